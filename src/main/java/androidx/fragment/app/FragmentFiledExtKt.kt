@@ -1,0 +1,23 @@
+package androidx.fragment.app
+
+import android.content.Context
+import com.talvidor.core.ktx.lang.cast.orElse
+import com.talvidor.core.ktx.util.reflect.getFieldValue
+
+/**
+ * These extensions live in androidx.fragment.app to reach its package-private members.
+ */
+fun Fragment.containerView() = mContainer
+
+/**
+ * Reads private fields by reflection; a missing field counts as false.
+ */
+fun DialogFragment.hasShowByUser(): Boolean{
+    val dismiss = getFieldValue<DialogFragment, Boolean>("mDismissed").orElse(false)
+    if (dismiss) return false
+    val shownByMe = getFieldValue<DialogFragment,Boolean>("mShownByMe").orElse(false)
+    return shownByMe
+}
+
+fun FragmentManager.host(): FragmentHostCallback<*> = host
+fun FragmentManager.hostContext(): Context = host.context

@@ -1,0 +1,37 @@
+package androidx.lifecycle
+
+fun <T> LiveData<T>.observeSafe(
+    owner: LifecycleOwner,
+    filterFirst: Boolean = false,
+    back: (Observer<T>, T) -> Unit
+): Observer<T> {
+    // If the LiveData already holds a value and filterFirst is set, that replayed value is
+    // skipped. Null values fail the require, so back is not called.
+    return WrapObserver(this.value != LiveData.NOT_SET, filterFirst) { observer, t: T? ->
+        try {
+            require(t != null) { "observeSafe: this value is Null" }
+            back(observer, t)
+        }catch (e:java.lang.Exception){
+            e.printStackTrace()
+        }
+    }.apply {
+        observe(owner, this)
+    }
+}
+
+fun <T> LiveData<T>.observeSafeOrNull(
+    owner: LifecycleOwner,
+    filterFirst: Boolean = false,
+    back: (Observer<T>, T?) -> Unit
+): Observer<T> {
+    // Same as observeSafe, but null values reach back; exceptions are only printed.
+    return WrapObserver(this.value != LiveData.NOT_SET, filterFirst) { observer, t: T? ->
+        try {
+            back(observer, t)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }.apply {
+        observe(owner, this)
+    }
+}

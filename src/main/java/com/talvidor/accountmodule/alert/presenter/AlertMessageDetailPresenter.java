@@ -1,0 +1,63 @@
+package com.talvidor.accountmodule.alert.presenter;
+
+import com.talvidor.accountmodule.alert.viewmodel.AlertLinkParser;
+import com.talvidor.accountmodule.message.model.AlertMessageDetailModel;
+import com.talvidor.commonmodule.config2.AlertDetailBean;
+import com.talvidor.core.framework.baseui.activity.ActivityCallbacks;
+import com.talvidor.core.framework.baseui.model.BaseModel;
+import com.talvidor.core.framework.baseui.presenter.BasePresenter;
+
+/**
+ * Loads one alert message detail and hands its parsed links to the view.
+ */
+public class AlertMessageDetailPresenter extends BasePresenter<AlertMessageDetailPresenter.AlertMessageDetailView> implements BaseModel.ModelListener {
+    private AlertMessageDetailModel detailModel;
+
+    public interface AlertMessageDetailView extends ActivityCallbacks {
+        void onHotTopicClick(AlertLinkParser listener);
+    }
+
+    /**
+     * The model is created in the constructor, so this must be called before loadDetail to target
+     * the right message.
+     */
+    public void setMessageId(String msgId) {
+        detailModel.setMessageId(msgId);
+    }
+
+    /**
+     * Registering here routes the model's results to onLoadFinish.
+     */
+    public AlertMessageDetailPresenter() {
+        detailModel = new AlertMessageDetailModel();
+        this.detailModel.register(this);
+    }
+
+    public void loadDetail() {
+        if (getView4() != null) {
+            getView4().showLoading();
+        }
+        detailModel.load();
+    }
+
+    @Override
+    public void onLoadFinish(BaseModel m, int what, String msg, boolean cached, boolean hasMore, boolean refresh) {
+        // Only what == 1 with a non-null detail hides loading and shows content. Any other result
+        // shows the error view.
+        if (what == 1 && m instanceof AlertMessageDetailModel) {
+            AlertDetailBean bean = ((AlertMessageDetailModel) m).getAlertDetail();
+            if (getView4() != null && bean != null) {
+                getView4().hideLoading();
+                // Links are parsed before the parser is passed to the view.
+                AlertLinkParser listener = new AlertLinkParser();
+                listener.setMessage(bean);
+                listener.parseLinks();
+                getView4().onHotTopicClick(listener);
+            } else if (getView4() != null) {
+                getView4().showError();
+            }
+        } else if (getView4() != null) {
+            getView4().showError();
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.talvidor.accountmodule.diagnose.probe
+
+import android.os.Build
+import com.talvidor.core.framework.BaseApplication
+import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.system.net.getNetworkMonitor
+
+class AppInfoTask: DiagnoseTask {
+
+    override val key: String
+        get() = "App info"
+
+    override fun exec(): Result<String> {
+        // Always returns success. An exception thrown while building the text is not caught and
+        // propagates to the caller.
+        return kotlin.run {
+            // Each entry is written as "label: value" followed by a newline.
+            StringBuilder().apply {
+                // 包名
+                append("packageName: ${BaseApplication.INSTANCE.packageName}")
+                append("\n")
+                // 系统版本
+                append("systemVersion: ${Build.VERSION.RELEASE}")
+                append("\n")
+                // 当前网络类型
+                append("network: ${getNetworkMonitor().getNetworkType().name}")
+                append("\n")
+                // 是否是平板
+                append("isPad: ${BaseApplication.INSTANCE?.isCnLegacy().orElse(false)}")
+                append("\n")
+                // When apiClient is null, this block is skipped and the output stops after the
+                // four lines above.
+                BaseApplication.apiClient?.run {
+                    // 版本号
+                    append("VersionCode: ${getSecretKey()}")
+                    append("\n")
+                    // 版本名
+                    append("VersionName: ${getUserAgent()}")
+                    append("\n")
+                    // 新 did
+                    append("did: ${getAppVersion()}")
+                    append("\n")
+                    // 老 did
+                    append("odid: ${getServerHost()}")
+                    append("\n")
+
+                    append("mcc: ${getDeviceName()}")
+                    append("\n")
+
+                    append("language: ${getToken()}")
+                    append("\n")
+
+                    append("deviceName: ${getSessionId()}")
+                    append("\n")
+
+                    append("isVpn: ${isTokenExpired()}")
+                    append("\n")
+                }
+            }
+        }.run { Result.success(this.toString()) }
+    }
+}

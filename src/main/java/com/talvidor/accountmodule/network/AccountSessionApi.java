@@ -1,0 +1,282 @@
+package com.talvidor.accountmodule.network;
+
+import com.talvidor.accountmodule.network.bean.request.BindThirdAccountRequest;
+import com.talvidor.commonmodule.networkinterface.message.MessageFintechInterface;
+import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.QRCodeCheckData;
+import com.talvidor.commonmodule.networkinterface.userapi.UserApiInterface;
+import com.talvidor.commonmodule.networkinterface.userapi.beans.BaseEntity;
+import com.talvidor.commonmodule.networkinterface.userapi.beans.BindThirdAccount;
+import com.talvidor.commonmodule.networkinterface.userapi.beans.CommonResultResponse;
+import com.talvidor.commonmodule.networkinterface.userapi.beans.MessageSettingBean;
+import com.talvidor.commonmodule.networkinterface.userapi.beans.MessageStatusInfo;
+import com.talvidor.commonmodule.networkinterface.userapi.beans.RiskApplyStatusResponse;
+import com.talvidor.commonmodule.networkinterface.userapi.beans.User;
+import com.talvidor.commonmodule.upload.FileUploadApiInterface;
+import com.talvidor.core.basicdata.UserRegionId;
+import com.talvidor.core.framework.service.ServiceRegistry;
+import com.talvidor.core.framework.service.services.AppInfoService;
+import com.talvidor.networkapi.config.HostConfig;
+import com.talvidor.networkapi.http.ApiServiceFactory;
+import com.talvidor.networkapi.http.NetworkCallback;
+import com.talvidor.networkapi.http.ParamHashMap;
+import com.talvidor.networkapi.interceptor.ApiResponse;
+import com.talvidor.networkapi.httpdns.DnsManager;
+import com.talvidor.networkapi.logging.JsonUtils;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+/**
+ * Static request builders for user and message endpoints. initApi must run before any method,
+ * because both clients stay null until then.
+ */
+public class AccountSessionApi {
+    private static UserApiInterface userApi;
+    private static MessageFintechInterface messageApi;
+    /**
+     * Assigned in the static block at the end of the class, which runs at class initialization
+     * before any static method can use it.
+     */
+    public static final MediaType JSON_TYPE;
+    public static final MediaType XML_TYPE = MediaType.c("application/atom+xml");
+
+    public static void initApi() {
+        userApi = ApiServiceFactory.getInstance().create(UserApiInterface.class, DnsManager.getUrl(HostConfig.ApiType.USERAPI));
+        // messageApi is created without an explicit base URL, unlike userApi.
+        messageApi = ApiServiceFactory.getInstance().create(MessageFintechInterface.class);
+    }
+
+    /**
+     * deviceId is added only when AppInfoService is registered. Otherwise the logout request goes
+     * out without it.
+     */
+    public static d.b_2 logout(NetworkCallback<String> callback) {
+        Map<String, String> logoutParams = new ParamHashMap<>();
+        AppInfoService appInfoService = ServiceRegistry.getInstance().getService(AppInfoService.class);
+        if(appInfoService!=null) {
+            logoutParams.put("deviceId", appInfoService.getDeviceId());
+        }
+        d.b_2<String> call = userApi.logout(logoutParams);
+        call.a(callback);
+        return call;
+    }
+
+    public static d.b_2 bindThirdAccount(BindThirdAccountRequest bindThirdAccountRequest, NetworkCallback<BindThirdAccount> callback) {
+      RequestBody body = RequestBody.create(AccountSessionApi.JSON_TYPE, JsonUtils.toJson(bindThirdAccountRequest));
+      d.b_2<BindThirdAccount> call = userApi.bindThirdAccount(body);
+      call.a(callback);
+      return call;
+    }
+
+    public static d.b_2 updateMessageSettings(MessageSettingBean messageSettingBean, NetworkCallback<ApiResponse> callback) {
+        RequestBody body = RequestBody.create(AccountSessionApi.JSON_TYPE, JsonUtils.toJson(messageSettingBean));
+        d.b_2<ApiResponse> call = messageApi.updateMessageSettings(body);
+        call.a(callback);
+        return call;
+    }
+
+    /**
+     * String.valueOf turns a null thirdType into the text "null", so the key is still sent.
+     */
+    public static d.b_2 unbindThirdWithPwd(String thirdType, String pwd, NetworkCallback<Void> callback) {
+        Map<String, String> params = new ParamHashMap<>();
+        params.put("thirdType", String.valueOf(thirdType));
+        params.put("pwd", pwd);
+        d.b_2<Void> call = userApi.unbindThirdPartyWithPwd(params);
+        call.a(callback);
+        return call;
+    }
+
+    public static d.b_2 cancelAccount(String pwd, NetworkCallback<Void> callback) {
+        d.b_2<Void> call = userApi.cancelAccount(pwd);
+        call.a(callback);
+        return call;
+    }
+
+    /**
+     * pushSource is sent under the key "platform" and token under "msgToken". regionId is read
+     * from UserRegionId at call time.
+     */
+    public static d.b_2 updateMsgClientToken(String deviceId,String token,String pushSource,d.d_2<String> callback) {
+        Map<String, String> paramHashMap = new ParamHashMap<>();
+        paramHashMap.put("deviceId",deviceId);
+        paramHashMap.put("msgToken",token);
+        paramHashMap.put("platform",pushSource);
+        paramHashMap.put("regionId", String.valueOf(UserRegionId.getInstance().getRegionId()));
+        d.b_2<String> call = messageApi.updateMsgClientToken(paramHashMap);
+        call.a(callback);
+        return call;
+    }
+
+
+    /**
+     * type is sent as accountType, originalValidateCode as codeOfOld, and code as codeOfNew. The
+     * new password goes as newPassword, separate from the login password.
+     */
+    public static void bindEmailOrPhone(int type,String mAccount, String originalValidateCode, String code, String answer, String loginPassword, String pwd, NetworkCallback<CommonResultResponse> callback) {
+        HashMap params = new HashMap();
+        params.put("accountType", type);
+        params.put("account", mAccount);
+        params.put("codeOfOld", originalValidateCode);
+        params.put("codeOfNew", code);
+        params.put("accessQuestions", answer);
+        params.put("password", loginPassword);
+        params.put("newPassword", pwd);
+        RequestBody body = RequestBody.create(AccountSessionApi.JSON_TYPE, JsonUtils.mapToJson(params));
+        userApi.bindEmailOrPhone(body).a(callback);
+    }
+
+    /**
+     * Only type 2 adds extInfo, with phoneNotAround set to the string "true". type itself is never
+     * sent; accountType is.
+     */
+    public static void updateBindEmailPhoneNoPwd(int type,int accountType,String account, String originalValidateCode, String code, String loginPassword, String answer, NetworkCallback<CommonResultResponse> callback) {
+        HashMap params = new HashMap();
+        params.put("accountType", accountType);
+        params.put("account", account);
+        params.put("codeOfOld", originalValidateCode);
+        params.put("codeOfNew", code);
+        params.put("accessQuestions", answer);
+        params.put("password", loginPassword);
+        if (type == 2) {
+            Map<String, String> extInfo = new HashMap<>();
+            extInfo.put("phoneNotAround", "true");
+            params.put("extInfo", extInfo);
+        }
+        RequestBody body = RequestBody.create(AccountSessionApi.JSON_TYPE, JsonUtils.mapToJson(params));
+        userApi.updateBindEmailPhoneNoPwd(body).a(callback);
+    }
+
+    public static d.b_2 getUserInfo(NetworkCallback<User> callback) {
+        d.b_2<User> call = userApi.getUserInfo();
+        call.a(callback);
+        return call;
+    }
+
+    /**
+     * Only non-null User fields are sent, and a null userBean sends no text fields. The image part
+     * stays null when imgFile is null. A new FileUploadApiInterface client is created on every
+     * call.
+     */
+    public static d.b_2 updateUserInfo(User userBean, File imgFile, NetworkCallback<User> callback) {
+        Map<String, String> params = new ParamHashMap<>();
+        if (userBean != null) {
+            if (userBean.nickName != null) {
+                params.put("nickName", userBean.nickName);
+            }
+            if (userBean.personalSignature != null) {
+                params.put("personalSignature", userBean.personalSignature);
+            }
+            if (userBean.industryId != null) {
+                params.put("industryId", userBean.industryId);
+            }
+            if (userBean.sex != null) {
+                params.put("sex", userBean.sex);
+            }
+            if (userBean.birthday != null) {
+                params.put("birthday", userBean.birthday);
+            }
+            if (userBean.regionId != null) {
+                params.put("regionId", userBean.regionId);
+            }
+        }
+        MultipartBody.Part imgPart = null;
+        if (imgFile != null) {
+            RequestBody requestBodyFile = RequestBody.create(MediaType.c("multipart/form-data"), imgFile);
+            imgPart = MultipartBody.Part.createFormData("file", imgFile.getName(), requestBodyFile);
+        }
+        // This fixed text part is sent with every update, whether or not an image is attached.
+        RequestBody requestBody = RequestBody.create(MediaType.c("multipart/form-data"), "Ustock");
+        d.b_2<User> call = ApiServiceFactory.getInstance()
+                .create(FileUploadApiInterface.class)
+                .updateUserBaseInfo(params, imgPart, requestBody);
+        call.a(callback);
+        return call;
+    }
+
+    public static d.b_2 getUserMessageStatus(NetworkCallback<MessageStatusInfo> callback) {
+        d.b_2<MessageStatusInfo> call = messageApi.getUserMessageStatCommon();
+        call.a(callback);
+        return call;
+    }
+
+    /**
+     * A null aType is sent as the text "null".
+     */
+    public static d.b_2 markMessageRead(String aType, NetworkCallback<BaseEntity> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("msgType", String.valueOf(aType));
+        d.b_2<BaseEntity> call = messageApi.markAsRead(params);
+        call.a(callback);
+        return call;
+    }
+
+    public static d.b_2 qrCodePreCheck(String qrCodeNum, NetworkCallback<QRCodeCheckData.DataBean> callback) {
+        d.b_2<QRCodeCheckData.DataBean> call = userApi.qrCodePreCheck(qrCodeNum);
+        call.a(callback);
+        return call;
+    }
+
+
+    public static d.b_2 qrCodeCheckLogin(String qrCodeNum, NetworkCallback<Void> callback) {
+       d.b_2<Void> call = userApi.qrCodeCheckLogin(qrCodeNum);
+       call.a(callback);
+       return call;
+    }
+
+    public static d.b_2 rejectScan(String qrCodeNum, NetworkCallback<Void> callback) {
+        d.b_2<Void> call = userApi.rejectScan(qrCodeNum);
+        call.a(callback);
+        return call;
+    }
+
+    /**
+     * Passes the same "91" argument as markNewMessageRead.
+     */
+    public static d.b_2 getUnreadMessageCount(NetworkCallback<Integer> callback) {
+        d.b_2<Integer> call = messageApi.getUnreadNewMessage("91");
+        call.a(callback);
+        return call;
+    }
+
+    public static d.b_2 markNewMessageRead(NetworkCallback<Void> callback) {
+        d.b_2<Void> call = messageApi.markNewMessageRead("91");
+        call.a(callback);
+        return call;
+    }
+
+    public static d.b_2 queryRiskApplyStatus(String applyId, NetworkCallback<RiskApplyStatusResponse> callback) {
+        d.b_2<RiskApplyStatusResponse> call = userApi.queryApplyStatus(applyId);
+        call.a(callback);
+        return call;
+    }
+
+    public static d.b_2 getSgPhoneVerifyState(NetworkCallback<HashMap<String, String>> callback) {
+        d.b_2<HashMap<String, String>> call = userApi.getSgPhoneVerifyState();
+        call.a(callback);
+        return call;
+    }
+
+    /**
+     * params goes both as the map argument and as the serialized JSON body, so switchFlag appears
+     * in both.
+     */
+    public static d.b_2 setSgPhoneVerifyState(boolean state, NetworkCallback<HashMap<String, String>> callback) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("switchFlag", state);
+        // switchFlag stays a Boolean in the body rather than being converted to a string.
+        RequestBody requestBody = RequestBody.create(JSON_TYPE, JsonUtils.mapToJson(params));
+        d.b_2<HashMap<String, String>> call = userApi.setSgPhoneVerifyState(params, requestBody);
+        call.a(callback);
+        return call;
+    }
+
+    static {
+        JSON_TYPE = okhttp3.MediaType.c("application/json; charset=utf-8");
+    }
+}

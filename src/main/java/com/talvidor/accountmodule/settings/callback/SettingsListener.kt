@@ -1,0 +1,5 @@
+package com.talvidor.accountmodule.settings.callback
+
+interface SettingsListener {
+    fun onSettingsChanged()
+}

@@ -1,0 +1,62 @@
+package com.talvidor.accountmodule.userinfo.dialog;
+
+import android.os.Bundle;
+
+import com.talvidor.commonmodule.networkinterface.userapi.beans.RiskApplyStatusResponse;
+
+/**
+ * Builds and reads the ResetPasswordDialog argument bundle, so both sides share the same keys.
+ */
+public final class ResetPasswordDialogLauncher {
+
+    public static final String TYPE_INTENT_KEY = "com.talvidor.accountmodule.userinfo.dialog.typeIntentKey";
+    public static final String APPLY_STATUS_INTENT_KEY = "com.talvidor.accountmodule.userinfo.dialog.applyStatusIntentKey";
+
+    /**
+     * Keys missing from the bundle leave the matching setter uncalled, so the fragment keeps its
+     * own defaults.
+     */
+    public static void bind(ResetPasswordDialog fragment) {
+        Bundle extras = fragment.getArguments();
+        if (extras == null) {
+            return;
+        }
+        if (extras.containsKey(TYPE_INTENT_KEY)) {
+            fragment.setResetType(extras.getInt(TYPE_INTENT_KEY));
+        }
+        if (extras.containsKey(APPLY_STATUS_INTENT_KEY) && extras.getSerializable(APPLY_STATUS_INTENT_KEY) != null) {
+            fragment.setApplyStatus((RiskApplyStatusResponse) extras.getSerializable(APPLY_STATUS_INTENT_KEY));
+        }
+    }
+
+    public static ResetPasswordDialog newInstance(int param1, RiskApplyStatusResponse param2) {
+        ResetPasswordDialog fragment = new ResetPasswordDialog();
+        fragment.setArguments(getBundleFrom(param1, param2));
+        return fragment;
+    }
+
+    public static Bundle getBundleFrom(int param1, RiskApplyStatusResponse param2) {
+        Bundle args = new Bundle();
+        args.putInt(TYPE_INTENT_KEY, param1);
+        // A null status is left out of the bundle, so bind never calls setApplyStatus for it.
+        if (param2 != null) {
+            args.putSerializable(APPLY_STATUS_INTENT_KEY, param2);
+        }
+        return args;
+    }
+
+    public static ResetPasswordDialog newInstance(int param1) {
+        ResetPasswordDialog fragment = new ResetPasswordDialog();
+        fragment.setArguments(getBundleFrom(param1));
+        return fragment;
+    }
+
+    /**
+     * Same as the two-argument form without an apply status.
+     */
+    public static Bundle getBundleFrom(int param1) {
+        Bundle args = new Bundle();
+        args.putInt(TYPE_INTENT_KEY, param1);
+        return args;
+    }
+}

@@ -1,0 +1,32 @@
+package com.talvidor.broker.wallet.crypto.us.ui.select.adapter
+
+import com.chad.library.adapter.base.g.a_2
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.talvidor.broker.wallet.crypto.us.model.TransferDirection
+import com.talvidor.broker.wallet.crypto.us.ui.select.adapter.CoinSelectAdapter.Item
+import com.talvidor.library.trade.R
+
+class CoinSelectFooterProvider(private val direction: TransferDirection) : a_2<Item>() {
+    // view type
+    override fun b() = Type
+
+    // layout
+    override fun c() = R.layout.adapter_coin_select_footer
+
+    /**
+     * Both directions show the same tips text; a null becomes an empty string, so a reused view is
+     * cleared rather than keeping earlier text.
+     */
+    override fun a(helper: BaseViewHolder, item: Item) {
+        val txt = when (direction) {
+            TransferDirection.Out -> item.tips
+            else -> item.tips
+        } ?: ""
+        helper.setText(R.id.footerTv, txt)
+    }
+
+    companion object {
+        val Type = 2
+    }
+
+}

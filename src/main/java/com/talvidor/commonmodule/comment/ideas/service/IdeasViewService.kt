@@ -1,0 +1,28 @@
+package com.talvidor.commonmodule.comment.ideas.service
+
+import android.view.View
+import androidx.lifecycle.LifecycleOwner
+import com.talvidor.core.framework.service.BaseService
+
+/**
+ *@desc 观点视图操作协议类
+ */
+interface IdeasViewService : BaseService {
+
+    /** 判断用户是否需要展示关注或已关注按钮 */
+    fun showUserFollowButton(button: View,
+                             userId: String?,
+                             lifecycleOwner: LifecycleOwner,
+                             empty: String?,
+                             followed: String?,
+                             unfollow: (clickedFollow: Boolean) -> Unit)
+
+    /** 判断用户是否需要展示关注或已关注按钮并点击后回调 */
+    fun showFollowButtonWithCallback(button: View,
+                                     token :String?,
+                                     lifecycleOwner: LifecycleOwner,
+                                     fb: (Boolean,String?,String?) -> Void)
+
+    /** 验证留言操作返回计数 */
+    fun fetchCommentCount(uuid :String,lifecycleOwner: LifecycleOwner,callback:(String)->Void)
+}

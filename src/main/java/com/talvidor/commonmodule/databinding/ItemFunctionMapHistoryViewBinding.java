@@ -1,0 +1,86 @@
+package com.talvidor.commonmodule.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.talvidor.commonmodule.R;
+import com.talvidor.core.common.views.IconFontTextView;
+import com.talvidor.core.framework.baseui.views.TalvidorTextView;
+import com.talvidor.core.framework.baseui.views.gradient.GradientConstraintLayout;
+
+/**
+ * Binding for item_function_map_history_view. Its root must be a GradientConstraintLayout holding
+ * functionIcon and functionTitle.
+ */
+public final class ItemFunctionMapHistoryViewBinding implements ViewBinding {
+  @NonNull
+  private final GradientConstraintLayout rootView;
+
+  @NonNull
+  public final IconFontTextView functionIcon;
+
+  @NonNull
+  public final TalvidorTextView functionTitle;
+
+  private ItemFunctionMapHistoryViewBinding(@NonNull GradientConstraintLayout rootView,
+      @NonNull IconFontTextView functionIcon, @NonNull TalvidorTextView functionTitle) {
+    this.rootView = rootView;
+    this.functionIcon = functionIcon;
+    this.functionTitle = functionTitle;
+  }
+
+  @Override
+  @NonNull
+  public GradientConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemFunctionMapHistoryViewBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemFunctionMapHistoryViewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Attach false keeps the returned view as the layout root, while parent still supplies layout
+    // params.
+    View root = inflater.inflate(R.layout.item_function_map_history_view, parent, false);
+    // Passing true needs a non-null parent, or addView throws.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemFunctionMapHistoryViewBinding bind(@NonNull View rootView) {
+    // A missing view breaks out with its id, which names it in the exception.
+    int id;
+    // Lookups run in order, so the exception names only the first missing view.
+    missingId: {
+      id = R.id.functionIcon;
+      IconFontTextView functionIcon = rootView.findViewById(id);
+      if (functionIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.functionTitle;
+      TalvidorTextView functionTitle = rootView.findViewById(id);
+      if (functionTitle == null) {
+        break missingId;
+      }
+
+      // A root of another type fails here with ClassCastException.
+      return new ItemFunctionMapHistoryViewBinding((GradientConstraintLayout) rootView,
+          functionIcon, functionTitle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

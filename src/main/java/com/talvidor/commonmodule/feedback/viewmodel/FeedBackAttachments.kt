@@ -1,0 +1,11 @@
+package com.talvidor.commonmodule.feedback.viewmodel
+
+import com.talvidor.commonmodule.feedback.network.model.FeedBackFile
+import com.talvidor.commonmodule.image.ImageItem
+import java.io.Serializable
+
+/**
+ * Serializing this needs every FeedBackFile and ImageItem in the lists to be Serializable too.
+ */
+private class FeedBackAttachments(val allFile: List<FeedBackFile>, val imgs: List<ImageItem>, val others: List<String>) :
+    Serializable

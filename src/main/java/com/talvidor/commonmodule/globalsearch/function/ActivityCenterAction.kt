@@ -1,0 +1,21 @@
+package com.talvidor.commonmodule.globalsearch.function
+
+import android.content.Context
+import android.view.View
+import com.talvidor.commonmodule.abtest.ABTestManager
+import com.talvidor.commonmodule.route.RouteRegistry
+import com.talvidor.commonmodule.utils.JumpUrlParseUtil
+import com.talvidor.commonmodule.webview.url.WebUrl
+import com.talvidor.core.framework.jump.JumpRouter
+
+object ActivityCenterAction: (View, Context) -> Unit {
+    override fun invoke(v: View, context: Context) {
+        // The A/B flag picks the route. RouteRegistry gets the raw URL, while JumpRouter gets the
+        // converted URL. Both pass "not_add_page".
+        if (ABTestManager.getInstance().isJumpModifyEnabled()) {
+            RouteRegistry.navigate(view = v, context = context, name = WebUrl.ACTIVITY_CENTER.toUrl(), biJson ="", triggerExpId = -1, abKey = "", showToast = false, pageSource = "not_add_page")
+        } else {
+            JumpRouter.jump(v, context, JumpUrlParseUtil.convertUrl(WebUrl.ACTIVITY_CENTER.toUrl(), ""), "not_add_page")
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.talvidor.commonmodule.globalsearch.function
+
+import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.data.prefs.get
+
+object AssistantEnabledFlag: () -> Boolean {
+    override fun invoke(): Boolean {
+        // true is passed as the default. A null result becomes false.
+        return get(FunctionItemMapper.getFunctionLabel(GlobalSearchFunction.ASSISTANT), true).orElse(false)
+    }
+}

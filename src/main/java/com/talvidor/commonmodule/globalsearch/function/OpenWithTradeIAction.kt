@@ -1,0 +1,12 @@
+package com.talvidor.commonmodule.globalsearch.function
+
+import android.content.Context
+import android.view.View
+import com.talvidor.commonmodule.globalsearch.utils.openWithTradeI
+
+object OpenWithTradeIAction: (View, Context) -> Unit {
+    override fun invoke(v: View, context: Context) {
+        // Delegates to openWithTradeI with the context. The view is ignored.
+        openWithTradeI(context)
+    }
+}

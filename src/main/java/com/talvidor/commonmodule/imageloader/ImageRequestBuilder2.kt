@@ -1,0 +1,39 @@
+package com.talvidor.commonmodule.imageloader
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+import com.bumptech.glide.load.Transformation
+import com.bumptech.glide.request.target.Target
+
+/**
+ * Chainable image request. Configuration calls return the builder; the into overloads and listener
+ * return nothing and so cannot be chained further.
+ */
+interface ImageRequestBuilder2<T> {
+    fun load(model: Any?): ImageRequestBuilder2<T>
+    fun loadUrl(url: String?): ImageRequestBuilder2<T>
+    fun transform(transformation: Transformation<Bitmap>): ImageRequestBuilder2<T>
+
+    /** Override the image to a square of the given size. */
+    fun override(size: Int): ImageRequestBuilder2<T> {
+        // Delegates with equal sides, so override(48) requests a 48 x 48 image.
+        return override(size, size)
+    }
+    fun applyOptions(requestOptions: RequestOptions): ImageRequestBuilder2<T>
+    fun circleCrop(): ImageRequestBuilder2<T>
+    fun centerCrop(): ImageRequestBuilder2<T>
+    fun fitCenter(): ImageRequestBuilder2<T>
+    fun dontAnimate(): ImageRequestBuilder2<T>
+    fun override(width: Int, height: Int): ImageRequestBuilder2<T>
+    fun placeholder(resourceId: Int): ImageRequestBuilder2<T>
+    fun placeholderDrawable(placeholderDrawable: Drawable): ImageRequestBuilder2<T>
+    fun diskCacheOnly(): ImageRequestBuilder2<T>
+    fun error(resourceId: Int): ImageRequestBuilder2<T>
+    fun errorDrawable(errorDrawable: Drawable): ImageRequestBuilder2<T>
+    fun into(imageView: ImageView)
+    fun into(target: Target<T>)
+    fun listener(callback: ImageLoadCallback?)
+    fun into(view: ImageView, callback: ImageLoadCallback?)
+    fun preload(): ImageRequestBuilder2<T>
+}

@@ -1,0 +1,39 @@
+package com.talvidor.commonmodule.invite.network
+
+import com.talvidor.commonmodule.networkinterface.socialapi.SocialApiInterfaceV7
+import com.talvidor.core.framework.baseui.model.SinglePageModel
+import com.talvidor.networkapi.http.MediaTypes
+import com.talvidor.networkapi.logging.JsonUtils
+import okhttp3.RequestBody.Companion.toRequestBody
+
+/**
+ * 邀请回答用户回答接口
+ */
+class InviterBatchNetModel : SinglePageModel() {
+
+    var inviteType: Int? = null
+
+    var targetUuid: String? = null
+
+    var targetType: Int? = null
+
+    override fun sendNetworkRequest() {
+        // Same body shape as the single-user invite: absent fields are omitted and numbers are
+        // sent as strings.
+        val map = mutableMapOf<String, String>()
+        inviteType?.let { map["inviteType"] = it.toString() }
+        targetUuid?.let { map["targetUuid"] = it }
+        targetType?.let { map["targetType"] = it.toString() }
+        val requestBody = JsonUtils.toJson(map).toRequestBody(MediaTypes.JSON_MEDIA_TYPE)
+        mApiService.inviteBatchAnswer(requestBody)
+    }
+
+    override fun onDataLoadFinish(code: Int, message: String?, data: Any?) {
+        // A null payload is reported to the UI as empty.
+        handleResult(code, message, data as String?)
+    }
+
+    protected fun handleResult(code: Int, message: String?, result: String?) {
+        sendMessageToUI(code, message, result == null)
+    }
+}

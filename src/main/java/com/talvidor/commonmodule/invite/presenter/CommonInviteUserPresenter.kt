@@ -1,0 +1,85 @@
+package com.talvidor.commonmodule.invite.presenter
+
+import android.content.Intent
+import android.os.Handler
+import androidx.lifecycle.LifecycleOwner
+import com.talvidor.commonmodule.invite.CommonInviteUserActivity
+import com.talvidor.commonmodule.invite.network.SearchInviteUserListNetModel
+import com.talvidor.core.framework.baseui.model.BaseModel
+import com.talvidor.core.framework.baseui.presenter.BasePresenter
+
+class CommonInviteUserPresenter : BasePresenter<CommonInviteUserActivity>(), BaseModel.ModelListener  {
+
+    var uuid: String? = null
+        private set
+
+    var targetType: Int? = null
+        private set
+
+    private var keyword: String? = null
+
+    private val handler = Handler()
+    private val debounceMs = 200L
+
+    /**
+     * Created on first use, so uuid and targetType are read only once. readIntent must run before
+     * the first search, and later changes never reach the model.
+     */
+    private val netModel by lazy {
+        SearchInviteUserListNetModel().apply {
+            setKeyword(uuid)
+            setInviteType(targetType)
+            register(this@CommonInviteUserPresenter)
+        }
+    }
+
+    fun readIntent(intent: Intent?) {
+        uuid = intent?.getStringExtra("uuid")
+        targetType = intent?.getStringExtra("target_type")?.toIntOrNull()
+    }
+
+    fun searchUser(keyword: String?) {
+        this.keyword = keyword
+        getView()?.let {
+            // A blank keyword hides the results and sends no request.
+            if (keyword.isNullOrBlank()) {
+                it.setResultVisible(false)
+                return
+            }
+            // Debounce: only the last input within the delay triggers a search
+            handler.removeCallbacksAndMessages(null)
+            handler.postDelayed({
+                // This reads the field when the search runs, not the argument captured when it was
+                // posted.
+                netModel.setUserUuid(this.keyword)
+                netModel.load()
+            }, debounceMs)
+        }
+    }
+
+    override fun detachView() {
+        super.detachView()
+        // Reading netModel here creates the model if no search ever ran.
+        netModel.unRegister(this)
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
+        netModel.unRegister(this)
+    }
+
+    override fun onLoadFinish(
+        model: BaseModel<*>?,
+        responseCode: Int,
+        prompt: String?,
+        isEmpty: Boolean,
+        isFirstPage: Boolean,
+        hasNextPage: Boolean
+    ) {
+        // Results from any other model are ignored.
+        if (model == netModel) {
+            val resultList = netModel.getServerData()?.buildViewModelList()
+            getView()?.showSearchResults(resultList)
+        }
+    }
+}

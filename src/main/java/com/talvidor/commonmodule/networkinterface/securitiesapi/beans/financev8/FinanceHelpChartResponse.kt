@@ -1,0 +1,8 @@
+package com.talvidor.commonmodule.networkinterface.securitiesapi.beans.financev8
+
+class FinanceHelpChartResponse {
+    /**
+     * Defaults to null, so readers must check it before use.
+     */
+    var data: FinanceHelpChartResponseData? = null
+}

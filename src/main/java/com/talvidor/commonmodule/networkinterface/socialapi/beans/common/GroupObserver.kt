@@ -1,0 +1,18 @@
+package com.talvidor.commonmodule.networkinterface.socialapi.beans.common
+
+import java.io.Serializable
+
+class GroupObserver(var join : Int, var groupIdentity :Int) : ObserverBean(), Serializable{
+
+    constructor():
+            this(1)
+
+    constructor(join: Int):
+            this(join, -1)
+
+
+    fun isJoinGroup() :Boolean{
+        val ints = arrayOf<Int>()
+        return ints.contains(join)
+    }
+}

@@ -1,0 +1,10 @@
+package com.talvidor.commonmodule.networkinterface.socialapi.beans.common
+
+import java.io.Serializable
+
+/**
+ * 微课培训
+ */
+class TrainingBean: BaseCourseDetailBean(), Serializable {
+
+}

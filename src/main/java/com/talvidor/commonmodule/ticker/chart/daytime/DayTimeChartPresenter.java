@@ -1,0 +1,389 @@
+package com.talvidor.commonmodule.ticker.chart.daytime;
+
+import android.content.Context;
+
+import com.talvidor.commonmodule.abtest.ABTestManager;
+import com.talvidor.commonmodule.config2.TickerKey;
+import com.talvidor.commonmodule.ticker.chart.common.BaseMiniChartPresenter;
+import com.talvidor.commonmodule.ticker.chart.common.color.ChartConfigManager;
+import com.talvidor.commonmodule.ticker.chart.common.color.ChartGestureSetting;
+import com.talvidor.commonmodule.ticker.chart.common.color.ChartObjectCache;
+import com.talvidor.commonmodule.ticker.chart.common.color.PositionConverter;
+import com.talvidor.commonmodule.ticker.chart.common.color.UsChartUtil;
+import com.talvidor.commonmodule.ticker.chart.common.interval.preset.TradeMarkerHelper;
+import com.talvidor.commonmodule.ticker.chart.common.model.base.BaseMiniUsChartModel;
+import com.talvidor.commonmodule.ticker.chart.trade.indicator.IndicatorSettings;
+import com.talvidor.commonmodule.trade.model.Position;
+import com.talvidor.core.framework.baseui.model.BaseModel;
+import com.talvidor.financechats.chart.ChartState;
+import com.talvidor.financechats.chart.viewmodel.ChartConfig;
+import com.talvidor.financechats.chart.viewmodel.ChartTouchContext;
+import com.talvidor.financechats.chart.viewmodel.ChartViewModel;
+import com.talvidor.financechats.chart2.ChartTouchEvent;
+import com.talvidor.financechats.export.ChartExport;
+import com.talvidor.financechats.uschart.ChartData;
+import com.talvidor.financechats.uschart.indicator.ChartIndicator;
+import com.talvidor.financechats.v3.listener.ChartGestureListener;
+import com.talvidor.financechats.v3.listener.ChartSelectListener;
+import com.talvidor.financechats.views.cross_view.TouchTrackingData;
+import com.talvidor.networkapi.utils.CollectionUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Presenter for the mini intraday chart. It reloads only when the selected period changes, and it
+ * forces a stripped-down chart config on every refresh.
+ */
+public class DayTimeChartPresenter extends BaseMiniChartPresenter<DayTimeChartInfoLayout> {
+
+    public interface ChartActionListener {
+        boolean onSymbolClick(String symbol);
+        boolean onUrlClick(String url);
+        boolean onPositionClick(Position position);
+    }
+
+    private long startTime;
+
+    private ChartActionListener chartListener;
+
+    @Override
+    public void applyTicker(TickerKey ticker, boolean useTimeShare, boolean isRealtime) {
+        // Trade marks, and with them the selected indicator, are shown only for realtime tickers.
+        showTradeMarks = isRealtime;
+        forceReload = false;
+        super.applyTickerData(ticker, useTimeShare, showTradeMarks, true, false);
+        // Models are cleared and currentType is reset to -1, so the next selectPeriod call sees a
+        // changed period and builds a fresh model.
+        clearModels();
+        currentType = -1;
+    }
+
+    @Override
+    protected void onTickerChanged(TickerKey ticker) {
+        // At most one indicator is kept, and only while trade marks are shown. A null indicatorIds
+        // is left as it is.
+        if (indicatorIds != null) {
+            indicatorIds.clear();
+            if (showTradeMarks) {
+                indicatorIds.add(IndicatorSettings.getSelectedIndicator());
+            }
+        }
+    }
+
+    @Override
+    protected int getChartStyle() {
+        return 0;
+    }
+
+
+    @Override
+    public void onPeriodChanged(int period, boolean forceQuery) {
+        selectPeriod(period, forceQuery);
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    @Override
+    public void selectPeriod(int period, boolean forceQuery) {
+        super.selectPeriod(period, forceQuery);
+        // Selecting the period that is already current does nothing beyond the super call.
+        if (currentType != period) {
+            // pendingLoad tells onLoadFinish to take the order list from ChartObjectCache.
+            this.pendingLoad = true;
+            // Every model this presenter creates uses the same data type, 501.
+            dataType = 501;
+            currentType = period;
+            submitter = currentType;
+            if (getView4() != null) {
+                getView4().setMagicCurrentTabByType(currentType);
+                getView4().refreshView();
+            }
+            BaseMiniUsChartModel model = createModel(currentType, dataType);
+            model.register(this);
+
+            // Any earlier model stored for the same period is replaced.
+            modelMap.put(currentType, model);
+            model.setSubmitter(submitter);
+            model.setStartTime(true, startTime);
+            resetDisplayFlags();
+
+            model.setExtendedHours(chartOptions.isExtendedHours() ? 1 : 0);
+            Float preClose = null;
+            // The raw List cast picks the List overload of setDataList for the null argument.
+            model.setDataList((List) null);
+
+            boolean adjust = ABTestManager.getInstance().getBooleanValue("key_chart_adjustment_setting", true);
+            model.setAdjustment(adjust);
+
+            int type = model.getLoadState();
+            ChartView view = getView4();
+            // Without a view, the model is stored and configured but not bound, and no state is
+            // shown.
+            if (view == null) {
+                return;
+            }
+            // preClose comes from the model's chart data when that exists. Otherwise it stays
+            // null.
+            view.updateState(type, model.getChartState() instanceof ChartState && model.getChartState().getData() != null
+                    ? ((ChartViewModel) model.getChartState().getData()).getPreClose() : preClose);
+            bindModel(currentType, model);
+        }
+    }
+
+    @Override
+    public void onLoadFinish(
+            BaseModel model,
+            int errCode,
+            String errMsg,
+            boolean isCache,
+            boolean afterCache,
+            boolean isAllData
+    ) {
+        DayTimeChartInfoLayout infoLayout = getView4();
+        // Results that arrive after the view is gone are dropped.
+        if (infoLayout == null) {
+            return;
+        }
+        // The refresh time is stamped only when afterCache is false.
+        if (!afterCache) {
+            lastRefreshTime = System.currentTimeMillis();
+        }
+        if (model instanceof BaseMiniUsChartModel) {
+            BaseMiniUsChartModel usModel = (BaseMiniUsChartModel) model;
+            // Results for a period that is no longer selected are ignored.
+            if (usModel.getType() != currentType) {
+                return;
+            }
+            updateTimeRange(usModel.getStartTime(), usModel.getEndTime());
+            Float preClose = null;
+            if (usModel.getChartState() != null && usModel.getChartState().getData() != null) {
+                preClose = ((ChartViewModel) usModel.getChartState().getData()).getPreClose();
+            }
+            if (errCode != 0) {
+                infoLayout.updateState(errCode, preClose);
+            } else {
+                ChartState newState = usModel.getChartState();
+                if (newState != null) {
+                    // The cached order list is read only while pendingLoad is set. Otherwise the
+                    // previous orderList is reused.
+                    if (pendingLoad && ChartObjectCache.getInstance()
+                            .get(ChartObjectCache.getInstance().currentKey) != null) {
+                        orderList = ChartObjectCache.getInstance()
+                                .get(ChartObjectCache.getInstance().currentKey).getOrderList();
+                    }
+                    // Buy and sell markers are added before updateChart so they are part of the
+                    // drawn state.
+                    if (!CollectionUtils.isEmpty(orderList)) {
+                        TradeMarkerHelper.addBuySellMarkers(
+                                getView4().getBuyTips(),
+                                getView4().getSellTips(),
+                                currentType,
+                                ((ChartViewModel) newState.getData()).getOriginData(),
+                                orderList,
+                                newState.getConfig().getMarkerSetting(),
+                                false,
+                                true
+                        );
+                    }
+                    updateChart(newState, false);
+                }
+                // The anonymous Runnable needs an effectively final copy of preClose.
+                Float finalPreClose = preClose;
+                // On success, the state update is posted 60 ms after updateChart is issued. Errors
+                // are shown at once.
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        infoLayout.updateState(errCode, finalPreClose);
+                    }
+                }, 60L);
+            }
+        }
+    }
+
+    public void setShowTradeMarks(boolean show) {
+        // Nothing happens when the value does not change. Indicators are reapplied only while a
+        // view is attached.
+        if (show != showTradeMarks) {
+            showTradeMarks = show;
+            if (getView4() != null) {
+                indicatorIds.clear();
+                if (showTradeMarks) {
+                    indicatorIds.add(IndicatorSettings.getSelectedIndicator());
+                }
+                applyIndicators(indicatorIds);
+            }
+        }
+    }
+
+    @Override
+    public void onIndicatorChanged(int id, ChartIndicator indicator) {
+        // Only one indicator is kept. The id is also persisted, so enabling trade marks later
+        // restores it.
+        indicatorIds.clear();
+        indicatorIds.add(id);
+        IndicatorSettings.setSelectedIndicator(id);
+        applyIndicators(indicatorIds);
+    }
+
+    /**
+     * Returns the selected period. This is -1 after applyTicker until a period is selected.
+     */
+    public int refreshBuySellTips() {
+        return currentType;
+    }
+
+    @Override
+    protected void refreshChart(ChartState<ChartViewModel> state, boolean applyIndicator, boolean forceApi) {
+        // The settings below run after super and override whatever it set, which keeps the mini
+        // chart free of overlays, volume, grid and scaling.
+        super.refreshChart(state, applyIndicator, forceApi);
+        if (state != null && state.getConfig() != null) {
+            ChartConfig userConfig = state.getConfig();
+            state.getData().setChangeRatio(false);
+            userConfig.setShowCostLine(false);
+            userConfig.setShowAlertLine(false);
+            userConfig.setShowOrderLine(false);
+            userConfig.setShowVolume(false);
+            userConfig.setShowMainIndicator(false);
+            userConfig.setShowSubIndicator(false);
+            userConfig.setShowEarnings(false);
+            userConfig.setShowDividends(false);
+            userConfig.setShowSplits(false);
+            userConfig.setShowNews(false);
+            userConfig.setShowDrawings(false);
+            userConfig.setShowHighLow(false);
+            userConfig.setShowAveragePrice(false);
+            userConfig.setShowCostLine(false);
+            userConfig.setShowPositionLine(false);
+            userConfig.setShowMarkers(false);
+            userConfig.setShowLegend(false);
+            userConfig.setMiniChart(true);
+            userConfig.setExtraLines((List) null);
+            userConfig.setShowGrid(false);
+            userConfig.setScaleEnabled(false);
+            userConfig.setSimpleMode(true);
+        }
+        // The current model is rebound only when quoteListener is set.
+        if (quoteListener != null) {
+            bindModel(currentType, getCurrentModel());
+            if (getView4() != null) {
+                getView4().refreshView();
+            }
+        }
+    }
+
+    @Override
+    protected void refreshChartBindings() {
+        // Each call builds a new ChartData, so earlier bindings and flags are discarded.
+        chartData = new ChartData();
+        ChartTouchContext mTouchContext = new ChartTouchContext();
+        mTouchContext.supported = isSupported;
+        mTouchContext.gestureListener = touchListener;
+        mTouchContext.infoProvider = infoProvider;
+        // This must run before the assignment below, because it creates crossHairListener.
+        onOptionUpdated();
+        mTouchContext.selectListener = crossHairListener;
+        mTouchContext.cutDataIng = isCutDataIng;
+        chartData.touchContext = mTouchContext;
+        // feature bits of the chart
+        if (!quoteListener.isCrypto()) {
+            chartData.flags += 16;
+        }
+        boolean supportLongPress = ChartGestureSetting.getInstance().isLongPressEnabled();
+        chartData.flags += supportLongPress ? 8 : 0;
+        chartData.flags += 2;
+        chartData.flags++;
+        chartData.setChartType(2);
+        chartData.setColorConfig(ChartConfigManager.getInstance().getColorConfig());
+
+        // One indicator is added per id, in the order of indicatorIds.
+        List<ChartIndicator> chartIndicators = new ArrayList<>();
+        for (Integer mainId : indicatorIds) {
+            chartIndicators.add(UsChartUtil.getIndicator(mainId));
+        }
+        chartData.setIndicators(chartIndicators);
+        DayTimeChartInfoLayout view = getView4();
+        if (view != null) {
+            view.bindChartData(chartData, 2);
+        }
+    }
+
+    @Override
+    protected boolean onSymbolClick(String symbol, Context context) {
+        // When chartListener is set, it replaces the default handling and its result is returned.
+        if (chartListener != null) {
+            return chartListener.onSymbolClick(symbol);
+        }
+        return super.onSymbolClick(symbol, context);
+    }
+
+    @Override
+    protected boolean onUrlClick(String url, Context context) {
+        if (chartListener != null) {
+            return chartListener.onUrlClick(url);
+        }
+        return super.onUrlClick(url, context);
+    }
+
+    @Override
+    protected boolean onMarkerClick(ChartTouchEvent event, Context context) {
+        // The marker's position is converted to a Position before it is handed to chartListener.
+        if (chartListener != null) {
+            return chartListener.onPositionClick(PositionConverter.toPosition(event.position));
+        }
+        return super.onMarkerClick(event, context);
+    }
+
+    public void setChartListener(ChartActionListener chartListener) {
+        this.chartListener = chartListener;
+    }
+
+    /**
+     * Click coordinates are truncated to int before they are forwarded.
+     */
+    private ChartGestureListener touchListener = new ChartGestureListener() {
+        @Override
+        public void onChartClick(ChartExport chart, float x, float y) {
+            ChartView view = getView4();
+            if (view != null) {
+                view.onChartClick(chart, (int) x, (int) y);
+            }
+        }
+    };
+
+    /**
+     * Each call creates a new cross-hair listener. Only cross-hair selection is forwarded, and the
+     * other callbacks are ignored.
+     */
+    private void onOptionUpdated() {
+        crossHairListener = new ChartSelectListener() {
+            @Override
+            public void onCrossSelected(int index, int dataIdex, TouchTrackingData data, Map<String, Float> valueMap) {
+                if (getView4() == null) {
+                    return;
+                }
+                getView4().updateCrossInfo(data);
+            }
+
+            @Override
+            public void onCrossVisibleChanged(boolean isVisible) {
+
+            }
+
+            @Override
+            public void onLongPressChanged(boolean isVisible) {
+
+            }
+
+            @Override
+            public void onScaleChanged(boolean isVisible) {
+
+            }
+        };
+    }
+}

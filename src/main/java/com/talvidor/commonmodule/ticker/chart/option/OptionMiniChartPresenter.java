@@ -1,0 +1,659 @@
+package com.talvidor.commonmodule.ticker.chart.option;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.talvidor.commonmodule.config2.TickerData;
+import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterface;
+import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionLeg;
+import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOptionBean;
+import com.talvidor.commonmodule.ticker.chart.common.BaseMiniChartPresenter;
+import com.talvidor.commonmodule.ticker.chart.common.MiniBaseChartLayout;
+import com.talvidor.commonmodule.ticker.chart.common.color.ChartConfigManager;
+import com.talvidor.commonmodule.ticker.chart.common.color.ChartTipHelper;
+import com.talvidor.commonmodule.ticker.chart.common.color.ChartUtils;
+import com.talvidor.commonmodule.ticker.chart.common.color.UsChartUtil;
+import com.talvidor.commonmodule.ticker.chart.common.model.base.BaseMiniUsChartModel;
+import com.talvidor.commonmodule.ticker.chart.common.model.base.BaseUsChartModel;
+import com.talvidor.commonmodule.ticker.chart.trade.event.ChartTradeEvent;
+import com.talvidor.commonmodule.ticker.chart.trade.order.ChartTradeOrderActionListener;
+import com.talvidor.commonmodule.ticker.chart.trade.order.ChartTradeOrderView;
+import com.talvidor.commonmodule.ticker.chart.trade.order.viewmodel.ChartTradeOrderViewModel;
+import com.talvidor.commonmodule.trade.model.BracketOrder;
+import com.talvidor.commonmodule.trade.model.ChartTradeOrder;
+import com.talvidor.commonmodule.trade.model.ChartTradePosition;
+import com.talvidor.commonmodule.trade.model.PriceSection;
+import com.talvidor.commonmodule.trade.tickerapi.option.OptionPageController;
+import com.talvidor.commonmodule.trade.tickerapi.option.OptionTradeApi;
+import com.talvidor.commonmodule.trade.tickerapi.option.OptionTradeCallback;
+import com.talvidor.commonmodule.trade.tickerapi.option.chart.ClosePositionEvent;
+import com.talvidor.commonmodule.trade.tickerapi.option.chart.OptionChartListener;
+import com.talvidor.commonmodule.trade.tickerapi.option.chart.OptionQuickTradeViewModel;
+import com.talvidor.commonmodule.utils.NumberUtils;
+import com.talvidor.core.framework.BaseApplication;
+import com.talvidor.core.framework.baseui.model.BaseModel;
+import com.talvidor.core.framework.bean.TickerQuote;
+import com.talvidor.financechats.chart.ChartState;
+import com.talvidor.financechats.chart.viewmodel.ChartConfigViewModel;
+import com.talvidor.financechats.chart.viewmodel.ChartTouchContext;
+import com.talvidor.financechats.chart.viewmodel.ChartViewModel;
+import com.talvidor.financechats.chart2.ChartTouchEvent;
+import com.talvidor.financechats.chart2.OrderItem;
+import com.talvidor.financechats.common.PeriodTypeUtils;
+import com.talvidor.financechats.event.OnChartClickListener;
+import com.talvidor.financechats.export.ChartExport;
+import com.talvidor.financechats.uschart.ChartData;
+import com.talvidor.financechats.util.ChartValueParser;
+import com.talvidor.financechats.v3.listener.ChartGestureListener;
+import com.talvidor.financechats.v3.listener.OrderActionListener;
+import com.talvidor.financechats.v3.listener.TradeMultiListener;
+import com.talvidor.networkapi.logging.CollectionUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Presenter for the option mini chart. It keeps one chart model per chart type and merges pushed
+ * quotes into the active model. When an option trade API is present, it routes buy, sell, position
+ * and order actions to it.
+ */
+public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChartLayout> implements OptionChartListener, OptionTradeCallback {
+    private boolean tradeEnabled;
+    private String tickerType;
+    private OptionTradeApi tradeHelper;
+    private TickerOptionBean tickerOption;
+    private TickerData tickerParams;
+
+    private OptionHasMinuteKModel minuteKModel;
+    private boolean suppressNextClick;
+
+    OptionMiniChartPresenter() {
+        timerStarted = false;
+    }
+
+    public int setTickerParams(TickerData tickerParams, boolean isCloudTab, boolean restoreState, boolean loadTrades, boolean forceRefresh) {
+        return applyTickerParams(tickerParams, isCloudTab, restoreState, loadTrades, forceRefresh);
+    }
+
+    /**
+     * tickerParams is assigned only after the base key is applied, so anything the base call
+     * triggers still sees the previous params. The return value is the chart type chosen by
+     * resolveChartType.
+     */
+    private int applyTickerParams(TickerData params, boolean isCloudTab, boolean restoreState, boolean loadTrades, boolean forceRefresh) {
+        this.forceRefresh = forceRefresh;
+        super.applyTickerKey(params.tickerKey, isCloudTab, restoreState, false, loadTrades);
+        tickerParams = params;
+
+        // Trade wiring runs only when there is no paper id. Otherwise tradeHelper keeps whatever
+        // value it already had.
+        if (this.tickerService != null && CollectionUtils.isEmpty(params.paperId)) {
+            // An empty stockId falls back to the ticker key's belongTickerId. If the key is also
+            // null, the empty stockId is passed on as is.
+            String stockId = TextUtils.isEmpty(params.stockId) && params.tickerKey != null ? params.tickerKey.belongTickerId : params.stockId;
+
+            tradeHelper = this.tickerService.getOptionApi(stockId);
+            if (tradeHelper != null) {
+                tradeHelper.setOptionListener(this);
+                ChartTradeOrderViewModel viewModel = checkTdEnabled();
+                // The chart listener is bound only when order lines are enabled, loadState is set
+                // or a forced refresh was asked for. With no attached view checkTdEnabled returns
+                // null, so binding waits for onResume.
+                if (viewModel != null && (viewModel.isOrderLineEnabled() || loadState || this.forceRefresh)) {
+                    tradeHelper.bindChartListener(params.tickerKey.tickerId, this);
+                }
+            }
+        }
+        // Each call replaces the minute-K model. onLoadFinish compares by identity, so results
+        // from an older model are ignored.
+        requestMinuteK(params.tickerKey.tickerId);
+        return resolveChartType();
+    }
+
+    private void requestMinuteK(String tickerId) {
+        minuteKModel = new OptionHasMinuteKModel(tickerId);
+        minuteKModel.load();
+        minuteKModel.register(this);
+    }
+
+    @Override
+    public void onOptionStatusChanged(boolean isSupport, boolean isTradable) {
+        // Alerts reload only when support actually flips, so repeated status pushes with the same
+        // value do not refetch.
+        boolean bindBroker = tradeEnabled != isSupport;
+        tradeEnabled = isSupport;
+        if (bindBroker) {
+            reloadAlerts();
+        }
+        if (tickerParams != null && tickerParams.tickerKey != null) {
+            updateTradeConfig(tradeEnabled, tickerParams.tickerKey.isOption());
+        }
+    }
+
+    /**
+     * Restores the saved time range and falls back to 101 when the view's tab list does not
+     * contain it. With no view or no tab list, the saved value is used unchecked.
+     */
+    private int resolveChartType() {
+        int cachedType = ChartUtils.loadTimeRange();
+        if (getView() != null) {
+            List<MiniBaseChartLayout.ChartType> optionChartTypes = getView().getInitChartTypes();
+            if (optionChartTypes != null) {
+                boolean supported = false;
+                for (int i = 0; i < optionChartTypes.size(); i++) {
+                    if (optionChartTypes.get(i).chartType == cachedType) {
+                        supported = true;
+                        break;
+                    }
+                }
+                if (!supported) {
+                    cachedType = 101;
+                }
+            }
+        }
+        applyChartType(cachedType, false);
+        return cachedType;
+    }
+
+    @Override
+    public void switchChartType(int type, boolean switchSave) {
+        applyChartType(type, switchSave);
+    }
+
+    @Override
+    public void applyChartType(int chartType, boolean switchSave) {
+        super.applyChartType(chartType, switchSave);
+        // The base class runs first. After that, nothing happens when the type is unchanged or no
+        // quote listener is set yet.
+        if (currentChartType == chartType || quoteListener == null) {
+            return;
+        }
+        if (chartType != currentChartType) {
+            BaseMiniUsChartModel model = chartModels.get(currentChartType);
+            if (model != null) {
+                model.pause();
+            }
+        }
+
+        // Basic period and group-200 types use the type itself as the model index with refresh
+        // code 501. All other types use index -1 and code 503.
+        if (PeriodTypeUtils.isPeriodBasic(chartType) || PeriodTypeUtils.isGroup200(chartType)) {
+            this.submitter = chartType;
+            currentChartType = chartType;
+            this.needsRefresh = 501;
+        } else {
+            this.submitter = -1;
+            currentChartType = chartType;
+            this.needsRefresh = 503;
+        }
+        ChartUtils.saveTimeRange(chartType);
+        if (getView() != null) {
+            getView().setCurrentTabByType(currentChartType);
+            getView().refreshTabs();
+        }
+        // Models are cached per type: each is created and registered once, then resumed on later
+        // switches, so switching back reuses it.
+        BaseMiniUsChartModel model = chartModels.get(currentChartType);
+        if (model == null) {
+            model = createChartModel(currentChartType, needsRefresh);
+            model.register(this);
+            chartModels.put(currentChartType, model);
+        } else {
+            model.resume();
+        }
+        model.setIndicatorsEnabled(extendedHours);
+        model.setChartIndex(submitter);
+        resetDisplayFlags();
+        int index = model.getDataIndex();
+        BaseMiniChartPresenter.ChartView view = getView();
+        // Without a view the model is still prepared, but no data load or chart state update
+        // happens.
+        if (view == null) return;
+        loadData();
+        // preClose is passed as null when the model has no chart wrapper or the wrapper has no
+        // model.
+        view.updateChartState(index, model.getChartWrapper() == null || model.getChartWrapper().getModel() == null ? null : ((ChartViewModel) model.getChartWrapper().getModel()).getPreClose());
+    }
+
+    @Override
+    protected BaseMiniUsChartModel createChartModel(int chartType, int needsRefresh) {
+        List<String> tickerIds = new ArrayList<>();
+        tickerIds.add(quoteListener.tickerId);
+        // Volume is requested except for types where isTypeOneOrTwo holds. The last flag is true
+        // for every account that is not an SG account.
+        BaseMiniUsChartModel<FastjsonQuoteGwInterface> algoModel = new OptionMiniUsChartModel(tickerIds, chartType, needsRefresh, indicatorList, !PeriodTypeUtils.isTypeOneOrTwo(chartType), !accountService.isSgAccount());
+        algoModel.setRealTimeLoop(quoteListener.isHaveRealTimeLoopPer());
+        algoModel.setRefreshMode(this.refreshMode);
+        return algoModel;
+    }
+
+    @Override
+    public void onLoadFinish(BaseModel model, int errorCode, String msg, boolean isLocal, boolean hasMore, boolean hasData) {
+        super.onLoadFinish(model, errorCode, msg, isLocal, hasMore, hasData);
+        final OptionChartLayout view = getView();
+        if (view == null) return;
+        // When the option has no minute-K data, the layout is reset through
+        // selectChartTypeAndReset(0).
+        if (model == minuteKModel && !minuteKModel.getHasMinuteK()) {
+            view.selectChartTypeAndReset(0);
+        }
+    }
+
+    @Override
+    public void onQuoteUpdate(TickerQuote quote) {
+        if (quote == null) return;
+        final String close;
+        final Date tradeTime;
+        // The rising flag is updated before any early return, so it follows quotes even while the
+        // chart is not ready or inactive.
+        if (quote.getChangeRatio() != null) {
+            isRising = ChartValueParser.parseFloat(quote.getChangeRatio()) > 0;
+        }
+        OptionChartLayout view = getView();
+        if (view == null || !view.isChartReady()) return;
+        BaseUsChartModel model = chartModels.get(currentChartType);
+        if (model == null || model.getChartData() == null) return;
+        tradeTime = quote.getTradeTime();
+        close = quote.getClose();
+        if (TextUtils.isEmpty(close)) return;
+        if (!this.isActive) {
+            return;
+        }
+        // Throttle around lastRefreshTime. At 200 ms or more, the price is merged on the UI
+        // thread. Under 200 ms, the newest price replaces the pending one and is posted after
+        // dDiff ms; for example, 50 ms since the last refresh gives a 50 ms wait.
+        long dDiff = System.currentTimeMillis() - lastRefreshTime;
+        if (dDiff >= 200) {
+            uiHandler.post(new Runnable() {
+
+                @Override
+                public void run() {
+                    boolean merged = model.mergePushData(close, tradeTime);
+                    uiHandler.removeCallbacks(pendingRunnable);
+                    // A merged push, or a repeat of the pending price, needs no retry. The pending
+                    // runnable has already been cancelled either way.
+                    if (merged || TextUtils.equals(close, pendingPrice)) {
+                        return;
+                    }
+                    pendingPrice = close;
+                    pendingTradeTime = tradeTime;
+                    // The merge did not take, so this price becomes the pending one and is retried
+                    // 200 ms later.
+                    uiHandler.postDelayed(pendingRunnable, 200L);
+                }
+            });
+        } else {
+            uiHandler.removeCallbacks(pendingRunnable);
+            pendingPrice = close;
+            pendingTradeTime = tradeTime;
+            uiHandler.postDelayed(pendingRunnable, dDiff);
+        }
+        // Reached for every quote that passes the checks above, whether or not the merge was
+        // deferred.
+        updatePrice(close);
+    }
+
+    @Override
+    protected void refreshChartBindings() {
+        // Each call builds a new ChartData, so the flag bits below are added to a fresh object
+        // instead of piling up across calls.
+        chartData = new ChartData();
+        chartData.setChartHeight(refreshBuySellTips());
+        ChartTouchContext context = new ChartTouchContext();
+        context.supported = isSupported;
+        context.clickListener = chartClickListener;
+        context.chartEvents = chartEvents;
+        context.gestureListener = chartTouchListener;
+        context.drawingListener = drawingListener;
+        context.overlayListener = overlayListener;
+        context.klineDataList = klineDataList;
+        context.tradeListener = chartEventListener;
+        context.pricePanelListener = pricePanelListener;
+        chartData.touchContext = context;
+        // accumulate layout feature bits
+        chartData.layoutFlags += 16;
+        if (quoteListener.isCNExchange()) {
+            chartData.layoutFlags += 4;
+        }
+        boolean tipEnabled = ChartTipHelper.getInstance().isTipEnabled();
+        chartData.layoutFlags += tipEnabled ? 8 : 0;
+        chartData.layoutFlags += 2;
+        chartData.layoutFlags++;
+        chartData.setDisplayMode(1);
+        chartData.setSettings(ChartConfigManager.getInstance().getSettings());
+        chartData.setIndicators(UsChartUtil.createIndicatorList(UsChartUtil.filterIndicatorList(indicatorList)));
+        OptionChartLayout layout = getView();
+        if (layout != null) {
+            layout.bindChartData(chartData, requestYearlyTrades());
+        }
+    }
+
+    protected int requestYearlyTrades() {
+        // 6 on the CN legacy build, 2 otherwise. The value is passed to bindChartData.
+        return BaseApplication.instance.isCnLegacy() ? 6 : 2;
+    }
+
+    protected float refreshBuySellTips() {
+        return ChartUtils.getChartBaseHeight(BaseApplication.instance.getCurrentContext());
+    }
+
+    @Override
+    protected void onChartStateChanged(ChartState<ChartViewModel> newChartState, boolean isFirst, boolean restore) {
+        // Chart trading is on when options are supported or loadState is set. The saved time range
+        // is then re-applied, which does nothing if it already equals currentChartType.
+        super.onChartStateChanged(newChartState, isFirst, restore);
+        if (newChartState.getChart() != null) {
+            newChartState.getChart().setTradeEnabled(tradeEnabled || loadState);
+            newChartState.getChart().setCrosshairEnabled(true);
+        }
+        if (quoteListener != null) {
+            int currentType = ChartUtils.loadTimeRange();
+            this.applyChartType(currentType, this.isManualSwitch());
+            if (getView() != null) {
+                getView().setCurrentTabByType(currentType);
+                getView().refreshTabs();
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        // Refresh and alerts resume before the base onResume. The chart listener is rebound here
+        // because onPause and detachView unbind it.
+        resumeRefresh();
+        subscribeAlerts();
+        super.onResume();
+        if (tradeHelper != null && quoteListener != null) {
+            tradeHelper.bindChartListener(quoteListener.tickerId, this);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (tradeHelper != null && quoteListener != null) {
+            tradeHelper.unbindChartListener(quoteListener.tickerId, this);
+        }
+    }
+
+    public void setTickerOption(TickerOptionBean optionBean, String tickerType) {
+        tickerOption = optionBean;
+        this.tickerType = tickerType;
+    }
+
+    /**
+     * Each guard drops the tap silently: no trade API, no underlying id, trading off while
+     * loadState is unset, or no option bean set through setTickerOption.
+     */
+    protected void openOrder(Context context, String tickerId, boolean action) {
+        if (tradeHelper == null) return;
+        if (tickerParams == null || tickerParams.tickerKey == null) return;
+        if (CollectionUtils.isEmpty(tickerParams.tickerKey.belongTickerId)) return;
+        if (!tradeEnabled && !loadState) return;
+        if (tickerOption == null) return;
+        tradeHelper.showOptionOrderDialog(context, tickerParams.tickerKey.belongTickerId, new OptionPageController() {
+            @Override
+            public void onTabSelected(int index) {
+                // CN legacy hands off through an EventBus ChartTradeEvent. Quick order mode passes
+                // the close to the quick trade view model. Every other case opens a one-leg order.
+                if (BaseApplication.instance.isCnLegacy()) {
+                    EventBus.getDefault().post(new ChartTradeEvent(tickerId, action));
+                    return;
+                }
+
+                ChartTradeOrderViewModel viewModel = checkTdEnabled();
+                if (viewModel != null && viewModel.isQuickOrderMode()) {
+                    OptionQuickTradeViewModel alertsViewModel = unsubscribeAlerts();
+                    if (alertsViewModel != null) {
+                        alertsViewModel.setClosePositionListener(new ClosePositionEvent(tickerId, action));
+                    }
+                    return;
+                }
+
+                OptionLeg optionLeg = new OptionLeg();
+                optionLeg.setTickerOptionBean(tickerOption);
+                // 1 for a buy, -1 for a sell.
+                optionLeg.setAction(action ? 1 : -1);
+                optionLeg.setGravity(1);
+
+                ArrayList<OptionLeg> legs = new ArrayList<>();
+                legs.add(optionLeg);
+                // The order opens only with a stock id and a ticker id. A ticker type from
+                // setTickerOption takes precedence over the key's type.
+                if (tickerParams != null && !TextUtils.isEmpty(tickerParams.stockId) && !TextUtils.isEmpty(tickerId)) {
+                    tradeHelper.openOptionOrderWithLegs(context, index, tickerParams.stockId, tickerType != null ? tickerType : tickerParams.tickerKey.getTickerType(), "", 1, tickerId, legs);
+                }
+            }
+
+            @Override
+            public void onShow() {
+
+            }
+
+            @Override
+            public void onHide() {
+
+            }
+        }, false, false);
+    }
+
+    @Override
+    protected int getChartStyle() {
+        return 16;
+    }
+
+    private  OnChartClickListener chartClickListener = new OnChartClickListener() {
+        @Override
+        public void onClick(int tab, int position) {
+            // A long press sets this flag, so the click that follows it is swallowed instead of
+            // opening the detail page.
+            if (suppressNextClick) {
+                suppressNextClick = false;
+                return;
+            }
+            onChartClick();
+        }
+    };
+
+    private void onChartClick() {
+        openDetail();
+    }
+
+    private TradeMultiListener chartEventListener = new TradeMultiListener() {
+
+        @Override
+        public void onChartTouch(ChartTouchEvent event, Context context) {
+        }
+
+        @Override
+        public void onChartOrderClick(OrderItem orderItem, Context context) {
+        }
+
+        @Override
+        public void onChartOrderCancelClick(OrderItem orderItem, Context context) {
+        }
+
+        @Override
+        public void onBuyClick(String tickerId, Context context) {
+            openOrder(context, tickerId, true);
+        }
+
+        @Override
+        public void onSellClick(String tickerId, Context context) {
+            openOrder(context, tickerId, false);
+        }
+
+        @Override
+        public void onOrderIdsSelected(long oId, long eId, String[] orderIds, Context context) {
+        }
+
+        @Override
+        public void onChartOrderModify(Context context, OrderItem result, String message, OrderActionListener orderTradeListener) {
+        }
+
+        @Override
+        public void onChartOrdersCancel(Context context, List<OrderItem> olist) {
+        }
+
+        @Override
+        public void onChartOrderModifyInGroup(Context context, List<OrderItem> olist, OrderItem item, String message, OrderActionListener orderActionListener) {
+        }
+    };
+
+    private ChartGestureListener chartTouchListener = new ChartGestureListener() {
+        @Override
+        public void onLongPress(ChartExport export, float touchX, float touchY) {
+            final OptionChartLayout layout = getView();
+            if (layout == null) return;
+            // Set before the popup is shown, so the click delivered after the long press is
+            // ignored.
+            suppressNextClick = true;
+            layout.showPopup(export, (int) touchX, (int) touchY);
+        }
+    };
+
+    @Override
+    public void updateTradeOrders(ChartTradePosition tradePosition, List<ChartTradeOrder> list, List<BracketOrder> bracketOrders, List<PriceSection> sections) {
+        final OptionChartLayout layout = getView();
+        if (layout != null) {
+            layout.updateTradeOrders(tradePosition, list, bracketOrders, sections);
+        }
+    }
+
+    @Override
+    public void onOptionUpdated() {
+
+    }
+
+    @Override
+    public void detachView() {
+        super.detachView();
+        if (tradeHelper != null && quoteListener != null) {
+            tradeHelper.unbindChartListener(quoteListener.tickerId, this);
+        }
+    }
+
+    @Override
+    public void attachView(OptionChartLayout layout) {
+        super.attachView(layout);
+        if (layout != null) {
+            ChartTradeOrderView chartTradeOrderView = layout.getChartTradeOrderView();
+            if (chartTradeOrderView != null) {
+                chartTradeOrderView.setChartTradeOrderActionListener(tradeOrderListener);
+            }
+        }
+        if (tickerParams != null && tickerParams.tickerKey != null) {
+            updateTradeConfig(tradeEnabled, tickerParams.tickerKey.isOption());
+        }
+    }
+
+    /**
+     * The value is replaced with the trade API's formatted symbol when that parses to a non-zero
+     * number. A parsed 0 leaves the point unchanged.
+     */
+    public com.github.mikephil.charting.h.d_2 formatPricePoint(com.github.mikephil.charting.h.d_2 point) {
+        if (tradeHelper != null) {
+            String symbol = String.valueOf(point.b);
+            String formatSymbol = tradeHelper.formatSymbol(symbol);
+            double value = NumberUtils.parseDouble(formatSymbol);
+            if (value != 0) {
+                point.b = (value);
+            }
+        }
+        return point;
+    }
+
+    /**
+     * Returns null without an attached view. Callers treat null as the mode being off.
+     */
+    protected ChartTradeOrderViewModel checkTdEnabled() {
+        OptionChartLayout layout = getView();
+        if (layout == null) return null;
+        return ChartTradeOrderViewModel.Companion.get(layout);
+    }
+
+    protected OptionQuickTradeViewModel unsubscribeAlerts() {
+        OptionChartLayout layout = getView();
+        if (layout == null) return null;
+        return OptionQuickTradeViewModel.Companion.get(layout);
+    }
+
+    private final ChartTradeOrderActionListener tradeOrderListener = new ChartTradeOrderActionListener() {
+        @Override
+        public void onPositionClick(ChartTradePosition item, Context context) {
+            if (item == null) return;
+
+            ChartTradeOrderViewModel viewModel = checkTdEnabled();
+            // In quick position mode, the position goes to the quick trade view model instead of
+            // opening the position page.
+            if (viewModel != null && viewModel.isQuickPositionMode()) {
+                OptionQuickTradeViewModel alertsViewModel = unsubscribeAlerts();
+                if (alertsViewModel != null) {
+                    alertsViewModel.setSelectedPosition(item.position);
+                }
+                return;
+            }
+
+            if (tradeHelper != null) {
+                tradeHelper.openPosition(context, item);
+            }
+        }
+
+        @Override
+        public void onOrderClick(ChartTradeOrder item, Context context) {
+            if (tradeHelper != null && item != null && context != null) {
+                tradeHelper.showOrder(context, item, null);
+            }
+        }
+
+        @Override
+        public void onOrderCancelClick(ChartTradeOrder item, Context context) {
+            if (tradeHelper != null && item != null && context != null) {
+                tradeHelper.cancelOrder(context, item);
+            }
+        }
+
+        @Override
+        public void onOrderModify(Context context, ChartTradeOrder oData, String message, OrderActionListener cb) {
+            if (oData != null) {
+                tradeHelper.modifyOrder(context, oData, message, cb);
+            }
+        }
+
+        @Override
+        public void onOrdersCancel(Context context, List<? extends ChartTradeOrder> orders) {
+            if (orders != null) {
+                tradeHelper.cancelOrders(context, orders);
+            }
+        }
+
+        @Override
+        public void onOrderModifyInGroup(Context context, List<? extends ChartTradeOrder> allOrders, ChartTradeOrder data, String message, OrderActionListener cb) {
+            if (data != null) {
+                tradeHelper.modifyOrder(context, data, message, cb);
+            }
+        }
+    };
+
+    /**
+     * Needs both a trade API and an attached view, otherwise nothing is published. attachView and
+     * onOptionStatusChanged call it again later.
+     */
+    private void updateTradeConfig(boolean isTradeSupported, boolean isOption) {
+        if (tradeHelper == null) {
+            return;
+        }
+        final OptionChartLayout layout = getView();
+        if (layout == null) return;
+        final ChartConfigViewModel viewModel = ChartConfigViewModel.Companion.get(layout.getContext());
+        if (viewModel != null) {
+            // Trade is enabled when loadState is set, or when the API has option data and trading
+            // is supported.
+            viewModel.getTradeEnabledData().setValue(loadState || (tradeHelper.hasOptionData() && isTradeSupported));
+            viewModel.getOptionData().setValue(isOption);
+        }
+    }
+}

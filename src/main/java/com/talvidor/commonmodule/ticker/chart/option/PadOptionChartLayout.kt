@@ -1,0 +1,33 @@
+package com.talvidor.commonmodule.ticker.chart.option
+
+import android.content.Context
+import android.view.View
+import com.talvidor.commonmodule.R
+import com.talvidor.financechats.export.ChartExport
+import com.talvidor.financechats.views.cross_view.TouchTrackingData
+import java.util.TimeZone
+
+class PadOptionChartLayout(context: Context?) : OptionChartLayout(context) {
+    override fun getLayoutId(): Int {
+        return R.layout.pad_layout_portrait_mini
+    }
+
+    override fun initViews() {
+        super.initViews()
+        iconText.setText(com.talvidor.core.R.string.icon_tools_24)
+    }
+
+    /**
+     * Both overloads do the same thing: hide the touch overlay and content view, whatever export
+     * or zone data is passed.
+     */
+    override fun hideChartChrome(exporter: ChartExport?, zone: TimeZone?, crossIndex: Int, autoResetMa: Boolean) {
+        touchView?.visibility = View.GONE
+        contentView?.visibility = View.GONE
+    }
+
+    override fun hideChartChrome(exporter: TouchTrackingData<*>?, zone: TimeZone?) {
+        touchView?.visibility = View.GONE
+        contentView?.visibility = View.GONE
+    }
+}

@@ -1,0 +1,132 @@
+package com.talvidor.commonmodule.ticker.chart.trade.order
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import com.github.mikephil.charting.h.i
+import com.talvidor.commonmodule.trade.model.ChartTradePosition
+import com.talvidor.commonmodule.trade.model.PriceSection
+import com.talvidor.core.ktx.common.cast.orElse
+import com.talvidor.financechats.R
+import com.talvidor.financechats.config.ChartSettings
+import com.talvidor.financechats.util.BitmapUtils
+import com.talvidor.financechats.util.ColorUtils
+import com.talvidor.financechats.views.BaseCombinedChartView
+
+open class SingleOrderMarker(private var order: ChartTradePosition?, view: ChartTradeOrderView, list: List<PriceSection>?) : OrderDrawable(1, view, list) {
+
+    private var color: Int = 0
+    private var cachedBitmap: Bitmap? = null
+
+    override val drawInfo: OrderDrawInfo?
+        get() {
+            // With no position, the base class draw info is used.
+            return order?.getDrawInfoV2() ?: super.drawInfo
+        }
+
+    /**
+     * A bitmap stored here is reused. Otherwise markerIcon is loaded once on first expand and kept
+     * in the field for later draws.
+     */
+    override fun setBitmapAndColor(bitmap: Bitmap?, color: Int) {
+        this.color = color
+        cachedBitmap = bitmap
+    }
+
+    override val isHighlighted: Boolean
+        get() = orElse(drawInfo?.isHighlighted, false)
+
+
+    override fun drawLabel(
+        canvas: Canvas?, chart: BaseCombinedChartView?,
+        paint: Paint?, paint2: Paint?,
+        bitmap1: Bitmap?, bitmap2: Bitmap?, bitmap3: Bitmap?, bitmap4: Bitmap?,
+        bitmap5: Bitmap?, bottomOffset: Int
+    ) {
+        val canvaz = canvas ?: return
+        val positionInfo = order ?: return
+        val view = chart ?: return
+        val paint = paint ?: return
+        val context = view.context
+        val drawInfo = positionInfo.getDrawInfoV2()
+        val chartSettings = ChartSettings.getInstance()
+        val location = IntArray(2)
+        view.getLocationOnScreen(location)
+        val fontMetricsInt = paint.fontMetricsInt
+        // The visibility check uses the text baseline, not lineY. When it fails, the label, line
+        // and icon are all skipped.
+        val baseLineY = (drawInfo.bounds.centerY() - fontMetricsInt.top * 1f / 2
+                - fontMetricsInt.bottom * 1f / 2)
+        if (baseLineY + bottomOffset > view.viewPortHandler.k() + location[1]) {
+            return
+        }
+
+        paint.textSize = context.resources.getDimensionPixelSize(R.dimen.cdd10).toFloat()
+        paint.color = ColorUtils.withAlpha(0.85f, color)
+        canvaz.drawRoundRect(
+            drawInfo.bounds, i.a(4f),
+            i.a(4f), paint
+        )
+        paint.color = -0x1
+        paint.textSize = context.resources.getDimensionPixelSize(R.dimen.cdd10).toFloat()
+        paint.textAlign = Paint.Align.RIGHT
+        canvaz.drawText(drawInfo.text, drawInfo.textX, baseLineY, paint)
+        paint.color = ColorUtils.withAlpha(0.6f, color)
+        canvaz.drawLine(drawInfo.lineStartX, drawInfo.lineY, drawInfo.lineEndX, drawInfo.lineY, paint)
+
+        // 绘制按钮
+        if (drawInfo.isExpanded) {
+            val iconCircleRadius = i.a(16f)
+            val iconSpace = context.resources
+                .getDimensionPixelSize(R.dimen.cdd20).toFloat()
+
+            // 在左侧绘制ICON
+            val iconCenterX = drawInfo.bounds.left - iconSpace - iconCircleRadius
+            val iconCenterY = drawInfo.lineY
+            canvaz.drawCircle(iconCenterX, iconCenterY, iconCircleRadius, paint2!!)
+            if (this.cachedBitmap == null) {
+                this.cachedBitmap = BitmapUtils.loadBitmap(context, chartSettings.icons.markerIcon)
+            }
+
+            // 绘制图标
+            val imgLeft = iconCenterX - i.a(12f)
+            val imgTop = drawInfo.lineY - i.a(12f)
+            cachedBitmap?.let { canvaz.drawBitmap(it, imgLeft, imgTop, paint2) }
+            drawInfo.iconRect.set(
+                iconCenterX - iconCircleRadius, drawInfo.lineY - iconCircleRadius,
+                iconCenterX + iconCircleRadius, drawInfo.lineY + iconCircleRadius
+            )
+        } else {
+            drawInfo.iconRect.set(0f, 0f, 0f, 0f)
+        }
+    }
+
+    override fun handleTouch(x: Float, y: Float, isInCancelRegion: Boolean, handler: OrderTouchListener?): Boolean {
+        val order = order ?: return false
+        if (handler == null) {
+            return false
+        }
+        val drawInfo = drawInfo ?: return false
+        // Only a label tap outside the cancel region returns true. An icon tap notifies the
+        // handler but still returns false.
+        if (drawInfo.bounds.contains(x, y)) {
+            if (!isInCancelRegion) {
+                // 点击到标签上
+                drawInfo.isExpanded = !drawInfo.isExpanded
+                // The new expanded state is passed as the highlight flag.
+                handler.onOrderChanged(order, drawInfo.isExpanded)
+                return true
+            }
+        } else {
+            if (drawInfo.iconRect.contains(x, y)) {
+                handler.onPositionTapped(order)
+            } else {
+                // A tap elsewhere clears the highlight but does not consume the event.
+                if (drawInfo.isHighlighted) {
+                    handler.onOrderChanged(order, false)
+                }
+            }
+        }
+        return false
+    }
+}

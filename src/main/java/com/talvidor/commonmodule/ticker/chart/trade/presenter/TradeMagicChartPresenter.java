@@ -1,0 +1,297 @@
+package com.talvidor.commonmodule.ticker.chart.trade.presenter;
+
+import android.content.Context;
+
+import com.talvidor.commonmodule.config2.TickerKey;
+import com.talvidor.commonmodule.ticker.chart.common.BaseMiniChartPresenter;
+import com.talvidor.commonmodule.ticker.chart.common.color.ChartConfigManager;
+import com.talvidor.commonmodule.ticker.chart.common.color.ChartTipHelper;
+import com.talvidor.commonmodule.ticker.chart.common.color.ChartUtils;
+import com.talvidor.commonmodule.ticker.chart.common.color.TooltipItem;
+import com.talvidor.commonmodule.ticker.chart.common.color.TradeChartConverter;
+import com.talvidor.commonmodule.ticker.chart.common.color.UsChartUtil;
+import com.talvidor.commonmodule.ticker.chart.common.model.base.BaseMiniUsChartModel;
+import com.talvidor.commonmodule.ticker.chart.trade.TradeMagicChartInfoLayout;
+import com.talvidor.commonmodule.ticker.chart.trade.indicator.IndicatorSettings;
+import com.talvidor.commonmodule.trade.model.Position;
+import com.talvidor.core.framework.baseui.model.BaseModel;
+import com.talvidor.core.ktx.resource.ResourceKt;
+import com.talvidor.financechats.chart.ChartState;
+import com.talvidor.financechats.chart.viewmodel.ChartTouchContext;
+import com.talvidor.financechats.chart.viewmodel.ChartViewModel;
+import com.talvidor.financechats.chart2.ChartTouchEvent;
+import com.talvidor.financechats.common.PeriodTypeUtils;
+import com.talvidor.financechats.export.ChartExport;
+import com.talvidor.financechats.uschart.ChartData;
+import com.talvidor.financechats.uschart.indicator.ChartIndicator;
+import com.talvidor.financechats.v3.listener.ChartGestureListener;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Compact trade chart presenter. It shows at most one indicator, whose id is kept in
+ * IndicatorSettings.
+ */
+public class TradeMagicChartPresenter extends BaseMiniChartPresenter<TradeMagicChartInfoLayout> {
+
+    @Override
+    public void applyTicker(TickerKey tickerKey, boolean isIndex, boolean indTypeSetting) {
+        indicatorEnabled = indTypeSetting;
+        talvidorMode = false;
+        super.applyTickerWithOptions(tickerKey, isIndex, indicatorEnabled, true, false);
+        clearModels();
+        // Set to -1 after clearing models, so the next switchChartType cannot take the same-type
+        // early return.
+        currentChartType = -1;
+    }
+
+    @Override
+    protected void resetIndicatorIds(TickerKey tickerKey) {
+        // Nothing to rebuild while the list does not exist.
+        if (indicatorIds == null) {
+            return;
+        }
+        indicatorIds.clear();
+        // The list holds either the one stored id or nothing.
+        if (indicatorEnabled) {
+            indicatorIds.add(IndicatorSettings.getIndicatorType());
+        }
+    }
+
+    @Override
+    public void selectChartType(int chartType, boolean reset) {
+        switchChartType(chartType, reset);
+    }
+
+    @Override
+    public void switchChartType(int chartType, boolean manualSwitch) {
+        // The base switch runs before the same-type check, so it runs even when the type is
+        // unchanged.
+        super.switchChartType(chartType, manualSwitch);
+        if (currentChartType == chartType) {
+            return;
+        }
+
+        // Intraday and multi-day intraday types use their own type as chart index with 501. All
+        // others use -1 with 503. Both values feed createChartModel and setChartIndex.
+        if (PeriodTypeUtils.isIntraday(chartType) || PeriodTypeUtils.isMultiDayIntraday(chartType)) {
+            submitter = chartType;
+            currentChartType = chartType;
+            needsRefresh = 501;
+        } else {
+            currentChartType = chartType;
+            submitter = -1;
+            needsRefresh = 503;
+        }
+        // onChartStateLoaded reads this saved type back through loadTradeMagicTimeRange.
+        ChartUtils.saveTradeMagicTimeRange(chartType);
+        if (getView4() != null) {
+            getView4().setMagicCurrentTabByType(currentChartType);
+            getView4().updateIndicatorText();
+        }
+        // One model per chart type. It is created and registered only on first use; later switches
+        // reuse the cached one.
+        BaseMiniUsChartModel model = modelCache.get(currentChartType);
+        if (model == null) {
+            model = createChartModel(currentChartType, needsRefresh);
+            model.register(this);
+            modelCache.put(currentChartType, model);
+        }
+        model.setChartIndex(submitter);
+        resetDisplayFlags();
+        int displayIndex = model.getDisplayIndex();
+        TradeMagicChartInfoLayout view = getView4();
+        if (view == null) {
+            return;
+        }
+        // preClose is passed only when the wrapper is a ChartState with a model, otherwise null.
+        view.updateChartState(displayIndex, (model.getChartWrapper() instanceof ChartState) && model.getChartWrapper().getModel() != null ? ((ChartViewModel) model.getChartWrapper().getModel()).getPreClose() : null);
+        bindChartModel(currentChartType, model);
+    }
+
+    @Override
+    public void onLoadFinish(final BaseModel model, final int errorCode, String errorMessage, boolean isLoadMore, boolean isCacheLoad, boolean hasMore) {
+        final TradeMagicChartInfoLayout view = getView4();
+        if (view == null) {
+            return;
+        }
+        // Cache loads do not count as a refresh.
+        if (!isCacheLoad) {
+            lastRefreshTime = System.currentTimeMillis();
+        }
+        if (model instanceof BaseMiniUsChartModel) {
+            BaseMiniUsChartModel chartModel = (BaseMiniUsChartModel) model;
+            // Results for a type that is no longer current are dropped, so a late response cannot
+            // overwrite the newly chosen chart.
+            if (chartModel.getChartType() != currentChartType) {
+                return;
+            }
+            updateCleanRange(chartModel.getCleanTime(), chartModel.getCleanDuration());
+            final Float prevClose = (chartModel.getChartWrapper() == null || chartModel.getChartWrapper().getModel() == null) ? null : ((ChartViewModel) chartModel.getChartWrapper().getModel()).getPreClose();
+            if (errorCode != 0) {
+                view.updateChartState(errorCode, prevClose);
+            } else {
+                ChartState wrapper = chartModel.getChartWrapper();
+                if (wrapper != null) {
+                    String timeWindow = ResourceKt.getFormattedString(UsChartUtil.getTimeRangeTitleRes(chartModel.getChartType()), new Object[0]);
+                    EventBus.getDefault().post(new TooltipItem(chartModel.isIndexTicker(), quoteListener, chartModel.getChartRange(), chartModel.getTickerInfo(), timeWindow));
+                    boolean isIndicator = requestIndex >= 0;
+                    getView4().setContentHeight(indicatorEnabled);
+                    applyModelInfo(chartModel);
+                    applyChartState(wrapper, isIndicator);
+                }
+                // Runs 60 ms later on every success, even when the wrapper is null, with the
+                // captured errorCode 0 and prevClose.
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        view.updateChartState(errorCode, prevClose);
+                    }
+                }, 60);
+            }
+        }
+    }
+
+    public void setIndicatorEnabled(boolean enabled) {
+        // No-op when unchanged. Without a view only the flag changes, and the list is rebuilt
+        // later from it.
+        if (enabled == indicatorEnabled) {
+            return;
+        }
+        indicatorEnabled = enabled;
+        if (getView4() != null) {
+            indicatorIds.clear();
+            if (indicatorEnabled) {
+                indicatorIds.add(IndicatorSettings.getIndicatorType());
+            }
+            applyIndicators(indicatorIds);
+        }
+    }
+
+    @Override
+    public void setIndicator(int indicatorId, ChartIndicator dataItem) {
+        indicatorIds.clear();
+        indicatorIds.add(indicatorId);
+
+        // Persisted so later resets and re-enabling restore this id. Any previous indicator is
+        // replaced, not added to.
+        IndicatorSettings.setIndicatorType(indicatorId);
+        applyIndicators(indicatorIds);
+    }
+
+    public int refreshBuySellTips() {
+        return currentChartType;
+    }
+
+    @Override
+    protected void onChartStateLoaded(ChartState<ChartViewModel> wrapper, boolean isIndicator, boolean isStyle) {
+        super.onChartStateLoaded(wrapper, isIndicator, isStyle);
+        // After the base setup, the chart is forced into simple mode with the pre-close,
+        // extended-hours and average lines off.
+        if (wrapper != null && wrapper.getTouchIndex() != null) {
+            wrapper.getTouchIndex().setShowPreCloseLine(false);
+            wrapper.getTouchIndex().setShowExtendedHours(false);
+            wrapper.getTouchIndex().setShowAverageLine(false);
+            wrapper.getTouchIndex().setSimpleMode(true);
+        }
+        if (quoteListener != null) {
+            // Restores the saved range. switchChartType returns early if it matches the current
+            // type.
+            int type = ChartUtils.loadTradeMagicTimeRange();
+            switchChartType(type, isUserSwitch());
+            if (getView4() != null) {
+                getView4().setMagicCurrentTabByType(type);
+                getView4().updateIndicatorText();
+            }
+        }
+    }
+
+    @Override
+    protected void refreshChartBindings() {
+        // A fresh ChartData each time, so the additions below are not repeated on an existing
+        // object.
+        chartData = new ChartData();
+        ChartTouchContext touchContext = new ChartTouchContext();
+        touchContext.supported = isSupported;
+        touchContext.listener = chartListener;
+        touchContext.touchCallback = touchCallback;
+        touchContext.events = chartEvents;
+        touchContext.cutDataIng = isCutDataIng;
+        chartData.touchContext = touchContext;
+        // quoteListener must be non-null here. Each term adds a distinct value, e.g. non-crypto
+        // with tips on adds 16+8+2+1 = 27, and crypto with tips off adds 2+1 = 3.
+        if (!quoteListener.isCrypto())
+            chartData.flags += 16;
+        chartData.flags += ChartTipHelper.getInstance().isTipEnabled() ? 8 : 0;
+        chartData.flags += 2;
+        chartData.flags++;
+
+        chartData.setChartType(2);
+        chartData.setLayoutMode(ChartConfigManager.getInstance().getLayoutMode());
+
+        List<ChartIndicator> indicatorList = new ArrayList<>();
+        // One chart item per id; disabled indicators give an empty list.
+        for (Integer id : indicatorIds) {
+            indicatorList.add(UsChartUtil.createIndicatorItem(id));
+        }
+        chartData.setIndicators(indicatorList);
+
+        TradeMagicChartInfoLayout view = getView4();
+        if(view!=null){
+            view.setupChart(chartData, 2);
+        }
+    }
+
+    private ChartGestureListener chartListener = new ChartGestureListener() {
+        @Override
+        public void onChartTouch(ChartExport export, float x, float y) {
+            TradeMagicChartInfoLayout view = getView4();
+            if (view != null) {
+                view.showMarkerView(export, (int) x, (int) y);
+            }
+        }
+    };
+    private PresenterCallback callback;
+
+    @Override
+    protected boolean handleLinkClick(String link, Context context) {
+        // A set callback fully replaces the base handling, and its return value is passed through.
+        if (callback != null) return callback.onLinkClick(link);
+        else return super.handleLinkClick(link, context);
+    }
+
+    @Override
+    protected boolean handleLinkLongPress(String link, Context context) {
+        if (callback != null) return callback.onLinkLongPress(link);
+        else return super.handleLinkLongPress(link, context);
+    }
+
+    @Override
+    protected boolean handleTradeAction(ChartTouchEvent event, Context context) {
+        if (callback != null) {
+            // The event position is converted to a Position before it reaches the callback.
+            Position position = TradeChartConverter.toPosition(event.position);
+            return callback.onTradeAction(position);
+        } else return super.handleTradeAction(event, context);
+    }
+
+    public void setCallback(PresenterCallback callback) {
+        this.callback = callback;
+    }
+
+    public interface PresenterCallback {
+        boolean onTradeAction(Position position);
+
+        boolean onLinkClick(String value);
+
+        boolean onLinkLongPress(String link);
+    }
+
+    @Override
+    protected int getChartStyle() {
+        return 17;
+    }
+}

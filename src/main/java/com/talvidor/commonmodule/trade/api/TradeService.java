@@ -1,0 +1,381 @@
+package com.talvidor.commonmodule.trade.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LiveData;
+
+import com.talvidor.commonmodule.config2.TickerKey;
+import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionLeg;
+import com.talvidor.commonmodule.trade.TradeCallback;
+import com.talvidor.commonmodule.trade.community.PositionQuoteCallback;
+import com.talvidor.commonmodule.trade.listener.TradeActionListener;
+import com.talvidor.commonmodule.trade.listener.TradeDataListener;
+import com.talvidor.commonmodule.trade.listener.TradeStateListener;
+import com.talvidor.commonmodule.trade.model.BrokerAccount;
+import com.talvidor.commonmodule.trade.request.TradeRequestApi;
+import com.talvidor.commonmodule.trade.tickerapi.TickerTradeApi;
+import com.talvidor.commonmodule.trade.tickerapi.TickerTradeList;
+import com.talvidor.commonmodule.trade.tickerapi.config.TradeConfig;
+import com.talvidor.commonmodule.trade.tickerapi.option.OptionTradeApi;
+import com.talvidor.commonmodule.trade.tickerapi.quote.TickerQuoteListener;
+import com.talvidor.commonmodule.trade.tickerapi.text.TickerTradeTabController;
+import com.talvidor.core.framework.bean.TickerBase;
+import com.talvidor.core.framework.service.BaseService;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.Triple;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import okhttp3.ab;
+
+/**
+ * Trading operations published as a service. Every member is abstract, so all behaviour, threading
+ * and null handling come from the implementation.
+ */
+public interface TradeService extends BaseService {
+
+    String getTradeSessionToken();
+
+    /**
+     * 获取交易相关公共header参数
+     */
+    HashMap<String, String> getTradeHeaders();
+
+    int getTradeMode();
+
+    //获取持仓列表
+    List<BrokerAccount> getPositionList();
+
+    // 刷新当前列表
+    void refreshPositions();
+
+    List<?> getWatchList();
+
+    boolean isTradeSynced();
+
+    BrokerAccount getPositionById(long id);
+
+    TickerTradeTabController getQuoteServiceFor(TickerKey tickerKey, int from);
+
+    TickerTradeApi getTickerServiceFor(String baseSymbol);
+
+    String buildPositionText(Context context, BrokerAccount data);
+
+    /**
+     * The signature for the url is built from the full url plus the given ab body.
+     */
+    String buildSignedUrl(String fullUrl, ab body);
+
+    /**
+     * The callback is a Kotlin function type, so a Java caller has to return Unit.INSTANCE from
+     * it.
+     */
+    List<?> loadWatchList(Function1<List<?>, Unit> callback);
+
+    void updateTradeRatio(float ratio, int type);
+
+    void notifyTradeEvent(int type, String value);
+
+    /**
+     * The chosen strategy comes back through listener.onStrategySelected, not through a return
+     * value.
+     */
+    void showStrategyDialog(int type, String tickerId, String strategyType, boolean isCombo,
+            FragmentManager fragmentManager, String title, String source, String extra, Boolean showTips,
+            StrategyListener listener);
+
+    void openTradeLink(Activity activity, String link);
+
+    void startTradeSession(Context context);
+
+    void startTradeActivity(Context context, int pageIndex);
+
+    void startOrderPage(Context context, int actionType, TickerBase tickerBase, String secAccountId, String orderId);
+
+    void showTradeHintWithText(Context context, int page, String symbol);
+
+    void openTradeUrl(Context context, int refer, String url, String trId);
+
+    void startTradeActivityWithParams(Context context, int pageIndex, HashMap<String, String> params);
+
+    void promptOrderAction(Context context, long orderId);
+
+    void openOrderDetailWithType(Context context, long accountId, int type, String title, TickerBase tickerBase);
+
+    void openOrderEditor(Context context, long accountId, TickerBase tickerBase);
+
+    void openOrderDetailWithTab(Context context, long accountId, String orderId);
+
+    void openPositionDetail(Context context, long accountId, String first, String second, String third);
+
+    /**
+     * The result arrives as a Boolean through a Kotlin function type, so a Java caller returns
+     * Unit.INSTANCE.
+     */
+    void checkTradeAgreement(Context context, Boolean flag, Function1<Boolean, Unit> result);
+
+    void openAccountDetail(Context context, Long accountId);
+
+    void openAccountDetailWithTab(Context context, Long accountId, String first, String second);
+
+    void showAccountWithParams(Context context, Long accountId, Map<String, String> params);
+
+    /**
+     * The callback is a Kotlin function type, so a Java caller returns Unit.INSTANCE from it.
+     */
+    void showAccountWithCallback(Context context, Long accountId, Map<Object, Object> params,
+            Function1<Object, Unit> callback);
+
+    void openTradeTab(Context context, String symbol, int assetType, int loginType);
+
+    void requestTradeAction(Context context, String symbol, TradeActionListener listener);
+
+    void openStockOrder(Context context, String symbol, TickerBase tickerBase, int limit, boolean displayMenu);
+
+    void promptSymbolActionWithSide(Context context, String symbol, String side);
+
+    void openSymbolTrade(Context context, String symbol, String first, String second);
+
+    void openSymbolOrderForm(Context context, String symbol, String first, String second, String third,
+            String fourth);
+
+    void openOptionStrategy(Context context, String symbol, String first, String second, List<OptionLeg> legs,
+            int type);
+
+    void openTradeWithFlag(Context context, String symbol, boolean isShortSell);
+
+    void checkTradeLogin(Context context, boolean first, boolean second, TradeCallback callback);
+
+    void registerDataListener(AppCompatActivity activity, TradeDataListener listener);
+
+    // 注册交易相关结束监听。
+    void registerTradeListener(TradeStateListener listener);
+
+    void updateTradeRecord(String key, String value, int pageIndex, String symbol, String accountId);
+
+    /**
+     * 订阅特定行情接口。
+     */
+    void subscribeQuote(String first, String second, TickerQuoteListener listener);
+
+    void saveTradeValue(String key, String value, String accountId);
+
+    void saveTradeValueWithKey(String mainKey, String key, String value, String accountId);
+
+    boolean isTradeEnabledGlobal();
+
+    boolean isFeatureEnabled(int inputType);
+
+    boolean checkAccountPermission(Context context, String symbol);
+
+    boolean isTradeAllowed(Context context, String symbol, int refer);
+
+    boolean isTradeAllowedWithFlag(Context context, String symbol, int refer, boolean isShortSell);
+
+    boolean checkTradeActivity(AppCompatActivity activity);
+
+    boolean checkTradeEnabled(boolean flag);
+
+    /**
+     * LiveData only delivers values to observers whose lifecycle owner is active, and it delivers
+     * them on the main thread.
+     */
+    LiveData<Triple<Boolean, String, String>> observeTradeResult(String first, String second, String third,
+            String fourth);
+
+    TickerTradeList getTickerListFor(String baseSymbol);
+
+    void showTradeGuide(Context context);
+
+    void promptTradeAction(Context context, int accessType);
+
+    void promptTradeActionWithText(Context context, int accessType, String symbol);
+
+    void openOrderDetail(Context context, long accountId);
+
+    void showAccountHint(Context context, Long accountId);
+
+    void showAccountHintWithTab(Context context, Long accountId, String first, String second);
+
+    void openAccountWithParams(Context context, Long accountId, Map<String, String> params);
+
+    /**
+     * The callback is a Kotlin function type, so a Java caller returns Unit.INSTANCE from it.
+     */
+    void openAccountWithCallback(Context context, Long accountId, Map<Object, Object> params,
+            Function1<Object, Unit> callback);
+
+    void promptSymbolAction(Context context, String symbol);
+
+    void showSymbolHintWithSide(Context context, String symbol, String side);
+
+    void showSymbolHintWithForm(Context context, String symbol, String from, String title);
+
+    void subscribeTradeObservers(String first, String second, String from);
+
+    boolean isAccountActive();
+
+    boolean isFeatureSupported(int type);
+
+    /**
+     * LiveData delivers only to active lifecycle owners, on the main thread; a new observer gets
+     * the latest value.
+     */
+    LiveData<Boolean> observeTradeState();
+
+    void promptTradeLogin(Context context);
+
+    void showTradeEntryWithType(Context context, int type);
+
+    void showTradeEntryWithText(Context context, int type, String symbol);
+
+    void showTradeEntryById(Context context, long accountId);
+
+    void showTradeEntryBySymbol(Context context, String symbol);
+
+    void showTradeEntryBySymbolSide(Context context, String symbol, String side);
+
+    void clearTradeRecord(String key);
+
+    boolean isFeatureVisible(int type);
+
+    OptionTradeApi getOptionServiceFor(String baseSymbol);
+
+    File getTradeCacheDir();
+
+    Integer getTradeLimit(int tickerType);
+
+    void openTradeHome(Context context);
+
+    void openTradeHomeWithType(Context context, int type);
+
+    void openTradeHomeWithText(Context context, int type, String symbol);
+
+    void openTradeHomeById(Context context, long accountId);
+
+    void openTradeHomeBySymbol(Context context, String symbol);
+
+    void openTradeHomeBySymbolSide(Context context, String symbol, String side);
+
+    Integer getTradeCode(int tickerType);
+
+    String getAccountId();
+
+    void showTradeSettings(Context context);
+
+    void showTradeSettingsWithType(Context context, int type);
+
+    void showTradeSettingsWithText(Context context, int type, String symbol);
+
+    void showTradeSettingsById(Context context, long accountId);
+
+    void showTradeSettingsBySymbol(Context context, String symbol);
+
+    boolean isTradeSymbolValid(String tickerId);
+
+    void showTradeEntry(Context context);
+
+    void showTradePage(Context context, int type);
+
+    void showTradePageWithText(Context context, int type, String symbol);
+
+    void showTradePageBySymbol(Context context, String symbol);
+
+    //持仓是否可用
+    boolean isTradeAvailable();
+
+    boolean isFeatureOpen(int type);
+
+    boolean isTradeCodeEnabled(String symbol);
+
+    void openTradeCenter(Context context);
+
+    void openTradeCenterWithType(Context context, int type);
+
+    void openTradeCenterBySymbol(Context context, String symbol);
+
+    boolean isTradeReady();
+
+    boolean isTickerTypeSupported(int tickerType);
+
+    boolean isSymbolSupported(String symbol);
+
+    @Deprecated
+    long getLegacyTradeLimit();
+
+    Integer getTradeLevel(int tickerType);
+
+    String getTradeCurrency(String symbol);
+
+    void openTradeSettingsWithType(Context context, int type);
+
+    void openTradeSettingsBySymbol(Context context, String symbol);
+
+    boolean checkLoginState(Context context);
+
+    long getTradeTimestamp();
+
+    View createTradeView(Context context);
+
+    Boolean isTradeEnabledFor(int tickerType);
+
+    String getTradeRecord(String key);
+
+    void openAccountPage(Context context, int type);
+
+    String getTradeVersion();
+
+    void openAccountCenter(Context context);
+
+    void openAccountCenterWithType(Context context, int type);
+
+    @Deprecated
+    int getLegacyTradeMode();
+
+    void openTradeOrders(Context context);
+
+    @Deprecated
+    long getLegacyAccountId();
+
+    void openTradePositions(Context context);
+
+    int getTradeStatus();
+
+    int getTradeType();
+
+    boolean isTradeOn();
+
+    boolean isTradeConnected();
+
+    boolean isTradeAuthorized();
+
+    boolean isTradeReadOnly();
+
+    boolean isTradeDemo();
+
+    long getTradeAccountId();
+
+    boolean isUserRegister();
+
+    /**
+     * 获取交易相关配置
+     */
+    TradeConfig getTradeConfig();
+
+    boolean isTradeLoggedIn();
+
+    TradeRequestApi getTradeRepository();
+
+    PositionQuoteCallback getTradeCommunity();
+
+    boolean isTradeSupported();
+}

@@ -1,0 +1,10 @@
+package com.talvidor.commonmodule.trade.listener;
+
+/**
+ * Callback for trade state changes and for completion.
+ */
+public interface TradeStateListener {
+    void onFeatureChanged2(String value);
+
+    void onFinished();
+}

@@ -1,0 +1,19 @@
+package com.talvidor.commonmodule.trade.request;
+
+import com.talvidor.core.framework.bean.TickerBase;
+import com.talvidor.financechats.chart2.chartType;
+
+import java.util.Map;
+
+/**
+ * Every request method in TradeRequestApi takes one of these to report back.
+ */
+public interface TradeCallback {
+    void onResponse(TickerBase tickerBase);
+
+    void onFields(Map<String, String> fields);
+
+    void onChartData(String title, chartType chart);
+
+    void onComplete();
+}

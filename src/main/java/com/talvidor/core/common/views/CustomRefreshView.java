@@ -1,0 +1,132 @@
+package com.talvidor.core.common.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.e.a_2;
+import com.scwang.smartrefresh.layout.e.c_2;
+import com.talvidor.core.R;
+
+/**
+ * Puts a RecyclerView inside a SmartRefreshLayout and forwards refresh and load-more events to a
+ * single OnLoadListener.
+ */
+public class CustomRefreshView extends FrameLayout implements a_2,
+        c_2 {
+
+    private RecyclerView recyclerView;
+    private RecyclerView.LayoutManager layoutManager;
+    private SmartRefreshLayout refreshLayout;
+    public OnLoadListener loadListener;
+
+    public interface OnLoadListener {
+        void onRefreshTriggered();
+
+        void onLoadMoreTriggered();
+    }
+
+    public CustomRefreshView(Context context) {
+        this(context, null);
+    }
+
+    public CustomRefreshView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public CustomRefreshView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView();
+    }
+
+    private void initView() {
+        inflate(getContext(), R.layout.custom_refresh_layout, this);
+        refreshLayout = findViewById(R.id.SwipeRefreshLayout);
+        recyclerView = findViewById(R.id.RecyclerView);
+
+        layoutManager = new WrapContentLinearLayoutManager(getContext());
+
+        // Change animations are turned off so an item updated in place does not cross-fade. The
+        // cast assumes the RecyclerView still has its default animator.
+        recyclerView.setLayoutManager(layoutManager);
+        ((DefaultItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+
+        refreshLayout.e(true);
+        // The casts decide which overload receives this view. It registers for both interfaces, so
+        // onRefresh and onLoadmore both reach loadListener.
+        refreshLayout.a((c_2) this);
+        refreshLayout.a((a_2) this);
+    }
+
+    /**
+     * Updates both the field and the RecyclerView so they always point to the same manager.
+     */
+    public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
+        this.layoutManager = layoutManager;
+        recyclerView.setLayoutManager(layoutManager);
+    }
+
+    public void setRefreshEnable(boolean enable) {
+        refreshLayout.b(enable);
+    }
+
+    public void setLoadMoreEnable(boolean enable) {
+        refreshLayout.a(enable);
+        refreshLayout.p();
+    }
+
+    public RecyclerView getRecyclerView() {
+        return recyclerView;
+    }
+
+    public void setOnLoadListener(OnLoadListener loadListener) {
+        this.loadListener = loadListener;
+    }
+
+    /**
+     * A null adapter is ignored, so this method cannot clear the current adapter.
+     */
+    public void setAdapter(RecyclerView.Adapter adapter) {
+        if (adapter != null) {
+            recyclerView.setAdapter(adapter);
+        }
+    }
+
+    public void finishAllLoading() {
+        refreshLayout.d(0);
+        refreshLayout.e(0);
+        refreshLayout.p();
+    }
+
+    public void setRefreshing(boolean refreshing) {
+        if (refreshing) {
+            refreshLayout.s();
+        } else {
+            refreshLayout.m();
+        }
+    }
+
+    @Override
+    public void onRefresh(h refreshLayout) {
+        // If no listener is set, the event is dropped.
+        if (loadListener != null) loadListener.onRefreshTriggered();
+    }
+
+    public void stopLoadMore() {
+        refreshLayout.o();
+    }
+
+    public void resetNoMoreData() {
+        refreshLayout.m(false);
+    }
+
+    @Override
+    public void onLoadmore(h refreshLayout) {
+        if (loadListener != null) loadListener.onLoadMoreTriggered();
+    }
+}

@@ -1,0 +1,151 @@
+package com.talvidor.core.common.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.scwang.smartrefresh.layout.a.d_2;
+import com.scwang.smartrefresh.layout.a.g;
+import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.b.b_2;
+import com.scwang.smartrefresh.layout.b.c_2;
+import com.talvidor.core.R;
+
+/**
+ * Load-more footer. It shows a Lottie animation, switches to a backup view if that throws, and
+ * shows a no-more-data text.
+ */
+public class TalvidorCustomRefreshFooter extends LinearLayout implements d_2 {
+    private LottieAnimationView animationView;
+    private View animationBackup;
+    /**
+     * Set on the first pull, so later pulls skip the visibility swap.
+     */
+    private boolean animationShown;
+    private TextView noMoreDataView;
+
+    public TalvidorCustomRefreshFooter(Context context) {
+        super(context);
+        initView(context);
+    }
+
+    public TalvidorCustomRefreshFooter(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+    }
+
+    public TalvidorCustomRefreshFooter(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView(context);
+    }
+
+    private void initView(Context context) {
+        inflate(context, R.layout.view_talvidor_custom_loadmore_layout, this);
+        animationView = (LottieAnimationView) findViewById(R.id.animation_view);
+        animationBackup = findViewById(R.id.animation_backup);
+        noMoreDataView = findViewById(R.id.no_more_data);
+    }
+
+    @Override
+    public void a(h refreshLayout, b_2 oldState, b_2 newState) {
+        try {
+            if (newState == b_2.None) {
+                animationView.e();
+            } else if (newState == b_2.PullToUpLoad) {
+                if (!animationShown) {
+                    animationShown = true;
+                    animationView.setVisibility(View.VISIBLE);
+                    animationBackup.setVisibility(View.GONE);
+                }
+                if (!animationView.c()) {
+                    animationView.a();
+                }
+            }
+        } catch (Exception e) {
+            animationView.setVisibility(View.GONE);
+            if (animationBackup != null) {
+                animationBackup.setVisibility(View.VISIBLE);
+            }
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public View getView() {
+        return this;
+    }
+
+    @Override
+    public c_2 getSpinnerStyle() {
+        return c_2.Translate;
+    }
+
+    /**
+     * Colors passed in from the refresh layout are ignored.
+     */
+    @Override
+    public void setPrimaryColors(int... colors) {
+
+    }
+
+    @Override
+    public void a(h refreshLayout, int height, int maxDragHeight) {
+        animationView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void b(h refreshLayout, int height, int maxDragHeight) {
+        animationView.a();
+    }
+
+    @Override
+    public void a(float percentX, int offsetX, int offsetMax) {
+
+    }
+
+    @Override
+    public void a(float percent, int offset, int height, int maxDragHeight) {
+
+    }
+
+    @Override
+    public void b(float percent, int offset, int height, int maxDragHeight) {
+
+    }
+
+    @Override
+    public void a(g kernel, int height, int maxDragHeight) {
+
+    }
+
+    @Override
+    public int a(h refreshLayout, boolean success) {
+        return 0;
+    }
+
+    /**
+     * Both branches hide the animation. The backup view is hidden only when there is no more data.
+     * The method always returns true.
+     */
+    @Override
+    public boolean a(boolean noMoreData) {
+        if (noMoreData) {
+            animationView.setVisibility(View.GONE);
+            animationBackup.setVisibility(View.GONE);
+            animationView.e();
+            noMoreDataView.setVisibility(View.VISIBLE);
+        } else {
+            animationView.setVisibility(View.GONE);
+            noMoreDataView.setVisibility(View.GONE);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean a() {
+        return false;
+    }
+}

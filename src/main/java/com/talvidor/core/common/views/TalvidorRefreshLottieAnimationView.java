@@ -1,0 +1,55 @@
+package com.talvidor.core.common.views;
+
+import android.content.Context;
+import android.graphics.ColorFilter;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.util.AttributeSet;
+
+import com.airbnb.lottie.c.e;
+import com.airbnb.lottie.g.b_2;
+import com.airbnb.lottie.g.c_2;
+import com.airbnb.lottie.k;
+import com.talvidor.core.utils.ThemeUtils;
+import com.talvidor.resource.R;
+
+/**
+ * feature: 刷新下拉独立的LottieAnimationView
+ */
+public class TalvidorRefreshLottieAnimationView extends LottieAnimationFixView {
+    /**
+     * The refresh animation, recolored with the nc701 theme color.
+     */
+    public TalvidorRefreshLottieAnimationView(Context context) {
+        super(context);
+        initView(context);
+    }
+
+    public TalvidorRefreshLottieAnimationView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+    }
+
+    public TalvidorRefreshLottieAnimationView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView(context);
+    }
+
+    private void initView(Context context) {
+
+        e keyPath = new e("*", "*", "*");
+        a(keyPath, k.E,
+                new c_2<ColorFilter>() {
+                    @Override
+                    public ColorFilter a(b_2<ColorFilter> frameInfo) {
+                        // The color is read from the current theme on every call. SRC_IN fills the
+                        // drawn pixels with it and keeps their alpha.
+                        return new PorterDuffColorFilter(ThemeUtils.resolveThemeColor(getContext(), R.attr.nc701), PorterDuff.Mode.SRC_IN
+                        );
+
+                    }
+                }
+        );
+    }
+
+}

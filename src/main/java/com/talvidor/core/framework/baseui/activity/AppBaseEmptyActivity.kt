@@ -1,0 +1,29 @@
+package com.talvidor.core.framework.baseui.activity
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.talvidor.core.R
+import com.talvidor.core.databinding.AppFragmentEmptyLayoutBinding
+import com.talvidor.core.framework.model.EmptyViewModel
+
+abstract class AppBaseEmptyActivity : AppBaseActivity<AppFragmentEmptyLayoutBinding, EmptyViewModel>() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        titleBarBinding.root.visibility = View.GONE
+        // A null fragment leaves the container empty, but the title bar stays hidden.
+        val deleteSuccessFragment = onDeleteSuccess()
+        if (deleteSuccessFragment != null) {
+            val fragmentManager = supportFragmentManager
+            val fragmentTransaction = fragmentManager.beginTransaction()
+            // Replace the fragment
+            fragmentTransaction.replace(R.id.fragmentContainer, deleteSuccessFragment)
+            // Does not throw if the state is already saved, though the change can be lost on
+            // restore.
+            fragmentTransaction.commitAllowingStateLoss()
+        }
+    }
+
+    abstract fun onDeleteSuccess(): Fragment?
+}

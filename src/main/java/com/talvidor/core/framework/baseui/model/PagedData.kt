@@ -1,0 +1,7 @@
+package com.talvidor.core.framework.baseui.model
+
+class PagedData<DATA : Any>(
+    val isFirst: Boolean,
+    val hasMore: Boolean,
+    val data: DATA,
+)

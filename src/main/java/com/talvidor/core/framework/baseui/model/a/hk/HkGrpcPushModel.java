@@ -1,0 +1,129 @@
+package com.talvidor.core.framework.baseui.model.a.hk;
+
+import b.a.a.a_2;
+import b.a.ap;
+import b.a.c.e;
+
+import com.talvidor.core.framework.BaseApplication;
+import com.talvidor.networkapi.config.HostConfig;
+import com.talvidor.networkapi.http.SslSocketFactoryProvider;
+import com.talvidor.networkapi.http.status.NetworkStatus;
+import com.talvidor.networkapi.httpdns.DnsManager;
+import com.talvidor.networkapi.logging.Logger2;
+
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+
+/**
+ * Holds one lazily built push channel for this region, shared by every caller through getInstance.
+ */
+public class HkGrpcPushModel {
+    public static HkGrpcPushModel instance;
+    private ap channel;
+
+    public static HkGrpcPushModel getInstance() {
+        synchronized (HkGrpcPushModel.class) {
+            if (instance == null) {
+                instance = new HkGrpcPushModel();
+            }
+        }
+        return instance;
+    }
+
+    private HkGrpcPushModel() {
+    }
+
+    /**
+     * 获取制定服务的grpc channel连接
+     */
+    public ap getChannel() {
+        // Rebuilds on first use, after shutdownChannel cleared the field, or whenever d() returns
+        // true.
+        if (channel == null || channel.d()) {
+            createChannel();
+        }
+        return channel;
+    }
+
+    /**
+     * 创建连接服务的channel
+     */
+    private void createChannel() {
+        String hostname;
+        // Dev and UAT are checked before region, so region only matters in the other environments;
+        // isKnownEnvironment false selects the pre-release host.
+        if (HostConfig.isDevEnvironment()) {
+            hostname = "dev-grpc-push-hk.alpha.example"; // 开发host
+        } else if (HostConfig.isUatEnvironment()) {
+            hostname = "grpc-push-hk.uat.alpha.example"; // UAT host
+        } else {
+            if (BaseApplication.instance.isCnRegion()) {
+                if (HostConfig.isKnownEnvironment()) {
+                    hostname = "grpc-push-hk.beta.example";
+                } else {
+                    hostname = "pre-grpc-push-hk.alpha.example"; // 预发布环境
+                }
+            } else {
+                if (HostConfig.isKnownEnvironment()) {
+                    hostname = "grpc-push-hk.delta.example";
+                } else {
+                    hostname = "pre-grpc-push-hk.alpha.example"; // 预发布环境
+                }
+            }
+        }
+
+        e builder = e.a(DnsManager.replaceDomain(hostname), 443);
+        try {
+            // hostname is assigned once per branch, so it stays effectively final and can be
+            // captured here; the s argument is ignored.
+            builder.a(new HostnameVerifier() {
+                @Override
+                public boolean verify(String s, SSLSession sslSession) {
+                    // 域名可能已被替换为IP, 按原始域名校验证书
+                    return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
+                }
+            })
+                    .sslSocketFactory(SslSocketFactoryProvider.getInstance().createSslSocketFactory(new NetworkStatus.StatusListener() {
+                        @Override
+                        public void onConnectionLost() {
+                            // resetChannel leaves the field set, so the next rebuild depends on
+                            // the d() check in getChannel.
+                            resetChannel();
+                        }
+                    }));
+        } catch (Exception e) {
+            // The channel below is still built, using whatever the builder received before the
+            // failure.
+            Logger2.error("BaseGRpcModel", e);
+        }
+        channel = a_2.a(builder)
+                .a(BaseApplication.instance).b();
+    }
+
+    /**
+     * 连接状态回调时关闭当前的channel, 最多等待1秒
+     */
+    private void resetChannel() {
+        if (channel != null) {
+            try {
+                channel.c().a(1L, TimeUnit.SECONDS);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * 关闭当前的Grpc Channel
+     */
+    public void shutdownChannel() {
+        if (channel != null) {
+            channel.e();
+            // Calling again is a no-op; the next getChannel builds a fresh channel.
+            channel = null;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.talvidor.core.framework.bean.proto;
+
+import com.google.protobuf.bw;
+
+/**
+ * Adds no members of its own; everything comes from the extended interface.
+ */
+public interface ProtoMarkerE extends bw {
+
+}

@@ -1,0 +1,6 @@
+package com.talvidor.core.framework.model
+
+/**
+ * Adds nothing to AppViewModel; Int only fills the DATA parameter.
+ */
+class EmptyViewModel : AppViewModel<Int>()

@@ -1,0 +1,3 @@
+package com.talvidor.core.framework.model
+
+class MessageWrapper(private val message: String = "")

@@ -1,0 +1,165 @@
+package com.talvidor.core.framework.service.services.settings;
+
+import com.talvidor.core.framework.service.BaseService;
+
+/**
+ * 功能配置接口。
+ * 包含开启/关闭开关、标志和配置值。
+ */
+public interface FeatureSettings extends BaseService {
+    /**
+     * Every member is abstract; storage and default values come from the implementing class.
+     */
+    void setAlertEnabled(boolean enabled);
+
+    boolean isAlertEnabled();
+
+    boolean isBannerShown();
+
+    boolean isCacheEnabled();
+
+    int getDayCount();
+
+    int getEntryCount();
+
+    boolean isFirstLaunch();
+
+    int getGridColumns();
+
+    int getHistoryLimit();
+
+    boolean isOnboardingDone();
+
+    /**
+     * Declared separately from isJumpEnabled; the interface does not tie the two flags together.
+     */
+    boolean isJumpAllowed();
+
+    boolean isKioskMode();
+
+    /**
+     * Read-only here, like isLocked; setLockedScreen is the only lock setter declared.
+     */
+    boolean isLockedScreen();
+
+    int indexOfKey(String key);
+
+    void setDebugEnabled(boolean debug);
+
+    /**
+     * Takes both flags in one call; no single-flag setter is declared for either.
+     */
+    void setSyncFlags(boolean first, boolean second);
+
+    void setDisplayMode(int mode);
+
+    void setDisplayLabel(int index, String label);
+
+    void setBannerShown(boolean shown);
+
+    void setCacheEnabled(boolean enabled);
+
+    /**
+     * Write-only here: no getter for the cache size is declared.
+     */
+    void setCacheSize(int size);
+
+    boolean isDarkMode();
+
+    void setDarkMode(boolean enabled);
+
+    void setDayCount(int count);
+
+    boolean isEditable();
+
+    void setEditable(boolean editable);
+
+    void setEntryCount(int count);
+
+    boolean isFocused();
+
+    /**
+     * Write-only in this interface; getPageCount is a separate read with no matching setter.
+     */
+    void setPageSize(int size);
+
+    boolean isGridVisible();
+
+    void setGridColumns(int columns);
+
+    boolean isHapticEnabled();
+
+    void setHapticEnabled(boolean enabled);
+
+    void setHistoryLimit(int limit);
+
+    boolean isIntroShown();
+
+    void setIntroShown(boolean shown);
+
+    boolean isJumpEnabled();
+
+    void setJumpEnabled(boolean enabled);
+
+    boolean isKeepAlive();
+
+    void setKeepAlive(boolean enabled);
+
+    boolean isLocked();
+
+    void setLockedScreen(boolean locked);
+
+    boolean isMuted();
+
+    void setMuted(boolean muted);
+
+    void resetDefaults();
+
+    void setNotifications(boolean enabled);
+
+    int getOpenCount();
+
+    void setOfflineMode(boolean enabled);
+
+    int getPageCount();
+
+    void setPushEnabled(boolean enabled);
+
+    void clearCache();
+
+    void setQuickLogin(boolean quick);
+
+    boolean isRemindEnabled();
+
+    void setRemindEnabled(boolean enabled);
+
+    boolean isSoundEnabled();
+
+    void setSoundEnabled(boolean enabled);
+
+    boolean isTipShown();
+
+    void setTipShown(boolean shown);
+
+    boolean isUnlocked();
+
+    void setUnlocked(boolean unlocked);
+
+    boolean isVibrate();
+
+    void setVibrate(boolean vibrate);
+
+    boolean isWifiOnly();
+
+    void setWifiOnly(boolean enabled);
+
+    boolean isExpanded();
+
+    void setExpanded(boolean expanded);
+
+    void setShowYield(boolean show);
+
+    boolean isZoomEnabled();
+
+    void setZoomEnabled(boolean enabled);
+}

@@ -1,0 +1,11 @@
+package com.talvidor.core.ktx.app.service
+
+import com.talvidor.core.framework.service.BaseService
+import com.talvidor.core.framework.service.ServiceRegistry
+
+/**
+ * Returns null when the registry holds no service for cls.
+ */
+fun <T : BaseService> getService(cls: Class<T>): T? {
+    return ServiceRegistry.getInstance().getService(cls)
+}

@@ -1,0 +1,38 @@
+package com.talvidor.core.ktx.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.defaultKey
+
+/**
+ * One holder for the whole process, returned to every caller of getHolder.
+ */
+private val sharedHolder by lazy { ViewModelStoreHolder() }
+
+fun getHolder() = sharedHolder
+
+@JvmOverloads
+fun <VM: ViewModel> ViewModelStoreOwner.getViewModel(cls: Class<VM>, preKey: String = "", function: (() -> VM)? = null): VM {
+    val provider = if(function == null) {
+        ViewModelProvider(this)
+    } else {
+        // The creator runs only when no model is stored yet under the key.
+        ViewModelProvider(
+            this.viewModelStore,
+            ViewModelCreatorFactory(function)
+        )
+    }
+
+    // A non-empty preKey gives a separate instance per key, so one class can live several times in
+    // a store.
+    return if (preKey.isNotEmpty()) {
+        provider[preKey.defaultKey(cls), cls]
+    } else {
+        provider[cls]
+    }
+}
+
+fun ViewModel.retain() {
+
+}

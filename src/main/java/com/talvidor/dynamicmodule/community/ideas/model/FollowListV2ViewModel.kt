@@ -1,0 +1,39 @@
+package com.talvidor.dynamicmodule.community.ideas.model
+
+import com.talvidor.commonmodule.networkinterface.socialapi.beans.DirectionCountBean
+import com.talvidor.core.framework.model.AppViewModel
+import com.talvidor.core.framework.model.ObservableData
+import com.talvidor.core.utils.toast
+
+class FollowListV2ViewModel : AppViewModel<Int>() {
+    private val tabKeys = ArrayList<String>()
+    val summaryLiveData = ObservableData<DirectionCountBean>()
+
+    fun collectKeys(
+        user: String,
+        news: String,
+        official: String,
+    ): List<String> {
+        // This appends on every call, so two calls return six keys. The returned list is the
+        // internal one.
+        tabKeys.add(user)
+        tabKeys.add(news)
+        tabKeys.add(official)
+        return tabKeys
+    }
+
+    private val summaryModelLazy: Lazy<SummaryCountV2Model> = lazy {
+        SummaryCountV2Model({ summaryLiveData.value = it }, { _, m ->
+            m.toast()
+            // After the toast, observers still get an empty bean, so the view can reset.
+            summaryLiveData.value = DirectionCountBean()
+        })
+    }
+
+    val summaryModel get() = summaryModelLazy.value
+
+
+    fun refreshSummary() {
+        summaryModel.refresh()
+    }
+}

@@ -1,0 +1,121 @@
+package com.talvidor.dynamicmodule.community.ideas.presenter;
+
+import android.content.Context;
+
+import com.talvidor.commonmodule.comment.LoginTreatyCallback;
+import com.talvidor.commonmodule.comment.TreatyAuthManager;
+import com.talvidor.commonmodule.comment.ideas.viewmodel.PostItemViewModel;
+import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.PostDetailBean;
+import com.talvidor.core.framework.BaseApplication;
+import com.talvidor.core.framework.baseui.activity.ActivityCallbacks;
+import com.talvidor.core.framework.baseui.model.BaseModel;
+import com.talvidor.core.framework.baseui.presenter.BasePresenter;
+import com.talvidor.dynamicmodule.R;
+import com.talvidor.dynamicmodule.disclaimer.IdeaCardConverter;
+import com.talvidor.dynamicmodule.community.ideas.model.PostDetailHeadModel;
+
+/**
+ * 帖子详情页
+ */
+@SuppressWarnings("rawtypes")
+public class PostDetailPresenter extends BasePresenter<PostDetailPresenter.PostDetailView> implements BaseModel.ModelListener {
+
+    private PostItemViewModel postDetail;
+    private PostDetailHeadModel headModel;
+
+    /**
+     * Shows the message passed back once the treaty is agreed during jumpToUrl.
+     */
+    private LoginTreatyCallback commentActionListener = new LoginTreatyCallback() {
+        @Override
+        public void onTreatyAgreed(String msg) {
+            PostDetailPresenter.PostDetailView view = PostDetailPresenter.this.getView();
+            if (view == null) return;
+            view.showToast(msg);
+        }
+    };
+
+    public PostDetailPresenter(String postId) {
+        headModel = new PostDetailHeadModel(postId);
+        headModel.register(this);
+    }
+
+    public void refresh() {
+        headModel.refresh();
+    }
+
+    /**
+     * Does nothing before the post detail has loaded or while no view is attached.
+     */
+    public void increaseCommentCount() {
+        if (postDetail == null || getView() == null) return;
+        postDetail.commentCount++;
+        getView().onSucceeded();
+    }
+
+    public void decreaseCommentCount() {
+        if (postDetail == null || getView() == null) return;
+        postDetail.commentCount--;
+        getView().onSucceeded();
+    }
+
+    @Override
+    public void onLoadFinish(BaseModel m, int rspCode, String msg, boolean isCacheData, boolean isRefresh, boolean isFinished) {
+        PostDetailView view = getView();
+        if (view == null) return;
+        view.onNotEnrolled();
+        if (m instanceof PostDetailHeadModel) {
+            if (rspCode == 1) {
+                PostDetailBean headData = headModel.getHead();
+                if (headData != null) {
+                    postDetail = IdeaCardConverter.toPostItem(headData);
+                    postDetail.isShowBottomThumbs = false;
+                    postDetail.isViewClickJumpPostDetail = false;
+                    postDetail.isLimitLines = false;
+                    view.showPostDetail(postDetail);
+                    view.hideLoading();
+                } else {
+                    view.onUnload();
+                }
+            } else if (rspCode == -400) {
+                view.showErrorDialog(msg);
+            } else {
+                if (postDetail == null) {
+                    view.onSchemeNavigate(BaseApplication.getString(R.string.Android_failure_retry));
+                } else {
+                    view.hideLoading();
+                }
+            }
+        }
+    }
+
+    /**
+     * Null until the head has loaded successfully.
+     */
+    public String getPostId() {
+        return postDetail == null ? null : postDetail.getPostId();
+    }
+
+    /**
+     * The URL opens only after the login and treaty check passes.
+     */
+    public void jumpToUrl(Context context, String url) {
+        TreatyAuthManager.getInstance().jumUrlNeedAuthOrLogin(context, url, commentActionListener, true);
+    }
+
+
+    public interface PostDetailView extends ActivityCallbacks {
+
+        void showPostDetail(PostItemViewModel details);
+
+        void showErrorDialog(String errorMsg);
+
+        void onNotEnrolled();
+
+        void showToast(String msg);
+
+        void onSucceeded();
+
+    }
+
+}

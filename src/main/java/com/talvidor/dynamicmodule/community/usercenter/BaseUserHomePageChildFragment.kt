@@ -1,0 +1,111 @@
+package com.talvidor.dynamicmodule.community.usercenter
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.scwang.smartrefresh.layout.a.h
+import com.talvidor.commonmodule.views.scollable.ScrollableViews
+import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment
+import com.talvidor.core.framework.baseui.presenter.MvpPresenter
+import com.talvidor.core.framework.baseui.views.LoadingLayout
+import com.talvidor.core.ktx.dimen.dpToPx
+import com.talvidor.dynamicmodule.R
+import com.talvidor.financechats.util.ActivityUtils
+
+abstract class BaseUserHomePageChildFragment<T : MvpPresenter<*>> : BaseViewPagerVisibleFragment<T>(),
+    ScrollableViews.Scrollable, UserPageRefreshListener {
+    companion object FragmentHostFinder {
+
+        fun findHostFromView(view: View?): UserHomePageHost? {
+            val fragment = if (null == view) null else FragmentManager.findFragment<Fragment>(view)
+            return findHostFromFragment(fragment)
+        }
+
+        fun findHostFromFragment(top: Fragment?): UserHomePageHost? {
+            var fragment: Fragment? = top
+            while (fragment != null && fragment !is UserHomePageHost && fragment.parentFragment != null) {
+                // search parent fragment
+                fragment = fragment.parentFragment
+            }
+            var ret: UserHomePageHost? = null
+            if (fragment is UserHomePageHost) {
+                ret = fragment
+            } else {
+                // search activity
+                try {
+                    if (fragment !is UserHomePageHost && top != null) {
+                        val activity = ActivityUtils.findActivity(top.context)
+                        if (activity is UserHomePageHost) {
+                            ret = activity
+                        }
+                    } else {
+                        if (fragment is UserHomePageHost) {
+                            ret = fragment
+                        }
+                    }
+                } catch (t: Throwable) {
+                    t.printStackTrace()
+                }
+            }
+            return ret
+        }
+
+    }
+
+    private var loadingLayout: LoadingLayout? = null
+    protected var refreshLayout: h? = null
+
+    protected val userDetailsHost: UserHomePageHost?
+        get() = findHostFromFragment(this)
+
+    override fun initView() {
+        loadingLayout = findView(R.id.ll_content_loading_layout)
+    }
+
+    override fun showEmptyPage() {
+        super.showContentPage()
+        if (activity is UserDetailsActivity) {
+            loadingLayout?.placeHoldPaddingBottom = dpToPx(200)
+        }
+        loadingLayout?.applySmallStyle()
+        loadingLayout?.visibility = View.VISIBLE
+        loadingLayout?.showEmpty()
+    }
+
+    override fun showContentPage() {
+        super.showContentPage()
+        loadingLayout?.visibility = View.GONE
+    }
+
+    override fun showErrorPage(message: String?) {
+        loadingLayout?.visibility = View.VISIBLE
+        loadingLayout?.placeHoldPaddingBottom = dpToPx(200)
+        loadingLayout?.applySmallStyle()
+        loadingLayout?.showErrorMessage(message)
+        setRetryView(loadingLayout?.findViewById(R.id.state_retry))
+        loadingLayout?.setRetryClickListener { view: View -> onRetryClicked(view) }
+    }
+
+    private fun onRetryClicked(view: View) {
+        reloadData()
+    }
+
+    override fun showLoadErrorPage() {
+        pageLoadingLayout?.placeHoldPaddingBottom = dpToPx(200)
+        pageLoadingLayout?.applySmallStyle()
+        super.showLoadErrorPage()
+    }
+
+    override fun showLoadingPage() {
+        if (getContentCount() > 0) {
+            super.showLoadingPage()
+        } else {
+            loadingLayout?.visibility = View.VISIBLE
+            loadingLayout?.showLoading()
+        }
+    }
+
+    override fun onRefresh(refreshLayout: h?) {
+        this.refreshLayout = refreshLayout
+    }
+}

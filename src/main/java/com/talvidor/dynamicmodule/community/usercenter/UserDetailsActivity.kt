@@ -1,0 +1,23 @@
+package com.talvidor.dynamicmodule.community.usercenter
+
+import androidx.fragment.app.Fragment
+import com.talvidor.core.framework.baseui.activity.AppBaseEmptyActivity
+import com.talvidor.dynamicmodule.community.usercenter.fragment.CommonUserDetailsFragment
+import com.talvidor.newsHome.NewsDetailsFragment
+
+class UserDetailsActivity: AppBaseEmptyActivity() {
+    override fun getPageName(): String {
+        return "newsAccount"
+    }
+
+    override fun onDeleteSuccess(): Fragment {
+        val masterId = intent.extras?.getString("key_user_sub_type").orEmpty()
+        return if ("10" == masterId) {
+            NewsDetailsFragment.newInstance(intent.extras)
+        } else {
+            CommonUserDetailsFragment().apply {
+                arguments = intent.extras
+            }
+        }
+    }
+}

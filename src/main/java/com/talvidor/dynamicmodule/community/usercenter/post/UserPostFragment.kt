@@ -1,0 +1,271 @@
+package com.talvidor.dynamicmodule.community.usercenter.post
+
+import android.graphics.Color
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smartrefresh.layout.a.h
+import com.talvidor.commonmodule.comment.event.DeletePostEvent
+import com.talvidor.commonmodule.comment.event.GroupBlockEvent
+import com.talvidor.commonmodule.comment.event.PostReportEvent
+import com.talvidor.commonmodule.comment.event.UserBlackEvent
+import com.talvidor.commonmodule.comment.ideas.viewmodel.PostItemViewModel
+import com.talvidor.commonmodule.views.divider.DividerItemDecoration
+import com.talvidor.core.framework.BaseApplication
+import com.talvidor.core.framework.baseui.presenter.MvpPresenter
+import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout
+import com.talvidor.core.ktx.common.cast.orElse
+import com.talvidor.core.ktx.dimen.dpToPx
+import com.talvidor.core.utils.ThemeUtils
+import com.talvidor.dynamicmodule.R
+import com.talvidor.dynamicmodule.community.idea.feed.IdeaFeedAdapter
+import com.talvidor.dynamicmodule.community.usercenter.BaseUserHomePageChildFragment
+import com.talvidor.networkapi.logging.CollectionUtils
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class UserPostFragment : BaseUserHomePageChildFragment<UserPostPresenter, UserPostFragment>() {
+    private var recyclerView: RecyclerView? = null
+    private val adapter by lazy {
+        IdeaFeedAdapter(false, ArrayList())
+    }
+    private var userUuid: String? = null
+    private var hasMore = false
+
+    private var layoutManager: LinearLayoutManager? = null
+
+    override fun getMvpPresenter(): MvpPresenter<out Any>? {
+        return createPresenter()
+    }
+
+    override fun readArguments() {
+        super.readArguments()
+        // Null when the argument is absent; createPresenter passes this value to
+        // UserPostPresenter.
+        userUuid = arguments?.getString("key_comment_uuid_id")
+    }
+
+    override fun initViews() {
+        super.initViews()
+        recyclerView = findViewById(R.id.recycler_view) as RecyclerView?
+        layoutManager = LinearLayoutManager(context)
+        recyclerView?.layoutManager = layoutManager
+        val dividerItemDecoration = DividerItemDecoration
+            .DividerBuilder(context)
+            .showLastDivider()
+            .margin(12.dpToPx(), 0)
+            .sizeProvider { _, parent ->
+                if ((parent.adapter?.itemCount ?: 0) > 0) 1 else 0
+            }
+            .colorProvider { _, parent ->
+                if ((parent.adapter?.itemCount ?: 0) > 0) {
+                    // The colour theme attribute differs when isCnLegacy() is true.
+                    if (BaseApplication.instance.isCnLegacy()) {
+                        ThemeUtils.resolveThemeColor(
+                            context,
+                            com.talvidor.resource.R.attr.nc103
+                        )
+                    } else {
+                        ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx006)
+                    }
+                } else {
+                    Color.TRANSPARENT
+                }
+            }
+            .build()
+
+        recyclerView?.addItemDecoration(dividerItemDecoration)
+
+        recyclerView?.adapter = adapter
+
+        loadFirstPage()
+
+        // EventBus throws if the same subscriber registers twice, so a repeated initViews on this
+        // instance must not register again.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Pairs with the registration in initViews.
+        EventBus.getDefault().unregister(this)
+    }
+
+    private fun loadFirstPage() {
+        showLoading()
+        presenter?.loadPosts()
+    }
+
+    override fun showError(content: String?) {
+        // Clears the empty state first so it is not left showing beside the error view.
+        clearEmptyState()
+        super.showError(content)
+    }
+
+    override fun createPresenter(): UserPostPresenter {
+        return UserPostPresenter(userUuid)
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_user_post
+    }
+
+    /**
+     * A null list leaves the adapter data unchanged but still shows the empty state; an empty list
+     * replaces the data and shows it too.
+     */
+    fun showPosts(postListData: List<PostItemViewModel>?) {
+        if (postListData != null) {
+            adapter.updateData(postListData.toMutableList())
+        }
+        refreshLayout?.w()
+
+        if (CollectionUtils.isEmpty(postListData)) {
+            showEmptyState()
+        } else {
+            clearEmptyState()
+        }
+    }
+
+    fun appendPosts(postListData: List<PostItemViewModel>?) {
+        // The presenter passes only the newly loaded page here, not the full list; null becomes an
+        // empty list.
+        adapter.updateData(postListData ?: emptyList())
+        refreshLayout?.n(true)
+    }
+
+    fun finishLoadMoreWithMore() {
+        // 兼容没attach的情况
+        val parentFragment = this.userDetailsHost ?: return
+        // If the host is missing or this fragment is not attached, the refresh state and hasMore
+        // stay unchanged.
+        if (!parentFragment.isFragmentAttached(this)) return
+        parentFragment.refreshLayout?.let {
+            it.p()
+            it.a(true)
+        }
+        // hasMoreData() reports this flag.
+        hasMore = true
+    }
+
+    fun finishLoadMoreNoMore() {
+        // 兼容没attach的情况
+        val parentFragment = this.userDetailsHost ?: return
+        if (!parentFragment.isFragmentAttached(this)) return
+        parentFragment.refreshLayout?.o()
+    }
+
+    fun finishLoadMoreFailed() {
+        // 兼容没attach的情况
+        val parentFragment = this.userDetailsHost ?: return
+        if (!parentFragment.isFragmentAttached(this)) return
+        parentFragment.refreshLayout?.m(false)
+    }
+
+    override fun getScrollableView(): View? {
+        return recyclerView
+    }
+
+    override fun reloadData() {
+        super.reloadData()
+        showLoading()
+        // Reloads the host's user detail as well as this tab's posts.
+        userDetailsHost?.reloadUserDetail()
+        onRefresh(refreshLayout)
+    }
+
+    override fun onRefresh(refreshLayout: h?) {
+        super.onRefresh(refreshLayout)
+        presenter?.refreshPosts()
+    }
+
+    override fun onLoadMore(refreshLayout: h?) {
+        // Stores the layout that triggered the load before requesting the next page.
+        setRefreshLayout(refreshLayout)
+        presenter?.loadNextPage()
+    }
+
+    override fun hasMoreData(): Boolean {
+        return hasMore
+    }
+
+    override fun onVisible() {
+        super.onVisible()
+        adapter.updateChildrenState(true)
+    }
+
+    override fun onInvisible() {
+        super.onInvisible()
+        adapter.updateChildrenState(false)
+    }
+
+    override fun getSkeletonRes(): Int {
+        return com.talvidor.commonmodule.R.drawable.bg_user_post_skeleton
+    }
+
+    override fun isSkeletonEnabled(): Boolean {
+        return true
+    }
+
+    override fun getPageName(): String {
+        return "android：MenuPosts"
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: UserBlackEvent) {
+        // Only events for the user whose posts are shown trigger a refresh.
+        if (event.uuid != userUuid) return
+        onRefresh(refreshLayout)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: DeletePostEvent) {
+        // Removes matches from both the adapter and the presenter's list so the two stay in step.
+        // The adapter is redrawn only if something was removed.
+        if (
+            adapter.getData().removeAll {
+                if ((it as? PostItemViewModel)?.postId == event.postId) {
+                    presenter.removePost(it as PostItemViewModel)
+                    return@removeAll true
+                }
+                return@removeAll false
+            }
+        ) {
+            adapter.notifyDataSetChanged()
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onReportEvent(event: PostReportEvent) {
+        if (
+            adapter.getData().removeAll {
+                if ((it as? PostItemViewModel)?.postId == event.postId) {
+                    presenter.removePost(it as PostItemViewModel)
+                    return@removeAll true
+                }
+                return@removeAll false
+            }
+        ) {
+            adapter.notifyDataSetChanged()
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onGroupBlockEvent(event: GroupBlockEvent) {
+        // Only block events act. A post is removed only when its first group has the event uuid;
+        // posts with no groups are kept.
+        if (
+            event.isBlock
+            && adapter.getData().removeAll {
+                ((it as? PostItemViewModel)?.groups?.firstOrNull()?.let { group ->
+                    group.uuid == event.uuid
+                }).orElse(false)
+            }
+        ) {
+            adapter.notifyDataSetChanged()
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.talvidor.dynamicmodule.community.usercenter.viewmodel
+
+import androidx.lifecycle.LiveData
+import com.talvidor.commonmodule.networkinterface.socialapi.beans.live.FeedLang
+import com.talvidor.core.framework.baseui.model.bindToViewModel
+import com.talvidor.core.framework.model.AppViewModel
+import com.talvidor.core.framework.model.ObservableData
+import com.talvidor.dynamicmodule.community.usercenter.model.LangSettingModel
+import com.talvidor.dynamicmodule.community.usercenter.model.fetchLangs
+import com.talvidor.dynamicmodule.live.network.model.FeedUserDetailModel
+
+class LanguageSelectViewModel : AppViewModel<Int>() {
+
+    private val mutableSelectedLangs= ObservableData<HashSet<String>>()
+    val selectedLangs: LiveData<HashSet<String>> = mutableSelectedLangs
+
+    private val mutableFeedLangs = ObservableData<List<FeedLang>>()
+    val feedLangs: LiveData<List<FeedLang>> = mutableFeedLangs
+
+    fun saveLangs(langs: Set<String>) {
+        // The result of the save is not observed here.
+        LangSettingModel(langs).refresh()
+    }
+
+    fun loadUserLangs(userUUID: String, success: () -> Unit, failure: (Int, String) -> Unit) {
+        // Both callbacks share this counter, so success fires only after both responses arrive, in
+        // either order.
+        var successCount = 0
+        // success is reported only once both requests have succeeded
+        val check = {
+            if (successCount == 2) {
+                success()
+            }
+        }
+        fetchLangs {
+            if (it.isNotEmpty()) {
+                // When this is the second response, success() runs before feedLangs is updated.
+                successCount++
+                check()
+                mutableFeedLangs.value = it
+            } else {
+                // An empty list counts as failure. If both requests fail, failure is called twice
+                // and success never is.
+                failure(-1, "")
+            }
+        }
+
+        FeedUserDetailModel(userUUID, {
+            if (it != null) {
+                successCount++
+                check()
+                mutableSelectedLangs.value = it.langs.toHashSet()
+            } else {
+                failure(-1, "")
+            }
+        }, failure).bindToViewModel(this).refresh()
+    }
+}

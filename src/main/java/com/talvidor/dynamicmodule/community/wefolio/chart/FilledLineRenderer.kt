@@ -1,0 +1,540 @@
+package com.talvidor.dynamicmodule.community.wefolio.chart
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.LinearGradient
+import android.graphics.Paint
+import android.graphics.Path
+import android.graphics.Shader
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
+import com.github.mikephil.charting.animation.ChartAnimator
+import com.github.mikephil.charting.d.b.f
+import com.github.mikephil.charting.g.c_2
+import com.github.mikephil.charting.g.j
+import com.github.mikephil.charting.h.e
+import com.github.mikephil.charting.h.g
+import com.talvidor.core.utils.ColorUtils
+import com.talvidor.financechats.utils.ChartColorUtils
+import com.talvidor.financechats.utils.ChartUtils
+
+/**
+ * Draws the line and its fill in separate pieces at each zero crossing. Each piece takes the
+ * positive or negative color of a ColorLineDataSet. Drawing of the line is gated by drawEnabled.
+ */
+internal class FilledLineRenderer(
+    chart: com.github.mikephil.charting.d.a.g,
+    animator: ChartAnimator,
+    viewPortHandler: com.github.mikephil.charting.h.j
+) :
+    j(
+        chart, animator,
+        viewPortHandler
+    ) {
+
+    private var drawEnabled = true
+    private var context: Context? = null
+
+    fun setDrawEnabled(enabled: Boolean) {
+        drawEnabled = enabled
+    }
+
+
+    private fun toFloatArray(list: List<Float>): FloatArray {
+        val array = FloatArray(list.size)
+        list.forEachIndexed { index, fl ->
+            array[index] = fl
+        }
+        return array
+    }
+
+    override fun c(c: Canvas, dataSet: f) {
+        var mCanvas: Canvas? = c
+        val _entries = dataSet.I()
+        if (_entries == 0) {
+            return
+        }
+
+        if (!drawEnabled) {
+            return
+        }
+
+        val trans = a_5.a(dataSet.B())
+        val phaseY = h.phaseY
+        this.i_3.style = Paint.Style.STROKE
+        this.i_3.strokeCap = Paint.Cap.ROUND
+        if (dataSet.e()) {
+            mCanvas = d
+        }
+        this.g_3.a(a_5, dataSet)
+        if (dataSet.V() && _entries > 0) {
+            a(c, dataSet, trans, this.g_3)
+        }
+        // The buffer holds 4 floats per visible entry. For example, g_3.c = 9 needs 40 floats. It
+        // is reallocated only when that size changes.
+        if (this.p_2.size != (g_3.c + 1) * 4) {
+            this.p_2 = FloatArray((g_3.c + 1) * 4)
+        }
+        val entryFrom =
+            dataSet.i(g_3.a)
+        if (entryFrom != null) {
+            var j = 0
+            var x = g_3.a
+            while (x <= g_3.c + g_3.a) {
+                // At x = 0 the previous point is the point itself. This gives a zero-length
+                // segment, so every entry still fills a four-float block.
+                val preIndex = if (x == 0) 0 else x - 1
+                val e1 = dataSet.i(preIndex)
+                val e2 = dataSet.i(x)
+                if (e1 != null && e2 != null) {
+                    this.p_2[j++] = e1.k()
+                    this.p_2[j++] = e1.b() * phaseY
+                    this.p_2[j++] = e2.k()
+                    this.p_2[j++] = e2.b() * phaseY
+                }
+                // The range is inclusive of g_3.a + g_3.c. The loop breaks here instead of
+                // stepping past it.
+                if (x == g_3.c + g_3.a) {
+                    break
+                }
+                x++
+            }
+            if (j > 0) {
+                trans.a(this.p_2)
+                val zeroY = trans.c(0f, 0f).b
+                // Screen y grows downward, so y <= zeroY means the point is at or above the zero
+                // line (side 1).
+                var side = if (p_2[1] <= zeroY) 1 else -1
+                val pointList = ArrayList<Float>()
+                var k = 1
+                val len = this.p_2.size
+                // Split the line where it crosses the zero line so each part gets its own color
+                while (k < len) {
+                    val x1 = this.p_2[k - 1]
+                    val y1 = this.p_2[k]
+                    var nextSide = if (y1 <= zeroY) 1 else -1
+                    // On a side change, the segment from the previous point to this one is cut
+                    // where it meets the horizontal zero line spanning t.g() to t.h(). The part up
+                    // to the cut is drawn in the old side's color. The cut point then starts the
+                    // next part.
+                    if (k != 1 && nextSide != side) {
+                        val top = zeroY.toDouble()
+                        val intersection = ChartUtils.getIntersection(
+                            this.p_2[k - 3].toDouble(),
+                            this.p_2[k - 2].toDouble(),
+                            x1,
+                            y1,
+                            t.g(),
+                            top,
+                            t.h(),
+                            top
+                        )
+                        pointList.add(intersection.a)
+                        pointList.add(intersection.b)
+                        var color = dataSet.k()
+                        if (dataSet is ColorLineDataSet) {
+                            color =
+                                if (side == 1) dataSet.getPositiveColor() else dataSet.getNegativeColor()
+                        }
+                        this.i_3.color = color
+                        // gradientFill is private and only ever false in this class, so these
+                        // lines are always drawn.
+                        if (!gradientFill) {
+                            mCanvas!!.drawLines(toFloatArray(pointList), 0, pointList.size, this.i_3)
+                        }
+                        pointList.clear()
+                        pointList.add(intersection.a)
+                        pointList.add(intersection.b)
+                        pointList.add(x1)
+                        pointList.add(y1)
+                    } else {
+                        pointList.add(x1)
+                        pointList.add(y1)
+                        nextSide = side
+                    }
+                    k += 2
+                    side = nextSide
+                }
+                // Draws whatever remains after the last crossing, colored by the final side.
+                if (!pointList.isEmpty()) {
+                    var color = dataSet.k()
+                    if (dataSet is ColorLineDataSet) {
+                        color =
+                            if (side == 1) dataSet.getPositiveColor() else dataSet.getNegativeColor()
+                    }
+                    this.i_3.color = color
+                    if (!gradientFill) {
+                        mCanvas!!.drawLines(toFloatArray(pointList), 0, pointList.size, this.i_3)
+                    }
+                }
+            }
+        }
+
+        this.i_3.pathEffect = null
+    }
+
+    private val intervalPoints = ArrayList<IntervalPoint>()
+
+    /**
+     * Draws a curved line.
+     *
+     * @param dataSet The data set to draw
+     */
+    protected override fun b(dataSet: f) {
+        val phaseY = h.phaseY
+        val trans = a_5.a(dataSet.B())
+        g_3.a(a_5, dataSet)
+        f_3.reset()
+        // At least two visible entries are needed. Otherwise only the fill and stroke of an empty
+        // path run.
+        if (g_3.c >= 1) {
+            val pre = g_3.a + 1
+            // The path starts one entry before g_3.a, clamped to index 0.
+            val entity =
+                dataSet.i(Math.max(pre - 2, 0))
+            var cur_ =
+                dataSet.i(Math.max(pre - 1, 0))
+            var nextIndex = -1
+            if (cur_ == null) {
+                return
+            }
+
+            f_3.moveTo(
+                entity!!.k(),
+                entity.b() * phaseY
+            )
+            val pointFloat = trans.c(0f, 0f)
+            intervalPoints.add(IntervalPoint(0f, pointFloat.a))
+            val end = g_3.a + g_3.c
+            for (index in pre..end) {
+                if (nextIndex != index) {
+                    cur_ = dataSet.i(index)
+                }
+
+                // The last entry pairs with itself. Then curDx is not greater than prevDx, so
+                // nothing is added.
+                nextIndex = if (index + 1 < dataSet.I()) index + 1 else index
+
+                val next_ =
+                    dataSet.i(nextIndex)
+
+                val prevDx =
+                    cur_.k()
+                val prevDy =
+                    cur_.b()
+                val curDx = next_.k()
+                val curDy =
+                    next_.b()
+                // A segment is added only when x strictly increases.
+                if (!(curDx <= prevDx)) {
+                    // we have a negative value and a positive value, need to add a critical point at x axis value 0
+                    if (prevDy > 0f && curDy < 0f) {
+                        val newX = (prevDx + curDx) / 2
+                        intervalPoints.add(IntervalPoint(1f, newX))
+                        f_3.quadTo(newX, prevDy, newX, 0f)
+                        f_3.quadTo(newX, curDy, curDx, curDy)
+                    } else if (prevDy < 0f && curDy > 0f) {
+                        val newX = (prevDx + curDx) / 2
+                        intervalPoints.add(IntervalPoint(-1f, newX))
+                        f_3.quadTo(newX, prevDy, newX, 0f)// 辅助控制点
+                        f_3.quadTo(newX, curDy, curDx, curDy)
+                    } else if (prevDy > 0f && curDy > 0f) {
+                        // Each control point shares one coordinate with each endpoint. This keeps
+                        // the curve inside the box spanned by the two points.
+                        if (prevDy > curDy) {
+                            f_3.quadTo(curDx, prevDy, curDx, curDy)
+                        } else if (prevDy == curDy) {
+                            f_3.lineTo(curDx, curDy)
+                        } else {
+                            f_3.quadTo(prevDx, curDy, curDx, curDy)
+                        }
+                    } else if (prevDy < 0f && curDy < 0f) {
+                        if (prevDy > curDy) {
+                            f_3.quadTo(prevDx, curDy, curDx, curDy)
+                        } else if (prevDy == curDy) {
+                            f_3.lineTo(curDx, curDy)
+                        } else {
+                            f_3.quadTo(curDx, curDy, curDx, curDy)
+                        }
+                    } else { // in this block, either prevDy or curDy is zero
+                        f_3.lineTo(curDx, curDy)
+                    }
+                }
+                cur_ = next_
+            }
+        }
+
+        // if drawing filled is enabled
+        if (dataSet.V()) {
+            // The fill copies the curve before f_3 is transformed below, so each path is
+            // transformed exactly once.
+            o_2.reset()
+            o_2.addPath(f_3)
+            a(
+                d, dataSet, o_2, trans,
+                g_3
+            )
+        }
+
+        i_3.color = dataSet.k()
+        i_3.style = Paint.Style.STROKE
+
+        trans.a(f_3)
+        d.drawPath(f_3, i_3)
+
+        i_3.pathEffect = null
+    }
+
+    private class IntervalPoint(
+        private var value: Float,
+        private var endX: Float
+    ) {
+        override fun toString(): String {
+            return "IntervalPoint{value=$value, endX=$endX}"
+        }
+    }
+
+    /**
+     * Closes the curve down to fillMin under the last and first visible entries, then maps it to
+     * pixels and fills it with the data set's drawable and alpha.
+     */
+    protected override fun a(
+        c: Canvas?,
+        dataSet: f,
+        spline: Path,
+        trans: g,
+        bounds: c_2.a_2
+    ) {
+
+        val fillMin = dataSet.Q().getFillLinePosition(dataSet, a_5)
+
+        spline.lineTo(dataSet.i(bounds.a + bounds.c).k(), fillMin)
+        spline.lineTo(dataSet.i(bounds.a).k(), fillMin)
+        spline.close()
+
+        trans.a(spline)
+        val drawable = dataSet.R()
+        val alpha = dataSet.T()
+        a(c, spline, drawable, alpha)
+    }
+
+    private var gradientFill = false
+    /**
+     * Left empty, so nothing is drawn in this pass.
+     */
+    override fun b(c: Canvas?) {
+
+    }
+
+    private var inverted = false
+    private var upGradient: GradientDrawable? = null
+    private var downGradient: GradientDrawable? = null
+    /**
+     * Fills one closed region per run of same-sign values. Each region runs from value 0 under the
+     * run's first point, along the entries, and back to 0 at the zero crossing.
+     */
+    override fun a(
+        c: Canvas, dataSet: f,
+        trans: g,
+        bounds: c_2.a_2
+    ) {
+        val target = q_2
+        target.reset()
+        val startingIndex = bounds.a
+        val endingIndex = bounds.a + bounds.c
+        val phaseY = h.phaseY
+        // 0点位置
+        val zeroY = trans.c(0f, 0f).b
+
+        val ePrev = dataSet.i(startingIndex)
+        target.moveTo(ePrev.k(), 0f)
+        target.lineTo(ePrev.k(), ePrev.b() * phaseY)
+        // Resetting these per pass makes the horizontal gradient start again from x 0.
+        endX = 0f
+        prevEndX = 0f
+
+        // compareTo yields -1, 0 or 1. A value of exactly 0 is its own sign, so moving from 0 to
+        // positive also splits the region.
+        var sign = ePrev.b().compareTo(0f)
+        var lastX = 0f
+
+        for (x in startingIndex + 1..endingIndex) {
+            val currentEntry = dataSet.i(x)
+            val newSign: Int = currentEntry.b().compareTo(0f)
+            lastX = currentEntry.k()
+            if (newSign == sign) {
+                val point = trans.c(currentEntry.k(), currentEntry.b())
+                endX = point.a
+                // Sign didn't change, line continues
+                target.lineTo(currentEntry.k(), currentEntry.b() * phaseY)
+            } else {
+                val e11 = dataSet.i(x - 1)
+                val line1 = trans.c(e11.k(), e11.b())
+                val line2 = trans.c(currentEntry.k(), currentEntry.b())
+                // The crossing is found in pixels against the zero line across the content width.
+                // pixel, filled by trans.a, is then used as an x on the value-space path.
+                val left = e.a(t.g(), zeroY)
+                val right = e.a(
+                    t.h(), zeroY
+                )
+
+                // Sign changed, need to calc intersect
+                val intersect = ChartUtils.getIntersectionOfPoints(line1, line2, left, right)
+
+                val pixel = e.a()
+                trans.a(intersect.a, intersect.b, pixel)
+
+                target.lineTo(pixel.a, 0f * phaseY)
+                target.close()
+
+                endX = intersect.a
+                var upGradient = false
+                if (dataSet is ColorLineDataSet) {
+                    // A run at exactly zero (sign 0) uses the up gradient.
+                    upGradient = sign >= 0
+                    // The gradients are built once and cached. Later color changes on the data set
+                    // are not picked up.
+                    if (this.upGradient == null) {
+                        val upGradientColorEnd = dataSet.getPositiveColor()
+                        this.upGradient = GradientDrawable(
+                            GradientDrawable.Orientation.BOTTOM_TOP,
+                            intArrayOf(
+                                ChartColorUtils.applyAlpha(0f, upGradientColorEnd),
+                                ChartColorUtils.applyAlpha(0.16f, upGradientColorEnd)
+                            )
+                        )
+                    }
+
+                    if (downGradient == null) {
+                        val downGradientColorStart = dataSet.getNegativeColor()
+                        downGradient = GradientDrawable(
+                            GradientDrawable.Orientation.BOTTOM_TOP,
+                            intArrayOf(
+                                ChartColorUtils.applyAlpha(0.16f, downGradientColorStart),
+                                ChartColorUtils.applyAlpha(0f, downGradientColorStart)
+                            )
+                        )
+                    }
+                }
+                trans.a(target)
+                if (gradientFill) {
+                    fillPathWithGradient(c, target, sign)
+                } else {
+                    drawClippedDrawable(c, target, if (upGradient) this.upGradient else downGradient)
+                }
+                // The next region starts at the crossing, on the zero line.
+                target.reset()
+                target.moveTo(pixel.a, 0f * phaseY)
+                target.lineTo(currentEntry.k(), currentEntry.b())
+                sign = newSign
+            }
+        }
+
+        // lastX stays 0 when there is only one entry. close() then ends the region.
+        if (lastX != 0f) {
+            target.lineTo(lastX, 0f)
+        }
+
+        target.close()
+
+        trans.a(target)
+
+        var upGradient = false
+        if (dataSet is ColorLineDataSet) {
+            upGradient = sign >= 0
+            if (this.upGradient == null) {
+                val upGradientColorEnd = dataSet.getPositiveColor()
+                // Which orientation gets cached depends on whether a sign change ran the in-loop
+                // creation first.
+                this.upGradient = if (inverted) {
+                    GradientDrawable(
+                        GradientDrawable.Orientation.BOTTOM_TOP,
+                        intArrayOf(
+                            ChartColorUtils.applyAlpha(0f, upGradientColorEnd),
+                            ChartColorUtils.applyAlpha(0.16f, upGradientColorEnd)
+                        )
+                    )
+                } else {
+                    GradientDrawable(
+                        GradientDrawable.Orientation.TOP_BOTTOM,
+                        intArrayOf(
+                            ChartColorUtils.applyAlpha(0f, upGradientColorEnd),
+                            ChartColorUtils.applyAlpha(0.16f, upGradientColorEnd)
+                        )
+                    )
+                }
+            }
+
+            if (downGradient == null) {
+                val downGradientColorStart = dataSet.getNegativeColor()
+                downGradient = if (inverted) {
+                    GradientDrawable(
+                        GradientDrawable.Orientation.BOTTOM_TOP,
+                        intArrayOf(
+                            ChartColorUtils.applyAlpha(0.16f, downGradientColorStart),
+                            ChartColorUtils.applyAlpha(0f, downGradientColorStart)
+                        )
+                    )
+                } else {
+                    GradientDrawable(
+                        GradientDrawable.Orientation.TOP_BOTTOM,
+                        intArrayOf(
+                            ChartColorUtils.applyAlpha(0.16f, downGradientColorStart),
+                            ChartColorUtils.applyAlpha(0f, downGradientColorStart)
+                        )
+                    )
+                }
+            }
+        }
+
+        if (gradientFill) {
+            fillPathWithGradient(c, target, sign)
+        } else {
+            drawClippedDrawable(c, target, if (upGradient) this.upGradient else downGradient)
+        }
+
+    }
+
+    /**
+     * Draws only when f(c) is true. The save and restore keep the clip from affecting later
+     * drawing. The drawable is stretched over the bounds read from t and shows only inside the
+     * path.
+     */
+    private fun drawClippedDrawable(c: Canvas, path: Path, drawable: Drawable?) {
+        if (f(c)) {
+            c.save()
+            c.clipPath(path)
+            drawable!!.setBounds(
+                t.g().toInt(),
+                t.f().toInt(),
+                t.h().toInt(),
+                t.i().toInt()
+            )
+            drawable.draw(c)
+            c.restore()
+        }
+    }
+
+    private var prevEndX = 0f
+    private var endX = 0f
+    /**
+     * Fills with a horizontal gradient from prevEndX to endX. It then advances prevEndX, so
+     * consecutive runs continue one another's gradient.
+     */
+    protected fun fillPathWithGradient(c: Canvas, path: Path?, sign: Int) {
+        val restoreStyle = i_3.style
+        val restoreColor = i_3.color
+        i_3.style = Paint.Style.FILL
+        val colorStart: Int = ColorUtils.getGradientStartColor(context, sign)
+        val colorEnd: Int = ColorUtils.getGradientEndColor(context, sign)
+        val gradientPaint = LinearGradient(
+            prevEndX, 0f, endX, 0f,
+            colorStart, colorEnd, Shader.TileMode.CLAMP
+        )
+        i_3.shader = gradientPaint
+        c.drawPath(path!!, i_3)
+        i_3.color = restoreColor
+        i_3.style = restoreStyle
+        prevEndX = endX
+    }
+}

@@ -1,0 +1,68 @@
+package com.talvidor.dynamicmodule.live.network.model
+
+import androidx.collection.ArrayMap
+import com.talvidor.core.framework.service.services.account.LoginListener
+import com.talvidor.core.framework.service.services.account.LoginService
+import com.talvidor.core.ktx.app.service.getService
+import com.talvidor.core.ktx.data.prefs.getOrDefault
+import com.talvidor.core.ktx.data.prefs.put
+
+/**
+ * One timestamp shared by all users, so a cache fill for one user also counts as fresh for another
+ * who is already cached.
+ */
+private var lastTime : Long = 0
+
+private val myPermissionKey = "live_permission_${getMyUUID()}"
+
+private val livePermissionDic = ArrayMap<String, Boolean>()
+
+private val loginListener by lazy {
+    object : LoginListener() {
+        override fun onLogin() {
+            hasLivePermission {}
+        }
+        override fun onLogout() {
+            hasLivePermission {}
+        }
+        override fun onRegister() {
+            hasLivePermission {}
+        }
+        override fun onCancel() {}
+    }
+}
+
+private fun getMyUUID() = getService(LoginService::class.java)?.userId ?: ""
+
+fun getLivePermission(): Boolean {
+    getService(LoginService::class.java)?.removeLoginListener(loginListener)
+    hasLivePermission {  }
+    return livePermissionDic[getMyUUID()] ?: getOrDefault(myPermissionKey, false)
+}
+
+/**
+ * 直播权限
+ */
+fun hasLivePermission(refresh: Boolean = false, back: (Boolean) -> Unit) {
+    // The cache is keyed by the current user id; refresh = true always skips it and asks the
+    // server.
+    if (!refresh && livePermissionDic.containsKey(getMyUUID()) &&
+        System.currentTimeMillis() - lastTime <= 6001000 // 约100分钟内直接使用缓存结果
+    ) {
+        back(livePermissionDic[getMyUUID()] ?: false)
+    } else {
+        // A failure reports the cached value or false and leaves lastTime unchanged, so the next
+        // call retries.
+        LiveChannelCompetenceModel({
+            // Only code 1 grants permission; any other value means false.
+            val isLive = it == 1
+            livePermissionDic[getMyUUID()] = isLive
+            put(myPermissionKey, isLive)
+            lastTime = System.currentTimeMillis()
+            back(isLive)
+        }, { _, _ ->
+            back(livePermissionDic[getMyUUID()] ?: false)
+        }).refresh()
+
+    }
+}

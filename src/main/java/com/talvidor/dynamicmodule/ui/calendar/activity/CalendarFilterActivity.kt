@@ -1,0 +1,19 @@
+package com.talvidor.dynamicmodule.ui.calendar.activity
+
+import androidx.fragment.app.Fragment
+import com.talvidor.core.framework.baseui.activity.BaseFragmentActivity
+import com.talvidor.dynamicmodule.ui.newsList.ui.fragment.CalendarFilterFragment
+
+class CalendarFilterActivity : BaseFragmentActivity() {
+
+    /**
+     * Content is always a fresh CalendarFilterFragment, built by onNoHardware.
+     */
+    override fun createContentFragment(): Fragment {
+        return onNoHardware()
+    }
+
+    fun onNoHardware(): CalendarFilterFragment {
+        return CalendarFilterFragment()
+    }
+}

@@ -1,0 +1,92 @@
+package com.talvidor.enterprise
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import android.view.View
+import androidx.lifecycle.LifecycleOwner
+import com.talvidor.commonmodule.comment.ideas.service.IdeasViewService
+import com.talvidor.core.framework.BaseApplication
+import com.talvidor.core.framework.baseui.model.bindToLifecycle
+import com.talvidor.core.utils.ToastHelper
+import com.talvidor.enterprise.interaction.TreatyAgreementDialogHelper
+import com.talvidor.enterprise.model.EnterpriseTreatyCheckModel
+import com.talvidor.enterprise.model.UserTypeQueryModel
+
+class EnterpriseHelper : IdeasViewService {
+
+    companion object {
+        private val lazyInstance = lazy { EnterpriseHelper() }
+        /**
+         * Kotlin's lazy is synchronized by default, so concurrent first access creates one helper.
+         */
+        val instance : EnterpriseHelper by lazyInstance
+    }
+
+    override fun queryUserType(
+        uuid: String, owner: LifecycleOwner?, call: (String) -> Void?
+    ) {
+        // Outside the global region this returns without ever invoking call.
+        if (BaseApplication.instance.isGlobalRegion().not()) return
+
+        val model = UserTypeQueryModel(uuid, {
+            // Only the first entry whose uuid matches triggers call; with no match, call is never
+            // invoked.
+            it.data?.firstOrNull { item ->
+                item?.uuid == uuid
+            }?.apply {
+                // A null utype is passed as the literal string "null", not as null.
+                call.invoke(utype?.toString() ?: "null")
+            }
+        })
+        model.bindToLifecycle(owner).refresh()
+    }
+
+    override fun checkTreaty(
+        view: View?, treaty: String?, owner: LifecycleOwner?, call: (hasTreaty: Boolean, treaty: String, treatyVer: String) -> Void?
+    ) {
+        if (BaseApplication.instance.isGlobalRegion().not()) return
+
+        EnterpriseTreatyCheckModel(treaty, {
+            // Missing response data is reported as no treaty with empty treaty and version.
+            val hasTreaty = it.data?.hasTreaty ?: false
+            val treaty = it.data?.treaty ?: ""
+            val treatyVer = it.data?.treatyVer ?: ""
+            call.invoke(hasTreaty, treaty, treatyVer)
+        }, errorCallback = { code, msg ->
+            ToastHelper.showToast(msg)
+            call.invoke(false, "", "")
+        }).refresh(owner)
+    }
+
+    override fun showTreatyDialog(
+        view: View?, action: String?, owner: LifecycleOwner?,
+        treaty: String, treatyVer: String?, call: (Boolean) -> Unit
+    ) {
+        if (BaseApplication.instance.isGlobalRegion().not()) return
+
+        // Without a view no dialog is shown and the caller is told false.
+        if (view != null) {
+            TreatyAgreementDialogHelper(view).showAgreement(view.context, action.orEmpty(), treaty, treatyVer.orEmpty(), result =  {
+                call.invoke(it)
+                if (!it) {
+                    // Walk up the ContextWrapper chain to the hosting activity and close it
+                    var context: Context? = view.context
+                    var activity: Activity? = null
+                    // Stops at the first Activity; if the chain ends without one, nothing is
+                    // finished.
+                    while (context is ContextWrapper) {
+                        if (context is Activity) {
+                            activity = context
+                            break
+                        }
+                        context = context.baseContext
+                    }
+                    activity?.finish()
+                }
+            })
+        } else {
+            call.invoke(false)
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.talvidor.enterprise.model
+
+import com.talvidor.commonmodule.views.enterprise.EnterpriseInfo
+import com.talvidor.core.framework.baseui.model.AppRequestModel
+import com.talvidor.core.framework.baseui.model.PagedData
+import com.talvidor.enterprise.networkinterface.enterpriseapi.EnterpriseApiInterface
+
+/**
+ * 通过tickerId查询用户类型模型
+ */
+class UserTypeTickerQueryModel : AppRequestModel<EnterpriseApiInterface, EnterpriseInfo>() {
+
+    private var tickerId: String? = null
+    /**
+     * Must be assigned before the first successful load, or reading it in loadSuccess throws.
+     */
+    private lateinit var successCallback: (PagedData<EnterpriseInfo>) -> Unit
+
+    override fun loadSuccess(prompt: String?) {
+        successCallback.invoke(PagedData(isFirstPage(), false, response))
+    }
+
+    override fun sendNetworkRequest() {
+        // A null tickerId is sent as an empty string.
+        mApiService.queryUserTypeByTickerId(tickerId ?: "")
+    }
+}

@@ -1,0 +1,10 @@
+package com.talvidor.enterprise.model2
+
+import java.io.Serializable
+
+/**
+ * Serializable; uuid is empty unless supplied.
+ */
+data class CreateResultFaqsVO(
+    var uuid: String = ""
+) : Serializable

@@ -1,0 +1,10 @@
+package com.talvidor.enterprise.model2
+
+import java.io.Serializable
+
+/**
+ * describe：投票事件
+ */
+data class OnVoteEvent(
+    var uuid: String = ""
+): Serializable

@@ -1,0 +1,31 @@
+package com.talvidor.etf.network.requests
+
+import com.talvidor.core.framework.baseui.model.AppRequestModel
+import com.talvidor.core.framework.baseui.model.LoadState
+import com.talvidor.etf.network.interfaces.ETFIndexApiInterface
+import com.talvidor.etf.network.pojo.ETFCardResponse
+
+class IndustryETFRequest(
+    successCallBack: (ETFCardResponse) -> Unit,
+    requestState: (state: LoadState) -> Unit,
+) : AppRequestModel<ETFIndexApiInterface, ETFCardResponse>(null, requestState) {
+
+    private var tabId = "6"
+    fun setTabId(tabId: String) {
+        this.tabId = tabId
+    }
+
+    private val onSuccess = successCallBack
+
+    /**
+     * raw is ignored; the callback receives getResponse().
+     */
+    override fun loadSuccess(raw: String?) {
+        onSuccess.invoke(getResponse())
+    }
+
+    override fun sendNetworkRequest() {
+        // Only tabId is sent. It is "6" unless setTabId was called first.
+        apiService.getIndustryETFs(tabId)
+    }
+}

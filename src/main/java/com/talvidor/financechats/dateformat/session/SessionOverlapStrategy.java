@@ -1,0 +1,23 @@
+package com.talvidor.financechats.dateformat.session;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+
+/**
+ * Short date-time labels grouped by isWithinTwoDays. No other strategy here uses that test;
+ * timeZone is passed through to both calls.
+ */
+public class SessionOverlapStrategy implements com.talvidor.financechats.dateformat.DateFormatStrategy {
+    @Override
+    public String formatDate(Date date, TimeZone timeZone) {
+        SimpleDateFormat format = com.talvidor.financechats.util.DateUtils2.getInstance().getShortDateTimeFormat();
+        format.setTimeZone(timeZone);
+        return format.format(date);
+    }
+
+    @Override
+    public boolean includes(long timestamp1, long timestamp2, TimeZone timeZone) {
+        return com.talvidor.financechats.util.DateUtils2.getInstance().isWithinTwoDays(timestamp1, timestamp2, timeZone);
+    }
+}

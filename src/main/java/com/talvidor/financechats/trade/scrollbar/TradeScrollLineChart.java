@@ -1,0 +1,406 @@
+package com.talvidor.financechats.trade.scrollbar;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.DashPathEffect;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.Shader;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.utils.MPPointD;
+import com.github.mikephil.charting.utils.Utils;
+import com.talvidor.financechats.common.ChartStyle;
+import com.talvidor.financechats.config.ChartSettings;
+import com.talvidor.financechats.finance.render.FinanceXAxisRenderer;
+import com.talvidor.financechats.render.data.CombinedDataRenderer;
+import com.talvidor.financechats.render.xaxis.ChartXAxisRenderer;
+import com.talvidor.financechats.render.yaxis.ChartYAxisRenderer;
+import com.talvidor.financechats.trade.anim.TradeEasingInterpolator;
+import com.talvidor.financechats.trade.model.ChartPoint;
+import com.talvidor.financechats.util.DateUtils2;
+import com.talvidor.financechats.util.NumberFormatUtils;
+import com.talvidor.financechats.util.ViewUtils;
+import com.talvidor.financechats.v3.chart.component.axis.ChartRightYAxis;
+
+import java.util.List;
+
+/**
+ * 收益图
+ */
+public class TradeScrollLineChart extends CombinedChart {
+
+    /**
+     * Read when data sets are built, so set it before setChartData.
+     */
+    private boolean cardShareView = false;
+    private Paint gradientPaint;
+    private LinearGradient gradientShader;
+    private int gradientStartColor;
+    private int gradientEndColor;
+    private ChartXAxisRenderer xAxisRenderer;
+
+    /**
+     * Applied by showRightAxisOnly. It must be set through setCardShareView before that call to
+     * take effect.
+     */
+    private float labelOffset = 10;
+    ChartSettings chartSettings = ChartSettings.getInstance();
+
+    public TradeScrollLineChart(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initChart(context);
+    }
+
+    public TradeScrollLineChart(Context context) {
+        this(context, null);
+
+    }
+
+    public TradeScrollLineChart(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    /**
+     * Builds the renderers and axes. Touch is off here; TradeScrollLineTouchChart passes touches
+     * in from outside.
+     */
+    private void initChart(Context context) {
+        ChartStyle.ChartMetrics metrics = chartSettings.getMetrics();
+        ChartStyle.ColorPalette colors = chartSettings.getColors();
+
+        ViewUtils.setupChartView((View) this);
+
+        getLegend().f(false);
+        getDescription().f(false);
+        setTouchEnabled(false);
+
+        setAutoScaleMinMaxEnabled(false);
+        setHighlightPerTapEnabled(false);
+        setHighlightPerDragEnabled(false);
+        setNoDataText("");
+        setHighlightFullBarEnabled(false);
+        setDrawValueAboveBar(false);
+        setMinOffset(0);
+        setExtraBottomOffset(Utils.a(2));
+        mRenderer = new CombinedDataRenderer(this, mAnimator, mViewPortHandler);
+
+        // Y 轴设置
+        ChartRightYAxis axis_right = new ChartRightYAxis(YAxis.AxisDependency.RIGHT);
+        axis_right.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        axis_right.f(true);
+        axis_right.k(40);
+        axis_right.l(18);
+        // Seven x labels and three y labels are only defaults. setChartData resets the x label
+        // count.
+        axis_right.setLabelCount(3, false);
+        axis_right.a(true);
+        axis_right.k(false);
+        axis_right.f(colors.axisColor.value.intValue());
+        axis_right.c(true);
+        axis_right.j(metrics.textSize);
+        axis_right.e(ChartSettings.getInstance().getTextColor());
+        axis_right.b(colors.axisColor.value.intValue());
+        axis_right.setValueFormatter(new IAxisValueFormatter() {
+            @Override
+            public String getFormattedValue(float value, AxisBase axis) {
+                // Values are fractions shown as percent with two decimals, so 0.1234 is formatted
+                // from 12.34.
+                return NumberFormatUtils.formatDecimal(Double.valueOf(value * 100.0), 2) + "%";
+            }
+        });
+        mAxisRight = axis_right;
+        TradeScrollAxisRenderer axisRendererRight = new TradeScrollAxisRenderer(mViewPortHandler, axis_right, a(YAxis.AxisDependency.RIGHT));
+        axisRendererRight.setLabelOffsets(8, 8, 0);
+        axisRendererRight.setAdjustLabels(false);
+        setRendererRightYAxis(axisRendererRight);
+
+        mAxisLeft.a(true);
+        mAxisLeft.a(colors.axisColor.value.intValue());
+        mAxisLeft.c(false);
+        mAxisLeft.k(false);
+        mAxisLeft.b(true);
+        mAxisLeft.b(colors.axisColor.value.intValue());
+        ChartYAxisRenderer rendererLeftYAxis =
+                new ChartYAxisRenderer(mViewPortHandler, mAxisLeft, mLeftAxisTransformer);
+        rendererLeftYAxis.setAdjustLabels(false);
+        setRendererLeftYAxis(rendererLeftYAxis);
+
+        XAxis xAxis = getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.c(true);
+        xAxis.b(true);
+        xAxis.a(true);
+        xAxis.b(colors.axisColor.value.intValue());
+        xAxis.a(colors.axisColor.value.intValue());
+        xAxis.j(metrics.textSize);
+        xAxis.e(ChartSettings.getInstance().getTextColor());
+
+        xAxis.i(Utils.a(1.0f));
+        xAxis.setLabelCount(7, true);
+        xAxis.a(0.5F);
+        xAxis.d(true);
+        xAxis.i(true);
+
+        xAxis.setValueFormatter(new TimeAxisFormatter());
+        xAxis.a(true);
+        xAxisRenderer = new ChartXAxisRenderer(mViewPortHandler, mXAxis, u.b());
+        xAxisRenderer.setAdjustLabels(true);
+        setXAxisRenderer(xAxisRenderer);
+    }
+
+    /**
+     *  处理 虚线的展示
+     */
+    public void setDashedMode(Boolean isDashed) {
+        mAxisRight.c(isDashed.booleanValue());
+        mXAxis.c(isDashed.booleanValue());
+        xAxisRenderer = new FinanceXAxisRenderer(mViewPortHandler, mXAxis, u.b());
+        xAxisRenderer.setLabelOffset(Utils.a(11));
+        xAxisRenderer.setAdjustLabels(false);
+        setXAxisRenderer(xAxisRenderer);
+        mXAxis.a(true);
+        mXAxis.a(new DashPathEffect(new float[]{Utils.a(6), Utils.a(3)}, Utils.a(3)));
+    }
+
+    /** 收益只显示右边Y轴 */
+    public void showRightAxisOnly() {
+        // 左侧Y轴对用户透明
+        mAxisLeft.b(false);
+        mAxisLeft.a(false);
+
+        mAxisRight.a(true);
+        mAxisRight.b(false);
+        mAxisRight.h(labelOffset);
+        mAxisRight.i(-8f);
+
+        // 右侧Y轴显示虚线
+        mAxisRight.a(new DashPathEffect(new float[]{Utils.a(6), Utils.a(3)}, Utils.a(3)));
+        mXAxis.b(true);
+    }
+
+    /**
+     * Zero for any color argument keeps the current color.
+     */
+    public void setChartData(final List<Entry> lineEntries, final List<Entry> compareEntries, int rightAxisColor, int rightAxisTextColor, int gridColor, int xAxisTextColor) {
+        // The spacing depends on the view width. If the viewport check fails, it is computed later
+        // in the runnable passed to a(...), which also calls h() and redraws.
+        if (mViewPortHandler.a()) {
+            mXAxis.g(calculateBarSpacing(lineEntries, compareEntries));
+        } else {
+            a(new Runnable() {
+                @Override
+                public void run() {
+                    mXAxis.g(calculateBarSpacing(lineEntries, compareEntries));
+                    h();
+                    postInvalidate();
+                }
+            });
+        }
+        if (rightAxisTextColor != 0) mAxisRight.e(rightAxisTextColor);
+        //颜色设置
+        if (gridColor != 0) {
+            mXAxis.a(gridColor);
+            mAxisRight.a(gridColor);
+        }
+        if (xAxisTextColor != 0) mXAxis.b(xAxisTextColor);
+
+        final LineData lineData = buildCombinedData(lineEntries, compareEntries, rightAxisColor);
+        final int size = lineEntries.size();
+        // Sparse labels start above 30 points.
+        xAxisRenderer.setSparseLabels(size > 30);
+        // There are never more labels than points: 3 points give 3 labels, and 40 points give 5.
+        if (size < 5) {
+            mXAxis.setLabelCount(size, true);
+        } else {
+            mXAxis.setLabelCount(5, true);
+        }
+
+        final CombinedData combinedData = new CombinedData();
+        combinedData.setData(lineData);
+
+        // The formatter looks up dates by index in this same list, so both must use the same
+        // ordering.
+        if (mXAxis.q() instanceof TimeAxisFormatter) {
+            ((TimeAxisFormatter) mXAxis.q()).setEntries(lineEntries);
+        }
+        setData(combinedData);
+
+    }
+
+    public void setAnimateX(int duration) {
+        a(duration, new TradeEasingInterpolator());
+    }
+
+    /**
+     * The profit line always exists. The compare line is added only for a non-empty list, and both
+     * use the right axis.
+     */
+    private LineData buildCombinedData(List<Entry> lineEntries, List<Entry> compareEntries, int rightAxisColor) {
+        LineDataSet lineProfitDataSet = new LineDataSet(lineEntries, "labelProfit");
+        lineProfitDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        lineProfitDataSet.g(false);
+        lineProfitDataSet.e(false);
+        lineProfitDataSet.c(rightAxisColor == 0 ? chartSettings.getColors().profitLineColor.value.intValue() : rightAxisColor);
+
+        if (cardShareView) {
+            lineProfitDataSet.f(1.2f);
+        } else {
+            // Width grows with the setting: a line width of 1.0 gives 1.7. Card share uses a fixed
+            // 1.2.
+            lineProfitDataSet.f(chartSettings.getLineWidth() + 0.7f);
+        }
+
+        LineDataSet lineIndexDataSet = null;
+        if (compareEntries != null && !compareEntries.isEmpty()) {
+            lineIndexDataSet = new LineDataSet(compareEntries, "labelIndex");
+            lineIndexDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            lineIndexDataSet.g(false);
+            lineIndexDataSet.e(false);
+            lineIndexDataSet.c(chartSettings.getColors().indexLineColor.value.intValue());
+
+            if(cardShareView) {
+                lineIndexDataSet.f(1.2f);
+            } else {
+                lineIndexDataSet.f(chartSettings.getLineWidth() + 0.7f);
+            }
+        }
+
+        LineData lineData;
+        if (lineIndexDataSet == null) {
+            lineData = new LineData(lineProfitDataSet);
+        } else {
+            lineData = new LineData(lineProfitDataSet, lineIndexDataSet);
+        }
+        lineData.b(false);
+        lineData.c(false);
+        return lineData;
+    }
+
+    /**
+     * Suppose Utils.a(3) is 9 and Utils.a(4) is 12. Then barWidth is 9 + 6 = 15. With width 315,
+     * maxWidth is 300, and 21 entries give 20 * 15 / 300 = 1.0.
+     */
+    private float calculateBarSpacing(List<Entry> lineEntries, List<Entry> compareEntries) {
+        float size2 = Utils.a(4);
+        int barWidth = ((int) Utils.a(3)) + ((int) size2) / 2;
+        int maxWidth = this.getWidth() - barWidth;
+        return (lineEntries.size() - 1) * barWidth * 1f / maxWidth;
+    }
+
+    /**
+     * Maps an x value to the date of the ChartPoint at that index. Out-of-range, null or
+     * non-ChartPoint entries give an empty label.
+     */
+    private class TimeAxisFormatter<T extends Entry> implements TradeScrollAxisFormatter {
+        public List<T> entries;
+
+        @Override
+        public String getFormattedValue(float value, AxisBase axis) {
+            String label = "";
+            // The index is rounded, so 2.6 reads entry 3.
+            int index = Math.round(value);
+            if (index >= 0 && entries != null && index < entries.size()) {
+                if (entries.get(index) == null) return label;
+                Object extra = entries.get(index).j();
+                if (extra instanceof ChartPoint) {
+                    ChartPoint chartPoint = (ChartPoint) extra;
+                    if (chartPoint.date != null) {
+                        try {
+                            label = DateUtils2.getInstance().shortUsDateFormat.format(chartPoint.date);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+            return label;
+        }
+
+        public void setEntries(List<T> entries) {
+            this.entries = entries;
+        }
+
+        @Override
+        public String formatAxisLabel(float value, AxisBase axis) {
+            String label = "";
+            int index = Math.round(value);
+            if (index >= 0 && entries != null && index < entries.size()) {
+                if (entries.get(index) == null) return label;
+                Object extra = entries.get(index).j();
+                if (extra instanceof ChartPoint) {
+                    ChartPoint chartPoint = (ChartPoint) extra;
+                    if (chartPoint.date != null) {
+                        label = DateUtils2.getInstance().getUsDateFormat().format(chartPoint.date);
+                    }
+                }
+            }
+            return label;
+        }
+    }
+
+    /**
+     * Uses the last entry of the first line data set, so that set must be non-empty.
+     */
+    public MPPointD getLastPoint() {
+        ILineDataSet set = (ILineDataSet) ((CombinedData) getData()).b().b(0);
+        Entry e = ((ILineDataSet) (((CombinedData) getData()).b().b(0))).i(set.I() - 1);
+        MPPointD pixelPoint = mRightAxisTransformer.b(
+                e.k(),
+                e.b());
+        return pixelPoint;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        // The gradient is painted before super.onDraw, so the lines sit on top. It is clipped to
+        // the viewport handler's rectangle.
+        if (gradientShader != null && gradientPaint != null) {
+            int saveCount = canvas.save();
+            canvas.clipRect(mViewPortHandler.l());
+            gradientPaint.setShader(gradientShader);
+            canvas.drawPaint(gradientPaint);
+            canvas.restoreToCount(saveCount);
+        }
+        super.onDraw(canvas);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        // The shader is built once, on the first layout where n() is non-zero. Later layouts keep
+        // it.
+        if (mViewPortHandler.n() != 0 && gradientShader == null) {
+            gradientShader = new LinearGradient(0, 0, 0, mViewPortHandler.n(),
+                    gradientStartColor,
+                    gradientEndColor, Shader.TileMode.CLAMP);
+        }
+    }
+
+    /**
+     * Call before setting data, so the line widths and label offset pick up the mode.
+     */
+    public void setCardShareView(boolean userCardShareView) {
+        this.cardShareView = userCardShareView;
+        if (cardShareView){
+            labelOffset = 0;
+            mXAxis.j(11);
+            mAxisRight.j(11);
+        }else {
+            labelOffset = 10;
+            mXAxis.j(ChartSettings.getInstance().getMetrics().textSize);
+            mAxisRight.j(ChartSettings.getInstance().getMetrics().textSize);
+        }
+    }
+}

@@ -1,0 +1,365 @@
+package com.talvidor.financechats.uschart.chart;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.DashPathEffect;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.Shader;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.d.b.f;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.h.i;
+import com.talvidor.financechats.chart.viewmodel.ChartConfig;
+import com.talvidor.financechats.chart.viewmodel.ClassicChartViewModel;
+import com.talvidor.financechats.common.ChartStyle;
+import com.talvidor.financechats.config.ChartSettings;
+import com.talvidor.financechats.listener.OnYRendererMinMaxChangeListener;
+import com.talvidor.financechats.uschart.component.UsXAxis;
+import com.talvidor.financechats.uschart.component.UsXAxisRenderer;
+import com.talvidor.financechats.uschart.component.UsYAxis;
+import com.talvidor.financechats.uschart.component.UsYAxisRenderer;
+import com.talvidor.financechats.util.ChartUtils;
+import com.talvidor.financechats.util.ColorUtils;
+import com.talvidor.financechats.util.DisplayUtils;
+import com.talvidor.financechats.util.ListUtils;
+import com.talvidor.financechats.util.TypefaceCache;
+import com.talvidor.financechats.v3.chart.component.axis.LeftYAxis;
+import com.talvidor.financechats.v3.chart.component.axis.LeftYAxisRenderer;
+
+import java.util.List;
+import java.util.TimeZone;
+
+public class UsSubChart extends BaseUsCombinedChartView {
+  private int subChartPadding, axisWidth;
+  private boolean isRsiIndicator;
+  protected UsYAxis rightYAxis;
+  protected UsYAxisRenderer rightYRenderer;
+  private boolean showLineValues = false;
+  private DashPathEffect gridDashEffect = new DashPathEffect(new float[]{i.a(3.0F), i.a(3.0F)}, i.a(3.0F));
+  private int[] tmpLocation = new int[2];
+  private boolean axisEnabled = true;
+  private Paint gradientPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+  private OnYRendererMinMaxChangeListener yRendererListener;
+
+  public UsSubChart(Context context) {
+    super(context);
+  }
+
+  public UsSubChart(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
+
+  public UsSubChart(Context context, AttributeSet attrs, int defStyle) {
+    super(context, attrs, defStyle);
+  }
+
+  @Override
+  protected void initChartView(Context context) {
+    super.initChartView(context);
+    ChartUtils.setupChart(this);
+    setHighlightPerTapEnabled(false);
+    getDescription().f(false);
+    setDoubleTapToZoomEnabled(false);
+    setDragDecelerationEnabled(true);
+    initAxes();
+    subChartPadding = DisplayUtils.getChartPadding(context);
+    axisWidth = (int) i.a(72.0F);
+  }
+
+  public void setIsRSIIndicatorType(boolean isRSIIndicator) {
+    this.isRsiIndicator = isRSIIndicator;
+  }
+
+  @Override
+  public void bindChartData(ClassicChartViewModel viewModel, ChartConfig chartConfig) {
+    super.bindChartData(viewModel, chartConfig);
+    UsXAxis xAxis = xAxisRenderer.getXAxis();
+    xAxis.setAllLabels(viewModel.getAllLabels());
+
+    rightYAxis.h(2);
+    int chartType = viewModel.getChartType();
+    // True whenever the view model's chart type differs from the axis's. The axis and its renderer
+    // are updated together only then.
+    boolean intradayType = chartType != xAxis.getChartType();
+    if (intradayType) {
+      xAxis.setChartType(chartType);
+      xAxisRenderer.setChartType(viewModel.getChartType());
+    }
+  }
+
+  @Override
+  public void applyGridStyle() {
+    super.applyGridStyle();
+    if (gridDashEnabled) {
+      rightYAxis.k(true);
+      rightYAxis.a(gridDashEffect);
+      int currentHighLightColor = chartConfig.getThemeColors().highlightColor.value;
+      rightYAxis.m(i.b(1.5F));
+      rightYAxis.f(currentHighLightColor);
+    } else {
+      rightYAxis.a((DashPathEffect) null);
+      rightYAxis.k(false);
+    }
+  }
+
+  @Override
+  public void setupChartInfo(TimeZone timeZone) {
+    chartXAxis.setTimeZone(timeZone);
+  }
+
+  @Override
+  public void setLongLabel(String labelName) {
+    rightYAxis.setLongLabel(labelName);
+  }
+
+  @Override
+  public void applyChartStyle() {
+    ChartUtils.applyChartStyle(this, chartStyle);
+  }
+
+  @Override
+  public void initAxes() {
+    ChartSettings configUtils = ChartSettings.getInstance();
+    ChartStyle.ChartMetrics metrics = configUtils.getChartMetrics();
+    float innerPadding = configUtils.getLineWidth();
+
+    LeftYAxis leftYAxis = new LeftYAxis(YAxis.AxisDependency.LEFT, false);
+    setAxisLeft(leftYAxis);
+    leftYAxis.c(false);
+    leftYAxis.a(false);
+    leftYAxis.b(true);
+    leftYAxis.a(innerPadding);
+    leftYAxis.b(configUtils.getGridWidth());
+    leftYAxis.l(0.0F);
+    leftYAxis.k(34.0F);
+    leftYAxis.d(0.0F);
+    LeftYAxisRenderer leftYRenderer = new LeftYAxisRenderer(this.getViewPortHandler(), leftYAxis, this
+        .a(YAxis.AxisDependency.LEFT));
+    leftYRenderer.setDrawLabelsEnabled(false);
+    setRendererLeftYAxis(leftYRenderer);
+
+    // An existing right axis is kept, so calling initAxes again reuses the same object.
+    rightYAxis = rightYAxis != null ? rightYAxis : new UsYAxis(YAxis.AxisDependency.RIGHT, false);
+    ChartUtils.setupAxis(rightYAxis);
+    rightYAxis.a(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+    rightYAxis.h(metrics.axisLabelOffset);
+    rightYAxis.k(34.0F);
+    rightYAxis.l(0.0F);
+    rightYAxis.a(4, true);
+    rightYAxis.b(true);
+    rightYAxis.h(5f);
+    rightYAxis.a(false);
+    rightYAxis.b(ChartUtils.scaleWidth(1.0F));
+    // Like the left axis and x axis renderers, this one uses the LEFT dependency.
+    UsYAxisRenderer rightYRenderer = new UsYAxisRenderer(this.getViewPortHandler(), rightYAxis, this
+        .a(YAxis.AxisDependency.LEFT));
+    rightYRenderer.setDrawLabelsEnabled(false);
+    setRendererRightYAxis(rightYRenderer);
+    this.rightYRenderer = rightYRenderer;
+    setAxisRight(rightYAxis);
+
+    UsXAxis xAxis = new UsXAxis(311, null);
+    xAxis.f(0.5f);
+    xAxis.g(0.5f);
+    ChartUtils.setupAxis(xAxis);
+    xAxis.c(false);
+    xAxis.b(true);
+    xAxis.a(true);
+    xAxisRenderer = new UsXAxisRenderer(this
+        .getViewPortHandler(), xAxis, this.a(YAxis.AxisDependency.LEFT), getContext());
+    setXAxisRenderer(xAxisRenderer);
+    xAxisRenderer.setSubChart(true);
+
+    // H and chartXAxis must both refer to the new x axis before updateAxes runs.
+    H = xAxis;
+    chartXAxis = xAxis;
+
+    updateAxes();
+
+    Typeface typeface = TypefaceCache.loadTypeface("OpenSansRegular.ttf", getContext());
+
+    // If the font cannot be loaded, the axes keep their default typeface.
+    if (typeface != null) {
+      H.a(typeface);
+      rightYAxis.a(typeface);
+      leftYAxis.a(typeface);
+      Paint positiveHighLightPaint = r_2.a();
+      if (positiveHighLightPaint != null) {
+        positiveHighLightPaint.setTypeface(typeface);
+      }
+    }
+  }
+
+  @Override
+  public float getRectWidth() {
+    return rightYRenderer.getRectWidth();
+  }
+
+  @Override
+  public void setYAxisStyle(int yAxisStyle) {
+    // 602 and 603 both enable the same flag, and every other value disables it.
+    if (yAxisStyle == 602) {
+      rightYAxis.l(true);
+    } else if (yAxisStyle == 603) {
+      rightYAxis.l(true);
+    } else {
+      rightYAxis.l(false);
+    }
+  }
+
+  public void setOnYRendererMinMaxChange(OnYRendererMinMaxChangeListener yRendererListener) {
+    this.yRendererListener = yRendererListener;
+  }
+
+
+  /**
+   * 添加一条高亮标线，isClear为true时先移除已有的标线。
+   */
+  public void addHighlightLabel(float value, final int colorPositive, boolean isClear, boolean showLine, boolean showLabel) {
+    if (isClear) {
+      rightYAxis.m();
+    }
+    rightYAxis.c(showLine);
+
+    // The text comes straight from the float, so 70 shows as "70.0". When showLabel is false the
+    // label is empty.
+    final String label = String.valueOf(value);
+    LimitLine limitLine = new LimitLine(value, showLabel ? label : "");
+    limitLine.a(i.b(1.5f));
+    limitLine.a(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+    int currentHighLightColor = chartConfig.getThemeColors().highlightColor.value;
+    limitLine.a(currentHighLightColor);
+    limitLine.h(12.0F);
+    limitLine.i(0.0F);
+    int currentThemeTextColor = chartConfig.getThemeColors().textColor.value;
+    limitLine.e(currentThemeTextColor);
+    limitLine.a(i.a(3.0F), i.a(3.0F), i.a(3.0F));
+    limitLine.j(11.0F);
+    rightYAxis.a(limitLine);
+
+    rightYAxis.e(true);
+    rightYAxis.m(false);
+  }
+
+  @Override
+  protected void drawLineValues(Canvas canvas) {
+    super.drawLineValues(canvas);
+    if (showLineValues) {
+      // Rounds up to the next whole x: 41.0 becomes 42, 41.3 becomes 42, 41.6 becomes 42.
+      int currentX = Math.round(getHighestVisibleX() + 0.5f);
+      final LineData lineData = getLineData();
+      if (lineData != null && ListUtils.hasElements(lineData.j())) {
+        final List<f> dataSets = lineData.j();
+        rightYRenderer.drawValueLabels(canvas, dataSets, currentX);
+      }
+    }
+    // Runs on every call, even when line values are hidden. It passes the renderer's min and max
+    // together with two right-axis values.
+    if (yRendererListener != null) {
+      float[] yMinMax = rightYRenderer.getMinMax();
+      yRendererListener.onMinMaxChange(yMinMax[0], yMinMax[1],
+          rightYAxis.y(), rightYAxis.Z());
+    }
+  }
+
+  @Override
+  public void refreshAxes() {
+    updateAxes();
+  }
+
+  @Override
+  protected void i() {
+    final float minX = getLowestVisibleX();
+    final float maxX = getHighestVisibleX();
+    C.b(minX, maxX);
+    H.a(C.h(), C.i());
+    // RSI only. Both y axes get the same settings so they stay aligned. The 70 and 30 checks
+    // decide whether the fixed 80 and 23 are applied or reset.
+    if (isRsiIndicator) {
+      if (C.b(YAxis.AxisDependency.LEFT) <= 70.0F) {
+        o_2.e(80.0F);
+        rightYAxis.e(80.0F);
+      } else {
+        o_2.w();
+        rightYAxis.w();
+      }
+
+      float dataMin = C.a(YAxis.AxisDependency.LEFT);
+      if (dataMin >= 30.0F && dataMin < 70.0F) {
+        rightYAxis.d(23.0F);
+        o_2.d(23.0F);
+      } else {
+        rightYAxis.x();
+        o_2.x();
+      }
+    }
+    if (o_2.F()) {
+      o_2.a(C.a(YAxis.AxisDependency.LEFT),
+          C.b(YAxis.AxisDependency.LEFT));
+    }
+    if (p_2.F()) {
+      p_2.a(C.a(YAxis.AxisDependency.RIGHT),
+          C.b(YAxis.AxisDependency.RIGHT));
+    }
+    j();
+  }
+
+  public void addLabels(float[] labels, boolean labelShow) {
+    for (final float value : labels) {
+      rightYAxis.a(buildLabel(value, labelShow));
+    }
+
+    // Existing lines are not removed, so repeated calls add to them.
+    rightYAxis.c(false);
+    rightYAxis.e(true);
+    rightYAxis.m(true);
+  }
+
+  public LimitLine buildLabel(float value, boolean labelShow) {
+    int currentTcodeScaleColor = chartConfig.getScaleLineColor();
+    int currentThemeTextColor = chartConfig.getThemeColors().textColor.value;
+    float lineWith = chartConfig.getLineWidth();
+    final String label = String.valueOf(value);
+    // With labelShow the text is the rounded value, so 29.6 shows "30". Otherwise it is the plain
+    // float text, "29.6".
+    LimitLine limitLine = new LimitLine(value, labelShow ? String.valueOf(Math.round(value)) : label);
+    limitLine.a(lineWith);
+    limitLine.a(currentTcodeScaleColor);
+    limitLine.h(chartConfig.getLimitLabelOffset());
+    limitLine.i(0.0F);
+    limitLine.e(currentThemeTextColor);
+    limitLine.a(i.a(3.0F), i.a(3.0F), i.a(3.0F));
+    limitLine.j(11.0F);
+    // Only positive values with labelShow get the highlight color and width. A value of 0 or below
+    // keeps the scale color.
+    if (labelShow && value > 0) {
+      limitLine.a(i.b(1.5f));
+      int currentHighLightColor = chartConfig.getThemeColors().highlightColor.value;
+      limitLine.a(currentHighLightColor);
+    }
+    return limitLine;
+  }
+
+  @Override
+  protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+    super.onSizeChanged(w, h, oldw, oldh);
+    // The shader is rebuilt only on a size change and only while the gradient is enabled.
+    // Otherwise the previous shader stays. Both colors get 0.16 alpha, and the x is the same at
+    // both ends.
+    if (ChartSettings.getInstance().isGradientEnabled()) {
+      int topColor = ColorUtils.applyAlpha(0.16F,
+          ChartSettings.getInstance().getThemeColors().gradientStartColor.value);
+      int bottomColor = ColorUtils.applyAlpha(0.16F,
+          ChartSettings.getInstance().getThemeColors().gradientEndColor.value);
+      final LinearGradient maGradient = new LinearGradient(Q.g(), Q.f(),
+          Q.g(), Q.f() + Q.n(), topColor, bottomColor,
+          Shader.TileMode.CLAMP);
+      gradientPaint.setShader(maGradient);
+    }
+  }
+}

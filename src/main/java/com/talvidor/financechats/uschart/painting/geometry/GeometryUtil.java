@@ -1,0 +1,68 @@
+package com.talvidor.financechats.uschart.painting.geometry;
+
+import com.github.mikephil.charting.h.e;
+
+/**
+ * 几何类图形处理工具
+ */
+public class GeometryUtil {
+
+    /**
+     * 以热点为中心设置正方形的四个顶点，边长为 (max(formWidthPxHalf, formWidthPxNegHalf) + 2 * boundInset) * mRatio
+     *
+     * @param corners            图形顶点数组，为空的顶点会被创建
+     * @param hotPoint           热点（正方形中心）
+     * @param formWidthPxHalf    候选边长之一
+     * @param formWidthPxNegHalf 候选边长之一
+     * @param boundInset         边界内嵌距离
+     * @param mRatio             缩放比例
+     */
+    public static void setSquareCorners(e[] corners, e hotPoint,float formWidthPxHalf, float formWidthPxNegHalf, float boundInset, float mRatio) {
+        // The larger of the two candidate widths is used, so the square covers whichever is wider.
+        final float squareSide = formWidthPxHalf >= formWidthPxNegHalf ? formWidthPxHalf : formWidthPxNegHalf;
+        // Full side length, e.g. widths 10 and 6, inset 2, ratio 1.5 give (2 * 2 + 10) * 1.5 = 21.
+        float inset = (boundInset * 2 + squareSide) * mRatio;
+        // Half the side, e.g. 10.5; each corner sits this far from the hot point on both axes.
+        float offsets = inset / 2;
+        // Corners go around in order (-,-), (+,-), (+,+), (-,+), so 0 and 2 are opposite, as
+        // Quad.center expects.
+        if (corners[0] == null)
+            corners[0] = e.a(0, 0);
+        corners[0].a = hotPoint.a - offsets;
+        corners[0].b = hotPoint.b - offsets;
+        if (corners[1] == null)
+            corners[1] = e.a(0, 0);
+        corners[1].a = hotPoint.a + offsets;
+        corners[1].b = hotPoint.b - offsets;
+        if (corners[2] == null)
+            corners[2] = e.a(0, 0);
+        corners[2].a = hotPoint.a + offsets;
+        corners[2].b = hotPoint.b + offsets;
+        if (corners[3] == null)
+            corners[3] = e.a(0, 0);
+        corners[3].a = hotPoint.a - offsets;
+        corners[3].b = hotPoint.b + offsets;
+    }
+
+    // 余弦定理：求顶点 0 处夹角的余弦值
+    public static double cosineAtVertex(e[] corners) {
+        double ab = corners[1].a(corners[2]);
+        double ac = corners[0].a(corners[1]);
+        double bc = corners[0].a(corners[2]);
+        // The zero checks return fixed values instead of dividing by zero.
+        if (bc==0)
+            return -1;
+        if (ac == 0)
+            return 1;
+        return (Math.pow(bc, 2) + Math.pow(ac, 2) - Math.pow(ab, 2)) / (2 * ac * bc);
+    }
+
+    // 将测试点代入过两点的直线一般式 A*x + B*y + C，结果的正负表示点在直线的哪一侧
+    public static double signedLineValue(e linePointL,e linePointR, e testPoint){
+        // The result is zero for points on the line; swapping the two line points flips its sign.
+        double A = linePointR.b - linePointL.b;
+        double B = linePointL.a - linePointR.a;
+        double C = linePointR.a * linePointL.b - linePointL.a * linePointR.b;
+        return testPoint.a * A + testPoint.b * B + C;
+    }
+}

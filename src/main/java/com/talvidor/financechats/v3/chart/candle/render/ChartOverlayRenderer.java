@@ -1,0 +1,445 @@
+package com.talvidor.financechats.v3.chart.candle.render;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.h.i;
+import com.talvidor.financechats.common.ChartStyle;
+import com.talvidor.financechats.export.TipClickResult;
+import com.talvidor.financechats.model.RpsChartData;
+import com.talvidor.financechats.model.RpsLineData;
+import com.talvidor.financechats.theme.ChartStyleProvider;
+import com.talvidor.financechats.uschart.data.ChartTip;
+import com.talvidor.financechats.uschart.data.tip.TipLineData;
+import com.talvidor.financechats.utils.ChartUtils;
+import com.talvidor.financechats.util.ListUtils;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ChartOverlayRenderer {
+    /**
+     * Scratch buffers reused by every draw call. Each method overwrites coords before reading it.
+     */
+    protected float coords[] = new float[4];
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF rect = new RectF();
+    private final Path path = new Path();
+    private final float dp = ChartUtils.dpToPx(1);
+    private HashMap<RectF, TipLineData> hitRects;
+
+    public ChartOverlayRenderer() {
+    }
+
+    /**
+     * @param canvas Canvas to draw with
+     * @param point  canvas坐标
+     * @param tip    ChartTip
+     * @param style  ChartStyle.SeriesStyle
+     */
+    public void drawTip(Canvas canvas, com.github.mikephil.charting.h.e point, ChartTip tip, ChartStyle.SeriesStyle style, float contentOffset) {
+        // Type 1008 draws an upright rounded box and 1006 draws a circle. Every other type draws
+        // the same box rotated 45° into a diamond. Each branch shifts the caller's point by
+        // contentOffset * 4 + tipRadius * 2 so the next tip stacks beside this one: with
+        // contentOffset 2 and tipRadius 5 that is 18. Type 1006 subtracts the step and the others
+        // add it.
+        if (tip.getTipType() == 1008) {
+            drawTipShape(canvas, point, tip, style);
+            point.b += contentOffset * 4f + style.tipRadius * 2f;
+        } else if (tip.getTipType() == 1006) {
+            if (tip.isSelected()) {
+                paint.setStyle(Paint.Style.FILL);
+                paint.setColor(style.highlightColor);
+                // Rings drawn from the outside in: highlight at +5.5dp, gap at +2dp, border at
+                // +1dp. The content circle then leaves a 1dp border ring.
+                canvas.drawCircle(point.a, point.b, style.tipRadius + dp * 5.5f, paint);
+
+                paint.setColor(style.contentColor);
+                canvas.drawCircle(point.a, point.b, style.tipRadius + dp * 2f, paint);
+            }
+
+            paint.setStyle(Paint.Style.FILL);
+            paint.setColor(style.borderColor);
+            canvas.drawCircle(point.a, point.b, style.tipRadius + dp * 1f, paint);
+
+            paint.setColor(style.contentColor);
+            canvas.drawCircle(point.a, point.b, style.tipRadius, paint);
+
+            point.b -= contentOffset * 4f + style.tipRadius * 2f;
+        } else {
+            // 旋转45度画成菱形
+            canvas.save();
+            // The pivot is point.b + tipRadius - dp / 2. That is the box's vertical centre only
+            // when delta is shortened, which happens for type 1007.
+            canvas.rotate(45f, point.a, point.b + style.tipRadius - (dp / 2f));
+            drawTipShape(canvas, point, tip, style);
+            canvas.restore();
+            point.b += contentOffset * 4f + style.tipRadius * 2f;
+        }
+    }
+
+    /**
+     * @param canvas Canvas to draw with
+     * @param point  canvas坐标
+     * @param tip    ChartTip
+     * @param style  ChartStyle.SeriesStyle
+     */
+    private void drawTipShape(Canvas canvas, com.github.mikephil.charting.h.e point, ChartTip tip, ChartStyle.SeriesStyle style) {
+        float delta = style.tipRadius;
+        if (tip.getTipType() == 1007) {
+            delta -= dp / 2f;
+        }
+        if (tip.isSelected()) {
+            paint.setStyle(Paint.Style.FILL);
+            paint.setColor(style.highlightColor);
+            rect.set(point.a - delta - dp * 4.5f, point.b - dp * 4.5f, point.a + delta + dp * 4.5f, point.b + delta * 2f + dp * 4.5f);
+            canvas.drawRoundRect(rect, dp * 7f, dp * 7f, paint);
+
+            rect.set(point.a - delta - dp, point.b - dp, point.a + delta + dp, point.b + delta * 2f + dp);
+            paint.setColor(style.contentColor);
+            canvas.drawRoundRect(rect, dp * 5.5f, dp * 5.5f, paint);
+        }
+
+        rect.set(point.a - delta, point.b, point.a + delta, point.b + delta * 2f);
+
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(style.borderColor);
+        canvas.drawRoundRect(rect, dp * 4.5f, dp * 4.5f, paint);
+
+        rect.set(point.a - delta + dp, point.b + dp, point.a + delta - dp, point.b + delta * 2f - dp);
+        paint.setColor(style.contentColor);
+        canvas.drawRoundRect(rect, dp * 3.5f, dp * 3.5f, paint);
+    }
+
+    /**
+     * 画所有Tips；只要有一个被选中，全部标记为选中
+     */
+    public void drawTips(Canvas canvas, float contentRight, com.github.mikephil.charting.h.g transformer, List<TipLineData> tips) {
+        if (ListUtils.isEmpty(tips)) {
+            return;
+        }
+        // Hit areas are rebuilt on every non-empty draw, so hitTest sees only the tips drawn last.
+        if (hitRects == null) {
+            hitRects = new HashMap<>(2);
+        } else {
+            hitRects.clear();
+        }
+
+        // If any tip is selected, every tip is marked selected, so all lines thicken and show
+        // labels together.
+        boolean selected = false;
+        for (TipLineData tip : tips) {
+            if (tip != null && tip.isSelected()) {
+                selected = true;
+                break;
+            }
+        }
+        for (TipLineData tip : tips) {
+            if (tip != null) {
+                tip.setSelected(selected);
+            }
+            drawTipLine(canvas, contentRight, transformer, tip);
+        }
+    }
+
+    /**
+     * 画天键线
+     *
+     * @param canvas        Canvas to draw with
+     * @param contentRight  右坐标
+     * @param transformer   坐标转换
+     * @param tip           TipLineData
+     */
+    private void drawTipLine(Canvas canvas, float contentRight, com.github.mikephil.charting.h.g transformer, TipLineData tip) {
+        if (tip == null) {
+            return;
+        }
+        ChartStyle.SeriesStyle seriesStyle = ChartStyleProvider.getInstance().getTipStyle(tip.getTipType());
+        if (seriesStyle == null) return;
+
+        coords[0] = tip.getStartX();
+        coords[1] = tip.getStartY();
+        // A tip with negative startY is neither drawn nor registered for hits.
+        if (coords[1] < 0) {
+            return;
+        }
+        transformer.a(coords);
+
+        float y = coords[1];
+        float lineWeight = seriesStyle.lineWidth;
+        if (tip.isSelected()) {
+            lineWeight *= 2f;
+        }
+        // applyStrokeStyle resets the stroke width, so the doubled weight has to be set after it.
+        applyStrokeStyle(seriesStyle);
+        paint.setStrokeWidth(lineWeight);
+        //y轴位置划线
+        canvas.drawLine(coords[0], y, contentRight, y, paint);
+        // The hit band runs 7dp above and below the line, 14dp tall in total. RectF compares by
+        // value, so a tip with the same band replaces the earlier entry.
+        hitRects.put(new RectF(coords[0], y - (dp * 7), contentRight, y + (dp * 7)), tip);
+
+        if (!tip.isSelected()) {
+            return;
+        }
+        applyTextStyle(seriesStyle);
+
+        // ++++文本++++
+        String text = Float.toString(tip.getStartY());
+        float textWidth = i.a(paint, text);
+        float textHeight = i.b(paint, text);
+        // 固定x轴
+        float textX = contentRight - 9 * dp - 3 * dp - textWidth;
+        float textY = y + textHeight / 2f - lineWeight / 2f;
+
+        // ++++虚拟框++++
+        rect.set(textX - 3 * dp, textY - textHeight - 3 * dp, textX + 3 * dp + textWidth, textY + 4 * dp);
+
+        // ++++矩形块++++
+        applyStrokeStyle(seriesStyle);
+        canvas.drawRoundRect(rect, 3 * dp, 3 * dp, paint);
+        applyTextStyle(seriesStyle);
+        canvas.drawText(text, textX, textY, paint);
+    }
+
+    public boolean hasHitRects() {
+        return hitRects != null && hitRects.size() > 0;
+    }
+
+    public TipClickResult hitTest(float x, float y) {
+        if (hitRects == null || hitRects.keySet().size() <= 0) {
+            return null;
+        }
+        // HashMap iteration order is unspecified, so where bands overlap, the one returned is not
+        // fixed.
+        for (Map.Entry<RectF, TipLineData> entry : hitRects.entrySet()) {
+            if (entry == null || entry.getKey() == null) {
+                continue;
+            }
+            if (entry.getKey().contains(x, y)) {
+                TipLineData tip = entry.getValue();
+                if (tip == null) return null;
+                TipClickResult p = new TipClickResult();
+                p.setTip(tip);
+                return p;
+            }
+        }
+        return null;
+    }
+
+    private void applyStrokeStyle(ChartStyle.SeriesStyle seriesStyle) {
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(seriesStyle.highlightColor);
+        paint.setStrokeWidth(seriesStyle.lineWidth);
+        paint.setAntiAlias(true);
+    }
+
+    private void applyTextStyle(ChartStyle.SeriesStyle seriesStyle) {
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(seriesStyle.contentColor);
+        paint.setTextSize(seriesStyle.textSize);
+    }
+
+    /**
+     * Targets are drawn last so they sit over the trend and event lines. isTargets only changes
+     * how "region" entries are drawn.
+     */
+    public void drawChartData(Canvas canvas, RpsChartData rpsSeries, com.github.mikephil.charting.h.g transformer) {
+        if (rpsSeries == null) {
+            return;
+        }
+        // 画走势线
+        if (ListUtils.isNotEmpty(rpsSeries.getTrendEntryList())) {
+            for (RpsLineData trendData : rpsSeries.getTrendEntryList()) {
+                drawChartLine(canvas, transformer, trendData, false);
+            }
+        }
+        // 画事件线
+        if (ListUtils.isNotEmpty(rpsSeries.getEventEntryList())) {
+            for (RpsLineData eventData : rpsSeries.getEventEntryList()) {
+                drawChartLine(canvas, transformer, eventData, false);
+            }
+        }
+        // 画目标线
+        if (ListUtils.isNotEmpty(rpsSeries.getTargetEntryList())) {
+            for (RpsLineData targetData : rpsSeries.getTargetEntryList()) {
+                drawChartLine(canvas, transformer, targetData, true);
+            }
+        }
+    }
+
+    /**
+     * Unknown line types are skipped without drawing.
+     */
+    private void drawChartLine(Canvas canvas, com.github.mikephil.charting.h.g transformer, RpsLineData chartLine, boolean isTargets) {
+        if (chartLine == null) {
+            return;
+        }
+        if ("line".equals(chartLine.getLineType())) {
+            drawLineSegment(canvas, transformer, chartLine);
+        } else if ("region".equals(chartLine.getLineType())) {
+            if (isTargets) {
+                drawFilledRegion(canvas, transformer, chartLine);
+            } else {
+                drawRegionOutline(canvas, transformer, chartLine);
+            }
+        } else if ("gurve".equals(chartLine.getLineType())) {
+            drawCurve(canvas, transformer, chartLine);
+        }
+    }
+
+
+    private void drawLineSegment(Canvas canvas, com.github.mikephil.charting.h.g transformer, RpsLineData pointData) {
+        if (pointData == null) {
+            return;
+        }
+        // Only the first two points are used; any further points are ignored.
+        if (ListUtils.isEmpty(pointData.getPoints()) || pointData.getPoints().size() < 2) {
+            return;
+        }
+
+        Entry startPoint = pointData.getPoints().get(0);
+        Entry endPoint = pointData.getPoints().get(1);
+
+        coords[0] = startPoint.k();
+        coords[1] = startPoint.b();
+        coords[2] = endPoint.k();
+        coords[3] = endPoint.b();
+        transformer.a(coords);
+
+        setFillColor(pointData.getColor());
+        canvas.drawLine(coords[0], coords[1], coords[2], coords[3], paint);
+    }
+
+    /**
+     * 直接x轴填充
+     */
+    private void drawFilledRegion(Canvas canvas, com.github.mikephil.charting.h.g transformer, RpsLineData pointData) {
+        if (pointData == null) {
+            return;
+        }
+        if (ListUtils.isEmpty(pointData.getPoints()) || pointData.getPoints().size() < 2) {
+            return;
+        }
+
+        Entry startPoint = pointData.getPoints().get(0);
+        Entry endPoint = pointData.getPoints().get(1);
+
+        coords[0] = startPoint.k();
+        coords[1] = startPoint.b();
+        coords[2] = endPoint.k();
+        coords[3] = endPoint.b();
+        transformer.a(coords);
+
+        setFillColor(pointData.getColor());
+        canvas.drawRect(coords[0], coords[1], coords[2], coords[3], paint);
+    }
+
+    private void drawRegionOutline(Canvas canvas, com.github.mikephil.charting.h.g transformer, RpsLineData pointData) {
+        if (pointData == null) {
+            return;
+        }
+        if (ListUtils.isEmpty(pointData.getPoints()) || pointData.getPoints().size() < 2) {
+            return;
+        }
+
+        Entry startPoint = pointData.getPoints().get(0);
+        Entry endPoint = pointData.getPoints().get(1);
+
+        coords[0] = startPoint.k();
+        coords[1] = startPoint.b();
+        coords[2] = endPoint.k();
+        coords[3] = endPoint.b();
+
+        if (coords[0] < coords[2]) {
+            coords[0] -= 0.5f;
+            coords[2] += 0.5f;
+        } else {
+            coords[0] += 0.5f;
+            coords[2] -= 0.5f;
+        }
+        float deltaY = Math.abs(coords[3] - coords[1]);
+        deltaY = deltaY * 0.1f;
+        if (coords[1] < coords[3]) {
+            coords[1] -= deltaY;
+            coords[3] += deltaY;
+        } else {
+            coords[3] -= deltaY;
+            coords[1] += deltaY;
+        }
+
+        transformer.a(coords);
+        // 如果区域的高度小于30，则两边各扩大4个像素点
+        if (Math.abs(coords[1] - coords[3]) < 30) {
+            if (coords[1] < coords[3]) {
+                coords[1] -= 4f;
+                coords[3] += 4f;
+            } else {
+                coords[1] += 4f;
+                coords[3] -= 4f;
+            }
+        }
+        applyPaint(pointData.getColor(), Paint.Style.STROKE);
+        canvas.drawRoundRect(coords[0], coords[1], coords[2], coords[3], 4f, 4f, paint);
+    }
+
+    private void drawCurve(Canvas canvas, com.github.mikephil.charting.h.g transformer, RpsLineData pointData) {
+        if (pointData == null) {
+            return;
+        }
+        // Needs three points. Each quadTo uses the previous point as its control and ends halfway
+        // to the next point.
+        if (ListUtils.isEmpty(pointData.getPoints()) || pointData.getPoints().size() < 3) {
+            return;
+        }
+
+        Entry startPoint = pointData.getPoints().get(0);
+        Entry centerPoint = pointData.getPoints().get(1);
+        Entry endPoint = pointData.getPoints().get(2);
+
+        path.reset();
+        coords[0] = startPoint.k();
+        coords[1] = startPoint.b();
+
+        transformer.a(coords);
+        float startX = coords[0];
+        float startY = coords[1];
+        path.moveTo(startX, startY);
+
+        coords[0] = centerPoint.k();
+        coords[1] = centerPoint.b();
+        transformer.a(coords);
+        float centerX = coords[0];
+        float centerY = coords[1];
+        path.quadTo(startX, startY, (startX + centerX) / 2, (startY + centerY) / 2);
+
+        startX = coords[0];
+        startY = coords[1];
+        coords[0] = endPoint.k();
+        coords[1] = endPoint.b();
+        transformer.a(coords);
+        centerX = coords[0];
+        centerY = coords[1];
+        path.quadTo(startX, startY, (startX + centerX) / 2, (startY + centerY) / 2);
+
+        setFillColor(pointData.getColor());
+        canvas.drawPath(path, paint);
+    }
+
+    private void setFillColor(int color) {
+        applyPaint(color, Paint.Style.FILL);
+    }
+
+    /**
+     * Every chart line is drawn 1dp wide.
+     */
+    private void applyPaint(int color, Paint.Style style) {
+        paint.setStyle(style);
+        paint.setColor(color);
+        paint.setStrokeWidth(dp);
+    }
+}

@@ -1,0 +1,6 @@
+package com.talvidor.functionMap.registry
+
+/**
+ * Has no members or body.
+ */
+class FunctionMapHolder

@@ -1,0 +1,17 @@
+package com.talvidor.group.feeds.viewmodels
+
+import androidx.lifecycle.LiveData
+import com.talvidor.core.framework.model.AppViewModel
+import com.talvidor.core.ktx.data.collection.orEmpty
+import com.talvidor.group.feeds.bean.GroupPostRankViewModel
+
+class TickerGroupViewModel : AppViewModel<Int>() {
+    private lateinit var postListLiveData: LiveData<List<GroupPostRankViewModel>>
+
+    /**
+     * Counts as empty when the list value is null or has no entries.
+     */
+    override fun isEmpty(): Boolean {
+        return postListLiveData.value.orEmpty().isEmpty()
+    }
+}

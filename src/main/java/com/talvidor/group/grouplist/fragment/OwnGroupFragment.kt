@@ -1,0 +1,261 @@
+package com.talvidor.group.grouplist.fragment
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.observeSafe
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.d.d
+import com.scwang.smartrefresh.layout.a.h
+import com.scwang.smartrefresh.layout.e.a
+import com.scwang.smartrefresh.layout.e.c
+import com.talvidor.commonmodule.comment.event.GroupBlockEvent
+import com.talvidor.commonmodule.comment.event.GroupIdentityChangeEvent
+import com.talvidor.commonmodule.views.divider.DividerConfig
+import com.talvidor.commonmodule.views.divider.DividerItemDecoration
+import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout
+import com.talvidor.core.framework.baseui.views.loading.LoadingLayoutV2
+import com.talvidor.core.framework.model.AppViewModel
+import com.talvidor.core.framework.service.services.account.LoginService
+import com.talvidor.core.ktx.app.service.getService
+import com.talvidor.core.ktx.common.resource.getFormattedString
+import com.talvidor.core.ktx.common.resource.resolveColor
+import com.talvidor.core.ktx.component.viewmodel.getViewModel
+import com.talvidor.core.ktx.dimen.dpToPx
+import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
+import com.talvidor.core.ktx.ui.view.updateMargins
+import com.talvidor.core.utils.ActivityLauncher
+import com.talvidor.core.utils.ToastHelper
+import com.talvidor.dynamicmodule.R
+import com.talvidor.dynamicmodule.databinding.FragmentOwnGroupListBinding
+import com.talvidor.group.GroupCreateBaseFragment
+import com.talvidor.group.bean.GroupBean
+import com.talvidor.group.event.GroupCreateEvent
+import com.talvidor.group.grouplist.adapter.GroupListAdapter
+import com.talvidor.group.groupcontrol.viewmodels.GroupWriteListViewModel
+import com.talvidor.group.grouplist.viewmodels.OwnGroupViewModel
+import com.talvidor.group.router.GroupDismissHandler
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class OwnGroupFragment : GroupCreateBaseFragment(), a, c {
+
+    var currentUserName: String = ""
+
+    var posterNickname: String = ""
+
+    private val defaultUserName: String by lazy {
+        getService(LoginService::class.java)?.username ?: ""
+    }
+    private var onPostCountChanged: (Int, String) -> Unit = { _, msg ->
+        if ((viewModel as OwnGroupViewModel).isFirstPage()) {
+            showError {
+                showLoading()
+                refreshGroupList()
+            }
+        } else {
+            ToastHelper.showToast(msg)
+        }
+    }
+    private var pageTitle: String = ""
+
+    private val refreshLayout by lazy {
+        binding.memberWipeRefreshLayout
+    }
+
+    private val groupWriteViewModel by lazy {
+        getViewModel(this, GroupWriteListViewModel::class.java, "") {
+            GroupWriteListViewModel()
+        }
+    }
+
+    private val groupAdapter =
+        GroupListAdapter(mutableListOf()).apply {
+            a(true)
+            a(d { adapter, _, position ->
+                val item = adapter.e(position) as? GroupBean
+                item?.let {
+                    it.unReadPosts = 0
+                    adapter.notifyItemChanged(position)
+                    GroupDismissHandler.handleDismiss(
+                        g(),
+                        it.uuid,
+                        it.groupStatus
+                    )
+                }
+            })
+        }
+
+    override fun getCustomViewModel(): AppViewModel = createViewModel()
+
+    fun createViewModel(): OwnGroupViewModel {
+        return getViewModel(
+            this, OwnGroupViewModel::class.java, ""
+        ) {
+            OwnGroupViewModel(
+                getDisplayUserName(),
+                onPostCountChanged = onPostCountChanged
+            )
+        }
+    }
+
+    override fun getLoadingResId(): Int = R.drawable.bg_group_owner_home_skeleton
+
+    override fun getSwipeRefreshLayout(): WbSwipeRefreshLayout = refreshLayout
+
+    override fun getContentView(): View = binding.memberWipeRefreshLayout
+
+    override fun getLoadingLayout2(): LoadingLayoutV2 {
+        binding.groupLoadingLayout.bringToFront()
+        return binding.groupLoadingLayout
+    }
+
+    override fun isParentBackStacked() = (viewModel as OwnGroupViewModel).showCreateEntry
+
+    private fun getDisplayUserName(): String {
+        return if (currentUserName.isEmpty()) defaultUserName else currentUserName
+    }
+
+    private fun getPosterNameShort(): String {
+        return if (posterNickname.length > 8)
+            posterNickname.substring(0, 8) + "···"
+        else posterNickname
+    }
+
+    private fun createSpanSizeLookup(): DividerItemDecoration.DividerSizeCallback {
+        return DividerItemDecoration.DividerSizeCallback { position, parent -> getSpanSize(position, parent) }
+    }
+
+    // Returns 0 for the special view types -2 and -1, else 1.
+    private fun getSpanSize(position: Int, parent: RecyclerView): Int {
+        return if (groupAdapter.itemCount > position) {
+            val data = groupAdapter.d(position) as GroupBean
+            val viewType = data.getViewType()
+            if (viewType == -2) {
+                0
+            }else if (viewType == -1){
+                0
+            }else {
+                1
+            }
+        } else {
+            1
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        ActivityLauncher.bind(this)
+        super.onViewCreated(view, savedInstanceState)
+        appActionBar.appTitleTv.text = pageTitle
+        setupViews()
+    }
+
+    private fun setupViews() {
+        if (currentUserName == defaultUserName) {
+            appActionBar.appTitleTv.text =
+                getFormattedString(R.string.Community_Group_Title_1001, "0")
+        } else {
+            appActionBar.appTitleTv.text = getFormattedString(
+                R.string.Community_Group_Poset_1022,
+                getPosterNameShort(),
+                0
+            )
+        }
+        groupAdapter.setShowUnreadBadge(currentUserName == defaultUserName)
+        binding.apply {
+            memberRecyclerView.apply {
+                addItemDecoration(
+                    DividerConfig.Linear(context)
+                        .a(resolveColor(com.talvidor.resource.R.attr.zx006)).a(createSpanSizeLookup())
+                        .e()
+                )
+                layoutParams
+                updateMargins(dpToPx(12))
+                layoutManager = LinearLayoutManager(context)
+                adapter = groupAdapter
+            }
+            memberWipeRefreshLayout.apply {
+                a(this@OwnGroupFragment as a)
+                a(this@OwnGroupFragment as c)
+                a(true)
+                b(true)
+            }
+        }
+
+        showLoading()
+        groupWriteViewModel.loadWriteList()
+        viewLifecycleOwner.registerEventBus(this)
+    }
+
+    override fun observePageState() {
+        super.observePageState()
+        (viewModel as OwnGroupViewModel).groups.observeSafe(viewLifecycleOwner) {
+            binding.memberWipeRefreshLayout.m()
+            binding.memberWipeRefreshLayout.n()
+            val model = (viewModel as OwnGroupViewModel).model
+            if (!model.isFirstPage()) {
+                groupAdapter.b(it)
+                showContent()
+            } else {
+                if (it.isEmpty()) {
+                    showEmpty()
+                } else {
+                    groupAdapter.a(it)
+                    showContent()
+                }
+            }
+            if (!model.hasMore) {
+                binding.memberWipeRefreshLayout.a(false)
+            }
+        }
+
+        (viewModel as OwnGroupViewModel).totalCount.observeSafe(viewLifecycleOwner) {
+            val displayTotal = if (it <= 0) 0 else it
+            if (currentUserName == defaultUserName) {
+                appActionBar.appTitleTv.text =
+                    getFormattedString(R.string.Community_Group_Title_1001, displayTotal.toString())
+            } else {
+                appActionBar.appTitleTv.text = getFormattedString(
+                    R.string.Community_Group_Poset_1022,
+                    getPosterNameShort(),
+                    displayTotal.toString()
+                )
+            }
+        }
+
+        groupWriteViewModel.stateResult.observeSafe(viewLifecycleOwner) {
+            val canCreate = it?.createGroup == true && currentUserName == defaultUserName
+            (viewModel as OwnGroupViewModel).showCreateEntry = canCreate
+            refreshGroupList()
+        }
+    }
+
+    fun refreshGroupList() {
+        binding.memberWipeRefreshLayout.a(true)
+        binding.memberWipeRefreshLayout.p()
+        ((viewModel as OwnGroupViewModel)).refreshList()
+    }
+
+    override fun onLoadmore(refreshLayout: h) {
+        (viewModel as OwnGroupViewModel).loadMore()
+    }
+
+    override fun onRefresh(refreshLayout: h) {
+        refreshGroupList()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onJoinEvent(event: GroupIdentityChangeEvent) {
+        refreshGroupList()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onGroupCancelShield(event: GroupBlockEvent) {
+        refreshGroupList()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onGroupCreateEvent(event: GroupCreateEvent) {
+        refreshGroupList()
+    }
+}

@@ -1,0 +1,185 @@
+package com.talvidor.group.grouplist.fragment
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.observeSafe
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.talvidor.commonmodule.views.divider.DividerConfig
+import com.talvidor.commonmodule.views.divider.LineDividerDecoration
+import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
+import com.talvidor.core.framework.baseui.views.loading.shimmer.BreatheShimmerFrameLayout
+import com.talvidor.core.framework.service.services.account.LoginService
+import com.talvidor.core.ktx.app.service.getService
+import com.talvidor.core.ktx.data.collection.orEmpty
+import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.dimen.dpToPx
+import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.ui.view.setTopPadding
+import com.talvidor.core.utils.ToastHelper
+import com.talvidor.dynamicmodule.R
+import com.talvidor.dynamicmodule.databinding.FragmentOwnGroupListBinding
+import com.talvidor.group.bean.GroupBean
+import com.talvidor.group.grouplist.adapter.GroupShieldAdapter
+import com.talvidor.group.grouplist.viewmodels.OwnGroupViewModel
+
+class ShieldGroupListFragment : AppBaseFragment(), OnLoadmoreListener, OnRefreshListener {
+    private var pageTitle: String = getFormattedString(R.string.Community_Blc_Grouplist_1001)
+    /**
+     * The username is read once, on first access through title, which happens when the view model
+     * is built; it falls back to "" when LoginService is unavailable.
+     */
+    private val lazyTitle: Lazy<String> = lazy {
+        getService(LoginService::class.java)?.getUsername() ?: ""
+    }
+    /**
+     * A failed first page replaces the list with an error view whose retry calls refreshData(); a
+     * failed later page only shows a toast, keeping loaded rows on screen.
+     */
+    private var errorHandler: (Int, String) -> Unit = { _: Int, msg: String ->
+        if (viewModel<OwnGroupViewModel>().isFirstPage) {
+            showError { refreshData() }
+        } else {
+            ToastHelper.showToast(msg)
+        }
+    }
+    private var adapter = GroupShieldAdapter(mutableListOf<GroupBean>()) { showEmpty() }.also {
+        it.setUseEmpty(true)
+    }
+
+    override fun useDefaultLoading(): Boolean {
+        return true
+    }
+
+    override fun hasActionBar(): Boolean {
+        return true
+    }
+
+    override val customViewModel: OwnGroupViewModel
+        get() = getViewModel(this, OwnGroupViewModel::class.java, "") {
+            OwnGroupViewModel(
+                title, true, errorHandler
+            )
+        }
+
+    private val title: String
+        get() {
+            return lazyTitle.value
+        }
+
+    override fun getLoadingResId(): Int {
+        return R.drawable.bg_group_shieldlist_home_skeleton
+    }
+
+    fun initView() {
+        with(binding<FragmentOwnGroupListBinding>()) {
+            with(memberRecyclerView) {
+                val dividerBuilder = LineDividerDecoration.DividerBuilder(this.context)
+                    .color(resolveColor(com.talvidor.resource.R.attr.zx006))
+                this@ShieldGroupListFragment.dividerSizeCallback()
+                dividerBuilder.sizeCallback(this@ShieldGroupListFragment.dividerSizeCallback())
+                addItemDecoration(dividerBuilder.build())
+                layoutParams
+                setTopPadding(this, 12.dpToPx())
+                layoutManager = LinearLayoutManager(context)
+                adapter = this@ShieldGroupListFragment.adapter
+            }
+            with(memberWipeRefreshLayout) {
+                setOnLoadmoreListener(this@ShieldGroupListFragment)
+                setOnRefreshListener(this@ShieldGroupListFragment)
+                a(true)
+                b(true)
+            }
+            // Loading is shown before the first request so the skeleton stays up until the groups
+            // observer calls showEmpty() or showContent().
+            showLoading()
+            refreshData()
+        }
+    }
+
+    override fun showLoading(loadingTips: CharSequence?, delayShow: Boolean) {
+        val shimmerView =
+            getLoadingLayout().shimmerLoadingView.findViewById<BreatheShimmerFrameLayout>(R.id.shimmer_loading_view)
+        // Horizontal padding of the shimmer view is cleared and vertical padding kept before the
+        // base class shows the loading layout.
+        shimmerView?.setPadding(0, shimmerView.paddingTop, 0, shimmerView.paddingBottom)
+        super.showLoading(loadingTips, delayShow)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        with(binding<FragmentOwnGroupListBinding>()) {
+            groupLoadingLayout.visibility = View.GONE
+        }
+        appActionBar.appTitleTv.text = pageTitle
+        initView()
+    }
+
+    override fun observePageState() {
+        super.observePageState()
+        viewModel<OwnGroupViewModel>().groups.observeSafe(viewLifecycleOwner) {
+            with(binding<FragmentOwnGroupListBinding>()) {
+                memberWipeRefreshLayout.m()
+                memberWipeRefreshLayout.n()
+                // The empty view is shown only for an empty first page; an empty later page leaves
+                // the rows already loaded and shows content.
+                if (viewModel<OwnGroupViewModel>().groups.value.isNullOrEmpty() && viewModel<OwnGroupViewModel>().isFirstPage) {
+                    showEmpty()
+                } else {
+                    // The first page replaces all rows and later pages append, so groups.value is
+                    // taken to hold only the latest page.
+                    if (viewModel<OwnGroupViewModel>().isFirstPage) {
+                        adapter.setNewData(viewModel<OwnGroupViewModel>().groups.value.orEmpty())
+                    } else {
+                        adapter.addData(viewModel<OwnGroupViewModel>().groups.value.orEmpty())
+                    }
+                    showContent()
+                }
+                // Once hasMore() is false, a(false) is called on the refresh layout; refreshData()
+                // calls a(true) again, so a pull to refresh restores it.
+                if (!viewModel<OwnGroupViewModel>().hasMore()) {
+                    memberWipeRefreshLayout.a(false)
+                }
+            }
+        }
+    }
+
+    fun refreshData() {
+        binding<FragmentOwnGroupListBinding>().memberWipeRefreshLayout.a(true)
+        viewModel<OwnGroupViewModel>().refreshList()
+    }
+
+    override fun onLoadmore(refreshLayout: RefreshLayout?) {
+        viewModel<OwnGroupViewModel>().loadMore()
+    }
+
+    override fun onRefresh(refreshLayout: RefreshLayout?) {
+        refreshData()
+    }
+
+    override fun getPageName(): String {
+        return "CommunityMySettingShieldGroupList"
+    }
+
+    /**
+     * 判断该recyclerview的ItemDecoration
+     */
+    private fun dividerSizeCallback(): DividerConfig.SizeCallback {
+        // Positions at or past adapter.itemCount get size 1; the bound check keeps getItem from
+        // being asked for a position with no row.
+        return DividerConfig.SizeCallback { position, _ ->
+            // viewType 为 -1、-2 的条目不显示分割线
+            if (adapter.itemCount > position) {
+                when (adapter.getItem(position)?.viewType) {
+                    -1, -2 -> 0
+                    else -> 1
+                }
+            } else {
+                1
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.talvidor.group.identity.operation
+
+import androidx.fragment.app.FragmentActivity
+import com.talvidor.commonmodule.comment.ideas.model.ReportModelV2
+import com.talvidor.commonmodule.comment.report.ReportData
+import com.talvidor.commonmodule.comment.report.ReportDialogHelper
+import com.talvidor.core.ktx.data.resource.getFormattedString
+import com.talvidor.core.utils.ToastHelper
+import com.talvidor.dynamicmodule.R
+import com.talvidor.group.actions.DialogHelper
+import com.talvidor.group.actions.MemberHolder
+import java.io.Serializable
+
+/**
+ * 举报 操作项
+ */
+class ReportMemberOperate(member: MemberHolder) : MemberOperate(
+    getFormattedString(R.string.GGXQ_Comments_21010_1005), 6, member
+),
+    Serializable {
+    /**
+     * A null activity does nothing. The report is typed "user" and uses the member's userUuid and
+     * nickname.
+     */
+    fun doReport(activity: FragmentActivity?, success: () -> Unit) {
+        activity?.let {
+            val reportData =
+                ReportData("user", member.memberBean.userUuid, member.memberBean.nickname)
+            // The request is sent only after a choice is made in the report dialog, and that
+            // choice is passed on as i. Progress is dismissed in either callback; success runs
+            // only on success.
+            ReportDialogHelper.showReportDialog(it, reportData) { i ->
+                DialogHelper.instance.showProgress(it)
+                ReportModelV2("user", member.memberBean.userUuid, i,
+                    success = {
+                        DialogHelper.instance.dismissProgress()
+                        success?.invoke()
+                    }, failure = { _, msg ->
+                        DialogHelper.instance.dismissProgress()
+                        ToastHelper.showToast(msg)
+                    }
+                ).refresh()
+            }
+        }
+    }
+}

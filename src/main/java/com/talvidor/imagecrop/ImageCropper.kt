@@ -1,0 +1,33 @@
+package com.talvidor.imagecrop
+
+import android.net.Uri
+import androidx.fragment.app.FragmentActivity
+import com.canhub.cropper.CropImageContract
+import com.canhub.cropper.options
+import com.talvidor.core.ktx.app.permission.registerActivityResultAnywhere
+
+object ImageCropper {
+
+    @JvmStatic
+    fun FragmentActivity.startImageCrop(camera: Boolean, back: (uri: Uri?, error: String) -> Unit) {
+        // If registration returns null, no crop starts and back is never called.
+        registerActivityResultAnywhere(
+            this@startImageCrop,
+            CropImageContract()
+        ) {
+            if (it.i()) {
+                back.invoke(it.b(), "")
+            } else {
+                // The callback always gets a non-null message: empty on success, or when the
+                // failure carries no exception.
+                back.invoke(null, it.c()?.localizedMessage ?: "")
+            }
+        }?.launch(options {
+            a(1, 1)
+            a(80)
+            b(1080, 1080)
+            a(!camera, camera)
+        })
+    }
+
+}

@@ -1,0 +1,75 @@
+package com.talvidor.library.broker.common.abtest.model;
+
+import com.talvidor.core.framework.baseui.model.BaseModel;
+import com.talvidor.library.broker.common.abtest.BrokerAbTestCache;
+import com.talvidor.library.broker.common.abtest.BrokerAbTestConfig;
+import com.talvidor.library.broker.common.abtest.manager.BrokerAbTestManager;
+import com.talvidor.library.tradenetwork.TradeConstants;
+import com.talvidor.library.tradenetwork.TradeGson;
+import com.talvidor.library.tradenetwork.bean.AccountInfo;
+import com.talvidor.library.tradenetwork.model.TradeSinglePageModel;
+import com.talvidor.library.tradenetwork.tradeapi.us.USTradeApiInterface;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.RequestBody;
+
+/**
+ * Description: 美股 ABTest 接口
+ **/
+public class WBUSABTestModel extends TradeSinglePageModel<USTradeApiInterface, List<BrokerAbTestConfig>> implements BaseModel.ModelLoaderListener {
+
+    public AccountInfo accountInfo;
+    /**
+     * Copied from accountInfo once in the constructor. Later changes to accountInfo.secAccountId
+     * do not change the request.
+     */
+    public long secAccountId;
+    private List<BrokerAbTestConfig> abTestList;
+    /**
+     * Sent as given on every request; the model never changes it.
+     */
+    private final List<String> grayBizTypes;
+
+    public WBUSABTestModel(AccountInfo accountInfo, List<String> grayBizTypes) {
+        this.secAccountId = accountInfo.secAccountId;
+        this.accountInfo = accountInfo;
+        this.grayBizTypes = grayBizTypes;
+        register(this);
+    }
+
+    @Override
+    protected void onDataArrived(int resultCode, String msg, List<BrokerAbTestConfig> data) {
+        // Data is kept only when resultCode is 1. Otherwise the previous list stays, which is null
+        // before any success.
+        if (resultCode == 1) {
+            this.abTestList = data;
+        }
+        sendMessageToUI(resultCode, msg, isDataEmpty());
+    }
+
+    @Override
+    protected void requestData() {
+        // The request body is a JSON object with one key. For example, types ["a","b"] are sent as
+        // {"grayBizTypes":["a","b"]}.
+        Map<String, Object> params = new HashMap<>();
+        params.put("grayBizTypes", grayBizTypes);
+        apiService.queryABTestConfig(secAccountId, RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(params)));
+    }
+
+    @Override
+    public void onLoadFinish(BaseModel loader, int errorCode, String msg, boolean firstPage, boolean hasMore, boolean isLocal) {
+        // Only a successful load touches the cache. After a failure nothing is stored and the
+        // account is not marked loaded. Listeners are notified before the loaded flag is set.
+        if(errorCode == 1) {
+            BrokerAbTestCache cache = new BrokerAbTestCache(System.currentTimeMillis(), abTestList);
+            BrokerAbTestManager.getInstance().saveCache(cache, accountInfo);
+            BrokerAbTestManager.getInstance().putCache(accountInfo, cache);
+            BrokerAbTestManager.getInstance().notifyChanged();
+            BrokerAbTestManager.getInstance().setLoaded(accountInfo, true);
+        }
+    }
+
+}

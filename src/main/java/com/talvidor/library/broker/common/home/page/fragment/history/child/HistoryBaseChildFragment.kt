@@ -1,0 +1,75 @@
+package com.talvidor.library.broker.common.home.page.fragment.history.child
+
+import android.text.TextUtils
+import android.view.View
+import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment
+import com.talvidor.core.framework.baseui.presenter.MvpPresenter
+import com.talvidor.library.base.AccountMaskSwitch
+import com.talvidor.library.trade.R
+import com.talvidor.library.trade.login.TradeLoginListener
+import com.talvidor.library.trade.login.TradeLoginManager
+import com.talvidor.library.tradenetwork.bean.AccountInfo
+
+abstract class HistoryBaseChildFragment<T : MvpPresenter<*>?> : BaseViewPagerVisibleFragment<T>(),
+    TradeLoginListener {
+    companion object
+
+    private var accountInfo: AccountInfo? = null
+    private var firstLoad = true
+
+    abstract fun getContentView(): View?
+    protected fun getAccountInfo() = accountInfo
+
+    override fun readArguments() {
+        super.readArguments()
+        // A missing argument or one of another type leaves accountInfo null.
+        accountInfo = getSerializableArgument("accountInfo") as? AccountInfo
+    }
+
+    final override fun onVisibleLoad() {
+        super.onVisibleLoad()
+        // The listener is added before the account check, so a login that happens later can still
+        // trigger the load.
+        TradeLoginManager.getInstance().addListener(this)
+        // With no account id nothing loads and firstLoad stays true, so the first real load still
+        // goes through onFirstLoad.
+        if (TextUtils.isEmpty(AccountMaskSwitch.getAccountId())) return
+
+        if (firstLoad) {
+            firstLoad = false
+            onFirstLoad()
+        } else {
+            onReload()
+        }
+
+    }
+
+    override fun unregisterListener() {
+        super.unregisterListener()
+        TradeLoginManager.getInstance().removeListener(this)
+    }
+
+    override fun onLoginSuccess() {
+        // A login re-enters onVisibleLoad only while isFirstVisible() returns true.
+        if (isFirstVisible()) {
+            onVisibleLoad()
+        }
+    }
+
+    override fun getSkeletonDrawableId(): Int {
+        return R.drawable.bg_trade_history_order_skeleton
+    }
+
+    override fun onLoginCancel() {
+    }
+
+    open fun onFirstLoad() {
+    }
+
+    open fun onReload() {
+    }
+
+    open fun onRefreshHistory() {
+    }
+
+}

@@ -1,0 +1,131 @@
+package com.talvidor.library.broker.common.home.page.fragment.history.child
+
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.talvidor.core.framework.baseui.presenter.MvpPresenter
+import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout
+import com.talvidor.library.broker.wbhk.ipo.HKIPORecordAdapter
+import com.talvidor.library.broker.wbhk.ipo.HKIPORecord
+import com.talvidor.library.broker.wbhk.presenter.HKIPORecordPresenter
+import com.talvidor.library.broker.talvidor.ipo.order.details.IPOOrderDetailsActivity
+import com.talvidor.library.trade.R
+
+/**
+ * Lists Hong Kong IPO records; this fragment is its own refresh and load-more listener.
+ */
+class HistoryIPOHKChildFragment : HistoryBaseChildFragment(), OnLoadmoreListener, OnRefreshListener, HKIPORecordPresenter.HKIPORecordView {
+
+    private var refreshLayout: WbSwipeRefreshLayout? = null
+    private var recyclerView: RecyclerView? = null
+
+    private var listAdapter: HKIPORecordAdapter? = null
+
+    override fun createPresenter(): MvpPresenter<*> {
+        return newPresenter()
+    }
+
+    protected open fun newPresenter(): HKIPORecordPresenter {
+        // With no account info the presenter is built with account id 0.
+        return HKIPORecordPresenter(accountInfo?.secAccountId?:0L)
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_hk_ipo_record
+    }
+
+    override fun initViews() {
+        recyclerView = findViewById(R.id.recyclerView)
+        refreshLayout = findViewById(R.id.refresh)
+
+        refreshLayout?.b(true)
+        refreshLayout?.a(true)
+        refreshLayout?.setOnRefreshListener(this)
+        refreshLayout?.setOnLoadmoreListener(this)
+
+
+        listAdapter = HKIPORecordAdapter().also {
+            // Opens details with request code -1. This fragment has no result handler, so
+            // returning from details does not refresh the list.
+            it.setOnItemClickListener { view, position, item ->
+                IPOOrderDetailsActivity.start(context, accountInfo, item.id, -1)
+            }
+        }
+        recyclerView?.layoutManager = LinearLayoutManager(context)
+        recyclerView?.adapter = listAdapter
+
+        showLoading()
+    }
+
+    override fun onRefresh(refreshLayout: RefreshLayout?) {
+        presenter?.refresh()
+    }
+
+    override fun onFirstLoad() {
+        super.onFirstLoad()
+        // Refresh runs on first load and again on every onVisible.
+        if (presenter != null) {
+            presenter?.refresh()
+        }
+    }
+
+    override fun onLoadmore(refreshlayout: RefreshLayout?) {
+        presenter?.loadMore()
+    }
+
+    override fun onNoMoreData() {
+        refreshLayout?.m()
+    }
+
+    override fun onDataLoaded(viewModels: List<HKIPORecord>) {
+        listAdapter?.setData(viewModels)
+        listAdapter?.notifyDataSetChanged()
+        refreshLayout?.n()
+    }
+
+    /**
+     * startPosition is taken as one-based: startPosition 5 notifies from index 4, for as many
+     * items as the whole new list holds.
+     */
+    override fun onDataRangeChanged(viewModelList: List<HKIPORecord>, startPosition: Int) {
+        if (listAdapter != null) {
+            listAdapter?.setData(viewModelList)
+            listAdapter?.notifyItemRangeChanged(startPosition - 1, viewModelList.size)
+            refreshLayout?.n()
+        }
+    }
+
+    override fun onRefreshStart() {
+        refreshLayout?.c(0, false)
+    }
+
+    override fun onRefreshFinished() {
+        refreshLayout?.o()
+    }
+
+    override fun onLoadFinished() {
+        refreshLayout?.p()
+    }
+
+    override fun onVisible() {
+        super.onVisible()
+        // Shows the skeleton and reloads each time the page becomes visible, but only once the
+        // presenter exists.
+        if (presenter != null) {
+            showLoading()
+            presenter?.refresh()
+        }
+    }
+
+    override fun getContentView(): View? {
+        return recyclerView
+    }
+
+    override fun onRefreshData() {
+        super.onRefreshData()
+        recyclerView?.smoothScrollToPosition(0)
+    }
+}

@@ -1,0 +1,14 @@
+package com.talvidor.library.broker.common.home.page.fragment.orders.recurring
+
+import android.view.View
+
+class FooterClickAction(
+    private val fragment: RecurringPlaceOrderFragment
+): (View) -> Unit  {
+    /**
+     * Same as the header action: footer taps call update on the order helper.
+     */
+    override fun invoke(it: View) {
+        fragment.orderHelper().update()
+    }
+}

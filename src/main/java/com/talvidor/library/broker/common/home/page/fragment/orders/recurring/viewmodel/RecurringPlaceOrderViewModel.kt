@@ -1,0 +1,260 @@
+package com.talvidor.library.broker.common.home.page.fragment.orders.recurring.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.talvidor.commonmodule.utils.NumberUtils
+import com.talvidor.core.framework.bean.TickerBase
+import com.talvidor.core.framework.model.AppViewModel
+import com.talvidor.core.framework.model.ObservableData
+import com.talvidor.core.ktx.data.cast.orFalse
+import com.talvidor.library.broker.common.abtest.BrokerABTestManager
+import com.talvidor.library.broker.common.home.page.fragment.orders.recurring.model.Frequency
+import com.talvidor.library.broker.common.home.page.fragment.orders.recurring.model.RecurringOrderRequest
+import com.talvidor.library.broker.common.home.page.fragment.orders.recurring.model.WeekDay
+import com.talvidor.library.broker.common.home.page.fragment.orders.recurring.queryPermittedBrokers
+import com.talvidor.library.trade.funds.talvidor.account.AccountStore
+import com.talvidor.library.trade.mananger.account.TradeAccountDataManager
+import com.talvidor.library.trade.util.TradeHelper
+import com.talvidor.library.tradenetwork.ApiCallback
+import com.talvidor.library.tradenetwork.ErrorResponse
+import com.talvidor.library.tradenetwork.bean.AccountInfo
+import com.talvidor.library.tradenetwork.bean.AchAccount
+import com.talvidor.library.tradenetwork.bean.EarlyCloseInfo
+import com.talvidor.library.tradenetwork.bean.RecurringSubmitResult
+import com.talvidor.library.tradenetwork.bean.StrategyMultiplier
+import com.talvidor.library.tradenetwork.bean.TransferAccountOverview
+import com.talvidor.library.tradenetwork.tradeapi.us.UsTradeRequests
+import d.b_2
+
+/**
+ * 创建或编辑定投的viewModel
+ */
+class RecurringPlaceOrderViewModel : AppViewModel<Int>() {
+    val orderParams = RecurringOrderRequest()
+    var fundInfo: AchAccount? = null
+    var selectedValue: String? = null
+    var planInfo: StrategyMultiplier? = null
+    /**
+     * The LiveData instances are created on first access to the delegated properties.
+     */
+    private val detailLazy = lazy { MutableLiveData<EarlyCloseInfo>() }
+    private val fundListLazy = lazy { MutableLiveData<AchAccount?>() }
+
+    val unitLiveData = ObservableData<String>()
+    val detailLiveData: MutableLiveData<EarlyCloseInfo> by detailLazy
+    val fundListLiveData: MutableLiveData<AchAccount?> by fundListLazy
+
+    /**
+     * 使用 [TradeAccountDataManager.getActiveBrokerList] 和 [TradeHelper.isSupportedBrokerId]进行交集
+     */
+    fun getFilteredBrokers(): List<AccountInfo> {
+        // Keeps active brokers in their original order, dropping those whose brokerId is
+        // unsupported.
+        val tradeAccounts = TradeAccountDataManager.getInstance().activeBrokerList
+        return ArrayList<AccountInfo>().apply {
+            tradeAccounts.forEach {
+                if (TradeHelper.isSupportedBrokerId(it.brokerId)) {
+                    add(it)
+                }
+            }
+        }
+    }
+
+    fun queryPlanCount(containBroker: Boolean): LiveData<Boolean> {
+        val result = MutableLiveData<Boolean>()
+        // An empty planId means a new plan. Only then is the broker list queried, and the result
+        // is true when more than one broker is permitted. Editing always yields false.
+        if (orderParams.planId.isNullOrEmpty()) {
+            queryPermittedBrokers(orderParams.isWefolio, orderParams.targetId, containBroker) {
+                result.postValue(it.size > 1)
+            }
+        } else {
+            result.postValue(false)
+        }
+        return result
+    }
+
+    /**
+     * 判定当前券商是否支持交易
+     */
+    val isTradableBroker: Boolean get() = TradeHelper.isBroker8Or80Id(orderParams.brokerId)
+
+    fun fetchPlanResult(): LiveData<SubmitResult> {
+        // An empty planId places a new recurring order. Otherwise the existing plan is modified.
+        return if (orderParams.planId.isNullOrEmpty()) loadRecurringResult() else loadPlanResult()
+    }
+
+    fun updateUnitLabel(unitList: Array<out String>) {
+        // The label is cleared first so that an invalid or out-of-range amount never leaves an old
+        // unit showing.
+        unitLiveData.setValue("")
+        if (!NumberUtils.isValidNumber(orderParams.amount)) return
+        // The label index is the count of integer digits minus 3. For example, "12345" gives 5 - 3
+        // = 2, so unitList[2] is shown. Amounts below 1000 give a negative index, and the label
+        // stays empty.
+        val start = NumberUtils.parseNumber(orderParams.amount).toInt().toString().length - 3
+        if (start in unitList.indices) unitLiveData.setValue(unitList[start])
+    }
+
+    private fun applyPwdResult(errorResponse: ErrorResponse?) {
+        // A lastSerialId in the error's password result replaces serialId, so the next submit
+        // sends it.
+        errorResponse?.pwdResult?.lastSerialId?.let { orderParams.serialId = it }
+    }
+
+    private fun loadRecurringResult(): LiveData<SubmitResult> {
+        val result = MutableLiveData<SubmitResult>()
+        UsTradeRequests.placeRecurringInvestOrder(
+            orderParams.secAccountId,
+            orderParams.serialId,
+            orderParams.targetId,
+            orderParams.symbol,
+            orderParams.frequency.value,
+            orderParams.frequencyDate.value,
+            orderParams.amount,
+            orderParams.paymentMethod.value,
+            orderParams.achId,
+            orderParams.tickerType,
+            orderParams.investmentType,
+            orderParams.benchmark?.value,
+            orderParams.movingAverage?.value,
+            orderParams.isWefolio,
+            object : ApiCallback<RecurringSubmitResult> {
+                override fun onSuccess(call: b_2<RecurringSubmitResult>?, response: RecurringSubmitResult?) {
+                    result.setValue(SubmitResult(true, response, null))
+                }
+
+                // applyPwdResult runs before the failure is published, so observers reacting to it
+                // already see the updated serialId.
+                override fun onError(errorCode: ErrorResponse) {
+                    applyPwdResult(errorCode)
+                    result.setValue(SubmitResult(false, null, errorCode))
+                }
+            }
+        )
+        return result
+    }
+
+    private fun loadPlanResult(): LiveData<SubmitResult> {
+        val result = MutableLiveData<SubmitResult>()
+        // Modifying sends planId in place of targetId and symbol, and omits investmentType and
+        // isWefolio.
+        UsTradeRequests.modifyRecurringInvestOrder(
+            orderParams.secAccountId,
+            orderParams.serialId,
+            orderParams.planId,
+            orderParams.frequency.value,
+            orderParams.frequencyDate.value,
+            orderParams.amount,
+            orderParams.paymentMethod.value,
+            orderParams.achId,
+            orderParams.tickerType,
+            orderParams.benchmark?.value,
+            orderParams.movingAverage?.value,
+            object : ApiCallback<RecurringSubmitResult> {
+                override fun onSuccess(call: b_2<RecurringSubmitResult>?, response: RecurringSubmitResult?) {
+                    result.setValue(SubmitResult(true, response, null))
+                }
+
+                override fun onError(errorCode: ErrorResponse) {
+                    applyPwdResult(errorCode)
+                    result.setValue(SubmitResult(false, null, errorCode))
+                }
+            }
+        )
+        return result
+    }
+
+    fun loadPlanInfo() {
+        UsTradeRequests.queryRecurringStrategyDetail(orderParams.secAccountId, null, object : ApiCallback<StrategyMultiplier> {
+            override fun onSuccess(call: b_2<StrategyMultiplier>?, response: StrategyMultiplier?) {
+                planInfo = response
+            }
+
+            // Errors are ignored, so planInfo keeps its previous value, which may be null.
+            override fun onError(errorCode: ErrorResponse) {
+            }
+        })
+    }
+
+    fun loadPlanDetail() {
+        UsTradeRequests.queryRecurringPlanDate(
+            orderParams.secAccountId,
+            orderParams.frequency.value,
+            orderParams.frequencyDate.value,
+            orderParams.tickerType,
+            object : ApiCallback<EarlyCloseInfo> {
+                override fun onSuccess(call: b_2<EarlyCloseInfo>?, response: EarlyCloseInfo?) {
+                    // A null response leaves detailLiveData at its previous value.
+                    if (response != null) detailLiveData.setValue(response)
+                }
+
+                override fun onError(errorCode: ErrorResponse) {
+                }
+            }
+        )
+    }
+
+    /**
+     * 构建定投频率的选项 ，供ui条件选择
+     */
+    fun buildFrequencyOptions(showWeekends: Boolean, frequencyData: Frequency): ArrayList<WeekDay> {
+        return when (frequencyData) {
+            is Frequency.BiWeeklyFrequency,
+            is Frequency.WeeklyFrequency -> arrayListOf(
+                WeekDay.Monday(),
+                WeekDay.Tuesday(),
+                WeekDay.Wednesday(),
+                WeekDay.Thursday(),
+                WeekDay.Friday(),
+            ).apply {
+                // Saturday and Sunday are only appended after Friday when showWeekends is true.
+                if (!showWeekends) return@apply
+                add(WeekDay.Saturday())
+                add(WeekDay.Sunday())
+            }
+
+            is Frequency.DailyFrequency -> arrayListOf(
+                WeekDay.AnyDay()
+            )
+
+            is Frequency.MonthlyFrequency -> ArrayList<WeekDay>().apply {
+                // This adds days 1 through 28, because until excludes 29.
+                for (i in 1 until 29) {
+                    add(WeekDay.DayOfMonth(i))
+                }
+            }
+        }
+    }
+
+    fun refreshFunds() {
+        // The stored first account is published at once, then replaced after the server's bank
+        // list is saved. It is null when none is stored.
+        fundInfo = loadFirstFund()
+        fundListLiveData.postValue(fundInfo)
+        UsTradeRequests.queryTalvidorTransferSummary(orderParams.secAccountId, object : ApiCallback<TransferAccountOverview> {
+            override fun onSuccess(call: b_2<TransferAccountOverview>?, response: TransferAccountOverview?) {
+                response?.also {
+                    AccountStore.getInstance(orderParams.brokerId).saveAchAccounts(it.bankAccountList)
+                    fundInfo = loadFirstFund()
+                    fundListLiveData.postValue(fundInfo)
+                }
+            }
+
+            // On error, the earlier published value stays.
+            override fun onError(errorCode: ErrorResponse) {}
+        })
+    }
+
+    /**
+     * 账户是否命中对应的abTest项，且标的为股票或ETF
+     */
+    fun isAccountEligible(accountInfo: AccountInfo, ticker: TickerBase?): Boolean =
+        BrokerABTestManager.getInstance().supportsAdvancedFeatureT(accountInfo) and
+                (ticker?.isStock().orFalse() or ticker?.isETF().orFalse())
+
+    /**
+     * Returns null when the stored list is null or empty.
+     */
+    private fun loadFirstFund() = AccountStore.getInstance(orderParams.brokerId).getAchAccounts()?.getOrNull(0)
+}

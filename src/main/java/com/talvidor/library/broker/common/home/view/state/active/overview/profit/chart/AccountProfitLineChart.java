@@ -1,0 +1,298 @@
+package com.talvidor.library.broker.common.home.view.state.active.overview.profit.chart;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
+import android.util.AttributeSet;
+
+import com.github.mikephil.charting.b.IAxisValueFormatter;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.d.b.ILineDataSet;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.h.MPPointD;
+import com.github.mikephil.charting.h.Utils;
+import com.talvidor.commonmodule.utils.DateUtils2;
+import com.talvidor.core.ktx.resource.OrientationKt;
+import com.talvidor.core.utils.DensityUtils;
+import com.talvidor.core.utils.ThemeUtils;
+import com.talvidor.financechats.chart.renderer.FinanceYAxisRenderer;
+import com.talvidor.financechats.common.ChartStyle;
+import com.talvidor.financechats.config.ChartSettings;
+import com.talvidor.financechats.finance.renderer.FinanceXAxisRenderer;
+import com.talvidor.financechats.trade.animation.TradeEasingFunction;
+import com.talvidor.financechats.trade.renderer.TradeChartRenderer;
+import com.talvidor.financechats.uschart.axis.UsYAxis;
+import com.talvidor.financechats.util.ChartViewUtils;
+import com.talvidor.financechats.util.NumberFormatUtils;
+import com.talvidor.library.tradenetwork.bean.account.AccountDailyProfit;
+import com.talvidor.resource.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.annotation.Nullable;
+
+/**
+ * Line chart of daily net liquidation. Its own touch handling is off; gestures are handled by the
+ * parent and its cross overlay.
+ */
+public class AccountProfitLineChart extends LineChart {
+    private ChartStyle.ColorPalette chartStyle = ChartSettings.getInstance().getColorPalette();
+
+    public AccountProfitLineChart(Context context) {
+        this(context, null);
+    }
+
+    public AccountProfitLineChart(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public AccountProfitLineChart(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        configureChart(context);
+    }
+
+    private void configureChart(Context context) {
+        ChartViewUtils.setSoftwareLayerType(this);
+        setMinOffset(0f);
+        getLegend().f(false);
+        getDescription().f(false);
+        setHighlightPerTapEnabled(false);
+        // Touch stays off here because AccountProfitChartView routes gestures to the overlay
+        // first.
+        setTouchEnabled(false);
+        setNoDataText("");
+
+        setExtraBottomOffset(Utils.a(2f));
+
+        ChartSettings settings = ChartSettings.getInstance();
+        settings.getDefaultStyle();
+        settings.getColorPalette();
+        H.a(XAxis.XAxisPosition.BOTTOM);
+        // 是否启用X轴的坐标网格
+        H.i(true);
+        // 是否启用轴线绘图
+        H.a(true);
+        // 是否启用X轴的边轴线绘图
+        H.b(true);
+        // 边轴的颜色
+        H.b(ThemeUtils.resolveThemeColor(context, R.attr.zx006));
+        // 边轴的宽度
+        H.a(1f);
+        float padding = DensityUtils.dpToPx(getContext(), 2f);
+        H.a(padding, padding, padding);
+
+        // --------------------------------------------------- X 轴 ------------------------------------------------------
+        H.a(ThemeUtils.resolveThemeColor(context, R.attr.zx005));
+        H.j(10f);
+        final int xGridColor = getResources().getDimensionPixelSize(R.dimen.dd02);
+        H.i(xGridColor);
+        H.e(ThemeUtils.resolveThemeColor(context, R.attr.zx003));
+        H.c(true);
+        H.a(4, true);
+        // X轴刻度和轴线之间得宽度
+        H.c(1f);
+        H.a(new DateAxisFormatter());
+        FinanceXAxisRenderer xRenderer = new FinanceXAxisRenderer(Q, H, s);
+        xRenderer.a(false);
+        setXAxisRenderer(xRenderer);
+
+        // Y右
+        p_2 = new UsYAxis(YAxis.AxisDependency.RIGHT);
+        ChartViewUtils.applyAxisDefaults(p_2);
+        p_2.a(true);
+
+        float padding2 = DensityUtils.dpToPx(getContext(), 2f);
+        p_2.b(padding2, padding2, padding2);
+        // 虚线
+        p_2.c(true);
+
+        p_2.k(18f);
+        // The dd11 value is applied only when isAppReady returns true.
+        if (OrientationKt.isAppReady()) {
+            p_2.h(getResources().getDimensionPixelSize(R.dimen.dd11));
+        }
+        p_2.a(ThemeUtils.resolveThemeColor(context, R.attr.zx005));
+
+        p_2.l(18f);
+        p_2.e(ThemeUtils.resolveThemeColor(context, R.attr.zx002));
+        p_2.j(11f);
+        p_2.c(3);
+        p_2.f(ThemeUtils.resolveThemeColor(context, R.attr.zx004));
+        p_2.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
+
+        p_2.b(ThemeUtils.resolveThemeColor(context, R.attr.zx004));
+        p_2.b(false);
+
+        setRendererRightYAxis(new FinanceYAxisRenderer(Q, p_2, t));
+
+        // Y左
+        o_2 = new UsYAxis(YAxis.AxisDependency.LEFT);
+        o_2.a(false);
+        o_2.b(false);
+        o_2.c(false);
+        o_2.b(ThemeUtils.resolveThemeColor(context, R.attr.zx006));
+
+        o_2.a(new IAxisValueFormatter() {
+            @Override
+            public String getFormattedValue(float value, AxisBase axis) {
+                return NumberFormatUtils.format(Double.valueOf(value));
+            }
+        });
+
+        setRendererLeftYAxis(new FinanceYAxisRenderer(Q, o_2, s));
+
+        setRenderer(new TradeChartRenderer(this, R_2, Q));
+    }
+
+    /**
+     * Null or empty entries leave the previous data in place. A single entry also gets a
+     * horizontal limit line at its y value, because one point draws no line segment.
+     */
+    public void setProfitEntries(List<Entry> entries, final int tagColor) {
+        if (entries == null || entries.isEmpty()) {
+            return;
+        }
+
+        ChartSettings settings = ChartSettings.getInstance();
+        p_2.m();
+        if (entries.size() == 1) {
+            float y = entries.get(0).b();
+            LimitLine line = createTargetLine(y, tagColor, settings.getLineWidth() + 0.4f);
+            p_2.a(line);
+        }
+
+        // computeXSpacing divides by getWidth(), so when canvasReady is false it runs later from a
+        // runnable, which also calls h() and postInvalidate().
+        boolean canvasReady = Q.a();
+        if (canvasReady) {
+            // 设置缩放
+            H.g(computeXSpacing(entries));
+        } else {
+            this.a(new Runnable() {
+                @Override
+                public void run() {
+                    H.g(computeXSpacing(entries));
+                    AccountProfitLineChart.this.h();
+                    postInvalidate();
+                }
+            });
+        }
+
+        List<ILineDataSet> dataSets = new ArrayList<>();
+        // One data set on the right axis. Its fill is two layered gradients: tagColor at 30% alpha
+        // fading down to transparent, over transparent fading right to tagColor at 12% alpha.
+        LineDataSet dataSet = new LineDataSet(entries, "Holding_Chart");
+        dataSet.a(YAxis.AxisDependency.RIGHT);
+        dataSet.e(false);
+        dataSet.f(settings.getLineWidth() + 0.4f);
+        dataSet.c(tagColor);
+        dataSet.g(true);
+        dataSet.k(255);
+
+        int[] yColors = {ThemeUtils.applyAlphaRatio(0.3f, tagColor), Color.TRANSPARENT};
+        GradientDrawable yDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, yColors);
+
+        int[] xColors = {Color.TRANSPARENT, ThemeUtils.applyAlphaRatio(0.12f, tagColor)};
+        GradientDrawable xDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, xColors);
+
+        LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{yDrawable, xDrawable});
+        dataSet.a(layerDrawable);
+
+        dataSet.b(false);
+        dataSet.l(false);
+
+        dataSets.add(dataSet);
+
+        LineData lineData = new LineData(dataSets);
+        // Label count is 3 for a single entry, else min(4, size); 2 entries give 2 labels and 10
+        // give 4.
+        if (entries.size() == 1) {
+            H.a(3, true);
+        } else {
+            H.a(Math.min(4, entries.size()), true);
+        }
+
+        // The formatter needs the entries to map an x value back to its item's date.
+        if (H.q() instanceof DateAxisFormatter) {
+            ((DateAxisFormatter) H.q()).setEntries(entries);
+        }
+
+        // Exceptions from setData are printed and swallowed.
+        try {
+            setData(lineData);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private LimitLine createTargetLine(float yVal, int tagColor, float tagValue) {
+        LimitLine ll = new LimitLine(yVal, "");
+        ll.i(0f);
+        ll.a(tagValue);
+        ll.a(tagColor);
+        return ll;
+    }
+
+    public void setAnimateX(int duration) {
+        a(duration, new TradeEasingFunction());
+    }
+
+    private float computeXSpacing(List<Entry> entries) {
+        // With Utils.a(3f) = 6 and Utils.a(4f) = 8: xPointWidth = 6 + 4 = 10. With a width of 310
+        // and 31 entries, the result is 30 * 10 / 300 = 1.0. One entry gives 0.
+        int xPointWidth = (int) Utils.a(3f) + (int) Utils.a(4f) / 2;
+        int viewPortWidth = getWidth() - xPointWidth;
+        return (entries.size() - 1) * xPointWidth * 1.0f / viewPortWidth;
+    }
+
+    /**
+     * 获取数据集中最后一个线段结束点的 MPPointD 对象，用于在图表中绘制结束点
+     *
+     * @return MPPointD 对象表示线段的结束点坐标，如果数据集为空或者数据点数量小于等于1，则返回null
+     */
+    @Nullable
+    public MPPointD getLastPoint() {
+        ILineDataSet dataSet = ((LineData) getData()).b(0);
+        // A data set with one point or fewer yields null, so callers must check.
+        if (dataSet.I() <= 1) return null;
+        Entry entry = ((ILineDataSet) ((LineData) getData()).b(0)).i(dataSet.I() - 1);
+
+        return t.b(entry.k(), entry.b());
+    }
+
+    private class DateAxisFormatter implements IAxisValueFormatter {
+        public List<Entry> entries;
+
+        public void setEntries(List<Entry> e) {
+            entries = e;
+        }
+
+        @Override
+        public String getFormattedValue(float value, AxisBase axis) {
+            // Rounds the axis value to an entry index and clamps past-the-end values to the last
+            // entry; 2.6 with 3 entries gives 3, clamped to 2. Negative values give "". With one
+            // entry, index 1 also gives "" so its date is not repeated.
+            final int no = Math.round(value);
+            if (no >= 0 && entries != null && !(entries.size() == 1 && no == 1)) {
+                final int i = no >= entries.size() ? entries.size() - 1 : no;
+                if (entries.get(i) == null) {
+                    return "";
+                }
+                Object tag = entries.get(i).j();
+                if (tag instanceof AccountDailyProfit) {
+                    return DateUtils2.formatDate(((AccountDailyProfit) tag).date);
+                }
+            }
+            return "";
+        }
+    }
+}

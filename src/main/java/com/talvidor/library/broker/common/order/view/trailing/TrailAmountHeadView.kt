@@ -1,0 +1,33 @@
+package com.talvidor.library.broker.common.order.view.trailing
+
+import android.content.Context
+import android.view.View
+import com.talvidor.library.broker.common.order.v7.input.price.head.BasePriceInputHeadView
+import com.talvidor.library.trade.R
+
+
+class TrailAmountHeadView (context: Context) : BasePriceInputHeadView(context) {
+
+    override fun getLayoutId(): Int {
+        return R.layout.view_v7_price_head_layout_trail_amount
+    }
+
+    /**
+     * Each quick button sends a fixed string to the callback. The null-safe call drops clicks made
+     * before a callback is set. Every id must exist in the layout, or binding throws.
+     */
+    override fun bindQuickButtons() {
+        findViewById<View>(R.id.tvOne).setOnClickListener {
+            callback?.onFollowPriceClicked("1")
+        }
+        findViewById<View>(R.id.tvTwo).setOnClickListener {
+            callback?.onFollowPriceClicked("2")
+        }
+        findViewById<View>(R.id.tvFive).setOnClickListener {
+            callback?.onFollowPriceClicked("5")
+        }
+        findViewById<View>(R.id.tvTen).setOnClickListener {
+            callback?.onFollowPriceClicked("10")
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package com.talvidor.library.broker.common.search;
+
+import com.talvidor.commonmodule.abtest.ABTestManager;
+import com.talvidor.core.framework.baseui.activity.ActivityCallbacks;
+import com.talvidor.core.framework.baseui.model.BaseModel;
+import com.talvidor.core.framework.baseui.presenter.BasePresenter;
+import com.talvidor.library.trade.util.TradeHelper;
+import com.talvidor.library.tradenetwork.bean.AccountInfo;
+
+import java.util.List;
+
+public class TradeSearchPresenter extends BasePresenter<TradeSearchPresenter.TradeSearchView> implements BaseModel.ModelListener {
+
+    private BaseTradeSearchModel<?> model;
+
+    public TradeSearchPresenter(AccountInfo accountInfo, boolean showAllTickers) {
+        // Order matters. The group-13 check wins over AU and Singapore, and the Singapore model is
+        // used only while the migration flag is on. Everything else falls back to the global
+        // model.
+        if (TradeHelper.isBrokerGroup13(accountInfo)) {
+            model = new JPTradeSearchModel(accountInfo, showAllTickers);
+        } else if (TradeHelper.isAuBroker(accountInfo)) {
+            model = new AUTradeSearchModel(accountInfo, showAllTickers);
+        } else if (TradeHelper.isSingaporeBroker(accountInfo) && ABTestManager.getInstance().isSgGlobalApiMigrateEnabled()) {
+            model = new SgTradeSearchModel(accountInfo, showAllTickers);
+        } else {
+            model = new GlobalTradeSearchModel(accountInfo, showAllTickers);
+        }
+        model.register(this);
+    }
+
+    @Override
+    public void onLoadFinish(BaseModel model, int type, String msg, boolean isEmpty, boolean refresh, boolean hasMore) {
+        if (getView4() == null) {
+            return;
+        }
+        if (model instanceof BaseTradeSearchModel) {
+            // 1 is the success code the model checks. refresh separates a first page from a next
+            // page.
+            if (type == 1) {
+                if (refresh) {
+                    if (isEmpty) {
+                        // An empty first page goes through onUnload instead of showing an empty
+                        // list.
+                        getView4().onUnload();
+                    } else {
+                        getView4().showResults(this.model.getResults());
+                    }
+                } else {
+                    // results hold only the newest page, so appending it extends what is already
+                    // shown.
+                    getView4().appendResults(this.model.getResults());
+                }
+                if (getView4() != null) {
+                    if (hasMore) {
+                        getView4().showHasMore();
+                    } else {
+                        getView4().showNoMore();
+                    }
+                }
+            } else {
+                // On a failed first page, -5 shows the error state and any other code hands msg to
+                // onSchemeNavigate. A failed next page shows the empty state.
+                if (refresh) {
+                    if (type == -5 || type == -5) {
+                        getView4().showErrorState();
+                    } else {
+                        getView4().onSchemeNavigate(msg);
+                    }
+                } else {
+                    getView4().showEmptyState();
+                }
+            }
+        }
+    }
+
+    public void search(String keyword) {
+        // setKeyword must come before refresh so that the request carries the new keyword and
+        // searchSeq.
+        model.setKeyword(keyword);
+        model.refresh();
+    }
+
+    public void cancelSearch(){
+        model.cancel();
+    }
+
+    public void reload() {
+        model.refresh();
+    }
+
+    public void loadMore() {
+        model.loadNextPage();
+    }
+
+    public interface TradeSearchView extends ActivityCallbacks {
+
+        void showResults(List<SearchItem> results);
+
+        void appendResults(List<SearchItem> results);
+
+        void showHasMore();
+
+        void showNoMore();
+
+        void showEmptyState();
+
+        void showErrorState();
+    }
+}

@@ -1,0 +1,25 @@
+package com.talvidor.library.broker.common.ticker.fragment.daytrade.fullposition;
+
+import com.talvidor.library.broker.common.order.normal.calcul.HkFullPositionCalculator;
+import com.talvidor.library.broker.common.order.normal.calcul.ResultHandler;
+
+public class HkMaxQuantityCalculator extends HkFullPositionCalculator {
+    public HkMaxQuantityCalculator(ResultHandler mResultHandler) {
+        super(mResultHandler);
+    }
+
+    @Override
+    protected void postResult(String key, String result) {
+        if ("wb_hk_max_buy".equals(key)) {
+            super.postResult("full_position_buy_mkt",result);
+            super.postResult("full_position_buy_ask",result);
+            super.postResult("full_position_buy_bid",result);
+        } else if ("wb_hk_max_sell".equals(key)) {
+            super.postResult("full_position_sell_mkt",result);
+            super.postResult("full_position_sell_bid",result);
+            super.postResult("full_position_sell_ask",result);
+        } else {
+            super.postResult(key,result);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.talvidor.library.broker.common.ticker.position.loader
+
+import com.talvidor.library.tradenetwork.BaseNetWorkModel
+import com.talvidor.library.tradenetwork.bean.AccountInfo
+import com.talvidor.library.tradenetwork.bean.PositionSumBean
+import com.talvidor.library.tradenetwork.tradeapi.au.AuTradeApiInterfaceKt
+
+class AuPositionLoader : BaseNetWorkModel<AuTradeApiInterfaceKt>(), TickerPositionLoader {
+    override suspend fun loadData(accountInfo: AccountInfo, tickerId: String): PositionSumBean? {
+        val args = HashMap<String, Any>()
+        args["secAccountId"] = accountInfo.secAccountId
+        args["tickerId"] = tickerId
+        // Returns null if either the API or the response is missing, instead of returning an empty
+        // PositionSumBean.
+        val response = getApi()?.getTickerOpenOrdersAndPositions(args) ?: return null
+        return response.toPositionSum()
+    }
+}

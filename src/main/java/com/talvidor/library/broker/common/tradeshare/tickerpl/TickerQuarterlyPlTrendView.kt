@@ -1,0 +1,94 @@
+package com.talvidor.library.broker.common.tradeshare.tickerpl
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.FrameLayout
+import com.talvidor.commonmodule.datepick.TradeTimeRangePickerDialog
+import com.talvidor.commonmodule.datepick.TradeTimeRangePickerDialogLauncher
+import com.talvidor.core.ktx.ui.context.findFragmentActivity
+import com.talvidor.library.broker.talvidor.profit.profitv6.common.period.ProfitPeriodHelper
+import com.talvidor.library.trade.R
+import java.util.Calendar
+import java.util.Date
+
+/**
+ * Share view for a ticker's quarterly P&L trend. The range defaults to about three months ending
+ * today and can be changed through the edit icon.
+ */
+class TickerQuarterlyPlTrendView @JvmOverloads constructor(
+    context: Context,
+    attributeSet: AttributeSet? = null
+) : BaseTickerPLTrendShareView(context, attributeSet) {
+    override val shareType: String
+        get() = "TICKER_PL_QUARTERLY"
+
+
+    /**
+     * One month is three months back plus one day, so the default window ends today. For example,
+     * on the 10th it starts on the 11th three months earlier.
+     */
+    var startDate: Date = Calendar.getInstance().apply {
+        add(Calendar.MONTH, -3)
+        add(Calendar.DATE, 1)
+    }.time
+    var endDate: Date = Date()
+    var dateIsSelect = false
+
+    override fun getStartDate(): String {
+        return ProfitPeriodHelper.formatRequestDate(startDate)
+    }
+
+    /**
+     * Until a range is picked, the end comes from convertEndDate, not from the endDate set at
+     * construction.
+     */
+    override fun getEndDate(): String {
+        return if (!dateIsSelect) {
+            ProfitPeriodHelper.convertEndDate()
+        } else {
+            ProfitPeriodHelper.formatRequestDate(endDate)
+        }
+    }
+
+    override fun setupChildLayout(viewGroup: FrameLayout) {
+        super.setupChildLayout(viewGroup)
+        viewBinding.ivEdit.setOnClickListener {
+            showDateRangePicker()
+        }
+    }
+
+    private fun applyDateRange(start: Date, end: Date) {
+        // Set before the refresh, and never cleared afterwards, so every later request uses the
+        // picked end date.
+        dateIsSelect = true
+        startDate = start
+        endDate = end
+        updateDateText()
+        refreshData()
+    }
+
+    /**
+     * The dialog opens on the current range. Dismissing it without a selection leaves the range
+     * unchanged.
+     */
+    private fun showDateRangePicker() {
+        val pickerDialog = TradeTimeRangePickerDialogLauncher.newInstance(
+            context.getString(R.string.SQ_NRCJ_YKFX_026),
+            startDate,
+            endDate
+        )
+        pickerDialog.onFieldChanged(object : TradeTimeRangePickerDialog.DateRangeCallback {
+            override fun onDateRangeSelected(fromDate: Date, toDate: Date) {
+                applyDateRange(fromDate, toDate)
+            }
+
+            override fun onDialogDismissed() {
+                // DO NOT HANDLE
+            }
+        })
+        // If the context has no FragmentActivity, no dialog is shown and the tap does nothing.
+        context.findFragmentActivity()?.let {
+            pickerDialog.show(it.supportFragmentManager)
+        }
+    }
+}

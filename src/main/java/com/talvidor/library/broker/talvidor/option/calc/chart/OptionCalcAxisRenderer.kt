@@ -1,0 +1,57 @@
+package com.talvidor.library.broker.talvidor.option.calc.chart
+
+import android.graphics.Canvas
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.g.t
+import com.github.mikephil.charting.h.g
+import com.github.mikephil.charting.h.j
+import com.talvidor.core.ktx.dimen.dpToFloat
+
+/**
+ * @Description: 期权计算器Y轴渲染器，顶部预留20dp
+ */
+class OptionCalcAxisRenderer : t {
+
+    constructor(viewPortHandler: j?, yAxis: YAxis?, trans: g?) : super(
+        viewPortHandler,
+        yAxis,
+        trans
+    ) {
+
+    }
+
+    override fun a(canvas: Canvas?, fixedPosition: Float, positions: FloatArray?, offset: Float) {
+        canvas ?: return
+        positions ?: return
+
+        // positions holds x,y pairs, so label i uses index 2i+1. The first and last labels are
+        // dropped unless N() and M() allow them.
+        val from = if (g_3.N()) 0 else 1
+        val to = if (g_3.M()) g_3.d else g_3.d - 1
+        for (i in from until to) {
+            val x = fixedPosition
+            var y = positions[i * 2 + 1] + offset
+            canvas.drawText(g_3.d(i), x, y, d)
+        }
+    }
+
+    override fun a(min: Float, max: Float) {
+        val k = t.k()
+        // Reserves 20dp of value range at the top. With min 0, max 100, k 500 and 20dp = 60px, hd
+        // is 12 and the range passed on is 0..88. A k of zero is skipped to avoid dividing by
+        // zero.
+        if (k > 0.0f) {
+            val hd  = (max - min) / k * 20.dpToFloat()
+            val v = max - hd
+            // If the reservation would use up the whole range, the range is passed on unchanged.
+            if(v > min){
+                super.a(min, v)
+            }else{
+                super.a(min, max)
+            }
+        }else{
+            super.a(min, max)
+        }
+
+    }
+}

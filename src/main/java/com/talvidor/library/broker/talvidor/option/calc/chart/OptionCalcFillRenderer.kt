@@ -1,0 +1,116 @@
+package com.talvidor.library.broker.talvidor.option.calc.chart
+
+import android.graphics.Canvas
+import android.graphics.Path
+import android.graphics.drawable.GradientDrawable
+import com.github.mikephil.charting.animation.ChartAnimator
+import com.github.mikephil.charting.d.a.g
+import com.github.mikephil.charting.d.b.f
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.g.c_2
+import com.github.mikephil.charting.g.j
+import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.resource.R
+
+/**
+ * @Description: 期权计算器fill区域的渲染器
+ */
+class OptionCalcFillRenderer : j {
+    /** 渐变 */
+    private val fillDrawable: GradientDrawable by lazy {
+        GradientDrawable(
+            GradientDrawable.Orientation.BOTTOM_TOP, intArrayOf(
+                R.attr.cg006.resolveColor(0.001f), R.attr.cg006.resolveColor(0.3f)
+            )
+        )
+    }
+
+    constructor(chart: g, animator: ChartAnimator, viewPortHandler: com.github.mikephil.charting.h.j) :
+            super(chart, animator, viewPortHandler)
+
+    override fun a(
+        canvas: Canvas?,
+        dataSet: f?,
+        trans: com.github.mikephil.charting.h.g?,
+        bounds: c_2.a_2?
+    ) {
+        canvas ?: return
+        dataSet ?: return
+        trans ?: return
+        bounds ?: return
+
+        // The shared path is cleared and rebuilt for each chunk. Chunks cover at most 128 indices
+        // and share their end index, so the fills join without a gap: minx 10 and width 300 give
+        // 10–138, 138–266 and 266–310.
+        val filled = q_2
+        val minx = bounds.a
+        val maxx = bounds.a + bounds.c
+        var pNum = 0
+        var high = 0
+        // 每次最多绘制128个点
+        while (pNum * 128 + minx <= maxx) {
+            high =
+                if ((pNum * 128 + minx + 128) <= maxx) {
+                    pNum * 128 + minx + 128
+                } else {
+                    maxx
+                }
+
+            if ((pNum * 128 + minx) <= high) {
+                buildFillPath(dataSet, pNum * 128 + minx, high, filled)
+                trans.a(filled)
+                a(
+                    canvas, filled, fillDrawable
+                )
+            }
+            pNum++
+        }
+    }
+
+    private fun buildFillPath(dataSet: f, minx: Int, maxx: Int, filled: Path) {
+        val matrix = dataSet.Q()
+
+        // Baseline y that the fill drops to at both ends of the chunk.
+        val minimum = matrix.getFillLinePosition(dataSet, a_5)
+
+        // Every y is multiplied by phaseY, so the fill follows the vertical animation.
+        val phaseY = h.phaseY
+        val isDrawSteppedEnabled = dataSet.a() == LineDataSet.Mode.STEPPED
+
+        filled.reset()
+
+        val e = dataSet.i(minx)
+        // Start on the baseline under the first entry, then rise to its y.
+        filled.moveTo(e.k(), minimum)
+        filled.lineTo(e.k(), e.b() * phaseY)
+
+        // 跳过越界的点
+        var currentEntry: Entry? = null
+        var previousEntry: Entry? = null
+        var x = minx + 1
+        while (x <= maxx) {
+            // Indices outside the entry range are skipped instead of read.
+            if (x in 0..<dataSet.I()) {
+                currentEntry = dataSet.i(x)
+                if (currentEntry != null) {
+                    // In stepped mode, a horizontal run at the previous y comes before the rise.
+                    if (isDrawSteppedEnabled && previousEntry != null) {
+                        filled.lineTo(currentEntry.k(), previousEntry.b() * phaseY)
+                    }
+                    filled.lineTo(currentEntry.k(), currentEntry.b() * phaseY)
+                    previousEntry = currentEntry
+                }
+            }
+            // Break before incrementing, so a maxx of Int.MAX_VALUE cannot overflow x and loop
+            // forever.
+            if (x == maxx) break
+            x++
+        }
+        // Drop to the baseline under the last entry read, so close() seals the area along it.
+        if (currentEntry != null) {
+            filled.lineTo(currentEntry.k(), minimum)
+        }
+        filled.close()
+    }
+}

@@ -1,0 +1,352 @@
+package com.talvidor.library.broker.talvidor.option.v2.fragment
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOptionBean
+import com.talvidor.commonmodule.option.strategy.OptionStrategyManager
+import com.talvidor.commonmodule.option.viewmodel.OptionStrategyAsyncViewModel
+import com.talvidor.commonmodule.ticker.chart.trade.PriceClickListener
+import com.talvidor.commonmodule.utils.DateUtils2
+import com.talvidor.commonmodule.utils.NumberUtils
+import com.talvidor.commonmodule.views.DebouncedClickListener
+import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
+import com.talvidor.core.framework.bean.Ticker
+import com.talvidor.core.framework.model.AppViewModel
+import com.talvidor.core.ktx.ui.viewmodel.getViewModel
+import com.talvidor.library.base.views.TradeActionBar
+import com.talvidor.library.broker.common.order.converter.DayTradeTextStyler
+import com.talvidor.library.broker.talvidor.option.OptionFormFieldsLayout
+import com.talvidor.library.broker.talvidor.option.desc.OrderPreview
+import com.talvidor.library.broker.talvidor.option.nbbo.OptionNbboViewModel
+import com.talvidor.library.broker.talvidor.option.v2.PlaceOptionOrderActivityV2
+import com.talvidor.library.broker.talvidor.option.v2.viewmodel.PlaceOptionOrderAccountViewModel
+import com.talvidor.library.broker.talvidor.option.v2.viewmodel.PlaceOptionOrderNormalViewModel
+import com.talvidor.library.broker.talvidor.option.v2.viewmodel.UserAccountPlaceOrderInfoViewModel
+import com.talvidor.library.broker.talvidor.option.v2.viewmodel.closeposition.PlaceOptionOrderFragmentHelper
+import com.talvidor.library.broker.talvidor.option.viewmodel.OptionFormFieldsLayoutCheckViewModel
+import com.talvidor.library.trade.R
+import com.talvidor.library.trade.databinding.FragmentPlaceOptionOrderSimpleBinding
+import com.talvidor.library.trade.order.common.manager.OrderTypeUtils
+import com.talvidor.library.tradenetwork.bean.AccountInfo
+import com.talvidor.library.tradenetwork.bean.TickerPriceDefineBean
+import com.talvidor.library.tradenetwork.bean.TradeTickerInfo
+import com.talvidor.networkapi.logging.Logger
+
+open class PlaceOptionOrderSimpleFragmentV2 :
+    AppBaseFragment<PlaceOptionOrderNormalViewModel, FragmentPlaceOptionOrderSimpleBinding>(),
+    PriceClickListener, OptionFormFieldsLayout.FieldChangeListener {
+    private val strategyViewModelLazy = lazy {
+        OptionStrategyAsyncViewModel.create(
+            this,
+            "create OptionStrategyAsyncViewModel by PlaceOptionOrderSimpleFragmentV2",
+            true
+        )
+    }
+    private val strategyViewModel: OptionStrategyAsyncViewModel
+            by strategyViewModelLazy
+
+    private val accountViewModelLazy = activityViewModels<PlaceOptionOrderAccountViewModel>()
+    private val accountViewModel: PlaceOptionOrderAccountViewModel by accountViewModelLazy
+
+    /**
+     * The helper is created on first use and already has submission enabled. Because it captures
+     * viewModel, that first use must come after the view model is available.
+     */
+    private val orderHelperLazy = lazy {
+        val helper = PlaceOptionOrderFragmentHelper(this, viewModel)
+        helper.setSubmitEnabled(true)
+        helper
+    }
+    private val orderHelper: PlaceOptionOrderFragmentHelper by orderHelperLazy
+
+/**
+ * Field checks are scoped to this fragment, while the account and NBBO view models are shared
+ * across the activity.
+ */
+private val checkViewModelLazy = viewModels<OptionFormFieldsLayoutCheckViewModel>()
+    private val checkViewModel: OptionFormFieldsLayoutCheckViewModel by checkViewModelLazy
+
+private val nbboViewModelLazy = activityViewModels<OptionNbboViewModel>()
+    private val nbboViewModel: OptionNbboViewModel by nbboViewModelLazy
+
+private val userInfoViewModelLazy = lazy {
+        getViewModel(UserAccountPlaceOrderInfoViewModel::class.java, "") {
+            UserAccountPlaceOrderInfoViewModel()
+        }
+    }
+    private val userInfoViewModel: UserAccountPlaceOrderInfoViewModel by userInfoViewModelLazy
+
+    private val actionBarCallback = object : TradeActionBar.ActionCallback {
+        override fun onFirstAction() {
+            mBinding.refreshLayout.r()
+            mBinding.scrollView.smoothScrollTo(0, 0)
+        }
+
+        override fun onSecondAction() {
+            // do nothing
+        }
+    }
+
+    /**
+     * The base class receives its view model through isParentBackStacked, so it is the instance
+     * that was built with strategyViewModel.
+     */
+    override val customViewModel: AppViewModel
+        get() = isParentBackStacked
+
+    override fun initViewModel() {
+        super.initViewModel()
+        // The account may still be null at this point, and it is passed on together with the
+        // fragment arguments.
+        viewModel.initAccount(accountViewModel.data.value, arguments)
+    }
+
+    /**
+     * Each read goes through getViewModel with an empty key. The factory passes strategyViewModel
+     * in, so reading this also creates the lazy strategy view model.
+     */
+    val isParentBackStacked: PlaceOptionOrderNormalViewModel
+        get() = getViewModel(PlaceOptionOrderNormalViewModel::class.java, "") {
+            PlaceOptionOrderNormalViewModel(strategyViewModel)
+        }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // setupViews registers this fragment as the fields listener before updateHeaderAndRisk
+        // fills the fields from the order data.
+        registerBackStackListener()
+        setupViews()
+        bindObservers()
+        updateHeaderAndRisk()
+    }
+
+    fun registerBackStackListener() {
+        // Returns without loading NBBO data when strategyViewModel has no tickerId.
+        val underSymbol = strategyViewModel.tickerId ?: return
+        nbboViewModel.loadFromLegs(underSymbol, strategyViewModel.legs(false))
+    }
+
+    fun setupViews() {
+        (activity as? PlaceOptionOrderActivityV2)?.let { optionActivity ->
+            optionActivity.setActionBarCallback(actionBarCallback)
+
+            // 隐藏操作栏右侧的图标按钮
+            optionActivity.binding.tradeActionBar.viewBinding.let {
+                it.r1Iv.visibility = View.GONE
+                it.r2Iv.visibility = View.GONE
+                it.r2MenuIcon.visibility = View.GONE
+            }
+        }
+
+        mBinding.tickerRealTimeView.startRefresh()
+
+        refreshSubmitButton()
+
+        // init FormFieldsLayout
+        val fieldsLayout = mBinding.formFieldsLayout
+        fieldsLayout.switchRowVisibility(false)
+        fieldsLayout.setTag(com.talvidor.resource.R.id.option_select_target_view, fieldsLayout)
+        fieldsLayout.setListener(this)
+
+        // init descContentLayout
+        val descLayout = mBinding.descContentLayout
+        val accountInfo = accountViewModel.data.value
+        // With no account yet, nothing is bound here. The account observer binds the layout once
+        // an account arrives.
+        if (accountInfo != null) {
+            descLayout.bindData(accountInfo.brokerId, viewModel.orderDataLive.value, null)
+        }
+
+        // user order info
+        userInfoViewModel.setPendingSymbol(strategyViewModel.legs()?.firstOrNull()?.tickerId)
+    }
+
+    fun bindObservers() {
+        mBinding.root.addOnLayoutChangeListener { v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int ->
+            viewModel.updateRootWidth(mBinding.root.width)
+        }
+        mBinding.optionNbboView.setPriceClickListener(this)
+        mBinding.submitButton.setOnClickListener(object : DebouncedClickListener() {
+            override fun onDebouncedClick(v: View) {
+                submitOrder()
+            }
+        })
+        // Any Throwable thrown while registering observers is only printed, and every registration
+        // after the throwing one is skipped.
+        try {
+            // The account view model is activity-scoped, so any account change seen by the
+            // activity also reaches this observer.
+            accountViewModel.data.observe(viewLifecycleOwner) { accountInfo: AccountInfo? ->
+                val orderData = viewModel.orderDataLive.value
+                if (orderData != null && accountInfo != null) {
+                    // Option order config is initialised only when both the order data and the
+                    // account exist. updateAccount below still runs with a null account.
+                    OrderTypeUtils.initOptionOrderConfig(accountInfo, orderData, false)
+                }
+                viewModel.updateAccount(accountInfo)
+                val request = orderHelper.buildOrderRequest()
+                // A null request leaves the previously stored submit request unchanged.
+                if (request != null) {
+                    viewModel.updateSubmitRequest(request)
+                }
+                if (accountInfo != null) {
+                    mBinding.descContentLayout.bindData(
+                        accountInfo.brokerId,
+                        viewModel.orderDataLive.value,
+                        null
+                    )
+                }
+                userInfoViewModel.accountInfo = accountInfo
+                // The order-info task starts only while the fragment has a context. accountInfo is
+                // assigned even when it is null.
+                context?.let { userInfoViewModel.startOrderInfoTask(it) }
+            }
+            // If tickerRef is absent or its target has been cleared, no observer is added and the
+            // real-time view never receives data.
+            strategyViewModel.tickerRef?.get()?.mergedData?.observe(viewLifecycleOwner) { ticker: Ticker? ->
+                mBinding.tickerRealTimeView.setData(
+                    ticker
+                )
+            }
+            strategyViewModel.optionRef?.get()?.mergedTickerData?.observe(viewLifecycleOwner) { tickerBean: TickerOptionBean? ->
+                val oTickerRTBean = tickerBean?.buildTickerRealtime(true)
+                mBinding.formFieldsLayout.onTickerUpdate(oTickerRTBean)
+                mBinding.optionNbboView.setTickerDetail(tickerBean)
+                mBinding.descContentLayout.setPremiumData(
+                    viewModel.premiumData,
+                    viewModel.premiumFlag
+                )
+            }
+            viewModel.previewLive.observe(viewLifecycleOwner) { preview: OrderPreview? ->
+                mBinding.descContentLayout.setBuyingPowerData(preview)
+            }
+            userInfoViewModel.orderInfo.observe(viewLifecycleOwner) { tickerDefineBean: TickerPriceDefineBean? ->
+                val positionMap = HashMap<String, TradeTickerInfo>()
+                val vo = TradeTickerInfo()
+                vo.tickerPriceDefineList = tickerDefineBean?.tickerPriceDefineVoList
+                val orderData = viewModel.orderDataLive.value
+                if (orderData != null) {
+                    // This builds a single-entry map keyed by the order's asset type and replaces
+                    // any existing mPositionMap.
+                    positionMap[orderData.mAssetType] = vo
+                    orderData.mPositionMap = positionMap
+                    Logger.log("option_PlaceOptionOrderSimpleFragmentV2", "229 viewModel.updateFieldsObj(mFieldsObj)")
+                    viewModel.updateOrderData(orderData)
+                }
+                // With more than one leg the price unit is cleared. A single leg, or no legs, uses
+                // the tick price definitions.
+                if ((strategyViewModel.legs(false)?.size ?: 0) > 1) {
+                    mBinding.formFieldsLayout.setTickerPriceUnit(null)
+                } else {
+                    mBinding.formFieldsLayout.setTickerPriceUnit(tickerDefineBean?.tickerPriceDefineVoList)
+                }
+                mBinding.descContentLayout.setData(tickerDefineBean)
+            }
+        } catch (e: Throwable) {
+            e.printStackTrace()
+        }
+    }
+
+    fun updateHeaderAndRisk() {
+        val orderAction = viewModel.orderDataLive.value?.mOptionAction
+        val strategyName = strategyViewModel.strategyName ?: return
+        val legs = strategyViewModel.legs()
+        // Without a strategy name or legs, the header, the fields and the risk hint are all left
+        // untouched.
+        if (legs.isNullOrEmpty()) {
+            return
+        }
+        val strategyOption = OptionStrategyManager.getStrategyByName(strategyName).withLegs(legs)
+        mBinding.simpleOptionHeader.setData(strategyOption, orderAction)
+        val fieldsLayout = mBinding.formFieldsLayout
+        val orderData = viewModel.orderDataLive.value
+        if (orderData != null) {
+            fieldsLayout.fillFields(orderData)
+        }
+        // The contract multiplier comes from the first leg after sorting. A null or blank value
+        // keeps the layout's current multiplier.
+        val firstLeg = OptionStrategyManager.getSortedFirstOptionLeg(legs, false)
+        if (firstLeg != null) {
+            val quoteMultiplier = firstLeg.quoteMultiplier
+            if (quoteMultiplier != null && !quoteMultiplier.isBlank()) {
+                fieldsLayout.setQuantityContractsMultiplier(quoteMultiplier)
+            }
+        }
+        strategyOption?.let { option ->
+            val stringRes = if ("call".equals(option.direction, true)) {
+                R.string.Option_Simple_Trade_1030
+            } else {
+                R.string.Option_Simple_Trade_1031
+            }
+            // getString needs an attached context, so the hint is skipped while detached.
+            context?.let {
+                mBinding.tvRiskHint.text = getString(
+                    stringRes,
+                    DateUtils2.formatExpireDate(option.expireDate),
+                    option.unSymbol,
+                    NumberUtils.formatStrike(option.strikePrice)
+                )
+            }
+        }
+    }
+
+    protected fun submitOrder() {
+        // If validation fails, nothing is submitted and checkViewModel is not marked.
+        if (!mBinding.formFieldsLayout.checkAndValidate()) {
+            return
+        }
+        // The order is marked placeable before the helper submits, and only after validation has
+        // passed.
+        checkViewModel.markCanPlaceOrder()
+        orderHelper.submitOrder(false, viewModel.isConfirmRequired)
+    }
+
+    override val isContentRequired: Boolean
+        get() = false
+
+    override fun onFieldChanged(changeType: OptionFormFieldsLayout.ChangeType?) {
+        viewModel.onFieldChanged(changeType, mBinding.formFieldsLayout)
+        val request = orderHelper.buildOrderRequest()
+        if (request != null) {
+            viewModel.updateSubmitRequest(request)
+        }
+
+        // 只有订单的买卖方向发生改变，才需要更新提交按钮的状态，包括提交按钮样式和文案。
+        if (changeType == OptionFormFieldsLayout.ChangeType.ACTION) {
+            refreshSubmitButton()
+        }
+
+        mBinding.descContentLayout.setPremiumData(
+            viewModel.premiumData,
+            viewModel.premiumFlag
+        )
+    }
+
+    fun refreshSubmitButton() {
+        // With no order data, the button keeps whatever state it already had.
+        val orderData = viewModel.orderDataLive.value ?: return
+        mBinding.submitButton.let {
+            it.isEnabled = true
+            // The button stays enabled even when the form is not ready. isSelected only reflects
+            // readiness, and submitOrder's validation is what actually blocks submission.
+            it.isSelected = mBinding.formFieldsLayout.isOrderReady
+            it.setText(R.string.JY_XD_ZHDD_1060)
+            DayTradeTextStyler.applyTextStyle(it, orderData.mOptionAction, 4)
+        }
+    }
+
+    override fun onPriceClick(price: String?) {
+        mBinding.formFieldsLayout.setLimitPrice(price)
+    }
+
+    companion object {
+        fun newInstance(bundle: Bundle?): PlaceOptionOrderSimpleFragmentV2 {
+            val fragment = PlaceOptionOrderSimpleFragmentV2()
+            // initViewModel reads these arguments when it sets up the account.
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.talvidor.library.broker.talvidor.option.v2.viewmodel
+
+import androidx.lifecycle.LiveData
+import com.talvidor.core.framework.model.AppViewModel
+import com.talvidor.core.framework.model.ObservableData
+import com.talvidor.core.framework.service.ServiceRegistry
+import com.talvidor.core.framework.service.services.operation.OperationCallback
+import com.talvidor.core.framework.service.services.operation.OperationService
+import com.talvidor.core.framework.service.services.operation.bean.OperationResult
+import com.talvidor.library.tradenetwork.bean.AccountInfo
+
+class OperationMessageViewModel: AppViewModel<Int>(), OperationCallback {
+
+    companion object
+
+
+    private var orderId: String? = null
+    private var brokerAccount: AccountInfo? = null
+    private var messageType: Int? = null
+
+
+    private val operationService by lazy {
+        ServiceRegistry.getInstance().getService(OperationService::class.java)
+    }
+
+    private val resultLiveData = object : ObservableData<Pair<Int, OperationResult?>>() {
+        override fun onInactive() {
+            super.onInactive()
+            // Once the last observer goes away the callback is removed, so results arriving
+            // afterwards reach no one.
+            operationService?.removeCallback(this@OperationMessageViewModel)
+        }
+    }
+
+    val resultData: LiveData<Pair<Int, OperationResult?>>
+        get() = resultLiveData
+
+    fun setupRequest(orderId: String?, brokerAccount: AccountInfo?, messageType: Int?) {
+        this.messageType = messageType
+        this.orderId = orderId
+        this.brokerAccount = brokerAccount
+    }
+
+    fun submitOperation() {
+        // Does nothing unless setupRequest has supplied an account, an order id and a message
+        // type.
+        val broker = brokerAccount ?: return
+        val orderId = orderId ?: return
+        val ty= messageType ?: return
+        operationService?.requestMessage(ty, broker.brokerId, orderId, null, this)
+    }
+
+    override fun onOperationSuccess(data: OperationResult) {
+        // The first value is a status code: 1 success, 2 failed, 3 cancelled; only success carries
+        // a result.
+        resultLiveData.setValue(Pair(1, data))
+    }
+
+    override fun onOperationFailed() {
+        resultLiveData.setValue(Pair(2, null))
+    }
+
+    override fun onOperationCancelled() {
+        resultLiveData.setValue(Pair(3, null))
+    }
+}

@@ -1,0 +1,70 @@
+package com.talvidor.library.broker.talvidor.order.batch;
+
+import android.text.TextUtils;
+
+import com.talvidor.library.tradenetwork.bean.AccountInfo;
+import com.talvidor.library.tradenetwork.bean.position.PositionInfo;
+import com.talvidor.library.tradenetwork.model.old.TradeOldSinglePageModel;
+import com.talvidor.library.tradenetwork.tradeapi.us.USTradeApiInterface;
+import com.talvidor.networkapi.logging.CollectionUtils;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 美股交易一键平仓， 持仓列表model
+ */
+public class ListPositionsModel
+        extends TradeOldSinglePageModel<USTradeApiInterface, List<PositionInfo>> {
+    private AccountInfo account;
+    private ArrayList<PositionInfo> positions = new ArrayList<>();
+
+    @Override
+    protected Type getResponseType() {
+        // The element class is returned, not a List type. Subclasses change it through
+        // getItemClass.
+        return getItemClass();
+    }
+
+    public ListPositionsModel(AccountInfo account) {
+        this.account = account;
+    }
+
+    @Override
+    protected void onDataLoaded(int code, String msg, List<PositionInfo> data) {
+        if (code == 1) {
+            // Only code 1 replaces the list. Other codes keep the earlier positions.
+            positions.clear();
+            if (data != null) {
+                positions.addAll(data);
+            }
+        }
+        dispatchResult(code, msg, isResultEmpty());
+    }
+
+    protected Class getItemClass() {
+        return PositionInfo.class;
+    }
+
+    /**
+     * Returns the first position whose ticker id equals tickerId, or null when nothing matches or
+     * nothing is loaded. A null tickerId matches only entries whose ticker id is also null.
+     */
+    public PositionInfo getPositionByTicker(String tickerId) {
+        if (!CollectionUtils.isEmpty(positions)) {
+            for (PositionInfo position : positions) {
+                if (position != null && position.tickerInfo != null && TextUtils.equals(position.tickerInfo.getTickerId(), tickerId)) {
+                    return position;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    protected void loadData() {
+        // account must be set, since it is read without a check.
+        service.listPositionsForCloseAll(account.secAccountId);
+    }
+}

@@ -1,0 +1,11 @@
+package com.talvidor.library.broker.talvidor.profit.presenter.base;
+
+import com.talvidor.core.framework.baseui.model.BaseModel;
+import com.talvidor.core.framework.baseui.presenter.BasePresenter;
+
+/**
+ * Empty base binding the V7 bonus view as a model listener.
+ */
+public abstract class BaseTickerBonusPresenterV7 extends BasePresenter<TickerBonusV7View>
+        implements BaseModel.ModelListener {
+}

@@ -1,0 +1,46 @@
+package com.talvidor.library.broker.wbhk.model;
+
+import com.talvidor.library.broker.wbhk.account2.MarginRiskInfo;
+import com.talvidor.library.tradenetwork.bean.AccountInfo;
+import com.talvidor.library.tradenetwork.model.TradeSinglePageModel;
+import com.talvidor.library.tradenetwork.tradeapi.hk.WbHkTradeApiInterface;
+
+public class WbHkRiskDetailsModel extends TradeSinglePageModel<WbHkTradeApiInterface, MarginRiskInfo> {
+
+    private final AccountInfo account;
+    private MarginRiskInfo riskDetails;
+
+    /**
+     * Must be set before load(). It is sent as-is, even if null.
+     */
+    public String riskKey;
+
+    public WbHkRiskDetailsModel(AccountInfo account) {
+        this.account = account;
+    }
+
+    @Override
+    protected void sendNetworkRequest() {
+        tradeApi.getTalvidorHkRiskDetails(account != null ? account.secAccountId : -1, riskKey);
+    }
+
+    @Override
+    protected boolean isLocalCached() {
+        // Reports as local-cached until the first successful result.
+        return riskDetails == null;
+    }
+
+    @Override
+    protected void onDataArrived(int statusCode, String msg, MarginRiskInfo data) {
+        // A failure or null data keeps the previous details.
+        if (statusCode == 1 && data != null) {
+            riskDetails = data;
+        }
+
+        notifyLoadResult(statusCode, msg, false);
+    }
+
+    public MarginRiskInfo getRiskDetails() {
+        return riskDetails;
+    }
+}

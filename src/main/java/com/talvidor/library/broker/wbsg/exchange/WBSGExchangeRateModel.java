@@ -1,0 +1,34 @@
+package com.talvidor.library.broker.wbsg.exchange;
+
+import com.talvidor.core.utils.CurrencyUtils;
+import com.talvidor.library.broker.wbhk.model.ExchangeRateModel;
+import com.talvidor.library.tradenetwork.tradeapi.sg.SGTradeApiInterface;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class WBSGExchangeRateModel extends ExchangeRateModel<SGTradeApiInterface> {
+
+    public WBSGExchangeRateModel(long accountId) {
+        super(accountId);
+    }
+
+    @Override
+    protected void requestRates(long accountId) {
+        apiService.getExchangeRateHome(accountId);
+    }
+
+    /**
+     * Builds a new list on every call with four names in fixed order. The third name follows
+     * CurrencyUtils.defaultCurrencyId, so it changes whenever that default changes.
+     */
+    @Override
+    protected List<String> getSupportedCurrencies() {
+        List<String> supportedCurrencies= new ArrayList<>();
+        supportedCurrencies.add(CurrencyUtils.getCurrencyName(228));
+        supportedCurrencies.add(CurrencyUtils.getCurrencyName(213));
+        supportedCurrencies.add(CurrencyUtils.getCurrencyName(CurrencyUtils.defaultCurrencyId.intValue()));
+        supportedCurrencies.add(CurrencyUtils.getCurrencyName(144));
+        return supportedCurrencies;
+    }
+}

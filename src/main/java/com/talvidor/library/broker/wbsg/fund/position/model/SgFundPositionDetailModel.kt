@@ -1,0 +1,22 @@
+package com.talvidor.library.broker.wbsg.fund.position.model
+
+import com.talvidor.library.tradenetwork.bean.FundPositionDetail
+import com.talvidor.library.tradenetwork.model.TradeRequestModel
+import com.talvidor.library.tradenetwork.tradeapi.sg.SGTradeApiInterface
+
+/**
+ * Function: 资产详情接口-基金
+ */
+class SgFundPositionDetailModel(val accountId: Long, val tickerId: String, private val successCallback: (FundPositionDetail?) -> Unit, failure: (Int, String?) -> Unit)
+    : TradeRequestModel<SGTradeApiInterface, FundPositionDetail>(failure) {
+
+    override fun initPageIndex() = 1
+
+    override fun sendNetworkRequest() {
+        apiService.queryFundPositionDetails(accountId, tickerId)
+    }
+
+    override fun loadSuccess(prompt: String?) {
+        successCallback(response)
+    }
+}

@@ -1,0 +1,245 @@
+package com.talvidor.library.trade.funds.talvidor.bank;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.fastjson.JSON;
+import com.talvidor.core.framework.baseui.activity.SuperBaseActivity;
+import com.talvidor.core.framework.baseui.model.BaseModel;
+import com.talvidor.core.ktx.system.context.ContextExtKt;
+import com.talvidor.core.statistics.webullreport.ReportParams;
+import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
+import com.talvidor.core.utils.DrawableUtils;
+import com.talvidor.library.base.activity.TradeBaseActivity;
+import com.talvidor.library.trade.R;
+import com.talvidor.library.trade.funds.talvidor.account.AccountChangeListener;
+import com.talvidor.library.trade.funds.talvidor.account.AccountListenerHub;
+import com.talvidor.library.trade.funds.talvidor.bank.ach.nativeverify.CreateACHBankFirstStepActivity;
+import com.talvidor.library.trade.funds.talvidor.bank.ach.plaid.PlaidWebViewActivity;
+import com.talvidor.library.trade.funds.talvidor.bank.model.AchChannelModel;
+import com.talvidor.library.trade.util.TradeReportManager;
+import com.talvidor.library.tradenetwork.bean.AccountInfo;
+import com.talvidor.library.tradenetwork.bean.AchAccount;
+import com.talvidor.library.tradenetwork.bean.IavChannelInfo;
+import com.talvidor.lite.deposit.LiteDepositHelper;
+import com.talvidor.lite.deposit.ui.dialog.LiteDepositBindCardDialogLauncher;
+
+/**
+ * Screen for picking how to link an ACH bank account: the Plaid web flow or the micro-deposit
+ * flow. It closes itself once the account hub reports that an ACH account was created or linked
+ * for this broker.
+ */
+public class SelectAchLinkTypeActivity extends TradeBaseActivity {
+
+    private AccountInfo account;
+
+    private RelativeLayout plaidButton;
+    private RelativeLayout microButton;
+    private TextView microTipsView;
+
+    private IavChannelInfo channelInfo;
+
+    private AchChannelModel achChannelModel;
+
+    private boolean changeAccount = false;
+
+    /**
+     * When the context resolves to a FragmentActivity and the account qualifies for lite deposit,
+     * this shows the lite bind-card dialog and does not open this screen. Otherwise it launches
+     * the activity with the account and the change-account flag as extras.
+     */
+    public static void start(Context context, AccountInfo accountInfo, boolean changeAccount) {
+        FragmentActivity activity = ContextExtKt.findFragmentActivity(context);
+        if (activity != null && LiteDepositHelper.isLiteDepositAvailable(accountInfo)) {
+            LiteDepositBindCardDialogLauncher.newInstance(accountInfo).show(activity.getSupportFragmentManager());
+        } else {
+            Intent intent = new Intent(context, SelectAchLinkTypeActivity.class);
+            intent.putExtra("account", accountInfo);
+            intent.putExtra("intent_key_change_account", changeAccount);
+            context.startActivity(intent);
+        }
+    }
+
+    @Override
+    protected void initData() {
+        // These extra keys must match the ones written in start(). A missing flag reads as false.
+        account = (AccountInfo) getIntent().getSerializableExtra("account");
+        changeAccount = getIntent().getBooleanExtra("intent_key_change_account", false);
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_wb_select_ach_link_type;
+    }
+
+    @Override
+    protected void initListeners() {
+        microTipsView = (TextView) this.findViewById(R.id.tv_select_title);
+        plaidButton = (RelativeLayout) this.findViewById(R.id.rl_plaid);
+        microButton = (RelativeLayout) this.findViewById(R.id.rl_micro);
+
+        plaidButton.setBackground(DrawableUtils.createRoundDrawable(Color.parseColor("#1A7BEF"), new float[] {3.0f}));
+        microButton.setBackground(DrawableUtils.createRoundDrawable(Color.parseColor("#13BA77"), new float[] {3.0f}));
+
+        TalvidorReportManager.reportPageShow("transfer_ACHVerify", (String) null, (String) null);
+    }
+
+    @Override
+    protected void initObservers() {
+        plaidButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // If the channel request has not answered yet, or answered with no info, Plaid is
+                // assumed. The web flow therefore always receives a channel JSON.
+                if (channelInfo == null) {
+                    channelInfo = new IavChannelInfo();
+                    channelInfo.iavChannel = "PLAID";
+                }
+                TalvidorReportManager.reportAction("TalvidorBankAchTypeSelectController/WtradeDepositACH", SuperBaseActivity.lastPageName, "real_time_verification");
+                TradeReportManager.report("out_in_funds_dialog", "trade_out_in_funds_ach_plaid");
+                // The click is reported even without an account. Only the launch is skipped.
+                if (account == null) {
+                    return;
+                }
+
+                PlaidWebViewActivity.start(
+                        SelectAchLinkTypeActivity.this,
+                        account,
+                        JSON.toJSONString(channelInfo),
+                        changeAccount
+                );
+                TalvidorReportManager.report("transfer_ACHVerify",
+                        "RealTime",
+                        (ReportParams) null
+                );
+            }
+        });
+        microButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onNoHardware();
+                TalvidorReportManager.report("transfer_ACHVerify",
+                        "Micro",
+                        (ReportParams) null
+                );
+            }
+        });
+
+        // account must already be set here, because brokerId is read directly. onDestroy removes
+        // the listener from the hub for the same brokerId.
+        AccountListenerHub.of(account.brokerId).addListener(tradeListener2);
+    }
+
+    @Override
+    protected void loadData() {
+        super.loadData();
+
+        if (account == null) {
+            finish();
+        }
+
+        // Channel info is requested per securities account. The answer arrives in channelListener.
+        achChannelModel = new AchChannelModel(account.secAccountId);
+        achChannelModel.register(channelListener);
+        achChannelModel.load();
+    }
+
+    private void onNoHardware() {
+        TradeReportManager.report("out_in_funds_dialog", "trade_out_in_funds_ach_micro_deposit");
+        if(account == null) {
+            return;
+        }
+        CreateACHBankFirstStepActivity.launchWithChangeAccount(this, account, changeAccount);
+    }
+
+    /**
+     * Only answers from AchChannelModel with reqId 1 are handled. The result replaces channelInfo
+     * and may be null, in which case the Plaid click falls back to its default channel.
+     */
+    private BaseModel.ModelListener channelListener = new BaseModel.ModelListener() {
+        @Override
+        public void onLoadFinish(BaseModel model, int reqId, String msg, boolean success, boolean isCache, boolean isValueChanged) {
+            if (!(model instanceof AchChannelModel)) return;
+            if (reqId == 1) {
+                channelInfo = achChannelModel.getChannelInfo();
+                // micro deposit entry is only shown when the channel supports it
+                if(channelInfo != null && channelInfo.microDeposit) {
+                    microTipsView.setVisibility(View.VISIBLE);
+                    microButton.setVisibility(View.VISIBLE);
+                } else {
+                    microTipsView.setVisibility(View.GONE);
+                    microButton.setVisibility(View.GONE);
+                }
+            }
+        }
+    };
+
+    /**
+     * Only create or link success closes the screen. Start, failure and update events leave it
+     * open.
+     */
+    private AccountChangeListener tradeListener2 = new AccountChangeListener() {
+
+        @Override
+        public void onCreateSuccess(AchAccount achAccount) {
+            finish();
+        }
+
+        @Override
+        public void onCreateFailed(String msg) {
+
+        }
+
+        @Override
+        public void onLinkFailed(String msg) {
+
+        }
+
+        @Override
+        public void onLinkSuccess(AchAccount achAccount) {
+            finish();
+        }
+
+        @Override
+        public void onUpdateSuccess(AchAccount achAccount) {
+
+        }
+
+        @Override
+        public void onUpdateFailed(String msg) {
+
+        }
+
+        @Override
+        public void onUpdateStart() {
+
+        }
+
+        @Override
+        public void onLinkStart() {
+
+        }
+
+        @Override
+        public void onCreateStart() {
+
+        }
+    };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AccountListenerHub.of(account.brokerId).removeListener(tradeListener2);
+    }
+
+    @Override
+    protected String getPageName() {
+        return "transfer_ACHVerify";
+    }
+}

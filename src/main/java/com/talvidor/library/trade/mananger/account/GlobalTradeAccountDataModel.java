@@ -1,0 +1,24 @@
+package com.talvidor.library.trade.mananger.account;
+
+import android.text.TextUtils;
+
+import com.talvidor.library.base.AccountMaskSwitch;
+import com.talvidor.library.tradenetwork.bean.AccountInfo;
+import com.talvidor.library.tradenetwork.tradeapi.global.GlobalTradeApiInterface;
+
+import java.util.HashMap;
+
+public class GlobalTradeAccountDataModel extends BaseTradeAccountDataModel<GlobalTradeApiInterface, AccountInfo> {
+    public GlobalTradeAccountDataModel() {
+        super(AccountInfo.class);
+    }
+
+    @Override
+    protected void sendNetworkRequest(){
+        HashMap<String, String> params = new HashMap<>();
+        if (!TextUtils.isEmpty(AccountMaskSwitch.getMcc())) {
+            params.put("mcc", AccountMaskSwitch.getMcc());
+        }
+        mApiService.getSecAccountList(params);
+    }
+}

@@ -1,0 +1,32 @@
+package com.talvidor.library.trade.order.talvidor.combination.details;
+
+import com.talvidor.library.tradenetwork.TradeConstants;
+import com.talvidor.library.tradenetwork.TradeGson;
+import com.talvidor.library.tradenetwork.tradeapi.hk.WbHkTradeApiInterface;
+import com.talvidor.networkapi.utils.SerialIdGenerator;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.RequestBody;
+
+/*
+ * 取消组合订单
+ * */
+public class WBHKCombinationOrderCancelModel extends BaseCombinationOrderCancelModel<WbHkTradeApiInterface> {
+    private final String comboId;
+
+    public WBHKCombinationOrderCancelModel(long secAccountId, String comboId) {
+        super(secAccountId);
+        this.comboId=comboId;
+    }
+
+    @Override
+    protected void requestData() {
+        Map<String, Object> request=new HashMap<>();
+        request.put("serialId",new SerialIdGenerator().toHexString());
+        request.put("comboId",comboId);
+        RequestBody body = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(request));
+        apiService.cancelCombinationOrder(orderId, body);
+    }
+}

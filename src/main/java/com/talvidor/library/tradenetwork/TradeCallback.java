@@ -1,0 +1,8 @@
+package com.talvidor.library.tradenetwork;
+
+/**
+ * Has a single abstract method, so a lambda can implement it.
+ */
+public interface TradeCallback {
+    void onNewTopicClick(d.b_2 call);
+}

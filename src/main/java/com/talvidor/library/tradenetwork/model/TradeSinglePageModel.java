@@ -1,0 +1,20 @@
+package com.talvidor.library.tradenetwork.model;
+
+import com.google.gson.reflect.TypeToken;
+
+import d.d_2;
+
+import java.lang.reflect.Type;
+
+/**
+ * 支持单页的网络数据请求对象
+ * 实现自 TradeSinglePageModelV2
+ */
+@Deprecated
+public abstract class  TradeSinglePageModel<S, D> extends TradeSinglePageModelV2<S, D, Object> implements d_2<D> {
+    @Override
+    protected Type getDataType() {
+        // Parses data as a plain Object instead of looking up the third type argument.
+        return new TypeToken<Object>(){}.getType();
+    }
+}

@@ -1,0 +1,257 @@
+package com.talvidor.library.tradenetwork.tradeapi.hk;
+
+import android.text.TextUtils;
+
+import com.talvidor.library.broker.common.fractional.UsFractionalConfig;
+import com.talvidor.library.tradenetwork.ApiCallback;
+import com.talvidor.library.tradenetwork.ResultCallback2;
+import com.talvidor.library.tradenetwork.TradeApiClientAlt;
+import com.talvidor.library.tradenetwork.TradeConstants;
+import com.talvidor.library.tradenetwork.TradeGson;
+import com.talvidor.library.tradenetwork.bean.ComboOrderRequest;
+import com.talvidor.library.tradenetwork.bean.ComboRef;
+import com.talvidor.library.tradenetwork.bean.DayTradeLimitInfo;
+import com.talvidor.library.tradenetwork.bean.FundOrderInfo;
+import com.talvidor.library.tradenetwork.bean.OrderCheckResult;
+import com.talvidor.library.tradenetwork.bean.TradeOrder;
+import com.talvidor.library.tradenetwork.bean.home.HomeAssetCardInfo;
+import com.talvidor.library.tradenetwork.bean.position.ExerciseResult;
+import com.talvidor.library.tradenetwork.tradeapi.TradeOrderParams;
+import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.utils.SerialIdGenerator;
+
+import d.b_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import okhttp3.RequestBody;
+
+/**
+ * Static wrappers over WbHkTradeApiInterface. Each method builds the JSON body, passes a
+ * ResultCallback2 wrapping the caller's ApiCallback to the resulting b_2, and returns that same
+ * b_2 to the caller.
+ */
+public class HkTradeApi {
+    /**
+     * Created once when the class loads, and shared by every method here.
+     */
+    private static WbHkTradeApiInterface tradeApi = TradeApiClientAlt.get().createService(WbHkTradeApiInterface.class);
+
+
+    /**
+     * A null or empty orderId leaves the map from buildOrderParams untouched. Otherwise put
+     * replaces any "orderId" key that map already holds.
+     */
+    public static b_2 preCheckPlaceOrder(long secAccountId, String orderId, TradeOrder tradeOrder, ApiCallback<OrderCheckResult> apiCallback) {
+        HashMap<String, Object> buildOrderParams = TradeOrderParams.buildOrderParams(tradeOrder);
+        if (!TextUtils.isEmpty(orderId)) {
+            buildOrderParams.put("orderId", orderId);
+        }
+        RequestBody create = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(buildOrderParams));
+        b_2 wbHKPreCheckPlaceOrder = tradeApi.wbHKPreCheckPlaceOrder(secAccountId, create);
+        wbHKPreCheckPlaceOrder.a(new ResultCallback2(apiCallback));
+        return wbHKPreCheckPlaceOrder;
+    }
+
+    public static b_2<HashMap<String, Object>> getFundBuyingPower(long secAccountId, String tickerId, ApiCallback<HashMap<String, Object>> apiCallback) {
+        b_2 fundBuyingPower = tradeApi.getFundBuyingPower(secAccountId, tickerId);
+        fundBuyingPower.a(new ResultCallback2(apiCallback));
+        return fundBuyingPower;
+    }
+
+    public static b_2<HashMap<String, Object>> getAvailableShares(long secAccountId, String tickerId, ApiCallback<HashMap<String, Object>> apiCallback) {
+        b_2 availableShares = tradeApi.getAvailableShares(secAccountId, tickerId);
+        availableShares.a(new ResultCallback2(apiCallback));
+        return availableShares;
+    }
+
+    public static b_2<FundOrderInfo> getFundOrderDetails(long secAccountId, String orderId, ApiCallback<FundOrderInfo> apiCallback) {
+        b_2 fundOrderDetails = tradeApi.getFundOrderDetails(secAccountId, orderId);
+        fundOrderDetails.a(new ResultCallback2(apiCallback));
+        return fundOrderDetails;
+    }
+
+    /**
+     * serialId comes from the caller; nothing here generates one.
+     */
+    public static b_2 cancelOptionOrder(long secAccountId, String orderId, String serialId, ApiCallback<Void> apiCallback) {
+        HashMap hashMap = new HashMap();
+        hashMap.put("orderId", orderId);
+        hashMap.put("serialId", serialId);
+        RequestBody create = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(hashMap));
+        b_2 cancelOptionOrder = tradeApi.cancelOptionOrder(secAccountId, create);
+        cancelOptionOrder.a(new ResultCallback2(apiCallback));
+        return cancelOptionOrder;
+    }
+
+    public static b_2 getOptionPlaceOrderInfo(long secAccountId, String tickerId, ApiCallback<DayTradeLimitInfo> apiCallback) {
+        b_2 optionPlaceOrderInfo = tradeApi.getOptionPlaceOrderInfo(secAccountId, tickerId);
+        optionPlaceOrderInfo.a(new ResultCallback2(apiCallback));
+        return optionPlaceOrderInfo;
+    }
+
+    /**
+     * quantity is sent exactly as the caller's string. submitOptionExercise converts its int
+     * instead, so both requests send "quantity" as a JSON string.
+     */
+    public static b_2 checkOptionExercise(long secAccountId, String tickerId, String quantity, String serialId, String exerciseType, ApiCallback<OrderCheckResult> apiCallback) {
+        HashMap hashMap = new HashMap();
+        hashMap.put("tickerId", tickerId);
+        hashMap.put("serialId", serialId);
+        hashMap.put("quantity", quantity);
+        hashMap.put("exerciseType", exerciseType);
+        RequestBody create = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(hashMap));
+        b_2 optionExerciseCheck = tradeApi.optionExerciseCheck(secAccountId, create);
+        optionExerciseCheck.a(new ResultCallback2(apiCallback));
+        return optionExerciseCheck;
+    }
+
+    public static b_2 submitOptionExercise(long secAccountId, String tickerId, int quantity, String serialId, String exerciseType, ApiCallback<ExerciseResult> apiCallback) {
+        HashMap hashMap = new HashMap();
+        hashMap.put("tickerId", tickerId);
+        hashMap.put("serialId", serialId);
+        // For example, 3 is sent as "3". A quantity of 0 or below still builds this same body, but
+        // it goes to cancelExercise.
+        hashMap.put("quantity", String.valueOf(quantity));
+        hashMap.put("exerciseType", exerciseType);
+        RequestBody create = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(hashMap));
+        // A positive quantity submits the exercise, otherwise the exercise is cancelled
+        b_2 optionExerciseSubmit = quantity > 0 ? tradeApi.optionExerciseSubmit(secAccountId, create) : tradeApi.cancelExercise(secAccountId, create);
+        optionExerciseSubmit.a(new ResultCallback2(apiCallback));
+        return optionExerciseSubmit;
+    }
+
+    /**
+     * agreementIds is serialized as a JSON array. When signContent is null or empty, the key is
+     * left out entirely rather than sent as "".
+     */
+    public static b_2<Void> signAgreement(long secAccountId, List<String> agreementIds, String signMethod, String signContent, ApiCallback<Void> apiCallback) {
+        HashMap hashMap = new HashMap();
+        hashMap.put("agreementIds", agreementIds);
+        hashMap.put("signMethod", signMethod);
+        if (!TextUtils.isEmpty(signContent)) {
+            hashMap.put("signContent", signContent);
+        }
+        b_2 signAgreement = tradeApi.signAgreement(secAccountId, RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(hashMap)));
+        signAgreement.a(new ResultCallback2(apiCallback));
+        return signAgreement;
+    }
+
+    public static b_2<UsFractionalConfig> queryUsFractionalConfig(long secAccountId, ApiCallback<UsFractionalConfig> apiCallback) {
+        b_2 queryUsFractionalConfig = tradeApi.queryUsFractionalConfig(secAccountId);
+        queryUsFractionalConfig.a(new ResultCallback2(apiCallback));
+        return queryUsFractionalConfig;
+    }
+
+    /**
+     * The b_2 is not returned, so results reach the caller only through apiCallback.
+     */
+    public static void getAppHomeAssetCardInfo(long secAccountId, ApiCallback<HomeAssetCardInfo> apiCallback) {
+        tradeApi.getAppHomeAssetCardInfo(secAccountId).a(new ResultCallback2(apiCallback));
+    }
+
+    /**
+     * Only builds the body; nothing is sent. Each new order becomes one "orderParams" entry, in
+     * list order. newOrders must not be null, and an empty list gives "orderParams": [].
+     */
+    public static RequestBody buildComboPlaceBody(ComboOrderRequest comboOrderRequest) {
+        HashMap hashMap = new HashMap();
+        hashMap.put("serialId", comboOrderRequest.serialId);
+        ArrayList arrayList = new ArrayList();
+        for (int i = 0; i < comboOrderRequest.newOrders.size(); i++) {
+            arrayList.add(TradeOrderParams.buildOrderParams(comboOrderRequest.newOrders.get(i)));
+        }
+        hashMap.put("orderParams", arrayList);
+        return RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(hashMap));
+    }
+
+    /**
+     * Orders with canModify false are dropped. "comboId" takes the comboId of the last modifiable
+     * order. For example, A(can, X), B(cannot), C(can, Y) gives orderParams [A, C] and comboId
+     * "Y". If no order can be modified, comboId stays "" and orderParams is [].
+     */
+    public static RequestBody buildComboModifyBody(ComboOrderRequest comboOrderRequest) {
+        HashMap hashMap = new HashMap();
+        hashMap.put("serialId", comboOrderRequest.serialId);
+        ArrayList arrayList = new ArrayList();
+        String str = "";
+        for (int i = 0; i < comboOrderRequest.modifyOrders.size(); i++) {
+            if (comboOrderRequest.modifyOrders.get(i).canModify) {
+                arrayList.add(TradeOrderParams.buildOrderParams(comboOrderRequest.modifyOrders.get(i)));
+                str = comboOrderRequest.modifyOrders.get(i).comboId;
+            }
+        }
+        hashMap.put("comboId", str);
+        hashMap.put("orderParams", arrayList);
+        return RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(hashMap));
+    }
+
+    /**
+     * When CollectionUtils.isEmpty reports newOrders as empty, the body holds only serialId and
+     * has no "orderParams" key at all.
+     */
+    public static RequestBody buildOptionalComboPlaceBody(ComboOrderRequest comboOrderRequest) {
+        HashMap hashMap = new HashMap();
+        hashMap.put("serialId", comboOrderRequest.serialId);
+        if (!CollectionUtils.isEmpty(comboOrderRequest.newOrders)) {
+            ArrayList arrayList = new ArrayList();
+            for (int i = 0; i < comboOrderRequest.newOrders.size(); i++) {
+                arrayList.add(TradeOrderParams.buildOrderParams(comboOrderRequest.newOrders.get(i)));
+            }
+            hashMap.put("orderParams", arrayList);
+        }
+        return RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(hashMap));
+    }
+
+    /**
+     * Follows the same last-modifiable comboId rule as buildComboModifyBody. When modifyOrders is
+     * empty, both comboId and orderParams are omitted. When it has entries but none can be
+     * modified, comboId "" and orderParams [] are still sent.
+     */
+    public static RequestBody buildOptionalComboModifyBody(ComboOrderRequest comboOrderRequest) {
+        HashMap hashMap = new HashMap();
+        hashMap.put("serialId", comboOrderRequest.serialId);
+        if (!CollectionUtils.isEmpty(comboOrderRequest.modifyOrders)) {
+            ArrayList arrayList = new ArrayList();
+            String str = "";
+            for (int i = 0; i < comboOrderRequest.modifyOrders.size(); i++) {
+                if (comboOrderRequest.modifyOrders.get(i).canModify) {
+                    arrayList.add(TradeOrderParams.buildOrderParams(comboOrderRequest.modifyOrders.get(i)));
+                    str = comboOrderRequest.modifyOrders.get(i).comboId;
+                }
+            }
+            hashMap.put("comboId", str);
+            hashMap.put("orderParams", arrayList);
+        }
+        return RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(hashMap));
+    }
+
+    /**
+     * type and requestId travel in the JSON body; only secAccountId is passed separately.
+     */
+    public static b_2<String> hkAccountOperate(long secAccountId, String requestId, String type, ApiCallback<String> apiCallback) {
+        HashMap hashMap = new HashMap();
+        hashMap.put("type", type);
+        hashMap.put("requestId", requestId);
+        RequestBody create = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(hashMap));
+        b_2 hkAccountOperate = tradeApi.hkAccountOperate(secAccountId, create);
+        hkAccountOperate.a(new ResultCallback2(apiCallback));
+        return hkAccountOperate;
+    }
+
+    /**
+     * A new serialId is generated on every call, so repeated cancels never share one. The body
+     * holds only that serialId and the comboId.
+     */
+    public static b_2 cancelOptionCombinationOrder(long secAccountId, String[] orderIds, String comboId, ApiCallback<ComboRef> apiCallback) {
+        HashMap hashMap = new HashMap();
+        hashMap.put("serialId", new SerialIdGenerator().toHexString());
+        hashMap.put("comboId", comboId);
+        RequestBody create = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(hashMap));
+        b_2 cancelOptionCombinationOrder = tradeApi.cancelOptionCombinationOrder(secAccountId, create);
+        cancelOptionCombinationOrder.a(new ResultCallback2(apiCallback));
+        return cancelOptionCombinationOrder;
+    }
+}

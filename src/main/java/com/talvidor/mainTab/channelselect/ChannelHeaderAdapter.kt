@@ -1,0 +1,24 @@
+package com.talvidor.mainTab.channelselect
+
+import androidx.core.view.isVisible
+import com.chad.library.adapter.base.g.a_2
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.talvidor.dynamicmodule.R
+import com.talvidor.dynamicmodule.databinding.ProviderChannelChooseHeaderBinding
+
+class ChannelHeaderAdapter : a_2<ChannelSortAdapter.ChannelItem>() {
+    override fun c(): Int {
+        return R.layout.provider_channel_choose_header
+    }
+
+    override fun a(helper: BaseViewHolder, item: ChannelSortAdapter.ChannelItem) {
+        val itemBinding = ProviderChannelChooseHeaderBinding.bind(helper.itemView)
+        // Spacer and tip are opposites: a subscribed header shows the tip without the spacer, an
+        // unsubscribed one the reverse.
+        itemBinding.spaceView.isVisible = !item.userSub
+        itemBinding.nameTv.text = item.firstData?.name
+        itemBinding.tipsTv.isVisible = item.userSub
+    }
+
+    override fun b(): Int = 0
+}

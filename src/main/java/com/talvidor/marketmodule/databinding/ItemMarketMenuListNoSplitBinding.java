@@ -1,0 +1,60 @@
+package com.talvidor.marketmodule.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.talvidor.marketmodule.R;
+import com.talvidor.marketmodule.list.view.menu.ItemMarketMenuListNoSplitView;
+
+/**
+ * The layout root is itself the ItemMarketMenuListNoSplitView, so this binding holds no child
+ * views.
+ */
+public final class ItemMarketMenuListNoSplitBinding implements ViewBinding {
+    @NonNull
+    private final ItemMarketMenuListNoSplitView rootView;
+
+    private ItemMarketMenuListNoSplitBinding(@NonNull ItemMarketMenuListNoSplitView rootView) {
+        this.rootView = rootView;
+    }
+
+    @Override
+    @NonNull
+    public ItemMarketMenuListNoSplitView getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static ItemMarketMenuListNoSplitBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    /**
+     * If attachToParent is true, parent must not be null, or addView throws.
+     */
+    @NonNull
+    public static ItemMarketMenuListNoSplitBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.item_market_menu_list_no_split, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ItemMarketMenuListNoSplitBinding bind(@NonNull View rootView) {
+        // @NonNull is not checked at runtime, so a null root is rejected here by name.
+        if (rootView == null) {
+            throw new NullPointerException("rootView");
+        }
+
+        // Throws ClassCastException if the view is not an ItemMarketMenuListNoSplitView.
+        return new ItemMarketMenuListNoSplitBinding((ItemMarketMenuListNoSplitView) rootView);
+    }
+}

@@ -1,0 +1,56 @@
+package com.talvidor.marketmodule.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.talvidor.marketmodule.R;
+import com.talvidor.marketmodule.list.view.fund.MarketFundListItemView;
+
+/**
+ * The whole item is one MarketFundListItemView with no bound children.
+ */
+public final class ItemMarketTabFundListBinding implements ViewBinding {
+  @NonNull
+  private final MarketFundListItemView rootView;
+
+  private ItemMarketTabFundListBinding(@NonNull MarketFundListItemView rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public MarketFundListItemView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemMarketTabFundListBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemMarketTabFundListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent only supplies layout params. With attachToParent true it must be non-null, or
+    // addView throws NullPointerException.
+    View root = inflater.inflate(R.layout.item_market_tab_fund_list, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemMarketTabFundListBinding bind(@NonNull View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    return new ItemMarketTabFundListBinding((MarketFundListItemView) rootView);
+  }
+}

@@ -1,0 +1,13 @@
+package com.talvidor.marketmodule.list.fragment;
+
+public interface MarketChildListener {
+
+    void onBeforeLoad();
+
+    void stopRefresh();
+
+    /**
+     * Matched as a string against region ids to keep a tab selected across reloads.
+     */
+    int getMarketId();
+}

@@ -1,0 +1,195 @@
+package com.talvidor.marketmodule.list.view.index
+
+import android.content.Context
+import android.graphics.Color
+import android.util.AttributeSet
+import android.view.MotionEvent
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.talvidor.core.ktx.dimen.dpToFloat
+import com.talvidor.core.utils.ThemeUtils
+import com.talvidor.financechats.util.NumberFormatUtils
+import com.talvidor.financechats.util.TypefaceCache
+import com.talvidor.financechats.util.ChartUtils
+import com.talvidor.financechats.v3.chart.axis.xaxis.BaseXAxisRenderer
+import com.talvidor.financechats.v3.chart.axis.xaxis.ChartXAxis
+import com.talvidor.financechats.v3.chart.axis.xaxis.ChartXAxisRenderer
+import com.talvidor.financechats.v3.chart.axis.yaxis.ChartYAxis
+import com.talvidor.financechats.v3.chart.axis.yaxis.ChartYAxisRenderer
+import com.talvidor.resource.R
+import java.util.Comparator
+import java.util.TimeZone
+
+class IndexPkLineChart : LineChart {
+
+
+    constructor(context: Context) : this(context,null)
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+
+        setDoubleTapToZoomEnabled(false)
+        setTouchEnabled(false)
+        setDrawGridBackground(false)
+        setNoDataText("")
+        setAutoScaleMinMaxEnabled(true)
+
+        description.f(false)
+
+        legend.f(false)
+
+        K = null
+        setHighlightPerTapEnabled(false)
+        setMinOffset(0f)
+        setExtraBottomOffset(3.5f)
+        initChart()
+    }
+
+    private fun initChart() {
+        val right = ChartYAxis(YAxis.AxisDependency.RIGHT, false)
+        val rightAxis: YAxis = right
+        ChartUtils.setupYAxis(rightAxis)
+        mAxisRight = rightAxis
+        right.let {
+            it.c(true)
+            it.j(11f)
+            it.h(12f)
+            it.e(ThemeUtils.resolveThemeColor(context, R.attr.zx002))
+            it.a {value: Float, axis: AxisBase? -> formatAxisValue(value, axis) }
+        }
+
+        val rightYRender = ChartYAxisRenderer(viewPortHandler, right, getTransformer(YAxis.AxisDependency.RIGHT))
+        rightYRender.drawCustomLabels = true
+        ChartUtils.setupYAxisRenderer(rightYRender)
+        setRendererRightYAxis(rightYRender)
+
+        axisLeft.f(false)
+        axisLeft.k(25F)
+        axisLeft.l(12f)
+        axisRight.k(25F)
+        axisRight.l(12f)
+        axisRight.a(ThemeUtils.resolveThemeColor(context, R.attr.zx006))
+        axisRight.b(0.5f)
+        axisRight.a(true)
+
+        val xAxisModel = ChartXAxis(101, TimeZone.getDefault())
+
+        ChartUtils.setupXAxis(xAxisModel, 101)
+        // The x-axis renderer uses the right-axis transformer because every data set depends on
+        // the right axis and the left axis is disabled.
+        val xAxisRender = ChartXAxisRenderer(viewPortHandler, xAxisModel, this.getTransformer(YAxis.AxisDependency.RIGHT))
+
+        xAxisRender.setDrawLabels(true)
+        xAxisRender.setDrawGridLines(false)
+        xAxisRender.setLabelOffset(com.github.mikephil.charting.h.i.a(10f))
+        xAxisRender.drawEdgeLabels = true
+        xAxisModel.b(true)
+        xAxisModel.a(0.5f)
+        xAxisModel.a(true)
+        xAxisModel.i(3.5f)
+        xAxisModel.e(ThemeUtils.resolveThemeColor(context, R.attr.zx003))
+        xAxisModel.a(ThemeUtils.resolveThemeColor(context, R.attr.zx006))
+        xAxisModel.b(0.5f)
+        xAxisModel.c(true)
+        xAxisModel.a(dpToFloat(3), dpToFloat(3), dpToFloat(3))
+        xAxisModel.j(10f)
+
+        mXAxis = xAxisModel
+        setXAxisRenderer(xAxisRender)
+
+        renderer = RoundCapChartRenderer(this, this.getAnimator(), this.getViewPortHandler())
+
+        val typeface = TypefaceCache.loadTypeface("OpenSansRegular.ttf", context)
+        xAxisModel.a(typeface)
+        axisRight.a(typeface)
+
+    }
+
+
+    private fun formatAxisValue(value: Float, axis: AxisBase?): String {
+       // Infinite values show "--". Other values are rounded to two decimals from their string
+       // form.
+       return if(value.isInfinite()) "--" else NumberFormatUtils.formatDecimal(value.toString(), 2)
+    }
+
+    /**
+     * Null input leaves the current chart unchanged.
+     */
+    fun setChartData(chartData: IndexPkViewModel?) {
+        if (chartData == null) {
+            return
+        }
+
+        // The axis is sized from totalPointCount, the first day's point count, not from the number
+        // of entries loaded.
+        this.xAxis.e(chartData.totalPointCount.toFloat())
+        (this.rendererXAxis as? BaseXAxisRenderer)?.let {
+            val axis = it.getAxis()
+            axis.setDateLabels(chartData.chartMarkers)
+            axis.setTimeZone(chartData.timeZone)
+            it.timeZone = chartData.timeZone
+        }
+        (this.getRendererRightYAxis() as? ChartYAxisRenderer)?.let {
+            it.getAxis().setDecimals(chartData.decimals)
+        }
+
+        val rightDataSetMap = mutableMapOf<Int, LineDataSet>()
+        val rightDataSets = mutableListOf<LineDataSet>()
+        chartData.tickerIdList.forEachIndexed { index, tickerId ->
+            val dataList = chartData.dataMap[tickerId] ?: return@forEachIndexed
+            val lineDataSet = LineDataSet(dataList, "")
+            // A ticker with no mapped colour is drawn in red.
+            val color = chartData.colorMap[tickerId] ?: Color.RED
+            if (tickerId == chartData.selectTickerId) {
+                // The selected ticker uses key 100 so it sorts last and is drawn on top
+                rightDataSetMap[100] =lineDataSet
+                lineDataSet.f(2f)
+                lineDataSet.c(color)
+            } else {
+                rightDataSetMap[index] = lineDataSet
+                lineDataSet.f(1f)
+                lineDataSet.c(color)
+            }
+            lineDataSet.a(YAxis.AxisDependency.RIGHT)
+            lineDataSet.b(false)
+            lineDataSet.e(false)
+            lineDataSet.g(false)
+        }
+
+        // Ascending key order fixes the draw order. Other tickers keep their list index as key,
+        // and the selected ticker's key of 100 puts it after them.
+        rightDataSetMap.toSortedMap(IntegerComparator()).forEach { entry ->
+            rightDataSets.add(entry.value)
+        }
+
+        // all() is also true for an empty list. When there is nothing to draw, or every set
+        // reports zero from I(), the chart keeps its previous data and is not redrawn.
+        if (rightDataSets.all { it.I() == 0 }) return
+
+        this.data = LineData(rightDataSets)
+        invalidate()
+    }
+
+    /**
+     * Null keys compare equal to every key, so they do not move during sorting.
+     */
+    class IntegerComparator : Comparator<Int?> {
+        override fun compare(p0: Int?, p1: Int?): Int {
+            if (p0 == null || p1 == null || p0 == p1) {
+                return 0
+            }
+            return if (p0 > p1) 1 else -1
+        }
+    }
+
+    /**
+     * Returning true claims every gesture for this view, so touches are not handed to a parent's
+     * own touch handling. Touch is still disabled for the chart itself.
+     */
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        super.onTouchEvent(event)
+        return true
+    }
+}

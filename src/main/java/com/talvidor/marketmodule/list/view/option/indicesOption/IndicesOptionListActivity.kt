@@ -1,0 +1,201 @@
+package com.talvidor.marketmodule.list.view.option.indicesOption
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.observeSafe
+import com.scwang.smartrefresh.layout.e.a_2
+import com.scwang.smartrefresh.layout.e.c_2
+import com.talvidor.commonmodule.navigation.ActionCollection
+import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.PostDetailBean
+import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.RankDetailBean
+import com.talvidor.commonmodule.views.decoration.DividerDecoration
+import com.talvidor.commonmodule.views.decoration.DividerItemDecoration
+import com.talvidor.core.framework.baseui.activity.AppBaseActivity
+import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout
+import com.talvidor.core.framework.baseui.views.loading.LoadingLayoutV2
+import com.talvidor.core.framework.jump.JumpRouter
+import com.talvidor.core.framework.service.services.account.ILoginService
+import com.talvidor.core.ktx.app.service.getAppService
+import com.talvidor.core.ktx.concurrent.thread.runOnMainDelayed
+import com.talvidor.core.ktx.data.cast.orDefault
+import com.talvidor.core.ktx.data.codec.toJson2
+import com.talvidor.core.ktx.data.store.app.getAppDataStore
+import com.talvidor.core.ktx.data.store.app.putAppData
+import com.talvidor.core.ktx.resource.string.getFormattedString
+import com.talvidor.core.ktx.ui.dpToPx
+import com.talvidor.core.utils.DensityUtils
+import com.talvidor.core.utils.ToastHelper
+import com.talvidor.marketmodule.R
+import com.talvidor.marketmodule.databinding.ActivityMarketIndicesOptionBinding
+import com.talvidor.marketmodule.list.view.title.tab.MarketTabAdapter
+import com.talvidor.marketmodule.utils.LoadingLayoutHelper
+import kotlinx.coroutines.runBlocking
+
+class IndicesOptionListActivity :
+    AppBaseActivity<ActivityMarketIndicesOptionBinding, IndicesOptionListViewModel>() {
+
+    private var regionId = "6"
+
+    private var title = ""
+
+    private val optionAdapter by lazy {
+        TopOptionListAdapter(this, "indicesTradableOption.indicesTradableOption")
+    }
+
+    private val tabAdapter by lazy {
+        MarketTabAdapter(this)
+    }
+
+    private val refreshLayout: WbSwipeRefreshLayout by lazy {
+        binding.wbSwipeRefreshLayout
+    }
+
+    private val contentLoadingLayout: LoadingLayoutV2? by lazy {
+        binding.contentLoadingLayout
+    }
+
+    override fun getSwipeRefreshLayout(): WbSwipeRefreshLayout {
+        return refreshLayout
+    }
+
+    override fun getLoadingLayout(): LoadingLayoutV2? {
+        return contentLoadingLayout
+    }
+
+    override fun afterContentSet() {
+        super.afterContentSet()
+        initViews()
+        binding.apply {
+            wbSwipeRefreshLayout.a(c_2 { viewModel.refresh() })
+            wbSwipeRefreshLayout.a(a_2 { viewModel.loadMore() })
+            scrollableLayout.helper.setCurrentScrollableContainer { talvidorTableView.recyclerView }
+            scrollableLayout.setExtraFloatOffset(7.dpToPx())
+            // Pull-to-refresh is only enabled while the list is scrolled to its top
+            scrollableLayout.setOnScrollListener { currentY, _ ->
+                if (currentY == 0 && scrollableLayout.helper.isTop() && !wbSwipeRefreshLayout.u()) {
+                    wbSwipeRefreshLayout.b(true)
+                    wbSwipeRefreshLayout.l(false)
+                } else if (wbSwipeRefreshLayout.u() && (currentY != 0 || !scrollableLayout.helper.isTop())) {
+                    wbSwipeRefreshLayout.b(false)
+                }
+            }
+            shareButtonIv.setOnClickListener { openRankDetail() }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val regionIdExtra = intent.getStringExtra("regionId")
+        val loginRegionId = getAppService<ILoginService>()
+            ?.takeIf { it.isLogin() }
+            ?.getUserInfo()
+            ?.regionId
+            .orDefault("")
+        regionId = regionIdExtra.orDefault(loginRegionId)
+        viewModel.loadData()
+    }
+
+    override fun showEmpty(msg: String) {
+        super.showEmpty(msg)
+        binding.root.visibility = View.VISIBLE
+    }
+
+    override fun showLoading(sequence: CharSequence?, withMask: Boolean) {
+        super.showLoading(sequence, withMask)
+        binding.root.visibility = View.VISIBLE
+    }
+
+    override fun showError(msg: String, retry: () -> Unit) {
+        super.showError(msg, retry)
+        binding.root.visibility = View.VISIBLE
+    }
+
+    override fun getEmptyStateOverride(): Int {
+        return com.talvidor.resource.R.drawable.bg_market_secound_skeleton
+    }
+
+    override fun observePageState() {
+        super.observePageState()
+        viewModel.data.observe(this) { list ->
+            binding.wbSwipeRefreshLayout.m()
+            binding.wbSwipeRefreshLayout.a(viewModel.model.hasMore)
+            optionAdapter.setData(list, null, null)
+            if (list.isNotEmpty()) {
+                val showTipsKey = "had_show_guide" + javaClass.name
+                val defaultValue = false
+                val shouldTipsShowed = runBlocking {
+                    try {
+                        getAppDataStore("appConfig")
+                            .get(showTipsKey, Boolean::class.javaObjectType, defaultValue) { }
+                            ?: defaultValue
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        defaultValue
+                    }
+                }
+                if (!shouldTipsShowed) {
+                    runOnMainDelayed(100L) { optionAdapter.showGuide() }
+                    putAppData("had_show_guide" + javaClass.name, true)
+                }
+            }
+        }
+        viewModel.collectState.observe(this) { collectState ->
+            binding.collectionButtonIv.setImageResource(
+                if (collectState) R.drawable.ic_vector_nav_collection else R.drawable.ic_vector_nav_add_collect
+            )
+        }
+        viewModel.hasPermission.observeSafe(this) { hasPermission ->
+            binding.marketOptionSubLayout.setNoPermission(!hasPermission)
+        }
+    }
+
+    private fun initViews() {
+        title = getFormattedString(R.string.App_Update_OptionLanding_0013)
+        binding.actionBar.appTitleTv.text = title
+        viewModel.setRegionId(regionId.toInt())
+        binding.tabRecyclerView.visibility = View.GONE
+        LoadingLayoutHelper.setEmptyViewTopMargin(binding.contentLoadingLayout)
+        getActionBarView().visibility = View.GONE
+        binding.apply {
+            scrollableLayout.setEnableOneDirectionTouch(true)
+            wbSwipeRefreshLayout.a(true)
+            optionAdapter.setHeaderTitle(getFormattedString(R.string.App_Update_OptionLanding_0013))
+            talvidorTableView.setAdapter(optionAdapter)
+            if (tabRecyclerView.visibility == View.VISIBLE) {
+                tabRecyclerView.addItemDecoration(
+                    DividerDecoration.DividerBuilder(this@IndicesOptionListActivity)
+                        .sizeResId(com.talvidor.resource.R.dimen.dd04).color(0).build()
+                )
+                tabRecyclerView.addItemDecoration(
+                    DividerItemDecoration.DividerBuilder(this@IndicesOptionListActivity)
+                        .sizeResId(com.talvidor.resource.R.dimen.dd04).color(0).build()
+                )
+                tabAdapter.setSelectedTab("")
+                tabRecyclerView.adapter = tabAdapter
+                DensityUtils.configure(tabRecyclerView)
+            }
+        }
+        binding.collectionButtonIv.setOnClickListener { viewModel.toggleCollect() }
+    }
+
+    private fun openRankDetail() {
+        val products = viewModel.model.optionList.take(20)
+        if (products.isNotEmpty()) {
+            val rankDetailBean = RankDetailBean()
+            rankDetailBean.data.addAll(products)
+            rankDetailBean.timeStamp = viewModel.model.latestUpdateTime
+            rankDetailBean.title = title
+            rankDetailBean.type = "indicesTradableOption"
+            rankDetailBean.subtitle = ""
+            rankDetailBean.subType = "indicesTradableOption"
+            rankDetailBean.jumpUrl = "talvidor://talvidor/" + ActionCollection.actionLoginViewRoute(regionId)
+            val componentBean = PostDetailBean.ComponentBean()
+            componentBean.type = 128L
+            componentBean.subType = 1L
+            componentBean.snapshotData = rankDetailBean.toJson2()
+            JumpRouter.jumpTo(this, ActionCollection.getComponentDetailUrl(componentBean))
+        } else {
+            ToastHelper.show(R.string.GGXQ_SY_PK_221_1041)
+        }
+    }
+}

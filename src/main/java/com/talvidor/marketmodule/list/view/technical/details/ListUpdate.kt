@@ -1,0 +1,6 @@
+package com.talvidor.marketmodule.list.view.technical.details
+
+import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel
+
+class ListUpdate(val dataList: List<CommonBaseMarketViewModel>, var updateIndex: Int?, var count: Int?) {
+}

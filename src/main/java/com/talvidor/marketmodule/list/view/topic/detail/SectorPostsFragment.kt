@@ -1,0 +1,67 @@
+package com.talvidor.marketmodule.list.view.topic.detail
+
+import com.talvidor.commonmodule.fragment.simplepostlist.SimplePostListFragment
+import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.PostDetailBean
+import com.talvidor.core.framework.model.AppViewModel
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.viewmodel.getViewModel
+import com.talvidor.marketmodule.R
+
+class SectorPostsFragment : SimplePostListFragment() {
+
+    /**
+     * Keeps only posts whose first linked sector is this sector. Posts with no linked sector never
+     * match, since sectorId is never null.
+     */
+    override fun shouldAcceptPost(postDetailBean: PostDetailBean): Boolean {
+        return postDetailBean.link?.linkSectors?.getOrNull(0)?.uuid == (parentViewModel as ConceptDetailViewModel).sectorId
+    }
+
+    override fun initViewModel() {
+        // The parent view model must already hold sectorId, which is set in
+        // ConceptDetailViewModel.init, before the posts view model is given it.
+        super.initViewModel()
+        (parentViewModel as ConceptDetailViewModel).let {
+            (postListViewModel as SectorPostsViewModel).setSectorId(it.sectorId)
+        }
+    }
+
+    override fun showEmpty(msg: CharSequence) {
+        // The incoming message is ignored. A fixed empty text with a button is always shown.
+        loadingLayout.showEmptyWithIcon(
+            getFormattedString(R.string.Community_Quotes_Related_1004),
+            showBtn = true
+        )
+    }
+
+    override fun isParentBackStacked() {
+        super.isParentBackStacked()
+        startStatistics()
+    }
+
+    override fun registerBackStackListener() {
+        super.registerBackStackListener()
+        endStatistics()
+    }
+
+    val postsAdapter: SectorPostsViewModel
+        get() = getViewModel(this, SectorPostsViewModel::class.java, "") { SectorPostsViewModel() }
+    override val pageName: String
+        get() = "Markert_explore_industry_feed"
+
+    override val customViewModel: AppViewModel
+        get() = postsAdapter
+
+    override fun showError(msg: String, retry: () -> Unit) {
+        loadingLayout.showErrorWithRetry(msg, showBtn = true, retryAction = retry)
+    }
+
+    override fun isAutoLoad(): Boolean {
+        return true
+    }
+
+    override fun isReverseReport(): Boolean {
+        return true
+    }
+
+}

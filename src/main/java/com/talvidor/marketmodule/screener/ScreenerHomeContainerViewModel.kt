@@ -1,0 +1,5 @@
+package com.talvidor.marketmodule.screener
+
+import com.talvidor.core.framework.model.AppViewModel
+
+class ScreenerHomeContainerViewModel : AppViewModel<Any>()

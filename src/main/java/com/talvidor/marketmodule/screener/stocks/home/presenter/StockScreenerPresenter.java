@@ -1,0 +1,192 @@
+package com.talvidor.marketmodule.screener.stocks.home.presenter;
+
+import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.StockScreenerListBean;
+import com.talvidor.core.framework.BaseApplication;
+import com.talvidor.core.framework.baseui.activity.ActivityCallbacks;
+import com.talvidor.core.framework.baseui.viewmodel.ListItem;
+import com.talvidor.core.framework.baseui.model.BaseModel;
+import com.talvidor.core.framework.baseui.presenter.BasePresenter;
+import com.talvidor.core.networkapi.netstatus.NetStatusManager;
+import com.talvidor.marketmodule.R;
+import com.talvidor.marketmodule.list.viewmodel.EmptyViewModel2;
+import com.talvidor.marketmodule.screener.stocks.home.model.StockScreenerDeleteModel;
+import com.talvidor.marketmodule.screener.stocks.home.model.StockScreenerListModel;
+import com.talvidor.marketmodule.screener.stocks.home.model.StockScreenerUpdateModel;
+import com.talvidor.marketmodule.utils.ScreenerRedPointManager;
+
+import java.util.ArrayList;
+
+/**
+ * Drives the screener list page. The list model reports to this presenter, while delete and update
+ * report to their own listeners, so their codes never reach onLoadFinish.
+ */
+public class StockScreenerPresenter extends BasePresenter<StockScreenerPresenter.StockScreenerView> implements BaseModel.ModelListener {
+
+    private StockScreenerListModel listModel;
+    private StockScreenerDeleteModel deleteModel;
+    private StockScreenerUpdateModel updateModel;
+
+    public StockScreenerPresenter() {
+        listModel = new StockScreenerListModel();
+        deleteModel = new StockScreenerDeleteModel();
+        updateModel = new StockScreenerUpdateModel();
+        listModel.register(this);
+        // deleteListener and updateListener are field initializers. These run before this
+        // constructor body, so both are already set here even though they are declared below.
+        deleteModel.register(deleteListener);
+        updateModel.register(updateListener);
+        ScreenerRedPointManager.getInstance().clearRedPoint();
+    }
+
+    public void loadScreeners() {
+        if (getView4() != null && getView4().isActivityAlive()) {
+            getView4().showLoading();
+        }
+        // Loading is shown only while the activity is alive, but the load starts either way.
+        listModel.load();
+    }
+
+    public void deleteScreener(StockScreenerListBean bean) {
+        deleteModel.setScreenerBean(bean);
+        deleteModel.load();
+    }
+
+    public void removeCachedScreener(StockScreenerListBean bean) {
+        if (listModel != null) {
+            listModel.removeFromCache(bean);
+        }
+    }
+
+    public void addCachedScreener(StockScreenerListBean bean) {
+        if (listModel != null) {
+            listModel.addToCache(bean);
+        }
+    }
+
+    public void updateCachedScreener(StockScreenerListBean bean) {
+        if (listModel != null) {
+            listModel.updateInCache(bean);
+        }
+    }
+
+    public void updateScreener(StockScreenerListBean bean) {
+        updateModel.setScreenerBean(bean);
+        updateModel.load();
+    }
+
+    public void refreshList() {
+        listModel.refresh();
+    }
+
+    public void loadMore() {
+        listModel.loadNextPage();
+    }
+
+    @Override
+    public void onLoadFinish(BaseModel baseModel, int requestCode, String msg, boolean cached, boolean isRequestFailed, boolean isLastPage) {
+        // Results can arrive after the screen is gone, so every callback checks the view first.
+        if (getView4() == null || !getView4().isActivityAlive()) {
+            return;
+        }
+
+        // Code 1 shows the list. Any other code is a failure, and its message depends on
+        // connectivity.
+        if (1 == requestCode) {
+            ArrayList<ListItem> list = listModel.getItems();
+            if (isLastPage) {
+                getView4().showScreeners(list);
+                getView4().showContent();
+            } else {
+                // getItems returns the model's own list, so this placeholder row is added to it,
+                // not to a copy.
+                list.add(new EmptyViewModel2());
+                getView4().showScreeners(list);
+                getView4().showLoadMoreFooter();
+            }
+        } else {
+            if (isRequestFailed) {
+                // On a first-page load the message goes to onSchemeNavigate. On later pages it
+                // goes to onMessage.
+                if (getView4().isFirstPageLoad()) {
+                    if (NetStatusManager.getInstance().isConnected()) {
+                        getView4().onSchemeNavigate(BaseApplication.getString(R.string.Android_failure_retry));
+                    } else {
+                        getView4().onSchemeNavigate(BaseApplication.getString(R.string.Android_network_error));
+                    }
+                } else {
+                    if (NetStatusManager.getInstance().isConnected()) {
+                        getView4().onMessage(BaseApplication.getString(R.string.Android_failure_retry));
+                    } else {
+                        getView4().onMessage(BaseApplication.getString(R.string.Android_network_error));
+                    }
+                }
+                getView4().onSucceeded();
+            } else {
+                if (NetStatusManager.getInstance().isConnected()) {
+                    getView4().onMessage(BaseApplication.getString(R.string.Android_failure_retry));
+                } else {
+                    getView4().onMessage(BaseApplication.getString(R.string.Android_network_error));
+                }
+                getView4().showLoadError();
+            }
+        }
+    }
+
+    /**
+     * Code 1 counts as a successful delete and any other code reports failure. Both are reported
+     * only while the view is alive.
+     */
+    private BaseModel.ModelListener deleteListener = new BaseModel.ModelListener() {
+        @Override
+        public void onLoadFinish(BaseModel baseModel, int requestCode, String msg, boolean cached, boolean isRequestFailed, boolean isLastPage) {
+            if (requestCode == 1) {
+                if (getView4() != null && getView4().isActivityAlive()) {
+                    getView4().onDeleteSuccess();
+                }
+            } else {
+                if (getView4() != null && getView4().isActivityAlive()) {
+                    getView4().onDeleteFailed();
+                }
+            }
+        }
+    };
+
+    private BaseModel.ModelListener updateListener = new BaseModel.ModelListener() {
+        @Override
+        public void onLoadFinish(BaseModel baseModel, int requestCode, String msg, boolean cached, boolean isRequestFailed, boolean isLastPage) {
+            // Same rule as delete: code 1 is success.
+            if (requestCode == 1) {
+                if (getView4() != null && getView4().isActivityAlive()) {
+                    getView4().onUpdateSuccess();
+                }
+            } else {
+                if (getView4() != null && getView4().isActivityAlive()) {
+                    getView4().onUpdateFailed();
+                }
+            }
+        }
+    };
+
+    public interface StockScreenerView extends ActivityCallbacks {
+
+        void showScreeners(ArrayList<ListItem> list);
+
+        void showContent();
+
+        void showLoadMoreFooter();
+
+        void showLoadError();
+
+        boolean isFirstPageLoad();
+
+        void onDeleteSuccess();
+
+        void onDeleteFailed();
+
+        void onUpdateSuccess();
+
+        void onUpdateFailed();
+
+        void onSucceeded();
+    }
+}

@@ -1,0 +1,134 @@
+package com.talvidor.networkapi;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.gson.Gson;
+import com.talvidor.basicdata.course.DomainRule;
+import com.talvidor.networkapi.config.HostConfig;
+import com.talvidor.networkapi.http.PollTask;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+import okhttp3.ab;
+import okhttp3.v;
+
+/**
+ * Every member is abstract, so an implementing class must supply all of them, including the
+ * reporting and tracking callbacks that return nothing.
+ */
+public interface NetworkConfig {
+    String getBaseUrl();
+
+    String getServerHost();
+
+    Gson createGson(boolean keyAsInt);
+
+    /**
+     * isDebugMode, isDebuggable and isDebugBuild are separate members, and the interface ties none
+     * of their values together.
+     */
+    boolean isDebugMode();
+
+    HostConfig.ApiType getApiService(String name);
+
+    String getAccessToken();
+
+    boolean isTestEnvironment();
+
+    boolean isDebuggable();
+
+    boolean isTradeEnabled();
+
+    Locale getLocale();
+
+    boolean isDebugBuild();
+
+    boolean isLoggedIn();
+
+    /**
+     * isRelease, isProduction, isSandbox and isTestEnvironment are likewise independent, so each
+     * must be answered on its own.
+     */
+    boolean isRelease();
+
+    boolean isProduction();
+
+    boolean isSandbox();
+
+    Context getContext();
+
+    String getApiKey();
+
+    String getAppVersion();
+
+    String getUserId();
+
+    String getSessionId();
+
+    boolean isTokenExpired();
+
+    String getAppName();
+
+    String getPackageName();
+
+    String getDeviceName();
+
+    /**
+     * getToken is a separate member from getAccessToken.
+     */
+    String getToken();
+
+    String getOsVersion();
+
+    void addHeaders(v builder);
+
+    String getSecretKey();
+
+    String getUserAgent();
+
+    String getLanguage();
+
+    String getChannelId();
+
+    String getCountryCode();
+
+    String getDeviceModel();
+
+    String getTimeZoneId();
+
+    String getDeviceId();
+
+    String getBrand();
+
+    String getRegionCode();
+
+    PollTask getHttpClientConfig();
+
+    String getLanguageCode();
+
+    String getNickname();
+
+    String signRequest(String url, ab request);
+
+    void reportException(Exception exception);
+
+    void trackEvent(String eventName, Bundle bundle);
+
+    void addCommonParams(String key, HashMap<String, Object> params);
+    boolean isNetworkConnected();
+
+    void logRequestResult(String url, String method, int code, String message, String detail);
+
+    void onResponseError(ab request, int code, String message);
+
+    void recordRequest(String url, String method, String result);
+
+    List<DomainRule> getRegionList();
+
+    void reportStatus(String url, String method, String status);
+
+    void reportErrorDetail(String url, String method, String code, String message);
+}

@@ -1,0 +1,12 @@
+package com.talvidor.networkapi.interceptor;
+
+import com.talvidor.networkapi.utils.SerialIdGenerator;
+
+public class RequestIdGenerator {
+
+    public static String generateRequestId() {
+        SerialIdGenerator generator = new SerialIdGenerator();
+        return generator.toHexString();
+    }
+
+}

@@ -1,0 +1,83 @@
+package com.talvidor.pad.market.item.stockscreen.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.talvidor.commonmodule.widget.table.SortDirection
+import com.talvidor.core.framework.baseui.model.BaseModel
+import com.talvidor.marketmodule.screener.stocksv2.result.model.StockScreenerResultModel
+
+class PadScreenerResultViewModel: ViewModel(), BaseModel.ModelListener {
+
+    private val resultLiveData = MutableLiveData<ResultState>()
+    /**
+     * Although lazy, the model is built during construction because init registers on it.
+     */
+    private val model by lazy { StockScreenerResultModel() }
+
+    init {
+        model.register(this)
+    }
+
+    val state: LiveData<ResultState> = resultLiveData
+
+    /**
+     * Filters and strategy are only stored here and take effect on the next restart or sort.
+     */
+    fun applyFilters(map: Map<String, String>) {
+        model.rulesMap = map
+    }
+
+    fun setStrategy(strategyId: String) {
+        model.strategyId = strategyId
+    }
+
+    /**
+     * Any pending request is cancelled first so only the new request reports.
+     */
+    fun restart() {
+        model.cancel()
+        model.refresh()
+    }
+
+    fun loadMore() {
+        model.cancel()
+        model.loadNextPage()
+    }
+
+    fun getResultCount(): Int {
+        return model.pageNumber
+    }
+
+    fun sortResults(sortKeyId: String, sortType: SortDirection) {
+        model.cancel()
+        model.setSort(sortKeyId, sortType)
+        model.refresh()
+
+    }
+
+
+    /**
+     * Seven values are set back to back. Active observers receive each one, but an observer that
+     * starts later sees only the last one, ResultTickers.
+     */
+    override fun  onLoadFinish(baseModel: BaseModel<*>, responseCode: Int, prompt: String?, isEmpty: Boolean, isFirstPage: Boolean, hasNextPage: Boolean) {
+        if (responseCode == 1) {
+            resultLiveData.value = ResultState.ResultLoaded
+            resultLiveData.value = ResultState.ResultFilters(model.filters)
+            resultLiveData.value = ResultState.ResultItems(model.items)
+            resultLiveData.value = ResultState.ResultLimit(model.hasMore, model.itemCount)
+            resultLiveData.value = ResultState.ResultCount(model.pageNumber, model.loadedCount)
+            resultLiveData.value = ResultState.ResultFlag(model.isFlagged)
+            resultLiveData.value = ResultState.ResultTickers(model.pageItems)
+        } else {
+            // On failure, already loaded items stay shown, and EmptyResult is sent only when there
+            // are none.
+            if (model.items.isNullOrEmpty()) {
+                resultLiveData.value = ResultState.EmptyResult
+            } else {
+                resultLiveData.value = ResultState.ResultLoaded
+            }
+        }
+    }
+}

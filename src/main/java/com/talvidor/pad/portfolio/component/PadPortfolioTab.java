@@ -1,0 +1,43 @@
+package com.talvidor.pad.portfolio.component;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import com.talvidor.core.framework.baseui.fragment.ViewPagerBaseVisibleFragment;
+import com.talvidor.core.framework.baseui.views.ViewBottomItem;
+import com.talvidor.pad.portfolio.fragment.PadPortfolioContainerFragment;
+import com.talvidor.portfoliosmodule.component.PortfolioTab;
+import com.talvidor.resource.R;
+
+/**
+ * Portfolio tab for the pad layout: its page is the pad container fragment, and its bottom item
+ * shows only an icon.
+ */
+public class PadPortfolioTab extends PortfolioTab {
+    /**
+     * Each call builds a new container fragment; nothing is cached here.
+     */
+    @Override
+    public Fragment getFragment() {
+        return createFragment();
+    }
+
+    @Override
+    public ViewPagerBaseVisibleFragment createFragment() {
+        return new PadPortfolioContainerFragment();
+    }
+
+
+    @Override
+    public ViewBottomItem createBottomItem(Context context) {
+        ViewBottomItem item = super.createBottomItem(context);
+        // No halo and no label, so the item shows only the watchlist icons applied below.
+        item.setNeedHalo(false);
+        item.setShowText(false);
+        item.onUpdate(R.drawable.ic_watchlist_dark_unselected, R.drawable.ic_watchlist_dark_selected);
+        return item;
+    }
+
+
+}

@@ -1,0 +1,122 @@
+package com.talvidor.pad.ticker.detailsub.option;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionLeg;
+import com.talvidor.commonmodule.option.strategy.OptionStrategyManager;
+import com.talvidor.commonmodule.option.viewmodel.OptionStrategyAsyncViewModel;
+import com.talvidor.commonmodule.trade.api.TradeService;
+import com.talvidor.commonmodule.utils.NumberUtils;
+import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
+import com.talvidor.core.framework.databus.SafeObserver;
+import com.talvidor.core.framework.service.ServiceRegistry;
+import com.talvidor.core.utils.DensityUtils;
+import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.ticker.detailsub.activity.option.PhoneOptionChainFragment;
+import com.talvidor.ticker.detailsub.presenter.option.PhoneOptionChainPresenter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pad variant of the phone option chain that mirrors strategy changes from a strategy view model
+ * into the adapter and viewModel.
+ */
+public class PadTickerOptionChainFragment extends PhoneOptionChainFragment {
+
+    private OptionStrategyAsyncViewModel strategyViewModel;
+
+    @Override
+    protected MvpPresenter createPresenter() {
+        return createPhonePresenter();
+    }
+
+    @Override
+    protected PhoneOptionChainPresenter createPhonePresenter() {
+        // Must run first: strategyViewModel is assigned only here, and both the observer and
+        // onOptionClick dereference it.
+        getSelectedIndex();
+        return super.createPhonePresenter();
+    }
+
+    @Override
+    protected void bindObservers() {
+        super.bindObservers();
+        strategyViewModel.getStrategyChangedData().observe(this, new SafeObserver<Boolean>() {
+            @Override
+            protected void onDataReceived(Boolean item) {
+                String strategyName = strategyViewModel.getStrategy();
+                if (adapter != null) {
+                    adapter.setStrategy(strategyName);
+                    adapter.setOptionLegs(strategyViewModel.getOptionLegs(false));
+                }
+                String expireDate = strategyViewModel.getExpireDate();
+                // The expiry applies only when it is non-empty and the strategy is not
+                // multi-expiry.
+                if (!CollectionUtils.isEmpty(expireDate) && !OptionStrategyManager.isMultiExpiryName(strategyName)) {
+                    viewModel.setExpireDate(expireDate);
+                }
+                String broker = strategyViewModel.getBroker();
+                // The broker applies only to calendar or diagonal strategies.
+                if (!CollectionUtils.isEmpty(broker) && OptionStrategyManager.isCalendarOrDiagonalName(strategyName)) {
+                    viewModel.setBroker(NumberUtils.parseInteger(broker));
+                }
+                // Skipped when the name is unchanged; TextUtils.equals also counts two nulls as
+                // equal.
+                if (!TextUtils.equals(viewModel.getStrategyData().getValue(), strategyName)) {
+                    viewModel.setStrategy(strategyName, false);
+                }
+            }
+        });
+    }
+
+    private void getSelectedIndex() {
+        if (strategyViewModel == null) {
+            strategyViewModel = OptionStrategyAsyncViewModel.Companion.create(this, "OptionStrategyAsyncViewModel create from " + "PadTickerOptionChainFragment", false);
+        }
+    }
+
+    @Override
+    public View getTopView() {
+        return null;
+    }
+
+    @Override
+    public void onOptionClick(String strategyName, List<OptionLeg> selectedLegs, String tradeSide, int position) {
+        // Without a paperId, only a demo trading service reacts; in any other case the click does
+        // nothing.
+        if (!TextUtils.isEmpty(paperId)) {
+            if (!DensityUtils.checkClickInterval(800L)) {//防连点
+                return;
+            }
+            if (!CollectionUtils.isEmpty(selectedLegs)) {
+                List<OptionLeg> optionLegs = new ArrayList<>();
+                for (OptionLeg leg : selectedLegs) {
+                    optionLegs.add(leg.clone());
+                }
+                // The caller's list is refilled in place with the clone() results before viewModel
+                // receives it.
+                selectedLegs.clear();
+                selectedLegs.addAll(optionLegs);
+            }
+            viewModel.setOptionLegs(selectedLegs);
+            jumpToTrade("BUY");
+        } else {
+            TradeService service = ServiceRegistry.getInstance().getService(TradeService.class);
+            if (service != null && service.isTradeDemo()) { //模拟交易
+                List<OptionLeg> optionLegs = new ArrayList<>();
+                if (!CollectionUtils.isEmpty(selectedLegs)) {
+                    for (OptionLeg leg : selectedLegs) {
+                        optionLegs.add(leg.clone());
+                    }
+                }
+                // A non-null but empty selection still updates the strategy, with an empty leg
+                // list.
+                if (selectedLegs != null) {
+                    strategyViewModel.updateStrategy(strategyName, optionLegs);
+                }
+            }
+        }
+    }
+}

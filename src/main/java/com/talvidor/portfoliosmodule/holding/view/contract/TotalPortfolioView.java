@@ -1,0 +1,26 @@
+package com.talvidor.portfoliosmodule.holding.view.contract;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talvidor.portfoliosmodule.holding.fargment.TotalPortfolioFragment;
+
+/**
+ * View contract for the total portfolio screen, covering loading, empty and tab state plus its
+ * list.
+ */
+public interface TotalPortfolioView {
+
+    void showLoadingState();
+
+    void hideLoadingState();
+
+    void showEmptyState();
+
+    RecyclerView getRecyclerView();
+
+    TotalPortfolioFragment.PortfolioRetryCallback getFragmentCallback();
+
+    void updateTabCount(int size);
+
+    void selectTab(int position);
+}

@@ -1,0 +1,8 @@
+package com.talvidor.portfoliosmodule.list.fragment;
+
+/**
+ * Receives pull-to-refresh requests from the list.
+ */
+public interface RefreshListener {
+    void onRefresh();
+}

@@ -1,0 +1,17 @@
+package com.talvidor.portfoliosmodule.menu.item;
+
+import com.talvidor.core.framework.service.services.json.collect.CollectBean;
+
+public class RuleItem extends MenuListItem {
+
+    public CollectBean collectBean;
+
+    /**
+     * collectBean may be null. The adapter then skips the title but still wires the click.
+     */
+    public RuleItem(CollectBean collectBean) {
+        viewType = VIEW_TYPE_RULE_ITEM;
+        this.collectBean = collectBean;
+
+    }
+}

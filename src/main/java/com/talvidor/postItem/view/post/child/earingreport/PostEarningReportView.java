@@ -1,0 +1,254 @@
+package com.talvidor.postItem.view.post.child.earingreport;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+import com.github.mikephil.charting.charts.BubbleChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BubbleData;
+import com.github.mikephil.charting.data.BubbleDataSet;
+import com.github.mikephil.charting.data.BubbleEntry;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IBubbleDataSet;
+import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.tabsv2.ForecastEpsInfo;
+import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.tabsv2.PointsInfo;
+import com.talvidor.commonmodule.utils.NumberUtils;
+import com.talvidor.commonmodule.views.BubbleChartRenderer;
+import com.talvidor.core.utils.ThemeUtils;
+import com.talvidor.dynamicmodule.R;
+import com.talvidor.financechats.util.TypefaceCache;
+import com.talvidor.networkapi.utils.CollectionUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PostEarningReportView extends LinearLayout {
+    private BubbleChart chart;
+
+    private Context context;
+
+    /**
+     * Always holds five slots after setData, read by the x-axis formatter at draw time, so the
+     * labels of the latest setData are shown.
+     */
+    private List<String> xAxisLabels = new ArrayList<>();
+
+    private Paint measurePaint = new Paint();
+
+    public PostEarningReportView(Context context) {
+        super(context);
+        initView(context);
+    }
+
+    public PostEarningReportView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+    }
+
+    public PostEarningReportView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView(context);
+    }
+
+
+    /**
+     * All constructors run this before any setData, which needs chart to be assigned.
+     */
+    public void initView(Context context) {
+        this.context = context;
+        LayoutInflater.from(context).inflate(R.layout.layout_earning_report, this);
+        chart = (BubbleChart) this.findViewById(R.id.bubblechart);
+        this.configureChart();
+    }
+
+    private int labelWidth;
+
+    public void setData(ForecastEpsInfo entry) {
+
+        // With no entry or no points, nothing below runs, so the labels, data sets and formatters
+        // are left as they were.
+        if (entry == null || CollectionUtils.a(entry.points)) {
+            chart.w();
+            return;
+        }
+
+        ArrayList<BubbleEntry> forecastList = new ArrayList<>();
+        ArrayList<BubbleEntry> valueActual = new ArrayList<>();
+        xAxisLabels.clear();
+
+        float max_value = 0;
+        List<PointsInfo> points = entry.points;
+        //固定五个，所以多补充
+        for (int i = 0; i < 5; i++) {
+            xAxisLabels.add("");
+        }
+        // Points are right-aligned into the five slots: with 3 points, chartIndex is 2, 3 and 4,
+        // and slots 0 and 1 keep "". More than five points gives a negative index, and the set
+        // below throws.
+        int size = points.size();
+        for (int i = 0; i < size; ++i) {
+            PointsInfo pointsInfo = points.get(i);
+            // A null point is skipped and leaves its slot label empty.
+            if (pointsInfo == null) {
+                continue;
+            }
+            int chartIndex = 5 - size + i;
+            Float actual = pointsInfo.valueActual;
+            if (actual != null) {
+                // max_value starts at 0, so when every value is negative it stays 0.
+                if (!(max_value >= actual)) {
+                    max_value = actual;
+                }
+                valueActual.add(new BubbleEntry(chartIndex, actual,
+                        this.context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd12)));
+            }
+
+            Float forecast = pointsInfo.valueForecast;
+            if (forecast != null) {
+                if (!(max_value >= forecast)) {
+                    max_value = forecast;
+                }
+                forecastList.add(new BubbleEntry(chartIndex, forecast,
+                        this.context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd12)));
+            }
+
+            xAxisLabels.set(chartIndex, pointsInfo.xAxis);
+        }
+        // This is the width of the largest value as text, for example "1.25"; the left-axis labels
+        // are padded with spaces to reach it.
+        labelWidth = (int) measurePaint.measureText(max_value + "");
+
+        ArrayList<IBubbleDataSet> dataSets = new ArrayList<>();
+
+        // The forecast set is added before the actual set, which fixes their order in the chart
+        // data.
+        if (!CollectionUtils.a(forecastList)) {
+            BubbleDataSet dataSet = new BubbleDataSet(forecastList, getResources().getString(R.string.GGXQ_Finance_291_1002));
+            dataSet.c(ThemeUtils.a(context, com.talvidor.resource.R.attr.fz014));
+            dataSet.b(true);
+            dataSet.d(ThemeUtils.a(context, com.talvidor.resource.R.attr.c302));
+            dataSet.e(false);
+            dataSet.c(false);
+            dataSets.add(dataSet);
+        }
+
+        if (!CollectionUtils.a(valueActual)) {
+            BubbleDataSet actualDataSet = new BubbleDataSet(valueActual, getResources().getString(R.string.GGXQ_Finance_291_1003));
+            actualDataSet.c(ThemeUtils.a(context, com.talvidor.resource.R.attr.nc407));
+            actualDataSet.b(true);
+            actualDataSet.d(ThemeUtils.a(context, com.talvidor.resource.R.attr.c301));
+            actualDataSet.e(false);
+            actualDataSet.c(true);
+            dataSets.add(actualDataSet);
+        }
+
+        // If every point had null values, no data is set and the chart keeps its previous data.
+        if (!CollectionUtils.a(dataSets)) {
+            BubbleData data = new BubbleData(dataSets);
+            data.b(false);
+            data.a_(8f);
+            data.c(ThemeUtils.a(context, com.talvidor.resource.R.attr.c302));
+            chart.setData(data);
+        }
+
+        XAxis xAxis = chart.getXAxis();
+        if (xAxis != null) {
+            xAxis.j(10f);
+            xAxis.e(ThemeUtils.a(getContext(), com.talvidor.resource.R.attr.zx002));
+            xAxis.c(5);
+            xAxis.a(TypefaceCache.a("OpenSansRegular.ttf", this.getContext()));
+            xAxis.a(new IAxisValueFormatter() {
+                @Override
+                public String getFormattedValue(float value, AxisBase axis) {
+                    try {
+                        // Axis positions are rounded to the nearest slot; an index outside the
+                        // list gives "".
+                        int tmp = Math.round(value);
+                        if (tmp < xAxisLabels.size()) {
+                            return xAxisLabels.get(tmp);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return "";
+                }
+            });
+        }
+
+        // This replaces the formatter from configureChart on each setData, adding padding to
+        // labelWidth.
+        chart.getAxisLeft().a(new IAxisValueFormatter() {
+            @Override
+            public String getFormattedValue(float value, AxisBase axis) {
+                String text = NumberUtils.h(Float.valueOf(value));
+                float txtWid = measurePaint.measureText(text);
+                // pad with spaces so every label is at least as wide as the widest value
+                while ((int) txtWid < labelWidth) {
+                    text = text + " ";
+                    txtWid = measurePaint.measureText(text);
+                }
+                return text;
+            }
+
+        });
+        YAxis yAxis = chart.getAxisLeft();
+        yAxis.j(10f);
+        yAxis.e(ThemeUtils.a(getContext(), com.talvidor.resource.R.attr.zx002));
+        chart.getAxisLeft().a(TypefaceCache.a("OpenSansRegular.ttf", this.getContext()));
+        // A new renderer is created and set on every setData call.
+        chart.setRenderer(new BubbleChartRenderer(chart, chart.getAnimator(), chart.getViewPortHandler()));
+        chart.invalidate();
+        chart.b(800);
+    }
+
+    private void configureChart() {
+        chart.setExtraTopOffset(10f);
+        chart.setExtraBottomOffset(10f);
+        chart.setMinOffset(0);
+        chart.getDescription().f(false);
+        chart.setDrawGridBackground(false);
+        chart.setTouchEnabled(false);
+        chart.setDragEnabled(false);
+        chart.setScaleEnabled(false);
+        chart.setPinchZoom(false);
+        chart.getLegend().f(false);
+
+        YAxis leftAxis = chart.getAxisLeft();
+        leftAxis.k(15f);
+        leftAxis.l(15f);
+
+        leftAxis.k(false);
+        leftAxis.f(ThemeUtils.a(context, com.talvidor.resource.R.attr.nc313, 32));//强制透明度
+        leftAxis.a(false);
+        leftAxis.b(false);
+        leftAxis.a(4, true);
+
+        leftAxis.e(ThemeUtils.a(context, com.talvidor.resource.R.attr.zx002));
+        leftAxis.j(10f);
+
+        YAxis rightAxis = chart.getAxisRight();
+        rightAxis.f(false);
+
+        leftAxis.a(new IAxisValueFormatter() {
+            @Override
+            public String getFormattedValue(float value, AxisBase axis) {
+                return NumberUtils.h(Float.valueOf(value));
+            }
+        });
+
+        XAxis xAxis = chart.getXAxis();
+        xAxis.a(XAxis.XAxisPosition.BOTTOM);
+        xAxis.a(false);
+        xAxis.b(false);
+        xAxis.e(ThemeUtils.a(context, com.talvidor.resource.R.attr.zx002));
+        xAxis.d(true);
+        xAxis.j(10f);
+        xAxis.e(4.5f);
+        xAxis.d(-0.5f);
+    }
+}

@@ -1,0 +1,24 @@
+package com.talvidor.res.dialog
+
+import android.content.Context
+import com.talvidor.core.framework.resources.language.Language
+import com.talvidor.core.framework.resources.language.LanguageSettings
+import com.talvidor.core.ktx.ui.activity.findFragmentActivity
+
+/**
+ * Calls back true at once when a language is set; otherwise shows the picker and reports whether a
+ * real language was picked.
+ */
+fun Context.showLanguageDialogIfUnset(back: (Boolean) -> Unit) {
+    if (LanguageSettings.instance.language == Language.None) {
+        findFragmentActivity()?.let {
+            StringSelectedLanguageDialog().apply {
+                setLanguageCallback { language ->
+                    back(language != Language.None)
+                }
+            }.showByClassName(it.supportFragmentManager)
+        }
+    } else {
+        back(true)
+    }
+}

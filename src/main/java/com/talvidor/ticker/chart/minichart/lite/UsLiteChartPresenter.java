@@ -1,0 +1,412 @@
+package com.talvidor.ticker.chart.minichart.lite;
+
+import android.view.View;
+
+import com.talvidor.commonmodule.config2.TickerData;
+import com.talvidor.commonmodule.config2.TickerKey;
+import com.talvidor.commonmodule.ticker.chart.common.BaseMiniChartPresenter;
+import com.talvidor.commonmodule.ticker.chart.common.color.ChartConfigManager;
+import com.talvidor.commonmodule.ticker.chart.common.color.ChartIntervalUtil;
+import com.talvidor.commonmodule.ticker.chart.common.color.ChartTipHelper;
+import com.talvidor.commonmodule.ticker.chart.common.color.UsChartUtil;
+import com.talvidor.commonmodule.ticker.chart.common.model.base.BaseMiniUsChartModel;
+import com.talvidor.commonmodule.utils.time.TimeZoneUtils;
+import com.talvidor.core.framework.BaseApplication;
+import com.talvidor.core.ktx.dimen.DisplayKt;
+import com.talvidor.core.statistics.webullreport.ReportParams;
+import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
+import com.talvidor.core.utils.AccountUtils;
+import com.talvidor.financechats.chart.ChartState;
+import com.talvidor.financechats.chart.event.ChartEventHelper;
+import com.talvidor.financechats.chart.share.mini.marker.MiniBuySellMarker;
+import com.talvidor.financechats.chart.viewmodel.ChartTouchContext;
+import com.talvidor.financechats.chart.viewmodel.ChartViewModel;
+import com.talvidor.financechats.common.PeriodTypeUtils;
+import com.talvidor.financechats.listener.ChartClickListener;
+import com.talvidor.financechats.export.ChartExport;
+import com.talvidor.financechats.uschart.ChartData;
+import com.talvidor.financechats.uschart.data.UsChartEvent;
+import com.talvidor.financechats.uschart.util.ChartCalc;
+import com.talvidor.financechats.v3.listener.ChartGestureListener;
+import com.talvidor.financechats.v3.listener.ChartLayoutListener;
+import com.talvidor.financechats.v3.listener.ChartLoadingListener;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.ticker.chart.ChartHelper;
+import com.talvidor.ticker.chart2.SecondKSupport;
+
+public class UsLiteChartPresenter extends BaseMiniChartPresenter<UsLiteChartLayout> {
+    private BaseMiniUsChartModel retainedModel;
+    private boolean skipNextClick;
+
+    private ChartLayoutListener noOpListener = new ChartLayoutListener() {
+        @Override
+        public void onPopupPosition(View v, int x, int y) {
+        }
+
+        @Override
+        public void onStateChanged(boolean state) {
+        }
+    };
+
+    private ChartLoadingListener chartLoadingListener = new ChartLoadingListener() {
+        @Override
+        public void onLoadingChanged(boolean isLoading) {
+            if (getView4() != null) {
+                getView4().setChartLoading(isLoading);
+            }
+        }
+    };
+
+    private ChartGestureListener chartEventListener = new ChartGestureListener() {
+        @Override
+        public void onChartTouch(ChartExport export, float x, float y) {
+            UsLiteChartLayout view = getView4();
+            if (view == null)
+                return;
+
+            if (export.getMarker() != null) {
+                // Buy/sell markers open the item detail and leave the next click untouched.
+                if (export.getMarker() instanceof MiniBuySellMarker) {
+                    getView4().showItemDetail(export);
+                    return;
+                }
+                // A touch on any marker other than a chart event swallows the following click, so
+                // showing the touch detail does not also refresh the buy/sell tips.
+                if (!(export.getMarker() instanceof UsChartEvent)) {
+                    skipNextClick = true;
+                }
+                view.showTouchDetail(export, (int) x, (int) y);
+            } else {
+                getView4().showItemDetail(export);
+            }
+        }
+    };
+
+    private ChartClickListener chartClickListener = new ChartClickListener() {
+        @Override
+        public void onClick(int x, int y) {
+            // Only one click is consumed per touch that set the flag.
+            if (skipNextClick) {
+                skipNextClick = false;
+                return;
+            }
+            refreshBuySellTips();
+        }
+    };
+
+    public int setTicker(TickerData tickerData, int interval) {
+        // The interval is stored before the type is chosen, because selectChartType and
+        // applyChartType read it.
+        this.needsRefresh = interval;
+        this.chartReady = true;
+        super.applyTicker(tickerData.tickerKey, !CollectionUtils.isEmpty(tickerData.paperId), false);
+        return selectChartType(quoteListener, interval, false);
+    }
+
+    public int selectChartType(TickerKey tk, int chartCode, boolean append) {
+        int chartType = ChartHelper.getUsSecondaryChartType(tk, chartCode);
+        // Second-level charts need a login and an exchange that supports them
+        if ((!AccountUtils.checkLoggedIn(false) && tk != null && PeriodTypeUtils.isGroup600(chartType))
+                || tk != null && PeriodTypeUtils.isGroup600(chartType)
+                && !SecondKSupport.isSecondKSupported(tk.getExchangeCode())) {
+            chartType = 311;
+        }
+        if (PeriodTypeUtils.isGroup600(chartType)) {
+            TalvidorReportManager.reportPageWithExtra("Stock_chart_K_small", "", (ReportParams) null);
+        }
+        applyChartType(chartType, append);
+        return chartType;
+    }
+
+    @Override
+    public void requestChartType(int intervalType, boolean append) {
+        applyChartType(intervalType, append);
+    }
+
+    @Override
+    public synchronized void applyChartType(final int intervalType, final boolean append) {
+        // On a real type change the pending-switch state is reset, any open detail and the loading
+        // state are cleared, and the outgoing cached model is paused.
+        if (chartType != intervalType) {
+            pendingSwitch = false;
+            switchCount = 0;
+            if (getView4() != null) {
+                getView4().dismissDayTimeDetail();
+                getView4().setChartLoading(false);
+            }
+            BaseMiniUsChartModel model = modelCache.get(chartType);
+            if (model != null) {
+                model.pause();
+            }
+        }
+
+        if (PeriodTypeUtils.isGroup600(intervalType)) {
+            TalvidorReportManager.reportPageWithExtra("Stock_chart_K", "K_second", (ReportParams) null);
+        }
+        // Entering the group-600 family, from another type or from no type yet (-1), selects
+        // painter mode 1 and clears chartData. Leaving the family selects mode 2. Moves within the
+        // same family change neither.
+        if ((chartType == -1 || !PeriodTypeUtils.isGroup600(chartType)) && PeriodTypeUtils.isGroup600(intervalType)) {
+            this.painterPresenter = 1;
+            applyIndicatorMode();
+            chartData = false;
+        } else if (PeriodTypeUtils.isGroup600(chartType) && !PeriodTypeUtils.isGroup600(intervalType)) {
+            this.painterPresenter = 2;
+            applyIndicatorMode();
+        }
+
+        super.applyChartType(intervalType, append);
+        if (getView4() != null)
+            getView4().notifyIndicatorChange(intervalType);
+        // An interval of 507 is not kept while a group-600 type is shown. It is replaced with 503.
+        if (PeriodTypeUtils.isGroup600(intervalType) && needsRefresh == 507) {
+            needsRefresh = 503;
+        }
+
+        // For lite intervals the type is recorded as both main and sub type. Otherwise only 104
+        // and 103 are recorded, and every other type is stored as -1.
+        if (ChartCalc.isLiteInterval(needsRefresh)) {
+            submitter = intervalType;
+            chartType = intervalType;
+            ChartConfigManager.getInstance().setMainChartType(intervalType, ChartIntervalUtil.chartCodeToName(UsChartUtil.normalizeChartType(intervalType)));
+            ChartConfigManager.getInstance().setSubChartType(intervalType, ChartIntervalUtil.chartCodeToName(UsChartUtil.normalizeChartType(intervalType)));
+        } else {
+            chartType = intervalType;
+            if (intervalType == 104 || intervalType == 103)
+                submitter = intervalType;
+            else
+                submitter = -1;
+
+            ChartConfigManager.getInstance().setMainChartType(intervalType != 104 && intervalType != 103 ? -1 : intervalType, ChartIntervalUtil.chartCodeToName(UsChartUtil.normalizeChartType(intervalType)));
+            ChartConfigManager.getInstance().setSubChartType(intervalType == 104 || intervalType == 103 ? intervalType : -1, ChartIntervalUtil.chartCodeToName(UsChartUtil.normalizeChartType(intervalType)));
+        }
+
+        BaseMiniUsChartModel model = modelCache.get(chartType);
+        // A cached model is reused only if it still has this chart type and holds data. Otherwise
+        // it is reset and unregistered, and a new one replaces it under the same key.
+        if (model == null) {
+            model = createModel(chartType, needsRefresh);
+            model.register(this);
+            modelCache.put(chartType, model);
+        } else if (chartType != model.getChartType() || model.getDataCount() == 0) {
+            model.reset();
+            model.unRegister(this);
+
+            model = createModel(chartType, needsRefresh);
+            model.register(this);
+            modelCache.put(chartType, model);
+        } else {
+            model.resume();
+        }
+
+        // Falls back to 5 when there is no head view model.
+        model.setDisplayConfig(headViewModelLazy != null ? headViewModelLazy.getOpenCount(): 5, chartType);
+        model.setChartIndex(submitter);
+        // Crypto tickers use the time zone of their region, except for the group-301 and group-200
+        // types.
+        if (quoteListener.isCrypto() && !PeriodTypeUtils.isGroup301(chartType)
+                && !PeriodTypeUtils.isGroup200(chartType)) {
+            model.setTimeZone(TimeZoneUtils.getTimeZone(String.valueOf(quoteListener.getRegionId())));
+        }
+        resetDisplayFlags();
+        model.setForceLoad(true);
+        int index = model.switchPeriod(needsRefresh, append);
+        // getAndSet clears the flag, so the index is forced to 5 at most once per time the flag is
+        // set.
+        if (BaseApplication.instance.isCnLegacy() && pointCalendar.getAndSet(false)) {
+            index = 5;
+        }
+
+        UsLiteChartLayout view = getView4();
+        // With no view, the model is switched and configured but no data is loaded.
+        if (view == null) {
+            return;
+        }
+
+        loadData();
+        if (model.getChartWrapper() != null && model.getChartWrapper().getModel() != null)
+            ((ChartViewModel) model.getChartWrapper().getModel()).getPreClose();
+        view.updateChartState(index, 0f);
+    }
+
+    public int notifyIndicatorChange(int currentIndicatorInterval) {
+        // Compared before needsRefresh is overwritten. Append is true only when the old and new
+        // intervals are both lite or both not lite.
+        boolean append = ChartCalc.isLiteInterval(needsRefresh) == ChartCalc.isLiteInterval(currentIndicatorInterval);
+        needsRefresh = currentIndicatorInterval;
+        if (getView4() != null) {
+            getView4().getContext();
+            ChartEventHelper.notifyChartChanged(getView4(), needsRefresh);
+        }
+        return selectChartType(quoteListener, needsRefresh, append);
+    }
+
+    @Override
+    public void refreshChartState() {
+        needsRefresh();
+        checkPendingSwitch();
+        super.refreshChartState();
+        if (ChartCalc.isLiteInterval(needsRefresh)) {
+            if (ChartConfigManager.getInstance().getMainChartType() != chartType)
+                ChartConfigManager.getInstance().setChartType(chartType, ChartIntervalUtil.chartCodeToName(UsChartUtil.normalizeChartType(chartType)));
+        } else {
+            int chartCode = ChartIntervalUtil.intervalIndexToName(ChartConfigManager.getInstance().getSubChartType());
+            if (chartType != chartCode) {
+                int type = -1;
+                if (chartType == 104 || chartType == 103)
+                    type = chartType;
+                ChartConfigManager.getInstance().setChartType(type, ChartIntervalUtil.chartCodeToName(UsChartUtil.normalizeChartType(chartType)));
+            }
+        }
+
+        // When the configured interval matches this chart, the type is re-derived with the same
+        // login and exchange fallback to 311 as selectChartType. Otherwise only the tab is moved,
+        // to 501 for a lite interval or 503 for any other.
+        if (getView4() != null && chartReady) {
+            int intervalCode = ChartConfigManager.getInstance().getIntervalCode();
+            if (intervalCode == needsRefresh) {
+                int chartType = ChartHelper.getUsSecondaryChartType(quoteListener, intervalCode);
+                if ((!AccountUtils.checkLoggedIn(false) && quoteListener != null && PeriodTypeUtils.isGroup600(chartType))
+                        || quoteListener != null && PeriodTypeUtils.isGroup600(chartType)
+                        && !SecondKSupport.isSecondKSupported(quoteListener.getExchangeCode())) {
+                    chartType = 311;
+                }
+                if (chartType != this.chartType) {
+                    this.applyChartType(chartType, false);
+                    this.getView4().selectChartType(chartType);
+                }
+            } else {
+                int currentType = ChartCalc.isLiteInterval(intervalCode)
+                        ? 501
+                        : 503;
+                this.getView4().updateChartTab(currentType);
+            }
+        }
+    }
+
+    @Override
+    protected void onChartModelReady(ChartState<ChartViewModel> chartState, boolean append, boolean repaintOnly) {
+        chartReady = true;
+        super.onChartModelReady(chartState, append, repaintOnly);
+        if (chartState.getTouchIndex() != null) {
+            // The crosshair is shown while touch handling on the touch index stays disabled.
+            chartState.getTouchIndex().setCrosshairVisible(true);
+            chartState.getTouchIndex().setTouchEnabled(false);
+        }
+    }
+
+    @Override
+    protected void refreshChartBindings() {
+        usChartData = new ChartData();
+        float height = DisplayKt.dpToPx(252);
+        usChartData.setHeight(height);
+        setChartHeight((int) height);
+
+        ChartTouchContext touchContext = new ChartTouchContext();
+        touchContext.isSupported = isSupported;
+        touchContext.chartClickListener = chartClickListener;
+        touchContext.chartEvents = chartEvents;
+        touchContext.chartEventListener = chartEventListener;
+        touchContext.overlayState = overlayState;
+        touchContext.markerProvider = markerProvider;
+        touchContext.isCutDataIng = isCutDataIng;
+        touchContext.klineDataList = klineDataList;
+        touchContext.drawingHelper = drawingHelper;
+        touchContext.cleanTime = cleanTime;
+        touchContext.drawStyle = drawStyle;
+        touchContext.noOpListener = noOpListener;
+        touchContext.chartLoadingListener = chartLoadingListener;
+        usChartData.touchContext = touchContext;
+
+        // Flag bits are summed onto the new ChartData. For example, a non-crypto ticker with tips
+        // enabled adds 16 + 8 + 2 + 1 = 27.
+        if (!quoteListener.isCrypto())
+            usChartData.flags += 16;
+        boolean isTipEnable = ChartTipHelper.getInstance().isTipEnabled();
+        usChartData.flags += isTipEnable ? 8 : 0;
+        usChartData.flags += 2;
+        usChartData.flags++;
+        usChartData.setChartType(1);
+        usChartData.setIntervalCode(ChartConfigManager.getInstance().getChartTypeCode());
+        usChartData.setChartType(UsChartUtil.normalizeChartType(UsChartUtil.getCycleTitleRes(initialChartType)));
+        UsLiteChartLayout view = getView4();
+        // Index 6 is shown on the CN legacy build and 2 otherwise.
+        if (view != null) view.showChartWithIndex(usChartData, BaseApplication.instance.isCnLegacy() ? 6 : 2);
+    }
+
+    public void refreshBuySellTips() {
+        refreshBuySellTipsView();
+    }
+
+    @Override
+    public void detachView() {
+        super.detachView();
+        // The model kept across ticker changes is not in the cache, so it is reset here
+        // separately.
+        if (retainedModel != null) {
+            retainedModel.reset();
+            retainedModel = null;
+        }
+    }
+
+    @Override
+    protected int getChartStyle() {
+        return 1;
+    }
+
+    @Override
+    public void onTickerChanged(TickerKey tickerKey) {
+        UsLiteChartLayout layout = getView4();
+        // Without a view the new ticker is not stored and nothing is switched.
+        if (layout == null) {
+            return;
+        }
+
+        this.quoteListener = tickerKey;
+        int currentType = chartType;
+        if (currentType != -1) {
+            // Captured before retainedModel is replaced, so the model kept from the previous
+            // switch can still be reused.
+            BaseMiniUsChartModel previousModel = retainedModel;
+            // The current model is taken out of the cache first, so clearModels does not see it.
+            // Only a type-101 model is paused, unregistered and kept for later.
+            BaseMiniUsChartModel perfModel = findFundPerformance(currentType);
+            if (perfModel != null && perfModel.getChartType() == 101) {
+                perfModel.pause();
+                perfModel.unRegister(this);
+                retainedModel = perfModel;
+            } else {
+                retainedModel = null;
+            }
+
+            clearModels();
+
+            // Reuse the model kept from the previous switch if it belongs to the new ticker
+            if (previousModel != null && previousModel.isSymbol(quoteListener.tickerId)) {
+                previousModel.register(this);
+                previousModel.pause();
+                modelCache.put(currentType, previousModel);
+            }
+            applyChartType(currentType, false);
+        }
+    }
+
+    /**
+     * Returns null and leaves the cache unchanged when no entry has this key. If there is a match,
+     * the entry is removed from the cache and returned.
+     */
+    private BaseMiniUsChartModel findFundPerformance(int chartType) {
+        int index = -1;
+        BaseMiniUsChartModel model = null;
+        for (int i = 0; i < modelCache.size(); i++) {
+            if (chartType == modelCache.keyAt(i)) {
+                model = modelCache.valueAt(i);
+                index = i;
+            }
+        }
+        if (index != -1) {
+            modelCache.removeAt(index);
+        }
+        return model;
+    }
+}

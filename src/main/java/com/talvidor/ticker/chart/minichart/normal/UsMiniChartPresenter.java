@@ -1,0 +1,487 @@
+package com.talvidor.ticker.chart.minichart.normal;
+
+import android.view.View;
+
+import com.talvidor.commonmodule.abtest.ABTestManager;
+import com.talvidor.commonmodule.config2.TickerData;
+import com.talvidor.commonmodule.config2.TickerKey;
+import com.talvidor.commonmodule.ticker.chart.common.BaseMiniChartPresenter;
+import com.talvidor.commonmodule.ticker.chart.common.color.ChartConfigManager;
+import com.talvidor.commonmodule.ticker.chart.common.color.ChartIntervalUtil;
+import com.talvidor.commonmodule.ticker.chart.common.color.ChartTipHelper;
+import com.talvidor.commonmodule.ticker.chart.common.color.ChartUtils;
+import com.talvidor.commonmodule.ticker.chart.common.color.UsChartUtil;
+import com.talvidor.commonmodule.ticker.chart.common.model.base.BaseMiniUsChartModel;
+import com.talvidor.commonmodule.utils.timezone.TimeZoneHelper;
+import com.talvidor.core.framework.BaseApplication;
+import com.talvidor.core.statistics.webullreport.ReportParams;
+import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
+import com.talvidor.core.utils.AccountUtils;
+import com.talvidor.financechats.callback.ChartClickListener;
+import com.talvidor.financechats.chart.ChartState;
+import com.talvidor.financechats.chart.event.ChartExportProxy;
+import com.talvidor.financechats.chart.share.mini.marker.MiniBuySellMarker;
+import com.talvidor.financechats.chart.viewmodel.ChartTouchContext;
+import com.talvidor.financechats.chart.viewmodel.ChartViewModel;
+import com.talvidor.financechats.common.PeriodTypeUtils;
+import com.talvidor.financechats.export.ChartExport;
+import com.talvidor.financechats.uschart.ChartData;
+import com.talvidor.financechats.uschart.calc.ChartCalc;
+import com.talvidor.financechats.uschart.data.UsChartEvent;
+import com.talvidor.financechats.v3.listener.ChartActionListener;
+import com.talvidor.financechats.v3.listener.ChartGestureListener;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.ticker.helper.ChartTypeHelper;
+import com.talvidor.ticker.chart2.SecondKSupport;
+
+import java.util.List;
+
+/**
+ * 美股图表
+ */
+public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayout> {
+    /**
+     * Holds a model set aside by onTickerChanged so it can be reused after a ticker change;
+     * detachView releases and clears it.
+     */
+    private BaseMiniUsChartModel cachedModel;
+
+    /**
+     * Chart actions and touch-state changes go to the attached layout; while no view is attached
+     * they are dropped.
+     */
+    private ChartActionListener chartEventListener = new ChartActionListener() {
+
+        @Override
+        public void onAction(View view, int what, int arg) {
+            if (getView4() != null) {
+                getView4().handleChartAction(view, what, arg);
+            }
+        }
+
+        @Override
+        public void onTouchStateChanged(boolean touchEvent) {
+            if (getView4() != null) {
+                getView4().setTouchState(touchEvent);
+            }
+        }
+    };
+
+    /**
+     * Records the requested chart type in needsRefresh and returns the type actually applied,
+     * which selectChartType may have replaced.
+     */
+    public int bindTicker(TickerData bindTicker, int chartType) {
+        // The second argument is true only when paperId is non-empty.
+        applyTicker(bindTicker.tickerKey, !CollectionUtils.isEmpty(bindTicker.paperId), true);
+
+        this.needsRefresh = chartType;
+
+        return selectChartType(quoteListener, chartType, false);
+    }
+
+    /**
+     * Resolves the primary chart type, applies it through setChartPeriod and returns it, so
+     * callers learn about any fallback.
+     */
+    public int selectChartType(TickerKey tickerKey, int chartType, boolean result) {
+        int primaryChartType = ChartTypeHelper.getUsPrimaryChartType(tickerKey, chartType);
+
+        // second-level periods are not available here: fall back
+        if ((!AccountUtils.checkLoggedIn(false)
+            && tickerKey != null
+            && PeriodTypeUtils.isGroup600(primaryChartType))
+            || (tickerKey != null && PeriodTypeUtils.isGroup600(primaryChartType)
+                && !SecondKSupport.isSecondKSupported(tickerKey.getExchangeCode()))) {
+
+            // A group-600 type with a non-null key becomes 311 when the user is logged out, or
+            // when the exchange code is not reported as second-K supported.
+            primaryChartType = 311;
+        }
+
+        // Only reported when a group-600 type survived the fallback above.
+        if (PeriodTypeUtils.isGroup600(primaryChartType)) {
+            TalvidorReportManager.reportPageWithExtra(
+                "Stock_chart_K_small", "", (ReportParams) null
+            );
+        }
+
+        setChartPeriod(primaryChartType, result);
+
+        return primaryChartType;
+    }
+
+    @Override
+    public void switchPeriod(int chartType, boolean result) {
+        setChartPeriod(chartType, result);
+    }
+
+    private ChartGestureListener itemClickListener = new ChartGestureListener() {
+
+        @Override
+        public void onItemClick(ChartExport chart, float x, float y) {
+            final UsMiniChartLayout chartView = getView4();
+            if (chartView != null) {
+                if (chart.getMarker() != null
+                    && !(chart.getMarker() instanceof MiniBuySellMarker)) {
+                    if (!(chart.getMarker() instanceof UsChartEvent)) {
+                        // Marker types other than UsChartEvent set the flag, so the click that
+                        // follows the popup does not also refresh the buy/sell tips.
+                        suppressNextClick = true;
+                    }
+
+                    chartView.showMarkerPopup(chart, (int) (x), (int) (y));
+                } else {
+                    // Reached both for a MiniBuySellMarker and when there is no marker at all.
+                    getView4().handleMarkerClick(chart);
+                }
+            }
+        }
+    };
+
+    /**
+     * One item click sets this and the next onClick clears it, so it swallows exactly one click.
+     */
+    private boolean suppressNextClick;
+    private ChartClickListener clickListener = new ChartClickListener() {
+
+        @Override
+        public void onClick(int x, int y) {
+            if (suppressNextClick) {
+                suppressNextClick = false;
+                return;
+            }
+            refreshBuySellTips();
+        }
+    };
+
+    @Override
+    public synchronized void setChartPeriod(int chartType, boolean loadPreData) {
+        // Nothing is applied until a ticker is set.
+        if (quoteListener == null) {
+            return;
+        }
+        List factorData = null;
+        if (chartType != currentChartType) {
+            manualSwitch = false;
+            switchCount = 0;
+            if (getView4() != null) {
+                getView4().resetChart();
+            }
+
+            // Cumulative factors are read from the old model before resetState, so they can be
+            // handed to the model chosen below.
+            BaseMiniUsChartModel model = modelArray.get(currentChartType);
+            if (model != null) {
+                factorData = model.getCumulativeFactors();
+                model.resetState();
+            }
+        }
+
+
+        if (PeriodTypeUtils.isGroup600(chartType)) {
+            TalvidorReportManager.reportPageWithExtra(
+                "Stock_chart_K", "K_second", (ReportParams) null
+            );
+        }
+
+        // State 1 means entering group 600 from another group or from no period (-1), and only
+        // entry clears isFirst. State 2 means leaving group 600. Other switches leave the state
+        // unchanged.
+        if ((currentChartType == -1 || !PeriodTypeUtils.isGroup600(currentChartType))
+            && PeriodTypeUtils.isGroup600(chartType)) {
+            // switching into second-level periods
+            periodSwitchState = 1;
+            requestLayout();
+            isFirst = false;
+
+        } else if (PeriodTypeUtils.isGroup600(currentChartType)
+            && !PeriodTypeUtils.isGroup600(chartType)) {
+
+            periodSwitchState = 2;
+            requestLayout();
+        }
+
+        // currentChartType is assigned only after this call, so on entry to super it still holds
+        // the previous type.
+        super.setChartPeriod(chartType, loadPreData);
+
+        if (getView4() != null) {
+            getView4().resetUnsupportedStyle(chartType);
+        }
+
+        // When a group-600 period is chosen, a needsRefresh of 507 is turned into 503.
+        if (PeriodTypeUtils.isGroup600(chartType) && needsRefresh == 507) {
+            needsRefresh = 503;
+        }
+
+        // For a shared interval the submitter and stored key are always the chart type. Otherwise
+        // only 104 and 103 keep their own type, and every other type stores -1.
+        if (ChartCalc.isSharedInterval(needsRefresh)) {
+            submitter = chartType;
+
+            currentChartType = chartType;
+            ChartConfigManager.getInstance().setLinkedInterval(currentChartType, ChartIntervalUtil.chartCodeToName(
+                UsChartUtil.normalizeChartType(chartType)));
+
+            ChartConfigManager.getInstance().setInterval(currentChartType, ChartIntervalUtil.chartCodeToName(
+                UsChartUtil.normalizeChartType(chartType)));
+        } else {
+            currentChartType = chartType;
+
+            if (chartType == 104 || chartType == 103) {
+                submitter = chartType;
+            } else {
+                submitter = -1;
+            }
+
+            ChartConfigManager.getInstance().setLinkedInterval(
+                (chartType == 104 || chartType == 103) ? currentChartType : -1,
+                ChartIntervalUtil.chartCodeToName(
+                    UsChartUtil.normalizeChartType(chartType)));
+
+            ChartConfigManager.getInstance().setInterval(
+                (chartType == 104 || chartType == 103) ? currentChartType : -1,
+                ChartIntervalUtil.chartCodeToName(
+                    UsChartUtil.normalizeChartType(chartType)));
+        }
+
+        // Reuse rule: with no model one is created and registered. A model of the same type that
+        // has already requested re-renders its cached data. Any other model is released,
+        // unregistered and replaced.
+        BaseMiniUsChartModel model = modelArray.get(currentChartType);
+        if (model == null) {
+            model = createModel(currentChartType, needsRefresh);
+            model.register(this);
+            modelArray.put(currentChartType, model);
+        } else if (currentChartType == model.getChartType() && model.getRequestCount() != 0) {
+            // 不是第一次请求，则触发有缓存数据的界面渲染
+            model.notifyCachedData();
+        } else {
+            model.release();
+            model.unRegister(this);
+            model = createModel(currentChartType, needsRefresh);
+            model.register(this);
+            modelArray.put(currentChartType, model);
+        }
+
+        // Uses 5 when headViewModelLazy is null.
+        model.setOpenCount(headViewModelLazy != null ? headViewModelLazy.getOpenCount() : 5,
+            currentChartType);
+        model.setSubmitter(submitter);
+
+        // Crypto tickers use their region's time zone, except for group-301 and group-200 periods.
+        if (quoteListener.isCrypto() &&
+            !(PeriodTypeUtils.isGroup301(currentChartType) || PeriodTypeUtils.isGroup200(currentChartType))) {
+            model.setTimeZone(TimeZoneHelper.getTimeZone(String.valueOf(quoteListener.getRegionId())));
+        }
+
+        resetDisplayFlags();
+        model.setRefreshMode(headViewModelLazy.isJumpEnabled() ? 1 : 0);
+        model.setCumulativeFactors(factorData);
+        // Adjustment is enabled only when adjustMode is 0 and the AB flag is true; the flag is
+        // read with true as its default.
+        boolean adjustPrice = adjustMode == 0
+            && ABTestManager.getInstance().getBoolean("key_chart_adjustment_setting", true);
+        model.setAdjustEnabled(adjustPrice);
+
+        int pointIndex = model.switchPeriod(needsRefresh, loadPreData);
+        if (BaseApplication.instance.isCnLegacy()) {
+            // getAndSet clears the flag, so a pending pointCalendar forces index 5 on one call
+            // only.
+            if (pointCalendar.getAndSet(false)) {
+                pointIndex = 5;
+            }
+        }
+
+
+        UsMiniChartLayout chartView = getView4();
+        // The model work above still runs without a view; only rendering is skipped.
+        if (chartView == null) {
+            return;
+        }
+
+        refreshChartView();
+
+        // preClose is null when the model has no wrapper or the wrapper has no model.
+        chartView.showChart(pointIndex,
+                model.getChartWrapper() != null && model.getChartWrapper().getModel() != null ?
+                        ((ChartViewModel) model.getChartWrapper().getModel()).getPreClose() : null);
+    }
+
+    public int notifyIndicatorChange(int resultCode) {
+        // True when both the old and new codes are shared intervals, or when neither is; it is
+        // passed on as loadPreData.
+        boolean isSeason = ChartCalc.isSharedInterval(needsRefresh) == ChartCalc.isSharedInterval(resultCode);
+        needsRefresh = resultCode;
+        // 切换更新指标状态显示
+        if (getView4() != null) {
+            getView4().getContext();
+            ChartExportProxy.notifyIndicatorChanged(getView4(), needsRefresh);
+        }
+
+        return selectChartType(quoteListener, needsRefresh, isSeason);
+    }
+
+    @Override
+    public void refreshOnResume() {
+        syncChartSettings();
+        refreshState();
+        super.refreshOnResume();
+
+        // After a resume, the interval in ChartConfigManager is set back to currentChartType if it
+        // drifted. The key follows the same rule as setChartPeriod.
+        if (ChartCalc.isSharedInterval(needsRefresh)) {
+            int index = ChartConfigManager.getInstance().getCurrentChartType();
+
+            if (currentChartType != index) {
+                ChartConfigManager.getInstance()
+                    .setInterval(currentChartType, ChartIntervalUtil.chartCodeToName(
+                        UsChartUtil.normalizeChartType(currentChartType)));
+            }
+        } else {
+            int interval = ChartIntervalUtil.intervalIndexToName(
+                ChartConfigManager.getInstance().getIntervalIndex());
+
+            if (currentChartType != interval) {
+                ChartConfigManager.getInstance()
+                    .setInterval((currentChartType == 104 || currentChartType == 103) ? currentChartType : -1,
+                        ChartIntervalUtil.chartCodeToName(
+                            UsChartUtil.normalizeChartType(currentChartType)));
+            }
+        }
+    }
+
+    @Override
+    protected void bindChartData(ChartState<ChartViewModel> state, boolean isCache, boolean init) {
+        super.bindChartData(state, isCache, init);
+
+        // Highlighting is enabled only when the state carries a touch index.
+        if (state.getTouchIndex() != null) {
+            state.getTouchIndex().setHighlightEnabled(true);
+        }
+    }
+
+    @Override
+    protected int getChartStyle() {
+        return 1;
+    }
+
+    @Override
+    protected void refreshChartBindings() {
+        // A new ChartData and touch context are built on every call, so listeners are wired again
+        // each time.
+        chartData = new ChartData();
+        float countHeight = ChartUtils.getChartBaseHeight(BaseApplication.instance.getCurrentContext());
+        chartData.setBaseHeight(countHeight);
+        setChartHeight((int) countHeight);
+
+        // Touch Param.
+        ChartTouchContext props = new ChartTouchContext();
+        props.touchListener = touchListener;
+        props.clickListener = this.clickListener;
+        props.chartListener = chartListener;
+        props.itemClickListener = this.itemClickListener;
+        props.touchHelper = touchHelper;
+        props.markerProvider = markerProvider;
+        props.painterListener = painterListener;
+        props.painterStateListener = painterStateListener;
+        props.chartOverlay = chartOverlay;
+        props.screenSize = this.screenSize;
+        props.drawingHelper = drawingHelper;
+        props.actionListener = chartEventListener;
+        chartData.touchContext = props;
+
+        // Flags add up: 16 for non-crypto, 8 for large tips, and 2 and 1 always. For example, a
+        // non-crypto ticker with large tips adds 16+8+2+1 = 27.
+        if (!quoteListener.isCrypto()) {
+            chartData.flags += 16;
+        }
+
+        final int mainTipSizeFlag = ChartTipHelper.getInstance().isLargeTipSize() ? 8 : 0;
+        chartData.flags += mainTipSizeFlag + 2 + 1;
+
+        chartData.setAdjustMode(1);
+
+        chartData.setDisplayOption(ChartConfigManager.getInstance().getDisplayOption());
+
+        chartData.setChartType(UsChartUtil.normalizeChartType(UsChartUtil.getCycleTitleRes(defaultChartType)));
+
+        final UsMiniChartLayout chartView = getView4();
+        if (chartView != null) {
+            // The second argument is 6 in legacy CN builds and 2 otherwise.
+            chartView.initChart(chartData, BaseApplication.instance.isCnLegacy() ? 6 : 2);
+        }
+    }
+
+    private void refreshBuySellTips() {
+        performChartClick();
+    }
+
+    @Override
+    public void detachView() {
+        super.detachView();
+        if (cachedModel != null) {
+            cachedModel.release();
+            cachedModel = null;
+        }
+    }
+
+    @Override
+    public void onTickerChanged(TickerKey tickerKey) {
+        final UsMiniChartLayout layout = getView4();
+        if (layout == null) {
+            return;
+        }
+
+        quoteListener = tickerKey;
+
+        int chartType = currentChartType;
+        if (chartType != -1) {
+            // This is read before cachedModel is overwritten, so the reuse below refers to the
+            // model kept on the previous change.
+            BaseMiniUsChartModel model = cachedModel;
+            BaseMiniUsChartModel result = findFundPerformance(chartType);
+            if (result == null || result.getChartType() != 101) {
+                cachedModel = null;
+            } else {
+                result.resetState();
+                result.unRegister(this);
+                cachedModel = result;
+            }
+
+            clearModels();
+
+            // The kept model is put back only when it belongs to the same ticker id; otherwise
+            // setChartPeriod creates a new one.
+            if (model != null && model.isSameTicker(quoteListener.tickerId)) {
+                model.register(this);
+                model.resetState();
+                modelArray.put(chartType, model);
+            }
+
+            setChartPeriod(chartType, false);
+        }
+    }
+
+    /**
+     * Removes and returns the model stored under chartType, or null if there is none. If several
+     * entries matched, the last one would win.
+     */
+    private BaseMiniUsChartModel findFundPerformance(int chartType) {
+        BaseMiniUsChartModel model = null;
+        int index = -1;
+
+        for (int i = 0; i < modelArray.size(); i++) {
+            if (chartType == modelArray.keyAt(i)) {
+                model = modelArray.valueAt(i);
+                index = i;
+            }
+        }
+
+        // The entry is removed after the loop, so the indices stay valid while iterating.
+        if (index != -1) modelArray.removeAt(index);
+
+        return model;
+    }
+}

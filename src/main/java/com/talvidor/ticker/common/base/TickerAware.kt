@@ -1,0 +1,22 @@
+package com.talvidor.ticker.common.base
+
+import android.view.ViewGroup
+import androidx.core.view.descendants
+import com.talvidor.core.ktx.app.trace.trace
+import com.talvidor.core.ktx.data.cast.getClassName
+
+interface TickerAware {
+    var tickerId: String
+
+    object TickerAwareHelper {
+
+        @JvmStatic
+        fun refreshTickerLooper(ticker: TickerAware) {
+            trace("looper view " + ticker.getClassName(), 100) {
+                // looper all Views' children, if needed
+                (ticker as? ViewGroup)?.descendants?.mapNotNull { it as? TickerAware }
+                    ?.forEach { TickerBinder.bindTickerId(it, ticker.tickerId) }
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.talvidor.ticker.common.base
+
+import com.talvidor.commonmodule.bean.TickerEntry
+import com.talvidor.commonmodule.config2.TickerKey
+import com.talvidor.core.framework.model.AppViewModel
+import com.talvidor.core.ktx.data.cast.orElse
+import kotlin.properties.Delegates
+
+/**
+ * Provide a standard VM with tickerId.
+ * [TickerViewModels.getViewModel] fills it in through [updateFromEntry].
+ *
+ * The stored values can be retrieved from the ViewModel itself via [tickerId], [tickerEntry], and [tickerKey];
+ * anyone holding the ViewModel can also fetch these values.
+ *
+ * [onTickerIdChanged] is triggered by [updateFromEntry] and [tickerId]'s setter when the id changes.
+ */
+open class TickerBaseViewModel: AppViewModel<Int>() {
+    var tickerId: String = ""
+        set(value) {
+            if (field != value) {
+                field = value
+                onTickerIdChanged()
+            }
+        }
+
+    /**
+     * Reading this before updateFromEntry throws IllegalStateException, and so does tickerKey.
+     */
+    internal var tickerEntry: TickerEntry by Delegates.notNull()
+
+    internal var tickerKey: TickerKey by Delegates.notNull()
+
+    open fun onTickerIdChanged() {}
+
+    fun updateFromEntry(entry: TickerEntry?) {
+        // The fallbacks on this line and the next are built from the previous tickerId, because
+        // the id is reassigned only afterwards.
+        tickerEntry = entry orElse TickerEntry(TickerKey(tickerId))
+        tickerKey = entry?.tickerKey orElse TickerKey(tickerId)
+        // Assigned last so onTickerIdChanged sees the new entry and key. A null entry or key sets
+        // it to empty.
+        tickerId = entry?.tickerKey?.tickerId.orEmpty()
+    }
+}

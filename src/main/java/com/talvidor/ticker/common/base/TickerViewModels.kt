@@ -1,0 +1,26 @@
+package com.talvidor.ticker.common.base
+
+import android.view.View
+import androidx.lifecycle.ViewModelStoreOwner
+import com.talvidor.commonmodule.ticker.TickerRealTimeProviderHelper
+import com.talvidor.core.ktx.app.permission.findFragmentActivity
+import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.data.viewmodel.getHolder
+import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.ticker.common.data.TickerViewModel
+
+object TickerViewModels {
+
+    @JvmStatic
+    fun <VM : TickerBaseViewModel> View?.getViewModel(tickerId: String?, clz: Class<VM>): VM {
+        val tickerEntry = TickerRealTimeProviderHelper
+            .createProviderFromContext(this?.context, tickerId, TickerViewModel::class.java).tickerEntry2
+        // Scoped to the hosting FragmentActivity, else to the holder. The entry's ticker id, empty
+        // when absent, goes along with the class.
+        val vm = (this?.context?.findFragmentActivity() orElse getHolder<ViewModelStoreOwner>())
+            .getViewModel(clz, tickerEntry.tickerKey?.tickerId.orEmpty())
+        // Runs on every call, so a reused instance also gets the current entry.
+        vm.updateFromEntry(tickerEntry)
+        return vm
+    }
+}

@@ -1,0 +1,25 @@
+package com.talvidor.ticker.detail.homepage.model;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.talvidor.core.framework.databus.DataStore2;
+import com.talvidor.core.framework.databus.TalvidorDataBus;
+import com.talvidor.core.framework.service.services.quote.bean.DataLevelBean;
+
+/**
+ * Holds DataLevelBean values per key string. postData and observeData must use the same key to
+ * reach the same value.
+ */
+@Deprecated
+public class DataLevelViewModel extends TalvidorDataBus.TalvidorShareData {
+    DataStore2<DataLevelBean> dataBus = new DataStore2();
+
+    public void postData(String key, DataLevelBean data) {
+        dataBus.putData(key, data);
+    }
+
+    public MutableLiveData<DataLevelBean> observeData(String key) {
+        return dataBus.getData(key);
+    }
+
+}

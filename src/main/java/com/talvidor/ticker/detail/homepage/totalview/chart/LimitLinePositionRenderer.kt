@@ -1,0 +1,31 @@
+package com.talvidor.ticker.detail.homepage.totalview.chart
+
+import com.github.mikephil.charting.g.t
+import com.github.mikephil.charting.h.g
+import com.github.mikephil.charting.h.j
+
+/**
+ * 描述 ---LimitLine渲染器，由于有LimitValue，所以需要修改计算的值的方式
+ **/
+class LimitLinePositionRenderer(
+    viewPortHandler: j?,
+    private val limitLine: ValueLimitLine?,
+    transformer: g?
+) : t(viewPortHandler, limitLine, transformer) {
+
+    override fun d(): FloatArray {
+        // 只需要一个点（x, y）的坐标
+        if (k_3.size != 1) {
+            k_3 = FloatArray(1 * 2)
+        }
+        val lpos = k_3
+
+        // Only the y slot comes from limitValue, which is 0 when null; the x slot keeps whatever
+        // k_3 already held.
+        lpos[1] = limitLine?.limitValue ?: 0f
+
+        b.a(lpos)
+
+        return lpos
+    }
+}

@@ -1,0 +1,15 @@
+package com.talvidor.ticker.detail.tab.funds.performance.items;
+
+import com.talvidor.core.framework.baseui.viewmodel.ListItem;
+
+/**
+ * 分割线
+ */
+public class PerformanceDividerModel extends ListItem {
+    /**
+     * Carries no data; the view type alone selects this row.
+     */
+    public PerformanceDividerModel() {
+        viewType = 100002;
+    }
+}

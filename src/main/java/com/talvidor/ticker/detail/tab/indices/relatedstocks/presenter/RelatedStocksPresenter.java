@@ -1,0 +1,130 @@
+package com.talvidor.ticker.detail.tab.indices.relatedstocks.presenter;
+
+import com.talvidor.commonmodule.position.data.PositionItem;
+import com.talvidor.commonmodule.position.data.TickerItemData;
+import com.talvidor.core.framework.baseui.activity.ActivityCallbacks;
+import com.talvidor.core.framework.baseui.model.BaseModel;
+import com.talvidor.core.framework.baseui.model.BaseNetworkDataModel;
+import com.talvidor.core.utils.ToastHelper;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.ticker.detail.tab.base.BasePreloadTabPresenter;
+import com.talvidor.ticker.detail.tab.indices.etf.listener.EtfListener;
+import com.talvidor.ticker.detail.tab.indices.relatedstocks.model.RelatedStocksModel;
+import com.talvidor.ticker.event.TickerChangeState;
+
+import java.util.List;
+
+/**
+ * Connects RelatedStocksModel to the view. As the model's EtfListener, it forwards pushed row
+ * updates.
+ */
+public class RelatedStocksPresenter extends BasePreloadTabPresenter<RelatedStocksPresenter.RelatedStocksView>
+        implements BaseModel.ModelListener, EtfListener {
+
+    private RelatedStocksModel model;
+
+    public RelatedStocksPresenter(String dataId, boolean realtimeEnabled) {
+        model = new RelatedStocksModel(dataId);
+        model.setRealtimeEnabled(realtimeEnabled);
+        model.setEtfListener(this);
+        model.register(this);
+    }
+
+    public boolean hasData() {
+        // This reports isAllLoaded, not whether any items exist.
+        return model.isAllLoaded();
+    }
+
+    public void resetAndRefresh() {
+        // The offset is reset to 0 before refresh so that the first page is requested again.
+        model.setPageIndex(0);
+        model.refresh();
+    }
+
+    public void cancelRequest() {
+        model.cancel();
+    }
+
+    @Override
+    public void preload() {
+        model.load();
+    }
+
+    public void onTickerChanged(TickerChangeState changeState) {
+        // A ticker change swaps in a fresh model. That model keeps realtimeEnabled at its default
+        // of true, whatever flag the constructor received.
+        model = new RelatedStocksModel(changeState.info.tickerId);
+        model.register(this);
+        model.setEtfListener(this);
+        model.load();
+    }
+
+    @Override
+    public boolean isPreloaded() {
+        if (model != null) {
+            model.isRequesting();
+        }
+        // Always reported as not preloaded.
+        return false;
+    }
+
+    @Override
+    public void refreshPreloaded() {
+        if (getView() == null) return;
+
+        getView().hideLoading();
+        // Priority order: rows first, then loading, then error, and otherwise unloaded.
+        if (!CollectionUtils.isEmpty(model.getItems())) {
+            getView().showList(model.getItems());
+        } else if (model.isRequesting()) {
+            getView().showLoading();
+        } else if (model.getLastRequestStatus() == BaseNetworkDataModel.RequestStatus.ERROR) {
+            getView().showError();
+        } else {
+            getView().onUnload();
+        }
+    }
+
+    @Override
+    public void onLoadFinish(BaseModel baseModel, int type, String errorMsg, boolean isEmpty, boolean hasNext, boolean isCache) {
+        if (getView() == null) return;
+
+        getView().hideLoading();
+        // Only a successful load is handled here. Any other status only hides the loading
+        // indicator.
+        if (type == 1) {
+            // On success with no rows, hasNext leads to onUnload. Otherwise a non-empty error
+            // message is toasted.
+            if (!CollectionUtils.isEmpty(model.getItems())) {
+                getView().showList(model.getItems());
+            } else if (hasNext) {
+                getView().onUnload();
+            } else if (!CollectionUtils.isEmpty(errorMsg)) {
+                ToastHelper.showToast(errorMsg);
+            }
+        }
+    }
+
+    public void unsubscribePush() {
+        model.unsubscribePush();
+    }
+
+    public void subscribePush() {
+        model.subscribePush();
+    }
+
+    /**
+     * This is called from the model's TaskExecutor task, and the view receives it there.
+     */
+    @Override
+    public void onItemChanged(int index, TickerItemData data) {
+        if (getView() != null)
+            getView().onItemUpdated(index, data);
+    }
+
+    public interface RelatedStocksView extends ActivityCallbacks {
+        void showList(List<PositionItem> data);
+
+        void onItemUpdated(int index, TickerItemData data);
+    }
+}

@@ -1,0 +1,92 @@
+package com.talvidor.ticker.detail.tab.ipo;
+
+import android.view.View;
+
+import com.talvidor.commonmodule.config2.TickerKey;
+import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.TickerIpoInfo;
+import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
+import com.talvidor.ticker.R;
+import com.talvidor.ticker.detail.homepage.ipo.IPOView;
+import com.talvidor.ticker.detail.tab.base.BaseScrollTabFragment;
+
+/**
+ * A scroll tab hosting IPOView. Its data comes from IPOTabPresenter.
+ */
+public class IpoTabFragment extends BaseScrollTabFragment {
+    private IPOView ipoView;
+    private boolean loaded;
+
+    @Override
+    protected MvpPresenter createPresenter() {
+        return newPresenter();
+    }
+
+    @Override
+    public int getContentLayoutId() {
+        return R.layout.ipo_tab_layout;
+    }
+
+    protected IPOTabPresenter newPresenter() {
+        // tickerConfig must already be set, because the presenter reads tickerId from it in its
+        // constructor.
+        return new IPOTabPresenter(tickerConfig);
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        ipoView  = (IPOView) findViewById(R.id.view_ipo);
+    }
+
+    @Override
+    public void onTickerSet(TickerKey tickerConfig, boolean updated) {
+        super.onTickerSet(tickerConfig, updated);
+        checkAttached();
+    }
+
+    public void showIpoInfo(TickerIpoInfo info) {
+        this.hideLoading();
+        ipoView.bindData(tickerConfig, info);
+    }
+
+    @Override
+    protected void onLoadStart() {
+        super.onLoadStart();
+        // Every load start shows loading and refreshes the IPO model, even if preloaded data
+        // exists.
+        showLoading();
+        ((IPOTabPresenter) presenter).refreshIpo();
+    }
+
+    private void checkAttached() {
+        if (!loaded && isAdded()) {
+            getActivity();
+        }
+    }
+
+    @Override
+    public View getHeaderView() {
+        return null;
+    }
+
+    @Override
+    public void onRetry() {
+        ((IPOTabPresenter) presenter).refreshIpo();
+    }
+
+    @Override
+    public void onVisible() {
+        super.onVisible();
+        checkAttached();
+        // Becoming visible hides the loading indicator even while a request is still running.
+        this.hideLoading();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (presenter != null) {
+            ((IPOTabPresenter) presenter).release();
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package com.talvidor.ticker.detail.tab.stock.announce.presenter;
+
+import com.talvidor.commonmodule.config2.TickerKey;
+import com.talvidor.core.framework.baseui.model.BaseModel;
+import com.talvidor.core.framework.baseui.model.BaseNetworkDataModel;
+import com.talvidor.networkapi.logging.Logger2;
+import com.talvidor.ticker.event.TickerChangeState;
+import com.talvidor.ticker.detail.tab.base.BasePreloadTabPresenter;
+import com.talvidor.ticker.detail.tab.stock.announce.fragment.AnnounceFragment;
+import com.talvidor.ticker.detail.tab.stock.announce.model.AnnounceModel;
+
+/**
+ * Presenter for the announcement tab. It holds one AnnounceModel per ticker and lets the tab load
+ * its data before it is shown.
+ */
+public class AnnouncePresenter extends BasePreloadTabPresenter<AnnounceFragment> implements BaseModel.ModelListener {
+    private AnnounceModel model;
+
+    public AnnouncePresenter(TickerKey tickerKey) {
+        model = new AnnounceModel(tickerKey.tickerId);
+        model.register(this);
+    }
+
+
+    /**
+     * Swaps in a fresh model for the new ticker and loads at once. Filter type and main-list-only
+     * settings from applyFilter are not carried over.
+     */
+    public void reloadForTicker(TickerChangeState tickerIdMsg) {
+        model = new AnnounceModel(tickerIdMsg.info.tickerId);
+        model.register(this);
+        model.load();
+    }
+
+
+    /**
+     * 筛选类型
+     *
+     * @param typeId filter type
+     */
+    public void applyFilter(String typeId) {
+        if (model != null) {
+            // Any request still in flight is cancelled before the filter changes, and the list
+            // then restarts through refresh.
+            if (model.isRequesting()) {
+                model.cancel();
+            }
+            model.setTypeIds(typeId);
+            model.setMainListOnly(true);
+            model.refresh();
+        }
+    }
+
+    /**
+     * Asks the model for the next page; does nothing while the model is null.
+     */
+    public void release() {
+        if (model != null) {
+            model.loadMore();
+        }
+    }
+
+
+    @Override
+    public void onLoadFinish(BaseModel model, int type, String msg, boolean isAfter, boolean allLoaded,
+            boolean isNetworkError) {
+        // Results are dropped when no view is attached.
+        if (getView4() == null) return;
+        getView4().hideLoading();
+        getView4().setLoadMoreState(isNetworkError);
+        // Type 1 is the success path. Any other type shows the error page only once allLoaded is
+        // set and the model still holds no data.
+        if (type == 1) {
+            this.getView4().showData(this.model.getDataList(), this.model.isFirstPage());
+        } else if (allLoaded) {
+            if (!this.model.hasData()) {
+                this.getView4().showError();
+            }
+        }
+    }
+
+    @Override
+    public void preload() {
+        if (model != null) {
+            model.load();
+        }
+    }
+
+    @Override
+    public boolean isPreloaded() {
+        // This reports true only while a request is in flight, not once data has arrived.
+        if (model != null) {
+            return model.isRequesting();
+        }
+        return false;
+    }
+
+    @Override
+    public void refreshPreloaded() {
+        if (getView4() == null) return;
+        // A non-null list is shown even when it is empty; the state pages below apply only to a
+        // null list.
+        if (model.getDataList() != null) {
+            getView4().hideLoading();
+            this.getView4().showData(this.model.getDataList(), this.model.isFirstPage());
+        } else {
+            Logger2.log("AnnouncePresenter", "showData isDataEmpty");
+            // Without data, show a state page matching the last request's outcome
+            if (this.model.getLastRequestStatus() == BaseNetworkDataModel.RequestStatus.EMPTY) {
+                // A state page replaces content only on the first page with no data, so rows
+                // already shown are kept.
+                if (this.model.isFirstPage() && !this.model.hasData()) {
+                    this.getView4().onUnload();
+                }
+            } else if (this.model.getLastRequestStatus() == BaseNetworkDataModel.RequestStatus.ERROR) {
+                if (this.model.isFirstPage() && !this.model.hasData()) {
+                    this.getView4().showError();
+                }
+            } else {
+                // Any other status, such as a request still running, keeps the loading view.
+                this.getView4().showLoading();
+            }
+        }
+    }
+}

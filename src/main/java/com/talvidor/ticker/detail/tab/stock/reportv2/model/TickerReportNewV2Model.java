@@ -1,0 +1,42 @@
+package com.talvidor.ticker.detail.tab.stock.reportv2.model;
+
+import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterface;
+import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.financev2.FinanceIndexNewV2Bean;
+import com.talvidor.core.framework.baseui.model.SinglePageModel;
+import com.talvidor.core.utils.ColorUtils;
+
+public class TickerReportNewV2Model extends SinglePageModel {
+    private String tickerId;
+    private FinanceIndexNewV2Bean indexInfo;
+
+    public FinanceIndexNewV2Bean getIndexInfo() {
+        return indexInfo;
+    }
+
+    public TickerReportNewV2Model(String tickerId) {
+        this.tickerId = tickerId;
+    }
+
+    @Override
+    protected void onDataLoadFinish(int action, String msg, Object objRef) {
+        FinanceIndexNewV2Bean data = (FinanceIndexNewV2Bean) objRef;
+        handleLoadResult(action, msg, data);
+    }
+
+    protected void handleLoadResult(int type, String msg, FinanceIndexNewV2Bean data) {
+        if (type == 1) {
+            this.indexInfo = data;
+        }
+        sendMessageToUI(type, msg, false);
+    }
+
+
+    @Override
+    protected void sendNetworkRequest() {
+        if (!ColorUtils.isNotEmpty(tickerId)) {
+            return;
+        }
+        FastjsonQuoteGwInterface api = (FastjsonQuoteGwInterface) mApiService;
+        api.getFinanceIndexInfoV2(tickerId);
+    }
+}

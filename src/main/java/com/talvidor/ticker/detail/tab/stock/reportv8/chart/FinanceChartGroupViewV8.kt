@@ -1,0 +1,553 @@
+package com.talvidor.ticker.detail.tab.stock.reportv8.chart
+
+import android.content.Context
+import android.content.res.Configuration
+import android.graphics.Color
+import android.util.AttributeSet
+import android.view.GestureDetector
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.View
+import android.widget.FrameLayout
+import androidx.annotation.ColorInt
+import com.github.mikephil.charting.animation.Easing
+import com.github.mikephil.charting.b.d_2
+import com.github.mikephil.charting.charts.CombinedChart
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.CombinedData
+import com.talvidor.commonmodule.utils.ViewEffectUtils
+import com.talvidor.core.framework.BaseApplication
+import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.statistics.webullreport.TalvidorReportManager
+import com.talvidor.financechats.R
+import com.talvidor.financechats.finance.model.ChartModel
+import com.talvidor.financechats.util.NumberFormatUtils
+import com.talvidor.financechats.util.TypefaceCache
+import com.talvidor.networkapi.logging.Logger
+import com.talvidor.ticker.databinding.ViewFinanceChartGroupBinding
+import com.talvidor.ticker.detail.tab.stock.reportv8.chart.chartmodel.FinanceChartDataBuilder
+import com.talvidor.ticker.detail.tab.stock.reportv8.chart.renderer.BarLabelRenderer
+import com.talvidor.ticker.detail.tab.stock.reportv8.chart.renderer.CombinedRenderer
+import com.talvidor.ticker.detail.tab.stock.reportv8.chart.renderer.XAxisRenderer
+import com.talvidor.ticker.detail.tab.stock.reportv8.view.seekbar.FinanceRangeSeekBar
+import com.talvidor.ticker.detail.tab.stock.reportv8.view.seekbar.OnRangeChangedListener
+import kotlin.math.max
+import kotlin.math.min
+import kotlin.math.roundToInt
+
+class FinanceChartGroupViewV8 constructor(
+    context: Context,
+    attributeSet: AttributeSet?
+) : FrameLayout(context, attributeSet) {
+
+    interface OnChartSelectListener {
+        fun onSelect(h: com.github.mikephil.charting.c.d_2?, touch: Boolean)
+    }
+
+    val binding = ViewFinanceChartGroupBinding.inflate(LayoutInflater.from(context), this)
+
+    var longPress = false
+    var currentSelectListener: OnChartSelectListener? = null
+
+    @ColorInt private var xLineColor: Int = 0
+    @ColorInt private var xTextColor: Int = 0
+    private var xTextSize: Float = 0f
+    private var xLineWidth: Float = 0f
+    @ColorInt private var yTextColor: Int = 0
+    private var yTextSize: Float = 0f
+    private var yDashLineLength: Float = 0f
+    private var yDashSpace: Float = 0f
+    @ColorInt private var yGridColor: Int = 0
+    private var lineCircleRadius: Float = 0f
+    private var lineCircleHoleRadius: Float = 0f
+    private var lineWidth: Float = 0f
+    private var lineTextSize: Float = 0f
+    private var lineDashSpace: Float = 0f
+    @ColorInt private var barBgColor: Int = 0
+
+    var valueFormatter: com.github.mikephil.charting.b.f? = null
+    private var chartRenderer: CombinedRenderer? = null
+    private var xLabels: List<String> = ArrayList()
+
+    var xAxisFormatter: d_2 = d_2 { value, axis -> xLabels.getOrElse(value.roundToInt()) { "" } }
+    var yAxisFormatter: d_2 = d_2 { value, axis -> NumberFormatUtils.formatNumber(value, 2, false, true) }
+
+    var isTwoBarOneLineType = false
+    var isTwoBarNoLineType = false
+    var chartViewData: FinanceChartDataBuilder? = null
+
+    /** 外部手动设置 [maxDrawLabelCount]，否则根据国家地区横竖屏条件动态设定 */
+    var maxDrawLabelCount: Int? = null
+
+    private val gestureDetector: GestureDetector
+
+    private val gestureListener: GestureDetector.SimpleOnGestureListener = object : GestureDetector.SimpleOnGestureListener() {
+        override fun onSingleTapUp(event: MotionEvent): Boolean {
+            highlightSelection(null, false)
+            return true
+        }
+
+        override fun onLongPress(event: MotionEvent) {
+            longPress = true
+            requestDisallowInterceptTouchEvent(true)
+            handleLongPress(event)
+            ViewEffectUtils.vibrateTap(context)
+            super.onLongPress(event)
+        }
+    }
+
+    init {
+        gestureDetector = GestureDetector(context, gestureListener)
+        attributeSet?.let { readStyleAttributes(it) }
+        setupChart()
+
+        binding.financeRangeSeekBar.setProgressDefaultColor(com.talvidor.resource.R.attr.zx006.resolveColor(0.3f))
+        binding.financeRangeSeekBar.setProgressColor(com.talvidor.resource.R.attr.cg006.resolveColor(0.5f))
+
+        binding.financeRangeSeekBar.setOnRangeChangedListener(object : OnRangeChangedListener {
+            override fun onRangeChanged(view: FinanceRangeSeekBar, leftValue: Float, rightValue: Float, isFromUser: Boolean) {
+                Logger.log("", "leftValue:$leftValue,rightValue:$rightValue isFromUser:$isFromUser")
+                val leftValueInt = leftValue.toInt()
+                val rightValueInt = rightValue.toInt()
+                Logger.log("", "leftValueInt:$leftValueInt,rightValueInt:$rightValueInt isFromUser:$isFromUser")
+
+                when {
+                    isTwoBarOneLineType -> renderTwoBarOneLine(chartViewData, leftValueInt, rightValueInt, false)
+                    isTwoBarNoLineType -> renderTwoBarNoLine(chartViewData, leftValueInt, rightValueInt, false)
+                    else -> renderDefault(chartViewData, leftValueInt, rightValueInt, false)
+                }
+            }
+
+            override fun onStartTrackingTouch(view: FinanceRangeSeekBar, isLeft: Boolean) {
+                Logger.log("onStartTrackingTouch")
+            }
+
+            override fun onStopTrackingTouch(view: FinanceRangeSeekBar, isLeft: Boolean) {
+                Logger.log("onStopTrackingTouch")
+                TalvidorReportManager.reportPageWithExtra("Stock_company", "chart__bar_slide", null)
+            }
+        })
+
+        binding.financeCombinedChart.addVisibleRangeListener(object : VisibleRangeListener {
+            override fun onVisibleRangeChanged(chart: View, minX: Float, maxX: Float) {
+            }
+        })
+    }
+
+    fun getErrorView(): View {
+        return binding.chartErrorLayout
+    }
+
+    private fun readStyleAttributes(attrs: AttributeSet) {
+        context.obtainStyledAttributes(attrs, R.styleable.FinanceChartGroupViewV8).apply {
+            xLineColor = getColor(R.styleable.FinanceChartGroupViewV8_x_line_color, Color.GRAY)
+            xLineWidth = getFloat(R.styleable.FinanceChartGroupViewV8_x_line_width, 0.33f)
+            xTextColor = getColor(R.styleable.FinanceChartGroupViewV8_x_text_color, Color.GRAY)
+            xTextSize = getFloat(R.styleable.FinanceChartGroupViewV8_x_text_size, 10f)
+            yTextColor = getColor(R.styleable.FinanceChartGroupViewV8_y_text_color, Color.GRAY)
+            yTextSize = getFloat(R.styleable.FinanceChartGroupViewV8_y_text_size, 10f)
+            yDashLineLength = getFloat(R.styleable.FinanceChartGroupViewV8_y_dash_line_length, 6f)
+            yDashSpace = getFloat(R.styleable.FinanceChartGroupViewV8_y_dash_space, 3f)
+            yGridColor = getColor(R.styleable.FinanceChartGroupViewV8_y_grid_color, Color.GRAY)
+            lineCircleRadius = getFloat(R.styleable.FinanceChartGroupViewV8_line_circle_radius, 6f)
+            lineCircleHoleRadius = getFloat(R.styleable.FinanceChartGroupViewV8_line_circle_hole_radius, 5f)
+            lineWidth = getFloat(R.styleable.FinanceChartGroupViewV8_line_width, 1f)
+            lineTextSize = getFloat(R.styleable.FinanceChartGroupViewV8_line_text_size, 10f)
+            lineDashSpace = getFloat(R.styleable.FinanceChartGroupViewV8_line_dash_space, 5f)
+            barBgColor = getColor(R.styleable.FinanceChartGroupViewV8_bar_bg_color, Color.TRANSPARENT)
+        }.recycle()
+
+        yDashLineLength = com.github.mikephil.charting.h.i.a(yDashLineLength)
+        yDashSpace = com.github.mikephil.charting.h.i.a(yDashSpace)
+    }
+
+    private fun setupChart() {
+        binding.financeCombinedChart.apply {
+            setDrawOrder(arrayOf(CombinedChart.DrawOrder.BAR, CombinedChart.DrawOrder.LINE))
+            val defaultTypeFace = TypefaceCache.loadTypeface("OpenSansRegular.ttf", context)
+
+            setTouchEnabled(false)
+            setDragEnabled(false)
+            setScaleEnabled(false)
+
+            // y右轴
+            getAxisRight().apply {
+                b(false)
+                c(false)
+                a(true)
+                a(yGridColor)
+                b(xLineWidth)
+                a(yDashLineLength, yDashSpace, 0.0f)
+                a(4, true)
+                i(false)
+                j(false)
+                k(false)
+                f(com.talvidor.resource.R.attr.zx005.resolveColor())
+                m(xLineWidth)
+                k(10f)
+                l(0f)
+                m(xLineWidth)
+            }
+
+            // x轴
+            getXAxis().apply {
+                f(1f)
+                g(1f)
+                a(false)
+                a(XAxis.XAxisPosition.BOTTOM)
+                c(true)
+                i(true)
+                d(true)
+                i(52f)
+                a(xAxisFormatter)
+                b(xLineColor)
+                e(xTextColor)
+                j(xTextSize)
+                a(xLineWidth)
+                b(false)
+                a(5, true)
+                a(defaultTypeFace)
+            }
+
+            // y左轴
+            getAxisLeft().apply {
+                f(false)
+                a(true)
+                b(false)
+                e(yTextColor)
+                j(yTextSize)
+                a(yDashLineLength, yDashSpace, 0.0f)
+                a(yGridColor)
+                c(true)
+                k(20f)
+                l(20f)
+                a(yAxisFormatter)
+                a(defaultTypeFace)
+            }
+
+            legend.f(false)
+            description.f(false)
+
+            // 设置 axisRenderer
+            setXAxisRenderer(BarLabelRenderer(
+                viewPortHandler,
+                getXAxis(),
+                rendererXAxis.b()
+            ))
+            setRendererRightYAxis(XAxisRenderer(
+                viewPortHandler,
+                getAxisRight(),
+                a(YAxis.AxisDependency.RIGHT)
+            ))
+            chartRenderer = CombinedRenderer(this@FinanceChartGroupViewV8.binding.financeCombinedChart, animator, viewPortHandler).apply {
+                setSeriesIndex(barBgColor)
+            }
+            setRenderer(chartRenderer)
+            invalidate()
+        }
+    }
+
+    override fun onTouchEvent(event: MotionEvent?): Boolean {
+        if (event == null) return false
+        gestureDetector.onTouchEvent(event)
+        if (event.action == MotionEvent.ACTION_CANCEL) {
+            longPress = false
+            highlightSelection(null, false)
+        }
+        if (event.action == MotionEvent.ACTION_MOVE) {
+            if (longPress) handleLongPress(event) else highlightSelection(null, false)
+        }
+        return true
+    }
+
+    private fun handleLongPress(event: MotionEvent?) {
+        if (event == null) return
+        val highlight = binding.financeCombinedChart.a(event.x, event.y)
+        highlightSelection(highlight, true)
+    }
+
+    private val dismissCurrentSelectRunnable by lazy {
+        Runnable { highlightSelection(null, false) }
+    }
+
+    private fun highlightSelection(highlight: com.github.mikephil.charting.c.d_2?, fromTouch: Boolean) {
+        if (highlight == null || !fromTouch) {
+            longPress = false
+        }
+        binding.financeCombinedChart.userSelectHighlight = highlight
+        if (fromTouch) {
+            removeCallbacks(dismissCurrentSelectRunnable)
+            postDelayed(dismissCurrentSelectRunnable, 2000L)
+        }
+        currentSelectListener?.onSelect(highlight, fromTouch)
+    }
+
+    fun setLeftAxisEnable(isEnableAxis: Boolean) {
+        binding.financeCombinedChart.getAxisLeft().f(isEnableAxis)
+        binding.financeCombinedChart.invalidate()
+    }
+
+    fun setXAxisEnable(isEnableAxis: Boolean) {
+        binding.financeCombinedChart.getXAxis().c(isEnableAxis)
+        binding.financeCombinedChart.invalidate()
+    }
+
+    protected fun setChartStyle(model: ChartModel) {
+        binding.financeCombinedChart.apply {
+            getXAxis().e(model.xMaximum + 1)
+            getAxisLeft().apply {
+                a(model.yLabelCount, true)
+            }
+        }
+    }
+
+    protected fun applyChartOffsets() {
+        binding.financeCombinedChart.apply {
+            setMinOffset(0f)
+            setExtraLeftOffset(10f)
+            setExtraRightOffset(12f)
+        }
+    }
+
+    /**
+     * @param startIndex 开始索引，默认为最后的前5
+     */
+    fun setChartData(financeChartViewData: FinanceChartDataBuilder?, startIndex: Int?, animated: Boolean) {
+        chartViewData = financeChartViewData
+        val maxLabelIndex = chartViewData?.entries?.size.orElse(0).toFloat()
+        if ((chartViewData?.countValidEntries()).orElse(0f) > 0f) {
+            setLoading(false)
+            binding.financeRangeSeekBar.setRange(0f, maxLabelIndex, 1f)
+            binding.financeRangeSeekBar.setMaxShowRange(10f)
+
+            if (startIndex == null || startIndex < 0) {
+                // 取最后5个柱子
+                val leftIndex = max(maxLabelIndex - 5, 0f)
+                binding.financeRangeSeekBar.setProgress(leftIndex, maxLabelIndex)
+                renderDefault(chartViewData, leftIndex.toInt(), maxLabelIndex.toInt(), animated)
+            } else {
+                // 取前 startIndex 为开头的5个柱子
+                val maxShowRange = 5f
+                val leftIndex = startIndex.toFloat()
+                val rightIndexToFit = min(leftIndex + maxShowRange, maxLabelIndex)
+                binding.financeRangeSeekBar.setProgress(leftIndex, rightIndexToFit)
+                renderDefault(chartViewData, leftIndex.toInt(), rightIndexToFit.toInt(), animated)
+            }
+        } else {
+            setLoading(true)
+        }
+    }
+
+    fun setTwoBarOneLineChartData(financeChartViewData: FinanceChartDataBuilder?, startIndex: Int?, animated: Boolean) {
+        chartViewData = financeChartViewData
+        val maxLabelIndex = chartViewData?.entries?.size.orElse(0).toFloat()
+        if (chartViewData?.countValidEntries().orElse(0f) > 0f) {
+            setLoading(false)
+            binding.financeRangeSeekBar.setRange(0f, maxLabelIndex, 1f)
+            binding.financeRangeSeekBar.setMaxShowRange(10f)
+
+            if (startIndex == null || startIndex < 0) {
+                // 取最后5个柱子
+                val leftIndex = max(maxLabelIndex - 5, 0f)
+                binding.financeRangeSeekBar.setProgress(leftIndex, maxLabelIndex)
+                renderTwoBarOneLine(chartViewData, leftIndex.toInt(), maxLabelIndex.toInt(), animated)
+            } else {
+                // 取前 startIndex 为开头的5个柱子
+                val maxShowRange = 5f
+                val leftIndex = startIndex.toFloat()
+                val rightIndexToFit = min(leftIndex + maxShowRange, maxLabelIndex)
+                binding.financeRangeSeekBar.setProgress(leftIndex, rightIndexToFit)
+                renderTwoBarOneLine(chartViewData, leftIndex.toInt(), rightIndexToFit.toInt(), animated)
+            }
+        } else setLoading(true)
+    }
+
+    fun setTwoBarNoLineChartData(financeChartViewData: FinanceChartDataBuilder?, startIndex: Int? = null, animated: Boolean = false) {
+        chartViewData = financeChartViewData
+        val maxLabelIndex = chartViewData?.entries?.size.orElse(0).toFloat()
+        if ((chartViewData?.countValidEntries()).orElse(0f) > 0f) {
+            setLoading(false)
+            binding.financeRangeSeekBar.visibility = View.VISIBLE
+            binding.financeRangeSeekBar.setRange(0f, maxLabelIndex, 1f)
+            binding.financeRangeSeekBar.setMaxShowRange(10f)
+
+            if (startIndex == null || startIndex < 0) {
+                // 取最后5个柱子
+                val leftIndex = max(maxLabelIndex - 5, 0f)
+                binding.financeRangeSeekBar.setProgress(leftIndex, maxLabelIndex)
+                renderTwoBarNoLine(chartViewData, leftIndex.toInt(), maxLabelIndex.toInt(), animated)
+            } else {
+                // 取前 startIndex 为开头的5个柱子
+                val maxShowRange = 5f
+                val leftIndex = startIndex.toFloat()
+                val rightIndexToFit = min(leftIndex + maxShowRange, maxLabelIndex)
+                binding.financeRangeSeekBar.setProgress(leftIndex, rightIndexToFit)
+                renderTwoBarNoLine(chartViewData, leftIndex.toInt(), rightIndexToFit.toInt(), animated)
+            }
+        } else setLoading(true)
+    }
+
+    /**
+     * 默认渲染流程
+     */
+    private fun renderDefault(chartViewData: FinanceChartDataBuilder?, leftIndexToFit: Int, rightIndexToFit: Int, animated: Boolean) {
+        binding.financeCombinedChart.getAxisRight().k(chartViewData?.highlighted ?: false)
+        applyChartOffsets()
+        val combinedData = CombinedData().apply {
+            chartViewData?.let {
+                this.a(it.buildBarData(leftIndexToFit, rightIndexToFit))
+                this.a(it.buildLineData(leftIndexToFit, rightIndexToFit))
+                it.labelCount = leftIndexToFit
+                it.barCount = rightIndexToFit
+            }
+        }
+        renderChartData(chartViewData, combinedData, animated)
+    }
+
+    private fun renderTwoBarOneLine(chartViewData: FinanceChartDataBuilder?, leftIndexToFit: Int, rightIndexToFit: Int, animated: Boolean) {
+        binding.financeCombinedChart.apply {
+            applyChartOffsets()
+            getAxisRight().k(chartViewData?.highlighted ?: false)
+            chartViewData?.scale?.let {
+                getXAxis().i(it)
+            }
+            val combinedData = CombinedData().apply {
+                chartViewData?.let {
+                    this.a(it.buildStackedBarData(leftIndexToFit, rightIndexToFit))
+                    this.o().c(false)
+                    this.a(it.buildLineData(leftIndexToFit, rightIndexToFit))
+                    it.labelCount = leftIndexToFit
+                    it.barCount = rightIndexToFit
+                }
+            }
+            renderChartData(chartViewData, combinedData, animated)
+        }
+    }
+
+    /**
+     * 双柱无线图 渲染
+     */
+    private fun renderTwoBarNoLine(chartViewData: FinanceChartDataBuilder?, leftIndexToFit: Int, rightIndexToFit: Int, animated: Boolean) {
+        binding.financeCombinedChart.apply {
+            applyChartOffsets()
+            getAxisRight().k(chartViewData?.highlighted ?: false)
+            chartViewData?.scale?.let {
+                getXAxis().i(it)
+            }
+            val combinedData = CombinedData().apply {
+                chartViewData?.let {
+                    this.a(it.buildStackedBarData(leftIndexToFit, rightIndexToFit))
+                    this.o().c(false)
+                    val lineData = it.buildLineData(leftIndexToFit, rightIndexToFit)
+                    lineData?.b(0)?.d(false)
+                    this.a(lineData)
+                    it.labelCount = leftIndexToFit
+                    it.barCount = rightIndexToFit
+                }
+            }
+            renderChartData(chartViewData, combinedData, animated)
+        }
+    }
+
+    private fun renderChartData(financeChartViewData: FinanceChartDataBuilder?, dateSet: CombinedData, animated: Boolean) {
+        binding.financeCombinedChart.apply {
+            if (rendererXAxis is BarLabelRenderer) {
+                (rendererXAxis as BarLabelRenderer).run {
+                    this.maxLabelCount = maxDrawLabelCount ?: if (BaseApplication.instance.isCnLegacy() || (context.resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE)) {
+                        5
+                    } else {
+                        999
+                    }
+                    this.labelData = financeChartViewData
+                    this.combinedData = dateSet
+                }
+            }
+
+            val barData = dateSet.o()
+            if (barData != null && barData.e() > 0) {
+                val barCount: Int
+                if (barData.e() > 1) {
+                    // 双柱情况
+                    val bar1 = barData.b(0)
+                    barCount = bar1?.I().orElse(0)
+
+                    if (barCount <= 5) {
+                        val xAxisVisibleRange = dateSet.i() - dateSet.h()
+                        if (barCount == 1) {
+                            //判断个数i是1的时候 让柱体保持在左右两个柱体保持在左侧
+                            val right = max((5 - xAxisVisibleRange) / 2, 0.8f)
+                            getXAxis().g(right)
+                            getXAxis().f(right)
+                        } else {
+                            getXAxis().g(0.8f)
+                            getXAxis().f(0.8f)
+                        }
+                    } else {
+                        getXAxis().g(1.2f)
+                        getXAxis().f(1.2f)
+                    }
+                } else {
+                    // 单柱情况
+                    barCount = barData.b(0)?.I().orElse(0)
+                    if (barCount > 6) {
+                        getXAxis().g(1.2f)
+                        getXAxis().f(1.2f)
+                    } else {
+                        getXAxis().g(0.8f)
+                        getXAxis().f(0.8f)
+                    }
+                }
+            }
+
+            if(dateSet.o()?.e().orElse(0) > 1 && financeChartViewData != null){
+                val splitRatio = financeChartViewData.cellWidths[2]
+                if(splitRatio != null){
+                    (dateSet.o()?.b(1) as BarDataSet?)?.c(splitRatio)
+                }
+            }
+
+            if (financeChartViewData != null && financeChartViewData.highlighted) {
+                dateSet.o()?.b(0)?.let {
+                    if (it.I() == 1) {
+                        b(YAxis.AxisDependency.RIGHT).apply {
+                            d(it.i(0).b())
+                            e(0f)
+                        }
+                    }
+                }
+            }
+            setData(dateSet)
+
+            if (animated) {
+                b(500, Easing.EasingOption.Linear)
+            }
+            postInvalidate()
+        }
+    }
+
+    var showChartLoadingBorder = true
+    /**
+     * 设置加载
+     */
+    fun setLoading(loading: Boolean) {
+        if (loading) {
+            binding.chartLoadingLayout.showEmptyWithIcon(showIcon = true)
+            binding.chartLoadingBorderLayout.visibility = if (showChartLoadingBorder) View.VISIBLE else View.GONE
+            binding.chartLoadingLayout.emptyView.background = null
+            binding.financeCombinedChart.visibility = View.INVISIBLE
+            binding.financeRangeSeekBar.visibility = View.GONE
+            binding.financeCombinedChart.setData(null)
+            binding.financeCombinedChart.postInvalidate()
+        } else {
+            binding.chartLoadingLayout.hideOtherStates()
+            binding.chartLoadingBorderLayout.visibility = View.GONE
+            binding.financeRangeSeekBar.visibility = View.VISIBLE
+            binding.financeCombinedChart.visibility = View.VISIBLE
+        }
+    }
+
+    companion object
+}

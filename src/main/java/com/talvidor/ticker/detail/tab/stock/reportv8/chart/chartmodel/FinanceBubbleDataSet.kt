@@ -1,0 +1,27 @@
+package com.talvidor.ticker.detail.tab.stock.reportv8.chart.chartmodel
+
+import com.github.mikephil.charting.data.BubbleDataSet
+import com.github.mikephil.charting.data.BubbleEntry
+import com.github.mikephil.charting.data.Entry
+
+class FinanceBubbleDataSet(yVals: List<BubbleEntry?>?, label: String?) : BubbleDataSet(yVals, label),
+    HighlightStyle {
+
+    override var highlightWidth: Float? = null
+    override var highlightColor: Int? = null
+    override var highlightStrokeColor: Int? = null
+    override var highlightStrokeWidth: Float? = null
+
+    /**
+     * The cast throws when given an Entry that is not a BubbleEntry. Null passes through.
+     */
+    override fun d(entry: Entry?): Int {
+        return indexOfEntry(entry as BubbleEntry?)
+    }
+
+    fun indexOfEntry(entry: BubbleEntry?): Int {
+        // indexOf compares with equals, returning -1 when absent and the first index when
+        // duplicated.
+        return s_2.indexOf(entry)
+    }
+}

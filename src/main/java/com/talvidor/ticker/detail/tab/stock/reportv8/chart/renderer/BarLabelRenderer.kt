@@ -1,0 +1,290 @@
+package com.talvidor.ticker.detail.tab.stock.reportv8.chart.renderer
+
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.Rect
+import com.github.mikephil.charting.components.h
+import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.data.l
+import com.talvidor.commonmodule.utils.PaintLayerHelper
+import com.talvidor.core.ktx.common.cast.orElse
+import com.talvidor.core.ktx.dimen.dpToFloat
+import com.talvidor.financechats.renderer.axis.AbstractChartRenderer
+import com.talvidor.ticker.detail.tab.stock.reportv8.chart.chartmodel.FinanceChartDataBuilder
+import com.talvidor.ticker.detail.tab.stock.reportv8.chart.data.FinanceChartViewItemDataV8
+
+class BarLabelRenderer(
+    viewPortHandler: com.github.mikephil.charting.h.j?,
+    xAxis: h?,
+    trans: com.github.mikephil.charting.h.g?
+) : AbstractChartRenderer(viewPortHandler, xAxis, trans) {
+
+    // 与bar图距离
+    private var offset = 0f
+    private var labelData: FinanceChartDataBuilder? = null
+    private var combinedData: l? = null
+    private var circleRadius = dpToFloat(3)
+    private var positions: FloatArray? = null
+
+    // 最大数量
+    private var maxLabelCount = 5
+
+    fun setLabelData(dataBuilder: FinanceChartDataBuilder?) {
+        labelData = dataBuilder
+    }
+
+    fun setCombinedData(data: l?) {
+        combinedData = data
+        if (data != null) {
+            // Two floats per entry, as x,y pairs. Only the even slots are written below.
+            data.o()?.let { positions = FloatArray(it.m() * 2) }
+        }
+    }
+
+    fun setMaxLabelCount(count: Int) {
+        maxLabelCount = count
+    }
+
+    override fun setOffset(offset: Float) {
+        this.offset = offset
+    }
+
+    override fun b(canvas: Canvas?, yctrl: Float, anchor: com.github.mikephil.charting.h.e?) {
+        if (canvas == null) return
+        if (anchor == null) return
+        val angle = g_3.J()
+        g_3.c()
+
+        val positions = this.positions ?: return
+        val label = labelData ?: return
+        val data = combinedData ?: return
+
+        val barSize = data.o().e()
+        val barDataSet = data.o().b(0) ?: return
+        val count = barDataSet.I()
+        // When data.o().e() exceeds 1, label x positions come from the first line data set instead
+        // of the first bar data set. Indices past that set's count keep their earlier value.
+        if (barSize > 1) {
+            val lineData = data.b()
+            if (lineData.e() <= 0) {
+                return
+            }
+            val lineDataSet = data.b().b(0) ?: return
+            val lineCount = lineDataSet.I()
+            for (i in positions.indices step 2) {
+                val index = i / 2
+                if (index >= lineCount) {
+                    continue
+                }
+                val entry = lineDataSet.i(index)
+                // A null entry falls back to i, the array offset, which is twice the entry index.
+                positions[i] = entry?.k() ?: i.toFloat()
+            }
+        } else {
+            for (i in positions.indices step 2) {
+                // Barentry的x,y
+                val index = i / 2
+                if (index >= count) {
+                    continue
+                }
+                val entry = barDataSet.i(index)
+                positions[i] = entry?.k() ?: i.toFloat()
+            }
+        }
+        // Positions are converted in place. The even slots are read as each label's x from here
+        // on.
+        b.a(positions)
+
+        val helper = PaintLayerHelper(a())
+        // color circles
+        a().style = Paint.Style.FILL
+        // One circle is drawn per row key that has a margin, all at x = label.topPadding.
+        for ((key, color) in label.cellWidths) {
+            label.rowMargins.getOrNull(key)?.let { margin ->
+                val y = yctrl - margin + g_3.D() / 2 + dpToFloat(2)
+                a().color = color
+                canvas.drawCircle(label.topPadding, y, circleRadius, a())
+            }
+        }
+        helper.restore(a())
+
+        // 标签数量
+        val indexs = arrayListOf<Int>()
+        // Up to maxLabelCount, every entry is labelled. Above that, only counts 6 to 10 have
+        // patterns; larger counts get no labels. When label.isVisible, each pattern includes the
+        // last entry; otherwise it starts at 0.
+        if (count <= maxLabelCount) {
+            indexs.addAll(0 until count)
+        } else {
+            if (label.isVisible) {
+                when (count) {
+                    6 -> {
+                        indexs.addAll(listOf(1, 2, 3, 4, 5))
+                    }
+                    7 -> {
+                        indexs.addAll(listOf(0, 2, 4, 6))
+                    }
+                    8 -> {
+                        indexs.addAll(listOf(1, 3, 5, 7))
+                    }
+                    9 -> {
+                        indexs.addAll(listOf(0, 2, 4, 6, 8))
+                    }
+                    10 -> {
+                        indexs.addAll(listOf(1, 3, 5, 7, 9))
+                    }
+                }
+            } else {
+                when (count) {
+                    6 -> {
+                        indexs.addAll(listOf(0, 1, 2, 3, 4))
+                    }
+                    7 -> {
+                        indexs.addAll(listOf(0, 2, 4, 6))
+                    }
+                    8 -> {
+                        indexs.addAll(listOf(0, 2, 4, 6))
+                    }
+                    9 -> {
+                        indexs.addAll(listOf(0, 2, 4, 6, 8))
+                    }
+                    10 -> {
+                        indexs.addAll(listOf(0, 2, 4, 6, 8))
+                    }
+                }
+            }
+        }
+
+        for (index in indexs) {
+            val dataSet = barDataSet
+            (dataSet.i(index) as BarEntry).apply {
+                // This throws if j() is null or is not FinanceChartViewItemDataV8.
+                val customEntry = (j() as? FinanceChartViewItemDataV8) as FinanceChartViewItemDataV8
+
+                val positionIndex = index * 2
+                if (positionIndex >= positions.size) {
+                    return@apply
+                }
+
+                // 位置
+                val xOff = positions.getOrNull(positionIndex).orElse(0f)
+                // 默认色
+                val originTextColor = d.color
+
+                for ((key, rowLabel) in customEntry.labels) {
+                    // A row without a margin is drawn at yctrl.
+                    val yOff = yctrl - label.rowMargins.getOrNull(key).orElse(0).toFloat()
+                    val text = rowLabel.text ?: continue
+                    // The colour is reset after every row so one row's colour never carries into
+                    // the next.
+                    d.color = rowLabel.color ?: originTextColor
+                    drawRotatedText(canvas, text, xOff, yOff, d, anchor, angle)
+                    // 恢复默认颜色
+                    d.color = originTextColor
+                }
+            }
+        }
+    }
+
+    override fun b(canvas: Canvas) {
+        if (g_3.b() && g_3.F()) {
+            e_3.color = Color.BLUE
+            e_3.strokeWidth = g_3.e()
+            e_3.pathEffect = g_3.t()
+
+            // The line at t.f() is drawn for TOP, TOP_INSIDE and BOTH_SIDED. The line at t.i() is
+            // drawn for the bottom positions, and drawTopLine adds t.f() there as well.
+            if (g_3.I() == com.github.mikephil.charting.components.h.a_2.TOP || g_3.I() == com.github.mikephil.charting.components.h.a_2.TOP_INSIDE || g_3.I() == com.github.mikephil.charting.components.h.a_2.BOTH_SIDED) {
+                canvas.drawLine(
+                    t.g(), t.f(), t.h(),
+                    t.f(), e_3
+                )
+            }
+
+            if (g_3.I() == com.github.mikephil.charting.components.h.a_2.BOTTOM || g_3.I() == com.github.mikephil.charting.components.h.a_2.BOTTOM_INSIDE || g_3.I() == com.github.mikephil.charting.components.h.a_2.BOTH_SIDED) {
+
+                canvas.drawLine(
+                    t.g(), t.i(), t.h(),
+                    t.i(), e_3
+                )
+                if (drawTopLine) {
+                    canvas.drawLine(
+                        t.g(), t.f(), t.h(),
+                        t.f(), e_3
+                    )
+                }
+
+            }
+
+        }
+
+
+    }
+
+    companion object {
+        /**
+         * Shared by every call and overwritten on each, so overlapping calls would disturb each
+         * other.
+         */
+        private val fontMetrics = Paint.FontMetrics()
+        private val sRect = Rect()
+
+        fun drawRotatedText(
+            canvas: Canvas, text: String, x: Float,
+            y: Float, paint: Paint, anchor: com.github.mikephil.charting.h.e,
+            angleDegrees: Float
+        ) {
+            var x = x
+            var y = y
+            // This returns the recommended line spacing, which is used as the text height.
+            val drawOffset = paint.getFontMetrics(fontMetrics)
+            val length = text.length
+
+            paint.getTextBounds(text, 0, length, sRect)
+
+            // 计算水平偏移量
+            var xOff = 0f - sRect.left
+            // 计算垂直偏移量 -fontMetrics.ascent 为负高度
+            var yOff = 0f
+            // Adding -ascent puts the top of the text at y instead of its baseline.
+            yOff = -fontMetrics.ascent + yOff
+
+            val align = paint.textAlign
+            // Offsets come from the text bounds, so alignment is forced to LEFT and the caller's
+            // alignment is restored at the end.
+            paint.textAlign = Paint.Align.LEFT
+            if (angleDegrees != 0f) {
+                // The text is centred on (x, y) before rotating.
+                xOff = xOff - sRect.width() * 0.5f
+                yOff = yOff - drawOffset * 0.5f
+                if (anchor.a != 0.5f || anchor.b != 0.5f) {
+                    // 直接算出旋转变换后的矩阵大小，然后计算x, y偏移量
+                    val transformedSize =
+                        com.github.mikephil.charting.h.i.a(sRect.width().toFloat(), drawOffset, angleDegrees)
+                    // A non-centre anchor shifts by the rotated box size. Width 40 with anchor.a 1
+                    // moves x left by 20.
+                    x -= transformedSize.a * (anchor.a - 0.5f)
+                    y -= transformedSize.b * (anchor.b - 0.5f)
+                    com.github.mikephil.charting.h.b_2.a(transformedSize)
+                }
+                canvas.save()
+                canvas.translate(x, y)
+                canvas.rotate(angleDegrees)
+                canvas.drawText(text, xOff, yOff, paint)
+                canvas.restore()
+            } else {
+                // Without rotation, anchor 0 puts the text's left and top at (x, y). With anchor.a
+                // 0.5 and width 40, the text moves left by 20.
+                if (anchor.a != 0f || anchor.b != 0f) {
+                    xOff -= sRect.width() * anchor.a
+                    yOff -= drawOffset * anchor.b
+                }
+                xOff += x
+                yOff += y
+                canvas.drawText(text, xOff, yOff, paint)
+            }
+            paint.textAlign = align
+        }
+    }
+}

@@ -1,0 +1,317 @@
+package com.talvidor.ticker.detail.tab.stock.reportv8.chart.renderer
+
+import android.graphics.Canvas
+import android.graphics.DashPathEffect
+import android.graphics.Paint
+import android.graphics.Path
+import com.github.mikephil.charting.animation.ChartAnimator
+import com.github.mikephil.charting.g.d_2
+import com.github.mikephil.charting.h.i
+import com.github.mikephil.charting.h.j
+import com.talvidor.commonmodule.utils.PaintLayerHelper
+import com.talvidor.core.framework.BaseApplication
+import com.talvidor.core.ktx.dimen.dpToFloat
+import com.talvidor.core.utils.ThemeUtils
+import com.talvidor.financechats.util.ColorUtils
+import com.talvidor.resource.R
+import com.talvidor.ticker.detail.tab.stock.reportv8.chart.chartmodel.HighlightStyle
+import kotlin.math.abs
+import kotlin.math.min
+import kotlin.math.sqrt
+
+class GridBubbleRenderer(
+    chart: com.github.mikephil.charting.d.a.c_2?,
+    animator: ChartAnimator?,
+    viewPortHandler: j?
+) : d_2(chart, animator, viewPortHandler) {
+
+    private val textColor = ThemeUtils.resolveThemeColorAlpha(BaseApplication.instance, R.attr.nc313, 5)
+
+    private var highlighted = false
+    private val mFillPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+
+    init {
+        mFillPaint.style = Paint.Style.FILL
+    }
+
+    fun setHighlighted(highlighted: Boolean) {
+        this.highlighted = highlighted
+    }
+
+    private val gridPath = Path()
+    private val linePath = Path()
+    private val paintHelper = PaintLayerHelper(null)
+
+    private val strokePaint: Paint
+    private val strokeColor: Int
+
+    private val connectorPaint: Paint
+    private val gridPaint: Paint
+    private var outerFillPaint: Paint
+    private var innerFillPaint: Paint
+    private var tempPoint = FloatArray(2)
+    private val fillPath = Path()
+
+    init {
+        strokePaint = Paint(Paint.ANTI_ALIAS_FLAG)
+        strokePaint.style = Paint.Style.STROKE
+        strokeColor = ThemeUtils.resolveThemeColor(BaseApplication.instance, R.attr.zx006)
+        strokePaint.strokeWidth = i.a(0.5f)
+        strokePaint.color = strokeColor
+
+        connectorPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+        connectorPaint.style = Paint.Style.STROKE
+        connectorPaint.strokeWidth = i.a(1f)
+
+        gridPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+        gridPaint.color = ThemeUtils.resolveThemeColor(BaseApplication.instance, R.attr.zx006)
+        gridPaint.style = Paint.Style.STROKE
+        gridPaint.pathEffect = DashPathEffect(
+            floatArrayOf(
+                i.a(4f),
+                i.a(2f)
+            ), 0f
+        )
+        gridPaint.strokeWidth = i.a(0.5f)
+
+        outerFillPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+        outerFillPaint.style = Paint.Style.FILL
+
+        innerFillPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+        innerFillPaint.style = Paint.Style.FILL
+    }
+
+    override fun d(canvas: Canvas) {
+        super.d(canvas)
+
+        val contentRect = t.l() ?: return
+        // The bottom edge is drawn at 1dp. Saving and restoring keeps strokePaint at its 0.5dp
+        // width for other uses.
+        paintHelper.save(strokePaint)
+        strokePaint.strokeWidth = dpToFloat(1)
+        // 底边
+        canvas.drawLine(
+            contentRect.left,
+            contentRect.bottom,
+            contentRect.right,
+            contentRect.bottom,
+            strokePaint
+        )
+        paintHelper.restore(strokePaint)
+
+        // dashed grid lines at 1/15, 6/15 and 11/15 of the content height
+        val ratioTotal = 15f
+
+        // 最上
+        gridPath.reset()
+        // Truncating to Int keeps each dashed line on a whole pixel. With top 10 and height 300
+        // the three lines fall at 30, 130 and 230.
+        val y1 = (contentRect.top + contentRect.height() / ratioTotal).toInt().toFloat()
+        gridPath.moveTo(contentRect.left, y1)
+        gridPath.lineTo(contentRect.right, y1)
+        canvas.drawPath(gridPath, gridPaint)
+
+        // 中线上
+        gridPath.reset()
+        val y2 = (contentRect.top + contentRect.height() / ratioTotal * 6).toInt().toFloat()
+        gridPath.moveTo(contentRect.left, y2)
+        gridPath.lineTo(contentRect.right, y2)
+        canvas.drawPath(gridPath, gridPaint)
+
+        // 中线下
+        gridPath.reset()
+        val y3 = (contentRect.top + contentRect.height() / ratioTotal * 11).toInt().toFloat()
+        gridPath.moveTo(contentRect.left, y3)
+        gridPath.lineTo(contentRect.right, y3)
+        canvas.drawPath(gridPath, gridPaint)
+    }
+
+    /**
+     * When normalized, the diameter grows with the square root of value/entrySize, so area tracks
+     * value. Value 25 with entrySize 100 gives 0.5 × maxSize. An entrySize of 0 gives the full
+     * maxSize. Without normalizing, value is returned unchanged.
+     */
+    override fun a(value: Float, entrySize: Float, maxSize: Float, isNormalize: Boolean): Float {
+        var value = value
+        if (isNormalize) {
+            value = if (entrySize == 0f) {
+                1f
+            } else {
+                sqrt((value / entrySize).toDouble()).toFloat()
+            }
+        }
+        return if (isNormalize) value * maxSize else value
+    }
+
+    override fun a(canvas: Canvas?) {
+        if (canvas == null) {
+            return
+        }
+        val bubbleData = a.bubbleData
+        // Connector lines for every data set are drawn first, so bubbles from the second pass
+        // paint over them. Each set is guarded so one failure does not stop the rest.
+        for (dataSet in bubbleData.j()) {
+            try {
+                drawLineSeries(canvas, dataSet)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        for (dataSet in bubbleData.j()) {
+            if (dataSet.A()) {
+                a(canvas, dataSet)
+            }
+        }
+    }
+
+    override fun g(): Boolean {
+        return true
+    }
+
+    protected override fun a(canvas: Canvas, dataSet: com.github.mikephil.charting.d.b.c_2) {
+        // Only HighlightStyle data sets carry highlight sizes. For any other set highlightWidth is
+        // null and no circle is drawn. A null colour leaves the paint with the previous set's
+        // colour.
+        val highlightedDataSet = if (dataSet is HighlightStyle) dataSet else null
+        val strokeWidth = highlightedDataSet?.highlightStrokeWidth
+        val highlightWidth = highlightedDataSet?.highlightWidth
+        highlightedDataSet?.highlightStrokeColor?.let {
+            outerFillPaint.color = it
+        }
+        highlightedDataSet?.highlightColor?.let {
+            innerFillPaint.color = it
+        }
+
+        val trans = a.a(dataSet.B())
+        val phaseY = h.phaseY
+
+        g_3.a(a, dataSet)
+
+        // Transforming x = 0 and x = 1 gives the pixel width of one x unit. If one unit spans
+        // 40px, maxSize is 40.
+        b[0] = 0f
+        b[2] = 1f
+        trans.a(b)
+
+        val normalizeSize = dataSet.c()
+        val maxSize = abs(b[2] - b[0])
+        // 该线性图表在当前view上占的高度 0-100 占 100 高度，bubble高度最大不超过 上述
+        val allMaxSize = min(abs(t.i() - t.f()), maxSize)
+
+        // This range is inclusive, unlike drawLineSeries, which stops one short because it also
+        // reads the next entry.
+        for (dataIndex in g_3.a..g_3.c + g_3.a) {
+            val entry = dataSet.i(dataIndex)
+
+            var y = entry.b()
+
+            c[0] = entry.k()
+            c[1] = y * phaseY
+            trans.a(c)
+
+            val r = a(entry.a(), dataSet.b(), allMaxSize, normalizeSize) / 2f
+
+            // Bubbles failing the t.i, t.j or t.g checks are skipped. The first one failing t.h
+            // ends the loop, so no later entry is drawn.
+            if (!t.i(c[1] + r)) continue
+            if (!t.j(c[1] - r)) continue
+            if (!t.g(c[0] + r)) continue
+            if (!t.h(c[0] - r)) break
+
+            val color = dataSet.b(entry.k().toInt())
+
+            i_3.color = color
+
+            // draw the circle
+            if (highlightWidth != null) {
+                // Both circles use innerFillPaint: one with radius highlightWidth and one with the
+                // bubble radius r.
+                canvas.drawCircle(c[0], c[1], highlightWidth, innerFillPaint)
+                canvas.drawCircle(c[0], c[1], r, innerFillPaint)
+            }
+
+            // This circle is drawn last, over the inner ones, and only after setHighlighted(true).
+            if (this.highlighted && strokeWidth != null) {
+                canvas.drawCircle(c[0], c[1], strokeWidth, outerFillPaint)
+            }
+        }
+    }
+
+    protected fun drawLineSeries(canvas: Canvas, dataSet: com.github.mikephil.charting.d.b.c_2) {
+        val trans = a.a(dataSet.B())
+        val phaseY = h.phaseY
+
+        val maxSize = abs(b[2] - b[0])
+        // 该线性图表在当前view上占的高度 0-100 占 100 高度，bubble高度最大不超过 上述
+        val allMaxSize = abs(t.i() - t.f()).coerceAtMost(maxSize)
+
+        val normalizeSize = dataSet.c()
+        g_3.a(a, dataSet)
+        fillPath.reset()
+        // The loop uses until because each step reads entry dataIndex + 1 as the segment end.
+        for (dataIndex in g_3.a until g_3.c + g_3.a) {
+            var entry = dataSet.i(dataIndex)
+            var nextEntry = dataSet.i(dataIndex + 1)
+
+            c[0] = entry.k()
+            c[1] = entry.b() * phaseY
+            tempPoint[0] = nextEntry.k()
+            tempPoint[1] = nextEntry.b() * phaseY
+
+            trans.a(c)
+            trans.a(tempPoint)
+
+            val r = a(entry.a(), dataSet.b(), allMaxSize, normalizeSize) / 2f
+
+            if (!t.i(c[1] + r)) continue
+            if (!t.j(c[1] - r)) continue
+            if (!t.g(c[0] + r)) continue
+            if (!t.h(c[0] - r)) break
+
+            val color = dataSet.b(entry.k().toInt())
+            connectorPaint.color = color
+
+            // draw the connector
+            if (!dataSet.y()) {
+                connectorPaint.pathEffect = DashPathEffect(
+                    floatArrayOf(
+                        i.a(4f),
+                        i.a(2f)
+                    ), 0f
+                )
+            } else {
+                connectorPaint.pathEffect = null
+
+                // The fill outline starts at t.i() below the first point, but only when the
+                // visible range begins at index 0.
+                if (dataIndex == 0) {
+                    fillPath.moveTo(c[0], t.i())
+                }
+
+                fillPath.lineTo(c[0], c[1])
+
+                // At the last segment the outline runs to the next point, drops to t.i() and
+                // closes, enclosing the area under the line.
+                if (dataIndex == g_3.a + g_3.c - 1) {
+                    fillPath.lineTo(tempPoint[0], tempPoint[1])
+                    fillPath.lineTo(tempPoint[0], t.i())
+                    fillPath.close()
+                }
+            }
+
+            linePath.reset()
+            linePath.moveTo(c[0], c[1])
+            linePath.lineTo(tempPoint[0], tempPoint[1])
+            connectorPaint.style = Paint.Style.STROKE
+            canvas.drawPath(linePath, connectorPaint)
+        }
+
+        // The area under the line is flooded by clipping to fillPath. It uses the last connector
+        // colour at 8% alpha. An empty path draws nothing.
+        val saveId = canvas.save()
+        canvas.clipPath(fillPath)
+        connectorPaint.style = Paint.Style.FILL
+        canvas.drawColor(ColorUtils.withAlpha(0.08f, connectorPaint.color))
+        canvas.restoreToCount(saveId)
+    }
+}

@@ -1,0 +1,28 @@
+package com.talvidor.ticker.detail.tab.stock.summary.model
+
+import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterface
+import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.tabsv2.CompanyProfileHome
+import com.talvidor.core.framework.baseui.model.SinglePageModel
+
+class CompanyAboutDetailNetModel(private val tickerId: String) : SinglePageModel() {
+
+
+    override fun onDataLoadFinish(type: Int, code: String?, data: Any?) {
+        onProfileLoaded(type, code, data as CompanyProfileHome?)
+    }
+
+    @Volatile
+    var profile: CompanyProfileHome? = null
+        private set
+
+    override fun sendNetworkRequest() {
+        val api = mApiService as FastjsonQuoteGwInterface
+        api.getCompanyAboutDetail(tickerId)
+    }
+
+    protected fun onProfileLoaded(type: Int, msg: String?, profile: CompanyProfileHome?) {
+        this.profile = profile
+        // A null profile is reported to the UI as empty.
+        sendMessageToUI(type, msg, profile == null)
+    }
+}

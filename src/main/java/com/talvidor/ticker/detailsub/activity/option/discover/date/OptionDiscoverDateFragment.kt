@@ -1,0 +1,131 @@
+package com.talvidor.ticker.detailsub.activity.option.discover.date
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.observeSafe
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.talvidor.commonmodule.views.DebouncedClickListener
+import com.talvidor.core.framework.baseui.dialog.BottomInfoDialogLauncher
+import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
+import com.talvidor.core.framework.model.AppViewModel
+import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
+import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.statistics.webullreport.TalvidorReportManager
+import com.talvidor.ticker.R
+import com.talvidor.ticker.databinding.FragmentOptionDiscoverDateBinding
+import com.talvidor.ticker.detailsub.activity.option.viewmodel.OptionDiscoverDateViewModel
+import com.talvidor.ticker.detailsub.activity.option.viewmodel.OptionDiscoverViewModel
+
+class OptionDiscoverDateFragment : AppBaseFragment() {
+
+    /**
+     * onViewCreated and observePageState cast viewModel to OptionDiscoverDateViewModel, so this
+     * getter must keep returning that type.
+     */
+    override val customViewModel: AppViewModel?
+        get() = registerBackStackListener()
+
+    private var tickerId: String? = null
+
+    fun setTickerId(id: String?) {
+        tickerId = id
+    }
+
+    fun isParentBackStacked() : String? {
+        return tickerId
+    }
+
+    /**
+     * Every discover style other than "Income" is reported under the leverage page name.
+     */
+    override val pageName: String
+        get() = if (discoverViewModel.discoverStyle() == "Income") {
+            "Option_discover_income_targetDate"
+        } else {
+            "Option_discover_leverage_targetDate"
+        }
+
+    /**
+     * This view model is scoped to the host activity, so the chosen symbol and expiry date are
+     * seen outside this fragment.
+     */
+    private val discoverViewModel by activityViewModels<OptionDiscoverViewModel>()
+    private val adapter by lazy {
+        ExpireDateAdapter()
+    }
+
+    /**
+     * The factory reads tickerId, so setTickerId must be called before the view model is first
+     * requested. A null id is passed on as an empty string.
+     */
+    fun registerBackStackListener() : OptionDiscoverDateViewModel {
+        return getViewModel(this, OptionDiscoverDateViewModel::class.java, "") {
+            OptionDiscoverDateViewModel(isParentBackStacked() ?: "")
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        requireBinding<FragmentOptionDiscoverDateBinding>().rvOptionExpDate.apply {
+            layoutManager = LinearLayoutManager(context)
+            adapter = this@OptionDiscoverDateFragment.adapter
+        }
+        (viewModel as OptionDiscoverDateViewModel).load12()
+    }
+
+    override fun initViews() {
+        super.initViews()
+        // Statistics start on each resume and end on each pause, so time spent in the background
+        // is not counted.
+        observeLifecycleEvents(this, onResume = {
+            startStatistics()
+        }, onPause = {
+            endStatistics()
+        })
+        adapter.setOnItemClickListener { _, _, position ->
+            adapter.data[position].let {
+                // A null field is skipped, so the shared view model keeps its earlier symbol or
+                // expiry date for that field.
+                it.unSymbol?.let {
+                    discoverViewModel.updateUnSymbol(it)
+                }
+                it.expireDate?.let {
+                    discoverViewModel.updateExpireDate(it)
+                }
+            }
+        }
+        requireBinding<FragmentOptionDiscoverDateBinding>().itvTips.setOnClickListener(object : DebouncedClickListener() {
+            override fun onDebouncedClick(v: View?) {
+                showInfoDialog()
+            }
+        })
+    }
+
+    override fun observePageState() {
+        super.observePageState()
+        (viewModel as OptionDiscoverDateViewModel).data.observeSafe(this) {
+            adapter.setList(it)
+        }
+    }
+
+    private fun showInfoDialog() {
+        // The "reminder" event is reported once per accepted tap, before the dialog opens.
+        TalvidorReportManager.reportPageWithExtra(pageName, "reminder", null)
+        // Any strategy other than the three named gets the default text 1042.
+        BottomInfoDialogLauncher
+            .newInstance(
+                getFormattedString(R.string.Option_Discover_1040),
+                getFormattedString(
+                    when (discoverViewModel.strategyName()) {
+                        "CashSecuredPut" -> R.string.Option_Discover_1041
+                        "BuyCall" ->  R.string.Option_Discover_1043
+                        "BuyPut" ->  R.string.Option_Discover_1044
+                        else -> R.string.Option_Discover_1042
+                    },
+                    discoverViewModel.currentTicker()?.symbol
+                )
+            ).showDialog(childFragmentManager)
+    }
+}

@@ -1,0 +1,36 @@
+package com.talvidor.ticker.detailsub.model.option
+
+import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterface
+import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.EasyTickerOptionExpireDateBean
+import com.talvidor.core.framework.baseui.model.FastjsonSinglePageModel
+
+/**
+ * Loads the option expiry dates for one ticker. The last successfully loaded list is cached.
+ */
+class EasyTickerOptionExpireDateModel(
+        private val tickerId: String
+) : FastjsonSinglePageModel() {
+
+    private var expireDates: List<EasyTickerOptionExpireDateBean>? = null
+
+    override fun sendNetworkRequest() {
+        (mApiService as FastjsonQuoteGwInterface).getEasyOptionExpireDates(tickerId)
+    }
+
+    override fun onDataLoadFinish(type: Int, errorMsg: String?, data: Any?) {
+        onExpireDatesLoaded(type, errorMsg, data as List<EasyTickerOptionExpireDateBean>?)
+    }
+
+    fun getExpireDates(): List<EasyTickerOptionExpireDateBean>? {
+        return expireDates
+    }
+
+    protected fun onExpireDatesLoaded(type: Int, errorMsg: String?, expireDates: List<EasyTickerOptionExpireDateBean>?) {
+        // Only a type of 1 replaces the cached list. Any other type keeps the previous list, so
+        // after one success the empty flag sent to the UI stays false.
+        if (type == 1) {
+            this.expireDates = expireDates
+        }
+        sendMessageToUI(type, errorMsg, this.expireDates == null)
+    }
+}

@@ -1,0 +1,28 @@
+package com.talvidor.ticker.event;
+
+import android.view.View;
+
+import com.talvidor.financechats.export.ChartExport;
+
+public class ChartViewHolder {
+    public ChartExport config;
+    public int height;
+    public View view;
+    public int width;
+
+    /**
+     * Sets only view and size. config stays null.
+     */
+    public ChartViewHolder(View view, int i, int i2) {
+        this.view = view;
+        this.width = i;
+        this.height = i2;
+    }
+
+    /**
+     * Sets only config. view stays null, and width and height stay 0.
+     */
+    public ChartViewHolder(ChartExport chartExport) {
+        this.config = chartExport;
+    }
+}

@@ -1,0 +1,7 @@
+package com.talvidor.ticker.event;
+
+/**
+ * Empty marker type with no fields or behaviour.
+ */
+public class TickerFooter {
+}

@@ -1,0 +1,15 @@
+package com.talvidor.ticker.news.display
+
+import com.talvidor.core.framework.bean.Ticker
+import com.talvidor.core.utils.ColorUtils
+
+/**
+ * Crypto always shows displaySymbol, even in mainland or Hong Kong regions.
+ */
+fun Ticker.resolveDisplaySymbol(): String = if (isCrypto) {
+    displaySymbol
+} else if (ColorUtils.isMainlandRegion(regionId) || ColorUtils.isHongKongRegion(regionId)) {
+    displayName
+} else {
+    displaySymbol
+}

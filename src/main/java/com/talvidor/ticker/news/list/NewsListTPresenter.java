@@ -1,0 +1,164 @@
+package com.talvidor.ticker.news.list;
+
+import com.talvidor.commonmodule.config2.TickerKey;
+import com.talvidor.core.framework.baseui.model.BaseModel;
+import com.talvidor.core.framework.baseui.model.BaseNetworkDataModel;
+import com.talvidor.core.utils.ToastHelper;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.Logger2;
+import com.talvidor.ticker.detail.tab.base.BasePreloadTabPresenter;
+import com.talvidor.ticker.event.TickerChangeState;
+import com.talvidor.ticker.news.model.NewsListModel;
+import com.talvidor.ticker.news.model.NewsSentimentModel;
+import com.talvidor.ticker.news.model.item.NewsItem2;
+import com.talvidor.ticker.news.model.item.NewsSentimentHeader;
+
+/**
+ * Feeds the news tab from two models, the list and the sentiment. Both report back through
+ * onLoadFinish.
+ */
+public class NewsListTPresenter extends BasePreloadTabPresenter<NewsListFragment> implements BaseModel.ModelListener {
+    private NewsListModel listModel;
+    private NewsSentimentModel sentimentModel;
+    private boolean hasData;
+    private NewsSentimentHeader header;
+
+    public boolean hasData() {
+        return hasData;
+    }
+
+    public NewsListTPresenter(TickerKey tickerKey) {
+        listModel = new NewsListModel(tickerKey);
+        listModel.register(this);
+        // refreshData resets the id to the same "0" before each refresh. loadMore sets it to the
+        // id of the last loaded item.
+        listModel.setCurrentNewsId("0");
+
+        // The sentiment model is keyed by the list model's ticker id, so it must be built after
+        // listModel.
+        sentimentModel = new NewsSentimentModel(listModel.getTickerId());
+        sentimentModel.register(this);
+    }
+
+    public void updateTickerKey(TickerKey tickerKey) {
+        // The key is applied only while the list model has no ticker id, so a key given at
+        // construction is not overwritten.
+        if (listModel != null && listModel.getTickerId() == null) {
+            listModel.setTickerInfo(tickerKey);
+            listModel.refresh();
+        }
+    }
+
+    @Override
+    public void preload() {
+        listModel.load();
+        sentimentModel.load();
+    }
+
+    @Override
+    public boolean isPreloaded() {
+        if (listModel != null) {
+            return listModel.isRequesting();
+        }
+        return false;
+    }
+
+    /**
+     * Pushes what the models already hold to the view. The header is set before showNewsList so it
+     * can be put first. With no items, the view shows loading, error or empty from the list
+     * model's state.
+     */
+    @Override
+    public void refreshPreloaded() {
+        if (this.getView4() == null) {
+            return;
+        }
+        if (sentimentModel.getSentiment() != null) {
+            header = sentimentModel.getSentiment();
+            this.getView4().setSentimentHeader(header);
+        }
+        if (!CollectionUtils.isEmpty(listModel.getListItems())) {
+            hasData = true;
+            this.getView4().showContent();
+            this.getView4().setSentimentHeader(sentimentModel.getSentiment());
+            this.getView4().showNewsList(listModel.getListItems());
+        } else {
+            Logger2.debug("EtfPresenter", "showData isDataEmpty");
+            if (this.listModel.isRequesting()) {
+                this.getView4().showLoading();
+            } else if (this.listModel.getLastRequestStatus() == BaseNetworkDataModel.RequestStatus.ERROR) {
+                this.getView4().showError();
+            } else {
+                this.getView4().showEmpty();
+            }
+        }
+    }
+
+    /**
+     * Builds and loads new models for the new ticker. The sentiment model again takes its id from
+     * the new list model.
+     */
+    public void onTickerChanged(TickerChangeState state) {
+        listModel = new NewsListModel(state.info);
+        listModel.register(this);
+        listModel.load();
+
+        sentimentModel = new NewsSentimentModel(listModel.getTickerId());
+        sentimentModel.register(this);
+        sentimentModel.load();
+    }
+
+    public void refreshData() {
+        if (listModel != null) {
+            listModel.setCurrentNewsId("0");
+            listModel.refresh();
+        }
+        if (sentimentModel != null) {
+            sentimentModel.refresh();
+        }
+    }
+
+    /**
+     * Pages from the id of the last loaded item; the cast assumes every list item is a NewsItem2.
+     * With no items, the current id is kept.
+     */
+    public void loadMore() {
+        if (listModel != null) {
+            if (!CollectionUtils.isEmpty(listModel.getListItems())) {
+                NewsItem2 item = (NewsItem2) listModel.getListItems().get(listModel.getListItems().size() - 1);
+                listModel.setCurrentNewsId(item.getId());
+            }
+            listModel.loadNextPage();
+        }
+    }
+
+    @Override
+    public void onLoadFinish(BaseModel baseModel, int requestType, String extra, boolean success, boolean isEmpty, boolean hasData) {
+        if (this.getView4() == null) {
+            return;
+        }
+        if (baseModel instanceof NewsListModel) {
+            this.getView4().showContent();
+            this.hasData = hasData;
+            // For requestType 1 the whole list is rebound, then the empty state is shown over it
+            // when there are no items.
+            if (requestType == 1) {
+                this.getView4().showNewsList(listModel.getListItems());
+                if (CollectionUtils.isEmpty(listModel.getListItems())) {
+                    this.getView4().showEmpty();
+                }
+            } else if (isEmpty) {
+                this.getView4().showError();
+            } else if (CollectionUtils.isEmpty(extra)) {
+                ToastHelper.showToast(extra);
+            }
+        }
+        // The header is updated only for requestType 1 sentiment loads.
+        if (baseModel instanceof NewsSentimentModel) {
+            if (requestType == 1) {
+                header = ((NewsSentimentModel) baseModel).getSentiment();
+                this.getView4().setSentimentHeader(header);
+            }
+        }
+    }
+}

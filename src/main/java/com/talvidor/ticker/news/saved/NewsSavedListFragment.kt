@@ -1,0 +1,77 @@
+package com.talvidor.ticker.news.saved
+
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.scwang.smartrefresh.layout.a.h
+import com.scwang.smartrefresh.layout.e.a_2
+import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
+import com.talvidor.core.utils.ToastHelper
+import com.talvidor.ticker.R
+import com.talvidor.ticker.databinding.FragmentNewsSavedBinding
+import com.talvidor.ticker.news.viewmodel.NewsSavedViewModel
+
+class NewsSavedListFragment : AppBaseFragment<FragmentNewsSavedBinding, NewsSavedViewModel>(), a_2 {
+    private val adapter = NewsSavedAdapter()
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        appActionBar.getAppTitleTv().setText(R.string.APP_Function_Save_0001)
+
+        binding.refreshView.apply {
+            a(this@NewsSavedListFragment)
+            b(false)
+            a(true)
+        }
+
+        binding.recyclerView.apply {
+            layoutManager = LinearLayoutManager(context)
+            adapter = this@NewsSavedListFragment.adapter
+        }
+
+        // Runs only after the refresh layout and list adapter are set up, so the callbacks find
+        // both in place.
+        isParentBackStacked()
+    }
+
+    /**
+     * Loads page 1 from scratch; the error view's retry calls it again.
+     */
+    private fun isParentBackStacked() {
+        binding.refreshView.n()
+        viewModel.refresh(
+            success = { list, hasMore ->
+                if (list.isNotEmpty()) {
+                    showContent()
+                    adapter.a(list)
+                } else {
+                    showEmpty()
+                }
+                binding.refreshView.a(hasMore)
+            },
+            fail = {
+                it?.apply {
+                    showError(this) { isParentBackStacked() }
+                }
+            }
+        )
+    }
+
+    /**
+     * A failed next page only shows a toast, and rows already shown stay.
+     */
+    override fun onLoadmore(refreshLayout: h?) {
+        viewModel.loadMore(success = { list, hasMore ->
+            binding.refreshView.n()
+            adapter.b(list)
+            binding.refreshView.a(hasMore)
+        },
+            fail = {
+                ToastHelper.showToast(it)
+            })
+    }
+
+    override fun isTitleBarVisible(): Boolean {
+        return true
+    }
+}

@@ -1,0 +1,10 @@
+package com.talvidor.ticker.news.viewmodel
+
+import android.content.Context
+import com.talvidor.core.ktx.app.viewmodel.getViewModel
+import com.talvidor.core.ktx.system.permission.findFragmentActivity
+
+fun Context.getNewsUploadViewModel(): NewsUploadViewModel? {
+    // Returns null when this context leads to no FragmentActivity.
+    return findFragmentActivity(this)?.let { getViewModel(it, NewsUploadViewModel::class.java, "", null) }
+}

@@ -1,0 +1,19 @@
+package com.talvidor.trade.account;
+
+import com.talvidor.commonmodule.trade.api.TradeService;
+import com.talvidor.core.framework.annotation.RegisterService;
+import com.talvidor.core.framework.service.BaseService;
+import com.talvidor.core.framework.service.ServiceFactory;
+
+@RegisterService(value = TradeService.class)
+public class TradeBaseServiceProvider implements ServiceFactory {
+    @Override
+    public BaseService getService(Class<? extends BaseService> serviceClazz) {
+        if (serviceClazz == TradeService.class) {
+            // This provider registers for the same TradeService but returns the plain
+            // TradeServiceImpl, without the ticker manager overrides.
+            return new TradeServiceImpl();
+        }
+        return null;
+    }
+}
