@@ -16,7 +16,7 @@ class FinanceTypeData : Serializable {
             // to null are dropped, and a null type gives an empty list.
             val supports = supportsStr.map { it.toIntOrNull() ?: 0 }.toMutableList()
             supports.forEach {
-                val fiscal = getFiscalPeriod(it)
+                val fiscal = it.getFiscalPeriod()
                 if (fiscal != null) {
                     financeList.add(fiscal)
                 }

@@ -18,7 +18,7 @@ data class FinanceDetailListServerData(
      */
     fun getFinanceTypeList(): List<FiscalPeriod> {
         val typeList1 = mutableListOf<FiscalPeriod>()
-        typeList?.mapNotNull { getFiscalPeriod(it) }?.let {
+        typeList?.mapNotNull { it.getFiscalPeriod() }?.let {
             typeList1.addAll(it)
         }
         return typeList1

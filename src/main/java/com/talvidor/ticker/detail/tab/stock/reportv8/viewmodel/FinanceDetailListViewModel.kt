@@ -8,8 +8,8 @@ import com.talvidor.core.framework.baseui.model.BaseModel
 import com.talvidor.core.framework.baseui.model.BaseNetworkDataModel.LoadState
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.ColorUtils
@@ -141,7 +141,7 @@ class FinanceDetailListViewModel: AppViewModel<Int>(), BaseModel.ModelListener {
     fun initialize(ticker: TickerKey?, reportType: Int, showType: Int) {
         this.ticker = ticker
         this.reportType = reportType
-        this.financeShowType = getFiscalPeriod(showType)
+        this.financeShowType = showType.getFiscalPeriod()
         if (ColorUtils.isSpecialRegion(ticker?.regionId.orElse(0)) || ColorUtils.isSpecialExchange(ticker?.exchangeCode)) {
             this.periodCount = 2
         }

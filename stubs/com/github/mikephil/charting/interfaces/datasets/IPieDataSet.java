@@ -1,0 +1,12 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting): a small working replacement written from the app's calls.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.PieEntry;
+
+/** A pie data set: the gap between slices and how far a selected slice moves out. */
+public interface IPieDataSet extends IDataSet<PieEntry> {
+
+    float getSliceSpace();
+
+    float getSelectionShift();
+}
