@@ -45,6 +45,18 @@ public class RtmpCamera1 {
     private final TextureView textureView;
     private OpenGlViewBase glView;
     private final Camera1ApiManager cameraManager = new Camera1ApiManager();
+    /**
+     * A running camera moves onto the shown view's surface whenever that surface is (re)created.
+     */
+    private final OpenGlViewBase.SurfaceListener surfaceListener = new OpenGlViewBase.SurfaceListener() {
+        @Override
+        public void onSurfaceReady(OpenGlViewBase view) {
+            if (view == glView && cameraManager.isRunning()) {
+                applyPreviewTarget();
+                cameraManager.start(videoEncoder.getWidth(), videoEncoder.getHeight(), videoEncoder.getFps());
+            }
+        }
+    };
     protected VideoEncoder videoEncoder = new VideoEncoder();
     private boolean onPreview = false;
     private volatile boolean streaming = false;
@@ -60,6 +72,7 @@ public class RtmpCamera1 {
         this.connectChecker = connectChecker;
         this.textureView = null;
         this.glView = openGlView;
+        openGlView.setSurfaceListener(surfaceListener);
     }
 
     public RtmpCamera1(TextureView textureView, ConnectCheckerRtmp connectChecker) {
@@ -142,6 +155,9 @@ public class RtmpCamera1 {
 
     private void replaceGlView(OpenGlViewBase view) {
         glView = view;
+        if (view != null) {
+            view.setSurfaceListener(surfaceListener);
+        }
         if (cameraManager.isRunning()) {
             applyPreviewTarget();
             cameraManager.start(videoEncoder.getWidth(), videoEncoder.getHeight(), videoEncoder.getFps());
@@ -256,7 +272,9 @@ public class RtmpCamera1 {
      * Encoded video on its way to the server.
      */
     protected void getH264DataRtp(ByteBuffer h264Buffer, MediaCodec.BufferInfo info) {
-        send(info);
+        if (glView == null || !glView.isVideoMuted()) {
+            send(info);
+        }
     }
 
     private void send(MediaCodec.BufferInfo info) {

@@ -21,12 +21,10 @@ public abstract class OpenGlViewBase extends SurfaceView implements GlInterface,
         SurfaceHolder.Callback {
 
     /**
-     * Told when the surface is ready for the preview or has gone.
+     * Told when the surface is ready for the preview.
      */
     public interface SurfaceListener {
         void onSurfaceReady(OpenGlViewBase view);
-
-        void onSurfaceDestroyed(OpenGlViewBase view);
     }
 
     protected int previewWidth;
@@ -75,10 +73,6 @@ public abstract class OpenGlViewBase extends SurfaceView implements GlInterface,
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         removeCallbacks(this);
-        SurfaceListener listener = surfaceListener;
-        if (listener != null) {
-            listener.onSurfaceDestroyed(this);
-        }
     }
 
     @Override

@@ -1,8 +1,8 @@
 package androidx.fragment.app
 
 import android.content.Context
-import com.talvidor.core.ktx.lang.cast.orElse
-import com.talvidor.core.ktx.util.reflect.getFieldValue
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.reflect.getFieldValue
 
 /**
  * These extensions live in androidx.fragment.app to reach its package-private members.

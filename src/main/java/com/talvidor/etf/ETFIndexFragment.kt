@@ -16,10 +16,10 @@ import com.talvidor.core.framework.text.span.DrawableSuffixSpan
 import com.talvidor.core.framework.model.PageRequestState
 import com.talvidor.core.framework.service.services.AlertService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.resource.getFormattedString
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.dialog.showBottomInfoDialog
 import com.talvidor.core.ktx.ui.span.toSpannable
 import com.talvidor.core.ktx.ui.view.findChildren

@@ -9,7 +9,7 @@ import com.talvidor.core.framework.model.ObservableData
 import com.talvidor.core.framework.model.PageRequestState
 import com.talvidor.core.framework.service.services.region.RegionService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.etf.card.corner.model.CornerModuleStore
 import com.talvidor.etf.card.index.model.IndexETFCardStore
 import com.talvidor.etf.card.industry.viewdata.IndustryETFCardViewData

@@ -2,8 +2,8 @@ package com.talvidor.functionMap
 
 import com.talvidor.commonmodule.globalsearch.function.GlobalSearchFunction
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.prefs.put
-import com.talvidor.core.ktx.concurrent.thread.postDelayed2
+import com.talvidor.core.ktx.prefs.put
+import com.talvidor.core.ktx.thread.postDelayed2
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.functionMap.registry.FunctionMapHolder
 import com.talvidor.networkapi.logging.JsonUtils

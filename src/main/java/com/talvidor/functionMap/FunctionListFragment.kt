@@ -10,12 +10,12 @@ import com.talvidor.commonmodule.globalsearch.function.SearchItem
 import com.talvidor.commonmodule.trade.api.TradeService
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.collection.orEmpty
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.collection.orEmpty
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.statusBarHeight
-import com.talvidor.core.ktx.resource.string.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.DeviceUtils
@@ -88,7 +88,7 @@ class FunctionListFragment : AppBaseFragment<FragmentFunctionMoreBinding, Functi
                 // A label "Acct" and an id "123" give "Acct: 123", or "Acct:123" on compact-colon
                 // devices.
                 val txt =
-                    if (DeviceUtils.isCompactColon()) ":" else ": "
+                    if (DeviceUtils.isCjkLocale()) ":" else ": "
                 String.format(
                     "%s%s%s",
                     getFormattedString(com.talvidor.commonmodule.R.string.GRZX_SY_61_1029),

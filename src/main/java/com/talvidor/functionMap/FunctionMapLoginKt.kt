@@ -1,7 +1,7 @@
 package com.talvidor.functionMap
 
 import com.talvidor.commonmodule.globalsearch.function.FunctionItemMapper
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 
 /**
  * Ids the mapper cannot find, or with no login flag, are treated as not needing login.

@@ -9,7 +9,7 @@ import com.talvidor.core.framework.baseui.views.loading.LoadingLayoutV2
 import com.talvidor.core.framework.baseui.views.loading.shimmer.BreatheShimmerFrameLayout
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.model.AppViewModel
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.dynamicmodule.R
 
 /**

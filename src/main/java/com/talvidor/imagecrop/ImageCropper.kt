@@ -15,18 +15,18 @@ object ImageCropper {
             this@startImageCrop,
             CropImageContract()
         ) {
-            if (it.i()) {
-                back.invoke(it.b(), "")
+            if (it.isSuccessful) {
+                back.invoke(it.uriContent, "")
             } else {
                 // The callback always gets a non-null message: empty on success, or when the
                 // failure carries no exception.
-                back.invoke(null, it.c()?.localizedMessage ?: "")
+                back.invoke(null, it.error?.localizedMessage ?: "")
             }
         }?.launch(options {
-            a(1, 1)
-            a(80)
-            b(1080, 1080)
-            a(!camera, camera)
+            setAspectRatio(1, 1)
+            setOutputCompressQuality(80)
+            setRequestedSize(1080, 1080)
+            setImageSource(!camera, camera)
         })
     }
 

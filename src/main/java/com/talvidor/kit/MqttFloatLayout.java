@@ -69,7 +69,7 @@ public class MqttFloatLayout extends FloatDragView {
         recyclerView.setLayoutManager(layoutManager);
         mqttDataAdapter = new MqttDataAdapter(context);
         recyclerView.setAdapter(mqttDataAdapter);
-        DensityUtils.apply(recyclerView);
+        DensityUtils.setupRecyclerView(recyclerView);
         connectView = findViewById(R.id.tvConnect);
     }
 

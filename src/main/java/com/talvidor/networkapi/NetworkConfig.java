@@ -12,8 +12,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import okhttp3.ab;
-import okhttp3.v;
+import okhttp3.Request;
+import okhttp3.HttpUrl;
 
 /**
  * Every member is abstract, so an implementing class must supply all of them, including the
@@ -83,7 +83,7 @@ public interface NetworkConfig {
 
     String getOsVersion();
 
-    void addHeaders(v builder);
+    void addHeaders(HttpUrl builder);
 
     String getSecretKey();
 
@@ -111,7 +111,7 @@ public interface NetworkConfig {
 
     String getNickname();
 
-    String signRequest(String url, ab request);
+    String signRequest(String url, Request request);
 
     void reportException(Exception exception);
 
@@ -122,7 +122,7 @@ public interface NetworkConfig {
 
     void logRequestResult(String url, String method, int code, String message, String detail);
 
-    void onResponseError(ab request, int code, String message);
+    void onResponseError(Request request, int code, String message);
 
     void recordRequest(String url, String method, String result);
 

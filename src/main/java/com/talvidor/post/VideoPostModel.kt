@@ -64,7 +64,7 @@ class VideoPostModel(
                 .d(400, TimeUnit.SECONDS)
                 .c(400, TimeUnit.SECONDS)
             // 增加缓存
-            val cacheDirectory = BaseApplication.INSTANCE.cacheDir
+            val cacheDirectory = BaseApplication.instance.cacheDir
             // The cache holds 1024 * 1024 * 20 = 20,971,520 bytes in the app cache directory.
             builder.cache(Cache(cacheDirectory, 1024 * 1024 * 20L))
             val client = builder.build()

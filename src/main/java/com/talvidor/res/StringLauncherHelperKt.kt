@@ -9,8 +9,8 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import com.talvidor.core.framework.resources.WBAllowable
-import com.talvidor.core.ktx.click.throttle.runIfNotThrottled
-import com.talvidor.core.ktx.permission.activity.findFragmentActivity
+import com.talvidor.core.ktx.click.runIfNotThrottled
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.ui.fragment.getAllFragments
 import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
 import com.talvidor.core.ktx.ui.view.findChildren

@@ -7,13 +7,14 @@ import com.github.mikephil.charting.interfaces.datasets.IBarLineScatterCandleBub
 import java.util.ArrayList;
 import java.util.List;
 
-/** Line, bar, candle and bubble data drawn together in one chart. */
+/** Line, bar, scatter, candle and bubble data drawn together in one chart. */
 public class CombinedData extends BarLineScatterCandleBubbleData<IBarLineScatterCandleBubbleDataSet<? extends Entry>> {
 
     private LineData mLineData;
     private BarData mBarData;
     private CandleData mCandleData;
     private BubbleData mBubbleData;
+    private ScatterData mScatterData;
 
     public CombinedData() {
         super();
@@ -31,6 +32,11 @@ public class CombinedData extends BarLineScatterCandleBubbleData<IBarLineScatter
 
     public void setData(CandleData data) {
         mCandleData = data;
+        notifyDataChanged();
+    }
+
+    public void setData(ScatterData data) {
+        mScatterData = data;
         notifyDataChanged();
     }
 
@@ -82,11 +88,16 @@ public class CombinedData extends BarLineScatterCandleBubbleData<IBarLineScatter
         return mCandleData;
     }
 
-    /** The set data, in the order line, bar, candle, bubble. */
+    public ScatterData getScatterData() {
+        return mScatterData;
+    }
+
+    /** The set data, in the order line, bar, scatter, candle, bubble. */
     public List<BarLineScatterCandleBubbleData> getAllData() {
         List<BarLineScatterCandleBubbleData> data = new ArrayList<BarLineScatterCandleBubbleData>();
         if (mLineData != null) data.add(mLineData);
         if (mBarData != null) data.add(mBarData);
+        if (mScatterData != null) data.add(mScatterData);
         if (mCandleData != null) data.add(mCandleData);
         if (mBubbleData != null) data.add(mBubbleData);
         return data;
@@ -100,6 +111,7 @@ public class CombinedData extends BarLineScatterCandleBubbleData<IBarLineScatter
     public void notifyDataChanged() {
         if (mLineData != null) mLineData.notifyDataChanged();
         if (mBarData != null) mBarData.notifyDataChanged();
+        if (mScatterData != null) mScatterData.notifyDataChanged();
         if (mCandleData != null) mCandleData.notifyDataChanged();
         if (mBubbleData != null) mBubbleData.notifyDataChanged();
         calcMinMax();

@@ -5,24 +5,23 @@ package com.scwang.smartrefresh.layout.constant;
 
 /**
  * The states a refresh layout passes through while the user drags and while it refreshes or loads.
+ * draging marks the states that only exist while a finger pulls.
  */
 public enum RefreshState {
-    None,
-    PullDownToRefresh,
-    PullToUpLoad,
-    ReleaseToRefresh,
-    ReleaseToLoad,
-    ReleaseToTwoLevel,
-    Refreshing,
-    Loading,
-    RefreshFinish,
-    LoadFinish;
+    None(false),
+    PullDownToRefresh(true),
+    PullToUpLoad(true),
+    ReleaseToRefresh(true),
+    ReleaseToLoad(true),
+    ReleaseToTwoLevel(true),
+    Refreshing(false),
+    Loading(false),
+    RefreshFinish(false),
+    LoadFinish(false);
 
-    public boolean isHeader() {
-        return this == PullDownToRefresh || this == ReleaseToRefresh || this == Refreshing || this == RefreshFinish;
-    }
+    public final boolean draging;
 
-    public boolean isFooter() {
-        return this == PullToUpLoad || this == ReleaseToLoad || this == Loading || this == LoadFinish;
+    RefreshState(boolean draging) {
+        this.draging = draging;
     }
 }

@@ -7,13 +7,13 @@ import com.talvidor.accountmodule.feature.guide.PaperTradingGuideLauncher
 import com.talvidor.commonmodule.abtest.ABTestManager
 import com.talvidor.commonmodule.views.mask.MaskItem2
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.cast.orFalse
-import com.talvidor.core.ktx.data.prefs.get
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.cast.orFalse
+import com.talvidor.core.ktx.prefs.get
 import com.talvidor.core.ktx.data.prefs.getStore
-import com.talvidor.core.ktx.data.prefs.put
+import com.talvidor.core.ktx.prefs.put
 import com.talvidor.core.ktx.dimen.dpToFloat
-import com.talvidor.core.ktx.platform.permission.findFragmentActivity
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
 import com.talvidor.core.ktx.ui.view.getScreenLocation
 

@@ -5,12 +5,12 @@ import com.talvidor.accountmodule.feature.model.CustomizedDisplayItem
 import com.talvidor.accountmodule.feature.model.UserCustomizedDisplayModel
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.framework.service.services.account.SimpleAuthCallbacks
-import com.talvidor.core.ktx.app.cache.key.keyWithPrefix
+import com.talvidor.core.ktx.app.cache.keyWithPrefix
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.codec.gsonFor
-import com.talvidor.core.ktx.data.codec.toJson2
-import com.talvidor.core.ktx.data.prefs.get
-import com.talvidor.core.ktx.data.prefs.put
+import com.talvidor.core.ktx.codec.gsonFor
+import com.talvidor.core.ktx.codec.toJson2
+import com.talvidor.core.ktx.prefs.get
+import com.talvidor.core.ktx.prefs.put
 import com.talvidor.core.ktx.shell.ErrorReporter
 import com.talvidor.core.utils.AccountUtils
 

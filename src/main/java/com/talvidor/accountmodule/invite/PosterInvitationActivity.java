@@ -121,7 +121,7 @@ public class PosterInvitationActivity extends
         // Removed first so later layout passes do not snapshot again.
         scrollContent.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         Logger.log("AAAAAAA", " onGlobalLayout  :  ");
-        posterBitmap = DensityUtils.viewToBitmap(contentLayout2);
+        posterBitmap = DensityUtils.captureView(contentLayout2);
         thumbView.setImageBitmap(posterBitmap);
         thumbView.setVisibility(View.VISIBLE);
         scrollContent.setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public class PosterInvitationActivity extends
               if (status == 1 || status == 2) {
                 thumbView.setVisibility(View.GONE);
                 scrollContent.setVisibility(View.VISIBLE);
-                posterBitmap = DensityUtils.viewToBitmap(contentLayout2);
+                posterBitmap = DensityUtils.captureView(contentLayout2);
                 thumbView.setImageBitmap(posterBitmap);
                 thumbView.setVisibility(View.VISIBLE);
                 scrollContent.setVisibility(View.GONE);

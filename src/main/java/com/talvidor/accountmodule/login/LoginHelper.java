@@ -105,8 +105,8 @@ public class LoginHelper {
         // be null.
         DialogHelper.showMessageDialog(activity, "",
                 message,
-                BaseApplication.getAppString(R.string.GRZX_Account_Secure_Set_1058),
-                BaseApplication.getAppString(R.string.GRZX_Account_Secure_Set_1057),
+                BaseApplication.getFormattedString(R.string.GRZX_Account_Secure_Set_1058),
+                BaseApplication.getFormattedString(R.string.GRZX_Account_Secure_Set_1057),
                 new DialogHelper.ConfirmListener() {
                     @Override
                     public void onConfirm() {

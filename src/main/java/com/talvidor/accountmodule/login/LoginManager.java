@@ -61,9 +61,9 @@ import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.JsonUtils;
 import com.talvidor.networkapi.logging.Logger2;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -687,7 +687,7 @@ public class LoginManager implements LoginService {
      */
     private void jumpToOpenAccount(boolean isNameOrEmail) {
         Context context = BaseApplication.instance;
-        JumpRouter.open(context, ActionCollection.openAccountUrl(isNameOrEmail ? "action_phone" : "action_email", "is_open_account"), Intent.FLAG_ACTIVITY_NEW_TASK);
+        JumpRouter.jumpWithFlags(context, ActionCollection.openAccountUrl(isNameOrEmail ? "action_phone" : "action_email", "is_open_account"), Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     /**
@@ -695,7 +695,7 @@ public class LoginManager implements LoginService {
      */
     private void jumpToBindAccount(boolean isNameOrEmail) {
         Context context = BaseApplication.instance;
-        JumpRouter.open(context, ActionCollection.bindAccountUrl(isNameOrEmail ? "action_phone" : "action_email", "is_open_account"), Intent.FLAG_ACTIVITY_NEW_TASK);
+        JumpRouter.jumpWithFlags(context, ActionCollection.bindAccountUrl(isNameOrEmail ? "action_phone" : "action_email", "is_open_account"), Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     public void saveRefreshToken(RefreshToken refreshToken) {

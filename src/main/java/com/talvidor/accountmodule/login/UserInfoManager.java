@@ -165,7 +165,7 @@ public class UserInfoManager {
             }
 
             @Override
-            public void onSuccess(d.b_2<User> call, User data) {
+            public void onSuccess(retrofit2.Call<User> call, User data) {
                 updateUserDetailInfo(data, userInfo);
             }
         });
@@ -184,7 +184,7 @@ public class UserInfoManager {
             }
 
             @Override
-            public void onSuccess(d.b_2<String> call, String data) {
+            public void onSuccess(retrofit2.Call<String> call, String data) {
             }
         });
         if (userInfo != null) {
@@ -348,7 +348,7 @@ public class UserInfoManager {
             }
 
             @Override
-            public void onSuccess(d.b_2<RefreshToken> call, RefreshToken response) {
+            public void onSuccess(retrofit2.Call<RefreshToken> call, RefreshToken response) {
                 if (response == null || TextUtils.isEmpty(response.accessToken)) {
                     StatisticsManager.reportGoogleEvent(StatisticsTypes.StatisticsKey.ON_CLICK_EVENT.name(), "refreshToken", "response or response.accessToken is null.");
                     Logger2.error(TAG, "refreshToken failed, accessToken is empty");

@@ -40,7 +40,7 @@ public class UserSettingsApplier {
             // The locale is updated and a restart requested only when the language differs and
             // setLanguage reports success.
             if (!SettingManager.getInstance().getLanguage().equals(userDisplaySettings.language) && SettingManager.getInstance().setLanguage(userDisplaySettings.language)) {
-                DeviceUtils.updateAppLanguage(BaseApplication.instance, userDisplaySettings.language);
+                DeviceUtils.setLocale(BaseApplication.instance, userDisplaySettings.language);
                 EventBus.a().d(new RestartRequest(BaseApplication.instance.isCnLegacy()));
             }
             // The language field was overwritten above, so a sync runs on a separate thread after

@@ -27,7 +27,7 @@ import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.JsonUtils;
 import com.talvidor.networkapi.logging.Logger;
 
-import d.d_2;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,8 +53,8 @@ public class AccountApi {
     userApi = ApiServiceFactory.getInstance().create(UserApiInterface.class, DnsManager.getUrl(HostConfig.ApiType.USERAPI));
   }
 
-  public static void queryUserDomain(String account, int account_type, d_2<QueryUserDomainResponse> callback) {
-      d.b_2<QueryUserDomainResponse> call = userApi.queryUserDomain(account,account_type);
+  public static void queryUserDomain(String account, int account_type, Callback<QueryUserDomainResponse> callback) {
+      retrofit2.Call<QueryUserDomainResponse> call = userApi.queryUserDomain(account,account_type);
      call.a(callback);
   }
 
@@ -64,7 +64,7 @@ public class AccountApi {
    * key; a non-empty one sends changedAccount 1 plus the account. sendType and xPos are sent only
    * when greater than zero, so 0 or a negative value leaves the key out.
    */
-  public static void sendVerificationCode(Object accountType, String account, int codeType, int sendType, int xPos, d_2<String> callback) {
+  public static void sendVerificationCode(Object accountType, String account, int codeType, int sendType, int xPos, Callback<String> callback) {
     Map jsonParams = new CommonParamsMap();
     if(CollectionUtils.isEmpty(account)) {
       jsonParams.put("changedAccount", 0);
@@ -84,10 +84,10 @@ public class AccountApi {
     }
     // regionCode is read from UserRegionId when the request is built, not taken from the caller.
     jsonParams.put("regionCode", UserRegionId.getInstance().getRegionId() + "");
-    jsonParams.put("mcc", ServiceRegistry.getInstance().getService(AppInfoService.class).getMcc());
-    jsonParams.put("mnc", ServiceRegistry.getInstance().getService(AppInfoService.class).getMnc());
+    jsonParams.put("mcc", ServiceRegistry.getInstance().getService(AppInfoService.class).getSimMcc());
+    jsonParams.put("mnc", ServiceRegistry.getInstance().getService(AppInfoService.class).getSimMnc());
     RequestBody body = RequestBody.create(AccountApi.JSON_TYPE, JsonUtils.toJson(jsonParams));
-    d.b_2<String> call = userApi.sendVerificationCode(body);
+    retrofit2.Call<String> call = userApi.sendVerificationCode(body);
     call.a(callback);
   }
 
@@ -95,7 +95,7 @@ public class AccountApi {
    * Uses the same account and changedAccount rule as sendVerificationCode, but never sends
    * sendType, xPos or regionCode.
    */
-  public static void checkVerificationCode(Object accountType, String account, Object codeType, String verCode, d_2<CommonResultResponse> callback) {
+  public static void checkVerificationCode(Object accountType, String account, Object codeType, String verCode, Callback<CommonResultResponse> callback) {
     final Map jsonParams = new AccountApi.CommonParamsMap();
 
     if(CollectionUtils.isEmpty(account)) {
@@ -107,34 +107,34 @@ public class AccountApi {
     jsonParams.put("accountType", accountType + "");
     jsonParams.put("codeType", codeType + "");
     jsonParams.put("code", verCode);
-    jsonParams.put("mcc", ServiceRegistry.getInstance().getService(AppInfoService.class).getMcc());
-    jsonParams.put("mnc", ServiceRegistry.getInstance().getService(AppInfoService.class).getMnc());
+    jsonParams.put("mcc", ServiceRegistry.getInstance().getService(AppInfoService.class).getSimMcc());
+    jsonParams.put("mnc", ServiceRegistry.getInstance().getService(AppInfoService.class).getSimMnc());
     RequestBody body = RequestBody.create(AccountApi.JSON_TYPE, JsonUtils.toJson(jsonParams));
-    d.b_2<CommonResultResponse> call = userApi.checkVerificationCode(body);
+    retrofit2.Call<CommonResultResponse> call = userApi.checkVerificationCode(body);
     call.a(callback);
   }
 
-  public static void checkPassword(String password, d_2<CommonIntResultResponse> callback) {
+  public static void checkPassword(String password, Callback<CommonIntResultResponse> callback) {
     final Map jsonParams = new AccountApi.CommonParamsMap();
     jsonParams.put("pwd", password);
     RequestBody body = RequestBody.create(AccountApi.JSON_TYPE, JsonUtils.toJson(jsonParams));
-    d.b_2<CommonIntResultResponse> call = userApi.checkPassword(body);
+    retrofit2.Call<CommonIntResultResponse> call = userApi.checkPassword(body);
     call.a(callback);
   }
 
   /**
    * Unlike checkVerificationCode, this never sends an account or changedAccount key.
    */
-  public static void checkVerificationCodeV2(int accountType, int codeType, String code, d_2<CommonResultResponse> callback) {
+  public static void checkVerificationCodeV2(int accountType, int codeType, String code, Callback<CommonResultResponse> callback) {
     final Map jsonParams = new AccountApi.CommonParamsMap();
 
     jsonParams.put("accountType", accountType + "");
     jsonParams.put("codeType", codeType + "");
     jsonParams.put("code", code);
-      jsonParams.put("mcc", ServiceRegistry.getInstance().getService(AppInfoService.class).getMcc());
-      jsonParams.put("mnc", ServiceRegistry.getInstance().getService(AppInfoService.class).getMnc());
+      jsonParams.put("mcc", ServiceRegistry.getInstance().getService(AppInfoService.class).getSimMcc());
+      jsonParams.put("mnc", ServiceRegistry.getInstance().getService(AppInfoService.class).getSimMnc());
     RequestBody body = RequestBody.create(AccountApi.JSON_TYPE, JsonUtils.toJson(jsonParams));
-    d.b_2<CommonResultResponse> call = userApi.checkVerificationCodeV2(body);
+    retrofit2.Call<CommonResultResponse> call = userApi.checkVerificationCodeV2(body);
     call.a(callback);
   }
 
@@ -142,25 +142,25 @@ public class AccountApi {
    * A plain HashMap is used here, so no deviceId or lang is added. The call is returned as well as
    * started.
    */
-  public static d.b_2 refreshToken(String refreshToken, d_2<RefreshToken> callback) {
+  public static retrofit2.Call refreshToken(String refreshToken, Callback<RefreshToken> callback) {
       Map<String, String> params = new HashMap<>();
       params.put("refreshToken",refreshToken);
-      d.b_2<RefreshToken> call = userApi.reFreshToken(params);
+      retrofit2.Call<RefreshToken> call = userApi.reFreshToken(params);
       call.a(callback);
       return call;
   }
 
-  public static d.b_2 thirdLogin(ThirdLoginUserRequest requestData, NetworkCallback<LoginResponseNormalData> callback) {
+  public static retrofit2.Call thirdLogin(ThirdLoginUserRequest requestData, NetworkCallback<LoginResponseNormalData> callback) {
     // This must run before serialization. It writes inviteCode and inviteSource into requestData,
     // which also changes the caller's object.
     applyInviteParams(requestData);
     RequestBody body = RequestBody.create(AccountApi.JSON_TYPE, JsonUtils.toJson(requestData));
-    d.b_2<LoginResponseNormalData> call = userApi.thirdLogin(body);
+    retrofit2.Call<LoginResponseNormalData> call = userApi.thirdLogin(body);
     call.a(callback);
     return call;
   }
 
-  public static void resetPassword(int accountType, String account, String resetPwd, String verCode, String accessQuestions, String tradePwd, String areaId, d_2<String> callback) {
+  public static void resetPassword(int accountType, String account, String resetPwd, String verCode, String accessQuestions, String tradePwd, String areaId, Callback<String> callback) {
     // A plain HashMap is used, so deviceId is added by hand and lang is not sent. accountType
     // stays an Integer here rather than a string.
     HashMap params = new HashMap();
@@ -171,34 +171,34 @@ public class AccountApi {
     params.put("regionId", areaId);
     params.put("accessQuestions", accessQuestions);
     params.put("tradePwd", tradePwd);
-    params.put("deviceId", ServiceRegistry.getInstance().getService(AppInfoService.class).getDeviceId());
+    params.put("deviceId", ServiceRegistry.getInstance().getService(AppInfoService.class).getDeviceUuid());
     RequestBody body = RequestBody.create(AccountApi.JSON_TYPE, JsonUtils.mapToJson(params));
-    d.b_2<String> call = userApi.resetPassword(body);
+    retrofit2.Call<String> call = userApi.resetPassword(body);
     call.a(callback);
   }
 
   /**
    * No deviceId or lang is added to this request.
    */
-  public static void changePassword(String oldPwd, String newPwd, String code, String accessQuestions, d_2<RefreshToken> stateCallback) {
+  public static void changePassword(String oldPwd, String newPwd, String code, String accessQuestions, Callback<RefreshToken> stateCallback) {
     HashMap jsonParams = new HashMap();
     jsonParams.put("oldPwd", oldPwd);
     jsonParams.put("newPwd", newPwd);
     jsonParams.put("code", code);
     jsonParams.put("accessQuestions", accessQuestions);
     RequestBody body = RequestBody.create(AccountApi.JSON_TYPE, JsonUtils.mapToJson(jsonParams));
-    d.b_2<RefreshToken> call = userApi.changePassword(body);
+    retrofit2.Call<RefreshToken> call = userApi.changePassword(body);
     call.a(stateCallback);
   }
 
-  public static void register(int accountType, String account, String password, String verificationCode, List<String> subscrbeMsgs, d_2<LoginResponseNormalData> callback) {
+  public static void register(int accountType, String account, String password, String verificationCode, List<String> subscrbeMsgs, Callback<LoginResponseNormalData> callback) {
     RegistrationUserInfo info = new RegistrationUserInfo();
     info.accountType = accountType;
     info.pwd = password;
     info.account = account;
     info.verificationCode = verificationCode;
     info.regionId = String.valueOf(UserRegionId.getInstance().getRegionId());
-    info.deviceId = ServiceRegistry.getInstance().getService(AppInfoService.class).getDeviceId();
+    info.deviceId = ServiceRegistry.getInstance().getService(AppInfoService.class).getDeviceUuid();
     // Runs after the fixed fields are set and before toRemoteJson, so the invite values reach the
     // JSON body.
     applyInviteParams(info);
@@ -207,17 +207,17 @@ public class AccountApi {
     if(!CollectionUtils.isEmpty(subscrbeMsgs)) {
       info.subscribes = new ArrayList<String>(subscrbeMsgs);
     }
-    info.mcc = ServiceRegistry.getInstance().getService(AppInfoService.class).getMcc();
-    info.mnc = ServiceRegistry.getInstance().getService(AppInfoService.class).getMnc();
+    info.mcc = ServiceRegistry.getInstance().getService(AppInfoService.class).getSimMcc();
+    info.mnc = ServiceRegistry.getInstance().getService(AppInfoService.class).getSimMnc();
     RequestBody body = RequestBody.create(AccountApi.JSON_TYPE,info.toRemoteJson());
-    d.b_2<LoginResponseNormalData> call = userApi.register(body);
+    retrofit2.Call<LoginResponseNormalData> call = userApi.register(body);
     call.a(callback);
   }
 
   /**
    * The argument is sent as countryCallingCode. An empty value sends no parameters at all.
    */
-  public static void queryDomainInfo(String account, d_2<QueryUserDomainResponse> callback) {
+  public static void queryDomainInfo(String account, Callback<QueryUserDomainResponse> callback) {
     HashMap<String, String> param = new HashMap<>();
     if(!CollectionUtils.isEmpty(account)){
       param.put("countryCallingCode", account);
@@ -225,15 +225,15 @@ public class AccountApi {
     userApi.queryDomainInfo(param).a(callback);
   }
 
-  public static void login(RegistrationUserInfo info, d_2<LoginResponseNormalData> callback) {
+  public static void login(RegistrationUserInfo info, Callback<LoginResponseNormalData> callback) {
     // Overwrites grade, regionId, deviceId, mcc and mnc on the caller's object before sending.
     info.grade = 1;
     info.regionId = String.valueOf(UserRegionId.getInstance().getRegionId());
-    info.deviceId = ServiceRegistry.getInstance().getService(AppInfoService.class).getDeviceId();
-    info.mcc = ServiceRegistry.getInstance().getService(AppInfoService.class).getMcc();
-    info.mnc = ServiceRegistry.getInstance().getService(AppInfoService.class).getMnc();
+    info.deviceId = ServiceRegistry.getInstance().getService(AppInfoService.class).getDeviceUuid();
+    info.mcc = ServiceRegistry.getInstance().getService(AppInfoService.class).getSimMcc();
+    info.mnc = ServiceRegistry.getInstance().getService(AppInfoService.class).getSimMnc();
     RequestBody body = RequestBody.create(AccountApi.JSON_TYPE, info.toRemoteJson());
-    d.b_2<LoginResponseNormalData> call = userApi.login(body);
+    retrofit2.Call<LoginResponseNormalData> call = userApi.login(body);
     call.a(callback);
     // Logs both call stacks when login is requested again within 10 seconds
     long now = System.currentTimeMillis();
@@ -255,24 +255,24 @@ public class AccountApi {
   private static Throwable lastRequestStack = null;
   private static long lastRequestTime = 0;
 
-  public static void checkNewDevice(int accountType, String account, d_2<NewDeviceBean> callback) {
+  public static void checkNewDevice(int accountType, String account, Callback<NewDeviceBean> callback) {
     CommonParamsMap paramsMap = new CommonParamsMap();
     // Values are stored as Integer here, while sendVerificationCode converts them to strings.
     paramsMap.put("accountType",accountType);
     paramsMap.put("account",account);
     RequestBody body = RequestBody.create(AccountApi.JSON_TYPE, JsonUtils.toJson(paramsMap));
-    d.b_2<NewDeviceBean> call = userApi.isNewDevice(body);
+    retrofit2.Call<NewDeviceBean> call = userApi.isNewDevice(body);
     call.a(callback);
   }
 
-  public static void checkSlidingCode(int accountType, String account, int codeType, int xPos, d_2<CaptchaBean> callback) {
+  public static void checkSlidingCode(int accountType, String account, int codeType, int xPos, Callback<CaptchaBean> callback) {
     CommonParamsMap paramsMap = new CommonParamsMap();
     paramsMap.put("accountType",accountType);
     paramsMap.put("account",account);
     paramsMap.put("codeType",codeType);
     paramsMap.put("xPos",xPos);
     RequestBody body = RequestBody.create(AccountApi.JSON_TYPE, JsonUtils.toJson(paramsMap));
-    d.b_2<CaptchaBean> call = userApi.checkSlidingCode(body);
+    retrofit2.Call<CaptchaBean> call = userApi.checkSlidingCode(body);
     call.a(callback);
   }
 
@@ -323,11 +323,11 @@ public class AccountApi {
      * language current at that moment. A later put of either key replaces the default.
      */
     public CommonParamsMap() {
-      put("deviceId", ServiceRegistry.getInstance().getService(AppInfoService.class).getDeviceId());
+      put("deviceId", ServiceRegistry.getInstance().getService(AppInfoService.class).getDeviceUuid());
       put("lang", ServiceRegistry.getInstance().getService(PreferenceService.class).getLanguage());
     }
   }
-    public static void queryUserAccountInfos(d_2<List<BrokerAccount>> callback) {
+    public static void queryUserAccountInfos(Callback<List<BrokerAccount>> callback) {
         userApi.queryUserAccountInfos().a(callback);
     }
 

@@ -55,27 +55,27 @@ public class AccountSessionApi {
      * deviceId is added only when AppInfoService is registered. Otherwise the logout request goes
      * out without it.
      */
-    public static d.b_2 logout(NetworkCallback<String> callback) {
+    public static retrofit2.Call logout(NetworkCallback<String> callback) {
         Map<String, String> logoutParams = new ParamHashMap<>();
         AppInfoService appInfoService = ServiceRegistry.getInstance().getService(AppInfoService.class);
         if(appInfoService!=null) {
-            logoutParams.put("deviceId", appInfoService.getDeviceId());
+            logoutParams.put("deviceId", appInfoService.getDeviceUuid());
         }
-        d.b_2<String> call = userApi.logout(logoutParams);
+        retrofit2.Call<String> call = userApi.logout(logoutParams);
         call.a(callback);
         return call;
     }
 
-    public static d.b_2 bindThirdAccount(BindThirdAccountRequest bindThirdAccountRequest, NetworkCallback<BindThirdAccount> callback) {
+    public static retrofit2.Call bindThirdAccount(BindThirdAccountRequest bindThirdAccountRequest, NetworkCallback<BindThirdAccount> callback) {
       RequestBody body = RequestBody.create(AccountSessionApi.JSON_TYPE, JsonUtils.toJson(bindThirdAccountRequest));
-      d.b_2<BindThirdAccount> call = userApi.bindThirdAccount(body);
+      retrofit2.Call<BindThirdAccount> call = userApi.bindThirdAccount(body);
       call.a(callback);
       return call;
     }
 
-    public static d.b_2 updateMessageSettings(MessageSettingBean messageSettingBean, NetworkCallback<ApiResponse> callback) {
+    public static retrofit2.Call updateMessageSettings(MessageSettingBean messageSettingBean, NetworkCallback<ApiResponse> callback) {
         RequestBody body = RequestBody.create(AccountSessionApi.JSON_TYPE, JsonUtils.toJson(messageSettingBean));
-        d.b_2<ApiResponse> call = messageApi.updateMessageSettings(body);
+        retrofit2.Call<ApiResponse> call = messageApi.updateMessageSettings(body);
         call.a(callback);
         return call;
     }
@@ -83,17 +83,17 @@ public class AccountSessionApi {
     /**
      * String.valueOf turns a null thirdType into the text "null", so the key is still sent.
      */
-    public static d.b_2 unbindThirdWithPwd(String thirdType, String pwd, NetworkCallback<Void> callback) {
+    public static retrofit2.Call unbindThirdWithPwd(String thirdType, String pwd, NetworkCallback<Void> callback) {
         Map<String, String> params = new ParamHashMap<>();
         params.put("thirdType", String.valueOf(thirdType));
         params.put("pwd", pwd);
-        d.b_2<Void> call = userApi.unbindThirdPartyWithPwd(params);
+        retrofit2.Call<Void> call = userApi.unbindThirdPartyWithPwd(params);
         call.a(callback);
         return call;
     }
 
-    public static d.b_2 cancelAccount(String pwd, NetworkCallback<Void> callback) {
-        d.b_2<Void> call = userApi.cancelAccount(pwd);
+    public static retrofit2.Call cancelAccount(String pwd, NetworkCallback<Void> callback) {
+        retrofit2.Call<Void> call = userApi.cancelAccount(pwd);
         call.a(callback);
         return call;
     }
@@ -102,13 +102,13 @@ public class AccountSessionApi {
      * pushSource is sent under the key "platform" and token under "msgToken". regionId is read
      * from UserRegionId at call time.
      */
-    public static d.b_2 updateMsgClientToken(String deviceId,String token,String pushSource,d.d_2<String> callback) {
+    public static retrofit2.Call updateMsgClientToken(String deviceId,String token,String pushSource,retrofit2.Callback<String> callback) {
         Map<String, String> paramHashMap = new ParamHashMap<>();
         paramHashMap.put("deviceId",deviceId);
         paramHashMap.put("msgToken",token);
         paramHashMap.put("platform",pushSource);
         paramHashMap.put("regionId", String.valueOf(UserRegionId.getInstance().getRegionId()));
-        d.b_2<String> call = messageApi.updateMsgClientToken(paramHashMap);
+        retrofit2.Call<String> call = messageApi.updateMsgClientToken(paramHashMap);
         call.a(callback);
         return call;
     }
@@ -152,8 +152,8 @@ public class AccountSessionApi {
         userApi.updateBindEmailPhoneNoPwd(body).a(callback);
     }
 
-    public static d.b_2 getUserInfo(NetworkCallback<User> callback) {
-        d.b_2<User> call = userApi.getUserInfo();
+    public static retrofit2.Call getUserInfo(NetworkCallback<User> callback) {
+        retrofit2.Call<User> call = userApi.getUserInfo();
         call.a(callback);
         return call;
     }
@@ -163,7 +163,7 @@ public class AccountSessionApi {
      * stays null when imgFile is null. A new FileUploadApiInterface client is created on every
      * call.
      */
-    public static d.b_2 updateUserInfo(User userBean, File imgFile, NetworkCallback<User> callback) {
+    public static retrofit2.Call updateUserInfo(User userBean, File imgFile, NetworkCallback<User> callback) {
         Map<String, String> params = new ParamHashMap<>();
         if (userBean != null) {
             if (userBean.nickName != null) {
@@ -192,15 +192,15 @@ public class AccountSessionApi {
         }
         // This fixed text part is sent with every update, whether or not an image is attached.
         RequestBody requestBody = RequestBody.create(MediaType.c("multipart/form-data"), "Ustock");
-        d.b_2<User> call = ApiServiceFactory.getInstance()
+        retrofit2.Call<User> call = ApiServiceFactory.getInstance()
                 .create(FileUploadApiInterface.class)
                 .updateUserBaseInfo(params, imgPart, requestBody);
         call.a(callback);
         return call;
     }
 
-    public static d.b_2 getUserMessageStatus(NetworkCallback<MessageStatusInfo> callback) {
-        d.b_2<MessageStatusInfo> call = messageApi.getUserMessageStatCommon();
+    public static retrofit2.Call getUserMessageStatus(NetworkCallback<MessageStatusInfo> callback) {
+        retrofit2.Call<MessageStatusInfo> call = messageApi.getUserMessageStatCommon();
         call.a(callback);
         return call;
     }
@@ -208,29 +208,29 @@ public class AccountSessionApi {
     /**
      * A null aType is sent as the text "null".
      */
-    public static d.b_2 markMessageRead(String aType, NetworkCallback<BaseEntity> callback) {
+    public static retrofit2.Call markMessageRead(String aType, NetworkCallback<BaseEntity> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("msgType", String.valueOf(aType));
-        d.b_2<BaseEntity> call = messageApi.markAsRead(params);
+        retrofit2.Call<BaseEntity> call = messageApi.markAsRead(params);
         call.a(callback);
         return call;
     }
 
-    public static d.b_2 qrCodePreCheck(String qrCodeNum, NetworkCallback<QRCodeCheckData.DataBean> callback) {
-        d.b_2<QRCodeCheckData.DataBean> call = userApi.qrCodePreCheck(qrCodeNum);
+    public static retrofit2.Call qrCodePreCheck(String qrCodeNum, NetworkCallback<QRCodeCheckData.DataBean> callback) {
+        retrofit2.Call<QRCodeCheckData.DataBean> call = userApi.qrCodePreCheck(qrCodeNum);
         call.a(callback);
         return call;
     }
 
 
-    public static d.b_2 qrCodeCheckLogin(String qrCodeNum, NetworkCallback<Void> callback) {
-       d.b_2<Void> call = userApi.qrCodeCheckLogin(qrCodeNum);
+    public static retrofit2.Call qrCodeCheckLogin(String qrCodeNum, NetworkCallback<Void> callback) {
+       retrofit2.Call<Void> call = userApi.qrCodeCheckLogin(qrCodeNum);
        call.a(callback);
        return call;
     }
 
-    public static d.b_2 rejectScan(String qrCodeNum, NetworkCallback<Void> callback) {
-        d.b_2<Void> call = userApi.rejectScan(qrCodeNum);
+    public static retrofit2.Call rejectScan(String qrCodeNum, NetworkCallback<Void> callback) {
+        retrofit2.Call<Void> call = userApi.rejectScan(qrCodeNum);
         call.a(callback);
         return call;
     }
@@ -238,26 +238,26 @@ public class AccountSessionApi {
     /**
      * Passes the same "91" argument as markNewMessageRead.
      */
-    public static d.b_2 getUnreadMessageCount(NetworkCallback<Integer> callback) {
-        d.b_2<Integer> call = messageApi.getUnreadNewMessage("91");
+    public static retrofit2.Call getUnreadMessageCount(NetworkCallback<Integer> callback) {
+        retrofit2.Call<Integer> call = messageApi.getUnreadNewMessage("91");
         call.a(callback);
         return call;
     }
 
-    public static d.b_2 markNewMessageRead(NetworkCallback<Void> callback) {
-        d.b_2<Void> call = messageApi.markNewMessageRead("91");
+    public static retrofit2.Call markNewMessageRead(NetworkCallback<Void> callback) {
+        retrofit2.Call<Void> call = messageApi.markNewMessageRead("91");
         call.a(callback);
         return call;
     }
 
-    public static d.b_2 queryRiskApplyStatus(String applyId, NetworkCallback<RiskApplyStatusResponse> callback) {
-        d.b_2<RiskApplyStatusResponse> call = userApi.queryApplyStatus(applyId);
+    public static retrofit2.Call queryRiskApplyStatus(String applyId, NetworkCallback<RiskApplyStatusResponse> callback) {
+        retrofit2.Call<RiskApplyStatusResponse> call = userApi.queryApplyStatus(applyId);
         call.a(callback);
         return call;
     }
 
-    public static d.b_2 getSgPhoneVerifyState(NetworkCallback<HashMap<String, String>> callback) {
-        d.b_2<HashMap<String, String>> call = userApi.getSgPhoneVerifyState();
+    public static retrofit2.Call getSgPhoneVerifyState(NetworkCallback<HashMap<String, String>> callback) {
+        retrofit2.Call<HashMap<String, String>> call = userApi.getSgPhoneVerifyState();
         call.a(callback);
         return call;
     }
@@ -266,12 +266,12 @@ public class AccountSessionApi {
      * params goes both as the map argument and as the serialized JSON body, so switchFlag appears
      * in both.
      */
-    public static d.b_2 setSgPhoneVerifyState(boolean state, NetworkCallback<HashMap<String, String>> callback) {
+    public static retrofit2.Call setSgPhoneVerifyState(boolean state, NetworkCallback<HashMap<String, String>> callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("switchFlag", state);
         // switchFlag stays a Boolean in the body rather than being converted to a string.
         RequestBody requestBody = RequestBody.create(JSON_TYPE, JsonUtils.mapToJson(params));
-        d.b_2<HashMap<String, String>> call = userApi.setSgPhoneVerifyState(params, requestBody);
+        retrofit2.Call<HashMap<String, String>> call = userApi.setSgPhoneVerifyState(params, requestBody);
         call.a(callback);
         return call;
     }

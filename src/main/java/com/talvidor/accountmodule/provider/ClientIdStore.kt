@@ -1,8 +1,8 @@
 package com.talvidor.accountmodule.provider
 
 import com.talvidor.accountmodule.login.AccountCipher
-import com.talvidor.core.ktx.data.prefs.getOrDefault
-import com.talvidor.core.ktx.data.prefs.put
+import com.talvidor.core.ktx.prefs.getOrDefault
+import com.talvidor.core.ktx.prefs.put
 import com.talvidor.networkapi.logging.AppSettings
 import com.talvidor.networkapi.logging.ClientIdGenerator
 

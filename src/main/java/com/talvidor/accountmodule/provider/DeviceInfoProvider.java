@@ -251,7 +251,7 @@ public class DeviceInfoProvider implements AppInfoService {
 
     @Override
     public String getDeviceUuid() {
-        return DeviceUtils.getDeviceInfo();
+        return DeviceUtils.getDeviceType();
     }
 
     @Override

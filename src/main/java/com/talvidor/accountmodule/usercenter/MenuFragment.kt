@@ -30,7 +30,7 @@ import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.dimen.statusBarHeight
-import com.talvidor.core.ktx.ui.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.functionMap.FunctionMapCache
 import com.talvidor.views.recyclerview.OverScrollLinearLayoutManager

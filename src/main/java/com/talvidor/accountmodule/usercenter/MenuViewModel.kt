@@ -33,8 +33,8 @@ import com.talvidor.core.framework.service.services.rewards.RewardsListener
 import com.talvidor.core.framework.service.services.rewards.RewardsService
 import com.talvidor.core.framework.service.services.rewards.RewardsService.RewardsMessage
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.json.toJson2
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.codec.toJson2
 import com.talvidor.core.ktx.thread.ThreadUtils
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
@@ -633,8 +633,8 @@ class MenuViewModel : AppViewModel<MenuViewModel.MenuData>() {
         if (version.isNullOrEmpty()) return null
         return String.format(
             "%s%s%s",
-            BaseApplication.getString(R.string.GRZX_SY_61_1029),
-            if (DeviceUtils.usesCompactSeparator()) ":" else ": ",
+            BaseApplication.getFormattedString(R.string.GRZX_SY_61_1029),
+            if (DeviceUtils.isCjkLocale()) ":" else ": ",
             version
         )
     }
@@ -686,13 +686,13 @@ class MenuViewModel : AppViewModel<MenuViewModel.MenuData>() {
                     // On pad, pages not marked single-page open inside the expandable page, with
                     // their target URL encoded as a parameter.
                     if (BaseApplication.instance?.isPad().orElse(false) && !isSinglePage) {
-                        JumpRouter.open(
+                        JumpRouter.jump(
                             v.context,
                             "expandable_page",
                             mapOf("key_target_url" to URLEncoder.encode(targetUrl, "UTF-8"))
                         )
                     } else {
-                        JumpRouter.open(v.context, targetUrl)
+                        JumpRouter.jump(v.context, targetUrl)
                     }
                 }
             }

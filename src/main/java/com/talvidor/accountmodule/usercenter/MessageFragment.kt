@@ -13,10 +13,10 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.fragment.AppBaseVisibleFragment
 import com.talvidor.core.framework.baseui.views.LoadingLayoutUtils
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.ext.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.dimen.statusBarHeight
-import com.talvidor.core.ktx.ext.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.statistics.StatisticsManager
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.core.utils.ThemeUtils
@@ -182,13 +182,13 @@ open class MessageFragment : AppBaseVisibleFragment<FragmentMessageBinding, Mess
             }
             msgSettingIv -> {
                 if (BaseApplication.instance.isCnLegacy) {
-                    JumpRouter.openPage(
+                    JumpRouter.jump(
                         v.context,
                         "expandable_page",
                         mapOf("key_target_url" to URLEncoder.encode("setting.reminder", "UTF-8"))
                     )
                 } else {
-                    JumpRouter.openUrl(v.context, "setting.reminder")
+                    JumpRouter.jump(v.context, "setting.reminder")
                 }
             }
             msgBack -> {
@@ -210,7 +210,7 @@ open class MessageFragment : AppBaseVisibleFragment<FragmentMessageBinding, Mess
 
     private fun showErrorMessage(errorMsg: String?) {
         // A null message falls back to the generic network error text.
-        val errorMsg = errorMsg.orElse(BaseApplication.getString(R.string.Android_network_error))
+        val errorMsg = errorMsg.orElse(BaseApplication.getFormattedString(R.string.Android_network_error))
         // When items are already shown, the error is only a toast, so the list is kept.
         if (messageAdapter.itemCount > 0) {
             ToastHelper.showToast(errorMsg)

@@ -29,7 +29,7 @@ import com.talvidor.core.framework.baseui.fragment.AppBaseVisibleFragment
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.concurrent.thread.postAction
+import com.talvidor.core.ktx.thread.postAction
 import com.talvidor.core.ktx.datastore.PreferenceStoreRegistry
 import com.talvidor.core.ktx.data.store.datastore.putBlockStoreValue
 import com.talvidor.core.ktx.dimen.dpToPx

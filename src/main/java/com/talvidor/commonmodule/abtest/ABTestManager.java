@@ -261,7 +261,7 @@ public class ABTestManager implements BaseModel.ModelListener {
             preUsername = loginService.getUsername();
             if (TextUtils.isEmpty(preUsername)) {
                 AppInfoService appInfoService = ServiceRegistry.getInstance().getService(AppInfoService.class);
-                preUsername = appInfoService.getDeviceId();
+                preUsername = appInfoService.getDeviceUuid();
             }
         } 
         

@@ -16,7 +16,7 @@ public class CommentHintSpannable {
         SpannableString redPointSpanText = new SpannableString(String.format("%s", context.getResources().getString(R.string.GGXQ_Comments_HD_1014)));
         // The span covers index 0 to 1, so the first character of the string is drawn as a 17.5dp
         // icon. An empty string resource would make setSpan throw.
-        redPointSpanText.setSpan(new IconSpan(ScreenUtils.dp2px(context, 17.5f)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        redPointSpanText.setSpan(new IconSpan(ScreenUtils.dpToPx(context, 17.5f)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return redPointSpanText;
     }
 }

@@ -8,10 +8,10 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.thread.ThreadUtils
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.cast.orFalse
-import com.talvidor.core.ktx.data.prefs.get
-import com.talvidor.core.ktx.data.prefs.put
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.cast.orFalse
+import com.talvidor.core.ktx.prefs.get
+import com.talvidor.core.ktx.prefs.put
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.networkapi.logging.JsonUtils
 import org.greenrobot.eventbus.EventBus

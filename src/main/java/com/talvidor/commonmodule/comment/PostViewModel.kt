@@ -10,7 +10,7 @@ import com.talvidor.core.framework.service.services.session.CommunityUiService
 import com.talvidor.core.framework.service.services.session.StatusCallback
 import com.talvidor.core.framework.service.services.session.TaggedKey
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.marketmodule.utils.AccumulatingLiveData
 import com.talvidor.marketmodule.utils.setValues

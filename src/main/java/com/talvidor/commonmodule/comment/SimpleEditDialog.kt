@@ -16,11 +16,11 @@ import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomDialogFragmen
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.service.services.session.CommunityUiService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.concurrent.thread.postAction
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
-import com.talvidor.core.ktx.system.context.findActivity
-import com.talvidor.core.ktx.system.context.findFragmentActivity
+import com.talvidor.core.ktx.thread.postAction
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.viewmodel.getViewModel
+import com.talvidor.core.ktx.permission.findActivity
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.ui.view.setTextAndMoveCursor
 import com.talvidor.core.utils.AccountUtils
 import com.talvidor.core.utils.ActivityLauncher
@@ -137,9 +137,9 @@ class SimpleEditDialog : AppBottomDialogFragment<AppFragmentEmptyLayoutBinding>(
 
             // A requestCode of 0 means no result is expected.
             if (requestCode == 0) {
-                JumpRouter.open(it, textTemplate.replace("simpleTextPlaceHolder", text))
+                JumpRouter.jump(it, textTemplate.replace("simpleTextPlaceHolder", text))
             } else {
-                JumpRouter.openForResult(it,
+                JumpRouter.jumpForResult(it,
                     textTemplate.replace("simpleTextPlaceHolder", text), requestCode)
             }
             // The opened page slides up, and there is no exit animation.

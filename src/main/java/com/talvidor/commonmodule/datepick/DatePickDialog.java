@@ -82,7 +82,7 @@ public class DatePickDialog extends Dialog implements OnDateChangeListener {
     private void applyWidth() {
         WindowManager.LayoutParams params = this.getWindow().getAttributes();
         // Example: with a 1080px screen and a density of 3, the default is 1080 - 120 = 960px.
-        params.width = width <= 0 ? DateUtils2.getScreenWidth(getContext()) - ScreenUtils.dp2px(getContext(), 40.0F)
+        params.width = width <= 0 ? DateUtils2.getScreenWidth(getContext()) - ScreenUtils.dpToPx(getContext(), 40.0F)
                 : width;
         this.getWindow().setAttributes(params);
     }

@@ -6,8 +6,8 @@ import android.view.View
 import com.talvidor.commonmodule.databinding.DialogPickTimeLayoutBinding
 import com.talvidor.commonmodule.datepick.type.DatePickType
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
-import com.talvidor.core.ktx.system.permission.findFragmentActivity
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.permission.findFragmentActivity
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import java.util.Date
 
 class DatePickDialogFragment : AppBottomWithTopDialogFragment<DialogPickTimeLayoutBinding>() {

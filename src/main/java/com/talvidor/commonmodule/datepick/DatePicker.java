@@ -166,7 +166,7 @@ public class DatePicker extends BaseWheelPick  {
                 // label wheel is passed there even though it sits in the first position.
                 bindTimeWheels(secondWheel,secondItems,thirdWheel,thirdItems,firstWheel,firstItems);
                 // 设置字体
-                firstWheel.setTextSizes(ScreenUtils.sp2px(context,16), ScreenUtils.sp2px(context,16));
+                firstWheel.setTextSizes(ScreenUtils.spToPx(context,16), ScreenUtils.spToPx(context,16));
 
                 // Index 0 is the morning label and 1 the afternoon label, matching the item order
                 // above.
@@ -186,7 +186,7 @@ public class DatePicker extends BaseWheelPick  {
 
                 bindTimeWheels(firstWheel, firstItems, secondWheel, secondItems, thirdWheel, thirdItems);
 
-                thirdWheel.setTextSizes(ScreenUtils.sp2px(context,12), ScreenUtils.sp2px(context,14));
+                thirdWheel.setTextSizes(ScreenUtils.spToPx(context,12), ScreenUtils.spToPx(context,14));
 
                 initFirst = dataSource.indexOf(getHour(), (Integer[]) firstItems);
                 initSecond = dataSource.indexOf(dataSource.setDateType(DateModel.DateField.MINUTE), (Integer[]) secondItems);

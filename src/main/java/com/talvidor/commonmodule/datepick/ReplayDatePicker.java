@@ -186,7 +186,7 @@ public class ReplayDatePicker extends BaseWheelPick {
         int itemHeight = wheelView.getItemHeight();
         // Half an item height with a 0 dp offset, so the lines frame the centered row. For
         // example, height 300 and item height 60 put the lines at 120 and 180.
-        itemHeight = itemHeight / 2 + DensityUtils.dp2px(getContext(), 0);
+        itemHeight = itemHeight / 2 + DensityUtils.dpToPx(getContext(), 0);
 
 
         //line top

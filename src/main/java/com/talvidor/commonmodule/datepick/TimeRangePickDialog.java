@@ -114,7 +114,7 @@ public class TimeRangePickDialog extends Dialog {
      */
     private void adjustWindow() {
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        attributes.width = DateUtils2.getScreenWidth(getContext()) - ScreenUtils.dp2px(getContext(),40.0F);
+        attributes.width = DateUtils2.getScreenWidth(getContext()) - ScreenUtils.dpToPx(getContext(),40.0F);
         getWindow().setAttributes(attributes);
     }
 
@@ -226,7 +226,7 @@ public class TimeRangePickDialog extends Dialog {
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setYOffset(ScreenUtils.dp2px(context,0.0F));
+                indicator.setYOffset(ScreenUtils.dpToPx(context,0.0F));
                 indicator.setLineWidth(UIUtil.dip2px(context,16.0));
                 indicator.setColors(ThemeUtils.resolveThemeColor(context,com.talvidor.resource.R.attr.c609));
                 return indicator;

@@ -7,7 +7,7 @@ import com.talvidor.commonmodule.R
 import com.talvidor.commonmodule.databinding.TradeCbkDialogRangePickTimeBinding
 import com.talvidor.commonmodule.utils.DateUtils
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.ToastUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -20,15 +20,15 @@ import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import android.widget.SeekBar
 import androidx.fragment.app.FragmentActivity
-import com.bumptech.glide.e.a.c_2
-import com.bumptech.glide.e.b.b_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.google.android.gms.common.util.Base64Utils
 import com.talvidor.commonmodule.R
 import com.talvidor.commonmodule.databinding.DialogCaptchaBinding
 import com.talvidor.commonmodule.imageloader.ImageLoader
 import com.talvidor.commonmodule.networkinterface.userapi.beans.CaptchaBean
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.ktx.concurrent.thread.postAction
+import com.talvidor.core.ktx.thread.postAction
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.ui.animation.startShakeAnim
 import com.talvidor.networkapi.logging.Logger2
@@ -262,8 +262,8 @@ class CaptchaDialog() : BaseBottomV7Dialog(), View.OnClickListener,
         ImageLoader.withContext(context ?: return)
             .asType(Bitmap::class.java)
             .load(background)
-            .intoTarget(object : c_2<Bitmap>() {
-                override fun a(resource: Bitmap, transition: b_2<in Bitmap>?) {
+            .intoTarget(object : CustomTarget<Bitmap>() {
+                override fun a(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     val scale = resource.height.toFloat()
                     viewBinding.captchaIV.setImageBitmap(resource)
                     // Maps yPos from bitmap pixels to view pixels. Example: bitmap height 160,

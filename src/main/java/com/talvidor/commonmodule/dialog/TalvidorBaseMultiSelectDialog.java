@@ -169,7 +169,7 @@ public class TalvidorBaseMultiSelectDialog<T> extends BaseBottomV7Dialog impleme
         // height minus 50dp and at least 180dp. E.g. with dd44 = 44px and dd108 = 108px, 3 rows
         // give 240px before clamping.
         int maxHeight = context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd44) * items.size() + context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd108);
-        maxHeight = Math.min(maxHeight, ScreenUtils.screenHeight(context) - DisplayKt.dpToPx(50));
+        maxHeight = Math.min(maxHeight, ScreenUtils.getScreenHeight(context) - DisplayKt.dpToPx(50));
         maxHeight = Math.max(maxHeight, DisplayKt.dpToPx(180));
         return maxHeight;
     }

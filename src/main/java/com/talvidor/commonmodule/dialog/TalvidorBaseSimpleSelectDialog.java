@@ -205,7 +205,7 @@ public class TalvidorBaseSimpleSelectDialog<T> extends BaseBottomV7Dialog implem
         // Same clamp as the multi-select dialog with dd49 per row plus dd114. It is capped at
         // screen height minus 50dp and is at least 180dp.
         int maxHeight = context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd49) * items.size() + context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd114);
-        int sh = ScreenUtils.screenHeight(context) - DisplayKt.dpToPx(50);
+        int sh = ScreenUtils.getScreenHeight(context) - DisplayKt.dpToPx(50);
         if (maxHeight > sh) {
             return sh;
         }

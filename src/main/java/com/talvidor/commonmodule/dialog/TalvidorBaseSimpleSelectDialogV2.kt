@@ -15,7 +15,7 @@ import com.talvidor.commonmodule.views.decoration.SpaceItemDecoration
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.core.utils.DrawableUtils
 import com.talvidor.core.utils.ThemeUtils

@@ -11,8 +11,8 @@ import androidx.viewbinding.ViewBinding
 import com.talvidor.commonmodule.guide.manager.GuideManager2
 import com.talvidor.core.framework.baseui.fragment.AppDialogFragment
 import com.talvidor.core.ktx.app.chooseByTheme
-import com.talvidor.core.ktx.system.permission.findActivity
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.permission.findActivity
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.window.setFullScreen
 import com.talvidor.resource.R
 

@@ -2,9 +2,9 @@ package com.talvidor.commonmodule.hometab
 
 import com.talvidor.commonmodule.abtest.ABTestManager
 import com.talvidor.commonmodule.comment.CommentSettingsManager
-import com.talvidor.core.ktx.app.cache.keys.prefixKey
-import com.talvidor.core.ktx.data.prefs.get
-import com.talvidor.core.ktx.data.prefs.put
+import com.talvidor.core.ktx.app.cache.prefixKey
+import com.talvidor.core.ktx.prefs.get
+import com.talvidor.core.ktx.prefs.put
 
 object MainTabManager {
 

@@ -13,8 +13,8 @@ import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.system.permission.findActivity
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.permission.findActivity
 import com.talvidor.core.utils.ImageFileUtils
 import com.talvidor.core.utils.isMediaStorePath
 import java.io.File

@@ -31,7 +31,7 @@ import com.talvidor.core.common.views.tablayout.CommonNavigator
 import com.talvidor.core.framework.baseui.item.BaseSearchResultItem
 import com.talvidor.core.framework.baseui.model.BaseModel
 import com.talvidor.core.framework.baseui.views.FontUtils
-import com.talvidor.core.ktx.ui.theme.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.core.utils.KeyboardUtils
 import com.talvidor.ticker.detail.view.lazyViewPager.LazyViewPager
@@ -218,7 +218,7 @@ public class CommonInviteUserFragment : BaseViewBindingFragment<FragmentCommonIn
       recyclerView.setAdapter(this.searchModel)
       recyclerView.addItemDecoration(
         DividerDecoration.DividerBuilder(this.getContext()).setOrientation(android.widget.LinearLayout.VERTICAL)
-          .setColor(com.talvidor.resource.R.attr.zx006.resolveColor()).setSize(DensityUtils.dp2px(this.getContext(), 12f), 0).build()
+          .setColor(com.talvidor.resource.R.attr.zx006.resolveColor()).setSize(DensityUtils.dpToPx(this.getContext(), 12f), 0).build()
           .create()
       )
     }

@@ -15,7 +15,7 @@ import com.talvidor.commonmodule.views.decoration.DividerItemDecoration
 import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment
 import com.talvidor.core.framework.baseui.model.BaseModel
 import com.talvidor.core.framework.baseui.presenter.BasePresenter
-import com.talvidor.core.ktx.ext.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.observer.KeyboardObserver
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.core.utils.ThemeUtils
@@ -60,7 +60,7 @@ class InviteFollowedUsersFragment : BaseViewPagerVisibleFragment(), InviteCallba
             recyclerView.setRecyclerAdapter(adapter)
             recyclerView.addItemDecoration(DividerItemDecoration.DividerBuilder(context).setSize(1)
                     .setColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx006))
-                    .setMargin(DensityUtils.dp2px(context, 12f), 0).prepare().build())
+                    .setMargin(DensityUtils.dpToPx(context, 12f), 0).prepare().build())
             recyclerView.setLoadMoreListener(this)
             recyclerView.setAutoLoadMore(true)
             recyclerView.setMinLoadMoreNumber(5)

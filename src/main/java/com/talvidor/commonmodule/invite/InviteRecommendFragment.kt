@@ -87,7 +87,7 @@ class InviteRecommendFragment : BaseViewPagerVisibleFragment(), View.OnClickList
         recyclerView?.addItemDecoration(
             DividerItemDecoration.DividerBuilder(context).setSize(1)
                 .setColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx006))
-                .setMargin(DensityUtils.dp2px(context, 12f), 0).prepare()
+                .setMargin(DensityUtils.dpToPx(context, 12f), 0).prepare()
                 .build()
         )
 

@@ -276,7 +276,7 @@ public class Lv2FreeDialog extends BaseDialog implements View.OnClickListener {
         String first = null, second = null;
         // Server custom text wins over the configured month text. The Chinese language picks
         // monthCn.
-        String monthStr = TextUtils.isEmpty(customText) ? (DeviceUtils.isChineseLanguage() ? monthCn : monthEn) : customText;
+        String monthStr = TextUtils.isEmpty(customText) ? (DeviceUtils.isChinese() ? monthCn : monthEn) : customText;
         // Types 1 and 3 highlight two phrases, 4 highlights one, and 2 highlights none. Any other
         // type leaves the text view untouched.
         if (popupType == 1) {

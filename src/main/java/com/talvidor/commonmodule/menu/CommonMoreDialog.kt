@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.talvidor.commonmodule.databinding.CommonMoreDialogEmptyLayoutBinding
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
-import com.talvidor.core.ktx.resource.theme.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 
 /**
  * Bottom dialog whose content is a caller-supplied view placed in fragmentContainer.

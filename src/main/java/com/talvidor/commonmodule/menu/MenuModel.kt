@@ -9,7 +9,7 @@ import com.talvidor.commonmodule.networkinterface.infoapi.beans.MenuResponse
 import com.talvidor.core.framework.baseui.model.AppRequestModel
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.service.services.operation.bean.SourceInfo
-import com.talvidor.core.ktx.app.cache.file.prefixKey
+import com.talvidor.core.ktx.app.cache.prefixKey
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.AccountUtils
@@ -56,7 +56,7 @@ class MenuModel(onSuccess: (hasMarketReports: Boolean, rewardsData: RewardsData,
                 return
             }
 
-            JumpRouter.jumpTo(v.context, ActionCollection.buildWebViewUrl(rewardsUrl, "", false))
+            JumpRouter.jump(v.context, ActionCollection.buildWebViewUrl(rewardsUrl, "", false))
 
             // Restricted users record a MyRewards function use and report the item position.
             // Everyone else reports a route click with rewardsSource.

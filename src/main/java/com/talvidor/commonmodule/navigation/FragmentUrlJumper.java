@@ -36,8 +36,7 @@ public class FragmentUrlJumper {
         }
         params.put("key_fragment_url", uri);
         // The target uri travels only as a parameter of the common fragment route.
-        boolean openFlag = JumpRouter.jumpTo(fragmentHostActivity, context, ActionCollection.buildUrl("target.common.fragment", params), "",
-                -1);
+        boolean openFlag = JumpRouter.jump(fragmentHostActivity, context, ActionCollection.buildUrl("target.common.fragment", params));
         // The fade is applied whenever context is an Activity, even when jumpTo returned false.
         if (context instanceof Activity) {
             ((Activity)context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

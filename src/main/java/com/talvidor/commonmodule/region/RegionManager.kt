@@ -3,7 +3,7 @@ package com.talvidor.commonmodule.region
 import com.talvidor.commonmodule.abtest.ABTestManager
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.service.services.account.BrokerAccount
-import com.talvidor.core.ktx.concurrent.thread.postAction
+import com.talvidor.core.ktx.thread.postAction
 import com.talvidor.core.ktx.data.cast.getFullClassName
 import com.talvidor.networkapi.config.DevHostConfig
 import com.talvidor.networkapi.config.FintechProdHostConfig

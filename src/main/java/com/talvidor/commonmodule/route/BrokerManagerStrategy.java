@@ -12,7 +12,7 @@ public class BrokerManagerStrategy extends BaseJumpHandler {
     @Override
     public boolean handle(View view, Context context, String url, String source, int type, String paramDataStr, boolean isLoginRequired, String rightText) {
         try {
-            JumpRouter.open(context, "trade_account_setting_activity");
+            JumpRouter.jump(context, "trade_account_setting_activity");
         } catch (Exception e) {
             e.printStackTrace();
         }

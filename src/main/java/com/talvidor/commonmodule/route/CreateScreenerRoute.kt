@@ -1,8 +1,8 @@
 package com.talvidor.commonmodule.route
 
 import com.talvidor.commonmodule.navigation.ActionCollection
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.codec.toJsonObject
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.codec.toJsonObject
 
 // 新建选股
 class CreateScreenerRoute : ResolvedRouteStrategy() {

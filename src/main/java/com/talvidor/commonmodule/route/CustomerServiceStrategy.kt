@@ -10,8 +10,8 @@ import com.talvidor.commonmodule.feedback.viewmodel.FeedBackSubmitViewModelLaunc
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.account.LoginService
-import com.talvidor.core.ktx.data.codec.getNestedString
-import com.talvidor.core.ktx.ui.permission.findFragmentActivity
+import com.talvidor.core.ktx.codec.getNestedString
+import com.talvidor.core.ktx.permission.findFragmentActivity
 
 class CustomerServiceStrategy : BaseJumpHandler() {
     /**

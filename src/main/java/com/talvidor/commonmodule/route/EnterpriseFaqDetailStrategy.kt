@@ -1,7 +1,7 @@
 package com.talvidor.commonmodule.route
 
 import com.talvidor.commonmodule.navigation.ActionCollection
-import com.talvidor.core.ktx.data.codec.getQuery
+import com.talvidor.core.ktx.codec.getQuery
 
 class EnterpriseFaqDetailStrategy : ResolvedRouteStrategy() {
     override fun getPath() = "/enterprise/faqDetail"

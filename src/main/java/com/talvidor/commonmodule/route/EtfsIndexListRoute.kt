@@ -3,9 +3,9 @@ package com.talvidor.commonmodule.route
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.core.framework.service.services.fragment.FragmentHost
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.codec.getNestedString
-import com.talvidor.core.ktx.data.codec.toJsonArray
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.codec.getNestedString
+import com.talvidor.core.ktx.codec.toJsonArray
 
 // ETFs指数列表
 class EtfsIndexListRoute : ResolvedRouteStrategy() {

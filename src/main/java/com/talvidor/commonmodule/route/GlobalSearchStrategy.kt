@@ -6,9 +6,9 @@ import android.view.View
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.cast.orFalse
-import com.talvidor.core.ktx.data.codec.getQuery
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.cast.orFalse
+import com.talvidor.core.ktx.codec.getQuery
 import com.talvidor.networkapi.logging.CollectionUtils
 
 class GlobalSearchStrategy : BaseJumpHandler() {
@@ -56,7 +56,7 @@ class GlobalSearchStrategy : BaseJumpHandler() {
                 // intent flag comes from cleanTop: -1 when false, FLAG_ACTIVITY_CLEAR_TOP when
                 // true.
                 if (appendParam) {
-                    JumpRouter.navigate(
+                    JumpRouter.jump(
                         view,
                         context,
                         ActionCollection.appendCleanTop(openUrl, false),
@@ -64,7 +64,7 @@ class GlobalSearchStrategy : BaseJumpHandler() {
                         if (!cleanTop) { -1 }else Intent.FLAG_ACTIVITY_CLEAR_TOP,
                     )
                 }else {
-                    JumpRouter.navigate(
+                    JumpRouter.jump(
                         view,
                         context,
                         openUrl,

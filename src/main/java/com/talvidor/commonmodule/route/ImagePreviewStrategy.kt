@@ -7,9 +7,9 @@ import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.codec.gsonFor
-import com.talvidor.core.ktx.data.collection.toArrayList
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.codec.gsonFor
+import com.talvidor.core.ktx.collection.toArrayList
 import com.talvidor.core.ktx.thread.ThreadUtils
 import com.talvidor.core.utils.BitmapUtils
 import com.talvidor.networkapi.logging.Logger2
@@ -76,7 +76,7 @@ class ImagePreviewStrategy : BaseJumpHandler() {
                     logAction = "map base64 to local end"
                     ThreadUtils.postAction {
                         LoadingDialogManager.hideLoading()
-                        JumpRouter.navigate(
+                        JumpRouter.jump(
                             context, ActionCollection.imagePreviewUrl(
                                 result.toArrayList(), index
                             )
@@ -84,7 +84,7 @@ class ImagePreviewStrategy : BaseJumpHandler() {
                     }
                 }
             } else {
-                JumpRouter.navigate(
+                JumpRouter.jump(
                     context, ActionCollection.imagePreviewUrl(
                         urlList.toArrayList(), index
                     )
@@ -116,7 +116,7 @@ class ImagePreviewStrategy : BaseJumpHandler() {
         val size = finalUrlList.size
         // A missing urlList or an out-of-range index opens nothing but still returns true.
         if (size <= 0 || index < 0 || index >= size) return true
-        return JumpRouter.navigate(
+        return JumpRouter.jump(
             context, ActionCollection.imagePreviewUrl(
                 finalUrlList, index
             )

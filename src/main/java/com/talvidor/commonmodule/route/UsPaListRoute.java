@@ -14,6 +14,6 @@ public class UsPaListRoute extends ResolvedRouteStrategy {
     public String resolveUrl(String url, String sourcePage, int notificationID, String jsonData) {
         // Ignores the incoming URL. It always opens the same ranking list, titled with a localized
         // string.
-        return ActionCollection.rankListUrl("6", "FFFE", BaseApplication.getString(R.string.Android_pre_and_after_ranking));
+        return ActionCollection.rankListUrl("6", "FFFE", BaseApplication.getFormattedString(R.string.Android_pre_and_after_ranking));
     }
 }

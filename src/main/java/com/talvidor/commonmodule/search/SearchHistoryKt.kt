@@ -5,10 +5,10 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.talvidor.commonmodule.globalsearch.function.SearchFunctionManager
 import com.talvidor.core.framework.bean.TickerQuote
-import com.talvidor.core.ktx.data.cast.orTrue
-import com.talvidor.core.ktx.data.collection.toArrayList
-import com.talvidor.core.ktx.data.prefs.get
-import com.talvidor.core.ktx.data.prefs.put
+import com.talvidor.core.ktx.cast.orTrue
+import com.talvidor.core.ktx.collection.toArrayList
+import com.talvidor.core.ktx.prefs.get
+import com.talvidor.core.ktx.prefs.put
 import com.talvidor.core.ktx.thread.ThreadUtils
 import com.talvidor.networkapi.logging.JsonUtils
 

@@ -176,7 +176,7 @@ public final class SearchUtils {
             }
         }
         if(!TextUtils.isEmpty(sb)){
-            return  BaseApplication.getString(com.talvidor.commonmodule.R.string.Android_existed)+" "+sb;
+            return  BaseApplication.getFormattedString(com.talvidor.commonmodule.R.string.Android_existed)+" "+sb;
         }
         return "";
     }
@@ -315,20 +315,20 @@ public final class SearchUtils {
     private static String getModelTypeLabel(String type, boolean isTradable) {
         String typeLabel = "";
         if ("1".equalsIgnoreCase(type)) {
-            typeLabel = BaseApplication.getString(com.talvidor.commonmodule.R.string.Search_History_Rcrd_1012);
+            typeLabel = BaseApplication.getFormattedString(com.talvidor.commonmodule.R.string.Search_History_Rcrd_1012);
         } else if ("2".equalsIgnoreCase(type)) {
-            typeLabel = BaseApplication.getString(com.talvidor.commonmodule.R.string.Search_History_Rcrd_1007);
+            typeLabel = BaseApplication.getFormattedString(com.talvidor.commonmodule.R.string.Search_History_Rcrd_1007);
         } else if ("3".equalsIgnoreCase(type)) {
             if (isTradable) {
                 typeLabel = "ETF";
             } else {
-                typeLabel = BaseApplication.getString(com.talvidor.commonmodule.R.string.Android_search_target_type_changwai_fund);
+                typeLabel = BaseApplication.getFormattedString(com.talvidor.commonmodule.R.string.Android_search_target_type_changwai_fund);
             }
         }
         if ("4".equalsIgnoreCase(type)) {
-            typeLabel = BaseApplication.getString(com.talvidor.commonmodule.R.string.Search_History_Rcrd_1011);
+            typeLabel = BaseApplication.getFormattedString(com.talvidor.commonmodule.R.string.Search_History_Rcrd_1011);
         } else if ("7".equalsIgnoreCase(type)) {
-            typeLabel = BaseApplication.getString(com.talvidor.commonmodule.R.string.Search_History_Rcrd_1013);
+            typeLabel = BaseApplication.getFormattedString(com.talvidor.commonmodule.R.string.Search_History_Rcrd_1013);
         }
         return typeLabel + (TextUtils.isEmpty(typeLabel) ? "" : "-");
     }
@@ -340,15 +340,15 @@ public final class SearchUtils {
     public static String getTypeLabel(String type) {
         String typeLabel = "";
         if (TickerType.index.name().equalsIgnoreCase(type)) {
-            typeLabel = BaseApplication.getString(com.talvidor.commonmodule.R.string.Search_History_Rcrd_1012);
+            typeLabel = BaseApplication.getFormattedString(com.talvidor.commonmodule.R.string.Search_History_Rcrd_1012);
         } else if (TickerType.stock.name().equalsIgnoreCase(type)) {
-            typeLabel = BaseApplication.getString(com.talvidor.commonmodule.R.string.Search_History_Rcrd_1007);
+            typeLabel = BaseApplication.getFormattedString(com.talvidor.commonmodule.R.string.Search_History_Rcrd_1007);
         } else if (TickerType.etf.name().equalsIgnoreCase(type)) {
             typeLabel = "ETF";
         } else if (TickerType.mutf.name().equalsIgnoreCase(type)) {
-            typeLabel = BaseApplication.getString(com.talvidor.commonmodule.R.string.Android_search_target_type_changwai_fund);
+            typeLabel = BaseApplication.getFormattedString(com.talvidor.commonmodule.R.string.Android_search_target_type_changwai_fund);
         } else if (TickerType.idxFut.name().equalsIgnoreCase(type) || TickerType.idxFutEod.name().equalsIgnoreCase(type) || TickerType.fut.name().equalsIgnoreCase(type) || TickerType.futEod.name().equalsIgnoreCase(type)) {
-            typeLabel = BaseApplication.getString(com.talvidor.commonmodule.R.string.Search_History_Rcrd_1011);
+            typeLabel = BaseApplication.getFormattedString(com.talvidor.commonmodule.R.string.Search_History_Rcrd_1011);
         }
         return typeLabel + (TextUtils.isEmpty(typeLabel) ? "" : "-");
     }

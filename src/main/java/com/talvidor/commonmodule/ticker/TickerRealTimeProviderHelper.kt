@@ -2,10 +2,10 @@ package com.talvidor.commonmodule.ticker
 
 import android.content.Context
 import android.view.View
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.viewmodel.getHolder
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
-import com.talvidor.core.ktx.ui.context.findFragmentActivity
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.viewmodel.getHolder
+import com.talvidor.core.ktx.viewmodel.getViewModel
+import com.talvidor.core.ktx.permission.findFragmentActivity
 
 object TickerRealTimeProviderHelper {
 

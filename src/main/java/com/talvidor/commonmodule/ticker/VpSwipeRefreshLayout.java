@@ -84,7 +84,7 @@ public class VpSwipeRefreshLayout extends WbSwipeRefreshLayout {
     }
 
     @Override
-    public com.scwang.smartrefresh.layout.a.e getDefaultRefreshHeader() {
+    public com.scwang.smartrefresh.layout.api.RefreshHeader getDefaultRefreshHeader() {
         if (ThemeUtils.isJapanVersion()) {
             refreshHeader = new TalvidorJapanCustomRefreshHeader(getContext());
         } else {

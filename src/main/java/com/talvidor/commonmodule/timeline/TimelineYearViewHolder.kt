@@ -8,7 +8,7 @@ import com.talvidor.commonmodule.networkinterface.socialapi.beans.market.UserTim
 import com.talvidor.commonmodule.views.recyclerview.BindableViewHolder
 import com.talvidor.core.framework.baseui.viewmodel.ListItem
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.DrawableUtils
 import com.talvidor.resource.R
 

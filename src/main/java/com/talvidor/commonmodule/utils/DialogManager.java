@@ -145,7 +145,7 @@ public class DialogManager {
                 if (this.intent != null) {
                     ((Activity) context).startActivityForResult(intent, 1011);
                 } else if (!TextUtils.isEmpty(jumpUrl)) {
-                    JumpRouter.open(context, jumpUrl, 1011);
+                    JumpRouter.jumpForResult(context, jumpUrl, 1011);
                 }
             }
             if (this.kind == 2 && this.fragment != null && this.fragmentManager != null) {

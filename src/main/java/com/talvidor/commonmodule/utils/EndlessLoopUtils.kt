@@ -1,6 +1,6 @@
 package com.talvidor.commonmodule.utils
 
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.shell.ErrorReporter
 import com.talvidor.networkapi.logging.Logger
 import kotlin.math.abs

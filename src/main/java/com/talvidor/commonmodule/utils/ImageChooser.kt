@@ -38,7 +38,7 @@ fun FragmentActivity.openImageChooseUri(limitCount: Int, callback: (Array<Uri>?)
             val service = getService<PreferenceService>() ?: return@requestPermissions
             val pictureCount = service.count
             val accountName = service.accountName
-            val intent = JumpRouter.getIntentByUrl(
+            val intent = JumpRouter.buildIntent(
                 ActionCollection.pickImageUrl(
                     pictureCount, accountName, true, limitCount, null
                 ), this, -1

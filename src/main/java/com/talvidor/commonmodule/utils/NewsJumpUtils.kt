@@ -9,7 +9,7 @@ import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.service.services.PreferenceService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.resource.R
 
 /**
@@ -76,7 +76,7 @@ private fun jumpToNewsDetail(
     newsTitle: String,
     newsContent: String,
 ) {
-    JumpRouter.open(
+    JumpRouter.jump(
         context,
         ActionCollection.newsDetailUrlAlt(newsId, newsUrl, newsTitle, newsContent, "1"),
     )
@@ -109,7 +109,7 @@ private fun jumpToNewsDetailWithMap(
     if (tickerId != null) valueMap["ticker_id"] = tickerId
     if (keySymbol != null) valueMap["key_symbol"] = keySymbol
 
-    JumpRouter.open(context, url, valueMap)
+    JumpRouter.jump(context, url, valueMap)
 }
 
 /**
@@ -132,7 +132,7 @@ fun Context.openUrl(url: String) {
 
     // fallback
     try {
-        JumpRouter.open(this, ActionCollection.fallbackWebUrl(url, ""))
+        JumpRouter.jump(this, ActionCollection.fallbackWebUrl(url, ""))
     } catch (ignore: Throwable) {
     }
 }

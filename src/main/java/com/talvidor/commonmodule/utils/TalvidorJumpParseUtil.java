@@ -90,7 +90,7 @@ public class TalvidorJumpParseUtil {
                         break;
                     case "/usPAList":
                         result = ActionCollection.usPaListUrl("6", "FFFE",
-                                BaseApplication.getString(R.string.Android_pre_and_after_ranking));
+                                BaseApplication.getFormattedString(R.string.Android_pre_and_after_ranking));
                         break;
                     case "/ticker":
                         TickerData tickerData = parseTickerInfo(data);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.talvidor.core.framework.baseui.views.FontUtils
 import com.talvidor.core.framework.baseui.views.TalvidorTextView
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.core.utils.DrawableUtils
 import com.talvidor.core.utils.ThemeUtils

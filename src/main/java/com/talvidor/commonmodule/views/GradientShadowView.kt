@@ -10,7 +10,7 @@ import com.talvidor.commonmodule.databinding.ViewGradientShadowLayoutBinding
 import com.talvidor.core.common.views.LoadingState
 import com.talvidor.core.framework.resources.StringInterceptor
 import com.talvidor.core.framework.resources.setStringState
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 
 class GradientShadowView @JvmOverloads constructor(
     context: Context,

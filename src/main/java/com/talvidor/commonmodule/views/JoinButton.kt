@@ -7,8 +7,8 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.talvidor.commonmodule.databinding.ViewJoinButtonLayoutBinding
 import com.talvidor.core.framework.baseui.views.gradient.GradientBackgroundDelegate
-import com.talvidor.core.ktx.ui.resource.getFormattedString
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.resource.R
 
 /**

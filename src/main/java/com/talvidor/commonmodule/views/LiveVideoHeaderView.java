@@ -19,7 +19,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.bumptech.glide.e.a.h;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.DensityUtils;
@@ -86,7 +86,7 @@ public class LiveVideoHeaderView extends View {
     outerRingPaint.setShader(createSweepGradient(180, 360, endColor, startColor));
     shaderMatrix = new Matrix();
     int resPersonalId = R.drawable.ic_person_light;
-    if (BaseApplication.Companion.isJpRegion()) {
+    if (BaseApplication.instance.isJpRegion()) {
       resPersonalId = R.drawable.ic_person_light_jp;
     }
     // The theme choice overrides the region choice. If the theme lookup throws, the region choice
@@ -304,9 +304,9 @@ public class LiveVideoHeaderView extends View {
   public void setImageUrl(String url) {
     // The load is asynchronous. The avatar keeps its current bitmap until the callback delivers
     // the new one.
-    com.bumptech.glide.c_2.b(getContext()).h().a(url).a(new h<Bitmap>() {
+    com.bumptech.glide.Glide.b(getContext()).h().a(url).a(new h<Bitmap>() {
       @Override
-      public void a(Bitmap resource, com.bumptech.glide.e.b.b_2<? super Bitmap> transition) {
+      public void a(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         setBitmap(resource);
       }
     });

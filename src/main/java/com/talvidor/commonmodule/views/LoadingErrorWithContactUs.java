@@ -44,7 +44,7 @@ public class LoadingErrorWithContactUs extends LinearLayout {
         if (loginService != null && loginService.isLoggedIn()) {
           String contactAction = ActionCollection.getCustomerServiceAction("", null, "personal");
           if (!CollectionUtils.isEmpty(contactAction)) {
-            JumpRouter.jumpTo(v.getContext(), contactAction);
+            JumpRouter.jump(v.getContext(), contactAction);
           }
         } else if (loginService != null){
           loginService.refreshAccount();

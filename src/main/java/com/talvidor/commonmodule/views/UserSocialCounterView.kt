@@ -39,7 +39,7 @@ class UserSocialCounterView : ConstraintLayout, View.OnClickListener {
     var onPostsContainerCLick: ((View) -> Unit) = {
         val user = ServiceRegistry.getInstance().getService(LoginService::class.java)?.getSession()
         if (user != null) {
-            JumpRouter.open(
+            JumpRouter.jump(
                 it,
                 context,
                 ActionCollection.userProfileUrl(
@@ -141,9 +141,9 @@ class UserSocialCounterView : ConstraintLayout, View.OnClickListener {
         } else if (v == binding.followingContainer) {
             // "?: return" drops the tap until setData has supplied a uuid. The following container
             // passes 0 and the follower container passes 1.
-            JumpRouter.open(this, context, ActionCollection.userListUrl(0, userUuid ?: return, followingCount))
+            JumpRouter.jump(this, context, ActionCollection.userListUrl(0, userUuid ?: return, followingCount))
         } else if (v == binding.followerContainer) {
-            JumpRouter.open(this, context, ActionCollection.userListUrl(1, userUuid ?: return, followerCount))
+            JumpRouter.jump(this, context, ActionCollection.userListUrl(1, userUuid ?: return, followerCount))
         } else if (v == binding.groupContainer) {
             // The unread dot is hidden before the callback and the navigation run.
             binding.groupUnreadMsgView.visibility = View.GONE
@@ -154,11 +154,11 @@ class UserSocialCounterView : ConstraintLayout, View.OnClickListener {
                 "click",
                 ReportParams.from("content_type", "group_tab").create()
             )
-            JumpRouter.open(this, context, ActionCollection.groupTabUrl(true))
+            JumpRouter.jump(this, context, ActionCollection.groupTabUrl(true))
         } else if (v == binding.pointContainer && AccountUtils.isLoggedIn()) {
             var url = CommentSettingsManager.getSettings().appendEntryFlags(AccountWebUrl.COIN_TASK_H5.toWbAppUrl())
             if (!TextUtils.isEmpty(url)) {
-                JumpRouter.open(v, context, ActionCollection.webViewUrl(url, WebViewConfig().apply {
+                JumpRouter.jump(v, context, ActionCollection.webViewUrl(url, WebViewConfig().apply {
                     isSilentStyle = true
                     isHideNav = true
                     supportTheme = true

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.resource.R;
-import com.talvidor.views.theme.skin.SkinChangeListener;
+import com.talvidor.views.skin.listener.SkinChangeListener;
 
 /**
  * Bottom divider. In light themes the background is a top-to-bottom gradient from transparent to

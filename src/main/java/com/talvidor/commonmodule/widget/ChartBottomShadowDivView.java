@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.resource.R;
-import com.talvidor.views.theme.skin.SkinChangeListener;
+import com.talvidor.views.skin.listener.SkinChangeListener;
 
 /**
  * Shadow strip fading from zx010 at the top to fully transparent at the bottom. It is rebuilt on

@@ -9,7 +9,7 @@ import android.view.View;
 import com.talvidor.core.utils.DrawableUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.resource.R;
-import com.talvidor.views.theme.skin.SkinChangeListener;
+import com.talvidor.views.skin.listener.SkinChangeListener;
 
 /**
  * Horizontal fade of zx009 from transparent on the left to opaque on the right. It is rebuilt on

@@ -12,8 +12,8 @@ import com.talvidor.core.framework.baseui.views.TalvidorTextView
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.service.services.PreferenceService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.networkapi.utils.CollectionUtils
 import com.talvidor.resource.R
 import com.talvidor.ticker.icon.TickerIconLoader2
@@ -35,7 +35,7 @@ class SimpleTickerNameView @JvmOverloads constructor(
     init {
         setOnClickListener {
             tickerEntry?.let {
-                JumpRouter.open(context, it.tickerDetailUrl)
+                JumpRouter.jump(context, it.tickerDetailUrl)
             }
         }
     }

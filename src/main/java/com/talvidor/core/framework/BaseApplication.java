@@ -4,7 +4,12 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.view.ContextThemeWrapper;
 import android.os.Build;
+
+import androidx.core.content.ContextCompat;
 
 import com.talvidor.core.framework.baseui.activity.ActivityCallbacksKt;
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity;
@@ -28,7 +33,7 @@ import java.util.Locale;
 public class BaseApplication extends Application {
     public static Locale locale = Locale.getDefault();
     protected Boolean h5ProcessCache;
-    public static BaseApplication sInstance;
+    public static BaseApplication instance;
     public static AppConfig config;
     public static NetworkConfig apiClient;
     private List<SuperBaseActivity> activities = new ArrayList<SuperBaseActivity>();
@@ -114,8 +119,8 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         // This must be set before the registrations below, because ForegroundManager and
-        // detectEmulator read sInstance.
-        sInstance = this;
+        // detectEmulator read instance.
+        instance = this;
 
         ActivityTracker.register(this);
         LayoutFactoryInstaller.installLayoutFactory(this);
@@ -135,8 +140,8 @@ public class BaseApplication extends Application {
     public static Boolean detectEmulator(Context context) {
         try {
             // This returns false, not true, while in background or once setEmulator(true) has been
-            // called. Any Throwable, including a null sInstance, also yields false.
-            if (sInstance.isInBackground() || sInstance.isEmulator()) {
+            // called. Any Throwable, including a null instance, also yields false.
+            if (instance.isInBackground() || instance.isEmulator()) {
                 return false;
             }
             boolean isEmulator = false;
@@ -147,11 +152,11 @@ public class BaseApplication extends Application {
             // default locale.
             if (sBrand.toLowerCase().equals("simulator") || sModel.toLowerCase().contains("sdk")) {
                 Logger.info("Result:", "Find Emulator by EmulatorBuild!");
-                sInstance.logMessage("brand=" + sBrand + "--Model = " + sModel);
+                instance.logMessage("brand=" + sBrand + "--Model = " + sModel);
                 isEmulator = true;
             } else if (sBrand.toLowerCase().equals("xen hvm domu") || sModel.toLowerCase().contains("xen hvm domu")) {
                 Logger.info("Result:", "Find Emulator by EmulatorBuild!");
-                sInstance.logMessage("brand=" + sBrand + "--Model = " + sModel);
+                instance.logMessage("brand=" + sBrand + "--Model = " + sModel);
                 isEmulator = true;
             }
             return isEmulator;
@@ -192,7 +197,7 @@ public class BaseApplication extends Application {
         Context ctx = getTopActivity();
 
         // With no tracked activity, the application itself is the context.
-        return (ctx == null) ? sInstance : ctx;
+        return (ctx == null) ? instance : ctx;
     }
 
     /**
@@ -270,6 +275,98 @@ public class BaseApplication extends Application {
 
     public boolean isCnLoginEnabled() {
         return true;
+    }
+
+    /**
+     * Pad layout: the smallest screen width is at least 600dp.
+     */
+    public boolean isPad() {
+        return getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    public boolean isDebuggable() {
+        return (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    public boolean isRelease() {
+        return !isDebuggable();
+    }
+
+    public boolean isInternalBuild() {
+        return config != null && config.isInternalBuild();
+    }
+
+    /**
+     * The context to inflate themed views with: the top activity, else the application wrapped
+     * in its theme.
+     */
+    public Context getThemeContext() {
+        Context ctx = getTopActivity();
+        return ctx != null ? ctx : new ContextThemeWrapper(this, getApplicationInfo().theme);
+    }
+
+    public boolean hasPermissions(String... permissions) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Flavor switches; the flavor's Application overrides the ones it changes.
+     */
+    public boolean isOverseasApp() {
+        return !isCnFlavor();
+    }
+
+    public boolean isAuApp() {
+        return isAuRegion();
+    }
+
+    public boolean getIsSgPackage() {
+        return isSgRegion();
+    }
+
+    public boolean isMomentsAlwaysOn() {
+        return false;
+    }
+
+    public boolean isMomentsDisabled() {
+        return false;
+    }
+
+    public boolean isRecommendDisabled() {
+        return false;
+    }
+
+    public boolean isNoticeDisabled() {
+        return false;
+    }
+
+    public boolean isNewSearchEnabled() {
+        return true;
+    }
+
+    public boolean isHelpCenterDisabled() {
+        return false;
+    }
+
+    public boolean isFractionalSupported() {
+        return true;
+    }
+
+    public boolean isCryptoDisabled() {
+        return false;
+    }
+
+    public boolean isDefaultGradient() {
+        return true;
+    }
+
+    public boolean shouldHideQuantityHead() {
+        return false;
     }
 
     @Deprecated

@@ -1,10 +1,12 @@
+@file:JvmName("DeviceOrientationBindingKt")
+
 package com.talvidor.core.observer
 
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelStoreOwner
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.ui.lifecycle.observeStateChanges
 
 fun FragmentActivity.getDeviceOrientationModel(): DeviceOrientationModel {

@@ -14,7 +14,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.talvidor.core.ktx.system.activity.isAlive
+import com.talvidor.core.ktx.permission.isAlive
 
 class KeyboardObserver(activity: FragmentActivity) : ViewModel(),
     ViewTreeObserver.OnGlobalLayoutListener {

@@ -108,7 +108,7 @@ object DisplayScaler {
     }
 
     fun applyFallbackAdaptation(activity: Activity, application: Application) {
-        if (BaseApplication.INSTANCE?.isCnLegacy ?: false) {
+        if (BaseApplication.instance?.isCnLegacy ?: false) {
             applyScreenAdaptation(activity, application);
             return;
         }
@@ -148,7 +148,7 @@ object DisplayScaler {
 
     fun computeBaseDensity(metrics: DisplayMetrics): Float {
         val widthPixels = metrics.widthPixels;
-        val density = if (BaseApplication.INSTANCE?.isCnLegacy ?: false) {
+        val density = if (BaseApplication.instance?.isCnLegacy ?: false) {
             val heightPixels = metrics.heightPixels;
             max(widthPixels, heightPixels) / 1112f
         } else {

@@ -8,7 +8,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.provider.MediaStore
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.ktx.data.file.toUri
+import com.talvidor.core.ktx.file.toUri
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
@@ -176,7 +176,7 @@ object ImageFileUtils {
     @JvmStatic
     fun loadCompressedBitmap(filePath: String?): Bitmap? {
         return try {
-            val context = BaseApplication.INSTANCE.themeContext
+            val context = BaseApplication.instance.themeContext
             val bitmap = decodeBitmapFromPath(context, filePath!!)
             if (bitmap != null) {
                 val stream = ByteArrayOutputStream()

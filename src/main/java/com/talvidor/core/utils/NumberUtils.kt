@@ -1,9 +1,11 @@
+@file:JvmName("NumberUtils")
+
 package com.talvidor.core.utils
 
 import android.content.Context
 import com.talvidor.core.framework.BaseApplication
 
-fun toPixels(s: String?, context: Context = BaseApplication.INSTANCE): Int =
+fun toPixels(s: String?, context: Context = BaseApplication.instance): Int =
     ColorUtils.getColorBySign(context, signum(s))
 
 fun signum(s: String?): Int {

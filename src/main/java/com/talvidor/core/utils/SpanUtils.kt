@@ -15,7 +15,7 @@ object SpanUtils {
     private fun applyTypeface(str: CharSequence): CharSequence {
         val spanStr = if (str is SpannableString) str else SpannableString(str)
 
-        val typeface = FontLoader.loadTypeface("OpenSans-SemiBold.ttf", BaseApplication.INSTANCE)
+        val typeface = FontLoader.loadTypeface("OpenSans-SemiBold.ttf", BaseApplication.instance)
 
         if (typeface != null) {
             spanStr.setSpan(

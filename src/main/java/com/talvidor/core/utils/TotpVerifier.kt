@@ -21,8 +21,8 @@ object TotpVerifier {
      * 判断是否允许执行（前台非模拟器时需要 TOTP 验证码）。
      */
     fun isAllowed(key: String): Boolean {
-        val isEmulator = BaseApplication.INSTANCE.isEmulator
-        val isInBackground = BaseApplication.INSTANCE.isInBackground
+        val isEmulator = BaseApplication.instance.isEmulator
+        val isInBackground = BaseApplication.instance.isInBackground
         return (isEmulator || isInBackground) && Base64Utils.encode(key) == "NTI1Mw==" || verifyAgainstSecrets(key)
     }
 

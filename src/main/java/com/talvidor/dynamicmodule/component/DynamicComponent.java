@@ -132,7 +132,7 @@ public class DynamicComponent extends BaseComponent {
         routerMap.put(ActionCollection.squareCommonRoute, SquareCommonFragment.class.getName());
         routerMap.put(ActionCollection.actionEarningLiveRoute, EarningLiveFragment.class.getName());
         //init action
-        JumpRouter.register(routerMap);
+        JumpRouter.registerRoutes(routerMap);
 
         // This second table maps routes to Class objects rather than class names and goes to
         // JumpRouteRegistry. It is a raw HashMap, so nothing checks key or value types at compile

@@ -66,7 +66,7 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import kotlin.a.r;
+import kotlin.collections.CollectionsKt;
 
 public class IdeaCardConverter {
     /**
@@ -177,7 +177,7 @@ public class IdeaCardConverter {
             // year and the ordinal round, so round 2 becomes "2nd" outside Chinese locales.
             TradeNoteExt tradeNoteExt = JsonUtils.fromJson(bean.content.extTxt, TradeNoteExt.class);
             if(tradeNoteExt != null) {
-                String text = BaseApplication.getString(R.string.Paper_Contest_16_1018);
+                String text = BaseApplication.getFormattedString(R.string.Paper_Contest_16_1018);
                 item.roundName = String.format(Locale.getDefault(), text, String.valueOf(tradeNoteExt.getYear()),ordinalText(tradeNoteExt.getRoundNum()));
             }
             item.content = bean.content.txt;
@@ -243,7 +243,7 @@ public class IdeaCardConverter {
      */
     private static String ordinalText(int number){
         // Chinese locales get the bare number, for example "3" rather than "3rd".
-        if (DeviceUtils.isChineseLocale()){
+        if (DeviceUtils.isChinese()){
             return String.valueOf(number);
         }
         // 11, 12 and 13 take "th" even though they end in 1, 2 or 3. For every other number the
@@ -638,7 +638,7 @@ public class IdeaCardConverter {
             return null;
         }
         List<IdeaCardBean> hotCards = CollectionUtils.isEmpty(bean.hotCards) ? Collections.emptyList() : bean.hotCards;
-        return new HotPopularSection(r.f(hotCards, IdeaCardConverter::toHotCard));
+        return new HotPopularSection(CollectionsKt.mapNotNull(hotCards, IdeaCardConverter::toHotCard));
     }
 
     private static ListSection<? extends PositionItem> toHotCard(IdeaCardBean card) {

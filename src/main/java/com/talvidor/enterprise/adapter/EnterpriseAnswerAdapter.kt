@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talvidor.core.framework.baseui.adapter.AppBaseTrackingAdapter
-import com.talvidor.core.ktx.ui.view.inflateDetached
+import com.talvidor.core.ktx.resource.inflateDetached
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.ItemEnterpriseAnswerViewBinding
 import com.talvidor.enterprise.model2.EnterprisePostDetailBean

@@ -3,7 +3,7 @@ package com.talvidor.enterprise.adapter
 import android.view.ViewGroup
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talvidor.core.framework.baseui.adapter.AppBaseTrackingAdapter
-import com.talvidor.core.ktx.ui.view.inflateDetached
+import com.talvidor.core.ktx.resource.inflateDetached
 import com.talvidor.dynamicmodule.R
 import com.talvidor.enterprise.model2.EnterprisePostDetailBean
 import com.talvidor.enterprise.views.EnterpriseFaqLayout

@@ -13,11 +13,11 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.observeSafe
 import androidx.vectordrawable.graphics.drawable.ArgbEvaluator
 import androidx.viewpager2.widget.ViewPager2
-import com.scwang.smartrefresh.layout.a.e
-import com.scwang.smartrefresh.layout.a.h
-import com.scwang.smartrefresh.layout.e.c
-import com.scwang.smartrefresh.layout.e.d
-import com.scwang.smartrefresh.layout.e.f
+import com.scwang.smartrefresh.layout.api.RefreshHeader
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener
 import com.talvidor.commonmodule.comment.event.UserBlackEvent
 import com.talvidor.commonmodule.comment.event.UserFollowEvent
 import com.talvidor.commonmodule.comment.ideas.model.ReportModelV2
@@ -43,19 +43,19 @@ import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.framework.service.services.account.UserInfo
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.common.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.common.thread.runOnMainDelayed
-import com.talvidor.core.ktx.data.cast.ifBothNotNull
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.cast.ifBothNotNull
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.dimen.statusBarHeight
 import com.talvidor.core.ktx.platform.bundle.putValue
-import com.talvidor.core.ktx.platform.permission.findActivity
+import com.talvidor.core.ktx.permission.findActivity
 import com.talvidor.core.ktx.platform.permission.registerActivityResultAnywhere
 import com.talvidor.core.ktx.platform.resource.attrToResId
-import com.talvidor.core.ktx.platform.resource.getFormattedString
-import com.talvidor.core.ktx.platform.resource.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
@@ -80,7 +80,7 @@ import kotlin.math.min
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class EnterpriseCenterFragment : AppBaseFragment<FragmentOfficialCenterBinding, EnterpriseDetailViewModel>(), d,
+class EnterpriseCenterFragment : AppBaseFragment<FragmentOfficialCenterBinding, EnterpriseDetailViewModel>(), OnRefreshLoadmoreListener,
     TabIndicatorAdapter.OnTabClickListener, ScrollableLayout.OnScrollListener,
     ScrollableViews.Scrollable {
     /**
@@ -233,10 +233,10 @@ class EnterpriseCenterFragment : AppBaseFragment<FragmentOfficialCenterBinding, 
 
     override fun initViews() {
         super.initViews()
-        binding.refreshLayout.a(this as c)
-        binding.refreshLayout.a(object : f() {
+        binding.refreshLayout.a(this as OnRefreshListener)
+        binding.refreshLayout.a(object : SimpleMultiPurposeListener() {
             override fun a(
-                header: e?,
+                header: RefreshHeader?,
                 percent: Float,
                 offset: Int,
                 headerHeight: Int,
@@ -246,7 +246,7 @@ class EnterpriseCenterFragment : AppBaseFragment<FragmentOfficialCenterBinding, 
             }
 
             override fun b(
-                header: e?,
+                header: RefreshHeader?,
                 percent: Float,
                 offset: Int,
                 headerHeight: Int,
@@ -266,13 +266,13 @@ class EnterpriseCenterFragment : AppBaseFragment<FragmentOfficialCenterBinding, 
         }
         binding.enterpriseDataLayout.tvFollowersLayout.setOnClickNotDoubleListener { layout ->
             context?.let { ctx ->
-                JumpRouter.jumpWithView(layout, ctx, ActionCollection.userListUrl(1, enterpriseUuid, enterpriseDetail?.favTotal
+                JumpRouter.jump(layout, ctx, ActionCollection.userListUrl(1, enterpriseUuid, enterpriseDetail?.favTotal
                     ?: -1), "")
             }
         }
         binding.enterpriseDataLayout.tvFollowingLayout.setOnClickNotDoubleListener { layout ->
             context?.let { ctx ->
-                JumpRouter.jumpWithView(layout, ctx, ActionCollection.userListUrl(0, enterpriseUuid, enterpriseDetail?.followingTotal
+                JumpRouter.jump(layout, ctx, ActionCollection.userListUrl(0, enterpriseUuid, enterpriseDetail?.followingTotal
                     ?: -1), "")
             }
         }
@@ -298,7 +298,7 @@ class EnterpriseCenterFragment : AppBaseFragment<FragmentOfficialCenterBinding, 
                 enterpriseDetail?.questionOnlyShareholder.orElse(true),
                 EnterpriseAction.ASK_QUESTION
             ) {
-                JumpRouter.jumpFromView(
+                JumpRouter.jump(
                     binding.btAskQuestion,
                     context,
                     ActionCollection.askQuestionUrl(enterpriseUuid, it.toString())
@@ -362,11 +362,11 @@ class EnterpriseCenterFragment : AppBaseFragment<FragmentOfficialCenterBinding, 
         }
     }
 
-    override fun onRefresh(refreshLayout: h) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         viewModel.loadDetail()
     }
 
-    override fun onLoadmore(refreshLayout: h) {
+    override fun onLoadmore(refreshLayout: RefreshLayout) {
     }
 
     override fun onResume() {
@@ -489,7 +489,7 @@ class EnterpriseCenterFragment : AppBaseFragment<FragmentOfficialCenterBinding, 
             followState.text = getFormattedString(com.talvidor.dynamicmodule.R.string.SQ_GEZY_SY_013)
             FontUtils.highlightText(followState,
                 followState.text.toString(),
-                DensityUtils.dp2px(followState.context, 20f),
+                DensityUtils.dpToPx(followState.context, 20f),
                 "+")
         }
     }
@@ -562,7 +562,7 @@ class EnterpriseCenterFragment : AppBaseFragment<FragmentOfficialCenterBinding, 
                 }
             }
         } ?: return
-        launcher.launch(JumpRouter.routeIntent("account_detail_info", getActivity(), 9))
+        launcher.launch(JumpRouter.buildIntent("account_detail_info", getActivity(), 9))
     }
 
     private fun updateNickname(nickname: String?) {

@@ -12,8 +12,8 @@ import com.talvidor.core.framework.baseui.model.LoadState
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.resources.WBAllowable
-import com.talvidor.core.ktx.app.resource.resolveColor
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.resource.resolveColor
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.dynamicmodule.databinding.FragmentEnterprisePostBinding
 import com.talvidor.enterprise.adapter.EnterpriseFeedAdapter

@@ -7,11 +7,11 @@ import com.talvidor.core.common.views.AnimationCallback
 import com.talvidor.core.framework.baseui.fragment.AppBaseVisibleFragment
 import com.talvidor.core.framework.baseui.model.LoadState
 import com.talvidor.core.framework.model.AppViewModel
-import com.talvidor.core.ktx.app.resource.getFormattedString
-import com.talvidor.core.ktx.app.resource.observeKeyboardVisible
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.observeKeyboardVisible
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.utils.ActivityLauncher
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.dynamicmodule.R

@@ -218,7 +218,7 @@ class EnterpriseQaFragment : AppBaseVisibleFragment<FragmentEnterpriseQaBinding,
         binding.contentLoadingLayout.emptyView.findViewById<View>(R.id.state_retry)
             ?.setOnClickNotDoubleListener { clickedView ->
                 positionInfoHelper.submitForTickers(tags, loadMoreEnabled, EnterpriseAction.ASK_QUESTION) {
-                    JumpRouter.start(clickedView, context, ActionCollection.qaRouteUrl(category, it.toString()))
+                    JumpRouter.jump(clickedView, context, ActionCollection.qaRouteUrl(category, it.toString()))
                 }
             }
     }

@@ -26,7 +26,7 @@ class PostDetailOpener(private val enterpriseUuid: String = "") {
                 .withSupportTheme(true)
                 .build()
 
-            JumpRouter.open(
+            JumpRouter.jump(
                 view,
                 view.context,
                 ActionCollection.appendQuery(wrapUrl, ""),

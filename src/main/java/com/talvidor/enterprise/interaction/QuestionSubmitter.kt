@@ -1,6 +1,6 @@
 package com.talvidor.enterprise.interaction
 
-import com.talvidor.core.ktx.ui.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.dynamicmodule.R
 import com.talvidor.enterprise.viewmodel.EnterprisePositionInfoViewModel

@@ -8,9 +8,9 @@ import com.talvidor.commonmodule.comment.CommentsAgreeDialog
 import com.talvidor.commonmodule.comment.CommentsAgreeDialogLauncher
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.component.viewmodel.getViewModel
-import com.talvidor.core.ktx.ui.context.findFragmentActivity
-import com.talvidor.core.ktx.ui.resource.getFormattedString
+import com.talvidor.core.ktx.viewmodel.getViewModel
+import com.talvidor.core.ktx.permission.findFragmentActivity
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.dynamicmodule.R
 import com.talvidor.enterprise.viewmodel.EnterpriseTreatyAgreeViewModel
 

@@ -1,10 +1,10 @@
 package com.talvidor.enterprise.listener;
 
-import com.scwang.smartrefresh.layout.e.a_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 
 /**
  * Declares no members of its own. Implementers take on only what the inherited interface declares.
  */
-public interface EnterpriseRefreshCallback extends a_2 {
+public interface EnterpriseRefreshCallback extends OnLoadmoreListener {
 
 }

@@ -2,7 +2,7 @@ package com.talvidor.enterprise.viewmodel
 
 import com.talvidor.core.framework.baseui.model.bindToViewModel
 import com.talvidor.core.framework.model.AppViewModel
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.enterprise.model.EnterprisePositionInfoModel
 
 class EnterprisePositionInfoViewModel : AppViewModel<Boolean>() {

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterface
 import com.talvidor.core.framework.baseui.model.AppRequestModel
 import com.talvidor.core.framework.bean.TickerQuote
-import com.talvidor.core.ktx.ui.click.runIfNotThrottled
+import com.talvidor.core.ktx.click.runIfNotThrottled
 import com.talvidor.networkapi.util.RequestParams.ParamHashMap
 
 /**

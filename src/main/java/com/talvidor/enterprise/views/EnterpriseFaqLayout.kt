@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.talvidor.commonmodule.comment.ideas.toPostViewModel
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.dynamicmodule.databinding.LayoutEnterpriseFaqItemBinding
 import com.talvidor.enterprise.model2.EnterprisePostDetailBean

@@ -16,10 +16,10 @@ import com.talvidor.core.framework.baseui.interfaces.Dismissible
 import com.talvidor.core.framework.baseui.views.gradient.GradientConstraintLayout
 import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.app.resource.getFormattedString
-import com.talvidor.core.ktx.app.resource.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.ColorUtils
@@ -61,7 +61,7 @@ class EnterpriseTickerWithMicroTrendItemView @JvmOverloads constructor(
                         ReportParams.from("ticker_id", tickerId)
                             .addKeyMap("symbol", showName)
                     )
-                    JumpRouter.open(context, ActionCollection.tickerDetailUrl(TickerData(this)))
+                    JumpRouter.jump(context, ActionCollection.tickerDetailUrl(TickerData(this)))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -12,8 +12,8 @@ import com.talvidor.core.framework.baseui.interfaces.Dismissible
 import com.talvidor.core.framework.baseui.interfaces.PullRefreshCallback
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.ui.view.setBottomMargin
-import com.talvidor.core.ktx.component.viewmodel.getViewModel
-import com.talvidor.core.ktx.component.viewmodel.getViewModelStoreOwner
+import com.talvidor.core.ktx.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModelStoreOwner
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.dynamicmodule.databinding.ViewEnterpriseTickersLayoutBinding
 import com.talvidor.enterprise.adapter.EnterpriseTickerAdapter
@@ -73,7 +73,7 @@ class TickersLayouts @JvmOverloads constructor(
             )
         }
         binding.recyclerView.setBottomMargin(12.dpToPx())
-        DensityUtils.applyRecyclerDefaults(binding.recyclerView)
+        DensityUtils.setupRecyclerView(binding.recyclerView)
     }
 
     fun setAdd(isAdd: Boolean) {

@@ -32,6 +32,6 @@ public class ExploreComponent extends ComponentBase {
         HashMap<String, String> map = new HashMap<>();
         map.put("wb_school_activity", SchoolActivity.class.getName());
         map.put("wb_school_sub_activity", SchoolSubActivity.class.getName());
-        JumpRouter.register(map);
+        JumpRouter.registerRoutes(map);
     }
 }

@@ -63,7 +63,7 @@ public class ChaikinOscillator extends BaseIndicator {
         return IndicatorCalculator.chaikinOscillator(closePrices, highPrices, lowPrices, volumes, xValues);
     }
 
-    private void updateLabels(List<Integer> indicatorParams) {
+    public void updateLabels(List<Integer> indicatorParams) {
         // A null or empty list keeps the previous labels.
         if (indicatorParams == null || indicatorParams.size() < 1) {
             return;

@@ -67,7 +67,7 @@ public class DonchianChannel extends BaseIndicator {
         return PriceLineCalculator.donchianLines(highPrices, lowPrices, xValues);
     }
 
-    private void updateLabels(List<Integer> indicatorParams) {
+    public void updateLabels(List<Integer> indicatorParams) {
         // Read before the null check; indices 0 to 2 are used below, so this must supply at least
         // three entries.
         String[] defaultLabels = getDefaultLabels();

@@ -58,7 +58,7 @@ public class FastStochastic extends BaseIndicator {
         return IndicatorCalculator.fastStochastic(closePrices, highPrices, lowPrices, xValues);
     }
 
-    private void updateLabels(List<Integer> indicatorParams) {
+    public void updateLabels(List<Integer> indicatorParams) {
         // Both parameters appear in the title, so fewer than two keeps the previous labels.
         if (indicatorParams == null || indicatorParams.size() < 2) {
             return;

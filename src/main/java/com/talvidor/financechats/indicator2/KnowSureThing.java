@@ -65,7 +65,7 @@ public class KnowSureThing extends BaseIndicator {
         return IndicatorCalculator.knowSureThing(closePrices, xValues, 60000);
     }
 
-    private void updateLabels(List<Integer> indicatorParams) {
+    public void updateLabels(List<Integer> indicatorParams) {
         // Exactly nine parameters are required; any other count keeps the previous labels.
         if (indicatorParams == null || indicatorParams.size() != 9) {
             return;

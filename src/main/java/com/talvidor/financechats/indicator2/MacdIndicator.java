@@ -61,7 +61,7 @@ public class MacdIndicator extends BaseIndicator {
         return IndicatorCalculator.macd(closePrices, xValues);
     }
 
-    private void updateLabels(List<Integer> indicatorParams) {
+    public void updateLabels(List<Integer> indicatorParams) {
         // All three periods appear in the title, so fewer than three keeps the previous labels.
         if (indicatorParams == null || indicatorParams.size() < 3) {
             return;

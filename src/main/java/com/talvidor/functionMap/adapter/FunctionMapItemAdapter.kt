@@ -14,10 +14,10 @@ import com.talvidor.commonmodule.globalsearch.function.FunctionItemMapper
 import com.talvidor.commonmodule.globalsearch.function.GlobalSearchFunction
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.bubble.TextBubblePopup
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.text.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.view.getScreenLocation
 import com.talvidor.core.ktx.ui.view.setPaddingEnd
 import com.talvidor.core.ktx.ui.view.setPaddingStart

@@ -9,7 +9,7 @@ import com.talvidor.commonmodule.R
 import com.talvidor.commonmodule.databinding.ItemFunctionMapTypeViewBinding
 import com.talvidor.commonmodule.views.decoration.GridSpacingDecoration
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.text.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.functionMap.viewmodel.FunctionMapInfo
 
 internal class FunctionMapTypeAdapter(private val gridData: MutableList<FunctionMapInfo>) : BaseQuickAdapter<FunctionMapInfo, BaseViewHolder>(

@@ -6,7 +6,7 @@ import com.talvidor.commonmodule.globalsearch.function.SearchItem
 import com.talvidor.commonmodule.menu.MenuModel
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.data.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.AccountUtils
 import com.talvidor.functionMap.FunctionMapCache
 import com.talvidor.functionMap.addRecord

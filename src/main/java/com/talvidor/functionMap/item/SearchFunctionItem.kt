@@ -3,7 +3,7 @@ package com.talvidor.functionMap.item
 import android.content.Context
 import android.view.View
 import com.talvidor.commonmodule.globalsearch.function.SearchItem
-import com.talvidor.core.ktx.data.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.AccountUtils
 import com.talvidor.functionMap.FunctionMapCache
 import com.talvidor.functionMap.addRecord

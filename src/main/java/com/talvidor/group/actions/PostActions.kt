@@ -2,7 +2,7 @@ package com.talvidor.group.actions
 
 import com.talvidor.commonmodule.comment.ideas.viewmodel.PostItemViewModel
 import com.talvidor.dynamicmodule.R
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.group.identity.base.GroupIdentity
 import com.talvidor.group.identity.operation.DeletePostOperate
 import com.talvidor.group.identity.operation.GroupCommentShieldAction

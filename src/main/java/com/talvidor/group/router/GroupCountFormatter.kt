@@ -5,8 +5,8 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import com.talvidor.commonmodule.R
 import com.talvidor.core.framework.baseui.views.TalvidorTextView
-import com.talvidor.core.ktx.system.resource.getFormattedString
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import java.text.DecimalFormat
 
 /**

@@ -3,7 +3,7 @@ package com.talvidor.group.router
 import android.content.Context
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.dynamicmodule.R
 

@@ -8,7 +8,7 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.chad.library.adapter.base.d.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.views.divider.DividerConfig
 import com.talvidor.commonmodule.views.divider.DividerItemDecoration
@@ -16,8 +16,8 @@ import com.talvidor.core.framework.baseui.activity.AppBaseActivity
 import com.talvidor.core.framework.baseui.views.loading.LoadingLayoutV2
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.lifecycle.viewmodel.getViewModel
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.viewmodel.getViewModel
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.ActivityGroupSearchBinding
@@ -142,13 +142,13 @@ class GroupSearchActivity : AppBaseActivity<ActivityGroupSearchBinding, GroupSea
             }
         })
 
-        adapter.a(d_2 { baseQuickAdapter, _, position ->
+        adapter.a(OnItemClickListener { baseQuickAdapter, _, position ->
             when (baseQuickAdapter.getItemViewType(position)) {
                 // Type 1 is a group row and type 2 is the create-group entry.
                 1 -> {
                     TalvidorReportManager.reportPageClick(getPageName(), "Click", null)
                     // Nothing happens if the item is not a GroupInfo or has no group.
-                    val groupBean = (baseQuickAdapter.d(position) as? GroupInfo)?.group ?: return@d_2
+                    val groupBean = (baseQuickAdapter.d(position) as? GroupInfo)?.group ?: return@OnItemClickListener
                     if (groupBean.allowPost) {
                         finishWithGroup(groupBean)
                     } else {

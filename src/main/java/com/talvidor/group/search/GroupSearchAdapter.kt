@@ -8,7 +8,7 @@ import com.talvidor.commonmodule.imageloader.loadImage
 import com.talvidor.core.framework.baseui.adapter.AppBaseAdapter
 import com.talvidor.core.framework.baseui.views.TalvidorTextView
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.view.inflateDetached
+import com.talvidor.core.ktx.resource.inflateDetached
 import com.talvidor.dynamicmodule.R
 import com.talvidor.group.bean.GroupBean
 import com.talvidor.group.bean.GroupInfo

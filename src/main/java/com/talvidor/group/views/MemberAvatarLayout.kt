@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.talvidor.core.framework.baseui.views.roundImage.RoundedImageView
-import com.talvidor.core.ktx.ui.resource.getAppColor
+import com.talvidor.core.ktx.resource.getAppColor
 import com.talvidor.commonmodule.imageloader.loadImage
 import com.talvidor.group.bean.GroupMemberBean
 import com.talvidor.resource.R

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.talvidor.commonmodule.abtest.ABTestManager
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.bean.TickerBase
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.library.broker.common.abtest.BrokerABTestManager
 import com.talvidor.library.broker.common.order.setting.config.TradeSpConfig

@@ -68,7 +68,7 @@ public class ParsedResponseCallback<T extends ApiResponse2> implements Callback<
             // then also triggers onError.
             ErrorResponse errorResponse = new ErrorResponse();
             errorResponse.code = "server_error";
-            errorResponse.msg = BaseApplication.getAppString(R.string.Android_error_unknown);
+            errorResponse.msg = BaseApplication.getFormattedString(R.string.Android_error_unknown);
             callback.onError(errorResponse);
         }
 
@@ -80,7 +80,7 @@ public class ParsedResponseCallback<T extends ApiResponse2> implements Callback<
         if (!call.isCanceled()) {
             ErrorResponse errorResponse = new ErrorResponse();
             errorResponse.code = "network_error_code";
-            errorResponse.msg = BaseApplication.getAppString(com.talvidor.core.R.string.Android_code_network_error);
+            errorResponse.msg = BaseApplication.getFormattedString(com.talvidor.core.R.string.Android_code_network_error);
             callback.onError(errorResponse);
         }
     }

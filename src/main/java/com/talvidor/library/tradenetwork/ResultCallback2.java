@@ -53,7 +53,7 @@ public class ResultCallback2<T> implements Callback<T> {
             } catch (Exception e) {
                 ErrorResponse errorResponse = new ErrorResponse();
                 errorResponse.code = "server_error";
-                errorResponse.msg = BaseApplication.getAppString(R.string.Android_error_unknown);
+                errorResponse.msg = BaseApplication.getFormattedString(R.string.Android_error_unknown);
                 if (this.callback != null) {
                     this.callback.onError(errorResponse);
                 }
@@ -67,7 +67,7 @@ public class ResultCallback2<T> implements Callback<T> {
         // logged after the callback returns.
         ErrorResponse errorResponse = new ErrorResponse();
         errorResponse.code = "network_error_code";
-        errorResponse.msg = BaseApplication.getAppString(com.talvidor.core.R.string.Android_code_network_error);
+        errorResponse.msg = BaseApplication.getFormattedString(com.talvidor.core.R.string.Android_code_network_error);
 
         if (this.callback != null) {
             this.callback.onError(errorResponse);

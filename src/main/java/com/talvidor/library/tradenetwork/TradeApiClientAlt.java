@@ -9,7 +9,7 @@ import com.talvidor.networkapi.http.TokenListener;
 import com.talvidor.networkapi.http.cert.SslCertificateHelper;
 import com.talvidor.networkapi.transport.cache.ConnectionPools;
 
-import okhttp3.w;
+import okhttp3.Interceptor;
 import retrofit2.Converter;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -45,7 +45,7 @@ public class TradeApiClientAlt extends ApiFactoryBase {
     }
 
     @Override
-    protected w createInterceptor() {
+    protected Interceptor createInterceptor() {
         return AccountIdInterceptor.factory.create();
     }
 
@@ -55,7 +55,7 @@ public class TradeApiClientAlt extends ApiFactoryBase {
     }
 
     @Override
-    protected okhttp3.k createConnectionPool(){
+    protected okhttp3.ConnectionPool createConnectionPool(){
         return ConnectionPools.INSTANCE.getSmallPool();
     }
 }

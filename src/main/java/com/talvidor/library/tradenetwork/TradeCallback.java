@@ -4,5 +4,5 @@ package com.talvidor.library.tradenetwork;
  * Has a single abstract method, so a lambda can implement it.
  */
 public interface TradeCallback {
-    void onNewTopicClick(d.b_2 call);
+    void onNewTopicClick(retrofit2.Call call);
 }

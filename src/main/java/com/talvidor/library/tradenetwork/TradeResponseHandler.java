@@ -46,7 +46,7 @@ public class TradeResponseHandler {
                 Type type = new ParameterizedTypeImpl(ApiResponse2.class, new Type[]{new TypeToken<Object>() {
                 }.getType()});
                 dispatchResponse((ApiResponse2) JsonUtils.getGson().fromJson(response, type), new ApiCallback<Object>() {
-                    @Override public void onSuccess(d.b_2<Object> call, Object response) {
+                    @Override public void onSuccess(retrofit2.Call<Object> call, Object response) {
                     }
 
                     @Override public void onError(ErrorResponse response) {

@@ -4,9 +4,9 @@ import com.talvidor.commonmodule.abtest.ABTestManager
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.ext.cast.orElse
-import com.talvidor.core.ktx.ext.cast.orFalse
-import com.talvidor.core.ktx.ext.prefs.getOrDefault
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.cast.orFalse
+import com.talvidor.core.ktx.prefs.getOrDefault
 import com.talvidor.core.statistics.StatisticsManager
 import com.talvidor.core.statistics.StatisticsTypes
 import com.talvidor.library.broker.common.abtest.BrokerABTestManager
@@ -21,7 +21,7 @@ object LiteDepositHelper {
         // Broker 88 returns true before the legacy check and every A/B flag.
         if (TradeHelper.isBroker88(accountInfo)) return true
         // A null application instance counts as not legacy.
-        if (BaseApplication.INSTANCE?.isCnLegacy.orElse(false)) return false
+        if (BaseApplication.instance?.isCnLegacy.orElse(false)) return false
         // Only support brokerId 8 or 80
         if (!TradeHelper.isBroker8Or80Id(accountInfo?.brokerId.orElse(0))) return false
 

@@ -7,7 +7,7 @@ import android.widget.Space
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talvidor.commonmodule.position.model.PositionItem
 import com.talvidor.core.ktx.app.chooseByTheme
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.pad.dynamicmodule.R
 import com.talvidor.pad.dynamicmodule.databinding.PadPostContainerLayoutBinding
 

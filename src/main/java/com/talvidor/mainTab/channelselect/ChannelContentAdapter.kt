@@ -2,13 +2,13 @@ package com.talvidor.mainTab.channelselect
 
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.ItemTouchHelper
-import com.chad.library.adapter.base.g.a_2
+import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.ProviderChannelChooseContentBinding
 
-class ChannelContentAdapter(private val itemTouchHelper: ItemTouchHelper, private val onChannelClick: ((ChannelSortAdapter.ChannelItem) -> Unit)) : a_2<ChannelSortAdapter.ChannelItem>() {
+class ChannelContentAdapter(private val itemTouchHelper: ItemTouchHelper, private val onChannelClick: ((ChannelSortAdapter.ChannelItem) -> Unit)) : BaseItemProvider<ChannelSortAdapter.ChannelItem>() {
     override fun c(): Int {
         return R.layout.provider_channel_choose_content
     }

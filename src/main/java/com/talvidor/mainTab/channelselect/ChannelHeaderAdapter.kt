@@ -1,12 +1,12 @@
 package com.talvidor.mainTab.channelselect
 
 import androidx.core.view.isVisible
-import com.chad.library.adapter.base.g.a_2
+import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.ProviderChannelChooseHeaderBinding
 
-class ChannelHeaderAdapter : a_2<ChannelSortAdapter.ChannelItem>() {
+class ChannelHeaderAdapter : BaseItemProvider<ChannelSortAdapter.ChannelItem>() {
     override fun c(): Int {
         return R.layout.provider_channel_choose_header
     }

@@ -8,8 +8,8 @@ import com.talvidor.commonmodule.networkinterface.socialapi.beans.square.SubSysF
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.square.SubSysSecondLabelResponse
 import com.talvidor.commonmodule.support.DragSwipeCallback
 import com.talvidor.commonmodule.support.SwipeDragListener
-import com.talvidor.core.ktx.data.cast.ifTrue
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.ifTrue
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.dynamicmodule.R
 import com.talvidor.mainTab.model.LabelTree

@@ -11,8 +11,8 @@ import com.talvidor.commonmodule.networkinterface.socialapi.beans.square.SubSysF
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.square.UserSelectedLabelResponse
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
-import com.talvidor.core.ktx.data.collection.orEmpty
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.collection.orEmpty
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager

@@ -14,7 +14,7 @@ import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialog
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.account.LoginService
-import com.talvidor.core.ktx.click.listener.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.ui.view.setImageResourceOrFallback
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.community.wefolio.WefolioContainerActivityLauncher
@@ -155,9 +155,9 @@ class PostCreateSelectDialog : AppBottomWithTopDialogFragment<DialogPostCreateSe
                 ActionCollection.defaultRoute().equals(jumpUrl).let { isDefaultRoute ->
                     val rootView = it.root
                     if (!isDefaultRoute) {
-                        JumpRouter.open(rootView, context, jumpUrl, 100)
+                        JumpRouter.jumpForResult(rootView, context, jumpUrl, 100)
                     } else {
-                        JumpRouter.open(rootView, context, jumpUrl)
+                        JumpRouter.jump(rootView, context, jumpUrl)
                     }
                     dismissWithCancelable(false)
                 }

@@ -18,11 +18,11 @@ import com.talvidor.commonmodule.comment.LoginJumper
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.square.SquareFeedFilter
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.square.SquareFeedFilterOption
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomDialogFragment
-import com.talvidor.core.ktx.data.collection.toArrayList
+import com.talvidor.core.ktx.collection.toArrayList
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.device.vibrate
-import com.talvidor.core.ktx.system.resource.getFormattedString
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.permission.vibrate
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.span.ColorClickableSpan
 import com.talvidor.core.ktx.ui.view.enableLinkMovement
 import com.talvidor.core.utils.AccountUtils

@@ -6,7 +6,7 @@ import androidx.viewbinding.ViewBinding
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.square.SquareFeedFilter
 import com.talvidor.core.framework.baseui.adapter.AppBaseAdapter
-import com.talvidor.core.ktx.system.resource.inflateFromView
+import com.talvidor.core.ktx.resource.inflateFromView
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.ItemTickerFilterLayoutBinding

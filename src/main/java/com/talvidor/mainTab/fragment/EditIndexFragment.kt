@@ -18,10 +18,10 @@ import com.talvidor.core.framework.model.MessageWrapper
 import com.talvidor.core.framework.model.TextMessage
 import com.talvidor.core.framework.model.ViewModelSingletonA
 import com.talvidor.core.framework.model.ViewModelSingletonB
-import com.talvidor.core.ktx.data.json.gsonFor
+import com.talvidor.core.ktx.codec.gsonFor
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.platform.activity.registerActivityResultAnywhere
-import com.talvidor.core.ktx.platform.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.dynamicmodule.R

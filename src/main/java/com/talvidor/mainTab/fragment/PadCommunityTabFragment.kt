@@ -10,8 +10,8 @@ import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.model.EmptyViewModel
 import com.talvidor.core.framework.model.PageRequestState
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.platform.resource.isConfigLandscape
-import com.talvidor.core.ktx.platform.resource.isTopActivityLandscape
+import com.talvidor.core.ktx.resource.isConfigLandscape
+import com.talvidor.core.ktx.resource.isTopActivityLandscape
 import com.talvidor.pad.dynamicmodule.databinding.PadCommunityMainLayoutBinding
 
 class PadCommunityTabFragment : AppBaseFragment<PadCommunityMainLayoutBinding, EmptyViewModel>() {

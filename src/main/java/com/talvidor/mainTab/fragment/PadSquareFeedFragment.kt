@@ -9,9 +9,9 @@ import com.talvidor.core.framework.baseui.adapter.AppBaseTrackingAdapter
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout
 import com.talvidor.core.framework.baseui.views.loading.LoadingLayoutV2
 import com.talvidor.core.framework.model.PageRequestState
-import com.talvidor.core.ktx.data.collection.orEmpty
-import com.talvidor.core.ktx.system.resource.isConfigLandscape
-import com.talvidor.core.ktx.system.resource.isTopActivityLandscape
+import com.talvidor.core.ktx.collection.orEmpty
+import com.talvidor.core.ktx.resource.isConfigLandscape
+import com.talvidor.core.ktx.resource.isTopActivityLandscape
 import com.talvidor.mainTab.adapter.LoadMoreFeedAdapter
 import com.talvidor.pad.dynamicmodule.databinding.PadSquareLeftFeedLayoutBinding
 

@@ -12,8 +12,8 @@ import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.framework.service.services.account.SimpleAuthCallbacks
 import com.talvidor.core.ktx.app.chooseByTheme
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.net.monitor.observeNetworkChange
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.net.observeNetworkChange
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.core.ktx.ui.view.removeFromParent
 import com.talvidor.dynamicmodule.community.hotgroups.IdeaHotGroupListModel

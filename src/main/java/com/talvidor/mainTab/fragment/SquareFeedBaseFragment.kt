@@ -35,11 +35,11 @@ import com.talvidor.core.framework.service.services.account.SimpleAuthCallbacks
 import com.talvidor.core.framework.service.services.session.CommunityUiService
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.data.intent.intentKey
-import com.talvidor.core.ktx.system.net.observeNetworkChange
-import com.talvidor.core.ktx.data.resource.getFormattedString
+import com.talvidor.core.ktx.net.observeNetworkChange
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
-import com.talvidor.core.ktx.arch.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.utils.AccountUtils
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.disclaimer.IdeaCardConverter

@@ -15,7 +15,7 @@ import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.service.services.session.CommunityUiService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.collection.orEmpty
+import com.talvidor.core.ktx.collection.orEmpty
 import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.core.ktx.ui.view.removeFromParent
 import com.talvidor.core.ktx.ui.view.setClickableSpanText
@@ -194,7 +194,7 @@ open class SquareFeedTabFragment : SquareFeedBaseFragment<FragmentSquareTabLayou
                         R.string.Community_Home_Nvgt_1045,
                         R.string.Community_Home_Nvgt_1073,
                         onClick = {
-                            JumpRouter.jumpWithView(binding.root, context, "social_language_setting")
+                            JumpRouter.jump(binding.root, context, "social_language_setting")
                         }
                     )
                 } else {

@@ -17,7 +17,7 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.interfaces.PullRefreshCallback
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.ktx.app.chooseByTheme
-import com.talvidor.core.ktx.data.collection.equalsMapped
+import com.talvidor.core.ktx.collection.equalsMapped
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import com.talvidor.commonmodule.imageloader.loadImage
 import com.talvidor.core.framework.baseui.views.roundImage.RoundedImageView
 import com.talvidor.core.ktx.app.chooseByTheme
-import com.talvidor.core.ktx.data.resource.getAppColor
+import com.talvidor.core.ktx.resource.getAppColor
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.ui.view.removeFromParent
 import com.talvidor.dynamicmodule.R

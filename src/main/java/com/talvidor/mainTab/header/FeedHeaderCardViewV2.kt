@@ -28,15 +28,15 @@ import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.baseui.interfaces.Dismissible
 import com.talvidor.core.framework.baseui.interfaces.PullRefreshCallback
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.data.cast.ifBothNotNull
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.cast.orFalse
+import com.talvidor.core.ktx.cast.ifBothNotNull
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.cast.orFalse
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.resource.getFormattedString
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.dynamicmodule.R
@@ -258,7 +258,7 @@ class FeedHeaderCardViewV2 @JvmOverloads constructor(
                     .setShowCenterLoading(true)
                     .setSupportTheme(true)
                     .build()
-                JumpRouter.jumpFromView(
+                JumpRouter.jump(
                     view,
                     context,
                     ActionCollection.getWebViewUrl(url, "")
@@ -284,7 +284,7 @@ class FeedHeaderCardViewV2 @JvmOverloads constructor(
                     showActionBarBack = true
                     showActionBarClose = false
                 }
-                JumpRouter.jumpFromView(
+                JumpRouter.jump(
                     view,
                     context,
                     ActionCollection.getWebViewUrl(url, "")

@@ -12,8 +12,8 @@ import androidx.transition.TransitionManager
 import com.talvidor.core.framework.baseui.interfaces.Dismissible
 import com.talvidor.core.framework.baseui.interfaces.PullRefreshCallback
 import com.talvidor.core.framework.jump.jumpToFragment
-import com.talvidor.core.ktx.arch.viewmodel.getViewModel
-import com.talvidor.core.ktx.arch.viewmodel.getViewModelStoreOwner
+import com.talvidor.core.ktx.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModelStoreOwner
 import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
 import com.talvidor.core.utils.AccountUtils
 import com.talvidor.core.utils.DensityUtils

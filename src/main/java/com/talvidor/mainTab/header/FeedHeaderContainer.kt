@@ -15,9 +15,9 @@ import com.talvidor.core.framework.baseui.interfaces.Dismissible
 import com.talvidor.core.framework.baseui.interfaces.PullRefreshCallback
 import com.talvidor.core.framework.service.services.AlertService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.coroutine.throttle.flowBackpressureBuffer
+import com.talvidor.core.ktx.throttle.flowBackpressureBuffer
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.resource.color.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.core.ktx.ui.view.findChildren
 import com.talvidor.core.ktx.ui.view.removeFromParent
@@ -51,7 +51,7 @@ class FeedHeaderContainer @JvmOverloads constructor(
         // a Home Display
         if (MainTabManager.resolveHomeType() == HomeType.AHome) {
             // Alert Module
-            if (!BaseApplication.isCnLegacy) {
+            if (!BaseApplication.instance.isCnLegacy) {
                 getService(AlertService::class.java)?.let {
                     it.createView(
                         context,
@@ -91,7 +91,7 @@ class FeedHeaderContainer @JvmOverloads constructor(
             )
         }
         // BI Module
-        if (BaseApplication.isGlobalRegion) {
+        if (BaseApplication.instance.isGlobalRegion) {
             // 国际版
             addView(
                 FeedHeaderCardViewV2(context)
@@ -153,10 +153,10 @@ class FeedHeaderContainer @JvmOverloads constructor(
     }
 
     override fun onDismiss() {
-        visibleStateLazy.value?.a(true)
+        visibleStateLazy.value?.tryEmit(true)
     }
 
     override fun onReset() {
-        visibleStateLazy.value?.a(false)
+        visibleStateLazy.value?.tryEmit(false)
     }
 }

@@ -20,12 +20,12 @@ import com.talvidor.core.framework.jump.jumpToFragment
 import com.talvidor.core.framework.service.services.PreferenceService
 import com.talvidor.core.ktx.app.chooseByTheme
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.concurrent.click.runIfNotThrottled
+import com.talvidor.core.ktx.click.runIfNotThrottled
 import com.talvidor.core.ktx.thread.LifecycleTimer
-import com.talvidor.core.ktx.concurrent.thread.postAction
+import com.talvidor.core.ktx.thread.postAction
 import com.talvidor.core.ktx.data.convert.orDefault
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.core.ktx.ui.view.setImageResourceOrFallback
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager

@@ -14,7 +14,7 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.ItemHeaderMarketLayoutBinding
@@ -88,7 +88,7 @@ class MarketHeaderAdapter : BaseQuickAdapter<TickerQuote, BaseViewHolder>(R.layo
         // The listener is replaced on each bind so the click opens the ticker currently bound to
         // this row.
         binding.root.setOnClickListener {
-            JumpRouter.open(context, ActionCollection.tickerDetailUrl(TickerData(item)))
+            JumpRouter.jump(context, ActionCollection.tickerDetailUrl(TickerData(item)))
         }
     }
 

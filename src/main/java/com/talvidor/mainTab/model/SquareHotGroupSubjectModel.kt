@@ -5,7 +5,7 @@ import com.talvidor.commonmodule.networkinterface.socialapi.SocialApiInterfaceV8
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.IdeaCardBean
 import com.talvidor.core.framework.baseui.model.AppRequestModel
 import com.talvidor.core.framework.baseui.model.CacheManager
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.dynamicmodule.community.hotgroups.IdeaHotGroupListModel
 import com.talvidor.dynamicmodule.community.idea.model.IdeaCardMapper
 

@@ -11,7 +11,7 @@ import com.talvidor.core.framework.baseui.interfaces.Loadable
 import com.talvidor.core.framework.baseui.interfaces.PullRefreshCallback
 import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.core.framework.baseui.views.state.StateConstraintLayout
-import com.talvidor.core.ktx.coroutine.throttle.flowBackpressureBuffer
+import com.talvidor.core.ktx.throttle.flowBackpressureBuffer
 import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 
 class PadCommunityFeedContainerView @JvmOverloads constructor(
@@ -58,11 +58,11 @@ class PadCommunityFeedContainerView @JvmOverloads constructor(
     }
 
     override fun onDismiss() {
-        visibleState?.a(true)
+        visibleState?.tryEmit(true)
     }
 
     override fun onReset() {
-        visibleState?.a(false)
+        visibleState?.tryEmit(false)
     }
     override fun onLoad() {
         for (i in 0 until childCount) {

@@ -7,7 +7,7 @@ import com.talvidor.core.framework.model.FinishEvent
 import com.talvidor.core.framework.model.HideLoadingEvent
 import com.talvidor.core.framework.model.MessageWrapper
 import com.talvidor.core.framework.model.TextMessage
-import com.talvidor.core.ktx.common.collection.anyPairMatches
+import com.talvidor.core.ktx.collection.anyPairMatches
 import com.talvidor.mainTab.ticker.TickerListCache
 import com.talvidor.marketmodule.utils.AccumulatingLiveData
 import com.talvidor.marketmodule.utils.asLiveData

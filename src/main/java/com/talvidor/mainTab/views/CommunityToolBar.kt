@@ -16,8 +16,8 @@ import com.talvidor.commonmodule.webview.url.AccountWebUrl
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.interaction.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.AccountUtils
 import com.talvidor.dynamicmodule.R
@@ -54,7 +54,7 @@ class CommunityToolBar @JvmOverloads constructor(
             if (!AccountUtils.checkLoggedInOrSetAccount("SearchLanuchGuide")) {
                 return@setOnClickNotDoubleListener
             }
-            JumpRouter.openUrl(
+            JumpRouter.jump(
                 context, ActionCollection.getSearchPageUrl(ModuleConstants.MessageTypes.MessageType.SOCIAL.type)
             )
         }
@@ -99,7 +99,7 @@ class CommunityToolBar @JvmOverloads constructor(
                                 isHideNav = true
                                 supportTheme = true
                             }
-                            JumpRouter.openUrlFromView(
+                            JumpRouter.jump(
                                 it, context, ActionCollection.getWebViewUrl(url!!, config)
                             )
                         }

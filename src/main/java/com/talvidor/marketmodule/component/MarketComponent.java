@@ -41,15 +41,15 @@ public class MarketComponent extends BaseComponent {
         hashMap.put("fractional_share_guide_list", FractionalShareGuideListFragment.class);
         hashMap.put("fractional_share_detail_list", FractionalShareDetailListFragment.class);
         // 注册路由
-        JumpRouteRegistry.regroute(hashMap);
+        JumpRouteRegistry.register(hashMap);
 
         HashMap<String, String> fractionalRouterMap = new HashMap<>();
         fractionalRouterMap.put("fractional_share_guide_list", FractionalShareGuideListFragment.class.getName());
         fractionalRouterMap.put("fractional_share_detail_list", FractionalShareDetailListFragment.class.getName());
-        JumpRouter.addRoutes(fractionalRouterMap);
+        JumpRouter.registerRoutes(fractionalRouterMap);
         // The shared route table goes through the same addRoutes call, after the fractional-share
         // routes.
-        JumpRouter.addRoutes(RouteActivityMap.getRouteMap());
+        JumpRouter.registerRoutes(RouteActivityMap.getRouteMap());
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
-import com.scwang.smartrefresh.layout.e.a_2
-import com.scwang.smartrefresh.layout.e.c_2
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.talvidor.commonmodule.globalsearch.util.getBrokerId
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.market.MarketCommonTabBean
 import com.talvidor.commonmodule.views.decoration.DividerDecoration
@@ -14,7 +14,7 @@ import com.talvidor.commonmodule.views.scollable.ScrollableViews
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.marketmodule.R
 import com.talvidor.marketmodule.databinding.FragmentShareDetailListBinding
@@ -72,12 +72,12 @@ class FractionalShareDetailListFragment : BaseMarketDetailListFragment<FragmentS
         val refreshLayout = binding.wbSwipeRefreshLayout
         refreshLayout.a(true)
         refreshLayout.a(
-            c_2 {
+            OnRefreshListener {
                 viewModel.refresh()
             }
         )
         refreshLayout.a(
-            a_2 {
+            OnLoadmoreListener {
                 viewModel.requestMore()
             }
         )

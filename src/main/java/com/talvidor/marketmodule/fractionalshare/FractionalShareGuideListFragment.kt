@@ -21,12 +21,12 @@ import com.talvidor.core.framework.baseui.views.CustomTypefaceSpan
 import com.talvidor.core.framework.baseui.views.FontUtils
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.jump.jumpToFragment
-import com.talvidor.core.ktx.app.resource.getFormattedString
-import com.talvidor.core.ktx.app.resource.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.dimen.statusBarHeight
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.financechats.sdk.AnchorLocator
 import com.talvidor.marketmodule.R
@@ -249,7 +249,7 @@ class FractionalShareGuideListFragment :
                     "What-Are-Fractional-Shares"
                 )
                 val url = WebUrlBuilder(uri).withHideNav(false).withShowCenterLoading(true).withSupportTheme(true).build()
-                JumpRouter.jumpTo(it, it.context, ActionCollection.buildWebViewAction(url, ""))
+                JumpRouter.jump(it, it.context, ActionCollection.buildWebViewAction(url, ""))
             }
         }
     }

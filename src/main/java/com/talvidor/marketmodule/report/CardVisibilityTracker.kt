@@ -3,7 +3,7 @@ package com.talvidor.marketmodule.report
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
-import com.talvidor.core.ktx.ext.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.financechats.sdk.AnchorLocator

@@ -2,8 +2,8 @@ package com.talvidor.marketmodule.screener
 
 import androidx.fragment.app.Fragment
 import com.talvidor.core.framework.baseui.activity.AppBaseEmptyActivity
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.codec.toJsonObject
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.codec.toJsonObject
 
 class ScreenerHomeActivity : AppBaseEmptyActivity() {
     var source: String = "source_normal"

@@ -536,7 +536,7 @@ public class SearchActivity extends MvpActivity<SearchPresenter> implements View
                 speechDialog.dismiss();
             }
             DialogHelper.showSimpleDialog(SearchActivity.this, "",
-                    BaseApplication.getAppString(R.string.Trade_Voice_Order_1070));
+                    BaseApplication.getFormattedString(R.string.Trade_Voice_Order_1070));
         }
 
         @Override

@@ -35,7 +35,7 @@ public class CustomViewPager extends ViewPager {
             View child = getChildAt(i);
             child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             int h = child.getMeasuredHeight();
-            int max = ScreenUtils.getScreenHeight(BaseApplication.instance) - ScreenUtils.dp2px(BaseApplication.instance, 100.0f);
+            int max = ScreenUtils.getScreenHeight(BaseApplication.instance) - ScreenUtils.dpToPx(BaseApplication.instance, 100.0f);
             Logger.log("jdoe: viewpaper height:" + h + ", screen height:" + max);
 
             if (h > height)

@@ -16,8 +16,8 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.views.TalvidorTextView
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.resource.ext.getFormattedString
-import com.talvidor.core.ktx.resource.ext.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.marketmodule.R
 

@@ -9,8 +9,8 @@ import android.text.method.LinkMovementMethod
 import android.util.AttributeSet
 import com.talvidor.core.framework.baseui.views.TalvidorTextView
 import com.talvidor.core.framework.text.span.DrawableSuffixSpan
-import com.talvidor.core.ktx.resource.ext.getFormattedString
-import com.talvidor.core.ktx.resource.ext.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.span.ColorClickableSpan
 import com.talvidor.marketmodule.R
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.talvidor.commonmodule.views.OnViewDrawFinishListener;
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder;
 import com.talvidor.core.framework.bean.TickerQuote;
@@ -86,7 +86,7 @@ public class MarketRecyclerView extends RecyclerView {
         adapter = createAdapter(context);
         layoutManager = createLayoutManager(context);
         setLayoutManager(layoutManager);
-        DensityUtils.setup(this);
+        DensityUtils.setupRecyclerView(this);
         setAdapter(adapter);
     }
 
@@ -195,14 +195,14 @@ public class MarketRecyclerView extends RecyclerView {
      * 通知可见的刷新监听 view 刷新
      */
     public void refreshSmartRefreshViews() {
-        // Only visible item root views that are c_2 instances get onRefresh(null); nested views
+        // Only visible item root views that are OnRefreshListener instances get onRefresh(null); nested views
         // are not searched.
         int firstVisible = layoutManager.findFirstVisibleItemPosition();
         int lastVisible = layoutManager.findLastVisibleItemPosition();
         for (int i = firstVisible; i <= lastVisible; i++) {
             View visibleView = layoutManager.findViewByPosition(i);
-            if (visibleView instanceof c_2) {
-                ((c_2) visibleView).onRefresh(null);
+            if (visibleView instanceof OnRefreshListener) {
+                ((OnRefreshListener) visibleView).onRefresh(null);
             }
         }
     }

@@ -2,7 +2,7 @@ package com.talvidor.networkapi.client
 
 import okhttp3.MediaType
 import okhttp3.ResponseBody
-import okhttp3.u
+import okhttp3.Headers
 import okio.Buffer
 import okio.BufferedSource
 import okio.ForwardingSource
@@ -12,9 +12,9 @@ import java.io.IOException
 
 class ProgressResponseBody(private val delegate: ResponseBody) : ResponseBody() {
     private var source: BufferedSource? = null
-    private var listener: u? = null
+    private var listener: Headers? = null
 
-    fun setListener(listener: u?) {
+    fun setListener(listener: Headers?) {
         this.listener = listener
     }
 

@@ -26,7 +26,7 @@ import com.talvidor.networkapi.logging.Logger2;
 import com.talvidor.networkapi.monitor.NetworkMonitorInterceptor;
 import com.talvidor.networkapi.metrics.MetricsEventListener;
 
-import d.s;
+import retrofit2.Retrofit;
 
 import java.net.Inet4Address;
 import java.net.Inet6Address;
@@ -71,7 +71,7 @@ public abstract class ApiFactoryBase implements NetworkStatus.CertificateCallbac
     private Context context;
     private boolean useHttpDns = false;
     private boolean certErrorReported;
-    private s.a_2 retrofitBuilder;
+    private Retrofit.Builder retrofitBuilder;
     private NetworkLogInterceptor dnsInterceptor;
     private CrashReportInterceptor eventListenerFactory;
     private CrossPackageInterceptor tracingInterceptor;
@@ -141,11 +141,11 @@ public abstract class ApiFactoryBase implements NetworkStatus.CertificateCallbac
         if (serviceCache.get(key) != null) {
             return (S) serviceCache.get(key);
         }
-        retrofitBuilder = new s.a_2();
-        retrofitBuilder.a(baseUrl).a(d.a.b.c_2.a()).a(getCallAdapterFactory());
+        retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(baseUrl).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).addCallAdapterFactory(getCallAdapterFactory());
 
-        s retrofit = retrofitBuilder.a(okHttpClient).a();
-        S service = retrofit.a(serviceClass);
+        Retrofit retrofit = retrofitBuilder.client(okHttpClient).build();
+        S service = retrofit.create(serviceClass);
         serviceCache.put(key, service);
         return service;
     }
@@ -163,14 +163,14 @@ public abstract class ApiFactoryBase implements NetworkStatus.CertificateCallbac
         if (secondaryServiceCache.get(key) != null) {
             return (S) secondaryServiceCache.get(key);
         }
-        retrofitBuilder = new s.a_2();
+        retrofitBuilder = new Retrofit.Builder();
         // This differs from createService by the response executor and the deferred adapter
         // factory. It has its own cache, so the two variants never share an instance for the same
         // key.
-        retrofitBuilder.a(responseExecutor).a(baseUrl).a(d.a.b.c_2.a()).a(DeferredCallAdapterFactory.Companion.create()).a(getCallAdapterFactory());
+        retrofitBuilder.callbackExecutor(responseExecutor).baseUrl(baseUrl).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).addCallAdapterFactory(DeferredCallAdapterFactory.Companion.create()).addCallAdapterFactory(getCallAdapterFactory());
 
-        s retrofit = retrofitBuilder.a(okHttpClient).a();
-        S service = retrofit.a(serviceClass);
+        Retrofit retrofit = retrofitBuilder.client(okHttpClient).build();
+        S service = retrofit.create(serviceClass);
         secondaryServiceCache.put(key, service);
         return service;
     }
@@ -396,7 +396,7 @@ public abstract class ApiFactoryBase implements NetworkStatus.CertificateCallbac
         }
     }
 
-    protected okhttp3.k createConnectionPool() {
+    protected okhttp3.ConnectionPool createConnectionPool() {
         return ConnectionPools.INSTANCE.getLargePool();
     }
 

@@ -3,8 +3,8 @@ package com.talvidor.newsHome.adapter
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.ui.resource.getFormattedString
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.dynamicmodule.R
 import com.talvidor.newsHome.model2.NewsTab
 import com.talvidor.newsHome.fragments.NewsListFragment

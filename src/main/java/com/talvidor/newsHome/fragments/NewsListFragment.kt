@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.observeSafe
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.scwang.smartrefresh.layout.a.h
-import com.scwang.smartrefresh.layout.e.a_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener
 import com.talvidor.commonmodule.comment.event.DeletePostEvent
 import com.talvidor.commonmodule.comment.event.GroupBlockEvent
 import com.talvidor.commonmodule.comment.event.PostReportEvent
@@ -16,10 +16,10 @@ import com.talvidor.commonmodule.views.decoration.DividerItemDecoration
 import com.talvidor.commonmodule.views.scollable.ScrollableViews
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.model.LoadState
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.utils.ThemeUtils
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class NewsListFragment : BaseNewsFragment<FragmentNewsListsBinding, NewsListViewModel>(),
-    a_2, ScrollableViews.Scrollable, RefreshCallback {
+    OnLoadmoreListener, ScrollableViews.Scrollable, RefreshCallback {
 
     var userUuid: String = ""
     var accountType: String = ""
@@ -187,12 +187,12 @@ class NewsListFragment : BaseNewsFragment<FragmentNewsListsBinding, NewsListView
     /**
      * Pull-to-refresh always reloads from the first page.
      */
-    override fun a(refreshLayout: h) {
+    override fun a(refreshLayout: RefreshLayout) {
         finishRefresh()
         viewModel.refresh()
     }
 
-    override fun onLoadmore(refreshLayout: h) {
+    override fun onLoadmore(refreshLayout: RefreshLayout) {
         viewModel.loadNextPage()
     }
 

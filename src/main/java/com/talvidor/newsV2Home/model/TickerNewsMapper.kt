@@ -1,7 +1,7 @@
 package com.talvidor.newsV2Home.model
 
 import com.talvidor.commonmodule.utils.DateUtils2
-import com.talvidor.core.ktx.ui.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.dynamicmodule.R
 import com.talvidor.networkapi.logging.CollectionUtils
 

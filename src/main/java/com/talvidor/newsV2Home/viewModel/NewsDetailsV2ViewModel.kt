@@ -10,9 +10,9 @@ import com.talvidor.core.framework.baseui.model.LoadState
 import com.talvidor.core.framework.baseui.model.bindToViewModel
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.collection.anyPairMatches
-import com.talvidor.core.ktx.data.collection.orEmpty
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.collection.anyPairMatches
+import com.talvidor.core.ktx.collection.orEmpty
 import com.talvidor.core.utils.AccountUtils
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.dynamicmodule.R

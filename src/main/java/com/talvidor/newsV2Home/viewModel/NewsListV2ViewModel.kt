@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import com.talvidor.core.framework.baseui.model.LoadState
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
-import com.talvidor.core.ktx.data.collection.orEmpty
+import com.talvidor.core.ktx.collection.orEmpty
 import com.talvidor.newsV2Home.model.NewsItem2
 import com.talvidor.newsV2Home.models.NewsListV2Model
 

@@ -3,7 +3,7 @@ package com.talvidor.newsV2Home.viewModel
 import com.talvidor.core.framework.baseui.model.bindToViewModel
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
-import com.talvidor.core.ktx.data.collection.orEmpty
+import com.talvidor.core.ktx.collection.orEmpty
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.newsV2Home.model.AccountFollowInfo
 import com.talvidor.newsV2Home.model.CollectionEditInfo

@@ -16,11 +16,11 @@ import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.text.span.BackgroundTextSpan
 import com.talvidor.core.ktx.app.chooseByTheme
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.resource.resolveColor
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.resource.resolveColor
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.ThemeUtils
@@ -109,7 +109,7 @@ class NewsContentDataView @JvmOverloads constructor(
                     // The report is sent on every click, but navigation happens only for a
                     // non-empty accountId.
                     data.accountId?.takeIf { it.isNotEmpty() }?.let { accountId ->
-                        JumpRouter.open(binding.supplyTv, context, ActionCollection.accountHomeUrl(accountId))
+                        JumpRouter.jump(binding.supplyTv, context, ActionCollection.accountHomeUrl(accountId))
                     }
                 }
             }

@@ -12,8 +12,8 @@ import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.baseui.views.gradient.GradientLinearLayout
 import com.talvidor.core.framework.bean.Ticker
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.ui.resource.getFormattedString
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.ColorUtils
@@ -101,7 +101,7 @@ class NewsRelTickerLayout @JvmOverloads constructor(
                     ReportParams.from("symbol", it)
                 )
             }
-            JumpRouter.open(it.context, ActionCollection.tickerDetailUrl(TickerData(ticker)))
+            JumpRouter.jump(it.context, ActionCollection.tickerDetailUrl(TickerData(ticker)))
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.talvidor.option.unusual
 
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.resource.R
 
 /**

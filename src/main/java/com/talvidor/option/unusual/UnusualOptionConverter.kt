@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSON
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.MarketHomeCard
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.market.MarketCommonItemBean
-import com.talvidor.core.ktx.ui.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.marketmodule.R
 import com.talvidor.marketmodule.list.viewmodel.BaseViewModel
 import com.talvidor.marketmodule.list.viewmodel.ScrollHeaderViewModel

@@ -71,7 +71,7 @@ class UnusualOptionView(
         cardTabAdapter = UnusualOptionTabAdapter(mContext)
         cardTabAdapter.setOnItemClickListener(this)
         cardTabRecyclerView.adapter = cardTabAdapter
-        DensityUtils.configRecyclerView(cardTabRecyclerView)
+        DensityUtils.setupRecyclerView(cardTabRecyclerView)
         cardTabRecyclerView.isFocusable = false
 
         contentRecyclerView = findViewById(R.id.contentRecyclerView)
@@ -80,7 +80,7 @@ class UnusualOptionView(
         contentRecyclerView.layoutManager = contentLayoutManager
         contentAdapter = createContentAdapter()
         contentRecyclerView.adapter = contentAdapter
-        DensityUtils.configRecyclerView(contentRecyclerView)
+        DensityUtils.setupRecyclerView(contentRecyclerView)
         contentRecyclerView.isFocusable = false
         contentLoadingLayout = findViewById(R.id.card_content_loading_layout)
     }

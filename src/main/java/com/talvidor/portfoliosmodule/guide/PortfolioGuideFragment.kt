@@ -169,7 +169,7 @@ class PortfolioGuideFragment : AppBaseFragment<FragmentPortfolioGuideLayoutBindi
                 // home and closes even when cryptos are present.
                 if (stockList.isEmpty()) {
                     // direct to home ui
-                    JumpRouter.navigate(
+                    JumpRouter.jump(
                         context,
                         ActionCollection.homeRoute()
 
@@ -198,12 +198,12 @@ class PortfolioGuideFragment : AppBaseFragment<FragmentPortfolioGuideLayoutBindi
                 params
             )
             if (fromTrade){
-                JumpRouter.navigate(
+                JumpRouter.jump(
                     context,
                     ActionCollection.mainTabRoute("trade")
                 )
             }else {
-                JumpRouter.navigate(
+                JumpRouter.jump(
                     context,
                     ActionCollection.mainTabRoute("trade")
                 )
@@ -219,7 +219,7 @@ class PortfolioGuideFragment : AppBaseFragment<FragmentPortfolioGuideLayoutBindi
             // The report above reads selectedCount before submitSelection runs, so it records the
             // count the user confirmed; navigation and finish follow only after the submit call.
             viewModel.submitSelection()
-            JumpRouter.navigate(
+            JumpRouter.jump(
                 context,
                 ActionCollection.mainTabRoute("portfolio")
             )

@@ -9,7 +9,7 @@ import com.talvidor.core.framework.model.PageRequestState
 import com.talvidor.core.framework.service.services.portfolio.PortfolioService
 import com.talvidor.core.framework.service.services.portfolio.bean.convert.PortfolioTickerConverter
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.marketmodule.utils.asLiveData
 import com.talvidor.marketmodule.utils.reduceValue
 

@@ -14,7 +14,7 @@ import com.talvidor.core.framework.service.services.portfolio.PortfolioService
 import com.talvidor.core.framework.service.services.json.convert.PortfolioInfo
 import com.talvidor.core.ktx.app.chooseByTheme
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.collection.orEmpty
+import com.talvidor.core.ktx.collection.orEmpty
 import com.talvidor.core.ktx.data.value.orDefault
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.ui.animation.setAnimationCallbacks

@@ -8,10 +8,10 @@ import com.talvidor.core.framework.service.services.AlertService;
 /**
  * Hands out the shared PortfolioServiceImpl for AlertService. Any other requested class gets null.
  */
-@RegisterService(service = AlertService.class)
+@RegisterService(value = AlertService.class)
 public class PortfolioServiceProvider implements ServiceFactory {
     @Override
-    public BaseService createService(Class service) {
+    public BaseService getService(Class<? extends BaseService> service) {
         BaseService baseService = null;
         if (service == AlertService.class) {
             baseService = PortfolioServiceImpl.getInstance();

@@ -57,7 +57,7 @@ import com.talvidor.portfoliosmodule.menu.item.RuleItem;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import com.talvidor.views.theme.skin.SkinChangeListener;
+import com.talvidor.views.skin.listener.SkinChangeListener;
 
 /**
  * Watchlist title bar. Title or menu icon opens the portfolio menu dialog; menu callbacks dismiss
@@ -155,11 +155,11 @@ public class PortfolioSmallTitleLayout extends RelativeLayout implements Prefere
     private void checkLearnGuide() {
         // AU region counts as logged in and as having the learn tool enabled, whatever the other
         // checks say.
-        boolean isLogin = CommentConfig.getInstance().isLoggedIn() || BaseApplication.INSTANCE.isAuRegion();
-        boolean showLearnTool = TreatyAuthManager.getInstance().getRegionConfigSync() || BaseApplication.INSTANCE.isAuRegion();
+        boolean isLogin = CommentConfig.getInstance().isLoggedIn() || BaseApplication.instance.isAuRegion();
+        boolean showLearnTool = TreatyAuthManager.getInstance().getRegionConfigSync() || BaseApplication.instance.isAuRegion();
         // Re-run on each SerializableMarker event, which can show the learn entry later but never
         // hides it.
-        if (BaseApplication.INSTANCE.isCnFlavor() && !OrientationKt.isAppReady() && showLearnTool && isLogin) {
+        if (BaseApplication.instance.isCnFlavor() && !OrientationKt.isAppReady() && showLearnTool && isLogin) {
             showLearnGuide();
         }
     }
@@ -234,7 +234,7 @@ public class PortfolioSmallTitleLayout extends RelativeLayout implements Prefere
         if (v == menuView || v == titleView) {
             showMenu();
         } else if (v == searchView) {
-            if (BaseApplication.INSTANCE.isCnLegacy()) {
+            if (BaseApplication.instance.isCnLegacy()) {
                 GlobalSearchPadActivity.start(getContext());
             } else if (menuListener != null) {
                 menuListener.onSearchClick();
@@ -244,7 +244,7 @@ public class PortfolioSmallTitleLayout extends RelativeLayout implements Prefere
             if (!DensityUtils.isClickAllowed()) {
                 return;
             }
-            ContextUtils.getActivityContext(getContext()).startActivity(new Intent(getContext(), PortfolioSettingStyleActivity.class));
+            ContextUtils.getActivity(getContext()).startActivity(new Intent(getContext(), PortfolioSettingStyleActivity.class));
         } else if (v == learnIconView || v == learnLayout) {
             TalvidorReportManager.reportPageWithExtra("Watchlist", "ClickInvestEducationIcon", (ReportParams) null);
             String courseUrl = CommunityUrl.COURSE_HOME.toWbAppUrl();
@@ -333,8 +333,8 @@ public class PortfolioSmallTitleLayout extends RelativeLayout implements Prefere
             TextBubblePopup popup = new TextBubblePopup(context)
                     .applyArrowDirection(ArrowPopupHelper.ArrowDirection.TOP)
                     .setTextResource(R.string.Learning_Tab_New_1005);
-            popup.setArrowPosition(DensityUtils.dp2px(context, -8));
-            popup.setTextSize(DensityUtils.dp2px(context, 5));
+            popup.setArrowPosition(DensityUtils.dpToPx(context, -8));
+            popup.setTextSize(DensityUtils.dpToPx(context, 5));
             popup.getScreenWidth(learnLayout);
             PreferenceExtensionsKt.put("function_portfolio_learn_key", true);
             return null;

@@ -154,7 +154,7 @@ public class CommunityUserView extends RelativeLayout implements View.OnClickLis
         if (this.viewData != null && !CollectionUtils.isEmpty(this.viewData.userUUId)) {
             //开播的资讯
             if (this.viewData.liveStatus >= 0) {
-                JumpRouter.open(v, ContextUtils.getActivity(this.context), ActionCollection.userProfileUrl(this.viewData.userUUId, "", this.viewData.headerUrl));
+                JumpRouter.jump(v, ContextUtils.getActivity(this.context), ActionCollection.userProfileUrl(this.viewData.userUUId, "", this.viewData.headerUrl));
             } else {
                 if ("user".equalsIgnoreCase(this.viewData.nowPageType)) {
                     //用户详情页，头像不可点
@@ -163,7 +163,7 @@ public class CommunityUserView extends RelativeLayout implements View.OnClickLis
                 if (clickBlocked) {
                     return;
                 }
-                JumpRouter.open(this, this.context, ActionCollection.userCardUrl(this.viewData.getUserUUId(), this.viewData.name, this.viewData.headerUrl, this.viewData.showType, "" + this.viewData.userSubType, this.viewData.showDesc));
+                JumpRouter.jump(this, this.context, ActionCollection.userCardUrl(this.viewData.getUserUUId(), this.viewData.name, this.viewData.headerUrl, this.viewData.showType, "" + this.viewData.userSubType, this.viewData.showDesc));
             }
         }
 

@@ -252,20 +252,20 @@ public class FeedDetailChildItemView extends LinearLayout implements View.OnClic
         if (v == this || v == richTextView) {
             if (data != null) {
                 if ("comment".equals(data.targetType)) {
-                    JumpRouter.open(v, getContext(), ActionCollection.postCommentUrl(data.getPostId(), data.leaveCommentCount, data.userUUiD));
+                    JumpRouter.jump(v, getContext(), ActionCollection.postCommentUrl(data.getPostId(), data.leaveCommentCount, data.userUUiD));
                 } else if (data.isTalvidorWiki()) {
                     if (!StringUtils.isEmpty(data.wikiUrl)) {
-                        JumpRouter.open(v, getContext(), ActionCollection.wikiPageUrl(data.wikiUrl,""));
+                        JumpRouter.jump(v, getContext(), ActionCollection.wikiPageUrl(data.wikiUrl,""));
                     }
                 } else {
                     String url = ActionCollection.postDetailUrl(data.getPostId());
-                    JumpRouter.open(v, getContext(), url);
+                    JumpRouter.jump(v, getContext(), url);
                 }
             }
         } else if (originalMessageView == v) {
             if (data != null && data.mForwardPostItemViewModel != null) {
                 if ("comment".equals(data.mForwardPostItemViewModel.targetType)) {
-                    JumpRouter.open(v, getContext(), ActionCollection.postCommentUrl(data.mForwardPostItemViewModel.getPostId(), data.mForwardPostItemViewModel.leaveCommentCount, data.mForwardPostItemViewModel.userUUiD));
+                    JumpRouter.jump(v, getContext(), ActionCollection.postCommentUrl(data.mForwardPostItemViewModel.getPostId(), data.mForwardPostItemViewModel.leaveCommentCount, data.mForwardPostItemViewModel.userUUiD));
                 } else {
                     // A forwarded answer opens the FAQ answer only when mLinkFaq is present;
                     // otherwise the tap does nothing.
@@ -273,15 +273,15 @@ public class FeedDetailChildItemView extends LinearLayout implements View.OnClic
                         if (data.mForwardPostItemViewModel.mLinkFaq != null) {
                             FaqDetailBean faqDetailBean = new FaqDetailBean();
                             faqDetailBean.uuid = data.mForwardPostItemViewModel.mLinkFaq.uuid;
-                            JumpRouter.open(v, getContext(), ActionCollection.faqAnswerUrl(data.mForwardPostItemViewModel.getPostId(), faqDetailBean));
+                            JumpRouter.jump(v, getContext(), ActionCollection.faqAnswerUrl(data.mForwardPostItemViewModel.getPostId(), faqDetailBean));
                         }
                     } else if (data.mForwardPostItemViewModel.isTalvidorWiki()) {
                         if (!StringUtils.isEmpty(data.mForwardPostItemViewModel.wikiUrl)) {
-                            JumpRouter.open(v, getContext(), ActionCollection.wikiPageUrl(data.mForwardPostItemViewModel.wikiUrl,""));
+                            JumpRouter.jump(v, getContext(), ActionCollection.wikiPageUrl(data.mForwardPostItemViewModel.wikiUrl,""));
                         }
                     } else {
                         String url = ActionCollection.postDetailUrl(data.mForwardPostItemViewModel.getPostId());
-                        JumpRouter.open(v, getContext(), url);
+                        JumpRouter.jump(v, getContext(), url);
                     }
                 }
             }

@@ -226,7 +226,7 @@ public class FeedDetailCommentItemView
                 // The profile jump is skipped when the user id is empty.
                 if (!CollectionUtils.isTextEmpty(viewModel.headerContent.getUserUUId())) {
                     PostItemViewModel.HeaderContent headerContent = viewModel.headerContent;
-                    JumpRouter.startFrom(this, context, ActionCollection.getUserHomeUrl(headerContent.getUserUUId(), headerContent.name,
+                    JumpRouter.jump(this, context, ActionCollection.getUserHomeUrl(headerContent.getUserUUId(), headerContent.name,
                             headerContent.headerUrl, headerContent.showType, headerContent.userSubType + "",
                             headerContent.showDesc));
                 }
@@ -324,17 +324,17 @@ public class FeedDetailCommentItemView
                 // This view is passed as the status callback, so a posted reply lands in
                 // onSuccess.
                 ServiceRegistry.getInstance().getService(CommunityUiService.class)
-                        .showActionDialog(ContextUtils.findActivity(context), id, forwardPostId, userId, title, FeedDetailCommentItemView.this);
+                        .showActionDialog(ContextUtils.getActivity(context), id, forwardPostId, userId, title, FeedDetailCommentItemView.this);
             }
         };
-        TreatyAuthManager.getInstance().jumUrlNeedAuthOrLogin(ContextUtils.findActivity(context), "aa", treatyCallback, true);
+        TreatyAuthManager.getInstance().jumUrlNeedAuthOrLogin(ContextUtils.getActivity(context), "aa", treatyCallback, true);
     }
 
     public void handleItemClick(View view, ListItem item, int position) {
         if (viewModel != null) {
             // Every comment row opens the same post detail, but without the group data that
             // openPostDetail sends.
-            JumpRouter.startFrom(this, getContext(),
+            JumpRouter.jump(this, getContext(),
                     ActionCollection.getPostDetailUrl(viewModel.getPostId(), viewModel.leaveCommentCount, viewModel.userUUiD));
         }
     }
@@ -350,7 +350,7 @@ public class FeedDetailCommentItemView
             // Falls back to an empty list so the URL always carries a JSON array, even when the
             // forwarded post has no groups.
             if (data == null) data = new ArrayList<>();
-            JumpRouter.startFrom(this, getContext(),
+            JumpRouter.jump(this, getContext(),
                     ActionCollection.getPostDetailUrlWithGroups(viewModel.getPostId(), viewModel.leaveCommentCount, viewModel.userUUiD, JsonUtils.toJson(data)));
         }
     }

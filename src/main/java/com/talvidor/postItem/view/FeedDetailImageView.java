@@ -74,7 +74,7 @@ public class FeedDetailImageView extends RelativeLayout implements View.OnClickL
         layoutManager = new GridLayoutManager(getContext(), spanCount);
         imageList.setLayoutManager(layoutManager);
         // The spacing is set up for three columns with 4dp gaps.
-        spacingDecoration = new GridSpacingDecoration(spanCount, ScreenUtils.dp2px(getContext(), 4), false);
+        spacingDecoration = new GridSpacingDecoration(spanCount, ScreenUtils.dpToPx(getContext(), 4), false);
         imageList.addItemDecoration(spacingDecoration);
         adapter = new PostImageAdapter(getContext());
         adapter.setOnItemClickListener(new LoadMoreRecyclerAdapter.OnItemClickListener() {
@@ -86,11 +86,11 @@ public class FeedDetailImageView extends RelativeLayout implements View.OnClickL
             public void openImage(View view, String imgUrl, int position) {
                 if (viewModel != null) {
                     // The preview gets the whole list and starts at the tapped position.
-                    JumpRouter.start(context, ActionCollection.getImagePreviewUrl(viewModel.imageUrlList, position));
+                    JumpRouter.jump(context, ActionCollection.getImagePreviewUrl(viewModel.imageUrlList, position));
                     // overridePendingTransition is an Activity method, so the fade applies only
                     // when the context is an Activity.
                     if (context instanceof Activity) {
-                        ContextUtils.asActivity(context).overridePendingTransition(com.talvidor.commonmodule.R.anim.fast_fade_in,
+                        ContextUtils.getActivity(context).overridePendingTransition(com.talvidor.commonmodule.R.anim.fast_fade_in,
                                 com.talvidor.commonmodule.R.anim.fast_fade_out);
                     }
 
@@ -123,11 +123,11 @@ public class FeedDetailImageView extends RelativeLayout implements View.OnClickL
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // 宽度超过360dp时，最大宽度限制为360dp
-        if (cnLegacy && MeasureSpec.getSize(widthMeasureSpec) > ScreenUtils.dp2px(context, 360)) {
+        if (cnLegacy && MeasureSpec.getSize(widthMeasureSpec) > ScreenUtils.dpToPx(context, 360)) {
             // 图片多于6张且场景为4时，高度固定为280dp
-            super.onMeasure(MeasureSpec.makeMeasureSpec(ScreenUtils.dp2px(context, 360), MeasureSpec.AT_MOST),
+            super.onMeasure(MeasureSpec.makeMeasureSpec(ScreenUtils.dpToPx(context, 360), MeasureSpec.AT_MOST),
                     imageCount > 6 && scene == 4
-                            ? MeasureSpec.makeMeasureSpec(ScreenUtils.dp2px(context, 280), MeasureSpec.EXACTLY)
+                            ? MeasureSpec.makeMeasureSpec(ScreenUtils.dpToPx(context, 280), MeasureSpec.EXACTLY)
                             : heightMeasureSpec);
         } else {
             // Outside legacy mode, or at widths of 360dp or less, the parent's specs are used
@@ -150,8 +150,8 @@ public class FeedDetailImageView extends RelativeLayout implements View.OnClickL
                 fullImageView.setVisibility(View.VISIBLE);
                 int widthDp = 150;
                 int heightDp = 112;
-                int width = ScreenUtils.dp2px(getContext(), widthDp);
-                int height = ScreenUtils.dp2px(getContext(), heightDp);
+                int width = ScreenUtils.dpToPx(getContext(), widthDp);
+                int height = ScreenUtils.dpToPx(getContext(), heightDp);
                 // With an unknown size, the 150x112dp default stays and no division by zero
                 // occurs. Example at 3x density: the width is 450px. A 1000x2000 image gives 900,
                 // capped at 600. A 2000x1000 image gives 225, raised to 336.
@@ -183,7 +183,7 @@ public class FeedDetailImageView extends RelativeLayout implements View.OnClickL
                     layoutManager.setSpanCount(2); // 设置两列
                     gridLp.width = LayoutParams.MATCH_PARENT; // 填充父容器
                     // 两图时在场景2下右侧留出间距
-                    gridLp.rightMargin = scene == 2 && !cnLegacy ? ScreenUtils.dp2px(getContext(), 48) : 0;
+                    gridLp.rightMargin = scene == 2 && !cnLegacy ? ScreenUtils.dpToPx(getContext(), 48) : 0;
                 } else {
                     layoutManager.setSpanCount(3); // 设置三列
                     gridLp.width = LayoutParams.MATCH_PARENT; // 填充父容器
@@ -226,9 +226,9 @@ public class FeedDetailImageView extends RelativeLayout implements View.OnClickL
             ArrayList<String> urlList = new ArrayList<>();
             if (!CollectionUtils.isEmpty(viewModel.imageUrlList)) {
                 urlList.add(viewModel.imageUrlList.get(0));
-                JumpRouter.start(context, ActionCollection.getImagePreviewUrl(urlList, 0));
+                JumpRouter.jump(context, ActionCollection.getImagePreviewUrl(urlList, 0));
                 if (context instanceof Activity) {
-                    ContextUtils.asActivity(context).overridePendingTransition(com.talvidor.commonmodule.R.anim.fast_fade_in,
+                    ContextUtils.getActivity(context).overridePendingTransition(com.talvidor.commonmodule.R.anim.fast_fade_in,
                             com.talvidor.commonmodule.R.anim.fast_fade_out);
                 }
             }

@@ -163,7 +163,7 @@ public class FeedDetailRewardView extends FrameLayout implements View.OnClickLis
         if(communityUiService == null) {
             return;
         }
-        Activity activity = ContextUtils.findActivity(context);
+        Activity activity = ContextUtils.getActivity(context);
         if (!(activity instanceof FragmentActivity)) {
             return;
         }

@@ -12,9 +12,9 @@ import com.talvidor.networkapi.logging.AppSettings
 import com.talvidor.networkapi.logging.Logger2
 import com.talvidor.productapi.logDebug
 import com.talvidor.productapi.logError
-import d.b_2
-import d.d_2
-import d.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Keeps the FCM token uploaded at most once per 6 hours. Failed attempts are retried no sooner
@@ -127,8 +127,8 @@ object FcmTokenUploader : ForegroundManager.ForegroundListener {
     /**
      * The upload time is set only when response.e() holds. Every other outcome sets the fail time.
      */
-    class TokenUploadCallback : d_2<String> {
-        override fun onResponse(call: b_2<String>, response: r<String>) {
+    class TokenUploadCallback : Callback<String> {
+        override fun onResponse(call: Call<String>, response: Response<String>) {
             if (response.e()) {
                 "FCMT upload onSuccess.".logDebug()
                 setTokenUploadTime(System.currentTimeMillis())
@@ -138,7 +138,7 @@ object FcmTokenUploader : ForegroundManager.ForegroundListener {
             }
         }
 
-        override fun onFailure(call: b_2<String>, t: Throwable) {
+        override fun onFailure(call: Call<String>, t: Throwable) {
             "push FCMT upload onFailure: $t".logError()
             setTokenFailTime(System.currentTimeMillis())
         }

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talvidor.core.framework.baseui.model.bindToLifecycle
 import com.talvidor.core.framework.resources.model.ResTranslateState
-import com.talvidor.core.ktx.context.resource.inflateView
+import com.talvidor.core.ktx.resource.inflateView
 import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.core.ktx.ui.view.recycler.notifyItemChangedSafely
 import com.talvidor.core.ktx.ui.view.setTextAndMoveCursor

@@ -1,8 +1,8 @@
 package com.talvidor.res.dialog
 
 import android.content.Context
-import com.talvidor.core.ktx.data.prefs.getOrDefault
-import com.talvidor.core.ktx.ui.activity.findFragmentActivity
+import com.talvidor.core.ktx.prefs.getOrDefault
+import com.talvidor.core.ktx.permission.findFragmentActivity
 
 /**
  * Asks for the string manager privacy agreement if it was not given yet and,

@@ -23,12 +23,12 @@ import com.talvidor.core.framework.resources.getStringState
 import com.talvidor.core.framework.resources.model.ResString
 import com.talvidor.core.framework.resources.model.ResTranslateState
 import com.talvidor.core.framework.resources.model.getChangedModel
-import com.talvidor.core.ktx.action.click.setOnClickNotDoubleListener
-import com.talvidor.core.ktx.action.thread.postAction
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.thread.postAction
 import com.talvidor.core.ktx.app.chooseSkinByTheme
 import com.talvidor.core.ktx.data.collection.orEmptyList
 import com.talvidor.core.ktx.data.value.orDefault
-import com.talvidor.core.ktx.resource.string.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.core.ktx.ui.fragment.getAllFragments
 import com.talvidor.core.ktx.ui.view.getScreenLocation
@@ -40,10 +40,10 @@ import com.talvidor.core.utils.ToastHelper
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.DialogStringChangeErrorLayoutBinding
 import com.talvidor.res.model.StringTranslateSubmitModel
-import com.talvidor.res.scan.collectVisibleViews
 import com.talvidor.res.view.StringMaskItem
 import com.talvidor.res.view.StringResRestorer
-import com.talvidor.res.viewmodel.removeResBlackListCode
+import com.talvidor.res.view2.collectVisibleViews
+import com.talvidor.res.viewmodel.filterBlackList
 
 class StringChangeErrorDialog : AppDialogFragment<DialogStringChangeErrorLayoutBinding>() {
 
@@ -63,7 +63,7 @@ class StringChangeErrorDialog : AppDialogFragment<DialogStringChangeErrorLayoutB
         val viewRootStrings = (anchorView as? ViewGroup)?.collectVisibleViews(allFragments, scanRect)
 
         viewRootStrings.orEmptyList()
-            .removeResBlackListCode { second.resName }
+            .filterBlackList { second.resName }
             .map { HighlightTarget(it.first, it.second) }
             .toMutableList()
     }

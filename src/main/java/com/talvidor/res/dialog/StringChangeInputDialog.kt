@@ -8,8 +8,8 @@ import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomDialogFragmen
 import com.talvidor.core.framework.baseui.model.bindToLifecycle
 import com.talvidor.core.framework.resources.model.ResString
 import com.talvidor.core.framework.resources.model.ResTranslateState
-import com.talvidor.core.ktx.common.click.setOnClickNotDoubleListener
-import com.talvidor.core.ktx.data.resource.getFormattedString
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.view.setTextAndMoveCursor
 import com.talvidor.core.utils.KeyboardUtils
 import com.talvidor.core.utils.ToastHelper

@@ -3,7 +3,7 @@ package com.talvidor.res.dialog
 import android.content.Context
 import com.talvidor.core.framework.resources.language.Language
 import com.talvidor.core.framework.resources.language.LanguageSettings
-import com.talvidor.core.ktx.ui.activity.findFragmentActivity
+import com.talvidor.core.ktx.permission.findFragmentActivity
 
 /**
  * Calls back true at once when a language is set; otherwise shows the picker and reports whether a

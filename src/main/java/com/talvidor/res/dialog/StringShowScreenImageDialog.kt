@@ -14,7 +14,7 @@ import com.talvidor.core.framework.resources.Allowable
 import com.talvidor.core.ktx.ui.view.toBitmap
 import com.talvidor.core.ktx.ui.window.setupWindow
 import com.talvidor.dynamicmodule.databinding.DialogStringShowScreenLayoutBinding
-import jp.wasabeef.a.d_2
+import jp.wasabeef.blurry.Blurry
 
 /**
  * Full-screen preview of imagePath over the current screen content; any tap closes it.
@@ -43,7 +43,7 @@ class StringShowScreenImageDialog : AppDialogFragment<DialogStringShowScreenLayo
             // Skipped when there is no activity or content view. The content view is captured with
             // toBitmap() at creation time and passed along with bgView.
             activity?.findViewById<ViewGroup>(android.R.id.content)?.run {
-                d_2.a(this@StringShowScreenImageDialog.context).a(10).b(2).a().a(toBitmap()).a(bgView)
+                Blurry.a(this@StringShowScreenImageDialog.context).a(10).b(2).a().a(toBitmap()).a(bgView)
             }
         }
     }

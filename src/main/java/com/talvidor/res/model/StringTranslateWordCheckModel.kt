@@ -3,7 +3,7 @@ package com.talvidor.res.model
 import com.talvidor.commonmodule.networkinterface.actapi.beans.StringTranslateWordCheckResponse
 import com.talvidor.commonmodule.networkinterface.app.AppFintechApiInterface
 import com.talvidor.core.framework.baseui.model.AppRequestModel
-import com.talvidor.core.ktx.data.codec.toJson2
+import com.talvidor.core.ktx.codec.toJson2
 import com.talvidor.networkapi.http.MediaTypes
 import okhttp3.RequestBody.Companion.toRequestBody
 

@@ -10,7 +10,7 @@ import android.view.View
 import com.talvidor.commonmodule.views.mask.MaskContainer
 import com.talvidor.commonmodule.views.mask.MaskItem
 import com.talvidor.core.framework.resources.model.ResTranslateState
-import com.talvidor.core.ktx.context.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.ui.view.getScreenLocation
 

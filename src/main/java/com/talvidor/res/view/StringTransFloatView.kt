@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import com.talvidor.commonmodule.imageloader.loadImage
-import com.talvidor.core.ktx.context.permission.findFragmentActivity
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.event.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.ui.view.screenLeft
 import com.talvidor.dynamicmodule.databinding.FloatStringImageLayoutBinding
 import com.talvidor.res.dialog.StringShowScreenImageDialogLauncher

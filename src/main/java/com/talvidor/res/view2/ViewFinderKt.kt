@@ -17,7 +17,7 @@ import com.talvidor.core.framework.resources.getStringState
 import com.talvidor.core.framework.resources.isFilteredStringView
 import com.talvidor.core.framework.resources.model.ResString
 import com.talvidor.core.framework.resources.model.ResTranslateState
-import com.talvidor.core.ktx.context.permission.findFragmentActivity
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.ui.fragment.getAllFragments
 
 /**

@@ -2,9 +2,9 @@ package com.talvidor.res.viewmodel
 
 import com.google.gson.reflect.TypeToken
 import com.talvidor.core.framework.model.AppViewModel
-import com.talvidor.core.ktx.data.codec.gsonFor
-import com.talvidor.core.ktx.data.prefs.get
-import com.talvidor.core.ktx.data.prefs.put
+import com.talvidor.core.ktx.codec.gsonFor
+import com.talvidor.core.ktx.prefs.get
+import com.talvidor.core.ktx.prefs.put
 
 private const val KEY_SAVE_RES_BLACK_LIST_CODE = "KEY_SAVE_RES_BLACK_LIST_CODE"
 private const val SP_RES_STRING_SAVE_FILE = "res_string_save_file"

@@ -39,7 +39,7 @@ class IabResult constructor(
     }
 
     private fun lookupMessage(code: Int): String {
-        val msgs = BaseApplication.INSTANCE.resources.getStringArray(R.array.iab_msgs)
+        val msgs = BaseApplication.instance.resources.getStringArray(R.array.iab_msgs)
         return if (code >= 0 && code < msgs.size) msgs[code] else "$code:Unknown"
     }
 }

@@ -53,7 +53,7 @@ class OpenApiProductsActivity : AppBaseActivity<ActivityOpenApiProductsActivityB
     }
     private val netStatusListener = NetworkChangeListener { onNetChange(it) }
     override fun setupWindowFlags() {
-        if (BaseApplication.INSTANCE?.isCnLegacy() == true)
+        if (BaseApplication.instance?.isCnLegacy() == true)
             super.setupWindowFlags()
         else {
             // draw behind the status bar with the themed bar colors
@@ -88,7 +88,7 @@ class OpenApiProductsActivity : AppBaseActivity<ActivityOpenApiProductsActivityB
                                 "SUBSCRIPTION_PRODUCT_LIST",
                                 "PURCHASE_HISTORY_NEW"
                             )
-                            JumpRouter.open(this@OpenApiProductsActivity, "subscription.history")
+                            JumpRouter.jump(this@OpenApiProductsActivity, "subscription.history")
                         } else {
                             refreshAccount()
                         }

@@ -10,12 +10,12 @@ import com.talvidor.commonmodule.webview.url.HkAccountUrl
 import com.talvidor.core.framework.baseui.views.TalvidorTextView
 import com.talvidor.core.framework.text.span.DrawableSuffixSpan
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.resource.getFormattedString
-import com.talvidor.core.ktx.system.resource.resolveColor
-import com.talvidor.core.ktx.system.permission.findActivity
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
+import com.talvidor.core.ktx.permission.findActivity
 import com.talvidor.core.ktx.ui.span.appendSpan
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
@@ -47,7 +47,7 @@ class OpenApiHelpView @JvmOverloads constructor(
             )
             // Without a host activity, nothing is opened.
             findActivity()?.let {
-                JumpRouter.openUrl(
+                JumpRouter.jump(
                     this,
                     it,
                     ActionCollection.getWebViewAction(HkAccountUrl.OPEN_API.toUrl(), "")

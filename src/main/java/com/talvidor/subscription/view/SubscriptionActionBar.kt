@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import androidx.core.view.isVisible
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.views.life.AppLifecycleLayout
-import com.talvidor.core.ktx.data.value.orElse
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.subscriptionmodule.databinding.LayoutSubscriptionActionBarBinding
 
 class SubscriptionActionBar @JvmOverloads constructor(

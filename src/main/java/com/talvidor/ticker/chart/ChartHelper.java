@@ -34,7 +34,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
-import kotlin.a.r;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Static chart helpers. Every period getter builds a new array on each call, so callers may change
@@ -55,10 +55,10 @@ public class ChartHelper {
         // Special fund or EOD tickers open without chartType, so the requested chart is ignored
         // for them.
         if (ticker.tickerKey.isSpecialFundOrEod()) {
-            JumpRouter.open(activity, ActionCollection.tickerPageUrl(ticker,ticker.portfolioID,fromExt));
+            JumpRouter.jump(activity, ActionCollection.tickerPageUrl(ticker,ticker.portfolioID,fromExt));
             return;
         }
-        JumpRouter.open(activity, ActionCollection.tickerPageUrl(ticker,ticker.portfolioID,fromExt,chartType));
+        JumpRouter.jump(activity, ActionCollection.tickerPageUrl(ticker,ticker.portfolioID,fromExt,chartType));
     }
 
     /**
@@ -72,10 +72,10 @@ public class ChartHelper {
         if (ticker == null || ticker.tickerKey == null) return;
         // Same routing as openChartPage, with isNewFlag passed on both paths.
         if (ticker.tickerKey.isSpecialFundOrEod()) {
-            JumpRouter.open(activity, ActionCollection.tickerPageUrl(ticker,ticker.portfolioID,fromExt,isNewFlag));
+            JumpRouter.jump(activity, ActionCollection.tickerPageUrl(ticker,ticker.portfolioID,fromExt,isNewFlag));
             return;
         }
-        JumpRouter.open(activity, ActionCollection.tickerPageUrl(ticker,ticker.portfolioID,fromExt,chartType,isNewFlag));
+        JumpRouter.jump(activity, ActionCollection.tickerPageUrl(ticker,ticker.portfolioID,fromExt,chartType,isNewFlag));
     }
 
 
@@ -447,7 +447,7 @@ public class ChartHelper {
         // Mini mode takes the shorter side: the raw screen size on CN legacy, otherwise the
         // display size minus the status bar. Full mode takes the longer display side and subtracts
         // the status bar height twice.
-        int chartHeight = isScreenMini ? (BaseApplication.instance.isCnLegacy() ? Math.min(ScreenUtils.getScreenHeight(activity), ScreenUtils.getScreenWidth(activity)) : (Math.min(ScreenUtils.getDisplayWidth(activity), ScreenUtils.getDisplayHeight(activity)) - ScreenUtils.getStatusBarHeight(activity))) : (Math.max(ScreenUtils.getDisplayWidth(activity), ScreenUtils.getDisplayHeight(activity)) - ScreenUtils.getStatusBarHeight(activity)) - ScreenUtils.getStatusBarHeight(activity);
+        int chartHeight = isScreenMini ? (BaseApplication.instance.isCnLegacy() ? Math.min(ScreenUtils.getScreenHeight(activity), ScreenUtils.getScreenWidth(activity)) : (Math.min(ScreenUtils.getScreenWidth(activity), ScreenUtils.getScreenHeight(activity)) - ScreenUtils.getStatusBarHeight(activity))) : (Math.max(ScreenUtils.getScreenWidth(activity), ScreenUtils.getScreenHeight(activity)) - ScreenUtils.getStatusBarHeight(activity)) - ScreenUtils.getStatusBarHeight(activity);
         // A non-positive result falls back to the full screen height.
         chartHeight = chartHeight > 0 ? chartHeight : ScreenUtils.getScreenHeight(activity);
         // Removes a top bar (dd44 on CN legacy, dd50 otherwise), a bottom strip (dd40 on CN
@@ -470,7 +470,7 @@ public class ChartHelper {
      */
     public static List<PortfolioTicker> getPositions(String portfolioId, List<TickerData> usTickerDataList) {
         if (!CollectionUtils.isEmpty(usTickerDataList)) {
-            return r.f(usTickerDataList,it->getPosition(it));
+            return CollectionsKt.mapNotNull(usTickerDataList,it->getPosition(it));
         }
         final List<PortfolioTicker> positions = new ArrayList<>();
         try {

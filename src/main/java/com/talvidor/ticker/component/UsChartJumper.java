@@ -19,6 +19,6 @@ public class UsChartJumper {
         if (ticker == null) return;
 
         lastOpenTime = System.currentTimeMillis();
-        JumpRouter.open(context, ActionCollection.usChartUrl(ticker, ticker.portfolioID), requestCode);
+        JumpRouter.jumpForResult(context, ActionCollection.usChartUrl(ticker, ticker.portfolioID), requestCode);
     }
 }

@@ -158,7 +158,7 @@ public class CYQDetailActivity extends MvpActivity<CYQDetailPresenter> implement
         View view = findViewById(R.id.content_root_view);
         // The extra 20 dp bottom padding applies only when isCnLegacy is true.
         if (view != null && BaseApplication.instance.isCnLegacy()) {
-            view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), DensityUtils.dipToPx(20.0f));
+            view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), DensityUtils.dpToPx(20.0f));
         }
     }
 

@@ -7,7 +7,7 @@ import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.tabsv2.Qua
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.activity.AppBaseEmptyActivity
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.ticker.detail.homepage.analysts.QuantRatingDetailFragment
 
 /**

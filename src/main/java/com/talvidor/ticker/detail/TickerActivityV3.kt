@@ -40,7 +40,7 @@ import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.service.services.portfolio.PortfolioService
 import com.talvidor.core.framework.service.services.settings.FeatureSettings
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.concurrent.thread.postAction
+import com.talvidor.core.ktx.thread.postAction
 import com.talvidor.core.ktx.permission.RotationLock
 import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
 import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
@@ -242,7 +242,7 @@ open class TickerActivityV3 : SuperBaseActivity(), com.talvidor.financechats.v3.
             // When this is the only tracked activity, the home route is started in a new task
             // before this one finishes.
             if (ActivityTracker.instance.activities.size == 1) {
-                JumpRouter.jump(this, ActionCollection.homeRoute(), Intent.FLAG_ACTIVITY_NEW_TASK)
+                JumpRouter.jumpWithFlags(this, ActionCollection.homeRoute(), Intent.FLAG_ACTIVITY_NEW_TASK)
             }
         } catch (ex: Throwable) {
         }
@@ -364,7 +364,7 @@ open class TickerActivityV3 : SuperBaseActivity(), com.talvidor.financechats.v3.
         }
 
         // A blank tickerId never matches, so it always falls back to a single built entry.
-        val currentEntry = list.firstOrNull { StringUtils.hasText(tickerKey.tickerId) && tickerKey.tickerId == it.tickerKey?.tickerId }
+        val currentEntry = list.firstOrNull { StringUtils.isNotEmpty(tickerKey.tickerId) && tickerKey.tickerId == it.tickerKey?.tickerId }
         if (currentEntry != null) {
             val index = list.indexOf(currentEntry)
             this.selectedPosition = index

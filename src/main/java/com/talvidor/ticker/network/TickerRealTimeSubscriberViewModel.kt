@@ -30,9 +30,9 @@ import com.talvidor.networkapi.httpdns.DnsManager
 import com.talvidor.networkapi.logging.CollectionUtils
 import com.talvidor.networkapi.logging.Logger
 import com.talvidor.networkapi.logging.Logger2
-import d.Call
-import d.Callback
-import d.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.ReentrantLock
 

@@ -9,7 +9,7 @@ import com.talvidor.networkapi.utils.JsonUtils;
 
 import java.util.HashMap;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * Posts the user's vote on a guess and rebuilds the guess info from the vote response.
@@ -88,7 +88,7 @@ public class VoteModel extends SinglePageModel {
         map.put("tickerId", tickerId);
         map.put("vote", voteValue);
         map.put("guessNo", guessNo);
-        ac body = ac.a(MediaTypes.JSON, JsonUtils.toJson(map));
+        RequestBody body = RequestBody.a(MediaTypes.JSON, JsonUtils.toJson(map));
 		((SocialApiInterfaceV7) mApiService).guessVote(body);
 	}
 }

@@ -11,7 +11,7 @@ import com.talvidor.core.framework.baseui.interfaces.ItemView
 import com.talvidor.core.framework.baseui.adapter.AppBaseTrackingAdapter
 import com.talvidor.core.framework.service.services.session.CommunityUiService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.dynamicmodule.community.faq.feed.simple.ItemIdeaSimpleFaqQuestionView
 import com.talvidor.group.bean.GroupCardItem
 import com.talvidor.group.feeds.views.ItemGroupCardView

@@ -5,7 +5,7 @@ import com.talvidor.commonmodule.config2.TickerKey
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.PostDetailBean
 import com.talvidor.core.framework.service.services.session.TaggedKey
-import com.talvidor.core.ktx.ext.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.dynamicmodule.community.postedit.utils.PostTickerUtils
 import com.talvidor.networkapi.logging.JsonUtils
 

@@ -9,10 +9,10 @@ import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.PostDet
 import com.talvidor.core.framework.baseui.model.AppRequestModel
 import com.talvidor.core.framework.baseui.model.LoadState
 import com.talvidor.core.framework.baseui.model.PagedData
-import com.talvidor.core.ktx.app.store.cache.prefixKey
-import com.talvidor.core.ktx.ext.codec.gsonFor
-import com.talvidor.core.ktx.ext.prefs.get
-import com.talvidor.core.ktx.ext.prefs.put
+import com.talvidor.core.ktx.app.cache.prefixKey
+import com.talvidor.core.ktx.codec.gsonFor
+import com.talvidor.core.ktx.prefs.get
+import com.talvidor.core.ktx.prefs.put
 import com.talvidor.tickerTab.viewmodel.FeedFilterCache
 
 class TickerCommunityFeedModel(

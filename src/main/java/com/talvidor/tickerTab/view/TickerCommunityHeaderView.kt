@@ -13,7 +13,7 @@ import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.observeSafeOrNull
-import com.chad.library.adapter.base.d.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.talvidor.commonmodule.comment.CommentSettingsManager
 import com.talvidor.commonmodule.config2.TickerKey
 import com.talvidor.commonmodule.navigation.ActionCollection
@@ -25,15 +25,15 @@ import com.talvidor.commonmodule.webview.analytics.WebViewConfig
 import com.talvidor.commonmodule.webview.url.CommunityUrl
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
-import com.talvidor.core.ktx.data.collection.toArrayList
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.collection.toArrayList
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.permission.findFragmentActivity
-import com.talvidor.core.ktx.data.prefs.getOrDefault
-import com.talvidor.core.ktx.data.prefs.put
-import com.talvidor.core.ktx.system.resource.getFormattedString
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.permission.findFragmentActivity
+import com.talvidor.core.ktx.prefs.getOrDefault
+import com.talvidor.core.ktx.prefs.put
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
 import com.talvidor.core.ktx.ui.span.toSpannable
 import com.talvidor.core.statistics.webullreport.ReportParams
@@ -74,7 +74,7 @@ class TickerCommunityHeaderView(context: Context, val viewModel: TickerCommunity
 
     private val cardAdapter: TickerEventCardAdapter by lazy {
         TickerEventCardAdapter().apply {
-            a(d_2 { adapter, v, position ->
+            a(OnItemClickListener { adapter, v, position ->
                 val cardInfo = adapter.e(position) as? TickerEventCard
                 if (cardInfo != null) {
                     // Only source types 0 and 1 react to a click; any other value does nothing.
@@ -92,9 +92,9 @@ class TickerCommunityHeaderView(context: Context, val viewModel: TickerCommunity
                         if (cardInfo.postComponentType == ComponentType.earnReport) {
                             val url =
                                 CommunityUrl.EARNING_REPORT_POST.toUrl(cardInfo.uuid)
-                            JumpRouter.openUrl(v, v.context, ActionCollection.webViewUrl(url, WebViewConfig()))
+                            JumpRouter.jump(v, v.context, ActionCollection.webViewUrl(url, WebViewConfig()))
                         } else {
-                            JumpRouter.openUrl(v, v.context, ActionCollection.postDetailUrl(cardInfo.uuid))
+                            JumpRouter.jump(v, v.context, ActionCollection.postDetailUrl(cardInfo.uuid))
                         }
                     } else if (cardInfo.sourceType == 1) {
                         RouteRegistry.navigate(v, context, cardInfo.actionUrl, "")
@@ -125,7 +125,7 @@ class TickerCommunityHeaderView(context: Context, val viewModel: TickerCommunity
             val symbol = tickerKey?.disSymbol ?: ""
             val exchange = tickerKey?.disExchangeCode ?: ""
             val url = ActionCollection.webViewUrl(CommunityUrl.TICKER_POPULAR_DETAIL.toUrl(symbol, exchange), config)
-            JumpRouter.openUrl(context, url)
+            JumpRouter.jump(context, url)
         }
 
         // The surrounding spaces pad the labels, so the indicator, which is aligned to the label's
@@ -287,8 +287,8 @@ class TickerCommunityHeaderView(context: Context, val viewModel: TickerCommunity
 
     private fun applyTopRank(it: TickerFeedWeTips) {
         binding.rankImgBg.setImageResource(
-            if (DeviceUtils.isCnLocale()) R.drawable.redubang_cn
-            else if (DeviceUtils.isTwLocale()) R.drawable.redubang_tw
+            if (DeviceUtils.isChinese()) R.drawable.redubang_cn
+            else if (DeviceUtils.isTraditionalChinese()) R.drawable.redubang_tw
             else R.drawable.redubang_en
         )
         binding.rankTitleTv.text = getFormattedString(

@@ -4,11 +4,11 @@ import com.google.gson.reflect.TypeToken
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.square.SquareFeedFilterResponse
 import com.talvidor.core.framework.service.services.PreferenceService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.codec.gsonFor
-import com.talvidor.core.ktx.data.codec.toJson2
-import com.talvidor.core.ktx.data.prefs.get
-import com.talvidor.core.ktx.data.prefs.put
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.codec.gsonFor
+import com.talvidor.core.ktx.codec.toJson2
+import com.talvidor.core.ktx.prefs.get
+import com.talvidor.core.ktx.prefs.put
 
 object FeedFilterCache {
     /**

@@ -17,7 +17,7 @@ import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.framework.service.services.account.SimpleAuthCallbacks
 import com.talvidor.core.framework.service.services.session.CommunityUiService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.collection.orEmpty
+import com.talvidor.core.ktx.collection.orEmpty
 import com.talvidor.group.bean.GroupCardItem
 import com.talvidor.group.feeds.bean.GroupPostRankViewModel
 import com.talvidor.group.feeds.models.TickerFeedsGroupModel

@@ -3,7 +3,7 @@ package com.talvidor.tickerTab.viewmodel
 import com.talvidor.commonmodule.networkinterface.socialapi.SocialApiInterfaceV7
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.square.SquareFeedFilterResponse
 import com.talvidor.core.framework.baseui.model.AppRequestModel
-import com.talvidor.core.ktx.app.cache.key.prefixKey
+import com.talvidor.core.ktx.app.cache.prefixKey
 
 /**
  * 拉取个股帖子筛选项的 Model

@@ -172,11 +172,11 @@ import java.util.Map;
 import kotlin.Pair;
 import kotlin.Triple;
 import kotlin.Unit;
-import kotlin.a.ao;
-import kotlin.a.r;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
-import kotlin.l.p;
-import okhttp3.ab;
+import kotlin.text.StringsKt;
+import okhttp3.Request;
 
 /**
  * Façade behind TradeService. Nearly every method hands off to an account manager, launcher or
@@ -248,11 +248,11 @@ class TradeServiceImpl implements TradeService {
      * which is reported first.
      */
     @Override
-    public String buildSignedUrl(String url, ab request) {
+    public String buildSignedUrl(String url, Request request) {
         try {
             String secAccountId = request.d().a("secAccountId");
             if (secAccountId != null) {
-                AccountInfo account = HomeAccountManager.getAccountBySecId(p.f(secAccountId).longValue());
+                AccountInfo account = HomeAccountManager.getAccountBySecId(StringsKt.toLongOrNull(secAccountId).longValue());
                 if (account != null && !TextUtils.isEmpty(account.rzone)) {
                     return account.rzone;
                 }
@@ -1367,7 +1367,7 @@ class TradeServiceImpl implements TradeService {
     private static Unit showDepositTypeDialogWithArgs(AccountInfo accountInfo, Map<String, String> map, FragmentActivity activity, Boolean show) {
         if (show) {
             LiteDepositTypeSelectDialog dialog = LiteDepositTypeSelectDialogLauncher.newInstance(accountInfo, 2);
-            ao.a(map, entry -> putStringEntry(dialog, entry));
+            MapsKt.forEach(map, entry -> putStringEntry(dialog, entry));
             dialog.showByClassName(activity.getSupportFragmentManager());
         }
         return null;
@@ -1401,7 +1401,7 @@ class TradeServiceImpl implements TradeService {
         if (accountBySecId != null && activity != null) {
             newInstance = LiteDepositTypeSelectDialogLauncher.newInstance(accountBySecId, 3);
             newInstance.setOnSelected(function1);
-            ao.a(map, entry -> putEntry(newInstance, entry));
+            MapsKt.forEach(map, entry -> putEntry(newInstance, entry));
             newInstance.showByClassName(activity.getSupportFragmentManager());
         }
     }
@@ -1434,7 +1434,7 @@ class TradeServiceImpl implements TradeService {
         if (accountBySecId != null && activity != null) {
             newInstance = LiteWireChangeDialogLauncher.newInstance(accountBySecId);
             newInstance.setSelectCallback(function1);
-            ao.a(map, entry -> putEntry(newInstance, entry));
+            MapsKt.forEach(map, entry -> putEntry(newInstance, entry));
             newInstance.showByClassName(activity.getSupportFragmentManager());
         }
     }
@@ -1552,7 +1552,7 @@ class TradeServiceImpl implements TradeService {
      */
     @Override
     public void openAccountDetail(Context context) {
-        AccountInfo firstAccount = r.k(AdvisorAccountRegistry.getActiveAccounts());
+        AccountInfo firstAccount = CollectionsKt.firstOrNull(AdvisorAccountRegistry.getActiveAccounts());
         if (firstAccount != null) {
             TradeAccountActivity.start(context, firstAccount, null);
             return;

@@ -191,7 +191,7 @@ public class TradeInterfaceImpl implements TalvidorTradeInterface {
         if (service != null) {
             // A logged-out user gets refreshAccount instead of the feedback page.
             if (service.isLoggedIn()) {
-                JumpRouter.jumpTo(context, "feedback");
+                JumpRouter.jump(context, "feedback");
             } else {
                 service.refreshAccount();
             }
@@ -203,7 +203,7 @@ public class TradeInterfaceImpl implements TalvidorTradeInterface {
         int regionId = UserRegionId.getInstance().getRegionId();
         // Broker9 ids go to a jump URL. Every other broker opens a web view.
         if (TradeHelper.isBroker9Id(brokerId)) {
-            JumpRouter.jumpTo(context, JumpUrlUtils.getJumpUrl("Cloudbull_101"));
+            JumpRouter.jump(context, JumpUrlUtils.getJumpUrl("Cloudbull_101"));
         } else {
             // An unsupported broker, or any region other than 1 or 6, gets fixUrl(""). Otherwise
             // type 0 picks the open-account page and any other type the trade page.
@@ -245,7 +245,7 @@ public class TradeInterfaceImpl implements TalvidorTradeInterface {
 
     @Override
     public void openCommonWebViewActivity(Context context, String url, String title, boolean needBackBtn) {
-        JumpRouter.jumpTo(context, ActionCollection.buildWebViewUrl(url, title, needBackBtn));
+        JumpRouter.jump(context, ActionCollection.buildWebViewUrl(url, title, needBackBtn));
     }
 
     @Override

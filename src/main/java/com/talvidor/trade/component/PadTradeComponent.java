@@ -88,7 +88,7 @@ public class PadTradeComponent extends TradeComponent {
         HashMap<String, String> routes = new HashMap<>();
         //期权详情页面
         routes.put(ActionCollection.optionDetailRoute, PadOptionDetailActivity.class.getName());
-        JumpRouter.register(routes);
+        JumpRouter.registerRoutes(routes);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class PadTradeHomeTab extends TradeHomeTab {
                 ((PadTradeHomeFragment)fragment).selectAccount(brokerId);
             }catch (Exception e) {
                 // Failures are silent except on an emulator.
-                if (BaseApplication.INSTANCE.isEmulator()) {
+                if (BaseApplication.instance.isEmulator()) {
                     e.printStackTrace();
                 }
             }

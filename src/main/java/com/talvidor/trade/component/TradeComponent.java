@@ -40,7 +40,7 @@ public class TradeComponent extends BaseComponent {
         Logger.log("TradeComponent : initJumpRouter");
         // Activity routes are keyed by route name and hold class names. The table is built once
         // and shared; see TradeRouteTable.
-        JumpRouter.register(TradeRouteTable.getRoutes());
+        JumpRouter.registerRoutes(TradeRouteTable.getRoutes());
 
         HashMap map = new HashMap<>(1);
         // These fragment routes are registered for both phone and Pad, because PadTradeComponent
@@ -57,8 +57,8 @@ public class TradeComponent extends BaseComponent {
         // Uses the emulator flag of the application instance. The same flag elsewhere decides
         // whether stack traces are printed.
         TalvidorTradeApi.initTalvidorTrade(
-                BaseApplication.INSTANCE,
-                BaseApplication.INSTANCE.isEmulator(),
+                BaseApplication.instance,
+                BaseApplication.instance.isEmulator(),
                 new TradeInterfaceImpl(),
                 new AppEnvProvider()
         );
@@ -66,7 +66,7 @@ public class TradeComponent extends BaseComponent {
 
     @Override
     protected void appOpen() {
-        TalvidorTradeApi.appOpen(BaseApplication.INSTANCE);
+        TalvidorTradeApi.appOpen(BaseApplication.instance);
         LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
         // The login service may be absent. The simulated account list is refreshed only when the
         // service exists and reports a login.

@@ -103,7 +103,7 @@ public class TradeHomeTab extends TabComponent implements TradeStateListener, Tr
             if (command != null && SpeechCommand.CommandCode.STOCK_QUOTES_001.toString().equals(command.commandCode)) {
                 // 查看股票
                 if (command.parameters != null && command.parameters.tickerInfo != null) {
-                    JumpRouter.open(context, ActionCollection.tickerDetailUrl(new TickerData(command.parameters.tickerInfo)));
+                    JumpRouter.jump(context, ActionCollection.tickerDetailUrl(new TickerData(command.parameters.tickerInfo)));
                 } else {
                     ToastHelper.showToast(R.string.Trade_Voice_Order_1051);
                 }
@@ -114,7 +114,7 @@ public class TradeHomeTab extends TabComponent implements TradeStateListener, Tr
                     // shown.
                     QuickDealBottomDialog.create(command, result).show(((AppCompatActivity) context).getSupportFragmentManager());
                 } else {
-                    DialogHelper.showSimpleDialog(context, "", BaseApplication.getAppString(R.string.Trade_Voice_Order_1054));
+                    DialogHelper.showSimpleDialog(context, "", BaseApplication.getFormattedString(R.string.Trade_Voice_Order_1054));
                 }
             }
         }

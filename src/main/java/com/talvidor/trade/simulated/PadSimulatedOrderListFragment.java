@@ -79,7 +79,7 @@ public class PadSimulatedOrderListFragment extends PadBaseOrderListFragment {
                     SimulatedOptionOrderDetailsActivity.launch(view.getContext(), accountInfo, data.originOrderData.orderId);
                 }
             } else {
-                JumpRouter.open(view.getContext(), ActionCollection.orderDetailUrl(String.valueOf(accountInfo.paperId), String.valueOf(accountInfo.secAccountId), data.order.orderId));
+                JumpRouter.jump(view.getContext(), ActionCollection.orderDetailUrl(String.valueOf(accountInfo.paperId), String.valueOf(accountInfo.secAccountId), data.order.orderId));
             }
         }
     }

@@ -58,7 +58,7 @@ class LivingView @JvmOverloads constructor(
     private val linePaint:Paint by lazy {
         Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = lineColor
-            style = Paint.Style.STROKE
+            this.style = Paint.Style.STROKE
             strokeCap = Paint.Cap.ROUND
             strokeWidth = lineWidth
             isAntiAlias = false

@@ -19,7 +19,7 @@ import com.talvidor.core.framework.service.services.account.LoginListener
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.framework.service.services.region.RegionService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.thread.ThreadUtils
 import com.talvidor.core.ktx.ui.view.removeFromParent
 import com.talvidor.core.utils.ScreenUtils

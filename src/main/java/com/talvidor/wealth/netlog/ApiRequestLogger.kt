@@ -2,9 +2,9 @@ package com.talvidor.wealth.netlog
 
 import android.util.Base64
 
-import com.talvidor.core.ktx.data.codec.gsonFor
-import com.talvidor.core.ktx.data.codec.toJson2
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.codec.gsonFor
+import com.talvidor.core.ktx.codec.toJson2
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.statistics.webullreport.ReportEvent
 import com.talvidor.networkapi.interceptor.MessageFormatter
 

@@ -1,6 +1,6 @@
 package com.talvidor.wealth.pojo
 
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import java.io.Serializable
 
 class WealthHomePageTicker : Serializable {

@@ -5,7 +5,7 @@ import android.net.Uri
 import com.talvidor.commonmodule.region.RegionManager
 import com.talvidor.core.framework.service.services.region.RegionService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.networkapi.config.HostConfig
 import com.talvidor.networkapi.logging.Logger2
 

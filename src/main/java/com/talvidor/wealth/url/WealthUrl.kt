@@ -56,7 +56,7 @@ enum class WealthUrl(private val mUrl: String) {
         if (RegionManager.getInstance().isCnRegion) {
             return ""
         }
-        if (BaseApplication.isHkRegion || WebViewDomainHelper.isHkDomain()) {
+        if (BaseApplication.instance.isHkRegion || WebViewDomainHelper.isHkDomain()) {
             return ""
         }
         return ""
@@ -68,7 +68,7 @@ enum class WealthUrl(private val mUrl: String) {
             true -> when {
                 //大陆版 App
                 RegionManager.getInstance().isCnRegion -> ""
-                BaseApplication.isHkRegion || WebViewDomainHelper.isHkDomain() -> ".tradeapp-hk.example"
+                BaseApplication.instance.isHkRegion || WebViewDomainHelper.isHkDomain() -> ".tradeapp-hk.example"
                 else -> ".tradeapp.example"
             }
             //内部环境

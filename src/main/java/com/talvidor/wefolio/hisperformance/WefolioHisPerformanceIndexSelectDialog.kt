@@ -8,8 +8,8 @@ import com.talvidor.core.common.views.IconFontTextView
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
 import com.talvidor.core.framework.baseui.views.TalvidorTextView
 import com.talvidor.core.framework.baseui.views.state.StateConstraintLayout
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
-import com.talvidor.core.ktx.resource.color.resolveColor
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.dynamicmodule.databinding.DialogWefolioHisPerformanceIndexSelectBinding
 import com.talvidor.resource.R
 

@@ -36,8 +36,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import okhttp3.ab;
-import okhttp3.v;
+import okhttp3.Request;
+import okhttp3.HttpUrl;
 
 public class AppInfoProvider implements NetworkConfig {
     private String deviceType;
@@ -212,7 +212,7 @@ public class AppInfoProvider implements NetworkConfig {
 
     @Override
     public String getChannelId() {
-        return BaseApplication.instance.isPadMode() ? "wb_pad" : "wb_phone";
+        return BaseApplication.instance.isPad() ? "wb_pad" : "wb_phone";
     }
 
     @Override
@@ -229,7 +229,7 @@ public class AppInfoProvider implements NetworkConfig {
     }
 
     @Override
-    public String buildSignedUrl(String str, ab abVar) {
+    public String buildSignedUrl(String str, Request abVar) {
         TradeService tradeService = ServiceRegistry.getInstance().getService(TradeService.class);
         return tradeService == null ? "" : tradeService.buildSignedUrl(str, abVar);
     }
@@ -382,7 +382,7 @@ public class AppInfoProvider implements NetworkConfig {
     }
 
     @Override
-    public void onResponseError(ab request, int code, String message) {
+    public void onResponseError(Request request, int code, String message) {
         RegionService regionService = ServiceRegistry.getInstance().getService(RegionService.class);
         if (regionService != null) {
             regionService.handleResponse(request, code, message);
@@ -397,9 +397,9 @@ public class AppInfoProvider implements NetworkConfig {
     }
 
     @Override
-    public void addHeaders(v httpUrl) {
+    public void addHeaders(HttpUrl httpUrl) {
         // Host checking runs only in dev or internal builds.
-        if (BaseApplication.instance.isDevBuild() || BaseApplication.instance.isInternalBuild()) {
+        if (BaseApplication.instance.isDebuggable() || BaseApplication.instance.isInternalBuild()) {
             TradeHostChecker.INSTANCE.checkHost(httpUrl);
         }
     }

@@ -17,8 +17,8 @@ import com.talvidor.core.framework.service.services.account.LoginListener
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.cast.Pair2
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.ui.resource.getFormattedString
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.networkapi.logging.AppSettings
 import com.talvidor.portfoliosmodule.guide.PortfolioGuideModel
 import org.quadarix.stocks.R
@@ -150,15 +150,15 @@ val animationAssets: List<Pair2<String, String>> by lazy {
             if (PortfolioGuideModel.getInstance().getGuideGroup()?.isOn.orElse(true)
             ) {
                 if (PortfolioGuideModel.getInstance().getGuideGroup()?.stocks?.isNullOrEmpty() == false) {
-                    JumpRouter.open(
+                    JumpRouter.jump(
                         context,
                         ActionCollection.portfolioGuideUrl(false)
                     )
                 } else {
-                    JumpRouter.open(context, ActionCollection.homeRoute())
+                    JumpRouter.jump(context, ActionCollection.homeRoute())
                 }
             } else {
-                JumpRouter.open(context, ActionCollection.homeRoute())
+                JumpRouter.jump(context, ActionCollection.homeRoute())
             }
             activity?.finish()
         } else if (v === binding.tvLogin) {
@@ -170,7 +170,7 @@ val animationAssets: List<Pair2<String, String>> by lazy {
     }
     private var loginCallback: LoginListener = object : LoginListener {
         override fun onLogin() {
-            JumpRouter.open(context, ActionCollection.tabRoute("trade"))
+            JumpRouter.jump(context, ActionCollection.tabRoute("trade"))
             // Login and registration both clear this setting before finishing. Skip does not.
             AppSettings.getInstance().setBoolean("app_first_show_guild_8_0", false)
             activity?.finish()
@@ -182,18 +182,18 @@ val animationAssets: List<Pair2<String, String>> by lazy {
             ) {
                 if (PortfolioGuideModel.getInstance().getGuideGroup()?.isOn.orElse(true)) {
                     if (PortfolioGuideModel.getInstance().getGuideGroup()?.stocks?.isNullOrEmpty() == false) {
-                        JumpRouter.open(
+                        JumpRouter.jump(
                             context,
                             ActionCollection.portfolioGuideUrl(true)
                         )
                     } else {
-                        JumpRouter.open(context, ActionCollection.tabRoute("trade"))
+                        JumpRouter.jump(context, ActionCollection.tabRoute("trade"))
                     }
                 } else {
-                    JumpRouter.open(context, ActionCollection.tabRoute("trade"))
+                    JumpRouter.jump(context, ActionCollection.tabRoute("trade"))
                 }
             } else {
-                JumpRouter.open(context, ActionCollection.tabRoute("trade"))
+                JumpRouter.jump(context, ActionCollection.tabRoute("trade"))
             }
             AppSettings.getInstance().setBoolean("app_first_show_guild_8_0", false)
             activity?.finish()

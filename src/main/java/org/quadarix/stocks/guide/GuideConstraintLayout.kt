@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.dialog.DialogHelper
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.ui.permission.findActivity
+import com.talvidor.core.ktx.permission.findActivity
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.core.utils.TotpVerifier
 import com.talvidor.networkapi.logging.Logger2
@@ -73,7 +73,7 @@ class GuideConstraintLayout @JvmOverloads constructor(context: Context, attrs: A
             // Only a code accepted by TotpVerifier opens the develop options page; anything else
             // shows a toast.
             if(TotpVerifier.isAllowed(s)){
-                JumpRouter.open(findActivity(context),"develop.options")
+                JumpRouter.jump(findActivity(context),"develop.options")
             }else{
                 ToastHelper.showToast("error")
             }

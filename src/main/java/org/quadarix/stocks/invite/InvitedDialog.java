@@ -41,7 +41,7 @@ public class InvitedDialog extends FixBaseDialogFragment
 		Window dialogWindow = getDialog().getWindow();
 		if (dialogWindow != null)
 		{
-			dialogWidth = ScreenUtils.getScreenWidth(getActivity()) - ScreenUtils.dp2px(getActivity(), 80F);
+			dialogWidth = ScreenUtils.getScreenWidth(getActivity()) - ScreenUtils.dpToPx(getActivity(), 80F);
 			if (BaseApplication.instance.isCnLegacy())
 				dialogWidth /= 2;
 			dialogWindow.setLayout(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -56,7 +56,7 @@ public class InvitedDialog extends FixBaseDialogFragment
 			getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		}
 
-		dialogWidth = ScreenUtils.getScreenWidth(getActivity()) - ScreenUtils.dp2px(getActivity(), 80F);
+		dialogWidth = ScreenUtils.getScreenWidth(getActivity()) - ScreenUtils.dpToPx(getActivity(), 80F);
 		dialogHeight = dialogWidth * 900 / 830;
 		View root = inflater.inflate(org.quadarix.stocks.za.R.layout.layout_trade_home_operation_popwindow, container, false);
 		bindViews(root);

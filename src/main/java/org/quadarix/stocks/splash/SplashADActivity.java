@@ -61,7 +61,7 @@ public class SplashADActivity extends SafeConfigActivity {
                             countdownTimer.cancel();
                         skipText.setVisibility(View.GONE);
                         AppSettings.getInstance().putBoolean("first_show_guild", true);
-                        JumpRouter.open(SplashADActivity.this, ActionCollection.defaultUrl(false, true));
+                        JumpRouter.jump(SplashADActivity.this, ActionCollection.defaultUrl(false, true));
                         finish();
                     }
                 }
@@ -101,7 +101,7 @@ public class SplashADActivity extends SafeConfigActivity {
             TalvidorReportManager.reportNewsView(adBanner.getSourceInfo());
         } else {
             AppSettings.getInstance().putBoolean("first_show_guild", true);
-            JumpRouter.open(SplashADActivity.this, ActionCollection.defaultUrl(false, true));
+            JumpRouter.jump(SplashADActivity.this, ActionCollection.defaultUrl(false, true));
             finish();
         }
     }
@@ -119,7 +119,7 @@ public class SplashADActivity extends SafeConfigActivity {
             @Override
             public void onClick(View view) {
                 AppSettings.getInstance().putBoolean("first_show_guild", true);
-                JumpRouter.open(SplashADActivity.this, ActionCollection.defaultUrl(false, true));
+                JumpRouter.jump(SplashADActivity.this, ActionCollection.defaultUrl(false, true));
                 finish();
             }
         });
@@ -134,12 +134,12 @@ public class SplashADActivity extends SafeConfigActivity {
                     }
                     AppSettings.getInstance().putBoolean("first_show_guild", true);
                     // The target needs login only when needLogin is exactly 1.
-                    JumpRouter.open(SplashADActivity.this, ActionCollection.loginRequiredUrl(ActionCollection.buildUrl(adBanner.getLinkUrl(), ""), adBanner.getNeedLogin() == 1 ? true : false));
+                    JumpRouter.jump(SplashADActivity.this, ActionCollection.loginRequiredUrl(ActionCollection.buildUrl(adBanner.getLinkUrl(), ""), adBanner.getNeedLogin() == 1 ? true : false));
                     finish();
                     TalvidorReportManager.reportKeywordSearch(adBanner.getSourceInfo());
                 } else {
                     AppSettings.getInstance().putBoolean("first_show_guild", true);
-                    JumpRouter.open(SplashADActivity.this, ActionCollection.defaultUrl(false, true));
+                    JumpRouter.jump(SplashADActivity.this, ActionCollection.defaultUrl(false, true));
                     finish();
                 }
             }

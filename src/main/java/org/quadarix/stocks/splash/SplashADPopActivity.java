@@ -141,7 +141,7 @@ public class SplashADPopActivity extends SafeConfigActivity {
                 // The flag is set on every image click, even when there is no link.
                 AppSettings.getInstance().putBoolean("first_show_guild", true);
                 if (adBean != null && !CollectionUtils.isEmpty(adBean.getLinkUrl())) {
-                    JumpRouter.open(SplashADPopActivity.this, ActionCollection.loginRequiredUrl(ActionCollection.buildUrl(adBean.getLinkUrl(), ""), adBean.getNeedLogin() == 1));
+                    JumpRouter.jump(SplashADPopActivity.this, ActionCollection.loginRequiredUrl(ActionCollection.buildUrl(adBean.getLinkUrl(), ""), adBean.getNeedLogin() == 1));
                     finish();
                     TalvidorReportManager.reportKeywordSearch(adBean.getSourceInfo());
                 }

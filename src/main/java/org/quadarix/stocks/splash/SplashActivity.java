@@ -289,7 +289,7 @@ public class SplashActivity extends SafeConfigActivity {
                     Logger2.error("AppsFlyer", "onAppOpenAttribution: Deep linking not found");
                 } else {
                     Logger2.info("AppsFlyer", "onAppOpenAttribution: Deep linking into " + deepLinkUrl, true);
-                    JumpRouter.open(SplashActivity.this, ActionCollection.wrapRoute(ActionCollection.deepLinkUrl(deepLinkUrl, ""), false));
+                    JumpRouter.jump(SplashActivity.this, ActionCollection.wrapRoute(ActionCollection.deepLinkUrl(deepLinkUrl, ""), false));
                     // Stops openDefaultPage from opening the main page over the deep link already
                     // opened here.
                     deepLinkHandled = true;
@@ -345,13 +345,13 @@ public class SplashActivity extends SafeConfigActivity {
                             // does not parse, the home route opens instead.
                             if (ticker.isOption()) {
                                 if (tickerWarningData.ext == null) {
-                                    JumpRouter.open(this, ActionCollection.homeRoute());
+                                    JumpRouter.jump(this, ActionCollection.homeRoute());
                                     finish();
                                     return true;
                                 }
                                 TickerOptionBean tickerOptionBean = JsonUtils.fromJson(tickerWarningData.ext.toString(), TickerOptionBean.class);
                                 if (tickerOptionBean == null) {
-                                    JumpRouter.open(this, ActionCollection.homeRoute());
+                                    JumpRouter.jump(this, ActionCollection.homeRoute());
                                     finish();
                                     return true;
                                 }
@@ -359,7 +359,7 @@ public class SplashActivity extends SafeConfigActivity {
                                 tickerOptionBean.setDerivativeId(ticker.tickerId);
                                 ticker.setTickerOptionBean(tickerOptionBean);
                             }
-                            JumpRouter.open(this, ActionCollection.wrapRoute(ActionCollection.tickerRoute(new TickerData(ticker)), false));
+                            JumpRouter.jump(this, ActionCollection.wrapRoute(ActionCollection.tickerRoute(new TickerData(ticker)), false));
                             finish();
                             return true;
                         }
@@ -433,7 +433,7 @@ public class SplashActivity extends SafeConfigActivity {
                 Tracer.putAttribute("appLoadTime", "AD", "true");
             } else if ("800".equals(bannerBean.getTypeCode())) {
                 AppSettings.getInstance().setBoolean("first_show_guild", true);
-                JumpRouter.open(context, ActionCollection.mainRoute(true, true));
+                JumpRouter.jump(context, ActionCollection.mainRoute(true, true));
             }
         } else {
             AppSettings.getInstance().setBoolean("first_show_guild", true);
@@ -502,12 +502,12 @@ public class SplashActivity extends SafeConfigActivity {
             if (uri != null && WebViewActionHandler.isAppLinkUrl(uri.toString())) {
                 Logger2.debug("applink", uri.toString());
                 Logger2.debug("applink action", action);
-                JumpRouter.open(this, ActionCollection.wrapRoute(ActionCollection.deepLinkUrl(uri.toString(), ""), false));
+                JumpRouter.jump(this, ActionCollection.wrapRoute(ActionCollection.deepLinkUrl(uri.toString(), ""), false));
                 return;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        JumpRouter.open(this, ActionCollection.mainRoute(false, true));
+        JumpRouter.jump(this, ActionCollection.mainRoute(false, true));
     }
 }

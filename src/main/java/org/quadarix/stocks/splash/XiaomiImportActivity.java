@@ -75,7 +75,7 @@ public class XiaomiImportActivity extends MvpActivity implements View.OnClickLis
             @Override
             public void click() {
                 AppSettings.getInstance().setBoolean("first_show_guild", true);
-                JumpRouter.open(XiaomiImportActivity.this, ActionCollection.homePageRoute(false));
+                JumpRouter.jump(XiaomiImportActivity.this, ActionCollection.homePageRoute(false));
                 finish();
             }
         }));
@@ -142,7 +142,7 @@ public class XiaomiImportActivity extends MvpActivity implements View.OnClickLis
             // The default portfolio is deleted and home opens even when addPortfolio failed.
             onNotEnrolled();
             AppSettings.getInstance().setBoolean("first_show_guild", true);
-            JumpRouter.open(this, ActionCollection.homePageRoute(false));
+            JumpRouter.jump(this, ActionCollection.homePageRoute(false));
             finish();
         }
     }
@@ -150,7 +150,7 @@ public class XiaomiImportActivity extends MvpActivity implements View.OnClickLis
     @Override
     public void onBackPressed() {
         AppSettings.getInstance().setBoolean("first_show_guild", true);
-        JumpRouter.open(this, ActionCollection.homePageRoute(false));
+        JumpRouter.jump(this, ActionCollection.homePageRoute(false));
         finish();
     }
 

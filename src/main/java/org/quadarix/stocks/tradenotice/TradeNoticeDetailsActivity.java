@@ -83,7 +83,7 @@ public class TradeNoticeDetailsActivity extends BaseActivity implements OnRefres
             public void onClick(View v) {
                 // Request code 256 must match the check in onResult. The reply screen sets
                 // RESULT_OK only after a submission, so cancelling it does not refresh.
-                JumpRouter.open(TradeNoticeDetailsActivity.this, ActionCollection.tradeNoticeReplyUrl(noticeId), 256);
+                JumpRouter.jumpForResult(TradeNoticeDetailsActivity.this, ActionCollection.tradeNoticeReplyUrl(noticeId), 256);
             }
         });
     }

@@ -322,7 +322,7 @@ public class TradeNoticeReplyActivity extends MvpActivity implements TextWatcher
                                             // The picker gets a limit of 5 and the current
                                             // selection. Its result comes back through onResult
                                             // under request code 256.
-                                            JumpRouter.open(
+                                            JumpRouter.jumpForResult(
                                                 context,
                                                 ActionCollection.imagePickUrl(
                                                     preferenceService.getCount(),

@@ -113,7 +113,7 @@ public class DeveloperOptionsActivity extends SafeConfigAppCompatActivity implem
         findViewById(R.id.develop_h5_test_layout_id).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                JumpRouter.open(DeveloperOptionsActivity.this, ActionCollection.h5Url("https://pre-www.app.example/community/demo", "test"));
+                JumpRouter.jump(DeveloperOptionsActivity.this, ActionCollection.h5Url("https://pre-www.app.example/community/demo", "test"));
             }
         });
 

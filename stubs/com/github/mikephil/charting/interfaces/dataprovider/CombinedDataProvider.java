@@ -4,7 +4,7 @@ package com.github.mikephil.charting.interfaces.dataprovider;
 import com.github.mikephil.charting.data.CombinedData;
 
 /** A chart that draws lines, bars, candles and bubbles together. */
-public interface CombinedDataProvider extends LineDataProvider, BarDataProvider, BubbleDataProvider, CandleDataProvider {
+public interface CombinedDataProvider extends LineDataProvider, BarDataProvider, BubbleDataProvider, CandleDataProvider, ScatterDataProvider {
 
     CombinedData getCombinedData();
 }

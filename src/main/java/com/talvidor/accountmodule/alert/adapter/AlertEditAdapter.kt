@@ -23,9 +23,9 @@ import com.talvidor.core.framework.baseui.views.TalvidorTextView
 import com.talvidor.core.framework.service.services.PreferenceService
 import com.talvidor.core.framework.service.services.alert2.AlertItem
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
-import com.talvidor.core.ktx.resource.string.getFormattedString
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.TickerUtils
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.resource.R as resourceR

@@ -39,20 +39,20 @@ class AlertIndicatorAdapter(source: IndicatorDataSource) : TabIndicatorAdapter(s
         // The first tab's left margin is startMargin, and the last tab's right margin is
         // endMargin. With a single tab only this branch runs, so endMargin is not used.
         if (position == 0) {
-            textParams.setMargins(startMargin, 0, DensityUtils.dp2px(getContext(), spacing), 0)
+            textParams.setMargins(startMargin, 0, DensityUtils.dpToPx(getContext(), spacing), 0)
             // A negative left margin equal to the text's right margin pulls the dot back over that
             // gap, 10dp from the top.
-            redParams.setMargins(-DensityUtils.dp2px(getContext(), spacing), DensityUtils.dp2px(getContext(), 10f), 0, 0)
+            redParams.setMargins(-DensityUtils.dpToPx(getContext(), spacing), DensityUtils.dpToPx(getContext(), 10f), 0, 0)
         } else {
             textParams.setMargins(
-                DensityUtils.dp2px(getContext(), spacing),
+                DensityUtils.dpToPx(getContext(), spacing),
                 0,
-                if (position == count - 1) endMargin else DensityUtils.dp2px(getContext(), spacing),
+                if (position == count - 1) endMargin else DensityUtils.dpToPx(getContext(), spacing),
                 0
             )
             redParams.setMargins(
-                -if (position == count - 1) endMargin else DensityUtils.dp2px(getContext(), spacing),
-                DensityUtils.dp2px(getContext(), 10f),
+                -if (position == count - 1) endMargin else DensityUtils.dpToPx(getContext(), spacing),
+                DensityUtils.dpToPx(getContext(), 10f),
                 0,
                 0
             )

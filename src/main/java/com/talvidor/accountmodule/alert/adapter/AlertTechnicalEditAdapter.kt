@@ -19,8 +19,8 @@ import com.talvidor.core.common.views.IconFontTextView
 import com.talvidor.core.framework.baseui.views.TalvidorEditTextView
 import com.talvidor.core.framework.baseui.views.TalvidorTextView
 import com.talvidor.core.framework.service.services.alert2.AlertItem
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.DeviceUtils
 import com.talvidor.core.utils.ToastHelper

@@ -15,10 +15,10 @@ import com.talvidor.commonmodule.dialog.TalvidorBaseSimpleSelectDialog
 import com.talvidor.commonmodule.ticker.chart.common.model.alert.indicator.IndicatorDefaults
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
-import com.talvidor.core.ktx.value.cast.orElse
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.data.intent.putStringExtra
-import com.talvidor.core.ktx.data.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 

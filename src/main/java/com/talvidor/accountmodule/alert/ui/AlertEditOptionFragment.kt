@@ -14,7 +14,7 @@ import com.talvidor.commonmodule.ticker.chart.common.model.alert.AlertChangeEven
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.PageRequestState
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.utils.ToastHelper
 import org.greenrobot.eventbus.EventBus
 

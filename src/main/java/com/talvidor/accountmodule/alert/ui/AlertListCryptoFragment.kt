@@ -19,7 +19,7 @@ import com.talvidor.core.framework.jump.FragmentJump
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.model.PageRequestState
 import com.talvidor.core.framework.service.services.alert2.TickerAlert
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 
 /**
  * crypto 提醒列表
@@ -108,7 +108,7 @@ class AlertListCryptoFragment : AlertManagerBaseFragment<FragmentStockAlertBindi
         map["region_id"] = selectedStock!!.regionId.toString()
         // The boolean is passed as "1" or "0" because the route map holds only strings.
         map["exchange_trade"] = if (selectedStock!!.isExchangeTrade) "1" else "0"
-        JumpRouter.openPage(view, activity, "alert.edit", "not_add_page", map)
+        JumpRouter.jump(view, activity, "alert.edit", "not_add_page", map)
     }
 
     override fun isEditSupported(): Boolean {
@@ -166,7 +166,7 @@ class AlertListCryptoFragment : AlertManagerBaseFragment<FragmentStockAlertBindi
                     startActivity(intent)
                 }
             } else {
-                JumpRouter.openUrl(
+                JumpRouter.jump(
                     activity,
                     ActionCollection.getSearchUrl(MessageTypes.Source.MessageType.ALERT)
                 )

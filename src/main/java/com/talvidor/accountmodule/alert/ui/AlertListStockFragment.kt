@@ -19,7 +19,7 @@ import com.talvidor.core.framework.jump.FragmentJump
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.model.PageRequestState
 import com.talvidor.core.framework.service.services.alert2.TickerAlert
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 
 class AlertListStockFragment : AlertManagerBaseFragment<FragmentStockAlertBinding, AlertManagerStockViewModel>() {
 
@@ -242,7 +242,7 @@ class AlertListStockFragment : AlertManagerBaseFragment<FragmentStockAlertBindin
             params["region_id"] = stockExtend.regionId.toString()
             // Every param is a string, so the flag is sent as "1" or "0".
             params["exchange_trade"] = if (stockExtend.isExchangeTrade) "1" else "0"
-            JumpRouter.jumpWithParams(
+            JumpRouter.jump(
                 view,
                 activity,
                 "alert.edit",

@@ -57,7 +57,7 @@ class AlertManagerFragment : AppBaseFragment<FragmentAlertManagerBinding, AlertM
         appActionBar.setRightIcon(com.talvidor.core.R.string.icon_history) {
             val params = HashMap<String, String>(4)
             params["key_message_type"] = "2"
-            JumpRouter.open(it, context, ActionCollection.messageConversationRoute, "not_add_page", params)
+            JumpRouter.jump(it, context, ActionCollection.messageConversationRoute, "not_add_page", params)
         }
         if (!BaseApplication.instance.isNotJpRegion()) {
             // the option tab sits at index 1
@@ -286,7 +286,7 @@ class AlertManagerFragment : AppBaseFragment<FragmentAlertManagerBinding, AlertM
                 startActivity(intent)
             }
         } else {
-            JumpRouter.open(
+            JumpRouter.jump(
                 activity,
                 ActionCollection.messageTypeUrl(ModuleConstants.MessageTypes.MessageType.ALERT)
             )

@@ -25,7 +25,7 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.fragment.AppBaseVisibleFragment
 import com.talvidor.core.framework.service.services.alert2.AlertItem
 import com.talvidor.core.ktx.thread.ThreadUtils
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.data.collection.orEmptyList
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.utils.ToastUtils
@@ -351,10 +351,10 @@ class AlertOptionEditQuotesFragment :
         view.getLocationOnScreen(location)
         // Scrolls only when the view's top lies below mid-screen. Example: with a screen height of
         // 2000 and the view at y=1400, it scrolls by 400, which brings the view's top to y=1000.
-        if (location[1] > BaseApplication.application.resources.displayMetrics.heightPixels / 2) {
+        if (location[1] > BaseApplication.instance.resources.displayMetrics.heightPixels / 2) {
             binding.scrollAlertContentOption.smoothScrollBy(
                 0, 
-                location[1] - BaseApplication.application.resources.displayMetrics.heightPixels / 2
+                location[1] - BaseApplication.instance.resources.displayMetrics.heightPixels / 2
             )
         }
     }

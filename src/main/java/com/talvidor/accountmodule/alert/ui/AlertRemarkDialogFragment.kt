@@ -6,7 +6,7 @@ import android.text.TextWatcher
 import android.view.View
 import com.talvidor.accountmodule.databinding.DialogAlertRemarkBinding
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
-import com.talvidor.core.ktx.cast.ext.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.ThemeUtils
 
 class AlertRemarkDialogFragment : AppBottomWithTopDialogFragment<DialogAlertRemarkBinding>() {

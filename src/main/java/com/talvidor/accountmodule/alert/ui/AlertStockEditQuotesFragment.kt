@@ -29,11 +29,11 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.bubble.TextBubblePopup
 import com.talvidor.core.framework.service.services.alert2.AlertItem
 import com.talvidor.core.ktx.thread.ThreadUtils
-import com.talvidor.core.ktx.data.collection.orEmpty
+import com.talvidor.core.ktx.collection.orEmpty
 import com.talvidor.core.ktx.datastore.PreferenceStoreRegistry
-import com.talvidor.core.ktx.data.store.datastore.put
+import com.talvidor.core.ktx.prefs.put
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.DeviceUtils
 import com.talvidor.core.utils.ThemeUtils

@@ -27,9 +27,9 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.service.services.alert2.AlertItem
 import com.talvidor.core.ktx.thread.ThreadUtils
-import com.talvidor.core.ktx.data.collection.orEmpty
-import com.talvidor.core.ktx.data.prefs.put
-import com.talvidor.core.ktx.system.activity.findFragmentActivity
+import com.talvidor.core.ktx.collection.orEmpty
+import com.talvidor.core.ktx.prefs.put
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.system.activity.registerActivityResultAnywhere
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager

@@ -15,7 +15,7 @@ import com.talvidor.core.framework.model.PageRequestState
 import com.talvidor.core.framework.service.services.alert2.AlertItem
 import com.talvidor.core.framework.service.services.alert2.OptionAlert
 import com.talvidor.core.framework.service.services.alert2.TickerOptionAlerts
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.StringUtils
 import com.talvidor.networkapi.utils.CollectionUtils
 
@@ -139,11 +139,11 @@ class AlertManagerOptionViewModel : AppViewModel<Int>() {
         // value.
         when (alertItem.alertField) {
             "open_interest" -> {
-                title = BaseApplication.getAppString(R.string.Alert_Act_Chg_1010)
+                title = BaseApplication.getFormattedString(R.string.Alert_Act_Chg_1010)
                 value = NumberUtils.formatNumber(alertItem.alertValue)
             }
             "volume" -> {
-                title = BaseApplication.getAppString(R.string.Android_list_volume_above)
+                title = BaseApplication.getFormattedString(R.string.Android_list_volume_above)
                 value = NumberUtils.formatNumber(alertItem.alertValue)
             }
             "ask" -> {

@@ -5,7 +5,7 @@ import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
 import com.talvidor.core.framework.service.services.alert2.AlertItem
 import com.talvidor.core.framework.service.services.alert2.OptionAlert
-import com.talvidor.core.ktx.data.collection.orEmpty
+import com.talvidor.core.ktx.collection.orEmpty
 import java.util.UUID
 
 /**

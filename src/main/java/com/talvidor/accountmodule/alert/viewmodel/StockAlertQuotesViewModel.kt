@@ -8,7 +8,7 @@ import com.talvidor.core.framework.service.services.PreferenceService
 import com.talvidor.core.framework.service.services.alert2.AlertItem
 import com.talvidor.core.framework.service.services.alert2.TickerAlert
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.collection.orEmpty
+import com.talvidor.core.ktx.collection.orEmpty
 import java.text.DecimalFormat
 import java.util.UUID
 

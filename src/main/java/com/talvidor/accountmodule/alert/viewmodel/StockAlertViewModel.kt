@@ -18,9 +18,9 @@ import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.framework.service.services.alert2.AlertItem
 import com.talvidor.core.framework.service.services.alert2.TickerAlert
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orFalse
+import com.talvidor.core.ktx.cast.orFalse
 import com.talvidor.core.ktx.datastore.PreferenceStoreRegistry
-import com.talvidor.core.ktx.data.store.datastore.put
+import com.talvidor.core.ktx.prefs.put
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import kotlinx.coroutines.runBlocking

@@ -2,7 +2,7 @@ package com.talvidor.accountmodule.diagnose.dns
 
 import com.talvidor.accountmodule.diagnose.probe.DnsLookupTask
 import com.talvidor.accountmodule.diagnose.probe.HttpCheckTask
-import com.talvidor.core.ktx.data.codec.toJson2
+import com.talvidor.core.ktx.codec.toJson2
 import com.talvidor.core.statistics.webullreport.ReportEvent
 import com.talvidor.networkapi.config.HostConfig
 import com.talvidor.networkapi.httpdns.DnsManager

@@ -2,8 +2,8 @@ package com.talvidor.accountmodule.diagnose.probe
 
 import android.os.Build
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.system.net.getNetworkMonitor
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.net.getNetworkMonitor
 
 class AppInfoTask: DiagnoseTask {
 
@@ -17,7 +17,7 @@ class AppInfoTask: DiagnoseTask {
             // Each entry is written as "label: value" followed by a newline.
             StringBuilder().apply {
                 // 包名
-                append("packageName: ${BaseApplication.INSTANCE.packageName}")
+                append("packageName: ${BaseApplication.instance.packageName}")
                 append("\n")
                 // 系统版本
                 append("systemVersion: ${Build.VERSION.RELEASE}")
@@ -26,7 +26,7 @@ class AppInfoTask: DiagnoseTask {
                 append("network: ${getNetworkMonitor().getNetworkType().name}")
                 append("\n")
                 // 是否是平板
-                append("isPad: ${BaseApplication.INSTANCE?.isCnLegacy().orElse(false)}")
+                append("isPad: ${BaseApplication.instance?.isCnLegacy().orElse(false)}")
                 append("\n")
                 // When apiClient is null, this block is skipped and the output stops after the
                 // four lines above.

@@ -65,11 +65,11 @@ class DnsLookupTask(val domain: String, override val key:String = "nslookup $dom
      */
     private fun getLocalDomainIP() : List<InetAddress>{
         // Returns the DNS server addresses of the network, not addresses of domain. Any exception,
-        // including a null BaseApplication.INSTANCE, yields the list gathered so far.
+        // including a null BaseApplication.instance, yields the list gathered so far.
         val servers = mutableListOf<InetAddress>()
         try {
             // 获取系统 ConnectivityManager
-            val conn = BaseApplication.INSTANCE!!.let { ContextCompat.getSystemService(it, ConnectivityManager::class.java) }
+            val conn = BaseApplication.instance!!.let { ContextCompat.getSystemService(it, ConnectivityManager::class.java) }
 
             conn?.run {
                 // 获取当前默认网络类型

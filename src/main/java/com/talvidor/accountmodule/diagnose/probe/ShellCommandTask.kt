@@ -1,6 +1,6 @@
 package com.talvidor.accountmodule.diagnose.probe
 
-import com.talvidor.core.ktx.process.shell.execCommand
+import com.talvidor.core.ktx.shell.execCommand
 
 /**
  * @Description: shell命令

@@ -8,7 +8,7 @@ import android.text.SpannableStringBuilder
 import androidx.core.content.FileProvider
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
-import c.q
+import okio.Okio
 import com.talvidor.accountmodule.R
 import com.talvidor.accountmodule.diagnose.probe.AppInfoTask
 import com.talvidor.accountmodule.diagnose.probe.DiagnoseTask
@@ -22,8 +22,8 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
 import com.talvidor.core.ktx.ext.base64.encodeBase64
-import com.talvidor.core.ktx.ext.codec.gsonFor
-import com.talvidor.core.ktx.ext.collection.orEmpty
+import com.talvidor.core.ktx.codec.gsonFor
+import com.talvidor.core.ktx.collection.orEmpty
 import com.talvidor.core.ktx.ext.date.format.format2
 import com.talvidor.core.ktx.ext.date.format.now
 import com.talvidor.networkapi.config.HostConfig

@@ -22,9 +22,9 @@ import com.talvidor.commonmodule.webview.url.WebUrl
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.text.span.DrawableSuffixSpan
 import com.talvidor.core.ktx.app.chooseByTheme
-import com.talvidor.core.ktx.data.cast.orTrue
+import com.talvidor.core.ktx.cast.orTrue
 import com.talvidor.core.ktx.dimen.dpToFloat
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 
 /**
  * Full-screen mask dialog that highlights maskItem and, when highlightRect is set, also places
@@ -103,7 +103,7 @@ class PaperTradingGuide: MaskCoverDialog<DialogPaperTradingGuideBinding>() {
         layout.viewIndicator.isVisible = showIndicator.orTrue()
 
         layout.tvDisclaimer.setOnClickNotDoubleListener(block = {
-            JumpRouter.openUrl(context, ActionCollection.buildUrl(WebUrl.OPTION_DISCLAIMER.toUrl(false), ""))
+            JumpRouter.jump(context, ActionCollection.buildUrl(WebUrl.OPTION_DISCLAIMER.toUrl(false), ""))
         })
 
         val disclaimerText = getString(R.string.US_Option_Disclaimer_0000)

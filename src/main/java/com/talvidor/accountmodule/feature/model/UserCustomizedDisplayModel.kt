@@ -2,7 +2,7 @@ package com.talvidor.accountmodule.feature.model
 
 import com.talvidor.accountmodule.feature.retrofit.UserFeatureApi
 import com.talvidor.core.framework.baseui.model.AppRequestModel
-import com.talvidor.core.ktx.data.codec.toJson2
+import com.talvidor.core.ktx.codec.toJson2
 import com.talvidor.networkapi.http.MediaTypes
 import okhttp3.RequestBody.Companion.toRequestBody
 

@@ -5,9 +5,9 @@ import android.content.Intent;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
-import com.facebook.h;
-import com.facebook.login.i;
-import com.facebook.login.j;
+import com.facebook.FacebookCallback;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.talvidor.accountmodule.R;
 import com.talvidor.accountmodule.network.bean.request.BindThirdAccountRequest;
 import com.talvidor.accountmodule.network.bean.request.ThirdLoginUserRequest;
@@ -29,7 +29,7 @@ import java.util.Arrays;
  * bind() call decides how a pending Facebook result is used.
  */
 public class FacebookLogin {
-    private static com.facebook.f callbackManager;
+    private static com.facebook.CallbackManager callbackManager;
     private static ThirdLoginHelper.LoginActionType currentAction;
 
     public static void login(final BaseActivity activity) {
@@ -37,7 +37,7 @@ public class FacebookLogin {
         // Created on first use and then reused, so listeners registered by earlier calls still
         // forward to the same instance.
         if (callbackManager == null)
-            callbackManager = com.facebook.f.b_2.a();
+            callbackManager = com.facebook.CallbackManager.b_2.a();
         AccessToken token = AccessToken.o();
         // When a token already exists and l() is false, i.c().b() runs before the new login
         // begins; bind() skips this step.
@@ -67,7 +67,7 @@ public class FacebookLogin {
     public static void bind(final BaseActivity activity) {
         currentAction = ThirdLoginHelper.LoginActionType.BIND;
         if (callbackManager == null)
-            callbackManager = com.facebook.f.b_2.a();
+            callbackManager = com.facebook.CallbackManager.b_2.a();
         registerLoginCallback(activity);
         if (activity != null) {
             activity.addActivityResultListener(new ActivityResultListener() {
@@ -107,9 +107,9 @@ public class FacebookLogin {
                         AppInfoService appInfoService = ServiceKt.getService(AppInfoService.class);
                         // Device id, MCC and MNC stay unset when AppInfoService is not available.
                         if (appInfoService != null) {
-                            request.deviceId = appInfoService.getDeviceId();
-                            request.mcc = appInfoService.getMcc();
-                            request.mnc = appInfoService.getMnc();
+                            request.deviceId = appInfoService.getDeviceUuid();
+                            request.mcc = appInfoService.getSimMcc();
+                            request.mnc = appInfoService.getSimMnc();
                         }
                         ThirdLoginHelper.thirdLogin(request);
                     } else if (currentAction == ThirdLoginHelper.LoginActionType.BIND) {
@@ -135,13 +135,13 @@ public class FacebookLogin {
             }
 
             @Override
-            public void a(com.facebook.j exception) {
+            public void a(com.facebook.FacebookException exception) {
                 TalvidorReportManager.reportPageWithExtra("AccountEmbedding","Fail", ReportParams.from("flow","ThirdLogin"));
                 Logger2.info("facebook", exception);
                 LoadingDialogManager.dismissLoading();
-                // i.c().b() runs only for a com.facebook.g error while AccessToken.o() is
+                // i.c().b() runs only for a com.facebook.FacebookAuthorizationException error while AccessToken.o() is
                 // non-null.
-                if (exception instanceof com.facebook.g && (AccessToken.o() != null)) {
+                if (exception instanceof com.facebook.FacebookAuthorizationException && (AccessToken.o() != null)) {
                     i.c().b();
                 }
                 ToastHelper.showToast(activity.getString(R.string.Android_facebook_login_failed));

@@ -74,11 +74,11 @@ public class GoogleSignInHelper {
                     ThirdLoginUserRequest request = new ThirdLoginUserRequest();
                     request.accessToken = authToken;
                     request.openId = openId;
-                    request.deviceId = ServiceRegistry.getInstance().getService(AppInfoService.class).getDeviceId();
+                    request.deviceId = ServiceRegistry.getInstance().getService(AppInfoService.class).getDeviceUuid();
                     request.regionId = UserRegionId.getInstance().getRegionId();
                     request.thirdType = String.valueOf(ThirdLoginHelper.ThirdPartyType.THIRD_TYPE_GOOGLE.getThirdPartyAccountType());
-                    request.mcc = ServiceRegistry.getInstance().getService(AppInfoService.class).getMcc();
-                    request.mnc = ServiceRegistry.getInstance().getService(AppInfoService.class).getMnc();
+                    request.mcc = ServiceRegistry.getInstance().getService(AppInfoService.class).getSimMcc();
+                    request.mnc = ServiceRegistry.getInstance().getService(AppInfoService.class).getSimMnc();
                     // Only the Google login request carries the email.
                     request.email = email;
                     ThirdLoginHelper.thirdLogin(request);

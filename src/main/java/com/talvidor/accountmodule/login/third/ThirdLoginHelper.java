@@ -25,7 +25,7 @@ import com.talvidor.networkapi.http.NetworkCallback;
 import com.talvidor.networkapi.http.NetworkError;
 import com.talvidor.networkapi.logging.Logger2;
 
-import d.b_2;
+import retrofit2.Call;
 
 /**
  * Shared server calls for third-party login and account binding; their callbacks dismiss the
@@ -148,7 +148,7 @@ public class ThirdLoginHelper {
             Logger.log("send queryDomain request");
             AccountApi.queryUserDomain("", new NetworkCallback<QueryUserDomainResponse>() {
                 @Override
-                public void onSuccess(b_2<QueryUserDomainResponse> call, QueryUserDomainResponse domain) {
+                public void onSuccess(Call<QueryUserDomainResponse> call, QueryUserDomainResponse domain) {
                     LoginManager.getInstance().setDomainOverride(domain.userDomain);
                     turnToLogin(request);
                 }
@@ -174,7 +174,7 @@ public class ThirdLoginHelper {
         Logger.log("send thirdTurnToLogin request");
         AccountApi.thirdTurnToLogin(request, new NetworkCallback<LoginResponseNormalData>() {
             @Override
-            public void onSuccess(b_2<LoginResponseNormalData> call, LoginResponseNormalData data) {
+            public void onSuccess(Call<LoginResponseNormalData> call, LoginResponseNormalData data) {
                 // The dialog is dismissed only after handleThirdLoginResponse returns.
                 LoginHelper.handleThirdLoginResponse(data, request);
                 LoadingDialogManager.dismissLoading();
@@ -200,11 +200,11 @@ public class ThirdLoginHelper {
     public static void bindThirdAccount(BindThirdAccountRequest request, final Context context) {
         AccountSessionApi.bindThirdAccount(request, new NetworkCallback<BindThirdAccount>() {
             @Override
-            public void onSuccess(b_2<BindThirdAccount> call, BindThirdAccount result) {
+            public void onSuccess(Call<BindThirdAccount> call, BindThirdAccount result) {
                 if (result != null) {
                     AccountSessionApi.getUserInfo(new NetworkCallback<User>() {
                         @Override
-                        public void onSuccess(b_2<User> call, User info) {
+                        public void onSuccess(Call<User> call, User info) {
                             UserInfo user = LoginManager.getInstance().getSession();
                             // Binding is judged by count: if the server's third-account list has
                             // the same length as the session's, the toast says it is bound to

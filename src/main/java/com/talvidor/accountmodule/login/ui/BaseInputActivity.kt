@@ -23,9 +23,9 @@ import com.talvidor.core.framework.baseui.activity.BaseViewBindingActivity
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
 import com.talvidor.core.framework.baseui.dialog.LoadingProgressDialog
 import com.talvidor.core.framework.service.services.account.LoginListener
-import com.talvidor.core.ktx.concurrent.thread.postAction
+import com.talvidor.core.ktx.thread.postAction
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.activity.setSecureFlag
+import com.talvidor.core.ktx.permission.setSecureFlag
 import com.talvidor.core.statistics.StatisticsManager
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager

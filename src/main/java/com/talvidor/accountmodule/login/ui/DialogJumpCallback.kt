@@ -12,7 +12,7 @@ import com.talvidor.core.framework.jump.JumpRouter
  */
 internal class DialogJumpCallback : DialogHelper.ConfirmListener {
     override fun onConfirm() {
-        val activity = BaseApplication.topActivity
+        val activity = BaseApplication.instance.topActivity
         if (activity != null && activity !is UserInfoActivity) {
             JumpRouter.jump(activity, ActionCollection.userInfoRoute())
         }

@@ -26,8 +26,8 @@ import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.account.AccountInfo
 import com.talvidor.core.framework.service.services.account.UserInfo
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.common.cast.orElse
-import com.talvidor.core.ktx.concurrent.thread.postAction
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.thread.postAction
 import com.talvidor.core.networkapi.netstatus.NetStatusManager
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
@@ -150,9 +150,9 @@ fun BaseInputView?.getInputType(): Int {
 fun promptCompleteProfile() {
     // 用来检测用户资料是否填写完善，若未完善则提示完善
     AccountSessionApi.getUserInfo(object : NetworkCallback<User>() {
-        override fun onSuccess(call: d.b_2<User>, user: User?) {
+        override fun onSuccess(call: retrofit2.Call<User>, user: User?) {
             // If no activity is on top when the response arrives, no prompt is shown.
-            val activity = BaseApplication.topActivity
+            val activity = BaseApplication.instance.topActivity
                 ?: return
 
             if (user != null) {

@@ -88,7 +88,7 @@ public class AccumulatePointActivity extends BaseActivity implements OnLoadmoreL
 
                 // A Chinese UI language gets the CN rules page. Every other language gets the EN
                 // page.
-                if (DeviceUtils.isChineseLanguage()) {
+                if (DeviceUtils.isChinese()) {
                     JumpRouter.jump(AccumulatePointActivity.this,
                             ActionCollection.getWebViewAction(WebUrl.ACCUMULATE_POINT_CN.toUrl(false), ""));
                 } else {
@@ -225,7 +225,7 @@ public class AccumulatePointActivity extends BaseActivity implements OnLoadmoreL
             // on screen.
             if (isReFresh) {
                 if (adapter.isEmpty()) {
-                    onSchemeNavigate(BaseApplication.getString(R.string.Android_failure_retry));
+                    onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                 }
             } else {
                 refreshLayout.m(false);

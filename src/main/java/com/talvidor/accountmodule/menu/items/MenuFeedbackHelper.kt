@@ -31,12 +31,12 @@ object MenuFeedbackHelper {
         // opened.
         if (shouldShowFeedback()) {
             if (LoginManager.getInstance().isLoggedIn) {
-                JumpRouter.jumpFromView(view, view.context, "feedback", entityStr)
+                JumpRouter.jump(view, view.context, "feedback", entityStr)
             } else {
                 LoginManager.getInstance().initAccount(view.context)
             }
         } else {
-            JumpRouter.jumpFromView(view, view.context, JumpUrlUtils.getUrl("SET-101"), entityStr)
+            JumpRouter.jump(view, view.context, JumpUrlUtils.getUrl("SET-101"), entityStr)
         }
     }
 

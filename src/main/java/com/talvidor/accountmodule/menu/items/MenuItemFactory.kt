@@ -14,8 +14,8 @@ import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.service.services.account.ILoginService
 import com.talvidor.core.ktx.app.chooseByTheme
 import com.talvidor.core.ktx.app.service.getAppService
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.codec.toJson2
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.codec.toJson2
 import com.talvidor.core.ktx.data.prefs.getPreference
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.ThemeUtils

@@ -13,7 +13,7 @@ import com.talvidor.commonmodule.route.RouteRegistry
 import com.talvidor.commonmodule.utils.DateUtils2
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.model.BaseModel
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 
 /**
  * Lists conversation messages and also receives action-button events and callback-model results,

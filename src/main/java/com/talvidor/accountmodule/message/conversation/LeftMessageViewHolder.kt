@@ -22,8 +22,8 @@ import com.talvidor.core.framework.baseui.views.TalvidorTextView
 import com.talvidor.core.framework.baseui.views.roundImage.RoundedImageView
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.cast.orFalse
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.cast.orFalse
 import com.talvidor.core.ktx.ui.span.appendClickable
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.DensityUtils

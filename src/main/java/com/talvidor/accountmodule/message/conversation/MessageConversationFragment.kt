@@ -31,9 +31,9 @@ import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.service.services.account.LoginListener
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.convert.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.ThemeUtils

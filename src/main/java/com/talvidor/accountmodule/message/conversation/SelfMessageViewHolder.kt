@@ -14,7 +14,7 @@ import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.networkinterface.infoapi.viewmodel.MessageConversationItemData
 import com.talvidor.core.framework.baseui.views.roundImage.RoundedImageView
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.data.cast.orFalse
+import com.talvidor.core.ktx.cast.orFalse
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.core.utils.DrawableUtils
 import com.talvidor.core.utils.ThemeUtils
@@ -101,7 +101,7 @@ class SelfMessageViewHolder(
                 }
 
                 val avatarPlaceholder = ResourceR.drawable.ic_person_login
-                val avatarSize = DensityUtils.dpToPxInt(itemView.context, 32f)
+                val avatarSize = DensityUtils.dpToPx(itemView.context, 32f)
                 ImageLoader.withContext(itemView.context).load(userData.avatarUrl ?: "")
                     .placeholder(avatarPlaceholder).error(avatarPlaceholder).resize(avatarSize).circle()
                     .into(avatarView)
@@ -109,7 +109,7 @@ class SelfMessageViewHolder(
             } else {
                 avatarUrl?.let {
                     val avatarPlaceholder = ResourceR.drawable.ic_person_login
-                    val avatarSize = DensityUtils.dpToPxInt(itemView.context, 32f)
+                    val avatarSize = DensityUtils.dpToPx(itemView.context, 32f)
                     ImageLoader.withContext(itemView.context).load(it).placeholder(avatarPlaceholder)
                         .error(avatarPlaceholder).resize(avatarSize).circle().into(avatarView)
                 }

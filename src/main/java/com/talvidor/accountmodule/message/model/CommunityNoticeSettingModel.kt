@@ -4,7 +4,7 @@ import com.talvidor.accountmodule.login.LoginManager
 import com.talvidor.accountmodule.message.notice.NoticeSetData
 import com.talvidor.accountmodule.network.api.CommunityApiInterface
 import com.talvidor.core.framework.baseui.model.AppRequestModel
-import com.talvidor.core.ktx.data.prefs.put
+import com.talvidor.core.ktx.prefs.put
 import com.talvidor.networkapi.logging.JsonUtils
 
 /**

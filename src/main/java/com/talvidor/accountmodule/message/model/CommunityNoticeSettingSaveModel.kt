@@ -3,7 +3,7 @@ package com.talvidor.accountmodule.message.model
 import com.talvidor.accountmodule.message.notice.NoticeSetData
 import com.talvidor.accountmodule.network.api.CommunityApiInterface
 import com.talvidor.core.framework.baseui.model.AppRequestModel
-import com.talvidor.core.ktx.data.cast.orFalse
+import com.talvidor.core.ktx.cast.orFalse
 import com.talvidor.networkapi.http.MediaTypes
 import com.talvidor.networkapi.logging.JsonUtils
 import okhttp3.RequestBody.Companion.toRequestBody

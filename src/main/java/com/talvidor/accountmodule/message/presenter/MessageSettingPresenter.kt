@@ -29,9 +29,9 @@ import com.talvidor.core.framework.baseui.model.BaseModel
 import com.talvidor.core.framework.baseui.presenter.BasePresenter
 import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.codec.getNestedString
-import com.talvidor.core.ktx.ui.resource.getFormattedString
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.codec.getNestedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ToastHelper
 
 class MessageSettingPresenter(private val messageType: String) :

@@ -147,15 +147,15 @@ class TCEventListFragment : AppBaseFragment<FragmentTcEventListBinding, TCEventL
             val date = DateUtils2.parseDateInZone(date, "yyyy-MM-dd'T'HH:mm:ss.SSS", "GMT")
             val nyTimeZone = TimeZone.getTimeZone("America/New_York")
             val timeFormat = when {
-                DeviceUtils.isChineseLanguage() -> "yyyy/MM/dd HH:mm"
+                DeviceUtils.isChinese() -> "yyyy/MM/dd HH:mm"
                 // Default-region and AU users get a day-first date. Everyone else gets
                 // month-first.
-                RegionManager.getInstance().isDefaultRegion || BaseApplication.getInstance().isAuRegion -> "dd/MM/yyyy HH:mm"
+                RegionManager.getInstance().isDefaultRegion || BaseApplication.instance.isAuRegion -> "dd/MM/yyyy HH:mm"
                 else -> "MM/dd/yyyy HH:mm"
             }
             // Chinese text puts a time-zone label before the time. Other languages add "ET" after
             // it.
-            if (DeviceUtils.isChineseLanguage()) {
+            if (DeviceUtils.isChinese()) {
                 "${BaseApplication.getResString(R.string.GGXQ_Time_Zone_1034)} ${DateUtils2.formatDateInZone(date, timeFormat, nyTimeZone)}"
             } else {
                 "${DateUtils2.formatDateInZone(date, timeFormat, nyTimeZone)} ET"

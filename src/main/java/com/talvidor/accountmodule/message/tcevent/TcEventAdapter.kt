@@ -23,9 +23,9 @@ import com.talvidor.commonmodule.views.adapter.GroupedRecyclerAdapter
 import com.talvidor.core.databinding.LayoutEmptySmallBinding
 import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ColorUtils
 
 class TcEventAdapter(context: Context) :

@@ -38,13 +38,13 @@ import com.talvidor.core.framework.baseui.model.bindToLifecycle
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.service.services.session.CommunityUiService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.cast.orFalse
-import com.talvidor.core.ktx.data.prefs.get
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.cast.orFalse
+import com.talvidor.core.ktx.prefs.get
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.permission.requestPermission
-import com.talvidor.core.ktx.ui.resource.getFormattedString
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.permission.requestPermission
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.networkapi.utils.JsonUtils
@@ -64,7 +64,7 @@ class MessageSettingFragment : BaseViewBindingFragment<FragmentMessageSettingBin
 
     private var pushEnabled: Boolean = true
     private var catalog = 1
-    private var conversationTitle: String? = BaseApplication.getAppString(R.string.XX_XXY_Main_1003)
+    private var conversationTitle: String? = BaseApplication.getFormattedString(R.string.XX_XXY_Main_1003)
 
     private val ringHelper: SoundSettingHelper by lazy {
         SoundSettingHelper(requireContext())

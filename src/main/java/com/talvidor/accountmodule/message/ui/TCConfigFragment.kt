@@ -8,7 +8,7 @@ import android.widget.CompoundButton
 import androidx.fragment.app.Fragment
 import com.talvidor.accountmodule.databinding.FragmentTcConfigSettingBinding
 import com.talvidor.accountmodule.message.viewmodel.TCConfigViewModel
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModel
 
 /**
  * 技术指标-推送-配置页

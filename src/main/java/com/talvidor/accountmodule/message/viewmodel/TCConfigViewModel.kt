@@ -5,7 +5,7 @@ import com.talvidor.accountmodule.message.model.TCConfigUpdateModel
 import com.talvidor.accountmodule.settings.prefs.SettingStore
 import com.talvidor.core.R
 import com.talvidor.core.framework.model.AppViewModel
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ToastHelper
 
 /**

@@ -8,11 +8,11 @@ import com.talvidor.accountmodule.network.bean.response.WithdrawAccount;
 import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.networkapi.config.HostTarget;
 
-import d.b.f;
-import d.b.o;
-import d.b.s;
-import d.b.u;
-import d.b_2;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
+import retrofit2.Call;
 
 import java.util.List;
 import java.util.Map;
@@ -28,8 +28,8 @@ public interface WalletApiInterface {
     /**
      * 钱包列表
      */
-    @f(a = "api/wallet/list")
-    b_2<WalletListResult> getWalletList();
+    @GET("api/wallet/list")
+    Call<WalletListResult> getWalletList();
 
     /**
      * 我的钱包流水
@@ -37,8 +37,8 @@ public interface WalletApiInterface {
      * @param currency 当前的钱包id
      * @param params   查询参数
      */
-    @f(a = "api/wallet/detail/{currencySymbol}")
-    b_2<WalletHistoryResult> getMyWalletHistory(@s(a = "currencySymbol") String currency, @u Map<String, String> params);
+    @GET("api/wallet/detail/{currencySymbol}")
+    Call<WalletHistoryResult> getMyWalletHistory(@Path("currencySymbol") String currency, @QueryMap Map<String, String> params);
 
     /**
      * 提现预处理
@@ -46,37 +46,37 @@ public interface WalletApiInterface {
      * @param currencySymbol 当前的钱包id
      * @param params         查询参数
      */
-    @f(a = "api/wallet/preDrawCash/{currencySymbol}")
-    b_2<PreDrawCashResult> preDrawCash(@s(a = "currencySymbol") String currencySymbol, @u Map<String, String> params);
+    @GET("api/wallet/preDrawCash/{currencySymbol}")
+    Call<PreDrawCashResult> preDrawCash(@Path("currencySymbol") String currencySymbol, @QueryMap Map<String, String> params);
 
     /**
      * 获取提现账户列表
      *
      * @param params 查询参数
      */
-    @f(a = "api/wallet/withdrawals/account/list")
-    b_2<List<WithdrawAccount>> getAccountList(@u Map<String, String> params);
+    @GET("api/wallet/withdrawals/account/list")
+    Call<List<WithdrawAccount>> getAccountList(@QueryMap Map<String, String> params);
 
     /**
      * Takes a prebuilt RequestBody, so the caller serializes the account fields and picks the
      * media type.
      */
-    @o(a = "api/wallet/withdrawals/account")
-    b_2<AddAccountResult> addAccount(@d.b.a_2 RequestBody json);
+    @POST("api/wallet/withdrawals/account")
+    Call<AddAccountResult> addAccount(@retrofit2.http.Body RequestBody json);
 
     /**
      * The response is taken as a plain String rather than a result bean.
      */
-    @d.b.b_2(a = "api/wallet/withdrawals/account/{id}")
-    b_2<String> deleteAccount(@s(a = "id") String id);
+    @retrofit2.http.DELETE("api/wallet/withdrawals/account/{id}")
+    Call<String> deleteAccount(@Path("id") String id);
 
-    @f(a = "api/wallet/realName/list")
-    b_2<List<String>> queryRealNameList();
+    @GET("api/wallet/realName/list")
+    Call<List<String>> queryRealNameList();
 
     /**
      * Body is built by the caller, as for addAccount.
      */
-    @o(a = "api/wallet/drawCash")
-    b_2<String> drawCash(@d.b.a_2 RequestBody body);
+    @POST("api/wallet/drawCash")
+    Call<String> drawCash(@retrofit2.http.Body RequestBody body);
 
 }

@@ -71,7 +71,7 @@ public class NewFeatureActivity extends MvpActivity implements SwipeRefreshLayou
 
     @Override
     protected void initListeners() {
-        setPageTitle(BaseApplication.getAppString(R.string.GRZX_Setting_617_1002));
+        setPageTitle(BaseApplication.getFormattedString(R.string.GRZX_Setting_617_1002));
         swipeRefreshLayout = findViewById(R.id.swipe_new_feature);
         swipeRefreshLayout.setOnRefreshListener(this);
         recyclerView = findViewById(R.id.rv_new_feature);

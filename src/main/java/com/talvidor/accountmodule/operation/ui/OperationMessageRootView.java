@@ -150,14 +150,14 @@ public class OperationMessageRootView extends AbstractOperationMessageView {
         public void onClick(View v) {
             if (listener != null) {
                 if (TalvidorJumpParseUtil.isHttpUrl(protocolUri)) {
-                    JumpRouter.openUrl(getContext(), ActionCollection.jumpUrl(protocolUri, ""));
+                    JumpRouter.jump(getContext(), ActionCollection.jumpUrl(protocolUri, ""));
                 } else {
                     if (ABTestManager.getInstance().isJumpModifyEnabled()) {
                         RouteRegistry.navigate(getContext(), protocolUri, "");
                     } else {
                         String url = TalvidorJumpParseUtil.convertTalvidorUrl(protocolUri, "");
                         if (!CollectionUtils.isEmpty(url)) {
-                            JumpRouter.openUrl(getContext(), url);
+                            JumpRouter.jump(getContext(), url);
                         }
                     }
                 }

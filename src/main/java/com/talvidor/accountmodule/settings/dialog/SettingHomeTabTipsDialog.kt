@@ -14,11 +14,11 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomDialogFragment
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.text.span.DrawableSuffixSpan
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.system.context.findFragmentActivity
-import com.talvidor.core.ktx.system.context.vibrate
-import com.talvidor.core.ktx.system.resource.getFormattedString
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.permission.findFragmentActivity
+import com.talvidor.core.ktx.permission.vibrate
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.span.appendSpan
 import com.talvidor.core.ktx.ui.view.setImageResourceOrFallback
 

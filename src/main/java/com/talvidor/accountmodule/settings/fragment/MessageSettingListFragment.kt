@@ -24,7 +24,7 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.notification.NotificationUtils
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.views.recyclerview.OverScrollLinearLayoutManager
 import org.greenrobot.eventbus.EventBus
@@ -93,7 +93,7 @@ class MessageSettingListFragment :
     }
 
     override fun showPrompt(messsage: String?) {
-        ToastHelper.showToast(messsage.takeIf { !it.isNullOrBlank() } ?: BaseApplication.getString(
+        ToastHelper.showToast(messsage.takeIf { !it.isNullOrBlank() } ?: BaseApplication.getFormattedString(
             R.string.Android_failure_retry))
     }
 

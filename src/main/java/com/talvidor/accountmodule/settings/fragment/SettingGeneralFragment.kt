@@ -27,11 +27,11 @@ import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.utils.AppSettingsUtils
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.callback.ActivityResultListener
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.prefs.getOrDefault
-import com.talvidor.core.ktx.data.prefs.put
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.prefs.getOrDefault
+import com.talvidor.core.ktx.prefs.put
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import org.greenrobot.eventbus.EventBus

@@ -9,7 +9,7 @@ import com.talvidor.core.framework.baseui.presenter.BasePresenter
 import com.talvidor.core.framework.model.ObservableData
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.ToastHelper
 
 class SettingGeneralPresenter : BasePresenter<SettingGeneralFragment>() {

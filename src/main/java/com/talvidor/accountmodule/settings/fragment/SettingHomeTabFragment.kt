@@ -15,9 +15,9 @@ import com.talvidor.core.framework.model.EmptyViewModel
 import com.talvidor.core.framework.service.services.region.RegionService
 import com.talvidor.core.ktx.app.chooseByTheme
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.prefs.put
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.prefs.put
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import org.greenrobot.eventbus.EventBus

@@ -16,9 +16,9 @@ import com.talvidor.commonmodule.datepick.TimeRangePickDialog
 import com.talvidor.commonmodule.framework.fragment.BaseViewBindingFragment
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.activity.BaseActivity
-import com.talvidor.core.ktx.data.convert.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.DeviceUtils
 import com.talvidor.networkapi.logging.Logger2
 import com.talvidor.resource.R
@@ -313,7 +313,7 @@ class SettingThemeFragment : BaseViewBindingFragment<FragmentSettingThemeBinding
             // With EventBus's default posting mode, a registered fragment gets this event back at
             // once through onFinishEvent.
             EventBus.getDefault().post(RestartRequest(true))
-            if (!BaseApplication.app?.isCnLegacy().orElse(false)) {
+            if (!BaseApplication.instance?.isCnLegacy().orElse(false)) {
                 activity?.finish()
             }
         }else {
@@ -324,7 +324,7 @@ class SettingThemeFragment : BaseViewBindingFragment<FragmentSettingThemeBinding
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Registration and unregistration use the same condition and must stay paired.
-        if (!BaseApplication.app?.isCnLegacy().orElse(false)) {
+        if (!BaseApplication.instance?.isCnLegacy().orElse(false)) {
             EventBus.getDefault().register(this)
         }
     }
@@ -369,7 +369,7 @@ class SettingThemeFragment : BaseViewBindingFragment<FragmentSettingThemeBinding
 
     override fun onDestroyView() {
         // Same condition as in onViewCreated, so only a registered fragment is unregistered.
-        if (!BaseApplication.app?.isCnLegacy().orElse(false)) {
+        if (!BaseApplication.instance?.isCnLegacy().orElse(false)) {
             EventBus.getDefault().unregister(this)
         }
         super.onDestroyView()

@@ -18,9 +18,9 @@ import com.talvidor.commonmodule.framework.fragment.BaseViewBindingFragment
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.activity.BaseActivity
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.DeviceUtils
 import com.talvidor.networkapi.logging.Logger2
 import com.talvidor.resource.R

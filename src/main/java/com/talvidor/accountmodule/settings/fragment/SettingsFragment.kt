@@ -33,11 +33,11 @@ import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.framework.service.services.account.ViewJumpAction
 import com.talvidor.core.framework.task.TaskExecutor
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.prefs.getOrDefault
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.prefs.getOrDefault
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.resource.getAppColor
-import com.talvidor.core.ktx.ui.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getAppColor
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.core.utils.applyRecursively

@@ -3,8 +3,8 @@ package com.talvidor.accountmodule.settings.model
 import com.talvidor.commonmodule.networkinterface.userapi.UserApiInterface
 import com.talvidor.commonmodule.networkinterface.userapi.beans.UserSubscribesBean
 import com.talvidor.core.framework.baseui.model.AppRequestModel
-import com.talvidor.core.ktx.app.cache.key.keyWithPrefix
-import com.talvidor.core.ktx.codec.json.toJson2
+import com.talvidor.core.ktx.app.cache.keyWithPrefix
+import com.talvidor.core.ktx.codec.toJson2
 import com.talvidor.networkapi.http.MediaTypes
 import okhttp3.RequestBody.Companion.toRequestBody
 

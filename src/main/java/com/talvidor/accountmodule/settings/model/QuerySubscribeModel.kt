@@ -3,7 +3,7 @@ package com.talvidor.accountmodule.settings.model
 import com.talvidor.commonmodule.networkinterface.userapi.UserApiInterface
 import com.talvidor.commonmodule.networkinterface.userapi.beans.UserSubscribesBean
 import com.talvidor.core.framework.baseui.model.AppRequestModel
-import com.talvidor.core.ktx.app.cache.key.keyWithPrefix
+import com.talvidor.core.ktx.app.cache.keyWithPrefix
 
 /**
  * The default failure callback does nothing, so errors are dropped unless a handler is passed.

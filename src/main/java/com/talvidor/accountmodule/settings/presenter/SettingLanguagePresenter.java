@@ -97,7 +97,7 @@ public class SettingLanguagePresenter extends BasePresenter<SettingLanguagePrese
      * value.
      */
     protected void showToast(String message) {
-        DeviceUtils.updateLocale(context, message);
+        DeviceUtils.setLocale(context, message);
     }
 
 

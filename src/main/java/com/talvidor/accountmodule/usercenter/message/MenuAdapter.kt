@@ -18,9 +18,9 @@ import com.talvidor.commonmodule.menu.MenuModel
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.service.services.paper.PaperTradingGuide2
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orFalse
+import com.talvidor.core.ktx.cast.orFalse
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.concurrent.throttle.throttle
+import com.talvidor.core.ktx.throttle.throttle
 import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
 import com.talvidor.functionMap.FunctionMapCache
@@ -48,7 +48,7 @@ open class MenuAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     private val itemWidth: Int by lazy {
         val minSize =
-            min(BaseApplication.application.resources.displayMetrics.widthPixels, BaseApplication.application.resources.displayMetrics.heightPixels)
+            min(BaseApplication.instance.resources.displayMetrics.widthPixels, BaseApplication.instance.resources.displayMetrics.heightPixels)
         (minSize / if (FunctionMapCache.getInstance().isRestrictedUser)4.0f else 4.6f).toInt()
     }
     private var rewardsHolder: RewardsShortcutViewHolder? = null

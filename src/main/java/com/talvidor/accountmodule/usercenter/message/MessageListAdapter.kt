@@ -21,7 +21,7 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.resources.ViewStringTags
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
@@ -55,9 +55,9 @@ class MessageListAdapter(context: Context, private val msgViewModel: MessageView
         if (item.catalog != 1) {
             if (BaseApplication.instance?.isCnLegacy.orElse(false)) {
                 val jumpUrl = ActionCollection.buildUrl(ActionCollection.messageConversationRoute, openAction)
-                JumpRouter.navigate(it.context, "expandable_page", mapOf("key_target_url" to URLEncoder.encode(jumpUrl, "UTF-8")))
+                JumpRouter.jump(it.context, "expandable_page", mapOf("key_target_url" to URLEncoder.encode(jumpUrl, "UTF-8")))
             } else {
-                JumpRouter.navigate(it.context, ActionCollection.messageConversationRoute, openAction)
+                JumpRouter.jump(it.context, ActionCollection.messageConversationRoute, openAction)
             }
         } else {
             // trade messages open only after the trade service confirms
@@ -65,9 +65,9 @@ class MessageListAdapter(context: Context, private val msgViewModel: MessageView
                 override fun onConfirm() {
                     if (BaseApplication.instance?.isCnLegacy.orElse(false)) {
                         val jumpUrl = ActionCollection.buildUrl(ActionCollection.messageConversationRoute, openAction)
-                        JumpRouter.navigate(it.context, "expandable_page", mapOf("key_target_url" to URLEncoder.encode(jumpUrl, "UTF-8")))
+                        JumpRouter.jump(it.context, "expandable_page", mapOf("key_target_url" to URLEncoder.encode(jumpUrl, "UTF-8")))
                     } else {
-                        JumpRouter.navigate(it.context, ActionCollection.messageConversationRoute, openAction)
+                        JumpRouter.jump(it.context, ActionCollection.messageConversationRoute, openAction)
                     }
                 }
 

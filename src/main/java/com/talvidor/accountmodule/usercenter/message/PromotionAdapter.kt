@@ -38,7 +38,7 @@ class PromotionAdapter : BaseQuickAdapter<ActivityBean, BaseViewHolder>(R.layout
                     "not_add_page"
                 )
             } else {
-                JumpRouter.navigate(
+                JumpRouter.jump(
                     promotionIv, promotionIv.context,
                     TalvidorJumpParseUtil.convertTalvidorUrl(item.linkUrl, item.title),
                     "not_add_page"

@@ -5,7 +5,7 @@ import com.talvidor.commonmodule.networkinterface.infoapi.beans.MessageListItemB
 import com.talvidor.commonmodule.networkinterface.message.MessageFintechInterface
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.model.AppRequestModel
-import com.talvidor.core.ktx.app.cache.key.prefixKey
+import com.talvidor.core.ktx.app.cache.prefixKey
 import com.talvidor.core.utils.DeviceUtils
 import com.talvidor.networkapi.logging.JsonUtils
 import java.lang.reflect.Type
@@ -45,7 +45,7 @@ internal class MessageListModel(
           else {
             "DefaultRoleData_en.json"
         }
-        val jsonContent: String = JsonUtils.getLocalJson(BaseApplication.INSTANCE, fileName)
+        val jsonContent: String = JsonUtils.getLocalJson(BaseApplication.instance, fileName)
         return jsonContent
     }
 
@@ -56,7 +56,7 @@ internal class MessageListModel(
         val objType: Type = object : TypeToken<List<MessageListItemBean>>() {}.getType()
         return try {
             val localMessageItems: List<MessageListItemBean> =
-                if (BaseApplication.INSTANCE.isGlobalRegion) JsonUtils.fromLocalJson(getLocalFileName(), objType) else ArrayList<MessageListItemBean>()
+                if (BaseApplication.instance.isGlobalRegion) JsonUtils.fromLocalJson(getLocalFileName(), objType) else ArrayList<MessageListItemBean>()
             val originMessageItems: MutableList<MessageListItemBean> = ArrayList()
             val messageItems = response?.takeIf { it.isNotEmpty() }
             messageItems?.let { originMessageItems.addAll(it) }

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talvidor.accountmodule.databinding.ItemLayoutRewardsShortcutBinding
 import com.talvidor.commonmodule.menu.MenuModel
 import com.talvidor.core.ktx.thread.LifecycleTimer
-import com.talvidor.core.ktx.concurrent.thread.postAction
-import com.talvidor.core.ktx.system.context.findFragmentActivity
+import com.talvidor.core.ktx.thread.postAction
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.resource.R
 

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talvidor.accountmodule.databinding.ItemLayoutShortcutBinding
 import com.talvidor.accountmodule.usercenter.MenuViewModel
 import com.talvidor.core.ktx.ui.view.applyMaxTextSize
-import com.talvidor.core.ktx.ui.view.applyTextSize
+import com.talvidor.core.ktx.ui.dialog.applyTextSize
 
 class ShortcutViewHolder(private val binding: ItemLayoutShortcutBinding) :
     RecyclerView.ViewHolder(binding.root),

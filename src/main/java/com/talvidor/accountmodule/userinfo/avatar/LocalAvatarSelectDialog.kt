@@ -30,7 +30,7 @@ class LocalAvatarSelectDialog : BaseBottomV7Dialog() {
      * rows.
      */
     val dataList: List<Int> by lazy {
-        if (BaseApplication.INSTANCE.isJpRegion()) {
+        if (BaseApplication.instance.isJpRegion()) {
             listOf(
                 R.drawable.icon_user_default_jp_1,
                 R.drawable.icon_user_default_jp_2,
@@ -109,7 +109,7 @@ class LocalAvatarSelectDialog : BaseBottomV7Dialog() {
             DefaultAvatar(it)
         }
         adapter.notifyDataSetChanged()
-        DensityUtils.adaptRecyclerView(viewBinding.recyclerView)
+        DensityUtils.setupRecyclerView(viewBinding.recyclerView)
     }
 
     private fun setupClickListeners() {

@@ -23,7 +23,7 @@ import com.talvidor.commonmodule.views.input.InputVerifyCodeView
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.service.ServiceRegistry
-import com.talvidor.core.ktx.concurrent.thread.postAction
+import com.talvidor.core.ktx.thread.postAction
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.core.utils.resolveThemeColor
 import com.talvidor.views.ViewSwitcher
@@ -212,7 +212,7 @@ class BindAccountActivity : BaseWithSkipInputActivity<BindAccountPresenter, Acti
             // the bind page again. "action_comment" counts as phone binding but never triggers
             // this route.
             if (if ("action_email" == openAction || "action_phone" == openAction) !isOpenAccount else false) {
-                JumpRouter.openRoute(this, ActionCollection.bindAccountUrl(if (isPhoneAction) "1" else "2"))
+                JumpRouter.jump(this, ActionCollection.bindAccountUrl(if (isPhoneAction) "1" else "2"))
             }
             ToastHelper.showToast(if (isPhoneAction) R.string.Account_Link_Phone_1006 else R.string.Account_Link_Email_1005)
             // The page closes only after a successful verification.

@@ -85,14 +85,14 @@ public class BindResultActivity extends BaseActivity implements View.OnClickList
             tipView.setText(getString((BaseApplication.instance.isAuRegion() || BaseApplication.instance.isZaRegion()) ? R.string.Auapp_Link_MobileNumber_0001 : R.string.Linked_Phone_Number_1001));
             updateAccountButton.setText((BaseApplication.instance.isAuRegion() || BaseApplication.instance.isZaRegion()) ? getString(R.string.Auapp_Link_MobileNumber_0002) : getString(R.string.Manual_Apl_Chk_1016));
             // Only the masked form of the number is displayed.
-            bindValueView.setText(StringUtils.maskPhoneNumber(userInfo.getPhoneNumber()));
+            bindValueView.setText(StringUtils.maskPhone(userInfo.getPhoneNumber()));
         } else if ("2".equals(bindType)) {
             updateAccountHelpView.setVisibility(View.VISIBLE);
             setSubtitle(getString(R.string.Account_Security_Rmd_1001));
             iconView.setBackgroundResource(ThemeUtils.getEmailIconRes());
             tipView.setText(getString(R.string.Linked_Email_Address_1001));
             updateAccountButton.setText(getString(R.string.Account_Change_Email_1001));
-            bindValueView.setText(StringUtils.maskEmailAddress(userInfo.getEmailAddress()));
+            bindValueView.setText(StringUtils.maskEmail(userInfo.getEmailAddress()));
         } else if ("4".equals(bindType)) {
             thirdIconView.setBackgroundResource(ThemeUtils.getFacebookIconRes());
             iconView.setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class BindResultActivity extends BaseActivity implements View.OnClickList
             // Phone and email changes open the bind page and keep this page alive, so the onResume
             // reload shows the new value.
             if ("2".equals(bindType) || "1".equals(bindType)) {
-                JumpRouter.openPage(this, ActionCollection.bindMobileUrl("1".equals(bindType)));
+                JumpRouter.jump(this, ActionCollection.bindMobileUrl("1".equals(bindType)));
                 return;
             } else if ("5".equals(bindType)) {
                 PasswordVerifyActivity.start(this, 3);
@@ -167,7 +167,7 @@ public class BindResultActivity extends BaseActivity implements View.OnClickList
             }
             finish();
         } else if (view.getId() == R.id.updateAccountHelpTv) {
-            JumpRouter.openPage(this, "feedback");
+            JumpRouter.jump(this, "feedback");
         }
     }
 

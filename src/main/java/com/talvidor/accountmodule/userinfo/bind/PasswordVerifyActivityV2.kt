@@ -18,10 +18,10 @@ import com.talvidor.commonmodule.views.input.InputPasswordView
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.activity.AppBaseActivity
 import com.talvidor.core.framework.model.EmptyViewModel
-import com.talvidor.core.ktx.cast.value.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.resource.screen.isTopActivityLandscape
-import com.talvidor.core.ktx.thread.handler.postAction
+import com.talvidor.core.ktx.resource.isTopActivityLandscape
+import com.talvidor.core.ktx.thread.postAction
 import com.talvidor.views.panelswitcher.keyboard.InputMethodHelper
 
 class PasswordVerifyActivityV2 : AppBaseActivity<ActivityPasswordVerifyV2Binding, EmptyViewModel>(), BaseInputView.OnInputChangedListener {

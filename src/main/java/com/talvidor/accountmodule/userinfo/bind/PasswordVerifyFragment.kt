@@ -18,7 +18,7 @@ import com.talvidor.commonmodule.views.input.InputPasswordView
 import com.talvidor.core.framework.baseui.fragment.AppBaseVisibleFragment
 import com.talvidor.core.framework.model.EmptyViewModel
 import com.talvidor.core.ktx.thread.ThreadUtils
-import com.talvidor.core.ktx.data.convert.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.views.panelswitcher.util.InputMethodHelper
 

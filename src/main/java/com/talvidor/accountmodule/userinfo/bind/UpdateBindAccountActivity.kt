@@ -21,7 +21,7 @@ import com.talvidor.commonmodule.views.input.InputVerifyCodeView
 import com.talvidor.commonmodule.views.input.StepView
 import com.talvidor.commonmodule.widget.shadow.ShadowButton
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.ktx.concurrent.thread.postAction
+import com.talvidor.core.ktx.thread.postAction
 import com.talvidor.views.ViewSwitcher
 
 class UpdateBindAccountActivity : BaseWithSkipInputActivity<ActivityUpdateBindAccountBinding>(),

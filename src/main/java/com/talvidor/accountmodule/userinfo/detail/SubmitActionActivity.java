@@ -105,19 +105,19 @@ public class SubmitActionActivity extends BaseActivity implements View.OnClickLi
         if (wechatName != null) {
             this.setWechatStatus(wechatName);
         } else {
-            this.setWechatStatus(BaseApplication.getString(com.talvidor.accountmodule.R.string.Android_icon_unbound));
+            this.setWechatStatus(BaseApplication.getFormattedString(com.talvidor.accountmodule.R.string.Android_icon_unbound));
         }
         String googleEmail = UserInfoUtils.getThirdEmail(accountInfo);
         if (!TextUtils.isEmpty(googleEmail)) {
             this.setGoogleStatus(googleEmail);
         } else {
-            this.setGoogleStatus(BaseApplication.getString(com.talvidor.accountmodule.R.string.Android_icon_unbound));
+            this.setGoogleStatus(BaseApplication.getFormattedString(com.talvidor.accountmodule.R.string.Android_icon_unbound));
         }
         String facebook = UserInfoUtils.getFacebookNickName(accountInfo);
         if (!TextUtils.isEmpty(facebook)) {
             this.setFacebookStatus(facebook);
         } else {
-            this.setFacebookStatus(BaseApplication.getString(com.talvidor.accountmodule.R.string.Android_icon_unbound));
+            this.setFacebookStatus(BaseApplication.getFormattedString(com.talvidor.accountmodule.R.string.Android_icon_unbound));
         }
     }
 

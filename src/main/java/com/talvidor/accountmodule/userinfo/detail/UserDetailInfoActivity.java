@@ -49,7 +49,7 @@ import com.talvidor.networkapi.http.NetworkError;
 import com.talvidor.networkapi.http.NetworkCallback;
 import com.talvidor.imagecrop.ImageCropper;
 
-import network.RequestCall;
+import retrofit2.Call;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -572,7 +572,7 @@ public class UserDetailInfoActivity
     private Unit uploadAvatar(File file, Bitmap bitmap) {
         AccountSessionApi.updateUserInfo(null, file, new NetworkCallback<User>() {
             @Override
-            public void onSuccess(RequestCall<User> call, User body) {
+            public void onSuccess(Call<User> call, User body) {
                 // Marks the change so finish reports RESULT_OK. The session is then logged out
                 // after cleanup.
                 avatarUpdated = true;

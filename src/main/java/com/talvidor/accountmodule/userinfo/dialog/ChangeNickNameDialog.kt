@@ -11,14 +11,14 @@ import com.talvidor.accountmodule.userinfo.UserInfoUtils
 import com.talvidor.commonmodule.dialog.InputDialog
 import com.talvidor.commonmodule.event.UuidEvent
 import com.talvidor.commonmodule.networkinterface.userapi.beans.User
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.core.utils.AccountUtils
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.networkapi.http.NetworkCallback
 import com.talvidor.networkapi.http.NetworkError
 import org.greenrobot.eventbus.EventBus
-import request.Call
+import retrofit2.Call
 
 class ChangeNickNameDialog : InputDialog() {
 

@@ -17,7 +17,7 @@ import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.networkapi.http.NetworkCallback
 import com.talvidor.networkapi.http.NetworkError
-import request.Call
+import retrofit2.Call
 
 /**
  * Bottom dialog whose content and submit action follow resetType: 1 and 2 open help pages built
@@ -66,7 +66,7 @@ class ResetPasswordDialog : AppBottomDialogFragment<DialogResetPasswordLayoutBin
                         )
                     }
                     else -> {
-                        JumpRouter.jumpTo(activity, "set_password_activity")
+                        JumpRouter.jump(activity, "set_password_activity")
                     }
                 }
                 // Selection is set before this, so onDismiss already sees the submit.

@@ -6,12 +6,12 @@ import androidx.fragment.app.FragmentActivity
 import com.talvidor.accountmodule.network.AccountSessionApi
 import com.talvidor.commonmodule.networkinterface.userapi.beans.RiskApplyStatusResponse
 import com.talvidor.core.ktx.data.store.datastore.getDataStore
-import com.talvidor.core.ktx.data.store.datastore.put
+import com.talvidor.core.ktx.prefs.put
 import com.talvidor.core.utils.AccountUtils
 import com.talvidor.networkapi.http.NetworkCallback
 import com.talvidor.networkapi.http.NetworkError
 import kotlinx.coroutines.runBlocking
-import network.Call
+import retrofit2.Call
 
 private var hasChecked = false
 private var applySubmitted = false

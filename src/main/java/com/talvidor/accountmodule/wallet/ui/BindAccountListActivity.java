@@ -250,7 +250,7 @@ public class BindAccountListActivity extends MvpActivity implements AccountAdapt
                 // With an empty list on a page not opened with needJump, this goes home with
                 // CLEAR_TOP instead of only closing.
                 if (CollectionUtils.isEmpty(adapter.getItems()) && !needJump) {
-                    JumpRouter.jump(this, ActionCollection.getHomeUrl(), Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    JumpRouter.jumpWithFlags(this, ActionCollection.getHomeUrl(), Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     this.finish();
                 } else
                     this.finish();

@@ -68,7 +68,7 @@ public class CashResultActivity extends BaseActivity {
             this.finish();
         } else {
             // 回到主页
-            JumpRouter.jump(this, ActionCollection.getHomeUrl(), Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            JumpRouter.jumpWithFlags(this, ActionCollection.getHomeUrl(), Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.finish();
         }
     }

@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import kotlin.a.r;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Maps post, comment, reply and FAQ beans from the social API into list view models. Also holds
@@ -386,8 +386,8 @@ public class PostViewMapper {
             }
 
             if (!CollectionUtils.isEmpty(originalData.hotComments)){
-                // Each hot comment is passed to toCommentViewModel through r.e.
-                itemViewModel.hotComments= r.e(originalData.hotComments,PostViewMapper::toCommentViewModel);
+                // Each hot comment is passed to toCommentViewModel through map().
+                itemViewModel.hotComments= CollectionsKt.map(originalData.hotComments,PostViewMapper::toCommentViewModel);
             }
         }
 
@@ -569,7 +569,7 @@ public class PostViewMapper {
         // example, a count of 5 puts "5" in place of the literal "%1$s" in the string.
         if (postData.leaveCommentCount > 2L) {
             TextViewModel text = new TextViewModel();
-            text.text = BaseApplication.getString(R.string.GGXQ_Comments_21010_1131).replace("%1$s", postData.leaveCommentCount + "");
+            text.text = BaseApplication.getFormattedString(R.string.GGXQ_Comments_21010_1131).replace("%1$s", postData.leaveCommentCount + "");
             text.viewType = 18;
             commentItems.add(text);
         }
@@ -728,7 +728,7 @@ public class PostViewMapper {
             // A known name without a bitmap is left as its raw token text.
             if (bitmap != null) {
                 CenteredDrawableSpan imageSpan = new CenteredDrawableSpan(bitmap);
-                imageSpan.setSpacing(DensityUtils.dp2px(3.0F));
+                imageSpan.setSpacing(DensityUtils.dpToPx(3.0F));
                 spannableString.setSpan(imageSpan, m.start(), m.end(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
         }

@@ -7,7 +7,7 @@ import com.talvidor.commonmodule.comment.ideas.model.ReportModelV2
 import com.talvidor.commonmodule.databinding.DialogReportConfirmLayoutBinding
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.FeedReportTypeItem
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomDialogFragment
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 
 /**
  * Last step of the report flow: it shows the chosen reason, goes back to the type list, or

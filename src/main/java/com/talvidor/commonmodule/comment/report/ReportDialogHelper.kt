@@ -11,7 +11,7 @@ import com.talvidor.core.framework.baseui.dialog.DialogHelper
 import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.PreferenceService
 import com.talvidor.core.framework.service.services.account.LoginService
-import com.talvidor.core.ktx.system.activity.findFragmentActivity
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.networkapi.config.HostConfig
 

@@ -4,20 +4,20 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import androidx.annotation.Keep
-import com.a.a.b.a_2
-import com.a.a.f.b_2
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.view.TimePickerView
 import com.contrarywind.view.WheelView
 import com.talvidor.commonmodule.databinding.LayoutDatePickDialogV2Binding
 import com.talvidor.commonmodule.datepick.OnDateSureListener
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomDialogFragment
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.DeviceUtils
 import java.util.Calendar
 import java.util.Date
 
 @Keep
 class DatePickDialogV2() : AppBottomDialogFragment<LayoutDatePickDialogV2Binding>() {
-    private var picker: b_2? = null
+    private var picker: TimePickerView? = null
     private var listener: OnDateSureListener? = null
     /**
      * Each defaults to the moment the dialog object was created. Setters replace the instance, and
@@ -85,8 +85,8 @@ class DatePickDialogV2() : AppBottomDialogFragment<LayoutDatePickDialogV2Binding
         // A Chinese-language device gets layout_date_picker; every other language gets
         // layout_date_picker_en.
         picker =
-            a_2(activity) { date: Date?, _: View? -> selectedDateValue = date }
-                .a(if (DeviceUtils.isChineseLanguage()) com.talvidor.commonmodule.R.layout.layout_date_picker else com.talvidor.commonmodule.R.layout.layout_date_picker_en) { _: View? -> }
+            TimePickerBuilder(activity) { date: Date?, _: View? -> selectedDateValue = date }
+                .a(if (DeviceUtils.isChinese()) com.talvidor.commonmodule.R.layout.layout_date_picker else com.talvidor.commonmodule.R.layout.layout_date_picker_en) { _: View? -> }
                 .a(booleanArrayOf(true, true, true, false, false, false))
                 .a("", "", "", "", "", "")
                 .d(Color.DKGRAY)

@@ -17,9 +17,9 @@ import com.talvidor.commonmodule.imageloader.loadImage
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.core.framework.baseui.adapter.AppBaseAdapter
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.data.collection.orEmpty
-import com.talvidor.core.ktx.data.file.toUri
-import com.talvidor.core.ktx.ui.resource.inflateFromView
+import com.talvidor.core.ktx.collection.orEmpty
+import com.talvidor.core.ktx.file.toUri
+import com.talvidor.core.ktx.resource.inflateFromView
 import java.io.File
 import kotlin.math.max
 

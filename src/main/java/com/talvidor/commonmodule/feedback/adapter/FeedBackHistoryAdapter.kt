@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talvidor.commonmodule.R
 import com.talvidor.commonmodule.feedback.network.model.FeedBackHistory
 import com.talvidor.core.framework.baseui.adapter.AppBaseAdapter
-import com.talvidor.core.ktx.ui.resource.inflateFromView
+import com.talvidor.core.ktx.resource.inflateFromView
 import com.talvidor.core.utils.DeviceUtils
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -19,7 +19,7 @@ class FeedBackHistoryAdapter(list: MutableList<Any>) :
      * by this adapter.
      */
     private val dateFormat: SimpleDateFormat by lazy {
-        val isCN: Boolean = DeviceUtils.isChineseLocale()
+        val isCN: Boolean = DeviceUtils.isChinese()
         val pl = if (isCN) "yyyy-MM-dd HH:mm:ss" else "MMM d, yyyy HH:mm:ss"
         val locale = if (isCN) Locale.CHINESE else Locale.US
         SimpleDateFormat(pl, locale)

@@ -20,6 +20,6 @@ public class AutoLinkUrlSpan extends URLSpan {
 
     @Override
     public void onClick(View widget) {
-        JumpRouter.open(widget.getContext(), ActionCollection.linkUrl(url, ""));
+        JumpRouter.jump(widget.getContext(), ActionCollection.linkUrl(url, ""));
     }
 }

@@ -377,7 +377,7 @@ public class FeedBackDetailActivity extends BaseActivity implements OnRefreshLis
     public void onReply() {
         // Opens the reply route for a result without flags, unlike the reply button, which adds
         // CLEAR_TOP.
-        JumpRouter.openForResult(this, ActionCollection.feedbackDetailUrl(this.suggestionId), REQUEST_CODE);
+        JumpRouter.jumpForResult(this, ActionCollection.feedbackDetailUrl(this.suggestionId), REQUEST_CODE);
     }
 
     @Override
@@ -400,10 +400,10 @@ public class FeedBackDetailActivity extends BaseActivity implements OnRefreshLis
             @Override
             public void onClick(View v) {
                 if (isReply) {
-                    JumpRouter.openWithFlags(FeedBackDetailActivity.this, ActionCollection.feedbackDetailUrl(FeedBackDetailActivity.this.suggestionId), REQUEST_CODE,
+                    JumpRouter.jumpWithFlags(FeedBackDetailActivity.this, ActionCollection.feedbackDetailUrl(FeedBackDetailActivity.this.suggestionId), REQUEST_CODE,
                             Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 } else {
-                    JumpRouter.open(FeedBackDetailActivity.this, "feedback");
+                    JumpRouter.jump(FeedBackDetailActivity.this, "feedback");
                 }
             }
         });

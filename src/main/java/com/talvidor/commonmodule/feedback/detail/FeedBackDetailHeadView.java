@@ -183,7 +183,7 @@ public class FeedBackDetailHeadView extends LinearLayout implements ItemView<Fee
         ImageLoader.withContext(context)
                 .load(url).placeholder(ThemeUtils.resolveThemeDrawable(context, com.talvidor.resource.R.attr.image_load_default_bg))
                 .error(ThemeUtils.resolveThemeDrawable(context, com.talvidor.resource.R.attr.image_load_default_bg))
-                .size(ScreenUtils.dp2px(context, 40.0F), ScreenUtils.dp2px(context, 40.0F))
+                .size(ScreenUtils.dpToPx(context, 40.0F), ScreenUtils.dpToPx(context, 40.0F))
                 .centerCrop()
                 .into(imageView);
         imageView.setOnClickListener(new OnClickListener() {
@@ -191,7 +191,7 @@ public class FeedBackDetailHeadView extends LinearLayout implements ItemView<Fee
             public void onClick(View v) {
                 // The preview gets the whole list and opens at the tapped index. The fade
                 // transition applies only when the context is an Activity.
-                JumpRouter.open(context, ActionCollection.imagePreviewUrl(urls, index));
+                JumpRouter.jump(context, ActionCollection.imagePreviewUrl(urls, index));
                 if (context instanceof Activity) {
                     ContextUtils.getActivity(context).overridePendingTransition(R.anim.fast_fade_in, R.anim.fast_fade_out);
                 }

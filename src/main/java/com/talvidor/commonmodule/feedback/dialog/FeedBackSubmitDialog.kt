@@ -17,8 +17,8 @@ import com.talvidor.commonmodule.feedback.viewmodel.FeedBackSubmitViewModel
 import com.talvidor.commonmodule.feedback.widget.FeedBackFlexLayoutManager
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomDialogFragment
-import com.talvidor.core.ktx.data.collection.orEmpty
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.collection.orEmpty
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
 import com.talvidor.core.ktx.ui.view.enableScrollInsideParent
 import com.talvidor.core.utils.KeyboardUtils

@@ -13,7 +13,7 @@ import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.baseui.callback.ActivityResultListener
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.data.collection.addIf
+import com.talvidor.core.ktx.collection.addIf
 
 class FeedBackHistoryFragment : AppBaseFragment<FeedBackHistoryFragmentLayoutBinding,FeedBackHistoryViewModel>() {
 
@@ -51,7 +51,7 @@ class FeedBackHistoryFragment : AppBaseFragment<FeedBackHistoryFragmentLayoutBin
 
                     // Other items open by id with request code 100, so returning from them
                     // triggers reload().
-                    JumpRouter.jump(
+                    JumpRouter.jumpForResult(
                         view, context,
                         ActionCollection.feedBackDetailUrl(it.id, false, true),
                         100

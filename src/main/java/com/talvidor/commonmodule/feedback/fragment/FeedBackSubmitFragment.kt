@@ -18,11 +18,11 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.model.AppViewModel
-import com.talvidor.core.ktx.data.collection.orEmpty
+import com.talvidor.core.ktx.collection.orEmpty
 import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
 import com.talvidor.core.ktx.ui.view.addLengthFilter
 import com.talvidor.core.ktx.ui.view.enableScrollInsideParent
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.utils.KeyboardUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.core.utils.ToastHelper
@@ -70,7 +70,7 @@ class FeedBackSubmitFragment : AppBaseFragment<FeedBackSubmitFragmentLayoutBindi
             appTitleTv.setText(R.string.Client_Service_Fdbc_1019)
 
             setMenuIcon(com.talvidor.core.R.string.icon_feed_history) {
-                JumpRouter.navigate(this, context, "feedback_history")
+                JumpRouter.jump(this, context, "feedback_history")
             }
 
             setMenuIcon2(com.talvidor.core.R.string.icon_phone_num) {
@@ -204,7 +204,7 @@ class FeedBackSubmitFragment : AppBaseFragment<FeedBackSubmitFragmentLayoutBindi
             showContent()
             feedBackSubmitEdit.setText("")
             KeyboardUtils.hideKeyboard(feedBackSubmitEdit)
-            JumpRouter.navigate(view, context, ActionCollection.feedbackDetailUrl(it.suggestionId?.toLongOrNull() ?: 0, false, true))
+            JumpRouter.jump(view, context, ActionCollection.feedbackDetailUrl(it.suggestionId?.toLongOrNull() ?: 0, false, true))
             FragmentHostUtils.findHost(view)?.fragmentManager("")?.run {
                 // Removes this fragment from its host when one is found; otherwise it goes back
                 // through the action bar. Allowing state loss avoids a failure if the reply

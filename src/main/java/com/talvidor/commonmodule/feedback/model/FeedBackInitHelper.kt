@@ -2,7 +2,7 @@ package com.talvidor.commonmodule.feedback.model
 
 import com.talvidor.commonmodule.feedback.network.model.ContentLimitInfo
 import com.talvidor.core.ktx.data.store.appdata.appDataStore
-import com.talvidor.core.ktx.data.store.appdata.put
+import com.talvidor.core.ktx.prefs.put
 import kotlinx.coroutines.runBlocking
 
 fun initFeedBack(back: ((ContentLimitInfo?) -> Unit)) {

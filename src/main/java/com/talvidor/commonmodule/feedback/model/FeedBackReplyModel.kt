@@ -3,7 +3,7 @@ package com.talvidor.commonmodule.feedback.model
 import com.talvidor.commonmodule.feedback.network.api.CsFintechApiInterface
 import com.talvidor.commonmodule.feedback.network.model.FeedBackRequest
 import com.talvidor.core.framework.baseui.model.AppRequestModel
-import com.talvidor.core.ktx.data.codec.toJson2
+import com.talvidor.core.ktx.codec.toJson2
 import com.talvidor.networkapi.http.MediaTypes
 import okhttp3.RequestBody.Companion.toRequestBody
 

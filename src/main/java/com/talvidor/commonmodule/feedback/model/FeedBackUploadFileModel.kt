@@ -9,13 +9,13 @@ import com.talvidor.commonmodule.upload.CsUploadApiInterface
 import com.talvidor.core.R
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.model.AppRequestModel
-import com.talvidor.core.ktx.concurrency.thread.postAction
-import com.talvidor.core.ktx.concurrency.thread.runAsync
-import com.talvidor.core.ktx.concurrency.throttle.runIfNotThrottled
-import com.talvidor.core.ktx.data.file.createCacheDir
-import com.talvidor.core.ktx.data.file.createFile
-import com.talvidor.core.ktx.data.file.uriToFile
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.thread.postAction
+import com.talvidor.core.ktx.thread.runAsync
+import com.talvidor.core.ktx.click.runIfNotThrottled
+import com.talvidor.core.ktx.file.createCacheDir
+import com.talvidor.core.ktx.file.createFile
+import com.talvidor.core.ktx.file.uriToFile
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.FileUtils2
 import com.talvidor.core.utils.ImageFileUtils
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -30,10 +30,10 @@ class FeedBackUploadFileModel(val file: File, private val isImage: Boolean, val 
     private val compressedFile by lazy {
         if (FileUtils2.isMediaStorePath(file.path)
             && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
-            && !file.path.contains(BaseApplication.INSTANCE.packageName)
+            && !file.path.contains(BaseApplication.instance.packageName)
         ) {
-            ImageFileUtils.queryImageUri(BaseApplication.INSTANCE, file.path)?.let {
-                it.uriToFile(BaseApplication.INSTANCE)
+            ImageFileUtils.queryImageUri(BaseApplication.instance, file.path)?.let {
+                it.uriToFile(BaseApplication.instance)
             } ?: file
         } else {
             file
@@ -46,7 +46,7 @@ class FeedBackUploadFileModel(val file: File, private val isImage: Boolean, val 
         if (!targetFile.exists() || targetFile.length() < 2) {
             try {
                 val message = "FeedBack upload file is empty: ${targetFile.path} \n original: ${file.path} \n copyFile:${file.path}"
-                BaseApplication.INSTANCE.handleException(IllegalArgumentException(message))
+                BaseApplication.instance.handleException(IllegalArgumentException(message))
             } catch (e: Throwable) {
             }
         }
@@ -74,7 +74,7 @@ class FeedBackUploadFileModel(val file: File, private val isImage: Boolean, val 
         }
 
         runAsync({
-            val cache = createCacheDir(BaseApplication.INSTANCE, "uploadTemp")
+            val cache = createCacheDir(BaseApplication.instance, "uploadTemp")
             val nf = File(cache, file.name)
             var out: FileOutputStream? = null
             var opt = 90

@@ -3,7 +3,7 @@ package com.talvidor.commonmodule.feedback.model
 import android.webkit.URLUtil
 import com.talvidor.commonmodule.feedback.network.model.HelpCenterTarget
 import com.talvidor.core.ktx.data.store.appdata.appDataStore
-import com.talvidor.core.ktx.data.store.appdata.put
+import com.talvidor.core.ktx.prefs.put
 import kotlinx.coroutines.runBlocking
 
 private var cachedConfig: HelpCenterTarget? = null

@@ -16,8 +16,8 @@ import com.talvidor.core.utils.ImageFileUtils;
 import com.talvidor.networkapi.http.ApiServiceFactory;
 import com.talvidor.networkapi.logging.Logger2;
 
-import d.b_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -110,8 +110,8 @@ public class ImageUploadTask implements Callable {
             // 上传文件
             while (retryCount>0){
                 try {
-                    b_2<UploadFileResponse> call=uploadApi.upload(paras,part);
-                    r<UploadFileResponse> response=call.a();
+                    Call<UploadFileResponse> call=uploadApi.upload(paras,part);
+                    Response<UploadFileResponse> response=call.a();
 
                     if(response.e()){
                         UploadFileResponse data=response.f();
@@ -129,7 +129,7 @@ public class ImageUploadTask implements Callable {
                         if(response.b()==413){
                             result.code=1;
                             String reqId = call.e().a("reqId");
-                            BaseApplication.instance.reportException(new RuntimeException("UploadImageTask 413, reqId:"+ reqId+", Origin File Size:"+oldSize+", Temp File Size:"+compressedSize));
+                            BaseApplication.instance.handleException(new RuntimeException("UploadImageTask 413, reqId:"+ reqId+", Origin File Size:"+oldSize+", Temp File Size:"+compressedSize));
                             break;
                         }else{
                             retryCount--;

@@ -34,14 +34,14 @@ import com.talvidor.core.framework.model.ObservableData
 import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.PreferenceService
 import com.talvidor.core.ktx.thread.ThreadUtils
-import com.talvidor.core.ktx.data.collection.addIf
-import com.talvidor.core.ktx.data.collection.orEmpty
-import com.talvidor.core.ktx.data.file.uriToFile
+import com.talvidor.core.ktx.collection.addIf
+import com.talvidor.core.ktx.collection.orEmpty
+import com.talvidor.core.ktx.file.uriToFile
 import com.talvidor.core.ktx.datastore.PreferenceStoreRegistry
 import com.talvidor.core.ktx.data.store.preference.putAppData
 import com.talvidor.core.ktx.ui.permission.ImagePermissions
 import com.talvidor.core.ktx.ui.permission.registerActivityResultAnywhere
-import com.talvidor.core.ktx.ui.permission.requestPermissions
+import com.talvidor.core.ktx.permission.requestPermissions
 import com.talvidor.core.utils.AccountUtils
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.networkapi.logging.Logger2
@@ -146,7 +146,7 @@ class FeedBackSubmitViewModel(bundle: Bundle?) : AppViewModel<Int>() {
                 _categories.value = dstCategories
                 success()
             } else {
-                failure(-1, BaseApplication.getAppString(com.talvidor.core.R.string.Android_code_network_error))
+                failure(-1, BaseApplication.getFormattedString(com.talvidor.core.R.string.Android_code_network_error))
             }
         }, failure).refresh()
     }
@@ -199,7 +199,7 @@ class FeedBackSubmitViewModel(bundle: Bundle?) : AppViewModel<Int>() {
                         preferenceService.getCount(), preferenceService.getAccountName(),
                         true, remainCount + selectedImages.size, selectedImages
                     )
-                    JumpRouter.startForResult(activity, intent, 110)
+                    JumpRouter.jumpForResult(activity, intent, 110)
                 } else {
                     ToastHelper.showToast(BaseApplication.getFormattedString(R.string.Android_feed_back_file_count_limit, limitInfo.fileLimit))
                 }
@@ -217,7 +217,7 @@ class FeedBackSubmitViewModel(bundle: Bundle?) : AppViewModel<Int>() {
         val remainCount = limitInfo.fileLimit - selectCount
         if (remainCount > 0) {
             activity.registerActivityResultAnywhere(ActivityResultContracts.OpenDocument()) { uri ->
-                val file = uri.uriToFile(BaseApplication.INSTANCE)
+                val file = uri.uriToFile(BaseApplication.instance)
                 // Video documents are typed 3 and other documents 0.
                 val feedBackFile = FeedBackFile(file?.path ?: "", if (video) 3 else 0)
                 if (file != null && file.exists()) {
@@ -395,7 +395,7 @@ class FeedBackSubmitViewModel(bundle: Bundle?) : AppViewModel<Int>() {
                     success(suggestion)
                 }, failure).refresh()
             } else {
-                failure(-1, BaseApplication.getAppString(R.string.GRZX_Help_63_1056))
+                failure(-1, BaseApplication.getFormattedString(R.string.GRZX_Help_63_1056))
             }
         }
     }
@@ -415,7 +415,7 @@ class FeedBackSubmitViewModel(bundle: Bundle?) : AppViewModel<Int>() {
                     success(suggestion)
                 }, failure).refresh()
             } else {
-                failure(-1, BaseApplication.getAppString(R.string.GRZX_Help_63_1056))
+                failure(-1, BaseApplication.getFormattedString(R.string.GRZX_Help_63_1056))
             }
         }
     }

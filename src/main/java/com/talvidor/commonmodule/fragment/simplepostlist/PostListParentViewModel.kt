@@ -4,7 +4,7 @@ import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.PostDet
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
 import com.talvidor.core.framework.model.PageRequestState
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 
 open class PostListParentViewModel<DATA> : AppViewModel<DATA>() {
     sealed class PageState {

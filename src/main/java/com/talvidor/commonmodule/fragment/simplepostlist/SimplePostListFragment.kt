@@ -21,7 +21,7 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.fragment.AppBaseVisibleFragment
 import com.talvidor.core.framework.baseui.views.loading.LoadingLayoutV2
 import com.talvidor.core.framework.model.findViewModelClass
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.core.utils.ThemeUtils

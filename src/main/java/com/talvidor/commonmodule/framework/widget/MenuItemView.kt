@@ -14,7 +14,7 @@ import com.talvidor.core.framework.baseui.views.TalvidorTextView
 import com.talvidor.core.framework.resources.StringInterceptor
 import com.talvidor.core.framework.resources.setStringState
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.views.skin.listener.SkinChangeListener
 

@@ -12,7 +12,7 @@ import com.talvidor.commonmodule.globalsearch.GlobalSearchActivity
 import com.talvidor.commonmodule.globalsearch.function.SearchItem
 import com.talvidor.commonmodule.search.SearchHistoryManager
 import com.talvidor.commonmodule.search.SearchUtils
-import com.talvidor.core.ktx.ui.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.AccountUtils

@@ -184,7 +184,7 @@ public class SearchTabAdapter extends BaseSearchAdapter {
 
     private void openHelpPage(View view) {
         String url = ActionCollection.helpPageUrl();
-        JumpRouter.open(context7, url);
+        JumpRouter.jump(context7, url);
     }
 
     public interface TabSelectListener {

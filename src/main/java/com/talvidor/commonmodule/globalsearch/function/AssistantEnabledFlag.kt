@@ -1,7 +1,7 @@
 package com.talvidor.commonmodule.globalsearch.function
 
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.prefs.get
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.prefs.get
 
 object AssistantEnabledFlag: () -> Boolean {
     override fun invoke(): Boolean {

@@ -8,7 +8,7 @@ import com.talvidor.commonmodule.navigation.WebUrlBuilder
 import com.talvidor.commonmodule.webview.analytics.WebViewConfig
 import com.talvidor.commonmodule.webview.url.CommunityUrl
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.ui.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 
 object CourseHomeAction: (View, Context) -> Unit {
     override fun invoke(v: View, context: Context) {

@@ -6,7 +6,7 @@ import com.talvidor.commonmodule.trade.TradeCallback
 import com.talvidor.commonmodule.trade.api.TradeService
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.prefs.put
+import com.talvidor.core.ktx.prefs.put
 
 object FunctionLabelTradeAction: (View, Context) -> Unit {
     override fun invoke(v: View, context: Context) {

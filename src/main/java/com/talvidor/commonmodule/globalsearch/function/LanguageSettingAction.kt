@@ -7,8 +7,8 @@ import androidx.activity.result.contract.ActivityResultContracts
 import com.talvidor.commonmodule.comment.event.RestartRequest
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.ui.permission.findFragmentActivity
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.ui.permission.registerActivityResultAnywhere
 import org.greenrobot.eventbus.EventBus
 
@@ -23,6 +23,6 @@ object LanguageSettingAction: (View, Context) -> Unit {
             // isCnLegacy becomes false when the application instance is null.
             EventBus.getDefault().post(RestartRequest(BaseApplication.instance?.isCnLegacy().orElse(false)))
         } ?: return
-        launcher.launch(JumpRouter.routeIntent("setting.language", context, 0))
+        launcher.launch(JumpRouter.buildIntent("setting.language", context, 0))
     }
 }

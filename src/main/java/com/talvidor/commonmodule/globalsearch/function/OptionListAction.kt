@@ -8,8 +8,8 @@ import com.talvidor.core.basicdata.UserRegionId
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.prefs.put
-import com.talvidor.core.ktx.ui.resource.getFormattedString
+import com.talvidor.core.ktx.prefs.put
+import com.talvidor.core.ktx.resource.getFormattedString
 
 object OptionListAction: (View, Context) -> Unit {
     override fun invoke(v: View, context: Context) {

@@ -1,8 +1,8 @@
 package com.talvidor.commonmodule.globalsearch.function
 
 import com.talvidor.commonmodule.globalsearch.utils.getAppVersionCode
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.prefs.get
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.prefs.get
 
 object OptionTradeVersionFlag: () -> Boolean {
     override fun invoke(): Boolean {

@@ -10,9 +10,9 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.framework.service.services.paper.PaperTradingGuide2
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.cast.orFalse
-import com.talvidor.core.ktx.data.cast.orTrue
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.cast.orFalse
+import com.talvidor.core.ktx.cast.orTrue
 
 fun String.isFunctionOpen(): Boolean {
     return FunctionItemMapper.findFunctionById(this)?.let {

@@ -14,7 +14,7 @@ import com.talvidor.core.ktx.resource.getFormattedString
  */
 fun getDefaultItems(): List<SearchItem> {
     val items = mutableListOf<SearchItem>()
-    if (BaseApplication.INSTANCE.isGlobalRegion()) {
+    if (BaseApplication.instance.isGlobalRegion()) {
         // The option trade entry appears only for global-region builds whose user region id is 6.
         if (UserRegionId.getInstance().getRegionId() == 6) {
             items.add(SearchItem.OptionTradeItem)
@@ -39,7 +39,7 @@ fun getDefaultItems(): List<SearchItem> {
                     SearchItem.IPOOrdersItem,
                     SearchItem.DividendsRecordsItem,
                 ))
-                if (service.isTradeReadOnly() && BaseApplication.INSTANCE.isNotJpRegion()) {
+                if (service.isTradeReadOnly() && BaseApplication.instance.isNotJpRegion()) {
                     items.add(SearchItem.OptionsRecordsItem)
                 }
                 items.addAll(listOf(
@@ -52,7 +52,7 @@ fun getDefaultItems(): List<SearchItem> {
                 if (brokerId != 11) {
                     items.add(SearchItem.ChangeAccountTypeItem)
                 }
-                if (service.isTradeDemo() && BaseApplication.INSTANCE.isNotJpRegion()) {
+                if (service.isTradeDemo() && BaseApplication.instance.isNotJpRegion()) {
                     items.add(SearchItem.OptionTradingLevelItem)
                 }
                 // 加密开关

@@ -11,7 +11,7 @@ import com.talvidor.commonmodule.webview.url.AccountWebUrl
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.codec.json.toJson2
+import com.talvidor.core.ktx.codec.toJson2
 import java.net.URLEncoder
 
 fun buildPointsMallUrl(): String {

@@ -13,12 +13,12 @@ import com.talvidor.commonmodule.globalsearch.function.FunctionItemMapper
 import com.talvidor.commonmodule.globalsearch.function.GlobalSearchFunction
 import com.talvidor.core.framework.baseui.views.TalvidorTextView
 import com.talvidor.core.framework.service.services.paper.PaperTradingGuide2
-import com.talvidor.core.ktx.action.click.setOnClickNotDoubleListener
-import com.talvidor.core.ktx.action.throttle.throttle
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.throttle.throttle
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.resource.color.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.core.ktx.ui.view.setStartMargin

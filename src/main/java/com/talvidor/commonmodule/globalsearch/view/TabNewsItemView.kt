@@ -27,12 +27,12 @@ import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.baseui.views.gradient.GradientLinearLayout
 import com.talvidor.core.framework.bean.Ticker
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.ui.click.isThrottled
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.click.isThrottled
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.app.resource.getFormattedString
-import com.talvidor.core.ktx.app.resource.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.ColorUtils
@@ -189,7 +189,7 @@ class TabNewsItemView @JvmOverloads constructor(context: Context, attrs: Attribu
                     ReportParams.from("symbol", it)
                 )
             }
-            JumpRouter.openUrl(context, ActionCollection.tickerDetailUrl(TickerData(ticker)))
+            JumpRouter.jump(context, ActionCollection.tickerDetailUrl(TickerData(ticker)))
         }
     }
 

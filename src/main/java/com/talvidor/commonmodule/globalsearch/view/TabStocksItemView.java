@@ -365,7 +365,7 @@ public class TabStocksItemView extends LinearLayout implements View.OnClickListe
         // Without a sector nothing opens.
         if (model.sector == null) return;
         // 添加板块信息区域item：板块的列表页
-        JumpRouter.openUrl(context,
+        JumpRouter.jump(context,
                 ActionCollection.sectorDetailUrl(model.sector.regionid,
                         model.sector.groupId, model.sector.groupType, model.id));
     }
@@ -373,14 +373,14 @@ public class TabStocksItemView extends LinearLayout implements View.OnClickListe
     private void openSectorRegionPage(SearchResultListItemViewModel model) {
         if (model.sector == null) return;
         // 板块信息区域item：板块地区列表页
-        JumpRouter.openUrl(getContext(),
+        JumpRouter.jump(getContext(),
                 ActionCollection.sectorRegionUrl(String.valueOf(model.sector.regionid), model.id,
                         model.sector.name));
     }
 
     private void openTickerPage(SearchResultListItemViewModel model) {
         // This requires model.tickerKey to be non-null; it is dereferenced without a check.
-        JumpRouter.openUrl(context, ActionCollection.tickerDetailUrl(model.tickerKey.genTicerBase()));
+        JumpRouter.jump(context, ActionCollection.tickerDetailUrl(model.tickerKey.genTicerBase()));
     }
 
     /**
@@ -397,7 +397,7 @@ public class TabStocksItemView extends LinearLayout implements View.OnClickListe
         // An OPTION result without tickerKey falls through to the generic routing in the last
         // branch.
         if (ModuleConstants.MessageTypes.MessageType.OPTION.getType().equals(itemData.sourceType) && itemData.tickerKey != null) {
-            JumpRouter.openUrl(getContext(), ActionCollection.tickerDetailUrl(itemData.tickerKey.genTicerBase()));
+            JumpRouter.jump(getContext(), ActionCollection.tickerDetailUrl(itemData.tickerKey.genTicerBase()));
             if (getContext() instanceof Activity) ((Activity) getContext()).finish();
             return;
         } else if (ModuleConstants.MessageTypes.MessageType.COMMENT.getType().equals(itemData.sourceType) ||
@@ -424,16 +424,16 @@ public class TabStocksItemView extends LinearLayout implements View.OnClickListe
                     !subscriptionService.hasHKLv1Permission() && (ColorUtils.isHkExchangeCode(itemData.tickerKey.getExchangeCode()) || ColorUtils.isHkRegionId(itemData.tickerKey.getRegionId()))
                     && (String.valueOf(2).equals(itemData.tickerKey.getTickerType()) || String.valueOf(34).equals(itemData.tickerKey.getTickerType()))) {
                 TalvidorReportManager.reportSearchKeyword(itemData.searchText, String.valueOf(itemData.tickerId));
-                JumpRouter.openUrlForResult(context, itemData.jumpUrl + "&needShowHk20LimitDialog=1", 3);
+                JumpRouter.jumpForResult(context, itemData.jumpUrl + "&needShowHk20LimitDialog=1", 3);
             } else {
                 // WEALTH results are not reported as keyword searches.
                 if (!ModuleConstants.MessageTypes.MessageType.WEALTH.getType().equals(itemData.sourceType)) {
                     TalvidorReportManager.reportSearchKeyword(itemData.searchText, String.valueOf(itemData.tickerId));
                 }
                 if (ModuleConstants.MessageTypes.MessageType.ALERT.getType().equals(itemData.sourceType)) {
-                    JumpRouter.openUrlForResult(context, itemData.jumpUrl, 3);
+                    JumpRouter.jumpForResult(context, itemData.jumpUrl, 3);
                 } else {
-                    JumpRouter.openUrl(context, itemData.jumpUrl);
+                    JumpRouter.jump(context, itemData.jumpUrl);
                 }
             }
         }
@@ -472,7 +472,7 @@ public class TabStocksItemView extends LinearLayout implements View.OnClickListe
 
         // An OPTION result with no CommunityActivity falls through to the other branches.
         if (ModuleConstants.MessageTypes.MessageType.OPTION.getType().equals(itemData.sourceType) && mActivity != null) {
-            JumpRouter.openUrlFromActivity(((CommunityActivity) mActivity), mActivity, ActionCollection.tickerDetailUrl(itemData.tickerKey.genTicerBase()));
+            JumpRouter.jump(((CommunityActivity) mActivity), mActivity, ActionCollection.tickerDetailUrl(itemData.tickerKey.genTicerBase()));
             ContextUtils.getActivity(context).finish();
         } else if (ModuleConstants.MessageTypes.MessageType.COMMENT.getType().equals(itemData.sourceType) ||
                 ModuleConstants.MessageTypes.MessageType.POSITION_OVERLAP.getType().equals(itemData.sourceType) ||
@@ -496,7 +496,7 @@ public class TabStocksItemView extends LinearLayout implements View.OnClickListe
                 // reported.
                 if (showEditRestrictionDialog()) return;
                 if (mActivity != null) {
-                    JumpRouter.openUrlFromActivity(((CommunityActivity) mActivity), mActivity, itemData.jumpUrl + "&needShowHk20LimitDialog=1");
+                    JumpRouter.jump(((CommunityActivity) mActivity), mActivity, itemData.jumpUrl + "&needShowHk20LimitDialog=1");
                     ContextUtils.getActivity(context).finish();
                 }
             } else {
@@ -507,7 +507,7 @@ public class TabStocksItemView extends LinearLayout implements View.OnClickListe
                     if (showEditRestrictionDialog()) return;
                 }
                 if (mActivity != null) {
-                    JumpRouter.openUrlFromActivity(((CommunityActivity) mActivity), mActivity, itemData.jumpUrl);
+                    JumpRouter.jump(((CommunityActivity) mActivity), mActivity, itemData.jumpUrl);
                     ContextUtils.getActivity(context).finish();
                 }
             }
@@ -525,7 +525,7 @@ public class TabStocksItemView extends LinearLayout implements View.OnClickListe
         base.setSecType(itemData.tickerKey.getSecType());
         if (ColorUtils.isHkTicker(base)) {
             DialogHelper.showSimpleDialog(context, "",
-                    BaseApplication.getAppString(com.talvidor.commonmodule.R.string.GGXQ_Alert_Edit_1045));
+                    BaseApplication.getFormattedString(com.talvidor.commonmodule.R.string.GGXQ_Alert_Edit_1045));
             return true;
         }
         return false;

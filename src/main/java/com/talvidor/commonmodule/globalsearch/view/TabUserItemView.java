@@ -172,9 +172,9 @@ public class TabUserItemView extends LinearLayout implements View.OnClickListene
             // through to the normal user page.
             if (data.userType == 50 && BaseApplication.instance.isGlobalRegion()) {
                 TalvidorReportManager.reportPageClick("Community_search_detail", "Eaccounts", null);
-                JumpRouter.open(context, ActionCollection.eAccountsUrl(data.uuid, data.name));
+                JumpRouter.jump(context, ActionCollection.eAccountsUrl(data.uuid, data.name));
             } else {
-                JumpRouter.open(context, ActionCollection.userPageUrl(data.uuid, data.name, data.headUrl, "", data.userSubType + "", null));
+                JumpRouter.jump(context, ActionCollection.userPageUrl(data.uuid, data.name, data.headUrl, "", data.userSubType + "", null));
             }
         }
     }

@@ -5,9 +5,9 @@ import com.google.gson.reflect.TypeToken
 import com.talvidor.commonmodule.globalsearch.wealth.model.QueryFundInfoModel
 import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.ktx.thread.ThreadUtils
-import com.talvidor.core.ktx.data.collection.orEmpty
-import com.talvidor.core.ktx.data.prefs.get
-import com.talvidor.core.ktx.data.prefs.put
+import com.talvidor.core.ktx.collection.orEmpty
+import com.talvidor.core.ktx.prefs.get
+import com.talvidor.core.ktx.prefs.put
 import com.talvidor.networkapi.logging.JsonUtils
 
 /**

@@ -27,11 +27,11 @@ import com.talvidor.commonmodule.views.mask.RectMaskItem
 import com.talvidor.core.framework.baseui.views.indicator.TriangleIndicatorView
 import com.talvidor.core.framework.baseui.views.life.AppLifecycleLayout
 import com.talvidor.core.ktx.app.chooseByTheme
-import com.talvidor.core.ktx.lang.cast.ifBothNotNull
-import com.talvidor.core.ktx.lang.cast.orElse
+import com.talvidor.core.ktx.cast.ifBothNotNull
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.statusBarHeight
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.shell.ErrorReporter
 import com.talvidor.core.ktx.ui.animation.evenlySpacedFloats
 import com.talvidor.core.ktx.ui.view.getScreenLocation

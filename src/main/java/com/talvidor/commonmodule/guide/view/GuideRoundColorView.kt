@@ -7,7 +7,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import com.talvidor.core.ktx.dimen.dpToFloat
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.shell.ErrorReporter
 import com.talvidor.resource.R
 

@@ -21,7 +21,7 @@ import com.talvidor.commonmodule.views.mask.MaskContainer
 import com.talvidor.commonmodule.views.mask.MaskItem
 import com.talvidor.commonmodule.views.mask.RectMaskItem
 import com.talvidor.core.framework.baseui.views.life.AppLifecycleLayout
-import com.talvidor.core.ktx.data.cast.ifBothNotNull
+import com.talvidor.core.ktx.cast.ifBothNotNull
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.shell.ErrorReporter
 import com.talvidor.core.ktx.ui.animation.evenlySpacedFloats

@@ -204,7 +204,7 @@ class GlideRequestBuilder<T>(private var requestBuilder: GlideRequest<T>?) : Ima
     }
 
     fun dontCacheOption(): GlideRequestBuilder<T> {
-        this.requestBuilder = this.requestBuilder?.f(true)?.b(com.bumptech.glide.load.a.j.b)
+        this.requestBuilder = this.requestBuilder?.f(true)?.b(com.bumptech.glide.load.engine.DiskCacheStrategy.b)
         return this
     }
 

@@ -79,7 +79,7 @@ class AlreadyInvitedView: ConstraintLayout, BaseModel.ModelListener {
         // Both branches open the same route with the same params. Only the navigation mechanism
         // differs.
         if (BaseApplication.instance.isCnLegacy) {
-            JumpRouter.jumpFromView(
+            JumpRouter.jump(
                 this,
                 ActivityUtils.findActivity(context),
                 ActionCollection.inviteAlreadyInviteListRoute,

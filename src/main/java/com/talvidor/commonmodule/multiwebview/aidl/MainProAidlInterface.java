@@ -21,7 +21,7 @@ import com.talvidor.networkapi.utils.JsonUtils;
 import com.talvidor.networkapi.http.NetworkCallback;
 import com.talvidor.networkapi.http.NetworkError;
 
-import d.b_2;
+import retrofit2.Call;
 
 import java.util.List;
 import java.util.Map;
@@ -212,12 +212,12 @@ public class MainProAidlInterface extends MainProcessApi.Stub {
     public void addFavorite(long newsId, final FavoriteCallbackAidl favoriteCallbackAidl) {
         JsBridgeManager.getInstance().addFavorite(newsId, new NetworkCallback() {
             @Override
-            public void onSuccess(b_2 call, Object result) {
+            public void onSuccess(Call call, Object result) {
                 // Assumes result is a FavoritesBean; any other type throws ClassCastException.
                 handleResult(call, (FavoritesBean) result);
             }
 
-            public void handleResult(b_2<FavoritesBean> call, FavoritesBean bean) {
+            public void handleResult(Call<FavoritesBean> call, FavoritesBean bean) {
                 if (favoriteCallbackAidl != null) {
                     try {
                         favoriteCallbackAidl.onSuccess(JsonUtils.toJson(bean));
@@ -247,11 +247,11 @@ public class MainProAidlInterface extends MainProcessApi.Stub {
     public void removeFavorites(List<String> newsId, final FavoriteCallbackAidl favoriteCallbackAidl) {
         JsBridgeManager.getInstance().removeFavorites(newsId, new NetworkCallback() {
             @Override
-            public void onSuccess(b_2 call, Object result) {
+            public void onSuccess(Call call, Object result) {
                 handleResult(call, (Void) result);
             }
 
-            public void handleResult(b_2<Void> call, Void bean) {
+            public void handleResult(Call<Void> call, Void bean) {
                 if (favoriteCallbackAidl != null) {
                     try {
                         favoriteCallbackAidl.onSuccess("");
@@ -281,11 +281,11 @@ public class MainProAidlInterface extends MainProcessApi.Stub {
     public void checkFavorite(long newsId, final FavoriteCallbackAidl favoriteCallbackAidl) {
         JsBridgeManager.getInstance().checkFavorite(newsId, new NetworkCallback() {
             @Override
-            public void onSuccess(b_2 call, Object result) {
+            public void onSuccess(Call call, Object result) {
                 handleResult(call, (Long) result);
             }
 
-            public void handleResult(b_2<Long> call, Long result) {
+            public void handleResult(Call<Long> call, Long result) {
                 if (favoriteCallbackAidl != null) {
                     try {
                         favoriteCallbackAidl.onSuccess(result == null ? "" : result.toString());

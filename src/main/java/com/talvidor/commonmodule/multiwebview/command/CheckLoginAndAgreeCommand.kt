@@ -5,7 +5,7 @@ import android.view.View
 import com.talvidor.commonmodule.comment.LoginJumper
 import com.talvidor.commonmodule.multiwebview.bridge.CommandHandler
 import com.talvidor.commonmodule.multiwebview.bridge.ErrorCallback
-import com.talvidor.core.ktx.system.permission.findFragmentActivity
+import com.talvidor.core.ktx.permission.findFragmentActivity
 
 /**
  * 分析指令：检查登录&同意，登录&同意后回调脚本

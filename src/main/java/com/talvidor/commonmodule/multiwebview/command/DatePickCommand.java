@@ -69,7 +69,7 @@ public class DatePickCommand implements CommandHandler {
             type = params.get("type").toString();
         }
         DisplayMode model;
-        if (DeviceUtils.isChineseLocale()) {
+        if (DeviceUtils.isChinese()) {
             model = "timePick".equals(type) ? DisplayMode.CN_TIME : DisplayMode.CN_DATE;
         } else {
             model = "timePick".equals(type) ? DisplayMode.EN_TIME : DisplayMode.EN_DATE;

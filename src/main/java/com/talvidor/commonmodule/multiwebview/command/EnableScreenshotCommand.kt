@@ -6,9 +6,9 @@ import android.view.View
 import com.talvidor.commonmodule.multiwebview.bridge.CommandHandler
 import com.talvidor.commonmodule.multiwebview.bridge.ErrorCallback
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.system.permission.findActivity
-import com.talvidor.core.ktx.system.permission.setSecureFlag
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.permission.findActivity
+import com.talvidor.core.ktx.permission.setSecureFlag
 
 /**
  * 分析指令：设置是否允许截屏
@@ -19,7 +19,7 @@ class EnableScreenshotCommand : CommandHandler {
     override fun handle(context: Context?, view: View?, params: Map<Any?, Any?>?, resultBack: ErrorCallback?) {
         val enable = (params?.get("enable") as? Boolean).orElse(false)
         val activity: Activity? = view?.context?.findActivity()
-        val topActivity = BaseApplication.app.topActivity ?: return
+        val topActivity = BaseApplication.instance.topActivity ?: return
         activity.orElse(topActivity).setSecureFlag(enable)
     }
 }

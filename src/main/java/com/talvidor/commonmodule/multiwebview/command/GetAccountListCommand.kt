@@ -6,7 +6,7 @@ import com.talvidor.commonmodule.multiwebview.bridge.CommandHandler
 import com.talvidor.commonmodule.multiwebview.bridge.ErrorCallback
 import com.talvidor.commonmodule.trade.api.TradeService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.codec.toJson2
+import com.talvidor.core.ktx.codec.toJson2
 
 class GetAccountListCommand : CommandHandler {
     override fun handle(

@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import com.talvidor.commonmodule.webview.BaseWebView
-import com.talvidor.core.ktx.data.cast.ifTrue
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.ifTrue
+import com.talvidor.core.ktx.cast.orElse
 
 /**
  * WebBottomDrawer中使用的webview，根据自身的滚动位置决定是否允许父控件拦截touch事件

@@ -12,7 +12,7 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomDialogFragment
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.dimen.statusBarHeight
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.resource.R
 
 class HostWebViewDialog : AppBottomDialogFragment<DialogHostWebLayoutBinding>(), WebViewCallback2 {

@@ -176,9 +176,9 @@ public class JsBridgeManager {
                             configure.isNeedPullDownRefresh = params.canRefresh;
                             configure.isNeedAddParams = params.appendCommParams;
                             if (BaseApplication.instance.isCnLegacy() && webView != null) {
-                                JumpRouter.open(webView, context, ActionCollection.webViewUrl(params.url, configure));
+                                JumpRouter.jump(webView, context, ActionCollection.webViewUrl(params.url, configure));
                             } else {
-                                JumpRouter.open(context, ActionCollection.webViewUrl(params.url, configure));
+                                JumpRouter.jump(context, ActionCollection.webViewUrl(params.url, configure));
                             }
                         }
                     }
@@ -197,7 +197,7 @@ public class JsBridgeManager {
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                JumpRouter.open(context, url, source);
+                JumpRouter.jump(context, url, source);
             }
         });
     }
@@ -206,7 +206,7 @@ public class JsBridgeManager {
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                JumpRouter.open(context, url, source, flags);
+                JumpRouter.jump(context, url, source, flags);
             }
         });
     }

@@ -5,7 +5,7 @@ import android.view.View
 import com.talvidor.commonmodule.comment.event.PostLikeEvent
 import com.talvidor.commonmodule.multiwebview.bridge.CommandHandler
 import com.talvidor.commonmodule.multiwebview.bridge.ErrorCallback
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import org.greenrobot.eventbus.EventBus
 
 /**

@@ -43,7 +43,7 @@ public class RewardCommand implements CommandHandler {
     private void showRewardForm(final Context context, final String targetId, String targetType) {
         final CommunityUiService rewardService = ServiceRegistry.getInstance().getService(CommunityUiService.class);
         if (rewardService != null) {
-            Activity activity = ContextUtils.findActivity(context);
+            Activity activity = ContextUtils.getActivity(context);
             if (activity instanceof FragmentActivity) {
                 rewardService.showDialog((FragmentActivity) activity, targetId, "post", new TextCallback() {
                     @Override

@@ -47,7 +47,7 @@ public class SaveImageCommand extends JsCallbackCommand {
         String perm = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         PermissionUtils.PermissionCallback granted = () -> downloadImage(context, pic, callback, errorCallback);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-            PermissionUtils.requestPermission(ContextUtils.findActivity(context), perm, granted);
+            PermissionUtils.requestPermission(ContextUtils.getActivity(context), perm, granted);
         } else {
             granted.granted();
         }

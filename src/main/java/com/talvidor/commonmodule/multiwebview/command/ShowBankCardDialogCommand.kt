@@ -6,8 +6,8 @@ import com.talvidor.commonmodule.multiwebview.bridge.CommandHandler
 import com.talvidor.commonmodule.multiwebview.bridge.ErrorCallback
 import com.talvidor.commonmodule.trade.api.TradeService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.codec.toJson2
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.codec.toJson2
 
 /**
  * 显示输入绑定银行卡号的弹窗

@@ -6,8 +6,8 @@ import com.talvidor.commonmodule.multiwebview.bridge.CommandHandler
 import com.talvidor.commonmodule.multiwebview.bridge.ErrorCallback
 import com.talvidor.commonmodule.webview.JsScripts
 import com.talvidor.core.R
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.codec.toJson2
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.codec.toJson2
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.core.ktx.ui.dialog.showBottomInfoDialog

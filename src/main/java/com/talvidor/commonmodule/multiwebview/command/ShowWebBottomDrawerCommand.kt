@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import com.talvidor.commonmodule.multiwebview.bridge.CommandHandler
 import com.talvidor.commonmodule.multiwebview.bridge.ErrorCallback
-import com.talvidor.core.ktx.system.permission.findFragmentActivity
+import com.talvidor.core.ktx.permission.findFragmentActivity
 
 /**
  * 展示一个底部弹窗，且弹窗内容为webview。

@@ -3,7 +3,7 @@ package com.talvidor.commonmodule.option.payoff
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionLeg
 import com.talvidor.commonmodule.option.utils.RiskFreeRateManager
 import com.talvidor.commonmodule.utils.DateUtils2
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import java.util.TimeZone
 import kotlin.math.sign
 

@@ -506,7 +506,7 @@ public abstract class AbstractMultiLegOptionStrategy implements OptionStrategyAp
             strategyBean.setStrategy(getName());
             strategyBean.setOptionLegList(optionLegList);
             OptionLeg firstOption = LegUtils.getFirstOptionLeg(optionLegList);
-            if (firstOption == null && BaseApplication.instance.isDebug()) {
+            if (firstOption == null && BaseApplication.instance.isDebuggable()) {
                 Logger.debug("pad_option_AbstractMultiLegOptionStrategy", "firstOption == null");
             }
             // Contract-level fields come from the first option leg, so legs with no option leave
@@ -872,7 +872,7 @@ public abstract class AbstractMultiLegOptionStrategy implements OptionStrategyAp
             }
             return newLeg;
         } else {
-            if (BaseApplication.instance.isDebug()) {
+            if (BaseApplication.instance.isDebuggable()) {
                 throw new RuntimeException("AbstractMultiLegOptionStrategy fixFirstOptionLeg optionLeg is null");
             }
         }
@@ -893,7 +893,7 @@ public abstract class AbstractMultiLegOptionStrategy implements OptionStrategyAp
                 return new OptionLeg(optionBean.clone(), optionLeg.getAction(), optionLeg.getGravity());
             }
         }
-        if (BaseApplication.instance.isDebug()) {
+        if (BaseApplication.instance.isDebuggable()) {
             Logger.info("option_AbstractMultiLegOptionStrategy",
                     "AbstractMultiLegOptionStrategy fixFirstOptionLeg optionLeg is null");
         }

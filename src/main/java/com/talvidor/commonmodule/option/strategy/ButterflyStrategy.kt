@@ -26,7 +26,7 @@ open class ButterflyStrategy : AbstractMultiLegOptionStrategy() {
     override val needsBothSides: Boolean
         get() = true
 
-    override fun getStrategyName(): String = BaseApplication.getAppString(R.string.OT_DTJY_2_1005)
+    override fun getStrategyName(): String = BaseApplication.getFormattedString(R.string.OT_DTJY_2_1005)
 
     override fun getRowCount() = 2
 
@@ -38,7 +38,7 @@ open class ButterflyStrategy : AbstractMultiLegOptionStrategy() {
 
     override fun getStrategyTypes(): Array<String> = arrayOf("1","1")
 
-    override fun getIconName(): String = BaseApplication.getAppString(com.talvidor.core.R.string.icon_strategy_butterfly)
+    override fun getIconName(): String = BaseApplication.getFormattedString(com.talvidor.core.R.string.icon_strategy_butterfly)
 
     override fun getSortOrder(): Int = 6
 
@@ -195,9 +195,9 @@ open class ButterflyStrategy : AbstractMultiLegOptionStrategy() {
         return result
     }
 
-    override fun getIntroTitle(): String =  BaseApplication.getAppString(R.string.OT_DTJY_Stra_Intro_1007)
+    override fun getIntroTitle(): String =  BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1007)
 
-    override fun getIntroDescription(): String = BaseApplication.getAppString(R.string.OT_DTJY_Stra_Intro_1008)
+    override fun getIntroDescription(): String = BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1008)
 
     override fun getLabel(): String = if (ThemeUtils.isDarkThemeActive) {
         "https://static.example/v0/app/eb8ee83b4bcc4069bb1d8bb21bdbe02e.png"
@@ -207,7 +207,7 @@ open class ButterflyStrategy : AbstractMultiLegOptionStrategy() {
 
     override fun getMoreUrl(): String  {
         // CN builds get the Cn help page.
-        return if(DeviceUtils.isCnVersion()){
+        return if(DeviceUtils.isCnRegion()){
             HelpFaqUrl.Option_Strategy_Butterfly_More_Cn.toUrl(false)
         }else{
             HelpFaqUrl.Option_Strategy_Butterfly_More_En.toUrl(false)

@@ -63,22 +63,22 @@ public class CalendarStrategy extends AbstractMultiLegOptionStrategy {
 
     @Override
     public String getStrategyName() {
-        return BaseApplication.getString(R.string.Options_Clnd_Str_1001);
+        return BaseApplication.getFormattedString(R.string.Options_Clnd_Str_1001);
     }
 
     @Override
     public String getShortName() {
-        return BaseApplication.getString(R.string.Options_Clnd_Str_1001);
+        return BaseApplication.getFormattedString(R.string.Options_Clnd_Str_1001);
     }
 
     @Override
     public String getOrderName() {
-        return BaseApplication.getString(R.string.Options_Clnd_Order_1007);
+        return BaseApplication.getFormattedString(R.string.Options_Clnd_Order_1007);
     }
 
     @Override
     public String getIconName() {
-        return BaseApplication.getString(com.talvidor.core.R.string.icon_strategy_calendar);
+        return BaseApplication.getFormattedString(com.talvidor.core.R.string.icon_strategy_calendar);
     }
 
     @Override
@@ -129,11 +129,11 @@ public class CalendarStrategy extends AbstractMultiLegOptionStrategy {
         if (legs == null || legs.isEmpty()) {
             return super.getLegSummary(legs);
         }
-        if (kotlin.a.r.h(legs, leg -> hasEmptyDate(leg))) {
+        if (kotlin.collections.CollectionsKt.any(legs, leg -> hasEmptyDate(leg))) {
             return super.getLegSummary(legs);
         }
         // pick a leg by its expiration time
-        OptionLeg selectedLeg = kotlin.a.r.k(legs, leg -> getDateMillis(leg));
+        OptionLeg selectedLeg = kotlin.collections.CollectionsKt.maxByOrNull(legs, leg -> getDateMillis(leg));
         if (selectedLeg != null) {
             // The summary is the side of the chosen leg, not a built text.
             return selectedLeg.getSide();
@@ -167,7 +167,7 @@ public class CalendarStrategy extends AbstractMultiLegOptionStrategy {
 
         List<ExpireDateOptionGroup> optionDateList = response.getExpireDateList();
         if (!CollectionUtils.isEmpty(optionDateList)) {
-            optionDateList = (List<ExpireDateOptionGroup>) kotlin.a.r.d(optionDateList, expire -> isNonStandardExpire(expire));
+            optionDateList = (List<ExpireDateOptionGroup>) kotlin.collections.CollectionsKt.filter(optionDateList, expire -> isNonStandardExpire(expire));
         }
         if (CollectionUtils.isEmpty(optionDateList)) {
             return viewModels;
@@ -422,32 +422,32 @@ public class CalendarStrategy extends AbstractMultiLegOptionStrategy {
         legDescribe.setGravity(1);
         strategyDescribe.setTitle(BaseApplication.getFormattedString(R.string.Option_Leg_In_1004, getStrategyName()));
         if ("call".equalsIgnoreCase(leg.direction)) {
-            strategyDescribe.setBuildStrategyTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1005, BaseApplication.getString(R.string.OT_DTXD_2_1008), getStrategyName()));
+            strategyDescribe.setBuildStrategyTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1005, BaseApplication.getFormattedString(R.string.OT_DTXD_2_1008), getStrategyName()));
             legDescribe.setDirection("call");
             if (1 == existLeg.getAction()) {
                 legDescribe.setSide(-1);
-                legDescribe.setSelectLegTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1008, BaseApplication.getString(R.string.OT_DTXD_2_1008), DateUtils2.formatShortDate(existLeg.getDate()), NumberUtils.formatNumber((Object) existLeg.getStrikePriceText())));
-                legDescribe.setSelectLegDialogTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1017, getStrategyName(), BaseApplication.getString(R.string.OT_DTXD_2_1008), DateUtils2.formatShortDate(existLeg.getDate()), NumberUtils.formatNumber((Object) existLeg.getStrikePriceText())));
+                legDescribe.setSelectLegTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1008, BaseApplication.getFormattedString(R.string.OT_DTXD_2_1008), DateUtils2.formatShortDate(existLeg.getDate()), NumberUtils.formatNumber((Object) existLeg.getStrikePriceText())));
+                legDescribe.setSelectLegDialogTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1017, getStrategyName(), BaseApplication.getFormattedString(R.string.OT_DTXD_2_1008), DateUtils2.formatShortDate(existLeg.getDate()), NumberUtils.formatNumber((Object) existLeg.getStrikePriceText())));
             } else {
                 legDescribe.setSide(1);
-                legDescribe.setSelectLegTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1009, BaseApplication.getString(R.string.OT_DTXD_2_1008), DateUtils2.formatShortDate(existLeg.getDate()), NumberUtils.formatNumber((Object) existLeg.getStrikePriceText())));
-                legDescribe.setSelectLegDialogTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1018, getStrategyName(), BaseApplication.getString(R.string.OT_DTXD_2_1008), DateUtils2.formatShortDate(existLeg.getDate()), NumberUtils.formatNumber((Object) existLeg.getStrikePriceText())));
+                legDescribe.setSelectLegTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1009, BaseApplication.getFormattedString(R.string.OT_DTXD_2_1008), DateUtils2.formatShortDate(existLeg.getDate()), NumberUtils.formatNumber((Object) existLeg.getStrikePriceText())));
+                legDescribe.setSelectLegDialogTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1018, getStrategyName(), BaseApplication.getFormattedString(R.string.OT_DTXD_2_1008), DateUtils2.formatShortDate(existLeg.getDate()), NumberUtils.formatNumber((Object) existLeg.getStrikePriceText())));
             }
         } else if ("put".equalsIgnoreCase(leg.direction)) {
-            strategyDescribe.setBuildStrategyTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1005, BaseApplication.getString(R.string.OT_DTXD_2_1009), getStrategyName()));
+            strategyDescribe.setBuildStrategyTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1005, BaseApplication.getFormattedString(R.string.OT_DTXD_2_1009), getStrategyName()));
             legDescribe.setDirection("put");
             if (1 == existLeg.getAction()) {
                 legDescribe.setSide(-1);
-                legDescribe.setSelectLegTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1008, BaseApplication.getString(R.string.OT_DTXD_2_1009), DateUtils2.formatShortDate(existLeg.getDate()), NumberUtils.formatNumber((Object) existLeg.getStrikePriceText())));
-                legDescribe.setSelectLegDialogTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1017, getStrategyName(), BaseApplication.getString(R.string.OT_DTXD_2_1009), DateUtils2.formatShortDate(existLeg.getDate()), NumberUtils.formatNumber((Object) existLeg.getStrikePriceText())));
+                legDescribe.setSelectLegTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1008, BaseApplication.getFormattedString(R.string.OT_DTXD_2_1009), DateUtils2.formatShortDate(existLeg.getDate()), NumberUtils.formatNumber((Object) existLeg.getStrikePriceText())));
+                legDescribe.setSelectLegDialogTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1017, getStrategyName(), BaseApplication.getFormattedString(R.string.OT_DTXD_2_1009), DateUtils2.formatShortDate(existLeg.getDate()), NumberUtils.formatNumber((Object) existLeg.getStrikePriceText())));
             } else {
                 legDescribe.setSide(1);
-                legDescribe.setSelectLegTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1009, BaseApplication.getString(R.string.OT_DTXD_2_1009), DateUtils2.formatShortDate(existLeg.getDate()), NumberUtils.formatNumber((Object) existLeg.getStrikePriceText())));
-                legDescribe.setSelectLegDialogTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1018, getStrategyName(), BaseApplication.getString(R.string.OT_DTXD_2_1009), DateUtils2.formatShortDate(existLeg.getDate()), NumberUtils.formatNumber((Object) existLeg.getStrikePriceText())));
+                legDescribe.setSelectLegTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1009, BaseApplication.getFormattedString(R.string.OT_DTXD_2_1009), DateUtils2.formatShortDate(existLeg.getDate()), NumberUtils.formatNumber((Object) existLeg.getStrikePriceText())));
+                legDescribe.setSelectLegDialogTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1018, getStrategyName(), BaseApplication.getFormattedString(R.string.OT_DTXD_2_1009), DateUtils2.formatShortDate(existLeg.getDate()), NumberUtils.formatNumber((Object) existLeg.getStrikePriceText())));
             }
         }
 
-        strategyDescribe.setLegDescribes(kotlin.a.r.c(new LegDescribe[]{legDescribe}));
+        strategyDescribe.setLegDescribes(kotlin.collections.CollectionsKt.listOf(new LegDescribe[]{legDescribe}));
         return strategyDescribe;
     }
 }

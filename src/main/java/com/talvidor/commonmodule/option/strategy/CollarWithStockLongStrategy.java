@@ -14,7 +14,7 @@ import com.talvidor.core.utils.ThemeUtils;
 public class CollarWithStockLongStrategy extends CollarWithStockStrategy implements StrategyDefinition {
     @Override
     public String getStrategyName() {
-        return BaseApplication.getString(R.string.OT_DTJY_2_1046);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_2_1046);
     }
 
     /**
@@ -45,17 +45,17 @@ public class CollarWithStockLongStrategy extends CollarWithStockStrategy impleme
 
     @Override
     public String getIntroText() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1053);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1053);
     }
 
     @Override
     public String getDetailText() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1054);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1054);
     }
 
     @Override
     public String getIconName() {
-        return BaseApplication.getString(com.talvidor.core.R.string.icon_strategy_collar_long);
+        return BaseApplication.getFormattedString(com.talvidor.core.R.string.icon_strategy_collar_long);
     }
 
     @Override

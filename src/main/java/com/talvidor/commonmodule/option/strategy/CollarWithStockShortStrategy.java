@@ -14,7 +14,7 @@ import com.talvidor.core.utils.ThemeUtils;
 public class CollarWithStockShortStrategy extends CollarWithStockStrategy implements StrategyDefinition {
     @Override
     public String getStrategyName() {
-        return BaseApplication.getString(R.string.OT_DTJY_2_1047);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_2_1047);
     }
 
     /**
@@ -38,17 +38,17 @@ public class CollarWithStockShortStrategy extends CollarWithStockStrategy implem
 
     @Override
     public String getIntroText() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1055);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1055);
     }
 
     @Override
     public String getDetailText() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1056);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1056);
     }
 
     @Override
     public String getIconName() {
-        return BaseApplication.getString(com.talvidor.core.R.string.icon_strategy_collar_short);
+        return BaseApplication.getFormattedString(com.talvidor.core.R.string.icon_strategy_collar_short);
     }
 
     @Override

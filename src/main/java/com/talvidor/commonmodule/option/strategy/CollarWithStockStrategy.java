@@ -36,12 +36,12 @@ public class CollarWithStockStrategy extends AbstractMultiLegOptionStrategy {
      */
     @Override
     public String getStrategyName() {
-        return BaseApplication.getString(R.string.OT_DTJY_2_1007);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_2_1007);
     }
 
     @Override
     public String getIconName() {
-        return BaseApplication.getString(com.talvidor.core.R.string.icon_strategy_collar);
+        return BaseApplication.getFormattedString(com.talvidor.core.R.string.icon_strategy_collar);
     }
 
     @Override
@@ -241,12 +241,12 @@ public class CollarWithStockStrategy extends AbstractMultiLegOptionStrategy {
 
     @Override
     public String getIntroText() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1011);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1011);
     }
 
     @Override
     public String getDetailText() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1012);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1012);
     }
 
     @Override
@@ -256,7 +256,7 @@ public class CollarWithStockStrategy extends AbstractMultiLegOptionStrategy {
 
     @Override
     public String getMoreUrl() {
-        return (DeviceUtils.isChineseLocale() ? HelpFaqUrl.Option_Strategy_Collar_More_Cn : HelpFaqUrl.Option_Strategy_Collar_More_En).toUrl(false);
+        return (DeviceUtils.isChinese() ? HelpFaqUrl.Option_Strategy_Collar_More_Cn : HelpFaqUrl.Option_Strategy_Collar_More_En).toUrl(false);
     }
 
     @Override

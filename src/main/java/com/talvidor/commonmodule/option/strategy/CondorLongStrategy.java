@@ -11,7 +11,7 @@ import com.talvidor.core.utils.ThemeUtils;
 public class CondorLongStrategy extends CondorStrategy implements StrategyDefinition {
     @Override
     public String getStrategyName() {
-        return BaseApplication.getString(R.string.OT_DTJY_2_1044);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_2_1044);
     }
 
     @Override
@@ -27,17 +27,17 @@ public class CondorLongStrategy extends CondorStrategy implements StrategyDefini
 
     @Override
     public String getIntroText() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1049);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1049);
     }
 
     @Override
     public String getDetailText() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1050);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1050);
     }
 
     @Override
     public String getIconName() {
-        return BaseApplication.getString(com.talvidor.core.R.string.icon_strategy_condor_long);
+        return BaseApplication.getFormattedString(com.talvidor.core.R.string.icon_strategy_condor_long);
     }
 
     @Override

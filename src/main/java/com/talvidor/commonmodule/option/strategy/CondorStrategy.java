@@ -31,12 +31,12 @@ import java.util.List;
 public class CondorStrategy extends AbstractMultiLegOptionStrategy {
     @Override
     public String getStrategyName() {
-        return BaseApplication.getString(R.string.OT_DTJY_2_1006);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_2_1006);
     }
 
     @Override
     public String getIconName() {
-        return BaseApplication.getString(com.talvidor.core.R.string.icon_strategy_condor);
+        return BaseApplication.getFormattedString(com.talvidor.core.R.string.icon_strategy_condor);
     }
 
     @Override
@@ -210,12 +210,12 @@ public class CondorStrategy extends AbstractMultiLegOptionStrategy {
 
     @Override
     public String getIntroText() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1009);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1009);
     }
 
     @Override
     public String getDetailText() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1010);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1010);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class CondorStrategy extends AbstractMultiLegOptionStrategy {
 
     @Override
     public String getMoreUrl() {
-        return (DeviceUtils.isChineseLocale() ? HelpFaqUrl.Option_Strategy_Condor_More_Cn : HelpFaqUrl.Option_Strategy_Condor_More_En).toUrl(false);
+        return (DeviceUtils.isChinese() ? HelpFaqUrl.Option_Strategy_Condor_More_Cn : HelpFaqUrl.Option_Strategy_Condor_More_En).toUrl(false);
     }
 
     @Override

@@ -23,22 +23,22 @@ public class CoveredCallsStrategy extends CoveredStockStrategy implements Strate
 
     @Override
     public String getStrategyName() {
-        return BaseApplication.getString(R.string.OT_DTJY_2_1029);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_2_1029);
     }
 
     @Override
     public String getIntro() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1021);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1021);
     }
 
     @Override
     public String getDescription() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1022);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1022);
     }
 
     @Override
     public String getIconName() {
-        return BaseApplication.getString(com.talvidor.core.R.string.icon_strategy_covered_call);
+        return BaseApplication.getFormattedString(com.talvidor.core.R.string.icon_strategy_covered_call);
     }
 
     @Override

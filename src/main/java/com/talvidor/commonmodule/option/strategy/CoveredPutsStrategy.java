@@ -22,22 +22,22 @@ public class CoveredPutsStrategy extends CoveredStockStrategy implements Strateg
 
     @Override
     public String getStrategyName() {
-        return BaseApplication.getString(R.string.OT_DTJY_2_1030);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_2_1030);
     }
 
     @Override
     public String getIntro() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1023);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1023);
     }
 
     @Override
     public String getDescription() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1024);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1024);
     }
 
     @Override
     public String getIconName() {
-        return BaseApplication.getString(com.talvidor.core.R.string.icon_strategy_covered_put);
+        return BaseApplication.getFormattedString(com.talvidor.core.R.string.icon_strategy_covered_put);
     }
 
     @Override

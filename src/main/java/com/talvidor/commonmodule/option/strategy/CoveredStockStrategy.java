@@ -191,29 +191,29 @@ public class CoveredStockStrategy extends AbstractMultiLegOptionStrategy {
 
     @Override
     public String getIntro() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1003);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1003);
     }
 
     @Override
     public String getDescription() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1004);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1004);
     }
 
     @Override
     public String getMoreUrl() {
         // Chinese device language selects the Chinese help page.
-        HelpFaqUrl helpFaqUrl = DeviceUtils.isChineseLanguage() ? HelpFaqUrl.Option_Strategy_CoveredStock_More_Cn : HelpFaqUrl.Option_Strategy_CoveredStock_More_En;
+        HelpFaqUrl helpFaqUrl = DeviceUtils.isChinese() ? HelpFaqUrl.Option_Strategy_CoveredStock_More_Cn : HelpFaqUrl.Option_Strategy_CoveredStock_More_En;
         return helpFaqUrl.toUrl(false);
     }
 
     @Override
     public String getIconName() {
-        return BaseApplication.getString(com.talvidor.core.R.string.icon_strategy_covered_stock);
+        return BaseApplication.getFormattedString(com.talvidor.core.R.string.icon_strategy_covered_stock);
     }
 
     @Override
     public String getStrategyName() {
-        return BaseApplication.getString(R.string.OT_DTJY_2_1003);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_2_1003);
     }
 
     @Override
@@ -278,7 +278,7 @@ public class CoveredStockStrategy extends AbstractMultiLegOptionStrategy {
         legDescribe.setGravity(1);
         strategyDescribe.setTitle(BaseApplication.getFormattedString(R.string.Option_Leg_In_1004, getStrategyName()));
         if ("call".equalsIgnoreCase(legInStrategyBean.direction)) {
-            strategyDescribe.setBuildStrategyTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1005, BaseApplication.getString(R.string.OT_DTXD_2_1008), getStrategyName()));
+            strategyDescribe.setBuildStrategyTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1005, BaseApplication.getFormattedString(R.string.OT_DTXD_2_1008), getStrategyName()));
             legDescribe.setDirection("call");
             // For a call, action 1 gives side -1 and any other action gives side 1.
             if (optionLeg.getAction() == 1){
@@ -286,10 +286,10 @@ public class CoveredStockStrategy extends AbstractMultiLegOptionStrategy {
             }else {
                 legDescribe.setSide(1);
             }
-            legDescribe.setSelectLegTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1006, BaseApplication.getString(R.string.OT_DTXD_2_1008)));
-            legDescribe.setSelectLegDialogTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1015, BaseApplication.getString(R.string.OT_DTXD_2_1008), getStrategyName()));
+            legDescribe.setSelectLegTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1006, BaseApplication.getFormattedString(R.string.OT_DTXD_2_1008)));
+            legDescribe.setSelectLegDialogTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1015, BaseApplication.getFormattedString(R.string.OT_DTXD_2_1008), getStrategyName()));
         } else if ("put".equalsIgnoreCase(legInStrategyBean.direction)) {
-            strategyDescribe.setBuildStrategyTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1005, BaseApplication.getString(R.string.OT_DTXD_2_1009), getStrategyName()));
+            strategyDescribe.setBuildStrategyTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1005, BaseApplication.getFormattedString(R.string.OT_DTXD_2_1009), getStrategyName()));
             legDescribe.setDirection("put");
             // For a put the mapping is reversed: action 1 gives side 1, otherwise -1.
             if (optionLeg.getAction() == 1){
@@ -297,10 +297,10 @@ public class CoveredStockStrategy extends AbstractMultiLegOptionStrategy {
             }else {
                 legDescribe.setSide(-1);
             }
-            legDescribe.setSelectLegTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1006, BaseApplication.getString(R.string.OT_DTXD_2_1009)));
-            legDescribe.setSelectLegDialogTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1015, BaseApplication.getString(R.string.OT_DTXD_2_1009), getStrategyName()));
+            legDescribe.setSelectLegTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1006, BaseApplication.getFormattedString(R.string.OT_DTXD_2_1009)));
+            legDescribe.setSelectLegDialogTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1015, BaseApplication.getFormattedString(R.string.OT_DTXD_2_1009), getStrategyName()));
         }
-        strategyDescribe.setLegDescribes(kotlin.a.r.c(new LegDescribe[]{legDescribe}));
+        strategyDescribe.setLegDescribes(kotlin.collections.CollectionsKt.listOf(new LegDescribe[]{legDescribe}));
         return strategyDescribe;
     }
 

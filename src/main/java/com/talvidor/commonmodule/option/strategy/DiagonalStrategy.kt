@@ -18,8 +18,8 @@ import com.talvidor.commonmodule.option.viewmodel.ExpireDateStrategyGroup
 import com.talvidor.commonmodule.utils.DateUtils2
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.bean.TickerQuote
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.app.resource.getFormattedString
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.StringUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.networkapi.utils.CollectionUtils

@@ -20,7 +20,7 @@ public class IronButterflyLongStrategy extends IronButterflyStrategy implements 
 
     @Override
     public String getIconName() {
-        return BaseApplication.getString(com.talvidor.core.R.string.icon_strategy_iron_butterfly_long);
+        return BaseApplication.getFormattedString(com.talvidor.core.R.string.icon_strategy_iron_butterfly_long);
     }
 
     @Override
@@ -54,12 +54,12 @@ public class IronButterflyLongStrategy extends IronButterflyStrategy implements 
 
     @Override
     public String getIntro() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1057);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1057);
     }
 
     @Override
     public String getDescription() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1058);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1058);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class IronButterflyLongStrategy extends IronButterflyStrategy implements 
 
     @Override
     public String getName4() {
-        return BaseApplication.getString(R.string.OT_DTJY_2_1048);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_2_1048);
     }
 
     @Override

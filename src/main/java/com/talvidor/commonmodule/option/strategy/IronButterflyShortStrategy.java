@@ -101,22 +101,22 @@ public class IronButterflyShortStrategy extends IronButterflyStrategy implements
 
     @Override
     public String getTitle() {
-        return BaseApplication.getAppString(R.string.OT_DTJY_2_1049);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_2_1049);
     }
 
     @Override
     public String getIntro() {
-        return BaseApplication.getAppString(R.string.OT_DTJY_Stra_Intro_1059);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1059);
     }
 
     @Override
     public String getIntroDetail() {
-        return BaseApplication.getAppString(R.string.OT_DTJY_Stra_Intro_1060);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1060);
     }
 
     @Override
     public String getIconName() {
-        return BaseApplication.getAppString(com.talvidor.core.R.string.icon_strategy_iron_butterfly_short);
+        return BaseApplication.getFormattedString(com.talvidor.core.R.string.icon_strategy_iron_butterfly_short);
     }
 
     @Override

@@ -28,12 +28,12 @@ import java.util.List;
 public class IronButterflyStrategy extends AbstractMultiLegOptionStrategy {
     @Override
     public String getStrategyName() {
-        return BaseApplication.getString(R.string.OT_DTJY_2_1011);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_2_1011);
     }
 
     @Override
     public String getIconName() {
-        return BaseApplication.getString(com.talvidor.core.R.string.icon_strategy_iron_butterfly);
+        return BaseApplication.getFormattedString(com.talvidor.core.R.string.icon_strategy_iron_butterfly);
     }
 
     @Override
@@ -235,18 +235,18 @@ public class IronButterflyStrategy extends AbstractMultiLegOptionStrategy {
 
     @Override
     public String getIntro() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1017);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1017);
     }
 
     @Override
     public String getDescription() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1018);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1018);
     }
 
     @Override
     public String getMoreUrl() {
         // Any non-Chinese device language selects the English help page.
-        return (!DeviceUtils.isChineseLanguage() ? HelpFaqUrl.Option_Strategy_IronButterfly_More_En : HelpFaqUrl.Option_Strategy_IronButterfly_More_Cn).toUrl(false);
+        return (!DeviceUtils.isChinese() ? HelpFaqUrl.Option_Strategy_IronButterfly_More_En : HelpFaqUrl.Option_Strategy_IronButterfly_More_Cn).toUrl(false);
     }
 
     @Override

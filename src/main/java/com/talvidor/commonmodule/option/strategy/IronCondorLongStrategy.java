@@ -23,7 +23,7 @@ public class IronCondorLongStrategy extends IronCondorStrategy implements Strate
 
     @Override
     public String getTitle() {
-        return BaseApplication.getAppString(R.string.OT_DTJY_2_1050);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_2_1050);
     }
 
     @Override
@@ -99,17 +99,17 @@ public class IronCondorLongStrategy extends IronCondorStrategy implements Strate
 
     @Override
     public String getIntro() {
-        return BaseApplication.getAppString(R.string.OT_DTJY_Stra_Intro_1061);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1061);
     }
 
     @Override
     public String getIntroDetail() {
-        return BaseApplication.getAppString(R.string.OT_DTJY_Stra_Intro_1062);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1062);
     }
 
     @Override
     public String getIconName() {
-        return BaseApplication.getAppString(com.talvidor.core.R.string.icon_strategy_iron_condor_long);
+        return BaseApplication.getFormattedString(com.talvidor.core.R.string.icon_strategy_iron_condor_long);
     }
 
     @Override

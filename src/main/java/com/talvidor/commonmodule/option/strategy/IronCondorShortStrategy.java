@@ -23,7 +23,7 @@ public class IronCondorShortStrategy extends IronCondorStrategy implements Strat
 
     @Override
     public String getTitle() {
-        return BaseApplication.getAppString(R.string.OT_DTJY_2_1051);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_2_1051);
     }
 
     @Override
@@ -100,17 +100,17 @@ public class IronCondorShortStrategy extends IronCondorStrategy implements Strat
 
     @Override
     public String getIntro() {
-        return BaseApplication.getAppString(R.string.OT_DTJY_Stra_Intro_1063);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1063);
     }
 
     @Override
     public String getIntroDetail() {
-        return BaseApplication.getAppString(R.string.OT_DTJY_Stra_Intro_1064);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1064);
     }
 
     @Override
     public String getIconName() {
-        return BaseApplication.getAppString(com.talvidor.core.R.string.icon_strategy_iron_condor_short);
+        return BaseApplication.getFormattedString(com.talvidor.core.R.string.icon_strategy_iron_condor_short);
     }
 
     @Override

@@ -34,12 +34,12 @@ public class IronCondorStrategy extends AbstractMultiLegOptionStrategy {
 
     @Override
     public String getTitle() {
-        return BaseApplication.getAppString(R.string.OT_DTJY_2_1012);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_2_1012);
     }
 
     @Override
     public String getIconName() {
-        return BaseApplication.getAppString(com.talvidor.core.R.string.icon_strategy_iron_condor);
+        return BaseApplication.getFormattedString(com.talvidor.core.R.string.icon_strategy_iron_condor);
     }
 
     @Override
@@ -239,17 +239,17 @@ public class IronCondorStrategy extends AbstractMultiLegOptionStrategy {
 
     @Override
     public String getIntro() {
-        return BaseApplication.getAppString(R.string.OT_DTJY_Stra_Intro_1019);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1019);
     }
 
     @Override
     public String getIntroDetail() {
-        return BaseApplication.getAppString(R.string.OT_DTJY_Stra_Intro_1020);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1020);
     }
 
     @Override
     public String getMoreInfoUrl() {
-        return DeviceUtils.isChineseLanguage() ? HelpFaqUrl.IronCondor_More_Cn.toUrl(false) :
+        return DeviceUtils.isChinese() ? HelpFaqUrl.IronCondor_More_Cn.toUrl(false) :
                 HelpFaqUrl.IronCondor_More_En.toUrl(false);
     }
 

@@ -44,22 +44,22 @@ public class LongButterflyStrategy extends ButterflyStrategy implements Strategy
 
     @Override
     public String getStrategyName() {
-        return BaseApplication.getString(R.string.OT_DTJY_2_1042);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_2_1042);
     }
 
     @Override
     public String getIntroTitle() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1045);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1045);
     }
 
     @Override
     public String getIntroDescription() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1046);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1046);
     }
 
     @Override
     public String getIconName() {
-        return BaseApplication.getString(com.talvidor.core.R.string.icon_strategy_butterfly_long);
+        return BaseApplication.getFormattedString(com.talvidor.core.R.string.icon_strategy_butterfly_long);
     }
 
     @Override

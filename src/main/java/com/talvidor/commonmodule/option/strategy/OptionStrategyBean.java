@@ -205,7 +205,7 @@ public class OptionStrategyBean extends TickerOptionBean {
                 }
                 // The separator is a full-width comma in a Chinese locale and "/" elsewhere. One
                 // trailing separator is removed below.
-                if (DeviceUtils.isChineseLocale()) {
+                if (DeviceUtils.isChinese()) {
                     expireDateShowText.append("，");
                 } else {
                     expireDateShowText.append("/");

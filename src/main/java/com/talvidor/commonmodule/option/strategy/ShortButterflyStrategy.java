@@ -39,22 +39,22 @@ public class ShortButterflyStrategy extends ButterflyStrategy implements Strateg
 
     @Override
     public String getStrategyName() {
-        return BaseApplication.getString(R.string.OT_DTJY_2_1043);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_2_1043);
     }
 
     @Override
     public String getIntroTitle() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1047);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1047);
     }
 
     @Override
     public String getIntroDescription() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1048);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1048);
     }
 
     @Override
     public String getIconName() {
-        return BaseApplication.getString(com.talvidor.core.R.string.icon_strategy_butterfly_short);
+        return BaseApplication.getFormattedString(com.talvidor.core.R.string.icon_strategy_butterfly_short);
     }
 
     @Override

@@ -58,22 +58,22 @@ public class ShortCondorStrategy extends CondorStrategy implements StrategyDefin
 
     @Override
     public String getStrategyName() {
-        return BaseApplication.getString(R.string.OT_DTJY_2_1045);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_2_1045);
     }
 
     @Override
     public String getIntro() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1051);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1051);
     }
 
     @Override
     public String getDescription() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1052);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1052);
     }
 
     @Override
     public String getIconName() {
-        return BaseApplication.getString(com.talvidor.core.R.string.icon_strategy_condor_short);
+        return BaseApplication.getFormattedString(com.talvidor.core.R.string.icon_strategy_condor_short);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class StraddleLongStrategy extends StraddleStrategy implements StrategyDe
 
     @Override
     public String getTitle() {
-        return BaseApplication.getString(R.string.OT_DTJY_2_1034);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_2_1034);
     }
 
     @Override
@@ -43,17 +43,17 @@ public class StraddleLongStrategy extends StraddleStrategy implements StrategyDe
 
     @Override
     public String getIntro() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1029);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1029);
     }
 
     @Override
     public String getDescription() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1030);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1030);
     }
 
     @Override
     public String getIconName() {
-        return BaseApplication.getString(com.talvidor.core.R.string.icon_strategy_straddle_long);
+        return BaseApplication.getFormattedString(com.talvidor.core.R.string.icon_strategy_straddle_long);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class StraddleShortStrategy extends StraddleStrategy implements StrategyD
 
     @Override
     public String getTitle() {
-        return BaseApplication.getString(R.string.OT_DTJY_2_1035);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_2_1035);
     }
 
     @Override
@@ -43,17 +43,17 @@ public class StraddleShortStrategy extends StraddleStrategy implements StrategyD
 
     @Override
     public String getIntro() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1031);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1031);
     }
 
     @Override
     public String getDescription() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1032);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1032);
     }
 
     @Override
     public String getIconName() {
-        return BaseApplication.getString(com.talvidor.core.R.string.icon_strategy_straddle_short);
+        return BaseApplication.getFormattedString(com.talvidor.core.R.string.icon_strategy_straddle_short);
     }
 
     @Override

@@ -42,17 +42,17 @@ public class StraddleStrategy extends AbstractMultiLegOptionStrategy {
 
     @Override
     public String getTitle() {
-        return BaseApplication.getString(R.string.OT_DTJY_2_1009);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_2_1009);
     }
 
     @Override
     public String getIntro() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1013);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1013);
     }
 
     @Override
     public String getDescription() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1014);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1014);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class StraddleStrategy extends AbstractMultiLegOptionStrategy {
 
     @Override
     public String getIconName() {
-        return BaseApplication.getString(com.talvidor.core.R.string.icon_strategy_straddle);
+        return BaseApplication.getFormattedString(com.talvidor.core.R.string.icon_strategy_straddle);
     }
 
     @Override

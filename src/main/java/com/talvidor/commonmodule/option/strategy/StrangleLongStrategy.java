@@ -31,7 +31,7 @@ public class StrangleLongStrategy extends StrangleStrategy implements StrategyDe
 
     @Override
     public String getTitle() {
-        return BaseApplication.getString(R.string.OT_DTJY_2_1036);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_2_1036);
     }
 
     @Override
@@ -41,17 +41,17 @@ public class StrangleLongStrategy extends StrangleStrategy implements StrategyDe
 
     @Override
     public String getIntro() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1033);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1033);
     }
 
     @Override
     public String getDescription() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1034);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1034);
     }
 
     @Override
     public String getIconName() {
-        return BaseApplication.getString(com.talvidor.core.R.string.icon_strategy_strangle_long);
+        return BaseApplication.getFormattedString(com.talvidor.core.R.string.icon_strategy_strangle_long);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class StrangleShortStrategy extends StrangleStrategy implements StrategyD
 
     @Override
     public String getTitle() {
-        return BaseApplication.getString(R.string.OT_DTJY_2_1037);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_2_1037);
     }
 
     @Override
@@ -41,17 +41,17 @@ public class StrangleShortStrategy extends StrangleStrategy implements StrategyD
 
     @Override
     public String getIntro() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1035);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1035);
     }
 
     @Override
     public String getDescription() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1036);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1036);
     }
 
     @Override
     public String getIconName() {
-        return BaseApplication.getString(com.talvidor.core.R.string.icon_strategy_strangle_short);
+        return BaseApplication.getFormattedString(com.talvidor.core.R.string.icon_strategy_strangle_short);
     }
 
     @Override

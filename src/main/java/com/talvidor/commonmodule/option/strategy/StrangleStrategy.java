@@ -33,7 +33,7 @@ public class StrangleStrategy extends AbstractMultiLegOptionStrategy {
 
     @Override
     public String getTitle() {
-        return BaseApplication.getString(R.string.OT_DTJY_2_1010);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_2_1010);
     }
 
     @Override
@@ -48,12 +48,12 @@ public class StrangleStrategy extends AbstractMultiLegOptionStrategy {
 
     @Override
     public String getIntro() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1015);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1015);
     }
 
     @Override
     public String getDescription() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1016);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1016);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class StrangleStrategy extends AbstractMultiLegOptionStrategy {
 
     @Override
     public String getIconName() {
-        return BaseApplication.getString(com.talvidor.core.R.string.icon_strategy_strangle);
+        return BaseApplication.getFormattedString(com.talvidor.core.R.string.icon_strategy_strangle);
     }
 
     @Override

@@ -36,22 +36,22 @@ public class VerticalLongCallStrategy extends VerticalSpreadStrategy implements 
 
     @Override
     public String getTitle() {
-        return BaseApplication.getString(R.string.OT_DTJY_2_1038);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_2_1038);
     }
 
     @Override
     public String getStrategyDescription() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1037);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1037);
     }
 
     @Override
     public String getDetailDescription() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1038);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1038);
     }
 
     @Override
     public String getIconName() {
-        return BaseApplication.getString(com.talvidor.core.R.string.icon_strategy_vertical_long_call);
+        return BaseApplication.getFormattedString(com.talvidor.core.R.string.icon_strategy_vertical_long_call);
     }
 
     @Override

@@ -37,22 +37,22 @@ public class VerticalLongPutStrategy extends VerticalSpreadStrategy implements S
 
     @Override
     public String getTitle() {
-        return BaseApplication.getString(R.string.OT_DTJY_2_1039);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_2_1039);
     }
 
     @Override
     public String getStrategyDescription() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1039);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1039);
     }
 
     @Override
     public String getDetailDescription() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1040);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1040);
     }
 
     @Override
     public String getIconName() {
-        return BaseApplication.getString(com.talvidor.core.R.string.icon_strategy_vertical_long_put);
+        return BaseApplication.getFormattedString(com.talvidor.core.R.string.icon_strategy_vertical_long_put);
     }
 
     @Override

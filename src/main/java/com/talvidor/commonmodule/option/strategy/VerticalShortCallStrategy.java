@@ -33,22 +33,22 @@ public class VerticalShortCallStrategy extends VerticalSpreadStrategy implements
 
     @Override
     public String getTitle() {
-        return BaseApplication.getString(R.string.OT_DTJY_2_1040);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_2_1040);
     }
 
     @Override
     public String getStrategyDescription() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1041);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1041);
     }
 
     @Override
     public String getDetailDescription() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1042);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1042);
     }
 
     @Override
     public String getIconName() {
-        return BaseApplication.getString(com.talvidor.core.R.string.icon_strategy_vertical_short_call);
+        return BaseApplication.getFormattedString(com.talvidor.core.R.string.icon_strategy_vertical_short_call);
     }
 
     @Override

@@ -35,22 +35,22 @@ public class VerticalShortPutStrategy extends VerticalSpreadStrategy implements 
 
     @Override
     public String getTitle() {
-        return BaseApplication.getString(R.string.OT_DTJY_2_1041);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_2_1041);
     }
 
     @Override
     public String getStrategyDescription() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1043);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1043);
     }
 
     @Override
     public String getDetailDescription() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1044);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1044);
     }
 
     @Override
     public String getIconName() {
-        return BaseApplication.getString(com.talvidor.core.R.string.icon_strategy_vertical_short_put);
+        return BaseApplication.getFormattedString(com.talvidor.core.R.string.icon_strategy_vertical_short_put);
     }
 
     @Override

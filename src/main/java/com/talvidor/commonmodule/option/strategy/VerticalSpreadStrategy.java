@@ -56,12 +56,12 @@ public class VerticalSpreadStrategy extends AbstractMultiLegOptionStrategy {
 
     @Override
     public String getTitle() {
-        return BaseApplication.getString(R.string.OT_DTJY_2_1004);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_2_1004);
     }
 
     @Override
     public String getIconName() {
-        return BaseApplication.getString(com.talvidor.core.R.string.icon_strategy_vertical);
+        return BaseApplication.getFormattedString(com.talvidor.core.R.string.icon_strategy_vertical);
     }
 
     @Override
@@ -251,12 +251,12 @@ public class VerticalSpreadStrategy extends AbstractMultiLegOptionStrategy {
     // Strategy description.
     @Override
     public String getStrategyDescription() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1005);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1005);
     }
 
     @Override
     public String getDetailDescription() {
-        return BaseApplication.getString(R.string.OT_DTJY_Stra_Intro_1006);
+        return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1006);
     }
 
     /**
@@ -291,7 +291,7 @@ public class VerticalSpreadStrategy extends AbstractMultiLegOptionStrategy {
 
         strategyDescribe.setTitle(BaseApplication.getFormattedString(R.string.Option_Leg_In_1004,getTitle()));
         if("call".equalsIgnoreCase(leg.direction)){
-            strategyDescribe.setBuildStrategyTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1005, BaseApplication.getString(R.string.OT_DTXD_2_1008),getTitle()));
+            strategyDescribe.setBuildStrategyTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1005, BaseApplication.getFormattedString(R.string.OT_DTXD_2_1008),getTitle()));
 
             legDescribe.setDirection("call");
             if(1 == originalLeg.getAction()){
@@ -299,10 +299,10 @@ public class VerticalSpreadStrategy extends AbstractMultiLegOptionStrategy {
             }else{
                 legDescribe.setSide( 1);
             }
-            legDescribe.setSelectLegTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1007, BaseApplication.getString(R.string.OT_DTXD_2_1008), DateUtils2.formatDate(originalLeg.getDate()), NumberUtils.formatNumber((Object) originalLeg.getStrikePriceText()),getTitle()));
-            legDescribe.setSelectLegDialogTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1016, getTitle(), BaseApplication.getString(R.string.OT_DTXD_2_1008), DateUtils2.formatDate(originalLeg.getDate()), NumberUtils.formatNumber((Object) originalLeg.getStrikePriceText()),getTitle()));
+            legDescribe.setSelectLegTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1007, BaseApplication.getFormattedString(R.string.OT_DTXD_2_1008), DateUtils2.formatDate(originalLeg.getDate()), NumberUtils.formatNumber((Object) originalLeg.getStrikePriceText()),getTitle()));
+            legDescribe.setSelectLegDialogTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1016, getTitle(), BaseApplication.getFormattedString(R.string.OT_DTXD_2_1008), DateUtils2.formatDate(originalLeg.getDate()), NumberUtils.formatNumber((Object) originalLeg.getStrikePriceText()),getTitle()));
         }else  if("put".equalsIgnoreCase(leg.direction)){
-            strategyDescribe.setBuildStrategyTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1005, BaseApplication.getString(R.string.OT_DTXD_2_1009),getTitle()));
+            strategyDescribe.setBuildStrategyTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1005, BaseApplication.getFormattedString(R.string.OT_DTXD_2_1009),getTitle()));
 
             legDescribe.setDirection("put");
             if(1 == originalLeg.getAction()){
@@ -310,10 +310,10 @@ public class VerticalSpreadStrategy extends AbstractMultiLegOptionStrategy {
             }else{
                 legDescribe.setSide( 1);
             }
-            legDescribe.setSelectLegTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1007, BaseApplication.getString(R.string.OT_DTXD_2_1009), DateUtils2.formatDate(originalLeg.getDate()), NumberUtils.formatNumber((Object) originalLeg.getStrikePriceText()),getTitle()));
-            legDescribe.setSelectLegDialogTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1016, getTitle(), BaseApplication.getString(R.string.OT_DTXD_2_1009), DateUtils2.formatDate(originalLeg.getDate()), NumberUtils.formatNumber((Object) originalLeg.getStrikePriceText()),getTitle()));
+            legDescribe.setSelectLegTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1007, BaseApplication.getFormattedString(R.string.OT_DTXD_2_1009), DateUtils2.formatDate(originalLeg.getDate()), NumberUtils.formatNumber((Object) originalLeg.getStrikePriceText()),getTitle()));
+            legDescribe.setSelectLegDialogTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1016, getTitle(), BaseApplication.getFormattedString(R.string.OT_DTXD_2_1009), DateUtils2.formatDate(originalLeg.getDate()), NumberUtils.formatNumber((Object) originalLeg.getStrikePriceText()),getTitle()));
         }
-        strategyDescribe.setLegDescribes(kotlin.a.r.c(new LegDescribe[]{legDescribe}));
+        strategyDescribe.setLegDescribes(kotlin.collections.CollectionsKt.listOf(new LegDescribe[]{legDescribe}));
         return strategyDescribe;
     }
 

@@ -9,8 +9,8 @@ import com.talvidor.core.framework.baseui.model.CacheManager;
 import com.talvidor.core.framework.baseui.model.FastjsonSinglePageModel;
 import com.talvidor.financechats.util.DateUtils2;
 import com.talvidor.networkapi.logging.CollectionUtils;
-import org.apache.commons.a.a.c.a_2;
-import org.apache.commons.a.a.d.b_2;
+import org.apache.commons.math3.analysis.interpolation.SplineInterpolator;
+import org.apache.commons.math3.analysis.polynomials.PolynomialSplineFunction;
 import retrofit2.Call;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.List;
 public class RiskFreeRateManager extends FastjsonSinglePageModel<FastjsonQuoteGwInterface, List<RiskFreeRateBean>> {
 
     private List<RiskFreeRateBean> rates;
-    private b_2 spline;
+    private PolynomialSplineFunction spline;
     private long firstTime;
     private long lastTime;
     private double firstRate;
@@ -142,7 +142,7 @@ public class RiskFreeRateManager extends FastjsonSinglePageModel<FastjsonQuoteGw
             // curve.
             this.lastTime = lastTime;
             this.lastRate = curRate;
-            a_2 interpolator = new a_2();
+            SplineInterpolator interpolator = new SplineInterpolator();
             try {
                 // If this throws, spline keeps its previous value, but the bounds above are
                 // already updated.

@@ -20,7 +20,7 @@ import com.talvidor.core.framework.databus.SafeObserver
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
 import com.talvidor.core.ktx.thread.ThreadUtils
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.networkapi.logging.Logger
 import com.talvidor.networkapi.logging.Logger2
 import com.talvidor.ticker.network.TickerRealTimeSubscriberViewModel

@@ -18,10 +18,10 @@ import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.databus.SafeObserver
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.cast.toWeakReference
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
-import com.talvidor.core.ktx.system.permission.findFragmentActivity
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.cast.toWeakReference
+import com.talvidor.core.ktx.viewmodel.getViewModel
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.networkapi.logging.Logger
 import com.talvidor.networkapi.logging.Logger2
 import com.talvidor.ticker.network.TickerRealTimeSubscriberViewModel
@@ -81,7 +81,7 @@ class OptionStrategyAsyncViewModel : AppViewModel<Int>() {
                     if (isCheckEmptyLegs) {
                         val legs = getOptionLegList(pushToRealtime = false)
                         if (legs.isNullOrEmpty()) {
-                            if (BaseApplication.isEmulator() || BaseApplication.isInBackground()) {
+                            if (BaseApplication.instance.isEmulator() || BaseApplication.instance.isInBackground()) {
                                 throw RuntimeException("empty legs")
                             }
                         }
@@ -221,7 +221,7 @@ class OptionStrategyAsyncViewModel : AppViewModel<Int>() {
             legs = bundle?.getSerializable("option_leg_info_list") as MutableList<OptionLeg>
             updateStrategy(strategyName, legs)
         } catch (e: Exception) {
-            if (BaseApplication.isEmulator()) e.printStackTrace()
+            if (BaseApplication.instance.isEmulator()) e.printStackTrace()
         }
         Logger2.d("PlaceOptionOrderViewModelV2", "initLegListParam    mOptionLegs==>${legs?.toTypedArray()?.contentToString()}")
     }

@@ -25,7 +25,7 @@ import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.databus.SafeObserver
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
-import com.talvidor.core.ktx.ext.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.thread.LifecycleTimer
 import com.talvidor.datamodule.ticker.TickerData
 import com.talvidor.datamodule.ticker.TickerDataListener

@@ -177,7 +177,7 @@ public class BaseCommonTickerNormalView extends LinearLayout implements AutoResi
         }
 
         // 价格
-        if (!StringUtils.isNullOrEmpty(lastTrade)) {
+        if (!StringUtils.isEmpty(lastTrade)) {
             priceText.setText(lastTrade);
         } else {
             // A null or empty last trade shows "--".

@@ -59,7 +59,7 @@ public class ItemCommonTickerCleanView extends BaseCommonTickerCleanView impleme
         bindTicker(o.isNameOverSymbol, o.tickerName, o.tickerSymbol, o.exchangeCode, o.chg, o.change, o.lastTrade, o.isShowSplit, o.tickerStatus, o.pChRatio);
         if (o.needShowImage) {
             loadTickerIcon(o.tickerId,o.tickerName);
-            setMinimumHeight(DensityUtils.dp2px(getContext(),64.0F));
+            setMinimumHeight(DensityUtils.dpToPx(getContext(),64.0F));
         }
     }
 
@@ -110,7 +110,7 @@ public class ItemCommonTickerCleanView extends BaseCommonTickerCleanView impleme
                     ColorUtils.getChangeColor(context, -1),
                     priceTextColor);
             String priceValue = tickerData.lastTrade;
-            if (!StringUtils.isNullOrEmpty(priceValue)) {
+            if (!StringUtils.isEmpty(priceValue)) {
                 priceText.setFadeText(priceValue, TextView.BufferType.NORMAL, true);
             } else {
                 priceText.setFadeText("--", TextView.BufferType.NORMAL, true);

@@ -49,7 +49,7 @@ public class ItemCommonTickerNormalView extends BaseCommonTickerNormalView imple
                 o.isShowSplit, o.tickerStatus, 0, o.pChRatio, o.pChange, "");
         if (o.needShowImage) {
             loadTickerIcon(o.tickerId, o.tickerName);
-            setMinimumHeight(DensityUtils.dp2px(getContext(), 64.0F));
+            setMinimumHeight(DensityUtils.dpToPx(getContext(), 64.0F));
         }
     }
 

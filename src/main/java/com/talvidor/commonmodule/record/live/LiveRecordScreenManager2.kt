@@ -15,15 +15,15 @@ private val serviceConnection by lazy { RecordServiceConnection() }
  */
 fun bindRecordService(): LiveRecordScreenController {
     if (controller.rtmpConnector != null && isServiceRunning(
-            BaseApplication.INSTANCE,
+            BaseApplication.instance,
             LiveRecordScreenService::class.java.name
         )
     ) {
         return controller
     }
     try {
-        BaseApplication.INSTANCE.bindService(
-            Intent(BaseApplication.INSTANCE, LiveRecordScreenService::class.java),
+        BaseApplication.instance.bindService(
+            Intent(BaseApplication.instance, LiveRecordScreenService::class.java),
             serviceConnection,
             Context.BIND_AUTO_CREATE
         )
@@ -37,7 +37,7 @@ fun bindRecordService(): LiveRecordScreenController {
 fun stopRecordService() {
     // Unbinding a connection that is not bound throws, so unbind only after a connector was set.
     if (controller.rtmpConnector != null) {
-        BaseApplication.INSTANCE.unbindService(serviceConnection)
+        BaseApplication.instance.unbindService(serviceConnection)
     }
     controller.rtmpConnector = null
 }

@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.view.View
 import com.talvidor.commonmodule.databinding.DialogPostRecordSettingLayoutBinding
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomDialogFragment
-import com.talvidor.core.ktx.app.permission.requestPermissions
-import com.talvidor.core.ktx.data.collection.addIf
+import com.talvidor.core.ktx.permission.requestPermissions
+import com.talvidor.core.ktx.collection.addIf
 
 /**
  * 录屏开始前设置对话框

@@ -92,7 +92,7 @@ fun FragmentActivity.startScreenRecord(applyCamera: Boolean, useCamera: Boolean)
                     videoBean.url = f.path
                     componentBean.type = 4L
                     componentBean.videos = arrayListOf(videoBean)
-                    JumpRouter.jumpByUrl(
+                    JumpRouter.jump(
                         topActivity,
                         ActionCollection.relayCommentUrl(
                             componentBean

@@ -106,7 +106,7 @@ public abstract class NormalShareBaseChartLayout<T extends BaseShareChartPresent
         floatingLabelView = findViewById(R.id.chart_floating_label_view);
         if (floatingLabelView != null) {
             floatingLabelView.setTextSize(10);
-            floatingLabelView.setDrawableWidth(DensityUtils.toPx(12));
+            floatingLabelView.setDrawableWidth(DensityUtils.dpToPx(12));
             floatingLabelView.setColorInfo(new Integer[]{900});
             floatingLabelView.setData((String[][]) null, false);
         }
@@ -219,7 +219,7 @@ public abstract class NormalShareBaseChartLayout<T extends BaseShareChartPresent
     @Override
     public void onScrollToIndex(int tickerId) {
         String url = ActionCollection.tickerIdUrl(String.valueOf(tickerId));
-        JumpRouter.openUrl(getContext(), url);
+        JumpRouter.jump(getContext(), url);
     }
 
     @Override

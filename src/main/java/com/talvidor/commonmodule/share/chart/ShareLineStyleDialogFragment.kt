@@ -15,7 +15,7 @@ import com.talvidor.core.utils.DensityUtils
  * description: K线风格
  */
 class ShareLineStyleDialogFragment(
-    private val mContext: Context = BaseApplication.INSTANCE.themeContext,
+    private val mContext: Context = BaseApplication.instance.themeContext,
     private val mStyle: Int = -1
 ) : BaseChartDialogFragment() {
     private val chartStyles by lazy { ShareChartBottomPresenter.getChartStyles() }
@@ -35,8 +35,8 @@ class ShareLineStyleDialogFragment(
         // Three style items per row.
         recyclerView?.layoutManager = GridLayoutManager(mContext, 3)
         recyclerView?.addItemDecoration(GridSpacingDecoration(
-            DensityUtils.dp2px(mContext, 12.0f),
-            DensityUtils.dp2px(mContext, 12.0f),
+            DensityUtils.dpToPx(mContext, 12.0f),
+            DensityUtils.dpToPx(mContext, 12.0f),
             0
         ))
 

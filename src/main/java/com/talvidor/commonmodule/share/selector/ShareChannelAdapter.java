@@ -28,7 +28,7 @@ public class ShareChannelAdapter extends LoadMoreRecyclerAdapter<ShareItem, Simp
     @Override
     public void bindItem(SimpleViewHolder holder, ShareItem item, int position) {
         TextView tvName = (TextView) holder.findView(R.id.share_name);
-        holder.setText(R.id.share_name, BaseApplication.getAppString(item.textRes));
+        holder.setText(R.id.share_name, BaseApplication.getFormattedString(item.textRes));
         holder.setImageResource(R.id.share_image, item.iconRes);
         // The name colour depends on getCount() from the preference service. Values 0 and 2 each
         // have their own colour, and every other value falls back to #717273.

@@ -70,7 +70,7 @@ open class TickerMinuteChartLayout(context: Context, attrs: AttributeSet?) : Lin
         // The title background is the theme colour at 88% alpha.
         titleLayout.setBackgroundColor(DensityUtils.applyAlpha(0.88f, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc121)))
         floatLabelView.setTextSize(12f)
-        floatLabelView.setDrawableWidth(DensityUtils.dp2px(12f))
+        floatLabelView.setDrawableWidth(DensityUtils.dpToPx(12f))
         floatLabelView.setColorInfo(arrayOf(900))
         floatLabelView.setLabels(null as Array<Array<String>>?, false)
 
@@ -284,7 +284,7 @@ open class TickerMinuteChartLayout(context: Context, attrs: AttributeSet?) : Lin
         chartLayoutView.visibility = View.GONE
         loadingLayoutView.visibility = View.VISIBLE
         emptyChartView.visibility = View.GONE
-        loadingLayoutView.showErrorMessage(BaseApplication.getString(R.string.Android_failure_retry))
+        loadingLayoutView.showErrorMessage(BaseApplication.getFormattedString(R.string.Android_failure_retry))
         // The retry reloads through the cache for whatever key is current when it is tapped, not
         // the key that failed.
         loadingLayoutView.setRetryClickListener {

@@ -90,7 +90,7 @@ abstract class BaseTimelineShareDialog : CenterBaseBottomV7Dialog() {
         // write different files.
         val path = ImageSaver.saveViewToFile(drawView, "${hashCode()}timeline.jpg")
         // The group type comes from the first message only. An empty list passes null.
-        JumpRouter.open(
+        JumpRouter.jump(
             context,
             ActionCollection.timelineShareUrl(
                 path,

@@ -9,8 +9,8 @@ import com.talvidor.commonmodule.R
 import com.talvidor.commonmodule.imageloader.loadImage
 import com.talvidor.commonmodule.utils.DialogManager
 import com.talvidor.core.framework.baseui.activity.BaseActivity
-import com.talvidor.core.ktx.system.permission.findActivity
-import com.talvidor.core.ktx.system.resource.isTopActivityLandscape
+import com.talvidor.core.ktx.permission.findActivity
+import com.talvidor.core.ktx.resource.isTopActivityLandscape
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.networkapi.logging.CollectionUtils

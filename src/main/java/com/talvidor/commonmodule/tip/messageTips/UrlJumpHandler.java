@@ -50,19 +50,19 @@ public class UrlJumpHandler {
                 if (urlCategory == 9) {
                     if (!TextUtils.isEmpty(url)) {
                         if (isLogin) {
-                            JumpRouter.open(context, ActionCollection.wrapUrl(ActionCollection.newsDetailUrlByUrl(url),
+                            JumpRouter.jump(context, ActionCollection.wrapUrl(ActionCollection.newsDetailUrlByUrl(url),
                                     false));
                             return;
                         }
-                        JumpRouter.openWithFlags(context, ActionCollection.newsDetailUrlByUrl(url), Intent.FLAG_ACTIVITY_NEW_TASK);
+                        JumpRouter.jumpWithFlags(context, ActionCollection.newsDetailUrlByUrl(url), Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     return;
                 }
                 if (isLogin) {
-                    JumpRouter.open(context, ActionCollection.wrapUrl(ActionCollection.webUrl(url, ""), false));
+                    JumpRouter.jump(context, ActionCollection.wrapUrl(ActionCollection.webUrl(url, ""), false));
                     return;
                 }
-                JumpRouter.openWithFlags(context, ActionCollection.webUrl(url, ""), Intent.FLAG_ACTIVITY_NEW_TASK);
+                JumpRouter.jumpWithFlags(context, ActionCollection.webUrl(url, ""), Intent.FLAG_ACTIVITY_NEW_TASK);
                 return;
             }
             if (!"talvidor".equals(uri.getScheme())) {
@@ -79,39 +79,39 @@ public class UrlJumpHandler {
                         String feedString = parse.getQueryParameter("suggestionId");
                         if (!TextUtils.isEmpty(feedString)) {
                             if (isLogin) {
-                                JumpRouter.open(context, ActionCollection.wrapUrl(ActionCollection.feedbackDetailUrl(Long.valueOf(feedString)), false));
+                                JumpRouter.jump(context, ActionCollection.wrapUrl(ActionCollection.feedbackDetailUrl(Long.valueOf(feedString)), false));
                                 return;
                             }
-                            JumpRouter.openWithFlags(context, ActionCollection.feedbackDetailUrl(Long.valueOf(feedString)), Intent.FLAG_ACTIVITY_NEW_TASK);
+                            JumpRouter.jumpWithFlags(context, ActionCollection.feedbackDetailUrl(Long.valueOf(feedString)), Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
                         return;
                     }
                     if (urlCategory == 9) {
                         if (!TextUtils.isEmpty(url1)) {
                             if (isLogin) {
-                                JumpRouter.open(context, ActionCollection.wrapUrl(ActionCollection.newsDetailUrlByUrl(url1), false));
+                                JumpRouter.jump(context, ActionCollection.wrapUrl(ActionCollection.newsDetailUrlByUrl(url1), false));
                                 return;
                             }
-                            JumpRouter.openWithFlags(context, ActionCollection.newsDetailUrlByUrl(url1), Intent.FLAG_ACTIVITY_NEW_TASK);
+                            JumpRouter.jumpWithFlags(context, ActionCollection.newsDetailUrlByUrl(url1), Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
                         return;
                     }
                     if (!TextUtils.isEmpty(url1)) {
                         if (isLogin) {
-                            JumpRouter.open(context, ActionCollection.wrapUrl(ActionCollection.webUrl(url1, title), false));
+                            JumpRouter.jump(context, ActionCollection.wrapUrl(ActionCollection.webUrl(url1, title), false));
                             return;
                         }
-                        JumpRouter.openWithFlags(context, ActionCollection.webUrl(url1, title), Intent.FLAG_ACTIVITY_NEW_TASK);
+                        JumpRouter.jumpWithFlags(context, ActionCollection.webUrl(url1, title), Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     return;
                 }
                 case "/tradeEntrance":
                 case "/tradeToBroker": {
                     if (isLogin) {
-                        JumpRouter.open(context, ActionCollection.wrapUrl(TalvidorJumpParseUtil.convertTalvidorUrl(url, ""), false));
+                        JumpRouter.jump(context, ActionCollection.wrapUrl(TalvidorJumpParseUtil.convertTalvidorUrl(url, ""), false));
                         return;
                     }
-                    JumpRouter.openWithFlags(context, TalvidorJumpParseUtil.convertTalvidorUrl(url, ""), Intent.FLAG_ACTIVITY_NEW_TASK);
+                    JumpRouter.jumpWithFlags(context, TalvidorJumpParseUtil.convertTalvidorUrl(url, ""), Intent.FLAG_ACTIVITY_NEW_TASK);
                     return;
                 }
                 case "/deposit":
@@ -157,11 +157,11 @@ public class UrlJumpHandler {
                     }
                     String content = parse.getQueryParameter("content");
                     if (isLogin) {
-                        JumpRouter.open(context, ActionCollection.wrapUrl(ActionCollection.systemMessageUrl(title,
+                        JumpRouter.jump(context, ActionCollection.wrapUrl(ActionCollection.systemMessageUrl(title,
                                 gmtFormat.format(realDate), content), false));
                         return;
                     }
-                    JumpRouter.openWithFlags(context, ActionCollection.systemMessageUrl(title,
+                    JumpRouter.jumpWithFlags(context, ActionCollection.systemMessageUrl(title,
                             gmtFormat.format(realDate), content), Intent.FLAG_ACTIVITY_NEW_TASK);
                     return;
                 }
@@ -212,23 +212,23 @@ public class UrlJumpHandler {
                 }
                 case "/myWallet":{
                     if (isLogin) {
-                        JumpRouter.open(context, ActionCollection.wrapUrl(ActionCollection.myWalletRoute(), false));
+                        JumpRouter.jump(context, ActionCollection.wrapUrl(ActionCollection.myWalletRoute(), false));
                         return;
                     }
-                    JumpRouter.openWithFlags(context, ActionCollection.myWalletRoute(), Intent.FLAG_ACTIVITY_NEW_TASK);
+                    JumpRouter.jumpWithFlags(context, ActionCollection.myWalletRoute(), Intent.FLAG_ACTIVITY_NEW_TASK);
                     return;
                 }
                 case "/tradeNotice":{
-                    JumpRouter.open(context, ActionCollection.wrapUrl(TalvidorJumpParseUtil.convertTalvidorUrl(url,
+                    JumpRouter.jump(context, ActionCollection.wrapUrl(TalvidorJumpParseUtil.convertTalvidorUrl(url,
                             ""), false));
                     return;
                 }
                 case "/purchaseGroupList":{
                     if (isLogin) {
-                        JumpRouter.open(context, ActionCollection.wrapUrl("subscription.products", false));
+                        JumpRouter.jump(context, ActionCollection.wrapUrl("subscription.products", false));
                         return;
                     }
-                    JumpRouter.openWithFlags(context, "subscription.products", Intent.FLAG_ACTIVITY_NEW_TASK);
+                    JumpRouter.jumpWithFlags(context, "subscription.products", Intent.FLAG_ACTIVITY_NEW_TASK);
                     return;
                 }
                 case "/ticker": {
@@ -241,11 +241,11 @@ public class UrlJumpHandler {
                     if (webRegionId == 7) {
                         String tickerId = parse.getQueryParameter("tickerId");
                         if (isLogin) {
-                            JumpRouter.open(context, ActionCollection.wrapUrl(ActionCollection.tickerIdUrl(tickerId, "", "",
+                            JumpRouter.jump(context, ActionCollection.wrapUrl(ActionCollection.tickerIdUrl(tickerId, "", "",
                                     ""), false));
                             return;
                         }
-                        JumpRouter.openWithFlags(context, ActionCollection.tickerIdUrl(tickerId, "", "",
+                        JumpRouter.jumpWithFlags(context, ActionCollection.tickerIdUrl(tickerId, "", "",
                                 ""), Intent.FLAG_ACTIVITY_NEW_TASK);
                         return;
                     }
@@ -260,10 +260,10 @@ public class UrlJumpHandler {
                         tickerInfo.regionId = Integer.parseInt(parse.getQueryParameter("mRegionId"));
 
                         if (isLogin) {
-                            JumpRouter.open(context, ActionCollection.wrapUrl(ActionCollection.tickerDetailUrl(new TickerData(tickerInfo)), false));
+                            JumpRouter.jump(context, ActionCollection.wrapUrl(ActionCollection.tickerDetailUrl(new TickerData(tickerInfo)), false));
                             return;
                         }
-                        JumpRouter.openWithFlags(context, ActionCollection.tickerDetailUrl(new TickerData(tickerInfo)), Intent.FLAG_ACTIVITY_NEW_TASK);
+                        JumpRouter.jumpWithFlags(context, ActionCollection.tickerDetailUrl(new TickerData(tickerInfo)), Intent.FLAG_ACTIVITY_NEW_TASK);
                         return;
                     } catch (Exception e) {
                         return;
@@ -284,7 +284,7 @@ public class UrlJumpHandler {
         String result = TalvidorJumpParseUtil.convertTalvidorUrl(uri.toString(), "");
         if (result != null){
             try {
-                JumpRouter.openWithFlags(context, result, Intent.FLAG_ACTIVITY_NEW_TASK);
+                JumpRouter.jumpWithFlags(context, result, Intent.FLAG_ACTIVITY_NEW_TASK);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -307,23 +307,23 @@ public class UrlJumpHandler {
                     TopicDetailBean bean = new TopicDetailBean(pathArray[3], "");
                     bean.subjectType = 16;
                     if (isLogin) {
-                        JumpRouter.open(activity, ActionCollection.topicDetailUrl(bean));
+                        JumpRouter.jump(activity, ActionCollection.topicDetailUrl(bean));
                     }
                     return true;
                 } else if (pathArray[2].equals("discuss") || pathArray[2].equals("column")) {
                     TopicDetailBean topicDetailBean = new TopicDetailBean(pathArray[3], "");
                     topicDetailBean.subjectType = 512;
                     if (isLogin)
-                        JumpRouter.open(activity, ActionCollection.topicDetailUrl(topicDetailBean));
+                        JumpRouter.jump(activity, ActionCollection.topicDetailUrl(topicDetailBean));
 
                     return true;
                 } else if (pathArray[2].equals("post")) {
                     if (isLogin)
-                        JumpRouter.open(activity, ActionCollection.postDetailUrl(pathArray[3]));
+                        JumpRouter.jump(activity, ActionCollection.postDetailUrl(pathArray[3]));
                     return true;
                 } else if (pathArray[2].equals("home")) {
                     if (isLogin)
-                        JumpRouter.open(activity, ActionCollection.communityHomeUrl());
+                        JumpRouter.jump(activity, ActionCollection.communityHomeUrl());
                     return true;
                 } else if (pathArray[2].equals("question")) {
                     if (pathArray.length < 6) {
@@ -331,7 +331,7 @@ public class UrlJumpHandler {
                             if (isLogin) {
                                 FaqDetailBean faqDetailBean = new FaqDetailBean();
                                 faqDetailBean.uuid = pathArray[3];
-                                JumpRouter.open(activity, ActionCollection.faqDetailUrl(faqDetailBean));
+                                JumpRouter.jump(activity, ActionCollection.faqDetailUrl(faqDetailBean));
                             }
                             return true;
                         }
@@ -339,7 +339,7 @@ public class UrlJumpHandler {
                         if (isLogin) {
                             FaqDetailBean faqDetailBean = new FaqDetailBean();
                             faqDetailBean.uuid = pathArray[3];
-                            JumpRouter.open(activity, ActionCollection.faqAnswerUrl(pathArray[5], faqDetailBean));
+                            JumpRouter.jump(activity, ActionCollection.faqAnswerUrl(pathArray[5], faqDetailBean));
                         }
                         return true;
                     }
@@ -348,23 +348,23 @@ public class UrlJumpHandler {
                 String[] pathArray = path.split("/");
                 String liveId = QueryKt.getQueryOr(url, "sessionId", "");
                 if (pathArray.length == 3) {
-                    JumpRouter.open(activity, ActionCollection.liveUrl(pathArray[2], liveId, ""));
+                    JumpRouter.jump(activity, ActionCollection.liveUrl(pathArray[2], liveId, ""));
                     return true;
                 }
             } else if (path.startsWith("/group")) {
                 String[] pathArray = path.split("/");
                 //群组
                 if (pathArray[2].equals("detail")) {
-                    JumpRouter.open(activity, ActionCollection.groupDetailUrl(pathArray[3]));
+                    JumpRouter.jump(activity, ActionCollection.groupDetailUrl(pathArray[3]));
                     return true;
                 } else if (pathArray[2].equals("list")) {
-                    JumpRouter.open(activity, ActionCollection.groupListUrl());
+                    JumpRouter.jump(activity, ActionCollection.groupListUrl());
                     return true;
                 } else if (pathArray[2].equals("member-list")) {
-                    JumpRouter.open(activity, ActionCollection.groupMemberListUrl(pathArray[3]));
+                    JumpRouter.jump(activity, ActionCollection.groupMemberListUrl(pathArray[3]));
                     return true;
                 } else if (pathArray[2].equals("my-list")) {
-                    JumpRouter.open(activity, ActionCollection.myGroupListUrl("", ""));
+                    JumpRouter.jump(activity, ActionCollection.myGroupListUrl("", ""));
                     return true;
                 }
             }

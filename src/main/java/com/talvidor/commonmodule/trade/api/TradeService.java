@@ -35,7 +35,7 @@ import kotlin.Triple;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import okhttp3.ab;
+import okhttp3.Request;
 
 /**
  * Trading operations published as a service. Every member is abstract, so all behaviour, threading
@@ -71,9 +71,9 @@ public interface TradeService extends BaseService {
     String buildPositionText(Context context, BrokerAccount data);
 
     /**
-     * The signature for the url is built from the full url plus the given ab body.
+     * The signature for the url is built from the full url plus the given Request body.
      */
-    String buildSignedUrl(String fullUrl, ab body);
+    String buildSignedUrl(String fullUrl, Request body);
 
     /**
      * The callback is a Kotlin function type, so a Java caller has to return Unit.INSTANCE from

@@ -89,7 +89,7 @@ public class TradeCalendarModel extends SinglePageModel {
     }
 
     @Override
-    public void onFailure(d.b_2 call, Throwable t) {
+    public void onFailure(retrofit2.Call call, Throwable t) {
         Logger2.warn("cyq_TradeCalendarModel", "onFailure");
         super.onFailure(call, t);
     }

@@ -3,10 +3,10 @@ package com.talvidor.commonmodule.trade.motion;
 import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.networkapi.config.HostTarget;
 
-import d.b.l;
-import d.b.o;
-import d.b.q;
-import d.b.r;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
 
 import java.util.Map;
 
@@ -20,17 +20,17 @@ import okhttp3.RequestBody;
 @HostTarget(type = HostConfig.ApiType.UPLOAD_API_TRADE_HK)
 public interface LivenessApiInterface {
 
-    @l
-    @o(a = "/api/trading/v1/cloudbull/application/validateLiveness")
-    d.b_2<LivenessResult> uploadResult(@r Map<String, RequestBody> paramMap,
-                                       @q MultipartBody.Part imgPostBody);
+    @Multipart
+    @POST("/api/trading/v1/cloudbull/application/validateLiveness")
+    retrofit2.Call<LivenessResult> uploadResult(@PartMap Map<String, RequestBody> paramMap,
+                                       @Part MultipartBody.Part imgPostBody);
 
     /**
      * Used when a video is available; the image part still comes first.
      */
-    @l
-    @o(a = "/api/trading/v1/cloudbull/application/validateLiveness")
-    d.b_2<LivenessResult> uploadResult(@r Map<String, RequestBody> paramMap,
-                                       @q MultipartBody.Part imgPostBody,
-                                       @q MultipartBody.Part videoPostBody);
+    @Multipart
+    @POST("/api/trading/v1/cloudbull/application/validateLiveness")
+    retrofit2.Call<LivenessResult> uploadResult(@PartMap Map<String, RequestBody> paramMap,
+                                       @Part MultipartBody.Part imgPostBody,
+                                       @Part MultipartBody.Part videoPostBody);
 }

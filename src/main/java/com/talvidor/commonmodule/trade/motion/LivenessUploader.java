@@ -27,7 +27,7 @@ public class LivenessUploader {
         paramMap.put("idNumber", RequestBody.create(MediaType.c("text/plain"), idNumber));
         paramMap.put("name", RequestBody.create(MediaType.c("text/plain"), name));
         // Both branches call the same endpoint; only the presence of the video part differs.
-        d.b_2<LivenessResult> call;
+        retrofit2.Call<LivenessResult> call;
         // The video part is only sent when a non-empty video file exists
         if(video != null && video.exists() && video.length() > 0) {
             RequestBody videoBody = RequestBody.create(MediaType.c("multipart/form-data"), video);

@@ -132,7 +132,7 @@ public class AddPortfolioHelper {
                         @Override
                         public void onCancel() {
                             // The second button opens position deletion so the user can make room.
-                            JumpRouter.openRoute(context, ActionCollection.deletePositionsUrl("-1", -1, 0, true));
+                            JumpRouter.jump(context, ActionCollection.deletePositionsUrl("-1", -1, 0, true));
                         }
                     });
         } else {
@@ -154,14 +154,14 @@ public class AddPortfolioHelper {
         List<PortfolioTicker> portfolioTickers = portfolioService.getPortfolioTickers(selectablePortfolio.portfolio.getId());
         if (!CollectionUtils.isEmpty(portfolioTickers) && portfolioTickers.size() >= 500) {
             DialogHelper.showDialogWithResult(context, "",
-                    BaseApplication.getString(R.string.Android_comment_over_200_position_hint_to_add_portfolio),
-                    BaseApplication.getString(R.string.Buy_Sell_Order_1010),
+                    BaseApplication.getFormattedString(R.string.Android_comment_over_200_position_hint_to_add_portfolio),
+                    BaseApplication.getFormattedString(R.string.Buy_Sell_Order_1010),
                     null, new DialogHelper.ConfirmListener() {
                         @Override
                         public void onConfirm() {
                             // Confirm leads to the limit page; cancel only closes the dialog.
                             String route = ActionCollection.portfolioLimitUrl();
-                            JumpRouter.openRoute(context, route);
+                            JumpRouter.jump(context, route);
                         }
 
                         @Override
@@ -207,7 +207,7 @@ public class AddPortfolioHelper {
             public void onSelected(List<SelectablePortfolio> selected) {
                 StringBuilder nameBuilder = new StringBuilder();
                 int repeatCount = 0;
-                String space = DeviceUtils.isChineseLanguage() ? "，" : ", ";
+                String space = DeviceUtils.isChinese() ? "，" : ", ";
                 for (int i = 0; i < selected.size(); i++) {
                     SelectablePortfolio selectablePortfolio = selected.get(i);
                     // Only rows whose state changed are considered. Newly selected rows are

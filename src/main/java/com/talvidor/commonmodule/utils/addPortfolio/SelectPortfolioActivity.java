@@ -114,7 +114,7 @@ public class SelectPortfolioActivity extends MvpActivity implements View.OnClick
     @Override
     protected void initListeners() {
         recyclerView = findViewById(R.id.recyclerView);
-        DensityUtils.adaptLayout(recyclerView);
+        DensityUtils.setupRecyclerView(recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration.DividerBuilder(this)
@@ -187,9 +187,9 @@ public class SelectPortfolioActivity extends MvpActivity implements View.OnClick
             List<PortfolioTicker> portfolioTickers = portfolioService.getPortfolioTickers(item.portfolio.getId());
             // 500 tickers per portfolio. The dialog returns without changing the selection.
             if (!CollectionUtils.isEmpty(portfolioTickers) && portfolioTickers.size() >= 500) {
-                String message = BaseApplication.getString(R.string.Android_comment_over_200_position_hint);
+                String message = BaseApplication.getFormattedString(R.string.Android_comment_over_200_position_hint);
                 DialogHelper.showDialogWithResult(this, "", message,
-                        BaseApplication.getString(R.string.Buy_Sell_Order_1010), null, null);
+                        BaseApplication.getFormattedString(R.string.Buy_Sell_Order_1010), null, null);
                 return;
             }
             //获取最新投资组数据 判断是否超过限制
@@ -216,7 +216,7 @@ public class SelectPortfolioActivity extends MvpActivity implements View.OnClick
             // Any new portfolio arrives through onPortfolioChanged, which rebuilds the list and
             // keeps the current selection.
             String route = ActionCollection.createPortfolioUrl("", lite);
-            JumpRouter.openRoute(this, route);
+            JumpRouter.jump(this, route);
         } else if (v == saveButton) {
             if (listener != null) {
                 // Passes every row, not just the changed ones; the receiver compares isSelected

@@ -8,9 +8,9 @@ import com.talvidor.commonmodule.dialog.CenterBaseBottomV7Dialog
 import com.talvidor.commonmodule.region.RegionManager
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.ktx.app.chooseByTheme
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ThemeUtils
 import kotlin.math.max
 import kotlin.math.min

@@ -21,7 +21,7 @@ import com.talvidor.core.utils.ScreenUtils;
 import com.talvidor.networkapi.http.ApiServiceFactory;
 import com.talvidor.networkapi.logging.Logger2;
 
-import d.r;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -178,7 +178,7 @@ public class ImageUploadTask implements Callable {
             // one attempt.
             while (retryCount > 0) {
                 try {
-                    r<NewImgKey> call;
+                    Response<NewImgKey> call;
                     if (taskFactory != null) {
                         call = uploadTask.execute();
                     } else {

@@ -2,7 +2,7 @@ package com.talvidor.commonmodule.utils.upload;
 
 import com.talvidor.commonmodule.networkinterface.infoapi.beans.NewImgKey;
 
-import d.r;
+import retrofit2.Response;
 
 /**
  * The upload step used when a factory is supplied.
@@ -12,5 +12,5 @@ public interface UploadTask {
     /**
      * Called again for each retry, up to three times; a thrown exception uses up one attempt.
      */
-    public r<NewImgKey> execute();
+    public Response<NewImgKey> execute();
 }

@@ -8,11 +8,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.d.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talvidor.core.ktx.thread.LifecycleTimer
 import com.talvidor.core.ktx.thread.ThreadUtils
-import com.talvidor.core.ktx.system.permission.findFragmentActivity
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.shell.ErrorReporter
 import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.core.ktx.ui.lifecycle.observeStateChanges
@@ -138,7 +138,7 @@ class ViewPager2BannerView @JvmOverloads constructor(
         val adapter = RoundImageBannerAdapter(list.toMutableList(), radius)
         // Clicks report positions modulo the original size, so with 3 images position 4 reaches
         // the caller as 1.
-        adapter.a(d_2 { ypAdapter, view, position ->
+        adapter.a(OnItemClickListener { ypAdapter, view, position ->
             itemClick(ypAdapter, view, position % length)
         })
         bindAdapter(adapter)

@@ -433,7 +433,7 @@ public abstract class BaseOrderEditTextV2<T extends BaseKeyboardPopup> extends B
                             int targetViewPositionY = 0;
                             int extraHeight = getResources().getDimensionPixelSize(R.dimen.dd10);
                             // A customWidth of 0 (no tag) is below 300 dp, so narrow mode is used.
-                            boolean useNarrowMode = customWidth < ScreenUtils.dp2px(getContext(), 300f);
+                            boolean useNarrowMode = customWidth < ScreenUtils.dpToPx(getContext(), 300f);
                             popupWindow.setNarrowMode(useNarrowMode);
                             Object gravity = DensityUtils.getViewTag(BaseOrderEditTextV2.this,
                                     R.id.order_keyboard_gravity);

@@ -2,9 +2,9 @@ package com.talvidor.commonmodule.views.enterprise
 
 import com.talvidor.networkapi.config.HostConfig
 import com.talvidor.networkapi.config.HostTarget
-import d.b.f
-import d.b.t
-import d.b_2
+import retrofit2.http.GET
+import retrofit2.http.Query
+import retrofit2.Call
 
 /**
  * Every call here goes to the host configured for the enterprise API type.
@@ -12,11 +12,11 @@ import d.b_2
 @HostTarget(type = HostConfig.ApiType.ENTERPRISE_API)
 interface EnterpriseApiInterface {
     //获取企业号认证和非认证的接口
-    @f(a = "api/enterprise/user/ticker/userinfo")
-    fun queryUserTypeByTickerId(@t(a = "tickerId") tickerId: String): b_2<EnterpriseInfo>?
+    @GET("api/enterprise/user/ticker/userinfo")
+    fun queryUserTypeByTickerId(@Query("tickerId") tickerId: String): Call<EnterpriseInfo>?
 
     //个人证券账号查询是否是企业用户
-    @f(a = "/api/enterprise/user/checkEnterpriseUser")
-    fun checkEnterpriseUser(@t(a = "uuid") uuid: String?): b_2<String?>?
+    @GET("/api/enterprise/user/checkEnterpriseUser")
+    fun checkEnterpriseUser(@Query("uuid") uuid: String?): Call<String?>?
 
 }

@@ -11,11 +11,11 @@ import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.views.gradient.GradientConstraintLayout
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.system.click.isThrottled
+import com.talvidor.core.ktx.click.isThrottled
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.data.resource.getAppColor
-import com.talvidor.core.ktx.ui.viewmodel.getViewModel
-import com.talvidor.core.ktx.ui.viewmodel.getViewModelStoreOwner
+import com.talvidor.core.ktx.resource.getAppColor
+import com.talvidor.core.ktx.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModelStoreOwner
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.resource.R
 
@@ -54,7 +54,7 @@ class TickerEnterpriseLayout @JvmOverloads constructor(
                 enterpriseTickerInfo?.let {
                     context?.run {
                         TalvidorReportManager.reportPageClick(sourcePage, "Eaccounts", null)
-                        JumpRouter.jumpTo(this, ActionCollection.getUserPageAction(it.userUuid, it.nickName))
+                        JumpRouter.jump(this, ActionCollection.getUserPageAction(it.userUuid, it.nickName))
                     }
                 }
             }

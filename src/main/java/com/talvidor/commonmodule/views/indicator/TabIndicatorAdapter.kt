@@ -54,9 +54,9 @@ open class TabIndicatorAdapter(val source: IndicatorDataSource?) : CommonNavigat
             // right. Inner gaps come from both neighbours, so spacing 8 gives 16dp between titles.
             // With a single tab only this branch runs, so endMargin is not applied.
             if (position == 0) {
-                setMargins(startMargin, 0, DensityUtils.dp2px(context, spacing), 0)
+                setMargins(startMargin, 0, DensityUtils.dpToPx(context, spacing), 0)
             } else {
-                setMargins(DensityUtils.dp2px(context, spacing), 0, if (position == getCount() - 1) endMargin else DensityUtils.dp2px(context, spacing), 0)
+                setMargins(DensityUtils.dpToPx(context, spacing), 0, if (position == getCount() - 1) endMargin else DensityUtils.dpToPx(context, spacing), 0)
             }
             titleText.setAdjustMode(adjustMode)
             if (adjustMode) {
@@ -125,8 +125,8 @@ open class TabIndicatorAdapter(val source: IndicatorDataSource?) : CommonNavigat
             // Uses the context stored by getTitleView, not the parameter.
             setLineColor(ThemeUtils.resolveThemeColor(this@TabIndicatorAdapter.context, com.talvidor.resource.R.attr.c609))
             setLineHeight(0)
-            setTriangleHeight(DensityUtils.dp2px(context, 6f))
-            setTriangleWidth(DensityUtils.dp2px(context, 10.8f))
+            setTriangleHeight(DensityUtils.dpToPx(context, 6f))
+            setTriangleWidth(DensityUtils.dpToPx(context, 10.8f))
         }
     }
 

@@ -183,7 +183,7 @@ class CreatePasswordView @JvmOverloads constructor(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // Shrink the text size until the hint fits into the available width
-        val expectedWith = measuredWidth - DensityUtils.dp2px(114f)
+        val expectedWith = measuredWidth - DensityUtils.dpToPx(114f)
         val hint = binding.reInputPasswordEditText.hint.toString()
         var textSize = binding.reInputPasswordEditText.textSize
         while (true) {

@@ -206,11 +206,11 @@ class InputPasswordView @JvmOverloads constructor(
             var result = ""
             val phoneNumber = userInfo.phoneNumber
             if (!phoneNumber.isNullOrBlank()) {
-                result = StringUtils.getPhoneNumDesensitizationText(phoneNumber)
+                result = StringUtils.maskPhone(phoneNumber)
             } else {
                 val emailAddress = userInfo.emailAddress
                 if (!emailAddress.isNullOrBlank()) {
-                    result = StringUtils.getEmailDesensitizationText(emailAddress)
+                    result = StringUtils.maskEmail(emailAddress)
                 } else {
                     val nickname = userInfo.nickname
                     if (nickname != null) {

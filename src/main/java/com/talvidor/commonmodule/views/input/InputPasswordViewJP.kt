@@ -14,7 +14,7 @@ import com.talvidor.core.common.views.IconFontTextView
 import com.talvidor.core.framework.baseui.views.TalvidorTextView
 import com.talvidor.core.framework.service.services.PreferenceService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.KeyboardUtils
 import com.talvidor.core.utils.StringUtils
 import com.talvidor.core.utils.ThemeUtils
@@ -158,7 +158,7 @@ class InputPasswordViewJP @JvmOverloads constructor(context: Context, attrs: Att
         }
         if (needCheck) {
             // With the rules on, listeners get the full validity check, not just non-emptiness.
-            onInputChangedListener?.onInputChanged(StringUtils.isPasswordValid("${binding.inputPasswordEditText.text}"))
+            onInputChangedListener?.onInputChanged(StringUtils.isValidPassword("${binding.inputPasswordEditText.text}"))
         } else {
             onInputChangedListener?.onInputChanged(s != null && s.isNotEmpty())
         }

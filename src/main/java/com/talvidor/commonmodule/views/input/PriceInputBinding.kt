@@ -4,7 +4,7 @@ import android.text.InputFilter
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.FragmentManager
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.ui.view.filter.DecimalInputFilter
 
 /**

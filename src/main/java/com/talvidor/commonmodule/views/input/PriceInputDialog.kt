@@ -6,7 +6,7 @@ import android.view.View
 import com.talvidor.commonmodule.databinding.DialogLiteInputPriceLayoutBinding
 import com.talvidor.commonmodule.views.edittext.VirtualKeyboardView
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomDialogFragment
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.ui.dialog.applyBottomSheetDefaults
 
 /**

@@ -23,7 +23,7 @@ import com.talvidor.commonmodule.widget.drag.DragBottomRelativeLayout
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.recycler.adapter.SelectableItemAdapter
 import com.talvidor.core.framework.baseui.holder.BaseItemViewHolder
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.dimen.isTablet
 import com.talvidor.core.utils.DrawableUtils

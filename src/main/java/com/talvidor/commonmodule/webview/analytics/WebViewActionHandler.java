@@ -373,7 +373,7 @@ public final class WebViewActionHandler {
             Uri androidUri = Uri.parse(url);
 
             if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
-                JumpRouter.jump(context, ActionCollection.getWebViewAction(url, ""), Intent.FLAG_ACTIVITY_NEW_TASK);
+                JumpRouter.jumpWithFlags(context, ActionCollection.getWebViewAction(url, ""), Intent.FLAG_ACTIVITY_NEW_TASK);
                 result = true;
             } else if ("talvidor".equals(uri.getScheme()) && "talvidor".equals(uri.getHost())) {
                 String path = uri.getPath();
@@ -382,7 +382,7 @@ public final class WebViewActionHandler {
                     case "/kolPoster":
                         if (loginService.isLoggedIn()) {
                             path = TalvidorJumpParseUtil.convertTalvidorUrlToJumpUrl(url, "", extra);
-                            JumpRouter.jump(context, path, Intent.FLAG_ACTIVITY_NEW_TASK);
+                            JumpRouter.jumpWithFlags(context, path, Intent.FLAG_ACTIVITY_NEW_TASK);
                             result = true;
                         } else {
                             loginService.refreshAccount();
@@ -404,7 +404,7 @@ public final class WebViewActionHandler {
                     case "/userDetail":
                     case "/tradeEntrance": {
                         path = TalvidorJumpParseUtil.convertTalvidorUrlToJumpUrl(url, "", extra);
-                        JumpRouter.jump(context, path, Intent.FLAG_ACTIVITY_NEW_TASK);
+                        JumpRouter.jumpWithFlags(context, path, Intent.FLAG_ACTIVITY_NEW_TASK);
                         result = true;
                         break;
                     }
@@ -418,7 +418,7 @@ public final class WebViewActionHandler {
                                 if (context instanceof Activity) {
                                     JumpRouter.jumpForResult(context, from, 65534);
                                 } else {
-                                    JumpRouter.jump(context, from, Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    JumpRouter.jumpWithFlags(context, from, Intent.FLAG_ACTIVITY_NEW_TASK);
                                 }
                             }
                         };
@@ -432,7 +432,7 @@ public final class WebViewActionHandler {
                             String currency = androidUri.getQueryParameter("currency");
                             String zfbRealName = androidUri.getQueryParameter("zfbRealName");
                             String zfbAccountNo = androidUri.getQueryParameter("zfbAccountNo");
-                            JumpRouter.jump(context, ActionCollection.getWithdrawAction(balance, currency, zfbRealName, zfbAccountNo), Intent.FLAG_ACTIVITY_NEW_TASK);
+                            JumpRouter.jumpWithFlags(context, ActionCollection.getWithdrawAction(balance, currency, zfbRealName, zfbAccountNo), Intent.FLAG_ACTIVITY_NEW_TASK);
                         } else {
                             accountService.refreshAccount();
                         }
@@ -443,7 +443,7 @@ public final class WebViewActionHandler {
                         LoginService accountService = ServiceRegistry.getInstance().getService(LoginService.class);
                         if (accountService.isLoggedIn()) {
                             path = TalvidorJumpParseUtil.convertTalvidorUrl(url, "");
-                            JumpRouter.open(context, path);
+                            JumpRouter.jump(context, path);
                         } else {
                             accountService.refreshAccount();
                         }
@@ -743,7 +743,7 @@ public final class WebViewActionHandler {
         String action = extractTalvidorPath(talvidorUri);
         if (action != null) {
             try {
-                JumpRouter.jump(context, action, Intent.FLAG_ACTIVITY_NEW_TASK);
+                JumpRouter.jumpWithFlags(context, action, Intent.FLAG_ACTIVITY_NEW_TASK);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -7,7 +7,7 @@ import com.talvidor.networkapi.http.MediaTypes;
 import com.talvidor.networkapi.logging.Logger2;
 import com.talvidor.networkapi.logging.CollectionUtils;
 
-import d.b_2;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -37,7 +37,7 @@ public class GetMicroTrendsModel extends FastjsonSinglePageModel {
 
     @SuppressWarnings("unchecked")
     @Override
-    protected void onDataLoadFinish(b_2 newRequest, int errCode, String msg, Object errObj) {
+    protected void onDataLoadFinish(Call newRequest, int errCode, String msg, Object errObj) {
         handleDataLoaded(newRequest, errCode, msg, (List<TickerTrendBean>) errObj);
     }
 
@@ -55,7 +55,7 @@ public class GetMicroTrendsModel extends FastjsonSinglePageModel {
     /**
      * 处理没返回的微趋势标的
      */
-    protected void handleDataLoaded(b_2<List<TickerTrendBean>> newRequest, int errCode, String msg, List<TickerTrendBean> data) {
+    protected void handleDataLoaded(Call<List<TickerTrendBean>> newRequest, int errCode, String msg, List<TickerTrendBean> data) {
         if (newRequest != null && errCode == 1) {
             try {
                 String requestTickerIds = newRequest.e().d().a("ids");

@@ -5,11 +5,11 @@ import android.os.Build;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.e.a.c_2;
-import com.bumptech.glide.e.b.b_2;
-import com.bumptech.glide.load.c.a.i;
-import com.bumptech.glide.load.c.a.z;
-import com.bumptech.glide.load.n;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Loads a drawable through Glide at the target view's measured size and sets the result as that
@@ -36,10 +36,10 @@ class ViewBackgroundLoader {
                                 .load(backgroundRes)
                                 .a(new i())
                                 .override(target.getMeasuredWidth(), target.getMeasuredHeight())
-                                .into(new c_2<Drawable>() {
+                                .into(new CustomTarget<Drawable>() {
                                     @Override
                                     public void a(Drawable resource,
-                                            b_2<? super Drawable> transition) {
+                                            Transition<? super Drawable> transition) {
                                         // setBackground does not exist before API 16, so this path
                                         // and the older setBackgroundDrawable are chosen by SDK
                                         // level.
@@ -64,9 +64,9 @@ class ViewBackgroundLoader {
                         .load(backgroundRes)
                         .a(new i())
                         .override(target.getMeasuredWidth(), target.getMeasuredHeight())
-                        .into(new c_2<Drawable>() {
+                        .into(new CustomTarget<Drawable>() {
                             @Override
-                            public void a(Drawable resource, b_2<? super Drawable> transition) {
+                            public void a(Drawable resource, Transition<? super Drawable> transition) {
                                 if (Build.VERSION.SDK_INT <= 16) {
                                     target.setBackgroundDrawable(resource);
                                 } else {
@@ -94,10 +94,10 @@ class ViewBackgroundLoader {
                                 .a(new n[]{new i(), new z(
                                         (int) corner)})
                                 .override(target.getMeasuredWidth(), target.getMeasuredHeight())
-                                .into(new c_2<Drawable>() {
+                                .into(new CustomTarget<Drawable>() {
                                     @Override
                                     public void a(Drawable resource,
-                                            b_2<? super Drawable> transition) {
+                                            Transition<? super Drawable> transition) {
                                         if (Build.VERSION.SDK_INT <= 16) {
                                             target.setBackgroundDrawable(resource);
                                         } else {
@@ -117,9 +117,9 @@ class ViewBackgroundLoader {
                         .a(new n[]{new i(), new z(
                                 (int) corner)})
                         .override(target.getMeasuredWidth(), target.getMeasuredHeight())
-                        .into(new c_2<Drawable>() {
+                        .into(new CustomTarget<Drawable>() {
                             @Override
-                            public void a(Drawable resource, b_2<? super Drawable> transition) {
+                            public void a(Drawable resource, Transition<? super Drawable> transition) {
                                 if (Build.VERSION.SDK_INT <= 16) {
                                     target.setBackgroundDrawable(resource);
                                 } else {
@@ -154,10 +154,10 @@ class ViewBackgroundLoader {
                         Glide.with(target)
                                 .load(backgroundRes)
                                 .override(target.getMeasuredWidth(), target.getMeasuredHeight())
-                                .into(new c_2<Drawable>() {
+                                .into(new CustomTarget<Drawable>() {
                                     @Override
                                     public void a(Drawable resource,
-                                            b_2<? super Drawable> transition) {
+                                            Transition<? super Drawable> transition) {
                                         if (Build.VERSION.SDK_INT <= 16) {
                                             target.setBackgroundDrawable(resource);
                                         } else {
@@ -175,9 +175,9 @@ class ViewBackgroundLoader {
                 Glide.with(target)
                         .load(backgroundRes)
                         .override(target.getMeasuredWidth(), target.getMeasuredHeight())
-                        .into(new c_2<Drawable>() {
+                        .into(new CustomTarget<Drawable>() {
                             @Override
-                            public void a(Drawable resource, b_2<? super Drawable> transition) {
+                            public void a(Drawable resource, Transition<? super Drawable> transition) {
                                 if (Build.VERSION.SDK_INT <= 16) {
                                     target.setBackgroundDrawable(resource);
                                 } else {
@@ -205,10 +205,10 @@ class ViewBackgroundLoader {
                                 .a(new RoundedCornersTransform(target.getContext(), topLeftRadius,
                                         topRightRadius, bottomLeftRadius, bottomRightRadius))
                                 .override(target.getMeasuredWidth(), target.getMeasuredHeight())
-                                .into(new c_2<Drawable>() {
+                                .into(new CustomTarget<Drawable>() {
                                     @Override
                                     public void a(Drawable resource,
-                                            b_2<? super Drawable> transition) {
+                                            Transition<? super Drawable> transition) {
                                         if (Build.VERSION.SDK_INT <= 16) {
                                             target.setBackgroundDrawable(resource);
                                         } else {
@@ -229,9 +229,9 @@ class ViewBackgroundLoader {
                         .a(new RoundedCornersTransform(target.getContext(), topLeftRadius,
                                 topRightRadius, bottomLeftRadius, bottomRightRadius))
                         .override(target.getMeasuredWidth(), target.getMeasuredHeight())
-                        .into(new c_2<Drawable>() {
+                        .into(new CustomTarget<Drawable>() {
                             @Override
-                            public void a(Drawable resource, b_2<? super Drawable> transition) {
+                            public void a(Drawable resource, Transition<? super Drawable> transition) {
                                 if (Build.VERSION.SDK_INT <= 16) {
                                     target.setBackgroundDrawable(resource);
                                 } else {

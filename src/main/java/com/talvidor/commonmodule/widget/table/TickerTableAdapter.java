@@ -488,9 +488,9 @@ public class TickerTableAdapter extends TableAdapter {
         TrackUtils.trackTickerList(getTickerList(), trackName);
         ColumnBase baseItem = rows.get(pos);
         if (baseItem.ticker != null) {
-            JumpRouter.open(view, context, ActionCollection.tickerDetailUrl(new TickerData(baseItem.ticker), pageSource));
+            JumpRouter.jump(view, context, ActionCollection.tickerDetailUrl(new TickerData(baseItem.ticker), pageSource));
         } else if(baseItem.optionBean !=null){
-            JumpRouter.open(view, context, ActionCollection.optionDetailUrl(baseItem.optionBean.getTickerId(), baseItem.optionBean.getBelongTickerId(),baseItem.optionBean.getSubTitle(),baseItem.optionBean.getTitle(),baseItem.optionBean.getExpireDate(),""));
+            JumpRouter.jump(view, context, ActionCollection.optionDetailUrl(baseItem.optionBean.getTickerId(), baseItem.optionBean.getBelongTickerId(),baseItem.optionBean.getSubTitle(),baseItem.optionBean.getTitle(),baseItem.optionBean.getExpireDate(),""));
         }
     }
 

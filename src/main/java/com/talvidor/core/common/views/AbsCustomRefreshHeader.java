@@ -10,7 +10,7 @@ import com.talvidor.views.skin.listener.SkinChangeListener;
  * Base for refresh headers that also react to skin changes. Every subclass has to be able to
  * resize its header by an offset.
  */
-public abstract class AbsCustomRefreshHeader extends LinearLayout implements com.scwang.smartrefresh.layout.a.e, SkinChangeListener {
+public abstract class AbsCustomRefreshHeader extends LinearLayout implements com.scwang.smartrefresh.layout.api.RefreshHeader, SkinChangeListener {
     public AbsCustomRefreshHeader(Context context) {
         super(context);
     }

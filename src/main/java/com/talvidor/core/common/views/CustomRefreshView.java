@@ -8,17 +8,17 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.e.a_2;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.talvidor.core.R;
 
 /**
  * Puts a RecyclerView inside a SmartRefreshLayout and forwards refresh and load-more events to a
  * single OnLoadListener.
  */
-public class CustomRefreshView extends FrameLayout implements a_2,
-        c_2 {
+public class CustomRefreshView extends FrameLayout implements OnLoadmoreListener,
+        OnRefreshListener {
 
     private RecyclerView recyclerView;
     private RecyclerView.LayoutManager layoutManager;
@@ -59,8 +59,8 @@ public class CustomRefreshView extends FrameLayout implements a_2,
         refreshLayout.e(true);
         // The casts decide which overload receives this view. It registers for both interfaces, so
         // onRefresh and onLoadmore both reach loadListener.
-        refreshLayout.a((c_2) this);
-        refreshLayout.a((a_2) this);
+        refreshLayout.a((OnRefreshListener) this);
+        refreshLayout.a((OnLoadmoreListener) this);
     }
 
     /**
@@ -112,7 +112,7 @@ public class CustomRefreshView extends FrameLayout implements a_2,
     }
 
     @Override
-    public void onRefresh(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // If no listener is set, the event is dropped.
         if (loadListener != null) loadListener.onRefreshTriggered();
     }
@@ -126,7 +126,7 @@ public class CustomRefreshView extends FrameLayout implements a_2,
     }
 
     @Override
-    public void onLoadmore(h refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         if (loadListener != null) loadListener.onLoadMoreTriggered();
     }
 }

@@ -6,8 +6,8 @@ import android.os.Build;
 import android.util.AttributeSet;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.h;
-import com.airbnb.lottie.m;
+import com.airbnb.lottie.LottieListener;
+import com.airbnb.lottie.LottieTask;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.utils.ReflectionUtils;
 

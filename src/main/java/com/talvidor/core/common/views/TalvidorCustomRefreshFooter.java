@@ -7,18 +7,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.scwang.smartrefresh.layout.a.d_2;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.b.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.talvidor.core.R;
 
 /**
  * Load-more footer. It shows a Lottie animation, switches to a backup view if that throws, and
  * shows a no-more-data text.
  */
-public class TalvidorCustomRefreshFooter extends LinearLayout implements d_2 {
+public class TalvidorCustomRefreshFooter extends LinearLayout implements RefreshFooter {
     private LottieAnimationView animationView;
     private View animationBackup;
     /**
@@ -50,11 +50,11 @@ public class TalvidorCustomRefreshFooter extends LinearLayout implements d_2 {
     }
 
     @Override
-    public void a(h refreshLayout, b_2 oldState, b_2 newState) {
+    public void a(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         try {
-            if (newState == b_2.None) {
+            if (newState == RefreshState.None) {
                 animationView.e();
-            } else if (newState == b_2.PullToUpLoad) {
+            } else if (newState == RefreshState.PullToUpLoad) {
                 if (!animationShown) {
                     animationShown = true;
                     animationView.setVisibility(View.VISIBLE);
@@ -79,8 +79,8 @@ public class TalvidorCustomRefreshFooter extends LinearLayout implements d_2 {
     }
 
     @Override
-    public c_2 getSpinnerStyle() {
-        return c_2.Translate;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     /**
@@ -92,12 +92,12 @@ public class TalvidorCustomRefreshFooter extends LinearLayout implements d_2 {
     }
 
     @Override
-    public void a(h refreshLayout, int height, int maxDragHeight) {
+    public void a(RefreshLayout refreshLayout, int height, int maxDragHeight) {
         animationView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void b(h refreshLayout, int height, int maxDragHeight) {
+    public void b(RefreshLayout refreshLayout, int height, int maxDragHeight) {
         animationView.a();
     }
 
@@ -117,12 +117,12 @@ public class TalvidorCustomRefreshFooter extends LinearLayout implements d_2 {
     }
 
     @Override
-    public void a(g kernel, int height, int maxDragHeight) {
+    public void a(RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public int a(h refreshLayout, boolean success) {
+    public int a(RefreshLayout refreshLayout, boolean success) {
         return 0;
     }
 

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.b.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.talvidor.core.R;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.networkapi.logging.Logger2;
@@ -55,24 +55,24 @@ public class TalvidorCustomRefreshHeader extends AbsCustomRefreshHeader{
      * pull animation, and release swaps to the load animation.
      */
     @Override
-    public void a(h refreshLayout, b_2 oldState, b_2 newState) {
+    public void a(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         Logger2.log("TalvidorCustomRefreshHeader", "newState  :" + newState);
         try {
-            if (newState == b_2.None) {
+            if (newState == RefreshState.None) {
                 pullAnimationView.e();
                 loadAnimationView.e();
                 loadAnimationView.setVisibility(View.GONE);
                 pullAnimationView.setVisibility(View.GONE);
-            } else if (newState == b_2.PullDownToRefresh) {
+            } else if (newState == RefreshState.PullDownToRefresh) {
                 pullAnimationView.setVisibility(View.VISIBLE);
                 loadAnimationView.setVisibility(View.GONE);
-            } else if (newState == b_2.ReleaseToRefresh) {
+            } else if (newState == RefreshState.ReleaseToRefresh) {
                 pullAnimationView.setVisibility(View.GONE);
                 loadAnimationView.setVisibility(VISIBLE);
                 loadAnimationView.a();
             }
             // RefreshFinish is a separate check and hides both views, the same as None.
-            if (newState == b_2.RefreshFinish) {
+            if (newState == RefreshState.RefreshFinish) {
                 pullAnimationView.setVisibility(View.GONE);
                 loadAnimationView.setVisibility(View.GONE);
                 loadAnimationView.e();
@@ -103,7 +103,7 @@ public class TalvidorCustomRefreshHeader extends AbsCustomRefreshHeader{
     }
 
     @Override
-    public void a(h refreshLayout, int height, int maxDragHeight) {
+    public void a(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
@@ -129,22 +129,22 @@ public class TalvidorCustomRefreshHeader extends AbsCustomRefreshHeader{
     }
 
     @Override
-    public c_2 getSpinnerStyle() {
-        return c_2.Translate;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     @Override
-    public void b(h layout, int height, int extendHeight) {
-
-    }
-
-    @Override
-    public void a(g kernel, int height, int extendHeight) {
+    public void b(RefreshLayout layout, int height, int extendHeight) {
 
     }
 
     @Override
-    public int a(h layout, boolean isSuccess) {
+    public void a(RefreshKernel kernel, int height, int extendHeight) {
+
+    }
+
+    @Override
+    public int a(RefreshLayout layout, boolean isSuccess) {
         loadAnimationView.e();
         return 0;
     }

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.b.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.talvidor.core.R;
 import com.talvidor.core.ktx.dimen.DisplayKt;
 import com.talvidor.core.utils.ThemeUtils;
@@ -57,19 +57,19 @@ public class TalvidorJapanCustomRefreshHeader extends AbsCustomRefreshHeader {
      * leaves the view visible.
      */
     @Override
-    public void a(h refreshLayout, b_2 oldState, b_2 newState) {
+    public void a(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         Logger2.log("TalvidorCustomRefreshHeader", "newState  :" + newState);
         try {
-            if (newState == b_2.None) {
+            if (newState == RefreshState.None) {
                 loadAnimationView.e();
                 loadAnimationView.setVisibility(View.GONE);
-            } else if (newState == b_2.PullDownToRefresh) {
+            } else if (newState == RefreshState.PullDownToRefresh) {
                 loadAnimationView.setVisibility(View.VISIBLE);
                 loadAnimationView.a();
-            } else if (newState == b_2.ReleaseToRefresh) {
+            } else if (newState == RefreshState.ReleaseToRefresh) {
                 loadAnimationView.setVisibility(VISIBLE);
             }
-            if (newState == b_2.RefreshFinish) {
+            if (newState == RefreshState.RefreshFinish) {
                 loadAnimationView.e();
             }
             // Reached only if nothing above threw, so every successful state change hides the
@@ -91,8 +91,8 @@ public class TalvidorJapanCustomRefreshHeader extends AbsCustomRefreshHeader {
     }
 
     @Override
-    public c_2 getSpinnerStyle() {
-        return c_2.Translate;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -101,7 +101,7 @@ public class TalvidorJapanCustomRefreshHeader extends AbsCustomRefreshHeader {
     }
 
     @Override
-    public void a(h refreshLayout, int height, int maxDragHeight) {
+    public void a(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
@@ -135,17 +135,17 @@ public class TalvidorJapanCustomRefreshHeader extends AbsCustomRefreshHeader {
     }
 
     @Override
-    public void b(h layout, int height, int extendHeight) {
+    public void b(RefreshLayout layout, int height, int extendHeight) {
 
     }
 
     @Override
-    public void a(g kernel, int height, int extendHeight) {
+    public void a(RefreshKernel kernel, int height, int extendHeight) {
         kernel.c(1200);
     }
 
     @Override
-    public int a(h layout, boolean isSuccess) {
+    public int a(RefreshLayout layout, boolean isSuccess) {
         loadAnimationView.e();
         return 0;
     }

@@ -6,10 +6,10 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.util.AttributeSet;
 
-import com.airbnb.lottie.c.e;
-import com.airbnb.lottie.g.b_2;
-import com.airbnb.lottie.g.c_2;
-import com.airbnb.lottie.k;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.value.LottieFrameInfo;
+import com.airbnb.lottie.value.LottieValueCallback;
+import com.airbnb.lottie.LottieProperty;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.resource.R;
 
@@ -39,9 +39,9 @@ public class TalvidorRefreshLottieAnimationView extends LottieAnimationFixView {
 
         e keyPath = new e("*", "*", "*");
         a(keyPath, k.E,
-                new c_2<ColorFilter>() {
+                new LottieValueCallback<ColorFilter>() {
                     @Override
-                    public ColorFilter a(b_2<ColorFilter> frameInfo) {
+                    public ColorFilter a(LottieFrameInfo<ColorFilter> frameInfo) {
                         // The color is read from the current theme on every call. SRC_IN fills the
                         // drawn pixels with it and keeps their alpha.
                         return new PorterDuffColorFilter(ThemeUtils.resolveThemeColor(getContext(), R.attr.nc701), PorterDuff.Mode.SRC_IN

@@ -1,3 +1,5 @@
+@file:JvmName("FragmentJump")
+
 package com.talvidor.core.framework.jump
 
 import android.content.Context
@@ -5,7 +7,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.activity.AppContainerActivity
-import com.talvidor.core.ktx.common.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.fragmenthost.FragmentHostUtils
 
 /**
@@ -29,5 +31,5 @@ fun Context.jumpToFragment(view: View?, fragment: Fragment, tag: String = ""): B
             if (FragmentHostUtils.replaceFragment(activity, fragment, tag)) return true
         }
     }
-    return AppContainerActivity.newIntent(this, fragment)
+    return AppContainerActivity.run { tryStart(fragment) }
 }

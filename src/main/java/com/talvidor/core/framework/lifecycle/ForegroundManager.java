@@ -145,10 +145,10 @@ public class ForegroundManager implements Application.ActivityLifecycleCallbacks
     }
 
     private boolean isIgnorableActivity(Activity resumedActivity) {
-        SuperBaseActivity activity = BaseApplication.sInstance.getTopActivity();
+        SuperBaseActivity activity = BaseApplication.instance.getTopActivity();
         // In legacy CN mode, events from activities other than the non-finishing tracked top
         // activity are ignored.
-        return BaseApplication.sInstance.isCnLegacy() && activity != null && !activity.isFinishing() && activity != resumedActivity;
+        return BaseApplication.instance.isCnLegacy() && activity != null && !activity.isFinishing() && activity != resumedActivity;
     }
 
     @Override

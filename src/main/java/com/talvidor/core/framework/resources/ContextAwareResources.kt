@@ -23,8 +23,8 @@ import com.talvidor.core.framework.resources.model.ResString
 import com.talvidor.core.framework.resources.model.ResTranslateState
 import com.talvidor.core.framework.resources.model.getStoreModel
 import com.talvidor.core.framework.resources.model.lookupTranslation
-import com.talvidor.core.ktx.data.cast.toWeakReference
-import com.talvidor.core.ktx.app.permission.findActivity
+import com.talvidor.core.ktx.cast.toWeakReference
+import com.talvidor.core.ktx.permission.findActivity
 import com.talvidor.core.utils.DisplayScaler
 import java.io.IOException
 import java.io.InputStream

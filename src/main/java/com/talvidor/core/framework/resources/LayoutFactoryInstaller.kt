@@ -1,10 +1,12 @@
+@file:JvmName("LayoutFactoryInstaller")
+
 package com.talvidor.core.framework.resources
 
 import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.view.LayoutInflater
-import com.talvidor.core.ktx.system.reflect.setFieldValue
+import com.talvidor.core.ktx.reflect.setFieldValue
 import com.talvidor.core.ktx.ui.lifecycle.ActivityLifecycleListener
 
 /**

@@ -1,3 +1,5 @@
+@file:JvmName("StringEditorHelper")
+
 package com.talvidor.core.framework.resources
 
 import android.app.Dialog
@@ -12,8 +14,8 @@ import com.talvidor.core.framework.resources.model.ResTranslateState
 import com.talvidor.core.framework.resources.model.getStoreModel
 import com.talvidor.core.framework.service.services.session.CommunityUiService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.ui.click.isThrottled
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.click.isThrottled
 import com.talvidor.core.utils.AccountUtils
 
 // Regions in which string editing is offered; currently none

@@ -1,3 +1,5 @@
+@file:JvmName("ViewStringTags")
+
 package com.talvidor.core.framework.resources
 
 import android.view.View
@@ -6,7 +8,7 @@ import com.talvidor.core.framework.resources.model.ResString
 import com.talvidor.core.framework.resources.model.ResTranslateState
 import com.talvidor.core.framework.resources.model.findResString
 import com.talvidor.core.framework.resources.model.getStoreModel
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 
 /**
  * Don't process this view in the StringEdit mode

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.PopupWindow
 import com.talvidor.core.framework.resources.model.getStoreModel
-import com.talvidor.core.ktx.system.permission.findFragmentActivity
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
 
 /**

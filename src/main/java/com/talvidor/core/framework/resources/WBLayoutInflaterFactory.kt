@@ -16,7 +16,7 @@ import com.talvidor.core.framework.baseui.views.gradient.GradientTextView
 import com.talvidor.core.framework.baseui.views.state.StateTextColorHelper
 import com.talvidor.core.framework.baseui.views.state.StateTextView
 import com.talvidor.core.framework.resources.system.SysTextView
-import com.talvidor.core.ktx.system.permission.findActivity
+import com.talvidor.core.ktx.permission.findActivity
 import java.lang.reflect.Constructor
 
 /**

@@ -33,7 +33,7 @@ public class ServiceRegistry {
 		}
 		RegisterService annotation = serviceFactory.getClass().getAnnotation(RegisterService.class);
 		if (annotation != null) {
-			Class[] registerClasses = annotation.supportClasses();
+			Class[] registerClasses = annotation.value();
 			if (registerClasses != null) {
 				if (registerClasses.length > 0) {
 					for (Class registerClass : registerClasses) {
@@ -68,7 +68,7 @@ public class ServiceRegistry {
 		ServiceFactory serviceFactory = serviceMap.get(serviceClass);
 		if (serviceFactory != null) {
 			try {
-				return (T) serviceFactory.createService(serviceClass);
+				return (T) serviceFactory.getService(serviceClass);
 			} catch (Exception e) {
 				Logger2.log(e.toString());
 				if(needLogger && BaseApplication.instance != null) {

@@ -1,3 +1,5 @@
+@file:JvmName("AppKt")
+
 package com.talvidor.core.ktx.app
 
 import com.talvidor.core.framework.service.services.PreferenceService

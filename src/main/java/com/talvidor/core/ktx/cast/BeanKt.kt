@@ -1,8 +1,10 @@
+@file:JvmName("BeanKt")
+
 package com.talvidor.core.ktx.cast
 
 import com.talvidor.core.framework.bean.TickerBase
 import com.talvidor.core.framework.bean.TickerQuote
-import com.talvidor.core.ktx.data.codec.gsonFor
+import com.talvidor.core.ktx.codec.gsonFor
 import com.talvidor.networkapi.logging.JsonUtils
 
 /**

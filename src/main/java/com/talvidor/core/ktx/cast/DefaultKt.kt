@@ -1,3 +1,5 @@
+@file:JvmName("DefaultKt")
+
 package com.talvidor.core.ktx.cast
 
 /**

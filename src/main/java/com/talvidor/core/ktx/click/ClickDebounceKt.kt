@@ -1,3 +1,5 @@
+@file:JvmName("ClickDebounceKt")
+
 package com.talvidor.core.ktx.click
 
 import android.view.View

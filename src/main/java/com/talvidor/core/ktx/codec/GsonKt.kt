@@ -1,3 +1,5 @@
+@file:JvmName("GsonKt")
+
 package com.talvidor.core.ktx.codec
 
 import com.google.gson.Gson

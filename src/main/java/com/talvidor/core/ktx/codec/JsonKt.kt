@@ -1,3 +1,5 @@
+@file:JvmName("JsonKt")
+
 package com.talvidor.core.ktx.codec
 
 import com.talvidor.core.ktx.shell.ErrorReporter

@@ -1,3 +1,5 @@
+@file:JvmName("QueryKt")
+
 package com.talvidor.core.ktx.codec
 
 //

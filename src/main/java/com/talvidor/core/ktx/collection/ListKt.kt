@@ -1,3 +1,5 @@
+@file:JvmName("ListKt")
+
 package com.talvidor.core.ktx.collection
 
 import kotlin.math.min

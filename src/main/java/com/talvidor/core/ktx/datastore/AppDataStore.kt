@@ -13,8 +13,8 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.ktx.data.codec.fromJsonSafe
-import com.talvidor.core.ktx.data.codec.toJson2
+import com.talvidor.core.ktx.codec.fromJsonSafe
+import com.talvidor.core.ktx.codec.toJson2
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 
@@ -50,7 +50,7 @@ class AppDataStore(
 
             // A `catch` that emits nothing ends the flow empty, so `first()` throws
             // `NoSuchElementException` after `error` runs, and the method returns `defaultValue`.
-            val flow = BaseApplication.INSTANCE.dataStore.data.catch { error(it) }.first()
+            val flow = BaseApplication.instance.dataStore.data.catch { error(it) }.first()
 
             flow?.let {
                 // Types without a native preferences key are stored as JSON strings
@@ -70,7 +70,7 @@ class AppDataStore(
      */
     suspend fun put(key: String, value: Any?) {
         try {
-            val store = BaseApplication.INSTANCE.dataStore
+            val store = BaseApplication.instance.dataStore
             when (value) {
                 is Int -> store.edit { it[intPreferencesKey(key)] = value }
                 is String -> store.edit { it[stringPreferencesKey(key)] = value }

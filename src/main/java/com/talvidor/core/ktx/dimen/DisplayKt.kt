@@ -1,3 +1,5 @@
+@file:JvmName("DisplayKt")
+
 package com.talvidor.core.ktx.dimen
 
 import android.content.Context
@@ -7,7 +9,7 @@ import com.talvidor.core.utils.ScreenUtils
 import kotlin.math.max
 
 @JvmOverloads
-fun statusBarHeight(context: Context = BaseApplication.INSTANCE.themeContext): Int {
+fun statusBarHeight(context: Context = BaseApplication.instance.themeContext): Int {
     // An identifier of 0 means the system has no such dimen, so the height falls back to 0 before
     // scaling.
     val resourceId: Int = context.resources.getIdentifier("status_bar_height", "dimen", "android")
@@ -18,31 +20,31 @@ fun statusBarHeight(context: Context = BaseApplication.INSTANCE.themeContext): I
 /**
  * Reads application resources, so the value follows the current orientation.
  */
-val screenWidth: Int inline get() = BaseApplication.INSTANCE.resources.displayMetrics.widthPixels
+val screenWidth: Int inline get() = BaseApplication.instance.resources.displayMetrics.widthPixels
 
-val screenHeight: Int inline get() = BaseApplication.INSTANCE.resources.displayMetrics.heightPixels
+val screenHeight: Int inline get() = BaseApplication.instance.resources.displayMetrics.heightPixels
 
 /**
  * Longer screen side in either orientation; for example, 1080x2400 gives 2400.
  */
-val screenMaxSide: Int inline get() = max(BaseApplication.INSTANCE.resources.displayMetrics.widthPixels, BaseApplication.INSTANCE.resources.displayMetrics.heightPixels)
+val screenMaxSide: Int inline get() = max(BaseApplication.instance.resources.displayMetrics.widthPixels, BaseApplication.instance.resources.displayMetrics.heightPixels)
 
 @JvmOverloads
-inline fun dpToPx(dp: Float,context: Context=BaseApplication.INSTANCE.themeContext): Int {
+inline fun dpToPx(dp: Float,context: Context=BaseApplication.instance.themeContext): Int {
     return DisplayScaler.instance.dpToPx(context, dp)
 }
 
 @JvmOverloads
-inline fun dpToPx(dp:Int,context: Context=BaseApplication.INSTANCE.themeContext): Int{
+inline fun dpToPx(dp:Int,context: Context=BaseApplication.instance.themeContext): Int{
     return DisplayScaler.instance.dpToPx(context, dp)
 }
 
-inline fun dpToFloat(dp: Float,context: Context=BaseApplication.INSTANCE.themeContext): Float {
+inline fun dpToFloat(dp: Float,context: Context=BaseApplication.instance.themeContext): Float {
     return DisplayScaler.instance.dpToPxFloat(context, dp)
 }
 
 @JvmOverloads
-inline fun dpToFloat(dp:Int,context: Context=BaseApplication.INSTANCE.themeContext): Float{
+inline fun dpToFloat(dp:Int,context: Context=BaseApplication.instance.themeContext): Float{
     return DisplayScaler.instance.dpToPxFloat(context, dp)
 }
 
@@ -54,7 +56,7 @@ fun pxToDp(px: Int,context: Context): Float {
 }
 
 @JvmOverloads
-fun isTablet(context: Context=BaseApplication.INSTANCE.themeContext): Boolean {
+fun isTablet(context: Context=BaseApplication.instance.themeContext): Boolean {
     return ScreenUtils.isTablet(context)
 }
 

@@ -1,3 +1,5 @@
+@file:JvmName("GsonNonNullKt")
+
 package com.talvidor.core.ktx.gson
 
 import com.google.gson.Gson

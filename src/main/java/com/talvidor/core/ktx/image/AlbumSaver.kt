@@ -7,7 +7,7 @@ import android.os.Build
 import androidx.core.app.ActivityCompat
 import com.bumptech.glide.Glide
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.ktx.concurrent.thread.runAsync
+import com.talvidor.core.ktx.thread.runAsync
 import com.talvidor.core.ktx.system.permission.hasPermissions
 
 /**
@@ -24,7 +24,7 @@ fun String.save2Album(
     // ahead without it.
     val needPermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.R
     val granted = !needPermission ||
-            BaseApplication.INSTANCE.hasPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            BaseApplication.instance.hasPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     // Without permission the callback gets false right away on the calling thread, and no
     // background work starts.
     if (!granted) {
@@ -34,7 +34,7 @@ fun String.save2Album(
 
     runAsync({
         val havePermission = ActivityCompat.checkSelfPermission(
-            BaseApplication.INSTANCE, Manifest.permission.WRITE_EXTERNAL_STORAGE
+            BaseApplication.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE
         ) == PackageManager.PERMISSION_GRANTED
         if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || havePermission)) {
             return@runAsync false
@@ -42,7 +42,7 @@ fun String.save2Album(
         try {
             // submit().get() blocks until Glide has the bitmap, so this must stay in the async
             // block; a null bitmap counts as failure.
-            return@runAsync (Glide.with(BaseApplication.INSTANCE)
+            return@runAsync (Glide.with(BaseApplication.instance)
                 .asBitmap()
                 .load(this)
                 .submit()

@@ -8,7 +8,7 @@ import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.ktx.storage.file.createFile
+import com.talvidor.core.ktx.file.createFile
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -43,7 +43,7 @@ fun Bitmap.saveToGallery(
             val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
             val uri = Uri.parse("file://" + file.absolutePath)
             intent.data = uri
-            BaseApplication.INSTANCE.sendBroadcast(intent)
+            BaseApplication.instance.sendBroadcast(intent)
         } catch (e: Exception) {
             e.printStackTrace()
             return false
@@ -76,7 +76,7 @@ fun Bitmap.saveToGallery(
                 MediaStore.Images.Media.INTERNAL_CONTENT_URI
             }
         // 开始插入图片到相册
-        val resolver = BaseApplication.INSTANCE.contentResolver
+        val resolver = BaseApplication.instance.contentResolver
         val uri: Uri? = resolver.insert(externalContentUri, values)
         // No row was created, so there is nothing to delete.
         if (uri == null) return false

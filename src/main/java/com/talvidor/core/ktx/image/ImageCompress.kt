@@ -3,9 +3,9 @@ package com.talvidor.core.ktx.image
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.ktx.concurrent.thread.runAsync
-import com.talvidor.core.ktx.storage.file.createCacheDir
-import com.talvidor.core.ktx.storage.file.createFile
+import com.talvidor.core.ktx.thread.runAsync
+import com.talvidor.core.ktx.file.createCacheDir
+import com.talvidor.core.ktx.file.createFile
 import com.talvidor.core.utils.FileUtils2
 import java.io.File
 import java.io.FileOutputStream
@@ -19,7 +19,7 @@ import java.io.FileOutputStream
 fun File.compressImageView(minSize: Int = 1048576, minQuantity: Int = 60, back: (File) -> Unit) {
     runAsync({
         var out: FileOutputStream? = null
-        var uploadTemp = File(createCacheDir(BaseApplication.INSTANCE, "uploadTemp"), name)
+        var uploadTemp = File(createCacheDir(BaseApplication.instance, "uploadTemp"), name)
         uploadTemp.createFile()
         try {
             FileUtils2.copyFile(this, uploadTemp)

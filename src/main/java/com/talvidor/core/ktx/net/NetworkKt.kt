@@ -1,3 +1,5 @@
+@file:JvmName("NetworkKt")
+
 package com.talvidor.core.ktx.net
 
 import androidx.lifecycle.LifecycleOwner
@@ -67,7 +69,7 @@ fun hasVpnInterface(): Boolean {
         val firstShowPrivacy = AppSettings.getInstance().getBoolean("app_first_show_privacy", false)
         // In the CN region, interfaces are not scanned until the privacy flag is true; a missing
         // flag reads as false.
-        if (BaseApplication.INSTANCE.isCnRegion() && !firstShowPrivacy) return false
+        if (BaseApplication.instance.isCnRegion() && !firstShowPrivacy) return false
         val nets = NetworkInterface.getNetworkInterfaces()
         if (nets != null) {
             for (ni in Collections.list(nets)) {

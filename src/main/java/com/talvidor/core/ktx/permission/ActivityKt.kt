@@ -1,3 +1,5 @@
+@file:JvmName("ActivityKt")
+
 package com.talvidor.core.ktx.permission
 
 import android.app.Activity

@@ -1,3 +1,5 @@
+@file:JvmName("ActivityResultKt")
+
 package com.talvidor.core.ktx.permission
 
 import androidx.activity.result.ActivityResultLauncher

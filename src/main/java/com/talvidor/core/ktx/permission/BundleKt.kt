@@ -1,3 +1,5 @@
+@file:JvmName("BundleKt")
+
 package com.talvidor.core.ktx.permission
 
 import android.app.PendingIntent

@@ -1,3 +1,5 @@
+@file:JvmName("PreferenceExtensionsKt")
+
 package com.talvidor.core.ktx.prefs
 
 import java.util.concurrent.ConcurrentHashMap

@@ -1,3 +1,5 @@
+@file:JvmName("OrientationKt")
+
 package com.talvidor.core.ktx.resource
 
 import android.content.Context

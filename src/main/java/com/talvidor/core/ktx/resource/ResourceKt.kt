@@ -1,3 +1,5 @@
+@file:JvmName("ResourceKt")
+
 package com.talvidor.core.ktx.resource
 
 import android.content.Context

@@ -1,3 +1,5 @@
+@file:JvmName("ThreadUtils")
+
 package com.talvidor.core.ktx.thread
 
 import android.os.Build

@@ -1,3 +1,5 @@
+@file:JvmName("ThrottleKt")
+
 package com.talvidor.core.ktx.throttle
 
 import androidx.lifecycle.LifecycleOwner

@@ -1,3 +1,5 @@
+@file:JvmName("ViewModelExtensionsKt")
+
 package com.talvidor.core.ktx.viewmodel
 
 import androidx.lifecycle.ViewModel

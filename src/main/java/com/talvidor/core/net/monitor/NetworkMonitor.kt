@@ -1,7 +1,7 @@
 package com.talvidor.core.net.monitor
 
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.ktx.concurrent.thread.postAction
+import com.talvidor.core.ktx.thread.postAction
 import com.talvidor.core.ktx.system.log.reportError
 import java.util.concurrent.CopyOnWriteArraySet
 
@@ -20,7 +20,7 @@ class NetworkMonitor{
         try {
             // Runs once, on first access of instance; if registration throws, the error is
             // reported and networkType stays NONE.
-            BaseApplication.INSTANCE.applicationContext.observeNetwork { net ->
+            BaseApplication.instance.applicationContext.observeNetwork { net ->
                 postAction(action = {
                     networkType = net.current
                     notifyListeners { it.onNetworkChanged(net) }

@@ -2,7 +2,7 @@ package com.talvidor.core.net.monitor
 
 import android.content.Context
 import android.os.Build
-import com.talvidor.core.ktx.concurrent.thread.postAction
+import com.talvidor.core.ktx.thread.postAction
 
 fun Context.observeNetwork(callback: (NetworkState) -> Unit) {
     // Every state goes through postAction before it reaches the caller.

@@ -8,9 +8,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.talvidor.core.R
 import com.talvidor.core.ktx.data.value.orDefault
-import com.talvidor.core.ktx.system.activity.findActivity
-import com.talvidor.core.ktx.system.activity.findFragmentActivity
-import com.talvidor.core.ktx.system.activity.isAlive
+import com.talvidor.core.ktx.permission.findActivity
+import com.talvidor.core.ktx.permission.findFragmentActivity
+import com.talvidor.core.ktx.permission.isAlive
 import com.talvidor.core.ktx.ui.view.findChildren
 
 /**

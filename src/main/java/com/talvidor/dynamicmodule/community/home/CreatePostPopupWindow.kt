@@ -124,7 +124,7 @@ class CreatePostPopupWindow(context: Context) : SimpleListPopup<CreatePostItem?>
     private val jumpCallback: LoginTreatyCallback = object : LoginTreatyCallback() {
         override fun onTreatyAgreed(jumpUrl: String) {
             if (ActionCollection.getDirectJumpUrl() == jumpUrl) {
-                JumpRouter.jumpFromView(contentView, this@CreatePostPopupWindow.context, jumpUrl)
+                JumpRouter.jump(contentView, this@CreatePostPopupWindow.context, jumpUrl)
             } else {
                 JumpRouter.jumpForResult(contentView, this@CreatePostPopupWindow.context, jumpUrl, 100)
             }

@@ -12,8 +12,8 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.text.resource.getFormattedString
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.dynamicmodule.R

@@ -19,10 +19,10 @@ import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.baseui.views.loading.setRetryText
 import com.talvidor.core.framework.baseui.views.state.StateLinearLayout
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.concurrent.throttle.isThrottled
+import com.talvidor.core.ktx.click.isThrottled
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.resource.getFormattedString
-import com.talvidor.core.ktx.system.resource.inflateAttached
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.inflateAttached
 import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.core.ktx.ui.snap.StartSnapHelper

@@ -428,7 +428,7 @@ public class PostEditPresenter extends BasePresenter<PostEditActivity> implement
         if(error != null && !TextUtils.isEmpty(error.msg)) {
             return error.msg;
         } else {
-            return BaseApplication.getString(R.string.GGXQ_Comments_21010_1064);
+            return BaseApplication.getFormattedString(R.string.GGXQ_Comments_21010_1064);
         }
     }
 

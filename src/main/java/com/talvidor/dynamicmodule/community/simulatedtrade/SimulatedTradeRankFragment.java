@@ -62,7 +62,7 @@ public class SimulatedTradeRankFragment extends BaseCommunityChildFragment
     public void markSelected() {
         super.markSelected();
         try {
-            JumpRouter.navigate(getView(), getActivity(), ActionCollection.simulatedTradeRankRoute);
+            JumpRouter.jump(getView(), getActivity(), ActionCollection.simulatedTradeRankRoute);
         } catch (NullPointerException ignore) {}
     }
 
@@ -71,7 +71,7 @@ public class SimulatedTradeRankFragment extends BaseCommunityChildFragment
         super.onFragmentShown();
         if (selected) {
             selected = false;
-            JumpRouter.navigate(getView(), getActivity(), ActionCollection.simulatedTradeRankRoute);
+            JumpRouter.jump(getView(), getActivity(), ActionCollection.simulatedTradeRankRoute);
         }
     }
 
@@ -81,7 +81,7 @@ public class SimulatedTradeRankFragment extends BaseCommunityChildFragment
         webView.executeJs(JsScripts.onResumeJs());
         if (selected) {
             selected = false;
-            JumpRouter.navigate(getView(), getActivity(), ActionCollection.simulatedTradeRankRoute);
+            JumpRouter.jump(getView(), getActivity(), ActionCollection.simulatedTradeRankRoute);
         }
     }
 
@@ -152,7 +152,7 @@ public class SimulatedTradeRankFragment extends BaseCommunityChildFragment
     }
 
     public void loadActivityUrl() {
-        if (DeviceUtils.isChineseLocale()) {
+        if (DeviceUtils.isChinese()) {
             String url = TreatyAuthManager.getInstance().getServerActivityUrlCn();
             if (!TextUtils.isEmpty(url) && url.contains("http")) {
                 webView.loadUrl(url.trim());

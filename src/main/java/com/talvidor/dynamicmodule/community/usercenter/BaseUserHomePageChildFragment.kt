@@ -3,7 +3,7 @@ package com.talvidor.dynamicmodule.community.usercenter
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import com.scwang.smartrefresh.layout.a.h
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.talvidor.commonmodule.views.scollable.ScrollableViews
 import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter
@@ -53,7 +53,7 @@ abstract class BaseUserHomePageChildFragment<T : MvpPresenter<*>> : BaseViewPage
     }
 
     private var loadingLayout: LoadingLayout? = null
-    protected var refreshLayout: h? = null
+    protected var refreshLayout: RefreshLayout? = null
 
     protected val userDetailsHost: UserHomePageHost?
         get() = findHostFromFragment(this)
@@ -105,7 +105,7 @@ abstract class BaseUserHomePageChildFragment<T : MvpPresenter<*>> : BaseViewPage
         }
     }
 
-    override fun onRefresh(refreshLayout: h?) {
+    override fun onRefresh(refreshLayout: RefreshLayout?) {
         this.refreshLayout = refreshLayout
     }
 }

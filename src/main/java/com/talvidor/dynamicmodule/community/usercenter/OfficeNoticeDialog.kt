@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomDialogFragment
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.DialogNewsAuthLayoutBinding
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import com.talvidor.commonmodule.imageloader.loadImage
-import com.talvidor.core.ktx.system.resource.getAppColor
+import com.talvidor.core.ktx.resource.getAppColor
 import com.talvidor.dynamicmodule.databinding.UsercenterOwnergroupsItemViewBinding
 import com.talvidor.group.bean.GroupBean
 import com.talvidor.group.router.GroupDismissHandler

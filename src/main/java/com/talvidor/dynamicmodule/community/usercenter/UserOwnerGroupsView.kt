@@ -10,7 +10,7 @@ import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.core.framework.baseui.views.state.StateLinearLayout
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.ktx.app.chooseByTheme
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.UsercenterOwnergroupsViewBinding

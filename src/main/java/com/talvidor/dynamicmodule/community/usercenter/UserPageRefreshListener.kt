@@ -1,6 +1,6 @@
 package com.talvidor.dynamicmodule.community.usercenter
 
-import com.scwang.smartrefresh.layout.a.h
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 /**
  * 要支持下拉刷新&上拉加载更多的card，就使用这个
@@ -9,9 +9,9 @@ interface UserPageRefreshListener {
     /**
      * refreshLayout may be null, so implementations must handle a null argument.
      */
-    fun onRefresh(refreshLayout: h?)
+    fun onRefresh(refreshLayout: RefreshLayout?)
 
     fun hasMoreData(): Boolean
 
-    fun onLoadMore(refreshLayout: h?)
+    fun onLoadMore(refreshLayout: RefreshLayout?)
 }

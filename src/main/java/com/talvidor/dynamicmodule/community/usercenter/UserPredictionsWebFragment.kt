@@ -3,7 +3,7 @@ package com.talvidor.dynamicmodule.community.usercenter
 import android.view.View
 import android.webkit.WebView
 import android.widget.ProgressBar
-import com.scwang.smartrefresh.layout.a.h
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.utils.PermissionHelper
 import com.talvidor.commonmodule.views.scollable.ScrollableViews
@@ -112,7 +112,7 @@ class UserPredictionsWebFragment: BaseUserHomePageChildFragment(), ScrollableVie
         super.markIdle()
     }
 
-    override fun onRefresh(refreshLayout: h?) {
+    override fun onRefresh(refreshLayout: RefreshLayout?) {
         super.onRefresh(refreshLayout)
 
         // 如果当前正在刷新，说明是报错了，该刷新重新加载逻辑。否则，直接刷新作用就可以。
@@ -133,7 +133,7 @@ class UserPredictionsWebFragment: BaseUserHomePageChildFragment(), ScrollableVie
      */
     override fun hasMoreData() = false
 
-    override fun onLoadMore(refreshLayout: h?){}
+    override fun onLoadMore(refreshLayout: RefreshLayout?){}
 
     override fun onPageHidden() {
         super.onPageHidden()

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.talvidor.commonmodule.utils.EditTextHintUtils
 import com.talvidor.core.framework.baseui.views.TalvidorTextView
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.resource.strings.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.DrawableUtils
 import com.talvidor.core.utils.KeyboardUtils
 import com.talvidor.core.utils.ThemeUtils

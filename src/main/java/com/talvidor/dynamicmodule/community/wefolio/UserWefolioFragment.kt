@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.TypeReference
-import com.scwang.smartrefresh.layout.a.h
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.talvidor.commonmodule.comment.LoginTreatyCallback
 import com.talvidor.commonmodule.comment.TreatyAuthManager
 import com.talvidor.commonmodule.config.AppConfigManager
@@ -24,7 +24,7 @@ import com.talvidor.core.framework.baseui.views.TalvidorTextView
 import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.PreferenceService
 import com.talvidor.core.framework.service.services.account.LoginService
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.AccountUtils
@@ -105,14 +105,14 @@ class UserWefolioFragment : BaseUserHomePageChildFragment(), BaseModel.ModelList
                     else -> setColor(ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.cg006, 0.08f))
                 }
             }
-            cornerRadius = DensityUtils.dp2px(8f).toFloat()
+            cornerRadius = DensityUtils.dpToPx(8f).toFloat()
         }
     }
 
     private fun createUnselectedBackground(): Drawable {
         return GradientDrawable().apply {
             setColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007))
-            cornerRadius = DensityUtils.dp2px(8f).toFloat()
+            cornerRadius = DensityUtils.dpToPx(8f).toFloat()
         }
     }
 
@@ -199,7 +199,7 @@ class UserWefolioFragment : BaseUserHomePageChildFragment(), BaseModel.ModelList
             layoutManager = LinearLayoutManager(this@UserWefolioFragment.context, RecyclerView.VERTICAL, false)
             addItemDecoration(
                 DividerItemDecoration.DividerBuilder(this@UserWefolioFragment.context)
-                    .setHeight(DensityUtils.dp2px(6f))
+                    .setHeight(DensityUtils.dpToPx(6f))
                     .setColor(ThemeUtils.resolveThemeColor(this@UserWefolioFragment.context, com.talvidor.resource.R.attr.zx008))
                     .build()
             )
@@ -257,7 +257,7 @@ class UserWefolioFragment : BaseUserHomePageChildFragment(), BaseModel.ModelList
         tipsLayout?.visibility = View.GONE
     }
 
-    override fun onRefresh(layout: h) {
+    override fun onRefresh(layout: RefreshLayout) {
         super.onRefresh(layout)
         // Refresh only the model behind the visible tab.
         if (currentTab == 2) {
@@ -267,7 +267,7 @@ class UserWefolioFragment : BaseUserHomePageChildFragment(), BaseModel.ModelList
         }
     }
 
-    override fun onLoadMore(layout: h) {
+    override fun onLoadMore(layout: RefreshLayout) {
         // Store the layout so onLoadFinish can finish the load-more on it.
         refreshLayout = layout
         if (currentTab == 2) {

@@ -188,7 +188,7 @@ class WeFolioHomeWebFragment : BaseCommunityChildFragment<MvpPresenter<*>?>(), O
     }
 
     private fun openRankIncome() {
-        JumpRouter.open(view, activity,
+        JumpRouter.jump(view, activity,
             ActionCollection.wrapUrl(
                 WebUrlBuilder(CommunityUrl.WEFOLIO_RANK_INCOME.toUrl())
                     .withHideNav(true)

@@ -6,8 +6,8 @@ import androidx.fragment.app.FragmentManager
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.wefolio.EditWefolioPostData
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.wefolio.WefolioTickerListData
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
-import com.talvidor.core.ktx.ext.cast.orElse
-import com.talvidor.core.ktx.ext.viewmodel.getViewModel
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.dynamicmodule.community.wefolio.v2.EditWeFolioInfoDialogFragment
 import com.talvidor.dynamicmodule.community.wefolio.v2.EditWeFolioTickerListFragmentV2
 import com.talvidor.dynamicmodule.community.wefolio.v2.viewmodel.WefolioV8ViewModel

@@ -10,10 +10,10 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.wefolio.EditWef
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.wefolio.WefolioTickerListData
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
-import com.talvidor.core.ktx.ui.permission.findActivity
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.viewmodel.getViewModel
+import com.talvidor.core.ktx.permission.findActivity
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.dynamicmodule.community.wefolio.v2.EditWeFolioTickerListFragmentV2
 import com.talvidor.dynamicmodule.community.wefolio.v2.WeFolioAddTickerFragmentV2
 import com.talvidor.dynamicmodule.community.wefolio.v2.track.PageTracker

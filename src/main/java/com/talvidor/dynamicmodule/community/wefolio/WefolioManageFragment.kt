@@ -22,8 +22,8 @@ import com.talvidor.commonmodule.trade.api.TradeService
 import com.talvidor.core.framework.baseui.dialog.DialogHelper
 import com.talvidor.core.framework.baseui.model.BaseModel
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.codec.toJson2
-import com.talvidor.core.ktx.ui.resource.getFormattedString
+import com.talvidor.core.ktx.codec.toJson2
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.community.postedit.PostEditActivity

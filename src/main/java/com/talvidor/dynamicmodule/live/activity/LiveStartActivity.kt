@@ -29,10 +29,10 @@ import com.talvidor.core.framework.baseui.activity.SimpleBaseActivity
 import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.ktx.system.permission.hasAllPermissions
-import com.talvidor.core.ktx.system.permission.requestPermissions
+import com.talvidor.core.ktx.permission.requestPermissions
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.ActivityLiveStartLayoutBinding

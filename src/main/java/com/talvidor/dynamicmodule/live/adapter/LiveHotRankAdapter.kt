@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.live.LiveHotRankResponse
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.adapter.AppBaseAdapter
-import com.talvidor.core.ktx.system.resource.inflateFromView
+import com.talvidor.core.ktx.resource.inflateFromView
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.live.adapter.holder.LiveSquareBaseHolder
 import com.talvidor.dynamicmodule.live.adapter.holder.LiveSquareBookHolder

@@ -23,8 +23,8 @@ import com.talvidor.core.framework.baseui.views.state.StateTextView
 import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.PreferenceService
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.permission.findFragmentActivity
-import com.talvidor.core.ktx.system.resource.inflateFromView
+import com.talvidor.core.ktx.permission.findFragmentActivity
+import com.talvidor.core.ktx.resource.inflateFromView
 import com.talvidor.core.ktx.ui.span.appendClickable
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.dynamicmodule.R

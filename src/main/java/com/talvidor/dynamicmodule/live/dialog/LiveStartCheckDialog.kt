@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.View
 import com.talvidor.core.framework.baseui.fragment.AppDialogFragment
-import com.talvidor.core.ktx.storage.prefs.put
+import com.talvidor.core.ktx.prefs.put
 import com.talvidor.dynamicmodule.databinding.DialogLiveStartCheckLayoutBinding
 
 class LiveStartCheckDialog : AppDialogFragment<DialogLiveStartCheckLayoutBinding>() {

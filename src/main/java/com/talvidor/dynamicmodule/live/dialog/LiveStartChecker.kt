@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.live.LiveChannelResponse
 import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.account.LoginService
-import com.talvidor.core.ktx.data.prefs.getOrDefault
+import com.talvidor.core.ktx.prefs.getOrDefault
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.dynamicmodule.R
 import java.text.SimpleDateFormat

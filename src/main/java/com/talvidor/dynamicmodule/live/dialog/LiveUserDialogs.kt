@@ -3,7 +3,7 @@ package com.talvidor.dynamicmodule.live.dialog
 import androidx.fragment.app.FragmentActivity
 import com.talvidor.commonmodule.livemqtt.LiveUserVo
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.live.FeedUserDetail
-import com.talvidor.core.ktx.common.click.runIfNotThrottled
+import com.talvidor.core.ktx.click.runIfNotThrottled
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.dynamicmodule.live.network.model.FeedUserDetailModel
 

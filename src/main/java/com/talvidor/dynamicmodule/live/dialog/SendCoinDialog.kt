@@ -7,8 +7,8 @@ import com.talvidor.commonmodule.networkinterface.socialapi.beans.live.LiveGiftI
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.live.MyBalance
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomDialogFragment
 import com.talvidor.core.framework.service.services.session.TextCallback
-import com.talvidor.core.ktx.common.click.runIfNotThrottled
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.click.runIfNotThrottled
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.DialogSendCoinLayoutBinding

@@ -3,7 +3,7 @@ package com.talvidor.dynamicmodule.live.dialog
 import androidx.fragment.app.FragmentActivity
 import com.talvidor.commonmodule.comment.jumpWithAuth
 import com.talvidor.core.framework.service.services.session.TextCallback
-import com.talvidor.core.ktx.common.click.runIfNotThrottled
+import com.talvidor.core.ktx.click.runIfNotThrottled
 
 fun FragmentActivity.showSendCoinDialog(
     targetId: String,

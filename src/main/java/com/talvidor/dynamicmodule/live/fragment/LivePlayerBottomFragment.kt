@@ -21,10 +21,10 @@ import com.talvidor.commonmodule.share.selector.ShareDialogFragment
 import com.talvidor.core.framework.baseui.fragment.BaseFragment
 import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.account.LoginService
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.click.runIfNotThrottled
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.runIfNotThrottled
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.observer.KeyboardObserver
 import com.talvidor.core.utils.ActivityLauncher
 import com.talvidor.core.utils.ScreenUtils

@@ -26,7 +26,7 @@ import com.talvidor.core.framework.baseui.fragment.BaseFragment
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.system.network.isMobileNetwork
-import com.talvidor.core.ktx.system.network.observeNetworkChange
+import com.talvidor.core.ktx.net.observeNetworkChange
 import com.talvidor.core.ktx.thread.LifecycleTimer
 import com.talvidor.core.ktx.ui.lifecycle.observeStateChanges
 import com.talvidor.core.net.monitor.NetworkType
@@ -40,7 +40,7 @@ import com.talvidor.dynamicmodule.live.model.LivePlayerModel
 import com.talvidor.dynamicmodule.live.scale.ScaleMode
 import com.talvidor.dynamicmodule.live.view.OnSlideListener
 import com.talvidor.dynamicmodule.player.LiveBackCallbacks
-import jp.wasabeef.glide.transformations.b_2
+import jp.wasabeef.glide.transformations.BlurTransformation
 import kotlin.math.max
 import kotlin.math.min
 
@@ -178,7 +178,7 @@ class LivePlayerFragment : BaseFragment() {
 
         ImageLoader.withFragment(this)
             .loadUrl(coverUrl)
-            .transform(b_2(25,10))
+            .transform(BlurTransformation(25,10))
             .into(binding.playerBgImg)
 
     }
@@ -325,7 +325,7 @@ class LivePlayerFragment : BaseFragment() {
 
                 ImageLoader.withFragment(this)
                     .loadUrl(response.userVo.avatarUrl)
-                    .transform(b_2(25,10))
+                    .transform(BlurTransformation(25,10))
                     .into(binding.playerBgImg)
                 // Text SQ_XQY_ZB_014 is shown only for status 0 with a start time already in the
                 // past; otherwise the loading text is shown.
@@ -400,7 +400,7 @@ class LivePlayerFragment : BaseFragment() {
             } else { // 竖屏视频
                 // Tablets keep landscape for portrait videos. Passing LANDSCAPE makes
                 // setScreenOrientation request portrait.
-                if (isLandscape && !BaseApplication.instance.isTablet()) {
+                if (isLandscape && !BaseApplication.instance.isPad()) {
                     // 横屏时切回竖屏
                     setScreenOrientation(Configuration.ORIENTATION_LANDSCAPE)
                 }

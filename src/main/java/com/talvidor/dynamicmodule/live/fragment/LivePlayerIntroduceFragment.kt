@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.live.LiveChannelResponse
 import com.talvidor.core.framework.baseui.fragment.BaseFragment
 import com.talvidor.core.ktx.thread.LifecycleTimer
-import com.talvidor.core.ktx.ui.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.utils.ActivityLauncher
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.FragmentLivePlayerIntroduceLayoutBinding

@@ -14,7 +14,7 @@ import com.talvidor.commonmodule.networkinterface.socialapi.beans.live.LiveChann
 import com.talvidor.core.framework.baseui.fragment.BaseFragment
 import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.account.LoginService
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.core.observer.KeyboardObserver
 import com.talvidor.core.utils.ActivityLauncher
@@ -95,7 +95,7 @@ class LivePlayerTopFragment : BaseFragment() {
             updateAudience(it.audienceCount, it.audienceList)
         }
         // A status bar height of zero or less falls back to 1 px.
-        val statusHeight = ScreenUtils.getStatusHeight(context).takeIf { it > 0 } ?: 1
+        val statusHeight = ScreenUtils.getStatusBarHeight(context).takeIf { it > 0 } ?: 1
         binding.statusBarSpace.layoutParams.height = statusHeight
         // Reassigning layoutParams makes the view request a layout. Changing the height field
         // alone does not.

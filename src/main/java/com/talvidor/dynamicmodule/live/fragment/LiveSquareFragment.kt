@@ -12,7 +12,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.live.LiveHotRankResponse
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
-import com.talvidor.core.ktx.data.collection.orEmpty
+import com.talvidor.core.ktx.collection.orEmpty
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.ui.view.recycler.dispatchDiff
 import com.talvidor.dynamicmodule.databinding.FragmentLiveSquareLayoutBinding

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel
 import com.talvidor.commonmodule.record.live.LiveRecordCallback
 import com.talvidor.commonmodule.record.live.LiveRecordScreenController
 import com.talvidor.commonmodule.record.live.LiveRecordScreenManager2
-import com.talvidor.core.ktx.concurrent.thread.postAction
+import com.talvidor.core.ktx.thread.postAction
 import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
 
 /**

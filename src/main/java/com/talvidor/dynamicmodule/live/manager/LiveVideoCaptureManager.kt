@@ -12,11 +12,11 @@ import com.pedro.rtmp.utils.ConnectCheckerRtmp
 import com.pedro.rtplibrary.view.OpenGlView
 import com.talvidor.commonmodule.record.live.rtmp.LiveRtmpCamera
 import com.talvidor.commonmodule.record.live.rtmp.camera.CameraUtils
-import com.talvidor.core.ktx.common.net.isConnected
-import com.talvidor.core.ktx.common.net.observeNetworkChange
+import com.talvidor.core.ktx.net.isConnected
+import com.talvidor.core.ktx.net.observeNetworkChange
 import com.talvidor.core.ktx.thread.LifecycleTimer
-import com.talvidor.core.ktx.common.thread.postAction
-import com.talvidor.core.ktx.common.thread.postDelayed2
+import com.talvidor.core.ktx.thread.postAction
+import com.talvidor.core.ktx.thread.postDelayed2
 import com.talvidor.core.ktx.ui.lifecycle.observeAppState
 import com.talvidor.core.ktx.ui.lifecycle.observeStateChanges
 import com.talvidor.core.utils.ToastHelper

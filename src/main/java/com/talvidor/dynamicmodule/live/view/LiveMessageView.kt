@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.talvidor.commonmodule.livemqtt.LiveMessage
 import com.talvidor.commonmodule.livemqtt.LiveMqttMessageProvider
-import com.talvidor.core.ktx.data.collection.addIf
+import com.talvidor.core.ktx.collection.addIf
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.ui.view.recycler.smoothScrollToPositionWithSnap
 import com.talvidor.dynamicmodule.live.adapter.LiveMessageAdapter

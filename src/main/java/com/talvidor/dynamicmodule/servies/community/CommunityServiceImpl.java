@@ -164,7 +164,7 @@ public class CommunityServiceImpl implements CommunityUiService {
             // Opens the full post page carrying the text typed so far
             private static void openPostPage(String postId, String extras, String content, View view, FragmentActivity activity) {
                 // The typed content is passed in the post detail URL; 101 is the request code.
-                JumpRouter.jump(view, activity, ActionCollection.postDetailUrl(postId, extras, true, content, ""), 101);
+                JumpRouter.jumpForResult(view, activity, ActionCollection.postDetailUrl(postId, extras, true, content, ""), 101);
                 activity.overridePendingTransition(R.anim.slide_down_to_up_in, 0);
             }
 
@@ -210,7 +210,7 @@ public class CommunityServiceImpl implements CommunityUiService {
     }
 
     private static void openPostPage(String postId, String extras, View view, FragmentActivity activity) {
-        JumpRouter.jump(view, activity, ActionCollection.postDetailUrl(postId, extras, true, "", ""), 101);
+        JumpRouter.jumpForResult(view, activity, ActionCollection.postDetailUrl(postId, extras, true, "", ""), 101);
         activity.overridePendingTransition(R.anim.slide_down_to_up_in, 0);
     }
 

@@ -182,7 +182,7 @@ public class NewsDetailActivity extends BaseActivity implements ActivityResultLi
             } else {
                 this.finish();
                 ex.printStackTrace();
-                BaseApplication.instance.reportException(ex);
+                BaseApplication.instance.handleException(ex);
             }
         }
     }
@@ -756,7 +756,7 @@ public class NewsDetailActivity extends BaseActivity implements ActivityResultLi
             }
             Map<String, String> params = JsonUtils.fromJson(newsJson, Map.class);
             String url = ActionCollection.newsDetailUrlByUrl(params.get("url"));
-            JumpRouter.jumpTo(NewsDetailActivity.this, url);
+            JumpRouter.jump(NewsDetailActivity.this, url);
         }
 
         @Override

@@ -270,8 +270,8 @@ public class SimpleNewsDetailActivity extends BaseActivity {
         if (!popupItems.isEmpty()) {
             getAppActionBar().setMenuItems(popupItems);
             if (OrientationKt.isAppReady()) {
-                getAppActionBar().getMenuListPopupWindow().setPopupWidth(DensityUtils.dp2px(this, 200.0F));
-                getAppActionBar().getMenuListPopupWindow().setXOffset(-DensityUtils.dp2px(this, 170.0F));
+                getAppActionBar().getMenuListPopupWindow().setPopupWidth(DensityUtils.dpToPx(this, 200.0F));
+                getAppActionBar().getMenuListPopupWindow().setXOffset(-DensityUtils.dpToPx(this, 170.0F));
             }
         } else {
             getAppActionBar().hideMoreMenu();

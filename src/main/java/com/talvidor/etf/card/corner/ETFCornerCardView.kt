@@ -12,12 +12,12 @@ import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.talvidor.core.framework.baseui.views.state.StateTextView
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.ext.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.context.findFragmentActivity
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.permission.findFragmentActivity
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.etf.card.corner.fragment.ItemETFCornerCardFragmentLauncher

@@ -8,9 +8,9 @@ import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.app.resource.getFormattedString
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.ChangeColorUtils
@@ -55,7 +55,7 @@ class ItemItemETFCornerViewHolder(view: View) : BaseETFCardViewHolder(view) {
                 tickerKey.symbol = serverData.tickerCode
                 tickerKey.name = serverData.tickerName
                 val tickerData = TickerData(tickerKey)
-                JumpRouter.open(it, it.context, ActionCollection.tickerDetailUrl(tickerData))
+                JumpRouter.jump(it, it.context, ActionCollection.tickerDetailUrl(tickerData))
             }
         }
     }

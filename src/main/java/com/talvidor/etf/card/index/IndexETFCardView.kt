@@ -12,7 +12,7 @@ import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.views.decoration.GridSpacingDecoration
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.jump.jumpToFragment
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
@@ -82,7 +82,7 @@ class IndexETFCardView @JvmOverloads constructor(
                 )
                 // Uses the learnCodeInfo captured at bind time. Binding again replaces this
                 // listener.
-                JumpRouter.jumpUrl(this@IndexETFCardView,context,ActionCollection.buildWebAction(learnCodeInfo.linkUrl, learnCodeInfo.title, false))
+                JumpRouter.jump(this@IndexETFCardView,context,ActionCollection.buildWebAction(learnCodeInfo.linkUrl, learnCodeInfo.title, false))
             }
         } else {
             binding.summaryLayout.isGone = true

@@ -3,7 +3,7 @@ package com.talvidor.etf.card.index
 import android.view.View
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.baseui.model.ListItem
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.utils.ChangeColorUtils
 import com.talvidor.etf.card.BaseETFCardViewHolder
 import com.talvidor.etf.card.index.model.ETFCardTabItem

@@ -12,7 +12,7 @@ import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.views.decoration.GridSpacingDecoration
 import com.talvidor.core.framework.jump.FragmentJump
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager

@@ -6,7 +6,7 @@ import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.utils.PriceColorUtils
 import com.talvidor.etf.card.BaseETFCardViewHolder
 import com.talvidor.etf.card.screener.data.ETFCardTickerItem

@@ -86,7 +86,7 @@ class ETFToolsCardView @JvmOverloads constructor(
                     "ETF_landPage_etfsTools",
                     "click",
                     ReportParams.from("content_type",  "learning_card"))
-                JumpRouter.open(this, context, ActionCollection.learnCardUrl(it.linkUrl, it.title, false))
+                JumpRouter.jump(this, context, ActionCollection.learnCardUrl(it.linkUrl, it.title, false))
             }
         }
 

@@ -4,8 +4,8 @@ import android.content.Context
 import android.text.Spanned
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.system.resource.getFormattedString
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.dialog.showBottomInfoDialog
 import com.talvidor.core.ktx.ui.span.ColorClickableSpan
 import com.talvidor.core.ktx.ui.span.toSpannable
@@ -24,7 +24,7 @@ fun String.bindEduInfo(context: Context, map: Map<String, LearnCodeInfo>?, title
         content = content?.toSpannable()?.append(R.string.ETF_1008.getFormattedString())?.apply {
             val subStr = R.string.ETF_1008.getFormattedString()
             val linkSpan = ColorClickableSpan(com.talvidor.resource.R.attr.cg006.resolveColor()) {
-                JumpRouter.jumpTo(it, context, ActionCollection.eduLinkUrl(eduInfo.linkUrl, eduInfo.title, false))
+                JumpRouter.jump(it, context, ActionCollection.eduLinkUrl(eduInfo.linkUrl, eduInfo.title, false))
             }
             // 给追加的链接文案设置点击样式
             val start = toString().indexOf(subStr.toString(), ignoreCase = false)

@@ -3,8 +3,8 @@ package com.talvidor.etf.sublist.index
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.bean.TickerBase
 import com.talvidor.core.framework.bean.TickerQuote
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.etf.network.pojo.ETFCardTicker
 import com.talvidor.marketmodule.list.viewmodel.MarketBlockViewModel

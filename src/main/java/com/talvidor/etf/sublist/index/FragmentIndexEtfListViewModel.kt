@@ -3,7 +3,7 @@ package com.talvidor.etf.sublist.index
 import com.talvidor.core.framework.baseui.model.LoadState
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.PageRequestState
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.etf.network.pojo.ETFDetailResponse
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel
 import com.talvidor.marketmodule.list.viewmodel.ScrollHeaderViewModel

@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken
 import com.talvidor.commonmodule.views.indicator.TabIndicatorAdapter
 import com.talvidor.core.common.views.tablayout.CommonNavigator
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.etf.network.pojo.ETFCardTab

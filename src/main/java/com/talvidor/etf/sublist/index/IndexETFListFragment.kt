@@ -4,19 +4,19 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.observeSafe
-import com.scwang.smartrefresh.layout.e.a_2
-import com.scwang.smartrefresh.layout.e.c_2
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.talvidor.commonmodule.views.scollable.ScrollableViews
 import com.talvidor.core.basicdata.UserRegionId
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.baseui.fragment.AppBaseVisibleFragment
 import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.model.PageRequestState
-import com.talvidor.core.ktx.app.click.setOnClickNotDoubleListener
-import com.talvidor.core.ktx.app.thread.postAction
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.thread.postAction
 import com.talvidor.core.ktx.data.store.datastore.getDataStore
-import com.talvidor.core.ktx.data.store.datastore.put
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.prefs.put
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
@@ -163,10 +163,10 @@ class IndexETFListFragment : AppBaseVisibleFragment<FragmentIndexEtfListViewMode
         })
         // Pull-to-refresh reloads the first page, and the load-more callback fetches the next one.
         binding.swipeRefreshLayout.apply {
-            a(c_2 {
+            a(OnRefreshListener {
                 viewModel.refreshList()
             })
-            a(a_2 {
+            a(OnLoadmoreListener {
                 viewModel.loadMore()
             })
         }

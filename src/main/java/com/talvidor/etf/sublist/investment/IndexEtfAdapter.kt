@@ -13,7 +13,7 @@ import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder
 import com.talvidor.core.framework.bean.Ticker
 import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.etf.sublist.index.EtfTickerItem
 import com.talvidor.marketmodule.R
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel

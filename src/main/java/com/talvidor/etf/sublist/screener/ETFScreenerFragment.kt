@@ -10,8 +10,8 @@ import android.widget.RelativeLayout
 import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.observeSafe
 import com.google.android.flexbox.FlexboxLayout
-import com.scwang.smartrefresh.layout.e.a_2
-import com.scwang.smartrefresh.layout.e.c_2
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.market.MarketCommonTabBean
 import com.talvidor.commonmodule.views.scollable.ScrollableViews
 import com.talvidor.core.common.views.IconFontTextView
@@ -19,15 +19,15 @@ import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.baseui.views.loading.centerLayouts
 import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.model.PageRequestState
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.data.store.datastore.getBlockStoreNullValue
 import com.talvidor.core.ktx.data.store.datastore.putValue
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.system.resource.toColor
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
-import com.talvidor.core.ktx.ui.thread.postAction
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.thread.postAction
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.etf.network.pojo.EduInfoBinder
@@ -190,8 +190,8 @@ class ETFScreenerFragment :
         adapter()?.setSortChangeListener { spec, spectype ->
             viewModel.setSortOption(spec, spectype)
         }
-        binding.swipeRefreshLayout.a(c_2 { viewModel.refreshData() })
-        binding.swipeRefreshLayout.a(a_2 { viewModel.loadMore() })
+        binding.swipeRefreshLayout.a(OnRefreshListener { viewModel.refreshData() })
+        binding.swipeRefreshLayout.a(OnLoadmoreListener { viewModel.loadMore() })
     }
 
     override fun handleRequestState(pageState: PageRequestState) {

@@ -5,7 +5,7 @@ import com.talvidor.core.framework.baseui.model.LoadState
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
 import com.talvidor.core.framework.model.PageRequestState
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.etf.network.pojo.ETFDetailResponse
 import com.talvidor.etf.network.pojo.ETFDetailTab
 import com.talvidor.etf.network.pojo.LearnCodeInfo

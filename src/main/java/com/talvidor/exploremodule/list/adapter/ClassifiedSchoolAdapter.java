@@ -187,7 +187,7 @@ public class ClassifiedSchoolAdapter extends SectionedAdapter<SectionViewHolder,
                         "school_page_pv",
                         "_" + schools.get(section).getClassifiedStockSchools().get(child).getId()
                                 + "_" + schools.get(section).getClassifiedStockSchools().get(child).getTitle());
-                JumpRouter.open(context, ActionCollection.buildDirectUrl(
+                JumpRouter.jump(context, ActionCollection.buildDirectUrl(
                         schools.get(section).getClassifiedStockSchools().get(child).getDirectUrl(),
                         schools.get(section).getClassifiedStockSchools().get(child).getTitle()));
             }

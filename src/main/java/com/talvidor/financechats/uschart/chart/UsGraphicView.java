@@ -831,11 +831,11 @@ public class UsGraphicView extends BaseAbsUsGraphicView implements View.OnTouchL
         circleView = new UsCircleView(getContext());
         contentLayout.addView(circleView);
         shareCrossView = new FMShareCrossView(getContext());
-        shareCrossView.setDimensions(DensityUtils.dp2px(getContext(), 2f), DensityUtils.dp2px(getContext(), 8f),
-                DensityUtils.dp2px(getContext(), 12f), DensityUtils.dp2px(getContext(), 8f),
-                DensityUtils.dp2px(getContext(), 30f), DensityUtils.dp2px(getContext(), 12f),
-                DensityUtils.dp2px(getContext(), 11f), DensityUtils.dp2px(getContext(), 10f));
-        shareCrossView.setTopMargin(DensityUtils.dp2px(getContext(), 12f));
+        shareCrossView.setDimensions(DensityUtils.dpToPx(getContext(), 2f), DensityUtils.dpToPx(getContext(), 8f),
+                DensityUtils.dpToPx(getContext(), 12f), DensityUtils.dpToPx(getContext(), 8f),
+                DensityUtils.dpToPx(getContext(), 30f), DensityUtils.dpToPx(getContext(), 12f),
+                DensityUtils.dpToPx(getContext(), 11f), DensityUtils.dpToPx(getContext(), 10f));
+        shareCrossView.setTopMargin(DensityUtils.dpToPx(getContext(), 12f));
         shareCrossView.setIsFromShare(false);
         contentLayout.addView(shareCrossView);
     }

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talvidor.commonmodule.views.decoration.DividerItemDecoration
 import com.talvidor.core.framework.baseui.adapter.AppBaseTrackingAdapter
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.group.feeds.bean.GroupPostRankViewModel
 import com.talvidor.group.feeds.views.ItemGroupCardView
 import com.talvidor.postItem.player.RetryListener

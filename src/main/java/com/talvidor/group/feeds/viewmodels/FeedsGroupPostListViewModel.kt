@@ -6,7 +6,7 @@ import com.talvidor.core.framework.baseui.model.LoadState
 import com.talvidor.core.framework.baseui.model.bindToViewModel
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
-import com.talvidor.core.ktx.data.collection.orEmpty
+import com.talvidor.core.ktx.collection.orEmpty
 import com.talvidor.group.feeds.bean.GroupPostRankViewModel
 import com.talvidor.group.feeds.models.FeedsGroupPostListModel
 

@@ -2,7 +2,7 @@ package com.talvidor.group.feeds.viewmodels
 
 import androidx.lifecycle.LiveData
 import com.talvidor.core.framework.model.AppViewModel
-import com.talvidor.core.ktx.data.collection.orEmpty
+import com.talvidor.core.ktx.collection.orEmpty
 import com.talvidor.group.feeds.bean.GroupPostRankViewModel
 
 class TickerGroupViewModel : AppViewModel<Int>() {

@@ -8,7 +8,7 @@ import androidx.core.view.isVisible
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.ktx.app.chooseByTheme
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.ui.view.setPaddingEnd
 import com.talvidor.core.ktx.ui.view.setPaddingStart
@@ -40,7 +40,7 @@ class FeedGroupEmptyView : ConstraintLayout {
 
         // Double taps are ignored, so one tap opens the group help page once.
         viewBinding.emptyText.setOnClickNotDoubleListener {
-            JumpRouter.openUrl(
+            JumpRouter.jump(
                 context,
                 ActionCollection.groupHelpUrl(true)
             )

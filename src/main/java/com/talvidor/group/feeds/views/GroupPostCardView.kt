@@ -9,11 +9,11 @@ import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.widget.CommunityRichTextView
 import com.talvidor.core.framework.baseui.views.gradient.GradientConstraintLayout
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.click.listener.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.resource.theme.resolveAttrResId
-import com.talvidor.core.ktx.resource.theme.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.view.setPaddingEndPx
 import com.talvidor.core.ktx.ui.view.setPaddingStartPx
 import com.talvidor.dynamicmodule.databinding.ViewGroupPostCardBinding
@@ -69,7 +69,7 @@ class GroupPostCardView @JvmOverloads constructor(
     private fun jumpToPostDetail() {
         // Does nothing until bind has supplied a post.
         val post = currentPost ?: return
-        JumpRouter.openWithView(
+        JumpRouter.jump(
             this,
             context,
             ActionCollection.postDetailUrl(groupUuid, post.postId)

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.resource.theme.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.dynamicmodule.community.usercenter.UserOwnerGroupsView
 import com.talvidor.resource.R
 
@@ -21,7 +21,7 @@ class HomeFeedGroupView @JvmOverloads constructor(
      * Ignores which view was tapped and always opens the portfolio guide with isVirtual set.
      */
     override fun onClick(v: View) {
-        JumpRouter.open(
+        JumpRouter.jump(
             context,
             ActionCollection.portfolioGuideUrl(
                 isVirtual = true

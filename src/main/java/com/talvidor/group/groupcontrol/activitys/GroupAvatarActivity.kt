@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.talvidor.core.framework.baseui.activity.AppBaseEmptyActivity
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.group.groupcontrol.fragment.ImagePreviewFragmentLauncher
 
 class GroupAvatarActivity : AppBaseEmptyActivity() {

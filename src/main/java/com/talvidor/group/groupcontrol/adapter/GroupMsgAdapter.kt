@@ -30,7 +30,7 @@ class GroupMsgAdapter(list: MutableList<GroupActionRecord> = mutableListOf()) :
         with(binding) {
             // createTime is read as epoch milliseconds; a Chinese locale shows the year first, any
             // other locale shows the month first.
-            itemGroupMsgTime.text = if (DeviceUtils.isChineseLocale()) DateUtils2.format(
+            itemGroupMsgTime.text = if (DeviceUtils.isChinese()) DateUtils2.format(
                 Date(item.createTime.toLong()),
                 "yyyy/MM/dd HH:mm"
             ) else DateUtils2.format(Date(item.createTime.toLong()), "MM/dd/yyyy HH:mm")

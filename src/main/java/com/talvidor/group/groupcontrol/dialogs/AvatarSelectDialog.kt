@@ -4,7 +4,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import com.talvidor.core.framework.baseui.dialog.DialogHelper
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.dynamicmodule.R
 
 fun show(ctx: FragmentActivity, onCameraSelect: () -> Unit, onPhotoSelect: () -> Unit) {

@@ -9,10 +9,10 @@ import androidx.activity.result.contract.ActivityResultContracts
 import com.talvidor.commonmodule.imageloader.loadImage
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.IJoinGroupInfo
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
-import com.talvidor.core.ktx.ui.permission.findFragmentActivity
+import com.talvidor.core.ktx.viewmodel.getViewModel
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.ui.permission.registerActivityResultAnywhere
-import com.talvidor.core.ktx.ui.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.DialogJoinGroupLayoutBinding

@@ -5,8 +5,8 @@ import android.view.View
 import androidx.lifecycle.observeSafe
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.e.a_2
-import com.scwang.smartrefresh.layout.e.c_2
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout
 import com.talvidor.core.framework.baseui.views.loading.LoadingLayoutV2
 import com.talvidor.core.ktx.resource.getFormattedString
@@ -22,7 +22,7 @@ import com.talvidor.group.groupcontrol.adapter.GroupMsgAdapter
 import com.talvidor.group.groupcontrol.viewmodels.GroupMsgViewModel
 
 class GroupMsgFragment : GroupCreateBaseFragment<GroupMsgViewModel, FragmentGroupMsgListBinding>(),
-    a_2, c_2 {
+    OnLoadmoreListener, OnRefreshListener {
 
     /**
      * The adapter is built on first use, which is when setupViews attaches it to the RecyclerView.

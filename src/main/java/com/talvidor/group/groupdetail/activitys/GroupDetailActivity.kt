@@ -3,7 +3,7 @@ package com.talvidor.group.groupdetail.activitys
 import androidx.fragment.app.Fragment
 import com.talvidor.core.framework.baseui.activity.AppBaseEmptyActivity
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
-import com.talvidor.core.ktx.data.value.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.group.groupdetail.fragments.GroupDetailFragmentLauncher
 
 /**

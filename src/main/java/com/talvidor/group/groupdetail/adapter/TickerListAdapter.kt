@@ -12,7 +12,7 @@ import com.talvidor.commonmodule.search.SearchUtils
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.bean.TickerBase
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.ContextUtils

@@ -3,9 +3,9 @@ package com.talvidor.group.groupdetail.dialogs
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import com.chad.library.adapter.base.d.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
-import com.talvidor.core.ktx.ui.activity.findFragmentActivity
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.dynamicmodule.databinding.DialogGroupOperateMoreLayoutBinding
 import com.talvidor.group.groupdetail.adapter.OperateMoreAdapter
 import com.talvidor.group.identity.operation.OperateItem
@@ -24,7 +24,7 @@ class GroupOperateSelectDialog : AppBottomWithTopDialogFragment<DialogGroupOpera
      */
     private val adapter by lazy {
         OperateMoreAdapter(operateList, selectable).also {
-            it.a(d_2 { _, _, position ->
+            it.a(OnItemClickListener { _, _, position ->
                 dismissWithCancelable(true)
                 // The clicked position indexes operateList, the same list handed to the adapter.
                 callback(operateList[position])

@@ -10,8 +10,8 @@ import com.talvidor.commonmodule.comment.event.PostFeaturedEvent
 import com.talvidor.commonmodule.comment.event.PostLocationChangeEvent
 import com.talvidor.commonmodule.comment.event.PostShieldUserEvent
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
-import com.talvidor.core.ktx.system.permission.findFragmentActivity
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.permission.findFragmentActivity
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.DialogGroupOperateMoreLayoutBinding

@@ -10,7 +10,7 @@ import com.talvidor.core.common.views.IconFontTextView
 import com.talvidor.core.framework.baseui.views.TalvidorTextView
 import com.talvidor.core.framework.baseui.views.roundImage.RoundedImageView
 import com.talvidor.core.framework.baseui.views.text.RedPointView
-import com.talvidor.core.ktx.ui.context.findActivity
+import com.talvidor.core.ktx.permission.findActivity
 import com.talvidor.dynamicmodule.databinding.GroupActionBarLayoutBinding
 
 class GroupActionBar @JvmOverloads constructor(

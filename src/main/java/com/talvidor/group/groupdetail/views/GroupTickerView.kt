@@ -7,9 +7,9 @@ import android.view.View
 import android.widget.LinearLayout
 import com.talvidor.commonmodule.views.decoration.DividerDecoration
 import com.talvidor.core.framework.baseui.views.gradient.GradientConstraintLayout
-import com.talvidor.core.ktx.data.collection.orEmpty
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
-import com.talvidor.core.ktx.data.viewmodel.getViewModelStoreOwner
+import com.talvidor.core.ktx.collection.orEmpty
+import com.talvidor.core.ktx.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModelStoreOwner
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.dynamicmodule.databinding.ViewGroupTickerLayoutBinding
 import com.talvidor.group.groupdetail.adapter.TickerListAdapter

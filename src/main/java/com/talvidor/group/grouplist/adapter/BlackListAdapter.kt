@@ -7,9 +7,9 @@ import com.talvidor.commonmodule.imageloader.loadImage
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.core.framework.baseui.adapter.AppBaseAdapter
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.system.resource.getAppColor
-import com.talvidor.core.ktx.system.resource.getFormattedString
-import com.talvidor.core.ktx.system.resource.inflateDetached
+import com.talvidor.core.ktx.resource.getAppColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.inflateDetached
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.ItemGroupBlackListLayoutBinding
@@ -65,7 +65,7 @@ internal class BlackListAdapter(list: List<GroupMemberBean>, callback: (() -> Un
                     }
                     root.setOnClickListener {
                         val url = ActionCollection.userProfileUrl(item.userUuid, item.nickname, item.avatarUrl, item.showType, item.userSubType.toString(), null)
-                        JumpRouter.open(context, url)
+                        JumpRouter.jump(context, url)
                     }
                 }
             }

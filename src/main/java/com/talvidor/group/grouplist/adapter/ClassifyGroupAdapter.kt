@@ -10,9 +10,9 @@ import com.talvidor.commonmodule.views.JoinButton
 import com.talvidor.core.framework.baseui.adapter.AppBaseAdapter
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.resource.inflateDetached
-import com.talvidor.core.ktx.system.resource.resolveColor
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.resource.inflateDetached
+import com.talvidor.core.ktx.resource.resolveColor
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.dynamicmodule.R
@@ -156,7 +156,7 @@ internal class ClassifyGroupAdapter(list: List<GroupBean>) :
 
     private fun openGroupPage(groupId: String) {
         val url = ActionCollection.groupUrl(groupId)
-        JumpRouter.open(context, url)
+        JumpRouter.jump(context, url)
     }
 
     /**

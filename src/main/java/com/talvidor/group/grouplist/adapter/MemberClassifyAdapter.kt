@@ -9,10 +9,10 @@ import com.talvidor.core.framework.baseui.adapter.AppBaseAdapter
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.data.cast.doIf
-import com.talvidor.core.ktx.ui.resource.getAppColor
-import com.talvidor.core.ktx.ui.resource.getFormattedString
-import com.talvidor.core.ktx.ui.resource.inflateDetached
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.resource.getAppColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.inflateDetached
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.ItemMemberClassifyAdminHeadLayoutBinding

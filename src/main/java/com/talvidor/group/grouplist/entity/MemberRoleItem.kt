@@ -1,6 +1,6 @@
 package com.talvidor.group.grouplist.entity
 
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.dynamicmodule.R
 import com.talvidor.group.grouplist.model.GroupMemberBean
 

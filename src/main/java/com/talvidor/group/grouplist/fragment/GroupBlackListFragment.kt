@@ -12,10 +12,10 @@ import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.baseui.model.LoadState
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout
 import com.talvidor.core.framework.baseui.views.loading.shimmer.BreatheShimmerFrameLayout
-import com.talvidor.core.ktx.app.resource.getFormattedString
-import com.talvidor.core.ktx.app.resource.resolveColor
-import com.talvidor.core.ktx.data.collection.orEmpty
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
+import com.talvidor.core.ktx.collection.orEmpty
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.ui.view.setPaddingTop
 import com.talvidor.core.statistics.webullreport.ReportParams

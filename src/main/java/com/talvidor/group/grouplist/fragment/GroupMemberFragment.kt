@@ -13,9 +13,9 @@ import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.baseui.model.LoadState
 import com.talvidor.core.framework.baseui.views.loading.shimmer.BreatheShimmerFrameLayout
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.data.collection.orEmpty
-import com.talvidor.core.ktx.ui.resource.getFormattedString
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.collection.orEmpty
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.utils.ActivityLauncher
 import com.talvidor.core.utils.ToastHelper

@@ -5,10 +5,10 @@ import android.view.View
 import androidx.lifecycle.observeSafe
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.d.d
-import com.scwang.smartrefresh.layout.a.h
-import com.scwang.smartrefresh.layout.e.a
-import com.scwang.smartrefresh.layout.e.c
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.talvidor.commonmodule.comment.event.GroupBlockEvent
 import com.talvidor.commonmodule.comment.event.GroupIdentityChangeEvent
 import com.talvidor.commonmodule.views.divider.DividerConfig
@@ -18,9 +18,9 @@ import com.talvidor.core.framework.baseui.views.loading.LoadingLayoutV2
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.common.resource.getFormattedString
-import com.talvidor.core.ktx.common.resource.resolveColor
-import com.talvidor.core.ktx.component.viewmodel.getViewModel
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.core.ktx.ui.view.updateMargins
@@ -38,7 +38,7 @@ import com.talvidor.group.router.GroupDismissHandler
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class OwnGroupFragment : GroupCreateBaseFragment(), a, c {
+class OwnGroupFragment : GroupCreateBaseFragment(), OnLoadmoreListener, OnRefreshListener {
 
     var currentUserName: String = ""
 
@@ -175,8 +175,8 @@ class OwnGroupFragment : GroupCreateBaseFragment(), a, c {
                 adapter = groupAdapter
             }
             memberWipeRefreshLayout.apply {
-                a(this@OwnGroupFragment as a)
-                a(this@OwnGroupFragment as c)
+                a(this@OwnGroupFragment as OnLoadmoreListener)
+                a(this@OwnGroupFragment as OnRefreshListener)
                 a(true)
                 b(true)
             }
@@ -236,11 +236,11 @@ class OwnGroupFragment : GroupCreateBaseFragment(), a, c {
         ((viewModel as OwnGroupViewModel)).refreshList()
     }
 
-    override fun onLoadmore(refreshLayout: h) {
+    override fun onLoadmore(refreshLayout: RefreshLayout) {
         (viewModel as OwnGroupViewModel).loadMore()
     }
 
-    override fun onRefresh(refreshLayout: h) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         refreshGroupList()
     }
 

@@ -1,7 +1,7 @@
 package com.talvidor.group.grouplist.models
 
 import com.talvidor.core.framework.baseui.model.AppRequestModel
-import com.talvidor.core.ktx.data.collection.orEmpty
+import com.talvidor.core.ktx.collection.orEmpty
 import com.talvidor.group.grouplist.model.GroupCategory
 import com.talvidor.group.request.api.GroupApiInterface
 

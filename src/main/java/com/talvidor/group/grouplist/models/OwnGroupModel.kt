@@ -3,7 +3,7 @@ package com.talvidor.group.grouplist.models
 import com.talvidor.core.framework.baseui.model.AppRequestModel
 import com.talvidor.core.framework.baseui.model.LoadState
 import com.talvidor.core.framework.baseui.model.PagedData
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.group.grouplist.model.OwnGroup
 import com.talvidor.group.request.api.GroupApiInterface
 

@@ -2,7 +2,7 @@ package com.talvidor.group.grouplist.viewmodels
 
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
-import com.talvidor.core.ktx.data.collection.orEmpty
+import com.talvidor.core.ktx.collection.orEmpty
 import com.talvidor.group.bean.GroupBean
 import com.talvidor.group.grouplist.models.ClassifyGroupModel
 

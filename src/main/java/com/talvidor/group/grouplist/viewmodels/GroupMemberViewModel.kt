@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import com.talvidor.core.framework.baseui.model.LoadState
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.dynamicmodule.R
 import com.talvidor.group.grouplist.entity.ListItemBase
 import com.talvidor.group.grouplist.entity.MemberItem

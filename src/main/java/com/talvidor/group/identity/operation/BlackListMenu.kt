@@ -2,7 +2,7 @@ package com.talvidor.group.identity.operation
 
 import android.content.Context
 import com.talvidor.core.framework.jump.FragmentJump
-import com.talvidor.core.ktx.data.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.dynamicmodule.R
 import com.talvidor.group.grouplist.fragment.GroupBlackListFragment
 import com.talvidor.group.grouplist.fragment.GroupBlackListFragmentLauncher

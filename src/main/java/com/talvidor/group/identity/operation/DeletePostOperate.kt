@@ -4,7 +4,7 @@ import android.content.Context
 import com.talvidor.commonmodule.comment.ideas.model.PostDeleteModelV2
 import com.talvidor.commonmodule.comment.ideas.viewmodel.PostItemViewModel
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
-import com.talvidor.core.ktx.data.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.dynamicmodule.R

@@ -2,7 +2,7 @@ package com.talvidor.group.identity.operation
 
 import android.content.Context
 import com.talvidor.core.framework.jump.jumpToFragment
-import com.talvidor.core.ktx.data.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.dynamicmodule.R
 import com.talvidor.group.groupcontrol.fragment.GroupMsgFragmentLauncher
 import java.io.Serializable

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import com.talvidor.commonmodule.comment.ideas.model.ReportModelV2
 import com.talvidor.commonmodule.comment.report.ReportData
 import com.talvidor.commonmodule.comment.report.ReportDialogHelper
-import com.talvidor.core.ktx.data.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.dynamicmodule.R
 import java.io.Serializable
 

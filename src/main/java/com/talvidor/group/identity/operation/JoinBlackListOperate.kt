@@ -2,7 +2,7 @@ package com.talvidor.group.identity.operation
 
 import android.content.Context
 import com.talvidor.commonmodule.comment.ideas.viewmodel.PostItemViewModel
-import com.talvidor.core.ktx.data.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.dynamicmodule.R
 import com.talvidor.group.identity.base.GroupIdentity

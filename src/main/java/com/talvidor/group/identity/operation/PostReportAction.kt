@@ -6,7 +6,7 @@ import com.talvidor.commonmodule.comment.ideas.viewmodel.PostItemViewModel
 import com.talvidor.commonmodule.comment.report.ReportData
 import com.talvidor.commonmodule.comment.report.ReportDialogHelper
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
-import com.talvidor.core.ktx.data.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.AccountUtils
 import com.talvidor.dynamicmodule.R
 import com.talvidor.group.identity.base.GroupIdentity

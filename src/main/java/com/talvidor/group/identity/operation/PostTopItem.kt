@@ -1,7 +1,7 @@
 package com.talvidor.group.identity.operation
 
 import com.talvidor.commonmodule.comment.ideas.viewmodel.PostItemViewModel
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.dynamicmodule.R
 import com.talvidor.group.identity.base.GroupIdentity
 import com.talvidor.group.identity.role.NonMemberIdentity

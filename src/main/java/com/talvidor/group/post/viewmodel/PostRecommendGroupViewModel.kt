@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import com.talvidor.core.framework.baseui.model.bindToViewModel
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
-import com.talvidor.core.ktx.data.collection.orEmpty
+import com.talvidor.core.ktx.collection.orEmpty
 import com.talvidor.group.bean.GroupBean
 import com.talvidor.group.post.model.PostRecommendGroupModel
 

@@ -5,9 +5,9 @@ import com.google.gson.reflect.TypeToken
 import com.talvidor.core.framework.baseui.model.bindToViewModel
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
-import com.talvidor.core.ktx.data.collection.orEmpty
-import com.talvidor.core.ktx.data.prefs.get
-import com.talvidor.core.ktx.data.prefs.put
+import com.talvidor.core.ktx.collection.orEmpty
+import com.talvidor.core.ktx.prefs.get
+import com.talvidor.core.ktx.prefs.put
 import com.talvidor.core.utils.AccountUtils
 import com.talvidor.group.bean.GroupTypedData
 import com.talvidor.group.post.model.PostRelationGroupModel

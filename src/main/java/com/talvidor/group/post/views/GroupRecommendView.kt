@@ -11,11 +11,11 @@ import androidx.lifecycle.observeSafe
 import com.talvidor.commonmodule.views.decoration.DividerDecoration
 import com.talvidor.core.framework.baseui.views.life.AppLifecycleLayout
 import com.talvidor.core.ktx.app.chooseByTheme
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.permission.findFragmentActivity
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.system.permission.registerActivityResultAnywhere
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.data.viewmodel.viewModelStoreOwner
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.LayoutRecommendGroupWidgetBinding

@@ -1,6 +1,6 @@
 package com.talvidor.library.base.item
 
-import com.talvidor.core.ktx.ui.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.library.trade.order.common.views.input.OrderSelectItem
 
 /* *

@@ -2,7 +2,7 @@ package com.talvidor.library.base.util
 
 import com.talvidor.commonmodule.webview.analytics.WebViewUrlUtils
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.ktx.lang.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager
 import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.tradenetwork.bean.AccountInfo

@@ -2,7 +2,7 @@ package com.talvidor.library.base.util
 
 import android.net.Uri
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.ktx.lang.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager
 import com.talvidor.library.trade.util.TradeHelper
 

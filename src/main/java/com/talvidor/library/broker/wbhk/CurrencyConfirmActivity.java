@@ -170,7 +170,7 @@ public class CurrencyConfirmActivity extends TradeMvpActivity<CurrencyConfirmPre
         String sourceCode = CurrencyUtils.getCurrencyCode(sourceCurrencyId);
         String targetCode = CurrencyUtils.getCurrencyCode(targetCurrencyId);
         // Compact format joins the codes and the word with no spaces.
-        directionView.setText(String.format(DeviceUtils.isCompactFormat() ? "%s%s%s" : "%s %s %s", sourceCode, toText, targetCode));
+        directionView.setText(String.format(DeviceUtils.isCjkLocale() ? "%s%s%s" : "%s %s %s", sourceCode, toText, targetCode));
         // Both amounts are formatted to 2 decimals in their own currency.
         outMoneyView.setText(NumberUtils.formatAmount(fromAmount, sourceCurrencyId, 2, false));
         inMoneyView.setText(NumberUtils.formatAmount(toAmount, targetCurrencyId, 2, false));
@@ -195,7 +195,7 @@ public class CurrencyConfirmActivity extends TradeMvpActivity<CurrencyConfirmPre
     public void onConvertSuccess(String exchangeId) {
         LoadingDialogManager.dismissLoading();
         TalvidorTradeWebViewActivity.openWebView(this,
-                TradeHelper.getExchangeDetailsUrl(account, exchangeId), "", DeviceUtils.isTabletDevice());
+                TradeHelper.getExchangeDetailsUrl(account, exchangeId), "", DeviceUtils.isPad());
         // The details page opens before this screen finishes, so the result is already set when
         // the caller resumes.
         setResult(RESULT_OK);

@@ -95,7 +95,7 @@ public class ExchangeCurrencyActivity extends TradeMvpActivity<ExchangeCurrencyP
     }
 
     private void showFilledHeader() {
-        TalvidorTradeWebViewActivity.start(this, TradeHelper.getExchangeListUrl(account), "", DeviceUtils.getDeviceFlag());
+        TalvidorTradeWebViewActivity.start(this, TradeHelper.getExchangeListUrl(account), "", DeviceUtils.getDeviceType());
     }
 
     @Override

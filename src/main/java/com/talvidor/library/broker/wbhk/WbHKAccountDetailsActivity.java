@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
 
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.talvidor.commonmodule.abtest.user.UserFeatures;
 import com.talvidor.commonmodule.trade.model.ProfitLossInfo;
 import com.talvidor.commonmodule.utils.NumberUtils;
@@ -183,7 +183,7 @@ public class WbHKAccountDetailsActivity extends TradeMvpActivity implements WbHk
         });
     }
 
-    private void onRefresh(h refreshlayout) {
+    private void onRefresh(RefreshLayout refreshlayout) {
         if (this.presenter != null) {
             ((WbHkAccountDetailsPresenter) this.presenter).refresh(currency);
         }

@@ -18,7 +18,7 @@ private class AccountStatusAction(private val accountInfo: AccountInfo, private 
         // The URL template must hold two placeholders, filled in order with the broker id and then
         // the sec account id.
         url = String.format(url, accountInfo.brokerId, accountInfo.secAccountId)
-        TalvidorTradeWebViewActivity.start(context, url, "", DeviceUtils.getWebViewExtra())
+        TalvidorTradeWebViewActivity.start(context, url, "", DeviceUtils.getDeviceType())
     }
 }
 

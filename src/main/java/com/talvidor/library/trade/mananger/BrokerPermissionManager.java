@@ -125,7 +125,7 @@ public class BrokerPermissionManager {
             }
 
             @Override
-            public void onSuccess(d.b_2<TickerPermission> call, TickerPermission transInfo) {
+            public void onSuccess(retrofit2.Call<TickerPermission> call, TickerPermission transInfo) {
                 loadingFlags.put(cacheKey, false);
                 // With no permissions, callers get null and nothing is cached, so the next call
                 // requests again.
@@ -293,7 +293,7 @@ public class BrokerPermissionManager {
         ClickableColorSpan colorSpan = new ClickableColorSpan(context) {
             @Override
             public void onClick(View widget) {
-                JumpRouter.jumpUrl(widget.getContext(), ActionCollection.getWebViewUrl(url, ""));
+                JumpRouter.jump(widget.getContext(), ActionCollection.getWebViewUrl(url, ""));
             }
         };
         spans.add(colorSpan);

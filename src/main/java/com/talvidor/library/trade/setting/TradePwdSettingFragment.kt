@@ -14,7 +14,7 @@ import com.talvidor.core.framework.baseui.model.BaseModel
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.paper.PaperService
-import com.talvidor.core.ktx.data.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.AccountUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.library.trade.R
@@ -196,7 +196,7 @@ class TradePwdSettingFragment : AppBaseFragment<FragmentTradePwdSettingLayoutBin
 
     class ForgotPasscodeDialogListener : DialogHelper.ConfirmListener {
         override fun onConfirm() {
-            JumpRouter.navigate(
+            JumpRouter.jump(
                 BaseApplication.instance.getTopActivity(),
                 ActionCollection.userInfoRoute()
             )

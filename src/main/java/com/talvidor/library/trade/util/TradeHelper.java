@@ -239,7 +239,7 @@ public final class TradeHelper {
 
     public static String getAvailableFundsHelpUrl() {
         HelpFaqUrl helpFaqUrl;
-        if (DeviceUtils.isChineseRegion()) {
+        if (DeviceUtils.isCnRegion()) {
             helpFaqUrl = HelpFaqUrl.WB_AVAILABLE_FUNDS_HELP_CN;
         } else {
             helpFaqUrl = HelpFaqUrl.WB_AVAILABLE_FUNDS_HELP_EN;
@@ -249,7 +249,7 @@ public final class TradeHelper {
 
     public static String getAbaHelpUrl() {
         HelpFaqUrl helpFaqUrl;
-        if (DeviceUtils.isChineseRegion()) {
+        if (DeviceUtils.isCnRegion()) {
             helpFaqUrl = HelpFaqUrl.ABA_HELP_CN;
         } else {
             helpFaqUrl = HelpFaqUrl.ABA_HELP_EN;
@@ -343,7 +343,7 @@ public final class TradeHelper {
 
     public static String getHtbHelpUrl() {
         HelpFaqUrl helpFaqUrl;
-        if (DeviceUtils.isChineseRegion()) {
+        if (DeviceUtils.isCnRegion()) {
             helpFaqUrl = HelpFaqUrl.HTB_HELP_CN;
         } else {
             helpFaqUrl = HelpFaqUrl.HTB_HELP_EN;
@@ -404,7 +404,7 @@ public final class TradeHelper {
         url = WebViewUrlUtils.appendParam(url, "showMsg", 1);
         AppSettings.getInstance().setBoolean(key, false);
 
-        JumpRouter.openUrl(context, ActionCollection.buildRoute(url, ""));
+        JumpRouter.jump(context, ActionCollection.buildRoute(url, ""));
         return false;
     }
 
@@ -824,7 +824,7 @@ public final class TradeHelper {
                 int fillColor = ThemeAttrUtils.getThemeColor(context, com.talvidor.resource.R.attr.c203);
                 int leftColor = ThemeAttrUtils.getThemeColor(context, com.talvidor.resource.R.attr.c414_trade);
                 textView.setBackground(DrawableUtils.createRoundedBackground(fillColor, fillColor, leftColor, radius));
-                textView.setTextColor(DrawableUtils.getSolidColor(ThemeAttrUtils.getThemeColor(context, com.talvidor.resource.R.attr.c312), DensityUtils.withAlpha(0.35f, ThemeAttrUtils.getThemeColor(context, com.talvidor.resource.R.attr.c312))));
+                textView.setTextColor(DrawableUtils.getSolidColor(ThemeAttrUtils.getThemeColor(context, com.talvidor.resource.R.attr.c312), DensityUtils.applyAlpha(0.35f, ThemeAttrUtils.getThemeColor(context, com.talvidor.resource.R.attr.c312))));
             } else {
                 int color = TalvidorTradeTheme.getDeclineColor(context);
                 textView.setTextColor(DrawableUtils.getSolidColor(ThemeAttrUtils.getThemeColor(context, com.talvidor.resource.R.attr.c312)));

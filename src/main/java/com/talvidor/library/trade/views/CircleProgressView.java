@@ -50,9 +50,9 @@ public class CircleProgressView extends View {
     public CircleProgressView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        defaultBorderSize = ScreenUtils.dp2px(context, 15f);
-        labelTextSize = ScreenUtils.sp2px(context, 16f);
-        operationTextSize = ScreenUtils.sp2px(context,13f);
+        defaultBorderSize = ScreenUtils.dpToPx(context, 15f);
+        labelTextSize = ScreenUtils.spToPx(context, 16f);
+        operationTextSize = ScreenUtils.spToPx(context,13f);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressView);
 

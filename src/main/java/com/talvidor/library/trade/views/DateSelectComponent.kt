@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.talvidor.commonmodule.datepick.TradeTimeRangePickerDialog
 import com.talvidor.commonmodule.datepick.TradeTimeRangePickerDialogLauncher
 import com.talvidor.commonmodule.overlay.DropMenuV7Popup
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.ui.fragment.findFragmentManager
 import com.talvidor.core.utils.DensityUtils
@@ -36,7 +36,7 @@ class DateSelectComponent @JvmOverloads constructor(
             this.context, dateOptions.map { context.getString(it.titleRes) },
             DensityUtils.dpToPx(
                 this.context,
-                (if (DeviceUtils.isTablet()) 120 else 100).toFloat()
+                (if (DeviceUtils.isPad()) 120 else 100).toFloat()
             ), ViewGroup.LayoutParams.WRAP_CONTENT
         )
     }

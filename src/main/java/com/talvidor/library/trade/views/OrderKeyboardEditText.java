@@ -288,7 +288,7 @@ public class OrderKeyboardEditText extends BaseOrderEditText {
         }
 
         // Set only here, so contentHeight stays fixed for the view's lifetime.
-        contentHeight = realHeight - ScreenUtils.getBarHeight(ctx);
+        contentHeight = realHeight - ScreenUtils.getStatusBarHeight(ctx);
     }
 
     @Override

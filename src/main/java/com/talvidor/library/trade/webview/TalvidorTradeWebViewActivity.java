@@ -550,9 +550,9 @@ public class TalvidorTradeWebViewActivity extends SuperBaseActivity implements W
     }
 
     protected void setupWebView() {
-        refreshLayout.a(new com.scwang.smartrefresh.layout.e.c_2() {
+        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 if (isRootPage) {
                     TalvidorTradeWebViewActivity.this.refreshLayout.m();
                     showLoadingView();

@@ -1,6 +1,6 @@
 package com.talvidor.library.tradenetwork.bean
 
-import com.talvidor.core.ktx.data.cast.orFalse
+import com.talvidor.core.ktx.cast.orFalse
 import java.io.Serializable
 
 class AccountApprovalInfo(

@@ -10,6 +10,6 @@ public class IavChannelInfo implements Serializable {
 
     public IavChannelInfo() {
         // Starts true on an emulator. A value from the response can still overwrite it.
-        microDeposit = BaseApplication.INSTANCE.isEmulator();
+        microDeposit = BaseApplication.instance.isEmulator();
     }
 }

@@ -48,6 +48,6 @@ class RecurringDeposit(
 
     private fun getString(resId: Int):String{
         // Uses the application context, so no Activity is needed to resolve the text.
-        return BaseApplication.INSTANCE.applicationContext.getString(resId)
+        return BaseApplication.instance.applicationContext.getString(resId)
     }
 }

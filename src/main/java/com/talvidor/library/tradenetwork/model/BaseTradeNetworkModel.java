@@ -24,9 +24,9 @@ import com.talvidor.networkapi.httpdns.DnsManager;
 import com.talvidor.networkapi.logging.JsonUtils;
 import com.talvidor.networkapi.logging.Logger2;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Proxy;
@@ -39,7 +39,7 @@ import java.net.SocketTimeoutException;
  * 实现一些需要公用的回调方法
  */
 @Deprecated
-public abstract class BaseTradeNetworkModel <S, D, T> extends BaseModel<D> implements d_2<D> {
+public abstract class BaseTradeNetworkModel <S, D, T> extends BaseModel<D> implements Callback<D> {
     /**
      * Uses the runtime subclass name, so log lines name the concrete model, not this base class.
      */
@@ -159,7 +159,7 @@ public abstract class BaseTradeNetworkModel <S, D, T> extends BaseModel<D> imple
     protected abstract Type getDataType();
 
     @Override
-    public void onResponse(b_2<D> call, r<D> response) {
+    public void onResponse(Call<D> call, Response<D> response) {
         // Loading is cleared before any result handling, so handlers already see it as false.
         setLoading(false);
         long now1 = System.currentTimeMillis();
@@ -188,7 +188,7 @@ public abstract class BaseTradeNetworkModel <S, D, T> extends BaseModel<D> imple
     }
 
     @Override
-    public void onFailure(b_2<D> call, Throwable t) {
+    public void onFailure(Call<D> call, Throwable t) {
         setLoading(false);
         handleFailure(call, t);
     }
@@ -196,7 +196,7 @@ public abstract class BaseTradeNetworkModel <S, D, T> extends BaseModel<D> imple
     /**
      * 接口请求错误或数据解析错误
      */
-    protected <Data> void handleFailure(b_2<Data> call, Throwable t) {
+    protected <Data> void handleFailure(Call<Data> call, Throwable t) {
         long now = System.currentTimeMillis();
         long cost = now - requestStartTime;
         if (t != null) {
@@ -220,7 +220,7 @@ public abstract class BaseTradeNetworkModel <S, D, T> extends BaseModel<D> imple
                             handleResult(-4, t.getMessage(), null);
                         } else {
                             //其他错误
-                            handleResult(-5, BaseApplication.getString(R.string.Android_code_network_error), null);
+                            handleResult(-5, BaseApplication.getFormattedString(R.string.Android_code_network_error), null);
                         }
                     }
                 }catch (Exception ignored){}
@@ -228,14 +228,14 @@ public abstract class BaseTradeNetworkModel <S, D, T> extends BaseModel<D> imple
             }
         } else {
             // A null throwable is treated as a network error.
-            handleResult(-5, BaseApplication.getString(R.string.Android_code_network_error), null);
+            handleResult(-5, BaseApplication.getFormattedString(R.string.Android_code_network_error), null);
         }
     }
 
     /**
      * 接口响应
      */
-    protected <Data> void handleResponse(r<Data> response) {
+    protected <Data> void handleResponse(Response<Data> response) {
         try {
             // The body is read as a string and parsed into ApiResponse2 of getDataType(). For
             // example, getDataType() returning Foo gives ApiResponse2<Foo>.
@@ -244,7 +244,7 @@ public abstract class BaseTradeNetworkModel <S, D, T> extends BaseModel<D> imple
             this.response = JsonUtils.getGson().fromJson(strBody, new ParameterizedTypeImpl(ApiResponse2.class, new Type[]{getDataType()}));
             TradeResponseHandler.dispatchResponse(this.response, new ApiCallback<D>() {
                 @Override
-                public void onSuccess(b_2<D> call, D result) {
+                public void onSuccess(Call<D> call, D result) {
 
                 }
 
@@ -252,7 +252,7 @@ public abstract class BaseTradeNetworkModel <S, D, T> extends BaseModel<D> imple
                 public void onError(ErrorResponse error) {
                     // Message precedence: response.msg, then response.message, then the generic
                     // network error string.
-                    String msg = BaseApplication.getString(R.string.Android_code_network_error);
+                    String msg = BaseApplication.getFormattedString(R.string.Android_code_network_error);
                     if (!TextUtils.isEmpty(BaseTradeNetworkModel.this.response.msg)) {
                         msg = BaseTradeNetworkModel.this.response.msg;
                     }
@@ -268,7 +268,7 @@ public abstract class BaseTradeNetworkModel <S, D, T> extends BaseModel<D> imple
             // Any exception while reading, parsing or dispatching becomes -5.
             Logger2.error(logTag, "onResponse, exception:" + e +
                     ", api:" + (apiHandler == null ? "" : apiHandler.getApiName()) + ", response:" + response.a().toString());
-            handleResult(-5, BaseApplication.getString(R.string.Android_code_network_error), null);
+            handleResult(-5, BaseApplication.getFormattedString(R.string.Android_code_network_error), null);
         }
     }
 

@@ -2,7 +2,7 @@ package com.talvidor.library.tradenetwork.model;
 
 import com.google.gson.reflect.TypeToken;
 
-import d.d_2;
+import retrofit2.Callback;
 
 import java.lang.reflect.Type;
 
@@ -11,7 +11,7 @@ import java.lang.reflect.Type;
  * 实现自 TradeSinglePageModelV2
  */
 @Deprecated
-public abstract class  TradeSinglePageModel<S, D> extends TradeSinglePageModelV2<S, D, Object> implements d_2<D> {
+public abstract class  TradeSinglePageModel<S, D> extends TradeSinglePageModelV2<S, D, Object> implements Callback<D> {
     @Override
     protected Type getDataType() {
         // Parses data as a plain Object instead of looking up the third type argument.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.talvidor.core.framework.executor.BackgroundExecutor;
 
-import d.d_2;
+import retrofit2.Callback;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -14,7 +14,7 @@ import java.lang.reflect.Type;
  * 单个页面加载扩展 继承于BaseTradeNetworkModel
  */
 @Deprecated
-public abstract class TradeSinglePageModelV2<S, D, T> extends BaseTradeNetworkModel<S, D, T> implements d_2<D> {
+public abstract class TradeSinglePageModelV2<S, D, T> extends BaseTradeNetworkModel<S, D, T> implements Callback<D> {
 
     /**
      * 发送Ui消息

@@ -6,7 +6,7 @@ import com.talvidor.networkapi.http.ApiServiceFactory;
 import com.talvidor.networkapi.http.NetworkCallback;
 import com.talvidor.networkapi.httpdns.DnsManager;
 
-import d.b_2;
+import retrofit2.Call;
 
 import java.util.HashMap;
 
@@ -19,8 +19,8 @@ public class NbboApi {
     private static UserApiInterface userApi = ApiServiceFactory.getInstance().createService(UserApiInterface.class, DnsManager.getUrl(HostConfig.ApiType.USERAPI));
 
     //查询NBBO问题入口
-    public static b_2 queryNbbo(NetworkCallback<HashMap<String,String>> networkCallback) {
-        b_2<HashMap<String, String>> apiCallback = userApi.queryNbboQuestionEnter();
+    public static Call queryNbbo(NetworkCallback<HashMap<String,String>> networkCallback) {
+        Call<HashMap<String, String>> apiCallback = userApi.queryNbboQuestionEnter();
         apiCallback.a(networkCallback);
         // Returns the same object the callback was attached to, so the caller can keep hold of it.
         return apiCallback;

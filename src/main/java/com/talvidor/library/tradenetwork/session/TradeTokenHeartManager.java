@@ -18,7 +18,7 @@ import com.talvidor.library.tradenetwork.tradeapi.global.GlobalTradeRequests;
 import com.talvidor.networkapi.logging.AppSettings;
 import com.talvidor.networkapi.logging.Logger2;
 
-import d.b_2;
+import retrofit2.Call;
 
 import java.util.HashMap;
 
@@ -46,7 +46,7 @@ public class TradeTokenHeartManager implements ForegroundManager.ForegroundListe
             TradeTokenHeartManager.this.lastHeartbeatTime = System.currentTimeMillis();
             ApiCallback<HashMap<String, String>> apiCallback = new ApiCallback<HashMap<String, String>>() {
                 @Override
-                public void onSuccess(b_2<HashMap<String, String>> call, HashMap<String, String> data) {
+                public void onSuccess(Call<HashMap<String, String>> call, HashMap<String, String> data) {
                     //如果交易心跳没有变化不用重新设置定时器
                     if (data != null && data.containsKey("tradeTokenExpireIn")
                             && NumberUtils.isNumeric((Object) data.get("tradeTokenExpireIn"))) {

@@ -2,7 +2,7 @@ package com.talvidor.lite.deposit.request
 
 import com.talvidor.core.framework.baseui.model.LoadState
 import com.talvidor.core.ktx.ext.cast.getClassName
-import com.talvidor.core.ktx.ext.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.AccountUtils
 import com.talvidor.library.tradenetwork.model.TradeRequestModel
 import com.talvidor.lite.deposit.request.bean.DepositChannels

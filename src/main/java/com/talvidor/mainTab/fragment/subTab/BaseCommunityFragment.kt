@@ -11,7 +11,7 @@ import com.talvidor.core.framework.baseui.callback.ActivityResultListener
 import com.talvidor.core.framework.baseui.fragment.AppBaseVisibleFragment
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.service.services.account.SimpleAuthCallbacks
-import com.talvidor.core.ktx.resource.string.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.core.utils.AccountUtils
 import com.talvidor.dynamicmodule.R

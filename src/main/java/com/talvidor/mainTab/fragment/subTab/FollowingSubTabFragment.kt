@@ -8,7 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.talvidor.commonmodule.comment.CommentSettingsManager
 import com.talvidor.commonmodule.views.scollable.ScrollableViews
 import com.talvidor.core.framework.model.EmptyViewModel
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.thread.ThreadUtils
 import com.talvidor.core.statistics.webullreport.ReportParams

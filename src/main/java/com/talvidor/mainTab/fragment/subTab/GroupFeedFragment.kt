@@ -13,9 +13,9 @@ import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout
 import com.talvidor.core.framework.model.PageRequestState
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.collection.orEmpty
+import com.talvidor.core.ktx.collection.orEmpty
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.network.observeNetworkChange
+import com.talvidor.core.ktx.net.observeNetworkChange
 import com.talvidor.dynamicmodule.R as DynamicR
 import com.talvidor.dynamicmodule.community.usercenter.UserOwnerGroupsView
 import com.talvidor.dynamicmodule.databinding.FragmentSubscribeGroupLayoutBinding

@@ -3,7 +3,7 @@ package com.talvidor.mainTab.fragment.v2
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.talvidor.commonmodule.comment.CommentSettingsManager
-import com.talvidor.core.ktx.ui.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.ui.newslistv2.fragment.TopNewsFragment
 import com.talvidor.mainTab.fragment.subTab.FollowingSubTabFragment

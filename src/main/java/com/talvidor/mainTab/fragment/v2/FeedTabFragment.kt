@@ -18,7 +18,7 @@ import com.talvidor.commonmodule.views.indicator.bindViewPager
 import com.talvidor.commonmodule.views.scollable.ScrollableViews
 import com.talvidor.core.framework.baseui.fragment.AppBaseVisibleFragment
 import com.talvidor.core.framework.model.EmptyViewModel
-import com.talvidor.core.ktx.dimension.dpToPx
+import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.core.ktx.ui.view.recycler.findCurrentFragment
 import com.talvidor.core.ktx.ui.view.recycler.findFragmentAt

@@ -10,7 +10,7 @@ import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.jump.JumpManager
 import com.talvidor.core.framework.model.PageRequestState
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.view.setMinHeight
 import com.talvidor.core.statistics.webullreport.ReportHelper
 import com.talvidor.core.utils.AttrUtils

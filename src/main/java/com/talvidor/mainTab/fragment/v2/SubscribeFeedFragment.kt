@@ -13,8 +13,8 @@ import com.talvidor.commonmodule.views.scollable.ScrollableViews
 import com.talvidor.core.framework.baseui.adapter.AppBaseTrackingAdapter
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout
 import com.talvidor.core.framework.model.PageRequestState
-import com.talvidor.core.ktx.data.collection.orEmpty
-import com.talvidor.core.ktx.data.value.orElse
+import com.talvidor.core.ktx.collection.orEmpty
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.dynamicmodule.R

@@ -129,7 +129,7 @@ class FractionalShareRankAdapter(context: Context, private val source: String) :
         // Reset on every bind so a recycled row opens the ticker at its current position.
         holder.rootView.setOnClickListener {
             TrackUtils.trackClick(getColumns(), sourceTag)
-            JumpRouter.open(
+            JumpRouter.jump(
                 it,
                 context,
                 ActionCollection.tickerDetailUrl(TickerData(item.serverData?.ticker), source)

@@ -138,7 +138,7 @@ class FractionalShareSearchFragment : AppBaseFragment<FragmentFractionalShareSea
      */
     override fun onItemClick(position: Int, item: FractionalShareSearchViewData?) {
         (item as? FractionalShareSearchViewData)?.tickerBase?.apply {
-            JumpRouter.navigate(
+            JumpRouter.jump(
                 view, context,
                 ActionCollection.tickerDetailUrl(TickerData(this)),
             )

@@ -10,7 +10,7 @@ import com.talvidor.core.framework.model.ObservableData
 import com.talvidor.core.framework.model.PageRequestState
 import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.PreferenceService
-import com.talvidor.core.ktx.data.collection.orEmpty
+import com.talvidor.core.ktx.collection.orEmpty
 
 /**
  * Holds the fractional-share search results; page 1 replaces the list and later pages append to

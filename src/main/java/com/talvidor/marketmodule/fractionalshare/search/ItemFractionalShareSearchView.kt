@@ -13,7 +13,7 @@ import androidx.core.view.isVisible
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.interfaces.ActionListener
 import com.talvidor.core.framework.baseui.containerview.BaseItemView
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.FontSchemeManager
 import com.talvidor.marketmodule.R
 import com.talvidor.marketmodule.databinding.ViewItemFractionalShareSearchBinding
@@ -44,7 +44,7 @@ class ItemFractionalShareSearchView @JvmOverloads constructor(
         // trailing space in the joined text.
         val tickerStatus = (if (data.tickerBase?.listStatus == 3) String.format(
             "(%s)",
-            BaseApplication.getString(R.string.GGXQ_SY_211_1003)
+            BaseApplication.getFormattedString(R.string.GGXQ_SY_211_1003)
         ) else "")
 
         applyFontScheme(boundData)

@@ -8,8 +8,8 @@ import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.service.services.PreferenceService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.ColorUtils
@@ -31,7 +31,7 @@ class FractionalShareGuideTickerRankViewHolder(view: View) : BaseViewHolder(view
                 "click",
                 ReportParams.from("click_ticker", tickerId.orEmpty())
             )
-            JumpRouter.openUrl(
+            JumpRouter.jump(
                 itemView.context,
                 ActionCollection.tickerDetailUrl(TickerData(ticker))
             )

@@ -15,10 +15,10 @@ import com.talvidor.core.framework.baseui.views.CustomTypefaceSpan
 import com.talvidor.core.framework.baseui.views.FontUtils
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.ktx.app.chooseByTheme
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.resource.getFormattedString
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.CurrencyUtils
@@ -43,7 +43,7 @@ class FractionalShareGuideTopTickerViewHolder(view: View) : BaseViewHolder(view)
                 "click",
                 ReportParams.from("click_ticker", tickerId.orEmpty())
             )
-            JumpRouter.openUrl(
+            JumpRouter.jump(
                 itemView.context,
                 ActionCollection.tickerDetailUrl(TickerData(ticker))
             )

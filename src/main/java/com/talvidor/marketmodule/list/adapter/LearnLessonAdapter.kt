@@ -14,8 +14,8 @@ import com.talvidor.commonmodule.globalsearch.tab.learn.item.LearnVideoLessonsHo
 import com.talvidor.commonmodule.views.decoration.DividerItemDecoration
 import com.talvidor.core.framework.baseui.adapter.AppBaseViewHolder
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.resource.getAppColor
-import com.talvidor.core.ktx.ui.resource.inflateFromView
+import com.talvidor.core.ktx.resource.getAppColor
+import com.talvidor.core.ktx.resource.inflateFromView
 
 /**
  * Shows a mixed list of SearchLearnLesson and SpaceItem entries. The layout id is 0 because every

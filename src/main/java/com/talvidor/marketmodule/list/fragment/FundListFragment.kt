@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.e.b_2
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.talvidor.commonmodule.config2.TickerData
@@ -39,7 +39,7 @@ class FundListFragment : BaseViewBindingFragment<FragmentFundListBinding, FundLi
      */
     private val adapter = FundListAdapter(fundList)
     private var contentListener: FundSelectionListener? = null
-    private var refreshListener: b_2? = null
+    private var refreshListener: OnMultiPurposeListener? = null
     private var pendingParams: Map<String, Any>? = null
 
     override fun createViewBinding(
@@ -109,7 +109,7 @@ class FundListFragment : BaseViewBindingFragment<FragmentFundListBinding, FundLi
         this.contentListener = listener
     }
 
-    fun setRefreshListener(listener: b_2) {
+    fun setRefreshListener(listener: OnMultiPurposeListener) {
         this.refreshListener = listener
     }
 
@@ -189,6 +189,6 @@ class FundListFragment : BaseViewBindingFragment<FragmentFundListBinding, FundLi
         tickerKey.name = fundListItemBean.fundName
         // Fund rows open the ticker detail page with the mutf_trade template.
         tickerKey.template = TickerType.mutf_trade.name
-        JumpRouter.open(context, ActionCollection.tickerDetailUrl(TickerData(tickerKey)))
+        JumpRouter.jump(context, ActionCollection.tickerDetailUrl(TickerData(tickerKey)))
     }
 }

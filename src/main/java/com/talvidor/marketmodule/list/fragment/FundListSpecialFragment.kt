@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.scwang.smartrefresh.layout.a.d_2
-import com.scwang.smartrefresh.layout.a.e
+import com.scwang.smartrefresh.layout.api.RefreshFooter
+import com.scwang.smartrefresh.layout.api.RefreshHeader
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener
@@ -171,7 +171,7 @@ class FundListSpecialFragment : BaseViewBindingFragment<FragmentFundListSpecialB
      * Only the two callbacks taking e drive the stretch; the rest are no-ops.
      */
     override fun a(
-        view: e?,
+        view: RefreshHeader?,
         percent: Float,
         offset: Int,
         height: Int,
@@ -181,7 +181,7 @@ class FundListSpecialFragment : BaseViewBindingFragment<FragmentFundListSpecialB
     }
 
     override fun b(
-        view: e?,
+        view: RefreshHeader?,
         percent: Float,
         offset: Int,
         height: Int,
@@ -191,7 +191,7 @@ class FundListSpecialFragment : BaseViewBindingFragment<FragmentFundListSpecialB
     }
 
     override fun a(
-        view: d_2?,
+        view: RefreshFooter?,
         percent: Float,
         offset: Int,
         height: Int,
@@ -200,16 +200,16 @@ class FundListSpecialFragment : BaseViewBindingFragment<FragmentFundListSpecialB
 
     }
 
-    override fun a(view: d_2?, height: Int, maxDragHeight: Int) {
+    override fun a(view: RefreshFooter?, height: Int, maxDragHeight: Int) {
     }
 
-    override fun a(view: d_2?, success: Boolean) {
+    override fun a(view: RefreshFooter?, success: Boolean) {
     }
 
-    override fun a(view: e?, height: Int, maxDragHeight: Int) {
+    override fun a(view: RefreshHeader?, height: Int, maxDragHeight: Int) {
     }
 
-    override fun a(view: e?, success: Boolean) {
+    override fun a(view: RefreshHeader?, success: Boolean) {
     }
 
     override fun onStateChanged(refreshLayout: RefreshLayout?, oldState: RefreshState?, newState: RefreshState?) {
@@ -217,7 +217,7 @@ class FundListSpecialFragment : BaseViewBindingFragment<FragmentFundListSpecialB
     }
 
     override fun b(
-        view: d_2?,
+        view: RefreshFooter?,
         percent: Float,
         offset: Int,
         height: Int,
@@ -226,10 +226,10 @@ class FundListSpecialFragment : BaseViewBindingFragment<FragmentFundListSpecialB
 
     }
 
-    override fun b(view: d_2?, height: Int, maxDragHeight: Int) {
+    override fun b(view: RefreshFooter?, height: Int, maxDragHeight: Int) {
     }
 
-    override fun b(view: e?, height: Int, maxDragHeight: Int) {
+    override fun b(view: RefreshHeader?, height: Int, maxDragHeight: Int) {
     }
 
     override fun onLoadmore(refreshLayout: RefreshLayout?) {

@@ -308,11 +308,11 @@ public class IpoListBeforeFragment extends ViewPagerBaseVisibleFragment implemen
         thisMonthText.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c303));
         thisWeekText.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c609));
         scheduleLayout.switchToWeekMode();
-        org.b.a.c_2 now = new org.b.a.c_2();
+        org.joda.time.DateTime now = new org.joda.time.DateTime();
         // -1 keeps the title month-only, even though the request starts today.
         updateDateText(now.getYear(), now.getMonthOfYear(), -1);
         // request range: today through 180 days ahead
-        org.b.a.c_2 nextDay = now.plusDays(180);
+        org.joda.time.DateTime nextDay = now.plusDays(180);
         int startYear = now.getYear();
         int startMonth = now.getMonthOfYear();
         int startDay = now.getDayOfMonth();

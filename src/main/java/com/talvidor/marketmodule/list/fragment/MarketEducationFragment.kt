@@ -7,7 +7,7 @@ import com.talvidor.commonmodule.fragment.simplepostlist.PostListParentViewModel
 import com.talvidor.commonmodule.globalsearch.tab.learn.SearchLearnLesson
 import com.talvidor.commonmodule.globalsearch.tab.learn.item.LearnReportProvider
 import com.talvidor.core.framework.baseui.fragment.AppBaseVisibleFragment
-import com.talvidor.core.ktx.ui.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.marketmodule.databinding.FragmentMarketEducationLayoutBinding

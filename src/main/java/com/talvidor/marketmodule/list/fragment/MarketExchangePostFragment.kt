@@ -2,7 +2,7 @@ package com.talvidor.marketmodule.list.fragment
 
 import com.talvidor.commonmodule.fragment.simplepostlist.SimplePostListFragment
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.PostDetailBean
-import com.talvidor.core.ktx.ui.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.marketmodule.list.viewmodel.MarketExchangePostParentViewModel
 import com.talvidor.marketmodule.list.viewmodel.MarketExchangePostViewModel
 

@@ -40,7 +40,7 @@ import com.talvidor.networkapi.logging.Logger;
 
 import java.util.List;
 
-import kotlin.a.r;
+import kotlin.collections.CollectionsKt;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
@@ -311,7 +311,7 @@ public class MarketFragment extends ViewPagerBaseVisibleFragment implements View
             // checkLoggedInOrSetAccount passes.
             if (!DensityUtils.isAvailable()) return;
             if (AccountUtils.checkLoggedInOrSetAccount("SearchLanuchGuide")) {
-                JumpRouter.open(getActivity(), ActionCollection.searchRoute());
+                JumpRouter.jump(getActivity(), ActionCollection.searchRoute());
             }
         }
     }
@@ -333,7 +333,7 @@ public class MarketFragment extends ViewPagerBaseVisibleFragment implements View
             if (viewPager != null && marketAdapter != null && marketAdapter.getTabs() != null) {
                 if (marketId != -1) {
                     int finalMarketId = marketId;
-                    int delta = r.b(marketAdapter.getTabs(), region -> {
+                    int delta = CollectionsKt.indexOfFirst(marketAdapter.getTabs(), region -> {
                         return region != null && String.valueOf(finalMarketId).equals(region.id);
                     });
                     // The index is used only when it falls inside the tab list, so a missing

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.b.a.c_2;
+import org.joda.time.DateTime;
 
 /**
  * Loads event dates for the given event types and regions over a window of 60 days on either side
@@ -85,7 +85,7 @@ public class EventDateModel extends FastjsonSinglePageModel {
      * 起始日期=当前日期-60天；结束日期=当前日期+60天
      */
     private void initDateRange() {
-        c_2 datetime = new c_2();
+        DateTime datetime = new DateTime();
         startDate = datetime.minusDays(60).toString("yyyy-MM-dd");
         endDate = datetime.plusDays(60).toString("yyyy-MM-dd");
     }

@@ -73,7 +73,7 @@ public class IpoCalendarAfterPresenter extends MarketTickerFinancialReportListPr
     @Override
     protected boolean needsPermission() {
         // A non-numeric tickerId parses to -1 before the check.
-        return ColorUtils.isValidId(StringUtils.parseIntOrDefault(tickerId, -1));
+        return ColorUtils.isValidId(StringUtils.parseInt(tickerId, -1));
     }
 
     @Override
@@ -150,9 +150,9 @@ public class IpoCalendarAfterPresenter extends MarketTickerFinancialReportListPr
             if (success) {
                 if (items2.isEmpty()) {
                     // 第一次加载
-                    view.onSchemeNavigate(BaseApplication.getString(R.string.Android_failure_retry));
+                    view.onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                 } else {
-                    view.onMessage(BaseApplication.getString(R.string.Android_network_error));
+                    view.onMessage(BaseApplication.getFormattedString(R.string.Android_network_error));
                 }
             } else {
                 view.showLoading8();
@@ -174,7 +174,7 @@ public class IpoCalendarAfterPresenter extends MarketTickerFinancialReportListPr
                         // The tracking call gets every ticker in the table, in current sort order,
                         // not just the clicked one.
                         TrackUtils.trackTickerClick(getTickerList(), region);
-                        JumpRouter.navigate(v.getContext(), items2.get(position).jumpUrl);
+                        JumpRouter.jump(v.getContext(), items2.get(position).jumpUrl);
                     }
                 }
             });
@@ -468,7 +468,7 @@ public class IpoCalendarAfterPresenter extends MarketTickerFinancialReportListPr
 
             // The sign comes from the change text, and the change and the change ratio share one
             // color.
-            int changeRatioSign = StringUtils.getChangeSign(d.change);
+            int changeRatioSign = StringUtils.parseSign(d.change);
             int changeRatioColor = ColorUtils.getChangeColor(itemView.getContext(), changeRatioSign, changeColorType);
 
             changeView.setText(d.change);
@@ -479,7 +479,7 @@ public class IpoCalendarAfterPresenter extends MarketTickerFinancialReportListPr
             totalChangeView.setText(d.totalChangeRatio);
             // The color for the total change comes from the raw value, not the formatted text, so
             // mRawData must be non-null for every row.
-            int totalChangeSign = StringUtils.getChangeSign(d.mRawData.getTotalChangeRatio());
+            int totalChangeSign = StringUtils.parseSign(d.mRawData.getTotalChangeRatio());
             int totalChangeColor = ColorUtils.getChangeColor(itemView.getContext(), totalChangeSign, changeColorType);
 
             totalChangeView.setTextColor(totalChangeColor);

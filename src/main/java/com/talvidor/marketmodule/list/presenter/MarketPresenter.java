@@ -102,7 +102,7 @@ public class MarketPresenter extends BasePresenter<MarketPresenter.MarketView> i
         if (!BaseApplication.instance.isCnLegacy() && shouldShowFallbackRegion()) {
             Region2 r = new Region2();
             r.id = String.valueOf(1100);
-            r.name = BaseApplication.getString(R.string.region_id_1100_name);
+            r.name = BaseApplication.getFormattedString(R.string.region_id_1100_name);
             regions.add(r);
         }
         regions.addAll(tickerList);

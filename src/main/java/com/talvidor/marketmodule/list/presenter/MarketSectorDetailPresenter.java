@@ -128,9 +128,9 @@ public class MarketSectorDetailPresenter extends BasePresenter<MarketSectorDetai
                     // 第一次加载
                     listView.onSchemeNavigate(ResourceKt.getFormattedString(R.string.Android_failure_retry));
                 } else if (reqId == -5) {
-                    listView.onMessage(BaseApplication.getString(R.string.Android_network_error));
+                    listView.onMessage(BaseApplication.getFormattedString(R.string.Android_network_error));
                 } else {
-                    listView.onMessage(BaseApplication.getString(R.string.Android_failure_retry));
+                    listView.onMessage(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                 }
             } else {
                 listView.hideLoadingState();

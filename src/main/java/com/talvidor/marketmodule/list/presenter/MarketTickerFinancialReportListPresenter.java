@@ -160,9 +160,9 @@ public abstract class MarketTickerFinancialReportListPresenter extends AbstractM
                     // With nothing shown, a retry prompt is used; with rows already on screen,
                     // only a network error message.
                     if (items.isEmpty()) {
-                        view4.onSchemeNavigate(BaseApplication.getString(R.string.Android_failure_retry));
+                        view4.onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                     } else {
-                        view4.onMessage(BaseApplication.getString(R.string.Android_network_error));
+                        view4.onMessage(BaseApplication.getFormattedString(R.string.Android_network_error));
                     }
                 } else {
                     view4.showLoading8();

@@ -5,7 +5,7 @@ import com.talvidor.commonmodule.networkinterface.edu.EduApiInterface
 import com.talvidor.core.framework.baseui.model.AppRequestModel
 import com.talvidor.core.framework.baseui.model.LoadState
 import com.talvidor.core.framework.baseui.model.PagedData
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 
 class MarketEducationReqModel(
     private val tagCode: String,

@@ -5,7 +5,7 @@ import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.MarketHome
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.market.MarketCommonItemBean
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.bean.TickerQuote
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.data.codec.createGson
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel
 import com.talvidor.marketmodule.list.viewmodel.MarketBlockViewModel

@@ -6,10 +6,10 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.FragmentManager
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.stockscreener.ItemBean
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.stockscreener.Rule
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.codec.toJson2
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.codec.toJson2
 import com.talvidor.core.ktx.ui.intent.toIntentKey
-import com.talvidor.core.ktx.ui.permission.findFragmentActivity
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.ui.permission.registerActivityResultAnywhere
 import com.talvidor.marketmodule.screener.common.builder.OptionScreenerBuilderViewModel
 import com.talvidor.marketmodule.screener.common.dialog.custom.CustomRuleBuilderActivityLauncher

@@ -5,7 +5,7 @@ import com.talvidor.commonmodule.networkinterface.tradeapi.USFundTradeApiInterfa
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.model.AppRequestModel
 import com.talvidor.core.framework.baseui.model.PagedData
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 
 class FundScreenerListModel(
     private val type: Int,

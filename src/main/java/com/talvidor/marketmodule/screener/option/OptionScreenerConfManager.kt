@@ -10,7 +10,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.stockscreener.R
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.stockscreener.SearchResult
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.StockScreenerListBean
 import com.talvidor.commonmodule.utils.NumberUtils
-import com.talvidor.core.ktx.ui.click.isThrottled
+import com.talvidor.core.ktx.click.isThrottled
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.marketmodule.R
 import com.talvidor.marketmodule.screener.option.builder.model.OptionScreenerAddOrUpdateModel

@@ -495,7 +495,7 @@ public class StockScreenerConfManager extends SinglePageModel<FastjsonQuoteGwInt
     public String formatCustomRule(ScreenerCondition screenerCondition, Rule rule) {
         if (screenerCondition == null) return "";
         if (TextUtils.equals(screenerCondition.type, "predefine")) return translateValue(screenerCondition.id);
-        return BaseApplication.getStringById(R.string.Screener_Customize_Pwin_1002);
+        return BaseApplication.getFormattedString(R.string.Screener_Customize_Pwin_1002);
     }
 
     /**

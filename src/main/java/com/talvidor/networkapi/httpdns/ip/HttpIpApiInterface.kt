@@ -1,12 +1,12 @@
 package com.talvidor.networkapi.httpdns.ip
 
-import d.b.f
+import retrofit2.http.GET
 
 interface HttpIpApiInterface {
     /**
      * Suspends, so it must be called from a coroutine. The result maps each key to its list of IP
      * records.
      */
-    @f(a = "/ns")
+    @GET("/ns")
     suspend fun getDomainHost(): IpResponse
 }

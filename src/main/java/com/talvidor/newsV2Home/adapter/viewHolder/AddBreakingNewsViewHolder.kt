@@ -5,11 +5,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.talvidor.core.framework.baseui.adapter.AppBaseViewHolder
 import com.talvidor.core.framework.jump.jumpToFragment
 import com.talvidor.core.ktx.app.chooseByTheme
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.dimen.dpToFloat
-import com.talvidor.core.ktx.system.resource.inflateFromView
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.resource.inflateFromView
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.ItemSettingAddSubscribeBinding
 import com.talvidor.newsV2Home.NewsUnSubscribeListFragment

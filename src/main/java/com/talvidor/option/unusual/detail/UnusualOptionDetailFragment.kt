@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.observeSafe
 import androidx.lifecycle.observeSafeOrNull
 import androidx.viewpager2.widget.ViewPager2
-import com.scwang.smartrefresh.layout.e.a_2
-import com.scwang.smartrefresh.layout.e.c_2
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.networkinterface.subscriptionapi.ISubscriptionService
 import com.talvidor.commonmodule.utils.NumberUtils
@@ -24,13 +24,13 @@ import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.model.PageRequestState
 import com.talvidor.core.framework.text.span.DrawableSuffixSpan
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.common.cast.orElse
-import com.talvidor.core.ktx.common.viewmodel.getViewModel
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.resource.getFormattedString
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.span.toSpannable
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.DeviceUtils
@@ -374,10 +374,10 @@ class UnusualOptionDetailFragment :
             }
             scrollableView
         }
-        binding.swipeRefreshLayout.a(c_2 {
+        binding.swipeRefreshLayout.a(OnRefreshListener {
             (fragments.getOrNull(binding.viewPager2.currentItem) as? UnusualOptionListFragment)?.requestData()
         })
-        binding.swipeRefreshLayout.a(a_2 {
+        binding.swipeRefreshLayout.a(OnLoadmoreListener {
             (fragments.getOrNull(binding.viewPager2.currentItem) as? UnusualOptionListFragment)?.cancelRequest()
         })
     }

@@ -13,9 +13,9 @@ import com.talvidor.core.framework.baseui.views.loading.applyHeightToViews
 import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.model.PageRequestState
 import com.talvidor.core.ktx.thread.ThreadUtils
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.datastore.PreferenceStoreRegistry
-import com.talvidor.core.ktx.data.store.datastore.put
+import com.talvidor.core.ktx.prefs.put
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.financechats.sdk.AnchorLocator
 import com.talvidor.marketmodule.databinding.FragmentUnusualOptionListBinding

@@ -5,8 +5,8 @@ import com.talvidor.core.R
 import com.talvidor.core.framework.baseui.model.BaseModel
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.PageRequestState
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel
 import com.talvidor.networkapi.logging.Logger
 import com.talvidor.option.unusual.UnusualOptionRequest

@@ -123,7 +123,7 @@ class UnusualOptionScrollAdapter(context: Context?, private var rankType: String
                 val rowBinding = ItemUnusualOptionScrollHeaderLayoutBinding.bind(holder.itemView)
 
                 //平板上各列宽度修改
-                if (DeviceUtils.isTablet()) {
+                if (DeviceUtils.isPad()) {
                     // These tablet widths must match the ones set on the item row (120/100/100
                     // dp), or the header and the cells drift apart.
                     rowBinding.headerView1.updateLayoutParams<ViewGroup.MarginLayoutParams> { width = 120.dpToPx() }
@@ -173,7 +173,7 @@ class UnusualOptionScrollAdapter(context: Context?, private var rankType: String
                 rowBinding.tvView6.setTextColor(item.getColor(6))
 
                 //平板上各列宽度修改
-                if (DeviceUtils.isTablet()) {
+                if (DeviceUtils.isPad()) {
                     rowBinding.tvView1.updateLayoutParams<ViewGroup.MarginLayoutParams> { width = 120.dpToPx() }
                     rowBinding.tvView4.updateLayoutParams<ViewGroup.MarginLayoutParams> { width = 100.dpToPx() }
                     rowBinding.tvView6.updateLayoutParams<ViewGroup.MarginLayoutParams> { width = 100.dpToPx() }

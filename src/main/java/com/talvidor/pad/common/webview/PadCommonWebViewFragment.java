@@ -14,8 +14,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentManagerKt;
 
 import com.alibaba.fastjson.JSON;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.talvidor.commonmodule.comment.ideas.viewmodel.PostDeletedEvent;
 import com.talvidor.commonmodule.feedback.network.model.FeedBackRequest;
 import com.talvidor.commonmodule.share.core.shareparam.ShareImage;
@@ -210,9 +210,9 @@ public class PadCommonWebViewFragment extends PadBaseFragment implements WebView
     @Override
     protected void addListener() {
         // Set pull-to-refresh listener
-        refreshLayout.a(new c_2() {
+        refreshLayout.a(new OnRefreshListener() {
             @Override
-            public void onRefresh(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // After a failed load, pull-to-refresh stops the spinner and does a full reload.
                 // Otherwise the page's own refresh script runs, and the spinner ends after 500 ms.
                 if (isLoadFailed) {

@@ -90,7 +90,7 @@ public class PadDynamicComponent extends DynamicComponent {
         mapFragment.put(ActionCollection.actionEarningLiveRoute, EarningLiveFragment.class);
 
         // Must come after every put, so the whole map is handed over in this single call.
-        JumpRouteRegistry.registerRoutes(mapFragment);
+        JumpRouteRegistry.register(mapFragment);
     }
 
     @Override

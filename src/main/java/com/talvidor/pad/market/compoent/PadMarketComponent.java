@@ -81,9 +81,9 @@ public class PadMarketComponent extends MarketComponent {
         // 内部人交易
         routeMap.put("senior_holder_activity", PadMarketInsiderFragment.class);
         // All pad routes are registered together in one call.
-        JumpRouteRegistry.registerRoutes(routeMap);
+        JumpRouteRegistry.register(routeMap);
 
         HashMap<String, String> jumpMap = new HashMap<>();
-        JumpRouter.register(jumpMap);
+        JumpRouter.registerRoutes(jumpMap);
     }
 }

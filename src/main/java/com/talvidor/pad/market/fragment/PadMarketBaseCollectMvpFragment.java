@@ -162,7 +162,7 @@ public abstract class PadMarketBaseCollectMvpFragment<T extends BasePresenter> e
                                 shareComponent.snapshotData = JsonUtils.toJson(bean);
                                 shareComponent.type = 128L;
 
-                                JumpRouter.open(getActivity(), ActionCollection.relayCommentUrl(shareComponent));
+                                JumpRouter.jump(getActivity(), ActionCollection.relayCommentUrl(shareComponent));
                             }
                         }));
                     }

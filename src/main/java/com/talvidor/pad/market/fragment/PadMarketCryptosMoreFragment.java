@@ -86,7 +86,7 @@ public class PadMarketCryptosMoreFragment extends PadBaseFragment {
         adapter.setSinglePage2(true);
         adapter.setTitle(title);
         recyclerView.setAdapter(adapter);
-        DensityUtils.adjustRecyclerView(recyclerView);
+        DensityUtils.setupRecyclerView(recyclerView);
 
         // cryptoData is null when no card was passed; the list then stays empty.
         if (cryptoData != null) {

@@ -22,6 +22,6 @@ public class PadPortfolioListContainerPresenter extends PortfolioListContainerPr
         if (CollectionUtils.isEmpty(url)) {
             return;
         }
-        JumpRouter.jumpFromView(view, activity, url);
+        JumpRouter.jump(view, activity, url);
     }
 }

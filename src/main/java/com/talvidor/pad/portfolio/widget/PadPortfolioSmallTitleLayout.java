@@ -94,7 +94,7 @@ public class PadPortfolioSmallTitleLayout extends PortfolioSmallTitleLayout {
         // Tabs start flush at the left edge and are 11.5dp apart, converted to pixels for the
         // screen density.
         navigatorAdapter.setLeftPadding(0);
-        navigatorAdapter.setItemSpacing(ScreenUtils.dp2px(getContext(), 11.5f));
+        navigatorAdapter.setItemSpacing(ScreenUtils.dpToPx(getContext(), 11.5f));
         commonNavigator.setAdapter(navigatorAdapter);
         magicIndicator.setNavigator(commonNavigator);
         net.lucode.hackware.magicindicator.c_2.a(magicIndicator, pager);

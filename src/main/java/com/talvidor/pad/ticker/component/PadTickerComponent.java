@@ -34,7 +34,7 @@ public class PadTickerComponent extends TickerComponent {
         // This key is also used in the activity table, so the same name resolves in both
         // registries.
         fragments.put("finance_chart_fragment", PadFinanceChartFragment.class);
-        JumpRouteRegistry.registerFragments(fragments);
+        JumpRouteRegistry.register(fragments);
 
         HashMap<String, String> activitys = new HashMap<>();
         activitys.put("ticker_uschart_detail", UsChartDetailActivity.class.getName());
@@ -45,7 +45,7 @@ public class PadTickerComponent extends TickerComponent {
         activitys.put("finance_chart_fragment", PadFinanceChartFragment.class.getName());
         activitys.put("finance_instructions", PadFinanceInstructionsActivity.class.getName());
         activitys.put("finance_same_industry", PadFinanceSameIndustryActivity.class.getName());
-        JumpRouter.registerActivities(activitys);
+        JumpRouter.registerRoutes(activitys);
     }
 
 

@@ -62,7 +62,7 @@ class PadUserCenterComponent : UsercenterComponent() {
         // UserDetailInfoFragment.
         jumpRoutes["account_detail_info"] = UserDetailInfoActivity::class.java.name
         jumpRoutes["expandable_page"] = PadExpandableActivity::class.java.name
-        JumpRouter.registerActivityRoutes(jumpRoutes)
+        JumpRouter.registerRoutes(jumpRoutes)
         // Initial capacity 100 with the default 0.75 load factor holds 75 entries before resizing,
         // and 40 are put here.
         val allItem: HashMap<String, Class<*>> = HashMap(100)
@@ -114,6 +114,6 @@ class PadUserCenterComponent : UsercenterComponent() {
         allItem[ActionCollection.ACTION_LOGIN_VIEW] = LoginViewFragment::class.java
         allItem[ActionCollection.ACTION_NET_DIAGNOSE] = NetDiagnoseFragment::class.java
         allItem["alert.edit"] = AlertEditFragmentV2::class.java
-        JumpRouteRegistry.registerFragmentRoutes(allItem)
+        JumpRouteRegistry.register(allItem)
     }
 }

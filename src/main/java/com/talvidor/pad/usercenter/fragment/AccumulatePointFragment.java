@@ -37,7 +37,7 @@ import java.util.TimeZone;
  * Lists the user's point records under a total taken from the "total_point" argument. Records come
  * from AccumulatePointModel, and paging continues from the id of the last loaded record.
  */
-public class AccumulatePointFragment extends PadBaseFragment implements com.scwang.smartrefresh.layout.e.a_2,
+public class AccumulatePointFragment extends PadBaseFragment implements com.scwang.smartrefresh.layout.listener.OnLoadmoreListener,
         BaseModel.ModelListener {
     private TextView totalPointsText;
     private RecyclerView recordList;
@@ -89,7 +89,7 @@ public class AccumulatePointFragment extends PadBaseFragment implements com.scwa
         findView(R.id.action_bar_right_1).setOnClickListener((v) -> {
             TalvidorReportManager.reportShareDefault(getPageName(), SuperBaseActivity.lastPageName,
                     "PointsRules");
-            if (DeviceUtils.isChinaMainland()) {
+            if (DeviceUtils.isCnRegion()) {
                 openUrl(ActionCollection.appendQuery(WebUrl.ACCUMULATE_POINT_CN.toUrl(false), ""));
             } else {
                 openUrl(ActionCollection.appendQuery(WebUrl.ACCUMULATE_POINT_EN.toUrl(false), ""));
@@ -157,7 +157,7 @@ public class AccumulatePointFragment extends PadBaseFragment implements com.scwa
                 // A failed first load shows a toast only when no rows are on screen. Rows that are
                 // already shown stay in place.
                 if (adapter.isEmpty()) {
-                    showToast(BaseApplication.getString(com.talvidor.commonmodule.R.string.Android_failure_retry));
+                    showToast(BaseApplication.getFormattedString(com.talvidor.commonmodule.R.string.Android_failure_retry));
                 }
             } else {
                 refreshLayout.finishRefresh(false);
@@ -172,7 +172,7 @@ public class AccumulatePointFragment extends PadBaseFragment implements com.scwa
     }
 
     @Override
-    public void onLoadmore(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+    public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         List<PointViewModel> items = adapter.getPoints();
         // With no rows there is no last id to page from, so the request is skipped.
         if (!items.isEmpty()) {

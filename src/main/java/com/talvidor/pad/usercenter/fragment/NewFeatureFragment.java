@@ -61,7 +61,7 @@ public class NewFeatureFragment extends PadBaseFragment implements
 
     @Override
     protected void initView() {
-        setTitle(BaseApplication.getString(R.string.GRZX_Setting_617_1002));
+        setTitle(BaseApplication.getFormattedString(R.string.GRZX_Setting_617_1002));
         refreshLayout = (WbSwipeRefreshLayout) findView(R.id.swipe_new_feature);
         refreshLayout.setOnRefreshListener(this);
         recyclerView = (LMRecyclerView) findView(R.id.rv_new_feature);

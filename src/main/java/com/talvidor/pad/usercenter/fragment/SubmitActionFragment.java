@@ -69,7 +69,7 @@ public class SubmitActionFragment extends PadBaseFragment implements View.OnClic
         // The Google row gets a click listener only while config.isEnabled is false. Otherwise it
         // is hidden, whatever initViews decided. WeChat and Facebook always get listeners, even
         // when hidden.
-        if (!BaseApplication.config.isEnabled(getContext()))
+        if (!BaseApplication.config.isGoogleLoginDisabled(getContext()))
             googleItem.setOnClickListener(this);
         else {
             googleItem.setVisibility(View.GONE);
@@ -90,11 +90,11 @@ public class SubmitActionFragment extends PadBaseFragment implements View.OnClic
         String nickName = UserInfoUtils.getThirdNickName(bindingInfo);
         // WeChat counts only a null nickname as unbound. Google and Facebook also count an empty
         // string as unbound.
-        setWechatText(nickName == null ? BaseApplication.getString(R.string.Android_icon_unbound) : nickName);
+        setWechatText(nickName == null ? BaseApplication.getFormattedString(R.string.Android_icon_unbound) : nickName);
         String thirdEmail = UserInfoUtils.getThirdEmail(bindingInfo);
-        setGoogleText(TextUtils.isEmpty(thirdEmail) ? BaseApplication.getString(R.string.Android_icon_unbound) : thirdEmail);
+        setGoogleText(TextUtils.isEmpty(thirdEmail) ? BaseApplication.getFormattedString(R.string.Android_icon_unbound) : thirdEmail);
         String fbName = UserInfoUtils.getFacebookNickName(bindingInfo);
-        setFacebookText(TextUtils.isEmpty(fbName) ? BaseApplication.getString(R.string.Android_icon_unbound) : fbName);
+        setFacebookText(TextUtils.isEmpty(fbName) ? BaseApplication.getFormattedString(R.string.Android_icon_unbound) : fbName);
     }
 
     @Override

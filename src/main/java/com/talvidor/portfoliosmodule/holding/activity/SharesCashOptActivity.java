@@ -229,7 +229,7 @@ public class SharesCashOptActivity extends BaseActivity implements View.OnClickL
             // Rejects an empty or zero amount. For example, "0.00" parses to 0.0 and only shows a
             // toast.
             if (TextUtils.isEmpty(cashView.priceEdit.getText().toString())
-                    || StringUtils.parseNumber(cashView.priceEdit.getText().toString().trim()).doubleValue() == 0.0) {
+                    || StringUtils.parseDouble(cashView.priceEdit.getText().toString().trim()).doubleValue() == 0.0) {
                 String tips = getResources().getString(R.string.Portfolio_Holding_Scl_1005);
                 ToastHelper.showToast(tips + " " + getResources().getString(R.string.Android_shares_ling_alert));
             } else {

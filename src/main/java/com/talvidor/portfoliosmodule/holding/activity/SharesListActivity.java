@@ -190,13 +190,13 @@ public class SharesListActivity extends BaseActivity {
 
             @Override
             public void onCreatePortfolio() {
-                JumpRouter.open(SharesListActivity.this,
+                JumpRouter.jump(SharesListActivity.this,
                         ActionCollection.buildPortfolioUrl(ModuleConstants.MessageType.PORTFOLIO, portfolioId));
             }
 
             @Override
             public void onEditPortfolio() {
-                JumpRouter.open(SharesListActivity.this, ActionCollection.buildPortfolioUrl(portfolioId));
+                JumpRouter.jump(SharesListActivity.this, ActionCollection.buildPortfolioUrl(portfolioId));
             }
 
             @Override

@@ -340,7 +340,7 @@ public class TransactionEditActivity extends MvpActivity
         }
 
         if (itemId == R.id.action_help_detail) {
-            JumpRouter.open(this, JumpUrlUtils.buildUrl("SIM-101"));
+            JumpRouter.jump(this, JumpUrlUtils.buildUrl("SIM-101"));
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -353,13 +353,13 @@ public class TransactionEditActivity extends MvpActivity
             // Shares and price must each be non-empty and non-zero. Text that fails to parse goes
             // to the catch, which closes the screen.
             if (TextUtils.isEmpty(tradeView.sharesEdit.getText().toString())
-                    || StringUtils.parseNumber(tradeView.sharesEdit.getText().toString().trim()).doubleValue() == 0) {
+                    || StringUtils.parseDouble(tradeView.sharesEdit.getText().toString().trim()).doubleValue() == 0) {
                 ToastHelper.show(getResources().getString(R.string.Android_transaction_separator_shares) + " " + getResources().getString(R.string.Android_shares_ling_alert));
                 return;
             }
 
             if (TextUtils.isEmpty(tradeView.priceEdit.getText().toString())
-                    || StringUtils.parseNumber(tradeView.priceEdit.getText().toString().trim()).doubleValue() == 0) {
+                    || StringUtils.parseDouble(tradeView.priceEdit.getText().toString().trim()).doubleValue() == 0) {
                 ToastHelper.show(getResources().getString(R.string.Portfolio_Holding_Scl_1005) + " " + getResources().getString(R.string.Android_shares_ling_alert));
                 return;
             }
@@ -406,9 +406,9 @@ public class TransactionEditActivity extends MvpActivity
         // With a ticker id, this opens the ticker's position page; without one, it opens share
         // detail by shareId.
         if (CollectionUtils.isEmpty(tickerId)) {
-            JumpRouter.open(this, ActionCollection.buildShareDetailUrl(PortfolioId + "", shareId));
+            JumpRouter.jump(this, ActionCollection.buildShareDetailUrl(PortfolioId + "", shareId));
         } else {
-            JumpRouter.open(this, ActionCollection.buildTickerPositionUrl(PortfolioId + "", tickerId));
+            JumpRouter.jump(this, ActionCollection.buildTickerPositionUrl(PortfolioId + "", tickerId));
         }
     }
 
@@ -464,7 +464,7 @@ public class TransactionEditActivity extends MvpActivity
         } else if (id == R.id.menuIcon2) {
             openShareOrDetail(portfolioId + "", shareId);
         } else if (id == R.id.menuIcon) {
-            JumpRouter.open(this, JumpUrlUtils.buildUrl("SIM-101"));
+            JumpRouter.jump(this, JumpUrlUtils.buildUrl("SIM-101"));
         }
     }
 

@@ -6,7 +6,7 @@ import com.talvidor.commonmodule.R
 import com.talvidor.commonmodule.datepick.DatePicker
 import com.talvidor.commonmodule.datepick.type.DatePickType
 import com.talvidor.commonmodule.dialog.BaseBottomV7Dialog
-import com.talvidor.core.ktx.common.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.utils.DeviceUtils
 import java.util.Date
 
@@ -28,7 +28,7 @@ class DateChooseDialog : BaseBottomV7Dialog() {
         super.onCreate(savedInstanceState)
         // Picker format follows device language; it is set here because bindViews reads dateType
         // and it is lateinit.
-        dateType = if (DeviceUtils.isChineseLanguage()) DatePickType.CN_DATE else DatePickType.EN_DATE
+        dateType = if (DeviceUtils.isChinese()) DatePickType.CN_DATE else DatePickType.EN_DATE
     }
 
     override fun bindViews(v: View) {

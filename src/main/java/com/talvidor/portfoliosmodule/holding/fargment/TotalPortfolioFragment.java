@@ -25,7 +25,7 @@ import com.talvidor.portfoliosmodule.holding.presenter.TotalPortfolioPresenter;
 import com.talvidor.portfoliosmodule.holding.view.contract.TotalPortfolioView;
 import com.talvidor.portfoliosmodule.network.PortfolioCurrencyRequest;
 
-import request.Call;
+import retrofit2.Call;
 
 /**
  * Shows the total-portfolio list. The presenter drives it through the TotalPortfolioView

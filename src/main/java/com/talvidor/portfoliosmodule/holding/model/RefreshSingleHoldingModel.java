@@ -39,9 +39,9 @@ public class RefreshSingleHoldingModel extends SinglePageModel {
             portfolioGain = result;
             if (portfolioGain != null) {
                 // Each field goes through toSafeValue before it is stored.
-                holdingService.saveHoldingGain(accountId, StringUtils.toSafeValue(portfolioGain.dayGain),
-                        StringUtils.toSafeValue(portfolioGain.dayGainRatio), StringUtils.toSafeValue(portfolioGain.marketValue),
-                        StringUtils.toSafeValue(portfolioGain.totalGain), StringUtils.toSafeValue(portfolioGain.totalGainRatio));
+                holdingService.saveHoldingGain(accountId, StringUtils.safeText(portfolioGain.dayGain),
+                        StringUtils.safeText(portfolioGain.dayGainRatio), StringUtils.safeText(portfolioGain.marketValue),
+                        StringUtils.safeText(portfolioGain.totalGain), StringUtils.safeText(portfolioGain.totalGainRatio));
 
             }
         }

@@ -431,7 +431,7 @@ public class TransactionEditPresenter extends BasePresenter<ShareViewHost> imple
             if (sourceType == 4) {
                 //来源类型为4时,添加成功后打开对应页面
                 String url = ActionCollection.squareCommonWebRoute(portfolioId + "", tickerId + "");
-                JumpRouter.open(getView().onNoHardware(), url);
+                JumpRouter.jump(getView().onNoHardware(), url);
             }
             getView().onNotEnrolled().setResult(Activity.RESULT_OK);
             getView().onNotEnrolled().finish();

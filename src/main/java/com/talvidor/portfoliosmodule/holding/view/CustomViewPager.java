@@ -32,7 +32,7 @@ public class CustomViewPager extends ViewPager {
             child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             int h = child.getMeasuredHeight();
 
-            int maxViewPagerHeight = ScreenUtils.getScreenHeight(BaseApplication.instance) - ScreenUtils.dp2px(BaseApplication.instance, 100.0F);
+            int maxViewPagerHeight = ScreenUtils.getScreenHeight(BaseApplication.instance) - ScreenUtils.dpToPx(BaseApplication.instance, 100.0F);
             Logger.info("jdoe: viewpaper height:" + h + ", screen height:" + maxViewPagerHeight);
             if (h > height) {
                 height = h;

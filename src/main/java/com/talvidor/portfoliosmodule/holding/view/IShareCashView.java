@@ -189,7 +189,7 @@ public class IShareCashView extends LinearLayout implements ItemView<CashEditDat
             }
         }
 
-        new DatePickDialog(context).setDateDisplayMode(DeviceUtils.isCnLocale() ? DatePickType.CN_DATE : DatePickType.EN_DATE).setStartDate(DateUtils2.parse(cashData.date, "yyyy-MM-dd")).setSureListener(new OnDateSureListener() {
+        new DatePickDialog(context).setDateDisplayMode(DeviceUtils.isChinese() ? DatePickType.CN_DATE : DatePickType.EN_DATE).setStartDate(DateUtils2.parse(cashData.date, "yyyy-MM-dd")).setSureListener(new OnDateSureListener() {
             @Override
             public void onSure(Date date) {
                 // Only the date and its label are updated here. The rest of the view is not

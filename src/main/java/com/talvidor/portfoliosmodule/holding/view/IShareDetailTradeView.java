@@ -82,12 +82,12 @@ public class IShareDetailTradeView extends LinearLayout implements ItemView<Cash
                 // A type of 1 takes the change colour for a positive value. Every other type takes
                 // the negative one. The label and the money share that colour.
                 if (item.type == 1) {
-                    typeView.setText(BaseApplication.getAppString(R.string.ZX_MNCC_1121_1024));
+                    typeView.setText(BaseApplication.getFormattedString(R.string.ZX_MNCC_1121_1024));
                     int color = ColorUtils.getChangeColor(context, 1);
                     typeView.setTextColor(color);
                     moneyView.setTextColor(color);
                 } else {
-                    typeView.setText(BaseApplication.getAppString(R.string.ZX_MNCC_1121_1025));
+                    typeView.setText(BaseApplication.getFormattedString(R.string.ZX_MNCC_1121_1025));
                     int color = ColorUtils.getChangeColor(context, -1);
                     typeView.setTextColor(color);
                     moneyView.setTextColor(color);

@@ -196,7 +196,7 @@ public class IShareTradeView extends LinearLayout implements TextWatcher, ItemVi
             }
         }
         DatePickDialog datePickDialog = new DatePickDialog(context);
-        datePickDialog.setDateDisplayMode(DeviceUtils.isCnDevice() ? DatePickType.CN_DATE : DatePickType.EN_DATE)
+        datePickDialog.setDateDisplayMode(DeviceUtils.isCnRegion() ? DatePickType.CN_DATE : DatePickType.EN_DATE)
                 .setStartDate(DateUtils2.parseDate(tradeData.date, "yyyy-MM-dd")).setSureListener(new OnDateSureListener() {
                     @Override
                     public void onSure(Date date) {

@@ -123,7 +123,7 @@ public class ItemSinglePortfolioView extends LinearLayout implements ItemView<Po
             rootView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    JumpRouter.openUrl(context, data.jumpUrl);
+                    JumpRouter.jump(context, data.jumpUrl);
                     if (itemClickListener != null) {
                         itemClickListener.onClick(view);
                     }

@@ -468,7 +468,7 @@ public class ShareListChartViewGroup extends LinearLayout implements View.OnClic
 
         final ArrayList<String> indicatorTabs = new ArrayList<>();
         for (ChartScope scope : scopes) {
-            indicatorTabs.add(BaseApplication.getString(scope.mTitleId));
+            indicatorTabs.add(BaseApplication.getFormattedString(scope.mTitleId));
         }
 
         binder.setTabCreateListener(new TabLayoutBinder.OnTabCreateListener() {

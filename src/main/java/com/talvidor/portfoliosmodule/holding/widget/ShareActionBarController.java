@@ -147,7 +147,7 @@ public class ShareActionBarController extends ActionBarBase {
         popupWindow = new PopupListWindow(context, addButton);
 
         // Phones use the wider dd220 popup and tablets the narrower dd140.
-        if (!DeviceUtils.isTablet()) {
+        if (!DeviceUtils.isPad()) {
             popupWindow.setPopupWidth(context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd220));
         } else {
             popupWindow.setPopupWidth(context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd140));

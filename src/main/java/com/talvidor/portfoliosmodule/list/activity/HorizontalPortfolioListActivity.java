@@ -114,7 +114,7 @@ public class HorizontalPortfolioListActivity extends MvpActivity
         popupLayout = findViewById(R.id.fl_popup_layout);
         animatedLayout = popupLayout.findViewById(R.id.ll_animator_layout);
         recyclerView = animatedLayout.findViewById(R.id.recyclerView);
-        DensityUtils.adjustView(recyclerView);
+        DensityUtils.setupRecyclerView(recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new PortfolioTitleAdapter(this);
         adapter.setItemClickListener(this);

@@ -62,9 +62,9 @@ public class PortfolioPositionManagerActivity extends MvpActivity<PositionManage
     protected void initData() {
         // The three extras arrive as strings. createPresenter reads these fields, so they must be
         // set before the presenter is built.
-        portfolioId = StringUtils.toInt(getIntentExtra("portfolioId"));
-        positionId = StringUtils.toInt(getIntentExtra("positionId"));
-        offset = StringUtils.toInt(getIntentExtra("offset"));
+        portfolioId = StringUtils.parseInt(getIntentExtra("portfolioId"));
+        positionId = StringUtils.parseInt(getIntentExtra("positionId"));
+        offset = StringUtils.parseInt(getIntentExtra("offset"));
     }
 
     @Override

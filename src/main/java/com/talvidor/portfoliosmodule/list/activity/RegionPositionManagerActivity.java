@@ -68,8 +68,8 @@ public class RegionPositionManagerActivity extends MvpActivity<RegionPositionMan
     @Override
     protected void initData() {
         regionId = getIntentExtra("regionId");
-        positionId = StringUtils.toInt(getIntentExtra("positionId"));
-        offset = StringUtils.toInt(getIntentExtra("offset"));
+        positionId = StringUtils.parseInt(getIntentExtra("positionId"));
+        offset = StringUtils.parseInt(getIntentExtra("offset"));
         // parseBoolean gives false for a missing extra or any text other than "true" (any case),
         // so the default is the full edit mode.
         onlyDelete = Boolean.parseBoolean(getIntentExtra("isOnlyDelete"));
@@ -137,7 +137,7 @@ public class RegionPositionManagerActivity extends MvpActivity<RegionPositionMan
             Region2 region = RegionRepository.getInstance(this).getRegionById(regionId);
             if (region != null) {
                 // Regions 2, 1 and 6 use fixed strings instead of the region's own name.
-                String name = String.valueOf(2).equals(regionId) ? BaseApplication.getAppString(R.string.Quotes_Dsp_Cmb_1004) : String.valueOf(1).equals(regionId) ? BaseApplication.getAppString(R.string.Quotes_Dsp_Cmb_1006) : String.valueOf(6).equals(regionId) ? BaseApplication.getAppString(R.string.Quotes_Dsp_Cmb_1005) : region.getName(this);
+                String name = String.valueOf(2).equals(regionId) ? BaseApplication.getFormattedString(R.string.Quotes_Dsp_Cmb_1004) : String.valueOf(1).equals(regionId) ? BaseApplication.getFormattedString(R.string.Quotes_Dsp_Cmb_1006) : String.valueOf(6).equals(regionId) ? BaseApplication.getFormattedString(R.string.Quotes_Dsp_Cmb_1005) : region.getName(this);
                 stickyTitleView.setText(String.format("%s(%s)", name, NumberUtils.formatCount(presenter.getRegionCount(regionId))));
             } else {
                 // An id the repository does not know falls back to the "others" label but keeps

@@ -4,10 +4,10 @@ import android.view.View
 import androidx.core.view.descendants
 import androidx.lifecycle.Lifecycle
 import com.talvidor.commonmodule.guide.manager.GuideManager2
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.common.click.isThrottled
-import com.talvidor.core.ktx.system.permission.findFragmentActivity
-import com.talvidor.core.ktx.system.resource.isTopActivityPortrait
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.click.isThrottled
+import com.talvidor.core.ktx.permission.findFragmentActivity
+import com.talvidor.core.ktx.resource.isTopActivityPortrait
 import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
 import com.talvidor.portfoliosmodule.list.guide.PortfolioGuide
 import com.talvidor.portfoliosmodule.list.guide.PortfolioGuideStep

@@ -235,18 +235,18 @@ public class PortfolioUtils {
 
         // Checked before the type, so a trade-holding portfolio always gets this title.
         if (portfolio.isTradeHoldingPortfolio()) {
-            return BaseApplication.getString(R.string.ZX_SY_CC_121_1001);
+            return BaseApplication.getFormattedString(R.string.ZX_SY_CC_121_1001);
         }
 
         int portfolioType = portfolio.getPortfolioType();
         if (portfolioType == -1) {
-            return BaseApplication.getString(R.string.ZX_SY_ZXLB_111_1045);
+            return BaseApplication.getFormattedString(R.string.ZX_SY_ZXLB_111_1045);
         } else if (portfolioType == 6) {
-            return BaseApplication.getString(R.string.Quotes_Dsp_Cmb_1005);
+            return BaseApplication.getFormattedString(R.string.Quotes_Dsp_Cmb_1005);
         } else if (portfolioType == 1) {
-            return BaseApplication.getString(R.string.Quotes_Dsp_Cmb_1006);
+            return BaseApplication.getFormattedString(R.string.Quotes_Dsp_Cmb_1006);
         } else if (portfolioType == 2) {
-            return BaseApplication.getString(R.string.Quotes_Dsp_Cmb_1004);
+            return BaseApplication.getFormattedString(R.string.Quotes_Dsp_Cmb_1004);
         }
         return portfolio.getTitle();
     }

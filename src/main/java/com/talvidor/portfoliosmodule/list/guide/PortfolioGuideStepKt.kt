@@ -10,8 +10,8 @@ import com.talvidor.commonmodule.guide.manager.GuideManager2
 import com.talvidor.commonmodule.views.mask.CircleMaskItem
 import com.talvidor.commonmodule.views.mask.MaskItem
 import com.talvidor.core.ktx.dimen.dpToFloat
-import com.talvidor.core.ktx.system.activity.findFragmentActivity
-import com.talvidor.core.ktx.system.screen.isTopActivityPortrait
+import com.talvidor.core.ktx.permission.findFragmentActivity
+import com.talvidor.core.ktx.resource.isTopActivityPortrait
 import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
 import com.talvidor.core.ktx.ui.view.getScreenLocation

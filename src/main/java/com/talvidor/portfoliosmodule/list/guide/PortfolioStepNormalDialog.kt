@@ -7,7 +7,7 @@ import com.talvidor.commonmodule.guide.MaskCoverDialog
 import com.talvidor.commonmodule.guide.manager.GuideManager2
 import com.talvidor.commonmodule.views.mask.MaskItem
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.resource.string.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
 import com.talvidor.core.ktx.ui.view.setImageResourceOrFallback
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager

@@ -11,11 +11,11 @@ import com.talvidor.commonmodule.trade.api.TradeService
 import com.talvidor.commonmodule.views.mask.MaskItem2
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.concurrent.thread.postAction
-import com.talvidor.core.ktx.data.cast.orFalse
+import com.talvidor.core.ktx.thread.postAction
+import com.talvidor.core.ktx.cast.orFalse
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.resource.string.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.portfoliosmodule.R
@@ -66,7 +66,7 @@ class PortfolioStepOneDialog : MaskCoverDialog<DialogPortfolioStepOneLayoutBindi
         // Opens the portfolio page one second after binding, while this dialog stays on top.
         postAction(1000) {
             binding.root.context.let {
-                JumpRouter.open(it, "home/portfolio")
+                JumpRouter.jump(it, "home/portfolio")
             }
         }
 

@@ -9,7 +9,7 @@ import androidx.core.view.doOnLayout
 import com.talvidor.commonmodule.guide.MaskCoverDialog
 import com.talvidor.commonmodule.views.mask.CircleMaskItem
 import com.talvidor.commonmodule.views.mask.MaskItem
-import com.talvidor.core.ktx.concurrent.thread.postAction
+import com.talvidor.core.ktx.thread.postAction
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.ui.view.getScreenLocation
 import com.talvidor.portfoliosmodule.databinding.DialogPortfolioStepThreeLayoutBinding

@@ -30,7 +30,7 @@ import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.portfoliosmodule.list.formatter.AdGuideManager;
 import com.talvidor.portfoliosmodule.report.ReportParams;
-import com.talvidor.views.theme.skin.SkinChangeListener;
+import com.talvidor.views.skin.listener.SkinChangeListener;
 
 /**
  * Banner view that registers with AdGuideManager in init and reloads on pull refresh or guide

@@ -98,7 +98,7 @@ class TimeLineShareController : ModelListener {
                     false
                 )
             }
-        val activity = BaseApplication.INSTANCE.topActivity
+        val activity = BaseApplication.instance.topActivity
         try {
             // Shown only when the top activity is a BaseActivity, whose supportFragmentManager
             // hosts the dialog.

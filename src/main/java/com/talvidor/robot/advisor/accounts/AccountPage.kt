@@ -1,9 +1,9 @@
 package com.talvidor.robot.advisor.accounts
 
 import com.talvidor.commonmodule.webview.url.WealthManagementUrl
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.codec.appendParams
-import com.talvidor.core.ktx.ui.resource.getFormattedString
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.codec.appendParams
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.library.trade.R
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 

@@ -1,7 +1,7 @@
 package com.talvidor.robot.advisor.request
 
 import com.talvidor.core.framework.baseui.model.LoadState
-import com.talvidor.core.ktx.data.codec.toJson2
+import com.talvidor.core.ktx.codec.toJson2
 import com.talvidor.library.tradenetwork.model.TradeRequestModel
 import com.talvidor.networkapi.http.MediaTypes
 import okhttp3.RequestBody.Companion.toRequestBody

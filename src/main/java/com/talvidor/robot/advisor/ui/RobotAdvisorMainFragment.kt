@@ -5,7 +5,7 @@ import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.google.gson.reflect.TypeToken
 import com.talvidor.core.framework.baseui.fragment.AppBaseVisibleFragment
-import com.talvidor.core.ktx.data.codec.gsonFor
+import com.talvidor.core.ktx.codec.gsonFor
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.library.broker.common.home.HomeSelectionState
 import com.talvidor.library.broker.common.home.page.indicator.TradePageExtendNavigator

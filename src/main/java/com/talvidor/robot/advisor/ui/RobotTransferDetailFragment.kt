@@ -13,11 +13,11 @@ import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
 import com.talvidor.core.framework.baseui.fragment.AppBaseVisibleFragment
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.text.span.DrawableSuffixSpan
-import com.talvidor.core.ktx.resource.ext.getFormattedString
-import com.talvidor.core.ktx.resource.ext.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.core.ktx.ui.span.appendSpan
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.FragmentRobotTransferDetailLayoutBinding
 import com.talvidor.library.trade.funds.talvidor.account.AccountListenerHub
@@ -63,7 +63,7 @@ class RobotTransferDetailFragment :
         // of popping this screen.
         if (resultAction == "depositSuccess" && TradeHelper.isBroker88(accountInfo)) {
             val url = ActionCollection.tradeHomeUrl(accountInfo.brokerId.toString(), HashMap())
-            JumpRouter.open(context, url)
+            JumpRouter.jump(context, url)
         } else {
             super.handleBackPress()
         }
@@ -224,7 +224,7 @@ class RobotTransferDetailFragment :
                         DrawableSuffixSpan()
                     )
                     view.setOnClickNotDoubleListener {
-                        JumpRouter.open(
+                        JumpRouter.jump(
                             view.context,
                             ActionCollection.urlOrDefault(transfer.failDetailPageUrl, "")
                         )

@@ -12,10 +12,10 @@ import com.talvidor.commonmodule.webview.WebViewCallback2
 import com.talvidor.core.framework.baseui.fragment.AppBaseVisibleFragment
 import com.talvidor.core.framework.baseui.views.loading.LoadingState
 import com.talvidor.core.framework.model.EmptyViewModel
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.codec.appendParams
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.codec.appendParams
 import com.talvidor.core.ktx.dimen.dpToFloat
-import com.talvidor.core.ktx.system.resource.observeKeyboardVisible
+import com.talvidor.core.ktx.resource.observeKeyboardVisible
 import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
 import com.talvidor.library.base.AccountMaskSwitch
 import com.talvidor.library.broker.common.home.HomeSortState

@@ -22,7 +22,7 @@ import com.talvidor.subscription.pay.channel.PayChannelHolder;
 import com.talvidor.subscription.util.SubscriptionLog;
 import com.talvidor.subscriptionmodule.R;
 
-import network.Call;
+import retrofit2.Call;
 
 /**
  * Pay channel that runs a Play purchase through IabHelper, saves each outcome as a local

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.android.billingclient.api.t;
+import com.android.billingclient.api.SkuDetails;
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity;
 import com.talvidor.core.framework.baseui.callback.ActivityResultListener;
 import com.talvidor.core.statistics.FacebookEventReporter;

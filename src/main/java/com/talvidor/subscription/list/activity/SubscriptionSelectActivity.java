@@ -244,7 +244,7 @@ public class SubscriptionSelectActivity extends MvpActivity implements View.OnCl
             } else {
                 url = ProtocolUrl.URL_ABOUT_DISCLAIMER.toUrl(false);
             }
-            JumpRouter.open(SubscriptionSelectActivity.this, ActionCollection.webViewUrlWithTitle(url, ""));
+            JumpRouter.jump(SubscriptionSelectActivity.this, ActionCollection.webViewUrlWithTitle(url, ""));
         }
 
         @Override

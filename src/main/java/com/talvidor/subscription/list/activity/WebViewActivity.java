@@ -208,7 +208,7 @@ public class WebViewActivity extends BaseActivity implements WebViewCallback2,
             jumpParam.put("activity_flag", activityFlag);
             addResultListener(this);
             SubscriptionLog.logWarn("isSubscribeGroup || isSubscribeRightNow === true");
-            JumpRouter.open(this, ActionCollection.buildUrlWithParams("subscription.select", jumpParam),
+            JumpRouter.jumpForResult(this, ActionCollection.buildUrlWithParams("subscription.select", jumpParam),
                     256);
         }
         // 直接拉起支付

@@ -3,8 +3,8 @@ package com.talvidor.subscription.list.billing;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.android.billingclient.api.o;
-import com.android.billingclient.api.t;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 import com.talvidor.commonmodule.networkinterface.subscriptionapi.bean.BaseBean;
 import com.talvidor.commonmodule.networkinterface.subscriptionapi.bean.DataBean;
 import com.talvidor.commonmodule.networkinterface.subscriptionapi.bean.FramesBean;
@@ -273,7 +273,7 @@ public class InappBillingJob {
     // for the next run. The pendingOrders snapshot in this job is not changed.
     SubscriptionRequests.checkOrder(check, new NetworkCallback<BaseBean<Order>>() {
       @Override
-      public void onSuccess(d.b_2<BaseBean<Order>> call, BaseBean<Order> response) {
+      public void onSuccess(retrofit2.Call<BaseBean<Order>> call, BaseBean<Order> response) {
         if (response != null && response.success) {
           SubscriptionLog.logWarn("check order success, trdSuccess:" + check.trdSuccess
               + ", orderId = " + response.data.orderId + ", orderStatus = "

@@ -100,9 +100,9 @@ public class SubscriptionHelper {
         if (productItem.isHkg()) {
             try {
                 if (productItem.monthItemId.contains("mainland")) {
-                    return str + getDataLevelName(productItem.dataLevel) + BaseApplication.getString(R.string.GRZX_GJHQ_621_1018_1);
+                    return str + getDataLevelName(productItem.dataLevel) + BaseApplication.getFormattedString(R.string.GRZX_GJHQ_621_1018_1);
                 } else {
-                    return str + getDataLevelName(productItem.dataLevel) + BaseApplication.getString(R.string.GRZX_GJHQ_621_1017_1);
+                    return str + getDataLevelName(productItem.dataLevel) + BaseApplication.getFormattedString(R.string.GRZX_GJHQ_621_1017_1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -116,15 +116,15 @@ public class SubscriptionHelper {
      */
     public static String getDataLevelName(int dataLevel) {
         if (0 == dataLevel) {
-            return BaseApplication.getString(R.string.Android_subscription_datalevel_lastsale);
+            return BaseApplication.getFormattedString(R.string.Android_subscription_datalevel_lastsale);
         }
         if (10 == dataLevel) {
-            return BaseApplication.getString(R.string.Android_subscription_datalevel_l1);
+            return BaseApplication.getFormattedString(R.string.Android_subscription_datalevel_l1);
         }
         if (20 == dataLevel) {
-            return BaseApplication.getString(R.string.Android_subscription_datalevel_l2);
+            return BaseApplication.getFormattedString(R.string.Android_subscription_datalevel_l2);
         }
-        return BaseApplication.getString(R.string.Android_subscription_datalevel_lastsale);
+        return BaseApplication.getFormattedString(R.string.Android_subscription_datalevel_lastsale);
     }
 
     /**
@@ -136,10 +136,10 @@ public class SubscriptionHelper {
             return "--";
         }
         if (cycle == 30) {
-            return BaseApplication.getString(R.string.GRZX_GJHQ_621_1011);
+            return BaseApplication.getFormattedString(R.string.GRZX_GJHQ_621_1011);
         }
         if (cycle == 365) {
-            return BaseApplication.getString(R.string.GRZX_GJHQ_621_1012);
+            return BaseApplication.getFormattedString(R.string.GRZX_GJHQ_621_1012);
         }
         return "";
     }

@@ -403,7 +403,7 @@ public class SubscriptionServiceImpl implements ISubscriptionService {
                 if (!CollectionUtils.isEmpty(type)) {
                     paramMap.put("sourcePage", type);
                 }
-                JumpRouter.jump(context, ActionCollection.buildUrl("subscription.webview", (Map) paramMap), 268435456);
+                JumpRouter.jumpWithFlags(context, ActionCollection.buildUrl("subscription.webview", (Map) paramMap), 268435456);
             }
         }
     }
@@ -426,7 +426,7 @@ public class SubscriptionServiceImpl implements ISubscriptionService {
                 paramMap.put("month_item_def_price_onlyshow", groupItem.monthDefPriceOnlyShow);
                 paramMap.put("year_item_def_price_onlyshow", groupItem.yearDefPriceOnlyShow);
                 paramMap.put("title", SubscriptionHelper.getDisplayTitle(groupItem));
-                JumpRouter.jump(context, ActionCollection.buildUrl("subscription.select", (Map) paramMap), 268435456);
+                JumpRouter.jumpWithFlags(context, ActionCollection.buildUrl("subscription.select", (Map) paramMap), 268435456);
             }
         }
     }

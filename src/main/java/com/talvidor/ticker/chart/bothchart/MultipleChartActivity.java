@@ -441,7 +441,7 @@ public class MultipleChartActivity extends MvpActivity implements View.OnClickLi
         finish();
         overridePendingTransition(0, 0);
 
-        JumpRouter.openWithFlags(
+        JumpRouter.jumpWithFlags(
                 this,
                 ActionCollection.multipleChartUrl(this, mainTicker, subTicker),
                 Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -720,7 +720,7 @@ public class MultipleChartActivity extends MvpActivity implements View.OnClickLi
     @Override
     public void onMainTradeClick(boolean showBuy) {
         if (AccountUtils.isLogin()) {
-            JumpRouter.open(this, ActionCollection.tradeUrl(originalMainTicker, false));
+            JumpRouter.jump(this, ActionCollection.tradeUrl(originalMainTicker, false));
         }
     }
 
@@ -733,7 +733,7 @@ public class MultipleChartActivity extends MvpActivity implements View.OnClickLi
     public void onSubTradeClick(boolean showBuy) {
         // Opens the alert page for the launch main ticker and then closes this screen.
         if (AccountUtils.isLogin()) {
-            JumpRouter.open(this, ActionCollection.alertUrl(originalMainTicker, false));
+            JumpRouter.jump(this, ActionCollection.alertUrl(originalMainTicker, false));
             finish();
         }
     }
@@ -741,7 +741,7 @@ public class MultipleChartActivity extends MvpActivity implements View.OnClickLi
     @Override
     public void onTradeInfoClick(BaseTickerTradeLayout view, boolean isBuy) {
         if (view != null) {
-            JumpRouter.open(this, ActionCollection.orderUrl(originalMainTicker, false));
+            JumpRouter.jump(this, ActionCollection.orderUrl(originalMainTicker, false));
             finish();
         }
     }

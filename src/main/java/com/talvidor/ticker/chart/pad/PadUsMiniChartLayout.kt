@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.lifecycle.Observer
-import com.talvidor.core.ktx.data.prefs.getOrDefault
+import com.talvidor.core.ktx.prefs.getOrDefault
 import com.talvidor.financechats.sdk.TickerIdProvider
 import com.talvidor.financechats.uschart.painting.data.DrawingToolViewModel
 import com.talvidor.financechats.v3.listener.EventDispatcher

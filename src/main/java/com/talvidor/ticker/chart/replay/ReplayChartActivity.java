@@ -207,7 +207,7 @@ public class ReplayChartActivity extends MvpActivity<ReplayActivityPresenter>
         finish();
         overridePendingTransition(0, 0);
 
-        JumpRouter.jump(this, ActionCollection.buildTickerAction(tickerInfo), Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        JumpRouter.jumpWithFlags(this, ActionCollection.buildTickerAction(tickerInfo), Intent.FLAG_ACTIVITY_NO_ANIMATION);
     }
 
     @Override

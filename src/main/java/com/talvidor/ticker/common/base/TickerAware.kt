@@ -2,7 +2,7 @@ package com.talvidor.ticker.common.base
 
 import android.view.ViewGroup
 import androidx.core.view.descendants
-import com.talvidor.core.ktx.app.trace.trace
+import com.talvidor.core.ktx.trace.trace
 import com.talvidor.core.ktx.data.cast.getClassName
 
 interface TickerAware {

@@ -3,7 +3,7 @@ package com.talvidor.ticker.common.base
 import com.talvidor.commonmodule.bean.TickerEntry
 import com.talvidor.commonmodule.config2.TickerKey
 import com.talvidor.core.framework.model.AppViewModel
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import kotlin.properties.Delegates
 
 /**

@@ -3,10 +3,10 @@ package com.talvidor.ticker.common.base
 import android.view.View
 import androidx.lifecycle.ViewModelStoreOwner
 import com.talvidor.commonmodule.ticker.TickerRealTimeProviderHelper
-import com.talvidor.core.ktx.app.permission.findFragmentActivity
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.viewmodel.getHolder
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.permission.findFragmentActivity
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.viewmodel.getHolder
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.ticker.common.data.TickerViewModel
 
 object TickerViewModels {

@@ -1,7 +1,7 @@
 package com.talvidor.ticker.common.data
 
 import com.talvidor.commonmodule.utils.NumberUtils
-import com.talvidor.core.ktx.data.cast.decimalPlaces
+import com.talvidor.core.ktx.cast.decimalPlaces
 import com.talvidor.core.utils.NumberStringUtils
 
 /**

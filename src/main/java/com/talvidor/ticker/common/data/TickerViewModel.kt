@@ -7,8 +7,8 @@ import com.talvidor.commonmodule.ticker.TickerRealTimeProvider
 import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.model.ObservableData
 import com.talvidor.core.framework.service.services.quote.bean.DataLevelBean
-import com.talvidor.core.ktx.app.click.isThrottled
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.click.isThrottled
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.networkapi.logging.Logger2
 import com.talvidor.ticker.common.data.permission.TickerPermissionViewModel
 import com.talvidor.ticker.common.data.request.TickerDataLevelRequest

@@ -1,6 +1,6 @@
 package com.talvidor.ticker.common.tabview
 
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import java.io.Serializable
 
 class TabRatioItem(

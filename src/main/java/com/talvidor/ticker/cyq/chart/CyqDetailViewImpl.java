@@ -245,7 +245,7 @@ public class CyqDetailViewImpl implements CyqDetailView {
         if(fragmentManager!=null){
             // Picker style follows the locale. pickerMode is passed as the initially selected
             // index, and years are limited to 5.
-            new ReplayDatePickDialogV2().onFieldChanged(DeviceUtils.isChineseLocale() ? DatePickType.CN_DATE : DatePickType.EN_DATE)
+            new ReplayDatePickDialogV2().onFieldChanged(DeviceUtils.isChinese() ? DatePickType.CN_DATE : DatePickType.EN_DATE)
                     .setYearLimit(5)
                     .setDates(items)
                     .setCurrentIndex(pickerMode)

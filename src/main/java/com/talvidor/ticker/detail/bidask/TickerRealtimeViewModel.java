@@ -175,8 +175,8 @@ public class TickerRealtimeViewModel implements Serializable {
 
             Logger2.log("set header data start");
             setAllData(this, quote);
-            colorChangeValue = StringUtils.getChangeDirection(change);
-            pColorChangeValue = StringUtils.getChangeDirection(pChange);
+            colorChangeValue = StringUtils.parseSign(change);
+            pColorChangeValue = StringUtils.parseSign(pChange);
 
             Logger2.log("set header data end");
 
@@ -225,17 +225,17 @@ public class TickerRealtimeViewModel implements Serializable {
             preCloseValue = StringUtils.parseDouble(tickerRealtime.getPreClose());
             volumeString = tickerRealtime.getVolume();
             marketCapStr = tickerRealtime.getMarketValue();
-            colorChangeValue = StringUtils.getChangeColorType(change);
-            pColorChangeValue = StringUtils.getChangeDirection(tickerRealtime.getpChange());
+            colorChangeValue = StringUtils.parseSign(change);
+            pColorChangeValue = StringUtils.parseSign(tickerRealtime.getpChange());
 
-            highColorValue = StringUtils.toDouble(tickerRealtime.getHigh()) > preCloseValue ? 1 : -1;
-            lowColorValue = StringUtils.toDouble(tickerRealtime.getLow()) > preCloseValue ? 1 : -1;
-            openColorValue = StringUtils.toDouble(tickerRealtime.getOpen()) > preCloseValue ? 1 : -1;
+            highColorValue = StringUtils.parseDouble(tickerRealtime.getHigh()) > preCloseValue ? 1 : -1;
+            lowColorValue = StringUtils.parseDouble(tickerRealtime.getLow()) > preCloseValue ? 1 : -1;
+            openColorValue = StringUtils.parseDouble(tickerRealtime.getOpen()) > preCloseValue ? 1 : -1;
 
             // 可能出现涨幅为空 但是值存在，此处特殊处理
             if (tickerRealtime.getChangeRatio() == null) {
                 if (tickerRealtime.getChange() != null && preCloseValue > 0) {
-                    changeRatio = NumberUtils.formatChangeRatio(String.format("", StringUtils.toDoubleValue(tickerRealtime.getChange()) / preCloseValue));
+                    changeRatio = NumberUtils.formatChangeRatio(String.format("", StringUtils.parseDouble(tickerRealtime.getChange()) / preCloseValue));
                 }
             }
 
@@ -266,7 +266,7 @@ public class TickerRealtimeViewModel implements Serializable {
             }
             String dateFormat;
             if (!com.talvidor.commonmodule.region.RegionManager.getInstance().isUsCrossPackageUser() && !BaseApplication.instance.isAuRegion()
-                    || DeviceUtils.isTablet()) {
+                    || DeviceUtils.isPad()) {
                 dateFormat = "";
             } else {
                 dateFormat = "";
@@ -346,7 +346,7 @@ public class TickerRealtimeViewModel implements Serializable {
         }
 
         private static ForegroundColorSpan createColorSpannable(TickerRealtimeViewModel.HeaderModel trunk, Context context) {
-            return new ForegroundColorSpan(ColorUtils.getChangeColor(context, StringUtils.getChangeColorType(trunk.pChange)));
+            return new ForegroundColorSpan(ColorUtils.getChangeColor(context, StringUtils.parseSign(trunk.pChange)));
         }
 
         public String getAllPriceText() {

@@ -583,7 +583,7 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
         eventDispatcher.unregister(ChartCallbacks.ExitIgnoreProvider.class, chartRefreshCallback);
         try {
             if (swipeRefreshLayout != null) {
-                swipeRefreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.e.c_2) null);
+                swipeRefreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -863,7 +863,7 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
         ipoHeaderBg = (AppCompatImageView) findViewById(R.id.iv_ipo_header_bg2);
         secondaryIpoView = findViewById(R.id.secondary_ipoview);
         swipeRefreshLayout.setHeaderMaxDragRate(2.0f);
-        swipeRefreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.e.c_2) this::onRefresh);
+        swipeRefreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) this::onRefresh);
         swipeRefreshLayout.setTopDrawListener(this::updateIpoHeaderAlpha);
         scrollLayout.setOnScrollListener(new ScrollableLayout.OnScrollListener() {
             @Override
@@ -976,7 +976,7 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
         if (featureSettings != null) {
             darkMode = featureSettings.isDarkMode();
         }
-        JumpRouter.open(getContext(), ActionCollection.tradeUrl(!darkMode, position, price, tickerKey != null && tickerKey.isCrypto()));
+        JumpRouter.jump(getContext(), ActionCollection.tradeUrl(!darkMode, position, price, tickerKey != null && tickerKey.isCrypto()));
     }
 
     @Override
@@ -1010,7 +1010,7 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
         }
     }
 
-    private void onRefresh(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+    private void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         ChartDialogHelper.showDetailDialogs();
         refreshData();
     }
@@ -1611,7 +1611,7 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
             }
         } else if (requestCode == 100 && resultCode == 1010 && data != null) {
             TickerData selectedTickerArgs = (TickerData) data.getSerializableExtra("key_response_key");
-            JumpRouter.open(getActivity(), ActionCollection.tickerEntryUrl(getActivity(), tickerArgs, selectedTickerArgs));
+            JumpRouter.jump(getActivity(), ActionCollection.tickerEntryUrl(getActivity(), tickerArgs, selectedTickerArgs));
         }
     }
 

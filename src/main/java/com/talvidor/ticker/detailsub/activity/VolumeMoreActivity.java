@@ -70,7 +70,7 @@ public class VolumeMoreActivity extends BaseActivity implements View.OnClickList
         // Binds to the already inflated child root instead of inflating a new layout.
         binding = ActivityMoreVolumeBinding.bind(findViewById(R.id.childRootLayout));
         backButton = findViewById(R.id.ivBack);
-        if (BaseApplication.I.isCnLegacy()) {
+        if (BaseApplication.instance.isCnLegacy()) {
             backButton.setImageResource(com.talvidor.resource.R.drawable.ic_vector_nav_cancel);
         }
         viewPager = findViewById(R.id.pager);

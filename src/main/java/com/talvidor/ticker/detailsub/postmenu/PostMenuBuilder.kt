@@ -4,7 +4,7 @@ import com.talvidor.commonmodule.comment.TreatyAuthManager
 import com.talvidor.commonmodule.config2.TickerKey
 import com.talvidor.core.framework.service.services.session.CommunityUiService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.system.resource.isTopActivityLandscape
+import com.talvidor.core.ktx.resource.isTopActivityLandscape
 import com.talvidor.ticker.R
 
 object PostMenuBuilder {

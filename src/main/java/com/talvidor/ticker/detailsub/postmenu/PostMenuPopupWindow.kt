@@ -16,7 +16,7 @@ import com.talvidor.commonmodule.views.adapter.ItemClickListener
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.permission.findFragmentActivity
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.financechats.chart.viewmodel.ChartViewModel
 import com.talvidor.ticker.R

@@ -759,14 +759,14 @@ public class MultiChartDetailBottomView extends MvpBaseLinearLayout implements V
         }
         LinearLayout.LayoutParams trade_m = (LinearLayout.LayoutParams) shadowLayout.getLayoutParams();
         if (isCompactMode) {
-            trade_m.width = DensityUtils.dp2px(getContext(), 99);
-            trade_m.height = DensityUtils.dp2px(getContext(), 38);
+            trade_m.width = DensityUtils.dpToPx(getContext(), 99);
+            trade_m.height = DensityUtils.dpToPx(getContext(), 38);
             shadowLayout.setLayoutParams(trade_m);
 
         } else {
-            trade_m.width = DensityUtils.dp2px(getContext(), 99);
-            trade_m.height = DensityUtils.dp2px(getContext(), 42);
-            trade_m.leftMargin = DensityUtils.dp2px(getContext(), 5);
+            trade_m.width = DensityUtils.dpToPx(getContext(), 99);
+            trade_m.height = DensityUtils.dpToPx(getContext(), 42);
+            trade_m.leftMargin = DensityUtils.dpToPx(getContext(), 5);
             shadowLayout.setLayoutParams(trade_m);
 
         }

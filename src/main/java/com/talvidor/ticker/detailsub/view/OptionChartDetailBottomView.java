@@ -878,16 +878,16 @@ public class OptionChartDetailBottomView extends LinearLayout
             portLayout.setVisibility(View.GONE);
             landLayout.setVisibility(View.VISIBLE);
 
-            lp.width = DensityUtils.dp2px(getContext(), 99);
-            lp.height = DensityUtils.dp2px(getContext(), 38);
-            lp.leftMargin = DensityUtils.dp2px(getContext(), 5);
+            lp.width = DensityUtils.dpToPx(getContext(), 99);
+            lp.height = DensityUtils.dpToPx(getContext(), 38);
+            lp.leftMargin = DensityUtils.dpToPx(getContext(), 5);
         } else {
             portLayout.setVisibility(View.VISIBLE);
             landLayout.setVisibility(View.GONE);
 
-            lp.width = DensityUtils.dp2px(getContext(), 99);
-            lp.height = DensityUtils.dp2px(getContext(), 42);
-            lp.leftMargin = DensityUtils.dp2px(getContext(), 5);
+            lp.width = DensityUtils.dpToPx(getContext(), 99);
+            lp.height = DensityUtils.dpToPx(getContext(), 42);
+            lp.leftMargin = DensityUtils.dpToPx(getContext(), 5);
         }
 
         shadowLayout.setLayoutParams(lp);
@@ -941,7 +941,7 @@ public class OptionChartDetailBottomView extends LinearLayout
                 ColorDrawable dw = new ColorDrawable(0);
                 popupWindow.setBackgroundDrawable(dw);
                 int horizontalOffset = 0;
-                popupWindow.showAsDropDown(v, horizontalOffset, -ScreenUtils.dp2px(v.getContext(), 330f));
+                popupWindow.showAsDropDown(v, horizontalOffset, -ScreenUtils.dpToPx(v.getContext(), 330f));
             } else {
                 minutePopHelper.setTabSelected(true);
             }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
-import com.talvidor.core.ktx.data.cast.ifBothNotNull
+import com.talvidor.core.ktx.cast.ifBothNotNull
 import com.talvidor.ticker.R
 import kotlin.math.max
 

@@ -95,7 +95,7 @@ import com.talvidor.ticker.detailsub.view.chartdialog.SelectDateGoToDialogFragme
 import com.talvidor.ticker.detailsub.view.chartdialog.TimeRangeDialogFragment;
 import com.talvidor.ticker.chart.ChartHelper;
 import com.talvidor.ticker.chart2.SecondKSupport;
-import com.talvidor.tooltip.ArrowPopupHelper;
+import com.talvidor.popup.ArrowPopupHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -1944,7 +1944,7 @@ public class UsChartDetailBottomView extends MvpBaseLinearLayout<UsChartBottomPr
                 break;
             case 36:
                 if (AccountUtils.isLoggedIn()) {
-                    JumpRouter.open(context, ActionCollection.tickerRouteUrl(tickerParams));
+                    JumpRouter.jump(context, ActionCollection.tickerRouteUrl(tickerParams));
                 }
                 break;
             case 37: //截图分享
@@ -1962,7 +1962,7 @@ public class UsChartDetailBottomView extends MvpBaseLinearLayout<UsChartBottomPr
                 if (chartLoader != null) {
                     chartLoader.registerEventBus();
                 }
-                JumpRouter.open(context, ActionCollection.
+                JumpRouter.jump(context, ActionCollection.
                         chartSettingsUrl(!userService.isDarkMode(),
                                 ticker != null ? String.valueOf(ticker.getRegionId()) : "",
                                 ticker != null ? ticker.getExchangeCode() : "",

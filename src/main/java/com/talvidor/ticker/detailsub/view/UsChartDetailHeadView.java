@@ -227,7 +227,7 @@ public class UsChartDetailHeadView extends LinearLayout implements View.OnClickL
         // Font size mode is capped at 2, so larger system size modes render the floating readout
         // no bigger than mode 2.
         lineTouchView.setTextSize(FontUtils.computeSize(12f, 1f, 1f, Math.min(FontUtils.getSizeMode(), 2)));
-        lineTouchView.setDrawableWidth(DensityUtils.dp2px(12.0f));
+        lineTouchView.setDrawableWidth(DensityUtils.dpToPx(12.0f));
         lineTouchView.setColorInfo(new Integer[]{900});
         // Starts with no floating texts until showChartTouchView positions it.
         lineTouchView.setTexts((String[][]) null, false);
@@ -562,9 +562,9 @@ public class UsChartDetailHeadView extends LinearLayout implements View.OnClickL
         // with the expand menu and 15dp without.
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) landTickerInfo.getLayoutParams();
         if (visible) {
-            lp.leftMargin = DensityUtils.dp2px(40.0f);
+            lp.leftMargin = DensityUtils.dpToPx(40.0f);
         } else {
-            lp.leftMargin = DensityUtils.dp2px(15.0f);
+            lp.leftMargin = DensityUtils.dpToPx(15.0f);
         }
         landTickerInfo.setLayoutParams(lp);
     }

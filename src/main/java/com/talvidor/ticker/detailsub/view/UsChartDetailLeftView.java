@@ -166,7 +166,7 @@ public class UsChartDetailLeftView extends MvpBaseLinearLayout<UsChartLeftPresen
         // Binds the children already inflated under this layout, so it must run after
         // super.onFinishInflate().
         binding = TickerUsLeftViewBinding.bind(this);
-        DensityUtils.configure(binding.bidAskRecyclerView);
+        DensityUtils.setupRecyclerView(binding.bidAskRecyclerView);
 
         // 配置盘口列表
         ChartRecyclerSetup.setupRecyclerView(binding.bidAskRecyclerView, totalViewAdapter, bidAskAdapter);

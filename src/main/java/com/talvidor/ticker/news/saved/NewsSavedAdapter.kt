@@ -3,7 +3,7 @@ package com.talvidor.ticker.news.saved
 import android.view.View
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.d.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talvidor.commonmodule.imageloader.ImageLoader
 import com.talvidor.commonmodule.utils.NewsJumpUtils
@@ -18,7 +18,7 @@ import com.talvidor.ticker.news.viewmodel.getNewsUploadViewModel
 /**
  * Each row's item type must be one of the two types registered in init, or convert binds nothing.
  */
-class NewsSavedAdapter() : BaseMultiItemQuickAdapter<NewsItem2, BaseViewHolder>(), d_2 {
+class NewsSavedAdapter() : BaseMultiItemQuickAdapter<NewsItem2, BaseViewHolder>(), OnItemClickListener {
 
     companion object {
         const val VIEW_TYPE_NO_PIC = 803

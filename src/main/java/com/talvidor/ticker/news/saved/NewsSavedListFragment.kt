@@ -3,15 +3,15 @@ package com.talvidor.ticker.news.saved
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.scwang.smartrefresh.layout.a.h
-import com.scwang.smartrefresh.layout.e.a_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.ticker.R
 import com.talvidor.ticker.databinding.FragmentNewsSavedBinding
 import com.talvidor.ticker.news.viewmodel.NewsSavedViewModel
 
-class NewsSavedListFragment : AppBaseFragment<FragmentNewsSavedBinding, NewsSavedViewModel>(), a_2 {
+class NewsSavedListFragment : AppBaseFragment<FragmentNewsSavedBinding, NewsSavedViewModel>(), OnLoadmoreListener {
     private val adapter = NewsSavedAdapter()
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -60,7 +60,7 @@ class NewsSavedListFragment : AppBaseFragment<FragmentNewsSavedBinding, NewsSave
     /**
      * A failed next page only shows a toast, and rows already shown stay.
      */
-    override fun onLoadmore(refreshLayout: h?) {
+    override fun onLoadmore(refreshLayout: RefreshLayout?) {
         viewModel.loadMore(success = { list, hasMore ->
             binding.refreshView.n()
             adapter.b(list)

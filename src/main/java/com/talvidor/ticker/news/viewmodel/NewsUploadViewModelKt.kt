@@ -1,8 +1,8 @@
 package com.talvidor.ticker.news.viewmodel
 
 import android.content.Context
-import com.talvidor.core.ktx.app.viewmodel.getViewModel
-import com.talvidor.core.ktx.system.permission.findFragmentActivity
+import com.talvidor.core.ktx.viewmodel.getViewModel
+import com.talvidor.core.ktx.permission.findFragmentActivity
 
 fun Context.getNewsUploadViewModel(): NewsUploadViewModel? {
     // Returns null when this context leads to no FragmentActivity.

@@ -9,7 +9,7 @@ import android.text.style.ReplacementSpan
 import com.talvidor.commonmodule.utils.PaintLayerHelper
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.resource.R
 

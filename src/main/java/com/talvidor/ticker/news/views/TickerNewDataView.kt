@@ -13,7 +13,7 @@ import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.ticker.databinding.ViewTickerNewsDataBinding
@@ -67,7 +67,7 @@ class TickerNewDataView @JvmOverloads constructor(
                 // jump needs a non-empty id.
                 data.accountId?.takeIf { id -> id.isNotEmpty() }
                     ?.let {
-                        JumpRouter.jumpFromView(
+                        JumpRouter.jump(
                             binding.supplyTv,
                             context,
                             ActionCollection.userProfileUrl(it)

@@ -158,9 +158,9 @@ public class SimulateTradeMenuLayout extends LinearLayout implements View.OnClic
     private void openPage(View view, String url) {
         // CN legacy builds jump with a source tag; all others use a plain jump.
         if (BaseApplication.instance.isCnLegacy()) {
-            JumpRouter.jumpWithSource(view, view.getContext(), url, "jump_third_page");
+            JumpRouter.jump(view, view.getContext(), url, "jump_third_page");
         } else {
-            JumpRouter.jumpTo(view.getContext(), url);
+            JumpRouter.jump(view.getContext(), url);
         }
     }
 

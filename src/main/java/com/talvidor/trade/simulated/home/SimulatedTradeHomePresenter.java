@@ -207,7 +207,7 @@ public class SimulatedTradeHomePresenter extends BasePresenter<SimulatedTradeHom
         AccountInfo accountInfo = infos.get(0);
         UsTradeRequests.queryDepositTradeGuide(accountInfo.secAccountId, new ApiCallback<RecurringHint>() {
             @Override
-            public void onSuccess(d.b_2<RecurringHint> call, RecurringHint data) {
+            public void onSuccess(retrofit2.Call<RecurringHint> call, RecurringHint data) {
                 if (getView() != null) {
                     getView().showOrdersSummary(accountInfo, data);
                 }

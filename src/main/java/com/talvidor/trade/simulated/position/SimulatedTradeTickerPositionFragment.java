@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.talvidor.commonmodule.abtest.quotes.QuotesFeatures;
 import com.talvidor.commonmodule.dialog.SimpleBottomMenuDialog;
 import com.talvidor.commonmodule.imageloader.ImageLoader;
@@ -68,7 +68,7 @@ import java.util.List;
  */
 public class SimulatedTradeTickerPositionFragment
         extends NoActionPadBaseFragment
-        implements d_2, ScrollableViews.Scrollable, BaseTickerPositionPresenter.PositionView,
+        implements OnRefreshLoadmoreListener, ScrollableViews.Scrollable, BaseTickerPositionPresenter.PositionView,
         StockSimpleQuoteView.QuoteListener {
 
     protected String positionId;
@@ -291,7 +291,7 @@ public class SimulatedTradeTickerPositionFragment
         listTitle = findView(R.id.tv_list_title);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        DensityUtils.configureRecyclerView(recyclerView);
+        DensityUtils.setupRecyclerView(recyclerView);
 
         // The adapter takes the account as it stands when the views are created.
         adapter = new TransactionRecordAdapter(getActivity(), secAccountId);
@@ -470,13 +470,13 @@ public class SimulatedTradeTickerPositionFragment
     }
 
     @Override
-    public void onLoadmore(h refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         ((SimulatedTradeTickerPositionPresenter) presenter).requestTransactionRecords();
         swipeRefreshLayout.b(false);
     }
 
     @Override
-    public void onRefresh(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         ((SimulatedTradeTickerPositionPresenter) presenter).refreshData();
         if (simpleQuoteView != null) {
             simpleQuoteView.updateLayoutParams();

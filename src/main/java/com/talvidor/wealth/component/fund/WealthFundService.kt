@@ -18,13 +18,13 @@ import com.talvidor.core.framework.model.ObservableData
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.framework.service.services.region.RegionService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.cast.orFalse
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.cast.orFalse
 import com.talvidor.networkapi.config.HostConfig
 import com.talvidor.networkapi.utils.StringUtils
 import com.talvidor.wealth.netlog.ApiRequestLogger
 import com.talvidor.wealth.url.WealthUrl
-import okhttp3.ab
+import okhttp3.Request
 
 /**
  * Process-wide source of fund-tab state and fund API routing. It also receives feature-change and
@@ -240,7 +240,7 @@ object WealthFundService : FeatureChangeListener, TradeStateListener, RegionServ
 
     override fun openPage(context: Context?, tickerId: String, schemeData: String?) {
         val url = WealthUrl.FUND_DISCLAIMER_AGREEMENT_NEW.toUrl(tickerId, schemeData)
-        JumpRouter.open(context, ActionCollection.withQuery(url, ""))
+        JumpRouter.jump(context, ActionCollection.withQuery(url, ""))
     }
 
     /**
@@ -278,7 +278,7 @@ object WealthFundService : FeatureChangeListener, TradeStateListener, RegionServ
         }
     }
 
-    override fun handleResponse(request: ab?, code: Int, message: String?) {
+    override fun handleResponse(request: Request?, code: Int, message: String?) {
         // Reports only for HK-region or SG users with API monitoring enabled. A null request is
         // skipped.
         if (BaseApplication.instance.isHkRegion || RegionManager.getInstance().isSgUser) {

@@ -14,10 +14,10 @@ import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.PreferenceService
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.resource.color.resolveColor
-import com.talvidor.core.ktx.app.viewmodel.getViewModel
+import com.talvidor.core.ktx.resource.resolveColor
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.DensityUtils
@@ -177,7 +177,7 @@ class WeFolioAddScreenerFragment : AppBaseFragment(),ScrollableViews.Scrollable 
 
             root.background = ActivityUtils.ChartBackgroundBuilder().apply {
                 this.shape = GradientDrawable.RECTANGLE
-                this.cornerRadius = DensityUtils.dpToFloat(context,8f).toFloat()
+                this.cornerRadius = DensityUtils.dpToPxFloat(context,8f).toFloat()
                 // Starting fill is cg006 at 8% alpha. onSelected and onDeselected recolor it
                 // later.
                 this.colors = intArrayOf(ThemeUtils.resolveThemeColorAlphaRatio(context, R.attr.cg006, 0.08f))

@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.lifecycle.observeSafe
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.scwang.smartrefresh.layout.a.h
-import com.scwang.smartrefresh.layout.e.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.views.scollable.ScrollableViews
 import com.talvidor.commonmodule.webview.url.ProtocolUrl
@@ -14,9 +14,9 @@ import com.talvidor.core.framework.baseui.fragment.AppBaseVisibleFragment
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.PageRequestState
-import com.talvidor.core.ktx.app.viewmodel.getViewModel
-import com.talvidor.core.ktx.ui.context.findFragmentActivity
-import com.talvidor.core.ktx.ui.resource.getFormattedString
+import com.talvidor.core.ktx.viewmodel.getViewModel
+import com.talvidor.core.ktx.permission.findFragmentActivity
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.community.wefolio.v2.adapter.WefolioAddPortfolioAdapter
 import com.talvidor.dynamicmodule.community.wefolio.v2.viewmodel.WefolioV8ViewModel
@@ -31,7 +31,7 @@ import com.talvidor.wefolio.symbollist.SymbolListReporter
  */
 class WeFolioAddScreenerStockListFragment :
     AppBaseVisibleFragment<FragmentWefolioAddScreenerStockListBinding, WefolioAddScreenerStockListViewModel>(),
-    d_2, ScrollableViews.Scrollable, SelectionListener {
+    OnRefreshLoadmoreListener, ScrollableViews.Scrollable, SelectionListener {
     private var screenerId: String? = null
     /**
      * Data emits again on refresh and paging. This flag keeps the footer from being added on every
@@ -121,7 +121,7 @@ class WeFolioAddScreenerStockListFragment :
                 getFormattedString(R.string.Basket_Security_Invest_1013) + ",";
             footerBinding.root.setOnClickListener {
                 // 跳转逻辑
-                JumpRouter.open(
+                JumpRouter.jump(
                     context, ActionCollection.webUrlWithTitle(
                         ProtocolUrl.WB_DATA_DISCLAIMER.toUrl(false),
                         getFormattedString(R.string.JY_XD_12_1010),
@@ -174,14 +174,14 @@ class WeFolioAddScreenerStockListFragment :
     /**
      * 下拉刷新：重置分页并重新加载
      */
-    override fun onRefresh(refreshLayout: h) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         this.viewModel.start()
     }
 
     /**
      * 上拉加载：加载下一页
      */
-    override fun onLoadmore(refreshLayout: h) {
+    override fun onLoadmore(refreshLayout: RefreshLayout) {
         this.viewModel.stop()
     }
 

@@ -5,7 +5,7 @@ import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
 import com.talvidor.core.framework.service.services.screener.StockScreenerService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.collection.toArrayList
+import com.talvidor.core.ktx.collection.toArrayList
 
 /**
  * Provides the screener strategy list and the conditions of a screener.

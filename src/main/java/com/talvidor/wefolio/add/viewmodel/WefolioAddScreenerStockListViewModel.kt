@@ -9,10 +9,10 @@ import com.talvidor.core.framework.model.ObservableData
 import com.talvidor.core.framework.model.PageRequestState
 import com.talvidor.core.framework.service.services.screener.StockScreenerService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orFalse
+import com.talvidor.core.ktx.cast.orFalse
 import com.talvidor.networkapi.http.NetworkCallback
 import com.talvidor.networkapi.http.NetworkError
-import d.b_2
+import retrofit2.Call
 
 class WefolioAddScreenerStockListViewModel(private val strategyId: String) :
     AppViewModel<List<WeFolioBasketItemViewData>>() {
@@ -34,7 +34,7 @@ class WefolioAddScreenerStockListViewModel(private val strategyId: String) :
             override fun onFailure(ex: NetworkError?) {}
 
             override fun onSuccess(
-                call: b_2<List<TickerFractionInfo>>?,
+                call: Call<List<TickerFractionInfo>>?,
                 list: List<TickerFractionInfo>?,
             ) {
                 val fractionMap = list?.associate { it.tickerId to it }

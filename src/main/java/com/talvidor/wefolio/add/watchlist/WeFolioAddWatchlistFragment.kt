@@ -17,8 +17,8 @@ import com.talvidor.core.framework.service.services.PreferenceService
 import com.talvidor.core.framework.service.services.json.convert.PortfolioInfo
 import com.talvidor.core.framework.model.EmptyViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.resource.resolveColor
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.resource.resolveColor
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.dynamicmodule.community.wefolio.adapter.WefolioPagerAdapter
@@ -181,7 +181,7 @@ class WeFolioAddWatchlistFragment : AppBaseFragment<FragmentWefolioAddWatchlistB
             titleBgView.background = ActivityUtils.ChartBackgroundBuilder()
                 .apply {
                     setShape(GradientDrawable.RECTANGLE)
-                    setCornerRadius(DensityUtils.dpToFloat(context, 8f).toFloat())
+                    setCornerRadius(DensityUtils.dpToPxFloat(context, 8f).toFloat())
                     setColors(intArrayOf(ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.cg006, 0.08f)))
                 }.build()
 

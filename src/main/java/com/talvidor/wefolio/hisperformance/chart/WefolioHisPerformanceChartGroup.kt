@@ -12,8 +12,8 @@ import com.talvidor.core.framework.baseui.model.LoadState
 import com.talvidor.core.framework.baseui.views.state.StateConstraintLayout
 import com.talvidor.core.framework.baseui.views.state.StateTextView
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.resource.resolveColor
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.resource.resolveColor
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.utils.NumberUtils as CoreNumberUtils
 import com.talvidor.dynamicmodule.databinding.LayoutWefolioHisperformanceChartGroupBinding
 import com.talvidor.financechats.sdk.AnchorLocator

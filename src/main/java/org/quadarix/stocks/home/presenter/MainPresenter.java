@@ -166,7 +166,7 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainView> impleme
          */
         public void jumpToPendingUrl() {
             if (!TextUtils.isEmpty(this.pendingUrl)) {
-                JumpRouter.route(getView4().getContext(), this.pendingUrl);
+                JumpRouter.jump(getView4().getContext(), this.pendingUrl);
             }
 
             clearPendingUrl();
@@ -346,7 +346,7 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainView> impleme
                     // onCancel discards it.
                     loginService.refreshAccount();
                 } else {
-                    JumpRouter.route(getView4().getContext(), targetUrl);
+                    JumpRouter.jump(getView4().getContext(), targetUrl);
                 }
             }
         } else {
@@ -354,7 +354,7 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainView> impleme
                 // Without the login requirement, WebViewActionHandler gets the URL first, and the
                 // router is used only when it returns false.
                 if (!WebViewActionHandler.handleJumpUrl(targetUrl)) {
-                    JumpRouter.route(getView4().getContext(), targetUrl);
+                    JumpRouter.jump(getView4().getContext(), targetUrl);
                 }
             }
         }

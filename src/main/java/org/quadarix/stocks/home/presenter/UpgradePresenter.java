@@ -159,7 +159,7 @@ public class UpgradePresenter implements BaseModel.ModelListener {
     private static void adjustDialogWidth(AlertDialog dialog, DialogInterface dialog1) {
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         // 375dp wide on isCnLegacy, full width otherwise.
-        params.width = BaseApplication.instance.isCnLegacy() ? DensityUtils.dipToPx(375.0F) : WindowManager.LayoutParams.MATCH_PARENT;
+        params.width = BaseApplication.instance.isCnLegacy() ? DensityUtils.dpToPx(375.0F) : WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setAttributes(params);
     }

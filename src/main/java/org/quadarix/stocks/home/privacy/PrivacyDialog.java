@@ -115,7 +115,7 @@ public class PrivacyDialog extends AlertDialog {
             String privacyUrl;
             // A Chinese UI language links the Chinese privacy agreement; every other language
             // links the English one.
-            if (DeviceUtils.isChineseLanguage()) {
+            if (DeviceUtils.isChinese()) {
                 privacyUrl = PdfDocUrl.APP_PRIVACY_PRIVACY_AGREEMENT_ZH.toUrl(false);
             } else {
                 privacyUrl = PdfDocUrl.APP_PRIVACY_PRIVACY_AGREEMENT_EN.toUrl(false);

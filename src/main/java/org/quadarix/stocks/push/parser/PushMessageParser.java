@@ -49,7 +49,7 @@ public class PushMessageParser {
                 if (kPushMessage.action == ActionType.ACTION_OPEN_HTML5_PAGE.getActionType()) {
                     H5Payload kH5Payload = (H5Payload) JsonUtils.fromJson(kPushMessage.data.toString(), H5Payload.class);
                     if (z) {
-                        JumpRouter.jumpTo(context, ActionCollection.wrapJumpUrl(ActionCollection.getWebViewUrl(kH5Payload.url, ""), false));
+                        JumpRouter.jump(context, ActionCollection.wrapJumpUrl(ActionCollection.getWebViewUrl(kH5Payload.url, ""), false));
                     } else {
                         JumpRouter.jumpWithFlags(context, ActionCollection.getWebViewUrl(kH5Payload.url, ""), 268435456);
                     }
@@ -59,7 +59,7 @@ public class PushMessageParser {
             } else if (kPushMessage.type != MessageType.SYSTEM.getMessageType()) {
                 if (kPushMessage.type == MessageType.STOCK_ALERT.getMessageType()) {
                     if (z) {
-                        JumpRouter.jumpTo(context, ActionCollection.wrapJumpUrl(ActionCollection.getStockAlertUrl(kPushMessage.messageId + ""), false));
+                        JumpRouter.jump(context, ActionCollection.wrapJumpUrl(ActionCollection.getStockAlertUrl(kPushMessage.messageId + ""), false));
                     } else {
                         JumpRouter.jumpWithFlags(context, ActionCollection.getStockAlertUrl(kPushMessage.messageId + ""), 268435456);
                     }
@@ -67,14 +67,14 @@ public class PushMessageParser {
             } else if (Uri.parse(kPushMessage.messageProtocolUri) != null) {
                 if (kPushMessage.action == ActionType.ACTION_OPEN_MESSAGE_DETAIL.getActionType()) {
                     if (z) {
-                        JumpRouter.jumpTo(context, ActionCollection.wrapJumpUrl(ActionCollection.getMessageDetailUrl(String.valueOf(kPushMessage.type)), false));
+                        JumpRouter.jump(context, ActionCollection.wrapJumpUrl(ActionCollection.getMessageDetailUrl(String.valueOf(kPushMessage.type)), false));
                     } else {
                         JumpRouter.jumpWithFlags(context, ActionCollection.getMessageDetailUrl(String.valueOf(kPushMessage.type)), 268435456);
                     }
                 } else if (kPushMessage.action == ActionType.ACTION_OPEN_HTML5_PAGE.getActionType()) {
                     H5Payload kH5Payload2 = (H5Payload) JsonUtils.fromJson(kPushMessage.data.toString(), H5Payload.class);
                     if (z) {
-                        JumpRouter.jumpTo(context, ActionCollection.wrapJumpUrl(ActionCollection.getWebViewUrl(kH5Payload2.url, ""), false));
+                        JumpRouter.jump(context, ActionCollection.wrapJumpUrl(ActionCollection.getWebViewUrl(kH5Payload2.url, ""), false));
                     } else {
                         JumpRouter.jumpWithFlags(context, ActionCollection.getWebViewUrl(kH5Payload2.url, ""), 268435456);
                     }
@@ -185,7 +185,7 @@ public class PushMessageParser {
     private static void openNativePage(Context context, String str) {
         if (!TextUtils.isEmpty(str)) {
             if (str.startsWith("talvidor://talvidor/tradeEntrance")) {
-                JumpRouter.jumpTo(context, ActionCollection.tradeHomeUrl("", (HashMap) null));
+                JumpRouter.jump(context, ActionCollection.tradeHomeUrl("", (HashMap) null));
             }
         }
     }
@@ -197,7 +197,7 @@ public class PushMessageParser {
                 if (ABTestManager.getInstance().isWebviewWindowsEnabled()) {
                     if (kPushMessage.messageProtocolUri != null && kPushMessage.messageProtocolUri.contains("/systemDetail")) {
                         if (z) {
-                            JumpRouter.jumpTo(context, ActionCollection.wrapJumpUrl(ActionCollection.getMessageDetailUrl(String.valueOf(kPushMessage.type)), false));
+                            JumpRouter.jump(context, ActionCollection.wrapJumpUrl(ActionCollection.getMessageDetailUrl(String.valueOf(kPushMessage.type)), false));
                         } else {
                             JumpRouter.jumpWithFlags(context, ActionCollection.getMessageDetailUrl(String.valueOf(kPushMessage.type)), 268435456);
                         }
@@ -228,13 +228,13 @@ public class PushMessageParser {
                     if (kPushMessage.type == 9) {
                         if (!TextUtils.isEmpty(kPushMessage.messageProtocolUri)) {
                             if (z) {
-                                JumpRouter.jumpTo(context, ActionCollection.wrapJumpUrl(ActionCollection.getFullScreenWebUrl(kPushMessage.messageProtocolUri), false));
+                                JumpRouter.jump(context, ActionCollection.wrapJumpUrl(ActionCollection.getFullScreenWebUrl(kPushMessage.messageProtocolUri), false));
                             } else {
                                 JumpRouter.jumpWithFlags(context, ActionCollection.getFullScreenWebUrl(kPushMessage.messageProtocolUri), 268435456);
                             }
                         }
                     } else if (z) {
-                        JumpRouter.jumpTo(context, ActionCollection.wrapJumpUrl(ActionCollection.getWebViewUrl(kPushMessage.messageProtocolUri, ""), false));
+                        JumpRouter.jump(context, ActionCollection.wrapJumpUrl(ActionCollection.getWebViewUrl(kPushMessage.messageProtocolUri, ""), false));
                     } else {
                         JumpRouter.jumpWithFlags(context, ActionCollection.getWebViewUrl(kPushMessage.messageProtocolUri, ""), 268435456);
                     }
@@ -246,7 +246,7 @@ public class PushMessageParser {
                                 String queryParameter2 = parse.getQueryParameter("suggestionId");
                                 if (!TextUtils.isEmpty(queryParameter2)) {
                                     if (z) {
-                                        JumpRouter.jumpTo(context, ActionCollection.wrapJumpUrl(ActionCollection.getFeedbackDetailUrl(Long.valueOf(queryParameter2).longValue()), false));
+                                        JumpRouter.jump(context, ActionCollection.wrapJumpUrl(ActionCollection.getFeedbackDetailUrl(Long.valueOf(queryParameter2).longValue()), false));
                                     } else {
                                         JumpRouter.jumpWithFlags(context, ActionCollection.getFeedbackDetailUrl(Long.valueOf(queryParameter2).longValue()), 268435456);
                                     }
@@ -254,14 +254,14 @@ public class PushMessageParser {
                             } else if (kPushMessage.type == 9) {
                                 if (!TextUtils.isEmpty(queryParameter)) {
                                     if (z) {
-                                        JumpRouter.jumpTo(context, ActionCollection.wrapJumpUrl(ActionCollection.getFullScreenWebUrl(queryParameter), false));
+                                        JumpRouter.jump(context, ActionCollection.wrapJumpUrl(ActionCollection.getFullScreenWebUrl(queryParameter), false));
                                     } else {
                                         JumpRouter.jumpWithFlags(context, ActionCollection.getFullScreenWebUrl(queryParameter), 268435456);
                                     }
                                 }
                             } else if (!TextUtils.isEmpty(queryParameter)) {
                                 if (z) {
-                                    JumpRouter.jumpTo(context, ActionCollection.wrapJumpUrl(ActionCollection.getWebViewUrl(queryParameter, kPushMessage.messageTitle), false));
+                                    JumpRouter.jump(context, ActionCollection.wrapJumpUrl(ActionCollection.getWebViewUrl(queryParameter, kPushMessage.messageTitle), false));
                                 } else {
                                     JumpRouter.jumpWithFlags(context, ActionCollection.getWebViewUrl(queryParameter, kPushMessage.messageTitle), 268435456);
                                 }
@@ -278,7 +278,7 @@ public class PushMessageParser {
                                 kTickerData.disExchangeCode = parse.getQueryParameter("disExchangeCode");
                                 kTickerData.regionId = Integer.parseInt(parse.getQueryParameter("mRegionId"));
                                 if (z) {
-                                    JumpRouter.jumpTo(context, ActionCollection.wrapJumpUrl(ActionCollection.getTickerDetailUrl(new TickerData(kTickerData)), false));
+                                    JumpRouter.jump(context, ActionCollection.wrapJumpUrl(ActionCollection.getTickerDetailUrl(new TickerData(kTickerData)), false));
                                 } else {
                                     JumpRouter.jumpWithFlags(context, ActionCollection.getTickerDetailUrl(new TickerData(kTickerData)), 268435456);
                                 }
@@ -288,7 +288,7 @@ public class PushMessageParser {
                             }
                         case "/systemDetail":
                             if (z) {
-                                JumpRouter.jumpTo(context, ActionCollection.wrapJumpUrl(ActionCollection.getMessageDetailUrl(String.valueOf(kPushMessage.type)), false));
+                                JumpRouter.jump(context, ActionCollection.wrapJumpUrl(ActionCollection.getMessageDetailUrl(String.valueOf(kPushMessage.type)), false));
                             } else {
                                 JumpRouter.jumpWithFlags(context, ActionCollection.getMessageDetailUrl(String.valueOf(kPushMessage.type)), 268435456);
                             }
@@ -335,7 +335,7 @@ public class PushMessageParser {
                             }
                             return;
                         case "/tradeNotice":
-                            JumpRouter.jumpTo(context, ActionCollection.wrapJumpUrl(TalvidorJumpParseUtil.getJumpUrl(kPushMessage.messageProtocolUri, ""), false));
+                            JumpRouter.jump(context, ActionCollection.wrapJumpUrl(TalvidorJumpParseUtil.getJumpUrl(kPushMessage.messageProtocolUri, ""), false));
                             return;
                         case "/deposit":
                         case "/depositNew":
@@ -373,7 +373,7 @@ public class PushMessageParser {
                             return;
                         case "/purchaseGroupList":
                             if (z) {
-                                JumpRouter.jumpTo(context, ActionCollection.wrapJumpUrl("subscription.products", false));
+                                JumpRouter.jump(context, ActionCollection.wrapJumpUrl("subscription.products", false));
                                 return;
                             } else {
                                 JumpRouter.jumpWithFlags(context, "subscription.products", 268435456);

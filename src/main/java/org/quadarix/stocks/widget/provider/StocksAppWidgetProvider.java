@@ -138,7 +138,7 @@ public class StocksAppWidgetProvider extends AppWidgetProvider {
 			PageCalculator pageConfig = new PageCalculator();
 			if (!CollectionUtils.isEmpty(portfolioTickers)) {
 				// A missing or non-numeric sort key falls back to sort index 0.
-				int sortIndex = StringUtils.parseIntOrDefault(WidgetDataManager.getSortKey(appWidgetId), 0);
+				int sortIndex = StringUtils.parseInt(WidgetDataManager.getSortKey(appWidgetId), 0);
 
 				ListUtils.sortList(portfolioTickers, sortIndex);
 
@@ -297,14 +297,14 @@ public class StocksAppWidgetProvider extends AppWidgetProvider {
 	}
 
 	private static PendingIntent getPortfolioIntent(Context context, String portfolioId) {
-		Intent homeIntent = JumpRouter.createIntent(ActionCollection.portfolioRoute(portfolioId), context, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		Intent homeIntent = JumpRouter.buildIntent(ActionCollection.portfolioRoute(portfolioId), context, Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// A random request code gives each bind a distinct PendingIntent, so it never matches an
 		// earlier portfolio intent.
 		return PendingIntent.getActivity(context, UUID.randomUUID().hashCode(), homeIntent, BundleKt.immutablePendingIntentFlags());
 	}
 
 	private static PendingIntent getHomeIntent(Context context) {
-		Intent intent = JumpRouter.createIntent(ActionCollection.homeRoute(), context, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		Intent intent = JumpRouter.buildIntent(ActionCollection.homeRoute(), context, Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		if (intent != null) {
 
 			return PendingIntent.getActivity(context, UUID.randomUUID().hashCode(), intent, BundleKt.immutablePendingIntentFlags());
@@ -320,7 +320,7 @@ public class StocksAppWidgetProvider extends AppWidgetProvider {
 		// empty id maps to -1, and a non-numeric id throws out of bindItemView.
 		return PendingIntent.getActivity(context,
 				TextUtils.isEmpty(t.getTickerId()) ? -1 : Integer.valueOf(t.getTickerId()),
-				JumpRouter.createIntent(ActionCollection.toRouteUrl(ActionCollection.tickerDetailUrl(tickerData), false), context, Intent.FLAG_ACTIVITY_CLEAR_TOP),
+				JumpRouter.buildIntent(ActionCollection.toRouteUrl(ActionCollection.tickerDetailUrl(tickerData), false), context, Intent.FLAG_ACTIVITY_CLEAR_TOP),
 				BundleKt.immutablePendingIntentFlags());
 	}
 

@@ -48,7 +48,7 @@ public class JumpBroadcastReceiver extends BroadcastReceiver {
             TickerOptionBean bean = JsonUtils.parseObject(optionInfoStr, TickerOptionBean.class);
 
             if (bean == null) {
-                JumpRouter.open(BaseApplication.instance, ActionCollection.homeRoute());
+                JumpRouter.jump(BaseApplication.instance, ActionCollection.homeRoute());
                 return;
             }
 
@@ -57,7 +57,7 @@ public class JumpBroadcastReceiver extends BroadcastReceiver {
             tickerKey.setTickerOptionBean(bean);
         }
         Logger2.d("FCMLogTag", "JumpBroadcastReceiver jump ticker from FCM, messageId ==> " + intent.getStringExtra("messageId"));
-        JumpRouter.open(BaseApplication.instance,
+        JumpRouter.jump(BaseApplication.instance,
                 ActionCollection.withFlag(ActionCollection.tickerDetailUrl(new TickerData(tickerKey)), false));
 
         // 上报消息点击

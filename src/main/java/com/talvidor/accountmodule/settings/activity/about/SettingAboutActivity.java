@@ -119,7 +119,7 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
             dataDisclaimerItem.setDivVisibility(View.VISIBLE);
         }
         followItem = findViewById(R.id.setting_follow);
-        if (BaseApplication.INSTANCE.isCnRegion()) {
+        if (BaseApplication.instance.isCnRegion()) {
             followItem.setVisibility(View.GONE);
         }
         rateItem = findViewById(R.id.setting_rate);
@@ -134,7 +134,7 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
 
         // The update row exists only in the CN region. onUpdateClick checks the region again, so
         // the row does nothing elsewhere.
-        if (BaseApplication.INSTANCE.isCnRegion())
+        if (BaseApplication.instance.isCnRegion())
             updateItem.setVisibility(View.VISIBLE);
         else
             updateItem.setVisibility(View.GONE);
@@ -168,9 +168,9 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
     private void onUpdateClick(View view) {
         // With a newer version, opens the update screen. Otherwise shows an "already newest"
         // toast. Outside CN nothing happens.
-        if (BaseApplication.INSTANCE.isCnRegion() && AppUpdateManager.getInstance().hasNewVersion()) {
+        if (BaseApplication.instance.isCnRegion() && AppUpdateManager.getInstance().hasNewVersion()) {
             JumpRouter.jump(this, "version_update_activity");
-        } else if (BaseApplication.INSTANCE.isCnRegion()) {
+        } else if (BaseApplication.instance.isCnRegion()) {
             ToastHelper.showToast(R.string.Android_setting_version_already_new);
         }
     }
@@ -234,7 +234,7 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void onNotEnrolled() {
-        if (BaseApplication.INSTANCE.isCnRegion())
+        if (BaseApplication.instance.isCnRegion())
             AppUpdateManager.getInstance().addListener(updateListener);
     }
 
@@ -275,7 +275,7 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.setting_update) {
-            if (BaseApplication.INSTANCE.isCnRegion() && AppUpdateManager.getInstance().hasNewVersion()) {
+            if (BaseApplication.instance.isCnRegion() && AppUpdateManager.getInstance().hasNewVersion()) {
                 JumpRouter.jump(this, "version_update_activity");
             }
         } else if (view.getId() == R.id.setting_icon) {

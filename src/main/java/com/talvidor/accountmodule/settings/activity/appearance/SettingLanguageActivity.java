@@ -60,7 +60,7 @@ public class SettingLanguageActivity extends MvpActivity implements SettingLangu
 		languageList.setLayoutManager(new LinearLayoutManager(this));
 		languageSettingView = findViewById(R.id.stringResView);
 		// CN legacy layout only: nc102 background and a visible divider.
-		if (BaseApplication.INSTANCE.isCnLegacy()) {
+		if (BaseApplication.instance.isCnLegacy()) {
 			findViewById(R.id.ll_setting_list_layout).setBackgroundColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.nc102));
 			findViewById(R.id.div_setting_list).setVisibility(View.VISIBLE);
 		}

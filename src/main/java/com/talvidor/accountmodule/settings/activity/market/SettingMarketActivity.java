@@ -97,7 +97,7 @@ public class SettingMarketActivity extends BaseActivity implements View.OnClickL
         // This flag, which defaults to the device candle-chart setting, picks the chart arrays.
         // chartIndex below is looked up in whichever values array was picked.
         if (AppSettings.getInstance().getBoolean("key_v_c_v",
-                DeviceUtils.isDefaultCandleChart())) {
+                DeviceUtils.isCandleChartDefault())) {
             chartLabels = getResources().getStringArray(R.array.chart_labels_candle);
             chartValues = getResources().getStringArray(R.array.chart_values_candle);
         } else {

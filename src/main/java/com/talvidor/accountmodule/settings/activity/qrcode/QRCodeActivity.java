@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.google.a.q;
+import com.google.zxing.Result;
 import com.talvidor.accountmodule.R;
 import com.talvidor.accountmodule.network.AccountSessionApi;
 import com.talvidor.commonmodule.networkinterface.actapi.beans.QRCodeResponse;
@@ -29,7 +29,7 @@ import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.networkapi.http.NetworkCallback;
 import com.talvidor.networkapi.http.NetworkError;
 
-import d.b_2;
+import retrofit2.Call;
 
 import java.net.URI;
 
@@ -141,11 +141,11 @@ public class QRCodeActivity extends BaseActivity implements BaseModel.ModelListe
         AccountSessionApi.qrCodePreCheck(accessKey, new NetworkCallback<QRCodeCheckData.DataBean>() {
 
             @Override
-            public void onSuccess(b_2<QRCodeCheckData.DataBean> call, QRCodeCheckData.DataBean dataBean) {
+            public void onSuccess(Call<QRCodeCheckData.DataBean> call, QRCodeCheckData.DataBean dataBean) {
                 handleCheckResult(call, dataBean);
             }
 
-            private void handleCheckResult(b_2<QRCodeCheckData.DataBean> call, QRCodeCheckData.DataBean dataBean) {
+            private void handleCheckResult(Call<QRCodeCheckData.DataBean> call, QRCodeCheckData.DataBean dataBean) {
                 if (null != dataBean) {
                     LoadingDialogManager.hideLoading();
                     QRCodeLoginActivityLauncher.startActivity(QRCodeActivity.this, accessKey, dataBean.getSource());

@@ -9,14 +9,14 @@ import com.talvidor.accountmodule.network.AccountSessionApi
 import com.talvidor.core.framework.baseui.activity.AppBaseActivity
 import com.talvidor.core.framework.model.EmptyViewModel
 import com.talvidor.core.framework.resources.WBAllowable
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.networkapi.http.NetworkCallback
 import com.talvidor.networkapi.http.NetworkError
-import d.b_2
+import retrofit2.Call
 
 /**
  * Description: 二维码登录页面
@@ -99,7 +99,7 @@ class QRCodeLoginActivity : AppBaseActivity<ActivityQrcodeLoginLayoutBinding, Em
                 .from("flow", "QRLogin")
         )
         AccountSessionApi.qrCodeCheckLogin(loginKey, object : NetworkCallback<Void>() {
-            override fun onSuccess(call: b_2<Void>?, response: Void?) {
+            override fun onSuccess(call: Call<Void>?, response: Void?) {
                 TalvidorReportManager.reportPageWithExtra(
                     "AccountEmbedding", "Pass",
                     ReportParams
@@ -154,7 +154,7 @@ class QRCodeLoginActivity : AppBaseActivity<ActivityQrcodeLoginLayoutBinding, Em
         super.finish()
         if (!loginSucceeded) {
             AccountSessionApi.rejectScan(loginKey, object : NetworkCallback<Void>() {
-                override fun onSuccess(call: b_2<Void>?, response: Void?) {
+                override fun onSuccess(call: Call<Void>?, response: Void?) {
                 }
 
                 override fun onFailure(error: NetworkError?) {

@@ -21,7 +21,7 @@ import com.talvidor.networkapi.http.NetworkCallback;
 import com.talvidor.networkapi.http.NetworkError;
 import com.talvidor.networkapi.logging.AppSettings;
 
-import d.b_2;
+import retrofit2.Call;
 
 import java.util.HashMap;
 
@@ -113,7 +113,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> implements Us
             }
 
             @Override
-            public void onSuccess(b_2<HashMap<String, String>> call,
+            public void onSuccess(Call<HashMap<String, String>> call,
                                   HashMap<String, String> data) {
                 UserInfoView view = getView();
                 if (view == null || data == null) return;
@@ -176,7 +176,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> implements Us
             }
 
             @Override
-            public void onSuccess(b_2<HashMap<String, String>> call,
+            public void onSuccess(Call<HashMap<String, String>> call,
                                   HashMap<String, String> data) {
                 UserInfoView view = getView();
                 // If the view is gone, the reply is dropped and the local state is not stored.

@@ -34,10 +34,10 @@ public class ResetDialogActivity extends SuperBaseActivity {
     setContentView(R.layout.activity_token_expire);
     AppLogger.log("ResetDialogActivity", "onCreate");
     final Dialog dialog = DialogHelper.showActivityDialogWithResult(ResetDialogActivity.this,
-        BaseApplication.getAppString(R.string.Setting_Basics_View_1050),
-        BaseApplication.getAppString(R.string.Setting_Basics_View_1051),
-        BaseApplication.getAppString(R.string.Operate_Button_Prs_1007),
-        BaseApplication.getAppString(R.string.Operate_Button_Prs_1003),
+        BaseApplication.getFormattedString(R.string.Setting_Basics_View_1050),
+        BaseApplication.getFormattedString(R.string.Setting_Basics_View_1051),
+        BaseApplication.getFormattedString(R.string.Operate_Button_Prs_1007),
+        BaseApplication.getFormattedString(R.string.Operate_Button_Prs_1003),
         new DialogHelper.ConfirmListener() {
 
           @Override

@@ -122,14 +122,14 @@ public class GestureUnLockView extends View {
    * set paint
    */
   private void initPaints() {
-    linePaint.setStrokeWidth(ScreenUtils.dp2px(getContext(), 2.0f));
+    linePaint.setStrokeWidth(ScreenUtils.dpToPx(getContext(), 2.0f));
     linePaint.setStyle(Paint.Style.STROKE);
     gridPaint.setColor(unSelectColor);
     gridPaint.setStyle(Paint.Style.STROKE);
-    gridPaint.setStrokeWidth(ScreenUtils.dp2px(getContext(), 1.0f));
+    gridPaint.setStrokeWidth(ScreenUtils.dpToPx(getContext(), 1.0f));
     ringPaint.setColor(selectColor);
     ringPaint.setStyle(Paint.Style.STROKE);
-    ringPaint.setStrokeWidth(ScreenUtils.dp2px(getContext(), 1.0f));
+    ringPaint.setStrokeWidth(ScreenUtils.dpToPx(getContext(), 1.0f));
     dotPaint.setColor(selectColor);
     dotPaint.setStyle(Paint.Style.FILL);
   }

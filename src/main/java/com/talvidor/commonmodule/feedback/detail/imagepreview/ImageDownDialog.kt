@@ -11,7 +11,7 @@ import com.talvidor.commonmodule.R
 import com.talvidor.commonmodule.databinding.FeedImageDownLayoutBinding
 import com.talvidor.commonmodule.utils.AppSettingsUtils
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomDialogFragment
-import com.talvidor.core.ktx.system.permission.requestPermission
+import com.talvidor.core.ktx.permission.requestPermission
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.core.utils.ThemeUtils
 import kotlin.math.abs

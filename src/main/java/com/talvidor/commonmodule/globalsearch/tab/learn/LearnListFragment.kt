@@ -7,11 +7,11 @@ import com.talvidor.commonmodule.databinding.FragmentLearnListBinding
 import com.talvidor.commonmodule.globalsearch.common.SearchTabUtils
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.baseui.views.loading.shimmer.BreatheShimmerFrameLayout
-import com.talvidor.core.ktx.data.collection.orEmpty
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.collection.orEmpty
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.resource.getFormattedString
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.view.updateTopMargin
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.utils.ThemeUtils

@@ -4,7 +4,7 @@ import com.talvidor.core.framework.baseui.model.bindToViewModel
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
 import com.talvidor.core.framework.model.PageRequestState
-import com.talvidor.core.ktx.data.collection.orEmpty
+import com.talvidor.core.ktx.collection.orEmpty
 
 class LearnListViewModel(type: String) : AppViewModel<MutableList<Any>>() {
     var type: String = type

@@ -17,8 +17,8 @@ import com.talvidor.core.framework.baseui.adapter.AppBaseAdapter
 import com.talvidor.core.framework.baseui.adapter.AppBaseViewHolder
 import com.talvidor.core.ktx.app.chooseByTheme
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.resource.inflateFromView
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.resource.inflateFromView
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.statistics.webullreport.ReportParams
 
 /**

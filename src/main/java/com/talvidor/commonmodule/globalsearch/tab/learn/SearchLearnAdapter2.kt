@@ -18,8 +18,8 @@ import com.talvidor.commonmodule.views.divider.DividerConfig
 import com.talvidor.commonmodule.views.divider.DividerItemDecoration
 import com.talvidor.core.framework.baseui.adapter.AppBaseAdapter
 import com.talvidor.core.framework.baseui.adapter.AppBaseViewHolder
-import com.talvidor.core.ktx.data.resource.inflateFromView
-import com.talvidor.core.ktx.data.resource.resolveColor
+import com.talvidor.core.ktx.resource.inflateFromView
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.ui.view.updateMarginBottom
 import com.talvidor.core.statistics.webullreport.ReportParams

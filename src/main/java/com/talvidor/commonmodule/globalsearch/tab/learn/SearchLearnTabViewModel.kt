@@ -5,10 +5,10 @@ import com.talvidor.core.framework.baseui.model.bindToViewModel
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
 import com.talvidor.core.framework.model.PageRequestState
-import com.talvidor.core.ktx.data.collection.addIf
-import com.talvidor.core.ktx.data.collection.orEmpty
+import com.talvidor.core.ktx.collection.addIf
+import com.talvidor.core.ktx.collection.orEmpty
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 
 /**
  * Builds a flat, mixed list for the learn search tab from each page of results. Lessons and key

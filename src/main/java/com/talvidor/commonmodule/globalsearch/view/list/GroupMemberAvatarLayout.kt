@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import com.talvidor.commonmodule.globalsearch.model2.GroupAvatarSource
 import com.talvidor.commonmodule.imageloader.loadImage
 import com.talvidor.core.framework.baseui.views.roundImage.RoundedImageView
-import com.talvidor.core.ktx.ui.resource.getAppColor
+import com.talvidor.core.ktx.resource.getAppColor
 import com.talvidor.resource.R
 
 class GroupMemberAvatarLayout @JvmOverloads constructor(

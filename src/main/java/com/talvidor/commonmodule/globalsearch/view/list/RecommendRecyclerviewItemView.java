@@ -94,7 +94,7 @@ public class RecommendRecyclerviewItemView extends LinearLayout implements View.
             // Called with the host activity before navigating. The route actually opened is
             // data.jumpUrl.
             SearchUtils.buildJumpUrl(activity);
-            JumpRouter.open(context, data.jumpUrl);
+            JumpRouter.jump(context, data.jumpUrl);
         }
     }
 

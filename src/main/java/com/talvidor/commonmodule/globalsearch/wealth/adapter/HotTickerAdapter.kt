@@ -15,10 +15,10 @@ import com.talvidor.commonmodule.search.SearchUtils
 import com.talvidor.core.framework.bean.TickerBase
 import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.event.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.view.setViewRadius
 import com.talvidor.core.utils.ContextUtils
 import com.talvidor.resource.R
@@ -58,7 +58,7 @@ class HotTickerAdapter: BaseQuickAdapter<HotFundSearchItem, BaseViewHolder>(
 
     private fun jumpToTickerDetail(ticker: TickerQuote?) {
         if (ticker != null) {
-            val activity = ContextUtils.toActivity(context)
+            val activity = ContextUtils.getActivity(context)
             // The soft keyboard is hidden before navigating away from the search page.
             SearchUtils.hideSoftInput(activity)
             val tickerData = TickerData(TickerKey(ticker as TickerBase), 260)

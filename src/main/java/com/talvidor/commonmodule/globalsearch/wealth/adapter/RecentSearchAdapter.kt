@@ -10,7 +10,7 @@ import com.talvidor.commonmodule.globalsearch.GlobalSearchActivity
 import com.talvidor.commonmodule.globalsearch.wealth.SearchTracker
 import com.talvidor.commonmodule.globalsearch.wealth.WealthSearchReportParams
 import com.talvidor.commonmodule.search.SearchUtils
-import com.talvidor.core.ktx.event.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 
 /**
  * Shows recent search words. Tapping one reports the click and runs that word again as the keyword

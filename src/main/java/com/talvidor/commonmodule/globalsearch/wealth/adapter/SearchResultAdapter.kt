@@ -10,7 +10,7 @@ import com.talvidor.commonmodule.globalsearch.wealth.WealthSearchHistory
 import com.talvidor.commonmodule.globalsearch.wealth.WealthSearchReportParams
 import com.talvidor.commonmodule.search.SearchResultListItemViewModel
 import com.talvidor.core.framework.baseui.adapter.AppBaseAdapter
-import com.talvidor.core.ktx.system.resource.inflateFromView
+import com.talvidor.core.ktx.resource.inflateFromView
 
 /**
  * Binds search results into TabStocksItemView rows. Clicks are reported with the keyword, the

@@ -3,8 +3,8 @@ package com.talvidor.commonmodule.globalsearch.wealth.apis
 import com.talvidor.commonmodule.globalsearch.wealth.model2.HotFundSearchListData
 import com.talvidor.networkapi.config.HostConfig
 import com.talvidor.networkapi.config.HostTarget
-import d.b.f
-import d.b_2
+import retrofit2.http.GET
+import retrofit2.Call
 
 @HostTarget(type = HostConfig.ApiType.WM_FUND_API)
 interface AppFundSearchApiInterface {
@@ -12,6 +12,6 @@ interface AppFundSearchApiInterface {
     /**
      * The path is relative; the WM_FUND_API target on the interface selects the host.
      */
-    @f(a = "api/wealth/v1/fund/search/hot_list")
-    fun getHotEtfSearchList(): b_2<HotFundSearchListData?>
+    @GET("api/wealth/v1/fund/search/hot_list")
+    fun getHotEtfSearchList(): Call<HotFundSearchListData?>
 }

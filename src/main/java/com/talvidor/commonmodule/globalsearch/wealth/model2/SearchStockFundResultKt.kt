@@ -2,7 +2,7 @@ package com.talvidor.commonmodule.globalsearch.wealth.model2
 
 import com.talvidor.commonmodule.search.SearchResultListItemViewModel
 import com.talvidor.commonmodule.search.SearchUtils
-import com.talvidor.core.ktx.data.collection.orEmpty
+import com.talvidor.core.ktx.collection.orEmpty
 
 fun SearchStockFundResult.toSearchItems(
     searchSourceType: String = "",

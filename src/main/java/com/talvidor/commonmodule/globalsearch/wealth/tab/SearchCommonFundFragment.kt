@@ -17,8 +17,8 @@ import com.talvidor.core.framework.service.services.portfolio.PortfolioService
 import com.talvidor.core.framework.service.services.json.convert.PortfolioTicker
 import com.talvidor.core.framework.service.services.portfolio.listener.SubscriptionListener
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.system.network.observeNetworkChange
-import com.talvidor.core.ktx.ui.viewmodel.getViewModel
+import com.talvidor.core.ktx.net.observeNetworkChange
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.utils.ThemeUtils
 
 class SearchCommonFundFragment : AppBaseVisibleFragment<FragmentSearchTabFundBinding, SearchFundTabViewModel>(),

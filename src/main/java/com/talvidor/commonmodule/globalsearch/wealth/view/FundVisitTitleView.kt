@@ -14,9 +14,9 @@ import com.talvidor.commonmodule.globalsearch.wealth.SearchTracker
 import com.talvidor.commonmodule.globalsearch.wealth.WealthSearchHistory
 import com.talvidor.commonmodule.globalsearch.wealth.WealthSearchReportParams
 import com.talvidor.commonmodule.search.SearchUtils
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.resource.string.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.core.utils.ToastHelper
 

@@ -17,8 +17,8 @@ import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.service.services.PreferenceService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.ContextUtils
 
@@ -114,6 +114,6 @@ class ItemFundVisitView @JvmOverloads constructor(
         val ticker = tickerBase ?: return
         SearchUtils.hideSoftInput(ContextUtils.getActivity(context))
         val tickerData = TickerData(TickerKey(ticker), 260)
-        JumpRouter.open(context, ActionCollection.tickerDetailUrl(tickerData))
+        JumpRouter.jump(context, ActionCollection.tickerDetailUrl(tickerData))
     }
 }

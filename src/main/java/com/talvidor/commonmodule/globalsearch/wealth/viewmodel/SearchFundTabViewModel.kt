@@ -11,7 +11,7 @@ import com.talvidor.commonmodule.search.SearchResultListItemViewModel
 import com.talvidor.core.framework.baseui.model.LoadState
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
-import com.talvidor.core.ktx.ext.cast.orTrue
+import com.talvidor.core.ktx.cast.orTrue
 import com.talvidor.networkapi.logging.JsonUtils
 
 /**

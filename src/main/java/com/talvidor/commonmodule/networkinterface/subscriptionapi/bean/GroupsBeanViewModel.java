@@ -73,13 +73,13 @@ public class GroupsBeanViewModel implements Serializable {
                 if ("hk-stocks".equals(bean.groupUuid)) {
                     if (bean.products.get(0).items.get(0).itemId.contains("mainland")) {
                         isMainLand = true;
-                        this.title = bean.subTitle + (BaseApplication.getString(R.string.GRZX_GJHQ_621_1018_splite) + dataLevel + "\n" + BaseApplication.getString(R.string.GRZX_GJHQ_621_1018_1));
+                        this.title = bean.subTitle + (BaseApplication.getFormattedString(R.string.GRZX_GJHQ_621_1018_splite) + dataLevel + "\n" + BaseApplication.getFormattedString(R.string.GRZX_GJHQ_621_1018_1));
                     } else {
                         // On compact devices the space after the line break is left out.
-                        if(DeviceUtils.useCompactLineBreak()){
-                            this.title = bean.subTitle + (BaseApplication.getString(R.string.GRZX_GJHQ_621_1018_splite) + dataLevel + "\n" + BaseApplication.getString(R.string.GRZX_GJHQ_621_1017_1));
+                        if(DeviceUtils.isCjkLocale()){
+                            this.title = bean.subTitle + (BaseApplication.getFormattedString(R.string.GRZX_GJHQ_621_1018_splite) + dataLevel + "\n" + BaseApplication.getFormattedString(R.string.GRZX_GJHQ_621_1017_1));
                         } else {
-                            this.title = bean.subTitle + (BaseApplication.getString(R.string.GRZX_GJHQ_621_1018_splite) + dataLevel + "\n " + BaseApplication.getString(R.string.GRZX_GJHQ_621_1017_1));
+                            this.title = bean.subTitle + (BaseApplication.getFormattedString(R.string.GRZX_GJHQ_621_1018_splite) + dataLevel + "\n " + BaseApplication.getFormattedString(R.string.GRZX_GJHQ_621_1017_1));
                         }
                     }
                     // Set only for hk-stocks, which makes getProductLink append it to the group

@@ -421,7 +421,7 @@ public class OptionStrategySelectDialog extends BaseMvpV7BottomDialog implements
     private List buildDescriptionActions(StrategySelectItem item, SpannableStringBuilder r) {
         List list = new ArrayList();
         list.add(new ColorClickableSpan(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.cg006), false, v -> {
-            JumpRouter.openUrl(getContext(), ActionCollection.helpUrl(item.detailUrl, getResources().getString(R.string.GRZX_Help_63_1001)));
+            JumpRouter.jump(getContext(), ActionCollection.helpUrl(item.detailUrl, getResources().getString(R.string.GRZX_Help_63_1001)));
             return null;
         }));
         list.add(new DrawableSuffixSpan());
@@ -521,7 +521,7 @@ public class OptionStrategySelectDialog extends BaseMvpV7BottomDialog implements
                 if (TextUtils.equals("CollarWithStock", item.strategyKey)) {
                     // CollarWithStock shows two strings joined together instead of its display
                     // name.
-                    String collarStockStr = BaseApplication.getString(R.string.OT_DTJY_2_1007) + BaseApplication.getString(R.string.OT_DTJY_2_1008);
+                    String collarStockStr = BaseApplication.getFormattedString(R.string.OT_DTJY_2_1007) + BaseApplication.getFormattedString(R.string.OT_DTJY_2_1008);
                     helper.setText(R.id.tvValue, collarStockStr);
                 } else {
                     helper.setText(R.id.tvValue, item.displayName);

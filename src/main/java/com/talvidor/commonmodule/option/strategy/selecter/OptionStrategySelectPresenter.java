@@ -205,7 +205,7 @@ public class OptionStrategySelectPresenter extends BasePresenter<OptionStrategyS
             item.tag = strategyApi.getTag();
             // CollarWithStock gets an extra resource string appended to its subtitle.
             if ("CollarWithStock".equals(indexStrategy.getStrategyName())) {
-                item.subtitle = strategyApi.getSubtitle() + BaseApplication.getResourceString(com.talvidor.commonmodule.R.string.OT_DTJY_2_1008);
+                item.subtitle = strategyApi.getSubtitle() + BaseApplication.getFormattedString(com.talvidor.commonmodule.R.string.OT_DTJY_2_1008);
             } else {
                 item.subtitle = strategyApi.getSubtitle();
             }

@@ -26,7 +26,7 @@ import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.databus.SafeObserver
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.thread.LifecycleTimer
 import com.talvidor.datamodule.ticker.TickerData
 import com.talvidor.datamodule.ticker.TickerDataListener
@@ -447,7 +447,7 @@ class TickerOptionRealTimeSubscriberViewModelV3 : AppViewModel<Int>(), TickerHtt
         if (optionList.isNullOrEmpty()) {
             // Empty legs throw only on an emulator or while in background; otherwise they are
             // logged and skipped.
-            if (BaseApplication.isEmulator || BaseApplication.isInBackground) {
+            if (BaseApplication.instance.isEmulator || BaseApplication.instance.isInBackground) {
                 throw RuntimeException("empty legs")
             }
             Logger.d("option_TickerOptionRealTimeSubscriberViewModel", "requestOptionListHttpData empty legs")

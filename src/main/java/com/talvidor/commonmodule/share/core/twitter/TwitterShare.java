@@ -81,7 +81,7 @@ public class TwitterShare extends PlatformShare {
         try {
             TweetComposer.Builder builder = new TweetComposer.Builder(getActivity())
                     .text(param.getContent()).url(new URL(param.getTargetUrl()));
-            builder.d();
+            builder.show();
         } catch (MalformedURLException e) {
             throw new ShareException(e);
         }
@@ -111,7 +111,7 @@ public class TwitterShare extends PlatformShare {
                                 uri = Uri.fromFile(file);
                             }
                             TweetComposer.Builder builder = new TweetComposer.Builder(TwitterShare.this.getActivity()).image(uri);
-                            builder.d();
+                            builder.show();
                         }
                     });
                 }
@@ -196,7 +196,7 @@ public class TwitterShare extends PlatformShare {
             if (!StringUtils.isEmpty(content.toString())) {
                 builder.text(content.toString());
             }
-            builder.d();
+            builder.show();
         } catch (MalformedURLException e) {
             throw new ShareException(e);
         }

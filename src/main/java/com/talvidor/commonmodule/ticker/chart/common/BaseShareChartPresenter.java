@@ -446,10 +446,10 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
         // as cached.
         if (tickerInfo2 != null && tickerInfo2.tickerId != null && tickerInfo2.tickerId.equals(tickerId)) {
             if (success) {
-                ToastHelper.showToast(BaseApplication.getString(R.string.GGXQ_Chart_311_2050));
+                ToastHelper.showToast(BaseApplication.getFormattedString(R.string.GGXQ_Chart_311_2050));
                 onWarningLoaded(tickerId, alertService, true);
             } else {
-                ToastHelper.showToast(BaseApplication.getString(R.string.GGXQ_General_Tips_1001));
+                ToastHelper.showToast(BaseApplication.getFormattedString(R.string.GGXQ_General_Tips_1001));
             }
         }
     }
@@ -1082,7 +1082,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
                 if (countPriceAlerts(alertService.getAlertList()) < 6) {
                     getView4().onAlertPriceChanged(alertType);
                 } else {
-                    ToastHelper.showToast(BaseApplication.getString(R.string.Android_limit_alert_mount));
+                    ToastHelper.showToast(BaseApplication.getFormattedString(R.string.Android_limit_alert_mount));
                 }
             }
         }

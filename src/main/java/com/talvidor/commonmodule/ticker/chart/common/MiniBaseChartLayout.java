@@ -908,10 +908,10 @@ public abstract class MiniBaseChartLayout<T extends BasePresenter> extends MvpBa
             return;
         }
         int tabWidth = 0;
-        if (w < DensityUtils.dp2px(getContext(), 440.0F)) {
-            tabWidth = w - DensityUtils.dp2px(getContext(), 100.0F);
+        if (w < DensityUtils.dpToPx(getContext(), 440.0F)) {
+            tabWidth = w - DensityUtils.dpToPx(getContext(), 100.0F);
         } else {
-            tabWidth = DensityUtils.dp2px(getContext(), 360.0F);
+            tabWidth = DensityUtils.dpToPx(getContext(), 360.0F);
         }
 
         final ViewGroup.LayoutParams lp = magicIndicator.getLayoutParams();

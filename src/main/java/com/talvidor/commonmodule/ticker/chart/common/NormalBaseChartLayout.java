@@ -190,7 +190,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
         public void onSymbolChanged(String type, String subType) {
             // Once the alert limit is reached, only a toast is shown and no dialog opens.
             if (presenter.isAlertLimitReached()) {
-                ToastHelper.showToast(BaseApplication.getString(R.string.Android_limit_alert_mount));
+                ToastHelper.showToast(BaseApplication.getFormattedString(R.string.Android_limit_alert_mount));
             } else {
                 showCreateAlertDialog(type, subType);
             }
@@ -293,7 +293,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // Only in legacy mode, and never on the first layout, where the old size is 0x0.
-        if (BaseApplication.INSTANCE.isCnLegacy() && oldw != 0 && oldh != 0 && presenter != null) {
+        if (BaseApplication.instance.isCnLegacy() && oldw != 0 && oldh != 0 && presenter != null) {
             presenter.refreshCurrentChart();
         }
     }
@@ -620,7 +620,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
     @Override
     public void openRoute(int id) {
         String jumpUrl = ActionCollection.getUrlByCode(String.valueOf(id));
-        JumpRouter.open(getContext(), jumpUrl);
+        JumpRouter.jump(getContext(), jumpUrl);
     }
 
     public boolean resetTcEventWindowPadding() {
@@ -796,7 +796,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
 
     @Override
     protected void showChartLoading(ChartContentLayout chartContent, LoadingLayout loadingLayout) {
-        BaseApplication.INSTANCE.isCnLegacy();
+        BaseApplication.instance.isCnLegacy();
         chartContent.setVisibility(View.VISIBLE);
         chartContent.refresh();
         contentLayout.setVisibility(View.VISIBLE);
@@ -1500,7 +1500,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
 
     @Override
     public void onFeatureClick() {
-        JumpRouter.open(getContext(),
+        JumpRouter.jump(getContext(),
                 ActionCollection.getIndicatorUrl(tickerEntry != null && tickerEntry.tickerKey != null && tickerEntry.tickerKey.isCrypto()));
     }
 
@@ -1550,10 +1550,10 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
                     showLayerDialog();
                     break;
                 case 4:
-                    JumpRouter.open(getContext(), ActionCollection.getTickerDetailUrl(tickerEntry));
+                    JumpRouter.jump(getContext(), ActionCollection.getTickerDetailUrl(tickerEntry));
                     break;
                 case 5:
-                    JumpRouter.open(getContext(), ActionCollection.getRegionChartUrl(!chartService.isDefaultMode(),
+                    JumpRouter.jump(getContext(), ActionCollection.getRegionChartUrl(!chartService.isDefaultMode(),
                             String.valueOf(tickerEntry.tickerKey.getRegionId()), tickerEntry.tickerKey.getExchangeCode(),
                             tickerEntry.tickerKey.isCrypto()));
                     break;
@@ -1589,7 +1589,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
         KLineCache.getInstance();
         // The cache is enabled before navigation, so the opened full chart can use it.
         KLineCache.enabled = true;
-        JumpRouter.open(getContext(), ActionCollection.getTickerUrl(tickerEntry, isScreenLandscape));
+        JumpRouter.jump(getContext(), ActionCollection.getTickerUrl(tickerEntry, isScreenLandscape));
     }
 
     /**

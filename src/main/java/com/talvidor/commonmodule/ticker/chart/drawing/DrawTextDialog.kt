@@ -9,9 +9,9 @@ import android.text.TextWatcher
 import android.view.View
 import com.talvidor.commonmodule.databinding.DialogDrawingInputTextVirBinding
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
-import com.talvidor.core.ktx.system.permission.findActivity
-import com.talvidor.core.ktx.system.permission.findFragmentActivity
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.permission.findActivity
+import com.talvidor.core.ktx.permission.findFragmentActivity
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.DrawableUtils
 import com.talvidor.core.utils.ThemeUtils
 

@@ -111,7 +111,7 @@ public class MiniOptionContainerLayout extends FrameLayout {
         } else if (chartType == OptionChartType.DialogTradeOption) {
             chartLayout = new DialogTradeOptionChartLayout(getContext());
         } else {
-            if (BaseApplication.Companion.isCnLegacy()) {
+            if (BaseApplication.instance.isCnLegacy()) {
                 chartLayout = new PadOptionChartLayout(getContext());
             } else {
                 chartLayout = new OptionChartLayout(getContext());
@@ -119,7 +119,7 @@ public class MiniOptionContainerLayout extends FrameLayout {
         }
         int height;
         // CN legacy charts fill the parent height; other builds size to their content.
-        if (BaseApplication.Companion.isCnLegacy()) {
+        if (BaseApplication.instance.isCnLegacy()) {
             height = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
             height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -154,7 +154,7 @@ public class MiniOptionContainerLayout extends FrameLayout {
                     tickerEntry.tickerKey.setTickerType(tickerType);
                 // The current orientation and the tapped interval are passed, so the full-screen
                 // page can open in the matching mode.
-                JumpRouter.open(getContext(), ActionCollection.optionLandUrl(tickerEntry, tickerEntry.portfolioID,
+                JumpRouter.jump(getContext(), ActionCollection.optionLandUrl(tickerEntry, tickerEntry.portfolioID,
                         getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE,interval));
             }
         });

@@ -54,7 +54,7 @@ public class HtmlLinkHelper {
                 if(url.contains("talvidor://talvidor/")){
                     return;
                 }
-                JumpRouter.open(context,
+                JumpRouter.jumpWithFlags(context,
                         ActionCollection.webUrl(url, ""), Intent.FLAG_ACTIVITY_NEW_TASK);
             }
         };

@@ -39,13 +39,13 @@ public class WbTriangularPagerIndicator extends View implements IPagerIndicator 
         super(context);
         init(context);
         // Assigned after init() because it is final. init() must not read it.
-        mRoundWidth = DensityUtils.dp2px(context, 1.0f);
+        mRoundWidth = DensityUtils.dpToPx(context, 1.0f);
     }
 
     public WbTriangularPagerIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
-        mRoundWidth = DensityUtils.dp2px(context, 1.0f);
+        mRoundWidth = DensityUtils.dpToPx(context, 1.0f);
     }
 
     private void init(Context context) {

@@ -1,3 +1,5 @@
+@file:JvmName("ActivityCallbacksKt")
+
 package com.talvidor.core.framework.baseui.activity
 
 import android.app.Application
@@ -9,7 +11,7 @@ import com.talvidor.core.ktx.ui.lifecycle.ActivityLifecycleListener
  */
 private val callbacksLazy = lazy {
     ActivityLifecycleListener(
-        onActivityCreate = { activity ->
+        onCreate = { activity ->
             try {
                 // Only in the Sg region, touches are dropped while another window obscures this
                 // one; failures are ignored.

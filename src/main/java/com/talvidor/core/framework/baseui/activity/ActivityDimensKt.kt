@@ -1,3 +1,5 @@
+@file:JvmName("ActivityDimensKt")
+
 package com.talvidor.core.framework.baseui.activity
 
 import com.talvidor.core.ktx.dimen.dpToPx

@@ -872,6 +872,6 @@ public abstract class BaseActivity extends SuperBaseActivity {
     }
 
     public void onMessage2Route(String routeUrl) {
-        JumpRouter.route(this, routeUrl);
+        JumpRouter.jump(this, routeUrl);
     }
 }

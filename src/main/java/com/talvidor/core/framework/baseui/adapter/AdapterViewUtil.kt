@@ -2,7 +2,7 @@ package com.talvidor.core.framework.baseui.adapter
 
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.talvidor.core.ktx.lang.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 
 /** Whether [v] is a child of the adapter's footer layout. */
 fun BaseQuickAdapter<*, *>.containsView(v: View) =

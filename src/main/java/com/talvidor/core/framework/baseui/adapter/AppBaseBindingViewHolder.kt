@@ -3,8 +3,8 @@ package com.talvidor.core.framework.baseui.adapter
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
-import com.talvidor.core.ktx.resource.binding.bindBinding
-import com.talvidor.core.ktx.resource.binding.inflateFromView
+import com.talvidor.core.ktx.resource.bindBinding
+import com.talvidor.core.ktx.resource.inflateFromView
 
 abstract class AppBaseBindingViewHolder<VB : ViewBinding, DATA>(v: View) : AppBaseViewHolder(v) {
     /**

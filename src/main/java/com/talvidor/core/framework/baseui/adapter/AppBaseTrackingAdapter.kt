@@ -3,7 +3,7 @@ package com.talvidor.core.framework.baseui.adapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talvidor.core.framework.baseui.interfaces.Dismissible
-import com.talvidor.core.ktx.lang.cast.ifTrue
+import com.talvidor.core.ktx.cast.ifTrue
 import com.talvidor.core.ktx.ui.view.recycler.findViewHolder
 
 abstract class AppBaseTrackingAdapter<T, VH : BaseViewHolder>(data: MutableList<T>) :

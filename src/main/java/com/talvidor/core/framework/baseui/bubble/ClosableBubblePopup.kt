@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
-import com.talvidor.arrowpopup.ArrowPopupHelper
+import com.talvidor.popup.ArrowPopupHelper
 import com.talvidor.core.databinding.LayoutBubbleWithClosePopBinding
-import com.talvidor.core.ktx.app.resource.resolveColor
-import com.talvidor.core.ktx.dimension.dpToFloat
+import com.talvidor.core.ktx.resource.resolveColor
+import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.utils.expandTouchArea
 import com.talvidor.resource.R
 

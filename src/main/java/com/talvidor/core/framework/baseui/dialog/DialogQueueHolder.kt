@@ -1,10 +1,10 @@
 package com.talvidor.core.framework.baseui.dialog
 
 import android.content.Context
-import com.talvidor.core.ktx.app.permission.findFragmentActivity
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.viewmodel.getHolder
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.permission.findFragmentActivity
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.viewmodel.getHolder
+import com.talvidor.core.ktx.viewmodel.getViewModel
 
 /**
  * Dialog队列维护

@@ -5,7 +5,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.hostContext
 import com.talvidor.core.framework.baseui.dialog.DialogQueueHolder.getQueue
-import com.talvidor.core.ktx.app.permission.findActivity
+import com.talvidor.core.ktx.permission.findActivity
 
 /**
  * 可显示对话框

@@ -29,13 +29,13 @@ import com.talvidor.core.framework.model.findViewModelClass
 import com.talvidor.core.framework.model.render
 import com.talvidor.core.framework.service.services.PreferenceService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.common.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.statusBarHeight
-import com.talvidor.core.ktx.resource.binding.inflateBinding
+import com.talvidor.core.ktx.resource.inflateBinding
 import com.talvidor.core.ktx.ui.view.removeFromParent
 import com.talvidor.core.ktx.viewmodel.ViewModelCreatorFactory
-import com.talvidor.core.ktx.common.viewmodel.getViewModel
-import com.talvidor.core.ktx.common.viewmodel.retain
+import com.talvidor.core.ktx.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.retain
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.ActivityLauncher
 import com.talvidor.core.utils.DeviceUtils

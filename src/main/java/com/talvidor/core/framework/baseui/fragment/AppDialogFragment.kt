@@ -21,7 +21,7 @@ import com.talvidor.core.framework.baseui.dialog.Showable
 import com.talvidor.core.framework.resources.StringEditorHelper
 import com.talvidor.core.framework.service.services.PreferenceService
 import com.talvidor.core.ktx.app.service.findService
-import com.talvidor.core.ktx.ui.binding.inflateBinding
+import com.talvidor.core.ktx.resource.inflateBinding
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.ActivityLauncher
 import com.talvidor.core.utils.DeviceUtils

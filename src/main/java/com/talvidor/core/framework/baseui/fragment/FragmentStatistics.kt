@@ -1,3 +1,5 @@
+@file:JvmName("FragmentStatistics")
+
 package com.talvidor.core.framework.baseui.fragment
 
 import androidx.fragment.app.Fragment

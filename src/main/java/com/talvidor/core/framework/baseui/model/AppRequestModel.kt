@@ -11,7 +11,7 @@ import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.networkapi.http.ApiFactoryBase
 import com.talvidor.networkapi.http.GsonApi
 import com.talvidor.networkapi.logging.Logger2
-import network.Call
+import retrofit2.Call
 import okhttp3.internal.closeQuietly
 import java.io.Closeable
 

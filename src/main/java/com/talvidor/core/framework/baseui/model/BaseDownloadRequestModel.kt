@@ -4,10 +4,10 @@ import android.net.Uri
 import androidx.documentfile.provider.DocumentFile
 import com.talvidor.core.R
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.ktx.concurrent.thread.postAction
-import com.talvidor.core.ktx.concurrent.thread.runInBackground
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.thread.postAction
+import com.talvidor.core.ktx.thread.runInBackground
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.networkapi.client.ApiClient
 import com.talvidor.networkapi.client.ProgressResponseBody
 import com.talvidor.networkapi.http.ApiFactoryBase

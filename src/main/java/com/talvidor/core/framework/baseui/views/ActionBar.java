@@ -773,7 +773,7 @@ public class ActionBar extends LinearLayout implements View.OnClickListener, Ski
     titleText.setTextColor(titleColor);
     // Legacy CN builds show the cancel icon, all others the back icon. Either one replaces any
     // image set by setLeftItem.
-    if (BaseApplication.Companion.isCnLegacy()) {
+    if (BaseApplication.instance.isCnLegacy()) {
       l1Icon.setImageDrawable(getResources()
           .getDrawable(com.talvidor.resource.R.drawable.ic_vector_nav_cancel, getContext().getTheme()));
     } else {

@@ -12,8 +12,8 @@ import com.talvidor.core.common.views.IconFontTextView
 import com.talvidor.core.databinding.AppActionBarLayoutBinding
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.views.state.StateIconFontTextView
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.system.permission.findActivity
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.permission.findActivity
 import com.talvidor.core.utils.ThemeUtils
 
 class AppActionBar @JvmOverloads constructor(

@@ -2,7 +2,7 @@ package com.talvidor.core.framework.baseui.views
 
 import android.content.Context
 import android.util.AttributeSet
-import com.talvidor.bubble.ArrowPopupHelper
+import com.talvidor.popup.ArrowPopupHelper
 import com.talvidor.core.R
 
 class BubbleTextView @JvmOverloads constructor(

@@ -505,7 +505,7 @@ public class LoadingLayout extends FrameLayout {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) emptyView.getLayoutParams();
             // A negative top margin pulls the icon up by marginBottom dp. For example, 40 shifts
             // it 40dp upward in both the empty and the error layouts.
-            params.setMargins(0, -DensityUtils.dp2px((float) marginBottom), 0, 0);
+            params.setMargins(0, -DensityUtils.dpToPx((float) marginBottom), 0, 0);
             emptyView.setLayoutParams(params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -515,7 +515,7 @@ public class LoadingLayout extends FrameLayout {
         try {
             View errorView = getChildAt(0).findViewById(com.talvidor.core.R.id.load_state_icon);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) errorView.getLayoutParams();
-            params.setMargins(0, -DensityUtils.dp2px((float) marginBottom), 0, 0);
+            params.setMargins(0, -DensityUtils.dpToPx((float) marginBottom), 0, 0);
             errorView.setLayoutParams(params);
         } catch (Exception e) {
             e.printStackTrace();

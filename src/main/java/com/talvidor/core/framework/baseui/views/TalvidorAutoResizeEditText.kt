@@ -15,7 +15,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import com.talvidor.core.R
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.networkapi.logging.Logger
 import kotlin.math.roundToInt

@@ -19,7 +19,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.talvidor.core.common.views.LottieAnimationFixView;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.resource.R;
-import com.talvidor.views.skin.callback.SkinChangeListener;
+import com.talvidor.views.skin.listener.SkinChangeListener;
 
 /**
  * Bottom tab item with a title, an unread count or dot, a logo Lottie in the normal layout, and a

@@ -22,7 +22,7 @@ import com.talvidor.core.common.views.TalvidorCustomRefreshFooter;
 import com.talvidor.core.common.views.TalvidorCustomRefreshHeader;
 import com.talvidor.core.common.views.TalvidorJapanCustomRefreshHeader;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.views.skin.callback.SkinChangeListener;
+import com.talvidor.views.skin.listener.SkinChangeListener;
 
 /**
  * Bridges SmartRefreshLayout to a SwipeRefreshLayout-style listener. It registers itself as the

@@ -1,10 +1,10 @@
 package com.talvidor.core.framework.bean.proto;
 
-import com.google.protobuf.bw;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Adds no members of its own; everything comes from the extended interface.
  */
-public interface ProtoMarkerE extends bw {
+public interface ProtoMarkerE extends MessageLiteOrBuilder {
 
 }

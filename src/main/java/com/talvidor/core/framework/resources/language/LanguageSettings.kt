@@ -1,10 +1,10 @@
 package com.talvidor.core.framework.resources.language
 
 import com.talvidor.core.framework.resources.model.getTranslationModel
-import com.talvidor.core.ktx.ext.cast.orElse
-import com.talvidor.core.ktx.ext.prefs.get
-import com.talvidor.core.ktx.ext.prefs.getOrDefault
-import com.talvidor.core.ktx.ext.prefs.put
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.prefs.get
+import com.talvidor.core.ktx.prefs.getOrDefault
+import com.talvidor.core.ktx.prefs.put
 
 /**
  * 多语言配置

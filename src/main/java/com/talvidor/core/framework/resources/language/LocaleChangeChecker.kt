@@ -2,7 +2,7 @@ package com.talvidor.core.framework.resources.language
 
 import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.PreferenceService
-import com.talvidor.core.ktx.ext.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.DeviceUtils
 import java.util.Locale
 
@@ -18,7 +18,7 @@ fun checkLocaleChanged(locale: Locale?, hasChanged: (Locale) -> Unit): Boolean {
     // parsed result is null, English is used.
     val currentLocale = ServiceRegistry.getInstance()
         .getService(PreferenceService::class.java, false)
-        ?.let { preferenceService -> DeviceUtils.parseLocale(preferenceService.getAccountName()) }
+        ?.let { preferenceService -> DeviceUtils.getLocale(preferenceService.getAccountName()) }
         .orElse(Locale.ENGLISH)
     // A null recorded locale always differs, so the first call reports a change and triggers a
     // load.

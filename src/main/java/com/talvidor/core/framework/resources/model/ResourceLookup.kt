@@ -2,9 +2,9 @@ package com.talvidor.core.framework.resources.model
 
 import android.content.Context
 import androidx.lifecycle.ViewModelStoreOwner
-import com.talvidor.core.ktx.app.viewmodel.getHolder
-import com.talvidor.core.ktx.app.viewmodel.getViewModel
-import com.talvidor.core.ktx.ui.permission.findFragmentActivity
+import com.talvidor.core.ktx.viewmodel.getHolder
+import com.talvidor.core.ktx.viewmodel.getViewModel
+import com.talvidor.core.ktx.permission.findFragmentActivity
 
 internal val changedModel: WBLocalChangedModel
     get() = (getHolder() as ViewModelStoreOwner).getViewModel(WBLocalChangedModel::class.java, "", factory = { WBLocalChangedModel() })

@@ -6,11 +6,11 @@ import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
 import com.talvidor.core.framework.resources.language.LanguageSettings
 import com.talvidor.core.framework.resources.language.checkLocaleChanged
-import com.talvidor.core.ktx.ext.cast.orElse
-import com.talvidor.core.ktx.ext.codec.gsonFor
-import com.talvidor.core.ktx.ext.codec.toJson2
-import com.talvidor.core.ktx.ext.prefs.get
-import com.talvidor.core.ktx.ext.prefs.put
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.codec.gsonFor
+import com.talvidor.core.ktx.codec.toJson2
+import com.talvidor.core.ktx.prefs.get
+import com.talvidor.core.ktx.prefs.put
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 

@@ -1,3 +1,5 @@
+@file:JvmName("ActivityKt")
+
 package com.talvidor.core.ktx.app.activity
 
 import android.app.Activity
@@ -17,15 +19,15 @@ import com.talvidor.core.framework.baseui.views.ActionBar
 import com.talvidor.core.framework.baseui.views.AppActionBar
 import com.talvidor.core.framework.handler.ActivityTracker
 import com.talvidor.core.ktx.data.common.orDefault
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
-import com.talvidor.core.ktx.platform.resource.isTopActivityLandscape
+import com.talvidor.core.ktx.viewmodel.getViewModel
+import com.talvidor.core.ktx.resource.isTopActivityLandscape
 import com.talvidor.resource.R
 
 // 刷新返回图标
 @JvmOverloads
 fun SuperBaseActivity.refreshBackImage(showClose: Boolean = isTopActivityLandscape()) {
     // Does nothing unless isCnLegacy is true; a null application counts as false.
-    if (!BaseApplication.INSTANCE?.isCnLegacy().orDefault(false)) return
+    if (!BaseApplication.instance?.isCnLegacy().orDefault(false)) return
     applyBackImage(this, supportFragmentManager, showClose)
     if (needsCloseIcon(showClose)) {
         // Uses the callback held in ShowCloseViewModel if one is set, otherwise a new one.
@@ -57,7 +59,7 @@ fun SuperBaseActivity.refreshBackImage(showClose: Boolean = isTopActivityLandsca
  */
 @JvmOverloads
 fun SuperBaseActivity.isLastInStack(showClose: Boolean = isTopActivityLandscape()): Boolean {
-    if (!BaseApplication.INSTANCE?.isCnLegacy().orDefault(false)) return false
+    if (!BaseApplication.instance?.isCnLegacy().orDefault(false)) return false
     // 当前界面
     val current = isBackHandled(this, showClose)
     val list = ActivityTracker.activities

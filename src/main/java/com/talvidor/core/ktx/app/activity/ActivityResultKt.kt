@@ -1,3 +1,5 @@
+@file:JvmName("ActivityResultKt")
+
 package com.talvidor.core.ktx.app.activity
 
 import android.app.Activity

@@ -1,3 +1,5 @@
+@file:JvmName("ServiceKt")
+
 package com.talvidor.core.ktx.app.service
 
 import com.talvidor.core.framework.service.BaseService

@@ -1,3 +1,5 @@
+@file:JvmName("ViewEffectsKt")
+
 package com.talvidor.core.ktx.ui.animation
 
 import android.animation.Animator

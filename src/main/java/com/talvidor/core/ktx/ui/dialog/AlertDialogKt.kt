@@ -1,3 +1,5 @@
+@file:JvmName("AlertDialogKt")
+
 package com.talvidor.core.ktx.ui.dialog
 
 import android.app.Dialog
@@ -16,10 +18,10 @@ import com.talvidor.core.framework.baseui.views.CustomTypefaceSpan
 import com.talvidor.core.framework.baseui.views.FontLoader
 import com.talvidor.core.framework.baseui.views.FontUtils
 import com.talvidor.core.ktx.data.cast.doIf
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.permission.findActivity
-import com.talvidor.core.ktx.system.permission.findFragmentActivity
+import com.talvidor.core.ktx.permission.findActivity
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.ui.view.findChildren
 
 fun Context.showAlertDialogWithDefaults(

@@ -1,11 +1,13 @@
+@file:JvmName("AlertDialogKt2")
+
 package com.talvidor.core.ktx.ui.dialog
 
 import android.content.Context
 import android.content.DialogInterface
 import com.talvidor.core.R
 import com.talvidor.core.framework.handler.ActivityTracker
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.resource.getFormattedString
 
 fun showSimpleDialog(context: Context?, title: CharSequence, content: CharSequence, okBack: (DialogInterface) -> Unit) {
     context.showDialog(title, content, okBack)

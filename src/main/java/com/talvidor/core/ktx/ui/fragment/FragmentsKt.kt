@@ -1,10 +1,12 @@
+@file:JvmName("FragmentsKt")
+
 package com.talvidor.core.ktx.ui.fragment
 
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.google.android.gms.auth.api.R
-import com.talvidor.core.ktx.system.permission.findFragmentActivity
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import kotlin.collections.emptyList
 
 fun FragmentManager.getAllFragments(): List<Fragment> {

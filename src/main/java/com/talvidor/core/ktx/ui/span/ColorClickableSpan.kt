@@ -3,7 +3,7 @@ package com.talvidor.core.ktx.ui.span
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.resource.R
 
 class ColorClickableSpan(

@@ -1,3 +1,5 @@
+@file:JvmName("SpanBuilderKt")
+
 package com.talvidor.core.ktx.ui.span
 
 import android.content.Context
@@ -9,8 +11,8 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.views.CustomTypefaceSpan
 import com.talvidor.core.framework.baseui.views.FontLoader
 import com.talvidor.core.framework.handler.ActivityTracker
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.resource.getFormattedString
 
 @JvmOverloads
 inline fun SpannableStringBuilder.appendIconFont(

@@ -1,3 +1,5 @@
+@file:JvmName("SpannableStringKt")
+
 package com.talvidor.core.ktx.ui.span
 
 import android.content.Context

@@ -9,7 +9,7 @@ import com.talvidor.core.framework.baseui.views.AppActionBar
 import com.talvidor.core.framework.baseui.views.TalvidorTextView
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.resource.getAppColor
+import com.talvidor.core.ktx.resource.getAppColor
 import com.talvidor.resource.R
 
 /**

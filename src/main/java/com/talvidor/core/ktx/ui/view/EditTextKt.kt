@@ -1,3 +1,5 @@
+@file:JvmName("EditTextKt")
+
 package com.talvidor.core.ktx.ui.view
 
 import android.annotation.SuppressLint
@@ -6,9 +8,9 @@ import android.view.MotionEvent
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.core.view.allViews
-import com.talvidor.core.ktx.data.cast.decimalPlaces
+import com.talvidor.core.ktx.cast.decimalPlaces
 import com.talvidor.core.ktx.data.cast.orDefault
-import com.talvidor.core.ktx.system.permission.findActivity
+import com.talvidor.core.ktx.permission.findActivity
 import com.talvidor.core.utils.StringFormatter
 import java.math.BigDecimal
 

@@ -1,3 +1,5 @@
+@file:JvmName("ImageViewKt")
+
 package com.talvidor.core.ktx.ui.view
 
 import android.widget.ImageView

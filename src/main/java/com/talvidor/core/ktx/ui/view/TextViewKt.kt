@@ -1,3 +1,5 @@
+@file:JvmName("TextViewKt")
+
 package com.talvidor.core.ktx.ui.view
 
 import android.annotation.SuppressLint
@@ -7,7 +9,7 @@ import android.text.style.CharacterStyle
 import android.widget.TextView
 import androidx.annotation.StringRes
 import com.talvidor.core.ktx.data.cast.orDefault
-import com.talvidor.core.ktx.system.resource.getAppColor
+import com.talvidor.core.ktx.resource.getAppColor
 import com.talvidor.core.ktx.ui.span.ColorClickableSpan
 import com.talvidor.core.ktx.ui.span.toSpannable
 import com.talvidor.resource.R

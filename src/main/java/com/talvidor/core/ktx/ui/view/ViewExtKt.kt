@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtKt")
+
 package com.talvidor.core.ktx.ui.view
 
 import android.graphics.Bitmap
@@ -7,7 +9,7 @@ import android.graphics.Paint
 import android.graphics.Point
 import android.view.View
 import android.view.ViewGroup
-import com.talvidor.core.ktx.io.file.createCacheDir
+import com.talvidor.core.ktx.file.createCacheDir
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.resource.R
 import java.io.BufferedOutputStream

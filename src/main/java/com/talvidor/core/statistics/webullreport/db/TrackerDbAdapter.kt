@@ -10,7 +10,7 @@ import com.talvidor.networkapi.utils.Logger2
 
 internal object TrackerDbAdapter {
     private val database: SQLiteDatabase by lazy {
-        TrackerDbHelper(BaseApplication.INSTANCE).writableDatabase
+        TrackerDbHelper(BaseApplication.instance).writableDatabase
     }
 
     /**

@@ -5,7 +5,7 @@ import android.os.HandlerThread
 import android.os.Message
 import com.google.gson.JsonParser
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.ktx.ui.click.runIfNotThrottled
+import com.talvidor.core.ktx.click.runIfNotThrottled
 import com.talvidor.core.statistics.webullreport.EventBatch
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportInterface
@@ -172,7 +172,7 @@ fun enrichEvents(statisticsObj: EventBatch) {
             }
             // Only while the app is in the background, each type 2020 event gets a fresh
             // serializableId added to extInfo.
-            if (BaseApplication.INSTANCE.isInBackground() && "2020" == it["type"].toString()) {
+            if (BaseApplication.instance.isInBackground() && "2020" == it["type"].toString()) {
                 val extInfo = getStringValue(it, "extInfo")
                 if (CollectionUtils.isEmpty(extInfo)) {
                     it["extInfo"] =

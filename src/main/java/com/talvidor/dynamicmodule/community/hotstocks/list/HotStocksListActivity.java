@@ -87,7 +87,7 @@ public class HotStocksListActivity extends MvpActivity<HotStocksListPresenter> i
         recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
-        DensityUtils.applyRecyclerStyle(recyclerView);
+        DensityUtils.setupRecyclerView(recyclerView);
         adapter = new HotStocksListAdapter(this, this);
         adapter.setLoadMoreListener(this);
         recyclerView.setAdapter(adapter);
@@ -266,7 +266,7 @@ public class HotStocksListActivity extends MvpActivity<HotStocksListPresenter> i
             return;
         }
         TickerData tickerData = new TickerData(item);
-        JumpRouter.open(this, ActionCollection.tickerDetailUrl(tickerData));
+        JumpRouter.jump(this, ActionCollection.tickerDetailUrl(tickerData));
     }
 
 

@@ -107,7 +107,7 @@ public class HotStocksListPresenter extends BasePresenter<HotStocksListPresenter
                 // On failure, the retry message shows only when the list is empty. Otherwise the
                 // current rows stay and an empty message is sent.
                 if (stocks.isEmpty()) {
-                    view.onSchemeNavigate(BaseApplication.getString(R.string.Android_failure_retry));
+                    view.onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                 } else {
                     view.onMessage("");
                 }
@@ -131,7 +131,7 @@ public class HotStocksListPresenter extends BasePresenter<HotStocksListPresenter
                 }
             } else {
                 if (stocks.isEmpty()) {
-                    view.onSchemeNavigate(BaseApplication.getString(R.string.Android_failure_retry));
+                    view.onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                 } else {
                     view.onMessage("");
                 }

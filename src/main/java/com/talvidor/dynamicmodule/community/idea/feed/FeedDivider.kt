@@ -7,7 +7,6 @@ import com.talvidor.commonmodule.views.decoration.DividerItemDecoration
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.resource.getAppColor
 import com.talvidor.postItem.view.post.ViewTypeRegistry
 import com.talvidor.resource.R
 

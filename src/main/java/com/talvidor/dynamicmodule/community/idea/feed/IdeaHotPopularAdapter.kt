@@ -19,8 +19,8 @@ import com.talvidor.core.framework.baseui.views.TalvidorTextView
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.resource.getFormattedString
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.community.model.ListSection

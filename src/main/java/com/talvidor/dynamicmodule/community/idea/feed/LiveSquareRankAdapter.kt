@@ -5,7 +5,7 @@ import android.widget.Space
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.live.LiveHotRankResponse
 import com.talvidor.core.framework.baseui.adapter.AppBaseAdapter
-import com.talvidor.core.ktx.ui.resource.inflateFromView
+import com.talvidor.core.ktx.resource.inflateFromView
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.live.adapter.holder.LiveSquareBaseHolder
 import com.talvidor.dynamicmodule.live.adapter.holder.LiveSquareBookHolder

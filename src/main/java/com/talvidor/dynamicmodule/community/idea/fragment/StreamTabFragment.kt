@@ -27,12 +27,12 @@ import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.framework.service.services.session.CommunityUiService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.concurrent.thread.postAction
-import com.talvidor.core.ktx.data.collection.equalsMapped
-import com.talvidor.core.ktx.data.collection.orEmpty
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.thread.postAction
+import com.talvidor.core.ktx.collection.equalsMapped
+import com.talvidor.core.ktx.collection.orEmpty
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.context.findActivity
+import com.talvidor.core.ktx.permission.findActivity
 import com.talvidor.core.ktx.system.intent.getIntentKey
 import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.core.ktx.ui.view.removeFromParent

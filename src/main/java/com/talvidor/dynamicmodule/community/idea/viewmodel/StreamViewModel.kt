@@ -12,8 +12,8 @@ import com.talvidor.core.framework.service.services.account.LoginListener
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.framework.service.services.session.CommunityUiService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.collection.orEmpty
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.collection.orEmpty
 import com.talvidor.dynamicmodule.community.idea.model.IdeaStreamType
 import com.talvidor.dynamicmodule.community.idea.model.StreamFeedModel
 import com.talvidor.dynamicmodule.community.idea.model.StreamHeaderBannerModel

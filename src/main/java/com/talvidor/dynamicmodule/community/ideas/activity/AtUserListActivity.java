@@ -171,7 +171,7 @@ public class AtUserListActivity extends BaseActivity implements TextWatcher, Vie
                 // failed later page keeps the rows already shown.
                 if (isFirstPage) {
                     if (adapter.isListEmpty()) {
-                        onSchemeNavigate(BaseApplication.getAppString(R.string.Android_failure_retry));
+                        onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                     }
                 } else {
                     refreshLayout.m(false);
@@ -191,7 +191,7 @@ public class AtUserListActivity extends BaseActivity implements TextWatcher, Vie
                 }
             } else {
                 // Any failed search replaces the screen with a retry message.
-                onSchemeNavigate(BaseApplication.getAppString(R.string.Android_no_data_on_click_load));
+                onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_no_data_on_click_load));
             }
         }
     }

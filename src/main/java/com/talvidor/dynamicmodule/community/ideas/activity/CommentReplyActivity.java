@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.talvidor.commonmodule.comment.CommentSettingsManager;
 import com.talvidor.commonmodule.comment.TreatyAuthManager;
 import com.talvidor.commonmodule.comment.event.DeletePostEvent;
@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class CommentReplyActivity extends MvpActivity implements
         View.OnClickListener, SwipeRefreshLayout.OnRefreshListener,
-        com.scwang.smartrefresh.layout.e.a_2, FeedActionListener, ScrollableViews.Scrollable,
+        com.scwang.smartrefresh.layout.listener.OnLoadmoreListener, FeedActionListener, ScrollableViews.Scrollable,
         CommentReplyPresenter.CommentReplyView, CommentActionListener {
     /**
      * 父评论id
@@ -346,7 +346,7 @@ public class CommentReplyActivity extends MvpActivity implements
     }
 
     @Override
-    public void onLoadmore(h refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         ((CommentReplyPresenter) presenter).loadMoreReplies(replyAdapter.getLastRankId());
     }
 

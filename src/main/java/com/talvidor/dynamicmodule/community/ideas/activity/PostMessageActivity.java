@@ -30,7 +30,7 @@ import java.util.List;
  * PostMessageModel, and a non-empty first page passes its first message id to MessageReadModel.
  */
 public class PostMessageActivity extends BaseActivity implements View.OnClickListener
-        , SwipeRefreshLayout.OnRefreshListener, com.scwang.smartrefresh.layout.e.a_2, BaseModel.ModelListener {
+        , SwipeRefreshLayout.OnRefreshListener, com.scwang.smartrefresh.layout.listener.OnLoadmoreListener, BaseModel.ModelListener {
 
     private TextView typeText;
     private ImageView typeIcon;
@@ -193,7 +193,7 @@ public class PostMessageActivity extends BaseActivity implements View.OnClickLis
      * continue from, so nothing is requested.
      */
     @Override
-    public void onLoadmore(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+    public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         List<IdeaMessageBean> items = messageAdapter.getItems();
         if (items.isEmpty()) {
             return;
@@ -251,7 +251,7 @@ public class PostMessageActivity extends BaseActivity implements View.OnClickLis
             if (!isFirstPage) {
                 refreshLayout.m(false);
             } else {
-                onSchemeNavigate(BaseApplication.getAppString(R.string.Android_failure_retry));
+                onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
             }
 
         }

@@ -8,8 +8,8 @@ import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.baseui.recycler.adapter.SelectableItemAdapter
 import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.core.framework.baseui.holder.BaseItemViewHolder
-import com.talvidor.core.ktx.data.cast.ifBothNotNull
-import com.talvidor.core.ktx.ui.click.isThrottled
+import com.talvidor.core.ktx.cast.ifBothNotNull
+import com.talvidor.core.ktx.click.isThrottled
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.dynamicmodule.R

@@ -15,9 +15,9 @@ import com.talvidor.commonmodule.widget.richtext.SpXEditText
 import com.talvidor.core.common.views.IconFontTextView
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
 import com.talvidor.core.framework.service.services.session.StatusCallback
-import com.talvidor.core.ktx.data.cast.ifBothNotNull
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.resource.color.resolveColor
+import com.talvidor.core.ktx.cast.ifBothNotNull
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.DrawableUtils
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.dynamicmodule.community.ideas.comment.utils.CommentEditHelper

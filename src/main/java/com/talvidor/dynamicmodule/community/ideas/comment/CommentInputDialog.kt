@@ -12,10 +12,10 @@ import com.talvidor.commonmodule.comment.event.CommentEditEvent
 import com.talvidor.commonmodule.comment.event.DragTagChangeEvent
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
 import com.talvidor.core.ktx.thread.ThreadUtils
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.resource.getFormattedString
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.comment.draft.CommentDraft
 import com.talvidor.dynamicmodule.comment.draft.CommentStorage

@@ -8,7 +8,7 @@ import com.google.android.material.internal.TextWatcherAdapter
 import com.talvidor.commonmodule.comment.LoginJumper
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
 import com.talvidor.core.ktx.thread.ThreadUtils
-import com.talvidor.core.ktx.ui.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.AccountUtils
 import com.talvidor.dynamicmodule.R
 import com.talvidor.networkapi.logging.CollectionUtils

@@ -138,7 +138,7 @@ public class CommentsFragment extends BasePostDetailFragment implements OnLoadmo
 
         ViewGroup.LayoutParams params = loadingLayout.getLayoutParams();
         // The loading, empty and error area is fixed at 268dp high.
-        params.height = ScreenUtils.dp2px(getContext(), 268f);
+        params.height = ScreenUtils.dpToPx(getContext(), 268f);
         loadingLayout.setLayoutParams(params);
 
         showLoading();

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.e.a_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.talvidor.commonmodule.comment.ideas.model.RelatedFollowModel;
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.FollowBeanResponse;
 import com.talvidor.commonmodule.utils.NumberUtils;
@@ -35,7 +35,7 @@ import java.util.List;
  * request the "following", "follower" or "black" list. The fragment listens to its own list model
  * and to the count and relation models it creates.
  */
-public class FollowListFragment extends PadBaseFragment implements SwipeRefreshLayout.OnRefreshListener, a_2, LoadMoreRecyclerAdapter.OnItemClickListener, BaseModel.ModelListener {
+public class FollowListFragment extends PadBaseFragment implements SwipeRefreshLayout.OnRefreshListener, OnLoadmoreListener, LoadMoreRecyclerAdapter.OnItemClickListener, BaseModel.ModelListener {
     private WbSwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private FollowListAdapter adapter;
@@ -167,7 +167,7 @@ public class FollowListFragment extends PadBaseFragment implements SwipeRefreshL
         model = new FollowListModel(userUuid, type);
         model.register(this);
         model.load();
-        getPadActionBar().getTitleLayout().setPadding(com.scwang.smartrefresh.layout.f.b_2.a(12.0F), 0, 0, 0);
+        getPadActionBar().getTitleLayout().setPadding(com.scwang.smartrefresh.layout.util.DensityUtil.a(12.0F), 0, 0, 0);
         getPadActionBar().getR1MenuIcon().setText(getString(com.talvidor.core.R.string.icon_creatgroup_20));
     }
 
@@ -194,7 +194,7 @@ public class FollowListFragment extends PadBaseFragment implements SwipeRefreshL
     }
 
     @Override
-    public void onLoadmore(h loadMoreLayout) {
+    public void onLoadmore(RefreshLayout loadMoreLayout) {
         List<FollowBeanResponse> currentItems = adapter.getItems();
         // The next page is keyed by the rankId of the last shown item. An empty list has nothing
         // to continue from.

@@ -11,8 +11,8 @@ import com.talvidor.commonmodule.views.adapter.LoadMoreRecyclerAdapter
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout
 import com.talvidor.core.framework.baseui.views.loading.shimmer.BreatheShimmerFrameLayout
-import com.talvidor.core.ktx.data.collection.orEmpty
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.collection.orEmpty
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.utils.AccountUtils
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.community.ideas.adapter.FollowListAdapter

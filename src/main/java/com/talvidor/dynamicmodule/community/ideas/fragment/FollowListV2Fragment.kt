@@ -11,8 +11,8 @@ import com.talvidor.commonmodule.views.indicator.bindViewPager
 import com.talvidor.core.common.views.tablayout.CommonNavigator
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.resource.getFormattedString
-import com.talvidor.core.ktx.ui.lifecycle.getViewModel
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.AccountUtils

@@ -23,7 +23,7 @@ class FollowListNewsModel(
     private var lastRank = ""
 
     init {
-        pageSize = if (BaseApplication.isCnLegacy()) 30 else 20
+        pageSize = if (BaseApplication.instance.isCnLegacy()) 30 else 20
     }
 
     /**
@@ -81,7 +81,7 @@ class FollowListNewsModel(
         map["rank"] = lastRank
 
         // Sent as text; keep it matching the pageSize set in init.
-        map["pageSize"] = if (BaseApplication.isCnLegacy()) "30" else "20"
+        map["pageSize"] = if (BaseApplication.instance.isCnLegacy()) "30" else "20"
         mApiService.getUserFollowingAccount(map)
     }
 }

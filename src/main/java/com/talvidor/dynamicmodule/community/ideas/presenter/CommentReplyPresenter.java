@@ -130,7 +130,7 @@ public class CommentReplyPresenter extends BasePresenter<CommentReplyPresenter.C
             } else if (statusCode == -400) {
                 view.showErrorMessage(statusMsg);
             } else {
-                view.onSchemeNavigate(BaseApplication.getString(R.string.Android_failure_retry));
+                view.onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
             }
         } else if (p instanceof PostDetailReplayModel) {
             if (statusCode == 1) {
@@ -155,7 +155,7 @@ public class CommentReplyPresenter extends BasePresenter<CommentReplyPresenter.C
                 // failed load turns load-more off.
                 if (asyncRefresh) {
                     if (view.onNotEnrolled()) {
-                        view.onSchemeNavigate(BaseApplication.getString(R.string.Android_failure_retry));
+                        view.onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                     }
                 } else {
                     view.setLoadMoreEnabled(false);

@@ -151,7 +151,7 @@ public class CommentsPresenter extends BasePresenter<CommentsPresenter.CommentsV
                 // exist, they stay and only an empty message is sent.
                 if (isRefresh) {
                     if (comments.isEmpty()) {
-                        getView().onSchemeNavigate(BaseApplication.getString(R.string.Android_failure_retry));
+                        getView().onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                     } else {
                         view.onMessage("");
                     }

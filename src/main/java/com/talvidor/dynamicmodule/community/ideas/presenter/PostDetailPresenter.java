@@ -81,7 +81,7 @@ public class PostDetailPresenter extends BasePresenter<PostDetailPresenter.PostD
                 view.showErrorDialog(msg);
             } else {
                 if (postDetail == null) {
-                    view.onSchemeNavigate(BaseApplication.getString(R.string.Android_failure_retry));
+                    view.onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                 } else {
                     view.hideLoading();
                 }

@@ -73,7 +73,7 @@ public class PostDetailHeaderView extends LinearLayout implements Dismissible {
         // 12dp right margin takes effect.
         if (BaseApplication.instance.isCnLegacy()) {
             MarginLayoutParams params = (MarginLayoutParams) contentLayout.getLayoutParams();
-            params.rightMargin = ScreenUtils.dp2px(context, 12.0F);
+            params.rightMargin = ScreenUtils.dpToPx(context, 12.0F);
             contentLayout.setLayoutParams(params);
         }
     }

@@ -3,7 +3,7 @@ package com.talvidor.dynamicmodule.community.postedit.utils
 import android.app.Activity
 import android.content.pm.PackageManager
 import android.content.pm.ServiceInfo
-import com.talvidor.core.ktx.data.cast.orFalse
+import com.talvidor.core.ktx.cast.orFalse
 
 object InputMethodUtils {
     /**

@@ -30,7 +30,7 @@ import com.talvidor.core.framework.bean.TickerBase
 import com.talvidor.core.framework.task.TaskExecutor
 import com.talvidor.core.ktx.activity.result.registerActivityResultAnywhere
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.ui.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.DensityUtils

@@ -26,7 +26,7 @@ import com.talvidor.core.framework.baseui.callback.ActivityResultListener
 import com.talvidor.core.framework.baseui.views.TalvidorEditTextView
 import com.talvidor.core.framework.bean.TickerBase
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.permission.context.findActivity
+import com.talvidor.core.ktx.permission.findActivity
 import com.talvidor.core.utils.StringUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.core.utils.ToastHelper
@@ -473,7 +473,7 @@ open class PostEditSpanManager(
 
     override fun onTopicClick() {
         if (CommentSettingsManager.getSettings().isTopicPostEnter()) {
-            JumpRouter.openForResult(
+            JumpRouter.jumpForResult(
                 postEditText.context,
                 ActionCollection.postEditUrl(PostEditTypes.PostEditType.POST_EDIT),
                 14
@@ -482,7 +482,7 @@ open class PostEditSpanManager(
     }
 
     override fun onTickerClick() {
-        JumpRouter.openForResult(
+        JumpRouter.jumpForResult(
             postEditText.context,
             ActionCollection.postEditRoute(PostEditTypes.PostEditType.POST_EDIT),
             3
@@ -516,7 +516,7 @@ open class PostEditSpanManager(
         } else {
             0
         }
-        if (BaseApplication.isEmulator()) {
+        if (BaseApplication.instance.isEmulator()) {
             Logger2.debug(
                 "PostEditSpanManager",
                 "beforeTextChanged: s = $s, start = $start, after = $after, count = $count, deleteNum = $deleteCount"
@@ -550,7 +550,7 @@ open class PostEditSpanManager(
         // Running total that relies on beforeTextChanged having set deleteCount for this same
         // edit. In Aztec mode both methods return early, so the total stays where it was.
         validCharCount += inputNum - deleteCount
-        if (BaseApplication.isEmulator()) {
+        if (BaseApplication.instance.isEmulator()) {
             Logger2.debug(
                 "PostEditSpanManager",
                 "onTextChanged: s = $s, start = $start, before = $before, count = $count, inputNum = $inputNum, deleteNum = $deleteCount, validCharNum = $validCharCount"

@@ -6,7 +6,7 @@ import com.talvidor.commonmodule.comment.ideas.viewmodel.PostItemViewModel
 import com.talvidor.commonmodule.navigation.FaqParam
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.ImageBean
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.PostDetailBean
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.utils.AccountUtils
 import com.talvidor.core.utils.StringUtils

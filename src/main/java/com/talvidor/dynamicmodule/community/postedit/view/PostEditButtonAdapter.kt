@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.talvidor.commonmodule.comment.CommentSettingsManager
 import com.talvidor.commonmodule.region.RegionManager
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.collection.addIf
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.collection.addIf
 import com.talvidor.dynamicmodule.databinding.LayoutPostEditFunctionButtonBinding
 import com.talvidor.resource.R
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
-import com.talvidor.core.ktx.ui.binding.inflateBinding
+import com.talvidor.core.ktx.resource.inflateBinding
 import com.talvidor.dynamicmodule.R
 
 /**

@@ -198,7 +198,7 @@ class PostFaqWidget : BindingWidget<LayoutPostQuestionWidgetBinding>, LifecycleO
                 3
             }
         )
-        JumpRouter.openForResult(activity, uri, CODE_IMAGE_PICKER)
+        JumpRouter.jumpForResult(activity, uri, CODE_IMAGE_PICKER)
     }
 
     override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -64,7 +64,7 @@ class PostImageWidget(private val activity: ComponentActivity) :
                 val selectedView = (view.tag as? View) ?: return
                 val position = binding.postImageGridView.getChildAdapterPosition(selectedView)
                 val route = ActionCollection.imagePreviewRoute(imagePaths, position)
-                JumpRouter.open(activity, route)
+                JumpRouter.jump(activity, route)
                 activity.overridePendingTransition(
                     com.talvidor.commonmodule.R.anim.fast_fade_in,
                     com.talvidor.commonmodule.R.anim.fast_fade_out
@@ -162,7 +162,7 @@ class PostImageWidget(private val activity: ComponentActivity) :
             if (BaseApplication.instance.isCnLegacy()) 5 else 3
         )
         // Request code 0 must match the case handled in onResult.
-        JumpRouter.openForResult(activity, route, 0)
+        JumpRouter.jumpForResult(activity, route, 0)
     }
 
     /**

@@ -185,7 +185,7 @@ class PostVideoWidget(
         rotateAnim.end()
         loadSucceeded = false
         ToastHelper.showToast(
-            if (message.isEmpty()) BaseApplication.getString(com.talvidor.core.R.string.Android_error_code_network_error) else message
+            if (message.isEmpty()) BaseApplication.getFormattedString(com.talvidor.core.R.string.Android_error_code_network_error) else message
         )
         loadingLayout.root.visibility = View.VISIBLE
         loadingLayout.retryIconTv.visibility = View.VISIBLE

@@ -18,8 +18,8 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.scwang.smartrefresh.layout.a.h
-import com.scwang.smartrefresh.layout.e.f
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener
 import com.talvidor.commonmodule.comment.CommentHintSpannable
 import com.talvidor.commonmodule.comment.LoginTreatyCallback
 import com.talvidor.commonmodule.comment.TreatyAuthManager
@@ -44,7 +44,7 @@ import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.baseui.callback.ActivityResultListener
 import com.talvidor.core.framework.baseui.views.ActionBar
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.concurrent.thread.postAction
+import com.talvidor.core.ktx.thread.postAction
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
@@ -393,12 +393,12 @@ class TopicDetailsFragment : BaseViewBindingFragment<FragmentTopicDetailBinding,
         presenter.loadData()
     }
 
-    private val refreshListener = object : f() {
-        override fun onRefresh(refreshLayout: h) {
+    private val refreshListener = object : SimpleMultiPurposeListener() {
+        override fun onRefresh(refreshLayout: RefreshLayout) {
             presenter.refreshData()
         }
 
-        override fun onLoadmore(refreshLayout: h) {
+        override fun onLoadmore(refreshLayout: RefreshLayout) {
             presenter.loadMore()
         }
 
@@ -413,7 +413,7 @@ class TopicDetailsFragment : BaseViewBindingFragment<FragmentTopicDetailBinding,
         }
 
         override fun a(
-            refreshLayout: com.scwang.smartrefresh.layout.a.e,
+            refreshLayout: com.scwang.smartrefresh.layout.api.RefreshHeader,
             percent: Float,
             top: Int,
             threshold: Int,
@@ -423,7 +423,7 @@ class TopicDetailsFragment : BaseViewBindingFragment<FragmentTopicDetailBinding,
         }
 
         override fun b(
-            refreshLayout: com.scwang.smartrefresh.layout.a.e,
+            refreshLayout: com.scwang.smartrefresh.layout.api.RefreshHeader,
             percent: Float,
             top: Int,
             threshold: Int,
@@ -562,9 +562,9 @@ class TopicDetailsFragment : BaseViewBindingFragment<FragmentTopicDetailBinding,
     override fun showMessage(message: String?, isReload: Boolean) {
         if (isReload) {
             // Opened with SHARE_REQ_CODE so the created post comes back through onResult.
-            JumpRouter.openForResult(requireActivity(), message, SHARE_REQ_CODE)
+            JumpRouter.jumpForResult(requireActivity(), message, SHARE_REQ_CODE)
         } else {
-            JumpRouter.open(requireActivity(), message)
+            JumpRouter.jump(requireActivity(), message)
         }
     }
 
@@ -749,7 +749,7 @@ class TopicDetailsFragment : BaseViewBindingFragment<FragmentTopicDetailBinding,
      */
     override fun onCommentFailed(message: String?) {
         viewBinding.apply {
-            JumpRouter.open(
+            JumpRouter.jump(
                 llReplyLayout, context, ActionCollection.topicCommentUrl(
                     topicUuid, topicTitle, commentClickLayout.textView.text.toString()
                 )

@@ -264,7 +264,7 @@ public class TopicDetailsPresenter extends BasePresenter<TopicDetailsPresenter.T
                 // list.
                 if (isCache) {
                     if (postList.isEmpty()) {
-                        view.onSchemeNavigate(BaseApplication.getString(com.talvidor.dynamicmodule.R.string.Android_failure_retry));
+                        view.onSchemeNavigate(BaseApplication.getFormattedString(com.talvidor.dynamicmodule.R.string.Android_failure_retry));
                     } else {
                         view.onMessage("");
                     }

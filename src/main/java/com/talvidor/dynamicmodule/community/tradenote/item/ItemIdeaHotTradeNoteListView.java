@@ -109,7 +109,7 @@ public class ItemIdeaHotTradeNoteListView extends LinearLayout implements View.O
      */
     @Override
     public void onRetry() {
-        JumpRouter.jumpFromView(this, context, "simulated_hot_trade_note_list");
+        JumpRouter.jump(this, context, "simulated_hot_trade_note_list");
     }
 
 }

@@ -17,7 +17,7 @@ import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.utils.DrawableUtils;
 import com.talvidor.dynamicmodule.R;
 import com.talvidor.postItem.view.CommunityUserView;
-import com.talvidor.views.theme.skin.SkinChangeListener;
+import com.talvidor.views.skin.listener.SkinChangeListener;
 
 /**
  * One rounded card in the hot trade note strip. Its color comes from the item's position, or from
@@ -125,7 +125,7 @@ public class ItemIdeaHotTradeNoteView extends LinearLayout implements View.OnCli
             JumpRouter.jump(getContext(), ActionCollection.buildUserPageUrl(tradeNoteItem.userId,tradeNoteItem.userName,tradeNoteItem.userIcon,tradeNoteItem.showType,""+tradeNoteItem.userSubType,tradeNoteItem.showDesc));
         } else {
             // Clicks on the card body or the content open the note's jumpUrl.
-            JumpRouter.jumpFromView(v, context, tradeNoteItem.jumpUrl);
+            JumpRouter.jump(v, context, tradeNoteItem.jumpUrl);
         }
     }
 

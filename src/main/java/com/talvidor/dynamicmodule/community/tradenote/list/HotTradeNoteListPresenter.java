@@ -67,7 +67,7 @@ public class HotTradeNoteListPresenter extends BasePresenter<HotTradeNoteListPre
                 // On failure with nothing shown, a retry message is passed to onSchemeNavigate.
                 // With rows already on screen, onMessage gets an empty string.
                 if (tradeNotes.isEmpty()) {
-                    activityView.onSchemeNavigate(BaseApplication.getString(R.string.Android_failure_retry));
+                    activityView.onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                 } else {
                     activityView.onMessage("");
                 }

@@ -73,14 +73,14 @@ public class HotTradeNoteViewHolder extends BaseItemViewHolder<HotTradeNoteItem>
         tvContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JumpRouter.jumpFromView(v, v.getContext(), item.jumpUrl);
+                JumpRouter.jump(v, v.getContext(), item.jumpUrl);
             }
         });
 
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JumpRouter.jumpFromView(v, v.getContext(), item.jumpUrl);
+                JumpRouter.jump(v, v.getContext(), item.jumpUrl);
             }
         });
         bindBackground(item);

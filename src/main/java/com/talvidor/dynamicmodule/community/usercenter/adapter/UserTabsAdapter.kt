@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
-import com.talvidor.core.ktx.data.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.community.usercenter.UserPredictionsWebFragment
 import com.talvidor.dynamicmodule.community.usercenter.UserPredictionsWebFragmentLauncher

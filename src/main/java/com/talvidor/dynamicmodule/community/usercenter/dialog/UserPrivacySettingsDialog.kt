@@ -49,7 +49,7 @@ class UserPrivacySettingsDialog : BaseBottomV7Dialog(), BaseModel.ModelListener 
             updateHiddenTab("markerTab", isChecked)
         }
         blacklistManagerLayout?.setOnClickListener {
-            JumpRouter.jumpUrl(this@UserPrivacySettingsDialog.view, context, ActionCollection.buildActionUrl(2, null, -1L), "")
+            JumpRouter.jump(this@UserPrivacySettingsDialog.view, context, ActionCollection.buildActionUrl(2, null, -1L), "")
             dismiss()
         }
         // A tab is shown unless it is listed as hidden

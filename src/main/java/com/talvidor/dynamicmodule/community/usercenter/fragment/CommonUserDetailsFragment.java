@@ -27,9 +27,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.talvidor.commonmodule.comment.CommentSettingsManager;
 import com.talvidor.commonmodule.comment.event.UserBlackEvent;
 import com.talvidor.commonmodule.comment.event.UserFollowEvent;
@@ -122,7 +122,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * description：个人主页
  */
-public class CommonUserDetailsFragment extends MvpFragment implements View.OnClickListener, d_2, ScrollableLayout.OnScrollListener, ScrollableViews.Scrollable, ActivityResultListener, ShowCloseHost, UserDetailsPresenter.UserDetailsView, UserHomePageHost {
+public class CommonUserDetailsFragment extends MvpFragment implements View.OnClickListener, OnRefreshLoadmoreListener, ScrollableLayout.OnScrollListener, ScrollableViews.Scrollable, ActivityResultListener, ShowCloseHost, UserDetailsPresenter.UserDetailsView, UserHomePageHost {
 
     private String nickname;
     public String userUuid;
@@ -407,7 +407,7 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
         loadMoreLayout = findView(R.id.loadMoreLayout);
         loadMoreLayout.b(false);
         loadMoreLayout.a(true);
-        loadMoreLayout.a((com.scwang.smartrefresh.layout.e.a_2) this);
+        loadMoreLayout.a((com.scwang.smartrefresh.layout.listener.OnLoadmoreListener) this);
 
         ownerGroupsView = findView(R.id.userGroupLayout);
 
@@ -628,7 +628,7 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
                     // avatar URL nothing happens.
                     if (!TextUtils.isEmpty(userUuid) && userVo.getLiveStatus() >= 0) {
                         hasLive = true;
-                        JumpRouter.jump(v, ContextUtils.findActivity(requireContext()), ActionCollection.userProfileUrl(userUuid, "", userVo.getAvatarUrl()));
+                        JumpRouter.jump(v, ContextUtils.getActivity(requireContext()), ActionCollection.userProfileUrl(userUuid, "", userVo.getAvatarUrl()));
                     }
                 }
                 if (!hasLive) {
@@ -677,7 +677,7 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
 
     private Unit openAccountDetail(DialogInterface dialog) {
         if (getContext() != null) {
-            JumpRouter.openPage(getContext(), "account_detail_info", 9);
+            JumpRouter.jumpForResult(getContext(), "account_detail_info", 9);
         }
         return null;
     }
@@ -826,7 +826,7 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
     }
 
     @Override
-    public void onLoadmore(h refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         UserPageRefreshListener refreshListener = getCurrentPageListener();
         if (refreshListener != null) {
             refreshListener.onLoadMore(refreshLayout);
@@ -838,7 +838,7 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
     }
 
     @Override
-    public void onRefresh(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // The refresh indicator is closed after 2000 ms whether or not the requests have finished.
         TaskExecutor.postDelayed(() -> finishRefresh(), 2000L);
         ((UserDetailsPresenter) presenter).refresh();
@@ -866,9 +866,9 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
         if (isAdded()) {
             RequestBuilder<Drawable> placeholderRequest = Glide.with(this)
                     .load(ThemeUtils.resolveThemeDrawable(requireContext(), com.talvidor.resource.R.attr.ic_person_square))
-                    .a(new jp.wasabeef.glide.transformations.b_2(50, 15));
+                    .a(new jp.wasabeef.glide.transformations.BlurTransformation(50, 15));
             Glide.with(this).load(imageUrl)
-                    .a(new jp.wasabeef.glide.transformations.b_2(50, 15))
+                    .a(new jp.wasabeef.glide.transformations.BlurTransformation(50, 15))
                     .a(placeholderRequest)
                     .into(topicImage);
         }
@@ -1231,59 +1231,59 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
      * Only the two callbacks that take an e header parameter drive the image scale. All other
      * callbacks are left empty.
      */
-    private com.scwang.smartrefresh.layout.e.b_2 refreshListener = new com.scwang.smartrefresh.layout.e.b_2() {
+    private com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener refreshListener = new com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener() {
         @Override
-        public void a(e srl, float percent, int offset, int footerHeight, int extendHeight) {
+        public void a(RefreshHeader srl, float percent, int offset, int footerHeight, int extendHeight) {
             scaleTopicImage(offset);
         }
 
         @Override
-        public void b(e srl, float percent, int offset, int footerHeight, int extendHeight) {
+        public void b(RefreshHeader srl, float percent, int offset, int footerHeight, int extendHeight) {
             scaleTopicImage(offset);
         }
 
         @Override
-        public void a(com.scwang.smartrefresh.layout.a.d_2 footer, float percent, int offset, int footerHeight, int extendHeight) {
+        public void a(com.scwang.smartrefresh.layout.api.RefreshFooter footer, float percent, int offset, int footerHeight, int extendHeight) {
         }
 
         @Override
-        public void a(com.scwang.smartrefresh.layout.a.d_2 footer, int footerHeight, int extendHeight) {
+        public void a(com.scwang.smartrefresh.layout.api.RefreshFooter footer, int footerHeight, int extendHeight) {
         }
 
         @Override
-        public void a(com.scwang.smartrefresh.layout.a.d_2 footer, boolean success) {
+        public void a(com.scwang.smartrefresh.layout.api.RefreshFooter footer, boolean success) {
         }
 
         @Override
-        public void a(e header, int headerHeight, int extendHeight) {
+        public void a(RefreshHeader header, int headerHeight, int extendHeight) {
         }
 
         @Override
-        public void a(e header, boolean success) {
+        public void a(RefreshHeader header, boolean success) {
         }
 
         @Override
-        public void a(h refreshLayout, com.scwang.smartrefresh.layout.b.b_2 oldState, com.scwang.smartrefresh.layout.b.b_2 newState) {
+        public void a(RefreshLayout refreshLayout, com.scwang.smartrefresh.layout.constant.RefreshState oldState, com.scwang.smartrefresh.layout.constant.RefreshState newState) {
         }
 
         @Override
-        public void b(com.scwang.smartrefresh.layout.a.d_2 footer, float percent, int offset, int footerHeight, int extendHeight) {
+        public void b(com.scwang.smartrefresh.layout.api.RefreshFooter footer, float percent, int offset, int footerHeight, int extendHeight) {
         }
 
         @Override
-        public void b(com.scwang.smartrefresh.layout.a.d_2 footer, int footerHeight, int extendHeight) {
+        public void b(com.scwang.smartrefresh.layout.api.RefreshFooter footer, int footerHeight, int extendHeight) {
         }
 
         @Override
-        public void b(e header, int headerHeight, int extendHeight) {
+        public void b(RefreshHeader header, int headerHeight, int extendHeight) {
         }
 
         @Override
-        public void onLoadmore(h refreshLayout) {
+        public void onLoadmore(RefreshLayout refreshLayout) {
         }
 
         @Override
-        public void onRefresh(h refreshLayout) {
+        public void onRefresh(RefreshLayout refreshLayout) {
         }
     };
 

@@ -8,7 +8,7 @@ import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.model.EmptyViewModel
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.ThemeUtils
@@ -89,7 +89,7 @@ class UserDetailSettingFragment : AppBaseFragment<FragmentUserDetailSettingLayou
         }
         binding.blackList.setOnClickListener {
             val url = ActionCollection.blackListUrl(2, null, -1)
-            JumpRouter.open(view, context, url)
+            JumpRouter.jump(view, context, url)
         }
 
         binding.languageSetting.apply {
@@ -97,7 +97,7 @@ class UserDetailSettingFragment : AppBaseFragment<FragmentUserDetailSettingLayou
                 visibility = View.VISIBLE
                 setOnClickListener {
                     val url = "social_language_setting"
-                    JumpRouter.open(this@UserDetailSettingFragment.view, this@UserDetailSettingFragment.context, url)
+                    JumpRouter.jump(this@UserDetailSettingFragment.view, this@UserDetailSettingFragment.context, url)
                 }
             } else {
                 visibility = View.GONE
@@ -109,7 +109,7 @@ class UserDetailSettingFragment : AppBaseFragment<FragmentUserDetailSettingLayou
                 visibility = View.VISIBLE
                 setOnClickListener {
                     val url = ActionCollection.languageSettingUrl()
-                    JumpRouter.open(this@UserDetailSettingFragment.view, this@UserDetailSettingFragment.context, url)
+                    JumpRouter.jump(this@UserDetailSettingFragment.view, this@UserDetailSettingFragment.context, url)
                 }
             } else {
                 visibility = View.GONE
@@ -124,7 +124,7 @@ class UserDetailSettingFragment : AppBaseFragment<FragmentUserDetailSettingLayou
             params["key_catalog"] = "0"
             params["key_conversation_title"] =
                 getFormattedString(R.string.Community_Message_0001)
-            JumpRouter.open(context, ActionCollection.messageSettingRoute, params)
+            JumpRouter.jump(context, ActionCollection.messageSettingRoute, params)
             TalvidorReportManager.reportPageWithSource(
                 "Community_setting_details",
                 SuperBaseActivity.lastPageName,
@@ -139,7 +139,7 @@ class UserDetailSettingFragment : AppBaseFragment<FragmentUserDetailSettingLayou
             params["key_catalog"] = "0"
             params["key_conversation_title"] =
                 getFormattedString(R.string.Community_Message_0014)
-            JumpRouter.open(context, ActionCollection.messageSettingRoute, params)
+            JumpRouter.jump(context, ActionCollection.messageSettingRoute, params)
             TalvidorReportManager.reportPageWithSource(
                 "Community_setting_details",
                 SuperBaseActivity.lastPageName,

@@ -2,7 +2,7 @@ package com.talvidor.dynamicmodule.community.usercenter.model
 
 import com.talvidor.commonmodule.networkinterface.socialapi.SocialApiInterfaceV7
 import com.talvidor.core.framework.baseui.model.AppRequestModel
-import com.talvidor.core.ktx.data.json.toJson2
+import com.talvidor.core.ktx.codec.toJson2
 import com.talvidor.networkapi.http.MediaTypes
 import okhttp3.RequestBody.Companion.toRequestBody
 

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.scwang.smartrefresh.layout.a.h
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.talvidor.commonmodule.comment.event.DeletePostEvent
 import com.talvidor.commonmodule.comment.event.GroupBlockEvent
 import com.talvidor.commonmodule.comment.event.PostReportEvent
@@ -14,7 +14,7 @@ import com.talvidor.commonmodule.views.divider.DividerItemDecoration
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout
-import com.talvidor.core.ktx.common.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.dynamicmodule.R
@@ -177,12 +177,12 @@ class UserPostFragment : BaseUserHomePageChildFragment<UserPostPresenter, UserPo
         onRefresh(refreshLayout)
     }
 
-    override fun onRefresh(refreshLayout: h?) {
+    override fun onRefresh(refreshLayout: RefreshLayout?) {
         super.onRefresh(refreshLayout)
         presenter?.refreshPosts()
     }
 
-    override fun onLoadMore(refreshLayout: h?) {
+    override fun onLoadMore(refreshLayout: RefreshLayout?) {
         // Stores the layout that triggered the load before requesting the next page.
         setRefreshLayout(refreshLayout)
         presenter?.loadNextPage()

@@ -143,14 +143,14 @@ open class TimelineAdapter(
             // The share edit route opens with a plain jump. Any other route opens for a result
             // with request code 100.
             if (ActionCollection.timelineShareEditRoute != jumpRoute) {
-                JumpRouter.jumpFromViewForResult(
+                JumpRouter.jumpForResult(
                     parentView,
                     parentView.context,
                     jumpRoute,
                     100
                 )
             } else {
-                JumpRouter.jumpFromView(parentView, parentView.context, jumpRoute)
+                JumpRouter.jump(parentView, parentView.context, jumpRoute)
             }
         }
     }

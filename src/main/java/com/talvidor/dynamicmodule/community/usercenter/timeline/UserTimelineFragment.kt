@@ -3,7 +3,7 @@ package com.talvidor.dynamicmodule.community.usercenter.timeline
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.scwang.smartrefresh.layout.a.h
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.talvidor.core.framework.baseui.model.BaseModel
 import com.talvidor.core.framework.baseui.presenter.BasePresenter
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter
@@ -95,7 +95,7 @@ class UserTimelineFragment : BaseUserHomePageChildFragment(), BaseModel.ModelLis
         }
     }
 
-    override fun onRefresh(refreshlayout: h) {
+    override fun onRefresh(refreshlayout: RefreshLayout) {
         super.onRefresh(refreshlayout)
         netModel.load()
     }
@@ -110,7 +110,7 @@ class UserTimelineFragment : BaseUserHomePageChildFragment(), BaseModel.ModelLis
      */
     override fun hasMoreData(): Boolean = false
 
-    override fun onLoadMore(refreshlayout: h) {}
+    override fun onLoadMore(refreshlayout: RefreshLayout) {}
 
     override fun isAutoLoad(): Boolean = true
 

@@ -17,7 +17,7 @@ import com.talvidor.core.framework.baseui.presenter.BasePresenter
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.service.services.session.MessageInfo
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.FragmentUserTimeLineShareEditBinding
 import com.talvidor.networkapi.logging.JsonUtils

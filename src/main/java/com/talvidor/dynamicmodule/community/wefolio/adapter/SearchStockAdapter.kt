@@ -10,10 +10,10 @@ import com.talvidor.core.framework.baseui.adapter.holder.TypedViewHolder
 import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.PreferenceService
-import com.talvidor.core.ktx.common.viewmodel.getViewModel
-import com.talvidor.core.ktx.system.activity.findFragmentActivity
+import com.talvidor.core.ktx.viewmodel.getViewModel
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.community.wefolio.v2.viewholder.WeFolioSearchStockViewHolder
 import com.talvidor.dynamicmodule.community.wefolio.v2.viewmodel.WefolioV8ViewModel

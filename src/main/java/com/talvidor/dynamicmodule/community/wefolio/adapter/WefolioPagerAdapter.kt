@@ -3,7 +3,7 @@ package com.talvidor.dynamicmodule.community.wefolio.adapter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
-import com.talvidor.core.ktx.common.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 
 class WefolioPagerAdapter(fm: FragmentManager) :
     FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {

@@ -6,7 +6,7 @@ import com.talvidor.core.framework.baseui.model.MultiPageModelForInitPage1
 import com.talvidor.core.framework.baseui.viewmodel.ListItem
 import com.talvidor.dynamicmodule.community.wefolio.viewdata.UserWefolioItemViewData
 
-import kotlin.a.ao
+import kotlin.collections.toMap
 
 class UserWeFolioListNetModel : MultiPageModelForInitPage1<WefolioGwApiInterface, List<UserWefolioTickerListData>>() {
 
@@ -36,7 +36,7 @@ class UserWeFolioListNetModel : MultiPageModelForInitPage1<WefolioGwApiInterface
       put("pageIndex", pageIndex.toString())
       put("pageSize", pageSize.toString())
     }
-    (mApiService as WefolioGwApiInterface).getUserWeFolioList(ao.c(params))
+    (mApiService as WefolioGwApiInterface).getUserWeFolioList(params.toMap())
   }
 
   /**

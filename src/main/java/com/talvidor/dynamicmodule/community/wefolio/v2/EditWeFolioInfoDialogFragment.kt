@@ -13,10 +13,10 @@ import com.talvidor.commonmodule.wefolio.viewdata.WeFolioBasketItemViewData
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.baseui.model.BaseModel
 import com.talvidor.core.framework.jump.JumpRouter2
-import com.talvidor.core.ktx.common.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.resource.getFormattedString
-import com.talvidor.core.ktx.common.viewmodel.getViewModel
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.observer.KeyboardObserver
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.ActivityLauncher

@@ -15,8 +15,8 @@ import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.core.framework.baseui.views.LoadingLayout
 import com.talvidor.core.framework.jump.JumpRouteRegistry
-import com.talvidor.core.ktx.system.click.isThrottled
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.click.isThrottled
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.AccountUtils

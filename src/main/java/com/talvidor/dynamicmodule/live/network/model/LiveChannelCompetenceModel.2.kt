@@ -4,8 +4,8 @@ import androidx.collection.ArrayMap
 import com.talvidor.core.framework.service.services.account.LoginListener
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.prefs.getOrDefault
-import com.talvidor.core.ktx.data.prefs.put
+import com.talvidor.core.ktx.prefs.getOrDefault
+import com.talvidor.core.ktx.prefs.put
 
 /**
  * One timestamp shared by all users, so a cache fill for one user also counts as fresh for another

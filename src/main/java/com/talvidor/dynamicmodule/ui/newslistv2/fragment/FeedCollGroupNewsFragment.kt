@@ -8,7 +8,7 @@ import com.talvidor.commonmodule.comment.CommentSettingsManager
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.model.PageRequestState
 import com.talvidor.core.framework.model.render
-import com.talvidor.core.ktx.common.collection.orEmpty
+import com.talvidor.core.ktx.collection.orEmpty
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.dynamicmodule.databinding.FragmentFeedCollGroupNewsBinding
 import com.talvidor.dynamicmodule.ui.newslistv2.adapter.NewsListAdapter2

@@ -15,9 +15,9 @@ import com.talvidor.core.framework.model.PageRequestState
 import com.talvidor.core.framework.model.render
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.common.cast.orElse
-import com.talvidor.core.ktx.common.collection.orEmpty
-import com.talvidor.core.ktx.common.viewmodel.getViewModel
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.collection.orEmpty
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.statistics.StatisticsManager
 import com.talvidor.core.statistics.StatisticsTypes

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout;
@@ -37,7 +37,7 @@ import java.util.List;
  * to the presenter for the date header, and opens the newest item's detail page when the tab is
  * marked selected.
  */
-public class NewsFlashFragment extends BaseCommunityChildFragment implements com.scwang.smartrefresh.layout.e.a_2, c_2, RecyclerViewProvider, NewsFlashPresenter.NewsFlashView {
+public class NewsFlashFragment extends BaseCommunityChildFragment implements com.scwang.smartrefresh.layout.listener.OnLoadmoreListener, OnRefreshListener, RecyclerViewProvider, NewsFlashPresenter.NewsFlashView {
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
     private WbSwipeRefreshLayout refreshLayout;
@@ -94,8 +94,8 @@ public class NewsFlashFragment extends BaseCommunityChildFragment implements com
     @Override
     protected void setupViews() {
         refreshLayout = (WbSwipeRefreshLayout) findViewById(R.id.refresh);
-        refreshLayout.a((com.scwang.smartrefresh.layout.e.a_2) this);
-        refreshLayout.a((c_2) this);
+        refreshLayout.a((com.scwang.smartrefresh.layout.listener.OnLoadmoreListener) this);
+        refreshLayout.a((OnRefreshListener) this);
         loadingViewLayout = (LinearLayout) findViewById(R.id.loading_view_layout);
         headerView = (TextView) findViewById(R.id.item_header_view);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
@@ -316,12 +316,12 @@ public class NewsFlashFragment extends BaseCommunityChildFragment implements com
      * refreshData.
      */
     @Override
-    public void onLoadmore(h refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         loadMore();
     }
 
     @Override
-    public void onRefresh(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         refreshData();
     }
 

@@ -11,8 +11,8 @@ import com.talvidor.commonmodule.comment.CommentSettingsManager
 import com.talvidor.commonmodule.views.scollable.ScrollableViews
 import com.talvidor.core.framework.model.PageRequestState
 import com.talvidor.core.framework.model.render
-import com.talvidor.core.ktx.data.collection.orEmpty
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.collection.orEmpty
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.statistics.StatisticsManager
 import com.talvidor.core.statistics.StatisticsTypes
 import com.talvidor.core.statistics.webullreport.ReportParams

@@ -13,9 +13,9 @@ import com.talvidor.commonmodule.utils.FormatUtils
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.bean.Ticker
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.system.resource.getAppColor
-import com.talvidor.core.ktx.system.resource.inflateView
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.resource.getAppColor
+import com.talvidor.core.ktx.resource.inflateView
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.NumberUtils
 import com.talvidor.dynamicmodule.R

@@ -7,11 +7,11 @@ import com.talvidor.commonmodule.imageloader.ImageLoader
 import com.talvidor.commonmodule.networkinterface.infoapi.beans.v2.TickerNewsInfo
 import com.talvidor.commonmodule.utils.openNews
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
-import com.talvidor.core.ktx.data.cast.orFalse
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
-import com.talvidor.core.ktx.system.permission.findFragmentActivity
-import com.talvidor.core.ktx.system.resource.inflateView
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.cast.orFalse
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.permission.findFragmentActivity
+import com.talvidor.core.ktx.resource.inflateView
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.ThemeUtils

@@ -5,11 +5,11 @@ import android.view.View
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talvidor.commonmodule.networkinterface.infoapi.beans.v2.TickerNewsInfo
 import com.talvidor.commonmodule.utils.openNews
-import com.talvidor.core.ktx.data.cast.orFalse
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
-import com.talvidor.core.ktx.system.permission.findFragmentActivity
-import com.talvidor.core.ktx.system.resource.inflateView
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.cast.orFalse
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.permission.findFragmentActivity
+import com.talvidor.core.ktx.resource.inflateView
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.ItemNewsLayoutNoImageBinding
 import com.talvidor.newsV2Home.model.NewsItem2

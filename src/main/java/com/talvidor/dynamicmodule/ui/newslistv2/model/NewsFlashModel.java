@@ -101,7 +101,7 @@ public class NewsFlashModel extends MultiPageModel<SocialApiInterfaceV8, List<Ne
             item.pubHeaderDate = BaseApplication.getResString(R.string.System_Time_Est_1012);
         } else {
             item.pubHeaderDate = DateUtils2.formatHeaderDate(
-                    NewsUrlUtils.parseNewsTime(BaseApplication.application, bean.newsTime));
+                    NewsUrlUtils.parseNewsTime(BaseApplication.instance, bean.newsTime));
         }
         item.showTopLine = true;
         // 800 is the same viewType the skeleton rows use, so real and placeholder rows share one

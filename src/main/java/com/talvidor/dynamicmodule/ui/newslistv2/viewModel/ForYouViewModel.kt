@@ -5,7 +5,7 @@ import com.talvidor.commonmodule.networkinterface.infoapi.beans.v2.TickerNewsInf
 import com.talvidor.core.framework.baseui.model.bindToViewModel
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
-import com.talvidor.core.ktx.data.collection.orEmpty
+import com.talvidor.core.ktx.collection.orEmpty
 import com.talvidor.dynamicmodule.ui.newslistv2.model.ForYouModelV2
 
 open class ForYouViewModel : AppViewModel<Int>() {

@@ -5,8 +5,8 @@ import com.talvidor.core.framework.baseui.model.bindToViewModel
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
 import com.talvidor.core.framework.model.PageRequestState
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.collection.orEmpty
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.collection.orEmpty
 import com.talvidor.dynamicmodule.ui.newslistv2.model.CollGroupNewsModel
 import com.talvidor.dynamicmodule.ui.newslistv2.model.TopNewsModelV2
 import com.talvidor.newsV2Home.model.NewsItem2

@@ -12,9 +12,9 @@ import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.model.EmptyViewModel
 import com.talvidor.core.framework.service.services.region.RegionService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.resource.color.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.etf.card.corner.ItemETFCornerAdapter
 import com.talvidor.etf.card.corner.model.ServerTickerViewData
 import com.talvidor.marketmodule.R
@@ -86,7 +86,7 @@ class ItemETFCornerCardFragment: AppBaseFragment<ItemEtfCornerCardBinding, Empty
             }?.let { url ->
                 Logger.d("ItemETFCornerCardFragment", "click jump $url")
                 // "it" is the tapped root view, not the URL.
-                JumpRouter.jumpUrl(it, context, ActionCollection.buildWebAction(url, tabModule.title, false))
+                JumpRouter.jump(it, context, ActionCollection.buildWebAction(url, tabModule.title, false))
             }
 
         }

@@ -3,7 +3,7 @@ package com.talvidor.library.broker.common.abtest
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.library.broker.common.abtest.feature.AuBrokerABTest
 import com.talvidor.library.broker.common.abtest.feature.EmptyBrokerABTest
 import com.talvidor.library.broker.common.abtest.feature.HkBrokerABTest

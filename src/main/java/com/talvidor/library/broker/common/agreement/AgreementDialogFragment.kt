@@ -23,9 +23,9 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.common.cast.orElse
-import com.talvidor.core.ktx.common.codec.gsonFor
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.codec.gsonFor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.DeviceUtils
 import com.talvidor.library.trade.R as TradeR
 import com.talvidor.library.trade.databinding.LayoutAgreementDialogFragmentBinding
@@ -216,7 +216,7 @@ open class AgreementDialogFragment : AppBottomWithTopDialogFragment<LayoutAgreem
             // Every name but the last gets a separator, so names A and B give "A, B" (or "A、B" in
             // Chinese).
             replaceAgreementItem.name = if (index < agreements.size - 1) {
-                "${agreement.name}${if (DeviceUtils.isChineseLanguage()) "、" else ", "}"
+                "${agreement.name}${if (DeviceUtils.isChinese()) "、" else ", "}"
             } else {
                 "${agreement.name ?: ""}"
             }

@@ -6,7 +6,7 @@ import com.talvidor.commonmodule.abtest.ABTestManager
 import com.talvidor.core.framework.baseui.model.CacheManager
 import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.account.LoginService
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.DeviceUtils
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.util.TradeHelper
@@ -17,7 +17,7 @@ import com.talvidor.library.tradenetwork.tradeapi.au.AuTradeRequests
 import com.talvidor.library.tradenetwork.tradeapi.sg.SgTradeApis
 import com.talvidor.library.tradenetwork.tradeapi.us.UsTradeRequests
 import com.talvidor.networkapi.logging.JsonUtils
-import d.b_2
+import retrofit2.Call
 
 /**
  * 协议重签提示缓存，按账户和设备保存
@@ -74,7 +74,7 @@ class AgreementHintCache {
         broker: AccountInfo
     ) {
         val requestCallback = object : ApiCallback<AgreementConfig>() {
-            override fun onSuccess(call: b_2<AgreementConfig>?, result: AgreementConfig?) {
+            override fun onSuccess(call: Call<AgreementConfig>?, result: AgreementConfig?) {
                 if (hintCache == null) {
                     hintCache = linkedMapOf()
                 }

@@ -10,7 +10,7 @@ import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.PreferenceService
 import com.talvidor.core.framework.service.services.account.LoginListener
 import com.talvidor.core.framework.service.services.account.LoginService
-import com.talvidor.core.ktx.ui.context.findFragmentActivity
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.thread.ThreadUtils
 import com.talvidor.core.utils.AccountUtils
 import com.talvidor.core.utils.DeviceUtils
@@ -26,7 +26,7 @@ import com.talvidor.library.tradenetwork.tradeapi.us.UsTradeRequests
 import com.talvidor.networkapi.logging.AppSettings
 import com.talvidor.networkapi.logging.JsonUtils
 import com.talvidor.networkapi.logging.Logger2
-import http.Call
+import retrofit2.Call
 
 /**
  * 账号协议管理

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.ktx.ext.value.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.commonmodule.webview.CommonWebviewActivity
 import com.talvidor.views.panelswitcher.util.InputMethodHelper
 import java.util.HashMap

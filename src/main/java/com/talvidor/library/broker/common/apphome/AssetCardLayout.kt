@@ -15,10 +15,10 @@ import com.talvidor.commonmodule.trade.listener.TradeStateListener
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.interfaces.Dismissible
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder
-import com.talvidor.core.ktx.common.collection.toArrayList
+import com.talvidor.core.ktx.collection.toArrayList
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.context.findFragmentActivity
-import com.talvidor.core.ktx.common.viewmodel.getViewModel
+import com.talvidor.core.ktx.permission.findFragmentActivity
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.library.broker.common.abtest.ABTestChangeListener
 import com.talvidor.library.broker.common.abtest.BrokerABTestManager
@@ -100,7 +100,7 @@ class AssetCardLayout(context: Context) : FrameLayout(context, null), TradeState
         @Suppress("UNCHECKED_CAST")
         viewBinding.recyclerView.adapter = innerAdapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
         PagerSnapHelper().attachToRecyclerView(viewBinding.recyclerView)
-        DensityUtils.configure(viewBinding.recyclerView)
+        DensityUtils.setupRecyclerView(viewBinding.recyclerView)
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {

@@ -13,11 +13,11 @@ import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.R
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.databus.SafeObserver
-import com.talvidor.core.ktx.app.permission.findFragmentActivity
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.codec.gsonFor
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.permission.findFragmentActivity
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.codec.gsonFor
+import com.talvidor.core.ktx.viewmodel.getViewModel
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.core.utils.DensityUtils
@@ -42,7 +42,7 @@ import com.talvidor.library.tradenetwork.tradeapi.hk.HkTradeApi
 import com.talvidor.library.tradenetwork.tradeapi.sg.SgTradeApis
 import com.talvidor.library.tradenetwork.tradeapi.us.UsTradeRequests
 import com.talvidor.networkapi.logging.Logger2
-import http.Call
+import retrofit2.Call
 import org.greenrobot.eventbus.EventBus
 import java.lang.ref.WeakReference
 import java.math.BigDecimal
@@ -85,7 +85,7 @@ class SingleBrokerAssetCardView : LinearLayout, PositionPageCallback, TradeLogin
     constructor(context: Context) : super(context, null)
 
     init {
-        DensityUtils.expandClickArea(viewBinding.ivEyeSwitch)
+        DensityUtils.expandTouchArea(viewBinding.ivEyeSwitch)
         // Hiding values needs no check. Showing them again requires a verified trade token first.
         viewBinding.ivEyeSwitch.setOnClickNotDoubleListener {
             val logged = viewModel?.loggedIn?.value == true

@@ -14,7 +14,7 @@ import com.talvidor.library.tradenetwork.ApiCallback
 import com.talvidor.library.tradenetwork.ErrorResponse
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.tradenetwork.tradeapi.us.UsTradeRequests
-import d.b_2
+import retrofit2.Call
 
 /**
  * 经纪商通用配置
@@ -65,7 +65,7 @@ class BrokerConfigManager private constructor() : TradeStateListener {
             return
         }
         val apiCallback = object : ApiCallback<HashMap<String, String>>() {
-            override fun onSuccess(call: b_2<HashMap<String, String>>?, response: HashMap<String, String>?) {
+            override fun onSuccess(call: Call<HashMap<String, String>>?, response: HashMap<String, String>?) {
                 // A null response still stores a fresh entry with no configs, so lookups return ""
                 // until it expires.
                 val dataCache = BrokerConfigDataCache(System.currentTimeMillis(),response?.toMap())

@@ -7,9 +7,9 @@ import com.talvidor.core.framework.service.services.account.LoginListener
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.thread.ThreadUtils
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.codec.gsonFor
-import com.talvidor.core.ktx.data.codec.toJson2
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.codec.gsonFor
+import com.talvidor.core.ktx.codec.toJson2
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager
 import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.tradenetwork.ApiCallback
@@ -19,7 +19,7 @@ import com.talvidor.library.tradenetwork.tradeapi.au.AuTradeRequests
 import com.talvidor.library.tradenetwork.tradeapi.hk.HkTradeApi
 import com.talvidor.library.tradenetwork.tradeapi.jp.JpTradeApi
 import com.talvidor.library.tradenetwork.tradeapi.sg.SgTradeApis
-import d.b_2
+import retrofit2.Call
 
 /**
  * 提供美股零股的设置
@@ -60,7 +60,7 @@ class UsFractionalManager private constructor() : LoginListener(), TradeStateLis
         // isForce bypasses the 6-hour expiry check.
         if (isConfigExpired(accountInfo) || isForce) {
             val callback = object : ApiCallback<UsFractionalConfig> {
-                override fun onSuccess(call: b_2<UsFractionalConfig>?, config: UsFractionalConfig?) {
+                override fun onSuccess(call: Call<UsFractionalConfig>?, config: UsFractionalConfig?) {
                     // A null config is stored as-is. The fetched flag stops a slower cache load
                     // from overwriting this network result.
                     fractionalConfigs[accountKey(accountInfo)] = config

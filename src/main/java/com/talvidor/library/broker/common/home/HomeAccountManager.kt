@@ -1,7 +1,7 @@
 package com.talvidor.library.broker.common.home
 
-import com.talvidor.core.ktx.data.collection.orEmpty
-import com.talvidor.core.ktx.data.collection.toArrayList
+import com.talvidor.core.ktx.collection.orEmpty
+import com.talvidor.core.ktx.collection.toArrayList
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.robot.advisor.accounts.AdvisorAccountRegistry

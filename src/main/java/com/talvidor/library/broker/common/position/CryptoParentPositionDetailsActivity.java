@@ -242,7 +242,7 @@ public class CryptoParentPositionDetailsActivity extends TradeMvpActivity implem
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        DensityUtils.configRecyclerView(recyclerView);
+        DensityUtils.setupRecyclerView(recyclerView);
         adapter = new TransactionRecordAdapter(this, account);
         recyclerView.setAdapter(adapter);
 

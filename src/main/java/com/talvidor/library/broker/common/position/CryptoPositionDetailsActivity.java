@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.talvidor.broker.wallet.crypto.us.fees.TransferRecord;
 import com.talvidor.broker.wallet.crypto.us.ui.detail.CoinOrderDetailActivityLauncher;
 import com.talvidor.commonmodule.navigation.ActionCollection;
@@ -198,7 +198,7 @@ public class CryptoPositionDetailsActivity extends CryptoParentPositionDetailsAc
         // calls only hand over the records and reattach the adapter.
         if (transactionAdapter == null) {
             transactionAdapter = new TransferRecordAdapter();
-            transactionAdapter.a((d_2) (adapter, view, position) -> {
+            transactionAdapter.a((OnItemClickListener) (adapter, view, position) -> {
                 openRecordDetail(adapter, view, position);
             });
 

@@ -336,7 +336,7 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
         }
         view.getLocationOnScreen(new int[2]);
         // 浮层展示在平仓按钮上方
-        closePopupMenu.showAsDropDown(view, 0, -closeButton.getHeight() * (items.size() + 1) - ScreenUtils.dp2px(this, 10.0F));
+        closePopupMenu.showAsDropDown(view, 0, -closeButton.getHeight() * (items.size() + 1) - ScreenUtils.dpToPx(this, 10.0F));
         closeButton.setPressedStyle(true);
     }
 

@@ -69,7 +69,7 @@ import com.talvidor.networkapi.logging.JsonUtils;
 import com.talvidor.networkapi.logging.Logger;
 import com.talvidor.networkapi.logging.Logger2;
 
-import d.b_2;
+import retrofit2.Call;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -182,7 +182,7 @@ public class OptionPositionDetailsPresenter extends BasePresenter<OptionPosition
         if (TradeHelper.isArmsBroker(account)) {
             UsTradeRequests.checkLegInWhiteList(account.secAccountId, new ApiCallback<Boolean>() {
                 @Override
-                public void onSuccess(b_2<Boolean> call, Boolean response) {
+                public void onSuccess(Call<Boolean> call, Boolean response) {
                     if (getView() == null || response == null) {
                         return;
                     }
@@ -735,7 +735,7 @@ public class OptionPositionDetailsPresenter extends BasePresenter<OptionPosition
                         if (type == 2) {
                             view.showEmptyState(R.string.OT_DTJY_2_1057, com.talvidor.resource.R.attr.icon_option_position_finish);
                         } else {
-                            view.onSchemeNavigate(BaseApplication.getString(R.string.Android_failure_retry));
+                            view.onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                         }
                     }
                 } else {
@@ -798,7 +798,7 @@ public class OptionPositionDetailsPresenter extends BasePresenter<OptionPosition
                 // A failure before any detail has loaded offers a retry. Once a detail exists, the
                 // old data stays and only a message is shown.
                 if (positionBean == null) {
-                    view.onSchemeNavigate(BaseApplication.getString(R.string.Android_failure_retry));
+                    view.onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                 } else {
                     view.onMessage("");
                 }

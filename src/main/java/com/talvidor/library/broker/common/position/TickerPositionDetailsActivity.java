@@ -621,7 +621,7 @@ public class TickerPositionDetailsActivity
         // A negative y offset opens the popup above the button, one button height per row plus one
         // extra, plus a 10dp gap. For example, a 44px button with 2 rows gives -132px minus 10dp.
         // The width is matched to the close button.
-        closePopWindow.showAsDropDown(v, 0, -closeButton.getHeight() * (data.size() + 1) - ScreenUtils.dp2px(this, 10f));
+        closePopWindow.showAsDropDown(v, 0, -closeButton.getHeight() * (data.size() + 1) - ScreenUtils.dpToPx(this, 10f));
         closeButton.setPressedStyle(true);
     }
 

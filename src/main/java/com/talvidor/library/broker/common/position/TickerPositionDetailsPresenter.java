@@ -355,7 +355,7 @@ public class TickerPositionDetailsPresenter extends BaseTickerPositionPresenter 
             if (TradeHelper.isArmsBroker(account2)) {
                 UsTradeRequests.checkLegInWhiteList(account2.secAccountId, new ApiCallback<Boolean>() {
                     @Override
-                    public void onSuccess(d.b_2<Boolean> p0, Boolean result) {
+                    public void onSuccess(retrofit2.Call<Boolean> p0, Boolean result) {
                         // A null result or a detached view leaves legInEnabled unchanged.
                         if (getV() != null && result != null) {
                             legInEnabled = result;
@@ -421,7 +421,7 @@ public class TickerPositionDetailsPresenter extends BaseTickerPositionPresenter 
                 Activity activity = null;
                 // An exception here is only printed; activity stays null and no page opens.
                 try {
-                    activity = ContextUtils.findActivity(context);
+                    activity = ContextUtils.getActivity(context);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -82,7 +82,7 @@ class TickerTransferRecordPresent(private var secAccountId: Long? = null, privat
                 // On a failed first page with no rows, the retry text replaces the content. Rows
                 // kept from before stay shown, and only an empty message is sent.
                 if (records.isEmpty()) {
-                    getView()?.onSchemeNavigate(BaseApplication.getString(R.string.Android_failure_retry))
+                    getView()?.onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry))
                 } else {
                     getView()?.onMessage("")
                 }

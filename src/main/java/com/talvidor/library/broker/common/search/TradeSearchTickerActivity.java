@@ -95,7 +95,7 @@ public class TradeSearchTickerActivity extends TradeMvpActivity implements View.
 
     @Override
     public int getSlideWidth() {
-        return DensityUtils.dp2px(this, 500f);
+        return DensityUtils.dpToPx(this, 500f);
     }
 
     public static void launch(Context context, int brokerId) {

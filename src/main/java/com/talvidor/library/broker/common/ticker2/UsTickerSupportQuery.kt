@@ -7,7 +7,7 @@ import com.talvidor.library.tradenetwork.ErrorResponse
 import com.talvidor.library.tradenetwork.tradeapi.global.GlobalTradeRequests
 import com.talvidor.networkapi.http.NetworkCallback
 import com.talvidor.networkapi.http.NetworkError
-import d.b_2
+import retrofit2.Call
 
 /**
  * Singleton created once, under a lock, on first access to instance.
@@ -29,7 +29,7 @@ class UsTickerSupportQuery private constructor() : PositionQuoteCallback {
 
     private class TickerListenerAdapter(private val listener: NetworkCallback<List<TickerFractionInfo?>>) :
         ApiCallback<List<TickerFractionInfo?>> {
-        override fun onSuccess(call: b_2<List<TickerFractionInfo?>>?, data: List<TickerFractionInfo?>?) {
+        override fun onSuccess(call: Call<List<TickerFractionInfo?>>?, data: List<TickerFractionInfo?>?) {
             listener.onSuccess(call, data)
         }
 

@@ -97,7 +97,7 @@ class BindPhoneGuideView : FrameLayout {
     }
 
     private fun onContentClick(view: View) {
-        JumpRouter.jumpTo(
+        JumpRouter.jump(
             view.context, ActionCollection.buildLoginActionUrl(
                 "action_phone", "not_open_account", TradeHelper.isTradeAbEnabled()
             )

@@ -121,7 +121,7 @@ class SetQuestionGuideView : FrameLayout {
         val url = HelpFaqUrl.SET_SECURITY_ISSUE.toUrl()
         // Opens the security-question FAQ page from the activity resolved from this view's
         // context.
-        JumpRouter.jumpTo(
+        JumpRouter.jump(
             ContextUtils.getActivity(context), ActionCollection.buildWebViewUrl(url,null,false))
         val params = ReportParams
             .builder()

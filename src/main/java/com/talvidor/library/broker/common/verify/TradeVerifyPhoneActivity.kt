@@ -13,7 +13,7 @@ import com.talvidor.commonmodule.privacy.PrivacyAuthManager
 import com.talvidor.commonmodule.views.input.InputVerifyCodeView
 import com.talvidor.core.framework.baseui.dialog.DialogHelper
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
-import com.talvidor.core.ktx.concurrent.thread.postAction
+import com.talvidor.core.ktx.thread.postAction
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.utils.AccountUtils
 import com.talvidor.core.utils.StringUtils
@@ -79,7 +79,7 @@ class TradeVerifyPhoneActivity : TradeBaseActivityV2<ActivityTradeVerifyPhoneBin
         binding.verifyPasswordTitle.text = titleText
         binding.invalidPhoneButton.setOnClickListener { showAuthDialog(it) }
         // With no account given, this falls back to the signed-in user's formatted phone number.
-        val account = this.account ?: StringUtils.formatPhoneNumber(AccountUtils.getUserInfo()?.phoneNumber)
+        val account = this.account ?: StringUtils.maskPhone(AccountUtils.getUserInfo()?.phoneNumber)
         // Any other flow type leaves the step view and hint as the layout defines them.
         when (flowType) {
             "QUERY_BANKCARD" -> {

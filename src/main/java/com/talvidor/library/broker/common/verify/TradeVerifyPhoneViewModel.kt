@@ -8,7 +8,7 @@ import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.tradenetwork.bean.BooleanResult
 import com.talvidor.library.tradenetwork.tradeapi.global.GlobalTradeRequests
 import com.talvidor.library.tradenetwork.tradeapi.us.UsTradeRequests
-import d.b_2
+import retrofit2.Call
 
 /**
  * Holds the scene and account used by both steps, so the same values must be in place for
@@ -79,7 +79,7 @@ class TradeVerifyPhoneViewModel : AppViewModel<Int>() {
         val onSuccessful: (CaptchaBean) -> Unit,
         val errorHandler: (ErrorResponse) -> Unit
     ): ApiCallback<CaptchaBean> {
-        override fun onSuccess(call: b_2<CaptchaBean>?, data: CaptchaBean) {
+        override fun onSuccess(call: Call<CaptchaBean>?, data: CaptchaBean) {
             onSuccessful(data)
         }
 
@@ -93,7 +93,7 @@ class TradeVerifyPhoneViewModel : AppViewModel<Int>() {
         val errorHandler: (ErrorResponse) -> Unit
     ): ApiCallback<BooleanResult> {
 
-        override fun onSuccess(call: b_2<BooleanResult?>?, data: BooleanResult?) {
+        override fun onSuccess(call: Call<BooleanResult?>?, data: BooleanResult?) {
             // A null body and a false result are both reported as an error whose code and msg are
             // "result is false", so callers cannot tell them apart.
             if (data != null && data.result) {
@@ -118,7 +118,7 @@ class TradeVerifyPhoneViewModel : AppViewModel<Int>() {
         val onSuccessful: (CaptchaBean) -> Unit,
         val errorHandler: (ErrorResponse) -> Unit
     ): ApiCallback<CaptchaBean> {
-        override fun onSuccess(call: b_2<CaptchaBean>?, data: CaptchaBean) {
+        override fun onSuccess(call: Call<CaptchaBean>?, data: CaptchaBean) {
             onSuccessful(data)
         }
 
@@ -133,7 +133,7 @@ class TradeVerifyPhoneViewModel : AppViewModel<Int>() {
         val errorHandler: (ErrorResponse) -> Unit
     ): ApiCallback<BooleanResult> {
 
-        override fun onSuccess(call: b_2<BooleanResult?>?, data: BooleanResult?) {
+        override fun onSuccess(call: Call<BooleanResult?>?, data: BooleanResult?) {
             if (data != null && data.result) {
                 onSuccessful()
             } else {

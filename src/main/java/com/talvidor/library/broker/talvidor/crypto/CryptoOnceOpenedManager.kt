@@ -1,14 +1,14 @@
 package com.talvidor.library.broker.talvidor.crypto
 
 import com.talvidor.core.ktx.datastore.PreferenceStoreRegistry
-import com.talvidor.core.ktx.data.store.datastore.put
+import com.talvidor.core.ktx.prefs.put
 import com.talvidor.library.base.AccountMaskSwitch
 import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.tradenetwork.ApiCallback
 import com.talvidor.library.tradenetwork.ErrorResponse
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.tradenetwork.tradeapi.us.UsTradeRequests
-import d.b_2
+import retrofit2.Call
 import kotlinx.coroutines.runBlocking
 import java.util.concurrent.ConcurrentHashMap
 
@@ -54,7 +54,7 @@ class CryptoOnceOpenedManager private constructor() {
         }
 
         UsTradeRequests.checkCryptoOnceOpen(accountInfo.secAccountId, object : ApiCallback<Boolean> {
-            override fun onSuccess(request: b_2<Boolean>?, data: Boolean?) {
+            override fun onSuccess(request: Call<Boolean>?, data: Boolean?) {
                 // A null body is reported as false and is not cached.
                 if (data != null) {
                     markOpened(key, data)

@@ -35,7 +35,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.Locale;
 
-import network.Call;
+import retrofit2.Call;
 
 public class PlaceIPOOrderPresenter extends BasePresenter<PlaceIPOOrderPresenter.View> {
     private String orderAmount;

@@ -409,12 +409,12 @@ public class USPlaceIPOOrderFragment extends TradeMvpFragment implements View.On
         // The currency field holds a numeric id as a string. An unknown id yields an empty symbol,
         // so the format strings never print a placeholder value.
         String currencyCode = CurrencyUtils.getCurrencySymbol(NumberUtils.parseInt(item.currency));
-        if (StringUtils.isEmptyValue(currencyCode)) {
+        if (StringUtils.isEmpty(currencyCode)) {
             currencyCode = "";
         }
 
         if (!"LAST_PRICE".equals(ipoInfo.showPriceType)) {
-            binding.tvPriceLabel.setText(BaseApplication.getString(R.string.SC_IPO_44_1033));
+            binding.tvPriceLabel.setText(BaseApplication.getFormattedString(R.string.SC_IPO_44_1033));
             // One price is shown when either bound is missing or both are equal. Otherwise it is a
             // range: with down "10" and up "12", the text is the symbol, the formatted 10, "~",
             // then the formatted 12.
@@ -439,7 +439,7 @@ public class USPlaceIPOOrderFragment extends TradeMvpFragment implements View.On
                 ));
             }
         } else {
-            binding.tvPriceLabel.setText(BaseApplication.getString(R.string.SC_YJTS_416_1004));
+            binding.tvPriceLabel.setText(BaseApplication.getFormattedString(R.string.SC_YJTS_416_1004));
             binding.tvPriceInterval.setText(NumberUtils.formatDecimal((Object) ipoInfo.lastPrice));
         }
 

@@ -1462,7 +1462,7 @@ public class OptionFormFieldsLayout extends LinearLayout implements TextChangeCa
         } catch (Exception ignored) {
         }
         if (fragment == null) {
-            Activity activity = ContextUtils.findActivity(this.getContext());
+            Activity activity = ContextUtils.getActivity(this.getContext());
             placeOptionOrderViewModel = new ViewModelProvider((AppCompatActivity) activity).get(PlaceOptionOrderViewModel.class);
         } else {
             placeOptionOrderViewModel = new ViewModelProvider(fragment).get(PlaceOptionOrderViewModel.class);

@@ -94,13 +94,13 @@ public class OptionOrderData extends OrderFields implements Serializable {
             if (OptionStrategyManager.isSingle(mOptionStrategy)) {
                 if (mAccountInfo != null) {
                     if (BrokerABTestManager.getInstance().supportsOptionStopLossProfit(mAccountInfo)) {
-                        OrderTypeItem stopLossProfitItem = new OrderTypeItem(BaseApplication.getString(R.string.JY_XD_12_1116), "STOP_LOSS_PROFIT");
+                        OrderTypeItem stopLossProfitItem = new OrderTypeItem(BaseApplication.getFormattedString(R.string.JY_XD_12_1116), "STOP_LOSS_PROFIT");
                         // parentType names the base order type each entry builds on: LMT for the
                         // plain entry, MKT for the select variant.
                         stopLossProfitItem.parentType = "LMT";
                         orderTypeItemList.add(stopLossProfitItem);
 
-                        OrderTypeItem stopLossProfitSelectItem = new OrderTypeItem(BaseApplication.getString(R.string.JY_XD_12_1117), "STOP_LOSS_PROFIT_SELECT");
+                        OrderTypeItem stopLossProfitSelectItem = new OrderTypeItem(BaseApplication.getFormattedString(R.string.JY_XD_12_1117), "STOP_LOSS_PROFIT_SELECT");
                         stopLossProfitSelectItem.parentType = "MKT";
                         orderTypeItemList.add(stopLossProfitSelectItem);
                     }

@@ -144,7 +144,7 @@ public class OptionOrderLauncher {
             intent.putExtra("option_is_simple_mode", false);
             intent.putExtra("intent_key_is_modify", true);
             intent.putExtra("option_is_stop_loss_profit", isStopLossProfitForModify);
-            ContextUtils.getBaseActivity(context).startActivityForResult(intent, REQUEST_CODE_PLACE_ORDER);
+            ContextUtils.getActivity(context).startActivityForResult(intent, REQUEST_CODE_PLACE_ORDER);
         } catch (Exception e) {
         }
     }
@@ -192,7 +192,7 @@ public class OptionOrderLauncher {
                  intent.putExtra("combo_order_id", orderItemData.comboId);
                  intent.putExtra("option_is_simple_mode", false);
                  intent.putExtra("intent_key_is_modify", true);
-                 ContextUtils.getBaseActivity(context).startActivityForResult(intent, REQUEST_CODE_PLACE_ORDER);
+                 ContextUtils.getActivity(context).startActivityForResult(intent, REQUEST_CODE_PLACE_ORDER);
              } else {
                 Intent intent = new Intent(context, PlaceOptionOrderActivityV2.class);
                 intent.putExtra("account_info", activeAccount);
@@ -225,7 +225,7 @@ public class OptionOrderLauncher {
                 intent.putExtra("option_is_simple_mode", false);
                 intent.putExtra("intent_key_is_modify", true);
 
-                ContextUtils.getBaseActivity(context).startActivityForResult(intent, REQUEST_CODE_PLACE_ORDER);
+                ContextUtils.getActivity(context).startActivityForResult(intent, REQUEST_CODE_PLACE_ORDER);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -63,7 +63,7 @@ public class PadOptionDetailActivity extends SuperBaseActivity {
         dispatchTouchStartView = findViewById(R.id.dispatch_touch_start_view);
         // This must be set before applyLayoutForOrientation, which uses it as the landscape left
         // margin.
-        leftMarginPx = DensityUtils.dp2px(this, 46.0F);
+        leftMarginPx = DensityUtils.dpToPx(this, 46.0F);
         int orientation = getResources().getConfiguration().orientation;
         landscape = orientation == Configuration.ORIENTATION_LANDSCAPE;
         applyLayoutForOrientation(landscape);

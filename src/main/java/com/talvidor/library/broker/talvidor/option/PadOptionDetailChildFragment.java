@@ -297,7 +297,7 @@ public class PadOptionDetailChildFragment extends BasePadOptionDetailFragment {
         OptionMenuPopup popup = new OptionMenuPopup(getContext());
         popup.setListener(moreMenuListener);
         // Drops below the button, aligned to its end edge and moved 10dp left.
-        popup.showAsDropDown(v, -DensityUtils.dp2px(10F), 0, Gravity.END);
+        popup.showAsDropDown(v, -DensityUtils.dpToPx(10F), 0, Gravity.END);
     }
 
     private final OptionMenuClickListener moreMenuListener = pos -> {

@@ -239,7 +239,7 @@ public abstract class BaseStatementActivity<T extends BaseStatementPresenter> ex
     @Override
     public void openStatementUrl(StatementFileInfo item) {
         String actionTitle = buildStatementTitle(item);
-        JumpRouter.open(this, ActionCollection.statementUrl(item.getUrl(), actionTitle, actionTitle, false));
+        JumpRouter.jump(this, ActionCollection.statementUrl(item.getUrl(), actionTitle, actionTitle, false));
     }
 
     @Override

@@ -96,7 +96,7 @@ public class StatementDateFormats {
             // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). Subtracting 1 gives indexes 0 to 6
             // into the weekday arrays.
             int weekday = cal.get(Calendar.DAY_OF_WEEK) - 1;
-            if (DeviceUtils.isChineseLanguage()) {
+            if (DeviceUtils.isChinese()) {
                 date1=chineseWeekdays[weekday] + " " + chineseDayFormat.get().format(cal.getTime());
             } else {
                 date1=englishWeekdays[weekday]+ englishDayFormat.get().format(cal.getTime());
@@ -114,7 +114,7 @@ public class StatementDateFormats {
         String date1 =date;
         try {
             Date date2 = DateUtils2.parseDate(date, "yyyy-MM");
-            if (DeviceUtils.isChineseLanguage()) {
+            if (DeviceUtils.isChinese()) {
                 date1= chineseMonthFormat.get().format(date2);
             } else {
                 date1=monthYearFormat.get().format(date2);
@@ -128,7 +128,7 @@ public class StatementDateFormats {
      * Nothing is parsed here. Any string, including null, is concatenated or passed through as is.
      */
     public static String formatYear(String year) {
-        if (DeviceUtils.isChineseLanguage()) {
+        if (DeviceUtils.isChinese()) {
             return year+"年";
         } else {
             return year;
@@ -143,7 +143,7 @@ public class StatementDateFormats {
         String date1=date;
         try {
             Date date2 = DateUtils2.parseDate(date, "yyyy-MM-dd");
-            if (DeviceUtils.isChineseLanguage()) {
+            if (DeviceUtils.isChinese()) {
                 date1=chineseDateFormat.get().format(date2);
             } else {
                 date1=englishDateFormat.get().format(date2);

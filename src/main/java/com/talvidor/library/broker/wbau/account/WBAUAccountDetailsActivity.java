@@ -8,8 +8,8 @@ import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
 
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout;
 import com.talvidor.core.ktx.thread.ThreadUtils;
@@ -134,7 +134,7 @@ public class WBAUAccountDetailsActivity extends TradeMvpActivity implements WBAU
         super.initObservers();
 
         // Pull-to-refresh reloads the details in the current currency.
-        refreshLayout.a((c_2) refreshLayout -> {
+        refreshLayout.a((OnRefreshListener) refreshLayout -> {
             onRefresh(refreshLayout);
         });
 
@@ -160,7 +160,7 @@ public class WBAUAccountDetailsActivity extends TradeMvpActivity implements WBAU
 
     }
 
-    private void onRefresh(h refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         if (presenter != null) {
             ((WBAUAccountDetailsPresenter) presenter).refreshDetails(currency);
         }

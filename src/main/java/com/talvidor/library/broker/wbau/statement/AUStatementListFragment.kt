@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.talvidor.core.framework.baseui.dialog.DialogHelper
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.library.trade.R
@@ -49,7 +49,7 @@ class AUStatementListFragment : AppBaseFragment<AuStatementViewModel, FragmentSg
 
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.adapter = adapter
-        DensityUtils.adjustRecyclerView(binding.recyclerView)
+        DensityUtils.setupRecyclerView(binding.recyclerView)
 
         viewModel.statementsLiveData.observeSafe(this) { result ->
             if (result is StatementResult.Success) {

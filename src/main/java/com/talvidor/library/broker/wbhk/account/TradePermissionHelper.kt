@@ -3,7 +3,7 @@ package com.talvidor.library.broker.wbhk.account
 import android.content.Context
 import com.talvidor.commonmodule.webview.url.HkAccountUrl
 import com.talvidor.core.framework.baseui.dialog.DialogHelper
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.core.utils.DeviceUtils
 import com.talvidor.library.trade.R
@@ -49,7 +49,7 @@ fun showPermissionDialog(
                     override fun onConfirm() {
                         // The account's secAccountId fills the placeholder in the risk URL.
                         val link = String.format(HkAccountUrl.TALVIDOR_HK_RISK_URL.toUrl(), accountInfo.secAccountId)
-                        TalvidorTradeWebViewActivity.start(context, link, "", DeviceUtils.getWebViewExtra())
+                        TalvidorTradeWebViewActivity.start(context, link, "", DeviceUtils.getDeviceType())
                     }
 
                     override fun onCancel() = Unit

@@ -294,7 +294,7 @@ public class ExchangeCurrencyPresenter extends BasePresenter<ExchangeCurrencyPre
             // currency-278 source, so it becomes the default selection. Removing inside the
             // for-each works only because the loop breaks at once.
             for (ExchangeRate2 rate : this.currencyList) {
-                if (CurrencyUtils.getCurrencyCode(214).equals(rate.source) || (CurrencyUtils.getCurrencyCode(278).equals(rate.source) && BaseApplication.Companion.isAuRegion())) {
+                if (CurrencyUtils.getCurrencyCode(214).equals(rate.source) || (CurrencyUtils.getCurrencyCode(278).equals(rate.source) && BaseApplication.instance.isAuRegion())) {
                     currencyList.remove(rate);
                     currencyList.add(0, rate);
                     break;

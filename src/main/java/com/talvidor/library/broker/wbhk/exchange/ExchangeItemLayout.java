@@ -294,7 +294,7 @@ public class ExchangeItemLayout extends StateConstraintLayout {
      * Outside the AU and ZA regions the countdown is always hidden, whatever is requested.
      */
     public void setCountDownVisibility(boolean visible) {
-        if (BaseApplication.Companion.isAuRegion() || BaseApplication.Companion.isZaRegion()) {
+        if (BaseApplication.instance.isAuRegion() || BaseApplication.instance.isZaRegion()) {
             countDownLayout.setVisibility(visible ? VISIBLE : GONE);
         } else {
             countDownLayout.setVisibility(GONE);

@@ -76,7 +76,7 @@ public class AShareGuard {
                 String url = String.format(HkAccountUrl.TALVIDOR_HK_TRADE_ASTOCK.toUrl(),
                         accountInfo == null ? "-1" : accountInfo.secAccountId);
 
-                TalvidorTradeWebViewActivity.start(context, url, "", DeviceUtils.getWebViewParam());
+                TalvidorTradeWebViewActivity.start(context, url, "", DeviceUtils.getDeviceType());
             }
 
             @Override

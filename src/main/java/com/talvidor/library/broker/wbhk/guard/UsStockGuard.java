@@ -76,7 +76,7 @@ public class UsStockGuard {
                 String url = String.format(HkAccountUrl.WB_HK_USSTOCK_URL.toUrl(),
                         accountInfo == null ? "-1" : accountInfo.secAccountId);
 
-                TalvidorTradeWebViewActivity.start(context, url, "", DeviceUtils.getWebViewParam());
+                TalvidorTradeWebViewActivity.start(context, url, "", DeviceUtils.getDeviceType());
             }
 
             @Override

@@ -11,8 +11,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.viewmodel.ViewModelCreatorFactory
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.core.utils.DeviceUtils
@@ -110,7 +110,7 @@ class JPCurrencyConfirmDialog : AppBottomWithTopDialogFragment<JpCurrencyFirmBin
         val endName = CurrencyUtils.getCurrencyCode(toCurrency)
         // CJK languages join the names and the arrow without spaces.
         binding?.tvDirection?.text =
-            java.lang.String.format(if (DeviceUtils.isCjkLanguage()) "%s%s%s" else "%s %s %s", fromName, arrow, endName)
+            java.lang.String.format(if (DeviceUtils.isCjkLocale()) "%s%s%s" else "%s %s %s", fromName, arrow, endName)
         // currency 214 is shown without decimals
         val digits = if (214 == fromCurrency) 0 else 2
         binding?.tvOutMoney?.text =
@@ -150,7 +150,7 @@ class JPCurrencyConfirmDialog : AppBottomWithTopDialogFragment<JpCurrencyFirmBin
         LoadingDialogManager.dismissLoading()
         context?.let {
             TalvidorTradeWebViewActivity.launch(it,
-                TradeHelper.getExchangeDetailsUrl(account, data), "", DeviceUtils.getWebViewMode())
+                TradeHelper.getExchangeDetailsUrl(account, data), "", DeviceUtils.getDeviceType())
         }
         activity?.finish()
     }

@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.observeSafe
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.scwang.smartrefresh.layout.a.h
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.talvidor.core.framework.baseui.dialog.DialogHelper
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.model.AppViewModel
-import com.talvidor.core.ktx.arch.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.library.trade.R
@@ -49,7 +49,7 @@ class JPStatementListFragment : AppBaseFragment() {
         vb.refreshLayout.a(this::onLoadMore)
         vb.recyclerView.setLayoutManager(LinearLayoutManager(context))
         vb.recyclerView.setAdapter(adapter)
-        DensityUtils.applyRecyclerViewStyle(vb.recyclerView)
+        DensityUtils.setupRecyclerView(vb.recyclerView)
         (viewModel as JPStatementViewModel).results.observeSafe(this) { state ->
             if (state is JPStatementState.Success) {
                 // A refresh replaces the whole list, while a page load appends to it.
@@ -108,7 +108,7 @@ class JPStatementListFragment : AppBaseFragment() {
         (viewModel as JPStatementViewModel).reset()
     }
 
-    private fun onLoadMore(refreshLayout: h) {
+    private fun onLoadMore(refreshLayout: RefreshLayout) {
         (viewModel as JPStatementViewModel).loadNextPage()
     }
 

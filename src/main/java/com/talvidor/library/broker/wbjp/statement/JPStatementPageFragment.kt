@@ -45,7 +45,7 @@ class JPStatementPageFragment : BaseTradePageFragment<BaseViewModel>() {
         // setup day list
         binding.dayRecyclerView.layoutManager = LinearLayoutManager(context)
         binding.dayRecyclerView.adapter = dayAdapter
-        DensityUtils.setupRecycler(binding.dayRecyclerView)
+        DensityUtils.setupRecyclerView(binding.dayRecyclerView)
         dayAdapter.setOnItemClickListener { _, _, statement ->
             openStatementDetail(dayViewModel, statement)
         }
@@ -53,7 +53,7 @@ class JPStatementPageFragment : BaseTradePageFragment<BaseViewModel>() {
         // setup month list
         binding.monthRecyclerView.layoutManager = LinearLayoutManager(context)
         binding.monthRecyclerView.adapter = monthAdapter
-        DensityUtils.setupRecycler(binding.monthRecyclerView)
+        DensityUtils.setupRecyclerView(binding.monthRecyclerView)
         monthAdapter.setOnItemClickListener { _, _, statement ->
             openStatementDetail(monthViewModel, statement)
         }

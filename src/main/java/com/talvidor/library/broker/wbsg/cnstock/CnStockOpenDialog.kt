@@ -30,7 +30,7 @@ class CnStockOpenDialog : AppBottomWithTopDialogFragment<DialogSgCnStockOpenBind
     }
 
     private fun onAgreeClick(view: View) {
-        JumpRouter.open(context, ActionCollection.appendParams(SgAccountUrl.CN_STOCK_OPEN.toUrl(), ""))
+        JumpRouter.jump(context, ActionCollection.appendParams(SgAccountUrl.CN_STOCK_OPEN.toUrl(), ""))
         dismiss()
     }
 

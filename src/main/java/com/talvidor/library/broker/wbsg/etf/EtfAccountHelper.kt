@@ -6,7 +6,7 @@ import com.talvidor.commonmodule.webview.url.AuUrl
 import com.talvidor.commonmodule.webview.url.SgAccountUrl
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.bean.TickerBase
-import com.talvidor.core.ktx.data.cast.orFalse
+import com.talvidor.core.ktx.cast.orFalse
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.DeviceUtils

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.talvidor.commonmodule.webview.url.HelpFaqUrl
 import com.talvidor.core.framework.baseui.dialog.DialogHelper
-import com.talvidor.core.ktx.value.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.webview.SGStatementDownloadWebViewActivity
 import com.talvidor.library.tradenetwork.bean.AccountInfo

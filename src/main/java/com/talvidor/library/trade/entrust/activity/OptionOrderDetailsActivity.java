@@ -24,8 +24,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionLeg;
 import com.talvidor.commonmodule.tip.WaringTipsView;
 import com.talvidor.commonmodule.utils.NumberUtils;
@@ -94,7 +94,7 @@ import kotlin.Unit;
 public class OptionOrderDetailsActivity extends TradeMvpActivity<OptionOrderDetailsPresenter> implements
         View.OnClickListener,
         SwipeRefreshLayout.OnRefreshListener,
-        d_2,
+        OnRefreshLoadmoreListener,
         ScrollableViews.Scrollable,
         ActivityResultListener,
         OptionQuoteSubscriber.OnQuoteDataChangeListener,
@@ -290,7 +290,7 @@ public class OptionOrderDetailsActivity extends TradeMvpActivity<OptionOrderDeta
         bottomRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         bottomAdapter = new OptionLegsAdapter(this);
         bottomRecyclerView.setAdapter(bottomAdapter);
-        DensityUtils.configureRecyclerView(bottomRecyclerView);
+        DensityUtils.setupRecyclerView(bottomRecyclerView);
 
         actionBarLayout = findViewById(R.id.ll_action_bar_layout);
         findViewById(R.id.iv_back).setOnClickListener(this);
@@ -860,7 +860,7 @@ public class OptionOrderDetailsActivity extends TradeMvpActivity<OptionOrderDeta
         // In dark theme the buy/sell colour is blended with the theme's zx009 colour at a ratio of
         // 0.16.
         if (ThemeUtils.isDarkThemeActive()) {
-            headerColor = DensityUtils.blendColors(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.zx009), headerColor, 0.16f);
+            headerColor = DensityUtils.blendColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.zx009), headerColor, 0.16f);
         }
 
         refreshLayout.j(headerColor);
@@ -948,12 +948,12 @@ public class OptionOrderDetailsActivity extends TradeMvpActivity<OptionOrderDeta
 
 
     @Override
-    public void onLoadmore(h refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
 
     }
 
     @Override
-    public void onRefresh(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         presenter.refreshOrderDetails();
     }
 

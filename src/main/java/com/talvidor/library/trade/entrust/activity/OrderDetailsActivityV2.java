@@ -323,7 +323,7 @@ public class OrderDetailsActivityV2 extends TradeMvpActivity implements View.OnC
 
         actionBarLayout = findViewById(R.id.ll_action_bar_layout);
         findViewById(R.id.iv_back).setOnClickListener(this);
-        if (BaseApplication.INSTANCE.isCnLegacy()) {
+        if (BaseApplication.instance.isCnLegacy()) {
             AppCompatImageView imageView = findViewById(R.id.iv_back);
             imageView.setImageResource(com.talvidor.resource.R.drawable.ic_vector_nav_cancel_c312);
         }
@@ -420,7 +420,7 @@ public class OrderDetailsActivityV2 extends TradeMvpActivity implements View.OnC
             @Override
             public void onClick(View widget) {
                 String url = PdfDocUrl.APP_ORDER_RISK_TIPS.toUrl(false);
-                JumpRouter.jumpTo(widget.getContext(), ActionCollection.webViewUrl(url, ""));
+                JumpRouter.jump(widget.getContext(), ActionCollection.webViewUrl(url, ""));
             }
         };
         spannableString.setSpan(serviceSpan, i, i + serviceName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -612,7 +612,7 @@ public class OrderDetailsActivityV2 extends TradeMvpActivity implements View.OnC
             }
             finish();
         } else if (vid == R.id.iv_right) {
-            JumpRouter.jumpTo(this, JumpUrlUtils.getUrl("DD-101"));
+            JumpRouter.jump(this, JumpUrlUtils.getUrl("DD-101"));
         } else if (vid == R.id.iv_share) {
             TradeShareBuySellActivity.start(this,
                     ticker,
@@ -652,11 +652,11 @@ public class OrderDetailsActivityV2 extends TradeMvpActivity implements View.OnC
         PostRelationGroupBean relationGroupBean = new PostRelationGroupBean();
         relationGroupBean.setType(CommentCategory.PROFITLOSS_INSIGHTS.getType());
         relationGroupBean.setComponentBean(bean);
-        JumpRouter.jumpTo(this, ActionCollection.postEditorUrl(this.ticker, relationGroupBean));
+        JumpRouter.jump(this, ActionCollection.postEditorUrl(this.ticker, relationGroupBean));
     }
 
     protected void openQuote(TickerBase base) {
-        JumpRouter.jumpTo(this, ActionCollection.tickerDetailUrl(new TickerData(base)));
+        JumpRouter.jump(this, ActionCollection.tickerDetailUrl(new TickerData(base)));
     }
 
     private void handleButtonClick(int id) {

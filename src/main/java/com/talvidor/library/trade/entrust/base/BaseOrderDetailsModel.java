@@ -167,11 +167,11 @@ public abstract class BaseOrderDetailsModel<S> extends TradeSinglePageModel<S, O
     }
 
     protected void addResItem(int keyResId, String value) {
-        items.add(new OrderDetailItem(BaseApplication.getString(keyResId), value));
+        items.add(new OrderDetailItem(BaseApplication.getFormattedString(keyResId), value));
     }
 
     protected void addResItemWithSub(int keyResId, CharSequence value, String subValue) {
-        items.add(new OrderDetailItem(BaseApplication.getString(keyResId), value, subValue));
+        items.add(new OrderDetailItem(BaseApplication.getFormattedString(keyResId), value, subValue));
     }
 
     protected void addItem(String key, String value) {

@@ -133,11 +133,11 @@ public class OptionLegsAdapter extends RecyclerView.Adapter {
             }
             ticker.paperId = paperId;
             // FLAG_ACTIVITY_NEW_TASK lets the jump start even when context is not an Activity.
-            JumpRouter.open(context, ActionCollection.tickerDetailUrl(ticker), Intent.FLAG_ACTIVITY_NEW_TASK);
+            JumpRouter.jumpWithFlags(context, ActionCollection.tickerDetailUrl(ticker), Intent.FLAG_ACTIVITY_NEW_TASK);
         } else if ("OPTION".equals(from.tickerType)) {
             String url = ActionCollection.optionDetailUrl(from.tickerId, from.belongTickerId, from.getSubTitle(),
                     from.getTitle(), from.optionExpireDate, paperId);
-            JumpRouter.open(context, url);
+            JumpRouter.jump(context, url);
         }
     }
 

@@ -215,7 +215,7 @@ public abstract class BaseOptionOrderDetailsModel<S> extends TradeSinglePageMode
         }
 
         if (!TextUtils.isEmpty(orderDetails.avgFilledPrice)) {
-            orderItems.add(new OrderDetailItem(BaseApplication.getString(R.string.WEBULLHK_1016), String.format(Locale.getDefault(), "%s %s", currency, NumberUtils.formatValue((Object) orderDetails.avgFilledPrice))));
+            orderItems.add(new OrderDetailItem(BaseApplication.getFormattedString(R.string.WEBULLHK_1016), String.format(Locale.getDefault(), "%s %s", currency, NumberUtils.formatValue((Object) orderDetails.avgFilledPrice))));
         }
         String filledTime = orderDetails.filledTime;
         // If the order has no fill time, the first leg that has one supplies it.
@@ -228,32 +228,32 @@ public abstract class BaseOptionOrderDetailsModel<S> extends TradeSinglePageMode
             }
         }
         if (!TextUtils.isEmpty(filledTime)) {
-            orderItems.add(new OrderDetailItem(BaseApplication.getString(R.string.JY_ZHZB_DDXQ_1007), filledTime));
+            orderItems.add(new OrderDetailItem(BaseApplication.getFormattedString(R.string.JY_ZHZB_DDXQ_1007), filledTime));
         }
-        orderItems.add(new OrderDetailItem(BaseApplication.getString(R.string.Assets_Order_Trd_1031), TradeHelper.getOrderTypeName(BaseApplication.instance, orderDetails.orderType)));
+        orderItems.add(new OrderDetailItem(BaseApplication.getFormattedString(R.string.Assets_Order_Trd_1031), TradeHelper.getOrderTypeName(BaseApplication.instance, orderDetails.orderType)));
         // orderType must be non-null, since a switch on a null String throws NullPointerException.
         // Types other than these three add no price row.
         switch (orderDetails.orderType) {
             case "LMT": {
-                orderItems.add(new OrderDetailItem(BaseApplication.getString(R.string.Position_Profit_Ls_1004), String.format(Locale.getDefault(), "%s %s", currency, NumberUtils.formatValue((Object) orderDetails.lmtPrice))));
+                orderItems.add(new OrderDetailItem(BaseApplication.getFormattedString(R.string.Position_Profit_Ls_1004), String.format(Locale.getDefault(), "%s %s", currency, NumberUtils.formatValue((Object) orderDetails.lmtPrice))));
                 break;
             }
             case "STP": {
-                orderItems.add(new OrderDetailItem(BaseApplication.getString(R.string.Order_Type_Details_1019), String.format(Locale.getDefault(), "%s %s", currency, NumberUtils.formatValue((Object) orderDetails.auxPrice))));
+                orderItems.add(new OrderDetailItem(BaseApplication.getFormattedString(R.string.Order_Type_Details_1019), String.format(Locale.getDefault(), "%s %s", currency, NumberUtils.formatValue((Object) orderDetails.auxPrice))));
                 break;
             }
             case "STP LMT": {
                 // Stop price comes first, then limit, after one currency symbol.
-                orderItems.add(new OrderDetailItem(BaseApplication.getString(R.string.Android_order_confirm_stp_lmt_price), String.format(Locale.getDefault(), "%s %s/%s", currency, NumberUtils.formatValue((Object) orderDetails.auxPrice), NumberUtils.formatValue((Object) orderDetails.lmtPrice))));
+                orderItems.add(new OrderDetailItem(BaseApplication.getFormattedString(R.string.Android_order_confirm_stp_lmt_price), String.format(Locale.getDefault(), "%s %s/%s", currency, NumberUtils.formatValue((Object) orderDetails.auxPrice), NumberUtils.formatValue((Object) orderDetails.lmtPrice))));
                 break;
             }
         }
 
-        orderItems.add(new OrderDetailItem(BaseApplication.getString(R.string.Order_Type_Dscpt_1051), TimeInForceManager.getInstance().getTimeInForceTextByType(account.brokerId, orderDetails.timeInForce)));
-        orderItems.add(new OrderDetailItem(BaseApplication.getString(R.string.JY_ZHZB_DDXQ_1010), orderDetails.orderTime));
+        orderItems.add(new OrderDetailItem(BaseApplication.getFormattedString(R.string.Order_Type_Dscpt_1051), TimeInForceManager.getInstance().getTimeInForceTextByType(account.brokerId, orderDetails.timeInForce)));
+        orderItems.add(new OrderDetailItem(BaseApplication.getFormattedString(R.string.JY_ZHZB_DDXQ_1010), orderDetails.orderTime));
         // Every broker except id 100001 gets the broker name and account row.
         if (account.brokerId != 100001) {
-            orderItems.add(new OrderDetailItem(BaseApplication.getString(R.string.Trade_Voice_Order_1014), String.format("%s(%s)", account.brokerName, account.brokerAccountId)));
+            orderItems.add(new OrderDetailItem(BaseApplication.getFormattedString(R.string.Trade_Voice_Order_1014), String.format("%s(%s)", account.brokerName, account.brokerAccountId)));
         }
     }
 }

@@ -44,7 +44,7 @@ public class OrderDetailsModel extends BaseOrderDetailsModel<USTradeApiInterface
         }
         // 是否有成交
         if (NumberUtils.parseDoubleOrZero(order.filledQuantity) > 0) {
-            addItem(BaseApplication.getString(R.string.JY_ZHZB_FDYK_1004), String.format(Locale.getDefault(), "%s%s", currency, NumberUtils.formatValue((Object) order.avgFilledPrice)));
+            addItem(BaseApplication.getFormattedString(R.string.JY_ZHZB_FDYK_1004), String.format(Locale.getDefault(), "%s%s", currency, NumberUtils.formatValue((Object) order.avgFilledPrice)));
         }
 
         if (!TextUtils.isEmpty(order.filledTime)) {
@@ -55,26 +55,26 @@ public class OrderDetailsModel extends BaseOrderDetailsModel<USTradeApiInterface
         // orderType must be non-null for this String switch. Unlisted types add no price row.
         switch (order.orderType) {
             case "LMT": {
-                addItem(BaseApplication.getString(R.string.Position_Profit_Ls_1004), String.format(Locale.getDefault(), "%s%s", currency, NumberUtils.formatValue((Object) order.lmtPrice)));
+                addItem(BaseApplication.getFormattedString(R.string.Position_Profit_Ls_1004), String.format(Locale.getDefault(), "%s%s", currency, NumberUtils.formatValue((Object) order.lmtPrice)));
                 break;
             }
             case "STP": {
-                addItem(BaseApplication.getString(R.string.Order_Type_Details_1019), String.format(Locale.getDefault(), "%s%s", currency, NumberUtils.formatValue((Object) order.auxPrice)));
+                addItem(BaseApplication.getFormattedString(R.string.Order_Type_Details_1019), String.format(Locale.getDefault(), "%s%s", currency, NumberUtils.formatValue((Object) order.auxPrice)));
                 break;
             }
             case "STP LMT": {
-                addItem(BaseApplication.getString(R.string.Android_order_confirm_stp_lmt_price), String.format(Locale.getDefault(), "%s%s/%s", currency, NumberUtils.formatValue((Object) order.auxPrice), NumberUtils.formatValue((Object) order.lmtPrice)));
+                addItem(BaseApplication.getFormattedString(R.string.Android_order_confirm_stp_lmt_price), String.format(Locale.getDefault(), "%s%s/%s", currency, NumberUtils.formatValue((Object) order.auxPrice), NumberUtils.formatValue((Object) order.lmtPrice)));
                 break;
             }
             case "STP TRAIL": {
                 // Percentage steps use scale 0. Dollar steps get the currency symbol. Any other
                 // trailing type shows the bare value.
                 if ("PERCENTAGE".equals(order.trailingType)) {
-                    addItem(BaseApplication.getString(R.string.JY_XD_Trail_Stop_1003), NumberUtils.formatWithScale(order.trailingStopStep, 0));
+                    addItem(BaseApplication.getFormattedString(R.string.JY_XD_Trail_Stop_1003), NumberUtils.formatWithScale(order.trailingStopStep, 0));
                 } else if ("DOLLAR".equals(order.trailingType)) {
-                    addItem(BaseApplication.getString(R.string.JY_XD_Trail_Stop_1002), String.format(Locale.getDefault(), "%s%s", currency, NumberUtils.formatValue((Object) order.trailingStopStep)));
+                    addItem(BaseApplication.getFormattedString(R.string.JY_XD_Trail_Stop_1002), String.format(Locale.getDefault(), "%s%s", currency, NumberUtils.formatValue((Object) order.trailingStopStep)));
                 } else {
-                    addItem(BaseApplication.getString(R.string.Order_Type_Details_1005), NumberUtils.formatValue((Object) order.trailingStopStep));
+                    addItem(BaseApplication.getFormattedString(R.string.Order_Type_Details_1005), NumberUtils.formatValue((Object) order.trailingStopStep));
                 }
                 break;
             }
@@ -86,11 +86,11 @@ public class OrderDetailsModel extends BaseOrderDetailsModel<USTradeApiInterface
         // Expiry sub-text appears only for GTC orders that carry an expire time. Otherwise it
         // stays empty.
         if ("GTC".equals(order.timeInForce) && !TextUtils.isEmpty(order.expireTime)) {
-            expired = BaseApplication.getString(R.string.JY_XD_Trade_Confirm_1003) + order.expireTime;
+            expired = BaseApplication.getFormattedString(R.string.JY_XD_Trade_Confirm_1003) + order.expireTime;
         }
         if (ColorUtils.isSupportedTicker(order.ticker) && "DAY".equals(order.timeInForce)) {
             String timeInForce = TimeInForceManager.getInstance().getTimeInForceTextByType(account.brokerId, order.timeInForce);
-            String s = String.format("(%s)", BaseApplication.getString(R.string.GTC_QX_YX_1001));
+            String s = String.format("(%s)", BaseApplication.getFormattedString(R.string.GTC_QX_YX_1001));
             timeInForceText = String.format("%s %s", s, timeInForce);
             SpannableString spannableString = new SpannableString(timeInForceText);
             // The colour covers exactly s.length() characters, meaning the parenthesised prefix,
@@ -105,12 +105,12 @@ public class OrderDetailsModel extends BaseOrderDetailsModel<USTradeApiInterface
 
         // The trading-hours row appears only for editable orders.
         if (isEditable(order)) {
-            addResItem(R.string.JY_XD_Quick_Trade_1123, BaseApplication.getString(order.outsideRegularTradingHour ? R.string.JY_XD_Quick_Trade_1129 : R.string.JY_XD_Quick_Trade_1127));
+            addResItem(R.string.JY_XD_Quick_Trade_1123, BaseApplication.getFormattedString(order.outsideRegularTradingHour ? R.string.JY_XD_Quick_Trade_1129 : R.string.JY_XD_Quick_Trade_1127));
         }
         if (!TextUtils.isEmpty(order.createTime)) {
             addResItem(R.string.JY_ZHZB_DDXQ_1010, order.createTime);
         }
-        addItem(BaseApplication.getString(R.string.Trade_Voice_Order_1014), String.format("%s(%s)", account.brokerName, account.brokerAccountId));
+        addItem(BaseApplication.getFormattedString(R.string.Trade_Voice_Order_1014), String.format("%s(%s)", account.brokerName, account.brokerAccountId));
     }
 
     @Override

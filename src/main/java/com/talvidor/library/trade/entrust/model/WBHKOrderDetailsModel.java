@@ -41,11 +41,11 @@ public class WBHKOrderDetailsModel extends BaseOrderDetailsModel<WbHkTradeApiInt
         // Average price, and for quantity orders the filled value, only appear once something has
         // filled. With zero fills these rows are left out.
         if (NumberUtils.parseDouble(orderDetail.filledQuantity) > 0) {
-            addItem(BaseApplication.getString(R.string.WEBULLHK_1016), String.format(Locale.getDefault(), "%s%s", currencySymbol, NumberUtils.formatValue((Object) orderDetail.avgFilledPrice)));
+            addItem(BaseApplication.getFormattedString(R.string.WEBULLHK_1016), String.format(Locale.getDefault(), "%s%s", currencySymbol, NumberUtils.formatValue((Object) orderDetail.avgFilledPrice)));
             // Only "QTY" entrust orders get a filled-value row. Other entrust types show just the
             // average price.
             if ("QTY".equals(orderDetail.entrustType)) {
-                addItem(BaseApplication.getString(R.string.Fractional_Share_Apply_1002), String.format(Locale.getDefault(), "%s%s", currencySymbol, NumberUtils.formatValue((Object) orderDetail.getFilledValue())));
+                addItem(BaseApplication.getFormattedString(R.string.Fractional_Share_Apply_1002), String.format(Locale.getDefault(), "%s%s", currencySymbol, NumberUtils.formatValue((Object) orderDetail.getFilledValue())));
             }
         }
         if (!TextUtils.isEmpty(orderDetail.filledTime)) {
@@ -59,35 +59,35 @@ public class WBHKOrderDetailsModel extends BaseOrderDetailsModel<WbHkTradeApiInt
             case "ALO":
             case "LMTO":
             case "ELO":
-                addItem(BaseApplication.getString(R.string.Position_Profit_Ls_1004), String.format(Locale.getDefault(), "%s%s", currencySymbol, NumberUtils.formatValue((Object) orderDetail.lmtPrice)));
+                addItem(BaseApplication.getFormattedString(R.string.Position_Profit_Ls_1004), String.format(Locale.getDefault(), "%s%s", currencySymbol, NumberUtils.formatValue((Object) orderDetail.lmtPrice)));
                 break;
             case "STP":
-                addItem(BaseApplication.getString(R.string.Order_Type_Details_1019), String.format(Locale.getDefault(), "%s%s", currencySymbol, NumberUtils.formatValue((Object) orderDetail.auxPrice)));
+                addItem(BaseApplication.getFormattedString(R.string.Order_Type_Details_1019), String.format(Locale.getDefault(), "%s%s", currencySymbol, NumberUtils.formatValue((Object) orderDetail.auxPrice)));
                 break;
             case "STP LMT":
-                addItem(BaseApplication.getString(R.string.Android_order_confirm_stp_lmt_price), String.format(Locale.getDefault(), "%s%s/%s", currencySymbol, NumberUtils.formatValue((Object) orderDetail.auxPrice), NumberUtils.formatValue((Object) orderDetail.lmtPrice)));
+                addItem(BaseApplication.getFormattedString(R.string.Android_order_confirm_stp_lmt_price), String.format(Locale.getDefault(), "%s%s/%s", currencySymbol, NumberUtils.formatValue((Object) orderDetail.auxPrice), NumberUtils.formatValue((Object) orderDetail.lmtPrice)));
                 break;
             case "STP TRAIL":
                 // A percentage step is formatted with scale 0 and no currency symbol. An unknown
                 // trailingType falls back to a generic label, also without a symbol.
                 if ("PERCENTAGE".equals(orderDetail.trailingType)) {
-                    addItem(BaseApplication.getString(R.string.JY_XD_Trail_Stop_1003), NumberUtils.formatDecimal(orderDetail.trailingStopStep, 0));
+                    addItem(BaseApplication.getFormattedString(R.string.JY_XD_Trail_Stop_1003), NumberUtils.formatDecimal(orderDetail.trailingStopStep, 0));
                 } else if ("DOLLAR".equals(orderDetail.trailingType)) {
-                    addItem(BaseApplication.getString(R.string.JY_XD_Trail_Stop_1002), String.format(Locale.getDefault(), "%s%s", currencySymbol, NumberUtils.formatValue((Object) orderDetail.trailingStopStep)));
+                    addItem(BaseApplication.getFormattedString(R.string.JY_XD_Trail_Stop_1002), String.format(Locale.getDefault(), "%s%s", currencySymbol, NumberUtils.formatValue((Object) orderDetail.trailingStopStep)));
                 } else {
-                    addItem(BaseApplication.getString(R.string.Order_Type_Details_1005), NumberUtils.formatValue((Object) orderDetail.trailingStopStep));
+                    addItem(BaseApplication.getFormattedString(R.string.Order_Type_Details_1005), NumberUtils.formatValue((Object) orderDetail.trailingStopStep));
                 }
                 break;
         }
 
         if (!TextUtils.isEmpty(orderDetail.fee)) {
-            addItem(BaseApplication.getString(R.string.HK_Trade_115), String.format(Locale.getDefault(), "%s%s", currencySymbol, NumberUtils.formatValue((Object) orderDetail.fee)));
+            addItem(BaseApplication.getFormattedString(R.string.HK_Trade_115), String.format(Locale.getDefault(), "%s%s", currencySymbol, NumberUtils.formatValue((Object) orderDetail.fee)));
         }
         String timeInForceDesc = "";
         // The expiry sub-line is shown only for GTC orders that carry an expireTime. Otherwise the
         // sub text stays "".
         if ("GTC".equals(orderDetail.timeInForce) && !TextUtils.isEmpty(orderDetail.expireTime)) {
-            timeInForceDesc = BaseApplication.getString(R.string.JY_XD_Trade_Confirm_1003) + orderDetail.expireTime;
+            timeInForceDesc = BaseApplication.getFormattedString(R.string.JY_XD_Trade_Confirm_1003) + orderDetail.expireTime;
         }
         // For DAY orders on a valid ticker, a bracketed prefix goes before the TIF name. Only the
         // prefix is coloured, over span 0 to tif.length(). If tif is "(X)", chars 0 to 2 are
@@ -95,7 +95,7 @@ public class WBHKOrderDetailsModel extends BaseOrderDetailsModel<WbHkTradeApiInt
         if (ColorUtils.isValidTicker(orderDetail.ticker) && "DAY".equals(orderDetail.timeInForce)) {
             // brokerAccount is dereferenced without a null check here and on the broker row below.
             String tifName = TimeInForceManager.getInstance().getTimeInForceTextByType(brokerAccount.brokerId, orderDetail.timeInForce);
-            String tif = BaseApplication.getString(R.string.GTC_QX_YX_1001);
+            String tif = BaseApplication.getFormattedString(R.string.GTC_QX_YX_1001);
             tif = String.format("(%s)", tif);
             String desc = String.format("%s %s", tif, tifName);
             SpannableString spannableString = new SpannableString(desc);
@@ -106,11 +106,11 @@ public class WBHKOrderDetailsModel extends BaseOrderDetailsModel<WbHkTradeApiInt
         }
         // The trading-session row appears only for editable orders.
         if (isEditable(orderDetail)) {
-            addResItem(R.string.JY_XD_Quick_Trade_1123, BaseApplication.getString(orderDetail.outsideRegularTradingHour ? R.string.JY_XD_Quick_Trade_1129 : R.string.JY_XD_Quick_Trade_1127));
+            addResItem(R.string.JY_XD_Quick_Trade_1123, BaseApplication.getFormattedString(orderDetail.outsideRegularTradingHour ? R.string.JY_XD_Quick_Trade_1129 : R.string.JY_XD_Quick_Trade_1127));
         }
         // createTime is added even when it is empty.
         addResItem(R.string.JY_ZHZB_DDXQ_1010, orderDetail.createTime);
-        addItem(BaseApplication.getString(R.string.Trade_Voice_Order_1014), String.format("%s(%s)", brokerAccount.brokerName, brokerAccount.brokerAccountId));
+        addItem(BaseApplication.getFormattedString(R.string.Trade_Voice_Order_1014), String.format("%s(%s)", brokerAccount.brokerName, brokerAccount.brokerAccountId));
     }
 
     @Override

@@ -47,7 +47,7 @@ public class WBJPOrderDetailsModel extends BaseOrderDetailsModel<JPTradeApiInter
         // Only the average fill price is shown, and only after a fill. There is no filled-value
         // row.
         if (NumberUtils.parseDouble(orderDetail.filledQuantity) > 0) {
-            addItem(BaseApplication.getString(R.string.Remind_Status_Exc_1021), String.format(Locale.getDefault(), "%s%s", currencySymbol, NumberUtils.formatValue((Object) orderDetail.avgFilledPrice)));
+            addItem(BaseApplication.getFormattedString(R.string.Remind_Status_Exc_1021), String.format(Locale.getDefault(), "%s%s", currencySymbol, NumberUtils.formatValue((Object) orderDetail.avgFilledPrice)));
         }
         if (!TextUtils.isEmpty(orderDetail.filledTime)) {
             addResItem(R.string.JY_ZHZB_DDXQ_1007, orderDetail.filledTime);
@@ -57,21 +57,21 @@ public class WBJPOrderDetailsModel extends BaseOrderDetailsModel<JPTradeApiInter
         // switch.
         switch (orderDetail.orderType) {
             case "LMT":
-                addItem(BaseApplication.getString(R.string.Position_Profit_Ls_1004), String.format(Locale.getDefault(), "%s%s", currencySymbol, NumberUtils.formatValue((Object) orderDetail.lmtPrice)));
+                addItem(BaseApplication.getFormattedString(R.string.Position_Profit_Ls_1004), String.format(Locale.getDefault(), "%s%s", currencySymbol, NumberUtils.formatValue((Object) orderDetail.lmtPrice)));
                 break;
             case "STP":
-                addItem(BaseApplication.getString(R.string.Order_Type_Details_1019), String.format(Locale.getDefault(), "%s%s", currencySymbol, NumberUtils.formatValue((Object) orderDetail.auxPrice)));
+                addItem(BaseApplication.getFormattedString(R.string.Order_Type_Details_1019), String.format(Locale.getDefault(), "%s%s", currencySymbol, NumberUtils.formatValue((Object) orderDetail.auxPrice)));
                 break;
             case "STP LMT":
-                addItem(BaseApplication.getString(R.string.Android_order_confirm_stp_lmt_price), String.format(Locale.getDefault(), "%s%s/%s", currencySymbol, NumberUtils.formatValue((Object) orderDetail.auxPrice), NumberUtils.formatValue((Object) orderDetail.lmtPrice)));
+                addItem(BaseApplication.getFormattedString(R.string.Android_order_confirm_stp_lmt_price), String.format(Locale.getDefault(), "%s%s/%s", currencySymbol, NumberUtils.formatValue((Object) orderDetail.auxPrice), NumberUtils.formatValue((Object) orderDetail.lmtPrice)));
                 break;
             case "STP TRAIL":
                 if ("PERCENTAGE".equals(orderDetail.trailingType)) {
-                    addItem(BaseApplication.getString(R.string.JY_XD_Trail_Stop_1003), NumberUtils.formatDecimal(orderDetail.trailingStopStep, 0));
+                    addItem(BaseApplication.getFormattedString(R.string.JY_XD_Trail_Stop_1003), NumberUtils.formatDecimal(orderDetail.trailingStopStep, 0));
                 } else if ("DOLLAR".equals(orderDetail.trailingType)) {
-                    addItem(BaseApplication.getString(R.string.JY_XD_Trail_Stop_1002), String.format(Locale.getDefault(), "%s%s", currencySymbol, NumberUtils.formatValue((Object) orderDetail.trailingStopStep)));
+                    addItem(BaseApplication.getFormattedString(R.string.JY_XD_Trail_Stop_1002), String.format(Locale.getDefault(), "%s%s", currencySymbol, NumberUtils.formatValue((Object) orderDetail.trailingStopStep)));
                 } else {
-                    addItem(BaseApplication.getString(R.string.Order_Type_Details_1005), NumberUtils.formatValue((Object) orderDetail.trailingStopStep));
+                    addItem(BaseApplication.getFormattedString(R.string.Order_Type_Details_1005), NumberUtils.formatValue((Object) orderDetail.trailingStopStep));
                 }
                 break;
         }
@@ -79,13 +79,13 @@ public class WBJPOrderDetailsModel extends BaseOrderDetailsModel<JPTradeApiInter
         String timeInForceDesc = "";
         // The expiry sub-line is shown only for GTC orders with an expireTime.
         if ("GTC".equals(orderDetail.timeInForce) && !TextUtils.isEmpty(orderDetail.expireTime)) {
-            timeInForceDesc = BaseApplication.getString(R.string.JY_XD_Trade_Confirm_1003) + orderDetail.expireTime;
+            timeInForceDesc = BaseApplication.getFormattedString(R.string.JY_XD_Trade_Confirm_1003) + orderDetail.expireTime;
         }
         // The bracketed prefix is coloured over 0 to tif.length() only. The TIF name after the
         // space keeps the default colour.
         if (ColorUtils.isValidTicker(orderDetail.ticker) && "DAY".equals(orderDetail.timeInForce)) {
             String tifName = TimeInForceManager.getInstance().getTimeInForceTextByType(brokerAccount.brokerId, orderDetail.timeInForce);
-            String tif = BaseApplication.getString(R.string.GTC_QX_YX_1001);
+            String tif = BaseApplication.getFormattedString(R.string.GTC_QX_YX_1001);
             tif = String.format("(%s)", tif);
             String desc = String.format("%s %s", tif, tifName);
             SpannableString spannableString = new SpannableString(desc);
@@ -96,13 +96,13 @@ public class WBJPOrderDetailsModel extends BaseOrderDetailsModel<JPTradeApiInter
         }
 
         if (isEditable(orderDetail)) {
-            addResItem(R.string.JY_XD_Quick_Trade_1123, BaseApplication.getString(orderDetail.outsideRegularTradingHour ? R.string.JY_XD_Quick_Trade_1129 : R.string.JY_XD_Quick_Trade_1127));
+            addResItem(R.string.JY_XD_Quick_Trade_1123, BaseApplication.getFormattedString(orderDetail.outsideRegularTradingHour ? R.string.JY_XD_Quick_Trade_1129 : R.string.JY_XD_Quick_Trade_1127));
         }
         // createTime is skipped when empty, so the row list may lack a creation time.
         if (!TextUtils.isEmpty(orderDetail.createTime)) {
             addResItem(R.string.JY_ZHZB_DDXQ_1010, orderDetail.createTime);
         }
-        addItem(BaseApplication.getString(R.string.Trade_Voice_Order_1014), String.format("%s(%s)", brokerAccount.brokerName, brokerAccount.brokerAccountId));
+        addItem(BaseApplication.getFormattedString(R.string.Trade_Voice_Order_1014), String.format("%s(%s)", brokerAccount.brokerName, brokerAccount.brokerAccountId));
     }
 
     @Override

@@ -41,7 +41,7 @@ public class WBSGOrderDetailsModel extends BaseOrderDetailsModel<SGTradeApiInter
         String currencySymbol = (orderDetail.ticker != null) ? CurrencyUtils.getCurrencySymbol(orderDetail.ticker.getCurrencyId()) : "";
         // The average fill price row appears only after something has filled.
         if (NumberUtils.parseDouble(orderDetail.filledQuantity) > 0) {
-            addItem(BaseApplication.getString(R.string.WEBULLHK_1016), String.format(Locale.getDefault(), "%s%s", currencySymbol, NumberUtils.formatValue((Object) orderDetail.avgFilledPrice)));
+            addItem(BaseApplication.getFormattedString(R.string.WEBULLHK_1016), String.format(Locale.getDefault(), "%s%s", currencySymbol, NumberUtils.formatValue((Object) orderDetail.avgFilledPrice)));
         }
         if (!TextUtils.isEmpty(orderDetail.filledTime)) {
             addResItem(R.string.JY_ZHZB_DDXQ_1007, orderDetail.filledTime);
@@ -54,23 +54,23 @@ public class WBSGOrderDetailsModel extends BaseOrderDetailsModel<SGTradeApiInter
             case "ALO":
             case "LMTO":
             case "ELO":
-                addItem(BaseApplication.getString(R.string.Position_Profit_Ls_1004), String.format(Locale.getDefault(), "%s%s", currencySymbol, NumberUtils.formatValue((Object) orderDetail.lmtPrice)));
+                addItem(BaseApplication.getFormattedString(R.string.Position_Profit_Ls_1004), String.format(Locale.getDefault(), "%s%s", currencySymbol, NumberUtils.formatValue((Object) orderDetail.lmtPrice)));
                 break;
             case "STP":
-                addItem(BaseApplication.getString(R.string.Order_Type_Details_1019), String.format(Locale.getDefault(), "%s%s", currencySymbol, NumberUtils.formatValue((Object) orderDetail.auxPrice)));
+                addItem(BaseApplication.getFormattedString(R.string.Order_Type_Details_1019), String.format(Locale.getDefault(), "%s%s", currencySymbol, NumberUtils.formatValue((Object) orderDetail.auxPrice)));
                 break;
             case "STP LMT":
-                addItem(BaseApplication.getString(R.string.Android_order_confirm_stp_lmt_price), String.format(Locale.getDefault(), "%s%s/%s", currencySymbol, NumberUtils.formatValue((Object) orderDetail.auxPrice), NumberUtils.formatValue((Object) orderDetail.lmtPrice)));
+                addItem(BaseApplication.getFormattedString(R.string.Android_order_confirm_stp_lmt_price), String.format(Locale.getDefault(), "%s%s/%s", currencySymbol, NumberUtils.formatValue((Object) orderDetail.auxPrice), NumberUtils.formatValue((Object) orderDetail.lmtPrice)));
                 break;
             case "STP TRAIL":
                 // A percentage step uses scale 0 and no symbol. Unknown trailing types fall back
                 // to a generic label.
                 if ("PERCENTAGE".equals(orderDetail.trailingType)) {
-                    addItem(BaseApplication.getString(R.string.JY_XD_Trail_Stop_1003), NumberUtils.formatDecimal(orderDetail.trailingStopStep, 0));
+                    addItem(BaseApplication.getFormattedString(R.string.JY_XD_Trail_Stop_1003), NumberUtils.formatDecimal(orderDetail.trailingStopStep, 0));
                 } else if ("DOLLAR".equals(orderDetail.trailingType)) {
-                    addItem(BaseApplication.getString(R.string.JY_XD_Trail_Stop_1002), String.format(Locale.getDefault(), "%s%s", currencySymbol, NumberUtils.formatValue((Object) orderDetail.trailingStopStep)));
+                    addItem(BaseApplication.getFormattedString(R.string.JY_XD_Trail_Stop_1002), String.format(Locale.getDefault(), "%s%s", currencySymbol, NumberUtils.formatValue((Object) orderDetail.trailingStopStep)));
                 } else {
-                    addItem(BaseApplication.getString(R.string.Order_Type_Details_1005), NumberUtils.formatValue((Object) orderDetail.trailingStopStep));
+                    addItem(BaseApplication.getFormattedString(R.string.Order_Type_Details_1005), NumberUtils.formatValue((Object) orderDetail.trailingStopStep));
                 }
                 break;
         }
@@ -79,12 +79,12 @@ public class WBSGOrderDetailsModel extends BaseOrderDetailsModel<SGTradeApiInter
         // The expiry sub-line is shown only for GTC orders with an expireTime. Otherwise it stays
         // "".
         if ("GTC".equals(orderDetail.timeInForce) && !TextUtils.isEmpty(orderDetail.expireTime)) {
-            timeInForceDesc = BaseApplication.getString(R.string.JY_XD_Trade_Confirm_1003) + orderDetail.expireTime;
+            timeInForceDesc = BaseApplication.getFormattedString(R.string.JY_XD_Trade_Confirm_1003) + orderDetail.expireTime;
         }
         // For DAY orders the bracketed prefix alone is coloured, over 0 to tif.length().
         if (ColorUtils.isValidTicker(orderDetail.ticker) && "DAY".equals(orderDetail.timeInForce)) {
             String tifName = TimeInForceManager.getInstance().getTimeInForceTextByType(brokerAccount.brokerId, orderDetail.timeInForce);
-            String tif = BaseApplication.getString(R.string.GTC_QX_YX_1001);
+            String tif = BaseApplication.getFormattedString(R.string.GTC_QX_YX_1001);
             tif = String.format("(%s)", tif);
             String desc = String.format("%s %s", tif, tifName);
             SpannableString spannableString = new SpannableString(desc);
@@ -95,13 +95,13 @@ public class WBSGOrderDetailsModel extends BaseOrderDetailsModel<SGTradeApiInter
         }
 
         if (isEditable(orderDetail)) {
-            addResItem(R.string.JY_XD_Quick_Trade_1123, BaseApplication.getString(orderDetail.outsideRegularTradingHour ? R.string.JY_XD_Quick_Trade_1129 : R.string.JY_XD_Quick_Trade_1127));
+            addResItem(R.string.JY_XD_Quick_Trade_1123, BaseApplication.getFormattedString(orderDetail.outsideRegularTradingHour ? R.string.JY_XD_Quick_Trade_1129 : R.string.JY_XD_Quick_Trade_1127));
         }
         // createTime is skipped when it is empty.
         if (!TextUtils.isEmpty(orderDetail.createTime)) {
             addResItem(R.string.JY_ZHZB_DDXQ_1010, orderDetail.createTime);
         }
-        addItem(BaseApplication.getString(R.string.Trade_Voice_Order_1014), String.format("%s(%s)", brokerAccount.brokerName, brokerAccount.brokerAccountId));
+        addItem(BaseApplication.getFormattedString(R.string.Trade_Voice_Order_1014), String.format("%s(%s)", brokerAccount.brokerName, brokerAccount.brokerAccountId));
     }
 
     @Override

@@ -44,7 +44,7 @@ import com.talvidor.networkapi.http.ErrorMessageUtils;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.SerialIdGenerator;
 
-import d.b_2;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -111,7 +111,7 @@ public class OptionOrderDetailsPresenter extends BasePresenter<OptionOrderDetail
         // A new serial id is generated on every call, so each cancel attempt sends a different id.
         com.talvidor.library.broker.talvidor.option.api.OptionOrderApi.cancelOrder(this.account, this.orderId, new SerialIdGenerator().toHexString(),  new ApiCallback<Void>() {
             @Override
-            public void onSuccess(b_2<Void> call, Void response) {
+            public void onSuccess(Call<Void> call, Void response) {
 
                 // The response can arrive after the view is detached, and is dropped then.
                 OptionOrderDetailsView mView = getView();

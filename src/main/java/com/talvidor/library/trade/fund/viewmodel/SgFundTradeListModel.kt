@@ -1,7 +1,7 @@
 package com.talvidor.library.trade.fund.viewmodel
 
 import com.talvidor.core.framework.baseui.model.PagedData
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.library.tradenetwork.bean.FundOrderItem
 import com.talvidor.library.tradenetwork.model.TradeRequestModel
 import com.talvidor.library.tradenetwork.tradeapi.sg.SGTradeApiInterface

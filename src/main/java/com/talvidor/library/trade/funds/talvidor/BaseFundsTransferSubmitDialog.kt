@@ -10,7 +10,7 @@ import com.google.gson.Gson
 import com.talvidor.core.framework.baseui.dialog.DialogHelper
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomDialogFragment
-import com.talvidor.core.ktx.data.cast.ifAllNotNull
+import com.talvidor.core.ktx.cast.ifAllNotNull
 import com.talvidor.core.utils.ContextUtils
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.library.broker.common.agreement.AchAgreement
@@ -36,7 +36,7 @@ import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.tradenetwork.bean.AchAccount
 import com.talvidor.lite.deposit.ui.dialog.WireDialogHelper
 import com.talvidor.networkapi.logging.Logger2
-import d.b_2
+import retrofit2.Call
 
 /**
  * Base bottom sheet for submitting a funds transfer. It maps ErrorResponse codes to follow-up
@@ -167,7 +167,7 @@ abstract class BaseFundsTransferSubmitDialog<VB : ViewBinding> : AppBottomDialog
                         // IRA customers are sent to the wire launcher, and others to the wire
                         // loader. The sheet is dismissed after either one.
                         if (TradeHelper.isIraCustomer(accountInfo)) {
-                            WireDepositLauncher.launch(ContextUtils.asActivity(context), accountInfo)
+                            WireDepositLauncher.launch(ContextUtils.getActivity(context), accountInfo)
                         } else {
                             WireDepositLoader.load(context, accountInfo)
                         }
@@ -333,7 +333,7 @@ abstract class BaseFundsTransferSubmitDialog<VB : ViewBinding> : AppBottomDialog
         // Both accountInfo and achAcct must be non-null here. The loading dialog cannot be
         // cancelled, so the user cannot act while the removal is in flight.
         AchBankAccountApi.removeAccount(activity, accountInfo!!.secAccountId, achAcct!!.id, object : ApiCallback<Void>() {
-            override fun onSuccess(call: b_2<Void>, data: Void?) {
+            override fun onSuccess(call: Call<Void>, data: Void?) {
                 dismiss()
                 LoadingDialogManager.hideLoading()
                 // On success the removed account's id is unregistered from the broker's listener

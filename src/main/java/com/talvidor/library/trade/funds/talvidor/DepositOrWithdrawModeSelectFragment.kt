@@ -4,10 +4,10 @@ import android.os.Bundle
 import android.view.View
 import com.talvidor.core.framework.jump.FragmentJump
 import com.talvidor.core.framework.model.EmptyViewModel
-import com.talvidor.core.ktx.data.cast.ifBothNotNull
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.ifBothNotNull
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToFloat
-import com.talvidor.core.ktx.resource.string.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.view.addSubtitle
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.api.TalvidorTradeApi

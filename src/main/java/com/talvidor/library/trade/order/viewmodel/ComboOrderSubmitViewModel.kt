@@ -3,7 +3,7 @@ package com.talvidor.library.trade.order.viewmodel
 import android.content.Context
 import androidx.lifecycle.viewModelScope
 import com.talvidor.core.framework.model.AppViewModel
-import com.talvidor.core.ktx.data.collection.toArrayList
+import com.talvidor.core.ktx.collection.toArrayList
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.library.broker.talvidor.account.pdt.PdtDialogLauncher
 import com.talvidor.library.broker.wbhk.account.TradePermissionHelper

@@ -2,7 +2,7 @@ package com.talvidor.library.trade.order.viewmodel
 
 import com.talvidor.commonmodule.abtest.ABTestManager
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.library.broker.common.abtest.BrokerABTestManager
 import com.talvidor.library.broker.common.order.report.OrderReporter
@@ -20,7 +20,7 @@ import com.talvidor.library.tradenetwork.tradeapi.us.UsTradeRequests
 import com.talvidor.library.tradenetwork.tradeapi.us.order.OrderCheckRepository
 import com.talvidor.networkapi.R
 import com.talvidor.networkapi.logging.Logger2
-import d.b_2
+import retrofit2.Call
 
 object OrderPlacer {
 
@@ -57,7 +57,7 @@ object OrderPlacer {
                         callback?.onError(errorCode)
                     }
 
-                    override fun onSuccess(call: b_2<ComboOrderResult>?, result: ComboOrderResult?) {
+                    override fun onSuccess(call: Call<ComboOrderResult>?, result: ComboOrderResult?) {
                         handleCheckResult(result, callback)
                     }
                 }))
@@ -93,7 +93,7 @@ object OrderPlacer {
                     callback?.onError(errorCode)
                 }
 
-                override fun onSuccess(call: b_2<ComboOrderResult>?, result: ComboOrderResult?) {
+                override fun onSuccess(call: Call<ComboOrderResult>?, result: ComboOrderResult?) {
                     handleCheckResult(result, callback)
                 }
             }))
@@ -122,7 +122,7 @@ object OrderPlacer {
                         callback?.onError(errorCode)
                     }
 
-                    override fun onSuccess(call: b_2<ComboOrderResult>?, result: ComboOrderResult?) {
+                    override fun onSuccess(call: Call<ComboOrderResult>?, result: ComboOrderResult?) {
                         handleRealPlaceResult(result, callback)
                     }
                 }))
@@ -150,7 +150,7 @@ object OrderPlacer {
                 callback?.onError(errorCode)
             }
 
-            override fun onSuccess(call: b_2<ComboOrderResult>?, result: ComboOrderResult?) {
+            override fun onSuccess(call: Call<ComboOrderResult>?, result: ComboOrderResult?) {
                 handleRealPlaceResult(result, callback)
             }
         }))

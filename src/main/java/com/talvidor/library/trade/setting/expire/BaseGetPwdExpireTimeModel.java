@@ -17,22 +17,22 @@ public abstract class BaseGetPwdExpireTimeModel<S> extends TradeSinglePageModel<
 
     public BaseGetPwdExpireTimeModel() {
         if (!RegionManager.getInstance().isRegionRestricted()) {
-            expireLabels.add(BaseApplication.getString(R.string.GRZX_Account_69_1006));
+            expireLabels.add(BaseApplication.getFormattedString(R.string.GRZX_Account_69_1006));
             expireTimes.add(0);
         }
-        expireLabels.add(BaseApplication.getString(R.string.GRZX_Secure_Set_68_1062));
+        expireLabels.add(BaseApplication.getFormattedString(R.string.GRZX_Secure_Set_68_1062));
         expireTimes.add(5 * 60 * 1000);
-        expireLabels.add(BaseApplication.getString(R.string.GRZX_Secure_Set_68_1056));
+        expireLabels.add(BaseApplication.getFormattedString(R.string.GRZX_Secure_Set_68_1056));
         expireTimes.add(15 * 60 * 1000);
-        expireLabels.add(BaseApplication.getString(R.string.GRZX_Secure_Set_68_1057));
+        expireLabels.add(BaseApplication.getFormattedString(R.string.GRZX_Secure_Set_68_1057));
         expireTimes.add(30 * 60 * 1000);
-        expireLabels.add(BaseApplication.getString(R.string.GRZX_Secure_Set_68_1058));
+        expireLabels.add(BaseApplication.getFormattedString(R.string.GRZX_Secure_Set_68_1058));
         expireTimes.add(60 * 60 * 1000);
-        expireLabels.add(BaseApplication.getString(R.string.GRZX_Secure_Set_68_1059));
+        expireLabels.add(BaseApplication.getFormattedString(R.string.GRZX_Secure_Set_68_1059));
         expireTimes.add(2 * 60 * 60 * 1000);
-        expireLabels.add(BaseApplication.getString(R.string.GRZX_Secure_Set_68_1060));
+        expireLabels.add(BaseApplication.getFormattedString(R.string.GRZX_Secure_Set_68_1060));
         expireTimes.add(4 * 60 * 60 * 1000);
-        expireLabels.add(BaseApplication.getString(R.string.GRZX_Secure_Set_68_1055));
+        expireLabels.add(BaseApplication.getFormattedString(R.string.GRZX_Secure_Set_68_1055));
         expireTimes.add(8 * 60 * 60 * 1000);
     }
 

@@ -123,7 +123,7 @@ public class CheckLoginForFingerPrintActivity extends TradeBaseActivity implemen
 
         GlobalTradeRequests.checkTradePassword(securityCode, 1, new ApiCallback<SecurityTokenInfo>() {
             @Override
-            public void onSuccess(d.b_2<SecurityTokenInfo> call, SecurityTokenInfo data) {
+            public void onSuccess(retrofit2.Call<SecurityTokenInfo> call, SecurityTokenInfo data) {
 
                 if (data == null || TextUtils.isEmpty(data.tradeToken)) {
                     Logger2.e("CheckLoginForFingerPrintActivity", "tradeToken is null");
@@ -161,7 +161,7 @@ public class CheckLoginForFingerPrintActivity extends TradeBaseActivity implemen
         Logger2.d("CheckLoginForFingerPrintActivity", "checkLogin successful --> getFpPwdCode");
         GlobalTradeRequests.getFpPwdCode(new ApiCallback<FundPasswordInfo>() {
             @Override
-            public void onSuccess(d.b_2<FundPasswordInfo> call, FundPasswordInfo data) {
+            public void onSuccess(retrofit2.Call<FundPasswordInfo> call, FundPasswordInfo data) {
                 if (data != null && data.fpPwdCode != null) {
                     Logger2.d("CheckLoginForFingerPrintActivity", "getFpPwdCode successful");
                     saveFingerPrintPwdCode(data.fpPwdCode);
@@ -179,7 +179,7 @@ public class CheckLoginForFingerPrintActivity extends TradeBaseActivity implemen
         String securityCode = FileUtils.digest("YOUR_SALT" + pwdCode);
         GlobalTradeRequests.setFingerPrintPwdCode(securityCode, new ApiCallback<BooleanResult>() {
             @Override
-            public void onSuccess(d.b_2<BooleanResult> call, BooleanResult data) {
+            public void onSuccess(retrofit2.Call<BooleanResult> call, BooleanResult data) {
                 Logger2.d("CheckLoginForFingerPrintActivity", "setFingerPrintPwdCode successful");
 
                 try {

@@ -49,7 +49,7 @@ public class FingerPrintAuthHelper {
     private static void requestFingerPrintCode() {
         GlobalTradeRequests.getFingerPrintPwdCode2(new ApiCallback<FundPasswordInfo>() {
             @Override
-            public void onSuccess(d.b_2<FundPasswordInfo> call, FundPasswordInfo data) {
+            public void onSuccess(retrofit2.Call<FundPasswordInfo> call, FundPasswordInfo data) {
                 if(data != null && data.fpPwdCode != null) {
                     FingerPrintAuthHelper.enableFingerPrintWithCode(data.fpPwdCode);
                 }
@@ -68,7 +68,7 @@ public class FingerPrintAuthHelper {
         String pwdEncode = FileUtils.encode(fpCode);
         GlobalTradeRequests.setFingerPrintPwdCode2(pwdEncode, new ApiCallback<BooleanResult>() {
             @Override
-            public void onSuccess(d.b_2<BooleanResult> call, BooleanResult data) {
+            public void onSuccess(retrofit2.Call<BooleanResult> call, BooleanResult data) {
                 try {
                     KeyValueCache.getInstance(BaseApplication.instance.getCurrentContext()).putString("finger_print_data_v2", DesUtil.encrypt(code, "<des-key>"));
                     KeyValueCache.getInstance(BaseApplication.instance.getCurrentContext()).putString("use_finger_print_auth", "1");

@@ -52,7 +52,7 @@ import com.talvidor.networkapi.utils.Logger2;
 
 import java.util.Map;
 
-import network.Call;
+import retrofit2.Call;
 
 /**
  * Six-digit trade password entry with its own number keyboard. Filling the sixth box submits the

@@ -109,7 +109,7 @@ public class PwdLockedLayout extends LinearLayout {
         } else {
             sb.append(minutes);
         }
-        if (!DeviceUtils.isChineseLocale()) {
+        if (!DeviceUtils.isChinese()) {
             sb.append(" ");
         }
         // The space after the minute label is always added. The locale only controls the space
@@ -120,7 +120,7 @@ public class PwdLockedLayout extends LinearLayout {
         } else {
             sb.append(seconds);
         }
-        if (!DeviceUtils.isChineseLocale()) {
+        if (!DeviceUtils.isChinese()) {
             sb.append(" ");
         }
         sb.append(context.getString(R.string.Android_sec_str));

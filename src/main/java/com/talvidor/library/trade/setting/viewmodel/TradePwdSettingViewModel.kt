@@ -1,13 +1,13 @@
 package com.talvidor.library.trade.setting.viewmodel
 
 import com.talvidor.core.framework.model.AppViewModel
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager
 import com.talvidor.library.tradenetwork.ApiCallback
 import com.talvidor.library.tradenetwork.ErrorResponse
 import com.talvidor.library.tradenetwork.tradeapi.jp.JpTradeApi
-import network.Call
+import retrofit2.Call
 
 class TradePwdSettingViewModel : AppViewModel<Boolean>() {
 

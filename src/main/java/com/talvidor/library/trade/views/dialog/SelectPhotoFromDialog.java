@@ -50,10 +50,10 @@ public class SelectPhotoFromDialog extends FixBaseDialogFragment implements View
             WindowManager.LayoutParams lp = window.getAttributes();
             // Leaves a 40dp total margin around the dialog. The cn legacy build overrides this
             // with a fixed 400dp width.
-            lp.width = ScreenUtils.getScreenWidth(getContext()) - ScreenUtils.dp2px(getContext(), 40f);
+            lp.width = ScreenUtils.getScreenWidth(getContext()) - ScreenUtils.dpToPx(getContext(), 40f);
 
             if (BaseApplication.instance.isCnLegacy()) {
-                lp.width = DensityUtils.dp2px(getContext(), 400f);
+                lp.width = DensityUtils.dpToPx(getContext(), 400f);
             }
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);

@@ -113,8 +113,8 @@ public class NbboPriceView extends LinearLayout implements View.OnClickListener,
       e.printStackTrace();
     }
 
-    bidContainer.setBackground(DrawableUtils.createRoundedDrawable(DensityUtils.composeColorAlpha(33, ColorUtils.getQuoteAlphaColor(getContext(), true)), new float[]{2, 0, 0, 2}));
-    askContainer.setBackground(DrawableUtils.createRoundedDrawable(DensityUtils.composeColorAlpha(33, ColorUtils.getQuoteAlphaColor(getContext(), false)), 0, 2, 2, 0));
+    bidContainer.setBackground(DrawableUtils.createRoundedDrawable(DensityUtils.applyAlpha(33, ColorUtils.getQuoteAlphaColor(getContext(), true)), new float[]{2, 0, 0, 2}));
+    askContainer.setBackground(DrawableUtils.createRoundedDrawable(DensityUtils.applyAlpha(33, ColorUtils.getQuoteAlphaColor(getContext(), false)), 0, 2, 2, 0));
 
     findViewById(com.talvidor.library.trade.R.id.iv_close).setOnClickListener(new OnClickListener() {
       @Override

@@ -7,7 +7,7 @@ import android.os.Build
 import com.talvidor.commonmodule.download.notification.NotificationHelper
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.model.DownloadState
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.library.trade.R
 

@@ -4,7 +4,7 @@ import android.net.Uri
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.baseui.model.BaseDownloadRequestModel
 import com.talvidor.core.framework.baseui.model.DownloadState
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager
 import com.talvidor.library.tradenetwork.bean.SubAccountInfo
 import com.talvidor.library.tradenetwork.tradeapi.jp.IJPFileDownloadApi

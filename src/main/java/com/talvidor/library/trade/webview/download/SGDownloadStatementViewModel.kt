@@ -6,8 +6,8 @@ import android.net.Uri
 import com.talvidor.commonmodule.download.notification.NotificationHelper
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.model.DownloadState
-import com.talvidor.core.ktx.system.permission.immutablePendingIntentFlags
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.permission.immutablePendingIntentFlags
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.library.trade.R
 

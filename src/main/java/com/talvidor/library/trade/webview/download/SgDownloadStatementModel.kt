@@ -3,7 +3,7 @@ package com.talvidor.library.trade.webview.download
 import android.net.Uri
 import com.talvidor.core.framework.baseui.model.BaseDownloadRequestModel
 import com.talvidor.core.framework.baseui.model.DownloadState
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.library.tradenetwork.tradeapi.sg.ISGFileDownloadApi
 
 class SgDownloadStatementModel(

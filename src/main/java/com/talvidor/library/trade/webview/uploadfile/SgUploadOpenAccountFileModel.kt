@@ -6,11 +6,11 @@ import android.os.Build
 import com.talvidor.core.R
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.model.AppRequestModel
-import com.talvidor.core.ktx.concurrent.throttle.runIfNotThrottled
-import com.talvidor.core.ktx.io.file.createCacheDir
-import com.talvidor.core.ktx.io.file.createFile
-import com.talvidor.core.ktx.io.file.uriToFile
-import com.talvidor.core.ktx.ui.resource.getFormattedString
+import com.talvidor.core.ktx.click.runIfNotThrottled
+import com.talvidor.core.ktx.file.createCacheDir
+import com.talvidor.core.ktx.file.createFile
+import com.talvidor.core.ktx.file.uriToFile
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.thread.ThreadUtils
 import com.talvidor.core.utils.FileUtils2
 import com.talvidor.core.utils.ImageFileUtils
@@ -41,9 +41,9 @@ class SgUploadOpenAccountFileModel(
      * lies outside the app's own storage, otherwise the original file
      */
     private val compressedFile by lazy {
-        (if (FileUtils2.isContentUri(file.path) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !file.path.contains(BaseApplication.INSTANCE.packageName)) {
-            val uri = ImageFileUtils.queryImageUri(BaseApplication.INSTANCE, file.path)
-            uri?.uriToFile(BaseApplication.INSTANCE)
+        (if (FileUtils2.isContentUri(file.path) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !file.path.contains(BaseApplication.instance.packageName)) {
+            val uri = ImageFileUtils.queryImageUri(BaseApplication.instance, file.path)
+            uri?.uriToFile(BaseApplication.instance)
         } else {
             null
         }) ?: file
@@ -85,7 +85,7 @@ class SgUploadOpenAccountFileModel(
      */
     private fun compressImage(source: File): File {
         var resultFile = File(
-            BaseApplication.INSTANCE.createCacheDir("uploadTemp"),
+            BaseApplication.instance.createCacheDir("uploadTemp"),
             source.name
         )
         var fileOutputStream: FileOutputStream? = null

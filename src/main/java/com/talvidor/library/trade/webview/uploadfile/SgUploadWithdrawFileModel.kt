@@ -36,13 +36,13 @@ class SgUploadWithdrawFileModel constructor(
     // On Android 10+, paths outside the app's own storage are read through their content Uri
     private val compressedFile: File by lazy {
         if (FileUtils2.isScopedPath(file.path) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !file.path.contains(
-                BaseApplication.INSTANCE.packageName
+                BaseApplication.instance.packageName
             )
         ) {
             val uri =
-                ImageFileUtils.queryImageUri(BaseApplication.INSTANCE, file.path)
+                ImageFileUtils.queryImageUri(BaseApplication.instance, file.path)
             // If no content Uri is found or the copy fails, the original path is used.
-            return@lazy uri?.let { uriToFile(it, BaseApplication.INSTANCE) } ?: file
+            return@lazy uri?.let { uriToFile(it, BaseApplication.instance) } ?: file
         }
         return@lazy file
     }
@@ -52,7 +52,7 @@ class SgUploadWithdrawFileModel constructor(
     private fun compressIfNeeded(file:File,callback: (file: File) -> Unit) {
         if (isImage) {
             ThreadUtils.runAsync({
-                val cacheDir = createCacheDir(BaseApplication.INSTANCE, "uploadTemp")
+                val cacheDir = createCacheDir(BaseApplication.instance, "uploadTemp")
                 var newFile = File(cacheDir, file.name)
                 createFile(newFile)
                 var outputStream: FileOutputStream? = null

@@ -6,12 +6,12 @@ import android.os.Build
 import com.talvidor.commonmodule.record.post.ProgressRequestBody
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.model.AppRequestModel
-import com.talvidor.core.ktx.data.file.createCacheDir
-import com.talvidor.core.ktx.data.file.createFile
-import com.talvidor.core.ktx.data.file.uriToFile
-import com.talvidor.core.ktx.task.click.runIfNotThrottled
+import com.talvidor.core.ktx.file.createCacheDir
+import com.talvidor.core.ktx.file.createFile
+import com.talvidor.core.ktx.file.uriToFile
+import com.talvidor.core.ktx.click.runIfNotThrottled
 import com.talvidor.core.ktx.thread.ThreadUtils
-import com.talvidor.core.ktx.ui.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.FileUtils2
 import com.talvidor.core.utils.ImageFileUtils
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager
@@ -37,9 +37,9 @@ class UploadFileModel(
     // original path is used.
     private val compressedFile: File by lazy {
         if (FileUtils2.isExternalStoragePath(file.path) &&
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !file.path.contains(BaseApplication.INSTANCE.packageName)) {
-            val uri = ImageFileUtils.instance.queryImageUri(BaseApplication.INSTANCE, file.path)
-            val uriFile = uri?.uriToFile(BaseApplication.INSTANCE)
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !file.path.contains(BaseApplication.instance.packageName)) {
+            val uri = ImageFileUtils.instance.queryImageUri(BaseApplication.instance, file.path)
+            val uriFile = uri?.uriToFile(BaseApplication.instance)
             uriFile ?: file
         } else {
             file
@@ -76,7 +76,7 @@ class UploadFileModel(
                 var fileOutputStream: FileOutputStream? = null
                 // The cached copy keeps the source name, so a later upload of a same-named file
                 // overwrites it.
-                var fileCompress = File(createCacheDir(BaseApplication.INSTANCE, "uploadTemp"), file.name)
+                var fileCompress = File(createCacheDir(BaseApplication.instance, "uploadTemp"), file.name)
                 fileCompress.createFile()
 
                 try {

@@ -7,11 +7,11 @@ import com.talvidor.commonmodule.record.post.ProgressRequestBody
 import com.talvidor.core.R
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.model.AppRequestModel
-import com.talvidor.core.ktx.concurrent.throttle.runIfNotThrottled
-import com.talvidor.core.ktx.io.file.createCacheDir
-import com.talvidor.core.ktx.io.file.createFile
-import com.talvidor.core.ktx.io.file.uriToFile
-import com.talvidor.core.ktx.ui.resource.getFormattedString
+import com.talvidor.core.ktx.click.runIfNotThrottled
+import com.talvidor.core.ktx.file.createCacheDir
+import com.talvidor.core.ktx.file.createFile
+import com.talvidor.core.ktx.file.uriToFile
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.thread.ThreadUtils
 import com.talvidor.core.utils.FileUtils2
 import com.talvidor.core.utils.ImageFileUtils

@@ -1,6 +1,6 @@
 package com.talvidor.library.tradenetwork.bean.account
 
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.datamodule.R
 import com.talvidor.library.tradenetwork.remote.ApiException
 import com.talvidor.library.tradenetwork.remote.ErrorCheckable

@@ -174,7 +174,7 @@ public abstract class BaseOldTradeNetworkModel<S,D> extends BaseModel<D> impleme
             }catch (Exception exception) {
                 Logger2.error(logTag, "onResponse, exception:" + exception + ", api:" + (apiHandler == null ? "" : apiHandler.getApiName()) + ", response:" + response.raw().toString());
                 // If dispatching the error fails, a generic network error is reported instead.
-                handleResult(-5, BaseApplication.getString(R.string.Android_code_network_error), null);
+                handleResult(-5, BaseApplication.getFormattedString(R.string.Android_code_network_error), null);
             }
        } else {
             // The body data is converted to a Gson tree so it can be re-parsed into the declared

@@ -1,6 +1,6 @@
 package com.talvidor.library.tradenetwork.tradeapi.global
 
-import com.talvidor.core.ktx.app.cache.key.keyWithPrefix
+import com.talvidor.core.ktx.app.cache.keyWithPrefix
 import com.talvidor.library.tradenetwork.model.TradeRequestModel
 
 class GlobalAccountSourceRequest(

@@ -20,7 +20,7 @@ import com.talvidor.library.tradenetwork.tradeapi.TradeOrderParams;
 import com.talvidor.networkapi.utils.CollectionUtils;
 import com.talvidor.networkapi.utils.SerialIdGenerator;
 
-import d.b_2;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,8 +30,8 @@ import okhttp3.RequestBody;
 
 /**
  * Static wrappers over WbHkTradeApiInterface. Each method builds the JSON body, passes a
- * ResultCallback2 wrapping the caller's ApiCallback to the resulting b_2, and returns that same
- * b_2 to the caller.
+ * ResultCallback2 wrapping the caller's ApiCallback to the resulting Call, and returns that same
+ * Call to the caller.
  */
 public class HkTradeApi {
     /**
@@ -44,31 +44,31 @@ public class HkTradeApi {
      * A null or empty orderId leaves the map from buildOrderParams untouched. Otherwise put
      * replaces any "orderId" key that map already holds.
      */
-    public static b_2 preCheckPlaceOrder(long secAccountId, String orderId, TradeOrder tradeOrder, ApiCallback<OrderCheckResult> apiCallback) {
+    public static Call preCheckPlaceOrder(long secAccountId, String orderId, TradeOrder tradeOrder, ApiCallback<OrderCheckResult> apiCallback) {
         HashMap<String, Object> buildOrderParams = TradeOrderParams.buildOrderParams(tradeOrder);
         if (!TextUtils.isEmpty(orderId)) {
             buildOrderParams.put("orderId", orderId);
         }
         RequestBody create = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(buildOrderParams));
-        b_2 wbHKPreCheckPlaceOrder = tradeApi.wbHKPreCheckPlaceOrder(secAccountId, create);
+        Call wbHKPreCheckPlaceOrder = tradeApi.wbHKPreCheckPlaceOrder(secAccountId, create);
         wbHKPreCheckPlaceOrder.a(new ResultCallback2(apiCallback));
         return wbHKPreCheckPlaceOrder;
     }
 
-    public static b_2<HashMap<String, Object>> getFundBuyingPower(long secAccountId, String tickerId, ApiCallback<HashMap<String, Object>> apiCallback) {
-        b_2 fundBuyingPower = tradeApi.getFundBuyingPower(secAccountId, tickerId);
+    public static Call<HashMap<String, Object>> getFundBuyingPower(long secAccountId, String tickerId, ApiCallback<HashMap<String, Object>> apiCallback) {
+        Call fundBuyingPower = tradeApi.getFundBuyingPower(secAccountId, tickerId);
         fundBuyingPower.a(new ResultCallback2(apiCallback));
         return fundBuyingPower;
     }
 
-    public static b_2<HashMap<String, Object>> getAvailableShares(long secAccountId, String tickerId, ApiCallback<HashMap<String, Object>> apiCallback) {
-        b_2 availableShares = tradeApi.getAvailableShares(secAccountId, tickerId);
+    public static Call<HashMap<String, Object>> getAvailableShares(long secAccountId, String tickerId, ApiCallback<HashMap<String, Object>> apiCallback) {
+        Call availableShares = tradeApi.getAvailableShares(secAccountId, tickerId);
         availableShares.a(new ResultCallback2(apiCallback));
         return availableShares;
     }
 
-    public static b_2<FundOrderInfo> getFundOrderDetails(long secAccountId, String orderId, ApiCallback<FundOrderInfo> apiCallback) {
-        b_2 fundOrderDetails = tradeApi.getFundOrderDetails(secAccountId, orderId);
+    public static Call<FundOrderInfo> getFundOrderDetails(long secAccountId, String orderId, ApiCallback<FundOrderInfo> apiCallback) {
+        Call fundOrderDetails = tradeApi.getFundOrderDetails(secAccountId, orderId);
         fundOrderDetails.a(new ResultCallback2(apiCallback));
         return fundOrderDetails;
     }
@@ -76,18 +76,18 @@ public class HkTradeApi {
     /**
      * serialId comes from the caller; nothing here generates one.
      */
-    public static b_2 cancelOptionOrder(long secAccountId, String orderId, String serialId, ApiCallback<Void> apiCallback) {
+    public static Call cancelOptionOrder(long secAccountId, String orderId, String serialId, ApiCallback<Void> apiCallback) {
         HashMap hashMap = new HashMap();
         hashMap.put("orderId", orderId);
         hashMap.put("serialId", serialId);
         RequestBody create = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(hashMap));
-        b_2 cancelOptionOrder = tradeApi.cancelOptionOrder(secAccountId, create);
+        Call cancelOptionOrder = tradeApi.cancelOptionOrder(secAccountId, create);
         cancelOptionOrder.a(new ResultCallback2(apiCallback));
         return cancelOptionOrder;
     }
 
-    public static b_2 getOptionPlaceOrderInfo(long secAccountId, String tickerId, ApiCallback<DayTradeLimitInfo> apiCallback) {
-        b_2 optionPlaceOrderInfo = tradeApi.getOptionPlaceOrderInfo(secAccountId, tickerId);
+    public static Call getOptionPlaceOrderInfo(long secAccountId, String tickerId, ApiCallback<DayTradeLimitInfo> apiCallback) {
+        Call optionPlaceOrderInfo = tradeApi.getOptionPlaceOrderInfo(secAccountId, tickerId);
         optionPlaceOrderInfo.a(new ResultCallback2(apiCallback));
         return optionPlaceOrderInfo;
     }
@@ -96,19 +96,19 @@ public class HkTradeApi {
      * quantity is sent exactly as the caller's string. submitOptionExercise converts its int
      * instead, so both requests send "quantity" as a JSON string.
      */
-    public static b_2 checkOptionExercise(long secAccountId, String tickerId, String quantity, String serialId, String exerciseType, ApiCallback<OrderCheckResult> apiCallback) {
+    public static Call checkOptionExercise(long secAccountId, String tickerId, String quantity, String serialId, String exerciseType, ApiCallback<OrderCheckResult> apiCallback) {
         HashMap hashMap = new HashMap();
         hashMap.put("tickerId", tickerId);
         hashMap.put("serialId", serialId);
         hashMap.put("quantity", quantity);
         hashMap.put("exerciseType", exerciseType);
         RequestBody create = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(hashMap));
-        b_2 optionExerciseCheck = tradeApi.optionExerciseCheck(secAccountId, create);
+        Call optionExerciseCheck = tradeApi.optionExerciseCheck(secAccountId, create);
         optionExerciseCheck.a(new ResultCallback2(apiCallback));
         return optionExerciseCheck;
     }
 
-    public static b_2 submitOptionExercise(long secAccountId, String tickerId, int quantity, String serialId, String exerciseType, ApiCallback<ExerciseResult> apiCallback) {
+    public static Call submitOptionExercise(long secAccountId, String tickerId, int quantity, String serialId, String exerciseType, ApiCallback<ExerciseResult> apiCallback) {
         HashMap hashMap = new HashMap();
         hashMap.put("tickerId", tickerId);
         hashMap.put("serialId", serialId);
@@ -118,7 +118,7 @@ public class HkTradeApi {
         hashMap.put("exerciseType", exerciseType);
         RequestBody create = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(hashMap));
         // A positive quantity submits the exercise, otherwise the exercise is cancelled
-        b_2 optionExerciseSubmit = quantity > 0 ? tradeApi.optionExerciseSubmit(secAccountId, create) : tradeApi.cancelExercise(secAccountId, create);
+        Call optionExerciseSubmit = quantity > 0 ? tradeApi.optionExerciseSubmit(secAccountId, create) : tradeApi.cancelExercise(secAccountId, create);
         optionExerciseSubmit.a(new ResultCallback2(apiCallback));
         return optionExerciseSubmit;
     }
@@ -127,26 +127,26 @@ public class HkTradeApi {
      * agreementIds is serialized as a JSON array. When signContent is null or empty, the key is
      * left out entirely rather than sent as "".
      */
-    public static b_2<Void> signAgreement(long secAccountId, List<String> agreementIds, String signMethod, String signContent, ApiCallback<Void> apiCallback) {
+    public static Call<Void> signAgreement(long secAccountId, List<String> agreementIds, String signMethod, String signContent, ApiCallback<Void> apiCallback) {
         HashMap hashMap = new HashMap();
         hashMap.put("agreementIds", agreementIds);
         hashMap.put("signMethod", signMethod);
         if (!TextUtils.isEmpty(signContent)) {
             hashMap.put("signContent", signContent);
         }
-        b_2 signAgreement = tradeApi.signAgreement(secAccountId, RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(hashMap)));
+        Call signAgreement = tradeApi.signAgreement(secAccountId, RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(hashMap)));
         signAgreement.a(new ResultCallback2(apiCallback));
         return signAgreement;
     }
 
-    public static b_2<UsFractionalConfig> queryUsFractionalConfig(long secAccountId, ApiCallback<UsFractionalConfig> apiCallback) {
-        b_2 queryUsFractionalConfig = tradeApi.queryUsFractionalConfig(secAccountId);
+    public static Call<UsFractionalConfig> queryUsFractionalConfig(long secAccountId, ApiCallback<UsFractionalConfig> apiCallback) {
+        Call queryUsFractionalConfig = tradeApi.queryUsFractionalConfig(secAccountId);
         queryUsFractionalConfig.a(new ResultCallback2(apiCallback));
         return queryUsFractionalConfig;
     }
 
     /**
-     * The b_2 is not returned, so results reach the caller only through apiCallback.
+     * The Call is not returned, so results reach the caller only through apiCallback.
      */
     public static void getAppHomeAssetCardInfo(long secAccountId, ApiCallback<HomeAssetCardInfo> apiCallback) {
         tradeApi.getAppHomeAssetCardInfo(secAccountId).a(new ResultCallback2(apiCallback));
@@ -231,12 +231,12 @@ public class HkTradeApi {
     /**
      * type and requestId travel in the JSON body; only secAccountId is passed separately.
      */
-    public static b_2<String> hkAccountOperate(long secAccountId, String requestId, String type, ApiCallback<String> apiCallback) {
+    public static Call<String> hkAccountOperate(long secAccountId, String requestId, String type, ApiCallback<String> apiCallback) {
         HashMap hashMap = new HashMap();
         hashMap.put("type", type);
         hashMap.put("requestId", requestId);
         RequestBody create = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(hashMap));
-        b_2 hkAccountOperate = tradeApi.hkAccountOperate(secAccountId, create);
+        Call hkAccountOperate = tradeApi.hkAccountOperate(secAccountId, create);
         hkAccountOperate.a(new ResultCallback2(apiCallback));
         return hkAccountOperate;
     }
@@ -245,12 +245,12 @@ public class HkTradeApi {
      * A new serialId is generated on every call, so repeated cancels never share one. The body
      * holds only that serialId and the comboId.
      */
-    public static b_2 cancelOptionCombinationOrder(long secAccountId, String[] orderIds, String comboId, ApiCallback<ComboRef> apiCallback) {
+    public static Call cancelOptionCombinationOrder(long secAccountId, String[] orderIds, String comboId, ApiCallback<ComboRef> apiCallback) {
         HashMap hashMap = new HashMap();
         hashMap.put("serialId", new SerialIdGenerator().toHexString());
         hashMap.put("comboId", comboId);
         RequestBody create = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(hashMap));
-        b_2 cancelOptionCombinationOrder = tradeApi.cancelOptionCombinationOrder(secAccountId, create);
+        Call cancelOptionCombinationOrder = tradeApi.cancelOptionCombinationOrder(secAccountId, create);
         cancelOptionCombinationOrder.a(new ResultCallback2(apiCallback));
         return cancelOptionCombinationOrder;
     }

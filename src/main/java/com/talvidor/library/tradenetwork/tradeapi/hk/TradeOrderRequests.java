@@ -36,12 +36,12 @@ public class TradeOrderRequests {
      * @param order 订单
      * @param callback 回调
      */
-    public static d.b_2 submitOrder(long secAccountId, TradeOrder order, ApiCallback<OrderResult> callback) {
+    public static retrofit2.Call submitOrder(long secAccountId, TradeOrder order, ApiCallback<OrderResult> callback) {
         // Place and modify send the identical body from buildOrderParams; only the endpoint
         // differs.
         RequestBody requestBody = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE,
                 TradeGson.toJson(TradeOrderParams.buildOrderParams(order)));
-        d.b_2 call;
+        retrofit2.Call call;
 
         // A null or empty orderId means a new order. Any other value is sent as a change to that
         // existing order.
@@ -59,26 +59,26 @@ public class TradeOrderRequests {
     /**
      * 计算订单费用
      */
-    public static d.b_2 calculateCommission(long secAccountId, TradeOrder order, ApiCallback<OrderPreviewResult> callback) {
+    public static retrofit2.Call calculateCommission(long secAccountId, TradeOrder order, ApiCallback<OrderPreviewResult> callback) {
         // Uses the same body builder as submitOrder, so the fee estimate covers exactly what would
         // be sent.
         RequestBody requestBody = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE,
                 TradeGson.toJson(TradeOrderParams.buildOrderParams(order)));
-        d.b_2 call = api.calculateWBHKOrderCommission(secAccountId, requestBody);
+        retrofit2.Call call = api.calculateWBHKOrderCommission(secAccountId, requestBody);
         call.a(new ResultCallback2<>(callback));
         return call;
     }
 
 
     // 取消股票订单
-    public static d.b_2 cancelStockOrder(long secAccountId, String orderId, String serialId, String reserved, ApiCallback<BooleanResult> callback) {
+    public static retrofit2.Call cancelStockOrder(long secAccountId, String orderId, String serialId, String reserved, ApiCallback<BooleanResult> callback) {
         HashMap<String, String> body = new HashMap<>();
         body.put("orderId", orderId);
         body.put("serialId", serialId);
         RequestBody requestBody = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE,
                 TradeGson.toJson(body));
 
-        d.b_2 call = api.cancelWBHKStockOrder(secAccountId, requestBody);
+        retrofit2.Call call = api.cancelWBHKStockOrder(secAccountId, requestBody);
         call.a(new ResultCallback2<>(callback));
 
         return call;
@@ -90,7 +90,7 @@ public class TradeOrderRequests {
      * @param amountOrShares 金额或份额
      * @param tickerId     产品id
      */
-    public static d.b_2<FundOrderInfo> placeFundOrder(long secAccountId, String serialId, boolean byAmount,
+    public static retrofit2.Call<FundOrderInfo> placeFundOrder(long secAccountId, String serialId, boolean byAmount,
                                                      String amountOrShares, String tickerId, ApiCallback<FundOrderInfo> callback) {
         HashMap<String, Object> body = new HashMap<>();
         body.put("serialId", serialId);
@@ -110,7 +110,7 @@ public class TradeOrderRequests {
         RequestBody requestBody = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE,
                 TradeGson.toJson(body));
 
-        d.b_2<FundOrderInfo> call = api.placeFundOrder(secAccountId, requestBody);
+        retrofit2.Call<FundOrderInfo> call = api.placeFundOrder(secAccountId, requestBody);
         call.a(new ResultCallback2<>(callback));
         return call;
     }
@@ -120,7 +120,7 @@ public class TradeOrderRequests {
      * Sends the same orderId and serialId pair as cancelStockOrder, but goes to the fund cancel
      * path.
      */
-    public static d.b_2<BooleanResult> cancelFundOrder(long secAccountId, String orderId, String serialId, ApiCallback<BooleanResult> callback) {
+    public static retrofit2.Call<BooleanResult> cancelFundOrder(long secAccountId, String orderId, String serialId, ApiCallback<BooleanResult> callback) {
 
         HashMap<String, Object> body = new HashMap<>();
         body.put("orderId", orderId);
@@ -129,7 +129,7 @@ public class TradeOrderRequests {
         RequestBody requestBody = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE,
                 TradeGson.toJson(body));
 
-        d.b_2<BooleanResult> call = api.cancelFundOrder(secAccountId, requestBody);
+        retrofit2.Call<BooleanResult> call = api.cancelFundOrder(secAccountId, requestBody);
 
         call.a(new ResultCallback2<>(callback));
         return call;

@@ -32,12 +32,12 @@ import com.talvidor.library.tradenetwork.bean.account.WbAssetsSummaryInfo;
 import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.networkapi.config.HostTarget;
 
-import d.b.a_2;
-import d.b.f;
-import d.b.o;
-import d.b.t;
-import d.b.u;
-import d.b_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+import retrofit2.Call;
 
 import java.util.HashMap;
 import java.util.List;
@@ -52,165 +52,165 @@ import okhttp3.RequestBody;
 @HostTarget(type = HostConfig.ApiType.TRADEAPI_JP)
 public interface JPTradeApiInterface {
 
-    @f(a = "api/trading/v1/global/account/together/info_v1")
-    b_2<AccountDetail> getTalvidorJPAccountDetails(@t(a = "secAccountId") long secAccountId, @t(a = "currency") String currency);
+    @GET("api/trading/v1/global/account/together/info_v1")
+    Call<AccountDetail> getTalvidorJPAccountDetails(@Query("secAccountId") long secAccountId, @Query("currency") String currency);
 
-    @f(a = "api/trading/v1/assets/risk/detail")
-    b_2<MarginRiskInfo> getTalvidorJPRiskDetails(@t(a = "secAccountId") long secAccountId);
+    @GET("api/trading/v1/assets/risk/detail")
+    Call<MarginRiskInfo> getTalvidorJPRiskDetails(@Query("secAccountId") long secAccountId);
 
-    @f(a = "api/trading/v1/assets/jp/summary")
-    b_2<WbAssetsSummaryInfo> getAccountCapitalSummary(@t(a = "secAccountId") long secAccountId, @t(a = "currency") String currency);
+    @GET("api/trading/v1/assets/jp/summary")
+    Call<WbAssetsSummaryInfo> getAccountCapitalSummary(@Query("secAccountId") long secAccountId, @Query("currency") String currency);
 
-    @f(a = "api/trading/v1/assets/jp/buy_power/detail")
-    b_2<AssetsCashSummary> getBuyingPowerDetail(@t(a = "secAccountId") long secAccountId, @t(a = "currency") String currency);
+    @GET("api/trading/v1/assets/jp/buy_power/detail")
+    Call<AssetsCashSummary> getBuyingPowerDetail(@Query("secAccountId") long secAccountId, @Query("currency") String currency);
 
-    @f(a = "api/trading/v1/assets/jp/bp_position")
-    b_2<PlaceOrderInfo> getPlaceOrderInfo(@t(a = "secAccountId") long secAccountId, @t(a = "tickerId") String tickerId);
+    @GET("api/trading/v1/assets/jp/bp_position")
+    Call<PlaceOrderInfo> getPlaceOrderInfo(@Query("secAccountId") long secAccountId, @Query("tickerId") String tickerId);
 
     /**
      * Apart from secAccountId, every further parameter comes from the caller's hashMap.
      */
-    @f(a = "api/trading/v1/profitloss/account/netLiquidationTrend")
-    b_2<List<AccountDailyProfit>> queryAccountNetAssetChartData(@t(a = "secAccountId") long secAccountId, @u HashMap<String, String> hashMap);
+    @GET("api/trading/v1/profitloss/account/netLiquidationTrend")
+    Call<List<AccountDailyProfit>> queryAccountNetAssetChartData(@Query("secAccountId") long secAccountId, @QueryMap HashMap<String, String> hashMap);
 
     /**
      * Takes no secAccountId. JpTradeApi.getTickerTradeEnableList fills the map with tickerId and
      * mcc.
      */
-    @f(a = "api/trading/v1/global/ticker/permission")
-    b_2<TickerPermission> getTickerBrokerTradeEnableList(@u HashMap<String, String> hashMap);
+    @GET("api/trading/v1/global/ticker/permission")
+    Call<TickerPermission> getTickerBrokerTradeEnableList(@QueryMap HashMap<String, String> hashMap);
 
-    @f(a = "api/trading/v1/order/open_order_position")
-    b_2<PositionSummary> getTickerOpenOrdersAndPositions(@u HashMap<String, Object> hashMap);
+    @GET("api/trading/v1/order/open_order_position")
+    Call<PositionSummary> getTickerOpenOrdersAndPositions(@QueryMap HashMap<String, Object> hashMap);
 
     /**
      * positionId and tickerId are separate parameters here; the map supplies anything further.
      */
-    @f(a = "api/trading/v1/jp/position/detail")
-    b_2<Position> getTickerPositionDetails(@t(a = "secAccountId") long secAccountId, @t(a = "positionId") String positionId, @t(a = "tickerId") String tickerId, @u HashMap<String, String> hashMap);
+    @GET("api/trading/v1/jp/position/detail")
+    Call<Position> getTickerPositionDetails(@Query("secAccountId") long secAccountId, @Query("positionId") String positionId, @Query("tickerId") String tickerId, @QueryMap HashMap<String, String> hashMap);
 
-    @o(a = "api/trading/v1/order/filled_orders")
-    b_2<List<Order2>> getTickerTransactionRecordNextPage(@t(a = "secAccountId") long secAccountId, @a_2 RequestBody requestBody);
+    @POST("api/trading/v1/order/filled_orders")
+    Call<List<Order2>> getTickerTransactionRecordNextPage(@Query("secAccountId") long secAccountId, @Body RequestBody requestBody);
 
-    @o(a = "api/trading/v1/jp/position/transfer/list")
-    b_2<List<TransferRecord>> getTickerTransferRecordNextPage(@t(a = "secAccountId") long secAccountId, @a_2 RequestBody requestBody);
+    @POST("api/trading/v1/jp/position/transfer/list")
+    Call<List<TransferRecord>> getTickerTransferRecordNextPage(@Query("secAccountId") long secAccountId, @Body RequestBody requestBody);
 
     /**
      * Takes no parameters at all, not even an account id.
      */
-    @f(a = "api/trading/v1/global/home")
-    b_2<AccountHomeInfo> getAccountHomeListV2();
+    @GET("api/trading/v1/global/home")
+    Call<AccountHomeInfo> getAccountHomeListV2();
 
     /**
      * All parameters come from the map, with no separate secAccountId.
      */
-    @f(a = "api/trading/v1/global/tradetab/displayJp")
-    b_2<AccountListResponse<SubAccountInfo>> getSecAccountList(@u HashMap<String, String> hashMap);
+    @GET("api/trading/v1/global/tradetab/displayJp")
+    Call<AccountListResponse<SubAccountInfo>> getSecAccountList(@QueryMap HashMap<String, String> hashMap);
 
-    @o(a = "api/trading/v1/global/ticker/search")
-    b_2<TickerSearchResponse> tradeSearchTickerV2(@t(a = "secAccountId") long secAccountId, @a_2 RequestBody requestBody);
+    @POST("api/trading/v1/global/ticker/search")
+    Call<TickerSearchResponse> tradeSearchTickerV2(@Query("secAccountId") long secAccountId, @Body RequestBody requestBody);
 
     /**
      * JpTradeApi.checkStockOrder picks this endpoint when tradeOrder.orderId is empty and
      * talvidorCheckModifyOrder otherwise. Both take the same buildOrderParams body.
      */
-    @o(a = "api/trading/v1/order/equity/place/check")
-    b_2<OrderCheckResult> talvidorCheckPlaceOrder(@t(a = "secAccountId") long secAccountId, @a_2 RequestBody requestBody);
+    @POST("api/trading/v1/order/equity/place/check")
+    Call<OrderCheckResult> talvidorCheckPlaceOrder(@Query("secAccountId") long secAccountId, @Body RequestBody requestBody);
 
-    @o(a = "api/trading/v1/order/equity/modify/check")
-    b_2<OrderCheckResult> talvidorCheckModifyOrder(@t(a = "secAccountId") long secAccountId, @a_2 RequestBody requestBody);
+    @POST("api/trading/v1/order/equity/modify/check")
+    Call<OrderCheckResult> talvidorCheckModifyOrder(@Query("secAccountId") long secAccountId, @Body RequestBody requestBody);
 
-    @o(a = "api/trading/v1/order/equity/place")
-    b_2<OrderResult> placeStockOrder(@t(a = "secAccountId") long secAccountId, @a_2 RequestBody requestBody);
+    @POST("api/trading/v1/order/equity/place")
+    Call<OrderResult> placeStockOrder(@Query("secAccountId") long secAccountId, @Body RequestBody requestBody);
 
     /**
      * orderId is passed here as its own parameter, apart from the body.
      * JpTradeApi.placeOrModifyStockOrder picks this over placeStockOrder when tradeOrder.orderId
      * is non-empty.
      */
-    @o(a = "api/trading/v1/order/equity/modify")
-    b_2<OrderResult> modifyStockOrder(@t(a = "secAccountId") long secAccountId, @t(a = "orderId") String orderId, @a_2 RequestBody requestBody);
+    @POST("api/trading/v1/order/equity/modify")
+    Call<OrderResult> modifyStockOrder(@Query("secAccountId") long secAccountId, @Query("orderId") String orderId, @Body RequestBody requestBody);
 
     /**
      * JpTradeApi sends a body holding orderId and serialId.
      */
-    @o(a = "api/trading/v1/order/equity/cancel")
-    b_2<BooleanResult> cancelStockOrder(@t(a = "secAccountId") long secAccountId, @a_2 RequestBody requestBody);
+    @POST("api/trading/v1/order/equity/cancel")
+    Call<BooleanResult> cancelStockOrder(@Query("secAccountId") long secAccountId, @Body RequestBody requestBody);
 
-    @f(a = "api/trading/v1/order/detail")
-    b_2<Order2> getOrderRecordDetails(@t(a = "secAccountId") long secAccountId, @t(a = "orderId") String orderId);
+    @GET("api/trading/v1/order/detail")
+    Call<Order2> getOrderRecordDetails(@Query("secAccountId") long secAccountId, @Query("orderId") String orderId);
 
     /**
      * The body is the same buildOrderParams map that is used for placing an order.
      */
-    @o(a = "api/trading/v1/order/equity/estimate")
-    b_2<CurrencyBuyPowerInfo> calculWBJPMaxOrderQuantity(@t(a = "secAccountId") long secAccountId, @a_2 RequestBody requestBody);
+    @POST("api/trading/v1/order/equity/estimate")
+    Call<CurrencyBuyPowerInfo> calculWBJPMaxOrderQuantity(@Query("secAccountId") long secAccountId, @Body RequestBody requestBody);
 
-    @o(a = "api/trading/v1/order/list")
-    b_2<List<ComboOrder>> getOrderListV3(@t(a = "secAccountId") long secAccountId, @a_2 RequestBody requestBody);
+    @POST("api/trading/v1/order/list")
+    Call<List<ComboOrder>> getOrderListV3(@Query("secAccountId") long secAccountId, @Body RequestBody requestBody);
 
     /**
      * JpTradeApi passes recordId as the only key in the map.
      */
-    @f(a = "/api/trading/v1/global/sg/statement/query_statement_file_v2")
-    b_2<JPStatementResult> queryStatementFiletList(@t(a = "secAccountId") long secAccountId, @u HashMap<String, Object> hashMap);
+    @GET("/api/trading/v1/global/sg/statement/query_statement_file_v2")
+    Call<JPStatementResult> queryStatementFiletList(@Query("secAccountId") long secAccountId, @QueryMap HashMap<String, Object> hashMap);
 
     /**
      * JpTradeApi sends {"param": <lower-cased string>} as the body.
      */
-    @o(a = "/api/trading/v1/funding/withdraw/captcha/onOff")
-    b_2<Void> withdrawCaptchaSwitch(@t(a = "secAccountId") long accountId, @a_2 RequestBody body);
+    @POST("/api/trading/v1/funding/withdraw/captcha/onOff")
+    Call<Void> withdrawCaptchaSwitch(@Query("secAccountId") long accountId, @Body RequestBody body);
 
-    @f(a = "/api/trading/v1/funding/withdraw/captcha/status")
-    b_2<Map<String, String>> withdrawCaptchaStatus(@t(a = "secAccountId") long accountId);
+    @GET("/api/trading/v1/funding/withdraw/captcha/status")
+    Call<Map<String, String>> withdrawCaptchaStatus(@Query("secAccountId") long accountId);
 
-    @f(a = "/api/trading/v1/global/fraction_strategy")
-    b_2<UsFractionalConfig> queryUsFractionalConfig(@t(a = "secAccountId") long accountId);
+    @GET("/api/trading/v1/global/fraction_strategy")
+    Call<UsFractionalConfig> queryUsFractionalConfig(@Query("secAccountId") long accountId);
 
-    @o(a = "/api/trading/v1/global/sg/statement/list_statement_v2")
-    b_2<JPStatementList> queryStatementList(@t(a = "secAccountId") long accountId, @a_2 RequestBody body);
+    @POST("/api/trading/v1/global/sg/statement/list_statement_v2")
+    Call<JPStatementList> queryStatementList(@Query("secAccountId") long accountId, @Body RequestBody body);
 
     /**
      * Takes no RequestBody, only the account id.
      */
-    @o(a = "/api/trading/v1/global/application/switch_mode")
-    b_2<Void> clearOpenAccountData(@t(a = "secAccountId") long accountId);
+    @POST("/api/trading/v1/global/application/switch_mode")
+    Call<Void> clearOpenAccountData(@Query("secAccountId") long accountId);
 
     //仓位转入和转出
 
     /**
      * 可转入转出数量查询
      */
-    @o(a = "api/trading/v1/jp/position/transfer/quantity")
-    b_2<PositionQuantity> positionTransferQuantity(@t(a = "secAccountId") long secAccountId, @a_2 RequestBody requestBody);
+    @POST("api/trading/v1/jp/position/transfer/quantity")
+    Call<PositionQuantity> positionTransferQuantity(@Query("secAccountId") long secAccountId, @Body RequestBody requestBody);
 
     /**
      * 仓位转入或转出
      */
-    @o(a = "api/trading/v1/jp/position/transfer")
-    b_2<TransferResponse> positionTransfer(@t(a = "secAccountId") long secAccountId, @a_2 RequestBody requestBody);
+    @POST("api/trading/v1/jp/position/transfer")
+    Call<TransferResponse> positionTransfer(@Query("secAccountId") long secAccountId, @Body RequestBody requestBody);
 
     /**
      * 查询资金明细
      */
-    @o(a = "/api/trading/v1/global/sg/cash_activity/list")
-    b_2<CapitalDetails> getCapitalDetails(@t(a = "secAccountId") long secAccountId, @a_2 RequestBody requestBody);
+    @POST("/api/trading/v1/global/sg/cash_activity/list")
+    Call<CapitalDetails> getCapitalDetails(@Query("secAccountId") long secAccountId, @Body RequestBody requestBody);
 
     /**
      * 汇率查询 - 不同币种的兑换
      */
-    @f(a = "api/trading/v1/currencyex/rates")
-    b_2<List<ExchangeRate2>> getExchangeRateHome(@t(a = "secAccountId") long secAccountId);
+    @GET("api/trading/v1/currencyex/rates")
+    Call<List<ExchangeRate2>> getExchangeRateHome(@Query("secAccountId") long secAccountId);
 
     /**
      * 币种兑换下单
      */
-    @o(a = "api/trading/v1/currencyex/exchange")
-    b_2<ExchangeOrderInfo> callCurrencyExchange(@t(a = "secAccountId") long secAccountId, @a_2 RequestBody requestBody);
+    @POST("api/trading/v1/currencyex/exchange")
+    Call<ExchangeOrderInfo> callCurrencyExchange(@Query("secAccountId") long secAccountId, @Body RequestBody requestBody);
 
     /**
      * Unlike every other endpoint here, it takes no secAccountId.
      */
-    @o(a = "api/trading/v1/global/pwd/reset/ckCode")
-    b_2<SecurityTokenInfo> checkCode(@a_2 RequestBody body);
+    @POST("api/trading/v1/global/pwd/reset/ckCode")
+    Call<SecurityTokenInfo> checkCode(@Body RequestBody body);
 }

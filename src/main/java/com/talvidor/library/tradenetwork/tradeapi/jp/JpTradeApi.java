@@ -22,7 +22,7 @@ import com.talvidor.library.tradenetwork.bean.TickerPermission;
 import com.talvidor.library.tradenetwork.bean.TradeOrder;
 import com.talvidor.library.tradenetwork.tradeapi.TradeOrderParams;
 
-import d.b_2;
+import retrofit2.Call;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,17 +31,17 @@ import okhttp3.RequestBody;
 
 /**
  * Same pattern as HkTradeApi: build the body, pass a ResultCallback2 wrapping the caller's
- * callback to the b_2, and return it.
+ * callback to the Call, and return it.
  */
 public class JpTradeApi {
     private static JPTradeApiInterface tradeApi = TradeApiClientAlt.get().createService(JPTradeApiInterface.class);
 
-    public static b_2<TickerPermission> getTickerTradeEnableList(String tickerId, ApiCallback<TickerPermission> apiCallback) {
+    public static Call<TickerPermission> getTickerTradeEnableList(String tickerId, ApiCallback<TickerPermission> apiCallback) {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("tickerId", tickerId);
         // mcc from AccountMaskSwitch travels with tickerId; this request carries no account id.
         hashMap.put("mcc", AccountMaskSwitch.getMcc());
-        b_2 tickerBrokerTradeEnableList = tradeApi.getTickerBrokerTradeEnableList(hashMap);
+        Call tickerBrokerTradeEnableList = tradeApi.getTickerBrokerTradeEnableList(hashMap);
         tickerBrokerTradeEnableList.a(new ResultCallback2(apiCallback));
         return tickerBrokerTradeEnableList;
     }
@@ -50,19 +50,19 @@ public class JpTradeApi {
      * An empty tradeOrder.orderId means place. Otherwise the order is modified, with that orderId
      * passed to modifyStockOrder. The body is built the same way in both cases.
      */
-    public static b_2<OrderResult> placeOrModifyStockOrder(long secAccountId, TradeOrder tradeOrder, ApiCallback<OrderResult> apiCallback) {
+    public static Call<OrderResult> placeOrModifyStockOrder(long secAccountId, TradeOrder tradeOrder, ApiCallback<OrderResult> apiCallback) {
         HashMap buildOrderParams = TradeOrderParams.buildOrderParams(tradeOrder);
         RequestBody create = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(buildOrderParams));
-        b_2 modifyStockOrder = TextUtils.isEmpty(tradeOrder.orderId) ? tradeApi.placeStockOrder(secAccountId, create) : tradeApi.modifyStockOrder(secAccountId, tradeOrder.orderId, create);
+        Call modifyStockOrder = TextUtils.isEmpty(tradeOrder.orderId) ? tradeApi.placeStockOrder(secAccountId, create) : tradeApi.modifyStockOrder(secAccountId, tradeOrder.orderId, create);
         modifyStockOrder.a(new ResultCallback2(apiCallback));
         return modifyStockOrder;
     }
 
-    public static b_2<BooleanResult> cancelStockOrder(long secAccountId, String orderId, String serialId, ApiCallback<BooleanResult> apiCallback) {
+    public static Call<BooleanResult> cancelStockOrder(long secAccountId, String orderId, String serialId, ApiCallback<BooleanResult> apiCallback) {
         HashMap hashMap = new HashMap();
         hashMap.put("orderId", orderId);
         hashMap.put("serialId", serialId);
-        b_2 cancelStockOrder = tradeApi.cancelStockOrder(secAccountId, RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(hashMap)));
+        Call cancelStockOrder = tradeApi.cancelStockOrder(secAccountId, RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(hashMap)));
         cancelStockOrder.a(new ResultCallback2(apiCallback));
         return cancelStockOrder;
     }
@@ -72,22 +72,22 @@ public class JpTradeApi {
      * tradeOrder.orderId picks the endpoint. So a non-empty argument with an empty
      * tradeOrder.orderId still reaches the place check, with orderId in the body.
      */
-    public static b_2<OrderCheckResult> checkStockOrder(long secAccountId, String orderId, TradeOrder tradeOrder, ApiCallback<OrderCheckResult> apiCallback) {
+    public static Call<OrderCheckResult> checkStockOrder(long secAccountId, String orderId, TradeOrder tradeOrder, ApiCallback<OrderCheckResult> apiCallback) {
         HashMap<String, Object> buildOrderParams = TradeOrderParams.buildOrderParams(tradeOrder);
         if (!TextUtils.isEmpty(orderId)) {
             buildOrderParams.put("orderId", orderId);
         }
         RequestBody create = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(buildOrderParams));
-        b_2 talvidorCheckPlaceOrder = TextUtils.isEmpty(tradeOrder.orderId) ? tradeApi.talvidorCheckPlaceOrder(secAccountId, create) : tradeApi.talvidorCheckModifyOrder(secAccountId, create);
+        Call talvidorCheckPlaceOrder = TextUtils.isEmpty(tradeOrder.orderId) ? tradeApi.talvidorCheckPlaceOrder(secAccountId, create) : tradeApi.talvidorCheckModifyOrder(secAccountId, create);
         talvidorCheckPlaceOrder.a(new ResultCallback2(apiCallback));
         return talvidorCheckPlaceOrder;
     }
 
-    public static b_2<PositionQuantity> getPositionTransferQuantity(long secAccountId, String tickerId, String transferType, ApiCallback<PositionQuantity> apiCallback) {
+    public static Call<PositionQuantity> getPositionTransferQuantity(long secAccountId, String tickerId, String transferType, ApiCallback<PositionQuantity> apiCallback) {
         HashMap hashMap = new HashMap();
         hashMap.put("tickerId", tickerId);
         hashMap.put("transferType", transferType);
-        b_2 positionTransferQuantity = tradeApi.positionTransferQuantity(secAccountId, RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(hashMap)));
+        Call positionTransferQuantity = tradeApi.positionTransferQuantity(secAccountId, RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(hashMap)));
         positionTransferQuantity.a(new ResultCallback2(apiCallback));
         return positionTransferQuantity;
     }
@@ -97,27 +97,27 @@ public class JpTradeApi {
      * getPositionTransferQuantity where the caller picks transferType. quantity is sent as the
      * caller's string.
      */
-    public static b_2<TransferResponse> transferPosition(long secAccountId, String tickerId, String serialId, String quantity, ApiCallback<TransferResponse> apiCallback) {
+    public static Call<TransferResponse> transferPosition(long secAccountId, String tickerId, String serialId, String quantity, ApiCallback<TransferResponse> apiCallback) {
         HashMap hashMap = new HashMap();
         hashMap.put("tickerId", tickerId);
         hashMap.put("source", "APP");
         hashMap.put("serialId", serialId);
         hashMap.put("quantity", quantity);
         hashMap.put("transferType", "SPECIFIC_GENERAL");
-        b_2 transferPosition = tradeApi.positionTransfer(secAccountId, RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(hashMap)));
+        Call transferPosition = tradeApi.positionTransfer(secAccountId, RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(hashMap)));
         transferPosition.a(new ResultCallback2(apiCallback));
         return transferPosition;
     }
 
-    public static b_2<AssetsCashSummary> getBuyingPowerDetail(long secAccountId, String currency, ApiCallback<AssetsCashSummary> apiCallback) {
-        b_2 buyingPowerDetail = tradeApi.getBuyingPowerDetail(secAccountId, currency);
+    public static Call<AssetsCashSummary> getBuyingPowerDetail(long secAccountId, String currency, ApiCallback<AssetsCashSummary> apiCallback) {
+        Call buyingPowerDetail = tradeApi.getBuyingPowerDetail(secAccountId, currency);
         buyingPowerDetail.a(new ResultCallback2(apiCallback));
         return buyingPowerDetail;
     }
 
-    public static b_2<CurrencyBuyPowerInfo> calculateMaxOrderQuantity(long secAccountId, TradeOrder tradeOrder, ApiCallback<CurrencyBuyPowerInfo> apiCallback) {
+    public static Call<CurrencyBuyPowerInfo> calculateMaxOrderQuantity(long secAccountId, TradeOrder tradeOrder, ApiCallback<CurrencyBuyPowerInfo> apiCallback) {
         RequestBody create = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(TradeOrderParams.buildOrderParams(tradeOrder)));
-        b_2 calculWBJPMaxOrderQuantity = tradeApi.calculWBJPMaxOrderQuantity(secAccountId, create);
+        Call calculWBJPMaxOrderQuantity = tradeApi.calculWBJPMaxOrderQuantity(secAccountId, create);
         calculWBJPMaxOrderQuantity.a(new ResultCallback2(apiCallback));
         return calculWBJPMaxOrderQuantity;
     }
@@ -126,7 +126,7 @@ public class JpTradeApi {
      * pageNo and pageSize are boxed ints, so they serialize as JSON numbers, not strings. bizDate
      * is omitted when null or empty.
      */
-    public static b_2<JPStatementList> queryStatementList(long secAccountId, String type, int pageNo, int pageSize, String bizDate, ApiCallback<JPStatementList> apiCallback) {
+    public static Call<JPStatementList> queryStatementList(long secAccountId, String type, int pageNo, int pageSize, String bizDate, ApiCallback<JPStatementList> apiCallback) {
         HashMap hashMap = new HashMap();
         hashMap.put("type", type);
         hashMap.put("pageNo", pageNo);
@@ -134,21 +134,21 @@ public class JpTradeApi {
         if (!TextUtils.isEmpty(bizDate)) {
             hashMap.put("bizDate", bizDate);
         }
-        b_2 queryStatementList = tradeApi.queryStatementList(secAccountId, RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(hashMap)));
+        Call queryStatementList = tradeApi.queryStatementList(secAccountId, RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(hashMap)));
         queryStatementList.a(new ResultCallback2(apiCallback));
         return queryStatementList;
     }
 
-    public static b_2<JPStatementResult> queryStatementFile(long secAccountId, String recordId, ApiCallback<JPStatementResult> apiCallback) {
+    public static Call<JPStatementResult> queryStatementFile(long secAccountId, String recordId, ApiCallback<JPStatementResult> apiCallback) {
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("recordId", recordId);
-        b_2 queryStatementFiletList = tradeApi.queryStatementFiletList(secAccountId, hashMap);
+        Call queryStatementFiletList = tradeApi.queryStatementFiletList(secAccountId, hashMap);
         queryStatementFiletList.a(new ResultCallback2(apiCallback));
         return queryStatementFiletList;
     }
 
-    public static b_2<UsFractionalConfig> queryUsFractionalConfig(long accountId, ApiCallback<UsFractionalConfig> apiCallback) {
-        b_2 queryUsFractionalConfig = tradeApi.queryUsFractionalConfig(accountId);
+    public static Call<UsFractionalConfig> queryUsFractionalConfig(long accountId, ApiCallback<UsFractionalConfig> apiCallback) {
+        Call queryUsFractionalConfig = tradeApi.queryUsFractionalConfig(accountId);
         queryUsFractionalConfig.a(new ResultCallback2(apiCallback));
         return queryUsFractionalConfig;
     }

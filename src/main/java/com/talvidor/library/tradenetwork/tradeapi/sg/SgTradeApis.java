@@ -32,7 +32,7 @@ import com.talvidor.library.tradenetwork.tradeapi.TradeOrderParams;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.SerialIdGenerator;
 
-import d.Call;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.HashMap;

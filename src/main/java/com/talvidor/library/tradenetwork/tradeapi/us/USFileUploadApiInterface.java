@@ -4,11 +4,11 @@ import com.talvidor.commonmodule.networkinterface.infoapi.beans.NewImgKey;
 import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.networkapi.config.HostTarget;
 
-import d.Call;
-import d.b.Multipart;
-import d.b.POST;
-import d.b.Part;
-import d.b.Query;
+import retrofit2.Call;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
 
 import java.util.HashMap;
 

@@ -8,11 +8,11 @@ import com.talvidor.library.tradenetwork.bean.PeriodStatisticsInfo;
 import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.networkapi.config.HostTarget;
 
-import d.Call;
-import d.b.Body;
-import d.b.GET;
-import d.b.POST;
-import d.b.Query;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import java.util.List;
 

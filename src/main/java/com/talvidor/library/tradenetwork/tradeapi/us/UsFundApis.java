@@ -8,7 +8,7 @@ import com.talvidor.library.tradenetwork.TradeGson;
 import com.talvidor.library.tradenetwork.bean.BooleanResult;
 import com.talvidor.library.tradenetwork.bean.FundOrderInfo;
 
-import d.Call;
+import retrofit2.Call;
 
 import java.util.HashMap;
 

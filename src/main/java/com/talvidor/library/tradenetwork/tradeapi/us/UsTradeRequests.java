@@ -61,7 +61,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import d.b_2;
+import retrofit2.Call;
 import okhttp3.RequestBody;
 
 /**
@@ -79,7 +79,7 @@ public class UsTradeRequests {
     private static final USTradeApiInterface secondaryTradeApi = TradeApiClientAlt.fallbackToHttp1().createService(USTradeApiInterface.class);
 
     // 提交/修改交易订单信息
-    public static b_2<OrderResult> submitStockOrder(String secAccountId, TradeOrder order, ApiCallback<OrderResult> apiCallback) {
+    public static Call<OrderResult> submitStockOrder(String secAccountId, TradeOrder order, ApiCallback<OrderResult> apiCallback) {
         // Single orders and combo legs both go through buildOrderParams, so the fields of a leg
         // match those of a standalone order.
         HashMap<String, Object> orderParams = TradeOrderParams.buildOrderParams(order);
@@ -87,7 +87,7 @@ public class UsTradeRequests {
         RequestBody body = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(orderParams));
         // A non-empty orderId means the order already exists and is changed in place under that
         // id. Null or "" both count as empty, so the same TradeOrder is sent as a new placement.
-        b_2<OrderResult> call = !TextUtils.isEmpty(order.orderId)
+        Call<OrderResult> call = !TextUtils.isEmpty(order.orderId)
                 ? primaryTradeApi.modifyStockOrder(secAccountId, order.orderId, body)
                 : primaryTradeApi.placeStockOrder(secAccountId, body);
 
@@ -97,8 +97,8 @@ public class UsTradeRequests {
     }
 
     // 取消股票类交易订单
-    public static b_2<BooleanResult> cancelStockOrder(long accountId, String orderId, String secAccountId, ApiCallback<BooleanResult> apiCallback) {
-        b_2<BooleanResult> call = primaryTradeApi.cancelStockOrder(accountId, orderId, secAccountId);
+    public static Call<BooleanResult> cancelStockOrder(long accountId, String orderId, String secAccountId, ApiCallback<BooleanResult> apiCallback) {
+        Call<BooleanResult> call = primaryTradeApi.cancelStockOrder(accountId, orderId, secAccountId);
         ResultCallback2<BooleanResult> cb = new ResultCallback2<>(apiCallback);
         call.a(cb);
         return call;
@@ -145,13 +145,13 @@ public class UsTradeRequests {
     }
 
     // 下IPO订单
-    public static b_2 placeIpoBuyingOrder(long brokerId, String tickerId, String estTotal, String orderId, String source, ApiCallback<String> apiCallback) {
+    public static Call placeIpoBuyingOrder(long brokerId, String tickerId, String estTotal, String orderId, String source, ApiCallback<String> apiCallback) {
         // tickerId and requestAmount are sent on both the create and the modify path.
         HashMap<String, Object> orderParams = new HashMap<>();
         orderParams.put("tickerId", tickerId);
         orderParams.put("requestAmount", estTotal);
 
-        b_2 call;
+        Call call;
         // orderId and source are mutually exclusive in the body. orderId goes only with a modify,
         // and source only with a create, each to its own endpoint.
         if (!TextUtils.isEmpty(orderId)) {
@@ -169,14 +169,14 @@ public class UsTradeRequests {
     }
 
     // 取消期权类交易订单
-    public static b_2 cancelOptionOrder(long accountId, String orderId, String secAccountId, ApiCallback<Void> apiCallback) {
-        b_2<Void> call = primaryTradeApi.cancelOptionOrder(accountId, orderId, secAccountId);
+    public static Call cancelOptionOrder(long accountId, String orderId, String secAccountId, ApiCallback<Void> apiCallback) {
+        Call<Void> call = primaryTradeApi.cancelOptionOrder(accountId, orderId, secAccountId);
         call.a(new ResultCallback2<>(apiCallback));
         return call;
     }
 
     // 取消多腿期权订单
-    public static b_2 cancelOptionCombinationOrder(long accountId, String[] orderIds, ApiCallback<ComboRef> apiCallback) {
+    public static Call cancelOptionCombinationOrder(long accountId, String[] orderIds, ApiCallback<ComboRef> apiCallback) {
         Map<String, Object> params = new HashMap<>();
         // Every call makes a new serialId, so repeating a cancel for the same orderIds never
         // reuses an earlier serialId.
@@ -184,12 +184,12 @@ public class UsTradeRequests {
         // The array is serialized as a JSON list of ids, in the order given.
         params.put("cancelOrders", orderIds);
         RequestBody body = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(params));
-        b_2 call = primaryTradeApi.cancelOptionCombinationOrder(accountId, body);
+        Call call = primaryTradeApi.cancelOptionCombinationOrder(accountId, body);
         call.a(new ResultCallback2<ComboRef>(apiCallback));
         return call;
     }
 
-    public static b_2<OrderCheckResult> preCheckIraWithdraw(long brokerId, String type, String direction, String amount, String id, String achId, IraWithdrawParams details, ApiCallback<OrderCheckResult> apiCallback) {
+    public static Call<OrderCheckResult> preCheckIraWithdraw(long brokerId, String type, String direction, String amount, String id, String achId, IraWithdrawParams details, ApiCallback<OrderCheckResult> apiCallback) {
         TransferCheckRequest request = new TransferCheckRequest();
         request.type = type;
         request.direction = direction;
@@ -203,12 +203,12 @@ public class UsTradeRequests {
             request.distributionReason = details.distributionReason;
         }
         RequestBody body = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(request));
-        b_2 call = primaryTradeApi.preCheckIRAWithdraw(brokerId, body);
+        Call call = primaryTradeApi.preCheckIRAWithdraw(brokerId, body);
         call.a(new ResultCallback2(apiCallback));
         return call;
     }
 
-    public static b_2<TransferResult> createAchIncoming(long brokerId, String achId, String amount, String customerType, String serialId,
+    public static Call<TransferResult> createAchIncoming(long brokerId, String achId, String amount, String customerType, String serialId,
                                                         IraContributionRequest details, ApiCallback<TransferResult> apiCallback) {
         // The IRA details go in as given, and a null value leaves iraDetails null.
         TransferRequest request = new TransferRequest();
@@ -218,18 +218,18 @@ public class UsTradeRequests {
         request.serialId = serialId;
         request.iraDetails = details;
         RequestBody body = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(request));
-        b_2 call = primaryTradeApi.createAchIncoming(brokerId, body);
+        Call call = primaryTradeApi.createAchIncoming(brokerId, body);
         call.a(new ResultCallback2<>(apiCallback));
         return call;
     }
 
-    public static b_2 submitBankWithdrawal(AccountInfo account, AchAccount achAccount, String amount, String serialId,
+    public static Call submitBankWithdrawal(AccountInfo account, AchAccount achAccount, String amount, String serialId,
                                            IraWithdrawParams details, SecurityVerification securityVerification, ApiCallback<TransferResult> apiCallback) {
         // The body is built by buildWithdrawRequest, so it has the same fields as a request built
         // directly through that method.
         TransferRequest request = buildWithdrawRequest(account, achAccount, amount, serialId, details, securityVerification);
         RequestBody body = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(request));
-        b_2 call;
+        Call call;
         // Only an exact, case-sensitive "ACH" type goes to the ACH endpoint. Any other value,
         // including null, goes to the wire endpoint. The request body is the same either way.
         if (TextUtils.equals(achAccount.type, "ACH")) {
@@ -241,18 +241,18 @@ public class UsTradeRequests {
         return call;
     }
 
-    public static b_2<CaptchaBean> sendWithdrawVerifyCode(long brokerId, Integer verifyType, ApiCallback<CaptchaBean> apiCallback) {
-        b_2 call = primaryTradeApi.withdrawSendVerifyCode(brokerId, verifyType);
+    public static Call<CaptchaBean> sendWithdrawVerifyCode(long brokerId, Integer verifyType, ApiCallback<CaptchaBean> apiCallback) {
+        Call call = primaryTradeApi.withdrawSendVerifyCode(brokerId, verifyType);
         call.a(new ResultCallback2<>(apiCallback));
         return call;
     }
 
-    public static b_2<BooleanResult> checkWithdrawVerifyCode(long brokerId, String code, ApiCallback<BooleanResult> apiCallback) {
+    public static Call<BooleanResult> checkWithdrawVerifyCode(long brokerId, String code, ApiCallback<BooleanResult> apiCallback) {
         HashMap<String, Object> map = new HashMap<>();
         // The code is sent under the key "captcha".
         map.put("captcha", code);
         RequestBody body = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(map));
-        b_2 call = primaryTradeApi.withdrawCheckVerifyCode(brokerId, body);
+        Call call = primaryTradeApi.withdrawCheckVerifyCode(brokerId, body);
         call.a(new ResultCallback2(apiCallback));
         return call;
     }
@@ -277,7 +277,7 @@ public class UsTradeRequests {
     }
 
     // 提交 IRA 金额，进行校验
-    public static b_2<AchTransferInfo> checkTalvidorTransfer(long brokerId, String type, String direction, String amount, String id,
+    public static Call<AchTransferInfo> checkTalvidorTransfer(long brokerId, String type, String direction, String amount, String id,
                                                            String achId, Object iraDetails, int tipsVersion, ApiCallback<AchTransferInfo> apiCallback) {
         TransferCheckRequest request = new TransferCheckRequest();
         request.type = type;
@@ -289,12 +289,12 @@ public class UsTradeRequests {
         // tipsVersion is a primitive int and is always sent, including 0.
         request.tipsVersion = tipsVersion;
         RequestBody body = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(request));
-        b_2 call = primaryTradeApi.checkTalvidorTransfer(brokerId, body);
+        Call call = primaryTradeApi.checkTalvidorTransfer(brokerId, body);
         call.a(new ResultCallback2(apiCallback));
         return call;
     }
 
-    public static b_2<OrderCheckResult> checkPlaceOrder(String secAccountId, String orderId, TradeOrder tradeOrder, ApiCallback<OrderCheckResult> apiCallback) {
+    public static Call<OrderCheckResult> checkPlaceOrder(String secAccountId, String orderId, TradeOrder tradeOrder, ApiCallback<OrderCheckResult> apiCallback) {
         HashMap<String, Object> orderParams = TradeOrderParams.buildOrderParams(tradeOrder);
         // orderId is added only when it is non-empty, so a check for a new order carries no
         // orderId key.
@@ -302,7 +302,7 @@ public class UsTradeRequests {
             orderParams.put("orderId", orderId);
         }
         RequestBody body = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(orderParams));
-        b_2 call = secondaryTradeApi.talvidorCheckPlaceOrder(secAccountId, body);
+        Call call = secondaryTradeApi.talvidorCheckPlaceOrder(secAccountId, body);
         ResultCallback2<OrderCheckResult> cb = new ResultCallback2<>(apiCallback);
         call.a(cb);
         return call;
@@ -341,91 +341,91 @@ public class UsTradeRequests {
     }
 
     // 期权交易权限查询
-    public static b_2 queryOptionTradePermission(String tickerId, ApiCallback<TickerStatusInfo> apiCallback) {
+    public static Call queryOptionTradePermission(String tickerId, ApiCallback<TickerStatusInfo> apiCallback) {
         // tickerId is the only parameter sent.
         HashMap<String, String> paramMap = new HashMap();
         paramMap.put("tickerId", tickerId);
-        b_2 call = secondaryTradeApi.getOptionTradePermission(paramMap);
+        Call call = secondaryTradeApi.getOptionTradePermission(paramMap);
         call.a(new ResultCallback2<TickerStatusInfo>(apiCallback));
         return call;
     }
 
     // 期权下单信息查询
-    public static b_2 queryOptionPlaceOrderInfo(long accountId, String tickerId, ApiCallback<DayTradeLimitInfo> apiCallback) {
-        b_2 call = secondaryTradeApi.getOptionPlaceOrderInfo(accountId, tickerId);
+    public static Call queryOptionPlaceOrderInfo(long accountId, String tickerId, ApiCallback<DayTradeLimitInfo> apiCallback) {
+        Call call = secondaryTradeApi.getOptionPlaceOrderInfo(accountId, tickerId);
         call.a(new ResultCallback2<DayTradeLimitInfo>(apiCallback));
         return call;
     }
 
     // 充值信息查询
-    public static b_2<WireBeneficiaryInfo> queryDepositInfo(long accountId, ApiCallback<WireBeneficiaryInfo> apiCallback) {
-        b_2 call = secondaryTradeApi.depositInfo(accountId);
+    public static Call<WireBeneficiaryInfo> queryDepositInfo(long accountId, ApiCallback<WireBeneficiaryInfo> apiCallback) {
+        Call call = secondaryTradeApi.depositInfo(accountId);
         call.a(new ResultCallback2<WireBeneficiaryInfo>(apiCallback));
         return call;
     }
 
     // ACH账户列表
-    public static b_2 queryAchAccounts(long accountId, ApiCallback<List<AchAccount>> apiCallback) {
-        b_2 call = secondaryTradeApi.queryAchsNew(accountId);
+    public static Call queryAchAccounts(long accountId, ApiCallback<List<AchAccount>> apiCallback) {
+        Call call = secondaryTradeApi.queryAchsNew(accountId);
         call.a(new ResultCallback2<List<AchAccount>>(apiCallback));
         return call;
     }
 
     // ach账户详情
-    public static b_2 queryAchAccountDetails(long accountId, String achId, String secAccountId, ApiCallback<AchAccount> apiCallback) {
-        b_2 call = secondaryTradeApi.queryAchAcctDetailsNew(accountId, achId, secAccountId);
+    public static Call queryAchAccountDetails(long accountId, String achId, String secAccountId, ApiCallback<AchAccount> apiCallback) {
+        Call call = secondaryTradeApi.queryAchAcctDetailsNew(accountId, achId, secAccountId);
         call.a(new ResultCallback2<AchAccount>(apiCallback));
         return call;
     }
 
     // 设置默认账户
-    public static b_2 updateDefaultAch(long accountId, String direction, String type, String achId, ApiCallback<Void> apiCallback) {
+    public static Call updateDefaultAch(long accountId, String direction, String type, String achId, ApiCallback<Void> apiCallback) {
         HashMap<String, String> param = new HashMap<>();
         param.put("direction", direction);
         param.put("type", type);
         param.put("id", String.valueOf(achId));
         RequestBody body = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(param));
-        b_2 call = secondaryTradeApi.updateDefaultAchNew(accountId, body);
+        Call call = secondaryTradeApi.updateDefaultAchNew(accountId, body);
         call.a(new ResultCallback2<Void>(apiCallback));
         return call;
     }
 
     // 删除ACH账户
-    public static b_2 deleteAchAccount(long accountId, String achId, ApiCallback<Void> apiCallback) {
-        b_2 call = secondaryTradeApi.deleteAchAccountNew(accountId, achId);
+    public static Call deleteAchAccount(long accountId, String achId, ApiCallback<Void> apiCallback) {
+        Call call = secondaryTradeApi.deleteAchAccountNew(accountId, achId);
         call.a(new ResultCallback2<Void>(apiCallback));
         return call;
     }
 
     // 删除电汇账户
-    public static b_2 deleteWireAccount(long accountId, String bankWireId, ApiCallback<TransferResult> apiCallback) {
-        b_2 call = secondaryTradeApi.deleteWireAccountNew(accountId, bankWireId);
+    public static Call deleteWireAccount(long accountId, String bankWireId, ApiCallback<TransferResult> apiCallback) {
+        Call call = secondaryTradeApi.deleteWireAccountNew(accountId, bankWireId);
         call.a(new ResultCallback2<TransferResult>(apiCallback));
         return call;
     }
 
     // 创建ACH账户
-    public static b_2 createAchAccount(long accountId, AchAccountRequest request, ApiCallback<TransferResult> apiCallback) {
+    public static Call createAchAccount(long accountId, AchAccountRequest request, ApiCallback<TransferResult> apiCallback) {
         RequestBody body = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(request));
-        b_2 call = secondaryTradeApi.createAchAccountNew(accountId, body);
+        Call call = secondaryTradeApi.createAchAccountNew(accountId, body);
         call.a(new ResultCallback2<TransferResult>(apiCallback));
         return call;
     }
 
     // ach账户匹配
-    public static b_2 matchAchAccount(long accountId, String achId, String amount1, String amount2, ApiCallback<TransferResult> apiCallback) {
+    public static Call matchAchAccount(long accountId, String achId, String amount1, String amount2, ApiCallback<TransferResult> apiCallback) {
         // Both amounts are passed through as strings with no parsing here.
         AchAmountInfo param = new AchAmountInfo();
         param.achId = achId;
         param.amount1 = amount1;
         param.amount2 = amount2;
         RequestBody body = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(param));
-        b_2 call = secondaryTradeApi.matchAchAccountNew(accountId, body);
+        Call call = secondaryTradeApi.matchAchAccountNew(accountId, body);
         call.a(new ResultCallback2<TransferResult>(apiCallback));
         return call;
     }
 
-    public static b_2<List<TransferRecord2>> queryTalvidorTransferList(long accountId, int pageSize, String lastRecordId, String direction, ApiCallback<List<TransferRecord2>> apiCallback) {
+    public static Call<List<TransferRecord2>> queryTalvidorTransferList(long accountId, int pageSize, String lastRecordId, String direction, ApiCallback<List<TransferRecord2>> apiCallback) {
         HashMap<String, Object> param = new HashMap<>();
 
         // pageSize is always present, whatever its value.
@@ -439,31 +439,31 @@ public class UsTradeRequests {
             param.put("direction", direction);
         }
 
-        b_2 call = secondaryTradeApi.getTalvidorTransferList(accountId, param);
+        Call call = secondaryTradeApi.getTalvidorTransferList(accountId, param);
         call.a(new ResultCallback2<>(apiCallback));
         return call;
     }
 
-    public static b_2<AvailableFundsInfo> queryAvailableToWithdraw(long accountId, ApiCallback<AvailableFundsInfo> apiCallback) {
-        b_2 call = secondaryTradeApi.getAvailableToWithdraw(accountId);
+    public static Call<AvailableFundsInfo> queryAvailableToWithdraw(long accountId, ApiCallback<AvailableFundsInfo> apiCallback) {
+        Call call = secondaryTradeApi.getAvailableToWithdraw(accountId);
         call.a(new ResultCallback2<>(apiCallback));
         return call;
     }
 
-    public static b_2<TransferRecord2> queryTransferDetail(long accountId, String transferId, ApiCallback<TransferRecord2> apiCallback) {
-        b_2 call = secondaryTradeApi.queryTransferDetail(accountId, transferId);
+    public static Call<TransferRecord2> queryTransferDetail(long accountId, String transferId, ApiCallback<TransferRecord2> apiCallback) {
+        Call call = secondaryTradeApi.queryTransferDetail(accountId, transferId);
         call.a(new ResultCallback2<>(apiCallback));
         return call;
     }
 
-    public static b_2<BooleanResult> cancelTransfer(long accountId, String type, String id, ApiCallback<BooleanResult> apiCallback) {
+    public static Call<BooleanResult> cancelTransfer(long accountId, String type, String id, ApiCallback<BooleanResult> apiCallback) {
         // type and id are always written, even when null.
         HashMap<String, String> param = new HashMap<>();
         param.put("type", type);
         param.put("id", id);
 
         RequestBody body = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(param));
-        b_2 call = secondaryTradeApi.cancelTransfer(accountId, body);
+        Call call = secondaryTradeApi.cancelTransfer(accountId, body);
         call.a(new ResultCallback2<BooleanResult>(apiCallback));
         return call;
     }
@@ -471,41 +471,41 @@ public class UsTradeRequests {
     /**
      * 查询定投提示文案信息
      */
-    public static b_2<RecurringHint> queryDepositTradeGuide(long accountId, ApiCallback<RecurringHint> apiCallback) {
-        b_2 call = secondaryTradeApi.depositTradeGuide(accountId);
+    public static Call<RecurringHint> queryDepositTradeGuide(long accountId, ApiCallback<RecurringHint> apiCallback) {
+        Call call = secondaryTradeApi.depositTradeGuide(accountId);
         call.a(new ResultCallback2<>(apiCallback));
         return call;
     }
 
     // 通知券商重新打款
-    public static b_2 reissueAchTimes(long accountId, String achId, ApiCallback<TransferResult> apiCallback) {
-        b_2 call = secondaryTradeApi.reissueAchTimesNew(accountId, achId);
+    public static Call reissueAchTimes(long accountId, String achId, ApiCallback<TransferResult> apiCallback) {
+        Call call = secondaryTradeApi.reissueAchTimesNew(accountId, achId);
         call.a(new ResultCallback2<>(apiCallback));
         return call;
     }
 
     // create wire bank
-    public static b_2 createWireBankAccount(long accountId, BankAccountInfo bankAccountInfo, ApiCallback<TransferResult> apiCallback) {
+    public static Call createWireBankAccount(long accountId, BankAccountInfo bankAccountInfo, ApiCallback<TransferResult> apiCallback) {
         RequestBody body = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(bankAccountInfo));
-        b_2 call = secondaryTradeApi.createWireBankAccountNew(accountId, body);
+        Call call = secondaryTradeApi.createWireBankAccountNew(accountId, body);
         call.a(new ResultCallback2<>(apiCallback));
         return call;
     }
 
-    public static b_2<TransferAccountOverview> queryTalvidorTransferSummary(long accountId, ApiCallback<TransferAccountOverview> apiCallback) {
-        b_2 call = secondaryTradeApi.queryTalvidorTransferSummary(accountId);
+    public static Call<TransferAccountOverview> queryTalvidorTransferSummary(long accountId, ApiCallback<TransferAccountOverview> apiCallback) {
+        Call call = secondaryTradeApi.queryTalvidorTransferSummary(accountId);
         call.a(new ResultCallback2<>(apiCallback));
         return call;
     }
 
-    public static b_2<BrokerAccountInfo> queryBaseAccountInfo(long accountId, ApiCallback<BrokerAccountInfo> apiCallback) {
-        b_2 call = secondaryTradeApi.getBaseAccountInfo(accountId);
+    public static Call<BrokerAccountInfo> queryBaseAccountInfo(long accountId, ApiCallback<BrokerAccountInfo> apiCallback) {
+        Call call = secondaryTradeApi.getBaseAccountInfo(accountId);
         call.a(new ResultCallback2<>(apiCallback));
         return call;
     }
 
-    public static b_2 queryCardBindStatus(String secAccountId, ApiCallback<ApiResult> apiCallback) {
-        b_2 call = secondaryTradeApi.getCardBindStatus(secAccountId);
+    public static Call queryCardBindStatus(String secAccountId, ApiCallback<ApiResult> apiCallback) {
+        Call call = secondaryTradeApi.getCardBindStatus(secAccountId);
         call.a(new ResultCallback2<>(apiCallback));
         return call;
     }
@@ -513,20 +513,20 @@ public class UsTradeRequests {
     /**
      * 查询ACATS转仓调入列表
      */
-    public static b_2 queryAcatsList(long accountId, int pageSize, String lastRecordId, ApiCallback<List<AcatsTransferItem>> apiCallback) {
+    public static Call queryAcatsList(long accountId, int pageSize, String lastRecordId, ApiCallback<List<AcatsTransferItem>> apiCallback) {
         HashMap<String, Object> param = new HashMap<>();
         // Here lastRecordId is put even when it is null or empty, and pageSize is always sent.
         param.put("lastRecordId", lastRecordId);
         param.put("pageSize", pageSize);
 
-        b_2 call = secondaryTradeApi.queryAcatsList(accountId, param);
+        Call call = secondaryTradeApi.queryAcatsList(accountId, param);
         call.a(new ResultCallback2<>(apiCallback));
         return call;
     }
 
-    public static b_2 queryLast2YearContribution(long accountId, final ApiCallback<List<IraContributionSummary>> apiCallback,
+    public static Call queryLast2YearContribution(long accountId, final ApiCallback<List<IraContributionSummary>> apiCallback,
                                                  final TradeCallback tradeCallback) {
-        b_2 call = secondaryTradeApi.queryLast2YearContributionInfo(accountId);
+        Call call = secondaryTradeApi.queryLast2YearContributionInfo(accountId);
         call.a(new ResultCallback2(apiCallback));
         // hand the started call to the optional holder
         if (tradeCallback != null) {
@@ -536,32 +536,32 @@ public class UsTradeRequests {
     }
 
     // 查询杠杆账户的购买力
-    public static b_2 queryCreditBpAndLimit(long accountId, ApiCallback<CreditBpAndLimitBean> apiCallback) {
-        b_2 call = secondaryTradeApi.creditBpAndLimit(accountId);
+    public static Call queryCreditBpAndLimit(long accountId, ApiCallback<CreditBpAndLimitBean> apiCallback) {
+        Call call = secondaryTradeApi.creditBpAndLimit(accountId);
         call.a(new ResultCallback2(apiCallback));
         return call;
     }
 
     // 所有挂单信息
-    public static b_2<WbOrderSummary> queryOpenOrderList(long accountId, ApiCallback<WbOrderSummary> apiCallback) {
-        b_2 call = secondaryTradeApi.getOpenOrderList(accountId);
+    public static Call<WbOrderSummary> queryOpenOrderList(long accountId, ApiCallback<WbOrderSummary> apiCallback) {
+        Call call = secondaryTradeApi.getOpenOrderList(accountId);
         call.a(new ResultCallback2<>(apiCallback));
         return call;
     }
 
     // 标记IPO文档为已读
-    public static b_2<Void> markIpoDocumentRead(String tickerId) {
+    public static Call<Void> markIpoDocumentRead(String tickerId) {
         HashMap<String, Object> param = new HashMap<>();
         param.put("tickerId", tickerId);
         RequestBody body = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(param));
-        b_2 call = secondaryTradeApi.hasReadIPODocument(body);
+        Call call = secondaryTradeApi.hasReadIPODocument(body);
         // No caller callback is given, so the returned call is the only handle on this request.
         call.a(new ResultCallback2<Void>(null));
         return call;
     }
 
-    public static b_2<Boolean> checkLegInWhiteList(long accountId, ApiCallback<Boolean> apiCallback) {
-        b_2 call = primaryTradeApi.checkLegInWhiteList(accountId);
+    public static Call<Boolean> checkLegInWhiteList(long accountId, ApiCallback<Boolean> apiCallback) {
+        Call call = primaryTradeApi.checkLegInWhiteList(accountId);
         call.a(new ResultCallback2<>(apiCallback));
         return call;
     }
@@ -569,8 +569,8 @@ public class UsTradeRequests {
     /**
      * 查询证券协议列表
      */
-    public static b_2<List<BizAgreement>> queryAgreementList(long accountId, int brokerId, ApiCallback<List<BizAgreement>> apiCallback) {
-        b_2 call = secondaryTradeApi.queryAgreementList(accountId);
+    public static Call<List<BizAgreement>> queryAgreementList(long accountId, int brokerId, ApiCallback<List<BizAgreement>> apiCallback) {
+        Call call = secondaryTradeApi.queryAgreementList(accountId);
         call.a(new ResultCallback2<>(apiCallback));
         return call;
     }
@@ -578,7 +578,7 @@ public class UsTradeRequests {
     /**
      * 提交证券协议签署结果
      */
-    public static b_2<Void> signAgreement(long accountId, int brokerId, List<String> agreementIds, String signMethod, String signContent,
+    public static Call<Void> signAgreement(long accountId, int brokerId, List<String> agreementIds, String signMethod, String signContent,
                                           ApiCallback<Void> apiCallback) {
         HashMap<String, Object> param = new HashMap<>();
 
@@ -593,7 +593,7 @@ public class UsTradeRequests {
             param.put("signContent", signContent);
         }
 
-        b_2 call = secondaryTradeApi.signAgreement(accountId, RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(param)));
+        Call call = secondaryTradeApi.signAgreement(accountId, RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(param)));
         call.a(new ResultCallback2<>(apiCallback));
         return call;
     }
@@ -601,8 +601,8 @@ public class UsTradeRequests {
     /**
      * 查询二次确认配置信息
      */
-    public static b_2<AgreementConfig> queryReSignHint(long accountId, ApiCallback<AgreementConfig> apiCallback) {
-        b_2 call = secondaryTradeApi.queryReSignHint(accountId);
+    public static Call<AgreementConfig> queryReSignHint(long accountId, ApiCallback<AgreementConfig> apiCallback) {
+        Call call = secondaryTradeApi.queryReSignHint(accountId);
         call.a(new ResultCallback2<>(apiCallback));
         return call;
     }
@@ -610,30 +610,30 @@ public class UsTradeRequests {
     /**
      * 查询证券协议详情
      */
-    public static b_2<List<AgreementDetails>> queryAgreementDetails(long accountId, List<String> agreementIds, ApiCallback<List<AgreementDetails>> apiCallback) {
+    public static Call<List<AgreementDetails>> queryAgreementDetails(long accountId, List<String> agreementIds, ApiCallback<List<AgreementDetails>> apiCallback) {
         HashMap<String, Object> param = new HashMap<>();
         // The ids go out as a JSON list under "agreementIds".
         param.put("agreementIds", agreementIds);
-        b_2 call = secondaryTradeApi.queryAgreementDetails(accountId, RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(param)));
+        Call call = secondaryTradeApi.queryAgreementDetails(accountId, RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(param)));
         call.a(new ResultCallback2<>(apiCallback));
         return call;
     }
 
-    public static b_2<ProfitLossSummary> queryAccountListTickerPL(long accountId, String startDate, String endDate, ApiCallback<ProfitLossSummary> apiCallback) {
+    public static Call<ProfitLossSummary> queryAccountListTickerPL(long accountId, String startDate, String endDate, ApiCallback<ProfitLossSummary> apiCallback) {
         HashMap<String, String> params = new HashMap<>();
         // startDate and endDate are always written, even when null.
         params.put("startDate", startDate);
         params.put("endDate", endDate);
-        b_2 call = secondaryTradeApi.getAccountListTickerPL(accountId, params);
+        Call call = secondaryTradeApi.getAccountListTickerPL(accountId, params);
         call.a(new ResultCallback2<>(apiCallback));
         return call;
     }
 
-    public static b_2<HashMap<String, String>> queryConfig(long accountId, List<String> keys, ApiCallback<HashMap<String, String>> apiCallback) {
+    public static Call<HashMap<String, String>> queryConfig(long accountId, List<String> keys, ApiCallback<HashMap<String, String>> apiCallback) {
         HashMap<String, Object> param = new HashMap<>();
         // The keys go out as a JSON list under "keys".
         param.put("keys", keys);
-        b_2 call = secondaryTradeApi.queryConfig(accountId, RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(param)));
+        Call call = secondaryTradeApi.queryConfig(accountId, RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(param)));
         call.a(new ResultCallback2<>(apiCallback));
         return call;
     }
@@ -641,17 +641,17 @@ public class UsTradeRequests {
     /**
      * 取消定投订单
      */
-    public static b_2<BooleanResult> cancelRecurringInvestmentOrder(long accountId, String planId, String serialId, ApiCallback<BooleanResult> apiCallback) {
+    public static Call<BooleanResult> cancelRecurringInvestmentOrder(long accountId, String planId, String serialId, ApiCallback<BooleanResult> apiCallback) {
         HashMap<String, Object> params = new HashMap<>();
         // planId and serialId are always written, even when null.
         params.put("planId", planId);
         params.put("serialId", serialId);
-        b_2 call = primaryTradeApi.cancelRecurringInvestmentOrder(accountId, RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(params)));
+        Call call = primaryTradeApi.cancelRecurringInvestmentOrder(accountId, RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(params)));
         call.a(new ResultCallback2<>(apiCallback));
         return call;
     }
 
-    public static b_2<RecurringSubmitResult> placeRecurringInvestOrder(long accountId, String serialId, String instrumentId, String instrumentName, String periodUnit, String periodNumber, String amount, String paymentMethod, String achRelationId, String tickerType, String investType, String strategy, String shortMa, boolean isCombo,
+    public static Call<RecurringSubmitResult> placeRecurringInvestOrder(long accountId, String serialId, String instrumentId, String instrumentName, String periodUnit, String periodNumber, String amount, String paymentMethod, String achRelationId, String tickerType, String investType, String strategy, String shortMa, boolean isCombo,
                                                                        ApiCallback<RecurringSubmitResult> apiCallback) {
         Map<String, Object> params = new HashMap<>();
         // serialId is always the first key written, but HashMap does not keep insertion order in
@@ -688,12 +688,12 @@ public class UsTradeRequests {
         }
 
         RequestBody body = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(params));
-        b_2 call = primaryTradeApi.placeRecurringInvestOrder(accountId, body);
+        Call call = primaryTradeApi.placeRecurringInvestOrder(accountId, body);
         call.a(new ResultCallback2<>(apiCallback));
         return call;
     }
 
-    public static b_2<RecurringSubmitResult> modifyRecurringInvestOrder(long accountId, String serialId, String instrumentId, String periodUnit, String periodNumber, String amount, String paymentMethod, String achRelationId,
+    public static Call<RecurringSubmitResult> modifyRecurringInvestOrder(long accountId, String serialId, String instrumentId, String periodUnit, String periodNumber, String amount, String paymentMethod, String achRelationId,
                                                                         String tickerType, String strategy, String movingAverage,
                                                                         ApiCallback<RecurringSubmitResult> apiCallback) {
         Map<String, Object> params = new HashMap<>();
@@ -716,21 +716,21 @@ public class UsTradeRequests {
             params.put("movingAverage", movingAverage);
         }
         RequestBody body = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(params));
-        b_2 call = primaryTradeApi.modifyRecurringInvestOrder(accountId, body);
+        Call call = primaryTradeApi.modifyRecurringInvestOrder(accountId, body);
         call.a(new ResultCallback2<>(apiCallback));
         return call;
     }
 
-    public static b_2<EarlyCloseInfo> queryRecurringPlanDate(long accountId, String planId, String serialId, String requestDate,
+    public static Call<EarlyCloseInfo> queryRecurringPlanDate(long accountId, String planId, String serialId, String requestDate,
                                                              ApiCallback<EarlyCloseInfo> apiCallback) {
-        b_2 call = primaryTradeApi.getRecurringPlanDate(accountId, planId, serialId, requestDate);
+        Call call = primaryTradeApi.getRecurringPlanDate(accountId, planId, serialId, requestDate);
         call.a(new ResultCallback2<>(apiCallback));
         return call;
     }
 
-    public static b_2<StrategyMultiplier> queryRecurringStrategyDetail(long accountId, String benchmark,
+    public static Call<StrategyMultiplier> queryRecurringStrategyDetail(long accountId, String benchmark,
                                                                        ApiCallback<StrategyMultiplier> apiCallback) {
-        b_2 call = primaryTradeApi.getRecurringStrategyDetail(accountId, benchmark);
+        Call call = primaryTradeApi.getRecurringStrategyDetail(accountId, benchmark);
         call.a(new ResultCallback2<>(apiCallback));
         return call;
     }
@@ -742,10 +742,10 @@ public class UsTradeRequests {
      * call.
      */
     public static void loadAppHomeAssetCard(long accountId, final ApiCallback<HomeAssetCardInfo> callback) {
-        b_2<WbAssetsSummaryInfo> call = secondaryTradeApi.getAppHomeAssetCardInfo(accountId);
+        Call<WbAssetsSummaryInfo> call = secondaryTradeApi.getAppHomeAssetCardInfo(accountId);
         call.a(new ResultCallback2<>(new ApiCallback<WbAssetsSummaryInfo>() {
             @Override
-            public void onSuccess(b_2<WbAssetsSummaryInfo> call, WbAssetsSummaryInfo data) {
+            public void onSuccess(Call<WbAssetsSummaryInfo> call, WbAssetsSummaryInfo data) {
                 HomeAssetCardInfo newData = new HomeAssetCardInfo();
                 if (data != null && data.getCapital() != null) {
                     newData.currency = data.getCapital().getCurrency();
@@ -776,10 +776,10 @@ public class UsTradeRequests {
     }
 
     public static void checkCryptoOnceOpen(long brokerId, final ApiCallback<Boolean> callback) {
-        b_2<Boolean> call = secondaryTradeApi.cryptoOnceOpen(brokerId);
+        Call<Boolean> call = secondaryTradeApi.cryptoOnceOpen(brokerId);
         call.a(new ResultCallback2<>(new ApiCallback<Boolean>() {
             @Override
-            public void onSuccess(b_2<Boolean> call, Boolean data) {
+            public void onSuccess(Call<Boolean> call, Boolean data) {
                 // The caller's callback receives null in place of the call, and it must not be
                 // null itself.
                 callback.onSuccess(null, data);
@@ -793,10 +793,10 @@ public class UsTradeRequests {
     }
 
     public static void loadAccountRestriction(long brokerId, String secAccountId, final ApiCallback<RestrictionInfo> callback) {
-        b_2<RestrictionInfo> call = secondaryTradeApi.getAccountRestriction(brokerId, secAccountId);
+        Call<RestrictionInfo> call = secondaryTradeApi.getAccountRestriction(brokerId, secAccountId);
         call.a(new ResultCallback2<>(new ApiCallback<RestrictionInfo>() {
             @Override
-            public void onSuccess(b_2<RestrictionInfo> call, RestrictionInfo data) {
+            public void onSuccess(Call<RestrictionInfo> call, RestrictionInfo data) {
                 // As in checkCryptoOnceOpen, the call argument is replaced by null, and callback
                 // must be non-null.
                 callback.onSuccess(null, data);

@@ -11,14 +11,14 @@ import androidx.core.view.updatePadding
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ext.permission.copyToClipboard
-import com.talvidor.core.ktx.ext.permission.findFragmentActivity
+import com.talvidor.core.ktx.permission.copyToClipboard
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.ext.permission.registerActivityResultAnywhere
-import com.talvidor.core.ktx.ext.resource.getFormattedString
-import com.talvidor.core.ktx.ext.resource.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
 import com.talvidor.core.ktx.ui.view.setImageResourceOrFallback
@@ -219,7 +219,7 @@ open class LiteBankAchCardDetailFragment : TradeTokenBaseFragment<LiteBankCardVi
     open fun deleteCard() {
         LoadingDialogManager.showLoading(context, "")
         UsTradeRequests.deleteAchAccount(account.secAccountId, cardId, object : ApiCallback<Void>() {
-            override fun onSuccess(request: d.b_2<Void>, response: Void?) {
+            override fun onSuccess(request: retrofit2.Call<Void>, response: Void?) {
                 LoadingDialogManager.hideLoading()
                 // Other listeners for this broker learn about the deletion before the page closes.
                 AccountListenerHub.forBroker(account.brokerId).notifyCardDeleted(cardId)

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout
 import com.talvidor.core.framework.model.PageRequestState
-import com.talvidor.core.ktx.data.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.library.base.fragment.TradeTokenBaseFragment
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.FragmentLiteDepositBankCardListLayoutBinding

@@ -2,7 +2,7 @@ package com.talvidor.lite.deposit.ui.bank
 
 import android.view.View
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
-import com.talvidor.core.ktx.data.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.view.setImageResourceOrFallback
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.library.trade.R
@@ -13,7 +13,7 @@ import com.talvidor.library.tradenetwork.ErrorResponse
 import com.talvidor.library.tradenetwork.bean.TransferResult
 import com.talvidor.library.tradenetwork.tradeapi.us.UsTradeRequests
 import com.talvidor.lite.deposit.ui.bank.viewmodel.LiteBankCardViewModel
-import d.b_2
+import retrofit2.Call
 
 /**
  * Reuses the ACH detail screen, relabelling its rows for wire fields and hiding the button row.
@@ -64,7 +64,7 @@ class LiteBankWireCardDetailFragment : LiteBankAchCardDetailFragment() {
     override fun deleteBankCard() {
         LoadingDialogManager.showLoading(context, "")
         UsTradeRequests.deleteWireAccount(account.secAccountId, cardId, object : ApiCallback<TransferResult>() {
-            override fun onSuccess(call: b_2<TransferResult>, response: TransferResult) {
+            override fun onSuccess(call: Call<TransferResult>, response: TransferResult) {
                 LoadingDialogManager.hideLoading()
                 // Listeners learn of the deleted card before the screen closes. On error a mapped
                 // message is shown and the screen stays open.

@@ -6,10 +6,10 @@ import android.text.style.ForegroundColorSpan
 import com.alibaba.fastjson.JSON
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
-import com.talvidor.core.ktx.app.activity.isAlive
-import com.talvidor.core.ktx.app.resource.getFormattedString
-import com.talvidor.core.ktx.app.resource.resolveColor
-import com.talvidor.core.ktx.data.codec.toJson2
+import com.talvidor.core.ktx.permission.isAlive
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
+import com.talvidor.core.ktx.codec.toJson2
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.core.ktx.ui.span.toSpannable
 import com.talvidor.core.utils.ToastHelper
@@ -28,7 +28,7 @@ import com.talvidor.library.tradenetwork.ErrorMessageMapper
 import com.talvidor.library.tradenetwork.ErrorResponse
 import com.talvidor.library.tradenetwork.bean.AchTransferInfo
 import com.talvidor.lite.deposit.ui.dialog.LiteDepositBindCardDialogLauncher
-import d.b_2
+import retrofit2.Call
 
 fun LiteDepositCardSubmitFragment.showDepositSubmitDialog(
     riskTip: AchTransferInfo?
@@ -128,7 +128,7 @@ fun LiteDepositCardSubmitFragment.bindAchAccount() {
         object :
             ApiCallback<Void>() {
             override fun onSuccess(
-                call: b_2<Void>?,
+                call: Call<Void>?,
                 info: Void?
             ) {
                 // The callback can arrive after the page has gone. Hiding the loading dialog and

@@ -7,7 +7,7 @@ import com.talvidor.commonmodule.webview.url.HelpFaqUrl
 import com.talvidor.core.framework.handler.ActivityTracker
 import com.talvidor.core.framework.jump.FragmentJump
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.view.setImageResourceOrFallback
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
@@ -55,7 +55,7 @@ class LiteDepositSuccessFragment : TradeTokenBaseFragment<FragmentDepositSuccess
         binding.apply {
             rowLayout2.setOnClickListener {
                 // Picks the Chinese or the English arrival-time FAQ by device locale.
-                val helpUrl = if (DeviceUtils.isChineseLocale()) {
+                val helpUrl = if (DeviceUtils.isChinese()) {
                     HelpFaqUrl.WB_Deposit_Arrival_Time_CN.toUrl(false)
                 } else {
                     HelpFaqUrl.WB_Deposit_Arrival_Time_EN.toUrl(false)
@@ -98,7 +98,7 @@ class LiteDepositSuccessFragment : TradeTokenBaseFragment<FragmentDepositSuccess
                 // Broker88 accounts are routed to their broker's trade home before this screen
                 // closes. Others just close.
                 if (TradeHelper.isBroker88(account)) {
-                    JumpRouter.openUrl(
+                    JumpRouter.jump(
                         context,
                         ActionCollection.tradeHomeUrl(account.brokerId.toString(), hashMapOf())
                     )

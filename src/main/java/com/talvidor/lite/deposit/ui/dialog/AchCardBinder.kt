@@ -2,8 +2,8 @@ package com.talvidor.lite.deposit.ui.dialog
 
 import android.view.View
 import com.talvidor.core.ktx.data.cast.orDefault
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.library.trade.R

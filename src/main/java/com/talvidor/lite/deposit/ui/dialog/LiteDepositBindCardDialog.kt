@@ -5,9 +5,9 @@ import android.view.View
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
 import com.talvidor.core.framework.baseui.views.state.StateConstraintLayout
 import com.talvidor.core.framework.handler.ActivityTracker
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.codec.toJson2
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.codec.toJson2
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager

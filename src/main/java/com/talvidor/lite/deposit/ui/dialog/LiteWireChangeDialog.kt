@@ -70,7 +70,7 @@ class LiteWireChangeDialog : AppBottomWithTopDialogFragment<DialogLiteWireChange
 
     private val adapter by lazy {
         WireCardAdapter(amount).apply {
-            a(com.chad.library.adapter.base.d.d_2 { adapter, view, position ->
+            a(com.chad.library.adapter.base.listener.OnItemClickListener { adapter, view, position ->
                 val achAccount = adapter.e(position) as? AchAccount
                 achAccount?.let {
                     if (selectCallback != null) {

@@ -5,8 +5,8 @@ import android.view.View
 import com.talvidor.commonmodule.abtest.ABTestManager
 import com.talvidor.commonmodule.trade.api.TradeService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orFalse
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.cast.orFalse
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.library.broker.common.home.HomeAccountManager

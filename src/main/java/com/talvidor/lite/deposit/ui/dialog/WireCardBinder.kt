@@ -4,7 +4,7 @@ import android.view.View
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.ktx.data.cast.orDefault
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.ItemCardDepositTypeLayoutBinding
 import com.talvidor.library.trade.funds.talvidor.bank.wire.CreateWireBankActivity

@@ -1,8 +1,8 @@
 package com.talvidor.lite.deposit.ui.dialog
 
 import android.content.Context
-import com.talvidor.core.ktx.system.context.findActivity
-import com.talvidor.core.ktx.system.context.findFragmentActivity
+import com.talvidor.core.ktx.permission.findActivity
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.funds.talvidor.bank.dialog.WireCardBindGuideDialogLauncher

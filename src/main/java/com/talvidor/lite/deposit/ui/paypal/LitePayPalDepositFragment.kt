@@ -7,8 +7,8 @@ import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.commonmodule.widget.shadow.SubmitButton
 import com.talvidor.core.framework.jump.FragmentJump
 import com.talvidor.core.framework.model.AppViewModel
-import com.talvidor.core.ktx.common.cast.orElse
-import com.talvidor.core.ktx.common.viewmodel.getViewModel
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.ui.animation.shake
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.library.trade.framework.ktx.ensureTradeLogin

@@ -9,9 +9,9 @@ import com.talvidor.commonmodule.webview.url.HelpFaqUrl
 import com.talvidor.core.framework.jump.FragmentJump
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.model.AppViewModel
-import com.talvidor.core.ktx.common.cast.orElse
-import com.talvidor.core.ktx.common.viewmodel.getViewModel
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.viewmodel.getViewModel
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.view.setImageResourceOrFallback
 import com.talvidor.library.base.fragment.TradeTokenBaseFragment
 import com.talvidor.library.trade.R

@@ -12,13 +12,13 @@ import com.talvidor.core.framework.jump.jumpToFragment
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.ktx.activity.result.registerActivityResultAnywhere
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.cast.orFalse
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.cast.orFalse
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dp
 import com.talvidor.core.ktx.ui.animation.shake
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.library.broker.common.agreement.AgreementBizType
 import com.talvidor.library.broker.common.agreement.AgreementManager

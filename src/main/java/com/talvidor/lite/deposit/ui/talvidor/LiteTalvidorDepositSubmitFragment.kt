@@ -10,8 +10,8 @@ import androidx.core.view.isVisible
 import com.talvidor.commonmodule.views.input.PriceInputDialog
 import com.talvidor.commonmodule.views.input.bindPriceInputEdit
 import com.talvidor.core.framework.model.EmptyViewModel
-import com.talvidor.core.ktx.app.click.setOnClickNotDoubleListener
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.animation.shake
 import com.talvidor.core.ktx.ui.view.addSubtitle
 import com.talvidor.core.ktx.ui.view.formatDecimalInput

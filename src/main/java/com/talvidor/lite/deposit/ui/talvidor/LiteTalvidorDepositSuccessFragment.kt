@@ -8,7 +8,7 @@ import com.talvidor.core.framework.handler.ActivityTracker
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.jump.navigate
 import com.talvidor.core.framework.model.EmptyViewModel
-import com.talvidor.core.ktx.resource.string.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.view.setImageResourceOrFallback
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager

@@ -6,7 +6,7 @@ import android.view.View
 import com.talvidor.core.R
 import com.talvidor.core.databinding.AppFragmentEmptyLayoutBinding
 import com.talvidor.core.framework.baseui.fragment.IntentInterceptor
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.library.base.activity.TradeBaseActivityV2
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.lite.deposit.ui.dialog.data.RobotAdvisorWithdrawViewModel

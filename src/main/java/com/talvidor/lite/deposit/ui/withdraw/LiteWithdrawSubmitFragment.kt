@@ -14,10 +14,10 @@ import com.talvidor.commonmodule.views.input.PriceInputDialog
 import com.talvidor.commonmodule.views.input.bindPriceInputEdit
 import com.talvidor.core.framework.jump.jumpToFragment
 import com.talvidor.core.framework.model.EmptyViewModel
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.event.click.setOnClickNotDoubleListener
-import com.talvidor.core.ktx.system.resource.getFormattedString
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.animation.shake
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent

@@ -8,8 +8,8 @@ import com.talvidor.commonmodule.webview.url.AccountWebUrl
 import com.talvidor.commonmodule.webview.url.WealthManagementUrl
 import com.talvidor.core.framework.handler.ActivityTracker
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.data.codec.appendParams
-import com.talvidor.core.ktx.resource.string.getFormattedString
+import com.talvidor.core.ktx.codec.appendParams
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.core.ktx.ui.view.setImageResourceOrFallback
 import com.talvidor.core.utils.DeviceUtils

@@ -180,7 +180,7 @@ public abstract class MarketBaseCollectMvpActivity<T extends BasePresenter> exte
         bean.snapshotData = JsonUtils.toJson(rankDetailBean);
         bean.type = 128L;
         bean.subType = 0L;
-        JumpRouter.open(this, ActionCollection.relayCommentUrl(bean));
+        JumpRouter.jump(this, ActionCollection.relayCommentUrl(bean));
     }
 
     protected int onDrawPrepared() {

@@ -9,7 +9,7 @@ import com.talvidor.commonmodule.imageloader.ImageLoader
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.marketmodule.databinding.ItemBestSectorViewBinding
@@ -56,7 +56,7 @@ class BestSectorAdapter(context: Context) :
         (view.tag as? Int)?.let { position ->
             items?.let {
                 val sectorBean = it[position]
-                JumpRouter.jumpTo(
+                JumpRouter.jump(
                     view, view.context, ActionCollection.buildSectorAction(
                         sectorBean.regionId.toString(),
                         sectorBean.id.toString(),

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.MarketHomeCard
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.market.MarketCommonItemBean
-import com.talvidor.core.ktx.data.codec.gsonFor
+import com.talvidor.core.ktx.codec.gsonFor
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel
 import java.io.Serializable
 

@@ -38,7 +38,7 @@ public class ItemHighDividendView extends ItemBaseViewWithTitle implements ItemV
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new HighDividendAdapter(context);
         recyclerView.setAdapter(adapter);
-        DensityUtils.adjustRecyclerView(recyclerView);
+        DensityUtils.setupRecyclerView(recyclerView);
         // Not focusable, so focus stays with the outer view instead of moving into the nested
         // list.
         recyclerView.setFocusable(false);

@@ -87,6 +87,6 @@ public class EarningSurpriseAdapter extends BaseTabCardAdapter<CommonBaseMarketV
         // Tracking receives the adapter's ticker list under the card's source tag, not only the
         // clicked ticker.
         TrackUtils.track(getTickerList(), sourceTag);
-        JumpRouter.openUrl(v, context, ActionCollection.tickerDetailUrl(new TickerData(itemData.tickerTupleV5)));
+        JumpRouter.jump(v, context, ActionCollection.tickerDetailUrl(new TickerData(itemData.tickerTupleV5)));
     }
 }

@@ -5,8 +5,8 @@ import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.market.Mar
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.bean.TickerQuote
-import com.talvidor.core.ktx.data.codec.gsonFor
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.codec.gsonFor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel
 import com.talvidor.marketmodule.list.viewmodel.MarketBlockViewModel

@@ -122,14 +122,14 @@ class ItemFundSubItemView @JvmOverloads constructor(context: Context, attrs: Att
         super.refresh10()
         // Without a non-empty htmlUrl, refreshing opens nothing beyond the base behaviour.
         if (cardData?.htmlUrl?.isNotEmpty() == true) {
-            JumpRouter.open(ContextUtils.toActivity(context), ActionCollection.webUrl(cardData?.htmlUrl, ""))
+            JumpRouter.jump(ContextUtils.getActivity(context), ActionCollection.webUrl(cardData?.htmlUrl, ""))
         }
     }
 
     override fun onClick(v: View?) {
         // This is registered on the title layout, and it does nothing before the first setData.
         cardData?.apply {
-            JumpRouter.open(ContextUtils.toActivity(context), ActionCollection.fundDetailUrl(name, description, id, imageUrl))
+            JumpRouter.jump(ContextUtils.getActivity(context), ActionCollection.fundDetailUrl(name, description, id, imageUrl))
         }
     }
 
@@ -140,7 +140,7 @@ class ItemFundSubItemView @JvmOverloads constructor(context: Context, attrs: Att
             tickerKey.name = fundName
             // Every row opens with the mutf_trade template, whatever the fund.
             tickerKey.template = TickerType.mutf_trade.name
-             JumpRouter.open(mContext,ActionCollection.tickerDetailUrl(TickerData(tickerKey)))
+             JumpRouter.jump(mContext,ActionCollection.tickerDetailUrl(TickerData(tickerKey)))
         }
     }
 }

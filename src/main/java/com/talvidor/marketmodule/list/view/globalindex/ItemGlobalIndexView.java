@@ -71,7 +71,7 @@ public class ItemGlobalIndexView extends LinearLayout
     // The adapter and its click handler are created once and reused across setData calls.
     if (newsAdapter == null) {
       newsAdapter = new MarketNewsAdapter();
-      newsAdapter.a((com.chad.library.adapter.base.d.d_2) this::onNewsItemClick);
+      newsAdapter.a((com.chad.library.adapter.base.listener.OnItemClickListener) this::onNewsItemClick);
     }
     // With no news the banner is hidden. Otherwise the list is replaced, and the banner and
     // indicator are bound again on each call.

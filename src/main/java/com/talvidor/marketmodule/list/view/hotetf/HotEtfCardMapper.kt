@@ -4,8 +4,8 @@ import android.text.TextUtils
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOptionBeanUtils
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.MarketHomeCard
-import com.talvidor.core.ktx.data.cast.toBean
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.cast.toBean
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.etf.network.pojo.ETFCardResponse
 import com.talvidor.marketmodule.R
 import com.talvidor.marketmodule.list.view.commonlist.CommonListTickerBinder

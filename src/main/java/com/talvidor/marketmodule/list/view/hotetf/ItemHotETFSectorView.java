@@ -53,7 +53,7 @@ public class ItemHotETFSectorView extends ItemBaseViewWithTitle implements ItemV
         recyclerView.setLayoutManager(layoutManager);
         this.adapter = new HotEtfAdapter(context);
         recyclerView.setAdapter(adapter);
-        DensityUtils.initRecyclerView(recyclerView);
+        DensityUtils.setupRecyclerView(recyclerView);
         recyclerView.setFocusable(false);
 
         ((ViewGroup) recyclerView.getParent()).setPadding(getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd12), 0, getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd12), 0);

@@ -13,7 +13,7 @@ import com.talvidor.networkapi.logging.CollectionUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.a.r;
+import kotlin.collections.CollectionsKt;
 
 /**
  * 热门板块卡片
@@ -38,7 +38,7 @@ public class HotSectorCard extends CommonBaseMarketViewModel {
         treeMapData = new ArrayList<>();
         // Each sector's market value is parsed as its float value, and the same computed color is
         // given for both color arguments.
-        List<ListItemWrapper<HotSectorItem>> wrappers = r.e(hotSectorItems, hotSectorItem ->
+        List<ListItemWrapper<HotSectorItem>> wrappers = CollectionsKt.map(hotSectorItems, hotSectorItem ->
                 new ListItemWrapper<>(hotSectorItem,
                         NumberUtils.toFloat(hotSectorItem.marketValue),
                         getTreeMapColor(hotSectorItem),

@@ -51,7 +51,7 @@ public class ItemInsiderView extends ItemBaseViewWithTabTitle<InsiderCardViewMod
     public void jumpToNextUrl() {
         // With no tab selected, an empty tab id is passed to the detail screen.
         final MarketCommonTabBean checkTab = getSelectedMarketCommonTabBean();
-        MarketInsiderActivity.start(ContextUtils.unwrap(context), data.regionId, data.id, data.type, checkTab != null ? checkTab.id : "");
+        MarketInsiderActivity.start(ContextUtils.getActivity(context), data.regionId, data.id, data.type, checkTab != null ? checkTab.id : "");
     }
 
     @Override

@@ -21,8 +21,8 @@ import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.model.EmptyViewModel
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.resource.isTopActivityLandscape
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.resource.isTopActivityLandscape
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.StatusBarUtils
 import com.talvidor.core.utils.ThemeUtils
@@ -314,7 +314,7 @@ open class IPOCenterWrapActivity : AppBaseActivity<ActivityMarketIpoCenterWrapBi
     }
 
     private fun openOrderGuide() {
-        JumpRouter.openRoute(this, ActionCollection.serviceList("21", "0"))
+        JumpRouter.jump(this, ActionCollection.serviceList("21", "0"))
     }
 
     override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -300,8 +300,8 @@ public class HKIPOCenterFragment extends BaseViewPagerVisibleFragment implements
         boolean isChineseLocale = "zh".equals(languageCode) || "zh-hant".equals(languageCode);
 
         if (!isChineseLocale) {
-            verticalPadding = DensityUtils.dp2px(getContext(), 5);
-            horizontalPadding = DensityUtils.dp2px(getContext(), 10);
+            verticalPadding = DensityUtils.dpToPx(getContext(), 5);
+            horizontalPadding = DensityUtils.dpToPx(getContext(), 10);
             useDefaultPadding = true;
         } else {
             useDefaultPadding = false;
@@ -489,7 +489,7 @@ public class HKIPOCenterFragment extends BaseViewPagerVisibleFragment implements
     private Drawable createSelectedBackground() {
         final ActivityUtils.ChartBackgroundBuilder themeBuilder = new ActivityUtils.ChartBackgroundBuilder();
         themeBuilder.setShape(GradientDrawable.RECTANGLE);
-        themeBuilder.setCornerRadius((float) DensityUtils.dp2px(getContext(), 8));
+        themeBuilder.setCornerRadius((float) DensityUtils.dpToPx(getContext(), 8));
         themeBuilder.setColors(new int[]{
                 ThemeUtils.resolveThemeColorAlphaRatio(getContext(), com.talvidor.resource.R.attr.cg006, 0.08f),
         });

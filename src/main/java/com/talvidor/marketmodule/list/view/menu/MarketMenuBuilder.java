@@ -155,17 +155,17 @@ public class MarketMenuBuilder {
         TradeService tradeService = ServiceRegistry.getInstance().getService(TradeService.class);
         if (tradeService != null && tradeService.isMarketOpen(regionId)) {
             statusValues.add("buying");
-            statusNames.add(BaseApplication.getAppString(R.string.SC_IPO_44_1002));
+            statusNames.add(BaseApplication.getFormattedString(R.string.SC_IPO_44_1002));
         } else {
             statusValues.add("upcoming");
-            statusNames.add(BaseApplication.getAppString(R.string.SC_IPO_44_1003));
+            statusNames.add(BaseApplication.getFormattedString(R.string.SC_IPO_44_1003));
         }
 
         statusValues.add("filing");
-        statusNames.add(BaseApplication.getAppString(R.string.SC_IPO_44_1004));
+        statusNames.add(BaseApplication.getFormattedString(R.string.SC_IPO_44_1004));
 
         statusValues.add("pricing");
-        statusNames.add(BaseApplication.getAppString(R.string.SC_IPO_44_1005));
+        statusNames.add(BaseApplication.getFormattedString(R.string.SC_IPO_44_1005));
     }
 
     /**

@@ -76,13 +76,13 @@ public class MarketMenuItemView extends LinearLayout implements ScreenerRedPoint
                     // Region 2 keeps the item's own name and passes the "gainers.5min" sub-type.
                     // Other regions get the localized title and an empty sub-type.
                     if (2 == data.regionId) {
-                        JumpRouter.openUrl(context, ActionCollection.tickerGainersUrl(data.name, data.regionId, "gainers", "gainers", "gainers.5min"));
+                        JumpRouter.jump(context, ActionCollection.tickerGainersUrl(data.name, data.regionId, "gainers", "gainers", "gainers.5min"));
                     } else {
-                        JumpRouter.openUrl(context, ActionCollection.tickerGainersUrl(BaseApplication.getAppString(R.string.ZX_SY_Search_1010), data.regionId, "gainers", "gainers", ""));
+                        JumpRouter.jump(context, ActionCollection.tickerGainersUrl(BaseApplication.getFormattedString(R.string.ZX_SY_Search_1010), data.regionId, "gainers", "gainers", ""));
                     }
                     return;
                 }
-                JumpRouter.openUrl(context, data.jumpUrl);
+                JumpRouter.jump(context, data.jumpUrl);
             }
         });
 

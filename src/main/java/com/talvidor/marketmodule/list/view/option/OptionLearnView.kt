@@ -17,8 +17,8 @@ import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.commonmodule.webview.analytics.WebViewConfig
 import com.talvidor.core.common.views.IconFontTextView
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.resource.string.getFormattedString
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.DeviceUtils
@@ -58,7 +58,7 @@ class OptionLearnView(
             // A null link becomes "", which is not a network URL, so it goes to RouteRegistry as
             // an empty route.
             if (URLUtil.isNetworkUrl(lesson.linkUrl.orEmpty())) {
-                JumpRouter.openV2(
+                JumpRouter.jump(
                     context, ActionCollection.webViewUrl(
                         WebUrlBuilder(lesson.linkUrl)
                             .withShowCenterLoading(true)
@@ -88,11 +88,11 @@ class OptionLearnView(
         // Likes are shown only above 100; otherwise the visit count is shown with an eye icon.
         // Tablets pass 10000.0 to formatCount, phones 1000.0.
         if (lesson.likedCount > 100) {
-            val text = NumberUtils.formatCount(lesson.likedCount, if (DeviceUtils.isTablet()) 10000.0 else 1000.0)
+            val text = NumberUtils.formatCount(lesson.likedCount, if (DeviceUtils.isPad()) 10000.0 else 1000.0)
             countTextView.text = String.format("%s %s", text, getFormattedString(R.string.Learning_Center_Concept_1006))
             iconFont.text = getFormattedString(CoreR.string.icon_dianzan_filled)
         } else {
-            val text = NumberUtils.formatCount(lesson.visits, if (DeviceUtils.isTablet()) 10000.0 else 1000.0)
+            val text = NumberUtils.formatCount(lesson.visits, if (DeviceUtils.isPad()) 10000.0 else 1000.0)
             countTextView.text = String.format("%s %s", text, getFormattedString(R.string.Learning_Center_Concept_1005))
             iconFont.text = getFormattedString(CoreR.string.icon_yanjing)
         }

@@ -30,10 +30,10 @@ import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.service.services.AlertService
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.data.viewmodel.obtainViewModel
-import com.talvidor.core.ktx.widget.click.setOnClickNotDoubleListener
-import com.talvidor.core.ktx.resource.string.getFormattedString
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
 import com.talvidor.core.ktx.ui.view.findChildren
 import com.talvidor.core.statistics.webullreport.ReportParams
@@ -86,7 +86,7 @@ class OptionMainActivity : AppBaseActivity<ActivityOptionMainBinding, OptionMain
         super.onCreate(savedInstanceState)
         appActionBar.appTitleTv.text = getString(com.talvidor.marketmodule.R.string.GGXQ_Option_List_1001)
         appActionBar.addRightIcon(com.talvidor.core.R.string.icon_search_v8_24) {
-            JumpRouter.openRoute(
+            JumpRouter.jump(
                 this,
                 ActionCollection.messageTypeRoute(ModuleConstants.MessageTypes.MessageType.OPTION),
             )
@@ -155,7 +155,7 @@ class OptionMainActivity : AppBaseActivity<ActivityOptionMainBinding, OptionMain
             getBinding()!!.indexOiPrice.text = NumberUtils.formatRatio(firstItem.values?.get("positionCallPutRatio"), 2)
             getBinding()!!.indexLayout.setOnClickNotDoubleListener {
                 if (firstItem.ticker != null) {
-                    JumpRouter.openRoute(it,
+                    JumpRouter.jump(it,
                         this@OptionMainActivity,
                         ActionCollection.tickerDetailUrl(TickerData(firstItem.ticker)))
                     TalvidorReportManager.reportPageWithExtra("OptionsLandingPage",
@@ -183,7 +183,7 @@ class OptionMainActivity : AppBaseActivity<ActivityOptionMainBinding, OptionMain
             getBinding()!!.index2OiPrice.text = NumberUtils.formatRatio(secondItem.values?.get("positionCallPutRatio"), 2)
             getBinding()!!.index2Layout.setOnClickNotDoubleListener {
                 if (secondItem.ticker != null) {
-                    JumpRouter.openRoute(it,
+                    JumpRouter.jump(it,
                         this@OptionMainActivity,
                         ActionCollection.tickerDetailUrl(TickerData(secondItem.ticker)))
                     TalvidorReportManager.reportPageWithExtra("OptionsLandingPage",
@@ -290,7 +290,7 @@ class OptionMainActivity : AppBaseActivity<ActivityOptionMainBinding, OptionMain
 
         val dateFormat =
             if (RegionManager.getInstance()
-                    .isDebugEnabled() && !DeviceUtils.isTabletDevice()
+                    .isDebugEnabled() && !DeviceUtils.isPad()
             ) "" else ""
         val formatTime = DateUtils2.formatTradeTime(tickerQuote?.tradeTime, dateFormat, timeZone)
         return "${getString(statusResId)}, $formatTime $localTzName"
@@ -350,14 +350,14 @@ class OptionMainActivity : AppBaseActivity<ActivityOptionMainBinding, OptionMain
             getViewModel().refreshData()
         }
         appActionBar.addRightIcon(com.talvidor.core.R.string.icon_search_v8_24) {
-            JumpRouter.openRoute(
+            JumpRouter.jump(
                 this,
                 ActionCollection.messageTypeRoute(ModuleConstants.MessageTypes.MessageType.OPTION),
             )
         }
 
         getBinding()!!.toolsOptionLayout.setOnClickNotDoubleListener {
-            JumpRouter.openRoute(this, ActionCollection.screenerUrl("source_normal", null, "2"))
+            JumpRouter.jump(this, ActionCollection.screenerUrl("source_normal", null, "2"))
             TalvidorReportManager.reportPageWithExtra("OptionsLandingPage",
                 "click",
                 ReportParams.from("card_name", "OptionsTools")
@@ -367,7 +367,7 @@ class OptionMainActivity : AppBaseActivity<ActivityOptionMainBinding, OptionMain
         }
         getBinding()!!.paperTradeLayout.setOnClickNotDoubleListener {
             if (AccountUtils.isLoggedIn()) {
-                JumpRouter.openRoute(this, ActionCollection.paperTradeRoute())
+                JumpRouter.jump(this, ActionCollection.paperTradeRoute())
             }
             TalvidorReportManager.reportPageWithExtra("OptionsLandingPage",
                 "click",
@@ -377,10 +377,10 @@ class OptionMainActivity : AppBaseActivity<ActivityOptionMainBinding, OptionMain
             )
         }
         getBinding()!!.indexMore.setOnClickNotDoubleListener {
-            JumpRouter.openRoute(this, ActionCollection.actionLoginViewRoute(regionId))
+            JumpRouter.jump(this, ActionCollection.actionLoginViewRoute(regionId))
         }
         getBinding()!!.indexMoreIcon.setOnClickNotDoubleListener {
-            JumpRouter.openRoute(this, ActionCollection.actionLoginViewRoute(regionId))
+            JumpRouter.jump(this, ActionCollection.actionLoginViewRoute(regionId))
         }
         getBinding()!!.itvTips.setOnClickNotDoubleListener {
             BottomInfoDialogLauncher.newInstance(
@@ -394,7 +394,7 @@ class OptionMainActivity : AppBaseActivity<ActivityOptionMainBinding, OptionMain
                 .withShowCenterLoading(true)
                 .withSupportTheme(true)
                 .build()
-            JumpRouter.openRoute(this, ActionCollection.webViewRoute(url, ""))
+            JumpRouter.jump(this, ActionCollection.webViewRoute(url, ""))
         }
     }
 }

@@ -12,8 +12,8 @@ import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
 import com.talvidor.core.framework.model.PageRequestState
 import com.talvidor.core.framework.service.services.listeners.ChangeListener
-import com.talvidor.core.ktx.codec.json.gsonFor
-import com.talvidor.core.ktx.resource.text.getFormattedString
+import com.talvidor.core.ktx.codec.gsonFor
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.thread.LifecycleTimer
 import com.talvidor.marketmodule.R
 import com.talvidor.marketmodule.list.view.topoption.TopOptionListItem

@@ -71,7 +71,7 @@ public class ItemSearchView extends LinearLayout implements View.OnClickListener
             if (BaseApplication.instance.isCnLegacy()) {
                 GlobalSearchActivity.launch(ContextUtils.getActivity(this.context), ModuleConstants.MessageTypes.MessageType.COMMON.getType());
             } else {
-                JumpRouter.open(ContextUtils.getActivity(this.context), ActionCollection.searchRoute());
+                JumpRouter.jump(ContextUtils.getActivity(this.context), ActionCollection.searchRoute());
             }
         }
     }

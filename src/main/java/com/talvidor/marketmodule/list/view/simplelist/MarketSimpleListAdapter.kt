@@ -10,7 +10,7 @@ import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.commonmodule.utils.TrackUtils
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.marketmodule.databinding.ItemViewMarketSimpleListBinding
 import com.talvidor.marketmodule.list.view.commonrank.CommonRankSection.TickerItem

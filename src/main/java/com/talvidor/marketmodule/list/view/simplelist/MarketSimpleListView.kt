@@ -11,7 +11,7 @@ import com.talvidor.core.framework.baseui.interfaces.ActionListener
 import com.talvidor.core.framework.baseui.interfaces.ItemView
 import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.marketmodule.databinding.ViewMarketSimpleListBinding
 import com.talvidor.marketmodule.list.view.base.MarketDataCallback
 import com.talvidor.marketmodule.list.view.title.ItemBaseViewWithTitle

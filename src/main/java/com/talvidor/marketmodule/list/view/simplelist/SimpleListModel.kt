@@ -4,8 +4,8 @@ import com.google.gson.reflect.TypeToken
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.MarketHomeCard
 import com.talvidor.core.framework.bean.Ticker
 import com.talvidor.core.framework.bean.TickerQuote
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.codec.gsonFor
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.codec.gsonFor
 import com.talvidor.marketmodule.list.view.commonrank.CommonRankSection.TickerItem
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel
 

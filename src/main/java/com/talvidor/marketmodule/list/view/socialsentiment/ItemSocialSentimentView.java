@@ -42,7 +42,7 @@ public class ItemSocialSentimentView extends ItemBaseViewWithTitle implements It
         recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
         adapter = new SocialSentimentRankAdapter(this.context);
         recyclerView.setAdapter(adapter);
-        DensityUtils.setupRecyclerPadding(recyclerView);
+        DensityUtils.setupRecyclerView(recyclerView);
         // Not focusable, so it does not take focus from the enclosing list.
         recyclerView.setFocusable(false);
     }

@@ -72,7 +72,7 @@ public class SocialSentimentRankAdapter extends BaseTabCardAdapter<CommonBaseMar
                     }
                     // The click is tracked before the ticker detail page for this row opens.
                     TrackUtils.trackClick(getPageName(), pageName);
-                    JumpRouter.open(context,  ActionCollection.tickerDetailUrl(new TickerData(item.tickerTupleV5)));
+                    JumpRouter.jump(context,  ActionCollection.tickerDetailUrl(new TickerData(item.tickerTupleV5)));
                 }
             });
 

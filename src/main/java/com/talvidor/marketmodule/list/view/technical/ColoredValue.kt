@@ -1,6 +1,6 @@
 package com.talvidor.marketmodule.list.view.technical
 
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.resource.R
 
 class ColoredValue(val value: String = "", val color: Int = resolveColor(R.attr.zx001))

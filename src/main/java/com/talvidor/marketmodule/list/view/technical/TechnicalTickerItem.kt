@@ -3,8 +3,8 @@ package com.talvidor.marketmodule.list.view.technical
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.market.MarketCommonItemBean
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.bean.TickerQuote
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.resource.color.resolveColor
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel
 import com.talvidor.resource.R
 

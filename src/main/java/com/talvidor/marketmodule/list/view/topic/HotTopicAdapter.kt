@@ -12,7 +12,6 @@ import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.market.Mar
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.baseui.views.TalvidorTextView
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.resource.getAppColor
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.ColorUtils

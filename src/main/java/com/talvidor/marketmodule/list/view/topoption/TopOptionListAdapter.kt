@@ -96,7 +96,7 @@ class TopOptionListAdapter(context: Context) : BaseTabCardAdapter(context), View
                         openTickerDetail(item.ticker!!.tickerId)
                     }
                 }
-                JumpRouter.jumpWithView(v, context, ActionCollection.tickerDetailUrl(TickerData(item.ticker!!)))
+                JumpRouter.jump(v, context, ActionCollection.tickerDetailUrl(TickerData(item.ticker!!)))
             } else {
                 kotlin.runCatching {
                     if(ActivityTracker.getTopActivity() is OptionMainActivity) {

@@ -39,7 +39,7 @@ public class ItemTalvidorPopularView extends ItemBaseViewWithTitle implements It
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new TalvidorPopularAdapter(context);
         recyclerView.setAdapter(adapter);
-        DensityUtils.configureRecyclerView(recyclerView);
+        DensityUtils.setupRecyclerView(recyclerView);
         // The nested list is not focusable, so it does not take focus inside the surrounding page.
         recyclerView.setFocusable(false);
     }

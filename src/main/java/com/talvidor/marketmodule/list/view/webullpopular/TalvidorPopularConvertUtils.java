@@ -71,7 +71,7 @@ public class TalvidorPopularConvertUtils {
         TalvidorPopularCard.TalvidorPopularItem item = new TalvidorPopularCard.TalvidorPopularItem(bean.ticker.getTickerId());
         item.tickerTupleV5 = bean.ticker;
         // A fixed localized label that the detail table shows after the rating number.
-        item.analystAction = BaseApplication.getAppString(R.string.SC_Rank_411_1067);
+        item.analystAction = BaseApplication.getFormattedString(R.string.SC_Rank_411_1067);
         item.analystRating = bean.values.get("analystRatings");
         item.popularty = bean.values.get("popularty");
         return item;

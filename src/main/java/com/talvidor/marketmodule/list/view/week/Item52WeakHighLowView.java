@@ -54,7 +54,7 @@ public class Item52WeakHighLowView extends ItemBaseViewWithTabTitle<Market52Week
     public void jumpToNextUrl() {
         // Reads mData, so it relies on setData having been called with a non-null item.
         Market52WeekHighLowActivity.start(
-                ContextUtils.toActivity(this.mContext),
+                ContextUtils.getActivity(this.mContext),
                 this.mData.name,
                 this.mData.regionId,
                 this.mData.id,

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talvidor.core.framework.baseui.adapter.AppBaseAdapter
 import com.talvidor.core.framework.baseui.model.ListItem
-import com.talvidor.core.ktx.ui.resource.inflateDetached
+import com.talvidor.core.ktx.resource.inflateDetached
 
 abstract class ScreenerBaseAdapter<T : ListItem> :
     AppBaseAdapter<T, BaseViewHolder>(arrayListOf()) {

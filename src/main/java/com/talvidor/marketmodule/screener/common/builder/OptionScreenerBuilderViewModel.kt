@@ -10,8 +10,8 @@ import com.talvidor.commonmodule.networkinterface.subscriptionapi.ISubscriptionS
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.service.ServiceRegistry
-import com.talvidor.core.ktx.ext.codec.toJson2
-import com.talvidor.core.ktx.ext.cast.orElse
+import com.talvidor.core.ktx.codec.toJson2
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.ColorUtils

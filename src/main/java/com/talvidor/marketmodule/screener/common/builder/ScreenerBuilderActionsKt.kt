@@ -10,8 +10,8 @@ import com.talvidor.core.framework.model.HideLoadingEvent
 import com.talvidor.core.framework.model.MessageWrapper
 import com.talvidor.core.framework.model.TextMessage
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.resource.string.getFormattedString
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.marketmodule.R
 import com.talvidor.marketmodule.screener.common.dialog.ScreenerNameDialogLauncher

@@ -2,7 +2,7 @@ package com.talvidor.marketmodule.screener.common.builder
 
 import androidx.fragment.app.Fragment
 import com.talvidor.core.framework.baseui.activity.AppBaseEmptyActivity
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 
 class ScreenerBuilderActivity : AppBaseEmptyActivity() {
     var screenerName: String = ""

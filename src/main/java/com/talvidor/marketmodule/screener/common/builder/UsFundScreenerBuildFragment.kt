@@ -17,7 +17,7 @@ import com.talvidor.core.framework.model.EmptyViewModel
 import com.talvidor.core.framework.service.services.AlertService
 import com.talvidor.core.framework.service.services.region.RegionService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.ui.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.marketmodule.R
 import com.talvidor.marketmodule.databinding.FragmentUsFundScreenerBuildBinding

@@ -13,8 +13,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.talvidor.commonmodule.views.edittext.MaxLengthFilter
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
-import com.talvidor.core.ktx.concurrent.thread.postAction
-import com.talvidor.core.ktx.ext.cast.orElse
+import com.talvidor.core.ktx.thread.postAction
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.KeyboardUtils
 import com.talvidor.marketmodule.databinding.DialogScreenerNameLayoutBinding
 

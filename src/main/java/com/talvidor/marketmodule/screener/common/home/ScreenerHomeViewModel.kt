@@ -6,7 +6,7 @@ import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.StockScree
 import com.talvidor.core.framework.baseui.model.AppRequestModel
 import com.talvidor.core.framework.baseui.model.PagedData
 import com.talvidor.core.framework.model.AppViewModel
-import com.talvidor.core.ktx.app.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.marketmodule.R
 import com.talvidor.marketmodule.screener.common.ScreenerDialogCallback
 import com.talvidor.marketmodule.screener.fund.FundCardInfo

@@ -123,7 +123,7 @@ public class ScreenerResultTableAdapter extends TickerTableAdapter {
             return super.getFixedColumnWidth(context);
         }else{
             // In legacy mode the fixed name column is 160dp.
-            return ScreenUtils.dp2px(context, 160.0F);
+            return ScreenUtils.dpToPx(context, 160.0F);
         }
     }
 
@@ -135,7 +135,7 @@ public class ScreenerResultTableAdapter extends TickerTableAdapter {
             int width;
 
             if(BaseApplication.instance.isCnLegacy()){
-                width = (int) (DensityUtils.dp2px(context, 540.0F)-getFixedColumnWidth(context));
+                width = (int) (DensityUtils.dpToPx(context, 540.0F)-getFixedColumnWidth(context));
                 width -= ThemeUtils.resolveThemeDimenPixelSize(context, com.talvidor.resource.R.attr.page_margin);
 
             }else{

@@ -2,7 +2,7 @@ package com.talvidor.marketmodule.screener.common.selector
 
 import com.talvidor.commonmodule.widget.table.ColumnBase
 import com.talvidor.commonmodule.widget.table.ScreenerColumn
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 
 /**
  * 选股器设置属性临时存储器

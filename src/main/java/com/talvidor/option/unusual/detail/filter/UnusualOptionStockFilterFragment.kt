@@ -17,12 +17,12 @@ import com.talvidor.commonmodule.utils.DecimalInputFilter
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToFloat
-import com.talvidor.core.ktx.resource.color.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.view.addFilter
-import com.talvidor.core.ktx.widget.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.EditTextUtils
@@ -202,7 +202,7 @@ class UnusualOptionStockFilterFragment :
                 }
             }
         }.exceptionOrNull()
-        if (BaseApplication.instance.isDebug()) {
+        if (BaseApplication.instance.isDebuggable()) {
             error?.printStackTrace()
         }
     }

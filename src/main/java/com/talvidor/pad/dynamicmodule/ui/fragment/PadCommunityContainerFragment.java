@@ -161,11 +161,11 @@ public class PadCommunityContainerFragment extends VisibleFragment implements Zo
             containerView.getLayoutParams().width = width;
             // Floors keep the column usable: 280dp in landscape, 180dp in portrait. At density
             // 2.0, 280dp is 560px.
-            containerView.setMinimumWidth(DensityUtils.dp2px(getContext(), 280.0F));
+            containerView.setMinimumWidth(DensityUtils.dpToPx(getContext(), 280.0F));
         } else {
             int width = PadZoomConfig.getInstance().getCommunityPortWidth(getContext());
             containerView.getLayoutParams().width = width;
-            containerView.setMinimumWidth(DensityUtils.dp2px(getContext(), 180.0F));
+            containerView.setMinimumWidth(DensityUtils.dpToPx(getContext(), 180.0F));
         }
     }
 

@@ -211,7 +211,7 @@ public class PostMessageFragment extends BaseFragment implements View.OnClickLis
             if (!isFirstPage) {
                 refreshLayout.finishLoadMoreWithResult(false);
             } else {
-                showError(BaseApplication.getAppString(com.talvidor.dynamicmodule.R.string.Android_failure_retry));
+                showError(BaseApplication.getFormattedString(com.talvidor.dynamicmodule.R.string.Android_failure_retry));
             }
         }
     }

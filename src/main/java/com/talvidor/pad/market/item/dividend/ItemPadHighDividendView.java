@@ -41,7 +41,7 @@ public class ItemPadHighDividendView extends PadItemBaseViewWithTitle implements
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         adapter = new HighDividendAdapter(mContext);
         recyclerView.setAdapter(adapter);
-        DensityUtils.configureRecyclerView(recyclerView);
+        DensityUtils.setupRecyclerView(recyclerView);
         // The nested list is not focusable, so it does not take focus from the card that holds it.
         recyclerView.setFocusable(false);
     }

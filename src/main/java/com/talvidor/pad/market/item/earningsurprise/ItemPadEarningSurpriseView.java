@@ -40,7 +40,7 @@ public class ItemPadEarningSurpriseView extends PadItemBaseViewWithTitle impleme
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         adapter = new EarningSurpriseAdapter(mContext);
         recyclerView.setAdapter(adapter);
-        DensityUtils.configureRecyclerView(recyclerView);
+        DensityUtils.setupRecyclerView(recyclerView);
         // The nested list is not focusable, so it does not take focus from the card that holds it.
         recyclerView.setFocusable(false);
     }

@@ -99,7 +99,7 @@ public class HeatMapDataConverter {
         if (item.ticker == null) return null;
 
         int changeType = ColorUtils.getChangeType(item.ticker.getChangeRatio(), item.ticker.getChange());
-        int color = ColorUtils.getChangeColor(BaseApplication.application, changeType);
+        int color = ColorUtils.getChangeColor(BaseApplication.instance, changeType);
         color = ThemeUtils.applyAlphaRatio(getChangeAlpha(item.ticker.getChangeRatio()), color);
         return new ListItemWrapper<>(item.ticker, NumberUtils.parseFloat(item.ticker.getMarketValue()), color, color);
     }

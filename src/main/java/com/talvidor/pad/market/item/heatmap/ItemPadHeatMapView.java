@@ -17,7 +17,7 @@ import com.talvidor.pad.market.widget.PadItemBaseViewWithTitle;
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.a.r;
+import kotlin.collections.CollectionsKt;
 
 /**
  * 热力图
@@ -83,7 +83,7 @@ public class ItemPadHeatMapView extends PadItemBaseViewWithTitle implements Item
      * detail page of the sector's leader ticker, not the sector itself, is opened.
      */
     private Unit onSectorClick(Ticker leader, List<ListItemWrapper<Ticker>> tickers, String sectorName) {
-        TrackUtils.trackSectorClick(r.e(tickers, ItemPadHeatMapView::toHeatMapItem),
+        TrackUtils.trackSectorClick(CollectionsKt.map(tickers, ItemPadHeatMapView::toHeatMapItem),
                 sectorName);
         JumpRouter.jump(this, mContext,
                 ActionCollection.tickerDetailUrl(new TickerData(leader)));

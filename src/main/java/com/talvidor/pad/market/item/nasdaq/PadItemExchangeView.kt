@@ -52,9 +52,9 @@ class PadItemExchangeView @JvmOverloads constructor(
     override fun jumpToNextUrl() {
         // Legacy builds open the market detail through a URL. Others open the exchange fragment
         // directly, with the region passed as a string.
-        val cnLegacy = BaseApplication.INSTANCE.isCnLegacy
+        val cnLegacy = BaseApplication.instance.isCnLegacy
         if (cnLegacy) {
-            JumpRouter.jumpTo(
+            JumpRouter.jump(
                 this, context, ActionCollection.marketDetailUrl(
                     currentData.name, currentData.regionId, currentData.type, getSelectedMarketCommonTabBean().id))
         } else {

@@ -54,6 +54,6 @@ class PadTopOptionView @JvmOverloads constructor(
         super.jumpToNextUrl()
         // If no tab is checked, the URL gets an empty tab id.
         val tabId = marketCommonTabBeanArray.find { it.checked }?.id ?: ""
-        JumpRouter.jumpTo(this, context, ActionCollection.topOptionUrl(currentData.name, currentData.regionId, currentData.id, currentData.id, tabId, true))
+        JumpRouter.jump(this, context, ActionCollection.topOptionUrl(currentData.name, currentData.regionId, currentData.id, currentData.id, tabId, true))
     }
 }

@@ -58,7 +58,7 @@ class PadScreenerFragment : PadBaseNoMVPFragment(), MarketChildListener {
     private val resultViewModel by lazy {
         ViewModelProvider(
             this,
-            ViewModelProvider.AndroidViewModelFactory(BaseApplication.INSTANCE as Application),
+            ViewModelProvider.AndroidViewModelFactory(BaseApplication.instance as Application),
         )[PadScreenerResultViewModel::class.java]
     }
 
@@ -269,7 +269,7 @@ class PadScreenerFragment : PadBaseNoMVPFragment(), MarketChildListener {
     }
 
     private fun showRuleSelectDialog() {
-        val themeContext = BaseApplication.INSTANCE.themeContext
+        val themeContext = BaseApplication.instance.themeContext
         val selectedRules = filterScreenerViewModel.getSelectedRules()
         val isExpanded = filterScreenerViewModel.isExpanded()
         // Each rule change in the dialog updates the selection and then re-runs the search

@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentManager
 import com.talvidor.core.common.views.tablayout.CommonNavigator
 import com.talvidor.core.framework.baseui.fragment.AppBaseVisibleFragment
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.resource.getFormattedString
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.statistics.FacebookEventReporter
 import com.talvidor.core.utils.AccountUtils
 import com.talvidor.core.utils.fragment.FragmentHostUtils

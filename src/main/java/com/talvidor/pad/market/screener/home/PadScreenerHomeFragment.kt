@@ -10,11 +10,11 @@ import com.talvidor.commonmodule.views.decoration.SpaceItemDecoration
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
 import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.core.framework.baseui.fragment.AppBaseVisibleFragment
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.data.codec.getGson
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.resource.resolveColor
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.resource.resolveColor
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.marketmodule.databinding.FragmentOptionScreenerHomeLayoutBinding
 import com.talvidor.marketmodule.screener.common.builder.ScreenerBuilderActivityLauncher

@@ -10,9 +10,9 @@ import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
 import com.talvidor.core.framework.model.PageRequestState
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.collection.anyEntryMatches
-import com.talvidor.core.ktx.ui.resource.getFormattedString
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.collection.anyEntryMatches
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.marketmodule.screener.common.ScreenerRuleCallback
 import com.talvidor.marketmodule.screener.common.model.ScreenerResultModel
 import com.talvidor.marketmodule.screener.option.OptionScreenerConfManager

@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.talvidor.core.common.views.decoration.DividerItemDecoration;
 import com.talvidor.core.framework.baseui.fragment.PadBaseFragment;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
@@ -27,7 +27,7 @@ import java.util.List;
  * Pad purchase-history page. It refreshes by pull, loads again when the network comes back, and
  * shows an error view while offline.
  */
-public class SubscriptionHistoryFragment extends PadBaseFragment implements d_2,
+public class SubscriptionHistoryFragment extends PadBaseFragment implements OnRefreshLoadmoreListener,
         SubscriptionHistoryPresenter.SubscriptionHistoryView {
     private WbSwipeRefreshLayout refreshLayout;
     private LinearLayout errorLayout;
@@ -127,12 +127,12 @@ public class SubscriptionHistoryFragment extends PadBaseFragment implements d_2,
     }
 
     @Override
-    public void onRefresh(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         ((SubscriptionHistoryPresenter) presenter).refresh();
     }
 
     @Override
-    public void onLoadmore(h refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         ((SubscriptionHistoryPresenter) presenter).loadMore();
     }
 

@@ -9,8 +9,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.talvidor.commonmodule.imageloader.ImageLoader;
 import com.talvidor.commonmodule.utils.JumpUrlUtils;
 import com.talvidor.core.basicdata.UserRegionId;
@@ -46,7 +46,7 @@ import java.util.List;
  * handling, an optional operation banner and a refresh after a result for request code 256.
  */
 public class SubscriptionProductsFragment extends PadBaseFragment implements
-        c_2,
+        OnRefreshListener,
         ActivityResultListener,
         SubscriptionProductsPresenter.SubscriptionProductsView {
     private WbSwipeRefreshLayout refreshLayout;
@@ -221,7 +221,7 @@ public class SubscriptionProductsFragment extends PadBaseFragment implements
     }
 
     @Override
-    public void onRefresh(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         ((SubscriptionProductsPresenter) presenter).refreshProducts();
     }
 

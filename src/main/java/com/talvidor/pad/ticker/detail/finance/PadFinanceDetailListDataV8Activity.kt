@@ -18,7 +18,7 @@ import com.talvidor.commonmodule.config2.TickerKey
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.activity.AppBaseActivity
 import com.talvidor.core.framework.model.EmptyViewModel
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.container.CommunityActivity
 import com.talvidor.networkapi.logging.JsonUtils
 import com.talvidor.pad.ticker.databinding.ActivityFinanceListDataV8Binding

@@ -84,7 +84,7 @@ public class PadTickerActivity extends TickerActivityV2 implements TickerToggleC
         LinearLayout.LayoutParams listParams = (LinearLayout.LayoutParams) findViewById(R.id.left_list_container).getLayoutParams();
         // Pulls the list up 6dp under the status bar. For example, a 48px status bar at density 2
         // gives 48 - 12 = 36px.
-        listParams.topMargin = topOffset - DensityUtils.dp2px(this, 6f);
+        listParams.topMargin = topOffset - DensityUtils.dpToPx(this, 6f);
 
         applyChartTheme();
 
@@ -421,7 +421,7 @@ public class PadTickerActivity extends TickerActivityV2 implements TickerToggleC
             // The compare page opens only when the entry is a TickerData and the first ticker is a
             // TickerKey. tickerTwo is passed without a check and may be null.
             if (tickerOne instanceof TickerKey && tickerEntry instanceof TickerData) {
-                JumpRouter.jumpTo(this, ActionCollection.getTickerCompareAction((TickerData) tickerEntry, false, (TickerKey) tickerOne, tickerTwo));
+                JumpRouter.jump(this, ActionCollection.getTickerCompareAction((TickerData) tickerEntry, false, (TickerKey) tickerOne, tickerTwo));
             }
         }
     }

@@ -186,7 +186,7 @@ public class PadTickerListFragment extends PadBaseFragment
                 .setColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc103))
                 .setThickness(1)
                 .withDefaults().build());
-        DensityUtils.setupRecyclerPadding(recyclerView);
+        DensityUtils.setupRecyclerView(recyclerView);
 
         adapter = new TickerListAdapter(getContext(), title);
         adapter.setOnItemClickListener(this);

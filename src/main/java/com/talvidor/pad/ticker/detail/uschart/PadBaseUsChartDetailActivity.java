@@ -477,10 +477,10 @@ public class PadBaseUsChartDetailActivity extends MvpActivity implements View.On
         if (!this.isLandscape) {
             // Portrait and landscape differ only in the URL; both use request code 1013 and a fade
             // transition.
-            JumpRouter.openForResult(this, ActionCollection.getPortraitCompareUrl(this.tickerKey, this.portfolioId, this.regionId, this.tickerParams.mRegionType, firstParam, secondParam), 1013);
+            JumpRouter.jumpForResult(this, ActionCollection.getPortraitCompareUrl(this.tickerKey, this.portfolioId, this.regionId, this.tickerParams.mRegionType, firstParam, secondParam), 1013);
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         } else {
-            JumpRouter.openForResult(this, ActionCollection.getLandscapeCompareUrl(this.tickerKey, this.portfolioId, this.regionId, this.tickerParams.mRegionType, firstParam, secondParam), 1013);
+            JumpRouter.jumpForResult(this, ActionCollection.getLandscapeCompareUrl(this.tickerKey, this.portfolioId, this.regionId, this.tickerParams.mRegionType, firstParam, secondParam), 1013);
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
     }
@@ -1049,23 +1049,23 @@ public class PadBaseUsChartDetailActivity extends MvpActivity implements View.On
         }
         if (tickerData.tickerKey.isHKFundMUTF()) {
             String mutfUrl = ActionCollection.getTickerDetailUrl(tickerData, tickerData.portfolioID, true);
-            JumpRouter.open(this, mutfUrl);
+            JumpRouter.jump(this, mutfUrl);
             // 17432576 and 17432577 are android.R.anim.fade_in and android.R.anim.fade_out.
             overridePendingTransition(17432576, 17432577);
             finish();
         } else if (tickerData.tickerKey.isSpecialFundOrEod()) {
             String eodUrl = ActionCollection.getTickerDetailUrl(tickerData, tickerData.portfolioID, true);
-            JumpRouter.open(this, eodUrl);
+            JumpRouter.jump(this, eodUrl);
             overridePendingTransition(17432576, 17432577);
             finish();
         } else if (tickerData.tickerKey.isPreIpoStatusFast()) {
             String ipoUrl = ActionCollection.getPreIpoUrl(tickerData);
-            JumpRouter.open(this, ipoUrl);
+            JumpRouter.jump(this, ipoUrl);
             overridePendingTransition(17432576, 17432577);
             finish();
         } else {
             String landscapeChartUrl = ActionCollection.getLandscapeChartUrl(tickerData, tickerData.portfolioID, this.isLandscape, -1);
-            JumpRouter.openForResult(this, landscapeChartUrl, TickerFragmentV2.requestCodeTicker);
+            JumpRouter.jumpForResult(this, landscapeChartUrl, TickerFragmentV2.requestCodeTicker);
             finish();
         }
     }

@@ -259,7 +259,7 @@ public class PadOptionChartDetailBottomView extends LinearLayout implements View
             timeAdapter.setSelectedPosition(timeSelectedIndex);
         }
         // An offset of -1dp shifts the popup 1dp to the right of its anchor.
-        if (indicatorPopupView != null) showPopupAt(indicatorPopupView, settingIndicatorView, -DensityUtils.dp2px(1.0F));
+        if (indicatorPopupView != null) showPopupAt(indicatorPopupView, settingIndicatorView, -DensityUtils.dpToPx(1.0F));
     }
 
     private void showIntervalPopup() {
@@ -683,7 +683,7 @@ public class PadOptionChartDetailBottomView extends LinearLayout implements View
                 popupWindow.setBackgroundDrawable(dr);
                 // The negative y offset of 330dp lifts the drop-down above the tab instead of
                 // below it.
-                popupWindow.showAsDropDown(v, 0, -ScreenUtils.dp2px(v.getContext(), 330.0F));
+                popupWindow.showAsDropDown(v, 0, -ScreenUtils.dpToPx(v.getContext(), 330.0F));
             } else {
                 minuteWidget.setChecked(true);
             }

@@ -198,7 +198,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
                     }
                     // The negative 300dp y offset lifts the menu above the bottom bar.
                     minutePopup.showAsDropDown(v, 0,
-                            -ScreenUtils.dipToPx(v.getContext(), 300f));
+                            -ScreenUtils.dpToPx(v.getContext(), 300f));
                 } else {
                     minuteHelper.setActive(true);
                 }
@@ -264,7 +264,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
                                 oneDayPopup.dismiss();
                             }
                             oneDayPopup.showAsDropDown(v,
-                                    ScreenUtils.dipToPx(v.getContext(), 15f),
+                                    ScreenUtils.dpToPx(v.getContext(), 15f),
                                     -helper.popupHeight - v.getHeight());
                         }
                     } catch (Exception e) {
@@ -955,12 +955,12 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
         this.isLandscape = isLandscape;
         // The portrait layout is used when not in landscape, or on a device that is not a large
         // screen while in landscape full-screen.
-        updateLayoutForMode(!isLandscape || (!BaseApplication.instance.isLargeScreen() && isLandscapeFullScreen), false);
+        updateLayoutForMode(!isLandscape || (!BaseApplication.instance.isPad() && isLandscapeFullScreen), false);
     }
 
     public void setLandscapeWithRefresh(boolean isLandscape, boolean isLandscapeFullScreen, boolean refresh) {
         this.isLandscape = isLandscape;
-        updateLayoutForMode(!isLandscape || (!BaseApplication.instance.isLargeScreen() && isLandscapeFullScreen), refresh);
+        updateLayoutForMode(!isLandscape || (!BaseApplication.instance.isPad() && isLandscapeFullScreen), refresh);
 
         // Re-applies the last stored market state 60 ms later, so the preview selection is rebuilt
         // for the new orientation.
@@ -995,7 +995,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
             // The third argument is subtracted from the anchor's x, so -1 shifts the popup 1dp to
             // the right.
             showPopupWithWidth(timePopupView, DensityUtils.dpToPx(getContext(), 155f), indicatorSettingButton,
-                    -DensityUtils.toPx(1f));
+                    -DensityUtils.dpToPx(1f));
         }
     }
 
@@ -1241,7 +1241,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
         if (intervalPopup != null) {
             // A positive 46dp padding moves the popup left of the interval button.
             showPopupWithWidth(intervalPopup, DensityUtils.dpToPx(getContext(), 155f), intervalButton,
-                    DensityUtils.toPx(46f));
+                    DensityUtils.dpToPx(46f));
         }
     }
 
@@ -1274,7 +1274,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
      * The popup starts 20dp left of the anchor.
      */
     private void showPopupBelow(View popupView, View anchor) {
-        showPopupAt(popupView, anchor, DensityUtils.toPx(20f));
+        showPopupAt(popupView, anchor, DensityUtils.dpToPx(20f));
     }
 
     /**
@@ -2162,11 +2162,11 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
                 }
                 break;
             case 35:
-                TickerSearchActivity.launch(ContextUtils.findActivity(context), tickerData, 1014);
+                TickerSearchActivity.launch(ContextUtils.getActivity(context), tickerData, 1014);
                 break;
             case 36:
                 if (AccountUtils.isLoggedIn()) {
-                    JumpRouter.open(context, ActionCollection.buildDiscussUrl(tickerData));
+                    JumpRouter.jump(context, ActionCollection.buildDiscussUrl(tickerData));
                 }
                 break;
             case 37:
@@ -2184,7 +2184,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
                 }
                 // Without a ticker key, region and exchange are sent as empty strings and crypto
                 // as false.
-                JumpRouter.open(context, ActionCollection.buildChartSettingUrl(!accountService.isSettingEnabled(),
+                JumpRouter.jump(context, ActionCollection.buildChartSettingUrl(!accountService.isSettingEnabled(),
                         currentTickerKey != null ? String.valueOf(currentTickerKey.getRegionId()) : "",
                         currentTickerKey != null ? currentTickerKey.getExchangeCode() : "",
                         currentTickerKey != null && currentTickerKey.isCrypto()));

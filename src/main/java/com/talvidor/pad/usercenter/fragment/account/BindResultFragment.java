@@ -123,7 +123,7 @@ public class BindResultFragment extends PadBaseFragment implements View.OnClickL
             iv_bitmap.setBackgroundResource(ThemeUtils.getPhoneIconRes());
             tvTip.setText(getString(com.talvidor.accountmodule.R.string.Linked_Phone_Number_1001));
             mUpdateAccountBtn.setText(getString(!BaseApplication.instance.isAuRegion() && !BaseApplication.instance.isZaRegion() ? com.talvidor.accountmodule.R.string.Manual_Apl_Chk_1016 : com.talvidor.accountmodule.R.string.Auapp_Link_MobileNumber_0002));
-            tvPhone.setText(StringUtils.formatPhoneNumber(userInfo.getPhoneNumber()));
+            tvPhone.setText(StringUtils.maskPhone(userInfo.getPhoneNumber()));
         } else if ("2".equals(bindType)) {
             //邮箱
             mUpdateAccountHelpTv.setVisibility(View.VISIBLE);
@@ -131,7 +131,7 @@ public class BindResultFragment extends PadBaseFragment implements View.OnClickL
             iv_bitmap.setBackgroundResource(ThemeUtils.getEmailIconRes());
             tvTip.setText(getString(com.talvidor.accountmodule.R.string.Linked_Email_Address_1001));
             mUpdateAccountBtn.setText(getString(com.talvidor.accountmodule.R.string.Account_Change_Email_1001));
-            tvPhone.setText(StringUtils.formatEmail(userInfo.getEmailAddress()));
+            tvPhone.setText(StringUtils.maskEmail(userInfo.getEmailAddress()));
         } else if ("4".equals(bindType)) {
             //facebook
             iv_bitmap_third.setBackgroundResource(ThemeUtils.getFacebookIconRes());

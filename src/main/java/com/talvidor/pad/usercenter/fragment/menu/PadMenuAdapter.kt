@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talvidor.accountmodule.usercenter.MenuViewModel
 import com.talvidor.accountmodule.usercenter.message.MenuAdapter
 import com.talvidor.commonmodule.menu.MenuModel
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.pad.usercenter.databinding.ItemPadRewardsShortcutsBinding
 import com.talvidor.pad.usercenter.databinding.ItemPadShortcutsBinding
 import com.talvidor.resource.R

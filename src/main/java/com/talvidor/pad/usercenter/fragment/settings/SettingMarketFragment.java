@@ -93,7 +93,7 @@ public class SettingMarketFragment extends PadBaseFragment implements View.OnCli
     {
         // When this flag is true, the candle chart arrays are used; otherwise the trend arrays.
         // The flag defaults to whether the device is a tablet.
-        if (AppSettings.getInstance().getBoolean("key_v_c_v", DeviceUtils.isTablet())) {
+        if (AppSettings.getInstance().getBoolean("key_v_c_v", DeviceUtils.isPad())) {
             chartLabels = getResources().getStringArray(R.array.chart_labels_candle);
             chartValues = getResources().getStringArray(R.array.chart_values_candle);
         } else {

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.talvidor.core.framework.baseui.dialog.DialogHelper;
 import com.talvidor.core.utils.ScreenUtils;
 import com.talvidor.portfoliosmodule.R;
-import com.talvidor.views.theme.skin.SkinChangeListener;
+import com.talvidor.views.skin.listener.SkinChangeListener;
 
 /**
  * Title view that opens a dialog list on tap. An item click closes the dialog and is then
@@ -127,7 +127,7 @@ public class PortfolioTabView extends LinearLayout implements View.OnClickListen
         // Height assumes every row is exactly dd48 tall. Example: 5 rows of 144px with 3px
         // dividers give 735; padding of 10+10 gives 755. The cap is 445dp, 1335px at density 3, so
         // the height is 755. Rows past the cap scroll.
-        int maxHeight = ScreenUtils.dp2px(getContext(), 445f);
+        int maxHeight = ScreenUtils.dpToPx(getContext(), 445f);
         int pHeight = context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd48);
         int width = context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd280);
         int dividerHeight = listView.getDividerHeight();

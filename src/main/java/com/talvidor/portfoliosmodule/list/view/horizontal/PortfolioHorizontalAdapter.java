@@ -175,7 +175,7 @@ class PortfolioHorizontalAdapter extends RecyclerView.Adapter<CommonViewHolder> 
                     if (com.talvidor.core.framework.BaseApplication.instance.isCnLegacy()) {
                         GlobalSearchPadActivity.start(context);
                     } else {
-                        JumpRouter.open(context, ActionCollection.searchRoute());
+                        JumpRouter.jump(context, ActionCollection.searchRoute());
                     }
                 }
             });
@@ -196,7 +196,7 @@ class PortfolioHorizontalAdapter extends RecyclerView.Adapter<CommonViewHolder> 
                             // The position is relative to the first visible row: position 7 with
                             // row 5 first visible gives 2. Without a LinearLayoutManager the first
                             // visible row counts as 0. The position is captured at bind time.
-                            JumpRouter.open(context, PortfolioUtils.buildPortfolioOrderUrl(ticker, position - getFirstVisiblePosition()));
+                            JumpRouter.jump(context, PortfolioUtils.buildPortfolioOrderUrl(ticker, position - getFirstVisiblePosition()));
                             return true;
                         } else {
                             return itemListener.onItemLongClick(v, position - getFirstVisiblePosition(), ticker);
@@ -217,10 +217,10 @@ class PortfolioHorizontalAdapter extends RecyclerView.Adapter<CommonViewHolder> 
                                         TrackUtils.trackTickers(getTickerKeys(), "");
                                     }
                                 }
-                                JumpRouter.open(v, context, PortfolioUtils.buildPortfolioDetailUrl(ticker, PortfolioUtils.getOrderTypeByKey(ticker.getPortfolioId(), true)));
+                                JumpRouter.jump(v, context, PortfolioUtils.buildPortfolioDetailUrl(ticker, PortfolioUtils.getOrderTypeByKey(ticker.getPortfolioId(), true)));
                             } else {
                                 TrackUtils.trackTickers(getTickerKeys(), "");
-                                JumpRouter.open(v, context, PortfolioUtils.buildPortfolioUrl(ticker, PortfolioUtils.getOrderTypeByKey(ticker.getPortfolioId(), true)));
+                                JumpRouter.jump(v, context, PortfolioUtils.buildPortfolioUrl(ticker, PortfolioUtils.getOrderTypeByKey(ticker.getPortfolioId(), true)));
                             }
                         } else {
                             // A custom listener receives the raw adapter position, unlike the

@@ -24,7 +24,7 @@ import com.talvidor.postItem.view.post.hotcomments.HotCommentView;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.a.r;
+import kotlin.collections.CollectionsKt;
 
 public final class FeedPostDetailItemView extends BaseFeedDetailItemView<PostItemViewModel> implements Loadable, Dismissible, RetryListener {
     private HotCommentView hotCommentView;
@@ -110,7 +110,7 @@ public final class FeedPostDetailItemView extends BaseFeedDetailItemView<PostIte
             } else {
                 ReportParams report = null;
                 if (!CollectionUtils.isEmpty(item.hotComments)) {
-                    report = ReportParams.from("commentId", r.e(item.hotComments, PostItemViewModel::getPostId));
+                    report = ReportParams.from("commentId", CollectionsKt.map(item.hotComments, PostItemViewModel::getPostId));
                 }
 
                 // subject_id is added to the hot comment report, or starts its own report when

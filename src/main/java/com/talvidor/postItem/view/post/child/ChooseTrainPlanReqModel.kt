@@ -2,7 +2,7 @@ package com.talvidor.postItem.view.post.child
 
 import com.talvidor.commonmodule.networkinterface.edu.EduApiInterface
 import com.talvidor.core.framework.baseui.model.AppRequestModel
-import com.talvidor.core.ktx.data.json.toJson2
+import com.talvidor.core.ktx.codec.toJson2
 import com.talvidor.networkapi.http.MediaTypes
 import okhttp3.RequestBody.Companion.toRequestBody
 

@@ -43,7 +43,7 @@ class CompanyEventCell(context: Context) : PostChildView {
             binding.root.setOnClickListener {
                 // The page URL is built on each click, so it always uses the data captured at bind
                 // time.
-                JumpRouter.jumpTo(it, it.context, ActionCollection.getWebViewPageUrl(data.url, ""))
+                JumpRouter.jump(it, it.context, ActionCollection.getWebViewPageUrl(data.url, ""))
             }
         }
     }

@@ -11,7 +11,7 @@ import com.talvidor.commonmodule.wefolio.DataStoreViewModel
 import com.talvidor.core.framework.baseui.views.gradient.GradientConstraintLayout
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.ktx.dimen.dpToFloat
-import com.talvidor.core.ktx.permission.context.findFragmentActivity
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.dynamicmodule.databinding.ViewPostChildCourseBinding
 import com.talvidor.postItem.view.post.base.PostChildView
@@ -66,7 +66,7 @@ abstract class CourseCell<K,V>(context: Context) : PostChildView {
                 (model.componentBean?.courseDetailBean as? TrainingBean)?.let { trainingBean ->
                     ChooseTrainPlanReqModel(trainingBean.uuid).load()
                 }
-                JumpRouter.jumpTo(it, it.context, model.jumpUrl)
+                JumpRouter.jump(it, it.context, model.jumpUrl)
             }
         }
         binding.courseImgIv.layoutParams = binding.courseImgIv.layoutParams.apply {

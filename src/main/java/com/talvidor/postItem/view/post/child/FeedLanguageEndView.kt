@@ -30,7 +30,7 @@ class FeedLanguageEndView @JvmOverloads constructor(
             preString = showStr,
             clickString = preStr
         ) {
-            JumpRouter.jumpTo(this, context, "social_language_setting")
+            JumpRouter.jump(this, context, "social_language_setting")
         }
     }
 }

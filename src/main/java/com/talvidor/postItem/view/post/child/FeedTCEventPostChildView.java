@@ -196,7 +196,7 @@ public class FeedTCEventPostChildView extends LinearLayout implements Dismissibl
             chartInfoView.loadTickerWithSignals(tickerData, data.getTimestamp(), new TcEventChartInfoLayout.SignalListener() {
                 @Override
                 public void onSignalSelected() {
-                    JumpRouter.jumpWithExtra(FeedTCEventPostChildView.this, getContext(), ActionCollection.postDetailUrl(viewModel.getPostId()), "postId:" + viewModel.getPostId());
+                    JumpRouter.jump(FeedTCEventPostChildView.this, getContext(), ActionCollection.postDetailUrl(viewModel.getPostId()), "postId:" + viewModel.getPostId());
                 }
             });
         }

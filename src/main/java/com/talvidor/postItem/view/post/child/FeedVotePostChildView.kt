@@ -32,8 +32,8 @@ import com.talvidor.core.framework.baseui.model.BaseModel
 import com.talvidor.core.framework.baseui.views.roundImage.RoundedImageView
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.resource.getFormattedString
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.dynamicmodule.R
@@ -109,7 +109,7 @@ class FeedVotePostChildView @JvmOverloads constructor(
             }
             params["target_type"] = "2"
             if (BaseApplication.instance.isCnLegacy()) {
-                JumpRouter.route(
+                JumpRouter.jump(
                     this,
                     ActivityUtils.getActivity(this.context),
                     ActionCollection.inviteAlreadyInviteListRoute,
@@ -128,7 +128,7 @@ class FeedVotePostChildView @JvmOverloads constructor(
         userAvatarLayout = findViewById(R.id.user_avatar_layout)
         inviteUserVoteLayout = findViewById(R.id.invite_user_vote_layout)
         inviteUserVoteLayout.setOnClickListener {
-            JumpRouter.route(
+            JumpRouter.jump(
                 this,
                 this.context,
                 ActionCollection.voteDetailUrl(postData?.postId, 2)

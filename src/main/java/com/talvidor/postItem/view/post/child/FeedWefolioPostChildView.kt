@@ -18,8 +18,8 @@ import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.commonmodule.wefolio.WefolioDataStoreViewModel
 import com.talvidor.core.common.views.IconFontTextView
 import com.talvidor.core.framework.baseui.model.BaseModel
-import com.talvidor.core.ktx.system.resource.getFormattedString
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.DrawableUtils
 import com.talvidor.dynamicmodule.R
 import com.talvidor.networkapi.logging.Logger

@@ -7,10 +7,10 @@ import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.LessonD
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.LessonInfoBean
 import com.talvidor.commonmodule.wefolio.DataStoreViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.context.findFragmentActivity
-import com.talvidor.core.ktx.system.resource.getFormattedString
-import com.talvidor.core.ktx.system.resource.resolveColor
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.permission.findFragmentActivity
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.dynamicmodule.R
 
 /**

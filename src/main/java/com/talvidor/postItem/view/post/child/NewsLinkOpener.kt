@@ -16,7 +16,7 @@ internal fun openNewsLink(
     // 非 http:// 链接在开关未开启时走页面跳转，否则用外部浏览器打开，打开失败时回退到页面跳转
     if (!newsUrl.startsWith("http://") &&
             getService(PreferenceService::class.java)?.isVisible() != true) {
-        JumpRouter.openAction(view, view.context, pageUrl, map)
+        JumpRouter.jump(view, view.context, pageUrl, map)
         return
     }
     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(newsUrl))
@@ -25,6 +25,6 @@ internal fun openNewsLink(
     try {
         view.context.startActivity(intent)
     } catch (e: Exception) {
-        JumpRouter.openAction(view, view.context, pageUrl, map)
+        JumpRouter.jump(view, view.context, pageUrl, map)
     }
 }

@@ -14,10 +14,10 @@ import com.talvidor.core.framework.baseui.views.gradient.GradientFrameLayout
 import com.talvidor.core.framework.baseui.views.gradient.GradientLinearLayout
 import com.talvidor.core.framework.baseui.views.gradient.GradientRelativeLayout
 import com.talvidor.core.framework.baseui.views.roundImage.RoundedImageView
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.resource.color.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.postItem.view.post.base.PostChildView
 import com.talvidor.resource.R
 

@@ -14,7 +14,7 @@ import com.talvidor.commonmodule.webview.analytics.WebViewUrlUtils
 import com.talvidor.commonmodule.webview.url.CommunityUrl
 import com.talvidor.core.framework.baseui.views.gradient.GradientConstraintLayout
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.data.codec.toJson2
+import com.talvidor.core.ktx.codec.toJson2
 import com.talvidor.dynamicmodule.databinding.LayoutTickerTagsBinding
 import com.talvidor.dynamicmodule.databinding.ViewPostChildSelfNewsBinding
 import com.talvidor.postItem.view.post.base.PostChildView

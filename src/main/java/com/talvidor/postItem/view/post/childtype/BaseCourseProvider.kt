@@ -9,7 +9,7 @@ import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.LessonD
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.PostDetailBean
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.TrainingBean
 import com.talvidor.commonmodule.webview.url.CommunityUrl
-import com.talvidor.core.ktx.data.codec.fromJsonSafe
+import com.talvidor.core.ktx.codec.fromJsonSafe
 
 /**
  * Shared base for course-like components. Subclasses only supply the component type matched below.

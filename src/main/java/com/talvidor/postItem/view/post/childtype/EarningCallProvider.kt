@@ -6,7 +6,7 @@ import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.PostDet
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.post.EarningCallData
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.ktx.data.cast.orDefault
-import com.talvidor.core.ktx.data.codec.gsonFor
+import com.talvidor.core.ktx.codec.gsonFor
 import com.talvidor.postItem.view.post.base.PostChildView
 import com.talvidor.postItem.view.post.child.earncall.EarningCallPostChildView
 
@@ -14,7 +14,7 @@ class EarningCallProvider : PostChildProvider {
 
     override fun createChildView(context: Context?, type: Int): PostChildView {
         // A null context falls back to the application instance.
-        val tempContext: Context = context.orDefault(BaseApplication.INSTANCE)
+        val tempContext: Context = context.orDefault(BaseApplication.instance)
         return EarningCallPostChildView(tempContext)
     }
 

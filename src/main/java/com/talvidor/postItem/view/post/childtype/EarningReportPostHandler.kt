@@ -17,7 +17,7 @@ class EarningReportPostHandler : PostChildProvider {
     override fun createChildView(context: Context?, viewType: Int): PostChildView {
         // Falls back to the application instance when no context is given, so a view is always
         // returned.
-        return EarningReportPostChildView(context.orDefault(BaseApplication.INSTANCE))
+        return EarningReportPostChildView(context.orDefault(BaseApplication.instance))
     }
 
     override fun bindData(postItemViewModel: PostItemViewModel, postDetailBean: PostDetailBean.ComponentBean) {

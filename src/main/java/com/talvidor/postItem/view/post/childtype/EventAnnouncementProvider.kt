@@ -5,7 +5,7 @@ import com.talvidor.commonmodule.comment.ideas.viewmodel.PostItemViewModel
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.AnnouncementBean
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.CompanyEventBean
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.PostDetailBean
-import com.talvidor.core.ktx.data.codec.gsonFor
+import com.talvidor.core.ktx.codec.gsonFor
 import com.talvidor.postItem.view.post.base.PostChildView
 import com.talvidor.postItem.view.post.child.CompanyEventCell
 

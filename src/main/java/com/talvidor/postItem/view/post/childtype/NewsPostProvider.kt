@@ -4,8 +4,8 @@ import android.content.Context
 import com.talvidor.commonmodule.comment.ideas.viewmodel.PostItemViewModel
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.NewsPostBean
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.PostDetailBean
-import com.talvidor.core.ktx.data.codec.gsonFor
-import com.talvidor.core.ktx.ui.resource.getFormattedString
+import com.talvidor.core.ktx.codec.gsonFor
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.dynamicmodule.R
 import com.talvidor.postItem.view.post.child.CrawlerNewsCell
 

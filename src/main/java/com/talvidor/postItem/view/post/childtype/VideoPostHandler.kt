@@ -10,7 +10,7 @@ import com.talvidor.postItem.view.post.child.video.VideoPostChildView
 class VideoPostHandler : PostChildProvider {
     override fun createChildView(context: Context?, viewType: Int): VideoPostChildView {
         // Without a context, uses the application's themeContext so the view can still be built.
-        return VideoPostChildView(context ?: BaseApplication.INSTANCE.themeContext)
+        return VideoPostChildView(context ?: BaseApplication.instance.themeContext)
     }
 
     override fun getTitle(context: Context?): String? {

@@ -15,7 +15,7 @@ import com.talvidor.commonmodule.utils.language.LanguageDetector
 import com.talvidor.core.framework.baseui.model.BaseModel
 import com.talvidor.core.ktx.data.condition.doIf
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.LayoutPostTranslateBinding

@@ -5,12 +5,12 @@ import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
 import com.talvidor.core.framework.service.services.PreferenceService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.codec.gsonFor
+import com.talvidor.core.ktx.codec.gsonFor
 import com.talvidor.core.ktx.data.codec.toJsonString
-import com.talvidor.core.ktx.data.collection.anyPairMatches
-import com.talvidor.core.ktx.data.collection.toArrayList
-import com.talvidor.core.ktx.data.prefs.get
-import com.talvidor.core.ktx.data.prefs.put
+import com.talvidor.core.ktx.collection.anyPairMatches
+import com.talvidor.core.ktx.collection.toArrayList
+import com.talvidor.core.ktx.prefs.get
+import com.talvidor.core.ktx.prefs.put
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.robot.advisor.accounts.AccountPage
 import com.talvidor.robot.advisor.request.AdvisorTab

@@ -18,7 +18,7 @@ import com.talvidor.library.tradenetwork.tradeapi.us.UsTradeRequests
 import com.talvidor.robot.advisor.request.AdvisorCashTransferDetailRequest
 import com.talvidor.robot.advisor.request.TransferDetail
 import com.talvidor.robot.advisor.request.TransferDetailRequest
-import d.b_2
+import retrofit2.Call
 
 class RobotTransferDepositViewModel(
     val type: String,
@@ -88,7 +88,7 @@ class RobotTransferDepositViewModel(
     }
 
     class TransferCallback(private val data: MutableLiveData<Boolean>) : ApiCallback<BooleanResult> {
-        override fun onSuccess(call: b_2<BooleanResult>?, result: BooleanResult?) {
+        override fun onSuccess(call: Call<BooleanResult>?, result: BooleanResult?) {
             data.value = true
         }
 

@@ -248,7 +248,7 @@ public class SubscriptionProductsItemView extends LinearLayout implements ItemVi
                 if (data.getBuyType() == 1) {
                     this.monthPriceView.setText(R.string.Index_Qts_Lup_1007);
                     // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so 14dp is converted to pixels first.
-                    this.monthPriceView.setTextSize(0, DensityUtils.dp2px(14.0F));
+                    this.monthPriceView.setTextSize(0, DensityUtils.dpToPx(14.0F));
                     this.subscribeButton.setText(R.string.Index_Qts_Lup_1008);
                 } else if (!TextUtils.isEmpty(data.monthDefPriceOnlyShow)) {
                     String priceLabel = data.monthDefPriceOnlyShow + " " + this.context.getString(R.string.Android_per_month);
@@ -352,12 +352,12 @@ public class SubscriptionProductsItemView extends LinearLayout implements ItemVi
                     // Outside isCnLegacy, the page opens only when the context is one of the two
                     // product activities. That activity must implement ActivityResultListener to
                     // get the result for request code 256; any other context opens nothing.
-                    JumpRouter.openFromView(this, this.context, ActionCollection.buildAction("subscription.webview", (Map) params), 256, -1, "not_add_page", null);
+                    JumpRouter.jump(this, this.context, ActionCollection.buildAction("subscription.webview", (Map) params), 256, -1, "not_add_page", null);
                 } else {
                     Context activity = this.context;
                     if (activity instanceof SubscriptionProductsActivity || activity instanceof OpenApiProductsActivity) {
                         ((SuperBaseActivity)activity).registerActivityResultListener((ActivityResultListener)activity);
-                        JumpRouter.openForResult(this.context, ActionCollection.buildAction("subscription.webview", (Map) params), 256);
+                        JumpRouter.jumpForResult(this.context, ActionCollection.buildAction("subscription.webview", (Map) params), 256);
                     }
                 }
 
@@ -396,14 +396,14 @@ public class SubscriptionProductsItemView extends LinearLayout implements ItemVi
         params.put("trial", String.valueOf(data.trial));
         params.put("activity_flag", String.valueOf(data.activityFlag));
         if (BaseApplication.instance.isCnLegacy()) {
-            JumpRouter.openFromView(this, this.context, ActionCollection.buildAction("subscription.select", (Map) params), 256, "not_add_page");
+            JumpRouter.jumpForResult(this, this.context, ActionCollection.buildAction("subscription.select", (Map) params), 256, "not_add_page");
         } else {
             Context activity = this.context;
             // Same rule as the web page: only the two product activities can open it, and they
             // must implement ActivityResultListener for the cast to succeed.
             if (activity instanceof SubscriptionProductsActivity || activity instanceof OpenApiProductsActivity) {
                 ((SuperBaseActivity)activity).registerActivityResultListener((ActivityResultListener)activity);
-                JumpRouter.openForResult(this.context, ActionCollection.buildAction("subscription.select", (Map) params), 256);
+                JumpRouter.jumpForResult(this.context, ActionCollection.buildAction("subscription.select", (Map) params), 256);
             }
         }
 

@@ -58,8 +58,8 @@ public class MultipleActivityPresenter extends BasePresenter<MultipleActivityVie
     public void setTickers(TickerKey b1, TickerKey b2) {
         this.firstTickerId = b1.tickerId;
         this.secondTickerId = b2.tickerId;
-        this.firstModel = new TickerRealTimeModelV2(this.firstTickerId, BaseApplication.application, String.valueOf(b1.getRegionId()));
-        this.secondModel = new TickerRealTimeModelV2(this.secondTickerId, BaseApplication.application, String.valueOf(b2.getRegionId()));
+        this.firstModel = new TickerRealTimeModelV2(this.firstTickerId, BaseApplication.instance, String.valueOf(b1.getRegionId()));
+        this.secondModel = new TickerRealTimeModelV2(this.secondTickerId, BaseApplication.instance, String.valueOf(b2.getRegionId()));
         this.firstModel.register(this);
         this.secondModel.register(this);
         this.firstModel.load();

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import android.widget.Space
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 
 /**
  * Concatenates two adapters. Positions below allAdapter.itemCount go to allAdapter, and the rest

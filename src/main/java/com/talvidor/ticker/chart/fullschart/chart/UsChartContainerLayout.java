@@ -593,7 +593,7 @@ public class UsChartContainerLayout extends FrameLayout implements IndicatorChoi
 
     @Override
     public void onSettingClick() {
-        JumpRouter.open(getContext(), ActionCollection.optionTradeUrl(tickerKey != null && tickerKey.isCrypto()));
+        JumpRouter.jump(getContext(), ActionCollection.optionTradeUrl(tickerKey != null && tickerKey.isCrypto()));
     }
 
     /**
@@ -766,7 +766,7 @@ public class UsChartContainerLayout extends FrameLayout implements IndicatorChoi
                     @Override
                     public void onConfirm() {
                         if (subscriptionService.hasHKGroupBean()) {
-                            subscriptionService.showSubscriptionHKDetailDialog(ContextUtils.unwrapContext(UsChartContainerLayout.this.getContext()));
+                            subscriptionService.showSubscriptionHKDetailDialog(ContextUtils.getActivity(UsChartContainerLayout.this.getContext()));
                         }
                     }
 
@@ -904,7 +904,7 @@ public class UsChartContainerLayout extends FrameLayout implements IndicatorChoi
         // A single dialog instance is reused. It is shown only when not already added, visible or
         // removing, so repeated taps never stack it. Data is set only when it is newly shown.
         if (!this.buySellListDialog.isAdded() && !this.buySellListDialog.isVisible() && !this.buySellListDialog.isRemoving()) {
-            AppCompatActivity activity = ContextUtils.findActivity(getContext());
+            AppCompatActivity activity = ContextUtils.getActivity(getContext());
             this.buySellListDialog.show(activity.getSupportFragmentManager(), "Buy_Sell_Share_list_Dialog");
             this.buySellListDialog.setData(event.getData(), false);
         }

@@ -76,7 +76,7 @@ public class ClassicalChartLayout extends NormalBaseChartLayout implements Activ
         // If the host activity is not a SuperBaseActivity, the cast throws and is only printed.
         // The listener is then never registered, so onResult() is never called.
         try {
-            SuperBaseActivity activity = (SuperBaseActivity) ContextUtils.findActivity(getContext());
+            SuperBaseActivity activity = (SuperBaseActivity) ContextUtils.getActivity(getContext());
             activity.addActivityResultListener(this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -253,7 +253,7 @@ public class ClassicalChartLayout extends NormalBaseChartLayout implements Activ
             case 14:
                 // Request code 1014 is the one onResult() checks for before opening the compare
                 // page.
-                TickerSearchActivity.startForResult(ContextUtils.findActivity(hostContext), tickerEntry, 1014);
+                TickerSearchActivity.startForResult(ContextUtils.getActivity(hostContext), tickerEntry, 1014);
                 break;
             case 15:
                 if (AccountUtils.requireLogin()) {
@@ -270,7 +270,7 @@ public class ClassicalChartLayout extends NormalBaseChartLayout implements Activ
         // A negative offset moves the popup above the anchor. Example: a 100px anchor with 120dp
         // at density 2 gives -100 - 240 = -340.
         int height = -ap.getHeight();
-        return height - ScreenUtils.dp2px(getContext(), oneDayPopupHeight ? 425.0F : 120.0F);
+        return height - ScreenUtils.dpToPx(getContext(), oneDayPopupHeight ? 425.0F : 120.0F);
     }
 
     @Override

@@ -332,7 +332,7 @@ public class LandEodChartActivity extends BaseActivity implements View.OnClickLi
         changeText.setText(header.change);
         changeRatioText.setText(header.changeRatio);
 
-        String volume = BaseApplication.getAppString(R.string.Stock_Chart_Indct_1179) + ":";
+        String volume = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1179) + ":";
         volumeText.setText(volume + header.volume);
 
         // Time line order: the end-of-day timestamp when the trade time and UTC offset are both

@@ -426,7 +426,7 @@ public class UsLiteChartLayout extends NormalBaseChartLayout implements View.OnC
             // Items 13 and 15 do nothing when no user is logged in.
             case 13:
                 if (AccountUtils.isLoggedIn()) {
-                    JumpRouter.open(getContext(), ActionCollection.tickerDetailUrlWithFlag(tickerEntry, false));
+                    JumpRouter.jump(getContext(), ActionCollection.tickerDetailUrlWithFlag(tickerEntry, false));
                 }
                 break;
             case 14:
@@ -435,7 +435,7 @@ public class UsLiteChartLayout extends NormalBaseChartLayout implements View.OnC
                 break;
             case 15:
                 if (AccountUtils.isLoggedIn()) {
-                    JumpRouter.open(getContext(), ActionCollection.tickerDetailUrlOnly(tickerEntry));
+                    JumpRouter.jump(getContext(), ActionCollection.tickerDetailUrlOnly(tickerEntry));
                 }
                 break;
             default:
@@ -465,7 +465,7 @@ public class UsLiteChartLayout extends NormalBaseChartLayout implements View.OnC
             // 返回结果
             TickerData tickerData = (TickerData) data.getSerializableExtra("key_response_key");
             if (tickerData == null) return;
-            JumpRouter.open(getContext(), ActionCollection.tickerSearchResultUrl(getContext(), tickerEntry, tickerData));
+            JumpRouter.jump(getContext(), ActionCollection.tickerSearchResultUrl(getContext(), tickerEntry, tickerData));
         }
     }
 

@@ -94,7 +94,7 @@ public class UsMiniChartLayout extends NormalBaseChartLayout implements View.OnC
         // Result listening is only registered when the host is a SuperBaseActivity; any other host
         // just skips it.
         try {
-            ((SuperBaseActivity) ContextUtils.asActivity(getContext())).addActivityResultListener(this);
+            ((SuperBaseActivity) ContextUtils.getActivity(getContext())).addActivityResultListener(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -480,7 +480,7 @@ public class UsMiniChartLayout extends NormalBaseChartLayout implements View.OnC
                 break;
             case 14:
                 // Request code 1014 is the one onResult waits for.
-                TickerSearchActivity.launch(ContextUtils.asActivity(context), tickerEntry, 1014);
+                TickerSearchActivity.launch(ContextUtils.getActivity(context), tickerEntry, 1014);
                 break;
 
             case 15:

@@ -1,7 +1,7 @@
 package com.talvidor.ticker.common.data.permission
 
 import androidx.annotation.StringRes
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.ticker.R
 
 /**

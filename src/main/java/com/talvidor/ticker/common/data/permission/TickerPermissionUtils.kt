@@ -6,11 +6,11 @@ import com.talvidor.commonmodule.networkinterface.subscriptionapi.ISubscriptionS
 import com.talvidor.commonmodule.utils.HkSubscriptionHelper
 import com.talvidor.core.framework.service.services.subscription.bean.DataLevelBean
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.concurrent.thread.postAction
-import com.talvidor.core.ktx.data.cast.ifBothNotNull
+import com.talvidor.core.ktx.thread.postAction
+import com.talvidor.core.ktx.cast.ifBothNotNull
 import com.talvidor.core.ktx.data.cast.orDefault
-import com.talvidor.core.ktx.system.permission.findActivity
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.permission.findActivity
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.networkapi.logging.AppSettings

@@ -6,7 +6,7 @@ import com.talvidor.commonmodule.trade.model.TradingType
 import com.talvidor.commonmodule.trade.tickerapi.listener.LeverageInfoListener
 import com.talvidor.core.framework.model.ObservableData
 import com.talvidor.core.ktx.app.chooseByTheme
-import com.talvidor.core.ktx.data.collection.orEmpty
+import com.talvidor.core.ktx.collection.orEmpty
 import com.talvidor.ticker.common.base.TickerBaseViewModel
 import com.talvidor.ticker.detail.homepage.header.TickerHeaderIcons
 

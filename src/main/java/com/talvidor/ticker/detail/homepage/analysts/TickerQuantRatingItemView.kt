@@ -36,10 +36,10 @@ import com.talvidor.core.framework.baseui.views.FontUtils
 import com.talvidor.core.framework.baseui.views.TalvidorTextView
 import com.talvidor.core.framework.baseui.views.autofit.TalvidorAutoResizeTextView
 import com.talvidor.core.framework.baseui.views.autofit.TalvidorAutofitTextView
-import com.talvidor.core.ktx.data.text.date.parse2
+import com.talvidor.core.ktx.date.parse2
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.view.inflateAttached
+import com.talvidor.core.ktx.resource.inflateAttached
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.ticker.R
 import com.talvidor.ticker.detail.QuantRatingDetailActivity
@@ -180,7 +180,7 @@ class TickerQuantRatingItemView @JvmOverloads constructor(
         if (RegionManager.getInstance().isUsCrossPackageUser()) {
             findViewById<TextView>(R.id.tvRatingExplain).setText(R.string.Analysis_Trading_Disclaimer_1001)
         }
-        findViewById<View>(R.id.tvRatingExplain2).isVisible = BaseApplication.isJpRegion()
+        findViewById<View>(R.id.tvRatingExplain2).isVisible = BaseApplication.instance.isJpRegion()
     }
 
     var onHeaderViewClickListener: ((Boolean) -> Unit)? = null

@@ -3,7 +3,7 @@ package com.talvidor.ticker.detail.homepage.bottombar
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.talvidor.core.ktx.ui.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.ticker.R
 import com.talvidor.ticker.databinding.ViewLtTickerBottomItemV8Binding
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.talvidor.core.databinding.AppFragmentEmptyLayoutBinding
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.resource.R
 
 open class BottomBarMoreDialog : AppBottomWithTopDialogFragment<AppFragmentEmptyLayoutBinding>() {

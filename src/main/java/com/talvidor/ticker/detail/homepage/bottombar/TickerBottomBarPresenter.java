@@ -308,7 +308,7 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
             openChartSettings();
         } else if (menuId == TickerBottomBarView.MenuId.Replay) {             // 重播
             if (isOptionTicker() && AccountUtils.isLoggedIn()) {
-                JumpRouter.open(getView4().getContext(), ActionCollection.replayUrl(args));
+                JumpRouter.jump(getView4().getContext(), ActionCollection.replayUrl(args));
             }
 
         } else if (menuId == TickerBottomBarView.MenuId.Compare) {           // 对比
@@ -334,7 +334,7 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
     }
 
     private void openWarrant(Context context) {
-        JumpRouter.open(context, ActionCollection.tickerBaseUrl(tickerKey.genTicerBase()));
+        JumpRouter.jump(context, ActionCollection.tickerBaseUrl(tickerKey.genTicerBase()));
     }
 
     private void openPaperTrade(Context context) {
@@ -359,7 +359,7 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
 
     private void openCommentPage() {
         if (getView4() != null) {
-            JumpRouter.openForResult(ContextUtils.getActivity(getView4().getContext()), ActionCollection.tickerBaseUrl(tickerKey.genTicerBase(), false), 65534);
+            JumpRouter.jumpForResult(ContextUtils.getActivity(getView4().getContext()), ActionCollection.tickerBaseUrl(tickerKey.genTicerBase(), false), 65534);
             ContextUtils.getActivity(getView4().getContext()).overridePendingTransition(com.talvidor.customviewmodule.R.anim.slide_down_to_up_in, 0);
         }
     }
@@ -376,7 +376,7 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
 
     private void openCompare() {
         if (AccountUtils.isLoggedIn()) {
-            JumpRouter.open(getView4().getContext(), ActionCollection.compareUrl(args, false));
+            JumpRouter.jump(getView4().getContext(), ActionCollection.compareUrl(args, false));
         }
     }
 
@@ -398,7 +398,7 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
             return;
         }
         // Opened for result with request code 1. openAlert uses 2.
-        JumpRouter.openForResult(getView4().getContext(), ActionCollection.simulatedHoldingUrl(portfolioId, args.tickerKey), 1);
+        JumpRouter.jumpForResult(getView4().getContext(), ActionCollection.simulatedHoldingUrl(portfolioId, args.tickerKey), 1);
     }
 
     private void openAlert() {
@@ -413,7 +413,7 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
                 isNeedJumpToWebview = true;
             }
         }
-        JumpRouter.openForResult(getView4().getContext(), ActionCollection.tickerKeyUrl(args.tickerKey, isNeedJumpToWebview), 2);
+        JumpRouter.jumpForResult(getView4().getContext(), ActionCollection.tickerKeyUrl(args.tickerKey, isNeedJumpToWebview), 2);
     }
 
     private void openOption() {
@@ -432,7 +432,7 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
             args.tickerKey.open = tickerQuote.getOpen();
             args.tickerKey.volume = tickerQuote.getVolume();
         }
-        JumpRouter.open(getView4().getContext(), ActionCollection.tickerDetailUrl((TickerBase) args.tickerKey.genTicerBase()));
+        JumpRouter.jump(getView4().getContext(), ActionCollection.tickerDetailUrl((TickerBase) args.tickerKey.genTicerBase()));
     }
 
     private void openChartSettings() {
@@ -759,7 +759,7 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
         if ((requestCode == 1014) && (resultCode == 1010)) {
             TickerData data = (TickerData) intent.getSerializableExtra("key_response_key");
             if (getView4() != null) {
-                JumpRouter.open(getView4().getContext(), ActionCollection.noteSelectUrl(getView4().getContext(), args, data));
+                JumpRouter.jump(getView4().getContext(), ActionCollection.noteSelectUrl(getView4().getContext(), args, data));
             }
         } else if (requestCode == 340 && resultCode == Activity.RESULT_OK) {
             final Activity activity = ContextUtils.getActivity(getView4().getContext());

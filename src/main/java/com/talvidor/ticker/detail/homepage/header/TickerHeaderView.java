@@ -530,7 +530,7 @@ public class TickerHeaderView extends LinearLayout implements View.OnClickListen
             View split = new View(getContext());
             split.setBackgroundColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc103));
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT);
-            lp.setMargins(0, DensityUtils.dp2px(18f), 0, DensityUtils.dp2px(18f));
+            lp.setMargins(0, DensityUtils.dpToPx(18f), 0, DensityUtils.dpToPx(18f));
             linearLayout.addView(split, lp);
         }
     }
@@ -598,7 +598,7 @@ public class TickerHeaderView extends LinearLayout implements View.OnClickListen
         expandedHeight = handicapAreaHeight;
         //handicap区域最底部有16dp的空白。
         if (!BaseApplication.instance.isCnLegacy()) {
-            expandedHeight += DensityUtils.dp2pxWithContext(getContext(), 16f);
+            expandedHeight += DensityUtils.dpToPx(getContext(), 16f);
         }
 
         if ((tickerKey.isHKFundMUTF() || tickerKey.isFundMUTF()

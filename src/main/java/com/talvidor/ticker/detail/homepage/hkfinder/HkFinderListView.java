@@ -86,7 +86,7 @@ public class HkFinderListView extends LinearLayout implements View.OnClickListen
 
     protected void initView(Context context) {
         this.context = context;
-        if (BaseApplication.INSTANCE.isCnLegacy()) {
+        if (BaseApplication.instance.isCnLegacy()) {
             LayoutInflater.from(context).inflate(com.talvidor.ticker.R.layout.hkfinder_pad_layout, this);
         } else {
             LayoutInflater.from(context).inflate(com.talvidor.ticker.R.layout.hkfinder_layout, this);
@@ -132,14 +132,14 @@ public class HkFinderListView extends LinearLayout implements View.OnClickListen
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                outRect.bottom = DensityUtils.dp2px(1.0f);
+                outRect.bottom = DensityUtils.dpToPx(1.0f);
             }
         });
         askRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                outRect.bottom = DensityUtils.dp2px(1.0f);
+                outRect.bottom = DensityUtils.dpToPx(1.0f);
             }
         });
         // Offers only the options up to 40, giving [5, 10, 40]; 100 is not in the list.

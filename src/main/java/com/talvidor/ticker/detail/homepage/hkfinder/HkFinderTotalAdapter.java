@@ -128,7 +128,7 @@ public class HkFinderTotalAdapter extends LoadMoreRecyclerAdapter {
                 // A null item shows a placeholder with -100, "--" and a 4% alpha tint of the side
                 // colour. Any exception is only printed.
                 view.setItem(new HkFinderRowItem(-100, "--", "",
-                                DensityUtils.withAlphaRatio(0.04f, ColorUtils.getBidAskColor(view.getContext(), bidSide, false))),
+                                DensityUtils.applyAlpha(0.04f, ColorUtils.getBidAskColor(view.getContext(), bidSide, false))),
                         bidSide ? 1 : 2);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -186,17 +186,17 @@ public class IPOView extends LinearLayout implements View.OnClickListener {
             if (StringUtils.isEmpty(proceedsUseContent)) {
                 return;
             }
-            JumpRouter.route(this.getContext(), IpoDetailJumper.openIpoDetail(proceedsUseContent, "ipo_fundraising_use"));
+            JumpRouter.jump(this.getContext(), IpoDetailJumper.openIpoDetail(proceedsUseContent, "ipo_fundraising_use"));
         } else if (id == R.id.ipo_competitor_tv || id == R.id.ipo_competitor_head) {
             if (StringUtils.isEmpty(competitionContent)) {
                 return;
             }
-            JumpRouter.route(this.getContext(), IpoDetailJumper.openIpoDetail(competitionContent, "ipo_competitor"));
+            JumpRouter.jump(this.getContext(), IpoDetailJumper.openIpoDetail(competitionContent, "ipo_competitor"));
         } else if (id == R.id.ipo_advantage_tv || id == R.id.ipo_advantage_head) {
             if (StringUtils.isEmpty(advantageContent)) {
                 return;
             }
-            JumpRouter.route(this.getContext(), IpoDetailJumper.openIpoDetail(advantageContent, "ipo_advantage"));
+            JumpRouter.jump(this.getContext(), IpoDetailJumper.openIpoDetail(advantageContent, "ipo_advantage"));
         }
     }
 

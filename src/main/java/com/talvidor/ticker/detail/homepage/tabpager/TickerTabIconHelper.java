@@ -15,7 +15,7 @@ public class TickerTabIconHelper {
      * and foldables visibility is left unchanged and the text uses the medium font.
      */
     public static void setTabIconVisibility(ImageView icon, TalvidorTextView tv, TabType type,boolean tabsBit) {
-        if (!DeviceUtils.isTablet() && !DeviceUtils.isFoldable()) {
+        if (!DeviceUtils.isPad() && !DeviceUtils.isFoldScreen()) {
             if (!tabsBit) {
                 icon.setVisibility(View.GONE);
                 tv.setVisibility(View.VISIBLE);

@@ -58,7 +58,7 @@ import com.talvidor.ticker.event.ViewState;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import kotlin.a.r;
+import kotlin.collections.CollectionsKt;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
@@ -573,7 +573,7 @@ public class TickerTabPagerLayoutV2 extends DelayloadLinearLayout {
         if (CollectionUtils.isEmpty(tabTypes)) {
             return;
         }
-        int index = r.b(tabTypes, tabType -> tabType == TabType.QUOTES);
+        int index = CollectionsKt.indexOfFirst(tabTypes, tabType -> tabType == TabType.QUOTES);
         if (index == -1) {
             return;
         }
@@ -1060,7 +1060,7 @@ public class TickerTabPagerLayoutV2 extends DelayloadLinearLayout {
      * Callers treat a negative result as "leave the pager position unchanged".
      */
     private int getNewSelected() {
-        int selected = r.b(tabTypes, tabType -> currentTab == tabType);
+        int selected = CollectionsKt.indexOfFirst(tabTypes, tabType -> currentTab == tabType);
         return selected;
     }
 

@@ -275,7 +275,7 @@ public class TickerDetailToolbarRelativeLayout extends RelativeLayout implements
                         if (BaseApplication.instance.isCnLegacy()) {
                             GlobalSearchPadActivity.start(TickerDetailToolbarRelativeLayout.this.getContext());
                         } else {
-                            JumpRouter.jump(ContextUtils.getActivity(TickerDetailToolbarRelativeLayout.this.getContext()), ActionCollection.getSearchAction(), 67108864);
+                            JumpRouter.jumpWithFlags(ContextUtils.getActivity(TickerDetailToolbarRelativeLayout.this.getContext()), ActionCollection.getSearchAction(), 67108864);
                         }
                     }
                 }
@@ -531,7 +531,7 @@ public class TickerDetailToolbarRelativeLayout extends RelativeLayout implements
             activeView.setOnClickListener(null);
             int bgColor = ThemeUtils.resolveThemeColor(context, R.attr.c609);
             Object tag = activeText.getTag(com.talvidor.ticker.R.id.key);
-            int r = DensityUtils.dp2px(getContext(), 4.0f);
+            int r = DensityUtils.dpToPx(getContext(), 4.0f);
             int key = -1;
             float[] radius = null;
             // A tag that fails to parse leaves the key at -1 and gives left-side radii. A key of 0
@@ -813,7 +813,7 @@ public class TickerDetailToolbarRelativeLayout extends RelativeLayout implements
         int width = bitmap.getWidth();
         // Width of the left strip cropped off. Example: 36 dp at density 3 is 108 px; with a 48 px
         // page margin, 60 px are cut.
-        int left = ScreenUtils.dp2px(getContext(), 36.0f) - ThemeUtils.resolveThemeDimenPixelSize(getContext(), R.attr.page_margin);
+        int left = ScreenUtils.dpToPx(getContext(), 36.0f) - ThemeUtils.resolveThemeDimenPixelSize(getContext(), R.attr.page_margin);
         Bitmap newBitmap = ShareBitmapUtils.cropBitmap(bitmap, new Rect(left, 0, bitmap.getWidth(), bitmap.getHeight()));
         // A filler view as wide as the cropped strip, coloured with the pixel at (3, 3) of the
         // cropped image. It is combined with the crop.

@@ -17,7 +17,7 @@ import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.PreferenceService
-import com.talvidor.core.ktx.context.resource.inflateView
+import com.talvidor.core.ktx.resource.inflateView
 import com.talvidor.core.ktx.ui.view.saveAsImage
 import com.talvidor.ticker.R
 import com.talvidor.ticker.databinding.TickerFollowerPopWindowLayoutBinding

@@ -1,8 +1,8 @@
 package com.talvidor.ticker.detail.homepage.toolbar
 
 import android.content.Context
-import com.talvidor.core.ktx.app.viewmodel.getViewModel
-import com.talvidor.core.ktx.context.permission.findFragmentActivity
+import com.talvidor.core.ktx.viewmodel.getViewModel
+import com.talvidor.core.ktx.permission.findFragmentActivity
 
 fun Context.obtainHotRankViewModel(tickerId:String): TickerHotRankViewModel? {
     // Returns null when this context has no FragmentActivity behind it.

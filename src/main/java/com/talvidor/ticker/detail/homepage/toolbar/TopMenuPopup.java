@@ -111,8 +111,8 @@ public class TopMenuPopup implements View.OnClickListener {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The left margin places the popup 144dp left of the anchor's screen x. With an anchor at
         // x=1000px and density 3, the margin is 1000-432=568px.
-        lp.setMargins(position[0] - DensityUtils.toPx(getContext(), 144), DensityUtils.toPx(getContext(), 70),
-                DensityUtils.toPx(getContext(), 16), 0);
+        lp.setMargins(position[0] - DensityUtils.dpToPx(getContext(), 144), DensityUtils.dpToPx(getContext(), 70),
+                DensityUtils.dpToPx(getContext(), 16), 0);
         // The host layout holds only this popup; clearing it also detaches the reused view before
         // it is added again.
         layout.removeAllViews();
@@ -166,7 +166,7 @@ public class TopMenuPopup implements View.OnClickListener {
             divider.setBackgroundColor(ThemeUtils.resolveThemeColor(getContext(), R.attr.zx006));
             // The divider is 1px high and indented 34dp from the left.
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, 1);
-            lp.setMargins(DensityUtils.toPx(getContext(), 34), 0, 0, 0);
+            lp.setMargins(DensityUtils.dpToPx(getContext(), 34), 0, 0, 0);
             container.addView(divider, lp);
         }
         return menuItemView;
@@ -201,7 +201,7 @@ public class TopMenuPopup implements View.OnClickListener {
         } else if (menuId == TickerBottomBarView.MenuId.Replay) {
             // Replay needs both eligibility and login; otherwise the tap only hides the chart.
             if (isReplayAvailable() && AccountUtils.isLoggedIn()) {
-                JumpRouter.open(getContext(), ActionCollection.replayUrl(createTickerParam()));
+                JumpRouter.jump(getContext(), ActionCollection.replayUrl(createTickerParam()));
             }
         } else if (menuId == TickerBottomBarView.MenuId.Compare) {
             openCompare();
@@ -238,7 +238,7 @@ public class TopMenuPopup implements View.OnClickListener {
     }
     private void openSettingsPage() {
         // overridePendingTransition must follow the start call to apply to it.
-        JumpRouter.openForResult(ContextUtils.getActivity(getContext()), ActionCollection.settingsUrl(tickerKey.genTicerBase(), false), 65534);
+        JumpRouter.jumpForResult(ContextUtils.getActivity(getContext()), ActionCollection.settingsUrl(tickerKey.genTicerBase(), false), 65534);
         ContextUtils.getActivity(getContext()).overridePendingTransition(com.talvidor.customviewmodule.R.anim.slide_down_to_up_in, 0);
     }
 
@@ -256,7 +256,7 @@ public class TopMenuPopup implements View.OnClickListener {
                 isHKTicker=true;
             }
         }
-        JumpRouter.openForResult(ContextUtils.getActivity(getContext()), ActionCollection.alertUrl(tickerKey,isHKTicker), 2);
+        JumpRouter.jumpForResult(ContextUtils.getActivity(getContext()), ActionCollection.alertUrl(tickerKey,isHKTicker), 2);
     }
 
     private TickerData createTickerParam() {
@@ -300,7 +300,7 @@ public class TopMenuPopup implements View.OnClickListener {
 
     private void openCompare() {
         if (AccountUtils.isLoggedIn()) {
-            JumpRouter.open(getContext(), ActionCollection.compareUrl(createTickerParam(), false));
+            JumpRouter.jump(getContext(), ActionCollection.compareUrl(createTickerParam(), false));
         }
     }
 
@@ -352,7 +352,7 @@ public class TopMenuPopup implements View.OnClickListener {
     private void openSimulatedHolding() {
         if (AccountUtils.isLoggedIn()) {
             // tickerId comes from setTickerId and is null until that is called.
-            JumpRouter.openForResult(getContext(), ActionCollection.simulatedHoldingUrl(tickerId, tickerKey), 1);
+            JumpRouter.jumpForResult(getContext(), ActionCollection.simulatedHoldingUrl(tickerId, tickerKey), 1);
         }
     }
 

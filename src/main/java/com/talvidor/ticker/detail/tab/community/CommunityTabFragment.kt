@@ -12,7 +12,7 @@ import com.talvidor.core.framework.baseui.presenter.BasePresenter
 import com.talvidor.core.framework.service.services.session.CommunityUiService
 import com.talvidor.core.framework.service.services.view.ViewProvider
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.common.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.ticker.event.TickerChangeState
 import com.talvidor.ticker.detail.tab.base.BaseTabFragment
 

@@ -1,8 +1,8 @@
 package com.talvidor.ticker.detail.tab.quotes
 
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.prefs.getOrDefault
-import com.talvidor.core.ktx.data.prefs.put
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.prefs.getOrDefault
+import com.talvidor.core.ktx.prefs.put
 
 /**
  * Description :美股Level

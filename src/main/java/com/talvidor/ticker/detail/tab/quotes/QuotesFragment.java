@@ -234,7 +234,7 @@ public class QuotesFragment extends BaseScrollTabFragment implements TickerVisib
                 if (noiiLayoutView != null && noiiLayoutView.getVisibility() == View.VISIBLE || miniChartContainer != null && miniChartContainer.getVisibility() == View.VISIBLE) {
                     findChildView(R.id.content_layout).setBackgroundColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc102));
                     findChildView(R.id.bottom_split_cover).setVisibility(View.GONE);
-                    findChildView(R.id.quote_root).setPadding(0, 0, 0, DensityUtils.dp2px(getContext(), 40));
+                    findChildView(R.id.quote_root).setPadding(0, 0, 0, DensityUtils.dpToPx(getContext(), 40));
                     findChildView(R.id.quote_root).setBackgroundColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc102));
                     // This marks the restyle so restoreLayout() reverts it exactly once.
                     isLayoutAdjusted = true;
@@ -247,7 +247,7 @@ public class QuotesFragment extends BaseScrollTabFragment implements TickerVisib
         if (headerView != null) {
             ViewGroup.LayoutParams layoutParams = headerView.getLayoutParams();
             // The header keeps a fixed 300dp height and minimum height.
-            layoutParams.height = DensityUtils.dp2px(getContext(), 300);
+            layoutParams.height = DensityUtils.dpToPx(getContext(), 300);
             headerView.setMinimumHeight(layoutParams.height);
             headerView.setLayoutParams(layoutParams);
         }
@@ -263,7 +263,7 @@ public class QuotesFragment extends BaseScrollTabFragment implements TickerVisib
             if (!ColorUtils.isMiniChartMode()) {
                 if (headerView != null) {
                     ViewGroup.LayoutParams layoutParams = headerView.getLayoutParams();
-                    layoutParams.height = DensityUtils.dp2px(getContext(), 300);
+                    layoutParams.height = DensityUtils.dpToPx(getContext(), 300);
                     headerView.setMinimumHeight(layoutParams.height);
                     headerView.setLayoutParams(layoutParams);
                     super.showLoadingLayout();
@@ -767,7 +767,7 @@ public class QuotesFragment extends BaseScrollTabFragment implements TickerVisib
                 labels.add(getString(R.string.Funds_Trd_Prf_1306));
                 labels.add(getString(R.string.Funds_Trd_Prf_1307));
                 // 134 - 6 gives a popup width of 128dp.
-                int width = DensityUtils.dp2px(getContext(), 134 - 6);
+                int width = DensityUtils.dpToPx(getContext(), 134 - 6);
                 choiceFundLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -798,7 +798,7 @@ public class QuotesFragment extends BaseScrollTabFragment implements TickerVisib
                             }
                         });
                         if (!fundPopup.isShowing()) {
-                            fundPopup.showAsDropDown(choiceFundLayout, DensityUtils.dp2px(5), 0, Gravity.RIGHT);
+                            fundPopup.showAsDropDown(choiceFundLayout, DensityUtils.dpToPx(5), 0, Gravity.RIGHT);
                         } else {
                             fundPopup.dismiss();
                         }

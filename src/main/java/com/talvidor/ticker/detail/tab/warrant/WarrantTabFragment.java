@@ -71,8 +71,8 @@ public class WarrantTabFragment extends BaseTabFragment {
      */
     @Override
     public void refreshWarrants() {
-        if (warrantFragment instanceof com.scwang.smartrefresh.layout.e.c_2) {
-            ((com.scwang.smartrefresh.layout.e.c_2) warrantFragment).onRefresh(null);
+        if (warrantFragment instanceof com.scwang.smartrefresh.layout.listener.OnRefreshListener) {
+            ((com.scwang.smartrefresh.layout.listener.OnRefreshListener) warrantFragment).onRefresh(null);
         }
     }
 

@@ -207,7 +207,7 @@ public final class ChartSettingFactory {
     private static void addSingleSettingL(List<Integer> sortIndex, List<Integer> defaultVaule, List<IndicatorSetting> settings) {
         IndicatorSetting bollingerSetting = new IndicatorSetting();
         bollingerSetting.defaultSettingValue = String.valueOf(defaultVaule.get(0));
-        bollingerSetting.itemName = BaseApplication.getString(R.string.GGXQ_Chart_ZB_1020);
+        bollingerSetting.itemName = BaseApplication.getFormattedString(R.string.GGXQ_Chart_ZB_1020);
         bollingerSetting.mSortIndex = 37001;
         bollingerSetting.seekbarStartValue = String.valueOf(0);
         bollingerSetting.seekbarEndValue = String.valueOf(100);
@@ -223,7 +223,7 @@ public final class ChartSettingFactory {
         IndicatorSetting setting = new IndicatorSetting();
         int i = 0;
         setting.defaultSettingValue = String.valueOf(defaultVaule.get(i));
-        setting.itemName = BaseApplication.getString(R.string.Android_chart_setting_sar_factor);
+        setting.itemName = BaseApplication.getFormattedString(R.string.Android_chart_setting_sar_factor);
         setting.mSortIndex = sortIndex.get(i);
         setting.seekbarStartValue = String.valueOf(0);
         setting.seekbarEndValue = String.valueOf(100);
@@ -232,7 +232,7 @@ public final class ChartSettingFactory {
         i = 1;
         IndicatorSetting setting1 = new IndicatorSetting();
         setting1.defaultSettingValue = String.valueOf(defaultVaule.get(i));
-        setting1.itemName = BaseApplication.getString(R.string.Android_chart_setting_sar_limit);
+        setting1.itemName = BaseApplication.getFormattedString(R.string.Android_chart_setting_sar_limit);
         setting1.mSortIndex = sortIndex.get(i);
         setting1.seekbarStartValue = String.valueOf(0);
         setting1.seekbarEndValue = String.valueOf(100);
@@ -246,7 +246,7 @@ public final class ChartSettingFactory {
     private static void addPivotPointSetting(List<Integer> sortIndex, List<Integer> defaultVaule, List<IndicatorSetting> settings) {
         final IndicatorSetting pivotSettting = new IndicatorSetting();
         pivotSettting.defaultSettingValue = defaultVaule.get(0).toString();
-        pivotSettting.itemName = BaseApplication.getString(R.string.Android_chart_setting_pivot_point_relook);
+        pivotSettting.itemName = BaseApplication.getFormattedString(R.string.Android_chart_setting_pivot_point_relook);
         pivotSettting.mSortIndex = sortIndex.get(0);
         pivotSettting.seekbarStartValue = String.valueOf(1);
         pivotSettting.seekbarEndValue = String.valueOf(100);
@@ -259,7 +259,7 @@ public final class ChartSettingFactory {
     private static void addPeriodSetting(List<Integer> sortIndex, List<Integer> defaultVaule, List<IndicatorSetting> settings) {
         final IndicatorSetting pivotSettting = new IndicatorSetting();
         pivotSettting.defaultSettingValue = defaultVaule.get(0).toString();
-        pivotSettting.itemName = BaseApplication.getString(R.string.Android_chart_setting_period);
+        pivotSettting.itemName = BaseApplication.getFormattedString(R.string.Android_chart_setting_period);
         pivotSettting.mSortIndex = sortIndex.get(0);
         pivotSettting.seekbarStartValue = String.valueOf(1);
         pivotSettting.seekbarEndValue = String.valueOf(100);
@@ -273,7 +273,7 @@ public final class ChartSettingFactory {
         final IndicatorSetting setting = new IndicatorSetting();
         setting.mSortIndex = sortIndex.get(0);
         setting.defaultSettingValue = defaultValue.get(0).toString();
-        setting.itemName = BaseApplication.getString(R.string.Android_chart_setting_period);
+        setting.itemName = BaseApplication.getFormattedString(R.string.Android_chart_setting_period);
         setting.seekbarStartValue = String.valueOf(1);
         setting.seekbarEndValue = String.valueOf(100);
         settings.add(setting);
@@ -286,7 +286,7 @@ public final class ChartSettingFactory {
         final IndicatorSetting setting = new IndicatorSetting();
         setting.mSortIndex = sortIndex.get(0);
         setting.defaultSettingValue = defaultValue.get(0).toString();
-        setting.itemName = BaseApplication.getString(R.string.Stock_Chart_Indct_1010);
+        setting.itemName = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1010);
         setting.seekbarStartValue = String.valueOf(1);
         setting.seekbarEndValue = String.valueOf(100);
         settings.add(setting);
@@ -301,7 +301,7 @@ public final class ChartSettingFactory {
         int i = 0;
         IndicatorSetting setting1 = new IndicatorSetting();
         setting1.defaultSettingValue = defaultValue.get(i).toString();
-        setting1.itemName = BaseApplication.getString(R.string.Stock_Chart_Indct_1122);
+        setting1.itemName = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1122);
         setting1.seekbarStartValue = String.valueOf(1);
         setting1.seekbarEndValue = String.valueOf(500);
         setting1.mSortIndex = 31001;
@@ -310,7 +310,7 @@ public final class ChartSettingFactory {
         i = 1;
         IndicatorSetting setting2 = new IndicatorSetting();
         setting2.defaultSettingValue = defaultValue.get(i).toString();
-        setting2.itemName = BaseApplication.getString(R.string.Stock_Chart_Indct_1123);
+        setting2.itemName = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1123);
         setting2.seekbarStartValue = String.valueOf(1);
         setting2.seekbarEndValue = String.valueOf(500);
         setting2.mSortIndex = 31002;
@@ -319,7 +319,7 @@ public final class ChartSettingFactory {
         i = 2;
         IndicatorSetting setting3 = new IndicatorSetting();
         setting3.defaultSettingValue = defaultValue.get(i).toString();
-        setting3.itemName = BaseApplication.getString(R.string.Android_chart_setting_stoch_rsi_length);
+        setting3.itemName = BaseApplication.getFormattedString(R.string.Android_chart_setting_stoch_rsi_length);
         setting3.seekbarStartValue = String.valueOf(2);
         setting3.seekbarEndValue = String.valueOf(500);
         setting3.mSortIndex = 31003;
@@ -328,7 +328,7 @@ public final class ChartSettingFactory {
         i = 3;
         IndicatorSetting setting4 = new IndicatorSetting();
         setting4.defaultSettingValue = defaultValue.get(i).toString();
-        setting4.itemName = BaseApplication.getString(R.string.Android_chart_setting_stoch_stoch_length_title);
+        setting4.itemName = BaseApplication.getFormattedString(R.string.Android_chart_setting_stoch_stoch_length_title);
         setting4.seekbarStartValue = String.valueOf(2);
         setting4.seekbarEndValue = String.valueOf(500);
         setting4.mSortIndex = 31004;
@@ -343,8 +343,8 @@ public final class ChartSettingFactory {
         int i = 0;
         IndicatorSetting setting1 = new IndicatorSetting();
         setting1.defaultSettingValue = defaultValue.get(i).toString();
-        setting1.title = BaseApplication.getString(R.string.Android_chart_setting_chaikin_oscillator_str);
-        setting1.itemName = BaseApplication.getString(R.string.Android_chart_setting_chaikin_oscillator_fast_length);
+        setting1.title = BaseApplication.getFormattedString(R.string.Android_chart_setting_chaikin_oscillator_str);
+        setting1.itemName = BaseApplication.getFormattedString(R.string.Android_chart_setting_chaikin_oscillator_fast_length);
         setting1.seekbarStartValue = String.valueOf(1);
         setting1.seekbarEndValue = String.valueOf(100);
         setting1.mSortIndex = 33001;
@@ -353,7 +353,7 @@ public final class ChartSettingFactory {
         i = 1;
         IndicatorSetting setting2 = new IndicatorSetting();
         setting2.defaultSettingValue = defaultValue.get(i).toString();
-        setting2.itemName = BaseApplication.getString(R.string.Android_chart_setting_chaikin_oscillator_slow_length);
+        setting2.itemName = BaseApplication.getFormattedString(R.string.Android_chart_setting_chaikin_oscillator_slow_length);
         setting2.seekbarStartValue = String.valueOf(1);
         setting2.seekbarEndValue = String.valueOf(100);
         setting2.mSortIndex = 33002;
@@ -370,7 +370,7 @@ public final class ChartSettingFactory {
         IndicatorSetting setting1 = new IndicatorSetting();
         setting1.mSortIndex = sortIndex.get(i);
         setting1.defaultSettingValue = defaultValue.get(i).toString();
-        setting1.itemName = BaseApplication.getString(R.string.Android_chart_setting_ic_conversion);
+        setting1.itemName = BaseApplication.getFormattedString(R.string.Android_chart_setting_ic_conversion);
         setting1.seekbarStartValue = String.valueOf(1);
         setting1.seekbarEndValue = String.valueOf(40);
         settings.add(setting1);
@@ -379,7 +379,7 @@ public final class ChartSettingFactory {
         IndicatorSetting setting2 = new IndicatorSetting();
         setting2.mSortIndex = sortIndex.get(i);
         setting2.defaultSettingValue = defaultValue.get(i).toString();
-        setting2.itemName = BaseApplication.getString(R.string.Android_chart_setting_ic_basic);
+        setting2.itemName = BaseApplication.getFormattedString(R.string.Android_chart_setting_ic_basic);
         setting2.seekbarStartValue = String.valueOf(10);
         setting2.seekbarEndValue = String.valueOf(100);
         settings.add(setting2);
@@ -388,7 +388,7 @@ public final class ChartSettingFactory {
         IndicatorSetting setting3 = new IndicatorSetting();
         setting3.mSortIndex = sortIndex.get(i);
         setting3.defaultSettingValue = defaultValue.get(i).toString();
-        setting3.itemName = BaseApplication.getString(R.string.Android_chart_setting_ic_leading);
+        setting3.itemName = BaseApplication.getFormattedString(R.string.Android_chart_setting_ic_leading);
         setting3.seekbarStartValue = String.valueOf(10);
         setting3.seekbarEndValue = String.valueOf(250);
         settings.add(setting3);
@@ -403,7 +403,7 @@ public final class ChartSettingFactory {
         IndicatorSetting smiSettting = new IndicatorSetting();
         smiSettting.mSortIndex = 38001;
         smiSettting.defaultSettingValue = defaultValue.get(i).toString();
-        smiSettting.itemName = BaseApplication.getString(R.string.Android_chart_smi_period_long);
+        smiSettting.itemName = BaseApplication.getFormattedString(R.string.Android_chart_smi_period_long);
         smiSettting.seekbarStartValue = String.valueOf(1);
         smiSettting.seekbarEndValue = String.valueOf(100);
         settings.add(smiSettting);
@@ -411,7 +411,7 @@ public final class ChartSettingFactory {
         IndicatorSetting smiSettting1 = new IndicatorSetting();
         smiSettting1.mSortIndex = 38002;
         smiSettting1.defaultSettingValue = defaultValue.get(i).toString();
-        smiSettting1.itemName = BaseApplication.getString(R.string.Android_chart_smi_period_short);
+        smiSettting1.itemName = BaseApplication.getFormattedString(R.string.Android_chart_smi_period_short);
         smiSettting1.seekbarStartValue = String.valueOf(1);
         smiSettting1.seekbarEndValue = String.valueOf(100);
         settings.add(smiSettting1);
@@ -419,7 +419,7 @@ public final class ChartSettingFactory {
         IndicatorSetting smiSettting2 = new IndicatorSetting();
         smiSettting2.mSortIndex = 38003;
         smiSettting2.defaultSettingValue = defaultValue.get(i).toString();
-        smiSettting2.itemName = BaseApplication.getString(R.string.Android_chart_smi_sigh_length);
+        smiSettting2.itemName = BaseApplication.getFormattedString(R.string.Android_chart_smi_sigh_length);
         smiSettting2.seekbarStartValue = String.valueOf(1);
         smiSettting2.seekbarEndValue = String.valueOf(100);
         settings.add(smiSettting2);
@@ -433,7 +433,7 @@ public final class ChartSettingFactory {
         IndicatorSetting smiSettting = new IndicatorSetting();
         smiSettting.mSortIndex = 39001;
         smiSettting.defaultSettingValue = defaultValue.get(i).toString();
-        smiSettting.itemName = BaseApplication.getString(R.string.Android_chart_ppo_period_long);
+        smiSettting.itemName = BaseApplication.getFormattedString(R.string.Android_chart_ppo_period_long);
         smiSettting.seekbarStartValue = String.valueOf(1);
         smiSettting.seekbarEndValue = String.valueOf(100);
         settings.add(smiSettting);
@@ -441,7 +441,7 @@ public final class ChartSettingFactory {
         IndicatorSetting smiSettting1 = new IndicatorSetting();
         smiSettting1.mSortIndex = 39002;
         smiSettting1.defaultSettingValue = defaultValue.get(i).toString();
-        smiSettting1.itemName = BaseApplication.getString(R.string.Stock_Chart_Indct_1107);
+        smiSettting1.itemName = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1107);
         smiSettting1.seekbarStartValue = String.valueOf(1);
         smiSettting1.seekbarEndValue = String.valueOf(100);
         settings.add(smiSettting1);
@@ -455,7 +455,7 @@ public final class ChartSettingFactory {
         IndicatorSetting super_trend = new IndicatorSetting();
         super_trend.mSortIndex = 40001;
         super_trend.defaultSettingValue = defaultValue.get(i).toString();
-        super_trend.itemName = BaseApplication.getString(R.string.Android_chart_super_trend_period);
+        super_trend.itemName = BaseApplication.getFormattedString(R.string.Android_chart_super_trend_period);
         super_trend.seekbarStartValue = String.valueOf(1);
         super_trend.seekbarEndValue = String.valueOf(100);
         settings.add(super_trend);
@@ -469,7 +469,7 @@ public final class ChartSettingFactory {
         IndicatorSetting atr_bands = new IndicatorSetting();
         atr_bands.mSortIndex = 42001;
         atr_bands.defaultSettingValue = defaultValue.get(i).toString();
-        atr_bands.itemName = BaseApplication.getString(R.string.Stock_Chart_Indct_1008);
+        atr_bands.itemName = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1008);
         atr_bands.seekbarStartValue = String.valueOf(1);
         atr_bands.seekbarEndValue = String.valueOf(100);
         settings.add(atr_bands);
@@ -483,7 +483,7 @@ public final class ChartSettingFactory {
         IndicatorSetting setting = new IndicatorSetting();
         setting.mSortIndex = 43001;
         setting.defaultSettingValue = defaultValue.get(i).toString();
-        setting.itemName = BaseApplication.getString(R.string.Stock_Chart_Indct_1192);
+        setting.itemName = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1192);
         setting.seekbarStartValue = String.valueOf(1);
         setting.seekbarEndValue = String.valueOf(100);
         settings.add(setting);
@@ -497,7 +497,7 @@ public final class ChartSettingFactory {
         IndicatorSetting setting = new IndicatorSetting();
         setting.mSortIndex = 44001;
         setting.defaultSettingValue = defaultValue.get(i).toString();
-        setting.itemName = BaseApplication.getString(R.string.Stock_Chart_Indct_1008);
+        setting.itemName = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1008);
         setting.seekbarStartValue = String.valueOf(1);
         setting.seekbarEndValue = String.valueOf(100);
         settings.add(setting);
@@ -511,7 +511,7 @@ public final class ChartSettingFactory {
         IndicatorSetting super_trend = new IndicatorSetting();
         super_trend.mSortIndex = 41001;
         super_trend.defaultSettingValue = defaultValue.get(i).toString();
-        super_trend.itemName = BaseApplication.getString(R.string.Android_chart_super_trend_period);
+        super_trend.itemName = BaseApplication.getFormattedString(R.string.Android_chart_super_trend_period);
         super_trend.seekbarStartValue = String.valueOf(1);
         super_trend.seekbarEndValue = String.valueOf(100);
         settings.add(super_trend);
@@ -520,7 +520,7 @@ public final class ChartSettingFactory {
         IndicatorSetting super_trend2 = new IndicatorSetting();
         super_trend2.mSortIndex = 41002;
         super_trend2.defaultSettingValue = defaultValue.get(i).toString();
-        super_trend2.itemName = BaseApplication.getString(R.string.Android_chart_super_trend_offset);
+        super_trend2.itemName = BaseApplication.getFormattedString(R.string.Android_chart_super_trend_offset);
         super_trend2.seekbarStartValue = String.valueOf(1);
         super_trend2.seekbarEndValue = String.valueOf(10);
         settings.add(super_trend2);
@@ -535,7 +535,7 @@ public final class ChartSettingFactory {
         IndicatorSetting alligator1 = new IndicatorSetting();
         alligator1.mSortIndex = 45001;
         alligator1.defaultSettingValue = defaultValue.get(i).toString();
-        alligator1.itemName = BaseApplication.getString(R.string.Stock_Chart_Indct_1002);
+        alligator1.itemName = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1002);
         alligator1.seekbarStartValue = String.valueOf(1);
         alligator1.seekbarEndValue = String.valueOf(100);
         settings.add(alligator1);
@@ -544,7 +544,7 @@ public final class ChartSettingFactory {
         IndicatorSetting alligator2 = new IndicatorSetting();
         alligator2.mSortIndex = 45002;
         alligator2.defaultSettingValue = defaultValue.get(i).toString();
-        alligator2.itemName = BaseApplication.getString(R.string.Android_chart_alligator_lips_length);
+        alligator2.itemName = BaseApplication.getFormattedString(R.string.Android_chart_alligator_lips_length);
         alligator2.seekbarStartValue = String.valueOf(1);
         alligator2.seekbarEndValue = String.valueOf(100);
         settings.add(alligator2);
@@ -553,7 +553,7 @@ public final class ChartSettingFactory {
         IndicatorSetting alligator3 = new IndicatorSetting();
         alligator3.mSortIndex = 45003;
         alligator3.defaultSettingValue = defaultValue.get(i).toString();
-        alligator3.itemName = BaseApplication.getString(R.string.Android_chart_alligator_teeth_length);
+        alligator3.itemName = BaseApplication.getFormattedString(R.string.Android_chart_alligator_teeth_length);
         alligator3.seekbarStartValue = String.valueOf(1);
         alligator3.seekbarEndValue = String.valueOf(100);
         settings.add(alligator3);
@@ -562,7 +562,7 @@ public final class ChartSettingFactory {
         IndicatorSetting alligator4 = new IndicatorSetting();
         alligator4.mSortIndex = 45004;
         alligator4.defaultSettingValue = defaultValue.get(i).toString();
-        alligator4.itemName = BaseApplication.getString(R.string.Stock_Chart_Indct_1005);
+        alligator4.itemName = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1005);
         alligator4.seekbarStartValue = String.valueOf(1);
         alligator4.seekbarEndValue = String.valueOf(100);
         settings.add(alligator4);
@@ -571,7 +571,7 @@ public final class ChartSettingFactory {
         IndicatorSetting alligator5 = new IndicatorSetting();
         alligator5.mSortIndex = 45005;
         alligator5.defaultSettingValue = defaultValue.get(i).toString();
-        alligator5.itemName = BaseApplication.getString(R.string.Stock_Chart_Indct_1006);
+        alligator5.itemName = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1006);
         alligator5.seekbarStartValue = String.valueOf(1);
         alligator5.seekbarEndValue = String.valueOf(100);
         settings.add(alligator5);
@@ -580,7 +580,7 @@ public final class ChartSettingFactory {
         IndicatorSetting alligator6 = new IndicatorSetting();
         alligator6.mSortIndex = 45006;
         alligator6.defaultSettingValue = defaultValue.get(i).toString();
-        alligator6.itemName = BaseApplication.getString(R.string.Stock_Chart_Indct_1007);
+        alligator6.itemName = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1007);
         alligator6.seekbarStartValue = String.valueOf(1);
         alligator6.seekbarEndValue = String.valueOf(100);
         settings.add(alligator6);
@@ -595,7 +595,7 @@ public final class ChartSettingFactory {
         IndicatorSetting setting1 = new IndicatorSetting();
         setting1.mSortIndex = 46001;
         setting1.defaultSettingValue = defaultValue.get(i).toString();
-        setting1.itemName = BaseApplication.getString(R.string.Stock_Chart_Indct_1008);
+        setting1.itemName = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1008);
         setting1.seekbarStartValue = String.valueOf(1);
         setting1.seekbarEndValue = String.valueOf(100);
         settings.add(setting1);
@@ -604,7 +604,7 @@ public final class ChartSettingFactory {
         IndicatorSetting setting2 = new IndicatorSetting();
         setting2.mSortIndex = 46002;
         setting2.defaultSettingValue = defaultValue.get(i).toString();
-        setting2.itemName = BaseApplication.getString(R.string.Stock_Chart_Indct_1009);
+        setting2.itemName = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1009);
         setting2.seekbarStartValue = String.valueOf(1);
         setting2.seekbarEndValue = String.valueOf(100);
         settings.add(setting2);
@@ -618,7 +618,7 @@ public final class ChartSettingFactory {
         IndicatorSetting setting1 = new IndicatorSetting();
         setting1.mSortIndex = 48001;
         setting1.defaultSettingValue = defaultValue.get(i).toString();
-        setting1.itemName = BaseApplication.getString(R.string.Stock_Chart_Indct_1116);
+        setting1.itemName = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1116);
         setting1.seekbarStartValue = String.valueOf(1);
         setting1.seekbarEndValue = String.valueOf(100);
         settings.add(setting1);
@@ -627,7 +627,7 @@ public final class ChartSettingFactory {
         IndicatorSetting setting2 = new IndicatorSetting();
         setting2.mSortIndex = 48002;
         setting2.defaultSettingValue = defaultValue.get(i).toString();
-        setting2.itemName = BaseApplication.getString(R.string.Stock_Chart_Indct_1117);
+        setting2.itemName = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1117);
         setting2.seekbarStartValue = String.valueOf(1);
         setting2.seekbarEndValue = String.valueOf(100);
         settings.add(setting2);
@@ -642,7 +642,7 @@ public final class ChartSettingFactory {
         IndicatorSetting setting1 = new IndicatorSetting();
         setting1.mSortIndex = 49001;
         setting1.defaultSettingValue = defaultValue.get(i).toString();
-        setting1.itemName = BaseApplication.getString(R.string.Stock_Chart_Indct_1122);
+        setting1.itemName = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1122);
         setting1.seekbarStartValue = String.valueOf(1);
         setting1.seekbarEndValue = String.valueOf(100);
         settings.add(setting1);
@@ -651,7 +651,7 @@ public final class ChartSettingFactory {
         IndicatorSetting setting2 = new IndicatorSetting();
         setting2.mSortIndex = 49002;
         setting2.defaultSettingValue = defaultValue.get(i).toString();
-        setting2.itemName = BaseApplication.getString(R.string.Stock_Chart_Indct_1116);
+        setting2.itemName = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1116);
         setting2.seekbarStartValue = String.valueOf(1);
         setting2.seekbarEndValue = String.valueOf(100);
         settings.add(setting2);
@@ -661,7 +661,7 @@ public final class ChartSettingFactory {
         IndicatorSetting setting3 = new IndicatorSetting();
         setting3.mSortIndex = 49003;
         setting3.defaultSettingValue = defaultValue.get(i).toString();
-        setting3.itemName = BaseApplication.getString(R.string.Stock_Chart_Indct_1117);
+        setting3.itemName = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1117);
         setting3.seekbarStartValue = String.valueOf(1);
         setting3.seekbarEndValue = String.valueOf(100);
         settings.add(setting3);
@@ -675,7 +675,7 @@ public final class ChartSettingFactory {
         IndicatorSetting setting1 = new IndicatorSetting();
         setting1.mSortIndex = 36001;
         setting1.defaultSettingValue = defaultValue.get(i).toString();
-        setting1.itemName = BaseApplication.getString(R.string.Stock_Chart_Indct_1106);
+        setting1.itemName = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1106);
         setting1.seekbarStartValue = String.valueOf(1);
         setting1.seekbarEndValue = String.valueOf(100);
         settings.add(setting1);
@@ -684,7 +684,7 @@ public final class ChartSettingFactory {
         IndicatorSetting setting2 = new IndicatorSetting();
         setting2.mSortIndex = 36002;
         setting2.defaultSettingValue = defaultValue.get(i).toString();
-        setting2.itemName = BaseApplication.getString(R.string.GGXQ_Chart_ZB_1023);
+        setting2.itemName = BaseApplication.getFormattedString(R.string.GGXQ_Chart_ZB_1023);
         setting2.seekbarStartValue = String.valueOf(1);
         setting2.seekbarEndValue = String.valueOf(100);
         settings.add(setting2);
@@ -693,7 +693,7 @@ public final class ChartSettingFactory {
         IndicatorSetting setting3 = new IndicatorSetting();
         setting3.mSortIndex = 36003;
         setting3.defaultSettingValue = defaultValue.get(i).toString();
-        setting3.itemName = BaseApplication.getString(R.string.Stock_Chart_Indct_1120);
+        setting3.itemName = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1120);
         setting3.seekbarStartValue = String.valueOf(1);
         setting3.seekbarEndValue = String.valueOf(100);
         settings.add(setting3);
@@ -707,7 +707,7 @@ public final class ChartSettingFactory {
         IndicatorSetting setting1 = new IndicatorSetting();
         setting1.mSortIndex = 35001;
         setting1.defaultSettingValue = defaultValue.get(i).toString();
-        setting1.itemName = BaseApplication.getString(R.string.GGXQ_Chart_ZB_1020);
+        setting1.itemName = BaseApplication.getFormattedString(R.string.GGXQ_Chart_ZB_1020);
         setting1.seekbarStartValue = String.valueOf(5);
         setting1.seekbarEndValue = String.valueOf(100);
         settings.add(setting1);
@@ -716,7 +716,7 @@ public final class ChartSettingFactory {
         IndicatorSetting setting2 = new IndicatorSetting();
         setting2.mSortIndex = 35002;
         setting2.defaultSettingValue = defaultValue.get(i).toString();
-        setting2.itemName = BaseApplication.getString(R.string.GGXQ_Chart_ZB_1021);
+        setting2.itemName = BaseApplication.getFormattedString(R.string.GGXQ_Chart_ZB_1021);
         setting2.seekbarStartValue = String.valueOf(0);
         setting2.seekbarEndValue = String.valueOf(10);
         settings.add(setting2);
@@ -728,7 +728,7 @@ public final class ChartSettingFactory {
      * keep whatever the three-argument constructor gives them.
      */
     public static void addFlaggedSettings(List<Integer> sortIndex, List<Integer> defaultValue, List<IndicatorSetting> settings) {
-        final String period = BaseApplication.getString(R.string.Stock_Chart_Indct_1101);
+        final String period = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1101);
 
         for (int i = 0; i < defaultValue.size(); i++) {
             Integer sort = sortIndex.get(i);
@@ -743,7 +743,7 @@ public final class ChartSettingFactory {
      * defaultValue, and every entry gets an upper bound of 999 instead of the usual 100.
      */
     public static void addMovingAverageSettings(List<Integer> sortIndex, List<Integer> defaultValue, List<IndicatorSetting> settings) {
-        final String period = BaseApplication.getString(R.string.Stock_Chart_Indct_1101);
+        final String period = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1101);
 
         for (int i = 0; i < defaultValue.size(); i++) {
             Integer sort = sortIndex.get(i);
@@ -764,7 +764,7 @@ public final class ChartSettingFactory {
         int i = 0;
         IndicatorSetting setting = new IndicatorSetting();
         setting.defaultSettingValue = defaultValue.get(i).toString();
-        setting.itemName = BaseApplication.getString(R.string.Stock_Chart_Indct_1010);
+        setting.itemName = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1010);
         setting.mSortIndex = sortIndex.get(i);
         setting.seekbarStartValue = String.valueOf(5);
         setting.seekbarEndValue = String.valueOf(100);
@@ -773,7 +773,7 @@ public final class ChartSettingFactory {
         i = 1;
         IndicatorSetting setting2 = new IndicatorSetting();
         setting2.defaultSettingValue = defaultValue.get(i).toString();
-        setting2.itemName = BaseApplication.getString(R.string.Stock_Chart_Indct_1011);
+        setting2.itemName = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1011);
         setting2.mSortIndex = sortIndex.get(i);
         // Only this entry is marked as float precision, with precisionValue 0.01. The first entry
         // stays an integer. Type 3000 is also the only type given SettingRecyclerviewAdapter3 in
@@ -794,8 +794,8 @@ public final class ChartSettingFactory {
         IndicatorSetting setting1 = new IndicatorSetting();
         setting1.mSortIndex = sortIndex.get(i);
         setting1.defaultSettingValue = defaultValue.get(i).toString();
-        setting1.title = BaseApplication.getString(R.string.Stock_Chart_Indct_1097);
-        setting1.itemName = BaseApplication.getString(R.string.Stock_Chart_Indct_1094);
+        setting1.title = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1097);
+        setting1.itemName = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1094);
         setting1.seekbarStartValue = String.valueOf(1);
         setting1.seekbarEndValue = String.valueOf(100);
         settings.add(setting1);
@@ -804,7 +804,7 @@ public final class ChartSettingFactory {
         IndicatorSetting setting2 = new IndicatorSetting();
         setting2.mSortIndex = sortIndex.get(i);
         setting2.defaultSettingValue = defaultValue.get(i).toString();
-        setting2.itemName = BaseApplication.getString(R.string.Stock_Chart_Indct_1095);
+        setting2.itemName = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1095);
         setting2.seekbarStartValue = String.valueOf(1);
         setting2.seekbarEndValue = String.valueOf(100);
         settings.add(setting2);
@@ -813,8 +813,8 @@ public final class ChartSettingFactory {
         IndicatorSetting setting3 = new IndicatorSetting();
         setting3.mSortIndex = sortIndex.get(i);
         setting3.defaultSettingValue = defaultValue.get(i).toString();
-        setting3.title = BaseApplication.getString(R.string.Stock_Chart_Indct_1098);
-        setting3.itemName = BaseApplication.getString(R.string.Stock_Chart_Indct_1096);
+        setting3.title = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1098);
+        setting3.itemName = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1096);
         setting3.seekbarStartValue = String.valueOf(2);
         setting3.seekbarEndValue = String.valueOf(40);
         settings.add(setting3);
@@ -826,7 +826,7 @@ public final class ChartSettingFactory {
      * half filled.
      */
     private static void addSingleSettingV(List<Integer> sortIndex, List<Integer> defaultValue, List<IndicatorSetting> settings) {
-        final String period = BaseApplication.getString(R.string.Stock_Chart_Indct_1101);
+        final String period = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1101);
 
         IndicatorSetting setting1 = new IndicatorSetting();
         setting1.mSortIndex = sortIndex.get(0);
@@ -862,7 +862,7 @@ public final class ChartSettingFactory {
      * long as defaultValue, and an empty default list adds nothing.
      */
     private static void addDddAmaSettingsW(List<Integer> sortIndex, List<Integer> defaultValue, List<IndicatorSetting> settings) {
-        final String period = BaseApplication.getString(R.string.Stock_Chart_Indct_1101);
+        final String period = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1101);
 
         for (int i = 0; i < defaultValue.size(); i++) {
             Integer sort = sortIndex.get(i);
@@ -882,7 +882,7 @@ public final class ChartSettingFactory {
         IndicatorSetting setting1 = new IndicatorSetting();
         setting1.mSortIndex = sortIndex.get(i);
         setting1.defaultSettingValue = defaultValue.get(i).toString();
-        setting1.itemName = BaseApplication.getString(R.string.Android_chart_setting_period);
+        setting1.itemName = BaseApplication.getFormattedString(R.string.Android_chart_setting_period);
         setting1.seekbarStartValue = String.valueOf(1);
         setting1.seekbarEndValue = String.valueOf(100);
         settings.add(setting1);
@@ -891,8 +891,8 @@ public final class ChartSettingFactory {
         IndicatorSetting setting2 = new IndicatorSetting();
         setting2.mSortIndex = sortIndex.get(i);
         setting2.defaultSettingValue = defaultValue.get(i).toString();
-        setting2.title = BaseApplication.getString(R.string.Stock_Chart_Indct_1110);
-        setting2.itemName = BaseApplication.getString(R.string.Android_chart_setting_period);
+        setting2.title = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1110);
+        setting2.itemName = BaseApplication.getFormattedString(R.string.Android_chart_setting_period);
         setting2.seekbarStartValue = String.valueOf(1);
         setting2.seekbarEndValue = String.valueOf(50);
         settings.add(setting2);
@@ -906,7 +906,7 @@ public final class ChartSettingFactory {
      */
     protected static void addRocSettings(List<Integer> sortIndex, List<Integer> defaultValue, List<IndicatorSetting> settings) {
         int i = 0;
-        final String period = BaseApplication.getString(R.string.Android_chart_setting_period);
+        final String period = BaseApplication.getFormattedString(R.string.Android_chart_setting_period);
 
         IndicatorSetting setting1 = new IndicatorSetting();
         setting1.mSortIndex = 0;
@@ -964,8 +964,8 @@ public final class ChartSettingFactory {
         int i = 0;
         IndicatorSetting setting1 = new IndicatorSetting();
         setting1.defaultSettingValue = defaultValue.get(i).toString();
-        setting1.title = BaseApplication.getString(R.string.Android_chart_setting_ddd);
-        setting1.itemName = BaseApplication.getString(R.string.Android_chart_setting_period);
+        setting1.title = BaseApplication.getFormattedString(R.string.Android_chart_setting_ddd);
+        setting1.itemName = BaseApplication.getFormattedString(R.string.Android_chart_setting_period);
         setting1.seekbarStartValue = String.valueOf(2);
         setting1.seekbarEndValue = String.valueOf(100);
         setting1.mSortIndex = 8001;
@@ -974,7 +974,7 @@ public final class ChartSettingFactory {
         i = 1;
         IndicatorSetting setting2 = new IndicatorSetting();
         setting2.defaultSettingValue = defaultValue.get(i).toString();
-        setting2.itemName = BaseApplication.getString(R.string.Stock_Chart_Indct_1095);
+        setting2.itemName = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1095);
         setting2.seekbarStartValue = String.valueOf(10);
         setting2.seekbarEndValue = String.valueOf(100);
         setting2.mSortIndex = 8002;
@@ -983,8 +983,8 @@ public final class ChartSettingFactory {
         i = 2;
         IndicatorSetting setting3 = new IndicatorSetting();
         setting3.defaultSettingValue = defaultValue.get(i).toString();
-        setting3.title = BaseApplication.getString(R.string.Android_chart_setting_ama);
-        setting3.itemName = BaseApplication.getString(R.string.Android_chart_setting_period);
+        setting3.title = BaseApplication.getFormattedString(R.string.Android_chart_setting_ama);
+        setting3.itemName = BaseApplication.getFormattedString(R.string.Android_chart_setting_period);
         setting3.seekbarStartValue = String.valueOf(1);
         setting3.seekbarEndValue = String.valueOf(50);
         setting3.mSortIndex = 8003;
@@ -1000,7 +1000,7 @@ public final class ChartSettingFactory {
         IndicatorSetting setting1 = new IndicatorSetting();
         setting1.defaultSettingValue = defaultValue.get(i).toString();
         setting1.mSortIndex = sortIndex.get(i);
-        setting1.itemName = BaseApplication.getString(R.string.Stock_Chart_Indct_1095);
+        setting1.itemName = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1095);
         setting1.seekbarStartValue = String.valueOf(1);
         setting1.seekbarEndValue = String.valueOf(100);
         settings.add(setting1);
@@ -1009,7 +1009,7 @@ public final class ChartSettingFactory {
         IndicatorSetting setting2 = new IndicatorSetting();
         setting2.defaultSettingValue = defaultValue.get(i).toString();
         setting2.mSortIndex = sortIndex.get(i);
-        setting2.itemName = BaseApplication.getString(R.string.Stock_Chart_Indct_1094);
+        setting2.itemName = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1094);
         setting2.seekbarStartValue = String.valueOf(2);
         setting2.seekbarEndValue = String.valueOf(40);
         settings.add(setting2);
@@ -1019,7 +1019,7 @@ public final class ChartSettingFactory {
      * Single entry from slot 0 of both lists, range 1 to 100.
      */
     public static void addSingleSetting(List<Integer> sortIndex, List<Integer> defaultValue, List<IndicatorSetting> settings) {
-        final String period = BaseApplication.getString(R.string.Stock_Chart_Indct_1101);
+        final String period = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1101);
 
         IndicatorSetting setting1 = new IndicatorSetting();
         setting1.mSortIndex = sortIndex.get(0);
@@ -1034,7 +1034,7 @@ public final class ChartSettingFactory {
      * Both entries are built before either is added, so a short list leaves settings unchanged.
      */
     public static void addPairSettings(List<Integer> sortIndex, List<Integer> defaultValue, List<IndicatorSetting> settings) {
-        final String period = BaseApplication.getString(R.string.Stock_Chart_Indct_1101);
+        final String period = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1101);
 
         IndicatorSetting setting1 = new IndicatorSetting();
         setting1.mSortIndex = sortIndex.get(0);
@@ -1059,7 +1059,7 @@ public final class ChartSettingFactory {
      * added.
      */
     public static void addTripleSettingsPlain(List<Integer> sortIndex, List<Integer> defaultValue, List<IndicatorSetting> settings) {
-        final String period = BaseApplication.getString(R.string.Stock_Chart_Indct_1101);
+        final String period = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1101);
 
         IndicatorSetting setting1 = new IndicatorSetting();
         setting1.mSortIndex = sortIndex.get(0);
@@ -1091,7 +1091,7 @@ public final class ChartSettingFactory {
      * Single entry from slot 0 of both lists. Its range starts at 2.
      */
     public static void addSingleStartTwoSetting(List<Integer> sortIndex, List<Integer> defaultValue, List<IndicatorSetting> settings) {
-        final String period = BaseApplication.getString(R.string.Stock_Chart_Indct_1101);
+        final String period = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1101);
         IndicatorSetting settingStart = new IndicatorSetting();
         settingStart.mSortIndex = sortIndex.get(0);
         settingStart.defaultSettingValue = defaultValue.get(0).toString();
@@ -1109,7 +1109,7 @@ public final class ChartSettingFactory {
         IndicatorSetting setting = new IndicatorSetting();
         setting.mSortIndex = sortIndex.get(0);
         setting.defaultSettingValue = defaultValue.get(0).toString();
-        setting.itemName = BaseApplication.getString(R.string.Android_chart_setting_cci_period_day);
+        setting.itemName = BaseApplication.getFormattedString(R.string.Android_chart_setting_cci_period_day);
         setting.seekbarStartValue = String.valueOf(2);
         setting.seekbarEndValue = String.valueOf(100);
         settings.add(setting);
@@ -1122,7 +1122,7 @@ public final class ChartSettingFactory {
         IndicatorSetting setting = new IndicatorSetting();
         setting.mSortIndex = sortIndex.get(0);
         setting.defaultSettingValue = defaultValue.get(0).toString();
-        setting.itemName = BaseApplication.getString(R.string.Android_chart_setting_cci_period_day);
+        setting.itemName = BaseApplication.getFormattedString(R.string.Android_chart_setting_cci_period_day);
         setting.seekbarStartValue = String.valueOf(2);
         setting.seekbarEndValue = String.valueOf(100);
         settings.add(setting);
@@ -1132,7 +1132,7 @@ public final class ChartSettingFactory {
      * Single entry from slot 0 of both lists, range 1 to 100.
      */
     public static void addSingleSettingA(List<Integer> sortIndex, List<Integer> defaultValue, List<IndicatorSetting> settings) {
-        final String period = BaseApplication.getString(R.string.Stock_Chart_Indct_1101);
+        final String period = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1101);
         IndicatorSetting setting = new IndicatorSetting();
         setting.mSortIndex = sortIndex.get(0);
         setting.defaultSettingValue = defaultValue.get(0).toString();
@@ -1147,7 +1147,7 @@ public final class ChartSettingFactory {
      * Both entries are built before either is added, so a short list leaves settings unchanged.
      */
     public static void addPairPlainSettings(List<Integer> sortIndex, List<Integer> defaultValue, List<IndicatorSetting> settings) {
-        final String period = BaseApplication.getString(R.string.Stock_Chart_Indct_1101);
+        final String period = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1101);
 
         IndicatorSetting setting1 = new IndicatorSetting();
         setting1.mSortIndex = sortIndex.get(0);
@@ -1171,7 +1171,7 @@ public final class ChartSettingFactory {
      * Both entries are built before either is added, so a short list leaves settings unchanged.
      */
     public static void addTwoPeriodSettings(List<Integer> sortIndex, List<Integer> defaultValue, List<IndicatorSetting> settings) {
-        final String period = BaseApplication.getString(R.string.Stock_Chart_Indct_1101);
+        final String period = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1101);
 
         IndicatorSetting setting1 = new IndicatorSetting();
         setting1.mSortIndex = sortIndex.get(0);
@@ -1205,7 +1205,7 @@ public final class ChartSettingFactory {
         int i = 0;
         streakRsi.mSortIndex = sortIndex.get(i);
         streakRsi.defaultSettingValue = defaultValue.get(i).toString();
-        streakRsi.itemName = BaseApplication.getString(R.string.Stock_Chart_Indct_1014);
+        streakRsi.itemName = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1014);
         streakRsi.seekbarStartValue = String.valueOf(1);
         streakRsi.seekbarEndValue = String.valueOf(100);
         settings.add(streakRsi);
@@ -1213,7 +1213,7 @@ public final class ChartSettingFactory {
         i = 1;
         closePrice.mSortIndex = sortIndex.get(i);
         closePrice.defaultSettingValue = defaultValue.get(i).toString();
-        closePrice.itemName = BaseApplication.getString(R.string.Stock_Chart_Indct_1094);
+        closePrice.itemName = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1094);
         closePrice.seekbarStartValue = String.valueOf(1);
         closePrice.seekbarEndValue = String.valueOf(100);
         settings.add(closePrice);
@@ -1221,7 +1221,7 @@ public final class ChartSettingFactory {
         i = 2;
         percentRank.mSortIndex = sortIndex.get(i);
         percentRank.defaultSettingValue = defaultValue.get(i).toString();
-        percentRank.itemName = BaseApplication.getString(R.string.Stock_Chart_Indct_1095);
+        percentRank.itemName = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1095);
         percentRank.seekbarStartValue = String.valueOf(1);
         percentRank.seekbarEndValue = String.valueOf(100);
         settings.add(percentRank);
@@ -1323,7 +1323,7 @@ public final class ChartSettingFactory {
     public static IndicatorSetting createSetting(int sort, String value, String first, String last) {
         IndicatorSetting setting = new IndicatorSetting();
         setting.defaultSettingValue = value;
-        setting.itemName = BaseApplication.getString(R.string.Stock_Chart_Indct_1101);
+        setting.itemName = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1101);
         setting.seekbarStartValue = first;
         setting.seekbarEndValue = last;
         setting.mSortIndex = sort;
@@ -1361,7 +1361,7 @@ public final class ChartSettingFactory {
         IndicatorSetting emvSetting = new IndicatorSetting();
         emvSetting.mSortIndex = 51001;
         emvSetting.defaultSettingValue = defaultValue.get(0).toString();
-        emvSetting.itemName = BaseApplication.getString(R.string.Stock_Chart_Indct_1008);
+        emvSetting.itemName = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1008);
         emvSetting.seekbarStartValue = String.valueOf(1);
         emvSetting.seekbarEndValue = String.valueOf(100);
         settings.add(emvSetting);
@@ -1369,7 +1369,7 @@ public final class ChartSettingFactory {
         IndicatorSetting eomSetting = new IndicatorSetting();
         eomSetting.mSortIndex = 51002;
         eomSetting.defaultSettingValue = defaultValue.get(1).toString();
-        eomSetting.itemName = BaseApplication.getString(R.string.Stock_Chart_Indct_1082);
+        eomSetting.itemName = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1082);
         eomSetting.seekbarStartValue = String.valueOf(1);
         eomSetting.seekbarEndValue = String.valueOf(100);
         settings.add(eomSetting);
@@ -1382,7 +1382,7 @@ public final class ChartSettingFactory {
         IndicatorSetting emvSetting = new IndicatorSetting();
         emvSetting.mSortIndex = 50001;
         emvSetting.defaultSettingValue = defaultValue.get(0).toString();
-        emvSetting.itemName = BaseApplication.getString(R.string.Stock_Chart_Indct_1083);
+        emvSetting.itemName = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1083);
         emvSetting.seekbarStartValue = String.valueOf(1);
         emvSetting.seekbarEndValue = String.valueOf(100);
         settings.add(emvSetting);
@@ -1395,7 +1395,7 @@ public final class ChartSettingFactory {
         IndicatorSetting emvSetting = new IndicatorSetting();
         emvSetting.mSortIndex = 52001;
         emvSetting.defaultSettingValue = defaultValue.get(0).toString();
-        emvSetting.itemName = BaseApplication.getString(R.string.Android_chart_stdv_period);
+        emvSetting.itemName = BaseApplication.getFormattedString(R.string.Android_chart_stdv_period);
         emvSetting.seekbarStartValue = String.valueOf(1);
         emvSetting.seekbarEndValue = String.valueOf(100);
         settings.add(emvSetting);
@@ -1410,7 +1410,7 @@ public final class ChartSettingFactory {
         IndicatorSetting setting = new IndicatorSetting();
         setting.mSortIndex = 891;
         setting.defaultSettingValue = defaultValue != null && !defaultValue.isEmpty() ? defaultValue.get(0).toString() : "100";
-        setting.itemName = BaseApplication.getString(R.string.Stock_Chart_Indct_1190);
+        setting.itemName = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1190);
         setting.seekbarStartValue = String.valueOf(100);
         setting.seekbarEndValue = String.valueOf(1000);
 
@@ -1425,7 +1425,7 @@ public final class ChartSettingFactory {
         IndicatorSetting setting = new IndicatorSetting();
         setting.mSortIndex = 80001;
         setting.defaultSettingValue = defaultValue != null && !defaultValue.isEmpty() ? defaultValue.get(0).toString() : "1";
-        setting.itemName = BaseApplication.getString(R.string.App_Update_VolumeProfile_0001);
+        setting.itemName = BaseApplication.getFormattedString(R.string.App_Update_VolumeProfile_0001);
 
         setting.seekbarStartValue = String.valueOf(1);
         setting.seekbarEndValue = String.valueOf(40);
@@ -1439,7 +1439,7 @@ public final class ChartSettingFactory {
      */
     public static void addLengthSettings(List<Integer> sortIndex, List<Integer> defaultValue, List<IndicatorSetting> settings) {
         if (defaultValue != null && !defaultValue.isEmpty()) {
-            final String period = BaseApplication.getString(R.string.Stock_Chart_Indct_1101);
+            final String period = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1101);
 
             for (int i = 0; i < defaultValue.size(); i++) {
                 Integer sort = 56001;
@@ -1471,7 +1471,7 @@ public final class ChartSettingFactory {
         IndicatorSetting setting = new IndicatorSetting();
         setting.mSortIndex = 55001;
         setting.defaultSettingValue = defaultValue != null && !defaultValue.isEmpty() ? defaultValue.get(0).toString() : "20";
-        setting.itemName = BaseApplication.getString(R.string.Stock_Chart_Indct_1121);
+        setting.itemName = BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1121);
         setting.seekbarStartValue = String.valueOf(20);
         setting.seekbarEndValue = String.valueOf(100);
         settings.add(setting);

@@ -13,8 +13,8 @@ import com.talvidor.commonmodule.option.viewmodel.OptionExpireGroupViewModel
 import com.talvidor.core.framework.baseui.fragment.ViewBindingInflater
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter
 import com.talvidor.core.framework.bean.Ticker
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.ticker.databinding.FragmentOptionChainSelectLegLayoutBinding
 import com.talvidor.ticker.detailsub.option.adapter.OptionChainAdapter

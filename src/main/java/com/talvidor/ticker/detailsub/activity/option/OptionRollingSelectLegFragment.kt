@@ -18,9 +18,9 @@ import com.talvidor.core.framework.baseui.callback.ActivityResultListener
 import com.talvidor.core.framework.baseui.fragment.ViewBindingInflater
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.common.collection.toArrayList
-import com.talvidor.core.ktx.common.json.gsonFor
-import com.talvidor.core.ktx.common.viewmodel.getViewModel
+import com.talvidor.core.ktx.collection.toArrayList
+import com.talvidor.core.ktx.codec.gsonFor
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.ticker.databinding.FragmentOptionRollingSelectLegLayoutBinding

@@ -14,9 +14,9 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.common.collect.Lists;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.e.c_2;
-import com.talvidor.tooltip.ArrowPopupHelper;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.talvidor.popup.ArrowPopupHelper;
 import com.talvidor.commonmodule.abtest.ABTestManager;
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionLeg;
 import com.talvidor.commonmodule.option.OptionTracker;
@@ -61,7 +61,7 @@ import java.util.Set;
 
 import kotlin.Unit;
 
-public class PhoneOptionChainFragment extends BaseOptionChainFragment implements c_2, OptionPageProvider, ScrollableViewCallbacks.ScrollableViewCallback, PhoneOptionChainPresenter.PhoneOptionChainView {
+public class PhoneOptionChainFragment extends BaseOptionChainFragment implements OnRefreshListener, OptionPageProvider, ScrollableViewCallbacks.ScrollableViewCallback, PhoneOptionChainPresenter.PhoneOptionChainView {
     private final String tapGuideKey = "had_show_option_tap_guide";
     private DelayloadLinearLayout delayLoadLayout;
     private ScrollableLayout scrollableLayout;
@@ -383,7 +383,7 @@ public class PhoneOptionChainFragment extends BaseOptionChainFragment implements
      * Refresh reloads quotes for the selected position, or -1 when no adapter exists yet.
      */
     @Override
-    public void onRefresh(@NonNull h refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         if (adapter != null) {
             ((PhoneOptionChainPresenter) presenter).loadQuotes(adapter.getSelectedPosition());
 

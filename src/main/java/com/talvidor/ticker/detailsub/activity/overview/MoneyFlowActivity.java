@@ -133,7 +133,7 @@ public class MoneyFlowActivity extends BaseActivity implements BaseModel.ModelLi
             TextView mLast5dayTitle = findViewById(R.id.last5day_title);
             // On tablets the title text is enlarged. Any failure here is only logged, so view
             // setup goes on.
-            if (DeviceUtils.isTablet()) {
+            if (DeviceUtils.isPad()) {
                 mLast5dayTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(com.talvidor.resource.R.dimen.dd17));
             }
         } catch (Exception e) {
@@ -330,7 +330,7 @@ public class MoneyFlowActivity extends BaseActivity implements BaseModel.ModelLi
         return data;
     }
 
-    private void applyAxis(lecho.lib.hellocharts.model.a_2 data) {
+    private void applyAxis(lecho.lib.hellocharts.model.AbstractChartData data) {
         Axis bottomAxis = new Axis();
         List<AxisValue> entries = buildLegendEntries();
         bottomAxis.setValues(entries);
@@ -723,7 +723,7 @@ public class MoneyFlowActivity extends BaseActivity implements BaseModel.ModelLi
 
         // The placeholder ring color depends on whether the theme is dark.
         if ((ThemeUtils.isDarkTheme(languageService.getCount()))) {
-            colors.add(DensityUtils.adjustAlpha(0.05f, Color.parseColor("#ffffff")));
+            colors.add(DensityUtils.applyAlpha(0.05f, Color.parseColor("#ffffff")));
         } else {
             colors.add(Color.parseColor("#EAEAEA"));
         }

@@ -58,7 +58,7 @@ public class SelectableTextLayout extends FrameLayout {
             TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.OptionTabView);
             text = ta.getString(R.styleable.OptionTabView_android_text);
             textColor = ta.getColor(R.styleable.OptionTabView_android_textColor, ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.nc301));
-            textSize = ta.getDimensionPixelSize(R.styleable.OptionTabView_android_textSize, ScreenUtils.dp2px(context, 14.0f));
+            textSize = ta.getDimensionPixelSize(R.styleable.OptionTabView_android_textSize, ScreenUtils.dpToPx(context, 14.0f));
             ta.recycle();
         }
         if (!CollectionUtils.isEmpty(text)) {

@@ -9,10 +9,10 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import com.talvidor.commonmodule.imageloader.ImageLoader
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.financev8.FinanceIndustryDetailResponseData
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.ticker.R
 import com.talvidor.ticker.chart.FinanceKeys

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import com.scwang.smartrefresh.layout.a.h
-import com.scwang.smartrefresh.layout.e.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener
 import com.talvidor.commonmodule.framework.fragment.BaseViewBindingFragment
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.company.CompanyInsiderDetailData
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.market.MarketCommonTabBean
@@ -33,7 +33,7 @@ import java.math.BigDecimal
  * Shows an insider overview header above a sortable, paged holdings list split by three tabs;
  * loading, sorting and paging go through the presenter.
  */
-class CompanyInsiderHoldingsFragment : BaseViewBindingFragment<CompanyInsiderHoldingsPresenter, FragmentCompanyInsiderHoldingsBinding>(), d_2, ScrollableViews.Scrollable, CompanyInsiderHoldingsView,
+class CompanyInsiderHoldingsFragment : BaseViewBindingFragment<CompanyInsiderHoldingsPresenter, FragmentCompanyInsiderHoldingsBinding>(), OnRefreshLoadmoreListener, ScrollableViews.Scrollable, CompanyInsiderHoldingsView,
     TabClickListener {
     lateinit var mTickerId: String
 
@@ -164,11 +164,11 @@ class CompanyInsiderHoldingsFragment : BaseViewBindingFragment<CompanyInsiderHol
         mTabAdapter.replaceItems(tabs)
     }
 
-    override fun onRefresh(refreshlayout: h) {
+    override fun onRefresh(refreshlayout: RefreshLayout) {
         presenter.refreshData()
     }
 
-    override fun onLoadmore(refreshlayout: h) {
+    override fun onLoadmore(refreshlayout: RefreshLayout) {
         presenter.loadMore()
     }
 

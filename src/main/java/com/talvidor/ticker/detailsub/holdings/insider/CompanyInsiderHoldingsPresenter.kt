@@ -61,7 +61,7 @@ class CompanyInsiderHoldingsPresenter(private val tickerId: String, direction: I
                 if (first) {
                     val has = zipModel.holdings
                     if (has.isEmpty()) {
-                        v.onSchemeNavigate(BaseApplication.getString(R.string.Android_failure_retry))
+                        v.onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry))
                     } else {
                         v.onMessage("")
                     }

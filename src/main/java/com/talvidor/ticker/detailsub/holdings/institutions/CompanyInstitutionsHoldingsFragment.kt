@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.scwang.smartrefresh.layout.a.h
-import com.scwang.smartrefresh.layout.e.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener
 import com.talvidor.commonmodule.framework.fragment.BaseViewBindingFragment
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.company.InstitutionalHoldingDetailsBean
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.market.MarketCommonTabBean
@@ -33,7 +33,7 @@ import java.math.BigDecimal
 
 class CompanyInstitutionsHoldingsFragment :
     BaseViewBindingFragment<FragmentCompanyInstitutionsHoldingsBinding, CompanyInstitutionsHoldingsPresenter>(),
-    d_2, ScrollableViews.Scrollable,
+    OnRefreshLoadmoreListener, ScrollableViews.Scrollable,
     TickerValueCallback, TabClickListener,
     CompanyInstitutionsHoldingsView {
 
@@ -92,7 +92,7 @@ class CompanyInstitutionsHoldingsFragment :
         subTitleLayout()
 
         viewBinding.scrollableLayout.setEnableOneDirectionTouch(true)
-        viewBinding.swipeRefreshLayout.a(this as d_2)
+        viewBinding.swipeRefreshLayout.a(this as OnRefreshLoadmoreListener)
         viewBinding.swipeRefreshLayout.a(true)
 
         viewBinding.tabRecyclerView.setLayoutManager(LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false))
@@ -139,11 +139,11 @@ class CompanyInstitutionsHoldingsFragment :
         presenter.loadMerged()
     }
 
-    override fun onRefresh(refreshlayout: h?) {
+    override fun onRefresh(refreshlayout: RefreshLayout?) {
         presenter.refreshList()
     }
 
-    override fun onLoadmore(refreshlayout: h?) {
+    override fun onLoadmore(refreshlayout: RefreshLayout?) {
         presenter.loadMore()
     }
 

@@ -86,7 +86,7 @@ class CompanyInstitutionsHoldingsPresenter(
             } else {
                 if (holdings.isEmpty()) {
                     view?.run {
-                        onSchemeNavigate(BaseApplication.getString(R.string.Android_failure_retry))
+                        onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry))
                     }
                 } else {
                     view?.onMessage("")

@@ -13,7 +13,7 @@ import com.talvidor.networkapi.logging.JsonUtils;
 import com.talvidor.networkapi.logging.Logger2;
 import com.talvidor.networkapi.logging.CollectionUtils;
 
-import d.b_2;
+import retrofit2.Call;
 
 import java.util.HashMap;
 import java.util.List;
@@ -79,7 +79,7 @@ public class GetTickerOptionsV2Model extends FastjsonSinglePageModel {
     }
 
     @Override
-    protected void onDataLoadFinish(b_2 call, int status, String msg, Object data) {
+    protected void onDataLoadFinish(Call call, int status, String msg, Object data) {
         handleLoadResult(call, status, msg, (GetTickerOptionWithStrategyResponse) data);
     }
 
@@ -89,7 +89,7 @@ public class GetTickerOptionsV2Model extends FastjsonSinglePageModel {
         return optionData == null || CollectionUtils.isEmpty(optionData.getName()) || CollectionUtils.isEmpty(optionData.getExpireDateList());
     }
 
-    protected void handleLoadResult(b_2<GetTickerOptionWithStrategyResponse> call,
+    protected void handleLoadResult(Call<GetTickerOptionWithStrategyResponse> call,
                                     int status,
                                     String msg,
                                     GetTickerOptionWithStrategyResponse data) {

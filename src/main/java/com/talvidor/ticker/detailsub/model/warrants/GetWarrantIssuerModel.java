@@ -94,7 +94,7 @@ public class GetWarrantIssuerModel extends FastjsonSinglePageModel implements Pr
         List<WarrantIssuer> name = (List<WarrantIssuer>) super.readCache(filename);
         if (name == null) {
             // built-in issuer list used until the server list is cached
-            String s = DeviceUtils.isChineseLocale() ? "[{\n" +
+            String s = DeviceUtils.isChinese() ? "[{\n" +
                     "\t\"issuerId\": 1,\n" +
                     "\t\"issuer\": \"麦银\"\n" +
                     "}, {\n" +

@@ -4,7 +4,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionLe
 import com.talvidor.commonmodule.option.strategy.OptionStrategyManager
 import com.talvidor.commonmodule.option.viewmodel.OptionExpireGroupViewModel
 import com.talvidor.core.framework.model.ObservableData
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.ticker.R
 import com.talvidor.ticker.detailsub.activity.option.PhoneOptionViewModel
 

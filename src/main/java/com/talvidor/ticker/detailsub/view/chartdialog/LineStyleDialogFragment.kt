@@ -31,8 +31,8 @@ class LineStyleDialogFragment : BaseChartDialogFragment() {
         recyclerView = childView.findViewById(R.id.rvChartStyle)
         // Three columns with 12dp spacing.
         recyclerView?.layoutManager = GridLayoutManager(context, 3)
-        recyclerView?.addItemDecoration(GridSpacingDecoration(DensityUtils.dp2px(context, 12F),
-            DensityUtils.dp2px(context, 12F),
+        recyclerView?.addItemDecoration(GridSpacingDecoration(DensityUtils.dpToPx(context, 12F),
+            DensityUtils.dpToPx(context, 12F),
             0))
 
         childView.findViewById<TextView>(R.id.tvTitle).text = (context?.getText(R.string.GGXQ_Chart_311_2032))

@@ -65,13 +65,13 @@ class SelectDateGoToDialogFragment(
         }
         val startDate = selectCalendar.time
 
-        datePick.pickerType = if (DeviceUtils.isChineseLanguage()) DatePickType.CN_DATE else DatePickType.EN_DATE
+        datePick.pickerType = if (DeviceUtils.isChinese()) DatePickType.CN_DATE else DatePickType.EN_DATE
         datePick.setTimeZone(timezone)
         datePick.setStartDate(startDate)
         datePick.setYearLimt(1970)
         datePick.setupWheels()
 
-        timePick.pickerType = if (DeviceUtils.isChineseLanguage()) DatePickType.CN_TIME else DatePickType.EN_TIME
+        timePick.pickerType = if (DeviceUtils.isChinese()) DatePickType.CN_TIME else DatePickType.EN_TIME
         timePick.setTimeZone(timezone)
         timePick.setStartDate(selectCalendar.time)
         timePick.setupWheels()
@@ -130,7 +130,7 @@ class SelectDateGoToDialogFragment(
     fun formatSelectedTime(): String {
         var h = selectCalendar.get(Calendar.HOUR_OF_DAY)
         val m = selectCalendar.get(Calendar.MINUTE)
-        var ampm: String = if (DeviceUtils.isChineseLanguage()) {
+        var ampm: String = if (DeviceUtils.isChinese()) {
             "上午 "
         } else {
             " AM"
@@ -138,7 +138,7 @@ class SelectDateGoToDialogFragment(
         // This is a 12-hour display. Only hours above 12 are reduced, so 12:xx stays "12 PM" and
         // midnight shows as "00". For example, 13:07 shows as "01:07 PM".
         if (h >= 12) {
-            ampm = if (DeviceUtils.isChineseLanguage()) {
+            ampm = if (DeviceUtils.isChinese()) {
                 "下午 "
             } else {
                 " PM"
@@ -157,7 +157,7 @@ class SelectDateGoToDialogFragment(
         }
 
         // In Chinese the AM/PM marker comes before the time. Otherwise it follows it.
-        return if (DeviceUtils.isChineseLanguage()) {
+        return if (DeviceUtils.isChinese()) {
             ampm + hours + ":" + minutes
         } else {
             hours + ":" + minutes + ampm

@@ -27,8 +27,8 @@ import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
 import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.settings.FeatureSettings
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.base.cast.orElse
-import com.talvidor.core.ktx.resource.color.resolveColor
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.span.applyClickableToFirstMatch
 import com.talvidor.core.ktx.ui.span.toSpannable
 import com.talvidor.core.statistics.webullreport.ReportParams

@@ -4,8 +4,8 @@ import android.view.ViewGroup
 import com.talvidor.commonmodule.config2.TickerKey
 import com.talvidor.commonmodule.utils.NewsJumpUtils
 import com.talvidor.core.framework.baseui.holder.BaseItemViewHolder
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.networkapi.utils.AppSettings

@@ -8,8 +8,8 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionLe
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.baseui.activity.AppBaseActivity
 import com.talvidor.core.framework.model.EmptyViewModel
-import com.talvidor.core.ktx.data.codec.gsonFor
-import com.talvidor.core.ktx.data.collection.toArrayList
+import com.talvidor.core.ktx.codec.gsonFor
+import com.talvidor.core.ktx.collection.toArrayList
 import com.talvidor.library.tradenetwork.bean.position.OptionPositionDetail
 import com.talvidor.library.tradenetwork.bean.summary.ComboOrder
 import com.talvidor.trade.simulated.manager.SimulatedTradeAccountManager

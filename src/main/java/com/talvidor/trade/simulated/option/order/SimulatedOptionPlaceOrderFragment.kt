@@ -70,7 +70,7 @@ class SimulatedOptionPlaceOrderFragment : OptionPlaceOrderFragment<SimulatedOpti
             tickerKey.paperId = viewModel.accountInfo.paperId.toString()
             val tickerData = TickerData(tickerKey)
             tickerData.paperId = viewModel.accountInfo.paperId.toString()
-            JumpRouter.open(context, ActionCollection.tickerDetailUrl(tickerData))
+            JumpRouter.jump(context, ActionCollection.tickerDetailUrl(tickerData))
         }
 
         updateOpenAccountView()

@@ -6,7 +6,7 @@ import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.model.BaseModel
 import com.talvidor.core.framework.model.ObservableData
-import com.talvidor.core.ktx.data.codec.gsonFor
+import com.talvidor.core.ktx.codec.gsonFor
 import com.talvidor.library.broker.common.option.classic.OptionPlaceOrderViewModel
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager
 import com.talvidor.library.trade.util.TradeHelper
@@ -32,7 +32,7 @@ class SimulatedOptionPlaceOrderViewModel : OptionPlaceOrderViewModel(), BaseMode
             buildPlaceOrderRequest(accountInfo!!)
         } else {
             val account = SimulatedTradeAccountManager.getInstance().findByPaperId(NumberUtils.parseLong(paperId))
-            buildPlaceOrderRequest(OrderRequestBuilder.build(BaseApplication.INSTANCE, account))
+            buildPlaceOrderRequest(OrderRequestBuilder.build(BaseApplication.instance, account))
         }
 
     }
@@ -76,7 +76,7 @@ class SimulatedOptionPlaceOrderViewModel : OptionPlaceOrderViewModel(), BaseMode
                     }
                 }
                 if (hasArms && ABTestManager.getInstance().isOpenAccountLinkEnabled() && !isModify && !isClosePosition) {
-                    if (BaseApplication.INSTANCE
+                    if (BaseApplication.instance
                             ?.isCnLegacy() == true
                     ) return 0
                     // 现金模拟交易账户开户状态

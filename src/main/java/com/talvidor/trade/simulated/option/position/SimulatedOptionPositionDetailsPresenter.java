@@ -176,7 +176,7 @@ public class SimulatedOptionPositionDetailsPresenter extends BasePresenter<Simul
                     } else if (positionType == 2) {
                         view.showProfitRange(R.string.OT_DTJY_2_1057, com.talvidor.resource.R.attr.icon_option_position_finish);
                     } else {
-                        view.onSchemeNavigate(BaseApplication.getString(R.string.Android_failure_retry));
+                        view.onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                     }
                     return;
                 }
@@ -209,7 +209,7 @@ public class SimulatedOptionPositionDetailsPresenter extends BasePresenter<Simul
                 // A failure before any detail has loaded shows retry. Otherwise an empty message
                 // is sent and the current content stays.
                 if (this.positionDetail == null) {
-                    view.onSchemeNavigate(BaseApplication.getString(R.string.Android_failure_retry));
+                    view.onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                 } else {
                     view.onMessage("");
                 }
@@ -374,7 +374,7 @@ public class SimulatedOptionPositionDetailsPresenter extends BasePresenter<Simul
         if (positionDetail == null) {
             return;
         }
-        JumpRouter.open(activity, ActionCollection.positionDetailRoute(this.account.paperId + "", JsonUtils.toJson(positionModel.getDetail())));
+        JumpRouter.jump(activity, ActionCollection.positionDetailRoute(this.account.paperId + "", JsonUtils.toJson(positionModel.getDetail())));
     }
 
     public String getCloseSide() {
@@ -409,7 +409,7 @@ public class SimulatedOptionPositionDetailsPresenter extends BasePresenter<Simul
             return;
         }
         // The trade page receives legs built from the detail using its aggregate quantity.
-        JumpRouter.open(activity, ActionCollection.optionTradeRoute(this.account.paperId + "", positionModel.getDetail().getStockTickerId(),
+        JumpRouter.jump(activity, ActionCollection.optionTradeRoute(this.account.paperId + "", positionModel.getDetail().getStockTickerId(),
                 positionModel.getDetail().optionStrategy, OptionLegHelper.toLegsFromPositionsWithQuantity(positionModel.getDetail(), positionModel.getDetail().quantity, false)));
     }
 
@@ -442,7 +442,7 @@ public class SimulatedOptionPositionDetailsPresenter extends BasePresenter<Simul
         leg.setSide(optionPositionBean.getSide());
         leg.setUnSymbol(optionPositionBean.symbol);
 
-        JumpRouter.open(activity, ActionCollection.optionLegDetailRoute("Single", leg, this.account.paperId + ""));
+        JumpRouter.jump(activity, ActionCollection.optionLegDetailRoute("Single", leg, this.account.paperId + ""));
     }
 
     public String getSubmittedQuantity() {

@@ -30,7 +30,7 @@ import com.talvidor.core.framework.baseui.views.TalvidorTextView
 import com.talvidor.core.framework.baseui.views.autofit.TalvidorAutoResizeTextView
 import com.talvidor.core.framework.baseui.views.autofit.TalvidorAutofitTextView
 import com.talvidor.core.framework.baseui.views.roundImage.RoundedImageView
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.ContextUtils
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.core.utils.DensityUtils

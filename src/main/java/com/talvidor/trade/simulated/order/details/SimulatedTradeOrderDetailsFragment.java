@@ -644,7 +644,7 @@ public class SimulatedTradeOrderDetailsFragment extends NoActionPadBaseFragment 
         if (ThemeUtils.isDarkTheme()) {
             // In dark theme the side colour is blended with a background colour at a 0.16 ratio,
             // so the header is not drawn in the full side colour.
-            backgroundColor = DensityUtils.blendColors(ThemeUtils.getAttrColor(getActivity(), com.talvidor.resource.R.attr.zx009), backgroundColor, 0.16f);
+            backgroundColor = DensityUtils.blendColor(ThemeUtils.getAttrColor(getActivity(), com.talvidor.resource.R.attr.zx009), backgroundColor, 0.16f);
         }
         refreshLayout.setSkinColorId(backgroundColor);
         topView.setBackgroundColor(backgroundColor);

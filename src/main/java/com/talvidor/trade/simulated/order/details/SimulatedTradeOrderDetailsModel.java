@@ -38,7 +38,7 @@ public class SimulatedTradeOrderDetailsModel extends BaseOrderDetailsModel<FastJ
         // The average fill price appears only after something has filled. A filled quantity that
         // parses to 0 or less hides the row.
         if(NumberUtils.toDouble(order.filledQuantity) > 0) {
-            addItem(BaseApplication.getAppString(R.string.WEBULLHK_1016) , String.format(Locale.getDefault(), "%s %s", currency, NumberUtils.format((Object) order.avgFilledPrice)));
+            addItem(BaseApplication.getFormattedString(R.string.WEBULLHK_1016) , String.format(Locale.getDefault(), "%s %s", currency, NumberUtils.format((Object) order.avgFilledPrice)));
         }
         // The fill time row is skipped when the time string is null or empty.
         if(!TextUtils.isEmpty(order.filledTime)) {
@@ -52,25 +52,25 @@ public class SimulatedTradeOrderDetailsModel extends BaseOrderDetailsModel<FastJ
             case "STP LMT":
                 // Stop-limit shows both prices in one row, stop (auxPrice) first, then limit, e.g.
                 // "<symbol> 10.5/10.4".
-                addItem(BaseApplication.getAppString(com.talvidor.library.trade.R.string.Android_order_confirm_stp_lmt_price), String.format(Locale.getDefault(),"%s %s/%s", currency, NumberUtils.format((Object) order.auxPrice), NumberUtils.format((Object) order.lmtPrice)));
+                addItem(BaseApplication.getFormattedString(com.talvidor.library.trade.R.string.Android_order_confirm_stp_lmt_price), String.format(Locale.getDefault(),"%s %s/%s", currency, NumberUtils.format((Object) order.auxPrice), NumberUtils.format((Object) order.lmtPrice)));
                 break;
             //移动止损单
             case "STP TRAIL":
                 // Trailing stop shows auxPrice with the currency. The trailing step is shown in
                 // its own row without a currency.
-                addItem(BaseApplication.getAppString(com.talvidor.library.trade.R.string.Order_Type_Details_1019),String.format(Locale.getDefault(), "%s %s", currency, NumberUtils.format((Object) order.auxPrice)));
-                addItem(BaseApplication.getAppString(com.talvidor.library.trade.R.string.Order_Type_Details_1005), NumberUtils.format((Object) order.trailingStopStep));
+                addItem(BaseApplication.getFormattedString(com.talvidor.library.trade.R.string.Order_Type_Details_1019),String.format(Locale.getDefault(), "%s %s", currency, NumberUtils.format((Object) order.auxPrice)));
+                addItem(BaseApplication.getFormattedString(com.talvidor.library.trade.R.string.Order_Type_Details_1005), NumberUtils.format((Object) order.trailingStopStep));
                 break;
             //限价单
             case "LMT":
                 // 委托价格
-                addItem(BaseApplication.getAppString(com.talvidor.library.trade.R.string.Position_Profit_Ls_1004),  String.format(Locale.getDefault(), "%s %s", currency, NumberUtils.format((Object) order.lmtPrice)));
+                addItem(BaseApplication.getFormattedString(com.talvidor.library.trade.R.string.Position_Profit_Ls_1004),  String.format(Locale.getDefault(), "%s %s", currency, NumberUtils.format((Object) order.lmtPrice)));
                 break;
             //止损单
             case "STP":
                 // STP is the last case, so it needs no break. Order types not listed here add no
                 // price row.
-                addItem(BaseApplication.getAppString(com.talvidor.library.trade.R.string.Order_Type_Details_1019), String.format(Locale.getDefault(), "%s %s", currency, NumberUtils.format((Object) order.auxPrice)));
+                addItem(BaseApplication.getFormattedString(com.talvidor.library.trade.R.string.Order_Type_Details_1019), String.format(Locale.getDefault(), "%s %s", currency, NumberUtils.format((Object) order.auxPrice)));
         }
         // 委托时效
         addResItemWithSub(com.talvidor.library.trade.R.string.Order_Type_Dscpt_1051,(CharSequence) TimeInForceManager.getInstance().getTimeInForceName(order.timeInForce),order.expireTime);
@@ -78,7 +78,7 @@ public class SimulatedTradeOrderDetailsModel extends BaseOrderDetailsModel<FastJ
         // The row's value follows the order's outsideRegularTradingHour flag, and the row appears
         // only when isShowOutsideRth allows it.
         if(isShowOutsideRth(order)) { //是否为盘前盘后订单
-            addResItem(R.string.JY_XD_Quick_Trade_1123,BaseApplication.getAppString(order.outsideRegularTradingHour? R.string.JY_XD_Quick_Trade_1129 : R.string.JY_XD_Quick_Trade_1127));
+            addResItem(R.string.JY_XD_Quick_Trade_1123,BaseApplication.getFormattedString(order.outsideRegularTradingHour? R.string.JY_XD_Quick_Trade_1129 : R.string.JY_XD_Quick_Trade_1127));
         }
 
         // 委托时间

@@ -81,7 +81,7 @@ public class SimulatedOrderListFragment extends BaseOrderListFragment {
             return;
         }
         // Other orders open by URL, with numeric ids turned into strings.
-        JumpRouter.navigate(view.getContext(), ActionCollection.getSimulatedOrderDetailsUrl(String.valueOf(accountInfo.paperId), String.valueOf(accountInfo.secAccountId), item.order.orderId));
+        JumpRouter.jump(view.getContext(), ActionCollection.getSimulatedOrderDetailsUrl(String.valueOf(accountInfo.paperId), String.valueOf(accountInfo.secAccountId), item.order.orderId));
     }
 
     protected BaseOrderListPresenter createPresenter() {

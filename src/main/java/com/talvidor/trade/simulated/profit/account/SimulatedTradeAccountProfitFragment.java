@@ -112,17 +112,17 @@ public class SimulatedTradeAccountProfitFragment extends AccountProfitFragment {
     public void openTickerDayProfit(String ticker, String tickerId, String type, int dayNum) {
         // All three jumps use jumpContext with the "jump_third_page" tag and carry the paper and
         // account ids.
-        JumpRouter.jumpWithTag(jumpContext, getContext(), ActionCollection.tickerDayProfitUrl(paperId, accountId, ticker, tickerId, type, dayNum), "jump_third_page");
+        JumpRouter.jump(jumpContext, getContext(), ActionCollection.tickerDayProfitUrl(paperId, accountId, ticker, tickerId, type, dayNum), "jump_third_page");
     }
 
     @Override
     public void openProfitDetail(String ticker, String type, String tickerType) {
-        JumpRouter.jumpWithTag(jumpContext, getContext(), ActionCollection.profitDetailUrl(paperId, accountId, ticker, type, tickerType), "jump_third_page");
+        JumpRouter.jump(jumpContext, getContext(), ActionCollection.profitDetailUrl(paperId, accountId, ticker, type, tickerType), "jump_third_page");
     }
 
     @Override
     public void openTickerProfit(TickerBase ticker) {
-        JumpRouter.jumpWithTag(jumpContext, getContext(), ActionCollection.tickerProfitUrl(paperId, accountId, ticker, null), "jump_third_page");
+        JumpRouter.jump(jumpContext, getContext(), ActionCollection.tickerProfitUrl(paperId, accountId, ticker, null), "jump_third_page");
     }
 
     /**

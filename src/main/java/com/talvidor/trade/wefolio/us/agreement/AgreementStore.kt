@@ -1,7 +1,7 @@
 package com.talvidor.trade.wefolio.us.agreement
 
 import com.talvidor.core.ktx.datastore.PreferenceStoreRegistry
-import com.talvidor.core.ktx.data.store.datastore.put
+import com.talvidor.core.ktx.prefs.put
 import com.talvidor.trade.wefolio.us.basket.params.WefolioParamsRequest
 import kotlinx.coroutines.runBlocking
 

@@ -9,9 +9,9 @@ import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.trade.model.TickerFractionInfo
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.codec.fromJsonSafe
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.codec.fromJsonSafe
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.AccountUtils
@@ -25,7 +25,7 @@ import com.talvidor.library.tradenetwork.tradeapi.global.GlobalTradeRequests
 import com.talvidor.networkapi.logging.Logger
 import com.talvidor.trade.wefolio.us.ui.create.WefolioTradeLauncher
 import com.talvidor.wefolio.model.WefolioInfo
-import d.b_2
+import retrofit2.Call
 
 /**
  * 从 Activity 中启动 Wefolio 交易流程，使用传入的 wefolioJson 字符串作为数据源。
@@ -114,7 +114,7 @@ private fun checkTickerLimit(context: Context, wefolioInfo: WefolioInfo, onConfi
                 message = context.getString(R.string.Basket_Security_Invest_1084, maxNum.toString()),
                 positiveText = context.getString(R.string.Basket_Security_Invest_1032),
                 onPositive = {
-                    JumpRouter.open(context, ActionCollection.buildRouteUrl(
+                    JumpRouter.jump(context, ActionCollection.buildRouteUrl(
                         ActionCollection.wefolioTickerListEditRoute,
                         hashMapOf<String, String>().apply {
                             // wefolioId is left out of the route parameters when it is null.
@@ -137,7 +137,7 @@ private fun checkTickerLimit(context: Context, wefolioInfo: WefolioInfo, onConfi
     // 检查分数交易资格
     GlobalTradeRequests.checkTickersFrac(tickerIds, object : ApiCallback<List<TickerFractionInfo>>() {
         override fun onSuccess(
-            call: b_2<List<TickerFractionInfo>>,
+            call: Call<List<TickerFractionInfo>>,
             data: List<TickerFractionInfo>?
         ) {
             // 任一 ticker 不支持分数交易时阻断
@@ -151,7 +151,7 @@ private fun checkTickerLimit(context: Context, wefolioInfo: WefolioInfo, onConfi
                         message = context.getString(R.string.Basket_Security_Invest_1034),
                         positiveText = context.getString(R.string.Basket_Security_Invest_1032),
                         onPositive = {
-                            JumpRouter.open(context, ActionCollection.buildRouteUrl(
+                            JumpRouter.jump(context, ActionCollection.buildRouteUrl(
                                 ActionCollection.wefolioTickerListEditRoute,
                                 hashMapOf<String, String>().apply {
                                     wefolioInfo.wefolioId?.let { put("wefolioId", it) }

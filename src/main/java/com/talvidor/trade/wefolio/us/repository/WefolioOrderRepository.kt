@@ -2,8 +2,8 @@ package com.talvidor.trade.wefolio.us.repository
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.codec.gsonFor
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.codec.gsonFor
 import com.talvidor.library.broker.common.abtest.BrokerABTestManager
 import com.talvidor.library.broker.common.cache.BrokerConfigManager
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager
@@ -20,7 +20,7 @@ import com.talvidor.trade.wefolio.us.combo.model.WefolioAccountBalance
 import com.talvidor.trade.wefolio.us.combo.model.WefolioAmountLimit
 import com.talvidor.trade.wefolio.us.combo.model.WefolioComboOrder
 import com.talvidor.trade.wefolio.us.combo.model.WefolioComboRequest
-import kotlinx.coroutines.bf
+import kotlinx.coroutines.Dispatchers
 import java.math.BigDecimal
 
 class WefolioOrderRepository {
@@ -193,8 +193,8 @@ class WefolioOrderRepository {
      */
     fun orderAssociatedWefolio(
         secAccountId: String, comboId: String, sourceComboId: String, comboName: String
-    ): LiveData<RemoteData<String>> = liveData(context = bf.c()) {
-        // Emits exactly one value, the server response, running on the context from bf.c().
+    ): LiveData<RemoteData<String>> = liveData(context = Dispatchers.IO) {
+        // Emits exactly one value, the server response, running on the context from Dispatchers.IO.
         emit(
             remoteService.orderAssociatedWefolio(
                 secAccountId, comboId, sourceComboId, comboName

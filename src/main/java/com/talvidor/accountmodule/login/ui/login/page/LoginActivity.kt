@@ -267,7 +267,7 @@ class LoginActivity : BaseInputActivity(), LoginPresenter.LoginView {
             // Outside CN, the left button is hidden on an emulator that lacks Google Play
             // Services. Reapplying thirdLoginLeftVisible keeps the result of the background
             // availability check after each refresh.
-            updateThirdLoginLeftHidden(BaseApplication.config.detectEmulator(this) && !isGooglePlayServicesAvailable(this))
+            updateThirdLoginLeftHidden(BaseApplication.detectEmulator(this) && !isGooglePlayServicesAvailable(this))
         }
     }
 

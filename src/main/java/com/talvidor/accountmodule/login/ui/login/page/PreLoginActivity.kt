@@ -107,7 +107,7 @@ class PreLoginActivity :
         viewBinding.talvidorLogo.setImageDrawable(
             ThemeUtils.resolveThemeDrawable(
                 this,
-                if (DeviceUtils.isCnDevice()) com.talvidor.resource.R.attr.prelogin_logo_cn else com.talvidor.resource.R.attr.prelogin_logo_en
+                if (DeviceUtils.isCnRegion()) com.talvidor.resource.R.attr.prelogin_logo_cn else com.talvidor.resource.R.attr.prelogin_logo_en
             )
         )
     }

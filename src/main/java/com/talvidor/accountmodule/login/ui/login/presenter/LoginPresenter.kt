@@ -16,7 +16,7 @@ import com.talvidor.commonmodule.networkinterface.userapi.beans.CaptchaBean
 import com.talvidor.commonmodule.networkinterface.userapi.beans.LoginResponseNormalData
 import com.talvidor.commonmodule.views.input.InputPasswordView
 import com.talvidor.core.framework.baseui.dialog.DialogHelper
-import com.talvidor.core.ktx.concurrent.thread.postAction
+import com.talvidor.core.ktx.thread.postAction
 import com.talvidor.core.utils.HashUtils
 import com.talvidor.core.utils.log.Logger
 import com.talvidor.networkapi.http.NetworkError

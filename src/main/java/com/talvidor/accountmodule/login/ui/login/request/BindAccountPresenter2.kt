@@ -11,7 +11,7 @@ import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
 import com.talvidor.core.utils.log.Logger
 import com.talvidor.networkapi.http.NetworkCallback
 import com.talvidor.networkapi.http.NetworkError
-import transport.Call
+import retrofit2.Call
 
 /**
  * Wraps the privacy authorization and the two bind requests. Callbacks passed in are invoked from
@@ -49,7 +49,7 @@ class BindAccountPresenter2 {
                 LoginManager.getInstance().logout()
                 this.onSuccess.invoke()
             } else {
-                onFailed(null, BaseApplication.getString(com.talvidor.accountmodule.R.string.Android_office_bind_account_failed))
+                onFailed(null, BaseApplication.getFormattedString(com.talvidor.accountmodule.R.string.Android_office_bind_account_failed))
             }
         }
     }
@@ -81,7 +81,7 @@ class BindAccountPresenter2 {
                 LoginManager.getInstance().logout()
                 this.onSuccess.invoke()
             } else {
-                onFailed(null, BaseApplication.getString(com.talvidor.accountmodule.R.string.Android_office_bind_account_failed))
+                onFailed(null, BaseApplication.getFormattedString(com.talvidor.accountmodule.R.string.Android_office_bind_account_failed))
             }
         }
     }

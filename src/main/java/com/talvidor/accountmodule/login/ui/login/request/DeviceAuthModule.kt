@@ -25,7 +25,7 @@ import com.talvidor.networkapi.http.NetworkError
 import com.talvidor.networkapi.logging.AppSettings
 import com.talvidor.networkapi.logging.CollectionUtils
 import com.talvidor.networkapi.logging.Logger2
-import d.b_2
+import retrofit2.Call
 
 /**
  * Runs the device-authorization web page, then retries the pending login with the page's answer or
@@ -156,7 +156,7 @@ class DeviceAuthModule {
     ) {
         Logger.log("loginMainAccount  request ")
         AccountApi.login(request, object : NetworkCallback<LoginResponseNormalData>() {
-            override fun onSuccess(call: b_2<LoginResponseNormalData>, data: LoginResponseNormalData?) {
+            override fun onSuccess(call: Call<LoginResponseNormalData>, data: LoginResponseNormalData?) {
                 Logger.log("loginMainAccount onSuccess")
                 // A reply counts as success only if it has a non-empty access token. Otherwise
                 // onLoginFailed gets a null error and the reply's extInfo, so callers can tell a
@@ -201,7 +201,7 @@ class DeviceAuthModule {
                 this@DeviceAuthModule.isRequesting = false
             }
 
-            override fun onSuccess(call: b_2<LoginResponseNormalData>, data: LoginResponseNormalData?) {
+            override fun onSuccess(call: Call<LoginResponseNormalData>, data: LoginResponseNormalData?) {
                 Logger.log("loginThirdAccount onSuccess")
                 if (data != null && !CollectionUtils.isEmpty(data.accessToken)) {
                     saveLoginResult(

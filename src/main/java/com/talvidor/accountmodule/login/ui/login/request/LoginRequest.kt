@@ -9,7 +9,7 @@ import com.talvidor.commonmodule.networkinterface.userapi.beans.NewDeviceBean
 import com.talvidor.core.utils.log.Logger
 import com.talvidor.networkapi.http.NetworkCallback
 import com.talvidor.networkapi.http.NetworkError
-import transport.Call
+import retrofit2.Call
 
 class LoginRequest() {
 

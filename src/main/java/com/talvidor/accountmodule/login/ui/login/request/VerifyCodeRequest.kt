@@ -10,7 +10,7 @@ import com.talvidor.core.utils.ByteFormatter
 import com.talvidor.networkapi.logging.JsonUtils
 import com.talvidor.networkapi.http.NetworkCallback
 import com.talvidor.networkapi.http.NetworkError
-import transport.Call
+import retrofit2.Call
 
 /**
  * codeType is fixed per instance and sent with every send and check call.

@@ -11,7 +11,7 @@ import com.talvidor.commonmodule.views.adapter.LoadMoreRecyclerAdapter
 import com.talvidor.core.framework.baseui.adapter.holder.SparseArrayViewHolder
 import com.talvidor.core.framework.baseui.views.state.StateIconFontTextView
 import com.talvidor.core.framework.service.services.account.UserInfo
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.utils.StringUtils
 import com.talvidor.networkapi.utils.CollectionUtils
@@ -117,9 +117,9 @@ class AccountSwitchAdapter(
         } else {
             binding.tvPhoneOrEmail.visibility = View.VISIBLE
             if (StringUtils.isEmail(account)) {
-                binding.tvPhoneOrEmail.text = StringUtils.formatEmail(account)
+                binding.tvPhoneOrEmail.text = StringUtils.maskEmail(account)
             } else {
-                binding.tvPhoneOrEmail.text = StringUtils.formatPhone(account)
+                binding.tvPhoneOrEmail.text = StringUtils.maskPhone(account)
             }
         }
         // With more than one account, the first and last cards get extra height and padding

@@ -34,13 +34,13 @@ class LoginModel {
             securityToken,
             object : NetworkCallback<LoginResponseNormalData>() {
                 override fun onSuccess(
-                    call: d.b_2<LoginResponseNormalData>,
+                    call: retrofit2.Call<LoginResponseNormalData>,
                     response: LoginResponseNormalData
                 ) {
                     handle(call, response)
                 }
 
-                private fun handle(call: d.b_2<LoginResponseNormalData>, response: LoginResponseNormalData) {
+                private fun handle(call: retrofit2.Call<LoginResponseNormalData>, response: LoginResponseNormalData) {
                     saveLoginData(type, account, response, onSuccess)
                 }
 

@@ -3,7 +3,7 @@ package com.talvidor.accountmodule.login.ui.other.model
 import com.talvidor.accountmodule.R
 import com.talvidor.accountmodule.network.AccountApi
 import com.talvidor.commonmodule.networkinterface.userapi.beans.CommonIntResultResponse
-import com.talvidor.core.ktx.app.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.log.Logger
 import com.talvidor.networkapi.http.NetworkCallback
 import com.talvidor.networkapi.http.NetworkError
@@ -28,11 +28,11 @@ class PasswordVerifier {
         private val onSuccess: () -> Unit,
         private val onFailed: (error: NetworkError?, msg: String) -> Unit
     ) : NetworkCallback<CommonIntResultResponse>() {
-        override fun onSuccess(call: d.b_2<CommonIntResultResponse>?, response: CommonIntResultResponse?) {
+        override fun onSuccess(call: retrofit2.Call<CommonIntResultResponse>?, response: CommonIntResultResponse?) {
             handleResult(call, response)
         }
 
-        private fun handleResult(call: d.b_2<CommonIntResultResponse>?, response: CommonIntResultResponse?) {
+        private fun handleResult(call: retrofit2.Call<CommonIntResultResponse>?, response: CommonIntResultResponse?) {
             Logger.log("check password result = " + response?.result)
             // Only a result of exactly 1 counts as correct; a null response or any other value
             // fails.

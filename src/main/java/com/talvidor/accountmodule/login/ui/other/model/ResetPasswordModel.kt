@@ -98,14 +98,14 @@ class ResetPasswordModel {
         private val onSuccess: () -> Unit,
         private val onFailed: (NetworkError?) -> Unit
     ) : NetworkCallback<String>() {
-        override fun onSuccess(call: d.b_2<String>, response: String?) {
+        override fun onSuccess(call: retrofit2.Call<String>, response: String?) {
             handleResponse(call, response)
         }
 
         /**
          * The response body is ignored; any successful reply counts as success.
          */
-        private fun handleResponse(call: d.b_2<String>, response: String?) {
+        private fun handleResponse(call: retrofit2.Call<String>, response: String?) {
             onSuccess()
         }
 

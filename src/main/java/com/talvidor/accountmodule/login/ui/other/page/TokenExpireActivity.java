@@ -28,9 +28,9 @@ public class TokenExpireActivity extends TransparentSuperBaseActivity {
           DialogHelper.showActivityDialogWithResult(
               this,
               null,
-              BaseApplication.getAppString(R.string.Android_login_token_expire_content),
-              BaseApplication.getAppString(R.string.Account_Security_Rmd_1045),
-              BaseApplication.getAppString(R.string.Operate_Button_Prs_1003),
+              BaseApplication.getFormattedString(R.string.Android_login_token_expire_content),
+              BaseApplication.getFormattedString(R.string.Account_Security_Rmd_1045),
+              BaseApplication.getFormattedString(R.string.Operate_Button_Prs_1003),
               new DialogHelper.ConfirmListener() {
                 @Override
                 public void onConfirm() {

@@ -95,7 +95,7 @@ public class AccountLockPresenter extends BasePresenter<AccountLockPresenter.Acc
     }
 
     public void confirmDeleteDevice(AccountDeviceBean device) {
-        DialogHelper.showOptionDialog(getAttachedView().getActivity(), "", BaseApplication.getAppString(R.string.GRZX_Secure_Set_68_1010), new DialogHelper.ConfirmListener() {
+        DialogHelper.showOptionDialog(getAttachedView().getActivity(), "", BaseApplication.getFormattedString(R.string.GRZX_Secure_Set_68_1010), new DialogHelper.ConfirmListener() {
             @Override
             public void onConfirm() {
                 showLoadingDialog();
@@ -115,11 +115,11 @@ public class AccountLockPresenter extends BasePresenter<AccountLockPresenter.Acc
     public void editDeviceName(AccountDeviceBean device) {
         // Prefilled with the current device name. Empty input only shows a toast and sends
         // nothing.
-        DialogHelper.showInputDialog(getAttachedView().getActivity(), BaseApplication.getAppString(R.string.GRZX_Secure_Set_68_1011), device.dname, new DialogHelper.InputListener() {
+        DialogHelper.showInputDialog(getAttachedView().getActivity(), BaseApplication.getFormattedString(R.string.GRZX_Secure_Set_68_1011), device.dname, new DialogHelper.InputListener() {
             @Override
             public void onResult(String content) {
                 if (CollectionUtils.isEmpty(content)) {
-                    ToastHelper.showToast(BaseApplication.getAppString(R.string.Android_account_lock_item_edit_temp_tips));
+                    ToastHelper.showToast(BaseApplication.getFormattedString(R.string.Android_account_lock_item_edit_temp_tips));
                 } else {
                     showLoadingDialog();
                     //更改设备名
@@ -147,7 +147,7 @@ public class AccountLockPresenter extends BasePresenter<AccountLockPresenter.Acc
                     getAttachedView().getDeviceListView().removeDevice(((AccountLockDeleteModel) m).getDevice());
                 }
             } else {
-                ToastHelper.showToast(BaseApplication.getAppString(R.string.Android_account_lock_submit_failed));
+                ToastHelper.showToast(BaseApplication.getFormattedString(R.string.Android_account_lock_submit_failed));
             }
         } else if (m instanceof AccountLockEditModel) {
             dismissLoadingDialog();
@@ -156,7 +156,7 @@ public class AccountLockPresenter extends BasePresenter<AccountLockPresenter.Acc
                     getAttachedView().getDeviceListView().updateDeviceName(((AccountLockEditModel) m).getDevice(), ((AccountLockEditModel) m).getDeviceAlias());
                 }
             } else {
-                ToastHelper.showToast(BaseApplication.getAppString(R.string.Android_account_lock_submit_failed));
+                ToastHelper.showToast(BaseApplication.getFormattedString(R.string.Android_account_lock_submit_failed));
             }
         }
     }
@@ -171,11 +171,11 @@ public class AccountLockPresenter extends BasePresenter<AccountLockPresenter.Acc
                 getAttachedView().showLockInfo(openCloseModel.getLockInfo());
             }
         } else if ("user.openflag.unbindphone.error".equals(openCloseModel.getErrorCode())) {
-            DialogHelper.showCheckedDialog(getAttachedView().getActivity(), "", openCloseModel.getMessage(), BaseApplication.getAppString(R.string.Android_account_lock_bind_ok), new DialogHelper.ConfirmListener() {
+            DialogHelper.showCheckedDialog(getAttachedView().getActivity(), "", openCloseModel.getMessage(), BaseApplication.getFormattedString(R.string.Android_account_lock_bind_ok), new DialogHelper.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                     if (BaseApplication.instance.isCnLegacy()) {
-                        JumpRouter.jumpFromView(getAttachedView().getDeviceListView(), activity, ActionCollection.bindPhoneUrl());
+                        JumpRouter.jump(getAttachedView().getDeviceListView(), activity, ActionCollection.bindPhoneUrl());
                     } else {
                         JumpRouter.jump(activity, ActionCollection.bindPhoneUrl());
                     }
@@ -193,7 +193,7 @@ public class AccountLockPresenter extends BasePresenter<AccountLockPresenter.Acc
                 ToastHelper.showToast(openCloseModel.getMessage());
             }
         } else {
-            ToastHelper.showToast(BaseApplication.getAppString(R.string.Android_account_lock_submit_failed));
+            ToastHelper.showToast(BaseApplication.getFormattedString(R.string.Android_account_lock_submit_failed));
         }
     }
 

@@ -21,7 +21,7 @@ import com.talvidor.core.utils.ToastHelper
 import com.talvidor.core.utils.log.Logger
 import com.talvidor.networkapi.http.NetworkCallback
 import com.talvidor.networkapi.http.NetworkError
-import network.Call
+import retrofit2.Call
 
 /**
  * 修改登录密码

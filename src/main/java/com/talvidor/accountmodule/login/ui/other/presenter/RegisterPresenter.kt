@@ -341,7 +341,7 @@ open class RegisterPresenter : BaseInputPresenter<RegisterPresenter.RegisterView
 
     open fun requestVerifyCode() {
         Logger.debug(TAG, "toSendVerifyCode, start")
-        if (BaseApplication.isCnRegion) {
+        if (BaseApplication.instance.isCnRegion) {
             sendVerifyCode()
         } else {
             // Only for phone accounts containing "-", the country code is the text before the

@@ -11,7 +11,7 @@ import com.talvidor.core.utils.ToastHelper
 import com.talvidor.core.utils.log.Logger
 import com.talvidor.networkapi.http.NetworkCallback
 import com.talvidor.networkapi.http.NetworkError
-import network.Call
+import retrofit2.Call
 
 class ThirdRegisterPresenter(private val request: ThirdLoginUserRequest?) : RegisterPresenter() {
 
@@ -19,7 +19,7 @@ class ThirdRegisterPresenter(private val request: ThirdLoginUserRequest?) : Regi
         Logger.info(TAG, "toSendVerifyCode, start")
         // Outside the CN region the loading overlay is shown before the code is requested; in the
         // CN region no overlay is shown here.
-        if (BaseApplication.isCnRegion()) {
+        if (BaseApplication.instance.isCnRegion()) {
             sendVerifyCode()
         } else {
             view?.showLoading2()
@@ -65,7 +65,7 @@ class ThirdRegisterPresenter(private val request: ThirdLoginUserRequest?) : Regi
                 // A single-device restriction opens a contact-support dialog instead of an inline
                 // error.
                 if (error?.code == "login.hit.singleDevice.restriction") {
-                    LoginHelper.showContactSupportDialog(BaseApplication.topActivity, error.msg, null)
+                    LoginHelper.showContactSupportDialog(BaseApplication.instance.topActivity, error.msg, null)
                 } else {
                     // With no activity to resolve the message against, no inline error is shown.
                     val activity = view?.activity2 ?: return
@@ -101,7 +101,7 @@ class ThirdRegisterPresenter(private val request: ThirdLoginUserRequest?) : Regi
             override fun onFailure(error: NetworkError?) {
                 Logger.info(TAG, "thirdTurnToLogin error = $error ")
                 if ("login.hit.singleDevice.restriction" == error?.code) {
-                    LoginHelper.showContactSupportDialog(BaseApplication.topActivity, error.msg, null)
+                    LoginHelper.showContactSupportDialog(BaseApplication.instance.topActivity, error.msg, null)
                 } else {
                     val activity = view?.activity2 ?: return
                     // Errors here are reported against step 2, the password step, whereas

@@ -171,7 +171,7 @@ public class AccountLockDeviceListView extends LinearLayout {
         AppInfoService appInfoService = ServiceRegistry.getInstance().getService(AppInfoService.class);
         // This is the row for the device the app runs on. In delete mode, its delete action is
         // INVISIBLE and the current-device label is hidden. Otherwise, the label is shown.
-        if (!CollectionUtils.isEmpty(deviceBean.did) && deviceBean.did.equals(appInfoService.getDeviceId())) {
+        if (!CollectionUtils.isEmpty(deviceBean.did) && deviceBean.did.equals(appInfoService.getDeviceUuid())) {
             // 当前设备单独显示
             if (deleteMode) {
                 deleteView.setVisibility(INVISIBLE);

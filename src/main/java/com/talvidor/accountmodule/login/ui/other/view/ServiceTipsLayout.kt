@@ -70,9 +70,9 @@ class ServiceTipsLayout @JvmOverloads constructor(
     }
 
     private fun buildAgreementText(): CharSequence {
-        // When DeviceUtils.omitsWordSpacing() is true, the segments are joined with no separator
+        // When DeviceUtils.isCjkLocale() is true, the segments are joined with no separator
         // at all.
-        val space = if (DeviceUtils.omitsWordSpacing()) "" else " "
+        val space = if (DeviceUtils.isCjkLocale()) "" else " "
         return SpannableStringBuilder().apply {
             append(context.getString(R.string.Agree_Ply_Trm_1001))
             append(space)

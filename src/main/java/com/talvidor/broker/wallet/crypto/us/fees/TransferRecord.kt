@@ -1,7 +1,7 @@
 package com.talvidor.broker.wallet.crypto.us.fees
 
 import com.talvidor.core.framework.bean.TickerBase
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.library.tradenetwork.remote.ApiException
 import com.talvidor.library.tradenetwork.remote.ErrorCheckable
 

@@ -14,7 +14,7 @@ import com.talvidor.broker.wallet.crypto.us.fees.TransferRecord
 import com.talvidor.broker.wallet.crypto.us.util.CryptoConstants
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.tradenetwork.remote.RemoteData
-import kotlinx.coroutines.bf
+import kotlinx.coroutines.Dispatchers
 import java.math.BigDecimal
 
 /**
@@ -59,7 +59,7 @@ class CoinRepository(private val accountInfo: AccountInfo? = null) {
      * The builder calls the remote check once the LiveData becomes active and emits that single
      * result.
      */
-    fun checkCoinInOutAvailableLiveData(direct: String): LiveData<RemoteData<String>> = liveData(bf.c()) {
+    fun checkCoinInOutAvailableLiveData(direct: String): LiveData<RemoteData<String>> = liveData(Dispatchers.IO) {
         emit(fetchWalletAddress(direct))
     }
 
@@ -147,7 +147,7 @@ class CoinRepository(private val accountInfo: AccountInfo? = null) {
         pageSize: Int, lastRecordId: String?, lastTime: String?,
         direction : String?,
         status: String?, startDate:String? ,endDate : String?
-    ): LiveData<RemoteData<List<TransferRecord>>> = liveData(bf.c()) {
+    ): LiveData<RemoteData<List<TransferRecord>>> = liveData(Dispatchers.IO) {
         emit(
             transferApi.getCoinOrderList(
                 accountId, pageSize, lastRecordId, lastTime,

@@ -2,7 +2,7 @@ package com.talvidor.broker.wallet.crypto.us.utils
 
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.R
-import com.talvidor.core.ktx.resource.string.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.CurrencyUtils
 import java.math.BigDecimal
 import java.math.RoundingMode

@@ -14,7 +14,7 @@ import com.talvidor.core.framework.bean.TickerBase
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.resource.string.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.library.broker.common.abtest.BrokerABTestManager
 import com.talvidor.library.trade.R
@@ -89,7 +89,7 @@ class CryptoTransferHelper(private val googleAuthCodeBindHelper: TfaAuthGuard, p
                                 // the dialog.
                                 val url = JumpUrlUtils.getUrlByCode("SET-101")
                                 if (!StringUtils.isEmpty(url)) {
-                                    JumpRouter.openUrl(context, url)
+                                    JumpRouter.jump(context, url)
                                 }
                             } else {
                                 // When not logged in, the account is refreshed instead. A missing

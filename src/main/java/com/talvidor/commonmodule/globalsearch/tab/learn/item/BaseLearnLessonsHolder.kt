@@ -134,7 +134,7 @@ abstract class BaseLearnLessonsHolder(
         }
 
         // Counts are grouped by 10000 in a Chinese locale and by 1000 elsewhere.
-        val divisor = if (DeviceUtils.isChineseLocale()) {
+        val divisor = if (DeviceUtils.isChinese()) {
             10000.0
         } else {
             1000.0

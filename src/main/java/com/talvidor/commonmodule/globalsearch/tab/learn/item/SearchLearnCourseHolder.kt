@@ -17,12 +17,12 @@ import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.commonmodule.webview.url.CommunityUrl
 import com.talvidor.core.framework.baseui.adapter.AppBaseViewHolder
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.data.cast.indicesOf
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.app.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.cast.indicesOf
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.resource.inflateFromView
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.resource.inflateFromView
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.span.toSpannable
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager

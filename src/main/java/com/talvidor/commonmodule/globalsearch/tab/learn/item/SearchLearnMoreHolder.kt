@@ -8,8 +8,8 @@ import com.talvidor.commonmodule.globalsearch.tab.learn.LearnMore
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.core.framework.baseui.adapter.AppBaseViewHolder
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
-import com.talvidor.core.ktx.theme.resource.inflateFromView
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.resource.inflateFromView
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 

@@ -15,10 +15,10 @@ import com.talvidor.commonmodule.webview.url.CommunityUrl
 import com.talvidor.core.framework.baseui.adapter.AppBaseViewHolder
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.ktx.data.cast.indexesOf
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
-import com.talvidor.core.ktx.theme.resource.inflateFromView
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.resource.inflateFromView
 import com.talvidor.core.ktx.theme.resource.resolveAttrRes
-import com.talvidor.core.ktx.theme.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.span.toSpannable
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager

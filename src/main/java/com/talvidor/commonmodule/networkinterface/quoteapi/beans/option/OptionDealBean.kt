@@ -1,7 +1,7 @@
 package com.talvidor.commonmodule.networkinterface.quoteapi.beans.option
 
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.BaseTickerDeal
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 
 data class OptionDealBean(var tickerId: Int? = null,
                           var belongTickerId: Int? = null,

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.a.r;
+import kotlin.collections.CollectionsKt;
 
 public class RankDetailBean implements Serializable {
 
@@ -71,9 +71,9 @@ public class RankDetailBean implements Serializable {
             return 1;
         }
 
-        // Outside hot sectors, the small style needs an empty tickers list and r.h over data with
+        // Outside hot sectors, the small style needs an empty tickers list and any() over data with
         // the non-null derivative test.
-        if (CollectionUtils.isEmpty(tickers) && r.h(data, bean -> bean != null && bean.getDerivative() != null)) {
+        if (CollectionUtils.isEmpty(tickers) && CollectionsKt.any(data, bean -> bean != null && bean.getDerivative() != null)) {
             return 1;
         } else {
             return 0;

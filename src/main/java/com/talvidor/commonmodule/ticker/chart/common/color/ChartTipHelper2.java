@@ -178,7 +178,7 @@ public class ChartTipHelper2 {
             fyStr = String.format(context.getString(R.string.Android_candle_finance_tip_fy), fiscalYear);
         } else {
             String fiscalPeriod;
-            if (DeviceUtils.isChineseLanguage()) {
+            if (DeviceUtils.isChinese()) {
                 fiscalPeriod = StringUtils.numberToText(NumberUtils.parseInt(fiscalPeriodNumber, 1));
             } else {
                 fiscalPeriod = fiscalPeriodNumber;
@@ -197,14 +197,14 @@ public class ChartTipHelper2 {
         // values count as 0. Chinese passes (from, to) and other languages pass (to, from). For
         // from "1", to "4", that is (1, 4) versus (4, 1).
         if (NumberUtils.parseFloat(split.splitFrom, 0f) <= NumberUtils.parseFloat(split.splitTo, 0f)) {
-            if (DeviceUtils.isChineseLanguage()) {
+            if (DeviceUtils.isChinese()) {
                 title = String.format(context.getString(R.string.Android_chart_extra_setting_split_split),split.splitFrom, split.splitTo);
             } else {
                 title = String.format(context.getString(R.string.Android_chart_extra_setting_split_split),split.splitTo, split.splitFrom);
             }
             subTitle = String.format(context.getString(R.string.Android_chart_extra_setting_split_split_date), formatDate(split.date));
         } else {
-            if (DeviceUtils.isChineseLanguage()) {
+            if (DeviceUtils.isChinese()) {
                 title = String.format(context.getString(R.string.Android_chart_extra_setting_split_merge_str), split.splitFrom, split.splitTo);
             } else {
                 title = String.format(context.getString(R.string.Android_chart_extra_setting_split_merge_str), split.splitTo, split.splitFrom);

@@ -167,7 +167,7 @@ public class ChartTipsViews {
         } else {
             // Only types other than semiannual and annual use the period number. In Chinese it is
             // parsed, falling back to 1 when unparseable, and passed through toDisplayText.
-            if (DeviceUtils.isChineseLanguage()) {
+            if (DeviceUtils.isChinese()) {
                 fiscalNum = StringUtils.toDisplayText(NumberUtils.parseInt(fiscalNum, 1));
             }
             return String.format(context.getString(R.string.Android_candle_finance_tip_quarter), fy, fiscalNum);
@@ -183,7 +183,7 @@ public class ChartTipsViews {
         // Equal counts take the split branch. Unparseable values count as 0.
         if (NumberUtils.parseFloat(item.splitFrom, 0f) <= NumberUtils.parseFloat(item.splitTo, 0f)) {
             // 拆股
-            if (DeviceUtils.isChineseLanguage()) {
+            if (DeviceUtils.isChinese()) {
                 plan = String.format(context.getString(R.string.Android_chart_extra_setting_split_split), item.splitFrom, item.splitTo);
             } else {
                 plan = String.format(context.getString(R.string.Android_chart_extra_setting_split_split), item.splitTo, item.splitFrom);
@@ -191,7 +191,7 @@ public class ChartTipsViews {
             date = String.format(context.getString(R.string.Android_chart_extra_setting_split_split_date), formatDate(item.date));
         } else {
             // 合股
-            if (DeviceUtils.isChineseLanguage()) {
+            if (DeviceUtils.isChinese()) {
                 plan = String.format(context.getString(R.string.Android_chart_extra_setting_split_merge_str), item.splitFrom, item.splitTo);
             } else {
                 plan = String.format(context.getString(R.string.Android_chart_extra_setting_split_merge_str), item.splitTo, item.splitFrom);

@@ -1288,10 +1288,10 @@ public class IndicatorColors {
                 // Only 0 and 1 give names here, while the keys for the same two slots are numbered
                 // 1 and 2. Any other index returns an empty name.
                 if (itemIndex == 0) {
-                    return BaseApplication.getString(com.talvidor.commonmodule.R.string.Stock_Chart_Indct_1111);
+                    return BaseApplication.getFormattedString(com.talvidor.commonmodule.R.string.Stock_Chart_Indct_1111);
                 }
                 if (itemIndex == 1) {
-                    return BaseApplication.getString(com.talvidor.commonmodule.R.string.Chart_Explnt_Pct_1008);
+                    return BaseApplication.getFormattedString(com.talvidor.commonmodule.R.string.Chart_Explnt_Pct_1008);
                 }
                 return "";
             }

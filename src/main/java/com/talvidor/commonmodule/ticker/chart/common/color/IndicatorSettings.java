@@ -148,7 +148,7 @@ public class IndicatorSettings implements IndicatorBase.Provider {
             R.string.Android_chart_setting_dc_title,
             R.string.Android_chart_setting_dc_str,
             R.string.Android_chart_setting_dc_describe,
-            new String[]{BaseApplication.getString(R.string.Android_chart_indicator_middle), BaseApplication.getString(R.string.Android_chart_indicator_upper), BaseApplication.getString(R.string.Android_chart_indicator_lower)},
+            new String[]{BaseApplication.getFormattedString(R.string.Android_chart_indicator_middle), BaseApplication.getFormattedString(R.string.Android_chart_indicator_upper), BaseApplication.getFormattedString(R.string.Android_chart_indicator_lower)},
             new String[]{"color_key_dc1", "color_key_dc2", "color_key_dc3"},
             new int[]{com.talvidor.resource.R.attr.nc620, com.talvidor.resource.R.attr.nc621, com.talvidor.resource.R.attr.nc622}));
 
@@ -156,7 +156,7 @@ public class IndicatorSettings implements IndicatorBase.Provider {
             R.string.Android_chart_smi_title_title,
             R.string.Android_chart_smi_title,
             R.string.Stock_Chart_Indct_1060,
-            new String[]{BaseApplication.getString(R.string.Android_chart_smi_title_title), BaseApplication.getString(R.string.Android_chart_smi_sign)},
+            new String[]{BaseApplication.getFormattedString(R.string.Android_chart_smi_title_title), BaseApplication.getFormattedString(R.string.Android_chart_smi_sign)},
             new String[]{"color_key_smi1", "color_key_smi2"},
             new int[]{com.talvidor.resource.R.attr.nc620, com.talvidor.resource.R.attr.nc621}));
 
@@ -164,7 +164,7 @@ public class IndicatorSettings implements IndicatorBase.Provider {
             R.string.Android_chart_ppo_title_title,
             R.string.Android_chart_ppo_title,
             R.string.Android_chart_ppo_describe,
-            new String[]{BaseApplication.getString(R.string.Android_chart_ppo_title_title)},
+            new String[]{BaseApplication.getFormattedString(R.string.Android_chart_ppo_title_title)},
             new String[]{"color_key_ppo"},
             new int[]{com.talvidor.resource.R.attr.nc620}));
 
@@ -172,7 +172,7 @@ public class IndicatorSettings implements IndicatorBase.Provider {
             R.string.Android_chart_vi_title_title,
             R.string.Android_chart_vi_title,
             R.string.Chart_Explnt_Pct_1018,
-            new String[]{BaseApplication.getString(R.string.Android_chart_vi_line_1), BaseApplication.getString(R.string.Android_chart_vi_line_2)},
+            new String[]{BaseApplication.getFormattedString(R.string.Android_chart_vi_line_1), BaseApplication.getFormattedString(R.string.Android_chart_vi_line_2)},
             new String[]{"color_key_vi1", "color_key_vi2"},
             new int[]{com.talvidor.resource.R.attr.nc620, com.talvidor.resource.R.attr.nc621}));
 
@@ -180,7 +180,7 @@ public class IndicatorSettings implements IndicatorBase.Provider {
             R.string.Android_chart_super_trend_title_title,
             R.string.Android_chart_super_trend_title,
             R.string.Android_chart_super_trend_describe,
-            new String[]{BaseApplication.getString(R.string.Android_chart_super_trend_line)},
+            new String[]{BaseApplication.getFormattedString(R.string.Android_chart_super_trend_line)},
             new String[]{"color_key_vi1"},
             new int[]{com.talvidor.resource.R.attr.nc620}));
 
@@ -188,7 +188,7 @@ public class IndicatorSettings implements IndicatorBase.Provider {
             R.string.Android_chart_trix_line,
             R.string.Android_chart_trix_title,
             R.string.Stock_Chart_Indct_1066,
-            new String[]{BaseApplication.getString(R.string.Android_chart_trix_line)},
+            new String[]{BaseApplication.getFormattedString(R.string.Android_chart_trix_line)},
             new String[]{"color_key_trix"},
             new int[]{com.talvidor.resource.R.attr.nc620}));
 
@@ -196,7 +196,7 @@ public class IndicatorSettings implements IndicatorBase.Provider {
             R.string.Android_chart_wwv_line,
             R.string.Android_chart_wwv_title,
             R.string.Android_chart_wwv_describe,
-            new String[]{BaseApplication.getString(R.string.Android_chart_wwv_line)},
+            new String[]{BaseApplication.getFormattedString(R.string.Android_chart_wwv_line)},
             new String[]{"color_ket_wwv"},
             new int[]{com.talvidor.resource.R.attr.nc620}));
 
@@ -204,7 +204,7 @@ public class IndicatorSettings implements IndicatorBase.Provider {
             R.string.Android_chart_momentum_line,
             R.string.Android_chart_momentum_title,
             R.string.Stock_Chart_Indct_1049,
-            new String[]{BaseApplication.getString(R.string.Android_chart_momentum_line)},
+            new String[]{BaseApplication.getFormattedString(R.string.Android_chart_momentum_line)},
             new String[]{"color_momentum_wwv"},
             new int[]{com.talvidor.resource.R.attr.nc620}));
 
@@ -212,7 +212,7 @@ public class IndicatorSettings implements IndicatorBase.Provider {
             R.string.Android_chart_alligator_title,
             R.string.Android_chart_alligator_title,
             R.string.Android_chart_alligator_describe,
-            new String[]{BaseApplication.getString(R.string.Android_chart_alligator_line1), BaseApplication.getString(R.string.Android_chart_alligator_line2), BaseApplication.getString(R.string.Android_chart_alligator_line3)},
+            new String[]{BaseApplication.getFormattedString(R.string.Android_chart_alligator_line1), BaseApplication.getFormattedString(R.string.Android_chart_alligator_line2), BaseApplication.getFormattedString(R.string.Android_chart_alligator_line3)},
             new String[]{"color_alligator_jaw", "color_alligator_teeth", "color_alligator_lips"},
             new int[]{com.talvidor.resource.R.attr.nc401, com.talvidor.resource.R.attr.nc607, com.talvidor.resource.R.attr.nc603}));
 
@@ -220,7 +220,7 @@ public class IndicatorSettings implements IndicatorBase.Provider {
             R.string.Android_chart_bbw_line,
             R.string.Android_chart_bbw_title,
             R.string.Android_chart_bbw_describe,
-            new String[]{BaseApplication.getString(R.string.Android_chart_bbw_line)},
+            new String[]{BaseApplication.getFormattedString(R.string.Android_chart_bbw_line)},
             new String[]{"color_key_bbw"},
             new int[]{com.talvidor.resource.R.attr.nc620}));
 
@@ -228,7 +228,7 @@ public class IndicatorSettings implements IndicatorBase.Provider {
             R.string.Android_chart_ewo_line,
             R.string.Android_chart_ewo_title,
             R.string.Stock_Chart_Indct_1039,
-            new String[]{BaseApplication.getString(R.string.Android_chart_ewo_line)},
+            new String[]{BaseApplication.getFormattedString(R.string.Android_chart_ewo_line)},
             new String[]{"color_key_ewo"},
             new int[]{com.talvidor.resource.R.attr.nc620}));
 
@@ -236,7 +236,7 @@ public class IndicatorSettings implements IndicatorBase.Provider {
             R.string.Android_chart_slow_stoch_title_title,
             R.string.Android_chart_slow_stoch_title,
             R.string.Stock_Chart_Indct_1059,
-            new String[]{BaseApplication.getString(R.string.Stock_Chart_Indct_1122), BaseApplication.getString(R.string.Stock_Chart_Indct_1123)},
+            new String[]{BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1122), BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1123)},
             new String[]{"color_key_slow_stoch_k", "color_key_slow_stoch_d"},
             new int[]{com.talvidor.resource.R.attr.nc620, com.talvidor.resource.R.attr.nc621}));
 
@@ -244,7 +244,7 @@ public class IndicatorSettings implements IndicatorBase.Provider {
             R.string.Android_chart_stochastic_title_title,
             R.string.Android_chart_stochastic_title,
             R.string.Android_chart_stochastic_describe,
-            new String[]{BaseApplication.getString(R.string.Stock_Chart_Indct_1122), BaseApplication.getString(R.string.Stock_Chart_Indct_1123)},
+            new String[]{BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1122), BaseApplication.getFormattedString(R.string.Stock_Chart_Indct_1123)},
             new String[]{"color_key_stochastic_k", "color_key_stochastic_d"},
             new int[]{com.talvidor.resource.R.attr.nc620, com.talvidor.resource.R.attr.nc621}));
 
@@ -252,7 +252,7 @@ public class IndicatorSettings implements IndicatorBase.Provider {
             R.string.Android_chart_fib_level_title,
             R.string.Android_chart_fib_level_title,
             R.string.Android_chart_fib_level_describe,
-            new String[]{BaseApplication.getString(R.string.Android_chart_fib_level_line_base), BaseApplication.getString(R.string.Android_chart_fib_level_line_1), BaseApplication.getString(R.string.Android_chart_fib_level_line_2), BaseApplication.getString(R.string.Android_chart_fib_level_line_3), BaseApplication.getString(R.string.Android_chart_fib_level_line_n1), BaseApplication.getString(R.string.Android_chart_fib_level_line_n2), BaseApplication.getString(R.string.Android_chart_fib_level_line_n3)},
+            new String[]{BaseApplication.getFormattedString(R.string.Android_chart_fib_level_line_base), BaseApplication.getFormattedString(R.string.Android_chart_fib_level_line_1), BaseApplication.getFormattedString(R.string.Android_chart_fib_level_line_2), BaseApplication.getFormattedString(R.string.Android_chart_fib_level_line_3), BaseApplication.getFormattedString(R.string.Android_chart_fib_level_line_n1), BaseApplication.getFormattedString(R.string.Android_chart_fib_level_line_n2), BaseApplication.getFormattedString(R.string.Android_chart_fib_level_line_n3)},
             new String[]{"color_key_fib_level_base", "color_key_fib_level_1", "color_key_fib_level_2", "color_key_fib_level_3", "color_key_fib_level_n1", "color_key_fib_level_n2", "color_key_fib_level_n3"},
             new int[]{com.talvidor.resource.R.attr.nc620, com.talvidor.resource.R.attr.nc621, com.talvidor.resource.R.attr.nc622, com.talvidor.resource.R.attr.nc623, com.talvidor.resource.R.attr.nc624, com.talvidor.resource.R.attr.nc625, com.talvidor.resource.R.attr.nc626}));
 
@@ -260,7 +260,7 @@ public class IndicatorSettings implements IndicatorBase.Provider {
             R.string.Android_chart_envelope_title_title,
             R.string.Android_chart_envelope_title,
             R.string.Stock_Chart_Indct_1038,
-            new String[]{BaseApplication.getString(R.string.Android_chart_fib_level_line_base), BaseApplication.getString(R.string.Android_chart_envelope_line_up), BaseApplication.getString(R.string.Android_chart_envelope_line_down)},
+            new String[]{BaseApplication.getFormattedString(R.string.Android_chart_fib_level_line_base), BaseApplication.getFormattedString(R.string.Android_chart_envelope_line_up), BaseApplication.getFormattedString(R.string.Android_chart_envelope_line_down)},
             new String[]{"color_key_envelope_base", "color_key_envelope_up", "color_key_envelope_low"},
             new int[]{com.talvidor.resource.R.attr.nc620, com.talvidor.resource.R.attr.nc621, com.talvidor.resource.R.attr.nc622}));
 
@@ -268,7 +268,7 @@ public class IndicatorSettings implements IndicatorBase.Provider {
             R.string.Android_chart_stdv_line,
             R.string.Android_chart_stdv_title,
             R.string.Android_chart_stdv_describe,
-            new String[]{BaseApplication.getString(R.string.Android_chart_stdv_line)},
+            new String[]{BaseApplication.getFormattedString(R.string.Android_chart_stdv_line)},
             new String[]{"color_key_stdv"},
             new int[]{com.talvidor.resource.R.attr.nc620}));
 
@@ -276,7 +276,7 @@ public class IndicatorSettings implements IndicatorBase.Provider {
             R.string.Android_chart_ao_line,
             R.string.Android_chart_ao_title,
             R.string.Stock_Chart_Indct_1024,
-            new String[]{BaseApplication.getString(R.string.Android_chart_ao_line)},
+            new String[]{BaseApplication.getFormattedString(R.string.Android_chart_ao_line)},
             new String[]{"color_key_ao"},
             new int[]{com.talvidor.resource.R.attr.nc620}));
 
@@ -286,7 +286,7 @@ public class IndicatorSettings implements IndicatorBase.Provider {
             R.string.Android_chart_ttm_squeeze_title,
             R.string.Android_chart_ttm_squeeze_title,
             R.string.Stock_Chart_Indct_1068,
-            new String[]{BaseApplication.getString(R.string.Android_chart_ttm_squeeze_title)},
+            new String[]{BaseApplication.getFormattedString(R.string.Android_chart_ttm_squeeze_title)},
             new String[]{"color_key_TTM_1", "color_key_TTM_2", "color_key_TTM_3", "color_key_TTM_4", "color_key_TTM_5", "color_key_TTM_6"},
             new int[]{com.talvidor.resource.R.attr.us_204, com.talvidor.resource.R.attr.us_205, com.talvidor.resource.R.attr.us_202, com.talvidor.resource.R.attr.us_207, com.talvidor.resource.R.attr.us_204, com.talvidor.resource.R.attr.us_202}));
 
@@ -294,7 +294,7 @@ public class IndicatorSettings implements IndicatorBase.Provider {
             R.string.GJ_TB_XD_1001_title,
             R.string.GJ_TB_XD_1001,
             R.string.Stock_Chart_Indct_1057,
-            new String[]{BaseApplication.getString(R.string.GJ_TB_XD_1001)},
+            new String[]{BaseApplication.getFormattedString(R.string.GJ_TB_XD_1001)},
             new String[]{"color_key_rvol"},
             new int[]{com.talvidor.resource.R.attr.us_202}));
 
@@ -302,7 +302,7 @@ public class IndicatorSettings implements IndicatorBase.Provider {
             R.string.Android_chart_relative_rvol_title,
             R.string.Android_chart_relative_rvol_title,
             R.string.Android_chart_relative_rvol_des,
-            new String[]{BaseApplication.getString(R.string.Android_chart_ttm_squeeze_title), BaseApplication.getString(R.string.Android_chart_ttm_squeeze_title)},
+            new String[]{BaseApplication.getFormattedString(R.string.Android_chart_ttm_squeeze_title), BaseApplication.getFormattedString(R.string.Android_chart_ttm_squeeze_title)},
             new String[]{"color_key_relative_rvol_1", "color_key_relative_rvol_2"},
             new int[]{com.talvidor.resource.R.attr.us_204, com.talvidor.resource.R.attr.us_202}));
     }

@@ -230,7 +230,7 @@ public class TcIndicatorSettings {
             }
             allItems.add(new ChartIndicatorItem(temp,
                     true,
-                    BaseApplication.getString(eventTitleResIds.get(temp)),
+                    BaseApplication.getFormattedString(eventTitleResIds.get(temp)),
                     1));
         }
 
@@ -256,7 +256,7 @@ public class TcIndicatorSettings {
                 searchHistories.add(new ChartIndicatorItem(
                         id,
                         true,
-                        BaseApplication.getString(eventTitleResIds.get(id)),
+                        BaseApplication.getFormattedString(eventTitleResIds.get(id)),
                         1
                 ));
             }

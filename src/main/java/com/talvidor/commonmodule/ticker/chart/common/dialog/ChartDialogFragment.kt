@@ -12,7 +12,7 @@ import com.talvidor.commonmodule.ticker.chart.common.color.ChartIntervalUtil
 import com.talvidor.commonmodule.ticker.chart.common.model.ChartMenuItem
 import com.talvidor.commonmodule.views.decoration.GridSpacingDecoration
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.ktx.data.prefs.put
+import com.talvidor.core.ktx.prefs.put
 import com.talvidor.core.utils.DensityUtils
 
 /**

@@ -151,7 +151,7 @@ public class ChartDialogItems {
         // A null context falls back to the application context. The other builders here call the
         // context they are given without a null check.
         if (context == null) {
-            context = BaseApplication.instance.getAppContext();
+            context = BaseApplication.instance.getApplicationContext();
         }
         List<IndicatorConfig> items = new ArrayList<>();
         // Insertion order is display order, and the IDs are not ascending.

@@ -99,7 +99,7 @@ class IndicatorDialogFragment : BaseChartDialogFragment() {
 
     private fun onSettingsClicked() {
         // Opens indicator settings, then closes this dialog.
-        JumpRouter.navigate(this.context, isCrypto?.let { ActionCollection.indicatorSettingsUrl(it) })
+        JumpRouter.jump(this.context, isCrypto?.let { ActionCollection.indicatorSettingsUrl(it) })
         dismiss()
     }
 

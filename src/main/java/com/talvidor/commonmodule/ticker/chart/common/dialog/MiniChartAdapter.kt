@@ -10,7 +10,7 @@ import com.talvidor.commonmodule.R
 import com.talvidor.commonmodule.ticker.chart.common.model.ChartMenuItem
 import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.PreferenceService
-import com.talvidor.core.ktx.storage.prefs.getOrDefault
+import com.talvidor.core.ktx.prefs.getOrDefault
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.views.table.adapter.TableViewHolder
 

@@ -14,7 +14,7 @@ import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.utils.DensityUtils
 
 class OneDayDialogFragment(
-    context: Context = BaseApplication.INSTANCE.themeContext,
+    context: Context = BaseApplication.instance.themeContext,
     private val onItemClickListener: ((Int) -> Boolean)? = null,
     private val selectChartType: Int = -1
 ) : BaseChartDialogFragment() {

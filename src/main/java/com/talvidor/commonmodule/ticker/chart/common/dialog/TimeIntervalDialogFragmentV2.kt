@@ -66,7 +66,7 @@ class TimeIntervalDialogFragmentV2 : BaseChartDialogFragment() {
         val tvSecTitle = childView.findViewById<TextView>(R.id.tvSecondTitle)
         val tvDayTitle = childView.findViewById<TextView>(R.id.tvDayTitle)
         var itemWidth = 0
-        if (BaseApplication.INSTANCE.isCnLegacy && resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (BaseApplication.instance.isCnLegacy && resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             itemWidth = DensityUtils.dpToPx(context, 500f)
 
         } else {

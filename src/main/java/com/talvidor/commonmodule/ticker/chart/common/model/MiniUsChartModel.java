@@ -191,7 +191,7 @@ public class MiniUsChartModel extends BaseMiniUsChartModel<FastjsonQuoteGwInterf
         float endPrice = originData.get(originData.size() - 1).getClose();
         // Any failure here is swallowed and the method returns null.
         try {
-          String unitString = BaseApplication.getString(UsChartUtil.getCycleTitleRes(chartType));
+          String unitString = BaseApplication.getFormattedString(UsChartUtil.getCycleTitleRes(chartType));
           return buildChangeSpan(previousClose, endPrice, (useInvertedColor && chartType == 207 ? "" : unitString), BaseApplication.instance);
         } catch (Exception e) {
           e.printStackTrace();

@@ -54,7 +54,7 @@ class CreateAlertDialog(context: Context = BaseApplication.instance.currentConte
         parent.findViewById<View>(R.id.content).background = DrawableUtils.shapeDrawable(contentBg,20f)
         //icon
         parent.findViewById<View>(R.id.ivCancel).background = DrawableUtils.shapeDrawable(
-                DensityUtils.withAlpha(
+                DensityUtils.applyAlpha(
                     0.5f,
                     ThemeUtils.resolveThemeColor(context,com.talvidor.resource.R.attr.zx010)
                 )

@@ -11,11 +11,11 @@ import com.talvidor.commonmodule.databinding.DialogCreateAlertV2Binding
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.permission.findFragmentActivity
-import com.talvidor.core.ktx.system.resource.getFormattedString
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.permission.findFragmentActivity
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.DrawableUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.financechats.chart.viewmodel.SingleAlertBean

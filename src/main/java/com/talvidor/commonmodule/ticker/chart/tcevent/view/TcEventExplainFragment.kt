@@ -16,11 +16,11 @@ import com.talvidor.commonmodule.webview.analytics.WebViewUrlUtils
 import com.talvidor.commonmodule.webview.url.HelpFaqUrl
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.model.AppViewModel
-import com.talvidor.core.ktx.system.permission.findFragmentActivity
-import com.talvidor.core.ktx.system.resource.getFormattedString
-import com.talvidor.core.ktx.system.resource.isConfigLandscape
-import com.talvidor.core.ktx.system.resource.isResourcesLandscape
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.permission.findFragmentActivity
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.isConfigLandscape
+import com.talvidor.core.ktx.resource.isResourcesLandscape
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.financechats.common.EventRegistry

@@ -26,7 +26,7 @@ import com.talvidor.commonmodule.trade.model.PriceSection
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.settings.FeatureSettings
-import com.talvidor.core.ktx.ui.context.findActivity
+import com.talvidor.core.ktx.permission.findActivity
 import com.talvidor.core.utils.ContextUtils
 import com.talvidor.core.utils.DrawableUtils
 import com.talvidor.financechats.R

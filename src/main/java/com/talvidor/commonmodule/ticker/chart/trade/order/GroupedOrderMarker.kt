@@ -7,7 +7,7 @@ import android.graphics.Rect
 import com.github.mikephil.charting.h.i
 import com.talvidor.commonmodule.trade.model.ChartTradeOrder
 import com.talvidor.commonmodule.trade.model.PriceSection
-import com.talvidor.core.ktx.common.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.financechats.R
 import com.talvidor.financechats.config.ChartSettings
 import com.talvidor.financechats.util.BitmapUtils

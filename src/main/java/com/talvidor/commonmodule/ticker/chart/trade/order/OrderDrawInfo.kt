@@ -11,7 +11,7 @@ import com.talvidor.commonmodule.trade.model.BracketOrder
 import com.talvidor.commonmodule.trade.model.ChartTradeOrder
 import com.talvidor.commonmodule.trade.model.ChartTradePosition
 import com.talvidor.commonmodule.trade.model.PriceSection
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.financechats.config.ChartSettings
 import com.talvidor.financechats.util.ChartMath

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import com.github.mikephil.charting.h.i
 import com.talvidor.commonmodule.trade.model.BracketOrder
 import com.talvidor.commonmodule.trade.model.PriceSection
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.financechats.util.ColorUtils
 import com.talvidor.financechats.views.BaseCombinedChartView
 

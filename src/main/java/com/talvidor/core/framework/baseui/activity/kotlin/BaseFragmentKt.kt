@@ -222,7 +222,7 @@ abstract class BaseFragmentKt<VM : BaseViewModel> : Fragment(),
     open fun showNetworkError() {
         contentContainer?.visibility = View.GONE
         if (loadingLayout != null) {
-            loadingLayout!!.showErrorMessage(BaseApplication.getString(R.string.Android_failure_retry))
+            loadingLayout!!.showErrorMessage(BaseApplication.getFormattedString(R.string.Android_failure_retry))
             loadingLayout!!.setRetryClickListener(View.OnClickListener { onRetry() })
         }
     }

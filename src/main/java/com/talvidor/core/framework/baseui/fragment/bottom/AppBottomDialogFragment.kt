@@ -27,10 +27,10 @@ import com.talvidor.core.framework.baseui.dialog.AppDialogQueueViewModel
 import com.talvidor.core.framework.baseui.dialog.DialogQueueHolder
 import com.talvidor.core.framework.baseui.dialog.Showable
 import com.talvidor.core.framework.resources.StringEditorHelper
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.statusBarHeight
-import com.talvidor.core.ktx.system.resource.inflateBinding
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.resource.inflateBinding
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.view.removeFromParent
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.ActivityLauncher

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import com.talvidor.core.databinding.AppBottomDialogLayoutWithNoTopLayoutBinding
 import com.talvidor.core.ktx.dimen.dpToFloat
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.view.removeFromParent
 import com.talvidor.resource.R
 

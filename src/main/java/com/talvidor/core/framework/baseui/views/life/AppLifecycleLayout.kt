@@ -14,8 +14,8 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.ViewTreeLifecycleOwner
 import com.google.android.gms.auth.api.R
-import com.talvidor.core.ktx.common.cast.orElse
-import com.talvidor.core.ktx.app.context.findFragmentActivity
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.ui.lifecycle.observeStateChanges
 import com.talvidor.core.ktx.ui.view.removeFromParent
 import com.talvidor.core.ktx.viewmodel.ViewModelStoreHolder

@@ -1,3 +1,5 @@
+@file:JvmName("LoadingLayoutKt")
+
 package com.talvidor.core.framework.baseui.views.loading
 
 import android.util.TypedValue
@@ -11,8 +13,8 @@ import androidx.core.view.updateLayoutParams
 import com.talvidor.core.R
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.resource.getFormattedString
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.span.ColorClickableSpan
 import com.talvidor.core.ktx.ui.span.appendClickable
 import com.talvidor.core.ktx.ui.span.toSpannable

@@ -10,7 +10,7 @@ import android.text.style.ForegroundColorSpan
 import android.util.AttributeSet
 import android.widget.TextView
 import com.talvidor.core.R
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 
 class StateTextColorHelper constructor(
     private val context: Context,

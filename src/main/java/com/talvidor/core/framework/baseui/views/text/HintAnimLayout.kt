@@ -14,8 +14,8 @@ import android.widget.TextView
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 import com.talvidor.core.R
-import com.talvidor.core.ktx.data.nullsafe.ifBothNotNull
-import com.talvidor.core.ktx.data.nullsafe.orElse
+import com.talvidor.core.ktx.cast.ifBothNotNull
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.system.error.reportError
 import com.talvidor.core.ktx.ui.view.findChildren
 

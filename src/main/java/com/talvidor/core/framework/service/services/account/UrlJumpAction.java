@@ -27,7 +27,7 @@ public class UrlJumpAction extends LoginListener {
     // jump to route
     public void jumpToUrl() {
         if (!TextUtils.isEmpty(url)) {
-            JumpRouter.openUrl(context, url);
+            JumpRouter.jump(context, url);
         }
         // Cleared whether or not a jump happened, so a later login cannot reopen a stale URL.
         clearUrl();

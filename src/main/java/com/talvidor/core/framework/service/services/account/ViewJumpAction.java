@@ -18,7 +18,7 @@ public class ViewJumpAction extends UrlJumpAction {
     @Override
     public void jumpToUrl() {
         if (!TextUtils.isEmpty(url)) {
-            JumpRouter.openUrlFromView(targetView, context, url, sourcePage);
+            JumpRouter.jump(targetView, context, url, sourcePage);
         }
         // Cleared after every attempt, so one login or register never replays a URL set earlier.
         clearUrl();

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import com.talvidor.core.framework.service.BaseService
 import com.talvidor.networkapi.config.HostConfig
-import okhttp3.ab
+import okhttp3.Request
 
 interface RegionService : BaseService {
 
@@ -34,7 +34,7 @@ interface RegionService : BaseService {
     /**
      * 处理异常信息
      */
-    fun handleResponse(response: ab, code: Int, messagePlaceholder: String)
+    fun handleResponse(response: Request, code: Int, messagePlaceholder: String)
 
     /**
      * 观察状态更新

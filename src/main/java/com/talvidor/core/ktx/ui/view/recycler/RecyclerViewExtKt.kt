@@ -1,3 +1,5 @@
+@file:JvmName("RecyclerViewExtKt")
+
 package com.talvidor.core.ktx.ui.view.recycler
 
 import android.view.View

@@ -1,7 +1,7 @@
 package com.talvidor.core.ktx.ui.view.recycler
 
 import androidx.recyclerview.widget.RecyclerView
-import com.talvidor.core.ktx.concurrent.thread.postAction
+import com.talvidor.core.ktx.thread.postAction
 
 fun RecyclerView.notifyItemChanged(pos: Int) {
     // Adapter notifications during a layout pass throw, so the call keeps reposting until no pass

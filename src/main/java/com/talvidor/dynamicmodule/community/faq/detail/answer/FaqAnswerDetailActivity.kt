@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.FaqDetailBean
 import com.talvidor.core.framework.baseui.activity.AppBaseEmptyActivity
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.networkapi.logging.JsonUtils
 import com.talvidor.networkapi.logging.Logger2

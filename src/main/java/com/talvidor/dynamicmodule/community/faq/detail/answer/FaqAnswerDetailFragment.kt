@@ -27,12 +27,12 @@ import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.baseui.callback.ActivityResultListener
 import com.talvidor.core.framework.baseui.views.ActionBar
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.cast.nullable.orElse
-import com.talvidor.core.ktx.click.throttle.isThrottled
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.click.isThrottled
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.dimen.isTablet
-import com.talvidor.core.ktx.resource.color.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
@@ -333,13 +333,13 @@ class FaqAnswerDetailFragment : BaseViewBindingFragment<FragmentFaqAnswerDetailB
         // only while the first item is in view.
         val headerItem = answerModel.getAnswer(0)?.item ?: return
         if (v === viewBinding.firstAnswerFooter.answerDetailBottomCommentsIcon) {
-            JumpRouter.route(
+            JumpRouter.jump(
                 v,
                 v.context,
                 ActionCollection.postEditUrl(headerItem.postId ?: return, headerItem)
             )
         } else if (v === viewBinding.firstAnswerFooter.answerDetailForwardButton) {
-            JumpRouter.route(v, v.context, ActionCollection.relayCommentUrl(headerItem))
+            JumpRouter.jump(v, v.context, ActionCollection.relayCommentUrl(headerItem))
         }
     }
 

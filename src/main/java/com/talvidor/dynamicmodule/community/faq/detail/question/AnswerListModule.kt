@@ -5,7 +5,7 @@ import com.talvidor.commonmodule.comment.ideas.viewmodel.PostItemViewModel
 import com.talvidor.commonmodule.networkinterface.socialapi.SocialApiInterfaceV7
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.PostDetailBean
 import com.talvidor.core.framework.baseui.model.MultiPageModel
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 
 class AnswerListModule(private val uuid: String) : MultiPageModel<SocialApiInterfaceV7, List<PostDetailBean>>() {
 

@@ -44,10 +44,10 @@ import com.talvidor.core.framework.baseui.views.ActionBar
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.common.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.thread.ThreadUtils
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.activity.findFragmentActivity
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.core.ktx.ui.span.appendDrawableSized
 import com.talvidor.core.statistics.webullreport.ReportParams
@@ -87,7 +87,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
     private val answerLoginCallback = object : LoginTreatyCallback {
         override fun onTreatyAgreed(url: String?) {
             val ctx = context ?: return
-            JumpRouter.openForResult(ctx, url, 100)
+            JumpRouter.jumpForResult(ctx, url, 100)
         }
     }
 
@@ -96,7 +96,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
      **/
     private val refreshListener = object : OnMultiPurposeListener {
         override fun a(
-            refreshPart: com.scwang.smartrefresh.layout.a.e?,
+            refreshPart: com.scwang.smartrefresh.layout.api.RefreshHeader?,
             bounceOffset: Float,
             offsetPx: Int,
             footerHeight: Int,
@@ -106,7 +106,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
         }
 
         override fun b(
-            refreshPart: com.scwang.smartrefresh.layout.a.e?,
+            refreshPart: com.scwang.smartrefresh.layout.api.RefreshHeader?,
             bounceOffset: Float,
             offsetPx: Int,
             footerHeight: Int,
@@ -134,7 +134,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
         }
 
         override fun a(
-            refreshPart: com.scwang.smartrefresh.layout.a.d_2?,
+            refreshPart: com.scwang.smartrefresh.layout.api.RefreshFooter?,
             bounceOffset: Float,
             offsetPx: Int,
             alteredHeight: Int,
@@ -143,7 +143,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
         }
 
         override fun b(
-            refreshPart: com.scwang.smartrefresh.layout.a.d_2?,
+            refreshPart: com.scwang.smartrefresh.layout.api.RefreshFooter?,
             bounceOffset: Float,
             offsetPx: Int,
             alteredHeight: Int,
@@ -151,22 +151,22 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
         ) {
         }
 
-        override fun a(refreshPart: com.scwang.smartrefresh.layout.a.d_2?, bounceOffset: Int, maxDragHeight: Int) {
+        override fun a(refreshPart: com.scwang.smartrefresh.layout.api.RefreshFooter?, bounceOffset: Int, maxDragHeight: Int) {
         }
 
-        override fun b(refreshPart: com.scwang.smartrefresh.layout.a.d_2?, bounceOffset: Int, maxDragHeight: Int) {
+        override fun b(refreshPart: com.scwang.smartrefresh.layout.api.RefreshFooter?, bounceOffset: Int, maxDragHeight: Int) {
         }
 
-        override fun b(refreshPart: com.scwang.smartrefresh.layout.a.e?, footerHeight: Int, maxDragHeight: Int) {
+        override fun b(refreshPart: com.scwang.smartrefresh.layout.api.RefreshHeader?, footerHeight: Int, maxDragHeight: Int) {
         }
 
-        override fun a(refreshPart: com.scwang.smartrefresh.layout.a.e?, footerHeight: Int, maxDragHeight: Int) {
+        override fun a(refreshPart: com.scwang.smartrefresh.layout.api.RefreshHeader?, footerHeight: Int, maxDragHeight: Int) {
         }
 
-        override fun a(refreshPart: com.scwang.smartrefresh.layout.a.e?, isDragging: Boolean) {
+        override fun a(refreshPart: com.scwang.smartrefresh.layout.api.RefreshHeader?, isDragging: Boolean) {
         }
 
-        override fun a(refreshPart: com.scwang.smartrefresh.layout.a.d_2?, isDragging: Boolean) {
+        override fun a(refreshPart: com.scwang.smartrefresh.layout.api.RefreshFooter?, isDragging: Boolean) {
         }
 
         override fun onStateChanged(
@@ -264,7 +264,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
             viewBinding.questionUserInfoView.apply {
                 bindUser(publisher.avatarUrl, publisher.nickName)
                 setOnJumpUserDetailHome {
-                    JumpRouter.openUrl(this, context, ActionCollection.userHomeUrl(publisher.userUuid))
+                    JumpRouter.jump(this, context, ActionCollection.userHomeUrl(publisher.userUuid))
                 }
             }
         }
@@ -461,7 +461,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
             val ctx = context ?: return@setOnClickNotDoubleListener
             val uuid = faqDetailBean.uuid ?: ""
             TalvidorReportManager.reportPageClick("CommunityHotissuedetail", "more QA", ReportParams.from("faq_id", uuid))
-            JumpRouter.openUrl(view, ctx, "hot_faq_activity")
+            JumpRouter.jump(view, ctx, "hot_faq_activity")
         }
     }
 
@@ -825,7 +825,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
                 // Without a login service, the click is ignored.
                 loginService ?: return
                 if (loginService.isLoggedIn()) {
-                    JumpRouter.openUrl(
+                    JumpRouter.jump(
                         view, view.context, ActionCollection.inviteAnswerUrl(faqDetailBean.uuid, 1)
                     )
                 } else {
@@ -863,7 +863,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
                 val ctx = view.context
                 // Nothing opens when no answer uuid is stored.
                 val answerUuid = faqDetailBean.getUserAnswerVo()?.getAnswerUuid() ?: return
-                JumpRouter.openUrlForResult(
+                JumpRouter.jumpForResult(
                     view,
                     ctx,
                     ActionCollection.answerDetailUrl(answerUuid, faqDetailBean),
@@ -888,7 +888,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
             val avatarNameClick = View.OnClickListener { view ->
                 viewModel?.apply {
                     headerContent?.let {
-                        JumpRouter.openUrl(
+                        JumpRouter.jump(
                             view,
                             view.context,
                             ActionCollection.userProfileUrl(
@@ -1014,7 +1014,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
         override fun onClick(view: View) {
             (view.tag as? Int)?.also {
                 val ctx = view.context
-                JumpRouter.openUrlForResult(
+                JumpRouter.jumpForResult(
                     view,
                     ctx,
                     ActionCollection.answerDetailUrl(

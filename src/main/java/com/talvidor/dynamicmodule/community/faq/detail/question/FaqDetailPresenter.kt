@@ -6,7 +6,7 @@ import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.FaqDeta
 import com.talvidor.core.R
 import com.talvidor.core.framework.baseui.model.BaseModel
 import com.talvidor.core.framework.baseui.presenter.BasePresenter
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ToastHelper
 
 class FaqDetailPresenter(private val uuid: String) : BasePresenter<FaqDetailPresenter.View2>(), BaseModel.ModelListener {

@@ -7,7 +7,7 @@ import com.talvidor.commonmodule.comment.ideas.model.RelatedFollowModelV2
 import com.talvidor.commonmodule.comment.ideas.viewmodel.PostItemViewModel
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.baseui.views.state.StateIconFontTextView
-import com.talvidor.core.ktx.system.permission.findActivity
+import com.talvidor.core.ktx.permission.findActivity
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.ToastHelper

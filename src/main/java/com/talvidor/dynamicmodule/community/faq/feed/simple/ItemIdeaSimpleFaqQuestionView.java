@@ -212,7 +212,7 @@ public class ItemIdeaSimpleFaqQuestionView extends LinearLayout implements View.
                 HashMap<String, String> params = new HashMap<>();
                 String faqJsonString = JsonUtils.toJson(data.mFaqDetailBean);
                 params.put("key_faq_detail", faqJsonString);
-                JumpRouter.jumpToPage(v, context, "faq_detail_activity",
+                JumpRouter.jump(v, context, "faq_detail_activity",
                         "postId:" + data.getPostId(), (HashMap<String, String>) params);
             }
 

@@ -12,10 +12,10 @@ import androidx.core.content.ContextCompat
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomDialogFragment
 import com.talvidor.core.framework.service.services.session.StatusCallback
-import com.talvidor.core.ktx.data.convert.ifAllNotNull
-import com.talvidor.core.ktx.data.convert.orElse
-import com.talvidor.core.ktx.app.context.findFragmentActivity
-import com.talvidor.core.ktx.app.resource.resolveColor
+import com.talvidor.core.ktx.cast.ifAllNotNull
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.permission.findFragmentActivity
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.DrawableUtils
 import com.talvidor.core.utils.ReflectionUtils
 import com.talvidor.core.utils.ToastHelper

@@ -13,11 +13,11 @@ import com.talvidor.commonmodule.comment.event.CommentEditEvent
 import com.talvidor.commonmodule.comment.event.DragTagChangeEvent
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
 import com.talvidor.core.ktx.thread.ThreadUtils
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.permission.findFragmentActivity
-import com.talvidor.core.ktx.system.resource.getFormattedString
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.permission.findFragmentActivity
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.dynamicmodule.comment.draft.CommentDraft
 import com.talvidor.dynamicmodule.comment.draft.CommentStorage
 import com.talvidor.dynamicmodule.community.ideas.comment.CommentPoster

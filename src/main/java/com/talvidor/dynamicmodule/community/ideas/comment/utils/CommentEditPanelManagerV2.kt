@@ -26,9 +26,9 @@ import com.talvidor.commonmodule.trade.api.TradeService
 import com.talvidor.commonmodule.trade.request.TradeCallback
 import com.talvidor.core.framework.bean.TickerBase
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.concurrent.thread.postAction
-import com.talvidor.core.ktx.data.cast.ifBothNotNull
-import com.talvidor.core.ktx.ui.activity.findFragmentActivity
+import com.talvidor.core.ktx.thread.postAction
+import com.talvidor.core.ktx.cast.ifBothNotNull
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.ui.activity.registerActivityResultAnywhere
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.DensityUtils
@@ -375,7 +375,7 @@ class CommentEditPanelManagerV2(
                 stylePopup?.showAsDropDown(
                     viewBinding.panelButtonContainer.root,
                     0,
-                    -DensityUtils.dp2px(116f)
+                    -DensityUtils.dpToPx(116f)
                 )
                 v.isSelected = true
             }

@@ -1,6 +1,6 @@
 package com.talvidor.dynamicmodule.community.ideas.comment.utils
 
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.dynamicmodule.comment.draft.CommentDraft
 import com.talvidor.dynamicmodule.comment.draft.CommentStorage
 

@@ -13,7 +13,7 @@ import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.PreferenceService
 import com.talvidor.core.ktx.data.collection.nullIfEmpty
-import com.talvidor.core.ktx.data.collection.toArrayList
+import com.talvidor.core.ktx.collection.toArrayList
 import com.talvidor.core.ktx.system.activity.MediaPermissions
 import com.talvidor.core.ktx.system.activity.registerActivityResultAnywhere
 import com.talvidor.dynamicmodule.R

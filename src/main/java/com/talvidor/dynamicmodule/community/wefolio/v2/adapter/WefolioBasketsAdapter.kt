@@ -8,8 +8,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talvidor.commonmodule.wefolio.viewdata.WeFolioBasketItemViewData
 import com.talvidor.core.framework.baseui.adapter.ListItem
 import com.talvidor.core.framework.bean.TickerQuote
-import com.talvidor.core.ktx.common.viewmodel.getViewModel
-import com.talvidor.core.ktx.ui.context.findFragmentActivity
+import com.talvidor.core.ktx.viewmodel.getViewModel
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.community.wefolio.v2.helper.TickerHolderCallback
 import com.talvidor.dynamicmodule.community.wefolio.v2.helper.WeFolioTickerRealtimeManager

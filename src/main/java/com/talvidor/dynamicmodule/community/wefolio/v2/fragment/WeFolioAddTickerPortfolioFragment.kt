@@ -99,7 +99,7 @@ class WeFolioAddTickerPortfolioFragment : AppBaseVisibleFragment<FragmentWefolio
     }
 
     private fun onDisclaimerClicked(view: View) {
-        JumpRouter.navigate(
+        JumpRouter.jump(
             context,
             ActionCollection.buildWebViewUrl(
                 ProtocolUrl.WB_DATA_DISCLAIMER.toUrl(false),

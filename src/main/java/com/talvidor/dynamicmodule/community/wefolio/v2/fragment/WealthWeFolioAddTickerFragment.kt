@@ -14,8 +14,8 @@ import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.PageRequestState
 import com.talvidor.core.ktx.common.viewmodel.obtainViewModel
-import com.talvidor.core.ktx.system.permission.findFragmentActivity
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.permission.findFragmentActivity
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.community.wefolio.v2.WeFolioAddTickerFragmentV2
 import com.talvidor.dynamicmodule.community.wefolio.v2.adapter.WefolioAddPortfolioAdapter

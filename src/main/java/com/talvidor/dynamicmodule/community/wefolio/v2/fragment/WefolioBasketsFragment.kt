@@ -7,10 +7,10 @@ import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.baseui.views.loading.applyHeightToViews
 import com.talvidor.core.framework.baseui.views.loading.centerLayouts
 import com.talvidor.core.framework.model.EmptyViewModel
-import com.talvidor.core.ktx.common.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.common.viewmodel.obtainViewModel
-import com.talvidor.core.ktx.system.resource.getFormattedString
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.community.wefolio.v2.adapter.WefolioBasketsAdapter
 import com.talvidor.dynamicmodule.community.wefolio.v2.viewmodel.WefolioV8ViewModel

@@ -5,9 +5,9 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.talvidor.commonmodule.views.scollable.ScrollableViews.Scrollable
 import com.talvidor.core.ktx.datastore.PreferenceStoreRegistry
-import com.talvidor.core.ktx.data.store.datastore.put
+import com.talvidor.core.ktx.prefs.put
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.dynamicmodule.community.wefolio.adapter.WefolioPagerAdapter
 import com.talvidor.dynamicmodule.community.wefolio.v2.WeFolioAddTickerFragmentV2
 import com.talvidor.dynamicmodule.community.wefolio.v2.fragment.WealthWeFolioAddTickerFragment

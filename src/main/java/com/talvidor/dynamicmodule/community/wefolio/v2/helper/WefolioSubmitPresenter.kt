@@ -10,7 +10,7 @@ import com.talvidor.commonmodule.widget.shadow.SubmitButton
 import com.talvidor.dynamicmodule.R
 import com.talvidor.core.framework.baseui.model.BaseModel
 import com.talvidor.core.framework.baseui.model.LoadState
-import com.talvidor.core.ktx.common.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.dynamicmodule.community.wefolio.listener.WefolioCallback
 import com.talvidor.dynamicmodule.community.wefolio.netmodel.CreateWeFolioNetModel

@@ -10,7 +10,7 @@ import com.talvidor.commonmodule.views.edittext.BaseOrderEditTextV2
 import com.talvidor.commonmodule.views.keyboard.BaseKeyboardPopup
 import com.talvidor.commonmodule.views.keyboard.PriceKeyboardPopup
 import com.talvidor.commonmodule.views.keyboard.header.HeaderViewProvider
-import com.talvidor.core.ktx.common.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.dynamicmodule.R
 
 /**

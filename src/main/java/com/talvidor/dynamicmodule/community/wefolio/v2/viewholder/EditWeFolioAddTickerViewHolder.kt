@@ -4,8 +4,8 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.talvidor.core.ktx.common.viewmodel.getViewModel
-import com.talvidor.core.ktx.common.viewmodel.getViewModelStoreOwner
+import com.talvidor.core.ktx.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModelStoreOwner
 import com.talvidor.dynamicmodule.community.wefolio.v2.EditWeFolioTickerListFragmentV2
 import com.talvidor.dynamicmodule.community.wefolio.v2.WeFolioAddTickerFragmentV2
 import com.talvidor.dynamicmodule.community.wefolio.v2.viewmodel.WefolioV8ViewModel

@@ -5,8 +5,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.commonmodule.wefolio.viewdata.WeFolioBasketItemViewData
 import com.talvidor.core.framework.bean.TickerQuote
-import com.talvidor.core.ktx.common.cast.orElse
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.datamodule.ticker.TickerData
 import com.talvidor.dynamicmodule.databinding.ItemWefolioAddTickerPortfolioBinding

@@ -14,14 +14,14 @@ import com.talvidor.core.framework.service.services.portfolio.PortfolioService
 import com.talvidor.core.framework.service.services.json.convert.PortfolioInfo
 import com.talvidor.core.framework.service.services.json.convert.PortfolioTicker
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.networkapi.http.NetworkCallback
 import com.talvidor.networkapi.http.NetworkError
 import com.talvidor.networkapi.logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import network.Call
+import retrofit2.Call
 
 /**
  * Builds the ticker list of one portfolio for adding to a basket. Items already selected are

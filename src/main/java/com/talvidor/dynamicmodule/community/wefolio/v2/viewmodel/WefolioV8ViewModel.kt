@@ -25,10 +25,10 @@ import com.talvidor.core.framework.model.ObservableData
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.thread.ThreadUtils
 import com.talvidor.core.ktx.data.cast.orDefault
-import com.talvidor.core.ktx.data.codec.getNestedString
-import com.talvidor.core.ktx.data.codec.toJsonObject
-import com.talvidor.core.ktx.ui.resource.getFormattedString
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.codec.getNestedString
+import com.talvidor.core.ktx.codec.toJsonObject
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.DeviceUtils
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.dynamicmodule.R
@@ -495,7 +495,7 @@ class WefolioV8ViewModel : AppViewModel<Int>() {
         item.tipsTextClickable = true
         val maxPercentStr = NumberUtils.formatDecimal(maxPercent, 2)
         val spanned = SpannableStringBuilder(getFormattedString(R.string.Funds_Trd_Prf_US_WF_1005, maxPercentStr))
-        if (DeviceUtils.isTablet()) {
+        if (DeviceUtils.isPad()) {
             spanned.append("")
         } else {
             spanned.append(",")

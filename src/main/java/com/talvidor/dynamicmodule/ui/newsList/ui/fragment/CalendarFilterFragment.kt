@@ -99,7 +99,7 @@ class CalendarFilterFragment :
                 // otherwise.
                 if (!hasChanged) return
                 saveFilters()
-                if (BaseApplication.Instance.isCnLegacy) {
+                if (BaseApplication.instance.isCnLegacy) {
                     setResultCode(Activity.RESULT_OK)
                     finishPage()
                 } else {

@@ -12,7 +12,7 @@ import com.talvidor.commonmodule.views.decoration.DividerDecoration
 import com.talvidor.commonmodule.views.decoration.DividerItemDecoration
 import com.talvidor.core.basicdata.UserRegionId
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
-import com.talvidor.core.ktx.ui.context.findFragmentActivity
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.utils.StringUtils
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.dynamicmodule.R

@@ -194,7 +194,7 @@ public class TimeNewsShareFragment extends BaseBottomDialog {
             @Override
             public void onGlobalLayout() {
                 scrollLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                contentBitmap = DensityUtils.getViewBitmap(contentLayout);
+                contentBitmap = DensityUtils.captureView(contentLayout);
                 thumbImage.setImageBitmap(contentBitmap);
                 thumbImage.setVisibility(View.VISIBLE);
                 scrollLayout.setVisibility(View.GONE);
@@ -230,14 +230,14 @@ public class TimeNewsShareFragment extends BaseBottomDialog {
 
         // The shared image adds a 16dp margin on the left and right and a 30dp margin on the top
         // and bottom. At 3x density, a 1000x1500 px snapshot becomes 1096x1680 px.
-        Bitmap bitmap = Bitmap.createBitmap(contentBitmap.getWidth() + ScreenUtils.dp2px(getContext(), 16.0F) * 2, contentBitmap.getHeight() + ScreenUtils.dp2px(getContext(), 30.0F) * 2, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(contentBitmap.getWidth() + ScreenUtils.dpToPx(getContext(), 16.0F) * 2, contentBitmap.getHeight() + ScreenUtils.dpToPx(getContext(), 30.0F) * 2, Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(bitmap);
         // This fills the margins around the drawn snapshot with the background colour.
         canvas.drawColor(Color.parseColor("#F3F2F8"));
         // The snapshot is drawn at the same 16dp/30dp offsets, so it sits centred within the
         // margins.
-        canvas.drawBitmap(contentBitmap, ScreenUtils.dp2px(getContext(), 16.0F), ScreenUtils.dp2px(getContext(), 30.0F), null);
+        canvas.drawBitmap(contentBitmap, ScreenUtils.dpToPx(getContext(), 16.0F), ScreenUtils.dpToPx(getContext(), 30.0F), null);
         ShareParamImage param = new ShareParamImage();
         param.setShareImage(new ShareImage(bitmap));
         shareHelper.share(shareItem, param);

@@ -84,7 +84,7 @@ public class CusItemNewsView extends LinearLayout implements ItemView<NewsItem> 
         tickerView.setText(newsItem.getTinyName());
         // Tapping the ticker opens its own route and not the article.
         tickerView.setOnClickListener(v -> {
-            JumpRouter.open(context, newsItem.tickerJumpUrl);
+            JumpRouter.jump(context, newsItem.tickerJumpUrl);
         });
 
         itemView.setFocusable(true);
@@ -112,10 +112,10 @@ public class CusItemNewsView extends LinearLayout implements ItemView<NewsItem> 
                 try {
                     context.startActivity(intent);
                 }catch(Exception e){
-                    JumpRouter.open(context, this.newsItem.jumpUrl,params);
+                    JumpRouter.jump(context, this.newsItem.jumpUrl,params);
                 }
             }else{
-                JumpRouter.open(context, this.newsItem.jumpUrl,params);
+                JumpRouter.jump(context, this.newsItem.jumpUrl,params);
             }
         });
     }

@@ -98,7 +98,7 @@ public class ItemBannerNewsView extends LinearLayout implements ItemView<NewsBan
             } else {
                 url = ActionCollection.newsDetailUrl(bannerBean.getId() + "", bannerBean.getLinkUrl(), bannerBean.getTitle(), "", bannerBean.getSiteType() + "");
             }
-            JumpRouter.open(context, url,params);
+            JumpRouter.jump(context, url,params);
         }
     };
 

@@ -142,10 +142,10 @@ public class NormalItemNewsView extends LinearLayout implements ItemView<NewsIte
                 try {
                     context.startActivity(intent);
                 }catch(Exception e){
-                    JumpRouter.open(context, this.newsItem.jumpUrl,params);
+                    JumpRouter.jump(context, this.newsItem.jumpUrl,params);
                 }
             }else{
-                JumpRouter.open(context, this.newsItem.jumpUrl,params);
+                JumpRouter.jump(context, this.newsItem.jumpUrl,params);
             }
         });
     }

@@ -1,11 +1,11 @@
 package com.talvidor.library.broker.common.abtest.manager
 
 import androidx.collection.ArrayMap
-import com.talvidor.core.ktx.app.cache.key.keyWithPrefix
-import com.talvidor.core.ktx.data.codec.gsonFor
-import com.talvidor.core.ktx.data.codec.toJson2
-import com.talvidor.core.ktx.data.prefs.getOrDefault
-import com.talvidor.core.ktx.data.prefs.put
+import com.talvidor.core.ktx.app.cache.keyWithPrefix
+import com.talvidor.core.ktx.codec.gsonFor
+import com.talvidor.core.ktx.codec.toJson2
+import com.talvidor.core.ktx.prefs.getOrDefault
+import com.talvidor.core.ktx.prefs.put
 import com.talvidor.core.ktx.thread.ThreadUtils
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager

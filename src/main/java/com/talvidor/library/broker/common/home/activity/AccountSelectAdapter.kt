@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talvidor.core.framework.baseui.adapter.AppBaseAdapter
 import com.talvidor.core.framework.baseui.views.TalvidorTextView
-import com.talvidor.core.ktx.ui.resource.inflateDetached
+import com.talvidor.core.ktx.resource.inflateDetached
 import com.talvidor.core.utils.DrawableUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.library.trade.R

@@ -3,7 +3,7 @@ package com.talvidor.library.broker.common.home.activity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.talvidor.core.framework.model.AppViewModel
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager
 import com.talvidor.library.tradenetwork.bean.AccountInfo

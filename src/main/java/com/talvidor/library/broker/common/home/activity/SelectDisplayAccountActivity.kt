@@ -3,7 +3,7 @@ package com.talvidor.library.broker.common.home.activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.library.base.activity.TradeBaseActivityV2
 import com.talvidor.library.trade.R

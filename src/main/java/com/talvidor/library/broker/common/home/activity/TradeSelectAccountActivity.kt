@@ -15,10 +15,10 @@ import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.commonmodule.webview.analytics.WebViewUrlUtils
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.activity.TransparentSuperBaseActivity
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.collection.toArrayList
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.collection.toArrayList
 import com.talvidor.core.ktx.dimen.isTablet
-import com.talvidor.core.ktx.ui.permission.findActivity
+import com.talvidor.core.ktx.permission.findActivity
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.framework.annotation.TypeAnnotation
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager
@@ -65,8 +65,8 @@ class TradeSelectAccountActivity : TransparentSuperBaseActivity() {
 
         // On these tablets the list keeps the middle half of the screen: 1600 px wide gives 400 px
         // padding on each side.
-        if (BaseApplication.INSTANCE?.isCnLegacy() == true && isTablet()) {
-            val width = BaseApplication.INSTANCE.resources.displayMetrics.widthPixels
+        if (BaseApplication.instance?.isCnLegacy() == true && isTablet()) {
+            val width = BaseApplication.instance.resources.displayMetrics.widthPixels
             rootLayout?.setPadding(width / 4, 0, width / 4, 0)
         }
 
@@ -170,7 +170,7 @@ class TradeSelectAccountActivity : TransparentSuperBaseActivity() {
             Logger2.log("TradeSelectAccountActivity2: $openUrl")
             // Navigates from the newest activity that is not this picker, because the picker
             // finishes right after; falls back to the given context.
-            RouteRegistry.navigate(BaseApplication.INSTANCE.activityList.findLast { it !is TradeSelectAccountActivity }.orElse(context), openUrl, "")
+            RouteRegistry.navigate(BaseApplication.instance.activities.findLast { it !is TradeSelectAccountActivity }.orElse(context), openUrl, "")
         }
     }
 }

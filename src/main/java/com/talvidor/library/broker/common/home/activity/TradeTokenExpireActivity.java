@@ -186,7 +186,7 @@ public class TradeTokenExpireActivity extends TransparentSuperBaseActivity imple
         String md5DecryptedPwd = FileUtils.md5(password);
         GlobalTradeRequests.loginByPwd(md5DecryptedPwd, 2, new ApiCallback<SecurityTokenInfo>() {
             @Override
-            public void onSuccess(d.b_2<SecurityTokenInfo> call, SecurityTokenInfo tradeTokenResp) {
+            public void onSuccess(retrofit2.Call<SecurityTokenInfo> call, SecurityTokenInfo tradeTokenResp) {
                 if (isFinishing()) return;
 
                 if (tradeTokenResp != null && !TextUtils.isEmpty(tradeTokenResp.tradeToken)) {

@@ -10,7 +10,7 @@ public class DebugLog {
      * Writes only when running on an emulator; elsewhere the message is dropped.
      */
     public static void log(String log){
-        if(BaseApplication.INSTANCE.isEmulator()){
+        if(BaseApplication.instance.isEmulator()){
             Log.d("nangua",log);
         }
     }

@@ -80,7 +80,7 @@ public class WbUnOpenView extends WbBaseTradeLayout {
         try {
             accountStatusWebView.setAccountInfo(accountInfo);
         }catch (Exception e){
-            BaseApplication.INSTANCE.handleException(e);
+            BaseApplication.instance.handleException(e);
         }
     }
 

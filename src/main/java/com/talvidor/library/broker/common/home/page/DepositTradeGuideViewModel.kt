@@ -9,9 +9,9 @@ import com.talvidor.library.tradenetwork.ErrorResponse
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.tradenetwork.model.TradeBaseViewModel
 import com.talvidor.library.tradenetwork.tradeapi.us.UsTradeRequests
-import network.Call
+import retrofit2.Call
 
-class DepositTradeGuideViewModel : TradeBaseViewModel(BaseApplication.INSTANCE) {
+class DepositTradeGuideViewModel : TradeBaseViewModel(BaseApplication.instance) {
 
     private val lazyModel = lazy { ObservableData<RecurringHint>() }
     private var accountInfo: AccountInfo? = null

@@ -18,7 +18,7 @@ import com.talvidor.core.framework.service.services.operation.OperationListener
 import com.talvidor.core.framework.service.services.operation.OperationMessageService
 import com.talvidor.core.framework.service.services.operation.bean.OperationMessage
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.ui.activity.isAlive
+import com.talvidor.core.ktx.permission.isAlive
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.library.broker.common.home.BrokerSelection
@@ -216,7 +216,7 @@ class OverViewPageFragment() : BaseFragmentKt(), ActiveState {
                 ThemeUtils.isDefaultThemeActive() -> 0.25f
                 else -> 0.3f
             }
-            val color = DensityUtils.applyAlphaRatio(alpha, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx009))
+            val color = DensityUtils.applyAlpha(alpha, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx009))
             view.setBackgroundColor(color)
             viewBinding?.flOverViewPageContainer?.addView(view)
             view.isSelected = true

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.talvidor.commonmodule.abtest.user.UserFeatures
 import com.talvidor.commonmodule.utils.LooperManager
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.library.base.push.AccountStateEvent
 import com.talvidor.library.base.push.PositionInfo
 import com.talvidor.library.base.push.PushListener
@@ -16,7 +16,7 @@ import com.talvidor.library.tradenetwork.model.TradeBaseViewModel
 import com.talvidor.library.tradenetwork.session.TradeStatusListener
 import com.talvidor.library.tradenetwork.session.TradeTokenStore
 
-class OverViewPageViewModel : TradeBaseViewModel(BaseApplication.INSTANCE) {
+class OverViewPageViewModel : TradeBaseViewModel(BaseApplication.instance) {
     final val timeLiveData = MutableLiveData<Long>()
     final val itemTypesLiveData = MutableLiveData<List<Int>>()
     private var accountInfo: AccountInfo? = null
@@ -127,7 +127,7 @@ class OverViewPageViewModel : TradeBaseViewModel(BaseApplication.INSTANCE) {
             types.add(1)
             types.add(3)
             types.add(2)
-            if (!BaseApplication.INSTANCE.isCnLegacy()) {
+            if (!BaseApplication.instance.isCnLegacy()) {
                 types.add(4)
             }
             types.add(6)
@@ -138,7 +138,7 @@ class OverViewPageViewModel : TradeBaseViewModel(BaseApplication.INSTANCE) {
                 types.add(3)
             }
             types.add(2)
-            if (!BaseApplication.INSTANCE.isCnLegacy()) {
+            if (!BaseApplication.instance.isCnLegacy()) {
                 types.add(8)
                 types.add(4)
             }
@@ -147,7 +147,7 @@ class OverViewPageViewModel : TradeBaseViewModel(BaseApplication.INSTANCE) {
         } else if (TradeHelper.isSingaporeBroker(accountInfo)) {
             types.add(1)
             types.add(2)
-            if (!BaseApplication.INSTANCE.isCnLegacy()) {
+            if (!BaseApplication.instance.isCnLegacy()) {
                 types.add(4)
             }
             types.add(6)
@@ -156,7 +156,7 @@ class OverViewPageViewModel : TradeBaseViewModel(BaseApplication.INSTANCE) {
             types.add(1)
             types.add(2)
             // Here a null INSTANCE or null result counts as not legacy, so type 4 is added.
-            if (!(BaseApplication.INSTANCE?.isCnLegacy()).orElse(false)) {
+            if (!(BaseApplication.instance?.isCnLegacy()).orElse(false)) {
                 types.add(4)
             }
             types.add(6)
@@ -164,7 +164,7 @@ class OverViewPageViewModel : TradeBaseViewModel(BaseApplication.INSTANCE) {
         } else if (TradeHelper.isAuBroker(accountInfo)) {
             types.add(1)
             types.add(2)
-            if (!BaseApplication.INSTANCE.isCnLegacy()) {
+            if (!BaseApplication.instance.isCnLegacy()) {
                 types.add(4)
             }
             types.add(6)
@@ -185,7 +185,7 @@ class OverViewPageViewModel : TradeBaseViewModel(BaseApplication.INSTANCE) {
         }
         TradeTokenStore.getInstance().addListener(errorListener)
         if (refreshTimer == null) {
-            var refreshMillis = if (BaseApplication.INSTANCE.isEmulator()) {
+            var refreshMillis = if (BaseApplication.instance.isEmulator()) {
                 //模拟器使用固定15s刷新一次
                 15 * 1000L
             } else {

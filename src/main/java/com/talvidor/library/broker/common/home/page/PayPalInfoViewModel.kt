@@ -5,7 +5,7 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.model.LoadState
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.library.broker.common.abtest.BrokerABTestManager
 import com.talvidor.library.trade.funds.talvidor.paypal.model.PayPalInfoRepository
 import com.talvidor.library.trade.util.TradeHelper

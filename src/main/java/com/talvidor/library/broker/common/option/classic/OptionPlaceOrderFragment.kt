@@ -15,9 +15,9 @@ import com.talvidor.core.framework.baseui.dialog.DialogHelper
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.databus.SafeObserver
-import com.talvidor.core.ktx.ui.view.setOnClickNotDoubleListener
-import com.talvidor.core.ktx.data.convert.orElse
-import com.talvidor.core.ktx.data.collection.toArrayList
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.collection.toArrayList
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.datamodule.ticker.viewmodel.TickerRealTimeViewModel
 import com.talvidor.library.broker.common.order.setting.config.OrderSettingConfig

@@ -15,9 +15,9 @@ import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
 import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.account.LoginService
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.codec.gsonFor
-import com.talvidor.core.ktx.app.resource.getFormattedString
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.codec.gsonFor
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.library.broker.talvidor.option.OptionLegHelper
 import com.talvidor.library.broker.talvidor.option.OptionOrderData
 import com.talvidor.library.trade.R

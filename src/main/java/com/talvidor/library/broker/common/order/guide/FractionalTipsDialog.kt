@@ -8,10 +8,10 @@ import com.talvidor.commonmodule.webview.url.CommunityUrl
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
 import com.talvidor.core.framework.text.span.DrawableSuffixSpan
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.data.codec.toJson2
+import com.talvidor.core.ktx.codec.toJson2
 import com.talvidor.core.ktx.dimen.statusBarHeight
-import com.talvidor.core.ktx.system.resource.getFormattedString
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.span.toSpannable
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.DialogFractionalTipsBinding
@@ -47,7 +47,7 @@ class FractionalTipsDialog: AppBottomWithTopDialogFragment<DialogFractionalTipsB
             Logger2.d("TradeViewTag", "fullUrl = $fullUrl")
             // The learn-more page opens with a localized title instead of relying on the page's
             // own title.
-            JumpRouter.open(context, ActionCollection.webUrlWithTitle(fullUrl, getFormattedString(com.talvidor.commonmodule.R.string.JY_SG_Order_1008)))
+            JumpRouter.jump(context, ActionCollection.webUrlWithTitle(fullUrl, getFormattedString(com.talvidor.commonmodule.R.string.JY_SG_Order_1008)))
         }
     }
 }

@@ -349,7 +349,7 @@ public class OpenOrderAndPositionForCloseActivity extends TradeBaseActivity {
     private void loadOpenOrders(){
         UsTradeRequests.getOrderSummary(account.secAccountId, new ApiCallback<WbOrderSummary>() {
             @Override
-            public void onSuccess(d.b_2<WbOrderSummary> call, WbOrderSummary summary) {
+            public void onSuccess(retrofit2.Call<WbOrderSummary> call, WbOrderSummary summary) {
                 refreshLayout.m();
                 dataLoaded = true;
                 hideLoading();
@@ -494,7 +494,7 @@ public class OpenOrderAndPositionForCloseActivity extends TradeBaseActivity {
             OptionTradeApi.cancelOrder(account, data.originOrderData.orderId,
                     new SerialIdGenerator().toHexString(), new ApiCallback<Void>() {
                         @Override
-                        public void onSuccess(d.b_2<Void> call, Void data) {
+                        public void onSuccess(retrofit2.Call<Void> call, Void data) {
                             onNoHardware();
                         }
 

@@ -79,10 +79,10 @@ public class TickerAmountDialog extends Dialog implements AmountSettingAdapter.S
 	private void refreshWindow() {
 		WindowManager.LayoutParams params = getWindow().getAttributes();
 		if (BaseApplication.instance.isCnLegacy()) {
-			params.width = ScreenUtils.dp2px(getContext(), 460.0F);
+			params.width = ScreenUtils.dpToPx(getContext(), 460.0F);
 		} else {
 			params.width = Math.min(ScreenUtils.getScreenWidth(getContext()), ScreenUtils.getScreenHeight(getContext()))
-					- ScreenUtils.dp2px(getContext(), 40.0F);
+					- ScreenUtils.dpToPx(getContext(), 40.0F);
 		}
 		getWindow().setAttributes(params);
 		setCanceledOnTouchOutside(true);

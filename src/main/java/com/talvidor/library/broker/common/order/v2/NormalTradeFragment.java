@@ -1196,7 +1196,7 @@ public class NormalTradeFragment extends TradeOrderBaseFragment implements Price
     private void openLearnMore(View v) {
         // The URL template takes broker id first, then secAccountId.
         String url = String.format(WebUrlType.ACCOUNT_STATUS_URL.toUrl(), accountInfo.brokerId, accountInfo.secAccountId);
-        TalvidorTradeWebViewActivity.start(getContext(), url, "", DeviceUtils.getWebViewParam());
+        TalvidorTradeWebViewActivity.start(getContext(), url, "", DeviceUtils.getDeviceType());
     }
 
     @Override

@@ -83,7 +83,7 @@ public class ExerciseRecordAdapter extends RecyclerView.Adapter {
         LoadingDialogManager.showLoading(activity, "");
         ApiCallback<ExerciseResult> callback = new ApiCallback<ExerciseResult>() {
             @Override
-            public void onSuccess(d.b_2<ExerciseResult> call, ExerciseResult response) {
+            public void onSuccess(retrofit2.Call<ExerciseResult> call, ExerciseResult response) {
                 // A result that arrives after the activity is finishing is dropped. No dialog is
                 // shown and the listener is not called.
                 if (activity == null || activity.isFinishing()) return;
@@ -272,11 +272,11 @@ public class ExerciseRecordAdapter extends RecyclerView.Adapter {
         if (TradeHelper.isArmsBroker(account) && !CollectionUtils.isEmpty(record.status)) {
             switch (record.status) {
                 case "SUBMITTED":
-                    return BaseApplication.getString(R.string.JY_XD_Options_Exercise_1033);
+                    return BaseApplication.getFormattedString(R.string.JY_XD_Options_Exercise_1033);
                 case "REJECTED":
-                    return BaseApplication.getString(R.string.Android_option_exercise_rejected);
+                    return BaseApplication.getFormattedString(R.string.Android_option_exercise_rejected);
                 case "FINISHED":
-                    return BaseApplication.getString(R.string.JY_XD_Options_Exercise_1034);
+                    return BaseApplication.getFormattedString(R.string.JY_XD_Options_Exercise_1034);
             }
         }
         return record.statusName;

@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talvidor.broker.wallet.crypto.us.model.response.record.TransferRecord
 import com.talvidor.broker.wallet.crypto.us.model.TransferDirection
-import com.talvidor.core.ktx.ui.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.library.trade.R

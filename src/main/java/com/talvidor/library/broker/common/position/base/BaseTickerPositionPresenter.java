@@ -209,7 +209,7 @@ public abstract class BaseTickerPositionPresenter extends BasePresenter<BaseTick
                 // A failure before any position has loaded offers a retry. A failure after that
                 // keeps the loaded data.
                 if (null == positionBean) {
-                    view.onSchemeNavigate(BaseApplication.getString(R.string.Android_failure_retry));
+                    view.onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                 } else {
                     view.onMessage("");
                 }
@@ -271,7 +271,7 @@ public abstract class BaseTickerPositionPresenter extends BasePresenter<BaseTick
 
         // 港股碎股限制
         if (isHongKongTicker() && hasOddLotShares()) {
-            view.showLimitMessage(true, true, BaseApplication.getString(R.string.HK_Odd_Lot_Trade_1007));
+            view.showLimitMessage(true, true, BaseApplication.getFormattedString(R.string.HK_Odd_Lot_Trade_1007));
             return;
         }
 
@@ -296,7 +296,7 @@ public abstract class BaseTickerPositionPresenter extends BasePresenter<BaseTick
                 limitReason.setSpan(new ClickableColorSpan(BaseApplication.instance) {
                     @Override
                     public void onClick(View widget) {
-                        JumpRouter.open(widget.getContext(), ActionCollection.buildWebAction(positionBean.limitReasonUrl,""));
+                        JumpRouter.jump(widget.getContext(), ActionCollection.buildWebAction(positionBean.limitReasonUrl,""));
                     }
                 }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 view.showLimitMessage(true, false, limitReason);

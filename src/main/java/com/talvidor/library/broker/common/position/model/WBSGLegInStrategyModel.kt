@@ -2,7 +2,7 @@ package com.talvidor.library.broker.common.position.model
 
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.LegInStrategyBean
 import com.talvidor.core.framework.baseui.model.BaseModel.ModelListener
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.library.tradenetwork.tradeapi.sg.SGTradeApiInterface
 
 class WBSGLegInStrategyModel(private val secAccountId: Long, private val positionId: String) :

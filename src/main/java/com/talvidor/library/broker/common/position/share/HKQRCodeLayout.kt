@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import com.talvidor.commonmodule.webview.url.WebUrl
-import com.talvidor.core.ktx.system.permission.findFragmentActivity
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.permission.findFragmentActivity
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.utils.QrCodeUtils
 import com.talvidor.library.trade.databinding.LayoutHkQrcodeViewBinding
 import java.net.URLEncoder

@@ -9,7 +9,7 @@ import com.talvidor.networkapi.http.ApiServiceFactory
 import com.talvidor.networkapi.http.NetworkCallback
 import com.talvidor.networkapi.http.NetworkError
 import com.talvidor.networkapi.logging.AppSettings
-import d.b_2
+import retrofit2.Call
 
 class HKQRCodeViewModel : AppViewModel<String>() {
 
@@ -30,7 +30,7 @@ class HKQRCodeViewModel : AppViewModel<String>() {
     fun queryInviteCode2() {
         ApiServiceFactory.getInstance().getService(ActFintechApiInterface::class.java).queryInviteCode()
             .a(object : NetworkCallback<InviteCode>() {
-                override fun onSuccess(call: b_2<InviteCode?>, data: InviteCode?) {
+                override fun onSuccess(call: Call<InviteCode?>, data: InviteCode?) {
                     data?.let {
                         when {
                             // A response whose code isn't 200 is ignored, and the cached code

@@ -9,7 +9,7 @@ import com.talvidor.library.tradenetwork.ApiCallback
 import com.talvidor.library.tradenetwork.ErrorResponse
 import com.talvidor.library.tradenetwork.tradeapi.jp.JpTradeApi
 import com.talvidor.networkapi.logging.SerialIdGenerator
-import d.b_2
+import retrofit2.Call
 
 class SpecificPositionViewModel: AppViewModel<Int>() {
 
@@ -24,7 +24,7 @@ class SpecificPositionViewModel: AppViewModel<Int>() {
         val liveData: MutableLiveData<PositionQuantity> = MutableLiveData<PositionQuantity>()
         JpTradeApi.getPositionTransferQuantity(secAccountId, tickerId, "SPECIFIC_GENERAL", object : ApiCallback<PositionQuantity> {
 
-            override fun onSuccess(call: b_2<PositionQuantity>?, data: PositionQuantity?) {
+            override fun onSuccess(call: Call<PositionQuantity>?, data: PositionQuantity?) {
                 data?.let {
                     // Cached for getCanTransferQty. Null data or an error posts nothing and keeps
                     // the earlier position.
@@ -44,7 +44,7 @@ class SpecificPositionViewModel: AppViewModel<Int>() {
     fun loadTransferQty(secAccountId: Long, tickerId: String, quantity: String): LiveData<TransferResponse> {
         val liveData: MutableLiveData<TransferResponse> = MutableLiveData<TransferResponse>()
         JpTradeApi.transferPosition(secAccountId, tickerId, requestId, quantity, object : ApiCallback<TransferResponse> {
-            override fun onSuccess(call: b_2<TransferResponse>?, data: TransferResponse?) {
+            override fun onSuccess(call: Call<TransferResponse>?, data: TransferResponse?) {
                 if (data == null) {
                     // A null body is reported as a failure with no message, so callers only need
                     // to check success.

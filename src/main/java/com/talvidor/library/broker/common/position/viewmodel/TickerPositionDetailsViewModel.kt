@@ -8,9 +8,9 @@ import androidx.lifecycle.distinctUntilChanged
 import com.talvidor.commonmodule.ticker.TickerRealTimeProvider
 import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.model.ObservableData
-import com.talvidor.core.ktx.concurrency.throttle.runIfNotThrottled
-import com.talvidor.core.ktx.data.convert.orElse
-import com.talvidor.core.ktx.data.convert.orTrue
+import com.talvidor.core.ktx.click.runIfNotThrottled
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.cast.orTrue
 import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.tradenetwork.bean.account.AUGlobalUserMarkRequest
 import com.talvidor.library.tradenetwork.bean.account.JPGlobalUserMarkRequest

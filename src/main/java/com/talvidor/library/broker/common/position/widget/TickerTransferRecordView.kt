@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.scwang.smartrefresh.layout.e.a_2
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener
 import com.talvidor.commonmodule.trade.model.TransferRecord
 import com.talvidor.core.framework.baseui.activity.MvpBaseLinearLayout
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout
@@ -58,7 +58,7 @@ class TickerTransferRecordView(context: Context) : MvpBaseLinearLayout(context, 
     fun loadPositionRecords(secAccountId: Long?, tickerId: String?) {
         (this.presenter as TickerTransferRecordPresent).updateIds(secAccountId, tickerId)
         mLoadingView.applyHeightToViews()
-        mLoadMoreLayout.a(a_2 {
+        mLoadMoreLayout.a(OnLoadmoreListener {
             (this.presenter as TickerTransferRecordPresent).loadMore()
         })
         mRecyclerView.layoutManager = LinearLayoutManager(context)

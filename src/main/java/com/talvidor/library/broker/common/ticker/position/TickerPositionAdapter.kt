@@ -64,7 +64,7 @@ class TickerPositionAdapter(
     private val gradientDrawable: GradientDrawable by lazy {
         // The adapter's context is nullable, so the application theme context resolves the color
         // instead.
-        val context = context ?: BaseApplication.INSTANCE.themeContext
+        val context = context ?: BaseApplication.instance.themeContext
         val bgColor = ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx010)
         val minAlpha = (ServiceRegistry.getInstance().getService(PreferenceService::class.java)?.count
             ?: 0).let { if (it == 1) 0.02f else 0.12f }

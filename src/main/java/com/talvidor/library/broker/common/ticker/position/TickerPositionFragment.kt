@@ -21,7 +21,7 @@ import com.talvidor.core.framework.baseui.fragment.BaseVisibleNoMVPFragment
 import com.talvidor.core.framework.bean.Ticker
 import com.talvidor.core.framework.bean.TickerBase
 import com.talvidor.core.framework.databus.ListenerObserver
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.ContextUtils
@@ -108,7 +108,7 @@ class TickerPositionFragment : BaseVisibleNoMVPFragment(), OnRefreshListener, Sc
             return
         }
         BrokerPermissionManager.getInstance().loadPermissions(
-            BaseApplication.sApplication,
+            BaseApplication.instance,
             tickerId,
             false,
             object : BrokerPermissionManager.PermissionCallback {
@@ -247,7 +247,7 @@ class TickerPositionFragment : BaseVisibleNoMVPFragment(), OnRefreshListener, Sc
         // loading dialog is shown.
         TradeTokenGuard.verifyToken(context, object : TradeTokenGuard.TokenCallback {
             override fun onSuccess() {
-                LoadingDialogManager.showLoadingNotCancelable(ContextUtils.findActivity(context), "")
+                LoadingDialogManager.showLoadingNotCancelable(ContextUtils.getActivity(context), "")
                 orderViewModel.cancelAllOrder()
             }
 

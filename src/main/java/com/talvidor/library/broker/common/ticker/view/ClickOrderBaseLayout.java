@@ -315,7 +315,7 @@ public abstract class ClickOrderBaseLayout extends LinearLayout implements DayTr
     @Override
     public void showNoBidAskPermission(TickerBase  tickerBase) {
         try {
-            Activity act = ContextUtils.findActivity(context);
+            Activity act = ContextUtils.getActivity(context);
 
             // Only Hong Kong tickers get the subscription checks. Other tickers, or a missing
             // service, fall through to the generic dialog.

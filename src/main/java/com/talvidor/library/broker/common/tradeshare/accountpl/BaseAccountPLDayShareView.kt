@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.databus.SafeObserver
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.utils.ContextUtils
 import com.talvidor.core.utils.DrawableUtils
@@ -141,7 +141,7 @@ abstract class BaseAccountPLDayShareView(context: Context, attrs: AttributeSet?)
      */
     private fun getActivity(): FragmentActivity? {
         return try {
-            (ContextUtils.findActivity(context) as FragmentActivity)
+            (ContextUtils.getActivity(context) as FragmentActivity)
         } catch (ignored: Exception) {
             null
         }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import com.talvidor.commonmodule.datepick.TradeTimeRangePickerDialog
 import com.talvidor.commonmodule.datepick.TradeTimeRangePickerDialogLauncher
-import com.talvidor.core.ktx.app.context.findFragmentActivity
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.LayoutCustomPlDefaultBinding
 import java.util.Calendar

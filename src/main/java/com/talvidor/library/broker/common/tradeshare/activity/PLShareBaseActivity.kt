@@ -20,7 +20,7 @@ import com.talvidor.core.common.views.tablayout.CircleNavigator
 import com.talvidor.core.framework.baseui.dialog.DialogHelper
 import com.talvidor.core.framework.bean.TickerBase
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.library.base.activity.TradeBaseActivity
 import com.talvidor.library.broker.common.tradeshare.TradeShareManager
 import com.talvidor.library.broker.common.tradeshare.view.BaseTradeShareItemView
@@ -30,7 +30,7 @@ import com.talvidor.library.trade.util.ShareImageUtils
 import com.talvidor.networkapi.logging.CollectionUtils
 import com.talvidor.networkapi.logging.Logger2
 import com.talvidor.views.overscroll.OverScrollViewPager
-import kotlinx.coroutines.bf
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import net.lucode.hackware.magicindicator.MagicIndicator
@@ -101,7 +101,7 @@ abstract class PLShareBaseActivity : TradeBaseActivity() {
                         // image shows its current state.
                         it.refresh()
                     }
-                    val resultMap = withContext(bf.c()) {
+                    val resultMap = withContext(Dispatchers.IO) {
                         // Keyed by share type, so a later view with the same type replaces an
                         // earlier one. A null save becomes "" and is then dropped, so only real
                         // paths reach the post.
@@ -141,7 +141,7 @@ abstract class PLShareBaseActivity : TradeBaseActivity() {
                         it.refresh()
                     }
                     val pathList = ArrayList<String>()
-                    withContext(bf.c()) {
+                    withContext(Dispatchers.IO) {
                         selectList.forEach {
                             pathList.add(it.saveShareImage())
                         }

@@ -97,7 +97,7 @@ abstract class TradeShareBaseActivity : TradeBaseActivity() {
             // LinearLayout.
             submitButton.post {
                 val params = submitButton.layoutParams as LinearLayout.LayoutParams
-                params.width = ScreenUtils.dp2px(this@TradeShareBaseActivity, 360f)
+                params.width = ScreenUtils.dpToPx(this@TradeShareBaseActivity, 360f)
                 submitButton.layoutParams = params
             }
         }

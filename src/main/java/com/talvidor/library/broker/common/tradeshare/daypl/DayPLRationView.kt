@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.talvidor.commonmodule.utils.NumberUtils
-import com.talvidor.core.ktx.value.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.library.broker.common.tradeshare.view.BaseTradeShareItemView
 import com.talvidor.library.trade.databinding.LayoutTradeShareDayPlBinding
 import com.talvidor.library.trade.util.TradeHelper

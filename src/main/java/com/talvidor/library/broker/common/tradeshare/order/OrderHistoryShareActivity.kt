@@ -257,7 +257,7 @@ class OrderHistoryShareActivity : TradeMvpActivity(), ActivityResultListener,
         super.loadData()
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
-        DensityUtils.disableChangeAnimation(recyclerView)
+        DensityUtils.disableItemAnimations(recyclerView)
         // 开始时间
         tvStartDate.background =
             DrawableUtils.createRoundDrawable(1f, ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.zx005), floatArrayOf(6f))

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import com.talvidor.commonmodule.imageloader.ImageLoader
 import com.talvidor.commonmodule.utils.DateUtils2
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.utils.DeviceUtils
 import com.talvidor.core.utils.DrawableUtils
@@ -117,7 +117,7 @@ class AccountCumulativePLShareView(
             ProfitPeriodHelper.getPeriodSummary(context, this)
         }
         // 非平板时末尾追加一个空格
-        if(!DeviceUtils.isTablet()) {
+        if(!DeviceUtils.isPad()) {
             return  "$periodText "
         }
         return periodText

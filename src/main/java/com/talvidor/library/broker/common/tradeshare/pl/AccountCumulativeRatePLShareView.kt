@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import com.talvidor.commonmodule.imageloader.ImageLoader
 import com.talvidor.commonmodule.utils.DateUtils2
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.utils.DeviceUtils
 import com.talvidor.core.utils.DrawableUtils
@@ -130,7 +130,7 @@ class AccountCumulativeRatePLShareView(
             ProfitPeriodHelper.getPeriodSummary(context, periodType)
         }
         // A trailing space is appended on phones only.
-        if (!DeviceUtils.isTablet()) {
+        if (!DeviceUtils.isPad()) {
             periodText += " "
         }
         return periodText

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import com.talvidor.commonmodule.imageloader.ImageLoader
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.utils.DrawableUtils
 import com.talvidor.library.broker.common.tradeshare.view.BaseTradeShareItemView

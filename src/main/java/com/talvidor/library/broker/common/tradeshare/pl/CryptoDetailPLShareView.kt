@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import com.talvidor.commonmodule.imageloader.ImageLoader
 import com.talvidor.commonmodule.trade.model.ProfitLossInfo
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.DrawableUtils

@@ -243,7 +243,7 @@ class PositionListShareActivity : TradeBaseActivity(), ActivityResultListener, P
         recyclerView.layoutManager = LinearLayoutManager(this);
         recyclerView.adapter = adapter
 
-        DensityUtils.adjustRecyclerPadding(recyclerView)
+        DensityUtils.setupRecyclerView(recyclerView)
 
         // The initial header state mirrors the default sortType and sortOrder so the arrow matches
         // the first sort.

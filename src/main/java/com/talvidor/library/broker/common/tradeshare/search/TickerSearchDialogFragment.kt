@@ -84,7 +84,7 @@ class TickerSearchDialogFragment : BaseBottomV7Dialog() {
         FontUtils.setFontBySize(viewBinding.searchInput)
         viewBinding.recyclerView.layoutManager = LinearLayoutManager(context)
         viewBinding.recyclerView.adapter = adapter
-        DensityUtils.initRecyclerView(viewBinding.recyclerView)
+        DensityUtils.setupRecyclerView(viewBinding.recyclerView)
 
         setupListeners()
 

@@ -41,7 +41,7 @@ abstract class BaseTickerPLDayShareView : BaseTradeShareItemView, TradeLoginList
         // A missing activity or one that is not a FragmentActivity throws inside the try, and null
         // is returned.
         return try {
-            ContextUtils.findActivity(context) as FragmentActivity
+            ContextUtils.getActivity(context) as FragmentActivity
         } catch (e: Exception) {
             null
         }

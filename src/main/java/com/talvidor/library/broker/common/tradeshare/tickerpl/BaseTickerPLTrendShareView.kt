@@ -12,7 +12,7 @@ import com.talvidor.commonmodule.imageloader.ImageLoader
 import com.talvidor.commonmodule.utils.FMDateUtil
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.databus.SafeObserver
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.ContextUtils
@@ -46,7 +46,7 @@ abstract class BaseTickerPLTrendShareView @JvmOverloads constructor(
      */
     private val activity: FragmentActivity?
         get() = try {
-            ContextUtils.findActivity(context) as FragmentActivity
+            ContextUtils.getActivity(context) as FragmentActivity
         } catch (_: Exception) {
             null
         }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.talvidor.commonmodule.datepick.TradeTimeRangePickerDialog
 import com.talvidor.commonmodule.datepick.TradeTimeRangePickerDialogLauncher
-import com.talvidor.core.ktx.system.permission.findFragmentActivity
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.library.broker.common.tradeshare.accountpl.CustomPLDefaultView
 import com.talvidor.library.broker.talvidor.profit.profitv6.common.period.ProfitPeriodHelper
 import com.talvidor.library.trade.R

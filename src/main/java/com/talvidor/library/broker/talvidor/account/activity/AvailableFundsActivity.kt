@@ -10,8 +10,8 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout
 import com.talvidor.core.framework.jump.FragmentJump
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.ui.view.addSubtitle
 import com.talvidor.core.ktx.ui.view.setImageResourceOrFallback
 import com.talvidor.core.statistics.webullreport.ReportParams

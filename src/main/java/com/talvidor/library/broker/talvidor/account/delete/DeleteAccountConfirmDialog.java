@@ -162,7 +162,7 @@ public class DeleteAccountConfirmDialog extends FixBaseDialogFragment {
             } else {
                 // Full screen width minus 48dp. For example, 1080px at density 3 gives 1080 - 144
                 // = 936px.
-                params.width = ScreenUtils.getScreenWidth(getContext()) - ScreenUtils.dp2px(getContext(), 48f);
+                params.width = ScreenUtils.getScreenWidth(getContext()) - ScreenUtils.dpToPx(getContext(), 48f);
             }
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             window.setAttributes(params);

@@ -7,7 +7,7 @@ import androidx.core.widget.NestedScrollView
 import com.talvidor.commonmodule.trade.model.ProfitLossInfo
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout
-import com.talvidor.core.ktx.concurrent.thread.postAction
+import com.talvidor.core.ktx.thread.postAction
 import com.talvidor.core.ktx.ui.view.addSubtitle
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager

@@ -1,6 +1,6 @@
 package com.talvidor.library.broker.talvidor.account.model
 
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.library.broker.common.home.page.fragment.assets.bean.AssetsTradeHomeBean
 import com.talvidor.library.broker.common.order.converter.PositionMapper

@@ -5,7 +5,7 @@ package com.talvidor.library.broker.talvidor.account.pdt
 import android.content.Context
 import android.os.Bundle
 import com.talvidor.commonmodule.abtest.ABTestManager
-import com.talvidor.core.ktx.ui.permission.findFragmentActivity
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.library.tradenetwork.ErrorResponse
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.tradenetwork.bean.OrderCheckResult

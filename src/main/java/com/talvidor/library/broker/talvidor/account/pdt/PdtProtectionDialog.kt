@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.talvidor.commonmodule.webview.url.WebUrl
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.DeviceUtils
 import com.talvidor.library.trade.databinding.DialogWbPdtProtectionBinding
 import com.talvidor.library.trade.webview.TalvidorTradeWebViewActivity
@@ -41,7 +41,7 @@ class PdtProtectionDialog: AppBottomWithTopDialogFragment<DialogWbPdtProtectionB
         // Puts the account's id right after every "secAccountId=" in the page URL, since replace()
         // changes each occurrence.
         val dayLeftUrl = WebUrl.DAY_LEFT.toUrl().replace("secAccountId=", "secAccountId=${account?.secAccountId}")
-        TalvidorTradeWebViewActivity.start(context, dayLeftUrl, "", DeviceUtils.getWebViewOption())
+        TalvidorTradeWebViewActivity.start(context, dayLeftUrl, "", DeviceUtils.getDeviceType())
         // Closes the dialog after the page has been started.
         dismissDialog()
     }

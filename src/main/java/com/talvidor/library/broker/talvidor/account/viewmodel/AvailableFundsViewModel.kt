@@ -2,7 +2,7 @@ package com.talvidor.library.broker.talvidor.account.viewmodel
 
 import com.talvidor.core.framework.baseui.model.bindToViewModel
 import com.talvidor.core.framework.model.AppViewModel
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.library.broker.talvidor.account.viewmodel.model.AvailableFundsModel
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.tradenetwork.bean.AvailableFundsInfo

@@ -58,7 +58,7 @@ class AssetAllocationLegendView @JvmOverloads constructor(context: Context, attr
                     // back to a plain alert with the same title and text. A null key gives an
                     // empty title.
                     try {
-                        val supportFragmentManager = ContextUtils.getAppActivity(context).supportFragmentManager
+                        val supportFragmentManager = ContextUtils.getActivity(context).supportFragmentManager
                         BottomInfoDialogLauncher.newInstance(data.key ?: "", helpStr).show(supportFragmentManager)
                     } catch (e: Exception) {
                         showAlertDialogWithDefaults(context, (data.key ?: ""), helpStr)
@@ -82,7 +82,7 @@ class AssetAllocationLegendView @JvmOverloads constructor(context: Context, attr
                 val helpStr = data.helpStr
                 if (helpStr != null) {
                     try {
-                        val supportFragmentManager = ContextUtils.getAppActivity(context).supportFragmentManager
+                        val supportFragmentManager = ContextUtils.getActivity(context).supportFragmentManager
                         BottomInfoDialogLauncher.newInstance(data.key ?: "", helpStr)
                                 .show(supportFragmentManager)
                     } catch (e: Exception) {

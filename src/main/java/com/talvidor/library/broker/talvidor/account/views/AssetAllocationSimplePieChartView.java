@@ -211,7 +211,7 @@ public class AssetAllocationSimplePieChartView extends View {
             } else {
                 // The 1dp pixel value is used directly as an angle in degrees between slices. A
                 // single slice gets no gap.
-                gap = DensityUtils.dp2px(getContext(), 1);
+                gap = DensityUtils.dpToPx(getContext(), 1);
             }
             // Each entry reserves one gap, even if it is later skipped. Four slices with a gap of
             // 3 leave 348° to share.
@@ -246,7 +246,7 @@ public class AssetAllocationSimplePieChartView extends View {
             if (negativeList.size() == 1) {
                 gap = 0f;
             } else {
-                gap = DensityUtils.dp2px(getContext(), 1);
+                gap = DensityUtils.dpToPx(getContext(), 1);
             }
             float totalAngle = 360 - negativeList.size() * gap;
             float startAngle = 270;

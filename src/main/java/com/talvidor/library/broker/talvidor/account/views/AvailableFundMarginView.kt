@@ -15,7 +15,7 @@ import com.talvidor.commonmodule.webview.url.HelpFaqUrl
 import com.talvidor.core.common.views.WrapContentLinearLayoutManager
 import com.talvidor.core.framework.text.span.DrawableSuffixSpan
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.span.ColorClickableSpan
 import com.talvidor.core.utils.DeviceUtils
 import com.talvidor.library.broker.talvidor.account.adapter.AvailableFundsAdapter
@@ -105,10 +105,10 @@ class AvailableFundMarginView @JvmOverloads constructor(context: Context, attrs:
 
         // The URL is fixed when the text is built. A later language switch takes effect only after
         // another bind.
-        val url = if (DeviceUtils.isChineseLanguage()) HelpFaqUrl.WB_AVAILABLE_FUNDS_HELP_CN.toUrl()
+        val url = if (DeviceUtils.isChinese()) HelpFaqUrl.WB_AVAILABLE_FUNDS_HELP_CN.toUrl()
         else HelpFaqUrl.WB_AVAILABLE_FUNDS_HELP_EN.toUrl()
         val colorClickableSpan = ColorClickableSpan {
-            TalvidorTradeWebViewActivity.start(context, url, "", DeviceUtils.currentLanguage())
+            TalvidorTradeWebViewActivity.start(context, url, "", DeviceUtils.getLanguage())
         }
 
         // listOfNotNull drops the arrow span when the drawable is missing and keeps the link.

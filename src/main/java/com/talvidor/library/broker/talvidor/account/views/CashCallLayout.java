@@ -75,9 +75,9 @@ public class CashCallLayout extends LinearLayout {
                 }
                 // Rows are 36dp tall with a 6dp top margin. The margin depends on the list index,
                 // so a null first item still leaves a margin on the next row.
-                LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getContext(), 36));
+                LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(getContext(), 36));
                 if (i != 0) {
-                    layoutParams.setMargins(0, DensityUtils.dp2px(getContext(), 6), 0, 0);
+                    layoutParams.setMargins(0, DensityUtils.dpToPx(getContext(), 6), 0, 0);
                 }
 
                 View childView = createMarginCallView(marginCall);

@@ -14,8 +14,8 @@ import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.bean.TickerBase
 import com.talvidor.core.framework.model.EmptyViewModel
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.codec.toJson2
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.codec.toJson2
 import com.talvidor.library.broker.wbhk.fund.order.details.FundOrderDetailsActivityLauncher
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.LayoutUsFundPlaceOrderBinding

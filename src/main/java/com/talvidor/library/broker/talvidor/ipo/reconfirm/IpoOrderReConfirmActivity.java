@@ -300,7 +300,7 @@ public class IpoOrderReConfirmActivity extends TradeMvpActivity implements View.
         //币种处理
         String currencySymbol = CurrencyUtils.getCurrencySymbol(NumberUtils.getCurrencyId(ipoStockInfo.currency));
         // A null symbol is replaced because %s would otherwise print "null" before the amounts.
-        if (StringUtils.isEmptyOrNull(currencySymbol)) {
+        if (StringUtils.isEmpty(currencySymbol)) {
             currencySymbol = "";
         }
         currencyText.setText(currencySymbol);

@@ -295,7 +295,7 @@ public class IpoOrderReConfirmPresenter extends BasePresenter<IpoOrderReConfirmP
         }
         if (NumberUtils.isNotEmpty(issueInfo.minAmount) && NumberUtils.toDouble(amount) < NumberUtils.toDouble(issueInfo.minAmount)) {
             view.showMinAmountError(String.format(Locale.getDefault(),
-                    BaseApplication.getString(R.string.IPO_Offer_Order_1012),
+                    BaseApplication.getFormattedString(R.string.IPO_Offer_Order_1012),
                     NumberUtils.toDisplayString(issueInfo.minAmount)));
         }
     }
@@ -316,17 +316,17 @@ public class IpoOrderReConfirmPresenter extends BasePresenter<IpoOrderReConfirmP
         if (NumberUtils.isNotEmpty(issueInfo.minAmount) && NumberUtils.isNotEmpty(orderDetail.availableAmount) &&
                 NumberUtils.toDouble(orderDetail.availableAmount) < NumberUtils.toDouble(issueInfo.minAmount)) {
             view.showAmountHint(String.format(Locale.getDefault(),
-                    BaseApplication.getString(R.string.IPO_Offer_Order_1013),
+                    BaseApplication.getFormattedString(R.string.IPO_Offer_Order_1013),
                     NumberUtils.toDisplayString(issueInfo.minAmount)));
         } else if (!NumberUtils.isNotEmpty(amount)) {
             view.clearAmountTip();
         } else if (NumberUtils.isNotEmpty(orderDetail.availableAmount) &&
                 NumberUtils.toDouble(amount) > NumberUtils.toDouble(orderDetail.availableAmount)) {
-            view.showAmountError(BaseApplication.getString(R.string.IPO_Offer_Order_1011));
+            view.showAmountError(BaseApplication.getFormattedString(R.string.IPO_Offer_Order_1011));
         } else if (!agreed && NumberUtils.isNotEmpty(issueInfo.minAmount) &&
                 NumberUtils.toDouble(amount) < NumberUtils.toDouble(issueInfo.minAmount)) {
             view.showMinAmountError(String.format(Locale.getDefault(),
-                    BaseApplication.getString(R.string.IPO_Offer_Order_1012),
+                    BaseApplication.getFormattedString(R.string.IPO_Offer_Order_1012),
                     NumberUtils.toDisplayString(issueInfo.minAmount)));
         } else {
             view.clearAmountTip();

@@ -56,7 +56,7 @@ object OptionOrderJumpUtils {
         // A null tickerId is queried as an empty string. The query uses the application context;
         // the caller's context is kept for dialogs.
         OptionPermissionCache.getInstance()
-            .queryPermission(BaseApplication.INSTANCE, tickerId ?: "", false, object : BrokerPermissionManager.PermissionCallback {
+            .queryPermission(BaseApplication.instance, tickerId ?: "", false, object : BrokerPermissionManager.PermissionCallback {
                 override fun onPermissionsLoaded(permissions: TickerTradeCache?) {
                     // An account is kept only when the ticker's permissions hold an entry with the
                     // same brokerId and optionCanTrade set. Null permissions drop every account.

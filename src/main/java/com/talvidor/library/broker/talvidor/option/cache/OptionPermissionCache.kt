@@ -2,7 +2,7 @@ package com.talvidor.library.broker.talvidor.option.cache
 
 import android.content.Context
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.DeviceUtils
 import com.talvidor.library.broker.common.abtest.BrokerABTestManager
@@ -15,7 +15,7 @@ import com.talvidor.library.tradenetwork.ApiCallback
 import com.talvidor.library.tradenetwork.ErrorResponse
 import com.talvidor.library.tradenetwork.bean.TickerStatusInfo
 import com.talvidor.library.tradenetwork.tradeapi.us.UsTradeRequests
-import request.RequestCall
+import retrofit2.Call as RequestCall
 import java.io.Serializable
 
 /**

@@ -20,7 +20,7 @@ import com.talvidor.commonmodule.trade.tickerapi.option.chart.OptionChartListene
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.account.LoginService
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.core.utils.AccountUtils
 import com.talvidor.core.utils.CallbackList
@@ -111,7 +111,7 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
             return
         }
         OptionPermissionCache.getInstance().queryPermission(
-            BaseApplication.INSTANCE,
+            BaseApplication.instance,
             mTickerId,
             false,
             object : BrokerPermissionManager.PermissionCallback {

@@ -158,7 +158,7 @@ public class OptionStrategyChartGroupView extends FrameLayout {
         // The stroke width of 2 is in pixels, while the corner radius of 6dp is converted to
         // pixels.
         chartBackgroundBuilder.setStroke(2, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx004));
-        chartBackgroundBuilder.setCornerRadius((float) DensityUtils.dp2px(context, 6.0F));
+        chartBackgroundBuilder.setCornerRadius((float) DensityUtils.dpToPx(context, 6.0F));
 
         currentGreekLayout.setBackground(chartBackgroundBuilder.build());
 
@@ -195,7 +195,7 @@ public class OptionStrategyChartGroupView extends FrameLayout {
         int[] positioningCoordinate = locator.getLocation();
 
         /* 计算展示位置 */
-        int x = positioningCoordinate[0] - DensityUtils.dp2px(getContext(), 20.0F);
+        int x = positioningCoordinate[0] - DensityUtils.dpToPx(getContext(), 20.0F);
         int y = positioningCoordinate[1] + offset.height();
 
         popup.showAtLocation(this, Gravity.NO_GRAVITY, x, y);
@@ -650,7 +650,7 @@ public class OptionStrategyChartGroupView extends FrameLayout {
     private void initTabs(Context context) {
         int selectedBtnColor = ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007);
         int defaultColor = ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.cg006, 0.1f);
-        int i_dp_4 = DensityUtils.dp2px(context, 4.0F);
+        int i_dp_4 = DensityUtils.dpToPx(context, 4.0F);
         float radius = i_dp_4;
         // Each tab gets its own drawable, because showRiskView and showQuotesView recolor the
         // backgrounds in place.

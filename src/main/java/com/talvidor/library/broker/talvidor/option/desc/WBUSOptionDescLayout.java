@@ -92,7 +92,7 @@ public class WBUSOptionDescLayout extends BaseChildDescLayoutV2 implements Optio
         try {
             // The click is reported only after the URL is built and opened without an encoding
             // error.
-            JumpRouter.openUrl(getContext(), ActionCollection.getSettledCashUrl(getContext(), this.accountInfo.brokerId, this.accountInfo.secAccountId));
+            JumpRouter.jump(getContext(), ActionCollection.getSettledCashUrl(getContext(), this.accountInfo.brokerId, this.accountInfo.secAccountId));
             ReportParams params = ReportParams.builder();
             params.addKeyMap("content_type", "availableSettledcash_exclamatory_icon");
             TalvidorReportManager.reportPageWithExtra("Option_trade", "click", params);
@@ -141,7 +141,7 @@ public class WBUSOptionDescLayout extends BaseChildDescLayoutV2 implements Optio
         setValue("option_premium_paid", ColorUtils.getAmountText(this.context, false));
         setValue("option_premium_received", ColorUtils.getAmountText(this.context, true));
         // Phones use 9dp text; tablets keep the default size.
-        if (!DeviceUtils.isTablet()) {
+        if (!DeviceUtils.isPad()) {
             setTextSizeDp(9);
         }
     }

@@ -24,7 +24,7 @@ import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomDialogFragmen
 import com.talvidor.core.framework.databus.SafeObserver
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.ktx.thread.ThreadUtils
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.ui.dialog.showBottomInfoDialog
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.library.broker.common.order.v7.OrderButtonBinder
@@ -533,7 +533,7 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
         // is logged and ignored.
         if (mOptionLegList.isNullOrEmpty()) {
             Logger2.d(TAG, "517 --->optionLegList.isNullOrEmpty()")
-            if (BaseApplication.isEmulator()) {
+            if (BaseApplication.instance.isEmulator()) {
                 throw RuntimeException("handleUserInitOrChangeOptionLeg optionLegList.isNullOrEmpty()")
             }
             return

@@ -20,7 +20,7 @@ import com.talvidor.core.framework.baseui.model.BaseNetworkDataModel
 import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.library.broker.talvidor.option.v2.bean.OptionExpirationSwitchButtonData
 import com.talvidor.library.broker.talvidor.option.v2.viewmodel.OptionSwitchViewModel
 import com.talvidor.library.broker.talvidor.option.view.OptionExpireDateIntervalData
@@ -193,7 +193,7 @@ class OptionPreviewAndSwitchDialogViewModel : AppViewModel<Int>(), OptionChainSe
             if (firstOptionLeg.date.isNullOrBlank()) {
                 Logger.error("option_handleUserClickStrategy", "firstOptionLeg.date.isNullOrBlank()")
                 // A blank first-leg date only logs on devices but throws on an emulator.
-                if (BaseApplication.isEmulator()) {
+                if (BaseApplication.instance.isEmulator()) {
                     throw RuntimeException("firstOptionLeg.date.isNullOrBlank()")
                 }
             }

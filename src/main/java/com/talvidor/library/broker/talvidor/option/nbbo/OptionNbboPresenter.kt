@@ -5,7 +5,7 @@ import com.talvidor.commonmodule.option.model.OptionCheckNbboModel
 import com.talvidor.commonmodule.option.model.OptionGetNbboModel
 import com.talvidor.core.framework.baseui.model.BaseModel
 import com.talvidor.core.framework.baseui.presenter.BasePresenter
-import com.talvidor.core.ktx.ui.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.datamodule.ticker.TickerDataListener
 import com.talvidor.datamodule.ticker.TickerData
 import com.talvidor.datamodule.ticker.TickerFirstDataListener

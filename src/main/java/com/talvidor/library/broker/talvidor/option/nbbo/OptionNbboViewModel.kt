@@ -10,7 +10,7 @@ import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.baseui.model.BaseModel
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.thread.ThreadUtils
 import com.talvidor.datamodule.ticker.TickerManager
 import com.talvidor.library.trade.R

@@ -19,8 +19,8 @@ import com.talvidor.commonmodule.option.viewmodel.OptionPermissionViewModel
 import com.talvidor.commonmodule.ticker.chart.trade.PriceClickListener
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.service.ServiceRegistry
-import com.talvidor.core.ktx.app.context.findFragmentActivity
-import com.talvidor.core.ktx.app.resource.getFormattedString
+import com.talvidor.core.ktx.permission.findFragmentActivity
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager

@@ -16,10 +16,10 @@ import com.talvidor.commonmodule.option.strategy.OptionStrategyManager
 import com.talvidor.commonmodule.option.viewmodel.OptionStrategyAsyncViewModel
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.service.ServiceRegistry
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.cast.toWeakReference
-import com.talvidor.core.ktx.data.collection.toArrayList
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.cast.toWeakReference
+import com.talvidor.core.ktx.collection.toArrayList
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.statistics.Tracer
 import com.talvidor.core.statistics.performance.PageKind

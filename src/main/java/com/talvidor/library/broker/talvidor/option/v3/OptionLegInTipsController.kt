@@ -3,7 +3,7 @@ package com.talvidor.library.broker.talvidor.option.v3
 import android.view.View
 import com.talvidor.commonmodule.option.strategy.OptionStrategyManager
 import com.talvidor.commonmodule.utils.NumberUtils
-import com.talvidor.core.ktx.ext.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.library.broker.talvidor.option.v2.viewmodel.OptionLegInViewModel
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.ViewLegInTitleTipsBinding

@@ -8,7 +8,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOp
 import com.talvidor.commonmodule.option.viewmodel.TickerOptionRealTimeSubscriberViewModel
 import com.talvidor.commonmodule.trade.model.Position
 import com.talvidor.core.framework.model.AppViewModel
-import com.talvidor.core.ktx.data.convert.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.library.tradenetwork.bean.position.OptionPositionDetail
 import com.talvidor.networkapi.logging.JsonUtils
 import com.talvidor.networkapi.logging.Logger

@@ -19,10 +19,10 @@ import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.databus.SafeObserver
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.cast.toWeakReference
-import com.talvidor.core.ktx.ui.permission.findFragmentActivity
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.cast.toWeakReference
+import com.talvidor.core.ktx.permission.findFragmentActivity
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.networkapi.logging.Logger
 import com.talvidor.networkapi.logging.Logger2
 import com.talvidor.ticker.network.TickerRealTimeSubscriberViewModel

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import com.talvidor.core.framework.model.AppViewModel
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.networkapi.logging.Logger

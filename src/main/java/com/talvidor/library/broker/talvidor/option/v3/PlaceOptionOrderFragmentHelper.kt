@@ -11,9 +11,9 @@ import com.talvidor.commonmodule.option.strategy.OptionStrategyManager
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.dialog.DialogHelper
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.collection.toArrayList
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.collection.toArrayList
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.library.broker.common.order.normal.interceptor.InterceptorChainImpl
 import com.talvidor.library.broker.common.order.normal.interceptor.LmtPriceStepInterceptor
@@ -227,7 +227,7 @@ class PlaceOptionOrderFragmentHelper(
         if (!TextUtils.equals(fieldsObj.mOptionStrategy, strategyViewModel.strategy)) {
             val exp = "166 fieldsObj.mOptionStrategy not equals optionStrategyAsyncViewModel.strategy.value\t" +
                     "fieldsObj.mOptionStrategy==>${fieldsObj.mOptionStrategy}\tother==>${strategyViewModel.strategy}"
-            if (BaseApplication.isEmulator) {
+            if (BaseApplication.instance.isEmulator) {
                 Logger.d("option_PlaceOptionOrderFragmentHelper", exp)
                 throw RuntimeException(exp)
             } else {
@@ -303,7 +303,7 @@ class PlaceOptionOrderFragmentHelper(
         if (!isEquals) {
             val exp = "" +
                     "${fieldsObj.mOptionStrategy}\tother==>${strategyViewModel.strategy}"
-            if (BaseApplication.isEmulator) {
+            if (BaseApplication.instance.isEmulator) {
                 Logger.d("option_PlaceOptionOrderFragmentHelper", exp)
                 throw RuntimeException(exp)
             } else {

@@ -37,10 +37,10 @@ import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.operation.AbstractOperationMessageView
 import com.talvidor.core.framework.service.services.operation.OperationMessageService
 import com.talvidor.core.framework.service.services.operation.bean.OperationMessage
-import com.talvidor.core.ktx.concurrent.thread.postAction
+import com.talvidor.core.ktx.thread.postAction
 import com.talvidor.core.ktx.data.cast.orDefault
-import com.talvidor.core.ktx.data.cast.toWeakReference
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.cast.toWeakReference
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
 import com.talvidor.core.statistics.webullreport.ReportParams

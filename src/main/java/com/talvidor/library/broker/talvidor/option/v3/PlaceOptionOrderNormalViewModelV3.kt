@@ -13,8 +13,8 @@ import com.talvidor.commonmodule.option.viewmodel.v3.TickerOptionRealTimeSubscri
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.bean.TickerBase
 import com.talvidor.core.framework.model.ObservableData
-import com.talvidor.core.ktx.common.cast.orElse
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.library.broker.common.order.setting.config.OrderSettingConfig
 import com.talvidor.library.broker.talvidor.option.OptionFormFieldsLayout

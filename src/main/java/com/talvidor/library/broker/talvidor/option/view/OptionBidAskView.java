@@ -94,8 +94,8 @@ public class OptionBidAskView extends BaseOptionTradeDataView implements View.On
         askRatioLayout.setBackground(DrawableUtils.createRoundedDrawable(ColorUtils.getRatioColor(getContext(), false), 0, 2, 0, 0));
         int roundRadius = 2;
         bidRatioLayout.setBackground(DrawableUtils.createRoundedDrawable(ColorUtils.getRatioColor(getContext(), true), roundRadius, 0, 0, 0));
-        bidRootView.setBackgroundColor(DensityUtils.withAlpha(33, ColorUtils.getRatioColor(getContext(), true)));
-        askRootView.setBackgroundColor(DensityUtils.withAlpha(33, ColorUtils.getRatioColor(getContext(), false)));
+        bidRootView.setBackgroundColor(DensityUtils.applyAlpha(33, ColorUtils.getRatioColor(getContext(), true)));
+        askRootView.setBackgroundColor(DensityUtils.applyAlpha(33, ColorUtils.getRatioColor(getContext(), false)));
     }
 
     /**

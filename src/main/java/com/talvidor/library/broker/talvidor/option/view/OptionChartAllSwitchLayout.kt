@@ -24,7 +24,7 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.dialog.DialogHelper
 import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.ktx.common.cast.orDefault
-import com.talvidor.core.ktx.common.viewmodel.getViewModelStoreOwner
+import com.talvidor.core.ktx.viewmodel.getViewModelStoreOwner
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.core.utils.ContextUtils

@@ -2,7 +2,7 @@ package com.talvidor.library.broker.talvidor.option.view
 
 import com.talvidor.commonmodule.R
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.ktx.ext.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.library.broker.talvidor.option.view.select.OptionSelectItem
 
 class OptionExpireDateIntervalData(val item: String) : OptionSelectItem() {
@@ -18,9 +18,9 @@ class OptionExpireDateIntervalData(val item: String) : OptionSelectItem() {
      */
     fun buildDesc(): OptionExpireDateIntervalData {
         if (item.toIntOrNull().orElse(0) > 1) {
-            listDesc = "+" + item + " " + BaseApplication.getString(R.string.Options_Clnd_Str_1004)
+            listDesc = "+" + item + " " + BaseApplication.getFormattedString(R.string.Options_Clnd_Str_1004)
         } else {
-            listDesc = "+" + item + " " + BaseApplication.getString(R.string.Options_Clnd_Str_1003)
+            listDesc = "+" + item + " " + BaseApplication.getFormattedString(R.string.Options_Clnd_Str_1003)
         }
         desc = "+" + item + " Exp"
         return this

@@ -15,8 +15,8 @@ import com.talvidor.commonmodule.option.strategy.SingleStrategy
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.baseui.views.TalvidorTextView
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.ui.span.appendSpan
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.ThemeUtils

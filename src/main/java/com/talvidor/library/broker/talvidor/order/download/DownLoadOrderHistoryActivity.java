@@ -19,7 +19,7 @@ import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.bean.BrokerAccountInfo;
 import com.talvidor.library.tradenetwork.tradeapi.us.UsTradeRequests;
 
-import d.b_2;
+import retrofit2.Call;
 
 /**
  * 通过邮件下载历史订单
@@ -88,7 +88,7 @@ public class DownLoadOrderHistoryActivity extends TradeBaseActivity implements V
         //请求用户email
         UsTradeRequests.queryBaseAccountInfo(accountInfo.secAccountId, new ApiCallback<BrokerAccountInfo>() {
             @Override
-            public void onSuccess(b_2<BrokerAccountInfo> call, BrokerAccountInfo data) {
+            public void onSuccess(Call<BrokerAccountInfo> call, BrokerAccountInfo data) {
                 // The reply can arrive after the screen has started closing, and then its views
                 // are left alone.
                 if (isFinishing()) return;
@@ -96,7 +96,7 @@ public class DownLoadOrderHistoryActivity extends TradeBaseActivity implements V
                 // repeats the lookup.
                 if (data != null) {
                     hideLoading();
-                    emailText.setText(StringUtils.formatEmail(data.email));
+                    emailText.setText(StringUtils.maskEmail(data.email));
                 } else {
                     showError();
                 }

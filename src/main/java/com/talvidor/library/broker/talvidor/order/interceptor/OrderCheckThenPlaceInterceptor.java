@@ -80,7 +80,7 @@ public class OrderCheckThenPlaceInterceptor extends BaseCheckInterceptor {
                 }
 
                 @Override
-                public void onSuccess(d.b_2<OrderCheckResult> call, OrderCheckResult checkResult) {
+                public void onSuccess(retrofit2.Call<OrderCheckResult> call, OrderCheckResult checkResult) {
                     handleResult(checkResult, false);
                 }
 

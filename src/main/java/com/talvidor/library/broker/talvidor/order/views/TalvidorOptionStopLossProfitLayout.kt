@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
 import com.talvidor.commonmodule.trade.model.PriceSection
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.library.broker.talvidor.option.OptionOrderData
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.order.common.OrderFields

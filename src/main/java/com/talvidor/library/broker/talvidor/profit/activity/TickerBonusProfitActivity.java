@@ -283,7 +283,7 @@ public class TickerBonusProfitActivity extends TradeMvpActivity implements Swipe
                 // after that, reloadData keeps it in step.
                 if (sortPopup == null) {
                     int width = DensityUtils
-                            .dpToPx(TickerBonusProfitActivity.this, DeviceUtils.isLargeScreen() ? 120.0F : 100.0F);
+                            .dpToPx(TickerBonusProfitActivity.this, DeviceUtils.isPad() ? 120.0F : 100.0F);
                     sortPopup = new DropMenuV7Popup(TickerBonusProfitActivity.this, titles, width, -2);
                     sortPopup.setSelectedPosition(dateRangeIndex);
                 }

@@ -244,7 +244,7 @@ public class TickerInterestActivity extends TradeMvpActivity implements Interest
                 // The popup is built once and reused. Its width is 120dp on large screens and
                 // 100dp otherwise, and its highlight starts at the current selection.
                 if (filterPopup == null) {
-                    int width = DensityUtils.dp2px(TickerInterestActivity.this, DeviceUtils.isLargeScreen() ? 120f : 100f);
+                    int width = DensityUtils.dpToPx(TickerInterestActivity.this, DeviceUtils.isPad() ? 120f : 100f);
                     filterPopup = new DropMenuV7Popup(TickerInterestActivity.this, titles, width, ViewGroup.LayoutParams.WRAP_CONTENT);
                     filterPopup.setSelectedPosition(selectedIndex);
                 }
@@ -266,7 +266,7 @@ public class TickerInterestActivity extends TradeMvpActivity implements Interest
                 });
 
                 if (!filterPopup.isShowing()) {
-                    filterPopup.showAsDropDown(changeDateLayout, -DensityUtils.dp2px(TickerInterestActivity.this, 10f), 0);
+                    filterPopup.showAsDropDown(changeDateLayout, -DensityUtils.dpToPx(TickerInterestActivity.this, 10f), 0);
                 } else {
                     filterPopup.dismiss();
                 }

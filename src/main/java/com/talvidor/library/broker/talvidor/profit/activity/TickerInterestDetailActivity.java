@@ -107,7 +107,7 @@ public class TickerInterestDetailActivity extends TradeBaseActivity implements B
 
     @Override
     protected int getContentLayoutId() {
-        if (BaseApplication.INSTANCE.isCnLegacy()) {
+        if (BaseApplication.instance.isCnLegacy()) {
             return R.layout.activity_interest_detail_pad;
         } else {
             return R.layout.activity_interest_detail;
@@ -194,7 +194,7 @@ public class TickerInterestDetailActivity extends TradeBaseActivity implements B
                 finish();
             }
         });
-        if (BaseApplication.INSTANCE.isCnLegacy()) {
+        if (BaseApplication.instance.isCnLegacy()) {
             AppCompatImageView ivBack = findViewById(R.id.iv_back);
             ivBack.setImageResource(com.talvidor.resource.R.drawable.ic_vector_nav_cancel_c312);
         }
@@ -223,7 +223,7 @@ public class TickerInterestDetailActivity extends TradeBaseActivity implements B
      */
     private void applyTheme(boolean right) {
         StatusBarUtils.applyStatusBar(this);
-        backgroundColor = ColorUtils.getProfitBackgroundColor(BaseApplication.INSTANCE, right, false);
+        backgroundColor = ColorUtils.getProfitBackgroundColor(BaseApplication.instance, right, false);
         topView.setBackgroundColor(backgroundColor);
         titleSpaceView.setBackgroundColor(backgroundColor);
         actionBarLayout.setBackgroundColor(backgroundColor);
@@ -419,7 +419,7 @@ public class TickerInterestDetailActivity extends TradeBaseActivity implements B
      */
     @Override
     public void showLoading() {
-        if (!BaseApplication.INSTANCE.isCnLegacy()) {
+        if (!BaseApplication.instance.isCnLegacy()) {
             // The cast requires the loading layout's parent to supply margin layout params.
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) loadingLayout.getLayoutParams();
             lp.topMargin = getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd70);

@@ -258,7 +258,7 @@ public class TickerOtherFeesActivity extends TradeBaseActivity implements SwipeR
                 // The popup is created on the first tap and then reused, so its selection must be
                 // kept in sync by reloadData.
                 if(popup == null) {
-                    int width = DensityUtils.dp2px(TickerOtherFeesActivity.this, DeviceUtils.isWideLayout() ? 120 : 100);
+                    int width = DensityUtils.dpToPx(TickerOtherFeesActivity.this, DeviceUtils.isPad() ? 120 : 100);
                     // -2 is ViewGroup.LayoutParams.WRAP_CONTENT for the popup height.
                     popup = new DropMenuV7Popup(TickerOtherFeesActivity.this, labels, width, -2);
                     popup.setSelectedPosition(periodIndex);
@@ -279,7 +279,7 @@ public class TickerOtherFeesActivity extends TradeBaseActivity implements SwipeR
                 });
                 // A second tap while the menu is open closes it.
                 if (!popup.isShowing()) {
-                    popup.showAsDropDown(dateChangeLayout, -DensityUtils.dp2px(TickerOtherFeesActivity.this, 10), 0);
+                    popup.showAsDropDown(dateChangeLayout, -DensityUtils.dpToPx(TickerOtherFeesActivity.this, 10), 0);
                 } else {
                     popup.dismiss();
                 }
@@ -321,7 +321,7 @@ public class TickerOtherFeesActivity extends TradeBaseActivity implements SwipeR
 
                 @Override
                 public void onClick(View widget) {
-                    TalvidorTradeWebViewActivity.launch(widget.getContext(), AccountWebUrl.WB_PRICING.toUrl(), "", DeviceUtils.getWebViewParam());
+                    TalvidorTradeWebViewActivity.launch(widget.getContext(), AccountWebUrl.WB_PRICING.toUrl(), "", DeviceUtils.getDeviceType());
                 }
             };
             // The span covers only the link text. For example, if the link text starts at index 4

@@ -297,7 +297,7 @@ public class TickerTradeProfitActivity extends TradeMvpActivity implements Swipe
         // The popup is built once. Its item list, width and first highlight are fixed on the first
         // tap. Only the listener is set again on each tap.
         if (periodPopup == null) {
-            final int width = DensityUtils.dp2px(this, DeviceUtils.isWideDevice() ? 120f : 100f);
+            final int width = DensityUtils.dpToPx(this, DeviceUtils.isPad() ? 120f : 100f);
             // -2 equals ViewGroup.LayoutParams.WRAP_CONTENT.
             periodPopup = new DropMenuV7Popup(this, dataList, width, -2);
             periodPopup.setSelectedPosition(selectedIndex);
@@ -305,7 +305,7 @@ public class TickerTradeProfitActivity extends TradeMvpActivity implements Swipe
         periodPopup.setListener((position, text) -> onPeriodSelected(position, text));
         // A second tap on the date area closes an open popup instead of opening another one.
         if (!periodPopup.isShowing()) {
-            periodPopup.showAsDropDown(changeDateLayout, -DensityUtils.dp2px(this, 10f), 0);
+            periodPopup.showAsDropDown(changeDateLayout, -DensityUtils.dpToPx(this, 10f), 0);
         } else {
             periodPopup.dismiss();
         }

@@ -106,7 +106,7 @@ public abstract class BaseStatementFragment<T extends BaseStatementPresenter> ex
         adapter.setItemClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
-        DensityUtils.adjustForDensity(recyclerView);
+        DensityUtils.setupRecyclerView(recyclerView);
         titleView.setText(getTitle());
         // Tapping the title opens the same full statement page as the "more" row.
         titleView.setOnClickListener(new View.OnClickListener() {

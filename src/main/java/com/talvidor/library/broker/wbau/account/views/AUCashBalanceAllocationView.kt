@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.talvidor.commonmodule.abtest.ABTestManager
 import com.talvidor.commonmodule.utils.NumberUtils
-import com.talvidor.core.ktx.resource.string.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.library.broker.wbhk.ExchangeCurrencyActivity

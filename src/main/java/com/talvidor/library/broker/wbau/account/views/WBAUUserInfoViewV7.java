@@ -69,7 +69,7 @@ public class WBAUUserInfoViewV7 extends LinearLayout {
                 String urlMask = AuUrl.ACCOUNT_BASIC_INFO.toUrl();
                 // The URL template takes secAccountId as its only argument.
                 String url = String.format(urlMask, accountInfo.secAccountId);
-                TalvidorTradeWebViewActivity.start(getContext(), url, "", DeviceUtils.getWebViewOption());
+                TalvidorTradeWebViewActivity.start(getContext(), url, "", DeviceUtils.getDeviceType());
             }
 
             @Override
@@ -96,7 +96,7 @@ public class WBAUUserInfoViewV7 extends LinearLayout {
         aboutFeesItem.setOnClickListener(v -> {
             String urlMask = AuUrl.COMMISSION.toUrl();
             String url = String.format(urlMask, accountInfo.secAccountId, accountInfo.brokerAccountId);
-            TalvidorTradeWebViewActivity.start(context, url, "", DeviceUtils.getWebViewOption());
+            TalvidorTradeWebViewActivity.start(context, url, "", DeviceUtils.getDeviceType());
         });
         findViewById(R.id.tradeBusiness).setVisibility(isSupportOptionOrEtf() ? VISIBLE : GONE);
     }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import androidx.core.view.isVisible
 import com.talvidor.commonmodule.trade.listener.TradeStateListener
 import com.talvidor.commonmodule.webview.url.AuUrl
-import com.talvidor.core.ktx.system.context.findActivity
+import com.talvidor.core.ktx.permission.findActivity
 import com.talvidor.core.utils.DeviceUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.library.trade.databinding.ViewAuMarginTradeGuideLayoutBinding

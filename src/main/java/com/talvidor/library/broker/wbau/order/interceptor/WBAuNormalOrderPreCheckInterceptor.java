@@ -55,7 +55,7 @@ public class WBAuNormalOrderPreCheckInterceptor extends BaseCheckInterceptor {
         TradeOrder tradeOrderReq = OrderTypeUtils.buildOrderRequest(orderFields);
         AuTradeRequests.checkStockOrder(account.secAccountId, tradeOrderReq.orderId, tradeOrderReq, new ApiCallback<OrderCheckResult>() {
             @Override
-            public void onSuccess(d.b_2<OrderCheckResult> call, OrderCheckResult data) {
+            public void onSuccess(retrofit2.Call<OrderCheckResult> call, OrderCheckResult data) {
                 reportCheckRep();
 
                 if (data != null) {

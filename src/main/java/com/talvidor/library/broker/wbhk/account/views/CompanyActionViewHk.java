@@ -55,7 +55,7 @@ public class CompanyActionViewHk extends LinearLayout {
         view.findViewById(R.id.dividend_selection).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                TalvidorTradeWebViewActivity.start(v.getContext(), HkAccountUrl.DIVIDEND_SELECTION.toUrl(), "", DeviceUtils.getWebViewOption());
+                TalvidorTradeWebViewActivity.start(v.getContext(), HkAccountUrl.DIVIDEND_SELECTION.toUrl(), "", DeviceUtils.getDeviceType());
             }
         });
 
@@ -73,7 +73,7 @@ public class CompanyActionViewHk extends LinearLayout {
                 // The rights-issue URL template takes the security account id as its only format
                 // argument.
                 String url = String.format(HkAccountUrl.RIGHTS_ISSUE.toUrl(), secAccId);
-                TalvidorTradeWebViewActivity.start(v.getContext(), url, "", DeviceUtils.getWebViewOption());
+                TalvidorTradeWebViewActivity.start(v.getContext(), url, "", DeviceUtils.getDeviceType());
             }
         });
     }

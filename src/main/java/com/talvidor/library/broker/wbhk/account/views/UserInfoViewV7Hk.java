@@ -84,7 +84,7 @@ public class UserInfoViewV7Hk extends LinearLayout {
     }
 
     private void onHkCommissionClick(View view) {
-        TalvidorTradeWebViewActivity.start(context, HkAccountUrl.HK_COMMISSION.toUrl(), "", DeviceUtils.getWebViewOption());
+        TalvidorTradeWebViewActivity.start(context, HkAccountUrl.HK_COMMISSION.toUrl(), "", DeviceUtils.getDeviceType());
     }
 
     private void onOpeningProfileClick(View view) {
@@ -96,7 +96,7 @@ public class UserInfoViewV7Hk extends LinearLayout {
                 String url = WebUrl.WB_HK_OPENING_INFORMATION.toUrl();
                 long secAccountId = accountInfo.secAccountId;
                 String targetUrl = String.format(url, secAccountId);
-                TalvidorTradeWebViewActivity.start(getContext(), targetUrl, "", DeviceUtils.getWebViewOption());
+                TalvidorTradeWebViewActivity.start(getContext(), targetUrl, "", DeviceUtils.getDeviceType());
             }
 
             @Override
@@ -109,7 +109,7 @@ public class UserInfoViewV7Hk extends LinearLayout {
         String url = HkAccountUrl.TALVIDOR_HK_RISK_URL.toUrl();
         long secAccountId = accountInfo.secAccountId;
         url = String.format(url, secAccountId);
-        TalvidorTradeWebViewActivity.start(getContext(), url, "", DeviceUtils.getWebViewOption());
+        TalvidorTradeWebViewActivity.start(getContext(), url, "", DeviceUtils.getDeviceType());
     }
 
     private void onAgreementClick(View view) {
@@ -122,7 +122,7 @@ public class UserInfoViewV7Hk extends LinearLayout {
     }
 
     private void onTradeBusinessClick(View view) {
-        WbAccountTradeBusinessActivityV7Launcher.startActivity(ContextUtils.findActivity(getContext()), accountInfo, "");
+        WbAccountTradeBusinessActivityV7Launcher.startActivity(ContextUtils.getActivity(getContext()), accountInfo, "");
     }
 
 
@@ -133,7 +133,7 @@ public class UserInfoViewV7Hk extends LinearLayout {
             return;
         }
         String url = String.format(HkAccountUrl.TALVIDOR_HK_CHANGE_ACCOUNT_TYPE.toUrl(), accountInfo.secAccountId);
-        TalvidorTradeWebViewActivity.start(context, url, "", DeviceUtils.getWebViewOption());
+        TalvidorTradeWebViewActivity.start(context, url, "", DeviceUtils.getDeviceType());
     }
 
     public void setAccountInfo(AccountInfo accountInfo) {
@@ -208,7 +208,7 @@ public class UserInfoViewV7Hk extends LinearLayout {
     private void onFundTradeClick(View view) {
         // When no account is set, "-1" is put into the URL.
         String url = String.format(HkAccountUrl.WB_HK_FUND_TRADE.toUrl(), accountInfo == null ? "-1" : accountInfo.secAccountId);
-        TalvidorTradeWebViewActivity.start(context, url, "", DeviceUtils.getWebViewOption());
+        TalvidorTradeWebViewActivity.start(context, url, "", DeviceUtils.getDeviceType());
     }
 
     /**

@@ -39,7 +39,7 @@ class FundPlaceOrderActivity : TradeBaseActivityV2<LayoutFundPlaceOrderActivityW
                 supportTheme = true
             }
             val newsUrl = ActionCollection.webViewUrl(finalUrl, config)
-            JumpRouter.startUrl(this@FundPlaceOrderActivity, newsUrl)
+            JumpRouter.jump(this@FundPlaceOrderActivity, newsUrl)
         }
 
         // Replace rather than add, so on recreation the restored fragment is swapped out instead

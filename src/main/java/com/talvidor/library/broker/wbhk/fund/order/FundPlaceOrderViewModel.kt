@@ -28,7 +28,7 @@ import com.talvidor.library.tradenetwork.tradeapi.hk.HkTradeApi
 import com.talvidor.library.tradenetwork.tradeapi.hk.TradeOrderRequests
 import com.talvidor.library.trade.R
 import com.talvidor.resource.R.attr
-import d.b_2
+import retrofit2.Call
 import java.math.BigDecimal
 import java.math.MathContext
 
@@ -150,7 +150,7 @@ class FundPlaceOrderViewModel(
         secAccount?.let {
             HkTradeApi.getFundBuyingPower(it.secAccountId, CurrencyUtils.getCurrencyCode(currencyId),
                 object : ApiCallback<HashMap<String, Any?>> {
-                    override fun onSuccess(call: b_2<HashMap<String, Any?>>?, data: HashMap<String, Any?>?) {
+                    override fun onSuccess(call: Call<HashMap<String, Any?>>?, data: HashMap<String, Any?>?) {
                         data?.get("gfFetchBalanceT")?.toString()?.let { balance.setValue(it) }
                     }
                     override fun onError(errorCode: ErrorResponse) {}
@@ -162,7 +162,7 @@ class FundPlaceOrderViewModel(
         secAccount?.let {
             HkTradeApi.getAvailableShares(it.secAccountId, tickerBase?.getTickerId() ?: return,
                 object : ApiCallback<HashMap<String, Any?>> {
-                    override fun onSuccess(call: b_2<HashMap<String, Any?>>?, data: HashMap<String, Any?>?) {
+                    override fun onSuccess(call: Call<HashMap<String, Any?>>?, data: HashMap<String, Any?>?) {
                         data?.get("orderShares")?.toString()?.let { orderShares.setValue(it) }
                         // A missing or non-string flag leaves noContinueInvest at its default of
                         // true, so the initial-investment minimum applies.
@@ -204,7 +204,7 @@ class FundPlaceOrderViewModel(
      */
     class TransactionRulesListener internal constructor(private val model: FundPlaceOrderViewModel) :
         ApiCallback<TransactionRulesBean> {
-        override fun onSuccess(call: b_2<TransactionRulesBean>?, data: TransactionRulesBean?) {
+        override fun onSuccess(call: Call<TransactionRulesBean>?, data: TransactionRulesBean?) {
             if (data != null) {
                 model.transactionRulesLiveData.setValue(data)
                 // Share precision falls back to 6 places when the rules leave it unset. Fees are
@@ -226,7 +226,7 @@ class FundPlaceOrderViewModel(
                 if (it != null && NumberUtils.isNumber(it)) {
                     // The check uses the total including fees, not the entered amount alone.
                     if (NumberUtils.parseBigDecimal(totalAmount.value) > NumberUtils.parseBigDecimal(it)) {
-                        errorMessage.setValue(BaseApplication.getAppString(R.string.Funds_Trd_Prf_1178))
+                        errorMessage.setValue(BaseApplication.getFormattedString(R.string.Funds_Trd_Prf_1178))
                         return
                     }
                 }
@@ -236,7 +236,7 @@ class FundPlaceOrderViewModel(
                 // The minimum is checked only once rules have loaded; which minimum applies
                 // depends on noContinueInvest.
                 if (NumberUtils.isNumber(minInvest) && NumberUtils.parseBigDecimal(amount) < NumberUtils.parseBigDecimal(minInvest))
-                    errorMessage.setValue(BaseApplication.getAppString(R.string.Funds_Trd_Prf_1177))
+                    errorMessage.setValue(BaseApplication.getFormattedString(R.string.Funds_Trd_Prf_1177))
             }
         } else {
             // For redemption the amount is a share count and may not exceed the shares available
@@ -244,7 +244,7 @@ class FundPlaceOrderViewModel(
             orderShares.value.let {
                 if (it != null && NumberUtils.isNumber(it)) {
                     if (NumberUtils.parseBigDecimal(amount) > NumberUtils.parseBigDecimal(it))
-                        errorMessage.setValue(BaseApplication.getAppString(R.string.Funds_Trd_Prf_1179))
+                        errorMessage.setValue(BaseApplication.getFormattedString(R.string.Funds_Trd_Prf_1179))
                 }
             }
         }
@@ -252,7 +252,7 @@ class FundPlaceOrderViewModel(
 
     fun updateMinHint() {
         errorMessage.setValue(if (isSubscription) {
-            BaseApplication.getAppString(R.string.Funds_Trd_Prf_1228)
+            BaseApplication.getFormattedString(R.string.Funds_Trd_Prf_1228)
         } else {
             // 10 raised to minus decimalPlaces needs a MathContext because the exponent is
             // negative; with 6 places the hint shows "0.000001", the smallest share quantity
@@ -393,7 +393,7 @@ class FundPlaceOrderViewModel(
                     else null
                 }
                 val redemptionRate = NumberUtils.formatPercent(rules.redemptionFee)
-                subscriptionFeeText.setValue(SpannableString("$total($redemptionRate),${BaseApplication.getAppString(R.string.Funds_Trd_Prf_1168)}"))
+                subscriptionFeeText.setValue(SpannableString("$total($redemptionRate),${BaseApplication.getFormattedString(R.string.Funds_Trd_Prf_1168)}"))
             } else {
                 subscriptionFeeText.setValue(SpannableString(NumberUtils.formatMoney(NumberUtils.parseBigDecimal(rules.redemptionFee).setScale(2, BigDecimal.ROUND_HALF_UP), currencyId)))
             }
@@ -420,7 +420,7 @@ class FundPlaceOrderViewModel(
                 it.secAccountId, serialId, isSubscription, amount,
                 tickerBase?.getTickerId() ?: return,
                 object : ApiCallback<FundOrderInfo> {
-                    override fun onSuccess(call: b_2<FundOrderInfo>?, data: FundOrderInfo?) {
+                    override fun onSuccess(call: Call<FundOrderInfo>?, data: FundOrderInfo?) {
                         orderResult.setValue(OrderResult.Success(data))
                     }
                     override fun onError(errorCode: ErrorResponse) {

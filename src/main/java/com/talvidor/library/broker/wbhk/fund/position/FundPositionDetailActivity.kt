@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.talvidor.core.framework.baseui.views.ActionBar
 import com.talvidor.core.framework.bean.TickerBase
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.utils.ToastHelper

@@ -36,7 +36,7 @@ class FundPositionStickyHeader @JvmOverloads constructor(
     private var outScroller: OutScroller? = null
 
     private val rightAnimator by lazy {
-        ValueAnimator.ofInt(0, DensityUtils.dp2px(context,300f)).apply {
+        ValueAnimator.ofInt(0, DensityUtils.dpToPx(context,300f)).apply {
             duration = 1500L
             // Each frame pushes the same x to the header and to outScroller, so the list items
             // move in step with the header.
@@ -66,7 +66,7 @@ class FundPositionStickyHeader @JvmOverloads constructor(
     }
 
     private val leftAnimator by lazy {
-        ValueAnimator.ofInt(DensityUtils.dp2px(context, 300F), 0).apply {
+        ValueAnimator.ofInt(DensityUtils.dpToPx(context, 300F), 0).apply {
             duration = 1500L
             addUpdateListener {
                 val value = it.animatedValue as Int

@@ -80,13 +80,13 @@ class WBHKBankingTradePageFragment : BaseTradePageFragment(), View.OnClickListen
             // the help FAQ page titled Transfer_1021. Both put secAccountId into the URL template
             // with String.format.
             if(TradeHelper.isBroker9(accountInfo)){
-                TalvidorTradeWebViewActivity.open(requireView().context,String.format(HkAccountUrl.TRANSFER_OUT.toUrl(),accountInfo!!.secAccountId),"",DeviceUtils.isPadDevice())
+                TalvidorTradeWebViewActivity.open(requireView().context,String.format(HkAccountUrl.TRANSFER_OUT.toUrl(),accountInfo!!.secAccountId),"",DeviceUtils.isPad())
             }else {
                 TalvidorTradeWebViewActivity.open(
                     context,
                     String.format(HelpFaqUrl.WB_TRANSFER_OUT.toUrl(), accountInfo!!.secAccountId),
                     getString(R.string.Transfer_1021),
-                    DeviceUtils.isPadDevice()
+                    DeviceUtils.isPad()
                 )
             }
         }

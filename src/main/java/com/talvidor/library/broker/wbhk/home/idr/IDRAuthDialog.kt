@@ -5,7 +5,7 @@ import android.view.View
 import com.talvidor.commonmodule.trade.listener.TradeStateListener
 import com.talvidor.commonmodule.webview.url.HelpFaqUrl
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
 import com.talvidor.core.utils.DeviceUtils
 import com.talvidor.library.trade.databinding.DialogHkIdrAuthBinding

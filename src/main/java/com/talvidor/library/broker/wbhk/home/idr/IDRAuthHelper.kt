@@ -2,8 +2,8 @@ package com.talvidor.library.broker.wbhk.home.idr
 
 import android.content.Context
 import com.talvidor.core.framework.bean.TickerBase
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.system.permission.findFragmentActivity
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager
 import com.talvidor.library.trade.util.TradeHelper

@@ -5,7 +5,7 @@ import android.view.View
 import com.talvidor.commonmodule.trade.listener.TradeStateListener
 import com.talvidor.commonmodule.webview.url.HkAccountUrl
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
 import com.talvidor.core.utils.DeviceUtils
 import com.talvidor.library.trade.databinding.DialogHkRiskDialogBinding
@@ -16,7 +16,7 @@ import com.talvidor.library.tradenetwork.ErrorResponse
 import com.talvidor.library.tradenetwork.tradeapi.hk.HkTradeApi
 import com.talvidor.networkapi.logging.SerialIdGenerator
 import com.talvidor.resource.R
-import d.b_2
+import retrofit2.Call
 
 /**
  * Blocking prompt shown while the broker-9 account's risk assessment is missing or expired. It
@@ -46,7 +46,7 @@ class RiskGuideDialog : AppBottomWithTopDialogFragment<DialogHkRiskDialogBinding
                 val accountInfo = TradeAccountDataManager.getInstance().getAccountByBrokerId(9)
                 if (accountInfo != null) {
                     val riskUrl  = HkAccountUrl.TALVIDOR_HK_RISK_URL.toUrl().format(accountInfo.secAccountId)
-                    TalvidorTradeWebViewActivity.start(this@RiskGuideDialog.context, riskUrl, "", DeviceUtils.getWebViewMode())
+                    TalvidorTradeWebViewActivity.start(this@RiskGuideDialog.context, riskUrl, "", DeviceUtils.getDeviceType())
                 }
                 reportRiskProfiling(requestId, false)
             }
@@ -95,7 +95,7 @@ class RiskGuideDialog : AppBottomWithTopDialogFragment<DialogHkRiskDialogBinding
                     requestId,
                     if (isExit) "RISK_PROFILING_EXIT" else "RISK_PROFILING_JUMP",
                     object : ApiCallback<String?> {
-                        override fun onSuccess(call: b_2<String?>, data: String?) {
+                        override fun onSuccess(call: Call<String?>, data: String?) {
                         }
 
                         override fun onError(errorCode: ErrorResponse) {

@@ -3,8 +3,8 @@
 package com.talvidor.library.broker.wbhk.home.risk_assessment
 
 import android.content.Context
-import com.talvidor.core.ktx.lang.cast.orElse
-import com.talvidor.core.ktx.system.permission.findFragmentActivity
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager
 import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.tradenetwork.bean.AccountInfo

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import com.talvidor.commonmodule.abtest.user.UserFeatures
 import com.talvidor.commonmodule.trade.listener.TradeStateListener
 import com.talvidor.core.ktx.system.permission.findHostActivity
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.view.setImageResourceOrFallback
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.library.broker.common.abtest.BrokerABTestManager

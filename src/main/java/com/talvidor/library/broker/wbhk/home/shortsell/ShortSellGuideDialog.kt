@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import com.talvidor.commonmodule.webview.url.HkAccountUrl
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
-import com.talvidor.core.ktx.system.resource.getFormattedString
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.DeviceUtils
 import com.talvidor.library.trade.databinding.DialogHkShortSellGuideBinding
 import com.talvidor.library.trade.webview.TalvidorTradeWebViewActivity
@@ -50,7 +50,7 @@ class ShortSellGuideDialog : AppBottomWithTopDialogFragment<DialogHkShortSellGui
             submitButton.setOnClickListener {
                 val url = if (shortStock == true) HkAccountUrl.HK_SHORT_STOCK else HkAccountUrl.HK_SHORT_OPTION
                 TalvidorTradeWebViewActivity.start(
-                    this@ShortSellGuideDialog.context, url.toUrl().format(accountInfo?.brokerId, accountInfo?.secAccountId), "", DeviceUtils.getWebViewMode())
+                    this@ShortSellGuideDialog.context, url.toUrl().format(accountInfo?.brokerId, accountInfo?.secAccountId), "", DeviceUtils.getDeviceType())
                 // Dismisses right after launching the page. Nothing observes the result.
                 dismiss()
             }

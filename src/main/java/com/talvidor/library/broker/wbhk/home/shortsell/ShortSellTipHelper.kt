@@ -3,7 +3,7 @@ package com.talvidor.library.broker.wbhk.home.shortsell
 import android.content.Context
 import com.talvidor.commonmodule.webview.url.HkAccountUrl
 import com.talvidor.core.framework.baseui.dialog.DialogHelper
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.DeviceUtils
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.util.TradeHelper

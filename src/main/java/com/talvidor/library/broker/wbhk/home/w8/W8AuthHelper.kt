@@ -3,10 +3,10 @@ package com.talvidor.library.broker.wbhk.home.w8
 import android.content.Context
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.datastore.PreferenceStoreRegistry
-import com.talvidor.core.ktx.data.store.datastore.put
-import com.talvidor.core.ktx.system.permission.findFragmentActivity
+import com.talvidor.core.ktx.prefs.put
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager
 import com.talvidor.library.trade.util.DateUtils2
 import com.talvidor.library.trade.util.TradeHelper

@@ -197,7 +197,7 @@ public class PlaceIPOOrderActivity extends TradeMvpActivity<PlaceIPOOrderPresent
     }
 
     private void openTickerDetail(View v) {
-        JumpRouter.openUrl(v.getContext(), ActionCollection.tickerDetailUrl(new TickerData(new TickerKey(tickerId))));
+        JumpRouter.jump(v.getContext(), ActionCollection.tickerDetailUrl(new TickerData(new TickerKey(tickerId))));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.talvidor.library.broker.wbhk.order.download
 
-import com.talvidor.core.ktx.codec.json.toJson2
+import com.talvidor.core.ktx.codec.toJson2
 import com.talvidor.library.broker.talvidor.account.model.BaseGetCapitalDetailsModel
 import com.talvidor.library.tradenetwork.model.TradeRequestModel
 import com.talvidor.library.tradenetwork.tradeapi.hk.WbHkTradeApiInterface

@@ -69,7 +69,7 @@ class HKDownLoadOrderHistoryActivity : TradeBaseActivity() {
             if((it?.email ?: "").isEmpty()){
                 showError()
             }else{
-                binding.tvEmail.text = StringUtils.formatEmail(it?.email ?:"")
+                binding.tvEmail.text = StringUtils.maskEmail(it?.email ?:"")
                 hideLoading()
             }
         },{ _, _ ->

@@ -72,7 +72,7 @@ public class WBSGUserInfoViewV7 extends LinearLayout {
         TradeTokenGuard.verifyToken(getContext(), new TradeTokenGuard.TokenCallback() {
             @Override
             public void onSuccess() {
-                TalvidorTradeWebViewActivity.start(getContext(), String.format(SgAccountUrl.ACCOUNT_BASIC_INFO.toUrl(), accountInfo.secAccountId), "", DeviceUtils.getWebViewMode());
+                TalvidorTradeWebViewActivity.start(getContext(), String.format(SgAccountUrl.ACCOUNT_BASIC_INFO.toUrl(), accountInfo.secAccountId), "", DeviceUtils.getDeviceType());
 
             }
 
@@ -117,7 +117,7 @@ public class WBSGUserInfoViewV7 extends LinearLayout {
 
     private void onChangeAccountClick(View v) {
         String urlStr = String.format(SgAccountUrl.WB_SG_CHANGE_ACCOUNT.toUrl(), accountInfo.secAccountId);
-        TalvidorTradeWebViewActivity.start(getContext(), urlStr, "", DeviceUtils.getWebViewMode());
+        TalvidorTradeWebViewActivity.start(getContext(), urlStr, "", DeviceUtils.getDeviceType());
     }
 
     /**

@@ -18,7 +18,7 @@ import com.talvidor.library.tradenetwork.bean.TradeOrder;
 import com.talvidor.library.tradenetwork.tradeapi.sg.SgTradeApis;
 import com.talvidor.networkapi.logging.Logger2;
 
-import d.b_2;
+import retrofit2.Call;
 
 /**
  * Runs the SG stock order check before confirmation. Accounts of other brokers pass straight
@@ -60,7 +60,7 @@ public class WBSGOrderCheckInterceptor extends BaseCheckInterceptor {
                 tradeOrder,
                 new ApiCallback<OrderCheckResult>() {
                     @Override
-                    public void onSuccess(b_2<OrderCheckResult> call, OrderCheckResult orderCheckResult) {
+                    public void onSuccess(Call<OrderCheckResult> call, OrderCheckResult orderCheckResult) {
                         reportCheckRep();
 
                         // A null result counts as a pass, and the order goes on to confirmation

@@ -224,7 +224,7 @@ public class BankAccountListActivity extends TradeBaseActivity
             @Override
             public void performAction(View view) {
                 String url = JumpUrlUtils.buildJumpUrl("RJ-107");
-                JumpRouter.open(BankAccountListActivity.this, url);
+                JumpRouter.jump(BankAccountListActivity.this, url);
             }
         });
         getTradeActionBar().showDivider();

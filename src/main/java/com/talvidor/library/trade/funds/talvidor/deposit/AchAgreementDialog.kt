@@ -8,7 +8,7 @@ import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.webview.url.HelpFaqUrl
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.data.cast.ifBothNotNull
+import com.talvidor.core.ktx.cast.ifBothNotNull
 import com.talvidor.core.ktx.ui.span.applyClickableToFirstMatch
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.library.broker.common.agreement.AchAgreement
@@ -121,7 +121,7 @@ class AchAgreementDialog : AppBottomWithTopDialogFragment<DialogAchAgreementBind
             }
             // Context is null once the fragment is detached, so navigation is skipped.
             val currentContext = context ?: return@ifBothNotNull
-            JumpRouter.navigate(currentContext, ActionCollection.buildRouteUrl(agreementUrl, "", autoLogin = false, isLeaf = false))
+            JumpRouter.jump(currentContext, ActionCollection.buildRouteUrl(agreementUrl, "", autoLogin = false, isLeaf = false))
         }
     }
 }

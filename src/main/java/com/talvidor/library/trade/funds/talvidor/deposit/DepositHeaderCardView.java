@@ -51,7 +51,7 @@ public class DepositHeaderCardView extends LinearLayout implements ActivityResul
                 return;
             }
 
-            ACHBankDetailsActivity.launch(ContextUtils.findActivity(context), account, achBank);
+            ACHBankDetailsActivity.launch(ContextUtils.getActivity(context), account, achBank);
 
         }
     };
@@ -65,9 +65,9 @@ public class DepositHeaderCardView extends LinearLayout implements ActivityResul
         public void onClick(View v) {
             boolean largerThan1 = AccountStore.forBroker(account.brokerId).getAccountList().size() > 1;
             if (largerThan1) {
-                BankAccountListActivity.openBankAccountListForResult(ContextUtils.findActivity(context), account, 1, 4097);
+                BankAccountListActivity.openBankAccountListForResult(ContextUtils.getActivity(context), account, 1, 4097);
             } else {
-                ACHBankDetailsActivity.launch(ContextUtils.findActivity(context), account, achBank);
+                ACHBankDetailsActivity.launch(ContextUtils.getActivity(context), account, achBank);
             }
         }
     };

@@ -209,7 +209,7 @@ public class DepositSubmitActivity extends TradeBaseActivity implements View.OnC
     @Override
     public int getSlideWidth() {
         // The slide panel width is fixed at 375dp, converted to pixels for this screen.
-        return DensityUtils.dp2px(this, 375);
+        return DensityUtils.dpToPx(this, 375);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class DepositSubmitActivity extends TradeBaseActivity implements View.OnC
             @Override
             public void performAction(View view) {
                 TradeReportManager.reportPageAction("deposit_page", "trade_out_in_funds_deposit_customer");
-                JumpRouter.open(DepositSubmitActivity.this, JumpUrlUtils.getUrlByCode("RJ-105"));
+                JumpRouter.jump(DepositSubmitActivity.this, JumpUrlUtils.getUrlByCode("RJ-105"));
             }
         });
         getTalvidorActionBar().setR1Item(new ActionBar.ActionItem() {

@@ -8,7 +8,7 @@ import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.jump.FragmentJump
 import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.account.LoginService
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.statistics.StatisticsManager
 import com.talvidor.core.statistics.StatisticsTypes
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager

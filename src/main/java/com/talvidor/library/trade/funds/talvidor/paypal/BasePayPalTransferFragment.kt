@@ -13,9 +13,9 @@ import com.talvidor.core.R as CoreR
 import com.talvidor.core.framework.baseui.views.FontUtils
 import com.talvidor.core.framework.jump.FragmentJump
 import com.talvidor.core.ktx.data.convert.isTrue
-import com.talvidor.core.ktx.data.convert.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToFloat
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.core.ktx.ui.view.addSubtitle
 import com.talvidor.core.statistics.webullreport.ReportParams

@@ -6,9 +6,9 @@ import com.talvidor.commonmodule.utils.DateUtils2
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.commonmodule.widget.shadow.SubmitButton
 import com.talvidor.core.framework.jump.jumpToFragment
-import com.talvidor.core.ktx.common.cast.orElse
-import com.talvidor.core.ktx.common.cast.orFalse
-import com.talvidor.core.ktx.common.viewmodel.getViewModel
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.cast.orFalse
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.library.trade.funds.talvidor.paypal.dailog.DepositConfirmDialogLauncher
 import com.talvidor.library.trade.funds.talvidor.paypal.viewmodel.PayPalDepositViewModel

@@ -211,7 +211,7 @@ class PayPalDetailFragment : BaseFundTransferFragment<FragmentPaypalDetailBindin
             HelpFaqUrl.PAYPAL_VERIFY.toUrl(),
             account.secAccountId
         )
-        JumpRouter.jumpTo(context, ActionCollection.getWebViewAction(url, ""))
+        JumpRouter.jump(context, ActionCollection.getWebViewAction(url, ""))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -12,10 +12,10 @@ import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.webview.url.HelpFaqUrl
 import com.talvidor.core.framework.jump.FragmentJump
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.common.cast.orElse
-import com.talvidor.core.ktx.common.viewmodel.getViewModel
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.resource.string.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.financechats.views.decoration.ItemSpaceDecoration
 import com.talvidor.library.trade.R
@@ -86,7 +86,7 @@ class PayPalTransferHistoryFragment :
                     activity?.let {
                         // The URL template takes accountId first and item.id second; keep that
                         // order if the template changes.
-                        JumpRouter.open(
+                        JumpRouter.jump(
                             it, ActionCollection.wrapUrl(
                                 String.format(
                                     HelpFaqUrl.PAYPAL_WITHDRAW_DETAIL.toUrl(),

@@ -14,12 +14,12 @@ import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.ktx.activity.result.registerActivityResultAnywhere
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.common.convert.orElse
-import com.talvidor.core.ktx.common.convert.orFalse
-import com.talvidor.core.ktx.common.viewmodel.getViewModel
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.cast.orFalse
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dp
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.library.broker.common.agreement.AgreementBizType
 import com.talvidor.library.broker.common.agreement.AgreementManager
@@ -82,7 +82,7 @@ class PayPalWithdrawFragment : BasePayPalTransferFragment<PayPalWithdrawViewMode
             val context = context ?: return@observeSafe
             // The URL placeholders take the account id first, then the withdrawal id.
             val url = String.format(HelpFaqUrl.PAYPAL_WITHDRAW_DETAIL.toUrl(), accountId, item.id)
-            JumpRouter.open(
+            JumpRouter.jump(
                 context,
                 ActionCollection.webViewUrlWithTitle(
                     url,

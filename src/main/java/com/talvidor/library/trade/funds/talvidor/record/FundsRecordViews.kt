@@ -58,14 +58,14 @@ object FundsRecordViews {
         TalvidorTradeWebViewActivity.start(context,
             if (DeviceUtils.isSimplifiedChinese()) HelpFaqUrl.WB_ESTIMATED_POWER_CN.toUrl(false)
             else if (DeviceUtils.isTraditionalChinese()) HelpFaqUrl.WB_ESTIMATED_POWER_TW.toUrl(false)
-            else HelpFaqUrl.WB_ESTIMATED_POWER_EN.toUrl(false), "", "", DeviceUtils.webViewExtra(), false)
+            else HelpFaqUrl.WB_ESTIMATED_POWER_EN.toUrl(false), "", "", DeviceUtils.getDeviceType(), false)
     }
 
     private fun openDepositArrivalPage(context: Context) {
         // Any Chinese locale gets the CN page; every other locale gets the English one.
         TalvidorTradeWebViewActivity.start(context,
             if (DeviceUtils.isChinese()) HelpFaqUrl.WB_Deposit_Arrival_Time_CN.toUrl(false)
-            else HelpFaqUrl.WB_Deposit_Arrival_Time_EN.toUrl(false), "", DeviceUtils.webViewExtra())
+            else HelpFaqUrl.WB_Deposit_Arrival_Time_EN.toUrl(false), "", DeviceUtils.getDeviceType())
     }
 
     private fun decorateWithHelpIcon(titleView: TextView) {
@@ -187,7 +187,7 @@ object FundsRecordViews {
     private fun createStatusBackground(color: Int): Drawable {
         return GradientDrawable().apply {
             setColor(color)
-            cornerRadius = com.scwang.smartrefresh.layout.f.b_2.a(4f).toFloat()
+            cornerRadius = com.scwang.smartrefresh.layout.util.DensityUtil.a(4f).toFloat()
         }
     }
 }

@@ -37,7 +37,7 @@ import com.talvidor.library.tradenetwork.bean.BooleanResult;
 import com.talvidor.library.tradenetwork.bean.TransferRecord2;
 import com.talvidor.library.tradenetwork.tradeapi.us.UsTradeRequests;
 
-import network.Call;
+import retrofit2.Call;
 
 /**
  * 出金明细
@@ -80,7 +80,7 @@ public class TalvidorFundsWithdrawRecordDetailActivity extends TradeBaseActivity
         // arguments fill the URL template in the order account id, broker id, transfer id, so they
         // must match the template's placeholders.
         String url = String.format(HelpFaqUrl.WB_WITHDRAW_DETAILS.toUrl(), secAccount.secAccountId, secAccount.brokerId, detailTransferId);
-        TalvidorTradeWebViewActivity.start(activity, url, "", DeviceUtils.getDeviceFlag());
+        TalvidorTradeWebViewActivity.start(activity, url, "", DeviceUtils.getDeviceType());
     }
 
     @Override
@@ -146,7 +146,7 @@ public class TalvidorFundsWithdrawRecordDetailActivity extends TradeBaseActivity
             public void onClick(View v) {
                 // Taps do nothing until the detail has loaded and carries a failure page URL.
                 if (detailData != null && !TextUtils.isEmpty(detailData.failDetailPageUrl)){
-                    JumpRouter.jumpTo(TalvidorFundsWithdrawRecordDetailActivity.this,
+                    JumpRouter.jump(TalvidorFundsWithdrawRecordDetailActivity.this,
                             ActionCollection.buildWebViewAction(detailData.failDetailPageUrl,""));
                 }
             }

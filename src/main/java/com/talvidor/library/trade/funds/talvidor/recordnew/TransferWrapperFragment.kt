@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import com.talvidor.core.common.views.tablayout.CommonNavigator
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.model.EmptyViewModel
-import com.talvidor.core.ktx.data.convert.orElse
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.library.broker.common.home.page.PayPalInfoViewModel
 import com.talvidor.library.trade.R
@@ -39,9 +39,9 @@ class TransferWrapperFragment : AppBaseFragment<FragmentBrokerWrapperLayoutBindi
         binding.brokerViewPager.setScroll(false)
 
         val commonNavigator = CommonNavigator(context)
-        commonNavigator.leftMargin = DensityUtils.dp2px(context, 6.0f)
-        commonNavigator.leftPadding = DensityUtils.dp2px(context, 12.0f)
-        commonNavigator.rightPadding = DensityUtils.dp2px(context, 12.0f)
+        commonNavigator.leftMargin = DensityUtils.dpToPx(context, 6.0f)
+        commonNavigator.leftPadding = DensityUtils.dpToPx(context, 12.0f)
+        commonNavigator.rightPadding = DensityUtils.dpToPx(context, 12.0f)
 
         val brokerTabAdapter = TransferTabAdapter(binding.brokerViewPager).setScrollable(false)
         commonNavigator.adapter = brokerTabAdapter

@@ -151,7 +151,7 @@ public class WithdrawSubmitActivity extends TradeBaseActivity implements View.On
 
             @Override
             public void performAction(View view) {
-                JumpRouter.open(WithdrawSubmitActivity.this, JumpUrlUtils.getUrl("CJ-102"));
+                JumpRouter.jump(WithdrawSubmitActivity.this, JumpUrlUtils.getUrl("CJ-102"));
             }
         });
         getTradeActionBar().setR1Item(new ActionBar.ActionItem() {
@@ -287,7 +287,7 @@ public class WithdrawSubmitActivity extends TradeBaseActivity implements View.On
         // limit in checkAmount() skip it while it is not numeric.
         UsTradeRequests.queryAvailableToWithdraw(accountInfo.secAccountId, new ApiCallback<AvailableFundsInfo>() {
             @Override
-            public void onSuccess(d.b_2<AvailableFundsInfo> call, AvailableFundsInfo response) {
+            public void onSuccess(retrofit2.Call<AvailableFundsInfo> call, AvailableFundsInfo response) {
                 if (response == null) return;
                 // The response can arrive after the page has started closing, so the views are not
                 // touched then.
@@ -476,7 +476,7 @@ public class WithdrawSubmitActivity extends TradeBaseActivity implements View.On
         UsTradeRequests.preCheckIraWithdraw(account.secAccountId,
                 "ACH", "OUT", withdrawAmount, achBean.id + "", achBean.achId, iraInputLayout.getRequestParams(), new ApiCallback<OrderCheckResult>() {
                     @Override
-                    public void onSuccess(d.b_2<OrderCheckResult> call, OrderCheckResult response) {
+                    public void onSuccess(retrofit2.Call<OrderCheckResult> call, OrderCheckResult response) {
                         LoadingDialogManager.hideLoading();
                         handleWithdrawResult(response);
                     }

@@ -832,31 +832,31 @@ public class OrderTypeUtils {
                 String tradeType = OrderTypeUtils.getOrderTypeLabel(BaseApplication.instance, orderType, tickerBase);
                 switch (orderType) {
                     case "MKT":
-                        typeItem = new OrderTypeItem(BaseApplication.getString(R.string.JY_Crypto_Trade_1104), tradeType, orderType);
+                        typeItem = new OrderTypeItem(BaseApplication.getFormattedString(R.string.JY_Crypto_Trade_1104), tradeType, orderType);
                         break;
                     case "LMT":
-                        typeItem = new OrderTypeItem(BaseApplication.getString(R.string.JY_ZHZB_DD_1027), tradeType, orderType);
+                        typeItem = new OrderTypeItem(BaseApplication.getFormattedString(R.string.JY_ZHZB_DD_1027), tradeType, orderType);
                         break;
                     case "STP":
-                        typeItem = new OrderTypeItem(BaseApplication.getString(R.string.JY_ZHZB_DD_1029), tradeType, orderType);
+                        typeItem = new OrderTypeItem(BaseApplication.getFormattedString(R.string.JY_ZHZB_DD_1029), tradeType, orderType);
                         break;
                     case "STP LMT":
-                        typeItem = new OrderTypeItem(BaseApplication.getString(R.string.Android_order_type_stp_lmt), tradeType, orderType);
+                        typeItem = new OrderTypeItem(BaseApplication.getFormattedString(R.string.Android_order_type_stp_lmt), tradeType, orderType);
                         break;
                     case "STP TRAIL":
-                        typeItem = new OrderTypeItem(BaseApplication.getString(R.string.Android_order_type_stp_trail), tradeType, orderType);
+                        typeItem = new OrderTypeItem(BaseApplication.getFormattedString(R.string.Android_order_type_stp_trail), tradeType, orderType);
                         break;
                     case "AUO":
-                        typeItem = new OrderTypeItem(BaseApplication.getString(R.string.HK_Trade_126), tradeType, orderType);
+                        typeItem = new OrderTypeItem(BaseApplication.getFormattedString(R.string.HK_Trade_126), tradeType, orderType);
                         break;
                     case "ELO":
-                        typeItem = new OrderTypeItem(BaseApplication.getString(R.string.HK_Trade_128), tradeType, orderType);
+                        typeItem = new OrderTypeItem(BaseApplication.getFormattedString(R.string.HK_Trade_128), tradeType, orderType);
                         break;
                     case "ALO":
-                        typeItem = new OrderTypeItem(BaseApplication.getString(R.string.HK_Trade_127), tradeType, orderType);
+                        typeItem = new OrderTypeItem(BaseApplication.getFormattedString(R.string.HK_Trade_127), tradeType, orderType);
                         break;
                     case "LMTO":
-                        typeItem = new OrderTypeItem(BaseApplication.getString(R.string.HK_Odd_Lot_Trade_1001), tradeType, orderType);
+                        typeItem = new OrderTypeItem(BaseApplication.getFormattedString(R.string.HK_Odd_Lot_Trade_1001), tradeType, orderType);
                         break;
                 }
 

@@ -53,9 +53,9 @@ public class TimeInForceManager {
         String text;
         if ("DAY".equals(timeInForce)) {
             if (isCrypto) {
-                text = BaseApplication.getAppString(R.string.JY_Crypto_Trade_1108);
+                text = BaseApplication.getFormattedString(R.string.JY_Crypto_Trade_1108);
             } else {
-                text = BaseApplication.getAppString(R.string.Android_validate_time_today);
+                text = BaseApplication.getFormattedString(R.string.Android_validate_time_today);
             }
         } else {
             text = getTimeInForceTextByType(-1, timeInForce);
@@ -74,11 +74,11 @@ public class TimeInForceManager {
         // null.
         String text;
         if ("DAY".equals(timeInForce)) {
-            text = BaseApplication.getAppString(R.string.Android_validate_time_today);
+            text = BaseApplication.getFormattedString(R.string.Android_validate_time_today);
         } else if ("GTC".equals(timeInForce)) {
-            text = BaseApplication.getAppString(R.string.Order_Type_Dscpt_1054);
+            text = BaseApplication.getFormattedString(R.string.Order_Type_Dscpt_1054);
         } else if ("IOC".equals(timeInForce)) {
-            text = BaseApplication.getAppString(R.string.JY_Crypto_Trade_1009);
+            text = BaseApplication.getFormattedString(R.string.JY_Crypto_Trade_1009);
         } else {
             text = timeInForce;
         }
@@ -94,11 +94,11 @@ public class TimeInForceManager {
     public String getTimeInForceTextByType(int brokerId, String timeInForce) {
         String text;
         if ("DAY".equals(timeInForce)) {
-            text = BaseApplication.getAppString(R.string.Android_validate_time_today);
+            text = BaseApplication.getFormattedString(R.string.Android_validate_time_today);
         } else if ("GTC".equals(timeInForce)) {
-            text = BaseApplication.getAppString(R.string.Android_validate_time_forever);
+            text = BaseApplication.getFormattedString(R.string.Android_validate_time_forever);
         } else if ("IOC".equals(timeInForce)) {
-            text = BaseApplication.getAppString(R.string.JY_Crypto_Trade_1009);
+            text = BaseApplication.getFormattedString(R.string.JY_Crypto_Trade_1009);
         } else {
             text = timeInForce;
         }
@@ -148,11 +148,11 @@ public class TimeInForceManager {
     public String getTimeInForceDisplay(String timeInForce) {
         String text;
         if ("DAY".equals(timeInForce)) {
-            text = BaseApplication.getAppString(R.string.Android_validate_time_today);
+            text = BaseApplication.getFormattedString(R.string.Android_validate_time_today);
         } else if ("GTC".equals(timeInForce)) {
-            text = BaseApplication.getAppString(R.string.Android_validate_time_forever);
+            text = BaseApplication.getFormattedString(R.string.Android_validate_time_forever);
         } else if ("IOC".equals(timeInForce)) {
-            text = BaseApplication.getAppString(R.string.JY_Crypto_Trade_1009);
+            text = BaseApplication.getFormattedString(R.string.JY_Crypto_Trade_1009);
         } else {
             text = timeInForce;
         }
@@ -163,15 +163,15 @@ public class TimeInForceManager {
         String text;
         if ("DAY".equals(timeInForce)) {
             if (isCrypto) {
-                text = BaseApplication.getAppString(R.string.JY_Crypto_Trade_1109);
+                text = BaseApplication.getFormattedString(R.string.JY_Crypto_Trade_1109);
             } else {
-                text = BaseApplication.getAppString(R.string.JY_XD_Quick_Trade_1135);
+                text = BaseApplication.getFormattedString(R.string.JY_XD_Quick_Trade_1135);
             }
         } else if ("GTC".equals(timeInForce)) {
             // The GTC text is formatted with the broker's expiry day from getBrokerCode.
-            text = BaseApplication.formatAppString(R.string.JY_XD_Quick_Trade_1180, getBrokerCode(brokerId, isUS));
+            text = BaseApplication.getFormattedString(R.string.JY_XD_Quick_Trade_1180, getBrokerCode(brokerId, isUS));
         } else if ("IOC".equals(timeInForce)) {
-            text = BaseApplication.getAppString(R.string.JY_Crypto_Trade_1010);
+            text = BaseApplication.getFormattedString(R.string.JY_Crypto_Trade_1010);
         } else {
             text = timeInForce;
         }
@@ -181,11 +181,11 @@ public class TimeInForceManager {
     public String getTimeInForceDetail(String timeInForce, int brokerId, boolean isUS) {
         String text;
         if ("DAY".equals(timeInForce)) {
-            text = BaseApplication.getAppString(R.string.JY_XD_Quick_Trade_1135);
+            text = BaseApplication.getFormattedString(R.string.JY_XD_Quick_Trade_1135);
         } else if ("GTC".equals(timeInForce)) {
-            text = BaseApplication.formatAppString(R.string.JY_XD_Quick_Trade_1180, getBrokerCode(brokerId, isUS));
+            text = BaseApplication.getFormattedString(R.string.JY_XD_Quick_Trade_1180, getBrokerCode(brokerId, isUS));
         } else if ("IOC".equals(timeInForce)) {
-            text = BaseApplication.getAppString(R.string.JY_Crypto_Trade_1010);
+            text = BaseApplication.getFormattedString(R.string.JY_Crypto_Trade_1010);
         } else {
             text = timeInForce;
         }
@@ -198,9 +198,9 @@ public class TimeInForceManager {
     public String getTimeInForceNote(String timeInForce, int brokerId, boolean isUS) {
         String text;
         if ("DAY".equals(timeInForce)) {
-            text = BaseApplication.getAppString(R.string.JY_XD_Quick_Trade_1135);
+            text = BaseApplication.getFormattedString(R.string.JY_XD_Quick_Trade_1135);
         } else if ("GTC".equals(timeInForce)) {
-            text = BaseApplication.formatAppString(R.string.JY_XD_Quick_Trade_1180, getBrokerCode(brokerId, isUS));
+            text = BaseApplication.getFormattedString(R.string.JY_XD_Quick_Trade_1180, getBrokerCode(brokerId, isUS));
         } else {
             text = timeInForce;
         }

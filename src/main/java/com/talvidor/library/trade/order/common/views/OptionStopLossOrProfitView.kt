@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import androidx.core.view.isVisible
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.bean.TickerQuote
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.cast.orFalse
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.cast.orFalse
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.core.utils.DrawableUtils
 import com.talvidor.core.utils.ThemeUtils

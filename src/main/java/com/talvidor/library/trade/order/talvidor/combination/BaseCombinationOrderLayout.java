@@ -239,7 +239,7 @@ public abstract class BaseCombinationOrderLayout extends LinearLayout implements
 
         TradeEventTracker.track(this, EventType.Open, TradePage.OrderConfirm.getPage());
         // 306: request code of the confirm page, handled in onResult
-        CombinationOrderConfirmActivity.start(ContextUtils.findActivity(context), accountInfo, comboOrderRequest, 306);
+        CombinationOrderConfirmActivity.start(ContextUtils.getActivity(context), accountInfo, comboOrderRequest, 306);
     }
 
     @Override
@@ -345,7 +345,7 @@ public abstract class BaseCombinationOrderLayout extends LinearLayout implements
     public void onItemEdit(int position, TradeOrder order) {
         // 273: request code of the edit page, handled in onResult
         CombinationOrderEditActivityV2.startPlaceForResult(
-                ContextUtils.findActivity(context),
+                ContextUtils.getActivity(context),
                 accountInfo,
                 getCombinationType(),
                 adapter.getOrders(),

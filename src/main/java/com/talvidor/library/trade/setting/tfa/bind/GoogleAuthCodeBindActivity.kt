@@ -12,10 +12,10 @@ import androidx.lifecycle.LifecycleOwner
 import com.talvidor.commonmodule.comment.event.RebindEvent
 import com.talvidor.commonmodule.utils.ConfigChangeHelper
 import com.talvidor.core.framework.baseui.callback.ActivityResultListener
-import com.talvidor.core.ktx.concurrent.thread.postAction
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.thread.postAction
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.statusBarHeight
-import com.talvidor.core.ktx.ui.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.library.base.activity.TradeBaseActivityV2
 import com.talvidor.library.trade.R

@@ -8,8 +8,8 @@ import com.talvidor.commonmodule.views.input.VerificationCodeInputView
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.baseui.views.TalvidorTextView
 import com.talvidor.core.ktx.thread.ThreadUtils
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.FragmentGoogleAuthCodeBindStepOpenBinding

@@ -7,7 +7,7 @@ import com.talvidor.library.trade.setting.tfa.repository.remote.GoogleAuthCodeRe
 import com.talvidor.library.tradenetwork.bean.account.BooleanResultBean
 import com.talvidor.library.tradenetwork.bean.account.OtpAuthInfo
 import com.talvidor.library.tradenetwork.remote.RemoteData
-import kotlinx.coroutines.bf
+import kotlinx.coroutines.Dispatchers
 
 class GoogleAuthCodeRepository {
     /**
@@ -28,7 +28,7 @@ class GoogleAuthCodeRepository {
     /**
      * 获取2FA状态，返回LiveData
      */
-    fun checkTwoFactorAuthStatusLiveData(): LiveData<RemoteData<BooleanResultBean>> = liveData(bf.c()) {
+    fun checkTwoFactorAuthStatusLiveData(): LiveData<RemoteData<BooleanResultBean>> = liveData(Dispatchers.IO) {
         emit(queryTwoFactorAuthStatus())
     }
 

@@ -5,7 +5,7 @@ import com.talvidor.library.tradenetwork.remote.BaseRemoteSource
 import com.talvidor.library.tradenetwork.remote.RemoteData
 import com.talvidor.library.tradenetwork.tradeapi.au.AuTradeApiInterfaceKt
 import com.talvidor.library.tradenetwork.tradeapi.au.remote.bean.GtcSettings
-import com.talvidor.core.ktx.codec.json.toJson2
+import com.talvidor.core.ktx.codec.toJson2
 import com.talvidor.networkapi.http.MediaTypes
 import okhttp3.RequestBody.Companion.toRequestBody
 

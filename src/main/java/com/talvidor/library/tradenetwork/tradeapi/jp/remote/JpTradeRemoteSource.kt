@@ -1,6 +1,6 @@
 package com.talvidor.library.tradenetwork.tradeapi.jp.remote
 
-import com.talvidor.core.ktx.codec.json.toJson2
+import com.talvidor.core.ktx.codec.toJson2
 import com.talvidor.library.tradenetwork.TradeApiClientAlt
 import com.talvidor.library.tradenetwork.remote.BaseRemoteSource
 import com.talvidor.library.tradenetwork.remote.RemoteData

@@ -1,6 +1,6 @@
 package com.talvidor.library.tradenetwork.tradeapi.us.order
 
-import com.talvidor.core.ktx.ext.codec.toJson2
+import com.talvidor.core.ktx.codec.toJson2
 import com.talvidor.library.tradenetwork.TradeApiClientAlt
 import com.talvidor.library.tradenetwork.bean.ComboOrderResult
 import com.talvidor.library.tradenetwork.tradeapi.us.USTradeApiInterface

@@ -1,7 +1,7 @@
 package com.talvidor.lite.deposit.ui.bank.request
 
 import com.talvidor.core.framework.baseui.model.LoadState
-import com.talvidor.core.ktx.app.content.cache.prefixKey
+import com.talvidor.core.ktx.app.cache.prefixKey
 import com.talvidor.core.ktx.data.cast.getClassName
 import com.talvidor.library.tradenetwork.bean.AchAccount
 import com.talvidor.library.tradenetwork.model.TradeRequestModel

@@ -5,7 +5,7 @@ import androidx.viewbinding.ViewBinding
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talvidor.commonmodule.imageloader.loadImage
-import com.talvidor.core.ktx.app.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.data.cast.orDefault
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.ItemCardWireChangeLayoutBinding

@@ -3,11 +3,11 @@ package com.talvidor.lite.deposit.ui.dialog.data
 import android.content.Intent
 import android.view.View
 import com.talvidor.core.framework.model.AppViewModel
-import com.talvidor.core.ktx.app.permission.findFragmentActivity
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.data.cast.orDefault
-import com.talvidor.core.ktx.data.viewmodel.getHolder
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
-import com.talvidor.core.ktx.data.viewmodel.getViewModelStoreOwner
+import com.talvidor.core.ktx.viewmodel.getHolder
+import com.talvidor.core.ktx.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModelStoreOwner
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import java.io.Serializable
 import java.math.BigDecimal

@@ -2,7 +2,7 @@ package com.talvidor.lite.deposit.ui.talvidor.request
 
 import com.talvidor.core.framework.baseui.model.AppRequestModel
 import com.talvidor.core.framework.baseui.model.LoadState
-import com.talvidor.core.ktx.codec.json.toJson2
+import com.talvidor.core.ktx.codec.toJson2
 import com.talvidor.lite.deposit.request.LiteDepositInterface
 import com.talvidor.lite.deposit.request.bean.TransferRecord
 import com.talvidor.networkapi.http.MediaTypes

@@ -5,7 +5,7 @@ import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.HashMap;
 
-import org.b.a.c_2;
+import org.joda.time.DateTime;
 
 /**
  * Base for calendar tabs. It builds the shared query and hands it to addRequestParams, which must
@@ -14,8 +14,8 @@ import org.b.a.c_2;
 public abstract class BaseCalendarTabModel<S, D> extends BaseMarketTabModel<S, D> {
     public String order;
     public int direction;
-    public c_2 startDate;
-    public c_2 endDate;
+    public DateTime startDate;
+    public DateTime endDate;
     public String tabType = "";
 
     public BaseCalendarTabModel(int tabId, String tabType) {
@@ -28,7 +28,7 @@ public abstract class BaseCalendarTabModel<S, D> extends BaseMarketTabModel<S, D
         this.direction = direction;
     }
 
-    public void setDateRange(c_2 start, c_2 end) {
+    public void setDateRange(DateTime start, DateTime end) {
         this.startDate = start;
         this.endDate = end;
     }

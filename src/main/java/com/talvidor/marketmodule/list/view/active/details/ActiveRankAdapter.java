@@ -137,7 +137,7 @@ public class ActiveRankAdapter extends MarketTableAdapter {
                 @Override
                 public void onClick(View view) {
                     TrackUtils.track(getColumns(), getRankTitle(item));
-                    JumpRouter.open(view, context, ActionCollection.tickerDetailUrl(new TickerData(item.tickerTupleV5)));
+                    JumpRouter.jump(view, context, ActionCollection.tickerDetailUrl(new TickerData(item.tickerTupleV5)));
                 }
             });
         }

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.e.a_2;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.market.MarketCommonTabBean;
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.RankDetailBean;
 import com.talvidor.commonmodule.utils.NumberUtils;
@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MarketActiveRankActivity extends MarketBaseCollectMvpActivity implements a_2, c_2, ScrollableViews.Scrollable, SortChangeListener, CardTabClickListener, MarketActiveRankPresenter.ActiveRankView {
+public class MarketActiveRankActivity extends MarketBaseCollectMvpActivity implements OnLoadmoreListener, OnRefreshListener, ScrollableViews.Scrollable, SortChangeListener, CardTabClickListener, MarketActiveRankPresenter.ActiveRankView {
     private ScrollableLayout scrollableLayout;
     private RecyclerView tabRecyclerView;
     private MarketTabAdapter tabAdapter;
@@ -177,8 +177,8 @@ public class MarketActiveRankActivity extends MarketBaseCollectMvpActivity imple
         LoadingLayoutHelper.INSTANCE.setEmptyViewTopMargin(this.loadingLayout);
         this.refreshLayout = (WbSwipeRefreshLayout) findViewById(com.talvidor.marketmodule.R.id.wbSwipeRefreshLayout);
         this.tableView = (TalvidorTableView) findViewById(com.talvidor.marketmodule.R.id.talvidorTableView);
-        this.refreshLayout.a((c_2) this);
-        this.refreshLayout.a((a_2) this);
+        this.refreshLayout.a((OnRefreshListener) this);
+        this.refreshLayout.a((OnLoadmoreListener) this);
         this.refreshLayout.a(true);
         this.rankAdapter = new ActiveRankAdapter(this, this.sortKey);
         this.rankAdapter.setTitle(this.shareTitle);
@@ -233,12 +233,12 @@ public class MarketActiveRankActivity extends MarketBaseCollectMvpActivity imple
     }
 
     @Override
-    public void onRefresh(h refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         ((MarketActiveRankPresenter) this.presenter).refresh();
     }
 
     @Override
-    public void onLoadmore(h refreshlayout) {
+    public void onLoadmore(RefreshLayout refreshlayout) {
         ((MarketActiveRankPresenter) this.presenter).loadMore();
     }
 

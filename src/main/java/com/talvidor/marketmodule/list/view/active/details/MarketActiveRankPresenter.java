@@ -142,7 +142,7 @@ public class MarketActiveRankPresenter extends BasePresenter<MarketActiveRankPre
             // With nothing loaded, the retry text is shown. Otherwise the loaded rows stay and
             // onMessage("") resets the refresh layout.
             if (this.tabItems.isEmpty()) {
-                view.onSchemeNavigate(BaseApplication.getString(R.string.Android_failure_retry));
+                view.onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
             } else {
                 view.onMessage("");
             }

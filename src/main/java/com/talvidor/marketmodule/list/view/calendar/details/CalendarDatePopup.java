@@ -179,8 +179,8 @@ public class CalendarDatePopup extends WBBasePopupWindow implements View.OnClick
         setWidth(getWidth());
         // Example: a 2000 screen, 60 for each status-bar lookup and a 120 anchor give 2000 - 60 -
         // 120 - 60 = 1760.
-        setHeight(ScreenUtils.getScreenHeight(ContextUtils.findActivity(context))
-                - ScreenUtils.getStatusBarHeight(ContextUtils.findActivity(context))
+        setHeight(ScreenUtils.getScreenHeight(ContextUtils.getActivity(context))
+                - ScreenUtils.getStatusBarHeight(ContextUtils.getActivity(context))
                 - anchorView.getHeight()
                 - ScreenUtils.getStatusBarHeight(context));
         showAtLocation(anchorView, getGravity(), getXOffset(), getYOffset());

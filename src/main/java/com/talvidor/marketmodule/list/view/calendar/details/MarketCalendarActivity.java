@@ -184,7 +184,7 @@ public class MarketCalendarActivity extends MvpActivity implements OnRefreshLoad
         GridLayoutManager mgr= new GridLayoutManager(this, 4);
         tabRecyclerView.setLayoutManager(mgr);
         tabRecyclerView.addItemDecoration(new DividerBuilder(this)
-                .size(DensityUtils.dp2px(6.0F))
+                .size(DensityUtils.dpToPx(6.0F))
                 .color(0)
                 .build());
         tabAdapter = new MarketTabAdapter(this);
@@ -193,7 +193,7 @@ public class MarketCalendarActivity extends MvpActivity implements OnRefreshLoad
         // selected when the tabs bind.
         tabAdapter.setSelectedId(tabId);
         tabRecyclerView.setAdapter(tabAdapter);
-        DensityUtils.initRecyclerView(tabRecyclerView);
+        DensityUtils.setupRecyclerView(tabRecyclerView);
 
         // The table also serves as the base class contentLayout.
         contentLayout = this.tableView = this.findViewById(R.id.talvidorTableView);

@@ -219,7 +219,7 @@ public class MarketCalendarPresenter extends BasePresenter<MarketCalendarPresent
         } else {
             if (loadMore) {
                 if (items.isEmpty()){
-                    view.onSchemeNavigate(BaseApplication.getAppString(R.string.Android_failure_retry));
+                    view.onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                 } else {
                     view.onMessage("");
                 }

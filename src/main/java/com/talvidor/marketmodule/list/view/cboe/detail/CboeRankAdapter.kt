@@ -202,7 +202,7 @@ class CboeRankAdapter(context: Context?, private var rankType: String) : MarketT
                         )
                     )
                 } else if (item.ticker != null) {
-                    JumpRouter.jumpWithView(
+                    JumpRouter.jump(
                         it, mContext,
                         ActionCollection.buildTickerAction(TickerData(item.ticker as Ticker))
                     )

@@ -13,12 +13,12 @@ import com.talvidor.commonmodule.views.decoration.DividerDecoration
 import com.talvidor.commonmodule.views.scollable.ScrollableViews
 import com.talvidor.core.framework.baseui.fragment.AppBaseVisibleFragment
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.concurrent.thread.postAction
-import com.talvidor.core.ktx.data.convert.orElse
-import com.talvidor.core.ktx.data.json.toJson2
+import com.talvidor.core.ktx.thread.postAction
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.codec.toJson2
 import com.talvidor.core.ktx.datastore.PreferenceStoreRegistry
-import com.talvidor.core.ktx.data.store.datastore.put
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.prefs.put
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.ToastHelper
@@ -204,6 +204,6 @@ class MarketExchangeOptionListFragment :
         bean.type = 128L
         bean.subType = 1L
         bean.snapshotData = rankDetail.toJson2()
-        JumpRouter.openRoute(context, ActionCollection.relayCommentUrl(bean))
+        JumpRouter.jump(context, ActionCollection.relayCommentUrl(bean))
     }
 }

@@ -1,8 +1,8 @@
 package com.talvidor.marketmodule.list.view.commonrank.details;
 
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.e.a_2;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout;
@@ -18,7 +18,7 @@ import java.util.List;
  * Full-screen rank list with pull-to-refresh, load-more and sortable column headers. All loading
  * goes through MarketCommonRankPresenter.
  */
-public class MarketCommonRankActivity extends MarketBaseCollectMvpActivity implements a_2, c_2, SortChangeListener, MarketCommonRankPresenter.MarketCommonRankView {
+public class MarketCommonRankActivity extends MarketBaseCollectMvpActivity implements OnLoadmoreListener, OnRefreshListener, SortChangeListener, MarketCommonRankPresenter.MarketCommonRankView {
     private WbSwipeRefreshLayout refreshLayout;
     private TalvidorTableView tableView;
 
@@ -60,8 +60,8 @@ public class MarketCommonRankActivity extends MarketBaseCollectMvpActivity imple
         refreshLayout = findViewById(R.id.wbSwipeRefreshLayout);
         tableView = findViewById(R.id.talvidorTableView);
 
-        refreshLayout.a((c_2) this);
-        refreshLayout.a((a_2) this);
+        refreshLayout.a((OnRefreshListener) this);
+        refreshLayout.a((OnLoadmoreListener) this);
         refreshLayout.a(true);
         adapter = new CommonRankAdapter(this);
         // The card title is used both in the table header and as the action bar title.
@@ -83,12 +83,12 @@ public class MarketCommonRankActivity extends MarketBaseCollectMvpActivity imple
     }
 
     @Override
-    public void onRefresh(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         ((MarketCommonRankPresenter) presenter).refresh();
     }
 
     @Override
-    public void onLoadmore(h refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         ((MarketCommonRankPresenter) presenter).loadMore();
     }
 

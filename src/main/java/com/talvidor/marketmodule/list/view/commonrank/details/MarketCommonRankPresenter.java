@@ -116,7 +116,7 @@ public class MarketCommonRankPresenter extends BasePresenter<MarketCommonRankPre
             // Otherwise the current rows stay and only the refresh is marked as failed.
             if (isFirstPage) {
                 if (this.items.isEmpty()) {
-                    mvpView.showLoadingError(BaseApplication.getAppString(R.string.Android_failure_retry));
+                    mvpView.showLoadingError(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                 } else {
                     mvpView.showRefreshFailed("");
                 }

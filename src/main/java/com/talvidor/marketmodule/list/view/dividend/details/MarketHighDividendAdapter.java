@@ -130,7 +130,7 @@ public class MarketHighDividendAdapter extends MarketTableAdapter implements Hea
                     // Tracking receives every ticker in the adapter, not only the clicked one,
                     // tagged with the page title.
                     TrackUtils.trackClick(MarketHighDividendAdapter.this.getColumns(), MarketHighDividendAdapter.this.sourceTag);
-                    JumpRouter.open(v, MarketHighDividendAdapter.this.context, ActionCollection.tickerDetailUrl(new TickerData(ticker.tickerTupleV5)));
+                    JumpRouter.jump(v, MarketHighDividendAdapter.this.context, ActionCollection.tickerDetailUrl(new TickerData(ticker.tickerTupleV5)));
                 }
             });
         }

@@ -95,7 +95,7 @@ public class MarketHighDividendPresenter
                 // A failed refresh with nothing shown gets the full error view with retry. With
                 // rows present it only shows a message and keeps them.
                 if (this.items.isEmpty()) {
-                    v.showLoadError(BaseApplication.getAppString(R.string.Android_failure_retry));
+                    v.showLoadError(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                 } else {
                     v.onMessage("");
                 }

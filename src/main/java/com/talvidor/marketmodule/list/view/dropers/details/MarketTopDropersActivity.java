@@ -7,9 +7,9 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.e.a_2;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.market.MarketCommonTabBean;
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.RankDetailBean;
 import com.talvidor.commonmodule.utils.NumberUtils;
@@ -35,7 +35,7 @@ import java.util.List;
  * Full dropers list with a tab grid, a sortable table, pull-to-refresh, load-more and sharing.
  */
 public class MarketTopDropersActivity extends MarketBaseCollectMvpActivity
-        implements a_2, c_2, ScrollableViews.Scrollable, SortChangeListener, CardTabClickListener,
+        implements OnLoadmoreListener, OnRefreshListener, ScrollableViews.Scrollable, SortChangeListener, CardTabClickListener,
         MarketTopDropersPresenter.View2 {
 
     private ScrollableLayout scrollableLayout;
@@ -215,12 +215,12 @@ public class MarketTopDropersActivity extends MarketBaseCollectMvpActivity
     }
 
     @Override
-    public void onRefresh(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         ((MarketTopDropersPresenter) presenter).refresh();
     }
 
     @Override
-    public void onLoadmore(h refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         ((MarketTopDropersPresenter) presenter).loadMore();
     }
 

@@ -12,8 +12,8 @@ import com.talvidor.commonmodule.views.scollable.ScrollableViews
 import com.talvidor.core.framework.baseui.fragment.AppBaseVisibleFragment
 import com.talvidor.core.ktx.thread.ThreadUtils
 import com.talvidor.core.ktx.data.store.datastore.getBlockStoreNullValue
-import com.talvidor.core.ktx.data.store.datastore.put
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.prefs.put
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.marketmodule.databinding.FragmentMarketExchangeListLayoutBinding
 import com.talvidor.marketmodule.list.view.title.tab.MarketTabAdapter
 import com.talvidor.marketmodule.list.viewmodel.MarketExchangePostParentViewModel

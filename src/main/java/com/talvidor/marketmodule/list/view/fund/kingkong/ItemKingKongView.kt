@@ -65,11 +65,11 @@ class ItemKingKongView @JvmOverloads constructor(context: Context, attrs: Attrib
         if (v == viewBinding?.llMarketFundKingKongBtn1) {
             // These size checks cover a group with fewer entries than there are buttons.
             if (mData!!.size > 0) {
-                JumpRouter.jump(context, mData!![0].jumpUrl, null)
+                JumpRouter.jump(context, mData!![0].jumpUrl)
             }
         } else if (v == viewBinding?.llMarketFundKingKongBtn2) {
             if (mData!!.size > 1) {
-                JumpRouter.jump(context, mData!![1].jumpUrl, null)
+                JumpRouter.jump(context, mData!![1].jumpUrl)
             }
         }
     }

@@ -79,7 +79,7 @@ class MarketFundItemPagerItemView @JvmOverloads constructor(
         val tickerKey = TickerKey(item.fundId)
         tickerKey.name = item.fundName
         tickerKey.template = TickerType.mutf_trade.name
-        JumpRouter.navigate(context, ActionCollection.tickerDetailUrl(TickerData(tickerKey)))
+        JumpRouter.jump(context, ActionCollection.tickerDetailUrl(TickerData(tickerKey)))
     }
 
     fun showEmptyState() {

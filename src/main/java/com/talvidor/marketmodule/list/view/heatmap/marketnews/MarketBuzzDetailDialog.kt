@@ -8,8 +8,8 @@ import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.utils.TrackUtils
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.ui.resource.getFormattedString
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.StringFormatter
 import com.talvidor.marketmodule.R
 import com.talvidor.marketmodule.databinding.DialogMarketBuzzDetailBinding
@@ -83,7 +83,7 @@ class MarketBuzzDetailDialog : AppBottomWithTopDialogFragment<DialogMarketBuzzDe
         // ticker and the dialog stays open.
         TrackUtils.trackList(newsList, source)
         val ticker = model?.ticker ?: return
-        JumpRouter.openUrl(v.context, ActionCollection.tickerDetailUrl(TickerData(ticker)))
+        JumpRouter.jump(v.context, ActionCollection.tickerDetailUrl(TickerData(ticker)))
         dismiss()
     }
 }

@@ -11,7 +11,7 @@ import com.talvidor.core.framework.bean.Ticker
 import com.talvidor.core.framework.service.services.PreferenceService
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.data.codec.createGson
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel
 import com.talvidor.resource.R

@@ -21,9 +21,9 @@ import com.talvidor.core.framework.text.span.DrawableSuffixSpan
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.service.services.PreferenceService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.collection.list.toArrayList
-import com.talvidor.core.ktx.resource.value.getFormattedString
-import com.talvidor.core.ktx.resource.value.resolveColor
+import com.talvidor.core.ktx.collection.toArrayList
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.fragment.findFragmentManager
 import com.talvidor.core.ktx.ui.span.ColorClickableSpan
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager

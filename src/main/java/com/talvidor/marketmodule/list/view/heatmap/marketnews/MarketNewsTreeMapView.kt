@@ -13,11 +13,11 @@ import com.talvidor.commonmodule.views.TreeMapGroup
 import com.talvidor.core.framework.service.services.PreferenceService
 import com.talvidor.core.ktx.app.chooseByTheme
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.collection.equalsMapped
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.collection.equalsMapped
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.resource.R
 import java.util.Random

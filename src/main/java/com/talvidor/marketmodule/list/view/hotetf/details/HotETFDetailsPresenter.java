@@ -108,7 +108,7 @@ public class HotETFDetailsPresenter extends BasePresenter<HotETFDetailsPresenter
         } else {
             // Empty here means no successful load with items has been shown yet.
             if (CollectionUtils.isEmpty(etfs)) {
-                view.onSchemeNavigate(BaseApplication.getResourceString(R.string.Android_failure_retry));
+                view.onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
             } else {
                 view.onMessage("");
             }

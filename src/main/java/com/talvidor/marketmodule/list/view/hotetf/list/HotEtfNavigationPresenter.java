@@ -46,7 +46,7 @@ public class HotEtfNavigationPresenter extends BasePresenter<HotEtfNavigationPre
             if (isDataEmpty) {
                 getView().showError();
             } else {
-                getView().onMessage(BaseApplication.getAppString(R.string.Android_failure_retry));
+                getView().onMessage(BaseApplication.getFormattedString(R.string.Android_failure_retry));
             }
         }
     }

@@ -174,7 +174,7 @@ public class MarketHotSectorListActivity extends MvpActivity<MarketHotSectorList
         tabAdapter.setSelectedTab(tabId);
         tabRecyclerView.setAdapter(tabAdapter);
 
-        DensityUtils.adaptRecyclerView(tabRecyclerView);
+        DensityUtils.setupRecyclerView(tabRecyclerView);
 
         customRefreshView = findViewById(R.id.customRefreshView);
         this.listAdapter = new MarketHotSectorListAdapter(this);
@@ -187,7 +187,7 @@ public class MarketHotSectorListActivity extends MvpActivity<MarketHotSectorList
         customRefreshView.addItemDecoration(divider);
         customRefreshView.setAdapter(this.listAdapter);
 
-        DensityUtils.adaptRecyclerView(customRefreshView);
+        DensityUtils.setupRecyclerView(customRefreshView);
 
         // The loading state stays on until showHotSectors calls hideLoading.
         this.showLoading();

@@ -53,7 +53,7 @@ public class MarketHotSectorListAdapter extends BaseRecyclerAdapter<CommonBaseMa
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JumpRouter.openUrl(v, context, sectorItem.jumpUrl);
+                JumpRouter.jump(v, context, sectorItem.jumpUrl);
             }
         });
     }

@@ -131,7 +131,7 @@ public class MarketHotSectorListPresenter extends BasePresenter<MarketHotSectorL
                 // Failure with no rows leads to the retry screen. Failure with rows leaves them
                 // shown.
                 if (items.isEmpty()) {
-                    view.onSchemeNavigate(BaseApplication.getString(R.string.Android_failure_retry));
+                    view.onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                 } else {
                     view.onMessage("");
                 }

@@ -86,7 +86,7 @@ public class InsiderListAdapter extends MarketTableAdapter implements HeaderSort
                     // Built at click time, so the ticker list reflects the rows as they are when
                     // tapped.
                     TrackUtils.setTickerList(getColumns(), sourceTag);
-                    JumpRouter.open(context, ActionCollection.tickerDetailUrl(new TickerData(item.tickerTupleV5)));
+                    JumpRouter.jump(context, ActionCollection.tickerDetailUrl(new TickerData(item.tickerTupleV5)));
                 }
             });
         }

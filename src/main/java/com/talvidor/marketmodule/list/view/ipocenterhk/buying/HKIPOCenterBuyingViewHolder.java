@@ -79,7 +79,7 @@ public class HKIPOCenterBuyingViewHolder extends BaseItemViewHolder<HKIPOCenterB
                     binding.tvTitle5.setVisibility(View.VISIBLE);
                     binding.tvTitle6.setVisibility(View.VISIBLE);
 
-                    binding.tvTitle5.setText(BaseApplication.getString(R.string.HK_IPO_Order_1040));
+                    binding.tvTitle5.setText(BaseApplication.getFormattedString(R.string.HK_IPO_Order_1040));
                     binding.tvLine5.setText(NumberUtils.formatRate((Object) item.marginRate));
 
                     binding.tvTitle6.setText(context.getText(R.string.HK_IPO_Order_1041));
@@ -173,7 +173,7 @@ public class HKIPOCenterBuyingViewHolder extends BaseItemViewHolder<HKIPOCenterB
                         // and "03/05" otherwise.
                         String pattern = (RegionManager.getInstance().isDayFirstRegion() || BaseApplication.instance.isAuRegion()) && !DeviceUtils.useMonthFirstDate() ? "dd/MM" : "MM/dd";
                         String processLastDate = DateUtils2.formatDate(DateUtils2.parseDate(item.lastDate), pattern);
-                        String str = StringUtils.format(BaseApplication.getString(R.string.HK_IPO_Order_1025), NumberUtils.safeText(processLastDate));
+                        String str = StringUtils.format(BaseApplication.getFormattedString(R.string.HK_IPO_Order_1025), NumberUtils.safeText(processLastDate));
 
                         binding.tvState.setText(str);
                         break;

@@ -90,9 +90,9 @@ public class HKIPONewsPresenter extends BasePresenter<HKIPONewsPresenter.HKIPONe
             // gets a network error message. A failed load more goes to onNotEnrolled.
             if (refreshed) {
                 if (firstLoad) {
-                    getView4().onSchemeNavigate(BaseApplication.getString(R.string.Android_failure_retry));
+                    getView4().onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                 } else {
-                    getView4().onMessage(BaseApplication.getString(R.string.Android_network_error));
+                    getView4().onMessage(BaseApplication.getFormattedString(R.string.Android_network_error));
                 }
             } else {
                 getView4().onNotEnrolled();

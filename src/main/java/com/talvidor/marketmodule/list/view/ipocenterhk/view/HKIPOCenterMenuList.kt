@@ -65,6 +65,6 @@ class HKIPOCenterMenuList @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     private fun onMenu3Click(context: Context, view: View) {
-        JumpRouter.openV2(context, ActionCollection.ipoCenterUrl("2"))
+        JumpRouter.jump(context, ActionCollection.ipoCenterUrl("2"))
     }
 }

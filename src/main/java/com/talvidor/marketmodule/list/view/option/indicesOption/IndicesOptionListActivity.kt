@@ -3,8 +3,8 @@ package com.talvidor.marketmodule.list.view.option.indicesOption
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.observeSafe
-import com.scwang.smartrefresh.layout.e.a_2
-import com.scwang.smartrefresh.layout.e.c_2
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.PostDetailBean
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.RankDetailBean
@@ -18,11 +18,11 @@ import com.talvidor.core.framework.service.services.account.ILoginService
 import com.talvidor.core.ktx.app.service.getAppService
 import com.talvidor.core.ktx.concurrent.thread.runOnMainDelayed
 import com.talvidor.core.ktx.data.cast.orDefault
-import com.talvidor.core.ktx.data.codec.toJson2
+import com.talvidor.core.ktx.codec.toJson2
 import com.talvidor.core.ktx.data.store.app.getAppDataStore
 import com.talvidor.core.ktx.data.store.app.putAppData
-import com.talvidor.core.ktx.resource.string.getFormattedString
-import com.talvidor.core.ktx.ui.dpToPx
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.marketmodule.R
@@ -66,8 +66,8 @@ class IndicesOptionListActivity :
         super.afterContentSet()
         initViews()
         binding.apply {
-            wbSwipeRefreshLayout.a(c_2 { viewModel.refresh() })
-            wbSwipeRefreshLayout.a(a_2 { viewModel.loadMore() })
+            wbSwipeRefreshLayout.a(OnRefreshListener { viewModel.refresh() })
+            wbSwipeRefreshLayout.a(OnLoadmoreListener { viewModel.loadMore() })
             scrollableLayout.helper.setCurrentScrollableContainer { talvidorTableView.recyclerView }
             scrollableLayout.setExtraFloatOffset(7.dpToPx())
             // Pull-to-refresh is only enabled while the list is scrolled to its top
@@ -172,7 +172,7 @@ class IndicesOptionListActivity :
                 )
                 tabAdapter.setSelectedTab("")
                 tabRecyclerView.adapter = tabAdapter
-                DensityUtils.configure(tabRecyclerView)
+                DensityUtils.setupRecyclerView(tabRecyclerView)
             }
         }
         binding.collectionButtonIv.setOnClickListener { viewModel.toggleCollect() }
@@ -193,7 +193,7 @@ class IndicesOptionListActivity :
             componentBean.type = 128L
             componentBean.subType = 1L
             componentBean.snapshotData = rankDetailBean.toJson2()
-            JumpRouter.jumpTo(this, ActionCollection.getComponentDetailUrl(componentBean))
+            JumpRouter.jump(this, ActionCollection.getComponentDetailUrl(componentBean))
         } else {
             ToastHelper.show(R.string.GGXQ_SY_PK_221_1041)
         }

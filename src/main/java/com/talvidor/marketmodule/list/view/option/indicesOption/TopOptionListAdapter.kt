@@ -70,7 +70,7 @@ class TopOptionListAdapter(
         TrackUtils.saveTickerList(getColumns(), "")
         // A ticker takes priority over a derivative. A row with neither opens nothing.
         if (item.ticker != null) {
-            JumpRouter.jumpWithView(
+            JumpRouter.jump(
                 view,
                 context,
                 ActionCollection.getTickerDetailUrl(TickerData(item.ticker as Ticker))

@@ -96,7 +96,7 @@ public class MarketSocialSentimentPresenter extends BasePresenter<MarketSocialSe
             // only a message is sent. A failed load-more marks the end of data.
             if (isRefresh) {
                 if (items.isEmpty()) {
-                    view.onSchemeNavigate(BaseApplication.getString(R.string.Android_failure_retry));
+                    view.onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                 } else {
                     view.onMessage("");
                 }

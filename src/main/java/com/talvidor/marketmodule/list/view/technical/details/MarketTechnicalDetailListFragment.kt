@@ -17,10 +17,10 @@ import com.talvidor.core.framework.baseui.fragment.AppBaseVisibleFragment
 import com.talvidor.core.framework.baseui.views.loading.adjustOffset
 import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.model.AppViewModel
-import com.talvidor.core.ktx.concurrent.async.postDelayed2
+import com.talvidor.core.ktx.thread.postDelayed2
 import com.talvidor.core.ktx.data.store.datastore.getAppDataStore
-import com.talvidor.core.ktx.data.store.datastore.put
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.prefs.put
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager

@@ -8,8 +8,8 @@ import com.talvidor.core.framework.baseui.model.BaseModel
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
 import com.talvidor.core.framework.model.PageRequestState
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.marketmodule.list.view.technical.network.MarketTechnicalRequest
 import com.talvidor.networkapi.logging.Logger
 

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.market.MarketCommonTabBean;
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.RankDetailBean;
 import com.talvidor.commonmodule.utils.NumberUtils;
@@ -34,15 +34,15 @@ import com.talvidor.views.table.TalvidorTableView;
 
 import java.util.List;
 
-import kotlin.a.r;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
 /**
  * Ranked ticker list with a tab grid, pull-to-refresh and load-more. It serves as the presenter's
  * TopGainersView, and its table's RecyclerView is what ScrollableLayout tracks.
  */
-public class MarketTopGainersActivity extends MarketBaseCollectMvpActivity implements com.scwang.smartrefresh.layout.e.a_2,
-        com.scwang.smartrefresh.layout.e.c_2,
+public class MarketTopGainersActivity extends MarketBaseCollectMvpActivity implements com.scwang.smartrefresh.layout.listener.OnLoadmoreListener,
+        com.scwang.smartrefresh.layout.listener.OnRefreshListener,
         ScrollableViews.Scrollable,
         SortChangeListener,
         CardTabClickListener,
@@ -161,7 +161,7 @@ public class MarketTopGainersActivity extends MarketBaseCollectMvpActivity imple
         tabAdapter.setCardTabClickListener(this);
         tabAdapter.setSelectedTab(tabId);
         tabRecyclerView.setAdapter(tabAdapter);
-        DensityUtils.applyRecyclerSpacing(tabRecyclerView);
+        DensityUtils.setupRecyclerView(tabRecyclerView);
         scrollableLayout.getHelper().setCurrentScrollable(this);
         // Pull-to-refresh is allowed only when the outer layout is at y == 0 and its helper
         // reports the inner list at the top. Load-more is switched off at that point and is not
@@ -206,12 +206,12 @@ public class MarketTopGainersActivity extends MarketBaseCollectMvpActivity imple
     }
 
     @Override
-    public void onRefresh(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         ((MarketTopGainersPresenter) presenter).refresh();
     }
 
     @Override
-    public void onLoadmore(h refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         ((MarketTopGainersPresenter) presenter).loadMore();
     }
 
@@ -225,7 +225,7 @@ public class MarketTopGainersActivity extends MarketBaseCollectMvpActivity imple
         tabBeans.addAll(tabs);
         // The predicate matches tabs flagged checked. When a bean comes back, its id replaces
         // tabId; otherwise the previous tabId is kept.
-        MarketCommonTabBean bean = r.c(tabs, new Function1<MarketCommonTabBean, Boolean>() {
+        MarketCommonTabBean bean = CollectionsKt.firstOrNull(tabs, new Function1<MarketCommonTabBean, Boolean>() {
             @Override
             public Boolean invoke(MarketCommonTabBean bean) {
                 return bean.checked;

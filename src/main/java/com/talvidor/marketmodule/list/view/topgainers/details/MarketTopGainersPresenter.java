@@ -138,7 +138,7 @@ public class MarketTopGainersPresenter extends BasePresenter<MarketTopGainersPre
             // when rows exist, which turns load-more off. A failed append reports onLoadFailed.
             if (hasFormerData) {
                 if (items.isEmpty()) {
-                    v.onSchemeNavigate(BaseApplication.getString(R.string.Android_failure_retry));
+                    v.onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                 } else {
                     v.onMessage("");
                 }

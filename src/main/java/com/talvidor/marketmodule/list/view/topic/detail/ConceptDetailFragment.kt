@@ -8,10 +8,10 @@ import android.text.Spanned
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager2.widget.ViewPager2
-import com.scwang.smartrefresh.layout.a.e
-import com.scwang.smartrefresh.layout.a.h
-import com.scwang.smartrefresh.layout.e.d_2
-import com.scwang.smartrefresh.layout.e.f
+import com.scwang.smartrefresh.layout.api.RefreshHeader
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener
 import com.talvidor.commonmodule.comment.TreatyAuthManager
 import com.talvidor.commonmodule.comment.postedit.PostEntrance
 import com.talvidor.commonmodule.fragment.simplepostlist.PostListParentViewModel
@@ -31,13 +31,13 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.activity.BaseActivity
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.service.services.session.TaggedKey
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPixels
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.dimen.statusBarHeight
-import com.talvidor.core.ktx.system.permission.findActivity
-import com.talvidor.core.ktx.system.resource.getFormattedString
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.permission.findActivity
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.StringUtils
@@ -47,7 +47,7 @@ import com.talvidor.marketmodule.databinding.FragmentConceptDetailBinding
 import com.talvidor.networkapi.utils.JsonUtils
 import kotlin.math.min
 
-class ConceptDetailFragment : AppBaseFragment<FragmentConceptDetailBinding,ConceptDetailViewModel>(),d_2, ScrollableLayout.OnScrollListener, ScrollableViews.Scrollable{
+class ConceptDetailFragment : AppBaseFragment<FragmentConceptDetailBinding,ConceptDetailViewModel>(),OnRefreshLoadmoreListener, ScrollableLayout.OnScrollListener, ScrollableViews.Scrollable{
 
     private var scrollableView: View? = null
 
@@ -64,12 +64,12 @@ class ConceptDetailFragment : AppBaseFragment<FragmentConceptDetailBinding,Conce
         super.initViews()
         // This fragment receives the refresh and load-more callbacks through onRefresh and
         // onLoadmore.
-        binding.refreshLayout.a(this as d_2)
+        binding.refreshLayout.a(this as OnRefreshLoadmoreListener)
         // Both header callbacks pass the offset along, so the background follows the header in
         // either phase.
-        binding.refreshLayout.a(object : f() {
+        binding.refreshLayout.a(object : SimpleMultiPurposeListener() {
             override fun a(
-                header: e?,
+                header: RefreshHeader?,
                 percent: Float,
                 offset: Int,
                 height: Int,
@@ -79,7 +79,7 @@ class ConceptDetailFragment : AppBaseFragment<FragmentConceptDetailBinding,Conce
             }
 
             override fun b(
-                header: e?,
+                header: RefreshHeader?,
                 percent: Float,
                 offset: Int,
                 height: Int,
@@ -277,11 +277,11 @@ class ConceptDetailFragment : AppBaseFragment<FragmentConceptDetailBinding,Conce
         return R.drawable.bg_market_topic_details_skeleton
     }
 
-    override fun onRefresh(refreshLayout: h) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         mViewModel.showRefreshing()
     }
 
-    override fun onLoadmore(refreshLayout: h) {
+    override fun onLoadmore(refreshLayout: RefreshLayout) {
         mViewModel.showLoading()
     }
 

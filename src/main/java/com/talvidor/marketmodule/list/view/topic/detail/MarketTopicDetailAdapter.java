@@ -115,7 +115,7 @@ public class MarketTopicDetailAdapter extends MarketTableAdapter {
                 @Override
                 public void onClick(View v) {
                     TrackUtils.saveTickerList(getColumns(), sourceTag);
-                    JumpRouter.jumpWithView(v, context, ActionCollection.tickerDetailUrl(new TickerData(item.ticker)));
+                    JumpRouter.jump(v, context, ActionCollection.tickerDetailUrl(new TickerData(item.ticker)));
                 }
             });
         }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.talvidor.commonmodule.views.scollable.ScrollableViews
-import com.talvidor.core.ktx.ui.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.marketmodule.databinding.FragmentSectorTickersBinding
 import com.talvidor.marketmodule.list.callback.SortChangeListener
 

@@ -3,8 +3,8 @@ package com.talvidor.marketmodule.list.view.topoption.details
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
-import com.scwang.smartrefresh.layout.e.a_2
-import com.scwang.smartrefresh.layout.e.c_2
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.PostDetailBean
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.RankDetailBean
@@ -15,13 +15,13 @@ import com.talvidor.core.framework.baseui.activity.AppBaseActivity
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout
 import com.talvidor.core.framework.baseui.views.loading.LoadingLayoutV2
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.concurrent.thread.postAction
-import com.talvidor.core.ktx.data.codec.toJson2
+import com.talvidor.core.ktx.thread.postAction
+import com.talvidor.core.ktx.codec.toJson2
 import com.talvidor.core.ktx.data.store.datastore.appDataStore
 import com.talvidor.core.ktx.data.store.datastore.putBlockStoreValue
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.RecyclerViewUtils
@@ -63,10 +63,10 @@ class MarketTopOptionActivity : AppBaseActivity<ActivityMarketTopOptionBinding, 
     override fun afterContentSet() {
         super.afterContentSet()
         initViews()
-        binding.wbSwipeRefreshLayout.a(c_2 {
+        binding.wbSwipeRefreshLayout.a(OnRefreshListener {
             viewModel.refreshData()
         })
-        binding.wbSwipeRefreshLayout.a(a_2 {
+        binding.wbSwipeRefreshLayout.a(OnLoadmoreListener {
             viewModel.loadMore()
         })
         tabAdapter.setOnTabSelectedListener { _, bean ->
@@ -99,7 +99,7 @@ class MarketTopOptionActivity : AppBaseActivity<ActivityMarketTopOptionBinding, 
         }
         // The share button is hidden in the ZA and AU regions.
         binding.shareButtonIv.visibility =
-            if (BaseApplication.INSTANCE.isZaRegion() || BaseApplication.INSTANCE.isAuRegion()) View.GONE else View.VISIBLE
+            if (BaseApplication.instance.isZaRegion() || BaseApplication.instance.isAuRegion()) View.GONE else View.VISIBLE
         binding.shareButtonIv.setOnClickListener {
             jumpToRankDetail()
         }
@@ -250,7 +250,7 @@ class MarketTopOptionActivity : AppBaseActivity<ActivityMarketTopOptionBinding, 
             component.type = 128L
             component.subType = 1L
             component.snapshotData = componentDetail.toJson2()
-            JumpRouter.route(this, ActionCollection.componentUrl(component))
+            JumpRouter.jump(this, ActionCollection.componentUrl(component))
         } else {
             ToastHelper.showToast(com.talvidor.marketmodule.R.string.GGXQ_SY_PK_221_1041)
         }

@@ -11,9 +11,9 @@ import com.talvidor.core.framework.service.services.AlertService
 import com.talvidor.core.framework.service.services.listeners.ChangeListener
 import com.talvidor.core.framework.service.services.listeners.OperationCallback
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.collection.orEmpty
-import com.talvidor.core.ktx.ui.resource.getFormattedString
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.collection.orEmpty
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.AccountUtils
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.marketmodule.R

@@ -1,7 +1,7 @@
 package com.talvidor.marketmodule.list.view.topoption.details
 
 import android.os.Bundle
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 
 class TopOptionParam(bundle: Bundle) {
     private var regionId: String = ""

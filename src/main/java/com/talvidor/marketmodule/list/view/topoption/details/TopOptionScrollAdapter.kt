@@ -228,11 +228,11 @@ class TopOptionScrollAdapter(context: Context?, var rankType: String) : MarketTa
         // and a row with neither does nothing.
         if (item.ticker != null) {
             val data = TickerData(item.ticker)
-            JumpRouter.routeFromView(view, context, ActionCollection.tickerDetailUrl(data))
+            JumpRouter.jump(view, context, ActionCollection.tickerDetailUrl(data))
         } else {
             val option = item.derivative
             if (option != null) {
-                JumpRouter.route(
+                JumpRouter.jump(
                     context,
                     ActionCollection.optionDetailUrl(
                         option.tickerId,

@@ -92,7 +92,7 @@ public class MarketTalvidorPopularPresenter extends BasePresenter<MarketTalvidor
             // shown, they stay and only onMessage is called.
             if (isReset) {
                 if (items.isEmpty()) {
-                    view.onSchemeNavigate(BaseApplication.getAppString(R.string.Android_failure_retry));
+                    view.onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                 } else {
                     view.onMessage("");
                 }

@@ -150,7 +150,7 @@ public class Market52WeekHighLowPresenter extends BasePresenter<Market52WeekHigh
             // sends an empty message. A failed load-more calls showLoadError.
             if (isRefresh) {
                 if (items.isEmpty()) {
-                    v.onSchemeNavigate(BaseApplication.getString(R.string.Android_failure_retry));
+                    v.onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                 } else {
                     v.onMessage("");
                 }

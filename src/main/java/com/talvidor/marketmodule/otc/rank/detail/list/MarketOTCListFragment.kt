@@ -13,12 +13,12 @@ import com.talvidor.commonmodule.views.scollable.ScrollableViews
 import com.talvidor.core.framework.baseui.fragment.AppBaseVisibleFragment
 import com.talvidor.core.framework.baseui.views.loading.LoadingLayoutV2
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.common.resource.getFormattedString
-import com.talvidor.core.ktx.common.resource.resolveColor
-import com.talvidor.core.ktx.concurrent.thread.postAction
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
+import com.talvidor.core.ktx.thread.postAction
 import com.talvidor.core.ktx.data.datastore.ext.getDataStore
-import com.talvidor.core.ktx.data.datastore.ext.put
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.prefs.put
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.ui.span.appendClickable
 import com.talvidor.core.ktx.ui.span.toSpannable
 import com.talvidor.core.statistics.webullreport.ReportParams

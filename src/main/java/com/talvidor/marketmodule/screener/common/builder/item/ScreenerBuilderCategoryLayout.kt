@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.talvidor.core.framework.baseui.interfaces.ActionListener
 import com.talvidor.core.framework.baseui.interfaces.ItemView
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.marketmodule.databinding.ViewScreenerRuleCategoryLayoutBinding
 import com.talvidor.marketmodule.screener.stocks.builder.item.CategoryItem

@@ -10,8 +10,8 @@ import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.MessageWrapper
 import com.talvidor.core.framework.model.ViewModelSingletonB
 import com.talvidor.core.ktx.app.intent.putListExtra
-import com.talvidor.core.ktx.app.resource.getFormattedString
-import com.talvidor.core.ktx.ext.viewmodel.getViewModel
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.marketmodule.R
 import com.talvidor.marketmodule.databinding.FragmentCustomRuleBuilderLayoutBinding
 import com.talvidor.marketmodule.screener.common.model2.CustomRuleParams

@@ -6,8 +6,8 @@ import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.FinishState
 import com.talvidor.core.framework.model.MessageWrapper
 import com.talvidor.core.framework.model.ObservableData
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.codec.toJson2
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.codec.toJson2
 import com.talvidor.marketmodule.screener.common.model2.CustomRuleParams
 import com.talvidor.marketmodule.screener.option.OptionScreenerConfManager
 import com.talvidor.marketmodule.screener.stocks.builder.utils.ScreenerCondition

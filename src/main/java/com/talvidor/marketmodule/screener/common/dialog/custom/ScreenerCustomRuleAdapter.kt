@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding
 import com.google.gson.reflect.TypeToken
 import com.talvidor.commonmodule.views.adapter.BaseRecyclerAdapter
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder
-import com.talvidor.core.ktx.codec.json.gsonFor
+import com.talvidor.core.ktx.codec.gsonFor
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.marketmodule.R

@@ -7,10 +7,10 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.stockscreener.I
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.commonmodule.views.decoration.DividerItemDecoration
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.data.codec.fromJson
 import com.talvidor.core.ktx.data.codec.toJson
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.marketmodule.databinding.DialogScreenerCustomSelectLayoutBinding
 import com.talvidor.marketmodule.screener.common.dialog.range.ScreenerRangeAdapter
 import com.talvidor.marketmodule.screener.common.model2.CustomRuleParams

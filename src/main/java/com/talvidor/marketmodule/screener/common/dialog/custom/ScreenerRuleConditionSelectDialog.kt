@@ -5,8 +5,8 @@ import android.view.View
 import com.talvidor.commonmodule.dialog.TalvidorBaseSimpleSelectDialog
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.stockscreener.ValueItem
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder
-import com.talvidor.core.ktx.ui.resource.getFormattedString
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.marketmodule.R
 import com.talvidor.marketmodule.screener.common.model2.CustomRuleParams
 import com.talvidor.marketmodule.screener.option.OptionScreenerConfManager

@@ -9,7 +9,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.stockscreener.V
 import com.talvidor.commonmodule.widget.shadow.SubmitButton
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.marketmodule.R
 import com.talvidor.marketmodule.screener.option.OptionScreenerConfManager

@@ -10,9 +10,9 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.stockscreener.R
 import com.talvidor.core.framework.baseui.adapter.AppBaseAdapter
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.resource.getFormattedString
-import com.talvidor.core.ktx.system.resource.inflateDetached
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.inflateDetached
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.view.setTextIfChanged
 import com.talvidor.marketmodule.R
 import com.talvidor.marketmodule.databinding.ItemRuleCustomLayoutBinding

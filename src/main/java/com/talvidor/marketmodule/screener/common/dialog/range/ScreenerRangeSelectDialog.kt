@@ -25,7 +25,7 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
 import com.talvidor.core.ktx.thread.ThreadUtils
 import com.talvidor.core.ktx.data.cast.orDefault
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.marketmodule.databinding.StockScreenerRangeSelectDialogBinding
 import com.talvidor.marketmodule.screener.option.OptionScreenerConfManager

@@ -3,8 +3,8 @@ package com.talvidor.marketmodule.screener.common.home.adapter
 import androidx.viewbinding.ViewBinding
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.marketmodule.databinding.ItemScreenerRuleLabelLayoutBinding
 
 class RuleLabelAdapter(type: Int) : BaseScreenerLabelAdapter<String>(type) {

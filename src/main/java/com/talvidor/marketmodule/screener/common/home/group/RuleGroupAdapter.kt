@@ -11,7 +11,7 @@ import com.talvidor.commonmodule.support.DragSwipeCallback
 import com.talvidor.commonmodule.support.SwipeDragListener
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder
 import com.talvidor.core.framework.baseui.views.autofit.TalvidorAutoResizeTextView
-import com.talvidor.core.ktx.app.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.ui.view.setTopOffset

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
-import com.talvidor.core.ktx.data.collection.anyPairMatches
+import com.talvidor.core.ktx.collection.anyPairMatches
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.marketmodule.databinding.FragmentRuleGroupEditLayoutBinding
 import com.talvidor.marketmodule.screener.option.OptionScreenerConfManager

@@ -1,10 +1,10 @@
 package com.talvidor.marketmodule.screener.common.home.group
 
 import com.google.gson.reflect.TypeToken
-import com.talvidor.core.ktx.data.codec.gsonFor
-import com.talvidor.core.ktx.data.codec.toJson2
-import com.talvidor.core.ktx.data.prefs.getOrDefault
-import com.talvidor.core.ktx.data.prefs.put
+import com.talvidor.core.ktx.codec.gsonFor
+import com.talvidor.core.ktx.codec.toJson2
+import com.talvidor.core.ktx.prefs.getOrDefault
+import com.talvidor.core.ktx.prefs.put
 
 open class RuleGroupStorage {
     companion object {

@@ -7,8 +7,8 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.marginstock.Scr
 import com.talvidor.commonmodule.widget.table.ColumnBase
 import com.talvidor.commonmodule.widget.table.ScreenerColumn
 import com.talvidor.commonmodule.widget.table.SortDirection
-import com.talvidor.core.ktx.data.cast.ifBothNotNull
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.ifBothNotNull
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.marketmodule.screener.common.model.ScreenerResultModel
 import com.talvidor.marketmodule.screener.option.OptionScreenerConfManager

@@ -8,7 +8,7 @@ import com.talvidor.commonmodule.networkinterface.wlansapi.beans.StockScreenerRe
 import com.talvidor.commonmodule.trade.api.TradeService
 import com.talvidor.core.framework.baseui.model.AppRequestModel
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.networkapi.http.MediaTypes
 import com.talvidor.networkapi.utils.JsonUtils
 import okhttp3.RequestBody.Companion.toRequestBody

@@ -242,7 +242,7 @@ public class StockScreenerBuilderActivity extends MvpActivity<StockScreenerBuild
         public void onClick(View v) {
             // Rules are serialized and URL-encoded because they travel inside the route URL. The
             // page is opened with requestCodeSave, so its OK result triggers the save in onResult.
-            JumpRouter.openForResult(v.getContext(), ActionCollection.screenerBuilderUrl(JsonUtils.urlEncode(StockScreenerConfManager.getInstance()
+            JumpRouter.jumpForResult(v.getContext(), ActionCollection.screenerBuilderUrl(JsonUtils.urlEncode(StockScreenerConfManager.getInstance()
                     .serializeRules(presenter.getSelectedRules())), screenerName,
                     totalCountText, source), requestCodeSave);
         }
@@ -488,7 +488,7 @@ public class StockScreenerBuilderActivity extends MvpActivity<StockScreenerBuild
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastHelper.showToast(BaseApplication.getString(resId));
+                ToastHelper.showToast(BaseApplication.getFormattedString(resId));
             }
         });
     }

@@ -27,7 +27,7 @@ public class ScreenerValueHelper {
         }
         if ("bigNumber".equals(rule.valueType) && !CollectionUtils.isEmpty(rule.scale)) {
             if ("B".equals(rule.scale)) {
-                if (DeviceUtils.isChineseLocale()) {
+                if (DeviceUtils.isChinese()) {
                     // For example, 250000000 with precise 2 shows as 2.50 in a Chinese locale and
                     // as 0.25 elsewhere, rounded HALF_UP to precise places.
                     return NumberUtils.toBigDecimal(number).divide(new BigDecimal("100000000"),
@@ -39,7 +39,7 @@ public class ScreenerValueHelper {
                             RoundingMode.HALF_UP).toPlainString();
                 }
             } else if ("M".equals(rule.scale)) {
-                if (DeviceUtils.isChineseLocale()) {
+                if (DeviceUtils.isChinese()) {
                     return NumberUtils.toBigDecimal(number).divide(new BigDecimal("10000"),
                             rule.precise,
                             RoundingMode.HALF_UP).toPlainString();
@@ -63,7 +63,7 @@ public class ScreenerValueHelper {
         }
         if ("bigNumber".equals(rule.valueType) && !CollectionUtils.isEmpty(rule.scale)) {
             if ("B".equals(rule.scale)) {
-                if (DeviceUtils.isChineseLocale()) {
+                if (DeviceUtils.isChinese()) {
                     // Raw values are multiplied back exactly, so digits rounded off by
                     // toDisplayValue are not recovered.
                     return NumberUtils.toBigDecimal(number).multiply(new BigDecimal("100000000")).toPlainString();
@@ -71,7 +71,7 @@ public class ScreenerValueHelper {
                     return NumberUtils.toBigDecimal(number).multiply(new BigDecimal("1000000000")).toPlainString();
                 }
             } else if ("M".equals(rule.scale)) {
-                if (DeviceUtils.isChineseLocale()) {
+                if (DeviceUtils.isChinese()) {
                     return NumberUtils.toBigDecimal(number).multiply(new BigDecimal("10000")).toPlainString();
                 } else {
                     return NumberUtils.toBigDecimal(number).multiply(new BigDecimal("1000000")).toPlainString();
@@ -94,20 +94,20 @@ public class ScreenerValueHelper {
         }
         if ("bigNumber".equals(rule.valueType) && !CollectionUtils.isEmpty(rule.scale)) {
             if ("B".equals(rule.scale)) {
-                if (DeviceUtils.isTraditionalChineseLocale()) {
+                if (DeviceUtils.isTraditionalChinese()) {
                     return "\u5104";
                 } else {
-                    if (DeviceUtils.isChineseLocale()) {
+                    if (DeviceUtils.isChinese()) {
                         return "\u4ebf";
                     } else {
                         return "B";
                     }
                 }
             } else if ("M".equals(rule.scale)) {
-                if (DeviceUtils.isTraditionalChineseLocale()) {
+                if (DeviceUtils.isTraditionalChinese()) {
                     return "\u842c";
                 } else {
-                    if (DeviceUtils.isChineseLocale()) {
+                    if (DeviceUtils.isChinese()) {
                         return "\u4e07";
                     } else {
                         return "M";

@@ -109,23 +109,23 @@ public class StockScreenerPresenter extends BasePresenter<StockScreenerPresenter
                 // goes to onMessage.
                 if (getView4().isFirstPageLoad()) {
                     if (NetStatusManager.getInstance().isConnected()) {
-                        getView4().onSchemeNavigate(BaseApplication.getString(R.string.Android_failure_retry));
+                        getView4().onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                     } else {
-                        getView4().onSchemeNavigate(BaseApplication.getString(R.string.Android_network_error));
+                        getView4().onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_network_error));
                     }
                 } else {
                     if (NetStatusManager.getInstance().isConnected()) {
-                        getView4().onMessage(BaseApplication.getString(R.string.Android_failure_retry));
+                        getView4().onMessage(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                     } else {
-                        getView4().onMessage(BaseApplication.getString(R.string.Android_network_error));
+                        getView4().onMessage(BaseApplication.getFormattedString(R.string.Android_network_error));
                     }
                 }
                 getView4().onSucceeded();
             } else {
                 if (NetStatusManager.getInstance().isConnected()) {
-                    getView4().onMessage(BaseApplication.getString(R.string.Android_failure_retry));
+                    getView4().onMessage(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                 } else {
-                    getView4().onMessage(BaseApplication.getString(R.string.Android_network_error));
+                    getView4().onMessage(BaseApplication.getFormattedString(R.string.Android_network_error));
                 }
                 getView4().showLoadError();
             }

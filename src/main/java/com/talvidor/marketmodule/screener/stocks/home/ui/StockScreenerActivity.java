@@ -8,9 +8,9 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.e.a_2;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.StockScreenerListBean;
 import com.talvidor.core.framework.BaseApplication;
@@ -37,8 +37,8 @@ import java.util.ArrayList;
  * Home list of saved screeners. After any load, items holds a ScreenerRuleCardItem at position 0
  * with screeners after it, so new screeners go in at position 1.
  */
-public class StockScreenerActivity extends MvpActivity<StockScreenerPresenter> implements a_2,
-    c_2, ActivityResultListener, StockScreenerPresenter.StockScreenerView {
+public class StockScreenerActivity extends MvpActivity<StockScreenerPresenter> implements OnLoadmoreListener,
+    OnRefreshListener, ActivityResultListener, StockScreenerPresenter.StockScreenerView {
     public static final String TAG = "StockScreenerActivity";
 
     private WbSwipeRefreshLayout refreshLayout;
@@ -102,8 +102,8 @@ public class StockScreenerActivity extends MvpActivity<StockScreenerPresenter> i
         setActionBarTitle();
         refreshLayout = findViewById(R.id.swipe_refresh);
         refreshLayout.a(true);
-        refreshLayout.a((c_2) this);
-        refreshLayout.a((a_2) this);
+        refreshLayout.a((OnRefreshListener) this);
+        refreshLayout.a((OnLoadmoreListener) this);
         recyclerView = findViewById(R.id.stock_screen_rv);
         layoutManager = new WrapContentLinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -179,7 +179,7 @@ public class StockScreenerActivity extends MvpActivity<StockScreenerPresenter> i
     }
 
     @Override
-    public void onRefresh(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         presenter.refreshList();
         this.refreshLayout.p();
     }
@@ -195,7 +195,7 @@ public class StockScreenerActivity extends MvpActivity<StockScreenerPresenter> i
     }
 
     @Override
-    public void onLoadmore(h refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         presenter.loadMore();
     }
 

@@ -2,7 +2,7 @@ package com.talvidor.marketmodule.screener.stocksv2.home.model
 
 import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterface
 import com.talvidor.core.framework.baseui.model.AppRequestModel
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 
 class StockScreenerDeleteModel(
     private val id: String,

@@ -14,7 +14,7 @@ import com.talvidor.commonmodule.widget.screener.StockScreenerItem
 import com.talvidor.commonmodule.trade.api.TradeService
 import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.marketmodule.screener.common.model.ScreenerResultModel
 import com.talvidor.marketmodule.screener.stocksv2.StockScreenerConfManager

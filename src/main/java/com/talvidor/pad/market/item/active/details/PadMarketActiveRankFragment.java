@@ -6,9 +6,9 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.e.a_2;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.market.MarketCommonTabBean;
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.RankDetailBean;
 import com.talvidor.commonmodule.utils.NumberUtils;
@@ -37,8 +37,8 @@ import java.util.Map;
 /**
  * Full active-rank list with a tab row, a sortable table, pull-to-refresh and load-more.
  */
-public class PadMarketActiveRankFragment extends PadMarketBaseCollectMvpFragment implements a_2,
-        c_2, ScrollableViews.Scrollable, SortChangeListener,
+public class PadMarketActiveRankFragment extends PadMarketBaseCollectMvpFragment implements OnLoadmoreListener,
+        OnRefreshListener, ScrollableViews.Scrollable, SortChangeListener,
         CardTabClickListener, MarketActiveRankPresenter.ActiveRankView {
     private ScrollableLayout scrollableLayout;
     private WbSwipeRefreshLayout refreshLayout;
@@ -139,8 +139,8 @@ public class PadMarketActiveRankFragment extends PadMarketBaseCollectMvpFragment
         loadingLayout = scrollableLayout.findViewById(R.id.content_loading_layout);
         refreshLayout = findView(R.id.wbSwipeRefreshLayout);
         tableView = findView(R.id.talvidorTableView);
-        refreshLayout.a((c_2) this);
-        refreshLayout.a((a_2) this);
+        refreshLayout.a((OnRefreshListener) this);
+        refreshLayout.a((OnLoadmoreListener) this);
         refreshLayout.a(true);
         tableAdapter = new PadMarketActiveRankAdapter(getContext(), sortField);
         tableAdapter.setSourceTag(pageTitle);
@@ -204,12 +204,12 @@ public class PadMarketActiveRankFragment extends PadMarketBaseCollectMvpFragment
     }
 
     @Override
-    public void onRefresh(h layout) {
+    public void onRefresh(RefreshLayout layout) {
         ((MarketActiveRankPresenter) presenter).refresh();
     }
 
     @Override
-    public void onLoadmore(h layout) {
+    public void onLoadmore(RefreshLayout layout) {
         ((MarketActiveRankPresenter) presenter).loadMore();
     }
 

@@ -38,7 +38,7 @@ import com.talvidor.views.table.adapter.TableAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.a.c_2;
+import org.joda.time.DateTime;
 
 /**
  * Full-screen calendar list for the pad. It has tab switching, date-range filtering, paging,
@@ -226,14 +226,14 @@ public class PadMarketCalendarFragment extends PadBaseFragment implements OnRefr
     }
 
     @Override
-    public void onDateSelected(c_2 date) {
+    public void onDateSelected(DateTime date) {
         ((MarketCalendarPresenter) presenter).setDateRange(date, date);
         getActionBar().setSubTitleTextView(date.toString(DateUtils2.getDateFormatter()));
         ((MarketCalendarPresenter) presenter).refresh();
     }
 
     @Override
-    public void onDateRangeSelected(c_2 startDate, c_2 endDate) {
+    public void onDateRangeSelected(DateTime startDate, DateTime endDate) {
         // A null end date shows a fixed label instead of a range, and the null is still passed to
         // the presenter as is.
         if (endDate == null) {

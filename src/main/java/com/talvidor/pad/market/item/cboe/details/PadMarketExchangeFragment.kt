@@ -2,7 +2,7 @@ package com.talvidor.pad.market.item.cboe.details
 
 import com.talvidor.core.R
 import com.talvidor.core.framework.baseui.presenter.BasePresenter
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.ActivityLauncher
 import com.talvidor.marketmodule.list.fragment.MarketExchangeFragmentLauncher
 import com.talvidor.pad.market.fragment.PadMarketBaseCollectMvpFragment

@@ -100,7 +100,7 @@ public class PadFinancialPerspectivePerformanceFragment extends PadMarketBaseCol
         tabAdapter.setOnTabClickListener(this);
         tabAdapter.setSelectedTabId(tabId);
         tabRecyclerView.setAdapter(tabAdapter);
-        DensityUtils.configureRecyclerView(tabRecyclerView);
+        DensityUtils.setupRecyclerView(tabRecyclerView);
 
         scrollableLayout = (ScrollableLayout) findView(R.id.scrollableLayout);
         scrollableLayout.setEnableOneDirectionTouch(true);

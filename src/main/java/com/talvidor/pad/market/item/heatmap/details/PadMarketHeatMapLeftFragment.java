@@ -101,7 +101,7 @@ public class PadMarketHeatMapLeftFragment extends PadBaseFragment implements OnR
         decoration.setDividerMargin(ThemeUtils.resolveThemeDimenPixelSize(getContext(), com.talvidor.resource.R.attr.page_margin));
         recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(adapter);
-        DensityUtils.configureRecycler(recyclerView);
+        DensityUtils.setupRecyclerView(recyclerView);
 
         // Loading shows until the first showHotSectors call.
         this.showLoading();

@@ -85,7 +85,7 @@ public class PadHotETFDetailsPresenter extends BasePresenter<PadHotETFDetailsPre
             // The full error page with retry appears only when nothing was loaded before.
             // Otherwise the earlier rows stay on screen.
             if (CollectionUtils.isEmpty(items)) {
-                view.onSchemeNavigate(BaseApplication.getString(R.string.Android_failure_retry));
+                view.onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
             } else {
                 view.onMessage("");
             }

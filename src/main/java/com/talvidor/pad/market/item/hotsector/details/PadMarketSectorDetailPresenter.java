@@ -125,13 +125,13 @@ public class PadMarketSectorDetailPresenter extends BasePresenter<PadMarketSecto
             if (success) {
                 if (sectorItems.isEmpty()) {
                     view.onSchemeNavigate(
-                            BaseApplication.getString(R.string.Android_failure_retry));
+                            BaseApplication.getFormattedString(R.string.Android_failure_retry));
                 } else {
                     if (lastRequestCode == -5
                             || lastRequestCode == -5) {
-                        view.onMessage(BaseApplication.getString(R.string.Android_network_error));
+                        view.onMessage(BaseApplication.getFormattedString(R.string.Android_network_error));
                     } else {
-                        view.onMessage(BaseApplication.getString(R.string.Android_failure_retry));
+                        view.onMessage(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                     }
                 }
             } else {

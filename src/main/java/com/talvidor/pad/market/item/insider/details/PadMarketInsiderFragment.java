@@ -278,7 +278,7 @@ public class PadMarketInsiderFragment extends PadMarketBaseCollectMvpFragment im
         tabAdapter.setSelectedTabId(selectedTabId);
         tabRecyclerView.setAdapter(tabAdapter);
 
-        DensityUtils.initRecyclerView(tabRecyclerView);
+        DensityUtils.setupRecyclerView(tabRecyclerView);
 
         // getScrollableView supplies the table's RecyclerView as the child the scrollable layout
         // tracks.

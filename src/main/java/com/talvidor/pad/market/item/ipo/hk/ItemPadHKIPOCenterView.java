@@ -88,7 +88,7 @@ public class ItemPadHKIPOCenterView extends PadMvpItemBaseViewWithTitle implemen
         recyclerView.setLayoutManager(layoutManager);
         adapter = new HKIPOCenterAdapter(mContext, ipoItems);
         recyclerView.setAdapter(adapter);
-        DensityUtils.initRecyclerView(recyclerView);
+        DensityUtils.setupRecyclerView(recyclerView);
         recyclerView.setFocusable(false);
         // This cast assumes the parent layout gives the RecyclerView MarginLayoutParams.
         ViewGroup.MarginLayoutParams marginLayoutParams =

@@ -66,7 +66,7 @@ public class ItemPadIPOCenterView extends PadItemBaseViewWithTitle implements It
         recyclerView.setLayoutManager(layoutManager);
         adapter = new IPOCenterAdapter(mContext, ipoItems);
         recyclerView.setAdapter(adapter);
-        DensityUtils.initRecyclerView(recyclerView);
+        DensityUtils.setupRecyclerView(recyclerView);
         recyclerView.setFocusable(false);
         ViewGroup.MarginLayoutParams marginLayoutParams =
                 (ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams();

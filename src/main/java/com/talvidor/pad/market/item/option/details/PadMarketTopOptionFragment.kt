@@ -11,9 +11,9 @@ import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout
 import com.talvidor.core.framework.model.bindPageState
 import com.talvidor.core.ktx.thread.ThreadUtils
 import com.talvidor.core.ktx.data.store.datastore.getDataStore
-import com.talvidor.core.ktx.data.store.datastore.put
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.prefs.put
+import com.talvidor.core.ktx.viewmodel.getViewModel
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.marketmodule.list.view.title.tab.MarketTabAdapter
 import com.talvidor.marketmodule.list.view.topoption.details.TopOptionDetailViewModel
@@ -95,7 +95,7 @@ class PadMarketTopOptionFragment : PadMarketBaseCollectMvpFragment<BasePresenter
                 )
                 tabAdapter.setSelectedTab(detailParams.regionId)
                 tabRecyclerView.adapter = tabAdapter
-                DensityUtils.disableItemAnimator(tabRecyclerView)
+                DensityUtils.disableItemAnimations(tabRecyclerView)
             }
 
             LoadingLayoutHelper.setEmptyViewTopMargin(contentLoadingLayout)

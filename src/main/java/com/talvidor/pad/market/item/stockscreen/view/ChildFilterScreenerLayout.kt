@@ -59,7 +59,7 @@ class ChildFilterScreenerLayout constructor(
         // The filter bar and reset button use nc124 at 70% alpha. Save gets a top-left to
         // bottom-right gradient from nc407 to nc408 at full alpha.
         val filterBg = DrawableUtils.createGradientDrawable(
-            DensityUtils.applyAlphaRatio(
+            DensityUtils.applyAlpha(
                 0.7f,
                 ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc124)
             ),
@@ -71,11 +71,11 @@ class ChildFilterScreenerLayout constructor(
             GradientDrawable.Orientation.TL_BR,
             floatArrayOf(2f),
             intArrayOf(
-                DensityUtils.applyAlphaRatio(
+                DensityUtils.applyAlpha(
                     1f,
                     ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc407)
                 ),
-                DensityUtils.applyAlphaRatio(
+                DensityUtils.applyAlpha(
                     1f,
                     ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc408)
                 )

@@ -234,7 +234,7 @@ class ChildMyScreenerLayout(context: Context) : LinearLayout(context), OnLoadmor
                 override fun onConfirm() {
                     subscriptionService?.takeIf {
                         it.hasHKGroupBean()
-                    }?.showSubscriptionHKDetailDialog(ContextUtils.getActivityFromContext(context))
+                    }?.showSubscriptionHKDetailDialog(ContextUtils.getActivity(context))
                 }
 
                 override fun onCancel() = Unit

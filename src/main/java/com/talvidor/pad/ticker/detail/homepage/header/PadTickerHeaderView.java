@@ -100,8 +100,8 @@ public class PadTickerHeaderView extends TickerHeaderView {
         // The width is 130dp per column (3 columns gives 390dp). With Gravity.RIGHT, x is the gap
         // from the anchor's right edge to the screen's right edge plus 10dp. y is the anchor's top
         // minus 22dp.
-        popMenuDialog = new CommonDialog(getContext(), popMenuView, true, false, DensityUtils.dp2px(getContext(), 130f) * columnCount, Gravity.TOP | Gravity.RIGHT,
-                ScreenUtils.getScreenWidth(getContext()) - anchorView.getWidth() - viewLocation[0] + DensityUtils.dp2px(getContext(), 10f), viewLocation[1] - DensityUtils.dp2px(getContext(), 22f));
+        popMenuDialog = new CommonDialog(getContext(), popMenuView, true, false, DensityUtils.dpToPx(getContext(), 130f) * columnCount, Gravity.TOP | Gravity.RIGHT,
+                ScreenUtils.getScreenWidth(getContext()) - anchorView.getWidth() - viewLocation[0] + DensityUtils.dpToPx(getContext(), 10f), viewLocation[1] - DensityUtils.dpToPx(getContext(), 22f));
         return popMenuDialog;
     }
 

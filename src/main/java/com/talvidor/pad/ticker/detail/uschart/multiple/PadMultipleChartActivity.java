@@ -401,7 +401,7 @@ public class PadMultipleChartActivity extends MvpActivity implements View.OnClic
         this.overridePendingTransition(0, 0);
         finish();
         this.overridePendingTransition(0, 0);
-        JumpRouter.open(PadMultipleChartActivity.this,
+        JumpRouter.jumpForResult(PadMultipleChartActivity.this,
                 ActionCollection.multipleChartUrl(PadMultipleChartActivity.this, mainTicker, subTicker), 65536);
     }
 
@@ -758,7 +758,7 @@ public class PadMultipleChartActivity extends MvpActivity implements View.OnClic
     @Override
     public void setFillEnabled(boolean isClickFillIcon) {
        if (AccountUtils.isLoggedIn()) {
-            JumpRouter.open(PadMultipleChartActivity.this, ActionCollection.tickerTradeRoute(initialMainTicker,false));
+            JumpRouter.jump(PadMultipleChartActivity.this, ActionCollection.tickerTradeRoute(initialMainTicker,false));
         }
     }
 
@@ -773,7 +773,7 @@ public class PadMultipleChartActivity extends MvpActivity implements View.OnClic
     @Override
     public void setRingVisible(boolean showAlert) {
         if (AccountUtils.isLoggedIn()) {
-            JumpRouter.open(PadMultipleChartActivity.this, ActionCollection.tickerAlertRoute(initialMainTicker, false));
+            JumpRouter.jump(PadMultipleChartActivity.this, ActionCollection.tickerAlertRoute(initialMainTicker, false));
             finish();
         }
     }
@@ -783,7 +783,7 @@ public class PadMultipleChartActivity extends MvpActivity implements View.OnClic
         // Opens the news route for initialMainTicker and closes this screen whenever a trade
         // layout is passed.
         if (tradeLayout != null) {
-            JumpRouter.open(PadMultipleChartActivity.this, ActionCollection.tickerNewsRoute(initialMainTicker, false));
+            JumpRouter.jump(PadMultipleChartActivity.this, ActionCollection.tickerNewsRoute(initialMainTicker, false));
             finish();
         }
     }

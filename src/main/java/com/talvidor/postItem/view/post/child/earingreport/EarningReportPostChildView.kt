@@ -13,10 +13,10 @@ import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.tabsv2.For
 import com.talvidor.commonmodule.webview.analytics.WebViewConfig
 import com.talvidor.commonmodule.webview.url.CommunityUrl
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
-import com.talvidor.core.ktx.data.codec.gsonFor
-import com.talvidor.core.ktx.app.resource.getFormattedString
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.codec.gsonFor
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.ViewEarnreportPostAyoutBinding
 import com.talvidor.postItem.view.post.base.PostChildView

@@ -13,9 +13,9 @@ import com.talvidor.core.framework.baseui.views.activity.ActivityInterceptor
 import com.talvidor.core.framework.baseui.views.floating.ActivityTracker
 import com.talvidor.core.framework.baseui.views.activity.ActivityTrackerHolder
 import com.talvidor.core.framework.jump.FragmentJump
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.common.click.setOnClickNotDoubleListener
-import com.talvidor.core.ktx.resource.string.getFormattedString
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.thread.LifecycleTimer
 import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.core.utils.ToastHelper

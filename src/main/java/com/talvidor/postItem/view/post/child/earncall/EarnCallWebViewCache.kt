@@ -13,7 +13,7 @@ class EarnCallWebViewCache {
          * Created with the application context so it can outlive the activity that shows it.
          */
         fun obtainWebView(): WebView {
-            return WebViewHolder.webView ?: WebView(BaseApplication.INSTANCE).also {
+            return WebViewHolder.webView ?: WebView(BaseApplication.instance).also {
                 WebViewHolder.webView?.destroy()
                 WebViewHolder.webView = null
                 WebViewHolder.webView = it

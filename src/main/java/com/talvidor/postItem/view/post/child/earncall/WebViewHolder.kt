@@ -13,6 +13,6 @@ object WebViewHolder {
      * Built once on first use, with the application context.
      */
     val floatView by lazy {
-        EarnCallFloatView(BaseApplication.INSTANCE)
+        EarnCallFloatView(BaseApplication.instance)
     }
 }

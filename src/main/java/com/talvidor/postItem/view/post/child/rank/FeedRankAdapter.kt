@@ -10,8 +10,8 @@ import com.talvidor.commonmodule.views.scollable.ScrollableLayout
 import com.talvidor.core.framework.baseui.adapter.AppBaseAdapter
 import com.talvidor.core.framework.baseui.adapter.AppBaseViewHolder
 import com.talvidor.core.framework.bean.TickerQuote
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.collection.orEmpty
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.collection.orEmpty
 import com.talvidor.dynamicmodule.databinding.ViewRankItemExpendLayoutBinding
 import com.talvidor.postItem.view.post.child.rank.item.FeedRankTickerHolder
 import com.talvidor.postItem.view.post.child.rank.item.FeedRankTopOptionHolder

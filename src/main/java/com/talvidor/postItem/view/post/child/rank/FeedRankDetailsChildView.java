@@ -128,7 +128,7 @@ public class FeedRankDetailsChildView extends LinearLayout implements PostChildV
         sectorLayout.setVisibility(GONE);
 
         recyclerView = findViewById(R.id.recyclerView);
-        DensityUtils.initRecyclerView(recyclerView);
+        DensityUtils.setupRecyclerView(recyclerView);
         recyclerView.setFocusable(false);
         recyclerView.setNestedScrollingEnabled(false);
 

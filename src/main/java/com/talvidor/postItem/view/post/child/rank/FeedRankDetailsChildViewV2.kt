@@ -14,8 +14,8 @@ import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.RankDet
 import com.talvidor.commonmodule.route.RouteRegistry
 import com.talvidor.commonmodule.utils.DateUtils2
 import com.talvidor.commonmodule.views.decoration.DividerItemDecoration
-import com.talvidor.core.ktx.data.resource.getFormattedString
-import com.talvidor.core.ktx.data.resource.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.ui.view.setPaddingBottom
 import com.talvidor.dynamicmodule.R

@@ -30,9 +30,9 @@ import com.talvidor.commonmodule.widget.shadow.SubmitButton
 import com.talvidor.core.common.views.WrapContentLinearLayoutManager
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.model.BaseModel
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.permission.findFragmentActivity
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.observer.KeyboardObserver
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.core.utils.DeviceUtils
@@ -492,7 +492,7 @@ class EditVoteDialogFragment : BaseBottomV7MaskDialog(), BaseModel.ModelListener
 
     private fun showDatePicker() {
         val activity = context?.findFragmentActivity() ?: return
-        val type = if (DeviceUtils.isCnDevice()) DatePickType.CN_DATE else DatePickType.EN_DATE
+        val type = if (DeviceUtils.isCnRegion()) DatePickType.CN_DATE else DatePickType.EN_DATE
         DatePickDialogFragment.show(
             activity,
             type,

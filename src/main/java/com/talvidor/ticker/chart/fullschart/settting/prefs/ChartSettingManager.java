@@ -230,57 +230,57 @@ public class ChartSettingManager extends ChartStyleSettings {
                         if (type != 92) {
                             switch (type) {
                                 case 3:
-                                    JumpRouter.open(context, "setting_main_chart");
+                                    JumpRouter.jump(context, "setting_main_chart");
                                     break;
                                 case 4:
-                                    JumpRouter.open(context, "setting_subchart_count");
+                                    JumpRouter.jump(context, "setting_subchart_count");
                                     break;
                                 case 5:
-                                    JumpRouter.open(context, "setting_k_line_style");
+                                    JumpRouter.jump(context, "setting_k_line_style");
                                     break;
                                 case 6:
-                                    JumpRouter.open(context, "setting_ycoord_style");
+                                    JumpRouter.jump(context, "setting_ycoord_style");
                                     break;
                                 case 7:
-                                    JumpRouter.open(context, "setting_chart_assistant_line");
+                                    JumpRouter.jump(context, "setting_chart_assistant_line");
                                     break;
                                 case 8:
-                                    JumpRouter.open(context, "setting_chart_company_event");
+                                    JumpRouter.jump(context, "setting_chart_company_event");
                                     break;
                                 default:
                                     switch (type) {
                                         case 13:
                                             // The symbol setting route is built from tickerId.
-                                            JumpRouter.open(context, ActionCollection.symbolSettingUrl(tickerId));
+                                            JumpRouter.jump(context, ActionCollection.symbolSettingUrl(tickerId));
                                             break;
                                         case 14:
-                                            JumpRouter.open(context, "setting_order");
+                                            JumpRouter.jump(context, "setting_order");
                                             break;
                                         case 15:
-                                            JumpRouter.open(context, "setting_nb_data");
+                                            JumpRouter.jump(context, "setting_nb_data");
                                             break;
                                         case 16:
                                             // The exchange setting route is built from
                                             // exchangeCode.
-                                            JumpRouter.open(context, ActionCollection.exchangeSettingUrl(exchangeCode));
+                                            JumpRouter.jump(context, ActionCollection.exchangeSettingUrl(exchangeCode));
                                             break;
                                     }
                             }
                         } else {
-                            JumpRouter.open(context, "setting_user_restoration");
+                            JumpRouter.jump(context, "setting_user_restoration");
                         }
                     } else {
-                        JumpRouter.open(context, "setting_second_refresh");
+                        JumpRouter.jump(context, "setting_second_refresh");
                     }
                 } else {
-                    JumpRouter.open(context, ActionCollection.indicatorStyleUrl());
+                    JumpRouter.jump(context, ActionCollection.indicatorStyleUrl());
                 }
             } else {
                 // The flag setting route depends on whether the ticker is crypto.
-                JumpRouter.open(context, ActionCollection.flagSettingUrl(isCrypto));
+                JumpRouter.jump(context, ActionCollection.flagSettingUrl(isCrypto));
             }
         } else {
-            JumpRouter.open(context, ActionCollection.settingUrl("setting_extend_hour", (Map) null));
+            JumpRouter.jump(context, ActionCollection.settingUrl("setting_extend_hour", (Map) null));
         }
         return jumpUrl;
     }

@@ -112,7 +112,7 @@ public class LandscapeFundLayout extends MiniBaseChartLayout implements View.OnC
             // Assumes setTickerEntry already stored an entry with a tickerKey; a click before that
             // has nothing to read.
             int regionId = tickerEntry.tickerKey.getRegionId();
-            JumpRouter.jumpTo(getContext(), ActionCollection.tickerMultiTickerUrl(tickerEntry.tickerKey, tickerEntry.portfolioID, regionId, tickerEntry.mRegionType));
+            JumpRouter.jump(getContext(), ActionCollection.tickerMultiTickerUrl(tickerEntry.tickerKey, tickerEntry.portfolioID, regionId, tickerEntry.mRegionType));
             Context context = getContext();
             // overridePendingTransition exists only on Activity and must follow the jump to
             // replace that transition; other contexts keep the default animation.

@@ -146,12 +146,12 @@ public class TickerEventRemindModel extends SinglePageModel {
             // Account names "zh" and "zh-hant" get the qualifier appended directly. All others get
             // a comma and a space before it.
             if (!"zh".equals(preferenceService.getAccountName()) && !"zh-hant".equals(preferenceService.getAccountName())) {
-                qualifierText = BaseApplication.getString(R.string.Android_comma) + " " + qualifierText;
+                qualifierText = BaseApplication.getFormattedString(R.string.Android_comma) + " " + qualifierText;
             }
         }
 
         // Result shape: title, space, event date, optional " (tzName)", then the qualifier text.
-        return BaseApplication.getString(R.string.Android_finance_tip_title) + " "
+        return BaseApplication.getFormattedString(R.string.Android_finance_tip_title) + " "
                 + remind.getEventDate() + formatTzName(remind.tzName)
                 + qualifierText;
     }
@@ -180,7 +180,7 @@ public class TickerEventRemindModel extends SinglePageModel {
                 String timeEnd = timeFormatter.format(remind.endTime) + "(" + remind.tzName + ")";
 
                 if (TickerEventRemind.TYPE_YEAR.equals(remind.type)) {
-                    quarterText = String.format(BaseApplication.getString(R.string.Android_ticker_header_live_year_fiscal), remind.fiscalYear);
+                    quarterText = String.format(BaseApplication.getFormattedString(R.string.Android_ticker_header_live_year_fiscal), remind.fiscalYear);
                 } else if (TickerEventRemind.TYPE_SEASON.equals(remind.type)) {
                     quarterText = remind.fiscalYear + " Q" + remind.fiscalPeriod;
                 }
@@ -188,22 +188,22 @@ public class TickerEventRemindModel extends SinglePageModel {
                 // A start in the future shows the pre-live text with the start date. Otherwise the
                 // live-now text is used.
                 if (remind.startTime.getTime() > System.currentTimeMillis()) {
-                    info.financeLiveInfo = String.format(BaseApplication.getString(R.string.Android_ticker_header_pre_live_entry_info), dateStart + " (" + remind.tzName + ") ", quarterText);
+                    info.financeLiveInfo = String.format(BaseApplication.getFormattedString(R.string.Android_ticker_header_pre_live_entry_info), dateStart + " (" + remind.tzName + ") ", quarterText);
                 } else {
-                    info.financeLiveInfo = String.format(BaseApplication.getString(R.string.Android_ticker_header_living_entry_info), quarterText);
+                    info.financeLiveInfo = String.format(BaseApplication.getFormattedString(R.string.Android_ticker_header_living_entry_info), quarterText);
                 }
 
-                info.company = String.format(BaseApplication.getString(R.string.Android_finance_live_info_company), remind.name);
+                info.company = String.format(BaseApplication.getFormattedString(R.string.Android_finance_live_info_company), remind.name);
                 // The quarter line stays null when type is neither year nor season.
                 if (!CollectionUtils.isEmpty(quarterText))
-                    info.earningsQuarter = String.format(BaseApplication.getString(R.string.Android_finance_live_info_earnings_quarter), quarterText);
+                    info.earningsQuarter = String.format(BaseApplication.getFormattedString(R.string.Android_finance_live_info_earnings_quarter), quarterText);
 
                 if (!CollectionUtils.isEmpty(remind.getEventDate())) {
                     String releaseDate = remind.getEventDate() + " (" + remind.tzName + ") " + getQualifierText(remind.qualifier);
-                    info.earningsReleaseDate = String.format(BaseApplication.getString(R.string.Android_finance_live_info_release_date), releaseDate);
+                    info.earningsReleaseDate = String.format(BaseApplication.getFormattedString(R.string.Android_finance_live_info_release_date), releaseDate);
                 }
 
-                info.liveTime = String.format(BaseApplication.getString(R.string.Android_finance_live_info_live_time), dateStart + " - " + timeEnd);
+                info.liveTime = String.format(BaseApplication.getFormattedString(R.string.Android_finance_live_info_live_time), dateStart + " - " + timeEnd);
                 // Epoch milliseconds of the start, stored as text.
                 info.liveStartTime = String.valueOf(remind.startTime.getTime());
                 info.playerUrl = remind.liveUrl;
@@ -236,12 +236,12 @@ public class TickerEventRemindModel extends SinglePageModel {
      */
     public static String getQualifierText(String qualifier) {
         if (TextUtils.isEmpty(qualifier)) {
-            return BaseApplication.getString(R.string.Android_qualifier_no);
+            return BaseApplication.getFormattedString(R.string.Android_qualifier_no);
         }
         if (TextUtils.equals(qualifier, "BeforeMarketOpen"))
-            return BaseApplication.getString(R.string.Android_qualifier_pre);
+            return BaseApplication.getFormattedString(R.string.Android_qualifier_pre);
         if (TextUtils.equals(qualifier, "AfterMarketClose"))
-            return BaseApplication.getString(R.string.Android_qualifier_after);
-        return BaseApplication.getString(R.string.Android_qualifier_no);
+            return BaseApplication.getFormattedString(R.string.Android_qualifier_after);
+        return BaseApplication.getFormattedString(R.string.Android_qualifier_no);
     }
 }

@@ -127,7 +127,7 @@ public class HeaderMenuItemView extends LinearLayout implements View.OnClickList
                 }
             }
         } else {
-            JumpRouter.jump(getContext(), item.jumpUrl, Intent.FLAG_ACTIVITY_NEW_TASK);
+            JumpRouter.jumpWithFlags(getContext(), item.jumpUrl, Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         // The outer listener runs after the item's own action, for every type.
         menuClickListener.onClick(view);

@@ -7,8 +7,8 @@ import android.text.SpannedString
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
-import com.talvidor.core.ktx.ui.resource.getFormattedString
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.ticker.R
 import com.talvidor.ticker.common.base.TickerViewModels
 import com.talvidor.ticker.common.data.request.bean.AdrResponse

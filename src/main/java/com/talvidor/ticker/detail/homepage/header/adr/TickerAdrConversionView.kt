@@ -14,10 +14,10 @@ import com.talvidor.commonmodule.utils.MqttPushManager
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.bean.PushMessageParser
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.common.click.setOnClickNotDoubleListener
-import com.talvidor.core.ktx.common.thread.postAction
-import com.talvidor.core.ktx.data.convert.orElse
-import com.talvidor.core.ktx.system.context.findFragmentActivity
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.thread.postAction
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.ui.lifecycle.observeStateChanges
 import com.talvidor.core.utils.ChangeColorUtils
 import com.talvidor.networkapi.mqttpush.listener.MqttMessageListener
@@ -59,7 +59,7 @@ class TickerAdrConversionView @JvmOverloads constructor(
             // Tapping does nothing until an ADR response with an adr entry has loaded.
             root.setOnClickNotDoubleListener { view ->
                 viewModel.adrData.value?.adr?.let {
-                    JumpRouter.open(view, context, ActionCollection.tickerDetailUrl(TickerData(it)))
+                    JumpRouter.jump(view, context, ActionCollection.tickerDetailUrl(TickerData(it)))
                 }
             }
         }

@@ -417,7 +417,7 @@ public class HandicapFieldMaps {
             // The region is read only while this class is being loaded. After that the label for
             // "returnTwelveMonth" stays fixed for the life of the process, even if the region
             // changes later.
-            if (BaseApplication.Companion.isHkRegion()) {
+            if (BaseApplication.instance.isHkRegion()) {
                 // The key is the same in both branches, so the entry holds this position in the
                 // order whichever label is chosen.
                 this.put("returnTwelveMonth", R.string.HK_ETF_Quote_0001);
@@ -452,7 +452,7 @@ public class HandicapFieldMaps {
             this.put("vibrateRatio", R.string.GGXQ_SY_PK_221_1010);
 
             this.put("fiftyTwoWkLow", R.string.GGXQ_SY_PK_221_1038);
-            if (BaseApplication.Companion.isHkRegion()) {
+            if (BaseApplication.instance.isHkRegion()) {
                 this.put("returnTwelveMonth", R.string.HK_ETF_Quote_0001);
             } else {
                 this.put("returnTwelveMonth", R.string.GGXQ_Funds_2106_1050);
@@ -484,7 +484,7 @@ public class HandicapFieldMaps {
             this.put("fiftyTwoWkLow", R.string.GGXQ_SY_PK_221_1038);
 
             this.put("dividend_yield", R.string.GGXQ_SY_PK_221_1015);
-            if (BaseApplication.Companion.isHkRegion()) {
+            if (BaseApplication.instance.isHkRegion()) {
                 this.put("returnTwelveMonth", R.string.HK_ETF_Quote_0001);
             } else {
                 this.put("returnTwelveMonth", R.string.GGXQ_Funds_2106_1050);
@@ -548,7 +548,7 @@ public class HandicapFieldMaps {
             this.put("returnFiveYear", R.string.GGXQ_Funds_2106_1051);
             this.put("rating", R.string.Funds_Trd_Prf_1016);
 
-            if (BaseApplication.Companion.isHkRegion()) {
+            if (BaseApplication.instance.isHkRegion()) {
                 this.put("returnTwelveMonth", R.string.HK_ETF_Quote_0001);
             } else {
                 this.put("returnTwelveMonth", R.string.GGXQ_Funds_2106_1050);
@@ -959,7 +959,7 @@ public class HandicapFieldMaps {
      * Used in field initializers, so it runs while the class is loading.
      */
     private static final boolean isHkRegion() {
-        return BaseApplication.Companion.isHkRegion();
+        return BaseApplication.instance.isHkRegion();
     }
 
     /**

@@ -16,9 +16,9 @@ import com.talvidor.commonmodule.webview.url.HelpFaqUrl
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.views.BaseFontTextView
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.permission.findActivity
+import com.talvidor.core.ktx.permission.findActivity
 import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.CurrencyUtils

@@ -11,7 +11,7 @@ import com.talvidor.core.utils.DeviceUtils;
 
 import java.util.Date;
 
-import kotlin.l.p;
+import kotlin.text.StringsKt;
 
 /**
  * Turns a raw handicap value into display text, chosen by key and value type. Null input gives
@@ -81,7 +81,7 @@ public class HandicapValueFormatter {
           try {
             // %.2f follows the default locale, so the decimal separator can differ by device. If
             // this throws, the raw string is shown.
-            return String.format("%.2f", p.c(rec));
+            return String.format("%.2f", StringsKt.toDoubleOrNull(rec));
           } catch (Exception e) {
             e.printStackTrace();
             return rec;
@@ -125,9 +125,9 @@ public class HandicapValueFormatter {
           // Here value is the same String as rec. "0" selects the first label and any other value
           // selects the second.
           if ("0".equals(value)) {
-            return BaseApplication.getAppString(R.string.GGXQ_SY_PK_221_1077);
+            return BaseApplication.getFormattedString(R.string.GGXQ_SY_PK_221_1077);
           } else {
-            return BaseApplication.getAppString(R.string.GGXQ_SY_PK_221_1101);
+            return BaseApplication.getFormattedString(R.string.GGXQ_SY_PK_221_1101);
           }
         default:
           return rec;
@@ -152,10 +152,10 @@ public class HandicapValueFormatter {
         case "inceptionDate":
           // The result is yyyy-MM-dd only under a Chinese locale. Every other case gives MMM dd,
           // yyyy.
-          String dataFormat = DeviceUtils.isChineseLocale() ? "yyyy-MM-dd" : "MMM dd, yyyy";
+          String dataFormat = DeviceUtils.isChinese() ? "yyyy-MM-dd" : "MMM dd, yyyy";
           return DateUtils2.formatDate(date,
-                  DeviceUtils.isChineseLocale()
-                  || !RegionManager.getInstance().isOverseas() && !BaseApplication.INSTANCE.isOverseasApp() ? dataFormat
+                  DeviceUtils.isChinese()
+                  || !RegionManager.getInstance().isOverseas() && !BaseApplication.instance.isOverseasApp() ? dataFormat
                   : "MMM dd, yyyy");
       }
     }

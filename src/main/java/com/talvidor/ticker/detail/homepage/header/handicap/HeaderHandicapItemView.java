@@ -55,7 +55,7 @@ public class HeaderHandicapItemView extends LinearLayout {
         valueView.setText(item.value);
         // Only under a Chinese locale, and only for values longer than 18 characters, the text
         // shrinks to 9dp.
-        if (!TextUtils.isEmpty(item.value) && item.value.length() > 18 && DeviceUtils.isChineseLocale()) {
+        if (!TextUtils.isEmpty(item.value) && item.value.length() > 18 && DeviceUtils.isChinese()) {
             valueView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
         }
 

@@ -4,7 +4,7 @@ import com.talvidor.commonmodule.config2.TickerKey
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.TickerIpoInfo
 import com.talvidor.core.framework.service.services.PreferenceService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.system.error.report
 import com.talvidor.core.utils.ColorUtils
 import java.text.SimpleDateFormat

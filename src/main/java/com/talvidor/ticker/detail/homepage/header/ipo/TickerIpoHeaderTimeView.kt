@@ -14,8 +14,8 @@ import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.TickerIpoI
 import com.talvidor.commonmodule.ticker.TickerRealTimeProviderHelper
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.baseui.views.life.AppLifecycleLayout
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.dialog.showBottomInfoDialog
 import com.talvidor.core.ktx.ui.lifecycle.observeStateChanges
 import com.talvidor.core.statistics.webullreport.ReportParams

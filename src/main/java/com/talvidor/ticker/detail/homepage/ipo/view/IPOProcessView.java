@@ -78,7 +78,7 @@ public class IPOProcessView extends ConstraintLayout {
         issuePriceItem = findViewById(R.id.ipo_issue_price);
         totalCapitalItem = findViewById(R.id.ipo_total_share_capital);
         // The connector colour for completed steps: the c609 theme colour at 70% alpha.
-        lineColor = DensityUtils.withAlpha(0.7f, ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c609));
+        lineColor = DensityUtils.applyAlpha(0.7f, ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c609));
     }
 
     /**

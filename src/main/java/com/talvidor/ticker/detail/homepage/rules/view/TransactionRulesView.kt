@@ -15,8 +15,8 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.views.life.AppLifecycleLayout
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orFalse
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.cast.orFalse
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.utils.DeviceUtils
 import com.talvidor.ticker.common.base.TickerViewModels
 import com.talvidor.ticker.common.data.getRealtime
@@ -95,7 +95,7 @@ class TransactionRulesView @JvmOverloads constructor(context: Context, attrs: At
             var url = if(RegionManager.getInstance().isSgRegion()) WealthManagementUrl.FUND_RISK_WARN.toSgUrl() else if (BaseApplication.instance.isHkRegion) {
                 if (DeviceUtils.isSimplifiedChinese()) PdfDocUrl.FUND_DISCLAIMER_AGREEMENT_ZH.toUrl(false) else if(DeviceUtils.isTraditionalChinese()) PdfDocUrl.FUND_DISCLAIMER_AGREEMENT_ZH_TW.toUrl(false) else  PdfDocUrl.FUND_DISCLAIMER_AGREEMENT_EN.toUrl(false)
             } else WealthManagementUrl.FUND_RISK_WARN.toUrl()
-            JumpRouter.jumpByUrl(
+            JumpRouter.jump(
                 context,
                 ActionCollection.getWebViewAction(url, "")
             )
@@ -109,7 +109,7 @@ class TransactionRulesView @JvmOverloads constructor(context: Context, attrs: At
             getRealtime(context, tickerId ?: "")?.let {
                 url = WebViewUrlUtils.appendParam(url, "symbol", it.symbol)
             }
-            JumpRouter.jumpByUrl(context, ActionCollection.getWebViewActionWithConfig(url, WebViewConfig().apply {
+            JumpRouter.jump(context, ActionCollection.getWebViewActionWithConfig(url, WebViewConfig().apply {
                 this.supportTheme = true
             }))
         }

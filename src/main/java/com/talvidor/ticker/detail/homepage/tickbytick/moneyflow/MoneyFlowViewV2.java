@@ -436,7 +436,7 @@ public class MoneyFlowViewV2 extends LinearLayout {
         return data;
     }
 
-    private void configureAxis(lecho.lib.hellocharts.model.a_2 data, boolean isIn) {
+    private void configureAxis(lecho.lib.hellocharts.model.AbstractChartData data, boolean isIn) {
         Axis axis = new Axis();
         axis.a(getAxisValues());
         axis.a(" ");

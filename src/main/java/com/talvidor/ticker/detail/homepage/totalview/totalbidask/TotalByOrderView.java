@@ -166,7 +166,7 @@ public class TotalByOrderView extends TotalViewBaseLayout implements View.OnClic
             int currentLevelIndex = this.mCurrentIndex;
             showLevelPopup(this.newsSwitchTypeView, currentLevelIndex);
         } else if (id == R.id.order_ivTips || id == R.id.byorder_tips_text) {
-            JumpRouter.jump(ContextUtils.getActivityContext(v.getContext()), ActionCollection.buildWebViewAction(HelpFaqUrl.FAQ_BY_ORDER.toUrl(), ""));
+            JumpRouter.jump(ContextUtils.getActivity(v.getContext()), ActionCollection.buildWebViewAction(HelpFaqUrl.FAQ_BY_ORDER.toUrl(), ""));
         }
     }
 

@@ -10,8 +10,8 @@ import com.github.mikephil.charting.data.PieEntry
 import com.talvidor.commonmodule.comment.chart.renderer.ColorPieChartRenderer
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.statistic.OptionCallPutFlow
 import com.talvidor.commonmodule.utils.NumberUtils
-import com.talvidor.core.ktx.system.resource.getFormattedString
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.financechats.globalchart.FMPieChart

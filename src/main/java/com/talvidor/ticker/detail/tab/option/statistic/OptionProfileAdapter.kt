@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.statistic.OptionCallPutProfile
 import com.talvidor.commonmodule.utils.NumberUtils
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.ticker.R
 
 class OptionProfileAdapter(private var colorScheme: Int) :

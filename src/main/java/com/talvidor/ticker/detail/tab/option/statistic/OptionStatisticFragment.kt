@@ -21,9 +21,9 @@ import com.talvidor.core.framework.databus.SafeObserver
 import com.talvidor.core.framework.databus.TalvidorDataBus
 import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.PreferenceService
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.utils.DeviceUtils
 import com.talvidor.financechats.views.decoration.DividerDecoration

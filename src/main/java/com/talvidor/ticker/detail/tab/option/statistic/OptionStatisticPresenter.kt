@@ -5,7 +5,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.statisti
 import com.talvidor.core.framework.baseui.activity.ActivityCallbacks
 import com.talvidor.core.framework.baseui.model.BaseModel
 import com.talvidor.core.framework.baseui.presenter.BasePresenter
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.thread.LifecycleTimer
 
 class OptionStatisticPresenter(tickerId: String) : BasePresenter<OptionStatisticPresenter.DataView>(),

@@ -11,15 +11,15 @@ import com.talvidor.core.framework.baseui.interfaces.Dismissible
 import com.talvidor.core.framework.baseui.interfaces.PullRefreshCallback
 import com.talvidor.core.framework.service.services.AlertService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.coroutine.throttle.flowBackpressureBuffer
+import com.talvidor.core.ktx.throttle.flowBackpressureBuffer
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.resource.color.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.core.ktx.ui.view.findChildren
 import com.talvidor.core.ktx.ui.view.removeFromParent
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.resource.R
-import kotlinx.coroutines.b.r
+import kotlinx.coroutines.flow.MutableStateFlow
 
 class TalviDorTickerBannerContainer @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -121,7 +121,7 @@ class TalviDorTickerBannerContainer @JvmOverloads constructor(
     }
 
     // Throttled visibility state; each change is forwarded to the children.
-    private val visibleStateLazy: Lazy<r<Boolean>?> = lazy {
+    private val visibleStateLazy: Lazy<MutableStateFlow<Boolean?>?> = lazy {
         // This is evaluated once, on the first onDismiss or onReset. If no lifecycle owner is
         // found then, the cached null makes both calls no-ops from then on.
         val owner = findLifecycleOwner(this)
@@ -154,14 +154,14 @@ class TalviDorTickerBannerContainer @JvmOverloads constructor(
         return@lazy null
     }
 
-    private val visibleState: r<Boolean>? by visibleStateLazy
+    private val visibleState: MutableStateFlow<Boolean?>? by visibleStateLazy
 
     override fun onDismiss() {
-        visibleState?.a(true)
+        visibleState?.tryEmit(true)
     }
 
     override fun onReset() {
-        visibleState?.a(false)
+        visibleState?.tryEmit(false)
     }
 
 }

@@ -11,7 +11,7 @@ import com.talvidor.commonmodule.views.CloseCallback
 import com.talvidor.commonmodule.views.CloseCallbackOwner
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.resource.color.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.resource.R
 import com.talvidor.ticker.event.EmptyTickerState
 import org.greenrobot.eventbus.EventBus

@@ -17,13 +17,13 @@ class FinanceReportTypeViewHolder(itemView: View) : RecyclerView.ViewHolder(item
      */
     init {
         itemView.apply {
-            minimumWidth = DensityUtils.dp2px(context, 100f)
+            minimumWidth = DensityUtils.dpToPx(context, 100f)
             if (layoutParams != null) {
-                layoutParams.height = DensityUtils.dp2px(context, 36f)
+                layoutParams.height = DensityUtils.dpToPx(context, 36f)
             } else {
                 layoutParams = LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
-                    DensityUtils.dp2px(context, 36f)
+                    DensityUtils.dpToPx(context, 36f)
                 )
             }
             // Clicks are passed on to the listener from setListener. If no listener has been set,

@@ -12,8 +12,8 @@ import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.financev2.
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.financev2.FinanceTabValueItemData
 import com.talvidor.commonmodule.utils.ChartScaleUtils
 import com.talvidor.commonmodule.utils.NumberUtils
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.ui.resource.getFormattedString
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.core.utils.DeviceUtils
 import com.talvidor.core.utils.StringUtils
@@ -92,7 +92,7 @@ data class FinanceTabViewData(
                     iconRes = R.drawable.icon_finance_total_revenue
                     iconColor = Color.parseColor("#6043E7")
                     title = FinanceTextTool.getFinanceDateCardTitleStr(responseData.requestFiscalYear.toString(), responseData.requestFiscalPeriod) + " " + getFormattedString(R.string.Android_finance_total_revenue)
-                    title = if (DeviceUtils.isChineseLocale()) value + "（${CurrencyUtils.getSymbol(responseData.currencyId)}）" else {
+                    title = if (DeviceUtils.isChinese()) value + "（${CurrencyUtils.getSymbol(responseData.currencyId)}）" else {
                         value + " (${CurrencyUtils.getSymbol(responseData.currencyId)})"
                     }
                     totalRevenue?.let { revenueList ->
@@ -118,7 +118,7 @@ data class FinanceTabViewData(
                     iconRes = R.drawable.icon_finance_net_income
                     iconColor = Color.parseColor("#6043E7")
                     title = FinanceTextTool.getFinanceDateCardTitleStr(responseData.requestFiscalYear.toString(), responseData.requestFiscalPeriod) + " " + getFormattedString(R.string.Android_net_income)
-                    title = if (DeviceUtils.isChineseLocale()) value + "（${CurrencyUtils.getSymbol(responseData.currencyId)}）" else {
+                    title = if (DeviceUtils.isChinese()) value + "（${CurrencyUtils.getSymbol(responseData.currencyId)}）" else {
                         value + " (${CurrencyUtils.getSymbol(responseData.currencyId)})"
                     }
                     netIncome?.let { incomeList ->
@@ -278,7 +278,7 @@ data class FinanceTabViewData(
                         valueItem?.title = context?.getString(R.string.GGXQ_GS_Financials_1007)
                         // The Chinese locale uses full-width parentheses around the currency
                         // symbol.
-                        valueItem?.title = if (DeviceUtils.isChineseLocale()) valueItem?.title + "（${CurrencyUtils.getSymbol(responseData.currencyId)}）" else {
+                        valueItem?.title = if (DeviceUtils.isChinese()) valueItem?.title + "（${CurrencyUtils.getSymbol(responseData.currencyId)}）" else {
                             valueItem?.title + " (${CurrencyUtils.getSymbol(responseData.currencyId)})"
                         }
                         valueItem?.value = NumberUtils.formatNumber(epsData!![0].value, "--", 1)
@@ -476,10 +476,10 @@ data class FinanceTabViewData(
                         bean.hasYoy = true
                     }
                     mVal = it.value?.let {
-                        StringUtils.toFloatValue(ChartScaleUtils.normalizeValue(it))
+                        StringUtils.toFloat(ChartScaleUtils.normalizeValue(it))
                     }
                     lineVal = it.yoy?.let {
-                        StringUtils.toFloatValue(ChartScaleUtils.normalizeValue(it))
+                        StringUtils.toFloat(ChartScaleUtils.normalizeValue(it))
                     }
                     val finalText = FinanceTextTool.getBarLabelStr(it)
                     // The scale uses the largest raw value, starting from 0.0. Unparsable values
@@ -649,7 +649,7 @@ data class FinanceTabViewData(
                     }
                     val barChartData = barDataTempMap[key]
                     barChartData?.apply {
-                        mBarDataTwo = StringUtils.toFloatValue(ChartScaleUtils.normalizeValue(it.value))
+                        mBarDataTwo = StringUtils.toFloat(ChartScaleUtils.normalizeValue(it.value))
                         mLabel = FinanceTextTool.getBarLabelStr(it)
                     }
                 }
@@ -666,7 +666,7 @@ data class FinanceTabViewData(
                     }
                     val barChartData = barDataTempMap[key]
                     barChartData?.apply {
-                        mBarDataOne = StringUtils.toFloatValue(ChartScaleUtils.normalizeValue(it.value))
+                        mBarDataOne = StringUtils.toFloat(ChartScaleUtils.normalizeValue(it.value))
                         if (mLabel == null) {
                             mLabel = FinanceTextTool.getBarLabelStr(it)
                         }

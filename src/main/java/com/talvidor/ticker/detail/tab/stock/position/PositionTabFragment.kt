@@ -2,7 +2,7 @@ package com.talvidor.ticker.detail.tab.stock.position
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import com.scwang.smartrefresh.layout.e.c_2
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.talvidor.commonmodule.config2.TickerKey
 import com.talvidor.commonmodule.navigation.OptionFragments
 import com.talvidor.commonmodule.views.scollable.ScrollableViews
@@ -55,8 +55,8 @@ class PositionTabFragment : BaseTabFragment() {
     }
 
     override fun refreshChild(){
-        if (childFragment is c_2){
-            (childFragment as c_2).onRefresh(null)
+        if (childFragment is OnRefreshListener){
+            (childFragment as OnRefreshListener).onRefresh(null)
         }
     }
 

@@ -10,7 +10,7 @@ import com.talvidor.commonmodule.config2.TickerKey
 import com.talvidor.core.framework.baseui.presenter.BasePresenter
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter
 import com.talvidor.core.framework.model.PageRequestState
-import com.talvidor.core.ktx.ui.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.ticker.R
 import com.talvidor.ticker.chart.FinanceKeys
 import com.talvidor.ticker.databinding.FragmentReport800Binding

@@ -14,7 +14,7 @@ import com.talvidor.commonmodule.ticker.chart.common.model.ExpandableIndicatorVi
 import com.talvidor.commonmodule.views.adapter.BaseTableAdapter
 import com.talvidor.core.common.views.IconFontTextView
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.financechats.common.IndicatorConstants
 import com.talvidor.ticker.R

@@ -53,7 +53,7 @@ class UsChartIndicatorSearchLayout constructor(
     private val layoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
             searchInput.requestFocus()
-            val manager = ContextUtils.findActivity(context)?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+            val manager = ContextUtils.getActivity(context)?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
             manager?.showSoftInput(searchInput, InputMethodManager.SHOW_FORCED)
             // The listener removes itself, so later layouts never force the keyboard open again.
             searchInput.viewTreeObserver.removeOnGlobalLayoutListener(this)
@@ -85,7 +85,7 @@ class UsChartIndicatorSearchLayout constructor(
 
     private fun setupSearchInput() {
         // This is null when no activity can be found from the context.
-        imm = ContextUtils.findActivity(context)?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+        imm = ContextUtils.getActivity(context)?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
         searchInput.isFocusable = true
         searchInput.isFocusableInTouchMode = true
         searchInput.requestFocus()
@@ -104,7 +104,7 @@ class UsChartIndicatorSearchLayout constructor(
         llSearchLayout.background = DrawableUtils.createRectDrawable(
             ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc124_tran32),
             ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc103),
-            com.scwang.smartrefresh.layout.f.b_2.b(1.0f),
+            com.scwang.smartrefresh.layout.util.DensityUtil.b(1.0f),
             floatArrayOf(3f)
         )
     }
@@ -237,7 +237,7 @@ class UsChartIndicatorSearchLayout constructor(
     }
 
     override fun onItemClick(item: ChartIndicatorItem, position: Int) {
-        JumpRouter.open(context, ActionCollection.indicatorDetailUrl(item.mIndicatorType.toString()))
+        JumpRouter.jump(context, ActionCollection.indicatorDetailUrl(item.mIndicatorType.toString()))
         addRecentIndicator(item)
     }
 

@@ -13,8 +13,8 @@ import com.talvidor.core.common.views.WrapContentLinearLayoutManager
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.resource.ext.getFormattedString
-import com.talvidor.core.ktx.resource.ext.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.view.setHorizontalPadding
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.DrawableUtils
@@ -653,7 +653,7 @@ class UsChartIndicatorSettingsFragment :
 
     override fun onItemSelected(indicatorType: Int) {
         // The indicator type is passed to the ticker detail URL as its decimal string.
-        JumpRouter.open(context, ActionCollection.tickerDetailUrl(indicatorType.toString()))
+        JumpRouter.jump(context, ActionCollection.tickerDetailUrl(indicatorType.toString()))
     }
 
     override fun onItemChanged(

@@ -9,8 +9,8 @@ import com.talvidor.commonmodule.ticker.chart.common.color.ChartConfigManager
 import com.talvidor.commonmodule.ticker.chart.common.model.ExpandableIndicatorViewModel
 import com.talvidor.core.common.views.WrapContentLinearLayoutManager
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
-import com.talvidor.core.ktx.app.resource.getFormattedString
-import com.talvidor.core.ktx.app.resource.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.DrawableUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.ticker.R

@@ -163,7 +163,7 @@ class UsChartKSettingLayout(context: Context, attrs: AttributeSet?) :
      */
     override fun onIndicatorClicked(indicatorId: Int) {
         // The id is passed as a decimal string in the detail URL.
-        JumpRouter.openUrl(context, ActionCollection.tickerDetailUrlForId(indicatorId.toString()))
+        JumpRouter.jump(context, ActionCollection.tickerDetailUrlForId(indicatorId.toString()))
     }
 
     /**

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.f.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.talvidor.commonmodule.support.DragSwipeCallback;
 import com.talvidor.commonmodule.support.SwipeDragListener;
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartConfigManager;
@@ -170,7 +170,7 @@ public class UsChartSettingDragAdapter extends ExpandableAdapter implements Swip
             ((TalvidorTextView) viewHolder.findViewCached(R.id.tvSearchTitle)).setBold(true);
             ll_indicator_search.setBackground(DrawableUtils.createStrokedRoundDrawable(
                     ThemeUtils.resolveThemeColor(ll_indicator_search.getContext(), com.talvidor.resource.R.attr.nc124_tran32),
-                    ThemeUtils.resolveThemeColor(ll_indicator_search.getContext(), com.talvidor.resource.R.attr.nc103), b_2.b(1.0f), new float[]{21})
+                    ThemeUtils.resolveThemeColor(ll_indicator_search.getContext(), com.talvidor.resource.R.attr.nc103), DensityUtil.b(1.0f), new float[]{21})
             );
             ll_indicator_search.setOnClickListener(new OnClickListener() {
                 @Override

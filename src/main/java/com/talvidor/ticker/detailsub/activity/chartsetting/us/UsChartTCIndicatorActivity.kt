@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 
 import com.talvidor.core.framework.baseui.activity.AppBaseEmptyActivity
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.ticker.detailsub.activity.chartsetting.us.sticky.UsChartTcIndicatorSettingsFragmentV2
 
 class UsChartTCIndicatorActivity : AppBaseEmptyActivity() {

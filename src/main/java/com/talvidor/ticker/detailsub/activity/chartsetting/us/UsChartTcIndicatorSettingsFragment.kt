@@ -11,8 +11,8 @@ import com.talvidor.core.common.views.WrapContentLinearLayoutManager
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.data.resource.getFormattedString
-import com.talvidor.core.ktx.data.resource.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.view.applyPadding
 import com.talvidor.core.utils.DrawableUtils
 import com.talvidor.core.utils.ThemeUtils
@@ -136,7 +136,7 @@ class UsChartTcIndicatorSettingsFragment : AppBaseFragment<FragmentIndicatorSett
         val openModels = selectedIds.map { indicatorType ->
             val titleResId = TcIndicatorSettings.eventTitleResIds[indicatorType]
             ExpandableIndicatorViewModel.ChildViewModel(
-                titleResId?.let { BaseApplication.getString(it) } ?: "",
+                titleResId?.let { BaseApplication.getFormattedString(it) } ?: "",
                 18,
                 indicatorType,
                 true
@@ -152,7 +152,7 @@ class UsChartTcIndicatorSettingsFragment : AppBaseFragment<FragmentIndicatorSett
         val patternModels = TcIndicatorSettings.getInstance().patternEvents.map { event ->
             val titleResId = TcIndicatorSettings.eventTitleResIds[event.eventId]
             ExpandableIndicatorViewModel.ChildViewModel(
-                titleResId?.let { BaseApplication.getString(it) } ?: "",
+                titleResId?.let { BaseApplication.getFormattedString(it) } ?: "",
                 18,
                 event.eventId,
                 selectedIds.contains(event.eventId)
@@ -172,7 +172,7 @@ class UsChartTcIndicatorSettingsFragment : AppBaseFragment<FragmentIndicatorSett
         val indicatorModels = TcIndicatorSettings.getInstance().tcUpEvents.map { event ->
             val titleResId = TcIndicatorSettings.eventTitleResIds[event.eventId]
             ExpandableIndicatorViewModel.ChildViewModel(
-                titleResId?.let { BaseApplication.getString(it) } ?: "",
+                titleResId?.let { BaseApplication.getFormattedString(it) } ?: "",
                 18,
                 event.eventId,
                 selectedIds.contains(event.eventId)
@@ -190,7 +190,7 @@ class UsChartTcIndicatorSettingsFragment : AppBaseFragment<FragmentIndicatorSett
         val reverseModels = TcIndicatorSettings.getInstance().reverseAndCandleEvents.map { event ->
             val titleResId = TcIndicatorSettings.eventTitleResIds[event.eventId]
             ExpandableIndicatorViewModel.ChildViewModel(
-                titleResId?.let { BaseApplication.getString(it) } ?: "",
+                titleResId?.let { BaseApplication.getFormattedString(it) } ?: "",
                 18,
                 event.eventId,
                 selectedIds.contains(event.eventId)

@@ -35,14 +35,14 @@ class OptionAdapter(private val isBuy: Boolean) : RecyclerView.Adapter<TableView
                 DensityUtils.applyAlpha(
                     0.88f,
                     ThemeUtils.resolveThemeColor(
-                        BaseApplication.getCurrentContext(),
+                        BaseApplication.instance.getCurrentContext(),
                         com.talvidor.resource.R.attr.nc121
                     )
                 ),
                 DensityUtils.applyAlpha(
                     0.68f,
                     ThemeUtils.resolveThemeColor(
-                        BaseApplication.getCurrentContext(),
+                        BaseApplication.instance.getCurrentContext(),
                         com.talvidor.resource.R.attr.nc121
                     )
                 )

@@ -17,10 +17,10 @@ import com.talvidor.core.framework.baseui.fragment.AppBaseVisibleFragment
 import com.talvidor.core.framework.baseui.model.BaseModel
 import com.talvidor.core.framework.model.EmptyViewModel
 import com.talvidor.core.framework.task.BackgroundExecutor
-import com.talvidor.core.ktx.concurrent.thread.postAction
-import com.talvidor.core.ktx.data.codec.gsonFor
+import com.talvidor.core.ktx.thread.postAction
+import com.talvidor.core.ktx.codec.gsonFor
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.resource.color.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.utils.DrawableUtils
 import com.talvidor.ticker.databinding.FragmentProbabilityAnalysisLayoutBinding

@@ -8,13 +8,13 @@ import android.text.method.LinkMovementMethod
 import android.text.style.CharacterStyle
 import android.view.View
 
-import com.airbnb.lottie.j
+import com.airbnb.lottie.LottieOnCompositionLoadedListener
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.webview.url.CommunityUrl
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
 import com.talvidor.core.framework.text.span.DrawableSuffixSpan
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.span.ColorClickableSpan
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.ticker.databinding.DialogOptionChainLearnBinding
@@ -62,7 +62,7 @@ class OptionChainLearnDialog : AppBottomWithTopDialogFragment<DialogOptionChainL
                 // The click can arrive after the fragment has lost its context; the jump is then
                 // skipped.
                 context?.let { ctx ->
-                    JumpRouter.jumpTo(
+                    JumpRouter.jump(
                         ctx,
                         ActionCollection.getWebViewAction(CommunityUrl.OPTION_CHAIN_LEARN.toUrl(false), "")
                     )

@@ -8,7 +8,7 @@ import android.view.View
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
 import com.talvidor.core.framework.baseui.views.CustomTypefaceSpan
 import com.talvidor.core.framework.baseui.views.FontUtils
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.span.applyClickableToFirstMatch
 import com.talvidor.core.ktx.ui.span.toSpannable
 import com.talvidor.core.utils.DeviceUtils
@@ -106,7 +106,7 @@ class OptionDiscoverStrategyBottomInfoDialog : AppBottomWithTopDialogFragment<Op
             else -> ""
         }
 
-        if (DeviceUtils.getCurrentLanguage() == "en"){
+        if (DeviceUtils.getLanguage() == "en"){
             binding?.tvFirstDescriptionTitle?.let {
                 val t = firstDescriptionTitle.toSpannable()
                 t.applyClickableToFirstMatch(direction, resolveColor(com.talvidor.resource.R.attr.cg002))

@@ -126,7 +126,7 @@ public class TickerOptionColumnSettingDialogFragment extends BaseOptionSettingDi
     @Override
     public int getDialogHeight() {
         // The sheet leaves 50dp of the screen height uncovered.
-        return ScreenUtils.screenHeight(context) - SizeKtx.dpToPx(50);
+        return ScreenUtils.getScreenHeight(context) - SizeKtx.dpToPx(50);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class TickerOptionColumnSettingDialogFragment extends BaseOptionSettingDi
         Context context = getContext();
         // 556/1112 is one half, e.g. a 1080 px screen gives 540 px. Without a context, or when not
         // shown as a fragment, the base width is used.
-        return asFragment && context != null ? (int) (ScreenUtils.screenWidth(context) * 556f / 1112) :
+        return asFragment && context != null ? (int) (ScreenUtils.getScreenWidth(context) * 556f / 1112) :
                 super.getDialogWidth();
     }
 

@@ -96,7 +96,7 @@ public class TickerOptionDeliverablesDialogFragment extends TalvidorBaseMultiSel
     @Override
     public int getDialogWidth() {
         Context context = getContext();
-        return asFragment && context != null ? (int) (ScreenUtils.screenWidth(context) * 556f / 1112) :
+        return asFragment && context != null ? (int) (ScreenUtils.getScreenWidth(context) * 556f / 1112) :
                 super.getDialogWidth();
     }
 }

@@ -78,7 +78,7 @@ public class TickerOptionExpirationTypeDialogFragment extends TalvidorBaseMultiS
     public int getDialogWidth() {
         Context context = getContext();
         // Half the screen width when shown as a fragment, e.g. 1080 px gives 540 px.
-        return asFragment && context != null ? (int) (ScreenUtils.screenWidth(context) * 556f / 1112) :
+        return asFragment && context != null ? (int) (ScreenUtils.getScreenWidth(context) * 556f / 1112) :
                 super.getDialogWidth();
     }
 }

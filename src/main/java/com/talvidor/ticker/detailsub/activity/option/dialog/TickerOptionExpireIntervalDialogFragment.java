@@ -48,6 +48,6 @@ public class TickerOptionExpireIntervalDialogFragment extends TalvidorBaseSimple
         // Rows times the dd116 row height, capped at the screen height and never below a third of
         // it. For example, with a 1800 px screen and 2 rows of 100 px, 200 is raised to 600.
         return Math.max(Math.min(items.size() * context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd116),
-                ScreenUtils.screenHeight(context)), ScreenUtils.screenHeight(context) / 3);
+                ScreenUtils.getScreenHeight(context)), ScreenUtils.getScreenHeight(context) / 3);
     }
 }

@@ -158,7 +158,7 @@ public class TickerOptionSideDialogFragment extends
      * Returns null as the Unit result the Kotlin click callback expects.
      */
     private Unit openLearnUrl(String url, View it) {
-        JumpRouter.open(getContext(), ActionCollection.learnUrl(url, ""));
+        JumpRouter.jump(getContext(), ActionCollection.learnUrl(url, ""));
         return null;
     }
 

@@ -17,7 +17,7 @@ import com.talvidor.core.framework.baseui.activity.AppBaseActivity
 import com.talvidor.core.framework.baseui.callback.ActivityResultListener
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.data.bean.orDefault
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.ScreenUtils
@@ -253,7 +253,7 @@ class OptionDiscoverActivity : AppBaseActivity<ActivityOptionDiscoverBinding, Op
             // matches what is displayed.
             val color = ColorUtils.resolveTrendColor(
                 this,
-                StringUtils.parseSignText(NumberUtils.changeText(quote.change)),
+                StringUtils.parseSign(NumberUtils.changeText(quote.change)),
                 false
             )
             binding.tvSubDescription.setTextColor(color)
@@ -425,7 +425,7 @@ class OptionDiscoverActivity : AppBaseActivity<ActivityOptionDiscoverBinding, Op
         // The arrow stays flipped while the menu is open and is reset by the menu's dismiss
         // listener.
         binding.ivMoreBroker.rotation = 180f
-        brokerMenu.showAsDropDown(binding.tvTitle, -ScreenUtils.dp2px(this, 18f), 0)
+        brokerMenu.showAsDropDown(binding.tvTitle, -ScreenUtils.dpToPx(this, 18f), 0)
     }
 
     private fun refreshBrokerTitle() {

@@ -12,7 +12,7 @@ import com.talvidor.core.framework.baseui.fragment.ViewBindingInflater
 import com.talvidor.core.framework.baseui.presenter.BasePresenter
 import com.talvidor.core.framework.databus.TalvidorDataBus
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.resource.string.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.ticker.R
 import com.talvidor.ticker.databinding.FragmentOptionDiscoverHomeTabBinding
 import com.talvidor.ticker.detail.homepage.model.TickerRealTimeShareData

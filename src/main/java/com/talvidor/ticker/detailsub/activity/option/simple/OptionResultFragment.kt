@@ -49,7 +49,7 @@ class OptionResultFragment : BaseFragment(), ScrollableViews.Scrollable {
      * Scoped to this fragment, not to the parent, using the application-level factory.
      */
     private val viewModelLazy = lazy {
-        val factory = ViewModelProvider.AndroidViewModelFactory.getInstance(BaseApplication.INSTANCE)
+        val factory = ViewModelProvider.AndroidViewModelFactory.getInstance(BaseApplication.instance)
         ViewModelProvider(this, factory).get(OptionResultViewModel::class.java)
     }
 

@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.View
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.ticker.R
@@ -17,7 +17,7 @@ class OptionDiscoverDotView : View {
     private var textColor = Color.BLUE
     private var fillColor = Color.WHITE
     private var disableColor = Color.BLUE
-    private val strokeWidth = DensityUtils.dp2px(context, 2f)
+    private val strokeWidth = DensityUtils.dpToPx(context, 2f)
 
     private lateinit var mCirclePaintStroke: TextPaint
     private lateinit var mCirclePaintFill: TextPaint
@@ -95,7 +95,7 @@ class OptionDiscoverDotView : View {
 
         // The radius follows the content width only, inset 1dp. With 20dp width, no padding and a
         // 2dp stroke, the radius is 9dp, the stroke spans 8 to 10dp and the fill radius is 8dp.
-        val dotRadius = contentWidth / 2f - DensityUtils.dp2px(context, 1f)
+        val dotRadius = contentWidth / 2f - DensityUtils.dpToPx(context, 1f)
         val fillRadius = dotRadius - strokeWidth / 2
 
         canvas.drawCircle(

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.views.appendIconFontColored
-import com.talvidor.core.ktx.data.bean.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.ui.span.appendClickable
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.core.utils.DrawableUtils
@@ -21,11 +21,11 @@ class StrategyListAdapter(var useBubbleBackground: Boolean) : RecyclerView.Adapt
         DrawableUtils.createGradientDrawable(
             GradientDrawable.Orientation.TOP_BOTTOM, floatArrayOf(4f),
             intArrayOf(
-                DensityUtils.applyAlphaRatio(
+                DensityUtils.applyAlpha(
                     0.88f,
                     ThemeUtils.resolveThemeColor(BaseApplication.instance.currentContext, com.talvidor.resource.R.attr.nc121)
                 ),
-                DensityUtils.applyAlphaRatio(
+                DensityUtils.applyAlpha(
                     0.68f,
                     ThemeUtils.resolveThemeColor(BaseApplication.instance.currentContext, com.talvidor.resource.R.attr.nc121)
                 )

@@ -27,7 +27,7 @@ import com.talvidor.networkapi.mqttpush.bean.MqttTopic
 import com.talvidor.ticker.detailsub.activity.option.discover.date.OptionExpireDateRepository
 import com.talvidor.ticker.detailsub.model.option.GetTickerOptionsV2Model
 import com.talvidor.ticker.chart.BrokerCacheSettings
-import kotlin.a.r
+import kotlin.collections.reversed
 
 class OptionDiscoverContractViewModel(
     private val tickerId: String?,
@@ -88,7 +88,7 @@ class OptionDiscoverContractViewModel(
         if (isCallSelected == isCallDirection) return
 
         currentGroup?.let { group ->
-            val updated = group.mOriginalOptionPairViewModelList.applyIfTrue(isCallSelected) { r.k(this) }
+            val updated = group.mOriginalOptionPairViewModelList.applyIfTrue(isCallSelected) { it.reversed() }
             optionPairs.value = updated
         }
         isCallDirection = isCallSelected
@@ -172,7 +172,7 @@ class OptionDiscoverContractViewModel(
     }
 
     fun subscribeOptions(tickerIds: List<Int>?) {
-        val filtered = tickerIds?.let { r.j(it) }?.takeIf { it.isNotEmpty() } ?: return
+        val filtered = tickerIds?.let { it.distinct() }?.takeIf { it.isNotEmpty() } ?: return
 
         // A list of the same size that contains every current id is treated as the same set, so no
         // resubscription is made.
@@ -256,7 +256,7 @@ class OptionDiscoverContractViewModel(
         val group = groups?.takeIf { it.isNotEmpty() }?.get(0)
         currentGroup = group
         group?.let {
-            optionPairs.value = it.mOriginalOptionPairViewModelList.applyIfTrue(isCallDirection) { r.k(this) }
+            optionPairs.value = it.mOriginalOptionPairViewModelList.applyIfTrue(isCallDirection) { it.reversed() }
             pageRequestState.value = PageRequestState.SuccessState()
         } ?: run {
             pageRequestState.value = PageRequestState.MessageState()

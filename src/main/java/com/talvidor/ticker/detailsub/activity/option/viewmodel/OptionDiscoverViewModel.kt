@@ -22,8 +22,8 @@ import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
 import com.talvidor.core.framework.model.PageRequestState
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.networkapi.mqttpush.listener.MqttMessageListener
 import com.talvidor.networkapi.mqttpush.subscribe.MqttSubscription
 import com.talvidor.networkapi.mqttpush.subscribe.MqttTopic

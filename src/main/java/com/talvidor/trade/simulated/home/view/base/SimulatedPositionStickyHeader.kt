@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.forEach
 import com.talvidor.commonmodule.position.view.HeaderSortView
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.ktx.cast.nullable.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.library.broker.common.home.page.fragment.assets.view.position.ScrollTipState
 import com.talvidor.library.broker.common.home.page.fragment.assets.view.position.setting.PositionColumnSetting
@@ -45,7 +45,7 @@ class SimulatedPositionStickyHeader @JvmOverloads constructor(
      * leftAnimator, so a full cycle takes 3s.
      */
     private val rightAnimatorLazy = lazy {
-        ValueAnimator.ofInt(0, DensityUtils.dp2px(context, 300f)).apply {
+        ValueAnimator.ofInt(0, DensityUtils.dpToPx(context, 300f)).apply {
             duration = 1500
             addUpdateListener {
                 binding.scrollLayout.scrollTo(it.animatedValue as Int, 0)
@@ -63,7 +63,7 @@ class SimulatedPositionStickyHeader @JvmOverloads constructor(
     }
 
     private val leftAnimatorLazy = lazy {
-        ValueAnimator.ofInt(DensityUtils.dp2px(context, 300f), 0).apply {
+        ValueAnimator.ofInt(DensityUtils.dpToPx(context, 300f), 0).apply {
             duration = 1500
             addUpdateListener {
                 binding.scrollLayout.scrollTo(it.animatedValue as Int, 0)

@@ -30,7 +30,7 @@ import com.talvidor.trade.simulated.order.adapter.SimulatedOrderAdapter
 import com.talvidor.trademodule.databinding.LayoutSimulatedOpenOrdersBinding
 import com.talvidor.views.consecutivescroller.ConsecutiveScrollable
 import com.talvidor.views.consecutivescroller.ConsecutiveScrollerLayout
-import com.talvidor.views.skin.callback.SkinChangeListener
+import com.talvidor.views.skin.listener.SkinChangeListener
 import java.util.ArrayList
 import java.util.Collections
 

@@ -24,8 +24,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionLeg;
 import com.talvidor.commonmodule.tip.WaringTipsView;
 import com.talvidor.commonmodule.utils.CommonDialogBuilder;
@@ -83,7 +83,7 @@ import java.util.List;
  * after a cancel, and on returning from a cancel or modify flow. It also fades a coloured action
  * bar and title in as the header scrolls away.
  */
-public class SimulatedOptionOrderDetailsFragment extends NoActionPadBaseFragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, d_2,
+public class SimulatedOptionOrderDetailsFragment extends NoActionPadBaseFragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, OnRefreshLoadmoreListener,
         ScrollableViews.Scrollable, ActivityResultListener, OptionQuoteSubscriber.OnQuoteDataChangeListener, SimulatedOptionOrderDetailsPresenter.OrderDetailsView {
     protected String orderId;
     /**
@@ -674,12 +674,12 @@ public class SimulatedOptionOrderDetailsFragment extends NoActionPadBaseFragment
     }
 
     @Override
-    public void onRefresh(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         ((SimulatedOptionOrderDetailsPresenter) presenter).refreshDetails();
     }
 
     @Override
-    public void onLoadmore(h refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
 
     }
 

@@ -99,13 +99,13 @@ public class SimulatedOptionOrderDetailsPresenter extends BasePresenter<Simulate
         // Only the first leg is used to open the ticker page. Nothing opens until a detail with at
         // least one leg has loaded.
         if (this.orderDetail != null && !CollectionUtils.isEmpty(this.orderDetail.orders)) {
-            JumpRouter.open(activity, ActionCollection.optionTickerRoute(this.orderDetail.orders.get(0).tickerId, this.orderDetail.orders.get(0).belongTickerId, this.orderDetail.orders.get(0).getSubTitle(), this.orderDetail.orders.get(0).getTitle(), this.orderDetail.orders.get(0).optionExpireDate, this.account.paperId + ""));
+            JumpRouter.jump(activity, ActionCollection.optionTickerRoute(this.orderDetail.orders.get(0).tickerId, this.orderDetail.orders.get(0).belongTickerId, this.orderDetail.orders.get(0).getSubTitle(), this.orderDetail.orders.get(0).getTitle(), this.orderDetail.orders.get(0).optionExpireDate, this.account.paperId + ""));
         }
     }
 
     public void jumpToAccount(Activity activity, int type) {
         if (this.orderDetail != null) {
-            JumpRouter.open(activity, ActionCollection.accountRoute(this.account.paperId + "", JsonUtils.toJson(this.detailsModel.getOrderDetail())));
+            JumpRouter.jump(activity, ActionCollection.accountRoute(this.account.paperId + "", JsonUtils.toJson(this.detailsModel.getOrderDetail())));
         }
     }
 

@@ -89,7 +89,7 @@ public class SimulatedProfitLossPieLayout extends RelativeLayout {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.weight = 1.5f;
-            layoutParams.leftMargin = DensityUtils.dp2px(context, 40f);
+            layoutParams.leftMargin = DensityUtils.dpToPx(context, 40f);
             legendContainer.setLayoutParams(layoutParams);
         }
     }
@@ -196,7 +196,7 @@ public class SimulatedProfitLossPieLayout extends RelativeLayout {
         itemValue.setText(numberStr);
         itemValue.setTextColor(ColorUtils.getChangeColor(context, NumberUtils.parseNumber(number).doubleValue()));
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 48f));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(context, 48f));
         legendContainer.addView(item, params);
         addDivider();
 

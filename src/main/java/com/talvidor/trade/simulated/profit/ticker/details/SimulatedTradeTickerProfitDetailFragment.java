@@ -613,7 +613,7 @@ public class SimulatedTradeTickerProfitDetailFragment extends PadBaseFragment im
 		PreferenceService preferenceService = ServiceRegistry.getInstance()
 				.getService(PreferenceService.class);
 		chartSettings.setCount(preferenceService.getCount());
-		Locale locale = DeviceUtils.toLocale(preferenceService.getAccountName());
+		Locale locale = DeviceUtils.getLocale(preferenceService.getAccountName());
 		ChartSettings.getInstance().setLocale(locale);
 		ChartSettings.getInstance().setRegionId(RegionManager.getInstance().getRegionId());
 	}

@@ -1,6 +1,6 @@
 package com.talvidor.trade.wefolio.us.combo.model
 
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import java.io.Serializable
 
 class WefolioComboOrder : Serializable {

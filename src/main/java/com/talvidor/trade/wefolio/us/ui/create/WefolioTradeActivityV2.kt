@@ -10,11 +10,11 @@ import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.commonmodule.utils.ViewEffectUtils
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.dialog.BottomInfoDialogLauncher
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.collection.toArrayList
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.collection.toArrayList
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.resource.ext.getFormattedString
-import com.talvidor.core.ktx.resource.ext.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.core.ktx.ui.view.parseDecimal
 import com.talvidor.core.statistics.webullreport.ReportParams

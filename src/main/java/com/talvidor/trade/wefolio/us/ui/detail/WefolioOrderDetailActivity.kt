@@ -12,16 +12,16 @@ import androidx.core.view.isVisible
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.scwang.smartrefresh.layout.e.c_2
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.talvidor.commonmodule.comment.event.ViewWefolioDetailEvent
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.route.RouteRegistry
 import com.talvidor.commonmodule.utils.NumberUtils
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.dimen.statusBarHeight
-import com.talvidor.core.ktx.flow.throttle.flowBackpressureBuffer
-import com.talvidor.core.ktx.resource.string.getFormattedString
+import com.talvidor.core.ktx.throttle.flowBackpressureBuffer
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
@@ -50,7 +50,7 @@ import com.talvidor.trade.wefolio.us.ui.detail.adapter.WefolioDetailAdapter
 import com.talvidor.trade.wefolio.us.ui.detail.viewmodel.WefolioDetailViewModel
 import kotlin.math.abs
 import kotlin.math.min
-import kotlinx.coroutines.bf
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 
@@ -122,7 +122,7 @@ class WefolioOrderDetailActivity : TradeBaseActivityV2<WefolioDetailViewModel, A
         binding.detailActionBar.appBackImg.setClickWithLog("user back press wefolio order detail page") {
             finish()
         }
-        binding.refreshLayout.a(c_2 { loadDetail() })
+        binding.refreshLayout.a(OnRefreshListener { loadDetail() })
         // Without a brokerId nothing is subscribed. onDestroy unsubscribes under the same
         // condition, so the two stay paired.
         TradeSubscriptionManager.getInstance().subscribe(viewModel.brokerId ?: return, orderPushListener)
@@ -360,7 +360,7 @@ class WefolioOrderDetailActivity : TradeBaseActivityV2<WefolioDetailViewModel, A
             // Only pushes for a child order of this combo on the same secAccountId trigger a
             // reload. Other account events are ignored.
             if (viewModel.hasChildOrder(order.orderId) && order.secAccountId == viewModel.accountInfo?.secAccountId) {
-                lifecycleScope.launch(bf.a()) {
+                lifecycleScope.launch(Dispatchers.Default) {
                     orderPushFlow.emit(wefolioOrderId)
                 }
             }
@@ -375,7 +375,7 @@ class WefolioOrderDetailActivity : TradeBaseActivityV2<WefolioDetailViewModel, A
      */
     private val orderPushFlow by lazy {
         flowBackpressureBuffer<String?> {
-            lifecycleScope.launch(bf.b()) {
+            lifecycleScope.launch(Dispatchers.Main) {
                 loadDetail()
             }
         }

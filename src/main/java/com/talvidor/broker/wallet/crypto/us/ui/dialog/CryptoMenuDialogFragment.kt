@@ -7,8 +7,8 @@ import com.talvidor.broker.wallet.crypto.us.fees.CoinUnitUtils
 import com.talvidor.broker.wallet.crypto.us.utils.CryptoTransferHelper
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
 import com.talvidor.core.framework.bean.TickerBase
-import com.talvidor.core.ktx.system.resource.getFormattedString
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.ThemeUtils

@@ -6,8 +6,8 @@ import com.talvidor.broker.wallet.crypto.us.fees.CryptoTransferRequest
 import com.talvidor.broker.wallet.crypto.us.helper.formatAmount
 import com.talvidor.broker.wallet.crypto.us.helper.formatAmountWithUnit
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
-import com.talvidor.core.ktx.system.resource.getFormattedString
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.DialogTransferShowHandBinding

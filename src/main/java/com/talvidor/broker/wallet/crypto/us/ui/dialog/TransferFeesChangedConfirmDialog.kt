@@ -5,8 +5,8 @@ import android.view.View
 import com.talvidor.broker.wallet.crypto.us.fees.CryptoTransferEstimate
 import com.talvidor.broker.wallet.crypto.us.utils.CryptoAmountFormatter
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
-import com.talvidor.core.ktx.system.resource.getFormattedString
-import com.talvidor.core.ktx.ui.view.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.DialogTransferFeeChangeBinding

@@ -3,7 +3,7 @@ package com.talvidor.broker.wallet.crypto.us.ui.dialog
 import android.os.Bundle
 import android.view.View
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
-import com.talvidor.core.ktx.ui.view.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.library.trade.databinding.DialogTransferFeeSetBinding
 
 /**

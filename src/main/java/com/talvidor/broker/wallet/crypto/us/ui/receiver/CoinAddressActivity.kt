@@ -12,10 +12,10 @@ import com.talvidor.broker.wallet.crypto.us.ui.select.CoinSelectActivity
 import com.talvidor.core.framework.bean.TickerBase
 import com.talvidor.core.framework.service.services.PreferenceService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.permission.copyToClipboard
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.permission.copyToClipboard
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.DrawableUtils

@@ -11,7 +11,7 @@ import com.talvidor.core.framework.bean.TickerBase
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.tradenetwork.remote.RemoteData
-import kotlinx.coroutines.bf
+import kotlinx.coroutines.Dispatchers
 
 class CoinAddressModel : AppViewModel<Any>() {
     var coinInfo: HoldingItem? = null
@@ -27,7 +27,7 @@ class CoinAddressModel : AppViewModel<Any>() {
         CoinRepository(account)
     }
 
-    fun getCoinReceiverInfo(): LiveData<RemoteData<ReceiveAddressRequest>> = liveData(bf.c()) {
+    fun getCoinReceiverInfo(): LiveData<RemoteData<ReceiveAddressRequest>> = liveData(Dispatchers.IO) {
         // A missing symbol or tickerId ends the block without emitting, so observers receive
         // nothing.
         val symbol = tickerBase?.symbol ?: return@liveData
@@ -36,7 +36,7 @@ class CoinAddressModel : AppViewModel<Any>() {
         emit(remote)
     }
 
-    fun generateQrCodeBitmap(address: String, size: Int): LiveData<Bitmap> = liveData(bf.b()) {
+    fun generateQrCodeBitmap(address: String, size: Int): LiveData<Bitmap> = liveData(Dispatchers.Main) {
         // The size is used for both sides of the square bitmap.
         val bitmap = QrCodeUtils.createQrCodeBitmap(address, size)
         emit(bitmap)

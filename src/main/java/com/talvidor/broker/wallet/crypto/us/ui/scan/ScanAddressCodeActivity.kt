@@ -21,8 +21,8 @@ import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.service.services.PreferenceService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.concurrent.thread.runAsync
-import com.talvidor.core.ktx.resource.string.getFormattedString
+import com.talvidor.core.ktx.thread.runAsync
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.dialog.showAlertDialog
 import com.talvidor.core.utils.StatusBarUtils2
 import com.talvidor.library.trade.R
@@ -132,7 +132,7 @@ class ScanAddressCodeActivity : SuperBaseActivity() {
                 emptyList(),
                 if (BaseApplication.instance?.isCnLegacy() == true) 5 else 3
             )
-            JumpRouter.startForResult(activity, config, REQUEST_CODE_PICK_IMAGE)
+            JumpRouter.jumpForResult(activity, config, REQUEST_CODE_PICK_IMAGE)
         }
     }
 

@@ -7,7 +7,7 @@ import com.talvidor.broker.wallet.crypto.us.fees.CryptoSupportInfo
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.tradenetwork.remote.RemoteData
-import kotlinx.coroutines.bf
+import kotlinx.coroutines.Dispatchers
 
 class CoinSelectModel : AppViewModel<Any>() {
     
@@ -24,7 +24,7 @@ class CoinSelectModel : AppViewModel<Any>() {
     /**
      * The block runs when the LiveData first gets an active observer and emits one result.
      */
-    fun getCoinQuantityList(direction: String): LiveData<RemoteData<CryptoSupportInfo>> = liveData(context = bf.c()) {
+    fun getCoinQuantityList(direction: String): LiveData<RemoteData<CryptoSupportInfo>> = liveData(context = Dispatchers.IO) {
         val result = repository.fetchCoinValidation(direction)
         emit(result)
     }

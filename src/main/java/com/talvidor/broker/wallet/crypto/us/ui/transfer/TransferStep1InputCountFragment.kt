@@ -20,9 +20,9 @@ import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.resource.string.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
@@ -268,7 +268,7 @@ class TransferStep1InputCountFragment : AppBaseFragment<CoinTransferModel, Fragm
                             if (loginService != null && loginService.isLoggedIn()) {
                                 val securityCenterUrl = JumpUrlUtils.getUrlByKey("SET-101")
                                 if (!CollectionUtils.isEmpty(securityCenterUrl)) {
-                                    JumpRouter.openUrl(context, securityCenterUrl)
+                                    JumpRouter.jump(context, securityCenterUrl)
                                 }
                             } else {
                                 loginService?.refreshAccount()

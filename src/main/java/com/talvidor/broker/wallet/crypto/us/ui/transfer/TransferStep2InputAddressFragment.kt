@@ -26,10 +26,10 @@ import com.talvidor.core.framework.handler.ActivityTracker
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.click.view.setOnClickNotDoubleListener
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToFloat
-import com.talvidor.core.ktx.resource.string.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.core.ktx.ui.view.addLengthFilter
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
@@ -106,7 +106,7 @@ class TransferStep2InputAddressFragment : AppBaseFragment<CoinTransferModel, Fra
             val payload = runCatching {
                 // Falls back to the application context when no activity is tracked. Any failure
                 // while reading the clipboard gives an empty payload.
-                val context = ActivityTracker.currentActivity().orElse(BaseApplication.application)
+                val context = ActivityTracker.currentActivity().orElse(BaseApplication.instance)
                 val clipboardManager = ContextCompat.getSystemService(context, ClipboardManager::class.java)
                 val primaryClip = clipboardManager?.primaryClip
                 if (primaryClip != null && primaryClip.itemCount > 0) {
@@ -306,7 +306,7 @@ class TransferStep2InputAddressFragment : AppBaseFragment<CoinTransferModel, Fra
                                 if (isLoggedIn) {
                                     val jumpUrl = JumpUrlUtils.getUrlByKey("SET-101")
                                     if (!CollectionUtils.isEmpty(jumpUrl)) {
-                                        JumpRouter.open(this@TransferStep2InputAddressFragment.context, jumpUrl)
+                                        JumpRouter.jump(this@TransferStep2InputAddressFragment.context, jumpUrl)
                                     }
                                 } else {
                                     refreshAccount()

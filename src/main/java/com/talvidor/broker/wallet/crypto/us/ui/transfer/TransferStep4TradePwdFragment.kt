@@ -8,7 +8,7 @@ import androidx.core.view.updateLayoutParams
 import com.talvidor.broker.wallet.crypto.us.model.TradePasswordFactory
 import com.talvidor.broker.wallet.crypto.us.ui.transfer.viewmodel.CoinTransferModel
 import com.talvidor.core.framework.baseui.fragment.AppBaseVisibleFragment
-import com.talvidor.core.ktx.data.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.library.broker.common.home.view.pwd.OnDigitCountListener

@@ -17,10 +17,10 @@ import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.FragmentTransferGoogleCodeBinding
@@ -168,7 +168,7 @@ class TransferStep5GoogleCodeFragment : AppBaseFragment<FragmentTransferGoogleCo
                                         // URL is configured. Otherwise the account is refreshed.
                                         val url = JumpUrlUtils.getUrlByKey("SET-101")
                                         if (!TextUtils.isEmpty(url)) {
-                                            JumpRouter.openUrl(context, url)
+                                            JumpRouter.jump(context, url)
                                         }
                                     } else {
                                         loginService?.refreshAccount()

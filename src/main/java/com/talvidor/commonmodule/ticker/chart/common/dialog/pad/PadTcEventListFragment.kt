@@ -27,8 +27,8 @@ import com.talvidor.commonmodule.ticker.chart.tcevent.view.TcEventTypeMenu
 import com.talvidor.commonmodule.ticker.chart.tcevent.view.pad.PadTcEventExplainActivity
 import com.talvidor.core.R
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
-import com.talvidor.core.ktx.ui.context.findFragmentActivity
+import com.talvidor.core.ktx.viewmodel.getViewModel
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.pad.sticky.addFragmentDestroyedListener
 import com.talvidor.core.pad.sticky.attachStickyFragment
 import com.talvidor.core.pad.sticky.clearStickyContainers

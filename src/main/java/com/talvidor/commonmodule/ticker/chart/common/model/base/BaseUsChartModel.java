@@ -47,7 +47,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import javax.annotation.Nullable;
 
-import kotlin.a.r;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
 public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<List<KLineData>> {
@@ -320,7 +320,7 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<Lis
             if (fragmentList.isEmpty()) {
                 return ContextKt.findActivity((View) presenter.getChartView()) != null && ActivityKt.isAlive(ContextKt.findActivity((View) presenter.getChartView()));
             }
-            return r.l(fragmentList, new Function1<Fragment, Boolean>() {
+            return CollectionsKt.all(fragmentList, new Function1<Fragment, Boolean>() {
                 @Override
                 public Boolean invoke(Fragment fragment) {
                     return fragment == null || !FragmentLifeExtKt.isVisibleToWindow(fragment);

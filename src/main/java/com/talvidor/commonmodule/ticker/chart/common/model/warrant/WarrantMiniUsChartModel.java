@@ -116,7 +116,7 @@ public class WarrantMiniUsChartModel extends BaseMiniUsChartModel<FastjsonQuoteG
                     // Any failure while resolving the title or building the span leaves the
                     // summary null.
                     try {
-                        cycleStr = BaseApplication.getString(UsChartUtil.getCycleTitleRes(this.chartType));
+                        cycleStr = BaseApplication.getFormattedString(UsChartUtil.getCycleTitleRes(this.chartType));
                         return buildChangeSpan(previousClose, price0, cycleStr, context);
                     } catch (Exception e) {
                         e.printStackTrace();

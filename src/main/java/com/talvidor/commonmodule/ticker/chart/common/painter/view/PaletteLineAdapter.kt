@@ -9,7 +9,7 @@ import com.talvidor.commonmodule.R
 import com.talvidor.commonmodule.databinding.ItemPaletteLineLayoutBinding
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartIndicatorPrefs
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 
 class PaletteLineAdapter(private val colorKey: String, private var selectedColor: Int, private val listener: ColorSelectListener?, list: MutableList<Int>) :
         BaseQuickAdapter<Int, BaseViewHolder>(R.layout.item_palette_line_layout, list) {

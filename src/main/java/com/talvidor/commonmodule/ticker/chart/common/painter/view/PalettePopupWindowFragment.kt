@@ -12,7 +12,7 @@ import com.talvidor.commonmodule.ticker.chart.common.color.ChartIndicatorPrefs
 import com.talvidor.commonmodule.views.decoration.GridSpacingDecoration
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.context.findFragmentActivity
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.financechats.indicator.IndicatorConfigs
 
 /**

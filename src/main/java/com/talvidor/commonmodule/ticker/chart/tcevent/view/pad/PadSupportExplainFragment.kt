@@ -10,8 +10,8 @@ import com.talvidor.commonmodule.ticker.chart.tcevent.view.pad.model.ExplainData
 import com.talvidor.commonmodule.ticker.chart.tcevent.view.pad.model.PadSupportExplainModel
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.permission.findFragmentActivity
-import com.talvidor.core.ktx.ui.viewmodel.getViewModel
+import com.talvidor.core.ktx.permission.findFragmentActivity
+import com.talvidor.core.ktx.viewmodel.getViewModel
 
 class PadSupportExplainFragment : AppBaseFragment<DialogExplainBinding, PadSupportExplainModel>() {
 

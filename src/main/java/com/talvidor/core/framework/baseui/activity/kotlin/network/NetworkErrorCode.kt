@@ -15,20 +15,20 @@ enum class NetworkErrorCode constructor(
 ) {
 
     /** 未知错误 */
-    UNKNOWN(1000, BaseApplication.getAppString(R.string.Android_code_network_error)),
+    UNKNOWN(1000, BaseApplication.getFormattedString(R.string.Android_code_network_error)),
 
     /** 解析错误 */
-    PARSE_ERROR(1001, BaseApplication.getAppString(R.string.Android_code_network_error)),
+    PARSE_ERROR(1001, BaseApplication.getFormattedString(R.string.Android_code_network_error)),
 
     /** 网络错误 */
-    NETWORD_ERROR(1002, BaseApplication.getAppString(R.string.Android_code_network_error)),
+    NETWORD_ERROR(1002, BaseApplication.getFormattedString(R.string.Android_code_network_error)),
 
     /** 协议出错 */
-    HTTP_ERROR(1003, BaseApplication.getAppString(R.string.Android_code_network_error)),
+    HTTP_ERROR(1003, BaseApplication.getFormattedString(R.string.Android_code_network_error)),
 
     /** 证书出错 */
-    SSL_ERROR(1004, BaseApplication.getAppString(R.string.Android_code_network_error)),
+    SSL_ERROR(1004, BaseApplication.getFormattedString(R.string.Android_code_network_error)),
 
     /** 连接超时*/
-    TIMEOUT_ERROR(1006, BaseApplication.getAppString(R.string.Android_code_network_error)),
+    TIMEOUT_ERROR(1006, BaseApplication.getFormattedString(R.string.Android_code_network_error)),
 }

@@ -1,8 +1,8 @@
 package com.talvidor.core.framework.baseui.model.a.au;
 
-import b.a.a.a_2;
-import b.a.ap;
-import b.a.c.e;
+import io.grpc.android.AndroidChannelBuilder;
+import io.grpc.ManagedChannel;
+import io.grpc.okhttp.OkHttpChannelBuilder;
 
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.networkapi.config.HostConfig;
@@ -25,7 +25,7 @@ public class AuGrpcPushModel {
 
     public static AuGrpcPushModel instance;
 
-    private ap channel;
+    private ManagedChannel channel;
 
     public static AuGrpcPushModel getInstance() {
         synchronized (AuGrpcPushModel.class) {
@@ -42,7 +42,7 @@ public class AuGrpcPushModel {
     /**
      * 获取制定服务的grpc channel连接
      */
-    public ap getChannel() {
+    public ManagedChannel getChannel() {
         // Rebuilds on first use, after shutdownChannel cleared the field, or whenever d() returns
         // true.
         if (channel == null || channel.d()) {
@@ -108,7 +108,7 @@ public class AuGrpcPushModel {
             // failure.
             Logger2.error("BaseGRpcModel", e);
         }
-        channel = a_2.a(builder)
+        channel = AndroidChannelBuilder.a(builder)
                 .a(BaseApplication.instance).b();
     }
 

@@ -1,8 +1,8 @@
 package com.talvidor.core.framework.baseui.model.a.jp;
 
-import b.a.a.a_2;
-import b.a.ap;
-import b.a.c.e;
+import io.grpc.android.AndroidChannelBuilder;
+import io.grpc.ManagedChannel;
+import io.grpc.okhttp.OkHttpChannelBuilder;
 
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.networkapi.config.HostConfig;
@@ -22,7 +22,7 @@ import javax.net.ssl.SSLSession;
  */
 public class JpGrpcPushModel {
     public static JpGrpcPushModel instance;
-    private ap channel;
+    private ManagedChannel channel;
 
     public static JpGrpcPushModel getInstance() {
         synchronized (JpGrpcPushModel.class) {
@@ -39,7 +39,7 @@ public class JpGrpcPushModel {
     /**
      * 获取制定服务的grpc channel连接
      */
-    public ap getChannel() {
+    public ManagedChannel getChannel() {
         // Rebuilds on first use, after shutdownChannel cleared the field, or whenever d() returns
         // true.
         if (channel == null || channel.d()) {
@@ -100,7 +100,7 @@ public class JpGrpcPushModel {
             // failure.
             Logger2.error("BaseGRpcModel", e);
         }
-        channel = a_2.a(builder)
+        channel = AndroidChannelBuilder.a(builder)
                 .a(BaseApplication.instance).b();
     }
 

@@ -15,7 +15,7 @@ import android.graphics.Shader
 import android.graphics.Xfermode
 import android.graphics.drawable.Drawable
 import android.view.animation.LinearInterpolator
-import com.talvidor.core.ktx.data.cast.orFalse
+import com.talvidor.core.ktx.cast.orFalse
 import java.util.Collections
 
 /**

@@ -16,11 +16,11 @@ import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.dimen.isTablet
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.dynamicmodule.R

@@ -38,7 +38,7 @@ class FaqAnswerViewHolder(
             val loginService = getService(LoginService::class.java) ?: return
             if (loginService.isLoggedIn()) {
                 // A null uuid cancels the jump.
-                JumpRouter.openUrl(v, v.context, ActionCollection.faqInviteUrl(questionBean.uuid ?: return, 1))
+                JumpRouter.jump(v, v.context, ActionCollection.faqInviteUrl(questionBean.uuid ?: return, 1))
             } else {
                 // A guest is not sent to the invite page; only the account refresh runs.
                 loginService.refreshAccount()
@@ -46,13 +46,13 @@ class FaqAnswerViewHolder(
             // 回答数量
         } else if (v == viewBinding.answerDetailAnswerNumLayout) {
             val params = hashMapOf(Pair("key_faq_detail", JsonUtils.toJson(questionBean)))
-            JumpRouter.openPage(v, v.context, "faq_detail_activity", params)
+            JumpRouter.jump(v, v.context, "faq_detail_activity", params)
             // 编辑或回答
         } else if (v == viewBinding.answerDetailEditAnswerButton) {
             // Only a non-owner who has already answered edits that answer. The owner always takes
             // the other branch, even with an answer, matching the labels set in bind().
             if (!isOwner && questionBean.userAnswerVo?.hasAnswer == true) {
-                JumpRouter.openUrl(
+                JumpRouter.jump(
                     v, v.context, ActionCollection.postEditUrl(questionBean.userAnswerVo?.answerUuid ?: return, questionBean)
                 )
             } else {
@@ -133,7 +133,7 @@ class FaqAnswerViewHolder(
     private val loginListener = object : LoginTreatyCallback {
         override fun onTreatyAgreed(jumpUrl: String) {
             // Opens with request code 100 once the terms are agreed.
-            JumpRouter.openUrlForResult(viewBinding.root.context, jumpUrl, 100)
+            JumpRouter.jumpForResult(viewBinding.root.context, jumpUrl, 100)
         }
     }
 

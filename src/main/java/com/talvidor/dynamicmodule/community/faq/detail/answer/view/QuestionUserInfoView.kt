@@ -12,7 +12,7 @@ import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.Publish
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.ViewQuestionUserInfoBinding
 import java.io.Serializable

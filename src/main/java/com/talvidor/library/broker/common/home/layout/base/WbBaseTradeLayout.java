@@ -218,11 +218,11 @@ public abstract class WbBaseTradeLayout extends BaseTradeLayout implements PadTr
         if (popupMenu == null) {
             // 200dp by default, or 220dp when the value is "en" or PreferenceService is
             // unavailable.
-            int width = ScreenUtils.dp2px(getContext(), 200.0f);
+            int width = ScreenUtils.dpToPx(getContext(), 200.0f);
             PreferenceService service = ServiceKt.getService(PreferenceService.class);
             String language = service == null ? "en" : service.getAccountName();
             //账户名称是英文的时候 需要更长一些
-            if ("en".equals(language)) width = ScreenUtils.dp2px(getContext(), 220.0f);
+            if ("en".equals(language)) width = ScreenUtils.dpToPx(getContext(), 220.0f);
             popupMenu = new DropMenuPopup(getContext(), names, width, ViewGroup.LayoutParams.WRAP_CONTENT);
             popupMenu.setAnimationStyle(com.talvidor.resource.R.style.PopupAnimation);
             popupMenu.setDropListener((position, select) -> {

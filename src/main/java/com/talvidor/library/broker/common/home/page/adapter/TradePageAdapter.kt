@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.activity.kotlin.BaseViewModel
 import com.talvidor.core.framework.jump.JumpRouteRegistry
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.library.broker.common.home.page.fragment.BaseTradePageFragment
 import com.talvidor.library.broker.common.home.page.fragment.assets.AssetsTradePageFragment
 import com.talvidor.library.broker.common.home.page.fragment.assets.AssetsTradePageFragmentPad

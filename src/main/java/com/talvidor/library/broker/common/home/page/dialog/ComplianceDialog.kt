@@ -70,7 +70,7 @@ class ComplianceDialog(context: Context, private val adSenseItem: TradeAdSenseIt
      */
     private fun onOkClick(view: View) {
         adSenseItem.linkUrl?.let {
-            TalvidorTradeWebViewActivity.start(context, it, "", "", DeviceUtils.getWebViewParam(), false)
+            TalvidorTradeWebViewActivity.start(context, it, "", "", DeviceUtils.getDeviceType(), false)
         }
         dismiss()
     }

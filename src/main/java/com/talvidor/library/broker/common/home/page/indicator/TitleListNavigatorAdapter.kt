@@ -90,8 +90,8 @@ class TitleListNavigatorAdapter(mTitles: List<String>?) : CommonNavigatorAdapter
         return WbTriangularPagerIndicator(context).apply {
             lineColor = ThemeUtils.resolveThemeColor(this@TitleListNavigatorAdapter.context, com.talvidor.resource.R.attr.c609)
             lineHeight = 0
-            triangleHeight = DensityUtils.dp2px(context, 6f)
-            triangleWidth = DensityUtils.dp2px(context, 10.8f)
+            triangleHeight = DensityUtils.dpToPx(context, 6f)
+            triangleWidth = DensityUtils.dpToPx(context, 10.8f)
         }
     }
 

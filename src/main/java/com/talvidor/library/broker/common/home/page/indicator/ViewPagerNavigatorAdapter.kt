@@ -140,11 +140,11 @@ class ViewPagerNavigatorAdapter(
         val titleView = commonPagerTitleView.findViewById<View>(R.id.title_tv) as StocksTabTitleView
 
         lastTabMargin = if (BaseApplication.instance.isCnLegacy) {
-            DensityUtils.dp2px(context, 15f)
+            DensityUtils.dpToPx(context, 15f)
         } else {
-            DensityUtils.dp2px(context, 10f)
+            DensityUtils.dpToPx(context, 10f)
         }
-        tabMargin = DensityUtils.dp2px(context, 8f)
+        tabMargin = DensityUtils.dpToPx(context, 8f)
 
         titleView.setRate(titleRatio)
         val layoutParams = titleView.layoutParams as RelativeLayout.LayoutParams
@@ -226,8 +226,8 @@ class ViewPagerNavigatorAdapter(
         return WbTriangularPagerIndicator(context).apply {
             lineColor = ThemeUtils.resolveThemeColor(this@ViewPagerNavigatorAdapter.context, com.talvidor.resource.R.attr.c609)
             lineHeight = 0
-            triangleHeight = DensityUtils.dp2px(context, 6f)
-            triangleWidth = DensityUtils.dp2px(context, 10.8f)
+            triangleHeight = DensityUtils.dpToPx(context, 6f)
+            triangleWidth = DensityUtils.dpToPx(context, 10.8f)
         }
     }
 

@@ -3,8 +3,8 @@ package com.talvidor.library.broker.common.home.page.viewmodel
 import androidx.lifecycle.ViewModelStoreOwner
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
-import com.talvidor.core.ktx.app.viewmodel.getHolder
-import com.talvidor.core.ktx.app.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getHolder
+import com.talvidor.core.ktx.viewmodel.getViewModel
 
 class TradeTabSelectViewModel : AppViewModel<Int>() {
 

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder
 import com.talvidor.core.ktx.data.bean.orDefault
-import com.talvidor.core.ktx.system.activity.findFragmentActivity
-import com.talvidor.core.ktx.ui.view.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.permission.findFragmentActivity
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.core.utils.DrawableUtils

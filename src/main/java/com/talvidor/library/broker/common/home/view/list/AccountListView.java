@@ -11,10 +11,10 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.a.d_2;
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.talvidor.commonmodule.ticker.VpSwipeRefreshLayout;
 import com.talvidor.core.framework.baseui.activity.MvpBaseLinearLayout;
 import com.talvidor.core.framework.baseui.presenter.BasePresenter;
@@ -98,77 +98,77 @@ public class AccountListView extends MvpBaseLinearLayout implements AccountListP
             }
         });
         // Pull-to-refresh goes to presenter.pauseRefresh(), which requests an immediate reload.
-        refreshLayout.a((c_2) this::onRefreshRequested);
+        refreshLayout.a((OnRefreshListener) this::onRefreshRequested);
         // Only the two header-movement callbacks are forwarded to dragListener; all the others are
         // no-ops.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.e.b_2() {
+        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener() {
             @Override
-            public void a(e refreshHeader, float dragRate, int offset, int headerHeight, int maxDragHeight) {
+            public void a(RefreshHeader refreshHeader, float dragRate, int offset, int headerHeight, int maxDragHeight) {
                 dragListener.onPullMove(offset, dragRate);
             }
 
             @Override
-            public void b(e refreshHeader, float dragRate, int offset, int headerHeight, int maxDragHeight) {
+            public void b(RefreshHeader refreshHeader, float dragRate, int offset, int headerHeight, int maxDragHeight) {
                 dragListener.onPullMove(offset, dragRate);
             }
 
             @Override
-            public void a(d_2 refreshFooter, float percent, int offset, int footerHeight, int maxDragHeight) {
+            public void a(RefreshFooter refreshFooter, float percent, int offset, int footerHeight, int maxDragHeight) {
 
             }
 
             @Override
-            public void a(d_2 refreshFooter, int height, int maxDragHeight) {
+            public void a(RefreshFooter refreshFooter, int height, int maxDragHeight) {
 
             }
 
             @Override
-            public void a(d_2 refreshFooter, boolean success) {
+            public void a(RefreshFooter refreshFooter, boolean success) {
 
             }
 
             @Override
-            public void a(e refreshHeader, int height, int maxDragHeight) {
+            public void a(RefreshHeader refreshHeader, int height, int maxDragHeight) {
 
             }
 
             @Override
-            public void a(e refreshHeader, boolean success) {
+            public void a(RefreshHeader refreshHeader, boolean success) {
 
             }
 
             @Override
-            public void a(h refreshLayout, com.scwang.smartrefresh.layout.b.b_2 oldState, com.scwang.smartrefresh.layout.b.b_2 newState) {
+            public void a(RefreshLayout refreshLayout, com.scwang.smartrefresh.layout.constant.RefreshState oldState, com.scwang.smartrefresh.layout.constant.RefreshState newState) {
 
             }
 
             @Override
-            public void b(d_2 refreshFooter, float percent, int offset, int footerHeight, int maxDragHeight) {
+            public void b(RefreshFooter refreshFooter, float percent, int offset, int footerHeight, int maxDragHeight) {
 
             }
 
             @Override
-            public void b(d_2 refreshFooter, int height, int maxDragHeight) {
+            public void b(RefreshFooter refreshFooter, int height, int maxDragHeight) {
 
             }
 
             @Override
-            public void b(e refreshHeader, int height, int maxDragHeight) {
+            public void b(RefreshHeader refreshHeader, int height, int maxDragHeight) {
 
             }
 
             @Override
-            public void onLoadmore(h refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
 
             }
 
             @Override
-            public void onRefresh(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
             }
         });
         adapter = new AccountListAdapter(getContext());
         recyclerView.setAdapter(adapter);
-        DensityUtils.initRecyclerView(this.recyclerView);
+        DensityUtils.setupRecyclerView(this.recyclerView);
 
         // The list is fed only if a lifecycle owner exists when views are initialised. Without
         // one, presenter results never reach the adapter.
@@ -194,7 +194,7 @@ public class AccountListView extends MvpBaseLinearLayout implements AccountListP
         EventBus.getDefault().post(scrollEvent);
     }
 
-    private void onRefreshRequested(h layout) {
+    private void onRefreshRequested(RefreshLayout layout) {
         ((AccountListPresenter) presenter).pauseRefresh();
     }
 
@@ -230,7 +230,7 @@ public class AccountListView extends MvpBaseLinearLayout implements AccountListP
     }
 
     private void onSettingClicked(View button) {
-        JumpRouter.jumpTo(context, "trade_account_setting_activity");
+        JumpRouter.jump(context, "trade_account_setting_activity");
     }
 
     private void refreshAdapter() {

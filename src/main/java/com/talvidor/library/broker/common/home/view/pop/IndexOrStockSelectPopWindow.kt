@@ -96,9 +96,9 @@ class IndexOrStockSelectPopWindow : BaseBottomV7Dialog() {
             if (BaseApplication.instance.isNewSearchEnabled()) {
                 // Both branches use request code 1003 and pass the same portfolioId, so the result
                 // is handled the same way whichever search screen opens.
-                JumpRouter.startForResult(context, ActionCollection.getNewSearchUrl(portfolioId), 1003)
+                JumpRouter.jumpForResult(context, ActionCollection.getNewSearchUrl(portfolioId), 1003)
             } else {
-                JumpRouter.startForResult(context, ActionCollection.getSearchUrl(portfolioId), 1003)
+                JumpRouter.jumpForResult(context, ActionCollection.getSearchUrl(portfolioId), 1003)
             }
             // The dialog closes 500 ms after the search screen is started, not at once.
             searchIcon?.postDelayed({

@@ -94,7 +94,7 @@ public class NoSetPwdView extends FrameLayout implements ConfigurationChangeList
         customerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JumpRouter.open(v.getContext(), ActionCollection.personalPageUrl("", "personal", ""));
+                JumpRouter.jump(v.getContext(), ActionCollection.personalPageUrl("", "personal", ""));
             }
         });
         if (TextUtils.isEmpty(tipsText)) {

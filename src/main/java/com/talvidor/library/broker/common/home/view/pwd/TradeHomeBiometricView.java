@@ -42,7 +42,7 @@ import com.talvidor.library.tradenetwork.session.TradeTokenStore;
 import com.talvidor.library.tradenetwork.tradeapi.global.GlobalTradeRequests;
 import com.talvidor.networkapi.logging.Logger2;
 
-import d.b_2;
+import retrofit2.Call;
 
 public class TradeHomeBiometricView  extends RelativeLayout implements ConfigurationChangeListener, PwdViewLifecycle {
 
@@ -188,7 +188,7 @@ public class TradeHomeBiometricView  extends RelativeLayout implements Configura
 
         GlobalTradeRequests.loginByPwd(encryptedPwd, 2, new ApiCallback<SecurityTokenInfo>() {
             @Override
-            public void onSuccess(b_2<SecurityTokenInfo> call, SecurityTokenInfo response) {
+            public void onSuccess(Call<SecurityTokenInfo> call, SecurityTokenInfo response) {
                 LoadingDialogManager.hideLoading();
                 if (response != null && !TextUtils.isEmpty(response.tradeToken)) {
                     TradeTokenStore.getInstance().setToken(encryptedPwd);

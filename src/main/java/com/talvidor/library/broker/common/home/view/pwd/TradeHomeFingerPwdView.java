@@ -216,7 +216,7 @@ public class TradeHomeFingerPwdView extends RelativeLayout implements View.OnCli
         GlobalTradeRequests.loginByPwd(base64Token, 2,
                 new ApiCallback<SecurityTokenInfo>() {
                     @Override
-                    public void onSuccess(d.b_2<SecurityTokenInfo> call, SecurityTokenInfo securityTokenInfo) {
+                    public void onSuccess(retrofit2.Call<SecurityTokenInfo> call, SecurityTokenInfo securityTokenInfo) {
                         // The response may arrive after the view leaves the window. It is then
                         // dropped without notifying the listener.
                         if (!isAttachedToWindow() || TradeHomeFingerPwdView.this.context == null) {

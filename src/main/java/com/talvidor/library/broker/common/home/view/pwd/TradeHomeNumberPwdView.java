@@ -109,7 +109,7 @@ public class TradeHomeNumberPwdView extends RelativeLayout implements View.OnCli
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         try {
-            Activity activity = ContextUtils.findActivity(getContext());
+            Activity activity = ContextUtils.getActivity(getContext());
             if (activity instanceof SuperBaseActivity) {
                 ((SuperBaseActivity) activity).onNewTopicClick(this);
             }
@@ -122,7 +122,7 @@ public class TradeHomeNumberPwdView extends RelativeLayout implements View.OnCli
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         try {
-            Activity activity = ContextUtils.findActivity(getContext());
+            Activity activity = ContextUtils.getActivity(getContext());
             if (activity instanceof SuperBaseActivity) {
                 ((SuperBaseActivity) activity).onPortfolioEdit(this);
             }

@@ -227,7 +227,7 @@ public class TradeHomeNumberPwdViewJP extends RelativeLayout implements View.OnC
         String ciphertext = FileUtils.hash("PASSWORD_SALT_PLACEHOLDER" + password);
         GlobalTradeRequests.getTradeToken(ciphertext, 1, new ApiCallback<SecurityTokenInfo>() {
             @Override
-            public void onSuccess(d.b_2<SecurityTokenInfo> call, SecurityTokenInfo response) {
+            public void onSuccess(retrofit2.Call<SecurityTokenInfo> call, SecurityTokenInfo response) {
                 Context context = TradeHomeNumberPwdViewJP.this.getContext();
                 if (context == null) {
                     return;

@@ -124,7 +124,7 @@ public class TradeHomePwdLockView extends RelativeLayout implements Configuratio
         long seconds = (millis - (minutes * 1000 * 60)) / 1000;
 
         StringBuilder builder = new StringBuilder();
-        if (!DeviceUtils.isNoSpaceLocale()) {
+        if (!DeviceUtils.isCjkLocale()) {
             builder.append(" ");
         }
         if (minutes < 10 && minutes > 0) {
@@ -132,11 +132,11 @@ public class TradeHomePwdLockView extends RelativeLayout implements Configuratio
         } else {
             builder.append(minutes);
         }
-        if (!DeviceUtils.isNoSpaceLocale()) {
+        if (!DeviceUtils.isCjkLocale()) {
             builder.append(" ");
         }
         builder.append(context.getString(R.string.Android_min_str));
-        if (!DeviceUtils.isNoSpaceLocale()) {
+        if (!DeviceUtils.isCjkLocale()) {
             builder.append(" ");
         }
 
@@ -145,7 +145,7 @@ public class TradeHomePwdLockView extends RelativeLayout implements Configuratio
         } else {
             builder.append(seconds);
         }
-        if (!DeviceUtils.isNoSpaceLocale()) {
+        if (!DeviceUtils.isCjkLocale()) {
             builder.append(" ");
         }
         builder.append(context.getString(R.string.Android_sec_str));

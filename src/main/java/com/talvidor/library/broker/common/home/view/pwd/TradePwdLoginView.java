@@ -133,7 +133,7 @@ public class TradePwdLoginView extends RelativeLayout implements SwitchListener,
     public void showNumberPwd(boolean isLoginOther) {
         this.removeAllViews();
 
-        if (BaseApplication.INSTANCE.isJpRegion()) {
+        if (BaseApplication.instance.isJpRegion()) {
             TradeHomeNumberPwdViewJP numberPwdViewJP = new TradeHomeNumberPwdViewJP(this.getContext());
             numberPwdViewJP.setSwitchListener(this);
             numberPwdViewJP.setIsLoginOther(isLoginOther);
@@ -189,14 +189,14 @@ public class TradePwdLoginView extends RelativeLayout implements SwitchListener,
     public void onForgotPwd() {
         UserInfo userInfo = AccountUtils.getUserInfo();
         if (userInfo != null && TextUtils.isEmpty(userInfo.getPhoneNumber()) && TextUtils.isEmpty(userInfo.getEmailAddress())) {
-            DialogHelper.showConfirmDialog(BaseApplication.INSTANCE.getTopActivity(), "",
+            DialogHelper.showConfirmDialog(BaseApplication.instance.getTopActivity(), "",
                     ResourceKt.getString(com.talvidor.library.trade.R.string.GRZX_Profile_Link_67_1006),
                     ResourceKt.getString(com.talvidor.library.trade.R.string.GRZX_Profile_Link_67_1008),
                     ResourceKt.getString(com.talvidor.library.trade.R.string.GRZX_Profile_Link_67_1007), new DialogHelper.ConfirmListener() {
                         @Override
                         public void onConfirm() {
-                            if (BaseApplication.INSTANCE.getTopActivity() != null) {
-                                JumpRouter.navigate(BaseApplication.INSTANCE.getTopActivity(), ActionCollection.userInfoRoute());
+                            if (BaseApplication.instance.getTopActivity() != null) {
+                                JumpRouter.jump(BaseApplication.instance.getTopActivity(), ActionCollection.userInfoRoute());
                             }
                         }
 

@@ -52,7 +52,7 @@ public class UpComingLayoutActivity extends com.talvidor.library.base.activity.T
 
     @Override
     public int getSlideWidth() {
-        return DensityUtils.dp2px(this, 500.0F);
+        return DensityUtils.dpToPx(this, 500.0F);
     }
     protected UpComingLayoutPresenter onNoHardware(){
         if (presenter == null) {

@@ -59,7 +59,7 @@ public class OrderActionFilterPopup extends WBBasePopupWindow implements View.On
         // The popup is full screen width, except in landscape when isCnLegacy() is true. Then it
         // is a fixed 500dp, for example 1500px at density 3.
         if (isHwFlod && isOrientationLanproirt) {
-            screenW = DensityUtils.dp2px(context, 500.0F);
+            screenW = DensityUtils.dpToPx(context, 500.0F);
         }
         this.setWidth(screenW);
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

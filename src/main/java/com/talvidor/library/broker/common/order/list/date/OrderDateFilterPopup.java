@@ -76,7 +76,7 @@ public class OrderDateFilterPopup extends WBBasePopupWindow implements View.OnCl
         boolean isHwFlod = BaseApplication.instance.isCnLegacy();
         int screenW = ScreenUtils.getScreenWidth(context);
         if (isHwFlod && isOrientationLanproirt) {
-            screenW = DensityUtils.dp2px(context, 500.0F);
+            screenW = DensityUtils.dpToPx(context, 500.0F);
         }
         this.setWidth(screenW);
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

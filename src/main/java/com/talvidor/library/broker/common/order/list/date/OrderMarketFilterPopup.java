@@ -53,7 +53,7 @@ public class OrderMarketFilterPopup extends WBBasePopupWindow implements View.On
         int screenW = ScreenUtils.getScreenWidth(context);
         // The popup is full screen width, or a fixed 500dp in landscape when isCnLegacy() is true.
         if (isHwFlod && isOrientationLanproirt) {
-            screenW = DensityUtils.dp2px(context, 500.0F);
+            screenW = DensityUtils.dpToPx(context, 500.0F);
         }
         this.setWidth(screenW);
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -147,7 +147,7 @@ public class CancelAllOrderConfirmDialog extends BaseBottomV7Dialog {
      * indicator is hidden in orderLoadCallback on every outcome.
      */
     public void cancelOrders(Context context, List<Order2> orderList) {
-        LoadingDialogManager.showLoading(ContextUtils.findActivity(context), "");
+        LoadingDialogManager.showLoading(ContextUtils.getActivity(context), "");
         List<String> orderIds = new ArrayList<>();
         for (Order2 order : orderList) {
             if (order != null) {

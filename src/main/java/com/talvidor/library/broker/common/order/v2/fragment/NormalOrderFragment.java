@@ -487,7 +487,7 @@ public class NormalOrderFragment extends BaseOrderTypeFragment implements PriceC
                 @Override
                 public void onClick(View view) {
                     String cryptoBPUrl;
-                    if (DeviceUtils.isChineseLanguage()) {
+                    if (DeviceUtils.isChinese()) {
                         cryptoBPUrl = HelpFaqUrl.Crypto_BP_Desc_CN.toUrl(false);
                     } else {
                         cryptoBPUrl = HelpFaqUrl.Crypto_BP_Desc_EN.toUrl(false);
@@ -630,7 +630,7 @@ public class NormalOrderFragment extends BaseOrderTypeFragment implements PriceC
         if ("SELL".equals(orderFields.mOptionAction)) {
             labelText = getString(R.string.JY_XD_Quick_Trade_1162);
         } else if ("SHORT".equals(orderFields.mOptionAction)) {
-            if (DeviceUtils.isChineseLanguage()) {
+            if (DeviceUtils.isChinese()) {
                 labelText = getString(R.string.Buy_Power_Dtl_1025) + "：";
             } else {
                 labelText = getString(R.string.Buy_Power_Dtl_1025) + ":";

@@ -11,8 +11,8 @@ import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
 import com.talvidor.core.framework.bean.TickerBase
 import com.talvidor.core.framework.bean.TickerQuote
-import com.talvidor.core.ktx.ui.view.setOnClickNotDoubleListener
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.library.broker.talvidor.order.views.StockSimpleQuoteView

@@ -1,7 +1,7 @@
 package com.talvidor.library.broker.common.order.v2.manager
 
 import com.talvidor.core.framework.bean.TickerBase
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.library.trade.R
 import kotlin.jvm.JvmStatic
 

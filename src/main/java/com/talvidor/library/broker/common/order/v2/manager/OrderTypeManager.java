@@ -120,12 +120,12 @@ public class OrderTypeManager {
         // comboTypes, and OCO, OTO and OTOCO are never added.
         if ((TradeHelper.isSingaporeBroker(accountInfo) || TradeHelper.isBroker9(accountInfo)) && BrokerABTestManager.getInstance9().supportsEquityStopLossProfit(accountInfo)) {
             if (!isComboChild && !isModify && tickerBase != null && !ColorUtils.isCryptoTicker(tickerBase) && !ExchangeUtils.isRestrictedTicker(tickerBase) && (tickerBase.isStock() || tickerBase.isETF()) && ColorUtils.isSupportedRegion(tickerBase.getRegionId())) {
-                OrderTypeItem scaleStopLoss = new OrderTypeItem(BaseApplication.getString(R.string.JY_XD_12_1116), "STOP_LOSS_PROFIT");
+                OrderTypeItem scaleStopLoss = new OrderTypeItem(BaseApplication.getFormattedString(R.string.JY_XD_12_1116), "STOP_LOSS_PROFIT");
                 // parentType ties each stop-loss item to LMT or MKT.
                 scaleStopLoss.parentType = "LMT";
                 orderTypeItems.add(scaleStopLoss);
 
-                OrderTypeItem stopLossSelect = new OrderTypeItem(BaseApplication.getString(R.string.JY_XD_12_1117), "STOP_LOSS_PROFIT_SELECT");
+                OrderTypeItem stopLossSelect = new OrderTypeItem(BaseApplication.getFormattedString(R.string.JY_XD_12_1117), "STOP_LOSS_PROFIT_SELECT");
                 stopLossSelect.parentType = "MKT";
                 orderTypeItems.add(stopLossSelect);
             }

@@ -6,7 +6,7 @@ import com.talvidor.core.framework.bean.TickerBase
 import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
-import com.talvidor.core.ktx.ext.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.core.utils.ExchangeUtils
@@ -24,7 +24,7 @@ import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.tradenetwork.bean.RestrictionInfo
 import com.talvidor.library.tradenetwork.bean.TradeTickerInfo
 import com.talvidor.library.tradenetwork.tradeapi.us.UsTradeRequests
-import d.b_2
+import retrofit2.Call
 import java.math.BigDecimal
 import java.math.RoundingMode
 
@@ -220,7 +220,7 @@ class NormalTradeViewModel : AppViewModel<String>() {
             accountId,
             riskProfileType,
             object : ApiCallback<RestrictionInfo> {
-                override fun onSuccess(call: b_2<RestrictionInfo>?, response: RestrictionInfo?) {
+                override fun onSuccess(call: Call<RestrictionInfo>?, response: RestrictionInfo?) {
                     if (response?.hasRestriction != null) {
                         // postValue can be called from any thread.
                         hasRestriction.postValue(response.hasRestriction)

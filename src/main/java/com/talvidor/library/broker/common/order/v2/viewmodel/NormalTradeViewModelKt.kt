@@ -3,7 +3,7 @@ package com.talvidor.library.broker.common.order.v2.viewmodel
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.google.android.gms.auth.api.R
-import com.talvidor.core.ktx.ext.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.library.broker.common.order.v2.NormalTradeFragment
 
 /**

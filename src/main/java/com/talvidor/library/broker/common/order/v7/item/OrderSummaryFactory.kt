@@ -5,7 +5,7 @@ import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.text.style.StrikethroughSpan
 import com.talvidor.commonmodule.utils.NumberUtils
-import com.talvidor.core.ktx.app.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.span.appendClickable
 import com.talvidor.core.ktx.ui.span.appendSpan
 import com.talvidor.core.utils.ColorUtils

@@ -75,12 +75,12 @@ public class ExtendedHoursIntroduceDialog extends AppBottomWithTopDialogFragment
      */
     private void openExtendedHours(View view) {
         String url;
-        if (DeviceUtils.isChineseLocale()) {
+        if (DeviceUtils.isChinese()) {
             url = WebUrl.WB_EXTENDED_HOURS_CN.toUrl(false, false);
         } else {
             url = WebUrl.WB_EXTENDED_HOURS_EN.toUrl(false, false);
         }
-        JumpRouter.openUrl(view.getContext(), ActionCollection.externalWebUrl(url, ""));
+        JumpRouter.jump(view.getContext(), ActionCollection.externalWebUrl(url, ""));
         dismiss();
     }
 

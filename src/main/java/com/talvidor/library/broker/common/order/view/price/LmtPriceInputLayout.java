@@ -91,7 +91,7 @@ public class LmtPriceInputLayout extends OrderPriceInputLayout {
         editText.setHeaderViewCallback(this::getHeadView);
         labelView.setOnClickListener(this);
         priceSourceSelectView.setOnClickListener(this);
-        DensityUtils.expandClickArea(priceSourceSelectView);
+        DensityUtils.expandTouchArea(priceSourceSelectView);
     }
 
     private View getHeadView(Context context) {
@@ -425,7 +425,7 @@ public class LmtPriceInputLayout extends OrderPriceInputLayout {
         TradeEventTracker.track(this, TradeLogTags.EventType.Event, "show price source select window:" + JSON.toJSON(labels));
 
         // For example, 160 dp is 480 px at density 3.
-        int width = DensityUtils.dp2px(getContext(), 160.0f);
+        int width = DensityUtils.dpToPx(getContext(), 160.0f);
         if (priceSourcePopup == null) {
             // The popup is built once. Later calls only replace the labels, and the listener keeps
             // the numberTypes list captured here.

@@ -558,7 +558,7 @@ public class OrderQuantityInputLayout extends ConstraintLayout implements View.O
                 // Debug builds rethrow any failure; release builds fall back to the literal.
                 lotSize = BigDecimal.TEN.pow(-5, MathContext.DECIMAL32).toPlainString();
             } catch (Exception e) {
-                if (BaseApplication.instance.isDebug()) {
+                if (BaseApplication.instance.isDebuggable()) {
                     throw e;
                 }
                 lotSize = "0.00001";

@@ -13,7 +13,7 @@ import android.view.ViewTreeObserver
 import android.view.animation.DecelerateInterpolator
 import android.widget.FrameLayout
 import androidx.core.view.GravityCompat
-import com.scwang.smartrefresh.layout.f.b_2
+import com.scwang.smartrefresh.layout.util.DensityUtil
 import com.talvidor.commonmodule.config2.TickerKey
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.ticker.support.UsOptionSupportManager
@@ -23,8 +23,8 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.bean.TickerBase
 import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.thread.ThreadUtils
 import com.talvidor.core.utils.ColorUtils
@@ -255,8 +255,8 @@ class OrderActionBar @JvmOverloads constructor(context: Context, attrs: Attribut
                 halfPriceHeight = binding.tvTickerPrice.measuredHeight / 2
                 // This runs once, at the first quote after both values are measured. For example,
                 // with barHeight 56 and a price text 20 tall, halfPriceHeight is 10 and the quote
-                // row rises by 56 − 10 − b_2.a(4f).
-                quoteOffset = barHeight - halfPriceHeight - b_2.a(4f)
+                // row rises by 56 − 10 − DensityUtil.a(4f).
+                quoteOffset = barHeight - halfPriceHeight - DensityUtil.a(4f)
                 if (forcePriceShow) { // 如果已经需要强制显示，现刷新
                     animatePriceRow(true)
                 }

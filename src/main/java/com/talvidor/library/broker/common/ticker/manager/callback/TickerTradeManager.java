@@ -123,10 +123,10 @@ public class TickerTradeManager {
         if (!TalvidorTradeApi.isShowTradeModel() || accountInfo == null) return;
         if (listener != null) {
             if ("active".equals(accountInfo.status) || "audit_success".equals(accountInfo.status)) {
-                listener.onActionResult(BaseApplication.getString(R.string.Trade_Alert_Plc_1001), accountInfo.brokerId);
+                listener.onActionResult(BaseApplication.getFormattedString(R.string.Trade_Alert_Plc_1001), accountInfo.brokerId);
                 listener.onStatusChanged(accountInfo.brokerId);
             } else {
-                listener.onErrorCode(accountInfo.brokerId, BaseApplication.getString(getTradeHintRes(accountInfo.brokerId)));
+                listener.onErrorCode(accountInfo.brokerId, BaseApplication.getFormattedString(getTradeHintRes(accountInfo.brokerId)));
                 listener.onLoadFinished();
             }
         }
@@ -145,14 +145,14 @@ public class TickerTradeManager {
         if (!TalvidorTradeApi.isShowTradeModel() || accountInfo == null) return;
         if (listener != null) {
             if (accountInfo.isActive() && accountInfo.isSupportCrypto()) {
-                listener.onActionResult(BaseApplication.getString(R.string.Trade_Alert_Plc_1001), accountInfo.brokerId);
+                listener.onActionResult(BaseApplication.getFormattedString(R.string.Trade_Alert_Plc_1001), accountInfo.brokerId);
                 if (accountInfo.isOpenCrypto()) {
                     listener.onStatusChanged(accountInfo.brokerId);
                 } else {
                     listener.onLoadFinished();
                 }
             } else {
-                listener.onErrorCode(accountInfo.brokerId, BaseApplication.getString(getTradeHintRes(accountInfo.brokerId)));
+                listener.onErrorCode(accountInfo.brokerId, BaseApplication.getFormattedString(getTradeHintRes(accountInfo.brokerId)));
                 listener.onLoadFinished();
             }
         }
@@ -453,7 +453,7 @@ public class TickerTradeManager {
             public void onNotify(final TickerTradeStatusListener listener) {
                 if (Logger2.isMainThread()) {
                     if (listener != null) {
-                        listener.onErrorCode(statusCode, BaseApplication.getString(getTradeHintRes(statusCode)));
+                        listener.onErrorCode(statusCode, BaseApplication.getFormattedString(getTradeHintRes(statusCode)));
                         listener.onLoadFinished();
                     }
                 } else {
@@ -461,7 +461,7 @@ public class TickerTradeManager {
                         @Override
                         public void run() {
                             if (listener != null) {
-                                listener.onErrorCode(statusCode, BaseApplication.getString(getTradeHintRes(statusCode)));
+                                listener.onErrorCode(statusCode, BaseApplication.getFormattedString(getTradeHintRes(statusCode)));
                                 listener.onLoadFinished();
                             }
                         }
@@ -477,7 +477,7 @@ public class TickerTradeManager {
             public void onNotify(final TickerTradeStatusListener listener) {
                 if (Logger2.isMainThread()) {
                     if (listener != null) {
-                        listener.onActionResult(BaseApplication.getString(R.string.Trade_Alert_Plc_1001), statusCode);
+                        listener.onActionResult(BaseApplication.getFormattedString(R.string.Trade_Alert_Plc_1001), statusCode);
                         if (isOpen) listener.onStatusChanged(statusCode);
                         if (isShowInvestmentTips) listener.onRetry();
                         listener.setSubmitEnabled(showPortfolio);
@@ -487,7 +487,7 @@ public class TickerTradeManager {
                         @Override
                         public void run() {
                             if (listener != null) {
-                                listener.onActionResult(BaseApplication.getString(R.string.Trade_Alert_Plc_1001), statusCode);
+                                listener.onActionResult(BaseApplication.getFormattedString(R.string.Trade_Alert_Plc_1001), statusCode);
                                 if (isOpen) listener.onStatusChanged(statusCode);
                                 if (isShowInvestmentTips) listener.onRetry();
                                 listener.setSubmitEnabled(showPortfolio);
@@ -527,14 +527,14 @@ public class TickerTradeManager {
             public void onNotify(final TickerTradeMessageListener listener) {
                 if (Logger2.isMainThread()) {
                     if (listener != null) {
-                        listener.onShowMessage(statusCode, BaseApplication.getString(R.string.Trade_Alert_Plc_1001));
+                        listener.onShowMessage(statusCode, BaseApplication.getFormattedString(R.string.Trade_Alert_Plc_1001));
                     }
                 } else {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (listener != null) {
-                                listener.onShowMessage(statusCode, BaseApplication.getString(R.string.Trade_Alert_Plc_1001));
+                                listener.onShowMessage(statusCode, BaseApplication.getFormattedString(R.string.Trade_Alert_Plc_1001));
                             }
                         }
                     });

@@ -140,7 +140,7 @@ public class ChartCancelOrderHelper {
      * without ending the flow, so submitting stays set.
      */
     private static void showConfirmDialog() {
-        Activity activity = ContextUtils.findActivity(context);
+        Activity activity = ContextUtils.getActivity(context);
         if (activity == null) return;
 
         new CommonDialogBuilder(activity)
@@ -178,7 +178,7 @@ public class ChartCancelOrderHelper {
     private static void sendCancelRequest() {
         registerListeners();
 
-        Activity activity = ContextUtils.findActivity(context);
+        Activity activity = ContextUtils.getActivity(context);
         // The loading dialog cannot be cancelled by the user. It is hidden only by the end
         // methods.
         LoadingDialogManager.showLoadingNotCancelable(activity, "");
@@ -216,7 +216,7 @@ public class ChartCancelOrderHelper {
      * everything else uses a default one.
      */
     private static void showComboCancelDialog() {
-        Activity activity = ContextUtils.findActivity(context);
+        Activity activity = ContextUtils.getActivity(context);
         if (activity == null) return;
 
         String content;
@@ -271,7 +271,7 @@ public class ChartCancelOrderHelper {
     private static void loadCancelModel() {
         registerListeners();
 
-        Activity activity = ContextUtils.findActivity(context);
+        Activity activity = ContextUtils.getActivity(context);
         LoadingDialogManager.showLoadingNotCancelable(activity, "");
 
         // Pick the cancel model that matches the account's broker

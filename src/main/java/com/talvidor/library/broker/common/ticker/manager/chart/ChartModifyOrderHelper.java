@@ -148,7 +148,7 @@ public class ChartModifyOrderHelper {
             // tracked, and the flow continues to confirmation without warnings.
             HkTradeApi.preCheckPlaceOrder(account.secAccountId, order.orderId, order, new ApiCallback<OrderCheckResult>() {
                 @Override
-                public void onSuccess(d.b_2<OrderCheckResult> call, OrderCheckResult checkResult) {
+                public void onSuccess(retrofit2.Call<OrderCheckResult> call, OrderCheckResult checkResult) {
                     LoadingDialogManager.hideLoading();
                     if (checkResult != null) {
                         handleCheckResult(checkResult, account, false);
@@ -167,7 +167,7 @@ public class ChartModifyOrderHelper {
         } else if (TradeHelper.isSingaporeBroker(account)) {
             SgTradeApis.checkStockOrder(account.secAccountId, order.orderId, order, new ApiCallback<OrderCheckResult>() {
                 @Override
-                public void onSuccess(d.b_2<OrderCheckResult> call, OrderCheckResult checkResult) {
+                public void onSuccess(retrofit2.Call<OrderCheckResult> call, OrderCheckResult checkResult) {
                     LoadingDialogManager.hideLoading();
 
                     if (checkResult != null) {
@@ -187,7 +187,7 @@ public class ChartModifyOrderHelper {
         } else if (TradeHelper.isAuBroker(account)) {
             AuTradeRequests.checkStockOrder(account.secAccountId, order.orderId, order, new ApiCallback<OrderCheckResult>() {
                 @Override
-                public void onSuccess(d.b_2<OrderCheckResult> call, OrderCheckResult checkResult) {
+                public void onSuccess(retrofit2.Call<OrderCheckResult> call, OrderCheckResult checkResult) {
                     LoadingDialogManager.hideLoading();
                     if (checkResult != null) {
                         handleCheckResult(checkResult, account, false);
@@ -217,7 +217,7 @@ public class ChartModifyOrderHelper {
                 }
 
                 @Override
-                public void onSuccess(d.b_2<OrderCheckResult> call, OrderCheckResult checkResult) {
+                public void onSuccess(retrofit2.Call<OrderCheckResult> call, OrderCheckResult checkResult) {
                     LoadingDialogManager.hideLoading();
                     if (checkResult != null) {
                         handleCheckResult(checkResult, account, false);
@@ -279,7 +279,7 @@ public class ChartModifyOrderHelper {
      * session as a cancel.
      */
     private static void showPreCheckDialog(ArrayList<OrderCheckResult.WarningItem> items, boolean isJumpToOrderConfirm) {
-        Activity activity = ContextUtils.findActivity(context);
+        Activity activity = ContextUtils.getActivity(context);
         if (activity == null) {
             return;
         }
@@ -326,7 +326,7 @@ public class ChartModifyOrderHelper {
      */
     private static void placeOrder(boolean isJumpToOrderConfirm) {
         registerListeners();
-        LoadingDialogManager.showLoadingNotCancelable(ContextUtils.findActivity(context), "");
+        LoadingDialogManager.showLoadingNotCancelable(ContextUtils.getActivity(context), "");
 
         OrderConfirmHelper.previewOrder(account, order, isJumpToOrderConfirm, new OrderPreviewCallback() {
             @Override
@@ -338,7 +338,7 @@ public class ChartModifyOrderHelper {
             public void onError(ErrorResponse error) {
                 // The mapped text is used both for the dialog and as the session's error message.
                 String errorMsg = ErrorMessageMapper.getErrorMessage(context, error.code, error.msg);
-                DialogHelper.showSimpleDialog(context, BaseApplication.getString(R.string.Account_Amt_Chck_1069), errorMsg);
+                DialogHelper.showSimpleDialog(context, BaseApplication.getFormattedString(R.string.Account_Amt_Chck_1069), errorMsg);
                 notifyError(errorMsg);
             }
         });
@@ -363,7 +363,7 @@ public class ChartModifyOrderHelper {
         }
 
         if (!TextUtils.isEmpty(combineErrMsg.toString()))
-            OrderTypeUtils.showConfirmDialog(context, BaseApplication.getString(R.string.Android_alarm),
+            OrderTypeUtils.showConfirmDialog(context, BaseApplication.getFormattedString(R.string.Android_alarm),
                     combineErrMsg.toString(), null);
 
         onSuccess();
@@ -382,9 +382,9 @@ public class ChartModifyOrderHelper {
                 if (result != null && !TextUtils.isEmpty(result.msg)) {
                     errMsg.append(TextUtils.isEmpty(result.relatedType)
                             ? ""
-                            : (BaseApplication.getString(R.string.Android_child_order_info)
+                            : (BaseApplication.getFormattedString(R.string.Android_child_order_info)
                             + "("
-                            + ("stop_loss".equals(result.relatedType) ? BaseApplication.getString(R.string.Order_Type_Details_1018) : BaseApplication.getString(R.string.Order_Type_Dscpt_1024))
+                            + ("stop_loss".equals(result.relatedType) ? BaseApplication.getFormattedString(R.string.Order_Type_Details_1018) : BaseApplication.getFormattedString(R.string.Order_Type_Dscpt_1024))
                             + ")："
                             + result.msg));
                 }

@@ -165,7 +165,7 @@ public class ChartModifyRelatedOrderHelper {
      * dismissing it ends the session as a cancel.
      */
     private static void showConfirmDialog() {
-        Activity activity = ContextUtils.findActivity(context);
+        Activity activity = ContextUtils.getActivity(context);
         if (activity == null) {
             return;
         }
@@ -198,7 +198,7 @@ public class ChartModifyRelatedOrderHelper {
         // Listeners are registered before submitting, so a completed re-login calls sendOrder
         // again directly, without the dialog.
         registerListeners();
-        LoadingDialogManager.showLoadingNotCancelable(ContextUtils.findActivity(context), "");
+        LoadingDialogManager.showLoadingNotCancelable(ContextUtils.getActivity(context), "");
 
         ComboOrderSubmitViewModel viewModel = getViewModel();
         if (viewModel != null) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import call.ApiCall;
+import retrofit2.Call;
 
 import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.commonmodule.navigation.ActionCollection;
@@ -86,7 +86,7 @@ public class IpoBuyingHelper {
                 .getTickerIPOBuyingInfo(wbBroker.secAccountId, String.valueOf(tickerId), true)
                 .enqueue(new NetworkCallback<IpoStockInfo>() {
                     @Override
-                    public void onSuccess(ApiCall<IpoStockInfo> call, IpoStockInfo ipoStockInfo) {
+                    public void onSuccess(Call<IpoStockInfo> call, IpoStockInfo ipoStockInfo) {
                         if (ipoStockInfo != null) {
                             callback.onSuccess(ipoStockInfo);
                         } else {
@@ -177,7 +177,7 @@ public class IpoBuyingHelper {
         ivIPOTypeLabelHelpIcon.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onDebouncedClick(View v) {
-                AlertDialogKt.showBottomInfoWithTitle(context, BaseApplication.getString(R.string.Quote_US_IPO_Setting_1002), BaseApplication.getString(R.string.Quote_US_IPO_Setting_1003));
+                AlertDialogKt.showBottomInfoWithTitle(context, BaseApplication.getFormattedString(R.string.Quote_US_IPO_Setting_1002), BaseApplication.getFormattedString(R.string.Quote_US_IPO_Setting_1003));
             }
         });
 
@@ -189,7 +189,7 @@ public class IpoBuyingHelper {
             prospectusTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    JumpRouter.navigate(v.getContext(), ActionCollection.buildWebViewAction(info.prospectus, v.getContext().getResources().getString(R.string.ipo_prospectus_title), true, false));
+                    JumpRouter.jump(v.getContext(), ActionCollection.buildWebViewAction(info.prospectus, v.getContext().getResources().getString(R.string.ipo_prospectus_title), true, false));
                     // Opening a document also activates this ticker's tab controller. For an
                     // IpoBuyingTicker, that marks the IPO documents read when the user is logged
                     // in.
@@ -204,7 +204,7 @@ public class IpoBuyingHelper {
             fwpTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    JumpRouter.navigate(v.getContext(), ActionCollection.buildWebViewAction(info.fwProspectusLink, v.getContext().getResources().getString(R.string.FWP_View_Fstpm_1002), true, false));
+                    JumpRouter.jump(v.getContext(), ActionCollection.buildWebViewAction(info.fwProspectusLink, v.getContext().getResources().getString(R.string.FWP_View_Fstpm_1002), true, false));
                     dispatchTickerRequest(new TickerKey(ticker), type);
                 }
             });
@@ -254,7 +254,7 @@ public class IpoBuyingHelper {
         // Any showPriceType other than "LAST_PRICE" (case-insensitive) shows the issue price
         // range.
         if (!"LAST_PRICE".equalsIgnoreCase(info.showPriceType)) {
-            priceLabel = BaseApplication.getString(R.string.SC_IPO_44_1033);
+            priceLabel = BaseApplication.getFormattedString(R.string.SC_IPO_44_1033);
             priceLabelTv.setText(priceLabel);
 
             String interval;
@@ -273,7 +273,7 @@ public class IpoBuyingHelper {
             }
             priceIntervalTv.setText(interval);
         } else {
-            priceLabel = BaseApplication.getString(R.string.SC_YJTS_416_1004);
+            priceLabel = BaseApplication.getFormattedString(R.string.SC_YJTS_416_1004);
             priceLabelTv.setText(priceLabel);
             String lastPrice = NumberUtils.formatNumber((Object) info.lastPrice);
             priceIntervalTv.setText(String.format(Locale.getDefault(), "%s%s", currencySymbol, lastPrice));

@@ -3,7 +3,7 @@ package com.talvidor.library.broker.common.ticker.position.helper
 import com.talvidor.commonmodule.trade.model.Position
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.bean.TickerBase
-import com.talvidor.core.ktx.resource.string.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.ExchangeUtils
 import com.talvidor.library.broker.common.abtest.BrokerABTestManager

@@ -89,7 +89,7 @@ class ItemPositionRecordLayout @JvmOverloads constructor(context: Context, attrs
      */
     private class HelpDialogListener(val view: ItemPositionRecordLayout) : DialogHelper.ConfirmListener {
         override fun onConfirm() {
-            TalvidorTradeWebViewActivity.start(view.context, AccountWebUrl.WB_PRICING.toUrl(), "", DeviceUtils.getWebViewMode())
+            TalvidorTradeWebViewActivity.start(view.context, AccountWebUrl.WB_PRICING.toUrl(), "", DeviceUtils.getDeviceType())
         }
 
         override fun onCancel() {

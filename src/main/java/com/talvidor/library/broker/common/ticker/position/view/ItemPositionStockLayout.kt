@@ -83,7 +83,7 @@ class ItemPositionStockLayout @JvmOverloads constructor(
         // Crypto rows drop the unit word. For example, a share of 100 reads "100 <unit> <symbol>"
         // on phones and has no spaces on tablets. A missing disSymbol shows " -- ".
         val share = if (positionItem.isCrypto) "$strShare ${positionItem?.disSymbol ?: " -- "}" else {
-            val blank = if (DeviceUtils.isTablet()) "" else " "
+            val blank = if (DeviceUtils.isPad()) "" else " "
             "$strShare$blank${context.getString(R.string.Android_ticker_unit)}$blank${positionItem?.disSymbol ?: " -- "}"
         }
         // Only the number prefix (0 until strShare.length) gets the cg006 color. If resolving the

@@ -176,9 +176,9 @@ public class Lv1BidAskLandView extends BaseLv1BidAskView {
         askContainer.setBackground(DrawableUtils.createRoundDrawable(bgAsk, 0, 1f, 0, 0));
 
         // Row backgrounds reuse the same bid/ask colors at 16% alpha.
-        int lineBid = DensityUtils.withAlphaRatio(0.16f, ColorUtils.getBidAskColor(getContext(), true, isExchangeMode()));
+        int lineBid = DensityUtils.applyAlpha(0.16f, ColorUtils.getBidAskColor(getContext(), true, isExchangeMode()));
         bidRowView.setBackground(DrawableUtils.createRoundDrawable(lineBid, 0,0,0,2f));
-        int lineAsk = DensityUtils.withAlphaRatio(0.16f, ColorUtils.getBidAskColor(getContext(), false, isExchangeMode()));
+        int lineAsk = DensityUtils.applyAlpha(0.16f, ColorUtils.getBidAskColor(getContext(), false, isExchangeMode()));
         askRowView.setBackground(DrawableUtils.createRoundDrawable(lineAsk, 0,0,2f,0));
         bidExchangeTitle = bidRowView.findViewById(com.talvidor.commonmodule.R.id.title_exchange);
         askExchangeTitle = askRowView.findViewById(com.talvidor.commonmodule.R.id.title_exchange);

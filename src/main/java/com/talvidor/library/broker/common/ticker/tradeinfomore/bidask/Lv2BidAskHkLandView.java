@@ -58,14 +58,14 @@ public class Lv2BidAskHkLandView extends BaseLv2BidAskView {
                 com.talvidor.library.trade.R.layout.t_ticker_bid_item_hk, true);
         // Alpha 40 is used for the row fill and the last item, alpha 125 for the positive
         // drawable. The ask adapter mirrors this with down colors.
-        depthAdapter.setUpColor(DensityUtils.withAlpha(40, positiveBgColor));
+        depthAdapter.setUpColor(DensityUtils.applyAlpha(40, positiveBgColor));
         depthAdapter.setPositiveDrawable(
-                DrawableUtils.createRoundDrawable(DensityUtils.withAlpha(125, ColorUtils.getRawBidAskColor(getContext(), true, false)),
+                DrawableUtils.createRoundDrawable(DensityUtils.applyAlpha(125, ColorUtils.getRawBidAskColor(getContext(), true, false)),
                         1.0f, 1.0f, 1.0f, 1.0f));
         // The bid last-item drawable rounds a different corner from the ask one, so the two
         // columns mirror each other.
         depthAdapter.setLastItemDrawable(
-                DrawableUtils.createRoundDrawable(DensityUtils.withAlpha(40, ColorUtils.getRawBidAskColor(getContext(), true, false)),
+                DrawableUtils.createRoundDrawable(DensityUtils.applyAlpha(40, ColorUtils.getRawBidAskColor(getContext(), true, false)),
                         0.0f, 0.0f, 0.0f, 2f));
         return depthAdapter;
     }
@@ -76,12 +76,12 @@ public class Lv2BidAskHkLandView extends BaseLv2BidAskView {
         BidAskAdapter depthAdapter = new BidAskAdapter(
                 askContainer, askList,
                 com.talvidor.library.trade.R.layout.t_ticker_ask_item_hk, false);
-        depthAdapter.setDownColor(DensityUtils.withAlpha(40, negativeBgColor));
+        depthAdapter.setDownColor(DensityUtils.applyAlpha(40, negativeBgColor));
         depthAdapter.setPositiveDrawable(
-                DrawableUtils.createRoundDrawable(DensityUtils.withAlpha(125, ColorUtils.getRawBidAskColor(getContext(), false, false)),
+                DrawableUtils.createRoundDrawable(DensityUtils.applyAlpha(125, ColorUtils.getRawBidAskColor(getContext(), false, false)),
                         1.0f, 1.0f, 1.0f, 1.0f));
         depthAdapter.setLastItemDrawable(
-                DrawableUtils.createRoundDrawable(DensityUtils.withAlpha(40, ColorUtils.getRawBidAskColor(getContext(), false, false)),
+                DrawableUtils.createRoundDrawable(DensityUtils.applyAlpha(40, ColorUtils.getRawBidAskColor(getContext(), false, false)),
                         0.0f, 0.0f, 2.0f, 0.0f));
         return depthAdapter;
     }

@@ -51,7 +51,7 @@ public class Lv2BidAskLandView extends BaseLv2BidAskView {
                 com.talvidor.commonmodule.R.layout.ticker_full_totalview_item_v7, true);
         depthAdapter.setFullBgType(true);
         depthAdapter.setItemLayoutRes(
-                DensityUtils.withAlpha(getAlphaRat(), ColorUtils.getBidAskColor(getContext(), true, isExchangeMode()))
+                DensityUtils.applyAlpha(getAlphaRat(), ColorUtils.getBidAskColor(getContext(), true, isExchangeMode()))
         );
         return depthAdapter;
     }
@@ -63,7 +63,7 @@ public class Lv2BidAskLandView extends BaseLv2BidAskView {
                 com.talvidor.commonmodule.R.layout.ticker_full_totalview_item_v7, false);
         depthAdapter.setFullBgType(true);
         depthAdapter.setItemLayoutRes(
-                DensityUtils.withAlpha(getAlphaRat(), ColorUtils.getBidAskColor(getContext(), false, isExchangeMode()))
+                DensityUtils.applyAlpha(getAlphaRat(), ColorUtils.getBidAskColor(getContext(), false, isExchangeMode()))
         );
         return depthAdapter;
     }

@@ -1,6 +1,6 @@
 package com.talvidor.library.broker.talvidor.account.detail.view
 
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.library.trade.R
 
 /**

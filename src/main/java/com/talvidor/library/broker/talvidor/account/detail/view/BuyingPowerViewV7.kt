@@ -13,7 +13,7 @@ import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.commonmodule.webview.url.HelpFaqUrl
 import com.talvidor.core.framework.baseui.views.FontUtils
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.data.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.span.appendClickable
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.core.utils.DeviceUtils

@@ -24,7 +24,7 @@ import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.library.broker.common.home.view.state.active.overview.header.EyeToggleCallback;
 import com.talvidor.library.broker.common.home.view.state.active.overview.header.HeadProfitModel;
 import com.talvidor.library.trade.R;
-import com.talvidor.views.skin.callback.SkinChangeListener;
+import com.talvidor.views.skin.listener.SkinChangeListener;
 
 /**
  * 日本版服务器Header-pl展示
@@ -158,7 +158,7 @@ public class JPHeadProfitViewV7 extends LinearLayout implements SkinChangeListen
     public void updateEyeVisibility() {
         eyeIcon.setVisibility(enabled ? VISIBLE : GONE);
         if (enabled) {
-            DensityUtils.expandDefaultTouchArea(eyeIcon);
+            DensityUtils.expandTouchArea(eyeIcon);
             eyeIcon.setOnClickListener(new DebouncedClickListener() {
                 @Override
                 public void onDebouncedClick(View view) {

@@ -24,7 +24,7 @@ import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.library.broker.common.home.view.state.active.overview.header.EyeToggleCallback;
 import com.talvidor.library.broker.common.home.view.state.active.overview.header.HeadProfitModel;
 import com.talvidor.library.trade.R;
-import com.talvidor.views.skin.callback.SkinChangeListener;
+import com.talvidor.views.skin.listener.SkinChangeListener;
 
 /**
  * 新加坡头部展示投资展示
@@ -160,7 +160,7 @@ public class SGHeadProfitViewV7 extends LinearLayout implements SkinChangeListen
     public void updateEyeVisibility() {
         eyeIcon.setVisibility(enabled ? VISIBLE : GONE);
         if (enabled) {
-            DensityUtils.expandDefaultTouchArea(eyeIcon);
+            DensityUtils.expandTouchArea(eyeIcon);
             eyeIcon.setOnClickListener(new DebouncedClickListener() {
                 @Override
                 public void onDebouncedClick(View view) {

@@ -67,7 +67,7 @@ public class UserInfoViewV7 extends LinearLayout {
                     public void onSuccess() {
                         // Changing open-account info needs a verified trade token first. On
                         // failure nothing opens.
-                        String urlTemplate = DeviceUtils.isChineseLanguage() ? AccountWebUrl.CHANGE_OPEN_ACCOUNT_INFO_CN.toUrl() : AccountWebUrl.CHANGE_OPEN_ACCOUNT_INFO_EN.toUrl();
+                        String urlTemplate = DeviceUtils.isChinese() ? AccountWebUrl.CHANGE_OPEN_ACCOUNT_INFO_CN.toUrl() : AccountWebUrl.CHANGE_OPEN_ACCOUNT_INFO_EN.toUrl();
                         // If no account has been set yet, -1 is put into the URL in place of
                         // secAccountId.
                         String url = String.format(urlTemplate, accountInfo == null ? -1 : accountInfo.secAccountId);

@@ -66,10 +66,10 @@ public abstract class BaseIPOOrderDetailsPresenter<T extends BaseIPOOrderDetails
                 // A reconfirm order shows the reconfirm label with the model's tips as an error.
                 // Otherwise it shows the default label with the status text.
                 if (detailModel.needsReconfirm()) {
-                    view.showResult(detailModel.canCancel(),BaseApplication.getString(R.string.JY_ZHZB_DDXQ_IPO_reconfirm));
+                    view.showResult(detailModel.canCancel(),BaseApplication.getFormattedString(R.string.JY_ZHZB_DDXQ_IPO_reconfirm));
                     view.showErrorMessage(detailModel.getTips());
                 } else {
-                    view.showResult(detailModel.canCancel(),BaseApplication.getString(R.string.JY_ZHZB_DDXQ_IPO_1027));
+                    view.showResult(detailModel.canCancel(),BaseApplication.getFormattedString(R.string.JY_ZHZB_DDXQ_IPO_1027));
                     view.showMessage2(detailModel.getStatus());
                 }
             } else {
@@ -81,7 +81,7 @@ public abstract class BaseIPOOrderDetailsPresenter<T extends BaseIPOOrderDetails
                     return;
                 }
                 if (status_code == -5) {
-                    view.showMessage(BaseApplication.getString(R.string.Android_network_error));
+                    view.showMessage(BaseApplication.getFormattedString(R.string.Android_network_error));
                 } else {
                     view.showMessage(msg);
                 }

@@ -333,7 +333,7 @@ public class IPOOrderDetailsActivity extends TradeMvpActivity  implements View.O
         themeColor = ColorUtils.resolveBackgroundColor(BaseApplication.instance, true, false);
         if (ThemeUtils.isDarkThemeActive()) {
             int themeColor = ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.zx009);
-            this.themeColor = DensityUtils.blendColors(themeColor, this.themeColor, 0.16f);
+            this.themeColor = DensityUtils.blendColor(themeColor, this.themeColor, 0.16f);
         }
 
         // The field keeps the colour for the scroll listener, which recolours the action bar with
@@ -417,7 +417,7 @@ public class IPOOrderDetailsActivity extends TradeMvpActivity  implements View.O
         int id = v.getId();
         if (id == R.id.quote) {
             if (presenter != null && ((BaseIPOOrderDetailsPresenter) presenter).getTicker() != null) {
-                JumpRouter.open(this, ActionCollection.tickerDetailUrl(new TickerData(((BaseIPOOrderDetailsPresenter) presenter).getTicker())));
+                JumpRouter.jump(this, ActionCollection.tickerDetailUrl(new TickerData(((BaseIPOOrderDetailsPresenter) presenter).getTicker())));
             }
             TalvidorTradeApi.getTalvidorTradeAppCallback().track("orderdetail_quotation");
         } else if (id == R.id.iv_back) {

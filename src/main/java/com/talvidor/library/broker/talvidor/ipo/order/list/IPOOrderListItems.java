@@ -20,12 +20,12 @@ public class IPOOrderListItems {
      */
     public static List<ScreenerColumn> buildColumns() {
         List<ScreenerColumn> columns = new ArrayList<>();
-        columns.add(new ScreenerColumn("amount", BaseApplication.getString(R.string.JY_ZHZB_DDXQ_IPO_1005)));
-        columns.add(new ScreenerColumn("status", BaseApplication.getString(R.string.JY_ZHZB_DDXQ_IPO_1003)));
-        columns.add(new ScreenerColumn("price", BaseApplication.getString(R.string.JY_ZHZB_DDXQ_IPO_1008)));
-        columns.add(new ScreenerColumn("place_time", BaseApplication.getString(R.string.JY_ZHZB_DDXQ_IPO_1006), 120));
-        columns.add(new ScreenerColumn("close_date", BaseApplication.getString(R.string.JY_ZHZB_DDXQ_IPO_1007), 120));
-        columns.add(new ScreenerColumn("list_date", BaseApplication.getString(R.string.JY_ZHZB_DDXQ_IPO_1009), 120));
+        columns.add(new ScreenerColumn("amount", BaseApplication.getFormattedString(R.string.JY_ZHZB_DDXQ_IPO_1005)));
+        columns.add(new ScreenerColumn("status", BaseApplication.getFormattedString(R.string.JY_ZHZB_DDXQ_IPO_1003)));
+        columns.add(new ScreenerColumn("price", BaseApplication.getFormattedString(R.string.JY_ZHZB_DDXQ_IPO_1008)));
+        columns.add(new ScreenerColumn("place_time", BaseApplication.getFormattedString(R.string.JY_ZHZB_DDXQ_IPO_1006), 120));
+        columns.add(new ScreenerColumn("close_date", BaseApplication.getFormattedString(R.string.JY_ZHZB_DDXQ_IPO_1007), 120));
+        columns.add(new ScreenerColumn("list_date", BaseApplication.getFormattedString(R.string.JY_ZHZB_DDXQ_IPO_1009), 120));
         return columns;
     }
 

@@ -88,7 +88,7 @@ public class IPOOrderListPresenter extends BasePresenter<IPOOrderListPresenter.I
             if (this.model.useCache()) {
                 view.showError();
             } else {
-                view.onMessage(BaseApplication.getString(R.string.Android_failure_retry));
+                view.onMessage(BaseApplication.getFormattedString(R.string.Android_failure_retry));
             }
         } else {
             view.showLoadError();

@@ -7,7 +7,7 @@ import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.utils.MPPointF
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.ktx.dimen.dp
-import com.talvidor.core.ktx.resource.color.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.library.broker.talvidor.option.chart.OptionChartStyler
 import com.talvidor.resource.R

@@ -13,7 +13,7 @@ import android.view.View
 import com.github.mikephil.charting.utils.Utils
 import com.talvidor.core.ktx.dimen.dp
 import com.talvidor.core.ktx.dimen.dpToFloat
-import com.talvidor.core.ktx.resource.color.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.financechats.listener.LongPressListener
 import com.talvidor.financechats.util.TypefaceCache

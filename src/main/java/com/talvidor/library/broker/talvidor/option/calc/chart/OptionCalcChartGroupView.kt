@@ -23,8 +23,8 @@ import com.talvidor.commonmodule.utils.DateUtils2
 import com.talvidor.commonmodule.utils.ViewEffectUtils
 import com.talvidor.core.ktx.app.chooseByTheme
 import com.talvidor.core.ktx.dimen.dpToFloat
-import com.talvidor.core.ktx.system.resource.getFormattedString
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.financechats.common.TradeLabelBean
 import com.talvidor.financechats.config.ChartSettings

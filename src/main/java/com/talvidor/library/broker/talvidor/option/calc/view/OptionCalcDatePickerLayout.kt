@@ -7,9 +7,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.talvidor.commonmodule.datepick.v2.DatePickDialogV2
 import com.talvidor.commonmodule.utils.DateUtils2
 import com.talvidor.commonmodule.utils.ViewEffectUtils
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.permission.findFragmentActivity
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.library.broker.talvidor.option.detail.viewmodel.OptionCalcFragmentViewModel
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.LayoutOptionCalcDatePickerBinding

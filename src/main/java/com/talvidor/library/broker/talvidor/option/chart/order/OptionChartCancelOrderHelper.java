@@ -188,7 +188,7 @@ public class OptionChartCancelOrderHelper {
     private static void showConfirmDialog() {
         Activity activity = null;
         try {
-            activity = ContextUtils.findActivity(context);
+            activity = ContextUtils.getActivity(context);
         } catch (Exception ignore) {
 
         }
@@ -197,7 +197,7 @@ public class OptionChartCancelOrderHelper {
         }
         CommonDialogBuilder dialogBuilder = new CommonDialogBuilder(activity);
         dialogBuilder.setTitleRes(R.string.Order_Cancel_Sts_1007)
-                .setMessage(BaseApplication.getString(R.string.GGXQ_Option_List_1101))
+                .setMessage(BaseApplication.getFormattedString(R.string.GGXQ_Option_List_1101))
                 .setPositiveButtonRes(R.string.JY_ZHZB_DDXQ_1068, (dialog, which) -> confirmCancel(dialog, which))
                 .setNegativeButtonRes(R.string.IRA_Stock_Transfer_1029, (dialog, which) -> onNegativeClick(dialog, which))
                 .setOnCancelListener(dialog -> onDialogCancelled(dialog))
@@ -230,7 +230,7 @@ public class OptionChartCancelOrderHelper {
             return;
         }
         registerListeners();
-        LoadingDialogManager.showLoadingNotCancelable(ContextUtils.findActivity(context), "");
+        LoadingDialogManager.showLoadingNotCancelable(ContextUtils.getActivity(context), "");
         OptionOrderRequests.cancelOrder(account, orderIds[0], new SerialIdGenerator().toHexString(), new ApiCallback<Void>() {
             @Override
             public void onSuccess(ApiRequest.Call<Void> call, Void data) {
@@ -240,7 +240,7 @@ public class OptionChartCancelOrderHelper {
             @Override
             public void onError(ErrorResponse errorResponse) {
                 String errorMsg = ErrorCodeUtils.getErrorMsg(errorResponse.code, errorResponse.msg, context);
-                DialogHelper.showSimpleDialog(context, BaseApplication.getString(R.string.Account_Amt_Chck_1069), errorMsg);
+                DialogHelper.showSimpleDialog(context, BaseApplication.getFormattedString(R.string.Account_Amt_Chck_1069), errorMsg);
                 notifyError(errorMsg);
             }
         });
@@ -251,7 +251,7 @@ public class OptionChartCancelOrderHelper {
             return;
         }
         registerListeners();
-        LoadingDialogManager.showLoadingNotCancelable(ContextUtils.findActivity(context), "");
+        LoadingDialogManager.showLoadingNotCancelable(ContextUtils.getActivity(context), "");
 
         // The broker9 and Singapore paths send comboId along with the order ids; the remaining
         // path sends only the ids.

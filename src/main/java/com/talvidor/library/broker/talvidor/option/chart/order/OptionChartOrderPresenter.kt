@@ -12,7 +12,7 @@ import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
 import com.talvidor.core.framework.baseui.model.BaseModel
 import com.talvidor.core.framework.baseui.presenter.BasePresenter
-import com.talvidor.core.ktx.ui.view.getViewModelStoreOwner
+import com.talvidor.core.ktx.viewmodel.getViewModelStoreOwner
 import com.talvidor.library.base.push.AccountStateEvent
 import com.talvidor.library.base.push.PositionInfo
 import com.talvidor.library.base.push.PushListener

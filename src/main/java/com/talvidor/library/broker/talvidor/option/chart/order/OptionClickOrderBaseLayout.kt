@@ -13,9 +13,9 @@ import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.baseui.dialog.DialogHelper
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
 import com.talvidor.core.framework.baseui.views.TalvidorTextView
-import com.talvidor.core.ktx.app.permission.findFragmentActivity
-import com.talvidor.core.ktx.data.viewmodel.getViewModelStoreOwner
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.permission.findFragmentActivity
+import com.talvidor.core.ktx.viewmodel.getViewModelStoreOwner
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.utils.ContextUtils
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.core.utils.DeviceUtils

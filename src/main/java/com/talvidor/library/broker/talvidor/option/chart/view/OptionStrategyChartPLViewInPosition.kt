@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.observeSafe
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
-import com.talvidor.core.ktx.ui.viewmodel.getViewModelStoreOwner
+import com.talvidor.core.ktx.viewmodel.getViewModelStoreOwner
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.library.broker.talvidor.option.chart.data.OptionStrategyData
 import com.talvidor.library.broker.talvidor.option.v2.viewmodel.OptionStrategyChartGroupViewModel

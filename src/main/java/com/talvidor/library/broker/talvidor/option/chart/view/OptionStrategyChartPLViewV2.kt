@@ -12,8 +12,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.observeSafe
 import com.talvidor.commonmodule.option.navigation.OptionNavigator
 import com.talvidor.commonmodule.utils.NumberUtils
-import com.talvidor.core.ktx.app.viewmodel.getViewModelStoreOwner
-import com.talvidor.core.ktx.system.context.findActivity
+import com.talvidor.core.ktx.viewmodel.getViewModelStoreOwner
+import com.talvidor.core.ktx.permission.findActivity
 import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.library.broker.talvidor.option.chart.data.OptionStrategyData

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.talvidor.commonmodule.abtest.ABTestManager
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.model.BaseModel
-import com.talvidor.core.ktx.ui.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.library.broker.common.abtest.BrokerABTestManager
 import com.talvidor.library.broker.common.order.report.OrderReporter
@@ -188,7 +188,7 @@ class WBUSOptionPreCheckModelV2(
 
     private fun reportError(error: String) {
         Logger2.log("TradeViewTag", error)
-        if (BaseApplication.isInBackground()) {
+        if (BaseApplication.instance.isInBackground()) {
             ToastHelper.showToast(error)
         }
         // Every interface error ends as result -400 with the generic unknown-error text.

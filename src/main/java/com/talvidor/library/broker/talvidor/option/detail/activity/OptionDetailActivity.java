@@ -406,7 +406,7 @@ public class OptionDetailActivity extends TradeMvpActivity implements OnClickLis
                     // If no leg can be built, the click does nothing.
                     if (leg != null) {
                         legs.add(leg);
-                        JumpRouter.open(OptionDetailActivity.this, ActionCollection.buildOptionOrderUrl(paperId, tickerId, "Single", legs));
+                        JumpRouter.jump(OptionDetailActivity.this, ActionCollection.buildOptionOrderUrl(paperId, tickerId, "Single", legs));
                     }
                 }
             });
@@ -624,7 +624,7 @@ public class OptionDetailActivity extends TradeMvpActivity implements OnClickLis
             refreshMoreMenuItems();
         }
         moreDialog.setAnchorView(moreDialogView);
-        moreDialog.show(ContextUtils.toFragmentActivity(this).getSupportFragmentManager());
+        moreDialog.show(ContextUtils.getFragmentActivity(this).getSupportFragmentManager());
         AppSettings.getInstance().putBoolean("key_menu_option_clicked_more", true);
         if (dotIv != null) {
             dotIv.setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import com.talvidor.commonmodule.views.ProportionView
 import com.talvidor.commonmodule.views.adapter.LoadMoreRecyclerAdapter
 import com.talvidor.core.framework.baseui.adapter.holder.SimpleViewHolder
 import com.talvidor.core.framework.baseui.views.TalvidorTextView
-import com.talvidor.core.ktx.data.convert.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.library.trade.R
 

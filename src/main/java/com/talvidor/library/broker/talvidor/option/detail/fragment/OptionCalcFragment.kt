@@ -24,10 +24,10 @@ import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.databus.SafeObserver
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.text.span.DrawableSuffixSpan
-import com.talvidor.core.ktx.cast.ext.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.resource.ext.getFormattedString
-import com.talvidor.core.ktx.resource.ext.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.dialog.showBottomInfoDialog
 import com.talvidor.core.ktx.ui.span.ColorClickableSpan
 import com.talvidor.core.ktx.ui.span.toSpannable

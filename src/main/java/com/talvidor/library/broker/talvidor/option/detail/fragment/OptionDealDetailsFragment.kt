@@ -11,7 +11,7 @@ import com.talvidor.commonmodule.webview.url.HelpFaqUrl
 import com.talvidor.core.common.views.WrapContentLinearLayoutManager
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.utils.AccountUtils
 import com.talvidor.core.utils.ContextUtils
 import com.talvidor.library.broker.talvidor.option.detail.activity.OptionDealDetailActivity
@@ -154,7 +154,7 @@ class OptionDealDetailsFragment :
 
     private fun openFaq() {
         val url = HelpFaqUrl.FAQ_TRADE_INFO.toUrl()
-        JumpRouter.jump(ContextUtils.findActivity(context), ActionCollection.getWebViewAction(url, ""))
+        JumpRouter.jump(ContextUtils.getActivity(context), ActionCollection.getWebViewAction(url, ""))
     }
 
     private fun openDetailActivity(isTradeInfo: Boolean) {

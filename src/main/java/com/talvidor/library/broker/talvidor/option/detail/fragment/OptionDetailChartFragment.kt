@@ -26,10 +26,10 @@ import com.talvidor.core.framework.databus.SafeObserver
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.text.span.DrawableSuffixSpan
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
-import com.talvidor.core.ktx.system.resource.getFormattedString
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.viewmodel.getViewModel
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
 import com.talvidor.core.ktx.ui.span.ColorClickableSpan
 import com.talvidor.core.ktx.ui.view.enableLinkMovement
@@ -149,7 +149,7 @@ class OptionDetailChartFragment : AppBaseVisibleFragment<FragmentOptionDetailCha
         listOf<CharacterStyle>(
             DrawableSuffixSpan(com.talvidor.resource.R.attr.fz011.resolveColor()),
             ColorClickableSpan(com.talvidor.resource.R.attr.fz011.resolveColor(), false) {
-                JumpRouter.jumpTo(
+                JumpRouter.jump(
                     contextNotNull,
                     HelpFaqUrl.getOptionGreeksJumpUrl()
                 )

@@ -312,7 +312,7 @@ public class OptionDetailPresenter extends BasePresenter<OptionDetailActivity> i
             viewModel.closeText = title;
             viewModel.changeRatioText = subTitle;
 
-            viewModel.derivativeStatusText = BaseApplication.getString(R.string.GGXQ_Option_List_1127);
+            viewModel.derivativeStatusText = BaseApplication.getFormattedString(R.string.GGXQ_Option_List_1127);
             if (getView() != null) {
                 getView().onHotTopicClick(viewModel);
                 getView().setToolBarTitles(viewModel.closeText, viewModel.changeRatioText);
@@ -344,7 +344,7 @@ public class OptionDetailPresenter extends BasePresenter<OptionDetailActivity> i
             viewModel.closeText = title;
             viewModel.changeRatioText = subTitle;
 
-            viewModel.derivativeStatusText = BaseApplication.getString(R.string.GGXQ_Option_List_1127);
+            viewModel.derivativeStatusText = BaseApplication.getFormattedString(R.string.GGXQ_Option_List_1127);
 
             updateUnderlyingQuote();
             if (getView() != null) {
@@ -413,7 +413,7 @@ public class OptionDetailPresenter extends BasePresenter<OptionDetailActivity> i
         if (getView() != null) {
             if ("4".equalsIgnoreCase(derivativeOption.getDerivativeStatus())) {
                 viewModel.derivativeActive = false;
-                viewModel.derivativeStatusText = BaseApplication.getString(R.string.GGXQ_Option_List_1127);
+                viewModel.derivativeStatusText = BaseApplication.getFormattedString(R.string.GGXQ_Option_List_1127);
                 getView().onHotTopicClick(viewModel);
             } else if ("1".equalsIgnoreCase(derivativeOption.getDerivativeStatus())) {
                 viewModel.derivativeActive = true;
@@ -421,11 +421,11 @@ public class OptionDetailPresenter extends BasePresenter<OptionDetailActivity> i
             } else {
                 viewModel.derivativeActive = false;
                 if (derivativeOption.getDerivativeStatus().equalsIgnoreCase("3")) {
-                    viewModel.derivativeStatusText = BaseApplication.getString(R.string.OT_GLFX_1_1013);
+                    viewModel.derivativeStatusText = BaseApplication.getFormattedString(R.string.OT_GLFX_1_1013);
                 } else if (derivativeOption.getDerivativeStatus().equalsIgnoreCase("5")) {
-                    viewModel.derivativeStatusText = BaseApplication.getString(R.string.OT_GLFX_1_1014);
+                    viewModel.derivativeStatusText = BaseApplication.getFormattedString(R.string.OT_GLFX_1_1014);
                 } else {
-                    viewModel.derivativeStatusText = BaseApplication.getString(R.string.GGXQ_Option_List_1127);
+                    viewModel.derivativeStatusText = BaseApplication.getFormattedString(R.string.GGXQ_Option_List_1127);
                 }
                 getView().onHotTopicClick(viewModel);
                 return;
@@ -436,35 +436,35 @@ public class OptionDetailPresenter extends BasePresenter<OptionDetailActivity> i
         // secondary text unset.
         viewModel.viewList.items.clear();
         ValuePair delta = new ValuePair();
-        delta.setPrimary(BaseApplication.getString(R.string.OT_XQY_2_1009));
+        delta.setPrimary(BaseApplication.getFormattedString(R.string.OT_XQY_2_1009));
         if (!TextUtils.isEmpty(derivativeOption.getDelta())) {
             delta.setSecondary(derivativeOption.getDelta());
         }
         viewModel.viewList.items.add(delta);
 
         ValuePair gamma = new ValuePair();
-        gamma.setPrimary(BaseApplication.getString(R.string.OT_XQY_2_1010));
+        gamma.setPrimary(BaseApplication.getFormattedString(R.string.OT_XQY_2_1010));
         if (!TextUtils.isEmpty(derivativeOption.getGamma())) {
             gamma.setSecondary(derivativeOption.getGamma());
         }
         viewModel.viewList.items.add(gamma);
 
         ValuePair theta = new ValuePair();
-        theta.setPrimary(BaseApplication.getString(R.string.OT_XQY_2_1011));
+        theta.setPrimary(BaseApplication.getFormattedString(R.string.OT_XQY_2_1011));
         if (!TextUtils.isEmpty(derivativeOption.getTheta())) {
             theta.setSecondary(derivativeOption.getTheta());
         }
         viewModel.viewList.items.add(theta);
 
         ValuePair vega = new ValuePair();
-        vega.setPrimary(BaseApplication.getString(R.string.OT_XQY_2_1012));
+        vega.setPrimary(BaseApplication.getFormattedString(R.string.OT_XQY_2_1012));
         if (!TextUtils.isEmpty(derivativeOption.getVega())) {
             vega.setSecondary(derivativeOption.getVega());
         }
         viewModel.viewList.items.add(vega);
 
         ValuePair rho = new ValuePair();
-        rho.setPrimary(BaseApplication.getString(R.string.OT_XQY_2_1013));
+        rho.setPrimary(BaseApplication.getFormattedString(R.string.OT_XQY_2_1013));
         if (!TextUtils.isEmpty(derivativeOption.getRho())) {
             rho.setSecondary(derivativeOption.getRho());
         }
@@ -785,7 +785,7 @@ public class OptionDetailPresenter extends BasePresenter<OptionDetailActivity> i
 
         Double theoValue = 0.0;
         ValuePair theoPrice = new ValuePair();
-        theoPrice.setPrimary(BaseApplication.getString(R.string.OT_XQY_2_1016));
+        theoPrice.setPrimary(BaseApplication.getFormattedString(R.string.OT_XQY_2_1016));
         if (!TextUtils.isEmpty(underlyingPrice) &&
                 !TextUtils.isEmpty(derivativeOption.getStrikePrice()) &&
                 !TextUtils.isEmpty(derivativeOption.getExpireDate()) &&
@@ -811,7 +811,7 @@ public class OptionDetailPresenter extends BasePresenter<OptionDetailActivity> i
         viewModel.lists.items.add(theoPrice);
 
         ValuePair diff = new ValuePair();
-        diff.setPrimary(BaseApplication.getString(R.string.OT_XQY_2_1017));
+        diff.setPrimary(BaseApplication.getFormattedString(R.string.OT_XQY_2_1017));
         if (!TextUtils.isEmpty(derivativeOption.getClose())) {
             try {
                 if (theoValue != null) {
@@ -852,7 +852,7 @@ public class OptionDetailPresenter extends BasePresenter<OptionDetailActivity> i
         if (!TextUtils.isEmpty(quote.getChange())) {
             viewModel.state.changeText = NumberUtils.parseNumber(quote.getChange());
             viewModel.state.changeAmount = NumberUtils.formatWithScale(quote.getChange(), 2);
-            viewModel.state.changeColor = ColorUtils.resolveChangeColor(BaseApplication.instance, StringUtils.formatSign(quote.getChange()));
+            viewModel.state.changeColor = ColorUtils.resolveChangeColor(BaseApplication.instance, StringUtils.parseSign(quote.getChange()));
         }
 
         if (!TextUtils.isEmpty(quote.getChangeRatio())) {

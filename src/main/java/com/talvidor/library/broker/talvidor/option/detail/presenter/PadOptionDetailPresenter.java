@@ -336,7 +336,7 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
             String closePrice = TextUtils.isEmpty(displayTitle) ? localSymbol : displayTitle;
             viewData.closeText = closePrice;
             viewData.changeRatioText = changeRatio;
-            viewData.derivativeStatusText = BaseApplication.getAppString(R.string.GGXQ_Option_List_1127);
+            viewData.derivativeStatusText = BaseApplication.getFormattedString(R.string.GGXQ_Option_List_1127);
             refreshPortfolioState();
 
             if (getAttachedView() != null) {
@@ -355,7 +355,7 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
             String closePrice = TextUtils.isEmpty(displayTitle) ? localSymbol : displayTitle;
             viewData.closeText = closePrice;
             viewData.changeRatioText = changeRatio;
-            viewData.derivativeStatusText = BaseApplication.getAppString(R.string.GGXQ_Option_List_1127);
+            viewData.derivativeStatusText = BaseApplication.getFormattedString(R.string.GGXQ_Option_List_1127);
             refreshPortfolioState();
             bindDerivativeQuote();
 
@@ -423,16 +423,16 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
             // subscription and the ticker key update. Only "1" marks the derivative active.
             if ("4".equalsIgnoreCase(this.optionBean.getDerivativeStatus())) {
                 viewData.derivativeActive = false;
-                viewData.derivativeStatusText = BaseApplication.getAppString(R.string.GGXQ_Option_List_1127);
+                viewData.derivativeStatusText = BaseApplication.getFormattedString(R.string.GGXQ_Option_List_1127);
                 getAttachedView().showHeaderOnly(viewData);
             } else if (!"1".equalsIgnoreCase(this.optionBean.getDerivativeStatus())) {
                 viewData.derivativeActive = false;
                 if (this.optionBean.getDerivativeStatus().equalsIgnoreCase("3")) {
-                    viewData.derivativeStatusText = BaseApplication.getAppString(R.string.OT_GLFX_1_1013);
+                    viewData.derivativeStatusText = BaseApplication.getFormattedString(R.string.OT_GLFX_1_1013);
                 } else if (this.optionBean.getDerivativeStatus().equalsIgnoreCase("5")) {
-                    viewData.derivativeStatusText = BaseApplication.getAppString(R.string.OT_GLFX_1_1014);
+                    viewData.derivativeStatusText = BaseApplication.getFormattedString(R.string.OT_GLFX_1_1014);
                 } else {
-                    viewData.derivativeStatusText = BaseApplication.getAppString(R.string.GGXQ_Option_List_1127);
+                    viewData.derivativeStatusText = BaseApplication.getFormattedString(R.string.GGXQ_Option_List_1127);
                 }
                 getAttachedView().showHeaderOnly(viewData);
                 return;
@@ -455,7 +455,7 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
         viewData.viewList.items.clear();
         // 德尔塔
         ValuePair deltaValue = new ValuePair();
-        deltaValue.setPrimary(BaseApplication.getAppString(R.string.OT_XQY_2_1009));
+        deltaValue.setPrimary(BaseApplication.getFormattedString(R.string.OT_XQY_2_1009));
         if (!TextUtils.isEmpty(this.optionBean.getDelta())) {
             deltaValue.setSecondary(this.optionBean.getDelta());
         }
@@ -463,7 +463,7 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
 
         // 伽马
         ValuePair gammaValue = new ValuePair();
-        gammaValue.setPrimary(BaseApplication.getAppString(R.string.OT_XQY_2_1010));
+        gammaValue.setPrimary(BaseApplication.getFormattedString(R.string.OT_XQY_2_1010));
         if (!TextUtils.isEmpty(this.optionBean.getGamma())) {
             gammaValue.setSecondary(this.optionBean.getGamma());
         }
@@ -471,7 +471,7 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
 
         // 赛塔
         ValuePair thetaValue = new ValuePair();
-        thetaValue.setPrimary(BaseApplication.getAppString(R.string.OT_XQY_2_1011));
+        thetaValue.setPrimary(BaseApplication.getFormattedString(R.string.OT_XQY_2_1011));
         if (!TextUtils.isEmpty(this.optionBean.getTheta())) {
             thetaValue.setSecondary(this.optionBean.getTheta());
         }
@@ -479,7 +479,7 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
 
         // 维格
         ValuePair vegaValue = new ValuePair();
-        vegaValue.setPrimary(BaseApplication.getAppString(R.string.OT_XQY_2_1012));
+        vegaValue.setPrimary(BaseApplication.getFormattedString(R.string.OT_XQY_2_1012));
         if (!TextUtils.isEmpty(this.optionBean.getVega())) {
             vegaValue.setSecondary(this.optionBean.getVega());
         }
@@ -487,7 +487,7 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
 
         // rho
         ValuePair rhoValue = new ValuePair();
-        rhoValue.setPrimary(BaseApplication.getAppString(R.string.OT_XQY_2_1013));
+        rhoValue.setPrimary(BaseApplication.getFormattedString(R.string.OT_XQY_2_1013));
         if (!TextUtils.isEmpty(this.optionBean.getRho())) {
             rhoValue.setSecondary(this.optionBean.getRho());
         }
@@ -554,7 +554,7 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
             HashMap<String, String> params = new HashMap<>();
             params.put("ticker_id", tickerId);
             params.put("option_id", optionBean.getTickerId());
-            JumpRouter.navigate(getAttachedView().getContext(), "alert.edit", params);
+            JumpRouter.jump(getAttachedView().getContext(), "alert.edit", params);
         }
     }
 
@@ -688,7 +688,7 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
         ValuePair theoreticalValuePair;
         viewData.lists.items.clear();
         theoreticalValuePair = new ValuePair();
-        theoreticalValuePair.setPrimary(BaseApplication.getAppString(R.string.OT_XQY_2_1016));
+        theoreticalValuePair.setPrimary(BaseApplication.getFormattedString(R.string.OT_XQY_2_1016));
         Double tmp = 0.0;
         if (TextUtils.isEmpty(latestPrice) || TextUtils.isEmpty(optionBean.getStrikePrice()) || TextUtils.isEmpty(optionBean.getExpireDate()) || TextUtils.isEmpty(optionBean.getImpVol()) || TextUtils.isEmpty(optionBean.getDirection())) {
             theoreticalValuePair.setSecondary("--");
@@ -706,7 +706,7 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
         }
         viewData.lists.items.add(theoreticalValuePair);
         theoreticalValuePair = new ValuePair();
-        theoreticalValuePair.setPrimary(BaseApplication.getAppString(R.string.OT_XQY_2_1017));
+        theoreticalValuePair.setPrimary(BaseApplication.getFormattedString(R.string.OT_XQY_2_1017));
         // The complement row is filled only when the option has a close. A formatting exception
         // shows "--" instead of propagating.
         if (!TextUtils.isEmpty(optionBean.getClose())) {
@@ -752,7 +752,7 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
         if (!TextUtils.isEmpty(tickerQuote.getChange())) {
             viewData.state.formattedChange = NumberUtils.formatChange(tickerQuote.getChange());
             viewData.state.changeText = NumberUtils.formatDecimal(tickerQuote.getChange(), 2);
-            viewData.state.changeColor = ColorUtils.getChangeColor(BaseApplication.instance, StringUtils.parseNumber(tickerQuote.getChange()));
+            viewData.state.changeColor = ColorUtils.getChangeColor(BaseApplication.instance, StringUtils.parseDouble(tickerQuote.getChange()));
         }
         if (!TextUtils.isEmpty(tickerQuote.getChangeRatio())) {
             viewData.state.changeRatio = NumberUtils.formatChangeRatio(tickerQuote.getChangeRatio());

@@ -9,7 +9,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import com.talvidor.core.framework.baseui.views.state.StateConstraintLayout
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.library.trade.databinding.ViewOptionCalcGreeksButtonBinding
 

@@ -379,17 +379,17 @@ public class OptionDetailHeaderView extends MvpBaseLinearLayout implements View.
         changeNumberView.setText("--");
         changePercentView.setText("--");
         List<Pair<String, String>> pairs = new ArrayList<>(6);
-        Pair<String, String> pair = new Pair<>(BaseApplication.getString(R.string.GGXQ_SY_PK_221_1001_1), "--");
+        Pair<String, String> pair = new Pair<>(BaseApplication.getFormattedString(R.string.GGXQ_SY_PK_221_1001_1), "--");
         pairs.add(pair);
-        pair = new Pair<>(BaseApplication.getString(R.string.GGXQ_SY_PK_221_1002), "--");
+        pair = new Pair<>(BaseApplication.getFormattedString(R.string.GGXQ_SY_PK_221_1002), "--");
         pairs.add(pair);
-        pair = new Pair<>(BaseApplication.getString(R.string.OT_XQY_2_1002), "--");
+        pair = new Pair<>(BaseApplication.getFormattedString(R.string.OT_XQY_2_1002), "--");
         pairs.add(pair);
-        pair = new Pair<>(BaseApplication.getString(R.string.OT_XQY_2_1005), "--");
+        pair = new Pair<>(BaseApplication.getFormattedString(R.string.OT_XQY_2_1005), "--");
         pairs.add(pair);
-        pair = new Pair<>(BaseApplication.getString(R.string.OT_XQY_2_1006), "--");
+        pair = new Pair<>(BaseApplication.getFormattedString(R.string.OT_XQY_2_1006), "--");
         pairs.add(pair);
-        pair = new Pair<>(BaseApplication.getString(R.string.OT_XQY_2_1007), "--");
+        pair = new Pair<>(BaseApplication.getFormattedString(R.string.OT_XQY_2_1007), "--");
         pairs.add(pair);
         setExtraInfo(pairs);
     }

@@ -286,7 +286,7 @@ class OptionDetailHeaderViewV2 @JvmOverloads constructor(
         /**
          * 2dp converted to pixels for this context's density.
          */
-        override fun getVerticalSpacing(): Int = DensityUtils.dp2px(owner.context, 2.0f)
+        override fun getVerticalSpacing(): Int = DensityUtils.dpToPx(owner.context, 2.0f)
     }
 
 }

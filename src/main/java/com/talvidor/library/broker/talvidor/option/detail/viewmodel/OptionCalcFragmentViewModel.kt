@@ -22,9 +22,9 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
 import com.talvidor.core.ktx.data.cast.orDefault
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
-import com.talvidor.core.ktx.ui.permission.findFragmentActivity
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.viewmodel.getViewModel
+import com.talvidor.core.ktx.permission.findFragmentActivity
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.library.base.util.KeyValueCache
 import com.talvidor.library.broker.talvidor.option.calc.chart.data.OptionCalcEntry

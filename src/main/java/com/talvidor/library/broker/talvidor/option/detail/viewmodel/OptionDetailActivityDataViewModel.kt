@@ -102,7 +102,7 @@ class OptionDetailActivityDataViewModel : AppViewModel<Int>(),
             detailModel.state.change = NumberUtils.toNumber(tickerRealTime.change)
             detailModel.state.changeText = NumberUtils.formatSigned(tickerRealTime.change, 2)
             detailModel.state.changeColor =
-                ColorUtils.getChangeColor(BaseApplication.instance, StringUtils.getChangeSign(tickerRealTime.change))
+                ColorUtils.getChangeColor(BaseApplication.instance, StringUtils.parseSign(tickerRealTime.change))
         }
         if (TextUtils.isEmpty(tickerRealTime.changeRatio).not()) {
             detailModel.state.changeRatio = NumberUtils.formatChangeRatio(tickerRealTime.changeRatio)
@@ -110,7 +110,7 @@ class OptionDetailActivityDataViewModel : AppViewModel<Int>(),
         if (TextUtils.isEmpty(tickerRealTime.open).not() && TextUtils.isEmpty(tickerRealTime.preClose).not()) {
             getRowView(1)?.let { td ->
                 td.setDetail(
-                    BaseApplication.getAppString(
+                    BaseApplication.getFormattedString(
                         R.string.Android_option_expand_place_holder_compare,
                         tickerRealTime.open,
                         tickerRealTime.close
@@ -125,7 +125,7 @@ class OptionDetailActivityDataViewModel : AppViewModel<Int>(),
             val tickerRealTimeContract = detailModel.priceRange
             if (TextUtils.isEmpty(tickerRealTime.high).not() && TextUtils.isEmpty(tickerRealTime.low).not()) {
                 td.setDetail(
-                    BaseApplication.getAppString(
+                    BaseApplication.getFormattedString(
                         R.string.Android_option_expand_place_holder_range,
                         tickerRealTime.low,
                         tickerRealTime.high
@@ -137,7 +137,7 @@ class OptionDetailActivityDataViewModel : AppViewModel<Int>(),
             ) {
                 updateHighLow(tickerRealTimeContract, tickerRealTime.close)
                 td.setDetail(
-                    BaseApplication.getAppString(
+                    BaseApplication.getFormattedString(
                         R.string.Android_option_expand_place_holder_range,
                         tickerRealTimeContract.low,
                         tickerRealTimeContract.high
@@ -205,7 +205,7 @@ class OptionDetailActivityDataViewModel : AppViewModel<Int>(),
             if ("4".equals(value.derivativeStatus, true)) {
                 detailModel.enabled = false
                 detailModel.derivativeActive = false
-                detailModel.derivativeStatusText = BaseApplication.getAppString(R.string.GGXQ_Option_List_1127)
+                detailModel.derivativeStatusText = BaseApplication.getFormattedString(R.string.GGXQ_Option_List_1127)
                 // Readiness is posted here because this path returns early. On the active path,
                 // readiness is posted by onTickerHttpDataCallback.
                 dataReadyLiveData.postValue(true)
@@ -217,11 +217,11 @@ class OptionDetailActivityDataViewModel : AppViewModel<Int>(),
                 // Statuses are compared ignoring case. "3" and "5" get their own text, and any
                 // other inactive status shares the text used for "4".
                 if (value.derivativeStatus.equals("3", true)) {
-                    detailModel.derivativeStatusText = BaseApplication.getAppString(R.string.OT_GLFX_1_1013)
+                    detailModel.derivativeStatusText = BaseApplication.getFormattedString(R.string.OT_GLFX_1_1013)
                 } else if (value.derivativeStatus.equals("5", true)) {
-                    detailModel.derivativeStatusText = BaseApplication.getAppString(R.string.OT_GLFX_1_1014)
+                    detailModel.derivativeStatusText = BaseApplication.getFormattedString(R.string.OT_GLFX_1_1014)
                 } else {
-                    detailModel.derivativeStatusText = BaseApplication.getAppString(R.string.GGXQ_Option_List_1127)
+                    detailModel.derivativeStatusText = BaseApplication.getFormattedString(R.string.GGXQ_Option_List_1127)
                 }
                 dataReadyLiveData.postValue(true)
                 return
@@ -247,7 +247,7 @@ class OptionDetailActivityDataViewModel : AppViewModel<Int>(),
             ?: orElse(selectedOption?.subTitleDetail, "")
         detailModel.closeText = titleOverride.takeIf { it.isNotBlank() } ?: defaultTitle
         detailModel.changeRatioText = displayChangeRatio
-        detailModel.derivativeStatusText = BaseApplication.getAppString(R.string.GGXQ_Option_List_1127)
+        detailModel.derivativeStatusText = BaseApplication.getFormattedString(R.string.GGXQ_Option_List_1127)
         dataReadyLiveData.postValue(true)
     }
 
@@ -260,31 +260,31 @@ class OptionDetailActivityDataViewModel : AppViewModel<Int>(),
         // always appear in this order, and an empty greek leaves that row's value unset.
         detailModel.viewList.items.clear()
         detailModel.viewList.items.add(ValuePair().apply {
-            setPrimary(BaseApplication.getAppString(R.string.OT_XQY_2_1009))
+            setPrimary(BaseApplication.getFormattedString(R.string.OT_XQY_2_1009))
             if (TextUtils.isEmpty(option.delta).not()) {
                 secondary = option.delta
             }
         })
         detailModel.viewList.items.add(ValuePair().apply {
-            setPrimary(BaseApplication.getAppString(R.string.OT_XQY_2_1010))
+            setPrimary(BaseApplication.getFormattedString(R.string.OT_XQY_2_1010))
             if (TextUtils.isEmpty(option.gamma).not()) {
                 secondary = option.gamma
             }
         })
         detailModel.viewList.items.add(ValuePair().apply {
-            setPrimary(BaseApplication.getAppString(R.string.OT_XQY_2_1011))
+            setPrimary(BaseApplication.getFormattedString(R.string.OT_XQY_2_1011))
             if (TextUtils.isEmpty(option.theta).not()) {
                 secondary = option.theta
             }
         })
         detailModel.viewList.items.add(ValuePair().apply {
-            setPrimary(BaseApplication.getAppString(R.string.OT_XQY_2_1012))
+            setPrimary(BaseApplication.getFormattedString(R.string.OT_XQY_2_1012))
             if (TextUtils.isEmpty(option.vega).not()) {
                 secondary = option.vega
             }
         })
         detailModel.viewList.items.add(ValuePair().apply {
-            setPrimary(BaseApplication.getAppString(R.string.OT_XQY_2_1013))
+            setPrimary(BaseApplication.getFormattedString(R.string.OT_XQY_2_1013))
             if (TextUtils.isEmpty(option.rho).not()) {
                 secondary = option.rho
             }
@@ -302,7 +302,7 @@ class OptionDetailActivityDataViewModel : AppViewModel<Int>(),
         // block.
         var theoreticalPrice: Double? = null
         detailModel.lists.items.add(ValuePair().apply {
-            setPrimary(BaseApplication.getAppString(R.string.OT_XQY_2_1016))
+            setPrimary(BaseApplication.getFormattedString(R.string.OT_XQY_2_1016))
             if (close.isNotBlank() &&
                 TextUtils.isEmpty(option.strikePrice).not() &&
                 TextUtils.isEmpty(option.expireDate).not() &&
@@ -331,7 +331,7 @@ class OptionDetailActivityDataViewModel : AppViewModel<Int>(),
             }
         })
         detailModel.lists.items.add(ValuePair().apply {
-            setPrimary(BaseApplication.getAppString(R.string.OT_XQY_2_1017))
+            setPrimary(BaseApplication.getFormattedString(R.string.OT_XQY_2_1017))
             // The complement row also requires the option's own close, not only the detail close.
             if ((option.close.isNullOrBlank().not()) && theoreticalPrice != null) {
                 try {

@@ -29,10 +29,10 @@ import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
 import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.account.LoginService
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.cast.toWeakReference
-import com.talvidor.core.ktx.ui.permission.findFragmentActivity
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.cast.toWeakReference
+import com.talvidor.core.ktx.permission.findFragmentActivity
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.datamodule.ticker.TickerManager
 import com.talvidor.library.broker.talvidor.option.detail.activity.OptionDetailActivity
 import com.talvidor.networkapi.logging.CollectionUtils
@@ -459,7 +459,7 @@ class OptionDetailActivityViewModel : AppViewModel<Int>(), OptionTradeCallback {
         val params = HashMap<String, String>()
         params["ticker_id"] = stockTickerId.orEmpty()
         params["option_id"] = option.tickerId
-        JumpRouter.open(context, "alert.edit", params)
+        JumpRouter.jump(context, "alert.edit", params)
     }
 
     fun shareOption(context: Context) {

@@ -10,8 +10,8 @@ import androidx.lifecycle.ViewModelStoreOwner
 import com.talvidor.commonmodule.ticker.view2.TickerMarker
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
-import com.talvidor.core.ktx.permission.context.findFragmentActivity
-import com.talvidor.core.ktx.viewmodel.store.getViewModel
+import com.talvidor.core.ktx.permission.findFragmentActivity
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.networkapi.logging.Logger
 
 class OptionDetailDataViewModel : AppViewModel<Int>() {

@@ -161,17 +161,17 @@ public class OptionDetailViewModel {
         // each have their own. A null ticker or status returns false and changes nothing.
         if ("4".equalsIgnoreCase(derivativeStatus)) {
             derivativeActive = false;
-            derivativeStatusText = BaseApplication.getString(R.string.GGXQ_Option_List_1127);
+            derivativeStatusText = BaseApplication.getFormattedString(R.string.GGXQ_Option_List_1127);
         } else if ("1".equalsIgnoreCase(derivativeStatus)) {
             derivativeActive = true;
         } else {
             derivativeActive = false;
             if (derivativeStatus.equalsIgnoreCase("3")) {
-                derivativeStatusText = BaseApplication.getString(R.string.OT_GLFX_1_1013);
+                derivativeStatusText = BaseApplication.getFormattedString(R.string.OT_GLFX_1_1013);
             } else if (derivativeStatus.equalsIgnoreCase("5")) {
-                derivativeStatusText = BaseApplication.getString(R.string.OT_GLFX_1_1014);
+                derivativeStatusText = BaseApplication.getFormattedString(R.string.OT_GLFX_1_1014);
             } else {
-                derivativeStatusText = BaseApplication.getString(R.string.GGXQ_Option_List_1127);
+                derivativeStatusText = BaseApplication.getFormattedString(R.string.GGXQ_Option_List_1127);
             }
         }
         return derivativeActive;
@@ -202,7 +202,7 @@ public class OptionDetailViewModel {
         tradeStatusBuilder.append(",");
         String timePattern = "HH:mm MM/dd";
         // Day-first format for supported regions or AU, but never on tablets.
-        if ((RegionManager.getInstance().isSupportedRegion() || BaseApplication.instance.isAuRegion()) && !DeviceUtils.isTablet())
+        if ((RegionManager.getInstance().isSupportedRegion() || BaseApplication.instance.isAuRegion()) && !DeviceUtils.isPad())
             timePattern = "HH:mm dd/MM";
         String tickerRegionId = ticker.getRegionId();
         TimeZoneUtils.initTimeZone(ticker.getTimeZone());
@@ -281,15 +281,15 @@ public class OptionDetailViewModel {
          * Keys 1 to 9 are the row ids used by getRow and getVisibleRows.
          */
         public void initLabels() {
-            labels.put(1, BaseApplication.getString(R.string.GGXQ_SY_PK_221_1001_1));
-            labels.put(2, BaseApplication.getString(R.string.GGXQ_SY_PK_221_1002));
-            labels.put(3, BaseApplication.getString(R.string.OT_XQY_2_1001));
-            labels.put(4, BaseApplication.getString(R.string.OT_XQY_2_1002));
-            labels.put(5, BaseApplication.getString(R.string.OT_XQY_2_1003));
-            labels.put(6, BaseApplication.getString(R.string.OT_XQY_2_1004));
-            labels.put(7, BaseApplication.getString(R.string.OT_XQY_2_1005));
-            labels.put(8, BaseApplication.getString(R.string.OT_XQY_2_1006));
-            labels.put(9, BaseApplication.getString(R.string.OT_XQY_2_1007));
+            labels.put(1, BaseApplication.getFormattedString(R.string.GGXQ_SY_PK_221_1001_1));
+            labels.put(2, BaseApplication.getFormattedString(R.string.GGXQ_SY_PK_221_1002));
+            labels.put(3, BaseApplication.getFormattedString(R.string.OT_XQY_2_1001));
+            labels.put(4, BaseApplication.getFormattedString(R.string.OT_XQY_2_1002));
+            labels.put(5, BaseApplication.getFormattedString(R.string.OT_XQY_2_1003));
+            labels.put(6, BaseApplication.getFormattedString(R.string.OT_XQY_2_1004));
+            labels.put(7, BaseApplication.getFormattedString(R.string.OT_XQY_2_1005));
+            labels.put(8, BaseApplication.getFormattedString(R.string.OT_XQY_2_1006));
+            labels.put(9, BaseApplication.getFormattedString(R.string.OT_XQY_2_1007));
         }
 
         /**
@@ -377,7 +377,7 @@ public class OptionDetailViewModel {
             priceRange.setHigh(ticker.getHigh());
             priceRange.setLow(ticker.getLow());
         }
-        str = BaseApplication.getString(R.string.Android_option_expand_place_holder_range, min, max);
+        str = BaseApplication.getFormattedString(R.string.Android_option_expand_place_holder_range, min, max);
         row.setDetail(str);
         vm.setStrikeText(str);
         // 买卖差价
@@ -388,7 +388,7 @@ public class OptionDetailViewModel {
             spread = LegUtils.getSpread(bidPrice, askPrice).toString();
             row.setDetail(spread);
         }
-        pairs.add(new Pair(BaseApplication.getString(R.string.OT_HQLB_1_1007),
+        pairs.add(new Pair(BaseApplication.getFormattedString(R.string.OT_HQLB_1_1007),
                 spread));
         // 最新成交量
         row = state.getRow(4);
@@ -405,7 +405,7 @@ public class OptionDetailViewModel {
             row.setDetail(str);
         }
         // Takes the row's current detail, so an empty volume keeps the last value shown.
-        pairs.add(new Pair(BaseApplication.getString(R.string.OT_XQY_2_1003),
+        pairs.add(new Pair(BaseApplication.getFormattedString(R.string.OT_XQY_2_1003),
                 row.getDetail()));
         // 持仓量
         row = state.getRow(6);
@@ -416,7 +416,7 @@ public class OptionDetailViewModel {
         // This is always true here, because two pairs were added above, so open interest goes in
         // at index 1 and the order is spread, open interest, volume.
         if (pairs.size() > 1) {
-            pairs.add(1, new Pair(BaseApplication.getString(R.string.GGXQ_Option_List_1024),
+            pairs.add(1, new Pair(BaseApplication.getFormattedString(R.string.GGXQ_Option_List_1024),
                     row.getDetail()));
         }
         // 隐含波动率

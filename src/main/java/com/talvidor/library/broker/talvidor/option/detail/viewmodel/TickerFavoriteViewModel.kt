@@ -16,8 +16,8 @@ import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.portfolio.PortfolioService
 import com.talvidor.core.framework.service.services.json.convert.PortfolioTicker
 import com.talvidor.core.framework.service.services.portfolio.listener.SubscriptionListener
-import com.talvidor.core.ktx.permission.context.findFragmentActivity
-import com.talvidor.core.ktx.viewmodel.store.getViewModel
+import com.talvidor.core.ktx.permission.findFragmentActivity
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.networkapi.logging.Logger
 

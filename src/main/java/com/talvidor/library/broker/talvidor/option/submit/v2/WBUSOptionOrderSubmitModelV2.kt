@@ -1,7 +1,7 @@
 package com.talvidor.library.broker.talvidor.option.submit.v2
 
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.library.broker.talvidor.option.submit.WBUSOptionOrderSubmitModel
 import com.talvidor.library.tradenetwork.bean.AccountInfo

@@ -9,7 +9,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionLe
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.common.views.IconFontTextView
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.DrawableUtils

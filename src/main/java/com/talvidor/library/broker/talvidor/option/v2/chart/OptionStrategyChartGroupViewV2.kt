@@ -18,8 +18,8 @@ import com.talvidor.commonmodule.option.OptionTracker
 import com.talvidor.commonmodule.option.data.IndicatorItem
 import com.talvidor.commonmodule.option.g.IndicatorPopupWindow
 import com.talvidor.commonmodule.option.utils.OptionSettingsManager
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
-import com.talvidor.core.ktx.ext.viewmodel.getViewModelStoreOwner
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.viewmodel.getViewModelStoreOwner
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.core.utils.ThemeUtils
@@ -133,7 +133,7 @@ class OptionStrategyChartGroupViewV2 @JvmOverloads constructor(
                 var x = location[0]
                 val y = location[1]
                 // The popup opens 20dp left of the anchor and directly below its bottom edge.
-                x -= DensityUtils.dp2px(context, 20f)
+                x -= DensityUtils.dpToPx(context, 20f)
                 showAtLocation(this@OptionStrategyChartGroupViewV2, Gravity.NO_GRAVITY, x, y + rect.height())
             }
             // Reports the popup as visible, which adds the dimming mask; the dismiss listener

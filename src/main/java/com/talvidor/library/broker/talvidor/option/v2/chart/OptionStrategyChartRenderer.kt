@@ -3,7 +3,7 @@ package com.talvidor.library.broker.talvidor.option.v2.chart
 import com.github.mikephil.charting.animation.ChartAnimator
 import com.github.mikephil.charting.charts.CombinedChart
 import com.github.mikephil.charting.g.f
-import com.talvidor.core.ktx.common.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 
 class OptionStrategyChartRenderer(
     chart: CombinedChart,

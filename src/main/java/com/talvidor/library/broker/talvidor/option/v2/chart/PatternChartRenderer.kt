@@ -17,7 +17,7 @@ import com.github.mikephil.charting.charts.CombinedChart
 import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.d.b.f
 import com.github.mikephil.charting.g.j
-import com.talvidor.core.ktx.common.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.library.broker.talvidor.option.chart.OptionChartXAxisRenderer
 import com.talvidor.library.broker.talvidor.option.v2.chart.data.OptionStrategyCombinedDataV2

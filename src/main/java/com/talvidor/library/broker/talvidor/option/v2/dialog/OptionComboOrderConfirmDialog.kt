@@ -7,7 +7,7 @@ import android.view.View
 import com.talvidor.core.framework.baseui.dialog.DialogHelper
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomDialogFragment
 import com.talvidor.core.framework.bean.TickerQuote
-import com.talvidor.core.ktx.data.value.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.DrawableUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.library.broker.talvidor.option.OptionOrderData

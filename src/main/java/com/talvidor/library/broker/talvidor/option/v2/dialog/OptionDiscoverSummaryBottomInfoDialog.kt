@@ -17,9 +17,9 @@ import com.talvidor.commonmodule.webview.url.HelpFaqUrl
 import com.talvidor.core.framework.baseui.dialog.BottomInfoDialogLauncher
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.action.click.runIfNotThrottled
+import com.talvidor.core.ktx.click.runIfNotThrottled
 import com.talvidor.core.ktx.dimen.dpToFloat
-import com.talvidor.core.ktx.resource.string.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.span.ColorClickableSpan
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.core.utils.ThemeUtils
@@ -220,7 +220,7 @@ class OptionDiscoverSummaryBottomInfoDialog :
         val equivalentShare = quantity.toInt() * contractMultiplier.toInt()
         legAdapter = OptionDiscoverLegAdapter(quantity, strikePrice, expirationDate, strategy, underlyingSymbol, equivalentShare.toString(), context)
         val dividerBuilder = DividerItemDecoration.DividerBuilder(context)
-        dividerBuilder.margin(DensityUtils.dp2px(context, 20f))
+        dividerBuilder.margin(DensityUtils.dpToPx(context, 20f))
             .color(ThemeUtils.resolveThemeColor(context, ResR.attr.zx006))
             .size(1)
         binding?.legList?.run {

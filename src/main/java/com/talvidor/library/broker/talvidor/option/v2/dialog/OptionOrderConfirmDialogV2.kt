@@ -20,9 +20,9 @@ import com.talvidor.commonmodule.utils.DateUtils2
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.baseui.dialog.DialogHelper
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomDialogFragment
-import com.talvidor.core.ktx.app.resource.getFormattedString
-import com.talvidor.core.ktx.app.resource.resolveColor
-import com.talvidor.core.ktx.data.convert.orElse
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.ColorUtils
@@ -738,7 +738,7 @@ open class OptionOrderConfirmDialogV2 : AppBottomDialogFragment<DialogOptionOrde
 
     private fun formatExpireDate(expireDate: String): String? {
         val date = DateUtils2.parseDate(expireDate, "yyyy-MM-dd") ?: return expireDate
-        return if (DeviceUtils.isLargeScreen())
+        return if (DeviceUtils.isPad())
             DateUtils2.formatDate(date, "")
         else if (TradeHelper.isSingaporeBroker(strategy) || TradeHelper.isAuBrokerEnabledForAccount(strategy)) {
             DateUtils2.formatDate(date, "MMM dd, yyyy")

@@ -9,9 +9,9 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.doOnLayout
 import com.talvidor.commonmodule.guide.MaskCoverDialog
 import com.talvidor.commonmodule.views.mask.MaskItem2
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.datastore.PreferenceStoreRegistry
-import com.talvidor.core.ktx.data.store.datastore.put
+import com.talvidor.core.ktx.prefs.put
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.ui.view.setImageResourceOrFallback

@@ -7,9 +7,9 @@ import android.view.View
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.model.EmptyViewModel
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.system.resource.getFormattedString
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.library.broker.talvidor.option.v2.bean.OptionCustomStrategyPageData
 import com.talvidor.library.broker.talvidor.option.v2.bean.OptionCustomStrategyPageResultData
 import com.talvidor.library.broker.talvidor.option.view.OptionStrikeItem

@@ -15,7 +15,7 @@ import com.talvidor.core.framework.baseui.model.BaseModel
 import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.library.broker.common.home.view.state.active.overview.position.PositionOverviewState
 import com.talvidor.library.broker.common.position.model.BaseOptionPositionDetailsModel

@@ -329,7 +329,7 @@ class PlaceOptionDiscoverOrderFragment : PlaceOptionOrderFragmentV2() {
             2020,
             ReportParams.from(
                 "results",
-                StringUtils.toSafeString(optionStrategyViewModel.detailValue)
+                StringUtils.safeText(optionStrategyViewModel.detailValue)
             ).create()
         )
         val strategyAsyncViewModel = optionStrategyViewModel

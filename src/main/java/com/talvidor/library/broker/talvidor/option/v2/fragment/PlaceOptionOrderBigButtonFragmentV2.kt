@@ -21,9 +21,9 @@ import com.talvidor.core.framework.baseui.dialog.DialogHelper
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.databus.SafeObserver
-import com.talvidor.core.ktx.common.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
-import com.talvidor.core.ktx.common.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.library.base.views.TradeActionBar
@@ -110,7 +110,7 @@ class PlaceOptionOrderBigButtonFragmentV2 : AppBaseFragment<FragmentPlaceOptionO
 
     fun observeViewModels() {
         // The action bar callback is installed only when the host is PlaceOptionOrderActivityV2.
-        observeLifecycleEvents(doCreate = {
+        observeLifecycleEvents(onCreate = {
             (activity as? PlaceOptionOrderActivityV2)?.setActionBarCallback(actionBarCallback)
         })
         // The container width is pushed to the view model on every layout change, not only on the

@@ -14,7 +14,7 @@ import com.talvidor.commonmodule.views.DebouncedClickListener
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.bean.Ticker
 import com.talvidor.core.framework.model.AppViewModel
-import com.talvidor.core.ktx.ui.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.library.base.views.TradeActionBar
 import com.talvidor.library.broker.common.order.converter.DayTradeTextStyler
 import com.talvidor.library.broker.talvidor.option.OptionFormFieldsLayout

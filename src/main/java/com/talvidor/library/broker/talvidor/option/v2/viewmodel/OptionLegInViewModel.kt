@@ -15,7 +15,7 @@ import com.talvidor.commonmodule.option.viewmodel.TickerOptionRealTimeSubscriber
 import com.talvidor.commonmodule.trade.model.Position
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.model.AppViewModel
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.library.trade.R
@@ -25,7 +25,7 @@ import com.talvidor.networkapi.logging.Logger
 import java.lang.ref.WeakReference
 import java.math.BigDecimal
 import java.util.Collections
-import kotlin.a.n
+import kotlin.collections.toMutableList
 
 /**
  * 提供了构造需要合并策略里合并平仓结构的功能
@@ -199,7 +199,7 @@ class OptionLegInViewModel(arguments: Bundle?) : AppViewModel<Int>() {
         // Selected positions come first, then the strategy legs, so the stable sort keeps that
         // order among equal legs.
         val tempList = mutableListOf<OptionLeg>().apply {
-            addAll(positionInOrderOptionLegs?.n()?: mutableListOf())
+            addAll(positionInOrderOptionLegs?.toMutableList()?: mutableListOf())
         }
         val option_legs = getFixedLegs()
         option_legs?.apply { tempList.addAll(this) }
@@ -222,7 +222,7 @@ class OptionLegInViewModel(arguments: Bundle?) : AppViewModel<Int>() {
             optionLeg.setSide(side)
         }
         // Empty result if the strategy sort returns null.
-        OptionStrategyManager.getSortedLegsByStrategy(strategyId, tempList)?.n()?.let {
+        OptionStrategyManager.getSortedLegsByStrategy(strategyId, tempList)?.toMutableList()?.let {
             futuLegs.addAll(it)
         }
 

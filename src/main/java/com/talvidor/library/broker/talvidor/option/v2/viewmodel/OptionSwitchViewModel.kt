@@ -12,7 +12,7 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
 import com.talvidor.core.ktx.data.cast.orDefault
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.library.broker.talvidor.option.OptionMenuDataProcessor
 import com.talvidor.library.broker.talvidor.option.OptionFieldsObj
 import com.talvidor.library.broker.talvidor.option.v2.bean.OptionSwitchBean

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.talvidor.library.tradenetwork.ApiCallback
 import com.talvidor.library.tradenetwork.ErrorResponse
 import com.talvidor.library.tradenetwork.bean.RestrictionInfo
-import d.b_2
+import retrofit2.Call
 
 /**
  * Posts true only when the response reports a restriction. A false or null response, and any
@@ -12,7 +12,7 @@ import d.b_2
  */
 class OrderRestrictionCallback(private val data: MutableLiveData<Boolean>) :
     ApiCallback<RestrictionInfo> {
-    override fun onSuccess(call: b_2<RestrictionInfo>?, response: RestrictionInfo?) {
+    override fun onSuccess(call: Call<RestrictionInfo>?, response: RestrictionInfo?) {
         if (response != null) {
             if (response.hasRestriction == true) {
                 data.postValue(true)

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.LiveData
 import com.talvidor.commonmodule.option.viewmodel.OptionStrategyAsyncViewModel
 import com.talvidor.core.framework.model.ObservableData
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.library.base.views.TradeActionBar
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager

@@ -157,8 +157,8 @@ public class DayTradeStyles {
                                 ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.jd013)});
                 // The pressed quick background uses the same two colours at 0.8 alpha.
                 pressedBg = DrawableUtils.createGradient(GradientDrawable.Orientation.TL_BR, new float[]{6.0f},
-                        new int[]{DensityUtils.withAlpha(0.8f, ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.jd014)),
-                                DensityUtils.withAlpha(0.8f, ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.jd013))});
+                        new int[]{DensityUtils.applyAlpha(0.8f, ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.jd014)),
+                                DensityUtils.applyAlpha(0.8f, ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.jd013))});
                 break;
         }
         // Types not listed above leave both bg and pressedBg null here.

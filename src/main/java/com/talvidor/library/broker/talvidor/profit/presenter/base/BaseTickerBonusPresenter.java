@@ -104,7 +104,7 @@ public abstract class BaseTickerBonusPresenter extends BasePresenter<BaseTickerB
                 // A failed first page shows the retry text only when nothing is shown; otherwise
                 // the existing items stay.
                 if (this.bonusItems.isEmpty()) {
-                    view.onSchemeNavigate(BaseApplication.getString(R.string.Android_failure_retry));
+                    view.onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                 } else {
                     view.onMessage("");
                 }

@@ -109,7 +109,7 @@ public abstract class BaseTickerProfitPresenter extends BasePresenter<BaseTicker
                     view.onUnload();
                 }
             } else if (isFirstPage) {
-                view.onSchemeNavigate(BaseApplication.getString(R.string.Android_failure_retry));
+                view.onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
             } else {
                 view.onMessage("");
             }
@@ -121,7 +121,7 @@ public abstract class BaseTickerProfitPresenter extends BasePresenter<BaseTicker
                     view.showTrendEmpty();
                 }
             } else if (this.trendChartModel.getData() == null) {
-                view.showTrendError(BaseApplication.getString(R.string.Android_failure_retry));
+                view.showTrendError(BaseApplication.getFormattedString(R.string.Android_failure_retry));
             } else {
                 view.onTrendRefreshFailed();
             }
@@ -129,7 +129,7 @@ public abstract class BaseTickerProfitPresenter extends BasePresenter<BaseTicker
             // Summary failures always show the retry text, whatever the page. On success getData
             // is passed without an isEmpty check.
             if (code != 1) {
-                view.showSummaryError(BaseApplication.getString(R.string.Android_failure_retry));
+                view.showSummaryError(BaseApplication.getFormattedString(R.string.Android_failure_retry));
             } else {
                 view.showSummary(this.summaryModel.getData());
             }

@@ -103,7 +103,7 @@ public abstract class BaseTickerTradePresenter extends BasePresenter<BaseTickerT
             // A failed first page shows the retry text only when nothing is shown; otherwise the
             // existing records stay.
             if (this.tradeItems.isEmpty()) {
-                view.onSchemeNavigate(BaseApplication.getString(R.string.Android_failure_retry));
+                view.onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
             } else {
                 view.onMessage("");
             }

@@ -113,12 +113,12 @@ public class ProfitLossPieLayoutV7 extends RelativeLayout {
         // Legacy CN builds show the spacer and give the legend a 1.5 weight with a 40dp left
         // margin. The params are LinearLayout ones, so legendContent must sit in a LinearLayout in
         // the v7 layout.
-        if (BaseApplication.INSTANCE.isCnLegacy()) {
+        if (BaseApplication.instance.isCnLegacy()) {
             spaceView.setVisibility(VISIBLE);
         } else {
             spaceView.setVisibility(GONE);
         }
-        if (BaseApplication.INSTANCE.isCnLegacy()) {
+        if (BaseApplication.instance.isCnLegacy()) {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     0,
                     LinearLayout.LayoutParams.WRAP_CONTENT

@@ -178,7 +178,7 @@ public abstract class BaseDayStatisticsLayout<T extends BaseDayStatisticsPresent
 								titleLayout.setVisibility(VISIBLE);
 						}
 						// Request code 1001 must match the check in onResult.
-						JumpRouter.openForResult(getContext(), ActionCollection.tradeProfitUrl("trade_profit_id", true), 1001);
+						JumpRouter.jumpForResult(getContext(), ActionCollection.tradeProfitUrl("trade_profit_id", true), 1001);
 
 				} else if (i == R.id.iv_day_tip) {
 						DialogHelper.showSimpleDialog(getContext(), getContext().getString(R.string.JY_ZHZB_YK_1015), context.getString(R.string.JY_ZHZB_YK_1015));

@@ -62,7 +62,7 @@ public class YearMonthModel {
         this.yearNames = new String[max - minYear + 1];
         for (int i = 0; i < this.yearNames.length; i++) {
             // Appends the Chinese year suffix only when the UI language is Chinese.
-            this.yearNames[i] = (minYear + i) + (DeviceUtils.isChineseLanguage()?"年":"");
+            this.yearNames[i] = (minYear + i) + (DeviceUtils.isChinese()?"年":"");
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View
 import com.talvidor.commonmodule.datepick.DatePickerMarker
 import com.talvidor.commonmodule.datepick.OnDateSureListener
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.library.trade.databinding.LayoutLimitSelectYearDialogBinding
 import java.util.Date
 

@@ -21,9 +21,9 @@ import com.talvidor.core.framework.bean.TickerBase
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.service.services.region.RegionService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.ui.span.ColorClickableSpan
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.utils.DeviceUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.library.broker.wbhk.fund.order.FundPlaceOrderViewModel

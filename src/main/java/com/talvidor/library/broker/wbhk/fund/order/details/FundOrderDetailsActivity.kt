@@ -15,7 +15,7 @@ import com.talvidor.commonmodule.trade.TradeCallback
 import com.talvidor.core.framework.baseui.dialog.DialogHelper
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
 import com.talvidor.core.framework.model.AppViewModel
-import com.talvidor.core.ktx.ui.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.StatusBarUtils
 import com.talvidor.core.utils.StatusBarUtils2

@@ -5,8 +5,8 @@ import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.datamodule.ticker.TickerData
@@ -26,7 +26,7 @@ import com.talvidor.library.tradenetwork.tradeapi.hk.TradeOrderRequests
 import com.talvidor.library.tradenetwork.tradeapi.sg.SgTradeApis
 import com.talvidor.library.tradenetwork.tradeapi.us.UsFundApis
 import com.talvidor.networkapi.logging.SerialIdGenerator
-import network.Call
+import retrofit2.Call
 import java.math.BigDecimal
 
 class FundOrderDetailsViewModel(private val brokerId: Int, private val orderId: String?) : AppViewModel<FundOrderInfo>() {

@@ -1,7 +1,7 @@
 package com.talvidor.library.broker.wbhk.fund.position.requestmodel
 
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.FundPLTrendInfo
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.library.tradenetwork.TradeConstants
 import com.talvidor.library.tradenetwork.TradeGson
 import com.talvidor.library.tradenetwork.model.TradeRequestModel

@@ -9,7 +9,7 @@ import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.ktx.datastore.PreferenceStoreRegistry
-import com.talvidor.core.ktx.data.store.datastore.put
+import com.talvidor.core.ktx.prefs.put
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.core.utils.ThemeUtils
@@ -65,11 +65,11 @@ class FundPositionDetailHeader @kotlin.jvm.JvmOverloads constructor(context: and
         // Without either, tapping does nothing.
         binding.detailLayout.setOnClickListener {
             netWorthBean?.let {
-                JumpRouter.open(context, ActionCollection.tickerDetailUrl(TickerData(it)))
+                JumpRouter.jump(context, ActionCollection.tickerDetailUrl(TickerData(it)))
             } ?: run {
                 detail?.let {
                     if (it.ticker != null) {
-                        JumpRouter.open(context, ActionCollection.tickerDetailUrl(TickerData(it.ticker)))
+                        JumpRouter.jump(context, ActionCollection.tickerDetailUrl(TickerData(it.ticker)))
                     }
                 }
             }

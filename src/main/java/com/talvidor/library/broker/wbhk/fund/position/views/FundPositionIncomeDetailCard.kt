@@ -15,7 +15,7 @@ import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.commonmodule.utils.PollingManager
 import com.talvidor.commonmodule.views.date.DatePickListener
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.activity.findFragmentActivity
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.utils.DeviceUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.library.base.item.PeriodType
@@ -279,7 +279,7 @@ class FundPositionIncomeDetailCard @JvmOverloads constructor(
             setViewMode(MODE_YEAR)
         }
         //固定宽度
-        val selectWidth = (if (DeviceUtils.isTablet()) 40.dpToPx() else 60.dpToPx())
+        val selectWidth = (if (DeviceUtils.isPad()) 40.dpToPx() else 60.dpToPx())
         binding.tvMonthSelect.setViewWidth(selectWidth)
         binding.tvYearSelect.setViewWidth(selectWidth)
         val textSelectColor =

@@ -44,7 +44,7 @@ class FundPositionOrderDetailCard @JvmOverloads constructor(
 
 
     init {
-        DensityUtils.adaptRecyclerView(binding.recyclerView)
+        DensityUtils.setupRecyclerView(binding.recyclerView)
         // Both tickerId and accountInfo are lateinit, so a tap before bindAccount throws.
         binding.moreLayout.setOnClickListener { v: View? -> FundTradeListActivityLauncher.startActivity(context, tickerId, accountInfo) }
     }

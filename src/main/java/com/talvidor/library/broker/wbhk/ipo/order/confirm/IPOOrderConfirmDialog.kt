@@ -13,7 +13,7 @@ import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
 import com.talvidor.core.framework.baseui.item.ListItem
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
 import com.talvidor.core.framework.baseui.model.BaseModel
-import com.talvidor.core.ktx.resource.string.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.library.broker.wbhk.account.TradePermissionHelper
 import com.talvidor.library.broker.wbhk.ipo.order.ModifyIPOOrderModel

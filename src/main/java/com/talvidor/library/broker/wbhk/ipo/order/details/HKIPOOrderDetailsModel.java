@@ -55,38 +55,38 @@ public class HKIPOOrderDetailsModel extends BaseIPOOrderDetailsModel<HkTradeApiI
         int currencyId = CurrencyUtils.getCurrencyId(orderInfo.currency);
         // Once the order is filled, the strike price row replaces the apply price row.
         if("FILLED".equals(orderInfo.status)) {
-            items.add(new OrderDetailItem(BaseApplication.getAppString(R.string.HK_IPO_Order_1064), NumberUtils.formatAmount(orderInfo.strikePrice, currencyId)));
+            items.add(new OrderDetailItem(BaseApplication.getFormattedString(R.string.HK_IPO_Order_1064), NumberUtils.formatAmount(orderInfo.strikePrice, currencyId)));
         } else {
-            items.add(new OrderDetailItem(BaseApplication.getAppString(R.string.HK_IPO_Order_1014), NumberUtils.formatAmount(orderInfo.applyPrice, currencyId)));
+            items.add(new OrderDetailItem(BaseApplication.getFormattedString(R.string.HK_IPO_Order_1014), NumberUtils.formatAmount(orderInfo.applyPrice, currencyId)));
         }
-        items.add(new OrderDetailItem(BaseApplication.getAppString(R.string.HK_IPO_Order_1029), NumberUtils.formatAmount(orderInfo.requestAmount, currencyId)));
+        items.add(new OrderDetailItem(BaseApplication.getFormattedString(R.string.HK_IPO_Order_1029), NumberUtils.formatAmount(orderInfo.requestAmount, currencyId)));
         boolean isMargin = "MARGIN".equals(orderInfo.applyType);
         // The deposit row appears only for margin applications whose deposit parses above zero.
         if(isMargin && NumberUtils.parseDouble(orderInfo.depositAmount)>0) {
-            items.add(new OrderDetailItem(BaseApplication.getAppString(R.string.HK_IPO_Order_1083), NumberUtils.formatAmount(orderInfo.depositAmount, currencyId)));
+            items.add(new OrderDetailItem(BaseApplication.getFormattedString(R.string.HK_IPO_Order_1083), NumberUtils.formatAmount(orderInfo.depositAmount, currencyId)));
         }
         // The actual amount row is shown for filled orders only.
         if("FILLED".equals(orderInfo.status)) {
-            items.add(new OrderDetailItem(BaseApplication.getAppString(R.string.HK_IPO_Order_1068), NumberUtils.formatAmount(orderInfo.actualAmount, currencyId)));
+            items.add(new OrderDetailItem(BaseApplication.getFormattedString(R.string.HK_IPO_Order_1068), NumberUtils.formatAmount(orderInfo.actualAmount, currencyId)));
         }
         // The refund row appears whenever a non-empty amount is sent, whatever the status.
         if(!TextUtils.isEmpty(orderInfo.refundAmount)) {
-            items.add(new OrderDetailItem(BaseApplication.getAppString(R.string.HK_IPO_Order_1069), NumberUtils.formatAmount(orderInfo.refundAmount, currencyId)));
+            items.add(new OrderDetailItem(BaseApplication.getFormattedString(R.string.HK_IPO_Order_1069), NumberUtils.formatAmount(orderInfo.refundAmount, currencyId)));
         }
         if(isMargin) {
-            items.add(new OrderDetailItem(BaseApplication.getAppString(R.string.HK_IPO_Order_1040), NumberUtils.formatPercent((Object) orderInfo.marginRate)));
+            items.add(new OrderDetailItem(BaseApplication.getFormattedString(R.string.HK_IPO_Order_1040), NumberUtils.formatPercent((Object) orderInfo.marginRate)));
             if(!TextUtils.isEmpty(orderInfo.marginInterest)) {
                 // Filled and unfilled orders show the interest under label 1102. Every other
                 // status uses 1101.
                 if(isFilledOrUnfilled(orderInfo)) {
-                    items.add(new OrderDetailItem(BaseApplication.getAppString(R.string.HK_IPO_Order_1102), NumberUtils.formatAmount(orderInfo.marginInterest, currencyId)));
+                    items.add(new OrderDetailItem(BaseApplication.getFormattedString(R.string.HK_IPO_Order_1102), NumberUtils.formatAmount(orderInfo.marginInterest, currencyId)));
                 } else {
-                    items.add(new OrderDetailItem(BaseApplication.getAppString(R.string.HK_IPO_Order_1101), NumberUtils.formatAmount(orderInfo.marginInterest, currencyId)));
+                    items.add(new OrderDetailItem(BaseApplication.getFormattedString(R.string.HK_IPO_Order_1101), NumberUtils.formatAmount(orderInfo.marginInterest, currencyId)));
                 }
             }
         }
-        items.add(new OrderDetailItem(BaseApplication.getAppString(R.string.HK_IPO_Order_1049), NumberUtils.formatAmount(orderInfo.charge, currencyId)));
-        items.add(new OrderDetailItem(BaseApplication.getAppString(R.string.HK_IPO_Order_1067), NumberUtils.formatDateTime(orderInfo.placeTime)));
+        items.add(new OrderDetailItem(BaseApplication.getFormattedString(R.string.HK_IPO_Order_1049), NumberUtils.formatAmount(orderInfo.charge, currencyId)));
+        items.add(new OrderDetailItem(BaseApplication.getFormattedString(R.string.HK_IPO_Order_1067), NumberUtils.formatDateTime(orderInfo.placeTime)));
         // The deadline and listing date rows need simpleTickerInfo. Without it, both rows are
         // omitted.
         if(orderInfo.simpleTickerInfo != null) {
@@ -94,12 +94,12 @@ public class HKIPOOrderDetailsModel extends BaseIPOOrderDetailsModel<HkTradeApiI
             // applications read different end times.
             if(isInProgress(orderInfo)) {
                 if(isMargin) {
-                    items.add(new OrderDetailItem(BaseApplication.getAppString(R.string.HK_IPO_Order_1016), NumberUtils.formatDateTime(orderInfo.simpleTickerInfo.marginApplyEndTime)));
+                    items.add(new OrderDetailItem(BaseApplication.getFormattedString(R.string.HK_IPO_Order_1016), NumberUtils.formatDateTime(orderInfo.simpleTickerInfo.marginApplyEndTime)));
                 } else {
-                    items.add(new OrderDetailItem(BaseApplication.getAppString(R.string.HK_IPO_Order_1015), NumberUtils.formatDateTime(orderInfo.simpleTickerInfo.cashApplyEndTime)));
+                    items.add(new OrderDetailItem(BaseApplication.getFormattedString(R.string.HK_IPO_Order_1015), NumberUtils.formatDateTime(orderInfo.simpleTickerInfo.cashApplyEndTime)));
                 }
             }
-            items.add(new OrderDetailItem(BaseApplication.getAppString(R.string.HK_IPO_Order_1024), NumberUtils.formatDateTime(orderInfo.simpleTickerInfo.listDate)));
+            items.add(new OrderDetailItem(BaseApplication.getFormattedString(R.string.HK_IPO_Order_1024), NumberUtils.formatDateTime(orderInfo.simpleTickerInfo.listDate)));
         }
     }
 

@@ -10,8 +10,8 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.dialog.DialogHelper
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
 import com.talvidor.core.framework.service.ServiceRegistry
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.ui.view.addSubtitle
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.library.base.activity.TradeBaseActivityV2

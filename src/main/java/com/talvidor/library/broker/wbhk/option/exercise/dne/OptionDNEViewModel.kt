@@ -4,7 +4,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOp
 import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
-import com.talvidor.core.ktx.common.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.library.broker.talvidor.option.OptionQuoteSubscriber
 import com.talvidor.library.trade.order.common.manager.RealTimeSubscriptor
 import com.talvidor.library.trade.util.TradeHelper
@@ -18,7 +18,7 @@ import com.talvidor.library.tradenetwork.tradeapi.au.AuTradeRequests
 import com.talvidor.library.tradenetwork.tradeapi.hk.HkTradeApi
 import com.talvidor.library.tradenetwork.tradeapi.sg.SgTradeApis
 import com.talvidor.networkapi.logging.SerialIdGenerator
-import d.b_2
+import retrofit2.Call
 
 class OptionDNEViewModel : AppViewModel<Int>(), RealTimeSubscriptor.QuoteListener {
     private var account: AccountInfo? = null
@@ -110,7 +110,7 @@ class OptionDNEViewModel : AppViewModel<Int>(), RealTimeSubscriptor.QuoteListene
             return
         }
         val callback = object : ApiCallback<OrderCheckResult>() {
-            override fun onSuccess(call: b_2<OrderCheckResult>?, checkResult: OrderCheckResult?) {
+            override fun onSuccess(call: Call<OrderCheckResult>?, checkResult: OrderCheckResult?) {
                 if (checkResult == null) {
                     exerciseResult.value =
                         ExerciseState.ExerciseError("response is null")
@@ -163,7 +163,7 @@ class OptionDNEViewModel : AppViewModel<Int>(), RealTimeSubscriptor.QuoteListene
 
     fun submitExercise(quantity: Int) {
         val callback = object : ApiCallback<ExerciseResult>() {
-            override fun onSuccess(call: b_2<ExerciseResult>?, data: ExerciseResult?) {
+            override fun onSuccess(call: Call<ExerciseResult>?, data: ExerciseResult?) {
                 exerciseResult.value = ExerciseState.ExerciseSubmitted(quantity)
             }
 

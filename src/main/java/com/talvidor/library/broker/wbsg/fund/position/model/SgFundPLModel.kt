@@ -2,7 +2,7 @@ package com.talvidor.library.broker.wbsg.fund.position.model
 
 import android.text.TextUtils
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.FundPLTrendInfo
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.library.tradenetwork.model.TradeRequestModel
 import com.talvidor.library.tradenetwork.tradeapi.sg.SGTradeApiInterface
 

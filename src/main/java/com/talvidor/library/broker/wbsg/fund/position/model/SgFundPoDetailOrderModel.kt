@@ -1,6 +1,6 @@
 package com.talvidor.library.broker.wbsg.fund.position.model
 
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.library.tradenetwork.bean.FundOrderInfo
 import com.talvidor.library.tradenetwork.model.TradeRequestModel
 import com.talvidor.library.tradenetwork.tradeapi.sg.SGTradeApiInterface

@@ -247,7 +247,7 @@ public class ACHBankDetailsActivity extends TradeBasicActivity implements View.O
         // shows loading again and repeats the same query.
         AchBankAccountApi.fetchAccountDetail(this, secAccountInfo.secAccountId, "ACH", bankAccountId, new ApiCallback<AchAccount>() {
             @Override
-            public void onSuccess(d.b_2<AchAccount> call, AchAccount data) {
+            public void onSuccess(retrofit2.Call<AchAccount> call, AchAccount data) {
                 if (isFinishing()) {
                     return;
                 }
@@ -309,7 +309,7 @@ public class ACHBankDetailsActivity extends TradeBasicActivity implements View.O
 
             @Override
             public void performAction(View view) {
-                JumpRouter.open(ACHBankDetailsActivity.this, JumpUrlUtils.buildUrl("RJ-108"));
+                JumpRouter.jump(ACHBankDetailsActivity.this, JumpUrlUtils.buildUrl("RJ-108"));
             }
         });
     }
@@ -418,7 +418,7 @@ public class ACHBankDetailsActivity extends TradeBasicActivity implements View.O
         LoadingDialogManager.showLoading(this, "");
         AchBankAccountApi.removeAccount(this, secAccountInfo.secAccountId, bankAccount.id, new ApiCallback<Void>() {
             @Override
-            public void onSuccess(d.b_2<Void> call, Void data) {
+            public void onSuccess(retrofit2.Call<Void> call, Void data) {
                 LoadingDialogManager.hideLoading();
                 AccountListenerHub.getInstance(secAccountInfo.brokerId).notifyAccountRemoved(bankAccount.id);
                 finish();
@@ -485,7 +485,7 @@ public class ACHBankDetailsActivity extends TradeBasicActivity implements View.O
         } else if (id == R.id.btnWithdraw) {
             checkAuthBeforeWithdraw();
         } else if (id == R.id.tvHelp) {
-            JumpRouter.open(ACHBankDetailsActivity.this, ActionCollection.buildWebUrl(TradeHelper.getAchConfirmHelpUrl(), ""));
+            JumpRouter.jump(ACHBankDetailsActivity.this, ActionCollection.buildWebUrl(TradeHelper.getAchConfirmHelpUrl(), ""));
         }
     }
 

@@ -188,7 +188,7 @@ public class ChangeAccountPendingActivity extends TradeBaseActivity {
         LoadingDialogManager.showLoadingNotCancelable(this,"");
         AchBankAccountApi.removeAccount(this, accountInfo.secAccountId, pendingCard.id, new ApiCallback<Void>() {
             @Override
-            public void onSuccess(d.b_2<Void> call, Void data) {
+            public void onSuccess(retrofit2.Call<Void> call, Void data) {
                 LoadingDialogManager.hideLoading();
                 // Other listeners are told which card was removed. This activity's own listener
                 // also calls finish on removal.

@@ -135,7 +135,7 @@ public class BankSelectBrokerDialog extends FixBaseDialogFragment {
 
         if (talvidorAccount != null) {
             talvidorRow.setBackground(DrawableUtils.createStrokeDrawable(
-                    DensityUtils.dp2px(0.5F),
+                    DensityUtils.dpToPx(0.5F),
                     ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc505),
                     new float[]{3.0F}));
             talvidorRow.setVisibility(View.VISIBLE);
@@ -150,7 +150,7 @@ public class BankSelectBrokerDialog extends FixBaseDialogFragment {
 
         if (iraAccount != null) {
             iraRow.setBackground(DrawableUtils.createStrokeDrawable(
-                    DensityUtils.dp2px(0.5F),
+                    DensityUtils.dpToPx(0.5F),
                     ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc505),
                     new float[]{3.0F}));
             iraRow.setVisibility(View.VISIBLE);

@@ -94,7 +94,7 @@ public class BankSelfHelpRouter {
     private static void submitUnfreeze(Context context, AccountInfo bankInfo, String achAlias, String accountNumber, String remark) {
         WeakReference<Context> weakReference = new WeakReference<>(context);
         try {
-            LoadingDialogManager.showLoadingNotCancelable(ContextUtils.findActivity(context), "");
+            LoadingDialogManager.showLoadingNotCancelable(ContextUtils.getActivity(context), "");
         } catch (Exception e) {
             LoadingDialogManager.showLoading(context, "");
         }

@@ -12,9 +12,9 @@ import com.talvidor.core.framework.baseui.activity.AppBaseActivity
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.jump.jumpToFragment
 import com.talvidor.core.framework.text.span.DrawableSuffixSpan
-import com.talvidor.core.ktx.system.resource.getFormattedString
-import com.talvidor.core.ktx.system.resource.observeKeyboardVisible
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.observeKeyboardVisible
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
 import com.talvidor.core.ktx.ui.span.ColorClickableSpan
@@ -22,7 +22,7 @@ import com.talvidor.core.ktx.ui.span.toSpannable
 import com.talvidor.core.ktx.ui.view.enableLinkMovement
 import com.talvidor.core.ktx.ui.view.enableScrollInsideParent
 import com.talvidor.core.ktx.ui.view.setTextAndMoveCursor
-import com.talvidor.core.ktx.widget.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.utils.DeviceUtils
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.library.trade.R
@@ -137,7 +137,7 @@ class SelfHelpActivity : AppBaseActivity<ActivitySelfhelpBinding, SelfHelpViewMo
                 getFormattedString(R.string.States_Account_Reg_0004, this.accountNumber.takeLast(4))
             //富文本
             val unfreezeUrl =
-                if (DeviceUtils.isChinaSite()) HelpFaqUrl.WB_BANK_UNFREEZE_CN.toUrl(false) else HelpFaqUrl.WB_BANK_UNFREEZE_EN.toUrl(false)
+                if (DeviceUtils.isCnRegion()) HelpFaqUrl.WB_BANK_UNFREEZE_CN.toUrl(false) else HelpFaqUrl.WB_BANK_UNFREEZE_EN.toUrl(false)
             // Without link movement the ClickableSpan below gets no taps.
             binding.tvSubmitHint.enableLinkMovement()
             binding.tvSubmitHint.text =
@@ -154,7 +154,7 @@ class SelfHelpActivity : AppBaseActivity<ActivitySelfhelpBinding, SelfHelpViewMo
                         ColorClickableSpan(
                             color = com.talvidor.resource.R.attr.cg006.resolveColor(),
                             onSpanClick = {
-                                JumpRouter.openUrl(it.context, unfreezeUrl.appendQuery(""))
+                                JumpRouter.jump(it.context, unfreezeUrl.appendQuery(""))
                             }
                         )).forEach {
                         setSpan(it, otherLen, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)

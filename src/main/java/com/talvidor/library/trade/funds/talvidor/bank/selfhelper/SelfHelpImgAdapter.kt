@@ -18,11 +18,11 @@ import com.talvidor.core.framework.service.services.PreferenceService
 import com.talvidor.core.ktx.app.activity.registerForStringResult
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.data.collection.orEmptyMutable
-import com.talvidor.core.ktx.data.collection.toArrayList
-import com.talvidor.core.ktx.system.context.findActivity
-import com.talvidor.core.ktx.system.context.requestPermission
-import com.talvidor.core.ktx.system.resource.getFormattedString
-import com.talvidor.core.ktx.system.resource.inflateDetached
+import com.talvidor.core.ktx.collection.toArrayList
+import com.talvidor.core.ktx.permission.findActivity
+import com.talvidor.core.ktx.permission.requestPermission
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.inflateDetached
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.ItemSelfHelpImgAddLayoutBinding

@@ -7,7 +7,7 @@ import com.talvidor.commonmodule.utils.upload.UploadListener
 import com.talvidor.commonmodule.utils.upload.UploadTask
 import com.talvidor.core.framework.baseui.model.bindToViewModel
 import com.talvidor.core.framework.model.AppViewModel
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.trade.R

@@ -400,7 +400,7 @@ public class CreateWireBankActivity extends TradeBaseActivity implements View.On
         LoadingDialogManager.showLoading(this, "");
         UsTradeRequests.createWireBankAccount(account.secAccountId, bankRequest, new ApiCallback<TransferResult>() {
             @Override
-            public void onSuccess(d.b_2<TransferResult> call, TransferResult resp) {
+            public void onSuccess(retrofit2.Call<TransferResult> call, TransferResult resp) {
                 if (isFinishing()) return;
                 LoadingDialogManager.hideLoading();
                 if (resp != null) {

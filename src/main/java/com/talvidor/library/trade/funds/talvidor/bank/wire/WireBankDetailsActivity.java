@@ -34,7 +34,7 @@ import com.talvidor.lite.deposit.LiteDepositHelper;
 import com.talvidor.lite.deposit.ui.bank.LiteBankAchCardDetailFragmentLauncher;
 import com.talvidor.lite.deposit.ui.bank.LiteBankWireCardDetailFragment;
 
-import d.b_2;
+import retrofit2.Call;
 
 /**
  * Deprecated screen showing one wire bank account, with delete and withdraw actions. Lite deposit
@@ -164,7 +164,7 @@ public class WireBankDetailsActivity extends TradeBaseActivity implements View.O
         // loading state) and by onTradeRefresh (without it).
         AchBankAccountApi.fetchAccountDetail(this, secAccountInfo.secAccountId, "WIRE", bankAccountId, new ApiCallback<AchAccount>() {
             @Override
-            public void onSuccess(b_2<AchAccount> call, AchAccount response) {
+            public void onSuccess(Call<AchAccount> call, AchAccount response) {
                 // The response can arrive after the activity started finishing. Returning here
                 // keeps it from touching views of a closing screen.
                 if (WireBankDetailsActivity.this.isFinishing()) return;
@@ -229,7 +229,7 @@ public class WireBankDetailsActivity extends TradeBaseActivity implements View.O
 
             @Override
             public void performAction(View view) {
-                JumpRouter.jumpTo(WireBankDetailsActivity.this, JumpUrlUtils.buildJumpUrl("RJ-108"));
+                JumpRouter.jump(WireBankDetailsActivity.this, JumpUrlUtils.buildJumpUrl("RJ-108"));
             }
         });
     }
@@ -254,7 +254,7 @@ public class WireBankDetailsActivity extends TradeBaseActivity implements View.O
         // non-null here.
         UsTradeRequests.deleteWireAccount(secAccountInfo.secAccountId, bankAccountInfo.id, new ApiCallback<TransferResult>() {
             @Override
-            public void onSuccess(b_2<TransferResult> call, TransferResult response) {
+            public void onSuccess(Call<TransferResult> call, TransferResult response) {
                 LoadingDialogManager.hideLoading();
 
                 onDeleteSucceeded();

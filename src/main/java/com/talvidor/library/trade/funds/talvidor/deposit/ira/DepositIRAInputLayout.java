@@ -158,7 +158,7 @@ public class DepositIRAInputLayout extends LinearLayout implements View.OnClickL
         }
         // The popup and its listener are built once. Later calls only replace the shown items.
         if (typePopup == null) {
-            int width = anchor.getWidth() + ScreenUtils.dp2px(context, 60.0F); // 宽度比anchor大60dp
+            int width = anchor.getWidth() + ScreenUtils.dpToPx(context, 60.0F); // 宽度比anchor大60dp
             typePopup = new DropMenuPopup(context, data, width, ViewGroup.LayoutParams.WRAP_CONTENT);
             typePopup.setDropListener(new DropMenuPopup.DropMenuListener() {
                 @Override

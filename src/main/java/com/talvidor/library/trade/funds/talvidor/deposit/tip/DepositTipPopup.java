@@ -26,7 +26,7 @@ public class DepositTipPopup extends WBBasePopupWindow {
     super(context);
     this.context = context;
     this.type = type;
-    setWidth(ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2px(context, 40.0F));
+    setWidth(ScreenUtils.getScreenWidth(context) - ScreenUtils.dpToPx(context, 40.0F));
     // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the height follows the text.
     setHeight(-2);
 
@@ -67,9 +67,9 @@ public class DepositTipPopup extends WBBasePopupWindow {
       anchor.getLocationInWindow(locations);
 
       // The anchor's y in the window, shifted up by bottomLocationY and down by 22dp.
-      int anchorLocationY = locations[1] - bottomLocationY + ScreenUtils.dp2px(context, 22.0F);
+      int anchorLocationY = locations[1] - bottomLocationY + ScreenUtils.dpToPx(context, 22.0F);
 
-      showAtLocation(anchor, Gravity.NO_GRAVITY, ScreenUtils.dp2px(context, 20.0F), anchorLocationY);
+      showAtLocation(anchor, Gravity.NO_GRAVITY, ScreenUtils.dpToPx(context, 20.0F), anchorLocationY);
     } catch (Exception e) {
     }
   }

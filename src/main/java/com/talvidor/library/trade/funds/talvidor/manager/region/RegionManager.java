@@ -20,7 +20,7 @@ import com.talvidor.networkapi.logging.Logger2;
 
 import java.util.ArrayList;
 
-import request.Call;
+import retrofit2.Call;
 
 /**
  * Singleton cache of top-level regions and of child regions keyed by parent region id. Both are

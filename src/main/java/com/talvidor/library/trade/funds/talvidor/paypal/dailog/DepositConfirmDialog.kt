@@ -9,7 +9,7 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
 import com.talvidor.core.ktx.data.cast.orDefault
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.DialogPaypalDepositConfirmBinding

@@ -15,7 +15,7 @@ import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.tradenetwork.ApiCallback
 import com.talvidor.library.tradenetwork.ErrorResponse
 import com.talvidor.library.tradenetwork.tradeapi.us.UsTradeRequests
-import d.Call
+import retrofit2.Call
 
 class PayPalTransferDetailViewModel(val secAccountId: Long, val id: String) :
     AppViewModel<PayPalTransferDetail>() {

@@ -10,7 +10,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.financechats.views.decoration.SpaceItemDecoration
 import com.talvidor.library.trade.databinding.FragmentTalvidorAccountFundsRecordLayoutBinding

@@ -147,7 +147,7 @@ public class TalvidorFundsRecordFragment extends BaseFragment implements LoadMor
         if (accountInfo == null) return;
         UsTradeRequests.queryTalvidorTransferList(accountInfo.secAccountId, pageSize, lastId, direction, new ApiCallback<List<TransferRecord2>>() {
             @Override
-            public void onSuccess(d.b_2<List<TransferRecord2>> call, List<TransferRecord2> response) {
+            public void onSuccess(retrofit2.Call<List<TransferRecord2>> call, List<TransferRecord2> response) {
                 // The fragment is detached, so no views are touched.
                 if (getActivity() == null) return;
                 hideLoading();

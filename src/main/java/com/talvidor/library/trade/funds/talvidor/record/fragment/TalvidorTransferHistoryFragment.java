@@ -111,7 +111,7 @@ public class TalvidorTransferHistoryFragment extends BaseFragment implements Loa
         // account.
         UsTradeRequests.queryAcatsList(accountInfo.secAccountId, pageSize, lastId, new ApiCallback<List<TransferHistoryRecord>>() {
             @Override
-            public void onSuccess(d.b_2<List<TransferHistoryRecord>> call, List<TransferHistoryRecord> response) {
+            public void onSuccess(retrofit2.Call<List<TransferHistoryRecord>> call, List<TransferHistoryRecord> response) {
                 if (getActivity() == null) return;
                 hideLoading();
                 refreshLayout.finishRefresh();

@@ -3,7 +3,7 @@ package com.talvidor.library.trade.funds.talvidor.record.model
 import com.talvidor.core.framework.baseui.model.AppRequestModel
 import com.talvidor.core.framework.baseui.model.LoadState
 import com.talvidor.core.framework.baseui.model.PagedData
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.library.trade.funds.talvidor.record.a.TransferHistoryResponse
 import com.talvidor.library.tradenetwork.tradeapi.us.USTradeApiInterfaceKt
 import com.talvidor.networkapi.http.MediaTypes

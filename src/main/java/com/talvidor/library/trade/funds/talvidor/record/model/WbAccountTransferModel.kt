@@ -2,7 +2,7 @@ package com.talvidor.library.trade.funds.talvidor.record.model
 
 import com.talvidor.core.framework.baseui.model.AppRequestModel
 import com.talvidor.core.framework.baseui.model.LoadState
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.library.tradenetwork.bean.transfer.TransferOrder
 import com.talvidor.library.tradenetwork.tradeapi.us.USTradeApiInterface
 

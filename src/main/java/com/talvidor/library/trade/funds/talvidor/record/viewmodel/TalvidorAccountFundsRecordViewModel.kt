@@ -2,7 +2,7 @@ package com.talvidor.library.trade.funds.talvidor.record.viewmodel
 
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.library.trade.funds.talvidor.record.model.WbAccountTransferModel
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.tradenetwork.bean.transfer.TransferOrder

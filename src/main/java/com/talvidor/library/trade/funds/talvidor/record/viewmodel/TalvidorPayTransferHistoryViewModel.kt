@@ -2,7 +2,7 @@ package com.talvidor.library.trade.funds.talvidor.record.viewmodel
 
 import com.talvidor.core.framework.baseui.model.PagedData
 import com.talvidor.core.framework.model.AppViewModel
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.library.trade.funds.talvidor.record.a.TransferHistoryResponse
 import com.talvidor.library.trade.funds.talvidor.record.model.TalvidorPayTransferHistoryRepository
 

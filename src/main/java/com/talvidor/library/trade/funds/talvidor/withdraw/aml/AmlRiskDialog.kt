@@ -5,7 +5,7 @@ import android.view.View
 import com.talvidor.commonmodule.imageloader.loadImage
 import com.talvidor.commonmodule.views.DebouncedClickListener
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
-import com.talvidor.core.ktx.data.cast.ifAllNotNull
+import com.talvidor.core.ktx.cast.ifAllNotNull
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.DialogAmlRiskBinding
 import com.talvidor.library.tradenetwork.bean.AchAccount

@@ -279,7 +279,7 @@ public class WithdrawIRAInputLayout extends LinearLayout implements View.OnClick
             ArrayList<String> menuList = new ArrayList<>();
             menuList.add(getContext().getString(R.string.IRA_Withdraw_1020));
             menuList.add(getContext().getString(R.string.IRA_Withdraw_1021));
-            int width = anchorView.getWidth() + ScreenUtils.dipToPx(context, 60f);
+            int width = anchorView.getWidth() + ScreenUtils.dpToPx(context, 60f);
             distributionTypeWindow = new DropMenuPopup(context, menuList, width, ViewGroup.LayoutParams.WRAP_CONTENT);
             distributionTypeWindow.setDropListener((index, item) -> {
                 // Index 2 is the full distribution, which needs confirmation. The type changes
@@ -380,7 +380,7 @@ public class WithdrawIRAInputLayout extends LinearLayout implements View.OnClick
             }
         }
         if (distributionReasonWindow == null) {
-            int width = anchorView.getWidth() + ScreenUtils.dipToPx(context, 60f);
+            int width = anchorView.getWidth() + ScreenUtils.dpToPx(context, 60f);
             distributionReasonWindow = new DropMenuPopup(context, reasonNameList,
                     width, ViewGroup.LayoutParams.WRAP_CONTENT);
             distributionReasonWindow.setDropListener((index, item) -> {
@@ -454,7 +454,7 @@ public class WithdrawIRAInputLayout extends LinearLayout implements View.OnClick
             }
         }
         if (stateTaxTypeWindow == null) {
-            int width = anchorView.getWidth() + ScreenUtils.dipToPx(context, 60f);
+            int width = anchorView.getWidth() + ScreenUtils.dpToPx(context, 60f);
             stateTaxTypeWindow = new DropMenuPopup(context, taxTypeList, width, ViewGroup.LayoutParams.WRAP_CONTENT);
             stateTaxTypeWindow.setDropListener((index, item) -> {
                 // The field is cleared first so a value typed for the previous type is not read
@@ -706,7 +706,7 @@ public class WithdrawIRAInputLayout extends LinearLayout implements View.OnClick
             spannableString.setSpan(new ClickableColorSpan(getContext()) {
                 @Override
                 public void onClick(View widget) {
-                    JumpRouter.open(widget.getContext(), ActionCollection.buildWebUrl(
+                    JumpRouter.jump(widget.getContext(), ActionCollection.buildWebUrl(
                             PdfDocUrl.IRA_WITHDRAW_STATE_TAX.toUrl(false), ""));
                 }
             }, start, start + linkString.length(),

@@ -18,9 +18,9 @@ import com.talvidor.core.framework.jump.FragmentJump
 import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.framework.service.services.account.Session
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.cast.orFalse
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.cast.orFalse
 import com.talvidor.core.statistics.StatisticsManager
 import com.talvidor.library.broker.common.verify.TradeVerifyPhoneActivityLauncher
 import com.talvidor.library.trade.R

@@ -45,7 +45,7 @@ public class OrderConfirmHelper {
         if (TradeHelper.isBroker9(accountInfo)) {
             TradeOrderRequests.submitOrder(accountInfo.secAccountId, tradeOrder, new ApiCallback<OrderResult>() {
                 @Override
-                public void onSuccess(d.b_2<OrderResult> call, OrderResult orderOperationResult) {
+                public void onSuccess(retrofit2.Call<OrderResult> call, OrderResult orderOperationResult) {
                     // A null callback is allowed on the network path; the result is then dropped.
                     if (callback != null) {
                         callback.onSuccess(orderOperationResult);
@@ -64,7 +64,7 @@ public class OrderConfirmHelper {
             // whatever the flag is. The account id is also passed here as a String.
             OrderPlacer.instance.placeRealOrder(String.valueOf(accountInfo.secAccountId), tradeOrder, isPreviewOrder, new ApiCallback<OrderResult>() {
                 @Override
-                public void onSuccess(d.b_2<OrderResult> call, OrderResult orderResult) {
+                public void onSuccess(retrofit2.Call<OrderResult> call, OrderResult orderResult) {
                     if (callback != null) {
                         callback.onSuccess(orderResult);
                     }
@@ -81,7 +81,7 @@ public class OrderConfirmHelper {
             // 新加坡券商下单
             SgTradeApis.submitStockOrder(accountInfo.secAccountId, tradeOrder, new ApiCallback<OrderResult>() {
                 @Override
-                public void onSuccess(d.b_2<OrderResult> call, OrderResult response) {
+                public void onSuccess(retrofit2.Call<OrderResult> call, OrderResult response) {
                     // The analytics event fires only on success, before the caller is notified.
                     // Only the Singapore, Japan and Australia branches report it.
                     StatisticsManager.reportEventToFirebase("ACHIEVE_LEVEL", (Bundle) null);
@@ -101,7 +101,7 @@ public class OrderConfirmHelper {
             // 日本券商下单
             JpTradeApi.placeOrModifyStockOrder(accountInfo.secAccountId, tradeOrder, new ApiCallback<OrderResult>() {
                 @Override
-                public void onSuccess(d.b_2<OrderResult> call, OrderResult response) {
+                public void onSuccess(retrofit2.Call<OrderResult> call, OrderResult response) {
                     // This is the same success-only analytics event as in the Singapore branch.
                     StatisticsManager.reportEventToFirebase("ACHIEVE_LEVEL", (Bundle) null);
                     if (callback != null) {
@@ -120,7 +120,7 @@ public class OrderConfirmHelper {
             // 澳洲券商下单
             AuTradeRequests.placeOrModifyStockOrder(accountInfo.secAccountId, tradeOrder, new ApiCallback<OrderResult>() {
                 @Override
-                public void onSuccess(d.b_2<OrderResult> call, OrderResult response) {
+                public void onSuccess(retrofit2.Call<OrderResult> call, OrderResult response) {
                     // This is the same success-only analytics event as in the Singapore branch.
                     StatisticsManager.reportEventToFirebase("ACHIEVE_LEVEL", (Bundle) null);
                     if (callback != null) {
@@ -158,7 +158,7 @@ public class OrderConfirmHelper {
             // request. Only this broker's cancel call also takes order.assetType.
             TradeOrderRequests.cancelStockOrder(accountInfo.secAccountId, order.orderId, new SerialIdGenerator().toHexString(), order.assetType, new ApiCallback<BooleanResult>() {
                 @Override
-                public void onSuccess(d.b_2<BooleanResult> call, BooleanResult response) {
+                public void onSuccess(retrofit2.Call<BooleanResult> call, BooleanResult response) {
                     if (callback != null) {
                         callback.onSuccess(response);
                     }
@@ -176,7 +176,7 @@ public class OrderConfirmHelper {
             // not go through OrderPlacer.
             UsTradeRequests.cancelStockOrder(accountInfo.secAccountId, order.orderId, new SerialIdGenerator().toHexString(), new ApiCallback<BooleanResult>() {
                 @Override
-                public void onSuccess(d.b_2<BooleanResult> call, BooleanResult response) {
+                public void onSuccess(retrofit2.Call<BooleanResult> call, BooleanResult response) {
                     if (callback != null) {
                         callback.onSuccess(response);
                     }
@@ -193,7 +193,7 @@ public class OrderConfirmHelper {
             // 新加坡券商 撤单接口
             SgTradeApis.cancelStockOrder(accountInfo.secAccountId, order.orderId, new SerialIdGenerator().toHexString(), new ApiCallback<BooleanResult>() {
                 @Override
-                public void onSuccess(d.b_2<BooleanResult> call, BooleanResult response) {
+                public void onSuccess(retrofit2.Call<BooleanResult> call, BooleanResult response) {
                     if (callback != null) {
                         callback.onSuccess(response);
                     }
@@ -210,7 +210,7 @@ public class OrderConfirmHelper {
             // 日本券商 撤单接口
             JpTradeApi.cancelStockOrder(accountInfo.secAccountId, order.orderId, new SerialIdGenerator().toHexString(), new ApiCallback<BooleanResult>() {
                 @Override
-                public void onSuccess(d.b_2<BooleanResult> call, BooleanResult response) {
+                public void onSuccess(retrofit2.Call<BooleanResult> call, BooleanResult response) {
                     if (callback != null) {
                         callback.onSuccess(response);
                     }
@@ -227,7 +227,7 @@ public class OrderConfirmHelper {
             // 澳洲券商 撤单接口
             AuTradeRequests.cancelStockOrder(accountInfo.secAccountId, order.orderId, new SerialIdGenerator().toHexString(), new ApiCallback<BooleanResult>() {
                 @Override
-                public void onSuccess(d.b_2<BooleanResult> call, BooleanResult response) {
+                public void onSuccess(retrofit2.Call<BooleanResult> call, BooleanResult response) {
                     if (callback != null) {
                         callback.onSuccess(response);
                     }

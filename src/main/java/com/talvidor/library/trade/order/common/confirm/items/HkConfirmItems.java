@@ -70,7 +70,7 @@ public class HkConfirmItems extends BaseOrderConfirm {
         long secAccountId = brokerInfo == null ? 0 : brokerInfo.secAccountId;
         TradeOrderRequests.calculateCommission(secAccountId, order, new ApiCallback<OrderPreviewResult>() {
             @Override
-            public void onSuccess(d.b_2<OrderPreviewResult> call, OrderPreviewResult result) {
+            public void onSuccess(retrofit2.Call<OrderPreviewResult> call, OrderPreviewResult result) {
                 if (contextRef.get() == null) return;
                 if (result == null) return;
                 // Rows are matched only by id. A "currency" row is updated only if one is already

@@ -27,7 +27,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import network.Call;
+import retrofit2.Call;
 
 /**
  * Builds the order-confirmation rows, then refreshes the total and commission rows once

@@ -28,7 +28,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import network.Call;
+import retrofit2.Call;
 
 /**
  * Same flow as the JP rows, but the refresh comes from queryMaxOrderQuantity. The total then shows

@@ -226,7 +226,7 @@ public class SpecialConfirmItems extends BaseOrderConfirm {
             public void onClick(View widget) {
                 String riskUrl = PdfDocUrl.APP_ORDER_RISK_TIPS.toUrl(false);
                 String jumpUrl = ActionCollection.buildUrlWithParam(riskUrl, "");
-                JumpRouter.open(widget.getContext(), jumpUrl);
+                JumpRouter.jump(widget.getContext(), jumpUrl);
             }
         }, orderTypeStr.length(), orderTypeStr.length() + tipStr.length(), 33);
         spannableString.setSpan(new HelpIconSpan(context, com.talvidor.resource.R.drawable.ic_vector_arrow_nc401_dd12), spannableString.length() - 1, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

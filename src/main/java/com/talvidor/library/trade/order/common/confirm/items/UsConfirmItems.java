@@ -70,7 +70,7 @@ public class UsConfirmItems extends BaseOrderConfirm {
         long secAccountId = brokerInfo == null ? 0 : brokerInfo.secAccountId;
         AuTradeRequests.calculateMaxOrderQuantity(secAccountId, order, new ApiCallback<OrderPreviewResult>() {
             @Override
-            public void onSuccess(d.b_2<OrderPreviewResult> call, OrderPreviewResult result) {
+            public void onSuccess(retrofit2.Call<OrderPreviewResult> call, OrderPreviewResult result) {
                 if (result == null) return;
                 // Rows are matched only by id. Rows without an id are left as they are. A
                 // "currency" row is updated only if one is already present; none is added here.

@@ -64,7 +64,7 @@ public class NbboQuestionHelper {
         LoadingDialogManager.showLoading(context, "");
         NbboApi.queryNbbo(new NetworkCallback<HashMap<String, String>>() {
             @Override
-            public void onSuccess(d.b_2<HashMap<String, String>> call, HashMap<String, String> data) {
+            public void onSuccess(retrofit2.Call<HashMap<String, String>> call, HashMap<String, String> data) {
                 LoadingDialogManager.hideLoading();
                 // Saved before the activity check, so the result is cached even when nothing can
                 // be shown. Only status "enter" counts. Null data or any other status stores
@@ -92,7 +92,7 @@ public class NbboQuestionHelper {
                                 public void onConfirm() {
                                     // 打开说明
                                     String params = "";
-                                    JumpRouter.open(activity, ActionCollection.webUrlWithParam(WebUrl.NBBO_INFO.toUrl(), params));
+                                    JumpRouter.jump(activity, ActionCollection.webUrlWithParam(WebUrl.NBBO_INFO.toUrl(), params));
                                 }
 
                                 @Override

@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.CompoundButton
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
 import com.talvidor.core.ktx.datastore.PreferenceStoreRegistry
-import com.talvidor.core.ktx.data.store.datastore.put
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.prefs.put
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.DeviceUtils
 import com.talvidor.library.broker.talvidor.crypto.GetCryptoTradeTimeModel
 import com.talvidor.library.common.click.setTradeClick

@@ -10,15 +10,15 @@ import android.view.View
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.app.cache.key.keyWithPrefix
-import com.talvidor.core.ktx.data.store.getOrDefault
-import com.talvidor.core.ktx.data.store.put
-import com.talvidor.core.ktx.system.context.findFragmentActivity
-import com.talvidor.core.ktx.system.resource.getFormattedString
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.app.cache.keyWithPrefix
+import com.talvidor.core.ktx.prefs.getOrDefault
+import com.talvidor.core.ktx.prefs.put
+import com.talvidor.core.ktx.permission.findFragmentActivity
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.span.ColorClickableSpan
 import com.talvidor.core.ktx.ui.view.enableLinkMovement
-import com.talvidor.core.ktx.widget.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.DialogPtpWaringLayoutBinding
 import com.talvidor.library.trade.util.TradeHelper
@@ -60,7 +60,7 @@ class PtpWaringDialog: AppBottomWithTopDialogFragment<DialogPtpWaringLayoutBindi
         val tvContent = binding.contentTv
         val spb = SpannableStringBuilder()
         val highlightSpan = ColorClickableSpan(resolveColor(com.talvidor.resource.R.attr.fz011), true) {
-            JumpRouter.openUrl(tvContent.context, ActionCollection.faqWebUrl())
+            JumpRouter.jump(tvContent.context, ActionCollection.faqWebUrl())
         }
 
         //content

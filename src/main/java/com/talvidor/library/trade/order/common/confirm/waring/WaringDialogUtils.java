@@ -25,7 +25,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.a.r;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Shows warnings in stages: option-expiry, PTP, ARMS, then the checkbox dialog. Each stage removes
@@ -106,7 +106,7 @@ public class WaringDialogUtils {
                 return;
             }
             // PTP风险提示
-            List<OrderCheckResult.WarningItem> ptpWarnings = r.d(checkResults, WaringDialogUtils::isPtpWarning);
+            List<OrderCheckResult.WarningItem> ptpWarnings = CollectionsKt.filter(checkResults, WaringDialogUtils::isPtpWarning);
             if (!ptpWarnings.isEmpty()) {
                 checkResults.removeAll(ptpWarnings);
                 // Without account info, the PTP stage cancels the whole flow.
@@ -127,7 +127,7 @@ public class WaringDialogUtils {
             }
 
             // 检查风险警报
-            List<OrderCheckResult.WarningItem> armsAlerts = r.d(checkResults, WaringDialogUtils::isArmsAlert);
+            List<OrderCheckResult.WarningItem> armsAlerts = CollectionsKt.filter(checkResults, WaringDialogUtils::isArmsAlert);
             if (!CollectionUtils.isEmpty(armsAlerts)) {
                 checkResults.removeAll(armsAlerts);
                 // All ARMS items are removed, but only the first one's message is shown. The title

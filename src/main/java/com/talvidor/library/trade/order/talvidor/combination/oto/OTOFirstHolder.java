@@ -34,7 +34,7 @@ public class OTOFirstHolder extends BaseCombinationHolder {
         // Focused rows get 6dp padding on all sides. The else branch clears padding left on the
         // view by an earlier focused bind.
         if(isFocus) {
-            int padding = ScreenUtils.dp2px(context, 6.0f);
+            int padding = ScreenUtils.dpToPx(context, 6.0f);
             itemView.setPadding(padding, padding, padding, padding);
         } else {
             itemView.setPadding(0, 0, 0, 0);

@@ -26,7 +26,7 @@ public class OTOSecondHolder extends BaseCombinationHolder {
         super.bind(context, data, position, isFocus, payload);
         // Same focus padding rule as the master row: 6dp when focused, reset to 0 otherwise.
         if(isFocus) {
-            int padding = ScreenUtils.dp2px(context, 6.0f);
+            int padding = ScreenUtils.dpToPx(context, 6.0f);
             itemView.setPadding(padding, padding, padding, padding);
         } else {
             itemView.setPadding(0, 0, 0, 0);

@@ -11,7 +11,7 @@ import com.talvidor.library.trade.login.TradeLoginManager
 import com.talvidor.library.trade.setting.tfa.repository.GoogleAuthCodeRepository
 import com.talvidor.library.tradenetwork.bean.account.OtpAuthInfo
 import com.talvidor.library.tradenetwork.remote.RemoteData
-import kotlinx.coroutines.bf
+import kotlinx.coroutines.Dispatchers
 
 class GoogleAuthCodeBindModel: AppViewModel<Any>() {
 
@@ -45,7 +45,7 @@ class GoogleAuthCodeBindModel: AppViewModel<Any>() {
 
     fun sendVerifyCodeForBindGoogleAuthenticator(xPos: Int?): LiveData<RemoteData<CaptchaBean>> {
         // Each call builds a new LiveData whose request starts once it gains an active observer.
-        return liveData(bf.c()) {
+        return liveData(Dispatchers.IO) {
             val result = tfaService.sendVerifyCodeForBindGoogleAuthenticator(xPos)
             emit(result)
         }
@@ -55,7 +55,7 @@ class GoogleAuthCodeBindModel: AppViewModel<Any>() {
      * Any verifyMethod other than "captcha" or "login" sends no code at all.
      */
     fun getBindSecretKey(verifyMethod: String, code: String): LiveData<RemoteData<OtpAuthInfo>> {
-        return liveData(bf.c()) {
+        return liveData(Dispatchers.IO) {
             // the code is passed in the captcha slot or the login slot, depending on the verify method
             val result = tfaService.applyOpenTwoFactorAuth(
                 verifyMethod,
@@ -78,7 +78,7 @@ class GoogleAuthCodeBindModel: AppViewModel<Any>() {
     }
 
     fun verifyGoogleAuthenticator(verifyCode: String): LiveData<RemoteData<String>> {
-        return liveData(bf.c()) {
+        return liveData(Dispatchers.IO) {
             val result = tfaService.verifyGoogleAuthenticator(verifyCode)
             emit(result)
         }
@@ -86,7 +86,7 @@ class GoogleAuthCodeBindModel: AppViewModel<Any>() {
 
 
     fun getBindPhone(): LiveData<String?> {
-        return liveData(bf.c()) {
+        return liveData(Dispatchers.IO) {
             // Emits null when there is no LoginService or no current session.
             emit(accountService?.getSession()?.phoneNumber)
         }

@@ -96,7 +96,7 @@ public class FinancialPerspectivePerformanceActivity extends MarketBaseCollectMv
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                if (DeviceUtils.isTablet()) return 6;
+                if (DeviceUtils.isPad()) return 6;
                 return position == 0 ? 9 : 8;
             }
         });
@@ -107,7 +107,7 @@ public class FinancialPerspectivePerformanceActivity extends MarketBaseCollectMv
         tabAdapter.setOnTabClickListener(FinancialPerspectivePerformanceActivity.this);
         tabAdapter.setSelectedTabId(tabId);
         tabRecyclerView.setAdapter(tabAdapter);
-        DensityUtils.initRecyclerView(tabRecyclerView);
+        DensityUtils.setupRecyclerView(tabRecyclerView);
 
 
         scrollableLayout = findViewById(R.id.scrollableLayout);

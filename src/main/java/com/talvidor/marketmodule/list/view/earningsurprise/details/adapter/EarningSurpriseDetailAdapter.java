@@ -89,7 +89,7 @@ public class EarningSurpriseDetailAdapter extends MarketTableAdapter {
     private void openTickerDetail(EarningSurpriseCard.EarningSurpriseItem item, View view) {
         // Tracking receives every item ticker from getColumns, not only the clicked one.
         TrackUtils.track(getColumns(), sourceTag);
-        JumpRouter.openUrl(view, context, ActionCollection.tickerDetailUrl(new TickerData(item.tickerTupleV5)));
+        JumpRouter.jump(view, context, ActionCollection.tickerDetailUrl(new TickerData(item.tickerTupleV5)));
     }
 
     @Override
@@ -137,7 +137,7 @@ public class EarningSurpriseDetailAdapter extends MarketTableAdapter {
             TextView tvAfterLast = holder.findView(R.id.tv_after_last);
             // The after-release text colour comes from the numeric value of the same afterLast
             // string shown above.
-            tvAfterLast.setTextColor(ColorUtils.getChangeColor(context, StringUtils.parseNumber(itemData.afterLast).doubleValue()));
+            tvAfterLast.setTextColor(ColorUtils.getChangeColor(context, StringUtils.parseDouble(itemData.afterLast).doubleValue()));
             holder.setText(R.id.tv_pe, NumberUtils.formatNumber((Object) itemData.tickerTupleV5.getPeTtm()));
             holder.setText(R.id.tv_high, NumberUtils.formatNumber((Object) itemData.tickerTupleV5.getHigh()));
             holder.setText(R.id.tv_low, NumberUtils.formatNumber((Object) itemData.tickerTupleV5.getLow()));

@@ -92,7 +92,7 @@ public class FinancialPerspectivePerformancePresenter extends BasePresenter<Fina
                     if (status == -5 || status == -5) {
                         // Status -5 shows the localized network-error text instead of the server
                         // message.
-                        v.onMessage(BaseApplication.getString(R.string.Android_network_error));
+                        v.onMessage(BaseApplication.getFormattedString(R.string.Android_network_error));
                     } else {
                         v.onMessage(msg);
                     }

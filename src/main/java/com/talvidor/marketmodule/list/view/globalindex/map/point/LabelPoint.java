@@ -119,10 +119,10 @@ public class LabelPoint implements MapItem, Serializable {
      * density. For example, 10 at density 2 gives about 20.
      */
     public int getXDp(Context context) {
-        return ScreenUtils.dp2px(context, x);
+        return ScreenUtils.dpToPx(context, x);
     }
     public int getYDp(Context context) {
-        return ScreenUtils.dp2px(context, y);
+        return ScreenUtils.dpToPx(context, y);
     }
 
     public float getX(){

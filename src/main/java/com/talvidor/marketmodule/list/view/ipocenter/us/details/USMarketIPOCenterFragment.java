@@ -264,10 +264,10 @@ public class USMarketIPOCenterFragment extends BaseFragment implements Scrollabl
                         // The buying page gets a taller indicator area (dd57, bottom padding
                         // 11dp). Other pages use dd52 and 6dp.
                         magicIndicator.setPadding(
-                                DensityUtils.dp2px(12f),
-                                DensityUtils.dp2px(16f),
-                                DensityUtils.dp2px(12f),
-                                DensityUtils.dp2px(11f));
+                                DensityUtils.dpToPx(12f),
+                                DensityUtils.dpToPx(16f),
+                                DensityUtils.dpToPx(12f),
+                                DensityUtils.dpToPx(11f));
                         ViewGroup.LayoutParams layoutParams = magicIndicator.getLayoutParams();
                         layoutParams.height = getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd57);
                         magicIndicator.setLayoutParams(layoutParams);
@@ -288,10 +288,10 @@ public class USMarketIPOCenterFragment extends BaseFragment implements Scrollabl
                             }
                         }
                         magicIndicator.setPadding(
-                                DensityUtils.dp2px(12f),
-                                DensityUtils.dp2px(16f),
-                                DensityUtils.dp2px(12f),
-                                DensityUtils.dp2px(6f));
+                                DensityUtils.dpToPx(12f),
+                                DensityUtils.dpToPx(16f),
+                                DensityUtils.dpToPx(12f),
+                                DensityUtils.dpToPx(6f));
                         ViewGroup.LayoutParams layoutParams = magicIndicator.getLayoutParams();
                         layoutParams.height = getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd52);
                         magicIndicator.setLayoutParams(layoutParams);

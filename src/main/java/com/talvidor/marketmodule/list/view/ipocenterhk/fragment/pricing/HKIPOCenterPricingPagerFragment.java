@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.e.a_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.talvidor.commonmodule.views.decoration.SpaceItemDecoration;
 import com.talvidor.commonmodule.views.scollable.ScrollableViews;
 import com.talvidor.commonmodule.widget.table.ColumnBase;
@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class HKIPOCenterPricingPagerFragment
         extends BaseViewPagerVisibleFragment
-        implements a_2,
+        implements OnLoadmoreListener,
         ScrollableViews.Scrollable,
         OnSortChangeListener,
         HKIPOCenterPricingPresenter.PricingView,
@@ -105,7 +105,7 @@ public class HKIPOCenterPricingPagerFragment
         tableView.setStickyHeadLayoutBg(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx009));
 
         refreshLayout = (WbSwipeRefreshLayout) findView(R.id.SwipeRefreshLayout);
-        // This fragment implements a_2, which is why it is passed in as the load-more callback.
+        // This fragment implements OnLoadmoreListener, which is why it is passed in as the load-more callback.
         refreshLayout.a(this);
         refreshLayout.a(true);
         refreshLayout.b(false);
@@ -270,7 +270,7 @@ public class HKIPOCenterPricingPagerFragment
     }
 
     @Override
-    public void onLoadmore(h layout) {
+    public void onLoadmore(RefreshLayout layout) {
         if (presenter != null) {
             ((HKIPOCenterPricingPresenter) presenter).loadMore();
         }

@@ -82,9 +82,9 @@ public class HKIPOCenterPricingPresenter extends BasePresenter<HKIPOCenterPricin
         if (pageIndex != 1) {
             if (isFresh) {
                 if (result) {
-                    getView().onSchemeNavigate(BaseApplication.getString(R.string.Android_failure_retry));
+                    getView().onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                 } else {
-                    getView().onMessage(BaseApplication.getString(R.string.Android_network_error));
+                    getView().onMessage(BaseApplication.getFormattedString(R.string.Android_network_error));
                 }
             } else {
                 getView().onLoadMoreFailed();

@@ -89,7 +89,7 @@ public class HkIpoTickerTableAdapter extends TableAdapter {
             }
             // A column width of 0 means the default scroll width; any other value is in dp. The
             // measured content can still widen the column.
-            int width = measureColumnWidth(columnView, column.width == 0 ? getScrollColumnWidth(context) : ScreenUtils.dp2px(context, column.width));
+            int width = measureColumnWidth(columnView, column.width == 0 ? getScrollColumnWidth(context) : ScreenUtils.dpToPx(context, column.width));
             if (column.needSort) {
                 // Tapping a sortable column advances the sort first, then reports the new state.
                 columnView.setOnClickListener(new View.OnClickListener() {
@@ -211,14 +211,14 @@ public class HkIpoTickerTableAdapter extends TableAdapter {
     }
 
     public int getFixedWidth(Context context) {
-        return ScreenUtils.dp2px(context, 125.0F);
+        return ScreenUtils.dpToPx(context, 125.0F);
     }
 
     public int getScrollColumnWidth(Context context) {
         int screenWidth;
         // The CN legacy path uses a fixed 540 dp width instead of the device screen width.
         if (BaseApplication.instance.isCnLegacy()) {
-            screenWidth = DensityUtils.dp2px(context, 540.0F) - getFixedWidth(context) - ThemeUtils.getDimension(context,R.attr.page_margin);
+            screenWidth = DensityUtils.dpToPx(context, 540.0F) - getFixedWidth(context) - ThemeUtils.getDimension(context,R.attr.page_margin);
         } else {
             screenWidth = ScreenUtils.getScreenWidth(context) - getFixedWidth(context) - ThemeUtils.getDimension(context, R.attr.page_margin);
         }
@@ -466,7 +466,7 @@ public class HkIpoTickerTableAdapter extends TableAdapter {
     public void openTickerDetail(View view, Context context,int position) {
         // The whole ticker list is tracked before jumping to the tapped row's detail page.
         TrackUtils.track(getTickers(), this.context.getResources().getString(com.talvidor.marketmodule.R.string.HK_IPO_Order_1106));
-        JumpRouter.jumpTo(view, context, ActionCollection.tickerDetailUrl(new TickerData(rows.get(position).ticker),jumpSource));
+        JumpRouter.jump(view, context, ActionCollection.tickerDetailUrl(new TickerData(rows.get(position).ticker),jumpSource));
     }
 
     /**

@@ -198,16 +198,16 @@ public class StockScreenerItemView extends LinearLayout implements ItemView<Stoc
             // Example: anchor top at 1800px, menu 300px, screen 2000px gives 2100 > 2000, so the y
             // offset becomes -(25dp + 300px).
             if (location[1] + contentView.getMeasuredHeight() > ScreenUtils.getScreenHeight(context)) {
-                popupWindow.showAsDropDown(moreParent, -ScreenUtils.dp2px(getContext(), 8.0F), -(ScreenUtils.dp2px(getContext(), 25.0F) + contentView.getMeasuredHeight()));
+                popupWindow.showAsDropDown(moreParent, -ScreenUtils.dpToPx(getContext(), 8.0F), -(ScreenUtils.dpToPx(getContext(), 25.0F) + contentView.getMeasuredHeight()));
             } else {
-                popupWindow.showAsDropDown(moreParent, -ScreenUtils.dp2px(getContext(), 8.0F), -ScreenUtils.dp2px(getContext(), 15.0F));
+                popupWindow.showAsDropDown(moreParent, -ScreenUtils.dpToPx(getContext(), 8.0F), -ScreenUtils.dpToPx(getContext(), 15.0F));
             }
         } else {
             // Same flip rule as above, with a 40dp lift and no x shift.
             if (location[1] + contentView.getMeasuredHeight() > ScreenUtils.getScreenHeight(context)) {
-                popupWindow.showAsDropDown(moreParent, 0, -(ScreenUtils.dp2px(getContext(), 40.0F) + contentView.getMeasuredHeight()));
+                popupWindow.showAsDropDown(moreParent, 0, -(ScreenUtils.dpToPx(getContext(), 40.0F) + contentView.getMeasuredHeight()));
             } else {
-                popupWindow.showAsDropDown(moreParent, 0, -ScreenUtils.dp2px(getContext(), 40.0F));
+                popupWindow.showAsDropDown(moreParent, 0, -ScreenUtils.dpToPx(getContext(), 40.0F));
             }
         }
 

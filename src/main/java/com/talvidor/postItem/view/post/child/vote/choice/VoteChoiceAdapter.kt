@@ -16,7 +16,7 @@ import com.talvidor.commonmodule.views.edittext.LengthListener
 import com.talvidor.commonmodule.views.edittext.MaxLengthFilter
 import com.talvidor.core.common.views.IconFontTextView
 import com.talvidor.core.framework.baseui.adapter.holder.SimpleViewHolder
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.dynamicmodule.R
 import com.talvidor.postItem.view.post.child.vote.MaxLinesInputFilter

@@ -15,7 +15,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.NetWorthHistory
 import com.talvidor.commonmodule.ticker.TickerRealTimeProviderHelper
 import com.talvidor.core.common.views.decoration.DividerItemDecoration
 import com.talvidor.core.framework.baseui.model.ListItem
-import com.talvidor.core.ktx.resource.format.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.ticker.R
 import com.talvidor.ticker.common.data.TickerViewModel

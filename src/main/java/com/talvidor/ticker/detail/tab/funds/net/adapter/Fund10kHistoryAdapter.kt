@@ -7,7 +7,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.NetWorthHistory
 import com.talvidor.commonmodule.utils.DateFormatUtils
 import com.talvidor.core.framework.baseui.adapter.AppBaseAdapter
 import com.talvidor.core.framework.baseui.adapter.AppBaseBindingViewHolder
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.ticker.R
 import com.talvidor.ticker.databinding.ItemFund10kHistoryBinding
 

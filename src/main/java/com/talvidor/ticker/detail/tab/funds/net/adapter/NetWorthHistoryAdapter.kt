@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.NetWorthHistoryListBean
 import com.talvidor.commonmodule.utils.DateFormatUtils
 import com.talvidor.commonmodule.utils.NumberUtils
-import com.talvidor.core.ktx.ui.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.ticker.R
 import com.talvidor.views.table.adapter.ViewHolder

@@ -6,7 +6,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.NetWorthHistory
 import com.talvidor.core.framework.baseui.model.AppRequestModel
 import com.talvidor.core.framework.baseui.model.LoadState
 import com.talvidor.core.framework.baseui.model.PagedData
-import com.talvidor.core.ktx.data.collection.orEmpty
+import com.talvidor.core.ktx.collection.orEmpty
 
 class NetWorthHistoryViewModelV2(
     private val tickerId: String?,

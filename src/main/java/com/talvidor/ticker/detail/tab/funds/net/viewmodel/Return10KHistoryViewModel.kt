@@ -3,7 +3,7 @@ package com.talvidor.ticker.detail.tab.funds.net.viewmodel
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.NetWorthHistoryListBean
 import com.talvidor.core.framework.baseui.model.bindToViewModel
 import com.talvidor.core.framework.model.ObservableData
-import com.talvidor.core.ktx.data.collection.orEmpty
+import com.talvidor.core.ktx.collection.orEmpty
 import com.talvidor.ticker.common.base.TickerBaseViewModel
 import com.talvidor.ticker.detail.tab.funds.net.model.NetWorthHistoryViewModelV2
 

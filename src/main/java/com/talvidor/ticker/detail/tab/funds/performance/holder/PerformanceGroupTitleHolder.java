@@ -47,7 +47,7 @@ public class PerformanceGroupTitleHolder extends BaseItemViewHolder<PerformanceT
     private static void openFaq(boolean isCnFund, View view) {
         if (isCnFund) {
             String url = HelpFaqUrl.TICKER_FUND_FAQ.toUrlByCode(false, "morning_star-lipper_rating");
-            JumpRouter.jump(ContextUtils.getActivityContext(view.getContext()),
+            JumpRouter.jump(ContextUtils.getActivity(view.getContext()),
                     ActionCollection.urlWithTitle(url, ""));
         }
     }

@@ -60,7 +60,7 @@ class FundArchivesAdapter(private val list: MutableList<ListItem>) : AppBaseAdap
             // Weights are set on every bind because recycled views keep the last values.
             // Non-Chinese text splits the row about 47/53 between title and value. Chinese text
             // gives the value three quarters of the row.
-            if (!DeviceUtils.isChineseLanguage()) {
+            if (!DeviceUtils.isChinese()) {
                 (tvTitle.layoutParams as LinearLayout.LayoutParams).weight = 0.9f
                 (tvValue.layoutParams as LinearLayout.LayoutParams).weight = 1.0f
             } else {
@@ -78,7 +78,7 @@ class FundArchivesAdapter(private val list: MutableList<ListItem>) : AppBaseAdap
             holder.getView<View>(R.id.line).visibility = View.INVISIBLE
             val tvTitle = holder.getView<TextView>(R.id.iv_fund_archives_item_title)
             val tvValue = holder.getView<TextView>(R.id.iv_fund_archives_item_value)
-            if (!DeviceUtils.isChineseLanguage()) {
+            if (!DeviceUtils.isChinese()) {
                 (tvTitle.layoutParams as LinearLayout.LayoutParams).weight = 0.9f
                 (tvValue.layoutParams as LinearLayout.LayoutParams).weight = 1.0f
             } else {

@@ -57,7 +57,7 @@ class FundManagerAdapter(private val list: MutableList<FundManagerBean>) : AppBa
 
         var termDay = ""
         if (year > 0) {
-            termDay = if (DeviceUtils.isChineseLanguage()) {
+            termDay = if (DeviceUtils.isChinese()) {
                 year.toString() + context.getString(R.string.Funds_Trd_Prf_1057_year)
             } else {
                 "$year ${context.getString(R.string.Funds_Trd_Prf_1057_year)} "
@@ -67,7 +67,7 @@ class FundManagerAdapter(private val list: MutableList<FundManagerBean>) : AppBa
         if (year > 0 && day > 0) {
             // Chinese text joins the number and unit with no spaces. Other languages space the
             // words apart.
-            if (DeviceUtils.isChineseLanguage()) {
+            if (DeviceUtils.isChinese()) {
                 termDay += context.getString(R.string.Funds_Trd_Prf_1057_and)
             } else {
                 termDay += " ${context.getString(R.string.Funds_Trd_Prf_1057_and)} "
@@ -75,7 +75,7 @@ class FundManagerAdapter(private val list: MutableList<FundManagerBean>) : AppBa
         }
 
         if (day > 0) {
-            if (DeviceUtils.isChineseLanguage()) {
+            if (DeviceUtils.isChinese()) {
                 termDay += (day.toString() + context.getString(R.string.Funds_Trd_Prf_1057_day))
             } else {
                 termDay += "$day ${context.getString(R.string.Funds_Trd_Prf_1057_day)}"

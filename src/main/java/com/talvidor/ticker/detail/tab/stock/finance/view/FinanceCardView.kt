@@ -44,7 +44,7 @@ class FinanceCardView (private val rootView: ViewGroup) {
             val backgroundDrawableBuilder = DrawableUtils.GradientDrawableBuilder()
             backgroundDrawableBuilder
                 .setColors(intArrayOf(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx015)))
-                .setCornerRadius(DensityUtils.dp2px(context, 12f).toFloat())
+                .setCornerRadius(DensityUtils.dpToPx(context, 12f).toFloat())
             background = backgroundDrawableBuilder.build()
             mCardIcon = findViewById(R.id.icon_font)
             mCardTitle = findViewById(R.id.card_title)

@@ -37,7 +37,7 @@ class FinanceTabBlockCardView @JvmOverloads constructor(
         appendView = findViewById(R.id.child_card_value_append)
         // Rounded 12dp background filled with the theme color zx015.
         GradientDrawableBuilder.Builder().apply {
-            setCornerRadius(DensityUtils.dp2px(context, 12f).toFloat())
+            setCornerRadius(DensityUtils.dpToPx(context, 12f).toFloat())
             setColors(
                 intArrayOf(
                     ThemeUtils.resolveThemeColor(

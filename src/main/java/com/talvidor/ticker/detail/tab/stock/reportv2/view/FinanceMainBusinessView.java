@@ -153,7 +153,7 @@ public class FinanceMainBusinessView extends LinearLayout implements View.OnClic
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // The 6dp gap goes only between tabs, never before the first one.
                 if (hasTab) {
-                    params.leftMargin = ScreenUtils.dp2px(getContext(), 6.0f);
+                    params.leftMargin = ScreenUtils.dpToPx(getContext(), 6.0f);
                 }
                 tabsLayout.addView(bindingElement.getRoot(), params);
                 hasTab = true;

@@ -214,7 +214,7 @@ public class FinanceMainIndicatorView extends FinanceBaseView implements
                     hasEmptyYoy = true;
                 }
                 chartItems.add(new ChartBarItem(value, yoy, dataBean.getReportEndDate()));
-                maxValue = StringUtils.toDouble(dataBean.getValue());
+                maxValue = StringUtils.parseDouble(dataBean.getValue());
             }
             maxValueText = ChartScaleUtils.formatScaled(Double.valueOf(maxValue));
             if (indicatorData.isPercent == 1) {
@@ -335,7 +335,7 @@ public class FinanceMainIndicatorView extends FinanceBaseView implements
         // Needs tickerInfo from loadData. A-share regions get their own FAQ page.
         String url = ColorUtils.isAShareRegion(tickerInfo.getRegionId()) ?
                 HelpFaqUrl.FAQ_FINANCE_MAIN_INDICATOR_A.toUrl() : HelpFaqUrl.FAQ_FINANCE_MAIN_INDICATOR_US.toUrl();
-        JumpRouter.jump(getContext(), ActionCollection
+        JumpRouter.jumpWithFlags(getContext(), ActionCollection
                 .buildWebViewAction(url, getContext().getString(R.string.GGXQ_Finance_294_1043)), Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 

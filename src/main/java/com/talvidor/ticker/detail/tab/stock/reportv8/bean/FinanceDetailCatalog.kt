@@ -1,6 +1,6 @@
 package com.talvidor.ticker.detail.tab.stock.reportv8.bean
 
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.ticker.detail.tab.stock.reportv8.builder.decimalsFor
 
 class FinanceDetailCatalog(

@@ -1,8 +1,8 @@
 package com.talvidor.ticker.detail.tab.stock.reportv8.bean
 
 import com.talvidor.commonmodule.utils.NumberUtils
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.finance.fiscal.formatFiscalPeriod
 import com.talvidor.resource.R
 import com.talvidor.ticker.detail.tab.stock.reportv8.builder.decimalsFor

@@ -61,7 +61,7 @@ class FinanceSubjectsServerData {
     }
 
     fun isLanguageChange(): Boolean {
-        return DeviceUtils.getCurrentLanguage() != language
+        return DeviceUtils.getLanguage() != language
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.talvidor.ticker.detail.tab.stock.reportv8.bean
 
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.resource.R
 
 /**

@@ -19,8 +19,8 @@ import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.CombinedData
 import com.talvidor.commonmodule.utils.ViewEffectUtils
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.financechats.R
 import com.talvidor.financechats.finance.model.ChartModel

@@ -8,7 +8,6 @@ import com.github.mikephil.charting.data.CombinedData
 import com.github.mikephil.charting.highlight.Highlight
 import com.talvidor.commonmodule.utils.PaintLayerHelper
 import com.talvidor.core.ktx.dimen.dpToFloat
-import com.talvidor.core.ktx.resource.getAppColor
 import com.talvidor.resource.R
 import com.talvidor.ticker.detail.tab.stock.reportv8.chart.highlight.FinanceChartHighlighter
 import com.talvidor.ticker.detail.tab.stock.reportv8.chart.renderer.BarRenderer

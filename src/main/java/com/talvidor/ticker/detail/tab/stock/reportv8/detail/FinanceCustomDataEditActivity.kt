@@ -8,7 +8,7 @@ import com.talvidor.core.common.views.tablayout.CommonNavigator
 import com.talvidor.core.framework.baseui.activity.AppBaseActivity
 import com.talvidor.core.framework.baseui.callback.ActivityResultListener
 import com.talvidor.core.framework.baseui.model.BaseNetworkDataModel
-import com.talvidor.core.ktx.app.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.ticker.R
 import com.talvidor.ticker.databinding.ActivityFinanceCustomDataEditBinding

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.ktx.data.convert.orDefault
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.ticker.R
 import com.talvidor.ticker.databinding.FragmentFinanceCustomDataEditBinding
 import com.talvidor.ticker.detail.tab.stock.reportv8.adapter.FinanceEditAdapter

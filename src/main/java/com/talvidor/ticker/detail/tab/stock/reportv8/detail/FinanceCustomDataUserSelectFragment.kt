@@ -6,9 +6,9 @@ import androidx.lifecycle.observeSafeOrNull
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.model.AppViewModel
-import com.talvidor.core.ktx.app.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.data.convert.orDefault
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.ticker.R
 import com.talvidor.ticker.databinding.FragmentFinanceCustomUserSelectDataEditBinding

@@ -10,8 +10,8 @@ import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.baseui.callback.ActivityResultListener
 import com.talvidor.core.framework.baseui.model.BaseNetworkDataModel
-import com.talvidor.core.ktx.ext.cast.orElse
-import com.talvidor.core.ktx.ext.viewmodel.getViewModel
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.financechats.sdk.AnchorLocator
 import com.talvidor.networkapi.logging.Logger
@@ -99,7 +99,7 @@ class FinanceCustomDetailListFragment :
         }
         binding.financeDetailPageRecyclerView.apply {
             setLayoutManager(financeDetailPageLayoutManager)
-            DensityUtils.configureRecyclerView(this)
+            DensityUtils.setupRecyclerView(this)
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     refreshIfIdle()

@@ -68,7 +68,7 @@ open class FinanceDetailListFragment : AppBaseFragment<FragmentFinanceDetailList
         financeDetailPageLayoutManager.setVerticalScrollEnabled(true)
         financeDetailPageLayoutManager.setHorizontalScrollEnabled(true)
         binding.financeDetailPageRecyclerView.layoutManager = financeDetailPageLayoutManager
-        DensityUtils.disableItemAnimator(binding.financeDetailPageRecyclerView)
+        DensityUtils.disableItemAnimations(binding.financeDetailPageRecyclerView)
         // Only DATA_LOADED and LOADING change visibility. Any other state leaves it as it was.
         viewModel.loadState.observeSafeOrNull(this){state->
             when(state){
@@ -155,7 +155,7 @@ open class FinanceDetailListFragment : AppBaseFragment<FragmentFinanceDetailList
      * bring them back to 0. At a density of 3 that is 0 to 900 px.
      */
     private val forwardAnimator: ValueAnimator by lazy {
-        ValueAnimator.ofInt(0, DensityUtils.dp2px(context, 300f)).apply {
+        ValueAnimator.ofInt(0, DensityUtils.dpToPx(context, 300f)).apply {
             duration = 1500
             addUpdateListener { animation: ValueAnimator ->
                 val value = animation.animatedValue as Int
@@ -174,7 +174,7 @@ open class FinanceDetailListFragment : AppBaseFragment<FragmentFinanceDetailList
         }
     }
     private val reverseAnimator: ValueAnimator by lazy {
-        ValueAnimator.ofInt(DensityUtils.dp2px(context, 300f), 0).apply {
+        ValueAnimator.ofInt(DensityUtils.dpToPx(context, 300f), 0).apply {
             duration = 1500
             addUpdateListener { animation: ValueAnimator ->
                 val value = animation.animatedValue as Int

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import com.talvidor.commonmodule.overlay.OverlayPopupWindow
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.finance.fiscal.FiscalPeriod
 import com.talvidor.ticker.databinding.DialogFinanceShowTypeBinding
 

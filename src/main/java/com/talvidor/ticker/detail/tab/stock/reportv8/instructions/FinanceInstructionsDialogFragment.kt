@@ -76,7 +76,7 @@ class FinanceInstructionsDialogFragment :
      */
     override fun setPeekHeight(view: View, height: Int) {
         bottomSheetBehavior?.b(
-            BaseApplication.application.resources.displayMetrics.heightPixels - dpToPx(60)
+            BaseApplication.instance.resources.displayMetrics.heightPixels - dpToPx(60)
         )
     }
 

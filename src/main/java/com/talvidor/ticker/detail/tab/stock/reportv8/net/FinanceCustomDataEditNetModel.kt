@@ -86,7 +86,7 @@ class FinanceCustomDataEditNetModel : SinglePageModel<FastjsonQuoteGwInterface, 
         try {
             c?.let {
                 val data = JsonUtils.fromJson(c, FinanceSubjectsServerData::class.java)
-                data.language = DeviceUtils.getAppLanguage()
+                data.language = DeviceUtils.getLanguage()
                 applySelection(data, cachedData)
             }
         } catch (e: Exception) {

@@ -10,10 +10,10 @@ import com.github.mikephil.charting.data.l
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
-import com.talvidor.core.ktx.data.viewmodel.getViewModelStoreOwner
-import com.talvidor.core.ktx.system.permission.findFragmentActivity
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModelStoreOwner
+import com.talvidor.core.ktx.permission.findFragmentActivity
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.financechats.finance.formatter.FinanceValueFormatter
 import com.talvidor.ticker.R
@@ -74,7 +74,7 @@ class FinanceBalanceSheetViewV8(context: Context, attrs: AttributeSet?) :
                 // both use the "totalAsset" key. A null period type passes a null id.
                 if (BaseApplication.instance.isCnLegacy()) {
                     val report_url = ActionCollection.totalAssetUrl(tickerId, periodType?.id?.toString(), "totalAsset")
-                    JumpRouter.open(this, context, report_url)
+                    JumpRouter.jump(this, context, report_url)
                 } else {
                     val dialogFragment =
                         FinanceInstructionsDialogFragmentLauncher.newInstance(

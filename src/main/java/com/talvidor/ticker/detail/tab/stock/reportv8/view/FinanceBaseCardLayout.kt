@@ -10,9 +10,9 @@ import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.MainIndica
 import com.talvidor.commonmodule.views.flow.FlowLayout
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.activity.findActivity
-import com.talvidor.core.ktx.ui.viewmodel.getViewModel
-import com.talvidor.core.ktx.ui.viewmodel.getViewModelStoreOwner
+import com.talvidor.core.ktx.permission.findActivity
+import com.talvidor.core.ktx.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModelStoreOwner
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.finance.fiscal.FiscalPeriod
 import com.talvidor.financechats.sdk.AnchorLocator

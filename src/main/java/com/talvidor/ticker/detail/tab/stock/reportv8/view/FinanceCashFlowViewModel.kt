@@ -5,8 +5,8 @@ import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.financev8.
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.financev8.Finance800TabResponse
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.model.ObservableData
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.resource.R
 import com.talvidor.ticker.detail.tab.stock.reportv8.chart.chartmodel.ChartLabel

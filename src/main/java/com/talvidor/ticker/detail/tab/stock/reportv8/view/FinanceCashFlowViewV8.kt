@@ -9,11 +9,11 @@ import com.github.mikephil.charting.c.Highlight
 import com.github.mikephil.charting.data.CombinedData
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.system.permission.findFragmentActivity
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.permission.findFragmentActivity
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
-import com.talvidor.core.ktx.data.viewmodel.getViewModelStoreOwner
+import com.talvidor.core.ktx.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModelStoreOwner
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.financechats.finance.formatter.FinanceValueFormatter
 import com.talvidor.ticker.R
@@ -81,7 +81,7 @@ class FinanceCashFlowViewV8 @JvmOverloads constructor(
                     selectedType.id.toString(),
                     viewModel?.selectedKey
                 )
-                JumpRouter.open(this, context, instructionsUrl)
+                JumpRouter.jump(this, context, instructionsUrl)
             } else {
                 val financeInstructionsDialogFragment =
                     FinanceInstructionsDialogFragmentLauncher.newInstance(

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.resource.R
 import com.talvidor.ticker.detail.tab.stock.reportv8.bean.FinanceDetailPageTableCell
 import com.talvidor.ticker.detail.tab.stock.reportv8.bean.HighlightedTableCell

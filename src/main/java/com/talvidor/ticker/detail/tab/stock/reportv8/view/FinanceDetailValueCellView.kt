@@ -11,12 +11,12 @@ import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.views.TalvidorTextView
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.common.cast.orElse
-import com.talvidor.core.ktx.common.viewmodel.getViewModel
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.context.findFragmentActivity
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.permission.findFragmentActivity
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.resource.R
@@ -76,7 +76,7 @@ open class FinanceDetailValueCellView @JvmOverloads constructor(context: Context
 
                 val activity = context.findFragmentActivity() ?: return
                 val builder = FinanceChartFragment.buildLabels(model, chartBuilder, compact, rowData.catalog?.indicatorId)
-                if (BaseApplication.isCnLegacy) {
+                if (BaseApplication.instance.isCnLegacy) {
                     val pageModel = activity.getViewModel(FinanceChartFragmentViewModel::class.java)
                     model.searchKeyword = rowData.catalog?.key
                     pageModel.key = chartKey

@@ -7,8 +7,8 @@ import com.github.mikephil.charting.interfaces.datasets.IBubbleDataSet
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
 import com.talvidor.core.ktx.dimen.dpToFloat
-import com.talvidor.core.ktx.ui.resource.getFormattedString
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.networkapi.utils.CollectionUtils
 import com.talvidor.ticker.R
 import com.talvidor.ticker.detail.homepage.analysts.TickerAnalystsModel

@@ -11,9 +11,9 @@ import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.ktx.common.viewmodel.findViewModelStoreOwner
-import com.talvidor.core.ktx.common.viewmodel.getViewModel
-import com.talvidor.core.ktx.system.context.findFragmentActivity
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.viewmodel.getViewModel
+import com.talvidor.core.ktx.permission.findFragmentActivity
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.financechats.finance.formatter.FinanceValueFormatter
 import com.talvidor.ticker.R
@@ -73,7 +73,7 @@ class FinanceIncomeStatementViewV8 @JvmOverloads constructor(context: Context, a
         findFragmentActivity(context)?.supportFragmentManager?.let {
             val parentViewModel = getReportTab800FragmentViewModel() ?: return
             if (BaseApplication.instance.isCnLegacy()) {
-                JumpRouter.navigate(this, context,
+                JumpRouter.jump(this, context,
                     ActionCollection.historyTradeRoute(
                         parentViewModel.getTickerId(),
                         parentViewModel.getSelectedType()?.id?.toString(),

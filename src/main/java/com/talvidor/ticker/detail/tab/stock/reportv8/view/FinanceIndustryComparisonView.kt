@@ -10,10 +10,10 @@ import android.util.AttributeSet
 import android.view.View
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.baseui.views.FontUtils
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.resource.color.getAppColor
+import com.talvidor.core.ktx.resource.getAppColor
 import com.talvidor.resource.R
 import com.talvidor.ticker.detail.tab.stock.reportv8.bean.ReportTextFields
 import kotlin.math.absoluteValue

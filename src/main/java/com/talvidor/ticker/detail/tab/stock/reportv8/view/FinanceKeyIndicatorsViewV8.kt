@@ -12,11 +12,11 @@ import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.MainIndicatorMenu
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.system.activity.findFragmentActivity
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.permission.findFragmentActivity
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
-import com.talvidor.core.ktx.common.viewmodel.getViewModel
-import com.talvidor.core.ktx.common.viewmodel.getViewModelStoreOwner
+import com.talvidor.core.ktx.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModelStoreOwner
 import com.talvidor.financechats.finance.formatter.FinanceValueFormatter
 import com.talvidor.ticker.R
 import com.talvidor.ticker.databinding.ViewFinanceCardV8Binding
@@ -84,8 +84,8 @@ class FinanceKeyIndicatorsViewV8 @JvmOverloads constructor(
         binding.financeCardTitleView.setIconHelpListener { view ->
             context.findFragmentActivity()?.supportFragmentManager?.let { fragmentManager ->
                 reportTab800FragmentViewModel?.let { v ->
-                    if (BaseApplication.isCnLegacy()) {
-                        JumpRouter.openUrl(this@FinanceKeyIndicatorsViewV8, context, ActionCollection.financeInstructionsUrl(v.tickerId, v.selectedType?.id?.toString(), viewModel?.selectedKey))
+                    if (BaseApplication.instance.isCnLegacy()) {
+                        JumpRouter.jump(this@FinanceKeyIndicatorsViewV8, context, ActionCollection.financeInstructionsUrl(v.tickerId, v.selectedType?.id?.toString(), viewModel?.selectedKey))
                     } else {
                         FinanceInstructionsDialogFragmentLauncher
                                 .newInstance(v.tickerId, v.selectedType?.id, viewModel?.selectedKey)

@@ -5,7 +5,7 @@ import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.financev8.
 import com.talvidor.commonmodule.utils.DateUtils2
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
-import com.talvidor.core.ktx.common.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 
 class FinanceRemindViewModel : AppViewModel<Int>() {
 

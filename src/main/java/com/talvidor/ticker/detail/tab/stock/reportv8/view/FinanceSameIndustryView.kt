@@ -9,10 +9,10 @@ import android.widget.LinearLayout
 import androidx.lifecycle.observeSafeOrNull
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.common.codec.toJson2
-import com.talvidor.core.ktx.common.viewmodel.getViewModel
-import com.talvidor.core.ktx.common.viewmodel.getViewTreeOwner
-import com.talvidor.core.ktx.resource.string.getFormattedString
+import com.talvidor.core.ktx.codec.toJson2
+import com.talvidor.core.ktx.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewTreeOwner
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.ticker.R
 import com.talvidor.ticker.databinding.ItemViewFinanceSameIndustryBinding
@@ -133,6 +133,6 @@ class FinanceSameIndustryView(context: Context, attrs: AttributeSet?) : LinearLa
         val viewModel = financeSameIndustryViewModel ?: return
         // The URL comes from the property-backed view model, not from mViewData.
         val jumpUrl = viewModel.jumpUrl ?: return
-        JumpRouter.open(this, context, ActionCollection.rankPageUrl(jumpUrl, industryName, industryCompanyNum, typeFactor, extra))
+        JumpRouter.jump(this, context, ActionCollection.rankPageUrl(jumpUrl, industryName, industryCompanyNum, typeFactor, extra))
     }
 }

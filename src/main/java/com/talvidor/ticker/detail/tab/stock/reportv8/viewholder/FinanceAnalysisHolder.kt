@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talvidor.commonmodule.config2.TickerData
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.networkapi.logging.CollectionUtils
 import com.talvidor.resource.R
 import com.talvidor.ticker.databinding.ItemFinanceAnalysisAdapterBinding
@@ -37,7 +37,7 @@ class FinanceAnalysisHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
                 // A click does nothing when the ticker has no tuple.
                 value.tickerTuple?.let {
                     val tickerData = TickerData(it)
-                    JumpRouter.openUrl(itemView.context, ActionCollection.tickerDetailUrl(tickerData))
+                    JumpRouter.jump(itemView.context, ActionCollection.tickerDetailUrl(tickerData))
                 }
             }
             binding.rankTv.text = value.rank

@@ -3,8 +3,8 @@ package com.talvidor.ticker.detail.tab.stock.reportv8.viewholder
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.talvidor.commonmodule.search.SearchUtils
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
-import com.talvidor.core.ktx.ui.permission.findFragmentActivity
+import com.talvidor.core.ktx.viewmodel.getViewModel
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.ticker.databinding.ItemFinanceEditBinding
 import com.talvidor.ticker.detail.tab.stock.reportv8.bean.FinanceSubjectItem
 import com.talvidor.ticker.detail.tab.stock.reportv8.detail.FinanceIndicatorSearchActivity

@@ -7,8 +7,8 @@ import androidx.lifecycle.observeSafeOrNull
 import androidx.recyclerview.widget.RecyclerView
 import com.talvidor.popup.ArrowPopupHelper
 import com.talvidor.core.framework.baseui.bubble.ClosableBubblePopup
-import com.talvidor.core.ktx.ui.context.findFragmentActivity
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.permission.findFragmentActivity
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.financechats.sdk.AnchorLocator
 import com.talvidor.ticker.R
 import com.talvidor.ticker.databinding.ItemFinanceDetailFootRowBinding

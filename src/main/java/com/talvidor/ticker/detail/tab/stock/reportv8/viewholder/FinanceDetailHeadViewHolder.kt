@@ -2,8 +2,8 @@ package com.talvidor.ticker.detail.tab.stock.reportv8.viewholder
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.talvidor.core.ktx.ui.context.findFragmentActivity
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.permission.findFragmentActivity
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.ticker.R
 import com.talvidor.ticker.databinding.ItemFinanceDetailHeadRowBinding

@@ -8,11 +8,11 @@ import androidx.lifecycle.observeSafeOrNull
 import androidx.recyclerview.widget.RecyclerView
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.permission.findFragmentActivity
-import com.talvidor.core.ktx.ui.resource.resolveColor
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.permission.findFragmentActivity
+import com.talvidor.core.ktx.resource.resolveColor
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.resource.R
@@ -113,7 +113,7 @@ class FinanceDetailViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
                 chartFragmentViewModel.title = reportType
                 chartFragmentViewModel.subtitle = reportCode
                 chartFragmentViewModel.initChartId()
-                JumpRouter.openPage(itemView, activity, "finance_chart_fragment")
+                JumpRouter.jump(itemView, activity, "finance_chart_fragment")
             } else {
                 val newInstance = FinanceChartDialogFragmentLauncher.newInstance(key)
                 newInstance.chartType= chartData

@@ -5,7 +5,7 @@ import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.financev8.
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.financev8.FinanceHelpChartResponseDataItem
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.ticker.R
 import com.talvidor.ticker.detail.tab.stock.reportv8.bean.ReportCardInfo
 import com.talvidor.ticker.detail.tab.stock.reportv8.bean.ReportTextFields

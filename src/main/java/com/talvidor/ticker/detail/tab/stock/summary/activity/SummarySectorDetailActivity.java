@@ -42,9 +42,9 @@ import com.talvidor.networkapi.httpdns.DnsManager;
 import com.talvidor.ticker.R;
 import com.talvidor.ticker.detailsub.adapter.RelatedSectorAdapter;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -138,7 +138,7 @@ public class SummarySectorDetailActivity extends BaseActivity implements SwipeRe
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setRecyclerAdapter(adapter);
         recyclerView.setLoadMoreListener(this);
-        DensityUtils.initRecyclerView(recyclerView);
+        DensityUtils.setupRecyclerView(recyclerView);
         refreshLayout.setOnRefreshListener(this);
         // The header is first filled from the SectorInfo in the intent. A first page that carries
         // marketSector replaces it later.
@@ -262,9 +262,9 @@ public class SummarySectorDetailActivity extends BaseActivity implements SwipeRe
         // Each line is 1dp high and gets zero width with its count as the weight, so the widths
         // follow the counts. For example, 30 up, 10 flat and 60 down give 30%, 10% and 60% of the
         // row.
-        LinearLayout.LayoutParams params_left = new LinearLayout.LayoutParams(0, ScreenUtils.dp2px(this, 1f), up);
-        LinearLayout.LayoutParams params_mid = new LinearLayout.LayoutParams(0, ScreenUtils.dp2px(this, 1f), midDown);
-        LinearLayout.LayoutParams params_right = new LinearLayout.LayoutParams(0, ScreenUtils.dp2px(this, 1f), down);
+        LinearLayout.LayoutParams params_left = new LinearLayout.LayoutParams(0, ScreenUtils.dpToPx(this, 1f), up);
+        LinearLayout.LayoutParams params_mid = new LinearLayout.LayoutParams(0, ScreenUtils.dpToPx(this, 1f), midDown);
+        LinearLayout.LayoutParams params_right = new LinearLayout.LayoutParams(0, ScreenUtils.dpToPx(this, 1f), down);
         leftLine.setLayoutParams(params_left);
         midLine.setLayoutParams(params_mid);
         rightLine.setLayoutParams(params_right);
@@ -340,7 +340,7 @@ public class SummarySectorDetailActivity extends BaseActivity implements SwipeRe
         // limitNum is fixed at 20 and does not follow pageSize.
         params.put("direction", sortAscending ? "1" : "-1");
         params.put("limitNum", String.valueOf(20));
-        params.put("deviceId", appInfoService.getDeviceId());
+        params.put("deviceId", appInfoService.getDeviceUuid());
         params.put("lang", preferenceService.getAccountName());
 
         ApiServiceFactory.getInstance().createService(FastjsonQuoteGwInterface.class, DnsManager.getBaseUrl(HostConfig.ApiType.QUOTEAPI_GW)).getStockRelatedSectorDetail(sectorInfo.regionId, sectorInfo.id, params)

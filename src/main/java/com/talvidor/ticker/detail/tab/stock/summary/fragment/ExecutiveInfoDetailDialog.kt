@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.tabsv2.ExecutiveInfo
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
-import com.talvidor.core.ktx.cast.nullable.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.ticker.R
 import com.talvidor.ticker.databinding.DialogExecutiveInfoDetailBinding
 

@@ -182,7 +182,7 @@ public class ToolKitsFragment extends BaseRecyclerTabFragment implements  ToolKi
         if (view != null) {
             // The scroll distance is the row's top plus 150dp. For example, a top of 200px at
             // density 3 gives 200 + 450 = 650px.
-            int adjust = DensityUtils.dp2px(150.0F);
+            int adjust = DensityUtils.dpToPx(150.0F);
             int toHeight = view.getTop() + adjust;
             recyclerView.smoothScrollBy(0, toHeight);
         }

@@ -7,8 +7,8 @@ import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.tabsv2.Dim
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.tabsv2.QuantRatingInfo
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.baseui.model.ListItem
-import com.talvidor.core.ktx.lang.cast.orElse
-import com.talvidor.core.ktx.ui.resource.getFormattedString
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.ticker.R
 
 class QuantRatingRadar : ListItem() {

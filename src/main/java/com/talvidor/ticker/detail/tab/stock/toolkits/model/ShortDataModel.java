@@ -77,14 +77,14 @@ public class ShortDataModel extends SinglePageModel {
             daysToCoverBarsItem.maxShortShares = maxShortShare;
             daysToCoverBarsItem.entryList = daysToCover;
             daysToCoverBarsItem.labels = labels;
-            daysToCoverBarsItem.title = BaseApplication.getString(R.string.GGXQ_GPZL_2102_1008);
+            daysToCoverBarsItem.title = BaseApplication.getFormattedString(R.string.GGXQ_GPZL_2102_1008);
             daysToCoverBarsItem.viewType = 101;
             ShortBarsItem shortBarsItem = new ShortBarsItem();
             shortBarsItem.entryList = shortShareList;
             // Both bar items share the same labels list and the same maxShortShare.
             shortBarsItem.labels = labels;
             shortBarsItem.maxShortShares = maxShortShare;
-            shortBarsItem.title = BaseApplication.getString(R.string.GGXQ_GPZL_2102_1009);
+            shortBarsItem.title = BaseApplication.getFormattedString(R.string.GGXQ_GPZL_2102_1009);
             shortBarsItem.viewType = 100;
             ShortArrowItem shortArrowItem = new ShortArrowItem();
             ListItem spaceItem = new ListItem();

@@ -101,10 +101,10 @@ public class ShortBarChartViewHolder extends BaseItemViewHolder<ShortBarsItem> {
 
         XAxis xAxis = chart.getXAxis();
         xAxis.a(true);
-        int spacing = DensityUtils.dp2px(3.0F);
+        int spacing = DensityUtils.dpToPx(3.0F);
         // Dashes are 3dp long with 3dp gaps.
         xAxis.a(new DashPathEffect(new float[]{spacing, spacing}, 0));
-        xAxis.a(DensityUtils.scaleDp(0.12f, ThemeUtils.resolveThemeColor(titleView.getContext(), com.talvidor.resource.R.attr.nc313)));
+        xAxis.a(DensityUtils.applyAlpha(0.12f, ThemeUtils.resolveThemeColor(titleView.getContext(), com.talvidor.resource.R.attr.nc313)));
         xAxis.b(true);
         xAxis.b(ThemeUtils.resolveThemeColor(getItemContext(), com.talvidor.resource.R.attr.nc1627));
         xAxis.c(true);
@@ -133,7 +133,7 @@ public class ShortBarChartViewHolder extends BaseItemViewHolder<ShortBarsItem> {
         axisLeft.b(false);
         axisLeft.a(true);
         axisLeft.a(new DashPathEffect(new float[]{spacing, spacing}, 0));
-        axisLeft.a(DensityUtils.scaleDp(0.12f, ThemeUtils.resolveThemeColor(titleView.getContext(), com.talvidor.resource.R.attr.nc313)));
+        axisLeft.a(DensityUtils.applyAlpha(0.12f, ThemeUtils.resolveThemeColor(titleView.getContext(), com.talvidor.resource.R.attr.nc313)));
         axisLeft.k(false);
         axisLeft.j(11.0F);
         axisLeft.e(ThemeUtils.resolveThemeColor(getItemContext(), com.talvidor.resource.R.attr.zx002));

@@ -134,7 +134,7 @@ public class SupportResistanceViewHolder extends BaseItemViewHolder<ChartViewIte
     }
 
     private ChartController createChart(TimeZone timeZone) {
-        ChartController.ChartConfig config = new ChartController.ChartConfig(ScreenUtils.dp2px(getItemContext(), 0), new float[]{0.88F, 0F, 0.12F});
+        ChartController.ChartConfig config = new ChartController.ChartConfig(ScreenUtils.dpToPx(getItemContext(), 0), new float[]{0.88F, 0F, 0.12F});
         config.setTimeZone(timeZone);
         config.selectListener = chartListener;
         TouchGraphicView chart = new TouchGraphicView(itemView.getContext());

@@ -16,8 +16,8 @@ import com.talvidor.commonmodule.ticker.chart.common.model.ExpandableIndicatorVi
 import com.talvidor.commonmodule.views.expandable.ExpandableGroupAdapter
 import com.talvidor.core.common.views.IconFontTextView
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.resource.getFormattedString
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.view.setPaddingHorizontal
 import com.talvidor.core.utils.DrawableUtils
 import com.talvidor.core.utils.ThemeUtils

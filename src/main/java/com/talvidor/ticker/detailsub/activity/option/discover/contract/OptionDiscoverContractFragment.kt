@@ -19,10 +19,10 @@ import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.baseui.views.ExpandableTextView
 import com.talvidor.core.framework.baseui.views.FontUtils
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.app.click.runIfNotThrottled
-import com.talvidor.core.ktx.data.collection.toArrayList
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.click.runIfNotThrottled
+import com.talvidor.core.ktx.collection.toArrayList
+import com.talvidor.core.ktx.viewmodel.getViewModel
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
 import com.talvidor.core.ktx.ui.span.ColorClickableSpan
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager

@@ -2,7 +2,7 @@ package com.talvidor.ticker.detailsub.activity.option.discover.contract
 
 import android.view.View
 import com.talvidor.commonmodule.dialog.TalvidorBaseSimpleSelectDialog
-import com.talvidor.core.ktx.cast.nullable.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.ticker.detailsub.activity.option.dialog.TickerOptionStrikesDialogFragment
 
 /**

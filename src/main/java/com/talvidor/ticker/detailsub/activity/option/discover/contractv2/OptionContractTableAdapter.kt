@@ -18,8 +18,8 @@ import com.talvidor.commonmodule.option.viewmodel.OptionPairViewModel
 import com.talvidor.commonmodule.option.viewmodel.OptionPriceViewModel
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.bean.TickerQuote
-import com.talvidor.core.ktx.data.convert.orElse
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.ticker.R

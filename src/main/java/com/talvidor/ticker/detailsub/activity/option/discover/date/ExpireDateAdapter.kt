@@ -4,7 +4,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionExpireDateBean
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.ticker.R
 
 internal class ExpireDateAdapter : BaseQuickAdapter<OptionExpireDateBean, BaseViewHolder>(R.layout.item_option_expire_date) {

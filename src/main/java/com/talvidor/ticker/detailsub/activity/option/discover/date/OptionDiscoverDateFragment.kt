@@ -9,9 +9,9 @@ import com.talvidor.commonmodule.views.DebouncedClickListener
 import com.talvidor.core.framework.baseui.dialog.BottomInfoDialogLauncher
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.model.AppViewModel
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.ticker.R
 import com.talvidor.ticker.databinding.FragmentOptionDiscoverDateBinding

@@ -2,8 +2,8 @@ package com.talvidor.ticker.detailsub.activity.option.discover.setting
 
 import android.os.Bundle
 import com.talvidor.core.framework.baseui.activity.AppBaseActivity
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
-import com.talvidor.core.ktx.app.viewmodel.getViewModel
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.ticker.databinding.ActivityOptionDiscoverSettingLayoutBinding
 import com.talvidor.ticker.detailsub.activity.option.discover.contract.OptionDiscoverStrikesDialog
 import org.greenrobot.eventbus.EventBus

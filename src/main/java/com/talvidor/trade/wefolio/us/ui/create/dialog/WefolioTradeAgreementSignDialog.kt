@@ -8,8 +8,8 @@ import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.webview.url.AccountWebUrl
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.app.resource.getFormattedString
-import com.talvidor.core.ktx.app.resource.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.span.ColorClickableSpan
 import com.talvidor.core.ktx.ui.span.appendSpan
 import com.talvidor.core.ktx.ui.view.enableLinkMovement
@@ -34,7 +34,7 @@ class WefolioTradeAgreementSignDialog : AppBottomWithTopDialogFragment<DialogWef
     private val protocolClickListener = { _: View ->
         AccountWebUrl.COMMUNITY_PROTOCOL.toWbAppUrl().run {
             if (!TextUtils.isEmpty(this@run)) {
-                JumpRouter.jumpTo(
+                JumpRouter.jump(
                     context,
                     ActionCollection.buildWebAction(
                         this@run,

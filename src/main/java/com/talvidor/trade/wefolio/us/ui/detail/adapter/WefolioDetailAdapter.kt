@@ -2,8 +2,8 @@ package com.talvidor.trade.wefolio.us.ui.detail.adapter
 
 import com.chad.library.adapter.base.BaseProviderMultiAdapter
 import com.talvidor.library.trade.R
-import com.talvidor.core.ktx.system.resource.getFormattedString
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.trade.wefolio.us.order.OrderStatus
 import com.talvidor.trade.wefolio.us.combo.model.WefolioOrderInfo
 import com.talvidor.trade.wefolio.us.ui.detail.adapter.provider.DividerProvider

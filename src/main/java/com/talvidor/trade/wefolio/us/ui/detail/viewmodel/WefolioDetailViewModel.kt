@@ -8,7 +8,7 @@ import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.tradenetwork.remote.RemoteData
 import com.talvidor.trade.wefolio.us.repository.WefolioOrderRepository
 import com.talvidor.trade.wefolio.us.combo.model.WefolioComboOrder
-import kotlinx.coroutines.bf
+import kotlinx.coroutines.Dispatchers
 
 /**
  * 订单详情页的ViewModel
@@ -39,7 +39,7 @@ class WefolioDetailViewModel(val account: AccountInfo?, val wefolioId: String?) 
     /**
      * 订单详情
      */
-    fun requestOrderDetail(): LiveData<RemoteData<WefolioComboOrder>> = liveData(bf.c()) {
+    fun requestOrderDetail(): LiveData<RemoteData<WefolioComboOrder>> = liveData(Dispatchers.IO) {
         // 请求详情
         val secAccountId = getSecAccountId() ?: return@liveData
         // If either id is null, the block ends without emitting, so observers never receive a
@@ -65,7 +65,7 @@ class WefolioDetailViewModel(val account: AccountInfo?, val wefolioId: String?) 
     /**
      * 取消所有订单
      */
-    fun cancelWefolioAllOrder(): LiveData<RemoteData<String>> = liveData(bf.c()) {
+    fun cancelWefolioAllOrder(): LiveData<RemoteData<String>> = liveData(Dispatchers.IO) {
         // As with the detail request, a null id means nothing is emitted.
         val secAccountId = getSecAccountId() ?: return@liveData
         val wefolioId = this@WefolioDetailViewModel.wefolioId ?: return@liveData
@@ -76,7 +76,7 @@ class WefolioDetailViewModel(val account: AccountInfo?, val wefolioId: String?) 
     /**
      * 取消部分订单
      */
-    fun cancelWefolioChildOrder(childOrderIds: List<String>): LiveData<RemoteData<String>> = liveData(bf.c()) {
+    fun cancelWefolioChildOrder(childOrderIds: List<String>): LiveData<RemoteData<String>> = liveData(Dispatchers.IO) {
         val secAccountId = getSecAccountId() ?: return@liveData
         val wefolioId = this@WefolioDetailViewModel.wefolioId ?: return@liveData
         val result = apiService.modifyWefolioOrder(secAccountId, wefolioId, childOrderIds)

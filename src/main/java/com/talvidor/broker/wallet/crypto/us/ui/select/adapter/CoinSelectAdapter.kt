@@ -1,6 +1,6 @@
 package com.talvidor.broker.wallet.crypto.us.ui.select.adapter
 
-import com.chad.library.adapter.base.b_2
+import com.chad.library.adapter.base.BaseProviderMultiAdapter
 import com.talvidor.broker.wallet.crypto.us.fees.HoldingItem
 import com.talvidor.broker.wallet.crypto.us.model.TransferDirection
 
@@ -8,7 +8,7 @@ import com.talvidor.broker.wallet.crypto.us.model.TransferDirection
  * Holds one row per list position; type picks the provider, and only holding rows use coinInfo,
  * only the footer uses tips.
  */
-class CoinSelectAdapter(private val direction: TransferDirection, data: MutableList<Item> = arrayListOf()) : b_2<Item>(data) {
+class CoinSelectAdapter(private val direction: TransferDirection, data: MutableList<Item> = arrayListOf()) : BaseProviderMultiAdapter<Item>(data) {
     class Item(val type: Int, val coinInfo: HoldingItem? = null, val tips: String? = null)
 
     init {

@@ -1,12 +1,12 @@
 package com.talvidor.broker.wallet.crypto.us.ui.select.adapter
 
-import com.chad.library.adapter.base.g.a_2
+import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talvidor.broker.wallet.crypto.us.model.TransferDirection
 import com.talvidor.broker.wallet.crypto.us.ui.select.adapter.CoinSelectAdapter.Item
 import com.talvidor.library.trade.R
 
-class CoinSelectHeaderProvider(private val action: TransferDirection) : a_2<Item>() {
+class CoinSelectHeaderProvider(private val action: TransferDirection) : BaseItemProvider<Item>() {
     // view type
     override fun b(): Int {
         return Type

@@ -1,17 +1,17 @@
 package com.talvidor.broker.wallet.crypto.us.ui.select.adapter
 
 import android.widget.ImageView
-import com.chad.library.adapter.base.g.a_2
+import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talvidor.broker.wallet.crypto.us.model.TransferDirection
 import com.talvidor.broker.wallet.crypto.us.ui.select.adapter.CoinSelectAdapter.Item
 import com.talvidor.commonmodule.imageloader.ImageLoader
 import com.talvidor.commonmodule.utils.NumberUtils
-import com.talvidor.core.ktx.app.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.library.trade.R
 import com.talvidor.ticker.icon.TickerIconLoader2
 
-class CoinSelectItemProvider(private val action: TransferDirection) : a_2<Item>() {
+class CoinSelectItemProvider(private val action: TransferDirection) : BaseItemProvider<Item>() {
     // view type
     override fun b() = Type
 

@@ -11,9 +11,9 @@ import com.talvidor.broker.wallet.crypto.us.ui.detail.CoinOrderDetailActivityLau
 import com.talvidor.broker.wallet.crypto.us.ui.transfer.viewmodel.TransferSuccessModel
 import com.talvidor.core.framework.bean.TickerBase
 import com.talvidor.core.ktx.app.chooseByTheme
-import com.talvidor.core.ktx.system.clipboard.copyToClipboard
-import com.talvidor.core.ktx.system.resource.getFormattedString
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.permission.copyToClipboard
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.library.base.activity.TradeBaseActivityV2
 import com.talvidor.library.trade.R

@@ -11,9 +11,9 @@ import com.talvidor.broker.wallet.crypto.us.fees.CoinUnitUtils
 import com.talvidor.broker.wallet.crypto.us.fees.HoldingItem
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.commonmodule.utils.ViewEffectUtils
-import com.talvidor.core.ktx.event.click.setOnClickNotDoubleListener
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.res.string.getFormattedString
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.core.ktx.ui.view.parseDecimal
 import com.talvidor.core.utils.ThemeUtils

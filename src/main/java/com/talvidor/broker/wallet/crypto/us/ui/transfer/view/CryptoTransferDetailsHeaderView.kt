@@ -16,8 +16,8 @@ import com.talvidor.broker.wallet.crypto.us.fees.TransferRecord
 import com.talvidor.commonmodule.abtest.quotes.QuotesFeatures
 import com.talvidor.commonmodule.imageloader.ImageLoader
 import com.talvidor.commonmodule.utils.NumberUtils
-import com.talvidor.core.ktx.common.cast.orElse
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.library.trade.databinding.ViewCryptoTransferDetailsHeaderBinding

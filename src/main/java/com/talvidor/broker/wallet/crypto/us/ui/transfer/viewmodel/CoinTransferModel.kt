@@ -22,7 +22,7 @@ import com.talvidor.broker.wallet.crypto.us.ui.transfer.TransferStep5GoogleCodeF
 import com.talvidor.commonmodule.R
 import com.talvidor.core.framework.bean.TickerBase
 import com.talvidor.core.framework.model.AppViewModel
-import com.talvidor.core.ktx.data.convert.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.library.broker.common.order.view.quantity.QuantityListener
 import com.talvidor.library.broker.common.order.view.quantity.QuantityManager
 import com.talvidor.library.tradenetwork.bean.AccountInfo

@@ -23,7 +23,7 @@ import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.views.CustomTypefaceSpan
 import com.talvidor.core.framework.baseui.views.FontLoader
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.financechats.uschart.data.model.TcEvent
@@ -221,7 +221,7 @@ class PadTcEventAdapter : BaseQuickAdapter<TcEvent, BaseViewHolder>(R.layout.ite
         }
         adapter.replaceItems(items)
         // AU region uses its own detail text
-        if (BaseApplication.isAuRegion()) {
+        if (BaseApplication.instance.isAuRegion()) {
             // Outside the AU region this text is not set here and keeps its previous value.
             binding.tvTcDetail.setText(R.string.Au_Quotes_Tech_1001)
         }

@@ -10,8 +10,8 @@ import com.talvidor.commonmodule.databinding.FragmentDayTimeDialogDetailBinding
 import com.talvidor.commonmodule.ticker.chart.common.dialog.pad.config.PadTickerConfig
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.model.AppViewModel
-import com.talvidor.core.ktx.app.viewmodel.getViewModel
-import com.talvidor.core.ktx.ui.context.findFragmentActivity
+import com.talvidor.core.ktx.viewmodel.getViewModel
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.pad.sticky.addFragmentDestroyedListener
 import com.talvidor.core.pad.sticky.attachStickyFragment
 import com.talvidor.core.pad.sticky.clearStickyContainers

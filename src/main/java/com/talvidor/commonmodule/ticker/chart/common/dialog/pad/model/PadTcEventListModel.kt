@@ -1,7 +1,7 @@
 package com.talvidor.commonmodule.ticker.chart.common.dialog.pad.model
 
 import com.talvidor.core.framework.model.AppViewModel
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.financechats.uschart.data.UsChartData
 
 class PadTcEventListModel : AppViewModel<TcEventListParams>() {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView.SCROLL_STATE_IDLE
 import com.talvidor.core.framework.baseui.activity.kotlin.BaseViewModel
 import com.talvidor.core.framework.baseui.activity.kotlin.ViewModelFactory
 import com.talvidor.core.framework.baseui.dialog.DialogHelper
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.ui.view.removeFromParent
 import com.talvidor.library.broker.common.home.page.fragment.BaseTradePageFragment
 import com.talvidor.library.broker.common.home.page.fragment.assets.bean.AssetsTradeHomeBean

@@ -42,7 +42,7 @@ import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
 import java.math.BigDecimal
 
-class AssetsTradePageViewModel : TradeBaseViewModel(BaseApplication.INSTANCE) {
+class AssetsTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
 
     var homeBean: AssetsTradeHomeBean? = null
 
@@ -87,7 +87,7 @@ class AssetsTradePageViewModel : TradeBaseViewModel(BaseApplication.INSTANCE) {
         } else if (TradeHelper.isBrokerGroup13(accountInfo)) {
             assetsFilter = CurrencyUtils.getCurrencyCode(214)
         } else if(TradeHelper.isAuBroker(accountInfo)) {
-            val defCurId = if (BaseApplication.INSTANCE.isAuRegion()) CurrencyUtils.getCurrencyCode(278) else CurrencyUtils.getCurrencyCode(CurrencyUtils.USD_ID)
+            val defCurId = if (BaseApplication.instance.isAuRegion()) CurrencyUtils.getCurrencyCode(278) else CurrencyUtils.getCurrencyCode(CurrencyUtils.USD_ID)
             assetsFilter = defCurId
         }
         payPalInfoViewModel.setAccountInfo(accountInfo)
@@ -297,7 +297,7 @@ class AssetsTradePageViewModel : TradeBaseViewModel(BaseApplication.INSTANCE) {
         // Set before posting so repeated calls in this instance post at most once. On an emulator
         // the flag is not persisted, so the guide returns with each new view model.
         jointGuideShown = true
-        if (!BaseApplication.INSTANCE.isEmulator()) {
+        if (!BaseApplication.instance.isEmulator()) {
             saveHasJointGuideShownAsyncConfig(KEY_HAS_JOINT_GUIDE_SHOWN, true)
         }
         jointAccountLiveData.postValue(unopenedJointAccount)

@@ -27,11 +27,11 @@ import com.talvidor.core.framework.baseui.activity.kotlin.BaseViewModel
 import com.talvidor.core.framework.baseui.activity.kotlin.ViewModelFactory
 import com.talvidor.core.framework.databus.SafeObserver
 import com.talvidor.core.framework.jump.FragmentJump
-import com.talvidor.core.ktx.data.cast.ifBothNotNull
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.cast.orFalse
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.cast.ifBothNotNull
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.cast.orFalse
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.shell.ErrorReporter
 import com.talvidor.core.ktx.ui.view.removeFromParent
 import com.talvidor.core.statistics.webullreport.ReportParams
@@ -75,7 +75,7 @@ import com.talvidor.library.tradenetwork.tradeapi.us.UsTradeRequests
 import com.talvidor.lite.deposit.LiteDepositHelper
 import com.talvidor.lite.deposit.ui.dialog.LiteDepositBindCardDialogLauncher
 import com.talvidor.lite.deposit.ui.dialog.LiteDepositTypeSelectDialogLauncher
-import http.Call
+import retrofit2.Call
 
 /**
  * 银行页面

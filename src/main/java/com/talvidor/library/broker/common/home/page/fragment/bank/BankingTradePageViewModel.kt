@@ -14,7 +14,7 @@ import com.talvidor.library.tradenetwork.bean.RecurringDeposit
 import com.talvidor.library.tradenetwork.bean.TransferRecord2
 import com.talvidor.library.tradenetwork.model.TradeBaseViewModel
 
-class BankingTradePageViewModel : TradeBaseViewModel(BaseApplication.INSTANCE) {
+class BankingTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
 
     private var secAccount: AccountInfo? = null
     private val payPalInfo: PayPalInfoViewModel by lazy {

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
-import com.scwang.smartrefresh.layout.e.c_2
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.activity.kotlin.BaseViewModel
 import com.talvidor.core.ktx.ui.view.removeFromParent
@@ -93,7 +93,7 @@ class DocumentTradePageFragment : BaseTradePageFragment<BaseViewModel>() {
 
     override fun initView() {
         binding?.refreshLayout?.apply {
-            a(c_2 {
+            a(OnRefreshListener {
                 dayFragment.requestStatements()
                 monthFragment.requestStatements()
                 yearFragment.requestStatements()

@@ -3,7 +3,7 @@ package com.talvidor.library.broker.common.home.page.fragment.history
 import android.content.Context
 import com.talvidor.commonmodule.datepick.TradeTimeRangePickerDialog
 import com.talvidor.commonmodule.datepick.TradeTimeRangePickerDialogLauncher
-import com.talvidor.core.ktx.system.context.findFragmentActivity
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import java.util.Date
 
 object DateRangePicker {

@@ -17,7 +17,7 @@ import com.talvidor.core.framework.baseui.dialog.DialogHelper
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
 import com.talvidor.core.framework.baseui.model.BaseModel
 import com.talvidor.core.framework.databus.SafeObserver
-import com.talvidor.core.ktx.data.bean.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.ui.view.removeFromParent
 import com.talvidor.core.utils.ContextUtils
 import com.talvidor.core.utils.ThemeUtils
@@ -131,7 +131,7 @@ class OrdersTradePageFragmentPad : BaseTradePageFragment(), OpenOrderAdapter.Ord
             }
         }
         binding?.refreshLayout?.setSkinColorId(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx009))
-        binding?.refreshLayout?.a(com.scwang.smartrefresh.layout.e.c { _ ->
+        binding?.refreshLayout?.a(com.scwang.smartrefresh.layout.listener.OnRefreshListener { _ ->
             binding?.refreshLayout?.m()
             // Pull-to-refresh reloads every section.
             onAccountUpdated()
@@ -360,7 +360,7 @@ class OrdersTradePageFragmentPad : BaseTradePageFragment(), OpenOrderAdapter.Ord
 
     override fun onCancelAllClick() {
         // The loading dialog stays up until modelListener receives the lookup result.
-        LoadingDialogManager.showLoadingNotCancelable(ContextUtils.findActivity(context), "")
+        LoadingDialogManager.showLoadingNotCancelable(ContextUtils.getActivity(context), "")
         val model = ListCanCancelOrdersModel(accountInfo, "")
         model.register(modelListener)
         model.load()

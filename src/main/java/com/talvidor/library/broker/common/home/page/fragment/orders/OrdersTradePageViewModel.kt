@@ -39,13 +39,13 @@ import com.talvidor.library.tradenetwork.tradeapi.sg.SgTradeApis
 import com.talvidor.library.tradenetwork.tradeapi.us.UsFundApis
 import com.talvidor.networkapi.http.ErrorMessageFormatter
 import com.talvidor.networkapi.logging.SerialIdGenerator
-import network.ApiCall
+import retrofit2.Call as ApiCall
 
 /**
  * Page view model for the orders tab. Summary data is published through LiveData, and every cancel
  * flow reports its outcome through actionResult.
  */
-class OrdersTradePageViewModel : TradeBaseViewModel(BaseApplication.INSTANCE) {
+class OrdersTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
     private var model: BaseModel<ComboRef>? = null
     private var currentAccount: AccountInfo? = null
 
@@ -225,7 +225,7 @@ class OrdersTradePageViewModel : TradeBaseViewModel(BaseApplication.INSTANCE) {
                 // instead of the server's errMsg.
                 if (baseModel.isIpoWindowExpired) {
                     actionResult.value =
-                        OrdersResult.Error(BaseApplication.getAppString(com.talvidor.library.trade.R.string.JY_ZHZB_DDXQ_IPO_1035))
+                        OrdersResult.Error(BaseApplication.getFormattedString(com.talvidor.library.trade.R.string.JY_ZHZB_DDXQ_IPO_1035))
                 } else {
                     actionResult.value = OrdersResult.Failure(errMsg)
                 }
@@ -263,7 +263,7 @@ class OrdersTradePageViewModel : TradeBaseViewModel(BaseApplication.INSTANCE) {
                             ErrorMessageFormatter.format(
                                 errorCode.code,
                                 errorCode.msg,
-                                BaseApplication.INSTANCE
+                                BaseApplication.instance
                             )
                         )
                     }
@@ -284,7 +284,7 @@ class OrdersTradePageViewModel : TradeBaseViewModel(BaseApplication.INSTANCE) {
                             ErrorMessageFormatter.format(
                                 errorCode.code,
                                 errorCode.msg,
-                                BaseApplication.INSTANCE
+                                BaseApplication.instance
                             )
                         )
                     }
@@ -314,7 +314,7 @@ class OrdersTradePageViewModel : TradeBaseViewModel(BaseApplication.INSTANCE) {
                             ErrorMessageFormatter.format(
                                 errorCode.code,
                                 errorCode.msg,
-                                BaseApplication.INSTANCE
+                                BaseApplication.instance
                             )
                         )
                     }
@@ -334,7 +334,7 @@ class OrdersTradePageViewModel : TradeBaseViewModel(BaseApplication.INSTANCE) {
                             ErrorMessageFormatter.format(
                                 errorCode.code,
                                 errorCode.msg,
-                                BaseApplication.INSTANCE
+                                BaseApplication.instance
                             )
                         )
                     }
@@ -354,7 +354,7 @@ class OrdersTradePageViewModel : TradeBaseViewModel(BaseApplication.INSTANCE) {
                             ErrorMessageFormatter.format(
                                 errorCode.code,
                                 errorCode.msg,
-                                BaseApplication.INSTANCE
+                                BaseApplication.instance
                             )
                         )
                     }

@@ -15,7 +15,7 @@ import com.talvidor.commonmodule.utils.DateUtils2
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.activity.kotlin.ViewModelFactory
 import com.talvidor.core.framework.databus.SafeObserver
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.ui.view.removeFromParent
 import com.talvidor.core.statistics.webullreport.ReportParams
@@ -489,7 +489,7 @@ class PLTradePageFragment : BaseTradePageFragment<PLTradePageViewModel>(), OnRef
             ProfitPeriodHelper.getPeriodSummary(context, period)
         }
         // A trailing space is appended except in compact locales.
-        if (!DeviceUtils.isCompactLocale()) {
+        if (!DeviceUtils.isCjkLocale()) {
             desc += " "
         }
         return desc

@@ -125,7 +125,7 @@ public class NotLoginStatusView extends BaseStatusView {
             actionBar.setR2Item(new ActionBar.TextResItem() {
                 @Override
                 public void performAction(View view) {
-                    JumpRouter.navigate(NotLoginStatusView.this.mContext, "trade_account_setting_activity");
+                    JumpRouter.jump(NotLoginStatusView.this.mContext, "trade_account_setting_activity");
                 }
 
                 @Override
@@ -147,10 +147,10 @@ public class NotLoginStatusView extends BaseStatusView {
                 // KH-101.
                 if (TradeHelper.isArmsBroker(NotLoginStatusView.this.mAccountInfo)) {
                     if (TextUtils.equals(NotLoginStatusView.this.mAccountInfo.status, "audit_success") || TextUtils.equals(NotLoginStatusView.this.mAccountInfo.status, "active")) {
-                        JumpRouter.navigate(NotLoginStatusView.this.mContext, JumpUrlUtils.getHelpUrl("RJ-101"));
+                        JumpRouter.jump(NotLoginStatusView.this.mContext, JumpUrlUtils.getHelpUrl("RJ-101"));
                         return;
                     } else {
-                        JumpRouter.navigate(NotLoginStatusView.this.mContext, JumpUrlUtils.getHelpUrl("KH-101"));
+                        JumpRouter.jump(NotLoginStatusView.this.mContext, JumpUrlUtils.getHelpUrl("KH-101"));
                         return;
                     }
                 }

@@ -197,7 +197,7 @@ public class OpenAccountStatusWebView extends BaseStatusView implements WebViewC
             actionBar.setR2Item(new ActionBar.TextResItem() {
                 @Override
                 public void performAction(View view) {
-                    JumpRouter.navigate(OpenAccountStatusWebView.this.mContext, "trade_account_setting_activity");
+                    JumpRouter.jump(OpenAccountStatusWebView.this.mContext, "trade_account_setting_activity");
                 }
 
                 @Override
@@ -216,15 +216,15 @@ public class OpenAccountStatusWebView extends BaseStatusView implements WebViewC
                 public void performAction(View view) {
                     if (TradeHelper.isArmsBroker(OpenAccountStatusWebView.this.mAccountInfo)) {
                         if (TextUtils.equals(OpenAccountStatusWebView.this.mAccountInfo.status, "audit_success") || TextUtils.equals(OpenAccountStatusWebView.this.mAccountInfo.status, "active")) {
-                            JumpRouter.navigate(OpenAccountStatusWebView.this.mContext, JumpUrlUtils.getHelpUrl("RJ-101"));
+                            JumpRouter.jump(OpenAccountStatusWebView.this.mContext, JumpUrlUtils.getHelpUrl("RJ-101"));
                             return;
                         } else {
-                            JumpRouter.navigate(OpenAccountStatusWebView.this.mContext, JumpUrlUtils.getHelpUrl("KH-101"));
+                            JumpRouter.jump(OpenAccountStatusWebView.this.mContext, JumpUrlUtils.getHelpUrl("KH-101"));
                             return;
                         }
                     }
                     // Non-ARMS brokers always open help topic SET-101.
-                    JumpRouter.navigate(OpenAccountStatusWebView.this.mContext, JumpUrlUtils.getHelpUrl("SET-101"));
+                    JumpRouter.jump(OpenAccountStatusWebView.this.mContext, JumpUrlUtils.getHelpUrl("SET-101"));
                 }
             });
         }

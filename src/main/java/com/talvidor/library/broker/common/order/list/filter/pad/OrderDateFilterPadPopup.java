@@ -36,7 +36,7 @@ public class OrderDateFilterPadPopup extends com.talvidor.library.broker.common.
 
         // The date popup is wider, a fixed 400dp under the legacy CN flag, and the full screen
         // width otherwise.
-        setWidth(BaseApplication.instance.isCnLegacy() ? DensityUtils.dp2px(context, 400.0F) : screenWidth);
+        setWidth(BaseApplication.instance.isCnLegacy() ? DensityUtils.dpToPx(context, 400.0F) : screenWidth);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setAnimationStyle(com.talvidor.resource.R.style.PopupAnimationTop2Bottom);
     }

@@ -34,7 +34,7 @@ public class OrderMarketFilterPadPopup extends com.talvidor.library.broker.commo
         int screenWidth = ScreenUtils.getScreenWidth(this.context);
         // The width is a fixed 300dp under the legacy CN flag, and the full screen width
         // otherwise.
-        setWidth(BaseApplication.instance.isCnLegacy() ? DensityUtils.dp2px(context, 300.0F) : screenWidth);
+        setWidth(BaseApplication.instance.isCnLegacy() ? DensityUtils.dpToPx(context, 300.0F) : screenWidth);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setAnimationStyle(com.talvidor.resource.R.style.PopupAnimationTop2Bottom);
     }

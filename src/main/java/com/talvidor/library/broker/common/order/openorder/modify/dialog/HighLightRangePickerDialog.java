@@ -113,7 +113,7 @@ public class HighLightRangePickerDialog extends AppBottomWithTopDialogFragment<L
 
         // Without an order or account there is no price to build, so the wheel stays empty.
         if (orderInfo == null || brokerAccount == null) return;
-        tickerManager = new RealTimeSubscriptor(ContextUtils.findActivity(getContext()), this);
+        tickerManager = new RealTimeSubscriptor(ContextUtils.getActivity(getContext()), this);
         tickerManager.subscribe(orderInfo == null ? "" : orderInfo.ticker.getTickerId());
         tickerManager.startRefresh();
 

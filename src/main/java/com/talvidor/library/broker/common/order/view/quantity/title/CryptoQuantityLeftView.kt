@@ -7,7 +7,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.DeviceUtils
 import com.talvidor.core.utils.DrawableUtils
 import com.talvidor.core.utils.ThemeUtils
@@ -100,7 +100,7 @@ internal class CryptoQuantityLeftView(
                 setQuantityType("QTY")
                 // With the switch hidden, its text moves into the label. The space is dropped
                 // where the device asks for it.
-                viewBinding.tvLabel.text = context.getString(com.talvidor.library.trade.R.string.JY_Crypto_Trade_1005) + (if (DeviceUtils.shouldOmitSpace()) "" else " ") + viewBinding.tvSwitchType.text
+                viewBinding.tvLabel.text = context.getString(com.talvidor.library.trade.R.string.JY_Crypto_Trade_1005) + (if (DeviceUtils.isCjkLocale()) "" else " ") + viewBinding.tvSwitchType.text
             } else {
                 viewBinding.tvSwitchType.visibility = View.VISIBLE
                 viewBinding.tvLabel.text = context.getString(com.talvidor.library.trade.R.string.JY_Crypto_Trade_1005)

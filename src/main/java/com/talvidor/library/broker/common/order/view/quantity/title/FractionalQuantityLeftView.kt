@@ -9,8 +9,8 @@ import android.view.View
 import android.widget.TextView
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.core.utils.DeviceUtils
 import com.talvidor.core.utils.DrawableUtils
@@ -86,7 +86,7 @@ class FractionalQuantityLeftView : BaseQuantityLeftView {
             viewBinding.tvSwitchType.visibility = View.GONE
             setQuantityType(QTY)
             viewBinding.tvLabel.text =
-                context.getString(com.talvidor.library.trade.R.string.JY_Crypto_Trade_1005) + (if (DeviceUtils.isCompactLocale()) "" else " ") + viewBinding.tvSwitchType.text
+                context.getString(com.talvidor.library.trade.R.string.JY_Crypto_Trade_1005) + (if (DeviceUtils.isCjkLocale()) "" else " ") + viewBinding.tvSwitchType.text
         } else {
             viewBinding.tvSwitchType.visibility = View.VISIBLE
             viewBinding.tvLabel.text = context.getString(com.talvidor.library.trade.R.string.JY_Crypto_Trade_1005)

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.library.trade.databinding.LayoutQuantityInputLeftViewNormalBinding
 
 class NormalQuantityLeftView : BaseQuantityLeftView {

@@ -97,7 +97,7 @@ public abstract class BaseOptionChartOrderModel<S> extends TradeSinglePageModel<
                             chartTradePosition.brokerId = brokerId;
                             chartTradePosition.desc = String.format(Locale.getDefault(),
                                     "%1$s %2$s @%3$s",
-                                    BaseApplication.getString(R.string.GGXQ_Chart_Set_1060),
+                                    BaseApplication.getFormattedString(R.string.GGXQ_Chart_Set_1060),
                                     NumberUtils.formatQuantity((Object) positionGroup.quantity),
                                     NumberUtils.formatNumber((Object) positionGroup.costPrice));
                             positionChartTradeList.add(chartTradePosition);
@@ -331,7 +331,7 @@ public abstract class BaseOptionChartOrderModel<S> extends TradeSinglePageModel<
                 bracketOrder.parentOrder.priceValue = NumberUtils.parseDouble(bracketOrder.parentOrder.order.orders.get(0).avgFilledPrice);
                 bracketOrder.parentOrder.desc = String.format(Locale.getDefault(),
                         "%1$s %2$s @%3$s",
-                        BaseApplication.getString(R.string.GGXQ_Chart_Set_1060),
+                        BaseApplication.getFormattedString(R.string.GGXQ_Chart_Set_1060),
                         NumberUtils.formatNumber((Object) bracketOrder.parentOrder.order.quantity),
                         "#order_price#");
 
@@ -345,7 +345,7 @@ public abstract class BaseOptionChartOrderModel<S> extends TradeSinglePageModel<
 
                 bracketOrder.parentOrder.desc = String.format(Locale.getDefault(),
                         "%1$s %2$s %3$s/%4$s @%5$s",
-                        BaseApplication.getString(R.string.GGXQ_Chart_Set_1063),
+                        BaseApplication.getFormattedString(R.string.GGXQ_Chart_Set_1063),
                         action,
                         NumberUtils.formatNumber(remainingQuantity),
                         NumberUtils.formatNumber((Object) bracketOrder.parentOrder.order.quantity),
@@ -365,7 +365,7 @@ public abstract class BaseOptionChartOrderModel<S> extends TradeSinglePageModel<
 
             bracketOrder.lmtOrder.desc = String.format(Locale.getDefault(),
                     "%1$s %2$s %3$s/%4$s @%5$s %6$s",
-                    BaseApplication.getString(R.string.GGXQ_Chart_Set_1061),
+                    BaseApplication.getFormattedString(R.string.GGXQ_Chart_Set_1061),
                     action,
                     NumberUtils.formatNumber(remainingQuantity),
                     NumberUtils.formatNumber((Object) bracketOrder.lmtOrder.order.quantity),
@@ -384,7 +384,7 @@ public abstract class BaseOptionChartOrderModel<S> extends TradeSinglePageModel<
 
             bracketOrder.stopOrder.desc = String.format(Locale.getDefault(),
                     "%1$s %2$s %3$s/%4$s @%5$s %6$s",
-                    BaseApplication.getString(R.string.GGXQ_Chart_Set_1062),
+                    BaseApplication.getFormattedString(R.string.GGXQ_Chart_Set_1062),
                     action,
                     NumberUtils.formatNumber(remainingQuantity),
                     NumberUtils.formatNumber((Object) bracketOrder.stopOrder.order.quantity),

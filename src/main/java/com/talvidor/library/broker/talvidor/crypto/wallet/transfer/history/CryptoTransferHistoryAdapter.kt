@@ -20,7 +20,7 @@ import com.talvidor.core.framework.baseui.views.roundImage.RoundedImageView
 import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.PreferenceService
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.resource.string.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.ScreenUtils
 import com.talvidor.core.utils.ThemeUtils
@@ -96,7 +96,7 @@ class CryptoTransferHistoryAdapter(context: Context) :
         // to pixels.
         rowView.layoutParams = if (widthDp != ViewGroup.LayoutParams.WRAP_CONTENT) {
             ViewGroup.LayoutParams(
-                ScreenUtils.dp2px(BaseApplication.instance, widthDp),
+                ScreenUtils.dpToPx(BaseApplication.instance, widthDp),
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
         } else {
@@ -169,7 +169,7 @@ class CryptoTransferHistoryAdapter(context: Context) :
      */
     private fun getColumnWidth(column: Int): Int {
         return if (BaseApplication.instance.isCnLegacy()) {
-            ScreenUtils.dp2px(
+            ScreenUtils.dpToPx(
                 BaseApplication.instance,
                 columnWidthDp
             )
@@ -319,14 +319,14 @@ class CryptoTransferHistoryAdapter(context: Context) :
      */
     fun getAvailableWidth(): Int {
         return if (BaseApplication.instance.isCnLegacy()) {
-            ScreenUtils.dp2px(
+            ScreenUtils.dpToPx(
                 BaseApplication.instance,
                 columnWidthDp
             )
         } else {
             (ScreenUtils.getScreenWidth(BaseApplication.instance.getTopActivity() ?: BaseApplication.instance)
                     - ThemeUtils.resolveThemeDimenPixelSize(BaseApplication.instance, ResourceR.attr.page_margin)
-                    - ScreenUtils.dp2px(BaseApplication.instance, columnWidthDp)) / 2
+                    - ScreenUtils.dpToPx(BaseApplication.instance, columnWidthDp)) / 2
         }
     }
 }

@@ -4,7 +4,7 @@ import com.talvidor.broker.wallet.crypto.us.fees.TransferRecord
 import com.talvidor.broker.wallet.crypto.us.repository.CoinRepository
 import com.talvidor.broker.wallet.crypto.us.model.TransferDirection
 import com.talvidor.core.framework.baseui.presenter.BasePresenter
-import com.talvidor.core.ktx.data.collection.toArrayList
+import com.talvidor.core.ktx.collection.toArrayList
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.library.broker.common.home.page.fragment.history.child.HistoryCryptoTransferFragment
 import com.talvidor.library.tradenetwork.bean.AccountInfo

@@ -17,8 +17,8 @@ import com.talvidor.commonmodule.option.strategy.OptionStrategyBean
 import com.talvidor.commonmodule.option.strategy.OptionStrategyManager
 import com.talvidor.commonmodule.ticker.chart.option.MiniOptionContainerLayout
 import com.talvidor.core.framework.bean.TickerQuote
-import com.talvidor.core.ktx.ext.cast.orElse
-import com.talvidor.core.ktx.ext.viewmodel.getViewModelStoreOwner
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.viewmodel.getViewModelStoreOwner
 import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
 import com.talvidor.core.utils.DensityUtils

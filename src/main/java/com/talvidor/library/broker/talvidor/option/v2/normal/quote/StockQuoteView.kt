@@ -12,7 +12,7 @@ import androidx.lifecycle.observeSafe
 import com.talvidor.commonmodule.config2.TickerData
 import com.talvidor.commonmodule.config2.TickerKey
 import com.talvidor.core.framework.bean.TickerQuote
-import com.talvidor.core.ktx.data.viewmodel.getViewModelStoreOwner
+import com.talvidor.core.ktx.viewmodel.getViewModelStoreOwner
 import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
 import com.talvidor.core.utils.DensityUtils

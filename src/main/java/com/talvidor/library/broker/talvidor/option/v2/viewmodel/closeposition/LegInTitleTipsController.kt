@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewStub
 import com.talvidor.commonmodule.option.strategy.OptionStrategyManager
 import com.talvidor.commonmodule.utils.NumberUtils
-import com.talvidor.core.ktx.ui.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.library.broker.talvidor.option.v2.fragment.PlaceOptionOrderFragmentV2
 import com.talvidor.library.broker.talvidor.option.v2.viewmodel.OptionLegInViewModel
 import com.talvidor.library.trade.R

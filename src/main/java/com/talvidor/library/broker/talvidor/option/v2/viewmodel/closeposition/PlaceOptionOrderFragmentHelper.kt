@@ -13,10 +13,10 @@ import com.talvidor.commonmodule.option.strategy.OptionStrategyManager
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.dialog.DialogHelper
-import com.talvidor.core.ktx.ext.cast.orElse
-import com.talvidor.core.ktx.ext.cast.orFalse
-import com.talvidor.core.ktx.ext.collection.toArrayList
-import com.talvidor.core.ktx.ext.viewmodel.getViewModel
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.cast.orFalse
+import com.talvidor.core.ktx.collection.toArrayList
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.library.broker.common.order.normal.interceptor.InterceptorChainImpl
 import com.talvidor.library.broker.common.order.normal.interceptor.LmtPriceStepInterceptor

@@ -226,7 +226,7 @@ public class CreateACHBankFirstStepActivity extends TradeBaseActivity implements
         // The default account type must be applied before the example picture is chosen, because
         // that choice decides whether the picture is visible.
         onNotEnrolled();
-        if (DeviceUtils.isChineseLocale()) {
+        if (DeviceUtils.isChinese()) {
             // 应用语言-中文
             binding.pic.setImageResource(com.talvidor.resource.R.drawable.link_ach_account_example_bg_cn);
         } else {

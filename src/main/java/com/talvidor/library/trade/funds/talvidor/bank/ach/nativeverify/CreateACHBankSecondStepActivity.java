@@ -38,7 +38,7 @@ import com.talvidor.library.tradenetwork.ErrorResponse;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.bean.AchAccount;
 import com.talvidor.networkapi.logging.CollectionUtils;
-import d.b_2;
+import retrofit2.Call;
 
 /**
  * @Description: 美股账户 ach验证第二步 成功页面
@@ -91,7 +91,7 @@ public class CreateACHBankSecondStepActivity extends TradeBaseActivity implement
 
             @Override
             public void performAction(View view) {
-                JumpRouter.openUrl(CreateACHBankSecondStepActivity.this, JumpUrlUtils.getUrl("RJ-103"));
+                JumpRouter.jump(CreateACHBankSecondStepActivity.this, JumpUrlUtils.getUrl("RJ-103"));
             }
         });
         getCustomActionBar().setR1Item(new ActionBar.ActionItem() {
@@ -141,7 +141,7 @@ public class CreateACHBankSecondStepActivity extends TradeBaseActivity implement
         LoadingDialogManager.showLoading(this, "");
         AchBankAccountApi.removeAccount(this, account.secAccountId, achDetail.id, new ApiCallback<Void>() {
             @Override
-            public void onSuccess(b_2<Void> call, Void response) {
+            public void onSuccess(Call<Void> call, Void response) {
                 LoadingDialogManager.hideLoading();
                 AccountListenerHub.getHub(account.brokerId).removeAccount(achDetail.id);
                 submitted = true;
@@ -200,7 +200,7 @@ public class CreateACHBankSecondStepActivity extends TradeBaseActivity implement
             @Override
             public void onClick(View v) {
                 // The Chinese app gets the CN help page, and every other build gets the EN one.
-                String url = DeviceUtils.isChineseApp() ? HelpFaqUrl.ACH_Micro_Help_CN.toUrl(false)
+                String url = DeviceUtils.isCnRegion() ? HelpFaqUrl.ACH_Micro_Help_CN.toUrl(false)
                         : HelpFaqUrl.ACH_Micro_Help_EN.toUrl(false);
                 TalvidorTradeApi.getTalvidorTradeAppCallback().openCommonWebViewActivity(CreateACHBankSecondStepActivity.this, url, "", true);
             }

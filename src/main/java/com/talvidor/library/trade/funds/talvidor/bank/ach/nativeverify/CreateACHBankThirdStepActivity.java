@@ -38,7 +38,7 @@ import com.talvidor.library.tradenetwork.bean.AchAccount;
 import com.talvidor.library.tradenetwork.bean.TransferResult;
 import com.talvidor.library.tradenetwork.tradeapi.us.UsTradeRequests;
 import com.talvidor.networkapi.logging.Logger2;
-import d.b_2;
+import retrofit2.Call;
 
 /**
  * @Description: 美股账户 ach验证第三步
@@ -80,7 +80,7 @@ public class CreateACHBankThirdStepActivity extends TradeBaseActivity {
 
             @Override
             public void performAction(View view) {
-                JumpRouter.openUrl(CreateACHBankThirdStepActivity.this, JumpUrlUtils.getUrl("RJ-103"));
+                JumpRouter.jump(CreateACHBankThirdStepActivity.this, JumpUrlUtils.getUrl("RJ-103"));
             }
         });
     }
@@ -198,7 +198,7 @@ public class CreateACHBankThirdStepActivity extends TradeBaseActivity {
         // two fields are not interchangeable.
         UsTradeRequests.matchAchAccount(account.secAccountId, achDetail.achId, firstAmount, secondAmount, new ApiCallback<TransferResult>() {
             @Override
-            public void onSuccess(b_2<TransferResult> call, TransferResult resp) {
+            public void onSuccess(Call<TransferResult> call, TransferResult resp) {
                 LoadingDialogManager.hideLoading();
                 // A null body only hides the loading dialog, so the user stays on the page and can
                 // submit again.
@@ -325,7 +325,7 @@ public class CreateACHBankThirdStepActivity extends TradeBaseActivity {
         LoadingDialogManager.showLoading(this, "");
         UsTradeRequests.reissueAchTimes(account.secAccountId, achDetail.achId, new ApiCallback<TransferResult>() {
             @Override
-            public void onSuccess(b_2<TransferResult> call, TransferResult response) {
+            public void onSuccess(Call<TransferResult> call, TransferResult response) {
                 // If the page is already closing, the UI update is skipped.
                 if (isFinishing()) return;
                 LoadingDialogManager.hideLoading();

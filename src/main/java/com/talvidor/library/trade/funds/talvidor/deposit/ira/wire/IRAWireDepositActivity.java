@@ -351,7 +351,7 @@ public class IRAWireDepositActivity extends TradeBaseActivity implements
             typePopup = new DropMenuPopup(
                     this,
                     titles,
-                    anchor.getWidth() + ScreenUtils.dp2px(this, 60.0F),
+                    anchor.getWidth() + ScreenUtils.dpToPx(this, 60.0F),
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             typePopup.setDropListener(new DropMenuPopup.DropMenuListener() {
                 @Override

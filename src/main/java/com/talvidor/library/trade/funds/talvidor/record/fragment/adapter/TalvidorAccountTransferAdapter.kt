@@ -130,7 +130,7 @@ class TalvidorAccountTransferAdapter(private val account: AccountInfo?, private 
                 val config = WebViewConfig()
                 config.isHideNav = true
                 config.supportTheme = true
-                JumpRouter.jumpTo(holder.itemView.context, ActionCollection.webViewUrl(realUrl, config))
+                JumpRouter.jump(holder.itemView.context, ActionCollection.webViewUrl(realUrl, config))
             }
         }
     }

@@ -241,7 +241,7 @@ public class IRAWithdrawConfirmActivity extends IRABaseFundsTransferSubmitActivi
                 0,
                 new ApiCallback<AchTransferInfo>() {
                     @Override
-                    public void onSuccess(d.b_2<AchTransferInfo> call, AchTransferInfo info) {
+                    public void onSuccess(retrofit2.Call<AchTransferInfo> call, AchTransferInfo info) {
                         // AML-flagged transfers stop here and never reach verification. GIACT asks
                         // for a checked confirmation, while other AML types offer continuing with
                         // this bank or linking another. Loading is hidden only on this branch.
@@ -323,7 +323,7 @@ public class IRAWithdrawConfirmActivity extends IRABaseFundsTransferSubmitActivi
                 verifyInfo,
                 new ApiCallback<TransferResult>() {
                     @Override
-                    public void onSuccess(d.b_2<TransferResult> call, TransferResult result) {
+                    public void onSuccess(retrofit2.Call<TransferResult> call, TransferResult result) {
                         // Success path: open the new record's detail, refresh listeners for this
                         // broker, and report RESULT_OK to whoever started this screen for a
                         // result.

@@ -61,7 +61,7 @@ public class IRAWireWithdrawActivity extends TradeBaseActivity {
             @Override
             public void performAction(View view) {
                 TradeReportManager.reportPageAction("deposit_page", "trade_out_in_funds_deposit_customer");
-                JumpRouter.jumpUrl(IRAWireWithdrawActivity.this, JumpUrlUtils.getCustomerServiceUrl(""));
+                JumpRouter.jump(IRAWireWithdrawActivity.this, JumpUrlUtils.getCustomerServiceUrl(""));
             }
         });
 

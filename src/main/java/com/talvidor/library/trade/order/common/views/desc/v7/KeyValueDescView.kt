@@ -210,7 +210,7 @@ class KeyValueDescView(private val parent: ViewGroup) : DescRenderer {
                 ifLeft.append(it)
             }
             tvLeftValue.text = ifLeft
-            val isNamePrior = DeviceUtils.isChineseLocale()
+            val isNamePrior = DeviceUtils.isChinese()
             // The Chinese locale uses a bare colon, and other locales add a trailing space.
             setText(R.id.tvLeftColon, if (isNamePrior) ":" else ": ")
 
@@ -233,7 +233,7 @@ class KeyValueDescView(private val parent: ViewGroup) : DescRenderer {
                     ifRight.append(it)
                 }
                 tvRightValue.text = ifRight
-                setText(R.id.tvRightColon, if (DeviceUtils.isChineseLocale()) ":" else ": ")
+                setText(R.id.tvRightColon, if (DeviceUtils.isChinese()) ":" else ": ")
 
                 if (it.valueColor != -1) {
                     tvRightValue.setTextColor(it.valueColor)

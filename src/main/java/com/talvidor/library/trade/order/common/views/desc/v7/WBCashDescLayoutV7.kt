@@ -6,7 +6,7 @@ import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.utils.NumberParseUtils
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.library.trade.R
@@ -52,7 +52,7 @@ class WBCashDescLayoutV7(context: Context) : BaseChildDescLayoutV2(context) {
         // opened with ids 0.
         val account = TradeAccountDataManager.getInstance()
             .getAccountByBrokerId(fields?.brokerId.orElse(0))
-        JumpRouter.openUrl(
+        JumpRouter.jump(
             context,
             ActionCollection.accountDetailUrl(
                 context,

@@ -248,7 +248,7 @@ public class WBAUDescLayout extends BaseChildDescLayoutV2 {
                     bpDetailUrl,
                     "",
                     "",
-                    DeviceUtils.getWebViewOption(),
+                    DeviceUtils.getDeviceType(),
                     false);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -264,7 +264,7 @@ public class WBAUDescLayout extends BaseChildDescLayoutV2 {
                     bpDetailUrl,
                     "",
                     "",
-                    DeviceUtils.getWebViewOption(),
+                    DeviceUtils.getDeviceType(),
                     false);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -280,7 +280,7 @@ public class WBAUDescLayout extends BaseChildDescLayoutV2 {
                     bpDetailUrl,
                     "",
                     "",
-                    DeviceUtils.getWebViewOption(),
+                    DeviceUtils.getDeviceType(),
                     false);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -296,7 +296,7 @@ public class WBAUDescLayout extends BaseChildDescLayoutV2 {
                     bpDetailUrl,
                     "",
                     "",
-                    DeviceUtils.getWebViewOption(),
+                    DeviceUtils.getDeviceType(),
                     false);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

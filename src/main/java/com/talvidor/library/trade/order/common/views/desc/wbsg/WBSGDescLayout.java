@@ -228,7 +228,7 @@ public class WBSGDescLayout extends BaseChildDescLayoutV2 {
         }
         try {
             String url = HelpFaqUrl.getWbSgBuyingPowerDetail(secId, currencyId, tickerId, "maxBP", brokerId);
-            TalvidorTradeWebViewActivity.start(this.getContext(), url, "", "", DeviceUtils.getDeviceInfo(), false);
+            TalvidorTradeWebViewActivity.start(this.getContext(), url, "", "", DeviceUtils.getDeviceType(), false);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -245,7 +245,7 @@ public class WBSGDescLayout extends BaseChildDescLayoutV2 {
         }
         try {
             String url = HelpFaqUrl.getWbSgBuyingPowerDetail(secId, currencyId, tickerId, "shortBP", brokerId);
-            TalvidorTradeWebViewActivity.start(this.getContext(), url, "", "", DeviceUtils.getDeviceInfo(), false);
+            TalvidorTradeWebViewActivity.start(this.getContext(), url, "", "", DeviceUtils.getDeviceType(), false);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -262,7 +262,7 @@ public class WBSGDescLayout extends BaseChildDescLayoutV2 {
         }
         try {
             String url = HelpFaqUrl.getWbSgBuyingPowerDetail(secId, currencyId, tickerId, "cashBPba", brokerId);
-            TalvidorTradeWebViewActivity.start(this.getContext(), url, "", "", DeviceUtils.getDeviceInfo(), false);
+            TalvidorTradeWebViewActivity.start(this.getContext(), url, "", "", DeviceUtils.getDeviceType(), false);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -279,7 +279,7 @@ public class WBSGDescLayout extends BaseChildDescLayoutV2 {
         }
         try {
             String url = HelpFaqUrl.getWbSgBuyingPowerDetail(secId, currencyId, tickerId, "cashBP", brokerId);
-            TalvidorTradeWebViewActivity.start(this.getContext(), url, "", "", DeviceUtils.getDeviceInfo(), false);
+            TalvidorTradeWebViewActivity.start(this.getContext(), url, "", "", DeviceUtils.getDeviceType(), false);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

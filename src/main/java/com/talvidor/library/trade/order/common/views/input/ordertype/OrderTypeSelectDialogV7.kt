@@ -20,9 +20,9 @@ import com.talvidor.core.framework.baseui.recycler.adapter.SelectableItemAdapter
 import com.talvidor.core.framework.baseui.holder.BaseItemViewHolder
 import com.talvidor.core.framework.baseui.views.TalvidorTextView
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
-import com.talvidor.core.ktx.ui.resource.getFormattedString
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.DrawableUtils
 import com.talvidor.core.utils.StringUtils
 import com.talvidor.core.utils.ThemeUtils
@@ -166,7 +166,7 @@ class OrderTypeSelectDialogV7 : BaseOrderSelectDialogV7<OrderTypeItem>() {
                 URLEncoder.encode(orderTypesStr, "UTF-8").replace("+", "%20")
             val url =
                 String.format(HelpFaqUrl.ORDER_TYPE_FAQ.toUrl(), direction, encodeOrderTypes, selectedValue)
-            JumpRouter.open(context, ActionCollection.webPageUrl(url, ""))
+            JumpRouter.jump(context, ActionCollection.webPageUrl(url, ""))
         }
     }
 

@@ -134,7 +134,7 @@ public class CombinationOrderChildEditConfirmActivity extends TradeBaseActivity
         // Max height is the screen height minus the dd48 dimension, the status bar, 13dp and 65dp.
         // For example, a 2400px screen at 3x density with dd48 = 144px and a 72px status bar gives
         // 2400 - 144 - 72 - 39 - 195 = 1950px.
-        int bottomHeight = ScreenUtils.getScreenHeight(this) - getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd48) - ScreenUtils.getStatusBarHeight((Context) this) - ScreenUtils.dp2px((Context) this, 13.0F) - ScreenUtils.dp2px((Context) this, 65.0F);
+        int bottomHeight = ScreenUtils.getScreenHeight(this) - getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd48) - ScreenUtils.getStatusBarHeight((Context) this) - ScreenUtils.dpToPx((Context) this, 13.0F) - ScreenUtils.dpToPx((Context) this, 65.0F);
         scrollLayout.setMaxHeight(bottomHeight);
     }
 

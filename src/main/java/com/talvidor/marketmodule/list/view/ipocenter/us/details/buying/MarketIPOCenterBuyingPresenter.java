@@ -75,7 +75,7 @@ public class MarketIPOCenterBuyingPresenter extends BasePresenter<MarketIPOCente
             if (CollectionUtils.isEmpty(items)) {
                 getAttachedView().showError();
             } else {
-                getAttachedView().onMessage(BaseApplication.getAppString(R.string.Android_failure_retry));
+                getAttachedView().onMessage(BaseApplication.getFormattedString(R.string.Android_failure_retry));
             }
             return;
         }

@@ -130,16 +130,16 @@ public class MarketIPOCenterBuyingViewHolder extends BaseItemViewHolder<MarketIP
         // The last-price label and value are used only for a special offering whose showPriceType
         // is "LAST_PRICE" in any letter case.
         if (showLastPrice) {
-            setText(R.id.tv_price_label, BaseApplication.getAppString(R.string.SC_YJTS_416_1004));
+            setText(R.id.tv_price_label, BaseApplication.getFormattedString(R.string.SC_YJTS_416_1004));
         } else {
-            setText(R.id.tv_price_label, BaseApplication.getAppString(IpoStatusFormatter.isSpecialOffering(item.offeringType) ? R.string.SC_IPO_44_1033 : R.string.IPO_Offer_Order_1001));
+            setText(R.id.tv_price_label, BaseApplication.getFormattedString(IpoStatusFormatter.isSpecialOffering(item.offeringType) ? R.string.SC_IPO_44_1033 : R.string.IPO_Offer_Order_1001));
         }
 
         String priceValue = showLastPrice ? item.lastPrice : item.priceInterval;
         // Mostly reached when the last price is missing, since priceInterval built by fillItem
         // always contains at least "--".
         if (TextUtils.isEmpty(priceValue)) {
-            priceValue = BaseApplication.getAppString(R.string.SC_IPO_44_1035);
+            priceValue = BaseApplication.getFormattedString(R.string.SC_IPO_44_1035);
         }
         setText(R.id.price_interval, priceValue);
 
@@ -155,6 +155,6 @@ public class MarketIPOCenterBuyingViewHolder extends BaseItemViewHolder<MarketIP
      */
     private void onItemClick(MarketIPOCenterBuyingItemModel item, View v) {
         TrackUtils.track(adapter.getTickers(), context.getResources().getString(R.string.HK_IPO_Order_1106));
-        JumpRouter.jumpTo(v, context, item.jumpUrl);
+        JumpRouter.jump(v, context, item.jumpUrl);
     }
 }

@@ -139,7 +139,7 @@ public class MarketIPOCenterPagerPresenter extends BasePresenter<MarketIPOCenter
             if (isEmpty) {
                 getView().showError();
             } else {
-                getView().onMessage(BaseApplication.getString(R.string.Android_failure_retry));
+                getView().onMessage(BaseApplication.getFormattedString(R.string.Android_failure_retry));
             }
         }
     }

@@ -13,7 +13,6 @@ import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.resource.getAppColor
 import com.talvidor.finance.fiscal.formatFiscalPeriod
 import com.talvidor.resource.R
 

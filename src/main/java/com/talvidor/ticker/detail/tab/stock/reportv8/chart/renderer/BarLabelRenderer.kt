@@ -8,7 +8,7 @@ import com.github.mikephil.charting.components.h
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.l
 import com.talvidor.commonmodule.utils.PaintLayerHelper
-import com.talvidor.core.ktx.common.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.financechats.renderer.axis.AbstractChartRenderer
 import com.talvidor.ticker.detail.tab.stock.reportv8.chart.chartmodel.FinanceChartDataBuilder

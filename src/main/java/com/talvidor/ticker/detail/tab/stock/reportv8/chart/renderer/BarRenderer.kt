@@ -18,7 +18,7 @@ import com.github.mikephil.charting.h.i
 import com.github.mikephil.charting.h.j
 import com.talvidor.commonmodule.utils.PaintLayerHelper
 import com.talvidor.core.ktx.dimen.dpToFloat
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.financechats.util.ColorUtils
 import com.talvidor.resource.R
 import kotlin.math.abs

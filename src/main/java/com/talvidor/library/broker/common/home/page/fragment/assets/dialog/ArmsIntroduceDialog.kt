@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomDialogFragment
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.library.trade.databinding.DialogArmsIntroduceLayoutBinding
 

@@ -7,7 +7,7 @@ import com.talvidor.library.tradenetwork.ApiCallback
 import com.talvidor.library.tradenetwork.ErrorResponse
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.tradenetwork.tradeapi.jp.JpTradeApi
-import d.b_2
+import retrofit2.Call
 
 class BuyingPowerViewModel : AppViewModel<LoadState>(){
     private var currency : String = "USD"
@@ -26,7 +26,7 @@ class BuyingPowerViewModel : AppViewModel<LoadState>(){
          data.postValue(LoadState.Idle)
         // Without an account the request is sent with secAccountId -1.
         JpTradeApi.getBuyingPowerDetail(accountInfo?.secAccountId?: -1L, currency, object : ApiCallback<AssetsCashSummary> {
-            override fun onSuccess(call: b_2<AssetsCashSummary>?, result: AssetsCashSummary?) {
+            override fun onSuccess(call: Call<AssetsCashSummary>?, result: AssetsCashSummary?) {
                 data.postValue(LoadState.Success(false, false, result))
             }
             override fun onError(errorCode: ErrorResponse) {

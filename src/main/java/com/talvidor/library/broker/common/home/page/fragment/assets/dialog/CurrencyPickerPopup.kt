@@ -3,7 +3,7 @@ package com.talvidor.library.broker.common.home.page.fragment.assets.dialog
 import android.view.View
 import android.view.WindowManager
 import com.talvidor.commonmodule.overlay.DropMenuV7Popup
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.library.trade.util.TradeHelper

@@ -1,7 +1,7 @@
 package com.talvidor.library.broker.common.home.page.fragment.assets.net
 
 import com.talvidor.commonmodule.trade.bean.CommonPositionGroupBean
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.library.broker.common.home.page.fragment.assets.bean.AssetsTradeHomeBean
 import com.talvidor.library.broker.common.home.page.fragment.assets.view.position.AccountPositionManager

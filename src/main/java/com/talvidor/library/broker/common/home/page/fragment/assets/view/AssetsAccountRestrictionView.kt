@@ -8,10 +8,10 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.talvidor.commonmodule.webview.url.HelpFaqUrl
 import com.talvidor.core.framework.baseui.views.FontUtils
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.datastore.PreferenceStoreRegistry
-import com.talvidor.core.ktx.data.store.preference.put
-import com.talvidor.core.ktx.resource.string.getFormattedString
+import com.talvidor.core.ktx.prefs.put
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.span.appendClickable
 import com.talvidor.core.ktx.ui.span.toSpannable
 import com.talvidor.core.utils.DeviceUtils
@@ -89,6 +89,6 @@ class AssetsAccountRestrictionView @JvmOverloads constructor(
             accountInfo?.brokerId,
             accountInfo?.secAccountId.orElse(-1L)
         )
-        TalvidorTradeWebViewActivity.start(context, url, "", DeviceUtils.getWebViewFlag())
+        TalvidorTradeWebViewActivity.start(context, url, "", DeviceUtils.getDeviceType())
     }
 }

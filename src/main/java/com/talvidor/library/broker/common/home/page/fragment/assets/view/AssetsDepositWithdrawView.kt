@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.LinearLayout
 import com.talvidor.commonmodule.webview.url.AccountWebUrl
 import com.talvidor.core.framework.jump.FragmentJump
-import com.talvidor.core.ktx.cast.bool.orFalse
-import com.talvidor.core.ktx.permission.context.findFragmentActivity
+import com.talvidor.core.ktx.cast.orFalse
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.DeviceUtils

@@ -92,7 +92,7 @@ class DepositTipsView constructor(
         )
         viewBinding.tvSimulation.setOnClickListener {
             TalvidorReportManager.reportPageWithExtra("Deposit", "paperTrading", null)
-            JumpRouter.openUrl(context, ActionCollection.inviteAlreadyInviteListRoute())
+            JumpRouter.jump(context, ActionCollection.inviteAlreadyInviteListRoute())
         }
         TradeAccountDataManager.getInstance().addListener(accountListener)
     }
@@ -128,7 +128,7 @@ class DepositTipsView constructor(
                 }
                 appendClickable(learnMore, colorFz011) { _, _ ->
                     accountInfo.firstInUrl?.also {
-                        JumpRouter.openUrl(context, ActionCollection.buildWebViewUrl(it, ""))
+                        JumpRouter.jump(context, ActionCollection.buildWebViewUrl(it, ""))
                     }
                 }
             }

@@ -31,14 +31,14 @@ import com.talvidor.core.R as CoreR
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.views.state.StateLinearLayout
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.base.cast.orElse
-import com.talvidor.core.ktx.base.codec.toJson2
-import com.talvidor.core.ktx.base.viewmodel.getViewModel
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.codec.toJson2
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.context.findFragmentActivity
-import com.talvidor.core.ktx.system.resource.getFormattedString
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.permission.findFragmentActivity
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.dialog.showBottomInfoDialog
 import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
@@ -191,7 +191,7 @@ class OverViewCardTradeLayout @JvmOverloads constructor(
     init {
         // A missing key defaults to "1", so amounts stay visible until the user hides them. The
         // flag is stored as the string "1" or "0".
-        showMarketValue = "1" == KeyValueCache.getInstance(BaseApplication.INSTANCE).getString("show_market_value", "1")
+        showMarketValue = "1" == KeyValueCache.getInstance(BaseApplication.instance).getString("show_market_value", "1")
         updateEyeIcon()
 
         // 设置padding
@@ -199,7 +199,7 @@ class OverViewCardTradeLayout @JvmOverloads constructor(
         // Outside the CN legacy build, the expanded state persists under KEY_ACCOUNT_EXPAND, and
         // the arrow is rotated 180° when expanded. The state reaches expandLayout only later, in
         // setAccount.
-        if (BaseApplication.INSTANCE?.isCnLegacy() != true) {
+        if (BaseApplication.instance?.isCnLegacy() != true) {
             accountExpanded = KeyValueCache.getInstance(context).getBoolean("KEY_ACCOUNT_EXPAND", true)
             binding.ivToggle.visibility = VISIBLE
             binding.ivToggle.rotation = if (accountExpanded) 180f else 0f
@@ -214,10 +214,10 @@ class OverViewCardTradeLayout @JvmOverloads constructor(
             binding.llDetail.isVisible = false
         }
 
-        binding.ivToggle.setTextColor(DensityUtils.withAlpha(0.7f, ThemeUtils.resolveThemeColor(context, ResR.attr.zx003)))
+        binding.ivToggle.setTextColor(DensityUtils.applyAlpha(0.7f, ThemeUtils.resolveThemeColor(context, ResR.attr.zx003)))
         DensityUtils.setTouchFeedback(binding.ivEye)
         binding.ivEye.setOnClickListener { toggleMarketValueVisibility() }
-        if (BaseApplication.INSTANCE?.isCnLegacy() == true) {
+        if (BaseApplication.instance?.isCnLegacy() == true) {
             binding.topShadow.isVisible = false
         } else {
             // On dark themes, INVISIBLE rather than GONE keeps the shadow's space in the layout.
@@ -236,7 +236,7 @@ class OverViewCardTradeLayout @JvmOverloads constructor(
     private fun toggleMarketValueVisibility() {
         showMarketValue = !showMarketValue
         updateEyeIcon()
-        KeyValueCache.getInstance(BaseApplication.INSTANCE).putString("show_market_value", if (showMarketValue) "1" else "0")
+        KeyValueCache.getInstance(BaseApplication.instance).putString("show_market_value", if (showMarketValue) "1" else "0")
         updateSummary(assetsData, mAccountInfo?.brokerId.orElse(-1))
         eyeCallBack?.onToggle(showMarketValue)
     }
@@ -272,7 +272,7 @@ class OverViewCardTradeLayout @JvmOverloads constructor(
         mAccountInfo ?: return
         // Only in the CN legacy build, group-13 and Singapore accounts take the title currency
         // from the balance itself.
-        if (BaseApplication.INSTANCE?.isCnLegacy() == true && acctBalance1?.currencyId != null) {
+        if (BaseApplication.instance?.isCnLegacy() == true && acctBalance1?.currencyId != null) {
             if (TradeHelper.isBrokerGroup13Id(brokerId) || TradeHelper.isSingaporeBrokerId(brokerId)) {
                 updateCurrencyTitle(CurrencyUtils.getCurrencyById(acctBalance1.currencyId))
             }
@@ -398,7 +398,7 @@ class OverViewCardTradeLayout @JvmOverloads constructor(
                         HelpFaqUrl.WB_CASH_PURCHASING_POWER.toUrl(),
                         mAccountInfo?.secAccountId
                     ) + "&__app_cfg__=" + URLEncoder.encode(params.toJson2(), "UTF-8")
-                    JumpRouter.openUrl(context, ActionCollection.webViewUrlOf(url, ""))
+                    JumpRouter.jump(context, ActionCollection.webViewUrlOf(url, ""))
                 }
                 binding.llDetail2.isVisible = true
                 binding.llDetail3.isVisible = true
@@ -461,7 +461,7 @@ class OverViewCardTradeLayout @JvmOverloads constructor(
                 settledView.showItemRightIcon {
                     val settledContext = settledView.context
                     if (settledContext != null) {
-                        JumpRouter.openUrl(
+                        JumpRouter.jump(
                             settledView.context,
                             ActionCollection.settledCashUrlOf(
                                 settledContext,
@@ -513,7 +513,7 @@ class OverViewCardTradeLayout @JvmOverloads constructor(
                     NumberUtils.formatAmount(acctBalance1?.dayTradeBp)
                 )
                 binding.layout21.showItemRightIcon { view: View? ->
-                    JumpRouter.openUrl(context, ActionCollection.webViewUrlOf(HelpFaqUrl.WB_PURCHASING_POWER.toUrl(), ""))
+                    JumpRouter.jump(context, ActionCollection.webViewUrlOf(HelpFaqUrl.WB_PURCHASING_POWER.toUrl(), ""))
                 }
                 binding.layout22.setTitleAndContent(
                     context.getString(R.string.JY_ZHZB_SY_60_1016),
@@ -956,8 +956,8 @@ class OverViewCardTradeLayout @JvmOverloads constructor(
             )
             // The AU app puts AUD cash in layout03 and USD cash in layout12; other apps swap the
             // two.
-            val audCashView = if (BaseApplication.INSTANCE.isAuApp()) binding.layout03 else binding.layout12
-            val usdCashView = if (BaseApplication.INSTANCE.isAuApp()) binding.layout12 else binding.layout03
+            val audCashView = if (BaseApplication.instance.isAuApp()) binding.layout03 else binding.layout12
+            val usdCashView = if (BaseApplication.instance.isAuApp()) binding.layout12 else binding.layout03
             audCashView.setTitleAndContent(
                 context.getString(R.string.Account_Open_XGM_1110),
                 NumberUtils.formatAmount(acctBalance1?.totalCashValueAUD)
@@ -1015,7 +1015,7 @@ class OverViewCardTradeLayout @JvmOverloads constructor(
      * rounded rectangle and the shadow is cleared.
      */
     fun applyBackground(showCardWrapper: Boolean) {
-        if (BaseApplication.INSTANCE?.isCnLegacy() == true) {
+        if (BaseApplication.instance?.isCnLegacy() == true) {
             return
         }
         if (showCardWrapper) {
@@ -1146,7 +1146,7 @@ class OverViewCardTradeLayout @JvmOverloads constructor(
         url = WebViewUrlUtils.appendParam(url, "brokerName", mAccountInfo?.brokerName)
         url = WebViewUrlUtils.appendParam(url, "accountNumber", mAccountInfo?.brokerAccountId)
         url = WebViewUrlUtils.appendParam(url, "accountType", mAccountInfo?.accountTypes?.firstOrNull())
-        JumpRouter.openUrl(context, ActionCollection.webViewUrlOf(url, ""))
+        JumpRouter.jump(context, ActionCollection.webViewUrlOf(url, ""))
     }
 
     /**
@@ -1200,7 +1200,7 @@ class OverViewCardTradeLayout @JvmOverloads constructor(
         if (!TradeHelper.isArmsBroker(mAccountInfo)) return
 
         val url = wmUsCashManagerViewModel.buildCashManagerUrl(mAccountInfo)
-        JumpRouter.openUrl(context, ActionCollection.webViewUrlOf(url, ""))
+        JumpRouter.jump(context, ActionCollection.webViewUrlOf(url, ""))
         TalvidorReportManager.reportPageWithExtra("TradeAccountAssets", "click", ReportParams.from("content_type", "APY_link"))
     }
 

@@ -80,7 +80,7 @@ class HKMoneyBullView @JvmOverloads constructor(context: Context, attrs: Attribu
             url.toHkUrl()
         }
 
-        JumpRouter.open(context, ActionCollection.buildWebViewUrl(WebUrlBuilder(url).withHideNav(true).withSupportTheme(true).addParam("isNotPulldown", "true")
+        JumpRouter.jump(context, ActionCollection.buildWebViewUrl(WebUrlBuilder(url).withHideNav(true).withSupportTheme(true).addParam("isNotPulldown", "true")
             .addParam("statusBarIconColor", if (ThemeUtils.isLightThemeActive()) "dark" else "light").build(),
             com.talvidor.commonmodule.webview.analytics.WebViewConfig().apply { isHideNav = true; isNeedAddParams = true; supportTheme = true }))
 

@@ -3,7 +3,7 @@ package com.talvidor.library.broker.common.home.page.fragment.assets.wm
 import android.graphics.Canvas
 import android.graphics.Paint
 import com.talvidor.core.framework.text.span.BorderedTagSpan
-import com.talvidor.core.ktx.ext.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 
 class KeywordHighlightSpan : BorderedTagSpan() {
     private var keyword: String = ""

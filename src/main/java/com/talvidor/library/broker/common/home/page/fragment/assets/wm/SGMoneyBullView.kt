@@ -17,12 +17,12 @@ import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.service.services.region.RegionService
 import com.talvidor.core.ktx.app.chooseByTheme
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.common.cast.orElse
-import com.talvidor.core.ktx.common.cast.orFalse
-import com.talvidor.core.ktx.common.viewmodel.getViewModel
-import com.talvidor.core.ktx.context.resource.getFormattedString
-import com.talvidor.core.ktx.context.resource.resolveColor
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.cast.orFalse
+import com.talvidor.core.ktx.viewmodel.getViewModel
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.CurrencyUtils
@@ -184,7 +184,7 @@ class SGMoneyBullView : AppLifecycleLayout, PullRefreshCallback {
         val url = service?.formatMessage("MONEY_BUL", item?.currency ?: "")
 
         if (url != null) {
-            JumpRouter.open(
+            JumpRouter.jump(
                 context,
                 ActionCollection.webViewUrl(
                     WebUrlBuilder(url).withHideNav(true).withSupportTheme(true)

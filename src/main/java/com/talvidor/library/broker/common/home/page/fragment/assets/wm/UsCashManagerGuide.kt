@@ -12,11 +12,11 @@ import androidx.core.view.isVisible
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.core.framework.baseui.views.FontUtils
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.app.activity.findFragmentActivity
-import com.talvidor.core.ktx.app.resource.getFormattedString
-import com.talvidor.core.ktx.data.store.datastore.put
+import com.talvidor.core.ktx.permission.findFragmentActivity
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.prefs.put
 import com.talvidor.core.ktx.data.store.datastore.store
-import com.talvidor.core.ktx.data.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.core.statistics.webullreport.ReportParams

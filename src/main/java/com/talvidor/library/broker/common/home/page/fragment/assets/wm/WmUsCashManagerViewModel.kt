@@ -8,10 +8,10 @@ import com.talvidor.commonmodule.webview.url.WealthManagementUrl
 import com.talvidor.core.framework.baseui.model.CacheManager
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
-import com.talvidor.core.ktx.ext.cast.orElse
-import com.talvidor.core.ktx.ext.codec.fromJsonSafe
-import com.talvidor.core.ktx.ext.codec.toJson2
-import com.talvidor.core.ktx.ext.prefs.put
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.codec.fromJsonSafe
+import com.talvidor.core.ktx.codec.toJson2
+import com.talvidor.core.ktx.prefs.put
 import com.talvidor.library.tradenetwork.ApiCallback
 import com.talvidor.library.tradenetwork.ErrorResponse
 import com.talvidor.library.tradenetwork.ResultCallback2

@@ -104,7 +104,7 @@ class PayPalTransferView @JvmOverloads constructor(context: Context, attributeSe
         context?.let {
             val url =
                 String.format(HelpFaqUrl.PAYPAL_VERIFY.toUrl(), mAccountInfo?.secAccountId ?: 0L)
-            JumpRouter.openUrl(context, ActionCollection.appendParams(url, ""))
+            JumpRouter.jump(context, ActionCollection.appendParams(url, ""))
             TalvidorReportManager.reportPageWithExtra("Account_transfer_paypalAccounts", "link_paypalAccounts", null)
             LiteDepositHelper.instance.trackAddPaymentInfo()
         }

@@ -8,7 +8,7 @@ import com.talvidor.broker.wallet.crypto.us.ui.detail.CoinOrderDetailActivityLau
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout
 import com.talvidor.core.framework.baseui.views.loading.LoadingLayoutV2
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.library.broker.common.order.list.date.OrderDateFilterPopup
 import com.talvidor.library.broker.talvidor.crypto.wallet.transfer.history.CryptoTransferHistoryAdapter
 import com.talvidor.library.broker.talvidor.crypto.wallet.transfer.history.CryptoTransferHistoryItem

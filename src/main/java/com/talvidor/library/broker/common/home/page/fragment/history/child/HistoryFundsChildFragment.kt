@@ -11,7 +11,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout
 import com.talvidor.core.framework.baseui.views.TalvidorTextView
-import com.talvidor.core.ktx.data.convert.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.library.broker.common.home.page.fragment.history.HistoryTradePageFragment

@@ -74,12 +74,12 @@ class HistoryOrderChildFragment : HistoryBaseChildFragment<OrderListPresenter>()
 
     fun bindRefreshListeners() {
         mRefreshLayout.b(!BaseApplication.instance.isCnLegacy())
-        mRefreshLayout.a(com.scwang.smartrefresh.layout.e.c_2 {
+        mRefreshLayout.a(com.scwang.smartrefresh.layout.listener.OnRefreshListener {
             mRefreshLayout.p()
             presenter?.reloadList()
         })
         mRefreshLayout.a(true)
-        mRefreshLayout.a(com.scwang.smartrefresh.layout.e.a_2 { presenter?.loadMore() })
+        mRefreshLayout.a(com.scwang.smartrefresh.layout.listener.OnLoadmoreListener { presenter?.loadMore() })
         // The rows' horizontal offset is copied onto the header scroll view so the header columns
         // stay aligned with the data columns.
         mTalvidorTableView.setTableItemScrollViewListener { scrollView, l, t, oldl, oldt ->

@@ -12,7 +12,7 @@ import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialog
 import com.talvidor.core.framework.baseui.views.TalvidorTextView
 import com.talvidor.core.framework.baseui.views.state.StateFrameLayout
 import com.talvidor.core.ktx.dimen.dpToFloat
-import com.talvidor.core.ktx.ui.resource.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.library.broker.common.order.list.date.OrderDateFilterPopup
 import com.talvidor.library.trade.databinding.DialogCryptoTransferHistoryFilterBinding
 import java.util.Date

@@ -7,7 +7,7 @@ import com.talvidor.commonmodule.datepick.TradeTimeRangePickerDialog
 import com.talvidor.commonmodule.datepick.TradeTimeRangePickerDialogLauncher
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder
 import com.talvidor.core.framework.baseui.views.TalvidorTextView
-import com.talvidor.core.ktx.ui.context.findFragmentActivity
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.util.TradeHelper

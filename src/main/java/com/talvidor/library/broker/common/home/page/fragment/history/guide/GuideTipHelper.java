@@ -23,7 +23,7 @@ public class GuideTipHelper {
      */
     public static void showGuide(View anchor, HistoryType historyType) {
         // 1.满足该条件时不显示
-        if (BaseApplication.INSTANCE.isCnLegacy()) {
+        if (BaseApplication.instance.isCnLegacy()) {
             // The tip is never shown when the app runs as CN legacy.
             return;
         }

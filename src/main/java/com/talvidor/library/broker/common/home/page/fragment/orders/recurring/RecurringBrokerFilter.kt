@@ -77,7 +77,7 @@ fun queryPermittedBrokers(localOnly: Boolean,
         callBack(accountListItems)
     } else {
         BrokerPermissionManager.getInstance()
-            .loadPermissions(BaseApplication.mInstance,
+            .loadPermissions(BaseApplication.instance,
                 ticker,
                 false,
                 object : BrokerPermissionManager.PermissionCallback {

@@ -14,10 +14,10 @@ import com.talvidor.commonmodule.utils.DateUtils2
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.baseui.views.loading.LoadingLayoutV2
 import com.talvidor.core.framework.model.PageRequestState
-import com.talvidor.core.ktx.base.viewmodel.getViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.display.resource.getFormattedString
-import com.talvidor.core.ktx.display.resource.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.library.broker.common.home.page.fragment.orders.recurring.adapter.RecurringDepositAdapter
 import com.talvidor.library.broker.common.home.page.fragment.orders.recurring.model.RecurringDetailInfo
@@ -113,7 +113,7 @@ class RecurringDepositFragment : AppBaseFragment<RecurringDepositViewModel, Recu
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.recyclerView.apply {
-            DensityUtils.setRecyclerView(this)
+            DensityUtils.setupRecyclerView(this)
             layoutManager = LinearLayoutManager(context)
         }
         if (orderDate.isNotEmpty()) {

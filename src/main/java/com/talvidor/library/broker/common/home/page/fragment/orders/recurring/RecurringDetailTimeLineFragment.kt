@@ -11,8 +11,8 @@ import com.talvidor.commonmodule.utils.DateUtils2
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.model.EmptyViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.resource.getFormattedString
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.library.broker.common.home.page.fragment.orders.recurring.adapter.RecurringOrderDetailAdapter
 import com.talvidor.library.broker.common.home.page.fragment.orders.recurring.model.FundSource
@@ -88,7 +88,7 @@ class RecurringDetailTimeLineFragment : AppBaseFragment<RecurringDepositFragment
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.recyclerView.apply {
-            DensityUtils.initRecyclerView(this)
+            DensityUtils.setupRecyclerView(this)
             layoutManager = LinearLayoutManager(context)
             // Binds a detail that was set before the view existed, using the compact flag held on
             // the fragment.

@@ -20,7 +20,7 @@ import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.ktx.app.viewmodel.obtainViewModel
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.core.utils.StatusBarUtils
 import com.talvidor.core.utils.ThemeUtils

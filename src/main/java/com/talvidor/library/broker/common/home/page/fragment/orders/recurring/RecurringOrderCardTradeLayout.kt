@@ -61,7 +61,7 @@ class RecurringOrderCardTradeLayout @JvmOverloads constructor(
     init {
         orientation = VERTICAL
         binding.recyclerView.apply {
-            DensityUtils.fixRecyclerView(this)
+            DensityUtils.setupRecyclerView(this)
             layoutManager = LinearLayoutManager(context)
             adapter = mAdapter
         }

@@ -109,7 +109,7 @@ class RecurringPlaceOrderActivity : TradeBaseActivityV2<AppFragmentEmptyLayoutBi
             if (!it.hasHandle) {
                 it.hasHandle = true
                 // China devices get the CV2 FAQ page, all others EN2.
-                val url = if (DeviceUtils.isChinaDevice()) {
+                val url = if (DeviceUtils.isCnRegion()) {
                     WebUrlBuilder(AccountWebUrl.RECURRING_INVESTMENT_FAQ_CV2.toUrl())
                 } else {
                     WebUrlBuilder(AccountWebUrl.RECURRING_INVESTMENT_FAQ_EN2.toUrl())

@@ -32,16 +32,16 @@ import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.bean.TickerBase
 import com.talvidor.core.framework.bean.TickerQuote
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.context.findActivity
-import com.talvidor.core.ktx.system.resource.getFormattedString
-import com.talvidor.core.ktx.system.resource.isTopActivityLandscape
+import com.talvidor.core.ktx.permission.findActivity
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.isTopActivityLandscape
 import com.talvidor.core.ktx.ui.dialog.showAlertDialog
 import com.talvidor.core.ktx.ui.dialog.showBottomInfoDialog
 import com.talvidor.core.ktx.ui.span.ColorClickableSpan
 import com.talvidor.core.ktx.ui.span.toSpannable
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.core.utils.TickerUtils
@@ -109,7 +109,7 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
     private var lastChange: String? = null
     private var lastChangeRatio: String? = null
     private val tickerRealTimeViewModel by lazy {
-        ViewModelProvider(viewModelStore, ViewModelProvider.AndroidViewModelFactory.getInstance(BaseApplication.INSTANCE)).get(
+        ViewModelProvider(viewModelStore, ViewModelProvider.AndroidViewModelFactory.getInstance(BaseApplication.instance)).get(
             TickerRealTimeSubscriberViewModel::class.java
         )
     }
@@ -208,7 +208,7 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
         ViewUtils.expandTouchArea(binding.amountHelp)
         // Size changes are tracked only when isCnLegacy is true. Otherwise the keyboard tags are
         // never set.
-        val contentLayout = if (BaseApplication.INSTANCE?.isCnLegacy().orElse(false)) binding.contentLayout else null
+        val contentLayout = if (BaseApplication.instance?.isCnLegacy().orElse(false)) binding.contentLayout else null
         contentLayout?.setSizeChangeListener { w, h, oldW, oldH -> setScrollTags(w, h, oldW, oldH) }
 
         binding.tvDisSymbol.text = (tickerInfo?.let { TradeHelper.getDisplaySymbol(it) } ?: wefolioInfo?.wefolioName).orElse("--")

@@ -9,8 +9,8 @@ import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.views.indicator.TabIndicatorAdapter
 import com.talvidor.commonmodule.webview.url.HelpFaqUrl
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.library.broker.common.home.page.fragment.orders.recurring.model.PriceType
 import com.talvidor.library.trade.databinding.ItemRecurringTabTitleBinding
@@ -52,7 +52,7 @@ class TabTitleAdapter(
                 val secAcctId = fragment.currentAccountInfo()?.secAccountId.toString().orElse("")
                 // The account id fills the first format argument of the help URL, and the second
                 // is passed empty.
-                JumpRouter.open(context, ActionCollection.buildUrl(url.format(secAcctId, ""), ""))
+                JumpRouter.jump(context, ActionCollection.buildUrl(url.format(secAcctId, ""), ""))
             }
         })
 

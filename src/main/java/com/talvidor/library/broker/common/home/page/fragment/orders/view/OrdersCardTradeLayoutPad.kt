@@ -314,7 +314,7 @@ public class OrdersCardTradeLayoutPad constructor(
 
         binding.recyclerView.layoutManager = layoutManager
         binding.recyclerView.adapter = orderAdapter
-        DensityUtils.configureRecyclerView(binding.recyclerView)
+        DensityUtils.setupRecyclerView(binding.recyclerView)
     }
 
     private fun setDataAfterSort(datas: List<OrderGroupItem?>?) {

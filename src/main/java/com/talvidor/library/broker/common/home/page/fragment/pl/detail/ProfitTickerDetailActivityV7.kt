@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.scwang.smartrefresh.layout.a.h
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.talvidor.commonmodule.abtest.quotes.QuotesFeatures
 import com.talvidor.commonmodule.datepick.TradeTimeRangePickerDialog
 import com.talvidor.commonmodule.datepick.TradeTimeRangePickerDialogLauncher
@@ -277,7 +277,7 @@ class ProfitTickerDetailActivityV7 : BaseActivityKt<ProfitTickerDetailViewModel>
 
     private fun onRefreshRequested(
         activity: ProfitTickerDetailActivityV7,
-        refreshLayout: h
+        refreshLayout: RefreshLayout
     ) {
         activity.onSucceeded()?.refresh()
     }

@@ -259,7 +259,7 @@ class ProfitTickerRealizedActivity : BaseActivityKt(), SwipeRefreshLayout.OnRefr
     private fun onChangeDateClick(view: View, options: ArrayList<String>) {
         // The popup is created once and reused. Each click toggles it between shown and dismissed.
         if (popupWindow == null) {
-            val width = DensityUtils.dp2px(this, 100.0f)
+            val width = DensityUtils.dpToPx(this, 100.0f)
             // 100dp wide; -2 is ViewGroup.LayoutParams.WRAP_CONTENT for the height.
             popupWindow = DropMenuV7Popup(this, options, width, -2)
             popupWindow?.setSelectedPosition(selectedSortIndex)
@@ -269,7 +269,7 @@ class ProfitTickerRealizedActivity : BaseActivityKt(), SwipeRefreshLayout.OnRefr
                 onChartTypeSelected(position, option)
             }
             if (!it.isShowing) {
-                val xOffset = -DensityUtils.dp2px(this, 10.0f)
+                val xOffset = -DensityUtils.dpToPx(this, 10.0f)
                 it.showAsDropDown(binding?.layoutChangeDate, xOffset, 0)
             } else {
                 it.dismiss()

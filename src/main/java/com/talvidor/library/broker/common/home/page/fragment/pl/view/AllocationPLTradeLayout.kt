@@ -13,8 +13,8 @@ import com.talvidor.commonmodule.webview.analytics.WebViewConfig
 import com.talvidor.commonmodule.webview.url.WealthManagementUrl
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
-import com.talvidor.core.ktx.data.codec.appendParams
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.codec.appendParams
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.CurrencyUtils
@@ -221,6 +221,6 @@ class AllocationPLTradeLayout constructor(context: Context?,attributeSet: Attrib
             "dateEnd" to TradeSpConfig.getInstance().getString("profit_loss_end_date", ""))
         // The page opens with the silent style, no navigation bar and theme support.
         val action = ActionCollection.webUrl(finalData, config)
-        JumpRouter.open(context,action)
+        JumpRouter.jump(context,action)
     }
 }

@@ -20,13 +20,13 @@ import com.talvidor.core.framework.baseui.callback.ActivityResultListener
 import com.talvidor.core.framework.baseui.model.BaseModel
 import com.talvidor.core.framework.baseui.views.FontUtils
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.data.resource.getFormattedString
-import com.talvidor.core.ktx.data.resource.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.ui.span.appendClickable
 import com.talvidor.core.ktx.ui.span.toSpannable
 import com.talvidor.core.ktx.ui.view.enableLinkMovement
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.ContextUtils
 import com.talvidor.core.utils.DeviceUtils
@@ -88,9 +88,9 @@ class CumulativePLRateTradeLayout(context: Context?, attrs: AttributeSet?) :
             com.talvidor.resource.R.attr.fz011.resolveColor()
         ) { view, clickSpan ->
             if (DeviceUtils.isCnRegion()) {
-                JumpRouter.jumpTo(view.context, ActionCollection.buildWebViewUrl(HelpFaqUrl.PL_EXPLANATION_FAQ_CN.toUrl(), ""))
+                JumpRouter.jump(view.context, ActionCollection.buildWebViewUrl(HelpFaqUrl.PL_EXPLANATION_FAQ_CN.toUrl(), ""))
             } else {
-                JumpRouter.jumpTo(
+                JumpRouter.jump(
                     view.context,
                     ActionCollection.buildWebViewUrl(
                         HelpFaqUrl.TC_DETAIL_FAQ.toUrl().format(

@@ -96,7 +96,7 @@ class CumulativePLTradeLayout @JvmOverloads constructor(
         viewBinding.layoutChangeDate.setOnClickNotDoubleListener {
             if (datePopWindow == null) {
                 datePopWindow = DropMenuV7Popup(context, datePopData,
-                    DensityUtils.dpToPx(context, if (DeviceUtils.isChinaRegion()) 120f else 100f),
+                    DensityUtils.dpToPx(context, if (DeviceUtils.isCnRegion()) 120f else 100f),
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
             }
@@ -134,12 +134,12 @@ class CumulativePLTradeLayout @JvmOverloads constructor(
             resolveColor(com.talvidor.resource.R.attr.fz011),
             false
         ) { view, text ->
-            val url = if (DeviceUtils.isChinaRegion()) {
+            val url = if (DeviceUtils.isCnRegion()) {
                 WebUrlBuilder(AccountWebUrl.PL_EXPLANATION_FAQ_CN2.toUrl())
             } else {
                 WebUrlBuilder(AccountWebUrl.PL_EXPLANATION_FAQ_EN2.toUrl())
             }.build()
-            JumpRouter.open(view.context, ActionCollection.buildUrl(url, ""))
+            JumpRouter.jump(view.context, ActionCollection.buildUrl(url, ""))
         }
         FontUtils.appendIconFontColored(
             viewBinding.tvDesc,

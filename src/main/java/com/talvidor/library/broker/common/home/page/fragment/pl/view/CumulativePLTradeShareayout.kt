@@ -12,7 +12,7 @@ import com.talvidor.commonmodule.utils.DateUtils2
 import com.talvidor.commonmodule.utils.NumberParseUtils
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.baseui.dialog.DialogHelper
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.financechats.trade.data.TradeChartData

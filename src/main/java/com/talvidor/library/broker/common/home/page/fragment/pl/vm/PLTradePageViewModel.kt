@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.talvidor.commonmodule.networkinterface.infoapi.beans.SearchResultTuple
 import com.talvidor.commonmodule.search.SearchHistoryManager
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.library.broker.common.home.page.fragment.pl.network.UsAccountTickerPLNetwork
 import com.talvidor.library.broker.common.home.page.fragment.pl.repository.AccountCumulativePlRepository
 import com.talvidor.library.broker.common.home.page.fragment.pl.repository.AccountPositionRepository
@@ -18,7 +18,7 @@ import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.tradenetwork.model.TradeBaseViewModel
 
-class PLTradePageViewModel : TradeBaseViewModel(BaseApplication.INSTANCE) {
+class PLTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
 
     private var accountInfo: AccountInfo? = null
     var accountType: String? = null

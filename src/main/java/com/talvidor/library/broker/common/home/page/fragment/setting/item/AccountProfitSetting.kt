@@ -16,7 +16,7 @@ class AccountProfitSetting(accountInfo: AccountInfo?) : AccountSettingItem(accou
 
     override fun onClick(view: View) {
         accountInfo?.apply {
-            TalvidorTradeWebViewActivity.start(view.context, TradeHelper.getFullyPaidUrl(this), "", DeviceUtils.webViewMode())
+            TalvidorTradeWebViewActivity.start(view.context, TradeHelper.getFullyPaidUrl(this), "", DeviceUtils.getDeviceType())
         }
     }
 }

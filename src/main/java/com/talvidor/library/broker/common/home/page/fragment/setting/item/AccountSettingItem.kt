@@ -2,7 +2,7 @@ package com.talvidor.library.broker.common.home.page.fragment.setting.item
 
 import android.content.Context
 import android.view.View
-import com.talvidor.core.ktx.common.click.isThrottled
+import com.talvidor.core.ktx.click.isThrottled
 import com.talvidor.library.broker.common.home.page.fragment.setting.AccountSettingMenuBean
 import com.talvidor.library.broker.common.home.page.fragment.setting.view.AccountSettingMenu
 import com.talvidor.library.broker.talvidor.account.viewmodel.AccountDetailsViewModel

@@ -2,7 +2,7 @@ package com.talvidor.library.broker.common.home.page.fragment.setting.item
 
 import android.content.Context
 import android.widget.CompoundButton
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.library.trade.R
 import com.talvidor.library.tradenetwork.ApiCallback
@@ -36,7 +36,7 @@ class AccountToggleSetting(accountInfo: AccountInfo?) : BaseSettingItem(accountI
         if (fetching) return
         fetching = true
         JpTradeApi.getWithdrawCaptchaStatus(accountInfo?.secAccountId.orElse(-1L), object : ApiCallback<Map<String, String>>() {
-            override fun onSuccess(call: d.b_2<Map<String, String>>?, response: Map<String, String>?) {
+            override fun onSuccess(call: retrofit2.Call<Map<String, String>>?, response: Map<String, String>?) {
                 fetching = false
 
                 val result = response?.get("result")?.uppercase()
@@ -57,7 +57,7 @@ class AccountToggleSetting(accountInfo: AccountInfo?) : BaseSettingItem(accountI
     private fun syncCheckedState(isChecked: Boolean) {
         if (checkedState == null) return
         JpTradeApi.switchWithdrawCaptcha(accountInfo?.secAccountId.orElse(-1L), if (isChecked) "" else "OFF", object : ApiCallback<Void>() {
-            override fun onSuccess(call: d.b_2<Void>?, v: Void?) {
+            override fun onSuccess(call: retrofit2.Call<Void>?, v: Void?) {
                 checkedState = isChecked
                 menuItemView?.setCheckedImmediatelyNoEvent(checkedState!!)
             }

@@ -14,8 +14,8 @@ import com.talvidor.commonmodule.webview.url.AuUrl
 import com.talvidor.commonmodule.webview.url.HkAccountUrl
 import com.talvidor.commonmodule.webview.url.SgAccountUrl
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.ktx.system.resource.getFormattedString
-import com.talvidor.core.ktx.system.resource.resolveColor
+import com.talvidor.core.ktx.resource.getFormattedString
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.span.toSpannable
 import com.talvidor.core.utils.ContextUtils
 import com.talvidor.core.utils.DeviceUtils
@@ -151,11 +151,11 @@ class AccountTypeItem(accountInfo: AccountInfo?) : AccountSettingItem(accountInf
         } else if(TradeHelper.isSingaporeBroker(accountInfo)) {
             var url = SgAccountUrl.WB_SG_CHANGE_ACCOUNT.toUrl()
             url = String.format(url, accountInfo.secAccountId)
-            TalvidorTradeWebViewActivity.start(ContextUtils.unwrapContext(v.context), url, "", DeviceUtils.getLanguage())
+            TalvidorTradeWebViewActivity.start(ContextUtils.getActivity(v.context), url, "", DeviceUtils.getLanguage())
         } else if(TradeHelper.isAuBroker(accountInfo)) {
             var url = AuUrl.WB_AU_CHANGE_ACCOUNT.toUrl()
             url = String.format(url, accountInfo.secAccountId)
-            TalvidorTradeWebViewActivity.start(ContextUtils.unwrapContext(v.context), url, "", DeviceUtils.getLanguage())
+            TalvidorTradeWebViewActivity.start(ContextUtils.getActivity(v.context), url, "", DeviceUtils.getLanguage())
         } else {
             TradeTokenGuard.ensureToken(v.context, true, object : TradeCallback {
                 override fun onSuccess() {

@@ -21,7 +21,7 @@ class EtfTradeSetting(accountInfo: AccountInfo?) : AccountSettingItem(accountInf
             context.getString(R.string.JY_Crypto_Trade_1053)
         } else {
             SpannableString(context.getString(R.string.Account_Stn_Type_1088)).apply {
-                val color = ThemeUtils.resolveThemeColor(BaseApplication.INSTANCE.applicationContext, com.talvidor.resource.R.attr.cg006)
+                val color = ThemeUtils.resolveThemeColor(BaseApplication.instance.applicationContext, com.talvidor.resource.R.attr.cg006)
                 this.setSpan(ForegroundColorSpan(color), 0, this.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             }
         }

@@ -32,7 +32,7 @@ class FeePlanItem(account: AccountInfo?) : AccountSettingItem(account) {
             view.context,
             HkAccountUrl.HK_COMMISSION.toUrl(),
             "",
-            DeviceUtils.getUserAgentTitle()
+            DeviceUtils.getDeviceType()
         )
     }
 }

@@ -8,7 +8,7 @@ import android.view.View
 import com.talvidor.commonmodule.trade.TradeCallback
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.commonmodule.webview.url.AuUrl
-import com.talvidor.core.ktx.system.permission.findActivity
+import com.talvidor.core.ktx.permission.findActivity
 import com.talvidor.core.utils.DeviceUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.library.trade.R
@@ -91,7 +91,7 @@ class MarginItem(accountInfo: AccountInfo?) : AccountSettingItem(accountInfo) {
                 val url = String.format(AuUrl.WB_AU_CHANGE_ACCOUNT.toUrl(), accountInfo.secAccountId)
                 // Nothing opens when the view's context does not resolve to an Activity.
                 view.context.findActivity()?.let {
-                    TalvidorTradeWebViewActivity.start(it, url, "", DeviceUtils.getUserAgentTitle())
+                    TalvidorTradeWebViewActivity.start(it, url, "", DeviceUtils.getDeviceType())
                 }
             }
         })

@@ -8,7 +8,7 @@ import com.talvidor.commonmodule.webview.url.JpPolicyUrl
 import com.talvidor.commonmodule.webview.url.WealthManagementUrl
 import com.talvidor.commonmodule.webview.url.WebUrl
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.api.TalvidorTradeApi
 import com.talvidor.library.trade.util.TradeHelper

@@ -53,6 +53,6 @@ class RestrictionItem(accountInfo: AccountInfo?) : AccountSettingItem(accountInf
             accountInfo.brokerId,
             accountInfo.secAccountId
         )
-        TalvidorTradeWebViewActivity.start(view.context, url, "", DeviceUtils.getUserAgentTitle())
+        TalvidorTradeWebViewActivity.start(view.context, url, "", DeviceUtils.getDeviceType())
     }
 }

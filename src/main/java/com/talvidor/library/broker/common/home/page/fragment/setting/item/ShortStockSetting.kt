@@ -29,7 +29,7 @@ class ShortStockSetting(accountInfo: AccountInfo?) : AccountSettingItem(accountI
     override fun getValue(context: Context): CharSequence {
         return if (hkAccount?.isOpenShortStock == false) {
             SpannableString(context.getString(R.string.Account_Stn_Type_1088)).apply {
-                val color = ThemeUtils.resolveThemeColor(BaseApplication.INSTANCE.applicationContext, com.talvidor.resource.R.attr.cg006)
+                val color = ThemeUtils.resolveThemeColor(BaseApplication.instance.applicationContext, com.talvidor.resource.R.attr.cg006)
                 this.setSpan(ForegroundColorSpan(color), 0, this.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             }
         } else {
@@ -39,6 +39,6 @@ class ShortStockSetting(accountInfo: AccountInfo?) : AccountSettingItem(accountI
 
     override fun onClick(view: View) {
         val url = HkAccountUrl.HK_SHORT_STOCK.toUrl()
-        TalvidorTradeWebViewActivity.start(view.context, String.format(url, accountInfo?.brokerId, accountInfo?.secAccountId), "", DeviceUtils.webViewMode())
+        TalvidorTradeWebViewActivity.start(view.context, String.format(url, accountInfo?.brokerId, accountInfo?.secAccountId), "", DeviceUtils.getDeviceType())
     }
 }

@@ -18,7 +18,7 @@ class SpecificAccountSetting(accountInfo: AccountInfo?) : AccountSettingItem(acc
         accountInfo?.apply {
             val baseUrl = AccountCenterUrl.SPECIFIC_ACCOUNT_ACTIVE.toUrl()
             val targetUrl = String.format(baseUrl, secAccountId)
-            TalvidorTradeWebViewActivity.start(view.context, targetUrl, "", DeviceUtils.webViewMode())
+            TalvidorTradeWebViewActivity.start(view.context, targetUrl, "", DeviceUtils.getDeviceType())
         }
     }
 }

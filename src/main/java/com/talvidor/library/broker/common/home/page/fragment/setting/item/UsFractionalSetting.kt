@@ -57,6 +57,6 @@ class UsFractionalSetting(accountInfo: AccountInfo?) : AccountSettingItem(accoun
         } ?: return
 
         val url = String.format(baseUrl, accountInfo?.secAccountId)
-        TalvidorTradeWebViewActivity.start(context, url, "", DeviceUtils.webViewMode())
+        TalvidorTradeWebViewActivity.start(context, url, "", DeviceUtils.getDeviceType())
     }
 }

@@ -63,7 +63,7 @@ public class TradeHomeOperationDialog extends DialogFragment {
         if (dialogWindow != null) {
             // Width is the screen width minus 80dp. It is applied to the window here because the
             // dialog window only takes a size once started.
-            width = ScreenUtils.getScreenWidth(getActivity()) - ScreenUtils.dp2px((Context) getActivity(), 80.0F);
+            width = ScreenUtils.getScreenWidth(getActivity()) - ScreenUtils.dpToPx((Context) getActivity(), 80.0F);
             dialogWindow.setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT);
         }
     }
@@ -76,7 +76,7 @@ public class TradeHomeOperationDialog extends DialogFragment {
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
         }
 
-        width = ScreenUtils.getScreenWidth(getActivity()) - ScreenUtils.dp2px((Context) getActivity(), 80.0F);
+        width = ScreenUtils.getScreenWidth(getActivity()) - ScreenUtils.dpToPx((Context) getActivity(), 80.0F);
         // Image height keeps a 900:830 ratio to width. For example, width 830px gives 900px, and
         // width 1000px gives 1084px after integer division.
         height = width * 900 / 830;

@@ -1,7 +1,7 @@
 package com.talvidor.library.broker.talvidor.option.v2.chart.data.helper
 
 import com.github.mikephil.charting.d.b.f
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.library.broker.talvidor.option.chart.data.OptionStrikePriceEntry
 import com.talvidor.library.broker.talvidor.option.v2.chart.data.OptionStrategyDataSet
 import com.talvidor.library.broker.talvidor.option.v2.chart.data.OptionStrategyLegSegment

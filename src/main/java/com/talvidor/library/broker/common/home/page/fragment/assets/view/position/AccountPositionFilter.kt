@@ -1,10 +1,10 @@
 package com.talvidor.library.broker.common.home.page.fragment.assets.view.position
 
 import com.talvidor.commonmodule.trade.model.PositionGroup
-import com.talvidor.core.ktx.app.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.data.cast.getClassName
 import com.talvidor.core.ktx.datastore.PreferenceStoreRegistry
-import com.talvidor.core.ktx.data.store.datastore.put
+import com.talvidor.core.ktx.prefs.put
 import com.talvidor.library.broker.common.home.page.fragment.assets.view.position.dialog.item.FilterGroup
 import com.talvidor.library.broker.common.home.page.fragment.assets.view.position.dialog.item.FilterItems
 import com.talvidor.library.trade.R

@@ -120,7 +120,7 @@ public class AssetsPositionListView extends ConsecutiveScrollerLayout implements
         binding.recyclerView.setAdapter(adapter);
 
         binding.recyclerView.setTag(R.id.tag_trade_view_scroll_flag, true);
-        DensityUtils.applyScrollPolicy(binding.recyclerView);
+        DensityUtils.setupRecyclerView(binding.recyclerView);
     }
 
     private void initViews() {

@@ -182,7 +182,7 @@ public class AssetsPositionListViewPad extends LinearLayout implements BasePosit
 
     private void initAnimators() {
         // 初始化 ValueAnimator，从 0 到 300dp
-        forwardAnimator = ValueAnimator.ofInt(0, DensityUtils.dp2px(context, 300f));
+        forwardAnimator = ValueAnimator.ofInt(0, DensityUtils.dpToPx(context, 300f));
         forwardAnimator.setDuration(1500);
         forwardAnimator.addUpdateListener(this::onForwardAnimationUpdate);
         forwardAnimator.addListener(new Animator.AnimatorListener() {
@@ -207,7 +207,7 @@ public class AssetsPositionListViewPad extends LinearLayout implements BasePosit
 
             }
         });
-        backwardAnimator = ValueAnimator.ofInt(DensityUtils.dp2px(context, 300f), 0);
+        backwardAnimator = ValueAnimator.ofInt(DensityUtils.dpToPx(context, 300f), 0);
         backwardAnimator.setDuration(1500);
         backwardAnimator.addUpdateListener(this::onBackwardAnimationUpdate);
     }

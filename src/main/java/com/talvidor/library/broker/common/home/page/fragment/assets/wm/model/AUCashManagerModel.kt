@@ -1,9 +1,9 @@
 package com.talvidor.library.broker.common.home.page.fragment.assets.wm.model
 
 import com.talvidor.core.framework.baseui.model.AppRequestModel
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.prefs.getOrDefault
-import com.talvidor.core.ktx.data.prefs.put
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.prefs.getOrDefault
+import com.talvidor.core.ktx.prefs.put
 import com.talvidor.library.broker.common.home.page.fragment.assets.wm.CashManagerCache
 import com.talvidor.library.tradenetwork.tradeapi.au.AuTradeApiInterfaceKt
 import com.talvidor.library.tradenetwork.tradeapi.au.remote.bean.CashInfo

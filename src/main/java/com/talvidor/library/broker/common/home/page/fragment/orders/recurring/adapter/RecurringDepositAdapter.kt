@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talvidor.commonmodule.utils.DateUtils2
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.resource.color.resolveColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.library.trade.R
 import com.talvidor.library.tradenetwork.bean.RecurringDepositItemInfo
 import java.text.SimpleDateFormat

@@ -9,7 +9,7 @@ import com.talvidor.commonmodule.imageloader.ImageLoader
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.service.services.PreferenceService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.core.utils.ThemeUtils

@@ -9,7 +9,7 @@ import com.talvidor.commonmodule.utils.DateUtils2
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.common.views.IconFontTextView
 import com.talvidor.core.framework.baseui.views.TalvidorTextView
-import com.talvidor.core.ktx.value.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.DeviceUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.library.broker.common.home.page.fragment.orders.recurring.model.RecurringDetailInfo

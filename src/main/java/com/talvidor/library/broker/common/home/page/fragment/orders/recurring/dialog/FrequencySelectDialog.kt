@@ -9,7 +9,7 @@ import com.talvidor.core.framework.baseui.recycler.adapter.SelectableItemAdapter
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
 import com.talvidor.core.framework.baseui.holder.BaseItemViewHolder
 import com.talvidor.core.framework.baseui.views.TalvidorTextView
-import com.talvidor.core.ktx.data.collection.addIf
+import com.talvidor.core.ktx.collection.addIf
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.core.utils.DrawableUtils
 import com.talvidor.library.broker.common.home.page.fragment.orders.recurring.model.Frequency

@@ -8,7 +8,7 @@ import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
 import com.talvidor.core.framework.baseui.views.state.StateConstraintLayout
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.library.broker.common.home.page.fragment.orders.recurring.model.FundSource

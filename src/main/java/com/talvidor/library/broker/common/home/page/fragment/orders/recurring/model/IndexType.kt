@@ -2,7 +2,7 @@ package com.talvidor.library.broker.common.home.page.fragment.orders.recurring.m
 
 import android.text.TextUtils
 import com.talvidor.core.framework.baseui.model.ListItem
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.library.trade.R
 import java.io.Serializable
 import java.util.Objects

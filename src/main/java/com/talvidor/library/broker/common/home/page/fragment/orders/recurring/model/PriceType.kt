@@ -1,7 +1,7 @@
 package com.talvidor.library.broker.common.home.page.fragment.orders.recurring.model
 
 import android.text.TextUtils
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.library.trade.R
 import java.util.Objects
 

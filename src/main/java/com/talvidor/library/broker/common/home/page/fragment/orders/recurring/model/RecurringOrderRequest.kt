@@ -1,7 +1,7 @@
 package com.talvidor.library.broker.common.home.page.fragment.orders.recurring.model
 
 import com.talvidor.commonmodule.utils.NumberUtils
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.networkapi.logging.ObjectId
 import java.io.Serializable
 import java.math.BigDecimal

@@ -10,8 +10,8 @@ import com.talvidor.commonmodule.webview.analytics.WebViewConfig
 import com.talvidor.commonmodule.webview.url.HelpFaqUrl
 import com.talvidor.core.framework.baseui.views.gradient.GradientConstraintLayout
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.data.store.get
-import com.talvidor.core.ktx.data.store.put
+import com.talvidor.core.ktx.prefs.get
+import com.talvidor.core.ktx.prefs.put
 import com.talvidor.core.ktx.ui.view.setImageResourceOrFallback
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.AccountUtils
@@ -71,7 +71,7 @@ class DepositTradeGuideView @JvmOverloads constructor(
             }
 
             val url = HelpFaqUrl.DEPOSIT_GUIDE_START_TRADE.toUrl()
-            val context: Context? = ContextUtils.unwrap(context)
+            val context: Context? = ContextUtils.getActivity(context)
             // Uses & if the URL already has a query, else ?; e.g. "…/guide?a=1" with brokerId 7
             // gives "…/guide?a=1&brokerId=7".
             val mUrl = "$url${if (url.contains("?")) "&" else "?"}brokerId=${brokerId}"

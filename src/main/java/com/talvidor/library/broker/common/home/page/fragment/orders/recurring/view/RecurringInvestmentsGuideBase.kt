@@ -9,7 +9,7 @@ import com.talvidor.commonmodule.views.CloseCallback
 import com.talvidor.commonmodule.views.CloseCallbackOwner
 import com.talvidor.core.framework.baseui.views.FontUtils
 import com.talvidor.core.ktx.datastore.PreferenceStoreRegistry
-import com.talvidor.core.ktx.data.store.datastore.put
+import com.talvidor.core.ktx.prefs.put
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.RecurringInvestmentsGuideBinding

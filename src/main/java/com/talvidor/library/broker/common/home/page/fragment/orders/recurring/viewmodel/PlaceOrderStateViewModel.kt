@@ -3,7 +3,7 @@ package com.talvidor.library.broker.common.home.page.fragment.orders.recurring.v
 import androidx.lifecycle.MutableLiveData
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.ktx.data.store.datastore.appStore
-import com.talvidor.core.ktx.data.store.datastore.put
+import com.talvidor.core.ktx.prefs.put
 import kotlinx.coroutines.runBlocking
 
 class PlaceOrderStateViewModel : AppViewModel<Int>() {

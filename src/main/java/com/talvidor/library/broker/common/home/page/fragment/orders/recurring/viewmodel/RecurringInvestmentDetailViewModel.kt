@@ -13,7 +13,7 @@ import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.tradenetwork.bean.BooleanResult
 import com.talvidor.library.tradenetwork.tradeapi.us.UsTradeRequests
 import com.talvidor.networkapi.logging.SerialIdGenerator
-import network.Call
+import retrofit2.Call
 
 class RecurringInvestmentDetailViewModel(
     private val accountInfo: AccountInfo?,

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.talvidor.core.framework.baseui.model.bindToViewModel
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.PageRequestState
-import com.talvidor.core.ktx.data.collection.orEmpty
+import com.talvidor.core.ktx.collection.orEmpty
 import com.talvidor.library.tradenetwork.ApiCallback
 import com.talvidor.library.tradenetwork.ErrorResponse
 import com.talvidor.library.tradenetwork.bean.AccountInfo
@@ -13,7 +13,7 @@ import com.talvidor.library.tradenetwork.bean.BooleanResult
 import com.talvidor.library.tradenetwork.bean.RecurringPlanSummary
 import com.talvidor.library.tradenetwork.tradeapi.us.UsTradeRequests
 import com.talvidor.networkapi.logging.SerialIdGenerator
-import network.Call
+import retrofit2.Call
 
 /**
  * 定期定额摘要

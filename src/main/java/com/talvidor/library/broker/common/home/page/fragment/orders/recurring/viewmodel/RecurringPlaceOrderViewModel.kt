@@ -6,7 +6,7 @@ import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.bean.TickerBase
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
-import com.talvidor.core.ktx.data.cast.orFalse
+import com.talvidor.core.ktx.cast.orFalse
 import com.talvidor.library.broker.common.abtest.BrokerABTestManager
 import com.talvidor.library.broker.common.home.page.fragment.orders.recurring.model.Frequency
 import com.talvidor.library.broker.common.home.page.fragment.orders.recurring.model.RecurringOrderRequest
@@ -24,7 +24,7 @@ import com.talvidor.library.tradenetwork.bean.RecurringSubmitResult
 import com.talvidor.library.tradenetwork.bean.StrategyMultiplier
 import com.talvidor.library.tradenetwork.bean.TransferAccountOverview
 import com.talvidor.library.tradenetwork.tradeapi.us.UsTradeRequests
-import d.b_2
+import retrofit2.Call
 
 /**
  * 创建或编辑定投的viewModel
@@ -120,7 +120,7 @@ class RecurringPlaceOrderViewModel : AppViewModel<Int>() {
             orderParams.movingAverage?.value,
             orderParams.isWefolio,
             object : ApiCallback<RecurringSubmitResult> {
-                override fun onSuccess(call: b_2<RecurringSubmitResult>?, response: RecurringSubmitResult?) {
+                override fun onSuccess(call: Call<RecurringSubmitResult>?, response: RecurringSubmitResult?) {
                     result.setValue(SubmitResult(true, response, null))
                 }
 
@@ -152,7 +152,7 @@ class RecurringPlaceOrderViewModel : AppViewModel<Int>() {
             orderParams.benchmark?.value,
             orderParams.movingAverage?.value,
             object : ApiCallback<RecurringSubmitResult> {
-                override fun onSuccess(call: b_2<RecurringSubmitResult>?, response: RecurringSubmitResult?) {
+                override fun onSuccess(call: Call<RecurringSubmitResult>?, response: RecurringSubmitResult?) {
                     result.setValue(SubmitResult(true, response, null))
                 }
 
@@ -167,7 +167,7 @@ class RecurringPlaceOrderViewModel : AppViewModel<Int>() {
 
     fun loadPlanInfo() {
         UsTradeRequests.queryRecurringStrategyDetail(orderParams.secAccountId, null, object : ApiCallback<StrategyMultiplier> {
-            override fun onSuccess(call: b_2<StrategyMultiplier>?, response: StrategyMultiplier?) {
+            override fun onSuccess(call: Call<StrategyMultiplier>?, response: StrategyMultiplier?) {
                 planInfo = response
             }
 
@@ -184,7 +184,7 @@ class RecurringPlaceOrderViewModel : AppViewModel<Int>() {
             orderParams.frequencyDate.value,
             orderParams.tickerType,
             object : ApiCallback<EarlyCloseInfo> {
-                override fun onSuccess(call: b_2<EarlyCloseInfo>?, response: EarlyCloseInfo?) {
+                override fun onSuccess(call: Call<EarlyCloseInfo>?, response: EarlyCloseInfo?) {
                     // A null response leaves detailLiveData at its previous value.
                     if (response != null) detailLiveData.setValue(response)
                 }
@@ -233,7 +233,7 @@ class RecurringPlaceOrderViewModel : AppViewModel<Int>() {
         fundInfo = loadFirstFund()
         fundListLiveData.postValue(fundInfo)
         UsTradeRequests.queryTalvidorTransferSummary(orderParams.secAccountId, object : ApiCallback<TransferAccountOverview> {
-            override fun onSuccess(call: b_2<TransferAccountOverview>?, response: TransferAccountOverview?) {
+            override fun onSuccess(call: Call<TransferAccountOverview>?, response: TransferAccountOverview?) {
                 response?.also {
                     AccountStore.getInstance(orderParams.brokerId).saveAchAccounts(it.bankAccountList)
                     fundInfo = loadFirstFund()

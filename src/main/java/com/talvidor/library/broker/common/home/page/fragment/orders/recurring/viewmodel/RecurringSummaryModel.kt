@@ -2,7 +2,7 @@ package com.talvidor.library.broker.common.home.page.fragment.orders.recurring.v
 
 import com.talvidor.core.framework.baseui.model.LoadState
 import com.talvidor.core.framework.baseui.model.PagedData
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.tradenetwork.bean.RecurringPlanSummary
 import com.talvidor.library.tradenetwork.model.TradeRequestModel

@@ -30,8 +30,8 @@ import com.talvidor.core.framework.baseui.views.autofit.TalvidorAutofitTextView
 import com.talvidor.core.framework.baseui.views.roundImage.RoundedImageView
 import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.PreferenceService
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ContextUtils
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.core.utils.DensityUtils

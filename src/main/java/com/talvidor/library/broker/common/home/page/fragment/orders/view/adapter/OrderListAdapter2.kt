@@ -27,7 +27,7 @@ import com.talvidor.core.common.views.IconFontTextView
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder
 import com.talvidor.core.framework.baseui.views.roundImage.RoundedImageView
-import com.talvidor.core.ktx.data.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.ContextUtils
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.core.utils.DensityUtils
@@ -568,7 +568,7 @@ class OrderListAdapter2(context: Context?, private var mTypeTradeOrder: String?)
         } else {
             // 非组合单
             lineSeparatorLayoutParam?.run {
-                leftMargin = DensityUtils.dp2px(mContext, 12f)
+                leftMargin = DensityUtils.dpToPx(mContext, 12f)
             }
             // Standalone rows drop the icon column entirely when no icon is shown.
             if (!showStrategyIconBasedOnFlagEnabled) {
@@ -743,7 +743,7 @@ class OrderListAdapter2(context: Context?, private var mTypeTradeOrder: String?)
                     }
                     // The picker needs an AppCompatActivity's fragment manager; if the context
                     // does not resolve to one, nothing is shown.
-                    val activity = ContextUtils.scanForActivity(mContext) as? AppCompatActivity
+                    val activity = ContextUtils.getActivity(mContext) as? AppCompatActivity
                     activity?.run {
                         HighLightRangePickerDialog()
                             .setAccountAndOrder(account, item?.order)

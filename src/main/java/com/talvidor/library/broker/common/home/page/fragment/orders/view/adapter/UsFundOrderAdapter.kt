@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talvidor.commonmodule.utils.DateUtils2
 import com.talvidor.core.framework.baseui.views.FontUtils
 import com.talvidor.core.framework.baseui.views.autofit.TalvidorAutoResizeTextView
-import com.talvidor.core.ktx.data.convert.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.library.broker.wbhk.fund.order.details.FundOrderDetailsActivityLauncher
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.util.TradeOrderUtils

@@ -12,7 +12,7 @@ import com.talvidor.library.tradenetwork.ErrorResponse
 import com.talvidor.library.tradenetwork.bean.ProfitLossSummary
 import com.talvidor.library.tradenetwork.bean.TickerProfitItem
 import com.talvidor.library.tradenetwork.tradeapi.us.UsTradeRequests
-import d.b_2
+import retrofit2.Call
 import java.math.BigDecimal
 
 /**
@@ -77,7 +77,7 @@ class ProfitTickerAllViewModel : AppViewModel<Int>() {
         val accountId = this.accountId ?: return
         UsTradeRequests.queryAccountListTickerPL(accountId, startDate, endDate, object :
             ApiCallback<ProfitLossSummary> {
-            override fun onSuccess(call: b_2<ProfitLossSummary>?, response: ProfitLossSummary?) {
+            override fun onSuccess(call: Call<ProfitLossSummary>?, response: ProfitLossSummary?) {
                 // A null response clears earlier data, so the list and the has-data flag empty out
                 // before the error state is posted.
                 setData(response)

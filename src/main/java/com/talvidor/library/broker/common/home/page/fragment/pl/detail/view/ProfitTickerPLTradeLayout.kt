@@ -84,7 +84,7 @@ class ProfitTickerPLTradeLayout @JvmOverloads constructor(
         ProfitPeriodHelper.getPeriodOptions(true).forEach { changeDateNames.add(context.getString(it.titleRes)) }
         binding?.layoutChangeDate?.setOnClickListener { view ->
             if (datePopup == null) {
-                datePopup = DropMenuV7Popup(context, changeDateNames, DensityUtils.dp2px(context, 100f), LinearLayout.LayoutParams.WRAP_CONTENT)
+                datePopup = DropMenuV7Popup(context, changeDateNames, DensityUtils.dpToPx(context, 100f), LinearLayout.LayoutParams.WRAP_CONTENT)
                 // The popup highlight is only seeded when the popup is first built; later period
                 // changes update it in updateDurationText.
                 datePopup?.setSelectedPosition(chartInterval)
@@ -104,7 +104,7 @@ class ProfitTickerPLTradeLayout @JvmOverloads constructor(
             }
             // The same click both opens and closes the popup.
             if (datePopup?.isShowing == false) {
-                datePopup?.showAsDropDown(binding?.layoutChangeDate, -DensityUtils.dp2px(context, 10f), 0)
+                datePopup?.showAsDropDown(binding?.layoutChangeDate, -DensityUtils.dpToPx(context, 10f), 0)
             } else {
                 datePopup?.dismiss()
             }

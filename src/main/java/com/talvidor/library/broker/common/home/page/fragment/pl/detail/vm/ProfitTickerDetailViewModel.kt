@@ -14,7 +14,7 @@ import com.talvidor.library.tradenetwork.bean.TickerPLSummayTrendItem
 import com.talvidor.library.tradenetwork.bean.TickerProfitLossSummaryResponse
 import com.talvidor.library.tradenetwork.model.TradeBaseViewModel
 
-class ProfitTickerDetailViewModel : TradeBaseViewModel(BaseApplication.INSTANCE) {
+class ProfitTickerDetailViewModel : TradeBaseViewModel(BaseApplication.instance) {
     private var tickerId: String = ""
     private var tickerSymbol: String = ""
     private var startDate: String? = null

@@ -6,7 +6,7 @@ import com.talvidor.library.broker.common.home.page.fragment.pl.realized.b.Ticke
 import com.talvidor.library.tradenetwork.bean.TickerRealizedResponse
 import com.talvidor.library.tradenetwork.model.TradeBaseViewModel
 
-class ProfitTickerRealizedViewModel : TradeBaseViewModel(BaseApplication.INSTANCE) {
+class ProfitTickerRealizedViewModel : TradeBaseViewModel(BaseApplication.instance) {
 
     private var tickerId : Long ?= null
     private var tickerSymbol:String?= null

@@ -14,7 +14,7 @@ import android.view.MotionEvent
 import android.view.View
 import com.github.mikephil.charting.utils.Utils
 import com.talvidor.commonmodule.utils.NumberUtils
-import com.talvidor.core.ktx.extension.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.ThemeUtils

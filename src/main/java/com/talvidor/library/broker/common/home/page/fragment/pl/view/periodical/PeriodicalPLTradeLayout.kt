@@ -9,9 +9,9 @@ import android.widget.LinearLayout
 import com.talvidor.commonmodule.utils.DateFormatUtils.formatDate
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.context.findFragmentActivity
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.DeviceUtils
 import com.talvidor.core.utils.ThemeUtils
@@ -68,7 +68,7 @@ open class PeriodicalPLTradeLayout(context: Context, attrs: AttributeSet?) : Lin
             }
         }
         // Tablets use narrower 40dp toggle buttons instead of 60dp.
-        val btnWidth = if (DeviceUtils.isTablet()) dpToPx(40) else dpToPx(60)
+        val btnWidth = if (DeviceUtils.isPad()) dpToPx(40) else dpToPx(60)
         setViewWidth(viewBinding.tvMonthSelect, btnWidth)
         setViewWidth(viewBinding.tvYearSelect, btnWidth)
         val btnTxt = if (ThemeUtils.isLightFamilyThemeActive()) R.attr.zx009 else R.attr.zx006

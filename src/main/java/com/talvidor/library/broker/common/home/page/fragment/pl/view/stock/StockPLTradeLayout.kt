@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.ktx.ui.click.setOnClickNotDoubleListener
-import com.talvidor.core.ktx.data.collection.toArrayList
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.collection.toArrayList
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.dimen.isTablet
 import com.talvidor.core.utils.ColorUtils
@@ -179,7 +179,7 @@ class StockPLTradeLayout(
                 0,
                 0,
                 0,
-                DensityUtils.dip2px(
+                DensityUtils.dpToPx(
                     context,
                     24f
                 )

@@ -242,7 +242,7 @@ public class HeadProfitView extends LinearLayout implements SkinChangeListener {
 
         refreshValues();
         // Re-applies the 30 dp chevron width on every non-chart update.
-        DensityUtils.setViewWidth(expandIcon, DensityUtils.dp2px(getContext(), 30.0f));
+        DensityUtils.setViewWidth(expandIcon, DensityUtils.dpToPx(getContext(), 30.0f));
     }
 
     /**

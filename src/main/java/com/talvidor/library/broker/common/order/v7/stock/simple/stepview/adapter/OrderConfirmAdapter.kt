@@ -36,7 +36,7 @@ class OrderConfirmAdapter : SelectableItemAdapter<BaseItemModel>() {
             // Plain spacer row
             val view = View(parent.context)
             // The spacer height is a fixed 6dp converted to pixels for this context's density.
-            view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(parent.context, 6.0f))
+            view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(parent.context, 6.0f))
             return object : BaseItemViewHolder<BaseItemModel>(view) {
                 override fun bind(data: BaseItemModel?) {
                 }

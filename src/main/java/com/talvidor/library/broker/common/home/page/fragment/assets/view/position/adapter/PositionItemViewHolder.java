@@ -188,7 +188,7 @@ public class PositionItemViewHolder extends CommonViewHolder {
     private void updateSplitMargin(int leftMargin) {
         View splitView = findView(R.id.split_view);
         ConstraintLayout.LayoutParams slp = (ConstraintLayout.LayoutParams) splitView.getLayoutParams();
-        slp.leftMargin = ScreenUtils.dipToPx(context, leftMargin);
+        slp.leftMargin = ScreenUtils.dpToPx(context, leftMargin);
         splitView.setLayoutParams(slp);
     }
 

@@ -43,7 +43,7 @@ class PositionSettingActivity : TradeBaseActivityV2<PositionSettingManagerActivi
         setupTickerLogoListeners()
 
         binding.recyclerView.apply {
-            DensityUtils.initRecyclerView(this)
+            DensityUtils.setupRecyclerView(this)
             layoutManager = LinearLayoutManager(this@PositionSettingActivity)
             adapter = this@PositionSettingActivity.adapter
         }

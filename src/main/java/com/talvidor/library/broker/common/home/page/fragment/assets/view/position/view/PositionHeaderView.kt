@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import com.talvidor.core.framework.baseui.views.gradient.GradientLinearLayout
-import com.talvidor.core.ktx.view.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.library.broker.common.home.page.fragment.assets.view.position.dialog.AssetsPositionSelectDialog

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.forEach
 import com.talvidor.commonmodule.position.view.HeaderSortView
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.ktx.common.cast.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.library.base.util.KeyValueCache
 import com.talvidor.library.broker.common.home.page.fragment.assets.view.position.ScrollTipState

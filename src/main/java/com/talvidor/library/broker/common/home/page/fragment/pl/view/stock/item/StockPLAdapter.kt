@@ -62,22 +62,22 @@ class StockPLAdapter(context: Context, private val isRise: Boolean) : ListRecycl
         if (position == 0) {
             val params =
                 (holder.findView<View>(R.id.item_root_layout) as LinearLayout).layoutParams as LinearLayout.LayoutParams
-            params.leftMargin = DensityUtils.dp2px(context, 12.0f)
+            params.leftMargin = DensityUtils.dpToPx(context, 12.0f)
         } else {
             val params =
                 (holder.findView<View>(R.id.item_root_layout) as LinearLayout).layoutParams as LinearLayout.LayoutParams
-            params.leftMargin = DensityUtils.dp2px(context, 6.0f)
+            params.leftMargin = DensityUtils.dpToPx(context, 6.0f)
         }
 
         // The last item gets a 12dp right edge. itemCount is read at bind time.
         if (position == itemCount - 1) {
             val params =
                 (holder.findView<View>(R.id.item_root_layout) as LinearLayout).layoutParams as LinearLayout.LayoutParams
-            params.rightMargin = DensityUtils.dp2px(context, 12.0f)
+            params.rightMargin = DensityUtils.dpToPx(context, 12.0f)
         } else {
             val params =
                 (holder.findView<View>(R.id.item_root_layout) as LinearLayout).layoutParams as LinearLayout.LayoutParams
-            params.rightMargin = DensityUtils.dp2px(context, 0.0f)
+            params.rightMargin = DensityUtils.dpToPx(context, 0.0f)
         }
 
         holder.itemView.setOnClickListener {

@@ -5,7 +5,7 @@ import android.view.View
 
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
-import com.talvidor.core.ktx.data.convert.orElse
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.library.base.AccountMaskSwitch
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.LayoutDialogReversalRiskTipBinding

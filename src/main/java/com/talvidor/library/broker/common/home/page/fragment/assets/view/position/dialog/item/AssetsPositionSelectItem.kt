@@ -2,7 +2,7 @@ package com.talvidor.library.broker.common.home.page.fragment.assets.view.positi
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.talvidor.commonmodule.trade.model.PositionGroup
-import com.talvidor.core.ktx.system.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.library.trade.R
 

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.talvidor.commonmodule.R;
 
-import org.b.a.c_2;
+import org.joda.time.DateTime;
 
 /**
  * MonthCalendarView的数据适配
@@ -77,7 +77,7 @@ public class MonthCalendarAdapter extends PagerAdapter {
         int[] yearMonth = new int[2];
         // The offset is position - pageCount + 1. With 24 pages, position 23 gives plusMonths(0)
         // and position 0 gives plusMonths(-23), so pages run oldest to newest.
-        c_2 newLocalDate = new c_2().plusMonths(position - pageCount + 1);
+        DateTime newLocalDate = new DateTime().plusMonths(position - pageCount + 1);
         yearMonth[0] = newLocalDate.getYear();
         yearMonth[1] = newLocalDate.getMonthOfYear();
         return yearMonth;

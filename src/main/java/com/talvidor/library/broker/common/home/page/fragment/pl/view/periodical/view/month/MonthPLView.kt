@@ -12,10 +12,10 @@ import com.talvidor.commonmodule.utils.DateUtils2
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.commonmodule.views.date.CalendarUtils
 import com.talvidor.core.framework.baseui.views.FontUtils
-import com.talvidor.core.ktx.data.cast.orElse
-import com.talvidor.core.ktx.data.time.date.isToday
+import com.talvidor.core.ktx.cast.orElse
+import com.talvidor.core.ktx.date.isToday
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.resource.getFormattedString
+import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.library.tradenetwork.bean.PeriodStatisticsInfo

@@ -448,7 +448,7 @@ public class NewMonthView extends View {
     }
 
     private int[] drawCurrentMonthCells(Canvas canvas) {
-        new org.b.a.c_2().plusDays(180);
+        new org.joda.time.DateTime().plusDays(180);
         int row = 0;
 
         int[] resultRowCol = new int[2];

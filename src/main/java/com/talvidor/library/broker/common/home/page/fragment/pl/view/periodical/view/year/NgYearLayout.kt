@@ -23,19 +23,19 @@ import java.util.ArrayList
  * 按月展示一年盈亏的网格视图
  */
 public class NgYearLayout(context: Context, attrs: AttributeSet?) : View(context, attrs) {
-    private var marginLeft = DensityUtils.dp2px(context, 0f)
-    private val marginTop = DensityUtils.dp2px(context, 0f)
-    private val monthTextSize = DensityUtils.dp2px(context, 12f)
-    private val valueTextSize = DensityUtils.dp2px(context, 12f)
+    private var marginLeft = DensityUtils.dpToPx(context, 0f)
+    private val marginTop = DensityUtils.dpToPx(context, 0f)
+    private val monthTextSize = DensityUtils.dpToPx(context, 12f)
+    private val valueTextSize = DensityUtils.dpToPx(context, 12f)
     private val monthTextColor: Int
-    private val gap = DensityUtils.dp2px(context, 1f)
+    private val gap = DensityUtils.dpToPx(context, 1f)
     /**
      * Despite the names, the grid has columnCount (3) rows of rowCount (4) cells: onDraw's outer
      * loop runs over columnCount and its inner loop over rowCount.
      */
     private val columnCount = 3
     private val rowCount = 4
-    private val cellHeight = DensityUtils.dp2px(context, 56f).toFloat()
+    private val cellHeight = DensityUtils.dpToPx(context, 56f).toFloat()
     private var contentWidth = 0
 
     private var monthLabels = arrayOf(

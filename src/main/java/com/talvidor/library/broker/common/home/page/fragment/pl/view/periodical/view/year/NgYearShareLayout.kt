@@ -23,18 +23,18 @@ import java.util.ArrayList
  * 分享用的年度盈亏网格视图，使用浅色主题颜色
  */
 public class NgYearShareLayout(context: Context, attrs: AttributeSet?) : View(context, attrs) {
-    private var marginLeft = DensityUtils.dp2px(context, 0f)
-    private val marginTop = DensityUtils.dp2px(context, 0f)
-    private val monthTextSize = DensityUtils.dp2px(context, 7f)
-    private val valueTextSize = DensityUtils.dp2px(context, 7f)
+    private var marginLeft = DensityUtils.dpToPx(context, 0f)
+    private val marginTop = DensityUtils.dpToPx(context, 0f)
+    private val monthTextSize = DensityUtils.dpToPx(context, 7f)
+    private val valueTextSize = DensityUtils.dpToPx(context, 7f)
     private val monthTextColor: Int
-    private val gap = DensityUtils.dp2px(context, 1f)
+    private val gap = DensityUtils.dpToPx(context, 1f)
     /**
      * Here the names match the loops: rowCount rows of columnCount cells.
      */
     private val rowCount = 3 //3 行
     private val columnCount = 4 //4 列
-    private var cellHeight = DensityUtils.dp2px(context, 56f).toFloat()
+    private var cellHeight = DensityUtils.dpToPx(context, 56f).toFloat()
     private var contentWidth = 0
     private var contentHeight = 0
 

@@ -1,0 +1,70 @@
+package com.talvidor.core.framework.service.services;
+
+import com.talvidor.core.framework.service.BaseService;
+
+/**
+ * The app and device facts the modules and the network layer need.
+ */
+public interface AppInfoService extends BaseService {
+    String getSimMcc();
+
+    String getSimMnc();
+
+    String getNetworkMcc();
+
+    String getNetworkMnc();
+
+    String getLanguage();
+
+    String getClientId();
+
+    int getOldVersionCode();
+
+    String getOsVersion();
+
+    String getDeviceModel();
+
+    String getDeviceUuid();
+
+    int getSdkVersion();
+
+    boolean isNewInstall();
+
+    boolean isUpgraded();
+
+    int getPreviousVersionCode();
+
+    String getAndroidId();
+
+    String getApiVersion();
+
+    String getDevTrace();
+
+    String getOrderLooperTime();
+
+    boolean isPad();
+
+    String getAppCode();
+
+    String getApiUserAgent();
+
+    String getApiSuffix();
+
+    String getApi2Suffix();
+
+    String getApiOpenSuffix();
+
+    String getApiProductSuffix();
+
+    boolean isCatalogEnabled();
+
+    String getChannel();
+
+    String getRichClient();
+
+    String getMobUrl();
+
+    String getQtMobUrl();
+
+    boolean isNotifyEnabled();
+}

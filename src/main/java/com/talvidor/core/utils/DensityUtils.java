@@ -1,0 +1,185 @@
+package com.talvidor.core.utils;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.util.TypedValue;
+import android.view.TouchDelegate;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+
+/**
+ * dp/sp/px conversion, colour alpha and small view helpers.
+ */
+public class DensityUtils {
+    /**
+     * Extra touch area added on each side by {@link #expandTouchArea(View)}.
+     */
+    private static final float DEFAULT_TOUCH_EXPAND_DP = 10f;
+    private static final long FAST_CLICK_INTERVAL = 500L;
+    private static long lastClickTime;
+
+    private static float density(Context context) {
+        Resources res = context != null ? context.getResources() : Resources.getSystem();
+        return res.getDisplayMetrics().density;
+    }
+
+    public static int dpToPx(float dp) {
+        return dpToPx(null, dp);
+    }
+
+    public static int dpToPx(int dp) {
+        return dpToPx(null, (float) dp);
+    }
+
+    public static int dpToPx(Context context, int dp) {
+        return dpToPx(context, (float) dp);
+    }
+
+    /**
+     * Rounded to the nearest pixel.
+     */
+    public static int dpToPx(Context context, float dp) {
+        return (int) (dp * density(context) + 0.5f);
+    }
+
+    public static float dpToPxFloat(Context context, float dp) {
+        return dp * density(context);
+    }
+
+    public static int spToPx(Context context, int sp) {
+        return spToPx(context, (float) sp);
+    }
+
+    public static int spToPx(Context context, float sp) {
+        Resources res = context != null ? context.getResources() : Resources.getSystem();
+        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, res.getDisplayMetrics()) + 0.5f);
+    }
+
+    /**
+     * @param scaledDensity the display's scaled density (sp to px factor)
+     */
+    public static float spToPx(float sp, float scaledDensity) {
+        return sp * scaledDensity;
+    }
+
+    public static float scaleTextSize(float textSize, float scale) {
+        return textSize * scale;
+    }
+
+    /**
+     * The colour with its alpha replaced by ratio (0..1) of full opacity.
+     */
+    public static int applyAlpha(float ratio, int color) {
+        int alpha = Math.round(Math.max(0f, Math.min(1f, ratio)) * 255);
+        return Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
+    }
+
+    /**
+     * The colour with its alpha replaced by alpha (0..255).
+     */
+    public static int applyAlpha(int alpha, int color) {
+        return Color.argb(Math.max(0, Math.min(255, alpha)), Color.red(color), Color.green(color), Color.blue(color));
+    }
+
+    /**
+     * Mixes ratio (0..1) of overlay into base.
+     */
+    public static int blendColor(int base, int overlay, float ratio) {
+        float inverse = 1f - ratio;
+        int a = (int) (Color.alpha(base) * inverse + Color.alpha(overlay) * ratio);
+        int r = (int) (Color.red(base) * inverse + Color.red(overlay) * ratio);
+        int g = (int) (Color.green(base) * inverse + Color.green(overlay) * ratio);
+        int b = (int) (Color.blue(base) * inverse + Color.blue(overlay) * ratio);
+        return Color.argb(a, r, g, b);
+    }
+
+    public static float measureTextWidth(String text, float textSize) {
+        if (text == null) {
+            return 0f;
+        }
+        Paint paint = new Paint();
+        paint.setTextSize(textSize);
+        return paint.measureText(text);
+    }
+
+    /**
+     * The view drawn into a new bitmap, or null when it has no size yet.
+     */
+    public static Bitmap captureView(View view) {
+        if (view == null || view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    public static void expandTouchArea(View view) {
+        if (view != null) {
+            expandTouchArea(view, dpToPx(view.getContext(), DEFAULT_TOUCH_EXPAND_DP));
+        }
+    }
+
+    /**
+     * Widens the view's touch area by size pixels on each side, through its parent.
+     */
+    public static void expandTouchArea(final View view, final int size) {
+        if (view == null || !(view.getParent() instanceof View)) {
+            return;
+        }
+        final View parent = (View) view.getParent();
+        parent.post(() -> {
+            Rect rect = new Rect();
+            view.getHitRect(rect);
+            rect.left -= size;
+            rect.top -= size;
+            rect.right += size;
+            rect.bottom += size;
+            parent.setTouchDelegate(new TouchDelegate(rect, view));
+        });
+    }
+
+    public static Object getViewTag(View view, int key) {
+        return view == null ? null : view.getTag(key);
+    }
+
+    public static void disableOverScroll(View view) {
+        if (view != null) {
+            view.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        }
+    }
+
+    public static void disableItemAnimations(RecyclerView recyclerView) {
+        if (recyclerView != null && recyclerView.getItemAnimator() instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        }
+    }
+
+    /**
+     * The app's list defaults: no over-scroll glow and no flashing on item changes.
+     */
+    public static void setupRecyclerView(RecyclerView recyclerView) {
+        disableOverScroll(recyclerView);
+        disableItemAnimations(recyclerView);
+    }
+
+    /**
+     * True when called again within 500 ms of the last call that returned false.
+     */
+    public static boolean isFastClick() {
+        long now = SystemClock.elapsedRealtime();
+        if (now - lastClickTime < FAST_CLICK_INTERVAL) {
+            return true;
+        }
+        lastClickTime = now;
+        return false;
+    }
+}

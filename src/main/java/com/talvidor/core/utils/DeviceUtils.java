@@ -1,0 +1,139 @@
+package com.talvidor.core.utils;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.text.format.DateFormat;
+
+import com.talvidor.core.framework.BaseApplication;
+
+import java.util.Locale;
+
+/**
+ * The device and its language: id, type, pad or phone, locale.
+ */
+public class DeviceUtils {
+    private static String deviceId;
+
+    /**
+     * The id the servers know this device by: the network client's, else the system's Android id.
+     */
+    public static String getDeviceId() {
+        if (BaseApplication.apiClient != null && !TextUtils.isEmpty(BaseApplication.apiClient.getDeviceId())) {
+            return BaseApplication.apiClient.getDeviceId();
+        }
+        if (deviceId == null && BaseApplication.instance != null) {
+            deviceId = Settings.Secure.getString(BaseApplication.instance.getContentResolver(), Settings.Secure.ANDROID_ID);
+        }
+        return deviceId == null ? "" : deviceId;
+    }
+
+    /**
+     * "wb_pad" on a pad, else "wb_phone".
+     */
+    public static String getDeviceType() {
+        return isPad() ? "wb_pad" : "wb_phone";
+    }
+
+    public static boolean isPad() {
+        return BaseApplication.instance != null && BaseApplication.instance.isPad();
+    }
+
+    public static boolean isSmallScreen() {
+        Resources res = BaseApplication.instance != null ? BaseApplication.instance.getResources() : Resources.getSystem();
+        return res.getConfiguration().screenWidthDp < 360;
+    }
+
+    public static boolean isLandscape() {
+        Resources res = BaseApplication.instance != null ? BaseApplication.instance.getResources() : Resources.getSystem();
+        return res.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static boolean isCnRegion() {
+        return BaseApplication.instance != null && BaseApplication.instance.isCnRegion();
+    }
+
+    public static Locale getLocale() {
+        return BaseApplication.locale != null ? BaseApplication.locale : Locale.getDefault();
+    }
+
+    /**
+     * The locale of a language setting such as "zh-Hant", "zh_CN" or "en"; the current one when
+     * name is empty.
+     */
+    public static Locale getLocale(String name) {
+        if (TextUtils.isEmpty(name)) {
+            return getLocale();
+        }
+        return Locale.forLanguageTag(name.replace('_', '-'));
+    }
+
+    /**
+     * The app's language code, such as "en", "zh" or "ja".
+     */
+    public static String getLanguage() {
+        return getLocale().getLanguage();
+    }
+
+    public static boolean isChinese() {
+        return "zh".equals(getLanguage());
+    }
+
+    public static boolean isTraditionalChinese() {
+        Locale locale = getLocale();
+        if (!"zh".equals(locale.getLanguage())) {
+            return false;
+        }
+        String country = locale.getCountry();
+        return "Hant".equals(locale.getScript()) || "TW".equals(country) || "HK".equals(country) || "MO".equals(country);
+    }
+
+    public static boolean isSimplifiedChinese() {
+        return isChinese() && !isTraditionalChinese();
+    }
+
+    /**
+     * Chinese, Japanese and Korean write without spaces between words.
+     */
+    public static boolean isCjkLocale() {
+        String language = getLanguage();
+        return "zh".equals(language) || "ja".equals(language) || "ko".equals(language);
+    }
+
+    public static boolean is24HourFormat() {
+        return BaseApplication.instance == null || DateFormat.is24HourFormat(BaseApplication.instance);
+    }
+
+    /**
+     * Makes name the app's language and applies it to context's resources.
+     */
+    public static void setLocale(Context context, String name) {
+        BaseApplication.locale = getLocale(name);
+        if (context != null) {
+            applyLanguage(context.getResources(), name);
+        }
+    }
+
+    public static void applyLanguage(Context context, String name) {
+        if (context != null) {
+            applyLanguage(context.getResources(), name);
+        }
+    }
+
+    public static void applyLanguage(Resources resources, String name) {
+        Configuration configuration = resources.getConfiguration();
+        configuration.setLocale(getLocale(name));
+        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+    }
+
+    /**
+     * A context whose resources use the app's language.
+     */
+    public static Context wrapLocale(Context context) {
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
+        configuration.setLocale(getLocale());
+        return context.createConfigurationContext(configuration);
+    }
+}

@@ -1,0 +1,847 @@
+package com.talvidor.financechats.indicator;
+
+import androidx.collection.ArrayMap;
+
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.talvidor.financechats.util.IndicatorHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Computes the lines of the technical indicators from the bars of a chart. Each result maps a line
+ * id (the indicator type plus the line's 1-based index, 6001 for the MACD line of 6000) to one
+ * entry per bar from the first bar where the line is defined, at that bar's x position. Periods are
+ * the saved ones of the indicator, else its defaults (IndicatorHelper.getParams).
+ */
+public class IndicatorCalculator {
+
+    // ---- building blocks ----
+
+    private static int param(List<Integer> params, int index, int fallback) {
+        if (params == null || params.size() <= index || params.get(index) == null || params.get(index) <= 0) {
+            return fallback;
+        }
+        return params.get(index);
+    }
+
+    private static double[] values(List<Double> list, int n) {
+        double[] out = new double[n];
+        for (int i = 0; i < n; i++) {
+            Double v = list == null || i >= list.size() ? null : list.get(i);
+            out[i] = v == null ? Double.NaN : v;
+        }
+        return out;
+    }
+
+    private static int size(List<Double> closes, List<Float> xValues) {
+        if (closes == null || xValues == null) {
+            return 0;
+        }
+        return Math.min(closes.size(), xValues.size());
+    }
+
+    static double[] sma(double[] src, int period) {
+        double[] out = nan(src.length);
+        double sum = 0;
+        int count = 0;
+        for (int i = 0; i < src.length; i++) {
+            if (Double.isNaN(src[i])) {
+                sum = 0;
+                count = 0;
+                continue;
+            }
+            sum += src[i];
+            count++;
+            if (count > period) {
+                sum -= src[i - period];
+                count = period;
+            }
+            if (count == period) {
+                out[i] = sum / period;
+            }
+        }
+        return out;
+    }
+
+    static double[] ema(double[] src, int period) {
+        double[] out = nan(src.length);
+        double k = 2.0 / (period + 1);
+        double prev = Double.NaN;
+        for (int i = 0; i < src.length; i++) {
+            if (Double.isNaN(src[i])) {
+                continue;
+            }
+            prev = Double.isNaN(prev) ? src[i] : prev + k * (src[i] - prev);
+            out[i] = prev;
+        }
+        return out;
+    }
+
+    /**
+     * Exponential average that starts once period values are available, seeded with their mean.
+     */
+    static double[] emaSeeded(double[] src, int period) {
+        double[] out = nan(src.length);
+        double k = 2.0 / (period + 1);
+        double sum = 0;
+        int count = 0;
+        double prev = Double.NaN;
+        for (int i = 0; i < src.length; i++) {
+            if (Double.isNaN(src[i])) {
+                continue;
+            }
+            if (count < period) {
+                sum += src[i];
+                count++;
+                if (count == period) {
+                    prev = sum / period;
+                    out[i] = prev;
+                }
+            } else {
+                prev = prev + k * (src[i] - prev);
+                out[i] = prev;
+            }
+        }
+        return out;
+    }
+
+    static double[] highest(double[] src, int period) {
+        double[] out = nan(src.length);
+        for (int i = period - 1; i < src.length; i++) {
+            double max = Double.NEGATIVE_INFINITY;
+            for (int j = i - period + 1; j <= i; j++) {
+                max = Math.max(max, src[j]);
+            }
+            out[i] = max;
+        }
+        return out;
+    }
+
+    static double[] lowest(double[] src, int period) {
+        double[] out = nan(src.length);
+        for (int i = period - 1; i < src.length; i++) {
+            double min = Double.POSITIVE_INFINITY;
+            for (int j = i - period + 1; j <= i; j++) {
+                min = Math.min(min, src[j]);
+            }
+            out[i] = min;
+        }
+        return out;
+    }
+
+    static double[] stdDev(double[] src, int period) {
+        double[] mean = sma(src, period);
+        double[] out = nan(src.length);
+        for (int i = period - 1; i < src.length; i++) {
+            if (Double.isNaN(mean[i])) {
+                continue;
+            }
+            double sum = 0;
+            for (int j = i - period + 1; j <= i; j++) {
+                double d = src[j] - mean[i];
+                sum += d * d;
+            }
+            out[i] = Math.sqrt(sum / period);
+        }
+        return out;
+    }
+
+    static double[] rsi(double[] src, int period) {
+        double[] out = nan(src.length);
+        double gain = 0;
+        double loss = 0;
+        for (int i = 1; i < src.length; i++) {
+            double change = src[i] - src[i - 1];
+            double up = Math.max(change, 0);
+            double down = Math.max(-change, 0);
+            if (i <= period) {
+                gain += up;
+                loss += down;
+                if (i == period) {
+                    gain /= period;
+                    loss /= period;
+                    out[i] = loss == 0 ? 100 : 100 - 100 / (1 + gain / loss);
+                }
+            } else {
+                gain = (gain * (period - 1) + up) / period;
+                loss = (loss * (period - 1) + down) / period;
+                out[i] = loss == 0 ? 100 : 100 - 100 / (1 + gain / loss);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * Raw stochastic %K: where the close sits in the high-low range of the last period bars.
+     */
+    static double[] stochK(double[] close, double[] high, double[] low, int period) {
+        double[] hh = highest(high, period);
+        double[] ll = lowest(low, period);
+        double[] out = nan(close.length);
+        for (int i = 0; i < close.length; i++) {
+            if (Double.isNaN(hh[i]) || Double.isNaN(ll[i])) {
+                continue;
+            }
+            double range = hh[i] - ll[i];
+            out[i] = range == 0 ? 50 : (close[i] - ll[i]) / range * 100;
+        }
+        return out;
+    }
+
+    static double[] trueRange(double[] close, double[] high, double[] low) {
+        double[] out = new double[close.length];
+        for (int i = 0; i < close.length; i++) {
+            double hl = high[i] - low[i];
+            if (i == 0) {
+                out[i] = hl;
+            } else {
+                out[i] = Math.max(hl, Math.max(Math.abs(high[i] - close[i - 1]), Math.abs(low[i] - close[i - 1])));
+            }
+        }
+        return out;
+    }
+
+    static double[] nan(int n) {
+        double[] out = new double[n];
+        java.util.Arrays.fill(out, Double.NaN);
+        return out;
+    }
+
+    static List<Entry> entries(double[] values, List<Float> xValues) {
+        List<Entry> list = new ArrayList<>();
+        for (int i = 0; i < values.length && i < xValues.size(); i++) {
+            if (!Double.isNaN(values[i]) && !Double.isInfinite(values[i])) {
+                list.add(new Entry(xValues.get(i), (float) values[i]));
+            }
+        }
+        return list;
+    }
+
+    static List<BarEntry> bars(double[] values, List<Float> xValues) {
+        List<BarEntry> list = new ArrayList<>();
+        for (int i = 0; i < values.length && i < xValues.size(); i++) {
+            if (!Double.isNaN(values[i]) && !Double.isInfinite(values[i])) {
+                list.add(new BarEntry(xValues.get(i), (float) values[i]));
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Entries shifted by offset bars (positive: ahead of the bar, past the last bar if need be, at
+     * the chart's bar spacing).
+     */
+    static List<Entry> shifted(double[] values, List<Float> xValues, int offset) {
+        List<Entry> list = new ArrayList<>();
+        int n = Math.min(values.length, xValues.size());
+        float step = n > 1 ? (xValues.get(n - 1) - xValues.get(0)) / (n - 1) : 1f;
+        for (int i = 0; i < n; i++) {
+            int target = i + offset;
+            if (target < 0 || Double.isNaN(values[i])) {
+                continue;
+            }
+            float x = target < n ? xValues.get(target) : xValues.get(n - 1) + step * (target - n + 1);
+            list.add(new Entry(x, (float) values[i]));
+        }
+        return list;
+    }
+
+    static ArrayMap<Integer, List<Entry>> lines(int type, List<Float> xValues, double[]... series) {
+        ArrayMap<Integer, List<Entry>> map = new ArrayMap<>();
+        for (int i = 0; i < series.length; i++) {
+            map.put(type + i + 1, entries(series[i], xValues));
+        }
+        return map;
+    }
+
+    // ---- indicators ----
+
+    /**
+     * Simple moving averages of the closes, one line per saved period (1001, 1002, ...).
+     */
+    public static ArrayMap<Integer, List<Entry>> movingAverage(List<Double> closes, List<Float> xValues) {
+        int n = size(closes, xValues);
+        double[] close = values(closes, n);
+        List<Integer> periods = IndicatorHelper.getParams(1000);
+        ArrayMap<Integer, List<Entry>> map = new ArrayMap<>();
+        for (int i = 0; i < periods.size(); i++) {
+            map.put(1001 + i, entries(sma(close, param(periods, i, 5)), xValues));
+        }
+        return map;
+    }
+
+    private static double[][] macdSeries(double[] close, List<Integer> params) {
+        double[] fast = ema(close, param(params, 0, 12));
+        double[] slow = ema(close, param(params, 1, 26));
+        double[] dif = new double[close.length];
+        for (int i = 0; i < close.length; i++) {
+            dif[i] = fast[i] - slow[i];
+        }
+        double[] dea = ema(dif, param(params, 2, 9));
+        double[] hist = new double[close.length];
+        for (int i = 0; i < close.length; i++) {
+            hist[i] = (dif[i] - dea[i]) * 2;
+        }
+        return new double[][]{dif, dea, hist};
+    }
+
+    /**
+     * MACD line (6001) and signal line (6002).
+     */
+    public static ArrayMap<Integer, List<Entry>> macd(List<Double> closes, List<Float> xValues) {
+        int n = size(closes, xValues);
+        double[][] s = macdSeries(values(closes, n), IndicatorHelper.getParams(6000));
+        return lines(6000, xValues, s[0], s[1]);
+    }
+
+    public static ArrayMap<Integer, List<Entry>> fastStochastic(List<Double> closes, List<Double> highs, List<Double> lows, List<Float> xValues) {
+        int n = size(closes, xValues);
+        List<Integer> p = IndicatorHelper.getParams(10000);
+        double[] k = stochK(values(closes, n), values(highs, n), values(lows, n), param(p, 0, 14));
+        return lines(10000, xValues, k, sma(k, param(p, 1, 3)));
+    }
+
+    /**
+     * Ichimoku cloud: conversion line, base line, lagging span (the close drawn base-period bars
+     * back), and the two leading spans drawn base-period bars ahead.
+     */
+    public static ArrayMap<Integer, List<Entry>> ichimoku(List<Double> closes, List<Double> highs, List<Double> lows, List<Float> xValues) {
+        int n = size(closes, xValues);
+        double[] close = values(closes, n);
+        double[] high = values(highs, n);
+        double[] low = values(lows, n);
+        List<Integer> p = IndicatorHelper.getParams(22000);
+        int conversionPeriod = param(p, 0, 9);
+        int basePeriod = param(p, 1, 26);
+        int spanPeriod = param(p, 2, 52);
+        double[] conversion = midRange(high, low, conversionPeriod);
+        double[] base = midRange(high, low, basePeriod);
+        double[] spanA = new double[n];
+        for (int i = 0; i < n; i++) {
+            spanA[i] = (conversion[i] + base[i]) / 2;
+        }
+        double[] spanB = midRange(high, low, spanPeriod);
+        ArrayMap<Integer, List<Entry>> map = new ArrayMap<>();
+        map.put(22001, entries(conversion, xValues));
+        map.put(22002, entries(base, xValues));
+        map.put(22003, shifted(close, xValues, -(basePeriod - 1)));
+        map.put(22004, shifted(spanA, xValues, basePeriod - 1));
+        map.put(22005, shifted(spanB, xValues, basePeriod - 1));
+        return map;
+    }
+
+    private static double[] midRange(double[] high, double[] low, int period) {
+        double[] hh = highest(high, period);
+        double[] ll = lowest(low, period);
+        double[] out = new double[high.length];
+        for (int i = 0; i < high.length; i++) {
+            out[i] = (hh[i] + ll[i]) / 2;
+        }
+        return out;
+    }
+
+    /**
+     * Elder force index: exponential average of price change times volume.
+     */
+    public static ArrayMap<Integer, List<Entry>> elderForceIndex(List<Double> closes, List<Double> volumes, List<Float> xValues) {
+        int n = size(closes, xValues);
+        double[] close = values(closes, n);
+        double[] volume = values(volumes, n);
+        double[] force = nan(n);
+        for (int i = 1; i < n; i++) {
+            force[i] = (close[i] - close[i - 1]) * volume[i];
+        }
+        return lines(30000, xValues, ema(force, param(IndicatorHelper.getParams(30000), 0, 13)));
+    }
+
+    private static double[] accumulationDistribution(double[] close, double[] high, double[] low, double[] volume) {
+        double[] adl = new double[close.length];
+        double total = 0;
+        for (int i = 0; i < close.length; i++) {
+            double range = high[i] - low[i];
+            double mfm = range == 0 ? 0 : ((close[i] - low[i]) - (high[i] - close[i])) / range;
+            double v = Double.isNaN(volume[i]) ? 0 : volume[i];
+            total += mfm * v;
+            adl[i] = total;
+        }
+        return adl;
+    }
+
+    /**
+     * Chaikin oscillator: fast minus slow exponential average of the accumulation/distribution line.
+     */
+    public static ArrayMap<Integer, List<Entry>> chaikinOscillator(List<Double> closes, List<Double> highs, List<Double> lows, List<Double> volumes, List<Float> xValues) {
+        int n = size(closes, xValues);
+        double[] adl = accumulationDistribution(values(closes, n), values(highs, n), values(lows, n), values(volumes, n));
+        List<Integer> p = IndicatorHelper.getParams(33000);
+        double[] fast = ema(adl, param(p, 0, 3));
+        double[] slow = ema(adl, param(p, 1, 10));
+        double[] osc = new double[n];
+        for (int i = 0; i < n; i++) {
+            osc[i] = fast[i] - slow[i];
+        }
+        return lines(33000, xValues, osc);
+    }
+
+    /**
+     * Donchian channel: middle, upper (highest high) and lower (lowest low) of the period.
+     */
+    public static ArrayMap<Integer, List<Entry>> donchianChannel(List<Double> closes, List<Double> highs, List<Double> lows, List<Double> volumes, List<Float> xValues) {
+        int n = size(closes, xValues);
+        int period = param(IndicatorHelper.getParams(37000), 0, 20);
+        double[] upper = highest(values(highs, n), period);
+        double[] lower = lowest(values(lows, n), period);
+        double[] middle = new double[n];
+        for (int i = 0; i < n; i++) {
+            middle[i] = (upper[i] + lower[i]) / 2;
+        }
+        return lines(37000, xValues, middle, upper, lower);
+    }
+
+    /**
+     * The oscillator's zero line at every bar; its values are drawn as bars (elliottWaveBars).
+     */
+    public static ArrayMap<Integer, List<Entry>> elliottWaveOscillator(int type, List<Float> xValues) {
+        ArrayMap<Integer, List<Entry>> map = new ArrayMap<>();
+        List<Entry> zero = new ArrayList<>();
+        if (xValues != null) {
+            for (Float x : xValues) {
+                zero.add(new Entry(x, 0f));
+            }
+        }
+        map.put(type + 1, zero);
+        return map;
+    }
+
+    private static double[] elliottWave(double[] close) {
+        double[] fast = sma(close, 5);
+        double[] slow = sma(close, 35);
+        double[] out = new double[close.length];
+        for (int i = 0; i < close.length; i++) {
+            out[i] = fast[i] - slow[i];
+        }
+        return out;
+    }
+
+    /**
+     * Elliott wave oscillator: 5-bar minus 35-bar simple average, as bars.
+     */
+    public static List<BarEntry> elliottWaveBars(List<Double> closes, List<Float> xValues) {
+        int n = size(closes, xValues);
+        return bars(elliottWave(values(closes, n)), xValues);
+    }
+
+    /**
+     * Envelope: the period's simple average and the bands the given percent above and below it.
+     * With fromPreClose the average is taken over the previous closes.
+     */
+    public static ArrayMap<Integer, List<Entry>> envelope(List<Double> closes, List<Double> highs, List<Double> lows, List<Float> xValues, List<Double> preCloses, boolean fromPreClose) {
+        int n = size(closes, xValues);
+        double[] src = values(fromPreClose && preCloses != null ? preCloses : closes, n);
+        List<Integer> p = IndicatorHelper.getParams(51000);
+        double[] base = sma(src, param(p, 0, 20));
+        double percent = param(p, 1, 10) / 100.0;
+        double[] upper = new double[n];
+        double[] lower = new double[n];
+        for (int i = 0; i < n; i++) {
+            upper[i] = base[i] * (1 + percent);
+            lower[i] = base[i] * (1 - percent);
+        }
+        return lines(51000, xValues, base, upper, lower);
+    }
+
+    /**
+     * Fibonacci levels: the pivot of the previous period bars (high + low + close) / 3 and the
+     * levels 0.382, 0.618 and 1.0 of their range above and below it. With fromPreClose the close
+     * of the pivot is the previous close.
+     */
+    public static ArrayMap<Integer, List<Entry>> fibonacciLevels(List<Double> closes, List<Double> highs, List<Double> lows, List<Double> preCloses, List<Float> xValues, boolean fromPreClose) {
+        int n = size(closes, xValues);
+        double[] close = values(fromPreClose && preCloses != null ? preCloses : closes, n);
+        double[] high = values(highs, n);
+        double[] low = values(lows, n);
+        int period = param(IndicatorHelper.getParams(50000), 0, 100);
+        double[][] levels = new double[7][];
+        for (int k = 0; k < 7; k++) {
+            levels[k] = nan(n);
+        }
+        double[] ratios = {0.382, 0.618, 1.0};
+        for (int i = 1; i < n; i++) {
+            int from = Math.max(0, i - period);
+            double hh = Double.NEGATIVE_INFINITY;
+            double ll = Double.POSITIVE_INFINITY;
+            for (int j = from; j < i; j++) {
+                hh = Math.max(hh, high[j]);
+                ll = Math.min(ll, low[j]);
+            }
+            double pivot = (hh + ll + close[i - 1]) / 3;
+            double range = hh - ll;
+            levels[0][i] = pivot;
+            for (int r = 0; r < 3; r++) {
+                levels[1 + r][i] = pivot + range * ratios[r];
+                levels[4 + r][i] = pivot - range * ratios[r];
+            }
+        }
+        return lines(50000, xValues, levels);
+    }
+
+    private static double[] rateOfChange(double[] src, int period) {
+        double[] out = nan(src.length);
+        for (int i = period; i < src.length; i++) {
+            if (src[i - period] != 0) {
+                out[i] = (src[i] - src[i - period]) / src[i - period] * 100;
+            }
+        }
+        return out;
+    }
+
+    /**
+     * Know sure thing: weighted sum of four smoothed rates of change, and its signal average.
+     */
+    public static ArrayMap<Integer, List<Entry>> knowSureThing(List<Double> closes, List<Float> xValues, int type) {
+        int n = size(closes, xValues);
+        double[] close = values(closes, n);
+        List<Integer> p = IndicatorHelper.getParams(type);
+        int[] rocPeriods = {param(p, 0, 10), param(p, 1, 15), param(p, 2, 20), param(p, 3, 30)};
+        int[] smooth = {param(p, 4, 10), param(p, 5, 10), param(p, 6, 10), param(p, 7, 15)};
+        double[] kst = new double[n];
+        for (int k = 0; k < 4; k++) {
+            double[] part = sma(rateOfChange(close, rocPeriods[k]), smooth[k]);
+            for (int i = 0; i < n; i++) {
+                kst[i] += part[i] * (k + 1);
+            }
+        }
+        return lines(type, xValues, kst, sma(kst, param(p, 8, 9)));
+    }
+
+    public static ArrayMap<Integer, List<Entry>> calculatePercentB(List<Double> closes, List<Float> xValues) {
+        int n = size(closes, xValues);
+        double[] close = values(closes, n);
+        List<Integer> p = IndicatorHelper.getParams(35000);
+        int period = param(p, 0, 20);
+        double width = param(p, 1, 2);
+        double[] mid = sma(close, period);
+        double[] sd = stdDev(close, period);
+        double[] b = nan(n);
+        for (int i = 0; i < n; i++) {
+            double range = 2 * width * sd[i];
+            if (!Double.isNaN(range)) {
+                b[i] = range == 0 ? 0.5 : (close[i] - (mid[i] - width * sd[i])) / range;
+            }
+        }
+        return lines(35000, xValues, b);
+    }
+
+    public static ArrayMap<Integer, List<Entry>> calculateSlowKd(List<Double> closes, List<Double> highs, List<Double> lows, List<Float> xValues) {
+        int n = size(closes, xValues);
+        List<Integer> p = IndicatorHelper.getParams(48000);
+        double[] fastK = stochK(values(closes, n), values(highs, n), values(lows, n), param(p, 0, 14));
+        double[] slowK = sma(fastK, param(p, 1, 3));
+        return lines(48000, xValues, slowK, sma(slowK, param(p, 1, 3)));
+    }
+
+    /**
+     * Stochastic momentum index: the distance of the close from the middle of the range, double
+     * smoothed, relative to half the double-smoothed range; and its signal average.
+     */
+    public static ArrayMap<Integer, List<Entry>> calculateSmi(List<Double> closes, List<Double> highs, List<Double> lows, List<Double> opens, List<Float> xValues) {
+        int n = size(closes, xValues);
+        double[] close = values(closes, n);
+        List<Integer> p = IndicatorHelper.getParams(38000);
+        int period = param(p, 0, 20);
+        int smooth = param(p, 1, 5);
+        double[] hh = highest(values(highs, n), period);
+        double[] ll = lowest(values(lows, n), period);
+        double[] distance = new double[n];
+        double[] range = new double[n];
+        for (int i = 0; i < n; i++) {
+            distance[i] = close[i] - (hh[i] + ll[i]) / 2;
+            range[i] = hh[i] - ll[i];
+        }
+        double[] d = ema(ema(distance, smooth), smooth);
+        double[] r = ema(ema(range, smooth), smooth);
+        double[] smi = nan(n);
+        for (int i = 0; i < n; i++) {
+            if (!Double.isNaN(d[i]) && !Double.isNaN(r[i])) {
+                smi[i] = r[i] == 0 ? 0 : d[i] / (r[i] / 2) * 100;
+            }
+        }
+        return lines(38000, xValues, smi, ema(smi, param(p, 2, 5)));
+    }
+
+    public static ArrayMap<Integer, List<Entry>> calculateStdv(List<Double> closes, List<Float> xValues) {
+        int n = size(closes, xValues);
+        return lines(52000, xValues, stdDev(values(closes, n), param(IndicatorHelper.getParams(52000), 0, 20)));
+    }
+
+    public static ArrayMap<Integer, List<Entry>> calculateStoch(List<Double> closes, List<Double> highs, List<Double> lows, List<Float> xValues) {
+        int n = size(closes, xValues);
+        List<Integer> p = IndicatorHelper.getParams(49000);
+        double[] fastK = stochK(values(closes, n), values(highs, n), values(lows, n), param(p, 0, 14));
+        double[] k = sma(fastK, param(p, 1, 3));
+        return lines(49000, xValues, k, sma(k, param(p, 2, 3)));
+    }
+
+    /**
+     * Stochastic of the RSI, smoothed into K and D; params are K smoothing, D smoothing, RSI length
+     * and stochastic length.
+     */
+    public static ArrayMap<Integer, List<Entry>> calculateStochRsi(List<Double> closes, List<Float> xValues) {
+        int n = size(closes, xValues);
+        List<Integer> p = IndicatorHelper.getParams(31000);
+        double[] r = rsi(values(closes, n), param(p, 2, 14));
+        double[] stoch = stochK(r, r, r, param(p, 3, 14));
+        double[] k = sma(stoch, param(p, 0, 3));
+        return lines(31000, xValues, k, sma(k, param(p, 1, 3)));
+    }
+
+    private static double[] superTrend(double[] close, double[] high, double[] low, int period, double factor) {
+        int n = close.length;
+        double[] atr = nan(n);
+        double[] tr = trueRange(close, high, low);
+        double sum = 0;
+        for (int i = 0; i < n; i++) {
+            if (i < period) {
+                sum += tr[i];
+                if (i == period - 1) {
+                    atr[i] = sum / period;
+                }
+            } else {
+                atr[i] = (atr[i - 1] * (period - 1) + tr[i]) / period;
+            }
+        }
+        double[] out = nan(n);
+        double upper = Double.NaN;
+        double lower = Double.NaN;
+        boolean upTrend = true;
+        for (int i = 0; i < n; i++) {
+            if (Double.isNaN(atr[i])) {
+                continue;
+            }
+            double mid = (high[i] + low[i]) / 2;
+            double basicUpper = mid + factor * atr[i];
+            double basicLower = mid - factor * atr[i];
+            if (Double.isNaN(upper)) {
+                upper = basicUpper;
+                lower = basicLower;
+            } else {
+                upper = basicUpper < upper || close[i - 1] > upper ? basicUpper : upper;
+                lower = basicLower > lower || close[i - 1] < lower ? basicLower : lower;
+            }
+            if (upTrend && close[i] < lower) {
+                upTrend = false;
+            } else if (!upTrend && close[i] > upper) {
+                upTrend = true;
+            }
+            out[i] = upTrend ? lower : upper;
+        }
+        return out;
+    }
+
+    public static ArrayMap<Integer, List<Entry>> calculateSuperTrend(List<Double> closes, List<Double> highs, List<Double> lows, List<Float> xValues) {
+        int n = size(closes, xValues);
+        List<Integer> p = IndicatorHelper.getParams(41000);
+        return lines(41000, xValues, superTrend(values(closes, n), values(highs, n), values(lows, n), param(p, 0, 7), param(p, 1, 3)));
+    }
+
+    /**
+     * TRIX: one-bar percent change of the triple exponential average of the closes.
+     */
+    public static ArrayMap<Integer, List<Entry>> calculateTrix(List<Double> closes, List<Double> highs, List<Double> lows, List<Double> opens, List<Float> xValues) {
+        int n = size(closes, xValues);
+        int period = param(IndicatorHelper.getParams(42000), 0, 18);
+        double[] triple = ema(ema(ema(values(closes, n), period), period), period);
+        double[] trix = nan(n);
+        for (int i = 1; i < n; i++) {
+            if (triple[i - 1] != 0) {
+                trix[i] = (triple[i] - triple[i - 1]) / triple[i - 1] * 100;
+            }
+        }
+        return lines(42000, xValues, trix);
+    }
+    // ---- indicators known only by their registered texts ----
+
+    /**
+     * Lines of an indicator that has no built-in class, by type; null for a type it does not know.
+     */
+    public static ArrayMap<Integer, List<Entry>> computeIndicator(int type, List<Double> closes, List<Double> highs, List<Double> lows,
+                                                                  List<Double> volumes, List<Double> opens, List<Float> xValues) {
+        int n = size(closes, xValues);
+        double[] close = values(closes, n);
+        double[] high = values(highs, n);
+        double[] low = values(lows, n);
+        double[] volume = values(volumes, n);
+        List<Integer> p = IndicatorHelper.getParams(type);
+        switch (type) {
+            case 23000: {
+                // Money flow index: RSI of the typical price weighted by volume.
+                int period = param(p, 0, 14);
+                double[] mfi = nan(n);
+                for (int i = period; i < n; i++) {
+                    double up = 0;
+                    double down = 0;
+                    for (int j = i - period + 1; j <= i; j++) {
+                        double tp = (high[j] + low[j] + close[j]) / 3;
+                        double prev = (high[j - 1] + low[j - 1] + close[j - 1]) / 3;
+                        double flow = tp * volume[j];
+                        if (tp > prev) {
+                            up += flow;
+                        } else if (tp < prev) {
+                            down += flow;
+                        }
+                    }
+                    mfi[i] = down == 0 ? 100 : 100 - 100 / (1 + up / down);
+                }
+                return lines(type, xValues, mfi);
+            }
+            case 32000:
+                return lines(type, xValues, accumulationDistribution(close, high, low, volume));
+            case 34000: {
+                // Net volume: volume counted up on a rising close and down on a falling one.
+                double[] net = nan(n);
+                for (int i = 1; i < n; i++) {
+                    net[i] = Math.signum(close[i] - close[i - 1]) * volume[i];
+                }
+                return lines(type, xValues, net);
+            }
+            case 36000: {
+                // True strength index: double-smoothed momentum over double-smoothed absolute momentum.
+                double[] m = nan(n);
+                double[] a = nan(n);
+                for (int i = 1; i < n; i++) {
+                    m[i] = close[i] - close[i - 1];
+                    a[i] = Math.abs(m[i]);
+                }
+                int longP = param(p, 0, 25);
+                int shortP = param(p, 1, 13);
+                double[] num = ema(ema(m, longP), shortP);
+                double[] den = ema(ema(a, longP), shortP);
+                double[] tsi = nan(n);
+                for (int i = 0; i < n; i++) {
+                    if (!Double.isNaN(num[i]) && den[i] != 0) {
+                        tsi[i] = num[i] / den[i] * 100;
+                    }
+                }
+                return lines(type, xValues, tsi, ema(tsi, param(p, 2, 13)));
+            }
+            case 39000: {
+                // Percentage price oscillator.
+                double[] fast = ema(close, param(p, 0, 12));
+                double[] slow = ema(close, param(p, 1, 26));
+                double[] ppo = nan(n);
+                for (int i = 0; i < n; i++) {
+                    if (slow[i] != 0) {
+                        ppo[i] = (fast[i] - slow[i]) / slow[i] * 100;
+                    }
+                }
+                return lines(type, xValues, ppo);
+            }
+            case 40000: {
+                // Vortex indicator: +VI and -VI.
+                int period = param(p, 0, 14);
+                double[] tr = trueRange(close, high, low);
+                double[] plus = nan(n);
+                double[] minus = nan(n);
+                for (int i = period; i < n; i++) {
+                    double vp = 0;
+                    double vm = 0;
+                    double trSum = 0;
+                    for (int j = i - period + 1; j <= i; j++) {
+                        vp += Math.abs(high[j] - low[j - 1]);
+                        vm += Math.abs(low[j] - high[j - 1]);
+                        trSum += tr[j];
+                    }
+                    if (trSum != 0) {
+                        plus[i] = vp / trSum;
+                        minus[i] = vm / trSum;
+                    }
+                }
+                return lines(type, xValues, plus, minus);
+            }
+            case 44000: {
+                int period = param(p, 0, 10);
+                double[] mom = nan(n);
+                for (int i = period; i < n; i++) {
+                    mom[i] = close[i] - close[i - period];
+                }
+                return lines(type, xValues, mom);
+            }
+            case 45000: {
+                // Williams alligator: jaw, teeth and lips, smoothed median prices drawn ahead.
+                double[] median = new double[n];
+                for (int i = 0; i < n; i++) {
+                    median[i] = (high[i] + low[i]) / 2;
+                }
+                ArrayMap<Integer, List<Entry>> map = new ArrayMap<>();
+                map.put(type + 1, shifted(sma(median, param(p, 0, 13)), xValues, param(p, 1, 8)));
+                map.put(type + 2, shifted(sma(median, param(p, 2, 8)), xValues, param(p, 3, 5)));
+                map.put(type + 3, shifted(sma(median, param(p, 4, 5)), xValues, param(p, 5, 3)));
+                return map;
+            }
+            case 46000: {
+                // Bollinger band width.
+                int period = param(p, 0, 20);
+                double width = param(p, 1, 2);
+                double[] mid = sma(close, period);
+                double[] sd = stdDev(close, period);
+                double[] bbw = nan(n);
+                for (int i = 0; i < n; i++) {
+                    if (mid[i] != 0) {
+                        bbw[i] = 2 * width * sd[i] / mid[i];
+                    }
+                }
+                return lines(type, xValues, bbw);
+            }
+            case 57000: {
+                // Relative volume: volume over its average.
+                double[] avg = sma(volume, param(p, 0, 20));
+                double[] rvol = nan(n);
+                for (int i = 0; i < n; i++) {
+                    if (avg[i] != 0) {
+                        rvol[i] = volume[i] / avg[i];
+                    }
+                }
+                return lines(type, xValues, rvol);
+            }
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * Bars of an indicator that has no built-in class, by type; null for a type it does not know.
+     */
+    public static List<BarEntry> computeBars(int type, List<Double> closes, List<Double> highs, List<Double> lows,
+                                             List<Double> volumes, List<Double> opens, List<Float> xValues) {
+        int n = size(closes, xValues);
+        if (type == 53000) {
+            // Awesome oscillator: 5-bar minus 34-bar average of the median price.
+            double[] high = values(highs, n);
+            double[] low = values(lows, n);
+            double[] median = new double[n];
+            for (int i = 0; i < n; i++) {
+                median[i] = (high[i] + low[i]) / 2;
+            }
+            double[] fast = sma(median, 5);
+            double[] slow = sma(median, 34);
+            double[] ao = new double[n];
+            for (int i = 0; i < n; i++) {
+                ao[i] = fast[i] - slow[i];
+            }
+            return bars(ao, xValues);
+        }
+        ArrayMap<Integer, List<Entry>> map = computeIndicator(type, closes, highs, lows, volumes, opens, xValues);
+        if (map == null) {
+            return null;
+        }
+        List<BarEntry> list = new ArrayList<>();
+        for (int i = 0; i < map.size(); i++) {
+            for (Entry e : map.valueAt(i)) {
+                list.add(new BarEntry(e.getX(), e.getY()));
+            }
+        }
+        return list;
+    }
+}
