@@ -20,9 +20,9 @@ import android.view.animation.DecelerateInterpolator;
 
 import androidx.core.content.ContextCompat;
 
+import com.scwang.smartrefresh.layout.api.RefreshContent;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshInternal;
 import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
@@ -41,22 +41,30 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private static final int DEFAULT_SPINNER_HEIGHT_DP = 60;
+    private static final int BOUNCE_HEIGHT_DP = 20;
     private static final int ANIMATION_DURATION = 250;
     /** A refresh or load nobody listens to ends by itself after this long. */
     private static final int UNLISTENED_FINISH_DELAY = 2000;
 
     protected RefreshHeader mRefreshHeader;
     protected RefreshFooter mRefreshFooter;
-    protected View mRefreshContent;
+    protected RefreshContent mRefreshContent;
     protected RefreshKernel mKernel = new RefreshKernelImpl();
     protected RefreshState mState = RefreshState.None;
+    protected RefreshState mViceState = RefreshState.None;
 
+    /** How far the content is pulled: positive down towards the header, negative up towards the footer. */
     protected int mSpinner;
     protected int mHeaderHeight;
     protected int mFooterHeight;
+    protected int mHeaderExtendHeight;
+    protected int mFooterExtendHeight;
     protected float mDragRate = 0.5f;
     protected float mHeaderMaxDragRate = 2.5f;
     protected float mFooterMaxDragRate = 2.5f;
+    protected float mHeaderTriggerRate = 1f;
+    protected float mFooterTriggerRate = 1f;
+    protected float mLastTouchX;
 
     protected boolean mEnableRefresh = true;
     protected boolean mEnableLoadmore = true;
@@ -64,8 +72,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     protected boolean mEnableLoadmoreWhenContentNotFull = true;
     protected boolean mEnableFooterFollowWhenLoadFinished = false;
     protected boolean mEnableOverScrollDrag = false;
+    protected boolean mEnableOverScrollBounce = true;
+    protected boolean mEnablePureScrollMode = false;
+    protected boolean mEnableHeaderTranslationContent = true;
+    protected boolean mEnableFooterTranslationContent = true;
     protected boolean mDisableContentWhenRefresh = false;
-    protected boolean mDisableContentWhenLoading = false;
     protected boolean mLoadmoreFinished = false;
 
     protected long mLastRefreshingTime;
@@ -77,23 +88,42 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     protected int[] mPrimaryColors;
     protected int mHeaderBackgroundColor;
+    protected int mFooterBackgroundColor;
     protected Paint mPaint;
 
     private final int mTouchSlop;
-    private float mTouchX;
     private float mTouchY;
     private float mDragStartY;
     private int mDragStartSpinner;
     private boolean mIsBeingDragged;
+    private boolean mContentCouldScrollUp;
+    private boolean mContentCouldScrollDown;
     private ValueAnimator mSpinnerAnimator;
 
-    private final ViewTreeObserver.OnScrollChangedListener mAutoLoadmoreWatcher = new ViewTreeObserver.OnScrollChangedListener() {
+    /**
+     * Watches the content scroll: reaching the bottom loads more by itself, and reaching an edge
+     * while scrolling gives a short bounce.
+     */
+    private final ViewTreeObserver.OnScrollChangedListener mScrollWatcher = new ViewTreeObserver.OnScrollChangedListener() {
         @Override
         public void onScrollChanged() {
-            if (mEnableAutoLoadmore && mSpinner == 0 && canLoadmoreNow() && mRefreshContent != null
-                    && !mRefreshContent.canScrollVertically(1) && mRefreshContent.canScrollVertically(-1)) {
-                setStateLoading();
+            if (mRefreshContent == null || mIsBeingDragged) {
+                return;
             }
+            View content = mRefreshContent.getView();
+            boolean canScrollUp = content.canScrollVertically(-1);
+            boolean canScrollDown = content.canScrollVertically(1);
+            if (mEnableAutoLoadmore && mSpinner == 0 && canLoadmoreNow() && !canScrollDown && canScrollUp) {
+                setStateLoading();
+            } else if (mEnableOverScrollBounce && mState == RefreshState.None && mSpinner == 0) {
+                if (mContentCouldScrollUp && !canScrollUp) {
+                    bounce(dp(BOUNCE_HEIGHT_DP));
+                } else if (mContentCouldScrollDown && !canScrollDown) {
+                    bounce(-dp(BOUNCE_HEIGHT_DP));
+                }
+            }
+            mContentCouldScrollUp = canScrollUp;
+            mContentCouldScrollDown = canScrollDown;
         }
     };
 
@@ -109,17 +139,19 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         super(context, attrs, defStyleAttr);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         mHeaderHeight = mFooterHeight = dp(DEFAULT_SPINNER_HEIGHT_DP);
+        mHeaderExtendHeight = extendHeight(mHeaderHeight, mHeaderMaxDragRate);
+        mFooterExtendHeight = extendHeight(mFooterHeight, mFooterMaxDragRate);
     }
 
     /**
-     * The header used when the layout was given none. Subclasses return their own.
+     * The header used when the layout was given none; none by default, subclasses return their own.
      */
     protected RefreshHeader getDefaultRefreshHeader() {
         return null;
     }
 
     /**
-     * The footer used when the layout was given none. Subclasses return their own.
+     * The footer used when the layout was given none; none by default, subclasses return their own.
      */
     protected RefreshFooter getDefaultRefreshFooter() {
         return null;
@@ -137,7 +169,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             } else if (child instanceof RefreshFooter && mRefreshFooter == null) {
                 mRefreshFooter = (RefreshFooter) child;
             } else if (mRefreshContent == null) {
-                mRefreshContent = child;
+                mRefreshContent = new RefreshContentWrapper(child);
             }
         }
     }
@@ -145,8 +177,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     public void onViewAdded(View child) {
         super.onViewAdded(child);
-        if (mRefreshContent == null && !(child instanceof RefreshInternal)) {
-            mRefreshContent = child;
+        if (mRefreshContent == null && !(child instanceof RefreshHeader) && !(child instanceof RefreshFooter)) {
+            mRefreshContent = new RefreshContentWrapper(child);
         }
     }
 
@@ -165,12 +197,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 setRefreshFooter(footer);
             }
         }
-        getViewTreeObserver().addOnScrollChangedListener(mAutoLoadmoreWatcher);
+        getViewTreeObserver().addOnScrollChangedListener(mScrollWatcher);
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        getViewTreeObserver().removeOnScrollChangedListener(mAutoLoadmoreWatcher);
+        getViewTreeObserver().removeOnScrollChangedListener(mScrollWatcher);
         if (mSpinnerAnimator != null) {
             mSpinnerAnimator.cancel();
         }
@@ -197,17 +229,25 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return p instanceof MarginLayoutParams;
     }
 
+    private boolean isHeaderView(View child) {
+        return mRefreshHeader != null && child == mRefreshHeader.getView();
+    }
+
+    private boolean isFooterView(View child) {
+        return mRefreshFooter != null && child == mRefreshFooter.getView();
+    }
+
+    /**
+     * The content fills the layout; header and footer are as tall as they ask to be, and that
+     * height is what has to be pulled to refresh or load.
+     */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = 0;
         int height = 0;
-        int innerWidthSpec = widthMeasureSpec;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child.getVisibility() == GONE) {
-                continue;
-            }
-            if (isHeaderOrFooter(child)) {
+            if (child.getVisibility() == GONE || isHeaderView(child) || isFooterView(child)) {
                 continue;
             }
             measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
@@ -219,51 +259,45 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         height += getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(resolveSize(Math.max(width, getSuggestedMinimumWidth()), widthMeasureSpec),
                 resolveSize(Math.max(height, getSuggestedMinimumHeight()), heightMeasureSpec));
-        innerWidthSpec = MeasureSpec.makeMeasureSpec(getMeasuredWidth() - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY);
-        // The content fills the layout; header and footer get their own height.
+        int innerWidth = Math.max(0, getMeasuredWidth() - getPaddingLeft() - getPaddingRight());
+        int innerHeight = Math.max(0, getMeasuredHeight() - getPaddingTop() - getPaddingBottom());
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) {
                 continue;
             }
-            if (isHeaderOrFooter(child)) {
-                child.measure(innerWidthSpec, heightSpecOf(child));
-                if (mRefreshHeader != null && child == mRefreshHeader.getView()) {
-                    updateSpinnerHeight(true, child.getMeasuredHeight());
-                } else {
-                    updateSpinnerHeight(false, child.getMeasuredHeight());
+            MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+            int w = Math.max(0, innerWidth - lp.leftMargin - lp.rightMargin);
+            if (isHeaderView(child) || isFooterView(child)) {
+                int heightSpec = lp.height > 0
+                        ? MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY)
+                        : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+                child.measure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), heightSpec);
+                int spinnerHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
+                if (spinnerHeight <= 0) {
+                    spinnerHeight = dp(DEFAULT_SPINNER_HEIGHT_DP);
+                }
+                if (isHeaderView(child) && spinnerHeight != mHeaderHeight) {
+                    mHeaderHeight = spinnerHeight;
+                    mHeaderExtendHeight = extendHeight(mHeaderHeight, mHeaderMaxDragRate);
+                    mRefreshHeader.onInitialized(mKernel, mHeaderHeight, mHeaderExtendHeight);
+                } else if (isFooterView(child) && spinnerHeight != mFooterHeight) {
+                    mFooterHeight = spinnerHeight;
+                    mFooterExtendHeight = extendHeight(mFooterHeight, mFooterMaxDragRate);
+                    mRefreshFooter.onInitialized(mKernel, mFooterHeight, mFooterExtendHeight);
                 }
             } else {
-                MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-                int h = getMeasuredHeight() - getPaddingTop() - getPaddingBottom() - lp.topMargin - lp.bottomMargin;
-                int w = getMeasuredWidth() - getPaddingLeft() - getPaddingRight() - lp.leftMargin - lp.rightMargin;
-                child.measure(MeasureSpec.makeMeasureSpec(Math.max(0, w), MeasureSpec.EXACTLY),
-                        MeasureSpec.makeMeasureSpec(Math.max(0, h), MeasureSpec.EXACTLY));
+                int h = Math.max(0, innerHeight - lp.topMargin - lp.bottomMargin);
+                child.measure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
             }
         }
     }
 
-    private int heightSpecOf(View child) {
-        LayoutParams lp = child.getLayoutParams();
-        if (lp != null && lp.height > 0) {
-            return MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY);
-        }
-        return MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-    }
-
-    private void updateSpinnerHeight(boolean header, int measured) {
-        int height = measured > 0 ? measured : dp(DEFAULT_SPINNER_HEIGHT_DP);
-        if (header) {
-            if (height != mHeaderHeight) {
-                mHeaderHeight = height;
-                mRefreshHeader.onInitialized(mKernel, mHeaderHeight, extendHeight(mHeaderHeight, mHeaderMaxDragRate));
-            }
-        } else if (height != mFooterHeight) {
-            mFooterHeight = height;
-            mRefreshFooter.onInitialized(mKernel, mFooterHeight, extendHeight(mFooterHeight, mFooterMaxDragRate));
-        }
-    }
-
+    /**
+     * The header sits just above the top and the footer just below the bottom, where moving by the
+     * spinner brings them in; fixed-behind ones sit inside, under the content.
+     */
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int left = getPaddingLeft();
@@ -274,59 +308,39 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             if (child.getVisibility() == GONE) {
                 continue;
             }
+            MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+            int x = left + lp.leftMargin;
             int w = child.getMeasuredWidth();
             int h = child.getMeasuredHeight();
-            if (mRefreshHeader != null && child == mRefreshHeader.getView()) {
-                if (mRefreshHeader.getSpinnerStyle() == SpinnerStyle.FixedBehind) {
-                    child.layout(left, top, left + w, top + h);
-                } else {
-                    child.layout(left, top - h, left + w, top);
-                }
-            } else if (mRefreshFooter != null && child == mRefreshFooter.getView()) {
-                if (mRefreshFooter.getSpinnerStyle() == SpinnerStyle.FixedBehind) {
-                    child.layout(left, bottom - h, left + w, bottom);
-                } else {
-                    child.layout(left, bottom, left + w, bottom + h);
-                }
+            if (isHeaderView(child)) {
+                int headerTop = mRefreshHeader.getSpinnerStyle() == SpinnerStyle.FixedBehind
+                        ? top + lp.topMargin : top - h - lp.bottomMargin;
+                child.layout(x, headerTop, x + w, headerTop + h);
+            } else if (isFooterView(child)) {
+                int footerTop = mRefreshFooter.getSpinnerStyle() == SpinnerStyle.FixedBehind
+                        ? bottom - h - lp.bottomMargin : bottom + lp.topMargin;
+                child.layout(x, footerTop, x + w, footerTop + h);
             } else {
-                MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-                child.layout(left + lp.leftMargin, top + lp.topMargin, left + lp.leftMargin + w, top + lp.topMargin + h);
+                int y = top + lp.topMargin;
+                child.layout(x, y, x + w, y + h);
             }
         }
-        applySpinner();
-    }
-
-    private boolean isHeaderOrFooter(View child) {
-        return (mRefreshHeader != null && child == mRefreshHeader.getView())
-                || (mRefreshFooter != null && child == mRefreshFooter.getView());
-    }
-
-    /**
-     * Moves content, header and footer by the current spinner: down for the header, up for the
-     * footer. Fixed-behind parts stay where they are and are uncovered by the content.
-     */
-    private void applySpinner() {
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (mRefreshHeader != null && child == mRefreshHeader.getView()) {
-                child.setTranslationY(mRefreshHeader.getSpinnerStyle() == SpinnerStyle.FixedBehind ? 0 : Math.max(mSpinner, 0));
-            } else if (mRefreshFooter != null && child == mRefreshFooter.getView()) {
-                child.setTranslationY(mRefreshFooter.getSpinnerStyle() == SpinnerStyle.FixedBehind ? 0 : Math.min(mSpinner, 0));
-            } else {
-                child.setTranslationY(mSpinner);
-            }
-        }
-        invalidate();
     }
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        if (mHeaderBackgroundColor != 0 && mSpinner > 0) {
+        if ((mHeaderBackgroundColor != 0 && mSpinner > 0) || (mFooterBackgroundColor != 0 && mSpinner < 0)) {
             if (mPaint == null) {
                 mPaint = new Paint();
             }
-            mPaint.setColor(mHeaderBackgroundColor);
-            canvas.drawRect(0, getPaddingTop(), getWidth(), getPaddingTop() + mSpinner, mPaint);
+            if (mSpinner > 0) {
+                mPaint.setColor(mHeaderBackgroundColor);
+                canvas.drawRect(0, getPaddingTop(), getWidth(), getPaddingTop() + mSpinner, mPaint);
+            } else {
+                int bottom = getHeight() - getPaddingBottom();
+                mPaint.setColor(mFooterBackgroundColor);
+                canvas.drawRect(0, bottom + mSpinner, getWidth(), bottom, mPaint);
+            }
         }
         super.dispatchDraw(canvas);
     }
@@ -337,8 +351,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if ((mState == RefreshState.Refreshing && mDisableContentWhenRefresh)
-                || (mState == RefreshState.Loading && mDisableContentWhenLoading)) {
+        if (mState == RefreshState.Refreshing && mDisableContentWhenRefresh) {
             return true;
         }
         return super.dispatchTouchEvent(ev);
@@ -352,19 +365,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         trackDrag(ev);
-        if (mIsBeingDragged) {
-            switch (ev.getActionMasked()) {
-                case MotionEvent.ACTION_MOVE:
-                    dragTo(ev.getY());
-                    break;
-                case MotionEvent.ACTION_UP:
-                case MotionEvent.ACTION_CANCEL:
-                    mIsBeingDragged = false;
-                    overSpinner();
-                    break;
-                default:
-                    break;
-            }
+        if (mIsBeingDragged && ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            mLastTouchX = ev.getX();
+            dragTo(ev.getY());
         }
         return true;
     }
@@ -376,19 +379,21 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private boolean trackDrag(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                mTouchX = ev.getX();
+                mLastTouchX = ev.getX();
                 mTouchY = ev.getY();
                 mIsBeingDragged = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (!mIsBeingDragged) {
                     float dy = ev.getY() - mTouchY;
-                    float dx = ev.getX() - mTouchX;
+                    float dx = ev.getX() - mLastTouchX;
                     if (Math.abs(dy) > mTouchSlop && Math.abs(dy) > Math.abs(dx)) {
-                        if (dy > 0 && canPullDown()) {
+                        if (dy > 0 && canPullDown(ev.getX())) {
                             startDrag(ev.getY() - mTouchSlop);
-                        } else if (dy < 0 && canPullUp()) {
+                            setStatePullDownToRefresh();
+                        } else if (dy < 0 && canPullUp(ev.getX())) {
                             startDrag(ev.getY() + mTouchSlop);
+                            setStatePullUpToLoad();
                         }
                     }
                 }
@@ -421,28 +426,24 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private void dragTo(float y) {
         int spinner = mDragStartSpinner + (int) ((y - mDragStartY) * mDragRate);
-        int maxDown = (int) (mHeaderHeight * mHeaderMaxDragRate);
-        int maxUp = (int) (mFooterHeight * mFooterMaxDragRate);
-        if (mDragStartSpinner >= 0 && mState != RefreshState.Loading) {
-            spinner = Math.max(0, Math.min(spinner, maxDown));
+        if (mDragStartSpinner > 0 || (mDragStartSpinner == 0 && y >= mDragStartY)) {
+            spinner = Math.max(0, Math.min(spinner, (int) (mHeaderHeight * mHeaderMaxDragRate)));
         } else {
-            spinner = Math.min(0, Math.max(spinner, -maxUp));
+            spinner = Math.min(0, Math.max(spinner, -(int) (mFooterHeight * mFooterMaxDragRate)));
         }
-        moveSpinner(spinner, true);
+        moveSpinner(spinner, false);
     }
 
-    private boolean canPullDown() {
-        if (mRefreshContent == null || isChildScrollable(mRefreshContent, -1, mTouchX, mTouchY)) {
+    private boolean canPullDown(float x) {
+        if (mRefreshContent == null || isChildScrollable(mRefreshContent.getView(), -1, x, mTouchY)) {
             return false;
         }
-        if (mState == RefreshState.Refreshing) {
-            return true;
-        }
-        return mState == RefreshState.None && (mEnableRefresh || mEnableOverScrollDrag);
+        return mState == RefreshState.Refreshing
+                || (mState == RefreshState.None && (isEnableRefresh() || mEnableOverScrollDrag || mEnablePureScrollMode));
     }
 
-    private boolean canPullUp() {
-        if (mRefreshContent == null || isChildScrollable(mRefreshContent, 1, mTouchX, mTouchY)) {
+    private boolean canPullUp(float x) {
+        if (mRefreshContent == null || isChildScrollable(mRefreshContent.getView(), 1, x, mTouchY)) {
             return false;
         }
         if (mState == RefreshState.Loading) {
@@ -451,16 +452,16 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (mState != RefreshState.None) {
             return false;
         }
-        if (mEnableOverScrollDrag || (mLoadmoreFinished && mEnableFooterFollowWhenLoadFinished)) {
+        if (mEnableOverScrollDrag || mEnablePureScrollMode || (mLoadmoreFinished && mEnableFooterFollowWhenLoadFinished)) {
             return true;
         }
-        return mEnableLoadmore && !mLoadmoreFinished
-                && (mEnableLoadmoreWhenContentNotFull || mRefreshContent.canScrollVertically(-1));
+        return isEnableLoadmore() && !mLoadmoreFinished
+                && (mEnableLoadmoreWhenContentNotFull || mRefreshContent.getView().canScrollVertically(-1));
     }
 
     /**
      * Whether the view under the given point, or one of its children under it, can still scroll
-     * that way (negative: up towards its top, positive: down towards its bottom).
+     * that way (negative: towards its top, positive: towards its bottom).
      */
     private boolean isChildScrollable(View view, int direction, float x, float y) {
         if (view.getVisibility() != VISIBLE) {
@@ -490,60 +491,94 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     //<editor-fold desc="spinner and states">
 
     /**
-     * Sets how far the content is pulled and tells header, footer and listener about it; while the
-     * user drags, it also turns the pull into a release state once it passes the header or footer
-     * height.
+     * Sets how far the content is pulled. While a finger pulls (not an animation), passing the
+     * header or footer height turns the pull into a release state. The content, header and footer
+     * move with it, and header, footer and the multi-purpose listener are told how far they are
+     * open.
      */
-    protected void moveSpinner(int spinner, boolean isDragging) {
+    protected void moveSpinner(int spinner, boolean isAnimator) {
+        if (mSpinner == spinner) {
+            return;
+        }
+        final int last = mSpinner;
         mSpinner = spinner;
-        applySpinner();
-        if (spinner >= 0 && mState != RefreshState.Loading && mState != RefreshState.LoadFinish) {
-            if (isDragging && mEnableRefresh
-                    && (mState == RefreshState.None || mState == RefreshState.PullDownToRefresh || mState == RefreshState.ReleaseToRefresh)) {
-                if (spinner > mHeaderHeight) {
-                    notifyStateChanged(RefreshState.ReleaseToRefresh);
-                } else if (spinner > 0) {
-                    notifyStateChanged(RefreshState.PullDownToRefresh);
+        if (!isAnimator && getViceState().draging) {
+            if (mSpinner > mHeaderHeight * mHeaderTriggerRate) {
+                setStateReleaseToRefresh();
+            } else if (-mSpinner > mFooterHeight * mFooterTriggerRate && !mLoadmoreFinished) {
+                setStateReleaseToLoad();
+            } else if (mSpinner < 0 && !mLoadmoreFinished) {
+                setStatePullUpToLoad();
+            } else if (mSpinner > 0) {
+                setStatePullDownToRefresh();
+            }
+        }
+        if (mRefreshContent != null) {
+            Integer offset = null;
+            if (spinner >= 0) {
+                if (mEnableHeaderTranslationContent || mRefreshHeader == null
+                        || mRefreshHeader.getSpinnerStyle() == SpinnerStyle.FixedBehind) {
+                    offset = spinner;
+                } else if (last < 0) {
+                    offset = 0;
                 }
             }
-            if (mRefreshHeader != null) {
-                float percent = 1f * spinner / mHeaderHeight;
-                int extend = extendHeight(mHeaderHeight, mHeaderMaxDragRate);
-                if (isDragging) {
-                    mRefreshHeader.onPullingDown(percent, spinner, mHeaderHeight, extend);
-                    if (mOnMultiPurposeListener != null) {
-                        mOnMultiPurposeListener.onHeaderPulling(mRefreshHeader, percent, spinner, mHeaderHeight, extend);
-                    }
-                } else {
-                    mRefreshHeader.onReleasing(percent, spinner, mHeaderHeight, extend);
-                    if (mOnMultiPurposeListener != null) {
-                        mOnMultiPurposeListener.onHeaderReleasing(mRefreshHeader, percent, spinner, mHeaderHeight, extend);
-                    }
+            if (spinner <= 0) {
+                if (mEnableFooterTranslationContent || mRefreshFooter == null
+                        || mRefreshFooter.getSpinnerStyle() == SpinnerStyle.FixedBehind) {
+                    offset = spinner;
+                } else if (last > 0) {
+                    offset = 0;
+                }
+            }
+            if (offset != null) {
+                mRefreshContent.moveSpinner(offset);
+            }
+        }
+        if (mHeaderBackgroundColor != 0 || mFooterBackgroundColor != 0) {
+            invalidate();
+        }
+        if ((spinner >= 0 || last > 0) && mRefreshHeader != null) {
+            int offset = Math.max(spinner, 0);
+            float percent = 1f * offset / (mHeaderHeight == 0 ? 1 : mHeaderHeight);
+            if (mRefreshHeader.getSpinnerStyle() != SpinnerStyle.FixedBehind) {
+                mRefreshHeader.getView().setTranslationY(offset);
+            }
+            if (isAnimator) {
+                mRefreshHeader.onReleasing(percent, offset, mHeaderHeight, mHeaderExtendHeight);
+                if (mOnMultiPurposeListener != null) {
+                    mOnMultiPurposeListener.onHeaderReleasing(mRefreshHeader, percent, offset, mHeaderHeight, mHeaderExtendHeight);
+                }
+            } else {
+                if (mRefreshHeader.isSupportHorizontalDrag()) {
+                    int width = getWidth() == 0 ? 1 : getWidth();
+                    mRefreshHeader.onHorizontalDrag(mLastTouchX / width, (int) mLastTouchX, width);
+                }
+                mRefreshHeader.onPullingDown(percent, offset, mHeaderHeight, mHeaderExtendHeight);
+                if (mOnMultiPurposeListener != null) {
+                    mOnMultiPurposeListener.onHeaderPulling(mRefreshHeader, percent, offset, mHeaderHeight, mHeaderExtendHeight);
                 }
             }
         }
-        if (spinner <= 0 && mState != RefreshState.Refreshing && mState != RefreshState.RefreshFinish) {
-            if (isDragging && mEnableLoadmore && !mLoadmoreFinished
-                    && (mState == RefreshState.None || mState == RefreshState.PullToUpLoad || mState == RefreshState.ReleaseToLoad)) {
-                if (-spinner > mFooterHeight) {
-                    notifyStateChanged(RefreshState.ReleaseToLoad);
-                } else if (spinner < 0) {
-                    notifyStateChanged(RefreshState.PullToUpLoad);
-                }
+        if ((spinner <= 0 || last < 0) && mRefreshFooter != null) {
+            int offset = -Math.min(spinner, 0);
+            float percent = 1f * offset / (mFooterHeight == 0 ? 1 : mFooterHeight);
+            if (mRefreshFooter.getSpinnerStyle() != SpinnerStyle.FixedBehind) {
+                mRefreshFooter.getView().setTranslationY(-offset);
             }
-            if (mRefreshFooter != null) {
-                float percent = -1f * spinner / mFooterHeight;
-                int extend = extendHeight(mFooterHeight, mFooterMaxDragRate);
-                if (isDragging) {
-                    mRefreshFooter.onPullingUp(percent, -spinner, mFooterHeight, extend);
-                    if (mOnMultiPurposeListener != null) {
-                        mOnMultiPurposeListener.onFooterPulling(mRefreshFooter, percent, -spinner, mFooterHeight, extend);
-                    }
-                } else {
-                    mRefreshFooter.onPullReleasing(percent, -spinner, mFooterHeight, extend);
-                    if (mOnMultiPurposeListener != null) {
-                        mOnMultiPurposeListener.onFooterReleasing(mRefreshFooter, percent, -spinner, mFooterHeight, extend);
-                    }
+            if (isAnimator) {
+                mRefreshFooter.onPullReleasing(percent, offset, mFooterHeight, mFooterExtendHeight);
+                if (mOnMultiPurposeListener != null) {
+                    mOnMultiPurposeListener.onFooterReleasing(mRefreshFooter, percent, offset, mFooterHeight, mFooterExtendHeight);
+                }
+            } else {
+                if (mRefreshFooter.isSupportHorizontalDrag()) {
+                    int width = getWidth() == 0 ? 1 : getWidth();
+                    mRefreshFooter.onHorizontalDrag(mLastTouchX / width, (int) mLastTouchX, width);
+                }
+                mRefreshFooter.onPullingUp(percent, offset, mFooterHeight, mFooterExtendHeight);
+                if (mOnMultiPurposeListener != null) {
+                    mOnMultiPurposeListener.onFooterPulling(mRefreshFooter, percent, offset, mFooterHeight, mFooterExtendHeight);
                 }
             }
         }
@@ -559,9 +594,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         } else if (mState == RefreshState.ReleaseToLoad) {
             setStateLoading();
         } else if (mState == RefreshState.Refreshing) {
-            animSpinner(mHeaderHeight, null);
+            animSpinner(mSpinner > 0 ? mHeaderHeight : 0, null);
         } else if (mState == RefreshState.Loading) {
-            animSpinner(-mFooterHeight, null);
+            animSpinner(mSpinner < 0 ? -mFooterHeight : 0, null);
         } else {
             resetStatus();
         }
@@ -574,14 +609,21 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 notifyStateChanged(RefreshState.None);
             }
         });
-        if (mState != RefreshState.None && mSpinner == 0) {
-            notifyStateChanged(RefreshState.None);
-        }
+    }
+
+    private void bounce(final int height) {
+        animSpinner(height, new Runnable() {
+            @Override
+            public void run() {
+                animSpinner(0, null);
+            }
+        });
     }
 
     protected void animSpinner(int target, final Runnable onEnd) {
         if (mSpinnerAnimator != null) {
             mSpinnerAnimator.cancel();
+            mSpinnerAnimator = null;
         }
         if (mSpinner == target) {
             if (onEnd != null) {
@@ -589,16 +631,16 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             }
             return;
         }
-        mSpinnerAnimator = ValueAnimator.ofInt(mSpinner, target);
-        mSpinnerAnimator.setDuration(ANIMATION_DURATION);
-        mSpinnerAnimator.setInterpolator(new DecelerateInterpolator());
-        mSpinnerAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        final ValueAnimator animator = ValueAnimator.ofInt(mSpinner, target);
+        animator.setDuration(ANIMATION_DURATION);
+        animator.setInterpolator(new DecelerateInterpolator());
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                moveSpinner((Integer) animation.getAnimatedValue(), false);
+                moveSpinner((Integer) animation.getAnimatedValue(), true);
             }
         });
-        mSpinnerAnimator.addListener(new AnimatorListenerAdapter() {
+        animator.addListener(new AnimatorListenerAdapter() {
             private boolean canceled;
 
             @Override
@@ -608,16 +650,21 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (mSpinnerAnimator == animator) {
+                    mSpinnerAnimator = null;
+                }
                 if (!canceled && onEnd != null) {
                     onEnd.run();
                 }
             }
         });
-        mSpinnerAnimator.start();
+        mSpinnerAnimator = animator;
+        animator.start();
     }
 
     protected void notifyStateChanged(RefreshState state) {
         RefreshState oldState = mState;
+        mViceState = state;
         if (oldState == state) {
             return;
         }
@@ -633,18 +680,49 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
     }
 
+    /**
+     * The state that follows the finger: the same as getState, except that it is the only one that
+     * changes while a refresh or load is running.
+     */
+    public RefreshState getViceState() {
+        return mViceState;
+    }
+
+    protected void setStatePullDownToRefresh() {
+        if (isEnableRefresh() && (mState == RefreshState.None || mState.draging)) {
+            notifyStateChanged(RefreshState.PullDownToRefresh);
+        }
+    }
+
+    protected void setStateReleaseToRefresh() {
+        if (isEnableRefresh() && (mState == RefreshState.None || mState.draging)) {
+            notifyStateChanged(RefreshState.ReleaseToRefresh);
+        }
+    }
+
+    protected void setStatePullUpToLoad() {
+        if (isEnableLoadmore() && !mLoadmoreFinished && (mState == RefreshState.None || mState.draging)) {
+            notifyStateChanged(RefreshState.PullToUpLoad);
+        }
+    }
+
+    protected void setStateReleaseToLoad() {
+        if (isEnableLoadmore() && !mLoadmoreFinished && (mState == RefreshState.None || mState.draging)) {
+            notifyStateChanged(RefreshState.ReleaseToLoad);
+        }
+    }
+
     protected void setStateRefreshing() {
         mLastRefreshingTime = System.currentTimeMillis();
         notifyStateChanged(RefreshState.Refreshing);
         animSpinner(mHeaderHeight, null);
-        int extend = extendHeight(mHeaderHeight, mHeaderMaxDragRate);
         if (mRefreshHeader != null) {
-            mRefreshHeader.onRefreshReleased(this, mHeaderHeight, extend);
-            mRefreshHeader.onStartAnimator(this, mHeaderHeight, extend);
-        }
-        if (mOnMultiPurposeListener != null && mRefreshHeader != null) {
-            mOnMultiPurposeListener.onHeaderReleased(mRefreshHeader, mHeaderHeight, extend);
-            mOnMultiPurposeListener.onHeaderStartAnimator(mRefreshHeader, mHeaderHeight, extend);
+            mRefreshHeader.onRefreshReleased(this, mHeaderHeight, mHeaderExtendHeight);
+            mRefreshHeader.onStartAnimator(this, mHeaderHeight, mHeaderExtendHeight);
+            if (mOnMultiPurposeListener != null) {
+                mOnMultiPurposeListener.onHeaderReleased(mRefreshHeader, mHeaderHeight, mHeaderExtendHeight);
+                mOnMultiPurposeListener.onHeaderStartAnimator(mRefreshHeader, mHeaderHeight, mHeaderExtendHeight);
+            }
         }
         if (mRefreshListener != null) {
             mRefreshListener.onRefresh(this);
@@ -661,14 +739,13 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         mLastLoadingTime = System.currentTimeMillis();
         notifyStateChanged(RefreshState.Loading);
         animSpinner(-mFooterHeight, null);
-        int extend = extendHeight(mFooterHeight, mFooterMaxDragRate);
         if (mRefreshFooter != null) {
-            mRefreshFooter.onLoadmoreReleased(this, mFooterHeight, extend);
-            mRefreshFooter.onStartAnimator(this, mFooterHeight, extend);
-        }
-        if (mOnMultiPurposeListener != null && mRefreshFooter != null) {
-            mOnMultiPurposeListener.onFooterReleased(mRefreshFooter, mFooterHeight, extend);
-            mOnMultiPurposeListener.onFooterStartAnimator(mRefreshFooter, mFooterHeight, extend);
+            mRefreshFooter.onLoadmoreReleased(this, mFooterHeight, mFooterExtendHeight);
+            mRefreshFooter.onStartAnimator(this, mFooterHeight, mFooterExtendHeight);
+            if (mOnMultiPurposeListener != null) {
+                mOnMultiPurposeListener.onFooterReleased(mRefreshFooter, mFooterHeight, mFooterExtendHeight);
+                mOnMultiPurposeListener.onFooterStartAnimator(mRefreshFooter, mFooterHeight, mFooterExtendHeight);
+            }
         }
         if (mLoadmoreListener != null) {
             mLoadmoreListener.onLoadmore(this);
@@ -682,7 +759,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     private boolean canLoadmoreNow() {
-        return mEnableLoadmore && !mLoadmoreFinished && mState == RefreshState.None;
+        return isEnableLoadmore() && !mLoadmoreFinished && mState == RefreshState.None;
     }
 
     private static int extendHeight(int height, float maxDragRate) {
@@ -691,6 +768,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private int dp(float value) {
         return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** How long a refresh or load that ends at once still shows, so that it does not flicker. */
+    private static int remainingShowTime(long startTime) {
+        return (int) Math.max(0, 500 - (System.currentTimeMillis() - startTime));
     }
 
     //</editor-fold>
@@ -709,10 +791,18 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
+    public SmartRefreshLayout setEnableLoadMore(boolean enable) {
+        return setEnableLoadmore(enable);
+    }
+
     @Override
     public SmartRefreshLayout setEnableAutoLoadmore(boolean enable) {
         mEnableAutoLoadmore = enable;
         return this;
+    }
+
+    public SmartRefreshLayout setEnableAutoLoadMore(boolean enable) {
+        return setEnableAutoLoadmore(enable);
     }
 
     @Override
@@ -734,22 +824,33 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
+    public SmartRefreshLayout setEnableOverScrollBounce(boolean enable) {
+        mEnableOverScrollBounce = enable;
+        return this;
+    }
+
+    /**
+     * In pure scroll mode the content can still be pulled past its ends and springs back, but
+     * nothing refreshes or loads.
+     */
+    @Override
+    public SmartRefreshLayout setEnablePureScrollMode(boolean enable) {
+        mEnablePureScrollMode = enable;
+        return this;
+    }
+
+    @Override
     public SmartRefreshLayout setDisableContentWhenRefresh(boolean disable) {
         mDisableContentWhenRefresh = disable;
         return this;
     }
 
     @Override
-    public SmartRefreshLayout setDisableContentWhenLoading(boolean disable) {
-        mDisableContentWhenLoading = disable;
-        return this;
-    }
-
-    @Override
     public SmartRefreshLayout setHeaderMaxDragRate(float rate) {
         mHeaderMaxDragRate = rate;
+        mHeaderExtendHeight = extendHeight(mHeaderHeight, mHeaderMaxDragRate);
         if (mRefreshHeader != null) {
-            mRefreshHeader.onInitialized(mKernel, mHeaderHeight, extendHeight(mHeaderHeight, mHeaderMaxDragRate));
+            mRefreshHeader.onInitialized(mKernel, mHeaderHeight, mHeaderExtendHeight);
         }
         return this;
     }
@@ -768,7 +869,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             if (mPrimaryColors != null) {
                 header.setPrimaryColors(mPrimaryColors);
             }
-            header.onInitialized(mKernel, mHeaderHeight, extendHeight(mHeaderHeight, mHeaderMaxDragRate));
+            header.onInitialized(mKernel, mHeaderHeight, mHeaderExtendHeight);
         }
         requestLayout();
         return this;
@@ -788,7 +889,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             if (mPrimaryColors != null) {
                 footer.setPrimaryColors(mPrimaryColors);
             }
-            footer.onInitialized(mKernel, mFooterHeight, extendHeight(mFooterHeight, mFooterMaxDragRate));
+            footer.onInitialized(mKernel, mFooterHeight, mFooterExtendHeight);
             footer.setLoadmoreFinished(mLoadmoreFinished);
         }
         requestLayout();
@@ -830,8 +931,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     public SmartRefreshLayout setOnRefreshLoadmoreListener(OnRefreshLoadmoreListener listener) {
-        setOnRefreshListener(listener);
-        return setOnLoadmoreListener(listener);
+        mRefreshListener = listener;
+        mLoadmoreListener = listener;
+        return this;
     }
 
     @Override
@@ -842,8 +944,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     public SmartRefreshLayout finishRefresh() {
-        long passed = System.currentTimeMillis() - mLastRefreshingTime;
-        return finishRefresh((int) Math.max(0, 500 - passed));
+        return finishRefresh(remainingShowTime(mLastRefreshingTime), true);
     }
 
     @Override
@@ -853,8 +954,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     public SmartRefreshLayout finishRefresh(boolean success) {
-        long passed = System.currentTimeMillis() - mLastRefreshingTime;
-        return finishRefresh((int) Math.max(0, 500 - passed), success);
+        return finishRefresh(remainingShowTime(mLastRefreshingTime), success);
     }
 
     /**
@@ -890,19 +990,25 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     public SmartRefreshLayout finishLoadmore() {
-        long passed = System.currentTimeMillis() - mLastLoadingTime;
-        return finishLoadmore((int) Math.max(0, 500 - passed));
+        return finishLoadmore(remainingShowTime(mLastLoadingTime), true, false);
+    }
+
+    public SmartRefreshLayout finishLoadMore() {
+        return finishLoadmore();
     }
 
     @Override
     public SmartRefreshLayout finishLoadmore(int delayed) {
-        return finishLoadmore(delayed, true);
+        return finishLoadmore(delayed, true, false);
     }
 
     @Override
     public SmartRefreshLayout finishLoadmore(boolean success) {
-        long passed = System.currentTimeMillis() - mLastLoadingTime;
-        return finishLoadmore((int) Math.max(0, 500 - passed), success);
+        return finishLoadmore(remainingShowTime(mLastLoadingTime), success, false);
+    }
+
+    public SmartRefreshLayout finishLoadMore(boolean success) {
+        return finishLoadmore(success);
     }
 
     @Override
@@ -910,9 +1016,13 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return finishLoadmore(delayed, success, false);
     }
 
+    public SmartRefreshLayout finishLoadMore(int delayed, boolean success) {
+        return finishLoadmore(delayed, success, false);
+    }
+
     /**
      * After the delay, a running load shows its finished state for as long as the footer asks and
-     * then closes; with noMoreData the footer is told that all data is loaded.
+     * then closes; with noMoreData the footer is then told that all data is loaded.
      */
     @Override
     public SmartRefreshLayout finishLoadmore(int delayed, final boolean success, final boolean noMoreData) {
@@ -949,8 +1059,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     public SmartRefreshLayout finishLoadmoreWithNoMoreData() {
-        long passed = System.currentTimeMillis() - mLastLoadingTime;
-        return finishLoadmore((int) Math.max(0, 500 - passed), true, true);
+        return finishLoadmore(remainingShowTime(mLastLoadingTime), true, true);
+    }
+
+    public SmartRefreshLayout finishLoadMoreWithNoMoreData() {
+        return finishLoadmoreWithNoMoreData();
     }
 
     @Override
@@ -967,6 +1080,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
+    public SmartRefreshLayout setNoMoreData(boolean noMoreData) {
+        return setLoadmoreFinished(noMoreData);
+    }
+
     @Override
     public boolean autoRefresh() {
         return autoRefresh(0);
@@ -977,7 +1094,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
      */
     @Override
     public boolean autoRefresh(int delayed) {
-        if (mState != RefreshState.None || !mEnableRefresh) {
+        if (mState != RefreshState.None || !isEnableRefresh()) {
             return false;
         }
         postDelayed(new Runnable() {
@@ -1017,12 +1134,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     public boolean isEnableRefresh() {
-        return mEnableRefresh;
+        return mEnableRefresh && !mEnablePureScrollMode;
     }
 
     @Override
     public boolean isEnableLoadmore() {
-        return mEnableLoadmore;
+        return mEnableLoadmore && !mEnablePureScrollMode;
     }
 
     @Override
@@ -1041,6 +1158,27 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     //</editor-fold>
+
+    /**
+     * Moves the content view by the spinner.
+     */
+    public static class RefreshContentWrapper implements RefreshContent {
+        private final View mContentView;
+
+        public RefreshContentWrapper(View view) {
+            mContentView = view;
+        }
+
+        @Override
+        public View getView() {
+            return mContentView;
+        }
+
+        @Override
+        public void moveSpinner(int spinner) {
+            mContentView.setTranslationY(spinner);
+        }
+    }
 
     /**
      * What headers and footers may ask of the layout.

@@ -7,7 +7,7 @@ import com.talvidor.core.framework.baseui.dialog.DialogQueueHolder
 import com.talvidor.core.framework.baseui.dialog.Showable
 import com.talvidor.core.framework.resources.handleDebugKey
 import com.talvidor.core.ktx.thread.ThreadUtils
-import com.talvidor.core.ktx.util.shell.report
+import com.talvidor.core.ktx.shell.report
 
 /**
  * Dialog base that shows from the dialog queue, swallows show and start failures, and moves the

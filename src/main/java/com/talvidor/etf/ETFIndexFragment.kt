@@ -36,7 +36,7 @@ class ETFIndexFragment : AppBaseFragment<FragmentEtfIndexBinding, ETFIndexViewMo
             activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         titleBinding.appActionBar.appTitleTv.text = getFormattedString(R.string.ETF_1001)
-        binding.refreshLayout.a(false)
+        binding.refreshLayout.setEnableLoadmore(false)
 
         context?.let {
             // Every child found in the banner view has its top padding zeroed, and the banner gets
@@ -96,7 +96,7 @@ class ETFIndexFragment : AppBaseFragment<FragmentEtfIndexBinding, ETFIndexViewMo
         super.handleRequestState(state)
         // Runs for every state except LoadingState.
         if (state !is PageRequestState.LoadingState) {
-            binding.refreshLayout.m()
+            binding.refreshLayout.finishRefresh()
         }
     }
 

@@ -87,7 +87,7 @@ abstract class GroupCreateBaseFragment<VB : ViewBinding, VM : AppViewModel<*>> :
     }
 
     override fun showContent() {
-        loadingLayout2.hideOtherStates()
+        loadingLayout2.hideAll()
         getContentView()?.visibility = View.VISIBLE
         binding.root.visibility = View.VISIBLE
     }

@@ -20,8 +20,8 @@ import com.talvidor.core.framework.service.services.json.convert.PortfolioTicker
 import com.talvidor.core.ktx.thread.ThreadUtils;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.datamodule.ticker.TickerManager;
-import com.talvidor.networkapi.mqttpush.bean.MqttTopic;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.mqttpush.model.MqttTopic;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.views.FloatDragView;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.lifecycle.ForegroundManager;
 import com.talvidor.core.ktx.ui.lifecycle.ActivityLifecycleListener;
 import com.talvidor.core.utils.DebugUtils;
-import com.talvidor.networkapi.mqttpush.bean.MqttTopic;
+import com.talvidor.networkapi.mqttpush.model.MqttTopic;
 
 import java.util.Map;
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.google.gson.Gson;
 import com.talvidor.basicdata.course.DomainRule;
 import com.talvidor.networkapi.config.HostConfig;
-import com.talvidor.networkapi.http.PollTask;
+import com.talvidor.networkapi.http.CrossPackageHostProvider;
 
 import java.util.HashMap;
 import java.util.List;
@@ -40,7 +40,7 @@ public interface NetworkConfig {
 
     boolean isDebuggable();
 
-    boolean isTradeEnabled();
+    boolean isIpSortEnabled();
 
     Locale getLocale();
 
@@ -105,13 +105,13 @@ public interface NetworkConfig {
 
     String getRegionCode();
 
-    PollTask getHttpClientConfig();
+    CrossPackageHostProvider getHttpClientConfig();
 
     String getLanguageCode();
 
     String getNickname();
 
-    String signRequest(String url, Request request);
+    String buildSignedUrl(String url, Request request);
 
     void reportException(Exception exception);
 

@@ -38,9 +38,9 @@ class NewsUnSubscribeListFragment :
     override fun initViews() {
         super.initViews()
         binding.root.apply {
-            b(true)
-            a(false)
-            a(OnRefreshListener { viewModel.refresh() })
+            setEnableRefresh(true)
+            setEnableLoadmore(false)
+            setOnRefreshListener(OnRefreshListener { viewModel.refresh() })
         }
     }
 
@@ -54,15 +54,15 @@ class NewsUnSubscribeListFragment :
                 }
             }
             showContent()
-            adapter.a(data)
+            adapter.setList(data)
         }
         viewModel.stateLiveData.observeSafe(this) { _, state ->
             when (state) {
                 is LoadState.Success -> {
-                    binding.root.m()
+                    binding.root.finishRefresh()
                 }
                 is LoadState.Error -> {
-                    binding.root.m()
+                    binding.root.finishRefresh()
                     showError(state.message) {
                         showLoading()
                         viewModel.refresh()

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
 import okhttp3.Cache
 import okhttp3.Call
 import okhttp3.Callback
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -59,10 +59,10 @@ class VideoPostModel(
     private fun upload(objectKey: String, preSignatureUrl: String) {
         try {
             val builder = OkHttpClient.Builder()
-                .b(400, TimeUnit.SECONDS)
-                .a(400, TimeUnit.SECONDS)
-                .d(400, TimeUnit.SECONDS)
-                .c(400, TimeUnit.SECONDS)
+                .connectTimeout(400, TimeUnit.SECONDS)
+                .callTimeout(400, TimeUnit.SECONDS)
+                .writeTimeout(400, TimeUnit.SECONDS)
+                .readTimeout(400, TimeUnit.SECONDS)
             // 增加缓存
             val cacheDirectory = BaseApplication.instance.cacheDir
             // The cache holds 1024 * 1024 * 20 = 20,971,520 bytes in the app cache directory.
@@ -72,10 +72,10 @@ class VideoPostModel(
             // file bytes. NO_WRAP keeps it on one line, as a header needs.
             val MD5New = Base64.encodeToString(Md5Helper.md5(FileUtils.getFileMd5(file.path)), Base64.NO_WRAP)
             Log.i(TAG, "MD5Old: ${FileUtils.getFileMd5(file.path)}   MD5new:  $MD5New")
-            val requestBuilder = Request.Builder().a(preSignatureUrl)
-            val request = requestBuilder.a("content-md5", MD5New).a(
+            val requestBuilder = Request.Builder().url(preSignatureUrl)
+            val request = requestBuilder.header("content-md5", MD5New).put(
                 ProgressRequestBody(
-                    file.asRequestBody(MediaType.b("video/mp4"))
+                    file.asRequestBody("video/mp4".toMediaType())
                 ) {
                     curBytes, totalBytes ->
                     try {
@@ -102,8 +102,8 @@ class VideoPostModel(
                 }
 
                 override fun onResponse(call: Call, response: Response) {
-                    Log.i(TAG, "onResponse: " + response.h() + "   message: " + response.message)
-                    if (response.a()) {
+                    Log.i(TAG, "onResponse: " + response.code + "   message: " + response.message)
+                    if (response.isSuccessful) {
                         postToMainThread {
                             success.invoke(objectKey)
                         }

@@ -16,8 +16,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.LinearLayout
 import androidx.core.graphics.drawable.toBitmap
-import com.talvidor.core.ktx.app.chooseByTheme
-
+import com.talvidor.core.ktx.app.choose
 /**
  * Paints the gradient only where srcShapeDrawable has pixels, using the shape as a SRC_IN mask.
  */
@@ -51,7 +50,7 @@ class LiteGuideBackgroundView @JvmOverloads constructor(
       shape = GradientDrawable.RECTANGLE
       // The colour lists are getters, not stored fields, so using them before their declaration
       // does not read null.
-      colors = chooseByTheme(
+      colors = choose(
          lightColors,
          darkColors,
          blackColors

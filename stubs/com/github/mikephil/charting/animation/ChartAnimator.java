@@ -1,6 +1,7 @@
 // Stand-in for MPAndroidChart (com.github.mikephil.charting): a small working replacement written from the app's calls.
 package com.github.mikephil.charting.animation;
 
+import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
@@ -9,6 +10,7 @@ import android.animation.ValueAnimator;
 public class ChartAnimator {
 
     private ValueAnimator.AnimatorUpdateListener mListener;
+    private Animator.AnimatorListener mAnimatorListener;
     protected float mPhaseY = 1f;
     protected float mPhaseX = 1f;
 
@@ -23,6 +25,7 @@ public class ChartAnimator {
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(this, "phaseX", 0f, 1f);
         animatorX.setInterpolator(easing);
         animatorX.setDuration(duration);
+        if (mAnimatorListener != null) animatorX.addListener(mAnimatorListener);
         return animatorX;
     }
 
@@ -30,6 +33,7 @@ public class ChartAnimator {
         ObjectAnimator animatorY = ObjectAnimator.ofFloat(this, "phaseY", 0f, 1f);
         animatorY.setInterpolator(easing);
         animatorY.setDuration(duration);
+        if (mAnimatorListener != null) animatorY.addListener(mAnimatorListener);
         return animatorY;
     }
 
@@ -65,6 +69,11 @@ public class ChartAnimator {
         else yAnimator.addUpdateListener(mListener);
         xAnimator.start();
         yAnimator.start();
+    }
+
+    /** Told when each following animation starts and ends. */
+    public void setAnimatorListener(Animator.AnimatorListener listener) {
+        mAnimatorListener = listener;
     }
 
     public float getPhaseY() {

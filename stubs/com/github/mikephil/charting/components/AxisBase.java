@@ -210,6 +210,10 @@ public abstract class AxisBase extends ComponentBase {
         mGridDashPathEffect = new DashPathEffect(new float[]{lineLength, spaceLength}, phase);
     }
 
+    public void setGridDashedLine(DashPathEffect effect) {
+        mGridDashPathEffect = effect;
+    }
+
     public void disableGridDashedLine() {
         mGridDashPathEffect = null;
     }

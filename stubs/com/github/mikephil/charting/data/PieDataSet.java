@@ -12,6 +12,18 @@ public class PieDataSet extends DataSet<PieEntry> implements IPieDataSet {
 
     private float mSliceSpace = 0f;
     private float mShift = 18f;
+    private ValuePosition mYValuePosition = ValuePosition.INSIDE_SLICE;
+    private int mValueLineColor = 0xff000000;
+    private float mValueLineWidth = 1.0f;
+    private float mValueLinePart1OffsetPercentage = 75.f;
+    private float mValueLinePart1Length = 0.3f;
+    private float mValueLinePart2Length = 0.4f;
+
+    /** Where the value texts of the slices go. */
+    public enum ValuePosition {
+        INSIDE_SLICE,
+        OUTSIDE_SLICE
+    }
 
     public PieDataSet(List<PieEntry> yVals, String label) {
         super(yVals, label);
@@ -50,5 +62,60 @@ public class PieDataSet extends DataSet<PieEntry> implements IPieDataSet {
     @Override
     public float getSelectionShift() {
         return mShift;
+    }
+
+    @Override
+    public ValuePosition getYValuePosition() {
+        return mYValuePosition;
+    }
+
+    public void setYValuePosition(ValuePosition yValuePosition) {
+        this.mYValuePosition = yValuePosition;
+    }
+
+    @Override
+    public int getValueLineColor() {
+        return mValueLineColor;
+    }
+
+    public void setValueLineColor(int valueLineColor) {
+        this.mValueLineColor = valueLineColor;
+    }
+
+    @Override
+    public float getValueLineWidth() {
+        return mValueLineWidth;
+    }
+
+    public void setValueLineWidth(float valueLineWidth) {
+        this.mValueLineWidth = valueLineWidth;
+    }
+
+    @Override
+    public float getValueLinePart1OffsetPercentage() {
+        return mValueLinePart1OffsetPercentage;
+    }
+
+    /** Where the value line starts, in percent of the radius. */
+    public void setValueLinePart1OffsetPercentage(float valueLinePart1OffsetPercentage) {
+        this.mValueLinePart1OffsetPercentage = valueLinePart1OffsetPercentage;
+    }
+
+    @Override
+    public float getValueLinePart1Length() {
+        return mValueLinePart1Length;
+    }
+
+    public void setValueLinePart1Length(float valueLinePart1Length) {
+        this.mValueLinePart1Length = valueLinePart1Length;
+    }
+
+    @Override
+    public float getValueLinePart2Length() {
+        return mValueLinePart2Length;
+    }
+
+    public void setValueLinePart2Length(float valueLinePart2Length) {
+        this.mValueLinePart2Length = valueLinePart2Length;
     }
 }

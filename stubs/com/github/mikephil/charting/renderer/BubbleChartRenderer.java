@@ -21,8 +21,8 @@ import java.util.List;
 public class BubbleChartRenderer extends BarLineScatterCandleBubbleRenderer {
 
     protected BubbleDataProvider mChart;
-    private final float[] sizeBuffer = new float[4];
-    private final float[] pointBuffer = new float[2];
+    protected float[] sizeBuffer = new float[4];
+    protected float[] pointBuffer = new float[2];
     private final float[] _hsvBuffer = new float[3];
 
     public BubbleChartRenderer(BubbleDataProvider chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {

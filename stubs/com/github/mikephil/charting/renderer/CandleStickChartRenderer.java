@@ -22,11 +22,11 @@ import java.util.List;
 public class CandleStickChartRenderer extends LineScatterCandleRadarRenderer {
 
     protected CandleDataProvider mChart;
-    private final float[] mShadowBuffers = new float[8];
-    private final float[] mBodyBuffers = new float[4];
-    private final float[] mRangeBuffers = new float[4];
-    private final float[] mOpenBuffers = new float[4];
-    private final float[] mCloseBuffers = new float[4];
+    protected float[] mShadowBuffers = new float[8];
+    protected float[] mBodyBuffers = new float[4];
+    protected float[] mRangeBuffers = new float[4];
+    protected float[] mOpenBuffers = new float[4];
+    protected float[] mCloseBuffers = new float[4];
 
     public CandleStickChartRenderer(CandleDataProvider chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
         super(animator, viewPortHandler);

@@ -45,6 +45,11 @@ public class MPPointF {
         }
     }
 
+    /** Distance to another point. */
+    public double distance(MPPointF other) {
+        return Math.hypot(other.x - x, other.y - y);
+    }
+
     public float getX() {
         return x;
     }

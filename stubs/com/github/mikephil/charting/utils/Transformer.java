@@ -5,6 +5,11 @@ import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.RectF;
 
+import com.github.mikephil.charting.data.CandleEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.interfaces.datasets.ICandleDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+
 import java.util.List;
 
 /**
@@ -115,6 +120,44 @@ public class Transformer {
         ptsBuffer[1] = y;
         pointValuesToPixel(ptsBuffer);
         return MPPointD.getInstance(ptsBuffer[0], ptsBuffer[1]);
+    }
+
+    /** The pixel position of the values (x, y), as a pooled float point. */
+    public MPPointF getPixelPointForValues(float x, float y) {
+        ptsBuffer[0] = x;
+        ptsBuffer[1] = y;
+        pointValuesToPixel(ptsBuffer);
+        return MPPointF.getInstance(ptsBuffer[0], ptsBuffer[1]);
+    }
+
+    /** Pixel positions (x, y pairs) of the entries from..to of a line data set, y scaled by phaseY. */
+    public float[] generateTransformedValuesLine(ILineDataSet data, float phaseX, float phaseY, int from, int to) {
+        final int count = ((int) ((to - from) * phaseX) + 1) * 2;
+        float[] valuePoints = new float[Math.max(count, 0)];
+        for (int j = 0; j < count; j += 2) {
+            Entry e = data.getEntryForIndex(j / 2 + from);
+            if (e != null) {
+                valuePoints[j] = e.getX();
+                valuePoints[j + 1] = e.getY() * phaseY;
+            }
+        }
+        getValueToPixelMatrix().mapPoints(valuePoints);
+        return valuePoints;
+    }
+
+    /** Pixel positions (x, high pairs) of the candles from..to, y scaled by phaseY. */
+    public float[] generateTransformedValuesCandle(ICandleDataSet data, float phaseX, float phaseY, int from, int to) {
+        final int count = (int) ((to - from) * phaseX + 1) * 2;
+        float[] valuePoints = new float[Math.max(count, 0)];
+        for (int j = 0; j < count; j += 2) {
+            CandleEntry e = data.getEntryForIndex(j / 2 + from);
+            if (e != null) {
+                valuePoints[j] = e.getX();
+                valuePoints[j + 1] = e.getHigh() * phaseY;
+            }
+        }
+        getValueToPixelMatrix().mapPoints(valuePoints);
+        return valuePoints;
     }
 
     public Matrix getValueMatrix() {

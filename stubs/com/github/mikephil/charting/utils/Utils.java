@@ -47,6 +47,11 @@ public abstract class Utils {
         return dp * metrics().density;
     }
 
+    /** pixels to dp with the screen density. */
+    public static float convertPixelsToDp(float px) {
+        return px / metrics().density;
+    }
+
     public static int calcTextWidth(Paint paint, String demoText) {
         return (int) paint.measureText(demoText == null ? "" : demoText);
     }

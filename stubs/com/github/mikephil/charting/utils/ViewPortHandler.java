@@ -16,16 +16,16 @@ public class ViewPortHandler {
     protected float mChartWidth = 0.f;
     protected float mChartHeight = 0.f;
 
-    private float mMinScaleY = 1f;
-    private float mMaxScaleY = Float.MAX_VALUE;
-    private float mMinScaleX = 1f;
-    private float mMaxScaleX = Float.MAX_VALUE;
-    private float mScaleX = 1f;
-    private float mScaleY = 1f;
-    private float mTransX = 0f;
-    private float mTransY = 0f;
-    private float mTransOffsetX = 0f;
-    private float mTransOffsetY = 0f;
+    protected float mMinScaleY = 1f;
+    protected float mMaxScaleY = Float.MAX_VALUE;
+    protected float mMinScaleX = 1f;
+    protected float mMaxScaleX = Float.MAX_VALUE;
+    protected float mScaleX = 1f;
+    protected float mScaleY = 1f;
+    protected float mTransX = 0f;
+    protected float mTransY = 0f;
+    protected float mTransOffsetX = 0f;
+    protected float mTransOffsetY = 0f;
 
     protected final float[] valsBufferForFitScreen = new float[9];
     protected float[] matrixBuffer = new float[9];

@@ -28,9 +28,11 @@ public interface RefreshLayout {
 
     RefreshLayout setEnableOverScrollDrag(boolean enable);
 
-    RefreshLayout setDisableContentWhenRefresh(boolean disable);
+    RefreshLayout setEnableOverScrollBounce(boolean enable);
 
-    RefreshLayout setDisableContentWhenLoading(boolean disable);
+    RefreshLayout setEnablePureScrollMode(boolean enable);
+
+    RefreshLayout setDisableContentWhenRefresh(boolean disable);
 
     RefreshLayout setHeaderMaxDragRate(float rate);
 

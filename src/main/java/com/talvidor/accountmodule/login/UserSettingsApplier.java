@@ -41,7 +41,7 @@ public class UserSettingsApplier {
             // setLanguage reports success.
             if (!SettingManager.getInstance().getLanguage().equals(userDisplaySettings.language) && SettingManager.getInstance().setLanguage(userDisplaySettings.language)) {
                 DeviceUtils.setLocale(BaseApplication.instance, userDisplaySettings.language);
-                EventBus.a().d(new RestartRequest(BaseApplication.instance.isCnLegacy()));
+                EventBus.getDefault().post(new RestartRequest(BaseApplication.instance.isCnLegacy()));
             }
             // The language field was overwritten above, so a sync runs on a separate thread after
             // 500 ms, with the update flag cleared first.

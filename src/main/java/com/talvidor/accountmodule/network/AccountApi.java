@@ -43,7 +43,7 @@ import okhttp3.RequestBody;
  */
 public class AccountApi {
   private static UserApiInterface userApi;
-  private static final MediaType JSON_TYPE = MediaType.c("application/json; charset=utf-8");
+  private static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
 
   /**
    * Each call replaces the shared client. Later requests use the URL that DnsManager returned at
@@ -55,7 +55,7 @@ public class AccountApi {
 
   public static void queryUserDomain(String account, int account_type, Callback<QueryUserDomainResponse> callback) {
       retrofit2.Call<QueryUserDomainResponse> call = userApi.queryUserDomain(account,account_type);
-     call.a(callback);
+     call.enqueue(callback);
   }
 
 
@@ -88,7 +88,7 @@ public class AccountApi {
     jsonParams.put("mnc", ServiceRegistry.getInstance().getService(AppInfoService.class).getSimMnc());
     RequestBody body = RequestBody.create(AccountApi.JSON_TYPE, JsonUtils.toJson(jsonParams));
     retrofit2.Call<String> call = userApi.sendVerificationCode(body);
-    call.a(callback);
+    call.enqueue(callback);
   }
 
   /**
@@ -111,7 +111,7 @@ public class AccountApi {
     jsonParams.put("mnc", ServiceRegistry.getInstance().getService(AppInfoService.class).getSimMnc());
     RequestBody body = RequestBody.create(AccountApi.JSON_TYPE, JsonUtils.toJson(jsonParams));
     retrofit2.Call<CommonResultResponse> call = userApi.checkVerificationCode(body);
-    call.a(callback);
+    call.enqueue(callback);
   }
 
   public static void checkPassword(String password, Callback<CommonIntResultResponse> callback) {
@@ -119,7 +119,7 @@ public class AccountApi {
     jsonParams.put("pwd", password);
     RequestBody body = RequestBody.create(AccountApi.JSON_TYPE, JsonUtils.toJson(jsonParams));
     retrofit2.Call<CommonIntResultResponse> call = userApi.checkPassword(body);
-    call.a(callback);
+    call.enqueue(callback);
   }
 
   /**
@@ -135,7 +135,7 @@ public class AccountApi {
       jsonParams.put("mnc", ServiceRegistry.getInstance().getService(AppInfoService.class).getSimMnc());
     RequestBody body = RequestBody.create(AccountApi.JSON_TYPE, JsonUtils.toJson(jsonParams));
     retrofit2.Call<CommonResultResponse> call = userApi.checkVerificationCodeV2(body);
-    call.a(callback);
+    call.enqueue(callback);
   }
 
   /**
@@ -146,7 +146,7 @@ public class AccountApi {
       Map<String, String> params = new HashMap<>();
       params.put("refreshToken",refreshToken);
       retrofit2.Call<RefreshToken> call = userApi.reFreshToken(params);
-      call.a(callback);
+      call.enqueue(callback);
       return call;
   }
 
@@ -156,7 +156,7 @@ public class AccountApi {
     applyInviteParams(requestData);
     RequestBody body = RequestBody.create(AccountApi.JSON_TYPE, JsonUtils.toJson(requestData));
     retrofit2.Call<LoginResponseNormalData> call = userApi.thirdLogin(body);
-    call.a(callback);
+    call.enqueue(callback);
     return call;
   }
 
@@ -174,7 +174,7 @@ public class AccountApi {
     params.put("deviceId", ServiceRegistry.getInstance().getService(AppInfoService.class).getDeviceUuid());
     RequestBody body = RequestBody.create(AccountApi.JSON_TYPE, JsonUtils.mapToJson(params));
     retrofit2.Call<String> call = userApi.resetPassword(body);
-    call.a(callback);
+    call.enqueue(callback);
   }
 
   /**
@@ -188,7 +188,7 @@ public class AccountApi {
     jsonParams.put("accessQuestions", accessQuestions);
     RequestBody body = RequestBody.create(AccountApi.JSON_TYPE, JsonUtils.mapToJson(jsonParams));
     retrofit2.Call<RefreshToken> call = userApi.changePassword(body);
-    call.a(stateCallback);
+    call.enqueue(stateCallback);
   }
 
   public static void register(int accountType, String account, String password, String verificationCode, List<String> subscrbeMsgs, Callback<LoginResponseNormalData> callback) {
@@ -211,7 +211,7 @@ public class AccountApi {
     info.mnc = ServiceRegistry.getInstance().getService(AppInfoService.class).getSimMnc();
     RequestBody body = RequestBody.create(AccountApi.JSON_TYPE,info.toRemoteJson());
     retrofit2.Call<LoginResponseNormalData> call = userApi.register(body);
-    call.a(callback);
+    call.enqueue(callback);
   }
 
   /**
@@ -222,7 +222,7 @@ public class AccountApi {
     if(!CollectionUtils.isEmpty(account)){
       param.put("countryCallingCode", account);
     }
-    userApi.queryDomainInfo(param).a(callback);
+    userApi.queryDomainInfo(param).enqueue(callback);
   }
 
   public static void login(RegistrationUserInfo info, Callback<LoginResponseNormalData> callback) {
@@ -234,7 +234,7 @@ public class AccountApi {
     info.mnc = ServiceRegistry.getInstance().getService(AppInfoService.class).getSimMnc();
     RequestBody body = RequestBody.create(AccountApi.JSON_TYPE, info.toRemoteJson());
     retrofit2.Call<LoginResponseNormalData> call = userApi.login(body);
-    call.a(callback);
+    call.enqueue(callback);
     // Logs both call stacks when login is requested again within 10 seconds
     long now = System.currentTimeMillis();
     // Created only to capture the current stack for the log; it is never thrown.
@@ -262,7 +262,7 @@ public class AccountApi {
     paramsMap.put("account",account);
     RequestBody body = RequestBody.create(AccountApi.JSON_TYPE, JsonUtils.toJson(paramsMap));
     retrofit2.Call<NewDeviceBean> call = userApi.isNewDevice(body);
-    call.a(callback);
+    call.enqueue(callback);
   }
 
   public static void checkSlidingCode(int accountType, String account, int codeType, int xPos, Callback<CaptchaBean> callback) {
@@ -273,7 +273,7 @@ public class AccountApi {
     paramsMap.put("xPos",xPos);
     RequestBody body = RequestBody.create(AccountApi.JSON_TYPE, JsonUtils.toJson(paramsMap));
     retrofit2.Call<CaptchaBean> call = userApi.checkSlidingCode(body);
-    call.a(callback);
+    call.enqueue(callback);
   }
 
 
@@ -328,7 +328,7 @@ public class AccountApi {
     }
   }
     public static void queryUserAccountInfos(Callback<List<BrokerAccount>> callback) {
-        userApi.queryUserAccountInfos().a(callback);
+        userApi.queryUserAccountInfos().enqueue(callback);
     }
 
 }

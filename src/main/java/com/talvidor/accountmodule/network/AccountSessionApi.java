@@ -18,7 +18,7 @@ import com.talvidor.core.framework.service.services.AppInfoService;
 import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.networkapi.http.ApiServiceFactory;
 import com.talvidor.networkapi.http.NetworkCallback;
-import com.talvidor.networkapi.http.ParamHashMap;
+import com.talvidor.networkapi.http.MediaTypes.ParamHashMap;
 import com.talvidor.networkapi.interceptor.ApiResponse;
 import com.talvidor.networkapi.httpdns.DnsManager;
 import com.talvidor.networkapi.logging.JsonUtils;
@@ -43,7 +43,7 @@ public class AccountSessionApi {
      * before any static method can use it.
      */
     public static final MediaType JSON_TYPE;
-    public static final MediaType XML_TYPE = MediaType.c("application/atom+xml");
+    public static final MediaType XML_TYPE = MediaType.parse("application/atom+xml");
 
     public static void initApi() {
         userApi = ApiServiceFactory.getInstance().create(UserApiInterface.class, DnsManager.getUrl(HostConfig.ApiType.USERAPI));
@@ -62,21 +62,21 @@ public class AccountSessionApi {
             logoutParams.put("deviceId", appInfoService.getDeviceUuid());
         }
         retrofit2.Call<String> call = userApi.logout(logoutParams);
-        call.a(callback);
+        call.enqueue(callback);
         return call;
     }
 
     public static retrofit2.Call bindThirdAccount(BindThirdAccountRequest bindThirdAccountRequest, NetworkCallback<BindThirdAccount> callback) {
       RequestBody body = RequestBody.create(AccountSessionApi.JSON_TYPE, JsonUtils.toJson(bindThirdAccountRequest));
       retrofit2.Call<BindThirdAccount> call = userApi.bindThirdAccount(body);
-      call.a(callback);
+      call.enqueue(callback);
       return call;
     }
 
     public static retrofit2.Call updateMessageSettings(MessageSettingBean messageSettingBean, NetworkCallback<ApiResponse> callback) {
         RequestBody body = RequestBody.create(AccountSessionApi.JSON_TYPE, JsonUtils.toJson(messageSettingBean));
         retrofit2.Call<ApiResponse> call = messageApi.updateMessageSettings(body);
-        call.a(callback);
+        call.enqueue(callback);
         return call;
     }
 
@@ -88,13 +88,13 @@ public class AccountSessionApi {
         params.put("thirdType", String.valueOf(thirdType));
         params.put("pwd", pwd);
         retrofit2.Call<Void> call = userApi.unbindThirdPartyWithPwd(params);
-        call.a(callback);
+        call.enqueue(callback);
         return call;
     }
 
     public static retrofit2.Call cancelAccount(String pwd, NetworkCallback<Void> callback) {
         retrofit2.Call<Void> call = userApi.cancelAccount(pwd);
-        call.a(callback);
+        call.enqueue(callback);
         return call;
     }
 
@@ -109,7 +109,7 @@ public class AccountSessionApi {
         paramHashMap.put("platform",pushSource);
         paramHashMap.put("regionId", String.valueOf(UserRegionId.getInstance().getRegionId()));
         retrofit2.Call<String> call = messageApi.updateMsgClientToken(paramHashMap);
-        call.a(callback);
+        call.enqueue(callback);
         return call;
     }
 
@@ -128,7 +128,7 @@ public class AccountSessionApi {
         params.put("password", loginPassword);
         params.put("newPassword", pwd);
         RequestBody body = RequestBody.create(AccountSessionApi.JSON_TYPE, JsonUtils.mapToJson(params));
-        userApi.bindEmailOrPhone(body).a(callback);
+        userApi.bindEmailOrPhone(body).enqueue(callback);
     }
 
     /**
@@ -149,12 +149,12 @@ public class AccountSessionApi {
             params.put("extInfo", extInfo);
         }
         RequestBody body = RequestBody.create(AccountSessionApi.JSON_TYPE, JsonUtils.mapToJson(params));
-        userApi.updateBindEmailPhoneNoPwd(body).a(callback);
+        userApi.updateBindEmailPhoneNoPwd(body).enqueue(callback);
     }
 
     public static retrofit2.Call getUserInfo(NetworkCallback<User> callback) {
         retrofit2.Call<User> call = userApi.getUserInfo();
-        call.a(callback);
+        call.enqueue(callback);
         return call;
     }
 
@@ -187,21 +187,21 @@ public class AccountSessionApi {
         }
         MultipartBody.Part imgPart = null;
         if (imgFile != null) {
-            RequestBody requestBodyFile = RequestBody.create(MediaType.c("multipart/form-data"), imgFile);
+            RequestBody requestBodyFile = RequestBody.create(MediaType.parse("multipart/form-data"), imgFile);
             imgPart = MultipartBody.Part.createFormData("file", imgFile.getName(), requestBodyFile);
         }
         // This fixed text part is sent with every update, whether or not an image is attached.
-        RequestBody requestBody = RequestBody.create(MediaType.c("multipart/form-data"), "Ustock");
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), "Ustock");
         retrofit2.Call<User> call = ApiServiceFactory.getInstance()
                 .create(FileUploadApiInterface.class)
                 .updateUserBaseInfo(params, imgPart, requestBody);
-        call.a(callback);
+        call.enqueue(callback);
         return call;
     }
 
     public static retrofit2.Call getUserMessageStatus(NetworkCallback<MessageStatusInfo> callback) {
         retrofit2.Call<MessageStatusInfo> call = messageApi.getUserMessageStatCommon();
-        call.a(callback);
+        call.enqueue(callback);
         return call;
     }
 
@@ -212,26 +212,26 @@ public class AccountSessionApi {
         HashMap<String, String> params = new HashMap<>();
         params.put("msgType", String.valueOf(aType));
         retrofit2.Call<BaseEntity> call = messageApi.markAsRead(params);
-        call.a(callback);
+        call.enqueue(callback);
         return call;
     }
 
     public static retrofit2.Call qrCodePreCheck(String qrCodeNum, NetworkCallback<QRCodeCheckData.DataBean> callback) {
         retrofit2.Call<QRCodeCheckData.DataBean> call = userApi.qrCodePreCheck(qrCodeNum);
-        call.a(callback);
+        call.enqueue(callback);
         return call;
     }
 
 
     public static retrofit2.Call qrCodeCheckLogin(String qrCodeNum, NetworkCallback<Void> callback) {
        retrofit2.Call<Void> call = userApi.qrCodeCheckLogin(qrCodeNum);
-       call.a(callback);
+       call.enqueue(callback);
        return call;
     }
 
     public static retrofit2.Call rejectScan(String qrCodeNum, NetworkCallback<Void> callback) {
         retrofit2.Call<Void> call = userApi.rejectScan(qrCodeNum);
-        call.a(callback);
+        call.enqueue(callback);
         return call;
     }
 
@@ -240,25 +240,25 @@ public class AccountSessionApi {
      */
     public static retrofit2.Call getUnreadMessageCount(NetworkCallback<Integer> callback) {
         retrofit2.Call<Integer> call = messageApi.getUnreadNewMessage("91");
-        call.a(callback);
+        call.enqueue(callback);
         return call;
     }
 
     public static retrofit2.Call markNewMessageRead(NetworkCallback<Void> callback) {
         retrofit2.Call<Void> call = messageApi.markNewMessageRead("91");
-        call.a(callback);
+        call.enqueue(callback);
         return call;
     }
 
     public static retrofit2.Call queryRiskApplyStatus(String applyId, NetworkCallback<RiskApplyStatusResponse> callback) {
         retrofit2.Call<RiskApplyStatusResponse> call = userApi.queryApplyStatus(applyId);
-        call.a(callback);
+        call.enqueue(callback);
         return call;
     }
 
     public static retrofit2.Call getSgPhoneVerifyState(NetworkCallback<HashMap<String, String>> callback) {
         retrofit2.Call<HashMap<String, String>> call = userApi.getSgPhoneVerifyState();
-        call.a(callback);
+        call.enqueue(callback);
         return call;
     }
 
@@ -272,11 +272,11 @@ public class AccountSessionApi {
         // switchFlag stays a Boolean in the body rather than being converted to a string.
         RequestBody requestBody = RequestBody.create(JSON_TYPE, JsonUtils.mapToJson(params));
         retrofit2.Call<HashMap<String, String>> call = userApi.setSgPhoneVerifyState(params, requestBody);
-        call.a(callback);
+        call.enqueue(callback);
         return call;
     }
 
     static {
-        JSON_TYPE = okhttp3.MediaType.c("application/json; charset=utf-8");
+        JSON_TYPE = okhttp3.MediaType.parse("application/json; charset=utf-8");
     }
 }

@@ -2,7 +2,7 @@ package com.talvidor.accountmodule.update;
 
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.download.entity.DownloadRecord;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.io.File;
 

@@ -44,7 +44,7 @@ class MessageViewModel : AppViewModel<MessageViewModel.MsgReqData>() {
             { code, prompt -> setMsgReqData(prompt, null) }
         )
 
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
         // Starts non-null so that setMsgReqData always has an object to fill in.
         data.value = MsgReqData(null, null)
     }
@@ -106,7 +106,7 @@ class MessageViewModel : AppViewModel<MessageViewModel.MsgReqData>() {
         super.onCleared()
         stopAutoRefresh()
         // Balances the register call in init.
-        EventBus.a().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe

@@ -10,7 +10,7 @@ import com.talvidor.core.framework.baseui.activity.SuperBaseActivity;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.account.LoginService;
 import com.talvidor.core.framework.service.services.paper.LockService;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 public class AppLockManager {
     private static AppLockManager instance = null;

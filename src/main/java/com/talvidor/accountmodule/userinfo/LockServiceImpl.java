@@ -10,7 +10,7 @@ import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.service.services.paper.LockService;
 import com.talvidor.core.ktx.net.NetworkKt;
-import com.talvidor.networkapi.utils.AppSettings;
+import com.talvidor.networkapi.logging.AppSettings;
 
 /**
  * Backs LockService by delegating to LockSettings and choosing which unlock screen to open.

@@ -12,8 +12,8 @@ import com.talvidor.commonmodule.trade.api.TradeService;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.AppInfoService;
-import com.talvidor.networkapi.utils.AppSettings;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.AppSettings;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.talvidor.accountmodule.login.third.ThirdPartyType;
 import com.talvidor.accountmodule.userinfo.dialog.ChangeNickNameDialog;
 import com.talvidor.core.framework.service.services.account.UserInfo;
-import com.talvidor.networkapi.utils.AppSettings;
+import com.talvidor.networkapi.logging.AppSettings;
 
 /**
  * 

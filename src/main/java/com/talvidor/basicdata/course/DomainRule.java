@@ -1,7 +1,7 @@
 package com.talvidor.basicdata.course;
 
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 
 import java.io.Serializable;
 import java.util.Map;

@@ -1,6 +1,6 @@
 package com.talvidor.basicdata.course;
 
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

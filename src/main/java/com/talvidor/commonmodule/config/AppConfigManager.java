@@ -13,11 +13,11 @@ import com.talvidor.core.statistics.CloudFrontStatsManager;
 import com.talvidor.core.statistics.ConfigResponse;
 import com.talvidor.core.statistics.DomainConfigList;
 import com.talvidor.core.utils.ColorUtils;
-import com.talvidor.networkapi.utils.AppSettings;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.JsonUtils;
-import com.talvidor.networkapi.utils.Logger;
-import com.talvidor.networkapi.utils.Logger2;
+import com.talvidor.networkapi.logging.AppSettings;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
+import com.talvidor.networkapi.logging.Logger;
+import com.talvidor.networkapi.logging.Logger2;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;

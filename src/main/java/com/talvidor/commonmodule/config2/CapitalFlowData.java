@@ -3,7 +3,7 @@ package com.talvidor.commonmodule.config2;
 import android.os.Build;
 
 import com.talvidor.commonmodule.utils.DateUtils2;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.io.Serializable;
 import java.text.ParseException;

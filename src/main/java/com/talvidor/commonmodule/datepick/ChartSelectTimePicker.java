@@ -6,7 +6,7 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import com.github.mikephil.charting.h.i;
+import com.github.mikephil.charting.utils.Utils;
 import com.talvidor.commonmodule.R;
 import com.talvidor.commonmodule.datepick.adapter.WheelArrayAdapter;
 import com.talvidor.commonmodule.datepick.adapter.WheelDataFormatter;
@@ -103,7 +103,7 @@ public class ChartSelectTimePicker extends BaseWheelPick {
         this.mDateProvide.setCyclic(this.mShowDateBefor);
         this.mDateProvide.setDate(this.mStartDate, this.mYearLimit);
         this.mHighlightRect = new RectF();
-        this.mCornerRadius = i.a(8.0f);
+        this.mCornerRadius = Utils.convertDpToPixel(8.0f);
         int firstIndex = 0;
         int secondIndex = 0;
         int thirdIndex = 0;

@@ -179,7 +179,7 @@ public class TimeRangePickDialog extends Dialog {
         initPicker(toPicker, endHour, endMinute);
 
         if (tabIndicator != null) {
-            tabIndicator.a(0);
+            tabIndicator.onPageSelected(0);
         }
         if (fromPicker != null) {
             fromPicker.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class TimeRangePickDialog extends Dialog {
                 titleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        tabIndicator.a(position);
+                        tabIndicator.onPageSelected(position);
                         tabIndicator.onPageScrolled(position,0.0F,0);
                         // Exactly one picker is visible, the one matching the clicked tab.
                         fromPicker.setVisibility(position == 0 ? View.VISIBLE : View.GONE);

@@ -116,7 +116,7 @@ class CaptchaDialog() : BaseBottomV7Dialog(), View.OnClickListener,
                     instance = null
                 }
             }
-            InputMethodHelper.hideKeyboard(activity, view)
+            InputMethodHelper.hideSoftInput(activity, view)
             instance?.closeToBack = closeToBack
             instance?.run {
                 setupCaptcha(result.backImage, result.slidingImage, result.yPos, onVerifyFinished, activity as? FragmentActivity ?: return true)
@@ -263,7 +263,7 @@ class CaptchaDialog() : BaseBottomV7Dialog(), View.OnClickListener,
             .asType(Bitmap::class.java)
             .load(background)
             .intoTarget(object : CustomTarget<Bitmap>() {
-                override fun a(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     val scale = resource.height.toFloat()
                     viewBinding.captchaIV.setImageBitmap(resource)
                     // Maps yPos from bitmap pixels to view pixels. Example: bitmap height 160,
@@ -272,7 +272,7 @@ class CaptchaDialog() : BaseBottomV7Dialog(), View.OnClickListener,
                         (viewBinding.captchaIV.height / scale) * yPos
                 }
 
-                override fun a(drawable: Drawable?) {}
+                override fun onLoadCleared(drawable: Drawable?) {}
             })
 
         val gap = Base64Utils.decode(slidingImage)

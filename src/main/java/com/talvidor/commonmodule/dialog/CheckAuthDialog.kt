@@ -10,7 +10,7 @@ import com.talvidor.commonmodule.R
 import com.talvidor.commonmodule.databinding.DialogResetPasswordLayoutBinding
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomDialogFragment
 import com.talvidor.core.utils.ThemeUtils
-import com.talvidor.views.panelswitcher.utils.InputMethodHelper
+import com.talvidor.views.panelswitcher.util.InputMethodHelper
 
 @Keep
 class CheckAuthDialog : AppBottomDialogFragment<DialogResetPasswordLayoutBinding>() {
@@ -83,7 +83,7 @@ class CheckAuthDialog : AppBottomDialogFragment<DialogResetPasswordLayoutBinding
                 }
             }
             dialog.showByClassName(fragmentManager)
-            InputMethodHelper.hideKeyboard(view.context, view)
+            InputMethodHelper.hideSoftInput(view.context, view)
         }
     }
 }

@@ -20,7 +20,7 @@ import com.talvidor.core.utils.ScreenUtils
 import com.talvidor.core.utils.StringUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.core.utils.ToastHelper
-import com.talvidor.networkapi.log.Logger2
+import com.talvidor.networkapi.logging.Logger2
 
 /**
  * Bottom sheet listing every registrable region by name with its calling code, plus a section of

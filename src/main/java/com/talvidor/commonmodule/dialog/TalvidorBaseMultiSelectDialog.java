@@ -14,7 +14,7 @@ import com.talvidor.core.framework.baseui.views.TalvidorTextView;
 import com.talvidor.core.ktx.dimen.DisplayKt;
 import com.talvidor.core.utils.ScreenUtils;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

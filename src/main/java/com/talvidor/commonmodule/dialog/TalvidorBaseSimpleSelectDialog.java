@@ -18,7 +18,7 @@ import com.talvidor.core.ktx.dimen.DisplayKt;
 import com.talvidor.core.utils.ScreenUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.DrawableUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.List;
 

@@ -75,8 +75,8 @@ import com.talvidor.core.statistics.webullreport.ReportParams;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.ToastHelper;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 import com.talvidor.ticker.detail.view.lazyViewPager.LazyViewPager;
 import com.talvidor.speech.FlavorSpeechRecognizer;
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import com.talvidor.commonmodule.guide.manager.GuideManager2
 import com.talvidor.core.framework.baseui.fragment.AppDialogFragment
-import com.talvidor.core.ktx.app.chooseByTheme
+import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.ktx.permission.findActivity
 import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.window.setFullScreen
@@ -65,9 +65,9 @@ abstract class MaskCoverDialog<VB : ViewBinding> : AppDialogFragment<VB>() {
             }
             // Full-screen windows keep the status bar as setFullScreen left it.
             if (!isFullScreen()) {
-                statusBarColor = R.attr.zx013.resolveColor(chooseByTheme(0.5f, 0.7f))
+                statusBarColor = R.attr.zx013.resolveColor(choose(0.5f, 0.7f))
             }
-            navigationBarColor = R.attr.zx013.resolveColor(chooseByTheme(0.5f, 0.7f))
+            navigationBarColor = R.attr.zx013.resolveColor(choose(0.5f, 0.7f))
         }
     }
     private var tapTimes = 0L to 0L

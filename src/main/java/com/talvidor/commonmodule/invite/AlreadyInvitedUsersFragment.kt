@@ -7,7 +7,7 @@ import com.talvidor.commonmodule.databinding.FragmentInviteFollowedUsersBinding
 import com.talvidor.commonmodule.framework.fragment.BaseViewBindingFragment
 import com.talvidor.commonmodule.invite.adapter.AlreadyInvitedAdapter
 import com.talvidor.commonmodule.invite.network.AlreadyInvitedListNetModel
-import com.talvidor.commonmodule.views.divider.DividerItemDecoration
+import com.talvidor.commonmodule.views.decoration.DividerItemDecoration
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.activity.BaseActivity
 import com.talvidor.core.framework.baseui.model.BaseModel

@@ -22,11 +22,11 @@ import com.talvidor.commonmodule.invite.presenter.CommonInviteUserPresenter
 import com.talvidor.commonmodule.invite.view.InviteContainer
 import com.talvidor.commonmodule.search.SearchUtils
 import com.talvidor.commonmodule.utils.EditTextHintUtils
-import com.talvidor.commonmodule.views.divider.DividerItemDecoration
+import com.talvidor.commonmodule.views.decoration.DividerItemDecoration
 import com.talvidor.commonmodule.views.indicator.ViewPagerTitleAdapter
 import com.talvidor.core.common.views.tablayout.CommonNavigator
 import com.talvidor.core.framework.baseui.activity.MvpActivity
-import com.talvidor.core.framework.baseui.item.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.core.framework.baseui.model.BaseModel
 import com.talvidor.core.framework.baseui.views.FontUtils
 import com.talvidor.core.framework.baseui.views.TalvidorTextView

@@ -25,7 +25,7 @@ import com.talvidor.commonmodule.invite.view.InviteContainer
 import com.talvidor.commonmodule.search.SearchUtils
 import com.talvidor.commonmodule.utils.EditTextHintUtils
 import com.talvidor.commonmodule.views.LMRecyclerView
-import com.talvidor.commonmodule.views.divider.DividerDecoration
+import com.talvidor.commonmodule.views.decoration.DividerDecoration
 import com.talvidor.commonmodule.views.indicator.ViewPagerTitleAdapter
 import com.talvidor.core.common.views.tablayout.CommonNavigator
 import com.talvidor.core.framework.baseui.item.BaseSearchResultItem

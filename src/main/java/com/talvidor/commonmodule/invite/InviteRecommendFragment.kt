@@ -15,7 +15,7 @@ import com.talvidor.commonmodule.invite.presenter2.InvitePresenter
 import com.talvidor.commonmodule.invite.view.AlreadyInvitedView
 import com.talvidor.commonmodule.utils.JsonMessageUtils
 import com.talvidor.commonmodule.views.decoration.DividerItemDecoration
-import com.talvidor.core.framework.baseui.viewmodel.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment
 import com.talvidor.core.framework.baseui.model.BaseModel
 import com.talvidor.core.framework.baseui.presenter.BasePresenter

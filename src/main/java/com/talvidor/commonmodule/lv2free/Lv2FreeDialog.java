@@ -26,7 +26,7 @@ import com.talvidor.core.framework.baseui.activity.SuperBaseActivity;
 import com.talvidor.core.framework.baseui.dialog.BaseDialog;
 import com.talvidor.core.framework.baseui.dialog.DialogHelper;
 import com.talvidor.core.framework.baseui.model.BaseModel;
-import com.talvidor.core.framework.thread.TaskExecutor;
+import com.talvidor.core.framework.task.TaskExecutor;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.PreferenceService;
 import com.talvidor.core.utils.AccountUtils;
@@ -35,7 +35,7 @@ import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.DeviceUtils;
 import com.talvidor.core.utils.DrawableUtils;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.networkapi.utils.AppSettings;
+import com.talvidor.networkapi.logging.AppSettings;
 
 import java.util.Date;
 

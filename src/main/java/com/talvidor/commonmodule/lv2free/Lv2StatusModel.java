@@ -3,8 +3,8 @@ package com.talvidor.commonmodule.lv2free;
 import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterface;
 import com.talvidor.commonmodule.networkinterface.userapi.beans.Lv2FreeStatusResponse;
 import com.talvidor.core.framework.baseui.model.SinglePageModel;
-import com.talvidor.networkapi.utils.AppSettings;
-import com.talvidor.networkapi.utils.Logger2;
+import com.talvidor.networkapi.logging.AppSettings;
+import com.talvidor.networkapi.logging.Logger2;
 
 public class Lv2StatusModel extends SinglePageModel {
     @Override

@@ -3,7 +3,7 @@ package com.talvidor.commonmodule.lv2free;
 import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterface;
 import com.talvidor.commonmodule.networkinterface.subscriptionapi.bean.BaseBean;
 import com.talvidor.core.framework.baseui.model.SinglePageModel;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 import com.talvidor.networkapi.http.MediaTypes;
 
 import java.util.HashMap;

@@ -58,6 +58,6 @@ class CommonMoreDialogView @JvmOverloads constructor(
             }
             toolsRecycleView.visibility = if (mMenuItems.isEmpty()) View.GONE else View.VISIBLE
         }
-        moreAdapter.a(mMenuItems)
+        moreAdapter.setList(mMenuItems)
     }
 }

@@ -29,7 +29,7 @@ import com.talvidor.core.framework.task.AsyncJob;
 import com.talvidor.core.framework.task.TaskExecutor;
 import com.talvidor.core.framework.service.services.account.LoginListener;
 import com.talvidor.core.ktx.thread.ThreadUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.webview.WebViewTrustManager;
 
 import java.io.PrintWriter;
@@ -104,7 +104,7 @@ public class CommandDispatcher {
      */
     public void connectMainProcess(final Context context, final Callback callback) {
         if (mainProcess == null && BaseApplication.instance.isH5Process()) {
-            TaskExecutor.executeAsync(new AsyncJob() {
+            TaskExecutor.execute(new AsyncJob() {
                 @Override
                 public void job() {
                     Log.i("AIDL", "Begin to connect with main process");

@@ -3666,4 +3666,2546 @@ public class ActionCollection {
         return "setting_new_feature_activity";
     }
 
+    /**===========================================================
+     *     Names the callers use for the builders above
+     * ===========================================================
+     * Callers reach most pages under several names. Each name below builds the same URL as the
+     * builder it calls; the pages not covered above get their route and withQuery parameters
+     * here. Values may come as text, numbers or enums; str turns them into query text.
+     */
+
+    public static final String ACTION_LOGIN_VIEW = "action.login.view";
+    public static final String ACTION_MESSAGE_CONVERSATION = "message_page_conversation";
+    public static final String ACTION_MESSAGE_SETTING = "message_setting";
+    public static final String ACTION_NET_DIAGNOSE = "action.net.diagnose";
+    public static final String ACTION_WEFOLIO_ADD_TICKER = "wefolio.addTicker";
+    public static final String WEFOLIO_ADD_TICKER_ROUTE = "wefolio.addTicker";
+    public static final String ACTION_WEFOLIO_EDIT_TICKER_LIST = "wefolio.edit.tickerlist";
+    public static final String ACTION_WEFOLIO_MANAGE = "wefolio.manage";
+
+    /**
+     * Query text of a value: null stays null (and is left out by buildQuery), an enum with a
+     * getType() gives that type, anything else its String.valueOf.
+     */
+    private static String str(Object value) {
+        if (value == null) {
+            return null;
+        }
+        if (value instanceof ModuleConstants.MessageTypes.MessageType) {
+            return ((ModuleConstants.MessageTypes.MessageType) value).getType();
+        }
+        return String.valueOf(value);
+    }
+
+    /**
+     * A query map from key, value pairs.
+     */
+    private static HashMap<String, String> query(Object... keysAndValues) {
+        HashMap<String, String> params = new HashMap<>();
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            params.put(String.valueOf(keysAndValues[i]), str(keysAndValues[i + 1]));
+        }
+        return params;
+    }
+
+    private static int toInt(Object value, int defaultValue) {
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
+        }
+        try {
+            return value == null ? defaultValue : Integer.parseInt(String.valueOf(value).trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    /*------------------------------ web pages ------------------------------*/
+
+    public static String getWebViewUrl(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    public static String buildWebViewAction(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    public static String buildWebViewAction(String url, String title, boolean isNeedShare, boolean isUseH5Share) {
+        return webViewUrl(url, title, isNeedShare, isUseH5Share);
+    }
+
+    public static String buildWebViewUrl(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    public static String buildWebViewUrl(String url, String title, boolean isNeedShare) {
+        return webViewUrl(url, title, isNeedShare);
+    }
+
+    public static String getWebViewAction(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    public static String getWebViewAction(String url, String title, boolean isNeedShare, boolean isUseH5Share) {
+        return webViewUrl(url, title, isNeedShare, isUseH5Share);
+    }
+
+    public static String wrapUrl(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    /**
+     * (url, title) or (url, WebViewConfig).
+     */
+    public static String webUrl(String url, Object titleOrConfig) {
+        if (titleOrConfig instanceof WebViewConfig) {
+            return webViewUrl(url, (WebViewConfig) titleOrConfig);
+        }
+        return webViewUrl(url, str(titleOrConfig));
+    }
+
+    public static String webUrl(String url, String title, boolean isNeedShare) {
+        return webViewUrl(url, title, isNeedShare);
+    }
+
+    public static String webUrl(String url, String title, boolean isNeedShare, boolean isUseH5Share) {
+        return webViewUrl(url, title, isNeedShare, isUseH5Share);
+    }
+
+    public static String buildWebUrl(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    public static String buildWebUrl(String url, String title, boolean isNeedShare) {
+        return webViewUrl(url, title, isNeedShare);
+    }
+
+    public static String buildWebAction(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    public static String buildWebAction(String url, String title, boolean isNeedShare) {
+        return webViewUrl(url, title, isNeedShare);
+    }
+
+    public static String buildWebPageAction(String url, String title, boolean isNeedShare) {
+        return webViewUrl(url, title, isNeedShare);
+    }
+
+    public static String buildWebUrlAction(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    public static String buildWebViewActionWithConfig(Object url, WebViewConfig config) {
+        return webViewUrl(str(url), config);
+    }
+
+    public static String buildWebViewLink(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    public static String buildUrl(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    public static String buildUrlAction(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    public static String buildUrlWithParam(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    public static String buildLinkUrl(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    public static String buildRoute(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    public static String buildActionUrl(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    /**
+     * (url, title) or (url, WebViewConfig).
+     */
+    public static String buildJumpUrl(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
+    }
+
+    public static String appendParams(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    public static String appendQuery(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    public static String getWebViewActionUrl(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    public static String getWebViewActionWithConfig(String url, WebViewConfig config) {
+        return webViewUrl(url, config);
+    }
+
+    public static String getWebViewPageUrl(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    public static String getWebViewUrlWithConfig(String url, WebViewConfig config) {
+        return webViewUrl(url, config);
+    }
+
+    public static String getWebViewUrlWithTitle(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    public static String getCommonWebViewUrl(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    public static String getCommonWebviewActivity(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    public static String getCommonWebviewActivityUrl(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    public static String getTitledWebviewActivity(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    public static String getPolicyWebViewActionUrl(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    public static String getProtocolWebAction(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    public static String getWebAction(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    public static String communityPageUrl(String url, WebViewConfig config) {
+        return webViewUrl(url, config);
+    }
+
+    public static String webViewConfigUrl(String url, WebViewConfig config) {
+        return webViewUrl(url, config);
+    }
+
+    public static String webViewUrlWithConfig(String url, WebViewConfig config) {
+        return webViewUrl(url, config);
+    }
+
+    public static String webViewAction(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    public static String webViewRoute(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    public static String webViewUrlOf(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    public static String webViewUrlWithTitle(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    public static String webUrlWithTitle(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    public static String webUrlWithTitle(String url, String title, boolean isNeedShare) {
+        return webViewUrl(url, title, isNeedShare);
+    }
+
+    /**
+     * The query of params goes onto the page address.
+     */
+    public static String webUrlWithParam(String url, Map<String, String> params) {
+        String fullUrl = url;
+        if (params != null) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                fullUrl = WebViewUrlUtils.appendParam(fullUrl, entry.getKey(), entry.getValue());
+            }
+        }
+        return webViewUrl(fullUrl, "");
+    }
+
+    public static String webPageUrl(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    public static String webPageUrl(String url, String title, boolean isNeedShare, boolean isUseH5Share) {
+        return webViewUrl(url, title, isNeedShare, isUseH5Share);
+    }
+
+    public static String webNewsDetailUrl(String newsId, String newsUrl, String newsTitle, String newsContent, String newsSiteType) {
+        return newsDetailUrl(newsId, newsUrl, newsTitle, newsContent, newsSiteType);
+    }
+
+    public static String externalUrl(Object uri, String title) {
+        return webViewUrl(str(uri), title);
+    }
+
+    public static String externalWebUrl(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    public static String fallbackUrl(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    public static String fallbackWebUrl(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    public static String failDetailRoute(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    public static String urlOrDefault(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    public static String urlWithSuffix(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    public static String urlWithTag(String url, String title) {
+        return isRoute(url) ? url : webViewUrl(url, title);
+    }
+
+    public static String urlWithTitle(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    public static String toJumpUrl(Object url, String title) {
+        return webViewUrl(str(url), title);
+    }
+
+    public static String jumpUrl(String url, String title) {
+        return isRoute(url) ? url : webViewUrl(url, title);
+    }
+
+    public static String linkUrl(String url, String title) {
+        return isRoute(url) ? url : webViewUrl(url, title);
+    }
+
+    public static String learnUrl(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    public static String learnCardUrl(String url, String title, boolean isNeedShare) {
+        return webViewUrl(url, title, isNeedShare);
+    }
+
+    public static String eduLinkUrl(String url, String title, boolean isNeedShare) {
+        return webViewUrl(url, title, isNeedShare);
+    }
+
+    public static String rewardsUrl(String url, String title, boolean isRewards) {
+        return webViewRewardsUrl(url, title, isRewards);
+    }
+
+    public static String resolveLink(String url, String title, boolean isNeedShare) {
+        return webViewUrl(url, title, isNeedShare);
+    }
+
+    public static String helpUrl(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    public static String helpUrl(String url, String title, boolean isNeedShare) {
+        return webViewUrl(url, title, isNeedShare);
+    }
+
+    public static String helpFaqUrl(String url, String title, boolean isNeedShare) {
+        return webViewUrl(url, title, isNeedShare);
+    }
+
+    public static String helpPageUrl(String url, String title, boolean isNeedShare) {
+        return webViewUrl(url, title, isNeedShare);
+    }
+
+    public static String helpPageUrl() {
+        return faqWebUrl();
+    }
+
+    public static String wikiPageUrl(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    public static String newsSourceUrl(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    public static String withDefaults(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    public static String withParams(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    public static String statementUrl(String url, String title, String shareTitle, boolean isUseH5Share) {
+        return webViewUrl(url, title, shareTitle, isUseH5Share);
+    }
+
+    public static String courseUrl(String url, Object title) {
+        return webViewUrl(url, str(title));
+    }
+
+    public static String h5Url(String url, String title) {
+        return webViewUrl(url, title);
+    }
+
+    public static String pageUrl(String url, String title) {
+        return isRoute(url) ? url : webViewUrl(url, title);
+    }
+
+    /**
+     * A full-screen page: the web page without its title bar.
+     */
+    public static String getFullScreenWebUrl(String url) {
+        WebViewConfig webViewConfig = new WebViewConfig();
+        webViewConfig.isHideNav = true;
+        return webViewUrl(url, webViewConfig);
+    }
+
+    public static String kolPosterUrl(String url) {
+        return webViewUrl(url, "");
+    }
+
+    /**
+     * A route of this app (a name such as "news_detail?..." or a talvidor:// link) rather than
+     * a web address.
+     */
+    private static boolean isRoute(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        String lower = url.toLowerCase();
+        return !(lower.startsWith("http://") || lower.startsWith("https://"));
+    }
+
+    /**
+     * A web address opens in the web page, an app route stays as it is.
+     */
+    public static String deepLinkUrl(String url, String title) {
+        return isRoute(url) ? url : webViewUrl(url, title);
+    }
+
+    /**
+     * url opened after login when needLogin is set.
+     */
+    public static String loginRequiredUrl(String url, boolean needLogin) {
+        return homeLoginUrl(url, needLogin);
+    }
+
+    public static String getHomePageUrlWithSecondJump(String url, boolean needLogin) {
+        return homeLoginUrl(url, needLogin);
+    }
+
+    public static String withAuthParam(String url, boolean needLogin) {
+        return homeLoginUrl(url, needLogin);
+    }
+
+    /**
+     * Opens url from outside the app (a push or a widget): with clearTop the pages above the
+     * home page are closed first.
+     */
+    public static String wrapJumpUrl(String url, boolean clearTop) {
+        return appendCleanTop(url, clearTop);
+    }
+
+    public static String wrapRoute(String url, boolean clearTop) {
+        return appendCleanTop(url, clearTop);
+    }
+
+    public static String toRouteUrl(String url, boolean clearTop) {
+        return appendCleanTop(url, clearTop);
+    }
+
+    public static String withFlag(String url, boolean clearTop) {
+        return appendCleanTop(url, clearTop);
+    }
+
+    public static String appendCleanTop(String url, boolean clearTop) {
+        if (TextUtils.isEmpty(url) || !clearTop) {
+            return url;
+        }
+        return url + (url.contains("?") ? "&" : "?") + "isCleanTop=true";
+    }
+
+    /**
+     * (route, json) passes json as key_params; (route, Map) adds the map as query.
+     */
+    public static String buildAction(String route, Object paramsOrJson) {
+        if (paramsOrJson instanceof Map) {
+            @SuppressWarnings("unchecked") Map<String, String> params = (Map<String, String>) paramsOrJson;
+            return withQuery(route, params);
+        }
+        if (!isRoute(route)) {
+            return webViewUrl(route, str(paramsOrJson));
+        }
+        return withQuery(route, query("key_params", paramsOrJson));
+    }
+
+    public static String buildAction(String key, String json, String type) {
+        return buildCommentAction(key, json, type);
+    }
+
+    public static String buildUrlWithParams(String route, Map<String, String> params) {
+        return withQuery(route, params);
+    }
+
+    public static String subscriptionUrl(String route, Map<String, String> params) {
+        return withQuery(route, params);
+    }
+
+    public static String createUrl(String route, Map<String, String> params) {
+        return withQuery(route, params);
+    }
+
+    public static String buildRouteUrl(String route, Map<String, String> params) {
+        return withQuery(route, params);
+    }
+
+    public static String buildRouteUrl(String url, String title, boolean autoLogin, boolean isLeaf) {
+        return webViewUrl(url, title, autoLogin, isLeaf);
+    }
+
+    public static String actionUrl(String route, String params) {
+        return withQuery(route, query("key_params", params));
+    }
+
+    public static String actionRoute(String openAction, String notOpenAccount) {
+        return bindAccountCommentUrl(openAction, notOpenAccount);
+    }
+
+    public static String openAccountUrl(String openAction, String notOpenAccount) {
+        return bindAccountCommentUrl(openAction, notOpenAccount);
+    }
+
+    public static String buildLoginActionUrl(String openAction, String notOpenAccount, boolean isFromTrade) {
+        return bindAccountCommentUrl(openAction, notOpenAccount, isFromTrade);
+    }
+
+    public static String buildLoginUrl(String url) {
+        return loginViewUrl(url);
+    }
+
+    /*------------------------------ community: users ------------------------------*/
+
+    @SuppressWarnings("unchecked")
+    private static String userPage(Object uuid, Object nickName, Object avatarUrl, Object type, Object subType, Object showDesc) {
+        List<String> desc = showDesc instanceof List ? (List<String>) showDesc : null;
+        return userDetailUrl(str(uuid), str(nickName), str(avatarUrl), str(type), str(subType), desc);
+    }
+
+    public static String userProfileUrl(Object uuid) {
+        return userDetailUrl(str(uuid), "", "", "");
+    }
+
+    public static String userProfileUrl(Object uuid, Object nickName, Object avatarUrl) {
+        return userDetailUrl(str(uuid), str(nickName), str(avatarUrl), "");
+    }
+
+    public static String userProfileUrl(Object uuid, Object nickName, Object avatarUrl, Object type) {
+        return userDetailUrl(str(uuid), str(nickName), str(avatarUrl), str(type));
+    }
+
+    public static String userProfileUrl(Object uuid, Object nickName, Object avatarUrl, Object type, Object subType, Object showDesc) {
+        return userPage(uuid, nickName, avatarUrl, type, subType, showDesc);
+    }
+
+    public static String buildUserPageUrl(Object uuid, Object nickName, Object avatarUrl, Object type, Object subType, Object showDesc) {
+        return userPage(uuid, nickName, avatarUrl, type, subType, showDesc);
+    }
+
+    public static String getUserCenterUrl(Object uuid, Object nickName, Object avatarUrl, Object type, Object subType, Object showDesc) {
+        return userPage(uuid, nickName, avatarUrl, type, subType, showDesc);
+    }
+
+    public static String getUserDetailPageUrl(Object uuid, Object nickName, Object avatarUrl, Object type, Object subType, Object showDesc) {
+        return userPage(uuid, nickName, avatarUrl, type, subType, showDesc);
+    }
+
+    public static String getUserHomePageAction(Object uuid, Object nickName, Object avatarUrl, Object type, Object subType, Object showDesc) {
+        return userPage(uuid, nickName, avatarUrl, type, subType, showDesc);
+    }
+
+    public static String getUserHomeUrl(Object uuid, Object nickName, Object avatarUrl, Object type, Object subType, Object showDesc) {
+        return userPage(uuid, nickName, avatarUrl, type, subType, showDesc);
+    }
+
+    public static String userCardUrl(Object uuid, Object nickName, Object avatarUrl, Object type, Object subType, Object showDesc) {
+        return userPage(uuid, nickName, avatarUrl, type, subType, showDesc);
+    }
+
+    public static String userInfoUrl(Object uuid, Object nickName, Object avatarUrl, Object type, Object subType, Object showDesc) {
+        return userPage(uuid, nickName, avatarUrl, type, subType, showDesc);
+    }
+
+    public static String userPageUrl(Object uuid, Object nickName, Object avatarUrl, Object type, Object subType, Object showDesc) {
+        return userPage(uuid, nickName, avatarUrl, type, subType, showDesc);
+    }
+
+    public static String buildUserProfileUrl(Object uuid, Object nickName, Object avatarUrl, Object type) {
+        return userProfileUrl(uuid, nickName, avatarUrl, type);
+    }
+
+    public static String getUserHomePageUrl(Object uuid, Object nickName, Object avatarUrl, Object type) {
+        return userProfileUrl(uuid, nickName, avatarUrl, type);
+    }
+
+    public static String userInfoUrl(Object uuid, Object nickName, Object avatarUrl, Object type) {
+        return userProfileUrl(uuid, nickName, avatarUrl, type);
+    }
+
+    public static String userInfoUrl(Object uuid, Object nickName, Object avatarUrl) {
+        return userProfileUrl(uuid, nickName, avatarUrl);
+    }
+
+    public static String userInfoUrl(Object uuid) {
+        return userProfileUrl(uuid);
+    }
+
+    public static String userHomeUrl(Object uuid) {
+        return userProfileUrl(uuid);
+    }
+
+    public static String selfUserInfoUrl(Object uuid) {
+        return userProfileUrl(uuid);
+    }
+
+    public static String getUserPageAction(Object uuid, Object nickName) {
+        return userDetailUrl(str(uuid), str(nickName), "", "");
+    }
+
+    public static String eAccountsUrl(String uuid, String nickName) {
+        return enterpriseDetailUrl(uuid, nickName);
+    }
+
+    public static String getEnterpriseDetailPageUrl(String uuid, String nickName) {
+        return enterpriseDetailUrl(uuid, nickName);
+    }
+
+    public static String getUserInfoPageUrl() {
+        return userInfoRoute();
+    }
+
+    /**
+     * Followers (type 1) or followings (type 0) of a user.
+     */
+    public static String fansListUrl(Object type, Object uuid, Object count) {
+        return followingUrl(toInt(type, 0), str(uuid), count instanceof Number ? ((Number) count).longValue() : 0L);
+    }
+
+    public static String userFollowUrl(Object type, Object uuid, Object count) {
+        return fansListUrl(type, uuid, count);
+    }
+
+    public static String userListUrl(Object type, Object uuid, Object count) {
+        return fansListUrl(type, uuid, count);
+    }
+
+    public static String blackListUrl(Object type, Object uuid, Object count) {
+        HashMap<String, String> params = query("key_type", type, "key_uuid", uuid, "key_count", count);
+        return withQuery("group_black_list_activity", params);
+    }
+
+    public static String buildActionUrl(Object type, Object uuid, Object count) {
+        return blackListUrl(type, uuid, count);
+    }
+
+    public static String getUserPredictionsUrl(String path) {
+        return userPredictionUrl(path);
+    }
+
+    public static String avatarPreviewUrl(String avatarUrl) {
+        return imagePreviewUrl(avatarUrl);
+    }
+
+    /*------------------------------ community: posts ------------------------------*/
+
+    public static String answerCommentUrl(String postId, String callback) {
+        return topicCommentUrl(postId, callback);
+    }
+
+    public static String replyCommentUrl(String postId, String callback) {
+        return topicCommentUrl(postId, callback);
+    }
+
+    public static String postCommentUrl(String postId, String callback) {
+        return topicCommentUrl(postId, callback);
+    }
+
+    public static String newsPostCommentUrl(String superId, String callback) {
+        return newsPostUrl(superId, callback);
+    }
+
+    /**
+     * A comment on a news article.
+     */
+    public static String newsCommentUrl(String newsUuid, String callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("key_comment_news_uuid", newsUuid);
+        if (!TextUtils.isEmpty(callback)) {
+            params.put("key_comment_callback", callback);
+        }
+        return withQuery("post_edit_activity", params);
+    }
+
+    /**
+     * A post linked to what key names (KEY_COMMENT_SECTOR, KEY_COMMENT_GROUP ...), given as json;
+     * entrance tells the editor where it was opened from.
+     */
+    public static String buildCommentAction(String key, String json, String entrance) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put(key, json);
+        params.put("KEY_POST_ENTRANCE_TYPE", entrance);
+        return withQuery("post_edit_activity", params);
+    }
+
+    private static long toLong(Object value) {
+        if (value instanceof Number) {
+            return ((Number) value).longValue();
+        }
+        try {
+            return value == null ? 0L : Long.parseLong(String.valueOf(value).trim());
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
+
+    public static String postCommentUrl(String postId, Object commentCount, String mainUuid) {
+        return commentReplyUrl(postId, toLong(commentCount), mainUuid);
+    }
+
+    public static String buildCommentDetailUrl(String postId, Object commentCount, String mainUuid) {
+        return commentReplyUrl(postId, toLong(commentCount), mainUuid);
+    }
+
+    public static String commentDetailUrl(String postId, Object commentCount, String mainUuid) {
+        return commentReplyUrl(postId, toLong(commentCount), mainUuid);
+    }
+
+    public static String getPostDetailUrl(String postId, Object commentCount, String mainUuid) {
+        return commentReplyUrl(postId, toLong(commentCount), mainUuid);
+    }
+
+    public static String getPostItemAction(String postId, Object total, String userId) {
+        return commentReplyUrl(postId, toLong(total), userId);
+    }
+
+    public static String getPostDetailUrlWithGroups(String postId, Object commentCount, String mainUuid, String groupInfoBean) {
+        return commentReplyUrl(postId, toLong(commentCount), mainUuid, groupInfoBean);
+    }
+
+    public static String buildPostDetailUrl(String postId) {
+        return postDetailUrl(postId);
+    }
+
+    public static String buildContentDetailAction(String postId) {
+        return postDetailUrl(postId);
+    }
+
+    public static String postUrl(String postId) {
+        return postDetailUrl(postId);
+    }
+
+    public static String getPostDetailAction(String postId, boolean needScroll) {
+        return postDetailUrl(postId, needScroll);
+    }
+
+    public static String postUrl(PostDetailBean data, boolean forceEdit) {
+        return postDetailEditUrl(data, forceEdit);
+    }
+
+    public static String postUrl(PostDetailBean data, boolean forceEdit, String entrance) {
+        return postDetailEditUrl(data, forceEdit, entrance);
+    }
+
+    public static String doPostUrl(PostDetailBean data, boolean forceEdit) {
+        return postDetailEditUrl(data, forceEdit);
+    }
+
+    public static String getForwardUrl(PostItemViewModel post) {
+        return relayCommentUrl(post);
+    }
+
+    public static String getComponentDetailUrl(PostDetailBean.ComponentBean componentBean) {
+        return postEditComponentUrl(componentBean);
+    }
+
+    public static String componentUrl(PostDetailBean.ComponentBean componentBean) {
+        return postEditComponentUrl(componentBean);
+    }
+
+    public static String getVotePostUrl(PostDetailBean.ComponentBean componentBean, String entranceType) {
+        return postEditComponentUrl(componentBean, entranceType);
+    }
+
+    public static String sharePostUrl(TickerBase tickerBase, PostRelationGroupBean relationGroup) {
+        return shareRelationGroupUrl(tickerBase, relationGroup);
+    }
+
+    public static String postEditorUrl(TickerBase tickerBase, PostRelationGroupBean relationGroup) {
+        return shareRelationGroupUrl(tickerBase, relationGroup);
+    }
+
+    public static String buildPostAction(TickerBase tickerBase, PostRelationGroupBean relationGroup) {
+        return shareRelationGroupUrl(tickerBase, relationGroup);
+    }
+
+    public static String getPostEditPageUrl(TickerBase tickerInfo, boolean isSimpleStyle, String simpleText) {
+        return postEditTickerUrl(tickerInfo, isSimpleStyle, simpleText);
+    }
+
+    public static String tickerBaseUrl(TickerBase tickerInfo) {
+        return postEditTickerUrl(tickerInfo, true);
+    }
+
+    public static String tickerBaseUrl(TickerBase tickerInfo, boolean isSimpleStyle) {
+        return postEditTickerUrl(tickerInfo, isSimpleStyle);
+    }
+
+    public static String settingsUrl(TickerBase tickerInfo, boolean isSimpleStyle) {
+        return postEditTickerUrl(tickerInfo, isSimpleStyle);
+    }
+
+    /**
+     * The post editor opened empty from a community page; entrance names that page.
+     */
+    public static String getCreatePostUrl(String entrance) {
+        return withQuery("post_edit_activity", query("KEY_POST_ENTRANCE_TYPE", entrance));
+    }
+
+    public static String getAskQuestionUrl(String entrance) {
+        return faqPostUrl(entrance);
+    }
+
+    public static String askQuestionUrl(String enterpriseUuid, String position) {
+        return enterpriseCreateFaqUrl(enterpriseUuid, position);
+    }
+
+    public static String qaRouteUrl(String enterpriseUuid, String position) {
+        return enterpriseCreateFaqUrl(enterpriseUuid, position);
+    }
+
+    public static String getEnterpriseFaqDetailActivity(String uuid, String faqUuid, String tickerJson, String position) {
+        return enterpriseFaqDetailUrl(uuid, faqUuid, tickerJson, position);
+    }
+
+    public static String getEnterpriseFaqDetailUrl(String uuid, String faqUuid, String tickerJson, String position) {
+        return enterpriseFaqDetailUrl(uuid, faqUuid, tickerJson, position);
+    }
+
+    public static String replyPostUrl(String postId, String postJson, boolean isReply, String content, String callback) {
+        return getPostReplyUrl(postId, postJson, isReply, content, callback);
+    }
+
+    /**
+     * A reply to the post: the post travels as json, content fills the editor.
+     */
+    public static String getPostReplyUrl(String postId, String postJson, boolean isReply, String content, String callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("key_comment_post_id", postId);
+        params.put("key_comment_postitemviewmodel", postJson);
+        params.put("key_comment_need_share", String.valueOf(isReply));
+        params.put("key_comment_content", content);
+        if (!TextUtils.isEmpty(callback)) {
+            params.put("key_comment_callback", callback);
+        }
+        return withQuery("post_edit_activity", params);
+    }
+
+    public static String discussionDetailUrl(TopicDetailBean bean) {
+        return topicDetailUrl(bean);
+    }
+
+    public static String discussionUrl(TopicDetailBean bean, int position) {
+        return topicDetailUrl(bean, position);
+    }
+
+    public static String topicUrl(TopicDetailBean bean, int position) {
+        return topicDetailUrl(bean, position);
+    }
+
+    public static String getTopicDetailAction(TopicDetailBean bean) {
+        return topicDetailUrl(bean);
+    }
+
+    public static String buildTopicDetailAction(TopicDetailBean bean) {
+        return topicDetailUrl(bean);
+    }
+
+    public static String faqItemUrl(FaqDetailBean bean) {
+        return faqDetailUrl(bean);
+    }
+
+    public static String faqAnswerUrl(String answerUuid, FaqDetailBean questionDetail) {
+        return faqAnswerDetailUrl(answerUuid, questionDetail);
+    }
+
+    public static String answerDetailUrl(String answerUuid, FaqDetailBean questionDetail) {
+        return faqAnswerDetailUrl(answerUuid, questionDetail);
+    }
+
+    public static String buildWriteAnswerAction(String questionUuid, String questionTitle) {
+        return faqUrl(null, questionTitle, questionUuid, null);
+    }
+
+    public static String writeAnswerUrl(String questionUuid, String questionTitle) {
+        return faqUrl(null, questionTitle, questionUuid, null);
+    }
+
+    public static String buildEditAnswerAction(String questionUuid, String questionTitle, String answerUuid, String tickerName) {
+        return faqUrl(tickerName, questionTitle, questionUuid, answerUuid);
+    }
+
+    /**
+     * Invites users to answer the question; type 1 lists those the user follows.
+     */
+    public static String buildInviteAnswerAction(String questionUuid, int type) {
+        return targetInviteUrl(questionUuid, type);
+    }
+
+    public static String inviteAnswerUrl(String questionUuid, int type) {
+        return targetInviteUrl(questionUuid, type);
+    }
+
+    public static String faqInviteUrl(String questionUuid, int type) {
+        return targetInviteUrl(questionUuid, type);
+    }
+
+    public static String voteDetailUrl(String postId, int type) {
+        return targetInviteUrl(postId, type);
+    }
+
+    public static String buildEarningCallAction(EarningCallData data) {
+        return earningCallLiveUrl(data);
+    }
+
+    public static String liveDetailUrl(String anchorUuid, String postUuid, String liveId) {
+        return liveVideoPlayerUrl(liveId, postUuid, anchorUuid);
+    }
+
+    public static String liveUrl(String uuid, String sessionId, String liveHeadUrl) {
+        return liveVideoPlayerUrl(uuid, sessionId, liveHeadUrl);
+    }
+
+    public static String getLiveBroadcastUrl() {
+        return liveVideoMainUrl();
+    }
+
+    public static String commentRoute() {
+        return postMessageUrl();
+    }
+
+    public static String commentsUrl() {
+        return postMessageUrl();
+    }
+
+    public static String communityHomeUrl() {
+        return homeTabUrl("home/news");
+    }
+
+    public static String communityUrl() {
+        return homeTabUrl("home/news");
+    }
+
+    public static String communityPopRoute(String popPage) {
+        return withQuery("home/news", query("key_pop_page", popPage));
+    }
+
+    public static String communityPopUrl(String popPage) {
+        return communityPopRoute(popPage);
+    }
+
+    public static String communityNoticeUrl(String typeId, String tabName) {
+        return messageConversationUrl(typeId, tabName);
+    }
+
+    public static String buildTimelineImageShareUrl(String timelineImg, Object type) {
+        return timelineShareUrl(timelineImg, str(type));
+    }
+
+    public static String getShareImageAction(String localImgPath) {
+        return plShareUrl(localImgPath);
+    }
+
+    /*------------------------------ community: groups ------------------------------*/
+
+    public static String getGroupDetailAction(String groupId) {
+        return groupDetailUrl(groupId);
+    }
+
+    public static String getGroupDetailActivity(String groupId, String postId) {
+        return groupDetailUrl(groupId, postId);
+    }
+
+    public static String groupUrl(String groupId) {
+        return groupDetailUrl(groupId);
+    }
+
+    public static String groupHomeUrl(String groupId) {
+        return groupDetailUrl(groupId);
+    }
+
+    public static String getGroupMemberListActivity(String groupId) {
+        return groupMemberListUrl(groupId);
+    }
+
+    public static String getGroupMemberListUrl(String groupId) {
+        return groupMemberListUrl(groupId);
+    }
+
+    public static String getGroupListActivity() {
+        return groupAllListUrl();
+    }
+
+    public static String groupListUrl() {
+        return groupAllListUrl();
+    }
+
+    public static String groupTabUrl(boolean showOwn) {
+        return groupAllListUrl(showOwn);
+    }
+
+    public static String myGroupsUrl(boolean showOwn) {
+        return groupAllListUrl(showOwn);
+    }
+
+    public static String groupHelpUrl(boolean showOwn) {
+        return groupAllListUrl(showOwn);
+    }
+
+    public static String getCreateGroupUrl() {
+        return groupCreateUrl();
+    }
+
+    public static String createGroupRoute() {
+        return groupCreateUrl();
+    }
+
+    public static String getOwnerGroupListActivity(String uuid, String name) {
+        return groupOwnerListUrl(uuid, name);
+    }
+
+    public static String getUserGroupListUrl(String uuid, String name) {
+        return groupOwnerListUrl(uuid, name);
+    }
+
+    public static String myGroupListUrl(String uuid, String name) {
+        return groupOwnerListUrl(uuid, name);
+    }
+
+    /*------------------------------ wefolio ------------------------------*/
+
+    public static String wefolioListRoute() {
+        return "action_my_wefolio";
+    }
+
+    public static String getWefoioPageUrl(String uid) {
+        return wefolioChannelUrl(uid);
+    }
+
+    public static String wefolioUserRoute(String uid) {
+        return wefolioChannelUrl(uid);
+    }
+
+    public static String getWefolioDetailAction(String wefolioId) {
+        return wefolioUrl(wefolioId);
+    }
+
+    public static String buildWefolioDetailAction(String wefolioId) {
+        return wefolioUrl(wefolioId);
+    }
+
+    public static String wefolioDetailUrl(String wefolioId) {
+        return wefolioUrl(wefolioId);
+    }
+
+    public static String wefolioAddTickerUrl(String wefolioId) {
+        return withQuery(wefolioAddTickerRoute, query("wefolioId", wefolioId));
+    }
+
+    /*------------------------------ home ------------------------------*/
+
+    public static String mainRoute(boolean shouldShowPopAd, boolean needLandSupport) {
+        return homeUrl(shouldShowPopAd, needLandSupport);
+    }
+
+    public static String defaultUrl(boolean shouldShowPopAd, boolean needLandSupport) {
+        return homeUrl(shouldShowPopAd, needLandSupport);
+    }
+
+    public static String getMainAction(boolean shouldShowPopAd, boolean needLandSupport) {
+        return homeUrl(shouldShowPopAd, needLandSupport);
+    }
+
+    public static String afterLoginUrl(boolean shouldShowPopAd, boolean needLandSupport) {
+        return homeUrl(shouldShowPopAd, needLandSupport);
+    }
+
+    public static String homePageRoute(boolean shouldShowPopAd) {
+        return homeUrl(shouldShowPopAd);
+    }
+
+    public static String getHomeUrl() {
+        return homeRoute();
+    }
+
+    public static String defaultRoute() {
+        return homeRoute();
+    }
+
+    /**
+     * The home page on one of its tabs: "trade", "portfolio", "news" or a full "home/..." path.
+     */
+    public static String mainTabRoute(String tab) {
+        return homeTabUrl(tab != null && tab.startsWith("home") ? tab : "home/" + tab);
+    }
+
+    public static String tabRoute(String tab) {
+        return mainTabRoute(tab);
+    }
+
+    public static String pageUrl(String tab) {
+        return mainTabRoute(tab);
+    }
+
+    public static String newsUrl() {
+        return newsHomeUrl();
+    }
+
+    public static String newsUrlByType(String desPath) {
+        return newsHomeUrl(desPath);
+    }
+
+    public static String getNewFeaturesAction() {
+        return newFeatureSettingRoute();
+    }
+
+    public static String getNewFeaturesActionUrl() {
+        return newFeatureSettingRoute();
+    }
+
+    public static String languageSettingUrl() {
+        return "social_language_setting";
+    }
+
+    public static String getFunctionMapActivity() {
+        return functionMapUrl();
+    }
+
+    public static String getDirectJumpUrl() {
+        return functionMapUrl();
+    }
+
+    /*------------------------------ market ------------------------------*/
+
+    public static String tabRoute(String tabName, String tabTitle) {
+        return marketActivityTabUrl(tabName, tabTitle);
+    }
+
+    public static String tabPageUrl(String tabName, String tabTitle) {
+        return marketActivityTabUrl(tabName, tabTitle);
+    }
+
+    public static String marketTabUrl(String tabName, String tabTitle) {
+        return marketActivityTabUrl(tabName, tabTitle);
+    }
+
+    public static String activesUrl(String title, Object regionId, Object groupId, Object groupType, Object tabId) {
+        return marketActiveUrl(title, toInt(regionId, 0), str(groupId), str(groupType), str(tabId));
+    }
+
+    public static String dropersUrl(String title, Object regionId, Object groupId, Object groupType, Object tabId) {
+        return topDroperUrl(title, toInt(regionId, 0), str(groupId), str(groupType), str(tabId));
+    }
+
+    public static String gainersUrl(String title, Object regionId, Object groupId, Object groupType, Object tabId, boolean needShowTabTitle) {
+        return topGainerUrl(title, toInt(regionId, 0), str(groupId), str(groupType), str(tabId), needShowTabTitle);
+    }
+
+    public static String tickerGainersUrl(String title, Object regionId, Object groupId, Object groupType, Object tabId) {
+        return topGainerUrl(title, toInt(regionId, 0), str(groupId), str(groupType), str(tabId));
+    }
+
+    public static String stockRankRoute(String title, Object regionId, Object groupId, Object groupType, Object tabId, boolean needShowTabTitle, String source) {
+        return topGainerUrl(title, toInt(regionId, 0), str(groupId), str(groupType), str(tabId), needShowTabTitle, source);
+    }
+
+    public static String insideActivityUrl(String title, Object regionId, Object groupId, Object groupType, Object tabTitle) {
+        return seniorHolderUrl(title, toInt(regionId, 0), str(groupId), str(groupType), str(tabTitle));
+    }
+
+    public static String fractionalUrl(String title, Object regionId, Object groupId, Object groupType, Object tabId, String brokerId) {
+        return fractionalShareDetailListUrl(title, toInt(regionId, 0), str(groupId), str(groupType), str(tabId), brokerId);
+    }
+
+    public static String buildFractionalShareGuideList(Object brokerId) {
+        return fractionalShareGuideListUrl(str(brokerId));
+    }
+
+    public static String technicalEventsUrl(String title, Object regionId, Object groupId, Object groupType, String rankType) {
+        return technicalListUrl(title, toInt(regionId, 0), str(groupId), str(groupType), rankType);
+    }
+
+    public static String unusualOptionsUrl(String title, Object regionId, Object groupId, Object groupType, String rankType) {
+        return unusualOptionUrl(title, toInt(regionId, 0), str(groupId), str(groupType), rankType);
+    }
+
+    public static String getUnusualOptionsActivityUrl(String title, Object regionId, Object groupId, Object groupType, String rankType) {
+        return unusualOptionUrl(title, toInt(regionId, 0), str(groupId), str(groupType), rankType);
+    }
+
+    public static String exchangeUrl(String title, Object regionId, Object groupId, Object tabId) {
+        return marketExchangeUrl(title, toInt(regionId, 0), str(groupId), str(tabId));
+    }
+
+    public static String getMarketExchangeUrl(String title, Object regionId, Object groupId, Object tabId) {
+        return marketExchangeUrl(title, toInt(regionId, 0), str(groupId), str(tabId));
+    }
+
+    public static String marketDetailUrl(String title, Object regionId, Object groupId, Object tabId) {
+        return marketExchangeUrl(title, toInt(regionId, 0), str(groupId), str(tabId));
+    }
+
+    /**
+     * A market card's full list: title, region, group id and type, with the tab to open.
+     */
+    public static String buildCardListUrl(String title, Object regionId, Object groupId, Object groupType, Object tabId) {
+        return financialPerspectiveUrl(title, toInt(regionId, 0), str(groupId), str(groupType), str(tabId));
+    }
+
+    public static String getMarketCardUrl(Object regionId, Object groupId, Object groupType, String title) {
+        return financialPerspectiveUrl(title, toInt(regionId, 0), str(groupId), str(groupType));
+    }
+
+    public static String marketCardUrl(Object regionId, Object groupId, Object groupType, Object title) {
+        if (regionId instanceof String && !(title instanceof String)) {
+            // (title, regionId, groupId, groupType)
+            return financialPerspectiveUrl((String) regionId, toInt(groupId, 0), str(groupType), str(title));
+        }
+        return financialPerspectiveUrl(str(title), toInt(regionId, 0), str(groupId), str(groupType));
+    }
+
+    public static String simpleListUrl(Object regionId, Object groupId, Object groupType, String title) {
+        return financialPerspectiveUrl(title, toInt(regionId, 0), str(groupId), str(groupType));
+    }
+
+    public static String talvidorPopularUrl(Object regionId, Object groupId, Object groupType, String title) {
+        return marketPopularUrl(toInt(regionId, 0), title, str(groupId), str(groupType));
+    }
+
+    public static String weekRangeUrl(Object regionId, Object groupId, Object groupType, Object tabId, String title) {
+        return week52HighLowUrl(toInt(regionId, 0), str(groupId), str(groupType), str(tabId), title);
+    }
+
+    public static String rankListUrl(String regionId, String ruleName, String title) {
+        return commonRankUrl(toInt(regionId, 0), ruleName, title, "");
+    }
+
+    public static String usPaListUrl(String regionId, String ruleName, String title) {
+        return commonRankUrl(toInt(regionId, 0), ruleName, title, "");
+    }
+
+    public static String boxListHotEtfUrl(String etfCategoryId, String title, String etfParam) {
+        return marketHotEtfDetailsUrl(etfCategoryId, title, etfParam);
+    }
+
+    public static String hotEtfSectorUrl(String etfCategoryId, String title, String etfParam) {
+        return marketHotEtfDetailsUrl(etfCategoryId, title, etfParam);
+    }
+
+    public static String buildHotEtfDetailUrl(String etfCategoryId, String title, String etfParam, String source, String categoryTitle) {
+        return marketHotEtfDetailsUrl(etfCategoryId, title, etfParam, source, categoryTitle);
+    }
+
+    public static String etfsIndexUrl(String source, String cardTitle, int index) {
+        return etfsIndexListUrl(source, cardTitle, index);
+    }
+
+    public static String tickerListUrl(String source, String cardTitle, int index) {
+        return etfsIndexListUrl(source, cardTitle, index);
+    }
+
+    public static String etfsIndexDetailUrl(String etfCategoryId, String title, String etfParam) {
+        return marketHotEtfDetailsUrl(etfCategoryId, title, etfParam);
+    }
+
+    public static String getETFIndexUrl() {
+        return etfIndexUrl();
+    }
+
+    public static String calendarUrl(String regionId, String cardTitle, String source, String tabId) {
+        return marketFinancialCalendarUrl(regionId, cardTitle, source, tabId);
+    }
+
+    public static String earningsCalendarUrl(String regionId, String cardTitle) {
+        return marketFinancialCalendarUrl(regionId, cardTitle);
+    }
+
+    public static String marketCalendarUrl(String regionId, String cardTitle) {
+        return marketFinancialCalendarUrl(regionId, cardTitle);
+    }
+
+    public static String ipoCalendarUrl(String regionId) {
+        return marketFinancialCalendarUrl(regionId, "");
+    }
+
+    public static String financialCalendarUrl() {
+        return marketFinancialCalendarUrl("", "");
+    }
+
+    public static String createCalendarMoreListUrl() {
+        return calendarMoreListUrl();
+    }
+
+    public static String heatMapListUrl(String regionId, String cardTitle) {
+        return marketHeatMapUrl(regionId, cardTitle);
+    }
+
+    public static String hotSectorUrl(String regionId, String title, String sectorId) {
+        return marketHeatMapUrl(regionId, title, sectorId);
+    }
+
+    public static String sectorListUrl(String cardTitle) {
+        return hotSectorListUrl("", cardTitle);
+    }
+
+    public static String hotSectorDetailUrl(String tabId, String sectorId, String title, String tabIsCheckId, String source, boolean hide) {
+        return sectorDetailUrl(tabId, sectorId, title, tabIsCheckId, source, hide);
+    }
+
+    public static String buildSectorAction(String regionId, String sectorId, String title, String tabId, String source, boolean hide) {
+        return sectorDetailUrl(regionId, sectorId, title, tabId, source, hide);
+    }
+
+    public static String sectorRegionUrl(Object regionId, Object sectorId, String title) {
+        return sectorDetailUrl(str(regionId), str(sectorId), title);
+    }
+
+    public static String sectorUrl(Object regionId, Object groupId, Object groupType, Object sectorId) {
+        return topicDetailUrl(toInt(regionId, 0), str(groupId), str(groupType), str(sectorId));
+    }
+
+    public static String subjectUrl(Object regionId, Object groupId, Object groupType, Object sectorId) {
+        return topicDetailUrl(toInt(regionId, 0), str(groupId), str(groupType), str(sectorId));
+    }
+
+    public static String getTopicDetailUrl(Object regionId, Object groupId, Object groupType, Object sectorId) {
+        return topicDetailUrl(toInt(regionId, 0), str(groupId), str(groupType), str(sectorId));
+    }
+
+    public static String topicItemRoute(Object regionId, Object groupId, Object groupType, Object sectorId) {
+        return topicDetailUrl(toInt(regionId, 0), str(groupId), str(groupType), str(sectorId));
+    }
+
+    public static String marketTopicRoute(String regionId, String cardTitle, Object groupType, Object keyFrom) {
+        return topicListUrl(regionId, cardTitle, str(groupType), str(keyFrom));
+    }
+
+    public static String performanceViewUrl(Object regionId) {
+        return earningSurpriseUrl(toInt(regionId, 0));
+    }
+
+    public static String seniorHoldingUrl(Object regionId) {
+        return seniorHolderUrl(toInt(regionId, 0));
+    }
+
+    public static String mtStocksUrl(String rule, String regionId) {
+        return marginStockUrl(rule, regionId);
+    }
+
+    public static String indicesTradableUrl(String regionId) {
+        return optionLandMarketIndexUrl(regionId);
+    }
+
+    public static String optionListRoute(String title, String regionId) {
+        return optionLandUrl(title, regionId);
+    }
+
+    public static String otcRoute(String name) {
+        return otcStockUrl(name);
+    }
+
+    public static String stockListRoute(String regionId, String title, String paperId) {
+        return ipoCenterUrl(regionId, title, false);
+    }
+
+    public static String getIpoListUrl(String regionId, String title, boolean isMe) {
+        return ipoCenterUrl(regionId, title, isMe);
+    }
+
+    public static String ipoListUrl(String regionId, String title, boolean isMe) {
+        return ipoCenterUrl(regionId, title, isMe);
+    }
+
+    public static String buyingIpoUrl(String regionId, String title, boolean isMe) {
+        return ipoCenterUrl(regionId, title, isMe);
+    }
+
+    public static String ipoUrl(int regionId, String nameStatus, ArrayList<String> ipoStatusList, ArrayList<String> ipoNameList, String tabId) {
+        return ipoCenterUrl(regionId, nameStatus, ipoStatusList, ipoNameList, tabId);
+    }
+
+    public static String tickerSortUrl(Object regionId, Object title, Object sort) {
+        return commonRankUrl(toInt(regionId, 0), str(title), str(sort), "");
+    }
+
+    /**
+     * A screener result list: the rule as json with its name and count.
+     */
+    public static String filterResultUrl(String strJson, String name, String number, boolean menu) {
+        return stockScreenerResultUrl(strJson, name, number, menu);
+    }
+
+    public static String screenerRuleUrl(String strJson, String name, String number, String source) {
+        return stockScreenerResultUrl(strJson, name, number, source);
+    }
+
+    public static String screenerBuilderUrl(String strJson, String name, String number, String source) {
+        return stockScreenerResultUrl(strJson, name, number, source);
+    }
+
+    public static String screenerDetailUrl(String strategyJson, String strJson, String name, String number, boolean menu, String source) {
+        return stockScreenerResultUrl(strategyJson, strJson, name, number, menu, source);
+    }
+
+    public static String filterStocksUrl(String source, String h5Param) {
+        return screenerUrl(source, h5Param);
+    }
+
+    public static String screenersUrl() {
+        return screenerUrl();
+    }
+
+    public static String getScreenerJumpUrl() {
+        return screenerUrl();
+    }
+
+    public static String rankPageUrl(String tickerId, String cardTitle, Object brokerSize, Object type, String tickerListStr) {
+        return financeSameIndustryUrl(tickerId, cardTitle, toInt(brokerSize, 0), toInt(type, 0), tickerListStr);
+    }
+
+    public static String fundDetailUrl(String title, String description, String typeId, String imageUrl) {
+        return fundListUrl(title, description, typeId, imageUrl);
+    }
+
+    public static String specialFundUrl(String title, String description, String typeId, String imageUrl) {
+        return fundListUrl(title, description, typeId, imageUrl);
+    }
+
+    public static String fundUrl(String keyFrom, String viewType) {
+        return fundListUrl(keyFrom, viewType);
+    }
+
+    public static String buildDirectUrl(String title, String type) {
+        return learnListUrl(title, type);
+    }
+
+
+    /*------------------------------ tickers ------------------------------*/
+
+    /**
+     * TickerData for a ticker given as TickerData, TickerKey or any ticker bean.
+     */
+    private static TickerData tickerDataOf(Object ticker) {
+        if (ticker instanceof TickerData) {
+            return (TickerData) ticker;
+        }
+        if (ticker instanceof TickerKey) {
+            return new TickerData((TickerKey) ticker);
+        }
+        if (ticker instanceof TickerBase) {
+            return new TickerData((TickerBase) ticker);
+        }
+        return new TickerData(new TickerKey(ticker));
+    }
+
+    private static TickerKey tickerKeyOf(Object ticker) {
+        if (ticker instanceof TickerKey) {
+            return (TickerKey) ticker;
+        }
+        TickerData data = tickerDataOf(ticker);
+        return data.tickerKey;
+    }
+
+    /**
+     * The ticker page opened on one of its tabs.
+     */
+    private static String tickerTab(Object ticker, String initPage) {
+        TickerData data = tickerDataOf(ticker);
+        data.initPage = initPage;
+        return tickerDetailUrl(data);
+    }
+
+    public static String getTickerDetailUrl(TickerData tickerData) {
+        return tickerDetailUrl(tickerData);
+    }
+
+    public static String getTickerDetailAction(TickerData tickerData) {
+        return tickerDetailUrl(tickerData);
+    }
+
+    public static String getTickerAction(Object ticker) {
+        return tickerDetailUrl(tickerDataOf(ticker));
+    }
+
+    public static String buildTickerAction(Object ticker) {
+        return tickerDetailUrl(tickerDataOf(ticker));
+    }
+
+    public static String buildTickerAction(Object ticker, String source) {
+        return tickerDetailUrl(tickerDataOf(ticker), source);
+    }
+
+    public static String tickerRoute(Object ticker) {
+        return tickerDetailUrl(tickerDataOf(ticker));
+    }
+
+    public static String tickerRouteUrl(Object ticker) {
+        return tickerDetailUrl(tickerDataOf(ticker));
+    }
+
+    public static String tickerIntent(Object ticker) {
+        return tickerDetailUrl(tickerDataOf(ticker));
+    }
+
+    public static String tickerDetailUrlOnly(Object ticker) {
+        return tickerDetailUrl(tickerDataOf(ticker));
+    }
+
+    public static String buildStockDetailUrl(Object ticker) {
+        return tickerDetailUrl(tickerDataOf(ticker));
+    }
+
+    public static String getTickerToolUrl(Object ticker) {
+        return tickerTab(ticker, "tool");
+    }
+
+    public static String getAnalysisUrl(Object ticker) {
+        return tickerTab(ticker, "analysis");
+    }
+
+    public static String buildDiscussUrl(Object ticker) {
+        return tickerTab(ticker, "discuss");
+    }
+
+    public static String getPreIpoUrl(Object ticker) {
+        return tickerTab(ticker, "ipo");
+    }
+
+    public static String buildPreIpoDetail(Object ticker) {
+        return tickerTab(ticker, "ipo");
+    }
+
+    public static String tickerNewsRoute(Object ticker, boolean landscape) {
+        return tickerTab(ticker, landscape ? "news_land" : "news");
+    }
+
+    public static String tickerTradeRoute(Object ticker, boolean landscape) {
+        return tickerTab(ticker, landscape ? "trade_land" : "trade");
+    }
+
+    public static String orderUrl(Object ticker, boolean landscape) {
+        return tickerTradeRoute(ticker, landscape);
+    }
+
+    public static String tradeUrl(Object ticker, boolean landscape) {
+        return tickerTradeRoute(ticker, landscape);
+    }
+
+    public static String buildTickerUrl(TickerData tickerData, String paperId) {
+        tickerData.paperId = paperId;
+        return tickerDetailUrl(tickerData);
+    }
+
+    public static String tickerIdUrl(Object tickerId) {
+        return tickerDetailUrl(new TickerData(new TickerKey(str(tickerId))));
+    }
+
+    public static String tickerIdUrl(Object tickerId, String tickerType, String secType, String source) {
+        TickerKey tickerKey = new TickerKey(str(tickerId), tickerType, TickerKey.parseSecTypeString(secType));
+        return tickerDetailUrl(new TickerData(tickerKey), source);
+    }
+
+    public static String tickerKeyUrl(Object ticker) {
+        return tickerDetailUrl(tickerDataOf(ticker));
+    }
+
+    /**
+     * The alert editor of the ticker.
+     */
+    public static String tickerKeyUrl(Object ticker, boolean needShowHKDialog) {
+        return alertEditUrl(tickerKeyOf(ticker), needShowHKDialog);
+    }
+
+    public static String alertUrl(Object ticker, boolean needShowHKDialog) {
+        return alertEditUrl(tickerKeyOf(ticker), needShowHKDialog);
+    }
+
+    public static String tickerAlertRoute(Object ticker, boolean needShowHKDialog) {
+        return alertEditUrl(tickerKeyOf(ticker), needShowHKDialog);
+    }
+
+    public static String tickerAlertUrl(Object ticker, String fromWhich, boolean needShowHKDialog) {
+        return alertEditUrl(tickerKeyOf(ticker), fromWhich, needShowHKDialog);
+    }
+
+    /*------------------------------ charts ------------------------------*/
+
+    public static String usChartUrl(Object ticker, String chartSource) {
+        return usChartDetailUrl(tickerDataOf(ticker), chartSource);
+    }
+
+    public static String getTickerUrl(Object ticker, boolean orientation) {
+        return usChartDetailUrl(tickerDataOf(ticker), "", orientation, -1);
+    }
+
+    public static String getChartUrl(Object ticker, boolean orientation) {
+        return usChartDetailUrl(tickerDataOf(ticker), "", orientation, -1);
+    }
+
+    public static String tickerLandscapeUrl(Object ticker, boolean orientation) {
+        return usChartDetailUrl(tickerDataOf(ticker), "", orientation, -1);
+    }
+
+    public static String tickerDetailUrlWithFlag(Object ticker, boolean orientation) {
+        return usChartDetailUrl(tickerDataOf(ticker), "", orientation, -1);
+    }
+
+    public static String buildFullChart(Object ticker, String chartSource, boolean orientation, int isMainIndicator) {
+        return usChartDetailUrl(tickerDataOf(ticker), chartSource, orientation, isMainIndicator);
+    }
+
+    public static String getLandscapeChartUrl(Object ticker, String chartSource, boolean orientation, int isMainIndicator) {
+        return usChartDetailUrl(tickerDataOf(ticker), chartSource, orientation, isMainIndicator);
+    }
+
+    public static String tickerUrlWithPortfolioAndSort(Object ticker, String chartSource, boolean orientation, int isMainIndicator) {
+        return usChartDetailUrl(tickerDataOf(ticker), chartSource, orientation, isMainIndicator);
+    }
+
+    /**
+     * (ticker, source, orientation, chartType) or (ticker, source, orientation, init).
+     */
+    public static String tickerPageUrl(Object ticker, String chartSource, boolean orientation, Object chartTypeOrInit) {
+        if (chartTypeOrInit instanceof Boolean) {
+            return eodChartDetailUrl(tickerDataOf(ticker), chartSource, orientation, (Boolean) chartTypeOrInit);
+        }
+        return usChartDetailUrl(tickerDataOf(ticker), chartSource, orientation, toInt(chartTypeOrInit, -1));
+    }
+
+    public static String tickerPageUrl(Object ticker, String chartSource, boolean orientation, int chartType, boolean init) {
+        return usChartDetailUrl(tickerDataOf(ticker), chartSource, orientation, chartType, init);
+    }
+
+    /**
+     * The end-of-day chart, for funds and other tickers with daily data only.
+     */
+    public static String tickerPageUrl(Object ticker, String chartSource, boolean orientation) {
+        return eodChartDetailUrl(tickerDataOf(ticker), chartSource, orientation);
+    }
+
+    public static String tickerUrlWithPortfolio(Object ticker, String chartSource, boolean orientation) {
+        return eodChartDetailUrl(tickerDataOf(ticker), chartSource, orientation);
+    }
+
+    public static String buildTickerDetail(Object ticker, String chartSource, boolean orientation) {
+        return eodChartDetailUrl(tickerDataOf(ticker), chartSource, orientation);
+    }
+
+    public static String getTickerDetailUrl(TickerData tickerData, String chartSource, boolean orientation) {
+        return eodChartDetailUrl(tickerData, chartSource, orientation);
+    }
+
+    public static String replayUrl(Object ticker) {
+        return targetTickerReviewUrl(tickerDataOf(ticker));
+    }
+
+    public static String compareUrl(Object ticker, boolean orientation) {
+        return usChartPkUrl(tickerDataOf(ticker), orientation);
+    }
+
+    public static String compareRoute(TickerData tickerData, boolean orientation, TickerKey tickerKeyLeft, Serializable tickerKeyRight) {
+        return usChartCompareUrl(tickerData, orientation, tickerKeyLeft, tickerKeyRight);
+    }
+
+    public static String compareTickerUrl(TickerData tickerData, boolean orientation, TickerKey tickerKeyLeft, Serializable tickerKeyRight) {
+        return usChartCompareUrl(tickerData, orientation, tickerKeyLeft, tickerKeyRight);
+    }
+
+    public static String getTickerCompareAction(TickerData tickerData, boolean orientation, TickerKey tickerKeyLeft, Serializable tickerKeyRight) {
+        return usChartCompareUrl(tickerData, orientation, tickerKeyLeft, tickerKeyRight);
+    }
+
+    public static String getCompareUrl(Context context, Object left, Object right) {
+        return multipleChartUrl(context, tickerDataOf(left), tickerDataOf(right));
+    }
+
+    public static String resultTickerIntent(Context context, Object left, Object right) {
+        return multipleChartUrl(context, tickerDataOf(left), tickerDataOf(right));
+    }
+
+    public static String tickerEntryUrl(Context context, Object left, Object right) {
+        return multipleChartUrl(context, tickerDataOf(left), tickerDataOf(right));
+    }
+
+    public static String tickerSearchResultUrl(Context context, Object left, Object right) {
+        return multipleChartUrl(context, tickerDataOf(left), tickerDataOf(right));
+    }
+
+    public static String noteSelectUrl(Context context, Object left, Object right) {
+        return multipleChartUrl(context, tickerDataOf(left), tickerDataOf(right));
+    }
+
+    private static int brokerIdOf(Object regionId) {
+        return toInt(regionId, -1);
+    }
+
+    public static String buildLandscapePk(TickerKey tickerKey, String portfolioId, Object regionId, String from, String usPkKey1, String usPkKey2) {
+        return tickerChooseComparedUrl(tickerKey, portfolioId, brokerIdOf(regionId), from, usPkKey1, usPkKey2);
+    }
+
+    public static String getLandscapeCompareUrl(TickerKey tickerKey, String portfolioId, Object regionId, String from, String usPkKey1, String usPkKey2) {
+        return tickerChooseComparedUrl(tickerKey, portfolioId, brokerIdOf(regionId), from, usPkKey1, usPkKey2);
+    }
+
+    public static String buildPortraitPk(TickerKey tickerKey, String portfolioId, Object regionId, String from, String usPkKey1, String usPkKey2) {
+        return tickerChooseComparedVerticalUrl(tickerKey, portfolioId, brokerIdOf(regionId), from, usPkKey1, usPkKey2);
+    }
+
+    public static String getPortraitCompareUrl(TickerKey tickerKey, String portfolioId, Object regionId, String from, String usPkKey1, String usPkKey2) {
+        return tickerChooseComparedVerticalUrl(tickerKey, portfolioId, brokerIdOf(regionId), from, usPkKey1, usPkKey2);
+    }
+
+    /**
+     * Picks the index to compare the ticker with.
+     */
+    public static String buildPkIndexSelectAction(Object ticker) {
+        return tickerMultiTickerUrl(tickerKeyOf(ticker), null, -1, "pk");
+    }
+
+    public static String buildCyqDetailAction(Object ticker, Date tradeTime, String region) {
+        return cyqDetailUrl(tickerDataOf(ticker), tradeTime, region);
+    }
+
+    public static String financeListUrl(TickerKey tickerKey, int financeTable, int financeShow) {
+        return financeDetailUrl(tickerKey, financeTable, financeShow);
+    }
+
+    public static String totalAssetUrl(String tickerId, String fiscalPeriod, String financeType) {
+        return financeInstructionsUrl(tickerId, financeType, fiscalPeriod);
+    }
+
+    public static String getHoldersAction(String tickerId, String name, Object type) {
+        return holdersDetailUrl(tickerId, str(type));
+    }
+
+    /**
+     * The chart settings: theme, region and exchange of the ticker, crypto or not.
+     */
+    public static String buildChartSettingAction(boolean isMiniChart, String regionId, String chartCode, boolean wellCode) {
+        return settingChartUrl(isMiniChart, regionId, chartCode, wellCode);
+    }
+
+    public static String buildChartSettingUrl(boolean isMiniChart, String regionId, String chartCode, boolean wellCode) {
+        return settingChartUrl(isMiniChart, regionId, chartCode, wellCode);
+    }
+
+    public static String chartSettingUrl(boolean isMiniChart, String regionId, String chartCode, boolean wellCode) {
+        return settingChartUrl(isMiniChart, regionId, chartCode, wellCode);
+    }
+
+    public static String getChartSettingUrl(boolean isMiniChart, String regionId, String chartCode, boolean wellCode) {
+        return settingChartUrl(isMiniChart, regionId, chartCode, wellCode);
+    }
+
+    public static String getRegionChartUrl(boolean isMiniChart, String regionId, String chartCode, boolean wellCode) {
+        return settingChartUrl(isMiniChart, regionId, chartCode, wellCode);
+    }
+
+    public static String themeUrl(boolean isMiniChart, String regionId, String chartCode, boolean wellCode) {
+        return settingChartUrl(isMiniChart, regionId, chartCode, wellCode);
+    }
+
+    public static String tradeUrl(boolean isMiniChart, Object regionId, Object chartCode, boolean wellCode) {
+        return settingChartUrl(isMiniChart, str(regionId), str(chartCode), wellCode);
+    }
+
+    public static String flagSettingUrl(boolean isCrypto) {
+        return usChartSettingUrl(isCrypto);
+    }
+
+    public static String optionTradeUrl(boolean isCrypto) {
+        return usChartSettingUrl(isCrypto);
+    }
+
+    public static String getAddIndicatorUrl(boolean isCrypto) {
+        return usChartSettingUrl(isCrypto);
+    }
+
+    public static String getIndicatorUrl(boolean isCrypto) {
+        return usChartSettingUrl(isCrypto);
+    }
+
+    public static String indicatorSettingsUrl(boolean isCrypto) {
+        return usChartSettingUrl(isCrypto);
+    }
+
+    public static String indicatorStyleUrl() {
+        return usChartTcSettingUrl();
+    }
+
+    public static String exchangeSettingUrl(String exchangeCode) {
+        return realTimeChartUrl(exchangeCode);
+    }
+
+    /**
+     * The extended hours setting of one ticker.
+     */
+    public static String symbolSettingUrl(Object tickerId) {
+        return withQuery("setting_extend_hour", query("key_ticker_id", tickerId));
+    }
+
+    /**
+     * The description page of one indicator.
+     */
+    public static String indicatorDetailUrl(String indicatorType) {
+        return withQuery("ticker_chart_setting_detail", query("key_indicator_type", indicatorType));
+    }
+
+    public static String buildIndicatorDetailAction(String indicatorType) {
+        return indicatorDetailUrl(indicatorType);
+    }
+
+    public static String tickerDetailUrlForId(String indicatorType) {
+        return indicatorDetailUrl(indicatorType);
+    }
+
+    public static String getUrlByCode(String indicatorType) {
+        return indicatorDetailUrl(indicatorType);
+    }
+
+    /**
+     * Shares the chip distribution chart of the given day.
+     */
+    public static String buildShareAction(Object headLayout, Object date, String timeZone) {
+        return withQuery("cyq_detail", query("key_share_date", date, "key_time_zone", timeZone));
+    }
+
+    /*------------------------------ options ------------------------------*/
+
+    public static String buildOptionAction(String derivativeId, String tickerId, String subTitle, String mainTitle, String expireDate, String paperId) {
+        return optionDetailUrl(derivativeId, tickerId, subTitle, mainTitle, expireDate, paperId);
+    }
+
+    public static String getOptionDetailAction(String derivativeId, String tickerId, String subTitle, String mainTitle, String expireDate, String paperId) {
+        return optionDetailUrl(derivativeId, tickerId, subTitle, mainTitle, expireDate, paperId);
+    }
+
+    public static String optionTickerRoute(String derivativeId, String tickerId, String subTitle, String mainTitle, String expireDate, String paperId) {
+        return optionDetailUrl(derivativeId, tickerId, subTitle, mainTitle, expireDate, paperId);
+    }
+
+    public static String optionTickerUrl(String derivativeId, String tickerId, String subTitle, String mainTitle, String expireDate, String paperId) {
+        return optionDetailUrl(derivativeId, tickerId, subTitle, mainTitle, expireDate, paperId);
+    }
+
+    public static String getOptionDetailUrl(String derivativeId, String tickerId, String subTitle, String mainTitle, String expireDate, String paperId) {
+        return optionDetailUrl(derivativeId, tickerId, subTitle, mainTitle, expireDate, paperId);
+    }
+
+    /**
+     * (strategy, leg, paperId) or (strategy, legs, paperId).
+     */
+    @SuppressWarnings("unchecked")
+    private static String optionLegs(String belongTickerId, Object legs, String paperId) {
+        if (legs instanceof List) {
+            return optionDetailUrl(belongTickerId, (List<OptionLeg>) legs, paperId);
+        }
+        return optionDetailUrl(belongTickerId, (OptionLeg) legs, paperId);
+    }
+
+    public static String getOptionDetailUrl(String belongTickerId, Object legs, String paperId) {
+        return optionLegs(belongTickerId, legs, paperId);
+    }
+
+    public static String buildOptionDetailAction(String belongTickerId, Object legs, String paperId) {
+        return optionLegs(belongTickerId, legs, paperId);
+    }
+
+    public static String optionStrategyUrl(String belongTickerId, Object legs, String paperId) {
+        return optionLegs(belongTickerId, legs, paperId);
+    }
+
+    public static String optionLegDetailRoute(String belongTickerId, Object legs, String paperId) {
+        return optionLegs(belongTickerId, legs, paperId);
+    }
+
+    public static String buildOptionLegAction(String belongTickerId, Object legs, String paperId) {
+        return optionLegs(belongTickerId, legs, paperId);
+    }
+
+    public static String buildOptionLegUrl(String belongTickerId, Object legs, String paperId) {
+        return optionLegs(belongTickerId, legs, paperId);
+    }
+
+    public static String buildOptionOrderUrl(String paperId, String tickerId, String optionStrategy, List<OptionLeg> optionLegs) {
+        return simulateTradeOptionPlaceOrderUrl(paperId, tickerId, optionStrategy, optionLegs);
+    }
+
+    public static String buildPaperTradeUrl(String paperId, String tickerId, String optionStrategy, List<OptionLeg> optionLegs) {
+        return simulateTradeOptionPlaceOrderUrl(paperId, tickerId, optionStrategy, optionLegs);
+    }
+
+    public static String getPaperOptionOrderUrl(String paperId, String tickerId, String optionStrategy, List<OptionLeg> optionLegs) {
+        return simulateTradeOptionPlaceOrderUrl(paperId, tickerId, optionStrategy, optionLegs);
+    }
+
+    public static String optionTradeRoute(String paperId, String tickerId, String optionStrategy, List<OptionLeg> optionLegs) {
+        return simulateTradeOptionPlaceOrderUrl(paperId, tickerId, optionStrategy, optionLegs);
+    }
+
+    public static String getOptionChainAction(TickerBase tickerInfo, boolean discoverStrikes, int brokerId, String paperId) {
+        return tickerOptionUrl(tickerInfo, discoverStrikes, brokerId, paperId);
+    }
+
+    public static String paperOptionRoute(TickerBase tickerInfo, boolean discoverStrikes, int brokerId, String paperId) {
+        return tickerOptionUrl(tickerInfo, discoverStrikes, brokerId, paperId);
+    }
+
+    public static String buildOptionTradeAction(TickerBase tickerInfo, int brokerId) {
+        return tickerOptionUrl(tickerInfo, brokerId);
+    }
+
+    public static String buildLegInAction(TickerBase ticker, int brokerId, OptionLeg option, LegInStrategyBean strategy, String stockPosition, String optionPosition) {
+        return tickerOptionLegInUrl(ticker, brokerId, option, strategy, stockPosition, optionPosition);
+    }
+
+    public static String buildLegInStrategyUrl(TickerBase ticker, int brokerId, OptionLeg option, LegInStrategyBean strategy, String stockPosition, String optionPosition) {
+        return tickerOptionLegInUrl(ticker, brokerId, option, strategy, stockPosition, optionPosition);
+    }
+
+    public static String buildStrategyTickerUrl(TickerBase ticker, int brokerId, String positionId, String strategy, String legs) {
+        return tickerOptionRollingUrl(ticker, brokerId, positionId, strategy, legs);
+    }
+
+    /**
+     * The option chain of the underlying, limited to the given expiry dates.
+     */
+    public static String buildOptionRoute(String belongTickerId, Object expireDates) {
+        return withQuery("ticker_option_activity", query("key_belong_ticker_id", belongTickerId,
+                "key_expire_dates", expireDates instanceof String ? expireDates : JsonUtils.toJson(expireDates)));
+    }
+
+    public static String optionChainUrl(String belongTickerId, Object expireDates) {
+        return buildOptionRoute(belongTickerId, expireDates);
+    }
+
+    /**
+     * The option screener's result rows, as json.
+     */
+    public static String buildOptionJumpUrl(List<?> items) {
+        return withQuery("option_screener_result_activity", query("key_result_items", JsonUtils.toJson(items)));
+    }
+
+    public static String buildOptionDiscoverGoalAction(String tabName, Object ticker) {
+        return optionDiscoverUrl(tabName, ticker instanceof TickerKey ? (TickerKey) ticker : null);
+    }
+
+    /*------------------------------ search ------------------------------*/
+
+    public static String searchAction() {
+        return targetSearchUrl();
+    }
+
+    public static String searchRoute() {
+        return targetSearchUrl();
+    }
+
+    public static String getSearchAction() {
+        return targetSearchUrl();
+    }
+
+    public static String getSearchUrl() {
+        return targetSearchUrl();
+    }
+
+    /**
+     * A search of the given kind, or (a portfolio id) the search that adds tickers to it.
+     */
+    public static String getSearchAction(Object typeOrPortfolioId) {
+        if (typeOrPortfolioId instanceof ModuleConstants.MessageTypes.MessageType) {
+            return targetSearchUrl((ModuleConstants.MessageTypes.MessageType) typeOrPortfolioId);
+        }
+        return indexSearchUrl(str(typeOrPortfolioId));
+    }
+
+    public static String getSearchUrl(Object typeOrPortfolioId) {
+        return getSearchAction(typeOrPortfolioId);
+    }
+
+    public static String buildSearchAction(Object typeOrPortfolioId) {
+        return getSearchAction(typeOrPortfolioId);
+    }
+
+    public static String messageTypeRoute(Object type) {
+        return getSearchAction(type);
+    }
+
+    public static String messageTypeUrl(Object type) {
+        return getSearchAction(type);
+    }
+
+    public static String buildLegacySearchUrl(String portfolioId) {
+        return indexSearchUrl(portfolioId);
+    }
+
+    public static String getNewSearchUrl(String portfolioId) {
+        return indexSearchUrl(portfolioId, true);
+    }
+
+    public static String buildSearchUrl(Object type) {
+        return targetSearchGlobalUrl(str(type));
+    }
+
+    public static String getSearchPageUrl(Object type) {
+        return targetSearchGlobalUrl(str(type));
+    }
+
+    public static String getGlobalSearchUrl(Object type) {
+        return targetSearchGlobalUrl(str(type));
+    }
+
+    public static String getSearchGlobalActivityUrl() {
+        return targetSearchGlobalUrl();
+    }
+
+    public static String getSearchGlobalActivityUrl(Object type) {
+        return targetSearchGlobalUrl(str(type));
+    }
+
+    /**
+     * The global search on one tab, with the caller's parameters as json.
+     */
+    public static String getSearchGlobalActivityUrl(Object type, String paramJson) {
+        HashMap<String, String> params = new HashMap<>(JumpRouter.getQuery(targetSearchGlobalUrl(str(type))));
+        params.put("key_search_params", paramJson);
+        return withQuery(JumpRouter.getRoute(targetSearchGlobalUrl()), params);
+    }
+
+    public static String getPadSearchGlobalActivityUrl() {
+        return targetSearchGlobalPadUrl();
+    }
+
+    public static String tickerSearchAction(ModuleConstants.PostEditTypes.PostEditType type) {
+        return hotStockListUrl(type);
+    }
+
+    public static String postEditRoute(ModuleConstants.PostEditTypes.PostEditType type) {
+        return hotStockListUrl(type);
+    }
+
+    public static String topicSearchAction(ModuleConstants.PostEditTypes.PostEditType type) {
+        return hotTopicListUrl(type);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static String getTickerSelectUrl(List<?> filterList, int maxSize) {
+        return multiSelectSearchUrl((List<TickerBase>) filterList, maxSize);
+    }
+
+    /*------------------------------ images ------------------------------*/
+
+    private static int intOf(Object value) {
+        return toInt(value, 0);
+    }
+
+    public static String getImagePickerUrl(Object count, String accountName, boolean needCamera, int max, List<?> images, int spanCount) {
+        return feedBackImagePickUrl(intOf(count), accountName, needCamera, max, images, spanCount);
+    }
+
+    public static String imagePickerAction(Object count, String accountName, boolean needCamera, int max, List<?> images, int spanCount) {
+        return feedBackImagePickUrl(intOf(count), accountName, needCamera, max, images, spanCount);
+    }
+
+    public static String imagePickerRoute(Object count, String accountName, boolean needCamera, int max, List<?> images, int spanCount) {
+        return feedBackImagePickUrl(intOf(count), accountName, needCamera, max, images, spanCount);
+    }
+
+    public static String imagePickerUrl(Object count, String accountName, boolean needCamera, int max, List<?> images, int spanCount) {
+        return feedBackImagePickUrl(intOf(count), accountName, needCamera, max, images, spanCount);
+    }
+
+    public static String imagePickerUrl(Object count, String accountName, boolean needCamera, int max, List<?> images) {
+        return feedBackImagePickUrl(intOf(count), accountName, needCamera, max, images);
+    }
+
+    public static String getPickImageAction(Object count, String accountName, boolean needCamera, int max, List<?> images) {
+        return feedBackImagePickUrl(intOf(count), accountName, needCamera, max, images);
+    }
+
+    public static String imagePickUrl(Object count, String accountName, boolean needCamera, int max, List<?> images) {
+        return feedBackImagePickUrl(intOf(count), accountName, needCamera, max, images);
+    }
+
+    public static String pickImageUrl(Object count, String accountName, boolean needCamera, int max, List<?> images) {
+        return feedBackImagePickUrl(intOf(count), accountName, needCamera, max, images);
+    }
+
+    /**
+     * Picks one image (single) or up to nine.
+     */
+    public static String mallAddImageActivity(Object count, String accountName, boolean single) {
+        return feedBackImagePickUrl(intOf(count), accountName, true, single ? 1 : 9, null);
+    }
+
+    private static ArrayList<String> stringList(List<?> images) {
+        ArrayList<String> list = new ArrayList<>();
+        if (images != null) {
+            for (Object image : images) {
+                list.add(str(image));
+            }
+        }
+        return list;
+    }
+
+    public static String getImagePreviewUrl(List<?> images, int currentIndex) {
+        return feedBackImagePreviewUrl(stringList(images), currentIndex);
+    }
+
+    public static String imagePreviewAction(List<?> images, int currentIndex) {
+        return feedBackImagePreviewUrl(stringList(images), currentIndex);
+    }
+
+    public static String imagePreviewRoute(List<?> images, int currentIndex) {
+        return feedBackImagePreviewUrl(stringList(images), currentIndex);
+    }
+
+    public static String imageViewerUrl(List<?> images, int currentIndex) {
+        return feedBackImagePreviewUrl(stringList(images), currentIndex);
+    }
+
+    /*------------------------------ feedback and messages ------------------------------*/
+
+    public static String customerServiceUrl(String title, String source, String casecode) {
+        return feedbackUrl(title, source, casecode);
+    }
+
+    public static String customerServiceUrl(String title, String source, String casecode, String sourcePage, String fromType, String inputDefault) {
+        return feedbackUrl(title, source, casecode, sourcePage, fromType, inputDefault);
+    }
+
+    public static String getCustomerServiceAction(String title, String source, String casecode) {
+        return feedbackUrl(title, source, casecode);
+    }
+
+    public static String getFeedbackAction(String title, String source, String casecode) {
+        return feedbackUrl(title, source, casecode);
+    }
+
+    public static String personalPageUrl(String title, String source, String casecode) {
+        return feedbackUrl(title, source, casecode);
+    }
+
+    public static String serviceList(String source, String casecode) {
+        return feedbackUrl("", source, casecode);
+    }
+
+    public static String feedBackDetailUrl(Object suggestionId) {
+        return feedbackDetailUrl(toLong(suggestionId));
+    }
+
+    public static String getFeedbackDetailUrl(Object suggestionId) {
+        return feedbackDetailUrl(toLong(suggestionId));
+    }
+
+    public static String feedBackDetailUrl(Object suggestionId, boolean from, boolean isHide) {
+        return feedbackDetailUrl(toLong(suggestionId), from, isHide);
+    }
+
+    public static String suggestionDetailUrl(Object suggestionId, boolean from, boolean isHide) {
+        return feedbackDetailUrl(toLong(suggestionId), from, isHide);
+    }
+
+    public static String getMessageDetailUrl(String typeId) {
+        return messageConversationUrl(typeId);
+    }
+
+    public static String getMessageDialogUrl(String fmData) {
+        return messageDialogUrl(fmData);
+    }
+
+    public static String systemMessageUrl(String title, String time, String content) {
+        return messageDetailUrl(title, time, content);
+    }
+
+    public static String getStockAlertUrl(String uuid) {
+        return alertMessageDetailUrl(uuid);
+    }
+
+    public static String tcHistoryUrl(String eventId) {
+        return tcEventListUrl(eventId);
+    }
+
+    public static String buildTargetUrl(String postId) {
+        return postDetailUrl(postId);
+    }
+
+    public static String tradeNoticeUrl(String noticeId) {
+        return tradeNoticeDetailUrl(noticeId);
+    }
+
+    /*------------------------------ news ------------------------------*/
+
+    public static String newsDetailUrlAlt(String newsId, String newsUrl, String newsTitle, String newsContent, String newsSiteType) {
+        return newsDetailUrl(newsId, newsUrl, newsTitle, newsContent, newsSiteType);
+    }
+
+    public static String newsDetailUrlWithType(String newsId, String newsUrl, String newsTitle, String newsContent, String newsSiteType) {
+        return newsDetailUrl(newsId, newsUrl, newsTitle, newsContent, newsSiteType);
+    }
+
+    public static String externalNewsDetailUrl(String newsId, String newsUrl, String newsTitle, String newsContent, String newsSiteType) {
+        return newsDetailUrl(newsId, newsUrl, newsTitle, newsContent, newsSiteType);
+    }
+
+    public static String getSimpleNewsDetailPageUrl(String newsId, String newsUrl, String newsTitle, String newsContent, String newsSiteType) {
+        return simpleNewsDetailUrl(newsId, newsUrl, newsTitle, newsContent, newsSiteType);
+    }
+
+    public static String toNewsDetailAction(Object newsUrl) {
+        return newsDetailUrlByUrl(str(newsUrl));
+    }
+
+    public static String getNewsFlashDetailUrl(String newsJson) {
+        return newFlashDetailUrl(newsJson);
+    }
+
+    public static String creatNewsCollectListActivityUrl() {
+        return newsCollectListRoute();
+    }
+
+    /**
+     * The list of the user's notes on tickers.
+     */
+    public static String notesListUrl() {
+        return "notes_list";
+    }
+
+    /*------------------------------ portfolios ------------------------------*/
+
+    public static List<PortfolioTicker> getPendingTickers() {
+        return getServiceList();
+    }
+
+    public static void clearPendingTickers() {
+        clearServiceList();
+    }
+
+    public static String buildPortfolioUrl(Object portfolioId) {
+        return portfolioUrl(toInt(portfolioId, 0));
+    }
+
+    public static String getPortfolioUrl(Object portfolioId) {
+        return portfolioUrl(toInt(portfolioId, 0));
+    }
+
+    public static String portfolioIdUrl(Object portfolioId) {
+        return portfolioUrl(toInt(portfolioId, 0));
+    }
+
+    public static String portfolioRoute(Object portfolioId) {
+        return portfolioUrl(toInt(portfolioId, 0));
+    }
+
+    /**
+     * The ticker search that adds to the portfolio, for the given kind of search.
+     */
+    public static String buildPortfolioUrl(ModuleConstants.MessageTypes.MessageType type, Object portfolioId) {
+        return targetSearchUrl(type, toInt(portfolioId, 0));
+    }
+
+    public static String portfolioNameUrl(String regionId, boolean isManual) {
+        return regionPortfolioUrl(regionId, isManual);
+    }
+
+    public static String portfolioTickerUrl(String portfolioId, TickerKey tickerKey) {
+        return transactionEditFromTickerUrl(portfolioId, tickerKey);
+    }
+
+    public static String simulatedHoldingUrl(String portfolioId, TickerKey tickerKey) {
+        return transactionEditUrl(portfolioId, tickerKey);
+    }
+
+    public static String buildAddTradeUrl(String portfolioId, Object tickerId, Object regionId) {
+        return transactionEditUrl(portfolioId, str(tickerId), str(regionId));
+    }
+
+    public static String buildShareDetailUrl(String portfolioId, Object positionId) {
+        return positionShareDetailUrl(portfolioId, str(positionId));
+    }
+
+    public static String buildTickerPositionUrl(String portfolioId, Object tickerId) {
+        return shareDetailUrl(portfolioId, str(tickerId));
+    }
+
+    public static String regionAction(String regionId, Object type, Object totalNum) {
+        return regionPositionManagerUrl(regionId, toInt(type, 0), toInt(totalNum, 0));
+    }
+
+    public static String deletePositionsUrl(String regionId, int type, int totalNum, boolean onlyDel) {
+        return regionPositionManagerUrl(regionId, type, totalNum, onlyDel);
+    }
+
+    public static String portfolioLimitUrl() {
+        return portfolioManagerEditUrl();
+    }
+
+    public static String createPortfolioUrl(String desPath, boolean isLite) {
+        return portfolioManagerEditUrl(desPath, isLite);
+    }
+
+    public static String getSimulatedHoldingsUrl(boolean isInMenuActivity) {
+        return simulatedHoldingsUrl(isInMenuActivity);
+    }
+
+    /*------------------------------ account ------------------------------*/
+
+    public static String bindMobileUrl(boolean isPhone) {
+        return updateBindAccountUrl(isPhone);
+    }
+
+    public static String accountSecurityRoute(boolean isPhone) {
+        return updateBindAccountUrl(isPhone);
+    }
+
+    public static String changePhoneUrl() {
+        return bindPhoneUrl();
+    }
+
+    public static String phoneVerifyUrl() {
+        return bindPhoneUrl();
+    }
+
+    /**
+     * Verifies the account by the given way ("1" phone, "2" email, "3" and up third-party
+     * accounts) before a change.
+     */
+    public static String accountVerifyUrl(String verifyType) {
+        return withQuery("update_bind_account_activity", query("key_verify_type", verifyType));
+    }
+
+    public static String verifyRoute(String verifyType) {
+        return accountVerifyUrl(verifyType);
+    }
+
+    public static String changeEmailUrl(String verifyType) {
+        return accountVerifyUrl(verifyType);
+    }
+
+    public static String getThirdAccountDetailUrl(String verifyType) {
+        return accountVerifyUrl(verifyType);
+    }
+
+    public static String accountHomeUrl(Object accountId) {
+        return userProfileUrl(accountId);
+    }
+
+    public static String withdrawUrl(String balance, String currency, String zfbRealName, String zfbAccountNo) {
+        return realWalletCashUrl(balance, currency, zfbRealName, zfbAccountNo);
+    }
+
+    public static String getWithdrawAction(String balance, String currency, String zfbRealName, String zfbAccountNo) {
+        return realWalletCashUrl(balance, currency, zfbRealName, zfbAccountNo);
+    }
+
+    public static String getCashResultUrl(String status, boolean fromWithDraw) {
+        return withdrawCashResultUrl(status, fromWithDraw);
+    }
+
+    public static String getCashUrl(String predrawcashinfo) {
+        return cashActivityUrl(predrawcashinfo);
+    }
+
+    public static String getBindAccountListUrl(Object accountId, boolean needJump) {
+        return bindAccountListUrl(str(accountId), needJump);
+    }
+
+    public static String getBindAccountUrl(String predrawcashinfo) {
+        return bindAccountUrl(predrawcashinfo);
+    }
+
+    /*------------------------------ trade ------------------------------*/
+
+    public static String brokerAccountManageUrl() {
+        return "trade_account_setting_activity";
+    }
+
+    public static String brokerUrl(String brokerId) {
+        return tradeHomeUrl(brokerId, new HashMap<>());
+    }
+
+    public static String getHistoryTradeUrl() {
+        return historyTradeRoute;
+    }
+
+    /**
+     * The settled cash page of a broker account.
+     */
+    private static String settledCash(Context context, Object brokerId, Object secAccountId) {
+        try {
+            return settledFundDetailUrl(context, toInt(brokerId, 0), toLong(secAccountId));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    public static String accountDetailUrl(Context context, Object brokerId, Object secAccountId) {
+        return settledCash(context, brokerId, secAccountId);
+    }
+
+    public static String buildSettledCashAction(Context context, Object brokerId, Object secAccountId) {
+        return settledCash(context, brokerId, secAccountId);
+    }
+
+    public static String getSettledCashUrl(Context context, Object brokerId, Object secAccountId) {
+        return settledCash(context, brokerId, secAccountId);
+    }
+
+    public static String settledCashUrlOf(Context context, Object brokerId, Object secAccountId) {
+        return settledCash(context, brokerId, secAccountId);
+    }
+
+    /**
+     * The combination order behind a basket order.
+     */
+    public static String comboDetailUrl(String comboId) {
+        return withQuery("trade_combo_order_detail", query("comboId", comboId));
+    }
+
+    public static String warrantUrl(Ticker warrant) {
+        return tickerWarrantUrl(warrant);
+    }
+
+    /**
+     * The day-profit picker of the trade statistics; the chosen day comes back as a result.
+     */
+    public static String tradeProfitUrl(String key, boolean forResult) {
+        return withQuery("trade_profit_day_select", query("key_result_key", key, "key_for_result", forResult));
+    }
+
+    /*------------------------------ paper trading ------------------------------*/
+
+    public static String paperTradeRoute() {
+        return simulateTradeHomeUrl();
+    }
+
+    public static String getPaperTradingUrl() {
+        return simulateTradeHomeUrl();
+    }
+
+    public static String getSimulatedTradeHomeUrl() {
+        return simulateTradeHomeUrl();
+    }
+
+    public static String paperTradeUrl(String paperId, String accountId, boolean isOptionTradeTab) {
+        return simulateTradeSearchUrl(paperId, accountId, isOptionTradeTab);
+    }
+
+    public static String searchTabRoute(String paperId, String accountId) {
+        return simulateTradeSearchUrl(paperId, accountId, false);
+    }
+
+    public static String tickerJumpUrl(Object paperId, Object accountId, TickerBase tickerInfo, boolean isFromTicker) {
+        return simulateTradePlaceOrderUrl(str(paperId), str(accountId), tickerInfo, isFromTicker);
+    }
+
+    public static String getPaperStockOrderUrl(String paperId, String accountId, TickerBase tickerInfo, boolean isFromTicker) {
+        return simulateTradePlaceOrderUrl(paperId, accountId, tickerInfo, isFromTicker);
+    }
+
+    public static String buildModifyOrderUrl(String paperId, String accountId, String orderJsonStr) {
+        return simulateTradeModifyOrderUrl(paperId, accountId, orderJsonStr);
+    }
+
+    public static String orderListUrl(String accountInfo) {
+        return simulateTradeOrderListUrl(accountInfo);
+    }
+
+    public static String orderDetailUrl(String paperId, String accountId, String orderId) {
+        return simulateTradeOrderDetailsUrl(paperId, accountId, orderId);
+    }
+
+    public static String getSimulatedOrderDetailsUrl(String paperId, String accountId, String orderId) {
+        return simulateTradeOrderDetailsUrl(paperId, accountId, orderId);
+    }
+
+    public static String getPaperOrderDetailAction(String paperId, String accountId, String orderId) {
+        return simulateTradeOrderDetailsUrl(paperId, accountId, orderId);
+    }
+
+    public static String buildOrderDetailsAction(String paperId, String accountId, String orderId) {
+        return simulateTradeOrderDetailsUrl(paperId, accountId, orderId);
+    }
+
+    public static String paperOrderResultRoute(String paperId, String accountId, String orderId) {
+        return simulateTradeOrderDetailsUrl(paperId, accountId, orderId);
+    }
+
+    public static String buildPositionDetailsAction(String paperId, String accountId, Object positionId, TickerBase tickerInfo) {
+        return simulateTradePositionDetailsUrl(paperId, accountId, str(positionId), tickerInfo);
+    }
+
+    public static String accountRoute(String paperId, String json) {
+        return simulateTradeOptionModifyUrl(paperId, json);
+    }
+
+    public static String positionDetailRoute(String paperId, String json) {
+        return simulateTradeOptionClosePositionUrl(paperId, json);
+    }
+
+    public static String profitUrl(String paperId, String accountId) {
+        return simulateTradeAccountProfitHomeUrl(paperId, accountId);
+    }
+
+    public static String profitDetailUrl(String paperId, String accountId, TickerBase tickerInfo, DateTimeBean startDate) {
+        return simulateTradeTickerProfitUrl(paperId, accountId, tickerInfo, startDate);
+    }
+
+    public static String getSimulatedTickerDetailUrl(String paperId, String accountId, TickerBase tickerInfo, DateTimeBean startDate) {
+        return simulateTradeTickerProfitUrl(paperId, accountId, tickerInfo, startDate);
+    }
+
+    public static String tickerProfitUrl(String paperId, String accountId, TickerBase tickerInfo, DateTimeBean startDate) {
+        return simulateTradeTickerProfitUrl(paperId, accountId, tickerInfo, startDate);
+    }
+
+    public static String getPaperTickerBonusAction(String paperId, String accountId, TickerBase tickerInfo, DateTimeBean startDate) {
+        return simulateTradeTickerProfitUrl(paperId, accountId, tickerInfo, startDate);
+    }
+
+    public static String profitDetailUrl(String paperId, String accountId, Object date1, Object date2, Object dateType) {
+        return simulateTradeTickerBonusUrl(paperId, accountId, str(date1), str(date2), str(dateType));
+    }
+
+    public static String tickerDayProfitUrl(String paperId, String accountId, Object date1, Object date2, Object dateType, int position) {
+        return simulateTradeTickerTradeUrl(paperId, accountId, str(date1), str(date2), str(dateType), position);
+    }
 }

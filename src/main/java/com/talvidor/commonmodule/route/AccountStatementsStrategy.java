@@ -9,7 +9,7 @@ import com.talvidor.commonmodule.trade.api.TradeService;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.account.LoginService;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 public class AccountStatementsStrategy extends BaseJumpHandler {
 

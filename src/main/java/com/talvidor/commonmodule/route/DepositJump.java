@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.commonmodule.trade.api.TradeService;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 /**
  * Handles /deposit links, with or without a preset amount.

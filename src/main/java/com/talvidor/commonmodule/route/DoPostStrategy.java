@@ -14,8 +14,8 @@ import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.Comment
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.PostDetailBean;
 import com.talvidor.commonmodule.webview.BaseWebView;
 import com.talvidor.core.ktx.app.service.ServiceKt;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 
 import org.json.JSONObject;
 

@@ -7,7 +7,7 @@ import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.account.LoginService
 
 class HelpCenterStrategy : BaseJumpHandler() {
-    override fun getPath() = UrlPaths.TALVIDOR_HOST_HELP_CENTER
+    override fun getPath() = UrlPaths.helpCenterPath
     override fun buildUrl(url: String?, title: String?, index: Int, paramDataStr: String?): String? {
         // null URL, because this route only acts in openPage.
         return null

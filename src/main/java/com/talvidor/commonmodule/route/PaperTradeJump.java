@@ -8,7 +8,7 @@ import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.commonmodule.trade.api.TradeService;
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.core.framework.jump.JumpRouter;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 /**
  * 模拟交易

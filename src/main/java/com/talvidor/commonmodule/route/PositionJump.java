@@ -8,8 +8,8 @@ import android.view.View;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.commonmodule.trade.api.TradeService;
 import com.talvidor.core.framework.bean.TickerBase;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 
 /**
  * 持仓

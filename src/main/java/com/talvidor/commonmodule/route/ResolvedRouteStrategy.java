@@ -3,7 +3,7 @@ package com.talvidor.commonmodule.route;
 import android.content.Context;
 import android.view.View;
 
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 /**
  * Base for routes that only resolve a target URL and jump to it; handle is final, so subclasses

@@ -7,8 +7,8 @@ import android.view.View;
 
 import com.talvidor.core.ktx.app.service.ServiceKt;
 import com.talvidor.commonmodule.trade.api.TradeService;
-import com.talvidor.networkapi.utils.Logger;
-import com.talvidor.networkapi.utils.Logger2;
+import com.talvidor.networkapi.logging.Logger;
+import com.talvidor.networkapi.logging.Logger2;
 
 /**
  * 选择账户

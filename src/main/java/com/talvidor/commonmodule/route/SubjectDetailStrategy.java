@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.TopicDetailBean;
-import com.talvidor.networkapi.utils.Logger2;
+import com.talvidor.networkapi.logging.Logger2;
 
 public class SubjectDetailStrategy extends ResolvedRouteStrategy {
     private static final String TAG = "HostSubjectDetailStrategy";

@@ -8,7 +8,7 @@ import com.talvidor.commonmodule.navigation.UrlPaths
 
 class VideoPlayerJump : BaseJumpHandler() {
     override fun getRoutePath(): String {
-        return UrlPaths.TALVIDOR_HOST_VIDEO_PLAYER
+        return UrlPaths.playVideoPath
     }
 
     override fun handleJump(

@@ -11,7 +11,7 @@ import com.talvidor.commonmodule.trade.api.TradeService;
 import com.talvidor.commonmodule.webview.analytics.WebViewUrlUtils;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.operation.bean.SourceInfo;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 import com.talvidor.networkapi.webview.WebViewTrustManager;
 
 import java.util.HashMap;

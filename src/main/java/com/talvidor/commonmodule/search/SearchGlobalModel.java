@@ -119,7 +119,7 @@ public class SearchGlobalModel extends FastjsonMultiPageModelForInitPage1<Search
     }
 
     @Override
-    protected void onResult(boolean cache, int status, String msg, SearchResultGlobal searchResultResponse) {
+    protected void onDataLoadFinish(boolean cache, int status, String msg, SearchResultGlobal searchResultResponse) {
         // A response is kept only on status 1 with a body. Otherwise the previous searchResult
         // stays and is reported again.
         if (status == 1 && searchResultResponse != null) {
@@ -129,7 +129,7 @@ public class SearchGlobalModel extends FastjsonMultiPageModelForInitPage1<Search
             this.searchResult = searchResultResponse;
         }
 
-        sendMessageToUI(status, msg, isResultEmpty(), hasMoreData(), isCacheEnabled());
+        sendMessageToUI(status, msg, isResultEmpty(), hasNextPage(), isCacheEnabled());
     }
 
     @Override

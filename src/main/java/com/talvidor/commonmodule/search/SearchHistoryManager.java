@@ -9,8 +9,8 @@ import com.talvidor.core.basicdata.UserRegionId;
 import com.talvidor.core.framework.baseui.activity.ActivityCallbacks;
 import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.ktx.prefs.PreferenceExtensionsKt;
-import com.talvidor.networkapi.utils.JsonUtils;
-import com.talvidor.networkapi.utils.PreferenceStore;
+import com.talvidor.networkapi.logging.JsonUtils;
+import com.talvidor.networkapi.logging.PreferenceStore;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.talvidor.commonmodule.search;
 import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.commonmodule.networkinterface.infoapi.beans.SearchGlobalStockItem;
 import com.talvidor.core.framework.baseui.model.ListItem;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.List;
 

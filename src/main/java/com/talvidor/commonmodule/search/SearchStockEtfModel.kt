@@ -4,7 +4,7 @@ import com.talvidor.commonmodule.networkinterface.infoapi.beans.SearchStockEtfRe
 import com.talvidor.commonmodule.networkinterface.quoteapi.SearchGwApiInterface
 import com.talvidor.commonmodule.trade.api.TradeService
 import com.talvidor.commonmodule.wefolio.viewdata.WeFolioBasketItemViewData
-import com.talvidor.core.framework.baseui.viewmodel.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.core.framework.baseui.model.FastjsonMultiPageModelForInitPage1
 import com.talvidor.core.ktx.app.service.getService
 

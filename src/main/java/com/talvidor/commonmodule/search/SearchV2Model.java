@@ -12,7 +12,7 @@ import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.core.utils.ExchangeUtils;
 import com.talvidor.networkapi.http.MediaTypes;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

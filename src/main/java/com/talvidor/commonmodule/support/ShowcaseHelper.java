@@ -30,28 +30,28 @@ public class ShowcaseHelper {
             // 0. The overrides take width and height from frameData and centre the rectangle on
             // the origin: 100 by 40 gives Rect(-50, -20, 50, 20), and an odd width of 101 still
             // spans only 100.
-            com.materialshowcaseview.a.b_2 shape = new com.materialshowcaseview.a.b_2(view.getMeasuredWidth(), view.getMeasuredHeight()) {
+            com.materialshowcaseview.shape.RectangleShape shape = new com.materialshowcaseview.shape.RectangleShape(view.getMeasuredWidth(), view.getMeasuredHeight()) {
                 @Override
-                public void a(com.materialshowcaseview.b.a_2 frameData) {
-                    b = frameData.b().width();
-                    c = frameData.b().height();
-                    d();
+                public void updateTarget(com.materialshowcaseview.target.Target frameData) {
+                    width = frameData.getBounds().width();
+                    height = frameData.getBounds().height();
+                    init();
                 }
 
                 @Override
-                protected void d() {
-                    e = new Rect(-b / 2, -c / 2, b / 2, c / 2);
+                protected void init() {
+                    rect = new Rect(-width / 2, -height / 2, width / 2, height / 2);
                 }
             };
-            shape.a(true);
+            shape.setAdjustToTarget(true);
 
-            com.materialshowcaseview.h config = new com.materialshowcaseview.h();
-            config.a(200L);
+            com.materialshowcaseview.ShowcaseConfig config = new com.materialshowcaseview.ShowcaseConfig();
+            config.setDelay(200L);
 
-            com.materialshowcaseview.f sequence = new com.materialshowcaseview.f(activity, singleKey);
-            sequence.a(config);
-            sequence.a(createShowcase(activity, view, icon, shape, singleKey, message));
-            sequence.b();
+            com.materialshowcaseview.MaterialShowcaseSequence sequence = new com.materialshowcaseview.MaterialShowcaseSequence(activity, singleKey);
+            sequence.setConfig(config);
+            sequence.addSequenceItem(createShowcase(activity, view, icon, shape, singleKey, message));
+            sequence.start();
         }
     }
 
@@ -71,30 +71,30 @@ public class ShowcaseHelper {
 
             // Starts 2 pixels larger than the measured view in each dimension; otherwise the same
             // centring as in showOnce.
-            com.materialshowcaseview.a.b_2 shape = new com.materialshowcaseview.a.b_2(view.getMeasuredWidth() + 2, view.getMeasuredHeight() + 2) {
+            com.materialshowcaseview.shape.RectangleShape shape = new com.materialshowcaseview.shape.RectangleShape(view.getMeasuredWidth() + 2, view.getMeasuredHeight() + 2) {
                 @Override
-                public void a(com.materialshowcaseview.b.a_2 frameData) {
+                public void updateTarget(com.materialshowcaseview.target.Target frameData) {
                     // Assigning height before width is harmless, because d() reads both only after
                     // both are set.
-                    c = frameData.b().height();
-                    b = frameData.b().width();
-                    d();
+                    height = frameData.getBounds().height();
+                    width = frameData.getBounds().width();
+                    init();
                 }
 
                 @Override
-                protected void d() {
-                    e = new Rect(-b / 2, -c / 2, b / 2, c / 2);
+                protected void init() {
+                    rect = new Rect(-width / 2, -height / 2, width / 2, height / 2);
                 }
             };
-            shape.b(padding);
+            shape.setPadding(padding);
 
-            com.materialshowcaseview.h config = new com.materialshowcaseview.h();
-            config.a(200L);
+            com.materialshowcaseview.ShowcaseConfig config = new com.materialshowcaseview.ShowcaseConfig();
+            config.setDelay(200L);
 
-            com.materialshowcaseview.f sequence = new com.materialshowcaseview.f(activity, singleKey);
-            sequence.a(config);
-            sequence.a(createShowcase(activity, view, icon, shape, singleKey, message));
-            sequence.b();
+            com.materialshowcaseview.MaterialShowcaseSequence sequence = new com.materialshowcaseview.MaterialShowcaseSequence(activity, singleKey);
+            sequence.setConfig(config);
+            sequence.addSequenceItem(createShowcase(activity, view, icon, shape, singleKey, message));
+            sequence.start();
         }
     }
 
@@ -109,19 +109,19 @@ public class ShowcaseHelper {
      * @param message     显示的文字
      * @return 提示框
      */
-    private static MaterialShowcaseView createShowcase(Activity activity, View view, int icon, com.materialshowcaseview.a.f shape, String getSingleId, int message) {
+    private static MaterialShowcaseView createShowcase(Activity activity, View view, int icon, com.materialshowcaseview.shape.Shape shape, String getSingleId, int message) {
         // The highlight colour comes from the zx012 attribute of the activity's theme, so it
         // follows the current theme.
-        return new MaterialShowcaseView.a_2(activity, icon)
-                .a(view)
-                .b()
-                .a(false)
-                .a(shape)
-                .b(ThemeUtils.resolveThemeColor(activity, R.attr.zx012))
-                .a()
-                .a(getSingleId)
-                .a(message)
-                .c();
+        return new MaterialShowcaseView.Builder(activity, icon)
+                .setTarget(view)
+                .withRectangleShape()
+                .setTargetTouchable(false)
+                .setShape(shape)
+                .setMaskColour(ThemeUtils.resolveThemeColor(activity, R.attr.zx012))
+                .renderOverNavigationBar()
+                .singleUse(getSingleId)
+                .setContentText(message)
+                .build();
     }
 
 

@@ -34,8 +34,8 @@ public class VpSwipeRefreshLayout extends WbSwipeRefreshLayout {
     public VpSwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        h(false);
-        f(false);
+        setEnableOverScrollBounce(false);
+        setEnableOverScrollDrag(false);
     }
 
     //记录y轴的坐标
@@ -111,8 +111,8 @@ public class VpSwipeRefreshLayout extends WbSwipeRefreshLayout {
                 //刷新头部的bottomMargin
                 if (viewGroupParams instanceof ViewGroup.MarginLayoutParams) {
                     // Example: an adjusted height of 60 with a bottom margin of 10 stores 70 in
-                    // ae.
-                    ae = customHeigth + ((ViewGroup.MarginLayoutParams) viewGroupParams).bottomMargin;
+                    // mHeaderHeight.
+                    mHeaderHeight = customHeigth + ((ViewGroup.MarginLayoutParams) viewGroupParams).bottomMargin;
                 }
             }
             requestLayout();
@@ -122,33 +122,33 @@ public class VpSwipeRefreshLayout extends WbSwipeRefreshLayout {
 
     @Override
     protected void moveSpinner(int spinner, boolean isDragging) {
-        if (b == spinner) {
-            if (refreshHeader == null || !refreshHeader.a()) {
-                if (ap == null || !ap.a()) {
+        if (mSpinner == spinner) {
+            if (refreshHeader == null || !refreshHeader.isSupportHorizontalDrag()) {
+                if (mRefreshFooter == null || !mRefreshFooter.isSupportHorizontalDrag()) {
                     return;
                 }
             }
         }
         // The previous value lets each side notice that it has just crossed back over zero.
-        int last = b;
-        b = spinner;
+        int last = mSpinner;
+        mSpinner = spinner;
         if (!isDragging && getViceState().draging) {
-            if (b > ae * am) {
-                if (av != RefreshState.ReleaseToTwoLevel) {
-                    e();
+            if (mSpinner > mHeaderHeight * mHeaderTriggerRate) {
+                if (mState != RefreshState.ReleaseToTwoLevel) {
+                    setStateReleaseToRefresh();
                 }
-            } else if (-b > ag * an && !N) {
-                b();
-            } else if (b < 0 && !N) {
-                a();
-            } else if (b > 0) {
-                f();
+            } else if (-mSpinner > mFooterHeight * mFooterTriggerRate && !mLoadmoreFinished) {
+                setStateReleaseToLoad();
+            } else if (mSpinner < 0 && !mLoadmoreFinished) {
+                setStatePullUpToLoad();
+            } else if (mSpinner > 0) {
+                setStatePullDownToRefresh();
             }
         }
-        if (aq != null) {
+        if (mRefreshContent != null) {
             Integer offset = null;
             if (spinner >= 0) {
-                if (A) {
+                if (mEnableHeaderTranslationContent) {
                     offset = spinner;
                 } else if (refreshHeader == null || refreshHeader.getSpinnerStyle() == SpinnerStyle.FixedBehind) {
                     offset = spinner;
@@ -161,16 +161,16 @@ public class VpSwipeRefreshLayout extends WbSwipeRefreshLayout {
             // A spinner of 0 passes both checks, so this footer branch can overwrite the offset
             // chosen for the header.
             if (spinner <= 0) {
-                if (B || ap == null || ap.getSpinnerStyle() == SpinnerStyle.FixedBehind) {
+                if (mEnableFooterTranslationContent || mRefreshFooter == null || mRefreshFooter.getSpinnerStyle() == SpinnerStyle.FixedBehind) {
                     offset = spinner;
                 } else if (last > 0) {
                     offset = 0;
                 }
             }
             if (offset != null) {
-                aq.a(offset);
-                if ((aA != 0 && (offset >= 0 || last > 0))
-                        || (aB != 0 && (offset <= 0 || last < 0))) {
+                mRefreshContent.moveSpinner(offset);
+                if ((mHeaderBackgroundColor != 0 && (offset >= 0 || last > 0))
+                        || (mFooterBackgroundColor != 0 && (offset <= 0 || last < 0))) {
                     invalidate();
                 }
             }
@@ -179,97 +179,97 @@ public class VpSwipeRefreshLayout extends WbSwipeRefreshLayout {
         // last > 0 gives the header one final update when the spinner leaves the positive side.
         if ((spinner >= 0 || last > 0) && refreshHeader != null) {
             int headerHeight = Math.max(spinner, 0);
-            int extendHeight = ae;
-            int offsetInitial = ai;
-            // Guards against ae being 0. Example: spinner 30 with ae 120 gives percent 0.25.
-            float percent = headerHeight * 1f / (ae == 0 ? 1 : ae);
+            int extendHeight = mHeaderHeight;
+            int offsetInitial = mHeaderExtendHeight;
+            // Guards against mHeaderHeight being 0. Example: spinner 30 with mHeaderHeight 120 gives percent 0.25.
+            float percent = headerHeight * 1f / (mHeaderHeight == 0 ? 1 : mHeaderHeight);
 
-            if (u() || (av == RefreshState.RefreshFinish && isDragging)) {
+            if (isEnableRefresh() || (mState == RefreshState.RefreshFinish && isDragging)) {
                 if (last != spinner) {
                     if (refreshHeader.getSpinnerStyle() == SpinnerStyle.Translate) {
                         // The header follows the spinner only beyond headerOffset and otherwise
                         // stays at translation 0.
-                        if (b > headerOffset) {
-                            refreshHeader.getView().setTranslationY(b);
-                        } else if (b <= headerOffset) {
+                        if (mSpinner > headerOffset) {
+                            refreshHeader.getView().setTranslationY(mSpinner);
+                        } else if (mSpinner <= headerOffset) {
                             refreshHeader.getView().setTranslationY(0);
                         }
                         if (topDrawListener != null) {
-                            topDrawListener.onDrag(b, headerOffset);
+                            topDrawListener.onDrag(mSpinner, headerOffset);
                         }
                     } else if (refreshHeader.getSpinnerStyle() == SpinnerStyle.Scale) {
                         refreshHeader.getView().requestLayout();
                     }
                     if (isDragging) {
-                        refreshHeader.b(percent, headerHeight, extendHeight, offsetInitial);
+                        refreshHeader.onReleasing(percent, headerHeight, extendHeight, offsetInitial);
                     }
                 }
                 if (!isDragging) {
-                    if (refreshHeader.a()) {
-                        int offset = (int) j;
+                    if (refreshHeader.isSupportHorizontalDrag()) {
+                        int offset = (int) mLastTouchX;
                         int width = getWidth();
                         // A width of 0, as before layout, is replaced by 1 so the division cannot
                         // fail.
-                        float offsetRate = j / (width == 0 ? 1 : width);
-                        refreshHeader.a(offsetRate, offset, width);
-                        refreshHeader.a(percent, headerHeight, extendHeight, offsetInitial);
+                        float offsetRate = mLastTouchX / (width == 0 ? 1 : width);
+                        refreshHeader.onHorizontalDrag(offsetRate, offset, width);
+                        refreshHeader.onPullingDown(percent, headerHeight, extendHeight, offsetInitial);
                     } else {
                         if (last != spinner) {
-                            refreshHeader.a(percent, headerHeight, extendHeight, offsetInitial);
+                            refreshHeader.onPullingDown(percent, headerHeight, extendHeight, offsetInitial);
                         }
                     }
                 }
             }
 
             if (last != spinner) {
-                if (T != null) {
+                if (mOnMultiPurposeListener != null) {
                     if (isDragging) {
-                        T.b(refreshHeader, percent, headerHeight, extendHeight, offsetInitial);
+                        mOnMultiPurposeListener.onHeaderReleasing(refreshHeader, percent, headerHeight, extendHeight, offsetInitial);
                     } else {
-                        T.a(refreshHeader, percent, headerHeight, extendHeight, offsetInitial);
+                        mOnMultiPurposeListener.onHeaderPulling(refreshHeader, percent, headerHeight, extendHeight, offsetInitial);
                     }
                 }
             }
         }
-        if ((spinner <= 0 || last < 0) && ap != null) {
+        if ((spinner <= 0 || last < 0) && mRefreshFooter != null) {
             // Footer height is the size of a negative spinner, so -40 gives 40.
             int footerHeight = -Math.min(spinner, 0);
-            int extendHeight = ag;
-            int offsetInitial = aj;
-            float percent = footerHeight * 1f / (ag == 0 ? 1 : ag);
+            int extendHeight = mFooterHeight;
+            int offsetInitial = mFooterExtendHeight;
+            float percent = footerHeight * 1f / (mFooterHeight == 0 ? 1 : mFooterHeight);
 
-            if (t() || (av == RefreshState.LoadFinish && isDragging)) {
+            if (isEnableLoadmore() || (mState == RefreshState.LoadFinish && isDragging)) {
                 if (last != spinner) {
-                    if (ap.getSpinnerStyle() == SpinnerStyle.Translate) {
-                        ap.getView().setTranslationY(b);
-                    } else if (ap.getSpinnerStyle() == SpinnerStyle.Scale) {
-                        ap.getView().requestLayout();
+                    if (mRefreshFooter.getSpinnerStyle() == SpinnerStyle.Translate) {
+                        mRefreshFooter.getView().setTranslationY(mSpinner);
+                    } else if (mRefreshFooter.getSpinnerStyle() == SpinnerStyle.Scale) {
+                        mRefreshFooter.getView().requestLayout();
                     }
                     if (isDragging) {
-                        ap.b(percent, footerHeight, extendHeight, offsetInitial);
+                        mRefreshFooter.onPullReleasing(percent, footerHeight, extendHeight, offsetInitial);
                     }
                 }
                 if (!isDragging) {
-                    if (ap.a()) {
-                        int offset = (int) j;
+                    if (mRefreshFooter.isSupportHorizontalDrag()) {
+                        int offset = (int) mLastTouchX;
                         int width = getWidth();
-                        float offsetRate = j / (width == 0 ? 1 : width);
-                        ap.a(offsetRate, offset, width);
-                        ap.a(percent, footerHeight, extendHeight, offsetInitial);
+                        float offsetRate = mLastTouchX / (width == 0 ? 1 : width);
+                        mRefreshFooter.onHorizontalDrag(offsetRate, offset, width);
+                        mRefreshFooter.onPullingUp(percent, footerHeight, extendHeight, offsetInitial);
                     } else {
                         if (last != spinner) {
-                            ap.a(percent, footerHeight, extendHeight, offsetInitial);
+                            mRefreshFooter.onPullingUp(percent, footerHeight, extendHeight, offsetInitial);
                         }
                     }
                 }
             }
 
             if (last != spinner) {
-                if (T != null) {
+                if (mOnMultiPurposeListener != null) {
                     if (isDragging) {
-                        T.b(ap, percent, footerHeight, extendHeight, offsetInitial);
+                        mOnMultiPurposeListener.onFooterReleasing(mRefreshFooter, percent, footerHeight, extendHeight, offsetInitial);
                     } else {
-                        T.a(ap, percent, footerHeight, extendHeight, offsetInitial);
+                        mOnMultiPurposeListener.onFooterPulling(mRefreshFooter, percent, footerHeight, extendHeight, offsetInitial);
                     }
                 }
             }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talvidor.commonmodule.databinding.ViewUserTimelineYearItemBinding
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.market.UserTimelineYearViewModel
 import com.talvidor.commonmodule.views.recyclerview.BindableViewHolder
-import com.talvidor.core.framework.baseui.viewmodel.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.DrawableUtils

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.talvidor.commonmodule.R;
 import com.talvidor.core.framework.resources.WBBasePopupWindow;
-import com.talvidor.networkapi.utils.AppSettings;
+import com.talvidor.networkapi.logging.AppSettings;
 
 public class TickerTipPopup extends WBBasePopupWindow {
 

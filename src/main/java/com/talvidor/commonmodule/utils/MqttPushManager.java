@@ -9,7 +9,7 @@ import com.talvidor.networkapi.logging.Logger2;
 import com.talvidor.networkapi.metrics.MetricsReporter;
 import com.talvidor.networkapi.metrics.RequestMetrics;
 import com.talvidor.networkapi.mqttpush.client.MqttClient;
-import com.talvidor.networkapi.mqttpush.client.MqttMessageListener;
+import com.talvidor.networkapi.mqttpush.listener.MqttMessageListener;
 import com.talvidor.networkapi.mqttpush.client.MqttPushClient;
 import com.talvidor.networkapi.mqttpush.model.MqttSubscription;
 import com.talvidor.networkapi.mqttpush.model.MqttTickerSubscription;

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 
 import com.github.mikephil.charting.animation.ChartAnimator;
 import com.github.mikephil.charting.data.BubbleEntry;
-import com.github.mikephil.charting.h.g;
+import com.github.mikephil.charting.utils.Transformer;
 import com.talvidor.commonmodule.utils.PaintLayerHelper;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.utils.ThemeUtils;
@@ -19,7 +19,7 @@ import com.talvidor.resource.R;
  * Bubble renderer that also draws a bottom axis line, three dashed horizontal grid lines, and a
  * line from each entry to the next, with an optional tinted fill clipped to those lines.
  */
-public class BubbleChartRenderer extends com.github.mikephil.charting.g.d_2 {
+public class BubbleChartRenderer extends com.github.mikephil.charting.renderer.BubbleChartRenderer {
     /** paint for drawing the bubble Lines */
     private Paint bubblePaint;
     // 下方线
@@ -35,36 +35,36 @@ public class BubbleChartRenderer extends com.github.mikephil.charting.g.d_2 {
     private final int lineColor = ThemeUtils.resolveThemeColorAlpha(BaseApplication.instance, R.attr.nc313, 5);
     private android.graphics.Paint fillPaint = new android.graphics.Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public BubbleChartRenderer(com.github.mikephil.charting.d.a.c_2 chart, ChartAnimator animator,
-            com.github.mikephil.charting.h.j viewPortHandler) {
+    public BubbleChartRenderer(com.github.mikephil.charting.interfaces.dataprovider.BubbleDataProvider chart, ChartAnimator animator,
+            com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
         super(chart, animator, viewPortHandler);
         fillPaint.setStyle(android.graphics.Paint.Style.FILL);
         axisPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         axisPaint.setStyle(android.graphics.Paint.Style.STROKE);
         axisColor = ThemeUtils.resolveThemeColor(BaseApplication.instance, R.attr.zx006);
-        axisPaint.setStrokeWidth(com.github.mikephil.charting.h.i.a(0.5f));
+        axisPaint.setStrokeWidth(com.github.mikephil.charting.utils.Utils.convertDpToPixel(0.5f));
         axisPaint.setColor(axisColor);
 
         bubblePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         bubblePaint.setStyle(android.graphics.Paint.Style.STROKE);
-        bubblePaint.setStrokeWidth(com.github.mikephil.charting.h.i.a(1.0f));
+        bubblePaint.setStrokeWidth(com.github.mikephil.charting.utils.Utils.convertDpToPixel(1.0f));
         gridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         gridPaint.setColor(ThemeUtils.resolveThemeColor(BaseApplication.instance, R.attr.zx006));
         gridPaint.setStyle(android.graphics.Paint.Style.STROKE);
         // The grid dash pattern is 4 on, 2 off.
-        gridPaint.setPathEffect(new DashPathEffect(new float[]{com.github.mikephil.charting.h.i.a(4.0f),
-                com.github.mikephil.charting.h.i.a(2.0f)}, 0));
-        gridPaint.setStrokeWidth(com.github.mikephil.charting.h.i.a(0.5f));
+        gridPaint.setPathEffect(new DashPathEffect(new float[]{com.github.mikephil.charting.utils.Utils.convertDpToPixel(4.0f),
+                com.github.mikephil.charting.utils.Utils.convertDpToPixel(2.0f)}, 0));
+        gridPaint.setStrokeWidth(com.github.mikephil.charting.utils.Utils.convertDpToPixel(0.5f));
     }
 
     @Override
-    public void d(Canvas c) {
-        super.d(c);
-        RectF rect = t.l();
+    public void drawExtras(Canvas c) {
+        super.drawExtras(c);
+        RectF rect = mViewPortHandler.getContentRect();
         if (rect != null) {
             layerHelper.save(axisPaint);
             // The width and colour are changed only between layerHelper save and restore.
-            axisPaint.setStrokeWidth(com.github.mikephil.charting.h.i.a(1.0f));
+            axisPaint.setStrokeWidth(com.github.mikephil.charting.utils.Utils.convertDpToPixel(1.0f));
             axisPaint.setColor(ThemeUtils.resolveThemeColor(BaseApplication.instance, R.attr.zx006));
             c.drawLine(rect.left, rect.bottom, rect.right, rect.bottom, axisPaint);
             layerHelper.restore(axisPaint);
@@ -89,7 +89,7 @@ public class BubbleChartRenderer extends com.github.mikephil.charting.g.d_2 {
     }
 
     @Override
-    protected float a(float value, float maxValue, float reference, boolean scaleSqrt) {
+    protected float getShapeSize(float value, float maxValue, float reference, boolean scaleSqrt) {
         float newValue = value;
         if (scaleSqrt) {
             // calculate the correct scaled bubble size value
@@ -106,8 +106,8 @@ public class BubbleChartRenderer extends com.github.mikephil.charting.g.d_2 {
     }
 
     @Override
-    protected void a(Canvas c, com.github.mikephil.charting.d.b.c_2 dataSet) {
-        super.a(c, dataSet);
+    protected void drawDataSet(Canvas c, com.github.mikephil.charting.interfaces.datasets.IBubbleDataSet dataSet) {
+        super.drawDataSet(c, dataSet);
         // An exception here ends the lines and the fill for this data set only; bubbles already
         // drawn by super are unaffected.
         try {
@@ -125,54 +125,54 @@ public class BubbleChartRenderer extends com.github.mikephil.charting.g.d_2 {
      * @param canvas
      * @param dataSet
      */
-    protected void drawBubbleLines(Canvas canvas, com.github.mikephil.charting.d.b.c_2 dataSet) {
-        g trans = a.a(dataSet.B());
-        float phaseY = h.getPhaseY();
-        float max = Math.abs(b[2] - b[0]);
-        float maxBubbleWidth = Math.min(Math.abs(t.i() - t.f()), max);
-        final boolean normalizeSize = dataSet.c();
+    protected void drawBubbleLines(Canvas canvas, com.github.mikephil.charting.interfaces.datasets.IBubbleDataSet dataSet) {
+        Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
+        float phaseY = mAnimator.getPhaseY();
+        float max = Math.abs(sizeBuffer[2] - sizeBuffer[0]);
+        float maxBubbleWidth = Math.min(Math.abs(mViewPortHandler.contentBottom() - mViewPortHandler.contentTop()), max);
+        final boolean normalizeSize = dataSet.isNormalizeSizeEnabled();
         fillPath.reset();
         // Each pass also reads entry j + 1, so every segment joins an entry to the next one.
-        for (int j = g_3.a; j <= g_3.c + g_3.a - 1; j++) {
-            final BubbleEntry entry = dataSet.i(j);
-            final BubbleEntry entry2 = dataSet.i(j + 1);
-            c[0] = entry.k();
-            c[1] = entry.b() * phaseY;
-            valuePoints[0] = entry2.k();
-            valuePoints[1] = entry2.b() * phaseY;
-            trans.a(c);
-            trans.a(valuePoints);
-            final float shapeHalf = a(entry.a(), dataSet.b(),
+        for (int j = mXBounds.min; j <= mXBounds.range + mXBounds.min - 1; j++) {
+            final BubbleEntry entry = dataSet.getEntryForIndex(j);
+            final BubbleEntry entry2 = dataSet.getEntryForIndex(j + 1);
+            pointBuffer[0] = entry.getX();
+            pointBuffer[1] = entry.getY() * phaseY;
+            valuePoints[0] = entry2.getX();
+            valuePoints[1] = entry2.getY() * phaseY;
+            trans.pointValuesToPixel(pointBuffer);
+            trans.pointValuesToPixel(valuePoints);
+            final float shapeHalf = getShapeSize(entry.getSize(), dataSet.getMaxSize(),
                     maxBubbleWidth, normalizeSize) / 2f;
-            if (t.i(c[1] + shapeHalf) && t.j(c[1] - shapeHalf) &&
-                    t.g(c[0] + shapeHalf)) {
+            if (mViewPortHandler.isInBoundsTop(pointBuffer[1] + shapeHalf) && mViewPortHandler.isInBoundsBottom(pointBuffer[1] - shapeHalf) &&
+                    mViewPortHandler.isInBoundsLeft(pointBuffer[0] + shapeHalf)) {
                 // A failed check here stops the whole loop instead of skipping one entry.
-                if (!t.h(c[0] - shapeHalf))
+                if (!mViewPortHandler.isInBoundsRight(pointBuffer[0] - shapeHalf))
                     break;
                 // Set the color of the bubble-line
-                int color = dataSet.b((int) entry.k());
+                int color = dataSet.getColor((int) entry.getX());
                 bubblePaint.setColor(color);
                 // Data sets without this flag get dashed 2/2 segments and add nothing to the fill.
-                if (!dataSet.y()) {
+                if (!dataSet.isDrawIconsEnabled()) {
                     // 虚线
-                    bubblePaint.setPathEffect(new DashPathEffect(new float[]{com.github.mikephil.charting.h.i.a(2.0f),
-                            com.github.mikephil.charting.h.i.a(2.0f)}, 0));
+                    bubblePaint.setPathEffect(new DashPathEffect(new float[]{com.github.mikephil.charting.utils.Utils.convertDpToPixel(2.0f),
+                            com.github.mikephil.charting.utils.Utils.convertDpToPixel(2.0f)}, 0));
                 } else {
                     bubblePaint.setPathEffect(null);
                     // 填充线路
                     if (j == 0) {
-                        fillPath.moveTo(c[0], t.i());
+                        fillPath.moveTo(pointBuffer[0], mViewPortHandler.contentBottom());
                     }
-                    fillPath.lineTo(c[0], c[1]);
+                    fillPath.lineTo(pointBuffer[0], pointBuffer[1]);
                     // 关闭
-                    if (j == g_3.c + g_3.a - 1) {
+                    if (j == mXBounds.range + mXBounds.min - 1) {
                         fillPath.lineTo(valuePoints[0], valuePoints[1]);
-                        fillPath.lineTo(valuePoints[0], t.i());
+                        fillPath.lineTo(valuePoints[0], mViewPortHandler.contentBottom());
                         fillPath.close();
                     }
                 }
                 bubbleLinePath.reset();
-                bubbleLinePath.moveTo(c[0], c[1]);
+                bubbleLinePath.moveTo(pointBuffer[0], pointBuffer[1]);
                 bubbleLinePath.lineTo(valuePoints[0], valuePoints[1]);
                 bubblePaint.setStyle(Paint.Style.STROKE);
                 canvas.drawPath(bubbleLinePath, bubblePaint);

@@ -304,9 +304,9 @@ public class LiveVideoHeaderView extends View {
   public void setImageUrl(String url) {
     // The load is asynchronous. The avatar keeps its current bitmap until the callback delivers
     // the new one.
-    com.bumptech.glide.Glide.b(getContext()).h().a(url).a(new h<Bitmap>() {
+    com.bumptech.glide.Glide.with(getContext()).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
       @Override
-      public void a(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+      public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         setBitmap(resource);
       }
     });

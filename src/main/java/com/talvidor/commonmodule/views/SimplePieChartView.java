@@ -15,7 +15,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.github.mikephil.charting.h.e;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.commonmodule.utils.PaintLayerHelper;
 import com.talvidor.core.utils.ThemeUtils;
@@ -473,11 +473,11 @@ public class SimplePieChartView extends View {
      * which matches no slice.
      */
     public float angleOf(float x, float y) {
-        e c = e.a();
-        c.a = centerX;
-        c.b = centerY;
-        double lengthTxPx = x - c.a;
-        double lengthTyPx = y - c.b;
+        MPPointF c = MPPointF.getInstance();
+        c.x = centerX;
+        c.y = centerY;
+        double lengthTxPx = x - c.x;
+        double lengthTyPx = y - c.y;
         double lengthTxPx2 = Math.pow(lengthTxPx, 2.0);
         double lengthTyPx2 = Math.pow(lengthTyPx, 2.0);
         double lengthTPx = Math.sqrt(lengthTxPx2 + lengthTyPx2);
@@ -487,13 +487,13 @@ public class SimplePieChartView extends View {
         double angleRec = Math.acos(lengthTyPxCut);
         angleRec = Math.toDegrees(angleRec);
         float angleTPx = (float) angleRec;
-        if (x > c.a)
+        if (x > c.x)
             angleTPx = 360f - angleTPx;
         angleTPx += 90f;
         if (angleTPx > 360f) {
             angleTPx = angleTPx - 360f;
         }
-        e.c(c);
+        MPPointF.recycleInstance(c);
         return angleTPx;
     }
 

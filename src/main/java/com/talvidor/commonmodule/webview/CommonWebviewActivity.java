@@ -60,7 +60,7 @@ import com.talvidor.core.framework.baseui.views.ActionBar;
 import com.talvidor.core.framework.baseui.views.FontUtils;
 import com.talvidor.core.framework.baseui.views.LoadingLayout;
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout;
-import com.talvidor.core.framework.thread.TaskExecutor;
+import com.talvidor.core.framework.task.TaskExecutor;
 import com.talvidor.core.framework.resources.WBAllowable;
 import com.talvidor.core.framework.service.services.AlertService;
 import com.talvidor.core.framework.service.services.fragment.FragmentHost;
@@ -361,13 +361,13 @@ public class CommonWebviewActivity extends BaseActivity implements WebViewCallba
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 if (hasLoadError) {
-                    refreshLayout.m();
+                    refreshLayout.finishRefresh();
                     showLoading();
                     webView.reload();
                 } else {
                     webView.executeJs(JsScripts.refreshScript());
                     if (refreshLayout != null) {
-                        refreshLayout.d(500);
+                        refreshLayout.finishRefresh(500);
                     }
                 }
             }
@@ -464,7 +464,7 @@ public class CommonWebviewActivity extends BaseActivity implements WebViewCallba
         if (config.isEnablePinchZoom) {
             webView.enableZoom();
         }
-        refreshLayout.b(config.isNeedPullDownRefresh);
+        refreshLayout.setEnableRefresh(config.isNeedPullDownRefresh);
         webView.setNeedAddParams(config.isNeedAddParams);
         webView.setForceLightTheme(!config.supportTheme);
         if (config.supportTheme) {

@@ -25,9 +25,9 @@ import com.talvidor.commonmodule.utils.TalvidorJumpParseUtil;
 import com.talvidor.commonmodule.webview.chrome.HttpDnsInterceptUtil;
 import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.networkapi.http.ssl.SslCertificateHelper;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.Logger;
-import com.talvidor.networkapi.utils.Logger2;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.Logger;
+import com.talvidor.networkapi.logging.Logger2;
 import com.talvidor.networkapi.webview.WebViewTrustManager;
 
 import java.net.URISyntaxException;

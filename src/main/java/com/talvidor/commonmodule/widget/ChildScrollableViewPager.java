@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.talvidor.commonmodule.R;
-import com.talvidor.networkapi.utils.Logger2;
+import com.talvidor.networkapi.logging.Logger2;
 
 public class ChildScrollableViewPager extends ViewPager {
 

@@ -32,8 +32,7 @@ import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.ScreenUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.ToastHelper;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.views.text.span.image.CenteredBitmapSpan;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.views.text.span.image.CenteredDrawableSpan;
 
 import java.util.ArrayList;
@@ -274,8 +273,8 @@ public class CommunityRichTextView extends TalvidorAutoResizeTextView {
             // An image tag with no bitmap from EmojiManager falls through and becomes a plain
             // link.
             if (bitmap != null) {
-                CenteredBitmapSpan span = new CenteredBitmapSpan(bitmap);
-                span.setPadding(iconPadding);
+                CenteredDrawableSpan span = new CenteredDrawableSpan(bitmap);
+                span.setSpacing(iconPadding);
                 text.setSpan(span, link.start, link.end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 return;
             }
@@ -306,7 +305,7 @@ public class CommunityRichTextView extends TalvidorAutoResizeTextView {
                 if (icon != null) {
                     icon.setTint(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.fz011));
                     CenteredDrawableSpan drawSpan = new CenteredDrawableSpan(icon);
-                    drawSpan.setPadding(iconPadding);
+                    drawSpan.setSpacing(iconPadding);
                     drawSpan.setTintColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.fz011));
                     // The icon covers only the first character of the link, while the clickable
                     // span below covers all of it.

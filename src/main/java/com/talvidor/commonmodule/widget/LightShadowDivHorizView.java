@@ -7,9 +7,9 @@ import android.view.View;
 
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.resource.R;
-import com.talvidor.views.skin.SkinManager;
+import com.talvidor.views.skin.listener.SkinChangeListener;
 
-public class LightShadowDivHorizView extends View implements SkinManager.SkinChangeListener {
+public class LightShadowDivHorizView extends View implements SkinChangeListener {
     public LightShadowDivHorizView(Context context) {
         super(context);
         initView();

@@ -7,9 +7,9 @@ import android.view.View;
 
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.resource.R;
-import com.talvidor.views.skin.SkinManager;
+import com.talvidor.views.skin.listener.SkinChangeListener;
 
-public class LightShadowDivView extends View implements SkinManager.SkinChangeListener {
+public class LightShadowDivView extends View implements SkinChangeListener {
     public LightShadowDivView(Context context) {
         super(context);
         initView();

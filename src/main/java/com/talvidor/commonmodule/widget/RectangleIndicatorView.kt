@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import com.talvidor.commonmodule.R
 import com.talvidor.core.framework.baseui.views.TalvidorTextView
-import com.talvidor.core.ktx.app.chooseByTheme
+import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.DrawableUtils
@@ -63,10 +63,10 @@ class RectangleIndicatorView @JvmOverloads constructor(
             if (i == index) {
                 // 选中：加粗，文字和背景颜色按主题选择
                 view.setBold(true)
-                view.setTextColor(chooseByTheme({ resolveColor(com.talvidor.resource.R.attr.cg006) }, { Color.WHITE }, { Color.WHITE }))
+                view.setTextColor(choose({ resolveColor(com.talvidor.resource.R.attr.cg006) }, { Color.WHITE }, { Color.WHITE }))
                 view.background = DrawableUtils.GradientDrawableBuilder().apply {
                     setCornerRadius(6f)
-                    setColors(chooseByTheme({ Color.WHITE }, { resolveColor(com.talvidor.resource.R.attr.zx004) }, { resolveColor(com.talvidor.resource.R.attr.zx004) }))
+                    setColors(choose({ Color.WHITE }, { resolveColor(com.talvidor.resource.R.attr.zx004) }, { resolveColor(com.talvidor.resource.R.attr.zx004) }))
                 }.build()
             } else {
                 // 未选中：非加粗，文字色 zx002，无背景

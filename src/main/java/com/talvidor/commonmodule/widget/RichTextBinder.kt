@@ -1,7 +1,7 @@
 package com.talvidor.commonmodule.widget
 
 import android.text.SpannableString
-import com.talvidor.networkapi.utils.CollectionUtils
+import com.talvidor.networkapi.logging.CollectionUtils
 
 /**
  * 公用富文本显示

@@ -14,7 +14,7 @@ import com.talvidor.core.framework.service.services.PreferenceService
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.resource.resolveColor
-import com.talvidor.networkapi.utils.CollectionUtils
+import com.talvidor.networkapi.logging.CollectionUtils
 import com.talvidor.resource.R
 import com.talvidor.ticker.icon.TickerIconLoader2
 

@@ -17,7 +17,7 @@ import com.talvidor.core.framework.bean.TickerTrendBean;
 import com.talvidor.core.utils.ScreenUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.ColorUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.resource.R;
 
 import java.io.Serializable;

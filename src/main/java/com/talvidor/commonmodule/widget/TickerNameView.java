@@ -24,11 +24,11 @@ import com.talvidor.core.utils.ScreenUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.core.utils.CurrencyUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.ticker.icon.TickerIconLoader2;
-import com.talvidor.views.skin.SkinManager;
+import com.talvidor.views.skin.listener.SkinChangeListener;
 
-public class TickerNameView extends LinearLayout implements PreferenceService.PreferenceChangeListener, SkinManager.SkinChangeListener {
+public class TickerNameView extends LinearLayout implements PreferenceService.PreferenceChangeListener, SkinChangeListener {
 
     protected TalvidorTextView symbolView;// 股票简写名称：AAPL
     protected LinearLayout symbolLayout;

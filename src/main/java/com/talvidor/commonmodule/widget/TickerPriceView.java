@@ -14,7 +14,7 @@ import com.talvidor.core.framework.baseui.views.autofit.TalvidorAutoResizeTextVi
 import com.talvidor.core.framework.bean.Ticker;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.ColorUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.Locale;
 

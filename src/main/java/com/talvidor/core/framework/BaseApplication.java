@@ -18,9 +18,9 @@ import com.talvidor.core.framework.lifecycle.ForegroundManager;
 import com.talvidor.core.framework.resources.LayoutFactoryInstaller;
 import com.talvidor.core.ktx.resource.ResourceKt;
 import com.talvidor.networkapi.NetworkConfig;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.LogUtils;
-import com.talvidor.networkapi.utils.Logger;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.LogUtils;
+import com.talvidor.networkapi.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,7 +23,7 @@ import com.talvidor.core.framework.service.services.AppInfoService;
 import com.talvidor.core.statistics.applink.DeferredLinkHelper;
 import com.talvidor.core.statistics.webullreport.EventBatch;
 import com.talvidor.core.statistics.webullreport.ReportEvent;
-import com.talvidor.core.statistics.webullreport.ReportUploader;
+import com.talvidor.core.statistics.webullreport.dispatch.ReportRouter;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.networkapi.logging.AppSettings;
 import com.talvidor.networkapi.logging.JsonUtils;
@@ -276,7 +276,7 @@ public final class StatisticsManager {
       // Outside the H5 process the batch is uploaded directly. Inside it, the batch is serialized
       // to JSON and handed off through a content provider query.
       if (!BaseApplication.instance.isH5Process()) {
-        ReportUploader.getInstance().upload(batch);
+        ReportRouter.INSTANCE.report(batch);
       } else {
         sendToStocksProvider(169, new String[]{JsonUtils.toJson(batch)});
       }

@@ -116,6 +116,25 @@ public class DeviceUtils {
         }
     }
 
+    /**
+     * True when context's resources already use the language name.
+     */
+    public static boolean isCached(Context context, String name) {
+        if (context == null) {
+            return true;
+        }
+        Locale locale = getLocale(name);
+        Locale current = context.getResources().getConfiguration().getLocales().get(0);
+        return locale.equals(current);
+    }
+
+    /**
+     * Makes context's resources use the language name.
+     */
+    public static void cache(Context context, String name) {
+        applyLanguage(context, name);
+    }
+
     public static void applyLanguage(Context context, String name) {
         if (context != null) {
             applyLanguage(context.getResources(), name);

@@ -16,6 +16,12 @@ import kotlin.math.roundToInt
  * 统一缩放入口：dp 转 px、字号缩放及屏幕密度适配。
  */
 object DisplayScaler {
+    /**
+     * The scaler itself, as callers in Java and Kotlin name it.
+     */
+    @JvmField
+    val instance: DisplayScaler = this
+
     //屏幕原始density
     private var baseDensity = 0f
 

@@ -67,7 +67,7 @@ public class ScreenUtils {
     }
 
     public static boolean isTablet(Context context) {
-        return DisplayKt.isTablet(context);
+        return resources(context).getConfiguration().smallestScreenWidthDp >= 600;
     }
 
     /**

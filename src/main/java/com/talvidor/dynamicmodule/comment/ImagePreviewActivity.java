@@ -11,7 +11,7 @@ import com.talvidor.commonmodule.imageloader.ImageLoader;
 import com.talvidor.core.framework.baseui.activity.BaseActivity;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.dynamicmodule.R;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.io.File;
 

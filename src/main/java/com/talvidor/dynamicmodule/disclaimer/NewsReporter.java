@@ -2,7 +2,7 @@ package com.talvidor.dynamicmodule.disclaimer;
 
 import com.talvidor.core.statistics.webullreport.ReportEvent;
 import com.talvidor.core.utils.StringUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.regex.Pattern;
 

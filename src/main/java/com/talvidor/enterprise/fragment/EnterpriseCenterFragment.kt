@@ -217,8 +217,8 @@ class EnterpriseCenterFragment : AppBaseFragment<FragmentOfficialCenterBinding, 
             }
         }
 
-        binding.refreshLayout.b(false)
-        binding.refreshLayout.a(false)
+        binding.refreshLayout.setEnableRefresh(false)
+        binding.refreshLayout.setEnableLoadmore(false)
 
         loadingLayout.updateLayoutParams<ViewGroup.MarginLayoutParams> {
             topMargin = statusBarHeight()
@@ -233,9 +233,9 @@ class EnterpriseCenterFragment : AppBaseFragment<FragmentOfficialCenterBinding, 
 
     override fun initViews() {
         super.initViews()
-        binding.refreshLayout.a(this as OnRefreshListener)
-        binding.refreshLayout.a(object : SimpleMultiPurposeListener() {
-            override fun a(
+        binding.refreshLayout.setOnRefreshListener(this as OnRefreshListener)
+        binding.refreshLayout.setOnMultiPurposeListener(object : SimpleMultiPurposeListener() {
+            override fun onHeaderPulling(
                 header: RefreshHeader?,
                 percent: Float,
                 offset: Int,
@@ -245,7 +245,7 @@ class EnterpriseCenterFragment : AppBaseFragment<FragmentOfficialCenterBinding, 
                 scaleBackground(offset)
             }
 
-            override fun b(
+            override fun onHeaderReleasing(
                 header: RefreshHeader?,
                 percent: Float,
                 offset: Int,
@@ -316,7 +316,7 @@ class EnterpriseCenterFragment : AppBaseFragment<FragmentOfficialCenterBinding, 
 
     override fun showError(msg: String, retry: () -> Unit) {
         super.showError(msg, retry)
-        binding.refreshLayout.m()
+        binding.refreshLayout.finishRefresh()
     }
 
     /**
@@ -354,11 +354,11 @@ class EnterpriseCenterFragment : AppBaseFragment<FragmentOfficialCenterBinding, 
 
         // Each branch runs only when u() disagrees with "outer layout and child both at the very
         // top", so the call happens on a change of state, not on every scroll event.
-        if (currentY == 0 && binding.scrollableLayout.helper.isTop() && !binding.refreshLayout.u()) {
-            binding.refreshLayout.b(true)
-        } else if (binding.refreshLayout.u() &&
+        if (currentY == 0 && binding.scrollableLayout.helper.isTop() && !binding.refreshLayout.isEnableRefresh()) {
+            binding.refreshLayout.setEnableRefresh(true)
+        } else if (binding.refreshLayout.isEnableRefresh() &&
             !(currentY == 0 && binding.scrollableLayout.helper.isTop())) {
-            binding.refreshLayout.b(false)
+            binding.refreshLayout.setEnableRefresh(false)
         }
     }
 
@@ -384,7 +384,7 @@ class EnterpriseCenterFragment : AppBaseFragment<FragmentOfficialCenterBinding, 
         // Every detail result, from the first load or a pull refresh, stops the refresh, replaces
         // the stored detail and redraws.
         viewModel.data.observe(this) {
-            binding.refreshLayout.m()
+            binding.refreshLayout.finishRefresh()
             enterpriseDetail = it
             renderDetail()
             showContent()

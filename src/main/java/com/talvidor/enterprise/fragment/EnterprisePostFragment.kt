@@ -93,7 +93,7 @@ class EnterprisePostFragment : AppBaseVisibleFragment<FragmentEnterprisePostBind
         // Data updates are tied to the view lifecycle, so no binding access happens after the view
         // is destroyed.
         viewModel.data.observeSafe(viewLifecycleOwner) { it ->
-            binding.enterprisePostWipeRefreshLayout.n()
+            binding.enterprisePostWipeRefreshLayout.finishLoadmore()
             // An empty result shows the empty state and leaves the current list untouched.
             if (!viewModel.isEmpty()) {
                 // The first page replaces the list, later pages are appended
@@ -134,9 +134,9 @@ class EnterprisePostFragment : AppBaseVisibleFragment<FragmentEnterprisePostBind
                 .build()
             addItemDecoration(dividerItemDecoration)
         }
-        binding.enterprisePostWipeRefreshLayout.b(false)
-        binding.enterprisePostWipeRefreshLayout.a(true)
-        binding.enterprisePostWipeRefreshLayout.a(this)
+        binding.enterprisePostWipeRefreshLayout.setEnableRefresh(false)
+        binding.enterprisePostWipeRefreshLayout.setEnableLoadmore(true)
+        binding.enterprisePostWipeRefreshLayout.setOnLoadmoreListener(this)
         // The first load starts only after the adapter and refresh layout are set up, so the first
         // page always has an attached list to fill.
         viewModel.refresh()

@@ -97,7 +97,7 @@ class EnterpriseQaDetailFragment : AppBaseVisibleFragment<FragmentEnterpriseFaqD
                 // per arrival at the top.
                 if (!binding.wipeRefreshLayout.isEnabled) {
                     binding.wipeRefreshLayout.isEnabled = true
-                    binding.wipeRefreshLayout.l(false)
+                    binding.wipeRefreshLayout.finishRefresh(false)
                 }
             } else if (binding.wipeRefreshLayout.isEnabled && (i != 0 || !binding.faqDetailScrollableLayout.helper.isTop)) {
                 binding.wipeRefreshLayout.isEnabled = false
@@ -128,7 +128,7 @@ class EnterpriseQaDetailFragment : AppBaseVisibleFragment<FragmentEnterpriseFaqD
         observeUiState()
 
         viewModel.data.observeSafe(this) { detail ->
-            binding.wipeRefreshLayout.m()
+            binding.wipeRefreshLayout.finishRefresh()
 
             // A null detail empties the whole page, while a detail without answers still shows the
             // question and empties only the answer area.
@@ -185,7 +185,7 @@ class EnterpriseQaDetailFragment : AppBaseVisibleFragment<FragmentEnterpriseFaqD
         super.showError(msg, retry)
         // Repeats the data observer's first step, so error and success treat the refresh layout
         // alike.
-        binding.wipeRefreshLayout.m()
+        binding.wipeRefreshLayout.finishRefresh()
     }
 
     private fun setupRecyclerView() {

@@ -115,7 +115,7 @@ class EnterpriseQaFragment : AppBaseVisibleFragment<FragmentEnterpriseQaBinding,
             qaAdapter.getItemCount()
         }
         viewModel.getData().observeSafe(viewLifecycleOwner) { data ->
-            binding.enterprisePostWipeRefreshLayout.n()
+            binding.enterprisePostWipeRefreshLayout.finishLoadmore()
             // An empty result hides the ask view and skips updating the adapter.
             if (viewModel.isEmpty()) {
                 hasData = false
@@ -182,9 +182,9 @@ class EnterpriseQaFragment : AppBaseVisibleFragment<FragmentEnterpriseQaBinding,
                 .build()
         )
 
-        binding.enterprisePostWipeRefreshLayout.b(false)
-        binding.enterprisePostWipeRefreshLayout.a(true)
-        binding.enterprisePostWipeRefreshLayout.a(this)
+        binding.enterprisePostWipeRefreshLayout.setEnableRefresh(false)
+        binding.enterprisePostWipeRefreshLayout.setEnableLoadmore(true)
+        binding.enterprisePostWipeRefreshLayout.setOnLoadmoreListener(this)
         // Starts the first load only after the adapter and refresh listener are attached.
         refresh()
     }

@@ -5,7 +5,7 @@ import com.talvidor.core.framework.baseui.model.LoadState
 import com.talvidor.core.framework.baseui.model.PagedData
 import com.talvidor.enterprise.networkinterface.enterpriseapi.EnterpriseApiInterface
 import com.talvidor.networkapi.http.MediaTypes
-import com.talvidor.networkapi.utils.JsonUtils
+import com.talvidor.networkapi.logging.JsonUtils
 import okhttp3.RequestBody.Companion.toRequestBody
 
 /**

@@ -8,8 +8,8 @@ import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.ktx.data.cast.doIf
 import com.talvidor.networkapi.mqttpush.listener.MqttMessageListener
-import com.talvidor.networkapi.mqttpush.subscribe.MqttSubscription
-import com.talvidor.networkapi.mqttpush.subscribe.MqttTopic
+import com.talvidor.networkapi.mqttpush.model.MqttSubscription
+import com.talvidor.networkapi.mqttpush.model.MqttTopic
 
 /**
  * Holds quotes for tickerIds and patches them from MQTT pushes while active.

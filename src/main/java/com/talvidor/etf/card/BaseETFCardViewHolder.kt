@@ -2,7 +2,7 @@ package com.talvidor.etf.card
 
 import android.view.View
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.talvidor.core.framework.baseui.item.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 
 open class BaseETFCardViewHolder(view: View) : BaseViewHolder(view) {
     var viewData: ListItem? = null

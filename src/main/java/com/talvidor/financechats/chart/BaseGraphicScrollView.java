@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.core.widget.NestedScrollView;
 
 import com.talvidor.financechats.chart.viewmodel.ChartConfig;
-import com.talvidor.financechats.settings.ChartSettings;
+import com.talvidor.financechats.config.ChartSettings;
 import com.talvidor.financechats.v3.chart.ChartInfo;
 
 /**

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.talvidor.financechats.chart.viewmodel.ChartConfig;
-import com.talvidor.financechats.settings.ChartSettings;
+import com.talvidor.financechats.config.ChartSettings;
 import com.talvidor.financechats.v3.chart.ChartInfo;
 
 public class BaseGraphicView<D, T extends ChartInfo> extends FrameLayout {

@@ -36,23 +36,23 @@ public class BarChartDataSet extends BarDataSet {
     @Override
     public void a(float fromX, float toX) {
         // On null or empty data, t and u keep their previous values.
-        if (s_2 == null || s_2.isEmpty()) {
+        if (mValues == null || mValues.isEmpty()) {
             return;
         }
 
         // If the loop below runs no iterations, t stays -Float.MAX_VALUE and u stays
         // Float.MAX_VALUE.
-        t = -Float.MAX_VALUE;
-        u = Float.MAX_VALUE;
+        mYMax = -Float.MAX_VALUE;
+        mYMin = Float.MAX_VALUE;
 
         // Both ends are looked up with Rounding.UP, the same as in KLineDataSet.a.
-        int startFrom = b(fromX, Float.NaN, DataSet.Rounding.UP);
-        int endTo = b(toX, Float.NaN, DataSet.Rounding.UP);
+        int startFrom = getEntryIndex(fromX, Float.NaN, DataSet.Rounding.UP);
+        int endTo = getEntryIndex(toX, Float.NaN, DataSet.Rounding.UP);
 
         // The cast requires every stored entry to be a BarEntry.
         for (int i = startFrom; i <= endTo; i++) {
             // only recalculate y
-            b((BarEntry) s_2.get(i));
+            calcMinMaxY((BarEntry) mValues.get(i));
         }
     }
 }

@@ -78,7 +78,7 @@ public class ChartData implements Serializable {
     }
 
 
-    public static class EarningItem extends ChartExport.TipItem implements Serializable{
+    public static class EarningItem extends ChartExport.ChartItem implements Serializable{
 
         public Long tradeTime;
         public String date;
@@ -105,7 +105,7 @@ public class ChartData implements Serializable {
         }
     }
 
-    public static class DividendItem extends ChartExport.TipItem implements Serializable {
+    public static class DividendItem extends ChartExport.ChartItem implements Serializable {
 
         public Long tradeTime;
         public String date;
@@ -122,7 +122,7 @@ public class ChartData implements Serializable {
         }
     }
 
-    public static class SplitItem extends ChartExport.TipItem implements Serializable {
+    public static class SplitItem extends ChartExport.ChartItem implements Serializable {
 
         public Long tradeTime;
         public String date;

@@ -31,12 +31,12 @@ public class ClampedBarDataSet extends BarDataSet {
     @Override
     public List<BarEntry> c_(float xValue) {
         // 如果数据为空，返回null
-        if (ListUtils.isEmpty(s_2)) {
+        if (ListUtils.isEmpty(mValues)) {
             return null;
         }
 
         // 比较传入的X轴值和最大可用X值，取较小值
-        return super.c_(Math.min(xValue, s_2.get(s_2.size() - 1).k()));
+        return super.c_(Math.min(xValue, mValues.get(mValues.size() - 1).getX()));
     }
 
 }

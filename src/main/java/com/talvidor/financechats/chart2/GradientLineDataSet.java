@@ -4,7 +4,7 @@ import android.graphics.LinearGradient;
 import android.graphics.Shader;
 
 import com.github.mikephil.charting.data.Entry;
-import com.talvidor.financechats.theme.ChartSettings;
+import com.talvidor.financechats.config.ChartSettings;
 import com.talvidor.financechats.util.ChartMath;
 import com.talvidor.financechats.util.ListUtils;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * 支持渐变着色、安全的索引访问以及多种显示标志
  */
 
-public class GradientLineDataSet extends com.github.mikephil.charting.data.o {
+public class GradientLineDataSet extends com.github.mikephil.charting.data.LineDataSet {
 
     /** 最后一个数据点索引 */
     private int lastIndex = 0;
@@ -85,7 +85,7 @@ public class GradientLineDataSet extends com.github.mikephil.charting.data.o {
     @Override
     public Entry i(int index) {
         // Null or empty data yields null rather than an exception.
-        if (s_2 == null || s_2.isEmpty()) {
+        if (mValues == null || mValues.isEmpty()) {
             return null;
         }
         // 保证数组最小为0
@@ -94,8 +94,8 @@ public class GradientLineDataSet extends com.github.mikephil.charting.data.o {
             index = 0;
         }
         // 保证数组最大为size-1
-        if (index >= s_2.size()) {
-            index = s_2.size() - 1;
+        if (index >= mValues.size()) {
+            index = mValues.size() - 1;
         }
         return super.i(index);
     }
@@ -104,13 +104,13 @@ public class GradientLineDataSet extends com.github.mikephil.charting.data.o {
     @Override
     public List<Entry> c_(float xValue) {
         // Empty data yields null, not an empty list.
-        if (ListUtils.isEmpty(s_2)) {
+        if (ListUtils.isEmpty(mValues)) {
             return null;
         }
 
         // Values past the last entry's k() are pulled back to it. Smaller values, negatives
         // included, pass unchanged.
-        return super.c_(Math.min(xValue, s_2.get(s_2.size() - 1).k()));
+        return super.c_(Math.min(xValue, mValues.get(mValues.size() - 1).getX()));
     }
 
     /**
@@ -204,12 +204,12 @@ public class GradientLineDataSet extends com.github.mikephil.charting.data.o {
         // Math.round rounds half up, so 2.5 gives 3 and -0.4 gives 0.
         int xValue = Math.round(x);
 
-        if (ListUtils.isEmpty(s_2)) {
+        if (ListUtils.isEmpty(mValues)) {
             return null;
         }
 
         // The upper bound truncates the last k() to int, so 9.7 becomes 9. The lower bound is 0.
-        xValue = ChartMath.clamp(xValue, 0, (int) s_2.get(s_2.size() - 1).k());
+        xValue = ChartMath.clamp(xValue, 0, (int) mValues.get(mValues.size() - 1).getX());
 
         List<Entry> entries = super.c_(xValue);
 
@@ -310,7 +310,7 @@ public class GradientLineDataSet extends com.github.mikephil.charting.data.o {
             int endAreaColor;
             ChartSettings config = ChartSettings.getInstance();
             // Equal values count as isBuy, so a flat series gets the down colors.
-            boolean isBuy = firstEntry.b() >= lastEntry.b();
+            boolean isBuy = firstEntry.getY() >= lastEntry.getY();
             boolean isNightMode = nightMode;
             if (isBuy) {
                 startAreaColor = config.getDownGradientStartColor(isNightMode);

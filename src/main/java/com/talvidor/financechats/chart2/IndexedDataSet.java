@@ -3,7 +3,7 @@ package com.talvidor.financechats.chart2;
 /**
  * 带索引的数据类
  */
-public class IndexedDataSet extends com.github.mikephil.charting.data.i {
+public class IndexedDataSet extends com.github.mikephil.charting.data.CandleData {
 
     /** 索引 */
     private int index;

@@ -193,21 +193,21 @@ public class KLineDataSet extends CandleDataSet {
      */
     public void applyPercentChange(float startX, float endX, float value) {
         // Null or empty data leaves every entry unchanged.
-        if (s_2 == null || s_2.isEmpty()) {
+        if (mValues == null || mValues.isEmpty()) {
             return;
         }
 
-        int fromIndex = b(startX, Float.NaN, DataSet.Rounding.DOWN);
-        int toIndex = b(endX, Float.NaN, DataSet.Rounding.UP);
+        int fromIndex = getEntryIndex(startX, Float.NaN, DataSet.Rounding.DOWN);
+        int toIndex = getEntryIndex(endX, Float.NaN, DataSet.Rounding.UP);
 
         for (int i = fromIndex; i <= toIndex; i++) {
-            CandleEntry e = s_2.get(i);
+            CandleEntry e = mValues.get(i);
 
             // Entries whose j() is null keep their current values, so a range can end up mixing
             // raw and relative values. A non-null j() must be a ChartExport, or the cast throws
             // ClassCastException.
-            if (e.j() != null) {
-                ChartExport export = (ChartExport) e.j();
+            if (e.getData() != null) {
+                ChartExport export = (ChartExport) e.getData();
                 // Each field is (export value - value) / value. For example, open 110 with value
                 // 100 gives 0.1, and close 95 gives -0.05. value must be nonzero; 0 makes float
                 // division yield infinity or NaN.
@@ -217,11 +217,11 @@ public class KLineDataSet extends CandleDataSet {
                 float low = (export.getLow() - value) / value;
                 // Inputs come from the export, not from the entry, so repeated calls with a
                 // different base do not compound.
-                e.a(low);
-                e.e(open);
-                e.d(low);
-                e.b(close);
-                e.c(high);
+                e.setY(low);
+                e.setOpen(open);
+                e.setLow(low);
+                e.setClose(close);
+                e.setHigh(high);
             }
         }
     }
@@ -233,12 +233,12 @@ public class KLineDataSet extends CandleDataSet {
      * @return 指定X位置的K线数据点，如果找不到则返回null
      */
     public CandleEntry getCandleAtX(float x) {
-        int index = b(x, Float.NaN, DataSet.Rounding.DOWN);
+        int index = getEntryIndex(x, Float.NaN, DataSet.Rounding.DOWN);
         // -1 means no candle was found for x.
         if (index == -1) {
             return null;
         }
-        return s_2.get(index);
+        return mValues.get(index);
     }
 
     /**
@@ -253,28 +253,28 @@ public class KLineDataSet extends CandleDataSet {
      */
     @Override
     public void a(float fromX, float toX) {
-        if (s_2 == null || s_2.isEmpty()) {
+        if (mValues == null || mValues.isEmpty()) {
             return;
         }
 
         // If the loop runs no iterations, t stays -Float.MAX_VALUE and u stays Float.MAX_VALUE.
-        t = -Float.MAX_VALUE;
-        u = Float.MAX_VALUE;
+        mYMax = -Float.MAX_VALUE;
+        mYMin = Float.MAX_VALUE;
 
         // Both ends use Rounding.UP, as in BarChartDataSet.a.
-        int startFrom = b(fromX, Float.NaN, DataSet.Rounding.UP);
-        int endTo = b(toX, Float.NaN, DataSet.Rounding.UP);
+        int startFrom = getEntryIndex(fromX, Float.NaN, DataSet.Rounding.UP);
+        int endTo = getEntryIndex(toX, Float.NaN, DataSet.Rounding.UP);
 
         // 遍历并计算指定范围内的数据点的极大值和极小值
         for (int i = startFrom; i <= endTo; i++) {
             // only recalculate y
-            b(s_2.get(i));
+            b(mValues.get(i));
         }
 
         // Recorded after the loop from the same two indexes. On empty data, both keep their
         // previous values.
-        this.startEntry = s_2.get(startFrom);
-        this.endEntry = s_2.get(endTo);
+        this.startEntry = mValues.get(startFrom);
+        this.endEntry = mValues.get(endTo);
     }
 
     /**
@@ -355,7 +355,7 @@ public class KLineDataSet extends CandleDataSet {
             pos = 0;
         }
 
-        List<CandleEntry> values = J();
+        List<CandleEntry> values = getValues();
 
         // 保证数组最大为size-1
         if (pos >= values.size()) {
@@ -364,7 +364,7 @@ public class KLineDataSet extends CandleDataSet {
             pos = values.size() - 1;
         }
 
-        return J().get(pos);
+        return getValues().get(pos);
     }
 
     /**

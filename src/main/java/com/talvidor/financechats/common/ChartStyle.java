@@ -144,6 +144,51 @@ public class ChartStyle {
          */
         public final IndicatorParamArray[] palette3={gray4, black14, black15, black16, red15, red16, red17};
         public final IndicatorParamArray[] palette4={gray4, gray7, yellow3, green15};
+
+        /**
+         * Colours of the indicator lines, in line order, and of the main-chart average lines.
+         */
+        public final IndicatorParamArray[] indicatorColor={paletteColor1,paletteColor2,paletteColor3,paletteColor4,paletteColor5};
+        public final IndicatorParamArray[] paramArrays={blue2, orange, paletteColor2, paletteColor3, paletteColor5};
+        public final IndicatorParamArray<Integer> mainParamArray=primaryBlue;
+
+        // Roles of the chart's colours; the theme may replace their values.
+        public final IndicatorParamArray<Integer> textColor=new IndicatorParamArray<>(-1, Color.parseColor("#4C5B67"));
+        public final IndicatorParamArray<Integer> axisTextColor=new IndicatorParamArray<>(-1, Color.parseColor("#8A96A0"));
+        public final IndicatorParamArray<Integer> gridLineColor=new IndicatorParamArray<>(-1, Color.parseColor("#ECECEC"));
+        public final IndicatorParamArray<Integer> gridStyle=new IndicatorParamArray<>(-1, Color.parseColor("#ECECEC"));
+        public final IndicatorParamArray<Integer> lineStyle=new IndicatorParamArray<>(-1, Color.parseColor("#0D76FF"));
+        public final IndicatorParamArray<Integer> borderColor=new IndicatorParamArray<>(-1, Color.parseColor("#ECECEC"));
+        public final IndicatorParamArray<Integer> highlightColor=new IndicatorParamArray<>(-1, Color.parseColor("#0D76FF"));
+        public final IndicatorParamArray<Integer> crossColor=new IndicatorParamArray<>(-1, Color.parseColor("#4C5B67"));
+        public final IndicatorParamArray<Integer> crossLineColor=new IndicatorParamArray<>(-1, Color.parseColor("#8A96A0"));
+        public final IndicatorParamArray<Integer> liteCrossColor=new IndicatorParamArray<>(-1, Color.parseColor("#B38A96A0"));
+        public final IndicatorParamArray<Integer> primaryLine=new IndicatorParamArray<>(-1, Color.parseColor("#0D76FF"));
+        public final IndicatorParamArray<Integer> secondaryLine=new IndicatorParamArray<>(-1, Color.parseColor("#F7A22A"));
+        public final IndicatorParamArray<Integer> trendLineColor=new IndicatorParamArray<>(-1, Color.parseColor("#0D76FF"));
+        public final IndicatorParamArray<Integer> averageLineColor=new IndicatorParamArray<>(-1, Color.parseColor("#F7A22A"));
+        public final IndicatorParamArray<Integer> gradientStartColor=new IndicatorParamArray<>(-1, Color.parseColor("#330D76FF"));
+        public final IndicatorParamArray<Integer> gradientEndColor=new IndicatorParamArray<>(-1, Color.parseColor("#000D76FF"));
+        public final IndicatorParamArray<Integer> circleNormalColor=new IndicatorParamArray<>(-1, Color.parseColor("#0D76FF"));
+        public final IndicatorParamArray<Integer> circleHaloColor=new IndicatorParamArray<>(-1, Color.parseColor("#400D76FF"));
+        public final IndicatorParamArray<Integer> tradeMarkerColor=new IndicatorParamArray<>(-1, Color.parseColor("#F7A22A"));
+        public final IndicatorParamArray<Integer> tradeNormalColor=new IndicatorParamArray<>(-1, Color.parseColor("#8A96A0"));
+        public final IndicatorParamArray<Integer> markerColor=new IndicatorParamArray<>(-1, Color.parseColor("#F7A22A"));
+        public final IndicatorParamArray<Integer> markerBackgroundColor=new IndicatorParamArray<>(-1, Color.parseColor("#1AF7A22A"));
+        public final IndicatorParamArray<Integer> bidAskColor=new IndicatorParamArray<>(-1, Color.parseColor("#8A96A0"));
+        public final IndicatorParamArray<Integer> rangeBgColorLine=new IndicatorParamArray<>(-1, Color.parseColor("#1A0D76FF"));
+        public final IndicatorParamArray<Integer> indicatorTitleColor=new IndicatorParamArray<>(-1, Color.parseColor("#4C5B67"));
+        public final IndicatorParamArray<Integer> selectedIndex=new IndicatorParamArray<>(-1, Color.parseColor("#0D76FF"));
+        public final IndicatorParamArray<Integer> volumeColor=new IndicatorParamArray<>(-1, Color.parseColor("#8A96A0"));
+        public final IndicatorParamArray<Integer> positiveColor=new IndicatorParamArray<>(-1, Color.parseColor("#3FC172"));
+        public final IndicatorParamArray<Integer> negativeColor=new IndicatorParamArray<>(-1, Color.parseColor("#FD4C5F"));
+        public final IndicatorParamArray<Integer> upTextColor=new IndicatorParamArray<>(-1, Color.parseColor("#3FC172"));
+        public final IndicatorParamArray<Integer> downTextColor=new IndicatorParamArray<>(-1, Color.parseColor("#FD4C5F"));
+        public final IndicatorParamArray<Integer> profitLineColor=new IndicatorParamArray<>(-1, Color.parseColor("#0D76FF"));
+        public final IndicatorParamArray<Integer> indexLineColor=new IndicatorParamArray<>(-1, Color.parseColor("#F7A22A"));
+        public final IndicatorParamArray<Integer> profitFillStartColor=new IndicatorParamArray<>(-1, Color.parseColor("#330D76FF"));
+        public final IndicatorParamArray<Integer> profitFillMiddleColor=new IndicatorParamArray<>(-1, Color.parseColor("#1A0D76FF"));
+        public final IndicatorParamArray<Integer> profitFillEndColor=new IndicatorParamArray<>(-1, Color.parseColor("#000D76FF"));
     }
 
     /**
@@ -168,6 +213,16 @@ public class ChartStyle {
         public final IndicatorParamArray<String> volText=new IndicatorParamArray<>(-1, "Vol:");
         public final IndicatorParamArray<String> volumeText=new IndicatorParamArray<>(-1, "Vol:");
         public final IndicatorParamArray<String> lotsText = new IndicatorParamArray<>(-1, "Lots");
+        public final IndicatorParamArray<String> priceLabel=new IndicatorParamArray<>(-1, "Price:");
+        public final IndicatorParamArray<String> changeRatioLabel=new IndicatorParamArray<>(-1, "Chg:");
+        public final IndicatorParamArray<String> avgPriceLabel=new IndicatorParamArray<>(-1, "Avg:");
+        public final IndicatorParamArray<String> volumeLabel=new IndicatorParamArray<>(-1, "Vol:");
+        public final IndicatorParamArray<String> leftText=new IndicatorParamArray<>(-1, "Buy");
+        public final IndicatorParamArray<String> rightText=new IndicatorParamArray<>(-1, "Sell");
+        public final IndicatorParamArray<String> emptyText=new IndicatorParamArray<>(-1, "--");
+        public final IndicatorParamArray<String> labelText=new IndicatorParamArray<>(-1, "%s");
+        public final IndicatorParamArray<String> stopLabel=new IndicatorParamArray<>(-1, "Stop:");
+        public final IndicatorParamArray<String> limitLabel=new IndicatorParamArray<>(-1, "Limit:");
         /**
          * The first label has no placeholder; the other five each take one %s argument.
          */
@@ -293,6 +348,11 @@ public class ChartStyle {
         public float lineStrokeWidth = 2f;
         public float shadowRadius=ChartUtils.dpToPx(0.3f);
         public float minDistance=ChartUtils.dpToPx(10f);
+        public float textSize=ChartUtils.dpToPx(10f);
+        public float axisLabelOffset=ChartUtils.dpToPx(4f);
+        public float radius=ChartUtils.dpToPx(4f);
+        public float rightPadding=3f;
+        public int positionArrowNum=0;
         public boolean showLabels=true;
         /** 字体 */
         public Typeface typeface=null;
@@ -401,5 +461,32 @@ public class ChartStyle {
             }
             return label0;
         }
+    }
+
+    /**
+     * Grid style of the guide lines; the same fields as GridStyle.
+     */
+    public static class GuideLineStyle extends GridStyle {
+    }
+
+    /**
+     * Indicator shown in a sub chart when none is chosen.
+     */
+    public static class StyleConfig {
+        public final IndicatorParamArray<Integer> defaultIndicatorType=new IndicatorParamArray<>(-1, 5000);
+    }
+
+    /**
+     * Intraday time-share periods: one day (101, 103, 104) and five days (102).
+     */
+    public static boolean isIntradayType(int period) {
+        return PeriodTypeUtils.isTypeOne(period) || PeriodTypeUtils.isTypeTwo(period);
+    }
+
+    /**
+     * The live trend point is drawn on intraday time-share charts.
+     */
+    public static boolean isTrendSupported(int period) {
+        return isIntradayType(period);
     }
 }

@@ -1,8 +1,8 @@
 package com.talvidor.financechats.indicator;
 
 import com.talvidor.financechats.common.IndicatorParamArray;
-import com.talvidor.financechats.common.ColorPalette;
-import com.talvidor.financechats.settings.ChartSettings;
+import com.talvidor.financechats.common.ChartStyle.ColorPalette;
+import com.talvidor.financechats.config.ChartSettings;
 
 /**
  * Data set whose slot 0 holds the main-chart parameters, with the palette's parameter arrays in

@@ -205,6 +205,31 @@ public abstract class BaseIndicator implements Indicator {
         }
     }
 
+    /**
+     * The labels array with room for at least index lastIndex, keeping its entries.
+     */
+    protected static String[] resizeLabels(String[] labels, int lastIndex) {
+        if (labels != null && labels.length > lastIndex) {
+            return labels;
+        }
+        String[] resized = new String[lastIndex + 1];
+        if (labels != null) {
+            System.arraycopy(labels, 0, resized, 0, labels.length);
+        }
+        return resized;
+    }
+
+    /**
+     * Title and value template of a one-line indicator: name followed by the parameters in
+     * paramFormat ("EFI(13)"), then valueTemplate. Null or empty params keep the current labels.
+     */
+    protected static String[] formatLabels(List<Integer> params, String[] current, String paramFormat, String valueTemplate, String name) {
+        if (params == null || params.isEmpty()) {
+            return current;
+        }
+        return new String[]{name + String.format(paramFormat, params.toArray()), valueTemplate};
+    }
+
     @Override
     public String[] getColorKeys() {
         Indicator info = IndicatorInfoProvider.getIndicator(indicatorType);

@@ -43,7 +43,7 @@ public class IchimokuCloud extends BaseIndicator {
     public void setParams(List<Integer> indicatorParams) {
         // The parameters are ignored. The field now points at the style's own array, so writing
         // into labels changes the shared style labels too.
-        labels = ChartSettings.getInstance().getIndicatorStyle().ichimokuLabels;
+        labels = ChartSettings.getInstance().getIndicatorStyle().indicatorLabels;
     }
 
     @Override

@@ -4,12 +4,12 @@ import androidx.collection.ArrayMap;
 
 import com.github.mikephil.charting.data.Entry;
 import com.talvidor.financechats.common.IndicatorConstants;
-import com.talvidor.financechats.common.ColorPalette;
+import com.talvidor.financechats.common.ChartStyle.ColorPalette;
 import com.talvidor.financechats.indicator.IndicatorCalculator;
 import com.talvidor.financechats.indicator.IndicatorConfig;
 import com.talvidor.financechats.indicator.IndicatorDataSet;
 import com.talvidor.financechats.indicator.IndicatorEntryBuilder;
-import com.talvidor.financechats.settings.ChartSettings;
+import com.talvidor.financechats.config.ChartSettings;
 
 import java.util.Arrays;
 import java.util.List;
@@ -52,7 +52,7 @@ public class SlowKdIndicator extends BaseIndicator{
         // Created once with two lines, matching the two value labels.
         if(indicatorConfig==null) {
             ColorPalette colors = ChartSettings.getInstance().getColorPalette();
-            indicatorConfig = new IndicatorDataSet(indicatorId, 1, colors.subChartParamArrays);
+            indicatorConfig = new IndicatorDataSet(indicatorId, 1, colors.indicatorColor);
             indicatorConfig.setLineCount(2);
         }
         updateConfig();

@@ -42,4 +42,27 @@ public class ChartMath {
     public static float toActualValue(float value) {
         return fromLog(value);
     }
+
+    public static float transformValue(float price) {
+        return toLog(price);
+    }
+
+    public static float logToPrice(float value) {
+        return fromLog(value);
+    }
+
+    /**
+     * The number a text holds, 0 for empty or unreadable text.
+     */
+    public static float parseFloat(String text) {
+        return ChartValueParser.parseFloat(text);
+    }
+
+    /**
+     * Cross product of (x2 - x1, y2 - y1) and (x3 - x1, y3 - y1): positive when the third point
+     * lies to the left of the line from the first to the second.
+     */
+    public static float crossProduct(float x1, float x2, float x3, float y1, float y2, float y3) {
+        return (x2 - x1) * (y3 - y1) - (y2 - y1) * (x3 - x1);
+    }
 }

@@ -9,9 +9,15 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.TypedValue;
 
+import com.github.mikephil.charting.charts.BarLineChartBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.utils.MPPointF;
 import com.talvidor.financechats.common.ChartStyle;
 import com.talvidor.financechats.common.PeriodTypeUtils;
+import com.talvidor.financechats.config.ChartSettings;
+import com.talvidor.financechats.uschart.axis.ChartXAxis;
+import com.talvidor.financechats.uschart.axis.UsYAxis;
 
 /**
  * Unit conversion, text metrics, colour mixing and paint set-up shared by the chart views.
@@ -211,5 +217,79 @@ public class ChartUtils {
      */
     public static boolean isSurfaceSupported() {
         return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O;
+    }
+
+    // ---- chart set-up ----
+
+    /**
+     * The common look and behaviour of the price charts: no description or legend, no grid
+     * background, drag and pinch along x only, no offsets of their own.
+     */
+    public static void setupChart(BarLineChartBase<?> chart) {
+        chart.getDescription().setEnabled(false);
+        chart.getLegend().setEnabled(false);
+        chart.setDrawGridBackground(false);
+        chart.setNoDataText("");
+        chart.setScaleYEnabled(false);
+        chart.setScaleXEnabled(true);
+        chart.setDragEnabled(true);
+        chart.setPinchZoom(false);
+        chart.setMinOffset(0f);
+        chart.setAutoScaleMinMaxEnabled(true);
+    }
+
+    /**
+     * The time axis: at the bottom, no axis line, dashed grid in the palette's grid colour.
+     */
+    public static void setupAxis(ChartXAxis axis) {
+        ChartSettings settings = ChartSettings.getInstance();
+        axis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        axis.setDrawAxisLine(false);
+        axis.setDrawGridLines(true);
+        axis.setGridColor(settings.getColorPalette().gridLineColor.value);
+        axis.setTextColor(settings.getColorPalette().axisTextColor.value);
+        axis.setTextSize(10f);
+        axis.setAvoidFirstLastClipping(true);
+    }
+
+    /**
+     * A price axis: no axis line, grid in the palette's grid colour, labels in the axis colour.
+     */
+    public static void setupAxis(UsYAxis axis) {
+        ChartSettings settings = ChartSettings.getInstance();
+        axis.setDrawAxisLine(false);
+        axis.setDrawGridLines(true);
+        axis.setGridColor(settings.getColorPalette().gridLineColor.value);
+        axis.setTextColor(settings.getColorPalette().axisTextColor.value);
+        axis.setTextSize(10f);
+    }
+
+    /**
+     * A line width given for the default grid stroke, scaled to the grid stroke of the settings.
+     */
+    public static float scaleWidth(float width) {
+        return width * ChartSettings.getInstance().getGridWidth() / strokeDpToPx(1f);
+    }
+
+    /**
+     * Shows the previous close on the price axis and lets the prices fill the given share of the
+     * chart's height, the rest split above and below; redraws when asked.
+     */
+    public static void applyDisplay(BarLineChartBase<?> chart, float contentRatio, Float preClose, boolean redraw) {
+        float space = Math.max(0f, (1f - contentRatio) / 2f * 100f);
+        YAxis[] axes = {chart.getAxisLeft(), chart.getAxisRight()};
+        for (YAxis axis : axes) {
+            if (axis == null) {
+                continue;
+            }
+            axis.setSpaceTop(space);
+            axis.setSpaceBottom(space);
+            if (axis instanceof UsYAxis) {
+                ((UsYAxis) axis).setPreClose(preClose);
+            }
+        }
+        if (redraw) {
+            chart.invalidate();
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.talvidor.financechats.util;
 import android.text.TextUtils;
 
 import com.talvidor.financechats.common.PeriodTypeUtils;
-import com.talvidor.financechats.log.ChartLogger;
+import com.talvidor.financechats.config.ChartSettings;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -456,7 +456,7 @@ public class DateUtils2 {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ChartLogger.logError(e, "isWithinSameMonth error");
+            ChartSettings.logError(e, "isWithinSameMonth error");
         }
         return false;
     }

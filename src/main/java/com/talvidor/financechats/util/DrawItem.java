@@ -8,9 +8,8 @@ import android.graphics.drawable.LayerDrawable;
 import android.text.TextUtils;
 
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.j;
-import com.github.mikephil.charting.data.m;
-import com.github.mikephil.charting.data.o;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.talvidor.financechats.chart2.CandleDataSet;
 import com.talvidor.financechats.chart2.ChartLine;
 import com.talvidor.financechats.chart2.IndicatorData;
@@ -20,7 +19,7 @@ import com.talvidor.financechats.chart.viewmodel.ChartViewModel;
 import com.talvidor.financechats.chart.viewmodel.ClassicChartViewModel;
 import com.talvidor.financechats.chart.viewmodel.KlineChartState;
 import com.talvidor.financechats.chart.viewmodel.crypto.CryptoChartState;
-import com.talvidor.financechats.theme.ChartSettings;
+import com.talvidor.financechats.config.ChartSettings;
 import com.talvidor.financechats.uschart.calc.ChartCalc;
 import com.talvidor.financechats.uschart.data.LineIndicatorData;
 import com.talvidor.financechats.uschart.data.PriceDataSet;
@@ -45,64 +44,64 @@ public class DrawItem {
         return TextUtils.isEmpty(selectedId) ? null : selectedId;
     }
 
-    public static void styleLine(o dataSet, Integer color, Float width) {
+    public static void styleLine(LineDataSet dataSet, Integer color, Float width) {
         ChartSettings settings = ChartSettings.getInstance();
-        dataSet.e(false);
-        dataSet.k(1);
+        dataSet.setDrawCircles(false);
+        dataSet.setFillAlpha(1);
         // A null width falls back to the settings width; zero is passed through as is.
-        dataSet.f(width != null ? width : settings.getLineWidth());
+        dataSet.setLineWidth(width != null ? width : settings.getLineWidth());
         if (color != null) {
-            dataSet.c(color);
+            dataSet.setColor(color);
         } else {
-            dataSet.c(settings.getDefaultLineColor());
+            dataSet.setColor(settings.getDefaultLineColor());
         }
         // Both gradient stops are 0, so this fill is fully transparent.
-        dataSet.a(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0, 0}));
-        dataSet.d_(10.0f);
-        dataSet.b(false);
-        dataSet.l(false);
+        dataSet.setFillDrawable(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0, 0}));
+        dataSet.setValueTextSize(10.0f);
+        dataSet.setDrawValues(false);
+        dataSet.setDrawHighlightIndicators(false);
     }
 
-    public static void styleDefaultLine(o dataSet) {
+    public static void styleDefaultLine(LineDataSet dataSet) {
         ChartSettings settings = ChartSettings.getInstance();
-        dataSet.e(false);
-        dataSet.k(1);
-        dataSet.f(settings.getLineWidth());
-        dataSet.c(settings.getDefaultLineColor());
-        dataSet.g(true);
-        dataSet.d_(10.0f);
-        dataSet.b(false);
-        dataSet.c(false);
-        dataSet.l(false);
-        dataSet.a(false);
+        dataSet.setDrawCircles(false);
+        dataSet.setFillAlpha(1);
+        dataSet.setLineWidth(settings.getLineWidth());
+        dataSet.setColor(settings.getDefaultLineColor());
+        dataSet.setDrawFilled(true);
+        dataSet.setValueTextSize(10.0f);
+        dataSet.setDrawValues(false);
+        dataSet.setDrawIcons(false);
+        dataSet.setDrawHighlightIndicators(false);
+        dataSet.setHighlightEnabled(false);
     }
 
-    public static void styleSecondaryLine(o dataSet) {
+    public static void styleSecondaryLine(LineDataSet dataSet) {
         ChartSettings chartSettings = ChartSettings.getInstance();
-        dataSet.e(false);
-        dataSet.k(1);
-        dataSet.f(chartSettings.getLineWidth());
-        dataSet.c(ChartSettings.getInstance().getDefaultLineColor());
-        dataSet.d_(10.0f);
-        dataSet.b(false);
-        dataSet.l(false);
+        dataSet.setDrawCircles(false);
+        dataSet.setFillAlpha(1);
+        dataSet.setLineWidth(chartSettings.getLineWidth());
+        dataSet.setColor(ChartSettings.getInstance().getDefaultLineColor());
+        dataSet.setValueTextSize(10.0f);
+        dataSet.setDrawValues(false);
+        dataSet.setDrawHighlightIndicators(false);
     }
 
-    public static void styleOutline(o dataSet) {
-        dataSet.a(new int[]{ChartSettings.getInstance().getOutlineColor()});
-        dataSet.f(ChartUtils.dpToPx(1.0f));
-        dataSet.e(false);
-        dataSet.a(false);
-        dataSet.b(false);
+    public static void styleOutline(LineDataSet dataSet) {
+        dataSet.setColors(new int[]{ChartSettings.getInstance().getOutlineColor()});
+        dataSet.setLineWidth(ChartUtils.dpToPx(1.0f));
+        dataSet.setDrawCircles(false);
+        dataSet.setHighlightEnabled(false);
+        dataSet.setDrawValues(false);
     }
 
-    public static void styleDashedLine(o dataSet) {
-        dataSet.a(new int[]{ChartSettings.getInstance().getDashedLineColor()});
-        dataSet.e(false);
-        dataSet.a(false);
-        dataSet.b(false);
-        dataSet.f(ChartUtils.dpToPx(1.0f));
-        dataSet.a(8f, 4f, 2f);
+    public static void styleDashedLine(LineDataSet dataSet) {
+        dataSet.setColors(new int[]{ChartSettings.getInstance().getDashedLineColor()});
+        dataSet.setDrawCircles(false);
+        dataSet.setHighlightEnabled(false);
+        dataSet.setDrawValues(false);
+        dataSet.setLineWidth(ChartUtils.dpToPx(1.0f));
+        dataSet.enableDashedLine(8f, 4f, 2f);
     }
 
     public static void styleOutlineIndicator(LineIndicatorData dataSet) {
@@ -112,32 +111,32 @@ public class DrawItem {
         dataSet.b(false);
     }
 
-    public static void styleBars(j dataSet, boolean isLongStrategy, boolean isDarkMode) {
+    public static void styleBars(com.github.mikephil.charting.data.CandleDataSet dataSet, boolean isLongStrategy, boolean isDarkMode) {
         // Reset first so the calls that follow decide the final flags.
         resetDataSetFlags(dataSet);
         ChartSettings settings = ChartSettings.getInstance();
         int positiveColor = settings.getIncreaseColor(isDarkMode);
         int negativeColor = settings.getDecreaseColor(isDarkMode);
-        dataSet.b(false);
-        dataSet.c(false);
-        dataSet.f(positiveColor);
-        dataSet.g(positiveColor);
+        dataSet.setDrawValues(false);
+        dataSet.setDrawIcons(false);
+        dataSet.setNeutralColor(positiveColor);
+        dataSet.setIncreasingColor(positiveColor);
         // Only rising bars switch between stroke and fill; falling bars are always filled below.
         if (isLongStrategy) {
-            dataSet.a(Paint.Style.STROKE);
+            dataSet.setIncreasingPaintStyle(Paint.Style.STROKE);
         } else {
-            dataSet.a(Paint.Style.FILL);
+            dataSet.setIncreasingPaintStyle(Paint.Style.FILL);
         }
-        dataSet.h(negativeColor);
-        dataSet.b(Paint.Style.FILL);
-        dataSet.f(true);
-        dataSet.b(1F);
+        dataSet.setDecreasingColor(negativeColor);
+        dataSet.setDecreasingPaintStyle(Paint.Style.FILL);
+        dataSet.setShowCandleBar(true);
+        dataSet.setShadowWidth(1F);
     }
 
-    public static void styleBarsWithFlag(j dataSet, boolean isLongStrategy, boolean isDarkMode, boolean extraFlag) {
+    public static void styleBarsWithFlag(com.github.mikephil.charting.data.CandleDataSet dataSet, boolean isLongStrategy, boolean isDarkMode, boolean extraFlag) {
         styleBars(dataSet, isLongStrategy, isDarkMode);
         // Applied after styleBars so the extra flag is the final value.
-        dataSet.g(extraFlag);
+        dataSet.setShadowColorSameAsCandle(extraFlag);
     }
 
     public static void applyCandleStyle(CandleDataSet dataSet, ChartConfig config, boolean isDark, BaseChartViewModel viewModel) {
@@ -169,9 +168,9 @@ public class DrawItem {
         dataSet.j(config.isCandleBorderEnabled());
     }
 
-    public static void resetDataSetFlags(m dataSet) {
-        dataSet.a(false);
-        dataSet.b(false);
+    public static void resetDataSetFlags(DataSet dataSet) {
+        dataSet.setHighlightEnabled(false);
+        dataSet.setDrawValues(false);
     }
 
     public static void styleIndicatorLine(LineIndicatorData dataSet, int color) {

@@ -8,13 +8,13 @@ import android.util.AttributeSet;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.e.e;
-import com.github.mikephil.charting.g.q;
+import com.github.mikephil.charting.jobs.ZoomJob;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
 import com.talvidor.financechats.chart.time.TimeMarker;
 import com.talvidor.financechats.finance.view.ChartView;
-import com.talvidor.financechats.manager.ChartManager;
-import com.talvidor.financechats.uschart.axis.UsXAxis;
-import com.talvidor.financechats.uschart.axis.UsXAxisRenderer;
+import com.talvidor.financechats.config.ChartSettings;
+import com.talvidor.financechats.uschart.axis.ChartXAxis;
+import com.talvidor.financechats.uschart.axis.ChartXAxisRenderer;
 import com.talvidor.financechats.uschart.chart.BoundedViewPortHandler;
 import com.talvidor.financechats.uschart.painting.data.PaintingPoint;
 import com.talvidor.financechats.v3.chart.DrawListener;
@@ -32,7 +32,7 @@ import java.util.Set;
 public class BaseCombinedChartView extends CombinedChart implements ChartView {
 
     protected BoundedViewPortHandler viewPortHandler;
-    protected ChartManager chartConfig;
+    protected ChartSettings chartConfig;
     protected TouchListener touchListener;
     protected float xTouchOffset;
     private boolean optimizeScaleX = true;
@@ -67,7 +67,7 @@ public class BaseCombinedChartView extends CombinedChart implements ChartView {
         // instance in both fields lets onDetachedFromWindow release the listener that is actually
         // active.
         mChartTouchListener = touchListener = getTouchListener();
-        chartConfig = ChartManager.getInstance();
+        chartConfig = ChartSettings.getInstance();
     }
 
     protected TouchListener getTouchListener() {
@@ -99,7 +99,7 @@ public class BaseCombinedChartView extends CombinedChart implements ChartView {
         } catch (Exception e) {
             e.printStackTrace();
 
-            ChartManager.logError(e, "");
+            ChartSettings.logError(e, "");
         }
 
     }
@@ -138,7 +138,7 @@ public class BaseCombinedChartView extends CombinedChart implements ChartView {
                             YAxis.AxisDependency axis, boolean isZoomToCenter) {
         // The zoom is queued through addViewportJob rather than applied to the viewport right
         // away.
-        addViewportJob(e.a(mViewPortHandler, scaleX, scaleY, orgX, orgY,
+        addViewportJob(ZoomJob.getInstance(mViewPortHandler, scaleX, scaleY, orgX, orgY,
                 getTransformer(axis), axis, this, isZoomToCenter));
     }
 
@@ -194,6 +194,31 @@ public class BaseCombinedChartView extends CombinedChart implements ChartView {
     public void drawTip(Canvas canvas, String tipContent, int x, int y, float distance) {
     }
 
+    private final android.graphics.Paint axisLabelPaint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+
+    /**
+     * A price label on the right edge of the chart at height y: the text on a box in bgColor, in
+     * textColor (-1 for white), as the horizontal drawings mark their price.
+     */
+    public void drawYAxisLabel(Canvas canvas, String text, int bgColor, int textColor, float y) {
+        if (text == null) {
+            return;
+        }
+        float density = getResources().getDisplayMetrics().density;
+        float padding = 4f * density;
+        axisLabelPaint.setTextSize(10f * getResources().getDisplayMetrics().scaledDensity);
+        float width = axisLabelPaint.measureText(text) + 2 * padding;
+        android.graphics.Paint.FontMetrics fm = axisLabelPaint.getFontMetrics();
+        float height = fm.descent - fm.ascent + padding;
+        float right = getViewPortHandler().contentRight();
+        RectF box = new RectF(right - width, y - height / 2, right, y + height / 2);
+        axisLabelPaint.setStyle(android.graphics.Paint.Style.FILL);
+        axisLabelPaint.setColor(bgColor);
+        canvas.drawRoundRect(box, 2f * density, 2f * density, axisLabelPaint);
+        axisLabelPaint.setColor(textColor == -1 ? android.graphics.Color.WHITE : textColor);
+        canvas.drawText(text, box.left + padding, y - (fm.ascent + fm.descent) / 2, axisLabelPaint);
+    }
+
     public String getLabelForValue(float value) {
         return null;
     }
@@ -207,10 +232,10 @@ public class BaseCombinedChartView extends CombinedChart implements ChartView {
     }
 
     public String getXAxisLabel(long time) {
-        // Returns null unless the renderer is a UsXAxisRenderer and the axis is a UsXAxis.
-        q xRenderer = getRendererXAxis();
-        if (xRenderer instanceof UsXAxisRenderer) {
-            List<TimeMarker> markers = ((UsXAxisRenderer) xRenderer).getMarkers();
+        // Returns null unless the renderer is a ChartXAxisRenderer and the axis is a ChartXAxis.
+        XAxisRenderer xRenderer = getRendererXAxis();
+        if (xRenderer instanceof ChartXAxisRenderer) {
+            List<TimeMarker> markers = ((ChartXAxisRenderer) xRenderer).getMarkers();
             int type = Integer.MAX_VALUE;
             // Uses the smallest format type among non-null markers, and stops early at 0 since
             // nothing is lower. For types 3, 1, 2 the result is 1. With no markers the type stays
@@ -224,8 +249,8 @@ public class BaseCombinedChartView extends CombinedChart implements ChartView {
             }
 
             XAxis xAxis = getXAxis();
-            if (xAxis instanceof UsXAxis) {
-                UsXAxis _xAxis = (UsXAxis) xAxis;
+            if (xAxis instanceof ChartXAxis) {
+                ChartXAxis _xAxis = (ChartXAxis) xAxis;
                 TimeMarker marker = new TimeMarker(0, new Date(time));
                 marker.setFormatType(type);
                 return marker.formatDate(_xAxis.getTimeZone());

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.h.i;
+import com.github.mikephil.charting.utils.Utils;
 import com.talvidor.financechats.R;
 import com.talvidor.financechats.util.ActivityUtils;
 
@@ -52,7 +52,7 @@ public class DrawingTipsLayout extends LinearLayout {
         totalStepText = findViewById(R.id.tv_step_total);
         tipsText = findViewById(R.id.tv_step_tips);
         doneButton = findViewById(R.id.btn_done);
-        float density = i.a(1.0F);
+        float density = Utils.convertDpToPixel(1.0F);
         int bgColor = ActivityUtils.resolveColor(getContext(), com.talvidor.resource.R.attr.cg006);
         int strokeColor = ActivityUtils.resolveColor(getContext(), com.talvidor.resource.R.attr.cg006);
         // Both backgrounds use the same corner value. The tips box also gets a 1-pixel stroke.

@@ -12,9 +12,9 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.github.mikephil.charting.h.d_2;
+import com.github.mikephil.charting.utils.MPPointD;
 import com.talvidor.financechats.common.ChartStyle;
-import com.talvidor.financechats.manager.ChartManager;
+import com.talvidor.financechats.config.ChartSettings;
 import com.talvidor.financechats.util.ChartUtils;
 
 /**
@@ -33,7 +33,7 @@ public class FMCircleView extends View {
     private float radius = 0.5f;
     private int normalColor = 0xFF000000;
     private Paint paint = new Paint();
-    private d_2 currentPoint;
+    private MPPointD currentPoint;
     private boolean pulseEnabled = false;
     private boolean pulseAllowed = true;
     private boolean pulseVisible = false;
@@ -83,8 +83,8 @@ public class FMCircleView extends View {
         this.haloEnabled = haloEnabled;
         radius = defaultRadius;
         useActiveColor = active;
-        normalColor = ChartManager.getInstance().getThemeColors().circleNormalColor.value;
-        haloColor = ChartManager.getInstance().getThemeColors().circleHaloColor.value;
+        normalColor = ChartSettings.getInstance().getThemeColors().circleNormalColor.value;
+        haloColor = ChartSettings.getInstance().getThemeColors().circleHaloColor.value;
     }
 
     public void setCircleColor(int color, boolean pulse) {
@@ -93,7 +93,7 @@ public class FMCircleView extends View {
         paint.setColor(color);
         paint.setStyle(Paint.Style.FILL);
         paint.setFlags(Paint.ANTI_ALIAS_FLAG);
-        ChartStyle.ChartMetrics chartMetrics = ChartManager.getInstance().getChartMetrics();
+        ChartStyle.ChartMetrics chartMetrics = ChartSettings.getInstance().getChartMetrics();
         if (haloEnabled) {
             radius = defaultRadius;
         } else {
@@ -111,7 +111,7 @@ public class FMCircleView extends View {
         }
     }
 
-    public void setPoint(d_2 point) {
+    public void setPoint(MPPointD point) {
         currentPoint = point;
         invalidate();
     }
@@ -134,10 +134,10 @@ public class FMCircleView extends View {
                 paint.setColor(haloColor);
                 // The halo is 1.5 times the dot radius. The paint colour is restored afterwards so
                 // the dot uses the active or normal colour.
-                canvas.drawCircle((float) currentPoint.a, (float) currentPoint.b, radius * 1.5f, paint);
+                canvas.drawCircle((float) currentPoint.x, (float) currentPoint.y, radius * 1.5f, paint);
                 paint.setColor(useActiveColor ? activeColor : normalColor);
             }
-            canvas.drawCircle((float) currentPoint.a, (float) currentPoint.b, radius, paint);
+            canvas.drawCircle((float) currentPoint.x, (float) currentPoint.y, radius, paint);
         }
     }
 
@@ -147,16 +147,16 @@ public class FMCircleView extends View {
         float halfWidth = haloDrawable.getIntrinsicWidth() / 2f;
         float halfHeight = haloDrawable.getIntrinsicHeight() / 2f;
         haloDrawable.setBounds(
-                (int) (currentPoint.a - halfWidth),
-                (int) (currentPoint.b - halfHeight),
-                (int) (currentPoint.a + halfWidth),
-                (int) (currentPoint.b + halfHeight));
+                (int) (currentPoint.x - halfWidth),
+                (int) (currentPoint.y - halfHeight),
+                (int) (currentPoint.x + halfWidth),
+                (int) (currentPoint.y + halfHeight));
         if (pulseVisible) {
             haloDrawable.draw(canvas);
         }
     }
 
-    public d_2 getCurrentPoint() {
+    public MPPointD getCurrentPoint() {
         return currentPoint;
     }
 

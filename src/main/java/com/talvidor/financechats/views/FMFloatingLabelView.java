@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import com.github.mikephil.charting.h.i;
+import com.github.mikephil.charting.utils.Utils;
 import com.talvidor.financechats.util.TypefaceCache;
 
 /**
@@ -35,7 +35,7 @@ public class FMFloatingLabelView extends FMStockInfoLabelView {
         // reset restores this style unless the style is 1001.
         styleType = 2001;
         textPaint.setTextAlign(Paint.Align.LEFT);
-        textPaint.setTextSize(i.a(11.0F));
+        textPaint.setTextSize(Utils.convertDpToPixel(11.0F));
         Typeface typeface = TypefaceCache.loadTypeface("OpenSansRegular.ttf", getContext());
         if (typeface != null) {
             textPaint.setTypeface(typeface);

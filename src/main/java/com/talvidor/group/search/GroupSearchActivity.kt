@@ -51,7 +51,7 @@ class GroupSearchActivity : AppBaseActivity<ActivityGroupSearchBinding, GroupSea
     override fun observePageState() {
         super.observePageState()
         viewModel.data.observe(this) { data ->
-            binding.groupRefreshLayout.a(false)
+            binding.groupRefreshLayout.setEnableLoadmore(false)
             adapter.setCategories(data.recommendGroups)
             val count = data.updateCount
             adapter.setShowJoinGroup(data.canCreateGroup)
@@ -63,7 +63,7 @@ class GroupSearchActivity : AppBaseActivity<ActivityGroupSearchBinding, GroupSea
         viewModel.searchResults.observe(this) { searchResults ->
             adapter.setShowJoinGroup(canCreateGroup)
             adapter.setSearchResults(searchResults)
-            binding.groupRefreshLayout.a(false)
+            binding.groupRefreshLayout.setEnableLoadmore(false)
         }
     }
 
@@ -101,8 +101,8 @@ class GroupSearchActivity : AppBaseActivity<ActivityGroupSearchBinding, GroupSea
     }
 
     private fun initRecyclerView() = with(binding) {
-        groupRefreshLayout.b(false)
-        groupRefreshLayout.a(false)
+        groupRefreshLayout.setEnableRefresh(false)
+        groupRefreshLayout.setEnableLoadmore(false)
 
         groupListView.itemAnimator = null
         groupListView.layoutManager = LinearLayoutManager(this@GroupSearchActivity)
@@ -142,13 +142,13 @@ class GroupSearchActivity : AppBaseActivity<ActivityGroupSearchBinding, GroupSea
             }
         })
 
-        adapter.a(OnItemClickListener { baseQuickAdapter, _, position ->
+        adapter.setOnItemClickListener(OnItemClickListener { baseQuickAdapter, _, position ->
             when (baseQuickAdapter.getItemViewType(position)) {
                 // Type 1 is a group row and type 2 is the create-group entry.
                 1 -> {
                     TalvidorReportManager.reportPageClick(getPageName(), "Click", null)
                     // Nothing happens if the item is not a GroupInfo or has no group.
-                    val groupBean = (baseQuickAdapter.d(position) as? GroupInfo)?.group ?: return@OnItemClickListener
+                    val groupBean = (baseQuickAdapter.getItem(position) as? GroupInfo)?.group ?: return@OnItemClickListener
                     if (groupBean.allowPost) {
                         finishWithGroup(groupBean)
                     } else {

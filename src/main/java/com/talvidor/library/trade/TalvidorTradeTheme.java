@@ -5,7 +5,7 @@ import android.content.Context;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.library.base.AccountMaskSwitch;
 import com.talvidor.library.trade.util.ThemeAttrUtils;
-import com.talvidor.networkapi.utils.Logger2;
+import com.talvidor.networkapi.logging.Logger2;
 
 /**
  * theme applied to library trade

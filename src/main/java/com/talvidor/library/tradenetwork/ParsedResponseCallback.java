@@ -92,7 +92,7 @@ public class ParsedResponseCallback<T extends ApiResponse2> implements Callback<
         }
         try {
             // Any failure while reading the URL counts as not a wrong callback.
-            String url = call.request().d().toString();
+            String url = call.request().url().toString();
             // Matches "api/trade/v2" through "v9". For example, ".../api/trade/v3/order" matches,
             // while "v1" and "v10" do not.
             for (int i = 2; i < 10; ++i) {

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.library.tradenetwork.bean.ApiResponse2;
 import com.talvidor.networkapi.R;
-import com.talvidor.networkapi.utils.Logger2;
+import com.talvidor.networkapi.logging.Logger2;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -34,7 +34,7 @@ public class ResultCallback2<T> implements Callback<T> {
                 // A non-2xx body is parsed as ApiResponse2 and passed to TradeResponseHandler. Any
                 // exception here, such as a null error body or malformed JSON, falls to the catch
                 // and becomes a generic server_error.
-                ApiResponse2 errorResponse = TradeGson.getGson().fromJson(response.errorBody().h(),
+                ApiResponse2 errorResponse = TradeGson.getGson().fromJson(response.errorBody().string(),
                         ApiResponse2.class);
                 TradeResponseHandler.dispatchResponse(errorResponse, new ApiCallback<T>() {
                     // Only the error path of the dispatch is forwarded. A success reported for an

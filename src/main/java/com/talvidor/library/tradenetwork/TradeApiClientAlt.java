@@ -6,7 +6,7 @@ import com.talvidor.library.tradenetwork.interceptor.AccountIdInterceptor;
 import com.talvidor.networkapi.NetworkConfig;
 import com.talvidor.networkapi.http.ApiFactoryBase;
 import com.talvidor.networkapi.http.TokenListener;
-import com.talvidor.networkapi.http.cert.SslCertificateHelper;
+import com.talvidor.networkapi.http.ssl.SslCertificateHelper;
 import com.talvidor.networkapi.transport.cache.ConnectionPools;
 
 import okhttp3.Interceptor;

@@ -10,7 +10,7 @@ public final class TradeConstants {
      * A shared UTF-8 JSON content type, built once.
      */
     public static final MediaType JSON_MEDIA_TYPE =
-            MediaType.c("application/json; charset=utf-8");
+            MediaType.parse("application/json; charset=utf-8");
     /**
      * A fixed-size list from Arrays.asList: add or remove throws UnsupportedOperationException.
      * Codes are grouped in pairs per kind of trading.

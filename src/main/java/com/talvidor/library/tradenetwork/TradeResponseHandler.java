@@ -13,7 +13,7 @@ import com.talvidor.library.tradenetwork.bean.SecurityTokenInfo;
 import com.talvidor.library.tradenetwork.broadcast.LocalBroadcastSender;
 import com.talvidor.library.tradenetwork.session.TradeTokenStore;
 import com.talvidor.networkapi.http.NetworkError;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 
 import java.lang.reflect.Type;
 
@@ -34,14 +34,14 @@ public class TradeResponseHandler {
     }
 
     /**
-     * Only d.h throwables are handled. The error body is parsed as ApiResponse2 and dispatched
+     * Only retrofit2.HttpException throwables are handled. The error body is parsed as ApiResponse2 and dispatched
      * with an empty callback, so only the token-expiry side effects have any effect. Any exception
      * while reading or parsing is printed and dropped.
      */
     public static <T> void handleHttpError(Throwable throwable) {
-        if (throwable instanceof d.h) {
+        if (throwable instanceof retrofit2.HttpException) {
             try {
-                String response = ((d.h) throwable).response().g().h();
+                String response = ((retrofit2.HttpException) throwable).response().errorBody().string();
                 // An Object type argument keeps data untyped, as the deserializer leaves it.
                 Type type = new ParameterizedTypeImpl(ApiResponse2.class, new Type[]{new TypeToken<Object>() {
                 }.getType()});

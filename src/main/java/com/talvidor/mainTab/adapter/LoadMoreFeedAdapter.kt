@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.Space
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talvidor.commonmodule.position.model.PositionItem
-import com.talvidor.core.ktx.app.chooseByTheme
+import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.pad.dynamicmodule.R
 import com.talvidor.pad.dynamicmodule.databinding.PadPostContainerLayoutBinding
@@ -47,7 +47,7 @@ class LoadMoreFeedAdapter(list: List<PositionItem>, private val loadMore: () -> 
         val containerDelegate = postBinding.postContentLayout.delegate
         // The background colour is picked by the current theme.
         containerDelegate.setBackgroundColor(
-            chooseByTheme(
+            choose(
                 com.talvidor.resource.R.attr.zx009.resolveColor(),
                 com.talvidor.resource.R.attr.zx014.resolveColor()
             )

@@ -113,7 +113,7 @@ class EditIndexFragment : AppBaseVisibleFragment<FragmentEditIndexLayoutBinding,
         super.onViewCreated(view, savedInstanceState)
         titleBinding.appActionBar.appTitleTv.setText(R.string.Community_Home_Nvgt_1031)
         binding.recyclerView.addOnItemTouchListener(
-            SwipeItemLayout.SwipeTouchListener(
+            SwipeItemLayout.OnSwipeItemTouchListener(
                 context
             )
         )

@@ -10,7 +10,7 @@ import com.talvidor.core.framework.baseui.views.loading.LoadingLayoutV2
 import com.talvidor.core.framework.model.EmptyViewModel
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.framework.service.services.account.SimpleAuthCallbacks
-import com.talvidor.core.ktx.app.chooseByTheme
+import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.net.observeNetworkChange
 import com.talvidor.core.ktx.resource.resolveColor
@@ -36,7 +36,7 @@ class PadSquareInfoFragment: AppBaseVisibleFragment<PadSquareRightInfoLayoutBind
      */
     private val infoAdapter by lazy {
         SpacedFeedAdapter().apply {
-            a(headerContainer)
+            addHeaderView(headerContainer)
         }
 
     }
@@ -52,7 +52,7 @@ class PadSquareInfoFragment: AppBaseVisibleFragment<PadSquareRightInfoLayoutBind
                 asynFlag = true
             })
             groupListView.delegate.apply {
-                setBackgroundColor(chooseByTheme(R.attr.zx009.resolveColor(), R.attr.zx014.resolveColor()))
+                setBackgroundColor(choose(R.attr.zx009.resolveColor(), R.attr.zx014.resolveColor()))
                 update()
             }
         }
@@ -94,7 +94,7 @@ class PadSquareInfoFragment: AppBaseVisibleFragment<PadSquareRightInfoLayoutBind
         viewLifecycleOwner.observeNetworkChange {
             // A network change triggers a reload only while a() is empty, so content already on
             // screen is not fetched again.
-            if (infoAdapter.a().isEmpty()) {
+            if (infoAdapter.data.isEmpty()) {
                 loadHotGroups()
             }
         }
@@ -128,17 +128,17 @@ class PadSquareInfoFragment: AppBaseVisibleFragment<PadSquareRightInfoLayoutBind
 
     private fun loadHotGroups() {
         // Let every header view refresh its own content
-        infoAdapter.o()?.forEach {
+        infoAdapter.headerLayout?.forEach {
             (it as? PullRefreshCallback)?.pullRefresh()
         }
         SquareHotSubjectModel({
             // Both callbacks call finishRefresh, so the refresh indicator stops whether the load
             // succeeds or fails.
             showContent()
-            infoAdapter.a(it?.hotPopularList.orEmpty())
+            infoAdapter.setList(it?.hotPopularList.orEmpty())
             binding.infoSwipeView.finishRefresh()
         }, { _, _ ->
-            if (infoAdapter.a().isEmpty()) {
+            if (infoAdapter.data.isEmpty()) {
                 showErrorDefault {
                     loadHotGroups()
                 }
@@ -150,7 +150,7 @@ class PadSquareInfoFragment: AppBaseVisibleFragment<PadSquareRightInfoLayoutBind
     override fun onFirstVisible() {
         super.onFirstVisible()
         // This only shows the loading view. The fetch itself is started elsewhere.
-        if (infoAdapter.a().isEmpty()) {
+        if (infoAdapter.data.isEmpty()) {
             showLoadingDefault()
         }
     }
@@ -159,7 +159,7 @@ class PadSquareInfoFragment: AppBaseVisibleFragment<PadSquareRightInfoLayoutBind
         super.isParentBackStacked()
         infoAdapter.updateChildrenState(true)
         // Coming back to this screen reloads only when a() is still empty.
-        if (infoAdapter.a().isEmpty()) {
+        if (infoAdapter.data.isEmpty()) {
             loadHotGroups()
         }
     }

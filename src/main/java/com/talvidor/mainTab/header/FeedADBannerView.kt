@@ -16,7 +16,7 @@ import com.talvidor.commonmodule.views.cycleView.setPageSpacing
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.interfaces.PullRefreshCallback
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.app.chooseByTheme
+import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.ktx.collection.equalsMapped
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx

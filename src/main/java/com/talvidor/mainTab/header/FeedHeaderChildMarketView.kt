@@ -100,7 +100,7 @@ class FeedHeaderChildMarketView @JvmOverloads constructor(
             // The view hides itself when the list is empty and shows again when it has data,
             // animating the parent's layout change.
             viewModel?.data?.observe(it) { tickerList ->
-                marketAdapter.a(tickerList.toList())
+                marketAdapter.setList(tickerList.toList())
                 //如果列表有数据 但是隐藏。同时visible状态对齐
                 if ((this@FeedHeaderChildMarketView.visibility == VISIBLE) != tickerList.isNotEmpty()) {
                     (parent as? ViewGroup)?.let {

@@ -18,12 +18,12 @@ import com.talvidor.core.framework.baseui.interfaces.Dismissible
 import com.talvidor.core.framework.baseui.interfaces.PullRefreshCallback
 import com.talvidor.core.framework.jump.jumpToFragment
 import com.talvidor.core.framework.service.services.PreferenceService
-import com.talvidor.core.ktx.app.chooseByTheme
+import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.click.runIfNotThrottled
 import com.talvidor.core.ktx.thread.LifecycleTimer
 import com.talvidor.core.ktx.thread.postAction
-import com.talvidor.core.ktx.data.convert.orDefault
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
@@ -66,13 +66,13 @@ class FeedHeaderMarketNewsView @JvmOverloads constructor(
         binding.marketView.visibleChanged = { updateVisibility() }
         binding.marketView.layoutParams = binding.marketView.layoutParams.apply {
             // The market row is 80dp tall under isCnLegacy and 76dp otherwise.
-            this.height = if (BaseApplication.instance?.isCnLegacy().orDefault(false)) 80.dpToPx() else 76.dpToPx()
+            this.height = if (BaseApplication.instance?.isCnLegacy().orElse(false)) 80.dpToPx() else 76.dpToPx()
         }
         binding.newsContainer.delegate.apply {
-            setBackgroundColor(chooseByTheme(com.talvidor.resource.R.attr.zx009.resolveColor(), com.talvidor.resource.R.attr.zx014.resolveColor()))
+            setBackgroundColor(choose(com.talvidor.resource.R.attr.zx009.resolveColor(), com.talvidor.resource.R.attr.zx014.resolveColor()))
             this.updateBackground()
         }
-        if (BaseApplication.instance?.isCnLegacy().orDefault(false)) {
+        if (BaseApplication.instance?.isCnLegacy().orElse(false)) {
             binding.root.setPadding(binding.root.paddingLeft, binding.root.paddingTop, binding.root.paddingRight, 8.dpToPx())
         }
         setupViews()
@@ -158,7 +158,7 @@ class FeedHeaderMarketNewsView @JvmOverloads constructor(
     }
 
     private fun bindNews(data: List<SquareNewsInfo>, isPullRefresh: Boolean) {
-        val reBuilder = { newsAdapter.b(data.toMutableList()); binding.newsBannerView.bindAdapter(newsAdapter) }
+        val reBuilder = { newsAdapter.setNewInstance(data.toMutableList()); binding.newsBannerView.bindAdapter(newsAdapter) }
         // The banner's RecyclerView cannot take a new adapter while it is laying out, so retry later
         if ((binding.newsBannerView.viewPager2.getChildAt(0) as RecyclerView).isComputingLayout) {
             postAction(600) { reBuilder() }

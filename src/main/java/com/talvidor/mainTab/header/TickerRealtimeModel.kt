@@ -5,7 +5,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterf
 import com.talvidor.core.framework.baseui.model.AppRequestModel
 import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.ktx.click.runIfNotThrottled
-import com.talvidor.networkapi.http.ParamHashMap
+import com.talvidor.networkapi.http.MediaTypes.ParamHashMap
 
 class TickerRealtimeModel(
     val tickers: List<TickerQuote>,

@@ -137,7 +137,7 @@ internal class SquareFeedModel(
     }
 
     protected fun parseCachedResponse(key: String?): GetIdeaListResponse? {
-        val json = CacheManager.getInstance().getCache(key.orEmpty()).orEmpty()
+        val json = CacheManager.getInstance().get(key.orEmpty()).orEmpty()
         // A missing or malformed cache gives null instead of throwing.
         return try {
             SubjectBeanGson.getGson().fromJson<GetIdeaListResponse>(json, GetIdeaListResponse::class.java)

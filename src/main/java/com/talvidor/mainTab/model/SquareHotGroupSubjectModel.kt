@@ -30,7 +30,7 @@ internal class SquareHotGroupSubjectModel(private val success: (IdeaHotGroupList
 
     protected fun readCachedBean(key: String?): IdeaCardBean? {
         // A missing or malformed cache entry gives null.
-        val json = CacheManager.getInstance().getCache(key.orEmpty()).orEmpty()
+        val json = CacheManager.getInstance().get(key.orEmpty()).orEmpty()
         return try {
             SubjectBeanGson.getGson().fromJson<IdeaCardBean>(json, IdeaCardBean::class.java)
         } catch (e: Exception) {

@@ -28,7 +28,7 @@ internal class SquareHotSubjectModel(
     }
 
     protected fun readCachedBean(key: String?): IdeaCardBean? {
-        val json = CacheManager.getInstance().getCache(key.orEmpty()).orEmpty()
+        val json = CacheManager.getInstance().get(key.orEmpty()).orEmpty()
         // A missing or malformed cache entry gives null.
         return try {
             SubjectBeanGson.getGson().fromJson<IdeaCardBean>(json, IdeaCardBean::class.java)

@@ -64,7 +64,7 @@ class SquareFeedFilterFooter @JvmOverloads constructor(
             }
 
         }
-        optionAdapter.b(optionTypes)
+        optionAdapter.addData(optionTypes)
     }
 
 }

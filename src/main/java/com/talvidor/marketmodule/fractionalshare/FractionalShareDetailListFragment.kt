@@ -70,13 +70,13 @@ class FractionalShareDetailListFragment : BaseMarketDetailListFragment<FragmentS
             )
         }
         val refreshLayout = binding.wbSwipeRefreshLayout
-        refreshLayout.a(true)
-        refreshLayout.a(
+        refreshLayout.setEnableLoadmore(true)
+        refreshLayout.setOnRefreshListener(
             OnRefreshListener {
                 viewModel.refresh()
             }
         )
-        refreshLayout.a(
+        refreshLayout.setOnLoadmoreListener(
             OnLoadmoreListener {
                 viewModel.requestMore()
             }
@@ -86,11 +86,11 @@ class FractionalShareDetailListFragment : BaseMarketDetailListFragment<FragmentS
     // Pull-to-refresh is only enabled while the scrollable content is at its top
     private fun updateRefreshEnabled(currentY: Int, maxY: Int) {
         val refreshLayout = binding.wbSwipeRefreshLayout
-        if (currentY == 0 && binding.scrollableLayout.helper.isTop() && !refreshLayout.u()) {
-            refreshLayout.b(true)
-            refreshLayout.l(false)
-        } else if (refreshLayout.u() && (currentY != 0 || !binding.scrollableLayout.helper.isTop())) {
-            refreshLayout.b(false)
+        if (currentY == 0 && binding.scrollableLayout.helper.isTop() && !refreshLayout.isEnableRefresh()) {
+            refreshLayout.setEnableRefresh(true)
+            refreshLayout.finishRefresh(false)
+        } else if (refreshLayout.isEnableRefresh() && (currentY != 0 || !binding.scrollableLayout.helper.isTop())) {
+            refreshLayout.setEnableRefresh(false)
         }
     }
 
@@ -194,8 +194,8 @@ class FractionalShareDetailListFragment : BaseMarketDetailListFragment<FragmentS
 
     private fun submitList(list: MutableList<CommonBaseMarketViewModel>) {
         tableAdapter?.setItems(list)
-        binding.wbSwipeRefreshLayout.m()
-        binding.wbSwipeRefreshLayout.n()
+        binding.wbSwipeRefreshLayout.finishRefresh()
+        binding.wbSwipeRefreshLayout.finishLoadmore()
         showContent()
     }
 

@@ -194,7 +194,7 @@ class FractionalShareGuideListFragment :
                 })
             }
         }
-        adapter.a(viewModel.moreTickers)
+        adapter.setList(viewModel.moreTickers)
         // Both a null list and an empty list hide the rank header and skip the footer.
         val hasData = viewModel.moreTickers.isNullOrEmpty().not()
         fragmentBinding.rankListHeadLayout.visibility = if (hasData) View.VISIBLE else View.GONE

@@ -21,7 +21,7 @@ import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout;
 import com.talvidor.marketmodule.R;
 import com.talvidor.commonmodule.widget.table.TickerTableAdapter;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.views.table.OnTableScrollListener;
 import com.talvidor.views.table.TableCustomHorizontalScrollView;
 import com.talvidor.views.table.TalvidorTableView;
@@ -102,7 +102,7 @@ public class MarketMarginStockActivity extends MvpActivity implements SwipeRefre
             }
         });
         refreshLayout = findViewById(R.id.swipe_refresh);
-        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setOnLoadmoreListener(this);
         // Only load-more is a user gesture here; pull-to-refresh is off, and load-more waits for
         // an explicit pull rather than firing on reaching the end.
         refreshLayout.setEnableLoadMore(true);
@@ -290,9 +290,9 @@ public class MarketMarginStockActivity extends MvpActivity implements SwipeRefre
     public void setRefreshing(boolean hasMore) {
         if (hasMore) {
             // true starts the refresh indicator, false stops it.
-            refreshLayout.startRefreshing();
+            refreshLayout.autoRefresh();
         } else {
-            refreshLayout.stopRefreshing();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -303,7 +303,7 @@ public class MarketMarginStockActivity extends MvpActivity implements SwipeRefre
 
     @Override
     public void onRefresh() {
-        refreshLayout.startRefreshing();
+        refreshLayout.autoRefresh();
         ((MarketMarginStockPresenter) presenter).refreshStocks();
     }
 

@@ -7,8 +7,8 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.stockscreener.V
 import com.talvidor.core.framework.baseui.model.SinglePageModel;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.IPreferenceService;
-import com.talvidor.networkapi.utils.AppSettings;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.AppSettings;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -20,8 +20,8 @@ import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.IPreferenceService;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.networkapi.http.MediaTypes;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,7 +71,7 @@ public class MarketMarginStockModel extends MultiPageModel<FastjsonQuoteGwInterf
     }
 
     @Override
-    protected boolean hasMore() {
+    protected boolean hasNextPage() {
         return hasMore;
     }
 
@@ -146,7 +146,7 @@ public class MarketMarginStockModel extends MultiPageModel<FastjsonQuoteGwInterf
                 rules.addAll(tempRule);
             }
         }
-        sendMessageToUI(errorCode, errorMessage, isDataEmpty(), refresh, hasMore());
+        sendMessageToUI(errorCode, errorMessage, isDataEmpty(), refresh, hasNextPage());
     }
 
     private Rule findRule(String ruleId) {

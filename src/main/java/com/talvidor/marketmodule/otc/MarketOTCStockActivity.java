@@ -20,7 +20,7 @@ import com.talvidor.core.framework.baseui.activity.MvpActivity;
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout;
 import com.talvidor.marketmodule.R;
 import com.talvidor.marketmodule.screener.common.result.ScreenerResultTableAdapter;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.views.table.OnTableScrollListener;
 import com.talvidor.views.table.TableCustomHorizontalScrollView;
 import com.talvidor.views.table.TalvidorTableView;
@@ -119,10 +119,10 @@ public class MarketOTCStockActivity extends MvpActivity<MarketOTCStockPresenter>
 
 
         swipeRefresh = findViewById(R.id.swipe_refresh);
-        swipeRefresh.bindActivity(this);
+        swipeRefresh.setOnLoadmoreListener(this);
         // Load-more is wired but starts disabled, and updateTableState toggles it per result.
         // Pull-to-refresh also starts disabled while its listener stays registered.
-        swipeRefresh.setLoadMoreEnabled(true);
+        swipeRefresh.setEnableLoadmore(true);
         swipeRefresh.setEnableLoadMore(false);
         swipeRefresh.setEnableRefresh(false);
         swipeRefresh.setOnRefreshListener(this);
@@ -266,9 +266,9 @@ public class MarketOTCStockActivity extends MvpActivity<MarketOTCStockPresenter>
     public void updateTableState(boolean allLoaded, int stockCount) {
         tableAdapter.setMaxSizeTip(allLoaded, stockCount);
         if (allLoaded) {
-            swipeRefresh.setLoadMoreEnabled(false);
+            swipeRefresh.setEnableLoadmore(false);
         } else {
-            swipeRefresh.setLoadMoreEnabled(true);
+            swipeRefresh.setEnableLoadmore(true);
         }
     }
 
@@ -294,9 +294,9 @@ public class MarketOTCStockActivity extends MvpActivity<MarketOTCStockPresenter>
         // The presenter passes stockModel.canLoadMore() here, so the indicator runs while more
         // pages exist.
         if (refreshing)
-            swipeRefresh.startRefreshing();
+            swipeRefresh.autoRefresh();
         else
-            swipeRefresh.stopRefreshing();
+            swipeRefresh.finishRefresh();
     }
 
     @Override
@@ -307,7 +307,7 @@ public class MarketOTCStockActivity extends MvpActivity<MarketOTCStockPresenter>
     @Override
     public void onRefresh() {
         // Starts the indicator, then reloads from the first page.
-        swipeRefresh.startRefreshing();
+        swipeRefresh.autoRefresh();
         presenter.refreshStocks();
     }
 

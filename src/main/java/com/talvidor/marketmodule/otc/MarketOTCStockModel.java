@@ -19,8 +19,8 @@ import com.talvidor.core.framework.baseui.model.MultiPageModel;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.PreferenceService;
 import com.talvidor.core.utils.ColorUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 import com.talvidor.networkapi.http.MediaTypes;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class MarketOTCStockModel extends MultiPageModel<FastjsonQuoteGwInterface
     }
 
     @Override
-    protected boolean isListEmpty() {
+    protected boolean isDataEmpty() {
         return CollectionUtils.isEmpty(stockList);
     }
 
@@ -100,7 +100,7 @@ public class MarketOTCStockModel extends MultiPageModel<FastjsonQuoteGwInterface
     }
 
     @Override
-    protected boolean canLoadMore() {
+    protected boolean hasNextPage() {
         return hasMore;
     }
 
@@ -144,7 +144,7 @@ public class MarketOTCStockModel extends MultiPageModel<FastjsonQuoteGwInterface
     }
 
     @Override
-    protected void handleResult(boolean isRefreshing, int type, String msg, ScreenerStockResultList data) {
+    protected void onDataLoadFinish(boolean isRefreshing, int type, String msg, ScreenerStockResultList data) {
         // On failure or with no rules, the lists and paging state stay as they were, and the
         // result is still reported.
         if (type == 1 && data != null && !CollectionUtils.isEmpty(data.rules)) {
@@ -213,7 +213,7 @@ public class MarketOTCStockModel extends MultiPageModel<FastjsonQuoteGwInterface
                 ruleHeaders.addAll(newHeaders);
             }
         }
-        sendMessageToUI(type, msg, isListEmpty(), isRefreshing, canLoadMore());
+        sendMessageToUI(type, msg, isDataEmpty(), isRefreshing, hasNextPage());
     }
 
     /**

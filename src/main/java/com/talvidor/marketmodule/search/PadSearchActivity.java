@@ -56,8 +56,8 @@ import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.core.utils.DrawableUtils;
 import com.talvidor.marketmodule.R;
 import com.talvidor.marketmodule.search.presenter.SearchPresenter;
-import com.talvidor.networkapi.utils.JsonUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.utils.ScreenUtils;
-import com.talvidor.networkapi.utils.Logger;
+import com.talvidor.networkapi.logging.Logger;
 
 /**
  * 高度自适应内容，最大为屏幕高度减去 100dp

@@ -4,7 +4,7 @@ import android.content.Context
 import com.talvidor.networkapi.NetworkConfig
 import com.talvidor.networkapi.http.ApiFactoryBase
 import com.talvidor.networkapi.http.TokenListener
-import com.talvidor.networkapi.http.cert.SslCertificateHelper
+import com.talvidor.networkapi.http.ssl.SslCertificateHelper
 import retrofit2.Converter
 
 class ApiClient : ApiFactoryBase() {

@@ -6,7 +6,7 @@ import okhttp3.Headers
 import okio.Buffer
 import okio.BufferedSource
 import okio.ForwardingSource
-import okio.Okio
+import okio.buffer
 import okio.Source
 import java.io.IOException
 
@@ -33,7 +33,7 @@ class ProgressResponseBody(private val delegate: ResponseBody) : ResponseBody() 
         // Created on first call and reused, so repeated source() calls share one buffer over the
         // delegate stream.
         if (source == null) {
-            source = Okio.buffer(wrapSource(delegate.source()))
+            source = wrapSource(delegate.source()).buffer()
         }
         return source!!
     }

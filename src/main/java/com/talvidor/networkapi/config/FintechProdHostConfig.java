@@ -1,6 +1,6 @@
 package com.talvidor.networkapi.config;
 
-import static com.talvidor.networkapi.config.HostConfig.HostType.*;
+import static com.talvidor.networkapi.config.HostConfig.ApiType.*;
 
 /**
  * Production host table, with no TRADEAPI_JP entry.

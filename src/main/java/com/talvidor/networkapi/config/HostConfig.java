@@ -48,6 +48,18 @@ public abstract class HostConfig {
         return AppSettings.getInstance().getInt("environment_id", 0);
     }
 
+    /**
+     * A base url such as "http://127.0.0.1:8080/". While it is set, every API host, the push host
+     * and the gRPC hosts point at it (see DnsManager); "" keeps the environment's own hosts.
+     */
+    public static String getOverrideHost() {
+        return AppSettings.getInstance().getString("environment_override_host");
+    }
+
+    public static void setOverrideHost(String baseUrl) {
+        AppSettings.getInstance().putString("environment_override_host", baseUrl);
+    }
+
     public static boolean isKnownEnvironment() {
         int environmentId = getEnvironmentId();
         for (Integer validEnvironmentId : validEnvironmentIds) {
@@ -68,6 +80,10 @@ public abstract class HostConfig {
 
     public static boolean isUatEnvironment() {
         return getEnvironmentId() == 4;
+    }
+
+    public static boolean isProductionEnvironment() {
+        return getEnvironmentId() == 0 || getEnvironmentId() == 3;
     }
 
     /**

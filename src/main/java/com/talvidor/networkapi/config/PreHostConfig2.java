@@ -1,6 +1,6 @@
 package com.talvidor.networkapi.config;
 
-import static com.talvidor.networkapi.config.HostConfig.HostType.*;
+import static com.talvidor.networkapi.config.HostConfig.ApiType.*;
 
 /**
  * Host table for the pre environment, with the same keys as PreOneHostConfig and pre- hosts in

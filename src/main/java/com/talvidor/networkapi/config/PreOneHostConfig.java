@@ -1,6 +1,6 @@
 package com.talvidor.networkapi.config;
 
-import static com.talvidor.networkapi.config.HostConfig.HostType.*;
+import static com.talvidor.networkapi.config.HostConfig.ApiType.*;
 
 /**
  * Host table for the pre1 environment, keyed by each HostType's type value. The constructor sets

@@ -1,6 +1,6 @@
 package com.talvidor.networkapi.config;
 
-import static com.talvidor.networkapi.config.HostConfig.HostType.*;
+import static com.talvidor.networkapi.config.HostConfig.ApiType.*;
 
 /**
  * SG pre host table. It takes no region parameter and has no TRADEAPI_JP entry.

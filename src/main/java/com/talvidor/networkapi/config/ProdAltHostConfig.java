@@ -1,6 +1,6 @@
 package com.talvidor.networkapi.config;
 
-import static com.talvidor.networkapi.config.HostConfig.HostType.*;
+import static com.talvidor.networkapi.config.HostConfig.ApiType.*;
 
 /**
  * Unlike the other host tables this class is not final. It sets no TRADEAPI_*, UPLOAD_API,

@@ -82,7 +82,7 @@ public abstract class ApiFactoryBase implements NetworkStatus.CertificateCallbac
     private boolean http1Fallback = false;
     private static int sequence = 0;
 
-    public abstract d.f.a_2 getCallAdapterFactory();
+    public abstract retrofit2.Converter.Factory getCallAdapterFactory();
 
     protected Interceptor createInterceptor() {
         return null;
@@ -142,7 +142,7 @@ public abstract class ApiFactoryBase implements NetworkStatus.CertificateCallbac
             return (S) serviceCache.get(key);
         }
         retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.baseUrl(baseUrl).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).addCallAdapterFactory(getCallAdapterFactory());
+        retrofitBuilder.baseUrl(baseUrl).addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create()).addConverterFactory(getCallAdapterFactory());
 
         Retrofit retrofit = retrofitBuilder.client(okHttpClient).build();
         S service = retrofit.create(serviceClass);
@@ -167,7 +167,7 @@ public abstract class ApiFactoryBase implements NetworkStatus.CertificateCallbac
         // This differs from createService by the response executor and the deferred adapter
         // factory. It has its own cache, so the two variants never share an instance for the same
         // key.
-        retrofitBuilder.callbackExecutor(responseExecutor).baseUrl(baseUrl).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).addCallAdapterFactory(DeferredCallAdapterFactory.Companion.create()).addCallAdapterFactory(getCallAdapterFactory());
+        retrofitBuilder.callbackExecutor(responseExecutor).baseUrl(baseUrl).addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create()).addCallAdapterFactory(DeferredCallAdapterFactory.Companion.create()).addConverterFactory(getCallAdapterFactory());
 
         Retrofit retrofit = retrofitBuilder.client(okHttpClient).build();
         S service = retrofit.create(serviceClass);
@@ -191,13 +191,13 @@ public abstract class ApiFactoryBase implements NetworkStatus.CertificateCallbac
 
     public OkHttpClient createOkHttpClient(NetworkStatus.CertificateCallback callback) {
         final OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .b(getTimeoutSeconds(), TimeUnit.SECONDS)
-                .c(getTimeoutSeconds(), TimeUnit.SECONDS)
-                .d(getTimeoutSeconds(), TimeUnit.SECONDS);
+                .connectTimeout(getTimeoutSeconds(), TimeUnit.SECONDS)
+                .readTimeout(getTimeoutSeconds(), TimeUnit.SECONDS)
+                .writeTimeout(getTimeoutSeconds(), TimeUnit.SECONDS);
 
         // Once fallback is on, every connection of the rebuilt client uses HTTP/1.1 only.
         if (http1Fallback) {
-            builder.e(1L, TimeUnit.SECONDS)
+            builder.pingInterval(1L, TimeUnit.SECONDS)
                     .protocols(Collections.singletonList(Protocol.HTTP_1_1));
         }
 
@@ -315,31 +315,31 @@ public abstract class ApiFactoryBase implements NetworkStatus.CertificateCallbac
         });
 
         builder.eventListenerFactory(MetricsEventListener.factory);
-        builder.a(eventListenerFactory);
-        builder.a(tracingInterceptor);
-        builder.a(new HostRewriteInterceptor(networkConfig));
-        builder.a(new NetworkClosedInterceptor(this::isAllowed));
-        builder.a(new HeaderInterceptor(this.networkConfig));
-        builder.a(retryInterceptor);
-        builder.a(requestInterceptor);
-        builder.a(dnsInterceptor);
+        builder.addInterceptor(eventListenerFactory);
+        builder.addInterceptor(tracingInterceptor);
+        builder.addInterceptor(new HostRewriteInterceptor(networkConfig));
+        builder.addInterceptor(new NetworkClosedInterceptor(this::isAllowed));
+        builder.addInterceptor(new HeaderInterceptor(this.networkConfig));
+        builder.addInterceptor(retryInterceptor);
+        builder.addInterceptor(requestInterceptor);
+        builder.addInterceptor(dnsInterceptor);
 
         if (extraInterceptor != null) {
-            builder.a(extraInterceptor);
+            builder.addInterceptor(extraInterceptor);
         }
 
-        builder.b(new NetworkMonitorInterceptor());
-        builder.b(new Http1FallbackInterceptor(networkConfig, this::fallbackToHttp1));
+        builder.addNetworkInterceptor(new NetworkMonitorInterceptor());
+        builder.addNetworkInterceptor(new Http1FallbackInterceptor(networkConfig, this::fallbackToHttp1));
         // Only sandbox builds replace the connection pool. Subclasses can supply a different one
         // through createConnectionPool.
         if (networkConfig.isSandbox()) {
-            builder.a(createConnectionPool());
+            builder.connectionPool(createConnectionPool());
         }
         applyTo(builder);
 
-        OkHttpClient client = builder.E();
+        OkHttpClient client = builder.build();
 
-        client.a().a(20);
+        client.dispatcher().setMaxRequestsPerHost(20);
         return client;
     }
 
@@ -371,7 +371,7 @@ public abstract class ApiFactoryBase implements NetworkStatus.CertificateCallbac
      * returns the input unchanged.
      */
     private List<InetAddress> sortAddressesIpv4First(List<InetAddress> hostAddresses) {
-        if (!networkConfig.isTradeEnabled() || hostAddresses == null) {
+        if (!networkConfig.isIpSortEnabled() || hostAddresses == null) {
             return hostAddresses;
         }
         try {

@@ -31,6 +31,6 @@ class GsonApi private constructor() : ApiFactoryBase() {
     }
 
     override fun getCallAdapterFactory(): Converter.Factory {
-        return GsonConverterFactory.create(requestHeaderInfo.getGson(true))
+        return GsonConverterFactory.create(networkConfig.createGson(true))
     }
 }

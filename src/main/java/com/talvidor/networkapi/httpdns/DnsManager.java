@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Patterns;
 
-import com.alibaba.fastjson.JSON;
 import com.google.gson.reflect.TypeToken;
 import com.talvidor.networkapi.NetworkConfig;
 import com.talvidor.networkapi.config.CnHostConfig;
@@ -62,14 +61,16 @@ public class DnsManager extends MediaTypes {
         final String str = AppSettings.getInstance().getString(DnsManager.PREF_KEY);
         if (!TextUtils.isEmpty(str)) {
             try {
-                updateCache(JSON.parseObject(str, DnsResponse.class));
+                updateCache(com.alibaba.fastjson.JSON.parseObject(str, DnsResponse.class));
             } catch (Exception ex) {
                 ipCache.clear();
             }
         }
         // Environment 1 uses the staging resolver; every other environment uses the production
         // one.
-        if (HostConfig.getEnvironmentId() == 1) {
+        if (!TextUtils.isEmpty(HostConfig.getOverrideHost())) {
+            dnsApi = ApiServiceFactory.getInstance().createService(DnsApiInterface.class, getBaseUrl(HostConfig.ApiType.USERAPI));
+        } else if (HostConfig.getEnvironmentId() == 1) {
             dnsApi = ApiServiceFactory.getInstance().createService(DnsApiInterface.class, "https://staging.host-b.example/");
         } else {
             dnsApi = ApiServiceFactory.getInstance().createService(DnsApiInterface.class, "https://resolver.example/");
@@ -164,6 +165,10 @@ public class DnsManager extends MediaTypes {
     }
 
     public static String getUrl(HostConfig.ApiType type) {
+        String overrideHost = HostConfig.getOverrideHost();
+        if (!TextUtils.isEmpty(overrideHost)) {
+            return getOverrideUrl(type, overrideHost);
+        }
         // Before init no strategy exists, so an empty URL is returned.
         if (strategy == null) {
             return "";
@@ -207,6 +212,33 @@ public class DnsManager extends MediaTypes {
         return url;
     }
 
+    /**
+     * The url of type on the override host: its base url for the APIs, host and port for the IM
+     * broker, and tcp://host:1883 for the MQTT push.
+     */
+    private static String getOverrideUrl(HostConfig.ApiType type, String overrideHost) {
+        Uri uri = Uri.parse(overrideHost);
+        String host = uri.getHost() == null ? overrideHost : uri.getHost();
+        if (HostConfig.ApiType.PUSH == type) {
+            return "tcp://" + host + ":1883";
+        }
+        if (HostConfig.ApiType.IM_BROKER == type) {
+            return uri.getPort() == -1 ? host : host + ":" + uri.getPort();
+        }
+        return overrideHost.endsWith("/") ? overrideHost : overrideHost + "/";
+    }
+
+    public static String getBaseUrl(HostConfig.ApiType type) {
+        return getUrl(type);
+    }
+
+    /**
+     * The host name of type's url, without scheme or port.
+     */
+    public static String getHostForApi(HostConfig.ApiType type) {
+        return Uri.parse(getUrl(type)).getHost();
+    }
+
     public static boolean isSslEnabled() {
         // SSL for the push URL is tied to debug mode, not to a separate setting.
         return appConfig != null && appConfig.isDebugMode();
@@ -221,6 +253,9 @@ public class DnsManager extends MediaTypes {
     }
 
     public static String getRawUrl(HostConfig.ApiType type) {
+        if (!TextUtils.isEmpty(HostConfig.getOverrideHost())) {
+            return getHostForApi(type);
+        }
         // Throws if init has not run, because strategy is still null.
         return strategy.getHost(type.getType());
     }
@@ -236,6 +271,16 @@ public class DnsManager extends MediaTypes {
      * 按服务端下发的域名配置替换url中的域名
      */
     public static String replaceDomain(String url) {
+        String overrideHost = HostConfig.getOverrideHost();
+        if (!TextUtils.isEmpty(overrideHost) && !TextUtils.isEmpty(url)) {
+            // A bare host (the gRPC hosts) becomes the override host; a url keeps its path.
+            Uri override = Uri.parse(overrideHost);
+            if (!url.contains("://")) {
+                return override.getHost();
+            }
+            Uri uri = Uri.parse(url);
+            return uri.buildUpon().scheme(override.getScheme()).encodedAuthority(override.getEncodedAuthority()).build().toString();
+        }
         try {
             if (domainHosts == null && !domainLoading) {
                 // The flag is set before loading, so the persisted list is read at most once. If
@@ -569,7 +614,7 @@ public class DnsManager extends MediaTypes {
         final String str = AppSettings.getInstance().getString(PREF_KEY_DOMAIN_HOST);
         if (!TextUtils.isEmpty(str)) {
             try {
-                domainHosts = JSON.parseObject(str, new TypeToken<ArrayList<DomainHost>>() {
+                domainHosts = com.alibaba.fastjson.JSON.parseObject(str, new TypeToken<ArrayList<DomainHost>>() {
                 }.getType());
             } catch (Exception ex) {
                 ipCache.clear();

@@ -1,11 +1,11 @@
 package com.talvidor.networkapi.interceptor
 
-import com.talvidor.networkapi.http.CrossPackageProvider
+import com.talvidor.networkapi.http.CrossPackageHostProvider
 import com.talvidor.networkapi.logging.Logger2
 import okhttp3.Interceptor
 import okhttp3.Response
 
-class CrossPackageInterceptor(private val crossPackageProvider: CrossPackageProvider) : Interceptor {
+class CrossPackageInterceptor(private val crossPackageProvider: CrossPackageHostProvider) : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val typeService = chain.request().headers["cross_api_type"]
@@ -14,7 +14,7 @@ class CrossPackageInterceptor(private val crossPackageProvider: CrossPackageProv
             return chain.proceed(chain.request())
         }
         val builder = chain.request().newBuilder()
-        val newHost = crossPackageProvider.resolveHost(chain.request().url.host, typeService)
+        val newHost = crossPackageProvider.getCrossPackageHost(chain.request().url.host, typeService)
         // An empty host from the provider means no rewrite.
         if (newHost.isEmpty()) {
             return chain.proceed(chain.request())

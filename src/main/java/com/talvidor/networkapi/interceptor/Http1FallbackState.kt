@@ -1,3 +1,5 @@
+@file:JvmName("Http1FallbackState")
+
 package com.talvidor.networkapi.interceptor
 
 import com.talvidor.networkapi.NetworkConfig

@@ -7,11 +7,11 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.talvidor.networkapi.NetworkConfig;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.JsonUtils;
-import com.talvidor.networkapi.utils.Logger;
-import com.talvidor.networkapi.utils.Logger2;
-import com.talvidor.networkapi.utils.ServerTimeSync;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
+import com.talvidor.networkapi.logging.Logger;
+import com.talvidor.networkapi.logging.Logger2;
+import com.talvidor.networkapi.logging.ServerTimeSync;
 import com.talvidor.networkapi.http.ApiErrorBody;
 import com.talvidor.networkapi.http.TokenListener;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.talvidor.basicdata.course.DomainRule;
 import com.talvidor.networkapi.NetworkConfig;
 import com.talvidor.networkapi.config.HostConfig;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.httpdns.DnsManager;
 
 import java.io.IOException;

@@ -1,6 +1,6 @@
 package com.talvidor.networkapi.interceptor;
 
-import com.talvidor.networkapi.utils.SerialIdGenerator;
+import com.talvidor.networkapi.logging.SerialIdGenerator;
 
 public class RequestIdGenerator {
 

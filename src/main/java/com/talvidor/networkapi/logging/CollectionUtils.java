@@ -10,9 +10,9 @@ import java.util.Map;
  * Null-safe emptiness checks for texts, collections, maps and arrays. Null always counts as
  * empty.
  */
-public final class CollectionUtils {
+public class CollectionUtils {
 
-    private CollectionUtils() {
+    protected CollectionUtils() {
     }
 
     public static boolean isEmpty(CharSequence text) {

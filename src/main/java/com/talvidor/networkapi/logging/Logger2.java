@@ -23,7 +23,7 @@ import java.util.zip.ZipOutputStream;
  * files folder. The file is rolled over to one backup once it passes the size given to init.
  * A message may be any object; a Throwable is written with its stack trace.
  */
-public final class Logger2 {
+public class Logger2 {
 
     private static final String DEFAULT_TAG = "Logger2";
     private static final String LOG_DIR = "log";
@@ -33,7 +33,7 @@ public final class Logger2 {
     private static long maxFileSize;
     private static boolean debug = true;
 
-    private Logger2() {
+    protected Logger2() {
     }
 
     public static synchronized void init(Application application, boolean isDebug, long maxSize) {
@@ -176,6 +176,10 @@ public final class Logger2 {
     }
 
     // ---- warn
+
+    public static void warn(String msg) {
+        write(Log.WARN, DEFAULT_TAG, msg, null);
+    }
 
     public static void warn(String tag, Object msg) {
         write(Log.WARN, tag, msg, null);

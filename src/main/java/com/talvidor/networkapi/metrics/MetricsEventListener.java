@@ -38,9 +38,9 @@ public class MetricsEventListener extends EventListener {
 
     @Override
     public void callStart(Call call) {
-        metrics.setUrl(call.a().d().toString());
-        metrics.setApi(call.a().d().p());
-        metrics.setPath(call.a().d().f());
+        metrics.setUrl(call.request().url().toString());
+        metrics.setApi(call.request().url().host());
+        metrics.setPath(call.request().url().encodedPath());
         // All timestamps are wall-clock milliseconds. A phase whose callback never fires keeps 0,
         // and asTotalBundle leaves that key out.
         metrics.setCallStartTime(System.currentTimeMillis());
@@ -108,7 +108,7 @@ public class MetricsEventListener extends EventListener {
     public void requestHeadersEnd(Call call, Request request) {
         super.requestHeadersEnd(call, request);
         metrics.setRequestHeaderEndTime(System.currentTimeMillis());
-        metrics.setReqId(request.a("reqId"));
+        metrics.setReqId(request.header("reqId"));
     }
 
     @Override
@@ -141,14 +141,14 @@ public class MetricsEventListener extends EventListener {
         if (response != null) {
             // A 304 carries no body, so it is flagged as no response while its code is still
             // recorded.
-            if (response.h() == 304) {
+            if (response.code() == 304) {
                 metrics.setNoResponse(true);
             }
-            metrics.setCode(response.h());
-            metrics.setProtocol(response.f().toString());
-            metrics.setXAmzCfId(response.a("x-amz-cf-id"));
-            metrics.setXAmzCfPop(response.a("x-amz-cf-pop"));
-            metrics.setServerTiming(response.a("server-timing"));
+            metrics.setCode(response.code());
+            metrics.setProtocol(response.protocol().toString());
+            metrics.setXAmzCfId(response.header("x-amz-cf-id"));
+            metrics.setXAmzCfPop(response.header("x-amz-cf-pop"));
+            metrics.setServerTiming(response.header("server-timing"));
         }
         metrics.setResponseHeaderEndTime(System.currentTimeMillis());
     }
@@ -180,7 +180,7 @@ public class MetricsEventListener extends EventListener {
     @Override
     public void connectionAcquired(Call call, Connection connection) {
         super.connectionAcquired(call, connection);
-        final InetAddress inetAddress = connection.b().getInetAddress();
+        final InetAddress inetAddress = connection.socket().getInetAddress();
         if (inetAddress != null) {
             metrics.setConnectIp(inetAddress.getHostAddress());
         }

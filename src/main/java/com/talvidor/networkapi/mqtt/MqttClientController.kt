@@ -67,7 +67,7 @@ class MqttClientController(
      * Copy-on-write, so iterating during dispatch while other threads add or remove does not
      * throw. Adding the same adapter twice keeps one entry.
      */
-    private val subscribers = CopyOnWriteArraySet<BidAskAdapter>()
+    private val subscribers = CopyOnWriteArraySet<MqttSubscriber>()
 
     val mqttClient: MqttAndroidClient by lazy {
         MqttAndroidClient(context, serverUri, clientId, persistence, ackType).also {
@@ -130,7 +130,7 @@ class MqttClientController(
      * A null or empty topic is ignored and the view is not recorded. While disconnected, the view
      * is only recorded; the broker subscription happens when the connect succeeds.
      */
-    fun subscribe2(view: BidAskAdapter, refresh: Boolean = false) {
+    fun subscribe(view: MqttSubscriber, refresh: Boolean = false) {
         try {
             val subscribeTopic = view.subscribeTopic() ?: ""
             if (subscribeTopic.isNotEmpty()) {
@@ -180,7 +180,7 @@ class MqttClientController(
         }
     }
 
-    fun  unsubscribe2(view: BidAskAdapter) {
+    fun unsubscribe(view: MqttSubscriber) {
         try {
             // Removed first so the check below only sees the other subscribers. The topic stays
             // subscribed while anyone else uses it.
@@ -208,7 +208,7 @@ class MqttClientController(
     }
 
     @Synchronized
-    fun forEachSubscriber(action: (BidAskAdapter) -> Unit) {
+    fun forEachSubscriber(action: (MqttSubscriber) -> Unit) {
         for (subscriber in subscribers) {
             action(subscriber)
         }
@@ -234,7 +234,7 @@ class MqttClientController(
                     disconnectedBufferOptions.setDeleteOldestMessages(false)
                     mqttClient.setBufferOpts(disconnectedBufferOptions)
                     forEachSubscriber {
-                        subscribe2(it, true)
+                        subscribe(it, true)
                     }
                     success()
                 }
@@ -282,7 +282,7 @@ class MqttClientController(
         // instead.
         if (b) {
             forEachSubscriber {
-                subscribe2(it, true)
+                subscribe(it, true)
             }
         }
     }

@@ -31,7 +31,7 @@ object MqttClientRegistry {
     @JvmStatic
     fun Context.init(header: NetworkConfig) {
         mqttApplicationContext = applicationContext
-        appClientId = header.clientId
+        appClientId = header.deviceId
         this@MqttClientRegistry.header = header
         val application = applicationContext as? Application
         if (application != null) {
@@ -92,7 +92,7 @@ object MqttClientRegistry {
             connectOptions.userName = Gson().toJson(
                 HashMap<String, Any?>().apply {
                     // Falls back to the client id when no token is available
-                    this["accessToken"] = if (it.getBaseUrl()?.isNotEmpty() == true) it.getBaseUrl() else it.clientId
+                    this["accessToken"] = if (it.getBaseUrl()?.isNotEmpty() == true) it.getBaseUrl() else it.deviceId
                     this["ver"] = it.getUserAgent()
                     this["deviceType"] = it.getPackageName()
                     this["app"] = it.getRegionCode()

@@ -169,7 +169,7 @@ class NewsListFragment : BaseNewsFragment<FragmentNewsListsBinding, NewsListView
         // The host's refresh layout is touched only when the host reports this fragment attached.
         // That layout may be null.
         if (parent != null && parent.isFragmentAttached(this)) {
-            parent.refreshLayout?.m(false)
+            parent.refreshLayout?.finishLoadmore(false)
         }
     }
 

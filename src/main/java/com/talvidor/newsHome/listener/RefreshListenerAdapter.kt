@@ -14,16 +14,16 @@ abstract class RefreshListenerAdapter : OnMultiPurposeListener {
      * The a and b overloads differ only by parameter list. Each must match the interface signature
      * exactly.
      */
-    override fun a(header: RefreshHeader?, percent: Float, offset: Int, headerHeight: Int, extendHeight: Int) {
+    override fun onHeaderPulling(header: RefreshHeader?, percent: Float, offset: Int, headerHeight: Int, extendHeight: Int) {
     }
 
-    override fun a(header: RefreshHeader?, headerHeight: Int, extendHeight: Int) {
+    override fun onHeaderReleased(header: RefreshHeader?, headerHeight: Int, extendHeight: Int) {
     }
 
     override fun onHeaderFinish(header: RefreshHeader?, success: Boolean) {
     }
 
-    override fun a(footer: RefreshFooter?, headerHeight: Int, extendHeight: Int) {
+    override fun onFooterReleased(footer: RefreshFooter?, headerHeight: Int, extendHeight: Int) {
     }
 
     override fun onFooterFinish(footer: RefreshFooter?, success: Boolean) {
@@ -32,13 +32,13 @@ abstract class RefreshListenerAdapter : OnMultiPurposeListener {
     override fun onStateChanged(refreshLayout: RefreshLayout?, oldState: RefreshState?, newState: RefreshState?) {
     }
 
-    override fun b(header: RefreshHeader?, percent: Float, offset: Int, headerHeight: Int, extendHeight: Int) {
+    override fun onHeaderReleasing(header: RefreshHeader?, percent: Float, offset: Int, headerHeight: Int, extendHeight: Int) {
     }
 
-    override fun b(header: RefreshHeader?, headerHeight: Int, extendHeight: Int) {
+    override fun onHeaderStartAnimator(header: RefreshHeader?, headerHeight: Int, extendHeight: Int) {
     }
 
-    override fun b(footer: RefreshFooter?, headerHeight: Int, extendHeight: Int) {
+    override fun onFooterStartAnimator(footer: RefreshFooter?, headerHeight: Int, extendHeight: Int) {
     }
 
     /**

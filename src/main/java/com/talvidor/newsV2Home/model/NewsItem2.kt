@@ -1,7 +1,7 @@
 package com.talvidor.newsV2Home.model
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.talvidor.core.framework.baseui.adapter.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.core.framework.bean.Ticker
 import com.talvidor.core.framework.bean.TickerBase
 import com.talvidor.core.utils.StringUtils

@@ -80,8 +80,8 @@ class NewsListFragmentV2 : AppBaseVisibleFragment<FragmentNewsListsBinding, News
 
         binding.recyclerView.addItemDecoration(itemDecoration)
         binding.recyclerView.adapter = adapter
-        binding.swipeRefreshLayout.b(false)
-        binding.swipeRefreshLayout.a(true)
+        binding.swipeRefreshLayout.setEnableRefresh(false)
+        binding.swipeRefreshLayout.setEnableLoadmore(true)
         binding.swipeRefreshLayout.setOnLoadmoreListener(this)
     }
 
@@ -136,14 +136,14 @@ class NewsListFragmentV2 : AppBaseVisibleFragment<FragmentNewsListsBinding, News
         }
         viewModel.uiStateLive.observeSafe(this) { state ->
             if (state is LoadState.Success) {
-                binding.swipeRefreshLayout.n()
+                binding.swipeRefreshLayout.finishLoadmore()
                 if (!state.hasMore) {
-                    binding.swipeRefreshLayout.n()
+                    binding.swipeRefreshLayout.finishLoadmore()
                 } else {
                     resetRefresh()
                 }
             } else if (state is LoadState.Error) {
-                binding.swipeRefreshLayout?.n()
+                binding.swipeRefreshLayout?.finishLoadmore()
                 // A first-page failure shows an error view whose retry reloads from the start. A
                 // later-page failure goes to disableRefresh instead.
                 if (state.isFirstPage) {
@@ -159,15 +159,15 @@ class NewsListFragmentV2 : AppBaseVisibleFragment<FragmentNewsListsBinding, News
     }
 
     fun resetRefresh() {
-        binding.swipeRefreshLayout.p()
-        binding.swipeRefreshLayout.a(true)
+        binding.swipeRefreshLayout.resetNoMoreData()
+        binding.swipeRefreshLayout.setEnableLoadmore(true)
     }
 
     fun disableRefresh() {
         // This only acts when a host fragment is found and this fragment is still attached to it.
         // Otherwise nothing happens.
         BaseNewsFragment.findHostFragment(this)?.takeIf { it.isFragmentAttached(this) }?.run {
-            refreshLayout?.m(false)
+            refreshLayout?.finishLoadmore(false)
         }
     }
 

@@ -15,7 +15,7 @@ import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.text.span.BackgroundTextSpan
-import com.talvidor.core.ktx.app.chooseByTheme
+import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
@@ -64,7 +64,7 @@ class NewsContentDataView @JvmOverloads constructor(
                     bgColor = ThemeUtils.resolveThemeColorAlphaRatio(
                         context,
                         R.attr.cg003,
-                        chooseByTheme(0.08f, 0.12f, 0.16f)
+                        choose(0.08f, 0.12f, 0.16f)
                     )
                     roundRadius = 4f.dpToFloat()
                     padding = PointF(

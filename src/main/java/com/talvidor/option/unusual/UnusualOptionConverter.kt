@@ -10,8 +10,8 @@ import com.talvidor.marketmodule.R
 import com.talvidor.marketmodule.list.viewmodel.BaseViewModel
 import com.talvidor.marketmodule.list.viewmodel.ScrollHeaderViewModel
 import com.talvidor.marketmodule.list.viewmodel.TabViewModel
-import com.talvidor.networkapi.utils.CollectionUtils
-import com.talvidor.networkapi.utils.Logger2
+import com.talvidor.networkapi.logging.CollectionUtils
+import com.talvidor.networkapi.logging.Logger2
 import com.talvidor.option.unusual.bean.TextTabBean
 
 object UnusualOptionConverter {

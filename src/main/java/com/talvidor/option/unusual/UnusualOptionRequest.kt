@@ -5,7 +5,7 @@ import com.talvidor.marketmodule.list.model.explore.BaseMarketTabModel
 import com.talvidor.marketmodule.list.viewmodel.BaseViewModel
 import com.talvidor.marketmodule.list.viewmodel.ScrollHeaderViewModel
 import com.talvidor.networkapi.http.MediaTypes
-import com.talvidor.networkapi.utils.JsonUtils
+import com.talvidor.networkapi.logging.JsonUtils
 import com.talvidor.option.unusual.net.IUnusualQuoteGwInterface
 import com.talvidor.option.unusual.pojo.UnusualOptionResponse
 import okhttp3.RequestBody

@@ -27,7 +27,7 @@ import com.talvidor.commonmodule.feedback.network.model.FeedBackReply;
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.commonmodule.utils.googleGuide.GoogleGuideHelper;
 import com.talvidor.core.framework.baseui.callback.ActivityResultListener;
-import com.talvidor.core.framework.baseui.item.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.baseui.fragment.PadBaseFragment;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;

@@ -138,7 +138,7 @@ class PortfolioGuideFragment : AppBaseFragment<FragmentPortfolioGuideLayoutBindi
                 val cryptosList=if (_cryptosList.size > 20) _cryptosList.subList(0, 20) else _cryptosList
                 val hasCryptos = cryptosList.isNotEmpty()
                 binding.tvCryptosLabel.visibility = if (hasCryptos) View.VISIBLE else View.GONE
-                cryptosAdapter.a(cryptosList)
+                cryptosAdapter.setList(cryptosList)
                 binding.showLayout.visibility = if (hasCryptos) View.GONE else View.VISIBLE
                 // With cryptos, stocks use a compact two-row horizontal strip so both sections
                 // fit; without them, stocks use a three-column vertical grid with wider padding
@@ -164,7 +164,7 @@ class PortfolioGuideFragment : AppBaseFragment<FragmentPortfolioGuideLayoutBindi
                     binding.stockRv.setPadding(20.dpToPx(), 0,7.dpToPx(), 48.dpToPx())
                     binding.stockRv.layoutManager = GridLayoutManager(context, 3, RecyclerView.VERTICAL, false)
                 }
-                stockAdapter.a(stockList)
+                stockAdapter.setList(stockList)
                 // This redirect depends only on the stock list: with no stocks the page navigates
                 // home and closes even when cryptos are present.
                 if (stockList.isEmpty()) {

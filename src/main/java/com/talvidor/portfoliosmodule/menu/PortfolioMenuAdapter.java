@@ -24,12 +24,12 @@ import com.talvidor.portfoliosmodule.menu.item.MenuListItem;
 import com.talvidor.portfoliosmodule.menu.item.PortfolioItem;
 import com.talvidor.portfoliosmodule.menu.item.RuleItem;
 import com.talvidor.portfoliosmodule.menu.item.SpaceItem;
-import com.talvidor.views.table.StickyHeaderProvider;
+import com.talvidor.views.table.TableHeaderHost;
 
 /**
  * Renders MenuListItem rows by view type, and group rows act as sticky headers.
  */
-public class PortfolioMenuAdapter extends BaseMultiTypeAdapter<MenuListItem> implements StickyHeaderProvider {
+public class PortfolioMenuAdapter extends BaseMultiTypeAdapter<MenuListItem> implements TableHeaderHost {
 
     /**
      * Stays -1 until setSelectedId and is compared with portfolio getId() to show the flag and

@@ -12,10 +12,10 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.fragment.AppDialogFragment
 import com.talvidor.core.framework.service.services.portfolio.PortfolioService
 import com.talvidor.core.framework.service.services.json.convert.PortfolioInfo
-import com.talvidor.core.ktx.app.chooseByTheme
+import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.collection.orEmpty
-import com.talvidor.core.ktx.data.value.orDefault
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.ui.animation.setAnimationCallbacks
 import com.talvidor.core.ktx.ui.view.getScreenLocation
@@ -51,7 +51,7 @@ class PortfolioMenuDialog : AppDialogFragment<PortfolioMenuPopupLayoutBinding>()
         // The adapter is lazy and needs requireContext(), so it is not touched before the fragment
         // is attached. The stored value is applied later in onViewCreated.
         if (!isAdded || context == null) return
-        adapter.setSelectedId(portfolio?.id.orDefault(-1))
+        adapter.setSelectedId(portfolio?.id.orElse(-1))
     }
 
     fun setCallback(listener: MenuActionListener?) {
@@ -64,7 +64,7 @@ class PortfolioMenuDialog : AppDialogFragment<PortfolioMenuPopupLayoutBinding>()
         // portfolio.
         callback?.let {
             adapter.setListener(it)
-            adapter.setSelectedId(selectedPortfolio?.id.orDefault(-1))
+            adapter.setSelectedId(selectedPortfolio?.id.orElse(-1))
         }
         binding?.let {
             // This close path skips the slide-out animation and dismisses at once. Setting
@@ -76,7 +76,7 @@ class PortfolioMenuDialog : AppDialogFragment<PortfolioMenuPopupLayoutBinding>()
             it.bgView.setOnClickListener { dismiss() }
 
             it.shadowView.setColorAlpha(
-                chooseByTheme(
+                choose(
                     { 0.02f },
                     { 0.1f }
                 )

@@ -74,7 +74,7 @@ class PortfolioMenuDragLayout @JvmOverloads constructor(
         // Background opacity follows how much of the panel is still visible: width 300 and right
         // edge at 150 gives alpha 0.5.
         val alpha = changedView.right * 1f / changedView.measuredWidth
-        bgView.alpha = kotlin.b.a_2.a(alpha)
+        bgView.alpha = kotlin.math.abs(alpha)
 
     }
 

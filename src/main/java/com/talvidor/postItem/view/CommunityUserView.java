@@ -18,7 +18,7 @@ import com.talvidor.core.framework.baseui.interfaces.Dismissible;
 import com.talvidor.core.framework.baseui.views.roundImage.RoundedImageView;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.utils.ContextUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 /**
  * Shows either a live avatar with a pulse ring (circleHeader) or a static avatar with a badge

@@ -21,7 +21,7 @@ import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.DrawableUtils;
 import com.talvidor.dynamicmodule.R;
 import com.talvidor.group.views.GroupLinkView;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.postItem.view.post.ViewTypeRegistry;
 import com.talvidor.postItem.view.post.base.PostChildView;
 import com.talvidor.postItem.view.post.child.PostChildStyler;

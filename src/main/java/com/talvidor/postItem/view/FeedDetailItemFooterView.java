@@ -39,7 +39,7 @@ import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.ContextUtils;
 import com.talvidor.dynamicmodule.R;
 import com.talvidor.group.join.GroupJoinHelper;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -279,7 +279,7 @@ public class FeedDetailItemFooterView extends LinearLayout implements View.OnCli
      * Events for other posts are dropped. The event's count replaces the local count rather than
      * adding to it.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshComment(CommentCountEvent event) {
         if (data == null) return;
         if (!TextUtils.equals(event.getPostId(), data.getPostId())) return;
@@ -290,7 +290,7 @@ public class FeedDetailItemFooterView extends LinearLayout implements View.OnCli
      * Updates both the post and its forwarded post, since the comment flow may read either group
      * list.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void groupIdentifyChange(GroupIdentityChangeEvent event){
         //修改data中的group的identity
         updateGroupIdentity(data,event);

@@ -32,7 +32,7 @@ import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.AccountUtils;
 import com.talvidor.core.utils.DrawableUtils;
 import com.talvidor.core.utils.ToastHelper;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.postItem.view.post.ViewTypeRegistry;
 
 import java.util.Date;
@@ -100,7 +100,7 @@ public class FeedDetailItemHeaderView extends ConstraintLayout implements View.O
         forwardLabelView = findViewById(com.talvidor.dynamicmodule.R.id.tv_forwarding_text_label);
 
         followStatusView.setOnClickListener(v -> onFollowClick(context, v));
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         final FragmentActivity activity = ContextKt.findFragmentActivity(context);
         if (activity != null) {
             activity.getLifecycle().addObserver((LifecycleEventObserver) this::onLifecycleChanged);
@@ -136,7 +136,7 @@ public class FeedDetailItemHeaderView extends ConstraintLayout implements View.O
 
     private void onLifecycleChanged(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
         if (event == Lifecycle.Event.ON_DESTROY) {
-            EventBus.a().c(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -249,7 +249,7 @@ public class FeedDetailItemHeaderView extends ConstraintLayout implements View.O
         userView.onReset();
     }
 
-    @Subscribe(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void refreshFollowState(UserFollowEvent userFollowEvent) {
         // Applies only to events about this post's author. Once the author is followed, the follow
         // button hides.

@@ -25,7 +25,7 @@ import com.talvidor.core.framework.baseui.views.TalvidorTextView;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.session.CommunityUiService;
 import com.talvidor.core.framework.service.services.session.TextCallback;
-import com.talvidor.core.framework.thread.TaskExecutor;
+import com.talvidor.core.framework.task.TaskExecutor;
 import com.talvidor.core.ktx.ui.lifecycle.EventBusLifecycleKt;
 import com.talvidor.core.ktx.ui.lifecycle.ViewLifecycleKt;
 import com.talvidor.core.utils.AccountUtils;

@@ -22,7 +22,7 @@ import com.talvidor.core.ktx.click.ClickDebounceKt;
 import com.talvidor.core.statistics.webullreport.ReportParams;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.dynamicmodule.R;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.postItem.player.CommentActionListener;
 import com.talvidor.postItem.view.post.translate.PostTranslateHolder;
 

@@ -24,7 +24,7 @@ import com.talvidor.core.framework.baseui.views.autofit.AutoResizeTextView;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.dynamicmodule.R;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -125,15 +125,15 @@ object FcmTokenUploader : ForegroundManager.ForegroundListener {
     }
 
     /**
-     * The upload time is set only when response.e() holds. Every other outcome sets the fail time.
+     * The upload time is set only when response.isSuccessful holds. Every other outcome sets the fail time.
      */
     class TokenUploadCallback : Callback<String> {
         override fun onResponse(call: Call<String>, response: Response<String>) {
-            if (response.e()) {
+            if (response.isSuccessful) {
                 "FCMT upload onSuccess.".logDebug()
                 setTokenUploadTime(System.currentTimeMillis())
             } else {
-                "FCMT upload onFailure: code = ${response.b()}".logError()
+                "FCMT upload onFailure: code = ${response.code()}".logError()
                 setTokenFailTime(System.currentTimeMillis())
             }
         }

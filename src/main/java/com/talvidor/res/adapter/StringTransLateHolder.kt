@@ -92,12 +92,12 @@ class StringTransLateHolder(
                             input = ""
                             inputChanged()
                             val adapter: BaseQuickAdapter<*, *>? = bindingAdapter as? BaseQuickAdapter<*, *>
-                            val data = adapter?.a()
+                            val data = adapter?.data
                             // The row is found by resName in the adapter data, not by this
                             // holder's position. A result of -1 means not found, and nothing is
                             // refreshed.
                             val ix = data?.indexOfFirst { (it as? StringTranslateItem)?.resModel?.resName == resModel.resName } ?: -1
-                            if (ix >= 0) adapter?.e()?.notifyItemChangedSafely(ix + adapter.n())
+                            if (ix >= 0) adapter?.recyclerViewOrNull?.notifyItemChangedSafely(ix + adapter.headerLayoutCount)
                         } else {
                             input = text
                             inputChanged()
@@ -107,9 +107,9 @@ class StringTransLateHolder(
                             StringTranslateWordCheckModel(mapOf(resModel.resName to text), { list: List<String> ->
                                 endPos = if (list.contains(resModel.resName)) -1 else 1
                                 val adapter: BaseQuickAdapter<*, *>? = bindingAdapter as? BaseQuickAdapter<*, *>
-                                val data = adapter?.a()
+                                val data = adapter?.data
                                 val ix = data?.indexOfFirst { (it as? StringTranslateItem)?.resModel?.resName == resModel.resName } ?: -1
-                                if (ix >= 0) adapter?.e()?.notifyItemChangedSafely(ix + adapter.n())
+                                if (ix >= 0) adapter?.recyclerViewOrNull?.notifyItemChangedSafely(ix + adapter.headerLayoutCount)
                             }).bindToLifecycle(v.findLifecycleOwner()).refresh()
                         }
                     }

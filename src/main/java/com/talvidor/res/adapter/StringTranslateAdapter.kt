@@ -10,7 +10,7 @@ import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.dynamicmodule.R
 
 /**
- * Layout id is 0 because holders are built directly in a() from the parent context.
+ * Layout id is 0 because holders are built directly in onCreateDefViewHolder() from the parent context.
  */
 internal class StringTranslateAdapter(
     list: List<StringTranslateItem>,
@@ -34,12 +34,12 @@ internal class StringTranslateAdapter(
         super.onAttachedToRecyclerView(recyclerView)
 
         // Attach the hint text view only once
-        if (!k()) {
-            a(emptyView)
+        if (!hasEmptyView()) {
+            setEmptyView(emptyView)
         }
     }
 
-    override fun a(parent: ViewGroup, viewType: Int): StringTransLateHolder {
+    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): StringTransLateHolder {
         return StringTransLateHolder(parent.context, focusChange) {
             // Every edit re-checks all items, so the flag is true while at least one row holds a
             // changed translation, not only the edited row.

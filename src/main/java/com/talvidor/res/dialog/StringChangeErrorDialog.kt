@@ -25,9 +25,9 @@ import com.talvidor.core.framework.resources.model.ResTranslateState
 import com.talvidor.core.framework.resources.model.getChangedModel
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.thread.postAction
-import com.talvidor.core.ktx.app.chooseSkinByTheme
+import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.ktx.data.collection.orEmptyList
-import com.talvidor.core.ktx.data.value.orDefault
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.core.ktx.ui.fragment.getAllFragments
@@ -83,7 +83,7 @@ class StringChangeErrorDialog : AppDialogFragment<DialogStringChangeErrorLayoutB
                 it.bounds = computeBounds(it.view)
             }
         }
-        val clickTarget = items.firstOrNull { it.bounds?.contains(x, y).orDefault(false) }
+        val clickTarget = items.firstOrNull { it.bounds?.contains(x, y).orElse(false) }
 
         clickTarget?.let { target ->
             val resStr = target.view?.getStringState()
@@ -148,7 +148,7 @@ class StringChangeErrorDialog : AppDialogFragment<DialogStringChangeErrorLayoutB
     }
 
     // Screen position of the dialog root; view bounds are made relative to it
-    private val rootOffset: Point by lazy { this@StringChangeErrorDialog.binding?.root?.getScreenLocation().orDefault(Point()) }
+    private val rootOffset: Point by lazy { this@StringChangeErrorDialog.binding?.root?.getScreenLocation().orElse(Point()) }
 
     private var editedValues = mutableMapOf<String, String>()
 
@@ -316,7 +316,7 @@ class StringChangeErrorDialog : AppDialogFragment<DialogStringChangeErrorLayoutB
 
     private fun refreshMask() {
         binding?.maskView?.apply {
-            bgView.alpha = chooseSkinByTheme({ 0.08f }, { 0.3f })
+            bgView.alpha = choose({ 0.08f }, { 0.3f })
             setMaskItemList(items.map { StringMaskItem(computeBounds(it.view, Point()), it.view, it.data) })
         }
     }

@@ -43,7 +43,7 @@ class StringShowScreenImageDialog : AppDialogFragment<DialogStringShowScreenLayo
             // Skipped when there is no activity or content view. The content view is captured with
             // toBitmap() at creation time and passed along with bgView.
             activity?.findViewById<ViewGroup>(android.R.id.content)?.run {
-                Blurry.a(this@StringShowScreenImageDialog.context).a(10).b(2).a().a(toBitmap()).a(bgView)
+                Blurry.with(this@StringShowScreenImageDialog.context).radius(10).sampling(2).async().from(toBitmap()).into(bgView)
             }
         }
     }

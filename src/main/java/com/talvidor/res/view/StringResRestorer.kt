@@ -1,12 +1,13 @@
 package com.talvidor.res.view
 
 import android.view.ViewGroup
-import com.talvidor.core.framework.resources.StringEditorHelper
+import com.talvidor.core.framework.resources.replaceViewString
 import com.talvidor.core.framework.resources.ViewStringTags
 import com.talvidor.core.framework.resources.model.ResTranslateState
 import com.talvidor.core.framework.resources.model.lookupTranslation
 import com.talvidor.core.ktx.ui.view.findChildren
 
+object StringResRestorer {
 /**
  * 还原某类型翻译
  * @param from 需要还原的目标翻译
@@ -27,7 +28,8 @@ fun restoreStrings(container: ViewGroup?, from: ResTranslateState) {
         val translateContent = view.context.lookupTranslation(stringState.resName)?.first ?: ""
         if (translateContent.isNotEmpty() && translateContent != stringState.resString) {
             // The replaced view is marked with the requested state.
-            StringEditorHelper.replaceViewString(view, translateContent, from)
+            view.replaceViewString(translateContent, from)
         }
     }
+}
 }

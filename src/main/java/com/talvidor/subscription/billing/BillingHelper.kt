@@ -322,7 +322,7 @@ class BillingHelper(private val publicKey: String) : IabHelper {
         GlobalScope.launch {
             val list = arrayListOf<IabResult>()
             purchaseList.forEach { purchase ->
-                if (purchase.b() == Purchase.PurchaseState.PURCHASED) {
+                if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
                     val params =
                         AcknowledgePurchaseParams.newBuilder()
                             .setPurchaseToken(purchase.purchaseToken)

@@ -16,7 +16,7 @@ import com.talvidor.commonmodule.share.selector.ShareDialogFragment;
 import com.talvidor.commonmodule.webview.analytics.WebViewUrlUtils;
 import com.talvidor.commonmodule.webview.url.AccountWebUrl;
 import com.talvidor.core.basicdata.UserRegionId;
-import com.talvidor.core.framework.baseui.adapter.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.PreferenceService;
 import com.talvidor.core.utils.ActivityUtils;

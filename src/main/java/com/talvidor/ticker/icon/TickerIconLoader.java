@@ -15,7 +15,7 @@ import com.talvidor.core.framework.bean.TickerBase;
 import com.talvidor.core.framework.service.services.PreferenceService;
 import com.talvidor.core.ktx.app.service.ServiceKt;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.resource.R;
 
 import java.lang.ref.WeakReference;

@@ -137,13 +137,13 @@ class TickerRealTimeSubscriberViewModel : AppViewModel<Int>(), TickerPushCallbac
 
     private val quoteCallback = object : Callback<TickerQuote> {
         override fun onResponse(call: Call<TickerQuote>, response: Response<TickerQuote>) {
-            if (!response.e()) {
+            if (!response.isSuccessful) {
                 networkState.postValue(NetworkState.ERROR)
                 return
             }
             networkState.postValue(NetworkState.DATA_LOADED)
 
-            val temp = response.f()
+            val temp = response.body()
             //数据ID和当前tickerId不匹配，则直接返回
             if (temp == null || !TextUtils.equals(temp.tickerId, tickerId.value)) {
                 return
@@ -244,13 +244,13 @@ class TickerRealTimeSubscriberViewModel : AppViewModel<Int>(), TickerPushCallbac
             // Crypto is checked before HK warrant; the first match picks the endpoint.
             TickerIdWhitelist.isCrypto(tickerId) -> {
                 //虚拟货币
-                request.getCryptoRealTimeTickerV3(params).a(quoteCallback)
+                request.getCryptoRealTimeTickerV3(params).enqueue(quoteCallback)
             }
             HkWarrantChecker.checkIsHkWarrant(tickerId) -> {
                 // 轮证
-                request.getRealTimeWarrant(params).a(quoteCallback)
+                request.getRealTimeWarrant(params).enqueue(quoteCallback)
             }
-            else -> request.getRealTimeTickerV4(params).a(quoteCallback)
+            else -> request.getRealTimeTickerV4(params).enqueue(quoteCallback)
         }
 
     }

@@ -5,7 +5,7 @@ import com.talvidor.commonmodule.networkinterface.socialapi.beans.GuessTickerInf
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.GuessTickerPreInfo;
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.GuessUserPreResult;
 import com.talvidor.commonmodule.views.proportion.ProportionItem;
-import com.talvidor.core.framework.baseui.item.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.bean.TickerBase;
 
 import java.math.BigDecimal;

@@ -3,9 +3,9 @@ package com.talvidor.tickerTab.bullishbearish;
 import com.talvidor.commonmodule.networkinterface.socialapi.SocialApiInterfaceV7;
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.GuessTickerInfo;
 import com.talvidor.core.framework.baseui.model.SinglePageModel;
-import com.talvidor.networkapi.restful.ErrorResponse;
+import com.talvidor.library.tradenetwork.ErrorResponse;
 import com.talvidor.networkapi.http.MediaTypes;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 
 import java.util.HashMap;
 
@@ -88,7 +88,7 @@ public class VoteModel extends SinglePageModel {
         map.put("tickerId", tickerId);
         map.put("vote", voteValue);
         map.put("guessNo", guessNo);
-        RequestBody body = RequestBody.a(MediaTypes.JSON, JsonUtils.toJson(map));
+        RequestBody body = RequestBody.create(MediaTypes.JSON, JsonUtils.toJson(map));
 		((SocialApiInterfaceV7) mApiService).guessVote(body);
 	}
 }

@@ -59,10 +59,10 @@ open class TickerCommunityFragment : AppBaseVisibleFragment<FragmentTickerCommun
     protected open val adapter: TickerFeedAdapter by lazy {
         // 构建帖子列表
         val indicatorValue = TickerFeedAdapter(viewModel.postsLive.value.orEmpty())
-        indicatorValue.b(headerView)
-        indicatorValue.d(endView)
-        indicatorValue.c(emptyViewBinding.root)
-        indicatorValue.t()?.let {
+        indicatorValue.setHeaderView(headerView)
+        indicatorValue.setFooterView(endView)
+        indicatorValue.addFooterView(emptyViewBinding.root)
+        indicatorValue.footerLayout?.let {
             it.setPadding(it.paddingLeft, it.paddingTop, it.paddingRight, 1)
         }
         indicatorValue
@@ -305,7 +305,7 @@ open class TickerCommunityFragment : AppBaseVisibleFragment<FragmentTickerCommun
             }
         }
         swipeView.let { refreshLayout ->
-            refreshLayout.b(false)
+            refreshLayout.setEnableRefresh(false)
             refreshLayout.setOnLoadMoreListener { requestData(false) }
             refreshLayout.setOnRefreshListener { requestData(true) }
         }
@@ -320,8 +320,8 @@ open class TickerCommunityFragment : AppBaseVisibleFragment<FragmentTickerCommun
     private fun isGroupedItem(position: Int): Boolean {
         // Gets 1 between two consecutive posts or two consecutive group cards and 0 elsewhere, so
         // only runs of the same kind are separated.
-        return (adapter.e(position) is PostItemViewModel && adapter.e(position - 1) is PostItemViewModel)
-                || (adapter.e(position) is GroupCardItem && adapter.e(position - 1) is GroupCardItem)
+        return (adapter.getItemOrNull(position) is PostItemViewModel && adapter.getItemOrNull(position - 1) is PostItemViewModel)
+                || (adapter.getItemOrNull(position) is GroupCardItem && adapter.getItemOrNull(position - 1) is GroupCardItem)
     }
 
     private fun observeData() {
@@ -337,7 +337,7 @@ open class TickerCommunityFragment : AppBaseVisibleFragment<FragmentTickerCommun
     }
 
     protected fun requestData(refresh: Boolean) {
-        if (refresh) swipeView.p()
+        if (refresh) swipeView.resetNoMoreData()
 
         if (refresh) {
             // A refresh rebinds the header with the ticker id, or "" when it is null, before
@@ -354,10 +354,10 @@ open class TickerCommunityFragment : AppBaseVisibleFragment<FragmentTickerCommun
     open fun onLoadState(state: LoadState) {
         when (state) {
             is LoadState.Error -> {
-                swipeView.n()
+                swipeView.finishLoadmore()
                 // A retry screen replaces the list only when nothing is shown yet. States other
                 // than Error and Success are ignored.
-                if (adapter.a().isEmpty()) {
+                if (adapter.data.isEmpty()) {
                     showError {
                         showLoading()
                         requestData(true)
@@ -377,16 +377,16 @@ open class TickerCommunityFragment : AppBaseVisibleFragment<FragmentTickerCommun
             // A first page resets paging from hasMore. A later page with no more data stops
             // further loading.
             state.isFirstPage -> {
-                swipeView.a(state.hasMore)
-                swipeView.p()
+                swipeView.setEnableLoadmore(state.hasMore)
+                swipeView.resetNoMoreData()
             }
             state.hasMore -> {
-                swipeView.n()
+                swipeView.finishLoadmore()
             }
             else -> {
                 // 没有下一页
-                swipeView.a(false)
-                swipeView.n()
+                swipeView.setEnableLoadmore(false)
+                swipeView.finishLoadmore()
             }
         }
     }
@@ -413,7 +413,7 @@ open class TickerCommunityFragment : AppBaseVisibleFragment<FragmentTickerCommun
     }
 
     private fun insertPostItem(it: PostItemViewModel) {
-        adapter.a(0, it)
+        adapter.addData(0, it)
         checkEmptyAdapter()
     }
 
@@ -421,12 +421,12 @@ open class TickerCommunityFragment : AppBaseVisibleFragment<FragmentTickerCommun
         // Falls back to feedModel when there is no current request.
         val hasMore = (viewModel.currentRequest ?: viewModel.feedModel).hasMore
         // 预加载
-        if (hasMore && adapter.a().isEmpty() && needPreLoadNextPage) {
+        if (hasMore && adapter.data.isEmpty() && needPreLoadNextPage) {
             requestData(false)
         }
 
         // 底部
-        adapter.t()?.let {
+        adapter.footerLayout?.let {
             if (it is ViewGroup) {
                 val childCount = it.childCount
                 if (childCount > 0) {
@@ -438,7 +438,7 @@ open class TickerCommunityFragment : AppBaseVisibleFragment<FragmentTickerCommun
             }
         }
 
-        val isEmpty = adapter.a().isEmpty()
+        val isEmpty = adapter.data.isEmpty()
         if (isEmpty) {
             emptyViewBinding.root.visibility = View.VISIBLE
             // The group feed has its own message, checked before the language list.

@@ -74,8 +74,8 @@ class TickerCommunityHeaderView(context: Context, val viewModel: TickerCommunity
 
     private val cardAdapter: TickerEventCardAdapter by lazy {
         TickerEventCardAdapter().apply {
-            a(OnItemClickListener { adapter, v, position ->
-                val cardInfo = adapter.e(position) as? TickerEventCard
+            setOnItemClickListener(OnItemClickListener { adapter, v, position ->
+                val cardInfo = adapter.getItemOrNull(position) as? TickerEventCard
                 if (cardInfo != null) {
                     // Only source types 0 and 1 react to a click; any other value does nothing.
                     if (cardInfo.sourceType == 0) {
@@ -202,7 +202,7 @@ class TickerCommunityHeaderView(context: Context, val viewModel: TickerCommunity
     private fun setEventCards(items: List<TickerEventCard>) {
         eventCards = items
         // The adapter receives a mutable copy of the list, not the list stored in eventCards.
-        cardAdapter.b(items.toMutableList())
+        cardAdapter.setNewInstance(items.toMutableList())
         binding.eventCardsLayout.isVisible = items.isNotEmpty()
         refreshDividers()
         updateFuncTips()

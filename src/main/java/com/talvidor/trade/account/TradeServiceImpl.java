@@ -250,7 +250,7 @@ class TradeServiceImpl implements TradeService {
     @Override
     public String buildSignedUrl(String url, Request request) {
         try {
-            String secAccountId = request.d().a("secAccountId");
+            String secAccountId = request.url().queryParameter("secAccountId");
             if (secAccountId != null) {
                 AccountInfo account = HomeAccountManager.getAccountBySecId(StringsKt.toLongOrNull(secAccountId).longValue());
                 if (account != null && !TextUtils.isEmpty(account.rzone)) {
@@ -624,7 +624,7 @@ class TradeServiceImpl implements TradeService {
             final AccountInfo accountInfo = account;
             clearOpenAccountData(account.secAccountId, new ApiCallback<Void>() {
                 @Override
-                public void onSuccess(d.b<Void> call, Void data) {
+                public void onSuccess(retrofit2.Call<Void> call, Void data) {
                     // After the server clears the data, the local copy is set to "unopen" before
                     // the data refresh and listener call, so the listener sees the reset status.
                     accountInfo.status = "unopen";

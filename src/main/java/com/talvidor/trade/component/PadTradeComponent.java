@@ -12,7 +12,7 @@ import com.talvidor.library.broker.talvidor.option.PadOptionDetailPlaceOrderFrag
 import com.talvidor.library.broker.talvidor.option.PadTickerOptionPlaceOrderFragment;
 import com.talvidor.library.broker.talvidor.option.v2.fragment.PlaceOptionOrderFragmentV2;
 import com.talvidor.library.trade.setting.TradePwdSettingFragment;
-import com.talvidor.networkapi.utils.Logger;
+import com.talvidor.networkapi.logging.Logger;
 import com.talvidor.trade.account.TradeServiceProvider;
 import com.talvidor.trade.simulated.SimulatedTradeAccountProfitHomeFragment;
 import com.talvidor.trade.simulated.SimulatedTradeOrderListFragment;

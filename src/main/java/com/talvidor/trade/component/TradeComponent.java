@@ -11,7 +11,7 @@ import com.talvidor.core.framework.service.services.account.LoginService;
 import com.talvidor.library.broker.common.home.page.fragment.history.HistoryTradePageFragment;
 import com.talvidor.library.broker.common.ticker.position.TickerPositionFragment;
 import com.talvidor.library.trade.api.TalvidorTradeApi;
-import com.talvidor.networkapi.utils.Logger;
+import com.talvidor.networkapi.logging.Logger;
 import com.talvidor.trade.account.TradeBaseServiceProvider;
 import com.talvidor.trade.c.AppEnvProvider;
 import com.talvidor.trade.c.TradeInterfaceImpl;

@@ -15,7 +15,7 @@ import com.talvidor.commonmodule.overlay.OverlayPopup
 import com.talvidor.commonmodule.widget.shadow.ShadowLayout
 import com.talvidor.core.framework.baseui.views.TalvidorTextView
 import com.talvidor.core.framework.service.services.account.LoginService
-import com.talvidor.core.ktx.app.chooseByTheme
+import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
@@ -61,7 +61,7 @@ class OpenAccountGuidePopup(
         guideLabel = root.findViewById(R.id.tvGuideLabel)
 
         guideBg.setBackgroundResource(
-            chooseByTheme(
+            choose(
                 light = { com.talvidor.resource.R.drawable.bg_hk_open_us_trade_guide_light },
                 dark = { com.talvidor.resource.R.drawable.bg_hk_open_us_trade_guide_dark },
                 other = { com.talvidor.resource.R.drawable.bg_hk_open_us_trade_guide_dark },
@@ -69,7 +69,7 @@ class OpenAccountGuidePopup(
         )
 
         arrow.setBackgroundResource(
-            chooseByTheme(
+            choose(
                 light = { R.drawable.ic_vector_triangle_light },
                 dark = { R.drawable.ic_vector_triangle_dark },
                 other = { R.drawable.ic_vector_triangle_dark },

@@ -34,7 +34,7 @@ import com.talvidor.core.utils.host.FragmentHostUtils;
 import com.talvidor.library.broker.common.search.BrokerSearchItem;
 import com.talvidor.library.trade.api.TalvidorTradeApi;
 import com.talvidor.library.trade.views.decoration.SpacingItemDecoration;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.trade.simulated.manager.SimulatedTradeAccount;
 import com.talvidor.trade.simulated.manager.SimulatedTradeAccountManager;
 import com.talvidor.trade.simulated.search.SearchItemClickListener;

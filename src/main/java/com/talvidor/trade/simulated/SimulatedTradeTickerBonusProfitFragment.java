@@ -28,7 +28,7 @@ import com.talvidor.library.broker.talvidor.profit.view.DateSelectLayout;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.tradenetwork.bean.DividendPaymentItem;
 import com.talvidor.library.tradenetwork.bean.DividendPaymentList;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.trade.simulated.profit.account.bonus.SimulatedTradeTickerBonusProfitModel;
 
 import java.util.Collections;
@@ -178,7 +178,7 @@ public class SimulatedTradeTickerBonusProfitFragment extends PadBaseFragment imp
         // Only code 1 counts as a successful load. The refresh indicator is finished only on that
         // path; every other code shows the load error.
         if (code == 1) {
-            refreshLayout.finishRefreshing();
+            refreshLayout.finishRefresh();
             showContent();
             profitData = profitModel.getData();
             updateSummary();

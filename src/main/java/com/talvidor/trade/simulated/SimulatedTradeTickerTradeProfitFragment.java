@@ -157,7 +157,7 @@ public class SimulatedTradeTickerTradeProfitFragment extends PadBaseFragment imp
     public void onLoadFinish(BaseModel model, int i, String msg, boolean cancelled, boolean cache, boolean result) {
         // 1 means the load succeeded
         if (i == 1) {
-            swipeRefreshLayout.stopRefreshing();
+            swipeRefreshLayout.finishRefresh();
             hideLoadingState();
             // Each successful load replaces profitData. A sort chosen earlier is not applied again
             // to the new items.

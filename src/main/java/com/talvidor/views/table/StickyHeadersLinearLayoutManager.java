@@ -21,6 +21,10 @@ public class StickyHeadersLinearLayoutManager<T> extends LinearLayoutManager {
 
     private View stickyHeader;
     private int stickyHeaderPosition = RecyclerView.NO_POSITION;
+    /**
+     * Set when the adapter's items change, so the next layout binds the pinned header afresh.
+     */
+    private boolean stickyHeaderStale;
 
     public StickyHeadersLinearLayoutManager(Context context) {
         super(context);
@@ -65,8 +69,37 @@ public class StickyHeadersLinearLayoutManager<T> extends LinearLayoutManager {
     }
 
     @Override
+    public void onItemsChanged(RecyclerView recyclerView) {
+        stickyHeaderStale = true;
+    }
+
+    @Override
+    public void onItemsAdded(RecyclerView recyclerView, int positionStart, int itemCount) {
+        stickyHeaderStale = true;
+    }
+
+    @Override
+    public void onItemsRemoved(RecyclerView recyclerView, int positionStart, int itemCount) {
+        stickyHeaderStale = true;
+    }
+
+    @Override
+    public void onItemsUpdated(RecyclerView recyclerView, int positionStart, int itemCount) {
+        stickyHeaderStale = true;
+    }
+
+    @Override
+    public void onItemsMoved(RecyclerView recyclerView, int from, int to, int itemCount) {
+        stickyHeaderStale = true;
+    }
+
+    @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         this.recycler = recycler;
+        if (stickyHeaderStale && !state.isPreLayout()) {
+            stickyHeaderStale = false;
+            removeStickyHeader();
+        }
         detachStickyHeader();
         super.onLayoutChildren(recycler, state);
         attachStickyHeader();

@@ -11,7 +11,7 @@ import com.talvidor.commonmodule.utils.EditTextHintUtils
 import com.talvidor.commonmodule.views.LMRecyclerView
 import com.talvidor.commonmodule.wefolio.viewdata.WeFolioBasketItemViewData
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.framework.baseui.item.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.core.framework.model.PageRequestState
 import com.talvidor.core.utils.KeyboardUtils
 import com.talvidor.dynamicmodule.community.wefolio.adapter.SearchStockAdapter

@@ -135,7 +135,7 @@ class WefolioHistoricalPerformanceFragment : AppBaseVisibleFragment<FragmentWefo
         }
         setAnimation(animationName)
         isVisible = true
-        a()
+        playAnimation()
     }
 
     private fun setChartStatus(status: Int) {

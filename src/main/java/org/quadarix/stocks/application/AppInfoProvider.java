@@ -26,7 +26,7 @@ import com.talvidor.core.statistics.StatisticsManager;
 import com.talvidor.library.trade.util.TradeHostChecker;
 import com.talvidor.networkapi.NetworkConfig;
 import com.talvidor.networkapi.config.HostConfig;
-import com.talvidor.networkapi.storage.AppSettings;
+import com.talvidor.networkapi.logging.AppSettings;
 import com.talvidor.networkapi.http.HttpClientConfig;
 
 import org.quadarix.stocks.utils.AppUtils;

@@ -3,8 +3,8 @@ package org.quadarix.stocks.invite;
 import android.content.Context;
 
 import com.google.android.gms.analytics.CampaignTrackingReceiver;
-import com.talvidor.networkapi.utils.AppSettings;
-import com.talvidor.networkapi.utils.Logger2;
+import com.talvidor.networkapi.logging.AppSettings;
+import com.talvidor.networkapi.logging.Logger2;
 
 /**
  * 渠道链接统计

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvidor.core.framework.baseui.adapter.holder.BaseViewHolder;
 import com.talvidor.core.framework.baseui.interfaces.ItemView;
-import com.talvidor.core.framework.baseui.viewmodel.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 
 import java.util.ArrayList;
 

@@ -50,11 +50,11 @@ import com.talvidor.library.trade.webview.TalvidorTradeWebViewActivity;
 import com.talvidor.library.trade.webview.jumio.JumioWebViewActivityLauncher;
 import com.talvidor.networkapi.config.DomainSettings;
 import com.talvidor.networkapi.config.HostConfig;
-import com.talvidor.networkapi.http.security.NetworkStatus;
+import com.talvidor.networkapi.http.ssl.NetworkStatus;
 import com.talvidor.networkapi.httpdns.DnsManager;
 import com.talvidor.networkapi.monitor.RepeatRequestSettings;
-import com.talvidor.networkapi.utils.AppSettings;
-import com.talvidor.networkapi.utils.Logger2;
+import com.talvidor.networkapi.logging.AppSettings;
+import com.talvidor.networkapi.logging.Logger2;
 
 import java.io.File;
 import java.io.FileInputStream;

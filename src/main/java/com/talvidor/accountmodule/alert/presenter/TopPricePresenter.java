@@ -19,8 +19,8 @@ import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.library.broker.talvidor.option.detail.model.OptionDetailModel;
 import com.talvidor.networkapi.mqttpush.listener.MqttMessageListener;
-import com.talvidor.networkapi.mqttpush.subscribe.MqttSubscription;
-import com.talvidor.networkapi.mqttpush.subscribe.MqttTopic;
+import com.talvidor.networkapi.mqttpush.model.MqttSubscription;
+import com.talvidor.networkapi.mqttpush.model.MqttTopic;
 
 import java.util.List;
 

@@ -139,7 +139,7 @@ public class StockPriceShowView extends MvpBaseLinearLayout implements CompoundB
 
         // Every non-null quote is posted, refreshes included, with crypto as it stands, which may
         // still be null.
-        EventBus.a().d(new AlertEventMessage(tickerQuote.getClose(), tickerQuote.getPreClose(), crypto));
+        EventBus.getDefault().post(new AlertEventMessage(tickerQuote.getClose(), tickerQuote.getPreClose(), crypto));
 
         // A missing close or ratio shows "--", e.g. close "12.3" with no ratio gives "12.3 --".
         String priceText = (CollectionUtils.isEmpty(tickerQuote.getClose()) ? "--" : tickerQuote.getClose()) + " " + (CollectionUtils.isEmpty(tickerQuote.getChangeRatio()) ? "--" : NumberUtils.formatChangeRatio(tickerQuote.getChangeRatio()));

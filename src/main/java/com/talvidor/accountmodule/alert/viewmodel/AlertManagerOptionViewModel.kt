@@ -17,7 +17,7 @@ import com.talvidor.core.framework.service.services.alert2.OptionAlert
 import com.talvidor.core.framework.service.services.alert2.TickerOptionAlerts
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.StringUtils
-import com.talvidor.networkapi.utils.CollectionUtils
+import com.talvidor.networkapi.logging.CollectionUtils
 
 class AlertManagerOptionViewModel : AppViewModel<Int>() {
     private val alertGroups = ObservableData(ArrayList<TickerOptionAlerts>())

@@ -19,7 +19,7 @@ import com.talvidor.core.framework.service.services.alert2.TickerAlert
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.StringUtils
-import com.talvidor.networkapi.utils.CollectionUtils
+import com.talvidor.networkapi.logging.CollectionUtils
 import java.text.DecimalFormat
 
 class AlertManagerStockViewModel : AppViewModel<Int>() {

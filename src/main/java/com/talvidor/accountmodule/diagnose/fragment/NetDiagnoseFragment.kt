@@ -19,7 +19,7 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.model.AppViewModel
-import com.talvidor.core.ktx.data.cast.orDefault
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.datastore.PreferenceStoreRegistry
 import com.talvidor.core.ktx.prefs.put
 import com.talvidor.core.ktx.viewmodel.getHolder
@@ -91,7 +91,7 @@ class NetDiagnoseFragment : AppBaseFragment<NetDiagnoseViewModel, FragmentNetDia
 
     private fun registerBackStackListener() {
         if (!viewModel.isRunning()) {
-            val per = viewModel.progress.value.orDefault(0)
+            val per = viewModel.progress.value.orElse(0)
             // When no run is going and the last one finished at 100 with no tasks left, clear() is
             // called before the observers below attach.
             if (per == 100 && viewModel.taskLiveData.value.orEmpty().isEmpty()) {
@@ -128,7 +128,7 @@ class NetDiagnoseFragment : AppBaseFragment<NetDiagnoseViewModel, FragmentNetDia
 
     override fun onDestroyView() {
         super.onDestroyView()
-        val per = viewModel.progress.value.orDefault(0)
+        val per = viewModel.progress.value.orElse(0)
         // The run counts as still going only while progress is below 100 and tasks remain. For
         // example, 60 with three tasks gives true, and 100 or an empty task list gives false.
         val running = !(per >= 100 || viewModel.taskLiveData.value.orEmpty().isEmpty())
@@ -152,7 +152,7 @@ class NetDiagnoseFragment : AppBaseFragment<NetDiagnoseViewModel, FragmentNetDia
     }
 
     private fun readDiagnoseState(): Int {
-        val per = viewModel.progress.value.orDefault(0)
+        val per = viewModel.progress.value.orElse(0)
         // Success needs progress 100 and an empty task list. Progress of 0 or more with tasks left
         // means diagnosing, even at 100. Anything else means failure, such as a negative value, or
         // a value below 100 with no tasks.

@@ -8,7 +8,8 @@ import android.text.SpannableStringBuilder
 import androidx.core.content.FileProvider
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
-import okio.Okio
+import okio.buffer
+import okio.sink
 import com.talvidor.accountmodule.R
 import com.talvidor.accountmodule.diagnose.probe.AppInfoTask
 import com.talvidor.accountmodule.diagnose.probe.DiagnoseTask
@@ -159,8 +160,8 @@ class NetDiagnoseViewModel : AppViewModel<Int>() {
         progressData.value = 100
         // The collected log is written to the log file Base64-encoded
         withContext(ioDispatcher) {
-            q.a(q.a(logFile, false)).use {
-                it.b(allLog.toString().encodeBase64())
+            logFile.sink(false).buffer().use {
+                it.writeUtf8(allLog.toString().encodeBase64())
             }
         }
     }

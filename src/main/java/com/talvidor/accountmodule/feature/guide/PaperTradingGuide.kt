@@ -21,7 +21,7 @@ import com.talvidor.commonmodule.views.mask.MaskItem2
 import com.talvidor.commonmodule.webview.url.WebUrl
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.text.span.DrawableSuffixSpan
-import com.talvidor.core.ktx.app.chooseByTheme
+import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.ktx.cast.orTrue
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
@@ -95,7 +95,7 @@ class PaperTradingGuide: MaskCoverDialog<DialogPaperTradingGuideBinding>() {
             dismiss()
             return
         }
-        val guideRes = chooseByTheme(R.drawable.guide_paper_trading_light, R.drawable.guide_paper_trading_dark, R.drawable.guide_paper_trading_black) as Int
+        val guideRes = choose(R.drawable.guide_paper_trading_light, R.drawable.guide_paper_trading_dark, R.drawable.guide_paper_trading_black) as Int
         layout.ivGuide.loadImage(guideRes, skipMemoryCache = true)
         layout.tvGotIt.setOnClickListener {
             dismiss()

@@ -37,12 +37,12 @@ public class FacebookLogin {
         // Created on first use and then reused, so listeners registered by earlier calls still
         // forward to the same instance.
         if (callbackManager == null)
-            callbackManager = com.facebook.CallbackManager.b_2.a();
-        AccessToken token = AccessToken.o();
-        // When a token already exists and l() is false, i.c().b() runs before the new login
+            callbackManager = com.facebook.CallbackManager.Factory.create();
+        AccessToken token = AccessToken.getCurrentAccessToken();
+        // When a token already exists and isExpired() is false, LoginManager.getInstance().logOut() runs before the new login
         // begins; bind() skips this step.
-        if (token != null && !token.l()) {
-            i.c().b();
+        if (token != null && !token.isExpired()) {
+            LoginManager.getInstance().logOut();
         }
         // The callback is registered before the login is launched, so a result can never arrive
         // with no handler.
@@ -55,30 +55,30 @@ public class FacebookLogin {
                     // Only request codes that FacebookSdk recognises are forwarded; other activity
                     // results pass through untouched.
                     if (FacebookSdk.isFacebookRequestCode(requestCode) && callbackManager != null) {
-                        callbackManager.a(requestCode, resultCode, data);
+                        callbackManager.onActivityResult(requestCode, resultCode, data);
                     }
                 }
             });
             // Only the public_profile permission is requested.
-            i.c().a(activity, Arrays.asList("public_profile"));
+            LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile"));
         }
     }
 
     public static void bind(final BaseActivity activity) {
         currentAction = ThirdLoginHelper.LoginActionType.BIND;
         if (callbackManager == null)
-            callbackManager = com.facebook.CallbackManager.b_2.a();
+            callbackManager = com.facebook.CallbackManager.Factory.create();
         registerLoginCallback(activity);
         if (activity != null) {
             activity.addActivityResultListener(new ActivityResultListener() {
                 @Override
                 public void onResult(int requestCode, int resultCode, Intent data) {
                     if (FacebookSdk.isFacebookRequestCode(requestCode) && callbackManager != null) {
-                        callbackManager.a(requestCode, resultCode, data);
+                        callbackManager.onActivityResult(requestCode, resultCode, data);
                     }
                 }
             });
-            i.c().a(activity, Arrays.asList("public_profile"));
+            LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile"));
         }
     }
 
@@ -86,20 +86,20 @@ public class FacebookLogin {
      * currentAction is read when the result arrives, not when this callback is registered.
      */
     private static void registerLoginCallback(final Activity activity) {
-        i.c().a(callbackManager, new h<j>() {
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void a(j loginResult) {
-                AccessToken token = loginResult.a();
-                // Nothing is sent when l() is true for the returned token, but
-                // i.c().a(callbackManager) below still runs.
-                if (!token.l()) {
+            public void onSuccess(LoginResult loginResult) {
+                AccessToken token = loginResult.getAccessToken();
+                // Nothing is sent when isExpired() is true for the returned token, but
+                // LoginManager.getInstance().unregisterCallback(callbackManager) below still runs.
+                if (!token.isExpired()) {
                     // The dialog is shown as not cancelable; the network callbacks in
                     // ThirdLoginHelper dismiss it.
                     LoadingDialogManager.showLoading(activity, activity.getString(R.string.Android_loading_str), false);
                     if (currentAction == ThirdLoginHelper.LoginActionType.LOGIN) {
                         ThirdLoginUserRequest request = new ThirdLoginUserRequest();
-                        request.accessToken = token.e();
-                        request.openId = token.i();
+                        request.accessToken = token.getToken();
+                        request.openId = token.getUserId();
                         request.regionId = UserRegionId.getInstance().getRegionId();
                         // thirdType goes out as the decimal string of the enum code, here "4".
                         request.thirdType = String.valueOf(ThirdLoginHelper.ThirdPartyType.THIRD_TYPE_FACEBOOK.getThirdPartyAccountType());
@@ -116,36 +116,36 @@ public class FacebookLogin {
                         // The bind request carries no region or device fields, unlike the login
                         // request.
                         BindThirdAccountRequest request = new BindThirdAccountRequest();
-                        request.accessToken = token.e();
-                        request.openId = token.i();
+                        request.accessToken = token.getToken();
+                        request.openId = token.getUserId();
                         request.thirdType = String.valueOf(ThirdLoginHelper.ThirdPartyType.THIRD_TYPE_FACEBOOK.getThirdPartyAccountType());
                         ThirdLoginHelper.bindThirdAccount(request, activity);
                     }
                 }
                 // Every outcome (success, cancel, error) ends with this same call.
-                i.c().a(callbackManager);
+                LoginManager.getInstance().unregisterCallback(callbackManager);
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
                 TalvidorReportManager.reportPageWithExtra("AccountEmbedding","Fail", ReportParams.from("flow","ThirdLogin"));
                 LoadingDialogManager.dismissLoading();
                 ToastHelper.showToast(activity.getString(R.string.Android_facebook_login_cancel));
-                i.c().a(callbackManager);
+                LoginManager.getInstance().unregisterCallback(callbackManager);
             }
 
             @Override
-            public void a(com.facebook.FacebookException exception) {
+            public void onError(com.facebook.FacebookException exception) {
                 TalvidorReportManager.reportPageWithExtra("AccountEmbedding","Fail", ReportParams.from("flow","ThirdLogin"));
                 Logger2.info("facebook", exception);
                 LoadingDialogManager.dismissLoading();
-                // i.c().b() runs only for a com.facebook.FacebookAuthorizationException error while AccessToken.o() is
+                // LoginManager.getInstance().logOut() runs only for a com.facebook.FacebookAuthorizationException error while AccessToken.getCurrentAccessToken() is
                 // non-null.
-                if (exception instanceof com.facebook.FacebookAuthorizationException && (AccessToken.o() != null)) {
-                    i.c().b();
+                if (exception instanceof com.facebook.FacebookAuthorizationException && (AccessToken.getCurrentAccessToken() != null)) {
+                    LoginManager.getInstance().logOut();
                 }
                 ToastHelper.showToast(activity.getString(R.string.Android_facebook_login_failed));
-                i.c().a(callbackManager);
+                LoginManager.getInstance().unregisterCallback(callbackManager);
             }
         });
     }

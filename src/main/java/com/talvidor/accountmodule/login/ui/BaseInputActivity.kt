@@ -32,7 +32,7 @@ import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.core.utils.log.Logger
 import com.talvidor.views.ViewSwitcher
-import com.talvidor.views.panelswitcher.keyboard.InputMethodHelper
+import com.talvidor.views.panelswitcher.util.InputMethodHelper
 
 /**
  * Base for step-by-step input screens. The presenter owns the step number; this activity swaps

@@ -35,7 +35,7 @@ import com.talvidor.core.utils.StringUtils
 import com.talvidor.core.utils.log.Logger
 import com.talvidor.networkapi.http.NetworkCallback
 import com.talvidor.networkapi.http.NetworkError
-import com.talvidor.networkapi.utils.CollectionUtils
+import com.talvidor.networkapi.logging.CollectionUtils
 import java.net.URLEncoder
 import org.greenrobot.eventbus.EventBus
 
@@ -243,7 +243,7 @@ fun handleVerifyInfo(
                 },
                 { error, accountInfo ->
                     EventBus.getDefault()
-                        .d(PostMessageEvent("{\"type\": \"showLoginError\", \"data\": \"${
+                        .post(PostMessageEvent("{\"type\": \"showLoginError\", \"data\": \"${
                             error.getErrorMessageRes(
                                 activity,
                                 R.string.Android_login_failed

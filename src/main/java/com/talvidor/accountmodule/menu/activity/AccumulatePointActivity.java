@@ -69,9 +69,9 @@ public class AccumulatePointActivity extends BaseActivity implements OnLoadmoreL
         totalPointView = (TextView) findViewById(R.id.tv_all_points);
         recyclerView = (RecyclerView) findViewById(R.id.rv_record_list);
         refreshLayout = (WbSwipeRefreshLayout) findViewById(R.id.load_layout);
-        refreshLayout.b(false);
-        refreshLayout.f(false);
-        refreshLayout.h(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableOverScrollDrag(false);
+        refreshLayout.setEnableOverScrollBounce(false);
 
         findViewById(R.id.action_bar_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -101,7 +101,7 @@ public class AccumulatePointActivity extends BaseActivity implements OnLoadmoreL
 
     @Override
     protected void initObservers() {
-        refreshLayout.a(this);
+        refreshLayout.setOnLoadmoreListener(this);
     }
 
     @Override
@@ -201,10 +201,10 @@ public class AccumulatePointActivity extends BaseActivity implements OnLoadmoreL
         if (result == 1) {
             hideLoading();
             if (hasNext) {
-                refreshLayout.p();
-                refreshLayout.a(true);
+                refreshLayout.resetNoMoreData();
+                refreshLayout.setEnableLoadmore(true);
             } else {
-                refreshLayout.o();
+                refreshLayout.finishLoadmoreWithNoMoreData();
             }
             // A refresh replaces the rows, and a refresh with no points switches to the empty
             // state. A load-more appends instead.
@@ -214,11 +214,11 @@ public class AccumulatePointActivity extends BaseActivity implements OnLoadmoreL
                     onUnload();
                 } else {
                     adapter.setItems(points);
-                    refreshLayout.p();
+                    refreshLayout.resetNoMoreData();
                 }
             } else {
                 adapter.addItems(model.getPoints());
-                refreshLayout.c(0, true);
+                refreshLayout.finishLoadmore(0, true);
             }
         } else {
             // A failed refresh is reported only when no rows are shown yet, so existing rows stay
@@ -228,7 +228,7 @@ public class AccumulatePointActivity extends BaseActivity implements OnLoadmoreL
                     onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                 }
             } else {
-                refreshLayout.m(false);
+                refreshLayout.finishLoadmore(false);
             }
         }
     }

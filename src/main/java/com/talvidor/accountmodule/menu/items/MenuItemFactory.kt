@@ -12,7 +12,7 @@ import com.talvidor.core.R as CR
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.service.services.account.ILoginService
-import com.talvidor.core.ktx.app.chooseByTheme
+import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.ktx.app.service.getAppService
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.codec.toJson2
@@ -163,7 +163,7 @@ class MenuItemFactory {
                 GlobalSearchFunction.CashManage.id -> {
                     MenuShortcut(
                         title = R.string.App_HomePage_CashManagement_0003,
-                        icon = chooseByTheme(
+                        icon = choose(
                             R.drawable.menu_item_cashmanage_light,
                             R.drawable.menu_item_cashmanage_dark,
                             R.drawable.menu_item_cashmanage_dark

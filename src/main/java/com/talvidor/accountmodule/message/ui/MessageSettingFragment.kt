@@ -47,7 +47,7 @@ import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
-import com.talvidor.networkapi.utils.JsonUtils
+import com.talvidor.networkapi.logging.JsonUtils
 import com.talvidor.resource.R as ResR
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -25,12 +25,12 @@ public class NewFeatureListModel extends MultiPageModelForInitPage1<AppFintechAp
     private boolean refreshing;
 
     @Override
-    protected boolean isListEmpty() {
+    protected boolean isDataEmpty() {
         return newFeatureList == null || newFeatureList.isEmpty();
     }
 
     @Override
-    protected boolean hasMoreData() {
+    protected boolean hasNextPage() {
         return hasMore;
     }
 
@@ -55,7 +55,7 @@ public class NewFeatureListModel extends MultiPageModelForInitPage1<AppFintechAp
     }
 
     @Override
-    protected void onDataLoaded(boolean isCachedData, int errorCode, String msg, List<AppVersionDescBean> datas) {
+    protected void onDataLoadFinish(boolean isCachedData, int errorCode, String msg, List<AppVersionDescBean> datas) {
         // Only a success with at least one item changes the list or hasMore. An error or an empty
         // page leaves both as they were. With pageSize 20, a page of 20 items sets hasMore to true
         // and a page of 7 sets it to false.
@@ -70,7 +70,7 @@ public class NewFeatureListModel extends MultiPageModelForInitPage1<AppFintechAp
             }
         }
         // The UI is told about every result, failures included.
-        sendMessageToUI(errorCode, msg, isListEmpty(), isFirstPage(), hasMoreData());
+        sendMessageToUI(errorCode, msg, isDataEmpty(), isFirstPage(), hasNextPage());
     }
 
     @Override

@@ -152,6 +152,6 @@ public class AlertCompanyEventActivity extends BaseActivity implements CheckBoxP
         } else if ("alerts.auto.actions.enable".equals(key) && newValue) {
             hashMap.put("alerts.auto.enable", true);
         }
-        EventBus.a().d(new AlertChangeEvent(hashMap));
+        EventBus.getDefault().post(new AlertChangeEvent(hashMap));
     }
 }

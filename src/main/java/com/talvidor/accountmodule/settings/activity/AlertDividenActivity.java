@@ -150,6 +150,6 @@ public class AlertDividenActivity extends BaseActivity implements CheckBoxPrefer
         } else if ("alerts.auto.dividends.enable".equals(key) && newValue) {
             hashMap.put("alerts.auto.enable", true);
         }
-        EventBus.a().d(new AlertChangeEvent(hashMap));
+        EventBus.getDefault().post(new AlertChangeEvent(hashMap));
     }
 }

@@ -135,6 +135,6 @@ public class AlertFinancialReportActivity extends BaseActivity implements CheckB
         } else if ("alerts.auto.earnings.enable".equals(key) && newValue) {
             hashMap.put("alerts.auto.enable", true);
         }
-        EventBus.a().d(new AlertChangeEvent(hashMap));
+        EventBus.getDefault().post(new AlertChangeEvent(hashMap));
     }
 }

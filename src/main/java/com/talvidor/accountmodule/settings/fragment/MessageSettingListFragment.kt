@@ -83,7 +83,7 @@ class MessageSettingListFragment :
                 viewBinding.settingListRefreshLayout.isEnabled = false
             }
         }
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onVisibleToUser() {
@@ -115,7 +115,7 @@ class MessageSettingListFragment :
     override fun onDestroy() {
         super.onDestroy()
         NotificationSoundPlayer.release()
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe

@@ -212,13 +212,13 @@ class SettingGeneralFragment : BaseViewBindingFragment<FragmentSettingsAppearanc
         // The same condition guards the matching call in onDestroyView, so the two calls stay
         // paired.
         if(BaseApplication.instance?.isCnLegacy().orElse(false).not()) {
-            EventBus.a().a(this)
+            EventBus.getDefault().register(this)
         }
     }
 
     override fun onDestroyView() {
         if(BaseApplication.instance?.isCnLegacy().orElse(false).not()) {
-            EventBus.a().c(this)
+            EventBus.getDefault().unregister(this)
         }
         super.onDestroyView()
     }

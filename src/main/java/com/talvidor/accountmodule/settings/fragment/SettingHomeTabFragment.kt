@@ -13,7 +13,7 @@ import com.talvidor.commonmodule.trade.api.TradeService
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.model.EmptyViewModel
 import com.talvidor.core.framework.service.services.region.RegionService
-import com.talvidor.core.ktx.app.chooseByTheme
+import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.prefs.put
@@ -23,7 +23,7 @@ import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import org.greenrobot.eventbus.EventBus
 
 class SettingHomeTabFragment : AppBaseFragment<FragmentSettingHomeTabLayoutBinding, EmptyViewModel>() {
-    private val centerIconRes = chooseByTheme(
+    private val centerIconRes = choose(
         com.talvidor.resource.R.drawable.setting_talvidor_light,
         com.talvidor.resource.R.drawable.setting_talvidor_dark,
         com.talvidor.resource.R.drawable.setting_talvidor_black

@@ -22,7 +22,7 @@ import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.DeviceUtils
 import com.talvidor.networkapi.logging.Logger2
 import com.talvidor.resource.R
-import com.talvidor.views.toast.ToastHelper
+import com.talvidor.views.skin.SkinManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -281,7 +281,7 @@ class SettingThemeFragment : BaseViewBindingFragment<FragmentSettingThemeBinding
             // getThemeNames must give at least two entries; colors[0] and colors[1] are passed to
             // the toast theme.
             if (colors != null) {
-                ToastHelper.getInstance().refresh(it)
+                SkinManager.getInstance().attach(it)
                 (it as? BaseActivity)?.refreshTheme()
                 titleBar().refresh()
                 applyStatusBar()
@@ -289,7 +289,7 @@ class SettingThemeFragment : BaseViewBindingFragment<FragmentSettingThemeBinding
                 // The back icon is loaded again through the activity theme so it takes the new
                 // colors.
                 titleBar().l1View.setImageDrawable(it.resources.getDrawable(R.drawable.ic_vector_nav_back, it.theme))
-                ToastHelper.applyTheme(it, themeSettingManager.getTheme(), colors[0], colors[1])
+                SkinManager.applySkin(it, themeSettingManager.getTheme(), colors[0], colors[1])
             }
         }
     }

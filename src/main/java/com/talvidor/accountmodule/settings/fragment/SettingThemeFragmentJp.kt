@@ -24,7 +24,7 @@ import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.DeviceUtils
 import com.talvidor.networkapi.logging.Logger2
 import com.talvidor.resource.R
-import com.talvidor.views.helper.ToastHelper
+import com.talvidor.views.skin.SkinManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -298,13 +298,13 @@ class SettingThemeFragmentJp : BaseViewBindingFragment<FragmentSettingThemeJpBin
         val activity = activity ?: return
         if (themeNames == null) return
 
-        ToastHelper.getInstance().setContext(activity)
+        SkinManager.getInstance().attach(activity)
         (activity as? BaseActivity)?.refreshTheme()
         titleBar.refreshTitleBar()
         // Re-resolved against the activity theme so the back icon takes the colors of the newly
         // applied theme.
         titleBar.getL1View().setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_vector_nav_back, activity.getTheme()))
-        ToastHelper.applyStatusBar(activity, themeSettingManager.getTheme(), themeNames[0], themeNames[1])
+        SkinManager.applySkin(activity, themeSettingManager.getTheme(), themeNames[0], themeNames[1])
     }
 
     override fun onClick(view: View) {

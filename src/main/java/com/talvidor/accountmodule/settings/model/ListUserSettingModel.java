@@ -4,7 +4,7 @@ import com.talvidor.commonmodule.networkinterface.message.MessageFintechInterfac
 import com.talvidor.commonmodule.networkinterface.subscriptionapi.bean.BaseBean;
 import com.talvidor.commonmodule.networkinterface.userapi.beans.MessageSettingBean;
 import com.talvidor.core.framework.baseui.model.SinglePageModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import com.talvidor.commonmodule.networkinterface.userapi.beans.MessageSettingBe
 import com.talvidor.core.framework.baseui.model.SinglePageModel;
 import com.talvidor.networkapi.http.MediaTypes;
 import com.talvidor.networkapi.interceptor.ApiResponse;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 
 import okhttp3.RequestBody;
 

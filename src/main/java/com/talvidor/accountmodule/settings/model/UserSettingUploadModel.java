@@ -10,7 +10,7 @@ import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.PreferenceService;
 import com.talvidor.core.utils.StringUtils;
 import com.talvidor.networkapi.http.MediaTypes;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 
 import okhttp3.RequestBody;
 

@@ -1,6 +1,6 @@
 package com.talvidor.accountmodule.settings.prefs;
 
-import com.talvidor.networkapi.utils.AppSettings;
+import com.talvidor.networkapi.logging.AppSettings;
 
 public class SettingStore {
     /**

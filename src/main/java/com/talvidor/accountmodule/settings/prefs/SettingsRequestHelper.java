@@ -1,6 +1,6 @@
 package com.talvidor.accountmodule.settings.prefs;
 
-import com.talvidor.networkapi.utils.PreferenceStore;
+import com.talvidor.networkapi.logging.PreferenceStore;
 
 /**
  * Created eagerly when the class loads. Its store name is null.

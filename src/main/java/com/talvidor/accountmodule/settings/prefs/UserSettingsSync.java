@@ -11,8 +11,8 @@ import com.talvidor.accountmodule.login.LoginManager;
 import com.talvidor.accountmodule.theme.SettingManager;
 import com.talvidor.accountmodule.theme.ThemeManager;
 import com.talvidor.core.framework.BaseApplication;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 
 import java.io.Serializable;
 

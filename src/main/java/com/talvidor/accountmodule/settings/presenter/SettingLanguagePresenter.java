@@ -12,7 +12,7 @@ import com.talvidor.core.framework.baseui.presenter.BasePresenter;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.account.LoginService;
 import com.talvidor.core.utils.DeviceUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import com.talvidor.accountmodule.theme.SettingManager;
 import com.talvidor.core.framework.baseui.activity.ActivityCallbacks;
 import com.talvidor.core.framework.baseui.presenter.BasePresenter;
 import com.talvidor.core.utils.DeviceUtils;
-import com.talvidor.networkapi.utils.AppSettings;
+import com.talvidor.networkapi.logging.AppSettings;
 
 /**
  * Single-choice list for the preference key p. The key picks both the option arrays and where the

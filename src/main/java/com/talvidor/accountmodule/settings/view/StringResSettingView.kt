@@ -9,7 +9,7 @@ import androidx.core.view.updateLayoutParams
 import com.talvidor.accountmodule.R
 import com.talvidor.accountmodule.databinding.ViewStringResSettingLayoutBinding
 import com.talvidor.commonmodule.views.roundcorner.TalviDorRoundCornerLinearLayout
-import com.talvidor.core.framework.resources.StringEditorHelper
+import com.talvidor.core.framework.resources.isStringDebugEnabled
 import com.talvidor.core.framework.resources.language.LanguageSettings
 import com.talvidor.core.ktx.dimen.dpToPx
 
@@ -32,7 +32,7 @@ class StringResSettingView @JvmOverloads constructor(
 
     init {
         // Hidden unless string debugging is enabled. The switches are still bound either way.
-        visibility = if (StringEditorHelper.isStringDebugEnabled()) View.VISIBLE else View.GONE
+        visibility = if (isStringDebugEnabled()) View.VISIBLE else View.GONE
         orientation = VERTICAL
 
         binding.openResManagerView.switchButton?.apply {

@@ -13,7 +13,7 @@ import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.download.DownloadTask;
 import com.talvidor.core.framework.download.entity.DownloadRecord;
 import com.talvidor.core.utils.ToastHelper;
-import com.talvidor.networkapi.utils.Logger2;
+import com.talvidor.networkapi.logging.Logger2;
 
 import java.lang.ref.WeakReference;
 

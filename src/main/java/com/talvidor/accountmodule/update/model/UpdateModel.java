@@ -5,8 +5,8 @@ import com.talvidor.commonmodule.networkinterface.app.AppFintechApiInterface;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.model.SinglePageModel;
 import com.talvidor.networkapi.http.MediaTypes;
-import com.talvidor.networkapi.utils.JsonUtils;
-import com.talvidor.networkapi.utils.Logger2;
+import com.talvidor.networkapi.logging.JsonUtils;
+import com.talvidor.networkapi.logging.Logger2;
 
 import java.io.Serializable;
 

@@ -23,10 +23,10 @@ import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.account.UserInfo;
 import com.talvidor.core.ktx.thread.ThreadUtils;
 import com.talvidor.core.utils.ToastHelper;
-import com.talvidor.networkapi.http.Call;
+import retrofit2.Call;
 import com.talvidor.networkapi.http.NetworkCallback;
 import com.talvidor.networkapi.http.NetworkError;
-import com.talvidor.views.panelswitcher.utils.InputMethodHelper;
+import com.talvidor.views.panelswitcher.util.InputMethodHelper;
 
 /**
  * Asks for the account password before cancelling the account or unbinding WeChat, Google or
@@ -82,7 +82,7 @@ public class PasswordVerifyActivity extends BaseActivity implements View.OnClick
     }
 
     private void onNoHardware() {
-        InputMethodHelper.showKeyboard(this, passwordInputView.getFocusView());
+        InputMethodHelper.showSoftInput(this, passwordInputView.getFocusView());
     }
 
     @Override
@@ -127,7 +127,7 @@ public class PasswordVerifyActivity extends BaseActivity implements View.OnClick
     protected void onPause() {
         super.onPause();
         // Hides the keyboard whenever the page leaves the foreground.
-        InputMethodHelper.hideKeyboard(this, passwordInputView.getFocusView());
+        InputMethodHelper.hideSoftInput(this, passwordInputView.getFocusView());
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.resource.isTopActivityLandscape
 import com.talvidor.core.ktx.thread.postAction
-import com.talvidor.views.panelswitcher.keyboard.InputMethodHelper
+import com.talvidor.views.panelswitcher.util.InputMethodHelper
 
 class PasswordVerifyActivityV2 : AppBaseActivity<ActivityPasswordVerifyV2Binding, EmptyViewModel>(), BaseInputView.OnInputChangedListener {
     var resultKey: String = "result_key"

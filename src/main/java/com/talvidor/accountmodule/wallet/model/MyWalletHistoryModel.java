@@ -28,19 +28,19 @@ public class MyWalletHistoryModel extends MultiPageModel<WalletApiInterface, Wal
   }
 
   @Override
-  protected boolean isPageEmpty() {
+  protected boolean isDataEmpty() {
     return history == null || !CollectionUtils.isEmpty(history.detailList);
   }
 
   // a full page means more entries may follow
   @Override
-  protected boolean hasMoreData() {
+  protected boolean hasNextPage() {
     // With pageSize 20, a page of 20 entries keeps paging and a page of 12 stops it.
     return loadedCount >=  pageSize;
   }
 
   @Override
-  protected void onPageDataLoadFinish(boolean fromCache, int code, String msgUi, WalletHistoryResult value) {
+  protected void onDataLoadFinish(boolean fromCache, int code, String msgUi, WalletHistoryResult value) {
     // Taken before history is replaced, so the UI gets both the old and the new empty state.
     boolean empty = this.history == null || CollectionUtils.isEmpty(history.detailList);
     if (code == 1) {
@@ -49,7 +49,7 @@ public class MyWalletHistoryModel extends MultiPageModel<WalletApiInterface, Wal
       }
       history = value;
     }
-    sendMessageToUI(code, msgUi, isPageEmpty(), empty, hasMoreData());
+    sendMessageToUI(code, msgUi, isDataEmpty(), empty, hasNextPage());
   }
 
   @Override

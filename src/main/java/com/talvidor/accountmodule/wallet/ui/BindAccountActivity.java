@@ -32,8 +32,8 @@ import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.utils.DrawableUtils;
 import com.talvidor.core.utils.StringUtils;
 import com.talvidor.core.utils.ToastHelper;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 
 import java.util.List;
 

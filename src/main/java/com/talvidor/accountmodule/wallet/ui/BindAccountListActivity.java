@@ -29,7 +29,7 @@ import com.talvidor.core.framework.baseui.dialog.DialogHelper;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.baseui.views.LoadingLayout;
 import com.talvidor.core.framework.jump.JumpRouter;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

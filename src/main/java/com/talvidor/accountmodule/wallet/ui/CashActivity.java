@@ -21,7 +21,7 @@ import com.talvidor.core.framework.baseui.views.CustomFontTextView;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.utils.DrawableUtils;
 import com.talvidor.core.utils.ToastHelper;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 /**
  *  提交申请页面

@@ -9,8 +9,8 @@ import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.baseui.model.CacheManager;
 import com.talvidor.core.framework.service.services.json.convert.PortfolioTicker;
 import com.talvidor.core.ktx.thread.LifecycleTimer;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 import com.talvidor.networkapi.interceptor.BatchRequestBuilder;
 import com.talvidor.networkapi.config.HostConfig;
 

@@ -4,7 +4,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterf
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.QuoteRouteResponse;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.model.FastjsonSinglePageModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 /**
  * 行情api调度配置

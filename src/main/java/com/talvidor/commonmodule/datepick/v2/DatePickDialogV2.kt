@@ -6,6 +6,7 @@ import android.view.View
 import androidx.annotation.Keep
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.view.TimePickerView
+import com.bigkoo.pickerview.listener.CustomListener
 import com.contrarywind.view.WheelView
 import com.talvidor.commonmodule.databinding.LayoutDatePickDialogV2Binding
 import com.talvidor.commonmodule.datepick.OnDateSureListener
@@ -45,7 +46,7 @@ class DatePickDialogV2() : AppBottomDialogFragment<LayoutDatePickDialogV2Binding
             dialogTitle.text = titleText
             btnOK.initStyle()
             btnOK.setOnClickListener {
-                picker?.j();
+                picker?.returnData();
                 listener?.onSure(selectedDateValue)
                 dismiss()
             }
@@ -53,7 +54,7 @@ class DatePickDialogV2() : AppBottomDialogFragment<LayoutDatePickDialogV2Binding
         // Runs here because it needs activity and binding.datePickLayout. Setters called after
         // this only change fields and no longer reach the picker.
         initPicker()
-        picker?.c()
+        picker?.show()
     }
 
     fun setListener(listener: OnDateSureListener?): DatePickDialogV2 {
@@ -86,22 +87,22 @@ class DatePickDialogV2() : AppBottomDialogFragment<LayoutDatePickDialogV2Binding
         // layout_date_picker_en.
         picker =
             TimePickerBuilder(activity) { date: Date?, _: View? -> selectedDateValue = date }
-                .a(if (DeviceUtils.isChinese()) com.talvidor.commonmodule.R.layout.layout_date_picker else com.talvidor.commonmodule.R.layout.layout_date_picker_en) { _: View? -> }
-                .a(booleanArrayOf(true, true, true, false, false, false))
-                .a("", "", "", "", "", "")
-                .d(Color.DKGRAY)
-                .a(WheelView.b_2.NONE)
-                .b(18)
-                .c(5)
-                .f(resolveColor(com.talvidor.resource.R.attr.zx001))
-                .a(selectedDate)
-                .a(startDate, endDate)
-                .a(0)
-                .a(2.5f)
-                .a(binding?.datePickLayout)
-                .e(0)
-                .a(false)
-                .a()
-        picker?.a(false)
+                .setLayoutRes(if (DeviceUtils.isChinese()) com.talvidor.commonmodule.R.layout.layout_date_picker else com.talvidor.commonmodule.R.layout.layout_date_picker_en, CustomListener { _: View? -> })
+                .setType(booleanArrayOf(true, true, true, false, false, false))
+                .setLabel("", "", "", "", "", "")
+                .setDividerColor(Color.DKGRAY)
+                .setDividerType(WheelView.DividerType.NONE)
+                .setContentTextSize(18)
+                .setItemVisibleCount(5)
+                .setTextColorCenter(resolveColor(com.talvidor.resource.R.attr.zx001))
+                .setDate(selectedDate)
+                .setRangDate(startDate, endDate)
+                .setBgColor(0)
+                .setLineSpacingMultiplier(2.5f)
+                .setDecorView(binding?.datePickLayout)
+                .setOutSideColor(0)
+                .isDialog(false)
+                .build()
+        picker?.setKeyBackCancelable(false)
     }
 }

@@ -20,7 +20,7 @@ class FeedBackCategoryAdapter(list: MutableList<FeedBackCategory>) :
             }
 
     override fun convert(holder: BaseViewHolder, item: FeedBackCategory) {
-        (holder.itemView.layoutParams as? FlexboxLayoutManager.LayoutParams)?.a(1.0f)
+        (holder.itemView.layoutParams as? FlexboxLayoutManager.LayoutParams)?.setFlexGrow(1.0f)
         val tv = holder.getViewOrNull<StateTextView>(R.id.feedBackCategoryTv) ?: return
         tv.isSelected = selectedPosition == holder.bindingAdapterPosition
         tv.setBold(tv.isSelected)

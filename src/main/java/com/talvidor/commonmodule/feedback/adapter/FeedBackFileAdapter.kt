@@ -57,7 +57,7 @@ class FeedBackFileAdapter(
     }
 
     fun bindFile(holder: FeedBackFileLifeHolder, item: FeedBackFile, viewType: Int) {
-        (holder.itemView.layoutParams as? FlexboxLayoutManager.LayoutParams)?.a(0.0f)
+        (holder.itemView.layoutParams as? FlexboxLayoutManager.LayoutParams)?.setFlexGrow(0.0f)
         when (viewType) {
             -1 -> {}
             1, 2, 3 -> {

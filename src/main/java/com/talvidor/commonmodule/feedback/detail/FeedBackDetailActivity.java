@@ -23,7 +23,7 @@ import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.commonmodule.utils.googleGuide.GoogleGuideHelper;
 import com.talvidor.core.framework.baseui.activity.BaseActivity;
 import com.talvidor.core.framework.baseui.callback.ActivityResultListener;
-import com.talvidor.core.framework.baseui.item.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout;
 import com.talvidor.core.framework.jump.JumpRouter;
@@ -124,7 +124,7 @@ public class FeedBackDetailActivity extends BaseActivity implements OnRefreshLis
             items.add(buildSuggestionItem(suggestionItem));
             adapter.notifyDataSetChanged();
             replyButton.setVisibility(View.GONE);
-            refreshLayout.b(false);
+            refreshLayout.setEnableRefresh(false);
             solveView.setVisibility(View.GONE);
             hideLoading();
             return;
@@ -162,7 +162,7 @@ public class FeedBackDetailActivity extends BaseActivity implements OnRefreshLis
                 detailModel.refresh();
             }
         } else if (model == detailModel) {
-            refreshLayout.m();
+            refreshLayout.finishRefresh();
             // Any failure code, or a success without a record, goes to the retry text.
             if (code != 1 || detailModel.getRecord() == null) {
                 onSchemeNavigate(getString(R.string.Android_failure_retry));

@@ -30,8 +30,8 @@ class FeedBackPhoneSelectedDialog : AppBottomDialogFragment<FeedBackSelectedPhon
         binding?.phoneRecycler?.apply {
             val adapter = PhoneItemAdapter(phones)
             // Positions that yield no item, or an item that is not a FeedbackContact, are ignored.
-            adapter.a { itemAdapter, _, position ->
-                itemAdapter.e(position)?.let {
+            adapter.setOnItemClickListener { itemAdapter, _, position ->
+                itemAdapter.getItemOrNull(position)?.let {
                     (it as? FeedbackContact)?.let { phone ->
                         activity?.startActivity(Intent(Intent.ACTION_DIAL).also {
                             // ACTION_DIAL only opens the dialer with the number filled in; the

@@ -24,8 +24,8 @@ class FeedBackHistoryFragment : AppBaseFragment<FeedBackHistoryFragmentLayoutBin
 
     private val adapter by lazy {
         FeedBackHistoryAdapter(mutableListOf()).apply {
-            a { adapter, view, position ->
-                (adapter.e(position) as? FeedBackHistory)?.let {
+            setOnItemClickListener { adapter, view, position ->
+                (adapter.getItemOrNull(position) as? FeedBackHistory)?.let {
                     (context as? SuperBaseActivity)?.let { superAt ->
                         // Reload the history once the detail page opened with request code 100 returns
                         var back: ActivityResultListener? = null
@@ -46,7 +46,7 @@ class FeedBackHistoryFragment : AppBaseFragment<FeedBackHistoryFragmentLayoutBin
                     // no request code 100.
                     if(it.demandType == "feedback"){
                         JumpRouter.jump(view, context, ActionCollection.feedbackDetailUrl(JSON.toJSONString(it)))
-                        return@a
+                        return@setOnItemClickListener
                     }
 
                     // Other items open by id with request code 100, so returning from them
@@ -108,7 +108,7 @@ class FeedBackHistoryFragment : AppBaseFragment<FeedBackHistoryFragmentLayoutBin
             typeIsOpen.firstOrNull()?.hideDiv = true
             newList.addAll(typeIsOpen)
 
-            adapter.a(newList)
+            adapter.setList(newList)
         })
         // The loading state stays until a reload callback replaces it with content, empty or
         // error.

@@ -100,7 +100,7 @@ public class ImageUploadTask implements Callable {
             // Both sizes are used only in the 413 report below.
             long compressedSize=compressedFile.length();
             CsUploadApiInterface uploadApi= ApiServiceFactory.getInstance().createService(CsUploadApiInterface.class);
-            RequestBody body = RequestBody.create(MediaType.c("multipart/form-data"), compressedFile);
+            RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), compressedFile);
             MultipartBody.Part part=MultipartBody.Part.createFormData("file",compressedFile.getName(),body);
             HashMap<String,RequestBody> paras=new HashMap<>();
             // The MD5 is taken from the final file after compression and copying, so it matches
@@ -111,10 +111,10 @@ public class ImageUploadTask implements Callable {
             while (retryCount>0){
                 try {
                     Call<UploadFileResponse> call=uploadApi.upload(paras,part);
-                    Response<UploadFileResponse> response=call.a();
+                    Response<UploadFileResponse> response=call.execute();
 
-                    if(response.e()){
-                        UploadFileResponse data=response.f();
+                    if(response.isSuccessful()){
+                        UploadFileResponse data=response.body();
                         if(data==null||TextUtils.isEmpty(data.url)){
                             result.code=5;
                             result.msg="request success but data error:"+JSON.toJSONString(data);
@@ -126,9 +126,9 @@ public class ImageUploadTask implements Callable {
                     }else{
                         // A 413 is recorded as code 1 with no url and is not retried. The reqId
                         // and both sizes go to reportException.
-                        if(response.b()==413){
+                        if(response.code()==413){
                             result.code=1;
-                            String reqId = call.e().a("reqId");
+                            String reqId = call.request().header("reqId");
                             BaseApplication.instance.handleException(new RuntimeException("UploadImageTask 413, reqId:"+ reqId+", Origin File Size:"+oldSize+", Temp File Size:"+compressedSize));
                             break;
                         }else{
@@ -160,7 +160,7 @@ public class ImageUploadTask implements Callable {
     }
 
     public static RequestBody buildTextBody(String value){
-        return RequestBody.create(MediaType.c("text/plain"), value);
+        return RequestBody.create(MediaType.parse("text/plain"), value);
     }
 
     private String buildTempFileName(String rawName){

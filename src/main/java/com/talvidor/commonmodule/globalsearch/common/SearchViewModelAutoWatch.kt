@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.financechats.util.ActivityUtils
-import com.talvidor.networkapi.utils.Logger2
+import com.talvidor.networkapi.logging.Logger2
 
 /**
  * Reports whatever text is left in the input when the activity is destroyed, unless it matches the

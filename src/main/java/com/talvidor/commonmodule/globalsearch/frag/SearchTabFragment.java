@@ -40,7 +40,7 @@ import com.talvidor.commonmodule.views.LMRecyclerView;
 import com.talvidor.commonmodule.views.decoration.DividerItemDecoration;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment;
-import com.talvidor.core.framework.baseui.item.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.framework.jump.JumpRouter;
@@ -55,7 +55,7 @@ import com.talvidor.core.ktx.ui.view.ViewExtKt2;
 import com.talvidor.core.statistics.webullreport.ReportParams;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

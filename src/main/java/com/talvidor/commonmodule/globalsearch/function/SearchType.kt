@@ -1,15 +1,14 @@
 package com.talvidor.commonmodule.globalsearch.function
 
 import com.talvidor.commonmodule.R
-import com.talvidor.core.ktx.app.chooseByTheme
-
+import com.talvidor.core.ktx.app.choose
 /**
  * @param getIconRes 按主题返回图标资源
  */
 enum class SearchType(
     val searchTypeId: Int,
     var getIconRes: () -> Int = {
-        chooseByTheme(
+        choose(
             R.drawable.icon_function_other_light,
             R.drawable.icon_function_other_dark,
             R.drawable.icon_function_other_dark
@@ -20,7 +19,7 @@ enum class SearchType(
     // everywhere. Every chooseByTheme call here passes the same dark drawable as its second and
     // third argument.
     SearchAssets(1, {
-        chooseByTheme(
+        choose(
             R.drawable.icon_function_asset_light,
             R.drawable.icon_function_asset_dark,
             R.drawable.icon_function_asset_dark
@@ -28,7 +27,7 @@ enum class SearchType(
     }),
 
     SearchHistory(2, {
-        chooseByTheme(
+        choose(
             R.drawable.icon_function_history_light,
             R.drawable.icon_function_history_dark,
             R.drawable.icon_function_history_dark
@@ -36,7 +35,7 @@ enum class SearchType(
     }),
 
     SearchAccounts(3, {
-        chooseByTheme(
+        choose(
             R.drawable.icon_function_account_light,
             R.drawable.icon_function_account_dark,
             R.drawable.icon_function_account_dark
@@ -44,7 +43,7 @@ enum class SearchType(
     }),
 
     SearchMarket(4, {
-        chooseByTheme(
+        choose(
             R.drawable.icon_function_market_light,
             R.drawable.icon_function_market_dark,
             R.drawable.icon_function_market_dark
@@ -53,14 +52,14 @@ enum class SearchType(
 
     SearchOther(5, {
         // SearchOther names the same icons as the constructor default.
-        chooseByTheme(
+        choose(
             R.drawable.icon_function_other_light,
             R.drawable.icon_function_other_dark,
             R.drawable.icon_function_other_dark
         )
     }),
     SearchSettings(6, {
-        chooseByTheme(
+        choose(
             R.drawable.icon_function_settings_light,
             R.drawable.icon_function_settings_dark,
             R.drawable.icon_function_settings_dark
@@ -68,14 +67,14 @@ enum class SearchType(
     }),
 
     SearchOptionTrade(7, {
-        chooseByTheme(
+        choose(
             R.drawable.icon_function_option_trade_light,
             R.drawable.icon_function_option_trade_dark,
                     R.drawable.icon_function_option_trade_dark
         )
     }),
     SearchOptionLever(8, {
-        chooseByTheme(
+        choose(
             R.drawable.icon_function_option_level_light,
             R.drawable.icon_function_option_level_dark,
                     R.drawable.icon_function_option_level_dark
@@ -87,7 +86,7 @@ enum class SearchType(
     }),
     SearchAssistant(9, {
         // SearchAssistant reuses the option trade icons.
-        chooseByTheme(
+        choose(
             R.drawable.icon_function_option_trade_light,
             R.drawable.icon_function_option_trade_dark,
             R.drawable.icon_function_option_trade_dark

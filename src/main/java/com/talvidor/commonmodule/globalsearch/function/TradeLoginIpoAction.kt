@@ -6,7 +6,7 @@ import com.talvidor.commonmodule.route.RouteRegistry
 import com.talvidor.commonmodule.trade.TradeCallback
 import com.talvidor.commonmodule.trade.api.TradeService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.networkapi.utils.Logger2
+import com.talvidor.networkapi.logging.Logger2
 
 object TradeLoginIpoAction: (View, Context) -> Unit {
     override fun invoke(v: View, context: Context) {

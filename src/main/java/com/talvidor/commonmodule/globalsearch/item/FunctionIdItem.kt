@@ -1,6 +1,6 @@
 package com.talvidor.commonmodule.globalsearch.item
 
-import com.talvidor.core.framework.baseui.item.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 
 /**
  * Every instance reports view type 246, so the adapter can give all these rows one layout.

@@ -1,7 +1,7 @@
 package com.talvidor.commonmodule.globalsearch.item
 
 import com.talvidor.commonmodule.networkinterface.infoapi.beans.GroupLatesdJoiner
-import com.talvidor.core.framework.baseui.item.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 
 /**
  * Every field has a non-null default, with identity starting at -1, so GroupItem() can be built

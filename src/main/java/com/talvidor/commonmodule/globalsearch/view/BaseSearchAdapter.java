@@ -11,8 +11,8 @@ import com.talvidor.commonmodule.R;
 import com.talvidor.commonmodule.views.adapter.LoadMoreRecyclerAdapter;
 import com.talvidor.commonmodule.views.adapter.holder.LoadMoreViewHolder;
 import com.talvidor.core.framework.baseui.adapter.holder.TypedViewHolder;
-import com.talvidor.core.framework.baseui.viewmodel.ListItem;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.core.framework.baseui.model.ListItem;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

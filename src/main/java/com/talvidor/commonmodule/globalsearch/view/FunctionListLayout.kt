@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.talvidor.commonmodule.databinding.LayoutFunctionListBinding
 import com.talvidor.commonmodule.globalsearch.adapter.GlobalSearchFunctionAdapter
 import com.talvidor.commonmodule.globalsearch.function.SearchItem
-import com.talvidor.commonmodule.views.divider.DividerDecoration
+import com.talvidor.commonmodule.views.decoration.DividerDecoration
 import com.talvidor.core.ktx.dimen.dpToPx
 
 class FunctionListLayout @JvmOverloads constructor(

@@ -37,7 +37,7 @@ import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.ToastHelper;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -26,7 +26,7 @@ import com.talvidor.commonmodule.views.mask.MaskItem
 import com.talvidor.commonmodule.views.mask.RectMaskItem
 import com.talvidor.core.framework.baseui.views.indicator.TriangleIndicatorView
 import com.talvidor.core.framework.baseui.views.life.AppLifecycleLayout
-import com.talvidor.core.ktx.app.chooseByTheme
+import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.ktx.cast.ifBothNotNull
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToFloat
@@ -49,11 +49,11 @@ class GuideMaskContainerLayout @JvmOverloads constructor(
     private val bgBinding by lazy<ViewMaskContainerLayoutBinding> {
         ViewMaskContainerLayoutBinding.inflate(LayoutInflater.from(context), this, true).apply {
             guideContainerView.delegate.apply {
-                setStartColor(chooseByTheme(Color.parseColor("#D9EAFF"), ResR.attr.zx014.resolveColor()))
+                setStartColor(choose(Color.parseColor("#D9EAFF"), ResR.attr.zx014.resolveColor()))
                 // In one theme branch the center and end reuse startColor, which gives a
                 // single-color fill.
-                setCenterColor(chooseByTheme(Color.parseColor("#F0F7FF"), startColor))
-                setEndColor(chooseByTheme(Color.WHITE, startColor))
+                setCenterColor(choose(Color.parseColor("#F0F7FF"), startColor))
+                setEndColor(choose(Color.WHITE, startColor))
             }
         }
     }

@@ -89,7 +89,7 @@ class GlideRequestBuilder<T>(private var requestBuilder: GlideRequest<T>?) : Ima
      * usual. The callback only observes the outcome.
      */
     override fun listener(callback: ImageLoadCallback) {
-        this.requestBuilder = this.requestBuilder?.c(object : RequestListener<T> {
+        this.requestBuilder = this.requestBuilder?.listener(object : RequestListener<T> {
             override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<T>?, isFirstResource: Boolean): Boolean {
                 callback.onLoadFailed()
                 return false
@@ -101,7 +101,7 @@ class GlideRequestBuilder<T>(private var requestBuilder: GlideRequest<T>?) : Ima
             }
         })
 
-        this.requestBuilder?.c()
+        this.requestBuilder?.submit()
     }
 
     override fun into(targetView: ImageView) {
@@ -113,7 +113,7 @@ class GlideRequestBuilder<T>(private var requestBuilder: GlideRequest<T>?) : Ima
      * outcome.
      */
     override fun intoWithCallback(targetView: ImageView, callback: ImageLoadCallback) {
-        this.requestBuilder = this.requestBuilder?.c(object : RequestListener<T> {
+        this.requestBuilder = this.requestBuilder?.listener(object : RequestListener<T> {
             override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<T>?, isFirstResource: Boolean): Boolean {
                 callback.onLoadFailed()
                 return false
@@ -141,7 +141,7 @@ class GlideRequestBuilder<T>(private var requestBuilder: GlideRequest<T>?) : Ima
     }
 
     fun placeholderDrawableInternal(placeholderDrawable: Drawable?): GlideRequestBuilder<T> {
-        this.requestBuilder = this.requestBuilder?.d(placeholderDrawable)
+        this.requestBuilder = this.requestBuilder?.placeholder(placeholderDrawable)
         return this
     }
 
@@ -149,7 +149,7 @@ class GlideRequestBuilder<T>(private var requestBuilder: GlideRequest<T>?) : Ima
         // The disk cache key comes only from transformation.key(). Two transformations with the
         // same key share cached output, so any ImageTransformation whose result differs must
         // return a different key.
-        this.requestBuilder = this.requestBuilder?.b(object : BitmapTransformation() {
+        this.requestBuilder = this.requestBuilder?.transform(object : BitmapTransformation() {
             override fun updateDiskCacheKey(messageDigest: MessageDigest) {
                 messageDigest.update(transformation.key().toByteArray(Charsets.UTF_8))
             }
@@ -164,52 +164,52 @@ class GlideRequestBuilder<T>(private var requestBuilder: GlideRequest<T>?) : Ima
     }
 
     fun centerInsideOption(): GlideRequestBuilder<T> {
-        this.requestBuilder = this.requestBuilder?.Q()
+        this.requestBuilder = this.requestBuilder?.centerInside()
         return this
     }
 
     fun placeholderId(resId: Int): GlideRequestBuilder<T> {
-        this.requestBuilder = this.requestBuilder?.d(resId)
+        this.requestBuilder = this.requestBuilder?.placeholder(resId)
         return this
     }
 
     fun noAnimation(): GlideRequestBuilder<T> {
-        this.requestBuilder = this.requestBuilder?.S()
+        this.requestBuilder = this.requestBuilder?.dontAnimate()
         return this
     }
 
     fun applyTransformation(transformation: Transformation<Bitmap>): GlideRequestBuilder<T> {
-        this.requestBuilder = this.requestBuilder?.b(transformation)
+        this.requestBuilder = this.requestBuilder?.transform(transformation)
         return this
     }
 
     fun errorDrawable2(resourceDrawable: Drawable?): GlideRequestBuilder<T> {
-        this.requestBuilder = this.requestBuilder?.e(resourceDrawable)
+        this.requestBuilder = this.requestBuilder?.error(resourceDrawable)
         return this
     }
 
     fun centerCropOption(): GlideRequestBuilder<T> {
-        this.requestBuilder = this.requestBuilder?.U()
+        this.requestBuilder = this.requestBuilder?.centerCrop()
         return this
     }
 
     fun skipMemoryOption(): GlideRequestBuilder<T> {
-        this.requestBuilder = this.requestBuilder?.f(true)
+        this.requestBuilder = this.requestBuilder?.skipMemoryCache(true)
         return this
     }
 
     fun fallbackId(resId: Int): GlideRequestBuilder<T> {
-        this.requestBuilder = this.requestBuilder?.e(resId)
+        this.requestBuilder = this.requestBuilder?.fallback(resId)
         return this
     }
 
     fun dontCacheOption(): GlideRequestBuilder<T> {
-        this.requestBuilder = this.requestBuilder?.f(true)?.b(com.bumptech.glide.load.engine.DiskCacheStrategy.b)
+        this.requestBuilder = this.requestBuilder?.skipMemoryCache(true)?.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
         return this
     }
 
     fun copyOption(): GlideRequestBuilder<T> {
-        this.requestBuilder = this.requestBuilder?.V()
+        this.requestBuilder = this.requestBuilder?.clone()
         return this
     }
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.talvidor.commonmodule.R
 import com.talvidor.commonmodule.invite.viewholder.RecommendUserViewHolder
-import com.talvidor.core.framework.baseui.viewmodel.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 
 class AlreadyInvitedAdapter(
     var uuid: String? = null,

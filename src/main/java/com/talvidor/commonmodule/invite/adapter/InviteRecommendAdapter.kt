@@ -15,7 +15,7 @@ import com.talvidor.commonmodule.utils.JsonMessageUtils
 import com.talvidor.core.framework.baseui.adapter.holder.SimpleViewHolder
 import com.talvidor.core.framework.baseui.adapter.holder.TypedViewHolder
 import com.talvidor.core.framework.baseui.model.BaseModel
-import com.talvidor.core.framework.baseui.viewmodel.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 
 class InviteRecommendAdapter(
     context: Context,

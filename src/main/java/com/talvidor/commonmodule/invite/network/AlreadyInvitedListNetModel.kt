@@ -3,7 +3,7 @@ package com.talvidor.commonmodule.invite.network
 import com.talvidor.commonmodule.invite.viewmodel.InviteRecommendUserViewModel
 import com.talvidor.commonmodule.networkinterface.socialapi.SocialApiInterfaceV7
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.invite.AlreadyInvitedListServerData
-import com.talvidor.core.framework.baseui.viewmodel.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.core.framework.baseui.model.MultiPageModelForInitPage1
 
 /**

@@ -21,7 +21,7 @@ import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.utils.ScreenUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.financechats.util.ActivityUtils
-import com.talvidor.networkapi.utils.CollectionUtils
+import com.talvidor.networkapi.logging.CollectionUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import java.util.HashMap

@@ -8,7 +8,7 @@ import com.talvidor.commonmodule.invite.view.InviteButton
 import com.talvidor.commonmodule.invite.viewmodel.InviteRecommendUserViewModel
 import com.talvidor.commonmodule.views.recyclerview.BindableViewHolder
 import com.talvidor.core.framework.baseui.adapter.holder.TypedViewHolder
-import com.talvidor.core.framework.baseui.viewmodel.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.core.framework.baseui.views.roundImage.RoundedImageView
 import com.talvidor.core.utils.AccountUtils
 import com.talvidor.core.utils.ThemeUtils

@@ -7,7 +7,7 @@ import com.talvidor.commonmodule.R
 import com.talvidor.commonmodule.imageloader.ImageLoader
 import com.talvidor.commonmodule.invite.viewmodel.InviteRecommendUserViewModel
 import com.talvidor.commonmodule.views.recyclerview.BindableViewHolder
-import com.talvidor.core.framework.baseui.viewmodel.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.core.framework.baseui.views.roundImage.RoundedImageView
 import com.talvidor.core.utils.ThemeUtils
 

@@ -1,7 +1,7 @@
 package com.talvidor.commonmodule.invite.viewmodel
 
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.invite.InviteUserItemServerData
-import com.talvidor.core.framework.baseui.viewmodel.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 
 class InviteRecommendUserViewModel : ListItem() {
 

@@ -17,7 +17,7 @@ import com.talvidor.commonmodule.multiwebview.command.JsBridgeManager;
 import com.talvidor.commonmodule.networkinterface.userapi.beans.FavoritesBean;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.service.services.account.LoginListener;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 import com.talvidor.networkapi.http.NetworkCallback;
 import com.talvidor.networkapi.http.NetworkError;
 

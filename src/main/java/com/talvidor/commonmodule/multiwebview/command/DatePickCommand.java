@@ -12,8 +12,8 @@ import com.talvidor.commonmodule.multiwebview.bridge.ErrorCallback;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.commonmodule.webview.WebViewHelper;
 import com.talvidor.core.utils.DeviceUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.Logger2;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.Logger2;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.talvidor.commonmodule.multiwebview.bridge.CommandHandler;
 import com.talvidor.commonmodule.multiwebview.bridge.ErrorCallback;
 import com.talvidor.commonmodule.webview.analytics.WebViewActionHandler;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.Map;
 

@@ -14,11 +14,11 @@ import com.talvidor.commonmodule.multiwebview.bridge.ErrorCallback;
 import com.talvidor.commonmodule.webview.analytics.WebViewActionHandler;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.ktx.resource.OrientationKt;
-import com.talvidor.networkapi.config.ApiType;
+import com.talvidor.networkapi.config.HostConfig.ApiType;
 import com.talvidor.networkapi.httpdns.DnsManager;
 import com.talvidor.networkapi.interceptor.CommonHeadersProvider;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

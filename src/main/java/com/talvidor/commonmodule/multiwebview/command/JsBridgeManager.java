@@ -28,15 +28,15 @@ import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.account.LoginListener;
 import com.talvidor.core.framework.service.services.account.LoginService;
 import com.talvidor.core.framework.task.TaskExecutor;
-import com.talvidor.networkapi.config.ApiType;
+import com.talvidor.networkapi.config.HostConfig.ApiType;
 import com.talvidor.networkapi.httpdns.DnsManager;
 import com.talvidor.networkapi.webview.LinkList;
 import com.talvidor.networkapi.http.ApiServiceFactory;
 import com.talvidor.networkapi.http.MediaTypes;
 import com.talvidor.networkapi.http.NetworkCallback;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.JsonUtils;
-import com.talvidor.networkapi.utils.Logger2;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
+import com.talvidor.networkapi.logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,7 +88,7 @@ public class JsBridgeManager {
             errorCallback.onResult(false);
             return;
         }
-        TaskExecutor.submit(new Runnable() {
+        TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 CommandHandler commandHandler = group.getCommands().get(action);

@@ -3,8 +3,8 @@ package com.talvidor.commonmodule.multiwebview.command;
 import com.talvidor.commonmodule.multiwebview.bridge.CommandHandler;
 import com.talvidor.commonmodule.multiwebview.bridge.ErrorCallback;
 import com.talvidor.core.framework.task.TaskExecutor;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 
 import java.util.HashMap;
 

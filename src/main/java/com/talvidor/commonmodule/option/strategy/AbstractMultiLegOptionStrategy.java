@@ -488,17 +488,17 @@ public abstract class AbstractMultiLegOptionStrategy implements OptionStrategyAp
                     OptionGreeksCalculator.getFieldValue(optionLegList, "ExpireDateType", getName()));
             strategyBean.setTradeStamp(OptionStrategyManager.getTradeStamp(optionLegList));
             // [0] ask, [1] bid
-            TickerQuote.AskBid[] askBids = OptionGreeksCalculator.getAskBid(optionLegList, getName());
+            TickerQuote.DepthLevel[] askBids = OptionGreeksCalculator.getAskBid(optionLegList, getName());
             // Ask and bid are set independently, each only when its slot is non-null. An array of
             // any other length leaves both lists as they were.
             if (askBids != null && askBids.length == 2) {
                 if (askBids[0] != null) {
-                    List<TickerQuote.AskBid> askList = new ArrayList<>();
+                    List<TickerQuote.DepthLevel> askList = new ArrayList<>();
                     askList.add(askBids[0]);
                     strategyBean.setAskList(askList);
                 }
                 if (askBids[1] != null) {
-                    List<TickerQuote.AskBid> bidList = new ArrayList<>();
+                    List<TickerQuote.DepthLevel> bidList = new ArrayList<>();
                     bidList.add(askBids[1]);
                     strategyBean.setBidList(bidList);
                 }

@@ -22,7 +22,7 @@ import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.StringUtils
 import com.talvidor.core.utils.ThemeUtils
-import com.talvidor.networkapi.utils.CollectionUtils
+import com.talvidor.networkapi.logging.CollectionUtils
 import java.math.BigDecimal
 
 class DiagonalStrategy : AbstractMultiLegOptionStrategy() {

@@ -15,7 +15,7 @@ import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.utils.DeviceUtils;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

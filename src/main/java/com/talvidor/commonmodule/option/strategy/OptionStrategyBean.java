@@ -9,10 +9,10 @@ import com.talvidor.commonmodule.option.OptionGreeksCalculator;
 import com.talvidor.commonmodule.option.utils.OptionChainBuilder;
 import com.talvidor.commonmodule.utils.DateUtils2;
 import com.talvidor.commonmodule.utils.NumberUtils;
-import com.talvidor.core.framework.bean.quote.DepthLevel;
+import com.talvidor.core.framework.bean.TickerQuote.DepthLevel;
 import com.talvidor.core.utils.CurrencyUtils;
 import com.talvidor.core.utils.DeviceUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.List;
 import java.util.Objects;

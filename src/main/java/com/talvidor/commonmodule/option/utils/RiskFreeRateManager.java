@@ -146,7 +146,7 @@ public class RiskFreeRateManager extends FastjsonSinglePageModel<FastjsonQuoteGw
             try {
                 // If this throws, spline keeps its previous value, but the bounds above are
                 // already updated.
-                this.spline = interpolator.a(x, y);
+                this.spline = interpolator.interpolate(x, y);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -173,7 +173,7 @@ public class RiskFreeRateManager extends FastjsonSinglePageModel<FastjsonQuoteGw
             if (time != -1 && spline != null) {
                 // When spline.a(time) is false, dates before the first point take the first rate
                 // and dates after the last point take the last rate. Any other date keeps 2%.
-                if (spline.a(time)) {
+                if (spline.isValidPoint(time)) {
                     rate = spline.value(time);
                 } else if (time < firstTime) {
                     // use first rate

@@ -27,7 +27,7 @@ import com.talvidor.core.utils.FontSchemeManager;
 import com.talvidor.core.utils.StringUtils;
 import com.talvidor.core.utils.TextStyleUtils;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.ticker.icon.TickerIconLoader2;
 import com.talvidor.views.skin.listener.SkinChangeListener;
 

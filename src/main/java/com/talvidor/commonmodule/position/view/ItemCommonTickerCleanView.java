@@ -16,7 +16,7 @@ import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.StringUtils;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.resource.R;
 
 /**

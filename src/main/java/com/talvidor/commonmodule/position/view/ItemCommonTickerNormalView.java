@@ -11,7 +11,7 @@ import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.statistics.StatisticsManager;
 import com.talvidor.core.statistics.StatisticsTypes;
 import com.talvidor.core.utils.DensityUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 @Deprecated
 public class ItemCommonTickerNormalView extends BaseCommonTickerNormalView implements ItemView<TickerItemData>, View.OnClickListener {

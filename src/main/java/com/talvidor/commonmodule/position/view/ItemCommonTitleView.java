@@ -14,7 +14,7 @@ import com.talvidor.commonmodule.position.model.TitleData;
 import com.talvidor.core.framework.baseui.interfaces.ActionListener;
 import com.talvidor.core.framework.baseui.interfaces.ItemView;
 import com.talvidor.core.framework.jump.JumpRouter;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 /**
  * Section title row. It opens data.jumpUrl on click only when the data has more content.

@@ -351,7 +351,7 @@ public abstract class NormalShareBaseChartLayout<T extends BaseShareChartPresent
             // viewWidth 120 (dx 60) and getRight() 340: x 300 gives 360 > 340, so px = 220; x 50
             // gives max(-10, 0) = 0; x 200 gives 140.
             int px = x + dx > ch ? ch - viewWidth : Math.max(x - dx, 0);
-            EventBus.a().d(new ChartBitmapEvent(view, px, y, ChartStateListener.bitmapWidth, ChartStateListener.bitmapHeight, type));
+            EventBus.getDefault().post(new ChartBitmapEvent(view, px, y, ChartStateListener.bitmapWidth, ChartStateListener.bitmapHeight, type));
         }
     }
 

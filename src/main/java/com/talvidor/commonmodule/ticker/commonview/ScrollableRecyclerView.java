@@ -60,7 +60,7 @@ public class ScrollableRecyclerView extends LMRecyclerView {
             if (parent.getParent() instanceof WbSwipeRefreshLayout) {
                 if (!refreshHandled) {
                     refreshLayout = ((WbSwipeRefreshLayout) parent.getParent());
-                    refreshLayout.setRefreshEnabled(!disallowIntercept);
+                    refreshLayout.setEnableRefresh(!disallowIntercept);
                     break;
                 }
             }
@@ -139,7 +139,7 @@ public class ScrollableRecyclerView extends LMRecyclerView {
                 // Refresh is turned back on at the end of every gesture, whatever happened during
                 // it.
                 if (refreshLayout != null) {
-                    refreshLayout.setRefreshEnabled(true);
+                    refreshLayout.setEnableRefresh(true);
                     refreshHandled = true;
                 }
                 break;

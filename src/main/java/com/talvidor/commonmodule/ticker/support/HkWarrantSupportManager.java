@@ -27,11 +27,11 @@ public class HkWarrantSupportManager {
      * supported.
      */
     private HkWarrantSupportManager() {
-        String listString = CacheManager.getInstance().getString("hk_stock_un_support_warrant_list");
+        String listString = CacheManager.getInstance().get("hk_stock_un_support_warrant_list");
         try {
             unsupportedList = JSON.parseArray(listString, String.class);
         } catch (Exception e) {
-            CacheManager.getInstance().putString("hk_stock_un_support_warrant_list", "");
+            CacheManager.getInstance().put("hk_stock_un_support_warrant_list", "");
         }
         if (unsupportedList == null) {
             unsupportedList = new ArrayList<>();
@@ -56,7 +56,7 @@ public class HkWarrantSupportManager {
             } else {
                 unsupportedList.add(tickerId);
             }
-            CacheManager.getInstance().putString("hk_stock_un_support_warrant_list", JSON.toJSONString(unsupportedList));
+            CacheManager.getInstance().put("hk_stock_un_support_warrant_list", JSON.toJSONString(unsupportedList));
         }
     }
 }

@@ -29,11 +29,11 @@ public class UsOptionSupportManager {
      * supported.
      */
     private UsOptionSupportManager() {
-        String listString = CacheManager.getInstance().getString("us_stock_not_support_option_list");
+        String listString = CacheManager.getInstance().get("us_stock_not_support_option_list");
         try {
             notSupportedList = JSON.parseArray(listString, String.class);
         } catch (Exception e) {
-            CacheManager.getInstance().putString("us_stock_not_support_option_list", "");
+            CacheManager.getInstance().put("us_stock_not_support_option_list", "");
         }
 
         if (notSupportedList == null) {
@@ -68,7 +68,7 @@ public class UsOptionSupportManager {
             } else {
                 notSupportedList.add(tickerId);
             }
-            CacheManager.getInstance().putString("us_stock_not_support_option_list", JSON.toJSONString(notSupportedList));
+            CacheManager.getInstance().put("us_stock_not_support_option_list", JSON.toJSONString(notSupportedList));
         }
     }
 }

@@ -37,9 +37,9 @@ import com.talvidor.core.utils.CurrencyUtils;
 import com.talvidor.core.utils.DeviceUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.networkapi.config.HostConfig;
-import com.talvidor.networkapi.utils.AppSettings;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.AppSettings;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

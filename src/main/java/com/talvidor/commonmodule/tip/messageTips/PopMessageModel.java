@@ -2,7 +2,7 @@ package com.talvidor.commonmodule.tip.messageTips;
 
 import com.talvidor.commonmodule.networkinterface.actapi.ActFintechApiInterface;
 import com.talvidor.core.framework.baseui.model.SinglePageModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.List;
 

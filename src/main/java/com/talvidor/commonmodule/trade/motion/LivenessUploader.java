@@ -21,21 +21,21 @@ public class LivenessUploader {
      * plain-text form fields.
      */
     public static void uploadLiveness(File img, File video, String idNumber, String name, NetworkCallback<LivenessResult> callback) {
-        RequestBody imageBody = RequestBody.create(MediaType.c("multipart/form-data"), img);
+        RequestBody imageBody = RequestBody.create(MediaType.parse("multipart/form-data"), img);
         MultipartBody.Part imgPart = MultipartBody.Part.createFormData("img", img.getName(), imageBody);
         HashMap<String, RequestBody> paramMap = new HashMap<>();
-        paramMap.put("idNumber", RequestBody.create(MediaType.c("text/plain"), idNumber));
-        paramMap.put("name", RequestBody.create(MediaType.c("text/plain"), name));
+        paramMap.put("idNumber", RequestBody.create(MediaType.parse("text/plain"), idNumber));
+        paramMap.put("name", RequestBody.create(MediaType.parse("text/plain"), name));
         // Both branches call the same endpoint; only the presence of the video part differs.
         retrofit2.Call<LivenessResult> call;
         // The video part is only sent when a non-empty video file exists
         if(video != null && video.exists() && video.length() > 0) {
-            RequestBody videoBody = RequestBody.create(MediaType.c("multipart/form-data"), video);
+            RequestBody videoBody = RequestBody.create(MediaType.parse("multipart/form-data"), video);
             MultipartBody.Part videoPart = MultipartBody.Part.createFormData("video", video.getName(), videoBody);
             call = api.uploadResult(paramMap, imgPart, videoPart);
         } else {
             call = api.uploadResult(paramMap, imgPart);
         }
-        call.a(callback);
+        call.enqueue(callback);
     }
 }

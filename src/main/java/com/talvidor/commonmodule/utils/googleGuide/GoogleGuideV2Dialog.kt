@@ -7,7 +7,7 @@ import com.talvidor.commonmodule.databinding.DialogGoogleGuideV2LayoutBinding
 import com.talvidor.commonmodule.dialog.CenterBaseBottomV7Dialog
 import com.talvidor.commonmodule.region.RegionManager
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.ktx.app.chooseByTheme
+import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.resource.getFormattedString
@@ -23,7 +23,7 @@ class GoogleGuideV2Dialog : CenterBaseBottomV7Dialog() {
      * change the title background.
      */
     private val titleBgRes =
-        chooseByTheme(R.drawable.google_invite_title_bg_light, R.drawable.google_invite_title_bg_dark, R.drawable.google_invite_title_bg_black)
+        choose(R.drawable.google_invite_title_bg_light, R.drawable.google_invite_title_bg_dark, R.drawable.google_invite_title_bg_black)
 
     override fun getLayoutId() = R.layout.dialog_google_guide_v2_layout
 

@@ -168,7 +168,7 @@ public class ImageUploadTask implements Callable {
                 uploadTask = taskFactory.createTask(currentFile);
             } else {
                 infoApi = ApiServiceFactory.getInstance().createService(SocialApiInterfaceV8.class);
-                RequestBody fileBody = RequestBody.create(MediaType.c("multipart/form-data"), currentFile);
+                RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), currentFile);
                 file = MultipartBody.Part.createFormData("file", currentFile.getName(), fileBody);
                 params = new HashMap<>();
                 // The md5 is taken from the final file, so it must be computed after compression.
@@ -186,8 +186,8 @@ public class ImageUploadTask implements Callable {
                     }
 
                     Logger2.d("UploadImageTask", "call end" + this.index);
-                    if (call.e()) {
-                        NewImgKey baseData = call.f();
+                    if (call.isSuccessful()) {
+                        NewImgKey baseData = call.body();
                         if (baseData == null || TextUtils.isEmpty(baseData.imgKey)) {
                             uploadResult.code = UploadResult.SERVER_ERROR;
                             uploadResult.msg = "request success but data error:" + JSON.toJSONString(baseData);
@@ -200,8 +200,8 @@ public class ImageUploadTask implements Callable {
                         // imgKey.
                         break;
                     } else {
-                        uploadResult.code = call.b();
-                        uploadResult.msg = call.c();
+                        uploadResult.code = call.code();
+                        uploadResult.msg = call.message();
                         retryCount--;
                         Logger2.d("UploadImageTask" + this.index,
                                 "upload failed:" + call.toString() + ",and retry times remaining :" + retryCount);
@@ -234,7 +234,7 @@ public class ImageUploadTask implements Callable {
      * Wraps a string as a text/plain multipart part.
      */
     public static RequestBody toTextBody(String value) {
-        return RequestBody.create(MediaType.c("text/plain"), value);
+        return RequestBody.create(MediaType.parse("text/plain"), value);
     }
 
     private String buildFileName(String fileName) {

@@ -138,7 +138,7 @@ class ViewPager2BannerView @JvmOverloads constructor(
         val adapter = RoundImageBannerAdapter(list.toMutableList(), radius)
         // Clicks report positions modulo the original size, so with 3 images position 4 reaches
         // the caller as 1.
-        adapter.a(OnItemClickListener { ypAdapter, view, position ->
+        adapter.setOnItemClickListener(OnItemClickListener { ypAdapter, view, position ->
             itemClick(ypAdapter, view, position % length)
         })
         bindAdapter(adapter)
@@ -149,9 +149,9 @@ class ViewPager2BannerView @JvmOverloads constructor(
     ) {
         // An empty adapter hides the whole banner.
         visibility = if (adapter.itemCount > 0) View.VISIBLE else View.GONE
-        val length = adapter.a().size
+        val length = adapter.data.size
         saveData.clear()
-        saveData.addAll(adapter.a())
+        saveData.addAll(adapter.data)
         // With fewer than two items, the banner neither loops nor auto-advances.
         if (length < 2) {
             isLooper = false
@@ -162,8 +162,8 @@ class ViewPager2BannerView @JvmOverloads constructor(
         }
         if (length > 0 && isLooper) {
             // one extra copy on each side so the pager can scroll both ways
-            adapter.a().addAll(0, adapter.a())
-            adapter.a().addAll(adapter.a())
+            adapter.data.addAll(0, adapter.data)
+            adapter.data.addAll(adapter.data)
         }
 
         // By default the pager starts at index length; a pager already past page 0 keeps its page
@@ -212,18 +212,18 @@ class ViewPager2BannerView @JvmOverloads constructor(
             viewPager2.adapter?.let {
                 if (it is BaseQuickAdapter<*, *>) {
                     @Suppress("UNCHECKED_CAST")
-                    val data = (it as BaseQuickAdapter<Any, BaseViewHolder>).a()
+                    val data = (it as BaseQuickAdapter<Any, BaseViewHolder>).data
                     val dataSize = viewPager2.adapter?.itemCount ?: 0
                     if (viewPager2.currentItem > dataSize - 2) {
                         data.addAll(saveData)
                         it.notifyItemRangeInserted(
-                            data.size - saveData.size + it.n(), saveData.size
+                            data.size - saveData.size + it.headerLayoutCount, saveData.size
                         )
                         it.notifyDataSetChanged()
                     } else if (viewPager2.currentItem < 2) {
                         //add data at top
                         data.addAll(0, saveData)
-                        it.notifyItemRangeInserted(it.n(), saveData.size)
+                        it.notifyItemRangeInserted(it.headerLayoutCount, saveData.size)
                         // Prepending shifts every page by saveData.size, so the pager jumps by
                         // that amount to keep the same image shown; with 3 items, page 1 becomes
                         // 4.

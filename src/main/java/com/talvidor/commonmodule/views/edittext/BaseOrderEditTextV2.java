@@ -36,7 +36,7 @@ import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.utils.ContextUtils;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.ScreenUtils;
-import com.talvidor.networkapi.utils.Logger2;
+import com.talvidor.networkapi.logging.Logger2;
 import com.talvidor.resource.R;
 
 import java.lang.reflect.Method;

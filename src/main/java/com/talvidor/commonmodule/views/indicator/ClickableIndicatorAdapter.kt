@@ -10,8 +10,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
  * callbacks. This listener replaces any listener the base adapter set on the view.
  */
 class ClickableIndicatorAdapter(source: IndicatorDataSource?) : TabIndicatorAdapter(source) {
-    override fun a(context: Context?, i: Int): IPagerTitleView? {
-        val titleView = super.a(context, i)
+    override fun getTitleView(context: Context?, i: Int): IPagerTitleView {
+        val titleView = super.getTitleView(context, i)
         (titleView as? View)?.let { view ->
             view.setOnClickListener { v ->
                 LoginJumper.jumpWithAuth(v.context, true, true) {

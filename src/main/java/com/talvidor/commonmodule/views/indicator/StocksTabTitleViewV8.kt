@@ -50,15 +50,15 @@ class StocksTabTitleViewV8 @JvmOverloads constructor(
     //放大效果
     private var rate = 0f
 
-    override fun a(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {}
+    override fun onLeave(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {}
 
-    override fun b(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {}
+    override fun onEnter(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {}
 
     /**
      * Selected-state handler. In pad mode, white text and the pad background override the selected
      * colour set above.
      */
-    override fun b(index: Int, total: Int) {
+    override fun onSelected(index: Int, total: Int) {
         if (userSelected != null && userSelected!!) return
 
         setTextColor(mSelectedColor)
@@ -86,7 +86,7 @@ class StocksTabTitleViewV8 @JvmOverloads constructor(
     /**
      * Unselected-state handler. Pad mode keeps the text bold even while unselected.
      */
-    override fun a(index: Int, total: Int) {
+    override fun onDeselected(index: Int, total: Int) {
         if (userSelected != null && !userSelected!!) return
 
         //重置可能对字体样式的设置的影响

@@ -40,7 +40,7 @@ open class TitleTabAdapter constructor(
     private var lastPadding = 12.dpToPx()
     private var itemPadding = 8.dpToPx()
 
-    override fun a(): Int {
+    override fun getCount(): Int {
         return viewPager.adapter?.count ?: 0
     }
 
@@ -69,7 +69,7 @@ open class TitleTabAdapter constructor(
      * A null createTitleView result falls back to a plain view, which keeps rate 1 and so never
      * enlarges.
      */
-    override fun a(context: Context, i: Int): IPagerTitleView {
+    override fun getTitleView(context: Context, i: Int): IPagerTitleView {
         var v: StocksTabTitleViewV8? = createTitleView(context, i)
         if (v == null) {
             v = StocksTabTitleViewV8(context)

@@ -57,10 +57,10 @@ import com.talvidor.core.utils.DeviceUtils;
 import com.talvidor.core.utils.StatusBarUtils2;
 import com.talvidor.basicdata.course.Region2;
 import com.talvidor.basicdata.RegionRepository;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.JsonUtils;
-import com.talvidor.networkapi.utils.Logger;
-import com.talvidor.networkapi.utils.Logger2;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
+import com.talvidor.networkapi.logging.Logger;
+import com.talvidor.networkapi.logging.Logger2;
 import com.talvidor.networkapi.interceptor.CommonHeadersProvider;
 import com.talvidor.networkapi.webview.WebViewTrustManager;
 
@@ -758,7 +758,7 @@ public final class WebViewActionHandler {
      */
     public static String extractTalvidorPath(URI webUri) {
         if ("talvidor".equals(webUri.getScheme()) && "talvidor".equals(webUri.getHost())) {
-            return webUri.toString().substring(16, webUri.toString().length());
+            return webUri.toString().substring(20, webUri.toString().length());
         }
         return null;
     }

@@ -29,7 +29,7 @@ import com.talvidor.commonmodule.webview.WebViewCallback2;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.utils.ContextUtils;
 import com.talvidor.core.utils.ToastHelper;
-import com.talvidor.networkapi.http.status.NetworkStatus;
+import com.talvidor.networkapi.http.ssl.NetworkStatus;
 import com.talvidor.networkapi.logging.Logger2;
 import com.talvidor.networkapi.webview.WebViewTrustManager;
 

@@ -28,7 +28,7 @@ import com.talvidor.core.framework.service.services.json.convert.PortfolioTicker
 import com.talvidor.core.ktx.codec.JsonKt;
 import com.talvidor.core.utils.BitmapUtils;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.networkapi.http.status.NetworkStatus;
+import com.talvidor.networkapi.http.ssl.NetworkStatus;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.Logger2;
 import com.talvidor.networkapi.webview.WebViewTrustManager;

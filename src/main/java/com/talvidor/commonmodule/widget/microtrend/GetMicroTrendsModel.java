@@ -58,7 +58,7 @@ public class GetMicroTrendsModel extends FastjsonSinglePageModel {
     protected void handleDataLoaded(Call<List<TickerTrendBean>> newRequest, int errCode, String msg, List<TickerTrendBean> data) {
         if (newRequest != null && errCode == 1) {
             try {
-                String requestTickerIds = newRequest.e().d().a("ids");
+                String requestTickerIds = newRequest.request().url().queryParameter("ids");
                 if (!CollectionUtils.isEmpty(requestTickerIds)) {
                     // Each requested id that no returned item matches goes into failTickerIds. For
                     // example, a request "1,2,3" answered with items 1 and 3 adds "2".

@@ -18,7 +18,7 @@ import com.bumptech.glide.load.Transformation;
 class ViewBackgroundLoader {
 
     public static void loadBackground(View target, Drawable backgroundRes, float corner) {
-        // Only a corner of exactly 0 skips `z`; any other value, negative included, takes the
+        // Only a corner of exactly 0 skips `RoundedCorners`; any other value, negative included, takes the
         // rounded branch.
         if (corner == 0) {
             // load background without round corners
@@ -34,11 +34,11 @@ class ViewBackgroundLoader {
                         Glide.with(target)
                                 .asDrawable()
                                 .load(backgroundRes)
-                                .a(new i())
+                                .transform(new CenterCrop())
                                 .override(target.getMeasuredWidth(), target.getMeasuredHeight())
                                 .into(new CustomTarget<Drawable>() {
                                     @Override
-                                    public void a(Drawable resource,
+                                    public void onResourceReady(Drawable resource,
                                             Transition<? super Drawable> transition) {
                                         // setBackground does not exist before API 16, so this path
                                         // and the older setBackgroundDrawable are chosen by SDK
@@ -53,7 +53,7 @@ class ViewBackgroundLoader {
                                     // This second callback is empty, so the view keeps whatever
                                     // background it already has when it fires.
                                     @Override
-                                    public void a(Drawable drawable) {
+                                    public void onLoadCleared(Drawable drawable) {
                                     }
                                 });
                     }
@@ -62,11 +62,11 @@ class ViewBackgroundLoader {
                 Glide.with(target)
                         .asDrawable()
                         .load(backgroundRes)
-                        .a(new i())
+                        .transform(new CenterCrop())
                         .override(target.getMeasuredWidth(), target.getMeasuredHeight())
                         .into(new CustomTarget<Drawable>() {
                             @Override
-                            public void a(Drawable resource, Transition<? super Drawable> transition) {
+                            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 if (Build.VERSION.SDK_INT <= 16) {
                                     target.setBackgroundDrawable(resource);
                                 } else {
@@ -75,7 +75,7 @@ class ViewBackgroundLoader {
                             }
 
                             @Override
-                            public void a(Drawable drawable) {
+                            public void onLoadCleared(Drawable drawable) {
                             }
                         });
             }
@@ -91,12 +91,12 @@ class ViewBackgroundLoader {
                         target.removeOnLayoutChangeListener(this);
                         Glide.with(target)
                                 .load(backgroundRes)
-                                .a(new n[]{new i(), new z(
+                                .transform(new Transformation[]{new CenterCrop(), new RoundedCorners(
                                         (int) corner)})
                                 .override(target.getMeasuredWidth(), target.getMeasuredHeight())
                                 .into(new CustomTarget<Drawable>() {
                                     @Override
-                                    public void a(Drawable resource,
+                                    public void onResourceReady(Drawable resource,
                                             Transition<? super Drawable> transition) {
                                         if (Build.VERSION.SDK_INT <= 16) {
                                             target.setBackgroundDrawable(resource);
@@ -106,7 +106,7 @@ class ViewBackgroundLoader {
                                     }
 
                                     @Override
-                                    public void a(Drawable drawable) {
+                                    public void onLoadCleared(Drawable drawable) {
                                     }
                                 });
                     }
@@ -114,12 +114,12 @@ class ViewBackgroundLoader {
             } else {
                 Glide.with(target)
                         .load(backgroundRes)
-                        .a(new n[]{new i(), new z(
+                        .transform(new Transformation[]{new CenterCrop(), new RoundedCorners(
                                 (int) corner)})
                         .override(target.getMeasuredWidth(), target.getMeasuredHeight())
                         .into(new CustomTarget<Drawable>() {
                             @Override
-                            public void a(Drawable resource, Transition<? super Drawable> transition) {
+                            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 if (Build.VERSION.SDK_INT <= 16) {
                                     target.setBackgroundDrawable(resource);
                                 } else {
@@ -128,7 +128,7 @@ class ViewBackgroundLoader {
                             }
 
                             @Override
-                            public void a(Drawable drawable) {
+                            public void onLoadCleared(Drawable drawable) {
                             }
                         });
             }
@@ -156,7 +156,7 @@ class ViewBackgroundLoader {
                                 .override(target.getMeasuredWidth(), target.getMeasuredHeight())
                                 .into(new CustomTarget<Drawable>() {
                                     @Override
-                                    public void a(Drawable resource,
+                                    public void onResourceReady(Drawable resource,
                                             Transition<? super Drawable> transition) {
                                         if (Build.VERSION.SDK_INT <= 16) {
                                             target.setBackgroundDrawable(resource);
@@ -166,7 +166,7 @@ class ViewBackgroundLoader {
                                     }
 
                                     @Override
-                                    public void a(Drawable drawable) {
+                                    public void onLoadCleared(Drawable drawable) {
                                     }
                                 });
                     }
@@ -177,7 +177,7 @@ class ViewBackgroundLoader {
                         .override(target.getMeasuredWidth(), target.getMeasuredHeight())
                         .into(new CustomTarget<Drawable>() {
                             @Override
-                            public void a(Drawable resource, Transition<? super Drawable> transition) {
+                            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 if (Build.VERSION.SDK_INT <= 16) {
                                     target.setBackgroundDrawable(resource);
                                 } else {
@@ -186,7 +186,7 @@ class ViewBackgroundLoader {
                             }
 
                             @Override
-                            public void a(Drawable drawable) {
+                            public void onLoadCleared(Drawable drawable) {
                             }
                         });
             }
@@ -202,12 +202,12 @@ class ViewBackgroundLoader {
                         // top-right, bottom-left, bottom-right, with no truncation.
                         Glide.with(target)
                                 .load(backgroundRes)
-                                .a(new RoundedCornersTransform(target.getContext(), topLeftRadius,
+                                .transform(new RoundedCornersTransform(target.getContext(), topLeftRadius,
                                         topRightRadius, bottomLeftRadius, bottomRightRadius))
                                 .override(target.getMeasuredWidth(), target.getMeasuredHeight())
                                 .into(new CustomTarget<Drawable>() {
                                     @Override
-                                    public void a(Drawable resource,
+                                    public void onResourceReady(Drawable resource,
                                             Transition<? super Drawable> transition) {
                                         if (Build.VERSION.SDK_INT <= 16) {
                                             target.setBackgroundDrawable(resource);
@@ -217,7 +217,7 @@ class ViewBackgroundLoader {
                                     }
 
                                     @Override
-                                    public void a(Drawable drawable) {
+                                    public void onLoadCleared(Drawable drawable) {
                                     }
                                 });
                     }
@@ -226,12 +226,12 @@ class ViewBackgroundLoader {
                 // Already measured, so the load starts now with the current measured size.
                 Glide.with(target)
                         .load(backgroundRes)
-                        .a(new RoundedCornersTransform(target.getContext(), topLeftRadius,
+                        .transform(new RoundedCornersTransform(target.getContext(), topLeftRadius,
                                 topRightRadius, bottomLeftRadius, bottomRightRadius))
                         .override(target.getMeasuredWidth(), target.getMeasuredHeight())
                         .into(new CustomTarget<Drawable>() {
                             @Override
-                            public void a(Drawable resource, Transition<? super Drawable> transition) {
+                            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 if (Build.VERSION.SDK_INT <= 16) {
                                     target.setBackgroundDrawable(resource);
                                 } else {
@@ -240,7 +240,7 @@ class ViewBackgroundLoader {
                             }
 
                             @Override
-                            public void a(Drawable drawable) {
+                            public void onLoadCleared(Drawable drawable) {
                             }
                         });
             }

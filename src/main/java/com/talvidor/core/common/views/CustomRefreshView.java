@@ -56,11 +56,11 @@ public class CustomRefreshView extends FrameLayout implements OnLoadmoreListener
         recyclerView.setLayoutManager(layoutManager);
         ((DefaultItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
-        refreshLayout.e(true);
+        refreshLayout.setDisableContentWhenRefresh(true);
         // The casts decide which overload receives this view. It registers for both interfaces, so
         // onRefresh and onLoadmore both reach loadListener.
-        refreshLayout.a((OnRefreshListener) this);
-        refreshLayout.a((OnLoadmoreListener) this);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        refreshLayout.setOnLoadmoreListener((OnLoadmoreListener) this);
     }
 
     /**
@@ -72,12 +72,12 @@ public class CustomRefreshView extends FrameLayout implements OnLoadmoreListener
     }
 
     public void setRefreshEnable(boolean enable) {
-        refreshLayout.b(enable);
+        refreshLayout.setEnableRefresh(enable);
     }
 
     public void setLoadMoreEnable(boolean enable) {
-        refreshLayout.a(enable);
-        refreshLayout.p();
+        refreshLayout.setEnableLoadmore(enable);
+        refreshLayout.resetNoMoreData();
     }
 
     public RecyclerView getRecyclerView() {
@@ -98,16 +98,16 @@ public class CustomRefreshView extends FrameLayout implements OnLoadmoreListener
     }
 
     public void finishAllLoading() {
-        refreshLayout.d(0);
-        refreshLayout.e(0);
-        refreshLayout.p();
+        refreshLayout.finishRefresh(0);
+        refreshLayout.finishLoadmore(0);
+        refreshLayout.resetNoMoreData();
     }
 
     public void setRefreshing(boolean refreshing) {
         if (refreshing) {
-            refreshLayout.s();
+            refreshLayout.autoRefresh();
         } else {
-            refreshLayout.m();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -118,11 +118,11 @@ public class CustomRefreshView extends FrameLayout implements OnLoadmoreListener
     }
 
     public void stopLoadMore() {
-        refreshLayout.o();
+        refreshLayout.finishLoadmoreWithNoMoreData();
     }
 
     public void resetNoMoreData() {
-        refreshLayout.m(false);
+        refreshLayout.finishLoadmore(false);
     }
 
     @Override

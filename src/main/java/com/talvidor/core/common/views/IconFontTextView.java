@@ -49,9 +49,9 @@ public class IconFontTextView extends AppCompatTextView {
     private void applyTypeface(Context context) {
         ViewStringTags.ignoreStringEditing(this);
         if (!TextUtils.isEmpty(this.typefaceName)) {
-            setTypeface(FontLoader.getTypeface(this.typefaceName, context));
+            setTypeface(FontLoader.loadTypeface(this.typefaceName, context));
         } else {
-            setTypeface(FontLoader.getTypeface("iconfont.ttf", context));
+            setTypeface(FontLoader.loadTypeface("iconfont.ttf", context));
         }
     }
 

@@ -39,9 +39,9 @@ public class LottieAnimationFixView extends LottieAnimationView {
             try {
                 // Private fields are looked up by name. If one is missing or renamed, the error is
                 // only logged and the view keeps working.
-                m compositionTask = (m) ReflectionUtils.getFieldValue(this, "compositionTask");
+                LottieTask compositionTask = (LottieTask) ReflectionUtils.getFieldValue(this, "compositionTask");
                 if (compositionTask != null) {
-                    compositionTask.d((h<Throwable>) ReflectionUtils.getFieldValue(this, "failureListener"));
+                    compositionTask.removeFailureListener((LottieListener<Throwable>) ReflectionUtils.getFieldValue(this, "failureListener"));
                 }
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
@@ -50,14 +50,14 @@ public class LottieAnimationFixView extends LottieAnimationView {
     }
 
     @Override
-    public void a(InputStream stream, String cacheKey) {
-        super.a(stream, cacheKey);
+    public void setAnimation(InputStream stream, String cacheKey) {
+        super.setAnimation(stream, cacheKey);
         if (Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27) {
             try {
-                m compositionTask = (m) ReflectionUtils.getFieldValue(this, "compositionTask");
+                LottieTask compositionTask = (LottieTask) ReflectionUtils.getFieldValue(this, "compositionTask");
                 // There is no null check here, so a missing task ends up in the catch below and is
                 // only logged.
-                compositionTask.d((h<Throwable>) ReflectionUtils.getFieldValue(this, "failureListener"));
+                compositionTask.removeFailureListener((LottieListener<Throwable>) ReflectionUtils.getFieldValue(this, "failureListener"));
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }

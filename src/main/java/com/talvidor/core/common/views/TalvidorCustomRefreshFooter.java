@@ -50,18 +50,18 @@ public class TalvidorCustomRefreshFooter extends LinearLayout implements Refresh
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         try {
             if (newState == RefreshState.None) {
-                animationView.e();
+                animationView.pauseAnimation();
             } else if (newState == RefreshState.PullToUpLoad) {
                 if (!animationShown) {
                     animationShown = true;
                     animationView.setVisibility(View.VISIBLE);
                     animationBackup.setVisibility(View.GONE);
                 }
-                if (!animationView.c()) {
-                    animationView.a();
+                if (!animationView.isAnimating()) {
+                    animationView.playAnimation();
                 }
             }
         } catch (Exception e) {
@@ -92,37 +92,37 @@ public class TalvidorCustomRefreshFooter extends LinearLayout implements Refresh
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onLoadmoreReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
         animationView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout, int height, int maxDragHeight) {
-        animationView.a();
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
+        animationView.playAnimation();
     }
 
     @Override
-    public void a(float percentX, int offsetX, int offsetMax) {
-
-    }
-
-    @Override
-    public void a(float percent, int offset, int height, int maxDragHeight) {
+    public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
 
     }
 
     @Override
-    public void b(float percent, int offset, int height, int maxDragHeight) {
+    public void onPullingUp(float percent, int offset, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(RefreshKernel kernel, int height, int maxDragHeight) {
+    public void onPullReleasing(float percent, int offset, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public int a(RefreshLayout refreshLayout, boolean success) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
+
+    }
+
+    @Override
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
         return 0;
     }
 
@@ -131,11 +131,11 @@ public class TalvidorCustomRefreshFooter extends LinearLayout implements Refresh
      * The method always returns true.
      */
     @Override
-    public boolean a(boolean noMoreData) {
+    public boolean setLoadmoreFinished(boolean noMoreData) {
         if (noMoreData) {
             animationView.setVisibility(View.GONE);
             animationBackup.setVisibility(View.GONE);
-            animationView.e();
+            animationView.pauseAnimation();
             noMoreDataView.setVisibility(View.VISIBLE);
         } else {
             animationView.setVisibility(View.GONE);
@@ -145,7 +145,7 @@ public class TalvidorCustomRefreshFooter extends LinearLayout implements Refresh
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 }

@@ -55,12 +55,12 @@ public class TalvidorCustomRefreshHeader extends AbsCustomRefreshHeader{
      * pull animation, and release swaps to the load animation.
      */
     @Override
-    public void a(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         Logger2.log("TalvidorCustomRefreshHeader", "newState  :" + newState);
         try {
             if (newState == RefreshState.None) {
-                pullAnimationView.e();
-                loadAnimationView.e();
+                pullAnimationView.pauseAnimation();
+                loadAnimationView.pauseAnimation();
                 loadAnimationView.setVisibility(View.GONE);
                 pullAnimationView.setVisibility(View.GONE);
             } else if (newState == RefreshState.PullDownToRefresh) {
@@ -69,13 +69,13 @@ public class TalvidorCustomRefreshHeader extends AbsCustomRefreshHeader{
             } else if (newState == RefreshState.ReleaseToRefresh) {
                 pullAnimationView.setVisibility(View.GONE);
                 loadAnimationView.setVisibility(VISIBLE);
-                loadAnimationView.a();
+                loadAnimationView.playAnimation();
             }
             // RefreshFinish is a separate check and hides both views, the same as None.
             if (newState == RefreshState.RefreshFinish) {
                 pullAnimationView.setVisibility(View.GONE);
                 loadAnimationView.setVisibility(View.GONE);
-                loadAnimationView.e();
+                loadAnimationView.pauseAnimation();
             }
             // Reached only if nothing above threw, so every successful state change hides the
             // backup spinner.
@@ -103,17 +103,17 @@ public class TalvidorCustomRefreshHeader extends AbsCustomRefreshHeader{
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onRefreshReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(float percentX, int offsetX, int offsetMax) {
+    public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
 
     }
 
     @Override
-    public void a(float percent, int offset, int height, int extendHeight) {
+    public void onPullingDown(float percent, int offset, int height, int extendHeight) {
         // Progress follows the drag and is capped at 1.0 past full height. For example, 1.3 shows
         // the final frame and 0.4 shows 40%.
         if (percent <= 1) {
@@ -124,7 +124,7 @@ public class TalvidorCustomRefreshHeader extends AbsCustomRefreshHeader{
     }
 
     @Override
-    public void b(float percent, int offset, int height, int extendHeight) {
+    public void onReleasing(float percent, int offset, int height, int extendHeight) {
 
     }
 
@@ -134,23 +134,23 @@ public class TalvidorCustomRefreshHeader extends AbsCustomRefreshHeader{
     }
 
     @Override
-    public void b(RefreshLayout layout, int height, int extendHeight) {
+    public void onStartAnimator(RefreshLayout layout, int height, int extendHeight) {
 
     }
 
     @Override
-    public void a(RefreshKernel kernel, int height, int extendHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int extendHeight) {
 
     }
 
     @Override
-    public int a(RefreshLayout layout, boolean isSuccess) {
-        loadAnimationView.e();
+    public int onFinish(RefreshLayout layout, boolean isSuccess) {
+        loadAnimationView.pauseAnimation();
         return 0;
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 

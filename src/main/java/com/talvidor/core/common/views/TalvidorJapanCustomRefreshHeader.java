@@ -57,20 +57,20 @@ public class TalvidorJapanCustomRefreshHeader extends AbsCustomRefreshHeader {
      * leaves the view visible.
      */
     @Override
-    public void a(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         Logger2.log("TalvidorCustomRefreshHeader", "newState  :" + newState);
         try {
             if (newState == RefreshState.None) {
-                loadAnimationView.e();
+                loadAnimationView.pauseAnimation();
                 loadAnimationView.setVisibility(View.GONE);
             } else if (newState == RefreshState.PullDownToRefresh) {
                 loadAnimationView.setVisibility(View.VISIBLE);
-                loadAnimationView.a();
+                loadAnimationView.playAnimation();
             } else if (newState == RefreshState.ReleaseToRefresh) {
                 loadAnimationView.setVisibility(VISIBLE);
             }
             if (newState == RefreshState.RefreshFinish) {
-                loadAnimationView.e();
+                loadAnimationView.pauseAnimation();
             }
             // Reached only if nothing above threw, so every successful state change hides the
             // backup spinner.
@@ -101,17 +101,17 @@ public class TalvidorJapanCustomRefreshHeader extends AbsCustomRefreshHeader {
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onRefreshReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(float percentX, int offsetX, int offsetMax) {
+    public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
 
     }
 
     @Override
-    public void a(float percent, int offset, int height, int extendHeight) {
+    public void onPullingDown(float percent, int offset, int height, int extendHeight) {
         // percent is capped at 1, so extra dragging stops growing the view. At 0.5 the height is
         // minHeight plus half of maxExtraHeight.
         float value = percent > 1 ? 1 : percent;
@@ -127,7 +127,7 @@ public class TalvidorJapanCustomRefreshHeader extends AbsCustomRefreshHeader {
      * with percent.
      */
     @Override
-    public void b(float percent, int offset, int height, int extendHeight) {
+    public void onReleasing(float percent, int offset, int height, int extendHeight) {
         float value = percent > 1 ? 1 : percent;
         ViewGroup.LayoutParams layoutParams = loadAnimationView.getLayoutParams();
         layoutParams.height = (int) (minHeight + (value * maxExtraHeight));
@@ -135,23 +135,23 @@ public class TalvidorJapanCustomRefreshHeader extends AbsCustomRefreshHeader {
     }
 
     @Override
-    public void b(RefreshLayout layout, int height, int extendHeight) {
+    public void onStartAnimator(RefreshLayout layout, int height, int extendHeight) {
 
     }
 
     @Override
-    public void a(RefreshKernel kernel, int height, int extendHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int extendHeight) {
         kernel.c(1200);
     }
 
     @Override
-    public int a(RefreshLayout layout, boolean isSuccess) {
-        loadAnimationView.e();
+    public int onFinish(RefreshLayout layout, boolean isSuccess) {
+        loadAnimationView.pauseAnimation();
         return 0;
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 

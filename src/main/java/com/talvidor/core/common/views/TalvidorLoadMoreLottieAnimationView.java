@@ -34,11 +34,11 @@ public class TalvidorLoadMoreLottieAnimationView extends LottieAnimationFixView 
 
     private void initView(Context context) {
 
-        e keyPath = new e("*", "*", "*");
-        a(keyPath, k.E,
+        KeyPath keyPath = new KeyPath("*", "*", "*");
+        addValueCallback(keyPath, LottieProperty.COLOR_FILTER,
                 new LottieValueCallback<ColorFilter>() {
                     @Override
-                    public ColorFilter a(LottieFrameInfo<ColorFilter> frameInfo) {
+                    public ColorFilter getValue(LottieFrameInfo<ColorFilter> frameInfo) {
                         // The color is read from the current theme on every call. SRC_IN fills the
                         // drawn pixels with it and keeps their alpha.
                         return new PorterDuffColorFilter(ThemeUtils.resolveThemeColor(getContext(), R.attr.zx017), PorterDuff.Mode.SRC_IN);

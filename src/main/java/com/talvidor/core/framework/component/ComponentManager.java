@@ -2,7 +2,7 @@ package com.talvidor.core.framework.component;
 
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.task.AsyncJob;
-import com.talvidor.core.framework.task.BackgroundExecutor;
+import com.talvidor.core.framework.executor.BackgroundExecutor;
 import com.talvidor.core.framework.task.TaskExecutor;
 import com.talvidor.core.ktx.thread.ThreadUtils;
 import com.talvidor.core.statistics.webullreport.AppActiveEventManager;
@@ -67,7 +67,7 @@ public class ComponentManager {
         long time = System.currentTimeMillis();
         // Router registration runs on TaskExecutor while preInit runs below on the calling thread,
         // so both walk the components list at the same time.
-        TaskExecutor.submit(new AsyncJob() {
+        TaskExecutor.execute(new AsyncJob() {
             @Override
             public void job() {
                 long jobTime = System.currentTimeMillis();

@@ -2,7 +2,7 @@ package com.talvidor.core.framework.databus;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.talvidor.networkapi.utils.Logger;
+import com.talvidor.networkapi.logging.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.talvidor.core.framework.download.entity.DownloadRecord;
 import com.talvidor.core.framework.executor.BackgroundExecutor;
 import com.talvidor.core.utils.FileUtils;
-import com.talvidor.networkapi.utils.Logger;
+import com.talvidor.networkapi.logging.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -13,6 +13,12 @@ import com.talvidor.core.framework.handler.MessageHandler
  * >引导气泡统一管理器
  */
 object GuideManager : Handler.Callback, LifecycleEventObserver {
+    /**
+     * The object itself, as callers name it.
+     */
+    @JvmField
+    val instance: GuideManager = this
+
 
     data class GuideData(
         val showTime: Long,

@@ -10,8 +10,8 @@ import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.StringUtils;
-import com.talvidor.networkapi.utils.AppSettings;
-import com.talvidor.networkapi.utils.Logger;
+import com.talvidor.networkapi.logging.AppSettings;
+import com.talvidor.networkapi.logging.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

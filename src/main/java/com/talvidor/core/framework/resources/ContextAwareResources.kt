@@ -48,7 +48,7 @@ internal class ContextAwareResources(context: Context, private val realResources
         // cannot be resolved.
         val enName = getResourceEntryName(id) ?: ""
         var res = getStringSafe(id)
-        if (!StringEditorHelper.isStringDebugEnabled()) {
+        if (!isStringDebugEnabled()) {
             return res
         }
         // In string debug mode, prefer a translated value and record every lookup in the store model

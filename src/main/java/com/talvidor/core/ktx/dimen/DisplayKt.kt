@@ -14,7 +14,7 @@ fun statusBarHeight(context: Context = BaseApplication.instance.themeContext): I
     // scaling.
     val resourceId: Int = context.resources.getIdentifier("status_bar_height", "dimen", "android")
     val statusBarHeight = if (resourceId > 0) {context.resources.getDimensionPixelSize(resourceId)} else 0
-    return DisplayScaler.instance.scaleFontSize(context, statusBarHeight)
+    return DisplayScaler.instance.scaleFontSize(context, statusBarHeight.toFloat())
 }
 
 /**
@@ -36,7 +36,7 @@ inline fun dpToPx(dp: Float,context: Context=BaseApplication.instance.themeConte
 
 @JvmOverloads
 inline fun dpToPx(dp:Int,context: Context=BaseApplication.instance.themeContext): Int{
-    return DisplayScaler.instance.dpToPx(context, dp)
+    return DisplayScaler.instance.dpToPx(context, dp.toFloat())
 }
 
 inline fun dpToFloat(dp: Float,context: Context=BaseApplication.instance.themeContext): Float {
@@ -45,8 +45,20 @@ inline fun dpToFloat(dp: Float,context: Context=BaseApplication.instance.themeCo
 
 @JvmOverloads
 inline fun dpToFloat(dp:Int,context: Context=BaseApplication.instance.themeContext): Float{
-    return DisplayScaler.instance.dpToPxFloat(context, dp)
+    return DisplayScaler.instance.dpToPxFloat(context, dp.toFloat())
 }
+
+@JvmName("intDpToPx")
+fun Int.dpToPx(context: Context = BaseApplication.instance.themeContext): Int = dpToPx(this, context)
+
+@JvmName("floatDpToPx")
+fun Float.dpToPx(context: Context = BaseApplication.instance.themeContext): Int = dpToPx(this, context)
+
+@JvmName("intDpToFloat")
+fun Int.dpToFloat(context: Context = BaseApplication.instance.themeContext): Float = dpToFloat(this, context)
+
+@JvmName("floatDpToFloat")
+fun Float.dpToFloat(context: Context = BaseApplication.instance.themeContext): Float = dpToFloat(this, context)
 
 /**
  * For example, 300 px at density 3.0 gives 100 dp.

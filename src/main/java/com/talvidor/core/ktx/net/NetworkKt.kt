@@ -16,7 +16,7 @@ import java.util.Collections
 /**
  * Every helper in this file reads the same NetworkMonitor instance.
  */
-fun getNetworkMonitor(): NetworkMonitor = NetworkMonitor.getInstance()
+fun getNetworkMonitor(): NetworkMonitor = NetworkMonitor.instance
 
 /**
  * 当前无网络且之前有网络

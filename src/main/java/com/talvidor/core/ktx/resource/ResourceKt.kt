@@ -54,3 +54,14 @@ fun @receiver:ColorInt Int.applyAlpha(alpha: Float): Int {
 
 @ColorInt
 fun getDefaultColor(@AttrRes resId: Int) = resolveColor(resId)
+
+@JvmName("intGetFormattedString")
+fun @receiver:StringRes Int.getFormattedString(vararg formatArgs: Any): String = getFormattedString(this, *formatArgs)
+
+@JvmName("intGetAppColor")
+@ColorInt
+fun @receiver:AttrRes Int.getAppColor(): Int = getAppColor(this)
+
+@JvmName("intResolveColor")
+@ColorInt
+fun @receiver:AttrRes Int.resolveColor(alpha: Float? = null, context: Context? = null): Int = resolveColor(this, alpha, context)

@@ -2,7 +2,7 @@ package com.talvidor.core.net.monitor
 
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.ktx.thread.postAction
-import com.talvidor.core.ktx.system.log.reportError
+import com.talvidor.core.ktx.shell.report
 import java.util.concurrent.CopyOnWriteArraySet
 
 /**
@@ -22,12 +22,12 @@ class NetworkMonitor{
             // reported and networkType stays NONE.
             BaseApplication.instance.applicationContext.observeNetwork { net ->
                 postAction(action = {
-                    networkType = net.current
+                    networkType = net.type
                     notifyListeners { it.onNetworkChanged(net) }
                 })
             }
         } catch (e: Exception) {
-            reportError(e)
+            e.report()
         }
     }
 

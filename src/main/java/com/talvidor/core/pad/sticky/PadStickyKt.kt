@@ -7,7 +7,7 @@ import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.talvidor.core.R
-import com.talvidor.core.ktx.data.value.orDefault
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.permission.findActivity
 import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.permission.isAlive
@@ -61,7 +61,7 @@ fun Context.attachStickyFragment(fragment: Fragment, width: Int): Boolean {
 fun Context.hasStickyContainer(): Boolean {
     val container = findActivity()?.findViewById<ViewGroup>(android.R.id.content)
     // A context with no activity reports false.
-    return container?.children?.any { it is PadStickyContainerView }.orDefault(false)
+    return container?.children?.any { it is PadStickyContainerView }.orElse(false)
 }
 
 /**

@@ -12,8 +12,8 @@ import com.talvidor.core.framework.databus.SafeObserver
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
 import com.talvidor.networkapi.mqttpush.listener.MqttMessageListener
-import com.talvidor.networkapi.mqttpush.subscription.MqttSubscription
-import com.talvidor.networkapi.mqttpush.subscription.MqttTopic
+import com.talvidor.networkapi.mqttpush.model.MqttSubscription
+import com.talvidor.networkapi.mqttpush.model.MqttTopic
 
 class TickerRealTimeViewModel :
     AppViewModel<Int>(), BaseModel.ModelListener,

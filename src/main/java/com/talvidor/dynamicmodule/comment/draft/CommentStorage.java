@@ -7,9 +7,9 @@ import com.talvidor.core.framework.service.services.account.LoginService;
 import com.talvidor.core.framework.service.services.topic.TopicService;
 import com.talvidor.core.framework.service.services.topic.model.TopicPost;
 import com.talvidor.dynamicmodule.comment.span.SpanModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.JsonUtils;
-import com.talvidor.networkapi.utils.PreferenceStore;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
+import com.talvidor.networkapi.logging.PreferenceStore;
 
 import java.io.File;
 import java.util.List;

@@ -6,7 +6,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.views.span.edit.model.SpannableProvider
-import com.talvidor.views.span.image.style.CenteredDrawableSpan
+import com.talvidor.views.text.span.image.CenteredDrawableSpan
 
 /**
  * Emoji tag drawn as a bitmap in place of its display text. Display and upload text share the same

@@ -15,7 +15,7 @@ import com.talvidor.core.framework.baseui.views.roundImage.RoundedImageView;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.dynamicmodule.R;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.views.skin.listener.SkinChangeListener;
 
 /**

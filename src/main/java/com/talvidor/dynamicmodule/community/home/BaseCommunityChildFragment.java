@@ -2,7 +2,7 @@ package com.talvidor.dynamicmodule.community.home;
 
 import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment;
 import com.talvidor.core.framework.baseui.presenter.BasePresenter;
-import com.talvidor.networkapi.utils.Logger2;
+import com.talvidor.networkapi.logging.Logger2;
 
 /**
  * Base for the tabs hosted by CommunityPagerAdapter. The selected flag is set by markSelected and

@@ -24,8 +24,8 @@ import com.talvidor.core.statistics.performance.PageKind
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.dynamicmodule.databinding.FragmentMainCommunityBinding
 import com.talvidor.dynamicmodule.disclaimer.NewsReporter
-import com.talvidor.networkapi.utils.CollectionUtils
-import com.talvidor.networkapi.utils.LogUtils
+import com.talvidor.networkapi.logging.CollectionUtils
+import com.talvidor.networkapi.logging.Logger2 as LogUtils
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

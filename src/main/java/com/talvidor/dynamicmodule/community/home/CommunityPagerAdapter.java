@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.talvidor.core.framework.BaseApplication;
-import com.talvidor.core.framework.executor.TaskExecutor;
+import com.talvidor.core.framework.task.TaskExecutor;
 import com.talvidor.dynamicmodule.R;
 import com.talvidor.dynamicmodule.community.course.CourseTabFragment;
 import com.talvidor.dynamicmodule.community.idea.fragment.FollowTabFragment;

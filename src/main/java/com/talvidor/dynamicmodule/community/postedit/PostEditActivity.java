@@ -1250,7 +1250,7 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
         setResult(Activity.RESULT_OK, intent);
 
         if (binding != null) {
-            InputMethodHelper.hideKeyboard(this, binding.etComment);
+            InputMethodHelper.hideSoftInput(this, binding.etComment);
         }
         finish();
     }
@@ -1533,7 +1533,7 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
             setResult(Activity.RESULT_OK, intent);
 
             if (binding != null) {
-                InputMethodHelper.hideKeyboard(this, binding.etComment);
+                InputMethodHelper.hideSoftInput(this, binding.etComment);
             }
             finish();
         }
@@ -1546,7 +1546,7 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
         setResult(200, intent);
 
         if (binding != null) {
-            InputMethodHelper.hideKeyboard(this, binding.etComment);
+            InputMethodHelper.hideSoftInput(this, binding.etComment);
         }
         finish();
     }

@@ -26,7 +26,7 @@ import com.talvidor.dynamicmodule.community.postedit.widget.PostImageWidget;
 import com.talvidor.group.bean.GroupBean;
 import com.talvidor.group.join.GroupJoinHelper;
 import com.talvidor.networkapi.http.NetworkError;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.postItem.view.post.base.PostChildView;
 import com.talvidor.tickerTab.bullishbearish.BullishBearishInfo;
 import com.talvidor.tickerTab.bullishbearish.BullishBearishModel;

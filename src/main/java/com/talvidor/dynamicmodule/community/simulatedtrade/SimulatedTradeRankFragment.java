@@ -41,13 +41,13 @@ public class SimulatedTradeRankFragment extends BaseCommunityChildFragment
     @Override
     public void refreshData() {
         if (isRefreshing) {
-            refreshLayout.m();
+            refreshLayout.finishRefresh();
             showLoading();
             webView.reload();
         } else {
             webView.executeJs(JsScripts.refreshJs());
             if (refreshLayout != null) {
-                refreshLayout.d(500);
+                refreshLayout.finishRefresh(500);
             }
         }
     }
@@ -99,7 +99,7 @@ public class SimulatedTradeRankFragment extends BaseCommunityChildFragment
     @Override
     protected void initViews() {
         refreshLayout = (WbSwipeRefreshLayout) findView(R.id.wbSwipeRefreshLayout);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshListener(this);
 
         webView = (BaseWebView) findView(R.id.webView);
         webView.setBackgroundColor(0);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.core.framework.baseui.views.state.StateLinearLayout
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.app.chooseByTheme
+import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.dynamicmodule.R
@@ -50,7 +50,7 @@ open class UserOwnerGroupsView @JvmOverloads constructor(context: Context, attrs
         if (isNeedGradientBg) {
             // The first theme hides the gradient; the other two show it with 12dp rounded top
             // corners.
-            chooseByTheme({
+            choose({
                 viewBinding.groupGradientLayout.visibility = View.GONE
             }, {
                 viewBinding.groupGradientLayout.apply {

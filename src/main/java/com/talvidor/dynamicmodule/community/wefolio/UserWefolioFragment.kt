@@ -17,7 +17,7 @@ import com.talvidor.commonmodule.config.ConfigWrapper
 import com.talvidor.commonmodule.event.TickerListEvent
 import com.talvidor.commonmodule.views.decoration.DividerItemDecoration
 import com.talvidor.commonmodule.widget.shadow.SubmitButton
-import com.talvidor.core.framework.baseui.item.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.core.framework.baseui.model.BaseModel
 import com.talvidor.core.framework.baseui.presenter.BasePresenter
 import com.talvidor.core.framework.baseui.views.TalvidorTextView

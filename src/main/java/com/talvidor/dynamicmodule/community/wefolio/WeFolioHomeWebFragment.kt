@@ -153,12 +153,12 @@ class WeFolioHomeWebFragment : BaseCommunityChildFragment<MvpPresenter<*>?>(), O
         // True only after a load error: the page is reloaded and the flag is cleared. Otherwise
         // the loaded page refreshes itself through script.
         if (needReload) {
-            swipeRefreshLayout?.m()
+            swipeRefreshLayout?.finishRefresh()
             stopRefreshing()
             webView?.reload()
         } else {
             webView?.executeJs(JsScripts.refreshScript())
-            swipeRefreshLayout?.d(500)
+            swipeRefreshLayout?.finishRefresh(500)
         }
     }
 

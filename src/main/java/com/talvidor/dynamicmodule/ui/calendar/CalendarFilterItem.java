@@ -1,6 +1,6 @@
 package com.talvidor.dynamicmodule.ui.calendar;
 
-import com.talvidor.core.framework.baseui.item.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 
 /**
  * A row in the calendar filter list. The two-argument constructor sets only the name and the

@@ -2,8 +2,8 @@ package com.talvidor.dynamicmodule.ui.newsDetail;
 
 import android.webkit.JavascriptInterface;
 
-import com.talvidor.networkapi.utils.JsonUtils;
-import com.talvidor.networkapi.utils.Logger;
+import com.talvidor.networkapi.logging.JsonUtils;
+import com.talvidor.networkapi.logging.Logger;
 
 import java.io.Serializable;
 

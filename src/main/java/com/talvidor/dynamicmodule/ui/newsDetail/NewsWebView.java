@@ -15,7 +15,7 @@ import com.talvidor.commonmodule.webview.JsWebView;
 import com.talvidor.commonmodule.webview.JsScripts;
 import com.talvidor.commonmodule.webview.WebViewCallback2;
 import com.talvidor.core.ktx.ui.lifecycle.ViewLifecycleKt;
-import com.talvidor.networkapi.utils.AppSettings;
+import com.talvidor.networkapi.logging.AppSettings;
 import com.talvidor.networkapi.webview.WebViewTrustManager;
 
 /**

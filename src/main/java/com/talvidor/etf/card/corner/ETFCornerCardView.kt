@@ -23,7 +23,7 @@ import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.etf.card.corner.fragment.ItemETFCornerCardFragmentLauncher
 import com.talvidor.etf.card.corner.model.CornerModuleStore
 import com.talvidor.marketmodule.databinding.LayoutEtfCornerCardBinding
-import com.talvidor.networkapi.utils.JsonUtils
+import com.talvidor.networkapi.logging.JsonUtils
 import com.talvidor.resource.R
 import com.talvidor.wealth.pojo.WealthHomePageTabModule
 

@@ -61,7 +61,7 @@ class IndexETFCardView @JvmOverloads constructor(
         // Holders copy the adapter's listener when they are created, so it is set before the data
         // arrives.
         adapter.setItemClickListener(this)
-        adapter.a(data.dataList)
+        adapter.setList(data.dataList)
         // Both a null list and an empty list hide the card.
         visibility = if (data.dataList.isNullOrEmpty()) View.GONE else View.VISIBLE
     }

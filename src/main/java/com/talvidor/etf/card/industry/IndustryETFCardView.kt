@@ -23,7 +23,7 @@ import com.talvidor.etf.network.pojo.LearnCodeInfo
 import com.talvidor.etf.sublist.index.IndexETFFragmentLauncher
 import com.talvidor.marketmodule.R
 import com.talvidor.marketmodule.databinding.LayoutIndustryEtfCardBinding
-import com.talvidor.networkapi.utils.JsonUtils
+import com.talvidor.networkapi.logging.JsonUtils
 
 class IndustryETFCardView : LinearLayout, IndexETFCardItemClickListener {
     private var eduCode: String? = null
@@ -50,7 +50,7 @@ class IndustryETFCardView : LinearLayout, IndexETFCardItemClickListener {
         this.viewData = viewData
         // This must be set before bindLearnCodeInfo runs, because that method looks up this code.
         eduCode = viewData.etfCardResponse?.eduCode
-        industryETFCardAdapter.a(viewData.dataList)
+        industryETFCardAdapter.setList(viewData.dataList)
         // The whole card collapses when there are no tabs.
         this.isGone = viewData.dataList.isEmpty()
     }

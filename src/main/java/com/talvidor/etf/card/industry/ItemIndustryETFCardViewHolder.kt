@@ -2,7 +2,7 @@ package com.talvidor.etf.card.industry
 
 import android.view.View
 import com.talvidor.commonmodule.utils.NumberUtils
-import com.talvidor.core.framework.baseui.viewmodel.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.etf.card.index.ItemIndexETFCardViewHolder
 import com.talvidor.etf.card.index.model.ETFCardTabItem
 

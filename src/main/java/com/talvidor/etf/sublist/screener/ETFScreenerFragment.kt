@@ -97,11 +97,11 @@ class ETFScreenerFragment :
         // and u() false; the second needs u() true and either condition lost. Repeated scroll
         // events at the top therefore repeat neither call.
         binding.scrollableLayout.setOnScrollListener { y, _ ->
-            if (y == 0 && binding.scrollableLayout.helper.isAtTop && !binding.swipeRefreshLayout.u()) {
-                binding.swipeRefreshLayout.b(true)
-                binding.swipeRefreshLayout.l(false)
-            } else if (binding.swipeRefreshLayout.u() && (y != 0 || !binding.scrollableLayout.helper.isAtTop)) {
-                binding.swipeRefreshLayout.b(false)
+            if (y == 0 && binding.scrollableLayout.helper.isAtTop && !binding.swipeRefreshLayout.isEnableRefresh()) {
+                binding.swipeRefreshLayout.setEnableRefresh(true)
+                binding.swipeRefreshLayout.finishRefresh(false)
+            } else if (binding.swipeRefreshLayout.isEnableRefresh() && (y != 0 || !binding.scrollableLayout.helper.isAtTop)) {
+                binding.swipeRefreshLayout.setEnableRefresh(false)
             }
         }
     }
@@ -190,8 +190,8 @@ class ETFScreenerFragment :
         adapter()?.setSortChangeListener { spec, spectype ->
             viewModel.setSortOption(spec, spectype)
         }
-        binding.swipeRefreshLayout.a(OnRefreshListener { viewModel.refreshData() })
-        binding.swipeRefreshLayout.a(OnLoadmoreListener { viewModel.loadMore() })
+        binding.swipeRefreshLayout.setOnRefreshListener(OnRefreshListener { viewModel.refreshData() })
+        binding.swipeRefreshLayout.setOnLoadmoreListener(OnLoadmoreListener { viewModel.loadMore() })
     }
 
     override fun handleRequestState(pageState: PageRequestState) {
@@ -199,18 +199,18 @@ class ETFScreenerFragment :
         if (pageState is PageRequestState.SuccessState) {
             when {
                 pageState.isFirst -> {
-                    binding.swipeRefreshLayout.m()
+                    binding.swipeRefreshLayout.finishRefresh()
                 }
                 pageState.hasMore -> {
-                    binding.swipeRefreshLayout.n()
+                    binding.swipeRefreshLayout.finishLoadmore()
                 }
                 else -> {
-                    binding.swipeRefreshLayout.o()
+                    binding.swipeRefreshLayout.finishLoadmoreWithNoMoreData()
                 }
             }
         } else if (pageState is PageRequestState.MessageState) {
-            binding.swipeRefreshLayout.m()
-            binding.swipeRefreshLayout.o()
+            binding.swipeRefreshLayout.finishRefresh()
+            binding.swipeRefreshLayout.finishLoadmoreWithNoMoreData()
         }
     }
 

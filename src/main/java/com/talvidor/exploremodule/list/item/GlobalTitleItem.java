@@ -1,6 +1,6 @@
 package com.talvidor.exploremodule.list.item;
 
-import com.talvidor.core.framework.baseui.item.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 
 /**
  * Section header row. Only title is read.

@@ -13,8 +13,8 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
-import com.github.mikephil.charting.h.d_2;
-import com.github.mikephil.charting.h.e;
+import com.github.mikephil.charting.utils.MPPointD;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.talvidor.financechats.R;
 import com.talvidor.financechats.chart.BaseGraphicView;
 import com.talvidor.financechats.chart.minichart.chart.BatchMainChart;
@@ -681,14 +681,14 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
         ChartExport export = groupLayout.findExport(x, offsetY, ChartCalc.getTouchMode(touchIndex.getAdjustType()));
         if (export != null) {
             if (export.getMarker() != null && !(export.getMarker() instanceof MiniBuySellMarker)) {
-                e tips = export.getTipsPoint();
+                MPPointF tips = export.getTipsPoint();
                 if (tips != null) {
                     int[] location = new int[2];
                     groupLayout.getLocationInWindow(location);
                     // Shifts the tips point into window coordinates, plus the layout's tips
                     // offset.
-                    tips.a += location[0];
-                    tips.b = tips.b + location[1] + groupLayout.getTipsOffsetY();
+                    tips.x += location[0];
+                    tips.y = tips.y + location[1] + groupLayout.getTipsOffsetY();
                 }
                 if (export.getMarker() instanceof MiniBuySellMarker) {
                     if (this.shareCrossView != null) {
@@ -842,14 +842,14 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
             circleView.hide();
             return;
         }
-        d_2 rtn = findPriceMarker(xAxis);
+        MPPointD rtn = findPriceMarker(xAxis);
         if (rtn != null) {
             boolean colorSet = false;
             LineData lineData = getMainChartView().getLineData();
-            if (lineData != null && ListUtils.isNotEmpty(lineData.j())) {
-                for (com.github.mikephil.charting.d.b.f dataSet : lineData.j()) {
-                    if ("trend_line".equals(dataSet.m())) {
-                        circleView.setColor(dataSet.k(), true);
+            if (lineData != null && ListUtils.isNotEmpty(lineData.getDataSets())) {
+                for (com.github.mikephil.charting.interfaces.datasets.ILineDataSet dataSet : lineData.getDataSets()) {
+                    if ("trend_line".equals(dataSet.getLabel())) {
+                        circleView.setColor(dataSet.getColor(), true);
                         colorSet = true;
                         break;
                     }
@@ -866,7 +866,7 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
         }
     }
 
-    private d_2 findPriceMarker(float index) {
+    private MPPointD findPriceMarker(float index) {
         if (currentData == null || touchIndex == null) {
             return null;
         }
@@ -884,13 +884,13 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
         }
         Entry lastEntry = enable.get(enable.size() - 1);
         // Nothing is marked while the touch is left of the last entry.
-        if (index < lastEntry.k()) {
+        if (index < lastEntry.getX()) {
             return null;
         }
         YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
-        d_2 point = batchMainChart.getTransformer(axisDependency).b(lastEntry.k(), lastEntry.b());
+        MPPointD point = batchMainChart.getTransformer(axisDependency).b(lastEntry.getX(), lastEntry.getY());
         // Moves the point from the main chart into this layout's space.
-        point.b += groupLayout.getMainGroupChartView().getTop();
+        point.y += groupLayout.getMainGroupChartView().getTop();
         return point;
     }
 
@@ -903,7 +903,7 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
         if (ListUtils.isNullOrEmpty(items)) {
             return false;
         }
-        float lastEntryX = items.get(items.size() - 1).k();
+        float lastEntryX = items.get(items.size() - 1).getX();
         // True only when the last entry lies below lastXAxisWidth - dataCountOffset - 1 and the
         // chart's latest visible max x is not below it. For example, width 300 and offset 5 set
         // the bound at 294.

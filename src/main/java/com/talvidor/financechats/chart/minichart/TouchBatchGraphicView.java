@@ -27,7 +27,7 @@ import com.talvidor.financechats.export.ChartExport;
 import com.talvidor.financechats.listener.ChartTouchListener;
 import com.talvidor.financechats.listener.LongPressListener;
 import com.talvidor.financechats.listener.LongTouchCancelListener;
-import com.talvidor.financechats.settings.ChartSettings;
+import com.talvidor.financechats.config.ChartSettings;
 import com.talvidor.financechats.uschart.ChartData;
 import com.talvidor.financechats.uschart.chart.UsPaintingsGroupView;
 import com.talvidor.financechats.uschart.view.UsCrossView;
@@ -62,7 +62,7 @@ public class TouchBatchGraphicView extends BatchGraphicView {
         initCircleViews();
         crossView.setBoundsMinOffset(ChartUtils.dpToPx(1.0F));
         // The dash pattern uses equal on and off lengths of Utils.a(3) each.
-        crossView.setLinePaintPatchEffect(new DashPathEffect(new float[]{Utils.a(3f), Utils.a(3f)},0.0f));
+        crossView.setLinePaintPatchEffect(new DashPathEffect(new float[]{Utils.convertDpToPixel(3f), Utils.convertDpToPixel(3f)},0.0f));
         crossView.setDrawBottomLabel(true);
         bindCrossListeners();
     }
@@ -181,7 +181,7 @@ public class TouchBatchGraphicView extends BatchGraphicView {
             float contentRight = getMainChartView().getViewPortHandler().h();
             // A positive right edge is pulled in by the Utils.a(9) inset. A zero or negative edge
             // is used unchanged.
-            float right = contentRight > 0.0F ? contentRight - Utils.a(9.0F) : contentRight;
+            float right = contentRight > 0.0F ? contentRight - Utils.convertDpToPixel(9.0F) : contentRight;
             crossView.setContentRight(right);
         }
     }
@@ -415,7 +415,7 @@ public class TouchBatchGraphicView extends BatchGraphicView {
                 // While the day-time dialog is showing, the cross is re-placed at the stored touch
                 // point when the fling stops. moveCrossToTouch then clears this listener, so it
                 // fires once.
-                getMainChart().setOnScrollStoppedListener(new com.github.mikephil.charting.f.f() {
+                getMainChart().setOnScrollStoppedListener(new com.github.mikephil.charting.listener.OnScrollStoppedListener() {
                     @Override
                     public void a() {
                         moveCrossToTouch(null);
@@ -569,7 +569,7 @@ public class TouchBatchGraphicView extends BatchGraphicView {
 
         crossView.setOnLongPressListener(new LongPressListener() {
             @Override
-            public MPPointD onLongPress(MotionEvent e) {
+            public MPPointD onLongPressStart(MotionEvent e) {
                 fixedMidX = 0;
                 userMoved = true;
                 longPressing = true;

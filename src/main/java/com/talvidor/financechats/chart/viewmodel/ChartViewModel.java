@@ -320,7 +320,7 @@ public class ChartViewModel extends BaseChartViewModel {
      */
     public float getLastPrice(boolean isIndicator) {
         if (isIndicator && mIndicatorCandleEntry != null && !mIndicatorCandleEntry.isEmpty()) {
-            return mIndicatorCandleEntry.get(mIndicatorCandleEntry.size() - 1).d();
+            return mIndicatorCandleEntry.get(mIndicatorCandleEntry.size() - 1).getClose();
         }
         if (mOriginData != null && !mOriginData.isEmpty()) {
             return mOriginData.get(mOriginData.size() - 1).getClose();

@@ -283,7 +283,7 @@ public class ClassicChartViewModel extends BaseChartViewModel {
      */
     public float getLastPrice(boolean isIndicator) {
         if (isIndicator && mIndicatorCandleEntry != null && !mIndicatorCandleEntry.isEmpty()) {
-            return mIndicatorCandleEntry.get(mIndicatorCandleEntry.size() - 1).d();
+            return mIndicatorCandleEntry.get(mIndicatorCandleEntry.size() - 1).getClose();
         }
         if (mOriginData != null && !mOriginData.isEmpty()) {
             return mOriginData.get(mOriginData.size() - 1).getClose();

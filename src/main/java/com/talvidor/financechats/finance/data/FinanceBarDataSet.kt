@@ -8,24 +8,20 @@ class FinanceBarDataSet(yVals: MutableList<BarEntry>?, label : String?) : BarDat
     private lateinit var financeChartBarEntryMap: HashMap<Int, FinanceChartBarEntry>
 
     fun indexOfEntry(e : BarEntry?) : Int =
-            super.d(e)
+            super.getEntryIndex(e)
 
-    fun getEntryForIndex(index : Int) : BarEntry? {
+    override fun getEntryForIndex(index : Int) : BarEntry? {
         // In map mode the index is the entry's own index field, not its list position. Unmapped
         // indexes return null.
-        if (!hasFinanceEntries) return super.i(index)
+        if (!hasFinanceEntries) return super.getEntryForIndex(index)
 
 
 
         return financeChartBarEntryMap[index]
     }
 
-    override fun d(e : BarEntry?) : Int {
+    override fun getEntryIndex(e : BarEntry?) : Int {
         return indexOfEntry(e)
-    }
-
-    override fun i(index : Int) : BarEntry? {
-        return getEntryForIndex(index)
     }
 
     private fun rebuildEntryMap() {
@@ -34,12 +30,12 @@ class FinanceBarDataSet(yVals: MutableList<BarEntry>?, label : String?) : BarDat
         }
 
         hasFinanceEntries = false
-        val values = J()
+        val values = getValues()
 
         if(values == null || values.isEmpty()) return
 
         // Only the first value's type selects map mode. Later values of other types are skipped.
-        if(J()[0] is FinanceChartBarEntry) hasFinanceEntries = true
+        if(getValues()[0] is FinanceChartBarEntry) hasFinanceEntries = true
 
         if(hasFinanceEntries) {
             values.forEach { e ->
@@ -48,14 +44,14 @@ class FinanceBarDataSet(yVals: MutableList<BarEntry>?, label : String?) : BarDat
         }
     }
 
-    override fun H() {
-        super.H()
-        // The map is rebuilt after every super.H(), so index lookups follow the current values.
+    override fun notifyDataSetChanged() {
+        super.notifyDataSetChanged()
+        // The map is rebuilt after every super.notifyDataSetChanged(), so index lookups follow the current values.
         rebuildEntryMap()
     }
 
-    override fun I(): Int {
-        val entryIdCount = super.I()
+    override fun getEntryCount(): Int {
+        val entryIdCount = super.getEntryCount()
         val maxId = financeChartBarEntryMap.keys.lastOrNull() ?: -1
         // The result is at least one past the last map key. For example, a super count of 3 with
         // last key 7 gives 8.

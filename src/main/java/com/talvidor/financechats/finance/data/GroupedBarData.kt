@@ -14,44 +14,44 @@ class GroupedBarData : BarData {
         get() {
             var count = mDataSets.size
             for (set in mDataSets) {
-                if (!set.A())
+                if (!set.isVisible())
                     count--
             }
             return count
         }
 
     /**
-     * Places bars group by group, each group x wide. Example: two sets with A() true, a() 0.4,
+     * Places bars group by group, each group x wide. Example: two sets visible, bar width 0.4,
      * barSpace 0.1, groupSpace 0.2 gives 0.1 + 2*(0.05+0.2+0.2+0.05) + 0.1 = 1.2.
      */
-    override fun a(fromX: Float, groupSpace: Float, barSpace: Float) {
-        // No set has A() true, so there is nothing to place.
+    override fun groupBars(fromX: Float, groupSpace: Float, barSpace: Float) {
+        // No set is visible, so there is nothing to place.
         if (visibleCount < 1) return
         if (mDataSets.size < 1) {
             throw RuntimeException("BarData needs to hold at least 2 BarDataSets to allow grouping.")
         }
         val itemSpace = groupSpace / 2f
         val bunchSpace = barSpace / 2f
-        val barSpaceHalf = a() / 2f
-        val groupSpaceWidth = a(groupSpace, barSpace)
+        val barSpaceHalf = getBarWidth() / 2f
+        val groupSpaceWidth = getGroupWidth(groupSpace, barSpace)
 
         var newLeft = fromX
 
-        for (i in 0 until n().I()) {
+        for (i in 0 until getMaxEntryCountSet().getEntryCount()) {
 
             val start = newLeft
 
             newLeft += itemSpace
 
             for (set in mDataSets) {
-                if (set.A()) {
+                if (set.isVisible()) {
                     newLeft += bunchSpace
                     newLeft += barSpaceHalf
                     // A shorter set skips its bar but still takes the slot width, which keeps
                     // later sets aligned across groups.
-                    if (i < set.I()) {
-                        val entry = set.i(i)
-                        entry?.f(newLeft)
+                    if (i < set.getEntryCount()) {
+                        val entry = set.getEntryForIndex(i)
+                        entry?.setX(newLeft)
                     }
                     newLeft += barSpaceHalf
                     newLeft += bunchSpace
@@ -66,14 +66,14 @@ class GroupedBarData : BarData {
                 newLeft += groupSpaceWidth - groupWidth
             }
         }
-        c()
+        notifyDataChanged()
     }
 
     /**
      * Calculates the total space that is required for all grouped bars of one group.
      * 获取各组数据的预留的总空间
      */
-    override  fun a(groupSpace: Float, barSpace: Float): Float {
-        return visibleCount * (a() + barSpace) + groupSpace
+    override  fun getGroupWidth(groupSpace: Float, barSpace: Float): Float {
+        return visibleCount * (getBarWidth() + barSpace) + groupSpace
     }
 }

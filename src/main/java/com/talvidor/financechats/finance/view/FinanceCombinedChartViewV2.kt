@@ -143,8 +143,8 @@ open class FinanceCombinedChartViewV2 @JvmOverloads constructor(context: Context
         // The typed array is released here; the dash values are converted after this from the
         // copied fields.
         array.recycle()
-        yDashLineLength = Utils.a(yDashLineLength)
-        yDashSpace = Utils.a(yDashSpace)
+        yDashLineLength = Utils.convertDpToPixel(yDashLineLength)
+        yDashSpace = Utils.convertDpToPixel(yDashSpace)
     }
 
     protected fun setupChart() {
@@ -156,52 +156,52 @@ open class FinanceCombinedChartViewV2 @JvmOverloads constructor(context: Context
             setScaleEnabled(false)
             // right axis
             val rAxis = axisRight
-            rAxis.b(false)
-            rAxis.c(true)
+            rAxis.setDrawAxisLine(false)
+            rAxis.setDrawLabels(true)
             rAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
-            rAxis.j(true)
-            rAxis.a(true)
-            rAxis.b(xLineWidth)
-            rAxis.a(yGridColor)
+            rAxis.setDrawTopYLabelEntry(true)
+            rAxis.setDrawGridLines(true)
+            rAxis.setAxisLineWidth(xLineWidth)
+            rAxis.setGridColor(yGridColor)
             rAxis.setLabelCount(4, true)
-            rAxis.a(yDashLineLength, yDashSpace, 0f)
-            rAxis.k(false)
-            rAxis.e(yTextColor)
+            rAxis.enableGridDashedLine(yDashLineLength, yDashSpace, 0f)
+            rAxis.setDrawZeroLine(false)
+            rAxis.setTextColor(yTextColor)
             rAxis.setValueFormatter(IAxisValueFormatter { value, _ -> NumberFormatUtils.formatDecimal(value.toDouble(), 2) })
-            rAxis.f(xLineColor)
-            rAxis.m(0.23f)
+            rAxis.setZeroLineColor(xLineColor)
+            rAxis.setZeroLineWidth(0.23f)
             // x axis
-            xAxis.a(false)
+            xAxis.setDrawGridLines(false)
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
-            xAxis.c(true)
-            xAxis.i(true)
-            xAxis.d(true)
-            xAxis.i(4.0f)
+            xAxis.setDrawLabels(true)
+            xAxis.setAvoidFirstLastClipping(true)
+            xAxis.setGranularityEnabled(true)
+            xAxis.setYOffset(4.0f)
             xAxis.setValueFormatter(xAxisValueFormatter)
-            xAxis.b(xLineColor)
-            xAxis.e(xTextColor)
-            xAxis.j(xTextSize)
-            xAxis.a(xLineWidth)
-            xAxis.b(true)
+            xAxis.setAxisLineColor(xLineColor)
+            xAxis.setTextColor(xTextColor)
+            xAxis.setTextSize(xTextSize)
+            xAxis.setGridLineWidth(xLineWidth)
+            xAxis.setDrawAxisLine(true)
             xAxis.setTypeface(typeFace)
             // left axis
             val lAxis = axisLeft
-            lAxis.a(true)
-            lAxis.b(false)
-            lAxis.e(yTextColor)
-            lAxis.j(yTextSize)
-            lAxis.a(yDashLineLength, yDashSpace, 0f)
-            lAxis.a(yGridColor)
-            lAxis.c(false)
-            lAxis.k(30f)
-            lAxis.l(30f)
-            lAxis.h(10f)
+            lAxis.setDrawGridLines(true)
+            lAxis.setDrawAxisLine(false)
+            lAxis.setTextColor(yTextColor)
+            lAxis.setTextSize(yTextSize)
+            lAxis.enableGridDashedLine(yDashLineLength, yDashSpace, 0f)
+            lAxis.setGridColor(yGridColor)
+            lAxis.setDrawLabels(false)
+            lAxis.setSpaceTop(30f)
+            lAxis.setSpaceBottom(30f)
+            lAxis.setXOffset(10f)
             lAxis.setValueFormatter(leftAxisValueFormatter)
             lAxis.setTypeface(typeFace)
 
             // the legend of chart
-            legend.f(false)
-            description.f(false)
+            legend.setEnabled(false)
+            description.setEnabled(false)
 
             // applyChartData pushes labels and positions only when the x renderer is a
             // CustomXAxisRenderer. Replacing it elsewhere silently stops both.
@@ -209,14 +209,14 @@ open class FinanceCombinedChartViewV2 @JvmOverloads constructor(context: Context
                 CustomXAxisRenderer(
                     viewPortHandler,
                     getXAxis(),
-                    getRendererXAxis().b(),
+                    getRendererXAxis().getTransformer(),
                 )
             )
             setRendererRightYAxis(
                 CustomRightYAxisRenderer(
                     viewPortHandler,
                     rAxis,
-                    a(YAxis.AxisDependency.RIGHT),
+                    getTransformer(YAxis.AxisDependency.RIGHT),
                 )
             )
 
@@ -238,14 +238,14 @@ open class FinanceCombinedChartViewV2 @JvmOverloads constructor(context: Context
 
     fun setLeftAxisEnabel(enabel: Boolean) {
         chart?.apply {
-            axisLeft.f(enabel)
+            axisLeft.setEnabled(enabel)
             invalidate()
         }
     }
 
     fun setXAxisEnabel(enabel: Boolean) {
         chart?.apply {
-            xAxis.c(enabel)
+            xAxis.setDrawLabels(enabel)
             invalidate()
         }
     }
@@ -271,9 +271,9 @@ open class FinanceCombinedChartViewV2 @JvmOverloads constructor(context: Context
         // Only the branch with no negative bar and at most one line list calls d(0f) on the right
         // axis.
         if (!containsNegativeBar && !hasLineNums) {
-            chart?.axisRight?.d(0f)
+            chart?.axisRight?.setAxisMinimum(0f)
         } else {
-            chart?.axisRight?.x()
+            chart?.axisRight?.resetAxisMinimum()
         }
 
         val lineData = createLineData(data).apply {
@@ -283,7 +283,7 @@ open class FinanceCombinedChartViewV2 @JvmOverloads constructor(context: Context
         val barData =
             createBarData(data)
                 .apply {
-                    if (e() > 0) {
+                    if (getDataSetCount() > 0) {
                         val count = visibleCount
                         val formatter = this@FinanceCombinedChartViewV2.valueFormatter
                         if (formatter != null) {
@@ -330,11 +330,11 @@ open class FinanceCombinedChartViewV2 @JvmOverloads constructor(context: Context
         // when there is no line set, the largest I() is 0, or anything here throws.
         var barToLineSpace = 0.5f
         try {
-            val lineDataSet = lineData.j().maxByOrNull { it.I() }
-            val dataSetEntryMax = lineDataSet?.I() ?: 0
+            val lineDataSet = lineData.getDataSets().maxByOrNull { it.getEntryCount() }
+            val dataSetEntryMax = lineDataSet?.getEntryCount() ?: 0
             val offsetToBar = dataSetEntryMax == 0
             barToLineSpace =
-                lineDataSet?.takeIf { !offsetToBar }?.let { (it as LineDataSet).N() }
+                lineDataSet?.takeIf { !offsetToBar }?.let { (it as LineDataSet).getCircleRadius() }
                     ?: 0.5f
         } catch (e: Exception) {
             e.printStackTrace()
@@ -346,7 +346,7 @@ open class FinanceCombinedChartViewV2 @JvmOverloads constructor(context: Context
                     (it.rendererXAxis as CustomXAxisRenderer).setLabelPositions(
                         buildXPositions(
                             barToLineSpace,
-                            chart?.xAxis?.j() ?: 0,
+                            chart?.xAxis?.getLabelCount() ?: 0,
                         ),
                     )
                 }
@@ -396,7 +396,7 @@ open class FinanceCombinedChartViewV2 @JvmOverloads constructor(context: Context
     protected fun setChartStyle(model: ChartModel) {
         chart?.apply {
             xAxis?.apply {
-                e(model.xMaximum + 1)
+                setAxisMaximum(model.xMaximum + 1)
             }
         }
         chart?.apply {
@@ -433,13 +433,13 @@ open class FinanceCombinedChartViewV2 @JvmOverloads constructor(context: Context
             }
             val barDataSet = FinanceBarDataSet(barYVals.get(i), "BarDataSet Num:$i")
             barDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT)
-            barDataSet.b(false)
+            barDataSet.setDrawValues(false)
             barDataSet.setValueTypeface(TypefaceCache.loadTypeface("OpenSansRegular.ttf", context))
-            barDataSet.d_(model.barTextSize)
+            barDataSet.setValueTextSize(model.barTextSize)
 
             if (isBarColorV2) {
                 barColorsV2[i]?.let {
-                    barDataSet.a(it)
+                    barDataSet.setColors(it)
                 }
             }
 
@@ -448,7 +448,7 @@ open class FinanceCombinedChartViewV2 @JvmOverloads constructor(context: Context
             if (!CollectionUtils.isEmpty(barColors) && i < barColors.size && barColors[i] != null) {
                 val color = barColors[i] ?: Color.RED
                 if (!isBarColorV2) {
-                    barDataSet.c(color)
+                    barDataSet.setColor(color)
                 }
                 barDataSet.d(color)
             }
@@ -461,8 +461,8 @@ open class FinanceCombinedChartViewV2 @JvmOverloads constructor(context: Context
             val barDataSet: FinanceBarDataSet =
                 FinanceBarDataSet(barLabelDataList, "BarDataSet Label")
             barDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT)
-            barDataSet.b(false)
-            barDataSet.d(false)
+            barDataSet.setDrawValues(false)
+            barDataSet.setVisible(false)
             barDataSets.add(barDataSet)
         }
         return GroupedBarData(barDataSets)
@@ -480,7 +480,7 @@ open class FinanceCombinedChartViewV2 @JvmOverloads constructor(context: Context
                 continue
             }
             for (barEntry in barEntries) {
-                if (barEntry.b() < 0f) {
+                if (barEntry.getY() < 0f) {
                     return true
                 }
             }
@@ -507,7 +507,7 @@ open class FinanceCombinedChartViewV2 @JvmOverloads constructor(context: Context
                 continue
             }
             // 每个数据Item偏移
-            lineYVals[i].forEach { e -> e.f(e.k() + 0.5f) }
+            lineYVals[i].forEach { e -> e.setX(e.getX() + 0.5f) }
             val lineDataSet = LineDataSet(lineYVals.get(i), "LineDataSet Num:$i")
             // The size here counts empty lists too. If the first list is empty, nothing is put on
             // the right axis.
@@ -515,9 +515,9 @@ open class FinanceCombinedChartViewV2 @JvmOverloads constructor(context: Context
                 if (i == 0) {
                     // 第一条曲线画在右边
                     lineDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT)
-                    lineDataSet.g(true)
+                    lineDataSet.setDrawFilled(true)
                     // the fill line sits at the right axis minimum
-                    lineDataSet.setFillFormatter(IFillFormatter { _, _ -> chart?.let { it.axisRight.t } ?: 0f })
+                    lineDataSet.setFillFormatter(IFillFormatter { _, _ -> chart?.let { it.axisRight.mAxisMinimum } ?: 0f })
                 } else {
                     lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT)
                 }
@@ -526,50 +526,50 @@ open class FinanceCombinedChartViewV2 @JvmOverloads constructor(context: Context
             } else {
                 lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT)
             }
-            lineDataSet.b(false)
-            lineDataSet.e(true)
-            lineDataSet.f(true)
-            lineDataSet.e(lineCircleHoleRadius)
-            lineDataSet.b_(lineCircleRadius)
-            lineDataSet.f(lineWidth)
-            lineDataSet.d_(lineTextSize)
+            lineDataSet.setDrawValues(false)
+            lineDataSet.setDrawCircles(true)
+            lineDataSet.setDrawCircleHole(true)
+            lineDataSet.setCircleHoleRadius(lineCircleHoleRadius)
+            lineDataSet.setCircleRadius(lineCircleRadius)
+            lineDataSet.setLineWidth(lineWidth)
+            lineDataSet.setValueTextSize(lineTextSize)
             // Without a colour at index i, the line keeps its default colours.
             if (!CollectionUtils.isEmpty(lineColors) && i < lineColors.size && lineColors[i] != null) {
-                lineDataSet.c(lineColors[i] ?: Color.RED)
-                lineDataSet.g(lineColors[i] ?: Color.RED)
-                lineDataSet.d(lineColors[i] ?: Color.RED)
-                lineDataSet.j(lineColors[i] ?: Color.RED)
+                lineDataSet.setColor(lineColors[i] ?: Color.RED)
+                lineDataSet.setCircleColor(lineColors[i] ?: Color.RED)
+                lineDataSet.setFillColor(lineColors[i] ?: Color.RED)
+                lineDataSet.setHighLightColor(lineColors[i] ?: Color.RED)
             }
             // Hole colours fall back to red when the list is null, too short, or holds null at i.
             if (lineHoleColors != null) {
                 if (i < lineHoleColors.size) {
-                    lineDataSet.h(lineHoleColors[i] ?: Color.RED)
+                    lineDataSet.setCircleColorHole(lineHoleColors[i] ?: Color.RED)
                 } else {
-                    lineDataSet.h(Color.RED)
+                    lineDataSet.setCircleColorHole(Color.RED)
                 }
             } else {
-                lineDataSet.h(Color.RED)
+                lineDataSet.setCircleColorHole(Color.RED)
             }
             // Hole border colours use the same red fallback.
             if (lineHoleBordColors != null) {
                 if (i < lineHoleBordColors.size) {
-                    lineDataSet.g(lineHoleBordColors[i] ?: Color.RED)
+                    lineDataSet.setCircleColor(lineHoleBordColors[i] ?: Color.RED)
                 } else {
-                    lineDataSet.g(Color.RED)
+                    lineDataSet.setCircleColor(Color.RED)
                 }
             } else {
-                lineDataSet.g(Color.RED)
+                lineDataSet.setCircleColor(Color.RED)
             }
             lineDataSets.add(lineDataSet)
         }
         val lineDataLabel = model.lineLabelDataList
         if (!lineDataLabel.isNullOrEmpty()) {
             // Label entries get the same 0.5 shift so they stay in line with the data lines.
-            lineDataLabel.forEach { it.f(it.k() + 0.5f) }
+            lineDataLabel.forEach { it.setX(it.getX() + 0.5f) }
             val lineDataSet = LineDataSet(lineDataLabel, "LineDataSet Label")
             lineDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT)
-            lineDataSet.b(false)
-            lineDataSet.d(false)
+            lineDataSet.setDrawValues(false)
+            lineDataSet.setVisible(false)
             lineDataSets.add(lineDataSet)
         }
         return LineData(lineDataSets)
@@ -599,7 +599,7 @@ open class FinanceCombinedChartViewV2 @JvmOverloads constructor(context: Context
             return
         }
 
-        val dataSet = chart!!.lineData.j()
+        val dataSet = chart!!.lineData.getDataSets()
 
         if (ListUtils.isNullOrEmpty(dataSet)) {
             return
@@ -610,14 +610,14 @@ open class FinanceCombinedChartViewV2 @JvmOverloads constructor(context: Context
         var floor: Float = 0f
         for (lineDataSet in dataSet) {
             // Requires every line set on the chart to be a LineDataSet.
-            for (entry in (lineDataSet as LineDataSet).J()) {
-                floor = Math.min(entry.b(), floor)
+            for (entry in (lineDataSet as LineDataSet).getValues()) {
+                floor = Math.min(entry.getY(), floor)
             }
         }
 
         if (floor < 0f) {
             // found value that needs to be coerced to 0
-            chart?.axisLeft?.d(Math.max(floor, 0f))
+            chart?.axisLeft?.setAxisMinimum(Math.max(floor, 0f))
             Log.i("FinanceCombinedChartVie", "coerceStartAtZero is run")
         }
     }

@@ -75,10 +75,10 @@ class FinancePieChartView : LinearLayout {
         pieChart.renderer = pieChartRenderer
         pieChart.setTouchEnabled(false)
         pieChart.description = null
-        pieChart.a(null)
+        pieChart.highlightValues(null)
         pieChart.isRotationEnabled = false
         pieChart.setTransparentCircleAlpha(0)
-        pieChart.c(0f, 0f, 0f, 0f)
+        pieChart.setExtraOffsets(0f, 0f, 0f, 0f)
         val blank = " "
 
         // Center text color and size are read regardless, but they are applied only when
@@ -116,7 +116,7 @@ class FinancePieChartView : LinearLayout {
             return
         }
         val pieData = buildPieData(model)
-        pieData.a(PieFormatters.PieValueFormatter().create())
+        pieData.setValueFormatter(PieFormatters.PieValueFormatter().create())
         if (chart != null) chart!!.data = pieData
         if (isAnim) {
             animateChart()
@@ -143,20 +143,20 @@ class FinancePieChartView : LinearLayout {
             }
         }
         val pieDataSet = PieDataSet(pieEntries, "FinancePieChart")
-        pieDataSet.a(PieDataSet.ValuePosition.OUTSIDE_SLICE)
-        pieDataSet.f(100f)
-        pieDataSet.g(0.5f)
-        pieDataSet.h(0.6f)
-        pieDataSet.a(pieModel.valueLineColor)
-        pieDataSet.a(colors)
-        pieDataSet.b(1f)
-        pieDataSet.b(false)
-        pieDataSet.d(26f)
+        pieDataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE)
+        pieDataSet.setValueLinePart1OffsetPercentage(100f)
+        pieDataSet.setValueLinePart1Length(0.5f)
+        pieDataSet.setValueLinePart2Length(0.6f)
+        pieDataSet.setValueTextColor(pieModel.valueLineColor)
+        pieDataSet.setColors(colors)
+        pieDataSet.setSliceSpace(1f)
+        pieDataSet.setDrawValues(false)
+        pieDataSet.setSelectionShift(26f)
         return PieData(pieDataSet)
     }
 
     fun animateChart() {
         if (chart != null)
-            chart!!.b(1000, Easing.EasingOption.EaseInOutQuad)
+            chart!!.animateY(1000, Easing.EasingOption.EaseInOutQuad)
     }
 }

@@ -6,9 +6,9 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.utils.Transformer;
 import com.github.mikephil.charting.utils.Utils;
 import com.github.mikephil.charting.utils.ViewPortHandler;
-import com.talvidor.financechats.render.yaxis.ChartYAxisRenderer;
+import com.talvidor.financechats.uschart.axis.UsYAxisRenderer;
 
-public class TradeScrollAxisRenderer extends ChartYAxisRenderer {
+public class TradeScrollAxisRenderer extends UsYAxisRenderer {
     public TradeScrollAxisRenderer(ViewPortHandler viewPortHandler, YAxis yAxis, Transformer trans) {
         super(viewPortHandler, yAxis, trans);
     }
@@ -26,7 +26,7 @@ public class TradeScrollAxisRenderer extends ChartYAxisRenderer {
             // positions holds x,y pairs, so the y of label i is at i*2+1; label 2 reads
             // positions[5]. A label is drawn only when that y, moved up by Utils.a(40), passes the
             // viewport check.
-            if (mViewPortHandler.i(positions[i * 2 + 1] - Utils.a(40))) {
+            if (mViewPortHandler.i(positions[i * 2 + 1] - Utils.convertDpToPixel(40))) {
                 c.drawText(text, fixedPosition, positions[i * 2 + 1] + offset, d);
             }
         }

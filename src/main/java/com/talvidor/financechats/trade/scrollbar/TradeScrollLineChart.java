@@ -23,16 +23,16 @@ import com.github.mikephil.charting.utils.MPPointD;
 import com.github.mikephil.charting.utils.Utils;
 import com.talvidor.financechats.common.ChartStyle;
 import com.talvidor.financechats.config.ChartSettings;
-import com.talvidor.financechats.finance.render.FinanceXAxisRenderer;
+import com.talvidor.financechats.finance.renderer.FinanceXAxisRenderer;
 import com.talvidor.financechats.render.data.CombinedDataRenderer;
-import com.talvidor.financechats.render.xaxis.ChartXAxisRenderer;
-import com.talvidor.financechats.render.yaxis.ChartYAxisRenderer;
+import com.talvidor.financechats.uschart.axis.ChartXAxisRenderer;
+import com.talvidor.financechats.uschart.axis.UsYAxisRenderer;
 import com.talvidor.financechats.trade.anim.TradeEasingInterpolator;
 import com.talvidor.financechats.trade.model.ChartPoint;
 import com.talvidor.financechats.util.DateUtils2;
 import com.talvidor.financechats.util.NumberFormatUtils;
 import com.talvidor.financechats.util.ViewUtils;
-import com.talvidor.financechats.v3.chart.component.axis.ChartRightYAxis;
+import com.talvidor.financechats.uschart.axis.UsYAxis;
 
 import java.util.List;
 
@@ -82,8 +82,8 @@ public class TradeScrollLineChart extends CombinedChart {
 
         ViewUtils.setupChartView((View) this);
 
-        getLegend().f(false);
-        getDescription().f(false);
+        getLegend().setEnabled(false);
+        getDescription().setEnabled(false);
         setTouchEnabled(false);
 
         setAutoScaleMinMaxEnabled(false);
@@ -93,11 +93,11 @@ public class TradeScrollLineChart extends CombinedChart {
         setHighlightFullBarEnabled(false);
         setDrawValueAboveBar(false);
         setMinOffset(0);
-        setExtraBottomOffset(Utils.a(2));
+        setExtraBottomOffset(Utils.convertDpToPixel(2));
         mRenderer = new CombinedDataRenderer(this, mAnimator, mViewPortHandler);
 
         // Y 轴设置
-        ChartRightYAxis axis_right = new ChartRightYAxis(YAxis.AxisDependency.RIGHT);
+        UsYAxis axis_right = new UsYAxis(YAxis.AxisDependency.RIGHT);
         axis_right.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
         axis_right.f(true);
         axis_right.k(40);
@@ -121,41 +121,41 @@ public class TradeScrollLineChart extends CombinedChart {
             }
         });
         mAxisRight = axis_right;
-        TradeScrollAxisRenderer axisRendererRight = new TradeScrollAxisRenderer(mViewPortHandler, axis_right, a(YAxis.AxisDependency.RIGHT));
+        TradeScrollAxisRenderer axisRendererRight = new TradeScrollAxisRenderer(mViewPortHandler, axis_right, getTransformer(YAxis.AxisDependency.RIGHT));
         axisRendererRight.setLabelOffsets(8, 8, 0);
         axisRendererRight.setAdjustLabels(false);
         setRendererRightYAxis(axisRendererRight);
 
-        mAxisLeft.a(true);
+        mAxisLeft.setDrawGridLines(true);
         mAxisLeft.a(colors.axisColor.value.intValue());
-        mAxisLeft.c(false);
-        mAxisLeft.k(false);
-        mAxisLeft.b(true);
+        mAxisLeft.setDrawLabels(false);
+        mAxisLeft.setDrawZeroLine(false);
+        mAxisLeft.setDrawAxisLine(true);
         mAxisLeft.b(colors.axisColor.value.intValue());
-        ChartYAxisRenderer rendererLeftYAxis =
-                new ChartYAxisRenderer(mViewPortHandler, mAxisLeft, mLeftAxisTransformer);
+        UsYAxisRenderer rendererLeftYAxis =
+                new UsYAxisRenderer(mViewPortHandler, mAxisLeft, mLeftAxisTransformer);
         rendererLeftYAxis.setAdjustLabels(false);
         setRendererLeftYAxis(rendererLeftYAxis);
 
         XAxis xAxis = getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.c(true);
-        xAxis.b(true);
-        xAxis.a(true);
+        xAxis.setDrawLabels(true);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(true);
         xAxis.b(colors.axisColor.value.intValue());
         xAxis.a(colors.axisColor.value.intValue());
-        xAxis.j(metrics.textSize);
-        xAxis.e(ChartSettings.getInstance().getTextColor());
+        xAxis.setTextSize(metrics.textSize);
+        xAxis.setTextColor(ChartSettings.getInstance().getTextColor());
 
-        xAxis.i(Utils.a(1.0f));
+        xAxis.setYOffset(Utils.convertDpToPixel(1.0f));
         xAxis.setLabelCount(7, true);
-        xAxis.a(0.5F);
-        xAxis.d(true);
-        xAxis.i(true);
+        xAxis.setGridLineWidth(0.5F);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setAvoidFirstLastClipping(true);
 
         xAxis.setValueFormatter(new TimeAxisFormatter());
-        xAxis.a(true);
-        xAxisRenderer = new ChartXAxisRenderer(mViewPortHandler, mXAxis, u.b());
+        xAxis.setDrawGridLines(true);
+        xAxisRenderer = new ChartXAxisRenderer(mViewPortHandler, mXAxis, mXAxisRenderer.getTransformer());
         xAxisRenderer.setAdjustLabels(true);
         setXAxisRenderer(xAxisRenderer);
     }
@@ -164,30 +164,30 @@ public class TradeScrollLineChart extends CombinedChart {
      *  处理 虚线的展示
      */
     public void setDashedMode(Boolean isDashed) {
-        mAxisRight.c(isDashed.booleanValue());
-        mXAxis.c(isDashed.booleanValue());
-        xAxisRenderer = new FinanceXAxisRenderer(mViewPortHandler, mXAxis, u.b());
-        xAxisRenderer.setLabelOffset(Utils.a(11));
+        mAxisRight.setDrawLabels(isDashed.booleanValue());
+        mXAxis.setDrawLabels(isDashed.booleanValue());
+        xAxisRenderer = new FinanceXAxisRenderer(mViewPortHandler, mXAxis, mXAxisRenderer.getTransformer());
+        xAxisRenderer.setLabelOffset(Utils.convertDpToPixel(11));
         xAxisRenderer.setAdjustLabels(false);
         setXAxisRenderer(xAxisRenderer);
-        mXAxis.a(true);
-        mXAxis.a(new DashPathEffect(new float[]{Utils.a(6), Utils.a(3)}, Utils.a(3)));
+        mXAxis.setDrawGridLines(true);
+        mXAxis.setGridDashedLine(new DashPathEffect(new float[]{Utils.convertDpToPixel(6), Utils.convertDpToPixel(3)}, Utils.convertDpToPixel(3)));
     }
 
     /** 收益只显示右边Y轴 */
     public void showRightAxisOnly() {
         // 左侧Y轴对用户透明
-        mAxisLeft.b(false);
-        mAxisLeft.a(false);
+        mAxisLeft.setDrawAxisLine(false);
+        mAxisLeft.setDrawGridLines(false);
 
-        mAxisRight.a(true);
-        mAxisRight.b(false);
-        mAxisRight.h(labelOffset);
-        mAxisRight.i(-8f);
+        mAxisRight.setDrawGridLines(true);
+        mAxisRight.setDrawAxisLine(false);
+        mAxisRight.setXOffset(labelOffset);
+        mAxisRight.setYOffset(-8f);
 
         // 右侧Y轴显示虚线
-        mAxisRight.a(new DashPathEffect(new float[]{Utils.a(6), Utils.a(3)}, Utils.a(3)));
-        mXAxis.b(true);
+        mAxisRight.setGridDashedLine(new DashPathEffect(new float[]{Utils.convertDpToPixel(6), Utils.convertDpToPixel(3)}, Utils.convertDpToPixel(3)));
+        mXAxis.setDrawAxisLine(true);
     }
 
     /**
@@ -196,25 +196,25 @@ public class TradeScrollLineChart extends CombinedChart {
     public void setChartData(final List<Entry> lineEntries, final List<Entry> compareEntries, int rightAxisColor, int rightAxisTextColor, int gridColor, int xAxisTextColor) {
         // The spacing depends on the view width. If the viewport check fails, it is computed later
         // in the runnable passed to a(...), which also calls h() and redraws.
-        if (mViewPortHandler.a()) {
-            mXAxis.g(calculateBarSpacing(lineEntries, compareEntries));
+        if (mViewPortHandler.hasChartDimens()) {
+            mXAxis.setSpaceMax(calculateBarSpacing(lineEntries, compareEntries));
         } else {
-            a(new Runnable() {
+            addViewportJob(new Runnable() {
                 @Override
                 public void run() {
-                    mXAxis.g(calculateBarSpacing(lineEntries, compareEntries));
+                    mXAxis.setSpaceMax(calculateBarSpacing(lineEntries, compareEntries));
                     h();
                     postInvalidate();
                 }
             });
         }
-        if (rightAxisTextColor != 0) mAxisRight.e(rightAxisTextColor);
+        if (rightAxisTextColor != 0) mAxisRight.setTextColor(rightAxisTextColor);
         //颜色设置
         if (gridColor != 0) {
-            mXAxis.a(gridColor);
-            mAxisRight.a(gridColor);
+            mXAxis.setGridColor(gridColor);
+            mAxisRight.setGridColor(gridColor);
         }
-        if (xAxisTextColor != 0) mXAxis.b(xAxisTextColor);
+        if (xAxisTextColor != 0) mXAxis.setAxisLineColor(xAxisTextColor);
 
         final LineData lineData = buildCombinedData(lineEntries, compareEntries, rightAxisColor);
         final int size = lineEntries.size();
@@ -232,8 +232,8 @@ public class TradeScrollLineChart extends CombinedChart {
 
         // The formatter looks up dates by index in this same list, so both must use the same
         // ordering.
-        if (mXAxis.q() instanceof TimeAxisFormatter) {
-            ((TimeAxisFormatter) mXAxis.q()).setEntries(lineEntries);
+        if (mXAxis.getValueFormatter() instanceof TimeAxisFormatter) {
+            ((TimeAxisFormatter) mXAxis.getValueFormatter()).setEntries(lineEntries);
         }
         setData(combinedData);
 
@@ -250,30 +250,30 @@ public class TradeScrollLineChart extends CombinedChart {
     private LineData buildCombinedData(List<Entry> lineEntries, List<Entry> compareEntries, int rightAxisColor) {
         LineDataSet lineProfitDataSet = new LineDataSet(lineEntries, "labelProfit");
         lineProfitDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
-        lineProfitDataSet.g(false);
-        lineProfitDataSet.e(false);
-        lineProfitDataSet.c(rightAxisColor == 0 ? chartSettings.getColors().profitLineColor.value.intValue() : rightAxisColor);
+        lineProfitDataSet.setDrawFilled(false);
+        lineProfitDataSet.setDrawCircles(false);
+        lineProfitDataSet.setColor(rightAxisColor == 0 ? chartSettings.getColors().profitLineColor.value.intValue() : rightAxisColor);
 
         if (cardShareView) {
-            lineProfitDataSet.f(1.2f);
+            lineProfitDataSet.setLineWidth(1.2f);
         } else {
             // Width grows with the setting: a line width of 1.0 gives 1.7. Card share uses a fixed
             // 1.2.
-            lineProfitDataSet.f(chartSettings.getLineWidth() + 0.7f);
+            lineProfitDataSet.setLineWidth(chartSettings.getLineWidth() + 0.7f);
         }
 
         LineDataSet lineIndexDataSet = null;
         if (compareEntries != null && !compareEntries.isEmpty()) {
             lineIndexDataSet = new LineDataSet(compareEntries, "labelIndex");
             lineIndexDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
-            lineIndexDataSet.g(false);
-            lineIndexDataSet.e(false);
-            lineIndexDataSet.c(chartSettings.getColors().indexLineColor.value.intValue());
+            lineIndexDataSet.setDrawFilled(false);
+            lineIndexDataSet.setDrawCircles(false);
+            lineIndexDataSet.setColor(chartSettings.getColors().indexLineColor.value.intValue());
 
             if(cardShareView) {
-                lineIndexDataSet.f(1.2f);
+                lineIndexDataSet.setLineWidth(1.2f);
             } else {
-                lineIndexDataSet.f(chartSettings.getLineWidth() + 0.7f);
+                lineIndexDataSet.setLineWidth(chartSettings.getLineWidth() + 0.7f);
             }
         }
 
@@ -283,8 +283,8 @@ public class TradeScrollLineChart extends CombinedChart {
         } else {
             lineData = new LineData(lineProfitDataSet, lineIndexDataSet);
         }
-        lineData.b(false);
-        lineData.c(false);
+        lineData.setDrawValues(false);
+        lineData.setHighlightEnabled(false);
         return lineData;
     }
 
@@ -293,8 +293,8 @@ public class TradeScrollLineChart extends CombinedChart {
      * maxWidth is 300, and 21 entries give 20 * 15 / 300 = 1.0.
      */
     private float calculateBarSpacing(List<Entry> lineEntries, List<Entry> compareEntries) {
-        float size2 = Utils.a(4);
-        int barWidth = ((int) Utils.a(3)) + ((int) size2) / 2;
+        float size2 = Utils.convertDpToPixel(4);
+        int barWidth = ((int) Utils.convertDpToPixel(3)) + ((int) size2) / 2;
         int maxWidth = this.getWidth() - barWidth;
         return (lineEntries.size() - 1) * barWidth * 1f / maxWidth;
     }
@@ -313,7 +313,7 @@ public class TradeScrollLineChart extends CombinedChart {
             int index = Math.round(value);
             if (index >= 0 && entries != null && index < entries.size()) {
                 if (entries.get(index) == null) return label;
-                Object extra = entries.get(index).j();
+                Object extra = entries.get(index).getData();
                 if (extra instanceof ChartPoint) {
                     ChartPoint chartPoint = (ChartPoint) extra;
                     if (chartPoint.date != null) {
@@ -338,7 +338,7 @@ public class TradeScrollLineChart extends CombinedChart {
             int index = Math.round(value);
             if (index >= 0 && entries != null && index < entries.size()) {
                 if (entries.get(index) == null) return label;
-                Object extra = entries.get(index).j();
+                Object extra = entries.get(index).getData();
                 if (extra instanceof ChartPoint) {
                     ChartPoint chartPoint = (ChartPoint) extra;
                     if (chartPoint.date != null) {
@@ -354,11 +354,11 @@ public class TradeScrollLineChart extends CombinedChart {
      * Uses the last entry of the first line data set, so that set must be non-empty.
      */
     public MPPointD getLastPoint() {
-        ILineDataSet set = (ILineDataSet) ((CombinedData) getData()).b().b(0);
-        Entry e = ((ILineDataSet) (((CombinedData) getData()).b().b(0))).i(set.I() - 1);
-        MPPointD pixelPoint = mRightAxisTransformer.b(
-                e.k(),
-                e.b());
+        ILineDataSet set = (ILineDataSet) ((CombinedData) getData()).getLineData().getDataSetByIndex(0);
+        Entry e = ((ILineDataSet) (((CombinedData) getData()).getLineData().getDataSetByIndex(0))).getEntryForIndex(set.getEntryCount() - 1);
+        MPPointD pixelPoint = mRightAxisTransformer.getPixelForValues(
+                e.getX(),
+                e.getY());
         return pixelPoint;
     }
 
@@ -368,7 +368,7 @@ public class TradeScrollLineChart extends CombinedChart {
         // the viewport handler's rectangle.
         if (gradientShader != null && gradientPaint != null) {
             int saveCount = canvas.save();
-            canvas.clipRect(mViewPortHandler.l());
+            canvas.clipRect(mViewPortHandler.getContentRect());
             gradientPaint.setShader(gradientShader);
             canvas.drawPaint(gradientPaint);
             canvas.restoreToCount(saveCount);
@@ -381,8 +381,8 @@ public class TradeScrollLineChart extends CombinedChart {
         super.onLayout(changed, left, top, right, bottom);
         // The shader is built once, on the first layout where n() is non-zero. Later layouts keep
         // it.
-        if (mViewPortHandler.n() != 0 && gradientShader == null) {
-            gradientShader = new LinearGradient(0, 0, 0, mViewPortHandler.n(),
+        if (mViewPortHandler.getChartHeight() != 0 && gradientShader == null) {
+            gradientShader = new LinearGradient(0, 0, 0, mViewPortHandler.getChartHeight(),
                     gradientStartColor,
                     gradientEndColor, Shader.TileMode.CLAMP);
         }
@@ -395,12 +395,12 @@ public class TradeScrollLineChart extends CombinedChart {
         this.cardShareView = userCardShareView;
         if (cardShareView){
             labelOffset = 0;
-            mXAxis.j(11);
-            mAxisRight.j(11);
+            mXAxis.setTextSize(11);
+            mAxisRight.setTextSize(11);
         }else {
             labelOffset = 10;
-            mXAxis.j(ChartSettings.getInstance().getMetrics().textSize);
-            mAxisRight.j(ChartSettings.getInstance().getMetrics().textSize);
+            mXAxis.setTextSize(ChartSettings.getInstance().getMetrics().textSize);
+            mAxisRight.setTextSize(ChartSettings.getInstance().getMetrics().textSize);
         }
     }
 }

@@ -103,16 +103,16 @@ public class TradeScrollLineTouchChart<T extends ChartPoint> extends FrameLayout
      * lineChart.a(...).
      */
     private void updateLastPoint() {
-        if (lineChart.getViewPortHandler().a()) {
-            crossView.setOffsetBottom(lineChart.getViewPortHandler().e());
+        if (lineChart.getViewPortHandler().hasChartDimens()) {
+            crossView.setOffsetBottom(lineChart.getViewPortHandler().offsetBottom());
             MPPointD point = lineChart.getLastPoint();
             CrossData crossData = CrossDataBuilder.build(new Point((int) point.x, (int) point.y), lineChart, axisIndex, null);
             crossView.setLastPointData(crossData);
         } else {
-            lineChart.a(new Runnable() {
+            lineChart.addViewportJob(new Runnable() {
                 @Override
                 public void run() {
-                    crossView.setOffsetBottom(lineChart.getViewPortHandler().e());
+                    crossView.setOffsetBottom(lineChart.getViewPortHandler().offsetBottom());
                     MPPointD point = lineChart.getLastPoint();
                     CrossData crossData = CrossDataBuilder.build(new Point((int) point.x, (int) point.y), lineChart, axisIndex, null);
                     crossView.setLastPointData(crossData);

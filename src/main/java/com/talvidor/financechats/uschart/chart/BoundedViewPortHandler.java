@@ -3,26 +3,26 @@ package com.talvidor.financechats.uschart.chart;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 
-import com.github.mikephil.charting.h.j;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /*
 * 功能描述：在限制缩放和平移时，按设置的左右边界约束图表的可滚动区间
 * */
-public class BoundedViewPortHandler extends j {
+public class BoundedViewPortHandler extends ViewPortHandler {
   private float contentRight;
   private float contentLeft;
 
   @Override
-  public void a(Matrix m, RectF contentRect) {
-    m.getValues(q);
-    float transX = q[Matrix.MTRANS_X];
-    float scaleX = q[Matrix.MSCALE_X];
-    float transY = q[Matrix.MTRANS_Y];
-    float scaleY = q[Matrix.MSCALE_Y];
+  public void limitTransAndScale(Matrix m, RectF contentRect) {
+    m.getValues(matrixBuffer);
+    float transX = matrixBuffer[Matrix.MTRANS_X];
+    float scaleX = matrixBuffer[Matrix.MSCALE_X];
+    float transY = matrixBuffer[Matrix.MTRANS_Y];
+    float scaleY = matrixBuffer[Matrix.MSCALE_Y];
 
     // Scale is clamped first because the translation limits below use the clamped value.
-    i_3 = Math.min(Math.max(g, scaleX), h);
-    j = Math.min(Math.max(e_3, scaleY), this.f);
+    mScaleX = Math.min(Math.max(mMinScaleX, scaleX), mMaxScaleX);
+    mScaleY = Math.min(Math.max(mMinScaleY, scaleY), this.mMaxScaleY);
 
     float contentWidth = 0;
     float contentHeight = 0;
@@ -32,18 +32,18 @@ public class BoundedViewPortHandler extends j {
     }
 
     // 缩放过程中的实时偏移量跟随调整约束
-    float minTransX = -contentWidth * (i_3 - 1f) - this.m + contentLeft;
-    float maxTransX = this.contentRight + j() / 3f - this.m;
-    k = Math.min(Math.max(transX, minTransX), maxTransX);
+    float minTransX = -contentWidth * (mScaleX - 1f) - this.mTransOffsetX + contentLeft;
+    float maxTransX = this.contentRight + contentWidth() / 3f - this.mTransOffsetX;
+    mTransX = Math.min(Math.max(transX, minTransX), maxTransX);
 
-    float maxTransY = contentHeight * (j - 1f) + n;
-    l = Math.max(Math.min(transY, maxTransY), -n);
+    float maxTransY = contentHeight * (mScaleY - 1f) + mTransOffsetY;
+    mTransY = Math.max(Math.min(transY, maxTransY), -mTransOffsetY);
 
-    q[Matrix.MTRANS_X] = k;
-    q[Matrix.MSCALE_X] = i_3;
-    q[Matrix.MTRANS_Y] = l;
-    q[Matrix.MSCALE_Y] = j;
-    m.setValues(q);
+    matrixBuffer[Matrix.MTRANS_X] = mTransX;
+    matrixBuffer[Matrix.MSCALE_X] = mScaleX;
+    matrixBuffer[Matrix.MTRANS_Y] = mTransY;
+    matrixBuffer[Matrix.MSCALE_Y] = mScaleY;
+    m.setValues(matrixBuffer);
   }
 
   public void setContentLeft(float contentLeft) {
@@ -55,7 +55,7 @@ public class BoundedViewPortHandler extends j {
   }
 
   public float getMaxOffsetX() {
-    return contentRight + j() / 3f;
+    return contentRight + contentWidth() / 3f;
   }
 
   public float getContentRight() {

@@ -16,9 +16,9 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.l;
-import com.github.mikephil.charting.data.o;
-import com.github.mikephil.charting.f.f;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.listener.OnScrollStoppedListener;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.github.mikephil.charting.utils.MPPointD;
 import com.github.mikephil.charting.utils.MPPointF;
@@ -33,7 +33,7 @@ import com.talvidor.financechats.common.ChartStyle;
 import com.talvidor.financechats.common.PeriodTypeUtils;
 import com.talvidor.financechats.listener.ChartTouchListener;
 import com.talvidor.financechats.listener.LongPressListener;
-import com.talvidor.financechats.settings.ChartSettings;
+import com.talvidor.financechats.config.ChartSettings;
 import com.talvidor.financechats.trade.listener.TradeStateListener;
 import com.talvidor.financechats.uschart.ChartData;
 import com.talvidor.financechats.uschart.data.LineIndicatorData;
@@ -411,7 +411,7 @@ public class TouchUsGraphicView extends UsGraphicView {
             // scrolling stops. It uses onSingleTap(null) with the saved crossX and crossY, and
             // that call removes this listener again.
             if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && crossView.isDayTimeShowing()) {
-                mainGroup.setOnScrollStoppedListener(new f() {
+                mainGroup.setOnScrollStoppedListener(new OnScrollStoppedListener() {
                     @Override
                     public void a() {
                         onSingleTap(null);
@@ -1242,20 +1242,20 @@ public class TouchUsGraphicView extends UsGraphicView {
         }
         final ArrayMap<String, Float> map = new ArrayMap<>();
 
-        l data = mainChart.getData();
+        CombinedData data = mainChart.getData();
 
-        if (data == null || data.j() == null || data.j().isEmpty()) {
+        if (data == null || data.getDataSets() == null || data.getDataSets().isEmpty()) {
             return null;
         }
 
         try {
             String trendLabel = mainSeriesKey;
-            for (IDataSet<? extends Entry> set : data.j()) {
+            for (IDataSet<? extends Entry> set : data.getDataSets()) {
                 if (set instanceof CandleDataSet) {
                     int position = set.getEntryIndex(selectedIndex, Float.NaN, DataSet.Rounding.DOWN);
                     if (position != -1) {
                         CandleDataSet candleDataSet = (CandleDataSet) set;
-                        map.put(trendLabel, ((CandleEntry) candleDataSet.J().get(position)).d());
+                        map.put(trendLabel, ((CandleEntry) candleDataSet.J().get(position)).getClose());
                     }
 
                 } else if (set instanceof LineIndicatorData) {
@@ -1266,7 +1266,7 @@ public class TouchUsGraphicView extends UsGraphicView {
                         int position = set.getEntryIndex(selectedIndex, Float.NaN, DataSet.Rounding.DOWN);
                         float value = 0;
                         if (position != -1) {
-                            value = ((Entry) ((o) set).J().get(position)).b();
+                            value = ((Entry) ((LineDataSet) set).getValues().get(position)).getY();
                         }
                         map.put(label, value);
                     }

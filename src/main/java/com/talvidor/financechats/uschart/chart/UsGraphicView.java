@@ -292,7 +292,7 @@ public class UsGraphicView extends BaseAbsUsGraphicView implements View.OnTouchL
                     : getContext().getString(R.string.Chart_Designated_Range_1009);
             // The label sits 18 units above the point. It shows the bar's date when dates are
             // enabled, otherwise a fixed range text.
-            shareCrossView.showCrossLabel((float) posXY.x, (float) posXY.y - Utils.a(18f), dateText);
+            shareCrossView.showCrossLabel((float) posXY.x, (float) posXY.y - Utils.convertDpToPixel(18f), dateText);
         }
     }
 
@@ -864,12 +864,12 @@ public class UsGraphicView extends BaseAbsUsGraphicView implements View.OnTouchL
             if (posXY != null) {
                 boolean found = false;
                 LineData data = chartAdapter.getMainChart().getLineData();
-                if (data != null && ListUtils.isNotEmpty(data.j())) {
-                    for (ILineDataSet dataSet : data.j()) {
+                if (data != null && ListUtils.isNotEmpty(data.getDataSets())) {
+                    for (ILineDataSet dataSet : data.getDataSets()) {
                         // The circle takes the color of the data set tagged "trend_line". Without
                         // one, it falls back to the palette's trend-line color.
-                        if ("trend_line".equals(dataSet.m())) {
-                            circleView.setColor(dataSet.k(), true);
+                        if ("trend_line".equals(dataSet.getLabel())) {
+                            circleView.setColor(dataSet.getColor(), true);
                             found = true;
                             break;
                         }
@@ -898,9 +898,9 @@ public class UsGraphicView extends BaseAbsUsGraphicView implements View.OnTouchL
                 if (ListUtils.isEmpty(points)) return null;
                 Entry lastPoint = points.get(points.size() - 1);
                 // No point is returned when the last line point lies beyond the visible maximum x.
-                if (visibleMaxX < lastPoint.k()) return null;
+                if (visibleMaxX < lastPoint.getX()) return null;
 
-                MPPointD mpPointD = usChart.getTransformer(YAxis.AxisDependency.LEFT).b(lastPoint.k(), lastPoint.b());
+                MPPointD mpPointD = usChart.getTransformer(YAxis.AxisDependency.LEFT).b(lastPoint.getX(), lastPoint.getY());
                 View parent = (View) chartAdapter.getMainChartGroup().getParent();
                 // Adding the parent's top places the point in this view's coordinates.
                 mpPointD.y = mpPointD.y + parent.getTop();
@@ -917,7 +917,7 @@ public class UsGraphicView extends BaseAbsUsGraphicView implements View.OnTouchL
         List<CandleEntry> candleEntries = chartModel.getCandleEntry();
         if (ListUtils.isNullOrEmpty(candleEntries)) return false;
         Entry lastEntry = candleEntries.get(candleEntries.size() - 1);
-        float lastX = lastEntry.k();
+        float lastX = lastEntry.getX();
         // This reports more data only when the last candle lies before the end of the last loaded
         // width, net of appended bars, and is also visible. For example, lastWidth 120 and 5
         // appended give a threshold of 114, so a last x of 100 that is visible returns true.

@@ -9,12 +9,12 @@ import android.util.Log;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.g.q;
-import com.github.mikephil.charting.g.t;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
+import com.github.mikephil.charting.renderer.YAxisRenderer;
 import com.talvidor.financechats.common.ChartStyle;
 import com.talvidor.financechats.config.ChartSettings;
 import com.talvidor.financechats.chart.time.TimeMarker;
-import com.talvidor.financechats.uschart.component.UsYAxis;
+import com.talvidor.financechats.uschart.axis.UsYAxis;
 import com.talvidor.financechats.uschart.component.draw.DrawItem;
 import com.talvidor.financechats.uschart.painting.ChartViewport;
 import com.talvidor.financechats.uschart.painting.data.BaseDrawing;
@@ -62,13 +62,13 @@ public class UsPaintingsChart extends CombinedChart implements DrawListener {
     ChartUtils.setupChart(this);
 
     this.setHighlightPerTapEnabled(false);
-    getDescription().f(false);
+    getDescription().setEnabled(false);
     setDoubleTapToZoomEnabled(false);
 
-    H.c(true);
-    H.a(false);
-    H.b(false);
-    H.c(0);
+    mXAxis.setDrawLabels(true);
+    mXAxis.setDrawGridLines(false);
+    mXAxis.setDrawAxisLine(false);
+    mXAxis.setLabelCount(0);
 
     UsYAxis rightAxis = new UsYAxis(YAxis.AxisDependency.RIGHT, false);
     rightAxis.c(false);
@@ -81,21 +81,21 @@ public class UsPaintingsChart extends CombinedChart implements DrawListener {
 
     ChartSettings chartSettings = ChartSettings.getInstance();
     ChartStyle.ChartMetrics chartMetrics = chartSettings.getChartMetrics();
-    o_2.h(chartMetrics.axisLabelOffset);
-    o_2.b(false);
-    o_2.k(0.0F);
-    o_2.l(0.0F);
+    mAxisLeft.h(chartMetrics.axisLabelOffset);
+    mAxisLeft.setDrawAxisLine(false);
+    mAxisLeft.setSpaceTop(0.0F);
+    mAxisLeft.setSpaceBottom(0.0F);
   }
 
   public void setupSrcChart(BaseCombinedChartView baseCombinedChartView) {
     this.Q = baseCombinedChartView.getViewPortHandler();
-    this.s = baseCombinedChartView.a(YAxis.AxisDependency.LEFT);
-    this.t = baseCombinedChartView.a(YAxis.AxisDependency.RIGHT);
+    this.s = baseCombinedChartView.getTransformer(YAxis.AxisDependency.LEFT);
+    this.t = baseCombinedChartView.getTransformer(YAxis.AxisDependency.RIGHT);
 
-    this.q_2 = new t(Q, o_2, s); //左侧y轴
-    this.r_2 = new t(Q, p_2, t);
+    this.q_2 = new YAxisRenderer(mViewPortHandler, mAxisLeft, mLeftAxisTransformer); //左侧y轴
+    this.r_2 = new YAxisRenderer(mViewPortHandler, mAxisRight, mRightAxisTransformer);
 
-    this.u = new q(Q, H, s);
+    this.u = new XAxisRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer);
 
     this.dependChart = baseCombinedChartView;
     this.paintingRenderer = new DrawItem(this, getAnimator(), this.Q);
@@ -157,7 +157,7 @@ public class UsPaintingsChart extends CombinedChart implements DrawListener {
 
   private void drawPaintings(Canvas canvas) {
     canvas.save();
-    canvas.clipRect(Q.l());
+    canvas.clipRect(mViewPortHandler.getContentRect());
     paintingRenderer.draw(canvas); // 自己渲染器中绘制
 
     // The overlay is drawn after restore(), so unlike the drawings it is not clipped.
@@ -359,26 +359,26 @@ public class UsPaintingsChart extends CombinedChart implements DrawListener {
    * 同步坐标轴
    */
   private void syncAxes() {
-    copyAxisSettings(dependChart.getXAxis(), H);
-    copyAxisSettings(dependChart.getAxisRight(), p_2);
-    copyAxisSettings(dependChart.getAxisLeft(), o_2);
+    copyAxisSettings(dependChart.getXAxis(), mXAxis);
+    copyAxisSettings(dependChart.getAxisRight(), mAxisRight);
+    copyAxisSettings(dependChart.getAxisLeft(), mAxisLeft);
   }
 
   private void copyAxisSettings(AxisBase from, AxisBase to) {
-    to.t = from.t;
-    to.s = from.s;
-    to.u = from.u;
+    to.mAxisMinimum = from.mAxisMinimum;
+    to.mAxisMaximum = from.mAxisMaximum;
+    to.mAxisRange = from.mAxisRange;
   }
 
 
-  public IPaintingHandler findTouchedHandler(com.github.mikephil.charting.h.e highlight) {
+  public IPaintingHandler findTouchedHandler(com.github.mikephil.charting.utils.MPPointF highlight) {
     if (ListUtils.isEmpty(allPaintingHandlers)) {
       return null;
     }
     // Scans from the end, so the handler added last wins when several accept the touch.
     for (int i = allPaintingHandlers.size() - 1; i >= 0; i--) {
       IPaintingHandler iPaintingHandler = allPaintingHandlers.get(i);
-      if (!iPaintingHandler.isHandleTouchEvent(highlight.b(), highlight.d())) {
+      if (!iPaintingHandler.isHandleTouchEvent(highlight.getX(), highlight.getY())) {
         continue;
       }
       return iPaintingHandler;

@@ -11,25 +11,23 @@ import android.util.AttributeSet;
 
 import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.d.b.f;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.data.LineData;
-import com.github.mikephil.charting.h.i;
+import com.github.mikephil.charting.utils.Utils;
 import com.talvidor.financechats.chart.viewmodel.ChartConfig;
 import com.talvidor.financechats.chart.viewmodel.ClassicChartViewModel;
 import com.talvidor.financechats.common.ChartStyle;
 import com.talvidor.financechats.config.ChartSettings;
 import com.talvidor.financechats.listener.OnYRendererMinMaxChangeListener;
-import com.talvidor.financechats.uschart.component.UsXAxis;
-import com.talvidor.financechats.uschart.component.UsXAxisRenderer;
-import com.talvidor.financechats.uschart.component.UsYAxis;
-import com.talvidor.financechats.uschart.component.UsYAxisRenderer;
+import com.talvidor.financechats.uschart.axis.ChartXAxis;
+import com.talvidor.financechats.uschart.axis.ChartXAxisRenderer;
+import com.talvidor.financechats.uschart.axis.UsYAxis;
+import com.talvidor.financechats.uschart.axis.UsYAxisRenderer;
 import com.talvidor.financechats.util.ChartUtils;
 import com.talvidor.financechats.util.ColorUtils;
 import com.talvidor.financechats.util.DisplayUtils;
 import com.talvidor.financechats.util.ListUtils;
 import com.talvidor.financechats.util.TypefaceCache;
-import com.talvidor.financechats.v3.chart.component.axis.LeftYAxis;
-import com.talvidor.financechats.v3.chart.component.axis.LeftYAxisRenderer;
 
 import java.util.List;
 import java.util.TimeZone;
@@ -40,7 +38,7 @@ public class UsSubChart extends BaseUsCombinedChartView {
   protected UsYAxis rightYAxis;
   protected UsYAxisRenderer rightYRenderer;
   private boolean showLineValues = false;
-  private DashPathEffect gridDashEffect = new DashPathEffect(new float[]{i.a(3.0F), i.a(3.0F)}, i.a(3.0F));
+  private DashPathEffect gridDashEffect = new DashPathEffect(new float[]{Utils.convertDpToPixel(3.0F), Utils.convertDpToPixel(3.0F)}, Utils.convertDpToPixel(3.0F));
   private int[] tmpLocation = new int[2];
   private boolean axisEnabled = true;
   private Paint gradientPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -68,7 +66,7 @@ public class UsSubChart extends BaseUsCombinedChartView {
     setDragDecelerationEnabled(true);
     initAxes();
     subChartPadding = DisplayUtils.getChartPadding(context);
-    axisWidth = (int) i.a(72.0F);
+    axisWidth = (int) Utils.convertDpToPixel(72.0F);
   }
 
   public void setIsRSIIndicatorType(boolean isRSIIndicator) {
@@ -78,7 +76,7 @@ public class UsSubChart extends BaseUsCombinedChartView {
   @Override
   public void bindChartData(ClassicChartViewModel viewModel, ChartConfig chartConfig) {
     super.bindChartData(viewModel, chartConfig);
-    UsXAxis xAxis = xAxisRenderer.getXAxis();
+    ChartXAxis xAxis = xAxisRenderer.getXAxis();
     xAxis.setAllLabels(viewModel.getAllLabels());
 
     rightYAxis.h(2);
@@ -99,7 +97,7 @@ public class UsSubChart extends BaseUsCombinedChartView {
       rightYAxis.k(true);
       rightYAxis.a(gridDashEffect);
       int currentHighLightColor = chartConfig.getThemeColors().highlightColor.value;
-      rightYAxis.m(i.b(1.5F));
+      rightYAxis.m(Utils.convertPixelsToDp(1.5F));
       rightYAxis.f(currentHighLightColor);
     } else {
       rightYAxis.a((DashPathEffect) null);
@@ -128,7 +126,7 @@ public class UsSubChart extends BaseUsCombinedChartView {
     ChartStyle.ChartMetrics metrics = configUtils.getChartMetrics();
     float innerPadding = configUtils.getLineWidth();
 
-    LeftYAxis leftYAxis = new LeftYAxis(YAxis.AxisDependency.LEFT, false);
+    UsYAxis leftYAxis = new UsYAxis(YAxis.AxisDependency.LEFT, false);
     setAxisLeft(leftYAxis);
     leftYAxis.c(false);
     leftYAxis.a(false);
@@ -138,7 +136,7 @@ public class UsSubChart extends BaseUsCombinedChartView {
     leftYAxis.l(0.0F);
     leftYAxis.k(34.0F);
     leftYAxis.d(0.0F);
-    LeftYAxisRenderer leftYRenderer = new LeftYAxisRenderer(this.getViewPortHandler(), leftYAxis, this
+    UsYAxisRenderer leftYRenderer = new UsYAxisRenderer(this.getViewPortHandler(), leftYAxis, this
         .a(YAxis.AxisDependency.LEFT));
     leftYRenderer.setDrawLabelsEnabled(false);
     setRendererLeftYAxis(leftYRenderer);
@@ -163,14 +161,14 @@ public class UsSubChart extends BaseUsCombinedChartView {
     this.rightYRenderer = rightYRenderer;
     setAxisRight(rightYAxis);
 
-    UsXAxis xAxis = new UsXAxis(311, null);
+    ChartXAxis xAxis = new ChartXAxis(311, null);
     xAxis.f(0.5f);
     xAxis.g(0.5f);
     ChartUtils.setupAxis(xAxis);
     xAxis.c(false);
     xAxis.b(true);
     xAxis.a(true);
-    xAxisRenderer = new UsXAxisRenderer(this
+    xAxisRenderer = new ChartXAxisRenderer(this
         .getViewPortHandler(), xAxis, this.a(YAxis.AxisDependency.LEFT), getContext());
     setXAxisRenderer(xAxisRenderer);
     xAxisRenderer.setSubChart(true);
@@ -230,16 +228,16 @@ public class UsSubChart extends BaseUsCombinedChartView {
     // label is empty.
     final String label = String.valueOf(value);
     LimitLine limitLine = new LimitLine(value, showLabel ? label : "");
-    limitLine.a(i.b(1.5f));
-    limitLine.a(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+    limitLine.setLineWidth(Utils.convertPixelsToDp(1.5f));
+    limitLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
     int currentHighLightColor = chartConfig.getThemeColors().highlightColor.value;
-    limitLine.a(currentHighLightColor);
-    limitLine.h(12.0F);
-    limitLine.i(0.0F);
+    limitLine.setLineWidth(currentHighLightColor);
+    limitLine.setXOffset(12.0F);
+    limitLine.setYOffset(0.0F);
     int currentThemeTextColor = chartConfig.getThemeColors().textColor.value;
-    limitLine.e(currentThemeTextColor);
-    limitLine.a(i.a(3.0F), i.a(3.0F), i.a(3.0F));
-    limitLine.j(11.0F);
+    limitLine.setTextColor(currentThemeTextColor);
+    limitLine.enableDashedLine(Utils.convertDpToPixel(3.0F), Utils.convertDpToPixel(3.0F), Utils.convertDpToPixel(3.0F));
+    limitLine.setTextSize(11.0F);
     rightYAxis.a(limitLine);
 
     rightYAxis.e(true);
@@ -253,8 +251,8 @@ public class UsSubChart extends BaseUsCombinedChartView {
       // Rounds up to the next whole x: 41.0 becomes 42, 41.3 becomes 42, 41.6 becomes 42.
       int currentX = Math.round(getHighestVisibleX() + 0.5f);
       final LineData lineData = getLineData();
-      if (lineData != null && ListUtils.hasElements(lineData.j())) {
-        final List<f> dataSets = lineData.j();
+      if (lineData != null && ListUtils.hasElements(lineData.getDataSets())) {
+        final List<ILineDataSet> dataSets = lineData.getDataSets();
         rightYRenderer.drawValueLabels(canvas, dataSets, currentX);
       }
     }
@@ -328,19 +326,19 @@ public class UsSubChart extends BaseUsCombinedChartView {
     // With labelShow the text is the rounded value, so 29.6 shows "30". Otherwise it is the plain
     // float text, "29.6".
     LimitLine limitLine = new LimitLine(value, labelShow ? String.valueOf(Math.round(value)) : label);
-    limitLine.a(lineWith);
-    limitLine.a(currentTcodeScaleColor);
+    limitLine.setLineWidth(lineWith);
+    limitLine.setLineWidth(currentTcodeScaleColor);
     limitLine.h(chartConfig.getLimitLabelOffset());
-    limitLine.i(0.0F);
-    limitLine.e(currentThemeTextColor);
-    limitLine.a(i.a(3.0F), i.a(3.0F), i.a(3.0F));
-    limitLine.j(11.0F);
+    limitLine.setYOffset(0.0F);
+    limitLine.setTextColor(currentThemeTextColor);
+    limitLine.enableDashedLine(Utils.convertDpToPixel(3.0F), Utils.convertDpToPixel(3.0F), Utils.convertDpToPixel(3.0F));
+    limitLine.setTextSize(11.0F);
     // Only positive values with labelShow get the highlight color and width. A value of 0 or below
     // keeps the scale color.
     if (labelShow && value > 0) {
-      limitLine.a(i.b(1.5f));
+      limitLine.setLineWidth(Utils.convertPixelsToDp(1.5f));
       int currentHighLightColor = chartConfig.getThemeColors().highlightColor.value;
-      limitLine.a(currentHighLightColor);
+      limitLine.setLineWidth(currentHighLightColor);
     }
     return limitLine;
   }

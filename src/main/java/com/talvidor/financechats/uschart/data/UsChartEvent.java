@@ -2,7 +2,7 @@ package com.talvidor.financechats.uschart.data;
 
 import android.text.TextUtils;
 
-import com.talvidor.financechats.export.data.ChartItem;
+import com.talvidor.financechats.export.ChartExport.ChartItem;
 
 import java.io.Serializable;
 

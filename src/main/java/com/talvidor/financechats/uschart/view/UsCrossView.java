@@ -19,8 +19,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.github.mikephil.charting.h.d_2;
-import com.github.mikephil.charting.h.i;
+import com.github.mikephil.charting.utils.MPPointD;
+import com.github.mikephil.charting.utils.Utils;
 import com.talvidor.financechats.chart.event.ChartInteractionEvent;
 import com.talvidor.financechats.common.ChartStyle;
 import com.talvidor.financechats.config.ChartSettings;
@@ -121,7 +121,7 @@ public class UsCrossView extends View {
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         linePaint.setColor(colorPalette.crossLineColor.value);
         linePaint.setStyle(Paint.Style.STROKE);
-        linePaint.setStrokeWidth(i.a(0.8f));
+        linePaint.setStrokeWidth(Utils.convertDpToPixel(0.8f));
         bottomBgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         bottomBgPaint.setColor(colorPalette.crossLineColor.value);
         bottomBgPaint.setStyle(Paint.Style.FILL);
@@ -129,7 +129,7 @@ public class UsCrossView extends View {
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(Color.WHITE);
         textPaint.setStrokeWidth(2);
-        textPaint.setTextSize(i.a(11f));
+        textPaint.setTextSize(Utils.convertDpToPixel(11f));
         if (chartMetrics.typeface != null) {
             textPaint.setTypeface(chartMetrics.typeface);
         }
@@ -148,7 +148,7 @@ public class UsCrossView extends View {
         priceTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         priceTextPaint.setColor(Color.WHITE);
         priceTextPaint.setStrokeWidth(2);
-        priceTextPaint.setTextSize(i.a(12f));
+        priceTextPaint.setTextSize(Utils.convertDpToPixel(12f));
         if (chartMetrics.typeface != null) {
             priceTextPaint.setTypeface(chartMetrics.typeface);
         }
@@ -156,7 +156,7 @@ public class UsCrossView extends View {
         bottomTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         bottomTextPaint.setColor(Color.WHITE);
         bottomTextPaint.setStrokeWidth(2);
-        bottomTextPaint.setTextSize(i.a(10f));
+        bottomTextPaint.setTextSize(Utils.convertDpToPixel(10f));
         if (chartMetrics.typeface != null) {
             bottomTextPaint.setTypeface(chartMetrics.typeface);
         }
@@ -224,7 +224,7 @@ public class UsCrossView extends View {
      */
     private float priceX = Float.NaN;
 
-    private float cornerGap = i.a(4f);
+    private float cornerGap = Utils.convertDpToPixel(4f);
     private float bidAskHeight = 0f;
     private boolean pendingUpdate;
 
@@ -397,9 +397,9 @@ public class UsCrossView extends View {
                 // button. When the listener supplies a highlight, centerY snaps to that
                 // highlight's b. Otherwise it uses the raw y plus the scroll offset.
                 if (longPressListener != null && !touchInLabel) {
-                    final d_2 h = longPressListener.onLongPressMove(event);
+                    final MPPointD h = longPressListener.onLongPressMove(event);
                     if (h != null) {
-                        centerY = (float) h.b;
+                        centerY = (float) h.y;
                     } else {
                         centerY = event.getY() + getScrollY();
                     }
@@ -459,9 +459,9 @@ public class UsCrossView extends View {
         }
         getParent().requestDisallowInterceptTouchEvent(true);
         if (longPressListener != null) {
-            final d_2 highlight = longPressListener.onLongPressStart(event);
+            final MPPointD highlight = longPressListener.onLongPressStart(event);
             if (highlight != null) {
-                centerY = (float) highlight.b;
+                centerY = (float) highlight.y;
                 invalidate();
             } else {
                 centerY = event.getY();
@@ -508,7 +508,7 @@ public class UsCrossView extends View {
      * filled in while drawing.
      */
     public void setTopBounds(float dayTimeBtnTop, float dayTimeBtnBottom) {
-        float gap = i.a(2f);
+        float gap = Utils.convertDpToPixel(2f);
         dayTimeRect.top = dayTimeBtnTop + gap;
         dayTimeRect.bottom = dayTimeBtnBottom;
         leftBottomRect.top = dayTimeBtnTop + gap;
@@ -525,7 +525,7 @@ public class UsCrossView extends View {
     }
 
     public void setBottomBounds(float dayTimeBtnTop, float dayTimeBtnBottom) {
-        float gap = i.a(2f);
+        float gap = Utils.convertDpToPixel(2f);
         dayTimeRectDown.top = dayTimeBtnTop + gap;
         dayTimeRectDown.bottom = dayTimeBtnBottom;
     }
@@ -604,7 +604,7 @@ public class UsCrossView extends View {
 
     private final TimeoutHandler timeoutHandler = new TimeoutHandler(this);
 
-    private DashPathEffect dashEffect = new DashPathEffect(new float[]{i.a(3f), i.a(3f)}, 0);
+    private DashPathEffect dashEffect = new DashPathEffect(new float[]{Utils.convertDpToPixel(3f), Utils.convertDpToPixel(3f)}, 0);
 
     /**
      * The right tracker follows this view. The left tracker is pointed at the event's source view
@@ -688,7 +688,7 @@ public class UsCrossView extends View {
         linePath.lineTo(endX, endY);
 
         linePaint.setPathEffect(null);
-        linePaint.setStrokeWidth(i.a(0.5f));
+        linePaint.setStrokeWidth(Utils.convertDpToPixel(0.5f));
         if (!lineHidden) {
             canvas.drawPath(linePath, linePaint);
         }
@@ -815,14 +815,14 @@ public class UsCrossView extends View {
         String price = data.getPriceText();
         if (TextUtils.isEmpty(price)) return;
         
-        int labelPadding = (int) i.a(5f);
-        float verticalPadding = i.a(3f);
+        int labelPadding = (int) Utils.convertDpToPixel(5f);
+        float verticalPadding = Utils.convertDpToPixel(3f);
         
         float textHeight = priceTextPaint.descent() - priceTextPaint.ascent();
-        float labelX = priceX + i.a(3.5f);
+        float labelX = priceX + Utils.convertDpToPixel(3.5f);
 
         targetRect.set(labelX, centerY - (textHeight + verticalPadding) / 2f, priceX + data.getLabelWidth(), centerY + (textHeight + verticalPadding) / 2f);
-        canvas.drawRoundRect(targetRect, i.a(4f), i.a(4f), labelBgPaint);
+        canvas.drawRoundRect(targetRect, Utils.convertDpToPixel(4f), Utils.convertDpToPixel(4f), labelBgPaint);
 
         
         canvas.drawText(price, labelX + labelPadding, centerY + textHeight / 2f - priceTextPaint.descent(), priceTextPaint);
@@ -840,7 +840,7 @@ public class UsCrossView extends View {
         String info = data.getTimeText();
         if (TextUtils.isEmpty(info)) return;
 
-        int padding = (int) i.a(4f);
+        int padding = (int) Utils.convertDpToPixel(4f);
         float textWidth = bottomTextPaint.measureText(info);
         float boxLeft = data.getPoint().x - padding - textWidth / 2f;
 
@@ -856,7 +856,7 @@ public class UsCrossView extends View {
         boxRect.left = boxLeft;
         boxRect.right = boxRight;
         float baseline = ChartUtils.getTextBaseline(bottomTextPaint, boxRect);
-        canvas.drawRoundRect(boxRect, i.a(4f), i.a(4f), labelBgPaint);
+        canvas.drawRoundRect(boxRect, Utils.convertDpToPixel(4f), Utils.convertDpToPixel(4f), labelBgPaint);
         canvas.drawText(info, boxLeft + padding, baseline, bottomTextPaint);
     }
 
@@ -944,35 +944,35 @@ public class UsCrossView extends View {
         String topLabel = crossData.getPriceText();
         if (TextUtils.isEmpty(topLabel)) return;
 
-        textPaint.setTextSize(i.a(11f));
+        textPaint.setTextSize(Utils.convertDpToPixel(11f));
 
         if (bottomLabelRect != null) {
             float saveRight = bottomLabelRect.right;
             textPaint.getTextBounds(topLabel, 0, topLabel.length(), textBounds);
-            int paddingH = (int) i.a(4f);
+            int paddingH = (int) Utils.convertDpToPixel(4f);
             float halfTextH = textBounds.height() * 0.5f;
             float baseCenterY = centerY;
             bottomLabelRect.top = baseCenterY - halfTextH - paddingH;
             bottomLabelRect.bottom = baseCenterY + halfTextH + paddingH;
             float baseline = ChartUtils.getTextBaseline(textPaint, bottomLabelRect);
 
-            canvas.drawRoundRect(bottomLabelRect, i.a(4f), i.a(4f), bottomBgPaint);
+            canvas.drawRoundRect(bottomLabelRect, Utils.convertDpToPixel(4f), Utils.convertDpToPixel(4f), bottomBgPaint);
             canvas.drawText(topLabel, bottomLabelRect.centerX() - textBounds.width() * 0.5f, baseline, textPaint);
             bottomLabelRect.right = saveRight;
         } else {
             // The label spans from crossStartX + 3 units to crossStartX + label width - 0.5 and is
             // centered on centerY.
-            int txtPad = (int) i.a(3f);
+            int txtPad = (int) Utils.convertDpToPixel(3f);
             float txtH = textPaint.descent() - textPaint.ascent();
-            float startX = crossStartX + i.a(3.0f);
-            float rectH = txtH + i.a(5f);
+            float startX = crossStartX + Utils.convertDpToPixel(3.0f);
+            float rectH = txtH + Utils.convertDpToPixel(5f);
             float rectTop = centerY - rectH / 2f;
             float rectBot = centerY + rectH / 2f;
-            float rectR = crossStartX + crossData.getLabelWidth() - i.a(0.5f);
+            float rectR = crossStartX + crossData.getLabelWidth() - Utils.convertDpToPixel(0.5f);
 
             topLabelRect.set(startX, rectTop, rectR, rectBot);
 
-            canvas.drawRoundRect(topLabelRect, i.a(4f), i.a(4f), bottomBgPaint);
+            canvas.drawRoundRect(topLabelRect, Utils.convertDpToPixel(4f), Utils.convertDpToPixel(4f), bottomBgPaint);
             canvas.drawText(topLabel, startX + txtPad, centerY + txtH / 2f - textPaint.descent(), textPaint);
         }
     }
@@ -989,7 +989,7 @@ public class UsCrossView extends View {
      */
     private void drawBottomLabel(Canvas canvas, Point point) {
         if (!drawBottomLabel || crossData == null) return;
-        textPaint.setTextSize(i.a(10f));
+        textPaint.setTextSize(Utils.convertDpToPixel(10f));
         String bottomLabel = crossData.getTimeText();
         if (TextUtils.isEmpty(bottomLabel)) return;
 
@@ -997,7 +997,7 @@ public class UsCrossView extends View {
             bottomLabel += " " + getContext().getString(com.talvidor.financechats.R.string.Chart_Designated_Range_1006);
         }
 
-        int txtPad = (int) i.a(4f);
+        int txtPad = (int) Utils.convertDpToPixel(4f);
         float textW = textPaint.measureText(bottomLabel);
         float labelLeft = point.x - txtPad - textW / 2f;
 
@@ -1023,7 +1023,7 @@ public class UsCrossView extends View {
         float baseline = ChartUtils.getTextBaseline(textPaint, dayTimeRect);
         float baselineDown = ChartUtils.getTextBaseline(textPaint, dayTimeRectDown);
 
-        canvas.drawRoundRect(dayTimeRect, i.a(4f), i.a(4f), bottomBgPaint);
+        canvas.drawRoundRect(dayTimeRect, Utils.convertDpToPixel(4f), Utils.convertDpToPixel(4f), bottomBgPaint);
         float textStartX = labelLeft + txtPad;
         canvas.drawText(bottomLabel, textStartX, baseline, textPaint);
 
@@ -1031,7 +1031,7 @@ public class UsCrossView extends View {
             drawArrow(canvas, dayTimeRect.right, dayTimeRect.top, dayTimeRect.bottom, txtPad * 2f);
         }
         if (drawBottomLabelDown) {
-            canvas.drawRoundRect(dayTimeRectDown, i.a(4f), i.a(4f), bottomBgPaint);
+            canvas.drawRoundRect(dayTimeRectDown, Utils.convertDpToPixel(4f), Utils.convertDpToPixel(4f), bottomBgPaint);
             canvas.drawText(bottomLabel, textStartX, baselineDown, textPaint);
         }
     }
@@ -1071,7 +1071,7 @@ public class UsCrossView extends View {
         linePath.moveTo(startX, startY);
         if (bidAskHeight > 0 && dayTimeRect != null) {
             linePath.lineTo(startX, dayTimeRect.bottom);
-            linePath.moveTo(startX, dayTimeRect.bottom + bidAskHeight + i.a(5f));
+            linePath.moveTo(startX, dayTimeRect.bottom + bidAskHeight + Utils.convertDpToPixel(5f));
         }
         linePath.lineTo(endX, endY);
 

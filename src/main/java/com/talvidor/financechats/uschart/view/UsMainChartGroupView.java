@@ -20,11 +20,11 @@ import androidx.lifecycle.Observer;
 
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.d.b.f;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.l;
-import com.github.mikephil.charting.data.m;
-import com.github.mikephil.charting.h.e;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.github.mikephil.charting.listener.BarLineChartTouchListener;
 import com.github.mikephil.charting.utils.FSize;
 import com.github.mikephil.charting.utils.Utils;
@@ -39,7 +39,7 @@ import com.talvidor.financechats.chart.viewmodel.ChartConfig;
 import com.talvidor.financechats.chart.viewmodel.ClassicChartViewModel;
 import com.talvidor.financechats.common.PeriodTypeUtils;
 import com.talvidor.financechats.listener.ChartDataListener;
-import com.talvidor.financechats.settings.ChartSettings;
+import com.talvidor.financechats.config.ChartSettings;
 import com.talvidor.financechats.indicator.IndicatorConfig;
 import com.talvidor.financechats.indicator.IndicatorConfigs;
 import com.talvidor.financechats.util.IndicatorHelper;
@@ -85,7 +85,7 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
     private SparseArray<int[]> indicatorStyles = new SparseArray<>();
     private List<Integer> mainIndicatorTypes;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
-    private List<f> indicatorLineTemp;
+    private List<ILineDataSet> indicatorLineTemp;
 
     public UsMainChartGroupView(Context context) {
         super(context);
@@ -280,7 +280,7 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
         }
     }
 
-    public void setOnScrollStoppedListener(com.github.mikephil.charting.f.f l) {
+    public void setOnScrollStoppedListener(com.github.mikephil.charting.listener.OnScrollStoppedListener l) {
         if (mainChart != null && mainChart.getOnTouchListener() != null) {
             mainChart.getOnTouchListener().a(l);
         }
@@ -318,7 +318,7 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
         // The rounded rotated label height is scaled by 1.5 and axis.B() is added. For example, a
         // height of 12 and a B() of 4 give 12 * 1.5 + 4 = 22. Only positive results are served
         // from the cache.
-        cachedXAxisHeight = (int) (Math.round(rotatedSize.height) * 1.5 + axis.B());
+        cachedXAxisHeight = (int) (Math.round(rotatedSize.height) * 1.5 + axis.getYOffset());
         return cachedXAxisHeight;
     }
 
@@ -443,16 +443,16 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
     }
 
     @Override
-    public boolean isInContent(e h) {
+    public boolean isInContent(MPPointF h) {
         final View parent = (View) getParent();
         final int top = parent.getTop();
         ViewPortHandler viewPortHandler = mainChart.getViewPortHandler();
         // The content band starts at the parent top plus the viewport's f() and ends before the
         // parent top plus i(). A point on the lower edge is outside.
-        final float bottom = viewPortHandler.i();
-        final float topMainChart = top + viewPortHandler.f();
+        final float bottom = viewPortHandler.contentBottom();
+        final float topMainChart = top + viewPortHandler.contentTop();
 
-        return h.b >= topMainChart && h.b < top + bottom;
+        return h.y >= topMainChart && h.y < top + bottom;
     }
 
     @Override
@@ -462,7 +462,7 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
         // keep scrolling after the main chart stops.
         if (volumeChart.getOnTouchListener() instanceof BarLineChartTouchListener) {
             BarLineChartTouchListener listener = (BarLineChartTouchListener) volumeChart.getOnTouchListener();
-            listener.a();
+            listener.stopDeceleration();
         }
     }
 
@@ -475,7 +475,7 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
                 addBaseLineView();
             }
             setBaseLineVisible(true);
-            m set = dc.getBaseLineData();
+            DataSet set = dc.getBaseLineData();
             if (set == null || !(set instanceof LineIndicatorData)) {
                 return;
             }
@@ -499,7 +499,7 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
     }
 
     private void setMainVolumeData(UsChartLoadData data) {
-        final l barData = IndicatorHelper.buildVolumeData(data.viewModel, data.config);
+        final CombinedData barData = IndicatorHelper.buildVolumeData(data.viewModel, data.config);
         volumeChart.setLongLabel(data.config.getLongLabel());
         volumeChart.setChartData(barData, data);
     }
@@ -535,11 +535,11 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
 
         List<Integer> showIndicatorTypes = mainIndicatorTypes;
 
-        l combinedData = mainChart.getData();
+        CombinedData combinedData = mainChart.getData();
 
         // Integer.MIN_VALUE means no entry is selected. Together with missing data, this clears
         // every legend row's values instead of formatting them.
-        if (lastEntryIndex == Integer.MIN_VALUE || combinedData == null || combinedData.b() == null) {
+        if (lastEntryIndex == Integer.MIN_VALUE || combinedData == null || combinedData.getLineData() == null) {
             for (Integer typeAlpha : showIndicatorTypes) {
                 indicatorView.setIndicatorValues(null, typeAlpha, false);
             }
@@ -548,7 +548,7 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
         }
 
         for (Integer type : showIndicatorTypes) {
-            List<f> indicatorLines = filterIndicatorLines(combinedData.b().j(), type);
+            List<ILineDataSet> indicatorLines = filterIndicatorLines(combinedData.getLineData().getDataSets(), type);
             if (indicatorLines.isEmpty()) {
                 continue;
             }
@@ -575,7 +575,7 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
     /**
      * Sets the second color of indicator 26000 from the signal of the entry at lastEntryIndex.
      */
-    private void updateIndicatorEntries(int lastEntryIndex, ChartConfig config, List<f> indicatorLines, int type) {
+    private void updateIndicatorEntries(int lastEntryIndex, ChartConfig config, List<ILineDataSet> indicatorLines, int type) {
         if (lastEntryIndex < 0 || ListUtils.isEmpty(indicatorLines)) {
             return;
         }
@@ -588,7 +588,7 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
         final int buy = indicatorConfig.getColor(1);
         final int sell = indicatorConfig.getColor(2);
 
-        f lineSet = indicatorLines.get(0);
+        ILineDataSet lineSet = indicatorLines.get(0);
         // This cast holds because filterIndicatorLines only returns GradientLineDataSet instances.
         GradientLineDataSet gradientLines = (GradientLineDataSet) lineSet;
         Entry entry = null;
@@ -622,7 +622,7 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
     @Override
     public void onIndicatorLegendChanged(int lastEntryIndex, ClassicChartViewModel viewModel, ChartConfig config) {
         List<Integer> showIndicatorTypes = mainIndicatorTypes;
-        l combinedData = mainChart.getData();
+        CombinedData combinedData = mainChart.getData();
         indicatorView.setRealVisible(View.VISIBLE);
         String dashString = ChartSettings.getInstance().getTextConfig().emptyText.value;
         // A single -1 is the placeholder that setGreatChartData and onIndicatorValuesChanged add
@@ -644,10 +644,10 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
             itemData.closable = false;
 
             indicatorView.setItemData(itemData, true);
-        } else if (lastEntryIndex != Integer.MIN_VALUE && combinedData != null && combinedData.b() != null && !showIndicatorTypes.isEmpty()) {
+        } else if (lastEntryIndex != Integer.MIN_VALUE && combinedData != null && combinedData.getLineData() != null && !showIndicatorTypes.isEmpty()) {
             List<ItemData> dataList = new ArrayList<>();
             for (Integer type : showIndicatorTypes) {
-                List<f> indicatorLines = filterIndicatorLines(combinedData.b().j(), type);
+                List<ILineDataSet> indicatorLines = filterIndicatorLines(combinedData.getLineData().getDataSets(), type);
                 // A type with no lines is skipped, with three exceptions. 890 with extended
                 // indicators on and 80000 with them off outside time charts get a title-only row.
                 // Type 800 goes on to formatting with an empty line list.
@@ -781,9 +781,9 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
      * getIndicatorLineTemp, and the next call clears it, so callers must finish with one result
      * before filtering again.
      */
-    private List<f> filterIndicatorLines(List<f> dataSets, Integer type) {
-        List<f> indicatorLines = getIndicatorLineTemp();
-        for (f dataSet : dataSets) {
+    private List<ILineDataSet> filterIndicatorLines(List<ILineDataSet> dataSets, Integer type) {
+        List<ILineDataSet> indicatorLines = getIndicatorLineTemp();
+        for (ILineDataSet dataSet : dataSets) {
             if (dataSet instanceof GradientLineDataSet
                     && ((GradientLineDataSet) dataSet).getGradientAlpha() == type) {
                 indicatorLines.add(dataSet);
@@ -827,9 +827,9 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
 
 
     private void setLineY(float value) {
-        l combinedData = mainChart.getData();
+        CombinedData combinedData = mainChart.getData();
         if (combinedData instanceof ChartDataCollection) {
-            m set = ((ChartDataCollection) combinedData).getBaseLineData();
+            DataSet set = ((ChartDataCollection) combinedData).getBaseLineData();
             if (set instanceof LineIndicatorData) {
                 StyleConfig lineStyle = ((LineIndicatorData) set).getStyleConfig();
                 if (lineStyle != null) {
@@ -877,7 +877,7 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
      * One list is reused for every call: it is created once with room for 6 and cleared on each
      * later call. Anything kept from an earlier call is emptied by the next one.
      */
-    protected List<f> getIndicatorLineTemp() {
+    protected List<ILineDataSet> getIndicatorLineTemp() {
         if (indicatorLineTemp == null) {
             indicatorLineTemp = new ArrayList<>(6);
         } else {

@@ -35,14 +35,14 @@ internal class GradientLineChartRenderer(
     /**
      * The shader is set before each super call so both drawing paths use the same gradient.
      */
-    override fun b(dataSet: ILineDataSet?) {
-        i_3.shader = gradient
-        super.b(dataSet)
+    override fun drawCubicBezier(dataSet: ILineDataSet?) {
+        mRenderPaint.shader = gradient
+        super.drawCubicBezier(dataSet)
     }
 
-    override fun c(c: Canvas?, dataSet: ILineDataSet?) {
-        i_3.shader = gradient
-        super.c(c, dataSet)
+    override fun drawLinear(c: Canvas?, dataSet: ILineDataSet?) {
+        mRenderPaint.shader = gradient
+        super.drawLinear(c, dataSet)
     }
 
 }

@@ -17,11 +17,11 @@ class TickerCommunityRankChartView @JvmOverloads constructor(
 
     var dataSets: List<Entry> = ArrayList()
         set(value) {
-            // The emptiness check runs before field = value, so it sees the previous list: a(2000)
+            // The emptiness check runs before field = value, so it sees the previous list: animateX(2000)
             // fires only when the old list was empty.
             post {
                 // animate only when the first data arrives
-                if (dataSets.isEmpty()) a(2000)
+                if (dataSets.isEmpty()) animateX(2000)
                 field = value
                 updateData()
             }
@@ -31,7 +31,7 @@ class TickerCommunityRankChartView @JvmOverloads constructor(
 
     init {
         // chart view
-        b(0f, 0f, 0f, 0f)
+        setViewPortOffsets(0f, 0f, 0f, 0f)
         setBackgroundColor(Color.TRANSPARENT)
         // touching & dragging
         description.isEnabled = false
@@ -60,21 +60,21 @@ class TickerCommunityRankChartView @JvmOverloads constructor(
         visibility = if (dataSets.isEmpty()) View.INVISIBLE else View.VISIBLE
         // If the check passes, index 0 of the existing data gets the new values. Otherwise a new
         // LineData is built and assigned.
-        if (data?.e() ?: 0 > 0) {
+        if (data?.getDataSetCount() ?: 0 > 0) {
             (data.getDataSetByIndex(0) as? LineDataSet)?.values = dataSets
-            data.c()
-            h()
+            data.notifyDataChanged()
+            notifyDataSetChanged()
         } else {
             // line style
             val lineDataSet = LineDataSet(dataSets, "rank")
             lineDataSet.mode = LineDataSet.Mode.LINEAR
-            lineDataSet.b(0.2f)
-            lineDataSet.g(false)
-            lineDataSet.e(false)
-            lineDataSet.j(false)
-            lineDataSet.f(1.5f)
+            lineDataSet.setCubicIntensity(0.2f)
+            lineDataSet.setDrawFilled(false)
+            lineDataSet.setDrawCircles(false)
+            lineDataSet.setDrawHorizontalHighlightIndicator(false)
+            lineDataSet.setLineWidth(1.5f)
             val lineData = LineData(lineDataSet)
-            lineData.b(false)
+            lineData.setDrawValues(false)
             data = lineData
         }
     }

@@ -81,7 +81,7 @@ public class CrossHelper {
     boolean isMain = false;
     UsChartGroupView currentGroup = null;
     BaseUsCombinedChartView chartView = baseChartView.getMainChartView();
-    boolean checkTransform = chartView.getViewPortHandler().e(touchPoint.a);
+    boolean checkTransform = chartView.getViewPortHandler().e(touchPoint.x);
     if (!checkTransform) {
       return null;
     }
@@ -90,7 +90,7 @@ public class CrossHelper {
     // This writes into the caller's touchPoint, so passing the same object twice adds scrollY
     // twice. The shifted value is also the y of the point returned below, so that y is in scrolled
     // content coordinates.
-    touchPoint.b += scrollY;
+    touchPoint.y += scrollY;
     boolean isFind = false;
     for (UsChartGroupView chartView1 : chartGroupViewList) {
       if (!chartView1.containsPoint(touchPoint)) {
@@ -109,11 +109,11 @@ public class CrossHelper {
       } else {
         isMain = false;
       }
-      float yVal = touchPoint.b - top;
-      valuePoint = combinedChartView.a(YAxis.AxisDependency.LEFT).a(touchPoint.a, yVal);
+      float yVal = touchPoint.y - top;
+      valuePoint = combinedChartView.a(YAxis.AxisDependency.LEFT).a(touchPoint.x, yVal);
       // Either mapped coordinate failing the validity check ends the whole lookup with null, even
       // though other groups are not tried.
-      if (!(ChartValueParser.isValid(valuePoint.a) && ChartValueParser.isValid(valuePoint.b))) {
+      if (!(ChartValueParser.isValid(valuePoint.x) && ChartValueParser.isValid(valuePoint.y))) {
         return null;
       }
       // The transformer runs after the validity check, so its output is not checked again.
@@ -125,21 +125,21 @@ public class CrossHelper {
         // In mode 602 the mapped value goes through ChartMath.toActualValue before both texts are
         // formatted. The other modes format the mapped value as is.
         if (chartType == 602) {
-          valueText = NumberFormatUtils.formatAxisValue(ChartMath.toActualValue((float) valuePoint.b), decimal);
+          valueText = NumberFormatUtils.formatAxisValue(ChartMath.toActualValue((float) valuePoint.y), decimal);
           indicatorValue = NumberFormatUtils.formatPrice(
-                  Double.valueOf(ChartMath.toActualValue((float) valuePoint.b)), decimal);
+                  Double.valueOf(ChartMath.toActualValue((float) valuePoint.y)), decimal);
         } else if (!chartConfig.isPercentMode()) {
           // Mode 603 takes the indicator text from the main chart's own Y label format, but only
           // when the view is a UsMainChart. Otherwise it falls through to the plain price format.
           if (chartType == 603 && combinedChartView instanceof UsMainChart) {
-            indicatorValue = ((UsMainChart) combinedChartView).formatYLabel((float) valuePoint.b);
-            valueText = NumberFormatUtils.formatAxisValue(valuePoint.b, decimal);
+            indicatorValue = ((UsMainChart) combinedChartView).formatYLabel((float) valuePoint.y);
+            valueText = NumberFormatUtils.formatAxisValue(valuePoint.y, decimal);
           } else {
-            valueText = NumberFormatUtils.formatAxisValue(valuePoint.b, decimal);
-            indicatorValue = NumberFormatUtils.formatPrice(valuePoint.b, decimal);
+            valueText = NumberFormatUtils.formatAxisValue(valuePoint.y, decimal);
+            indicatorValue = NumberFormatUtils.formatPrice(valuePoint.y, decimal);
           }
         } else {
-          indicatorValue = formatValue(valuePoint.b);
+          indicatorValue = formatValue(valuePoint.y);
           valueText = null;
         }
       } else if (chartView1 instanceof UsSubChartGroupView) {
@@ -160,7 +160,7 @@ public class CrossHelper {
     mChartData.setValueText(valueText);
     mChartData.setMainChart(isMain);
     // Rounds the mapped value to the nearest index, so 12.6 becomes 13 and 12.4 becomes 12.
-    int rawIndex = (int) Math.round(valuePoint.a);
+    int rawIndex = (int) Math.round(valuePoint.x);
     int index = fillUsEntry(mChartData, rawIndex, chartConfig, chartViewModel, chartView, scrollToEnd);
     // A result of Integer.MIN_VALUE yields null instead of a tracking object.
     if (index == Integer.MIN_VALUE) return null;
@@ -168,9 +168,9 @@ public class CrossHelper {
     // index itself is stored as x.
     if (index != -1) {
       double xOff = currentGroup.getChartView().a(YAxis.AxisDependency.LEFT).b(Math.round(index), 0).a;
-      mChartData.setTouchPoint(new Point((int) xOff, (int) touchPoint.b));
+      mChartData.setTouchPoint(new Point((int) xOff, (int) touchPoint.y));
     } else {
-      mChartData.setTouchPoint(new Point(rawIndex, (int) touchPoint.b));
+      mChartData.setTouchPoint(new Point(rawIndex, (int) touchPoint.y));
     }
     return mChartData;
   }
@@ -227,7 +227,7 @@ public class CrossHelper {
       return null;
     }
     TouchTrackingData<ChartExport> mChartData = new TouchTrackingData<>();
-    if (!touchGraphicView.getMainChartView().getViewPortHandler().e(touchPoint.a)) {
+    if (!touchGraphicView.getMainChartView().getViewPortHandler().e(touchPoint.x)) {
       return null;
     }
     String valueText = null;
@@ -247,17 +247,17 @@ public class CrossHelper {
         int decimal = chartView1.getDecimal();
         MultipleSingleChart combinedChartView = chartView1.getMainChartView();
         mChartData.setRectWidth(combinedChartView.getRectWidth());
-        float yVal = touchPoint.b - chartView1.getTop();
-        valuePoint = combinedChartView.a(YAxis.AxisDependency.LEFT).a(touchPoint.a, yVal);
-        if (!(ChartValueParser.isValid(valuePoint.a) && ChartValueParser.isValid(valuePoint.b))) {
+        float yVal = touchPoint.y - chartView1.getTop();
+        valuePoint = combinedChartView.a(YAxis.AxisDependency.LEFT).a(touchPoint.x, yVal);
+        if (!(ChartValueParser.isValid(valuePoint.x) && ChartValueParser.isValid(valuePoint.y))) {
           return null;
         }
         int chartType = chartConfig.getPriceMode();
         if (chartType == 602) {
           valueText = NumberFormatUtils.formatPrice(
-                  Double.valueOf(ChartMath.toActualValue((float) valuePoint.b)), decimal);
+                  Double.valueOf(ChartMath.toActualValue((float) valuePoint.y)), decimal);
         } else {
-          valueText = NumberFormatUtils.formatPrice(valuePoint.b, decimal);
+          valueText = NumberFormatUtils.formatPrice(valuePoint.y, decimal);
         }
         isFind = true;
         point = chartView1.getCurrentData();
@@ -270,7 +270,7 @@ public class CrossHelper {
       return null;
     }
     mChartData.setIndicatorText(valueText);
-    int rawIndex = (int) Math.round(valuePoint.a);
+    int rawIndex = (int) Math.round(valuePoint.x);
     // Mini entries fill only date, index and data. No tooltip rows, price point or trend flags are
     // set for multi charts.
     int index = fillMiniEntry(mChartData, rawIndex, point);
@@ -282,8 +282,8 @@ public class CrossHelper {
       MultipleSingleChart mainView = otherGraphicView.getMainChartView();
       // On the other chart only the touch x is mapped, with y passed as 0. Its index is clamped to
       // that chart's own candle range.
-      MPPointD touchValue = otherGraphicView.getMainChartView().a(YAxis.AxisDependency.LEFT).a(touchPoint.a, 0);
-      int index2 = resolveMiniIndex((int) Math.round(touchValue.a), currentData);
+      MPPointD touchValue = otherGraphicView.getMainChartView().a(YAxis.AxisDependency.LEFT).a(touchPoint.x, 0);
+      int index2 = resolveMiniIndex((int) Math.round(touchValue.x), currentData);
       xOff2 = mainView.a(YAxis.AxisDependency.LEFT).b(Math.round(index2), 0).a;
     }
     if (index != -1) {
@@ -291,9 +291,9 @@ public class CrossHelper {
           .a(YAxis.AxisDependency.LEFT).b(Math.round(index), 0).a;
       // the cross line follows the larger x position of both charts
       xOff2 = xOff2 > xOff ? xOff2 : xOff;
-      mChartData.setTouchPoint(new Point((int) xOff2, (int) touchPoint.b));
+      mChartData.setTouchPoint(new Point((int) xOff2, (int) touchPoint.y));
     } else {
-      mChartData.setTouchPoint(new Point(rawIndex, (int) touchPoint.b));
+      mChartData.setTouchPoint(new Point(rawIndex, (int) touchPoint.y));
     }
     return mChartData;
   }
@@ -312,7 +312,7 @@ public class CrossHelper {
     MPPointD valuePoint = null;
     boolean isMain = false;
     BaseBatchCombinedChartView chartView = baseChartView.getMainChartView();
-    boolean checkTransform = chartView.getViewPortHandler().e(touchPoint.a);
+    boolean checkTransform = chartView.getViewPortHandler().e(touchPoint.x);
     if (!checkTransform) {
       return null;
     }
@@ -326,26 +326,26 @@ public class CrossHelper {
     if (mainChartGroup.containsPoint(touchPoint)) {
       isFind = true;
       chartView = mainChartGroup.getChartView();
-      float yVal = touchPoint.b - (mainChartGroup.getTop());
-      valuePoint = chartView.a(YAxis.AxisDependency.LEFT).a(touchPoint.a, yVal);
-      if (!(ChartValueParser.isValid(valuePoint.a) && ChartValueParser.isValid(valuePoint.b))) {
+      float yVal = touchPoint.y - (mainChartGroup.getTop());
+      valuePoint = chartView.a(YAxis.AxisDependency.LEFT).a(touchPoint.x, yVal);
+      if (!(ChartValueParser.isValid(valuePoint.x) && ChartValueParser.isValid(valuePoint.y))) {
         return null;
       }
       if (dataTransformer != null) {
         valuePoint = dataTransformer.transform(valuePoint);
       }
       isMain = true;
-      indicatorValue = NumberFormatUtils.formatPrice(valuePoint.b, decimal);
-      valueText = NumberFormatUtils.formatAxisValue(valuePoint.b, decimal);
+      indicatorValue = NumberFormatUtils.formatPrice(valuePoint.y, decimal);
+      valueText = NumberFormatUtils.formatAxisValue(valuePoint.y, decimal);
     }
     if (!isFind) {
       for (BatchSubChartGroupView subChartGroup : subChartGroupViews) {
         if (subChartGroup.containsPoint(touchPoint)) {
           isFind = true;
           chartView = subChartGroup.getChartView();
-          float yVal = touchPoint.b - (subChartGroup.getTop());
-          valuePoint = chartView.a(YAxis.AxisDependency.LEFT).a(touchPoint.a, yVal);
-          if (!(ChartValueParser.isValid(valuePoint.a) && ChartValueParser.isValid(valuePoint.b))) {
+          float yVal = touchPoint.y - (subChartGroup.getTop());
+          valuePoint = chartView.a(YAxis.AxisDependency.LEFT).a(touchPoint.x, yVal);
+          if (!(ChartValueParser.isValid(valuePoint.x) && ChartValueParser.isValid(valuePoint.y))) {
             return null;
           }
           if (dataTransformer != null) {
@@ -355,11 +355,11 @@ public class CrossHelper {
           // Indicator type 5000 is shown as an amount with no decimals. Other sub indicators use
           // the chart's price decimals.
           if (indicatorType == 5000) {
-            indicatorValue = NumberFormatUtils.formatAmount(valuePoint.b, 0);
+            indicatorValue = NumberFormatUtils.formatAmount(valuePoint.y, 0);
           } else {
-            indicatorValue = NumberFormatUtils.formatPrice(valuePoint.b, decimal);
+            indicatorValue = NumberFormatUtils.formatPrice(valuePoint.y, decimal);
           }
-          valueText = NumberFormatUtils.formatAxisValue(valuePoint.b, decimal);
+          valueText = NumberFormatUtils.formatAxisValue(valuePoint.y, decimal);
           break;
         }
       }
@@ -370,13 +370,13 @@ public class CrossHelper {
     mChartData.setIndicatorText(indicatorValue);
     mChartData.setValueText(valueText);
     mChartData.setMainChart(isMain);
-    int rawIndex = (int) Math.round(valuePoint.a);
+    int rawIndex = (int) Math.round(valuePoint.x);
     int index = fillBatchEntry(mChartData, rawIndex, chartConfig, viewModel, chartView);
     if (index != -1) {
       double xOff = chartView.a(YAxis.AxisDependency.LEFT).b(Math.round(index), 0).a;
-      mChartData.setTouchPoint(new Point((int) xOff, (int) touchPoint.b));
+      mChartData.setTouchPoint(new Point((int) xOff, (int) touchPoint.y));
     } else {
-      mChartData.setTouchPoint(new Point(rawIndex, (int) touchPoint.b));
+      mChartData.setTouchPoint(new Point(rawIndex, (int) touchPoint.y));
     }
     return mChartData;
   }
@@ -437,7 +437,7 @@ public class CrossHelper {
     MPPointD valuePoint = null;
     boolean isMain = false;
     BaseShareBatchCombinedChartView chartView = baseChartView.getMainChartView();
-    boolean checkTransform = chartView.getViewPortHandler().e(touchPoint.a);
+    boolean checkTransform = chartView.getViewPortHandler().e(touchPoint.x);
     if (!checkTransform) {
       return null;
     }
@@ -450,32 +450,32 @@ public class CrossHelper {
     if (mainChartGroup.containsPoint(touchPoint)) {
       isFind = true;
       chartView = mainChartGroup.getChartView();
-      float yVal = touchPoint.b - (mainChartGroup.getTop());
-      valuePoint = chartView.a(YAxis.AxisDependency.LEFT).a(touchPoint.a, yVal);
-      if (!(ChartValueParser.isValid(valuePoint.a) && ChartValueParser.isValid(valuePoint.b))) {
+      float yVal = touchPoint.y - (mainChartGroup.getTop());
+      valuePoint = chartView.a(YAxis.AxisDependency.LEFT).a(touchPoint.x, yVal);
+      if (!(ChartValueParser.isValid(valuePoint.x) && ChartValueParser.isValid(valuePoint.y))) {
         return null;
       }
       isMain = true;
-      indicatorValue = NumberFormatUtils.formatPrice(valuePoint.b, decimal);
-      valueText = NumberFormatUtils.formatAxisValue(valuePoint.b, decimal);
+      indicatorValue = NumberFormatUtils.formatPrice(valuePoint.y, decimal);
+      valueText = NumberFormatUtils.formatAxisValue(valuePoint.y, decimal);
     }
     if (!isFind) {
       for (ShareBatchSubChartGroupView subChartGroup : subChartGroupViews) {
         if (subChartGroup.containsPoint(touchPoint)) {
           isFind = true;
           chartView = subChartGroup.getChartView();
-          float yVal = touchPoint.b - (subChartGroup.getTop());
-          valuePoint = chartView.a(YAxis.AxisDependency.LEFT).a(touchPoint.a, yVal);
-          if (!(ChartValueParser.isValid(valuePoint.a) && ChartValueParser.isValid(valuePoint.b))) {
+          float yVal = touchPoint.y - (subChartGroup.getTop());
+          valuePoint = chartView.a(YAxis.AxisDependency.LEFT).a(touchPoint.x, yVal);
+          if (!(ChartValueParser.isValid(valuePoint.x) && ChartValueParser.isValid(valuePoint.y))) {
             return null;
           }
           int indicatorType = subChartGroup.getIndicatorType();
           if (indicatorType == 5000) {
-            indicatorValue = NumberFormatUtils.formatAmount(valuePoint.b, 0);
+            indicatorValue = NumberFormatUtils.formatAmount(valuePoint.y, 0);
           } else {
-            indicatorValue = NumberFormatUtils.formatPrice(valuePoint.b, decimal);
+            indicatorValue = NumberFormatUtils.formatPrice(valuePoint.y, decimal);
           }
-          valueText = NumberFormatUtils.formatAxisValue(valuePoint.b, decimal);
+          valueText = NumberFormatUtils.formatAxisValue(valuePoint.y, decimal);
           break;
         }
       }
@@ -486,13 +486,13 @@ public class CrossHelper {
     mChartData.setIndicatorText(indicatorValue);
     mChartData.setValueText(valueText);
     mChartData.setMainChart(isMain);
-    int rawIndex = (int) Math.round(valuePoint.a);
+    int rawIndex = (int) Math.round(valuePoint.x);
     int index = fillShareEntry(mChartData, rawIndex, chartConfig, klineChartState, chartView);
     if (index != -1) {
       double xOff = chartView.a(YAxis.AxisDependency.LEFT).b(Math.round(index), 0).a;
-      mChartData.setTouchPoint(new Point((int) xOff, (int) touchPoint.b));
+      mChartData.setTouchPoint(new Point((int) xOff, (int) touchPoint.y));
     } else {
-      mChartData.setTouchPoint(new Point(rawIndex, (int) touchPoint.b));
+      mChartData.setTouchPoint(new Point(rawIndex, (int) touchPoint.y));
     }
     return mChartData;
   }
@@ -509,7 +509,7 @@ public class CrossHelper {
     MPPointD valuePoint = null;
     boolean isMain = false;
     BaseShareBatchCombinedChartView chartView = baseChartView.getMainChartView();
-    boolean checkTransform = chartView.getViewPortHandler().e(touchPoint.a);
+    boolean checkTransform = chartView.getViewPortHandler().e(touchPoint.x);
     if (!checkTransform) {
       return null;
     }
@@ -521,32 +521,32 @@ public class CrossHelper {
     if (mainChartGroup.containsPoint(touchPoint)) {
       isFind = true;
       chartView = mainChartGroup.getChartView();
-      float yVal = touchPoint.b - (mainChartGroup.getTop());
-      valuePoint = chartView.a(YAxis.AxisDependency.LEFT).a(touchPoint.a, yVal);
-      if (!(ChartValueParser.isValid(valuePoint.a) && ChartValueParser.isValid(valuePoint.b))) {
+      float yVal = touchPoint.y - (mainChartGroup.getTop());
+      valuePoint = chartView.a(YAxis.AxisDependency.LEFT).a(touchPoint.x, yVal);
+      if (!(ChartValueParser.isValid(valuePoint.x) && ChartValueParser.isValid(valuePoint.y))) {
         return null;
       }
       isMain = true;
-      indicatorValue = NumberFormatUtils.formatPrice(valuePoint.b, decimal);
-      valueText = NumberFormatUtils.formatAxisValue(valuePoint.b, decimal);
+      indicatorValue = NumberFormatUtils.formatPrice(valuePoint.y, decimal);
+      valueText = NumberFormatUtils.formatAxisValue(valuePoint.y, decimal);
     }
     if (!isFind) {
       for (ShareBatchSubChartGroupView subChartGroup : subChartGroupViews) {
         if (subChartGroup.containsPoint(touchPoint)) {
           isFind = true;
           chartView = subChartGroup.getChartView();
-          float yVal = touchPoint.b - (subChartGroup.getTop());
-          valuePoint = chartView.a(YAxis.AxisDependency.LEFT).a(touchPoint.a, yVal);
-          if (!(ChartValueParser.isValid(valuePoint.a) && ChartValueParser.isValid(valuePoint.b))) {
+          float yVal = touchPoint.y - (subChartGroup.getTop());
+          valuePoint = chartView.a(YAxis.AxisDependency.LEFT).a(touchPoint.x, yVal);
+          if (!(ChartValueParser.isValid(valuePoint.x) && ChartValueParser.isValid(valuePoint.y))) {
             return null;
           }
           int indicatorType = subChartGroup.getIndicatorType();
           if (indicatorType == 5000) {
-            indicatorValue = NumberFormatUtils.formatAmount(valuePoint.b, 0);
+            indicatorValue = NumberFormatUtils.formatAmount(valuePoint.y, 0);
           } else {
-            indicatorValue = NumberFormatUtils.formatPrice(valuePoint.b, decimal);
+            indicatorValue = NumberFormatUtils.formatPrice(valuePoint.y, decimal);
           }
-          valueText = NumberFormatUtils.formatAxisValue(valuePoint.b, decimal);
+          valueText = NumberFormatUtils.formatAxisValue(valuePoint.y, decimal);
           break;
         }
       }
@@ -557,13 +557,13 @@ public class CrossHelper {
     mChartData.setIndicatorText(indicatorValue);
     mChartData.setValueText(valueText);
     mChartData.setMainChart(isMain);
-    int rawIndex = (int) Math.round(valuePoint.a);
+    int rawIndex = (int) Math.round(valuePoint.x);
     int index = fillShareEntry(mChartData, rawIndex, chartConfig, klineChartState, chartView);
     if (index != -1) {
       double xOff = chartView.a(YAxis.AxisDependency.LEFT).b(Math.round(index), 0).a;
-      mChartData.setTouchPoint(new Point((int) xOff, (int) touchPoint.b));
+      mChartData.setTouchPoint(new Point((int) xOff, (int) touchPoint.y));
     } else {
-      mChartData.setTouchPoint(new Point(rawIndex, (int) touchPoint.b));
+      mChartData.setTouchPoint(new Point(rawIndex, (int) touchPoint.y));
     }
     return mChartData;
   }
@@ -581,7 +581,7 @@ public class CrossHelper {
     MPPointD valuePoint = null;
     boolean isMain = false;
     BaseBatchCombinedChartView chartView = baseChartView.getMainChartView();
-    boolean checkTransform = chartView.getViewPortHandler().e(touchPoint.a);
+    boolean checkTransform = chartView.getViewPortHandler().e(touchPoint.x);
     if (!checkTransform) {
       return null;
     }
@@ -593,35 +593,35 @@ public class CrossHelper {
     if (mainChartGroup.containsPoint(touchPoint)) {
       isFind = true;
       chartView = mainChartGroup.getChartView();
-      float yVal = touchPoint.b - (mainChartGroup.getTop());
-      valuePoint = chartView.a(YAxis.AxisDependency.LEFT).a(touchPoint.a, yVal);
-      if (!(ChartValueParser.isValid(valuePoint.a) && ChartValueParser.isValid(valuePoint.b))) {
+      float yVal = touchPoint.y - (mainChartGroup.getTop());
+      valuePoint = chartView.a(YAxis.AxisDependency.LEFT).a(touchPoint.x, yVal);
+      if (!(ChartValueParser.isValid(valuePoint.x) && ChartValueParser.isValid(valuePoint.y))) {
         return null;
       }
       if (dataTransformer != null) {
         valuePoint = dataTransformer.transform(valuePoint);
       }
       isMain = true;
-      indicatorValue = NumberFormatUtils.formatPrice(valuePoint.b, decimal);
-      valueText = NumberFormatUtils.formatAxisValue(valuePoint.b, decimal);
+      indicatorValue = NumberFormatUtils.formatPrice(valuePoint.y, decimal);
+      valueText = NumberFormatUtils.formatAxisValue(valuePoint.y, decimal);
     }
     if (!isFind) {
       for (BatchSubChartGroupView subChartGroup : subChartGroupViews) {
         if (subChartGroup.containsPoint(touchPoint)) {
           isFind = true;
           chartView = subChartGroup.getChartView();
-          float yVal = touchPoint.b - (subChartGroup.getTop());
-          valuePoint = chartView.a(YAxis.AxisDependency.LEFT).a(touchPoint.a, yVal);
-          if (!(ChartValueParser.isValid(valuePoint.a) && ChartValueParser.isValid(valuePoint.b))) {
+          float yVal = touchPoint.y - (subChartGroup.getTop());
+          valuePoint = chartView.a(YAxis.AxisDependency.LEFT).a(touchPoint.x, yVal);
+          if (!(ChartValueParser.isValid(valuePoint.x) && ChartValueParser.isValid(valuePoint.y))) {
             return null;
           }
           int indicatorType = subChartGroup.getIndicatorType();
           if (indicatorType == 5000) {
-            indicatorValue = NumberFormatUtils.formatAmount(valuePoint.b, 0);
+            indicatorValue = NumberFormatUtils.formatAmount(valuePoint.y, 0);
           } else {
-            indicatorValue = NumberFormatUtils.formatPrice(valuePoint.b, decimal);
+            indicatorValue = NumberFormatUtils.formatPrice(valuePoint.y, decimal);
           }
-          valueText = NumberFormatUtils.formatAxisValue(valuePoint.b, decimal);
+          valueText = NumberFormatUtils.formatAxisValue(valuePoint.y, decimal);
           break;
         }
       }
@@ -632,13 +632,13 @@ public class CrossHelper {
     mChartData.setIndicatorText(indicatorValue);
     mChartData.setValueText(valueText);
     mChartData.setMainChart(isMain);
-    int rawIndex = (int) Math.round(valuePoint.a);
+    int rawIndex = (int) Math.round(valuePoint.x);
     int index = fillBatchEntry(mChartData, rawIndex, chartConfig, viewModel, chartView);
     if (index != -1) {
       double xOff = chartView.a(YAxis.AxisDependency.LEFT).b(Math.round(index), 0).a;
-      mChartData.setTouchPoint(new Point((int) xOff, (int) touchPoint.b));
+      mChartData.setTouchPoint(new Point((int) xOff, (int) touchPoint.y));
     } else {
-      mChartData.setTouchPoint(new Point(rawIndex, (int) touchPoint.b));
+      mChartData.setTouchPoint(new Point(rawIndex, (int) touchPoint.y));
     }
     return mChartData;
   }
@@ -677,7 +677,7 @@ public class CrossHelper {
     if (points == null) return index;
     // Clamps the index into the range given by the two range entries. With bounds 0 and 99, a raw
     // index of 120 becomes 99 and -3 becomes 0.
-    float fv = ChartMath.clamp(index, points[0].k(), points[1].k());
+    float fv = ChartMath.clamp(index, points[0].getX(), points[1].getX());
     index = Math.round(fv);
     List<ChartExport> originData = chartViewModel.getOriginData();
     if (ListUtils.isNullOrEmpty(originData)) return index;
@@ -714,14 +714,14 @@ public class CrossHelper {
     if (!chartViewModel.isClassicsModel() && chartView.getCombinedData() != null) {
       LineData lineData = chartView.getCombinedData().b();
       if (lineData != null) {
-        ILineDataSet valueDataSet = lineData.a("trend_line", true);
+        ILineDataSet valueDataSet = lineData.getDataSetByLabel("trend_line", true);
         if (valueDataSet instanceof PriceDataSet) {
           Entry mEndData = ((PriceDataSet) valueDataSet).getEndEntry();
           Entry mStartData = ((PriceDataSet) valueDataSet).getStartEntry();
           if (mStartData != null && mEndData != null) {
             // The start entry is compared against the end entry with >=, so equal values count as
             // up.
-            isUp = (mStartData.b() >= mEndData.b());
+            isUp = (mStartData.getY() >= mEndData.getY());
           }
         }
       }
@@ -734,19 +734,19 @@ public class CrossHelper {
     // the price point and the set named "801" supplies the indicator point, both from the first
     // entry found for the index.
     if (lineData != null && ChartCalc.isLineStyle(chartConfig.getChartStyle())) {
-      for (ILineDataSet valueDataSet : lineData.j()) {
+      for (ILineDataSet valueDataSet : lineData.getDataSets()) {
         if (valueDataSet instanceof LineIndicatorData) {
-          if ("trend_line".equals(valueDataSet.m())) {
-            List<Entry> lineEntries = valueDataSet.c_(index);
+          if ("trend_line".equals(valueDataSet.getLabel())) {
+            List<Entry> lineEntries = valueDataSet.getEntriesForXValue(index);
             if (lineEntries != null && !lineEntries.isEmpty()) {
               Entry item = lineEntries.get(0);
-              mChartData.setPricePoint(chartView.a(YAxis.AxisDependency.LEFT).b(item.k(), item.b()));
+              mChartData.setPricePoint(chartView.a(YAxis.AxisDependency.LEFT).b(item.getX(), item.getY()));
             }
-          } else if (String.valueOf(801).equals(valueDataSet.m())) {
-            List<Entry> lineEntries = valueDataSet.c_(index);
+          } else if (String.valueOf(801).equals(valueDataSet.getLabel())) {
+            List<Entry> lineEntries = valueDataSet.getEntriesForXValue(index);
             if (lineEntries != null && !lineEntries.isEmpty()) {
               Entry item = lineEntries.get(0);
-              mChartData.setIndicatorPoint(chartView.a(YAxis.AxisDependency.LEFT).b(item.k(), item.b()));
+              mChartData.setIndicatorPoint(chartView.a(YAxis.AxisDependency.LEFT).b(item.getX(), item.getY()));
             }
           }
         }
@@ -754,14 +754,14 @@ public class CrossHelper {
     } else if (candleData != null && ChartCalc.isCandleStyle(chartConfig.getChartStyle())) {
       // Every CandleDataSet is visited, so when several return an entry for the index, the last
       // one decides the price point and the trend colour.
-      for (ICandleDataSet candleSet : candleData.j()) {
+      for (ICandleDataSet candleSet : candleData.getDataSets()) {
         if (candleSet instanceof CandleDataSet) {
-          List<CandleEntry> candleEntries = candleSet.c_(index);
+          List<CandleEntry> candleEntries = candleSet.getEntriesForXValue(index);
           if (candleEntries != null && !candleEntries.isEmpty()) {
             Entry item = candleEntries.get(0);
-            if (item != null && item.j() instanceof ChartExport) {
-              ChartExport nodeEntry = (ChartExport) item.j();
-              mChartData.setPricePoint(chartView.a(YAxis.AxisDependency.LEFT).b(item.k(), nodeEntry.getPrice()));
+            if (item != null && item.getData() instanceof ChartExport) {
+              ChartExport nodeEntry = (ChartExport) item.getData();
+              mChartData.setPricePoint(chartView.a(YAxis.AxisDependency.LEFT).b(item.getX(), nodeEntry.getPrice()));
               // Up here means price at or above open. A candle that closes exactly at its open
               // counts as up.
               boolean red = nodeEntry.getPrice() >= nodeEntry.getOpen();
@@ -888,7 +888,7 @@ public class CrossHelper {
     // index with nothing filled.
     Entry[] points = extractBatchEntries(chartViewModel, chartConfig);
     if (points == null) return index;
-    float fv = ChartMath.clamp(index, points[0].k(), points[1].k());
+    float fv = ChartMath.clamp(index, points[0].getX(), points[1].getX());
     index = Math.round(fv);
     List<ChartExport> originData = chartViewModel.getOriginData();
     if (ListUtils.isNullOrEmpty(originData)) return index;
@@ -928,12 +928,12 @@ public class CrossHelper {
     if (!chartViewModel.isClassicChart() && chartView.getCombinedData() != null) {
       LineData lineData = chartView.getCombinedData().b();
       if (lineData != null) {
-        ILineDataSet valueDataSet = lineData.a("trend_line", true);
+        ILineDataSet valueDataSet = lineData.getDataSetByLabel("trend_line", true);
         if (valueDataSet instanceof PriceDataSet) {
           Entry mEndData = ((PriceDataSet) valueDataSet).getEndEntry();
           Entry mStartData = ((PriceDataSet) valueDataSet).getStartEntry();
           if (mStartData != null && mEndData != null) {
-            isUp = (mStartData.b() >= mEndData.b());
+            isUp = (mStartData.getY() >= mEndData.getY());
           }
         }
       }
@@ -943,32 +943,32 @@ public class CrossHelper {
     LineData lineData = chartView.getLineData();
     CandleData candleData = chartView.getCandleData();
     if (lineData != null && ChartCalc.isLineStyle(chartConfig.getChartStyle())) {
-      for (ILineDataSet valueDataSet : lineData.j()) {
+      for (ILineDataSet valueDataSet : lineData.getDataSets()) {
         if (valueDataSet instanceof LineIndicatorData) {
-          if ("trend_line".equals(valueDataSet.m())) {
-            List<Entry> lineEntries = valueDataSet.c_(index);
+          if ("trend_line".equals(valueDataSet.getLabel())) {
+            List<Entry> lineEntries = valueDataSet.getEntriesForXValue(index);
             if (lineEntries != null && !lineEntries.isEmpty()) {
               Entry item = lineEntries.get(0);
-              mChartData.setPricePoint(chartView.a(YAxis.AxisDependency.LEFT).b(item.k(), item.b()));
+              mChartData.setPricePoint(chartView.a(YAxis.AxisDependency.LEFT).b(item.getX(), item.getY()));
             }
-          } else if (String.valueOf(801).equals(valueDataSet.m())) {
-            List<Entry> lineEntries = valueDataSet.c_(index);
+          } else if (String.valueOf(801).equals(valueDataSet.getLabel())) {
+            List<Entry> lineEntries = valueDataSet.getEntriesForXValue(index);
             if (lineEntries != null && !lineEntries.isEmpty()) {
               Entry item = lineEntries.get(0);
-              mChartData.setIndicatorPoint(chartView.a(YAxis.AxisDependency.LEFT).b(item.k(), item.b()));
+              mChartData.setIndicatorPoint(chartView.a(YAxis.AxisDependency.LEFT).b(item.getX(), item.getY()));
             }
           }
         }
       }
     } else if (candleData != null && ChartCalc.isCandleStyle(chartConfig.getChartStyle())) {
-      for (ICandleDataSet candleSet : candleData.j()) {
+      for (ICandleDataSet candleSet : candleData.getDataSets()) {
         if (candleSet instanceof CandleDataSet) {
-          List<CandleEntry> candleEntries = candleSet.c_(index);
+          List<CandleEntry> candleEntries = candleSet.getEntriesForXValue(index);
           if (candleEntries != null && !candleEntries.isEmpty()) {
             Entry item = candleEntries.get(0);
-            if (item != null && item.j() instanceof ChartExport) {
-              ChartExport nodeEntry = (ChartExport) item.j();
-              mChartData.setPricePoint(chartView.a(YAxis.AxisDependency.LEFT).b(item.k(), nodeEntry.getPrice()));
+            if (item != null && item.getData() instanceof ChartExport) {
+              ChartExport nodeEntry = (ChartExport) item.getData();
+              mChartData.setPricePoint(chartView.a(YAxis.AxisDependency.LEFT).b(item.getX(), nodeEntry.getPrice()));
               boolean red = nodeEntry.getPrice() >= nodeEntry.getOpen();
               mChartData.setTrendUp(red);
             }
@@ -990,7 +990,7 @@ public class CrossHelper {
     // A null range returns the raw index with nothing filled, the same as the batch variant.
     Entry[] points = extractShareEntries(klineChartState, chartConfig);
     if (points == null) return index;
-    float fv = ChartMath.clamp(index, points[0].k(), points[1].k());
+    float fv = ChartMath.clamp(index, points[0].getX(), points[1].getX());
     index = Math.round(fv);
     List<ChartExport> originData = klineChartState.getOriginData();
     if (ListUtils.isNullOrEmpty(originData)) return index;
@@ -1026,12 +1026,12 @@ public class CrossHelper {
     if (!klineChartState.isClassicChart() && chartView.getCombinedData() != null) {
       LineData lineData = chartView.getCombinedData().b();
       if (lineData != null) {
-        ILineDataSet valueDataSet = lineData.a("trend_line", true);
+        ILineDataSet valueDataSet = lineData.getDataSetByLabel("trend_line", true);
         if (valueDataSet instanceof PriceDataSet) {
           Entry mEndData = ((PriceDataSet) valueDataSet).getEndEntry();
           Entry mStartData = ((PriceDataSet) valueDataSet).getStartEntry();
           if (mStartData != null && mEndData != null) {
-            isUp = (mStartData.b() >= mEndData.b());
+            isUp = (mStartData.getY() >= mEndData.getY());
           }
         }
       }
@@ -1041,32 +1041,32 @@ public class CrossHelper {
     LineData lineData = chartView.getLineData();
     CandleData candleData = chartView.getCandleData();
     if (lineData != null && ChartCalc.isLineStyle(chartConfig.getChartStyle())) {
-      for (ILineDataSet valueDataSet : lineData.j()) {
+      for (ILineDataSet valueDataSet : lineData.getDataSets()) {
         if (valueDataSet instanceof LineIndicatorData) {
-          if ("trend_line".equals(valueDataSet.m())) {
-            List<Entry> lineEntries = valueDataSet.c_(index);
+          if ("trend_line".equals(valueDataSet.getLabel())) {
+            List<Entry> lineEntries = valueDataSet.getEntriesForXValue(index);
             if (lineEntries != null && !lineEntries.isEmpty()) {
               Entry item = lineEntries.get(0);
-              mChartData.setPricePoint(chartView.a(YAxis.AxisDependency.LEFT).b(item.k(), item.b()));
+              mChartData.setPricePoint(chartView.a(YAxis.AxisDependency.LEFT).b(item.getX(), item.getY()));
             }
-          } else if (String.valueOf(801).equals(valueDataSet.m())) {
-            List<Entry> lineEntries = valueDataSet.c_(index);
+          } else if (String.valueOf(801).equals(valueDataSet.getLabel())) {
+            List<Entry> lineEntries = valueDataSet.getEntriesForXValue(index);
             if (lineEntries != null && !lineEntries.isEmpty()) {
               Entry item = lineEntries.get(0);
-              mChartData.setIndicatorPoint(chartView.a(YAxis.AxisDependency.LEFT).b(item.k(), item.b()));
+              mChartData.setIndicatorPoint(chartView.a(YAxis.AxisDependency.LEFT).b(item.getX(), item.getY()));
             }
           }
         }
       }
     } else if (candleData != null && ChartCalc.isCandleStyle(chartConfig.getChartStyle())) {
-      for (ICandleDataSet candleSet : candleData.j()) {
+      for (ICandleDataSet candleSet : candleData.getDataSets()) {
         if (candleSet instanceof CandleDataSet) {
-          List<CandleEntry> candleEntries = candleSet.c_(index);
+          List<CandleEntry> candleEntries = candleSet.getEntriesForXValue(index);
           if (candleEntries != null && !candleEntries.isEmpty()) {
             Entry item = candleEntries.get(0);
-            if (item != null && item.j() instanceof ChartExport) {
-              ChartExport nodeEntry = (ChartExport) item.j();
-              mChartData.setPricePoint(chartView.a(YAxis.AxisDependency.LEFT).b(item.k(), nodeEntry.getPrice()));
+            if (item != null && item.getData() instanceof ChartExport) {
+              ChartExport nodeEntry = (ChartExport) item.getData();
+              mChartData.setPricePoint(chartView.a(YAxis.AxisDependency.LEFT).b(item.getX(), nodeEntry.getPrice()));
               boolean red = nodeEntry.getPrice() >= nodeEntry.getOpen();
               mChartData.setTrendUp(red);
             }
@@ -1088,7 +1088,7 @@ public class CrossHelper {
                                    MultiChartViewModel.CryptoChartState currentData) {
     Entry[] points = extractMiniEntries(currentData);
     if (points == null) return index;
-    float fv = ChartMath.clamp(index, points[0].k(), points[1].k());
+    float fv = ChartMath.clamp(index, points[0].getX(), points[1].getX());
     index = Math.round(fv);
     List<ChartExport> originData = currentData.getOriginData();
     if (ListUtils.isNullOrEmpty(originData)) return index;
@@ -1119,7 +1119,7 @@ public class CrossHelper {
     if (state == null) return rawIndex;
     Entry[] points = extractMiniEntries(state);
     if (points == null) return rawIndex;
-    return Math.round(ChartMath.clamp(rawIndex, points[0].k(), points[1].k()));
+    return Math.round(ChartMath.clamp(rawIndex, points[0].getX(), points[1].getX()));
   }
 
   /**
@@ -1170,13 +1170,13 @@ public class CrossHelper {
     // with a fixed two decimals, whatever chartConfig says.
     if (indicatorType != null && (indicatorType == 5000 || indicatorType == 32000 ||
                 indicatorType == 29000 || indicatorType == 34000)) {
-      double volume = valuePoint.b;
+      double volume = valuePoint.y;
       // values of this kind are shown in hundreds when the flag is set
       if ((chartFlags & 32) != 0)
         volume = volume / 100;
       indicatorValue = NumberFormatUtils.formatAmount(volume, 0);
     } else {
-      indicatorValue = NumberFormatUtils.formatPrice(valuePoint.b, 2);
+      indicatorValue = NumberFormatUtils.formatPrice(valuePoint.y, 2);
     }
     return indicatorValue;
   }

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.PointF;
 
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.h.i;
+import com.github.mikephil.charting.utils.Utils;
 import com.talvidor.financechats.common.TradeLabelBean;
 
 import java.util.List;
@@ -30,8 +30,8 @@ public class DrawItem {
         public String text;
         public int fillColor = Color.parseColor("#FFFFFF");
         public int strokeColor = Color.parseColor("#80FFFFFF");
-        public int radius = (int) i.a(3);
-        public int strokeWidth = (int) i.a(4);
+        public int radius = (int) Utils.convertDpToPixel(3);
+        public int strokeWidth = (int) Utils.convertDpToPixel(4);
         public boolean showGuide = false;
         /**
          * Above zero puts the label bubble above the dot. It is also parsed as the sign for the

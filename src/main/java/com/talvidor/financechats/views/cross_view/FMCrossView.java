@@ -22,8 +22,8 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import com.github.mikephil.charting.h.d_2;
-import com.github.mikephil.charting.h.i;
+import com.github.mikephil.charting.utils.MPPointD;
+import com.github.mikephil.charting.utils.Utils;
 import com.talvidor.financechats.chart.event.ChartInteractionEvent;
 import com.talvidor.financechats.chart.share.mini.render.FMShareCrossView;
 import com.talvidor.financechats.common.ChartStyle;
@@ -125,7 +125,7 @@ public class FMCrossView extends View {
     private boolean dayTimeDialogShowing;
     private boolean dayTimeDialogOpen;
 
-    private DashPathEffect dashEffect = new DashPathEffect(new float[]{i.a(3f), i.a(3f)}, 0);
+    private DashPathEffect dashEffect = new DashPathEffect(new float[]{Utils.convertDpToPixel(3f), Utils.convertDpToPixel(3f)}, 0);
     private Path arrowPath = new Path();
     private Paint arrowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -214,7 +214,7 @@ public class FMCrossView extends View {
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         linePaint.setColor(colorPalette.crossColor.value.intValue());
         linePaint.setStyle(Paint.Style.STROKE);
-        linePaint.setStrokeWidth(i.a(0.8f));
+        linePaint.setStrokeWidth(Utils.convertDpToPixel(0.8f));
         
         // Label background paint
         fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -225,7 +225,7 @@ public class FMCrossView extends View {
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(Color.WHITE);
         textPaint.setStrokeWidth(2);
-        textPaint.setTextSize(i.a(11.0f));
+        textPaint.setTextSize(Utils.convertDpToPixel(11.0f));
         if (chartMetrics.typeface != null) {
             textPaint.setTypeface(chartMetrics.typeface);
         }
@@ -269,7 +269,7 @@ public class FMCrossView extends View {
                 drawTopLabel(canvas);
                 drawBottomLabel(canvas, crossPoint);
                 // x position of the alert icon
-                float localLeft = getRight() - i.a(48.0f);
+                float localLeft = getRight() - Utils.convertDpToPixel(48.0f);
                 if (showTradeButtons && data.isShowSub()) {
                     // draw the two trade buttons; the alert icon goes left of them
                     localLeft = drawTradeButtons(canvas);
@@ -302,7 +302,7 @@ public class FMCrossView extends View {
         linePath.moveTo(startX, startY);
         linePath.lineTo(endX, endY);
         linePaint.setPathEffect(null);
-        linePaint.setStrokeWidth(i.a(0.5f));
+        linePaint.setStrokeWidth(Utils.convertDpToPixel(0.5f));
         if(!hasCrossData){
             canvas.drawPath(linePath, linePaint);
         }
@@ -388,7 +388,7 @@ public class FMCrossView extends View {
         if (TextUtils.isEmpty(labelText)) return;
 
         float width = 0;
-        textPaint.setTextSize(i.a(10));
+        textPaint.setTextSize(Utils.convertDpToPixel(10));
         // This branch is used once setTopLabelBounds has run. rectWidth keeps the right edge,
         // which is widened to fit the text for this draw and restored afterwards.
         if(topLabelRect != null){
@@ -408,11 +408,11 @@ public class FMCrossView extends View {
             topLabelRect.top = touchY - height - labelPadding;
             topLabelRect.bottom = touchY + height + labelPadding;
             float y = ChartUtils.getTextBaseline(textPaint,topLabelRect);
-            canvas.drawRoundRect(labelRect, i.a(4.0f), i.a(4.0f), fillPaint);
+            canvas.drawRoundRect(labelRect, Utils.convertDpToPixel(4.0f), Utils.convertDpToPixel(4.0f), fillPaint);
             canvas.drawText(labelText, topLabelRect.centerX()-0.5f *textBounds.width(), y, textPaint);
             topLabelRect.right = rectWidth;
         }else{
-            float rightDeFaultPadding = i.a(8.0f);
+            float rightDeFaultPadding = Utils.convertDpToPixel(8.0f);
             float v_padding =(float)10;
 
             textPaint.getTextBounds(labelText, 0, labelText.length(), textBounds);
@@ -437,7 +437,7 @@ public class FMCrossView extends View {
                 right = (float) ((labelPadding * 2.0f) + (width + rightDeFaultPadding));
             }
             labelRect.set(left, top, right, bottom);
-            canvas.drawRoundRect(labelRect, i.a(4.0f), i.a(4.0f), fillPaint);
+            canvas.drawRoundRect(labelRect, Utils.convertDpToPixel(4.0f), Utils.convertDpToPixel(4.0f), fillPaint);
             canvas.drawText(labelText, left+labelPadding, top + (height * 2.0f) + labelPadding, textPaint);
         }
 
@@ -457,7 +457,7 @@ public class FMCrossView extends View {
     private void drawBottomLabel(Canvas canvas,Point point) {
         if (!showBottomLabel || data == null) return;
         
-        textPaint.setTextSize(i.a(10));
+        textPaint.setTextSize(Utils.convertDpToPixel(10));
         String labelText = data.getXLabel();
 
         if(showDayTimeBtn && !dayTimeDialogShowing){
@@ -467,7 +467,7 @@ public class FMCrossView extends View {
 
         if (TextUtils.isEmpty(labelText)) return;
         
-        int i3 = (int) i.a(4.0f);
+        int i3 = (int) Utils.convertDpToPixel(4.0f);
         float f = point.x;
         float measureText = textPaint.measureText(labelText);
         float f2 = f - (measureText / 2.0f + i3);
@@ -491,7 +491,7 @@ public class FMCrossView extends View {
         bottomLabelRect.right = right;
         float y = ChartUtils.getTextBaseline(textPaint,bottomLabelRect);
         
-        canvas.drawRoundRect(bottomLabelRect, i.a(4.0f), i.a(4.0f), fillPaint);
+        canvas.drawRoundRect(bottomLabelRect, Utils.convertDpToPixel(4.0f), Utils.convertDpToPixel(4.0f), fillPaint);
         canvas.drawText(labelText, f2 + i3, y, textPaint);
 
         if(showDayTimeBtn && !dayTimeDialogShowing){
@@ -550,7 +550,7 @@ public class FMCrossView extends View {
         linePath.reset();
         float startX = 0 + boundsMinOffset;
         float startY = touchY;
-        float endX = contentRight >0 ? contentRight : getRight() -i.a(6);
+        float endX = contentRight >0 ? contentRight : getRight() -Utils.convertDpToPixel(6);
         float endY = touchY;
         linePath.moveTo(startX, startY);
         linePath.lineTo(endX, endY);
@@ -595,10 +595,10 @@ public class FMCrossView extends View {
             // used. The parent is kept from intercepting for the rest of the gesture.
             case MotionEvent.ACTION_MOVE:{
                 if (longPressListener != null && !longPressActive) {
-                    d_2 point = longPressListener.onLongPressMove(cpEvent);
+                    MPPointD point = longPressListener.onLongPressMove(cpEvent);
                     if (point != null) {
-                        touchX = (float)point.a;
-                        touchY = (float)point.b;
+                        touchX = (float)point.x;
+                        touchY = (float)point.y;
                     } else {
                         touchX = (float)cpEvent.getX();
                         touchY = (float)cpEvent.getY();
@@ -680,10 +680,10 @@ public class FMCrossView extends View {
             chartTouchListener.onTouch(true);
         }
         if (longPressListener != null) {
-            d_2 point = longPressListener.onLongPressStart(motionEvent);
+            MPPointD point = longPressListener.onLongPressStart(motionEvent);
             if (point != null) {
-                this.touchX = (float)point.a;
-                this.touchY = (float)point.b;
+                this.touchX = (float)point.x;
+                this.touchY = (float)point.y;
             } else {
                 getParent().requestDisallowInterceptTouchEvent(true);
                 this.touchX = (float)motionEvent.getX();
@@ -745,8 +745,8 @@ public class FMCrossView extends View {
      * Insets both edges by i.a(2f). This height also sets the top label's padding.
      */
     public void setBottomLabelBounds(float top, float top2) {
-        bottomLabelRect.top = top + i.a(2f);
-        bottomLabelRect.bottom = top2 - i.a(2f);
+        bottomLabelRect.top = top + Utils.convertDpToPixel(2f);
+        bottomLabelRect.bottom = top2 - Utils.convertDpToPixel(2f);
     }
     
     public void setOnLongPressListener(LongPressListener listener) {

@@ -13,7 +13,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.github.mikephil.charting.h.i;
+import com.github.mikephil.charting.utils.Utils;
 import com.talvidor.financechats.R;
 import com.talvidor.financechats.common.TradeLabelBean;
 import com.talvidor.financechats.config.ChartSettings;
@@ -94,7 +94,7 @@ public class PLTradeCrossView extends View {
         // 虚线
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         linePaint.setStyle(Paint.Style.STROKE);
-        linePaint.setStrokeWidth(i.a(1));
+        linePaint.setStrokeWidth(Utils.convertDpToPixel(1));
         // Dash pattern of 5dp drawn and 3dp gap, starting 3dp into the pattern; at density 2 that
         // is 10px on and 6px off.
         linePaint.setPathEffect(new DashPathEffect(new float[]{5 * getResources().getDisplayMetrics().density, 3 * getResources().getDisplayMetrics().density},
@@ -102,7 +102,7 @@ public class PLTradeCrossView extends View {
         // 文字提示
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(Color.parseColor("#FFFFFF"));
-        textPaint.setTextSize(i.a(12.0F));
+        textPaint.setTextSize(Utils.convertDpToPixel(12.0F));
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTypeface(TypefaceCache.loadTypeface("OpenSansRegular.ttf", getContext()));
         // 虚线的点
@@ -138,7 +138,7 @@ public class PLTradeCrossView extends View {
             case MotionEvent.ACTION_MOVE:
                 //触发移动时的回调
                 if (longPressListener != null) {
-                    longPressListener.onMove(event);
+                    longPressListener.onLongPressMove(event);
                 }
                 //移动十字线时不使得父控件滚动
                 getParent().requestDisallowInterceptTouchEvent(true);
@@ -261,7 +261,7 @@ public class PLTradeCrossView extends View {
             // edge.
             float x = label.textWidth / 2.0f + left;
             textPaint.setColor(label.color);
-            canvas.drawText(label.text, x, i.a(11), textPaint);
+            canvas.drawText(label.text, x, Utils.convertDpToPixel(11), textPaint);
             left = x + label.textWidth / 2.0f;
         }
 
@@ -270,9 +270,9 @@ public class PLTradeCrossView extends View {
         if (label != null) {
             // This changes the shared paint's size, which is why measureTextWidth sets size,
             // alignment and typeface again before every measure.
-            textPaint.setTextSize(i.a(10));
+            textPaint.setTextSize(Utils.convertDpToPixel(10));
             textPaint.getTextBounds(label, 0, label.length(), textBounds);
-            float width = (textBounds.width() + i.a(16));
+            float width = (textBounds.width() + Utils.convertDpToPixel(16));
             float centerX = crossData.position.x;
             // The tag is the text width plus side padding, centered under the item and pulled
             // inward at either bound.
@@ -283,10 +283,10 @@ public class PLTradeCrossView extends View {
             }
             dotPaint.setColor(lineColor);
             dotPaint.clearShadowLayer();
-            canvas.drawRoundRect(centerX - width / 2, bottomBound + i.a(2), centerX + width / 2,
-                    bottomBound + i.a(18), i.a(2), i.a(2), dotPaint);
+            canvas.drawRoundRect(centerX - width / 2, bottomBound + Utils.convertDpToPixel(2), centerX + width / 2,
+                    bottomBound + Utils.convertDpToPixel(18), Utils.convertDpToPixel(2), Utils.convertDpToPixel(2), dotPaint);
             textPaint.setColor(Color.WHITE);
-            canvas.drawText(label, centerX, bottomBound + i.a(13), textPaint);
+            canvas.drawText(label, centerX, bottomBound + Utils.convertDpToPixel(13), textPaint);
         }
     }
 
@@ -296,7 +296,7 @@ public class PLTradeCrossView extends View {
     private void releaseLongPress(MotionEvent event) {
         longPressed = false;
         if (longPressListener != null) {
-            longPressListener.onRelease(event);
+            longPressListener.onLongPressEnd(event);
         }
     }
 
@@ -333,7 +333,7 @@ public class PLTradeCrossView extends View {
      */
     public int measureTextWidth(String text) {
         if (text == null) return 0;
-        textPaint.setTextSize(i.a(12.0F));
+        textPaint.setTextSize(Utils.convertDpToPixel(12.0F));
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTypeface(TypefaceCache.loadTypeface("OpenSansRegular.ttf", getContext()));
         textPaint.getTextBounds(text, 0, text.length(), textBounds);
@@ -354,7 +354,7 @@ public class PLTradeCrossView extends View {
             //如果长按了则触发长按效果
             longPressed = true;
             if (longPressListener != null) {
-                longPressListener.onLongPress(e);
+                longPressListener.onLongPressStart(e);
             }
             //父容器不能要此事件了
             getParent().requestDisallowInterceptTouchEvent(true);

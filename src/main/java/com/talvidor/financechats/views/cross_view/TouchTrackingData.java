@@ -2,7 +2,7 @@ package com.talvidor.financechats.views.cross_view;
 
 import android.graphics.Point;
 
-import com.github.mikephil.charting.h.d_2;
+import com.github.mikephil.charting.utils.MPPointD;
 
 import java.util.Arrays;
 
@@ -13,8 +13,8 @@ import java.util.Arrays;
 public class TouchTrackingData<T> {
     private boolean touchedFlag;
     private Point crossPoint;
-    private d_2 pricePoint;
-    private d_2 avgPoint;
+    private MPPointD pricePoint;
+    private MPPointD avgPoint;
     private int selectedIndex;
     /**
      * Two-level arrays; toString prints their nested contents, or null.
@@ -57,19 +57,19 @@ public class TouchTrackingData<T> {
         this.crossPoint = crossPoint;
     }
 
-    public d_2 getPricePoint() {
+    public MPPointD getPricePoint() {
         return pricePoint;
     }
 
-    public d_2 getAvgPoint() {
+    public MPPointD getAvgPoint() {
         return avgPoint;
     }
 
-    public void setAvgPoint(d_2 avgPoint) {
+    public void setAvgPoint(MPPointD avgPoint) {
         this.avgPoint = avgPoint;
     }
 
-    public void setPricePoint(d_2 pricePoint) {
+    public void setPricePoint(MPPointD pricePoint) {
         this.pricePoint = pricePoint;
     }
 

@@ -149,7 +149,7 @@ public class TradeCrossView extends View {
             case MotionEvent.ACTION_MOVE:
                 //触发移动时的回调
                 if (longPressListener != null) {
-                    longPressListener.onMove(event);
+                    longPressListener.onLongPressMove(event);
                 }
                 //移动十字线时不使得父控件滚动
                 getParent().requestDisallowInterceptTouchEvent(true);
@@ -324,7 +324,7 @@ public class TradeCrossView extends View {
     private void releaseLongPress(MotionEvent event) {
         longPressed = false;
         if (longPressListener != null) {
-            longPressListener.onRelease(event);
+            longPressListener.onLongPressEnd(event);
         }
     }
 
@@ -398,7 +398,7 @@ public class TradeCrossView extends View {
             //如果长按了则触发长按效果
             longPressed = true;
             if (longPressListener != null) {
-                longPressListener.onLongPress(e);
+                longPressListener.onLongPressStart(e);
             }
             //父容器不能要此事件了
             getParent().requestDisallowInterceptTouchEvent(true);

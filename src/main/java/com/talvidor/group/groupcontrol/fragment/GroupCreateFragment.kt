@@ -131,7 +131,7 @@ class GroupCreateFragment : AppBaseFragment<FragmentCreateGroupLayoutBinding, Gr
         viewModel.createResult.observeSafe(viewLifecycleOwner) { data ->
             data?.let {
                 ToastHelper.showToast(statusMessage)
-                EventBus.getDefault().d(GroupCreateEvent(it))
+                EventBus.getDefault().post(GroupCreateEvent(it))
                 binding.itemGroupCreateBtn.setSubmitCompleteCallback(object : AnimationCallback {
                     override fun onAnimationFinished() {
                         val action = ActionCollection.getGroupDetailAction(it.uuid)

@@ -21,7 +21,7 @@ class AvatarUploadModel(
 
     override fun sendNetworkRequest() {
         //上传头像
-        val requestFile = file.asRequestBody(MediaType.Companion.b("multipart/form-data"))
+        val requestFile = file.asRequestBody("multipart/form-data".toMediaType())
         // The file is sent as the multipart part named "file", using the file's own name as the
         // filename.
         val body = MultipartBody.Part.createFormData("file", file.name, requestFile)

@@ -4,7 +4,7 @@ import com.talvidor.core.framework.baseui.model.AppRequestModel
 import com.talvidor.group.groupcontrol.data.GroupMsgRes
 import com.talvidor.group.request.api.GroupApiInterface
 import com.talvidor.networkapi.http.MediaTypes
-import com.talvidor.networkapi.utils.JsonUtils
+import com.talvidor.networkapi.logging.JsonUtils
 import okhttp3.RequestBody.Companion.toRequestBody
 
 class GroupMsgModel(

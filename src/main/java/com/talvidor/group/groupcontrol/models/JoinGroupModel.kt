@@ -5,7 +5,7 @@ import com.talvidor.core.framework.baseui.model.AppRequestModel
 import com.talvidor.core.ktx.cast.common.doIf
 import com.talvidor.group.request.api.GroupApiInterface
 import com.talvidor.networkapi.http.MediaTypes
-import com.talvidor.networkapi.utils.JsonUtils
+import com.talvidor.networkapi.logging.JsonUtils
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.greenrobot.eventbus.EventBus
 

@@ -3,7 +3,7 @@ package com.talvidor.group.groupcontrol.models
 import com.talvidor.core.framework.baseui.model.AppRequestModel
 import com.talvidor.group.request.api.GroupApiInterface
 import com.talvidor.networkapi.http.MediaTypes
-import com.talvidor.networkapi.utils.JsonUtils
+import com.talvidor.networkapi.logging.JsonUtils
 import okhttp3.RequestBody.Companion.toRequestBody
 
 class PostManagerModel(

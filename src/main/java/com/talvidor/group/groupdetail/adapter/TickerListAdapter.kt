@@ -88,6 +88,6 @@ class TickerListAdapter(private val items: MutableList<TickerBase>) :
         // The keyboard is hidden before leaving the page.
         SearchUtils.hideSoftInput(ContextUtils.getActivity(context))
         val url = ActionCollection.tickerDetailUrl(TickerData(TickerKey(item)))
-        JumpRouter.jump(g(), url)
+        JumpRouter.jump(context, url)
     }
 }

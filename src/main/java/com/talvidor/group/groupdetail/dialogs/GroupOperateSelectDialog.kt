@@ -24,7 +24,7 @@ class GroupOperateSelectDialog : AppBottomWithTopDialogFragment<DialogGroupOpera
      */
     private val adapter by lazy {
         OperateMoreAdapter(operateList, selectable).also {
-            it.a(OnItemClickListener { _, _, position ->
+            it.setOnItemClickListener(OnItemClickListener { _, _, position ->
                 dismissWithCancelable(true)
                 // The clicked position indexes operateList, the same list handed to the adapter.
                 callback(operateList[position])

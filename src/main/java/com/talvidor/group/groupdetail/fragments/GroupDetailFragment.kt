@@ -73,7 +73,7 @@ import com.talvidor.group.identity.operation.GroupShareAction
 import com.talvidor.group.identity.operation.GroupShieldAction
 import com.talvidor.group.identity.operation.OperateItem
 import com.talvidor.group.router.GroupCountFormatter
-import com.talvidor.networkapi.utils.JsonUtils
+import com.talvidor.networkapi.logging.JsonUtils
 import jp.wasabeef.glide.transformations.BlurTransformation
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -213,8 +213,8 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
             }
         })
         binding.groupDetailHeaderRefreshLayout.apply {
-            b(false)
-            a(false)
+            setEnableRefresh(false)
+            setEnableLoadmore(false)
         }
         binding.groupDetailPostListExplore.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
@@ -280,7 +280,7 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
             }
             refreshIfAdmin()
             postAdapter.updateGroupInfo(groupBean)
-            binding.groupDetailHeaderRefreshLayout.m()
+            binding.groupDetailHeaderRefreshLayout.finishRefresh()
         }
         viewModel.status.observeSafe(viewLifecycleOwner) { status ->
             identityInfo = IdentityFactory.createIdentity(status)
@@ -416,7 +416,7 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
         Glide.with(imageView)
             .load(url)
             .transform(BlurTransformation(23, 15))
-            .a(placeholderRequest)
+            .thumbnail(placeholderRequest)
             .into(imageView)
     }
 
@@ -552,7 +552,7 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
     }
 
     private fun onOperateError(msg: String, complete: () -> Unit) {
-        binding.groupDetailHeaderRefreshLayout.m()
+        binding.groupDetailHeaderRefreshLayout.finishRefresh()
         if (msg == "social.group.suspend.operations") {
             showEmpty(R.string.Community_Group_Dismiss_1002.getFormattedString())
         } else if (msg == "social.group.dissolve") {
@@ -615,10 +615,10 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
             binding.groupDetailProfile.alpha = 1f
         }
 
-        if (currentY == 0 && binding.scrollableLayout.helper.isTop() && !binding.groupDetailHeaderRefreshLayout.u()) {
-            binding.groupDetailHeaderRefreshLayout.b(true)
-        } else if (binding.groupDetailHeaderRefreshLayout.u() && (currentY != 0 || !binding.scrollableLayout.helper.isTop())) {
-            binding.groupDetailHeaderRefreshLayout.b(false)
+        if (currentY == 0 && binding.scrollableLayout.helper.isTop() && !binding.groupDetailHeaderRefreshLayout.isEnableRefresh()) {
+            binding.groupDetailHeaderRefreshLayout.setEnableRefresh(true)
+        } else if (binding.groupDetailHeaderRefreshLayout.isEnableRefresh() && (currentY != 0 || !binding.scrollableLayout.helper.isTop())) {
+            binding.groupDetailHeaderRefreshLayout.setEnableRefresh(false)
         }
     }
 
@@ -662,7 +662,7 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
     }
 
     override fun showContent() {
-        loadingLayout.hideOtherStates()
+        loadingLayout.hideAll()
         setHeaderVisible(false)
         setHeaderRefreshVisible(false)
         titleBinding.groupAppActionBar.getGroupBackImg()

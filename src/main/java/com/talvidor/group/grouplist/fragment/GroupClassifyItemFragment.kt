@@ -36,10 +36,10 @@ class GroupClassifyItemFragment : AppBaseVisibleFragment<FragmentGroupMenberList
 
     private val adapter by lazy {
         ClassifyGroupAdapter(arrayListOf()).apply {
-            a(true)
-            a { adapter, _, position ->
-                (adapter.e(position) as? GroupBean)?.let { group ->
-                    GroupDismissHandler.handleDismiss(this.g(), group.uuid.orEmpty(), group.groupStatus)
+            headerWithEmptyEnable = true
+            setOnItemClickListener { adapter, _, position ->
+                (adapter.getItemOrNull(position) as? GroupBean)?.let { group ->
+                    GroupDismissHandler.handleDismiss(this.context, group.uuid.orEmpty(), group.groupStatus)
                 }
 
             }
@@ -85,8 +85,8 @@ class GroupClassifyItemFragment : AppBaseVisibleFragment<FragmentGroupMenberList
         getSwipeRefreshLayout().run {
             setOnLoadmoreListener(this@GroupClassifyItemFragment)
             setOnRefreshListener(this@GroupClassifyItemFragment)
-            a(true)
-            b(true)
+            setEnableLoadmore(true)
+            setEnableRefresh(true)
         }
         showLoading()
         refreshData()
@@ -105,30 +105,30 @@ class GroupClassifyItemFragment : AppBaseVisibleFragment<FragmentGroupMenberList
     override fun observePageState() {
         super.observePageState()
         viewModel.classifyList.observe(viewLifecycleOwner) {
-            getSwipeRefreshLayout().m()
-            getSwipeRefreshLayout().n()
+            getSwipeRefreshLayout().finishRefresh()
+            getSwipeRefreshLayout().finishLoadmore()
             // On the first page a null or empty result shows the empty view; on later pages a null
             // result is passed on as an empty list.
             if (viewModel.memberModel.isFirstPage) {
                 if (it.isNullOrEmpty()) {
                     showEmptyDefault()
                 } else {
-                    adapter.a(it)
+                    adapter.setList(it)
                 }
             } else {
-                adapter.b(it ?: emptyList())
+                adapter.addData(it ?: emptyList())
             }
             // Checked after every page, including the first.
             if (!viewModel.memberModel.hasMore) {
-                getSwipeRefreshLayout().a(false)
+                getSwipeRefreshLayout().setEnableLoadmore(false)
             }
             showContent()
         }
     }
 
     private fun refreshData() {
-        getSwipeRefreshLayout().p()
-        getSwipeRefreshLayout().a(true)
+        getSwipeRefreshLayout().resetNoMoreData()
+        getSwipeRefreshLayout().setEnableLoadmore(true)
         viewModel.refresh()
     }
 
@@ -148,8 +148,8 @@ class GroupClassifyItemFragment : AppBaseVisibleFragment<FragmentGroupMenberList
     fun onJoinEvent(event: GroupIdentityChangeEvent) {
         // Only the first item with the event's uuid is updated in place; the index check skips the
         // redraw when it is not found.
-        adapter.a().firstOrNull { it.uuid == event.groupUuid }?.let { group ->
-            adapter.a().indexOf(group)
+        adapter.data.firstOrNull { it.uuid == event.groupUuid }?.let { group ->
+            adapter.data.indexOf(group)
                 .takeIf {
                     it >= 0
                 }

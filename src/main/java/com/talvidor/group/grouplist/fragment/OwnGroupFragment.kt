@@ -71,14 +71,14 @@ class OwnGroupFragment : GroupCreateBaseFragment(), OnLoadmoreListener, OnRefres
 
     private val groupAdapter =
         GroupListAdapter(mutableListOf()).apply {
-            a(true)
-            a(d { adapter, _, position ->
-                val item = adapter.e(position) as? GroupBean
+            headerWithEmptyEnable = true
+            setOnItemClickListener(OnItemClickListener { adapter, _, position ->
+                val item = adapter.getItemOrNull(position) as? GroupBean
                 item?.let {
                     it.unReadPosts = 0
                     adapter.notifyItemChanged(position)
                     GroupDismissHandler.handleDismiss(
-                        g(),
+                        context,
                         it.uuid,
                         it.groupStatus
                     )
@@ -129,7 +129,7 @@ class OwnGroupFragment : GroupCreateBaseFragment(), OnLoadmoreListener, OnRefres
     // Returns 0 for the special view types -2 and -1, else 1.
     private fun getSpanSize(position: Int, parent: RecyclerView): Int {
         return if (groupAdapter.itemCount > position) {
-            val data = groupAdapter.d(position) as GroupBean
+            val data = groupAdapter.getItem(position) as GroupBean
             val viewType = data.getViewType()
             if (viewType == -2) {
                 0
@@ -194,13 +194,13 @@ class OwnGroupFragment : GroupCreateBaseFragment(), OnLoadmoreListener, OnRefres
             binding.memberWipeRefreshLayout.n()
             val model = (viewModel as OwnGroupViewModel).model
             if (!model.isFirstPage()) {
-                groupAdapter.b(it)
+                groupAdapter.addData(it)
                 showContent()
             } else {
                 if (it.isEmpty()) {
                     showEmpty()
                 } else {
-                    groupAdapter.a(it)
+                    groupAdapter.setList(it)
                     showContent()
                 }
             }

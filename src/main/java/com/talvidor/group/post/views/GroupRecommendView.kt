@@ -10,7 +10,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.observeSafe
 import com.talvidor.commonmodule.views.decoration.DividerDecoration
 import com.talvidor.core.framework.baseui.views.life.AppLifecycleLayout
-import com.talvidor.core.ktx.app.chooseByTheme
+import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.permission.findFragmentActivity
@@ -56,7 +56,7 @@ class GroupRecommendView @JvmOverloads constructor(
     var onSelectCall: GroupSelectCallback? = null
 
     init {
-        binding.groupIcon.setBackgroundResource(chooseByTheme(R.drawable.icon_group_light, R.drawable.icon_group_dark))
+        binding.groupIcon.setBackgroundResource(choose(R.drawable.icon_group_light, R.drawable.icon_group_dark))
         binding.groupsRecycleView.run {
             // With no item animator, the setList below swaps the rows without change animations.
             itemAnimator = null

@@ -45,7 +45,7 @@ public class GrpcChannelHolder {
      * fetch through here rather than keep their own reference.
      */
     public ManagedChannel getChannel() {
-        if (channel == null || channel.d()) {
+        if (channel == null || channel.isShutdown()) {
             //需要保持一个channel
             createChannel();
         }
@@ -95,7 +95,7 @@ public class GrpcChannelHolder {
         } catch (Exception e) {
             Logger2.logException("BaseGRpcModel", e);
         }
-        channel = AndroidChannelBuilder.a(channelBuilder)
+        channel = AndroidChannelBuilder.usingBuilder(channelBuilder)
                 .context(BaseApplication.instance)
                 .build();
     }
@@ -107,7 +107,7 @@ public class GrpcChannelHolder {
     private void awaitShutdown() {
         if (channel != null) {
             try {
-                channel.c().awaitTermination(1L, TimeUnit.SECONDS);
+                channel.shutdown().awaitTermination(1L, TimeUnit.SECONDS);
 
             } catch (Exception e) {
                 e.printStackTrace();

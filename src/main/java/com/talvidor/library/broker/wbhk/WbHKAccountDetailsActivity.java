@@ -153,7 +153,7 @@ public class WbHKAccountDetailsActivity extends TradeMvpActivity implements WbHk
     @Override
     protected void initObservers() {
         super.initObservers();
-        refreshLayout.a(layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             onRefresh(layout);
         });
 
@@ -368,7 +368,7 @@ public class WbHKAccountDetailsActivity extends TradeMvpActivity implements WbHk
 
     @Override
     public void onNotEnrolled() {
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
     }
 
     @Override

@@ -236,11 +236,11 @@ class FundTradeListActivity : TradeBaseActivityV2<FundTradeListLayoutBinding, Fu
             }
             // Runs on every outcome, so the refresh layout is updated whichever state was shown.
             binding.swipeRefreshLayout.apply {
-                m()
-                n()
+                finishRefresh()
+                finishLoadmore()
                 if (loadMore) {
                     // hasMore is passed on only after a load-more, not after the first page.
-                    a(hasMore)
+                    setEnableLoadmore(hasMore)
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.talvidor.core.utils.CallbackList;
-import com.talvidor.networkapi.log.Logger2;
+import com.talvidor.networkapi.logging.Logger2;
 
 /**
  * 交易登录回调管理，回调在主线程执行

@@ -13,7 +13,7 @@ import com.talvidor.library.tradenetwork.tradeapi.au.AuTradeRequests;
 import com.talvidor.library.tradenetwork.tradeapi.hk.HkTradeApi;
 import com.talvidor.library.tradenetwork.tradeapi.sg.SgTradeApis;
 import com.talvidor.library.tradenetwork.tradeapi.us.UsTradeRequests;
-import com.talvidor.networkapi.log.Logger2;
+import com.talvidor.networkapi.logging.Logger2;
 
 import java.lang.ref.WeakReference;
 

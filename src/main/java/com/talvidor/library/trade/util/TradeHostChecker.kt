@@ -13,7 +13,7 @@ import okhttp3.HttpUrl
 object TradeHostChecker {
 
     /**
-     * brokerId to a substring that httpUrl.p() must contain. A broker id missing from this map
+     * brokerId to a substring that httpUrl.host must contain. A broker id missing from this map
      * skips the check.
      */
     private val tradeHostKeys = hashMapOf(
@@ -45,14 +45,14 @@ object TradeHostChecker {
         }
         //endregion
         //只拦截 加了证券账号id的参数的请求
-        if (!httpUrl.k().contains("secAccountId")) return
+        if (!httpUrl.queryParameterNames.contains("secAccountId")) return
 
 
         //如果证券账号id为null或者空，提示错误
         val secAccountIdValue = httpUrl.queryParameter("secAccountId")
         // A missing or empty secAccountId shows the warning and ends the check.
         if (TextUtils.isEmpty(secAccountIdValue)) {
-            ToastHelper.showToast("trade host error !!!! ${httpUrl.b()}")
+            ToastHelper.showToast("trade host error !!!! ${httpUrl.toUrl()}")
             return
         }
         // A non-numeric value makes toLong() throw NumberFormatException.
@@ -61,15 +61,15 @@ object TradeHostChecker {
             TradeAccountDataManager.getInstance().getAccountBySecId(secAccountId ?: -1L) ?: return
         // Wealth API paths are checked against wealthHostKeys and all other paths against
         // tradeHostKeys.
-        if (httpUrl.f().contains("api/wealth/v1")) {
+        if (httpUrl.encodedPath.contains("api/wealth/v1")) {
             wealthHostKeys[accountInfo.brokerId]?.let {
-                if (!httpUrl.p().contains(it))
-                    ToastHelper.showToast("trade host error !!!! ${httpUrl.b()}")
+                if (!httpUrl.host.contains(it))
+                    ToastHelper.showToast("trade host error !!!! ${httpUrl.toUrl()}")
             }
         } else {
             tradeHostKeys[accountInfo.brokerId]?.let {
-                if (!httpUrl.p().contains(it))
-                    ToastHelper.showToast("trade host error !!!! ${httpUrl.b()}")
+                if (!httpUrl.host.contains(it))
+                    ToastHelper.showToast("trade host error !!!! ${httpUrl.toUrl()}")
             }
         }
     }

@@ -32,9 +32,9 @@ public class TalvidorLoadingImageView extends LottieAnimationView {
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         if(visibility==View.VISIBLE){
-            b();
+            resumeAnimation();
         }else {
-            e();
+            pauseAnimation();
         }
     }
 
@@ -49,7 +49,7 @@ public class TalvidorLoadingImageView extends LottieAnimationView {
         String loadingJsonPath= TalvidorTradeApi.getTalvidorTradeAppCallback().getLoadingJsonFilePath();
         if (!TextUtils.isEmpty(loadingJsonPath)){
             setAnimation(loadingJsonPath);
-            a();
+            playAnimation();
         }
     }
 

@@ -550,17 +550,17 @@ public class TalvidorTradeWebViewActivity extends SuperBaseActivity implements W
     }
 
     protected void setupWebView() {
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 if (isRootPage) {
-                    TalvidorTradeWebViewActivity.this.refreshLayout.m();
+                    TalvidorTradeWebViewActivity.this.refreshLayout.finishRefresh();
                     showLoadingView();
                     webView.reload();
                 } else {
                     webView.executeJs(JsScripts.refreshScript());
                     if (TalvidorTradeWebViewActivity.this.refreshLayout != null) {
-                        TalvidorTradeWebViewActivity.this.refreshLayout.d(500);
+                        TalvidorTradeWebViewActivity.this.refreshLayout.finishRefresh(500);
                     }
                 }
             }
@@ -638,7 +638,7 @@ public class TalvidorTradeWebViewActivity extends SuperBaseActivity implements W
         if (webViewConfig.isEnablePinchZoom) {
             webView.enablePinchZoom();
         }
-        refreshLayout.b(webViewConfig.isNeedPullDownRefresh);
+        refreshLayout.setEnableRefresh(webViewConfig.isNeedPullDownRefresh);
         webView.setNeedAddParams(webViewConfig.isNeedAddParams);
         webView.setForceLightTheme(!webViewConfig.supportTheme);
         if (!webViewConfig.isSilentStyle) {

@@ -3,7 +3,7 @@ package com.talvidor.library.tradenetwork.bean;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.google.gson.annotations.SerializedName;
 import com.talvidor.core.framework.bean.Ticker;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.io.Serializable;
 

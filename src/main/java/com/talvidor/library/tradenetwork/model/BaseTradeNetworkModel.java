@@ -171,8 +171,8 @@ public abstract class BaseTradeNetworkModel <S, D, T> extends BaseModel<D> imple
         }
         // On this branch the data goes straight to handleResult with code 1. Otherwise the raw
         // body is parsed by handleResponse.
-        if (response.e()) {
-            handleResult(1, null, response.f());
+        if (response.isSuccessful()) {
+            handleResult(1, null, response.body());
         } else {
             //处理
             handleResponse(response);
@@ -210,7 +210,7 @@ public abstract class BaseTradeNetworkModel <S, D, T> extends BaseModel<D> imple
                 try{
                     // A canceled request reaches no handleResult call, so the UI gets no result
                     // for it. Any exception thrown in this block is dropped.
-                    if (call.c() || "canceled".equalsIgnoreCase(t.getMessage())) {
+                    if (call.isCanceled() || "canceled".equalsIgnoreCase(t.getMessage())) {
                         Logger2.debug(logTag, "request is canceled");
                     }else {
                         // Parse errors from either Gson or fastjson map to -4. Every other failure
@@ -239,7 +239,7 @@ public abstract class BaseTradeNetworkModel <S, D, T> extends BaseModel<D> imple
         try {
             // The body is read as a string and parsed into ApiResponse2 of getDataType(). For
             // example, getDataType() returning Foo gives ApiResponse2<Foo>.
-            String strBody = response.g().h();
+            String strBody = response.errorBody().string();
 
             this.response = JsonUtils.getGson().fromJson(strBody, new ParameterizedTypeImpl(ApiResponse2.class, new Type[]{getDataType()}));
             TradeResponseHandler.dispatchResponse(this.response, new ApiCallback<D>() {
@@ -267,7 +267,7 @@ public abstract class BaseTradeNetworkModel <S, D, T> extends BaseModel<D> imple
         } catch (Exception e) {
             // Any exception while reading, parsing or dispatching becomes -5.
             Logger2.error(logTag, "onResponse, exception:" + e +
-                    ", api:" + (apiHandler == null ? "" : apiHandler.getApiName()) + ", response:" + response.a().toString());
+                    ", api:" + (apiHandler == null ? "" : apiHandler.getApiName()) + ", response:" + response.raw().toString());
             handleResult(-5, BaseApplication.getFormattedString(R.string.Android_code_network_error), null);
         }
     }

@@ -21,7 +21,7 @@ public class NbboApi {
     //查询NBBO问题入口
     public static Call queryNbbo(NetworkCallback<HashMap<String,String>> networkCallback) {
         Call<HashMap<String, String>> apiCallback = userApi.queryNbboQuestionEnter();
-        apiCallback.a(networkCallback);
+        apiCallback.enqueue(networkCallback);
         // Returns the same object the callback was attached to, so the caller can keep hold of it.
         return apiCallback;
     }

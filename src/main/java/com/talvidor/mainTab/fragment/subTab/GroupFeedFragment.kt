@@ -61,11 +61,11 @@ class GroupFeedFragment :
             // The languageEndView check keeps these calls from running again when the view is
             // recreated, because the lazy adapter outlives the fragment's view.
             if (!containsView(languageEndView)) {
-                c(emptyView)
-                c(languageEndView)
+                addFooterView(emptyView)
+                addFooterView(languageEndView)
             }
-            t()?.forEach { it.visibility = View.GONE }
-            t()?.apply { setPadding(paddingLeft, paddingTop, paddingRight, 1) }
+            footerLayout?.forEach { it.visibility = View.GONE }
+            footerLayout?.apply { setPadding(paddingLeft, paddingTop, paddingRight, 1) }
         }
 
         recyclerView.adapter = feedAdapter
@@ -85,14 +85,14 @@ class GroupFeedFragment :
         viewLifecycleOwner.observeNetworkChange(true) {
             // Reloads on network change only while nothing is loaded, so a reconnect never resets
             // a populated feed.
-            if (feedAdapter.a().isEmpty()) {
+            if (feedAdapter.data.isEmpty()) {
                 loadFeeds(true, false)
             }
         }
         viewModel.postList.observe(viewLifecycleOwner) {
             // Lists that compare equal are redrawn in place instead of being handed over again.
-            if (feedAdapter.a() != it) {
-                feedAdapter.b(it)
+            if (feedAdapter.data != it) {
+                feedAdapter.addData(it)
             } else {
                 feedAdapter.notifyDataSetChanged()
             }
@@ -116,7 +116,7 @@ class GroupFeedFragment :
             // The group list height feeds getTabCount, so a changed group list republishes the
             // count.
             override fun onGroupsUpdated() {
-                EventBus.a().d(ValueHolder(getTabCount()))
+                EventBus.getDefault().post(ValueHolder(getTabCount()))
             }
         }
 
@@ -149,15 +149,15 @@ class GroupFeedFragment :
         val hasMore = viewModel.model.hasMore
         // Loads more only for a caller passing moreMenu = true while the server reports more pages
         // but no items are present.
-        if (hasMore && feedAdapter.a().isEmpty()) {
+        if (hasMore && feedAdapter.data.isEmpty()) {
             if (moreMenu) {
                 loadFeeds(false, false)
             }
         }
         // Hides everything first so exactly one state view ends up visible.
-        feedAdapter.t()?.forEach { it.visibility = View.GONE }
-        if (feedAdapter.a().isEmpty()) {
-            feedAdapter.t()?.forEach { it.visibility = View.GONE }
+        feedAdapter.footerLayout?.forEach { it.visibility = View.GONE }
+        if (feedAdapter.data.isEmpty()) {
+            feedAdapter.footerLayout?.forEach { it.visibility = View.GONE }
             emptyView.visibility = View.VISIBLE
             emptyView.showEmpty()
             setEmptyShown(true)
@@ -216,8 +216,8 @@ class GroupFeedFragment :
         swipeRefreshView.cancelRefreshing()
         // Existing items stay on screen after an error; the error view appears only when the list
         // is empty.
-        if (feedAdapter.a().isEmpty()) {
-            feedAdapter.t()?.forEach { it.visibility = View.GONE }
+        if (feedAdapter.data.isEmpty()) {
+            feedAdapter.footerLayout?.forEach { it.visibility = View.GONE }
             emptyView.visibility = View.VISIBLE
             emptyView.setOnRetryAgain {
                 showLoadingDefault()
@@ -258,7 +258,7 @@ class GroupFeedFragment :
         // duplicate events.
         if (shown != emptyShown) {
             emptyShown = shown
-            EventBus.a().d(ValueHolder(getTabCount()))
+            EventBus.getDefault().post(ValueHolder(getTabCount()))
         }
     }
 

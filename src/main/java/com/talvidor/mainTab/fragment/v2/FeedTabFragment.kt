@@ -168,7 +168,7 @@ class FeedTabFragment : AppBaseVisibleFragment<FragmentFeedTabLayoutBinding, Emp
             pagerAdapter.notifyDataSetChanged()
             binding.magicIndicator.navigator.b()
         } else {
-            EventBus.getDefault().d(CommentUnchangedEvent())
+            EventBus.getDefault().post(CommentUnchangedEvent())
         }
     }
 

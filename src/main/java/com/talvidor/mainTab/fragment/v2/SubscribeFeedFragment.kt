@@ -48,15 +48,15 @@ open class SubscribeFeedFragment :
         // nothing yet. Being lazy, it is built once per fragment instance.
         BaseFeedAdapter(viewModel.feedItemsLiveData.value.orEmpty()).apply {
             itemDecoration = createFeedDivider(this, requireContext())
-            d(adapterEmptyView)
+            setFooterView(adapterEmptyView)
 
             // The channel indicator is only created and attached when showUpgradeDialog() is true.
             // Subclasses returning false never instantiate it.
             if (showUpgradeDialog()) {
-                b(channelIndicator)
+                setHeaderView(channelIndicator)
             }
 
-            t()?.updatePadding(bottom = 1)
+            footerLayout?.updatePadding(bottom = 1)
         }
     }
 
@@ -192,8 +192,8 @@ open class SubscribeFeedFragment :
     override fun updateEmptyState(isError: Boolean) {
         super.updateEmptyState(isError)
         // With no items, every view from t() is hidden and only the empty view is shown.
-        if (baseAdapter.a().isEmpty()) {
-            baseAdapter.t()?.forEach {
+        if (baseAdapter.data.isEmpty()) {
+            baseAdapter.footerLayout?.forEach {
                 it.visibility = View.GONE
             }
             adapterEmptyView.visibility = View.VISIBLE

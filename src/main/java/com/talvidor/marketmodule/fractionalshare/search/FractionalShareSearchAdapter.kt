@@ -10,7 +10,7 @@ import com.talvidor.core.framework.baseui.containerview.BaseItemView
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.marketmodule.R
-import com.talvidor.networkapi.utils.CollectionUtils
+import com.talvidor.networkapi.logging.CollectionUtils
 import android.view.View
 
 class FractionalShareSearchAdapter internal constructor(

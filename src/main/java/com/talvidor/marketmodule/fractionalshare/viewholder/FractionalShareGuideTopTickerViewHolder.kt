@@ -14,7 +14,7 @@ import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.core.framework.baseui.views.CustomTypefaceSpan
 import com.talvidor.core.framework.baseui.views.FontUtils
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.app.chooseByTheme
+import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.resource.getFormattedString
@@ -48,7 +48,7 @@ class FractionalShareGuideTopTickerViewHolder(view: View) : BaseViewHolder(view)
                 ActionCollection.tickerDetailUrl(TickerData(ticker))
             )
         }
-        chooseByTheme(
+        choose(
             forLight = {
                 // do nothing
             },

@@ -60,7 +60,7 @@ class FundQueryTypeItemAdapter(private val items: MutableList<FundTypeItemBean>,
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // With no listener set, option clicks are ignored.
         if (clickListener != null) {
-            clickListener!!.onOptionClick(view, adapter.d(position) as FundTypeBean)
+            clickListener!!.onOptionClick(view, adapter.getItem(position) as FundTypeBean)
         }
     }
 }

@@ -73,7 +73,7 @@ class LearnLessonAdapter : BaseQuickAdapter<Any, BaseViewHolder>(0) {
      * that is not a lesson or a SpaceItem gets -1 and is shown as an empty Space.
      */
     override fun getDefItemViewType(position: Int): Int {
-        val item = e(position)
+        val item = getItemOrNull(position)
         return if (item is SearchLearnLesson) {
             if (item.isImageAndTextLesson()) {
                 TYPE_IMAGE_TEXT

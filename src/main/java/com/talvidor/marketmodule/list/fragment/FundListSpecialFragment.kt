@@ -170,7 +170,7 @@ class FundListSpecialFragment : BaseViewBindingFragment<FragmentFundListSpecialB
     /**
      * Only the two callbacks taking e drive the stretch; the rest are no-ops.
      */
-    override fun a(
+    override fun onHeaderPulling(
         view: RefreshHeader?,
         percent: Float,
         offset: Int,
@@ -180,7 +180,7 @@ class FundListSpecialFragment : BaseViewBindingFragment<FragmentFundListSpecialB
         scaleBackground(offset)
     }
 
-    override fun b(
+    override fun onHeaderReleasing(
         view: RefreshHeader?,
         percent: Float,
         offset: Int,
@@ -190,7 +190,7 @@ class FundListSpecialFragment : BaseViewBindingFragment<FragmentFundListSpecialB
         scaleBackground(offset)
     }
 
-    override fun a(
+    override fun onFooterPulling(
         view: RefreshFooter?,
         percent: Float,
         offset: Int,
@@ -200,23 +200,23 @@ class FundListSpecialFragment : BaseViewBindingFragment<FragmentFundListSpecialB
 
     }
 
-    override fun a(view: RefreshFooter?, height: Int, maxDragHeight: Int) {
+    override fun onFooterReleased(view: RefreshFooter?, height: Int, maxDragHeight: Int) {
     }
 
-    override fun a(view: RefreshFooter?, success: Boolean) {
+    override fun onFooterFinish(view: RefreshFooter?, success: Boolean) {
     }
 
-    override fun a(view: RefreshHeader?, height: Int, maxDragHeight: Int) {
+    override fun onHeaderReleased(view: RefreshHeader?, height: Int, maxDragHeight: Int) {
     }
 
-    override fun a(view: RefreshHeader?, success: Boolean) {
+    override fun onHeaderFinish(view: RefreshHeader?, success: Boolean) {
     }
 
     override fun onStateChanged(refreshLayout: RefreshLayout?, oldState: RefreshState?, newState: RefreshState?) {
 
     }
 
-    override fun b(
+    override fun onFooterReleasing(
         view: RefreshFooter?,
         percent: Float,
         offset: Int,
@@ -226,10 +226,10 @@ class FundListSpecialFragment : BaseViewBindingFragment<FragmentFundListSpecialB
 
     }
 
-    override fun b(view: RefreshFooter?, height: Int, maxDragHeight: Int) {
+    override fun onFooterStartAnimator(view: RefreshFooter?, height: Int, maxDragHeight: Int) {
     }
 
-    override fun b(view: RefreshHeader?, height: Int, maxDragHeight: Int) {
+    override fun onHeaderStartAnimator(view: RefreshHeader?, height: Int, maxDragHeight: Int) {
     }
 
     override fun onLoadmore(refreshLayout: RefreshLayout?) {

@@ -111,15 +111,15 @@ public class IpoListBeforeFragment extends ViewPagerBaseVisibleFragment implemen
         // The inner list's swipe layout stays disabled, so pull-to-refresh goes through
         // refreshLayout alone.
         swipeRecyclerViewLayout.setEnabled(false);
-        swipeRecyclerViewLayout.b(false);
-        swipeRecyclerViewLayout.a(false);
-        swipeRecyclerViewLayout.h(false);
+        swipeRecyclerViewLayout.setEnableRefresh(false);
+        swipeRecyclerViewLayout.setEnableLoadmore(false);
+        swipeRecyclerViewLayout.setEnableOverScrollBounce(false);
 
         refreshLayout = (WbSwipeRefreshLayout) findView(R.id.SwipeRefreshLayout);
-        refreshLayout.a((OnRefreshListener) this);
-        refreshLayout.a(false);
-        refreshLayout.h(false);
-        refreshLayout.b(false);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setEnableOverScrollBounce(false);
+        refreshLayout.setEnableRefresh(false);
         scheduleLayout.setOnCalendarClickListener(this);
         scheduleLayout.setOnRefreshEnabled(this);
         thisMonthText.setOnClickListener(this);
@@ -148,7 +148,7 @@ public class IpoListBeforeFragment extends ViewPagerBaseVisibleFragment implemen
     @Override
     public void showEmpty() {
         hideLoading();
-        refreshLayout.d(0);
+        refreshLayout.finishRefresh(0);
     }
 
     @Override
@@ -172,27 +172,27 @@ public class IpoListBeforeFragment extends ViewPagerBaseVisibleFragment implemen
 
     @Override
     public void onMessage(String msg) {
-        refreshLayout.l(false);
+        refreshLayout.finishRefresh(false);
     }
 
     @Override
     public void onRangeChanged(int startIndex, int endIndex) {
-        refreshLayout.e(0);
+        refreshLayout.finishLoadmore(0);
     }
 
     @Override
     public void onLoadMoreFailed() {
-        refreshLayout.c(0, false);
+        refreshLayout.finishLoadmore(0, false);
     }
 
     @Override
     public void onLoadMoreEnd() {
-        refreshLayout.o();
+        refreshLayout.finishLoadmoreWithNoMoreData();
     }
 
     @Override
     public void onLoadMoreReset() {
-        refreshLayout.p();
+        refreshLayout.resetNoMoreData();
     }
 
     @Override
@@ -253,7 +253,7 @@ public class IpoListBeforeFragment extends ViewPagerBaseVisibleFragment implemen
 
     @Override
     public void setRefreshEnabled(boolean enabled) {
-        refreshLayout.b(enabled);
+        refreshLayout.setEnableRefresh(enabled);
 
     }
 

@@ -19,7 +19,7 @@ import com.talvidor.marketmodule.list.callback.CardTopClickListener;
 import com.talvidor.marketmodule.list.presenter.v2.MarketChildPresenter;
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel;
 import com.talvidor.marketmodule.widget.MarketRecyclerView;
-import com.talvidor.networkapi.log.Logger;
+import com.talvidor.networkapi.logging.Logger;
 
 import java.util.List;
 
@@ -94,7 +94,7 @@ public class MarketChildFragment extends ViewPagerBaseVisibleFragment
         viewsInitialized = true;
 
         refreshLayout = (WbSwipeRefreshLayout) findView(R.id.mSwipeRefreshLayout);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 onBeforeLoad();
@@ -175,7 +175,7 @@ public class MarketChildFragment extends ViewPagerBaseVisibleFragment
         // Passes the current page visibility along with the cards.
         recyclerView.setData(regionId, cardItems, isSubscribed());
         hideLoading();
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
     }
 
     @Override

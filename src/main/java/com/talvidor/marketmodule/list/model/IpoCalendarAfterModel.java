@@ -75,7 +75,7 @@ public class IpoCalendarAfterModel extends FastjsonMultiPageModel<FastjsonQuoteG
      * only when this page came back full, meaning its size equals pageSize.
      */
     @Override
-    protected void onDataLoaded(boolean isLoadMore, int dataFlag, String msg, List<IpoListedBean> datas) {
+    protected void onDataLoadFinish(boolean isLoadMore, int dataFlag, String msg, List<IpoListedBean> datas) {
         // Sorting listData before allData is filled is sound, because the stored sortType is never
         // 0 and so applySort never takes the branch that copies from allData.
         listData.clear();

@@ -41,17 +41,17 @@ public class IpoCalendarBeforeModel extends FastjsonMultiPageModel<FastjsonQuote
     }
 
     @Override
-    protected boolean isListEmpty() {
+    protected boolean isDataEmpty() {
         return true;
     }
 
     @Override
-    protected boolean isHasMore() {
+    protected boolean hasNextPage() {
         return false;
     }
 
     @Override
-    protected void onItemsLoaded(boolean refresh, int pageIndex, String msg, List<IpoBeforeBean> data) {
+    protected void onDataLoadFinish(boolean refresh, int pageIndex, String msg, List<IpoBeforeBean> data) {
         items.clear();
         // Only page 1 fills items, so any other page leaves the list empty after the clear above.
         if (pageIndex == 1) {

@@ -39,11 +39,11 @@ import com.talvidor.marketmodule.screener.stocks.builder.utils.ScreenerValueHelp
 import com.talvidor.marketmodule.screener.stocksv2.builder.model.StockScreenerAddOrUpdateModel;
 import com.talvidor.marketmodule.screener.stocksv2.home.model.StockScreenerDeleteModel;
 import com.talvidor.marketmodule.screener.stocksv2.home.model.StockScreenerRenameModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.JsonUtils;
-import com.talvidor.networkapi.utils.Logger;
-import com.talvidor.networkapi.utils.PreferenceStore;
-import com.talvidor.networkapi.utils.StreamUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
+import com.talvidor.networkapi.logging.Logger;
+import com.talvidor.networkapi.logging.PreferenceStore;
+import com.talvidor.networkapi.logging.StreamUtils;
 import com.talvidor.networkapi.http.MediaTypes.ParamHashMap;
 
 import java.io.InputStream;

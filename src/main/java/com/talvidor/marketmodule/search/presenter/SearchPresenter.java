@@ -19,7 +19,7 @@ import com.talvidor.commonmodule.search.SearchV2Model;
 import com.talvidor.commonmodule.utils.addPortfolio.AddPortfolioHelper;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.activity.ActivityCallbacks;
-import com.talvidor.core.framework.baseui.item.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.baseui.presenter.BasePresenter;
 import com.talvidor.core.framework.bean.TickerQuote;

@@ -20,7 +20,7 @@ import com.talvidor.marketmodule.R;
 import com.talvidor.marketmodule.list.callback.SortChangeListener;
 import com.talvidor.marketmodule.list.view.hk.ItemMarketHKTipView;
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.views.table.TableHeaderHost;
 import com.talvidor.views.table.adapter.TableAdapter;
 import com.talvidor.views.table.adapter.TableViewHolder;

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.HashUtils;
 import com.talvidor.networkapi.logging.Logger2;
+import com.talvidor.networkapi.mqttpush.client.MqttPushClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +20,7 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
  * Singleton wrapping one Paho async client that cycles through a list of broker addresses. It is
  * its own connect listener, so every connect attempt ends in onSuccess or onFailure.
  */
-class MqttConnectionManager implements IMqttActionListener {
+public class MqttConnectionManager implements IMqttActionListener {
     private final String tag = "MqttRemote";
 
     private static MqttConnectionManager instance;
@@ -40,7 +41,7 @@ class MqttConnectionManager implements IMqttActionListener {
             // If anything here throws, clientId and password stay empty and connectOptions stays
             // null. A later visible connect attempt then ends in its catch block with connecting
             // cleared.
-            this.clientId = PaintingLineStore.getInstance().getHost().getClientId();
+            this.clientId = MqttPushClient.getInstance().getClientId();
             // The password depends only on clientId. Changing the prefix or the number of hash
             // rounds changes the credential sent to every broker.
             this.password = HashUtils.hash(HashUtils.hash("SALT_PLACEHOLDER" + this.clientId));
@@ -116,20 +117,20 @@ class MqttConnectionManager implements IMqttActionListener {
                 Logger2.debug(tag, "Try to connect MQTT." + brokerAddress);
 
                 this.mqttClient = new MqttAsyncClient(brokerAddress, this.clientId, new MemoryPersistence());
-                if(PaintingLineStore.getInstance() != null) {
-                    this.mqttClient.setCallback(PaintingLineStore.getInstance());
+                if(MqttPushClient.getInstance() != null) {
+                    this.mqttClient.setCallback(MqttPushClient.getInstance());
                 }
 
                 // When the app is invisible, no connect is issued and no callback will come, so
                 // the flag must be cleared here.
-                if (PaintingLineStore.getInstance().getHost().isAppVisible()) {
+                if (MqttPushClient.getInstance().isAppVisible()) {
                     // The options object is shared, so the timeout must be set per address before
                     // each attempt.
                     connectOptions.setConnectionTimeout(chooseConnectionTimeout(brokerAddress, isLastIndex));
                     this.mqttClient.connect(connectOptions, null, this);
 
                     // 连接事件，connect:0
-                    PaintingLineStore.getInstance().getHost().onConnectEvent(brokerAddress,0,"");
+                    MqttPushClient.getInstance().onConnectEvent(brokerAddress,0,"");
                 } else {
                     Logger2.info(tag, "Application is invisible, ignore this connection.");
 
@@ -222,7 +223,7 @@ class MqttConnectionManager implements IMqttActionListener {
 
         try {
             // 连接事件，connect:0
-            PaintingLineStore.getInstance().getHost().onConnectionChanged(false,"");
+            MqttPushClient.getInstance().onConnectionChanged(false,"");
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -265,9 +266,9 @@ class MqttConnectionManager implements IMqttActionListener {
             }
 
             // 连接事件，connect:1
-            PaintingLineStore.getInstance().getHost().onConnectionChanged(true,serverAddress);
+            MqttPushClient.getInstance().onConnectionChanged(true,serverAddress);
 
-            PaintingLineStore.getInstance().getHost().onConnectEvent(serverAddress,1,"");
+            MqttPushClient.getInstance().onConnectEvent(serverAddress,1,"");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -287,11 +288,11 @@ class MqttConnectionManager implements IMqttActionListener {
             connecting = false;
 
             // 连接事件，connect:0
-            PaintingLineStore.getInstance().getHost().onConnectionChanged(false,"");
+            MqttPushClient.getInstance().onConnectionChanged(false,"");
 
             // No retry while invisible. The next attempt must come from a later connect or
             // subscribe call.
-            if (!PaintingLineStore.getInstance().getHost().isAppVisible()) {
+            if (!MqttPushClient.getInstance().isAppVisible()) {
                 Logger2.info(tag, "Mqtt connect is failed, but now application is invisible, let's ignore this failure");
                 return;
             }
@@ -303,7 +304,7 @@ class MqttConnectionManager implements IMqttActionListener {
             }
 
             // 连接事件，connect:2
-            PaintingLineStore.getInstance().getHost().onConnectEvent(this.mqttClient.getServerURI(), 2,error);
+            MqttPushClient.getInstance().onConnectEvent(this.mqttClient.getServerURI(), 2,error);
 
             //加入递延
             Thread.sleep(5000L * retryCount);

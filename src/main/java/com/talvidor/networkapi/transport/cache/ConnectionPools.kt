@@ -7,11 +7,11 @@ object ConnectionPools {
     /**
      * Keeps up to five idle connections for five minutes each, built on first use.
      */
-    private val smallPool by lazy { ConnectionPool(5, 5, TimeUnit.MINUTES) }
+    private val smallConnectionPool by lazy { ConnectionPool(5, 5, TimeUnit.MINUTES) }
 
-    private val largePool by lazy { ConnectionPool(20, 5, TimeUnit.MINUTES) }
+    private val largeConnectionPool by lazy { ConnectionPool(20, 5, TimeUnit.MINUTES) }
 
-    val smallConnectionPool: ConnectionPool get() = smallPool
+    val smallPool: ConnectionPool get() = smallConnectionPool
 
-    val largeConnectionPool: ConnectionPool get() = largePool
+    val largePool: ConnectionPool get() = largeConnectionPool
 }

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.talvidor.core.framework.baseui.adapter.AppBaseViewHolder
 import com.talvidor.core.framework.jump.jumpToFragment
-import com.talvidor.core.ktx.app.chooseByTheme
+import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.dimen.dpToFloat
@@ -23,7 +23,7 @@ class AddBreakingNewsViewHolder(parent: ViewGroup) : AppBaseViewHolder(parent.in
         // Colours and corner radii are only set on the delegate here. They take effect when
         // updateBackground runs at the end.
         delegate.setBackgroundColor(
-            chooseByTheme(
+            choose(
                 com.talvidor.resource.R.attr.zx009.resolveColor(),
                 com.talvidor.resource.R.attr.zx015.resolveColor(),
                 com.talvidor.resource.R.attr.zx015.resolveColor()
@@ -31,7 +31,7 @@ class AddBreakingNewsViewHolder(parent: ViewGroup) : AppBaseViewHolder(parent.in
         )
         // All three themes use the same pressed colour, zx007 at 0.19 alpha.
         delegate.setPressColor(
-            chooseByTheme(
+            choose(
                 com.talvidor.resource.R.attr.zx007.resolveColor(0.19f),
                 com.talvidor.resource.R.attr.zx007.resolveColor(0.19f),
                 com.talvidor.resource.R.attr.zx007.resolveColor(0.19f),

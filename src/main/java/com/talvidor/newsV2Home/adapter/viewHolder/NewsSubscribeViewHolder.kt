@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.talvidor.commonmodule.imageloader.loadImage
 import com.talvidor.core.framework.baseui.adapter.AppBaseViewHolder
-import com.talvidor.core.ktx.app.chooseByTheme
+import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.collection.orEmpty
 import com.talvidor.core.ktx.dimen.dpToFloat
@@ -24,15 +24,15 @@ class NewsSubscribeViewHolder(parent: ViewGroup) : AppBaseViewHolder(parent.infl
         val binding = ItemNewsSubscribeSettingBinding.bind(itemView)
         binding.root.delegate.apply {
             setBackgroundColor(
-                chooseByTheme(
+                choose(
                     com.talvidor.resource.R.attr.zx009.resolveColor(),
                     com.talvidor.resource.R.attr.zx015.resolveColor(0.13f),
                     com.talvidor.resource.R.attr.zx015.resolveColor(0.25f)
                 )
             )
-            setBackgroundAlpha(chooseByTheme(1f, 0.13f, 0.25f))
+            setBackgroundAlpha(choose(1f, 0.13f, 0.25f))
             setPressColor(
-                chooseByTheme(
+                choose(
                     com.talvidor.resource.R.attr.zx007.resolveColor(0.19f),
                     com.talvidor.resource.R.attr.zx007.resolveColor(0.19f),
                     com.talvidor.resource.R.attr.zx007.resolveColor(0.19f)

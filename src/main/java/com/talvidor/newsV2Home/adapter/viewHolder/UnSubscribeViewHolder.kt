@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.talvidor.commonmodule.imageloader.loadImage
 import com.talvidor.core.framework.baseui.adapter.AppBaseViewHolder
-import com.talvidor.core.ktx.app.chooseByTheme
+import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.collection.orEmpty
 import com.talvidor.core.ktx.dimen.dpToFloat
@@ -31,8 +31,8 @@ class UnSubscribeViewHolder(parent: ViewGroup) : AppBaseViewHolder(parent.inflat
         val binding = ItemUnSubscribeLayoutBinding.bind(itemView)
 
         binding.root.delegate.apply {
-            setBackgroundColor(chooseByTheme(com.talvidor.resource.R.attr.zx009.resolveColor(),com.talvidor.resource.R.attr.zx015.resolveColor(),com.talvidor.resource.R.attr.zx015.resolveColor()))
-            setBackgroundAlpha(chooseByTheme(1f,0.13f,0.25f))
+            setBackgroundColor(choose(com.talvidor.resource.R.attr.zx009.resolveColor(),com.talvidor.resource.R.attr.zx015.resolveColor(),com.talvidor.resource.R.attr.zx015.resolveColor()))
+            setBackgroundAlpha(choose(1f,0.13f,0.25f))
             cornerRadiusTL = if (layoutPosition == 0) 16.dpToFloat() else 0f
             cornerRadiusTR = if (layoutPosition == 0) 16.dpToFloat() else 0f
             cornerRadiusBL = if (layoutPosition == ((bindingAdapter as? BaseQuickAdapter<*, *>)?.itemCount ?: 0) - 1) 16.dpToFloat() else 0f

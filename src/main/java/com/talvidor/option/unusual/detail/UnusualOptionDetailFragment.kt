@@ -35,7 +35,7 @@ import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.DeviceUtils
 import com.talvidor.marketmodule.databinding.FragmentUnusualOptionDetailBinding
-import com.talvidor.networkapi.utils.Logger
+import com.talvidor.networkapi.logging.Logger
 import com.talvidor.option.unusual.detail.filter.UnusualOptionFilterListener
 import com.talvidor.option.unusual.detail.filter.UnusualOptionStockFilterFragment
 import com.talvidor.option.unusual.detail.filter.UnusualOptionStockFilterFragmentLauncher
@@ -104,14 +104,14 @@ class UnusualOptionDetailFragment :
             viewModel.pageRequestState.observeSafeOrNull(viewLifecycleOwner) {
                 if (it is PageRequestState.SuccessState) {
                     if (it.isFirst) {
-                        binding.swipeRefreshLayout.m()
+                        binding.swipeRefreshLayout.finishRefresh()
                     } else if (it.hasMore) {
-                        binding.swipeRefreshLayout.n()
+                        binding.swipeRefreshLayout.finishLoadmore()
                     } else {
-                        binding.swipeRefreshLayout.o()
+                        binding.swipeRefreshLayout.finishLoadmoreWithNoMoreData()
                     }
                     Logger.log("xyz_UnusualOptionDetailFragment", "it.hasMore==>${it.hasMore}")
-                    if (it.hasMore) binding.swipeRefreshLayout.p()
+                    if (it.hasMore) binding.swipeRefreshLayout.resetNoMoreData()
                     binding.swipeRefreshLayout.a(it.hasMore)
                 }
             }
@@ -148,7 +148,7 @@ class UnusualOptionDetailFragment :
         }
         binding.tvSubscribeTips.text = tipsBuilder
 
-        binding.swipeRefreshLayout.a(false)
+        binding.swipeRefreshLayout.setEnableLoadmore(false)
 
         viewModel.requestData()
         initListModel()
@@ -359,10 +359,10 @@ class UnusualOptionDetailFragment :
 
         // Pull-to-refresh is only enabled while the header is scrolled to the top
         binding.scrollableLayout.setOnScrollListener { currentY, _ ->
-            if (currentY == 0 && binding.scrollableLayout.helper.isTop && !binding.swipeRefreshLayout.u()) {
-                binding.swipeRefreshLayout.b(true)
-            } else if (binding.swipeRefreshLayout.u() && (currentY != 0 || !binding.scrollableLayout.helper.isTop)) {
-                binding.swipeRefreshLayout.b(false)
+            if (currentY == 0 && binding.scrollableLayout.helper.isTop && !binding.swipeRefreshLayout.isEnableRefresh()) {
+                binding.swipeRefreshLayout.setEnableRefresh(true)
+            } else if (binding.swipeRefreshLayout.isEnableRefresh() && (currentY != 0 || !binding.scrollableLayout.helper.isTop)) {
+                binding.swipeRefreshLayout.setEnableRefresh(false)
             }
         }
         binding.scrollableLayout.helper.setScrollableViewProvider {
@@ -374,10 +374,10 @@ class UnusualOptionDetailFragment :
             }
             scrollableView
         }
-        binding.swipeRefreshLayout.a(OnRefreshListener {
+        binding.swipeRefreshLayout.setOnRefreshListener(OnRefreshListener {
             (fragments.getOrNull(binding.viewPager2.currentItem) as? UnusualOptionListFragment)?.requestData()
         })
-        binding.swipeRefreshLayout.a(OnLoadmoreListener {
+        binding.swipeRefreshLayout.setOnLoadmoreListener(OnLoadmoreListener {
             (fragments.getOrNull(binding.viewPager2.currentItem) as? UnusualOptionListFragment)?.cancelRequest()
         })
     }

@@ -216,7 +216,7 @@ class UnusualOptionListFragment : AppBaseVisibleFragment<FragmentUnusualOptionLi
     }
 
     override fun showContent() {
-        binding.childContentLoadingLayout.hideOtherStates()
+        binding.childContentLoadingLayout.hideAll()
     }
 
     override fun showEmpty(msg: CharSequence) {

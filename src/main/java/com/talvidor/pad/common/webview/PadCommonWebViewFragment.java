@@ -38,7 +38,7 @@ import com.talvidor.core.framework.baseui.views.ActionBar;
 import com.talvidor.core.framework.baseui.views.FontUtils;
 import com.talvidor.core.framework.baseui.views.LoadingLayout;
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout;
-import com.talvidor.core.framework.executor.TaskExecutor;
+import com.talvidor.core.framework.task.TaskExecutor;
 import com.talvidor.core.framework.resources.WBAllowable;
 import com.talvidor.core.ktx.app.service.ServiceKt;
 import com.talvidor.core.ktx.thread.ThreadUtils;
@@ -47,7 +47,7 @@ import com.talvidor.core.utils.StatusBarUtils2;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.fragment.CommunityActivity;
 import com.talvidor.core.utils.fragment.FragmentHostUtils;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 import com.talvidor.pad.common.R;
 
 import java.util.HashMap;
@@ -210,19 +210,19 @@ public class PadCommonWebViewFragment extends PadBaseFragment implements WebView
     @Override
     protected void addListener() {
         // Set pull-to-refresh listener
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // After a failed load, pull-to-refresh stops the spinner and does a full reload.
                 // Otherwise the page's own refresh script runs, and the spinner ends after 500 ms.
                 if (isLoadFailed) {
-                    PadCommonWebViewFragment.this.refreshLayout.m();
+                    PadCommonWebViewFragment.this.refreshLayout.finishRefresh();
                     showLoading();
                     webView.reload();
                 } else {
                     webView.executeJs(JsScripts.refreshScript());
                     if (PadCommonWebViewFragment.this.refreshLayout != null) {
-                        PadCommonWebViewFragment.this.refreshLayout.d(500);
+                        PadCommonWebViewFragment.this.refreshLayout.finishRefresh(500);
                     }
                 }
             }
@@ -302,7 +302,7 @@ public class PadCommonWebViewFragment extends PadBaseFragment implements WebView
     protected void loadData() {
         if (webViewConfig.isEnablePinchZoom)
             webView.enablePinchZoom();
-        refreshLayout.b(webViewConfig.isNeedPullDownRefresh);
+        refreshLayout.setEnableRefresh(webViewConfig.isNeedPullDownRefresh);
         webView.setNeedAddParams(webViewConfig.isNeedAddParams);
         // An empty URL goes straight to the failure state without loading.
         if (com.talvidor.networkapi.utils.CollectionUtils.isEmpty(url)) {

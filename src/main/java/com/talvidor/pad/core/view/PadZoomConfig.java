@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.ScreenUtils;
-import com.talvidor.networkapi.preference.PreferenceStore;
+import com.talvidor.networkapi.logging.PreferenceStore;
 
 public class PadZoomConfig extends PreferenceStore {
     private static PadZoomConfig instance;

@@ -20,8 +20,8 @@ import com.talvidor.core.utils.AccountUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.marketmodule.list.view.base.MarketCollectDialogFragment;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 import com.talvidor.pad.market.R;
 
 import java.util.ArrayList;

@@ -52,7 +52,7 @@ public class PadMarketChildFragment extends MarketChildFragment implements Marke
     protected void initViews() {
         super.initViews();
         refreshLayout2 = (WbSwipeRefreshLayout) findView(R.id.mSwipeRefreshLayout);
-        refreshLayout2.a(new OnRefreshListener() {
+        refreshLayout2.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh reruns the pre-load step.
@@ -67,7 +67,7 @@ public class PadMarketChildFragment extends MarketChildFragment implements Marke
     @Override
     public void showTickers(List<CommonBaseMarketViewModel> list) {
         super.showTickers(list);
-        refreshLayout2.m();
+        refreshLayout2.finishRefresh();
     }
 
     /**

@@ -74,8 +74,8 @@ public class PadMarketCryptosMoreFragment extends PadBaseFragment {
     @Override
     protected void initViews() {
         refreshLayout = (WbSwipeRefreshLayout) findView(R.id.swipeRefreshLayout);
-        refreshLayout.b(false);
-        refreshLayout.e(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setDisableContentWhenRefresh(false);
 
         Context mContext = getContext();
 
@@ -117,7 +117,7 @@ public class PadMarketCryptosMoreFragment extends PadBaseFragment {
 
     @Override
     public void onMessage(String msg) {
-        refreshLayout.l(false);
+        refreshLayout.finishRefresh(false);
     }
 
     @Override

@@ -19,8 +19,7 @@ import com.talvidor.pad.market.adapter.PadMarketPagerAdapter;
 import com.talvidor.pad.market.dialog.PadMarketSettingDialogFragment;
 import com.talvidor.pad.common.navigator.PadStocksTabNavigatorAdapter;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2;
-
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 /**
  * Pad version of the market screen. It keeps the parent's logic but supplies its own layout, pager
  * adapter, navigator and tab indicator, and adds a search icon.
@@ -32,7 +31,7 @@ public class PadMarketFragment extends MarketFragment {
     private View searchIcon;
 
     @Override
-    protected a_2 createIndicatorAdapter(ViewPager viewPager) {
+    protected CommonNavigatorAdapter createIndicatorAdapter(ViewPager viewPager) {
         return createIndicator(viewPager);
     }
 

@@ -24,7 +24,7 @@ import com.talvidor.marketmodule.list.view.title.tab.BaseTabCardAdapter;
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel;
 import com.talvidor.marketmodule.list.viewmodel.MarketBlockViewModel;
 import com.talvidor.marketmodule.list.viewmodel.TabViewModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.pad.market.R;
 import com.talvidor.pad.market.adapter.PadMarketTabAdapter;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.talvidor.core.framework.jump.JumpRouter;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.portfoliosmodule.list.formatter.GroupUrlResolver;
 import com.talvidor.portfoliosmodule.list.presenter.PortfolioListContainerPresenter;
 import com.talvidor.portfoliosmodule.menu.item.RuleItem;

@@ -22,8 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
-
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 /**
  * Pad title bar that adds a tab indicator bound to a ViewPager and a "more" button with an
  * add/edit popup.
@@ -83,7 +82,7 @@ public class PadPortfolioSmallTitleLayout extends PortfolioSmallTitleLayout {
                 com.talvidor.resource.R.attr.zx001,
                 com.talvidor.resource.R.attr.zx001) {
             @Override
-            public c_2 a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 // No indicator when there is at most one tab
                 if (a() <= 1) {
                     return null;
@@ -97,7 +96,7 @@ public class PadPortfolioSmallTitleLayout extends PortfolioSmallTitleLayout {
         navigatorAdapter.setItemSpacing(ScreenUtils.dpToPx(getContext(), 11.5f));
         commonNavigator.setAdapter(navigatorAdapter);
         magicIndicator.setNavigator(commonNavigator);
-        net.lucode.hackware.magicindicator.c_2.a(magicIndicator, pager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, pager);
     }
 
     public void setOnPadMenuListener(PadMenuListener listener) {

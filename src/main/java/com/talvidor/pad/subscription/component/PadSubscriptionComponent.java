@@ -1,7 +1,7 @@
 package com.talvidor.pad.subscription.component;
 
 import com.talvidor.core.framework.jump.JumpRouteRegistry;
-import com.talvidor.networkapi.utils.Logger;
+import com.talvidor.networkapi.logging.Logger;
 import com.talvidor.subscription.component.SubscriptionComponent;
 
 public class PadSubscriptionComponent extends SubscriptionComponent {

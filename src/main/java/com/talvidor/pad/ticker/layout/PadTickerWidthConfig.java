@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.ScreenUtils;
-import com.talvidor.networkapi.preference.PreferenceStore;
+import com.talvidor.networkapi.logging.PreferenceStore;
 
 /**
  * Preference-backed store, named "pad_ticker_config", for the pixel widths of pad ticker panes.

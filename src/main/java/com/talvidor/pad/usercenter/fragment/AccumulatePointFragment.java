@@ -99,7 +99,7 @@ public class AccumulatePointFragment extends PadBaseFragment implements com.scwa
 
     @Override
     protected void bindListener() {
-        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setOnLoadmoreListener(this);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.talvidor.core.framework.baseui.interfaces.ActionListener;
 import com.talvidor.core.framework.baseui.interfaces.ItemView;
 import com.talvidor.core.framework.baseui.adapter.holder.SimpleViewHolder;
 import com.talvidor.core.framework.baseui.adapter.holder.TypedViewHolder;
-import com.talvidor.core.framework.baseui.viewmodel.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.portfoliosmodule.R;
 import com.talvidor.portfoliosmodule.holding.fargment.TotalPortfolioFragment;
 import com.talvidor.portfoliosmodule.holding.view.ItemSinglePortfolioView;

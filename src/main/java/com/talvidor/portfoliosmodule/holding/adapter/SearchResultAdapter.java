@@ -12,7 +12,7 @@ import com.talvidor.commonmodule.search.SearchHistoryManager;
 import com.talvidor.core.common.views.IconFontTextView;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.PreferenceService;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 import com.talvidor.portfoliosmodule.R;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import com.talvidor.commonmodule.views.adapter.LoadMoreRecyclerAdapter;
 import com.talvidor.core.framework.baseui.interfaces.ItemView;
 import com.talvidor.core.framework.baseui.adapter.holder.SimpleViewHolder;
 import com.talvidor.core.framework.baseui.adapter.holder.TypedViewHolder;
-import com.talvidor.core.framework.baseui.viewmodel.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.portfoliosmodule.R;
 
 import java.util.Collection;

@@ -115,7 +115,7 @@ public class MarketValueRatioLinearLayout extends LinearLayout {
         }
 
         // No chart is shown when no slice was built.
-        if(entries.isEmpty() || entries.get(0).b() == 0) {
+        if(entries.isEmpty() || entries.get(0).getY() == 0) {
             setVisibility(GONE);
         } else {
             setVisibility(VISIBLE);

@@ -45,7 +45,7 @@ import com.talvidor.financechats.util.ChartUtils;
 import com.talvidor.financechats.util.DateUtils2;
 import com.talvidor.financechats.util.LineDataSetUtils;
 import com.talvidor.financechats.util.NumberFormatUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.portfoliosmodule.R;
 import com.talvidor.portfoliosmodule.holding.activity.SharesListActivity;
 import com.talvidor.portfoliosmodule.holding.constant.ChartScope;
@@ -203,7 +203,7 @@ public class ShareListChartViewGroup extends LinearLayout implements View.OnClic
         LineChart lineChart = chart;
         XAxis xAxis = lineChart.getXAxis();
         xAxis.setValueFormatter(xAxisFormatter);
-        xAxis.i(2);
+        xAxis.setYOffset(2);
         AbstractChartRenderer rendererXAxis = (AbstractChartRenderer) lineChart.getRendererXAxis();
         rendererXAxis.setLineWidth(ChartUtils.dp2px(1.0f));
         lineChart.setMinOffset(0);
@@ -222,18 +222,18 @@ public class ShareListChartViewGroup extends LinearLayout implements View.OnClic
         // 0 显示图表，2、3 显示提示文字，其余显示加载中
         switch (type) {
             case 0:
-                loadingLayout.hideAllStates();
+                loadingLayout.hideAll();
                 emptyText.setVisibility(GONE);
                 chart.setVisibility(VISIBLE);
                 break;
             case 3:
-                loadingLayout.hideAllStates();
+                loadingLayout.hideAll();
                 emptyText.setVisibility(VISIBLE);
                 emptyText.setText(R.string.Android_no_data_on_click_load);
                 chart.setVisibility(GONE);
                 break;
             case 2:
-                loadingLayout.hideAllStates();
+                loadingLayout.hideAll();
                 emptyText.setVisibility(VISIBLE);
                 emptyText.setText(R.string.GGXQ_SY_Chart_241_1022);
                 chart.setVisibility(GONE);
@@ -258,8 +258,8 @@ public class ShareListChartViewGroup extends LinearLayout implements View.OnClic
             if (index >= 0 && chartEntries != null) {
                 Date entryDate = null;
                 for (Entry entry : chartEntries) {
-                    if (entry.k() == index) {
-                        entryDate = (Date) entry.j();
+                    if (entry.getX() == index) {
+                        entryDate = (Date) entry.getData();
                         break;
                     }
                 }
@@ -398,9 +398,9 @@ public class ShareListChartViewGroup extends LinearLayout implements View.OnClic
 
         XAxis currentXAxis = this.chart.getXAxis();
         if (scope == ChartScope.FIVE_DAT.mScope) {
-            currentXAxis.c(gainList.size());
+            currentXAxis.setLabelCount(gainList.size());
         } else {
-            currentXAxis.c(3);
+            currentXAxis.setLabelCount(3);
         }
         this.chart.setData(chartData);
         this.chart.invalidate();
@@ -413,8 +413,8 @@ public class ShareListChartViewGroup extends LinearLayout implements View.OnClic
         if (entries.size() == 1) {
             Entry use = entries.get(0);
             List<Entry> copies = new ArrayList<>();
-            copies.add(new Entry(-1f, use.b()));
-            copies.add(new Entry(1f, use.b()));
+            copies.add(new Entry(-1f, use.getY()));
+            copies.add(new Entry(1f, use.getY()));
             lineDataSet = new LineDataSet(copies, ""); // 只有一个点时画成一条水平线
         } else {
             lineDataSet = new LineDataSet(entries, ""); // 真实显示的线

@@ -258,7 +258,7 @@ public class PortfolioItemEditActivity extends BaseActivity implements View.OnCl
         ThreadUtils.postOnMain(50, new Runnable() {
           @Override
           public void run() {
-            EventBus.getDefault().d(holder);
+            EventBus.getDefault().post(holder);
           }
         });
         finish();

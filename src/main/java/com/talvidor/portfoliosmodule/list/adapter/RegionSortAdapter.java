@@ -24,7 +24,7 @@ import com.talvidor.core.framework.service.services.json.convert.PortfolioTicker
 import com.talvidor.core.framework.service.services.portfolio.PortfolioService;
 import com.talvidor.core.utils.DrawableUtils;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.portfoliosmodule.R;
 import com.talvidor.portfoliosmodule.list.listener.CheckChangeListener;
 import com.talvidor.portfoliosmodule.list.view.RegionTickerSortView;

@@ -2,7 +2,7 @@ package com.talvidor.portfoliosmodule.list.formatter;
 
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.core.framework.service.services.json.group.GroupInfo;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 public final class GroupUrlResolver {
 

@@ -1,6 +1,6 @@
 package com.talvidor.portfoliosmodule.list.formatter;
 
-import com.talvidor.networkapi.utils.PreferenceStore;
+import com.talvidor.networkapi.logging.PreferenceStore;
 
 /**
  * 信息流广告保存

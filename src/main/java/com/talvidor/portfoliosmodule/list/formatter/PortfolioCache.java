@@ -12,7 +12,7 @@ import com.talvidor.core.framework.service.services.json.listener.SubscriptionLi
 import com.talvidor.core.framework.service.services.json.convert.PortfolioTicker;
 import com.talvidor.core.framework.service.services.trade.AccountService;
 import com.talvidor.core.utils.ExchangeUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

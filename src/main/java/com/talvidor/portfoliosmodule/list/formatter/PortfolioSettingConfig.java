@@ -2,7 +2,7 @@ package com.talvidor.portfoliosmodule.list.formatter;
 
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.account.LoginService;
-import com.talvidor.networkapi.utils.PreferenceStore;
+import com.talvidor.networkapi.logging.PreferenceStore;
 
 public class PortfolioSettingConfig extends PreferenceStore {
 

@@ -3,7 +3,7 @@ package com.talvidor.portfoliosmodule.list.formatter;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.talvidor.networkapi.utils.Logger2;
+import com.talvidor.networkapi.logging.Logger2;
 
 import java.util.Collection;
 import java.util.HashMap;

@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import com.talvidor.commonmodule.views.roundcorner.TalviDorRoundCornerConstraintLayout
 import com.talvidor.core.framework.service.services.account.LoginListener
 import com.talvidor.core.framework.service.services.account.LoginService
-import com.talvidor.core.ktx.app.chooseByTheme
+import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
@@ -72,14 +72,14 @@ class TalviDorPortfolioGuideLoginView constructor(
         /** Shown only while logged out and the guide has not been closed */
         isVisible = loginService?.isLoggedIn().orElse(true) == false && closeGuideKey.get(true, "portfolio").orElse(true)
         binding.ivGuideBg.setBackgroundResource(
-            chooseByTheme(
+            choose(
                 { com.talvidor.resource.R.drawable.bg_hk_open_us_trade_guide_light },
                 { com.talvidor.resource.R.drawable.bg_hk_open_us_trade_guide_dark },
                 { com.talvidor.resource.R.drawable.bg_hk_open_us_trade_guide_dark }
             )
         )
         binding.ivGuideIcon.setBackgroundResource(
-            chooseByTheme(
+            choose(
                 { R.drawable.icon_portfolio_ticker_guide_light },
                 { R.drawable.icon_portfolio_ticker_guide_dark },
                 { R.drawable.icon_portfolio_ticker_guide_dark }

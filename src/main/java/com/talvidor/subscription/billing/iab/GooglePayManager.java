@@ -11,7 +11,7 @@ import com.talvidor.core.framework.service.services.order.bean.PurchaseRecord;
 import com.talvidor.core.ktx.app.service.ServiceKt;
 import com.talvidor.networkapi.http.NetworkCallback;
 import com.talvidor.networkapi.http.NetworkError;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.subscription.api.SubscriptionRequests;
 import com.talvidor.subscription.billing.BillingUtilsKt;
 import com.talvidor.subscription.billing.IabResult;
@@ -56,7 +56,7 @@ public class GooglePayManager extends PayChannel {
                     // local record and the server check still go ahead.
                     try {
                         Purchase purchase = findPurchase(payInfo.accountId, inv);
-                        purchaseSign = purchase.e();
+                        purchaseSign = purchase.getSignature();
 
                         SubscriptionLog.logWarn("onQueryInventoryFinished  " + result + ", purchase: " + purchase);
                         PayChannelHolder.getInstance().setString("sub_purchase_query", purchase.toString());
@@ -159,16 +159,16 @@ public class GooglePayManager extends PayChannel {
                     2,
                     payInfo.orderId,
                     result.getResponseSummary(),
-                    purchase.f(),
+                    purchase.getPurchaseToken(),
                     true));
 
             checkOrder(new Order4Check(
                     payInfo.accountId,
                     true,
                     result.getResponseSummary(),
-                    purchase.e(),
+                    purchase.getSignature(),
                     payInfo.orderId,
-                    purchase.f()));
+                    purchase.getPurchaseToken()));
         } else {
 
             SubscriptionLog.logError("Google Pay Purchase fail. need check purchase again from google play.");
@@ -321,7 +321,7 @@ public class GooglePayManager extends PayChannel {
 
         for (Purchase purchase : inventory.getAllPurchases()) {
             if (BillingUtilsKt.isOrderIdMatch(purchase, orderId)) {
-                return purchase.f();
+                return purchase.getPurchaseToken();
             }
         }
 

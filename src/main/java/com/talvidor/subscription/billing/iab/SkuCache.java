@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.android.billingclient.api.SkuDetails;
 import com.google.gson.reflect.TypeToken;
-import com.talvidor.networkapi.utils.AppSettings;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.AppSettings;
+import com.talvidor.networkapi.logging.JsonUtils;
 import com.talvidor.subscription.util.SubscriptionLog;
 
 import java.util.List;

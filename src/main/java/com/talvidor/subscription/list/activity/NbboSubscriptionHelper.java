@@ -148,9 +148,9 @@ public class NbboSubscriptionHelper implements View.OnClickListener, ActivityRes
      * Loaded once and shared across instances until clearCache. A null result from SkuCache is
      * fetched again on the next call.
      */
-    private static List<t> cachedProducts = null;
+    private static List<SkuDetails> cachedProducts = null;
 
-    private static List<t> getCachedProducts() {
+    private static List<SkuDetails> getCachedProducts() {
         if (cachedProducts == null) {
             cachedProducts = SkuCache.getSkuDetails();
         }
@@ -166,12 +166,12 @@ public class NbboSubscriptionHelper implements View.OnClickListener, ActivityRes
      * otherwise defTitle, or "" when defTitle is empty.
      */
     public static String resolveProductName(String currentTag, String defTitle) {
-        List<t> products = getCachedProducts();
+        List<SkuDetails> products = getCachedProducts();
         if (products != null && !products.isEmpty()) {
-            for (t skuDetailProvider : products) {
+            for (SkuDetails skuDetailProvider : products) {
                 // An empty currentTag never matches, so defTitle is used.
-                if (!TextUtils.isEmpty(currentTag) && TextUtils.equals(currentTag, skuDetailProvider.d())) {
-                    return skuDetailProvider.c();
+                if (!TextUtils.isEmpty(currentTag) && TextUtils.equals(currentTag, skuDetailProvider.getSku())) {
+                    return skuDetailProvider.getPrice();
                 }
             }
         }

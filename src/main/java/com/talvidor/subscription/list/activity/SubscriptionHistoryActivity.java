@@ -81,7 +81,7 @@ public class SubscriptionHistoryActivity extends MvpActivity implements OnRefres
         // The adapter starts without data; showHistory fills it once the presenter delivers items.
         adapter = new SubscriptionHistoryAdapter(recyclerView, null, R.layout.item_subscription_history_view);
         recyclerView.setAdapter(adapter);
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadmore(false);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class SubscriptionHistoryActivity extends MvpActivity implements OnRefres
 
     @Override
     protected void initObservers() {
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadmoreListener(this);
         // registerListener returns the current status. Passing it straight in makes the screen
         // reflect the network state at once, instead of waiting for the next change.
         onNetStatusChanged(NetStatusManager.getInstance().registerListener(netStatusListener));
@@ -127,17 +127,17 @@ public class SubscriptionHistoryActivity extends MvpActivity implements OnRefres
 
     @Override
     public void showHasMore() {
-        refreshLayout.n();
+        refreshLayout.finishLoadmore();
     }
 
     @Override
     public void onSucceeded() {
-        refreshLayout.o();
+        refreshLayout.finishLoadmoreWithNoMoreData();
     }
 
     @Override
     public void showEmpty() {
-        refreshLayout.m(false);
+        refreshLayout.finishLoadmore(false);
     }
 
 

@@ -160,7 +160,7 @@ public class SubscriptionProductsActivity extends MvpActivity implements OnRefre
             }
         });
 
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshListener(this);
         ImageLoader.attachScrollListener(recyclerView);
         LoginService loginService = ServiceKt.getService(LoginService.class);
         if (loginService != null) {

@@ -34,7 +34,7 @@ import com.talvidor.core.framework.service.services.account.LoginService;
 import com.talvidor.core.ktx.app.service.ServiceKt;
 import com.talvidor.core.utils.DrawableUtils;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 import com.talvidor.subscription.billing.flow.PaymentManager;
 import com.talvidor.subscription.list.presenter.SubscriptionSelectPresenter;
 import com.talvidor.subscription.view2.ViewExtensionsKt;

@@ -17,7 +17,7 @@ import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.service.services.order.PendingOrderService;
 import com.talvidor.core.framework.service.services.order.bean.PendingOrder;
 import com.talvidor.core.ktx.app.service.ServiceKt;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.http.NetworkCallback;
 import com.talvidor.networkapi.http.NetworkError;
 import com.talvidor.subscription.api.SubscriptionRequests;
@@ -181,10 +181,10 @@ public class InappBillingJob {
   private void cacheSkuDetails(Inventory inventory, List<String> productIds) {
     // Details are saved only when at least one is found. An empty or failed query keeps the old
     // cache and timestamp, so isSyncDue stays true and the next run queries again.
-    List<t> list = new ArrayList<>();
+    List<SkuDetails> list = new ArrayList<>();
     if (inventory != null && productIds != null) {
       for (String id : productIds) {
-        t details = inventory.getSkuDetails(id);
+        SkuDetails details = inventory.getSkuDetails(id);
         if (details != null) {
           list.add(details);
         }
@@ -213,7 +213,7 @@ public class InappBillingJob {
     }
     
     // 检查购买信息
-    List<o> allPurchases = inventory.getAllPurchases();
+    List<Purchase> allPurchases = inventory.getAllPurchases();
     if (allPurchases.isEmpty() || pendingOrders == null || pendingOrders.isEmpty()) {
       return;
     }
@@ -225,7 +225,7 @@ public class InappBillingJob {
       boolean purchaseFlag = false;
       
       // 在购买列表中查找与订单ID匹配的购买记录
-      for (o purchase : allPurchases) {
+      for (Purchase purchase : allPurchases) {
         if (BillingUtilsKt.isOrderIdMatch(purchase, order.getOrderId())) {
           // 找到匹配的购买记录，标记为成功
           purchaseFlag = true;
@@ -316,7 +316,7 @@ public class InappBillingJob {
     }
     
     // 获取本地缓存的商品详情
-    List<t> cachedProducts = getCachedProducts();
+    List<SkuDetails> cachedProducts = getCachedProducts();
     // 如果本地无缓存或缓存数量不足，则认为有新商品
     if (cachedProducts == null || cachedProducts.isEmpty() || productIds.size() > cachedProducts.size()) {
       return true;
@@ -324,9 +324,9 @@ public class InappBillingJob {
     
     // 将缓存的商品详情转换为SKU ID列表，用于比较
     List<String> cachedSkuIds = new ArrayList<>(productIds.size());
-    for (t details : cachedProducts) {
-      if (details != null && !TextUtils.isEmpty(details.d())) {
-        cachedSkuIds.add(details.d());
+    for (SkuDetails details : cachedProducts) {
+      if (details != null && !TextUtils.isEmpty(details.getSku())) {
+        cachedSkuIds.add(details.getSku());
       }
     }
     
@@ -342,7 +342,7 @@ public class InappBillingJob {
     
     return false;
   }
-  private static List<t> getCachedProducts() {
+  private static List<SkuDetails> getCachedProducts() {
     return SkuCache.getSkuDetails();
   }
   private boolean isSyncDue() {

@@ -10,12 +10,12 @@ import com.talvidor.commonmodule.networkinterface.subscriptionapi.bean.FramesBea
 import com.talvidor.commonmodule.networkinterface.subscriptionapi.bean.GroupsBean;
 import com.talvidor.commonmodule.networkinterface.subscriptionapi.bean.GroupsBeanViewModel;
 import com.talvidor.core.framework.baseui.model.CacheManager;
-import com.talvidor.core.framework.executor.TaskExecutor;
+import com.talvidor.core.framework.task.TaskExecutor;
 import com.talvidor.core.framework.service.services.datalevel.bean.DataLevelBean;
 import com.talvidor.core.utils.CallbackList;
-import com.talvidor.networkapi.utils.AppSettings;
-import com.talvidor.networkapi.utils.JsonUtils;
-import com.talvidor.networkapi.utils.Logger2;
+import com.talvidor.networkapi.logging.AppSettings;
+import com.talvidor.networkapi.logging.JsonUtils;
+import com.talvidor.networkapi.logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.talvidor.subscription.list.item;
 
-import com.talvidor.core.framework.baseui.item.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 
 /**
  * Row of the purchase history list; cost is already resolved and date already formatted by the

@@ -1,7 +1,7 @@
 package com.talvidor.subscription.list.item;
 
 import com.talvidor.commonmodule.networkinterface.subscriptionapi.bean.RightsBean;
-import com.talvidor.core.framework.baseui.item.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 
 /**
  * One subscribable group in the product list, holding at most one monthly and one yearly item id;

@@ -5,7 +5,7 @@ import com.talvidor.commonmodule.networkinterface.subscriptionapi.bean.Subscript
 import com.talvidor.core.basicdata.UserRegionId;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.networkapi.http.MediaTypes;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 
 import okhttp3.RequestBody;
 

@@ -47,7 +47,7 @@ public class SubscriptionHistoryModel extends MultiPageModel<FastjsonQuoteGwInte
     }
 
     @Override
-    protected boolean isListEmpty() {
+    protected boolean isDataEmpty() {
         return historyItems == null || historyItems.isEmpty();
     }
 
@@ -57,7 +57,7 @@ public class SubscriptionHistoryModel extends MultiPageModel<FastjsonQuoteGwInte
     }
 
     @Override
-    protected void onPageLoadFinish(boolean success, int code, String msg, BaseBean<PurchaseOrder> purchaseList) {
+    protected void onDataLoadFinish(boolean success, int code, String msg, BaseBean<PurchaseOrder> purchaseList) {
         if (purchaseList != null && purchaseList.data != null) {
             List<HistoryItem> list = new ArrayList<>();
             List<PurchaseOrderItem> items = purchaseList.data.itemList;
@@ -76,7 +76,7 @@ public class SubscriptionHistoryModel extends MultiPageModel<FastjsonQuoteGwInte
             }
             historyItems.addAll(list);
         }
-        sendMessageToUI(code, msg, isListEmpty(), isFirstPage(), hasNextPage());
+        sendMessageToUI(code, msg, isDataEmpty(), isFirstPage(), hasNextPage());
     }
 
     public void loadMore() {
@@ -130,10 +130,10 @@ public class SubscriptionHistoryModel extends MultiPageModel<FastjsonQuoteGwInte
         if (productDetails != null && !productDetails.isEmpty()) {
             try {
                 for (SkuDetails details : productDetails) {
-                    // Stops at the first entry whose d() equals the item id. No match, or any
+                    // Stops at the first entry whose getSku() equals the item id. No match, or any
                     // exception, keeps backupCost.
-                    if (!TextUtils.isEmpty(details.d()) && itemId.equals(details.d())) {
-                        cost = details.c();
+                    if (!TextUtils.isEmpty(details.getSku()) && itemId.equals(details.getSku())) {
+                        cost = details.getPrice();
                         break;
                     }
                 }

@@ -16,7 +16,7 @@ import com.talvidor.core.basicdata.UserRegionId;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.baseui.model.SinglePageModel;
 import com.talvidor.networkapi.http.MediaTypes;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 import com.talvidor.subscription.billing.iab.SkuCache;
 import com.talvidor.subscription.list.item.ProductItem;
 
@@ -150,24 +150,24 @@ public class SubscriptionProductsModel extends SinglePageModel {
         }
         try {
             for (SkuDetails skuDetails : productDetails) {
-                // a() is divided by 1,000,000 before formatting: 4990000 gives 4.99.
-                String defPrice = NumberUtils.formatDecimal(Double.valueOf(skuDetails.a() / 1000000.0d));
-                if (item != null && !TextUtils.isEmpty(monthItemId) && monthItemId.equals(skuDetails.d())) {
+                // getPriceAmountMicros() is divided by 1,000,000 before formatting: 4990000 gives 4.99.
+                String defPrice = NumberUtils.formatDecimal(Double.valueOf(skuDetails.getPriceAmountMicros() / 1000000.0d));
+                if (item != null && !TextUtils.isEmpty(monthItemId) && monthItemId.equals(skuDetails.getSku())) {
                     // A formatted value that is not a valid number falls back to "0.0".
                     if(!NumberUtils.isValidNumber((Object) defPrice)){
                         defPrice = "0.0";
                     }
                     item.monthDefPrice = defPrice;
 
-                    // The display text is c(), taken as is, without the division above.
-                    item.monthDefPriceOnlyShow = skuDetails.c();//一个月钱的展示
-                } else if (item != null && !TextUtils.isEmpty(yearItemId) && yearItemId.equals(skuDetails.d())) {
+                    // The display text is getPrice(), taken as is, without the division above.
+                    item.monthDefPriceOnlyShow = skuDetails.getPrice();//一个月钱的展示
+                } else if (item != null && !TextUtils.isEmpty(yearItemId) && yearItemId.equals(skuDetails.getSku())) {
                     if(!NumberUtils.isValidNumber((Object) defPrice)){
                         defPrice = "0.0";
                     }
                     item.yearDefPrice = defPrice;
 
-                    item.yearDefPriceOnlyShow = skuDetails.c();//一年钱的展示
+                    item.yearDefPriceOnlyShow = skuDetails.getPrice();//一年钱的展示
                 }
             }
         } catch (Exception e) {

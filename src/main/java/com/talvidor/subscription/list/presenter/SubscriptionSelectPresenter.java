@@ -561,19 +561,19 @@ public class SubscriptionSelectPresenter extends BasePresenter<SubscriptionSelec
 
     private void parseSkuDetail(SkuDetails detail) {
         try {
-            // The value from a() is divided by 1,000,000, e.g. 9990000 gives 9.99. If the
+            // The value from getPriceAmountMicros() is divided by 1,000,000, e.g. 9990000 gives 9.99. If the
             // formatted text fails NumberUtils.isNumber, the price falls back to 0.0.
-            String price = NumberUtils.formatNumber(detail.a() / (double) 1000000);
+            String price = NumberUtils.formatNumber(detail.getPriceAmountMicros() / (double) 1000000);
             // Only the primary SKU supplies subscriptionToken. A detail matching neither SKU id
             // changes nothing.
-            if (!TextUtils.isEmpty(primarySkuId) && primarySkuId.equals(detail.d())) {
+            if (!TextUtils.isEmpty(primarySkuId) && primarySkuId.equals(detail.getSku())) {
                 this.primaryPrice = Double.parseDouble(NumberUtils.isNumber((Object) price) ? price : "0.0");
-                this.primaryPriceText = detail.c();
+                this.primaryPriceText = detail.getPrice();
 
-                subscriptionToken = detail.b();
-            } else if (!TextUtils.isEmpty(secondarySkuId) && secondarySkuId.equals(detail.d())) {
+                subscriptionToken = detail.getIntroductoryPrice();
+            } else if (!TextUtils.isEmpty(secondarySkuId) && secondarySkuId.equals(detail.getSku())) {
                 this.secondaryPrice = Double.parseDouble(NumberUtils.isNumber((Object) price) ? price : "0.0");
-                this.secondaryPriceText = detail.c();
+                this.secondaryPriceText = detail.getPrice();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.github.mikephil.charting.h.e;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartTipHelper2;
 import com.talvidor.commonmodule.ticker.chart.common.widget.TickerInterceptRelativeLayout;
@@ -16,7 +16,7 @@ import com.talvidor.core.framework.baseui.activity.MvpBaseLinearLayout;
 import com.talvidor.core.framework.baseui.presenter.BasePresenter;
 import com.talvidor.core.framework.baseui.views.LoadingLayout;
 import com.talvidor.core.framework.bean.TickerQuote;
-import com.talvidor.core.framework.thread.TaskExecutor;
+import com.talvidor.core.framework.task.TaskExecutor;
 import com.talvidor.financechats.chart.ChartContentLayout;
 import com.talvidor.financechats.chart.ChartState;
 import com.talvidor.financechats.export.ChartExport;
@@ -249,16 +249,16 @@ public class MultipleChartLayout extends MvpBaseLinearLayout<MultipleChartPresen
     public void showTipAt(ChartExport chartView, int x, int y) {
         View tipsView = ChartTipHelper2.createTipView(chartView, getContext());
         if(tipsView != null) {
-            e fixedTipPoint = chartView.getTipPoint();
+            MPPointF fixedTipPoint = chartView.getTipPoint();
             // Measured unconstrained so the tip gets its natural size before it is positioned.
             tipsView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             int tipHeight = tipsView.getMeasuredHeight();
             int tipWidth = tipsView.getMeasuredWidth();
             int tipMargin = (int) ChartUtils.dpToPx(17.0F);
             if(fixedTipPoint != null)
-                x = (int) fixedTipPoint.a;
+                x = (int) fixedTipPoint.x;
             if(fixedTipPoint != null)
-                y = (int) fixedTipPoint.b;
+                y = (int) fixedTipPoint.y;
             int tipHalfWidth = tipWidth / 2;
             int rootViewRight = getRight();
 

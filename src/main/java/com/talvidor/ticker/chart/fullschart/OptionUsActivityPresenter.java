@@ -16,7 +16,7 @@ import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.networkapi.logging.Logger2;
 import com.talvidor.networkapi.mqttpush.listener.MqttMessageListener;
-import com.talvidor.networkapi.mqttpush.topic.MqttTopic;
+import com.talvidor.networkapi.mqttpush.model.MqttTopic;
 import com.talvidor.ticker.chart.fullschart.model.OptionRealTimeModel;
 import com.talvidor.ticker.common.HandlerMessages;
 import com.talvidor.ticker.detail.bidask.TickerRealtimeViewModel;

@@ -2,7 +2,7 @@ package com.talvidor.ticker.cyq.component;
 
 import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.CYQChartResData;
-import com.talvidor.core.framework.baseui.adapter.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 
 public class CYQComponentItem extends ListItem {
     public TickerKey tickerKey;

@@ -14,7 +14,7 @@ import com.talvidor.commonmodule.R;
 import com.talvidor.commonmodule.ticker.chart.trade.PriceClickListener;
 import com.talvidor.commonmodule.views.ScrollDisabledRecyclerView;
 import com.talvidor.commonmodule.views.ScrollLinearLayoutManager;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.ticker.detail.bidask.BidAskSnapshot;
 import com.talvidor.ticker.detail.bidask.TickerRealtimeViewModel;
 

@@ -49,8 +49,8 @@ import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.networkapi.logging.Logger;
 import com.talvidor.networkapi.logging.Logger2;
 import com.talvidor.networkapi.mqttpush.listener.MqttMessageListener;
-import com.talvidor.networkapi.mqttpush.subscribe.MqttSubscription;
-import com.talvidor.networkapi.mqttpush.subscribe.MqttTopic;
+import com.talvidor.networkapi.mqttpush.model.MqttSubscription;
+import com.talvidor.networkapi.mqttpush.model.MqttTopic;
 import com.talvidor.ticker.chart.BrokerCacheSettings;
 import com.talvidor.ticker.chart.TickerShareHelper;
 import com.talvidor.ticker.common.TickerMessages;
@@ -543,7 +543,7 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
                 notifyTickerUpdated();
                 return true;
             } else if (templateChanged) {
-                EventBus.a().d(new TickerQuoteHolder(tickerKey2));
+                EventBus.getDefault().post(new TickerQuoteHolder(tickerKey2));
                 if (realTimeModel != null && realTimeModel.getRealTimeData() != null) {
                     updateRealTimeData(realTimeModel.getRealTimeData());
                 }
@@ -569,7 +569,7 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
         if (tickerViewModel != null) {
             tickerViewModel.setTickerKey(tickerKey2);
         }
-        EventBus.a().d(new TickerSnapshotHolder(tickerParams));
+        EventBus.getDefault().post(new TickerSnapshotHolder(tickerParams));
     }
 
     /**
@@ -811,7 +811,7 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
      */
     private void unregisterEventBus() {
         unsubscribeMqttPush();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         uiHandler.removeMessages(TickerMessages.MSG_LOOP_REFRESH);
     }
 
@@ -850,7 +850,7 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
 
     private void subscribeAll() {
         subscribeMqttPush();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         registerListeners();
     }
 
@@ -916,7 +916,7 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
             dataLevelModel.refresh();
         }
         pauseAll();
-        EventBus.a().d(new TickerSeparator());
+        EventBus.getDefault().post(new TickerSeparator());
     }
 
     /**

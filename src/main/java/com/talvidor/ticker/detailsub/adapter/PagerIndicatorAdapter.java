@@ -65,26 +65,26 @@ public class PagerIndicatorAdapter extends CommonNavigatorAdapter {
 
             // Runs with selectedColor and bold paint, so it marks the selected title.
             @Override
-            public void a(int index, int totalCount) {
+            public void onSelected(int index, int totalCount) {
                 textView.setMediumFont();
                 textView.setTextColor(selectedColor);
                 textView.setPaintBold(true);
             }
 
             @Override
-            public void b(int index, int totalCount) {
+            public void onDeselected(int index, int totalCount) {
                 textView.setMediumFont();
                 textView.setTextColor(normalColor);
                 textView.setBold(false);
             }
 
             @Override
-            public void a(int index, int totalCount, float enterPercent, boolean leftToRight) {
+            public void onLeave(int index, int totalCount, float enterPercent, boolean leftToRight) {
 
             }
 
             @Override
-            public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {
+            public void onEnter(int index, int totalCount, float leavePercent, boolean leftToRight) {
 
             }
         });

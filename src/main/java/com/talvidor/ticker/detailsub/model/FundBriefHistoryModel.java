@@ -3,7 +3,7 @@ package com.talvidor.ticker.detailsub.model;
 import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterface;
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.NetWorthHistoryBean;
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.NetWorthHistoryListBean;
-import com.talvidor.core.framework.baseui.item.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.baseui.model.MultiPageModel;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.ticker.detailsub.viewmodel.NetWorthItem;
@@ -50,7 +50,7 @@ public class FundBriefHistoryModel extends MultiPageModel<FastjsonQuoteGwInterfa
     }
 
     @Override
-    protected void onPageLoadFinish(boolean isRefresh, int code, String msg, NetWorthHistoryBean netWorthHistoryBean) {
+    protected void onDataLoadFinish(boolean isRefresh, int code, String msg, NetWorthHistoryBean netWorthHistoryBean) {
         // Items hold only the latest page, and they are cleared on a failed load too.
         items.clear();
         int dataSize = 0;

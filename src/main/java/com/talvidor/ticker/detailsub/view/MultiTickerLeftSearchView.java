@@ -282,7 +282,7 @@ public class MultiTickerLeftSearchView extends LinearLayout implements LoadMoreR
         multiTickerEdSearch.setHint(" " + getContext().getString(R.string.Android_search_info));
         // Text size is given in raw pixels, so the helper's return value must already be a pixel
         // size.
-        multiTickerEdSearch.setTextSize(TypedValue.COMPLEX_UNIT_PX, com.scwang.smartrefresh.layout.util.DensityUtil.a(14.0F));
+        multiTickerEdSearch.setTextSize(TypedValue.COMPLEX_UNIT_PX, com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(14.0F));
         multiTickerEdSearch.setFocusable(true);
         multiTickerEdSearch.setFocusableInTouchMode(true);
         // Focus is requested before the keyboard is shown, so the keyboard opens for this field.

@@ -116,8 +116,8 @@ public class TradeCountView extends LinearLayout implements View.OnClickListener
         // The three single-letter calls stay in this order with these exact arguments.
         PieChartData lineData = new PieChartData(list);
         lineData.c(0.0F);
-        lineData.b(true);
-        lineData.b(0.84f);
+        lineData.setHasCenterCircle(true);
+        lineData.setCenterCircleScale(0.84f);
         // Rotation is off so a touch cannot spin the pie away from its fixed slice order.
         pieChart.setChartRotationEnabled(false);
         pieChart.setPieChartData(lineData);
@@ -170,7 +170,7 @@ public class TradeCountView extends LinearLayout implements View.OnClickListener
         }
         // The holder goes to the default EventBus instance, and only after the label and index are
         // updated.
-        EventBus.getDefault().d(holder);
+        EventBus.getDefault().post(holder);
     }
 
     @Override

@@ -593,7 +593,7 @@ public class UsChartDetailHeadView extends LinearLayout implements View.OnClickL
     private View.OnClickListener eventClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            EventBus.a().d(new TickerFooter());
+            EventBus.getDefault().post(new TickerFooter());
         }
     };
 

@@ -663,7 +663,7 @@ public class UsChartDetailLeftView extends MvpBaseLinearLayout<UsChartLeftPresen
         // "--" marks a price with no value and is ignored; any other id is posted as a
         // SymbolHolder.
         if (id != null && !"--".equals(id)) {
-            EventBus.a().d(new SymbolHolder(id));
+            EventBus.getDefault().post(new SymbolHolder(id));
         }
     }
 }

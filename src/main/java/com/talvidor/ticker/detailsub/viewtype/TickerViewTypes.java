@@ -1,6 +1,6 @@
 package com.talvidor.ticker.detailsub.viewtype;
 
-import com.talvidor.core.framework.baseui.viewmodel.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 
 /**
  * Ids for ticker list row types; each subclass sets one in its constructor.

@@ -21,7 +21,7 @@ import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.core.utils.ScreenUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.financechats.util.ListUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.resource.R;
 
 import java.io.Serializable;
@@ -192,8 +192,8 @@ public class FloatingChartView extends View {
         areaPath.moveTo(0, bottom);
         for (int i = 0; i < length; i++) {
             Entry entry = chartData.entries.get(i);
-            float x = entry.k() * unitX;
-            float y = scaleEqual ? (bottom / 2) : (bottom - (entry.b() - min) * scaleY);
+            float x = entry.getX() * unitX;
+            float y = scaleEqual ? (bottom / 2) : (bottom - (entry.getY() - min) * scaleY);
             if (i == 0) {
                 linePath.moveTo(x, y);
                 if (length == 1) {
@@ -373,7 +373,7 @@ public class FloatingChartView extends View {
         if(entries.size() > 0) {
             // The sign of the last price against the previous close picks the color. An unchanged
             // or empty day is treated as up (1).
-            chartData.changeType = Float.compare(entries.get(entries.size()-1).b(), previousClose);
+            chartData.changeType = Float.compare(entries.get(entries.size()-1).getY(), previousClose);
         } else {
             chartData.changeType = 0;
         }

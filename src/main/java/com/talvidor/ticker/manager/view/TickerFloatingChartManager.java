@@ -19,8 +19,8 @@ import com.talvidor.financechats.util.ListUtils;
 import com.talvidor.networkapi.logging.Logger2;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.mqttpush.listener.MqttMessageListener;
-import com.talvidor.networkapi.mqttpush.bean.MqttSubscription;
-import com.talvidor.networkapi.mqttpush.bean.MqttTopic;
+import com.talvidor.networkapi.mqttpush.model.MqttSubscription;
+import com.talvidor.networkapi.mqttpush.model.MqttTopic;
 import com.talvidor.ticker.detail.model.TickerRealTimeModelV2;
 
 import kotlin.Unit;

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.core.framework.baseui.recycler.adapter.SelectableItemAdapter;
 import com.talvidor.core.framework.baseui.holder.BaseItemViewHolder;
-import com.talvidor.core.framework.baseui.viewmodel.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.ticker.news.list.viewholder.NewsActionViewHolder;
 import com.talvidor.ticker.news.list.viewholder.NewsListViewHolder;
 import com.talvidor.ticker.news.list.viewholder.NewsNoPicViewHolder;

@@ -7,7 +7,7 @@ import com.talvidor.commonmodule.networkinterface.infoapi.beans.v2.TickerNewsInf
 import com.talvidor.commonmodule.networkinterface.socialapi.SocialApiInterfaceV8;
 import com.talvidor.commonmodule.webview.analytics.WebViewUrlUtils;
 import com.talvidor.commonmodule.webview.url.CommunityUrl;
-import com.talvidor.core.framework.baseui.item.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.baseui.model.MultiPageModel;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.ticker.news.model.item.NewsItem2;
@@ -68,12 +68,12 @@ public class NewsListModel extends MultiPageModel<SocialApiInterfaceV8,List<Tick
   }
 
   @Override
-  public boolean hasMoreData() {
+  public boolean hasNextPage() {
     return hasMore;
   }
 
   @Override
-  protected void handleResult(boolean refresh, int requestCode, String requestMsg,
+  protected void onDataLoadFinish(boolean refresh, int requestCode, String requestMsg,
                               List<TickerNewsInfo> tickerNewsInfoList) {
     if (requestCode == 1) {
       // Only the latest page is kept here, so isDataEmpty() reflects that page alone, not the

@@ -35,12 +35,12 @@ public class NewsRedDotModel extends MultiPageModel<SocialApiInterfaceV8,List<Ti
     }
 
     @Override
-    public boolean hasMoreData() {
+    public boolean hasNextPage() {
         return !CollectionUtils.isEmpty(tickerNewsList) && this.tickerNewsList.size() >= 20;
     }
 
     @Override
-    protected void handleResult(boolean refresh, int requestCode, String requestMsg,
+    protected void onDataLoadFinish(boolean refresh, int requestCode, String requestMsg,
                                 List<TickerNewsInfo> tickerNewsInfoList) {
         if (requestCode == 1) {
             this.tickerNewsList = tickerNewsInfoList;
@@ -55,7 +55,7 @@ public class NewsRedDotModel extends MultiPageModel<SocialApiInterfaceV8,List<Ti
                 }
             }
         }
-        sendMessageToUI(requestCode, requestMsg, isDataEmpty(), refresh, hasMoreData());
+        sendMessageToUI(requestCode, requestMsg, isDataEmpty(), refresh, hasNextPage());
     }
 
     public NewsRedDotItem toNewsItem(TickerNewsInfo s) {

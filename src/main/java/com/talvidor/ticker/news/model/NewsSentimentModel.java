@@ -4,7 +4,7 @@ import com.talvidor.commonmodule.comment.CommentConfig;
 import com.talvidor.commonmodule.networkinterface.infoapi.beans.v2.TickerNewsInfo;
 import com.talvidor.commonmodule.networkinterface.infoapi.beans.v2.TickerNewsSentiment;
 import com.talvidor.commonmodule.networkinterface.socialapi.SocialApiInterfaceV8;
-import com.talvidor.core.framework.baseui.item.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.baseui.model.SinglePageModel;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.account.LoginService;

@@ -19,9 +19,9 @@ class NewsSavedListFragment : AppBaseFragment<FragmentNewsSavedBinding, NewsSave
         appActionBar.getAppTitleTv().setText(R.string.APP_Function_Save_0001)
 
         binding.refreshView.apply {
-            a(this@NewsSavedListFragment)
-            b(false)
-            a(true)
+            setOnLoadmoreListener(this@NewsSavedListFragment)
+            setEnableRefresh(false)
+            setEnableLoadmore(true)
         }
 
         binding.recyclerView.apply {
@@ -38,16 +38,16 @@ class NewsSavedListFragment : AppBaseFragment<FragmentNewsSavedBinding, NewsSave
      * Loads page 1 from scratch; the error view's retry calls it again.
      */
     private fun isParentBackStacked() {
-        binding.refreshView.n()
+        binding.refreshView.finishLoadmore()
         viewModel.refresh(
             success = { list, hasMore ->
                 if (list.isNotEmpty()) {
                     showContent()
-                    adapter.a(list)
+                    adapter.setList(list)
                 } else {
                     showEmpty()
                 }
-                binding.refreshView.a(hasMore)
+                binding.refreshView.setEnableLoadmore(hasMore)
             },
             fail = {
                 it?.apply {
@@ -62,9 +62,9 @@ class NewsSavedListFragment : AppBaseFragment<FragmentNewsSavedBinding, NewsSave
      */
     override fun onLoadmore(refreshLayout: RefreshLayout?) {
         viewModel.loadMore(success = { list, hasMore ->
-            binding.refreshView.n()
-            adapter.b(list)
-            binding.refreshView.a(hasMore)
+            binding.refreshView.finishLoadmore()
+            adapter.addData(list)
+            binding.refreshView.setEnableLoadmore(hasMore)
         },
             fail = {
                 ToastHelper.showToast(it)

@@ -399,7 +399,7 @@ public class SimulatedTradeHomeFragment extends PadBaseFragment<SimulatedTradeHo
         // The indicator is rebuilt on every call, so it is re-synced to the pager. An out-of-range
         // current item (2 or more) falls back to page 0; otherwise the same page is kept.
         if (bottomViewPager.getCurrentItem() >= pagerAdapter.getCount()) {
-            magicIndicator.a(0);
+            magicIndicator.onPageSelected(0);
             bottomViewPager.setCurrentItem(0);
         } else {
             magicIndicator.a(bottomViewPager.getCurrentItem());
@@ -501,7 +501,7 @@ public class SimulatedTradeHomeFragment extends PadBaseFragment<SimulatedTradeHo
 
     @Override
     public void showOverview() {
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
     }
 
     @Override

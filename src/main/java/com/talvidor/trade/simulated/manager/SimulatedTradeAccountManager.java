@@ -73,7 +73,7 @@ public class SimulatedTradeAccountManager extends LoginListener implements BaseM
      * other than the constructor hold the class lock.
      */
     private void loadCache() {
-        String dataString = CacheManager.getInstance().readCache(getCacheFileName());
+        String dataString = CacheManager.getInstance().get(getCacheFileName());
         try {
             cachedAccounts.clear();
 
@@ -106,7 +106,7 @@ public class SimulatedTradeAccountManager extends LoginListener implements BaseM
                 cachedAccounts.addAll(list);
             }
             // The file is written under the same lock, so it matches the in-memory list.
-            CacheManager.getInstance().writeCache(getCacheFileName(), JSON.toJSONString(cachedAccounts));
+            CacheManager.getInstance().put(getCacheFileName(), JSON.toJSONString(cachedAccounts));
         }
     }
 
@@ -114,7 +114,7 @@ public class SimulatedTradeAccountManager extends LoginListener implements BaseM
         Logger2.info(TAG, "clear cache data");
         synchronized (SimulatedTradeAccountManager.class) {
             cachedAccounts.clear();
-            CacheManager.getInstance().writeCache(getCacheFileName(), JSON.toJSONString(cachedAccounts));
+            CacheManager.getInstance().put(getCacheFileName(), JSON.toJSONString(cachedAccounts));
         }
     }
 
@@ -139,7 +139,7 @@ public class SimulatedTradeAccountManager extends LoginListener implements BaseM
                     }
                 }
             }
-            CacheManager.getInstance().writeCache(getCacheFileName(), JSON.toJSONString(cachedAccounts));
+            CacheManager.getInstance().put(getCacheFileName(), JSON.toJSONString(cachedAccounts));
             return retAccount;
         }
     }

@@ -283,10 +283,10 @@ public class SimulatedTradeTickerPositionFragment
         quotesButton.updateTextSize(1, 14);
         moreButton = findView(R.id.btnMore);
 
-        swipeRefreshLayout.b(true);
-        swipeRefreshLayout.a(false);
-        loadMoreLayout.b(false);
-        loadMoreLayout.a(true);
+        swipeRefreshLayout.setEnableRefresh(true);
+        swipeRefreshLayout.setEnableLoadmore(false);
+        loadMoreLayout.setEnableRefresh(false);
+        loadMoreLayout.setEnableLoadmore(true);
 
         listTitle = findView(R.id.tv_list_title);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -340,8 +340,8 @@ public class SimulatedTradeTickerPositionFragment
 
     @Override
     protected void bindListeners() {
-        swipeRefreshLayout.a(this);
-        loadMoreLayout.a(this);
+        swipeRefreshLayout.setOnRefreshLoadmoreListener(this);
+        loadMoreLayout.setOnRefreshLoadmoreListener(this);
         scrollLayout.getHelper().setCurrentScrollableContainer(this);
         scrollLayout.setOnScrollListener((currentY, maxY) -> {
             onScrollChanged(currentY, maxY);
@@ -472,7 +472,7 @@ public class SimulatedTradeTickerPositionFragment
     @Override
     public void onLoadmore(RefreshLayout refreshLayout) {
         ((SimulatedTradeTickerPositionPresenter) presenter).requestTransactionRecords();
-        swipeRefreshLayout.b(false);
+        swipeRefreshLayout.setEnableRefresh(false);
     }
 
     @Override
@@ -481,7 +481,7 @@ public class SimulatedTradeTickerPositionFragment
         if (simpleQuoteView != null) {
             simpleQuoteView.updateLayoutParams();
         }
-        loadMoreLayout.a(false);
+        loadMoreLayout.setEnableLoadmore(false);
     }
 
     @Override
@@ -570,7 +570,7 @@ public class SimulatedTradeTickerPositionFragment
         }
 
         transactionHeaderView.setData(position);
-        swipeRefreshLayout.b(0, true);
+        swipeRefreshLayout.finishRefresh(0, true);
         findView(R.id.chartLayout).setVisibility(View.GONE);
         hideLoading();
         updateButtonVisibility();
@@ -590,8 +590,8 @@ public class SimulatedTradeTickerPositionFragment
         } else {
             adapter.appendItems(records);
         }
-        loadMoreLayout.c(0, true);
-        swipeRefreshLayout.b(true);
+        loadMoreLayout.finishLoadmore(0, true);
+        swipeRefreshLayout.setEnableRefresh(true);
     }
 
     @Override
@@ -616,21 +616,21 @@ public class SimulatedTradeTickerPositionFragment
 
     @Override
     public void showHasMore() {
-        loadMoreLayout.p();
-        loadMoreLayout.a(true);
-        swipeRefreshLayout.b(true);
+        loadMoreLayout.resetNoMoreData();
+        loadMoreLayout.setEnableLoadmore(true);
+        swipeRefreshLayout.setEnableRefresh(true);
     }
 
     @Override
     public void showNoMore() {
-        loadMoreLayout.o();
-        swipeRefreshLayout.b(true);
+        loadMoreLayout.finishLoadmoreWithNoMoreData();
+        swipeRefreshLayout.setEnableRefresh(true);
     }
 
     @Override
     public void showNoTransactions() {
-        loadMoreLayout.c(0, false);
-        swipeRefreshLayout.b(true);
+        loadMoreLayout.finishLoadmore(0, false);
+        swipeRefreshLayout.setEnableRefresh(true);
     }
 
     @Override
@@ -646,8 +646,8 @@ public class SimulatedTradeTickerPositionFragment
 
     @Override
     public void onMessage(String message) {
-        swipeRefreshLayout.b(0, false);
-        loadMoreLayout.a(true);
+        swipeRefreshLayout.finishRefresh(0, false);
+        loadMoreLayout.setEnableLoadmore(true);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.talvidor.library.broker.common.position.base.BaseTickerPositionPresen
 import com.talvidor.library.broker.common.position.menu.CloseSelectItem;
 import com.talvidor.library.broker.common.position.model.base.BaseTickerPositionDetailsModel;
 import com.talvidor.library.broker.common.position.model.base.BaseTickerTransactionRecordModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.trademodule.R;
 
 import java.math.BigDecimal;

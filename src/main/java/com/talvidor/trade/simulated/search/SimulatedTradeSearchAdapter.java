@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talvidor.commonmodule.search.SearchHeaderLayout;
 import com.talvidor.core.framework.baseui.interfaces.ItemView;
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.trademodule.R;
 
 import java.util.ArrayList;

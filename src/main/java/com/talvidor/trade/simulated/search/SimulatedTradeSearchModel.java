@@ -3,7 +3,7 @@ package com.talvidor.trade.simulated.search;
 import com.alibaba.fastjson.JSON;
 import com.talvidor.core.framework.bean.TickerBase;
 import com.talvidor.library.tradenetwork.bean.SymbolSearchResult;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.http.MediaTypes;
 import com.talvidor.trade.network.actapi.FastJsonActApiInterface;
 import com.talvidor.trade.simulated.SearchItemBuilder;

@@ -21,7 +21,7 @@ import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.cast.orFalse
 import com.talvidor.networkapi.config.HostConfig
-import com.talvidor.networkapi.utils.StringUtils
+import com.talvidor.networkapi.logging.CollectionUtils as StringUtils
 import com.talvidor.wealth.netlog.ApiRequestLogger
 import com.talvidor.wealth.url.WealthUrl
 import okhttp3.Request

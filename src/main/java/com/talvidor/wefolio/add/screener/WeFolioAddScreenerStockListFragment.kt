@@ -98,10 +98,10 @@ class WeFolioAddScreenerStockListFragment :
         binding.stockListRecycleView.adapter = this.adapter
         binding.stockListRecycleView.itemAnimator = null
         //下拉刷新上拉加载
-        binding.vpSwipeRefreshLayout.a(this)
-        binding.vpSwipeRefreshLayout.e(true)
+        binding.vpSwipeRefreshLayout.setOnRefreshLoadmoreListener(this)
+        binding.vpSwipeRefreshLayout.setDisableContentWhenRefresh(true)
         //上拉加载
-        binding.vpSwipeRefreshLayout.a(true)
+        binding.vpSwipeRefreshLayout.setEnableLoadmore(true)
     }
 
     /**
@@ -128,7 +128,7 @@ class WeFolioAddScreenerStockListFragment :
                     )
                 )
             }
-            adapter.c(footerBinding.root)
+            adapter.addFooterView(footerBinding.root)
             // This is set only after the footer is handed to the adapter, so a failed inflate
             // leaves it unset and a later emission retries.
             footerAdded = true
@@ -160,7 +160,7 @@ class WeFolioAddScreenerStockListFragment :
                 listHelper.updateSymbolIds(it)
                 // 选中发生变化，判定是否需要清空
                 onSelectionChanged(false, null)
-                adapter.a(it)
+                adapter.setList(it)
                 // 静默添加数据免责声明，仅添加一次
                 addDisclaimerFooter()
             }
@@ -188,8 +188,8 @@ class WeFolioAddScreenerStockListFragment :
     // --- 以下为状态统一处理 ---
     override fun showContent() {
         super.showContent()
-        binding.vpSwipeRefreshLayout.m()
-        binding.vpSwipeRefreshLayout.n()
+        binding.vpSwipeRefreshLayout.finishRefresh()
+        binding.vpSwipeRefreshLayout.finishLoadmore()
     }
 
     override fun showEmpty(msg: CharSequence) {
@@ -219,7 +219,7 @@ class WeFolioAddScreenerStockListFragment :
                 showContent()
                 // The hasMore value of every success result is passed on, so the last page's false
                 // value stops further paging requests.
-                binding.vpSwipeRefreshLayout.a(state.hasMore)
+                binding.vpSwipeRefreshLayout.setEnableLoadmore(state.hasMore)
             }
 
             is PageRequestState.ErrorState -> showError(state.message, state.retry)

@@ -41,8 +41,8 @@ class WefolioHisPerformanceChart : LineChart {
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         normalFontLazy = lazy { TypefaceCache.loadTypeface("OpenSansRegular.ttf", this.context) }
         ChartUtils.initChart(this)
-        legend.f(false)
-        description.f(false)
+        legend.setEnabled(false)
+        description.setEnabled(false)
         // 禁止点击高亮
         isHighlightPerTapEnabled = false
         // 不允许触摸
@@ -50,7 +50,7 @@ class WefolioHisPerformanceChart : LineChart {
         setNoDataText("")
         minOffset = 0f
 
-        extraBottomOffset = Utils.a(2f)
+        extraBottomOffset = Utils.convertDpToPixel(2f)
         setAutoScaleMinMaxEnabled(true)
         setXAxis()
         setYAxis()
@@ -61,73 +61,73 @@ class WefolioHisPerformanceChart : LineChart {
     private fun setXAxis() {
         val xAxis = xAxis
         xAxis.position = XAxis.XAxisPosition.BOTTOM
-        xAxis.i(3.5f)
-        xAxis.i(true)
-        xAxis.a(true)
+        xAxis.setYOffset(3.5f)
+        xAxis.setAvoidFirstLastClipping(true)
+        xAxis.setDrawGridLines(true)
         xAxis.a(
             DashPathEffect(
-                floatArrayOf(Utils.a(2f), Utils.a(2f)),
-                Utils.a(2f)
+                floatArrayOf(Utils.convertDpToPixel(2f), Utils.convertDpToPixel(2f)),
+                Utils.convertDpToPixel(2f)
             )
         )
-        xAxis.a(ThemeUtils.resolveThemeColor(context, R.attr.zx005))
-        xAxis.b(true)
-        xAxis.b(R.attr.zx007.resolveColor())
-        xAxis.a(1f)
-        xAxis.j(10f)
-        xAxis.e(ThemeUtils.resolveThemeColor(context, R.attr.zx003))
-        xAxis.c(false)
+        xAxis.setGridColor(ThemeUtils.resolveThemeColor(context, R.attr.zx005))
+        xAxis.setDrawAxisLine(true)
+        xAxis.setAxisLineColor(R.attr.zx007.resolveColor())
+        xAxis.setGridLineWidth(1f)
+        xAxis.setTextSize(10f)
+        xAxis.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.zx003))
+        xAxis.setDrawLabels(false)
         xAxis.setLabelCount(3, false)
-        xAxis.i(true)
-        xAxis.c(1f)
-        xAxis.d(true)
+        xAxis.setAvoidFirstLastClipping(true)
+        xAxis.setGranularity(1f)
+        xAxis.setGranularityEnabled(true)
         xAxis.valueFormatter = ProfitXAxisValueFormatter()
 
         val xAxisRenderer = FinanceXAxisRenderer(
             viewPortHandler, xAxis,
             getTransformer(AxisDependency.LEFT)
         )
-        xAxisRenderer.setTextSize(Utils.a(11f))
+        xAxisRenderer.setTextSize(Utils.convertDpToPixel(11f))
         setXAxisRenderer(xAxisRenderer)
     }
 
     private fun setYAxis() {
         val yAxis = axisRight
         ChartUtils.styleAxis(yAxis) // 设置Y轴显示相关内容
-        yAxis.c(true)
-        yAxis.k(40f)
-        yAxis.l(15f)
-        yAxis.c(4)
-        yAxis.h(11f)
-        yAxis.i(54f)
-        yAxis.m(1f)
-        yAxis.f(ThemeUtils.resolveThemeColor(context, R.attr.zx004))
-        yAxis.a(true)
-        yAxis.c(false)
+        yAxis.setDrawLabels(true)
+        yAxis.setSpaceTop(40f)
+        yAxis.setSpaceBottom(15f)
+        yAxis.setLabelCount(4)
+        yAxis.setXOffset(11f)
+        yAxis.setYOffset(54f)
+        yAxis.setZeroLineWidth(1f)
+        yAxis.setZeroLineColor(ThemeUtils.resolveThemeColor(context, R.attr.zx004))
+        yAxis.setDrawGridLines(true)
+        yAxis.setDrawLabels(false)
         yAxis.a(
             DashPathEffect(
-                floatArrayOf(Utils.a(2f), Utils.a(2f)),
-                Utils.a(2f)
+                floatArrayOf(Utils.convertDpToPixel(2f), Utils.convertDpToPixel(2f)),
+                Utils.convertDpToPixel(2f)
             )
         )
 
         yAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
-        yAxis.j(11f)
+        yAxis.setTextSize(11f)
         yAxis.typeface = normalFont
-        yAxis.e(ThemeUtils.resolveThemeColor(context, R.attr.zx002))
-        yAxis.a(ThemeUtils.resolveThemeColor(context, R.attr.zx005))
-        yAxis.k(true)
-        yAxis.a(true)
-        yAxis.b(false)
+        yAxis.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.zx002))
+        yAxis.setGridColor(ThemeUtils.resolveThemeColor(context, R.attr.zx005))
+        yAxis.setDrawZeroLine(true)
+        yAxis.setDrawGridLines(true)
+        yAxis.setDrawAxisLine(false)
         yAxis.valueFormatter = IAxisValueFormatter { value, _ -> NumberUtils.formatValue(value) }
         yAxis.setLabelCount(4, false)
 
         val yAxisLeft = axisLeft
-        yAxisLeft.a(false)
-        yAxisLeft.b(false)
-        yAxisLeft.c(false)
-        yAxisLeft.k(40f)
-        yAxisLeft.l(15f)
+        yAxisLeft.setDrawGridLines(false)
+        yAxisLeft.setDrawAxisLine(false)
+        yAxisLeft.setDrawLabels(false)
+        yAxisLeft.setSpaceTop(40f)
+        yAxisLeft.setSpaceBottom(15f)
     }
 
 
@@ -137,13 +137,13 @@ class WefolioHisPerformanceChart : LineChart {
     fun setGridVisible(gridVisible: Boolean) {
         axisRight.k(gridVisible)
         axisRight.c(gridVisible)
-        axisRight.a(true)
+        axisRight.setDrawGridLines(true)
         axisRight.setLabelCount(4, !gridVisible)
         (renderer as? FilledLineRenderer)?.setDrawEnabled(gridVisible)
         axisRight.c(gridVisible)
         xAxis.c(gridVisible)
-        xAxis.b(true)
-        xAxis.f(true)
+        xAxis.setDrawAxisLine(true)
+        xAxis.setEnabled(true)
     }
 
     /**
@@ -167,16 +167,16 @@ class WefolioHisPerformanceChart : LineChart {
         if (forcedUpdate) {
             val yRange = abs(lineData.i() - lineData.h())
             val mvsx = yRange / 1.toFloat() * 5
-            viewPortHandler.b(mvsx)
+            viewPortHandler.setMaximumScaleX(mvsx)
             val xAxis = xAxis
-            xAxis.w()
+            xAxis.resetAxisMaximum()
             l()
             if (entryCount <= 5) {
-                xAxis.c(entryCount)
+                xAxis.setLabelCount(entryCount)
             } else if (entryCount <= 30) {
-                xAxis.c(6)
+                xAxis.setLabelCount(6)
             } else {
-                xAxis.c(7)
+                xAxis.setLabelCount(7)
             }
         } else {
             if (totalYieldList.size <= 3) {
@@ -205,13 +205,13 @@ class WefolioHisPerformanceChart : LineChart {
         val firstLineDataSet =
             ColorLineDataSet(totalYieldList, "ProfitV6").apply {
                 setAxisDependency(AxisDependency.RIGHT)
-                e(false)
-                f(chartSettings.lineColor)
-                g(false)
-                f(2f)
-                k(255)
-                b(false)
-                l(false)
+                setDrawCircles(false)
+                setLineWidth(chartSettings.lineColor)
+                setDrawFilled(false)
+                setLineWidth(2f)
+                setFillAlpha(255)
+                setDrawValues(false)
+                setDrawHighlightIndicators(false)
                 negativeColor = R.attr.cg006.resolveColor()
                 positiveColor = R.attr.cg006.resolveColor()
             }
@@ -219,13 +219,13 @@ class WefolioHisPerformanceChart : LineChart {
         val lineDataSet =
             ColorLineDataSet(changeRatioEntries, "ProfitV6").apply {
                 setAxisDependency(AxisDependency.RIGHT)
-                e(false)
-                f(chartSettings.lineColor)
-                g(false)
-                f(2f)
-                k(255)
-                b(false)
-                l(false)
+                setDrawCircles(false)
+                setLineWidth(chartSettings.lineColor)
+                setDrawFilled(false)
+                setLineWidth(2f)
+                setFillAlpha(255)
+                setDrawValues(false)
+                setDrawHighlightIndicators(false)
                 negativeColor = R.attr.cg003.resolveColor()
                 positiveColor = R.attr.cg003.resolveColor()
             }

@@ -42,10 +42,10 @@ import com.talvidor.core.statistics.Tracer;
 import com.talvidor.core.utils.ActivityUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.ToastHelper;
-import com.talvidor.networkapi.utils.AppSettings;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.Logger;
-import com.talvidor.networkapi.utils.Logger2;
+import com.talvidor.networkapi.logging.AppSettings;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.Logger;
+import com.talvidor.networkapi.logging.Logger2;
 import com.talvidor.postItem.video.player.VideoPlayerManager;
 import com.talvidor.ticker.cyq.CyqDataManager;
 import com.talvidor.views.skin.SkinManager;
@@ -211,8 +211,8 @@ public class MainActivity extends MvpActivity implements MainPresenter.MainView 
         if (BaseApplication.instance.isEmulator()) {
             AppFlags.enable();
         }
-        if (!EventBus.a().b(this))
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         fragmentContainer = findViewById(R.id.rlFragmentContainer);
         bottomBarLayout = findViewById(R.id.bottombar_layout);
         bottomTipsContent = findViewById(R.id.ll_bottom_tips_content);
@@ -271,8 +271,8 @@ public class MainActivity extends MvpActivity implements MainPresenter.MainView 
     @Override
     protected void onResume() {
         super.onResume();
-        if (!EventBus.a().b(this))
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         if (presenter != null) {
             ((MainPresenter) presenter).startNetworkListening();
         }
@@ -300,7 +300,7 @@ public class MainActivity extends MvpActivity implements MainPresenter.MainView 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (presenter != null) {
             ((MainPresenter) presenter).release();
         }
@@ -438,7 +438,7 @@ public class MainActivity extends MvpActivity implements MainPresenter.MainView 
     boolean animationStopRequested = false;
     @Override
     public void playAccountAnimation() {
-        if(accountAnimView.c()) {
+        if(accountAnimView.isAnimating()) {
             return;
         }
         final float tabAlpha =  ((MainPresenter) presenter).getTabAlpha();
@@ -456,7 +456,7 @@ public class MainActivity extends MvpActivity implements MainPresenter.MainView 
         } else {
             accountAnimView.setAnimation("lottie_account_first_light.json");
         }
-        accountAnimView.a(new ValueAnimator.AnimatorUpdateListener() {
+        accountAnimView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 if(animation != null && animation.getAnimatedValue() != null) {
@@ -485,7 +485,7 @@ public class MainActivity extends MvpActivity implements MainPresenter.MainView 
                     // Fires once per run and is skipped if a stop was already requested.
                     if(!lottieHoldPlayed && !animationStopRequested && (float)animation.getAnimatedValue() > 0.85f) {
                         lottieHoldPlayed = true;
-                        accountAnimView.e();
+                        accountAnimView.pauseAnimation();
                     }
                     if(!thirdStageShown && (float)animation.getAnimatedValue() > 0.6222f) {
                         thirdStageShown = true;
@@ -515,7 +515,7 @@ public class MainActivity extends MvpActivity implements MainPresenter.MainView 
                 }
             }
         });
-        accountAnimView.a(new AnimatorListenerAdapter() {
+        accountAnimView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationCancel(Animator animation) {
                 super.onAnimationCancel(animation);
@@ -551,7 +551,7 @@ public class MainActivity extends MvpActivity implements MainPresenter.MainView 
                 animationStopRequested = false;
             }
         });
-        accountAnimView.a();
+        accountAnimView.playAnimation();
         ((MainPresenter) presenter).setTabVisibility(false, false);
     }
 
@@ -562,7 +562,7 @@ public class MainActivity extends MvpActivity implements MainPresenter.MainView 
         if(accountAnimView != null) {
             // This call is made only once the hold step has run.
             if(lottieHoldPlayed) {
-                accountAnimView.b();
+                accountAnimView.resumeAnimation();
             }
         }
     }

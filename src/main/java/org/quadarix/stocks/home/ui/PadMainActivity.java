@@ -47,7 +47,7 @@ import com.talvidor.networkapi.logging.Logger2;
 import com.talvidor.postItem.video.manager.VideoManager;
 import com.talvidor.ticker.cyq.CyqDataManager;
 import com.talvidor.ticker.helper.TickerInitHelper;
-import com.talvidor.views.theme.ThemeSwitchHelper;
+import com.talvidor.views.skin.SkinManager;
 
 import java.util.List;
 
@@ -514,10 +514,10 @@ public class PadMainActivity extends MvpActivity implements
         // result falls back to a restart.
         String privacy[] = preferenceService.getSymbols();
         if (privacy != null) {
-            ThemeSwitchHelper.getInstance().attach(this);
+            SkinManager.getInstance().attach(this);
             refreshTheme();
             ActivityUtils.refreshStatusBar(this);
-            ThemeSwitchHelper.show(this, preferenceService.getCount(), privacy[0], privacy[1]);
+            SkinManager.applySkin(this, preferenceService.getCount(), privacy[0], privacy[1]);
             // The theme is reloaded after the dialog is shown, following the attach, refresh and
             // status bar update above.
             loadTheme();

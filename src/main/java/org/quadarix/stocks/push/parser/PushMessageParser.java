@@ -22,8 +22,8 @@ import com.talvidor.core.framework.lifecycle.ForegroundManager;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.PreferenceService;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
-import com.talvidor.networkapi.utils.JsonUtils;
-import com.talvidor.networkapi.utils.Logger2;
+import com.talvidor.networkapi.logging.JsonUtils;
+import com.talvidor.networkapi.logging.Logger2;
 
 import org.quadarix.stocks.push.model.H5Payload;
 import org.quadarix.stocks.push.model.PushMessage;
@@ -131,7 +131,7 @@ public class PushMessageParser {
                     boolean z = "0".equals(str2) || System.currentTimeMillis() - Long.parseLong(str2) <= 0;
                     if ("1".equals(str) && z) {
                         if (MessageType.TRADE_ORDER.mType == kPushMessage.type || MessageType.STOCK_ALERT.mType == kPushMessage.type) {
-                            EventBus.a().d(new MessageEvent(JsonUtils.toJson(kPushMessage)));
+                            EventBus.getDefault().post(new MessageEvent(JsonUtils.toJson(kPushMessage)));
                         } else {
                             JumpRouter.jumpWithFlags(context, ActionCollection.getMessageDialogUrl(JsonUtils.toJson(kPushMessage)), 268435456);
                         }

@@ -1,8 +1,8 @@
 package com.talvidor.accountmodule.login.ui.login;
 
 import com.talvidor.accountmodule.login.AccountCipher;
-import com.talvidor.networkapi.utils.AppSettings;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.AppSettings;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 /**
  * Helper for persisting and querying recent login preferences backed by {@link AppSettings}.

@@ -16,7 +16,7 @@ import com.talvidor.core.framework.baseui.activity.MvpActivity;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.baseui.views.ActionBar;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import org.greenrobot.eventbus.EventBus;
 

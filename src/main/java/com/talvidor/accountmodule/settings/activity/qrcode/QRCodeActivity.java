@@ -84,8 +84,8 @@ public class QRCodeActivity extends BaseActivity implements BaseModel.ModelListe
     /**
      * Empty scan content is ignored, so no toast is shown for it.
      */
-    private void handleScanResult(q result) {
-        String scanCodeContent = result.a();
+    private void handleScanResult(Result result) {
+        String scanCodeContent = result.getText();
 
         if (!TextUtils.isEmpty(scanCodeContent)) {
             handleScanContent(scanCodeContent);

@@ -119,14 +119,14 @@ public class FingerprintUnLockActivity extends BaseActivity implements View.OnCl
         exitAnimationView.setVisibility(View.GONE);
         enterAnimationView.setVisibility(View.VISIBLE);
         enterAnimationView.setAnimation("enter_data.json");
-        enterAnimationView.a();
+        enterAnimationView.playAnimation();
     }
 
     private void showExitAnimation() {
         enterAnimationView.setVisibility(View.GONE);
         exitAnimationView.setVisibility(View.VISIBLE);
         exitAnimationView.setAnimation("out_data.json");
-        exitAnimationView.a();
+        exitAnimationView.playAnimation();
         // Finishing is delayed 300 ms so the exit animation can play. When fewer than two
         // activities are tracked, the main screen is opened so unlocking does not leave the task
         // empty.

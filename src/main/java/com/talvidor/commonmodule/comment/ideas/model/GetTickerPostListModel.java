@@ -33,7 +33,7 @@ public class GetTickerPostListModel extends MultiPageModelForInitPage1<SocialApi
     }
 
     @Override
-    protected boolean hasMore() {
+    protected boolean hasNextPage() {
         // More pages are assumed whenever the last page returned any posts. An empty page stops
         // paging.
         return hasPosts;
@@ -49,7 +49,7 @@ public class GetTickerPostListModel extends MultiPageModelForInitPage1<SocialApi
     }
 
     @Override
-    protected void onPageDataLoaded(boolean isRefresh, int resultCode, String errorMsg, List<PostDetailBean> results) {
+    protected void onDataLoadFinish(boolean isRefresh, int resultCode, String errorMsg, List<PostDetailBean> results) {
         // Only the latest page is kept. The list is cleared on every load, whether it is a refresh
         // or a load-more.
         postItems.clear();

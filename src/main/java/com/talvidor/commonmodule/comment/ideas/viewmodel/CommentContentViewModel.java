@@ -2,7 +2,7 @@ package com.talvidor.commonmodule.comment.ideas.viewmodel;
 
 import android.text.TextUtils;
 
-import com.talvidor.core.framework.baseui.viewmodel.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

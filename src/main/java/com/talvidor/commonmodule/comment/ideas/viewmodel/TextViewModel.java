@@ -1,6 +1,6 @@
 package com.talvidor.commonmodule.comment.ideas.viewmodel;
 
-import com.talvidor.core.framework.baseui.viewmodel.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 
 public class TextViewModel extends ListItem {
     /**

@@ -11,11 +11,11 @@ import com.talvidor.commonmodule.globalsearch.tab.learn.item.LearnVideoLessonsHo
 import com.talvidor.commonmodule.globalsearch.tab.learn.item.SearchLearnCourseHolder
 import com.talvidor.commonmodule.globalsearch.tab.learn.item.SearchLearnKeyPointHolder
 import com.talvidor.commonmodule.globalsearch.tab.learn.item.SearchLearnTrainingHolder
-import com.talvidor.commonmodule.views.divider.DividerConfig
-import com.talvidor.commonmodule.views.divider.DividerItemDecoration
+import com.talvidor.commonmodule.views.decoration.DividerConfig
+import com.talvidor.commonmodule.views.decoration.DividerItemDecoration
 import com.talvidor.core.framework.baseui.adapter.AppBaseAdapter
 import com.talvidor.core.framework.baseui.adapter.AppBaseViewHolder
-import com.talvidor.core.ktx.app.chooseByTheme
+import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.resource.inflateFromView
 import com.talvidor.core.ktx.resource.resolveColor
@@ -39,7 +39,7 @@ class SearchLearnAdapter(private val searchKey: String, private val showList: Mu
     private val itemDecoration by lazy {
         // Dividers under lesson rows are drawn with colour 0 so that only the gap shows; all other
         // rows use the themed colour.
-        DividerItemDecoration.DividerBuilder(g())
+        DividerItemDecoration.DividerBuilder(context)
             .colorCallback(DividerConfig.ColorCallback { position, _ ->
                 if (a(position) == SearchLearnAdapterCompanion.TYPE_LESSON_VIDEO || a(position) == SearchLearnAdapterCompanion.TYPE_LESSON_ARTICLE) {
                     0
@@ -100,7 +100,7 @@ class SearchLearnAdapter(private val searchKey: String, private val showList: Mu
      * A lesson whose type is neither video nor image-and-text still uses the article layout.
      */
     override fun a(position: Int): Int {
-        return when (val item = e(position)) {
+        return when (val item = getItemOrNull(position)) {
             is LearnPlan -> {
                 SearchLearnAdapterCompanion.TYPE_TRAINING
             }
@@ -133,14 +133,14 @@ class SearchLearnAdapter(private val searchKey: String, private val showList: Mu
                 SearchLearnTrainingHolder(parent)
             }
             SearchLearnAdapterCompanion.TYPE_LESSON_VIDEO -> {
-                LearnVideoLessonsHolder(parent, 12f, chooseByTheme(
+                LearnVideoLessonsHolder(parent, 12f, choose(
                     com.talvidor.resource.R.attr.zx009.resolveColor(),
                     com.talvidor.resource.R.attr.zx009.resolveColor(),
                     com.talvidor.resource.R.attr.zx015.resolveColor()
                 ), statsProvider)
             }
             SearchLearnAdapterCompanion.TYPE_LESSON_ARTICLE -> {
-                LearnImageAndTextLessonsHolder(parent, 12f, chooseByTheme(
+                LearnImageAndTextLessonsHolder(parent, 12f, choose(
                     com.talvidor.resource.R.attr.zx009.resolveColor(),
                     com.talvidor.resource.R.attr.zx009.resolveColor(),
                     com.talvidor.resource.R.attr.zx015.resolveColor()

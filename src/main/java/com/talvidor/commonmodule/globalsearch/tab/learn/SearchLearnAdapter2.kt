@@ -14,8 +14,8 @@ import com.talvidor.commonmodule.globalsearch.tab.learn.item.SearchLearnCourseHo
 import com.talvidor.commonmodule.globalsearch.tab.learn.item.SearchLearnKeyPointHolder
 import com.talvidor.commonmodule.globalsearch.tab.learn.item.SearchLearnMoreHolder
 import com.talvidor.commonmodule.globalsearch.tab.learn.item.SearchLearnTrainingHolder
-import com.talvidor.commonmodule.views.divider.DividerConfig
-import com.talvidor.commonmodule.views.divider.DividerItemDecoration
+import com.talvidor.commonmodule.views.decoration.DividerConfig
+import com.talvidor.commonmodule.views.decoration.DividerItemDecoration
 import com.talvidor.core.framework.baseui.adapter.AppBaseAdapter
 import com.talvidor.core.framework.baseui.adapter.AppBaseViewHolder
 import com.talvidor.core.ktx.resource.inflateFromView

@@ -43,8 +43,8 @@ import com.talvidor.core.utils.StringUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.core.utils.ContextUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 import com.talvidor.ticker.icon.TickerIconLoader;
 
 /**

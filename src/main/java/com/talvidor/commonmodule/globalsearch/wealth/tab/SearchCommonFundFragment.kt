@@ -90,7 +90,7 @@ class SearchCommonFundFragment : AppBaseVisibleFragment<FragmentSearchTabFundBin
 
     override fun isParentBackStacked() {
         super.isParentBackStacked()
-        if (adapter.a().isEmpty()){
+        if (adapter.data.isEmpty()){
             viewModel.setKeyWord(keyword)
         }
         // Paired with endStatistics in registerBackStackListener.
@@ -125,7 +125,7 @@ class SearchCommonFundFragment : AppBaseVisibleFragment<FragmentSearchTabFundBin
         super.observePageState()
 
         viewLifecycleOwner.observeNetworkChange {
-            if (adapter.a().isEmpty()) {
+            if (adapter.data.isEmpty()) {
                 viewModel.refreshOrLoadMore()
             }
         }
@@ -137,23 +137,23 @@ class SearchCommonFundFragment : AppBaseVisibleFragment<FragmentSearchTabFundBin
                 if (tickers.isEmpty()) {
                     showEmpty()
                 } else {
-                    adapter.a(tickers)
+                    adapter.setList(tickers)
                     showContent()
                 }
             } else {
-                binding.SwipeRefreshLayout.n()
-                adapter.b(tickers)
+                binding.SwipeRefreshLayout.finishLoadmore()
+                adapter.addData(tickers)
             }
         }
         viewModel.loadStateLiveData.observeSafe(viewLifecycleOwner){ it ->
             when {
                 it is LoadState.Idle -> {
-                   binding.SwipeRefreshLayout.a(true)
+                   binding.SwipeRefreshLayout.setEnableLoadmore(true)
                     showLoading()
                 }
                 it is LoadState.Success -> {
                     if (!it.hasMore) {
-                        binding.SwipeRefreshLayout.a(false)
+                        binding.SwipeRefreshLayout.setEnableLoadmore(false)
                     }
                 }
                 // Errors on later pages fall through here with no error screen; only a first-page
@@ -170,7 +170,7 @@ class SearchCommonFundFragment : AppBaseVisibleFragment<FragmentSearchTabFundBin
 
     override fun initViews() {
         super.initViews()
-        binding.SwipeRefreshLayout.b(false)
+        binding.SwipeRefreshLayout.setEnableRefresh(false)
         binding.SwipeRefreshLayout.a {
             viewModel.refreshOrLoadMore(true)
         }

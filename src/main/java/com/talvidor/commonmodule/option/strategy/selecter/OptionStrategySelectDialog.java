@@ -53,7 +53,7 @@ import com.talvidor.core.utils.ScreenUtils;
 import com.talvidor.core.utils.SpanHelper;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.ToastHelper;
-import com.talvidor.networkapi.storage.AppSettings;
+import com.talvidor.networkapi.logging.AppSettings;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -260,7 +260,7 @@ public class OptionStrategySelectDialog extends BaseMvpV7BottomDialog implements
 
     private void renderState(StrategySelectState state) {
         if (state != null) {
-            adapter.a((Collection) state.items);
+            adapter.setList((Collection) state.items);
             recyclerView.setVisibility(View.VISIBLE);
             // Position 0 is skipped because the list already starts there.
             if (recyclerView.getLayoutManager() != null && state.scrollPosition != 0) {
@@ -295,7 +295,7 @@ public class OptionStrategySelectDialog extends BaseMvpV7BottomDialog implements
     @Override
     public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         // Only single-leg items react to taps; taps on other items are ignored here.
-        StrategySelectItem selectedItem = ((OptionStrategyAdapter) this.adapter).d(position);
+        StrategySelectItem selectedItem = ((OptionStrategyAdapter) this.adapter).getItem(position);
         if (selectedItem.legCount == 1) {
             // When only single legs are supported and the entrance is "entrance", CoveredStock is
             // not selected. An info sheet is shown instead, with a link to trade settings.
@@ -493,12 +493,12 @@ public class OptionStrategySelectDialog extends BaseMvpV7BottomDialog implements
             if (position == selectedPosition) {
                 return;
             }
-            StrategySelectItem item1 = d(selectedPosition);
+            StrategySelectItem item1 = getItem(selectedPosition);
             item1.isSelected = false;
             notifyItemChanged(selectedPosition, "itemSelect");
 
             selectedPosition = position;
-            StrategySelectItem item2 = d(position);
+            StrategySelectItem item2 = getItem(position);
             item2.isSelected = true;
             notifyItemChanged(position, "itemSelect");
         }
@@ -507,7 +507,7 @@ public class OptionStrategySelectDialog extends BaseMvpV7BottomDialog implements
         public StrategySelectItem getSelectedStrategy() {
             // If no item arrived selected, pendingPosition stays -1, so this check never matches.
             if (pendingPosition != selectedPosition) {
-                return e(selectedPosition);
+                return getItemOrNull(selectedPosition);
             }
             return null;
         }
@@ -528,7 +528,7 @@ public class OptionStrategySelectDialog extends BaseMvpV7BottomDialog implements
                 }
             }
             if (item.isSelected) {
-                int p = a(item);
+                int p = getItemPosition(item);
                 // Only the first selected item bound fixes pendingPosition. firstBind stays true
                 // until a selected item is bound.
                 if (firstBind) {

@@ -16,7 +16,7 @@ import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.baseui.presenter.BasePresenter;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.utils.ColorUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.resource.R;
 
 import java.util.ArrayList;

@@ -12,9 +12,9 @@ import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.account.LoginListener;
 import com.talvidor.core.framework.service.services.account.LoginService;
 import com.talvidor.core.utils.ColorUtils;
-import com.talvidor.networkapi.utils.AppSettings;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.AppSettings;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;

@@ -26,7 +26,7 @@ class LiveRtmpCamera(
      * OpenGlView2 gets the same cameraSize that the fallback starts below use.
      */
     init {
-        (openGlView as? OpenGlView2)?.setCameraSize(cameraSize)
+        (openGlView as? OpenGlView2)?.cameraSize = cameraSize
     }
 
     //true 恢复发送画面和声音，false 暂停发送

@@ -156,7 +156,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
         @Override
         public void onScrollStateChanged(boolean enable) {
             scrollState.enabled = enable;
-            EventBus.getDefault().d(scrollState);
+            EventBus.getDefault().post(scrollState);
         }
 
         @Override
@@ -169,7 +169,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
             // Press state is not broadcast in scene 17.
             if (chartParams.scene != 17) {
                 touchState.enabled = press;
-                EventBus.getDefault().d(touchState);
+                EventBus.getDefault().post(touchState);
             }
         }
 
@@ -202,7 +202,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
                     symbolParams.crossConfig = data;
                     symbolParams.timeZone = timeZone;
                     symbolParams.symbol = chartParams.symbol;
-                    EventBus.getDefault().d(symbolParams);
+                    EventBus.getDefault().post(symbolParams);
                 }
             } else if (getChartType() == 1 || getChartType() == 0 || (getChartType() == 16 && BaseApplication.instance.isCnLegacy())) {
                 chartParamsEvent.chartConfig = null;

@@ -103,8 +103,8 @@ import com.talvidor.financechats.v3.chart.ChartConfig;
 import com.talvidor.financechats.v3.event.ListenerRegistry;
 import com.talvidor.financechats.views.FMFloatingLabelView;
 import com.talvidor.financechats.views.cross_view.TouchTrackingData;
-import com.talvidor.networkapi.utils.AppSettings;
-import com.talvidor.networkapi.utils.Logger2;
+import com.talvidor.networkapi.logging.AppSettings;
+import com.talvidor.networkapi.logging.Logger2;
 import com.talvidor.popup.ArrowPopupHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -1036,7 +1036,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
         if (layout == null) {
             return;
         }
-        com.github.mikephil.charting.h.e entry = chart.getEntry();
+        com.github.mikephil.charting.utils.MPPointF entry = chart.getEntry();
         // Measuring with UNSPECIFIED gives the tip's natural size before it is ever laid out,
         // which the placement below needs.
         layout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
@@ -1048,7 +1048,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
         float dividingLine = ChartUtils.dpToPxF(17.0F);
         // The vertical anchor comes from the entry when there is one (plus the status bar height),
         // otherwise from the tap y.
-        int entryY = entry != null ? (int) (entry.b + statusHeight) : y;
+        int entryY = entry != null ? (int) (entry.y + statusHeight) : y;
         int rightBoundary = getRight();
         // The tip goes above the anchor, with a 17dp gap, when its height plus the status bar fits
         // above it. Otherwise it goes below, offset by 17dp + 17dp.

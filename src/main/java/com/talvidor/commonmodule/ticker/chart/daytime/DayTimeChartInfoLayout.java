@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.h.e;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.talvidor.commonmodule.R;
 import com.talvidor.commonmodule.config2.TickerData;
 import com.talvidor.commonmodule.overlay.DropMenuV7Popup;
@@ -21,7 +21,7 @@ import com.talvidor.commonmodule.ticker.chart.trade.event.ViewPositionEvent;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.framework.baseui.presenter.BasePresenter;
 import com.talvidor.core.framework.baseui.views.LoadingLayout;
-import com.talvidor.core.framework.thread.TaskExecutor;
+import com.talvidor.core.framework.task.TaskExecutor;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.ScreenUtils;
 import com.talvidor.core.utils.StatusBarUtils2;
@@ -226,7 +226,7 @@ public class DayTimeChartInfoLayout extends NormalBaseChartLayout {
     public void onShowChartTip(ChartExport chartExport, int width, int height) {
         View tipView = ChartTipHelper2.createTipView(chartExport, getContext());
         if (tipView == null) return;
-        e bubbleInstance = chartExport.getTipPosition();
+        MPPointF bubbleInstance = chartExport.getTipPosition();
         // UNSPECIFIED specs give the tip its natural size.
         tipView.measure(View.MeasureSpec.makeMeasureSpec(
                 0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -239,8 +239,8 @@ public class DayTimeChartInfoLayout extends NormalBaseChartLayout {
         float moveHeight = ChartUtils.dpToPxExact(7.0F);
 
         // Without a bubble position, the tip is anchored at the passed width and height.
-        int xPosition = bubbleInstance == null ? width : (int) bubbleInstance.a;
-        int yPosition = bubbleInstance == null ? height : (int) bubbleInstance.b;
+        int xPosition = bubbleInstance == null ? width : (int) bubbleInstance.x;
+        int yPosition = bubbleInstance == null ? height : (int) bubbleInstance.y;
 
         int dim = tipViewWidth / 2;
         int lenWidth = this.getRight();

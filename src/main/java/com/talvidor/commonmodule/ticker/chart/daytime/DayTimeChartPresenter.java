@@ -26,7 +26,7 @@ import com.talvidor.financechats.uschart.indicator.ChartIndicator;
 import com.talvidor.financechats.v3.listener.ChartGestureListener;
 import com.talvidor.financechats.v3.listener.ChartSelectListener;
 import com.talvidor.financechats.views.cross_view.TouchTrackingData;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.github.mikephil.charting.h.d_2;
+import com.github.mikephil.charting.utils.MPPointD;
 import com.talvidor.commonmodule.R;
 import com.talvidor.commonmodule.config2.TickerData;
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOptionBean;
@@ -537,7 +537,7 @@ public class OptionChartLayout extends NormalBaseChartLayout implements MiniChar
     }
 
     @Override
-    public d_2 processHighlight(d_2 highlight) {
+    public MPPointD processHighlight(MPPointD highlight) {
         if (presenter != null) {
             // Without a presenter, the highlight is returned unchanged.
             return ((OptionMiniChartPresenter) presenter).processHighlight(highlight);

@@ -554,13 +554,13 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
      * The value is replaced with the trade API's formatted symbol when that parses to a non-zero
      * number. A parsed 0 leaves the point unchanged.
      */
-    public com.github.mikephil.charting.h.d_2 formatPricePoint(com.github.mikephil.charting.h.d_2 point) {
+    public com.github.mikephil.charting.utils.MPPointD formatPricePoint(com.github.mikephil.charting.utils.MPPointD point) {
         if (tradeHelper != null) {
-            String symbol = String.valueOf(point.b);
+            String symbol = String.valueOf(point.y);
             String formatSymbol = tradeHelper.formatSymbol(symbol);
             double value = NumberUtils.parseDouble(formatSymbol);
             if (value != 0) {
-                point.b = (value);
+                point.y = (value);
             }
         }
         return point;

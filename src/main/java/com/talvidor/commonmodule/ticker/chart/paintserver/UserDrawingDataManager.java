@@ -8,7 +8,7 @@ import com.talvidor.commonmodule.ticker.chart.paintserver.model.GetDrawingDataMo
 import com.talvidor.commonmodule.ticker.chart.paintserver.model.PostDrawingDataModelV2;
 import com.talvidor.commonmodule.ticker.chart.paintserver.model.RemoveDrawingDataModelV2;
 import com.talvidor.core.framework.baseui.model.BaseModel;
-import com.talvidor.core.framework.job.AsyncJob;
+import com.talvidor.core.framework.task.AsyncJob;
 import com.talvidor.financechats.uschart.painting.data.Drawing;
 import com.talvidor.financechats.uschart.painting.data.DrawingRecord;
 import com.talvidor.financechats.uschart.painting.data.datahandler.BaseLineHandler;

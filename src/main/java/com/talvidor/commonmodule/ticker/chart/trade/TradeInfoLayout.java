@@ -19,7 +19,7 @@ import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.bean.TickerBase;
 import com.talvidor.core.framework.bean.TickerDealItem;
 import com.talvidor.core.framework.bean.TickerQuote;
-import com.talvidor.core.framework.executor.TaskExecutor;
+import com.talvidor.core.framework.task.TaskExecutor;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.networkapi.logging.CollectionUtils;
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.h.e;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.talvidor.commonmodule.R;
 import com.talvidor.commonmodule.config2.TickerData;
 import com.talvidor.commonmodule.overlay.DropMenuV7Popup;
@@ -205,7 +205,7 @@ public class TradeMagicChartInfoLayout extends NormalBaseChartLayout {
         if (null == tipView) {
             return;
         }
-        final e valuePoint = chartExport.getTouchPoint();
+        final MPPointF valuePoint = chartExport.getTouchPoint();
 
         // Measures with UNSPECIFIED to get the tip's natural width before it is laid out, since
         // the clamping needs it.
@@ -216,17 +216,17 @@ public class TradeMagicChartInfoLayout extends NormalBaseChartLayout {
         int heightOffset = (int) ChartUtils.dpToPx(17f);
 
         // With no touch point, x falls back to minX and top is 0.
-        int tapPointX = valuePoint != null ? (int) valuePoint.a : minX;
+        int tapPointX = valuePoint != null ? (int) valuePoint.x : minX;
         int halfWidth = tipViewWidth / 2;
         int maxRight = getRight();
         // The tip sits 17dp above the touched value.
-        int top = valuePoint != null ? ((int)valuePoint.b - heightOffset) : 0;
+        int top = valuePoint != null ? ((int)valuePoint.y - heightOffset) : 0;
         // Centres the tip on the tap, clamped to the layout. With width 200 and right edge 1080: a
         // tap at 1050 gives left 880, a tap at 50 gives 0, and a tap at 500 gives 400.
         int left = tapPointX + halfWidth > maxRight ? (maxRight - tipViewWidth) : Math.max((tapPointX - halfWidth), 0);
 
         // Only the position is computed here. The event's subscriber places the view.
-        EventBus.a().d(new ViewPositionEvent(tipView, left, top));
+        EventBus.getDefault().post(new ViewPositionEvent(tipView, left, top));
     }
 
     @Override

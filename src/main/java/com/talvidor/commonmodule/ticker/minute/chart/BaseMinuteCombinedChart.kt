@@ -99,7 +99,7 @@ open class BaseMinuteCombinedChart(context: Context, attrs: AttributeSet) :
             // The scale is never below 1. Example: totalXRange 3280 and pageWidth 800 give 4.1.
             var scale = if (showClosePrice) {
                 // 计算当前数据的宽度除以控件宽度
-                max(1.0, (totalXRange * pointWidth).toDouble() / viewPortHandler.o()).toFloat()
+                max(1.0, (totalXRange * pointWidth).toDouble() / viewPortHandler.getChartWidth()).toFloat()
             } else {
                 max(1f, totalXRange / pageWidth)
             }
@@ -144,21 +144,21 @@ open class BaseMinuteCombinedChart(context: Context, attrs: AttributeSet) :
         if(needReset) {
             //所有附带缩放和偏移的的状态全都清空，回到起始状态，再重新计算，
             m.reset()
-            viewPortHandler.b(1f, 1f)
+            viewPortHandler.isInBounds(1f, 1f)
             needReset = false
-            viewPortHandler.q().reset()
+            viewPortHandler.getMatrixTouch().reset()
         }
 
         if(needZoom) {
-            viewPortHandler.a(xAxis.u / 1445f, xAxis.u / 5f, true)
+            viewPortHandler.a(xAxis.mAxisRange / 1445f, xAxis.mAxisRange / 5f, true)
 
             viewPortHandler.a(zoomScaleX, 1f, m)
 
             viewPortHandler.a(m, this, false);
 
-            val y = getAxis(YAxis.AxisDependency.RIGHT).u / viewPortHandler.s()
+            val y = getAxis(YAxis.AxisDependency.RIGHT).mAxisRange / viewPortHandler.getScaleY()
 
-            val r = xAxis.u / viewPortHandler.r()
+            val r = xAxis.mAxisRange / viewPortHandler.getScaleX()
 
             g()
             f()
@@ -167,7 +167,7 @@ open class BaseMinuteCombinedChart(context: Context, attrs: AttributeSet) :
             getTransformer(YAxis.AxisDependency.RIGHT).a(mPoint)
 
             // pendingPageWidth is at least 10, so this division is safe.
-            val unitWidth = viewPortHandler.j() / pendingPageWidth
+            val unitWidth = viewPortHandler.contentWidth() / pendingPageWidth
             scrollBounds.setMaxOffset(xTouchOffset * unitWidth)
             scrollBounds.setMinOffset(-unitWidth * 1444.5f)
             if (testSymbol != null) {
@@ -192,7 +192,7 @@ open class BaseMinuteCombinedChart(context: Context, attrs: AttributeSet) :
      * Each call builds a new listener.
      */
     override fun getTouchListener(): TouchListener {
-        return UsChartTouchListener(this, viewPortHandler.q(), 3f)
+        return UsChartTouchListener(this, viewPortHandler.getMatrixTouch(), 3f)
     }
 
 

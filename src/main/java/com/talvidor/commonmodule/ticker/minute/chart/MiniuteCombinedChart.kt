@@ -17,7 +17,7 @@ import com.github.mikephil.charting.data.CandleEntry
 import com.github.mikephil.charting.data.CombinedData
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
-import com.github.mikephil.charting.data.o
+import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.utils.Utils
 import com.talvidor.commonmodule.ticker.minute.chart.model.ChartStyle
 import com.talvidor.commonmodule.ticker.minute.chart.model.MinuteChartData
@@ -74,8 +74,8 @@ class MiniuteCombinedChart @JvmOverloads constructor(context: Context, attrs: At
         setDrawGridBackground(false)
         setNoDataText("")
         isAutoScaleMinMaxEnabled = true
-        description.f(false)
-        legend.f(false)
+        description.setEnabled(false)
+        legend.setEnabled(false)
         K = null
         setHighlightPerTapEnabled(false)
         setMinOffset(0f)
@@ -88,30 +88,30 @@ class MiniuteCombinedChart @JvmOverloads constructor(context: Context, attrs: At
 
     private fun applyZoom() {
         usXAxis = MinuteTimeAxis().apply {
-            b(true)
-            c(true)
-            a(true)
-            i(true)
-            e(ThemeUtils.getAttrColor(context, R.attr.zx003))
-            j(10f)
-            a(XAxis.XAxisPosition.BOTTOM)
-            b(ThemeUtils.getAttrColor(context, R.attr.zx006))
-            a(Utils.b(1f))
-            a(ThemeUtils.getAttrColor(context, R.attr.zx006))
-            b(Utils.b(1f))
-            f(0.5f)
-            g(0.5f)
-            i(4f)
-            i(true)
+            setDrawAxisLine(true)
+            setDrawLabels(true)
+            setDrawGridLines(true)
+            setAvoidFirstLastClipping(true)
+            setTextColor(ThemeUtils.getAttrColor(context, R.attr.zx003))
+            setTextSize(10f)
+            setPosition(XAxis.XAxisPosition.BOTTOM)
+            setAxisLineColor(ThemeUtils.getAttrColor(context, R.attr.zx006))
+            setGridLineWidth(Utils.convertPixelsToDp(1f))
+            setGridColor(ThemeUtils.getAttrColor(context, R.attr.zx006))
+            b(Utils.convertPixelsToDp(1f))
+            setSpaceMin(0.5f)
+            setSpaceMax(0.5f)
+            setYOffset(4f)
+            setAvoidFirstLastClipping(true)
             a(this@MiniuteCombinedChart.typeface)
             E()
-            a(Utils.a(3f), Utils.a(3f), Utils.a(3f))
+            enableGridDashedLine(Utils.convertDpToPixel(3f), Utils.convertDpToPixel(3f), Utils.convertDpToPixel(3f))
         }
-        H = usXAxis
+        mXAxis = usXAxis
 
-        o_2.a(false)
-        o_2.c(false)
-        o_2.b(false)
+        mAxisLeft.setDrawGridLines(false)
+        mAxisLeft.setDrawLabels(false)
+        mAxisLeft.setDrawAxisLine(false)
 
         usYAxis = UsYAxis().apply {
             k(25f)
@@ -125,14 +125,14 @@ class MiniuteCombinedChart @JvmOverloads constructor(context: Context, attrs: At
             j(11f)
             a(5, true)
             a(ThemeUtils.getAttrColor(context, R.attr.zx006))
-            b(Utils.b(1f))
+            b(Utils.convertPixelsToDp(1f))
             a(this@MiniuteCombinedChart.typeface)
-            a(Utils.a(3f), Utils.a(3f), Utils.a(3f))
+            a(Utils.convertDpToPixel(3f), Utils.convertDpToPixel(3f), Utils.convertDpToPixel(3f))
         }
-        p_2 = usYAxis
+        mAxisRight = usYAxis
 
-        mainXRenderer = MinuteXAxisRenderer(viewPortHandler, usXAxis, a(YAxis.AxisDependency.RIGHT))
-        mainRightYRenderer = RightYAxisRenderer(viewPortHandler, usYAxis, a(YAxis.AxisDependency.RIGHT))
+        mainXRenderer = MinuteXAxisRenderer(viewPortHandler, usXAxis, getTransformer(YAxis.AxisDependency.RIGHT))
+        mainRightYRenderer = RightYAxisRenderer(viewPortHandler, usYAxis, getTransformer(YAxis.AxisDependency.RIGHT))
         setXAxisRenderer(mainXRenderer)
         setRendererRightYAxis(mainRightYRenderer)
         setRenderer(CombinedRenderer(this, animator, viewPortHandler))
@@ -151,7 +151,7 @@ class MiniuteCombinedChart @JvmOverloads constructor(context: Context, attrs: At
         lastDataSize = portfolioData.points.size
         // The formatter captures this call's data, so Y labels use the precision of the latest
         // update.
-        p_2.a { value: Float, axis: AxisBase? ->
+        mAxisRight.a { value: Float, axis: AxisBase? ->
             formatAxisLabel(portfolioData, value, axis)
         }
 
@@ -236,14 +236,14 @@ class MiniuteCombinedChart @JvmOverloads constructor(context: Context, attrs: At
     private fun restoreRenderers() {
         setXAxisRenderer(mainXRenderer)
         setRendererRightYAxis(mainRightYRenderer)
-        p_2 = usYAxis
-        p_2.b(false)
-        p_2.a(true)
-        H = usXAxis
-        o_2.a(false)
-        o_2.c(false)
-        o_2.b(false)
-        o_2.a(Utils.b(1f))
+        mAxisRight = usYAxis
+        mAxisRight.setDrawAxisLine(false)
+        mAxisRight.setDrawGridLines(true)
+        mXAxis = usXAxis
+        mAxisLeft.setDrawGridLines(false)
+        mAxisLeft.setDrawLabels(false)
+        mAxisLeft.setDrawAxisLine(false)
+        mAxisLeft.setGridLineWidth(Utils.convertPixelsToDp(1f))
     }
 
     private fun applyLineStyle(dataSet: MinuteLineDataSet, portfolioData: MinuteChartData) {
@@ -252,7 +252,7 @@ class MiniuteCombinedChart @JvmOverloads constructor(context: Context, attrs: At
         dataSet.c(false)
         dataSet.f(1.0f)
         dataSet.b(false)
-        dataSet.a(false)
+        dataSet.setHighlightEnabled(false)
 
         dataSet.c(
             ColorUtils.getTrendColor(context, portfolioData.isUp, portfolioData.isDarkMode)
@@ -260,26 +260,26 @@ class MiniuteCombinedChart @JvmOverloads constructor(context: Context, attrs: At
     }
 
     private fun applyCandleStyle(dataSet: CandleDataSet) {
-        dataSet.a(YAxis.AxisDependency.RIGHT)
-        dataSet.b(false)
-        dataSet.a(false)
+        dataSet.setAxisDependency(YAxis.AxisDependency.RIGHT)
+        dataSet.setDrawValues(false)
+        dataSet.setHighlightEnabled(false)
 
         val upColor = ColorUtils.getChangeColor(context, 1)
         val downColor = ColorUtils.getChangeColor(context, -1)
 
-        dataSet.c(false)
-        dataSet.f(upColor)
-        dataSet.g(upColor)
-        dataSet.h(downColor)
+        dataSet.setDrawIcons(false)
+        dataSet.setNeutralColor(upColor)
+        dataSet.setIncreasingColor(upColor)
+        dataSet.setDecreasingColor(downColor)
         dataSet.a(Paint.Style.FILL)
         dataSet.b(Paint.Style.FILL)
-        dataSet.f(true)
-        dataSet.b(1f)
+        dataSet.setShowCandleBar(true)
+        dataSet.setShadowWidth(1f)
     }
 
     private fun applyFillDrawable(
         context: Context,
-        dataSet: o,
+        dataSet: LineDataSet,
         upColor: Boolean,
         darkMode: Boolean
     ) {
@@ -317,7 +317,7 @@ class MiniuteCombinedChart @JvmOverloads constructor(context: Context, attrs: At
         )
         val layerDrawableDown = LayerDrawable(arrayOf<Drawable>(downBottom, downLeftRight))
 
-        dataSet.g(true)
+        dataSet.setDrawFilled(true)
         // Both gradients are built, but only the one matching upColor is applied.
         if (upColor) {
             dataSet.a(layerDrawableUp)
@@ -369,7 +369,7 @@ class MiniuteCombinedChart @JvmOverloads constructor(context: Context, attrs: At
         lastScaleX = scaleX
         lastUpdateTime = System.currentTimeMillis()
 
-        val screenWidth = Q.o()
+        val screenWidth = mViewPortHandler.getChartWidth()
         // At most 6 labels, fewer when the width holds fewer label widths; the +0.5 and later
         // toInt round to nearest.
         val maxLabels = kotlin.math.min(screenWidth / mainXRenderer.labelWidth + 0.5f, 6f)
@@ -380,7 +380,7 @@ class MiniuteCombinedChart @JvmOverloads constructor(context: Context, attrs: At
         // offset centres each pick within its step. Step 65 gives offset 33 (32.5 rounds up), so i
         // = 65 reads index 32. Step 1 gives offset 1, so i = 1 reads index 0.
         val offset = (step / 2f).roundToInt()
-        val valuesPerPixel = Q.j() / range
+        val valuesPerPixel = mViewPortHandler.contentWidth() / range
         // Label width divided by valuesPerPixel gives the minimum spacing in the same units as
         // xIndex, which hasNearbyEntry compares against.
         val minSpacePx = mainXRenderer.labelWidth / valuesPerPixel
@@ -444,6 +444,6 @@ class MiniuteCombinedChart @JvmOverloads constructor(context: Context, attrs: At
 
     fun getStartPixel(): Float {
         // The label box width is subtracted from viewPortHandler.o().
-        return viewPortHandler.o() - getRectWidth()
+        return viewPortHandler.getChartWidth() - getRectWidth()
     }
 }

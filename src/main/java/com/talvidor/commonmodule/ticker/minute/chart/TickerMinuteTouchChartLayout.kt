@@ -10,9 +10,9 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.FrameLayout
 import com.github.mikephil.charting.data.BarEntry
-import com.github.mikephil.charting.h.d_2
-import com.github.mikephil.charting.h.e
-import com.github.mikephil.charting.h.i
+import com.github.mikephil.charting.utils.MPPointD
+import com.github.mikephil.charting.utils.MPPointF
+import com.github.mikephil.charting.utils.Utils
 import com.talvidor.commonmodule.R
 import com.talvidor.commonmodule.ticker.minute.chart.model.MinuteChartData2
 import com.talvidor.commonmodule.ticker.minute.chart.model.MinutePoint
@@ -95,7 +95,7 @@ class TickerMinuteTouchChartLayout(context: Context, attrs: AttributeSet?) : Fra
         // Added after inflation, so these overlays are the last children of llContent and draw
         // above the views inflated into it.
         llContent.addView(crossView)
-        crossView.setLinePaintPatchEffect(DashPathEffect(floatArrayOf(i.a(3f), i.a(3f)), 0f))
+        crossView.setLinePaintPatchEffect(DashPathEffect(floatArrayOf(Utils.convertDpToPixel(3f), Utils.convertDpToPixel(3f)), 0f))
         // Movement must exceed this many pixels before a gesture counts as a vertical scroll or a
         // chart drag.
         touchSlop = ViewConfiguration.get(this.context).scaledTouchSlop.toFloat()
@@ -225,8 +225,8 @@ class TickerMinuteTouchChartLayout(context: Context, attrs: AttributeSet?) : Fra
 
     private fun initGestures() {
         crossView.setOnLongPressListener(object : LongPressListener {
-            override fun onLongPress(e: MotionEvent): d_2 {
-                val point = d_2.a(e.x, e.y)
+            override fun onLongPress(e: MotionEvent): MPPointD {
+                val point = MPPointD.a(e.x, e.y)
 
                 val crossData = getCrossViewData(e)
                 if (crossData != null) {
@@ -264,8 +264,8 @@ class TickerMinuteTouchChartLayout(context: Context, attrs: AttributeSet?) : Fra
                 updateCrosshair(e, null)
             }
 
-            override fun onLongPressMove(e: MotionEvent): d_2 {
-                val point = d_2.a(e.x, e.y)
+            override fun onLongPressMove(e: MotionEvent): MPPointD {
+                val point = MPPointD.a(e.x, e.y)
                 // With no chart data the raw touch point is returned and the crosshair is left as
                 // it is.
                 if (chartData == null) return point
@@ -294,9 +294,9 @@ class TickerMinuteTouchChartLayout(context: Context, attrs: AttributeSet?) : Fra
             }
 
             fun getCrossViewData(event: MotionEvent): TouchTrackingData<MinutePoint>? {
-                val p = e.a(event.x, event.y)
+                val p = MPPointF.a(event.x, event.y)
                 val point = buildCrossViewData(p, mainCombinedChart.chart, chartData)
-                e.c(p)
+                MPPointF.c(p)
                 return point
             }
         })
@@ -314,7 +314,7 @@ class TickerMinuteTouchChartLayout(context: Context, attrs: AttributeSet?) : Fra
         //高亮显示
         val crossPoint = data.crossPoint
         val touchIndex =
-            mainCombinedChart.chart.a(com.github.mikephil.charting.components.i.a_2.LEFT)
+            mainCombinedChart.chart.a(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT)
                 .a(crossPoint.x.toFloat(), crossPoint.y.toFloat()).a
         val tmpIndex = touchIndex.roundToInt()
         if (tmpIndex != -1 && tmpIndex != highLightIndex) {
@@ -329,18 +329,18 @@ class TickerMinuteTouchChartLayout(context: Context, attrs: AttributeSet?) : Fra
      * values are not valid numbers.
      */
     private fun buildCrossViewData(
-        p: e?, combinedChart: MiniuteCombinedChart?, data: MinuteChartData2?
+        p: MPPointF?, combinedChart: MiniuteCombinedChart?, data: MinuteChartData2?
     ): TouchTrackingData<MinutePoint>? {
         if (p == null || combinedChart == null || data == null) return null
         val point = TouchTrackingData<MinutePoint>()
 
         val handler = combinedChart.viewPortHandler
-        if (handler.e(p.a).not()) return null
+        if (handler.isInBoundsX(p.x).not()) return null
 
         val digits = data.minuteData.precision
         point.setYOffset(combinedChart.getRectWidth())
 
-        val mainValue = combinedChart.a(com.github.mikephil.charting.components.i.a_2.RIGHT).a(p.a, p.b)
+        val mainValue = combinedChart.getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.RIGHT).a(p.x, p.y)
         if (ChartValueParser.isValid(mainValue.a).not() || ChartValueParser.isValid(mainValue.b).not()) return null
         var yLeft = NumberFormatUtils.formatDecimal(mainValue.b, digits)
         var yRight = NumberFormatUtils.formatDouble(mainValue.b, digits)
@@ -354,10 +354,10 @@ class TickerMinuteTouchChartLayout(context: Context, attrs: AttributeSet?) : Fra
         val validX = fillCrossViewData(point, index, data)
         // When a data point was found, x snaps to that point's pixel and y stays at the touch.
         if (validX != -1) {
-            val newPointX  = combinedChart.a(com.github.mikephil.charting.components.i.a_2.RIGHT).b(validX.toFloat(), 0f).a
-            point.crossPoint = Point(newPointX.roundToInt(), p.b.roundToInt())
+            val newPointX  = combinedChart.getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.RIGHT).b(validX.toFloat(), 0f).a
+            point.crossPoint = Point(newPointX.roundToInt(), p.y.roundToInt())
         } else {
-            point.crossPoint = Point(index, p.b.roundToInt())
+            point.crossPoint = Point(index, p.y.roundToInt())
         }
         return point
     }
@@ -384,7 +384,7 @@ class TickerMinuteTouchChartLayout(context: Context, attrs: AttributeSet?) : Fra
             currentVolumeItem = volumeList[currentVolumeIndex]
         }
         point.setAvgPoint(
-            CrossHelper.buildTooltipRows(x, currentItem.price, currentItem.average?.toDouble() ?: 0.0, currentVolumeItem?.b()?.toDouble() ?: 0.0, data.minuteData.precision, 0.0, false, false, false)
+            CrossHelper.buildTooltipRows(x, currentItem.price, currentItem.average?.toDouble() ?: 0.0, currentVolumeItem?.getY()?.toDouble() ?: 0.0, data.minuteData.precision, 0.0, false, false, false)
         )
         point.xLabel = x
         point.selectedIndex = index
@@ -395,11 +395,11 @@ class TickerMinuteTouchChartLayout(context: Context, attrs: AttributeSet?) : Fra
         // Without line data, pricePoint stays unset.
         val combinedData = mainCombinedChart.chart.lineData ?: return currentItem.x.roundToInt()
         // Only the first data set with an entry at this index sets pricePoint.
-        for (set in combinedData.j()) {
+        for (set in combinedData.getDataSets()) {
             val entry = set.c_(index.toFloat())
             if (entry != null && entry.isNotEmpty()) {
                 val value = entry[0]
-                point.pricePoint = mainCombinedChart.chart.a(com.github.mikephil.charting.components.i.a_2.RIGHT)
+                point.pricePoint = mainCombinedChart.chart.a(com.github.mikephil.charting.components.YAxis.AxisDependency.RIGHT)
                     .b(value.k(), value.b())
                 break
             }

@@ -20,35 +20,35 @@ class TickerVolumeChart(context: Context?, attrs: AttributeSet?) : BaseMinuteCom
         setNoDataText("")
         setAutoScaleMinMaxEnabled(true)
         extraBottomOffset = 8f
-        description.f(false)
-        legend.f(false)
+        description.setEnabled(false)
+        legend.setEnabled(false)
         isHighlightPerTapEnabled = false
         minOffset = 0f
         K = null
-        H.apply {
-            b(false)
-            c(true)
-            a(false)
-            c(Color.TRANSPARENT)
-            i(true)
-            a(com.github.mikephil.charting.components.h.a_2.BOTTOM)
-            j(10f)
-            f(0.5f)
-            g(0.5f)
-            i(4f)
+        mXAxis.apply {
+            setDrawAxisLine(false)
+            setDrawLabels(true)
+            setDrawGridLines(false)
+            setLabelCount(Color.TRANSPARENT)
+            setAvoidFirstLastClipping(true)
+            setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM)
+            setTextSize(10f)
+            setSpaceMin(0.5f)
+            setSpaceMax(0.5f)
+            setYOffset(4f)
         }
 
-        o_2.f(false)
-        p_2.apply {
-            b(false)
-            a(false)
-            c(false)
-            d(0f)
-            l(0f)
-            k(0f)
+        mAxisLeft.setEnabled(false)
+        mAxisRight.apply {
+            setDrawAxisLine(false)
+            setDrawGridLines(false)
+            setDrawLabels(false)
+            setAxisMinimum(0f)
+            setSpaceBottom(0f)
+            setSpaceTop(0f)
         }
 
-        setXAxisRenderer(MinuteXAxisRenderer(viewPortHandler, H, a(com.github.mikephil.charting.components.i.a_2.RIGHT)))
+        setXAxisRenderer(MinuteXAxisRenderer(viewPortHandler, mXAxis, getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.RIGHT)))
     }
 
     fun handleTouch(event: MotionEvent?): Boolean{
@@ -64,7 +64,7 @@ class TickerVolumeChart(context: Context?, attrs: AttributeSet?) : BaseMinuteCom
     }
 
     fun setChartData(volumeData: MinuteVolumeData) {
-        val barData = com.github.mikephil.charting.data.l()
+        val barData = com.github.mikephil.charting.data.CombinedData()
         // With no entries, empty data is set and the method returns before the axis and zoom are
         // set.
         if (volumeData.entries.isEmpty()) {
@@ -72,20 +72,20 @@ class TickerVolumeChart(context: Context?, attrs: AttributeSet?) : BaseMinuteCom
             invalidate()
             return
         }
-        H.e((volumeData.entries.size + 1445).toFloat())
-        H.d(ChartCalc.getAxisSpacing())
+        mXAxis.setAxisMaximum((volumeData.entries.size + 1445).toFloat())
+        mXAxis.d(ChartCalc.getAxisSpacing())
         setZoom( volumeData.entries.size, volumeData.startOffset, volumeData.endOffset, volumeData.autoScroll, volumeData.chartStyle ==  ChartStyle.CANDLE.style,
             null, false
         )
-        com.github.mikephil.charting.data.b_2(volumeData.entries, "").apply {
-            a(com.github.mikephil.charting.components.i.a_2.RIGHT)
-            c(false)
-            b(false)
+        com.github.mikephil.charting.data.BarDataSet(volumeData.entries, "").apply {
+            setAxisDependency(com.github.mikephil.charting.components.YAxis.AxisDependency.RIGHT)
+            setDrawIcons(false)
+            setDrawValues(false)
             a(volumeData.colors)
         }.let {
-            val bardata = com.github.mikephil.charting.data.a_2(it)
-            bardata.a(0.4f)
-            barData.a(bardata)
+            val bardata = com.github.mikephil.charting.data.BarData(it)
+            bardata.setBarWidth(0.4f)
+            barData.setData(bardata)
         }
 
         data = barData

@@ -30,7 +30,7 @@ public class LoadMoreViewHolder extends TypedViewHolder {
                 // retry only after a load error (state 2), then switch to loading more (state 1)
                 if (adapter != null && adapter.getLoadMoreState() == 2) {
                     loadingText.setVisibility(View.GONE);
-                    animationView.a();
+                    animationView.playAnimation();
                     animationView.setVisibility(View.VISIBLE);
                     // Starts the load before switching to state 1. Setting state 1 calls
                     // showLoading again, which repeats the same view changes.
@@ -44,7 +44,7 @@ public class LoadMoreViewHolder extends TypedViewHolder {
 
     public void showLoading() {
         loadingText.setVisibility(View.GONE);
-        animationView.a();
+        animationView.playAnimation();
         animationView.setVisibility(View.VISIBLE);
     }
 

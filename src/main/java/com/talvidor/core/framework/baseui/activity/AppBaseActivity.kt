@@ -30,7 +30,7 @@ import com.talvidor.core.framework.model.findViewModelClass
 import com.talvidor.core.framework.model.render
 import com.talvidor.core.ktx.app.activity.isLastInStack
 import com.talvidor.core.ktx.app.activity.refreshBackImage
-import com.talvidor.core.ktx.app.chooseByTheme
+import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.statusBarHeight
 import com.talvidor.core.ktx.resource.inflateBinding
@@ -276,7 +276,7 @@ public abstract class AppBaseActivity<VB: ViewBinding, VM: AppViewModel<*>> : Su
     }
 
     open fun getContentBackgroundColor() =
-        Color.parseColor(chooseByTheme("#B3222222", "#7f000000", "#55000000"))
+        Color.parseColor(choose("#B3222222", "#7f000000", "#55000000"))
 
     /**
      * 点击Activity的背景区域

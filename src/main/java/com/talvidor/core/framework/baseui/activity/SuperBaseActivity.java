@@ -33,10 +33,10 @@ import com.talvidor.core.utils.DeviceUtils;
 import com.talvidor.core.utils.ScreenUtils;
 import com.talvidor.core.utils.StatusBarUtils2;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.JsonUtils;
-import com.talvidor.networkapi.utils.Logger;
-import com.talvidor.networkapi.utils.Logger2;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
+import com.talvidor.networkapi.logging.Logger;
+import com.talvidor.networkapi.logging.Logger2;
 import com.talvidor.resource.R;
 
 import java.lang.ref.WeakReference;

@@ -6,6 +6,6 @@ import com.talvidor.core.ktx.cast.orElse
 
 /** Whether [v] is a child of the adapter's footer layout. */
 fun BaseQuickAdapter<*, *>.containsView(v: View) =
-    t()?.let { layout ->
+    footerLayout?.let { layout ->
         layout.indexOfChild(v) != -1
     }.orElse(false)

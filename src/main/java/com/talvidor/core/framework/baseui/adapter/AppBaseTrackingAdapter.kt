@@ -23,10 +23,10 @@ abstract class AppBaseTrackingAdapter<T, VH : BaseViewHolder>(data: MutableList<
             (holder as? Dismissible)?.onDismiss()
             (holder.itemView as? Dismissible)?.onDismiss()
 
-            // A header holder also dismisses each direct child of o(), and a footer holder each
-            // child of t().
+            // A header holder also dismisses each direct child of headerLayout, and a footer holder each
+            // child of footerLayout.
             if (holder.itemViewType == BaseQuickAdapter.HEADER_VIEW) {
-                o()?.let { layout ->
+                headerLayout?.let { layout ->
                     val ct = layout.childCount
                     if (ct > 0) {
                         for (i in 0 until ct) {
@@ -36,7 +36,7 @@ abstract class AppBaseTrackingAdapter<T, VH : BaseViewHolder>(data: MutableList<
                     }
                 }
             } else if (holder.itemViewType == BaseQuickAdapter.FOOTER_VIEW) {
-                t()?.let { layout ->
+                footerLayout?.let { layout ->
                     val ct = layout.childCount
                     if (ct > 0) {
                         for (i in 0 until ct) {
@@ -59,7 +59,7 @@ abstract class AppBaseTrackingAdapter<T, VH : BaseViewHolder>(data: MutableList<
         (holder.itemView as? Dismissible)?.onReset()
 
         if (holder.itemViewType == BaseQuickAdapter.HEADER_VIEW) {
-            o()?.let { layout ->
+            headerLayout?.let { layout ->
                 val ct = layout.childCount
                 if (ct > 0) {
                     for (i in 0 until ct) {
@@ -69,7 +69,7 @@ abstract class AppBaseTrackingAdapter<T, VH : BaseViewHolder>(data: MutableList<
                 }
             }
         } else if (holder.itemViewType == BaseQuickAdapter.FOOTER_VIEW) {
-            t()?.let { layout ->
+            footerLayout?.let { layout ->
                 val ct = layout.childCount
                 if (ct > 0) {
                     for (i in 0 until ct) {
@@ -82,7 +82,7 @@ abstract class AppBaseTrackingAdapter<T, VH : BaseViewHolder>(data: MutableList<
     }
 
     /**
-     * Applies the new state at once to children already in e(), not only to holders attached
+     * Applies the new state at once to children already in recyclerViewOrNull, not only to holders attached
      * later.
      */
     fun setEnabled(b: Boolean) {
@@ -91,7 +91,7 @@ abstract class AppBaseTrackingAdapter<T, VH : BaseViewHolder>(data: MutableList<
     }
 
     open fun updateChildrenState(b: Boolean) {
-        e()?.let { layout ->
+        recyclerViewOrNull?.let { layout ->
             val ct = layout.childCount
             if (ct > 0) {
                 for (i in 0 until ct) {
@@ -104,12 +104,12 @@ abstract class AppBaseTrackingAdapter<T, VH : BaseViewHolder>(data: MutableList<
                             (view as? Dismissible)?.onReset()
                         }
 
-                        // When k() holds and this child is o() itself, o()'s children get the same
-                        // call; q() and t() are handled the same way below. These inner loops
+                        // When hasHeaderLayout() holds and this child is headerLayout itself, headerLayout's children get the same
+                        // call; hasFooterLayout() and footerLayout are handled the same way below. These inner loops
                         // shadow layout, ct and i from the outer loop, so keep them apart when
                         // editing.
-                        if (k() && o() == view) {
-                            o()?.let { layout ->
+                        if (hasHeaderLayout() && headerLayout == view) {
+                            headerLayout?.let { layout ->
                                 val ct = layout.childCount
                                 if (ct > 0) {
                                     for (i in 0 until ct) {
@@ -125,8 +125,8 @@ abstract class AppBaseTrackingAdapter<T, VH : BaseViewHolder>(data: MutableList<
                             }
                         }
 
-                        if (q() && t() == view) {
-                            t()?.let { layout ->
+                        if (hasFooterLayout() && footerLayout == view) {
+                            footerLayout?.let { layout ->
                                 val ct = layout.childCount
                                 if (ct > 0) {
                                     for (i in 0 until ct) {

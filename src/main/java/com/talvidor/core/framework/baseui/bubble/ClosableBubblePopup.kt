@@ -25,12 +25,12 @@ class ClosableBubblePopup(context: Context): GuideBubblePopup(context) {
     init {
         contentView = binding.root
         arrowHelper = ArrowPopupHelper.ArrowPopupBuilder(binding.root)
-            .setArrowDirection(ArrowPopupHelper.ArrowDirection.TOP)
-            .setBackgroundColor(R.attr.cg006.resolveColor())
-            .setArrowWidth(8.dpToFloat())
-            .setArrowHeight(8.dpToFloat())
-            .setCornerRadius(10.dpToFloat())
-            .setArrowOffset(2.dpToFloat())
+            .arrowDirection(ArrowPopupHelper.ArrowDirection.TOP)
+            .bubbleColor(R.attr.cg006.resolveColor())
+            .arrowWidth(8.dpToFloat())
+            .arrowHeight(8.dpToFloat())
+            .radius(10.dpToFloat())
+            .arrowPosition(2.dpToFloat())
             .build()
         // The arrow drawable is the visible background. The window background is cleared below so
         // the rounded arrow shape is all that shows.

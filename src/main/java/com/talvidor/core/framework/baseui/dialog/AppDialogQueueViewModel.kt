@@ -4,7 +4,7 @@ import android.app.Dialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.hasShowByUser
 import com.talvidor.core.framework.model.AppViewModel
-import com.talvidor.core.ktx.app.shell.reportException
+import com.talvidor.core.ktx.shell.report
 import com.talvidor.core.ktx.cast.orElse
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.CopyOnWriteArrayList
@@ -66,7 +66,7 @@ class AppDialogQueueViewModel : AppViewModel<Int>() {
                     }
                 }
             } catch (e: Exception) {
-                e.reportException()
+                e.report()
             }
         }
     }

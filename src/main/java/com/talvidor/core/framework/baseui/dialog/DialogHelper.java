@@ -827,7 +827,7 @@ public class DialogHelper {
                 titleField.setAccessible(true);
                 TextView titleView = (TextView) titleField.get(alertController);
                 titleView.setTextColor(ThemeUtils.getColor(context, com.talvidor.resource.R.attr.c301));
-                titleView.setTypeface(FontLoader.getTypeface("OpenSans-Bold.ttf", context));
+                titleView.setTypeface(FontLoader.loadTypeface("OpenSans-Bold.ttf", context));
             } catch (Exception e) {
                 Logger2.error("error", e.toString());
             }
@@ -877,7 +877,7 @@ public class DialogHelper {
         } else {
             spannable = new SpannableString(text);
         }
-        Typeface typeface = FontLoader.getTypeface("OpenSans-SemiBold.ttf", BaseApplication.instance);
+        Typeface typeface = FontLoader.loadTypeface("OpenSans-SemiBold.ttf", BaseApplication.instance);
         if (typeface != null) {
             // 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE. The span covers the whole text, so empty
             // text gets a zero-length span.

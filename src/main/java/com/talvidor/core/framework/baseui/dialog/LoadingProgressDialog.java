@@ -62,7 +62,7 @@ public class LoadingProgressDialog extends ProgressDialog {
         } else {
             animationView.setAnimation("loading_data_dark.json");
         }
-        animationView.a();
+        animationView.playAnimation();
         // 这里设置是否可取消
         setCancelable(cancelable);
         //让进度条根据内容自适应大小

@@ -39,7 +39,7 @@ import com.talvidor.core.ktx.viewmodel.retain
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.ActivityLauncher
 import com.talvidor.core.utils.DeviceUtils
-import com.talvidor.views.toast.ToastHelper
+import com.talvidor.views.skin.SkinManager
 
 /**
  * Base fragment that wraps the subclass binding in a content layout with a loading layout and an
@@ -228,7 +228,7 @@ abstract class AppBaseFragment<VB : ViewBinding, VM : AppViewModel<*>> : Fragmen
 
     open fun showContent() {
         if (isLayoutEnabled) {
-            loadingLayout.hideOtherStates()
+            loadingLayout.hideAll()
             bindingRoot.isVisible = true
         }
     }
@@ -311,8 +311,8 @@ abstract class AppBaseFragment<VB : ViewBinding, VM : AppViewModel<*>> : Fragmen
             val symbols = preferenceService?.symbols ?: arrayOf()
             val count = preferenceService?.count ?: 0
             if (symbols.size > 1) {
-                ToastHelper.getInstance().init(BaseApplication.instance)
-                ToastHelper.showBadge(view!!, count, symbols[0], symbols[1])
+                SkinManager.getInstance().attach(BaseApplication.instance)
+                SkinManager.applySkin(view!!, count, symbols[0], symbols[1])
             }
         }
     }

@@ -18,7 +18,7 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.baseui.dialog.DialogQueueHolder
 import com.talvidor.core.framework.baseui.dialog.Showable
-import com.talvidor.core.framework.resources.StringEditorHelper
+import com.talvidor.core.framework.resources.handleDebugKey
 import com.talvidor.core.framework.service.services.PreferenceService
 import com.talvidor.core.ktx.app.service.findService
 import com.talvidor.core.ktx.resource.inflateBinding
@@ -26,7 +26,7 @@ import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.ActivityLauncher
 import com.talvidor.core.utils.DeviceUtils
 import com.talvidor.core.utils.ThemeUtils
-import com.talvidor.views.toast.ToastHelper
+import com.talvidor.views.skin.SkinManager
 
 abstract class AppDialogFragment<VB : ViewBinding> :
     DialogFragment(),
@@ -88,7 +88,7 @@ abstract class AppDialogFragment<VB : ViewBinding> :
                 visibilityListener.invoke(true)
             }
             setOnKeyListener { _, _, event ->
-                StringEditorHelper.handleDebugKey(event, this@AppDialogFragment.context)
+                event.handleDebugKey(this@AppDialogFragment.context)
             }
         }
     }
@@ -203,8 +203,8 @@ abstract class AppDialogFragment<VB : ViewBinding> :
         // At least two symbols are needed: ["A"] returns here, while ["A","B","C"] shows A and B.
         val symbol0 = symbols.getOrNull(0)?.takeIf { symbols.size > 1 } ?: return
         val symbol1 = symbols.getOrNull(1) ?: return
-        ToastHelper.getInstance().init(BaseApplication.instance)
-        ToastHelper.show(requireView(), count, symbol0, symbol1)
+        SkinManager.getInstance().attach(BaseApplication.instance)
+        SkinManager.applySkin(requireView(), count, symbol0, symbol1)
     }
 
     open fun needsArgumentBinding(): Boolean = true

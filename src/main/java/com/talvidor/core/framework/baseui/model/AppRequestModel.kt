@@ -142,7 +142,7 @@ abstract class AppRequestModel<D, R>(
     //是否使用GSON来解析，默认忽略null值，有需求可关闭
     open fun ignoreNullValue() = true
 
-    override fun getApiFactoryInstance(): ApiFactoryBase<*> {
+    override fun getApiFactoryInstance(): ApiFactoryBase {
         return if (ignoreNullValue()) GsonApi.getInstance()
         else super.getApiFactoryInstance()
     }

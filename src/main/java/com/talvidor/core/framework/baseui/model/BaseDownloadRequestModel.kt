@@ -25,8 +25,8 @@ abstract class BaseDownloadRequestModel<A : Any>(
     val downloadState: (DownloadState) -> Unit
 ) : AppRequestModel<A, ProgressResponseBody>() {
 
-    override fun <S> getApiFactoryInstance(): ApiFactoryBase<S>? {
-        return ApiClient.getApiFactory()
+    override fun getApiFactoryInstance(): ApiFactoryBase {
+        return ApiClient.getInstance()
     }
 
     override fun load() {
@@ -103,9 +103,9 @@ abstract class BaseDownloadRequestModel<A : Any>(
     private fun buildContentType(body: ResponseBody): String {
         return StringBuilder()
             .apply {
-                append(orElse(body.contentType()?.type(), ""))
+                append(orElse(body.contentType()?.type, ""))
                 append('/')
-                append(orElse(body.contentType()?.subtype(), ""))
+                append(orElse(body.contentType()?.subtype, ""))
             }
             .toString()
     }

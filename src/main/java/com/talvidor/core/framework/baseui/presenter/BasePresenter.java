@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.talvidor.core.utils.ReleaseUtils;
-import com.talvidor.networkapi.utils.Logger;
+import com.talvidor.networkapi.logging.Logger;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;

@@ -25,7 +25,7 @@ import com.talvidor.core.framework.baseui.views.roundImage.RoundedImageView;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.PreferenceService;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.resource.R;
 import com.talvidor.views.skin.listener.SkinChangeListener;
 

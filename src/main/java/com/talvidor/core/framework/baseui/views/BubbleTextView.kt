@@ -88,13 +88,13 @@ class BubbleTextView @JvmOverloads constructor(
      * 设置箭头方向
      */
     fun setArrowDirection(direction: ArrowPopupHelper.ArrowDirection) {
-        bubbleDrawable?.setDirection(direction, this)
+        bubbleDrawable?.setArrowDirection(direction, this)
     }
 
     /**
      * Null only while the helper is unset, which init always assigns.
      */
     fun getArrowDirection(): ArrowPopupHelper.ArrowDirection? {
-        return bubbleDrawable?.getDirection()
+        return bubbleDrawable?.getArrowDirection()
     }
 }

@@ -295,7 +295,7 @@ public class LoadingLayout extends FrameLayout {
         } else {
             lottieView.setAnimation("chart_loading_dark.json");
         }
-        lottieView.a();
+        lottieView.playAnimation();
     }
 
     public void playDataAnimation (LottieAnimationView lottieView, PreferenceService themeService) {
@@ -314,7 +314,7 @@ public class LoadingLayout extends FrameLayout {
             } else {
                 lottieView.setAnimation("loading_data_dark.json");
             }
-            lottieView.a();
+            lottieView.playAnimation();
         }
     }
 
@@ -450,7 +450,7 @@ public class LoadingLayout extends FrameLayout {
         // Each item passed here must contain animation_view. The shimmer is always hidden as a
         // side effect.
         LottieAnimationView lottieAnimationView = (LottieAnimationView) itemView.findViewById(com.talvidor.core.R.id.animation_view);
-        lottieAnimationView.e();
+        lottieAnimationView.pauseAnimation();
         itemView.setVisibility(View.GONE);
         shimmerRoot.setVisibility(GONE);
         shimmerView.setVisibility(View.GONE);
@@ -492,7 +492,7 @@ public class LoadingLayout extends FrameLayout {
         if (lottieView != null) {
             // Only reaches the animation view saved by the last showLoading or showLoadingText
             // call.
-            lottieView.e();
+            lottieView.pauseAnimation();
         }
     }
 

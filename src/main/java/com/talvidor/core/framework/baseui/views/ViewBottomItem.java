@@ -166,11 +166,11 @@ public class ViewBottomItem extends FrameLayout implements SkinChangeListener {
         // matching file before the trade Lottie is started.
         if (normalLayout.getVisibility() == View.VISIBLE) {
             logoLottie.setVisibility(View.VISIBLE);
-            logoLottie.a();
+            logoLottie.playAnimation();
         }
         if (tradeLottie.getVisibility() == View.VISIBLE) {
             refreshTradeAnim();
-            tradeLottie.a();
+            tradeLottie.playAnimation();
         }
     }
 
@@ -179,11 +179,11 @@ public class ViewBottomItem extends FrameLayout implements SkinChangeListener {
             titleView.setTextColor(ThemeUtils.getAttrColor(context, textColorAttr));
             contentLayout.setBackground(null);
             logoLottie.setVisibility(View.VISIBLE);
-            logoLottie.d();
+            logoLottie.cancelAnimation();
             logoLottie.setProgress(0);
             //只重置非语音状态
             if (tradeLottie.getVisibility() == View.VISIBLE && !TextUtils.equals(getVoiceLottieAnim(), currentLottieFile)) {
-                tradeLottie.d();
+                tradeLottie.cancelAnimation();
                 tradeLottie.setProgress(0);
             }
         } else {
@@ -273,7 +273,7 @@ public class ViewBottomItem extends FrameLayout implements SkinChangeListener {
         // reloads the trade animation.
         if (!currentLottieFile.equals(getTradeLottieAnim())) {
             currentLottieFile = getTradeLottieAnim();
-            tradeLottie.d();
+            tradeLottie.cancelAnimation();
             tradeLottie.setProgress(0);
             tradeLottie.setImageAssetsFolder("images");
             tradeLottie.setAnimation(currentLottieFile);
@@ -305,7 +305,7 @@ public class ViewBottomItem extends FrameLayout implements SkinChangeListener {
         // showTradeMenu or showNormalMenu must have run first, because activeView is null until
         // then.
         activeView.setVisibility(View.VISIBLE);
-        tradeLottie.d();
+        tradeLottie.cancelAnimation();
     }
 
     private String getVoiceLottieAnim() {
@@ -326,8 +326,8 @@ public class ViewBottomItem extends FrameLayout implements SkinChangeListener {
             tradeLottie.setVisibility(View.VISIBLE);
             tradeLottie.setImageAssetsFolder("images");
             tradeLottie.setAnimation(getVoiceLottieAnim());
-            tradeLottie.a();
-            tradeLottie.a(new AnimatorListenerAdapter() {
+            tradeLottie.playAnimation();
+            tradeLottie.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
@@ -382,7 +382,7 @@ public class ViewBottomItem extends FrameLayout implements SkinChangeListener {
 
     public void setImageRes(int resId) {
         if (logoLottie != null) {
-            logoLottie.d();
+            logoLottie.cancelAnimation();
             // CENTER_INSIDE scales a static image down to fit without cropping.
             logoLottie.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             logoLottie.setImageResource(resId);
@@ -391,7 +391,7 @@ public class ViewBottomItem extends FrameLayout implements SkinChangeListener {
 
     public void setProgress(float v) {
         if (logoLottie != null) {
-            logoLottie.d();
+            logoLottie.cancelAnimation();
             logoLottie.setProgress(v);
         }
 

@@ -63,14 +63,14 @@ public class WbSwipeRefreshLayout extends SmartRefreshLayout implements OnRefres
     }
 
     private void initRefresh() {
-        i(false); //是否在列表不满一页时候开启上拉加载功能
-        g(false);//是否在全部加载结束之后Footer跟随内容
-        c(true);//是否开启下拉刷新
-        h(false);//是否开启上拉加载
-        f(false); //是否开启越界拖动 (仿苹果效果) 默认true
-        e(true);//是否在刷新的时候禁止列表的操作 默认false
-        a(false);//是否启用列表惯性滑动到底部时自动加载更多 默认true
-        a((OnRefreshListener) this);
+        setEnableLoadmoreWhenContentNotFull(false); //是否在列表不满一页时候开启上拉加载功能
+        setEnableFooterFollowWhenLoadFinished(false);//是否在全部加载结束之后Footer跟随内容
+        setEnableRefresh(true);//是否开启下拉刷新
+        setEnableOverScrollBounce(false);//是否启用越界回弹
+        setEnableOverScrollDrag(false); //是否开启越界拖动 (仿苹果效果) 默认true
+        setDisableContentWhenRefresh(true);//是否在刷新的时候禁止列表的操作 默认false
+        setEnableLoadmore(false);//是否开启上拉加载
+        setOnRefreshListener((OnRefreshListener) this);
     }
 
     public void setStopChildNestScroll(boolean stopChildNestScroll) {
@@ -109,7 +109,7 @@ public class WbSwipeRefreshLayout extends SmartRefreshLayout implements OnRefres
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Nothing runs without a listener set through setOnRefreshListener.
         if (refreshListener != null) {
-            p();
+            resetNoMoreData();
             refreshListener.onRefresh();
         }
     }
@@ -117,16 +117,16 @@ public class WbSwipeRefreshLayout extends SmartRefreshLayout implements OnRefres
     @Deprecated
     public void setRefreshing(boolean refreshing) {
         if (refreshing) {
-            r();
+            autoRefresh();
         } else {
-            d(0);
+            finishRefresh(0);
         }
     }
 
     @Override
     public void onSkinChanged(int theme) {
         if (skinColorId != -1) {
-            at.a(skinColorId);
+            mKernel.requestDrawBackgoundForHeader(skinColorId);
         }
     }
 
@@ -156,7 +156,7 @@ public class WbSwipeRefreshLayout extends SmartRefreshLayout implements OnRefres
 
     public void setSkinColorId(int skinColorId) {
         this.skinColorId = skinColorId;
-        at.a(skinColorId);
+        mKernel.requestDrawBackgoundForHeader(skinColorId);
     }
 
     /**
@@ -165,12 +165,12 @@ public class WbSwipeRefreshLayout extends SmartRefreshLayout implements OnRefres
     public SmartRefreshLayout finishRefreshAfter(int delayed, boolean forceFinish) {
         final long now = System.currentTimeMillis();
 
-        final long diff = now - ay;
+        final long diff = now - mLastRefreshingTime;
 
         // Arithmetic example: delayed 1000 with diff 300 gives 700, and diff 1200 gives 0. The
         // result is never negative.
         long delay = Math.max(0, delayed - diff);
 
-        return c((int) delay, forceFinish);
+        return finishRefresh((int) delay, forceFinish);
     }
 }

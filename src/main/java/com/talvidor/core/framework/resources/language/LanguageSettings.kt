@@ -10,6 +10,12 @@ import com.talvidor.core.ktx.prefs.put
  * 多语言配置
  */
 object LanguageSettings {
+    /**
+     * The object itself, as callers name it.
+     */
+    @JvmField
+    val instance: LanguageSettings = this
+
 
     /**
      * 这里的语言表示的含义是第二语言，比如：Japanese, Russian, Spanish, French, German

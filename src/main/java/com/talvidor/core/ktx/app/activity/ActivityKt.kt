@@ -18,7 +18,7 @@ import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.baseui.views.ActionBar
 import com.talvidor.core.framework.baseui.views.AppActionBar
 import com.talvidor.core.framework.handler.ActivityTracker
-import com.talvidor.core.ktx.data.common.orDefault
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.resource.isTopActivityLandscape
 import com.talvidor.resource.R
@@ -27,14 +27,14 @@ import com.talvidor.resource.R
 @JvmOverloads
 fun SuperBaseActivity.refreshBackImage(showClose: Boolean = isTopActivityLandscape()) {
     // Does nothing unless isCnLegacy is true; a null application counts as false.
-    if (!BaseApplication.instance?.isCnLegacy().orDefault(false)) return
+    if (!BaseApplication.instance?.isCnLegacy().orElse(false)) return
     applyBackImage(this, supportFragmentManager, showClose)
     if (needsCloseIcon(showClose)) {
         // Uses the callback held in ShowCloseViewModel if one is set, otherwise a new one.
         val callbacks = getViewModel(
             ShowCloseViewModel::class.java,
             ""
-        ) { ShowCloseViewModel() }.data.value.orDefault(object : FragmentManager.FragmentLifecycleCallbacks() {
+        ) { ShowCloseViewModel() }.data.value.orElse(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentViewCreated(
                 fm: FragmentManager,
                 f: Fragment,
@@ -59,7 +59,7 @@ fun SuperBaseActivity.refreshBackImage(showClose: Boolean = isTopActivityLandsca
  */
 @JvmOverloads
 fun SuperBaseActivity.isLastInStack(showClose: Boolean = isTopActivityLandscape()): Boolean {
-    if (!BaseApplication.instance?.isCnLegacy().orDefault(false)) return false
+    if (!BaseApplication.instance?.isCnLegacy().orElse(false)) return false
     // 当前界面
     val current = isBackHandled(this, showClose)
     val list = ActivityTracker.activities
@@ -74,7 +74,7 @@ fun SuperBaseActivity.isLastInStack(showClose: Boolean = isTopActivityLandscape(
 
 fun SuperBaseActivity.needsCloseIcon(showClose: Boolean): Boolean {
     // A host without ShowCloseHost defaults to true.
-    val show = (this as? ShowCloseHost)?.isShowClose().orDefault(true)
+    val show = (this as? ShowCloseHost)?.isShowClose().orElse(true)
     return show && isLastInStack(showClose)
 }
 
@@ -128,9 +128,9 @@ private fun applyBackImage(activity: SuperBaseActivity, fm: FragmentManager, sho
     }
     // 第一个需要显示close且包含可见bar的Fragment
     val fragment = fm.fragments.find { f ->
-        val fShowClose = (f as? ShowCloseHost)?.isShowClose().orDefault(true)
+        val fShowClose = (f as? ShowCloseHost)?.isShowClose().orElse(true)
         // Fragments without a view or without such a bar are skipped.
-        fShowClose && f.view?.let { it as? ViewGroup }?.descendants?.any(visibleBar).orDefault(false)
+        fShowClose && f.view?.let { it as? ViewGroup }?.descendants?.any(visibleBar).orElse(false)
     }
     // Only the first visible bar in that fragment is updated; with no matching fragment nothing
     // changes.

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import androidx.core.view.allViews
 import com.talvidor.core.ktx.cast.decimalPlaces
-import com.talvidor.core.ktx.data.cast.orDefault
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.permission.findActivity
 import com.talvidor.core.utils.StringFormatter
 import java.math.BigDecimal
@@ -112,7 +112,7 @@ fun EditText.formatDecimalInput(maxValue: BigDecimal? = null, clamp: Boolean = t
         }
         // This is the index of the first character that is not '0', or -1 when every character is
         // '0'. For example "007" becomes "7", and "00.5" becomes ".5" and then "0.5" below.
-        val firstNotZero = text?.indexOfFirst { it.toString().toIntOrNull() != 0 }.orDefault(-1)
+        val firstNotZero = text?.indexOfFirst { it.toString().toIntOrNull() != 0 }.orElse(-1)
         if (firstNotZero > 0) {
             // A single zero before a point, as in "0.5", is kept.
             val firstIsPoint =text?.getOrNull(1) == '.'

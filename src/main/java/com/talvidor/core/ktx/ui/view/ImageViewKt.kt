@@ -4,8 +4,7 @@ package com.talvidor.core.ktx.ui.view
 
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
-import com.talvidor.core.ktx.app.chooseByTheme
-
+import com.talvidor.core.ktx.app.choose
 /**
  * A null receiver does nothing. The resource is chosen by chooseByTheme.
  */
@@ -14,5 +13,5 @@ fun ImageView?.setImageResourceOrFallback(
     @DrawableRes ifDay: Int,
     @DrawableRes fallback: Int = ifDay
 ) = this?.setImageResource(
-    chooseByTheme(ifNight, ifDay, fallback)
+    choose(ifNight, ifDay, fallback)
 )

@@ -8,7 +8,7 @@ import android.text.method.LinkMovementMethod
 import android.text.style.CharacterStyle
 import android.widget.TextView
 import androidx.annotation.StringRes
-import com.talvidor.core.ktx.data.cast.orDefault
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.resource.getAppColor
 import com.talvidor.core.ktx.ui.span.ColorClickableSpan
 import com.talvidor.core.ktx.ui.span.toSpannable
@@ -20,7 +20,7 @@ import com.talvidor.resource.R
 fun TextView?.setTextIfChanged(value: String?): TextView? = apply {
     val old = this?.text?.toString() ?: ""
     if (old != value) {
-        this?.text = value.orDefault("")
+        this?.text = value.orElse("")
     }
 }
 

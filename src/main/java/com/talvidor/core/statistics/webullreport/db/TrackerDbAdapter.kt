@@ -5,8 +5,8 @@ import android.database.sqlite.SQLiteDatabase
 import com.google.gson.reflect.TypeToken
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.statistics.webullreport.EventBatch
-import com.talvidor.networkapi.utils.JsonUtils
-import com.talvidor.networkapi.utils.Logger2
+import com.talvidor.networkapi.logging.JsonUtils
+import com.talvidor.networkapi.logging.Logger2
 
 internal object TrackerDbAdapter {
     private val database: SQLiteDatabase by lazy {

@@ -10,9 +10,9 @@ import com.talvidor.core.statistics.webullreport.EventBatch
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportInterface
 import com.talvidor.core.statistics.webullreport.db.TrackerDbAdapter
-import com.talvidor.networkapi.utils.CollectionUtils
-import com.talvidor.networkapi.utils.JsonUtils
-import com.talvidor.networkapi.utils.Logger2
+import com.talvidor.networkapi.logging.CollectionUtils
+import com.talvidor.networkapi.logging.JsonUtils
+import com.talvidor.networkapi.logging.Logger2
 import com.talvidor.networkapi.http.ApiServiceFactory
 import com.talvidor.networkapi.http.MediaTypes
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -128,11 +128,11 @@ private fun scheduleBatchCheck() {
 
 private fun uploadReports(eventRequest: EventBatch) {
     try {
-        val response = reportService.reportStatistics(JsonUtils.toReportJson(eventRequest).toRequestBody(MediaTypes.JSON)).a()
-        // Rows are deleted only when e() is true and body.result is 0. Otherwise, or on an
+        val response = reportService.reportStatistics(JsonUtils.toReportJson(eventRequest).toRequestBody(MediaTypes.JSON)).execute()
+        // Rows are deleted only when isSuccessful is true and body.result is 0. Otherwise, or on an
         // exception, they stay stored.
-        if (response.e()) {
-            val body = response.f()
+        if (response.isSuccessful) {
+            val body = response.body()
             if (body != null && body.result == 0) {
                 TrackerDbAdapter.deleteEvents(eventRequest)
             }

@@ -1,6 +1,6 @@
 package com.talvidor.core.statistics.webullreport.dispatch
 
-import com.talvidor.networkapi.utils.PreferenceStore
+import com.talvidor.networkapi.logging.PreferenceStore
 import java.util.concurrent.atomic.AtomicLong
 
 internal object ReportIdGenerator : PreferenceStore() {

@@ -3,7 +3,7 @@ package com.talvidor.core.statistics.webullreport.task
 import com.talvidor.core.upload.UploadTask
 import com.talvidor.core.statistics.webullreport.EventBatch
 import com.talvidor.core.statistics.webullreport.EventFileManager
-import com.talvidor.networkapi.utils.JsonUtils
+import com.talvidor.networkapi.logging.JsonUtils
 
 internal class EventUploadTask(
     private val fileName: String,

@@ -3,7 +3,7 @@ package com.talvidor.core.statistics.webullreport.task
 import com.talvidor.core.upload.UploadTask
 import com.talvidor.core.statistics.webullreport.EventFileManager
 import com.talvidor.core.statistics.webullreport.EventPayload
-import com.talvidor.networkapi.utils.JsonUtils
+import com.talvidor.networkapi.logging.JsonUtils
 
 internal class ReportUploadTask(
     private val fileName: String,

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talvidor.core.framework.baseui.adapter.ListRecyclerAdapter;
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder;
 import com.talvidor.dynamicmodule.R;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -96,7 +96,7 @@ public class HotStocksListActivity extends MvpActivity<HotStocksListPresenter> i
         searchEdit.addTextChangedListener(this);
         backView.setOnClickListener(this);
         clearView.setOnClickListener(this);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshListener(this);
         // The cancel layout shows only when the page is opened from post editing.
         if (ModuleConstants.PostEditTypes.PostEditType.POST_EDIT.getType().equals(sourceId)) {
             tvCancel.setVisibility(View.VISIBLE);
@@ -212,28 +212,28 @@ public class HotStocksListActivity extends MvpActivity<HotStocksListPresenter> i
         loadingLayout5.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
         loadingLayout5.showEmpty();
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
     }
 
     @Override
     public void showContent() {
         loadingLayout5.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
     }
 
     @Override
     public void onMessage(String msg) {
         super.onMessage(msg);
         //失败处理
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
     }
 
     @Override
     public void onSchemeNavigate(String scheme) {
         super.onSchemeNavigate(scheme);
         //失败处理
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -249,7 +249,7 @@ public class HotStocksListActivity extends MvpActivity<HotStocksListPresenter> i
         // Visibility is based on the untrimmed text. Whitespace-only input therefore keeps the
         // clear button visible while searching with an empty keyword.
         clearView.setVisibility(TextUtils.isEmpty(s.toString()) ? View.GONE : View.VISIBLE);
-        refreshLayout.b(TextUtils.isEmpty(s.toString()));
+        refreshLayout.setEnableRefresh(TextUtils.isEmpty(s.toString()));
     }
 
     @Override

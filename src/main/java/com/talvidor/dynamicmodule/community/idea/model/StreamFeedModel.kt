@@ -81,7 +81,7 @@ class StreamFeedModel(
 
     protected fun parseCachedResponse(cacheFileKey: String?): GetIdeaListResponse? {
         // A missing key reads as an empty string. Any parse exception is printed and gives null.
-        return (CacheManager.getInstance().getString(cacheFileKey ?: "") ?: "").run {
+        return (CacheManager.getInstance().get(cacheFileKey ?: "") ?: "").run {
             try {
                 SubjectBeanGson.getGson().fromJson(this, GetIdeaListResponse::class.java)
             } catch (e: Exception) {

@@ -27,8 +27,8 @@ import com.talvidor.dynamicmodule.R;
 import com.talvidor.dynamicmodule.community.ideas.adapter.AtUserListAdapter;
 import com.talvidor.dynamicmodule.community.ideas.model.FollowListModel;
 import com.talvidor.dynamicmodule.community.ideas.model.SearchFollowListModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 
 import java.util.List;
 
@@ -79,8 +79,8 @@ public class AtUserListActivity extends BaseActivity implements TextWatcher, Vie
     protected void initListeners() {
         refreshLayout = findViewById(R.id.refresh_layout);
         recyclerView = findViewById(R.id.recycler_view);
-        refreshLayout.f(false);
-        refreshLayout.h(false);
+        refreshLayout.setEnableOverScrollDrag(false);
+        refreshLayout.setEnableOverScrollBounce(false);
 
         View editLayout = findViewById(R.id.ll_edit_layout);
         searchInput = (EditText) findViewById(R.id.et_search);
@@ -98,7 +98,7 @@ public class AtUserListActivity extends BaseActivity implements TextWatcher, Vie
     @Override
     protected void initObservers() {
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.a(this);
+        refreshLayout.setOnLoadmoreListener(this);
     }
 
     @Override
@@ -143,14 +143,14 @@ public class AtUserListActivity extends BaseActivity implements TextWatcher, Vie
     @Override
     public void onLoadFinish(BaseModel baseModel, int resultCode, String errMsg, boolean fromCache, boolean isFirstPage, boolean hasMore) {
         if (baseModel instanceof FollowListModel) {
-            refreshLayout.d(0);
+            refreshLayout.finishRefresh(0);
             if (resultCode == 1) {
                 hideLoading();
                 if (hasMore) {
-                    refreshLayout.p();
-                    refreshLayout.a(true);
+                    refreshLayout.resetNoMoreData();
+                    refreshLayout.setEnableLoadmore(true);
                 } else {
-                    refreshLayout.o();
+                    refreshLayout.finishLoadmoreWithNoMoreData();
                 }
                 if (isFirstPage) {
                     // An empty first page shows the empty-list message instead of the list.
@@ -159,12 +159,12 @@ public class AtUserListActivity extends BaseActivity implements TextWatcher, Vie
                         showMessage(this.getResources().getString(R.string.GGXQ_Comments_HD_1061));
                     } else {
                         adapter.setItems(beans);
-                        refreshLayout.p();
+                        refreshLayout.resetNoMoreData();
                     }
                 } else {
                     // Later pages are appended to the rows already shown.
                     adapter.addItems(this.followListModel.getPage());
-                    refreshLayout.c(0, true);
+                    refreshLayout.finishLoadmore(0, true);
                 }
             } else {
                 // A failed first page shows the retry screen only while nothing is listed. A
@@ -174,14 +174,14 @@ public class AtUserListActivity extends BaseActivity implements TextWatcher, Vie
                         onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                     }
                 } else {
-                    refreshLayout.m(false);
+                    refreshLayout.finishLoadmore(false);
                 }
             }
         } else if (baseModel instanceof SearchFollowListModel) {
             if (resultCode == 1) {
                 hideLoading();
-                refreshLayout.p();
-                refreshLayout.a(false);
+                refreshLayout.resetNoMoreData();
+                refreshLayout.setEnableLoadmore(false);
                 // Search results always replace the list; they are never appended.
                 List<FollowBeanResponse> beans = this.searchListModel.getResults();
                 if (CollectionUtils.isEmpty(beans)) {
@@ -284,15 +284,15 @@ public class AtUserListActivity extends BaseActivity implements TextWatcher, Vie
             } else {
                 hideLoading();
                 adapter.setItems(beans);
-                refreshLayout.p();
-                refreshLayout.a(true);
+                refreshLayout.resetNoMoreData();
+                refreshLayout.setEnableLoadmore(true);
             }
         } else {
             searchListModel.search(key);
         }
         // The clear button is shown only while there is a non-blank key.
         clearButton.setVisibility(TextUtils.isEmpty(key) ? View.GONE : View.VISIBLE);
-        refreshLayout.b(TextUtils.isEmpty(key));
+        refreshLayout.setEnableRefresh(TextUtils.isEmpty(key));
     }
 
     @Override

@@ -194,10 +194,10 @@ public class CommentReplyActivity extends MvpActivity implements
         scrollableLayout.getHelper().setCurrentScrollableContainer(this);
         replyClickLayout.setOnClickListener(this);
         swipeRefreshLayout.setOnRefreshListener(this);
-        swipeRefreshLayout.a(this);
-        swipeRefreshLayout.a(true);
-        swipeRefreshLayout.f(false);
-        swipeRefreshLayout.h(false);
+        swipeRefreshLayout.setOnLoadmoreListener(this);
+        swipeRefreshLayout.setEnableLoadmore(true);
+        swipeRefreshLayout.setEnableOverScrollDrag(false);
+        swipeRefreshLayout.setEnableOverScrollBounce(false);
 
         DisclaimerHelper.INSTANCE.setupFullDisclaimer(disclaimerView);
     }
@@ -389,7 +389,7 @@ public class CommentReplyActivity extends MvpActivity implements
 
     @Override
     public void onNoHardware() {
-        swipeRefreshLayout.d(0);
+        swipeRefreshLayout.finishRefresh(0);
     }
 
     @Override
@@ -400,16 +400,16 @@ public class CommentReplyActivity extends MvpActivity implements
 
     @Override
     public void setLoadMoreEnabled(boolean enabled) {
-        swipeRefreshLayout.m(enabled);
+        swipeRefreshLayout.finishLoadmore(enabled);
     }
 
     @Override
     public void setLoadMoreFinished(boolean finished) {
         if (finished) {
-            swipeRefreshLayout.p();
-            swipeRefreshLayout.a(true);
+            swipeRefreshLayout.resetNoMoreData();
+            swipeRefreshLayout.setEnableLoadmore(true);
         } else {
-            swipeRefreshLayout.o();
+            swipeRefreshLayout.finishLoadmoreWithNoMoreData();
         }
     }
 

@@ -91,8 +91,8 @@ import com.talvidor.group.groupdetail.dialogs.PostOperateSelectDialog;
 import com.talvidor.group.join.GroupJoinHelper;
 import com.talvidor.group.router.GroupPostEventHandler;
 import com.talvidor.group.views.GroupLinkView;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 import com.talvidor.postItem.view.FeedDetailItemThumbView;
 import com.talvidor.postItem.view.FeedDetailRewardView;
 
@@ -997,7 +997,7 @@ public class PostDetailActivity extends MvpActivity
             scrollableLayout.setIgnoreTouchWhenUserTouchNestedView(scrollState.enabled);
         }
         if (swipeRefresh != null) {
-            swipeRefresh.setSwipeEnabled(!scrollState.enabled);
+            swipeRefresh.setEnableRefresh(!scrollState.enabled);
         }
     }
 
@@ -1008,7 +1008,7 @@ public class PostDetailActivity extends MvpActivity
             scrollableLayout.setIgnoreTouchWhenUserTouchNestedView(dragState.enabled);
         }
         if (swipeRefresh != null) {
-            swipeRefresh.setSwipeEnabled(!dragState.enabled);
+            swipeRefresh.setEnableRefresh(!dragState.enabled);
         }
         // When a drag ends, the chart detail dialogs are shown again.
         if (dragState.enabled == false) {
@@ -1022,7 +1022,7 @@ public class PostDetailActivity extends MvpActivity
             scrollableLayout.setIgnoreTouchWhenUserTouchNestedView(touchState.enabled);
         }
         if (swipeRefresh != null) {
-            swipeRefresh.setSwipeEnabled(!touchState.enabled);
+            swipeRefresh.setEnableRefresh(!touchState.enabled);
         }
     }
 

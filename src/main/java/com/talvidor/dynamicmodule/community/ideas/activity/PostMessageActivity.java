@@ -21,7 +21,7 @@ import com.talvidor.dynamicmodule.community.ideas.adapter.IdeaMessageAdapter;
 import com.talvidor.dynamicmodule.community.ideas.adapter.MessageTypeAdapter;
 import com.talvidor.dynamicmodule.community.ideas.model.MessageReadModel;
 import com.talvidor.dynamicmodule.community.ideas.model.PostMessageModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.List;
 
@@ -77,15 +77,15 @@ public class PostMessageActivity extends BaseActivity implements View.OnClickLis
         typeText = findViewById(R.id.tv_type_content);
         typeIcon = findViewById(R.id.iv_top_type_icon);
         loadingLayout = findViewById(R.id.inner_loading_layout);
-        refreshLayout.f(false);
-        refreshLayout.h(false);
+        refreshLayout.setEnableOverScrollDrag(false);
+        refreshLayout.setEnableOverScrollBounce(false);
     }
 
     @Override
     protected void initObservers() {
         findViewById(R.id.ll_type_select).setOnClickListener(this);
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.a(this);
+        refreshLayout.setOnLoadmoreListener(this);
     }
 
     @Override
@@ -217,19 +217,19 @@ public class PostMessageActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public void onLoadFinish(BaseModel model, int type, String msg, boolean hasData, boolean isFirstPage, boolean hasNext) {
-        refreshLayout.d(0);
+        refreshLayout.finishRefresh(0);
         if (type == 1) {
             hideLoading();
             if (hasNext) {
-                refreshLayout.p();
-                refreshLayout.a(true);
+                refreshLayout.resetNoMoreData();
+                refreshLayout.setEnableLoadmore(true);
             } else {
-                refreshLayout.o();
+                refreshLayout.finishLoadmoreWithNoMoreData();
             }
 
             if (!isFirstPage) {
                 messageAdapter.appendItems(postModel.getMessages());
-                refreshLayout.c(0, true);
+                refreshLayout.finishLoadmore(0, true);
             } else {
                 List<IdeaMessageBean> messages = postModel.getMessages();
                 // An empty first page shows the empty state instead of the list, and nothing is
@@ -238,7 +238,7 @@ public class PostMessageActivity extends BaseActivity implements View.OnClickLis
                     onUnload();
                 } else {
                     messageAdapter.setItems(messages);
-                    refreshLayout.p();
+                    refreshLayout.resetNoMoreData();
                     // Only a non-empty first page reaches here, so get(0) always has an element.
                     messageReadModel.setMessageId(messages.get(0).getId());
                     messageReadModel.load();
@@ -249,7 +249,7 @@ public class PostMessageActivity extends BaseActivity implements View.OnClickLis
             // A failed later page keeps the list already shown. Only a failed first page swaps it
             // for the error view with retry.
             if (!isFirstPage) {
-                refreshLayout.m(false);
+                refreshLayout.finishLoadmore(false);
             } else {
                 onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
             }

@@ -15,7 +15,7 @@ import com.talvidor.commonmodule.views.adapter.LoadMoreRecyclerAdapter;
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.dynamicmodule.R;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,7 +22,7 @@ import com.talvidor.core.utils.DrawableUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.dynamicmodule.R;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.postItem.view.CommunityUserView;
 
 import java.util.ArrayList;

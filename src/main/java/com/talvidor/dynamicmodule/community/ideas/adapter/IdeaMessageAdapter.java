@@ -17,8 +17,8 @@ import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.dynamicmodule.R;
 import com.talvidor.dynamicmodule.community.ideas.activity.FollowListActivity;
-import com.talvidor.networkapi.utils.AppSettings;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.AppSettings;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talvidor.commonmodule.comment.ideas.viewmodel.PostItemViewModel;
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder;
 import com.talvidor.dynamicmodule.R;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.postItem.player.CommentActionListener;
 import com.talvidor.postItem.view.ReplayDetailItemView;
 

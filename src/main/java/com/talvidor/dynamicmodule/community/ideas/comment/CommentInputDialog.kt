@@ -181,7 +181,7 @@ class CommentInputDialog(val activity: FragmentActivity, val postId: String, pri
             CommentStorage.saveDraft(comment)
         } else {
             CommentStorage.saveDraft(comment)
-            EventBus.getDefault().d(
+            EventBus.getDefault().post(
                 DragTagChangeEvent(
                     if (TextUtils.isEmpty(postId)) 0 else postId.hashCode(),
                     if (TextUtils.isEmpty(postId)) 0 else postId.hashCode()
@@ -201,7 +201,7 @@ class CommentInputDialog(val activity: FragmentActivity, val postId: String, pri
             if (TextUtils.isEmpty(postId)) 0 else postId.hashCode().toLong(),
             false
         )
-        EventBus.getDefault().d(CommentEditEvent(postId, data ?: ""))
+        EventBus.getDefault().post(CommentEditEvent(postId, data ?: ""))
     }
 
     override fun doPost() {
@@ -212,7 +212,7 @@ class CommentInputDialog(val activity: FragmentActivity, val postId: String, pri
         val comment = buildComment(plainText)
         // Saved before the login step so the text survives a login jump.
         CommentStorage.saveDraft(comment)
-        EventBus.getDefault().d(
+        EventBus.getDefault().post(
             DragTagChangeEvent(
                 if (TextUtils.isEmpty(postId)) 0 else postId.hashCode(),
                 if (TextUtils.isEmpty(postId)) 0 else postId.hashCode()

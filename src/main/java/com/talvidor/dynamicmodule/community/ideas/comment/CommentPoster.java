@@ -20,8 +20,8 @@ import com.talvidor.dynamicmodule.community.postedit.model.PostExtraData;
 import com.talvidor.dynamicmodule.community.postedit.model.PostRequestKt;
 import com.talvidor.dynamicmodule.community.postedit.utils.PostDetailUtils;
 import com.talvidor.networkapi.http.NetworkError;
-import com.talvidor.networkapi.utils.JsonUtils;
-import com.talvidor.networkapi.utils.StringUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
+import com.talvidor.networkapi.logging.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Date;

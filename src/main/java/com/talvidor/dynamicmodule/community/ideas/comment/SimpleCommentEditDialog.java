@@ -20,7 +20,7 @@ import com.talvidor.dynamicmodule.R;
 import com.talvidor.dynamicmodule.comment.draft.CommentDraft;
 import com.talvidor.dynamicmodule.comment.draft.CommentStorage;
 import com.talvidor.dynamicmodule.servies.community.CommunityServiceImpl;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -141,7 +141,7 @@ public class SimpleCommentEditDialog extends BaseSimpleEditDialog {
         editText.setText("");
         super.onSuccess(content);
 
-        EventBus.a().d(new CommentEditEvent(postId, content));
+        EventBus.getDefault().post(new CommentEditEvent(postId, content));
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.dynamicmodule.R;
 import com.talvidor.dynamicmodule.comment.draft.CommentDraft;
 import com.talvidor.dynamicmodule.comment.draft.CommentStorage;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import kotlin.Unit;
 

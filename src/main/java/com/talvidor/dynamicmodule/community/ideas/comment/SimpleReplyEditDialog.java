@@ -13,7 +13,7 @@ import com.talvidor.commonmodule.comment.LoginJumper;
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager;
 import com.talvidor.core.utils.AccountUtils;
 import com.talvidor.dynamicmodule.R;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import kotlin.Unit;
 

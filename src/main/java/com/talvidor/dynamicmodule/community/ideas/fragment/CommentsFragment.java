@@ -27,7 +27,7 @@ import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.PostDet
 import com.talvidor.commonmodule.utils.googleGuide.GoogleGuideHelper;
 import com.talvidor.core.framework.baseui.activity.BaseActivity;
 import com.talvidor.core.framework.baseui.callback.ActivityResultListener;
-import com.talvidor.core.framework.baseui.item.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout;
 import com.talvidor.core.ktx.resource.ResourceKt;
@@ -120,9 +120,9 @@ public class CommentsFragment extends BasePostDetailFragment implements OnLoadmo
     @Override
     protected void initView() {
         refreshLayout = findViewById(R.id.loadMoreLayout);
-        refreshLayout.b(false);
-        refreshLayout.a(true);
-        refreshLayout.a(this);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadmore(true);
+        refreshLayout.setOnLoadmoreListener(this);
 
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -200,24 +200,24 @@ public class CommentsFragment extends BasePostDetailFragment implements OnLoadmo
         list.addAll(comments);
         adapter.addItems(list);
         adapter.notifyItemRangeInserted(pos, comments.size());
-        refreshLayout.m(true);
+        refreshLayout.finishLoadmore(true);
     }
 
     @Override
     public void showLoadMoreFinished() {
-        refreshLayout.p();
-        refreshLayout.a(true);
+        refreshLayout.resetNoMoreData();
+        refreshLayout.setEnableLoadmore(true);
     }
 
     @Override
     public void hideLoadMore() {
-        refreshLayout.n();
-        refreshLayout.a(false);
+        refreshLayout.finishLoadmore();
+        refreshLayout.setEnableLoadmore(false);
     }
 
     @Override
     public void showLoadError() {
-        refreshLayout.m(false);
+        refreshLayout.finishLoadmore(false);
     }
 
     @Override

@@ -99,8 +99,8 @@ public class FollowListFragment extends PadBaseFragment implements SwipeRefreshL
     protected void initView() {
         this.refreshLayout = findView(R.id.refresh_layout);
         this.recyclerView = findView(R.id.recycler_view);
-        refreshLayout.f(false);
-        refreshLayout.h(false);
+        refreshLayout.setEnableOverScrollDrag(false);
+        refreshLayout.setEnableOverScrollBounce(false);
         initTitleBar();
         if (!OrientationKt.isAppReady()) {
             adjustTitleBar();
@@ -110,7 +110,7 @@ public class FollowListFragment extends PadBaseFragment implements SwipeRefreshL
     @Override
     protected void addListener() {
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.a(this);
+        refreshLayout.setOnLoadmoreListener(this);
     }
 
     private void updateCountTitle() {
@@ -167,7 +167,7 @@ public class FollowListFragment extends PadBaseFragment implements SwipeRefreshL
         model = new FollowListModel(userUuid, type);
         model.register(this);
         model.load();
-        getPadActionBar().getTitleLayout().setPadding(com.scwang.smartrefresh.layout.util.DensityUtil.a(12.0F), 0, 0, 0);
+        getPadActionBar().getTitleLayout().setPadding(com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(12.0F), 0, 0, 0);
         getPadActionBar().getR1MenuIcon().setText(getString(com.talvidor.core.R.string.icon_creatgroup_20));
     }
 
@@ -206,14 +206,14 @@ public class FollowListFragment extends PadBaseFragment implements SwipeRefreshL
     @Override
     public void onLoadFinish(com.talvidor.core.framework.baseui.model.BaseModel m, int code, String msg, boolean hasNetwono, boolean isCacheData, boolean hasMore) {
         if (m instanceof FollowListModel && getContext() != null) {
-            refreshLayout.d(0);
+            refreshLayout.finishRefresh(0);
             if (code == 1) {
                 showContent();
                 if (hasMore) {
-                    refreshLayout.p();
-                    refreshLayout.a(true);
+                    refreshLayout.resetNoMoreData();
+                    refreshLayout.setEnableLoadmore(true);
                 } else {
-                    refreshLayout.o();
+                    refreshLayout.finishLoadmoreWithNoMoreData();
                 }
                 // A true value replaces the whole list; otherwise the page is appended to the
                 // items already shown.
@@ -229,11 +229,11 @@ public class FollowListFragment extends PadBaseFragment implements SwipeRefreshL
                         showEmpty(msg2);
                     } else {
                         adapter.setItems(datas);
-                        refreshLayout.p();
+                        refreshLayout.resetNoMoreData();
                     }
                 } else {
                     adapter.addItems(model.getPage());
-                    refreshLayout.c(0, true);
+                    refreshLayout.finishLoadmore(0, true);
                 }
             } else {
                 // The error view appears only when nothing is shown; items already loaded stay
@@ -243,7 +243,7 @@ public class FollowListFragment extends PadBaseFragment implements SwipeRefreshL
                         showError(BaseApplication.getResString(R.string.Android_failure_retry));
                     }
                 } else {
-                    refreshLayout.m(false);
+                    refreshLayout.finishLoadmore(false);
                 }
 
             }

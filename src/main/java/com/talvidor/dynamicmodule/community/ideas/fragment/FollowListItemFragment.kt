@@ -62,8 +62,8 @@ class FollowListItemFragment :
         viewModel.refreshState().observe(viewLifecycleOwner) { }
         if (listType == 4) {
             viewModel.newsList().observe(viewLifecycleOwner) { list ->
-                swipeRefreshLayout.m()
-                swipeRefreshLayout.n()
+                swipeRefreshLayout.finishRefresh()
+                swipeRefreshLayout.finishLoadmore()
                 val model = viewModel.newsModel()
                 // Later pages are appended; a first page replaces the list, and an empty first
                 // page shows the empty state instead.
@@ -75,14 +75,14 @@ class FollowListItemFragment :
                     adapter.setItems(list.orEmpty())
                 }
                 if (!viewModel.peopleModel().hasMore) {
-                    swipeRefreshLayout.a(false)
+                    swipeRefreshLayout.setEnableLoadmore(false)
                 }
                 showContent()
             }
         } else {
             viewModel.peopleList().observe(viewLifecycleOwner) { list ->
-                swipeRefreshLayout.m()
-                swipeRefreshLayout.n()
+                swipeRefreshLayout.finishRefresh()
+                swipeRefreshLayout.finishLoadmore()
                 val model = viewModel.peopleModel()
                 if (!model.isFirstPage()) {
                     adapter.addItems(list.orEmpty())
@@ -92,7 +92,7 @@ class FollowListItemFragment :
                     adapter.setItems(list.orEmpty())
                 }
                 if (!viewModel.peopleModel().hasMore) {
-                    swipeRefreshLayout.a(false)
+                    swipeRefreshLayout.setEnableLoadmore(false)
                 }
                 showContent()
             }
@@ -149,8 +149,8 @@ class FollowListItemFragment :
      * Used both for the first load and for pull-to-refresh, so both start from the first page.
      */
     private fun refreshData() {
-        swipeRefreshLayout.p()
-        swipeRefreshLayout.a(true)
+        swipeRefreshLayout.resetNoMoreData()
+        swipeRefreshLayout.setEnableLoadmore(true)
         viewModel.loadFirstPage()
     }
 
@@ -173,10 +173,10 @@ class FollowListItemFragment :
             if (responseBean.meFollow == 1) "unfollow" else "follow"
         )
         if (responseBean.meFollow == 1) {
-            EventBus.getDefault().d(ToggleState(false))
+            EventBus.getDefault().post(ToggleState(false))
             responseBean.meFollow = 0
         } else {
-            EventBus.getDefault().d(ToggleState(true))
+            EventBus.getDefault().post(ToggleState(true))
             responseBean.meFollow = 1
         }
         // The item is changed in place, so the adapter has to redraw it.

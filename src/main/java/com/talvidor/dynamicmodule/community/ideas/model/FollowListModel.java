@@ -46,7 +46,7 @@ public class FollowListModel extends MultiPageModel<SocialApiInterface, List<Fol
     }
 
     @Override
-    protected boolean isPageEmpty() {
+    protected boolean isDataEmpty() {
         return page == null || page.isEmpty();
     }
 
@@ -56,7 +56,7 @@ public class FollowListModel extends MultiPageModel<SocialApiInterface, List<Fol
     }
 
     @Override
-    protected void onPageLoadFinish(boolean isRefresh, int code, String msg, List<FollowBeanResponse> responseData) {
+    protected void onDataLoadFinish(boolean isRefresh, int code, String msg, List<FollowBeanResponse> responseData) {
         // Reset first, so a failed or null response reports that no pages remain.
         this.hasMore = false;
         if (code == 1) {
@@ -75,7 +75,7 @@ public class FollowListModel extends MultiPageModel<SocialApiInterface, List<Fol
                 this.hasMore = responseData.size() >= 20;
             }
         }
-        sendMessageToUI(code, msg, isPageEmpty(), isFirstPage(), hasMore);
+        sendMessageToUI(code, msg, isDataEmpty(), isFirstPage(), hasMore);
     }
 
     @Override

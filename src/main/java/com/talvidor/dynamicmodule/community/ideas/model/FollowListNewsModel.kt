@@ -6,7 +6,7 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.model.AppRequestModel
 import com.talvidor.core.framework.baseui.model.LoadState
 import com.talvidor.core.framework.baseui.model.PagedData
-import com.talvidor.networkapi.utils.CollectionUtils
+import com.talvidor.networkapi.logging.CollectionUtils
 
 /**
  * 描述: 关注列表-新闻 Model

@@ -45,7 +45,7 @@ public class PostDetailCommentModel extends MultiPageModel<SocialApiInterface, L
     }
 
     @Override
-    protected boolean isPageEmpty() {
+    protected boolean isDataEmpty() {
         return comments == null || comments.isEmpty();
     }
 
@@ -55,7 +55,7 @@ public class PostDetailCommentModel extends MultiPageModel<SocialApiInterface, L
     }
 
     @Override
-    protected void onPageLoadFinish(boolean isRefresh, int code, String msg, List<PostDetailCommentBean> responseData) {
+    protected void onDataLoadFinish(boolean isRefresh, int code, String msg, List<PostDetailCommentBean> responseData) {
         hasMore = false;
         if (code == 1) {
             // Holds only the latest page, not an accumulated list.
@@ -66,7 +66,7 @@ public class PostDetailCommentModel extends MultiPageModel<SocialApiInterface, L
             }
             Logger2.debug("PostDetailCommentModel", "onDataLoadFinish: " + hasMore + "  responseData.size():" + (null != responseData ? responseData.size() : 0));
         }
-        sendMessageToUI(code, msg, isPageEmpty(), isFirstPage(), hasMore);
+        sendMessageToUI(code, msg, isDataEmpty(), isFirstPage(), hasMore);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class PostDetailReplayModel extends MultiPageModel<SocialApiInterface, Li
     }
 
     @Override
-    protected boolean isPageEmpty() {
+    protected boolean isDataEmpty() {
         return replies == null || replies.isEmpty();
     }
 
@@ -53,7 +53,7 @@ public class PostDetailReplayModel extends MultiPageModel<SocialApiInterface, Li
     }
 
     @Override
-    protected void onPageLoadFinish(boolean isRefresh, int code, String msg, List<ReplayBean> responseData) {
+    protected void onDataLoadFinish(boolean isRefresh, int code, String msg, List<ReplayBean> responseData) {
         hasMore = false;
         if (code == 1) {
             // Holds only the latest page of replies.
@@ -64,7 +64,7 @@ public class PostDetailReplayModel extends MultiPageModel<SocialApiInterface, Li
             }
         }
 
-        sendMessageToUI(code, msg, isPageEmpty(), isFirstPage(), hasMore);
+        sendMessageToUI(code, msg, isDataEmpty(), isFirstPage(), hasMore);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class PostMessageModel extends MultiPageModel<SocialApiInterface, List<Id
     }
 
     @Override
-    protected boolean isPageEmpty() {
+    protected boolean isDataEmpty() {
         return messages == null || messages.isEmpty();
     }
 
@@ -50,7 +50,7 @@ public class PostMessageModel extends MultiPageModel<SocialApiInterface, List<Id
     }
 
     @Override
-    protected void onPageLoadFinish(boolean isRefresh, int code, String msg, List<IdeaMessageBean> responseData) {
+    protected void onDataLoadFinish(boolean isRefresh, int code, String msg, List<IdeaMessageBean> responseData) {
         hasMore = false;
         if (code == 1) {
             // Holds only the latest page of messages.
@@ -61,7 +61,7 @@ public class PostMessageModel extends MultiPageModel<SocialApiInterface, List<Id
             }
         }
 
-        sendMessageToUI(code, msg, isPageEmpty(), isFirstPage(), hasMore);
+        sendMessageToUI(code, msg, isDataEmpty(), isFirstPage(), hasMore);
     }
 
     @Override

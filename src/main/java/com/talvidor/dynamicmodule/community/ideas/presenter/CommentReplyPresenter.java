@@ -23,7 +23,7 @@ import com.talvidor.dynamicmodule.disclaimer.IdeaCardConverter;
 import com.talvidor.dynamicmodule.community.ideas.comment.utils.CommentTagParser;
 import com.talvidor.dynamicmodule.community.ideas.model.PostDetailReplayModel;
 import com.talvidor.dynamicmodule.community.ideas.model.PostReplayHeadModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.http.NetworkError;
 
 import java.util.ArrayList;

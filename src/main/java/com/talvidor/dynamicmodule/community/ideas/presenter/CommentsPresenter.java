@@ -16,7 +16,7 @@ import com.talvidor.core.ktx.app.service.ServiceKt;
 import com.talvidor.core.utils.AccountUtils;
 import com.talvidor.dynamicmodule.R;
 import com.talvidor.dynamicmodule.community.ideas.model.PostDetailCommentModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.talvidor.commonmodule.comment.ideas.viewmodel.PostItemViewModel;
 import com.talvidor.commonmodule.widget.CommunityRichTextView;
 import com.talvidor.dynamicmodule.R;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.postItem.view.FeedDetailChildItemView;
 import com.talvidor.postItem.view.FeedDetailImageView;
 import com.talvidor.postItem.view.FeedDetailItemThumbView;

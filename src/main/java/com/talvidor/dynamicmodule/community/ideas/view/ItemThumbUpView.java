@@ -12,7 +12,7 @@ import com.talvidor.core.framework.baseui.views.roundImage.RoundedImageView;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.dynamicmodule.R;
 import com.talvidor.dynamicmodule.community.ideas.bean.ThumbUpUser;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 /**
  * 点赞用户列表的item view

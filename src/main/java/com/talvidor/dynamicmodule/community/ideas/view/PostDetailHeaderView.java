@@ -13,7 +13,7 @@ import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.interfaces.Dismissible;
 import com.talvidor.core.utils.ScreenUtils;
 import com.talvidor.dynamicmodule.R;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.postItem.view.post.ViewTypeRegistry;
 import com.talvidor.postItem.view.post.base.PostChildView;
 import com.talvidor.postItem.view.post.child.PostChildStyler;

@@ -6,7 +6,7 @@ import com.talvidor.commonmodule.comment.ideas.viewmodel.NewsViewModel2;
 import com.talvidor.commonmodule.networkinterface.socialapi.CommunitySocialApiInterface;
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.UrlParseResponse;
 import com.talvidor.core.framework.baseui.model.SinglePageModel;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 import com.talvidor.networkapi.http.MediaTypes;
 import com.talvidor.networkapi.http.NetworkError;
 

@@ -15,7 +15,7 @@ import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.dynamicmodule.R;
 import com.talvidor.dynamicmodule.comment.draft.CommentDraft;
 import com.talvidor.dynamicmodule.comment.draft.CommentStorage;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 public class SimplePostEditView extends LinearLayout {
     private TalvidorEditTextView editView;

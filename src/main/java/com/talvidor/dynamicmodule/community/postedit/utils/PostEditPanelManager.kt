@@ -48,7 +48,7 @@ import com.talvidor.postItem.view.post.child.video.FullScreenState
 import com.talvidor.postItem.view.post.child.vote.EditVoteDialogFragment
 import com.talvidor.views.panelswitcher.PanelSwitcher
 import com.talvidor.views.panelswitcher.interfaces.listener.OnViewClickListener
-import com.talvidor.views.panelswitcher.utils.InputMethodHelper
+import com.talvidor.views.panelswitcher.util.InputMethodHelper
 import com.talvidor.views.panelswitcher.view.panel.PanelView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -101,7 +101,7 @@ class PostEditPanelManager(private val activity: AppCompatActivity,private val v
         panelSwitcher = PanelSwitcher.Builder(activity)
                 .addPanelChangeListener {
                     // 显示
-                    onPanel { panel ->
+                    onPanelSelected { panel ->
                         if (panel != null) {
                             currentTextView?.isSelected = false
                             // The selected trigger is looked up inside the button container. A
@@ -111,7 +111,7 @@ class PostEditPanelManager(private val activity: AppCompatActivity,private val v
                         }
                     }
                     // 隐藏
-                    onNone {
+                    onPanelReset {
                         currentTextView?.isSelected = false
                         currentTextView = null
                     }
@@ -155,13 +155,13 @@ class PostEditPanelManager(private val activity: AppCompatActivity,private val v
             View.GONE
         }
 
-        viewBinding.etComment.setOnClickListener { InputMethodHelper.showKeyboard(activity, it) }
+        viewBinding.etComment.setOnClickListener { InputMethodHelper.showSoftInput(activity, it) }
         viewBinding.emojiPanelView.setMEmojiItemClickListener { _, _, content -> spanListener.onEmojiSelected(content) }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onPause(owner: LifecycleOwner) {
-        if (panelSwitcher!!.isPanelShowing()) {
+        if (panelSwitcher.isPanelShowing) {
             panelSwitcher.hide()
         }
     }
@@ -183,7 +183,7 @@ class PostEditPanelManager(private val activity: AppCompatActivity,private val v
             // && binds tighter than ||, so this reads !onlyImage || (linkRestricted && trade share
             // is current). The panel is hidden only when editing is disabled and it is actually
             // expanded.
-            if (!enabled && (!onlyImage || linkRestricted && currentTextView === buttonTradeShare) && panelSwitcher.isExpanded()) {
+            if (!enabled && (!onlyImage || linkRestricted && currentTextView === buttonTradeShare) && panelSwitcher.isShowing) {
                 panelSwitcher.hide()
                 currentTextView?.isSelected = false
             }
@@ -371,7 +371,7 @@ class PostEditPanelManager(private val activity: AppCompatActivity,private val v
             scheduleCommentFocus()
         }
         // Closes any open panel first, so it does not stay open under the dialog.
-        if (panelSwitcher!!.isPanelShowing()) {
+        if (panelSwitcher.isPanelShowing) {
             panelSwitcher.hide()
         }
         dialogFragment.showDialog(activity.supportFragmentManager)
@@ -505,7 +505,7 @@ class PostEditPanelManager(private val activity: AppCompatActivity,private val v
         if (!aztecAttached) {
             // Does nothing once the rich-text editor is attached. The 200 ms delay lets a closing
             // dialog or panel settle before the keyboard opens.
-            TaskExecutor.postDelayed({ InputMethodHelper.showKeyboard(activity, viewBinding.etComment) }, 200)
+            TaskExecutor.postDelayed({ InputMethodHelper.showSoftInput(activity, viewBinding.etComment) }, 200)
         }
     }
 

@@ -46,7 +46,7 @@ import com.talvidor.networkapi.logging.JsonUtils
 import com.talvidor.networkapi.logging.Logger2
 import com.talvidor.resource.R
 import com.talvidor.views.richtext.span.watcher.SpanClassHolder
-import com.talvidor.views.richtext.view.DefaultKeyEventProxy
+import com.talvidor.views.spannable.editable.DefaultKeyEventProxy
 import java.lang.reflect.Type
 
 open class PostEditSpanManager(
@@ -608,7 +608,7 @@ open class PostEditSpanManager(
         override fun onBackspace(): Boolean {
             // Backspace goes through the proxy set up for AztecURLSpan, the same proxy type the
             // plain editor uses.
-            return handler.handleKeyEvent(deleteEvent, aztecText.text)
+            return handler.onKeyEvent(deleteEvent, aztecText.text)
         }
     }
 

@@ -47,7 +47,7 @@ import com.talvidor.dynamicmodule.comment.input.KeyboardUtils
 import com.talvidor.dynamicmodule.community.faq.detail.answer.AnswerDetailModule
 import com.talvidor.dynamicmodule.community.faq.detail.question.FaqDetailModule
 import com.talvidor.dynamicmodule.databinding.LayoutPostQuestionWidgetBinding
-import com.talvidor.views.span.CenteredDrawableSpan
+import com.talvidor.views.text.span.image.CenteredDrawableSpan
 import com.talvidor.views.panelswitcher.util.InputMethodHelper
 import org.xml.sax.Attributes
 

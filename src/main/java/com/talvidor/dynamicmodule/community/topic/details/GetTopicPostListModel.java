@@ -5,7 +5,7 @@ import com.talvidor.commonmodule.networkinterface.socialapi.CommunitySocialApiIn
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.PostDetailBean;
 import com.talvidor.core.framework.baseui.model.MultiPageModelForInitPage1;
 import com.talvidor.dynamicmodule.disclaimer.IdeaCardConverter;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +29,7 @@ public class GetTopicPostListModel extends MultiPageModelForInitPage1<CommunityS
     }
 
     @Override
-    protected boolean hasMore() {
+    protected boolean hasNextPage() {
         return hasMore;
     }
 

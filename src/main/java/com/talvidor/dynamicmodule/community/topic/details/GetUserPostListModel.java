@@ -7,7 +7,7 @@ import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.FaqDeta
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.PostDetailBean;
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.SubjectBean;
 import com.talvidor.core.framework.baseui.model.MultiPageModelForInitPage1;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public class GetUserPostListModel extends MultiPageModelForInitPage1<CommunitySo
     }
 
     @Override
-    protected boolean hasMore() {
+    protected boolean hasNextPage() {
         return hasMore;
     }
 

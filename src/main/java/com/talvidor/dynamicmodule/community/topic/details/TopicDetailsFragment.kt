@@ -60,7 +60,7 @@ import com.talvidor.dynamicmodule.community.idea.feed.IdeaFeedAdapter
 import com.talvidor.dynamicmodule.community.ideas.comment.CommentActionListener
 import com.talvidor.dynamicmodule.community.ideas.comment.CommentPoster
 import com.talvidor.dynamicmodule.databinding.FragmentTopicDetailBinding
-import com.talvidor.networkapi.utils.JsonUtils
+import com.talvidor.networkapi.logging.JsonUtils
 import com.talvidor.postItem.view.post.translate.TopicTranslateHolder
 import com.talvidor.resource.R
 
@@ -412,7 +412,7 @@ class TopicDetailsFragment : BaseViewBindingFragment<FragmentTopicDetailBinding,
             viewBinding.detailImageShadow.scaleY = scale
         }
 
-        override fun a(
+        override fun onHeaderPulling(
             refreshLayout: com.scwang.smartrefresh.layout.api.RefreshHeader,
             percent: Float,
             top: Int,
@@ -422,7 +422,7 @@ class TopicDetailsFragment : BaseViewBindingFragment<FragmentTopicDetailBinding,
             updateBg(top)
         }
 
-        override fun b(
+        override fun onHeaderReleasing(
             refreshLayout: com.scwang.smartrefresh.layout.api.RefreshHeader,
             percent: Float,
             top: Int,
@@ -598,7 +598,7 @@ class TopicDetailsFragment : BaseViewBindingFragment<FragmentTopicDetailBinding,
             }
             // Other screens are told the corrected count, keyed by topic uuid. The key is an empty
             // string when the uuid is null.
-            EventBus.getDefault().d(TopicCountEvent(topicUuid.orEmpty(), newCount))
+            EventBus.getDefault().post(TopicCountEvent(topicUuid.orEmpty(), newCount))
         }
     }
 

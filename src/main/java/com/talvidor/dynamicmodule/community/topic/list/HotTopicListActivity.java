@@ -26,7 +26,7 @@ import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.dynamicmodule.R;
 import com.talvidor.dynamicmodule.community.topic.list.item.HotTopicItem;
 import com.talvidor.dynamicmodule.community.topic.list.item.NewTopicItem;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.List;
 

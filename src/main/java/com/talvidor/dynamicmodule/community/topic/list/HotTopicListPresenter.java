@@ -9,7 +9,7 @@ import com.talvidor.dynamicmodule.R;
 import com.talvidor.dynamicmodule.community.topic.list.model.CreateTopicModel;
 import com.talvidor.dynamicmodule.community.topic.list.model.GetHotTopicListModel;
 import com.talvidor.dynamicmodule.community.topic.list.model.SearchHotTopicModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

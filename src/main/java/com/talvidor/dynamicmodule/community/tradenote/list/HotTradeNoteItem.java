@@ -1,6 +1,6 @@
 package com.talvidor.dynamicmodule.community.tradenote.list;
 
-import com.talvidor.core.framework.baseui.viewmodel.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

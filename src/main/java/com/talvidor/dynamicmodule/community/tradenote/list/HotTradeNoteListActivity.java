@@ -62,7 +62,7 @@ public class HotTradeNoteListActivity extends MvpActivity implements HotTradeNot
     protected void initObservers() {
         super.initObservers();
         // The refresh and load-more callbacks do nothing while there is no presenter.
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 if (presenter != null) {
@@ -70,7 +70,7 @@ public class HotTradeNoteListActivity extends MvpActivity implements HotTradeNot
                 }
             }
         });
-        refreshLayout.a(new OnLoadmoreListener() {
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
                 if (presenter != null) {
@@ -118,7 +118,7 @@ public class HotTradeNoteListActivity extends MvpActivity implements HotTradeNot
     public void onListRefreshed(List<HotTradeNoteItem> tradeNotes) {
         adapter.setItems(tradeNotes);
         adapter.notifyDataSetChanged();
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
         hideLoading();
     }
 
@@ -132,23 +132,23 @@ public class HotTradeNoteListActivity extends MvpActivity implements HotTradeNot
         if (cacheItemCount > 0) {
             adapter.notifyItemChanged(cacheItemCount - 1);
         }
-        refreshLayout.m(true);
+        refreshLayout.finishLoadmore(true);
     }
 
     @Override
     public void onNoHardware() {
-        refreshLayout.p();
-        refreshLayout.a(true);
+        refreshLayout.resetNoMoreData();
+        refreshLayout.setEnableLoadmore(true);
     }
 
     @Override
     public void onNotEnrolled() {
-        refreshLayout.o();
+        refreshLayout.finishLoadmoreWithNoMoreData();
     }
 
     @Override
     public void onLoadMoreFailed() {
-        refreshLayout.m(false);
+        refreshLayout.finishLoadmore(false);
     }
 
 

@@ -25,7 +25,7 @@ public class HotTradeNoteModel extends FastjsonMultiPageModel<CommunitySocialApi
     }
 
     @Override
-    protected boolean isPagingEnabled() {
+    protected boolean isLoadMoreEnabled() {
         return true;
     }
 
@@ -35,7 +35,7 @@ public class HotTradeNoteModel extends FastjsonMultiPageModel<CommunitySocialApi
     }
 
     @Override
-    protected void onDataLoaded(boolean isLocal, int what, String result, List<TradeNoteBean> data) {
+    protected void onDataLoadFinish(boolean isLocal, int what, String result, List<TradeNoteBean> data) {
         // items only ever holds the page just loaded.
         items.clear();
         if (what == 1) {

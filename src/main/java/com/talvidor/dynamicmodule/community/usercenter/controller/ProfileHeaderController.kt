@@ -3,7 +3,7 @@ package com.talvidor.dynamicmodule.community.usercenter.controller
 import android.graphics.Color
 import android.view.View
 import com.talvidor.commonmodule.views.scollable.ScrollableLayout
-import com.talvidor.core.ktx.app.chooseByTheme
+import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.dynamicmodule.R
@@ -52,7 +52,7 @@ class ProfileHeaderController(activity: View) {
         binding.magicIndicatorGradientLayout.let {
             // The first theme hides the gradient layout, and the other two paint it with their own
             // two-colour gradient.
-            chooseByTheme(
+            choose(
                 {
                     it.visibility = View.GONE
                 },{

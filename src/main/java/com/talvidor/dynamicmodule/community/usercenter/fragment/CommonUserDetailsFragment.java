@@ -101,8 +101,8 @@ import com.talvidor.dynamicmodule.community.usercenter.activity.UserDetailSettin
 import com.talvidor.dynamicmodule.community.usercenter.adapter.UserTabsAdapter;
 import com.talvidor.dynamicmodule.community.usercenter.controller.ProfileHeaderController;
 import com.talvidor.dynamicmodule.databinding.PopWindowFeedDetailViewBinding;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.Logger;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.Logger;
 import com.talvidor.postItem.video.player.VideoPlayerManager;
 import com.talvidor.postItem.view.CommunityUserView;
 
@@ -248,7 +248,7 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
             if (this.scrollableLayout.getHelper().isTop()
                     && !swipeRefreshLayout.isEnabled()) {
                 swipeRefreshLayout.setEnabled(true);
-                swipeRefreshLayout.m();
+                swipeRefreshLayout.finishRefresh();
             } else if (swipeRefreshLayout.isEnabled()
                     && !this.scrollableLayout.getHelper().isTop()) {
                 swipeRefreshLayout.setEnabled(false);
@@ -405,9 +405,9 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
             favoriteLayout.setVisibility(View.GONE);
         }
         loadMoreLayout = findView(R.id.loadMoreLayout);
-        loadMoreLayout.b(false);
-        loadMoreLayout.a(true);
-        loadMoreLayout.a((com.scwang.smartrefresh.layout.listener.OnLoadmoreListener) this);
+        loadMoreLayout.setEnableRefresh(false);
+        loadMoreLayout.setEnableLoadmore(true);
+        loadMoreLayout.setOnLoadmoreListener((com.scwang.smartrefresh.layout.listener.OnLoadmoreListener) this);
 
         ownerGroupsView = findView(R.id.userGroupLayout);
 
@@ -444,9 +444,9 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
                 if (refreshListener != null) {
                     loadMoreEnabled = refreshListener.canLoadMore();
                 }
-                loadMoreLayout.a(loadMoreEnabled);
+                loadMoreLayout.setEnableLoadmore(loadMoreEnabled);
 
-                swipeRefreshLayout.m();
+                swipeRefreshLayout.finishRefresh();
                 // Refresh is enabled only when the header is expanded and not scrolled.
                 swipeRefreshLayout.setEnabled(scrollableLayout.getHelper().isTop() && scrollableLayout.getScrollY() == 0);
             }
@@ -578,8 +578,8 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
         addActivityResultListener((ActivityResultListener) this);
         backIcon.setOnClickListener(this);
         editIcon.setOnClickListener(this);
-        swipeRefreshLayout.a(this);
-        swipeRefreshLayout.a(refreshListener);
+        swipeRefreshLayout.setOnRefreshLoadmoreListener(this);
+        swipeRefreshLayout.setOnMultiPurposeListener(refreshListener);
         scrollableLayout.getHelper().setCurrentScrollableContainer(this);
         scrollableLayout.setOnScrollListener(this);
         moreIcon.setOnClickListener(this);
@@ -755,11 +755,11 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
 
         // Pull-to-refresh is turned on only when the header is fully expanded and the inner page
         // is at its top. It is turned off as soon as either stops being true.
-        if (scrollBase == 0 && scrollableLayout.getHelper().isTop() && !swipeRefreshLayout.u()) {
-            swipeRefreshLayout.b(true);
-            swipeRefreshLayout.m();
-        } else if (swipeRefreshLayout.u() && (scrollBase != 0 || !scrollableLayout.getHelper().isTop())) {
-            swipeRefreshLayout.b(false);
+        if (scrollBase == 0 && scrollableLayout.getHelper().isTop() && !swipeRefreshLayout.isEnableRefresh()) {
+            swipeRefreshLayout.setEnableRefresh(true);
+            swipeRefreshLayout.finishRefresh();
+        } else if (swipeRefreshLayout.isEnableRefresh() && (scrollBase != 0 || !scrollableLayout.getHelper().isTop())) {
+            swipeRefreshLayout.setEnableRefresh(false);
         }
     }
 
@@ -834,7 +834,7 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
     }
 
     private void finishRefresh() {
-        swipeRefreshLayout.m();
+        swipeRefreshLayout.finishRefresh();
     }
 
     @Override
@@ -1027,7 +1027,7 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
 
     @Override
     public void showLoadFailed(String message) {
-        swipeRefreshLayout.l(false);
+        swipeRefreshLayout.finishRefresh(false);
     }
 
     @Override
@@ -1233,49 +1233,49 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
      */
     private com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener refreshListener = new com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener() {
         @Override
-        public void a(RefreshHeader srl, float percent, int offset, int footerHeight, int extendHeight) {
+        public void onHeaderPulling(RefreshHeader srl, float percent, int offset, int footerHeight, int extendHeight) {
             scaleTopicImage(offset);
         }
 
         @Override
-        public void b(RefreshHeader srl, float percent, int offset, int footerHeight, int extendHeight) {
+        public void onHeaderReleasing(RefreshHeader srl, float percent, int offset, int footerHeight, int extendHeight) {
             scaleTopicImage(offset);
         }
 
         @Override
-        public void a(com.scwang.smartrefresh.layout.api.RefreshFooter footer, float percent, int offset, int footerHeight, int extendHeight) {
+        public void onFooterPulling(com.scwang.smartrefresh.layout.api.RefreshFooter footer, float percent, int offset, int footerHeight, int extendHeight) {
         }
 
         @Override
-        public void a(com.scwang.smartrefresh.layout.api.RefreshFooter footer, int footerHeight, int extendHeight) {
+        public void onFooterReleased(com.scwang.smartrefresh.layout.api.RefreshFooter footer, int footerHeight, int extendHeight) {
         }
 
         @Override
-        public void a(com.scwang.smartrefresh.layout.api.RefreshFooter footer, boolean success) {
+        public void onFooterFinish(com.scwang.smartrefresh.layout.api.RefreshFooter footer, boolean success) {
         }
 
         @Override
-        public void a(RefreshHeader header, int headerHeight, int extendHeight) {
+        public void onHeaderReleased(RefreshHeader header, int headerHeight, int extendHeight) {
         }
 
         @Override
-        public void a(RefreshHeader header, boolean success) {
+        public void onHeaderFinish(RefreshHeader header, boolean success) {
         }
 
         @Override
-        public void a(RefreshLayout refreshLayout, com.scwang.smartrefresh.layout.constant.RefreshState oldState, com.scwang.smartrefresh.layout.constant.RefreshState newState) {
+        public void onStateChanged(RefreshLayout refreshLayout, com.scwang.smartrefresh.layout.constant.RefreshState oldState, com.scwang.smartrefresh.layout.constant.RefreshState newState) {
         }
 
         @Override
-        public void b(com.scwang.smartrefresh.layout.api.RefreshFooter footer, float percent, int offset, int footerHeight, int extendHeight) {
+        public void onFooterReleasing(com.scwang.smartrefresh.layout.api.RefreshFooter footer, float percent, int offset, int footerHeight, int extendHeight) {
         }
 
         @Override
-        public void b(com.scwang.smartrefresh.layout.api.RefreshFooter footer, int footerHeight, int extendHeight) {
+        public void onFooterStartAnimator(com.scwang.smartrefresh.layout.api.RefreshFooter footer, int footerHeight, int extendHeight) {
         }
 
         @Override
-        public void b(RefreshHeader header, int headerHeight, int extendHeight) {
+        public void onHeaderStartAnimator(RefreshHeader header, int headerHeight, int extendHeight) {
         }
 
         @Override
@@ -1464,7 +1464,7 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
         avatarView.updateHeader(true, "", avatarUrl, avatarFlag);
         if (avatarUrl != null && isAdded()) {
             loadTopicImage(avatarUrl);
-            Glide.with(this).load(this.avatarUrl).b(ThemeUtils.resolveThemeDrawable(requireContext(), com.talvidor.resource.R.attr.ic_person)).into(topCircleHeader);
+            Glide.with(this).load(this.avatarUrl).error(ThemeUtils.resolveThemeDrawable(requireContext(), com.talvidor.resource.R.attr.ic_person)).into(topCircleHeader);
         }
     }
 

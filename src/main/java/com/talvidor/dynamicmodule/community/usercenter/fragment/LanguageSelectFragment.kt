@@ -30,7 +30,7 @@ class LanguageSelectFragment :
 
     private val adapter: LanguageAdapter by lazy {
         LanguageAdapter().apply {
-            b(headerBinding.root.removeFromParent())
+            setHeaderView(headerBinding.root.removeFromParent())
         }
     }
 
@@ -54,7 +54,7 @@ class LanguageSelectFragment :
     override fun observePageState() {
         super.observePageState()
         viewModel.feedLangs.observeSafe(viewLifecycleOwner) { langs ->
-            adapter.a(langs)
+            adapter.setList(langs)
         }
         // The adapter keeps this emitted set itself and edits it in place. The fragment adds the
         // codes to its own set, so later toggles do not change the loaded copy.
@@ -86,7 +86,7 @@ class LanguageSelectFragment :
         ) {
             // Sizes alone miss a swap. Loaded {en, zh} and now {en, ja} are both size 2, but
             // containsAll fails, so the change is sent and saved.
-            EventBus.a().e(FeedLanguageChangeEvent())
+            EventBus.getDefault().postSticky(FeedLanguageChangeEvent())
             saveLangs(adapter.getSelectedCodes())
         }
     }

@@ -2,7 +2,7 @@ package com.talvidor.dynamicmodule.community.usercenter.model
 
 import com.talvidor.commonmodule.networkinterface.socialapi.SocialApiInterfaceV7
 import com.talvidor.core.framework.baseui.model.SinglePageModel
-import com.talvidor.networkapi.utils.JsonUtils
+import com.talvidor.networkapi.logging.JsonUtils
 import com.talvidor.networkapi.http.MediaTypes
 import okhttp3.RequestBody
 

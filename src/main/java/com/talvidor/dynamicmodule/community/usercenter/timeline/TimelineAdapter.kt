@@ -11,7 +11,7 @@ import com.talvidor.commonmodule.navigation.FragmentUrlJumper
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.market.UserHomeTimelineServerData
 import com.talvidor.commonmodule.timeline.TimelineYearViewHolder
 import com.talvidor.commonmodule.views.recyclerview.BindableViewHolder
-import com.talvidor.core.framework.baseui.item.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.community.usercenter.BaseUserHomePageChildFragment

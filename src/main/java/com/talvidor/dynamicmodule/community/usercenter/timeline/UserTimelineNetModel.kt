@@ -2,7 +2,7 @@ package com.talvidor.dynamicmodule.community.usercenter.timeline
 
 import com.talvidor.commonmodule.networkinterface.socialapi.SocialApiInterfaceV7
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.market.UserHomeTimelineServerData
-import com.talvidor.core.framework.baseui.item.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.core.framework.baseui.model.SinglePageModel
 
 /**

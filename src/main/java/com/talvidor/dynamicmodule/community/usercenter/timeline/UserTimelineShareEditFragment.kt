@@ -11,7 +11,7 @@ import com.talvidor.commonmodule.timeline.view.TimelineMultiShareView
 import com.talvidor.commonmodule.timeline.view.TimelineSingleShareView
 import com.talvidor.core.framework.baseui.activity.BaseActivity
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
-import com.talvidor.core.framework.baseui.item.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment
 import com.talvidor.core.framework.baseui.presenter.BasePresenter
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter

@@ -36,7 +36,7 @@ class UserTradeNoteFragment : BaseUserHomePageChildFragment(), ScrollableViews.S
     override fun onRefresh(layout: RefreshLayout?) {
         super.onRefresh(layout)
         noteLayout?.onRefresh()
-        layout?.i(3000)
+        layout?.finishRefresh(3000)
     }
 
     override fun getLayoutId() = R.layout.fragment_user_trade_note

@@ -9,11 +9,11 @@ import android.graphics.Shader
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import com.github.mikephil.charting.animation.ChartAnimator
-import com.github.mikephil.charting.d.b.f
-import com.github.mikephil.charting.g.c_2
-import com.github.mikephil.charting.g.j
-import com.github.mikephil.charting.h.e
-import com.github.mikephil.charting.h.g
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
+import com.github.mikephil.charting.renderer.BarLineScatterCandleBubbleRenderer
+import com.github.mikephil.charting.renderer.LineChartRenderer
+import com.github.mikephil.charting.utils.MPPointF
+import com.github.mikephil.charting.utils.Transformer
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.financechats.utils.ChartColorUtils
 import com.talvidor.financechats.utils.ChartUtils
@@ -23,11 +23,11 @@ import com.talvidor.financechats.utils.ChartUtils
  * positive or negative color of a ColorLineDataSet. Drawing of the line is gated by drawEnabled.
  */
 internal class FilledLineRenderer(
-    chart: com.github.mikephil.charting.d.a.g,
+    chart: com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider,
     animator: ChartAnimator,
-    viewPortHandler: com.github.mikephil.charting.h.j
+    viewPortHandler: com.github.mikephil.charting.utils.ViewPortHandler
 ) :
-    j(
+    LineChartRenderer(
         chart, animator,
         viewPortHandler
     ) {
@@ -48,9 +48,9 @@ internal class FilledLineRenderer(
         return array
     }
 
-    override fun c(c: Canvas, dataSet: f) {
+    override fun c(c: Canvas, dataSet: ILineDataSet) {
         var mCanvas: Canvas? = c
-        val _entries = dataSet.I()
+        val _entries = dataSet.getEntryCount()
         if (_entries == 0) {
             return
         }
@@ -59,33 +59,33 @@ internal class FilledLineRenderer(
             return
         }
 
-        val trans = a_5.a(dataSet.B())
-        val phaseY = h.phaseY
-        this.i_3.style = Paint.Style.STROKE
-        this.i_3.strokeCap = Paint.Cap.ROUND
+        val trans = a_5.a(dataSet.getAxisDependency())
+        val phaseY = mAnimator.phaseY
+        this.mRenderPaint.style = Paint.Style.STROKE
+        this.mRenderPaint.strokeCap = Paint.Cap.ROUND
         if (dataSet.e()) {
             mCanvas = d
         }
-        this.g_3.a(a_5, dataSet)
+        this.mXBounds.a(a_5, dataSet)
         if (dataSet.V() && _entries > 0) {
-            a(c, dataSet, trans, this.g_3)
+            a(c, dataSet, trans, this.mXBounds)
         }
         // The buffer holds 4 floats per visible entry. For example, g_3.c = 9 needs 40 floats. It
         // is reallocated only when that size changes.
-        if (this.p_2.size != (g_3.c + 1) * 4) {
-            this.p_2 = FloatArray((g_3.c + 1) * 4)
+        if (this.p_2.size != (mXBounds.range + 1) * 4) {
+            this.p_2 = FloatArray((mXBounds.range + 1) * 4)
         }
         val entryFrom =
-            dataSet.i(g_3.a)
+            dataSet.getEntryForIndex(mXBounds.min)
         if (entryFrom != null) {
             var j = 0
-            var x = g_3.a
-            while (x <= g_3.c + g_3.a) {
+            var x = mXBounds.min
+            while (x <= mXBounds.range + mXBounds.min) {
                 // At x = 0 the previous point is the point itself. This gives a zero-length
                 // segment, so every entry still fills a four-float block.
                 val preIndex = if (x == 0) 0 else x - 1
-                val e1 = dataSet.i(preIndex)
-                val e2 = dataSet.i(x)
+                val e1 = dataSet.getEntryForIndex(preIndex)
+                val e2 = dataSet.getEntryForIndex(x)
                 if (e1 != null && e2 != null) {
                     this.p_2[j++] = e1.k()
                     this.p_2[j++] = e1.b() * phaseY
@@ -94,7 +94,7 @@ internal class FilledLineRenderer(
                 }
                 // The range is inclusive of g_3.a + g_3.c. The loop breaks here instead of
                 // stepping past it.
-                if (x == g_3.c + g_3.a) {
+                if (x == mXBounds.range + mXBounds.min) {
                     break
                 }
                 x++
@@ -124,23 +124,23 @@ internal class FilledLineRenderer(
                             this.p_2[k - 2].toDouble(),
                             x1,
                             y1,
-                            t.g(),
+                            mViewPortHandler.contentLeft(),
                             top,
-                            t.h(),
+                            mViewPortHandler.contentRight(),
                             top
                         )
                         pointList.add(intersection.a)
                         pointList.add(intersection.b)
-                        var color = dataSet.k()
+                        var color = dataSet.getColor()
                         if (dataSet is ColorLineDataSet) {
                             color =
                                 if (side == 1) dataSet.getPositiveColor() else dataSet.getNegativeColor()
                         }
-                        this.i_3.color = color
+                        this.mRenderPaint.color = color
                         // gradientFill is private and only ever false in this class, so these
                         // lines are always drawn.
                         if (!gradientFill) {
-                            mCanvas!!.drawLines(toFloatArray(pointList), 0, pointList.size, this.i_3)
+                            mCanvas!!.drawLines(toFloatArray(pointList), 0, pointList.size, this.mRenderPaint)
                         }
                         pointList.clear()
                         pointList.add(intersection.a)
@@ -157,20 +157,20 @@ internal class FilledLineRenderer(
                 }
                 // Draws whatever remains after the last crossing, colored by the final side.
                 if (!pointList.isEmpty()) {
-                    var color = dataSet.k()
+                    var color = dataSet.getColor()
                     if (dataSet is ColorLineDataSet) {
                         color =
                             if (side == 1) dataSet.getPositiveColor() else dataSet.getNegativeColor()
                     }
-                    this.i_3.color = color
+                    this.mRenderPaint.color = color
                     if (!gradientFill) {
-                        mCanvas!!.drawLines(toFloatArray(pointList), 0, pointList.size, this.i_3)
+                        mCanvas!!.drawLines(toFloatArray(pointList), 0, pointList.size, this.mRenderPaint)
                     }
                 }
             }
         }
 
-        this.i_3.pathEffect = null
+        this.mRenderPaint.pathEffect = null
     }
 
     private val intervalPoints = ArrayList<IntervalPoint>()
@@ -180,20 +180,20 @@ internal class FilledLineRenderer(
      *
      * @param dataSet The data set to draw
      */
-    protected override fun b(dataSet: f) {
-        val phaseY = h.phaseY
-        val trans = a_5.a(dataSet.B())
-        g_3.a(a_5, dataSet)
+    protected override fun b(dataSet: ILineDataSet) {
+        val phaseY = mAnimator.phaseY
+        val trans = a_5.a(dataSet.getAxisDependency())
+        mXBounds.a(a_5, dataSet)
         f_3.reset()
         // At least two visible entries are needed. Otherwise only the fill and stroke of an empty
         // path run.
-        if (g_3.c >= 1) {
-            val pre = g_3.a + 1
+        if (mXBounds.range >= 1) {
+            val pre = mXBounds.min + 1
             // The path starts one entry before g_3.a, clamped to index 0.
             val entity =
-                dataSet.i(Math.max(pre - 2, 0))
+                dataSet.getEntryForIndex(Math.max(pre - 2, 0))
             var cur_ =
-                dataSet.i(Math.max(pre - 1, 0))
+                dataSet.getEntryForIndex(Math.max(pre - 1, 0))
             var nextIndex = -1
             if (cur_ == null) {
                 return
@@ -205,18 +205,18 @@ internal class FilledLineRenderer(
             )
             val pointFloat = trans.c(0f, 0f)
             intervalPoints.add(IntervalPoint(0f, pointFloat.a))
-            val end = g_3.a + g_3.c
+            val end = mXBounds.min + mXBounds.range
             for (index in pre..end) {
                 if (nextIndex != index) {
-                    cur_ = dataSet.i(index)
+                    cur_ = dataSet.getEntryForIndex(index)
                 }
 
                 // The last entry pairs with itself. Then curDx is not greater than prevDx, so
                 // nothing is added.
-                nextIndex = if (index + 1 < dataSet.I()) index + 1 else index
+                nextIndex = if (index + 1 < dataSet.getEntryCount()) index + 1 else index
 
                 val next_ =
-                    dataSet.i(nextIndex)
+                    dataSet.getEntryForIndex(nextIndex)
 
                 val prevDx =
                     cur_.k()
@@ -272,17 +272,17 @@ internal class FilledLineRenderer(
             o_2.addPath(f_3)
             a(
                 d, dataSet, o_2, trans,
-                g_3
+                mXBounds
             )
         }
 
-        i_3.color = dataSet.k()
-        i_3.style = Paint.Style.STROKE
+        mRenderPaint.color = dataSet.getColor()
+        mRenderPaint.style = Paint.Style.STROKE
 
         trans.a(f_3)
-        d.drawPath(f_3, i_3)
+        d.drawPath(f_3, mRenderPaint)
 
-        i_3.pathEffect = null
+        mRenderPaint.pathEffect = null
     }
 
     private class IntervalPoint(
@@ -300,16 +300,16 @@ internal class FilledLineRenderer(
      */
     protected override fun a(
         c: Canvas?,
-        dataSet: f,
+        dataSet: ILineDataSet,
         spline: Path,
-        trans: g,
-        bounds: c_2.a_2
+        trans: Transformer,
+        bounds: BarLineScatterCandleBubbleRenderer.a_2
     ) {
 
         val fillMin = dataSet.Q().getFillLinePosition(dataSet, a_5)
 
-        spline.lineTo(dataSet.i(bounds.a + bounds.c).k(), fillMin)
-        spline.lineTo(dataSet.i(bounds.a).k(), fillMin)
+        spline.lineTo(dataSet.getEntryForIndex(bounds.a + bounds.c).k(), fillMin)
+        spline.lineTo(dataSet.getEntryForIndex(bounds.a).k(), fillMin)
         spline.close()
 
         trans.a(spline)
@@ -334,19 +334,19 @@ internal class FilledLineRenderer(
      * run's first point, along the entries, and back to 0 at the zero crossing.
      */
     override fun a(
-        c: Canvas, dataSet: f,
-        trans: g,
-        bounds: c_2.a_2
+        c: Canvas, dataSet: ILineDataSet,
+        trans: Transformer,
+        bounds: BarLineScatterCandleBubbleRenderer.a_2
     ) {
         val target = q_2
         target.reset()
         val startingIndex = bounds.a
         val endingIndex = bounds.a + bounds.c
-        val phaseY = h.phaseY
+        val phaseY = mAnimator.phaseY
         // 0点位置
-        val zeroY = trans.c(0f, 0f).b
+        val zeroY = trans.getPixelPointForValues(0f, 0f).b
 
-        val ePrev = dataSet.i(startingIndex)
+        val ePrev = dataSet.getEntryForIndex(startingIndex)
         target.moveTo(ePrev.k(), 0f)
         target.lineTo(ePrev.k(), ePrev.b() * phaseY)
         // Resetting these per pass makes the horizontal gradient start again from x 0.
@@ -359,29 +359,29 @@ internal class FilledLineRenderer(
         var lastX = 0f
 
         for (x in startingIndex + 1..endingIndex) {
-            val currentEntry = dataSet.i(x)
+            val currentEntry = dataSet.getEntryForIndex(x)
             val newSign: Int = currentEntry.b().compareTo(0f)
             lastX = currentEntry.k()
             if (newSign == sign) {
-                val point = trans.c(currentEntry.k(), currentEntry.b())
+                val point = trans.getPixelPointForValues(currentEntry.k(), currentEntry.b())
                 endX = point.a
                 // Sign didn't change, line continues
                 target.lineTo(currentEntry.k(), currentEntry.b() * phaseY)
             } else {
-                val e11 = dataSet.i(x - 1)
-                val line1 = trans.c(e11.k(), e11.b())
-                val line2 = trans.c(currentEntry.k(), currentEntry.b())
+                val e11 = dataSet.getEntryForIndex(x - 1)
+                val line1 = trans.getPixelPointForValues(e11.k(), e11.b())
+                val line2 = trans.getPixelPointForValues(currentEntry.k(), currentEntry.b())
                 // The crossing is found in pixels against the zero line across the content width.
                 // pixel, filled by trans.a, is then used as an x on the value-space path.
-                val left = e.a(t.g(), zeroY)
-                val right = e.a(
-                    t.h(), zeroY
+                val left = MPPointF.a(mViewPortHandler.contentLeft(), zeroY)
+                val right = MPPointF.a(
+                    mViewPortHandler.contentRight(), zeroY
                 )
 
                 // Sign changed, need to calc intersect
                 val intersect = ChartUtils.getIntersectionOfPoints(line1, line2, left, right)
 
-                val pixel = e.a()
+                val pixel = MPPointF.getInstance()
                 trans.a(intersect.a, intersect.b, pixel)
 
                 target.lineTo(pixel.a, 0f * phaseY)
@@ -501,14 +501,14 @@ internal class FilledLineRenderer(
      * path.
      */
     private fun drawClippedDrawable(c: Canvas, path: Path, drawable: Drawable?) {
-        if (f(c)) {
+        if (ILineDataSet(c)) {
             c.save()
             c.clipPath(path)
             drawable!!.setBounds(
-                t.g().toInt(),
-                t.f().toInt(),
-                t.h().toInt(),
-                t.i().toInt()
+                mViewPortHandler.contentLeft().toInt(),
+                mViewPortHandler.contentTop().toInt(),
+                mViewPortHandler.contentRight().toInt(),
+                mViewPortHandler.contentBottom().toInt()
             )
             drawable.draw(c)
             c.restore()
@@ -522,19 +522,19 @@ internal class FilledLineRenderer(
      * consecutive runs continue one another's gradient.
      */
     protected fun fillPathWithGradient(c: Canvas, path: Path?, sign: Int) {
-        val restoreStyle = i_3.style
-        val restoreColor = i_3.color
-        i_3.style = Paint.Style.FILL
+        val restoreStyle = mRenderPaint.style
+        val restoreColor = mRenderPaint.color
+        mRenderPaint.style = Paint.Style.FILL
         val colorStart: Int = ColorUtils.getGradientStartColor(context, sign)
         val colorEnd: Int = ColorUtils.getGradientEndColor(context, sign)
         val gradientPaint = LinearGradient(
             prevEndX, 0f, endX, 0f,
             colorStart, colorEnd, Shader.TileMode.CLAMP
         )
-        i_3.shader = gradientPaint
-        c.drawPath(path!!, i_3)
-        i_3.color = restoreColor
-        i_3.style = restoreStyle
+        mRenderPaint.shader = gradientPaint
+        c.drawPath(path!!, mRenderPaint)
+        mRenderPaint.color = restoreColor
+        mRenderPaint.style = restoreStyle
         prevEndX = endX
     }
 }

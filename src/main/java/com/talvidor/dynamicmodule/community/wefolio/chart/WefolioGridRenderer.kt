@@ -1,13 +1,13 @@
 package com.talvidor.dynamicmodule.community.wefolio.chart
 
 import android.graphics.Canvas
-import com.github.mikephil.charting.components.i
-import com.github.mikephil.charting.g.t
-import com.github.mikephil.charting.h.g
-import com.github.mikephil.charting.h.j
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.renderer.YAxisRenderer
+import com.github.mikephil.charting.utils.Transformer
+import com.github.mikephil.charting.utils.ViewPortHandler
 
-class WefolioGridRenderer(viewPortHandler: j, yAxis: i, transformer: g) :
-    t(viewPortHandler, yAxis, transformer) {
+class WefolioGridRenderer(viewPortHandler: ViewPortHandler, yAxis: YAxis, transformer: Transformer) :
+    YAxisRenderer(viewPortHandler, yAxis, transformer) {
     override fun a(c: Canvas, fixedPosition: Float, positions: FloatArray?, offset: Float) {
         // With no positions, two placeholder "0.00%" labels are drawn at one quarter and three
         // quarters of t.k().
@@ -18,13 +18,13 @@ class WefolioGridRenderer(viewPortHandler: j, yAxis: i, transformer: g) :
             for (i in from until to) {
                 val text = g_3.d(i)
                 // labels are drawn 10px above their grid line
-                if (t.i(positions[i * 2 + 1] - 10 - com.github.mikephil.charting.h.i.a(20F))) {
+                if (YAxisRenderer.i(positions[i * 2 + 1] - 10 - com.github.mikephil.charting.utils.Utils.convertDpToPixel(20F))) {
                     c.drawText(text, fixedPosition, positions[i * 2 + 1] - 10, d)
                 }
             }
         } else {
-            c.drawText("0.00%", fixedPosition, t.k() * 3 / 4F, d)
-            c.drawText("0.00%", fixedPosition, t.k() / 4F, d)
+            c.drawText("0.00%", fixedPosition, YAxisRenderer.k() * 3 / 4F, d)
+            c.drawText("0.00%", fixedPosition, YAxisRenderer.k() / 4F, d)
         }
     }
 
@@ -63,13 +63,13 @@ class WefolioGridRenderer(viewPortHandler: j, yAxis: i, transformer: g) :
 
     override fun d(c: Canvas) {
         val clipRestoreCount = c.save()
-        m_2.set(t.l())
+        m_2.set(YAxisRenderer.l())
         // A negative inset grows the clip vertically by the line width on each side, so a line at
         // the edge is not cut in half.
         m_2.inset(0F, -g_3.T())
         c.clipRect(m_2)
 
-        val pos = b.b(0F, 0F)
+        val pos = getTransformer().getPixelForValues(0F, 0F)
 
         h.color = g_3.S()
         h.strokeWidth = g_3.T()
@@ -78,8 +78,8 @@ class WefolioGridRenderer(viewPortHandler: j, yAxis: i, transformer: g) :
         val zeroLinePath = l
         zeroLinePath.reset()
 
-        zeroLinePath.moveTo(t.g(), pos.b.toFloat())
-        zeroLinePath.lineTo(t.h(), pos.b.toFloat())
+        zeroLinePath.moveTo(YAxisRenderer.g(), pos.b.toFloat())
+        zeroLinePath.lineTo(YAxisRenderer.h(), pos.b.toFloat())
 
         c.drawPath(zeroLinePath, h)
 

@@ -5,10 +5,10 @@ import android.graphics.DashPathEffect
 import android.graphics.Typeface
 import android.util.AttributeSet
 import com.github.mikephil.charting.charts.LineChart
-import com.github.mikephil.charting.components.h
-import com.github.mikephil.charting.d.b.f
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import com.github.mikephil.charting.data.Entry
-import com.github.mikephil.charting.h.i
+import com.github.mikephil.charting.utils.Utils
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.ThemeUtils
@@ -41,105 +41,105 @@ class WefolioLineChart @JvmOverloads constructor(
 
     init {
         ChartUtils.setupChartView(this)
-        legend.f(false)
-        description.f(false)
+        legend.setEnabled(false)
+        description.setEnabled(false)
         setHighlightPerTapEnabled(false)
         setTouchEnabled(false)
         setNoDataText("")
 
         minOffset = 0f
-        setExtraBottomOffset(i.a(2.0f))
+        setExtraBottomOffset(Utils.convertDpToPixel(2.0f))
 
         isAutoScaleMinMaxEnabled = true
 
         // X轴初始化
-        H.a(h.a_2.BOTTOM)
-        H.i(3.5f)
-        H.i(true)
-        H.a(true)
-        H.a(DashPathEffect(floatArrayOf(i.a(2f), i.a(2f)), i.a(2f)))
-        H.a(ThemeUtils.resolveThemeColor(context, R.attr.zx005))
-        H.b(true)
-        H.b(ThemeUtils.resolveThemeColor(context, R.attr.zx004))
-        H.a(0.5f)
-        H.j(10f)
-        H.e(ThemeUtils.resolveThemeColor(context, R.attr.zx003))
-        H.c(false)
-        H.a(3, false)
-        H.i(true)
-        H.c(1.0f)
-        H.d(true)
-        H.a(ProfitXAxisValueFormatter())
+        mXAxis.a(XAxis.a_2.BOTTOM)
+        mXAxis.setYOffset(3.5f)
+        mXAxis.setAvoidFirstLastClipping(true)
+        mXAxis.setDrawGridLines(true)
+        mXAxis.setGridDashedLine(DashPathEffect(floatArrayOf(Utils.convertDpToPixel(2f), Utils.convertDpToPixel(2f)), Utils.convertDpToPixel(2f)))
+        mXAxis.setGridColor(ThemeUtils.resolveThemeColor(context, R.attr.zx005))
+        mXAxis.setDrawAxisLine(true)
+        mXAxis.setAxisLineColor(ThemeUtils.resolveThemeColor(context, R.attr.zx004))
+        mXAxis.setGridLineWidth(0.5f)
+        mXAxis.setTextSize(10f)
+        mXAxis.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.zx003))
+        mXAxis.setDrawLabels(false)
+        mXAxis.setLabelCount(3, false)
+        mXAxis.setAvoidFirstLastClipping(true)
+        mXAxis.setGranularity(1.0f)
+        mXAxis.setGranularityEnabled(true)
+        mXAxis.setValueFormatter(ProfitXAxisValueFormatter())
 
         // X轴渲染器
         var financeXAxisRenderer = FinanceXAxisRenderer(
-            Q,
-            H,
-            s
+            mViewPortHandler,
+            mXAxis,
+            mLeftAxisTransformer
         )
-        financeXAxisRenderer.setLabelOffset(i.a(11f))
+        financeXAxisRenderer.setLabelOffset(Utils.convertDpToPixel(11f))
         this.setXAxisRenderer(financeXAxisRenderer)
 
         // 右轴初始化
-        ChartUtils.setupYAxis(p_2)
-        p_2.c(true)
-        p_2.k(40f)
-        p_2.l(15f)
-        p_2.c(4)
-        p_2.h(11f)
-        p_2.i(54f)
-        p_2.m(1f)
-        p_2.f(ThemeUtils.resolveThemeColor(context, R.attr.zx004))
-        p_2.a(true)
-        p_2.c(false)
-        p_2.a(
+        ChartUtils.setupYAxis(mAxisRight)
+        mAxisRight.setDrawLabels(true)
+        mAxisRight.setSpaceTop(40f)
+        mAxisRight.setSpaceBottom(15f)
+        mAxisRight.setLabelCount(4)
+        mAxisRight.setXOffset(11f)
+        mAxisRight.setYOffset(54f)
+        mAxisRight.setZeroLineWidth(1f)
+        mAxisRight.setZeroLineColor(ThemeUtils.resolveThemeColor(context, R.attr.zx004))
+        mAxisRight.setDrawGridLines(true)
+        mAxisRight.setDrawLabels(false)
+        mAxisRight.a(
             DashPathEffect(
-                floatArrayOf(i.a(2f), i.a(2f)),
-                i.a(2f)
+                floatArrayOf(Utils.convertDpToPixel(2f), Utils.convertDpToPixel(2f)),
+                Utils.convertDpToPixel(2f)
             )
         )//虚线
-        p_2.a(com.github.mikephil.charting.components.i.b_2.INSIDE_CHART)
-        p_2.j(11f)
-        p_2.a(getNormalFont())
-        p_2.e(ThemeUtils.resolveThemeColor(context, R.attr.zx002))
-        p_2.a(ThemeUtils.resolveThemeColor(context, R.attr.zx005))
-        p_2.k(true)
-        p_2.a(true)
-        p_2.b(false)
-        p_2.a { value, _ -> NumberUtils.formatNumber(value) }
-        p_2.a(4, false)
+        mAxisRight.setPosition(com.github.mikephil.charting.components.YAxis.YAxisLabelPosition.INSIDE_CHART)
+        mAxisRight.setTextSize(11f)
+        mAxisRight.a(getNormalFont())
+        mAxisRight.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.zx002))
+        mAxisRight.setGridColor(ThemeUtils.resolveThemeColor(context, R.attr.zx005))
+        mAxisRight.setDrawZeroLine(true)
+        mAxisRight.setDrawGridLines(true)
+        mAxisRight.setDrawAxisLine(false)
+        mAxisRight.a { value, _ -> NumberUtils.formatNumber(value) }
+        mAxisRight.setLabelCount(4, false)
 
         // 纵轴的初始化
-        o_2.a(false)
-        o_2.b(false)
-        o_2.c(false)
-        o_2.k(40f)
-        o_2.l(15f)
+        mAxisLeft.setDrawGridLines(false)
+        mAxisLeft.setDrawAxisLine(false)
+        mAxisLeft.setDrawLabels(false)
+        mAxisLeft.setSpaceTop(40f)
+        mAxisLeft.setSpaceBottom(15f)
 
-        this.r_2 = WefolioGridRenderer(
+        this.mAxisRendererRight = WefolioGridRenderer(
             viewPortHandler,
-            this.p_2,
-            this.a(com.github.mikephil.charting.components.i.a_2.RIGHT)
+            this.mAxisRight,
+            this.getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.RIGHT)
         )
 
         this.renderer = FilledLineRenderer(this, this.animator, viewPortHandler)
     }
 
     fun setFillEnabled(enabled: Boolean) {
-        p_2.k(enabled)
-        p_2.c(enabled)
-        p_2.a(true)
-        p_2.a(4, !enabled)
+        mAxisRight.setDrawZeroLine(enabled)
+        mAxisRight.setDrawLabels(enabled)
+        mAxisRight.setDrawGridLines(true)
+        mAxisRight.setLabelCount(4, !enabled)
         val _renderer = renderer
         // The fill flag only reaches the renderer when it is a FilledLineRenderer, which init
         // installs.
         if (_renderer is FilledLineRenderer) {
             (renderer as FilledLineRenderer).setDrawEnabled(enabled)
         }
-        p_2.c(enabled)
-        H.c(enabled)
-        H.b(true)
-        H.f(true)
+        mAxisRight.setDrawLabels(enabled)
+        mXAxis.setDrawLabels(enabled)
+        mXAxis.setDrawAxisLine(true)
+        mXAxis.setEnabled(true)
     }
 
     fun setChartData(data: List<Entry>?, highResolution: Boolean) {
@@ -148,39 +148,39 @@ class WefolioLineChart @JvmOverloads constructor(
         val lineData = createLineData(data)
         val xAxisValueCount = lineData.m()
         //将数据点更新到X轴的格式化类
-        if (H.q() is ProfitXAxisValueFormatter) {
-            val xAxisFormat = H.q() as ProfitXAxisValueFormatter
+        if (mXAxis.getValueFormatter() is ProfitXAxisValueFormatter) {
+            val xAxisFormat = mXAxis.getValueFormatter() as ProfitXAxisValueFormatter
             xAxisFormat.setEntries(data)
         }
         if (highResolution) {
             // This is the absolute difference of lineData.i() and lineData.h(). For example, 40
             // and 10 give 30, so Q.b receives 150.
             val sizeRange = abs(lineData.i() - lineData.h()) / 1f
-            Q.b(sizeRange * 5)
+            mViewPortHandler.setMaximumScaleX(sizeRange * 5)
             val axis = this.xAxis
-            axis.w()
+            axis.resetAxisMaximum()
             this.l()
             // Sets the label count. With 5 points or fewer there is one label per point. Up to 30
             // points gives 6 labels, and more gives 7. For example, 12 points give 6 labels.
             when {
                 xAxisValueCount <= 5 -> {
-                    axis.c(xAxisValueCount)
+                    axis.setLabelCount(xAxisValueCount)
                 }
 
                 xAxisValueCount <= 30 -> {
-                    axis.c(6)
+                    axis.setLabelCount(6)
                 }
 
                 else -> {
-                    axis.c(7)
+                    axis.setLabelCount(7)
                 }
             }
         } else {
             // Up to 3 points pass their own count with false. Larger sets pass 3 with true.
             if (data.size <= 3) {
-                H.a(data.size, false)
+                mXAxis.setLabelCount(data.size, false)
             } else {
-                H.a(3, true)
+                mXAxis.setLabelCount(3, true)
             }
         }
         // An exception from assigning data or invalidating is printed and not rethrown.
@@ -192,28 +192,28 @@ class WefolioLineChart @JvmOverloads constructor(
         }
     }
 
-    private fun createLineData(data: List<Entry>): com.github.mikephil.charting.data.n {
+    private fun createLineData(data: List<Entry>): com.github.mikephil.charting.data.LineData {
         val chartSettings = ChartSettings.getInstance()
         val p = ColorUtils.getChangeColor(context, 1)
         val n = ColorUtils.getChangeColor(context, -1)
         // 构建图表数据
-        val dataSets = ArrayList<f>()
+        val dataSets = ArrayList<ILineDataSet>()
         val d = ColorLineDataSet(data, "ProfitV6")
-        d.a(com.github.mikephil.charting.components.i.a_2.RIGHT)
-        d.e(false)
+        d.setAxisDependency(com.github.mikephil.charting.components.YAxis.AxisDependency.RIGHT)
+        d.setDrawCircles(false)
         d.f(chartSettings.getDataSetFlag())
-        d.g(true)
-        d.f(2f)
-        d.k(255)
-        d.b(false)
-        d.l(false)
+        d.setDrawFilled(true)
+        d.setLineWidth(2f)
+        d.setFillAlpha(255)
+        d.setDrawValues(false)
+        d.setDrawHighlightIndicators(false)
 
         // FilledLineRenderer picks these by side of zero: 1 for at or above zero, -1 for below.
         d.setPositiveColor(p)
         d.setNegativeColor(n)
 
         dataSets.add(d)
-        return com.github.mikephil.charting.data.n(dataSets)
+        return com.github.mikephil.charting.data.LineData(dataSets)
     }
 
 }

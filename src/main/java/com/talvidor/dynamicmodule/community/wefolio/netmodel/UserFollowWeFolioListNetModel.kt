@@ -3,7 +3,7 @@ package com.talvidor.dynamicmodule.community.wefolio.netmodel
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.wefolio.UserFollowWefolioTickerListData
 import com.talvidor.commonmodule.networkinterface.socialapi.SocialApiInterfaceV7
 import com.talvidor.core.framework.baseui.model.MultiPageModelForInitPage1
-import com.talvidor.core.framework.baseui.viewmodel.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.dynamicmodule.community.wefolio.viewdata.UserWefolioItemViewData
 
 class UserFollowWeFolioListNetModel : MultiPageModelForInitPage1<SocialApiInterfaceV7, List<UserFollowWefolioTickerListData>>() {
@@ -34,11 +34,11 @@ class UserFollowWeFolioListNetModel : MultiPageModelForInitPage1<SocialApiInterf
    * Another page is assumed whenever this page built any items, so paging stops at the first empty
    * page.
    */
-  override fun hasMore(): Boolean {
+  override fun hasNextPage(): Boolean {
     return !isDataEmpty()
   }
 
-  override fun handleResult(isFirstPage: Boolean, code: Int, msg: String?, data: List<UserFollowWefolioTickerListData>?) {
+  override fun onDataLoadFinish(isFirstPage: Boolean, code: Int, msg: String?, data: List<UserFollowWefolioTickerListData>?) {
     list = data
     // Cleared before the code check, so a failed response leaves items empty.
     items.clear()
@@ -60,7 +60,7 @@ class UserFollowWeFolioListNetModel : MultiPageModelForInitPage1<SocialApiInterf
         })
       }
     }
-    sendMessageToUI(code, msg, isDataEmpty(), isFirstPage, hasMore())
+    sendMessageToUI(code, msg, isDataEmpty(), isFirstPage, hasNextPage())
   }
 
   override fun getCacheFileName(): String? {

@@ -3,7 +3,7 @@ package com.talvidor.dynamicmodule.community.wefolio.netmodel
 import com.talvidor.commonmodule.networkinterface.quoteapi.WefolioGwApiInterface
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.wefolio.UserWefolioTickerListData
 import com.talvidor.core.framework.baseui.model.MultiPageModelForInitPage1
-import com.talvidor.core.framework.baseui.viewmodel.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.dynamicmodule.community.wefolio.viewdata.UserWefolioItemViewData
 
 import kotlin.collections.toMap
@@ -47,11 +47,11 @@ class UserWeFolioListNetModel : MultiPageModelForInitPage1<WefolioGwApiInterface
     return wefolioList.isNullOrEmpty()
   }
 
-  override fun hasMore(): Boolean {
+  override fun hasNextPage(): Boolean {
     return !isDataEmpty()
   }
 
-  override fun handleResult(isFirstPage: Boolean, code: Int, msg: String?, data: List<UserWefolioTickerListData>?) {
+  override fun onDataLoadFinish(isFirstPage: Boolean, code: Int, msg: String?, data: List<UserWefolioTickerListData>?) {
     wefolioList = data
     items.clear()
     if (code == 1 && data != null) {
@@ -72,7 +72,7 @@ class UserWeFolioListNetModel : MultiPageModelForInitPage1<WefolioGwApiInterface
       }
     }
     // The UI's empty flag comes from the built items, not from wefolioList.
-    sendMessageToUI(code, msg, items.isEmpty(), isFirstPage, hasMore())
+    sendMessageToUI(code, msg, items.isEmpty(), isFirstPage, hasNextPage())
   }
 
   override fun getCacheFileName(): String? {

@@ -29,7 +29,7 @@ import com.talvidor.core.framework.baseui.views.FontUtils
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
-import com.talvidor.core.ktx.data.orDefault
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.resource.resolveColor
@@ -198,7 +198,7 @@ class EditWeFolioTickerListFragmentV2 : BaseWefolioFragment<FragmentEditWefolioV
             }
             // If the fragment has no context, this returns from the whole method, so the keyboard,
             // percentage and list observers below are never attached either.
-            binding.stockListRecyclerView.addOnItemTouchListener(SwipeItemLayout.TouchListener(context ?: return))
+            binding.stockListRecyclerView.addOnItemTouchListener(SwipeItemLayout.OnSwipeItemTouchListener(context ?: return))
             keyboardObserver.getKeyboardHeight().observe(viewLifecycleOwner) {
                 binding.extraKeyboardView.updateLayoutParams {
                     // Keeps the spacer at least 2dp tall, so a keyboard height of 0 still leaves a
@@ -451,10 +451,10 @@ class EditWeFolioTickerListFragmentV2 : BaseWefolioFragment<FragmentEditWefolioV
             // 0 is dropped. Percents are passed as floats, so 33.33 becomes the nearest float to
             // 33.33.
             viewModel.getSelectedItems().filter {
-                it.canTrade && it.percent.orDefault(BigDecimal.ZERO) > BigDecimal.ZERO
+                it.canTrade && it.percent.orElse(BigDecimal.ZERO) > BigDecimal.ZERO
             }.forEach {
                 it.ticker?.let { tk ->
-                    list.add(WefolioTickerHolding(tk, (it.percent?.toFloat()).orDefault(0f)))
+                    list.add(WefolioTickerHolding(tk, (it.percent?.toFloat()).orElse(0f)))
                 }
             }
             val wealthFolioInfo = WefolioInfo(

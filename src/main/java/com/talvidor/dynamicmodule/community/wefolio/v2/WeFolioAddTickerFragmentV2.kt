@@ -12,7 +12,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.wefolio.Wefolio
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.model.AppViewModel
-import com.talvidor.core.ktx.app.chooseByTheme
+import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
@@ -30,7 +30,7 @@ import com.talvidor.dynamicmodule.community.wefolio.v2.fragment.WefolioBasketsFr
 import com.talvidor.dynamicmodule.community.wefolio.v2.track.PageTracker
 import com.talvidor.dynamicmodule.community.wefolio.v2.viewmodel.WefolioV8ViewModel
 import com.talvidor.dynamicmodule.databinding.FragmentWefolioAddTickerBinding
-import com.talvidor.networkapi.utils.Logger
+import com.talvidor.networkapi.logging.Logger
 import com.talvidor.wefolio.add.panel.AddTickerController
 import com.talvidor.wefolio.addticker.AddTickerSearchController
 
@@ -272,7 +272,7 @@ class WeFolioAddTickerFragmentV2 : BaseWefolioFragment<FragmentWefolioAddTickerB
         binding.basketsNum.text = basketSize.toString()
         // Background alpha is 0.08 in day, 0.12 in night and 0.16 in high-contrast day. Both dark
         // themes use the dark icon.
-        chooseByTheme(
+        choose(
             dayFn = {
                 binding.basketsButtonLayout.delegate.apply {
                     backgroundAlpha = 0.08f

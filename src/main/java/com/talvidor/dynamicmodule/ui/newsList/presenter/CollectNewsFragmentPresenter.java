@@ -2,7 +2,7 @@ package com.talvidor.dynamicmodule.ui.newsList.presenter;
 
 import android.content.Context;
 
-import com.talvidor.core.framework.baseui.entity.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.baseui.presenter.BasePresenter;
 import com.talvidor.core.networkapi.netstatus.NetStatusManager;

@@ -43,10 +43,10 @@ open class FeedCollGroupNewsFragment : AppBaseFragment<FragmentFeedCollGroupNews
         binding.refresh.run {
             setOnLoadMoreListener { (viewModel as CollGroupNewsMainViewModel).load(false) }
             setOnRefreshListener { _ -> refreshList() }
-            b(true)
+            setEnableRefresh(true)
             //如果是新闻主页和Feed中，刷新处理由父Fragment处理
             if (parentFragment is TabNewsFragment || parentFragment is FeedTabFragment) {
-                b(false)
+                setEnableRefresh(false)
             }
         }
         binding.recyclerView.adapter = adapter
@@ -81,7 +81,7 @@ open class FeedCollGroupNewsFragment : AppBaseFragment<FragmentFeedCollGroupNews
             //空页面的情况下，展示loading，而非顶部刷新
             showLoading()
         }
-        binding.refresh.p()
+        binding.refresh.resetNoMoreData()
         (viewModel as CollGroupNewsMainViewModel).load()
     }
 

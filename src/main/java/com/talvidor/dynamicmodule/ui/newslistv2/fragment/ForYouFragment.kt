@@ -61,10 +61,10 @@ open class ForYouFragment : BaseCommunityChildFragment(), RecyclerViewProvider {
         binding.refresh.run {
             setOnLoadMoreListener { viewModel.load(false) }
             setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener { refreshData() })
-            b(true)
+            setEnableRefresh(true)
             //如果是新闻主页中，刷新处理由父Fragment处理
             if (parentFragment is TabNewsFragment) {
-                b(false)
+                setEnableRefresh(false)
                 // Inside TabNewsFragment the loading layout gets a 90dp bottom margin; this cast
                 // requires its params to be MarginLayoutParams.
                 mLoadingLayout.layoutParams = (mLoadingLayout.layoutParams as ViewGroup.MarginLayoutParams).apply {
@@ -89,7 +89,7 @@ open class ForYouFragment : BaseCommunityChildFragment(), RecyclerViewProvider {
     }
 
     override fun refreshData() {
-        binding.refresh.p()
+        binding.refresh.resetNoMoreData()
         viewModel.load()
     }
 

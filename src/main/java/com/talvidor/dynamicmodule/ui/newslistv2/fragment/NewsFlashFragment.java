@@ -94,8 +94,8 @@ public class NewsFlashFragment extends BaseCommunityChildFragment implements com
     @Override
     protected void setupViews() {
         refreshLayout = (WbSwipeRefreshLayout) findViewById(R.id.refresh);
-        refreshLayout.a((com.scwang.smartrefresh.layout.listener.OnLoadmoreListener) this);
-        refreshLayout.a((OnRefreshListener) this);
+        refreshLayout.setOnLoadmoreListener((com.scwang.smartrefresh.layout.listener.OnLoadmoreListener) this);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
         loadingViewLayout = (LinearLayout) findViewById(R.id.loading_view_layout);
         headerView = (TextView) findViewById(R.id.item_header_view);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
@@ -106,7 +106,7 @@ public class NewsFlashFragment extends BaseCommunityChildFragment implements com
         // When hosted in TabNewsFragment, the content gets a 90 dp bottom margin. The margin is
         // applied only if the layout params support margins.
         if (getParentFragment() instanceof TabNewsFragment) {
-            refreshLayout.b(false);
+            refreshLayout.setEnableRefresh(false);
             ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
             if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
                 ((ViewGroup.MarginLayoutParams) layoutParams).setMargins(0, 0, 0, DisplayKt.dpToPx(90, contentView.getContext()));
@@ -203,9 +203,9 @@ public class NewsFlashFragment extends BaseCommunityChildFragment implements com
             recyclerView.setAdapter(adapter);
         }
         if (refreshLayout != null) {
-            refreshLayout.m();
-            refreshLayout.n();
-            refreshLayout.a(((NewsFlashPresenter) presenter).isHasMore());
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadmore();
+            refreshLayout.setEnableLoadmore(((NewsFlashPresenter) presenter).isHasMore());
             NewsRefreshHelper.stopParentRefreshing(this);
         }
         adapter.setData(items);

@@ -34,7 +34,7 @@ open class TabNewsFragment : BaseCommunityChildFragment<MvpPresenter<*, *>>() {
     private val pageChangeListener by lazy {
         object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
-                binding.refreshLayout.m()
+                binding.refreshLayout.finishRefresh()
                 binding.pagerIndicator.forEachIndexed { index, view ->
                     view.isSelected = index == position
                     (view as? StateTextView)?.setBold(view.isSelected)

@@ -71,10 +71,10 @@ open class TopNewsFragment : BaseCommunityChildFragment<Nothing>(), SwipeRefresh
         binding.refresh.apply {
             setOnLoadMoreListener { viewModel.load(false) }
             setOnRefreshListener { refreshData() }
-            b(true)
+            setEnableRefresh(true)
             // Under these two parents, this overrides the default set on the line above.
             if (parentFragment is TabNewsFragment || parentFragment is FeedTabFragment) {
-                b(false)
+                setEnableRefresh(false)
             }
         }
         binding.recyclerView.adapter = adapter
@@ -104,7 +104,7 @@ open class TopNewsFragment : BaseCommunityChildFragment<Nothing>(), SwipeRefresh
             // Clears both possible parents: TabNewsFragment through the helper and FeedTabFragment
             // on the next line.
             this@TopNewsFragment.stopParentRefreshing()
-            (parentFragment as? FeedTabFragment)?.binding?.refreshLayout?.m()
+            (parentFragment as? FeedTabFragment)?.binding?.refreshLayout?.finishRefresh()
         }
     }
 
@@ -124,7 +124,7 @@ open class TopNewsFragment : BaseCommunityChildFragment<Nothing>(), SwipeRefresh
         if (viewModel.newsLiveData.value.orEmpty().isEmpty()) {
             showLoading()
         }
-        binding.refresh.p()
+        binding.refresh.resetNoMoreData()
         viewModel.load()
     }
 

@@ -14,8 +14,8 @@ import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.dynamicmodule.disclaimer.NewsReporter
 import com.talvidor.dynamicmodule.ui.newslistv2.fragment.TopNewsFragment
-import com.talvidor.networkapi.utils.AppSettings
-import com.talvidor.networkapi.utils.logger
+import com.talvidor.networkapi.logging.AppSettings
+import com.talvidor.networkapi.logging.logger
 
 /**
  * Reports the click, then opens the article either in an outside app or through the router.

@@ -49,7 +49,7 @@ public class NewsFlashModel extends MultiPageModel<SocialApiInterfaceV8, List<Ne
     }
 
     @Override
-    protected boolean hasMore() {
+    protected boolean hasNextPage() {
         return hasMoreData;
     }
 
@@ -58,7 +58,7 @@ public class NewsFlashModel extends MultiPageModel<SocialApiInterfaceV8, List<Ne
      * non-empty page sets hasMoreData, so paging ends only when an empty page arrives.
      */
     @Override
-    protected void onDataLoaded(boolean isLoadMore, int requestId, String pageLastKey, List<NewsFlashInfo> data) {
+    protected void onDataLoadFinish(boolean isLoadMore, int requestId, String pageLastKey, List<NewsFlashInfo> data) {
         if (requestId == 1) {
             flashes = data;
             if (isLoadMore) {
@@ -73,7 +73,7 @@ public class NewsFlashModel extends MultiPageModel<SocialApiInterfaceV8, List<Ne
                 hasMoreData = false;
             }
         }
-        sendMessageToUI(requestId, pageLastKey, isFlashesEmpty(), getPageData(), hasMore());
+        sendMessageToUI(requestId, pageLastKey, isFlashesEmpty(), getPageData(), hasNextPage());
     }
 
     /**

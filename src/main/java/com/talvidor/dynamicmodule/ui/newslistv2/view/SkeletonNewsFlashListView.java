@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talvidor.core.framework.baseui.viewmodel.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.dynamicmodule.R;
 import com.talvidor.dynamicmodule.ui.newslistv2.adapter.NewsListAdapter;
 

@@ -1,6 +1,6 @@
 package com.talvidor.dynamicmodule.ui.newslistv2.viewModel;
 
-import com.talvidor.core.framework.baseui.viewmodel.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 
 /**
  * Row of the flash list. timeShowFlag marks the first item of each timeFlag group.

@@ -102,7 +102,7 @@ class ItemETFCornerCardFragment: AppBaseFragment<ItemEtfCornerCardBinding, Empty
         val tickersType = object : TypeToken<List<WealthHomePageTicker>>() {}.type
         // If this gives null, the loop below is skipped and an empty list is passed on.
         val tickers = JsonUtils.fromJson<List<WealthHomePageTicker>>(jsonData, tickersType)
-        cardAdapter.a(ArrayList<ServerTickerViewData>().apply {
+        cardAdapter.setList(ArrayList<ServerTickerViewData>().apply {
             tickers?.forEach {
                 add(ServerTickerViewData().also {
                     corner ->

@@ -1,6 +1,6 @@
 package com.talvidor.etf.card.index.model
 
-import com.talvidor.core.framework.baseui.viewmodel.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.etf.network.pojo.ETFCardTab
 
 class ETFCardTabItem : ListItem() {

@@ -18,7 +18,7 @@ import com.talvidor.financechats.chart2.IndexedDataSet;
 import com.talvidor.financechats.chart2.MarkerDataSet;
 import com.talvidor.financechats.chart.viewmodel.ChartConfig;
 import com.talvidor.financechats.chart.viewmodel.ChartViewModel;
-import com.talvidor.financechats.settings.ChartSettings;
+import com.talvidor.financechats.config.ChartSettings;
 import com.talvidor.financechats.uschart.calc.ChartCalc;
 import com.talvidor.financechats.uschart.data.PriceDataSet;
 import com.talvidor.financechats.uschart.data.VolumeBarDataSet;
@@ -154,7 +154,7 @@ public class ChartDataBuilder {
             ArrayMap<Integer, List<Entry>> lists = new ArrayMap<>();
             // The average list is keyed as 801, while the indicator type passed is 800.
             lists.put(801, mainEntry);
-            List<com.github.mikephil.charting.d.b.f> avgDataSets = new ArrayList<>();
+            List<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> avgDataSets = new ArrayList<>();
             IndicatorHelper.addIndicator(Integer.valueOf(800), avgDataSets, lists, true,
                     viewModel.getHideMainIndicatorTypes().contains(Integer.valueOf(800)), false);
             if (!avgDataSets.isEmpty()) {
@@ -166,7 +166,7 @@ public class ChartDataBuilder {
         boolean notHasMainKLineEntry = mainKLineEntry == null || mainKLineEntry.isEmpty() 
                                     || mainIndicatorTypes.isEmpty();
         
-        List<com.github.mikephil.charting.d.b.f> indicatorDataSets = new ArrayList<>();
+        List<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> indicatorDataSets = new ArrayList<>();
         // When avg-in-main is set, the main indicators are skipped entirely, leaving only the
         // average line beside the price.
         if (config.isShowMainIndicator() && !notHasMainKLineEntry && !config.isAvgPriceInMain()) {
@@ -274,7 +274,7 @@ public class ChartDataBuilder {
         boolean notHasMainKLineEntry = mainKLineEntry == null || mainKLineEntry.isEmpty() 
                                     || mainIndicatorTypes.isEmpty();
         
-        List<com.github.mikephil.charting.d.b.f> indicatorDataSets = new ArrayList<>();
+        List<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> indicatorDataSets = new ArrayList<>();
         
         // Unlike the line path, indicators here collect into one list without clearing, and the
         // average line is added after all other indicators.
@@ -331,7 +331,7 @@ public class ChartDataBuilder {
         List<CandleEntry> kLineEntry = viewModel.getCandleEntry();
         
         // 创建K线数据集
-        com.github.mikephil.charting.data.i combinedData = new com.github.mikephil.charting.data.i();
+        com.github.mikephil.charting.data.CandleData combinedData = new com.github.mikephil.charting.data.CandleData();
         CandleChartDataSet dataSet = new CandleChartDataSet(kLineEntry, "candle");
         
         // 配置蜡烛图样式
@@ -379,7 +379,7 @@ public class ChartDataBuilder {
         boolean notHasMainKLineEntry = mainKLineEntry == null || mainKLineEntry.isEmpty() 
                                     || mainIndicatorTypes.isEmpty();
         
-        List<com.github.mikephil.charting.d.b.f> indicatorDataSets = new ArrayList<>();
+        List<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> indicatorDataSets = new ArrayList<>();
         
         if (notHasMainKLineEntry || !config.isShowMainIndicator()) {
             if (!indicatorDataSets.isEmpty()) {
@@ -427,8 +427,8 @@ public class ChartDataBuilder {
     /**
      * 构建完整的成交量数据
      */
-    public static com.github.mikephil.charting.data.l buildVolumeData(ChartViewModel viewModel, ChartConfig config) {
-        com.github.mikephil.charting.data.l barData = new com.github.mikephil.charting.data.l();
+    public static com.github.mikephil.charting.data.CombinedData buildVolumeData(ChartViewModel viewModel, ChartConfig config) {
+        com.github.mikephil.charting.data.CombinedData barData = new com.github.mikephil.charting.data.CombinedData();
         
         List<BarEntry> volEntryList = viewModel.getVolEntryList();
         if (volEntryList != null) {
@@ -443,7 +443,7 @@ public class ChartDataBuilder {
      * 添加成交量柱状图（配置样式）
      */
     private static void addVolumeBars(List<? extends BarEntry> entries, ChartViewModel viewModel, 
-                                    BarDataSet set, com.github.mikephil.charting.data.l barData, ChartConfig config) {
+                                    BarDataSet set, com.github.mikephil.charting.data.CombinedData barData, ChartConfig config) {
         if (set == null) return;
         // An empty or null entry list returns before anything is added, so buildVolumeData then
         // yields an empty bar data.
@@ -451,8 +451,8 @@ public class ChartDataBuilder {
         
         // 配置成交量样式
         DrawItem.configureVolume(set);
-        set.c(Color.RED);
-        set.b(false);
+        set.setColor(Color.RED);
+        set.setDrawValues(false);
         
         int drawType = ChartCalc.getDrawType(config.getChartType());
         // The width limit comes from the draw type derived from the chart type.
@@ -480,7 +480,7 @@ public class ChartDataBuilder {
             colors.add(defaultColor);
         }
         
-        set.a(colors);
+        set.setColors(colors);
         VolumeBarDataSet volumeBarDataSet = new VolumeBarDataSet(xAisMaxWidth, set);
         volumeBarDataSet.a(0.8f);
         barData.a(volumeBarDataSet);
@@ -489,12 +489,12 @@ public class ChartDataBuilder {
     /**
      * 构建完整的指标数据
      */
-    public static com.github.mikephil.charting.data.l buildIndicatorData(ChartViewModel viewModel, 
+    public static com.github.mikephil.charting.data.CombinedData buildIndicatorData(ChartViewModel viewModel, 
                                                                          Integer selectedIndicatorType,
                                                                          int chartType,
                                                                          boolean hasEventData,
                                                                          ChartConfig config) {
-        com.github.mikephil.charting.data.l chartData = new com.github.mikephil.charting.data.l();
+        com.github.mikephil.charting.data.CombinedData chartData = new com.github.mikephil.charting.data.CombinedData();
         
         // 最小为20
         float labelCount = chartType < 20 ? 20 : chartType;
@@ -598,7 +598,7 @@ public class ChartDataBuilder {
         }
         
         // 处理事件指标数据
-        if (chartData.b() instanceof MarkerDataSet
+        if (chartData.getLineData() instanceof MarkerDataSet
                 && (config.isShowEvent() || !TextUtils.isEmpty(config.getEventId()))) {
             // This block runs only when chartData.b() is a MarkerDataSet and events are shown or
             // an event id is set; any other result gets no event handling. The found indicator is
@@ -625,12 +625,12 @@ public class ChartDataBuilder {
                     // first value and -Float.MAX_VALUE for the second.
                     if (indicatorData.getSubMinMax()[0] != Float.MAX_VALUE && 
                         indicatorData.getSubMinMax()[1] != -Float.MAX_VALUE) {
-                        ((MarkerDataSet) chartData.b()).setSubMinMax(indicatorData.getSubMinMax());
+                        ((MarkerDataSet) chartData.getLineData()).setSubMinMax(indicatorData.getSubMinMax());
                     }
                 }
-                ((MarkerDataSet) chartData.b()).setEventIndicator(indicatorData);
+                ((MarkerDataSet) chartData.getLineData()).setEventIndicator(indicatorData);
             } else {
-                ((MarkerDataSet) chartData.b()).setEventIndicator((IndicatorData) null);
+                ((MarkerDataSet) chartData.getLineData()).setEventIndicator((IndicatorData) null);
             }
         }
         

@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
-import com.github.mikephil.charting.h.e;
-import com.github.mikephil.charting.h.j;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.talvidor.financechats.R;
 import com.talvidor.financechats.chart.minichart.model.ChartUpdateEvent;
 import com.talvidor.financechats.chart.viewmodel.ChartConfig;
@@ -16,7 +16,7 @@ import com.talvidor.financechats.common.IndicatorParam;
 import com.talvidor.financechats.indicator.IndicatorConfig;
 import com.talvidor.financechats.indicator.IndicatorConfigs;
 import com.talvidor.financechats.indicator.IndicatorManager;
-import com.talvidor.financechats.settings.ChartSettings;
+import com.talvidor.financechats.config.ChartSettings;
 import com.talvidor.financechats.uschart.listener.ChartActionListener;
 import com.talvidor.financechats.uschart.model.ChartIndicator;
 import com.talvidor.financechats.uschart.utils.ChartCalc;
@@ -268,9 +268,9 @@ public abstract class BatchChartGroupView<T extends BaseBatchCombinedChartView> 
     }
 
     public void stopFling() {
-        com.github.mikephil.charting.f.b_2 listener = this.chartView.getOnTouchListener();
-        if (listener instanceof com.github.mikephil.charting.f.a_2) {
-            ((com.github.mikephil.charting.f.a_2) listener).a();
+        com.github.mikephil.charting.listener.ChartTouchListener listener = this.chartView.getOnTouchListener();
+        if (listener instanceof com.github.mikephil.charting.listener.BarLineChartTouchListener) {
+            ((com.github.mikephil.charting.listener.BarLineChartTouchListener) listener).stopDeceleration();
         }
     }
 
@@ -319,18 +319,18 @@ public abstract class BatchChartGroupView<T extends BaseBatchCombinedChartView> 
         return this.indicatorView.isTouchOnIndicator(x, y - ((float) getTop()));
     }
 
-    public boolean isEntryVisible(e entry) {
+    public boolean isEntryVisible(MPPointF entry) {
         // Only GONE (8) rejects here. An INVISIBLE group still goes on to the bounds check.
         if (getVisibility() == 8) {
             return false;
         }
         float groupTop = (float) getTop();
-        j handler = this.chartView.getViewPortHandler();
-        float bottom = handler.i() + groupTop;
-        float top = groupTop + handler.f();
+        ViewPortHandler handler = this.chartView.getViewPortHandler();
+        float bottom = handler.contentBottom() + groupTop;
+        float top = groupTop + handler.contentTop();
         // The visible band is shifted into parent coordinates by getTop(). The lower bound is
         // inclusive and the upper one exclusive.
-        if (entry.b < top || entry.b >= bottom) {
+        if (entry.y < top || entry.y >= bottom) {
             return false;
         }
         return true;

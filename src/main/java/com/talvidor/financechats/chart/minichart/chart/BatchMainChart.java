@@ -12,7 +12,7 @@ import com.github.mikephil.charting.data.CandleData;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
-import com.github.mikephil.charting.h.e;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.utils.Utils;
 import com.talvidor.financechats.chart.minichart.axis.MiniChartAxisFactory;
@@ -27,7 +27,7 @@ import com.talvidor.financechats.common.PeriodTypeUtils;
 import com.talvidor.financechats.export.ChartExport;
 import com.talvidor.financechats.listener.ChartDataListener;
 import com.talvidor.financechats.chart.time.TimeMarker;
-import com.talvidor.financechats.settings.ChartSettings;
+import com.talvidor.financechats.config.ChartSettings;
 import com.talvidor.financechats.utils.ChartUtils;
 import com.talvidor.financechats.util.ListUtils;
 import com.talvidor.financechats.util.TypefaceCache;
@@ -37,8 +37,8 @@ import com.talvidor.financechats.uschart.data.LineIndicatorData;
 import com.talvidor.financechats.uschart.overlay.ChartOverlay;
 import com.talvidor.financechats.uschart.painting.DrawingTextUtils;
 import com.talvidor.financechats.uschart.painting.data.PaintingPoint;
-import com.talvidor.financechats.v3.chart.component.axis.ChartYAxis;
-import com.talvidor.financechats.v3.chart.component.axis.ChartYAxisRenderer;
+import com.talvidor.financechats.uschart.axis.UsYAxis;
+import com.talvidor.financechats.uschart.axis.UsYAxisRenderer;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -99,7 +99,7 @@ public class BatchMainChart extends BaseBatchCombinedChartView {
     protected void initView(Context context) {
         super.initView(context);
         // 图表
-        ChartUtils.initChart(this);
+        ChartUtils.setupChart(this);
 
 
         // Candles are drawn first so lines render on top of them.
@@ -123,21 +123,21 @@ public class BatchMainChart extends BaseBatchCombinedChartView {
         // When the font cannot be loaded, the renderers keep their default typeface.
         Typeface typeface = TypefaceCache.loadTypeface("OpenSansRegular.ttf", getContext());
         MiniChartAxisFactory mminiChartAxisFactory = new MiniChartLeftAxisFactory();
-        ChartYAxisRenderer leftAxisRenderer = mminiChartAxisFactory.createLeftAxisRenderer(this);
+        UsYAxisRenderer leftAxisRenderer = mminiChartAxisFactory.createLeftAxisRenderer(this);
 
         if (typeface != null) {
             leftAxisRenderer.getLabelPainter().setTypeface(typeface);
         }
         setRendererLeftYAxis(leftAxisRenderer);
 
-        ChartYAxisRenderer rightAxisRenderer = mminiChartAxisFactory.createRightAxisRenderer(this);
+        UsYAxisRenderer rightAxisRenderer = mminiChartAxisFactory.createRightAxisRenderer(this);
         if (typeface != null) {
             rightAxisRenderer.getLabelPainter().setTypeface(typeface);
         }
         setRendererRightYAxis(rightAxisRenderer);
 
         ChartXAxis xAxis = new ChartXAxis(311, null);
-        ChartUtils.setupXAxis(xAxis);
+        ChartUtils.setupAxis(xAxis);
         if (typeface != null) {
             xAxis.setTypeface(typeface);
         }
@@ -186,19 +186,19 @@ public class BatchMainChart extends BaseBatchCombinedChartView {
 
         YAxis leftYAxis = getAxisLeft();
         YAxis rightYAxis = getAxisRight();
-        leftYAxis.x();
-        leftYAxis.w();
-        rightYAxis.x();
-        rightYAxis.w();
+        leftYAxis.resetAxisMinimum();
+        leftYAxis.resetAxisMaximum();
+        rightYAxis.resetAxisMinimum();
+        rightYAxis.resetAxisMaximum();
 
         // A label count of 0 falls back to 4 on both axes.
-        rightYAxis.c(config.labelCount == 0 ? 4 : config.labelCount);  // 右侧竖向的网格线数
-        leftYAxis.c(config.labelCount != 0 ? config.labelCount : 4);   // 左侧竖向的网格线数
+        rightYAxis.setLabelCount(config.labelCount == 0 ? 4 : config.labelCount);  // 右侧竖向的网格线数
+        leftYAxis.setLabelCount(config.labelCount != 0 ? config.labelCount : 4);   // 左侧竖向的网格线数
 
         leftYAxis.m(); // 设置自定义分布
 
-        if (leftYAxis instanceof ChartYAxis) {
-            ChartYAxis leftChartYAxis = (ChartYAxis) leftYAxis;
+        if (leftYAxis instanceof UsYAxis) {
+            UsYAxis leftChartYAxis = (UsYAxis) leftYAxis;
             leftChartYAxis.setPercentMode(config.isPercentMode());
             leftChartYAxis.setAxisStyle(config.getAxisStyle());
             // Percent mode always uses 2 on the left axis, whatever the config asks.
@@ -223,8 +223,8 @@ public class BatchMainChart extends BaseBatchCombinedChartView {
                 }
             }
         }
-        if (rightYAxis instanceof ChartYAxis) {
-            ChartYAxis rightChartYAxis = (ChartYAxis) rightYAxis;
+        if (rightYAxis instanceof UsYAxis) {
+            UsYAxis rightChartYAxis = (UsYAxis) rightYAxis;
             rightChartYAxis.setAdjust(config.isAdjust());
             rightChartYAxis.setPositionArrowNum(positionArrowNum);
             // Only type 101 keeps a pre-status close. Every other type clears it to null so an
@@ -235,7 +235,7 @@ public class BatchMainChart extends BaseBatchCombinedChartView {
                 // axis only when the left axis is shown.
                 rightChartYAxis.setPreClose(viewModel.getPreClose());
                 if (config.isShowLeftAxis()) {
-                    ((ChartYAxis) leftYAxis).setPreClose(viewModel.getPreClose());
+                    ((UsYAxis) leftYAxis).setPreClose(viewModel.getPreClose());
                 }
             } else {
                 // Other period types clear the pre-close so the axis does not keep the one from a
@@ -245,27 +245,27 @@ public class BatchMainChart extends BaseBatchCombinedChartView {
         }
 
         // The label mode is forced after the left renderer may have been replaced above.
-        if(getRendererLeftYAxis() instanceof ChartYAxisRenderer){
-            ((ChartYAxisRenderer) getRendererLeftYAxis()).setLabelMode(2);
+        if(getRendererLeftYAxis() instanceof UsYAxisRenderer){
+            ((UsYAxisRenderer) getRendererLeftYAxis()).setLabelMode(2);
         }
-        leftYAxis.l(28);
-        rightYAxis.l(28);
+        leftYAxis.setSpaceBottom(28);
+        rightYAxis.setSpaceBottom(28);
         if (config.isSmallSize()) {
-            leftYAxis.k(12);
-            rightYAxis.k(12);
+            leftYAxis.setSpaceTop(12);
+            rightYAxis.setSpaceTop(12);
         } else if (config.narrowMode) {
-            leftYAxis.k(20);
-            rightYAxis.k(20);
+            leftYAxis.setSpaceTop(20);
+            rightYAxis.setSpaceTop(20);
         } else if (config.wideMode) {
-            leftYAxis.k(43);
-            rightYAxis.k(43);
+            leftYAxis.setSpaceTop(43);
+            rightYAxis.setSpaceTop(43);
         } else {
             if (ChartSettings.getInstance().isCompact()) {
-                leftYAxis.k(26);
-                rightYAxis.k(26);
+                leftYAxis.setSpaceTop(26);
+                rightYAxis.setSpaceTop(26);
             } else {
-                leftYAxis.k(34);
-                rightYAxis.k(34);
+                leftYAxis.setSpaceTop(34);
+                rightYAxis.setSpaceTop(34);
             }
         }
 
@@ -301,7 +301,7 @@ public class BatchMainChart extends BaseBatchCombinedChartView {
         if (config.isOverlayMode()) {
             xAxis.setMultiDayMode(true);
             xAxis.setTradeDays(config.getDayCount());  // 分时绘制时间折线的日期
-            leftYAxis.f(true); // 分时左侧时间折线
+            leftYAxis.setEnabled(true); // 分时左侧时间折线
             xAxis.setDrawRightTimeLine(true); // 分时右侧时间折线
             leftYAxis.g(true);
             xAxis.setShowDayCount(config.getSourceType() == 503); //  只有期权的时候需要显示K线的天数
@@ -313,28 +313,28 @@ public class BatchMainChart extends BaseBatchCombinedChartView {
                 ((ChartXAxisRenderer) xAxisRenderer).setShowLeftValues(config.isShowLeftAxis());
             }
 
-            rightYAxis.f(false);
+            rightYAxis.setEnabled(false);
 
             // 不在左侧绘制坐标轴值
-            leftYAxis.c(false);
-            leftYAxis.b(false);
-            leftYAxis.a(false);
-            leftYAxis.k(false); // 不绘制左侧坐标轴
+            leftYAxis.setDrawLabels(false);
+            leftYAxis.setDrawAxisLine(false);
+            leftYAxis.setDrawGridLines(false);
+            leftYAxis.setDrawZeroLine(false); // 不绘制左侧坐标轴
 
 
             // 不在右侧绘制坐标轴值
-            rightYAxis.c(false);
-            rightYAxis.b(false);
-            rightYAxis.a(false);
-            rightYAxis.k(false);
+            rightYAxis.setDrawLabels(false);
+            rightYAxis.setDrawAxisLine(false);
+            rightYAxis.setDrawGridLines(false);
+            rightYAxis.setDrawZeroLine(false);
 
             //分时页勾线的数值光标距离两侧
-            leftYAxis.l(6);
-            rightYAxis.l(6);
+            leftYAxis.setSpaceBottom(6);
+            rightYAxis.setSpaceBottom(6);
 
             // 设置坐标最小值和最大值的边距
-            leftYAxis.k(10);
-            rightYAxis.k(10);
+            leftYAxis.setSpaceTop(10);
+            rightYAxis.setSpaceTop(10);
 
             xAxis.setBottomOffset(16); //下方色块距离底部的距离
         }
@@ -343,7 +343,7 @@ public class BatchMainChart extends BaseBatchCombinedChartView {
     /**
      * Each call adds another limit line to the axis rather than replacing an existing one.
      */
-    private void applyLimitLine(ChartYAxis chartYAxis, float fPreClose, int textColor) {
+    private void applyLimitLine(UsYAxis chartYAxis, float fPreClose, int textColor) {
         LimitLine limitLine = createLimitLine(fPreClose, textColor);
         chartYAxis.addLimitLine(limitLine);
         chartYAxis.e(false);
@@ -354,11 +354,11 @@ public class BatchMainChart extends BaseBatchCombinedChartView {
         themeColors.getLimitLineDashColor();
         LimitLine limitLine = new LimitLine(value, null);
         limitLine.h(themeColors.getLimitLineTextSize());
-        limitLine.i(0.0f);
-        limitLine.e(colorRes);
-        limitLine.a(Utils.b(1.5f));
-        limitLine.a(textColor);
-        limitLine.a(Utils.a(3), Utils.a(3), Utils.a(3));
+        limitLine.setYOffset(0.0f);
+        limitLine.setTextColor(colorRes);
+        limitLine.setLineWidth(Utils.convertPixelsToDp(1.5f));
+        limitLine.setLineWidth(textColor);
+        limitLine.enableDashedLine(Utils.convertDpToPixel(3), Utils.convertDpToPixel(3), Utils.convertDpToPixel(3));
         limitLine.j(themeColors.getLimitLineBackgroundColor());
         return limitLine;
     }
@@ -373,13 +373,13 @@ public class BatchMainChart extends BaseBatchCombinedChartView {
     public void applyTheme(int newTheme) {
         super.applyTheme(newTheme);
         int colorRes = ChartThemeConfig.AxisColors.getLabelColor(newTheme);
-        // Only ChartYAxisRenderer instances get the theme's label colour; other renderers keep
+        // Only UsYAxisRenderer instances get the theme's label colour; other renderers keep
         // theirs.
-        if(getRendererLeftYAxis() instanceof ChartYAxisRenderer){
-            ((ChartYAxisRenderer) getRendererLeftYAxis()).getLabelPainter().setTextColor(colorRes);
+        if(getRendererLeftYAxis() instanceof UsYAxisRenderer){
+            ((UsYAxisRenderer) getRendererLeftYAxis()).getLabelPainter().setTextColor(colorRes);
         }
-        if(getRendererRightYAxis() instanceof ChartYAxisRenderer){
-            ((ChartYAxisRenderer) getRendererRightYAxis()).getLabelPainter().setTextColor(colorRes);
+        if(getRendererRightYAxis() instanceof UsYAxisRenderer){
+            ((UsYAxisRenderer) getRendererRightYAxis()).getLabelPainter().setTextColor(colorRes);
         }
         invalidate();
     }
@@ -392,37 +392,37 @@ public class BatchMainChart extends BaseBatchCombinedChartView {
         boolean isF = false;
         // The candle data wins over line data. firstPrice stays 0 when neither has a usable first
         // entry, and isF is only ever set from the trend line path.
-        if (candleData != null && ListUtils.isNotEmpty(candleData.j())) {
+        if (candleData != null && ListUtils.isNotEmpty(candleData.getDataSets())) {
             // This assumes the first candle data set is a MainCandleDataSet; any other type throws
             // ClassCastException.
-            MainCandleDataSet candleDataSet = (MainCandleDataSet) candleData.b(0);
+            MainCandleDataSet candleDataSet = (MainCandleDataSet) candleData.getDataSetByIndex(0);
             CandleEntry candleEntry = candleDataSet.getStartEntry();
             if (candleEntry != null) {
-                firstPrice = candleEntry.d();
+                firstPrice = candleEntry.getClose();
             }
         } else {
             LineData lineData = getLineData();
-            if (lineData != null && ListUtils.isNotEmpty(lineData.j())) {
+            if (lineData != null && ListUtils.isNotEmpty(lineData.getDataSets())) {
                 // 取第一个趋势线数据集作为基准
-                for (ILineDataSet valueDataSet : lineData.j()) {
+                for (ILineDataSet valueDataSet : lineData.getDataSets()) {
                     // Only the first data set labelled "trend_line" is used; the loop stops there.
-                    if ("trend_line".equals(valueDataSet.m())) {
+                    if ("trend_line".equals(valueDataSet.getLabel())) {
                         LineIndicatorData primaryLineData = (LineIndicatorData) valueDataSet;
                         Entry firstEntry = primaryLineData.getFirstEntry();
                         Entry lastEntry = primaryLineData.getLastEntry();
                         if (firstEntry != null) {
-                            firstPrice = firstEntry.b();
+                            firstPrice = firstEntry.getY();
                         }
-                        if (lastEntry != null && lastEntry.j() instanceof ChartExport) {
-                            isF = "F".equals(((ChartExport) lastEntry.j()).getAdjustFlag());
+                        if (lastEntry != null && lastEntry.getData() instanceof ChartExport) {
+                            isF = "F".equals(((ChartExport) lastEntry.getData()).getAdjustFlag());
                         }
                         break;
                     }
                 }
             }
         }
-        if (getAxisRight() instanceof ChartYAxis) {
-            ChartYAxis rightChartYAxis = (ChartYAxis) getAxisRight();
+        if (getAxisRight() instanceof UsYAxis) {
+            UsYAxis rightChartYAxis = (UsYAxis) getAxisRight();
             rightChartYAxis.setBaseValue(firstPrice);
             rightChartYAxis.setAdjustFlag(isF);
         }
@@ -489,42 +489,42 @@ public class BatchMainChart extends BaseBatchCombinedChartView {
 
     @Override
     public float getLatestVisibleMinValueY() {
-        // Returns 0 when the right axis is not a ChartYAxis.
-        if (getAxisRight() instanceof ChartYAxis) {
-            return ((ChartYAxis) getAxisRight()).getLatestVisibleMinValue();
+        // Returns 0 when the right axis is not a UsYAxis.
+        if (getAxisRight() instanceof UsYAxis) {
+            return ((UsYAxis) getAxisRight()).getLatestVisibleMinValue();
         }
         return 0F;
     }
 
     @Override
     public void calculateTouchValue(float touchX, float touchY, boolean refreshVisibleRange, PaintingPoint tapPoint) {
-        e touchValue = e.a();
+        MPPointF touchValue = MPPointF.getInstance();
         valueTransformer.getValuesByTouchPoint(touchX, touchY, touchValue);
         List<TimeMarker> timeMarkerInfos = xAxis.getTimeMarkers();
         if (ListUtils.hasElements(timeMarkerInfos)) {
             // Round to the nearest point index, but never past the last time marker's index. For
             // example, with a last marker index of 99, a touch at 104.6 becomes 99.
-            touchValue.a = Math.min(Math.round(touchValue.a), timeMarkerInfos.get(timeMarkerInfos.size() - 1).getIndex());
+            touchValue.x = Math.min(Math.round(touchValue.x), timeMarkerInfos.get(timeMarkerInfos.size() - 1).getIndex());
         } else {
-            touchValue.a = Math.round(touchValue.a);
+            touchValue.x = Math.round(touchValue.x);
         }
         if(refreshVisibleRange && getData()!=null){
             float distance = ChartUtils.dpToPx(10);
             float pointX = 1;
             float pointY = 0;
             float lendChartHeight = distance * 2;
-            e value1 = valueTransformer.getPixelForValues(pointX, pointY);
-            e value2 = valueTransformer.getPixelForValues(pointX + 1, pointY);
+            MPPointF value1 = valueTransformer.getPixelForValues(pointX, pointY);
+            MPPointF value2 = valueTransformer.getPixelForValues(pointX + 1, pointY);
             // The vertical snap range is the value distance between getYChartMax() and the value
             // at 20dp (twice 'distance') down from the top pixel.
             float xMaxValue = (float) Math.abs(valueTransformer.getValuesByTouchPoint(0, lendChartHeight).b - getYChartMax());
             // 'multiple' is how many x steps fit in 10dp. value1 and value2 are the pixels for x =
             // 1 and x = 2, so their difference is the width of one step. For example, 30px / 6px
             // per step = 5 points of snapping reach.
-            int multiple = Math.round(distance / (value2.a - value1.a));
+            int multiple = Math.round(distance / (value2.x - value1.x));
             DrawingTextUtils.snapToNearestValue(touchValue,(ChartDataCollection) getData(), multiple, xMaxValue);
         }
-        float pareValue = touchValue.b;
+        float pareValue = touchValue.y;
         if (isPkMode()) {
             float basePkPriceValue = getPkPriceValue();
             // A zero base would collapse every PK value to 0, so 1 is used instead. The result is
@@ -583,13 +583,13 @@ public class BatchMainChart extends BaseBatchCombinedChartView {
         int endIndex = Math.round(getHighestVisibleX());
         List<ILineDataSet> lineIndicatorDataList = null;
         LineData lineData = getLineData();
-        if (lineData != null && ListUtils.isNotEmpty(lineData.j())) {
-            lineIndicatorDataList = lineData.j();
+        if (lineData != null && ListUtils.isNotEmpty(lineData.getDataSets())) {
+            lineIndicatorDataList = lineData.getDataSets();
         }
         MainCandleDataSet candleDataSet = null;
         CandleData candleData = getCandleData();
-        if (candleData != null && ListUtils.isNotEmpty(candleData.j())) {
-            candleDataSet = (MainCandleDataSet) candleData.b(0);
+        if (candleData != null && ListUtils.isNotEmpty(candleData.getDataSets())) {
+            candleDataSet = (MainCandleDataSet) candleData.getDataSetByIndex(0);
         }
         Entry entity = null;
         if (candleDataSet != null) {
@@ -608,10 +608,10 @@ public class BatchMainChart extends BaseBatchCombinedChartView {
             }
         }
         if (entity != null) {
-            e pixel = getTransformer(YAxis.AxisDependency.LEFT).b(entity.k(), entity.b());
+            MPPointF pixel = getTransformer(YAxis.AxisDependency.LEFT).b(entity.getX(), entity.getY());
             // Compares the point's pixel x with half the chart width. When there is no entry at
             // the last visible index, the result is false.
-            return pixel.a <= displayMetrics.getChartWidth() / 2.0f;
+            return pixel.x <= displayMetrics.getChartWidth() / 2.0f;
         }
         return false;
     }

@@ -16,10 +16,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.collection.ArrayMap;
 
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.d.b.f;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.m;
+import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.listener.ChartTouchListener;
 import com.talvidor.financechats.R;
 import com.talvidor.financechats.chart2.ChartDataCollection;
@@ -33,7 +33,7 @@ import com.talvidor.financechats.chart.viewmodel.ChartViewModel;
 import com.talvidor.financechats.common.PeriodTypeUtils;
 import com.talvidor.financechats.listener.ChartDataListener;
 import com.talvidor.financechats.export.ChartExport;
-import com.talvidor.financechats.settings.ChartSettings;
+import com.talvidor.financechats.config.ChartSettings;
 import com.talvidor.financechats.indicator.IndicatorConfig;
 import com.talvidor.financechats.indicator.IndicatorConfigs;
 import com.talvidor.financechats.uschart.ChartData;
@@ -250,14 +250,14 @@ public class BatchMainChartGroupView extends BatchChartGroupView<BatchMainChart>
         ChartTouchListener onTouchListener = chartView.getOnTouchListener();
         // Both the main and the volume chart have their own touch listener, so each is handled
         // separately.
-        if (onTouchListener instanceof com.github.mikephil.charting.f.a_2)
-            ((com.github.mikephil.charting.f.a_2) onTouchListener).a();
+        if (onTouchListener instanceof com.github.mikephil.charting.listener.BarLineChartTouchListener)
+            ((com.github.mikephil.charting.listener.BarLineChartTouchListener) onTouchListener).stopDeceleration();
         onTouchListener = volumeChart.getOnTouchListener();
-        if (onTouchListener instanceof com.github.mikephil.charting.f.a_2)
-            ((com.github.mikephil.charting.f.a_2) onTouchListener).a();
+        if (onTouchListener instanceof com.github.mikephil.charting.listener.BarLineChartTouchListener)
+            ((com.github.mikephil.charting.listener.BarLineChartTouchListener) onTouchListener).stopDeceleration();
     }
 
-    public void setOnScrollStoppedListener(com.github.mikephil.charting.f.f listener) {
+    public void setOnScrollStoppedListener(com.github.mikephil.charting.listener.OnScrollStoppedListener listener) {
         if (chartView != null && chartView.getOnTouchListener() != null) {
             chartView.getOnTouchListener().a(listener);
         }
@@ -353,7 +353,7 @@ public class BatchMainChartGroupView extends BatchChartGroupView<BatchMainChart>
         if (h != 0) {
             // The volume chart is one sixth of this view's height, but never less than i.a(28f);
             // for example, h 600 gives 100. A zero height leaves the layout params unchanged.
-            int height = Math.max(h / 6, (int) com.github.mikephil.charting.h.i.a(28f));
+            int height = Math.max(h / 6, (int) com.github.mikephil.charting.utils.Utils.convertDpToPixel(28f));
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) volumeChart.getLayoutParams();
             lp.height = height;
             volumeChart.setLayoutParams(lp);
@@ -378,12 +378,12 @@ public class BatchMainChartGroupView extends BatchChartGroupView<BatchMainChart>
             return;
 
         CombinedData combinedData = chartView.getData();
-        List<f> indicatorDataSets = null;
+        List<ILineDataSet> indicatorDataSets = null;
         // Integer.MIN_VALUE, missing data, or missing data at b() clears every indicator's values
         // instead of building labels.
-        if (mainIndicatorId != Integer.MIN_VALUE && combinedData != null && combinedData.b() != null) {
+        if (mainIndicatorId != Integer.MIN_VALUE && combinedData != null && combinedData.getLineData() != null) {
             for (Integer id : mainIndicatorIds) {
-                indicatorDataSets = filterIndicatorLines(combinedData.b().j(), id);
+                indicatorDataSets = filterIndicatorLines(combinedData.getLineData().getDataSets(), id);
                 // Id 800 is skipped unless special indicators are shown. Ids with no matching data
                 // sets are skipped and keep their old values.
                 if (indicatorDataSets.isEmpty() || id == 800 && !chartConfig.isShowSpecialIndicators())
@@ -405,9 +405,9 @@ public class BatchMainChartGroupView extends BatchChartGroupView<BatchMainChart>
         }
     }
 
-    private List<f> filterIndicatorLines(List<f> allIndicators, Integer id) {
-        List<f> indicatorDataSets = getIndicatorLineTemp();
-        for (f it : allIndicators) {
+    private List<ILineDataSet> filterIndicatorLines(List<ILineDataSet> allIndicators, Integer id) {
+        List<ILineDataSet> indicatorDataSets = getIndicatorLineTemp();
+        for (ILineDataSet it : allIndicators) {
             // A data set belongs to an indicator when its gradient alpha equals the indicator id;
             // only GradientLineDataSet instances can match.
             if (it instanceof GradientLineDataSet && ((GradientLineDataSet) it).getGradientAlpha() == id) {
@@ -417,14 +417,14 @@ public class BatchMainChartGroupView extends BatchChartGroupView<BatchMainChart>
         return indicatorDataSets;
     }
 
-    private List<f> indicatorLineTemp;
+    private List<ILineDataSet> indicatorLineTemp;
 
     /**
      * The same list instance is returned on every call and cleared first. A result from
      * filterIndicatorLines is therefore valid only until the next call, so each loop iteration
      * must finish using its data sets before moving on.
      */
-    protected List<f> getIndicatorLineTemp() {
+    protected List<ILineDataSet> getIndicatorLineTemp() {
         if (indicatorLineTemp == null) {
             indicatorLineTemp = new ArrayList<>(6);
         } else {
@@ -460,12 +460,12 @@ public class BatchMainChartGroupView extends BatchChartGroupView<BatchMainChart>
             return;
         }
 
-        List<f> indicatorDataSets = null;
-        if (mainIndicatorId != Integer.MIN_VALUE && combinedData != null && combinedData.b() != null
+        List<ILineDataSet> indicatorDataSets = null;
+        if (mainIndicatorId != Integer.MIN_VALUE && combinedData != null && combinedData.getLineData() != null
                 && !mainIndicatorIds.isEmpty()) {
             List<IndicatorFloatView.ItemInfo> indicatorItems = new ArrayList<>();
             for (Integer id : mainIndicatorIds) {
-                indicatorDataSets = filterIndicatorLines(combinedData.b().j(), id);
+                indicatorDataSets = filterIndicatorLines(combinedData.getLineData().getDataSets(), id);
                 // With no data sets, only 890 (when special indicators are shown) and 80000 still
                 // get a label-only item. All other ids, and 800 in any case, are dropped here.
                 if (indicatorDataSets.isEmpty() && 800 != id) {
@@ -635,7 +635,7 @@ public class BatchMainChartGroupView extends BatchChartGroupView<BatchMainChart>
         if (config.getChartDrawType() == 508) {
             if (baseLineView == null) addBaseLineView();
             setBaseLineVisible(true);
-            m mainDataSet = dataCollection.getMainDataSet();
+            DataSet mainDataSet = dataCollection.getMainDataSet();
             if (mainDataSet != null && mainDataSet instanceof LineIndicatorData) {
                 float y = baseLineView.getLineY();
                 // A negative y means the line has not been placed yet. It is seeded from the
@@ -678,7 +678,7 @@ public class BatchMainChartGroupView extends BatchChartGroupView<BatchMainChart>
         // Moves take effect only when the current data is a ChartDataCollection whose main set is
         // LineIndicatorData; otherwise they are ignored without a redraw.
         if (combinedData instanceof ChartDataCollection) {
-            m mainDataSet = ((ChartDataCollection) combinedData).getMainDataSet();
+            DataSet mainDataSet = ((ChartDataCollection) combinedData).getMainDataSet();
             if (mainDataSet instanceof LineIndicatorData) {
                 StyleConfig styleConfig = ((LineIndicatorData) mainDataSet).getStyleConfig();
                 if (styleConfig != null) {

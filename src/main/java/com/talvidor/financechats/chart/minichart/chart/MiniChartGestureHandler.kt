@@ -2,7 +2,7 @@ package com.talvidor.financechats.chart.minichart.chart
 
 import android.view.MotionEvent
 
-import com.github.mikephil.charting.h.d_2
+import com.github.mikephil.charting.utils.MPPointD
 
 /**
  * Touch handling contract. The MiniChartBase is handed in through setListener.
@@ -10,7 +10,7 @@ import com.github.mikephil.charting.h.d_2
 interface MiniChartGestureHandler {
     fun setListener(l : MiniChartBase)
     fun onTouchEvent(event: MotionEvent): Boolean
-    fun mapPoint(p : d_2) : d_2
+    fun mapPoint(p : MPPointD) : MPPointD
     fun isGestureEnabled() : Boolean
     fun scrollBy(dx: Float, dy:Float)
 }

@@ -32,11 +32,11 @@ import com.talvidor.financechats.chart.viewmodel.ChartConfig;
 import com.talvidor.financechats.chart.viewmodel.ChartConfigViewModel;
 import com.talvidor.financechats.chart.viewmodel.ChartTouchContext;
 import com.talvidor.financechats.chart.viewmodel.ChartViewModel;
-import com.talvidor.financechats.common.ChartTheme;
+import com.talvidor.financechats.common.ChartStyle;
 import com.talvidor.financechats.common.ChartTracking;
 import com.talvidor.financechats.common.PeriodTypeUtils;
 import com.talvidor.financechats.export.ChartExport;
-import com.talvidor.financechats.settings.ChartSettings;
+import com.talvidor.financechats.config.ChartSettings;
 import com.talvidor.financechats.uschart.ChartData;
 import com.talvidor.financechats.uschart.calc.ChartCalc;
 import com.talvidor.financechats.uschart.indicator.ChartIndicator;
@@ -766,19 +766,19 @@ public class ScrollBatchGraphicView extends BaseGraphicScrollView<ChartViewModel
       boolean hasTrendLine = false;
       // A line set matching "trend_line" supplies the circle's color through k(). Otherwise the
       // theme's trendLineColor is used.
-      if (lineData != null && ListUtils.isNotEmpty(lineData.j())) {
-        Iterator<ILineDataSet> itr = lineData.j().iterator();
+      if (lineData != null && ListUtils.isNotEmpty(lineData.getDataSets())) {
+        Iterator<ILineDataSet> itr = lineData.getDataSets().iterator();
         while (itr.hasNext()) {
           ILineDataSet set = itr.next();
-          if ("trend_line".equals(set.m())) {
+          if ("trend_line".equals(set.getLabel())) {
             hasTrendLine = true;
-            circleView.setColor(set.k(), true);
+            circleView.setColor(set.getColor(), true);
             break;
           }
         }
       }
       if (!hasTrendLine) {
-        ChartTheme.ChartColors colors = chartConfig.getColors();
+        ChartStyle.ColorPalette colors = chartConfig.getColors();
         circleView.setColor(colors.trendLineColor.value.intValue(), true);
       }
       circleView.setPoint(point);
@@ -805,10 +805,10 @@ public class ScrollBatchGraphicView extends BaseGraphicScrollView<ChartViewModel
       return null;
     }
     Entry entry = l.get(l.size() - 1);
-    if (x < entry.k()) {
+    if (x < entry.getX()) {
       return null;
     }
-    MPPointD point = chartView.getTransformer(YAxis.AxisDependency.LEFT).b(entry.k(), entry.b());
+    MPPointD point = chartView.getTransformer(YAxis.AxisDependency.LEFT).b(entry.getX(), entry.getY());
     point.y += groupLayout.getMainGroupChartView().getTop();
     return point;
   }
@@ -827,7 +827,7 @@ public class ScrollBatchGraphicView extends BaseGraphicScrollView<ChartViewModel
     if (ListUtils.isNullOrEmpty(l)) {
       return false;
     }
-    float entryK = l.get(l.size() - 1).k(); //最后k线的x坐标
+    float entryK = l.get(l.size() - 1).getX(); //最后k线的x坐标
 
     boolean latestBarIsVisible = !(entryK >= xAxisMaxWidth - dataCountOffset - 1);
 

@@ -9,9 +9,9 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.view.ViewParent;
 
-import com.github.mikephil.charting.h.d_2;
-import com.github.mikephil.charting.h.e;
-import com.github.mikephil.charting.h.i;
+import com.github.mikephil.charting.utils.MPPointD;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Utils;
 import com.talvidor.financechats.chart.minichart.BatchGraphicView;
 import com.talvidor.financechats.chart.minichart.chart.BatchMainChartGroupView;
 import com.talvidor.financechats.chart.minichart.chart.MiniChartGestureHandler;
@@ -63,7 +63,7 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
     //long press callBack
     private final CrossTransformer crossTransformer = new CrossTransformer() {
         @Override
-        public d_2 transform(d_2 point) {
+        public MPPointD transform(MPPointD point) {
             // 交给外层容器修正触摸点
             MiniChartGestureHandler gestureHandler = getChartContainerLayout();
             if (gestureHandler != null) {
@@ -219,7 +219,7 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
      */
     private boolean checkMainGroupTouch(BatchMainChartGroupView mainChartView, MotionEvent ev) {
         boolean isTouchMainChart = false;
-        e point = e.a(ev.getX(), ev.getY() + getScrollY());
+        MPPointF point = MPPointF.a(ev.getX(), ev.getY() + getScrollY());
         int action = ev.getAction();
         boolean inMainChart = mainChartView.containsPoint(point);
         // Only DOWN decides on main-chart touches and sends onMainChartTouch(true). Later events
@@ -361,7 +361,7 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
         // clears this listener, so it runs once.
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             if (crossView.isCrossShowing()) {
-                getMainChart().setOnScrollStoppedListener(new com.github.mikephil.charting.f.f() {
+                getMainChart().setOnScrollStoppedListener(new com.github.mikephil.charting.listener.OnScrollStoppedListener() {
                     @Override
                     public void a() {
                         handleCrossTouch(null);
@@ -376,7 +376,7 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
     protected void initCrossListeners() {
         crossView.setLongTouchCancelListener(new LongTouchCancelListener() {
             @Override
-            public void onCancel() {
+            public void onLongTouchCancel() {
                 if (chartInfo != null && chartInfo.events != null && chartInfo.events.selectListener != null) {
                     chartInfo.events.selectListener.onMainChartTouch(false);
                 }
@@ -384,7 +384,7 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
         });
         crossView.setOnLongPressListener(new LongPressListener() {
             @Override
-            public d_2 onLongPress(MotionEvent event) {
+            public MPPointD onLongPressStart(MotionEvent event) {
                 // A long press ends any stepCross scroll offset, and zoom is skipped until
                 // onLongPressEnd.
                 overrideMidX = 0f;
@@ -393,7 +393,7 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
                 // A pending delayed refresh is dropped so it cannot land after the new cross is
                 // drawn.
                 handler.removeCallbacks(hideCrossRunnable);
-                d_2 result = d_2.a(event.getX(), event.getY());
+                MPPointD result = MPPointD.getInstance(event.getX(), event.getY());
 
                 TouchTrackingData data = buildTrackingData(event);
                 // The press position is kept so handleCrossTouch(null) can re-anchor at the same
@@ -408,9 +408,9 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
                     updateLongPressHighlight(event, true, data);
                     // With data, the returned y is the snapped point's y. Without data, the raw y
                     // is shifted by the scroll offset.
-                    result.b = data.getTouchPoint().y;
+                    result.y = data.getTouchPoint().y;
                 } else {
-                    result.b += getScrollY();
+                    result.y += getScrollY();
                 }
                 int top = getMainChart().getTop();
                 crossView.setShowDayTimeBtn(chartConfig != null && chartConfig.isDayTimeEnabled());
@@ -462,8 +462,8 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
             }
 
             @Override
-            public d_2 onLongPressMove(MotionEvent event) {
-                d_2 result = d_2.a(event.getX(), event.getY());
+            public MPPointD onLongPressMove(MotionEvent event) {
+                MPPointD result = MPPointD.getInstance(event.getX(), event.getY());
                 if (crossView != null && currentData != null) {
                     TouchTrackingData data = buildTrackingData(event);
                     notifyLongPressIndex(data);
@@ -481,7 +481,7 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
                     updateSubCircle(event, data);
                     notifyLongPressIndex(data);
                     if (data != null && data.getTouchPoint() != null) {
-                        result.b = data.getTouchPoint().y;
+                        result.y = data.getTouchPoint().y;
                         pressX = data.getTouchPoint().x;
                     }
                     if (data != null) {
@@ -498,14 +498,14 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
                 // With no cross view or no data, the move goes to scroll handling and only the y
                 // offset is corrected.
                 dispatchScrollTouch(event);
-                result.b += getScrollY();
+                result.y += getScrollY();
                 return result;
             }
 
             public TouchTrackingData buildTrackingData(final MotionEvent event) {
-                e point = e.a(event.getX(), event.getY());
+                MPPointF point = MPPointF.getInstance(event.getX(), event.getY());
                 TouchTrackingData data = CrossHelper.buildScrollBatchTouchData(point, ScrollTouchBatchGraphicView.this, chartConfig, currentData, crossTransformer);
-                e.c(point);
+                MPPointF.recycleInstance(point);
                 if (data != null && chartConfig != null) {
                     data.setVisible(chartConfig.isCrossPointVisible());
                 }
@@ -543,11 +543,11 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
             Point point = trackingData.getTouchPoint();
             ChartSelectListener selectListener = chartInfo.events.selectListener;
             if (isLongPressing) {
-                d_2 value = getMainChartView().a(com.github.mikephil.charting.components.i.a_2.LEFT).a(point.x, point.y);
+                MPPointD value = getMainChartView().a(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT).a(point.x, point.y);
                 if (value != null) {
                     // onSelect fires only when the rounded index changes, and never for -1, so one
                     // index reports once.
-                    int highlightIndex = (int) Math.round(value.a);
+                    int highlightIndex = (int) Math.round(value.x);
                     if (highlightIndex != -1 && highlightIndex != lastHighlightIndex) {
                         lastHighlightIndex = highlightIndex;
                         longPressData = trackingData;
@@ -628,10 +628,10 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
         crossView = new FMCrossView(getContext());
         contentLayout.addView(crossView);
         crossView.setBoundsMinOffset(ChartUtils.dpToPx(1.0F));
-        DashPathEffect pathEffect = new DashPathEffect(new float[]{i.a(3.0F), i.a(3.0F)}, 0);
+        DashPathEffect pathEffect = new DashPathEffect(new float[]{Utils.convertDpToPixel(3.0F), Utils.convertDpToPixel(3.0F)}, 0);
         crossView.setLinePaintPatchEffect(pathEffect);
         crossView.setDrawBottomLabel(true);
-        crossView.setBottomOffset(i.a(40f));
+        crossView.setBottomOffset(Utils.convertDpToPixel(40f));
         initCrossListeners();
     }
 
@@ -799,9 +799,9 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
         if (event == null || event.getAction() == MotionEvent.ACTION_UP) {
             mainCircleView.hide();
         } else if (trackingData != null && crossView.isCrossActive()) {
-            d_2 point = trackingData.getMainPoint();
+            MPPointD point = trackingData.getMainPoint();
             if (point != null) {
-                point.b += groupLayout.getMainGroupChartView().getTop();
+                point.y += groupLayout.getMainGroupChartView().getTop();
             }
             mainCircleView.setColor(trackingData.isRising() ? settings.getRiseColor(trackingData.isExtendedHours()) : settings.getFallColor(trackingData.isExtendedHours()), false);
             mainCircleView.showAt(point);
@@ -817,9 +817,9 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
         if (event == null || event.getAction() == MotionEvent.ACTION_UP) {
             subCircleView.hide();
         } else if (trackingData != null && crossView.isCrossActive()) {
-            d_2 point = trackingData.getSubPoint();
+            MPPointD point = trackingData.getSubPoint();
             if (point != null) {
-                point.b += groupLayout.getMainGroupChartView().getTop();
+                point.y += groupLayout.getMainGroupChartView().getTop();
             }
             subCircleView.showAt(point);
         } else {
@@ -836,13 +836,13 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
     public void updateCircleForIndex(TouchTrackingData data, int viewIndex) {
         ChartSettings settings = ChartSettings.getInstance();
         if (data == null) return;
-        d_2 point;
+        MPPointD point;
         switch (viewIndex) {
             case 1:
                 if (mainCircleView != null) {
                     point = data.getMainPoint();
                     if (point != null) {
-                        point.b += groupLayout.getMainGroupChartView().getTop();
+                        point.y += groupLayout.getMainGroupChartView().getTop();
                     }
                     mainCircleView.setColor(data.isRising() ? settings.getRiseColor(data.isExtendedHours()) : settings.getFallColor(data.isExtendedHours()), false);
                     mainCircleView.showAt(point);
@@ -852,7 +852,7 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
                 if (subCircleView != null) {
                     point = data.getSubPoint();
                     if (point != null) {
-                        point.b += groupLayout.getMainGroupChartView().getTop();
+                        point.y += groupLayout.getMainGroupChartView().getTop();
                     }
                     subCircleView.showAt(point);
                 }
@@ -978,7 +978,7 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
         float right = getMainChartView().getViewPortHandler().h();
         if (right > 0) {
             // The inset is applied only to a positive right edge.
-            right -= i.a(9.0F);
+            right -= Utils.convertDpToPixel(9.0F);
         }
         crossView.setContentRight(right);
     }
@@ -993,7 +993,7 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
         // A null event re-anchors at the last stored press position.
         float touchX = event == null ? pressX : event.getX();
         float touchY = event == null ? pressY : event.getY();
-        e point = e.a(touchX, touchY);
+        MPPointF point = MPPointF.getInstance(touchX, touchY);
         TouchTrackingData trackingData = CrossHelper.buildScrollBatchTouchData(point, this, chartConfig, currentData, crossTransformer);
         if (trackingData == null) {
             return false;
@@ -1010,12 +1010,12 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
                 }
             }
         }
-        e.c(point);
+        MPPointF.recycleInstance(point);
         if (trackingData != null) {
             updateLongPressHighlight(event, true, trackingData);
-            point.b = trackingData.getTouchPoint().y;
+            point.y = trackingData.getTouchPoint().y;
         } else {
-            point.b += getScrollY();
+            point.y += getScrollY();
         }
 
         int top = getMainChart().getTop();

@@ -1,6 +1,6 @@
 package com.talvidor.financechats.uschart.painting.data;
 
-import com.github.mikephil.charting.h.e;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.talvidor.financechats.util.ChartMath;
 
 import java.util.UUID;
@@ -106,9 +106,9 @@ public class PaintingPoint extends SavePoint {
         return false;
     }
 
-    public void set(e entry, float showY) {
-        this.x = entry.a;
-        this.showY = entry.d();
+    public void set(MPPointF entry, float showY) {
+        this.x = entry.x;
+        this.showY = entry.getY();
         this.y = showY;
     }
 

@@ -1,6 +1,6 @@
 package com.talvidor.financechats.uschart.painting.geometry;
 
-import com.github.mikephil.charting.h.e;
+import com.github.mikephil.charting.utils.MPPointF;
 
 /**
  * 几何类图形处理工具
@@ -17,7 +17,7 @@ public class GeometryUtil {
      * @param boundInset         边界内嵌距离
      * @param mRatio             缩放比例
      */
-    public static void setSquareCorners(e[] corners, e hotPoint,float formWidthPxHalf, float formWidthPxNegHalf, float boundInset, float mRatio) {
+    public static void setSquareCorners(MPPointF[] corners, MPPointF hotPoint,float formWidthPxHalf, float formWidthPxNegHalf, float boundInset, float mRatio) {
         // The larger of the two candidate widths is used, so the square covers whichever is wider.
         final float squareSide = formWidthPxHalf >= formWidthPxNegHalf ? formWidthPxHalf : formWidthPxNegHalf;
         // Full side length, e.g. widths 10 and 6, inset 2, ratio 1.5 give (2 * 2 + 10) * 1.5 = 21.
@@ -27,28 +27,28 @@ public class GeometryUtil {
         // Corners go around in order (-,-), (+,-), (+,+), (-,+), so 0 and 2 are opposite, as
         // Quad.center expects.
         if (corners[0] == null)
-            corners[0] = e.a(0, 0);
-        corners[0].a = hotPoint.a - offsets;
-        corners[0].b = hotPoint.b - offsets;
+            corners[0] = MPPointF.getInstance(0, 0);
+        corners[0].x = hotPoint.x - offsets;
+        corners[0].y = hotPoint.y - offsets;
         if (corners[1] == null)
-            corners[1] = e.a(0, 0);
-        corners[1].a = hotPoint.a + offsets;
-        corners[1].b = hotPoint.b - offsets;
+            corners[1] = MPPointF.getInstance(0, 0);
+        corners[1].x = hotPoint.x + offsets;
+        corners[1].y = hotPoint.y - offsets;
         if (corners[2] == null)
-            corners[2] = e.a(0, 0);
-        corners[2].a = hotPoint.a + offsets;
-        corners[2].b = hotPoint.b + offsets;
+            corners[2] = MPPointF.getInstance(0, 0);
+        corners[2].x = hotPoint.x + offsets;
+        corners[2].y = hotPoint.y + offsets;
         if (corners[3] == null)
-            corners[3] = e.a(0, 0);
-        corners[3].a = hotPoint.a - offsets;
-        corners[3].b = hotPoint.b + offsets;
+            corners[3] = MPPointF.getInstance(0, 0);
+        corners[3].x = hotPoint.x - offsets;
+        corners[3].y = hotPoint.y + offsets;
     }
 
     // 余弦定理：求顶点 0 处夹角的余弦值
-    public static double cosineAtVertex(e[] corners) {
-        double ab = corners[1].a(corners[2]);
-        double ac = corners[0].a(corners[1]);
-        double bc = corners[0].a(corners[2]);
+    public static double cosineAtVertex(MPPointF[] corners) {
+        double ab = corners[1].distance(corners[2]);
+        double ac = corners[0].distance(corners[1]);
+        double bc = corners[0].distance(corners[2]);
         // The zero checks return fixed values instead of dividing by zero.
         if (bc==0)
             return -1;
@@ -58,11 +58,11 @@ public class GeometryUtil {
     }
 
     // 将测试点代入过两点的直线一般式 A*x + B*y + C，结果的正负表示点在直线的哪一侧
-    public static double signedLineValue(e linePointL,e linePointR, e testPoint){
+    public static double signedLineValue(MPPointF linePointL,MPPointF linePointR, MPPointF testPoint){
         // The result is zero for points on the line; swapping the two line points flips its sign.
-        double A = linePointR.b - linePointL.b;
-        double B = linePointL.a - linePointR.a;
-        double C = linePointR.a * linePointL.b - linePointL.a * linePointR.b;
-        return testPoint.a * A + testPoint.b * B + C;
+        double A = linePointR.y - linePointL.y;
+        double B = linePointL.x - linePointR.x;
+        double C = linePointR.x * linePointL.y - linePointL.x * linePointR.y;
+        return testPoint.x * A + testPoint.y * B + C;
     }
 }

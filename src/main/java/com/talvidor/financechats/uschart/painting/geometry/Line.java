@@ -1,6 +1,6 @@
 package com.talvidor.financechats.uschart.painting.geometry;
 
-import com.github.mikephil.charting.h.e;
+import com.github.mikephil.charting.utils.MPPointF;
 
 /**
  *直线的相关几何运算
@@ -72,12 +72,12 @@ public class Line {
     }
 
     //在坐标点(x0, y0)，以radius为半径画圆，使直线与之相交，求交点
-    public void circleIntersections(float x0, float y0, float radius,e[] result) {
+    public void circleIntersections(float x0, float y0, float radius,MPPointF[] result) {
         // The horizontal case uses the center's y and ignores intercept.
         if (this.kFlag == HORIZONTAL) {// 与X轴平行的直线，
             // result must have room for at least two points.
-            result[0] = e.a(x0 - radius, y0);
-            result[1] = e.a(x0 + radius, y0);
+            result[0] = MPPointF.getInstance(x0 - radius, y0);
+            result[1] = MPPointF.getInstance(x0 + radius, y0);
             return;
         }
 
@@ -116,11 +116,11 @@ public class Line {
 
         // In every branch, result[0] gets the point with the larger y.
         if (ky1 > ky2){
-            result[0] = e.a((float) kx1, (float) ky1);
-            result[1] = e.a((float) kx2, (float) ky2);
+            result[0] = MPPointF.getInstance((float) kx1, (float) ky1);
+            result[1] = MPPointF.getInstance((float) kx2, (float) ky2);
         }else {
-            result[1] = e.a((float) kx1, (float) ky1);
-            result[0] = e.a((float) kx2, (float) ky2);
+            result[1] = MPPointF.getInstance((float) kx1, (float) ky1);
+            result[0] = MPPointF.getInstance((float) kx2, (float) ky2);
         }
     }
 
@@ -131,9 +131,9 @@ public class Line {
      * @param cy      y坐标位置
      * @param radius 半径
      */
-    private void setVerticalPoints(float cx, float cy, float radius,e[] result) {
-        result[0] = e.a(cx, cy + radius);
-        result[1] = e.a(cx, cy - radius);
+    private void setVerticalPoints(float cx, float cy, float radius,MPPointF[] result) {
+        result[0] = MPPointF.getInstance(cx, cy + radius);
+        result[1] = MPPointF.getInstance(cx, cy - radius);
     }
 
     // 幂运算

@@ -2,7 +2,7 @@ package com.talvidor.financechats.uschart.painting.geometry;
 
 import android.text.TextUtils;
 
-import com.talvidor.financechats.common.ChartSettings;
+import com.talvidor.financechats.config.ChartSettings;
 import com.talvidor.financechats.uschart.painting.ChartViewport;
 import com.talvidor.financechats.uschart.painting.data.BaseDrawing;
 import com.talvidor.financechats.uschart.painting.data.Drawing;

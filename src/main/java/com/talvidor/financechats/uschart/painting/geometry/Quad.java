@@ -3,38 +3,38 @@ package com.talvidor.financechats.uschart.painting.geometry;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 
-import com.github.mikephil.charting.h.e;
+import com.github.mikephil.charting.utils.MPPointF;
 
 public class Quad {
     /**
      * Corners run around the shape in order 0 to 3; center reads only 0 and 2 as opposite corners.
      */
-    public e[] corners = new e[4];
+    public MPPointF[] corners = new MPPointF[4];
     public Quad(){
-        corners[0] = new e();
-        corners[1] = new e();
-        corners[2] = new e();
-        corners[3] = new e();
+        corners[0] = new MPPointF();
+        corners[1] = new MPPointF();
+        corners[2] = new MPPointF();
+        corners[3] = new MPPointF();
     }
     /**
      * The array is kept as given, and contains assumes it has at least four entries.
      */
-    public Quad(e[] corners) {
+    public Quad(MPPointF[] corners) {
         this.corners = corners;
     }
 
-    e getCorner(int index) {
+    MPPointF getCorner(int index) {
         return corners[index];
     }
 
-    public e center() {
-        e center = null;
+    public MPPointF center() {
+        MPPointF center = null;
         // This returns null when the corners are missing. The result is the midpoint of the 0 to 2
         // diagonal.
         if (corners!=null && corners.length==4 && corners[0]!=null && corners[2]!=null){
-            center = new e(0,0);
-            center.a = (corners[0].a + corners[2].a) / 2;
-            center.b = (corners[0].b + corners[2].b) / 2;
+            center = new MPPointF(0,0);
+            center.x = (corners[0].x + corners[2].x) / 2;
+            center.y = (corners[0].y + corners[2].y) / 2;
         }
         return center;
     }
@@ -50,17 +50,17 @@ public class Quad {
                 return false;
 
             // Skipping horizontal edges also keeps the division below from dividing by zero.
-            if (this.corners[j].b != this.corners[i].b ) {  // 排除与射线平行、重合的边
+            if (this.corners[j].y != this.corners[i].y ) {  // 排除与射线平行、重合的边
 
-                if ((testY < Math.min(this.corners[j].b, this.corners[i].b)) || (testY > Math.max(this.corners[j].b, this.corners[i].b))) {// 排除线段在射线下方 或者 上方的情况，不会有交点
+                if ((testY < Math.min(this.corners[j].y, this.corners[i].y)) || (testY > Math.max(this.corners[j].y, this.corners[i].y))) {// 排除线段在射线下方 或者 上方的情况，不会有交点
                     continue;
                 }
 
 
                 // For example, edge (0,0) to (4,4) with testY 1 crosses at x = 1.
-                double lon = (double) (testY - this.corners[j].b)
-                        * (this.corners[i].a - this.corners[j].a)
-                        / (this.corners[i].b - this.corners[j].b) + this.corners[j].a;// 边与水平线 y=testY 交点的 x 坐标
+                double lon = (double) (testY - this.corners[j].y)
+                        * (this.corners[i].x - this.corners[j].x)
+                        / (this.corners[i].y - this.corners[j].y) + this.corners[j].x;// 边与水平线 y=testY 交点的 x 坐标
 
                 if (lon > testX) {                // 交点在测试点右侧
                     isPointInPoly = !isPointInPoly;
@@ -70,32 +70,32 @@ public class Quad {
         return isPointInPoly;
     }
 
-    public static  void rotateQuad(Quad quad,float angle,e center){
+    public static  void rotateQuad(Quad quad,float angle,MPPointF center){
         Matrix matrix = new Matrix();
         // A null center leaves the quad unchanged.
         if (center!=null){
             // The angle is in degrees, as Matrix.setRotate takes it.
-            matrix.setRotate(angle, center.a, center.b);
+            matrix.setRotate(angle, center.x, center.y);
             float[][] dst = new float[4][2];
-            dst[0] = mapPoint(matrix, quad.corners[0].a, quad.corners[0].b);
-            dst[1] = mapPoint(matrix, quad.corners[1].a, quad.corners[1].b);
-            dst[2] = mapPoint(matrix, quad.corners[2].a, quad.corners[2].b);
-            dst[3] = mapPoint(matrix, quad.corners[3].a, quad.corners[3].b);
+            dst[0] = mapPoint(matrix, quad.corners[0].x, quad.corners[0].y);
+            dst[1] = mapPoint(matrix, quad.corners[1].x, quad.corners[1].y);
+            dst[2] = mapPoint(matrix, quad.corners[2].x, quad.corners[2].y);
+            dst[3] = mapPoint(matrix, quad.corners[3].x, quad.corners[3].y);
             for (int i = 0; i < quad.corners.length; i++) {
                 if (quad.corners[i]==null)
-                    quad.corners[i] = new e();
-                quad.corners[i].a = dst[i][0];
-                quad.corners[i].b = dst[i][1];
+                    quad.corners[i] = new MPPointF();
+                quad.corners[i].x = dst[i][0];
+                quad.corners[i].y = dst[i][1];
             }
         }
     }
 
-    public static e rotatePoint(e point,float angle,e center){
+    public static MPPointF rotatePoint(MPPointF point,float angle,MPPointF center){
         Matrix matrix = new Matrix();
 
-        matrix.setRotate(angle, center.a, center.b);
-        float[] dst = mapPoint(matrix, point.a, point.b);
-        return e.a(dst[0],dst[1]);
+        matrix.setRotate(angle, center.x, center.y);
+        float[] dst = mapPoint(matrix, point.x, point.y);
+        return MPPointF.getInstance(dst[0],dst[1]);
     }
 
     private static float[] mapPoint(Matrix matrix,float x,float y){
@@ -112,14 +112,14 @@ public class Quad {
         Quad quad = new Quad();
         // The order is top-left, top-right, bottom-right, bottom-left, which is the same winding
         // setSquareCorners uses.
-        quad.getCorner(0).a = rect.left;
-        quad.getCorner(0).b = rect.top;
-        quad.getCorner(1).a = rect.right;
-        quad.getCorner(1).b = rect.top;
-        quad.getCorner(2).a = rect.right;
-        quad.getCorner(2).b = rect.bottom;
-        quad.getCorner(3).a = rect.left;
-        quad.getCorner(3).b = rect.bottom;
+        quad.getCorner(0).x = rect.left;
+        quad.getCorner(0).y = rect.top;
+        quad.getCorner(1).x = rect.right;
+        quad.getCorner(1).y = rect.top;
+        quad.getCorner(2).x = rect.right;
+        quad.getCorner(2).y = rect.bottom;
+        quad.getCorner(3).x = rect.left;
+        quad.getCorner(3).y = rect.bottom;
         return quad;
     }
 }

@@ -94,7 +94,7 @@ public class WBOrderPushManager {
                 .setBeginStamp(System.currentTimeMillis())
                 .build();
         // This stream uses the channel from CnGrpcPushModel, not GrpcChannelHolder.
-        subscribeCall = ClientInterceptors.a(CnGrpcPushModel.getInstance().getChannel(), new ClientInterceptor() {
+        subscribeCall = ClientInterceptors.intercept(CnGrpcPushModel.getInstance().getChannel(), new ClientInterceptor() {
             @Override
             public <ReqT, RespT> ClientCall<ReqT, RespT> interceptCall(MethodDescriptor<ReqT, RespT> method, CallOptions callOptions, Channel next) {
                 return new ForwardingClientCall.SimpleForwardingClientCall<ReqT, RespT>(next.newCall(method, callOptions)) {
@@ -111,12 +111,12 @@ public class WBOrderPushManager {
                                 String value = commonHeaders.get(key);
                                 if (!TextUtils.isEmpty(value)) {
                                     try {
-                                        headerCopy.a(Metadata.Key.of(key.toLowerCase(Locale.US), Metadata.ASCII_STRING_MARSHALLER), value);
+                                        headerCopy.put(Metadata.Key.of(key.toLowerCase(Locale.US), Metadata.ASCII_STRING_MARSHALLER), value);
                                     } catch (Exception e) {
                                         BaseApplication.instance.handleException(e);
                                         if ("reqId".equalsIgnoreCase(key)) {
                                             headerCopy
-                                                    .a(Metadata.Key.of("reqid", Metadata.ASCII_STRING_MARSHALLER), value);
+                                                    .put(Metadata.Key.of("reqid", Metadata.ASCII_STRING_MARSHALLER), value);
                                         }
                                     }
                                 }
@@ -127,7 +127,7 @@ public class WBOrderPushManager {
                         try {
                             Metadata.Key regionKey = Metadata.Key.of("lzone", Metadata.ASCII_STRING_MARSHALLER);
                             URI uri = new URI(DnsManager.getUrl(HostConfig.ApiType.TRADEAPI_US));
-                            headerCopy.a(regionKey, TradeAccountDataManager.getInstance().getAccountValue(uri.getHost()));
+                            headerCopy.put(regionKey, TradeAccountDataManager.getInstance().getAccountValue(uri.getHost()));
                         } catch (Exception e) {
                         }
                         // The extra headers have to be merged before super.start, because headers
@@ -138,7 +138,7 @@ public class WBOrderPushManager {
                 };
             }
         }).newCall(MessageServiceGrpc.getSubscribeMethod(), CallOptions.DEFAULT);
-        ClientCalls.b(subscribeCall, request, new StreamObserver<Message.SubscribeResponse>() {
+        ClientCalls.asyncServerStreamingCall(subscribeCall, request, new StreamObserver<Message.SubscribeResponse>() {
             @Override
             public void onNext(Message.SubscribeResponse value) {
                 if (value == null) {

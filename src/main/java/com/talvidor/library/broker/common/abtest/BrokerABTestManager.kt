@@ -13,8 +13,8 @@ import com.talvidor.library.broker.common.abtest.manager.BrokerAbTestManager
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager
 import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.tradenetwork.bean.AccountInfo
-import com.talvidor.networkapi.utils.CollectionUtils
-import com.talvidor.networkapi.utils.Logger2
+import com.talvidor.networkapi.logging.CollectionUtils
+import com.talvidor.networkapi.logging.Logger2
 
 /**
  * Singleton that keeps one feature-check object per active broker, keyed by the broker id as a

@@ -51,7 +51,7 @@ class AgreementHintCache {
     fun saveHints() {
         val loginService = ServiceRegistry.getInstance().getService(LoginService::class.java)
         if (loginService?.isLoggedIn() == true) {
-            CacheManager.getInstance().save(
+            CacheManager.getInstance().put(
                 "agreement_hint_cache_data${loginService.getSession()?.uuid}${DeviceUtils.getDeviceId()}", JsonUtils.toJson(hintCache)
             )
         }

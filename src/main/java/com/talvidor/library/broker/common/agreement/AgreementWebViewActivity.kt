@@ -28,7 +28,7 @@ open class AgreementWebViewActivity : CommonWebviewActivity() {
         // The page may leave the soft keyboard open, so it is hidden before another screen takes
         // over.
         webView?.let {
-            InputMethodHelper.hideKeyboard(this, it)
+            InputMethodHelper.hideSoftInput(this, it)
         }
     }
 

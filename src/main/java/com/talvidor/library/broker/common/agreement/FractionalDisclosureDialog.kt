@@ -6,7 +6,7 @@ import android.view.View
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
 import com.talvidor.library.ext.view.setTradeClick
 import com.talvidor.library.trade.databinding.DialogFractionalDisclosureBinding
-import com.talvidor.networkapi.utils.AppLog
+import com.talvidor.networkapi.logging.Logger2 as AppLog
 import java.util.concurrent.atomic.AtomicBoolean
 
 class FractionalDisclosureDialog :

@@ -28,7 +28,7 @@ open class OTCAgreementWebViewActivity : CommonWebviewActivity() {
     override fun onPause() {
         super.onPause()
         webView?.let {
-            InputMethodHelper.hideKeyboard(this, it)
+            InputMethodHelper.hideSoftInput(this, it)
         }
     }
 

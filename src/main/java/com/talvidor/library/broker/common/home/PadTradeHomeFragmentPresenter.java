@@ -30,8 +30,8 @@ import com.talvidor.library.tradenetwork.TradeLockInfo;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.session.TradeStatusListener;
 import com.talvidor.library.tradenetwork.session.TradeTokenStore;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.Logger2;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.Logger2;
 
 import java.util.ArrayList;
 

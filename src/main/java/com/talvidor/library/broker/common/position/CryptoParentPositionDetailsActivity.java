@@ -233,10 +233,10 @@ public class CryptoParentPositionDetailsActivity extends TradeMvpActivity implem
         legInCloseIcon = findViewById(R.id.ic_leg_in_close);
         legInIndicator = findViewById(R.id.ic_leg_in_indicator);
 
-        refreshLayout.b(true);
-        refreshLayout.a(false);
-        loadMoreLayout.b(false);
-        loadMoreLayout.a(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadmore(false);
+        loadMoreLayout.setEnableRefresh(false);
+        loadMoreLayout.setEnableLoadmore(true);
 
         listTitleText = findViewById(R.id.tv_list_title);
 
@@ -323,8 +323,8 @@ public class CryptoParentPositionDetailsActivity extends TradeMvpActivity implem
 
     @Override
     protected void initObservers() {
-        refreshLayout.a(this);
-        loadMoreLayout.a(this);
+        refreshLayout.setOnRefreshLoadmoreListener(this);
+        loadMoreLayout.setOnRefreshLoadmoreListener(this);
         scrollLayout.getHelper().setCurrentScrollableContainer(this);
         // 监听滚动的进度
         scrollLayout.setOnScrollListener(this::onScrollChanged);
@@ -480,7 +480,7 @@ public class CryptoParentPositionDetailsActivity extends TradeMvpActivity implem
     @Override
     public void onLoadmore(RefreshLayout refreshLayout) {
         ((BaseTickerPositionPresenter) presenter).requestTransactionRecords();
-        this.refreshLayout.b(false);
+        this.refreshLayout.setEnableRefresh(false);
     }
 
     @Override
@@ -489,7 +489,7 @@ public class CryptoParentPositionDetailsActivity extends TradeMvpActivity implem
         if (null != simpleQuoteView) {
             simpleQuoteView.updateLayoutParams();
         }
-        loadMoreLayout.a(false);
+        loadMoreLayout.setEnableLoadmore(false);
     }
 
     @Override
@@ -586,12 +586,12 @@ public class CryptoParentPositionDetailsActivity extends TradeMvpActivity implem
         }
         fullyPaidLayout.setData(position);
         transactionHeaderView.setData(position);
-        refreshLayout.b(0, true);
+        refreshLayout.finishRefresh(0, true);
         // For Singapore broker accounts, the list is not filled from position.orders. It depends
         // only on showTransactions.
         if (!TradeHelper.isSingaporeBroker(account)) {
             adapter.setItems(position.orders, reverse);
-            loadMoreLayout.a(true);
+            loadMoreLayout.setEnableLoadmore(true);
         }
 
         findViewById(R.id.chartLayout).setVisibility(View.GONE);
@@ -721,8 +721,8 @@ public class CryptoParentPositionDetailsActivity extends TradeMvpActivity implem
             adapter.appendItems(list);
         }
 
-        loadMoreLayout.c(0, true);
-        refreshLayout.b(true);
+        loadMoreLayout.finishLoadmore(0, true);
+        refreshLayout.setEnableRefresh(true);
     }
 
     @Override
@@ -748,20 +748,20 @@ public class CryptoParentPositionDetailsActivity extends TradeMvpActivity implem
 
     @Override
     public void showHasMore() {
-        loadMoreLayout.p();
-        refreshLayout.b(true);
+        loadMoreLayout.resetNoMoreData();
+        refreshLayout.setEnableRefresh(true);
     }
 
     @Override
     public void showNoMore() {
-        loadMoreLayout.o();
-        refreshLayout.b(true);
+        loadMoreLayout.finishLoadmoreWithNoMoreData();
+        refreshLayout.setEnableRefresh(true);
     }
 
     @Override
     public void showNoTransactions() {
-        loadMoreLayout.c(0, false);
-        refreshLayout.b(true);
+        loadMoreLayout.finishLoadmore(0, false);
+        refreshLayout.setEnableRefresh(true);
     }
 
     /**
@@ -775,8 +775,8 @@ public class CryptoParentPositionDetailsActivity extends TradeMvpActivity implem
 
     @Override
     public void onMessage(String message) {
-        refreshLayout.b(0, false);
-        loadMoreLayout.a(true);
+        refreshLayout.finishRefresh(0, false);
+        loadMoreLayout.setEnableLoadmore(true);
     }
 
     @Override

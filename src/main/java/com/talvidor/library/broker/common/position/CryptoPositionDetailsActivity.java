@@ -198,25 +198,25 @@ public class CryptoPositionDetailsActivity extends CryptoParentPositionDetailsAc
         // calls only hand over the records and reattach the adapter.
         if (transactionAdapter == null) {
             transactionAdapter = new TransferRecordAdapter();
-            transactionAdapter.a((OnItemClickListener) (adapter, view, position) -> {
+            transactionAdapter.setOnItemClickListener((OnItemClickListener) (adapter, view, position) -> {
                 openRecordDetail(adapter, view, position);
             });
 
-            transactionAdapter.f(R.layout.item_transaction_record_risk_layout);
+            transactionAdapter.setEmptyView(R.layout.item_transaction_record_risk_layout);
             TalvidorTextView riskView = (TalvidorTextView) View.inflate(this, R.layout.item_transaction_record_risk_layout, null);
             riskView.setText(buildRiskTip());
             riskView.setMovementMethod(LinkMovementMethod.getInstance());
-            transactionAdapter.d(riskView);
+            transactionAdapter.addFooterView(riskView);
 
-            transactionAdapter.b(true);
+            transactionAdapter.setFooterWithEmptyEnable(true);
         }
         // This is the presenter's own live list, which already holds every page loaded so far.
-        transactionAdapter.a((Collection<? extends TransferRecord>) presenter2.getRecords());
+        transactionAdapter.setList((Collection<? extends TransferRecord>) presenter2.getRecords());
         recyclerView.setAdapter(transactionAdapter);
     }
 
     private void openRecordDetail(BaseQuickAdapter adapter, View view, int position) {
-        TransferRecord record = (TransferRecord) transactionAdapter.d(position);
+        TransferRecord record = (TransferRecord) transactionAdapter.getItem(position);
         CoinOrderDetailActivityLauncher.startActivity(this, record.getId(), account);
     }
 
@@ -229,10 +229,10 @@ public class CryptoPositionDetailsActivity extends CryptoParentPositionDetailsAc
         if (transactionAdapter != null) {
             // records holds only the newest page. The presenter has already appended it to its
             // full list.
-            transactionAdapter.a(transactionAdapter.getItemCount(), records);
+            transactionAdapter.addData(transactionAdapter.getItemCount(), records);
         }
-        loadMoreLayout.c(0, true);
-        refreshLayout.b(true);
+        loadMoreLayout.finishLoadmore(0, true);
+        refreshLayout.setEnableRefresh(true);
     }
 
     @Override
@@ -256,9 +256,9 @@ public class CryptoPositionDetailsActivity extends CryptoParentPositionDetailsAc
     @Override
     public void getPresenter() {
         if (presenter2 == null) return;
-        // Runs only in transfer mode once the adapter exists, and only when transactionAdapter.v()
+        // Runs only in transfer mode once the adapter exists, and only when transactionAdapter.getEmptyLayout()
         // is null or has no children.
-        if (!presenter2.isFilledMode() && transactionAdapter != null && (transactionAdapter.v() == null || transactionAdapter.v().getChildCount() == 0)) {
+        if (!presenter2.isFilledMode() && transactionAdapter != null && (transactionAdapter.getEmptyLayout() == null || transactionAdapter.getEmptyLayout().getChildCount() == 0)) {
             View emptyView = LayoutInflater.from(this).inflate(com.talvidor.core.R.layout.layout_empty_small, recyclerView, false);
             // The empty view is 140dp tall and its icon is resized to 72dp square.
             emptyView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayKt.dpToPx(140)));
@@ -273,7 +273,7 @@ public class CryptoPositionDetailsActivity extends CryptoParentPositionDetailsAc
                 emptyText.setText(R.string.Coin_In_Trade_1005);
             }
 
-            transactionAdapter.b(emptyView);
+            transactionAdapter.setEmptyView(emptyView);
         }
     }
 

@@ -51,7 +51,7 @@ import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout;
 import com.talvidor.core.framework.baseui.views.TalvidorTextView;
 import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.framework.databus.SafeObserver;
-import com.talvidor.core.framework.thread.TaskExecutor;
+import com.talvidor.core.framework.task.TaskExecutor;
 import com.talvidor.core.statistics.webullreport.ReportParams;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.CurrencyUtils;
@@ -532,7 +532,7 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
         moreButton = findViewById(R.id.btnMore);
         openButton.setTextSize(1, 14);
 
-        swipeRefreshLayout.b(true);
+        swipeRefreshLayout.setEnableRefresh(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         DensityUtils.disableOverScroll(recyclerView);
@@ -615,8 +615,8 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
 
     @Override
     protected void initObservers() {
-        swipeRefreshLayout.a((OnRefreshListener) this);
-        swipeRefreshLayout.a((OnLoadmoreListener) this);
+        swipeRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        swipeRefreshLayout.setOnLoadmoreListener((OnLoadmoreListener) this);
         scrollLayout.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             // 随上滑逐渐显示标题并上移，下滑则逐渐隐藏
             float alpha = Math.min(1f, (float) scrollY / tickerInfoLayout.getHeight());
@@ -682,7 +682,7 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
             rvThirdView.setText(R.string.JY_ZHZB_FDYK_1012);
             positionAdapter = new FilledRecordAdapter(this, legClickListener);
             recyclerView.setAdapter(positionAdapter);
-            swipeRefreshLayout.a(true);
+            swipeRefreshLayout.setEnableLoadmore(true);
         } else if (this.optionType == 3) {
             rvTitleView.setText(R.string.JY_ZHZB_FDYK_1011);
             rvFirstView.setText(R.string.JY_ZHZB_FDYK_1013);
@@ -690,7 +690,7 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
             rvThirdView.setText(R.string.JY_ZHZB_FDYK_1012);
             positionAdapter = new FilledRecordAdapter(this, legClickListener);
             recyclerView.setAdapter(positionAdapter);
-            swipeRefreshLayout.a(true);
+            swipeRefreshLayout.setEnableLoadmore(true);
         } else if (this.optionType == 2) { // multi
             rvTitleView.setText(R.string.GGXQ_Option_List_1073);
             rvFirstView.setText(R.string.GGXQ_Option_List_1099);
@@ -1064,7 +1064,7 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
             }
 
 
-            swipeRefreshLayout.p();
+            swipeRefreshLayout.resetNoMoreData();
             // Any failure reading the first leg's records, such as an empty or null positions
             // list, clears the transaction list instead of leaving stale rows.
             try {
@@ -1075,7 +1075,7 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
                 showTransactionList((List<OptionPositionFilledRecord>) null);
             }
         }
-        swipeRefreshLayout.b(0, true);
+        swipeRefreshLayout.finishRefresh(0, true);
 
         // The chart is revealed only on the first successful detail. Later refreshes update its
         // data without calling showChart again.
@@ -1217,7 +1217,7 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
 
     @Override
     public void onLoadError(String message) {
-        swipeRefreshLayout.b(0, false);
+        swipeRefreshLayout.finishRefresh(0, false);
     }
 
     @Override
@@ -1288,7 +1288,7 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
         if (positionAdapter != null) {
             positionAdapter.setItems(items);
         }
-        swipeRefreshLayout.b(0, true);
+        swipeRefreshLayout.finishRefresh(0, true);
     }
 
     @Override
@@ -1296,22 +1296,22 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
         if (positionAdapter != null) {
             positionAdapter.appendItems(items);
         }
-        swipeRefreshLayout.c(0, true);
+        swipeRefreshLayout.finishLoadmore(0, true);
     }
 
     @Override
     public void showPositionRecords() {
-        swipeRefreshLayout.p();
+        swipeRefreshLayout.resetNoMoreData();
     }
 
     @Override
     public void showPartialRecords() {
-        swipeRefreshLayout.o();
+        swipeRefreshLayout.finishLoadmoreWithNoMoreData();
     }
 
     @Override
     public void showLoadError() {
-        swipeRefreshLayout.c(0, false);
+        swipeRefreshLayout.finishLoadmore(0, false);
     }
 
     @Override

@@ -246,10 +246,10 @@ public class TickerPositionDetailsActivity
         legInLayout = findViewById(R.id.card_leg_in);
         legInCloseView = findViewById(R.id.ic_leg_in_close);
         legInIndicator = findViewById(R.id.ic_leg_in_indicator);
-        refreshLayout.b(true);
-        refreshLayout.a(false);
-        loadMoreLayout.b(false);
-        loadMoreLayout.a(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadmore(false);
+        loadMoreLayout.setEnableRefresh(false);
+        loadMoreLayout.setEnableLoadmore(true);
         listTitleText = findViewById(R.id.tv_list_title);
         emptyView = findViewById(R.id.placeEmpty);
         // The empty placeholder is shown only when an ARMS order is needed.
@@ -404,8 +404,8 @@ public class TickerPositionDetailsActivity
 
     @Override
     protected void initObservers() {
-        refreshLayout.a(this);
-        loadMoreLayout.a(this);
+        refreshLayout.setOnRefreshLoadmoreListener(this);
+        loadMoreLayout.setOnRefreshLoadmoreListener(this);
 
         scrollLayout.getHelper().setScrollableContainer(this);
         scrollLayout.setOnScrollListener((currentY, maxY) -> updateTitleAlpha(currentY, maxY));
@@ -636,7 +636,7 @@ public class TickerPositionDetailsActivity
     @Override
     public void onLoadmore(RefreshLayout refreshLayout) {
         ((BaseTickerPositionPresenter) presenter).requestTransactionRecords();
-        this.refreshLayout.b(false);
+        this.refreshLayout.setEnableRefresh(false);
     }
 
     @Override
@@ -645,7 +645,7 @@ public class TickerPositionDetailsActivity
         if (simpleQuoteView != null) {
             simpleQuoteView.updateLayoutParams();
         }
-        loadMoreLayout.a(false);
+        loadMoreLayout.setEnableLoadmore(false);
         if (transferRecordView != null) {
             transferRecordView.refresh();
         }
@@ -743,14 +743,14 @@ public class TickerPositionDetailsActivity
         transactionHeaderView.setData(position);
 
 
-        refreshLayout.b(0, true);
+        refreshLayout.finishRefresh(0, true);
 
 
         // Singapore, broker group 13 and AU brokers do not fill the record list from the position
         // orders.
         if (!TradeHelper.isSingaporeBroker(secAccount) && !TradeHelper.isBrokerGroup13(secAccount) && !TradeHelper.isAuBroker(secAccount)) {
             positionAdapter.setItems(position.orders, isCH);
-            loadMoreLayout.a(true);
+            loadMoreLayout.setEnableLoadmore(true);
         }
 
         // The chart is always hidden on this page.
@@ -888,8 +888,8 @@ public class TickerPositionDetailsActivity
         } else {
             positionAdapter.appendItems(data);
         }
-        loadMoreLayout.c(0, true);
-        refreshLayout.b(true);
+        loadMoreLayout.finishLoadmore(0, true);
+        refreshLayout.setEnableRefresh(true);
     }
 
     @Override
@@ -913,21 +913,21 @@ public class TickerPositionDetailsActivity
 
     @Override
     public void showHasMore() {
-        loadMoreLayout.p();
-        loadMoreLayout.a(true);
-        refreshLayout.b(true);
+        loadMoreLayout.resetNoMoreData();
+        loadMoreLayout.setEnableLoadmore(true);
+        refreshLayout.setEnableRefresh(true);
     }
 
     @Override
     public void showNoMore() {
-        loadMoreLayout.o();
-        refreshLayout.b(true);
+        loadMoreLayout.finishLoadmoreWithNoMoreData();
+        refreshLayout.setEnableRefresh(true);
     }
 
     @Override
     public void showNoTransactions() {
-        loadMoreLayout.c(0, false);
-        refreshLayout.b(true);
+        loadMoreLayout.finishLoadmore(0, false);
+        refreshLayout.setEnableRefresh(true);
     }
 
 
@@ -941,8 +941,8 @@ public class TickerPositionDetailsActivity
 
     @Override
     public void onMessage(String value) {
-        refreshLayout.b(0, false);
-        loadMoreLayout.a(true);
+        refreshLayout.finishRefresh(0, false);
+        loadMoreLayout.setEnableLoadmore(true);
     }
 
     @Override
@@ -1056,7 +1056,7 @@ public class TickerPositionDetailsActivity
                 transferRecordView = new TickerTransferRecordView(this);
                 // Ends the outer refresh when the transfer list finishes loading.
                 transferRecordView.setMFinishRefreshListener(() -> {
-                    refreshLayout.m();
+                    refreshLayout.finishRefresh();
                     return null;
                 });
                 FrameLayout container = findViewById(R.id.list_container);

@@ -13,7 +13,7 @@ import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder;
 import com.talvidor.core.framework.baseui.interfaces.ItemView;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.library.trade.R;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

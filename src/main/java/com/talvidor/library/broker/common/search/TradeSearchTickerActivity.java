@@ -49,8 +49,8 @@ import com.talvidor.library.trade.util.TradeHelper;
 import com.talvidor.library.trade.views.decoration.SpacingItemDecoration;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.bean.TradePermission;
-import com.talvidor.networkapi.utils.AppSettings;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.AppSettings;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

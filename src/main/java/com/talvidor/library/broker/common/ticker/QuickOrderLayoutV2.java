@@ -11,7 +11,7 @@ import com.talvidor.commonmodule.utils.QuoteUtils;
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager;
 import com.talvidor.core.framework.bean.TickerBase;
 import com.talvidor.core.framework.bean.TickerQuote;
-import com.talvidor.core.framework.thread.TaskExecutor;
+import com.talvidor.core.framework.task.TaskExecutor;
 import com.talvidor.library.broker.common.ticker.manager.TickerManager;
 import com.talvidor.library.broker.common.ticker.manager.TickerTradeManager;
 import com.talvidor.library.broker.common.ticker.view.ClickOrderBaseLayout;

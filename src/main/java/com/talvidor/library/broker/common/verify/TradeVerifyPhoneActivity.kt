@@ -105,7 +105,7 @@ class TradeVerifyPhoneActivity : TradeBaseActivityV2<ActivityTradeVerifyPhoneBin
     }
 
     private fun hideKeyboard() {
-        InputMethodHelper.hideKeyboard(this, binding.inputVerifyCodeView.focusView)
+        InputMethodHelper.hideSoftInput(this, binding.inputVerifyCodeView.focusView)
     }
 
     private fun showAuthDialog(view: View) {
@@ -247,7 +247,7 @@ class TradeVerifyPhoneActivity : TradeBaseActivityV2<ActivityTradeVerifyPhoneBin
 
     override fun onPause() {
         super.onPause()
-        InputMethodHelper.release(this, binding.inputVerifyCodeView.focusView)
+        InputMethodHelper.resetFocus(this, binding.inputVerifyCodeView.focusView)
     }
 
     override fun onDestroy() {

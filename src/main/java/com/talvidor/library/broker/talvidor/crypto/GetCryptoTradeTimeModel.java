@@ -8,7 +8,7 @@ import com.talvidor.library.trade.R;
 import com.talvidor.library.tradenetwork.bean.TradeTimeInfo;
 import com.talvidor.library.tradenetwork.model.TradeSinglePageModel;
 import com.talvidor.library.tradenetwork.tradeapi.us.USTradeApiInterface;
-import com.talvidor.networkapi.utils.Logger2;
+import com.talvidor.networkapi.logging.Logger2;
 
 import java.util.Calendar;
 import java.util.Date;

@@ -29,7 +29,7 @@ import com.talvidor.library.tradenetwork.session.TradeStatusListener;
 import com.talvidor.library.tradenetwork.session.TradeTokenStore;
 import com.talvidor.library.tradenetwork.tradeapi.us.UsTradeRequests;
 import com.talvidor.networkapi.error.ErrorMessageHelper;
-import com.talvidor.networkapi.storage.AppSettings;
+import com.talvidor.networkapi.logging.AppSettings;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

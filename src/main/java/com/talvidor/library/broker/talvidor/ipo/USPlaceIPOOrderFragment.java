@@ -75,7 +75,7 @@ import com.talvidor.commonmodule.trade.tickerapi.text.TickerTradeTabController;
 import com.talvidor.commonmodule.listener.DecimalInputWatcher;
 import com.talvidor.commonmodule.listener.LongClickListener;
 import com.talvidor.commonmodule.views.edittext.KeyboardVisibleListener;
-import com.talvidor.networkapi.settings.AppSettings;
+import com.talvidor.networkapi.logging.AppSettings;
 import com.talvidor.ticker.icon.TickerIconLoader2;
 
 import java.math.RoundingMode;

@@ -23,7 +23,7 @@ import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.bean.order.ComboOrder;
 import com.talvidor.library.tradenetwork.bean.position.OptionPosition;
 import com.talvidor.library.tradenetwork.bean.position.OptionPositionDetail;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.library.broker.talvidor.option.constant.OptionConstants;
 import com.talvidor.library.broker.talvidor.option.viewmodel.OptionChainData;
 import com.talvidor.library.broker.talvidor.option.viewmodel.OptionItem;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

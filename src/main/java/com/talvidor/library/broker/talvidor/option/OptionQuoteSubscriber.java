@@ -13,12 +13,12 @@ import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.bean.PushMessageParser;
 import com.talvidor.core.framework.bean.TickerQuote;
-import com.talvidor.core.framework.thread.TaskExecutor;
+import com.talvidor.core.framework.task.TaskExecutor;
 import com.talvidor.core.utils.StringUtils;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.mqttpush.listener.MqttMessageListener;
-import com.talvidor.networkapi.mqttpush.subscription.MqttSubscription;
-import com.talvidor.networkapi.mqttpush.subscription.MqttTopic;
+import com.talvidor.networkapi.mqttpush.model.MqttSubscription;
+import com.talvidor.networkapi.mqttpush.model.MqttTopic;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -19,7 +19,7 @@ import com.talvidor.core.framework.baseui.callback.ActivityResultListener;
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager;
 import com.talvidor.core.framework.bean.TickerBase;
 import com.talvidor.core.framework.bean.TickerQuote;
-import com.talvidor.core.framework.thread.TaskExecutor;
+import com.talvidor.core.framework.task.TaskExecutor;
 import com.talvidor.library.broker.common.agreement.AgreementBizType;
 import com.talvidor.library.broker.common.agreement.AgreementManager;
 import com.talvidor.library.broker.common.order.view.price.OrderPriceInputLayout;
@@ -45,8 +45,8 @@ import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.bean.ComboOrderRequest;
 import com.talvidor.library.tradenetwork.bean.TimeInForceOption;
 import com.talvidor.library.tradenetwork.bean.TradeOrder;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.SerialIdGenerator;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.SerialIdGenerator;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -432,7 +432,7 @@ public class PlacePositionStopLossProfitActivity extends BasePlaceOrderActivity 
     public void showOrderError(TickerQuote quote) {
         QuoteUtils.OrderSettings orderSettings = QuoteUtils.getOrderSettings(this, quote, ticker == null ? "" : String.valueOf(ticker.getRegionId()));
         // Applying the quote touches views, so the work is posted to the UI thread.
-        TaskExecutor.runOnUiThread(() -> {
+        TaskExecutor.post(() -> {
             profitPriceInput.applyQuote(quote, orderSettings);
             stopLossPriceInput.applyQuote(quote, orderSettings);
             // The pre/post price is used only when the settings ask for it. A null settings object

@@ -19,7 +19,7 @@ import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.commonmodule.views.scollable.ScrollableViews;
 import com.talvidor.core.framework.baseui.dialog.DialogHelper;
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager;
-import com.talvidor.core.framework.baseui.item.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.baseui.listener.ItemClickListener;
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout;
 import com.talvidor.core.framework.baseui.views.TalvidorTextView;
@@ -186,7 +186,7 @@ public abstract class BaseStatementActivity<T extends BaseStatementPresenter> ex
     public void showStatements(List<StatementItem> statements) {
         // An empty or null list shows the no-data state instead of an empty list.
         if (!CollectionUtils.isEmpty(statements)) {
-            loadingLayout19.hideAllStates();
+            loadingLayout19.hideAll();
             recyclerView.setVisibility(View.VISIBLE);
             adapter.setItems(statements);
             adapter.notifyDataSetChanged();
@@ -256,7 +256,7 @@ public abstract class BaseStatementActivity<T extends BaseStatementPresenter> ex
     @Override
     public void completeLoadMore() {
         // Marks the list as having no more pages, which stops further load-more triggers.
-        refreshLayout.markNoMoreData();
+        refreshLayout.finishLoadmoreWithNoMoreData();
     }
 
     @Override

@@ -134,7 +134,7 @@ public class WBAUAccountDetailsActivity extends TradeMvpActivity implements WBAU
         super.initObservers();
 
         // Pull-to-refresh reloads the details in the current currency.
-        refreshLayout.a((OnRefreshListener) refreshLayout -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             onRefresh(refreshLayout);
         });
 
@@ -278,7 +278,7 @@ public class WBAUAccountDetailsActivity extends TradeMvpActivity implements WBAU
 
     @Override
     public void onNotEnrolled() {
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
     }
 
     @Override

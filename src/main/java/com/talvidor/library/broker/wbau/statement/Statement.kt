@@ -1,6 +1,6 @@
 package com.talvidor.library.broker.wbau.statement
 
-import com.talvidor.core.framework.baseui.item.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 
 /**
  * Every field is nullable with a null default, so fields absent from a response stay null.

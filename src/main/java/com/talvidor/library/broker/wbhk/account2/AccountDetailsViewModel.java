@@ -1,6 +1,6 @@
 package com.talvidor.library.broker.wbhk.account2;
 
-import com.talvidor.core.framework.baseui.viewmodel.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.library.broker.common.home.view.state.active.overview.buyingpower.BuyingPowerSummary;
 import com.talvidor.library.broker.common.home.view.state.active.overview.header.HeadProfitModel;
 import com.talvidor.library.tradenetwork.bean.account.CurrencyCapitalMap;

@@ -2,7 +2,7 @@ package com.talvidor.library.broker.wbhk.account2;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.google.gson.annotations.SerializedName;
-import com.talvidor.core.framework.baseui.viewmodel.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.library.tradenetwork.bean.account.WbAssetsMarginCall;
 
 import java.util.List;

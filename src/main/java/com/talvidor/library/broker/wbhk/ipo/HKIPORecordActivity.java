@@ -58,10 +58,10 @@ public class HKIPORecordActivity extends TradeMvpActivity implements OnLoadmoreL
     protected void initListeners() {
         recyclerView = findViewById(R.id.recyclerView);
         refreshLayout = findViewById(R.id.refresh);
-        refreshLayout.b(true);
-        refreshLayout.a(true);
-        refreshLayout.a((OnRefreshListener)this);
-        refreshLayout.a((OnLoadmoreListener)this);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadmore(true);
+        refreshLayout.setOnRefreshListener((OnRefreshListener)this);
+        refreshLayout.setOnLoadmoreListener((OnLoadmoreListener)this);
         adapter = new HKIPORecordAdapter();
         adapter.setItemClickListener(openRecord);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -147,7 +147,7 @@ public class HKIPORecordActivity extends TradeMvpActivity implements OnLoadmoreL
     @Override
     public void stopRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.m();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -155,7 +155,7 @@ public class HKIPORecordActivity extends TradeMvpActivity implements OnLoadmoreL
     public void showRecords(List<HKIPORecord> records) {
         adapter.setItems(records);
         adapter.notifyDataSetChanged();
-        refreshLayout.n();
+        refreshLayout.finishLoadmore();
     }
 
     @Override
@@ -163,24 +163,24 @@ public class HKIPORecordActivity extends TradeMvpActivity implements OnLoadmoreL
         if (adapter != null) {
             adapter.setItems(records);
             adapter.notifyItemRangeChanged(position - 1, records.size());
-            refreshLayout.n();
+            refreshLayout.finishLoadmore();
         }
     }
 
 
     @Override
     public void showEmptyState() {
-        refreshLayout.c(0, false);
+        refreshLayout.finishLoadmore(0, false);
     }
 
     @Override
     public void showMoreFinished() {
-        refreshLayout.o();
+        refreshLayout.finishLoadmoreWithNoMoreData();
     }
 
     @Override
     public void showLoadMoreFailed() {
-        refreshLayout.p();
+        refreshLayout.resetNoMoreData();
     }
 
     /**

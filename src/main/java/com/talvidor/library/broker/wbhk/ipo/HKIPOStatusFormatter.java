@@ -3,7 +3,7 @@ package com.talvidor.library.broker.wbhk.ipo;
 import android.content.Context;
 
 import com.talvidor.library.trade.R;
-import com.talvidor.networkapi.utils.StringUtils;
+import com.talvidor.networkapi.logging.StringUtils;
 
 public class HKIPOStatusFormatter {
 

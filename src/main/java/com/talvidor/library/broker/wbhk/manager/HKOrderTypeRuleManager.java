@@ -8,7 +8,7 @@ import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.baseui.model.CacheManager;
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -110,7 +110,7 @@ public class HKOrderTypeRuleManager implements TradeStateListener, BaseModel.Mod
                 cachedRules = rules;
                 // Persisted with lastUpdateTime, so the same-day check still works after a restart
                 // via loadFromCache.
-                CacheManager.getInstance().putString(getCacheKey(), JSON.toJSONString(cachedRules));
+                CacheManager.getInstance().put(getCacheKey(), JSON.toJSONString(cachedRules));
             }
         }
         // Cleared on every outcome, so a failed request does not block later calls to load().
@@ -118,7 +118,7 @@ public class HKOrderTypeRuleManager implements TradeStateListener, BaseModel.Mod
     }
 
     public void loadFromCache() {
-        String ruleCache = CacheManager.getInstance().getString(getCacheKey());
+        String ruleCache = CacheManager.getInstance().get(getCacheKey());
         if (!TextUtils.isEmpty(ruleCache)) {
             try {
                 // An unparseable cache string is ignored, and cachedRules keeps its previous

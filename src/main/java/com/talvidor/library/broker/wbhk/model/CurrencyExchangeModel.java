@@ -7,7 +7,7 @@ import com.talvidor.library.tradenetwork.TradeConstants;
 import com.talvidor.library.tradenetwork.TradeGson;
 import com.talvidor.library.tradenetwork.bean.SecurityTokenInfo;
 import com.talvidor.library.tradenetwork.model.TradeSinglePageModelV2;
-import com.talvidor.networkapi.utils.SerialIdGenerator;
+import com.talvidor.networkapi.logging.SerialIdGenerator;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.library.tradenetwork.model.TradeSinglePageModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -4,7 +4,7 @@ import com.talvidor.commonmodule.networkinterface.tradeapi.HkTradeApiInterface;
 import com.talvidor.commonmodule.networkinterface.tradeapi.beans.HKIPOOrderListInfo;
 import com.talvidor.library.broker.wbhk.ipo.HKIPORecord;
 import com.talvidor.library.tradenetwork.model.TradeMultiPageModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

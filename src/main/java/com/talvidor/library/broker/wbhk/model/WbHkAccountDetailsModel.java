@@ -10,7 +10,7 @@ import com.talvidor.library.tradenetwork.bean.account.CurrencyCapitalMap;
 import com.talvidor.library.tradenetwork.bean.account.WbAccountSummaryAssetRatio;
 import com.talvidor.library.tradenetwork.model.TradeSinglePageModel;
 import com.talvidor.library.tradenetwork.tradeapi.hk.WbHkTradeApiInterface;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 

@@ -7,7 +7,7 @@ import com.talvidor.core.framework.baseui.presenter.BasePresenter;
 import com.talvidor.library.broker.wbhk.ipo.HKIPORecord;
 import com.talvidor.library.broker.wbhk.model.HKIPORecordModel;
 import com.talvidor.library.trade.R;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -265,7 +265,7 @@ public class WBJPAccountDetailsActivity extends TradeMvpActivity<WBJPAccountDeta
 
     @Override
     public void onNotEnrolled() {
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
     }
 
     @Override

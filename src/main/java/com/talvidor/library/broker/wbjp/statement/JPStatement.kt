@@ -1,6 +1,6 @@
 package com.talvidor.library.broker.wbjp.statement
 
-import com.talvidor.core.framework.baseui.item.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 
 /**
  * A row in JPStatementAdapter. Every field may be null and defaults to null.

@@ -54,16 +54,16 @@ class JPStatementListFragment : AppBaseFragment() {
             if (state is JPStatementState.Success) {
                 // A refresh replaces the whole list, while a page load appends to it.
                 if (state.isRefresh) {
-                    vb.refreshLayout.l(true)
+                    vb.refreshLayout.finishRefresh(true)
                     if (state.hasNext) {
-                        vb.refreshLayout.p()
+                        vb.refreshLayout.resetNoMoreData()
                     }
                     adapter.setItems(state.items)
                     adapter.notifyDataSetChanged()
                 } else {
-                    vb.refreshLayout.m(true)
+                    vb.refreshLayout.finishLoadmore(true)
                     if (!state.hasNext) {
-                        vb.refreshLayout.o()
+                        vb.refreshLayout.finishLoadmoreWithNoMoreData()
                     }
                     // This is the count before appending, which is the index of the first new row.
                     // With 20 rows shown and 10 loaded, begin is 20.
@@ -80,7 +80,7 @@ class JPStatementListFragment : AppBaseFragment() {
                 }
             } else if (state is JPStatementState.Failure) {
                 if (state.isRefresh) {
-                    vb.refreshLayout.l(false)
+                    vb.refreshLayout.finishRefresh(false)
                     // With isRefreshing set, the failure is only toasted. When it is false, as
                     // after a filter change, the page shows an error whose retry calls
                     // loadStatements again.
@@ -95,7 +95,7 @@ class JPStatementListFragment : AppBaseFragment() {
                 } else {
                     // A failed page load only ends the load-more state, and rows already shown
                     // stay.
-                    vb.refreshLayout.m(false)
+                    vb.refreshLayout.finishLoadmore(false)
                 }
             }
         }

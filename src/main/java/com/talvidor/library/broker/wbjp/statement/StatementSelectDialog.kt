@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.talvidor.commonmodule.webview.url.HelpFaqUrl
 import com.talvidor.core.framework.baseui.dialog.DialogHelper
-import com.talvidor.core.ktx.data.cast.orDefault
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.webview.SGStatementDownloadWebViewActivity
 import com.talvidor.library.tradenetwork.bean.AccountInfo
@@ -49,9 +49,9 @@ object StatementSelectDialog {
         // URL.
         val url = String.format(
             HelpFaqUrl.SG_DOCUMENT_PDF_READER.toUrl(),
-            accountInfo?.secAccountId.orDefault(0L),
+            accountInfo?.secAccountId.orElse(0L),
             statementFile.path,
-            accountInfo?.brokerId.orDefault(0)
+            accountInfo?.brokerId.orElse(0)
         )
         SGStatementDownloadWebViewActivity.launch(
             context,

@@ -316,7 +316,7 @@ public class WBSGAccountDetailsActivity extends TradeMvpActivity implements WBSG
 
     @Override
     public void onNotEnrolled() {
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
     }
 
     @Override

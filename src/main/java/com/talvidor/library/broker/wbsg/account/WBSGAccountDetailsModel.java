@@ -12,7 +12,7 @@ import com.talvidor.library.tradenetwork.bean.account.CurrencyCapitalMap;
 import com.talvidor.library.tradenetwork.bean.account.WbAccountSummaryAssetRatio;
 import com.talvidor.library.tradenetwork.model.TradeSinglePageModel;
 import com.talvidor.library.tradenetwork.tradeapi.sg.SGTradeApiInterface;
-import com.talvidor.networkapi.utils.Lists;
+import com.talvidor.networkapi.logging.Lists;
 
 import java.util.ArrayList;
 

@@ -7,7 +7,7 @@ import com.talvidor.library.broker.talvidor.account.model.BaseGetCapitalDetailsM
 import com.talvidor.library.broker.talvidor.account.viewmodel.CapitalDetailItem;
 import com.talvidor.library.tradenetwork.bean.CapitalDetails;
 import com.talvidor.library.tradenetwork.tradeapi.sg.SGTradeApiInterface;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import okhttp3.RequestBody;
 

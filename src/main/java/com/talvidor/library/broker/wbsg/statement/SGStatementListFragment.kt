@@ -41,7 +41,7 @@ class SGStatementListFragment : AppBaseFragment<FragmentSgStatementListBinding, 
         binding.refreshLayout.a { refreshLayout ->
             viewModel.loadMore()
         }
-        binding.refreshLayout.a(true)
+        binding.refreshLayout.setEnableLoadmore(true)
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.adapter = adapter
         DensityUtils.setupRecyclerView(binding.recyclerView)
@@ -49,16 +49,16 @@ class SGStatementListFragment : AppBaseFragment<FragmentSgStatementListBinding, 
             if (state is StatementResult.Success) {
                 // A refresh replaces the whole list; a load-more page is appended below.
                 if (state.isRefresh) {
-                    binding.refreshLayout.l(true)
+                    binding.refreshLayout.finishRefresh(true)
                     if (state.hasNext) {
-                        binding.refreshLayout.p()
+                        binding.refreshLayout.resetNoMoreData()
                     }
                     adapter.setItems(state.datas)
                     adapter.notifyDataSetChanged()
                 } else {
-                    binding.refreshLayout.m(true)
+                    binding.refreshLayout.finishLoadmore(true)
                     if (!state.hasNext) {
-                        binding.refreshLayout.o()
+                        binding.refreshLayout.finishLoadmoreWithNoMoreData()
                     }
                     // The count before appending is the first new position, e.g. 20 shown plus 10
                     // new gives 20.
@@ -75,7 +75,7 @@ class SGStatementListFragment : AppBaseFragment<FragmentSgStatementListBinding, 
                 }
             } else if (state is StatementResult.Failure) {
                 if (state.isRefresh) {
-                    binding.refreshLayout.l(false)
+                    binding.refreshLayout.finishRefresh(false)
                     // Once data has loaded, a failed refresh only shows a toast and keeps the
                     // list; before that, the full error view offers a retry.
                     if (viewModel.isLoaded) {
@@ -88,7 +88,7 @@ class SGStatementListFragment : AppBaseFragment<FragmentSgStatementListBinding, 
                         }
                     }
                 } else {
-                    binding.refreshLayout.m(false)
+                    binding.refreshLayout.finishLoadmore(false)
                 }
 
             }

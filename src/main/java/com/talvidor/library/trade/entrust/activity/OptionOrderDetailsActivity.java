@@ -256,8 +256,8 @@ public class OptionOrderDetailsActivity extends TradeMvpActivity<OptionOrderDeta
     protected void initListeners() {
         titleThreshold = getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd24);
         refreshLayout = findViewById(R.id.swipe_refresh);
-        refreshLayout.b(true);
-        refreshLayout.a(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadmore(false);
         scrollView = findViewById(R.id.scrollview);
         recyclerView = findViewById(R.id.recyclerView);
         feeDetailsView = findViewById(R.id.feeDetailsLayout);
@@ -412,7 +412,7 @@ public class OptionOrderDetailsActivity extends TradeMvpActivity<OptionOrderDeta
 
     @Override
     public void initObservers() {
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadmoreListener(this);
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView nestedScrollView, int i, int scrollY, int i2, int i3) {
@@ -663,7 +663,7 @@ public class OptionOrderDetailsActivity extends TradeMvpActivity<OptionOrderDeta
     @Override
     public void finishRefresh() {
         // This ends the pull-to-refresh indicator after the presenter finishes reloading.
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -863,7 +863,7 @@ public class OptionOrderDetailsActivity extends TradeMvpActivity<OptionOrderDeta
             headerColor = DensityUtils.blendColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.zx009), headerColor, 0.16f);
         }
 
-        refreshLayout.j(headerColor);
+        refreshLayout.setPrimaryColors(headerColor);
         topView.setBackgroundColor(headerColor);
         findViewById(R.id.title_space_view).setBackgroundColor(headerColor);
         titleView.setTextColor(getResources().getColor(com.talvidor.resource.R.color.nc306_dark));

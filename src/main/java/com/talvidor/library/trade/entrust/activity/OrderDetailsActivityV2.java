@@ -293,7 +293,7 @@ public class OrderDetailsActivityV2 extends TradeMvpActivity implements View.OnC
     protected void initListeners() {
         scrollThreshold = getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd24);
         swipeRefresh = findViewById(R.id.swipe_refresh);
-        swipeRefresh.setLoadMoreEnabled(false);
+        swipeRefresh.setEnableLoadmore(false);
         riskDescView = findViewById(R.id.tv_risk_desc);
         scrollView = findViewById(R.id.scrollview);
         recyclerView = findViewById(R.id.recyclerView);
@@ -1008,7 +1008,7 @@ public class OrderDetailsActivityV2 extends TradeMvpActivity implements View.OnC
                     0.16f
             );
         }
-        swipeRefresh.setHeaderColor(barColor);
+        swipeRefresh.setPrimaryColors(barColor);
         topView.setBackgroundColor(barColor);
         findViewById(R.id.title_space_view).setBackgroundColor(barColor);
         titleView.setTextColor(getResources().getColor(com.talvidor.resource.R.color.nc306_dark));

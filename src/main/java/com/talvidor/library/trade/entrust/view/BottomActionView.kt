@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.Gravity
 import com.talvidor.core.framework.baseui.views.TalvidorTextView
-import com.talvidor.core.ktx.app.chooseByTheme
+import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.utils.DrawableUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.library.trade.R
@@ -39,7 +39,7 @@ class BottomActionView constructor(
             ThemeUtils.resolveThemeColorAlphaRatio(
                 context,
                 com.talvidor.resource.R.attr.cg006,
-                chooseByTheme(
+                choose(
                     lightTheme = { 0.08F },
                     darkTheme = { 0.12F },
                     oledTheme = { 0.16F }

@@ -35,7 +35,7 @@ import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.util.TradeOrderUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.ticker.icon.TickerIconLoader2;
 
 /**

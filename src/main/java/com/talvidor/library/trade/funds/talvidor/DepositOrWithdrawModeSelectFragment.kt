@@ -22,7 +22,7 @@ import com.talvidor.library.trade.funds.talvidor.withdraw.WithdrawSubmitActivity
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.tradenetwork.bean.AchAccount
-import com.talvidor.networkapi.utils.CollectionUtils
+import com.talvidor.networkapi.logging.CollectionUtils
 
 /**
  * Lets the user pick bank card or PayPal for one broker, as a deposit (mode 1) or a withdrawal

@@ -66,7 +66,7 @@ public abstract class BaseTradeAccountDataModel<S,T extends AccountInfo> extends
         // restore re-filters against current broker support and flags.
         if (errorCode == 1 && t != null) {
             synchronized (BaseTradeAccountDataModel.class) {
-                CacheManager.getInstance().putString(buildCacheKey(), JSON.toJSONString(t.summaries));
+                CacheManager.getInstance().put(buildCacheKey(), JSON.toJSONString(t.summaries));
                 applyAccountList(t.summaries);
                 // The tab shows only when the server allows it and at least one account survived
                 // filtering.
@@ -169,7 +169,7 @@ public abstract class BaseTradeAccountDataModel<S,T extends AccountInfo> extends
     }
 
     public void restoreFromCache() {
-        String cached = CacheManager.getInstance().getString(buildCacheKey());
+        String cached = CacheManager.getInstance().get(buildCacheKey());
         if (!TextUtils.isEmpty(cached)) {
             try {
                 List<T> aList = JSON.parseArray(cached, accountClass);

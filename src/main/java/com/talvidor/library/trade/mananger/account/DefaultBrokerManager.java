@@ -46,7 +46,7 @@ public class DefaultBrokerManager {
      * A missing or unparseable cache leaves the defaults empty.
      */
     private void loadDefaults() {
-        String cached = CacheManager.getInstance().getString(buildCacheKey());
+        String cached = CacheManager.getInstance().get(buildCacheKey());
         HashMap<String, Integer> map = null;
         if (!TextUtils.isEmpty(cached)) {
             try {
@@ -110,7 +110,7 @@ public class DefaultBrokerManager {
                 removeStaleDefaults();
             } catch (Exception ignored) {
             }
-            CacheManager.getInstance().putString(buildCacheKey(), JSON.toJSONString(defaultBrokerByRegion));
+            CacheManager.getInstance().put(buildCacheKey(), JSON.toJSONString(defaultBrokerByRegion));
             // Applies only when the flag is on and the logged-in user has no security password.
             if (ABTestManager.getInstance().isTradePwdDomainMigrateEnabled()) {
                 LoginService loginService = ServiceKt.getService(LoginService.class);
@@ -195,7 +195,7 @@ public class DefaultBrokerManager {
     protected void setDefaultBroker(int region, int brokerId) {
         synchronized (DefaultBrokerManager.class) {
             defaultBrokerByRegion.put(regionKey(region), brokerId);
-            CacheManager.getInstance().putString(buildCacheKey(), JSON.toJSONString(defaultBrokerByRegion));
+            CacheManager.getInstance().put(buildCacheKey(), JSON.toJSONString(defaultBrokerByRegion));
         }
     }
 }

@@ -2,7 +2,7 @@ package com.talvidor.library.trade.order.common;
 
 import com.talvidor.core.framework.bean.TickerBase;
 import com.talvidor.core.framework.bean.TickerQuote;
-import com.talvidor.core.framework.executor.TaskExecutor;
+import com.talvidor.core.framework.task.TaskExecutor;
 import com.talvidor.core.networkapi.netstatus.NetStatusManager;
 import com.talvidor.core.networkapi.netstatus.NetworkChangeListener;
 import com.talvidor.library.base.activity.TradeBaseActivity;

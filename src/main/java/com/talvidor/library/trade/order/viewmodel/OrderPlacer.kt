@@ -52,7 +52,7 @@ object OrderPlacer {
                 val params = TradeOrderParams.convertPlaceOrderParams(placeOrder)
                 // The third argument is false for the preview check; placeRealOrder passes true to
                 // the same endpoint.
-                api.checkPlaceStock(secAccountId, params, false).a(ResultCallback2(object : ApiCallback<ComboOrderResult> {
+                api.checkPlaceStock(secAccountId, params, false).enqueue(ResultCallback2(object : ApiCallback<ComboOrderResult> {
                     override fun onError(errorCode: ErrorResponse) {
                         callback?.onError(errorCode)
                     }
@@ -88,7 +88,7 @@ object OrderPlacer {
             // The other branch leaves the order unchanged.
             placeOrder.orderId = orderId
             val params = TradeOrderParams.convertPlaceOrderParams(placeOrder)
-            api.checkModifyStock(secAccountId, params, false).a(ResultCallback2(object : ApiCallback<ComboOrderResult> {
+            api.checkModifyStock(secAccountId, params, false).enqueue(ResultCallback2(object : ApiCallback<ComboOrderResult> {
                 override fun onError(errorCode: ErrorResponse) {
                     callback?.onError(errorCode)
                 }
@@ -117,7 +117,7 @@ object OrderPlacer {
         if (isCheckThenPlace) {
             if (placeOrder.orderId.isNullOrEmpty()) {
                 val params = TradeOrderParams.convertPlaceOrderParams(placeOrder)
-                api.checkPlaceStock(secAccountId, params, true).a(ResultCallback2(object : ApiCallback<ComboOrderResult> {
+                api.checkPlaceStock(secAccountId, params, true).enqueue(ResultCallback2(object : ApiCallback<ComboOrderResult> {
                     override fun onError(errorCode: ErrorResponse) {
                         callback?.onError(errorCode)
                     }
@@ -145,7 +145,7 @@ object OrderPlacer {
         callback: ApiCallback<OrderResult>?
     ) {
         val params = TradeOrderParams.convertPlaceOrderParams(placeOrder)
-        api.checkModifyStock(secAccountId, params, true).a(ResultCallback2(object : ApiCallback<ComboOrderResult> {
+        api.checkModifyStock(secAccountId, params, true).enqueue(ResultCallback2(object : ApiCallback<ComboOrderResult> {
             override fun onError(errorCode: ErrorResponse) {
                 callback?.onError(errorCode)
             }

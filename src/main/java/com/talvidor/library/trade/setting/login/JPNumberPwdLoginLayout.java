@@ -38,7 +38,7 @@ import com.talvidor.library.tradenetwork.ErrorMessageMapper;
 import com.talvidor.library.tradenetwork.ErrorResponse;
 import com.talvidor.library.tradenetwork.bean.SecurityTokenInfo;
 import com.talvidor.library.tradenetwork.tradeapi.global.GlobalTradeRequests;
-import com.talvidor.networkapi.log.Logger2;
+import com.talvidor.networkapi.logging.Logger2;
 
 public class JPNumberPwdLoginLayout extends LinearLayout implements View.OnClickListener {
     private InputPasswordViewJP passwordView;

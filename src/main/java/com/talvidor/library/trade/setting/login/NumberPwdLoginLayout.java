@@ -48,7 +48,7 @@ import com.talvidor.library.tradenetwork.ErrorMessageMapper;
 import com.talvidor.library.tradenetwork.ErrorResponse;
 import com.talvidor.library.tradenetwork.bean.SecurityTokenInfo;
 import com.talvidor.library.tradenetwork.tradeapi.global.GlobalTradeRequests;
-import com.talvidor.networkapi.utils.Logger2;
+import com.talvidor.networkapi.logging.Logger2;
 
 import java.util.Map;
 
@@ -392,13 +392,13 @@ public class NumberPwdLoginLayout extends LinearLayout implements View.OnClickLi
             loadingView.setAnimation("loading_data_dark.json");
         }
 
-        loadingView.a();
+        loadingView.playAnimation();
         inputLayout.setVisibility(View.GONE);
     }
 
     private void hideLoading() {
         inputLayout.setVisibility(View.VISIBLE);
-        loadingView.e();
+        loadingView.pauseAnimation();
         loadingView.setVisibility(View.GONE);
     }
 

@@ -19,7 +19,7 @@ import com.talvidor.core.utils.ContextUtils;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.DrawableUtils;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.resource.R;
 
 /**

@@ -100,7 +100,7 @@ public class OpenCameraHelper {
                         return;
                     }
                     final String base64Data = BitmapUtils.compressToBase64WithinSize(bitmap, compressSize);
-                    TaskExecutor.runOnMainThread(new Runnable() {
+                    TaskExecutor.post(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -151,7 +151,7 @@ public class OpenCameraHelper {
                         return;
                     }
                     final String base64Data = BitmapUtils.compressToBase64WithinSize(bitmap, compressSize);
-                    TaskExecutor.runOnMainThread(new Runnable() {
+                    TaskExecutor.post(new Runnable() {
                         @Override
                         public void run() {
                             try {

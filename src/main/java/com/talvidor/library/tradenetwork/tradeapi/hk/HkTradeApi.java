@@ -17,8 +17,8 @@ import com.talvidor.library.tradenetwork.bean.TradeOrder;
 import com.talvidor.library.tradenetwork.bean.home.HomeAssetCardInfo;
 import com.talvidor.library.tradenetwork.bean.position.ExerciseResult;
 import com.talvidor.library.tradenetwork.tradeapi.TradeOrderParams;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.SerialIdGenerator;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.SerialIdGenerator;
 
 import retrofit2.Call;
 
@@ -51,25 +51,25 @@ public class HkTradeApi {
         }
         RequestBody create = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(buildOrderParams));
         Call wbHKPreCheckPlaceOrder = tradeApi.wbHKPreCheckPlaceOrder(secAccountId, create);
-        wbHKPreCheckPlaceOrder.a(new ResultCallback2(apiCallback));
+        wbHKPreCheckPlaceOrder.enqueue(new ResultCallback2(apiCallback));
         return wbHKPreCheckPlaceOrder;
     }
 
     public static Call<HashMap<String, Object>> getFundBuyingPower(long secAccountId, String tickerId, ApiCallback<HashMap<String, Object>> apiCallback) {
         Call fundBuyingPower = tradeApi.getFundBuyingPower(secAccountId, tickerId);
-        fundBuyingPower.a(new ResultCallback2(apiCallback));
+        fundBuyingPower.enqueue(new ResultCallback2(apiCallback));
         return fundBuyingPower;
     }
 
     public static Call<HashMap<String, Object>> getAvailableShares(long secAccountId, String tickerId, ApiCallback<HashMap<String, Object>> apiCallback) {
         Call availableShares = tradeApi.getAvailableShares(secAccountId, tickerId);
-        availableShares.a(new ResultCallback2(apiCallback));
+        availableShares.enqueue(new ResultCallback2(apiCallback));
         return availableShares;
     }
 
     public static Call<FundOrderInfo> getFundOrderDetails(long secAccountId, String orderId, ApiCallback<FundOrderInfo> apiCallback) {
         Call fundOrderDetails = tradeApi.getFundOrderDetails(secAccountId, orderId);
-        fundOrderDetails.a(new ResultCallback2(apiCallback));
+        fundOrderDetails.enqueue(new ResultCallback2(apiCallback));
         return fundOrderDetails;
     }
 
@@ -82,13 +82,13 @@ public class HkTradeApi {
         hashMap.put("serialId", serialId);
         RequestBody create = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(hashMap));
         Call cancelOptionOrder = tradeApi.cancelOptionOrder(secAccountId, create);
-        cancelOptionOrder.a(new ResultCallback2(apiCallback));
+        cancelOptionOrder.enqueue(new ResultCallback2(apiCallback));
         return cancelOptionOrder;
     }
 
     public static Call getOptionPlaceOrderInfo(long secAccountId, String tickerId, ApiCallback<DayTradeLimitInfo> apiCallback) {
         Call optionPlaceOrderInfo = tradeApi.getOptionPlaceOrderInfo(secAccountId, tickerId);
-        optionPlaceOrderInfo.a(new ResultCallback2(apiCallback));
+        optionPlaceOrderInfo.enqueue(new ResultCallback2(apiCallback));
         return optionPlaceOrderInfo;
     }
 
@@ -104,7 +104,7 @@ public class HkTradeApi {
         hashMap.put("exerciseType", exerciseType);
         RequestBody create = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(hashMap));
         Call optionExerciseCheck = tradeApi.optionExerciseCheck(secAccountId, create);
-        optionExerciseCheck.a(new ResultCallback2(apiCallback));
+        optionExerciseCheck.enqueue(new ResultCallback2(apiCallback));
         return optionExerciseCheck;
     }
 
@@ -119,7 +119,7 @@ public class HkTradeApi {
         RequestBody create = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(hashMap));
         // A positive quantity submits the exercise, otherwise the exercise is cancelled
         Call optionExerciseSubmit = quantity > 0 ? tradeApi.optionExerciseSubmit(secAccountId, create) : tradeApi.cancelExercise(secAccountId, create);
-        optionExerciseSubmit.a(new ResultCallback2(apiCallback));
+        optionExerciseSubmit.enqueue(new ResultCallback2(apiCallback));
         return optionExerciseSubmit;
     }
 
@@ -135,13 +135,13 @@ public class HkTradeApi {
             hashMap.put("signContent", signContent);
         }
         Call signAgreement = tradeApi.signAgreement(secAccountId, RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(hashMap)));
-        signAgreement.a(new ResultCallback2(apiCallback));
+        signAgreement.enqueue(new ResultCallback2(apiCallback));
         return signAgreement;
     }
 
     public static Call<UsFractionalConfig> queryUsFractionalConfig(long secAccountId, ApiCallback<UsFractionalConfig> apiCallback) {
         Call queryUsFractionalConfig = tradeApi.queryUsFractionalConfig(secAccountId);
-        queryUsFractionalConfig.a(new ResultCallback2(apiCallback));
+        queryUsFractionalConfig.enqueue(new ResultCallback2(apiCallback));
         return queryUsFractionalConfig;
     }
 
@@ -149,7 +149,7 @@ public class HkTradeApi {
      * The Call is not returned, so results reach the caller only through apiCallback.
      */
     public static void getAppHomeAssetCardInfo(long secAccountId, ApiCallback<HomeAssetCardInfo> apiCallback) {
-        tradeApi.getAppHomeAssetCardInfo(secAccountId).a(new ResultCallback2(apiCallback));
+        tradeApi.getAppHomeAssetCardInfo(secAccountId).enqueue(new ResultCallback2(apiCallback));
     }
 
     /**
@@ -237,7 +237,7 @@ public class HkTradeApi {
         hashMap.put("requestId", requestId);
         RequestBody create = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(hashMap));
         Call hkAccountOperate = tradeApi.hkAccountOperate(secAccountId, create);
-        hkAccountOperate.a(new ResultCallback2(apiCallback));
+        hkAccountOperate.enqueue(new ResultCallback2(apiCallback));
         return hkAccountOperate;
     }
 
@@ -251,7 +251,7 @@ public class HkTradeApi {
         hashMap.put("comboId", comboId);
         RequestBody create = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(hashMap));
         Call cancelOptionCombinationOrder = tradeApi.cancelOptionCombinationOrder(secAccountId, create);
-        cancelOptionCombinationOrder.a(new ResultCallback2(apiCallback));
+        cancelOptionCombinationOrder.enqueue(new ResultCallback2(apiCallback));
         return cancelOptionCombinationOrder;
     }
 }

@@ -51,7 +51,7 @@ public class TradeOrderRequests {
             call = api.placeWBHKOrder(secAccountId, requestBody);
         }
 
-        call.a(new ResultCallback2<>(callback));
+        call.enqueue(new ResultCallback2<>(callback));
 
         return call;
     }
@@ -65,7 +65,7 @@ public class TradeOrderRequests {
         RequestBody requestBody = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE,
                 TradeGson.toJson(TradeOrderParams.buildOrderParams(order)));
         retrofit2.Call call = api.calculateWBHKOrderCommission(secAccountId, requestBody);
-        call.a(new ResultCallback2<>(callback));
+        call.enqueue(new ResultCallback2<>(callback));
         return call;
     }
 
@@ -79,7 +79,7 @@ public class TradeOrderRequests {
                 TradeGson.toJson(body));
 
         retrofit2.Call call = api.cancelWBHKStockOrder(secAccountId, requestBody);
-        call.a(new ResultCallback2<>(callback));
+        call.enqueue(new ResultCallback2<>(callback));
 
         return call;
     }
@@ -111,7 +111,7 @@ public class TradeOrderRequests {
                 TradeGson.toJson(body));
 
         retrofit2.Call<FundOrderInfo> call = api.placeFundOrder(secAccountId, requestBody);
-        call.a(new ResultCallback2<>(callback));
+        call.enqueue(new ResultCallback2<>(callback));
         return call;
     }
 
@@ -131,7 +131,7 @@ public class TradeOrderRequests {
 
         retrofit2.Call<BooleanResult> call = api.cancelFundOrder(secAccountId, requestBody);
 
-        call.a(new ResultCallback2<>(callback));
+        call.enqueue(new ResultCallback2<>(callback));
         return call;
     }
 }

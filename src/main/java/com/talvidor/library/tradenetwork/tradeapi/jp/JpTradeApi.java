@@ -42,7 +42,7 @@ public class JpTradeApi {
         // mcc from AccountMaskSwitch travels with tickerId; this request carries no account id.
         hashMap.put("mcc", AccountMaskSwitch.getMcc());
         Call tickerBrokerTradeEnableList = tradeApi.getTickerBrokerTradeEnableList(hashMap);
-        tickerBrokerTradeEnableList.a(new ResultCallback2(apiCallback));
+        tickerBrokerTradeEnableList.enqueue(new ResultCallback2(apiCallback));
         return tickerBrokerTradeEnableList;
     }
 
@@ -54,7 +54,7 @@ public class JpTradeApi {
         HashMap buildOrderParams = TradeOrderParams.buildOrderParams(tradeOrder);
         RequestBody create = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(buildOrderParams));
         Call modifyStockOrder = TextUtils.isEmpty(tradeOrder.orderId) ? tradeApi.placeStockOrder(secAccountId, create) : tradeApi.modifyStockOrder(secAccountId, tradeOrder.orderId, create);
-        modifyStockOrder.a(new ResultCallback2(apiCallback));
+        modifyStockOrder.enqueue(new ResultCallback2(apiCallback));
         return modifyStockOrder;
     }
 
@@ -63,7 +63,7 @@ public class JpTradeApi {
         hashMap.put("orderId", orderId);
         hashMap.put("serialId", serialId);
         Call cancelStockOrder = tradeApi.cancelStockOrder(secAccountId, RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(hashMap)));
-        cancelStockOrder.a(new ResultCallback2(apiCallback));
+        cancelStockOrder.enqueue(new ResultCallback2(apiCallback));
         return cancelStockOrder;
     }
 
@@ -79,7 +79,7 @@ public class JpTradeApi {
         }
         RequestBody create = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(buildOrderParams));
         Call talvidorCheckPlaceOrder = TextUtils.isEmpty(tradeOrder.orderId) ? tradeApi.talvidorCheckPlaceOrder(secAccountId, create) : tradeApi.talvidorCheckModifyOrder(secAccountId, create);
-        talvidorCheckPlaceOrder.a(new ResultCallback2(apiCallback));
+        talvidorCheckPlaceOrder.enqueue(new ResultCallback2(apiCallback));
         return talvidorCheckPlaceOrder;
     }
 
@@ -88,7 +88,7 @@ public class JpTradeApi {
         hashMap.put("tickerId", tickerId);
         hashMap.put("transferType", transferType);
         Call positionTransferQuantity = tradeApi.positionTransferQuantity(secAccountId, RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(hashMap)));
-        positionTransferQuantity.a(new ResultCallback2(apiCallback));
+        positionTransferQuantity.enqueue(new ResultCallback2(apiCallback));
         return positionTransferQuantity;
     }
 
@@ -105,20 +105,20 @@ public class JpTradeApi {
         hashMap.put("quantity", quantity);
         hashMap.put("transferType", "SPECIFIC_GENERAL");
         Call transferPosition = tradeApi.positionTransfer(secAccountId, RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(hashMap)));
-        transferPosition.a(new ResultCallback2(apiCallback));
+        transferPosition.enqueue(new ResultCallback2(apiCallback));
         return transferPosition;
     }
 
     public static Call<AssetsCashSummary> getBuyingPowerDetail(long secAccountId, String currency, ApiCallback<AssetsCashSummary> apiCallback) {
         Call buyingPowerDetail = tradeApi.getBuyingPowerDetail(secAccountId, currency);
-        buyingPowerDetail.a(new ResultCallback2(apiCallback));
+        buyingPowerDetail.enqueue(new ResultCallback2(apiCallback));
         return buyingPowerDetail;
     }
 
     public static Call<CurrencyBuyPowerInfo> calculateMaxOrderQuantity(long secAccountId, TradeOrder tradeOrder, ApiCallback<CurrencyBuyPowerInfo> apiCallback) {
         RequestBody create = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(TradeOrderParams.buildOrderParams(tradeOrder)));
         Call calculWBJPMaxOrderQuantity = tradeApi.calculWBJPMaxOrderQuantity(secAccountId, create);
-        calculWBJPMaxOrderQuantity.a(new ResultCallback2(apiCallback));
+        calculWBJPMaxOrderQuantity.enqueue(new ResultCallback2(apiCallback));
         return calculWBJPMaxOrderQuantity;
     }
 
@@ -135,7 +135,7 @@ public class JpTradeApi {
             hashMap.put("bizDate", bizDate);
         }
         Call queryStatementList = tradeApi.queryStatementList(secAccountId, RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(hashMap)));
-        queryStatementList.a(new ResultCallback2(apiCallback));
+        queryStatementList.enqueue(new ResultCallback2(apiCallback));
         return queryStatementList;
     }
 
@@ -143,13 +143,13 @@ public class JpTradeApi {
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("recordId", recordId);
         Call queryStatementFiletList = tradeApi.queryStatementFiletList(secAccountId, hashMap);
-        queryStatementFiletList.a(new ResultCallback2(apiCallback));
+        queryStatementFiletList.enqueue(new ResultCallback2(apiCallback));
         return queryStatementFiletList;
     }
 
     public static Call<UsFractionalConfig> queryUsFractionalConfig(long accountId, ApiCallback<UsFractionalConfig> apiCallback) {
         Call queryUsFractionalConfig = tradeApi.queryUsFractionalConfig(accountId);
-        queryUsFractionalConfig.a(new ResultCallback2(apiCallback));
+        queryUsFractionalConfig.enqueue(new ResultCallback2(apiCallback));
         return queryUsFractionalConfig;
     }
 
@@ -157,11 +157,11 @@ public class JpTradeApi {
      * Nothing is returned; the outcome reaches the caller only through apiCallback.
      */
     public static void clearOpenAccountData(long accountId, ApiCallback<Void> apiCallback) {
-        tradeApi.clearOpenAccountData(accountId).a(new ResultCallback2(apiCallback));
+        tradeApi.clearOpenAccountData(accountId).enqueue(new ResultCallback2(apiCallback));
     }
 
     public static void getWithdrawCaptchaStatus(long accountId, ApiCallback<Map<String, String>> apiCallback) {
-        tradeApi.withdrawCaptchaStatus(accountId).a(new ResultCallback2(apiCallback));
+        tradeApi.withdrawCaptchaStatus(accountId).enqueue(new ResultCallback2(apiCallback));
     }
 
     /**
@@ -171,7 +171,7 @@ public class JpTradeApi {
     public static void switchWithdrawCaptcha(long accountId, String enableStr, ApiCallback<Void> callback) {
         HashMap hashMap = new HashMap();
         hashMap.put("param", enableStr.toLowerCase());
-        tradeApi.withdrawCaptchaSwitch(accountId, RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(hashMap))).a(new ResultCallback2(callback));
+        tradeApi.withdrawCaptchaSwitch(accountId, RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(hashMap))).enqueue(new ResultCallback2(callback));
 
     }
 }

@@ -92,7 +92,7 @@ public class UsTradeRequests {
                 : primaryTradeApi.placeStockOrder(secAccountId, body);
 
         ResultCallback2<OrderResult> cb = new ResultCallback2<OrderResult>(apiCallback);
-        call.a(cb);
+        call.enqueue(cb);
         return call;
     }
 
@@ -100,7 +100,7 @@ public class UsTradeRequests {
     public static Call<BooleanResult> cancelStockOrder(long accountId, String orderId, String secAccountId, ApiCallback<BooleanResult> apiCallback) {
         Call<BooleanResult> call = primaryTradeApi.cancelStockOrder(accountId, orderId, secAccountId);
         ResultCallback2<BooleanResult> cb = new ResultCallback2<>(apiCallback);
-        call.a(cb);
+        call.enqueue(cb);
         return call;
     }
 
@@ -164,14 +164,14 @@ public class UsTradeRequests {
             call = primaryTradeApi.createIPOBuyingOrder(brokerId, body);
         }
 
-        call.a(new ResultCallback2<>(apiCallback));
+        call.enqueue(new ResultCallback2<>(apiCallback));
         return call;
     }
 
     // 取消期权类交易订单
     public static Call cancelOptionOrder(long accountId, String orderId, String secAccountId, ApiCallback<Void> apiCallback) {
         Call<Void> call = primaryTradeApi.cancelOptionOrder(accountId, orderId, secAccountId);
-        call.a(new ResultCallback2<>(apiCallback));
+        call.enqueue(new ResultCallback2<>(apiCallback));
         return call;
     }
 
@@ -185,7 +185,7 @@ public class UsTradeRequests {
         params.put("cancelOrders", orderIds);
         RequestBody body = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(params));
         Call call = primaryTradeApi.cancelOptionCombinationOrder(accountId, body);
-        call.a(new ResultCallback2<ComboRef>(apiCallback));
+        call.enqueue(new ResultCallback2<ComboRef>(apiCallback));
         return call;
     }
 
@@ -204,7 +204,7 @@ public class UsTradeRequests {
         }
         RequestBody body = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(request));
         Call call = primaryTradeApi.preCheckIRAWithdraw(brokerId, body);
-        call.a(new ResultCallback2(apiCallback));
+        call.enqueue(new ResultCallback2(apiCallback));
         return call;
     }
 
@@ -219,7 +219,7 @@ public class UsTradeRequests {
         request.iraDetails = details;
         RequestBody body = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(request));
         Call call = primaryTradeApi.createAchIncoming(brokerId, body);
-        call.a(new ResultCallback2<>(apiCallback));
+        call.enqueue(new ResultCallback2<>(apiCallback));
         return call;
     }
 
@@ -237,13 +237,13 @@ public class UsTradeRequests {
         } else {
             call = primaryTradeApi.createWireOutgoing(account.secAccountId, body);
         }
-        call.a(new ResultCallback2<>(apiCallback));
+        call.enqueue(new ResultCallback2<>(apiCallback));
         return call;
     }
 
     public static Call<CaptchaBean> sendWithdrawVerifyCode(long brokerId, Integer verifyType, ApiCallback<CaptchaBean> apiCallback) {
         Call call = primaryTradeApi.withdrawSendVerifyCode(brokerId, verifyType);
-        call.a(new ResultCallback2<>(apiCallback));
+        call.enqueue(new ResultCallback2<>(apiCallback));
         return call;
     }
 
@@ -253,7 +253,7 @@ public class UsTradeRequests {
         map.put("captcha", code);
         RequestBody body = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(map));
         Call call = primaryTradeApi.withdrawCheckVerifyCode(brokerId, body);
-        call.a(new ResultCallback2(apiCallback));
+        call.enqueue(new ResultCallback2(apiCallback));
         return call;
     }
 
@@ -290,7 +290,7 @@ public class UsTradeRequests {
         request.tipsVersion = tipsVersion;
         RequestBody body = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(request));
         Call call = primaryTradeApi.checkTalvidorTransfer(brokerId, body);
-        call.a(new ResultCallback2(apiCallback));
+        call.enqueue(new ResultCallback2(apiCallback));
         return call;
     }
 
@@ -304,7 +304,7 @@ public class UsTradeRequests {
         RequestBody body = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(orderParams));
         Call call = secondaryTradeApi.talvidorCheckPlaceOrder(secAccountId, body);
         ResultCallback2<OrderCheckResult> cb = new ResultCallback2<>(apiCallback);
-        call.a(cb);
+        call.enqueue(cb);
         return call;
     }
 
@@ -346,35 +346,35 @@ public class UsTradeRequests {
         HashMap<String, String> paramMap = new HashMap();
         paramMap.put("tickerId", tickerId);
         Call call = secondaryTradeApi.getOptionTradePermission(paramMap);
-        call.a(new ResultCallback2<TickerStatusInfo>(apiCallback));
+        call.enqueue(new ResultCallback2<TickerStatusInfo>(apiCallback));
         return call;
     }
 
     // 期权下单信息查询
     public static Call queryOptionPlaceOrderInfo(long accountId, String tickerId, ApiCallback<DayTradeLimitInfo> apiCallback) {
         Call call = secondaryTradeApi.getOptionPlaceOrderInfo(accountId, tickerId);
-        call.a(new ResultCallback2<DayTradeLimitInfo>(apiCallback));
+        call.enqueue(new ResultCallback2<DayTradeLimitInfo>(apiCallback));
         return call;
     }
 
     // 充值信息查询
     public static Call<WireBeneficiaryInfo> queryDepositInfo(long accountId, ApiCallback<WireBeneficiaryInfo> apiCallback) {
         Call call = secondaryTradeApi.depositInfo(accountId);
-        call.a(new ResultCallback2<WireBeneficiaryInfo>(apiCallback));
+        call.enqueue(new ResultCallback2<WireBeneficiaryInfo>(apiCallback));
         return call;
     }
 
     // ACH账户列表
     public static Call queryAchAccounts(long accountId, ApiCallback<List<AchAccount>> apiCallback) {
         Call call = secondaryTradeApi.queryAchsNew(accountId);
-        call.a(new ResultCallback2<List<AchAccount>>(apiCallback));
+        call.enqueue(new ResultCallback2<List<AchAccount>>(apiCallback));
         return call;
     }
 
     // ach账户详情
     public static Call queryAchAccountDetails(long accountId, String achId, String secAccountId, ApiCallback<AchAccount> apiCallback) {
         Call call = secondaryTradeApi.queryAchAcctDetailsNew(accountId, achId, secAccountId);
-        call.a(new ResultCallback2<AchAccount>(apiCallback));
+        call.enqueue(new ResultCallback2<AchAccount>(apiCallback));
         return call;
     }
 
@@ -386,21 +386,21 @@ public class UsTradeRequests {
         param.put("id", String.valueOf(achId));
         RequestBody body = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(param));
         Call call = secondaryTradeApi.updateDefaultAchNew(accountId, body);
-        call.a(new ResultCallback2<Void>(apiCallback));
+        call.enqueue(new ResultCallback2<Void>(apiCallback));
         return call;
     }
 
     // 删除ACH账户
     public static Call deleteAchAccount(long accountId, String achId, ApiCallback<Void> apiCallback) {
         Call call = secondaryTradeApi.deleteAchAccountNew(accountId, achId);
-        call.a(new ResultCallback2<Void>(apiCallback));
+        call.enqueue(new ResultCallback2<Void>(apiCallback));
         return call;
     }
 
     // 删除电汇账户
     public static Call deleteWireAccount(long accountId, String bankWireId, ApiCallback<TransferResult> apiCallback) {
         Call call = secondaryTradeApi.deleteWireAccountNew(accountId, bankWireId);
-        call.a(new ResultCallback2<TransferResult>(apiCallback));
+        call.enqueue(new ResultCallback2<TransferResult>(apiCallback));
         return call;
     }
 
@@ -408,7 +408,7 @@ public class UsTradeRequests {
     public static Call createAchAccount(long accountId, AchAccountRequest request, ApiCallback<TransferResult> apiCallback) {
         RequestBody body = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(request));
         Call call = secondaryTradeApi.createAchAccountNew(accountId, body);
-        call.a(new ResultCallback2<TransferResult>(apiCallback));
+        call.enqueue(new ResultCallback2<TransferResult>(apiCallback));
         return call;
     }
 
@@ -421,7 +421,7 @@ public class UsTradeRequests {
         param.amount2 = amount2;
         RequestBody body = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(param));
         Call call = secondaryTradeApi.matchAchAccountNew(accountId, body);
-        call.a(new ResultCallback2<TransferResult>(apiCallback));
+        call.enqueue(new ResultCallback2<TransferResult>(apiCallback));
         return call;
     }
 
@@ -440,19 +440,19 @@ public class UsTradeRequests {
         }
 
         Call call = secondaryTradeApi.getTalvidorTransferList(accountId, param);
-        call.a(new ResultCallback2<>(apiCallback));
+        call.enqueue(new ResultCallback2<>(apiCallback));
         return call;
     }
 
     public static Call<AvailableFundsInfo> queryAvailableToWithdraw(long accountId, ApiCallback<AvailableFundsInfo> apiCallback) {
         Call call = secondaryTradeApi.getAvailableToWithdraw(accountId);
-        call.a(new ResultCallback2<>(apiCallback));
+        call.enqueue(new ResultCallback2<>(apiCallback));
         return call;
     }
 
     public static Call<TransferRecord2> queryTransferDetail(long accountId, String transferId, ApiCallback<TransferRecord2> apiCallback) {
         Call call = secondaryTradeApi.queryTransferDetail(accountId, transferId);
-        call.a(new ResultCallback2<>(apiCallback));
+        call.enqueue(new ResultCallback2<>(apiCallback));
         return call;
     }
 
@@ -464,7 +464,7 @@ public class UsTradeRequests {
 
         RequestBody body = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(param));
         Call call = secondaryTradeApi.cancelTransfer(accountId, body);
-        call.a(new ResultCallback2<BooleanResult>(apiCallback));
+        call.enqueue(new ResultCallback2<BooleanResult>(apiCallback));
         return call;
     }
 
@@ -473,14 +473,14 @@ public class UsTradeRequests {
      */
     public static Call<RecurringHint> queryDepositTradeGuide(long accountId, ApiCallback<RecurringHint> apiCallback) {
         Call call = secondaryTradeApi.depositTradeGuide(accountId);
-        call.a(new ResultCallback2<>(apiCallback));
+        call.enqueue(new ResultCallback2<>(apiCallback));
         return call;
     }
 
     // 通知券商重新打款
     public static Call reissueAchTimes(long accountId, String achId, ApiCallback<TransferResult> apiCallback) {
         Call call = secondaryTradeApi.reissueAchTimesNew(accountId, achId);
-        call.a(new ResultCallback2<>(apiCallback));
+        call.enqueue(new ResultCallback2<>(apiCallback));
         return call;
     }
 
@@ -488,25 +488,25 @@ public class UsTradeRequests {
     public static Call createWireBankAccount(long accountId, BankAccountInfo bankAccountInfo, ApiCallback<TransferResult> apiCallback) {
         RequestBody body = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(bankAccountInfo));
         Call call = secondaryTradeApi.createWireBankAccountNew(accountId, body);
-        call.a(new ResultCallback2<>(apiCallback));
+        call.enqueue(new ResultCallback2<>(apiCallback));
         return call;
     }
 
     public static Call<TransferAccountOverview> queryTalvidorTransferSummary(long accountId, ApiCallback<TransferAccountOverview> apiCallback) {
         Call call = secondaryTradeApi.queryTalvidorTransferSummary(accountId);
-        call.a(new ResultCallback2<>(apiCallback));
+        call.enqueue(new ResultCallback2<>(apiCallback));
         return call;
     }
 
     public static Call<BrokerAccountInfo> queryBaseAccountInfo(long accountId, ApiCallback<BrokerAccountInfo> apiCallback) {
         Call call = secondaryTradeApi.getBaseAccountInfo(accountId);
-        call.a(new ResultCallback2<>(apiCallback));
+        call.enqueue(new ResultCallback2<>(apiCallback));
         return call;
     }
 
     public static Call queryCardBindStatus(String secAccountId, ApiCallback<ApiResult> apiCallback) {
         Call call = secondaryTradeApi.getCardBindStatus(secAccountId);
-        call.a(new ResultCallback2<>(apiCallback));
+        call.enqueue(new ResultCallback2<>(apiCallback));
         return call;
     }
 
@@ -520,14 +520,14 @@ public class UsTradeRequests {
         param.put("pageSize", pageSize);
 
         Call call = secondaryTradeApi.queryAcatsList(accountId, param);
-        call.a(new ResultCallback2<>(apiCallback));
+        call.enqueue(new ResultCallback2<>(apiCallback));
         return call;
     }
 
     public static Call queryLast2YearContribution(long accountId, final ApiCallback<List<IraContributionSummary>> apiCallback,
                                                  final TradeCallback tradeCallback) {
         Call call = secondaryTradeApi.queryLast2YearContributionInfo(accountId);
-        call.a(new ResultCallback2(apiCallback));
+        call.enqueue(new ResultCallback2(apiCallback));
         // hand the started call to the optional holder
         if (tradeCallback != null) {
             tradeCallback.onNewTopicClick(call);
@@ -538,14 +538,14 @@ public class UsTradeRequests {
     // 查询杠杆账户的购买力
     public static Call queryCreditBpAndLimit(long accountId, ApiCallback<CreditBpAndLimitBean> apiCallback) {
         Call call = secondaryTradeApi.creditBpAndLimit(accountId);
-        call.a(new ResultCallback2(apiCallback));
+        call.enqueue(new ResultCallback2(apiCallback));
         return call;
     }
 
     // 所有挂单信息
     public static Call<WbOrderSummary> queryOpenOrderList(long accountId, ApiCallback<WbOrderSummary> apiCallback) {
         Call call = secondaryTradeApi.getOpenOrderList(accountId);
-        call.a(new ResultCallback2<>(apiCallback));
+        call.enqueue(new ResultCallback2<>(apiCallback));
         return call;
     }
 
@@ -556,13 +556,13 @@ public class UsTradeRequests {
         RequestBody body = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(param));
         Call call = secondaryTradeApi.hasReadIPODocument(body);
         // No caller callback is given, so the returned call is the only handle on this request.
-        call.a(new ResultCallback2<Void>(null));
+        call.enqueue(new ResultCallback2<Void>(null));
         return call;
     }
 
     public static Call<Boolean> checkLegInWhiteList(long accountId, ApiCallback<Boolean> apiCallback) {
         Call call = primaryTradeApi.checkLegInWhiteList(accountId);
-        call.a(new ResultCallback2<>(apiCallback));
+        call.enqueue(new ResultCallback2<>(apiCallback));
         return call;
     }
 
@@ -571,7 +571,7 @@ public class UsTradeRequests {
      */
     public static Call<List<BizAgreement>> queryAgreementList(long accountId, int brokerId, ApiCallback<List<BizAgreement>> apiCallback) {
         Call call = secondaryTradeApi.queryAgreementList(accountId);
-        call.a(new ResultCallback2<>(apiCallback));
+        call.enqueue(new ResultCallback2<>(apiCallback));
         return call;
     }
 
@@ -594,7 +594,7 @@ public class UsTradeRequests {
         }
 
         Call call = secondaryTradeApi.signAgreement(accountId, RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(param)));
-        call.a(new ResultCallback2<>(apiCallback));
+        call.enqueue(new ResultCallback2<>(apiCallback));
         return call;
     }
 
@@ -603,7 +603,7 @@ public class UsTradeRequests {
      */
     public static Call<AgreementConfig> queryReSignHint(long accountId, ApiCallback<AgreementConfig> apiCallback) {
         Call call = secondaryTradeApi.queryReSignHint(accountId);
-        call.a(new ResultCallback2<>(apiCallback));
+        call.enqueue(new ResultCallback2<>(apiCallback));
         return call;
     }
 
@@ -615,7 +615,7 @@ public class UsTradeRequests {
         // The ids go out as a JSON list under "agreementIds".
         param.put("agreementIds", agreementIds);
         Call call = secondaryTradeApi.queryAgreementDetails(accountId, RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(param)));
-        call.a(new ResultCallback2<>(apiCallback));
+        call.enqueue(new ResultCallback2<>(apiCallback));
         return call;
     }
 
@@ -625,7 +625,7 @@ public class UsTradeRequests {
         params.put("startDate", startDate);
         params.put("endDate", endDate);
         Call call = secondaryTradeApi.getAccountListTickerPL(accountId, params);
-        call.a(new ResultCallback2<>(apiCallback));
+        call.enqueue(new ResultCallback2<>(apiCallback));
         return call;
     }
 
@@ -634,7 +634,7 @@ public class UsTradeRequests {
         // The keys go out as a JSON list under "keys".
         param.put("keys", keys);
         Call call = secondaryTradeApi.queryConfig(accountId, RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(param)));
-        call.a(new ResultCallback2<>(apiCallback));
+        call.enqueue(new ResultCallback2<>(apiCallback));
         return call;
     }
 
@@ -647,7 +647,7 @@ public class UsTradeRequests {
         params.put("planId", planId);
         params.put("serialId", serialId);
         Call call = primaryTradeApi.cancelRecurringInvestmentOrder(accountId, RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(params)));
-        call.a(new ResultCallback2<>(apiCallback));
+        call.enqueue(new ResultCallback2<>(apiCallback));
         return call;
     }
 
@@ -689,7 +689,7 @@ public class UsTradeRequests {
 
         RequestBody body = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(params));
         Call call = primaryTradeApi.placeRecurringInvestOrder(accountId, body);
-        call.a(new ResultCallback2<>(apiCallback));
+        call.enqueue(new ResultCallback2<>(apiCallback));
         return call;
     }
 
@@ -717,21 +717,21 @@ public class UsTradeRequests {
         }
         RequestBody body = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(params));
         Call call = primaryTradeApi.modifyRecurringInvestOrder(accountId, body);
-        call.a(new ResultCallback2<>(apiCallback));
+        call.enqueue(new ResultCallback2<>(apiCallback));
         return call;
     }
 
     public static Call<EarlyCloseInfo> queryRecurringPlanDate(long accountId, String planId, String serialId, String requestDate,
                                                              ApiCallback<EarlyCloseInfo> apiCallback) {
         Call call = primaryTradeApi.getRecurringPlanDate(accountId, planId, serialId, requestDate);
-        call.a(new ResultCallback2<>(apiCallback));
+        call.enqueue(new ResultCallback2<>(apiCallback));
         return call;
     }
 
     public static Call<StrategyMultiplier> queryRecurringStrategyDetail(long accountId, String benchmark,
                                                                        ApiCallback<StrategyMultiplier> apiCallback) {
         Call call = primaryTradeApi.getRecurringStrategyDetail(accountId, benchmark);
-        call.a(new ResultCallback2<>(apiCallback));
+        call.enqueue(new ResultCallback2<>(apiCallback));
         return call;
     }
 
@@ -743,7 +743,7 @@ public class UsTradeRequests {
      */
     public static void loadAppHomeAssetCard(long accountId, final ApiCallback<HomeAssetCardInfo> callback) {
         Call<WbAssetsSummaryInfo> call = secondaryTradeApi.getAppHomeAssetCardInfo(accountId);
-        call.a(new ResultCallback2<>(new ApiCallback<WbAssetsSummaryInfo>() {
+        call.enqueue(new ResultCallback2<>(new ApiCallback<WbAssetsSummaryInfo>() {
             @Override
             public void onSuccess(Call<WbAssetsSummaryInfo> call, WbAssetsSummaryInfo data) {
                 HomeAssetCardInfo newData = new HomeAssetCardInfo();
@@ -777,7 +777,7 @@ public class UsTradeRequests {
 
     public static void checkCryptoOnceOpen(long brokerId, final ApiCallback<Boolean> callback) {
         Call<Boolean> call = secondaryTradeApi.cryptoOnceOpen(brokerId);
-        call.a(new ResultCallback2<>(new ApiCallback<Boolean>() {
+        call.enqueue(new ResultCallback2<>(new ApiCallback<Boolean>() {
             @Override
             public void onSuccess(Call<Boolean> call, Boolean data) {
                 // The caller's callback receives null in place of the call, and it must not be
@@ -794,7 +794,7 @@ public class UsTradeRequests {
 
     public static void loadAccountRestriction(long brokerId, String secAccountId, final ApiCallback<RestrictionInfo> callback) {
         Call<RestrictionInfo> call = secondaryTradeApi.getAccountRestriction(brokerId, secAccountId);
-        call.a(new ResultCallback2<>(new ApiCallback<RestrictionInfo>() {
+        call.enqueue(new ResultCallback2<>(new ApiCallback<RestrictionInfo>() {
             @Override
             public void onSuccess(Call<RestrictionInfo> call, RestrictionInfo data) {
                 // As in checkCryptoOnceOpen, the call argument is replaced by null, and callback

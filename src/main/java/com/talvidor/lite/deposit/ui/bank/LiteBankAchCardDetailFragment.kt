@@ -46,7 +46,7 @@ import com.talvidor.lite.deposit.ui.bank.viewmodel.LiteBankCardViewModel
 import com.talvidor.lite.deposit.ui.dialog.LiteDepositBindCardDialogLauncher
 import com.talvidor.lite.deposit.ui.showConfirmDialog
 import com.talvidor.lite.deposit.ui.showDepositHelp
-import com.talvidor.networkapi.log.Logger2
+import com.talvidor.networkapi.logging.Logger2
 
 /**
  * 银行卡管理-ACH 卡详情

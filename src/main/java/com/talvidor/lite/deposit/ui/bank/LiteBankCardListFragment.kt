@@ -45,8 +45,8 @@ class LiteBankCardListFragment : TradeTokenBaseFragment() {
     private val adapterLazy = lazy {
         LiteBankCardAdapter(account).also {
             binding.cardRecyclerView.adapter = it
-            it.a { adapter, view, pos ->
-                val item = adapter.e(pos) as? AchAccount ?: return@a
+            it.setOnItemClickListener { adapter, view, pos ->
+                val item = adapter.getItemOrNull(pos) as? AchAccount ?: return@setOnItemClickListener
                 if (isSelectMode) {
                     // In select mode the tapped card is returned under "intent_key_select_item"
                     // and the screen closes instead of opening details.
@@ -77,7 +77,7 @@ class LiteBankCardListFragment : TradeTokenBaseFragment() {
 
     override fun handleRequestState(requestState: PageRequestState) {
         super.handleRequestState(requestState)
-        binding.refreshLayout.a(false)
+        binding.refreshLayout.setEnableLoadmore(false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -95,8 +95,8 @@ class LiteBankCardListFragment : TradeTokenBaseFragment() {
     override fun initViews() {
         super.initViews()
         binding.refreshLayout.apply {
-            a(false)
-            b(true)
+            setEnableLoadmore(false)
+            setEnableRefresh(true)
             setOnRefreshListener {
                 refreshBankCards(this@LiteBankCardListFragment)
             }
@@ -142,7 +142,7 @@ class LiteBankCardListFragment : TradeTokenBaseFragment() {
                     randomAccessibleList.add(index, getFormattedString(R.string.Withdepo_Amt_Fnd_1008))
                 }
             }
-            adapter.b(newList)
+            adapter.addData(newList)
         }
 
         (viewModel as LiteBankCardListViewModel).loadBankList(true)

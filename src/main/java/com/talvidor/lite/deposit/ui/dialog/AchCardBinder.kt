@@ -1,7 +1,7 @@
 package com.talvidor.lite.deposit.ui.dialog
 
 import android.view.View
-import com.talvidor.core.ktx.data.cast.orDefault
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.statistics.webullreport.ReportParams
@@ -106,7 +106,7 @@ fun LiteDepositTypeSelectDialog.initAch(
             // With no card linked, the bind dialog opens, and the card it picks goes to the same
             // onSelected callback.
             if (value == null) {
-                val manager = parentFragmentManager.orDefault(childFragmentManager)
+                val manager = parentFragmentManager.orElse(childFragmentManager)
                 val bindDialog = LiteDepositBindCardDialogLauncher.newInstance(
                     account,
                     mode

@@ -36,7 +36,7 @@ class LiteWireChangeDialog : AppBottomWithTopDialogFragment<DialogLiteWireChange
 
         viewModel?.loadCards()
         viewModel?.cardList?.observe(viewLifecycleOwner) {
-            adapter.b(it.toMutableList())
+            adapter.setNewInstance(it.toMutableList())
         }
 
         // The hub is looked up by accountInfo.brokerId here and again on unregister, so
@@ -70,8 +70,8 @@ class LiteWireChangeDialog : AppBottomWithTopDialogFragment<DialogLiteWireChange
 
     private val adapter by lazy {
         WireCardAdapter(amount).apply {
-            a(com.chad.library.adapter.base.listener.OnItemClickListener { adapter, view, position ->
-                val achAccount = adapter.e(position) as? AchAccount
+            setOnItemClickListener(com.chad.library.adapter.base.listener.OnItemClickListener { adapter, view, position ->
+                val achAccount = adapter.getItemOrNull(position) as? AchAccount
                 achAccount?.let {
                     if (selectCallback != null) {
                         selectCallback?.invoke(it)

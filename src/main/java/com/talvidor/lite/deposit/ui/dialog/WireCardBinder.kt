@@ -3,7 +3,7 @@ package com.talvidor.lite.deposit.ui.dialog
 import android.view.View
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
-import com.talvidor.core.ktx.data.cast.orDefault
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.ItemCardDepositTypeLayoutBinding
@@ -24,7 +24,7 @@ fun LiteDepositTypeSelectDialog.initWire(
     viewModel?.cardList?.observe(viewLifecycleOwner) {
         // Prefers the card whose id matches depositType, else the first card; an empty list gives
         // null.
-        val card = it.find { card -> card.id == this@initWire.depositType }.orDefault(it.firstOrNull())
+        val card = it.find { card -> card.id == this@initWire.depositType }.orElse(it.firstOrNull())
         binding.bindWireCard(card, this@initWire)
     }
     binding.containerLayout.setOnClickNotDoubleListener { view ->

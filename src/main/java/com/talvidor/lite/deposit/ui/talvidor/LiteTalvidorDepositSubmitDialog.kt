@@ -15,7 +15,7 @@ import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.lite.deposit.request.bean.TransferRecord
 import com.talvidor.lite.deposit.ui.talvidor.request.LiteTalvidorTransferCreateRequest
-import com.talvidor.networkapi.utils.SerialIdGenerator
+import com.talvidor.networkapi.logging.SerialIdGenerator
 import com.talvidor.robot.advisor.request.AdvisorCashInnerTransferRequest
 import com.talvidor.robot.advisor.request.AvailableFunds
 import com.talvidor.robot.advisor.request.InnerTransferResult

@@ -363,7 +363,7 @@ class LiteWithdrawSubmitFragment : TradeTokenBaseFragment<FragmentLiteWithdrawSu
             UsTradeRequests.queryAvailableToWithdraw(
                 accountInfo.secAccountId,
                 object : ApiCallback<AvailableFundsInfo> {
-                    override fun onSuccess(call: d.b<AvailableFundsInfo>?, data: AvailableFundsInfo?) {
+                    override fun onSuccess(call: retrofit2.Call<AvailableFundsInfo>?, data: AvailableFundsInfo?) {
                         // The response can arrive after the view is gone, so binding state is
                         // checked first. An error leaves the balance null, so the next resume or
                         // keystroke retries.

@@ -26,13 +26,13 @@ public abstract class BaseMarketTabModel<S,D> extends FastjsonMultiPageModelForI
     }
 
     @Override
-    protected boolean isListEmpty() {
+    protected boolean isDataEmpty() {
         // Emptiness follows the converted rows, not the raw response.
         return CollectionUtils.isEmpty(items);
     }
 
     @Override
-    protected boolean isHasMore() {
+    protected boolean hasNextPage() {
         return hasMore;
     }
 

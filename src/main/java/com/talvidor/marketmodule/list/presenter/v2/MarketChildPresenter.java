@@ -32,8 +32,8 @@ import com.talvidor.marketmodule.utils.MarketListStore;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.Logger2;
 import com.talvidor.networkapi.mqttpush.listener.MqttMessageListener;
-import com.talvidor.networkapi.mqttpush.subscribe.MqttSubscription;
-import com.talvidor.networkapi.mqttpush.subscribe.MqttTopic;
+import com.talvidor.networkapi.mqttpush.model.MqttSubscription;
+import com.talvidor.networkapi.mqttpush.model.MqttTopic;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -23,10 +23,10 @@ import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel;
 import com.talvidor.marketmodule.utils.MarketCardOrderCache;
 import com.talvidor.marketmodule.utils.MarketListStore;
 import com.talvidor.networkapi.mqttpush.listener.MqttMessageListener;
-import com.talvidor.networkapi.mqttpush.subscription.MqttSubscription;
-import com.talvidor.networkapi.mqttpush.subscription.MqttTopic;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.NetworkLogger;
+import com.talvidor.networkapi.mqttpush.model.MqttSubscription;
+import com.talvidor.networkapi.mqttpush.model.MqttTopic;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.NetworkLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -20,8 +20,8 @@ import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.AccountUtils;
 import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.marketmodule.R;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.talvidor.marketmodule.list.view.title.tab.BaseTabCardAdapter;
 import com.talvidor.marketmodule.list.view.title.tab.ItemBaseViewWithTabTitle;
 import com.talvidor.marketmodule.list.viewmodel.ScrollHeaderViewModel;
 import com.talvidor.marketmodule.list.viewmodel.TabViewModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.HashMap;
 import java.util.Map;

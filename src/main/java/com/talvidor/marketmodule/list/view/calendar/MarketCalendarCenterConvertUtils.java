@@ -13,8 +13,8 @@ import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel;
 import com.talvidor.marketmodule.list.viewmodel.ScrollHeaderViewModel;
 import com.talvidor.marketmodule.list.viewmodel.TabViewModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.Logger2;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;

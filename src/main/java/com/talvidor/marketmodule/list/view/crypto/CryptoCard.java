@@ -7,7 +7,7 @@ import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.framework.bean.Ticker;
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel;
 import com.talvidor.marketmodule.list.viewmodel.QuoteTickerViewModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

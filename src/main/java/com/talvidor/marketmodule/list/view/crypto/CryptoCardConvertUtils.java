@@ -6,8 +6,8 @@ import com.alibaba.fastjson.JSON;
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.MarketHomeCard;
 import com.talvidor.marketmodule.list.view.commonlist.CommonListTickerBinder;
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.Logger2;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

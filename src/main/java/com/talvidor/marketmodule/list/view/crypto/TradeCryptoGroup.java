@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.talvidor.core.framework.bean.Ticker;
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,8 +8,8 @@ import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.MarketHome
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.market.MarketCommonItemBean;
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel;
 import com.talvidor.marketmodule.list.viewmodel.ScrollHeaderViewModel;
-import com.talvidor.networkapi.utils.Logger2;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.Logger2;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

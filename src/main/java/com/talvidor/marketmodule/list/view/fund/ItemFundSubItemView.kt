@@ -135,7 +135,7 @@ class ItemFundSubItemView @JvmOverloads constructor(context: Context, attrs: Att
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Throws ClassCastException if the item at position is not a FundListItemBean.
-        with(adapter.d(position) as FundListItemBean){
+        with(adapter.getItem(position) as FundListItemBean){
             val tickerKey =TickerKey(fundId)
             tickerKey.name = fundName
             // Every row opens with the mutf_trade template, whatever the fund.

@@ -18,7 +18,7 @@ import com.talvidor.marketmodule.list.view.base.CardActionListener;
 import com.talvidor.marketmodule.list.view.base.MarketDataCallback;
 import com.talvidor.marketmodule.list.view.index.MarketNewsAdapter;
 import com.talvidor.marketmodule.list.view.index.MarketNewsHelper;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
@@ -71,7 +71,7 @@ public class ItemGlobalIndexView extends LinearLayout
     // The adapter and its click handler are created once and reused across setData calls.
     if (newsAdapter == null) {
       newsAdapter = new MarketNewsAdapter();
-      newsAdapter.a((com.chad.library.adapter.base.listener.OnItemClickListener) this::onNewsItemClick);
+      newsAdapter.setOnItemClickListener((com.chad.library.adapter.base.listener.OnItemClickListener) this::onNewsItemClick);
     }
     // With no news the banner is hidden. Otherwise the list is replaced, and the banner and
     // indicator are bound again on each call.
@@ -79,7 +79,7 @@ public class ItemGlobalIndexView extends LinearLayout
       bannerContainer.setVisibility(GONE);
     } else {
       bannerContainer.setVisibility(VISIBLE);
-      newsAdapter.c(data.marketNewsList);
+      newsAdapter.setDiffNewData(data.marketNewsList);
       newsBannerView.bindAdapter(newsAdapter);
 
       MagicIndicator indicator = findViewById(R.id.bannerIndicator);
@@ -93,7 +93,7 @@ public class ItemGlobalIndexView extends LinearLayout
   }
 
   private void onNewsItemClick(BaseQuickAdapter adapter, View view, int position) {
-    MarketNewsBean bean = newsAdapter.a().get(position);
+    MarketNewsBean bean = newsAdapter.getData().get(position);
     MarketNewsHelper.INSTANCE.openNewsDetail(bean, view);
   }
 

@@ -9,8 +9,8 @@ import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.etf.network.pojo.ETFCardResponse
 import com.talvidor.marketmodule.R
 import com.talvidor.marketmodule.list.view.commonlist.CommonListTickerBinder
-import com.talvidor.networkapi.utils.CollectionUtils
-import com.talvidor.networkapi.utils.JsonUtils
+import com.talvidor.networkapi.logging.CollectionUtils
+import com.talvidor.networkapi.logging.JsonUtils
 
 object HotEtfCardMapper {
     /**

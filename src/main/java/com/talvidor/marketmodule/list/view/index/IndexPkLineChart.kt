@@ -36,9 +36,9 @@ class IndexPkLineChart : LineChart {
         setNoDataText("")
         setAutoScaleMinMaxEnabled(true)
 
-        description.f(false)
+        description.setEnabled(false)
 
-        legend.f(false)
+        legend.setEnabled(false)
 
         K = null
         setHighlightPerTapEnabled(false)
@@ -65,14 +65,14 @@ class IndexPkLineChart : LineChart {
         ChartUtils.setupYAxisRenderer(rightYRender)
         setRendererRightYAxis(rightYRender)
 
-        axisLeft.f(false)
-        axisLeft.k(25F)
-        axisLeft.l(12f)
-        axisRight.k(25F)
-        axisRight.l(12f)
-        axisRight.a(ThemeUtils.resolveThemeColor(context, R.attr.zx006))
+        axisLeft.setEnabled(false)
+        axisLeft.setSpaceTop(25F)
+        axisLeft.setSpaceBottom(12f)
+        axisRight.setSpaceTop(25F)
+        axisRight.setSpaceBottom(12f)
+        axisRight.setGridColor(ThemeUtils.resolveThemeColor(context, R.attr.zx006))
         axisRight.b(0.5f)
-        axisRight.a(true)
+        axisRight.setDrawGridLines(true)
 
         val xAxisModel = ChartXAxis(101, TimeZone.getDefault())
 
@@ -83,7 +83,7 @@ class IndexPkLineChart : LineChart {
 
         xAxisRender.setDrawLabels(true)
         xAxisRender.setDrawGridLines(false)
-        xAxisRender.setLabelOffset(com.github.mikephil.charting.h.i.a(10f))
+        xAxisRender.setLabelOffset(com.github.mikephil.charting.utils.Utils.convertDpToPixel(10f))
         xAxisRender.drawEdgeLabels = true
         xAxisModel.b(true)
         xAxisModel.a(0.5f)
@@ -124,7 +124,7 @@ class IndexPkLineChart : LineChart {
 
         // The axis is sized from totalPointCount, the first day's point count, not from the number
         // of entries loaded.
-        this.xAxis.e(chartData.totalPointCount.toFloat())
+        this.xAxis.setAxisMaximum(chartData.totalPointCount.toFloat())
         (this.rendererXAxis as? BaseXAxisRenderer)?.let {
             val axis = it.getAxis()
             axis.setDateLabels(chartData.chartMarkers)
@@ -145,17 +145,17 @@ class IndexPkLineChart : LineChart {
             if (tickerId == chartData.selectTickerId) {
                 // The selected ticker uses key 100 so it sorts last and is drawn on top
                 rightDataSetMap[100] =lineDataSet
-                lineDataSet.f(2f)
-                lineDataSet.c(color)
+                lineDataSet.setLineWidth(2f)
+                lineDataSet.setColor(color)
             } else {
                 rightDataSetMap[index] = lineDataSet
-                lineDataSet.f(1f)
-                lineDataSet.c(color)
+                lineDataSet.setLineWidth(1f)
+                lineDataSet.setColor(color)
             }
-            lineDataSet.a(YAxis.AxisDependency.RIGHT)
-            lineDataSet.b(false)
-            lineDataSet.e(false)
-            lineDataSet.g(false)
+            lineDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT)
+            lineDataSet.setDrawValues(false)
+            lineDataSet.setDrawCircles(false)
+            lineDataSet.setDrawFilled(false)
         }
 
         // Ascending key order fixes the draw order. Other tickers keep their list index as key,

@@ -3,22 +3,22 @@ package com.talvidor.marketmodule.list.view.index
 import android.graphics.Canvas
 import android.graphics.Paint
 import com.github.mikephil.charting.animation.ChartAnimator
-import com.github.mikephil.charting.g.j
+import com.github.mikephil.charting.renderer.LineChartRenderer
 
 /**
  * Renders the chart lines with round stroke caps.
  */
-internal class RoundCapChartRenderer : j {
+internal class RoundCapChartRenderer : LineChartRenderer {
 
     constructor(
-        provider: com.github.mikephil.charting.d.a.g?,
+        provider: com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider?,
         animator: ChartAnimator?,
-        view: com.github.mikephil.charting.h.j?
+        view: com.github.mikephil.charting.utils.ViewPortHandler?
     ) : super(provider, animator, view)
 
-    override fun c(c: Canvas?, dataSet: com.github.mikephil.charting.d.b.f?) {
+    override fun c(c: Canvas?, dataSet: com.github.mikephil.charting.interfaces.datasets.ILineDataSet?) {
         // The cap is set before the superclass call so that the drawing done there uses it.
-        i_3.strokeCap = Paint.Cap.ROUND
+        mRenderPaint.strokeCap = Paint.Cap.ROUND
         super.c(c, dataSet)
     }
 }

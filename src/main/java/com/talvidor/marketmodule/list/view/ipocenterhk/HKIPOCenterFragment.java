@@ -208,10 +208,10 @@ public class HKIPOCenterFragment extends BaseViewPagerVisibleFragment implements
         scrollableLayout = findView(R.id.scroll_view_hk);
         swipeRefreshLayout = findView(R.id.swipeRefreshLayout);
 
-        swipeRefreshLayout.b(true);
-        swipeRefreshLayout.a(false);
-        swipeRefreshLayout.a(this);
-        swipeRefreshLayout.d(true);
+        swipeRefreshLayout.setEnableRefresh(true);
+        swipeRefreshLayout.setEnableLoadmore(false);
+        swipeRefreshLayout.setOnRefreshListener(this);
+        swipeRefreshLayout.setEnableAutoLoadmore(true);
 
         scrollableLayout.getHelper().setCurrentScrollable(this);
 
@@ -253,11 +253,11 @@ public class HKIPOCenterFragment extends BaseViewPagerVisibleFragment implements
     }
 
     private void onScrollChanged(float scrollLength, boolean hasWrapActivity, int y, int dy) {
-        if (y == 0 && scrollableLayout.getHelper().isTop() && !swipeRefreshLayout.u()) {
-            swipeRefreshLayout.b(true);
-            swipeRefreshLayout.l(false);
-        } else if (swipeRefreshLayout.u() && (y != 0 || !scrollableLayout.getHelper().isTop())) {
-            swipeRefreshLayout.b(false);
+        if (y == 0 && scrollableLayout.getHelper().isTop() && !swipeRefreshLayout.isEnableRefresh()) {
+            swipeRefreshLayout.setEnableRefresh(true);
+            swipeRefreshLayout.finishRefresh(false);
+        } else if (swipeRefreshLayout.isEnableRefresh() && (y != 0 || !scrollableLayout.getHelper().isTop())) {
+            swipeRefreshLayout.setEnableRefresh(false);
         }
 
         // Maps the scroll distance to a 1 to 0 progress and clamps it. With scrollLength 100px, y
@@ -268,7 +268,7 @@ public class HKIPOCenterFragment extends BaseViewPagerVisibleFragment implements
         // TradeService, which may be absent.
         if (hasWrapActivity) {
             scrollEvent.setAlpha(scrollProgress);
-            EventBus.a().d(scrollEvent);
+            EventBus.getDefault().post(scrollEvent);
         } else {
             if (tradeService != null) {
                 tradeService.setPriceStep(scrollProgress, scrollOffset);
@@ -283,7 +283,7 @@ public class HKIPOCenterFragment extends BaseViewPagerVisibleFragment implements
         scrollEvent.setOffset(scrollOffset);
         if (hasWrapActivity) {
             scrollEvent.setAlpha(scrollProgress);
-            EventBus.a().d(scrollEvent);
+            EventBus.getDefault().post(scrollEvent);
         } else {
             if (tradeService != null) {
                 tradeService.setPriceStep(scrollProgress, scrollOffset);

@@ -64,7 +64,7 @@ public class ItemMarketMenuListView extends LinearLayout implements ItemView<Mar
 
         // The adapter is updated before the navigator is bound and the current item is read, so
         // both see the new page count.
-        menuAdapter.a(data.menuList);
+        menuAdapter.setNewData(data.menuList);
         // With one page the indicator is hidden; INVISIBLE still keeps its space in the layout.
         magicIndicator.setVisibility(data.menuList.size() > 1 ? View.VISIBLE : View.INVISIBLE);
         // The tag is true for a single page and false for two or more.
@@ -74,7 +74,7 @@ public class ItemMarketMenuListView extends LinearLayout implements ItemView<Mar
         // moved when the index is in range.
         int currentIndex = viewPager.getCurrentItem();
         if (currentIndex >= 0 && !CollectionUtils.isEmpty(data.menuList) && currentIndex < data.menuList.size()) {
-            magicIndicator.a(currentIndex);
+            magicIndicator.onPageSelected(currentIndex);
         }
     }
 

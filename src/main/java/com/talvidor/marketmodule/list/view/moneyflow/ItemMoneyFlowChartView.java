@@ -16,7 +16,7 @@ import com.talvidor.marketmodule.R;
 import com.talvidor.marketmodule.list.view.base.CardActionListener;
 import com.talvidor.marketmodule.list.view.title.ItemBaseViewWithTitle;
 import com.talvidor.marketmodule.list.viewmodel.RegionRefreshViewModel;
-import com.talvidor.networkapi.utils.Logger2;
+import com.talvidor.networkapi.logging.Logger2;
 import com.talvidor.views.skin.listener.SkinChangeListener;
 
 import java.util.HashMap;

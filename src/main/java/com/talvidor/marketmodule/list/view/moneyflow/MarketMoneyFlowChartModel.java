@@ -2,7 +2,7 @@ package com.talvidor.marketmodule.list.view.moneyflow;
 
 import android.text.TextUtils;
 
-import com.github.mikephil.charting.b.d_2;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.data.Entry;
 import com.talvidor.commonmodule.comment.chart.mode.BaseChartModel;
 import com.talvidor.commonmodule.comment.chart.mode.timeslice.TimeSliceDate;
@@ -66,9 +66,9 @@ public class MarketMoneyFlowChartModel extends BaseChartModel<FastjsonQuoteGwInt
     // 交易时段总分钟数
     private int totalCapital;
 
-    private d_2 valueFormatter = new d_2() {
+    private IAxisValueFormatter valueFormatter = new IAxisValueFormatter() {
         @Override
-        public String getFormattedValue(float value, com.github.mikephil.charting.components.a_2 axis) {
+        public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
             // The currency is read at format time, so labels follow the latest response.
             return NumberUtils.formatNumber(value) + "(" + CurrencyUtils.getCurrencySymbol(currency) + ")";
         }

@@ -19,8 +19,8 @@ import com.talvidor.marketmodule.R
 import com.talvidor.marketmodule.list.view.topoption.TopOptionListItem
 import com.talvidor.marketmodule.list.viewmodel.MarketEducationReqModel
 import com.talvidor.networkapi.mqttpush.listener.MqttMessageListener
-import com.talvidor.networkapi.mqttpush.subscription.MqttSubscription
-import com.talvidor.networkapi.mqttpush.subscription.MqttTopic
+import com.talvidor.networkapi.mqttpush.model.MqttSubscription
+import com.talvidor.networkapi.mqttpush.model.MqttTopic
 import java.io.Serializable
 
 class OptionMainViewModel(val regionId: Int) : AppViewModel<List<OptionMainViewModel.TickerValues>>(),

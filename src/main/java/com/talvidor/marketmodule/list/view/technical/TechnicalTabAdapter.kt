@@ -72,7 +72,7 @@ class TechnicalTabAdapter(context: Context?) : BaseTabCardAdapter<CommonBaseMark
                 it, this@TechnicalTabAdapter.context,
                 ActionCollection.tickerDetailUrl(tickerData)
             )
-            EventBus.getDefault().e(ChartToggleState().apply {
+            EventBus.getDefault().postSticky(ChartToggleState().apply {
                 selected = true
             })
         }

@@ -19,7 +19,7 @@ import com.talvidor.marketmodule.list.view.base.MarketCardTitleView;
 import com.talvidor.marketmodule.list.view.title.tab.ItemBaseViewWithTabTitle;
 import com.talvidor.marketmodule.report.MarketReportData;
 import com.talvidor.marketmodule.report.MarketReportDataProvider;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.views.skin.listener.SkinChangeListener;
 
 /**

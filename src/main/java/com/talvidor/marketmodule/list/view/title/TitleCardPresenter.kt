@@ -1,6 +1,6 @@
 package com.talvidor.marketmodule.list.view.title
 
-import com.talvidor.core.framework.baseui.viewmodel.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel
 import com.talvidor.marketmodule.report.MarketReportData

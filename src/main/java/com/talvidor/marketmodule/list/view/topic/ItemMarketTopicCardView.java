@@ -32,7 +32,7 @@ import com.talvidor.financechats.views.decoration.VerticalDividerDecoration;
 import com.talvidor.marketmodule.R;
 import com.talvidor.marketmodule.list.view.base.MarketCardMoreView;
 import com.talvidor.marketmodule.list.view.base.MarketCardTitleView;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.views.skin.listener.SkinChangeListener;
 
 import java.util.List;

@@ -8,7 +8,7 @@ import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.market.Mar
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.market.MarketTopicDetailsBean;
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.market.MarketTopicGroupBean;
 import com.talvidor.marketmodule.list.view.topic.detail.MarketTopicDetail;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 public class MarketTopicMapper {
     /**

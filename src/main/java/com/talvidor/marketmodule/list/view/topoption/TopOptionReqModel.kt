@@ -7,7 +7,7 @@ import com.talvidor.commonmodule.networkinterface.wlansapi.beans.MarketTopOption
 import com.talvidor.marketmodule.list.model.explore.BaseMarketTabModel
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel
 import com.talvidor.marketmodule.list.viewmodel.ScrollHeaderViewModel
-import com.talvidor.networkapi.utils.CollectionUtils
+import com.talvidor.networkapi.logging.CollectionUtils
 
 class TopOptionReqModel(
     regionId: Int,

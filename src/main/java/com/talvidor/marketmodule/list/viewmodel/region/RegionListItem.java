@@ -1,6 +1,6 @@
 package com.talvidor.marketmodule.list.viewmodel.region;
 
-import com.talvidor.core.framework.baseui.viewmodel.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 
 /**
  * View type codes for the region list; every subclass stores one of these in viewType.

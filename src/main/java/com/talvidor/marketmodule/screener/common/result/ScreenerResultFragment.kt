@@ -53,7 +53,7 @@ import com.talvidor.marketmodule.utils.observeDistinct
 import com.talvidor.marketmodule.utils.observeDistinctPair
 import com.talvidor.marketmodule.utils.observeEach
 import com.talvidor.marketmodule.utils.observeMapped
-import com.talvidor.networkapi.utils.CollectionUtils
+import com.talvidor.networkapi.logging.CollectionUtils
 import com.talvidor.popup.ArrowPopupHelper
 import com.talvidor.views.table.adapter.TableAdapter
 
@@ -170,10 +170,10 @@ class ScreenerResultFragment : AppBaseFragment<FragmentOptionScreenerResultBindi
                     tableScrolledLayout.removeOnLayoutChangeListener(this)
                 }
             })
-            swipeRefresh.a(this@ScreenerResultFragment)
-            swipeRefresh.a(true)
-            swipeRefresh.h(false)
-            swipeRefresh.f(false)
+            swipeRefresh.setOnRefreshLoadmoreListener(this@ScreenerResultFragment)
+            swipeRefresh.setEnableLoadmore(true)
+            swipeRefresh.setEnableOverScrollBounce(false)
+            swipeRefresh.setEnableOverScrollDrag(false)
             scrollableLayout.helper.setScrollableContainer(this@ScreenerResultFragment)
             scrollableLayout.setOnScrollListener { scrollY, _ -> updateSwipeRefreshState(scrollY) }
         }
@@ -216,10 +216,10 @@ class ScreenerResultFragment : AppBaseFragment<FragmentOptionScreenerResultBindi
         }
         viewModel.events.observeEach(this) {
             when (it) {
-                is UiEvent.HideLoadingDialog -> binding.run { swipeRefresh.m() }
-                is UiEvent.FinishLoadMore -> binding.run { swipeRefresh.n() }
+                is UiEvent.HideLoadingDialog -> binding.run { swipeRefresh.finishRefresh() }
+                is UiEvent.FinishLoadMore -> binding.run { swipeRefresh.finishLoadmore() }
                 is UiEvent.EnableLoadMore -> binding
-                    .run { if (it.enableLoadMore) swipeRefresh.p() else swipeRefresh.o() }
+                    .run { if (it.enableLoadMore) swipeRefresh.resetNoMoreData() else swipeRefresh.finishLoadmoreWithNoMoreData() }
             }
         }
         viewModel.state.observeDistinctPair(this, ScreenerResultState::totalNumber, ScreenerResultState::fetchNumber) { totalNumber, fetchNumber ->
@@ -239,7 +239,7 @@ class ScreenerResultFragment : AppBaseFragment<FragmentOptionScreenerResultBindi
         // A null isReached counts as not reached.
         viewModel.state.observeDistinctPair(this, ScreenerResultState::isReached, ScreenerResultState::maxSize) { isReached, maxSize ->
             tableAdapter.setMaxSizeTip(isReached.orElse(false), maxSize)
-            binding.run { swipeRefresh.a(!isReached.orElse(false)) }
+            binding.run { swipeRefresh.setEnableLoadmore(!isReached.orElse(false)) }
         }
         viewModel.state.observeMapped(this, ScreenerResultState::columnHeadList) { columns ->
             if (anyPairMatches(columns, tableAdapter.columns) { a, b -> a.id != b.id }) {
@@ -379,12 +379,12 @@ class ScreenerResultFragment : AppBaseFragment<FragmentOptionScreenerResultBindi
             // Reacts only when the outer scroll is at offset 0 and its helper reports the top. Any
             // other offset takes the second branch.
             if (scrollY == 0 && scrollableLayout.helper.isTop()) {
-                if (!swipeRefresh.u()) {
-                    swipeRefresh.b(true)
-                    swipeRefresh.l(false)
+                if (!swipeRefresh.isEnableRefresh()) {
+                    swipeRefresh.setEnableRefresh(true)
+                    swipeRefresh.finishRefresh(false)
                 }
-            } else if (swipeRefresh.u()) {
-                swipeRefresh.b(false)
+            } else if (swipeRefresh.isEnableRefresh()) {
+                swipeRefresh.setEnableRefresh(false)
             }
         }
     }

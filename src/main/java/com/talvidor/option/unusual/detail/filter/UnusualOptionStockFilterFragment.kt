@@ -29,8 +29,8 @@ import com.talvidor.core.utils.EditTextUtils
 import com.talvidor.marketmodule.databinding.FragmentStockPriceFilterBinding
 import com.talvidor.marketmodule.screener.stocks.builder.utils.EditTextWatcher
 import com.talvidor.marketmodule.screener.stocks.builder.utils.RangeSliderWithNumber
-import com.talvidor.networkapi.utils.Logger
-import com.talvidor.networkapi.utils.StringUtils
+import com.talvidor.networkapi.logging.Logger
+import com.talvidor.networkapi.logging.CollectionUtils as StringUtils
 import com.talvidor.option.unusual.detail.pojo.UnusualOptionStockSearchResponse
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -194,7 +194,7 @@ class UnusualOptionStockFilterFragment :
                 searchResult.observeSafeOrNull(viewLifecycleOwner) { response: UnusualOptionStockSearchResponse? ->
                     binding?.apply {
                         avi.isVisible = false
-                        avi.a()
+                        avi.hide()
 
                         tvCount.isVisible = true
                         tvCount.text = NumberUtils.formatNumber(response?.total, "0")
@@ -422,7 +422,7 @@ class UnusualOptionStockFilterFragment :
         // 显示loading图标
         binding?.apply {
             avi.isVisible = true
-            avi.b()
+            avi.show()
             tvCount.isVisible = false
             tvCountAfter.isVisible = false
         }

@@ -25,7 +25,7 @@ import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.dynamicmodule.ui.newsList.ui.adapter.NewsPagerAdapter;
 import com.talvidor.dynamicmodule.ui.newsList.ui.settings.CalendarTitleData;
 import com.talvidor.dynamicmodule.ui.newsList.ui.fragment.CalendarFilterFragmentV2;
-import com.talvidor.networkapi.utils.Logger;
+import com.talvidor.networkapi.logging.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -42,7 +42,7 @@ import com.talvidor.dynamicmodule.community.ideas.adapter.ReplayCommentAdapter;
 import com.talvidor.dynamicmodule.community.ideas.presenter.CommentReplyPresenter;
 import com.talvidor.dynamicmodule.community.ideas.view.CommentClickLayout;
 import com.talvidor.dynamicmodule.community.ideas.view.CommentReplyHeaderView;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.pad.dynamicmodule.R;
 import com.talvidor.postItem.player.CommentActionListener;
 
@@ -167,7 +167,7 @@ public class PadCommentReplyFragment extends PadBaseFragment
         replyClickLayout.setOnClickListener(this);
 
         swipeRefreshLayout.setOnRefreshListener(this);
-        swipeRefreshLayout.setOnLoadMoreListener(this);
+        swipeRefreshLayout.setOnLoadmoreListener(this);
         swipeRefreshLayout.setEnableLoadMore(true);
         swipeRefreshLayout.setEnableOverScrollBounce(false);
         // Paging runs only on an explicit pull-up, never automatically near the end of the list.

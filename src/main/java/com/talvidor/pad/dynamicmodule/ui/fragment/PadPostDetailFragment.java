@@ -125,13 +125,13 @@ public class PadPostDetailFragment extends PadBaseFragment implements
         super.onCreate(savedInstanceState);
         // Paired with the matching call on the same default bus in onDestroy; keep both in step so
         // the @Subscribe handlers below stop with the fragment.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -199,8 +199,8 @@ public class PadPostDetailFragment extends PadBaseFragment implements
         }
         shareView = (IconFontTextView) findView(R.id.tv_post_share);
         rewardView = (FeedDetailRewardView) findView(R.id.feedDetailRewardView);
-        swipeRefresh.f(false);
-        swipeRefresh.h(false);
+        swipeRefresh.setEnableOverScrollDrag(false);
+        swipeRefresh.setEnableOverScrollBounce(false);
         scrollableLayout.getHelper().setScrollableContainer(this);
 
         sendView = (TalvidorTextView) findView(R.id.tvCommentSend);
@@ -532,7 +532,7 @@ public class PadPostDetailFragment extends PadBaseFragment implements
 
     @Override
     public void onNotEnrolled() {
-        swipeRefresh.d(0);
+        swipeRefresh.finishRefresh(0);
     }
 
     @Override

@@ -42,9 +42,9 @@ import com.talvidor.dynamicmodule.R;
 import com.talvidor.dynamicmodule.disclaimer.NewsReporter;
 import com.talvidor.dynamicmodule.ui.newsDetail.NewsWebChromeClient;
 import com.talvidor.dynamicmodule.ui.newsDetail.NewsWebView;
-import com.talvidor.networkapi.utils.AppSettings;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.Logger;
+import com.talvidor.networkapi.logging.AppSettings;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.Logger;
 import com.talvidor.pad.dynamicmodule.ui.viewmodel.NewsViewModel;
 
 import java.util.ArrayList;

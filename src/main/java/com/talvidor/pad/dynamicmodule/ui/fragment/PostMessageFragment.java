@@ -23,7 +23,7 @@ import com.talvidor.core.utils.StatusBarUtils2;
 import com.talvidor.dynamicmodule.community.ideas.adapter.IdeaMessageAdapter;
 import com.talvidor.dynamicmodule.community.ideas.model.MessageReadModel;
 import com.talvidor.dynamicmodule.community.ideas.model.PostMessageModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.pad.dynamicmodule.R;
 import com.talvidor.pad.dynamicmodule.ui.dialog.MessageListPopup;
 
@@ -73,8 +73,8 @@ public class PostMessageFragment extends BaseFragment implements View.OnClickLis
         loadingLayout = (LoadingLayout) findView(R.id.inner_loading_layout);
         typeSelectView = findView(R.id.ll_type_select);
         // Load-more is not triggered automatically.
-        refreshLayout.setOverScrollBounceEnabled(false);
-        refreshLayout.setAutoLoadMoreEnabled(false);
+        refreshLayout.setEnableOverScrollBounce(false);
+        refreshLayout.setEnableAutoLoadmore(false);
         bindListeners();
         setupList();
         setupActionBar();
@@ -184,7 +184,7 @@ public class PostMessageFragment extends BaseFragment implements View.OnClickLis
             showContent();
             if (hasMore) {
                 refreshLayout.resetNoMoreData();
-                refreshLayout.setLoadMoreEnabled(true);
+                refreshLayout.setEnableLoadmore(true);
             } else {
                 refreshLayout.finishLoadMoreWithNoMoreData();
             }
@@ -209,7 +209,7 @@ public class PostMessageFragment extends BaseFragment implements View.OnClickLis
             // A failed later page only ends load-more with a failure result. A failed first page
             // shows the full error view with retry.
             if (!isFirstPage) {
-                refreshLayout.finishLoadMoreWithResult(false);
+                refreshLayout.finishLoadmore(false);
             } else {
                 showError(BaseApplication.getFormattedString(com.talvidor.dynamicmodule.R.string.Android_failure_retry));
             }

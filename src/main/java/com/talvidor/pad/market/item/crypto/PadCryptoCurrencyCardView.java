@@ -17,7 +17,7 @@ import com.talvidor.core.utils.fragment.FragmentHostUtils;
 import com.talvidor.marketmodule.list.view.base.MarketDataCallback;
 import com.talvidor.marketmodule.list.view.crypto.CryptoCard;
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.pad.market.fragment.PadMarketCryptosMoreFragment;
 import com.talvidor.pad.market.widget.PadItemBaseViewWithTitle;
 

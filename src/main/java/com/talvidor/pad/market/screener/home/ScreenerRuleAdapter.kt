@@ -2,7 +2,7 @@ package com.talvidor.pad.market.screener.home
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.StockScreenerListBean
-import com.talvidor.core.framework.baseui.entity.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.DrawableUtils
 import com.talvidor.core.utils.navigation.findFragmentHost

@@ -88,9 +88,9 @@ class PadScreenerResultFragment :
     override fun initViews() {
         super.initViews()
         binding.swipeRefresh.setOnRefreshLoadmoreListener(this)
-        binding.swipeRefresh.a(true)
-        binding.swipeRefresh.h(false)
-        binding.swipeRefresh.f(false)
+        binding.swipeRefresh.setEnableLoadmore(true)
+        binding.swipeRefresh.setEnableOverScrollBounce(false)
+        binding.swipeRefresh.setEnableOverScrollDrag(false)
 
 
         binding.mBottomAddPortfolio.exitEditMode()

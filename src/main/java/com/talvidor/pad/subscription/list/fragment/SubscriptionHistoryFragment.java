@@ -15,7 +15,7 @@ import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout;
 import com.talvidor.core.networkapi.netstatus.NetStatusManager;
 import com.talvidor.core.networkapi.netstatus.NetworkChangeListener;
 import com.talvidor.core.statistics.StatisticsReporter;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.subscription.list.adapter.SubscriptionHistoryAdapter;
 import com.talvidor.subscription.list.item.HistoryItem;
 import com.talvidor.subscription.list.presenter.SubscriptionHistoryPresenter;
@@ -72,7 +72,7 @@ public class SubscriptionHistoryFragment extends PadBaseFragment implements OnRe
         // The adapter starts with no data, and rows arrive through showHistory.
         adapter = new SubscriptionHistoryAdapter(recyclerView, null, R.layout.item_subscription_history_view);
         recyclerView.setAdapter(adapter);
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadmore(false);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class SubscriptionHistoryFragment extends PadBaseFragment implements OnRe
 
     @Override
     protected void setupListeners() {
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadmoreListener(this);
         // register returns the current network type, which is applied at once so the first load or
         // error view does not wait for a change event.
         onNetworkChanged(NetStatusManager.getInstance().register(networkListener));
@@ -113,17 +113,17 @@ public class SubscriptionHistoryFragment extends PadBaseFragment implements OnRe
 
     @Override
     public void showHasMore() {
-        refreshLayout.n();
+        refreshLayout.finishLoadmore();
     }
 
     @Override
     public void onSucceeded() {
-        refreshLayout.o();
+        refreshLayout.finishLoadmoreWithNoMoreData();
     }
 
     @Override
     public void showEmpty() {
-        refreshLayout.m(false);
+        refreshLayout.finishLoadmore(false);
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.talvidor.core.ktx.resource.ResourceKt;
 import com.talvidor.core.networkapi.netstatus.NetStatusManager;
 import com.talvidor.core.networkapi.netstatus.NetworkChangeListener;
 import com.talvidor.core.statistics.StatisticsTypes;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.subscription.hk.OpenApiProductsActivity;
 import com.talvidor.subscription.list.adapter.SubscriptionProductsAdapter;
 import com.talvidor.subscription.list.billing.SubscriptionTrackHelper;
@@ -199,7 +199,7 @@ public class SubscriptionProductsFragment extends PadBaseFragment implements
             }
         });
 
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshListener(this);
         ImageLoader.attachScrollListener(recyclerView);
         LoginService service = ServiceKt.getService(LoginService.class);
         if (service != null) {

@@ -12,7 +12,7 @@ import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.databus.SafeObserver;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.utils.DensityUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.ticker.detailsub.activity.option.PhoneOptionChainFragment;
 import com.talvidor.ticker.detailsub.presenter.option.PhoneOptionChainPresenter;
 

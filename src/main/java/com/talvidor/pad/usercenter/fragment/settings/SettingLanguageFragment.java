@@ -107,11 +107,11 @@ public class SettingLanguageFragment extends PadBaseFragment implements SettingL
         // from a change reported by languageView.
         if (!savedLanguage.equals(SettingManager.getInstance().getLanguage()))
         {
-            EventBus.a().d(new RestartRequest(true));
+            EventBus.getDefault().post(new RestartRequest(true));
         }
         else if (languageView.isChanged())
         {
-            EventBus.a().d(new RestartRequest(true));
+            EventBus.getDefault().post(new RestartRequest(true));
         }
     }
 

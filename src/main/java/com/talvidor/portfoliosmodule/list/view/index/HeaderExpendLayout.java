@@ -143,11 +143,11 @@ public class HeaderExpendLayout extends FrameLayout implements PreferenceService
 
     public void resetLoading() {
         setProgress(0);
-        loadLottieView.d();
+        loadLottieView.cancelAnimation();
     }
 
     public void startLoadingAnimation() {
-        loadLottieView.a();
+        loadLottieView.playAnimation();
     }
 
     public void setAnimationOffset(float alpha, float trasY) {

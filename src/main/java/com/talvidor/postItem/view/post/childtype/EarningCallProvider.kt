@@ -5,7 +5,7 @@ import com.talvidor.commonmodule.comment.ideas.viewmodel.PostItemViewModel
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.PostDetailBean
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.post.EarningCallData
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.ktx.data.cast.orDefault
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.codec.gsonFor
 import com.talvidor.postItem.view.post.base.PostChildView
 import com.talvidor.postItem.view.post.child.earncall.EarningCallPostChildView
@@ -14,7 +14,7 @@ class EarningCallProvider : PostChildProvider {
 
     override fun createChildView(context: Context?, type: Int): PostChildView {
         // A null context falls back to the application instance.
-        val tempContext: Context = context.orDefault(BaseApplication.instance)
+        val tempContext: Context = context.orElse(BaseApplication.instance)
         return EarningCallPostChildView(tempContext)
     }
 

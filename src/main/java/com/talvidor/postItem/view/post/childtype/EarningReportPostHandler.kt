@@ -5,7 +5,7 @@ import com.talvidor.commonmodule.comment.ideas.viewmodel.PostItemViewModel
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.PostDetailBean
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.post.EarningReportData
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.ktx.data.cast.orDefault
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.data.codec.getGson
 import com.talvidor.postItem.view.post.base.PostChildView
 import com.talvidor.postItem.view.post.child.earingreport.EarningReportPostChildView
@@ -17,7 +17,7 @@ class EarningReportPostHandler : PostChildProvider {
     override fun createChildView(context: Context?, viewType: Int): PostChildView {
         // Falls back to the application instance when no context is given, so a view is always
         // returned.
-        return EarningReportPostChildView(context.orDefault(BaseApplication.instance))
+        return EarningReportPostChildView(context.orElse(BaseApplication.instance))
     }
 
     override fun bindData(postItemViewModel: PostItemViewModel, postDetailBean: PostDetailBean.ComponentBean) {

@@ -15,8 +15,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.github.mikephil.charting.h.d_2;
-import com.github.mikephil.charting.h.e;
+import com.github.mikephil.charting.utils.MPPointD;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.talvidor.commonmodule.config2.TickerData;
 import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.commonmodule.networkinterface.subscriptionapi.ISubscriptionService;
@@ -475,7 +475,7 @@ public class UsChartContainerLayout extends FrameLayout implements IndicatorChoi
         if (initData == null) return;
 
         if (initData.getEvent() instanceof UsChartEvent) {
-            EventBus.getDefault().d(new ChartViewHolder(initData));
+            EventBus.getDefault().post(new ChartViewHolder(initData));
             return;
         }
 
@@ -485,7 +485,7 @@ public class UsChartContainerLayout extends FrameLayout implements IndicatorChoi
         }
         // x is shifted by the parent's left edge.
         int offsetLeft = x - ((View) getParent()).getLeft();
-        e anchor = initData.getAnchor();
+        MPPointF anchor = initData.getAnchor();
 
         // Measuring with UNSPECIFIED yields the tip's natural size, since it is not attached yet.
         view.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
@@ -495,10 +495,10 @@ public class UsChartContainerLayout extends FrameLayout implements IndicatorChoi
 
         if (anchor != null) {
             // An anchor, when present, replaces both the x and y passed in.
-            offsetLeft = ((int) anchor.a) - ((View) getParent()).getLeft();
+            offsetLeft = ((int) anchor.x) - ((View) getParent()).getLeft();
         }
         if (anchor != null) {
-            y = ((int) anchor.b);
+            y = ((int) anchor.y);
         }
         final int halfWidth = width / 2;
         int right = getRight();
@@ -519,7 +519,7 @@ public class UsChartContainerLayout extends FrameLayout implements IndicatorChoi
         } else {
             offsetLeft = Math.max(offsetLeft - halfWidth, 0);
         }
-        EventBus.getDefault().d(new ChartViewHolder(view, offsetLeft, offsetTop));
+        EventBus.getDefault().post(new ChartViewHolder(view, offsetLeft, offsetTop));
     }
 
     public UsChartPresenter getChartPresenter() {
@@ -1003,7 +1003,7 @@ public class UsChartContainerLayout extends FrameLayout implements IndicatorChoi
     }
 
     @Override
-    public d_2 mapPoint(d_2 point) {
+    public MPPointD mapPoint(MPPointD point) {
         // Without a presenter the point is returned unchanged.
         return presenter != null ? presenter.mapPoint(point) : point;
     }

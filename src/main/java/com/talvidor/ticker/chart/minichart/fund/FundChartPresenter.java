@@ -110,7 +110,7 @@ public class FundChartPresenter extends BasePresenter<MiniBaseChartLayout> imple
         @Override
         public void onCrossVisibilityChanged(boolean visible) {
             ScrollState event = new ScrollState(visible);
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         }
 
         @Override
@@ -120,7 +120,7 @@ public class FundChartPresenter extends BasePresenter<MiniBaseChartLayout> imple
                 FundTrendModel model = models.get(currentEodType);
                 crossEvent.crossConfig = config;
                 crossEvent.timeZone = timeZone;
-                EventBus.a().d(crossEvent);
+                EventBus.getDefault().post(crossEvent);
             }
         }
     };
@@ -169,13 +169,13 @@ public class FundChartPresenter extends BasePresenter<MiniBaseChartLayout> imple
         @Override
         public void onScrollStateChanged(boolean isNotice) {
             ScrollState event = new ScrollState(isNotice);
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         }
 
         @Override
         public void onDragStateChanged(boolean isNotice) {
             DragState event = new DragState(isNotice);
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         }
 
         @Override
@@ -213,7 +213,7 @@ public class FundChartPresenter extends BasePresenter<MiniBaseChartLayout> imple
                 }
                 crossEvent.crossConfig = config;
                 crossEvent.timeZone = timeZone;
-                EventBus.a().d(crossEvent);
+                EventBus.getDefault().post(crossEvent);
             }
         }
 
@@ -244,7 +244,7 @@ public class FundChartPresenter extends BasePresenter<MiniBaseChartLayout> imple
         public void onDragLoadChanged(boolean draggable, boolean isNotice) {
             tickerEvent.draggable = draggable;
             tickerEvent.loadable = isNotice;
-            EventBus.a().d(tickerEvent);
+            EventBus.getDefault().post(tickerEvent);
         }
     };
 
@@ -444,16 +444,16 @@ public class FundChartPresenter extends BasePresenter<MiniBaseChartLayout> imple
         View tipView = ChartTipHelper2.createTipView(item, view.getContext());
 
         if (tipView != null) {
-            com.github.mikephil.charting.h.e point = item.getTipPoint();
+            com.github.mikephil.charting.utils.MPPointF point = item.getTipPoint();
             int pw = 0;
             int ph = 0;
             int gap = (int) ChartUtils.dpToPx(17f);
             float t = StatusBarUtils2.getStatusBarHeightPx(view.getContext());
             float margin = ChartUtils.dpToPxFloat(17f);
-            x = point != null ? (int) (((point.a))) : x;
+            x = point != null ? (int) (((point.x))) : x;
             // A fixed-interval chart offsets y by twice the status bar height, and any other chart
             // by once.
-            y = point != null ? (int) (isIntervalFixed() ? point.b + 2 * t : point.b + t) : y;
+            y = point != null ? (int) (isIntervalFixed() ? point.y + 2 * t : point.y + t) : y;
             tipView.measure(View.MeasureSpec.makeMeasureSpec(pw, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(ph, View.MeasureSpec.UNSPECIFIED));
             ph = tipView.getMeasuredHeight();
             pw = tipView.getMeasuredWidth();
@@ -479,7 +479,7 @@ public class FundChartPresenter extends BasePresenter<MiniBaseChartLayout> imple
 
             // This is set before the event is sent, so the next chart click is skipped.
             skipClick = true;
-            EventBus.a().d(new ChartTipEvent(tipView, (int) pointX, (int) pointY));
+            EventBus.getDefault().post(new ChartTipEvent(tipView, (int) pointX, (int) pointY));
         }
     }
 

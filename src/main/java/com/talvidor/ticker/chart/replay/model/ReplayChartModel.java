@@ -174,8 +174,8 @@ public class ReplayChartModel extends FastjsonSinglePageModel {
             Collection<List<Entry>> values = averageEntries.values();
             for (List<Entry> value : values) {
                 for (Entry entry : value) {
-                    minAvPrice = Math.min(minAvPrice, entry.b());
-                    maxAvPrice = Math.max(maxAvPrice, entry.b());
+                    minAvPrice = Math.min(minAvPrice, entry.getY());
+                    maxAvPrice = Math.max(maxAvPrice, entry.getY());
                 }
             }
         }

@@ -8,7 +8,7 @@ import com.talvidor.core.framework.service.services.subscription.bean.DataLevelB
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.thread.postAction
 import com.talvidor.core.ktx.cast.ifBothNotNull
-import com.talvidor.core.ktx.data.cast.orDefault
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.permission.findActivity
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
@@ -29,7 +29,7 @@ fun handleExchangePermission(
 ) {
     try {
         // A missing key or region falls back to -1.
-        val regionId = key?.regionId.orDefault(-1)
+        val regionId = key?.regionId.orElse(-1)
         val isSupportedRegion = ColorUtils.isPrimaryNoticeRegion(regionId) || ColorUtils.isSecondaryNoticeRegion(regionId)
             || ColorUtils.isOtherSupportedRegion(regionId)
             || ColorUtils.isSubscriptionNoticeRegion(regionId)
@@ -96,7 +96,7 @@ fun syncExchangePermission(bean: DataLevelBean.LevelData?, key: TickerKey?) {
     if (key?.exchangeCode == "HKG" || key?.exchangeCode == "HKW") {
         AppSettings.getInstance().isHkRequesting = false
     }
-    if (ColorUtils.isHkRegion(key?.regionId.orDefault(-1))) {
+    if (ColorUtils.isHkRegion(key?.regionId.orElse(-1))) {
         AppSettings.getInstance().isRegionRequesting = false
     }
 }

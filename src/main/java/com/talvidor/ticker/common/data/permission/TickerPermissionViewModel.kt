@@ -4,7 +4,7 @@ import com.talvidor.commonmodule.config2.TickerKey
 import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.model.ObservableData
 import com.talvidor.core.framework.service.services.subscription.bean.DataLevelBean
-import com.talvidor.core.ktx.data.cast.orDefault
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.ExchangeUtils
 import com.talvidor.ticker.common.base.TickerBaseViewModel
 
@@ -37,9 +37,9 @@ class TickerPermissionViewModel : TickerBaseViewModel() {
             // The first matching branch wins. NBBO (only when bboValve is 1) outranks Lv2 and Lv1,
             // and the delayed-option checks come before the zero-level checks.
             when {
-                needCheck && this.permissionData?.isNbboOwer.orDefault(false) -> TickerPermissionLevel.NbboLevel(tickerId)
-                this.permissionData?.isHadLv2Permission.orDefault(false) -> TickerPermissionLevel.Lv2Level(tickerId)
-                this.permissionData?.isHadLv1Permission.orDefault(false) -> TickerPermissionLevel.Lv1Level(tickerId)
+                needCheck && this.permissionData?.isNbboOwer.orElse(false) -> TickerPermissionLevel.NbboLevel(tickerId)
+                this.permissionData?.isHadLv2Permission.orElse(false) -> TickerPermissionLevel.Lv2Level(tickerId)
+                this.permissionData?.isHadLv1Permission.orElse(false) -> TickerPermissionLevel.Lv1Level(tickerId)
                 isCboeRestricted(key) -> TickerPermissionLevel.OptionLevel(tickerId)
                 isEodOrDelayed(key) -> TickerPermissionLevel.LiteOptionLevel(tickerId)
                 isHkNoPermission(key) -> TickerPermissionLevel.BmpLevel(tickerId)

@@ -5,7 +5,7 @@ import com.talvidor.commonmodule.networkinterface.subscriptionapi.bean.GroupsBea
 import com.talvidor.commonmodule.trade.model.TradingType
 import com.talvidor.commonmodule.trade.tickerapi.listener.LeverageInfoListener
 import com.talvidor.core.framework.model.ObservableData
-import com.talvidor.core.ktx.app.chooseByTheme
+import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.ktx.collection.orEmpty
 import com.talvidor.ticker.common.base.TickerBaseViewModel
 import com.talvidor.ticker.detail.homepage.header.TickerHeaderIcons
@@ -45,7 +45,7 @@ class TickerQuoteAndTradeViewModel : TickerBaseViewModel() {
         return list.map {
             // Trade items are never selected. Only group items take their selection from
             // ownership.
-            PermissionItem(TickerHeaderIcons.getSpecialIcon(it.type, chooseByTheme(true, false), false)).apply {
+            PermissionItem(TickerHeaderIcons.getSpecialIcon(it.type, choose(true, false), false)).apply {
                 title = it.detail.orEmpty()
                 selected = false
                 data = it
@@ -57,7 +57,7 @@ class TickerQuoteAndTradeViewModel : TickerBaseViewModel() {
     private fun buildGroupItems(list: List<GroupsBeanViewModel>): List<PermissionItem> {
         return list.map {
             // The icon is picked by data level and the current theme.
-            PermissionItem(TickerHeaderIcons.getSpecialIcon(it.dataLevel, chooseByTheme(true, false), false)).apply {
+            PermissionItem(TickerHeaderIcons.getSpecialIcon(it.dataLevel, choose(true, false), false)).apply {
                 title = it.title.orEmpty()
                 selected = it.owner
                 data = it

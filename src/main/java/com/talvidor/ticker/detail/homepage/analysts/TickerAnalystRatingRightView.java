@@ -125,7 +125,7 @@ public class TickerAnalystRatingRightView extends View {
         textPaint.setTextSize(DensityUtils.dpToPxFloat(getContext(), 11.0f));
         textPaint.setTextAlign(Paint.Align.RIGHT);
         // Percentage uses the shared total. Example: 3 of 12 shows 25%.
-        canvas.drawText(NumberUtils.formatNumber(entry.b() / this.total * 100, 0) + "%", getWidth(), middleY, textPaint);
+        canvas.drawText(NumberUtils.formatNumber(entry.getY() / this.total * 100, 0) + "%", getWidth(), middleY, textPaint);
         int left = dpToPx(84);
         int rightPadding = dpToPx(28);
         int bottomPadding = dpToPx(4);
@@ -136,7 +136,7 @@ public class TickerAnalystRatingRightView extends View {
         canvas.drawRoundRect(left, startY + bottomPadding, getWidth() - rightPadding,bottomPadding + startY +  barHeight, cornerRadius, cornerRadius, barPaint);
         // Draw filled bar
         int maxWidth = getWidth() - dpToPx(144);
-        float value = ratio(entry.b(), total);
+        float value = ratio(entry.getY(), total);
         float normalizedValue = value * scale;
         // Set bar color
         try {
@@ -154,8 +154,8 @@ public class TickerAnalystRatingRightView extends View {
         this.selectedIndex = selectedIndex;
         this.labels = labels;
         for (BarEntry e: entries) {
-            if (e.b() > this.maxValue) {
-                this.maxValue = e.b();
+            if (e.getY() > this.maxValue) {
+                this.maxValue = e.getY();
             }
         }
         scale = computeScale(this.maxValue, this.total);

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.github.mikephil.charting.b.d_2;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.charts.BubbleChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.Description;
@@ -121,20 +121,20 @@ public class TickerAnalystsEarningItemView extends BaseAnalystsItemView {
         if (!CollectionUtils.isEmpty(expect)) {
             BubbleDataSet ds = new BubbleDataSet(expect, getResources().getString(R.string.GGXQ_Finance_291_1002));
             ds.c(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.fz014));
-            ds.b(true);
+            ds.setDrawValues(true);
             ds.d(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.c302));
-            ds.e(false);
-            ds.c(false);
+            ds.setNormalizeSizeEnabled(false);
+            ds.setDrawIcons(false);
             dataSets.add(ds);
         }
 
         if (!CollectionUtils.isEmpty(actual)) {
             BubbleDataSet ds = new BubbleDataSet(actual, getResources().getString(R.string.GGXQ_Finance_291_1003));
             ds.c(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.nc407));
-            ds.b(true);
+            ds.setDrawValues(true);
             ds.d(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.c301));
-            ds.e(false);
-            ds.c(true);
+            ds.setNormalizeSizeEnabled(false);
+            ds.setDrawIcons(true);
             dataSets.add(ds);
         }
 
@@ -142,8 +142,8 @@ public class TickerAnalystsEarningItemView extends BaseAnalystsItemView {
         // showed before.
         if(!CollectionUtils.isEmpty(dataSets)) {
             BubbleData data = new BubbleData(dataSets);
-            data.b(false);
-            data.a_(8f);
+            data.setDrawValues(false);
+            data.setValueTextSize(8f);
             data.c(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.c302));
             chart.setData(data);
         }
@@ -151,13 +151,13 @@ public class TickerAnalystsEarningItemView extends BaseAnalystsItemView {
         //X轴样式设置
         XAxis xAxis = chart.getXAxis();
         if (xAxis != null) {
-            xAxis.j(10f);
+            xAxis.setTextSize(10f);
             xAxis.e(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.zx003));
-            xAxis.c(5);
+            xAxis.setLabelCount(5);
             xAxis.a(TypefaceCache.getTypeface("OpenSansRegular.ttf", getContext()));
             // Rounds x to the nearest slot. Indexes past the end return "", and a negative index
             // throws inside the try and also returns "".
-            xAxis.a(new d_2() {
+            xAxis.setValueFormatter(new IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
                     try {
@@ -175,7 +175,7 @@ public class TickerAnalystsEarningItemView extends BaseAnalystsItemView {
         }
 
         //Y轴样式设置
-        chart.getAxisLeft().a(new d_2() {
+        chart.getAxisLeft().setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 String result = NumberUtils.formatNumber(value);
@@ -191,14 +191,14 @@ public class TickerAnalystsEarningItemView extends BaseAnalystsItemView {
         });
 
         YAxis yAxis = chart.getAxisLeft();
-        yAxis.j(11f);
+        yAxis.setTextSize(11f);
         yAxis.e(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.zx002));
         chart.getAxisLeft().a(TypefaceCache.getTypeface("OpenSansRegular.ttf", getContext()));
         // The renderer is replaced on every setData.
         chart.setRenderer(new CustomBubbleChartRenderer(chart, chart.getAnimator(), chart.getViewPortHandler()));
 
         chart.invalidate();
-        chart.b(800);
+        chart.animateY(800);
     }
 
     /**
@@ -210,7 +210,7 @@ public class TickerAnalystsEarningItemView extends BaseAnalystsItemView {
         chart.setExtraBottomOffset(10);
 
         Description description = chart.getDescription();
-        description.f(false);
+        description.setEnabled(false);
         chart.setDrawGridBackground(false);
 
         chart.setTouchEnabled(false);
@@ -219,35 +219,35 @@ public class TickerAnalystsEarningItemView extends BaseAnalystsItemView {
         chart.setPinchZoom(false);
 
         Legend legend = chart.getLegend();
-        legend.f(false);
+        legend.setEnabled(false);
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.k(15f);
-        leftAxis.l(15f);
-        leftAxis.k(false);
+        leftAxis.setSpaceTop(15f);
+        leftAxis.setSpaceBottom(15f);
+        leftAxis.setDrawZeroLine(false);
         leftAxis.f(ThemeUtils.getAttrColorWithAlpha(context, com.talvidor.resource.R.attr.nc313, 32));
-        leftAxis.a(false);
-        leftAxis.b(false);
-        leftAxis.a(4, true);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setLabelCount(4, true);
         leftAxis.e(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.nc311));
-        leftAxis.j(10f);
-        chart.getAxisRight().f(false);
+        leftAxis.setTextSize(10f);
+        chart.getAxisRight().setEnabled(false);
         // Placeholder formatter until setData installs the padding one.
-        leftAxis.a(new d_2() {
+        leftAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 return NumberUtils.formatNumber(value);
             }
         });
         XAxis xAxis = chart.getXAxis();
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(false);
-        xAxis.b(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
         xAxis.e(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.nc311));
-        xAxis.d(true);
-        xAxis.j(10f);
-        xAxis.e(4.5f);
-        xAxis.d(-0.5f);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setTextSize(10f);
+        xAxis.setAxisMaximum(4.5f);
+        xAxis.setAxisMinimum(-0.5f);
     }
 
     /**

@@ -207,7 +207,7 @@ class TickerQuantRatingItemView @JvmOverloads constructor(
     fun addFactorView(view: View) {
         // Requires the adapter that bindFactorList creates, so call this only after setData.
         val adapter = (rvFactor.adapter as QuantItemAdapter)
-        adapter.c(view)
+        adapter.addFooterView(view)
     }
     private fun applyRadarStyle() {
         if (!radarChartEnable) {
@@ -233,22 +233,22 @@ class TickerQuantRatingItemView @JvmOverloads constructor(
 
         radarChart.xAxis.apply {
             typeface = normalFont
-            j(11f)
-            e(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx003))
-            c(true)
+            setTextSize(11f)
+            setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx003))
+            setDrawLabels(true)
         }
 
         radarChart.yAxis.apply {
-            d(0f)
+            setAxisMinimum(0f)
             e(yAxisMax)
-            j(9f)
-            e(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx004))
+            setTextSize(9f)
+            setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx004))
             typeface = normalFont
-            c(true)
+            setDrawLabels(true)
             // Forced count over 0..10 gives labels at 0, 2, 4, 6, 8 and 10.
             setLabelCount(6, true)
             i(false)
-            j(false)
+            setDrawTopYLabelEntry(false)
         }
         radarChart.setChartLabelListener(radarLabelListener)
     }
@@ -271,25 +271,25 @@ class TickerQuantRatingItemView @JvmOverloads constructor(
         )
 
         lcHistory.axisRight.apply {
-            d(0f)
+            setAxisMinimum(0f)
             // Ceiling of 13, three units above the 10 used by the radar axis.
             e(yAxisMax + 3)
-            a(zx006Color)
+            setGridColor(zx006Color)
             b(0.5f)
-            e(zx002Color)
-            j(11f)
+            setTextColor(zx002Color)
+            setTextSize(11f)
             a { value, _ ->
                 NumberUtils.formatDecimal(BigDecimal(value.toDouble()), 0, 2)
             }
         }
 
         lcHistory.xAxis.apply {
-            b(zx006Color)
-            a(1f)
-            a(zx006Color)
-            j(10f)
+            setAxisLineColor(zx006Color)
+            setGridLineWidth(1f)
+            setGridColor(zx006Color)
+            setTextSize(10f)
             b(0.5f)
-            e(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx003))
+            setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx003))
             typeface = normalFont
             a { value, _ ->
                 analystData?.getXAxisLabel(value.toInt())
@@ -300,13 +300,13 @@ class TickerQuantRatingItemView @JvmOverloads constructor(
             override fun refreshContent(e: Entry?, highlight: Highlight?) {
                 e?.run {
                     findViewById<TextView>(R.id.tv_value1).text = NumberUtils.formatFloat(
-                        b().run { if (this > -1) this else null },
+                        getY().run { if (this > -1) this else null },
                         2
                     )
                     findViewById<TextView>(R.id.tv_value2).run {
                         // The entry's x value is used as the index into timestamps, so entries
                         // must be ordered to match the timestamp list.
-                        analystData?.quantRatingInfo?.history?.timestamps?.get(k().toInt())
+                        analystData?.quantRatingInfo?.history?.timestamps?.get(getX().toInt())
                             ?.let {
                                 text = DateUtils.formatDate(
                                     parse2(
@@ -384,7 +384,7 @@ class TickerQuantRatingItemView @JvmOverloads constructor(
             k((255 * (if (ThemeUtils.isBlackThemeActive()) 0.16f else if (ThemeUtils.isDefaultThemeActive()) 0.12f else 0.08f)).toInt())
             d(3.5f)
             b(2.5f)
-            a(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx009))
+            setValueTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx009))
             f(1.5f)
             g(true)
             l(false)
@@ -394,10 +394,10 @@ class TickerQuantRatingItemView @JvmOverloads constructor(
                 labels[value.toInt() % labels.size]
             }
         }
-        radarChart.b(800)
+        radarChart.animateY(800)
         radarChart.data =
             RadarData(set).apply {
-                b(false)
+                setDrawValues(false)
             }
     }
 
@@ -457,21 +457,21 @@ class TickerQuantRatingItemView @JvmOverloads constructor(
                     // Creating a dataset
                     val dataSet = LineDataSet(data, null).apply {
                         setAxisDependency(YAxis.AxisDependency.RIGHT)
-                        f(2f)
+                        setLineWidth(2f)
                         valueTypeface = FontUtils.getSemiBoldTypeface(context)
-                        d_(10f)
+                        setValueTextSize(10f)
                         d(Color.WHITE)
                         mode = LineDataSet.Mode.CUBIC_BEZIER
-                        a(cg006Color)
+                        setValueTextColor(cg006Color)
                         g(1f)
                         b(dpToFloat(3f), dpToFloat(3f), 0f)
                         // fill down to just below the visible minimum
                         a { _, _ ->
                             lcHistory.yChartMin - 0.01f
                         }
-                        b(false)
-                        g(true)
-                        e(false)
+                        setDrawValues(false)
+                        setDrawFilled(true)
+                        setDrawCircles(false)
                         k(true)
                         j(false)
                         if (Utils.d() >= 18) {

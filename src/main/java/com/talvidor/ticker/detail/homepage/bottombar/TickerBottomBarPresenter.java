@@ -41,8 +41,8 @@ import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.core.utils.AccountUtils;
 import com.talvidor.core.utils.ContextUtils;
-import com.talvidor.networkapi.utils.AppSettings;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.AppSettings;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.ticker.R;
 import com.talvidor.ticker.chart.bothchart.TickerSearchActivity;
 import com.talvidor.ticker.detail.homepage.base.BaseTickerSubViewPresenter;
@@ -455,7 +455,7 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
 
     private void openShare() {
         if (getView4() == null) return;
-        EventBus.getDefault().d(new TickerMarker());
+        EventBus.getDefault().post(new TickerMarker());
     }
 
     private void openNotesEdit() {
@@ -710,7 +710,7 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
             getView4().setTradeLayoutVisibility(false);
             // Loading clears the position label (false). onStatusChanged sets it again with the
             // pageType, unless position events are disabled.
-            EventBus.getDefault().d(new LabeledItem(false, tickerKey.tickerId));
+            EventBus.getDefault().post(new LabeledItem(false, tickerKey.tickerId));
         }
 
         @Override
@@ -718,7 +718,7 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
             if (getView4() == null) return;
             getView4().setPostionVisibility(true);
             if (!ColorUtils.isPositionEventDisabled()) {
-                EventBus.getDefault().d(new LabeledItem(true, tickerKey.tickerId, pageType));
+                EventBus.getDefault().post(new LabeledItem(true, tickerKey.tickerId, pageType));
             }
 
         }

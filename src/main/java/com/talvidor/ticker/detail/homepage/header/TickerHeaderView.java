@@ -71,7 +71,7 @@ import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.DrawableUtils;
 import com.talvidor.core.utils.ExchangeUtils;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.ticker.R;
 import com.talvidor.ticker.chart.BrokerCacheSettings;
 import com.talvidor.ticker.chart.NumberTextUtils;

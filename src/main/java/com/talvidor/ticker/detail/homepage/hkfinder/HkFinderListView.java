@@ -19,7 +19,7 @@ import com.talvidor.commonmodule.views.adapter.ItemClickListener;
 import com.talvidor.core.common.views.IconFontTextView;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder;
-import com.talvidor.core.framework.thread.TaskExecutor;
+import com.talvidor.core.framework.task.TaskExecutor;
 import com.talvidor.core.ktx.dimen.DisplayKt;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.core.utils.DensityUtils;

@@ -34,7 +34,7 @@ import com.talvidor.core.common.views.tablayout.WbTriangularPagerIndicator;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity;
 import com.talvidor.core.framework.baseui.views.TalvidorTextView;
-import com.talvidor.core.framework.thread.TaskExecutor;
+import com.talvidor.core.framework.task.TaskExecutor;
 import com.talvidor.core.statistics.webullreport.ReportParams;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.AccountUtils;
@@ -324,7 +324,7 @@ public class TickerTabPagerLayoutV2 extends DelayloadLinearLayout {
                 }
                 titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void a(int index, int totalCount) {
+                    public void onSelected(int index, int totalCount) {
                         TickerTabIconHelper.setTabIconVisibility(icon, titleText, tabTypes.get(index), true);
                         titleText.setTextColor(selectedTextColor);
                         titleText.setPaintBold(true);
@@ -376,14 +376,14 @@ public class TickerTabPagerLayoutV2 extends DelayloadLinearLayout {
                     }
 
                     @Override
-                    public void b(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
                         TickerTabIconHelper.setTabIconVisibility(icon, titleText, tabTypes.get(index), false);
                         titleText.setTextColor(normalTextColor);
                         titleText.setBold(false);
                     }
 
                     @Override
-                    public void a(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
                         // Leaving shrinks from selectedScale at leavePercent 0 to 1 at
                         // leavePercent 1. At 0.5 both this and the entering formula give about
                         // 1.107.
@@ -392,7 +392,7 @@ public class TickerTabPagerLayoutV2 extends DelayloadLinearLayout {
                     }
 
                     @Override
-                    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
                         titleText.setScaleX((selectedScale - 1) * enterPercent + 1);
                         titleText.setScaleY((selectedScale - 1) * enterPercent + 1);
                     }
@@ -622,7 +622,7 @@ public class TickerTabPagerLayoutV2 extends DelayloadLinearLayout {
         context.getString(commentTitleId);
         try {
             tabTypes.add(commentIndex, TabType.COMMENTS);
-            navigatorAdapter.l();
+            navigatorAdapter.notifyDataSetChanged();
             pagerAdapter.notifyDataSetChanged();
             if (fragmentList.size() <= 1) {
                 magicIndicator.setVisibility(GONE);
@@ -874,7 +874,7 @@ public class TickerTabPagerLayoutV2 extends DelayloadLinearLayout {
                 // selected is currentTab's index in the reduced tabTypes. If the removed tab was
                 // current it is negative, and the pager is left where it is.
                 int selected = getNewSelected();
-                navigatorAdapter.l();
+                navigatorAdapter.notifyDataSetChanged();
                 pagerAdapter.notifyDataSetChanged();
                 optionCount = 0;
                 if (selected >= 0 && selected < pagerAdapter.getCount()) {
@@ -894,7 +894,7 @@ public class TickerTabPagerLayoutV2 extends DelayloadLinearLayout {
             fragmentList.remove(chartCount + quotesCount);
             try {
                 int selected = getNewSelected();
-                navigatorAdapter.l();
+                navigatorAdapter.notifyDataSetChanged();
                 pagerAdapter.notifyDataSetChanged();
                 optionCount = 0;
                 if (selected >= 0 && selected < pagerAdapter.getCount()) {
@@ -914,7 +914,7 @@ public class TickerTabPagerLayoutV2 extends DelayloadLinearLayout {
             fragmentList.remove(getPositionIndex());
             try {
                 int selected = getNewSelected();
-                navigatorAdapter.l();
+                navigatorAdapter.notifyDataSetChanged();
                 pagerAdapter.notifyDataSetChanged();
                 positionCount = 0;
                 if (selected >= 0 && selected < pagerAdapter.getCount()) {
@@ -947,7 +947,7 @@ public class TickerTabPagerLayoutV2 extends DelayloadLinearLayout {
         try {
             tabTypes.add(index, TabType.POSITIONS);
             positionCount = 1;
-            navigatorAdapter.l();
+            navigatorAdapter.notifyDataSetChanged();
             pagerAdapter.notifyDataSetChanged();
             if (fragmentList.size() <= 1) {
                 magicIndicator.setVisibility(GONE);
@@ -975,7 +975,7 @@ public class TickerTabPagerLayoutV2 extends DelayloadLinearLayout {
         insertFragment(0, createTabFragment(TabType.CHART, this.tickerKey));
         try {
             tabTypes.add(0, TabType.CHART);
-            navigatorAdapter.l();
+            navigatorAdapter.notifyDataSetChanged();
             pagerAdapter.notifyDataSetChanged();
             chartCount = 1;
             if (fragmentList.size() <= 1) {
@@ -996,7 +996,7 @@ public class TickerTabPagerLayoutV2 extends DelayloadLinearLayout {
             fragmentList.remove(0);
             try {
                 int selected = getNewSelected();
-                navigatorAdapter.l();
+                navigatorAdapter.notifyDataSetChanged();
                 pagerAdapter.notifyDataSetChanged();
                 chartCount = 0;
                 if (selected >= 0 && selected < pagerAdapter.getCount()) {
@@ -1022,7 +1022,7 @@ public class TickerTabPagerLayoutV2 extends DelayloadLinearLayout {
         insertFragment(0, createTabFragment(TabType.QUOTES, this.tickerKey));
         try {
             tabTypes.add(0, TabType.QUOTES);
-            navigatorAdapter.l();
+            navigatorAdapter.notifyDataSetChanged();
             pagerAdapter.notifyDataSetChanged();
             if (fragmentList.size() <= 1) {
                 magicIndicator.setVisibility(GONE);
@@ -1043,7 +1043,7 @@ public class TickerTabPagerLayoutV2 extends DelayloadLinearLayout {
             fragmentList.remove(0);
             try {
                 int selected = getNewSelected();
-                navigatorAdapter.l();
+                navigatorAdapter.notifyDataSetChanged();
                 pagerAdapter.notifyDataSetChanged();
                 quotesCount = 0;
                 if (selected >= 0 && selected < pagerAdapter.getCount()) {

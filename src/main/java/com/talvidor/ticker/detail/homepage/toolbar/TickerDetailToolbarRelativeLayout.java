@@ -44,7 +44,7 @@ import com.talvidor.core.utils.DrawableUtils;
 import com.talvidor.core.utils.ScreenUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.AccountUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.resource.R;
 import com.talvidor.ticker.chart.ScreenshotUtils;
 import com.talvidor.ticker.common.viewmodel.IpoStatusViewModel;
@@ -518,7 +518,7 @@ public class TickerDetailToolbarRelativeLayout extends RelativeLayout implements
                 ticker = tickers[1];
             }
             if (ticker != null) {
-                EventBus.getDefault().d(new TickerChangeState(false, ticker, viewModel));
+                EventBus.getDefault().post(new TickerChangeState(false, ticker, viewModel));
             }
 
         }

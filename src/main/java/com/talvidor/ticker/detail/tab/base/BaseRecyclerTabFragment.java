@@ -38,7 +38,7 @@ public abstract class BaseRecyclerTabFragment<T extends MvpPresenter> extends Ba
      */
     protected void stopRefreshing() {
         if (null != refreshLayout) {
-            refreshLayout.n();
+            refreshLayout.finishLoadmore();
         }
     }
 
@@ -66,11 +66,11 @@ public abstract class BaseRecyclerTabFragment<T extends MvpPresenter> extends Ba
             recyclerView.addItemDecoration(spaceItemDecoration);
         }
         refreshLayout = (WbSwipeRefreshLayout) findView(R.id.swiperefreshlayout);
-        refreshLayout.b(false);
-        refreshLayout.a(isRefreshEnabled());
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadmore(isRefreshEnabled());
         // Registers this fragment as the load-more listener, so every load-more event ends in
         // loadMore.
-        refreshLayout.a(this);
+        refreshLayout.setOnLoadmoreListener(this);
 
         if (!hasContentPadding()) {
             recyclerView.setPadding(0, 0, 0, 0);

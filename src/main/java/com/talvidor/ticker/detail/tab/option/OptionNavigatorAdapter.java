@@ -198,14 +198,14 @@ public class OptionNavigatorAdapter extends CommonNavigatorAdapter {
          * Applies the plain style: zx001 text, regular weight and a zx007 rounded background.
          */
         @Override
-        public void a(int index, int totalCount) {
+        public void onDeselected(int index, int totalCount) {
             titleView.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.zx001));
             titleView.setBold(false);
             titleView.setBackground(DrawableUtils.createRoundedRect(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.zx007), new float[]{8.0F}));
         }
 
         @Override
-        public void a(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
 
         }
 
@@ -214,14 +214,14 @@ public class OptionNavigatorAdapter extends CommonNavigatorAdapter {
          * alpha.
          */
         @Override
-        public void b(int index, int totalCount) {
+        public void onSelected(int index, int totalCount) {
             titleView.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.cg006));
             titleView.setBold(true);
             titleView.setBackground(DrawableUtils.createRoundedRect(ThemeUtils.getAttrColorWithAlpha(getContext(), com.talvidor.resource.R.attr.cg006, ThemeUtils.getSelectedAlpha()), new float[]{8.0F}));
         }
 
         @Override
-        public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
 
         }
 

@@ -10,7 +10,7 @@ import com.talvidor.commonmodule.abtest.ABTestManager;
 import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.commonmodule.navigation.OptionFragments;
 import com.talvidor.core.ktx.resource.ResourceKt;
-import com.talvidor.networkapi.json.JsonUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 import com.talvidor.ticker.R;
 import com.talvidor.ticker.detail.tab.option.statistic.OptionStatisticFragment;
 import com.talvidor.ticker.detail.tab.option.statistic.OptionStatisticFragmentLauncher;

@@ -80,8 +80,8 @@ public class OptionTabFragment extends BaseTabFragment implements OptionTradeCal
                     pagerDivider.setVisibility(position == 0 ? View.VISIBLE : View.INVISIBLE);
                 }
                 FragmentStatistics.reportFragmentScreen(pagerAdapter.getCurrentFragment());
-                EventBus.a().d(new ViewState(getHeaderView(), true, isHeaderFixed()));
-                EventBus.a().d(new ChartViewEvent(getFooterView()));
+                EventBus.getDefault().post(new ViewState(getHeaderView(), true, isHeaderFixed()));
+                EventBus.getDefault().post(new ChartViewEvent(getFooterView()));
                 // Without the discover tab the pages start at the option chain
                 int pageIndex = pagerAdapter.isDiscoverShown() ? position : (position + 1);
                 if (pageIndex == 0) {

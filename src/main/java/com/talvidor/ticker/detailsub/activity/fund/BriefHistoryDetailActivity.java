@@ -9,7 +9,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.talvidor.core.framework.baseui.activity.BaseActivity;
-import com.talvidor.core.framework.baseui.viewmodel.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout;
 import com.talvidor.ticker.R;
@@ -54,10 +54,10 @@ public class BriefHistoryDetailActivity extends BaseActivity implements OnLoadmo
         adapter = new FundBriefHistoryAdapter(this,true);
         recyclerView.setAdapter(adapter);
         refreshLayout = findViewById(R.id.SwipeRefreshLayout);
-        refreshLayout.a(true);
+        refreshLayout.setEnableLoadmore(true);
         // casts select the refresh and load-more listener overloads
-        refreshLayout.a((OnRefreshListener) this);
-        refreshLayout.a((OnLoadmoreListener) this);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        refreshLayout.setOnLoadmoreListener((OnLoadmoreListener) this);
         // The loading state stays until the first local result hides it or replaces it with the
         // empty or error page.
         showLoading();
@@ -100,7 +100,7 @@ public class BriefHistoryDetailActivity extends BaseActivity implements OnLoadmo
                         adapter.updateItems(items, true);
                         hideLoading();
                     }
-                    refreshLayout.p();
+                    refreshLayout.resetNoMoreData();
                 } else {
                     // An empty non-local result leaves the current items unchanged.
                     if (!isEmpty) {
@@ -108,17 +108,17 @@ public class BriefHistoryDetailActivity extends BaseActivity implements OnLoadmo
                     }
                 }
                 if (hasMore) {
-                    refreshLayout.a(true);
+                    refreshLayout.setEnableLoadmore(true);
                 } else {
-                    refreshLayout.o();
+                    refreshLayout.finishLoadmoreWithNoMoreData();
                 }
             } else if (isLocal) {
                 showError();
             }
 
             // Runs for every result of this model, whichever branch was taken.
-            refreshLayout.d(0);
-            refreshLayout.e(0);
+            refreshLayout.finishRefresh(0);
+            refreshLayout.finishLoadmore(0);
         }
     }
 

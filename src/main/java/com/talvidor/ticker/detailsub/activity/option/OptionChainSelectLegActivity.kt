@@ -7,7 +7,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.LegInStr
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionLeg
 import com.talvidor.commonmodule.option.item.TypeWrapper
 import com.talvidor.core.framework.baseui.activity.AppBaseEmptyActivity
-import com.talvidor.core.ktx.data.cast.orDefault
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.codec.gsonFor
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -53,13 +53,13 @@ open class OptionChainSelectLegActivity : AppBaseEmptyActivity() {
     }
 
     fun readIntentExtras() {
-        ticker = intent.getStringExtra("ticker").orDefault("")
+        ticker = intent.getStringExtra("ticker").orElse("")
         val brokerIdStr: String? = intent.getStringExtra("broker_id")
         // A non-numeric broker_id throws here, because toInt is not guarded.
         brokerId = brokerIdStr?.toInt() ?: 8
-        positionLegJson = intent.getStringExtra("key_position_leg").orDefault("")
+        positionLegJson = intent.getStringExtra("key_position_leg").orElse("")
         // An empty or malformed extra leaves legInStrategy null instead of throwing.
-        legInStrategy = intent.getStringExtra("key_strategy").orDefault("").runCatching {
+        legInStrategy = intent.getStringExtra("key_strategy").orElse("").runCatching {
             gsonFor(true).fromJson(this, LegInStrategyBean::class.java)
         }.getOrNull()
         stockPositionJson = intent.getStringExtra("key_stock_position_json")

@@ -172,11 +172,11 @@ public class PhoneOptionChainFragment extends BaseOptionChainFragment implements
                 if (refreshLayout == null) {
                     return;
                 }
-                if (y == 0 && scrollableLayout.getHelper().isTop() && !refreshLayout.u()) {
-                    refreshLayout.b(true);
-                    refreshLayout.l(false);
-                } else if (refreshLayout.u() && (y != 0 || !scrollableLayout.getHelper().isTop())) {
-                    refreshLayout.b(false);
+                if (y == 0 && scrollableLayout.getHelper().isTop() && !refreshLayout.isEnableRefresh()) {
+                    refreshLayout.setEnableRefresh(true);
+                    refreshLayout.finishRefresh(false);
+                } else if (refreshLayout.isEnableRefresh() && (y != 0 || !scrollableLayout.getHelper().isTop())) {
+                    refreshLayout.setEnableRefresh(false);
                 }
             }
         });

@@ -28,7 +28,7 @@ import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.framework.databus.SafeObserver;
 import com.talvidor.core.framework.task.AsyncJob;
-import com.talvidor.core.framework.task.ResultTask;
+import com.talvidor.core.framework.task.BackgroundTask;
 import com.talvidor.core.framework.task.TaskExecutor;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.Logger2;
@@ -100,7 +100,7 @@ public class PhoneOptionViewModel extends ViewModel implements BaseModel.ModelLi
                 long start = System.currentTimeMillis();
                 updateMaxPosition(data.getStrikePoint());
                 updateTickerOptionMap(data);
-                TaskExecutor.runJob(new AsyncJob() {
+                TaskExecutor.execute(new AsyncJob() {
                     @Override
                     public void job() {
                         // Calendar/diagonal names build their groups from the strategy type. All
@@ -704,9 +704,9 @@ public class PhoneOptionViewModel extends ViewModel implements BaseModel.ModelLi
 
     // 缓存期权行信息
     private void computeStrikePoints(final GetTickerOptionWithStrategyResponse tickerResponse) {
-        TaskExecutor.runTask(new ResultTask() {
+        TaskExecutor.execute(new BackgroundTask() {
             @Override
-            public void onResult(Object obj) {
+            public void onPostExecute(Object obj) {
                 Set<Double> strikePoint = (Set<Double>) obj;
                 strikePoints.postValue(strikePoint);
             }

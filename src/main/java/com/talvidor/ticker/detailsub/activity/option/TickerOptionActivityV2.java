@@ -28,8 +28,8 @@ import com.talvidor.core.framework.bean.Ticker;
 import com.talvidor.core.framework.jump.JumpHelper;
 import com.talvidor.core.statistics.webullreport.ReportParams;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 import com.talvidor.ticker.chart.BrokerCacheSettings;
 import com.talvidor.ticker.detail.tab.option.OptionTabFragment;
 import com.talvidor.ticker.detail.view.NbQuestionDialog;
@@ -81,15 +81,15 @@ public class TickerOptionActivityV2 extends MvpActivity implements View.OnClickL
         }
         // onEvent(ViewState) below receives events only after this registration. onDestroy makes
         // the matching bus call.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -287,9 +287,9 @@ public class MoneyFlowActivity extends BaseActivity implements BaseModel.ModelLi
         ColumnChartData data = new ColumnChartData(columns);
         data.c(getLabelHeight(10));
         data.d(16f);
-        data.a(10);
-        data.a(false);
-        data.b(0.4f);
+        data.setValueLabelTextSize(10);
+        data.setValueLabelBackgroundEnabled(false);
+        data.setFillRatio(0.4f);
         applyAxis(data);
         // Raises the shared ceiling; inflows of 3, -5 and 7 give max(previous, 7).
         maxValue = Math.max(maxValue, getMaxValue(latestFlow.getNewLargeInflow(), latestFlow.mediumInflow, latestFlow.smallInflow));
@@ -320,11 +320,11 @@ public class MoneyFlowActivity extends BaseActivity implements BaseModel.ModelLi
         columns.add(col3);
 
         ColumnChartData data = new ColumnChartData(columns);
-        data.a(false);
+        data.setValueLabelBackgroundEnabled(false);
         data.d(16f);
         data.c(getLabelHeight(10));
-        data.a(10);
-        data.b(0.4f);
+        data.setValueLabelTextSize(10);
+        data.setFillRatio(0.4f);
         applyAxis(data);
         maxValue = Math.max(maxValue, getMaxValue(latestFlow.getNewLargeOutflow(), latestFlow.mediumOutflow, latestFlow.smallOutflow));
         return data;
@@ -335,9 +335,9 @@ public class MoneyFlowActivity extends BaseActivity implements BaseModel.ModelLi
         List<AxisValue> entries = buildLegendEntries();
         bottomAxis.setValues(entries);
         bottomAxis.setName(" ");
-        bottomAxis.c(10);
+        bottomAxis.setTextSize(10);
         bottomAxis.a(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c302));
-        data.a(bottomAxis);
+        data.setAxisXBottom(bottomAxis);
     }
 
     private List<AxisValue> buildLegendEntries() {
@@ -381,26 +381,26 @@ public class MoneyFlowActivity extends BaseActivity implements BaseModel.ModelLi
         decreaseChart.setTouchEnabled(false);
 
         XAxis xAxis = decreaseChart.getXAxis();
-        xAxis.a(false);
-        xAxis.b(false);
-        xAxis.c(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setDrawLabels(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.d(true);
+        xAxis.setGranularityEnabled(true);
         // One x-axis label per date.
-        xAxis.c(dates.size());
+        xAxis.setLabelCount(dates.size());
         xAxis.e(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c302));
-        xAxis.e(4.5f);
+        xAxis.setAxisMaximum(4.5f);
 
 
         YAxis leftAxis = decreaseChart.getAxisLeft();
-        leftAxis.c(false);
-        leftAxis.b(false);
-        leftAxis.a(false);
-        leftAxis.k(true);
+        leftAxis.setDrawLabels(false);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setDrawZeroLine(true);
         leftAxis.f(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c303));
-        leftAxis.m(0.5f);
-        leftAxis.k(15f);
-        leftAxis.l(15f);
+        leftAxis.setZeroLineWidth(0.5f);
+        leftAxis.setSpaceTop(15f);
+        leftAxis.setSpaceBottom(15f);
 
         YAxis rightAxis = decreaseChart.getAxisRight();
         rightAxis.setEnabled(false);
@@ -436,21 +436,21 @@ public class MoneyFlowActivity extends BaseActivity implements BaseModel.ModelLi
         }
         // When the chart already holds a data set, only its entries are replaced and the chart is
         // notified. The colors, text colors and formatters from the first build stay as they were.
-        if (decreaseChart.getData() != null && ((BarData) decreaseChart.getData()).e() > 0) {
-            BarDataSet set = (BarDataSet) ((BarData) decreaseChart.getData()).b(0);
-            set.c(values);
-            ((BarData) decreaseChart.getData()).c();
-            decreaseChart.h();
+        if (decreaseChart.getData() != null && ((BarData) decreaseChart.getData()).getDataSetCount() > 0) {
+            BarDataSet set = (BarDataSet) ((BarData) decreaseChart.getData()).getDataSetByIndex(0);
+            set.setValues(values);
+            ((BarData) decreaseChart.getData()).notifyDataChanged();
+            decreaseChart.notifyDataSetChanged();
         } else {
             BarDataSet set = new BarDataSet(values, "Values");
-            set.a(colors);
+            set.setColors(colors);
             textColors.add(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c302));
-            set.b(textColors);
+            set.setValueTextColors(textColors);
 
             BarData data = new BarData(set);
-            data.a_(10f);
+            data.setValueTextSize(10f);
             data.setValueFormatter(new MoneyFormatter());
-            data.a(0.3f);
+            data.setBarWidth(0.3f);
 
             decreaseChart.setData(data);
             decreaseChart.getXAxis().setValueFormatter(new IAxisValueFormatter() {
@@ -535,7 +535,7 @@ public class MoneyFlowActivity extends BaseActivity implements BaseModel.ModelLi
         values.add(sv);
         Column col = new Column();
         col.setValues(values);
-        col.a(true);
+        col.setHasLabels(true);
         return col;
     }
 
@@ -631,17 +631,17 @@ public class MoneyFlowActivity extends BaseActivity implements BaseModel.ModelLi
         }
 
         PieDataSet set = new PieDataSet(entries, "");
-        set.a(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        set.f(100f);
-        set.g(0.5f);
-        set.h(0.6f);
-        set.a(Color.RED);
+        set.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        set.setValueLinePart1OffsetPercentage(100f);
+        set.setValueLinePart1Length(0.5f);
+        set.setValueLinePart2Length(0.6f);
+        set.setValueTextColor(Color.RED);
         set.d(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c301));
-        set.d_(10f);
-        set.e(0.5f);
-        set.a(colors);
-        set.b(1f);
-        set.b(false);
+        set.setValueTextSize(10f);
+        set.setValueLineWidth(0.5f);
+        set.setColors(colors);
+        set.setSliceSpace(1f);
+        set.setDrawValues(false);
 
         PieData pData = new PieData(set);
 
@@ -729,17 +729,17 @@ public class MoneyFlowActivity extends BaseActivity implements BaseModel.ModelLi
         }
 
         PieDataSet set = new PieDataSet(entries, "");
-        set.a(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        set.f(100f);
-        set.g(0.5f);
-        set.h(0.6f);
-        set.a(Color.RED);
+        set.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        set.setValueLinePart1OffsetPercentage(100f);
+        set.setValueLinePart1Length(0.5f);
+        set.setValueLinePart2Length(0.6f);
+        set.setValueTextColor(Color.RED);
         set.d(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c301));
-        set.d_(10f);
-        set.e(0.5f);
-        set.a(colors);
-        set.b(1f);
-        set.b(false);
+        set.setValueTextSize(10f);
+        set.setValueLineWidth(0.5f);
+        set.setColors(colors);
+        set.setSliceSpace(1f);
+        set.setDrawValues(false);
         PieData pData = new PieData(set);
 
         pieChart.getLegend().setEnabled(false);
@@ -787,8 +787,8 @@ public class MoneyFlowActivity extends BaseActivity implements BaseModel.ModelLi
         ColumnChartData data = new ColumnChartData(columns);
         data.c(getLabelHeight(10));
         data.d(16f);
-        data.a(10);
-        data.a(false);
+        data.setValueLabelTextSize(10);
+        data.setValueLabelBackgroundEnabled(false);
         applyAxis(data);
         return data;
     }

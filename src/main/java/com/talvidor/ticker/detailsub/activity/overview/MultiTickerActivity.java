@@ -299,7 +299,7 @@ public class MultiTickerActivity extends MvpActivity
             List<Entry> entryList = lines.get(line);
             if (entryList != null && entryList.size() > 0) {
                 int latestIndex = entryList.size() - 1;
-                lastValue.put(line, entryList.get(latestIndex).b());
+                lastValue.put(line, entryList.get(latestIndex).getY());
                 maxIndex = Math.max(maxIndex, latestIndex);
             }
         }
@@ -332,8 +332,8 @@ public class MultiTickerActivity extends MvpActivity
                 List<Entry> entryList = lines.get(line);
                 for (int i = entryList.size() - 1; i >= 0; i--) {
                     Entry entry = entryList.get(i);
-                    if (entry.k() <= index) {
-                        maxTime = Math.max(((Date) entry.j()).getTime(), maxTime);
+                    if (entry.getX() <= index) {
+                        maxTime = Math.max(((Date) entry.getData()).getTime(), maxTime);
                         break;
                     }
                 }
@@ -372,9 +372,9 @@ public class MultiTickerActivity extends MvpActivity
             List<Entry> entryList = lines.get(line);
             Float firstY = null;
             for (Entry entry : entryList) {
-                if (entry.k() >= index) {
-                    firstY = entry.b();
-                    Date date = (Date) entry.j();
+                if (entry.getX() >= index) {
+                    firstY = entry.getY();
+                    Date date = (Date) entry.getData();
                     time = Math.min(date.getTime(), time);
                     break;
                 }
@@ -401,8 +401,8 @@ public class MultiTickerActivity extends MvpActivity
             List<Entry> entryList = lines.get(line);
             Float firstY = null;
             for (Entry entry : entryList) {
-                if (entry.k() >= index) {
-                    firstY = entry.b();
+                if (entry.getX() >= index) {
+                    firstY = entry.getY();
                     break;
                 }
             }

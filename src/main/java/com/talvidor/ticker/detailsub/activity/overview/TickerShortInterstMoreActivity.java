@@ -212,7 +212,7 @@ public class TickerShortInterstMoreActivity extends MvpActivity implements Ticke
         chart.setExtraRightOffset(10);
         chart.setDrawBarShadow(false);
         chart.setDrawValueAboveBar(false);
-        chart.getDescription().f(false);
+        chart.getDescription().setEnabled(false);
         chart.setPinchZoom(false);
         chart.setDrawGridBackground(false);
         chart.setScaleEnabled(false);
@@ -221,19 +221,19 @@ public class TickerShortInterstMoreActivity extends MvpActivity implements Ticke
 
         /**X轴**/
         XAxis xAxis = chart.getXAxis();
-        xAxis.a(false);
-        xAxis.b(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(true);
         xAxis.b(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c303));
-        xAxis.c(true);
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.d(true);
-        xAxis.a(3, true);
-        xAxis.i(true);
-        xAxis.a(0.5f);
+        xAxis.setDrawLabels(true);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setLabelCount(3, true);
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxis.setGridLineWidth(0.5f);
         xAxis.e(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c303));
 
         // X-axis labels are the settlement dates
-        xAxis.a(new IAxisValueFormatter() {
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
 
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
@@ -251,25 +251,25 @@ public class TickerShortInterstMoreActivity extends MvpActivity implements Ticke
 
         /**左Y轴**/
         YAxis leftYAxis = chart.getAxisLeft();
-        leftYAxis.c(true);
-        leftYAxis.b(false);
-        leftYAxis.a(false);
-        leftYAxis.k(false);
+        leftYAxis.setDrawLabels(true);
+        leftYAxis.setDrawAxisLine(false);
+        leftYAxis.setDrawGridLines(false);
+        leftYAxis.setDrawZeroLine(false);
         leftYAxis.e(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c303));
-        leftYAxis.j(true);
-        leftYAxis.k(0f);
-        leftYAxis.l(15f);
-        leftYAxis.d(0f);
-        leftYAxis.a(5, true);
+        leftYAxis.setDrawTopYLabelEntry(true);
+        leftYAxis.setSpaceTop(0f);
+        leftYAxis.setSpaceBottom(15f);
+        leftYAxis.setAxisMinimum(0f);
+        leftYAxis.setLabelCount(5, true);
 
-        leftYAxis.a(yAxisValueFormatter);
+        leftYAxis.setValueFormatter(yAxisValueFormatter);
 
-        chart.getAxisRight().f(false);
+        chart.getAxisRight().setEnabled(false);
 
-        chart.getLegend().f(false);
+        chart.getLegend().setEnabled(false);
 
         // Replaces the chart's default X axis renderer, using the left axis transformer.
-        AbstractChartRenderer renderer = new AbstractChartRenderer(chart.getViewPortHandler(), xAxis, chart.a(YAxis.AxisDependency.LEFT));
+        AbstractChartRenderer renderer = new AbstractChartRenderer(chart.getViewPortHandler(), xAxis, chart.getTransformer(YAxis.AxisDependency.LEFT));
         chart.setXAxisRenderer(renderer);
         setChartData(chart, chartData, chartHighColorAttr);
     }
@@ -292,33 +292,33 @@ public class TickerShortInterstMoreActivity extends MvpActivity implements Ticke
         }
         // The first call builds a new data set. Later calls put the new entries into the chart's
         // existing first set instead.
-        if (chart.getData() == null || ((BarData) chart.getData()).e() <= 0) {
+        if (chart.getData() == null || ((BarData) chart.getData()).getDataSetCount() <= 0) {
             BarDataSet set;
             set = new BarDataSet(chartData, "Values");
-            set.b(false);
-            set.a(chartColor);
+            set.setDrawValues(false);
+            set.setColors(chartColor);
             chartTextColor.add(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c302));
-            set.b(chartTextColor);
+            set.setValueTextColors(chartTextColor);
 
             BarData data = new BarData(set);
-            data.a_(10);
-            data.a(new IValueFormatter() {
+            data.setValueTextSize(10);
+            data.setValueFormatter(new IValueFormatter() {
                 @Override
                 public String getFormattedValue(float v, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                     return v + "";
                 }
             });
-            data.a(0.7f);
+            data.setBarWidth(0.7f);
             chart.setData(data);
             chart.invalidate();
         } else {
             BarDataSet set = (BarDataSet) ((BarData) chart.getData())
-                    .b(0);
-            set.c(chartData);
-            set.b(false);
+                    .getDataSetByIndex(0);
+            set.setValues(chartData);
+            set.setDrawValues(false);
 
-            ((BarData) chart.getData()).c();
-            chart.h();
+            ((BarData) chart.getData()).notifyDataChanged();
+            chart.notifyDataSetChanged();
         }
     }
 

@@ -14,7 +14,7 @@ import com.talvidor.commonmodule.widget.drag.DragNestedScrollView;
 import com.talvidor.core.framework.baseui.activity.BaseActivity;
 import com.talvidor.core.framework.baseui.views.ActionBar;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.ticker.detailsub.activity.warrants.dialog.SimpleTextWatcher;
 import com.talvidor.ticker.detailsub.activity.warrants.dialog.WarrantFilter;
 import com.talvidor.ticker.detailsub.widget.warrant.KeyBoardVisibleListener;

@@ -119,8 +119,8 @@ public class FinanceAnalysisFragmentV2 extends MvpWithLoadingFragment implements
         recyclerView = findView(R.id.sec_tab_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         refreshLayout = findView(R.id.sec_tab_swiprefresh);
-        refreshLayout.b(true);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadmore(true);
         refreshLayout.setOnRefreshListener((OnRefreshListener) this);
         refreshLayout.setOnLoadmoreListener((OnLoadmoreListener) this);
 
@@ -170,17 +170,17 @@ public class FinanceAnalysisFragmentV2 extends MvpWithLoadingFragment implements
             return;
         }
         if (isLoadedAll) {
-            refreshLayout.d(0);
+            refreshLayout.finishRefresh(0);
         }
 
-        refreshLayout.n();
+        refreshLayout.finishLoadmore();
         // Only code 1 takes the data path. Any other code leaves shown rows in place and switches
         // to the empty state only when loading is complete and the model holds no rows.
         if (code == 1) {
             FinancialAnalysisTabItemModel model1 = (FinancialAnalysisTabItemModel) model;
             if (!CollectionUtils.isEmpty(model1.getDetailList())) {
                 showContent();
-                refreshLayout.a(hasMore);
+                refreshLayout.setEnableLoadmore(hasMore);
 
                 List<FinancialAnalysisTabItemDetailBean> detailBeans = model1.getDetailList();
                 if (null != detailBeans && detailBeans.size() > 0) {

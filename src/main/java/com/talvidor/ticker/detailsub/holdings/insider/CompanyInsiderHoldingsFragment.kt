@@ -102,8 +102,8 @@ class CompanyInsiderHoldingsFragment : BaseViewBindingFragment<CompanyInsiderHol
         initState()
         scrollContainer = viewBinding.recyclerView
         viewBinding.scrollableLayout.setEnableOneDirectionTouch(true)
-        viewBinding.swipeRefreshLayout.a(this)
-        viewBinding.swipeRefreshLayout.a(true)
+        viewBinding.swipeRefreshLayout.setOnRefreshLoadmoreListener(this)
+        viewBinding.swipeRefreshLayout.setEnableLoadmore(true)
 
         viewBinding.tabRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         viewBinding.tabRecyclerView.addItemDecoration(
@@ -149,12 +149,12 @@ class CompanyInsiderHoldingsFragment : BaseViewBindingFragment<CompanyInsiderHol
      */
     private fun syncRefreshWithScroll(currentY: Int) {
         when {
-            currentY == 0 && viewBinding.scrollableLayout.helper.b() && !viewBinding.swipeRefreshLayout.u() -> {
-                viewBinding.swipeRefreshLayout.b(true)
-                viewBinding.swipeRefreshLayout.l(false)
+            currentY == 0 && viewBinding.scrollableLayout.helper.b() && !viewBinding.swipeRefreshLayout.isEnableRefresh() -> {
+                viewBinding.swipeRefreshLayout.setEnableRefresh(true)
+                viewBinding.swipeRefreshLayout.finishRefresh(false)
             }
 
-            viewBinding.swipeRefreshLayout.u() && (currentY != 0 || !viewBinding.scrollableLayout.helper.b()) -> viewBinding.swipeRefreshLayout.b(
+            viewBinding.swipeRefreshLayout.isEnableRefresh() && (currentY != 0 || !viewBinding.scrollableLayout.helper.b()) -> viewBinding.swipeRefreshLayout.setEnableRefresh(
                 false
             )
         }
@@ -183,8 +183,8 @@ class CompanyInsiderHoldingsFragment : BaseViewBindingFragment<CompanyInsiderHol
         }
         // Runs on both branches, so m() and n() are reached even when the list is empty.
         showContent()
-        viewBinding.swipeRefreshLayout.m()
-        viewBinding.swipeRefreshLayout.n()
+        viewBinding.swipeRefreshLayout.finishRefresh()
+        viewBinding.swipeRefreshLayout.finishLoadmore()
     }
 
     override fun onTabClick(position: String?, bean: MarketCommonTabBean?) {
@@ -197,15 +197,15 @@ class CompanyInsiderHoldingsFragment : BaseViewBindingFragment<CompanyInsiderHol
     }
 
     override fun showNoMoreData() {
-        viewBinding.swipeRefreshLayout.o()
+        viewBinding.swipeRefreshLayout.finishLoadmoreWithNoMoreData()
     }
 
     override fun showLoadMore() {
-        viewBinding.swipeRefreshLayout.p()
+        viewBinding.swipeRefreshLayout.resetNoMoreData()
     }
 
     override fun showLoadMoreError() {
-        viewBinding.swipeRefreshLayout.m(false)
+        viewBinding.swipeRefreshLayout.finishLoadmore(false)
     }
 
     override fun showDetail(detail: CompanyInsiderDetailData?) {
@@ -321,7 +321,7 @@ class CompanyInsiderHoldingsFragment : BaseViewBindingFragment<CompanyInsiderHol
             }
             viewBinding.childLoadingLayout.showLoadingText()
         } else {
-            viewBinding.childLoadingLayout.hideOtherStates()
+            viewBinding.childLoadingLayout.hideAll()
         }
     }
 

@@ -75,7 +75,7 @@ public class FinancialAnalysisTabItemModel extends MultiPageModel<FastjsonQuoteG
     }
 
     @Override
-    protected void onPageLoadFinish(boolean b, int i, String s, FinanceIndustryDetailResponse financeFilterListResponse) {
+    protected void onDataLoadFinish(boolean b, int i, String s, FinanceIndustryDetailResponse financeFilterListResponse) {
         int dataSize = 0;
         // A failed load or a null response leaves the items, data and hasMore unchanged.
         if (i == 1 && financeFilterListResponse != null) {

@@ -102,7 +102,7 @@ public class GetTickerOptionsV2Model extends FastjsonSinglePageModel {
 
         // on failure report the requested expire date instead of the message
         if (status != 1 && call != null) {
-            msg = call.e().a("expireDate");
+            msg = call.request().header("expireDate");
         }
 
         Logger2.log(TAG, "onDataLoadFinish  end");

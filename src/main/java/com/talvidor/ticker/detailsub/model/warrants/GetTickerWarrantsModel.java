@@ -40,7 +40,7 @@ public class GetTickerWarrantsModel extends FastjsonMultiPageModelForInitPage1<F
     }
 
     @Override
-    protected boolean isListEmpty() {
+    protected boolean isDataEmpty() {
         return CollectionUtils.isEmpty(warrants);
     }
 
@@ -78,7 +78,7 @@ public class GetTickerWarrantsModel extends FastjsonMultiPageModelForInitPage1<F
     }
 
     @Override
-    protected void handleResult(boolean isFirstPage, int status, String msg, GetWarrantListResponse data) {
+    protected void onDataLoadFinish(boolean isFirstPage, int status, String msg, GetWarrantListResponse data) {
         synchronized (this) {
             // The list is cleared for every page, first or later, so it only ever holds the most
             // recently loaded page.
@@ -96,7 +96,7 @@ public class GetTickerWarrantsModel extends FastjsonMultiPageModelForInitPage1<F
                 // value.
                 hasMore = data.hasMore;
             }
-            sendMessageToUI(status, msg, isListEmpty(), isFirstPage, hasMorePage());
+            sendMessageToUI(status, msg, isDataEmpty(), isFirstPage, hasMorePage());
         }
     }
 

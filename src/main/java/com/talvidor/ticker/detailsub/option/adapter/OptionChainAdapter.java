@@ -42,7 +42,7 @@ import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.core.utils.DrawableUtils;
 import com.talvidor.core.utils.ScreenUtils;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.ticker.R;
 import com.talvidor.ticker.detailsub.activity.option.dialog.OptionChainLearnDialog;
 import com.talvidor.ticker.detailsub.widget.OptionLayoutV2Manager;

@@ -4,7 +4,7 @@ import com.talvidor.commonmodule.abtest.user.UserFeatures
 import com.talvidor.commonmodule.option.viewmodel.OptionExpireGroupViewModel
 import com.talvidor.commonmodule.trade.api.TradeService
 import com.talvidor.core.framework.service.ServiceRegistry
-import com.talvidor.networkapi.utils.CollectionUtils
+import com.talvidor.networkapi.logging.CollectionUtils
 import com.talvidor.ticker.detailsub.activity.option.PhoneOptionViewModel
 
 open class PhoneOptionChainPresenter(tickerId: String, tickerType: String, paperId: String?, phoneOptionViewModel: PhoneOptionViewModel)

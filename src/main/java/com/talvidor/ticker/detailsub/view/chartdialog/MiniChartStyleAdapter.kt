@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.talvidor.commonmodule.R
-import com.talvidor.core.ktx.app.chooseByTheme
+import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.utils.DrawableUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.ticker.chart.fullschart.presenter.UsChartBottomPresenter
@@ -65,7 +65,7 @@ internal class MiniChartStyleAdapter(
                 ThemeUtils.resolveThemeColorAlphaRatio(
                     holder.getContext(),
                     com.talvidor.resource.R.attr.cg006,
-                    chooseByTheme({ 0.08F }, { 0.12F }, { 0.16F })
+                    choose({ 0.08F }, { 0.12F }, { 0.16F })
                 ),
                 12.0F
             )

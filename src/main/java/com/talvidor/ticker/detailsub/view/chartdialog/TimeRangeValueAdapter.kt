@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.talvidor.core.common.views.IconFontTextView
-import com.talvidor.core.ktx.app.chooseByTheme
+import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.utils.DrawableUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.ticker.R
@@ -49,7 +49,7 @@ class TimeRangeValueAdapter(
                 ThemeUtils.resolveThemeColorWithAlpha(
                     holder.context,
                     com.talvidor.resource.R.attr.cg006,
-                    chooseByTheme({ 0.08f }, { 0.12f }, { 0.16f })
+                    choose({ 0.08f }, { 0.12f }, { 0.16f })
                 ),
                 floatArrayOf(12.0f)
             )

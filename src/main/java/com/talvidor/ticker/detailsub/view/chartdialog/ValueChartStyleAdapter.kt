@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.talvidor.core.ktx.app.chooseByTheme
+import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.utils.DrawableUtils
 import com.talvidor.core.utils.ThemeUtils
@@ -73,7 +73,7 @@ internal class ValueChartStyleAdapter(
                 ThemeUtils.resolveThemeColorAlphaRatio(
                     holder.getContext(),
                     com.talvidor.resource.R.attr.cg006,
-                    chooseByTheme({ 0.08F }, { 0.12F }, { 0.16F })
+                    choose({ 0.08F }, { 0.12F }, { 0.16F })
                 ),
                 12.0F
             )

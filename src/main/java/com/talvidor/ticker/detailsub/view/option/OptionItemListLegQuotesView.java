@@ -15,7 +15,7 @@ import com.talvidor.commonmodule.option.strategy.OptionStrategyManager;
 import com.talvidor.commonmodule.views.adapter.BaseRecyclerAdapter;
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder;
 import com.talvidor.core.framework.baseui.views.TalvidorTextView;
-import com.talvidor.core.framework.executor.TaskExecutor;
+import com.talvidor.core.framework.task.TaskExecutor;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.financechats.views.decoration.HorizontalDividerDecoration;

@@ -58,7 +58,7 @@ public class OptionStrategyLoader extends BackgroundTask {
     }
 
     @Override
-    public void onResult(Object data) {
+    public void onPostExecute(Object data) {
         onDataLoaded((OptionQuoteSnapshot) data);
     }
 

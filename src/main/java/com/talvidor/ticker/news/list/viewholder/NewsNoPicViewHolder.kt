@@ -8,7 +8,7 @@ import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
-import com.talvidor.networkapi.utils.AppSettings
+import com.talvidor.networkapi.logging.AppSettings
 import com.talvidor.ticker.R
 import com.talvidor.ticker.databinding.AdapterTickerNewsListNoPicBinding
 import com.talvidor.ticker.news.model.item.NewsItem2

@@ -3,7 +3,7 @@ package com.talvidor.ticker.news.model.item
 import com.talvidor.commonmodule.networkinterface.infoapi.beans.v2.TickerNewsInfo
 import com.talvidor.commonmodule.utils.DateUtils2
 import com.talvidor.core.ktx.resource.getFormattedString
-import com.talvidor.networkapi.utils.CollectionUtils
+import com.talvidor.networkapi.logging.CollectionUtils
 import com.talvidor.ticker.R
 
 fun TickerNewsInfo.toNewsItem(): NewsItem2 {

@@ -1,6 +1,6 @@
 package com.talvidor.ticker.news.model.item;
 
-import com.talvidor.core.framework.baseui.item.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 
 /**
  * Plain row bean for NewsRedDotModel. That model fills only id, tickerId, sourceName,

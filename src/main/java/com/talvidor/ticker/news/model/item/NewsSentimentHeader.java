@@ -3,7 +3,7 @@ package com.talvidor.ticker.news.model.item;
 import com.talvidor.commonmodule.networkinterface.infoapi.beans.v2.TickerNewsSentiment;
 import com.talvidor.commonmodule.utils.DateUtils2;
 import com.talvidor.commonmodule.utils.NumberUtils;
-import com.talvidor.core.framework.baseui.item.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.bean.TickerBase;
 
 /**

@@ -52,7 +52,7 @@ import com.talvidor.core.framework.baseui.views.TalvidorTextView;
 import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.framework.databus.SafeObserver;
 import com.talvidor.core.framework.jump.JumpRouter;
-import com.talvidor.core.framework.thread.TaskExecutor;
+import com.talvidor.core.framework.task.TaskExecutor;
 import com.talvidor.core.ktx.dimen.DisplayKt;
 import com.talvidor.core.ktx.resource.OrientationKt;
 import com.talvidor.core.utils.ColorUtils;
@@ -89,8 +89,8 @@ import com.talvidor.library.tradenetwork.bean.position.OptionExerciseRecord;
 import com.talvidor.library.tradenetwork.bean.position.OptionPosition;
 import com.talvidor.library.tradenetwork.bean.position.OptionPositionDetail;
 import com.talvidor.library.tradenetwork.bean.position.OptionPositionFilledRecord;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.Logger;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.Logger;
 import com.talvidor.ticker.icon.TickerIconLoader2;
 import com.talvidor.ticker.network.TickerRealTimeSubscriberViewModel;
 import com.talvidor.trade.simulated.option.adapter.SimulatedOptionAdapter;
@@ -333,7 +333,7 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
 
         openButton.setButtonTextSize(1, 14);
 
-        refreshLayout.b(true);
+        refreshLayout.setEnableRefresh(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         DensityUtils.setupRecyclerView(recyclerView);
@@ -475,7 +475,7 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
             rvThirdText.setText(R.string.JY_ZHZB_FDYK_1012);
             positionAdapter = new FilledRecordAdapter(getActivity(), strategyClickListener);
             recyclerView.setAdapter(positionAdapter);
-            refreshLayout.a(true);
+            refreshLayout.setEnableLoadmore(true);
         } else if (optionType == 3) {
             rvTitleText.setText(R.string.JY_ZHZB_FDYK_1011);
             rvFirstText.setText(R.string.JY_ZHZB_FDYK_1013);
@@ -483,7 +483,7 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
             rvThirdText.setText(R.string.JY_ZHZB_FDYK_1012);
             positionAdapter = new FilledRecordAdapter(getActivity(), strategyClickListener);
             recyclerView.setAdapter(positionAdapter);
-            refreshLayout.a(true);
+            refreshLayout.setEnableLoadmore(true);
         } else if (optionType == 2) {
             rvTitleText.setText(R.string.GGXQ_Option_List_1073);
             rvFirstText.setText(R.string.GGXQ_Option_List_1099);
@@ -808,7 +808,7 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
             }
         }
         // A finished load ends the refresh indicator the same way showTransactions does.
-        refreshLayout.b(0, true);
+        refreshLayout.finishRefresh(0, true);
 
         // chartShown makes the profit/loss chart view switch happen only on the first detail load.
         if (!chartShown) {
@@ -902,7 +902,7 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
 
     @Override
     public void onMessage(String msg) {
-        refreshLayout.b(0, false);
+        refreshLayout.finishRefresh(0, false);
     }
 
     @Override
@@ -974,7 +974,7 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
         if (positionAdapter != null) {
             positionAdapter.setData(positionRecords);
         }
-        refreshLayout.b(0, true);
+        refreshLayout.finishRefresh(0, true);
     }
 
     @Override
@@ -982,22 +982,22 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
         if (positionAdapter != null) {
             positionAdapter.appendData(chartRecords);
         }
-        refreshLayout.c(0, true);
+        refreshLayout.finishLoadmore(0, true);
     }
 
     @Override
     public void showEmptyRecords() {
-        refreshLayout.p();
+        refreshLayout.resetNoMoreData();
     }
 
     @Override
     public void hideLoadMore() {
-        refreshLayout.o();
+        refreshLayout.finishLoadmoreWithNoMoreData();
     }
 
     @Override
     public void hideRefresh() {
-        refreshLayout.c(0, false);
+        refreshLayout.finishLoadmore(0, false);
     }
 
     @Override

@@ -225,7 +225,7 @@ public class SimulatedTradeOrderDetailsFragment extends NoActionPadBaseFragment 
         super.initViews();
         titleOffset = getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd24);
         refreshLayout = (WbSwipeRefreshLayout) findViewById(R.id.swipe_refresh);
-        refreshLayout.setLoadMoreEnabled(false);
+        refreshLayout.setEnableLoadmore(false);
 
         riskDescView = (TalvidorTextView) findViewById(R.id.tv_risk_desc);
 

@@ -1,7 +1,7 @@
 package com.talvidor.trade.simulated.search.tickerpool;
 
 import com.talvidor.core.framework.baseui.model.SinglePageModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.trade.network.actapi.FastJsonActApiInterface;
 
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package com.talvidor.trade.simulated.search.tickerpool;
 
 import com.talvidor.commonmodule.trade.tickerapi.callback.TradeCheckCallback;
 import com.talvidor.core.framework.baseui.model.BaseModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

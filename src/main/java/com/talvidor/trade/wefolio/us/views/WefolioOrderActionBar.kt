@@ -12,7 +12,7 @@ import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.library.broker.common.home.view.pop.BrokerSelectAdapter
 import com.talvidor.library.trade.databinding.LayoutWefolioOrderActionBarBinding
 import com.talvidor.library.tradenetwork.bean.AccountInfo
-import com.talvidor.networkapi.utils.CollectionUtils
+import com.talvidor.networkapi.logging.CollectionUtils
 import com.talvidor.resource.R
 import com.talvidor.trade.wefolio.us.helper.setClickWithLog
 

@@ -20,7 +20,7 @@ import com.talvidor.core.ktx.thread.postAction
 import com.talvidor.core.utils.HashUtils
 import com.talvidor.core.utils.log.Logger
 import com.talvidor.networkapi.http.NetworkError
-import com.talvidor.networkapi.utils.CollectionUtils
+import com.talvidor.networkapi.logging.CollectionUtils
 import com.talvidor.views.panelswitcher.util.InputMethodHelper
 
 /**

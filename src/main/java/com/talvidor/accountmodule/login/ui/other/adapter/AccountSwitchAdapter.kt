@@ -14,7 +14,7 @@ import com.talvidor.core.framework.service.services.account.UserInfo
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.utils.StringUtils
-import com.talvidor.networkapi.utils.CollectionUtils
+import com.talvidor.networkapi.logging.CollectionUtils
 
 /**
  * Lists stored accounts. In delete mode every account except the one whose uuid equals the

@@ -6,8 +6,8 @@ import com.talvidor.accountmodule.network.AccountApi
 import com.talvidor.commonmodule.lv2free.Lv2FreeDialog
 import com.talvidor.commonmodule.networkinterface.userapi.beans.LoginResponseNormalData
 import com.talvidor.core.utils.StringUtils
-import com.talvidor.networkapi.utils.AppSettings
-import com.talvidor.networkapi.utils.Logger2
+import com.talvidor.networkapi.logging.AppSettings
+import com.talvidor.networkapi.logging.Logger2
 import com.talvidor.networkapi.http.NetworkCallback
 import com.talvidor.networkapi.http.NetworkError
 

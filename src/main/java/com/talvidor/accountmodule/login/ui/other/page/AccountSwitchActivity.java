@@ -21,7 +21,7 @@ import com.talvidor.core.framework.service.services.account.UserInfo;
 import com.talvidor.core.framework.service.services.account.UserInfoListener;
 import com.talvidor.core.ktx.dimen.SizeKtx;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

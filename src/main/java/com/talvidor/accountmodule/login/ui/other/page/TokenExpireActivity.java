@@ -11,7 +11,7 @@ import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.activity.TransparentSuperBaseActivity;
 import com.talvidor.core.framework.baseui.dialog.DialogHelper;
 import com.talvidor.core.utils.ToastHelper;
-import com.talvidor.networkapi.utils.Logger2;
+import com.talvidor.networkapi.logging.Logger2;
 
 /** Shows a modal prompting the user to re-authenticate when their token expires. */
 public class TokenExpireActivity extends TransparentSuperBaseActivity {

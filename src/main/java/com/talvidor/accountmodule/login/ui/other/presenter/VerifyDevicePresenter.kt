@@ -176,7 +176,7 @@ class VerifyDevicePresenter(private val phoneNumber: String, private val captcha
             } else {
                 // Without account info the error goes out as a showLoginError event;
                 // JSONObject.quote keeps quotes or newlines in the message from breaking the JSON.
-                EventBus.getDefault().d(PostMessageEvent("{\"type\": \"showLoginError\", \"data\": ${JSONObject.quote(getErrorMessageRes(error, this, R.string.Android_login_failed))}}"))
+                EventBus.getDefault().post(PostMessageEvent("{\"type\": \"showLoginError\", \"data\": ${JSONObject.quote(getErrorMessageRes(error, this, R.string.Android_login_failed))}}"))
                 errorCodes = false
             }
         }

@@ -22,7 +22,7 @@ import com.talvidor.library.trade.mananger.TradeTokenGuard
 import com.talvidor.library.trade.setting.tfa.bind.auth.TfaAuthGuard
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.networkapi.logging.Logger2
-import com.talvidor.networkapi.logging.StringUtils
+import com.talvidor.networkapi.logging.CollectionUtils as StringUtils
 
 /**
  * Gates a crypto transfer in four steps: local trade token, server in/out permission, 2FA (only

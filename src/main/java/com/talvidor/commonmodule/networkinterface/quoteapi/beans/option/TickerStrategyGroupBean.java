@@ -1,7 +1,7 @@
 package com.talvidor.commonmodule.networkinterface.quoteapi.beans.option;
 
 import com.talvidor.commonmodule.option.LegUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.talvidor.commonmodule.networkinterface.quoteapi.beans.stockscreener;
 
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -61,8 +61,8 @@ class UserFollowWefolioTickerListData : Serializable {
         } else {
             ChartSettings.getInstance().getFallColor(false)
         }
-        dataSet.c(lineColor)
-        dataSet.f(1f)
+        dataSet.setColor(lineColor)
+        dataSet.setLineWidth(1f)
         dataSet.a(GradientDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM,
                 intArrayOf(
@@ -70,9 +70,9 @@ class UserFollowWefolioTickerListData : Serializable {
                     if (isOverZero) ChartSettings.getInstance().getRiseGradientEndColor() else ChartSettings.getInstance().getFallGradientEndColor()
                 )
         ))
-        dataSet.b(false)
-        dataSet.e(false)
-        dataSet.g(true)
+        dataSet.setDrawValues(false)
+        dataSet.setDrawCircles(false)
+        dataSet.setDrawFilled(true)
         val lineData = LineData()
         lineData.a(dataSet)
 
@@ -88,7 +88,7 @@ class UserFollowWefolioTickerListData : Serializable {
         dumpyValues.add(Entry(4f, 0f))
 
         val dumpyDataSet = LineDataSet(dumpyValues, "wefolio hidden line dataset")
-        dumpyDataSet.d(false) // 对外隐藏这些线
+        dumpyDataSet.setVisible(false) // 对外隐藏这些线
         lineData.a(dumpyDataSet)
 
         return lineData

@@ -56,8 +56,8 @@ open class UserWefolioTickerListData(
         } else {
             ChartSettings.getInstance().getFallColor(false)
         }
-        dataSet.c(lineColor)
-        dataSet.f(1f)
+        dataSet.setColor(lineColor)
+        dataSet.setLineWidth(1f)
         dataSet.a(GradientDrawable(
             GradientDrawable.Orientation.TOP_BOTTOM,
             intArrayOf(
@@ -65,9 +65,9 @@ open class UserWefolioTickerListData(
                 if (isOverZero) ChartSettings.getInstance().getRiseGradientEndColor() else ChartSettings.getInstance().getFallGradientEndColor()
             )
         ))
-        dataSet.b(false)
-        dataSet.e(false)
-        dataSet.g(true)
+        dataSet.setDrawValues(false)
+        dataSet.setDrawCircles(false)
+        dataSet.setDrawFilled(true)
         val lineData = LineData()
         lineData.a(dataSet)
 
@@ -83,7 +83,7 @@ open class UserWefolioTickerListData(
             }
             val dumpyDataSet =
                 LineDataSet(dumpyValues, "wefolio hidden line dataset")
-            dumpyDataSet.d(false) // 对外隐藏这些线
+            dumpyDataSet.setVisible(false) // 对外隐藏这些线
             lineData.a(dumpyDataSet)
         }
 

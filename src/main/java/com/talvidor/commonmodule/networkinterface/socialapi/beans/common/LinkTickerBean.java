@@ -1,7 +1,7 @@
 package com.talvidor.commonmodule.networkinterface.socialapi.beans.common;
 
 import com.talvidor.core.utils.ColorUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.io.Serializable;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.market.MarketOptionBean;
 import com.talvidor.core.framework.bean.TickerQuote;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

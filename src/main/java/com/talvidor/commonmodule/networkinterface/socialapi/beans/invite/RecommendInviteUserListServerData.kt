@@ -1,7 +1,7 @@
 package com.talvidor.commonmodule.networkinterface.socialapi.beans.invite
 
 import com.talvidor.commonmodule.invite.viewmodel.InviteRecommendUserViewModel
-import com.talvidor.core.framework.baseui.viewmodel.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.core.utils.AccountUtils
 import java.io.Serializable
 

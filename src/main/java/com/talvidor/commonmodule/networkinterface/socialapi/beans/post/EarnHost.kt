@@ -1,8 +1,7 @@
 package com.talvidor.commonmodule.networkinterface.socialapi.beans.post
 
 import android.net.Uri
-import com.talvidor.core.ktx.data.cast.orDefault
-
+import com.talvidor.core.ktx.cast.orElse
 class EarnHost {
     companion object {
 
@@ -13,7 +12,7 @@ class EarnHost {
             return try {
                 val host = if (this != null) Uri.parse(this).host else null
                 // "none" is not in the host set, so a missing host never matches.
-                val newhost = host.orDefault("none")
+                val newhost = host.orElse("none")
                 earningLiveHost.contains(newhost)
             } catch (e: Exception) {
                 false

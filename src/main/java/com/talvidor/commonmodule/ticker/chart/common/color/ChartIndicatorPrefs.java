@@ -3,9 +3,9 @@ package com.talvidor.commonmodule.ticker.chart.common.color;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.talvidor.networkapi.utils.EditorHelper;
-import com.talvidor.networkapi.utils.JsonUtils;
-import com.talvidor.networkapi.utils.PreferenceStore;
+import com.talvidor.networkapi.logging.EditorHelper;
+import com.talvidor.networkapi.logging.JsonUtils;
+import com.talvidor.networkapi.logging.PreferenceStore;
 
 public class ChartIndicatorPrefs extends PreferenceStore {
     private static volatile ChartIndicatorPrefs instance;

@@ -16,7 +16,7 @@ import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.financechats.export.ChartExport;
 import com.talvidor.financechats.util.ChartValueParser;
 import com.talvidor.financechats.util.NumberFormatUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.Date;
 import java.util.List;

@@ -9,7 +9,7 @@ import com.talvidor.commonmodule.ticker.chart.common.config.ChartConfigStore;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.utils.DisplayScaler;
 import com.talvidor.financechats.util.NumberFormatUtils;
-import com.talvidor.networkapi.utils.AppSettings;
+import com.talvidor.networkapi.logging.AppSettings;
 import com.talvidor.resource.R;
 
 public final class ChartUtils {

@@ -9,9 +9,9 @@ import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.financechats.common.EventRegistry;
 import com.talvidor.financechats.common.EventRegistry.EventType;
 import com.talvidor.financechats.utils.NumberUtils;
-import com.talvidor.networkapi.utils.EmptyUtils;
-import com.talvidor.networkapi.utils.JsonUtils;
-import com.talvidor.networkapi.utils.LogUtils;
+import com.talvidor.networkapi.logging.EmptyUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
+import com.talvidor.networkapi.logging.LogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

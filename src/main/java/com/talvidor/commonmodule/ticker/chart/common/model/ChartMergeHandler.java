@@ -268,7 +268,7 @@ public class ChartMergeHandler {
             BarEntry barEntry = new BarEntry(label, volume);
             barList.add(barEntry);
             CandleEntry candleEntry = createCandleEntry(label, entity, volume, date, entity.getItems());
-            ChartExport dataEntityStatistics = (ChartExport) candleEntry.j();
+            ChartExport dataEntityStatistics = (ChartExport) candleEntry.getData();
             Entry eCollect = new Entry(label, dataEntityStatistics.getPrice(), dataEntityStatistics);
             collectEntries.add(eCollect);
             dataList.add(dataEntityStatistics);
@@ -458,13 +458,13 @@ public class ChartMergeHandler {
             CandleEntry candleEntry = candleEntries.get(position);
             float preClose;
             if (position == 0) {
-                preClose = candleEntry.e();
+                preClose = candleEntry.getOpen();
             } else {
-                preClose = candleEntries.get(position - 1).d();
+                preClose = candleEntries.get(position - 1).getClose();
             }
 
-            ChartExport dataStatistics = new ChartExport(candleEntry.e(), candleEntry.d(), candleEntry.a(),
-                    candleEntry.c(), preClose, statistics.getVolume(), statistics.getDate(), statistics.getItems(),
+            ChartExport dataStatistics = new ChartExport(candleEntry.getOpen(), candleEntry.getClose(), candleEntry.getHigh(),
+                    candleEntry.getLow(), preClose, statistics.getVolume(), statistics.getDate(), statistics.getItems(),
                     statistics.getTagList());
             dataStatistics.setMarked(statistics.isMarked());
             dataStatistics.setTag(statistics.getTag());
@@ -629,7 +629,7 @@ public class ChartMergeHandler {
 
     private void copyCandleData(List<CandleEntry> dest, List<CandleEntry> src) {
         for (int i = 0; i < src.size(); i++) {
-            dest.get(i).a(src.get(i).j());
+            dest.get(i).setData(src.get(i).getData());
         }
     }
 
@@ -661,23 +661,23 @@ public class ChartMergeHandler {
             boolean start = false;
             String[] filters = new String[]{"", ""};
             for (Entry entry : entries) {
-                ChartExport statistics = (ChartExport) entry.j();
+                ChartExport statistics = (ChartExport) entry.getData();
                 if (StringMatchUtils.containsIgnoreCase(filters, statistics.getTag())) {
                     if (preTag != null && !preTag.equals(statistics.getTag())) {
                         preTag = statistics.getTag();
                         ends.add(startX);
                         preXValues.add(0f);
                         stops.add(true);
-                        starts.add(entry.k());
+                        starts.add(entry.getX());
                         tags.add(statistics.getTag());
-                        startX = entry.k();
+                        startX = entry.getX();
                     } else {
                         if (!start) {
                             start = true;
-                            starts.add(entry.k());
+                            starts.add(entry.getX());
                             tags.add(statistics.getTag());
                         }
-                        startX = entry.k();
+                        startX = entry.getX();
                         preTag = statistics.getTag();
                     }
                 } else {
@@ -685,7 +685,7 @@ public class ChartMergeHandler {
                         float xPos = startX;
 
                         if (PeriodTypeUtils.isPeriodBasic(type) && "".equals(preTag)) {
-                            xPos = entry.k();
+                            xPos = entry.getX();
                         }
                         ends.add(xPos);
                         float preXValue = 0f;

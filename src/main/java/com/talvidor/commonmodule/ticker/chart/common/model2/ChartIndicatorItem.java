@@ -1,6 +1,6 @@
 package com.talvidor.commonmodule.ticker.chart.common.model2;
 
-import com.talvidor.core.framework.baseui.viewmodel.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 
 /**
  * Row in the indicator list. It is either a title row (view type 101, indicator type 0) or an

@@ -404,7 +404,7 @@ public abstract class BaseUsChartStatusBarView extends MvpBaseLinearLayout
         if (layout != null) {
             // While the bar is dragged, the refresh layout must not treat the move as a
             // pull-to-refresh.
-            layout.setIgnoreScrollWhenChildConsumed(dragging);
+            layout.setEnableRefresh(!dragging);
         }
     }
 

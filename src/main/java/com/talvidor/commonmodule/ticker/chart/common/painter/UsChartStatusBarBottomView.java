@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.talvidor.commonmodule.R;
 import com.talvidor.commonmodule.utils.ViewEffectUtils;
-import com.talvidor.core.framework.thread.TaskExecutor;
+import com.talvidor.core.framework.task.TaskExecutor;
 
 /**
  * Status bar variant whose popups slide in from the bottom over a dimmed backdrop.

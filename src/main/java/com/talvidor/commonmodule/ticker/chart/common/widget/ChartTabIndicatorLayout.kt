@@ -6,10 +6,9 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import com.talvidor.commonmodule.R
 import com.talvidor.core.common.views.tablayout.StocksTabTitleView
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2
-
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 class ChartTabIndicatorLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    FrameLayout(context, attrs), d_2 {
+    FrameLayout(context, attrs), IPagerTitleView {
 
     /**
      * Lazy, so the lookup runs only after the inflate in init has added the title view.
@@ -24,21 +23,21 @@ class ChartTabIndicatorLayout @JvmOverloads constructor(context: Context, attrs:
         mTitleView.setIsMoreModel(true)
     }
 
-    override fun a(index: Int, totalCount: Int) {
-        mTitleView.a(index, totalCount)
-        // a(index, totalCount) forwards and drops the background that b(index, totalCount) set.
+    override fun onDeselected(index: Int, totalCount: Int) {
+        mTitleView.onDeselected(index, totalCount)
+        // onDeselected forwards and drops the background that onSelected set.
         mTitleView.setBackgroundResource(0)
     }
 
-    override fun a(index: Int, totalCount: Int, fromTopBottomPercent: Float, fromLeftRightPercent: Boolean) {
+    override fun onLeave(index: Int, totalCount: Int, fromTopBottomPercent: Float, fromLeftRightPercent: Boolean) {
     }
 
-    override fun b(index: Int, totalCount: Int, fromLeftRightPercent: Float, enterFromRight: Boolean) {
+    override fun onEnter(index: Int, totalCount: Int, fromLeftRightPercent: Float, enterFromRight: Boolean) {
     }
 
-    override fun b(index: Int, totalCount: Int) {
-        mTitleView.b(index, totalCount)
-        // liteMode is read on every call, so changing it only shows on the next b call.
+    override fun onSelected(index: Int, totalCount: Int) {
+        mTitleView.onSelected(index, totalCount)
+        // liteMode is read on every call, so changing it only shows on the next onSelected call.
         mTitleView.setBackgroundResource(
             if (liteMode) com.talvidor.resource.R.drawable.bg_pad_indicator_item_round
             else com.talvidor.resource.R.drawable.bg_pad_indicator_item

@@ -7,7 +7,7 @@ import com.talvidor.commonmodule.ticker.chart.common.color.UsChartUtil;
 import com.talvidor.core.framework.baseui.model.SinglePageModel;
 import com.talvidor.financechats.uschart.data.UsChartData;
 import com.talvidor.networkapi.http.MediaTypes;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 
 import java.util.HashMap;
 

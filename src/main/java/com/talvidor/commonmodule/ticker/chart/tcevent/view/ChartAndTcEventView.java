@@ -16,7 +16,7 @@ import androidx.core.view.ViewKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.github.mikephil.charting.h.i;
+import com.github.mikephil.charting.utils.Utils;
 import com.talvidor.commonmodule.R;
 import com.talvidor.commonmodule.abtest.quotes.QuotesFeatures;
 import com.talvidor.commonmodule.config2.TickerData;
@@ -200,7 +200,7 @@ public class ChartAndTcEventView extends ConstraintLayout implements TcEventChar
             chartInfoLayout.showUsChart(new UsChartEvent(item.getId(), false));
         }
         // TcEventChartInfoFragment reacts to ChartToggleState by scrolling its page to 130dp.
-        EventBus.getDefault().d(new ChartToggleState());
+        EventBus.getDefault().post(new ChartToggleState());
         // Only the tapped row is rebound. Other rows keep their current selected state.
         adapter.notifyItemChanged(position);
     }
@@ -223,8 +223,8 @@ public class ChartAndTcEventView extends ConstraintLayout implements TcEventChar
         LayoutParams params1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params1.leftToRight = R.id.tv_event_label;
         params1.topToBottom = R.id.view_tc_event_chart;
-        params1.leftMargin = (int) i.a(8);
-        params1.topMargin = (int) i.a(12);
+        params1.leftMargin = (int) Utils.convertDpToPixel(8);
+        params1.topMargin = (int) Utils.convertDpToPixel(12);
         bullCountView.setLayoutParams(params1);
         
         LayoutParams params2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -232,7 +232,7 @@ public class ChartAndTcEventView extends ConstraintLayout implements TcEventChar
         params2.topToTop = R.id.tv_bull_count;
         params2.leftToRight = R.id.tv_bull_count;
         params2.topToBottom = R.id.view_tc_event_chart;
-        params2.leftMargin = (int) i.a(8);
+        params2.leftMargin = (int) Utils.convertDpToPixel(8);
         bearCountView.setLayoutParams(params2);
 
         chartInfoLayout.bindTicker(ticker, initializer);
@@ -320,7 +320,7 @@ public class ChartAndTcEventView extends ConstraintLayout implements TcEventChar
         params.leftToLeft = 0;
         params.rightToRight = 0;
         params.topToTop = 0;
-        params.rightMargin = (int) i.a(12);
+        params.rightMargin = (int) Utils.convertDpToPixel(12);
         // With no bulls, the bull chip is removed. The bear chip is moved under
         // postDatePriceLayout, and the event label is re-anchored to the bear chip, because both
         // were constrained to the bull chip.
@@ -329,14 +329,14 @@ public class ChartAndTcEventView extends ConstraintLayout implements TcEventChar
             LayoutParams params1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params1.topToBottom = R.id.postDatePriceLayout;
             params1.leftToRight = R.id.tv_event_label;
-            params1.topMargin = (int) i.a(12);
-            params1.leftMargin = (int) i.a(8);
-            bearCountView.setPadding((int) i.a(8),(int) i.a(2),
-                    (int) i.a(8),(int) i.a(2));
+            params1.topMargin = (int) Utils.convertDpToPixel(12);
+            params1.leftMargin = (int) Utils.convertDpToPixel(8);
+            bearCountView.setPadding((int) Utils.convertDpToPixel(8),(int) Utils.convertDpToPixel(2),
+                    (int) Utils.convertDpToPixel(8),(int) Utils.convertDpToPixel(2));
             bearCountView.setLayoutParams(params1);
 
             LayoutParams params2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            params2.leftMargin = (int) i.a(12);
+            params2.leftMargin = (int) Utils.convertDpToPixel(12);
             params2.bottomToBottom = R.id.tv_bear_count;
             params2.leftToLeft = 0;
             params2.topToTop = R.id.tv_bear_count;

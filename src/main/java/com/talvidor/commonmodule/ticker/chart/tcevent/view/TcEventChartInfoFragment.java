@@ -34,7 +34,7 @@ public class TcEventChartInfoFragment extends AppBaseFragment<FragmentTcEventCha
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // Views must be bound before isParentBackStacked, which writes into chartInfoView.
         bindViews(view);
         isParentBackStacked();
@@ -80,7 +80,7 @@ public class TcEventChartInfoFragment extends AppBaseFragment<FragmentTcEventCha
     @Override
     public void onDestroy () {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

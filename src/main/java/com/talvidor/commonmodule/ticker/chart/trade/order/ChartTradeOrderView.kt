@@ -266,7 +266,7 @@ open class ChartTradeOrderView @JvmOverloads constructor(
         textPaint.typeface = TypefaceCache.loadTypeface("OpenSansRegular.ttf", getContext())
 
         linePaint.style = Paint.Style.FILL
-        linePaint.strokeWidth = com.github.mikephil.charting.h.i.a(0.8f)
+        linePaint.strokeWidth = com.github.mikephil.charting.utils.Utils.convertDpToPixel(0.8f)
         linePaint.typeface = TypefaceCache.loadTypeface("OpenSansRegular.ttf", getContext())
         linePaint.textSize = getContext().resources.getDimensionPixelSize(R.dimen.cdd10).toFloat()
         // The whole 12-character sample is measured only for its height. textHeight adds cdd03
@@ -608,7 +608,7 @@ open class ChartTradeOrderView @JvmOverloads constructor(
         if (priceUnit <= 0f) {
             priceUnit = 0.01f
         }
-        var pixelPrice = combinedChart!!.a(YAxis.AxisDependency.LEFT).a(eventX, eventY).b.toFloat()
+        var pixelPrice = combinedChart!!.getTransformer(YAxis.AxisDependency.LEFT).a(eventX, eventY).b.toFloat()
         if (logScale) {
             pixelPrice = ChartMath.logToPrice(pixelPrice)
         }

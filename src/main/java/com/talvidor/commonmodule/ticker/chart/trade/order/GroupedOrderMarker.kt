@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
-import com.github.mikephil.charting.h.i
+import com.github.mikephil.charting.utils.Utils
 import com.talvidor.commonmodule.trade.model.ChartTradeOrder
 import com.talvidor.commonmodule.trade.model.PriceSection
 import com.talvidor.core.ktx.cast.orElse
@@ -187,7 +187,7 @@ open class GroupedOrderMarker(view: ChartTradeOrderView, priceUnits: List<PriceS
         val baseLineY = dr.lineY
         // Nothing is drawn, including the action buttons, when lineY plus bottomOffset passes
         // viewPortHandler.k() plus the view's on-screen top.
-        if (baseLineY + bottomOffset > view.viewPortHandler.k() + location[1]) {
+        if (baseLineY + bottomOffset > view.viewPortHandler.contentHeight() + location[1]) {
             return
         }
         // The line uses 60% alpha of the order color. The label background uses 85%.
@@ -198,7 +198,7 @@ open class GroupedOrderMarker(view: ChartTradeOrderView, priceUnits: List<PriceS
         if (dr.isLabelVisible) {
             paint.color = ColorUtils.withAlpha(0.85f, dr.color)
             canvaz.drawRoundRect(
-                dr.bounds, i.a(4f), i.a(4f), paint
+                dr.bounds, Utils.convertDpToPixel(4f), Utils.convertDpToPixel(4f), paint
             )
 
             // 绘制文字
@@ -303,7 +303,7 @@ open class GroupedOrderMarker(view: ChartTradeOrderView, priceUnits: List<PriceS
         val isShowModify = dr.isModifying && !dr.isLocked
         if (dr.isExpanded) {
             val lineY = dr.lineY
-            val iconCircleRadius = i.a(16f)
+            val iconCircleRadius = Utils.convertDpToPixel(16f)
             val iconSpace = context.resources
                 .getDimensionPixelSize(R.dimen.cdd20).toFloat()
             // 买单从标签右侧开始绘制ICON, 卖单从标签左侧开始
@@ -325,8 +325,8 @@ open class GroupedOrderMarker(view: ChartTradeOrderView, priceUnits: List<PriceS
                     // draw.
                     bitmap1 = BitmapUtils.loadBitmap(context, chartSettings.icons.editIcon)
                 }
-                val imgLeft = iconCenterX - i.a(12f)
-                val imgTop = lineY - i.a(12f)
+                val imgLeft = iconCenterX - Utils.convertDpToPixel(12f)
+                val imgTop = lineY - Utils.convertDpToPixel(12f)
                 if (bitmap1 != null) {
                     canvas.drawBitmap(bitmap1, imgLeft, imgTop, paint)
                 }
@@ -348,8 +348,8 @@ open class GroupedOrderMarker(view: ChartTradeOrderView, priceUnits: List<PriceS
                     }
 
                     // 绘制图标
-                    val iconLeft = iconCenterX - i.a(12f)
-                    val iconTop = lineY - i.a(12f)
+                    val iconLeft = iconCenterX - Utils.convertDpToPixel(12f)
+                    val iconTop = lineY - Utils.convertDpToPixel(12f)
                     // This slot shows the confirm icon while modifying and the revert icon
                     // otherwise.
                     if (!dr.isModifying) {
@@ -384,8 +384,8 @@ open class GroupedOrderMarker(view: ChartTradeOrderView, priceUnits: List<PriceS
                 }
 
                 // 绘制图标
-                val imgLeft = iconCenterX - i.a(12f)
-                val imgTop = lineY - i.a(12f)
+                val imgLeft = iconCenterX - Utils.convertDpToPixel(12f)
+                val imgTop = lineY - Utils.convertDpToPixel(12f)
                 if (!dr.isModifying) {
                     bitmap4 = bitmap5
                 }

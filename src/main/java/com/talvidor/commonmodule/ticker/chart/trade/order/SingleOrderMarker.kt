@@ -3,7 +3,7 @@ package com.talvidor.commonmodule.ticker.chart.trade.order
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
-import com.github.mikephil.charting.h.i
+import com.github.mikephil.charting.utils.Utils
 import com.talvidor.commonmodule.trade.model.ChartTradePosition
 import com.talvidor.commonmodule.trade.model.PriceSection
 import com.talvidor.core.ktx.cast.orElse
@@ -57,15 +57,15 @@ open class SingleOrderMarker(private var order: ChartTradePosition?, view: Chart
         // and icon are all skipped.
         val baseLineY = (drawInfo.bounds.centerY() - fontMetricsInt.top * 1f / 2
                 - fontMetricsInt.bottom * 1f / 2)
-        if (baseLineY + bottomOffset > view.viewPortHandler.k() + location[1]) {
+        if (baseLineY + bottomOffset > view.viewPortHandler.contentHeight() + location[1]) {
             return
         }
 
         paint.textSize = context.resources.getDimensionPixelSize(R.dimen.cdd10).toFloat()
         paint.color = ColorUtils.withAlpha(0.85f, color)
         canvaz.drawRoundRect(
-            drawInfo.bounds, i.a(4f),
-            i.a(4f), paint
+            drawInfo.bounds, Utils.convertDpToPixel(4f),
+            Utils.convertDpToPixel(4f), paint
         )
         paint.color = -0x1
         paint.textSize = context.resources.getDimensionPixelSize(R.dimen.cdd10).toFloat()
@@ -76,7 +76,7 @@ open class SingleOrderMarker(private var order: ChartTradePosition?, view: Chart
 
         // 绘制按钮
         if (drawInfo.isExpanded) {
-            val iconCircleRadius = i.a(16f)
+            val iconCircleRadius = Utils.convertDpToPixel(16f)
             val iconSpace = context.resources
                 .getDimensionPixelSize(R.dimen.cdd20).toFloat()
 
@@ -89,8 +89,8 @@ open class SingleOrderMarker(private var order: ChartTradePosition?, view: Chart
             }
 
             // 绘制图标
-            val imgLeft = iconCenterX - i.a(12f)
-            val imgTop = drawInfo.lineY - i.a(12f)
+            val imgLeft = iconCenterX - Utils.convertDpToPixel(12f)
+            val imgTop = drawInfo.lineY - Utils.convertDpToPixel(12f)
             cachedBitmap?.let { canvaz.drawBitmap(it, imgLeft, imgTop, paint2) }
             drawInfo.iconRect.set(
                 iconCenterX - iconCircleRadius, drawInfo.lineY - iconCircleRadius,

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.text.TextUtils
-import com.github.mikephil.charting.h.i
+import com.github.mikephil.charting.utils.Utils
 import com.talvidor.commonmodule.trade.model.BracketOrder
 import com.talvidor.commonmodule.trade.model.PriceSection
 import com.talvidor.core.ktx.cast.orElse
@@ -118,8 +118,8 @@ class TradeOrderGroupDrawable(view: ChartTradeOrderView?, focusList: List<PriceS
             paint.color = ColorUtils.applyAlpha(0.1f, drawInfo.getStopLossColor())
             canvas.drawRoundRect(
                 drawInfo.getStopLossRect(),
-                i.a(4f),
-                i.a(4f),
+                Utils.convertDpToPixel(4f),
+                Utils.convertDpToPixel(4f),
                 paint
             )
             val stopLossText = drawInfo.getStopLossText()
@@ -138,8 +138,8 @@ class TradeOrderGroupDrawable(view: ChartTradeOrderView?, focusList: List<PriceS
             paint.color = ColorUtils.applyAlpha(0.1f, drawInfo.getStopProfitColor())
             canvas.drawRoundRect(
                 drawInfo.getStopProfitRect(),
-                i.a(4f),
-                i.a(4f),
+                Utils.convertDpToPixel(4f),
+                Utils.convertDpToPixel(4f),
                 paint
             )
             val stopProfitText = drawInfo.getStopProfitText()

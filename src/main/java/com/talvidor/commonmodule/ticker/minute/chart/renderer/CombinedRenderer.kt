@@ -3,52 +3,52 @@ package com.talvidor.commonmodule.ticker.minute.chart.renderer
 import android.graphics.Canvas
 import com.github.mikephil.charting.animation.ChartAnimator
 import com.github.mikephil.charting.charts.CombinedChart
-import com.github.mikephil.charting.g.p
-import com.github.mikephil.charting.h.j
+import com.github.mikephil.charting.renderer.ScatterChartRenderer
+import com.github.mikephil.charting.utils.ViewPortHandler
 
 /**
  * Builds the stock sub-renderers, except for LINE and CANDLE, which get the range-aware renderers.
  */
-class CombinedRenderer(chart: CombinedChart, animator: ChartAnimator, viewPortHandler: j) : com.github.mikephil.charting.g.f(chart, animator, viewPortHandler) {
+class CombinedRenderer(chart: CombinedChart, animator: ChartAnimator, viewPortHandler: ViewPortHandler) : com.github.mikephil.charting.renderer.CombinedChartRenderer(chart, animator, viewPortHandler) {
 
     override fun b() {
         // The list is rebuilt on each call and follows chart.drawOrder, so later entries paint
         // over earlier ones. A type without data gets no renderer.
-        a.clear()
+        mRenderers.clear()
         // If b.get() yields null, the list stays empty.
         val chart = b.get() as CombinedChart? ?: return
         for (order in chart.drawOrder) {
             when (order) {
-                CombinedChart.a_2.BAR -> if (chart.barData != null) a.add(
-                    com.github.mikephil.charting.g.b_2(
+                CombinedChart.a_2.BAR -> if (chart.barData != null) mRenderers.add(
+                    com.github.mikephil.charting.renderer.BarChartRenderer(
                         chart,
-                        h,
-                        t
+                        mAnimator,
+                        mViewPortHandler
                     )
                 )
-                CombinedChart.a_2.BUBBLE -> if (chart.bubbleData != null) a.add(
-                    com.github.mikephil.charting.g.d_2(
+                CombinedChart.a_2.BUBBLE -> if (chart.bubbleData != null) mRenderers.add(
+                    com.github.mikephil.charting.renderer.BubbleChartRenderer(
                         chart,
-                        h,
-                        t
+                        mAnimator,
+                        mViewPortHandler
                     )
                 )
-                CombinedChart.a_2.LINE -> if (chart.lineData != null) a.add(
+                CombinedChart.a_2.LINE -> if (chart.lineData != null) mRenderers.add(
                     RangeLineRenderer(
                         chart,
-                        h,
-                        t
+                        mAnimator,
+                        mViewPortHandler
                     )
                 )
-                CombinedChart.a_2.CANDLE -> if (chart.candleData != null) a.add(
+                CombinedChart.a_2.CANDLE -> if (chart.candleData != null) mRenderers.add(
                     RangeCandleRenderer(
                         chart,
-                        h,
-                        t
+                        mAnimator,
+                        mViewPortHandler
                     )
                 )
-                CombinedChart.a_2.SCATTER -> if (chart.scatterData != null) a.add(
-                    p(chart, h, t)
+                CombinedChart.a_2.SCATTER -> if (chart.scatterData != null) mRenderers.add(
+                    ScatterChartRenderer(chart, mAnimator, mViewPortHandler)
                 )
                 else -> {}
             }
@@ -59,7 +59,7 @@ class CombinedRenderer(chart: CombinedChart, animator: ChartAnimator, viewPortHa
      * Delegates to each sub-renderer in list order.
      */
     override fun d(canvas: Canvas?) {
-        for (r in a) r.d(canvas)
+        for (r in mRenderers) r.d(canvas)
     }
 
     override fun g(): Boolean {

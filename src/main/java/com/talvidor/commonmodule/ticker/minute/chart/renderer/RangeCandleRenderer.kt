@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.PathEffect
 import com.github.mikephil.charting.animation.ChartAnimator
-import com.github.mikephil.charting.h.j
+import com.github.mikephil.charting.utils.ViewPortHandler
 import com.talvidor.financechats.config.ChartSettings
 import com.talvidor.financechats.uschart.util.ChartCalc
 
@@ -17,10 +17,10 @@ import com.talvidor.financechats.uschart.util.ChartCalc
  * separators where a range starts within 3 units of the previous range's end.
  */
 class RangeCandleRenderer(
-    chart: com.github.mikephil.charting.d.a.d_2,
+    chart: com.github.mikephil.charting.interfaces.dataprovider.CandleDataProvider,
     animator: ChartAnimator,
-    viewPortHandler: j,
-) : com.github.mikephil.charting.g.e(chart, animator, viewPortHandler) {
+    viewPortHandler: ViewPortHandler,
+) : com.github.mikephil.charting.renderer.CandleStickChartRenderer(chart, animator, viewPortHandler) {
     /**
      * Scratch buffer, created on the first band draw and then reused. Only indices 0 and 2 (the
      * two x edges) are ever written.
@@ -29,9 +29,9 @@ class RangeCandleRenderer(
     private val path = Path()
 
     override fun d(canvas: Canvas) {
-        val dataSets = this.a?.candleData?.j() ?: return
+        val dataSets = this.mChart?.candleData?.getDataSets() ?: return
         for (dataSet in dataSets) {
-            if (dataSet.A() && dataSet is CandleDataSet) {
+            if (dataSet.isVisible() && dataSet is CandleDataSet) {
                 drawRangeBands(canvas, dataSet)
             }
         }
@@ -40,33 +40,33 @@ class RangeCandleRenderer(
     private fun drawRangeBands(canvas: Canvas, dataSet: CandleDataSet) {
         val markers = dataSet.getCandleRanges()
         // Nothing is drawn when there are no ranges or the data set has no entries.
-        if (markers.isNullOrEmpty() || dataSet.I() == 0) return
+        if (markers.isNullOrEmpty() || dataSet.getEntryCount() == 0) return
 
         if (coords == null) coords = FloatArray(4)
-        val firstVisible = dataSet.i(g_3.a)
-        val trans = this.a.a(dataSet.B())
+        val firstVisible = dataSet.getEntryForIndex(mXBounds.min)
+        val trans = this.mChart.a(dataSet.getAxisDependency())
 
         // fill the background behind each run of visible entries that falls into a range
         firstVisible?.let {
-            g_3.a(a, dataSet)
-            this.i_3.style = Paint.Style.FILL
-            val contentRect = t.l()
+            mXBounds.set(mChart, dataSet)
+            this.mRenderPaint.style = Paint.Style.FILL
+            val contentRect = mViewPortHandler.getContentRect()
             val top = contentRect.top
             val bottom = contentRect.bottom
             var defaultColor = Color.GRAY
 
             // Both bounds are computed once, from the entries at the loop's two ends, and reused
             // in findRange for every entry.
-            val bullBearBreak = ChartCalc.findStartIndex(dataSet.i(g_3.a), markers)
-            val landing = ChartCalc.findEndIndex(dataSet.i(g_3.a + g_3.c), markers)
+            val bullBearBreak = ChartCalc.findStartIndex(dataSet.getEntryForIndex(mXBounds.min), markers)
+            val landing = ChartCalc.findEndIndex(dataSet.getEntryForIndex(mXBounds.min + mXBounds.range), markers)
 
             var drawing = false
             // Int.MAX_VALUE marks an edge that is not set yet. A run is drawn only when both edges
             // are set.
             var startX = Int.MAX_VALUE.toFloat()
             var endX = Int.MAX_VALUE.toFloat()
-            for (i in g_3.a..g_3.a + g_3.c) {
-                val x = dataSet.i(i).k()
+            for (i in mXBounds.min..mXBounds.min + mXBounds.range) {
+                val x = dataSet.getEntryForIndex(i).k()
                 val sessionState = ChartCalc.findRange(x, markers, bullBearBreak, landing)
                 if (sessionState != null) {
                     // The colour of the last matching entry paints the whole run, so adjacent
@@ -85,11 +85,11 @@ class RangeCandleRenderer(
                         coords!![0] = startX
                         coords!![2] = endX
                         trans.a(coords)
-                        this.i_3.color = defaultColor
+                        this.mRenderPaint.color = defaultColor
                         // The transformed edges are clamped to t.g() and t.h() before drawing.
-                        if (coords!![0] < t.g()) coords!![0] = t.g()
-                        if (coords!![2] > t.h()) coords!![2] = t.h()
-                        canvas.drawRect(coords!![0], top, coords!![2], bottom, this.i_3)
+                        if (coords!![0] < mViewPortHandler.contentLeft()) coords!![0] = mViewPortHandler.contentLeft()
+                        if (coords!![2] > mViewPortHandler.contentRight()) coords!![2] = mViewPortHandler.contentRight()
+                        canvas.drawRect(coords!![0], top, coords!![2], bottom, this.mRenderPaint)
                     }
                 }
             }
@@ -99,10 +99,10 @@ class RangeCandleRenderer(
                 coords!![0] = startX
                 coords!![2] = endX
                 trans.a(coords)
-                this.i_3.color = defaultColor
-                if (coords!![0] < t.g()) coords!![0] = t.g()
-                if (coords!![2] > t.h()) coords!![2] = t.h()
-                canvas.drawRect(coords!![0], top, coords!![2], bottom, this.i_3)
+                this.mRenderPaint.color = defaultColor
+                if (coords!![0] < mViewPortHandler.contentLeft()) coords!![0] = mViewPortHandler.contentLeft()
+                if (coords!![2] > mViewPortHandler.contentRight()) coords!![2] = mViewPortHandler.contentRight()
+                canvas.drawRect(coords!![0], top, coords!![2], bottom, this.mRenderPaint)
             }
         }
 
@@ -120,29 +120,29 @@ class RangeCandleRenderer(
             prevEndX = marker.end
         }
 
-        this.i_3.style = Paint.Style.STROKE
-        this.i_3.strokeWidth = com.github.mikephil.charting.h.i.a(0.8f)
-        this.i_3.color = ChartSettings.getInstance().globalColorConfig.rangeBgColorLine.value
-        this.i_3.pathEffect = dashEffect
+        this.mRenderPaint.style = Paint.Style.STROKE
+        this.mRenderPaint.strokeWidth = com.github.mikephil.charting.utils.Utils.convertDpToPixel(0.8f)
+        this.mRenderPaint.color = ChartSettings.getInstance().globalColorConfig.rangeBgColorLine.value
+        this.mRenderPaint.pathEffect = dashEffect
         path.reset()
 
         for (value in entryXs) {
-            if (value < g_3.a || value > g_3.a + g_3.c) continue
+            if (value < mXBounds.min || value > mXBounds.min + mXBounds.range) continue
 
             coords!![0] = value
             trans.a(coords)
 
-            path.moveTo(coords!![0], t.i() - com.github.mikephil.charting.h.i.a(3f))
-            path.lineTo(coords!![0], t.f())
+            path.moveTo(coords!![0], mViewPortHandler.contentBottom() - com.github.mikephil.charting.utils.Utils.convertDpToPixel(3f))
+            path.lineTo(coords!![0], mViewPortHandler.contentTop())
 
-            canvas.drawPath(path, i_3)
+            canvas.drawPath(path, mRenderPaint)
             path.reset()
         }
         // This stops the dash from leaking into later strokes drawn with i_3.
-        i_3.pathEffect = null
+        mRenderPaint.pathEffect = null
     }
 
     private val dashEffect: PathEffect = DashPathEffect(
-        floatArrayOf(com.github.mikephil.charting.h.i.a(3f), com.github.mikephil.charting.h.i.a(4f)),
+        floatArrayOf(com.github.mikephil.charting.utils.Utils.convertDpToPixel(3f), com.github.mikephil.charting.utils.Utils.convertDpToPixel(4f)),
         0f)
 }

@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.PathEffect
 import com.github.mikephil.charting.animation.ChartAnimator
-import com.github.mikephil.charting.h.j
+import com.github.mikephil.charting.utils.ViewPortHandler
 import com.talvidor.financechats.config.ChartSettings
 import com.talvidor.financechats.uschart.util.ChartCalc
 
@@ -17,27 +17,27 @@ import com.talvidor.financechats.uschart.util.ChartCalc
  * candle renderer.
  */
 class RangeLineRenderer(
-    chart: com.github.mikephil.charting.d.a.g,
+    chart: com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider,
     animator: ChartAnimator,
-    viewPortHandler: j,
-) : com.github.mikephil.charting.g.j(chart, animator, viewPortHandler) {
+    viewPortHandler: ViewPortHandler,
+) : com.github.mikephil.charting.renderer.LineChartRenderer(chart, animator, viewPortHandler) {
     private var coords: FloatArray? = null
     private val path = Path()
 
-    override fun c(canvas: Canvas?, dataSet: com.github.mikephil.charting.d.b.f?) {
-        val entryCount = dataSet?.I() ?: 0
-        val trans = a_5.a(dataSet?.B())
-        val phaseY = super.h.phaseY
+    override fun c(canvas: Canvas?, dataSet: com.github.mikephil.charting.interfaces.datasets.ILineDataSet?) {
+        val entryCount = dataSet?.getEntryCount() ?: 0
+        val trans = a_5.a(dataSet?.getAxisDependency())
+        val phaseY = super.mAnimator.phaseY
 
-        i_3.style = Paint.Style.STROKE
+        mRenderPaint.style = Paint.Style.STROKE
 
         // When dataSet.e() is true, lines go to d instead of the given canvas.
         val canvasTemp: Canvas? = if (dataSet != null && dataSet.e()) d else canvas
 
-        g_3.a(a_5, dataSet)
+        mXBounds.set(a_5, dataSet)
 
         if (dataSet != null && dataSet.V() && entryCount > 0) {
-            a(canvas, dataSet, trans, g_3)
+            a(canvas, dataSet, trans, mXBounds)
         }
 
         // The buffer only grows. It is reallocated to max(entryCount*2, 2)*4 floats, e.g. 80
@@ -45,13 +45,13 @@ class RangeLineRenderer(
         if (p_2.size < Math.max(entryCount * 2, 2) * 2) p_2 =
             FloatArray(Math.max(entryCount * 2, 2) * 4)
 
-        if (dataSet?.i(g_3.a) != null) {
+        if (dataSet?.getEntryForIndex(mXBounds.min) != null) {
             var j = 0
             // each segment joins the previous entry to the current one
-            for (x in g_3.a..g_3.a + g_3.c) {
+            for (x in mXBounds.min..mXBounds.min + mXBounds.range) {
                 // At x == 0, e1 and e2 are the same entry, so the first segment has zero length.
-                val e1 = dataSet?.i(if (x == 0) 0 else x - 1)
-                val e2 = dataSet?.i(x)
+                val e1 = dataSet?.getEntryForIndex(if (x == 0) 0 else x - 1)
+                val e2 = dataSet?.getEntryForIndex(x)
 
                 // A null entry is skipped without advancing j, so later segments shift forward in
                 // the buffer.
@@ -70,14 +70,14 @@ class RangeLineRenderer(
 
                 // This counts (g_3.c + 1) segments of four floats each, e.g. g_3.c = 9 gives 40
                 // floats.
-                val size = Math.max((g_3.c + 1) * 2, 2) * 2
+                val size = Math.max((mXBounds.range + 1) * 2, 2) * 2
                 // With a null data set, the colour falls back to black.
-                i_3.color = dataSet?.k() ?: Color.BLACK
-                canvasTemp?.drawLines(p_2, 0, size, i_3)
+                mRenderPaint.color = dataSet?.getColor() ?: Color.BLACK
+                canvasTemp?.drawLines(p_2, 0, size, mRenderPaint)
             }
         }
         // Clears any dash so later strokes are drawn solid.
-        i_3.pathEffect = null
+        mRenderPaint.pathEffect = null
     }
 
     override fun d(canvas: Canvas?) {
@@ -85,7 +85,7 @@ class RangeLineRenderer(
         val lineData = a_5.lineData
         if (lineData?.j() == null) return
 
-        for (dataSet in lineData.j()) {
+        for (dataSet in lineData.getDataSets()) {
             if (dataSet.A() && dataSet is LineDataSet) {
                 drawRangeBands(canvas, dataSet)
             }
@@ -94,31 +94,31 @@ class RangeLineRenderer(
 
     private fun drawRangeBands(canvas: Canvas?, dataSet: LineDataSet) {
         val markers = dataSet.getLineRanges()
-        if (markers.isNullOrEmpty() || dataSet.I() == 0) return
+        if (markers.isNullOrEmpty() || dataSet.getEntryCount() == 0) return
 
         if (coords == null) coords = FloatArray(4)
-        val firstVisible = dataSet.i(g_3.a)
-        val trans = a_5.a(dataSet.B())
+        val firstVisible = dataSet.getEntryForIndex(mXBounds.min)
+        val trans = a_5.a(dataSet.getAxisDependency())
 
         // fill the background behind each run of visible entries that falls into a range
         firstVisible?.let {
-            g_3.a(a_5, dataSet)
-            i_3.style = Paint.Style.FILL
-            i_3.strokeWidth = 10f
-            val contentRect = t.l()
+            mXBounds.set(a_5, dataSet)
+            mRenderPaint.style = Paint.Style.FILL
+            mRenderPaint.strokeWidth = 10f
+            val contentRect = mViewPortHandler.getContentRect()
             val top = contentRect.top
             val bottom = contentRect.bottom
             var defaultColor = Color.GRAY
 
-            val bullBearBreak = ChartCalc.findStartIndex(dataSet.i(g_3.a), markers)
-            val landing = ChartCalc.findEndIndex(dataSet.i(g_3.a + g_3.c), markers)
+            val bullBearBreak = ChartCalc.findStartIndex(dataSet.getEntryForIndex(mXBounds.min), markers)
+            val landing = ChartCalc.findEndIndex(dataSet.getEntryForIndex(mXBounds.min + mXBounds.range), markers)
 
             var drawing = false
             var startX = Int.MAX_VALUE.toFloat()
             var endX = Int.MAX_VALUE.toFloat()
             // The last matching entry's colour paints the whole run, as in the candle renderer.
-            for (i in g_3.a..g_3.a + g_3.c) {
-                val x = dataSet.i(i).k()
+            for (i in mXBounds.min..mXBounds.min + mXBounds.range) {
+                val x = dataSet.getEntryForIndex(i).k()
                 val sessionState = ChartCalc.findRange(x, markers, bullBearBreak, landing)
                 if (sessionState != null) {
                     defaultColor = sessionState.color
@@ -137,10 +137,10 @@ class RangeLineRenderer(
                         coords!![0] = startX
                         coords!![2] = endX
                         trans.a(coords)
-                        i_3.color = defaultColor
-                        if (coords!![0] < t.g()) coords!![0] = t.g()
-                        if (coords!![2] > t.h()) coords!![2] = t.h()
-                        canvas?.drawRect(coords!![0], top, coords!![2], bottom, i_3)
+                        mRenderPaint.color = defaultColor
+                        if (coords!![0] < mViewPortHandler.contentLeft()) coords!![0] = mViewPortHandler.contentLeft()
+                        if (coords!![2] > mViewPortHandler.contentRight()) coords!![2] = mViewPortHandler.contentRight()
+                        canvas?.drawRect(coords!![0], top, coords!![2], bottom, mRenderPaint)
                     }
                 }
             }
@@ -149,10 +149,10 @@ class RangeLineRenderer(
                 coords!![0] = startX
                 coords!![2] = endX
                 trans.a(coords)
-                i_3.color = defaultColor
-                if (coords!![0] < t.g()) coords!![0] = t.g()
-                if (coords!![2] > t.h()) coords!![2] = t.h()
-                canvas?.drawRect(coords!![0], top, coords!![2], bottom, i_3)
+                mRenderPaint.color = defaultColor
+                if (coords!![0] < mViewPortHandler.contentLeft()) coords!![0] = mViewPortHandler.contentLeft()
+                if (coords!![2] > mViewPortHandler.contentRight()) coords!![2] = mViewPortHandler.contentRight()
+                canvas?.drawRect(coords!![0], top, coords!![2], bottom, mRenderPaint)
             }
         }
 
@@ -169,26 +169,26 @@ class RangeLineRenderer(
             prevEndX = marker.end
         }
 
-        i_3.style = Paint.Style.STROKE
-        i_3.strokeWidth = com.github.mikephil.charting.h.i.a(0.8f)
-        i_3.color = ChartSettings.getInstance().globalColorConfig.rangeBgColorLine.value
-        i_3.pathEffect = dashEffect
+        mRenderPaint.style = Paint.Style.STROKE
+        mRenderPaint.strokeWidth = com.github.mikephil.charting.utils.Utils.convertDpToPixel(0.8f)
+        mRenderPaint.color = ChartSettings.getInstance().globalColorConfig.rangeBgColorLine.value
+        mRenderPaint.pathEffect = dashEffect
         path.reset()
 
         for (value in entryXs) {
-            if (value < g_3.a || value > g_3.a + g_3.c) continue
+            if (value < mXBounds.min || value > mXBounds.min + mXBounds.range) continue
 
             coords!![0] = value
             trans.a(coords)
 
-            path.moveTo(coords!![0], t.i() - com.github.mikephil.charting.h.i.a(3f))
-            path.lineTo(coords!![0], t.f())
-            canvas?.drawPath(path, i_3)
+            path.moveTo(coords!![0], mViewPortHandler.contentBottom() - com.github.mikephil.charting.utils.Utils.convertDpToPixel(3f))
+            path.lineTo(coords!![0], mViewPortHandler.contentTop())
+            canvas?.drawPath(path, mRenderPaint)
             path.reset()
         }
     }
 
     private val dashEffect: PathEffect = DashPathEffect(
-        floatArrayOf(com.github.mikephil.charting.h.i.a(3f), com.github.mikephil.charting.h.i.a(4f)),
+        floatArrayOf(com.github.mikephil.charting.utils.Utils.convertDpToPixel(3f), com.github.mikephil.charting.utils.Utils.convertDpToPixel(4f)),
         0f)
 }

@@ -29,7 +29,7 @@ import com.talvidor.core.utils.ToastHelper
 import com.talvidor.networkapi.logging.CollectionUtils
 import com.talvidor.networkapi.logging.Logger
 import com.talvidor.networkapi.logging.Logger2
-import com.talvidor.views.preference.ViewPreferenceUpdater
+import com.talvidor.views.skin.SkinManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import java.io.Serializable
@@ -321,8 +321,8 @@ abstract class BaseFragmentKt<VM : BaseViewModel> : Fragment(),
             val deli = permissionService!!.symbols
             // deli[0] and deli[1] are both read, so symbols must hold at least two entries.
             if (deli != null) {
-                ViewPreferenceUpdater.getInstance().attachContext(BaseApplication.instance)
-                ViewPreferenceUpdater.update(
+                SkinManager.getInstance().attach(BaseApplication.instance)
+                SkinManager.applySkin(
                     contentView,
                     permissionService!!.count,
                     deli[0], deli[1]

@@ -26,7 +26,7 @@ import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.baseui.dialog.AppDialogQueueViewModel
 import com.talvidor.core.framework.baseui.dialog.DialogQueueHolder
 import com.talvidor.core.framework.baseui.dialog.Showable
-import com.talvidor.core.framework.resources.StringEditorHelper
+import com.talvidor.core.framework.resources.handleDebugKey
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.statusBarHeight
 import com.talvidor.core.ktx.resource.inflateBinding
@@ -173,7 +173,7 @@ abstract class AppBottomDialogFragment<VB : ViewBinding> : MaterialBottomSheetDi
         bottomSheetDialog.setCanceledOnTouchOutside(canceledOnTouchOutside)
         // The helper's result is returned, and true consumes the key event.
         bottomSheetDialog.setOnKeyListener { _, _, event ->
-            StringEditorHelper.handleDebugKey(event, bottomSheetDialog.context)
+            event.handleDebugKey(bottomSheetDialog.context)
         }
         return bottomSheetDialog
     }

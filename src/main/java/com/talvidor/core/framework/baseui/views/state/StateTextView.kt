@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.TextView
 import com.talvidor.core.framework.baseui.views.TalvidorTextView
-import com.talvidor.core.ktx.system.shell.report
+import com.talvidor.core.ktx.shell.report
 import java.util.concurrent.ConcurrentHashMap
 
 class StateTextView @JvmOverloads constructor(
@@ -25,7 +25,7 @@ class StateTextView @JvmOverloads constructor(
     val tagDelegate = StateTagTextHelper(context, this, attrs).apply {
         runCatching {
             refreshTag()
-        }.onFailure { report(it) }
+        }.onFailure { it.report() }
     }
 
     /**
@@ -47,7 +47,7 @@ class StateTextView @JvmOverloads constructor(
             tagDelegateMap.values.forEach {
                 runCatching {
                     it.refreshTag()
-                }.onFailure { error -> report(error) }
+                }.onFailure { error -> error.report() }
             }
         }
     }

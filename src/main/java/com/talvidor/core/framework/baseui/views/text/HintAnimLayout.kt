@@ -16,7 +16,7 @@ import androidx.transition.TransitionManager
 import com.talvidor.core.R
 import com.talvidor.core.ktx.cast.ifBothNotNull
 import com.talvidor.core.ktx.cast.orElse
-import com.talvidor.core.ktx.system.error.reportError
+import com.talvidor.core.ktx.shell.report
 import com.talvidor.core.ktx.ui.view.findChildren
 
 class HintAnimLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
@@ -56,7 +56,7 @@ class HintAnimLayout @JvmOverloads constructor(context: Context, attrs: Attribut
                 typedArray.getString(R.styleable.HintAnimLayout_hint_edit_view)?:"", "id", context.packageName)
 
             animFloatSize = typedArray.getDimension(R.styleable.HintAnimLayout_hint_float_size, animFloatSize)
-        }.exceptionOrNull()?.let { reportError(it) }
+        }.exceptionOrNull()?.let { it.report() }
         typedArray.recycle()
         animScale = 1f
     }

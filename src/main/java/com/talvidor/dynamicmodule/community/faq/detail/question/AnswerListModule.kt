@@ -41,7 +41,7 @@ class AnswerListModule(private val uuid: String) : MultiPageModel<SocialApiInter
         return answerList?.size.orElse(0) == 15
     }
 
-    override fun onPageDataLoaded(isFirstPage: Boolean, responseCode: Int, prompt: String?, data: List<PostDetailBean>?) {
+    override fun onDataLoadFinish(isFirstPage: Boolean, responseCode: Int, prompt: String?, data: List<PostDetailBean>?) {
         if (responseCode == 1) {
             // answerList is replaced on every load and holds only the page just received, which is
             // why hasNextPage checks its size against 15.

@@ -95,7 +95,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
      * Scales the background image with the pull offset.
      **/
     private val refreshListener = object : OnMultiPurposeListener {
-        override fun a(
+        override fun onHeaderPulling(
             refreshPart: com.scwang.smartrefresh.layout.api.RefreshHeader?,
             bounceOffset: Float,
             offsetPx: Int,
@@ -105,7 +105,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
             scaleBackground(offsetPx)
         }
 
-        override fun b(
+        override fun onHeaderReleasing(
             refreshPart: com.scwang.smartrefresh.layout.api.RefreshHeader?,
             bounceOffset: Float,
             offsetPx: Int,
@@ -133,7 +133,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
         override fun onLoadmore(refreshLayout: RefreshLayout?) {
         }
 
-        override fun a(
+        override fun onFooterPulling(
             refreshPart: com.scwang.smartrefresh.layout.api.RefreshFooter?,
             bounceOffset: Float,
             offsetPx: Int,
@@ -142,7 +142,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
         ) {
         }
 
-        override fun b(
+        override fun onFooterReleasing(
             refreshPart: com.scwang.smartrefresh.layout.api.RefreshFooter?,
             bounceOffset: Float,
             offsetPx: Int,
@@ -151,22 +151,22 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
         ) {
         }
 
-        override fun a(refreshPart: com.scwang.smartrefresh.layout.api.RefreshFooter?, bounceOffset: Int, maxDragHeight: Int) {
+        override fun onFooterReleased(refreshPart: com.scwang.smartrefresh.layout.api.RefreshFooter?, bounceOffset: Int, maxDragHeight: Int) {
         }
 
-        override fun b(refreshPart: com.scwang.smartrefresh.layout.api.RefreshFooter?, bounceOffset: Int, maxDragHeight: Int) {
+        override fun onFooterStartAnimator(refreshPart: com.scwang.smartrefresh.layout.api.RefreshFooter?, bounceOffset: Int, maxDragHeight: Int) {
         }
 
-        override fun b(refreshPart: com.scwang.smartrefresh.layout.api.RefreshHeader?, footerHeight: Int, maxDragHeight: Int) {
+        override fun onHeaderStartAnimator(refreshPart: com.scwang.smartrefresh.layout.api.RefreshHeader?, footerHeight: Int, maxDragHeight: Int) {
         }
 
-        override fun a(refreshPart: com.scwang.smartrefresh.layout.api.RefreshHeader?, footerHeight: Int, maxDragHeight: Int) {
+        override fun onHeaderReleased(refreshPart: com.scwang.smartrefresh.layout.api.RefreshHeader?, footerHeight: Int, maxDragHeight: Int) {
         }
 
-        override fun a(refreshPart: com.scwang.smartrefresh.layout.api.RefreshHeader?, isDragging: Boolean) {
+        override fun onHeaderFinish(refreshPart: com.scwang.smartrefresh.layout.api.RefreshHeader?, isDragging: Boolean) {
         }
 
-        override fun a(refreshPart: com.scwang.smartrefresh.layout.api.RefreshFooter?, isDragging: Boolean) {
+        override fun onFooterFinish(refreshPart: com.scwang.smartrefresh.layout.api.RefreshFooter?, isDragging: Boolean) {
         }
 
         override fun onStateChanged(

@@ -32,8 +32,8 @@ import com.talvidor.core.ktx.click.ClickDebounceKt;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.ScreenUtils;
 import com.talvidor.dynamicmodule.R;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 import com.talvidor.postItem.view.FeedDetailItemHeaderView;
 import com.talvidor.postItem.view.post.translate.PostTranslateHolder;
 

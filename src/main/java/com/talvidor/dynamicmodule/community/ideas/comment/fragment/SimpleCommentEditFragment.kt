@@ -27,8 +27,8 @@ import com.talvidor.dynamicmodule.community.postedit.model.fillIdLists
 import com.talvidor.dynamicmodule.community.postedit.utils.PostEditPanelManager
 import com.talvidor.dynamicmodule.community.postedit.utils.PostEditSpanManager
 import com.talvidor.dynamicmodule.servies.community.CommunityServiceImpl
-import com.talvidor.networkapi.utils.CollectionUtils
-import com.talvidor.networkapi.utils.JsonUtils
+import com.talvidor.networkapi.logging.CollectionUtils
+import com.talvidor.networkapi.logging.JsonUtils
 import org.greenrobot.eventbus.EventBus
 
 class SimpleCommentEditFragment: BaseCommentEditFragment() {

@@ -43,7 +43,7 @@ import com.talvidor.networkapi.logging.JsonUtils
 import com.talvidor.postItem.view.post.child.video.FullScreenState
 import com.talvidor.postItem.view.post.child.vote.EditVoteDialogFragment
 import com.talvidor.views.panelswitcher.PanelSwitcher
-import com.talvidor.views.panelswitcher.utils.InputMethodHelper
+import com.talvidor.views.panelswitcher.util.InputMethodHelper
 import com.talvidor.views.panelswitcher.view.panel.PanelView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -81,13 +81,13 @@ class CommentEditPanelManager(
             .addKeyboardStateListener {
                 // keepPanelOpen mirrors keyboard visibility. Hiding the keyboard while no panel is
                 // active dismisses the dialog.
-                addStateListener { shown, height ->
+                onStateChanged { shown, height ->
                     keepPanelOpen = shown
                     if (!keepPanelOpen && !panelActive) dialog.dismiss()
                 }
             }
             .addPanelChangeListener {
-                addPanelSelectListener { panel ->
+                onPanelSelected { panel ->
                     panelActive = true
                     // A null panel leaves the current button highlight as it is. Otherwise the
                     // highlight moves to the panel's trigger button.
@@ -97,13 +97,13 @@ class CommentEditPanelManager(
                         selectedButton?.isSelected = true
                     }
                 }
-                addPanelHideListener {
+                onPanelClosed {
                     panelActive = false
                     if (!keepPanelOpen) dialog.dismiss()
                 }
                 // Clearing selectedButton makes onComplete switch back to the trade share panel
                 // and lets onResume reshow the keyboard.
-                addPanelCloseListener {
+                onPanelReset {
                     selectedButton?.isSelected = false
                     selectedButton = null
                 }
@@ -180,7 +180,7 @@ class CommentEditPanelManager(
             if (tradeAdapter != null && CommentSettingsManager.settings.isPostSharingEnabled) View.VISIBLE else View.GONE
         viewBinding.simpleEditComment.setOnClickListener { view ->
             dialog.context?.let {
-                InputMethodHelper.showKeyboard(it, view)
+                InputMethodHelper.showSoftInput(it, view)
             }
         }
 
@@ -404,7 +404,7 @@ class CommentEditPanelManager(
         if (!imagesSelected) {
             ThreadUtils.postAction(200) {
                 dialog.context?.let {
-                    InputMethodHelper.showKeyboard(it, viewBinding.simpleEditComment)
+                    InputMethodHelper.showSoftInput(it, viewBinding.simpleEditComment)
                 }
             }
         }
@@ -433,7 +433,7 @@ class CommentEditPanelManager(
         }
         // An open panel is hidden before the vote dialog is shown.
         if (panelSwitcher.isPanelShowing) {
-            panelSwitcher.hidePanel()
+            panelSwitcher.hide()
         }
         editVoteDialog.show(ctx.supportFragmentManager)
     }
@@ -451,7 +451,7 @@ class CommentEditPanelManager(
         // current shareSource label, e.g. "Positions" after button 10.
         editListener?.onImagesSelected(imagePathList.values.map { ImageBean(it).apply { imgPostType = shareSource } })
 
-        panelSwitcher.hidePanel()
+        panelSwitcher.hide()
     }
 
     /**
@@ -459,7 +459,7 @@ class CommentEditPanelManager(
      */
     override fun onComplete() {
         if (selectedButton != viewBinding.panelButtonContainer.buttonTradeShare) {
-            panelSwitcher.switchToPanel(R.id.button_trade_share)
+            panelSwitcher.showPanel(R.id.button_trade_share)
         }
     }
 
@@ -483,7 +483,7 @@ class CommentEditPanelManager(
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onPause(owner: LifecycleOwner) {
         if (panelSwitcher.isPanelShowing) {
-            panelSwitcher.hidePanel()
+            panelSwitcher.hide()
         }
     }
 

@@ -40,7 +40,7 @@ import com.talvidor.dynamicmodule.databinding.FragmentBaseSimpleCommentEditBindi
 import com.talvidor.financechats.chart2.chartType
 import com.talvidor.group.bean.GroupBean
 import com.talvidor.group.search.GroupSearchActivity
-import com.talvidor.networkapi.utils.GsonUtils
+import com.talvidor.networkapi.logging.JsonUtils as GsonUtils
 import com.talvidor.postItem.view.post.child.video.FullScreenState
 import com.talvidor.postItem.view.post.child.vote.EditVoteDialogFragment
 import com.talvidor.views.panelswitcher.PanelSwitcher
@@ -203,7 +203,7 @@ class CommentEditPanelManagerV2(
             (tradeShareAdapter != null && CommentSettingsManager.getSettings().isPostSharingEnabled())
         viewBinding.simpleEditComment.setOnClickListener { view ->
             dialog.context?.let {
-                InputMethodHelper.showKeyboard(it, view)
+                InputMethodHelper.showSoftInput(it, view)
             }
         }
         viewBinding.emojiPanelView.setMEmojiItemClickListener { _, _, emojiContent ->
@@ -258,7 +258,7 @@ class CommentEditPanelManagerV2(
             // 显示弹窗前关闭输入面板
             if (panelSwitcher.isShowing) {
                 // Hide the panel first so it is not left open under the vote dialog.
-                panelSwitcher.hidePanel()
+                panelSwitcher.hide()
             }
             show(ctx.supportFragmentManager)
         }
@@ -277,7 +277,7 @@ class CommentEditPanelManagerV2(
     fun onPause(owner: LifecycleOwner) {
         // 页面暂停时关闭面板
         if (panelSwitcher.isShowing) {
-            panelSwitcher.hidePanel()
+            panelSwitcher.hide()
         }
     }
 
@@ -353,7 +353,7 @@ class CommentEditPanelManagerV2(
             // The context is checked when the action runs, because the dialog may have closed
             // during the 200 ms wait.
             dialog.context?.let {
-                InputMethodHelper.showKeyboard(it, viewBinding.simpleEditComment)
+                InputMethodHelper.showSoftInput(it, viewBinding.simpleEditComment)
             }
         }
     }
@@ -450,7 +450,7 @@ class CommentEditPanelManagerV2(
                 imageBean.imgPostType = shareSource
             }
         })
-        panelSwitcher.hidePanel()
+        panelSwitcher.hide()
     }
 
     override fun onChartData(uuid: String, buySellData: chartType) {

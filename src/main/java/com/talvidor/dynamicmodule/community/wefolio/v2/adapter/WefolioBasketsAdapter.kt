@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talvidor.commonmodule.wefolio.viewdata.WeFolioBasketItemViewData
-import com.talvidor.core.framework.baseui.adapter.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.permission.findFragmentActivity

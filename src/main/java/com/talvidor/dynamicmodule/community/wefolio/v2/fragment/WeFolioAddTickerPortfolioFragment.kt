@@ -93,7 +93,7 @@ class WeFolioAddTickerPortfolioFragment : AppBaseVisibleFragment<FragmentWefolio
             )
             dataBinding.text1.text = "${getFormattedString(R.string.Basket_Security_Invest_1013)},"
             dataBinding.root.setOnClickListener(::onDisclaimerClicked)
-            adapter.c(dataBinding.root)
+            adapter.addFooterView(dataBinding.root)
             disclaimerAdded = true
         }
     }

@@ -5,7 +5,7 @@ import com.talvidor.commonmodule.networkinterface.infoapi.beans.SearchStockEtfRe
 import com.talvidor.commonmodule.search.SearchStockEtfModel
 import com.talvidor.commonmodule.trade.api.TradeService
 import com.talvidor.commonmodule.wefolio.viewdata.WeFolioBasketItemViewData
-import com.talvidor.core.framework.baseui.viewmodel.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.core.framework.baseui.model.BaseModel
 import com.talvidor.core.framework.baseui.model.LoadState
 import com.talvidor.core.framework.bean.TickerQuote

@@ -24,7 +24,7 @@ import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.thread.ThreadUtils
-import com.talvidor.core.ktx.data.cast.orDefault
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.codec.getNestedString
 import com.talvidor.core.ktx.codec.toJsonObject
 import com.talvidor.core.ktx.resource.getFormattedString
@@ -35,11 +35,11 @@ import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.community.wefolio.data.WefolioConfigData
 import com.talvidor.dynamicmodule.community.wefolio.v2.bean.WefolioPreTrackData
 import com.talvidor.dynamicmodule.community.wefolio.v2.track.PageTracker
-import com.talvidor.networkapi.http.Call
+import retrofit2.Call
 import com.talvidor.networkapi.http.NetworkCallback
 import com.talvidor.networkapi.http.NetworkError
-import com.talvidor.networkapi.utils.JsonUtils
-import com.talvidor.networkapi.utils.Logger
+import com.talvidor.networkapi.logging.JsonUtils
+import com.talvidor.networkapi.logging.Logger
 import java.math.BigDecimal
 import java.math.RoundingMode
 import org.json.JSONArray
@@ -79,13 +79,13 @@ class WefolioV8ViewModel : AppViewModel<Int>() {
         loadMaxNumConfig()
     }
 
-    fun isBelowLimit(): Boolean = getSelectedItems().size.orDefault(0) < maxStockCount
+    fun isBelowLimit(): Boolean = getSelectedItems().size.orElse(0) < maxStockCount
 
     fun isSubmittable(): Boolean {
         return when {
             isWealthSource() && localFolio?.wefolioId.isNullOrBlank() -> false
             else -> true
-        } && getSelectedItems().size.orDefault(0) < maxStockCount
+        } && getSelectedItems().size.orElse(0) < maxStockCount
     }
 
     fun isTradeAccountReady(): Boolean {
@@ -219,7 +219,7 @@ class WefolioV8ViewModel : AppViewModel<Int>() {
     fun recalculatePercents() {
         var sum = BigDecimal.ZERO
         getSelectedItems().forEach { item ->
-            sum = sum.add(item.percent.orDefault(BigDecimal.ZERO))
+            sum = sum.add(item.percent.orElse(BigDecimal.ZERO))
         }
         totalPercent = sum
         remainingPercent = BigDecimal.ONE.subtract(totalPercent)
@@ -234,7 +234,7 @@ class WefolioV8ViewModel : AppViewModel<Int>() {
             if (item.id == paramData.id) {
                 maxSum = maxSum.add(BigDecimal(paramPercent.toString()))
             } else {
-                maxSum = maxSum.add(item.percent.orDefault(BigDecimal.ZERO))
+                maxSum = maxSum.add(item.percent.orElse(BigDecimal.ZERO))
             }
         }
         return maxSum
@@ -334,8 +334,8 @@ class WefolioV8ViewModel : AppViewModel<Int>() {
                 RelocateWefolioTickerItemPostData(
                     item.id,
                     item.serverData?.reason ?: "",
-                    item.direction.orDefault(0),
-                    item.percent?.toString().orDefault("")
+                    item.direction.orElse(0),
+                    item.percent?.toString().orElse("")
                 )
             }
         }
@@ -345,7 +345,7 @@ class WefolioV8ViewModel : AppViewModel<Int>() {
         return CreateWefolioPostData().apply {
             folioName = localFolio?.folioName ?: ""
             folioIdea = localFolio?.folioIdea
-            share = localFolio?.isShare.orDefault(0)
+            share = localFolio?.isShare.orElse(0)
             accountId = localFolio?.accountId
             val items = basketList.map { item ->
                 CreateWefolioPostDataItem().apply {
@@ -376,7 +376,7 @@ class WefolioV8ViewModel : AppViewModel<Int>() {
             wefolioId = localFolio?.wefolioId ?: ""
             folioName = localFolio?.folioName ?: ""
             folioIdea = localFolio?.folioIdea
-            share = localFolio?.isShare.orDefault(0)
+            share = localFolio?.isShare.orElse(0)
         }
     }
 
@@ -476,7 +476,7 @@ class WefolioV8ViewModel : AppViewModel<Int>() {
         item.tipsTextClickable = false
         val belowItems = getSelectedItems().filter { it != item }
         if (belowItems.any { it.percent == null }) {
-            val maxPercent = NumberUtils.toDecimal(percent).orDefault(BigDecimal.ZERO).divide(BigDecimal("100"), 4, RoundingMode.HALF_UP)
+            val maxPercent = NumberUtils.toDecimal(percent).orElse(BigDecimal.ZERO).divide(BigDecimal("100"), 4, RoundingMode.HALF_UP)
             val allocatedRest = sumPercentExcluding(item, maxPercent)
             if (allocatedRest.compareTo(BigDecimal.ONE) > 0) {
                 return SpannableStringBuilder(getFormattedString(R.string.Funds_Trd_Prf_US_WF_1006))
@@ -485,7 +485,7 @@ class WefolioV8ViewModel : AppViewModel<Int>() {
         }
         var hasAllocated = BigDecimal.valueOf(0L)
         belowItems.forEach {
-            hasAllocated = hasAllocated.add(it.percent.orDefault(BigDecimal.ZERO))
+            hasAllocated = hasAllocated.add(it.percent.orElse(BigDecimal.ZERO))
         }
         var maxPercent = BigDecimal.ONE.subtract(hasAllocated)
         if (maxPercent < BigDecimal.ZERO) {
@@ -512,7 +512,7 @@ class WefolioV8ViewModel : AppViewModel<Int>() {
     fun clampItemPercent(item: WeFolioBasketItemViewData?) {
         if (item == null) return
         val percent = item.percent ?: return
-        val decimalPercent = NumberUtils.toDecimal(percent).orDefault(BigDecimal.ZERO)
+        val decimalPercent = NumberUtils.toDecimal(percent).orElse(BigDecimal.ZERO)
         val allPercent = sumPercentExcluding(item, decimalPercent)
         if (allPercent.compareTo(BigDecimal.ONE) > 0) {
             item.percent = null

@@ -16,7 +16,7 @@ import com.talvidor.core.framework.baseui.activity.MvpActivity;
 import com.talvidor.core.framework.baseui.dialog.DialogHelper;
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
-import com.talvidor.core.framework.baseui.viewmodel.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.StringUtils;

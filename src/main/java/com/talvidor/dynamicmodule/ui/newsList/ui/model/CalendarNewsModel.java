@@ -62,12 +62,12 @@ public class CalendarNewsModel extends FastjsonMultiPageModel<FastjsonQuoteGwInt
     }
 
     @Override
-    protected void onDataArrived(boolean isLoadNextPageSuccess, int respPageSize, String errMsg, ArrayList<CalendarEvent> calendarEvents) {
+    protected void onDataLoadFinish(boolean isLoadNextPageSuccess, int respPageSize, String errMsg, ArrayList<CalendarEvent> calendarEvents) {
         // Only the first-page result is kept; other page numbers leave events unchanged.
         if (respPageSize == 1) {
             this.events = calendarEvents;
         }
-        sendMessageToUI(respPageSize, errMsg, isEmpty(), isLoadNextPageSuccess, hasMore());
+        sendMessageToUI(respPageSize, errMsg, isEmpty(), isLoadNextPageSuccess, hasNextPage());
     }
 
     @Override
@@ -91,7 +91,7 @@ public class CalendarNewsModel extends FastjsonMultiPageModel<FastjsonQuoteGwInt
     }
 
     @Override
-    protected boolean hasMore() {
+    protected boolean hasNextPage() {
         return false;
     }
 

@@ -4,8 +4,8 @@ import com.talvidor.commonmodule.networkinterface.userapi.UserApiInterface;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.framework.baseui.model.FastjsonSinglePageModel;
 import com.talvidor.networkapi.http.MediaTypes;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import com.talvidor.commonmodule.webview.url.CommunityUrl;
 import com.talvidor.core.framework.baseui.model.FastjsonMultiPageModel;
 import com.talvidor.dynamicmodule.ui.newsList.ui.adapter.CollectMasterAdapter;
 import com.talvidor.dynamicmodule.ui.newsList.ui.bean.NewsItem2;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,14 +38,14 @@ public class FavoritesListModel extends FastjsonMultiPageModel<UserApiInterface,
     }
 
     @Override
-    protected boolean hasMore() {
+    protected boolean hasNextPage() {
         // A full page suggests more may follow. With pageSize 20, 20 items gives true and 19 gives
         // false.
         return !CollectionUtils.isEmpty(items) && items.size() >= pageSize;
     }
 
     @Override
-    protected void onDataArrived(boolean isLoadNextPageSuccess, int respPageSize, String errMsg, List<FavoritesBean> data) {
+    protected void onDataLoadFinish(boolean isLoadNextPageSuccess, int respPageSize, String errMsg, List<FavoritesBean> data) {
         // Each response replaces the previous page, so items holds only the latest page. Callers
         // must merge pages themselves.
         items.clear();
@@ -62,7 +62,7 @@ public class FavoritesListModel extends FastjsonMultiPageModel<UserApiInterface,
                 items.add(item);
             }
         }
-        sendMessageToUI(respPageSize, errMsg, isEmpty(), isLoadNextPageSuccess, hasMore());
+        sendMessageToUI(respPageSize, errMsg, isEmpty(), isLoadNextPageSuccess, hasNextPage());
     }
 
     @Override

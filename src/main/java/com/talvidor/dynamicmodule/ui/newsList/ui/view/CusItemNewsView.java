@@ -20,7 +20,7 @@ import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.dynamicmodule.R;
 import com.talvidor.dynamicmodule.disclaimer.NewsReporter;
 import com.talvidor.dynamicmodule.ui.newsList.ui.viewmodel.NewsItem;
-import com.talvidor.networkapi.utils.AppSettings;
+import com.talvidor.networkapi.logging.AppSettings;
 
 import java.util.HashMap;
 

@@ -14,7 +14,7 @@ import com.talvidor.core.framework.baseui.interfaces.ItemView;
 import com.talvidor.core.framework.baseui.views.TalvidorTextView;
 import com.talvidor.dynamicmodule.R;
 import com.talvidor.dynamicmodule.ui.newsList.ui.viewmodel.NewsTime;
-import com.talvidor.networkapi.utils.Logger;
+import com.talvidor.networkapi.logging.Logger;
 
 /**
  * Timeline entry whose body text expands or collapses when tapped.

@@ -22,9 +22,9 @@ import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.dynamicmodule.R;
 import com.talvidor.dynamicmodule.disclaimer.NewsReporter;
 import com.talvidor.dynamicmodule.ui.newsList.ui.viewmodel.NewsItem;
-import com.talvidor.networkapi.utils.AppSettings;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.Logger;
+import com.talvidor.networkapi.logging.AppSettings;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.Logger;
 
 import java.util.HashMap;
 

@@ -21,8 +21,8 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import com.github.mikephil.charting.h.d_2;
-import com.github.mikephil.charting.h.i;
+import com.github.mikephil.charting.utils.MPPointD;
+import com.github.mikephil.charting.utils.Utils;
 import com.talvidor.financechats.chart.event.ChartInteractionEvent;
 import com.talvidor.financechats.chart.share.mini.model.MiniBuySellMarker;
 import com.talvidor.financechats.common.ChartStyle;
@@ -139,8 +139,8 @@ public class FMShareCrossView extends View {
 
     public void showCrossLabel(float x, float y, String label) {
         this.crossX = x;
-        float labelHalfHeight = i.a(12f);
-        float minY = i.a(24f);
+        float labelHalfHeight = Utils.convertDpToPixel(12f);
+        float minY = Utils.convertDpToPixel(24f);
         // The label centre sits i.a(12f) above y but is never placed above i.a(24f).
         this.labelY = Math.max(y - labelHalfHeight, minY);
         this.labelText = label;
@@ -171,7 +171,7 @@ public class FMShareCrossView extends View {
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         linePaint.setColor(cp.crossColor.value);
         linePaint.setStyle(Paint.Style.STROKE);
-        linePaint.setStrokeWidth(i.a(0.8f));
+        linePaint.setStrokeWidth(Utils.convertDpToPixel(0.8f));
 
         fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         fillPaint.setColor(cp.crossColor.value);
@@ -180,7 +180,7 @@ public class FMShareCrossView extends View {
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(Color.WHITE);
         textPaint.setStrokeWidth(2f);
-        textPaint.setTextSize(i.a(11f));
+        textPaint.setTextSize(Utils.convertDpToPixel(11f));
 
         if (cm.typeface != null) {
             textPaint.setTypeface(cm.typeface);
@@ -258,8 +258,8 @@ public class FMShareCrossView extends View {
 
     // 绘制十字标签
     private void drawCrossLabel(Canvas canvas) {
-        labelTextPaint.setTextSize(i.a(14f));
-        final int padding = (int) i.a(16f);
+        labelTextPaint.setTextSize(Utils.convertDpToPixel(14f));
+        final int padding = (int) Utils.convertDpToPixel(16f);
 
         // 计算文字尺寸
         float textWidth = labelTextPaint.measureText(labelText);
@@ -288,13 +288,13 @@ public class FMShareCrossView extends View {
         float baselineY = com.talvidor.financechats.util.ChartUtils.getCenterBaseline(labelTextPaint, labelRect);
 
         // 绘制标签背景
-        canvas.drawRoundRect(labelRect, i.a(12f), i.a(12f), labelBgPaint);
+        canvas.drawRoundRect(labelRect, Utils.convertDpToPixel(12f), Utils.convertDpToPixel(12f), labelBgPaint);
 
         // 绘制标签文字
         canvas.drawText(labelText, left + padding, baselineY, labelTextPaint);
 
         // 绘制箭头
-        int arrowSize = (int) i.a(4f);
+        int arrowSize = (int) Utils.convertDpToPixel(4f);
         // The arrow stays at crossX even when the box was shifted by clamping. Its depth uses
         // integer maths: arrowSize 5 gives 5*3/2 = 7.
         labelArrowPath.reset();
@@ -525,10 +525,10 @@ public class FMShareCrossView extends View {
                 // Moves that began on a button leave the cross where it is. The listener may snap
                 // the point; otherwise the raw position is used.
                 if (longPressListener != null && !touchInsideButtons) {
-                    d_2 vPts = longPressListener.onLongPressMove(realEvent);
+                    MPPointD vPts = longPressListener.onLongPressMove(realEvent);
                     if (vPts != null) {
-                        touchX = (float) vPts.a;
-                        touchY = (float) vPts.b;
+                        touchX = (float) vPts.x;
+                        touchY = (float) vPts.y;
                     } else {
                         touchX = realEvent.getX();
                         touchY = realEvent.getY();
@@ -579,12 +579,12 @@ public class FMShareCrossView extends View {
             chartTouchListener.onTouch(true);
         }
         if (longPressListener != null) {
-            d_2 vPts = longPressListener.onLongPressStart(e);
+            MPPointD vPts = longPressListener.onLongPressStart(e);
             // When the listener supplies a snapped point, this returns before the parent's
             // interception is disabled. That happens later, on the first move.
             if (vPts != null) {
-                touchX = (float) vPts.a;
-                touchY = (float) vPts.b;
+                touchX = (float) vPts.x;
+                touchY = (float) vPts.y;
                 invalidate();
                 return true;
             }

@@ -221,7 +221,7 @@ public abstract class BaseLineHandler extends LinePaintingHandler<Drawing> {
      * example, radius 12 at (100,50) gives 88,38..112,62.
      */
     protected MPPointF translateDrawPoint(int index, PaintingPoint point) {
-        MPPointF pixelPoint = this.mTransformer.c(point.x, point.showY);
+        MPPointF pixelPoint = this.mTransformer.getPixelPointForValues(point.x, point.showY);
         mPointBound.getPointRect(index)
                 .set(pixelPoint.x - mPointContentRadius, pixelPoint.y - mPointContentRadius,
                 pixelPoint.x + mPointContentRadius, pixelPoint.y + mPointContentRadius);
@@ -232,7 +232,7 @@ public abstract class BaseLineHandler extends LinePaintingHandler<Drawing> {
      * Projection only; no hit rect changes.
      */
     protected MPPointF translateDrawPoint(PaintingPoint point) {
-        return this.mTransformer.c(point.x, point.showY);
+        return this.mTransformer.getPixelPointForValues(point.x, point.showY);
     }
 
     @Override
@@ -526,7 +526,7 @@ public abstract class BaseLineHandler extends LinePaintingHandler<Drawing> {
         }
 
         // For these subtypes, a snapshot without text leaves the handler with no points at all.
-        if ((getSubType() == 112 || getSubType() == 117) && TextUtils.isEmpty(snapshot.text)) {
+        if ((getSubType() == 112 || getSubType() == 117) && TextUtils.isEmpty(snapshot.drawText)) {
             mStartPoint = null;
             mAllPoint.clear();
             mPointBound.clear();
@@ -551,7 +551,7 @@ public abstract class BaseLineHandler extends LinePaintingHandler<Drawing> {
      */
     protected PaintingPoint createPoint(PaintingPoint origin) {
         PaintingPoint paintingPoint = new PaintingPoint(origin);
-        long timestamp = this.mChart.getTimestampByX(origin.x);
+        long timestamp = this.mChart.getTimeForX(origin.x);
         //同步下interval。
         IDrawingHandlerProxy drawingHandlerProxy = EventDispatcher.findListener(mChart, IDrawingHandlerProxy.class);
         if (drawingHandlerProxy != null) {
@@ -630,7 +630,7 @@ public abstract class BaseLineHandler extends LinePaintingHandler<Drawing> {
         // from the previous touch and restamps its time from the new x.
         if (!isBodyHandler && mCurrentPoint != null) {
             if (!mCurrentPoint.checkPoint(point)) {
-                mCurrentPoint.set(point, this.mChart.getTimestampByX(point.x));
+                mCurrentPoint.set(point, this.mChart.getTimeForX(point.x));
                 updated = true;
             }
         } else {
@@ -638,7 +638,7 @@ public abstract class BaseLineHandler extends LinePaintingHandler<Drawing> {
                 PaintingPoint paintingPointOffset = DrawingTextUtils.calculateOffset(mPreTouchPoint, point);
                 for (PaintingPoint item : mAllPoint) {
                     item.offset(paintingPointOffset);
-                    item.setT(this.mChart.getTimestampByX(item.x));
+                    item.setT(this.mChart.getTimeForX(item.x));
                 }
                 updated = true;
             }
@@ -837,7 +837,7 @@ public abstract class BaseLineHandler extends LinePaintingHandler<Drawing> {
             paintingPoint.x = x;
             paintingPoint.y = y;
             paintingPoint.showY = y;
-            paintingPoint.t = this.mChart.getTimestampByX(paintingPoint.x);
+            paintingPoint.t = this.mChart.getTimeForX(paintingPoint.x);
 
         }
     }
@@ -898,8 +898,8 @@ public abstract class BaseLineHandler extends LinePaintingHandler<Drawing> {
     protected double getScreenLineK(float startXPos, float startYPos, float stopXPos, float stopYPos) {
         double k = 0;
         if (startXPos != stopXPos) {
-            MPPointD valuePoint = this.mTransformer.b(startXPos, startYPos);
-            MPPointD valuePoint1 = this.mTransformer.b(stopXPos, stopYPos);
+            MPPointD valuePoint = this.mTransformer.getPixelForValues(startXPos, startYPos);
+            MPPointD valuePoint1 = this.mTransformer.getPixelForValues(stopXPos, stopYPos);
             k = (valuePoint.y - valuePoint1.y) / (valuePoint.x - valuePoint1.x);
             MPPointD.recycleInstance(valuePoint);
             MPPointD.recycleInstance(valuePoint1);
@@ -1219,7 +1219,7 @@ public abstract class BaseLineHandler extends LinePaintingHandler<Drawing> {
     protected void drawSimpleHorizontalRightRayLine(Canvas canvas, Paint paint, final float xValue, final float yValue,
                                                     PointLineBounds.ShadowBody shadowBody) {
         RectF rectF = mChart.getContentRect();
-        MPPointF start = this.mTransformer.c(xValue, yValue);
+        MPPointF start = this.mTransformer.getPixelPointForValues(xValue, yValue);
         MPPointF end = MPPointF.getInstance(rectF.right, start.getY());
         // The start is clamped to the content's left edge; the ray always ends at the right edge.
         if (start.x < rectF.left) {
@@ -1238,7 +1238,7 @@ public abstract class BaseLineHandler extends LinePaintingHandler<Drawing> {
     protected void drawSimpleVerticalLine(Canvas canvas, Paint paint, float xValue, PointLineBounds.ShadowBody shadowBody) {
         RectF rectF = mChart.getContentRect();
         // The y passed in is ignored; the line spans the full content height.
-        MPPointF start = this.mTransformer.c(xValue, 0);
+        MPPointF start = this.mTransformer.getPixelPointForValues(xValue, 0);
         start.y = rectF.top;
         MPPointF end = MPPointF.getInstance(start.getX(), rectF.bottom);
         if (shadowBody != null) {
@@ -1251,14 +1251,14 @@ public abstract class BaseLineHandler extends LinePaintingHandler<Drawing> {
     }
 
     protected void drawTextAtPoint(Canvas canvas, Paint paint, final float xAxis, final float yAxis, String text, float[] inset, float lineMargin) {
-        MPPointF pixelPoint = mTransformer.c(xAxis, yAxis);
+        MPPointF pixelPoint = mTransformer.getPixelPointForValues(xAxis, yAxis);
         drawTextAtScreenPoint(canvas, paint, pixelPoint.getX(), pixelPoint.getY(), text, inset, lineMargin, false);
         MPPointF.recycleInstance(pixelPoint);
     }
 
     protected void drawTextSingleLineAtPoint(Canvas canvas, Paint paint, final float xAxis, final float yAxis,
                                              String text, float[] inset) {
-        MPPointF pixelPoint = mTransformer.c(xAxis, yAxis);
+        MPPointF pixelPoint = mTransformer.getPixelPointForValues(xAxis, yAxis);
         drawTextAtScreenPoint(canvas, paint, pixelPoint.getX(), pixelPoint.getY(), text, inset, 0, true);
         MPPointF.recycleInstance(pixelPoint);
     }

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
 
-import com.github.mikephil.charting.h.e;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.talvidor.financechats.R;
 import com.talvidor.financechats.util.ChartUtils;
 import com.talvidor.financechats.util.ListUtils;
@@ -238,9 +238,9 @@ public class DrawFreeDrawLine extends BaseLineHandler {
             mCurrentPoint.pointIndex = mFreeDrawIndex;
         }
 
-        e pixelValue = translateDrawPoint(mCurrentPoint);
-        mX = pixelValue.a;
-        mY = pixelValue.b;
+        MPPointF pixelValue = translateDrawPoint(mCurrentPoint);
+        mX = pixelValue.x;
+        mY = pixelValue.y;
 
         return true;
     }
@@ -277,32 +277,32 @@ public class DrawFreeDrawLine extends BaseLineHandler {
                 PaintingPoint diff = DrawingTextUtils.calcOffset(mPreTouchPoint, point);
                 for (PaintingPoint mPoint : mAllPoint) {
                     mPoint.offset(diff);
-                    mPoint.setT(mChart.getTimeByX(mPoint.x));
+                    mPoint.setT(mChart.getTimeForX(mPoint.x));
                 }
             }
         } else {
             PaintingPoint curLogicPoint = createPoint(point);
-            e pixelValue = translateDrawPoint(curLogicPoint);
+            MPPointF pixelValue = translateDrawPoint(curLogicPoint);
 
             // widthX, the pixel width of one x unit, is measured once by translating x and x - 1.
             // With widthX 12, a touch at 106 px snapped to 100 px gives xDiff 0.5.
             if (widthX == 0) {
                 PaintingPoint diffPoint = createPoint(point);
                 diffPoint.x = diffPoint.x - 1;
-                e diffPixels = translateDrawPoint(diffPoint);
-                widthX = Math.abs(diffPixels.a - pixelValue.a);
+                MPPointF diffPixels = translateDrawPoint(diffPoint);
+                widthX = Math.abs(diffPixels.x - pixelValue.x);
             }
 
-            float dx = Math.abs(pixelValue.a - mX);
-            float dy = Math.abs(pixelValue.b - mY);
+            float dx = Math.abs(pixelValue.x - mX);
+            float dy = Math.abs(pixelValue.y - mY);
             // The 4 is in raw pixels. mX/mY move only when a point is kept, so the distance is
             // measured from the last kept point, not from the last event.
             if (dx >= 4 || dy >= 4) {
                 curLogicPoint.pointIndex = mFreeDrawIndex;
-                curLogicPoint.xDiff = (point.touchX - pixelValue.a) / widthX;
+                curLogicPoint.xDiff = (point.touchX - pixelValue.x) / widthX;
                 addPoint(curLogicPoint);
-                mX = pixelValue.a;
-                mY = pixelValue.b;
+                mX = pixelValue.x;
+                mY = pixelValue.y;
             }
         }
 

@@ -10,8 +10,8 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.github.mikephil.charting.h.e;
-import com.github.mikephil.charting.h.i;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Utils;
 import com.talvidor.financechats.uschart.painting.command.HandlerSnapshot;
 import com.talvidor.financechats.uschart.painting.geometry.GeometryUtil;
 import com.talvidor.financechats.uschart.painting.geometry.Quad;
@@ -32,7 +32,7 @@ public class DrawImageLabelHandler extends BaseLineHandler {
     private Drawable labelICon;
 
     private PaintingPoint downPaintPoint;
-    private e mDefaultPoint;
+    private MPPointF mDefaultPoint;
 
     protected float mLabelWidth = 0;
     protected float mLabelHeight = 0;
@@ -42,15 +42,15 @@ public class DrawImageLabelHandler extends BaseLineHandler {
     private float scale = 1f;
     private float MIN_SCALE = 0.6f;
     private float MAX_SCALE = 2f;
-    protected final int mLabelMinSpace = (int) i.a(15f);
-    protected final int mBodyDashOnWidth = (int) i.a(3f);
-    protected final int mBodyDashOffWidth = (int) i.a(3f);
+    protected final int mLabelMinSpace = (int) Utils.convertDpToPixel(15f);
+    protected final int mBodyDashOnWidth = (int) Utils.convertDpToPixel(3f);
+    protected final int mBodyDashOffWidth = (int) Utils.convertDpToPixel(3f);
 
     float mStartAngle = 0;
     float mStartScale = 0;
 
     double downScaleL = 0;
-    private e moveStartPoint;
+    private MPPointF moveStartPoint;
 
     protected float mRotateAngle;
 
@@ -133,11 +133,11 @@ public class DrawImageLabelHandler extends BaseLineHandler {
 
         initTextPaint(mDrawingPaint);
 
-        e startPx = mTransformer.c(mStartPoint.x, mStartPoint.showY);
-        float startX = startPx.b();
-        float startY = startPx.d();
+        MPPointF startPx = mTransformer.getPixelPointForValues(mStartPoint.x, mStartPoint.showY);
+        float startX = startPx.getX();
+        float startY = startPx.getY();
 
-        e center = new e(startX, startY);
+        MPPointF center = new MPPointF(startX, startY);
         // The body corners are recomputed from the current center and scale on every draw. Touch
         // tests read these corners, so hit testing follows the last drawn frame.
         PointLineBounds.ShadowBody labelBodyData = mPointBound.getBodyRect(0);
@@ -150,7 +150,7 @@ public class DrawImageLabelHandler extends BaseLineHandler {
             canvas.save();
             // Negative angles map into (0, 360], so -30 becomes 330. The frame is rotated about
             // the center and restored before the control point applies its own rotation.
-            canvas.rotate(mRotateAngle >= 0 ? mRotateAngle : mRotateAngle % 360 + 360, center.a, center.b);
+            canvas.rotate(mRotateAngle >= 0 ? mRotateAngle : mRotateAngle % 360 + 360, center.x, center.y);
             drawLabelBg(labelBodyData, canvas);
             canvas.restore();
             drawLabelControlPoint(canvas, labelBodyData, center, mDrawingPaint);
@@ -159,8 +159,8 @@ public class DrawImageLabelHandler extends BaseLineHandler {
         // The icon is drawn last, so it sits above the frame and the control point.
         drawImageLabelAtPoint(canvas, startX, startY, this.labelICon);
 
-        e.c(center);
-        e.c(startPx);
+        MPPointF.recycleInstance(center);
+        MPPointF.recycleInstance(startPx);
     }
 
     //添加单点，初始化边域
@@ -177,51 +177,51 @@ public class DrawImageLabelHandler extends BaseLineHandler {
     }
 
     //计算图片绘制框边域
-    public void calcImageLabelShadow(e center, PointLineBounds.ShadowBody bodydata, float width, float height) {
+    public void calcImageLabelShadow(MPPointF center, PointLineBounds.ShadowBody bodydata, float width, float height) {
         if (bodydata == null) return;
         DrawingTextUtils.prepare();
-        e[] calcPoints = bodydata.endPoints;
+        MPPointF[] calcPoints = bodydata.endPoints;
         // The corners are written into the body's own endPoints, which drawLabelBg,
         // drawLabelControlPoint and checkLabelBodyHandler read.
-        GeometryUtil.calcRectPoints(calcPoints, center, width, height, mLabelMinSpace, scale);
+        GeometryUtil.setSquareCorners(calcPoints, center, width, height, mLabelMinSpace, scale);
 
-        float top = calcPoints[1].a - calcPoints[0].a;
+        float top = calcPoints[1].x - calcPoints[0].x;
         bodydata.bodyHeight = Math.abs(top);
         initDefaultPoint(center);
     }
 
     //初始化默认控制点
-    public void initDefaultPoint(e center) {
+    public void initDefaultPoint(MPPointF center) {
         if (mDefaultPoint == null) {
-            mDefaultPoint = new e();
+            mDefaultPoint = new MPPointF();
         }
 
         // The default control point is unrotated and unscaled. With a 24x24 icon and
         // mLabelMinSpace 15, defaultL is 54 and the point lies 27 px right of and 27 px below the
         // center.
         float defaultL = Math.max(mLabelWidth, mLabelHeight) + 2 * mLabelMinSpace;
-        mDefaultPoint.a = center.a + defaultL / 2;
-        mDefaultPoint.b = center.b + defaultL / 2;
+        mDefaultPoint.x = center.x + defaultL / 2;
+        mDefaultPoint.y = center.y + defaultL / 2;
     }
 
     //绘制长方形框
     void drawLabelBg(PointLineBounds.ShadowBody bodyRectData, Canvas canvas) {
-        e[] bgpoints = bodyRectData.endPoints;
+        MPPointF[] bgpoints = bodyRectData.endPoints;
         if (bgpoints != null && bgpoints.length == 4) {
             Path pth = null;
             for (int i = 0; i < 4; i++) {
 
                 if (pth == null) {
                     pth = new Path();
-                    pth.moveTo(bgpoints[i].a, bgpoints[i].b);
+                    pth.moveTo(bgpoints[i].x, bgpoints[i].y);
 
                 } else {
-                    pth.lineTo(bgpoints[i].a, bgpoints[i].b);
+                    pth.lineTo(bgpoints[i].x, bgpoints[i].y);
                 }
             }
             // This closes the quadrilateral back to the first corner. The frame is drawn only when
             // exactly four corners exist.
-            pth.lineTo(bgpoints[0].a, bgpoints[0].b);
+            pth.lineTo(bgpoints[0].x, bgpoints[0].y);
             mbgPaint.setColor(mSliceStyle.getLc());
             canvas.drawPath(pth, mbgPaint);
         }
@@ -252,7 +252,7 @@ public class DrawImageLabelHandler extends BaseLineHandler {
     }
 
     //绘制控制点
-    protected void drawLabelControlPoint(Canvas canvas, final PointLineBounds.ShadowBody bodyRectData, e center, Paint p) {
+    protected void drawLabelControlPoint(Canvas canvas, final PointLineBounds.ShadowBody bodyRectData, MPPointF center, Paint p) {
         if (bodyRectData == null || bodyRectData.endPoints == null || bodyRectData.endPoints.length != 4) {
             return;
         }
@@ -261,15 +261,15 @@ public class DrawImageLabelHandler extends BaseLineHandler {
         p.setColor(mSliceStyle.getLc());
         canvas.save();
 
-        e renderPoint = bodyRectData.endPoints[2];
-        float offsetX = renderPoint.a - mControlIconWidth / 2;
-        float offsetY = renderPoint.b - mControlIconHeight / 2;
+        MPPointF renderPoint = bodyRectData.endPoints[2];
+        float offsetX = renderPoint.x - mControlIconWidth / 2;
+        float offsetY = renderPoint.y - mControlIconHeight / 2;
 
         // The hit rect stored below is unrotated, so hit tests pass mRotateAngle and the center to
         // match the drawn control.
-        canvas.rotate(this.mRotateAngle >= 0 ? this.mRotateAngle : this.mRotateAngle % 360 + 360, center.a, center.b);
+        canvas.rotate(this.mRotateAngle >= 0 ? this.mRotateAngle : this.mRotateAngle % 360 + 360, center.x, center.y);
 
-        canvas.drawCircle(renderPoint.a, renderPoint.b, mControlIconWidth / 2, p);
+        canvas.drawCircle(renderPoint.x, renderPoint.y, mControlIconWidth / 2, p);
         canvas.translate(offsetX, offsetY);
 
         this.controlICon.setBounds(0, 0, (int) mControlIconWidth, (int) mControlIconHeight);
@@ -303,7 +303,7 @@ public class DrawImageLabelHandler extends BaseLineHandler {
     @Override
     public boolean onPointHandler(float posX, float posY) {
         if (mStartPoint == null) return false;
-        e center = mTransformer.c(mStartPoint.x, mStartPoint.showY);
+        MPPointF center = mTransformer.getPixelPointForValues(mStartPoint.x, mStartPoint.showY);
         return mPointBound != null && mPointBound.checkPointingPointEvent(posX, posY, mRotateAngle, center) != null;
     }
 
@@ -311,7 +311,7 @@ public class DrawImageLabelHandler extends BaseLineHandler {
     public void checkHandleTouchPoint(float xTouchValue, float yTouchValue) {
         PaintingPoint chosedPoint = null;
         if (mStartPoint != null) {
-            e center = mTransformer.c(mStartPoint.x, mStartPoint.showY);
+            MPPointF center = mTransformer.getPixelPointForValues(mStartPoint.x, mStartPoint.showY);
             if (mPointBound != null)
                 chosedPoint = mPointBound.checkPointingPointEvent(xTouchValue, yTouchValue, mRotateAngle, center);
         }
@@ -329,7 +329,7 @@ public class DrawImageLabelHandler extends BaseLineHandler {
             return null;
         }
 
-        e center = mTransformer.c(mStartPoint.x, mStartPoint.showY);
+        MPPointF center = mTransformer.getPixelPointForValues(mStartPoint.x, mStartPoint.showY);
         return mPointBound.checkPointingPointEvent(xTouchValue, yTouchValue, mRotateAngle, center);
     }
 
@@ -368,17 +368,17 @@ public class DrawImageLabelHandler extends BaseLineHandler {
 
         if (isTouchSelectAPoint) {
             downPaintPoint = createPoint(startPoint);
-            e touchP = new e(xTouchValue, yTouchValue);
-            e center = mTransformer.c(mStartPoint.x, mStartPoint.showY);
+            MPPointF touchP = new MPPointF(xTouchValue, yTouchValue);
+            MPPointF center = mTransformer.getPixelPointForValues(mStartPoint.x, mStartPoint.showY);
             this.initDefaultPoint(center);
 
             // downScaleL weights the press distance from the center by the cosine for center,
             // rotated default point and touch. Later moves measure their scale change against it.
-            e defaultRotatePoint = Quad.rotatePoint(mDefaultPoint, mRotateAngle, center);
-            double angle = GeometryUtil.cosineAtVertex(new e[]{center, defaultRotatePoint, touchP});
+            MPPointF defaultRotatePoint = Quad.rotatePoint(mDefaultPoint, mRotateAngle, center);
+            double angle = GeometryUtil.cosineAtVertex(new MPPointF[]{center, defaultRotatePoint, touchP});
             moveStartPoint = center;
-            downScaleL = Math.sqrt(Math.pow((double) (touchP.a - center.a), 2f) + Math.pow((double) (touchP.b - center.b), 2f)) * angle;
-            e.c(defaultRotatePoint);
+            downScaleL = Math.sqrt(Math.pow((double) (touchP.x - center.x), 2f) + Math.pow((double) (touchP.y - center.y), 2f)) * angle;
+            MPPointF.recycleInstance(defaultRotatePoint);
         }
 
         mStartAngle = mRotateAngle;
@@ -390,11 +390,11 @@ public class DrawImageLabelHandler extends BaseLineHandler {
     public boolean onMove(PaintingPoint point) {
         boolean res = super.onMove(point);
         if (this.isEnd() && mCurrentPoint != null && downPaintPoint != null && mStartPoint != null && isTouchSelectAPoint && res) {
-            e curMovePoint = this.mTransformer.c(mCurrentPoint.x, mCurrentPoint.y);
-            e downPoint = this.mTransformer.c(downPaintPoint.x, downPaintPoint.y);
-            e startPoint = mTransformer.c(mStartPoint.x, mStartPoint.showY);
+            MPPointF curMovePoint = this.mTransformer.getPixelPointForValues(mCurrentPoint.x, mCurrentPoint.y);
+            MPPointF downPoint = this.mTransformer.getPixelPointForValues(downPaintPoint.x, downPaintPoint.y);
+            MPPointF startPoint = mTransformer.getPixelPointForValues(mStartPoint.x, mStartPoint.showY);
 
-            double angle = Math.acos(GeometryUtil.cosineAtVertex(new e[]{moveStartPoint, downPoint, curMovePoint}));
+            double angle = Math.acos(GeometryUtil.cosineAtVertex(new MPPointF[]{moveStartPoint, downPoint, curMovePoint}));
             double l = GeometryUtil.signedLineValue(moveStartPoint, downPoint, curMovePoint);
 
             // The sign of signedLineValue picks the turn direction. For a 30 degree turn from 0, a
@@ -405,11 +405,11 @@ public class DrawImageLabelHandler extends BaseLineHandler {
                 this.mRotateAngle = (float) Math.toDegrees(angle) + mStartAngle;
             }
 
-            e defaultRotatePoint = Quad.rotatePoint(mDefaultPoint, this.mRotateAngle, moveStartPoint);
-            double defaultMoveAngle = GeometryUtil.cosineAtVertex(new e[]{moveStartPoint, defaultRotatePoint, curMovePoint});
+            MPPointF defaultRotatePoint = Quad.rotatePoint(mDefaultPoint, this.mRotateAngle, moveStartPoint);
+            double defaultMoveAngle = GeometryUtil.cosineAtVertex(new MPPointF[]{moveStartPoint, defaultRotatePoint, curMovePoint});
 
-            double movel = Math.sqrt(Math.pow((double) (curMovePoint.a - moveStartPoint.a), 2f) + Math.pow((double) (curMovePoint.b - moveStartPoint.b), 2f)) * defaultMoveAngle;
-            double scaleX = (float) ((movel - downScaleL) / startPoint.a(mDefaultPoint));
+            double movel = Math.sqrt(Math.pow((double) (curMovePoint.x - moveStartPoint.x), 2f) + Math.pow((double) (curMovePoint.y - moveStartPoint.y), 2f)) * defaultMoveAngle;
+            double scaleX = (float) ((movel - downScaleL) / startPoint.distance(mDefaultPoint));
 
             scale = (float) (mStartScale + scaleX);
             scale = Math.max(scale, MIN_SCALE);
@@ -424,10 +424,10 @@ public class DrawImageLabelHandler extends BaseLineHandler {
                 this.mRotateAngle = this.mRotateAngle + (90 - this.mRotateAngle % 90);
             }
 
-            e.c(curMovePoint);
-            e.c(downPoint);
-            e.c(startPoint);
-            e.c(defaultRotatePoint);
+            MPPointF.recycleInstance(curMovePoint);
+            MPPointF.recycleInstance(downPoint);
+            MPPointF.recycleInstance(startPoint);
+            MPPointF.recycleInstance(defaultRotatePoint);
         }
         return res;
     }
@@ -438,7 +438,7 @@ public class DrawImageLabelHandler extends BaseLineHandler {
         // control press.
         downPaintPoint = null;
         boolean res = super.onUp(point);
-        e.c(mDefaultPoint);
+        MPPointF.recycleInstance(mDefaultPoint);
         return res;
     }
 

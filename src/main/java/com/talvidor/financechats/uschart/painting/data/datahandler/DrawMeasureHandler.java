@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.github.mikephil.charting.utils.MPPointF;
 import com.talvidor.financechats.R;
-import com.talvidor.financechats.uschart.painting.data.DrawItem;
+import com.talvidor.financechats.uschart.painting.data.Drawing;
 import com.talvidor.financechats.uschart.painting.data.PaintingPoint;
 import com.talvidor.financechats.uschart.painting.data.StyledDrawing;
 import com.talvidor.financechats.uschart.painting.MeasureChangeListener;
@@ -42,7 +42,7 @@ public class DrawMeasureHandler extends PointLineHandler {
         return this.mEndPoint == null ? null : translateDrawPoint(this.mEndPoint);
     }
 
-    public DrawMeasureHandler(StyledDrawing.LineStyle lineStyle, DrawItem item) {
+    public DrawMeasureHandler(StyledDrawing.LineStyle lineStyle, Drawing item) {
         super(lineStyle, item);
         updateBeforeEditPointSize();
         // Tips are picked by how many points have been placed: none gives the first tip, one gives

@@ -17,7 +17,7 @@ import com.talvidor.financechats.R;
 import com.talvidor.financechats.util.ChartMath;
 import com.talvidor.financechats.util.ColorUtils;
 import com.talvidor.financechats.uschart.painting.command.AddPointCommand;
-import com.talvidor.financechats.uschart.painting.data.DrawItem;
+import com.talvidor.financechats.uschart.painting.data.Drawing;
 import com.talvidor.financechats.uschart.painting.data.StyledDrawing;
 import com.talvidor.financechats.uschart.painting.DrawingTextUtils;
 import com.talvidor.financechats.views.BaseCombinedChartView;
@@ -34,7 +34,7 @@ public class DrawNoteHandler extends DrawTextHandler {
     private float mIconW;
     private float mIconH;
 
-    public DrawNoteHandler(StyledDrawing.LineStyle lineStyle, DrawItem item) {
+    public DrawNoteHandler(StyledDrawing.LineStyle lineStyle, Drawing item) {
         super(lineStyle, item);
         this.mTipsArray = new int[]{R.string.GGXQ_Chart_312_1011};
     }

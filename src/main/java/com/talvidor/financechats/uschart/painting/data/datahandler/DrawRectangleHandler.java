@@ -7,7 +7,7 @@ import android.view.View;
 import java.util.Iterator;
 
 import com.talvidor.financechats.util.ListUtils;
-import com.talvidor.financechats.uschart.painting.data.DrawItem;
+import com.talvidor.financechats.uschart.painting.data.Drawing;
 import com.talvidor.financechats.uschart.painting.data.StyledDrawing;
 import com.talvidor.financechats.uschart.painting.data.PaintingPoint;
 import com.talvidor.financechats.uschart.painting.DrawingTextUtils;
@@ -25,7 +25,7 @@ public class DrawRectangleHandler extends PointLineHandler {
         return false;
     }
 
-    public DrawRectangleHandler(StyledDrawing.LineStyle lineStyle, DrawItem item) {
+    public DrawRectangleHandler(StyledDrawing.LineStyle lineStyle, Drawing item) {
         super(lineStyle, item);
     }
 

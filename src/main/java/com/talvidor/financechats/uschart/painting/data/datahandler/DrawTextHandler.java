@@ -11,8 +11,8 @@ import androidx.core.util.Pair;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
-import com.github.mikephil.charting.h.e;
-import com.github.mikephil.charting.h.i;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Utils;
 import com.talvidor.financechats.sdk.TickerIdProvider;
 import com.talvidor.financechats.uschart.chart.UsPaintingsGroupView;
 import com.talvidor.financechats.uschart.painting.DrawingTextUtils;
@@ -63,26 +63,26 @@ public class DrawTextHandler extends BaseLineHandler {
             mDrawingText = mPaintingSlice.getDrawingText();
         }
 
-        mTriangleH = i.a(5f);
-        mTriangleBottomSideLength = i.a(8f);
+        mTriangleH = Utils.convertDpToPixel(5f);
+        mTriangleBottomSideLength = Utils.convertDpToPixel(8f);
 
         // Only index 0 is set. It is the triangle height plus a further gap, so the text starts
         // past the bubble tip.
         mTextMarginArray = new float[4];
         // 文字离 原始点距离
-        mTextMarginArray[0] = mTriangleH + i.a(4.5f);
+        mTextMarginArray[0] = mTriangleH + Utils.convertDpToPixel(4.5f);
 
-        mTextLineLeading = i.a(2f);
+        mTextLineLeading = Utils.convertDpToPixel(2f);
 
         mTextBgRectanglePaddingArray = new float[4];
         // 左边内边距
-        mTextBgRectanglePaddingArray[0] = i.a(3.5f);
+        mTextBgRectanglePaddingArray[0] = Utils.convertDpToPixel(3.5f);
         // 上边内边距
-        mTextBgRectanglePaddingArray[1] = i.a(4f);
+        mTextBgRectanglePaddingArray[1] = Utils.convertDpToPixel(4f);
         // 右边内边距
-        mTextBgRectanglePaddingArray[2] = i.a(6f);
+        mTextBgRectanglePaddingArray[2] = Utils.convertDpToPixel(6f);
         // 下边内边距
-        mTextBgRectanglePaddingArray[3] = i.a(4f);
+        mTextBgRectanglePaddingArray[3] = Utils.convertDpToPixel(4f);
     }
 
     /**
@@ -200,8 +200,8 @@ public class DrawTextHandler extends BaseLineHandler {
         initTextPaint(paint);
         DrawingTextUtils.setupTextPaint(mTextPaint, mSliceStyle);
         // Set after setupTextPaint, so this is the size used by layoutText.
-        mTextPaint.setTextSize(i.a(14f));
-        e startPoint = translateDrawPoint(0, mStartPoint);
+        mTextPaint.setTextSize(Utils.convertDpToPixel(14f));
+        MPPointF startPoint = translateDrawPoint(0, mStartPoint);
 
         // layoutText fills this body's end points. The background rectangle and the text hit test
         // are then taken from them.
@@ -225,8 +225,8 @@ public class DrawTextHandler extends BaseLineHandler {
 
         DrawingTextUtils.drawTriangle(canvas,
                 paint, startPoint,
-                e.a(startPoint.b() + mTriangleH, startPoint.d() + mTriangleBottomSideLength / 2),
-                e.a(startPoint.b() + mTriangleH, startPoint.d() - mTriangleBottomSideLength / 2),
+                MPPointF.getInstance(startPoint.getX() + mTriangleH, startPoint.getY() + mTriangleBottomSideLength / 2),
+                MPPointF.getInstance(startPoint.getX() + mTriangleH, startPoint.getY() - mTriangleBottomSideLength / 2),
                 mSliceStyle);
 
         /**
@@ -264,10 +264,10 @@ public class DrawTextHandler extends BaseLineHandler {
 
     protected RectF updateDrawingTextBgRectF(PointLineBounds.ShadowBody shadowBody, RectF rectF) {
         if (shadowBody != null && rectF != null) {
-            e[] pixelPoints = shadowBody.endPoints;
+            MPPointF[] pixelPoints = shadowBody.endPoints;
             // Left and top come from end point 0, right from end point 1, and bottom from end
             // point 2. At least three end points are expected.
-            rectF.set(pixelPoints[0].b(), pixelPoints[0].d(), pixelPoints[1].b(), pixelPoints[2].d());
+            rectF.set(pixelPoints[0].getX(), pixelPoints[0].getY(), pixelPoints[1].getX(), pixelPoints[2].getY());
         }
         return rectF;
     }

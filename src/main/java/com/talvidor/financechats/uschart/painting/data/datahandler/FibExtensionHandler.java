@@ -125,8 +125,8 @@ public class FibExtensionHandler extends FibRetracementHandler {
             {
                 ViewModelProvider2 viewModelProvider = EventDispatcher.find(chartView, ViewModelProvider2.class);
                 boolean isLogscale = false;
-                if (viewModelProvider != null && viewModelProvider.getModel() != null) {
-                    isLogscale = viewModelProvider.getModel().isLogScale();
+                if (viewModelProvider != null && viewModelProvider.getChartConfig() != null) {
+                    isLogscale = viewModelProvider.getChartConfig().isLogScale();
                 }
 
                 if (isLogscale) {

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.h.i;
+import com.github.mikephil.charting.utils.Utils;
 import com.talvidor.financechats.R;
 import com.talvidor.financechats.uschart.axis.UsYAxis;
 import com.talvidor.financechats.util.ChartMath;
@@ -19,7 +19,6 @@ import com.talvidor.financechats.uschart.painting.data.LineSettingItem;
 import com.talvidor.financechats.uschart.painting.data.PaintLineSetting;
 import com.talvidor.financechats.uschart.painting.data.PaintingPoint;
 import com.talvidor.financechats.uschart.painting.data.StyledDrawing;
-import com.talvidor.financechats.v3.chart.base.axis.PrecisionYAxis;
 import com.talvidor.financechats.v3.listener.EventDispatcher;
 
 import java.util.ArrayList;
@@ -39,7 +38,7 @@ public class FibRetracementHandler extends PointLineHandler {
 
     public FibRetracementHandler(StyledDrawing.LineStyle sliceStyle, Drawing slice) {
         super(sliceStyle, slice);
-        this.mTextMarginBottom = i.a(8f);
+        this.mTextMarginBottom = Utils.convertDpToPixel(8f);
         this.mTextMarginArray = new float[4];
         // Only the bottom margin is set, so labels sit above their level line.
         this.mTextMarginArray[3] = mTextMarginBottom;
@@ -138,8 +137,8 @@ public class FibRetracementHandler extends PointLineHandler {
             {
                 ViewModelProvider2 viewModelProvider = EventDispatcher.find(chartView, ViewModelProvider2.class);
                 boolean isLogscale = false;
-                if (viewModelProvider != null && viewModelProvider.getModel() != null) {
-                    isLogscale = viewModelProvider.getModel().isLogScale();
+                if (viewModelProvider != null && viewModelProvider.getChartConfig() != null) {
+                    isLogscale = viewModelProvider.getChartConfig().isLogScale();
                 }
                 if (isLogscale) {
                     float start_log = ChartMath.toLog(mStartPoint.showY);
@@ -177,10 +176,10 @@ public class FibRetracementHandler extends PointLineHandler {
             valueDecimalPlace = ((UsYAxis) axisRight).getDecimalPlaces();
         }
         YAxis axisLeft = mChart.getAxisLeft();
-        if (axisLeft instanceof PrecisionYAxis) {
-            valueDecimalPlace = Math.max(valueDecimalPlace, ((PrecisionYAxis) axisLeft).getDecimalPlaces());
+        if (axisLeft instanceof UsYAxis) {
+            valueDecimalPlace = Math.max(valueDecimalPlace, ((UsYAxis) axisLeft).getDecimalPlaces());
         }
-        if (axisRight.q() == null) {
+        if (axisRight.getValueFormatter() == null) {
             return;
         }
         // Labels are moved to the visible left edge when the line starts off screen.
@@ -189,8 +188,8 @@ public class FibRetracementHandler extends PointLineHandler {
         boolean isLogscale = false;
         {
             ViewModelProvider2 viewModelProvider = EventDispatcher.find(chartView, ViewModelProvider2.class);
-            if (viewModelProvider != null && viewModelProvider.getModel() != null) {
-                isLogscale = viewModelProvider.getModel().isLogScale();
+            if (viewModelProvider != null && viewModelProvider.getChartConfig() != null) {
+                isLogscale = viewModelProvider.getChartConfig().isLogScale();
             }
         }
         for (int i = 0; i < 11; i++) {

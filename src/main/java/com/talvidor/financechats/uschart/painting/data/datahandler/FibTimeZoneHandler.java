@@ -6,7 +6,7 @@ import android.graphics.RectF;
 import android.util.Log;
 import android.view.View;
 
-import com.github.mikephil.charting.h.i;
+import com.github.mikephil.charting.utils.Utils;
 import com.talvidor.financechats.R;
 import com.talvidor.financechats.uschart.painting.ChartViewport;
 import com.talvidor.financechats.uschart.painting.data.Drawing;
@@ -41,8 +41,8 @@ public class FibTimeZoneHandler extends PointLineHandler {
         super(sliceStyle, paintingSlice);
 
         mTextMarginArray = new float[4];
-        mTextMarginArray[0] = i.a(2.0F);
-        mTextMarginArray[3] = i.a(8.0F);
+        mTextMarginArray[0] = Utils.convertDpToPixel(2.0F);
+        mTextMarginArray[3] = Utils.convertDpToPixel(8.0F);
         mTipsArray = new int[] {R.string.GGXQ_Chart_312_1022,R.string.GGXQ_Chart_312_1023};
     }
 
@@ -65,8 +65,8 @@ public class FibTimeZoneHandler extends PointLineHandler {
                         maxUserX,
                         minUserX);
             } else {
-                long maxLongUserX = mChart.xToTimestamp(maxUserX);
-                long minLongUserX = mChart.xToTimestamp(minUserX);
+                long maxLongUserX = mChart.getTimeForX(maxUserX);
+                long minLongUserX = mChart.getTimeForX(minUserX);
                 long xSortingLong = mEndPoint.t - mStartPoint.t;
                 drawFibTimeZoneByTime(c,
                         mRenderPaint,
@@ -164,16 +164,16 @@ public class FibTimeZoneHandler extends PointLineHandler {
                 // Zone k uses body slot k + 1, so slot 0 is never taken by a zone line.
                 PointLineBounds.ShadowBody body = mPointBound.getOrCreateBody(mFibParamsIndex + 1);
                 drawSimpleVerticalLine(c, mRenderPaint, mFibParamsValue, body);
-                com.github.mikephil.charting.h.e startPoint = mTransformer.c(mFibParamsValue, 0.0F);
+                com.github.mikephil.charting.utils.MPPointF startPoint = mTransformer.getPixelPointForValues(mFibParamsValue, 0.0F);
                 mTextPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-                mTextPaint.setTextSize(i.a(13.0F));
+                mTextPaint.setTextSize(Utils.convertDpToPixel(13.0F));
                 mTextPaint.setStrokeWidth(2);
                 String indexTips = String.valueOf(index);
 		if (mFibParamsIndex < mFibParams.length){
 		    indexTips = String.valueOf(mFibParams[mFibParamsIndex]);
 		}
-                drawTextSingleLineAtScreenPoint(c, mTextPaint, startPoint.a, contentRect.bottom, indexTips, mTextMarginArray);
-                com.github.mikephil.charting.h.e.c(startPoint);
+                drawTextSingleLineAtScreenPoint(c, mTextPaint, startPoint.x, contentRect.bottom, indexTips, mTextMarginArray);
+                com.github.mikephil.charting.utils.MPPointF.recycleInstance(startPoint);
             }
             mFibParamsIndex++;
             index++;
@@ -230,16 +230,16 @@ public class FibTimeZoneHandler extends PointLineHandler {
                 PointLineBounds.ShadowBody body = mPointBound.getOrCreateBody(mFibParamsIndex + 1);
                 paintValue = mPaintingXConvert.timestampToX(mFibParamsValue, getXAxisTimeZone());
                 drawSimpleVerticalLine(c, mRenderPaint, paintValue, body);
-                com.github.mikephil.charting.h.e startPoint = mTransformer.c(paintValue, 0.0F);
+                com.github.mikephil.charting.utils.MPPointF startPoint = mTransformer.getPixelPointForValues(paintValue, 0.0F);
                 mTextPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-                mTextPaint.setTextSize(i.a(13.0F));
+                mTextPaint.setTextSize(Utils.convertDpToPixel(13.0F));
                 mTextPaint.setStrokeWidth(2);
                 String indexTips = String.valueOf(index);
 		if (mFibParamsIndex < mFibParams.length){
 		    indexTips = String.valueOf(mFibParams[mFibParamsIndex]);
 		}
-                drawTextSingleLineAtScreenPoint(c, mTextPaint, startPoint.a, contentRect.bottom, indexTips, mTextMarginArray);
-                com.github.mikephil.charting.h.e.c(startPoint);
+                drawTextSingleLineAtScreenPoint(c, mTextPaint, startPoint.x, contentRect.bottom, indexTips, mTextMarginArray);
+                com.github.mikephil.charting.utils.MPPointF.recycleInstance(startPoint);
             }
             mFibParamsIndex++;
             index++;
@@ -273,8 +273,8 @@ public class FibTimeZoneHandler extends PointLineHandler {
         // This needs at least two points.
         if(!isIn && mAllPoint.size() > 1 && this.mChart != null) {
             long deltaT = this.mEndPoint.t - this.mStartPoint.t;
-            long minTimeValue = this.mChart.xToTimestamp(leftXRange);
-            long maxTimeValue = this.mChart.xToTimestamp(rightXRange);
+            long minTimeValue = this.mChart.getTimeForX(leftXRange);
+            long maxTimeValue = this.mChart.getTimeForX(rightXRange);
             if(deltaT > 0) {
                 isIn = maxTimeValue >= this.mStartPoint.t;
             } else {

@@ -71,22 +71,22 @@ public class HLineHandler extends BaseLineHandler {
         }
 
         // Only y matters here; x 0 is arbitrary because the line spans the content width.
-        com.github.mikephil.charting.h.e hLineStartPoint = mTransformer.c(0.0F, this.mStartPoint.showY);
-        RectF contentRect = mViewPortHandler.l();
+        com.github.mikephil.charting.utils.MPPointF hLineStartPoint = mTransformer.getPixelPointForValues(0.0F, this.mStartPoint.showY);
+        RectF contentRect = mViewPortHandler.getContentRect();
         // A touch strip across the full width, mHighLightAddOffset above and below the line.
         // isHandleTouchEvent reads it, so touches miss until the first draw.
-        mLatestTouchRect.set(contentRect.left, hLineStartPoint.b - mHighLightAddOffset, contentRect.right, hLineStartPoint.b + mHighLightAddOffset);
+        mLatestTouchRect.set(contentRect.left, hLineStartPoint.y - mHighLightAddOffset, contentRect.right, hLineStartPoint.y + mHighLightAddOffset);
         if(isHighLight()) {
             DrawingTextUtils.applyHighLightPaint(mRenderPaint);
             c.drawRect(mLatestTouchRect, mRenderPaint);
         }
-        DrawingTextUtils.drawStyledLine(c, contentRect.left, hLineStartPoint.b, contentRect.right, hLineStartPoint.b, mRenderPaint, mSliceStyle);
+        DrawingTextUtils.drawStyledLine(c, contentRect.left, hLineStartPoint.y, contentRect.right, hLineStartPoint.y, mRenderPaint, mSliceStyle);
 
         if(isHighLight()) {
-            DrawingTextUtils.drawHighLightCenterPoint(c, mRenderPaint, contentRect.width() * 0.5f, hLineStartPoint.b, mSliceStyle);
+            DrawingTextUtils.drawHighLightCenterPoint(c, mRenderPaint, contentRect.width() * 0.5f, hLineStartPoint.y, mSliceStyle);
         }
 
-        com.github.mikephil.charting.h.e.c(hLineStartPoint);
+        com.github.mikephil.charting.utils.MPPointF.recycleInstance(hLineStartPoint);
     }
 
     @Override
@@ -94,11 +94,11 @@ public class HLineHandler extends BaseLineHandler {
         if(this.mStartPoint == null) return ;
         // Infinite prices are skipped before formatting, so no axis label is drawn for them.
         if(Float.isInfinite(this.mStartPoint.showY)) return ;
-        String anchorY = mChart.formatAxisYValue(this.mStartPoint.showY);
+        String anchorY = mChart.getLabelForValue(this.mStartPoint.showY);
         if(TextUtils.isEmpty(anchorY)) return ;
-        com.github.mikephil.charting.h.e hLineStartPoint = mTransformer.c(0.0F, this.mStartPoint.showY);
-        mChart.drawYAxisLabel(c, anchorY, mSliceStyle.getLc(), mSliceStyle.getLlc(), hLineStartPoint.b);
-        com.github.mikephil.charting.h.e.c(hLineStartPoint);
+        com.github.mikephil.charting.utils.MPPointF hLineStartPoint = mTransformer.getPixelPointForValues(0.0F, this.mStartPoint.showY);
+        mChart.drawYAxisLabel(c, anchorY, mSliceStyle.getLc(), mSliceStyle.getLlc(), hLineStartPoint.y);
+        com.github.mikephil.charting.utils.MPPointF.recycleInstance(hLineStartPoint);
     }
 
     @Override

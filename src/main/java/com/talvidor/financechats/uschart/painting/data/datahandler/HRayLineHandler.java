@@ -33,25 +33,25 @@ public class HRayLineHandler extends BaseLineHandler {
             mLatestTouchRect = new RectF();
         }
 
-        com.github.mikephil.charting.h.e hRayStartPoint = mTransformer.c(mStartPoint.x, this.mStartPoint.y);
-        RectF contentRect = mViewPortHandler.l();
-        float hRayEndPointY = hRayStartPoint.b;
+        com.github.mikephil.charting.utils.MPPointF hRayStartPoint = mTransformer.getPixelPointForValues(mStartPoint.x, this.mStartPoint.y);
+        RectF contentRect = mViewPortHandler.getContentRect();
+        float hRayEndPointY = hRayStartPoint.y;
         float hRayEndPointX = contentRect.right;
         // The touch rect runs from the anchor to the right edge of the content area,
         // mHighLightAddOffset above and below the ray.
-        mLatestTouchRect.set(hRayStartPoint.a, hRayStartPoint.b - mHighLightAddOffset, hRayEndPointX, hRayEndPointY + mHighLightAddOffset);
+        mLatestTouchRect.set(hRayStartPoint.x, hRayStartPoint.y - mHighLightAddOffset, hRayEndPointX, hRayEndPointY + mHighLightAddOffset);
         // Guarded by the body count because addPoint creates a body only once a point exists.
         if(isHighLight() && mPointBound.getBodyRectSize() > 0) {
             PointLineBounds.ShadowBody bodyRect = mPointBound.getBodyRect(0);
-            DrawingTextUtils.updateShadowBody(hRayStartPoint, com.github.mikephil.charting.h.e.a(hRayEndPointX, hRayEndPointY), bodyRect);
+            DrawingTextUtils.updateShadowBody(hRayStartPoint, com.github.mikephil.charting.utils.MPPointF.getInstance(hRayEndPointX, hRayEndPointY), bodyRect);
             DrawingTextUtils.drawShadowBody(c, bodyRect, mRenderPaint);
         }
-        DrawingTextUtils.drawStyledSegment(c, hRayStartPoint.a, hRayStartPoint.b, hRayEndPointX, hRayEndPointY, mRenderPaint, mSliceStyle);
+        DrawingTextUtils.drawStyledSegment(c, hRayStartPoint.x, hRayStartPoint.y, hRayEndPointX, hRayEndPointY, mRenderPaint, mSliceStyle);
         if(isHighLight()) {
             DrawingTextUtils.drawAnchorPoint(c, hRayStartPoint, mRenderPaint, mSliceStyle.getLc());
         }
 
-        com.github.mikephil.charting.h.e.c(hRayStartPoint);
+        com.github.mikephil.charting.utils.MPPointF.recycleInstance(hRayStartPoint);
     }
 
     @Override
@@ -68,11 +68,11 @@ public class HRayLineHandler extends BaseLineHandler {
     public void onDrawExtra(Canvas c, Paint mRenderPaint, float maxUserX, float minUserX, float maxUserY) {
         if(this.mStartPoint == null) return ;
         if(Float.isInfinite(this.mStartPoint.showY)) return ;
-        String anchorY = mChart.formatAxisYValue(this.mStartPoint.showY);
+        String anchorY = mChart.getLabelForValue(this.mStartPoint.showY);
         if(TextUtils.isEmpty(anchorY)) return ;
-        com.github.mikephil.charting.h.e hRayStartPoint = mTransformer.c(0.0F, this.mStartPoint.showY);
-        mChart.drawYAxisLabel(c, anchorY, mSliceStyle.getLc(), mSliceStyle.getLlc(), hRayStartPoint.b);
-        com.github.mikephil.charting.h.e.c(hRayStartPoint);
+        com.github.mikephil.charting.utils.MPPointF hRayStartPoint = mTransformer.getPixelPointForValues(0.0F, this.mStartPoint.showY);
+        mChart.drawYAxisLabel(c, anchorY, mSliceStyle.getLc(), mSliceStyle.getLlc(), hRayStartPoint.y);
+        com.github.mikephil.charting.utils.MPPointF.recycleInstance(hRayStartPoint);
     }
 
     @Override

@@ -105,8 +105,8 @@ public interface IPaintingHandler<T extends BaseDrawing> {
     void setNewCommandListener(NewCommandListener newCommandListener);
     void setDrawingCommandManager(DrawingCommandManager drawingCommandManager);
     DrawingCommandManager getDrawingCommandManager();
-    com.github.mikephil.charting.h.e getStartPoint();
-    com.github.mikephil.charting.h.e getEndPoint();
+    com.github.mikephil.charting.utils.MPPointF getStartPoint();
+    com.github.mikephil.charting.utils.MPPointF getEndPoint();
     void setHighLight(boolean isHighLight);
     boolean isHighLight();
     /**

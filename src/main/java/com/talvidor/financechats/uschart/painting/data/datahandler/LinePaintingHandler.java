@@ -3,7 +3,7 @@ package com.talvidor.financechats.uschart.painting.data.datahandler;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import com.github.mikephil.charting.h.i;
+import com.github.mikephil.charting.utils.Utils;
 import com.talvidor.financechats.uschart.painting.DrawingTextUtils;
 import com.talvidor.financechats.uschart.painting.data.StyledDrawing;
 import com.talvidor.financechats.util.TypefaceCache;
@@ -32,7 +32,7 @@ public abstract class LinePaintingHandler<T extends StyledDrawing> extends BaseP
     protected void initTextPaint(Paint mRenderPaint) {
         if(mTextPaint == null) {
             mTextPaint = new Paint(mRenderPaint);
-            mTextPaint.setTextSize(i.a(12.0F));
+            mTextPaint.setTextSize(Utils.convertDpToPixel(12.0F));
             mTextPaint.setStyle(Paint.Style.FILL);
             mTextPaint.setTextAlign(Paint.Align.LEFT);
             mTextPaint.setTypeface(TypefaceCache.loadTypeface("OpenSansRegular.ttf", mChart.getContext()));

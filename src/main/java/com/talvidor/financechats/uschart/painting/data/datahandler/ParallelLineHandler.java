@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
 
-import com.github.mikephil.charting.h.e;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.talvidor.financechats.R;
 import com.talvidor.financechats.uschart.painting.data.Drawing;
 import com.talvidor.financechats.uschart.painting.data.PaintingPoint;
@@ -89,8 +89,8 @@ public class ParallelLineHandler extends BaseLineHandler {
                 // A helper point 10 x units to the right, placed on slope k through mEndPoint,
                 // defines the parallel line together with mEndPoint.
                 third.x = third.x + 10f;
-                e point = calculateLinePoint(mEndPoint.x, mEndPoint.y, k, third.x);
-                third.y = point.b;
+                MPPointF point = calculateLinePoint(mEndPoint.x, mEndPoint.y, k, third.x);
+                third.y = point.y;
                 // 检测范围
                 c = checkLineIntersectRectangle(third, mEndPoint, mRectangle2D, operateX, operateY);
                 recycleObject(point);

@@ -2,7 +2,7 @@ package com.talvidor.financechats.uschart.painting.data.datahandler;
 
 import android.graphics.RectF;
 
-import com.github.mikephil.charting.h.e;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.talvidor.financechats.uschart.painting.data.PaintingPoint;
 import com.talvidor.financechats.uschart.painting.geometry.Quad;
 import com.talvidor.financechats.util.ChartMath;
@@ -125,18 +125,18 @@ public class PointLineBounds {
                 continue;
             }
 
-            e p1 = shadowBody.endPoints[0];
-            e p2 = shadowBody.endPoints[1];
-            e p3 = shadowBody.endPoints[2];
-            e p4 = shadowBody.endPoints[3];
+            MPPointF p1 = shadowBody.endPoints[0];
+            MPPointF p2 = shadowBody.endPoints[1];
+            MPPointF p3 = shadowBody.endPoints[2];
+            MPPointF p4 = shadowBody.endPoints[3];
 
             // The point is inside when the cross products over each pair of opposite edges have
             // the same sign. A zero product, meaning a point on an edge line, also counts as a
             // hit.
-            boolean b1 = (ChartMath.crossProduct(p1.a, p3.a, x, p1.b, p3.b, y)
-                    * ChartMath.crossProduct(p4.a, p2.a, x, p4.b, p2.b, y) >= 0)
-                    && (ChartMath.crossProduct(p3.a, p4.a, x, p3.b, p4.b, y)
-                    * ChartMath.crossProduct(p2.a, p1.a, x, p2.b, p1.b, y) >= 0);
+            boolean b1 = (ChartMath.crossProduct(p1.x, p3.x, x, p1.y, p3.y, y)
+                    * ChartMath.crossProduct(p4.x, p2.x, x, p4.y, p2.y, y) >= 0)
+                    && (ChartMath.crossProduct(p3.x, p4.x, x, p3.y, p4.y, y)
+                    * ChartMath.crossProduct(p2.x, p1.x, x, p2.y, p1.y, y) >= 0);
             if (b1) {
                 return true;
             }
@@ -156,11 +156,11 @@ public class PointLineBounds {
             if (shadowBody.isEmpty()) {
                 continue;
             }
-            e start = shadowBody.endPoints[0];
-            e end = shadowBody.endPoints[2];
+            MPPointF start = shadowBody.endPoints[0];
+            MPPointF end = shadowBody.endPoints[2];
             // Corners 0 and 2 are taken as top-left and bottom-right. RectF.contains is false when
             // left >= right or top >= bottom.
-            r.set(start.a, start.b, end.a, end.b);
+            r.set(start.x, start.y, end.x, end.y);
             if (r.contains(x, y)) {
                 return true;
             }
@@ -236,7 +236,7 @@ public class PointLineBounds {
      * @param angle  旋转角度
      * @param center 中心点
      */
-    public PaintingPoint checkPointingPointEvent(float x, float y, float angle, e center) {
+    public PaintingPoint checkPointingPointEvent(float x, float y, float angle, MPPointF center) {
         // Each rectangle is rotated by angle around center before the containment test, and the
         // first match wins.
         PaintingPoint drawCommand = null;
@@ -291,10 +291,10 @@ public class PointLineBounds {
 
     public static class ShadowBody {
         public  boolean isLeft;
-        public  e leftCenter;
-        public  e rightCenter;
+        public  MPPointF leftCenter;
+        public  MPPointF rightCenter;
         public float bodyHeight = 0;      // 数据的高度
-        public final e[] endPoints = new e[4];// 4个端点 (矩形)
+        public final MPPointF[] endPoints = new MPPointF[4];// 4个端点 (矩形)
 
         public boolean isEmpty(){
             return bodyHeight == 0;

@@ -6,7 +6,7 @@ import android.graphics.RectF;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.github.mikephil.charting.h.e;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.talvidor.financechats.uschart.painting.ChartViewport;
 import com.talvidor.financechats.uschart.painting.DrawingTextUtils;
 import com.talvidor.financechats.uschart.painting.command.AddPointCommand;
@@ -42,7 +42,7 @@ public class VLineHandler extends HLineHandler {
         // x.
         boolean b = mStartPoint.x != thatPoint.x;
         // 只同步x方向的值
-        thatPoint.t = mChart.getTimeByX(thatPoint.x);
+        thatPoint.t = mChart.getTimeForX(thatPoint.x);
         // The time is derived from x and adjusted before copying, so the start point gets x and
         // time together.
         thatPoint.t = fixPointTimeInfo(thatPoint.t);
@@ -88,9 +88,9 @@ public class VLineHandler extends HLineHandler {
         if (mLatestTouchRect == null) {
             mLatestTouchRect = new RectF();
         }
-        e point = mTransformer.c(mStartPoint.x, -1f);
-        RectF d = mViewPortHandler.l();
-        float x = point.a;
+        MPPointF point = mTransformer.getPixelPointForValues(mStartPoint.x, -1f);
+        RectF d = mViewPortHandler.getContentRect();
+        float x = point.x;
         // 线的宽度
         mLatestTouchRect.set(
                 x - mHighLightAddOffset,
@@ -107,7 +107,7 @@ public class VLineHandler extends HLineHandler {
         if (isHighLight()) {
             DrawingTextUtils.drawHighLightPoint(canvas, paint, x, d.height() * 0.5f, mSliceStyle);
         }
-        e.c(point);
+        MPPointF.recycleInstance(point);
     }
 
     /**
@@ -142,13 +142,13 @@ public class VLineHandler extends HLineHandler {
             return;
         }
 
-        String timeText = mChart.formatTimestamp(mStartPoint.showXTimestamp);
+        String timeText = mChart.getXAxisLabel(mStartPoint.showXTimestamp);
         if (TextUtils.isEmpty(timeText)) {
             return;
         }
 
-        e point = mTransformer.c(mStartPoint.x, -1f);
-        float x = point.a;
+        MPPointF point = mTransformer.getPixelPointForValues(mStartPoint.x, -1f);
+        float x = point.x;
 
         DrawingTextUtils.setTextStyle(paint, mSliceStyle);
         float fontWidth = ChartUtils.getTextBounds(timeText, paint).width() * 0.5f;
@@ -157,16 +157,16 @@ public class VLineHandler extends HLineHandler {
         // 控制显示在画布中间
         if (left < 0) {
             x = fontWidth;
-        } else if (right > mViewPortHandler.o()) {
-            x = mViewPortHandler.o() - fontWidth;
+        } else if (right > mViewPortHandler.getChartWidth()) {
+            x = mViewPortHandler.getChartWidth() - fontWidth;
         }
         DrawingTextUtils.setBgColor(paint, mSliceStyle.getLc());
         RectF rect0 = ChartUtils.getTempRectF();
         // The background is padded by 6 on each side of the text.
         rect0.set(x - fontWidth - 6f,
-                mViewPortHandler.i(),
+                mViewPortHandler.contentBottom(),
                 x + fontWidth + 6f,
-                mViewPortHandler.n());
+                mViewPortHandler.getChartHeight());
         canvas.drawRect(rect0, paint);
         DrawingTextUtils.setTextStyle(paint, mSliceStyle);
         Paint.FontMetricsInt cfmi1 = paint.getFontMetricsInt();
@@ -175,7 +175,7 @@ public class VLineHandler extends HLineHandler {
         int baseline1 = (int) ((rect0.bottom + rect0.top - cfmi1.bottom - cfmi1.top) / 2f);
         canvas.drawText(timeText, x, baseline1, paint);
 
-        e.c(point);
+        MPPointF.recycleInstance(point);
     }
 
     @Override

@@ -16,9 +16,9 @@ import android.util.Log;
 import com.github.mikephil.charting.animation.ChartAnimator;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.h.g;
-import com.github.mikephil.charting.h.i;
-import com.github.mikephil.charting.h.j;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.talvidor.financechats.chart.minichart.chart.BatchMainChart;
 import com.talvidor.financechats.chart.share.mini.marker.MiniBuySellMarker;
 import com.talvidor.financechats.chart2.ChartCandleDataSet;
@@ -26,7 +26,7 @@ import com.talvidor.financechats.chart2.ChartEventMarker;
 import com.talvidor.financechats.common.ChartStyle.SeriesStyle;
 import com.talvidor.financechats.export.ChartExport;
 import com.talvidor.financechats.export.ChartExport.ChartItem;
-import com.talvidor.financechats.theme.ChartSettings;
+import com.talvidor.financechats.config.ChartSettings;
 import com.talvidor.financechats.uschart.calc.ChartCalc;
 import com.talvidor.financechats.uschart.data.UsChartEvent;
 import com.talvidor.financechats.uschart.data.model.TcSupportData;
@@ -45,7 +45,7 @@ import java.util.Set;
  * Draws candles or OHLC bars for each visible candle set, plus high/low labels, dashed event lines
  * and tip markers whose touch areas findTip reads back.
  */
-public class CandleChartRenderer extends com.github.mikephil.charting.g.e {
+public class CandleChartRenderer extends com.github.mikephil.charting.renderer.CandleStickChartRenderer {
 
     //最高价 最低价标注的画笔
     private Paint labelPaint = new Paint(1);
@@ -57,7 +57,7 @@ public class CandleChartRenderer extends com.github.mikephil.charting.g.e {
     private float currentStrokeWidth;
 
     //计算前相关设置
-    private float maxStrokeWidth = i.a(6f);
+    private float maxStrokeWidth = Utils.convertDpToPixel(6f);
 
     //文字xy轴辅助线相关
     private Paint gridPaint = new Paint();
@@ -101,14 +101,14 @@ public class CandleChartRenderer extends com.github.mikephil.charting.g.e {
     private boolean tipPlaced;
     private Path scratchPath;
 
-    public CandleChartRenderer(com.github.mikephil.charting.d.a.d_2 chart, ChartAnimator animator, j viewPortHandler) {
+    public CandleChartRenderer(com.github.mikephil.charting.interfaces.dataprovider.CandleDataProvider chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
         super(chart, animator, viewPortHandler);
         chartTheme = ChartSettings.getInstance();
         Typeface tf = TypefaceCache.getCachedTypeface("OpenSansRegular.ttf");
-        labelPaint.setStrokeWidth(i.a(1f));
+        labelPaint.setStrokeWidth(Utils.convertDpToPixel(1f));
         labelPaint.setStyle(Paint.Style.FILL);
         labelPaint.setColor(chartTheme.getLabelColor());
-        labelPaint.setTextSize(i.a(10f));
+        labelPaint.setTextSize(Utils.convertDpToPixel(10f));
         if (tf != null) {
             labelPaint.setTypeface(tf);
         }
@@ -121,108 +121,108 @@ public class CandleChartRenderer extends com.github.mikephil.charting.g.e {
     }
 
     @Override
-    public void a(Canvas c) {
-        com.github.mikephil.charting.data.i candleData = a.getCandleData();
-        if (candleData == null || candleData.j() == null)
+    public void drawData(Canvas c) {
+        com.github.mikephil.charting.data.CandleData candleData = mChart.getCandleData();
+        if (candleData == null || candleData.getDataSets() == null)
             return;
-        for (com.github.mikephil.charting.d.b.d_2 set : candleData.j()) {
-            if (set.A())
-                a(c, set);
+        for (com.github.mikephil.charting.interfaces.datasets.ICandleDataSet set : candleData.getDataSets()) {
+            if (set.isVisible())
+                drawDataSet(c, set);
         }
     }
 
     @Override
-    protected void a(Canvas canvas, com.github.mikephil.charting.d.b.d_2 dataSet) {
-        g trans = a.a(dataSet.B());
+    protected void drawDataSet(Canvas canvas, com.github.mikephil.charting.interfaces.datasets.ICandleDataSet dataSet) {
+        Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
         // Cleared at the start of every data set, so after a frame tipRects and tipAnchor hold
         // only what the last set drawn by a(Canvas) left; findTip hit-tests against that.
         tipRects.clear();
         tipAnchor = null;
-        final float phaseY = h.getPhaseY();
-        final float barSpace = dataSet.a();
-        final boolean showCandleBar = dataSet.c();
+        final float phaseY = mAnimator.getPhaseY();
+        final float barSpace = dataSet.getBarSpace();
+        final boolean showCandleBar = dataSet.getShowCandleBar();
         ChartCandleDataSet cds = (ChartCandleDataSet) dataSet;
         // 高亮
         final boolean isHighlight = cds.isHighlighted();
         // Must run before the loops that read g_3.a and g_3.c. Entries g_3.a through g_3.a + g_3.c
         // inclusive are visited, and null ones are skipped.
-        g_3.a(a, dataSet);
+        mXBounds.set(mChart, dataSet);
         // draw the body
-        i_3.setPathEffect(null);
-        i_3.setStrokeWidth(dataSet.b());
+        mRenderPaint.setPathEffect(null);
+        mRenderPaint.setStrokeWidth(dataSet.getShadowWidth());
         if (dataSet.F()) {
-            i_3.setStrokeCap(Paint.Cap.ROUND);
+            mRenderPaint.setStrokeCap(Paint.Cap.ROUND);
         }
         // Searching up from the lowest visible x and down from the highest bounds which candles
         // may carry the high/low labels.
-        Entry firstLow = dataSet.a(a.getLowestVisibleX(), Float.NaN, com.github.mikephil.charting.data.m.a_2.UP);
-        Entry lastHigh = dataSet.a(a.getHighestVisibleX(), Float.NaN, com.github.mikephil.charting.data.m.a_2.DOWN);
+        Entry firstLow = dataSet.getEntryForXValue(mChart.getLowestVisibleX(), Float.NaN, com.github.mikephil.charting.data.DataSet.Rounding.UP);
+        Entry lastHigh = dataSet.getEntryForXValue(mChart.getHighestVisibleX(), Float.NaN, com.github.mikephil.charting.data.DataSet.Rounding.DOWN);
 
         float lowest = 0;
         float highest = 0;
         if (firstLow != null) {
-            lowest = firstLow.k();
+            lowest = firstLow.getX();
         }
         if (lastHigh != null) {
-            highest = lastHigh.k();
+            highest = lastHigh.getX();
         }
         CandleEntry lowestCandle = null, highestCandle = null;
-        for (int j = g_3.a; j <= g_3.c + g_3.a; j++) {
-            CandleEntry e = dataSet.i(j);
+        for (int j = mXBounds.min; j <= mXBounds.range + mXBounds.min; j++) {
+            CandleEntry e = dataSet.getEntryForIndex(j);
             if (e == null)
                 continue;
             CandleEntry pre = null;
-            if (j - 1 >= 0 && j - 1 < dataSet.I()) {
-                pre = dataSet.i(j - 1);
+            if (j - 1 >= 0 && j - 1 < dataSet.getEntryCount()) {
+                pre = dataSet.getEntryForIndex(j - 1);
             }
             // Ties keep the earlier candle because the comparisons are strict. A candle counts
             // only if its x lies between lowest and highest. When no entry was found for a bound,
             // that bound stays 0 and limits the candidates accordingly.
-            lowestCandle = lowestCandle == null || lowestCandle.c() > e.c() ? (e.k() >= lowest && e.k() <= highest ? e : lowestCandle) : lowestCandle;
-            highestCandle = highestCandle == null || highestCandle.a() < e.a() ? (e.k() <= highest && e.k() >= lowest ? e : highestCandle) : highestCandle;
+            lowestCandle = lowestCandle == null || lowestCandle.getLow() > e.getLow() ? (e.getX() >= lowest && e.getX() <= highest ? e : lowestCandle) : lowestCandle;
+            highestCandle = highestCandle == null || highestCandle.getHigh() < e.getHigh() ? (e.getX() <= highest && e.getX() >= lowest ? e : highestCandle) : highestCandle;
 
-            final float candleXPos = e.k();
-            ChartExport chartData = (ChartExport) e.j();
-            final float candleOpen = e.e();
-            final float candleClose = e.d();
-            final float highPos = e.a();
-            final float lowPos = e.c();
+            final float candleXPos = e.getX();
+            ChartExport chartData = (ChartExport) e.getData();
+            final float candleOpen = e.getOpen();
+            final float candleClose = e.getClose();
+            final float highPos = e.getHigh();
+            final float lowPos = e.getLow();
             // The first entry has no predecessor, so it compares with its own close. In the
             // nochange mode it therefore always takes the e() color.
-            final float preClose = pre == null ? candleClose : pre.d();
+            final float preClose = pre == null ? candleClose : pre.getClose();
             int candleColor;
             if (isHighlight) {
                 candleColor = cds.getHighlightColor();
             } else {
                 // With g() set to STROKE, color follows the change from the previous candle's
                 // close, not open against close.
-                final boolean nochange = dataSet.g() == Paint.Style.STROKE;
+                final boolean nochange = dataSet.getIncreasingPaintStyle() == Paint.Style.STROKE;
                 final float prePrice = (chartData == null) ? candleClose : chartData.getPreClose();
                 if (candleClose >= candleOpen) {
                     if (nochange) {
-                        candleColor = candleClose >= preClose ? dataSet.e() : dataSet.f();
+                        candleColor = candleClose >= preClose ? dataSet.getIncreasingColor() : dataSet.getDecreasingColor();
                     } else if (candleClose == candleOpen) {
                         // Open equal to close takes its color from chartData.getPreClose().
                         // Without chartData the candle compares with itself and gets e().
-                        candleColor = (candleClose >= prePrice) ? dataSet.e() : dataSet.f();
+                        candleColor = (candleClose >= prePrice) ? dataSet.getIncreasingColor() : dataSet.getDecreasingColor();
                     } else {
-                        candleColor = dataSet.e();
+                        candleColor = dataSet.getIncreasingColor();
                     }
                 } else if (candleClose < candleOpen) {
                     if (nochange) {
-                        candleColor = candleClose >= preClose ? dataSet.e() : dataSet.f();
+                        candleColor = candleClose >= preClose ? dataSet.getIncreasingColor() : dataSet.getDecreasingColor();
                     } else {
-                        candleColor = dataSet.f();
+                        candleColor = dataSet.getDecreasingColor();
                     }
                 } else {
                     if (chartData != null) {
                         if (nochange) {
-                            candleColor = inRange(candleOpen, candleClose, preClose) ? dataSet.e() : dataSet.f();
+                            candleColor = inRange(candleOpen, candleClose, preClose) ? dataSet.getIncreasingColor() : dataSet.getDecreasingColor();
                         } else {
-                            candleColor = candleClose >= prePrice ? dataSet.e() : dataSet.f();
+                            candleColor = candleClose >= prePrice ? dataSet.getIncreasingColor() : dataSet.getDecreasingColor();
                         }
                     } else {
-                        candleColor = dataSet.e();
+                        candleColor = dataSet.getIncreasingColor();
                     }
                 }
             }
@@ -257,71 +257,71 @@ public class CandleChartRenderer extends com.github.mikephil.charting.g.e {
                 candleBuffer[10] = candleXPos + 0.5f - barSpace;
                 candleBuffer[11] = candleOpen * phaseY;
 
-                trans.a(candleBuffer);
-                i_3.setColor(candleColor);
-                i_3.setStyle(Paint.Style.STROKE);
-                c[0] = candleBuffer[8];
-                c[1] = candleBuffer[9];
-                c[2] = candleBuffer[10];
-                c[3] = candleBuffer[11];
-                b[0] = candleBuffer[0];
-                b[1] = candleBuffer[1];
-                b[2] = candleBuffer[2];
-                b[3] = candleBuffer[3];
-                b[4] = candleBuffer[4];
-                b[5] = candleBuffer[5];
-                b[6] = candleBuffer[6];
-                b[7] = candleBuffer[7];
+                trans.pointValuesToPixel(candleBuffer);
+                mRenderPaint.setColor(candleColor);
+                mRenderPaint.setStyle(Paint.Style.STROKE);
+                mBodyBuffers[0] = candleBuffer[8];
+                mBodyBuffers[1] = candleBuffer[9];
+                mBodyBuffers[2] = candleBuffer[10];
+                mBodyBuffers[3] = candleBuffer[11];
+                mShadowBuffers[0] = candleBuffer[0];
+                mShadowBuffers[1] = candleBuffer[1];
+                mShadowBuffers[2] = candleBuffer[2];
+                mShadowBuffers[3] = candleBuffer[3];
+                mShadowBuffers[4] = candleBuffer[4];
+                mShadowBuffers[5] = candleBuffer[5];
+                mShadowBuffers[6] = candleBuffer[6];
+                mShadowBuffers[7] = candleBuffer[7];
                 currentStrokeWidth = 0;
                 if (dataSet.F()) {
                     // The corner radius is a quarter of c[2] - c[0] after trans.a, capped at
                     // maxStrokeWidth, and the wick stroke is half of that. Example: a body 16 wide
                     // gives 4 and a stroke of 2.
-                    currentStrokeWidth = Math.abs(c[2] - c[0]) / 4f;
+                    currentStrokeWidth = Math.abs(mBodyBuffers[2] - mBodyBuffers[0]) / 4f;
                     if (currentStrokeWidth > maxStrokeWidth) {
                         currentStrokeWidth = maxStrokeWidth;
                     }
-                    i_3.setStrokeWidth(currentStrokeWidth / 2f);
+                    mRenderPaint.setStrokeWidth(currentStrokeWidth / 2f);
                 }
                 // No wick is drawn when the body already spans high to low or when high equals
                 // low. The b[1] != b[3] and b[5] != b[7] checks below also skip zero-length wicks.
                 if ((highPos == candleOpen && lowPos == candleClose) || (highPos == candleClose && lowPos == candleOpen) || highPos == lowPos) {
                     //草狗 十字星 封闭图形
                 } else {
-                    if (b[1] != b[3]) {
+                    if (mShadowBuffers[1] != mShadowBuffers[3]) {
                         // The stroke is nonzero only when dataSet.F() is set. i_3 then strokes at
                         // currentStrokeWidth / 2 with round caps, and a round cap reaches
                         // currentStrokeWidth / 4 past the end point. Shifting the wick's start by
                         // that amount keeps the cap from overshooting the high; the lower wick
                         // below does the same toward the low.
-                        canvas.drawLine(b[0], b[1] + currentStrokeWidth / 4f, b[2], b[3], i_3);
+                        canvas.drawLine(mShadowBuffers[0], mShadowBuffers[1] + currentStrokeWidth / 4f, mShadowBuffers[2], mShadowBuffers[3], mRenderPaint);
                     }
-                    if (b[5] != b[7]) {
-                        canvas.drawLine(b[4], b[5] - currentStrokeWidth / 4f, b[6], b[7], i_3);
+                    if (mShadowBuffers[5] != mShadowBuffers[7]) {
+                        canvas.drawLine(mShadowBuffers[4], mShadowBuffers[5] - currentStrokeWidth / 4f, mShadowBuffers[6], mShadowBuffers[7], mRenderPaint);
                     }
                 }
                 if (candleOpen > candleClose) { //下跌
-                    i_3.setStyle(dataSet.C());
-                    float top = c[3];
-                    float bottom = c[1];
+                    mRenderPaint.setStyle(dataSet.C());
+                    float top = mBodyBuffers[3];
+                    float bottom = mBodyBuffers[1];
                     float topA = Math.abs(top - bottom);
                     // A body less than 1 tall is stretched to exactly 1 so flat candles stay
                     // visible.
                     if (topA <= 1.0f) {
                         bottom = top + 1.0f;
                     }
-                    canvas.drawRoundRect(c[0], top, c[2], bottom, currentStrokeWidth, currentStrokeWidth, i_3);
+                    canvas.drawRoundRect(mBodyBuffers[0], top, mBodyBuffers[2], bottom, currentStrokeWidth, currentStrokeWidth, mRenderPaint);
                 } else if (candleOpen <= candleClose) { // 上涨或者平盘
                     // A flat candle is outlined when F() is set; otherwise it uses the style from
                     // g().
-                    i_3.setStyle(candleOpen == candleClose && dataSet.F() ? Paint.Style.STROKE : dataSet.g());
-                    float top = c[1];
-                    float bottom = c[3];
+                    mRenderPaint.setStyle(candleOpen == candleClose && dataSet.F() ? Paint.Style.STROKE : dataSet.getIncreasingPaintStyle());
+                    float top = mBodyBuffers[1];
+                    float bottom = mBodyBuffers[3];
                     float topA = Math.abs(top - bottom);
                     if (topA <= 1.0f) {
                         bottom = top + 1.0f;
                     }
-                    canvas.drawRoundRect(c[0], top, c[2], bottom, currentStrokeWidth, currentStrokeWidth, i_3);
+                    canvas.drawRoundRect(mBodyBuffers[0], top, mBodyBuffers[2], bottom, currentStrokeWidth, currentStrokeWidth, mRenderPaint);
                 }
             } else {
                 // Bar mode draws one vertical line from high to low, a tick left of x at the open
@@ -340,9 +340,9 @@ public class CandleChartRenderer extends com.github.mikephil.charting.g.e {
                 candleBuffer[10] = candleXPos;
                 candleBuffer[11] = candleClose * phaseY;
 
-                trans.a(candleBuffer);
-                i_3.setColor(candleColor);
-                canvas.drawLines(candleBuffer, i_3);
+                trans.pointValuesToPixel(candleBuffer);
+                mRenderPaint.setColor(candleColor);
+                canvas.drawLines(candleBuffer, mRenderPaint);
             }
         }
 
@@ -361,58 +361,58 @@ public class CandleChartRenderer extends com.github.mikephil.charting.g.e {
         // 标记最高点和最低点，x轴的中心点是否大于视图的中心点，看标记是在原来的基础上往左还是往右延伸
         drawPriceLabels(canvas, trans, lowestCandle, highestCandle, cds.isDrawHighlight());
         //K线的点击事件 分时的点击事件
-        if ("candle".equals(dataSet.m()) && (cds.isDrawTipsMarker() || cds.isShadow() || !TextUtils.isEmpty(cds.getLabel()))) {
-            for (int j = g_3.a; j <= g_3.c + g_3.a; j++) {
-                CandleEntry e = dataSet.i(j);
+        if ("candle".equals(dataSet.getLabel()) && (cds.isDrawTipsMarker() || cds.isShadow() || !TextUtils.isEmpty(cds.getLabel()))) {
+            for (int j = mXBounds.min; j <= mXBounds.range + mXBounds.min; j++) {
+                CandleEntry e = dataSet.getEntryForIndex(j);
                 if (e == null)
                     continue;
-                final float candleXPos = e.k();
-                ChartExport chartData = (ChartExport) e.j();
-                List<ChartItem> tips = chartData == null ? null : chartData.getTips();
+                final float candleXPos = e.getX();
+                ChartExport chartData = (ChartExport) e.getData();
+                List<ChartItem> tips = chartData == null ? null : chartData.getChartItems();
                 if (!ListUtils.isNotEmpty(tips))
                     continue;
-                final float openPrice = e.e();
-                final float clostPrice = e.d();
-                final float highPrice = e.a();
-                final float lowerPrice = e.c();
+                final float openPrice = e.getOpen();
+                final float clostPrice = e.getClose();
+                final float highPrice = e.getHigh();
+                final float lowerPrice = e.getLow();
                 if (showCandleBar) {
-                    b[0] = candleXPos;
-                    b[2] = candleXPos;
-                    b[4] = candleXPos;
-                    b[6] = candleXPos;
+                    mShadowBuffers[0] = candleXPos;
+                    mShadowBuffers[2] = candleXPos;
+                    mShadowBuffers[4] = candleXPos;
+                    mShadowBuffers[6] = candleXPos;
                     if (openPrice > clostPrice) {
-                        b[1] = highPrice * phaseY;
-                        b[3] = openPrice * phaseY;
-                        b[5] = lowerPrice * phaseY;
-                        b[7] = clostPrice * phaseY;
+                        mShadowBuffers[1] = highPrice * phaseY;
+                        mShadowBuffers[3] = openPrice * phaseY;
+                        mShadowBuffers[5] = lowerPrice * phaseY;
+                        mShadowBuffers[7] = clostPrice * phaseY;
                     } else if (openPrice < clostPrice) {
-                        b[1] = highPrice * phaseY;
-                        b[3] = clostPrice * phaseY;
-                        b[5] = lowerPrice * phaseY;
-                        b[7] = openPrice * phaseY;
+                        mShadowBuffers[1] = highPrice * phaseY;
+                        mShadowBuffers[3] = clostPrice * phaseY;
+                        mShadowBuffers[5] = lowerPrice * phaseY;
+                        mShadowBuffers[7] = openPrice * phaseY;
                     } else {
-                        b[1] = highPrice * phaseY;
-                        b[3] = openPrice * phaseY;
-                        b[5] = lowerPrice * phaseY;
-                        b[7] = b[3];
+                        mShadowBuffers[1] = highPrice * phaseY;
+                        mShadowBuffers[3] = openPrice * phaseY;
+                        mShadowBuffers[5] = lowerPrice * phaseY;
+                        mShadowBuffers[7] = mShadowBuffers[3];
                     }
-                    trans.a(b);
+                    trans.pointValuesToPixel(mShadowBuffers);
                     // The high's y goes in as bottom and the low's y as up.
-                    drawTipMarkers(canvas, chartData, tipRects, b[1], b[5], b[0], cds.isDrawTipsMarker(), cds.isShadow(), cds.getLabel());
+                    drawTipMarkers(canvas, chartData, tipRects, mShadowBuffers[1], mShadowBuffers[5], mShadowBuffers[0], cds.isDrawTipsMarker(), cds.isShadow(), cds.getLabel());
                 } else {
-                    d[0] = candleXPos;
-                    d[1] = highPrice * phaseY;
-                    d[2] = candleXPos;
-                    d[3] = lowerPrice * phaseY;
-                    trans.a(d);
-                    drawTipMarkers(canvas, chartData, tipRects, d[1], d[3], d[0], cds.isDrawTipsMarker(), cds.isShadow(), cds.getLabel());
+                    mRangeBuffers[0] = candleXPos;
+                    mRangeBuffers[1] = highPrice * phaseY;
+                    mRangeBuffers[2] = candleXPos;
+                    mRangeBuffers[3] = lowerPrice * phaseY;
+                    trans.pointValuesToPixel(mRangeBuffers);
+                    drawTipMarkers(canvas, chartData, tipRects, mRangeBuffers[1], mRangeBuffers[3], mRangeBuffers[0], cds.isDrawTipsMarker(), cds.isShadow(), cds.getLabel());
                 }
             }
             // tipPlaced latches true once showTipGuide succeeds, and nothing in this class resets
             // it. After that the guide is not asked for again and updateTipAnchor stops moving the
             // anchor.
-            if (tipAnchor != null && a instanceof BatchMainChart && !tipPlaced) {
-                tipPlaced = ((BatchMainChart) a).showTipGuide(tipAnchor.k(), tipAnchor.b());
+            if (tipAnchor != null && mChart instanceof BatchMainChart && !tipPlaced) {
+                tipPlaced = ((BatchMainChart) mChart).showTipGuide(tipAnchor.getX(), tipAnchor.getY());
             }
         }
         //K线的点击事件 -----------------end-------------------------------
@@ -422,15 +422,15 @@ public class CandleChartRenderer extends com.github.mikephil.charting.g.e {
     public void drawVerticalLines(Canvas c, ChartCandleDataSet cds) {
         boolean isDrawBorder = cds.isDrawBorder();
         if (isDrawBorder) {
-            boolean validCalcViewPort = ChartUtils.isValidViewPort(cds.getMaxIndex(), a.getHighestVisibleX() - a.getLowestVisibleX());
+            boolean validCalcViewPort = ChartUtils.isValidViewPort(cds.getMaxIndex(), mChart.getHighestVisibleX() - mChart.getLowestVisibleX());
             if (!validCalcViewPort) return;
             List<ChartEventMarker> eventMarkers = cds.getEventMarkers();
             if (ListUtils.isEmpty(eventMarkers)) return;
 
-            int events = ChartCalc.findStartIndex(cds.getCandleAt(g_3.a), eventMarkers);
-            int pivot = ChartCalc.findEndIndex(cds.getCandleAt((g_3.c + g_3.a)), eventMarkers);
+            int events = ChartCalc.findStartIndex(cds.getCandleAt(mXBounds.min), eventMarkers);
+            int pivot = ChartCalc.findEndIndex(cds.getCandleAt((mXBounds.range + mXBounds.min)), eventMarkers);
 
-            g transformer = a.a(cds.B());
+            Transformer transformer = mChart.a(cds.B());
 
             float lastXPos = 0f;
             gridPositions.clear();
@@ -448,10 +448,10 @@ public class CandleChartRenderer extends com.github.mikephil.charting.g.e {
                 }
                 // A position is kept only strictly inside g_3.a and g_3.a + g_3.c, and only if it
                 // is more than 2 from every position already taken.
-                if (lastXPos > g_3.a && !hasNearby(gridPositions, lastXPos)) {
+                if (lastXPos > mXBounds.min && !hasNearby(gridPositions, lastXPos)) {
                     gridPositions.add(lastXPos);
                 }
-                if (index < g_3.a + g_3.c && !hasNearby(gridPositions, index)) {
+                if (index < mXBounds.min + mXBounds.range && !hasNearby(gridPositions, index)) {
                     gridPositions.add(index);
                 }
                 lastXPos = index;
@@ -465,7 +465,7 @@ public class CandleChartRenderer extends com.github.mikephil.charting.g.e {
                         cds.F() ? ChartSettings.getInstance().getLineColors().primaryLine.value :
                                 ChartSettings.getInstance().getLineColors().secondaryLine.value
                 ));
-                gridPaint.setStrokeWidth(i.a(0.8f));
+                gridPaint.setStrokeWidth(Utils.convertDpToPixel(0.8f));
                 gridPaint.setPathEffect(dashEffect);
                 Path path = gridPath;
                 path.reset();
@@ -474,9 +474,9 @@ public class CandleChartRenderer extends com.github.mikephil.charting.g.e {
                 for (Float pos : gridPositions) {
                     Entry entry = cds.getCandleAt(Math.round(pos));
                     if (entry == null) continue;
-                    com.github.mikephil.charting.h.d_2 dt = transformer.b(entry.k(), entry.b());
-                    path.moveTo((float) dt.a, (float) dt.b);
-                    path.lineTo((float) dt.a, t.i());
+                    com.github.mikephil.charting.utils.MPPointD dt = transformer.getPixelForValues(entry.getX(), entry.getY());
+                    path.moveTo((float) dt.x, (float) dt.y);
+                    path.lineTo((float) dt.x, mViewPortHandler.contentBottom());
                     c.drawPath(path, gridPaint);
                     path.reset();
                 }
@@ -502,32 +502,32 @@ public class CandleChartRenderer extends com.github.mikephil.charting.g.e {
         return (cur >= next) || (!(cur < next) && (cur >= pre));
     }
 
-    private void drawPriceLabels(Canvas canvas, g trans, CandleEntry lowestCandle, CandleEntry highestCandle, boolean drawHighLight) {
-        com.github.mikephil.charting.data.i data = a.getCandleData();
-        float centerX = (a.getLowestVisibleX() + a.getHighestVisibleX()) / 2f;
-        float radius = i.a(1.2f);
+    private void drawPriceLabels(Canvas canvas, Transformer trans, CandleEntry lowestCandle, CandleEntry highestCandle, boolean drawHighLight) {
+        com.github.mikephil.charting.data.CandleData data = mChart.getCandleData();
+        float centerX = (mChart.getLowestVisibleX() + mChart.getHighestVisibleX()) / 2f;
+        float radius = Utils.convertDpToPixel(1.2f);
         if (lowestCandle != null && highestCandle != null && data != null && data.a()) {
             {
                 final Paint paint = labelPaint;
                 // The leader line runs toward the visible center. A candle left of centerX gets
                 // its label to the right, with text aligned away from the candle.
-                final boolean sideLeft = lowestCandle.k() < centerX;
-                pointBuffer[0] = lowestCandle.k();
-                pointBuffer[1] = lowestCandle.c();
-                trans.a(pointBuffer);
-                float xPos = sideLeft ? pointBuffer[0] + i.a(20f) : pointBuffer[0] - i.a(20f);
+                final boolean sideLeft = lowestCandle.getX() < centerX;
+                pointBuffer[0] = lowestCandle.getX();
+                pointBuffer[1] = lowestCandle.getLow();
+                trans.pointValuesToPixel(pointBuffer);
+                float xPos = sideLeft ? pointBuffer[0] + Utils.convertDpToPixel(20f) : pointBuffer[0] - Utils.convertDpToPixel(20f);
                 float yPos = pointBuffer[1];
-                paint.setStrokeWidth(i.a(0.5f));
+                paint.setStrokeWidth(Utils.convertDpToPixel(0.5f));
                 canvas.drawLine(pointBuffer[0], pointBuffer[1], xPos, yPos, paint);
                 canvas.drawCircle(sideLeft ? radius + xPos : xPos - radius, yPos, radius, paint);
                 // The ChartExport's low text replaces the raw value when present.
-                String price = String.valueOf(lowestCandle.c());
-                if (lowestCandle.j() instanceof ChartExport && ((ChartExport) lowestCandle.j()).getPriceText() != null) {
-                    price = ((ChartExport) lowestCandle.j()).getPriceText().getLowText();
+                String price = String.valueOf(lowestCandle.getLow());
+                if (lowestCandle.getData() instanceof ChartExport && ((ChartExport) lowestCandle.getData()).getPriceText() != null) {
+                    price = ((ChartExport) lowestCandle.getData()).getPriceText().getLowText();
                 }
                 price = price.contains(",") ? price : NumberFormatUtils.formatPrice(price, data.b()); // 对于缓存过来的，不再做处理。做了就不能反处理了
                 paint.setTextAlign(sideLeft ? Paint.Align.LEFT : Paint.Align.RIGHT);
-                float extraSpace = i.a(3f);
+                float extraSpace = Utils.convertDpToPixel(3f);
                 canvas.drawText(price,
                         sideLeft ? xPos + extraSpace + radius : xPos - extraSpace - radius,
                         getTextHeight() / 2f + yPos,
@@ -536,22 +536,22 @@ public class CandleChartRenderer extends com.github.mikephil.charting.g.e {
 
             {
                 final Paint paint = labelPaint;
-                final boolean sideLeft = highestCandle.k() < centerX;
-                pointBuffer[0] = highestCandle.k();
-                pointBuffer[1] = highestCandle.a();
-                trans.a(pointBuffer);
-                float xPos = sideLeft ? pointBuffer[0] + i.a(20f) : pointBuffer[0] - i.a(20f);
+                final boolean sideLeft = highestCandle.getX() < centerX;
+                pointBuffer[0] = highestCandle.getX();
+                pointBuffer[1] = highestCandle.getHigh();
+                trans.pointValuesToPixel(pointBuffer);
+                float xPos = sideLeft ? pointBuffer[0] + Utils.convertDpToPixel(20f) : pointBuffer[0] - Utils.convertDpToPixel(20f);
                 float yPos = pointBuffer[1];
-                paint.setStrokeWidth(i.a(0.5f));
+                paint.setStrokeWidth(Utils.convertDpToPixel(0.5f));
                 canvas.drawLine(pointBuffer[0], pointBuffer[1], xPos, yPos, paint);
                 canvas.drawCircle(sideLeft ? radius + xPos : xPos - radius, yPos, radius, paint);
-                String price = String.valueOf(highestCandle.a());
-                if (highestCandle.j() instanceof ChartExport && ((ChartExport) highestCandle.j()).getPriceText() != null) {
-                    price = ((ChartExport) highestCandle.j()).getPriceText().getHighText();
+                String price = String.valueOf(highestCandle.getHigh());
+                if (highestCandle.getData() instanceof ChartExport && ((ChartExport) highestCandle.getData()).getPriceText() != null) {
+                    price = ((ChartExport) highestCandle.getData()).getPriceText().getHighText();
                 }
                 price = price.contains(",") ? price : NumberFormatUtils.formatPrice(price, data.b()); // 对于缓存过来的，不再做处理。做了就不能反处理了
                 paint.setTextAlign(sideLeft ? Paint.Align.LEFT : Paint.Align.RIGHT);
-                float extraSpace = i.a(3f);
+                float extraSpace = Utils.convertDpToPixel(3f);
                 canvas.drawText(price,
                         sideLeft ? xPos + extraSpace + radius : xPos - extraSpace - radius,
                         yPos + getTextHeight() / 2f,
@@ -584,12 +584,12 @@ public class CandleChartRenderer extends com.github.mikephil.charting.g.e {
                                 boolean drawTipsMarker,
                                 boolean drawBuySellTips,
                                 String selectedId) {
-        List<ChartItem> tips = data.getTips();
+        List<ChartItem> tips = data.getChartItems();
         if (tips == null) return;
         final Paint paint = tipPaint;
-        float width = t.n();
+        float width = mViewPortHandler.getChartHeight();
         ChartSettings theme = chartTheme;
-        com.github.mikephil.charting.h.e preLeft = null, preRight = null;
+        com.github.mikephil.charting.utils.MPPointF preLeft = null, preRight = null;
         boolean showLeft = true;
         int tipsCount = 0;
         for (int i = 0; i < tips.size(); i++) {
@@ -631,28 +631,28 @@ public class CandleChartRenderer extends com.github.mikephil.charting.g.e {
             if (isTimeLine) {
                 if (preLeft == null) {
                     showLeft = true;
-                    preLeft = com.github.mikephil.charting.h.e.a(xPos, bottom - style.radius - 3 * tipSpacing);
+                    preLeft = com.github.mikephil.charting.utils.MPPointF.getInstance(xPos, bottom - style.radius - 3 * tipSpacing);
                 }
                 if (preRight == null) {
-                    preRight = com.github.mikephil.charting.h.e.a(xPos, showLeft ? up + 3 * tipSpacing : bottom - 3 * tipSpacing);
+                    preRight = com.github.mikephil.charting.utils.MPPointF.getInstance(xPos, showLeft ? up + 3 * tipSpacing : bottom - 3 * tipSpacing);
                 }
                 float top;
                 float bottomPos;
 
-                com.github.mikephil.charting.h.e position = tip.getTipType() == 1006 ?
+                com.github.mikephil.charting.utils.MPPointF position = tip.getTipType() == 1006 ?
                         (showLeft ? preLeft : preRight) :
                         (showLeft ? preRight : preLeft);
                 if (tip.getTipType() == 1006) {
-                    top = position.b - style.radius - 2 * tipSpacing;
-                    bottomPos = position.b + style.radius + tipSpacing * 2;
+                    top = position.y - style.radius - 2 * tipSpacing;
+                    bottomPos = position.y + style.radius + tipSpacing * 2;
                 } else {
-                    top = position.b - 2 * tipSpacing;
-                    bottomPos = position.b + style.radius * 2 + tipSpacing * 2;
+                    top = position.y - 2 * tipSpacing;
+                    bottomPos = position.y + style.radius * 2 + tipSpacing * 2;
                 }
                 if ("all".equals(selectedId) || ((UsChartEvent) tip).getId().equals(selectedId)) {
-                    RectF rect = new RectF(position.a - style.radius - 2 * tipSpacing,
+                    RectF rect = new RectF(position.x - style.radius - 2 * tipSpacing,
                             top,
-                            position.a + style.radius + 2 * tipSpacing,
+                            position.x + style.radius + 2 * tipSpacing,
                             bottomPos);
                     // RectF compares by coordinates, so a rect equal to an earlier one replaces
                     // that tip in tipRects, here and below.
@@ -672,7 +672,7 @@ public class CandleChartRenderer extends com.github.mikephil.charting.g.e {
                     showLeft = !(bottom <= 1 * width / 3f);
                     float base = showLeft ? bottom - tipSpacing : up;
                     float position = showLeft ? base - tipSpacing * 3 : base + tipSpacing;
-                    preLeft = com.github.mikephil.charting.h.e.a(xPos, position);
+                    preLeft = com.github.mikephil.charting.utils.MPPointF.getInstance(xPos, position);
                     // 需要划线
                     if (style.enabled) {
                         float extra = showLeft ? radius - style.strokeWidth : style.strokeWidth - radius;
@@ -680,7 +680,7 @@ public class CandleChartRenderer extends com.github.mikephil.charting.g.e {
                         float linePos = top + radius;
                         // When t.f rejects the end of the leader line, no line is drawn and the
                         // stack flips to the other side, one radius from the candle.
-                        if (t.f(linePos)) {
+                        if (mViewPortHandler.isInBoundsY(linePos)) {
                             Path path = tipLinePath;
                             path.reset();
                             path.moveTo(xPos, base);
@@ -690,12 +690,12 @@ public class CandleChartRenderer extends com.github.mikephil.charting.g.e {
                             c.drawPath(path, paint);
                         } else {
                             showLeft = !showLeft;
-                            preLeft.b = (showLeft ? bottom - radius : up + radius);
+                            preLeft.y = (showLeft ? bottom - radius : up + radius);
                         }
                     }
                 }
-                final float x = preLeft.a;
-                final float y = preLeft.b;
+                final float x = preLeft.x;
+                final float y = preLeft.y;
 
                 ChartUtils.applyCircleStyle(paint, style);
                 paint.setStyle(drawCircle ? Paint.Style.FILL : Paint.Style.STROKE);
@@ -727,14 +727,14 @@ public class CandleChartRenderer extends com.github.mikephil.charting.g.e {
                 float extra = 2 * radius + 2 * style.strokeWidth + 2 * tipSpacing;
                 // Each tip moves the next by 2·radius + 2·strokeWidth + 2·tipSpacing in the
                 // stacking direction. Radius 8, stroke 1 and spacing 2 give 22.
-                preLeft.b += (showLeft ? -extra : extra);
+                preLeft.y += (showLeft ? -extra : extra);
             }
         }
         if (preLeft != null) {
-            com.github.mikephil.charting.h.e.c(preLeft);
+            com.github.mikephil.charting.utils.MPPointF.recycleInstance(preLeft);
         }
         if (preRight != null) {
-            com.github.mikephil.charting.h.e.c(preRight);
+            com.github.mikephil.charting.utils.MPPointF.recycleInstance(preRight);
         }
     }
 
@@ -745,10 +745,10 @@ public class CandleChartRenderer extends com.github.mikephil.charting.g.e {
         if (rect == null || tipPlaced) return;
         if (tipAnchor == null) {
             tipAnchor = new Entry(rect.centerX(), rect.centerY());
-        } else if (tipAnchor.k() < (t.o() / 3f)) {
-            if (rect.centerX() > tipAnchor.k()) {
-                tipAnchor.f(rect.centerX());
-                tipAnchor.a(rect.centerY());
+        } else if (tipAnchor.getX() < (mViewPortHandler.getChartWidth() / 3f)) {
+            if (rect.centerX() > tipAnchor.getX()) {
+                tipAnchor.setX(rect.centerX());
+                tipAnchor.setY(rect.centerY());
             }
         }
     }
@@ -762,7 +762,7 @@ public class CandleChartRenderer extends com.github.mikephil.charting.g.e {
         // Returns null without reading data when neither tipRects nor tipRenderer holds a hit
         // rect.
         if (tipRects.isEmpty() && !tipRenderer.hasHitRects()) return null;
-        com.github.mikephil.charting.data.i candleData = a.getCandleData();
+        com.github.mikephil.charting.data.CandleData candleData = mChart.getCandleData();
         if (candleData == null) return null;
         Log.i("ChartTipsDebug", "findTipsPoint: " + ("X: " + downX + "  y:" + downY));
         // HashMap order is undefined, so among overlapping rects any one may match. Only the first
@@ -772,27 +772,27 @@ public class CandleChartRenderer extends com.github.mikephil.charting.g.e {
             if (!rect.contains(downX, downY)) continue;
             // rect.centerX() is converted rather than downX, so any touch inside a marker resolves
             // to that marker's candle.
-            int entryIndex = (int) Math.round(a.a(com.github.mikephil.charting.components.i.a_2.LEFT).a(rect.centerX(), downY).a);
+            int entryIndex = (int) Math.round(mChart.getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT).getValuesByTouchPoint(rect.centerX(), downY).a);
             if (entryIndex >= 0) {
-                com.github.mikephil.charting.d.b.d_2 dataSet = candleData.a("candle", false);
+                com.github.mikephil.charting.interfaces.datasets.ICandleDataSet dataSet = candleData.getDataSetByLabel("candle", false);
                 if (dataSet != null) {
                     Entry entry;
                     if (atAlign) {
-                        entry = dataSet.b(entryIndex, Float.NaN);
+                        entry = dataSet.getEntryForXValue(entryIndex, Float.NaN);
                     } else {
-                        entry = dataSet.i(Math.round(entryIndex));
+                        entry = dataSet.getEntryForIndex(Math.round(entryIndex));
                     }
                     if (entry != null) {
-                        ChartExport cd = (ChartExport) entry.j();
+                        ChartExport cd = (ChartExport) entry.getData();
                         if (cd != null) {
                             ChartItem tip = tipRects.get(rect);
-                            cd.setSelectedTip(tip);
+                            cd.setSelectedItem(tip);
                             if (tip != null) {
                                 cd.setSelectedTipType(tip.getTipType());
                             }
 
                             Log.i("ChartTipsDebug", "setCenterPoint: " + ("X: " + rect.centerX() + "  y:" + rect.top));
-                            cd.setCenterPoint(com.github.mikephil.charting.h.e.a(rect.centerX(), rect.top));
+                            cd.setCenterPoint(com.github.mikephil.charting.utils.MPPointF.getInstance(rect.centerX(), rect.top));
                             cd.setTouchX(rect.centerX());
                             cd.setTouchY(rect.top);
                         }
@@ -806,57 +806,57 @@ public class CandleChartRenderer extends com.github.mikephil.charting.g.e {
     }
 
     @Override
-    public void b(Canvas c) {
+    public void drawValues(Canvas c) {
         // if values are drawn
-        com.github.mikephil.charting.data.i candleData = a.getCandleData();
-        if (candleData == null || candleData.j() == null) return;
-        List<com.github.mikephil.charting.d.b.d_2> datasets = a.getCandleData().j();
-        if (a(a)) {
+        com.github.mikephil.charting.data.CandleData candleData = mChart.getCandleData();
+        if (candleData == null || candleData.getDataSets() == null) return;
+        List<com.github.mikephil.charting.interfaces.datasets.ICandleDataSet> datasets = mChart.getCandleData().getDataSets();
+        if (isDrawingValuesAllowed(mChart)) {
             for (int setIndex = 0; setIndex < datasets.size(); setIndex++) {
-                com.github.mikephil.charting.d.b.d_2 dataSet = datasets.get(setIndex);
-                if (!a(dataSet))
+                com.github.mikephil.charting.interfaces.datasets.ICandleDataSet dataSet = datasets.get(setIndex);
+                if (!shouldDrawValues(dataSet))
                     continue;
-                b(dataSet);
-                g trans = a.a(dataSet.B());
-                g_3.a(a, dataSet);
-                float[] positions = trans.a(dataSet, h.getPhaseX(), h.getPhaseY(), g_3.a, g_3.b);
+                applyValueTextStyle(dataSet);
+                Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
+                mXBounds.set(mChart, dataSet);
+                float[] positions = trans.generateTransformedValuesCandle(dataSet, mAnimator.getPhaseX(), mAnimator.getPhaseY(), mXBounds.min, mXBounds.max);
                 // make sure the values do not interfere with the circles
-                float valOffset = i.a(5f);
-                com.github.mikephil.charting.h.e offset = com.github.mikephil.charting.h.e.b(dataSet.z());
-                offset.a = i.a(offset.a);
-                offset.b = i.a(offset.b);
+                float valOffset = Utils.convertDpToPixel(5f);
+                com.github.mikephil.charting.utils.MPPointF offset = com.github.mikephil.charting.utils.MPPointF.getInstance(dataSet.getIconsOffset());
+                offset.x = Utils.convertDpToPixel(offset.x);
+                offset.y = Utils.convertDpToPixel(offset.y);
                 // positions holds x,y pairs, so pair j/2 belongs to entry g_3.a + j/2.
                 for (int j = 0; j < positions.length; j += 2) {
                     float x = positions[j], y = positions[j + 1];
-                    if (!t.h(x)) break; // break from the loop if the values are off screen
-                    if (!t.g(x) || !t.f(y)) continue; // continue if the values are off screen
-                    CandleEntry candle = dataSet.i(j / 2 + g_3.a);
-                    if (dataSet.x()) {
-                        a(c, dataSet.o(), candle.a(), candle, setIndex, x, y - valOffset, dataSet.e(j / 2));
+                    if (!mViewPortHandler.isInBoundsRight(x)) break; // break from the loop if the values are off screen
+                    if (!mViewPortHandler.isInBoundsLeft(x) || !mViewPortHandler.isInBoundsY(y)) continue; // continue if the values are off screen
+                    CandleEntry candle = dataSet.getEntryForIndex(j / 2 + mXBounds.min);
+                    if (dataSet.isDrawValuesEnabled()) {
+                        drawValue(c, dataSet.getValueFormatter(), candle.getHigh(), candle, setIndex, x, y - valOffset, dataSet.getValueTextColor(j / 2));
                     }
-                    if (candle.i() != null && dataSet.y()) {
-                        Drawable icon = candle.i();
-                        i.a(c, icon, (int) (x + offset.a), (int) (y + offset.b), icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
+                    if (candle.getIcon() != null && dataSet.isDrawIconsEnabled()) {
+                        Drawable icon = candle.getIcon();
+                        Utils.drawImage(c, icon, (int) (x + offset.x), (int) (y + offset.y), icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
                     }
                 }
-                com.github.mikephil.charting.h.e.c(offset);
+                com.github.mikephil.charting.utils.MPPointF.recycleInstance(offset);
             }
         }
         // Tip overlays from getUsChartItems run for every visible ChartCandleDataSet, whether or
         // not the value branch above ran.
         for (int i = 0; i < datasets.size(); i++) {
-            com.github.mikephil.charting.d.b.d_2 dataSet = datasets.get(i);
-            if (!dataSet.A() || !(dataSet instanceof ChartCandleDataSet))
+            com.github.mikephil.charting.interfaces.datasets.ICandleDataSet dataSet = datasets.get(i);
+            if (!dataSet.isVisible() || !(dataSet instanceof ChartCandleDataSet))
                 continue;
             List<TcSupportData> caches = ((ChartCandleDataSet) dataSet).getUsChartItems();
             if (ListUtils.isNullOrEmpty(caches)) continue;
-            g trans = a.a(dataSet.B());
-            tipRenderer.drawTips(c, t.o(), trans, caches);
+            Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
+            tipRenderer.drawTips(c, mViewPortHandler.getChartWidth(), trans, caches);
         }
     }
 
     @Override
-    public void a() {
+    public void initBuffers() {
 
     }
 }

@@ -6,12 +6,12 @@ import android.graphics.Path;
 import android.graphics.RectF;
 
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.h.i;
+import com.github.mikephil.charting.utils.Utils;
 import com.talvidor.financechats.common.ChartStyle;
 import com.talvidor.financechats.export.TipClickResult;
 import com.talvidor.financechats.model.RpsChartData;
 import com.talvidor.financechats.model.RpsLineData;
-import com.talvidor.financechats.theme.ChartStyleProvider;
+import com.talvidor.financechats.config.ChartSettings;
 import com.talvidor.financechats.uschart.data.ChartTip;
 import com.talvidor.financechats.uschart.data.tip.TipLineData;
 import com.talvidor.financechats.utils.ChartUtils;
@@ -41,7 +41,7 @@ public class ChartOverlayRenderer {
      * @param tip    ChartTip
      * @param style  ChartStyle.SeriesStyle
      */
-    public void drawTip(Canvas canvas, com.github.mikephil.charting.h.e point, ChartTip tip, ChartStyle.SeriesStyle style, float contentOffset) {
+    public void drawTip(Canvas canvas, com.github.mikephil.charting.utils.MPPointF point, ChartTip tip, ChartStyle.SeriesStyle style, float contentOffset) {
         // Type 1008 draws an upright rounded box and 1006 draws a circle. Every other type draws
         // the same box rotated 45° into a diamond. Each branch shifts the caller's point by
         // contentOffset * 4 + tipRadius * 2 so the next tip stacks beside this one: with
@@ -49,36 +49,36 @@ public class ChartOverlayRenderer {
         // add it.
         if (tip.getTipType() == 1008) {
             drawTipShape(canvas, point, tip, style);
-            point.b += contentOffset * 4f + style.tipRadius * 2f;
+            point.y += contentOffset * 4f + style.tipRadius * 2f;
         } else if (tip.getTipType() == 1006) {
             if (tip.isSelected()) {
                 paint.setStyle(Paint.Style.FILL);
                 paint.setColor(style.highlightColor);
                 // Rings drawn from the outside in: highlight at +5.5dp, gap at +2dp, border at
                 // +1dp. The content circle then leaves a 1dp border ring.
-                canvas.drawCircle(point.a, point.b, style.tipRadius + dp * 5.5f, paint);
+                canvas.drawCircle(point.x, point.y, style.tipRadius + dp * 5.5f, paint);
 
                 paint.setColor(style.contentColor);
-                canvas.drawCircle(point.a, point.b, style.tipRadius + dp * 2f, paint);
+                canvas.drawCircle(point.x, point.y, style.tipRadius + dp * 2f, paint);
             }
 
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(style.borderColor);
-            canvas.drawCircle(point.a, point.b, style.tipRadius + dp * 1f, paint);
+            canvas.drawCircle(point.x, point.y, style.tipRadius + dp * 1f, paint);
 
             paint.setColor(style.contentColor);
-            canvas.drawCircle(point.a, point.b, style.tipRadius, paint);
+            canvas.drawCircle(point.x, point.y, style.tipRadius, paint);
 
-            point.b -= contentOffset * 4f + style.tipRadius * 2f;
+            point.y -= contentOffset * 4f + style.tipRadius * 2f;
         } else {
             // 旋转45度画成菱形
             canvas.save();
             // The pivot is point.b + tipRadius - dp / 2. That is the box's vertical centre only
             // when delta is shortened, which happens for type 1007.
-            canvas.rotate(45f, point.a, point.b + style.tipRadius - (dp / 2f));
+            canvas.rotate(45f, point.x, point.y + style.tipRadius - (dp / 2f));
             drawTipShape(canvas, point, tip, style);
             canvas.restore();
-            point.b += contentOffset * 4f + style.tipRadius * 2f;
+            point.y += contentOffset * 4f + style.tipRadius * 2f;
         }
     }
 
@@ -88,7 +88,7 @@ public class ChartOverlayRenderer {
      * @param tip    ChartTip
      * @param style  ChartStyle.SeriesStyle
      */
-    private void drawTipShape(Canvas canvas, com.github.mikephil.charting.h.e point, ChartTip tip, ChartStyle.SeriesStyle style) {
+    private void drawTipShape(Canvas canvas, com.github.mikephil.charting.utils.MPPointF point, ChartTip tip, ChartStyle.SeriesStyle style) {
         float delta = style.tipRadius;
         if (tip.getTipType() == 1007) {
             delta -= dp / 2f;
@@ -96,21 +96,21 @@ public class ChartOverlayRenderer {
         if (tip.isSelected()) {
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(style.highlightColor);
-            rect.set(point.a - delta - dp * 4.5f, point.b - dp * 4.5f, point.a + delta + dp * 4.5f, point.b + delta * 2f + dp * 4.5f);
+            rect.set(point.x - delta - dp * 4.5f, point.y - dp * 4.5f, point.x + delta + dp * 4.5f, point.y + delta * 2f + dp * 4.5f);
             canvas.drawRoundRect(rect, dp * 7f, dp * 7f, paint);
 
-            rect.set(point.a - delta - dp, point.b - dp, point.a + delta + dp, point.b + delta * 2f + dp);
+            rect.set(point.x - delta - dp, point.y - dp, point.x + delta + dp, point.y + delta * 2f + dp);
             paint.setColor(style.contentColor);
             canvas.drawRoundRect(rect, dp * 5.5f, dp * 5.5f, paint);
         }
 
-        rect.set(point.a - delta, point.b, point.a + delta, point.b + delta * 2f);
+        rect.set(point.x - delta, point.y, point.x + delta, point.y + delta * 2f);
 
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(style.borderColor);
         canvas.drawRoundRect(rect, dp * 4.5f, dp * 4.5f, paint);
 
-        rect.set(point.a - delta + dp, point.b + dp, point.a + delta - dp, point.b + delta * 2f - dp);
+        rect.set(point.x - delta + dp, point.y + dp, point.x + delta - dp, point.y + delta * 2f - dp);
         paint.setColor(style.contentColor);
         canvas.drawRoundRect(rect, dp * 3.5f, dp * 3.5f, paint);
     }
@@ -118,7 +118,7 @@ public class ChartOverlayRenderer {
     /**
      * 画所有Tips；只要有一个被选中，全部标记为选中
      */
-    public void drawTips(Canvas canvas, float contentRight, com.github.mikephil.charting.h.g transformer, List<TipLineData> tips) {
+    public void drawTips(Canvas canvas, float contentRight, com.github.mikephil.charting.utils.Transformer transformer, List<TipLineData> tips) {
         if (ListUtils.isEmpty(tips)) {
             return;
         }
@@ -154,11 +154,11 @@ public class ChartOverlayRenderer {
      * @param transformer   坐标转换
      * @param tip           TipLineData
      */
-    private void drawTipLine(Canvas canvas, float contentRight, com.github.mikephil.charting.h.g transformer, TipLineData tip) {
+    private void drawTipLine(Canvas canvas, float contentRight, com.github.mikephil.charting.utils.Transformer transformer, TipLineData tip) {
         if (tip == null) {
             return;
         }
-        ChartStyle.SeriesStyle seriesStyle = ChartStyleProvider.getInstance().getTipStyle(tip.getTipType());
+        ChartStyle.SeriesStyle seriesStyle = ChartSettings.getInstance().getTipStyle(tip.getTipType());
         if (seriesStyle == null) return;
 
         coords[0] = tip.getStartX();
@@ -167,7 +167,7 @@ public class ChartOverlayRenderer {
         if (coords[1] < 0) {
             return;
         }
-        transformer.a(coords);
+        transformer.pointValuesToPixel(coords);
 
         float y = coords[1];
         float lineWeight = seriesStyle.lineWidth;
@@ -190,8 +190,8 @@ public class ChartOverlayRenderer {
 
         // ++++文本++++
         String text = Float.toString(tip.getStartY());
-        float textWidth = i.a(paint, text);
-        float textHeight = i.b(paint, text);
+        float textWidth = Utils.calcTextWidth(paint, text);
+        float textHeight = Utils.calcTextHeight(paint, text);
         // 固定x轴
         float textX = contentRight - 9 * dp - 3 * dp - textWidth;
         float textY = y + textHeight / 2f - lineWeight / 2f;
@@ -248,7 +248,7 @@ public class ChartOverlayRenderer {
      * Targets are drawn last so they sit over the trend and event lines. isTargets only changes
      * how "region" entries are drawn.
      */
-    public void drawChartData(Canvas canvas, RpsChartData rpsSeries, com.github.mikephil.charting.h.g transformer) {
+    public void drawChartData(Canvas canvas, RpsChartData rpsSeries, com.github.mikephil.charting.utils.Transformer transformer) {
         if (rpsSeries == null) {
             return;
         }
@@ -275,7 +275,7 @@ public class ChartOverlayRenderer {
     /**
      * Unknown line types are skipped without drawing.
      */
-    private void drawChartLine(Canvas canvas, com.github.mikephil.charting.h.g transformer, RpsLineData chartLine, boolean isTargets) {
+    private void drawChartLine(Canvas canvas, com.github.mikephil.charting.utils.Transformer transformer, RpsLineData chartLine, boolean isTargets) {
         if (chartLine == null) {
             return;
         }
@@ -293,7 +293,7 @@ public class ChartOverlayRenderer {
     }
 
 
-    private void drawLineSegment(Canvas canvas, com.github.mikephil.charting.h.g transformer, RpsLineData pointData) {
+    private void drawLineSegment(Canvas canvas, com.github.mikephil.charting.utils.Transformer transformer, RpsLineData pointData) {
         if (pointData == null) {
             return;
         }
@@ -305,11 +305,11 @@ public class ChartOverlayRenderer {
         Entry startPoint = pointData.getPoints().get(0);
         Entry endPoint = pointData.getPoints().get(1);
 
-        coords[0] = startPoint.k();
-        coords[1] = startPoint.b();
-        coords[2] = endPoint.k();
-        coords[3] = endPoint.b();
-        transformer.a(coords);
+        coords[0] = startPoint.getX();
+        coords[1] = startPoint.getY();
+        coords[2] = endPoint.getX();
+        coords[3] = endPoint.getY();
+        transformer.pointValuesToPixel(coords);
 
         setFillColor(pointData.getColor());
         canvas.drawLine(coords[0], coords[1], coords[2], coords[3], paint);
@@ -318,7 +318,7 @@ public class ChartOverlayRenderer {
     /**
      * 直接x轴填充
      */
-    private void drawFilledRegion(Canvas canvas, com.github.mikephil.charting.h.g transformer, RpsLineData pointData) {
+    private void drawFilledRegion(Canvas canvas, com.github.mikephil.charting.utils.Transformer transformer, RpsLineData pointData) {
         if (pointData == null) {
             return;
         }
@@ -329,17 +329,17 @@ public class ChartOverlayRenderer {
         Entry startPoint = pointData.getPoints().get(0);
         Entry endPoint = pointData.getPoints().get(1);
 
-        coords[0] = startPoint.k();
-        coords[1] = startPoint.b();
-        coords[2] = endPoint.k();
-        coords[3] = endPoint.b();
-        transformer.a(coords);
+        coords[0] = startPoint.getX();
+        coords[1] = startPoint.getY();
+        coords[2] = endPoint.getX();
+        coords[3] = endPoint.getY();
+        transformer.pointValuesToPixel(coords);
 
         setFillColor(pointData.getColor());
         canvas.drawRect(coords[0], coords[1], coords[2], coords[3], paint);
     }
 
-    private void drawRegionOutline(Canvas canvas, com.github.mikephil.charting.h.g transformer, RpsLineData pointData) {
+    private void drawRegionOutline(Canvas canvas, com.github.mikephil.charting.utils.Transformer transformer, RpsLineData pointData) {
         if (pointData == null) {
             return;
         }
@@ -350,10 +350,10 @@ public class ChartOverlayRenderer {
         Entry startPoint = pointData.getPoints().get(0);
         Entry endPoint = pointData.getPoints().get(1);
 
-        coords[0] = startPoint.k();
-        coords[1] = startPoint.b();
-        coords[2] = endPoint.k();
-        coords[3] = endPoint.b();
+        coords[0] = startPoint.getX();
+        coords[1] = startPoint.getY();
+        coords[2] = endPoint.getX();
+        coords[3] = endPoint.getY();
 
         if (coords[0] < coords[2]) {
             coords[0] -= 0.5f;
@@ -372,7 +372,7 @@ public class ChartOverlayRenderer {
             coords[1] += deltaY;
         }
 
-        transformer.a(coords);
+        transformer.pointValuesToPixel(coords);
         // 如果区域的高度小于30，则两边各扩大4个像素点
         if (Math.abs(coords[1] - coords[3]) < 30) {
             if (coords[1] < coords[3]) {
@@ -387,7 +387,7 @@ public class ChartOverlayRenderer {
         canvas.drawRoundRect(coords[0], coords[1], coords[2], coords[3], 4f, 4f, paint);
     }
 
-    private void drawCurve(Canvas canvas, com.github.mikephil.charting.h.g transformer, RpsLineData pointData) {
+    private void drawCurve(Canvas canvas, com.github.mikephil.charting.utils.Transformer transformer, RpsLineData pointData) {
         if (pointData == null) {
             return;
         }
@@ -402,26 +402,26 @@ public class ChartOverlayRenderer {
         Entry endPoint = pointData.getPoints().get(2);
 
         path.reset();
-        coords[0] = startPoint.k();
-        coords[1] = startPoint.b();
+        coords[0] = startPoint.getX();
+        coords[1] = startPoint.getY();
 
-        transformer.a(coords);
+        transformer.pointValuesToPixel(coords);
         float startX = coords[0];
         float startY = coords[1];
         path.moveTo(startX, startY);
 
-        coords[0] = centerPoint.k();
-        coords[1] = centerPoint.b();
-        transformer.a(coords);
+        coords[0] = centerPoint.getX();
+        coords[1] = centerPoint.getY();
+        transformer.pointValuesToPixel(coords);
         float centerX = coords[0];
         float centerY = coords[1];
         path.quadTo(startX, startY, (startX + centerX) / 2, (startY + centerY) / 2);
 
         startX = coords[0];
         startY = coords[1];
-        coords[0] = endPoint.k();
-        coords[1] = endPoint.b();
-        transformer.a(coords);
+        coords[0] = endPoint.getX();
+        coords[1] = endPoint.getY();
+        transformer.pointValuesToPixel(coords);
         centerX = coords[0];
         centerY = coords[1];
         path.quadTo(startX, startY, (startX + centerX) / 2, (startY + centerY) / 2);

@@ -592,7 +592,7 @@ public class TrendLineRenderer extends LineChartRenderer {
             if (e != null){
 
                 ChartExport data = (ChartExport) e.getData();
-                if (data == null || data.getItems() == null || data.getItems().isEmpty()) {
+                if (data == null || data.getChartItems() == null || data.getChartItems().isEmpty()) {
                     continue;
 
                 }
@@ -609,7 +609,7 @@ public class TrendLineRenderer extends LineChartRenderer {
                          boolean showTips, boolean overlay, String selectedId) {
         Path connectorPath = this.connectorPath;
         ChartSettings chartSettings = ChartSettings.getInstance();
-        List<ChartExport.ChartItem> items = export.getItems();
+        List<ChartExport.ChartItem> items = export.getChartItems();
 
         if (items == null || items.isEmpty()) {
             return;
@@ -617,7 +617,7 @@ public class TrendLineRenderer extends LineChartRenderer {
         final float tipSpacing = ChartUtils.dp(8f);
         final Paint tipPaint = this.tipPaint;
         tipPaint.setTextSize(ChartUtils.dp(10f));
-        float maxHeight = mViewPortHandler.n();
+        float maxHeight = mViewPortHandler.getChartHeight();
         // true while tips are stacked upwards from the data point
         boolean drawAbove = true;
         MPPointF mainPoint = null;
@@ -1244,7 +1244,7 @@ public class TrendLineRenderer extends LineChartRenderer {
                         }
 
                         if (drawDashedText) {
-                            drawLabel(c, labelText, offsetX, offsetY, trans.c(x, val));
+                            drawLabel(c, labelText, offsetX, offsetY, trans.getPixelPointForValues(x, val));
                         }
                         x = secondEntry.getX();
                         val = lineEntryEndVal;
@@ -1266,7 +1266,7 @@ public class TrendLineRenderer extends LineChartRenderer {
                 drawLinesSafed(numsOfPointsPerLine, trans, c, mLineBuffer);
 
                 if (drawDashedText) {
-                    drawLabel(c, labelText, offsetX, offsetY, trans.c(x, val));
+                    drawLabel(c, labelText, offsetX, offsetY, trans.getPixelPointForValues(x, val));
                 }
             }
         }

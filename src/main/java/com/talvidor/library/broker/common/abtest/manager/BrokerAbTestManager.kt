@@ -18,7 +18,7 @@ import com.talvidor.library.trade.mananger.account.TradeAccountDataManager
 import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.lite.deposit.LiteDepositHelper
-import com.talvidor.networkapi.log.Logger2
+import com.talvidor.networkapi.logging.Logger2
 
 /**
  * 经纪商 ab 功能配置管理器

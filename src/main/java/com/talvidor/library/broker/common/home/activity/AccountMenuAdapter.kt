@@ -15,8 +15,8 @@ class AccountMenuAdapter(
     private var selectedPosition: Int? = null
 
     // Re-selects the stored account whenever new data comes in
-    override fun b(newData: Collection<AccountInfo>) {
-        super.b(newData)
+    override fun addData(newData: Collection<AccountInfo>) {
+        super.addData(newData)
 
         val accountSelectShow = TradeAccountSelectPrefs.getAccountSelectShow()
         // Becomes -1 when the stored broker id is not in the new data, so no row shows the check

@@ -57,7 +57,7 @@ import com.talvidor.library.tradenetwork.ApiCallback;
 import com.talvidor.library.tradenetwork.bean.SecurityTokenInfo;
 import com.talvidor.library.tradenetwork.tradeapi.global.GlobalTradeRequests;
 import com.talvidor.library.tradenetwork.session.TradeTokenHeartManager;
-import com.talvidor.networkapi.utils.Logger2;
+import com.talvidor.networkapi.logging.Logger2;
 
 @TypeAnnotation
 public class TradeTokenExpireActivity extends TransparentSuperBaseActivity implements FingerPrintSwitchListener {

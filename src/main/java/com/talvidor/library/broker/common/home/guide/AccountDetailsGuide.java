@@ -8,7 +8,7 @@ import com.talvidor.library.trade.R;
 import com.talvidor.library.tradenetwork.TradeLockInfo;
 import com.talvidor.library.tradenetwork.session.TradeStatusListener;
 import com.talvidor.library.tradenetwork.session.TradeTokenStore;
-import com.talvidor.tooltip.Tooltip;
+import com.talvidor.popup.ArrowPopupHelper;
 
 import kotlin.Unit;
 
@@ -23,7 +23,7 @@ public class AccountDetailsGuide {
             return;
         GuideBubblePopup guide = new TextBubblePopup(icon.getContext())
                 .setText(icon.getContext().getString(R.string.GRZX_YD_01_0011))
-                .applyArrowDirection(Tooltip.ArrowDirection.TOP)
+                .applyArrowDirection(ArrowPopupHelper.ArrowDirection.TOP)
                 .setConfigName("sp_keyhas_show_account_details_guide")
                 .setMargin(com.talvidor.core.ktx.dimen.SizeKtx.getDpToPx(6));
 

@@ -68,9 +68,9 @@ class OverViewPageFragment() : BaseFragmentKt(), ActiveState {
     }
     private val indicatorListener by lazy {
         object : CommonPagerTitleView.OnPagerTitleChangeListener {
-            override fun a(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {
+            override fun onLeave(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {
                 // The two callbacks split a swipe at its midpoint. Below 0.5, progress runs from 1
-                // down to 0 (percent 0.25 gives 0.5); at or above 0.5, b rises from 0 to 1
+                // down to 0 (percent 0.25 gives 0.5); at or above 0.5, onEnter rises from 0 to 1
                 // (percent 0.75 gives 0.5). Only one of them posts for any given percent.
                 if (percent >= 0.5f) return
                 colorSelector.pageId = pagerAdapter?.getPageIdAt(index)
@@ -81,7 +81,7 @@ class OverViewPageFragment() : BaseFragmentKt(), ActiveState {
                 applyTextTheme(colorSelector.pageId == 200)
             }
 
-            override fun b(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {
+            override fun onEnter(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {
                 if (percent < 0.5f) return
                 colorSelector.pageId = pagerAdapter?.getPageIdAt(index)
                 colorSelector.progress = percent * 2 - 1f
@@ -89,8 +89,8 @@ class OverViewPageFragment() : BaseFragmentKt(), ActiveState {
                 applyTextTheme(colorSelector.pageId == 200)
             }
 
-            override fun a(index: Int, totalCount: Int) {}
-            override fun b(index: Int, totalCount: Int) {}
+            override fun onSelected(index: Int, totalCount: Int) {}
+            override fun onDeselected(index: Int, totalCount: Int) {}
         }
     }
 

@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.talvidor.core.utils.CallbackList;
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
-import com.talvidor.networkapi.storage.AppSettings;
+import com.talvidor.networkapi.logging.AppSettings;
 
 /**
  * Single app-wide holder of the IRA tip flag; tells registered listeners on the main thread when

@@ -37,7 +37,7 @@ import com.talvidor.library.trade.views.dialog.SimulatedOptionAgreementDialogFra
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.tradenetwork.bean.submit.SubmitRequest
 import com.talvidor.library.tradenetwork.bean.submit.TradeOrderRequest
-import com.talvidor.networkapi.util.SerialIdGenerator
+import com.talvidor.networkapi.logging.SerialIdGenerator
 
 open class OptionPlaceOrderFragment<VM : OptionPlaceOrderViewModel> : AppBaseFragment<FragmentOptionPlaceOrderClassicBinding, VM>(), OptionFormFieldsLayout.FieldChangeListener {
     /**

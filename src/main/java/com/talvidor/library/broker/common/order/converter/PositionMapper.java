@@ -14,7 +14,7 @@ import com.talvidor.library.broker.common.home.view.state.active.overview.positi
 import com.talvidor.library.broker.common.order.positions.model.AccountSummary;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.tradenetwork.bean.PositionSummary;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -60,8 +60,8 @@ import com.talvidor.library.tradenetwork.bean.ComboRef;
 import com.talvidor.library.tradenetwork.bean.summary.WbOrderSummary;
 import com.talvidor.library.tradenetwork.tradeapi.us.UsTradeRequests;
 import com.talvidor.networkapi.http.ErrorMessageUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.SerialIdGenerator;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.SerialIdGenerator;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class OpenOrderAndPositionForCloseActivity extends TradeBaseActivity {
                                  boolean resultEmpty) {
             // Both this model and loadOpenOrders end the refresh and hide loading on their own, so
             // whichever request returns first clears the spinner.
-            refreshLayout.m();
+            refreshLayout.finishRefresh();
             if (code == 1) {
                 dataLoaded = true;
                 List<PositionViewModel> positionItems = openOrderAndPositionModel.getPositionItems();
@@ -171,7 +171,7 @@ public class OpenOrderAndPositionForCloseActivity extends TradeBaseActivity {
             finish();
             return;
         }
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadmore(false);
         initPositionAdapter();
         initOrderAdapter();
         openOrderAndPositionModel = new BaseGetOpenOrderAndPositionModel(account, comboTickerType);
@@ -350,7 +350,7 @@ public class OpenOrderAndPositionForCloseActivity extends TradeBaseActivity {
         UsTradeRequests.getOrderSummary(account.secAccountId, new ApiCallback<WbOrderSummary>() {
             @Override
             public void onSuccess(retrofit2.Call<WbOrderSummary> call, WbOrderSummary summary) {
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
                 dataLoaded = true;
                 hideLoading();
                 // A null summary or order list keeps the old rows. An empty list clears them.
@@ -362,7 +362,7 @@ public class OpenOrderAndPositionForCloseActivity extends TradeBaseActivity {
 
             @Override
             public void onError(ErrorResponse data) {
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
                 if (dataLoaded) {
                     ToastHelper.showToast(data.msg);
                 } else {

@@ -27,7 +27,7 @@ import com.talvidor.library.broker.common.order.setting.adapter.OptionEntry;
 import com.talvidor.library.broker.common.order.setting.adapter.OptionItem;
 import com.talvidor.library.broker.common.order.setting.config.OrderSettingConfig;
 import com.talvidor.library.broker.common.order.setting.config.SettingChangeListener;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -30,7 +30,7 @@ import com.talvidor.library.broker.common.order.setting.adapter.OptionEntry;
 import com.talvidor.library.broker.common.order.setting.adapter.OptionItem;
 import com.talvidor.library.broker.common.order.setting.adapter.OptionSelectAdapter;
 import com.talvidor.library.broker.common.order.setting.config.OrderSettingConfig;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

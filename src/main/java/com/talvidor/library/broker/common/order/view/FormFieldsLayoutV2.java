@@ -61,7 +61,7 @@ import com.talvidor.library.trade.order.common.views.input.timeinforce.TimeInFor
 import com.talvidor.library.trade.order.common.views.input.timeinforce.TimeInForceTextItem;
 import com.talvidor.library.trade.util.TradeHelper;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
-import com.talvidor.networkapi.log.Logger2;
+import com.talvidor.networkapi.logging.Logger2;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

@@ -38,7 +38,7 @@ class ComboPositionAdapter : BaseQuickAdapter<Position, BaseViewHolder>(R.layout
             setOnClickListener {
                 // The position is read at click time, so it follows the item after the list
                 // changes.
-                c(it,holder.absoluteAdapterPosition)
+                setOnItemChildClick(it,holder.absoluteAdapterPosition)
             }
         }
     }

@@ -26,8 +26,8 @@ import com.talvidor.library.tradenetwork.bean.position.OptionExerciseRecord;
 import com.talvidor.library.tradenetwork.tradeapi.au.AuTradeRequests;
 import com.talvidor.library.tradenetwork.tradeapi.hk.HkTradeApi;
 import com.talvidor.library.tradenetwork.tradeapi.sg.SgTradeApis;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.SerialIdGenerator;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.SerialIdGenerator;
 
 import java.util.ArrayList;
 import java.util.List;

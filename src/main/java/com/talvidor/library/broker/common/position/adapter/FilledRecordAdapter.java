@@ -13,7 +13,7 @@ import com.talvidor.core.framework.baseui.views.LoadingLayout;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.TalvidorTradeTheme;
 import com.talvidor.library.tradenetwork.bean.position.OptionPositionFilledRecord;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import com.talvidor.library.trade.mananger.TradeTokenGuard;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.bean.position.OptionPosition;
 import com.talvidor.library.tradenetwork.bean.position.OptionPositionDetail;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -39,7 +39,7 @@ class ComboPositionDialog : AppBottomWithTopDialogFragment<ComboPositionDialogBi
             // Sorts a copy by accountTaxType ascending, and compareValues puts null tax types
             // first. A null items list leaves the adapter without data.
             val sortedList = ArrayList(positionList).sortedWith(TaxTypeComparator())
-            adapter.b(sortedList)
+            adapter.addData(sortedList)
         }
     }
 

@@ -4,7 +4,7 @@ import com.talvidor.library.tradenetwork.bean.position.OptionPosition;
 import com.talvidor.library.tradenetwork.bean.position.OptionPositionDetail;
 import com.talvidor.library.tradenetwork.bean.position.OptionPositionFilledRecord;
 import com.talvidor.library.tradenetwork.model.TradeSinglePageModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 /**
  * Loads the detail of one option position. Subclasses issue the actual request from the stored

@@ -3,8 +3,8 @@ package com.talvidor.library.broker.common.position.model;
 import com.talvidor.commonmodule.trade.model.Order2;
 import com.talvidor.library.tradenetwork.bean.position.OptionPositionFilledRecord;
 import com.talvidor.library.tradenetwork.model.TradeMultiPageModel;
-import com.talvidor.networkapi.http.RequestParams.ParamHashMap;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.http.MediaTypes.ParamHashMap;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,9 +6,9 @@ import com.talvidor.broker.wallet.crypto.us.transfer.record.bean.CryptoTransferR
 import com.talvidor.library.tradenetwork.TradeConstants;
 import com.talvidor.library.tradenetwork.model.TradeMultiPageModel;
 import com.talvidor.library.tradenetwork.tradeapi.us.USTradeApiInterface;
-import com.talvidor.networkapi.http.RequestParams.ParamHashMap;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.http.MediaTypes.ParamHashMap;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class CryptoTransferRecordModel extends TradeMultiPageModel<USTradeApiInt
         }
 
         // Parameters are sent as a JSON request body.
-        apiService.getCryptoTransferRecord(accountId, RequestBody.a(TradeConstants.JSON_MEDIA_TYPE, JsonUtils.toJsonString(params)));
+        apiService.getCryptoTransferRecord(accountId, RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, JsonUtils.toJsonString(params)));
     }
 
     @Override

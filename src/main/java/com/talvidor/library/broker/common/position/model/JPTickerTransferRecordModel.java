@@ -6,8 +6,8 @@ import com.talvidor.commonmodule.trade.model.TransferRecord;
 import com.talvidor.library.broker.common.position.model.base.BaseTickerTransferRecordModel;
 import com.talvidor.library.tradenetwork.TradeConstants;
 import com.talvidor.library.tradenetwork.tradeapi.jp.JPTradeApiInterface;
-import com.talvidor.networkapi.http.RequestParams.ParamHashMap;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.http.MediaTypes.ParamHashMap;
+import com.talvidor.networkapi.logging.JsonUtils;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class JPTickerTransferRecordModel extends BaseTickerTransferRecordModel<J
             params.put("tickerId", this.tickerId);
         }
         // Parameters are sent as a JSON request body. tickerId is omitted when empty.
-        apiService.getTickerTransferRecordNextPage(accountId, RequestBody.a(TradeConstants.JSON_MEDIA_TYPE, JsonUtils.toJson(params)));
+        apiService.getTickerTransferRecordNextPage(accountId, RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, JsonUtils.toJson(params)));
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.talvidor.library.broker.common.position.model;
 
 import com.talvidor.library.broker.common.position.model.base.BaseTickerPositionDetailsModel;
 import com.talvidor.library.tradenetwork.tradeapi.us.USTradeApiInterface;
-import com.talvidor.networkapi.http.RequestParams.ParamHashMap;
+import com.talvidor.networkapi.http.MediaTypes.ParamHashMap;
 
 /**
  * Loads US position details for tickerId and tickerId2.

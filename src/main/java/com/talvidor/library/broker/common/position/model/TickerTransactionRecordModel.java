@@ -3,7 +3,7 @@ package com.talvidor.library.broker.common.position.model;
 import com.talvidor.commonmodule.trade.model.Order2;
 import com.talvidor.library.broker.common.position.model.base.BaseTickerTransactionRecordModel;
 import com.talvidor.library.tradenetwork.tradeapi.us.USTradeApiInterface;
-import com.talvidor.networkapi.http.RequestParams.ParamHashMap;
+import com.talvidor.networkapi.http.MediaTypes.ParamHashMap;
 
 import java.util.List;
 

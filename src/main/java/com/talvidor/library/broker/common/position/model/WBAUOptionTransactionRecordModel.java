@@ -2,8 +2,8 @@ package com.talvidor.library.broker.common.position.model;
 
 import com.talvidor.library.tradenetwork.TradeConstants;
 import com.talvidor.library.tradenetwork.tradeapi.au.AuTradeApiInterface;
-import com.talvidor.networkapi.http.RequestParams.ParamHashMap;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.http.MediaTypes.ParamHashMap;
+import com.talvidor.networkapi.logging.JsonUtils;
 
 import okhttp3.RequestBody;
 
@@ -26,6 +26,6 @@ public class WBAUOptionTransactionRecordModel extends BaseOptionTransactionRecor
         // The tickerId parameter carries the option symbol, not the tickerId argument.
         params.put("tickerId", optionSymbol);
         // Parameters are sent as a JSON request body.
-        apiService.getTickerTransactionRecordNextPage(accountId, RequestBody.a(TradeConstants.JSON_MEDIA_TYPE, JsonUtils.toJson(params)));
+        apiService.getTickerTransactionRecordNextPage(accountId, RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, JsonUtils.toJson(params)));
     }
 }

@@ -7,7 +7,7 @@ import com.talvidor.library.broker.common.position.model.base.BaseTickerTransact
 import com.talvidor.library.tradenetwork.TradeConstants;
 import com.talvidor.library.tradenetwork.tradeapi.au.AuTradeApiInterface;
 import com.talvidor.networkapi.http.MediaTypes;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import com.talvidor.commonmodule.trade.model.Position;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.library.broker.common.position.model.base.BaseTickerPositionDetailsModel;
 import com.talvidor.library.tradenetwork.tradeapi.hk.WbHkTradeApiInterface;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 

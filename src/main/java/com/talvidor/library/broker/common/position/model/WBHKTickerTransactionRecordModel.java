@@ -5,7 +5,7 @@ import com.talvidor.commonmodule.trade.model.Order2;
 import com.talvidor.library.broker.common.position.model.base.BaseTickerTransactionRecordModel;
 import com.talvidor.library.tradenetwork.tradeapi.hk.WbHkTradeApiInterface;
 import com.talvidor.networkapi.http.MediaTypes;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

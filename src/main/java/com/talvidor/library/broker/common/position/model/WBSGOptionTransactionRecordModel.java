@@ -3,7 +3,7 @@ package com.talvidor.library.broker.common.position.model;
 import com.talvidor.library.tradenetwork.TradeConstants;
 import com.talvidor.library.tradenetwork.tradeapi.sg.SGTradeApiInterface;
 import com.talvidor.networkapi.http.MediaTypes;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 
 import okhttp3.RequestBody;
 

@@ -29,7 +29,7 @@ class HKQRCodeViewModel : AppViewModel<String>() {
 
     fun queryInviteCode2() {
         ApiServiceFactory.getInstance().getService(ActFintechApiInterface::class.java).queryInviteCode()
-            .a(object : NetworkCallback<InviteCode>() {
+            .enqueue(object : NetworkCallback<InviteCode>() {
                 override fun onSuccess(call: Call<InviteCode?>, data: InviteCode?) {
                     data?.let {
                         when {

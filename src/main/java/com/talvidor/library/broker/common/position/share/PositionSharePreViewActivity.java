@@ -24,7 +24,7 @@ import com.talvidor.library.trade.mananger.account.TradeAccountDataManager;
 import com.talvidor.library.trade.util.ShareImageUtils;
 import com.talvidor.library.trade.util.TradeHelper;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -220,7 +220,7 @@ public class PadTickerTradeContainerFragment extends BasePadTickerTradeContainer
             // 3, 5, 6 and 7 show a single fragment.
             buildTabNavigator();
             // 重置选中
-            magicIndicator.a(0);
+            magicIndicator.onPageSelected(0);
             // 默认选中第一个
             if (fragmentStatus == 4) {
                 showFragment("tag_index_related_stock");
@@ -280,7 +280,7 @@ public class PadTickerTradeContainerFragment extends BasePadTickerTradeContainer
         TickerTabAdapter adapter = new TickerTabAdapter(getContext(), tabs, new TickerTabAdapter.OnTabClickListener() {
             @Override
             public void onTabClick(int position, String tag) {
-                magicIndicator.a(position);
+                magicIndicator.onPageSelected(position);
                 hideAllFragments(currentTag);
                 showFragment(tag);
                 // The settings icon follows the tab: visible only on the normal order tab.
@@ -524,7 +524,7 @@ public class PadTickerTradeContainerFragment extends BasePadTickerTradeContainer
         // LMT. If the current child cannot accept trade commands, the panel moves to the normal
         // order tab.
         if (!(fragment instanceof TickerTradeCallback)) {
-            magicIndicator.a(0);
+            magicIndicator.onPageSelected(0);
             hideAllFragments(currentTag);
             showFragment("tag_normal_order");
         }
@@ -552,7 +552,7 @@ public class PadTickerTradeContainerFragment extends BasePadTickerTradeContainer
                 // Presets are applied only to the normal order fragment, so the panel switches
                 // there first.
                 if (!(getCurrentFragment() instanceof PadNormalOrderContainerFragment)) {
-                    magicIndicator.a(0);
+                    magicIndicator.onPageSelected(0);
                     hideAllFragments(currentTag);
                     showFragment("tag_normal_order");
                 }

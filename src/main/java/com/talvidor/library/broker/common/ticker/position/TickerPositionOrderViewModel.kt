@@ -27,8 +27,8 @@ import com.talvidor.library.trade.order.common.confirm.callback.OrderConfirmHelp
 import com.talvidor.library.trade.order.talvidor.combination.details.CombinationChildOrderCancelModel
 import com.talvidor.library.trade.order.talvidor.combination.details.WBHKCombinationChildOrderCancelModel
 import com.talvidor.library.trade.order.talvidor.combination.details.WBSGCombinationChildOrderCancelModel
-import com.talvidor.networkapi.utils.SerialIdGenerator
-import com.talvidor.networkapi.http.ErrorMsgUtils
+import com.talvidor.networkapi.logging.SerialIdGenerator
+import com.talvidor.networkapi.http.ErrorMessageUtils as ErrorMsgUtils
 import retrofit2.Call
 import java.io.Serializable
 

@@ -16,7 +16,7 @@ import com.talvidor.library.broker.common.tradeshare.view.BaseTradeShareItemView
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.tradenetwork.bean.AccountInfo
-import com.talvidor.networkapi.utils.CollectionUtils
+import com.talvidor.networkapi.logging.CollectionUtils
 import java.io.Serializable
 import java.math.RoundingMode
 

@@ -1,6 +1,6 @@
 package com.talvidor.library.broker.common.tradeshare.order
 
-import com.talvidor.core.framework.baseui.entity.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.core.framework.bean.TickerBase
 
 data class ShareOrder(

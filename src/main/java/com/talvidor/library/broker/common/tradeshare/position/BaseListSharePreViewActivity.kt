@@ -85,7 +85,7 @@ abstract class BaseListSharePreViewActivity : TradeBaseActivity() {
         mTvNickName = findViewById(R.id.tv_user_nickname)
         mFlCenterView = findViewById(R.id.fl_center_view)
         // The RecyclerView sits inside the overscroll wrapper, so bind the inner view.
-        recyclerView = findViewById<OverScrollRecyclerView>(R.id.recycler_view).overScrollView
+        recyclerView = findViewById<OverScrollRecyclerView>(R.id.recycler_view).overScrollView as RecyclerView
         mIvMoreInfo = findViewById(R.id.iv_more_info)
         mTvId = findViewById(R.id.tv_id)
         mTvTime = findViewById(R.id.tv_time)

@@ -37,7 +37,7 @@ import com.talvidor.library.broker.common.home.view.state.active.overview.positi
 import com.talvidor.library.broker.common.tradeshare.TradeShareManager
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.trade.R
-import com.talvidor.networkapi.utils.CollectionUtils
+import com.talvidor.networkapi.logging.CollectionUtils
 import com.talvidor.ticker.icon.TickerIconLoader2
 import com.talvidor.views.overscroll.OverScrollRecyclerView
 
@@ -233,7 +233,7 @@ class PositionListShareActivity : TradeBaseActivity(), ActivityResultListener, P
         percentHeaderView = findViewById(R.id.tvPercent)
         // The list is the inner RecyclerView of the over-scroll wrapper; layout manager and
         // adapter go on that inner view.
-        recyclerView = findViewById<OverScrollRecyclerView>(R.id.recycler_view).overScrollView
+        recyclerView = findViewById<OverScrollRecyclerView>(R.id.recycler_view).overScrollView as RecyclerView
         submitButton = findViewById(R.id.submit_button)
     }
 

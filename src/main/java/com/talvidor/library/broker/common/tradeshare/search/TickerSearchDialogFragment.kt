@@ -14,7 +14,7 @@ import com.talvidor.commonmodule.globalsearch.common.SearchViewModelAutoWatch
 import com.talvidor.core.framework.baseui.recycler.adapter.SelectableItemAdapter
 import com.talvidor.core.framework.baseui.dialog.DialogHelper
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
-import com.talvidor.core.framework.baseui.entity.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.core.framework.baseui.holder.BaseItemViewHolder
 import com.talvidor.core.framework.baseui.model.BaseModel
 import com.talvidor.core.framework.baseui.views.FontUtils

@@ -13,21 +13,21 @@ class LightLoadingView @JvmOverloads constructor(
 ) : LottieAnimationFixView(context, attributeSet) {
 
     init {
-        a()
+        playAnimation()
         // The wildcard path registers the callback on every key path three levels deep. The
         // callback carries no value and overrides nothing.
         val pattern = KeyPath("*", "*", "*")
-        addValueCallback(pattern, LottieProperty.E, object : LottieValueCallback<Any>() {})
+        addValueCallback(pattern, LottieProperty.COLOR_FILTER, object : LottieValueCallback<Any>() {})
     }
 
     fun showLoading() {
         visibility = VISIBLE
-        b()
+        resumeAnimation()
     }
 
     fun hideLoading() {
         visibility = GONE
-        d()
+        cancelAnimation()
     }
 
 }

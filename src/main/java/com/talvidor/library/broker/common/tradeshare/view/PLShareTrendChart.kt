@@ -50,61 +50,61 @@ class PLShareTrendChart @JvmOverloads constructor(
 
     init {
         ChartConfigUtils.setupChart(this)
-        legend.f(false)
-        description.f(false)
+        legend.setEnabled(false)
+        description.setEnabled(false)
         setHighlightPerTapEnabled(false)
         // Touch is off, so the chart is display-only. The empty no-data text keeps it blank until
         // data arrives.
         setTouchEnabled(false)
         setNoDataText("")
         minOffset = 0f
-        extraBottomOffset = Utils.a(2f)
+        extraBottomOffset = Utils.convertDpToPixel(2f)
         setAutoScaleMinMaxEnabled(true)
         xAxis.apply {
             position = XAxis.XAxisPosition.BOTTOM
-            i(3.5f)
-            i(true)
-            a(false)
-            a(DashPathEffect(floatArrayOf(Utils.a(2f), Utils.a(2f)), Utils.a(2f)))
-            a(ThemeUtils.getAttrColor(context, R.attr.zx005))
-            b(false)
-            b(ThemeUtils.getAttrColor(context, R.attr.zx004))
-            a(0.5f)
-            j(10f)
-            e(ThemeUtils.getAttrColor(context, R.attr.zx003))
-            c(false)
+            setYOffset(3.5f)
+            setAvoidFirstLastClipping(true)
+            setDrawGridLines(false)
+            setGridDashedLine(DashPathEffect(floatArrayOf(Utils.convertDpToPixel(2f), Utils.convertDpToPixel(2f)), Utils.convertDpToPixel(2f)))
+            setGridColor(ThemeUtils.getAttrColor(context, R.attr.zx005))
+            setDrawAxisLine(false)
+            animateY(ThemeUtils.getAttrColor(context, R.attr.zx004))
+            setGridLineWidth(0.5f)
+            setTextSize(10f)
+            setTextColor(ThemeUtils.getAttrColor(context, R.attr.zx003))
+            setDrawLabels(false)
             setLabelCount(3, false)
-            i(true)
-            c(1f)
-            d(true)
+            setAvoidFirstLastClipping(true)
+            setGranularity(1f)
+            setGranularityEnabled(true)
             valueFormatter = ProfitXAxisValueFormatter()
             getValueFormatter()
             setXAxisRenderer(FinanceXAxisRenderer(viewPortHandler, xAxis, mLeftAxisTransformer).apply {
-                this.setLabelRotatedSafetyOffset(Utils.a(11f))
+                this.setLabelRotatedSafetyOffset(Utils.convertDpToPixel(11f))
             })
         }
         // Value labels are drawn inside the chart and formatted by formatValueLabel.
         mAxisRight.apply {
             ChartConfigUtils.setupAxis(this)
-            c(false)
-            k(40f)
-            l(15f)
-            c(4)
-            h(11f)
-            i(54f)
-            m(1f)
-            f(ThemeUtils.getAttrColor(context, R.attr.zx004))
-            a(false)
-            c(false)
-            a(DashPathEffect(floatArrayOf(Utils.a(2f), Utils.a(2f)), Utils.a(2f)))
+            setDrawLabels(false)
+            setSpaceTop(40f)
+            setSpaceBottom(15f)
+            setLabelCount(4)
+            setXOffset(11f)
+            setYOffset(54f)
+            setZeroLineWidth(1f)
+            setZeroLineColor(ThemeUtils.getAttrColor(context, R.attr.zx004))
+            setDrawGridLines(false)
+            setDrawLabels(false)
+            setGridDashedLine(DashPathEffect(floatArrayOf(Utils.convertDpToPixel(2f), Utils.convertDpToPixel(2f)), Utils.convertDpToPixel(2f)))
             setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
-            j(11f)
+            setTextSize(11f)
             typeface = normalFont
-            e(ThemeUtils.getAttrColor(context, R.attr.zx002))
-            a(ThemeUtils.getAttrColor(context, R.attr.zx005))
-            k(false)
-            a(false)
-            b(false)
+            setTextColor(ThemeUtils.getAttrColor(context, R.attr.zx002))
+            setGridColor(ThemeUtils.getAttrColor(context, R.attr.zx005))
+            setDrawZeroLine(false)
+            setDrawGridLines(false)
+            setDrawAxisLine(false)
             setValueFormatter(object : IAxisValueFormatter {
                 override fun getFormattedValue(value: Float, axis: AxisBase?): String {
                     return formatValueLabel(value, axis)
@@ -113,16 +113,16 @@ class PLShareTrendChart @JvmOverloads constructor(
             setLabelCount(4, false)
         }
         mAxisLeft.apply {
-            a(false)
-            b(false)
-            c(false)
-            k(40f)
-            l(15f)
+            setDrawGridLines(false)
+            setDrawAxisLine(false)
+            setDrawLabels(false)
+            setSpaceTop(40f)
+            setSpaceBottom(15f)
         }
         // Replaced after the axis setup so the custom renderer takes the configured right axis.
         mAxisRendererRight = ProfitYAxisRenderer(
             viewPortHandler,
-            mAxisRight, a(YAxis.AxisDependency.RIGHT)
+            mAxisRight, getTransformer(YAxis.AxisDependency.RIGHT)
         )
         renderer = ProfitLineChartRenderer(this, animator, this.viewPortHandler)
         this.alpha = 0.8f
@@ -154,19 +154,19 @@ class PLShareTrendChart @JvmOverloads constructor(
         if (hideDate) {
             // Five times the absolute difference of i() and h(). For example, 12 and 4 give 40.
             val hideXRange = abs(lineData.i() - lineData.h()) / 1.0f * 5
-            viewPortHandler.b(hideXRange)
+            viewPortHandler.setMaximumScaleX(hideXRange)
             xAxis.apply {
-                w()
+                clear()
                 this@PLShareTrendChart.l()
             }
 
             // Up to 5 dates gives one label per date, up to 30 gives 6, and above that 7.
             if (dateCount <= 5) {
-                xAxis.c(dateCount)
+                xAxis.setLabelCount(dateCount)
             } else if (dateCount <= 30) {
-                xAxis.c(6)
+                xAxis.setLabelCount(6)
             } else {
-                xAxis.c(7)
+                xAxis.setLabelCount(7)
             }
         } else {
             // Three or fewer entries get one unforced label each. Longer lists get exactly 3
@@ -192,11 +192,11 @@ class PLShareTrendChart @JvmOverloads constructor(
         // and its renderer.
         val set = ProfitDataSet(entryList, "ProfitV6")
         set.axisDependency = YAxis.AxisDependency.RIGHT
-        set.e(false)
-        set.g(false)
-        set.f(dataLineWidth)
-        set.b(false)
-        set.l(false)
+        set.setDrawCircles(false)
+        set.setDrawFilled(false)
+        set.setLineWidth(dataLineWidth)
+        set.setDrawValues(false)
+        set.setDrawHighlightIndicators(false)
         set.setProfitColor(increaseColor)
         set.setLossColor(decreaseColor)
         dataSets.add(set)

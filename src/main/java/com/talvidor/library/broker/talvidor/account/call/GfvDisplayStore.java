@@ -22,7 +22,7 @@ public class GfvDisplayStore {
         try{
             // Unparseable cached text is deleted. A missing entry yields null, which the check
             // below replaces with an empty list.
-            displayKeys = JSON.parseArray(CacheManager.getInstance().getString("gfv_display_"),String.class);
+            displayKeys = JSON.parseArray(CacheManager.getInstance().get("gfv_display_"),String.class);
         }catch (Exception e){
             CacheManager.getInstance().remove("gfv_display_");
         }

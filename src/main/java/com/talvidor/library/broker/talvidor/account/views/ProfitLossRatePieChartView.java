@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.resource.R;
 
 import java.math.BigDecimal;

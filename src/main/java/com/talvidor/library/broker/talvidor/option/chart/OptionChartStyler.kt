@@ -30,7 +30,7 @@ object OptionChartStyler {
             setHighlightPerTapEnabled(false)
 
             // 隐藏描述和网格
-            description.f(false)
+            description.setEnabled(false)
             setDrawGridBackground(false)
             setDrawBarShadow(false)
             setHighlightFullBarEnabled(false)
@@ -39,7 +39,7 @@ object OptionChartStyler {
             setScaleYEnabled(false)
 
             // 隐藏图例
-            legend.f(false)
+            legend.setEnabled(false)
             
             // 坐标轴样式
             axisRight.styleAxis()
@@ -77,7 +77,7 @@ object OptionChartStyler {
             view.xAxis,
             view.a(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT)
         ).apply {
-            a(com.github.mikephil.charting.h.i.a(3f))
+            a(com.github.mikephil.charting.utils.Utils.convertDpToPixel(3f))
         }
         view.setXAxisRenderer(xAxisRenderer)
         // Zooming in stops once seven X units are visible.
@@ -88,16 +88,16 @@ object OptionChartStyler {
 
         // 设置X轴
         view.xAxis.apply {
-            i(0f)
-            b(ThemeUtils.resolveThemeColor(context, R.attr.nc312))
-            e(ThemeUtils.resolveThemeColor(context, R.attr.nc301))
-            j(10f)
+            setYOffset(0f)
+            setAxisLineColor(ThemeUtils.resolveThemeColor(context, R.attr.nc312))
+            setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.nc301))
+            setTextSize(10f)
         }
         
         // 设置右轴
         view.axisRight.apply {
-            k(10f)
-            l(10f)
+            setSpaceTop(10f)
+            setSpaceBottom(10f)
         }
     }
 
@@ -107,7 +107,7 @@ object OptionChartStyler {
     fun hideBackground(chart: CombinedChart) {
         chart.apply {
             setBackgroundColor(Color.TRANSPARENT)
-            xAxis.f(false)
+            xAxis.setEnabled(false)
             // applyBaseStyle does not touch the X axis, so the X axis change above survives it.
             applyBaseStyle(this)
         }

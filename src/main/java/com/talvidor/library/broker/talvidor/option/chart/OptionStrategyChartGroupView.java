@@ -19,9 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.components.XAxis;
-import com.github.mikephil.charting.d.b.f;
-import com.github.mikephil.charting.data.l;
-import com.github.mikephil.charting.data.n;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.LineData;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.talvidor.commonmodule.config2.TickerData;
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionStrikePriceListData;
@@ -264,7 +264,7 @@ public class OptionStrategyChartGroupView extends FrameLayout {
 
         XAxis xAxis = strategyChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTH_SIDED);
-        xAxis.c(1f);
+        xAxis.setGranularity(1f);
     }
 
     /* 拖动线 */
@@ -378,10 +378,10 @@ public class OptionStrategyChartGroupView extends FrameLayout {
         // 生成 line data
         StrategyChartData data = new StrategyChartData(priceList, chartData, chartData);
 
-        n lineData = data.createLineData(strategyChart, priceList, true, chartData);
+        LineData lineData = data.createLineData(strategyChart, priceList, true, chartData);
         OptionStrategyDataSet dateExpireSet = data.createExpireDataSet(chartData.getExpireDate(data), chartData);
         if (dateExpireSet != null) {
-            lineData.a(dateExpireSet);
+            lineData.addDataSet(dateExpireSet);
         }
 
         data.setLineData(lineData);
@@ -391,7 +391,7 @@ public class OptionStrategyChartGroupView extends FrameLayout {
 
         XAxis xAxis = strategyChart.getXAxis();
         xAxis.a(data);
-        xAxis.c(1f);
+        xAxis.setGranularity(1f);
 
         data.setMarkData(data.createMarkData(chartData));
 
@@ -407,7 +407,7 @@ public class OptionStrategyChartGroupView extends FrameLayout {
 
     public void refreshGreek(OptionStrategyData data, boolean reset) {
         StrategyChartData strategyChartData = null;
-        l chartData = strategyChart.getData();
+        CombinedData chartData = strategyChart.getData();
         // Nothing is refreshed until setStrategyData has put a StrategyChartData on the chart.
         if (chartData instanceof StrategyChartData) {
             strategyChartData = (StrategyChartData) chartData;
@@ -422,7 +422,7 @@ public class OptionStrategyChartGroupView extends FrameLayout {
 
     public void updateStrategy(OptionStrategyData chartData, boolean resetChart) {
         StrategyChartData strategyChartData = null;
-        l lineData1 = strategyChart.getData();
+        CombinedData lineData1 = strategyChart.getData();
         if (lineData1 instanceof StrategyChartData) {
             strategyChartData = (StrategyChartData) lineData1;
         }
@@ -432,17 +432,17 @@ public class OptionStrategyChartGroupView extends FrameLayout {
 
         // The old line data must be read before it is replaced below, or the fallback above would
         // have nothing to copy.
-        n od = strategyChartData.getLineData();
-        n lineData = strategyChartData.createLineData(strategyChart, strategyChartData.getPriceListData(), resetChart, chartData);
+        LineData od = strategyChartData.getLineData();
+        LineData lineData = strategyChartData.createLineData(strategyChart, strategyChartData.getPriceListData(), resetChart, chartData);
         OptionStrategyDataSet dateExpireSet = strategyChartData.createExpireDataSet(chartData.getExpireDate(strategyChartData), chartData);
         if (dateExpireSet != null) {
-            lineData.a(dateExpireSet);
+            lineData.addDataSet(dateExpireSet);
         } else {
             // 使用上次的数据
-            if (od != null && od.e() > 1) {
+            if (od != null && od.getDataSetCount() > 1) {
                 // With no new expiry set, the previous line data's set at index 1 is carried over,
                 // but only when the old data held more than one set.
-                lineData.a((f) od.b(1));
+                lineData.addDataSet((ILineDataSet) od.getDataSetByIndex(1));
             }
         }
 
@@ -492,7 +492,7 @@ public class OptionStrategyChartGroupView extends FrameLayout {
 
     public void refreshGreekData() {
         StrategyChartData strategyChartData = null;
-        l lineData1 = strategyChart.getData();
+        CombinedData lineData1 = strategyChart.getData();
         if (lineData1 instanceof StrategyChartData) {
             strategyChartData = (StrategyChartData) lineData1;
         }
@@ -534,7 +534,7 @@ public class OptionStrategyChartGroupView extends FrameLayout {
             }
         }
 
-        if (refreshLayout != null) refreshLayout.setIgnoreScrollWhenChildConsumed(ignoreTouchWhenUserMoveScroll);
+        if (refreshLayout != null) refreshLayout.setEnableRefresh(!ignoreTouchWhenUserMoveScroll);
     }
 
     public void setLoadingVisible(boolean visibility) {

@@ -39,9 +39,9 @@ import com.talvidor.library.trade.databinding.DialogOptionPreviewAndSwitchBindin
 import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.trade.util.TradeOrderUtils
 import com.talvidor.library.tradenetwork.bean.AccountInfo
-import com.talvidor.networkapi.utils.CollectionUtils
-import com.talvidor.networkapi.utils.Logger
-import com.talvidor.networkapi.utils.Logger2
+import com.talvidor.networkapi.logging.CollectionUtils
+import com.talvidor.networkapi.logging.Logger
+import com.talvidor.networkapi.logging.Logger2
 
 open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<DialogOptionPreviewAndSwitchBinding>(),
     OptionFormFieldsLayout.FieldChangeListener {

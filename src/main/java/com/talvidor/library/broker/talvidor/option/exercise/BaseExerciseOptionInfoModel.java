@@ -5,7 +5,7 @@ import com.talvidor.library.trade.util.TradeHelper;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.bean.position.PositionBuyingPower;
 import com.talvidor.library.tradenetwork.model.TradeSinglePageModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.HashMap;
 

@@ -46,8 +46,8 @@ import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.bean.OrderCheckResult;
 import com.talvidor.library.tradenetwork.bean.position.OptionPosition;
 import com.talvidor.library.tradenetwork.bean.position.OptionPositionDetail;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.SerialIdGenerator;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.SerialIdGenerator;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -623,7 +623,7 @@ public class ExerciseOptionActivity extends TradeMvpActivity implements SwipeRef
     public void I_onQuoteUpdated(final TickerQuote value) {
         // Views are touched only on the UI thread. streamManager is checked again because
         // onDestroy may clear it before the posted runnable runs.
-        TaskExecutor.postOnUiThread(new Runnable() {
+        TaskExecutor.post(new Runnable() {
             @Override
             public void run() {
                 if (streamManager != null) {
@@ -636,7 +636,7 @@ public class ExerciseOptionActivity extends TradeMvpActivity implements SwipeRef
 
     @Override
     public void onQuoteDetail(final TickerQuote value) {
-        TaskExecutor.postOnUiThread(new Runnable() {
+        TaskExecutor.post(new Runnable() {
             @Override
             public void run() {
                 realTimeView.setData(value);

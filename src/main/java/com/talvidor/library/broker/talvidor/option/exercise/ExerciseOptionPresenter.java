@@ -23,8 +23,8 @@ import com.talvidor.library.trade.util.TradeHelper;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.bean.OrderCheckResult;
 import com.talvidor.library.tradenetwork.bean.position.PositionBuyingPower;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.SerialIdGenerator;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.SerialIdGenerator;
 
 import java.util.ArrayList;
 import java.util.List;

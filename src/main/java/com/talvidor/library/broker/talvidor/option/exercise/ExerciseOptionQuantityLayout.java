@@ -22,7 +22,7 @@ import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.library.broker.common.order.view.quantity.IncreaseInterceptor;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.order.common.manager.OrderTypeUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 /**
  * Quantity input with +, - and clear buttons. Values are clamped to maxNumber, and setAdjustText

@@ -3,8 +3,8 @@ package com.talvidor.library.broker.talvidor.option.exercise;
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOptionBean;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.tradeapi.hk.WbHkTradeApiInterface;
-import com.talvidor.networkapi.utils.JsonUtils;
-import com.talvidor.networkapi.utils.SerialIdGenerator;
+import com.talvidor.networkapi.logging.JsonUtils;
+import com.talvidor.networkapi.logging.SerialIdGenerator;
 import com.talvidor.networkapi.http.MediaTypes;
 
 import java.util.HashMap;

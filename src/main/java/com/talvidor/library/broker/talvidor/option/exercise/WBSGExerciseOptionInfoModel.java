@@ -3,7 +3,7 @@ package com.talvidor.library.broker.talvidor.option.exercise;
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOptionBean;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.tradeapi.sg.SGTradeApiInterface;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 import com.talvidor.networkapi.http.MediaTypes;
 
 import java.util.HashMap;

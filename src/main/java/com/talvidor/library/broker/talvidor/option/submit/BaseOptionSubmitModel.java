@@ -13,7 +13,7 @@ import com.talvidor.library.tradenetwork.bean.submit.OrderSubmitRequest;
 import com.talvidor.library.tradenetwork.bean.submit.SubmitRequest;
 import com.talvidor.library.tradenetwork.bean.submit.TradeOrderRequest;
 import com.talvidor.library.tradenetwork.model.TradeSinglePageModelV2;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.http.ApiFactoryBase;
 
 import okhttp3.RequestBody;

@@ -38,7 +38,7 @@ import com.talvidor.core.framework.service.services.operation.AbstractOperationM
 import com.talvidor.core.framework.service.services.operation.OperationMessageService
 import com.talvidor.core.framework.service.services.operation.bean.OperationMessage
 import com.talvidor.core.ktx.thread.postAction
-import com.talvidor.core.ktx.data.cast.orDefault
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.cast.toWeakReference
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
@@ -69,7 +69,7 @@ import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.trade.util.TradeOrderUtils
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.tradenetwork.bean.TradeTickerInfo
-import com.talvidor.networkapi.utils.Logger
+import com.talvidor.networkapi.logging.Logger
 import com.talvidor.popup.ArrowPopupHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -356,7 +356,7 @@ open class PlaceOptionOrderFragmentV3 :
             // whenever the status is not true and the activity is not finishing. It anchors to the
             // V2 activity's toolbar icon when hosted there, and to this page's menu icon
             // otherwise.
-            if (!(BaseApplication.instance?.isCnLegacy()).orDefault(false)) {
+            if (!(BaseApplication.instance?.isCnLegacy()).orElse(false)) {
                 permissionViewModel.subscriptionStatus.observe(viewLifecycleOwner) { isSubscription ->
                     getActivity()?.takeIf { isSubscription != true && !it.isFinishing }?.let { activity ->
                         val menuIcon: View = if (activity is PlaceOptionOrderActivityV2) {
@@ -602,7 +602,7 @@ open class PlaceOptionOrderFragmentV3 :
         }
         if (hasLegInFlag) {
             val fragment = OptionLegInPreviewDialogFragment()
-            fragment.arguments = fragment.arguments.orDefault(Bundle()).also { bundle ->
+            fragment.arguments = fragment.arguments.orElse(Bundle()).also { bundle ->
                 OptionPreviewAndSwitchDialogFragmentLauncher.addBundleParams(
                         bundle,
                         optionStrategyViewModel.getTickerId(),

@@ -17,7 +17,7 @@ import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.DrawableUtils;
 import com.talvidor.library.broker.talvidor.option.manager.OptionTradeListener;
 import com.talvidor.library.broker.talvidor.option.viewmodel.TickerOptionViewModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 /**
  * Shows the first bid and ask level, the volumes and a bid/ask ratio bar for the main option.

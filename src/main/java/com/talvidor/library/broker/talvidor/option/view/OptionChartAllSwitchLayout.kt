@@ -23,7 +23,7 @@ import com.talvidor.commonmodule.utils.ViewEffectUtils
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.dialog.DialogHelper
 import com.talvidor.core.framework.service.ServiceRegistry
-import com.talvidor.core.ktx.common.cast.orDefault
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.viewmodel.getViewModelStoreOwner
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
@@ -390,7 +390,7 @@ class OptionChartAllSwitchLayout @JvmOverloads constructor(context: Context, att
                         if (!expireDateStringsValue.isNullOrEmpty()) {
                             val strikePriceWidthChangeData = arrayListOf<OptionExpireDateIntervalData>()
                             expireDateStringsValue.forEach {
-                                val strike = it.toIntOrNull().orDefault(0)
+                                val strike = it.toIntOrNull().orElse(0)
                                 if (strike > 1) {
                                     strikePriceWidthChangeData.add(
                                         OptionExpireDateIntervalData(
@@ -428,13 +428,13 @@ class OptionChartAllSwitchLayout @JvmOverloads constructor(context: Context, att
                 // For example, "+10 Exp" gives "10". Text with no digits, or no list, gives -1.
                 override fun findIndex(currentValue: String?): Int {
                     val pattern: Pattern = Pattern.compile("\\d+")
-                    val matcher: Matcher = pattern.matcher(currentValue.orDefault(""))
+                    val matcher: Matcher = pattern.matcher(currentValue.orElse(""))
                     val desc = when {
                         matcher.find() -> matcher.group()
                         else -> null
                     }
                     return optionSwitchViewModel?.expireIndexLive?.value?.indexOf(desc)
-                        .orDefault(-1)
+                        .orElse(-1)
                 }
             }
         )
@@ -754,7 +754,7 @@ class OptionChartAllSwitchLayout @JvmOverloads constructor(context: Context, att
             val button = viewModel.expireDateButtonLive.value ?: return@observeSafe
             val size = when {
                 button.isVisible -> when {
-                    button.selectedData?.item?.toIntOrNull().orDefault(0) > 0 -> 10.dpToPx()
+                    button.selectedData?.item?.toIntOrNull().orElse(0) > 0 -> 10.dpToPx()
                     else -> 12.dpToPx()
                 }
                 else -> 12.dpToPx()
@@ -769,9 +769,9 @@ class OptionChartAllSwitchLayout @JvmOverloads constructor(context: Context, att
      * before binding only enableSwitchStrategy decides.
      */
     private fun updateStrategyEnable() {
-        val enabled = optionSwitchViewModel?.isSwitchEnabled.orDefault(true)
-                && optionFields?.isEnableModifyStrategy.orDefault(true)
-                && optionFields?.isEnableModifyAction.orDefault(true) && enableSwitchStrategy
+        val enabled = optionSwitchViewModel?.isSwitchEnabled.orElse(true)
+                && optionFields?.isEnableModifyStrategy.orElse(true)
+                && optionFields?.isEnableModifyAction.orElse(true) && enableSwitchStrategy
         binding.strategySwitchLayout.setEnableChange(enabled)
     }
 

@@ -65,7 +65,7 @@ public abstract class BaseDayTradeSubmitFragment<T extends DayTradePresenter> ex
                                 // The recheck runs 5000 ms later, so the fragment may have
                                 // detached by then; that is why run() checks getActivity() again
                                 // before touching the presenter.
-                                TaskExecutor.runDelayed(new Runnable() {
+                                TaskExecutor.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         // Any exception from the delayed recheck is caught and

@@ -47,7 +47,7 @@ import com.talvidor.library.broker.talvidor.profit.profitv6.common.period.Profit
 import com.talvidor.library.trade.R;
 import com.talvidor.library.tradenetwork.bean.DividendPaymentItem;
 import com.talvidor.library.tradenetwork.bean.DividendPaymentList;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

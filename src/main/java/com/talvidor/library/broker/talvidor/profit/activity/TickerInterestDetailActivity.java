@@ -32,7 +32,7 @@ import com.talvidor.library.broker.talvidor.profit.model.InterestDetailModel;
 import com.talvidor.library.broker.talvidor.profit.profitv6.common.period.PeriodOption;
 import com.talvidor.library.broker.talvidor.profit.profitv6.common.period.ProfitPeriodHelper;
 import com.talvidor.library.tradenetwork.bean.CashFlowInfo;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.library.trade.R;
 
 import java.util.ArrayList;

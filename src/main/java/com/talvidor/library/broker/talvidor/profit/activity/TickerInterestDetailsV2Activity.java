@@ -15,7 +15,7 @@ import com.talvidor.library.broker.talvidor.profit.adapter.InterestLedgerAdapter
 import com.talvidor.library.broker.talvidor.profit.model.InterestDetailModel;
 import com.talvidor.library.broker.talvidor.profit.view.DateSelectLayout;
 import com.talvidor.library.tradenetwork.bean.CashFlowInfo;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.library.trade.R;
 
 /**

@@ -17,7 +17,7 @@ import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.util.TradeOrderUtils;
 import com.talvidor.library.tradenetwork.bean.TickerPLSummayTradeItem;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

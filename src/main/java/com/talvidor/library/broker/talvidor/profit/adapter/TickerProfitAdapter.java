@@ -15,7 +15,7 @@ import com.talvidor.core.framework.bean.TickerBase;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.tradenetwork.bean.TickerProfitLossInfo;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

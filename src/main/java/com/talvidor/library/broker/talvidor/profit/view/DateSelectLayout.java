@@ -16,7 +16,7 @@ import com.talvidor.commonmodule.utils.DateUtils2;
 import com.talvidor.commonmodule.views.adapter.ItemClickListener;
 import com.talvidor.core.ktx.permission.ContextKt;
 import com.talvidor.library.trade.R;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;

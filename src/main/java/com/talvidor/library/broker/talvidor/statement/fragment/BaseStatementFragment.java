@@ -36,7 +36,7 @@ import com.talvidor.library.broker.talvidor.statement.StatementAdapter;
 import com.talvidor.library.broker.talvidor.statement.StatementItem;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.tradenetwork.bean.StatementFile;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,7 +157,7 @@ public abstract class BaseStatementFragment<T extends BaseStatementPresenter> ex
         downloadIcon.setVisibility(View.GONE);
         nextIcon.setVisibility(View.GONE);
         checkIndicator.setVisibility(View.GONE);
-        checkIndicator.a();
+        checkIndicator.hide();
         lastItemLayout.setOnClickListener(null);
     }
 
@@ -168,7 +168,7 @@ public abstract class BaseStatementFragment<T extends BaseStatementPresenter> ex
         downloadIcon.setVisibility(View.GONE);
         nextIcon.setVisibility(View.GONE);
         checkIndicator.setVisibility(View.GONE);
-        checkIndicator.a();
+        checkIndicator.hide();
         lastItemLayout.setOnClickListener(null);
     }
 
@@ -179,7 +179,7 @@ public abstract class BaseStatementFragment<T extends BaseStatementPresenter> ex
         downloadIcon.setVisibility(View.GONE);
         nextIcon.setVisibility(View.GONE);
         checkIndicator.setVisibility(View.VISIBLE);
-        checkIndicator.b();
+        checkIndicator.show();
         lastItemLayout.setOnClickListener(null);
     }
 
@@ -193,7 +193,7 @@ public abstract class BaseStatementFragment<T extends BaseStatementPresenter> ex
         // Overrides the default status colour set in onStatementSelected.
         statusView.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc401));
         checkIndicator.setVisibility(View.GONE);
-        checkIndicator.a();
+        checkIndicator.hide();
         lastItemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -213,7 +213,7 @@ public abstract class BaseStatementFragment<T extends BaseStatementPresenter> ex
         statusView.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc401));
         nextIcon.setVisibility(View.GONE);
         checkIndicator.setVisibility(View.GONE);
-        checkIndicator.a();
+        checkIndicator.hide();
         lastItemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -232,7 +232,7 @@ public abstract class BaseStatementFragment<T extends BaseStatementPresenter> ex
         downloadIcon.setVisibility(View.GONE);
         nextIcon.setVisibility(View.GONE);
         checkIndicator.setVisibility(View.GONE);
-        checkIndicator.a();
+        checkIndicator.hide();
         lastItemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -110,7 +110,7 @@ class HistoryFundOrderFragment : HistoryBaseChildFragment(), OrderListView {
 
     override fun hideLoading() {
         dataShown = true
-        mOrderLoadingLayout.hideOtherStates()
+        mOrderLoadingLayout.hideAll()
         mRefreshLayout.visibility = View.VISIBLE
     }
 

@@ -28,7 +28,7 @@ import com.talvidor.library.trade.databinding.LayoutFundPlaceOrderBinding
 import com.talvidor.library.trade.framework.ktx.registerTradeToken
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager
 import com.talvidor.library.tradenetwork.bean.AccountInfo
-import com.talvidor.networkapi.utils.SerialIdGenerator
+import com.talvidor.networkapi.logging.SerialIdGenerator
 import com.talvidor.ticker.icon.TickerIconLoader2
 import java.math.BigDecimal
 

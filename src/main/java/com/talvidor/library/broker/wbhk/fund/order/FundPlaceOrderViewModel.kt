@@ -142,7 +142,7 @@ class FundPlaceOrderViewModel(
         // Without a ticker id no request is made and the rules stay unset, so fee texts stay at
         // "--".
         service?.getTickerTradeRule(tickerBase?.getTickerId() ?: return)?.let {
-            it.a(TransactionRulesCallback(TransactionRulesListener(this)))
+            it.enqueue(TransactionRulesCallback(TransactionRulesListener(this)))
         }
     }
 

@@ -18,7 +18,7 @@ import com.talvidor.library.trade.mananger.account.TradeAccountDataManager
 import com.talvidor.library.trade.webview.TalvidorTradeWebViewActivity
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.tradenetwork.bean.account.RiskTolerance
-import com.talvidor.networkapi.utils.SerialIdGenerator
+import com.talvidor.networkapi.logging.SerialIdGenerator
 
 class FundRiskLevelNotMatchDialogFragment : AppBottomDialogFragment<DialogFundRiskLevlNotMatchBinding>() {
     private var accountIndex = 9

@@ -21,7 +21,7 @@ import com.talvidor.library.trade.mananger.account.TradeAccountDataManager
 import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.trade.webview.TalvidorTradeWebViewActivity
 import com.talvidor.library.tradenetwork.bean.AccountInfo
-import com.talvidor.networkapi.settings.AppSettings
+import com.talvidor.networkapi.logging.AppSettings
 
 class ChangeAccountTypeGuideView(
     context: Context, attributeSet: AttributeSet?

@@ -22,7 +22,7 @@ import com.talvidor.library.trade.order.common.OrderFields;
 import com.talvidor.library.trade.order.common.views.desc.BaseChildDescLayoutV2;
 import com.talvidor.library.trade.util.TradeHelper;
 import com.talvidor.library.tradenetwork.bean.DayTradeLimitInfo;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.math.BigDecimal;
 import java.util.LinkedHashMap;

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.core.view.isVisible
 import com.talvidor.commonmodule.utils.NumberUtils
-import com.talvidor.core.ktx.data.cast.orDefault
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.core.utils.ThemeUtils
@@ -53,7 +53,7 @@ class SGCashBalanceAllocationView @JvmOverloads constructor(
         // The title reads "label:amount". A null currencyId formats the amount as USD.
         binding.tvTitle.text = getFormattedString(com.talvidor.library.trade.R.string.Buy_Power_Dtl_1003) +
                 ":" +
-                NumberUtils.formatNumber(netAssert, currencyId.orDefault(CurrencyUtils.USD_ID), false)
+                NumberUtils.formatNumber(netAssert, currencyId.orElse(CurrencyUtils.USD_ID), false)
 
         // A row is hidden when its currency entry is null. Visible rows format totalCashValue in
         // the entry's own currency, not in currencyId. HKD, SGD and CNH below follow the same

@@ -25,7 +25,7 @@ public class WBSGExerciseRecordDetailsModel extends BaseExerciseRecordDetailsMod
         HashMap<String, Object> values = new HashMap<>();
         values.put("id", id);
         values.put("resultId", orderId);
-        RequestBody body = RequestBody.a(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(values));
+        RequestBody body = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(values));
         apiService.getExerciseDetail(secAccountId, body);
     }
 }

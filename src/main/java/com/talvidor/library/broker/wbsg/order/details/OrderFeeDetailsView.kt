@@ -22,7 +22,7 @@ import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.ViewSgOrderFeeDetailsBinding
 import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.tradenetwork.bean.AccountInfo
-import com.talvidor.networkapi.utils.CollectionUtils
+import com.talvidor.networkapi.logging.CollectionUtils
 import java.math.BigDecimal
 
 class OrderFeeDetailsView(

@@ -52,7 +52,7 @@ public class WBSGOrderListModel extends OrderListV3Model<SGTradeApiInterface> {
         }
 
         // The remaining params, with the time range removed, go out as a JSON body.
-        RequestBody body = RequestBody.a(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(params));
+        RequestBody body = RequestBody.create(TradeConstants.JSON_MEDIA_TYPE, TradeGson.toJson(params));
         apiService.getOrderListV3(accountInfo.secAccountId, body);
     }
 }

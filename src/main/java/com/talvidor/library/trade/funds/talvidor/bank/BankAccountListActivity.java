@@ -308,13 +308,13 @@ public class BankAccountListActivity extends TradeBaseActivity
             public void onLoaded() {
                 if (isFinishing()) return;
                 onNotEnrolled();
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void onLoadFailed(String errorMsg) {
                 if (isFinishing()) return;
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
                 // With no rows the error page is shown; with rows the list is kept and only a
                 // toast appears.
                 if (adapter.getItemCount() == 0) {

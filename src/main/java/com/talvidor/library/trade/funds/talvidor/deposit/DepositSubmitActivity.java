@@ -80,8 +80,8 @@ import com.talvidor.lite.deposit.LiteDepositHelper;
 import com.talvidor.lite.deposit.ui.deposit.LiteDepositContainerActivity;
 import com.talvidor.lite.deposit.ui.deposit.LiteDepositContainerActivityLauncher;
 import com.talvidor.lite.deposit.ui.deposit.viewmodel.DepositPage;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.Logger2;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.Logger2;
 
 import java.util.List;
 

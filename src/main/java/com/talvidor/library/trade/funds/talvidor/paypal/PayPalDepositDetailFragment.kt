@@ -159,7 +159,7 @@ class PayPalDepositDetailFragment :
 
     private fun initView() {
         val refreshLayout = binding.refreshLayout
-        refreshLayout.a(false)
+        refreshLayout.setEnableLoadmore(false)
         refreshLayout.setOnRefreshListener {
             viewModel.refreshData()
         }

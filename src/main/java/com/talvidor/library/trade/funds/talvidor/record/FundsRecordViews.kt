@@ -187,7 +187,7 @@ object FundsRecordViews {
     private fun createStatusBackground(color: Int): Drawable {
         return GradientDrawable().apply {
             setColor(color)
-            cornerRadius = com.scwang.smartrefresh.layout.util.DensityUtil.a(4f).toFloat()
+            cornerRadius = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(4f).toFloat()
         }
     }
 }

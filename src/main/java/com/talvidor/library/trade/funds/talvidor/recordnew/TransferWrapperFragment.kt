@@ -22,7 +22,7 @@ import com.talvidor.library.trade.funds.talvidor.record.viewmodel.TalvidorPayTra
 import com.talvidor.library.trade.funds.talvidor.recordnew.view.TransferTabAdapter
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.lite.deposit.LiteDepositHelper
-import com.talvidor.networkapi.utils.CollectionUtils
+import com.talvidor.networkapi.logging.CollectionUtils
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 /**

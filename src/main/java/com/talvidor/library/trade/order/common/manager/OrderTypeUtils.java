@@ -41,9 +41,9 @@ import com.talvidor.library.tradenetwork.bean.TimeInForceOption;
 import com.talvidor.library.tradenetwork.bean.TradeOrder;
 import com.talvidor.library.tradenetwork.bean.TradeTickerInfo;
 import com.talvidor.networkapi.config.HostConfig;
-import com.talvidor.networkapi.utils.AppSettings;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.SerialIdGenerator;
+import com.talvidor.networkapi.logging.AppSettings;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.SerialIdGenerator;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

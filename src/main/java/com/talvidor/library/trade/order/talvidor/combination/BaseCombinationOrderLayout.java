@@ -42,8 +42,8 @@ import com.talvidor.library.tradenetwork.bean.AccountBalance;
 import com.talvidor.library.tradenetwork.bean.ComboOrderRequest;
 import com.talvidor.library.tradenetwork.bean.OrderCheckResult;
 import com.talvidor.library.tradenetwork.bean.TradeOrder;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.SerialIdGenerator;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.SerialIdGenerator;
 
 import jack.hive.HiveLayoutManager;
 

@@ -39,7 +39,7 @@ class GoogleAuthCodeBindStep2VerifyPhoneFragment :
         binding.root.doOnLayout {
             val activity = getBindActivity()
             if (activity != null) {
-                InputMethodHelper.showKeyboard(activity, binding.inputVerifyCodeView.getFocusView())
+                InputMethodHelper.showSoftInput(activity, binding.inputVerifyCodeView.getFocusView())
             }
         }
         binding.inputVerifyCodeView.setResendTextSize(15f)
@@ -61,7 +61,7 @@ class GoogleAuthCodeBindStep2VerifyPhoneFragment :
         super.onPause()
         // Keyboard hiding is skipped once the fragment has no bind activity.
         val activity = getBindActivity() ?: return
-        InputMethodHelper.hideKeyboard(activity, binding.inputVerifyCodeView.getFocusView())
+        InputMethodHelper.hideSoftInput(activity, binding.inputVerifyCodeView.getFocusView())
     }
 
     override fun initViews() {

@@ -131,12 +131,12 @@ class GoogleAuthCodeBindStep3OpenFragment : AppBaseFragment<GoogleAuthCodeBindMo
 
     private fun showKeyboardDelayed() = hostActivity?.let {
         ThreadUtils.postAction(50) {
-            InputMethodHelper.show(it, codeInputView.firstEmptyText)
+            InputMethodHelper.showSoftInput(it, codeInputView.firstEmptyText)
         }
     }
 
     private fun hideKeyboard() {
         val activity = hostActivity ?: return
-        InputMethodHelper.hide(activity, codeInputView.firstEmptyText)
+        InputMethodHelper.hideSoftInput(activity, codeInputView.firstEmptyText)
     }
 }

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talvidor.commonmodule.imageloader.loadImage
 import com.talvidor.core.ktx.resource.getFormattedString
-import com.talvidor.core.ktx.data.cast.orDefault
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.ItemCardWireChangeLayoutBinding
 import com.talvidor.library.trade.funds.talvidor.bank.card.BankCardUtils
@@ -33,7 +33,7 @@ class WireCardAdapter(
         binding.containerLayout.isSelected = item.id.equals(selectedId)
 
         binding.cardNameTv.text = BankCardUtils.getMaskedAccountNumber(item)
-        binding.cardTitleTv.text = item.type.orDefault(getFormattedString(R.string.Withdepo_Amt_Fnd_1008))
+        binding.cardTitleTv.text = item.type.orElse(getFormattedString(R.string.Withdepo_Amt_Fnd_1008))
         binding.cardImgView.loadImage(item.talvidorBank?.img ?: "", R.drawable.ic_bank_wire_card)
 
         // The container is clickable and would consume the tap, so the click is forwarded to the

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.ktx.permission.findFragmentActivity
-import com.talvidor.core.ktx.data.cast.orDefault
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.viewmodel.getHolder
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.viewmodel.getViewModelStoreOwner
@@ -31,7 +31,7 @@ class RobotAdvisorWithdrawViewModel : AppViewModel<Int>(), Serializable {
      */
     fun advisorMaxValue(): BigDecimal {
         return if (isAdvisorRetryWithdraw()) {
-            initAmount?.toBigDecimalOrNull().orDefault(BigDecimal.ZERO)
+            initAmount?.toBigDecimalOrNull().orElse(BigDecimal.ZERO)
         } else {
             BigDecimal.ZERO
         }
@@ -54,7 +54,7 @@ class RobotAdvisorWithdrawViewModel : AppViewModel<Int>(), Serializable {
          */
         fun View.create(accountInfo: AccountInfo): RobotAdvisorWithdrawViewModel {
             return getViewModel(
-                context.findFragmentActivity().orDefault(getViewModelStoreOwner()).orDefault(getHolder()),
+                context.findFragmentActivity().orElse(getViewModelStoreOwner()).orElse(getHolder()),
                 RobotAdvisorWithdrawViewModel::class.java,
                 accountInfo.secAccountId.toString(),
             ) {

@@ -6,7 +6,7 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
 import com.talvidor.core.ktx.permission.findFragmentActivity
-import com.talvidor.core.ktx.data.cast.orDefault
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.collection.orEmpty
 import com.talvidor.core.ktx.viewmodel.getHolder
 import com.talvidor.core.ktx.viewmodel.getViewModel
@@ -30,7 +30,7 @@ class LiteDepositTypeSelectViewModel(
     companion object {
         fun View.create(accountInfo: AccountInfo): LiteDepositTypeSelectViewModel {
             return getViewModel(
-                context.findFragmentActivity().orDefault(getViewModelStoreOwner()).orDefault(getHolder()),
+                context.findFragmentActivity().orElse(getViewModelStoreOwner()).orElse(getHolder()),
                 LiteDepositTypeSelectViewModel::class.java,
                 accountInfo.secAccountId.toString()
             ) {

@@ -22,7 +22,7 @@ import com.talvidor.marketmodule.list.view.active.ActiveCardData;
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel;
 import com.talvidor.marketmodule.list.viewmodel.ScrollHeaderViewModel;
 import com.talvidor.marketmodule.utils.adapter.MarketTableAdapter;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.views.table.adapter.TableViewHolder;
 
 import java.util.ArrayList;

@@ -35,7 +35,7 @@ import com.talvidor.marketmodule.list.view.base.MarketBaseCollectMvpActivity;
 import com.talvidor.marketmodule.list.view.title.tab.MarketTabAdapter;
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel;
 import com.talvidor.marketmodule.utils.LoadingLayoutHelper;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.views.table.TalvidorTableView;
 
 import java.util.HashMap;
@@ -177,9 +177,9 @@ public class MarketActiveRankActivity extends MarketBaseCollectMvpActivity imple
         LoadingLayoutHelper.INSTANCE.setEmptyViewTopMargin(this.loadingLayout);
         this.refreshLayout = (WbSwipeRefreshLayout) findViewById(com.talvidor.marketmodule.R.id.wbSwipeRefreshLayout);
         this.tableView = (TalvidorTableView) findViewById(com.talvidor.marketmodule.R.id.talvidorTableView);
-        this.refreshLayout.a((OnRefreshListener) this);
-        this.refreshLayout.a((OnLoadmoreListener) this);
-        this.refreshLayout.a(true);
+        this.refreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        this.refreshLayout.setOnLoadmoreListener((OnLoadmoreListener) this);
+        this.refreshLayout.setEnableLoadmore(true);
         this.rankAdapter = new ActiveRankAdapter(this, this.sortKey);
         this.rankAdapter.setTitle(this.shareTitle);
         this.rankAdapter.setSortChangeListener((SortChangeListener) this);
@@ -203,11 +203,11 @@ public class MarketActiveRankActivity extends MarketBaseCollectMvpActivity imple
             @Override
             public void onScroll(int currentY, int maxY) {
                 // Pull-to-refresh is only allowed while the list is scrolled to its top
-                if (currentY == 0 && MarketActiveRankActivity.this.scrollableLayout.getHelper().isTop() && !MarketActiveRankActivity.this.refreshLayout.u()) {
-                    MarketActiveRankActivity.this.refreshLayout.b(true);
-                    MarketActiveRankActivity.this.refreshLayout.l(false);
-                } else if (MarketActiveRankActivity.this.refreshLayout.u() && (currentY != 0 || !MarketActiveRankActivity.this.scrollableLayout.getHelper().isTop())) {
-                    MarketActiveRankActivity.this.refreshLayout.b(false);
+                if (currentY == 0 && MarketActiveRankActivity.this.scrollableLayout.getHelper().isTop() && !MarketActiveRankActivity.this.refreshLayout.isEnableRefresh()) {
+                    MarketActiveRankActivity.this.refreshLayout.setEnableRefresh(true);
+                    MarketActiveRankActivity.this.refreshLayout.finishRefresh(false);
+                } else if (MarketActiveRankActivity.this.refreshLayout.isEnableRefresh() && (currentY != 0 || !MarketActiveRankActivity.this.scrollableLayout.getHelper().isTop())) {
+                    MarketActiveRankActivity.this.refreshLayout.setEnableRefresh(false);
                 }
             }
         });
@@ -258,24 +258,24 @@ public class MarketActiveRankActivity extends MarketBaseCollectMvpActivity imple
                 PreferenceExtensionsKt.put("had_show_guide" + getClass().getSimpleName(), Boolean.valueOf(true));
             }
         }
-        this.refreshLayout.m();
-        this.refreshLayout.n();
+        this.refreshLayout.finishRefresh();
+        this.refreshLayout.finishLoadmore();
         hideLoading();
     }
 
     @Override
     public void onNoHardware() {
-        this.refreshLayout.o();
+        this.refreshLayout.finishLoadmoreWithNoMoreData();
     }
 
     @Override
     public void onNotEnrolled() {
-        this.refreshLayout.p();
+        this.refreshLayout.resetNoMoreData();
     }
 
     @Override
     public void disableLoadMore() {
-        this.refreshLayout.m(false);
+        this.refreshLayout.finishLoadmore(false);
     }
 
     @Override
@@ -287,7 +287,7 @@ public class MarketActiveRankActivity extends MarketBaseCollectMvpActivity imple
     @Override
     public void onMessage(String message) {
         super.onMessage(message);
-        this.refreshLayout.l(false);
+        this.refreshLayout.finishRefresh(false);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.talvidor.core.utils.ToastHelper
 import com.talvidor.marketmodule.R
 import com.talvidor.marketmodule.list.view.base.MarketCollectDialogFragment
 import com.talvidor.marketmodule.list.view.base.PadMarketCollectDialogFragment
-import com.talvidor.networkapi.utils.CollectionUtils
+import com.talvidor.networkapi.logging.CollectionUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

@@ -206,9 +206,9 @@ public class MarketCalendarActivity extends MvpActivity implements OnRefreshLoad
         addPortfolioLayout = this.findViewById(R.id.bottom_add_portfolio_layout);
         addPortfolioLayout.init();
         addPortfolioLayout.setListener(this);
-        refreshLayout.a(true);
+        refreshLayout.setEnableLoadmore(true);
 
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadmoreListener(this);
         tabAdapter.setTabs(tabList);
 
         // This activity is the scrollable container; getScrollableView hands over the table's
@@ -220,11 +220,11 @@ public class MarketCalendarActivity extends MvpActivity implements OnRefreshLoad
                 // Both branches are guarded by refreshLayout.u(), so each fires only when the
                 // state changes between resting at the top and being scrolled away, not on every
                 // scroll event.
-                if (scrollY == 0 && scrollableLayout.getHelper().isTop() && !refreshLayout.u()) {
-                    refreshLayout.b(true);
-                    refreshLayout.l(false);
-                } else if (refreshLayout.u() && (scrollY != 0 || !scrollableLayout.getHelper().isTop())) {
-                    refreshLayout.b(false);
+                if (scrollY == 0 && scrollableLayout.getHelper().isTop() && !refreshLayout.isEnableRefresh()) {
+                    refreshLayout.setEnableRefresh(true);
+                    refreshLayout.finishRefresh(false);
+                } else if (refreshLayout.isEnableRefresh() && (scrollY != 0 || !scrollableLayout.getHelper().isTop())) {
+                    refreshLayout.setEnableRefresh(false);
                 }
             }
         });
@@ -282,30 +282,30 @@ public class MarketCalendarActivity extends MvpActivity implements OnRefreshLoad
                 PreferenceExtensionsKt.put("had_show_guide" + this.getClass().getSimpleName(), true);
             }
         }
-        refreshLayout.n();
-        refreshLayout.m();
+        refreshLayout.finishLoadmore();
+        refreshLayout.finishRefresh();
         this.hideLoading();
     }
 
     @Override
     public void onNoHardware() {
-        refreshLayout.o();
+        refreshLayout.finishLoadmoreWithNoMoreData();
     }
 
     @Override
     public void onNotEnrolled() {
-        refreshLayout.p();
+        refreshLayout.resetNoMoreData();
     }
 
     @Override
     public void showLoadFailed() {
-        refreshLayout.m(false);
+        refreshLayout.finishLoadmore(false);
     }
 
     @Override
     public void onMessage(String msg) {
         super.onMessage(msg);
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
     }
 
     private void setupActionBar() {
@@ -350,8 +350,8 @@ public class MarketCalendarActivity extends MvpActivity implements OnRefreshLoad
      */
     private void enterSelectMode() {
         setupSelectActionBar();
-        refreshLayout.a(false);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setEnableRefresh(false);
         calendarAdapter.enterEditMode();
         updateSelectCount(0);
         addPortfolioLayout.onEnterSelectMode();
@@ -374,8 +374,8 @@ public class MarketCalendarActivity extends MvpActivity implements OnRefreshLoad
      */
     private void onDrawPrepared(){
         setupActionBar();
-        refreshLayout.a(true);
-        refreshLayout.b(true);
+        refreshLayout.setEnableLoadmore(true);
+        refreshLayout.setEnableRefresh(true);
         calendarAdapter.exitEditMode();
         addPortfolioLayout.onExitSelectMode();
         addPortfolioLayout.setVisibility(View.GONE);

@@ -9,7 +9,7 @@ import com.talvidor.marketmodule.list.view.commonrank.CommonRankConvertUtils;
 import com.talvidor.marketmodule.list.view.commonrank.CommonRankSection;
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel;
 import com.talvidor.marketmodule.list.viewmodel.ScrollHeaderViewModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -60,9 +60,9 @@ public class MarketCommonRankActivity extends MarketBaseCollectMvpActivity imple
         refreshLayout = findViewById(R.id.wbSwipeRefreshLayout);
         tableView = findViewById(R.id.talvidorTableView);
 
-        refreshLayout.a((OnRefreshListener) this);
-        refreshLayout.a((OnLoadmoreListener) this);
-        refreshLayout.a(true);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        refreshLayout.setOnLoadmoreListener((OnLoadmoreListener) this);
+        refreshLayout.setEnableLoadmore(true);
         adapter = new CommonRankAdapter(this);
         // The card title is used both in the table header and as the action bar title.
         adapter.setTitle(cardTitle);
@@ -95,29 +95,29 @@ public class MarketCommonRankActivity extends MarketBaseCollectMvpActivity imple
     @Override
     public void showRankList(List<CommonBaseMarketViewModel> viewModels) {
         adapter.setData(viewModels);
-        refreshLayout.m();
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
         showContent();
     }
 
     @Override
     public void setLoadMoreEnabled(boolean enabled) {
-        refreshLayout.a(enabled);
+        refreshLayout.setEnableLoadmore(enabled);
     }
 
     @Override
     public void showNoMoreData() {
-        refreshLayout.o();
+        refreshLayout.finishLoadmoreWithNoMoreData();
     }
 
     @Override
     public void showHasMoreData() {
-        refreshLayout.p();
+        refreshLayout.resetNoMoreData();
     }
 
     @Override
     public void showLoadMoreFailed() {
-        refreshLayout.m(false);
+        refreshLayout.finishLoadmore(false);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class MarketCommonRankActivity extends MarketBaseCollectMvpActivity imple
     @Override
     public void showRefreshFailed(String message) {
         super.showRefreshFailed(message);
-        refreshLayout.l(false);
+        refreshLayout.finishRefresh(false);
     }
 
     /**

@@ -7,7 +7,7 @@ import com.talvidor.marketmodule.list.model.explore.BaseMarketTabModel;
 import com.talvidor.marketmodule.list.view.dividend.HighDividendConvertUtils;
 import com.talvidor.marketmodule.list.view.dividend.HighDividendGroup;
 import com.talvidor.marketmodule.list.viewmodel.ScrollHeaderViewModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -12,7 +12,7 @@ import com.talvidor.marketmodule.R;
 import com.talvidor.marketmodule.list.callback.SortChangeListener;
 import com.talvidor.marketmodule.list.view.base.MarketBaseCollectMvpActivity;
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.views.table.TalvidorTableView;
 
 import java.util.List;
@@ -69,9 +69,9 @@ public class MarketHighDividendActivity extends MarketBaseCollectMvpActivity
     protected void initListeners() {
         this.refreshLayout = (WbSwipeRefreshLayout) this.findViewById(R.id.wbSwipeRefreshLayout);
         this.tableView = (TalvidorTableView) this.findViewById(R.id.talvidorTableView);
-        this.refreshLayout.a((OnRefreshListener) this);
-        this.refreshLayout.a(true);
-        this.refreshLayout.a((OnLoadmoreListener) this);
+        this.refreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        this.refreshLayout.setEnableLoadmore(true);
+        this.refreshLayout.setOnLoadmoreListener((OnLoadmoreListener) this);
 
         this.adapter = new MarketHighDividendAdapter(this);
         // The tag comes from shareTitle, so initData must have resolved the title before this
@@ -112,24 +112,24 @@ public class MarketHighDividendActivity extends MarketBaseCollectMvpActivity
         // Always receives the presenter's full accumulated list, so the adapter replaces its rows
         // rather than appending.
         this.adapter.setItems(items);
-        this.refreshLayout.m();
-        this.refreshLayout.n();
+        this.refreshLayout.finishRefresh();
+        this.refreshLayout.finishLoadmore();
         this.hideLoading();
     }
 
     @Override
     public void onNoMore() {
-        this.refreshLayout.o();
+        this.refreshLayout.finishLoadmoreWithNoMoreData();
     }
 
     @Override
     public void onHasMore() {
-        this.refreshLayout.p();
+        this.refreshLayout.resetNoMoreData();
     }
 
     @Override
     public void onLoadMoreFailed() {
-        this.refreshLayout.m(false);
+        this.refreshLayout.finishLoadmore(false);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class MarketHighDividendActivity extends MarketBaseCollectMvpActivity
         // The presenter calls this when a refresh fails while rows are already shown. Those rows
         // stay in place.
         super.onMessage(msg);
-        this.refreshLayout.l(false);
+        this.refreshLayout.finishRefresh(false);
     }
 
     @Override

@@ -139,8 +139,8 @@ public class MarketTopDropersActivity extends MarketBaseCollectMvpActivity
         refreshLayout = findViewById(R.id.wbSwipeRefreshLayout);
         tableView = findViewById(R.id.talvidorTableView);
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.setOnLoadMoreListener(this);
-        refreshLayout.setPureScrollMode(true);
+        refreshLayout.setOnLoadmoreListener(this);
+        refreshLayout.setEnablePureScrollMode(true);
 
 
         tableAdapter = new TopDropersAdapter(this);
@@ -180,11 +180,11 @@ public class MarketTopDropersActivity extends MarketBaseCollectMvpActivity
                 // Pull-to-refresh is on only when the layout is scrolled to 0 and its helper
                 // reports top; turning it on also turns load-more off. The enabled checks keep
                 // each scroll event from re-toggling the state.
-                if (currentY == 0 && scrollableLayout.getHelper().isTop() && !refreshLayout.isRefreshEnabled()) {
-                    refreshLayout.setRefreshEnabled(true);
-                    refreshLayout.setLoadMoreEnabled(false);
-                } else if (refreshLayout.isRefreshEnabled() && !(currentY == 0 && scrollableLayout.getHelper().isTop())) {
-                    refreshLayout.setRefreshEnabled(false);
+                if (currentY == 0 && scrollableLayout.getHelper().isTop() && !refreshLayout.isEnableRefresh()) {
+                    refreshLayout.setEnableRefresh(true);
+                    refreshLayout.setEnableLoadmore(false);
+                } else if (refreshLayout.isEnableRefresh() && !(currentY == 0 && scrollableLayout.getHelper().isTop())) {
+                    refreshLayout.setEnableRefresh(false);
                 }
             }
         });
@@ -254,12 +254,12 @@ public class MarketTopDropersActivity extends MarketBaseCollectMvpActivity
 
     @Override
     public void showNoNetwork() {
-        refreshLayout.showNoNetwork();
+        refreshLayout.finishLoadmoreWithNoMoreData();
     }
 
     @Override
     public void showNotEnrolled() {
-        refreshLayout.showNotEnrolled();
+        refreshLayout.resetNoMoreData();
     }
 
     @Override
@@ -279,7 +279,7 @@ public class MarketTopDropersActivity extends MarketBaseCollectMvpActivity
         super.onMessage(msg);
         // After any message, load-more stays off until the scroll listener or a refresh changes
         // it.
-        refreshLayout.setLoadMoreEnabled(false);
+        refreshLayout.setEnableLoadmore(false);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterf
 import com.talvidor.commonmodule.networkinterface.wlansapi.beans.FundListItemBean;
 import com.talvidor.core.framework.baseui.model.SinglePageModel;
 import com.talvidor.core.utils.StringUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

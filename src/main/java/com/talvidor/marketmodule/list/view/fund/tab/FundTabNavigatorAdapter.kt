@@ -21,15 +21,15 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
  * pager's adapter.
  */
 class FundTabNavigatorAdapter(private val mViewPage: ViewPager) :
-    net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+    net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
     private val tabSpacing: Int = 1.dpToPx()
 
-    override fun a(): Int {
+    override fun getCount(): Int {
         // With no adapter on mViewPage this returns 0 and no titles are built.
         return if (mViewPage.adapter != null) mViewPage.adapter!!.getCount() else 0
     }
 
-    override fun a(context: Context, index: Int): net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2? {
+    override fun getTitleView(context: Context, index: Int): net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView? {
         val selectedColor = ThemeUtils.resolveThemeColor(context, R.attr.cg006)
         val unselectedColor = ThemeUtils.resolveThemeColor(context, R.attr.zx002)
         val titleView = CommonPagerTitleView(context)
@@ -100,14 +100,14 @@ class FundTabNavigatorAdapter(private val mViewPage: ViewPager) :
         private val context: Context,
         private val colorNormal: Int,
     ) :
-        CommonPagerTitleView.b_2 {
-        override fun a(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {}
-        override fun b(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {}
+        CommonPagerTitleView.OnPagerTitleChangeListener {
+        override fun onLeave(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {}
+        override fun onEnter(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {}
         /**
          * Selected state is bold cg006 text. The fill is cg006 at 16% alpha when
          * PreferenceService's getCount() returns 2, otherwise at 8%.
          */
-        override fun a(index: Int, totalCount: Int) {
+        override fun onSelected(index: Int, totalCount: Int) {
             textView.setTextColor(selectedColor)
             textView.setBold(true)
             val drawable = bgView.background
@@ -128,7 +128,7 @@ class FundTabNavigatorAdapter(private val mViewPage: ViewPager) :
         /**
          * Unselected state is regular-weight text in the normal colour on a zx007 fill.
          */
-        override fun b(index: Int, totalCount: Int) {
+        override fun onDeselected(index: Int, totalCount: Int) {
             textView.setTextColor(colorNormal)
             textView.setBold(false)
             val drawable = bgView.background
@@ -140,7 +140,7 @@ class FundTabNavigatorAdapter(private val mViewPage: ViewPager) :
 
     }
 
-    override fun a(context: Context?): net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2? {
+    override fun getIndicator(context: Context?): net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator? {
         return null
     }
 

@@ -36,7 +36,7 @@ import com.talvidor.marketmodule.list.view.globalindex.map.point.TickerMarker;
 import com.talvidor.marketmodule.list.view.globalindex.worldwind.EarthView3D;
 import com.talvidor.marketmodule.list.view.globalindex.worldwind.geom.ScratchVec3;
 import com.talvidor.marketmodule.list.view.globalindex.worldwind.render.ViewCamera;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -11,7 +11,7 @@ import com.talvidor.commonmodule.views.ListItemWrapper
 import com.talvidor.commonmodule.views.PhoneTreeMapView
 import com.talvidor.commonmodule.views.TreeMapGroup
 import com.talvidor.core.framework.service.services.PreferenceService
-import com.talvidor.core.ktx.app.chooseByTheme
+import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.collection.equalsMapped
@@ -279,7 +279,7 @@ class MarketNewsTreeMapView @JvmOverloads constructor(context: Context, attrs: A
         // Inner 30% is solid color1, blending to color2 by 60% and solid to the edge.
         val stops = floatArrayOf(0f, 0.3f, 0.6f, 0.9f)
         val color1 = resolveColor(R.attr.zx009)
-        val color2 = chooseByTheme(
+        val color2 = choose(
             { ThemeUtils.applyAlphaRatio(0.1f, color) },
             { ThemeUtils.applyAlphaRatio(0.2f, color) },
             { ThemeUtils.applyAlphaRatio(0.2f, color) }

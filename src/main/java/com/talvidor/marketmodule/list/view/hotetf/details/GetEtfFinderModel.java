@@ -6,8 +6,8 @@ import com.talvidor.commonmodule.position.model.TickerItemData;
 import com.talvidor.core.framework.baseui.model.FastjsonSinglePageModel;
 import com.talvidor.marketmodule.utils.IpoDataMapper;
 import com.talvidor.networkapi.http.MediaTypes;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -26,7 +26,7 @@ import com.talvidor.marketmodule.R;
 import com.talvidor.marketmodule.list.view.base.MarketBaseCollectMvpActivity;
 import com.talvidor.marketmodule.list.view.hotetf.details.filter.DirectionFilterPopup;
 import com.talvidor.marketmodule.list.view.hotetf.details.filter.LeverageFilterPopup;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,7 +150,7 @@ public class HotEtfDetailsActivity extends MarketBaseCollectMvpActivity
         adapter = new HotEtfDetailAdapter(this, keyTitle, etfList);
         recyclerView.setAdapter(adapter);
 
-        swipeRefreshLayout.a(false);
+        swipeRefreshLayout.setEnableLoadmore(false);
         swipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -223,7 +223,7 @@ public class HotEtfDetailsActivity extends MarketBaseCollectMvpActivity
 
     @Override
     public void setRefreshing(boolean refreshing) {
-        swipeRefreshLayout.b(0, refreshing);
+        swipeRefreshLayout.finishRefresh(0, refreshing);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.talvidor.marketmodule.list.view.hotetf.list;
 
-import com.talvidor.core.framework.baseui.entity.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 
 /**
  * Card data for one finder tab. The ticker and change fields stay null or 0 when the tab has no

@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvidor.core.framework.baseui.activity.MvpActivity;
-import com.talvidor.core.framework.baseui.entity.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.statistics.FacebookEventReporter;
 import com.talvidor.marketmodule.R;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.List;
 

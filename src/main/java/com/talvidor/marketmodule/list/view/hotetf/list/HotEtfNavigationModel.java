@@ -8,11 +8,11 @@ import com.talvidor.commonmodule.networkinterface.wlansapi.beans.HotEtfFinder;
 import com.talvidor.commonmodule.networkinterface.wlansapi.beans.HotEtfFinderItem;
 import com.talvidor.commonmodule.networkinterface.wlansapi.beans.HotEtfFinderResponse;
 import com.talvidor.commonmodule.utils.NumberUtils;
-import com.talvidor.core.framework.baseui.entity.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.baseui.model.SinglePageModel;
 import com.talvidor.core.utils.ColorUtils;
-import com.talvidor.networkapi.utils.AppSettings;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.AppSettings;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

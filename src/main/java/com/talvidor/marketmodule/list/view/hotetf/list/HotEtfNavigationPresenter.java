@@ -2,7 +2,7 @@ package com.talvidor.marketmodule.list.view.hotetf.list;
 
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.activity.ActivityCallbacks;
-import com.talvidor.core.framework.baseui.entity.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.baseui.presenter.BasePresenter;
 import com.talvidor.marketmodule.R;

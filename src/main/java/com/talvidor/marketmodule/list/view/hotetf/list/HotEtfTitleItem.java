@@ -1,6 +1,6 @@
 package com.talvidor.marketmodule.list.view.hotetf.list;
 
-import com.talvidor.core.framework.baseui.entity.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 
 public class HotEtfTitleItem extends ListItem {
 

@@ -65,12 +65,12 @@ public class GetSectorDetailModel
     }
 
     @Override
-    protected boolean hasMore() {
+    protected boolean hasNextPage() {
         return hasMore;
     }
 
     @Override
-    protected boolean isPagingEnabled() {
+    protected boolean isLoadMoreEnabled() {
         return true;
     }
 
@@ -80,7 +80,7 @@ public class GetSectorDetailModel
     }
 
     @Override
-    protected void onDataLoaded(boolean isLoadingMoreData, int curPageIndex, String market,
+    protected void onDataLoadFinish(boolean isLoadingMoreData, int curPageIndex, String market,
                                 GetMarketSectorDetailResponse response) {
         // The list holds only the latest response, never an accumulation of pages.
         items.clear();

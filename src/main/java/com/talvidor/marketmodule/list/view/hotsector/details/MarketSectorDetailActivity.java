@@ -111,14 +111,14 @@ public class MarketSectorDetailActivity extends MarketBaseCollectMvpActivity imp
         // 设置刷新头部禁用下拉，当滚动条向上滑时
         scrollableLayout.setOnScrollListener((currentY, maxY) -> {
             if (currentY == 0 && scrollableLayout.getHelper().isTop()) {
-                if (!refreshLayout.u()) {
-                    refreshLayout.b(true);
-                    refreshLayout.l(false);
+                if (!refreshLayout.isEnableRefresh()) {
+                    refreshLayout.setEnableRefresh(true);
+                    refreshLayout.finishRefresh(false);
                 }
             } else {
-                if (refreshLayout.u()) {
+                if (refreshLayout.isEnableRefresh()) {
                     if (currentY != 0 || !scrollableLayout.getHelper().isTop()) {
-                        refreshLayout.b(false);
+                        refreshLayout.setEnableRefresh(false);
                     }
                 }
             }
@@ -130,7 +130,7 @@ public class MarketSectorDetailActivity extends MarketBaseCollectMvpActivity imp
 
     @Override
     protected void initObservers() {
-        this.refreshLayout.a(this);
+        this.refreshLayout.setOnRefreshLoadmoreListener(this);
         adapter.setSortChangeListener(this);
     }
 
@@ -195,42 +195,42 @@ public class MarketSectorDetailActivity extends MarketBaseCollectMvpActivity imp
     @Override
     public void showItems(List<CommonBaseMarketViewModel> list) {
         this.adapter.setItems(list);
-        this.refreshLayout.n();
-        this.refreshLayout.m();
+        this.refreshLayout.finishLoadmore();
+        this.refreshLayout.finishRefresh();
         this.onSucceeded();
     }
 
     @Override
     public void showAppendedItems(List<CommonBaseMarketViewModel> list, int upNum, int unchangedNum) {
         this.adapter.appendSectors(list, upNum, unchangedNum);
-        this.refreshLayout.n();
+        this.refreshLayout.finishLoadmore();
     }
 
     @Override
     public void onDeleteSuccess() {
-        this.refreshLayout.a(true);
+        this.refreshLayout.setEnableLoadmore(true);
     }
 
     @Override
     public void showPermissionTip() {
-        this.refreshLayout.a(false);
+        this.refreshLayout.setEnableLoadmore(false);
     }
 
     @Override
     public void onMessage(String msg) {
         super.onMessage(msg);
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
     }
 
     @Override
     public void showLoadMoreEnd() {
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadmore(false);
     }
 
     @Override
     public void hideLoadingState() {
-        refreshLayout.m(false);
-        refreshLayout.a(true);
+        refreshLayout.finishLoadmore(false);
+        refreshLayout.setEnableLoadmore(true);
     }
 
     @Override

@@ -200,13 +200,13 @@ public class MarketHotSectorListActivity extends MvpActivity<MarketHotSectorList
             public void onScroll(int currentY, int maxY) {
                 // pull-to-refresh is only enabled while the list is at its top
                 if (currentY == 0 && scrollableLayout.getHelper().isTop()) {
-                    if (!refreshLayout.u()) {
-                        refreshLayout.b(true);
-                        refreshLayout.l(false);
+                    if (!refreshLayout.isEnableRefresh()) {
+                        refreshLayout.setEnableRefresh(true);
+                        refreshLayout.finishRefresh(false);
                     }
                 } else {
-                    if (refreshLayout.u()) {
-                        refreshLayout.b(false);
+                    if (refreshLayout.isEnableRefresh()) {
+                        refreshLayout.setEnableRefresh(false);
                     }
                 }
             }
@@ -224,8 +224,8 @@ public class MarketHotSectorListActivity extends MvpActivity<MarketHotSectorList
 
     @Override
     protected void initObservers() {
-        refreshLayout.a(true);
-        refreshLayout.a(this);
+        refreshLayout.setEnableLoadmore(true);
+        refreshLayout.setOnRefreshLoadmoreListener(this);
         headerSortView.setOnSortChangeListener(
                 new HeaderSortListener() {
                     @Override
@@ -240,8 +240,8 @@ public class MarketHotSectorListActivity extends MvpActivity<MarketHotSectorList
     @Override
     public void showHotSectors(List<CommonBaseMarketViewModel> items) {
         // Runs on every successful load, refresh or load-more, including when the list is empty.
-        refreshLayout.m();
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
         this.listAdapter.replaceItems(items);
         hideLoading();
 
@@ -250,19 +250,19 @@ public class MarketHotSectorListActivity extends MvpActivity<MarketHotSectorList
     @Override
     public void onNoHardware() {
         // Called when the load finished with isInitNotIncremental set.
-        refreshLayout.a(true);
-        refreshLayout.p();
+        refreshLayout.setEnableLoadmore(true);
+        refreshLayout.resetNoMoreData();
     }
 
     @Override
     public void onNotEnrolled() {
         // Called when the load finished without isInitNotIncremental.
-        refreshLayout.o();
+        refreshLayout.finishLoadmoreWithNoMoreData();
     }
 
     @Override
     public void onLoadMoreFailed() {
-        refreshLayout.m(false);
+        refreshLayout.finishLoadmore(false);
     }
 
     /**
@@ -272,8 +272,8 @@ public class MarketHotSectorListActivity extends MvpActivity<MarketHotSectorList
     @Override
     public void onMessage(String message) {
         super.onMessage(message);
-        refreshLayout.l(false);
-        refreshLayout.m(false);
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadmore(false);
     }
 
     @Override

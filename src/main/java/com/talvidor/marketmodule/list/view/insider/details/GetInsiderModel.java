@@ -8,7 +8,7 @@ import com.talvidor.marketmodule.list.view.insider.InsiderCardViewModel;
 import com.talvidor.marketmodule.list.view.insider.MarketInsiderConvertUtils;
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel;
 import com.talvidor.marketmodule.list.viewmodel.ScrollHeaderViewModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -18,7 +18,7 @@ import com.talvidor.marketmodule.R;
 import com.talvidor.marketmodule.list.view.insider.InsiderCardViewModel;
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel;
 import com.talvidor.marketmodule.utils.adapter.MarketTableAdapter;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.views.table.adapter.TableViewHolder;
 
 import java.util.ArrayList;

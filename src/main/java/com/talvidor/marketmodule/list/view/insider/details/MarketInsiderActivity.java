@@ -34,7 +34,7 @@ import com.talvidor.marketmodule.list.view.base.MarketBaseCollectMvpActivity;
 import com.talvidor.marketmodule.list.view.title.tab.MarketTabAdapter;
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel;
 import com.talvidor.marketmodule.utils.LoadingLayoutHelper;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.views.table.TalvidorTableView;
 
 import java.util.ArrayList;
@@ -261,9 +261,9 @@ public class MarketInsiderActivity extends MarketBaseCollectMvpActivity<MarketIn
         LoadingLayoutHelper.INSTANCE.setEmptyViewTopMargin(loadingLayout);
         refreshLayout = findViewById(R.id.wbSwipeRefreshLayout);
         tableView = findViewById(R.id.talvidorTableView);
-        refreshLayout.a((OnRefreshListener) this);
-        refreshLayout.a((OnLoadmoreListener) this);
-        refreshLayout.a(true);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        refreshLayout.setOnLoadmoreListener((OnLoadmoreListener) this);
+        refreshLayout.setEnableLoadmore(true);
         insiderAdapter = new InsiderListAdapter(this);
         insiderAdapter.setSourceTag(shareTitle);
         insiderAdapter.setSortChangeListener(this);
@@ -289,11 +289,11 @@ public class MarketInsiderActivity extends MarketBaseCollectMvpActivity<MarketIn
             public void onScroll(int currentY, int maxY) {
                 // refreshLayout is switched only on a change of state: on when the layout sits at
                 // y 0 and its helper is at the top, off again once either condition stops holding.
-                if (currentY == 0 && scrollableLayout.getHelper().isTop() && !refreshLayout.u()) {
-                    refreshLayout.b(true);
-                    refreshLayout.l(false);
-                } else if (refreshLayout.u() && (currentY != 0 || !scrollableLayout.getHelper().isTop())) {
-                    refreshLayout.b(false);
+                if (currentY == 0 && scrollableLayout.getHelper().isTop() && !refreshLayout.isEnableRefresh()) {
+                    refreshLayout.setEnableRefresh(true);
+                    refreshLayout.finishRefresh(false);
+                } else if (refreshLayout.isEnableRefresh() && (currentY != 0 || !scrollableLayout.getHelper().isTop())) {
+                    refreshLayout.setEnableRefresh(false);
                 }
             }
         });
@@ -334,24 +334,24 @@ public class MarketInsiderActivity extends MarketBaseCollectMvpActivity<MarketIn
                 PreferenceExtensionsKt.put("had_show_guide" + this.getClass().getSimpleName(), true);
             }
         }
-        refreshLayout.m();
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
         hideLoading();
     }
 
     @Override
     public void onNoHardware() {
-        refreshLayout.o();
+        refreshLayout.finishLoadmoreWithNoMoreData();
     }
 
     @Override
     public void onNotEnrolled() {
-        refreshLayout.p();
+        refreshLayout.resetNoMoreData();
     }
 
     @Override
     public void onLoadFailed() {
-        refreshLayout.m(false);
+        refreshLayout.finishLoadmore(false);
     }
 
     @Override
@@ -363,7 +363,7 @@ public class MarketInsiderActivity extends MarketBaseCollectMvpActivity<MarketIn
     @Override
     public void onMessage(String msg) {
         super.onMessage(msg);
-        refreshLayout.l(false);
+        refreshLayout.finishRefresh(false);
     }
 
     @Override

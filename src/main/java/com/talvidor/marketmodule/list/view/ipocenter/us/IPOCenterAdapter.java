@@ -24,7 +24,7 @@ import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.utils.CurrencyUtils;
 import com.talvidor.core.utils.DrawableUtils;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.resource.R;
 
 import java.util.ArrayList;

@@ -13,8 +13,8 @@ import com.talvidor.commonmodule.trade.api.TradeService;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.utils.ColorUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.Logger2;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.Collections;

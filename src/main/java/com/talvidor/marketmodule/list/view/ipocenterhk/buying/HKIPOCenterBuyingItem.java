@@ -1,6 +1,6 @@
 package com.talvidor.marketmodule.list.view.ipocenterhk.buying;
 
-import com.talvidor.core.framework.baseui.item.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.bean.Ticker;
 
 /**

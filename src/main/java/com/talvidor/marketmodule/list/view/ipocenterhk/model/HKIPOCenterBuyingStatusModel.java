@@ -3,7 +3,7 @@ package com.talvidor.marketmodule.list.view.ipocenterhk.model;
 import com.talvidor.commonmodule.networkinterface.tradeapi.HkTradeApiInterface;
 import com.talvidor.commonmodule.networkinterface.tradeapi.beans.HKIPOTickerListInfo;
 import com.talvidor.core.framework.baseui.model.FastjsonSinglePageModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.HashMap;
 import java.util.List;

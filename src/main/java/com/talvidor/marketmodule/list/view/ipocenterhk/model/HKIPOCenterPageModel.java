@@ -9,7 +9,7 @@ import com.talvidor.commonmodule.widget.table.ScreenerColumn;
 import com.talvidor.core.framework.baseui.model.FastjsonSinglePageModel;
 import com.talvidor.marketmodule.list.view.ipocenterhk.buying.HKIPOCenterBuyingItem;
 import com.talvidor.marketmodule.list.view.ipocenterhk.fragment.HKIPOCenterUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

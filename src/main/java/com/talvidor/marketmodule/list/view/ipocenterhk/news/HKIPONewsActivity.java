@@ -47,8 +47,8 @@ public class HKIPONewsActivity extends MvpActivity implements OnLoadmoreListener
     @Override
     protected void initListeners() {
         refreshLayout = (WbSwipeRefreshLayout) findViewById(R.id.refresh);
-        refreshLayout.setRefreshEnabled(true);
-        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnLoadmoreListener(this);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
     }
 
@@ -139,7 +139,7 @@ public class HKIPONewsActivity extends MvpActivity implements OnLoadmoreListener
 
     @Override
     public void onLoadMoreComplete() {
-        refreshLayout.finishLoadMoreWithMoreData();
+        refreshLayout.finishLoadmore();
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.talvidor.commonmodule.utils.DateUtils2;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.commonmodule.webview.url.CommunityUrl;
 import com.talvidor.core.framework.baseui.model.FastjsonMultiPageModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,12 +47,12 @@ public class HKIPONewsModel extends FastjsonMultiPageModel<SocialApiInterfaceV8,
     }
 
     @Override
-    protected boolean hasMoreData() {
+    protected boolean hasNextPage() {
         return hasMore;
     }
 
     @Override
-    protected void onPageLoadFinish(boolean reset, int lastErrorCode, String msg, List<IpoFlashInfo> data) {
+    protected void onDataLoadFinish(boolean reset, int lastErrorCode, String msg, List<IpoFlashInfo> data) {
         if (lastErrorCode == 1) {
             // flashInfos holds only the latest page. So a load more that returns nothing reports
             // empty even while earlier items remain in newsItems.
@@ -80,7 +80,7 @@ public class HKIPONewsModel extends FastjsonMultiPageModel<SocialApiInterfaceV8,
                 hasMore = false;
             }
         }
-        sendMessageToUI(lastErrorCode, msg, isEmptyData(), isFirstPage(), hasMoreData());
+        sendMessageToUI(lastErrorCode, msg, isEmptyData(), isFirstPage(), hasNextPage());
     }
 
     private HKIPONewsItem toNewsItem(IpoFlashInfo from) {

@@ -8,7 +8,7 @@ import com.talvidor.commonmodule.utils.NewsJumpUtils;
 import com.talvidor.core.framework.baseui.holder.BaseItemViewHolder;
 import com.talvidor.core.framework.baseui.views.TalvidorTextView;
 import com.talvidor.marketmodule.R;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 // 新上市列表的各个Item的UI展示holder类
 public class HKIPONewsViewHolder extends BaseItemViewHolder<HKIPONewsItem> {

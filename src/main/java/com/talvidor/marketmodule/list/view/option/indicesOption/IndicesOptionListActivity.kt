@@ -17,7 +17,7 @@ import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.service.services.account.ILoginService
 import com.talvidor.core.ktx.app.service.getAppService
 import com.talvidor.core.ktx.concurrent.thread.runOnMainDelayed
-import com.talvidor.core.ktx.data.cast.orDefault
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.codec.toJson2
 import com.talvidor.core.ktx.data.store.app.getAppDataStore
 import com.talvidor.core.ktx.data.store.app.putAppData
@@ -90,8 +90,8 @@ class IndicesOptionListActivity :
             ?.takeIf { it.isLogin() }
             ?.getUserInfo()
             ?.regionId
-            .orDefault("")
-        regionId = regionIdExtra.orDefault(loginRegionId)
+            .orElse("")
+        regionId = regionIdExtra.orElse(loginRegionId)
         viewModel.loadData()
     }
 

@@ -8,7 +8,7 @@ import com.talvidor.marketmodule.list.view.socialsentiment.SocialSentimentConver
 import com.talvidor.marketmodule.list.view.socialsentiment.SocialSentimentViewModel;
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel;
 import com.talvidor.marketmodule.list.viewmodel.ScrollHeaderViewModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

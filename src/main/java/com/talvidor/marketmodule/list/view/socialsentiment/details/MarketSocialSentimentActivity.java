@@ -10,7 +10,7 @@ import com.talvidor.marketmodule.R;
 import com.talvidor.marketmodule.list.callback.SortChangeListener;
 import com.talvidor.marketmodule.list.view.base.MarketBaseCollectMvpActivity;
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.views.table.TalvidorTableView;
 
 import java.util.List;
@@ -58,7 +58,7 @@ public class MarketSocialSentimentActivity extends MarketBaseCollectMvpActivity 
         refreshLayout = findViewById(R.id.wbSwipeRefreshLayout);
         tableView = findViewById(R.id.talvidorTableView);
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setOnLoadmoreListener(this);
         refreshLayout.setEnableLoadMore(true);
         // The adapter takes shareTitle, so initData must run before this.
         adapter = new SocialSentimentDetailAdapter(this, shareTitle);
@@ -102,12 +102,12 @@ public class MarketSocialSentimentActivity extends MarketBaseCollectMvpActivity 
 
     @Override
     public void onNoHardware() {
-        refreshLayout.showNoHardware();
+        refreshLayout.finishLoadmoreWithNoMoreData();
     }
 
     @Override
     public void onNotEnrolled() {
-        refreshLayout.showNotEnrolled();
+        refreshLayout.resetNoMoreData();
     }
 
     @Override

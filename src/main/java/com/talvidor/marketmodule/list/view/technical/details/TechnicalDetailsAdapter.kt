@@ -228,7 +228,7 @@ class TechnicalDetailsAdapter(context: Context, private var rankType: String) : 
                         this.initPage = "TOOL_KITS";
                     })
                 );
-                EventBus.getDefault().e(ChartToggleState().apply {
+                EventBus.getDefault().postSticky(ChartToggleState().apply {
                     setSelected(true);
                 });
             }

@@ -2,7 +2,7 @@ package com.talvidor.marketmodule.list.view.technical.network
 
 import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterface
 import com.talvidor.commonmodule.networkinterface.wlansapi.beans.MarketRankResponse
-import com.talvidor.core.framework.baseui.viewmodel.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.marketmodule.list.model.explore.BaseMarketTabModel
 import com.talvidor.marketmodule.list.view.technical.MarketTechnicalConvertUtils
 import com.talvidor.marketmodule.list.viewmodel.ScrollHeaderViewModel

@@ -6,7 +6,7 @@ import android.view.View;
 import com.talvidor.commonmodule.config2.TickerData;
 import com.talvidor.commonmodule.views.adapter.BaseMultiTypeAdapter;
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder;
-import com.talvidor.core.framework.baseui.item.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.bean.Ticker;
 import com.talvidor.core.statistics.webullreport.ReportParams;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;

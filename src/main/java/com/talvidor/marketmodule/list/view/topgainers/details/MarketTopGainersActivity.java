@@ -138,7 +138,7 @@ public class MarketTopGainersActivity extends MarketBaseCollectMvpActivity imple
         refreshLayout = findViewById(R.id.wbSwipeRefreshLayout);
         tableView = findViewById(R.id.talvidorTableView);
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setOnLoadmoreListener(this);
         refreshLayout.setEnableAutoLoadMore(true);
         gainersAdapter = new MarketTopGainersAdapter(this, collectType, source);
         gainersAdapter.setSourceTag(shareTitle);
@@ -265,12 +265,12 @@ public class MarketTopGainersActivity extends MarketBaseCollectMvpActivity imple
 
     @Override
     public void onNoHardware() {
-        refreshLayout.showRefreshFailed();
+        refreshLayout.finishLoadmoreWithNoMoreData();
     }
 
     @Override
     public void onNotEnrolled() {
-        refreshLayout.showRefreshNotEnrolled();
+        refreshLayout.resetNoMoreData();
     }
 
     @Override

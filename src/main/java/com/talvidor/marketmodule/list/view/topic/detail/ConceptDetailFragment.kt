@@ -44,7 +44,7 @@ import com.talvidor.core.utils.StringUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.marketmodule.R
 import com.talvidor.marketmodule.databinding.FragmentConceptDetailBinding
-import com.talvidor.networkapi.utils.JsonUtils
+import com.talvidor.networkapi.logging.JsonUtils
 import kotlin.math.min
 
 class ConceptDetailFragment : AppBaseFragment<FragmentConceptDetailBinding,ConceptDetailViewModel>(),OnRefreshLoadmoreListener, ScrollableLayout.OnScrollListener, ScrollableViews.Scrollable{
@@ -64,11 +64,11 @@ class ConceptDetailFragment : AppBaseFragment<FragmentConceptDetailBinding,Conce
         super.initViews()
         // This fragment receives the refresh and load-more callbacks through onRefresh and
         // onLoadmore.
-        binding.refreshLayout.a(this as OnRefreshLoadmoreListener)
+        binding.refreshLayout.setOnRefreshLoadmoreListener(this as OnRefreshLoadmoreListener)
         // Both header callbacks pass the offset along, so the background follows the header in
         // either phase.
-        binding.refreshLayout.a(object : SimpleMultiPurposeListener() {
-            override fun a(
+        binding.refreshLayout.setOnMultiPurposeListener(object : SimpleMultiPurposeListener() {
+            override fun onHeaderPulling(
                 header: RefreshHeader?,
                 percent: Float,
                 offset: Int,
@@ -78,7 +78,7 @@ class ConceptDetailFragment : AppBaseFragment<FragmentConceptDetailBinding,Conce
                 updateBackgroundScale(offset)
             }
 
-            override fun b(
+            override fun onHeaderReleasing(
                 header: RefreshHeader?,
                 percent: Float,
                 offset: Int,
@@ -175,19 +175,19 @@ class ConceptDetailFragment : AppBaseFragment<FragmentConceptDetailBinding,Conce
             } else if (t is PostListParentViewModel.PageState.Initial) {
                 // Initial ends both the refresh and the load-more gestures and passes false where
                 // the other branches pass hadMore.
-                binding.refreshLayout.m()
-                binding.refreshLayout.n()
-                binding.refreshLayout.a(false)
+                binding.refreshLayout.finishRefresh()
+                binding.refreshLayout.finishLoadmore()
+                binding.refreshLayout.setEnableLoadmore(false)
             } else if (t is PostListParentViewModel.PageState.ErrorWithMore) {
-                binding.refreshLayout.m()
-                binding.refreshLayout.a(t.hadMore)
+                binding.refreshLayout.finishRefresh()
+                binding.refreshLayout.setEnableLoadmore(t.hadMore)
             } else if (t is PostListParentViewModel.PageState.ErrorWithoutMore) {
-                binding.refreshLayout.n()
-                binding.refreshLayout.a(t.hadMore)
+                binding.refreshLayout.finishLoadmore()
+                binding.refreshLayout.setEnableLoadmore(t.hadMore)
             } else if (t is PostListParentViewModel.PageState.LoadedMore) {
-                binding.refreshLayout.m()
-                binding.refreshLayout.n()
-                binding.refreshLayout.a(t.hadMore)
+                binding.refreshLayout.finishRefresh()
+                binding.refreshLayout.finishLoadmore()
+                binding.refreshLayout.setEnableLoadmore(t.hadMore)
             } else if (t is PostListParentViewModel.PageState.Empty) {
 
             }
@@ -370,12 +370,12 @@ class ConceptDetailFragment : AppBaseFragment<FragmentConceptDetailBinding,Conce
         binding.conceptBgIv.translationY = -currentY.toFloat()
         binding.conceptInfoContainer.alpha = scrollValueToTitleColorFactor
         // Pull-to-refresh is only allowed while the content is scrolled to the top.
-        if (currentY == 0 && binding.scrollableLayout.helper.isTop() && !binding.refreshLayout.u()) {
+        if (currentY == 0 && binding.scrollableLayout.helper.isTop() && !binding.refreshLayout.isEnableRefresh()) {
             // The enable flag is changed only when it differs from the wanted state, not on every
             // scroll event.
-            binding.refreshLayout.b(true)
-        } else if (binding.refreshLayout.u() && !(currentY == 0 && binding.scrollableLayout.helper.isTop())) {
-            binding.refreshLayout.b(false)
+            binding.refreshLayout.setEnableRefresh(true)
+        } else if (binding.refreshLayout.isEnableRefresh() && !(currentY == 0 && binding.scrollableLayout.helper.isTop())) {
+            binding.refreshLayout.setEnableRefresh(false)
         }
     }
 

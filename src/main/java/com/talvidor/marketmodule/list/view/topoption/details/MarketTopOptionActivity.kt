@@ -63,10 +63,10 @@ class MarketTopOptionActivity : AppBaseActivity<ActivityMarketTopOptionBinding, 
     override fun afterContentSet() {
         super.afterContentSet()
         initViews()
-        binding.wbSwipeRefreshLayout.a(OnRefreshListener {
+        binding.wbSwipeRefreshLayout.setOnRefreshListener(OnRefreshListener {
             viewModel.refreshData()
         })
-        binding.wbSwipeRefreshLayout.a(OnLoadmoreListener {
+        binding.wbSwipeRefreshLayout.setOnLoadmoreListener(OnLoadmoreListener {
             viewModel.loadMore()
         })
         tabAdapter.setOnTabSelectedListener { _, bean ->
@@ -87,11 +87,11 @@ class MarketTopOptionActivity : AppBaseActivity<ActivityMarketTopOptionBinding, 
         // turns it off. Each branch runs only when u() reports the opposite, so repeated scroll
         // events don't set it again.
         binding.scrollableLayout.setOnScrollListener { state, _ ->
-            if (state == 0 && binding.scrollableLayout.helper.isScrollAtTop && !binding.wbSwipeRefreshLayout.u()) {
-                binding.wbSwipeRefreshLayout.b(true)
-                binding.wbSwipeRefreshLayout.l(false)
-            } else if (binding.wbSwipeRefreshLayout.u() && (state != 0 || !binding.scrollableLayout.helper.isScrollAtTop)) {
-                binding.wbSwipeRefreshLayout.b(false)
+            if (state == 0 && binding.scrollableLayout.helper.isScrollAtTop && !binding.wbSwipeRefreshLayout.isEnableRefresh()) {
+                binding.wbSwipeRefreshLayout.setEnableRefresh(true)
+                binding.wbSwipeRefreshLayout.finishRefresh(false)
+            } else if (binding.wbSwipeRefreshLayout.isEnableRefresh() && (state != 0 || !binding.scrollableLayout.helper.isScrollAtTop)) {
+                binding.wbSwipeRefreshLayout.setEnableRefresh(false)
             }
         }
         binding.collectionButtonIv.setOnClickListener {
@@ -203,7 +203,7 @@ class MarketTopOptionActivity : AppBaseActivity<ActivityMarketTopOptionBinding, 
         LoadingLayoutHelper.setupLoadingLayout(binding.contentLoadingLayout)
         appActionBar.isVisible = false
         binding.scrollableLayout.setEnableOneDirectionTouch(true)
-        binding.wbSwipeRefreshLayout.a(true)
+        binding.wbSwipeRefreshLayout.setEnableLoadmore(true)
         topOptionAdapter.setSortTitle(params.sortField)
         binding.talvidorTableView.setAdapter(topOptionAdapter)
         // Tab decorations and the adapter are attached only when the tab row is visible.

@@ -61,7 +61,7 @@ public class MarketTalvidorPopularActivity extends MarketBaseCollectMvpActivity 
         refreshLayout = findViewById(R.id.wbSwipeRefreshLayout);
         tableView = findViewById(R.id.talvidorTableView);
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setOnLoadmoreListener(this);
         // Load more is on from the start. The footer state is then driven by hasMore through
         // onNotEnrolled and showNoHardware.
         refreshLayout.setEnableLoadMore(true);
@@ -120,12 +120,12 @@ public class MarketTalvidorPopularActivity extends MarketBaseCollectMvpActivity 
 
     @Override
     public void showNoHardware() {
-        refreshLayout.showNoHardware();
+        refreshLayout.finishLoadmoreWithNoMoreData();
     }
 
     @Override
     public void onNotEnrolled() {
-        refreshLayout.showNotEnrolled();
+        refreshLayout.resetNoMoreData();
     }
 
     @Override

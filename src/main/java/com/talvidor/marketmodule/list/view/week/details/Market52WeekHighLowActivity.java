@@ -146,7 +146,7 @@ public class Market52WeekHighLowActivity extends MarketBaseCollectMvpActivity
 
         refreshLayout.setOnRefreshListener((OnRefreshListener) this);
         refreshLayout.setOnLoadmoreListener((OnLoadmoreListener) this);
-        refreshLayout.a(true);
+        refreshLayout.setEnableLoadmore(true);
 
         // The adapter takes sortMode as set in initData.
         listAdapter = new Market52WeekHighLowAdapter(this, sortMode);
@@ -178,11 +178,11 @@ public class Market52WeekHighLowActivity extends MarketBaseCollectMvpActivity
             @Override
             public void onScroll(int currentY, int maxY) {
                 // pull-to-refresh is only allowed while the list is scrolled to its top
-                if (currentY == 0 && scrollableLayout.getHelper().isTop() && !refreshLayout.u()) {
-                    refreshLayout.b(true);
-                    refreshLayout.l(false);
-                } else if (refreshLayout.u() && (currentY != 0 || !scrollableLayout.getHelper().isTop())) {
-                    refreshLayout.b(false);
+                if (currentY == 0 && scrollableLayout.getHelper().isTop() && !refreshLayout.isEnableRefresh()) {
+                    refreshLayout.setEnableRefresh(true);
+                    refreshLayout.finishRefresh(false);
+                } else if (refreshLayout.isEnableRefresh() && (currentY != 0 || !scrollableLayout.getHelper().isTop())) {
+                    refreshLayout.setEnableRefresh(false);
                 }
             }
 
@@ -231,8 +231,8 @@ public class Market52WeekHighLowActivity extends MarketBaseCollectMvpActivity
                 PreferenceExtensionsKt.put("had_show_guide" + this.getClass().getSimpleName(), Boolean.valueOf(true));
             }
         }
-        refreshLayout.m();
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
         hideLoading();
     }
 
@@ -243,17 +243,17 @@ public class Market52WeekHighLowActivity extends MarketBaseCollectMvpActivity
 
     @Override
     public void onNoHardware() {
-        refreshLayout.o();
+        refreshLayout.finishLoadmoreWithNoMoreData();
     }
 
     @Override
     public void onNotEnrolled() {
-        refreshLayout.p();
+        refreshLayout.resetNoMoreData();
     }
 
     @Override
     public void showLoadError() {
-        refreshLayout.m(false);
+        refreshLayout.finishLoadmore(false);
     }
 
     @Override
@@ -267,7 +267,7 @@ public class Market52WeekHighLowActivity extends MarketBaseCollectMvpActivity
     @Override
     public void onMessage(String msg) {
         super.onMessage(msg);
-        refreshLayout.l(false);
+        refreshLayout.finishRefresh(false);
     }
 
     @Override

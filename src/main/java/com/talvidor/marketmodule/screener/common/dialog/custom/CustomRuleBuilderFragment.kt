@@ -63,13 +63,13 @@ class CustomRuleBuilderFragment : AppBaseFragment<FragmentCustomRuleBuilderLayou
             // count again; other values change nothing.
             if (it is MessageWrapper) {
                 binding.avi.visibility = View.VISIBLE
-                binding.avi.b()
+                binding.avi.show()
                 binding.tvCount.visibility = View.GONE
                 binding.tvCountAfter.visibility = View.GONE
             } else if (it is ViewModelSingletonB) {
                 binding.tvCountAfter.visibility = View.VISIBLE
                 binding.avi.visibility = View.GONE
-                binding.avi.a()
+                binding.avi.hide()
                 binding.tvCount.visibility = View.VISIBLE
             }
         }

@@ -163,16 +163,16 @@ class ScreenerCustomRuleSelectDialog : AppBottomWithTopDialogFragment<DialogScre
         binding?.completeBtn?.isClickable = !params[rule.id].isNullOrEmpty()
         confManager.queryCount(
             params, {
-                binding?.tvCount?.setText(NumberUtils.orDefault(it.total, "0"))
+                binding?.tvCount?.setText(NumberUtils.orElse(it.total, "0"))
                 binding?.tvCountAfter?.visibility = View.VISIBLE
                 binding?.avi?.visibility = View.GONE
-                binding?.avi?.a()
+                binding?.avi?.hide()
                 binding?.tvCount?.visibility = View.VISIBLE
             }, { _, _ ->
                 binding?.tvCount?.setText("   ")
                 binding?.tvCountAfter?.visibility = View.GONE
                 binding?.avi?.visibility = View.GONE
-                binding?.avi?.a()
+                binding?.avi?.hide()
                 binding?.tvCount?.visibility = View.VISIBLE
             }
         )
@@ -180,7 +180,7 @@ class ScreenerCustomRuleSelectDialog : AppBottomWithTopDialogFragment<DialogScre
         // Puts the count area into its loading state after the request is issued. Both callbacks
         // hide the spinner and show tvCount again.
         binding?.avi?.visibility = View.VISIBLE
-        binding?.avi?.b()
+        binding?.avi?.show()
         binding?.tvCount?.visibility = View.GONE
         binding?.tvCountAfter?.visibility = View.GONE
     }

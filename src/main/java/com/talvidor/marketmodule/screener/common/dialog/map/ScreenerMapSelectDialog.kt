@@ -100,18 +100,18 @@ class ScreenerMapSelectDialog : AppBottomWithTopDialogFragment<DialogScreenerMap
             binding?.tvCount?.text = NumberUtils.formatNumber(it.total, "0")
             binding?.tvCountAfter?.visibility = View.VISIBLE
             binding?.avi?.visibility = View.GONE
-            binding?.avi?.a()
+            binding?.avi?.hide()
             binding?.tvCount?.visibility = View.VISIBLE
         }, { _, _ ->
             binding?.tvCount?.text = "   "
             binding?.tvCountAfter?.visibility = View.GONE
             binding?.avi?.visibility = View.GONE
-            binding?.avi?.a()
+            binding?.avi?.hide()
             binding?.tvCount?.visibility = View.VISIBLE
         })
         // The loading state is set after the query starts; the callbacks above hide it again.
         binding?.avi?.visibility = View.VISIBLE
-        binding?.avi?.b()
+        binding?.avi?.show()
         binding?.tvCount?.visibility = View.GONE
         binding?.tvCountAfter?.visibility = View.GONE
     }

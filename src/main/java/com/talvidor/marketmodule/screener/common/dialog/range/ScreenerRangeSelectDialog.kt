@@ -24,7 +24,7 @@ import com.talvidor.commonmodule.views.decoration.DividerItemDecoration
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
 import com.talvidor.core.ktx.thread.ThreadUtils
-import com.talvidor.core.ktx.data.cast.orDefault
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.marketmodule.databinding.StockScreenerRangeSelectDialogBinding
@@ -33,7 +33,7 @@ import com.talvidor.marketmodule.screener.stocks.builder.utils.RangeSliderWithNu
 import com.talvidor.marketmodule.screener.stocks.builder.utils.ScreenerCondition
 import com.talvidor.marketmodule.screener.stocks.builder.utils.ScreenerValueHelper
 import com.talvidor.marketmodule.screener.stocksv2.StockScreenerConfManager
-import com.talvidor.networkapi.utils.CollectionUtils
+import com.talvidor.networkapi.logging.CollectionUtils
 
 class ScreenerRangeSelectDialog : AppBottomWithTopDialogFragment<StockScreenerRangeSelectDialogBinding>(), View.OnClickListener, RangeSliderWithNumber.RangeSliderListener {
     var rangeConfig: ScreenerRangeParams = ScreenerRangeParams(2)
@@ -85,7 +85,7 @@ class ScreenerRangeSelectDialog : AppBottomWithTopDialogFragment<StockScreenerRa
         super.onViewCreated(view, savedInstanceState)
         // Works on a copy so local edits do not reach rangeConfig.rule; falls back to the original
         // when the clone is null.
-        rule = rangeConfig.rule.clone().orDefault(rangeConfig.rule)
+        rule = rangeConfig.rule.clone().orElse(rangeConfig.rule)
         // Copies the map only; the ScreenerCondition objects are still shared with
         // rangeConfig.selectedRule.
         selectedRule = HashMap(rangeConfig.selectedRule)
@@ -160,7 +160,7 @@ class ScreenerRangeSelectDialog : AppBottomWithTopDialogFragment<StockScreenerRa
 
         // An empty or null item list opens the custom input directly.
         val itemList = screenerConfManager.resolveItems(rule, selectedRule)
-        itemList?.let { rangeAdapter.a(it) }
+        itemList?.let { rangeAdapter.setList(it) }
         if (itemList.isNullOrEmpty()) {
             showCustomLayout()
         } else {
@@ -205,8 +205,8 @@ class ScreenerRangeSelectDialog : AppBottomWithTopDialogFragment<StockScreenerRa
     private fun initListener() {
         // Predefined items store a new condition and refresh the count; Custom reuses an existing
         // custom value if there is one, otherwise opens the input view.
-        rangeAdapter.a { adapter, _, position ->
-            val item = rangeAdapter.e(position) ?: return@a
+        rangeAdapter.setOnItemClickListener { adapter, _, position ->
+            val item = rangeAdapter.getItemOrNull(position) ?: return@setOnItemClickListener
             if (item.type == "predefine") {
                 updateDescription(item.id)
                 selectedRule[rule.id] = ScreenerCondition(rule.valueType, rule.ruleType).apply {
@@ -263,9 +263,9 @@ class ScreenerRangeSelectDialog : AppBottomWithTopDialogFragment<StockScreenerRa
             if (!isInputChanged) {
                 return@setOnClickListener
             }
-            if ((binding?.etMinValue?.hasFocus()).orDefault(false)) {
+            if ((binding?.etMinValue?.hasFocus()).orElse(false)) {
                 onMinEditTextChange((binding?.etMinValue).readValue())
-            } else if ((binding?.etMaxValue?.hasFocus()).orDefault(false)) {
+            } else if ((binding?.etMaxValue?.hasFocus()).orElse(false)) {
                 onMaxEditTextChange((binding?.etMaxValue).readValue())
             }
         }
@@ -416,14 +416,14 @@ class ScreenerRangeSelectDialog : AppBottomWithTopDialogFragment<StockScreenerRa
         // here would leave the slider silent.
         binding?.materialRangeSlider?.setRangeSliderListener(null)
         // Min
-        val startIdx = (binding?.screenerRangeView?.findStartIndex(minValue)).orDefault(0)
+        val startIdx = (binding?.screenerRangeView?.findStartIndex(minValue)).orElse(0)
         if (startIdx in rangeValueItems.indices) {
             binding?.materialRangeSlider?.setSelectedMin(startIdx)
             binding?.materialRangeSlider?.invalidate()
             binding?.screenerRangeView?.setStartValue(rangeValueItems[startIdx].value)
         }
         // Max
-        val endIdx = (binding?.screenerRangeView?.findEndIndex(maxValue)).orDefault(0)
+        val endIdx = (binding?.screenerRangeView?.findEndIndex(maxValue)).orElse(0)
         if (endIdx in rangeValueItems.indices) {
             binding?.materialRangeSlider?.setSelectedMax(endIdx)
             binding?.materialRangeSlider?.invalidate()
@@ -459,7 +459,7 @@ class ScreenerRangeSelectDialog : AppBottomWithTopDialogFragment<StockScreenerRa
         }
         binding?.screenerRangeView?.setStartValue(targetValue)
         // Falls back to index 0 when the chart view is absent.
-        binding?.materialRangeSlider?.setSelectedMin((binding?.screenerRangeView?.findStartIndex(targetValue)).orDefault(0))
+        binding?.materialRangeSlider?.setSelectedMin((binding?.screenerRangeView?.findStartIndex(targetValue)).orElse(0))
         binding?.materialRangeSlider?.invalidate()
         fetchResultCount()
     }
@@ -491,7 +491,7 @@ class ScreenerRangeSelectDialog : AppBottomWithTopDialogFragment<StockScreenerRa
             (binding?.etMaxValue).setTextValue(maxRangeValue)
         }
         binding?.screenerRangeView?.setEndValue(targetValue)
-        binding?.materialRangeSlider?.setSelectedMax((binding?.screenerRangeView?.findEndIndex(targetValue)).orDefault(0))
+        binding?.materialRangeSlider?.setSelectedMax((binding?.screenerRangeView?.findEndIndex(targetValue)).orElse(0))
         binding?.materialRangeSlider?.invalidate()
         fetchResultCount()
     }
@@ -573,7 +573,7 @@ class ScreenerRangeSelectDialog : AppBottomWithTopDialogFragment<StockScreenerRa
                             )
                         }
                         onCompleteListener?.invoke(
-                            selectedValue.type.orDefault(ItemBean.CUSTOM),
+                            selectedValue.type.orElse(ItemBean.CUSTOM),
                             selectedValue.id.orEmpty(),
                             screenerConfManager?.getGteValue(selectedValue.rangeValue).orEmpty(),
                             screenerConfManager?.getLteValue(selectedValue.rangeValue).orEmpty()
@@ -614,7 +614,7 @@ class ScreenerRangeSelectDialog : AppBottomWithTopDialogFragment<StockScreenerRa
      * 从滑块同步最小值到输入框
      */
     private fun syncMinValueFromSlider() {
-        val idx = (binding?.materialRangeSlider?.selectedMin).orDefault(0)
+        val idx = (binding?.materialRangeSlider?.selectedMin).orElse(0)
         if (!CollectionUtils.isEmpty(rangeValueItems) && idx in rangeValueItems.indices) {
             (binding?.etMinValue).setTextValue(rangeValueItems[idx].value)
         }
@@ -624,7 +624,7 @@ class ScreenerRangeSelectDialog : AppBottomWithTopDialogFragment<StockScreenerRa
      * 从滑块同步最大值到输入框
      */
     private fun syncMaxValueFromSlider() {
-        val idx = (binding?.materialRangeSlider?.selectedMax).orDefault(0)
+        val idx = (binding?.materialRangeSlider?.selectedMax).orElse(0)
         if (!CollectionUtils.isEmpty(rangeValueItems) && idx in rangeValueItems.indices) {
             (binding?.etMaxValue).setTextValue(rangeValueItems[idx].value)
         }
@@ -690,20 +690,20 @@ class ScreenerRangeSelectDialog : AppBottomWithTopDialogFragment<StockScreenerRa
             binding?.tvCount?.text = NumberUtils.format(it.total, "0")
             binding?.tvCountAfter?.visibility = View.VISIBLE
             binding?.avi?.visibility = View.GONE
-            binding?.avi?.a()
+            binding?.avi?.hide()
             binding?.tvCount?.visibility = View.VISIBLE
         }, { _, _ ->
             binding?.tvCount?.text = "   "
             // On failure the count shows blank spaces and the trailing label is hidden.
             binding?.tvCountAfter?.visibility = View.GONE
             binding?.avi?.visibility = View.GONE
-            binding?.avi?.a()
+            binding?.avi?.hide()
             binding?.tvCount?.visibility = View.VISIBLE
         })
         // Spinner shown and count hidden while the query is pending; the callbacks above reverse
         // this.
         this.binding?.avi?.visibility = View.VISIBLE
-        this.binding?.avi?.b()
+        this.binding?.avi?.show()
         this.binding?.tvCount?.visibility = View.GONE
         this.binding?.tvCountAfter?.visibility = View.GONE
     }

@@ -12,7 +12,7 @@ import com.talvidor.marketmodule.screener.option.OptionScreenerConfManager;
 import com.talvidor.marketmodule.screener.stocks.builder.item.SelectedScreenerItem;
 import com.talvidor.marketmodule.screener.stocks.builder.utils.ScreenerCondition;
 import com.talvidor.marketmodule.screener.stocksv2.StockScreenerConfManager;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.talvidor.marketmodule.screener.option.builder.model
 import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterface
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.StockScreenerListBean
 import com.talvidor.core.framework.baseui.model.AppRequestModel
-import com.talvidor.networkapi.utils.JsonUtils
+import com.talvidor.networkapi.logging.JsonUtils
 import com.talvidor.networkapi.http.MediaTypes
 import okhttp3.RequestBody.Companion.toRequestBody
 

@@ -5,7 +5,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.stockscreener.R
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.stockscreener.SearchResult
 import com.talvidor.core.framework.baseui.model.AppRequestModel
 import com.talvidor.core.ktx.cast.orElse
-import com.talvidor.networkapi.utils.JsonUtils
+import com.talvidor.networkapi.logging.JsonUtils
 import com.talvidor.networkapi.http.MediaTypes
 import okhttp3.RequestBody.Companion.toRequestBody
 

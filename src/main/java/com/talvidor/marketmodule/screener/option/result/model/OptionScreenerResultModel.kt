@@ -13,8 +13,8 @@ import com.talvidor.core.utils.ColorUtils
 import com.talvidor.marketmodule.screener.common.model.ScreenerResultModel
 import com.talvidor.marketmodule.screener.option.OptionScreenerConfManager
 import com.talvidor.networkapi.http.MediaTypes
-import com.talvidor.networkapi.utils.CollectionUtils
-import com.talvidor.networkapi.utils.JsonUtils
+import com.talvidor.networkapi.logging.CollectionUtils
+import com.talvidor.networkapi.logging.JsonUtils
 import okhttp3.RequestBody.Companion.toRequestBody
 
 open class OptionScreenerResultModel(

@@ -2,7 +2,7 @@ package com.talvidor.marketmodule.screener.stocks.builder.item;
 
 import android.text.TextUtils;
 
-import com.talvidor.core.framework.baseui.adapter.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 
 import java.util.Objects;
 

@@ -5,8 +5,8 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.stockscreener.R
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.stockscreener.Rule;
 import com.talvidor.core.framework.baseui.model.SinglePageModel;
 import com.talvidor.marketmodule.screener.stocks.builder.utils.ScreenerCondition;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 import com.talvidor.networkapi.http.MediaTypes;
 
 import java.util.ArrayList;

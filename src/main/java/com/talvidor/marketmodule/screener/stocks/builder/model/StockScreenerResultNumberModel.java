@@ -7,7 +7,7 @@ import com.talvidor.commonmodule.networkinterface.wlansapi.beans.StockScreenerRe
 import com.talvidor.commonmodule.trade.api.TradeService;
 import com.talvidor.core.framework.baseui.model.SinglePageModel;
 import com.talvidor.core.framework.service.ServiceRegistry;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 import com.talvidor.networkapi.http.MediaTypes;
 
 import java.util.Map;

@@ -6,8 +6,8 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.stockscreener.R
 import com.talvidor.core.framework.baseui.model.AppRequestModel
 import com.talvidor.marketmodule.screener.stocks.builder.utils.ScreenerCondition
 import com.talvidor.networkapi.http.MediaTypes
-import com.talvidor.networkapi.utils.CollectionUtils
-import com.talvidor.networkapi.utils.JsonUtils
+import com.talvidor.networkapi.logging.CollectionUtils
+import com.talvidor.networkapi.logging.JsonUtils
 import okhttp3.RequestBody.Companion.toRequestBody
 
 /**

@@ -53,9 +53,9 @@ import com.talvidor.marketmodule.screener.stocks.builder.utils.ScreenerCondition
 import com.talvidor.marketmodule.screener.stocks.home.model.StockScreenerAddModel;
 import com.talvidor.marketmodule.screener.stocks.home.model.StockScreenerUpdateModel;
 import com.talvidor.marketmodule.screener.stocksv2.StockScreenerConfManager;
-import com.talvidor.networkapi.utils.AppSettings;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.AppSettings;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -4,7 +4,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterf
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.StockScreenerListBean;
 import com.talvidor.core.framework.baseui.model.SinglePageModel;
 import com.talvidor.networkapi.http.MediaTypes;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 
 import okhttp3.RequestBody;
 

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterface;
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.StockScreenerListBean;
 import com.talvidor.commonmodule.trade.api.TradeService;
-import com.talvidor.core.framework.baseui.viewmodel.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.baseui.model.MultiPageModelForInitPage1;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.account.LoginService;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class StockScreenerListModel extends MultiPageModelForInitPage1<FastjsonQ
     }
 
     @Override
-    protected boolean isListEmpty() {
+    protected boolean isDataEmpty() {
         return items == null || items.isEmpty();
     }
 
@@ -60,7 +60,7 @@ public class StockScreenerListModel extends MultiPageModelForInitPage1<FastjsonQ
     }
 
     @Override
-    protected void onPageLoadFinish(boolean cached, int requestCode, String msg, ArrayList<StockScreenerListBean> list) {
+    protected void onDataLoadFinish(boolean cached, int requestCode, String msg, ArrayList<StockScreenerListBean> list) {
         if (list != null) {
             // A full page means more may follow. With pageSize 20, a 20-item page sets hasMore,
             // and a 12-item or empty page clears it.
@@ -91,7 +91,7 @@ public class StockScreenerListModel extends MultiPageModelForInitPage1<FastjsonQ
             }
 
         }
-        sendMessageToUI(requestCode, msg, isListEmpty(), isFirstPage(), hasNextPage());
+        sendMessageToUI(requestCode, msg, isDataEmpty(), isFirstPage(), hasNextPage());
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.talvidor.marketmodule.screener.stocks.home.presenter;
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.StockScreenerListBean;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.activity.ActivityCallbacks;
-import com.talvidor.core.framework.baseui.viewmodel.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.baseui.presenter.BasePresenter;
 import com.talvidor.core.networkapi.netstatus.NetStatusManager;

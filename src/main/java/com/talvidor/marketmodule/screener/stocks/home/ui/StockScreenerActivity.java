@@ -28,7 +28,7 @@ import com.talvidor.marketmodule.screener.stocks.home.adapter.itemview.ScreenerR
 import com.talvidor.marketmodule.screener.stocks.home.presenter.StockScreenerPresenter;
 import com.talvidor.marketmodule.screener.stocksv2.StockScreenerConfManager;
 import com.talvidor.marketmodule.utils.WrapContentLinearLayoutManager;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -101,9 +101,9 @@ public class StockScreenerActivity extends MvpActivity<StockScreenerPresenter> i
     protected void initListeners() {
         setActionBarTitle();
         refreshLayout = findViewById(R.id.swipe_refresh);
-        refreshLayout.a(true);
-        refreshLayout.a((OnRefreshListener) this);
-        refreshLayout.a((OnLoadmoreListener) this);
+        refreshLayout.setEnableLoadmore(true);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        refreshLayout.setOnLoadmoreListener((OnLoadmoreListener) this);
         recyclerView = findViewById(R.id.stock_screen_rv);
         layoutManager = new WrapContentLinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -165,28 +165,28 @@ public class StockScreenerActivity extends MvpActivity<StockScreenerPresenter> i
 
     @Override
     public void showContent() {
-        refreshLayout.c(0, true);
+        refreshLayout.finishLoadmore(0, true);
     }
 
     @Override
     public void showLoadMoreFooter() {
-        refreshLayout.o();
+        refreshLayout.finishLoadmoreWithNoMoreData();
     }
 
     @Override
     public void showLoadError() {
-        refreshLayout.d(200, false);
+        refreshLayout.finishRefresh(200, false);
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         presenter.refreshList();
-        this.refreshLayout.p();
+        this.refreshLayout.resetNoMoreData();
     }
 
     @Override
     public void onBeforeLoad() {
-        this.refreshLayout.r();
+        this.refreshLayout.autoRefresh();
     }
 
     @Override
@@ -254,7 +254,7 @@ public class StockScreenerActivity extends MvpActivity<StockScreenerPresenter> i
         recyclerView.setVisibility(View.VISIBLE);
         adapter.notifyDataSetChanged();
         hideLoading();
-        refreshLayout.d(0);
+        refreshLayout.finishRefresh(0);
     }
 
     @Override
@@ -265,7 +265,7 @@ public class StockScreenerActivity extends MvpActivity<StockScreenerPresenter> i
 
     @Override
     public void onSucceeded() {
-        refreshLayout.d(0);
+        refreshLayout.finishRefresh(0);
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.talvidor.marketmodule.list.view.active.details.ActiveRankAdapter;
 import com.talvidor.marketmodule.list.view.active.details.MarketActiveRankPresenter;
 import com.talvidor.marketmodule.list.view.title.tab.MarketTabAdapter;
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.pad.market.fragment.PadMarketBaseCollectMvpFragment;
 import com.talvidor.views.table.TalvidorTableView;
 
@@ -139,9 +139,9 @@ public class PadMarketActiveRankFragment extends PadMarketBaseCollectMvpFragment
         loadingLayout = scrollableLayout.findViewById(R.id.content_loading_layout);
         refreshLayout = findView(R.id.wbSwipeRefreshLayout);
         tableView = findView(R.id.talvidorTableView);
-        refreshLayout.a((OnRefreshListener) this);
-        refreshLayout.a((OnLoadmoreListener) this);
-        refreshLayout.a(true);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        refreshLayout.setOnLoadmoreListener((OnLoadmoreListener) this);
+        refreshLayout.setEnableLoadmore(true);
         tableAdapter = new PadMarketActiveRankAdapter(getContext(), sortField);
         tableAdapter.setSourceTag(pageTitle);
         tableAdapter.setSortChangeListener(this);
@@ -173,11 +173,11 @@ public class PadMarketActiveRankFragment extends PadMarketBaseCollectMvpFragment
                 // Each branch runs only when the state changes: the first at the top with u()
                 // false, the second with u() true once away from the top. Repeated scroll events
                 // therefore do not set the same values again.
-                if (currentY == 0 && scrollableLayout.getHelper().isTop() && !refreshLayout.u()) {
-                    refreshLayout.b(true);
-                    refreshLayout.l(false);
-                } else if (refreshLayout.u() && (currentY != 0 || !scrollableLayout.getHelper().isTop())) {
-                    refreshLayout.b(false);
+                if (currentY == 0 && scrollableLayout.getHelper().isTop() && !refreshLayout.isEnableRefresh()) {
+                    refreshLayout.setEnableRefresh(true);
+                    refreshLayout.finishRefresh(false);
+                } else if (refreshLayout.isEnableRefresh() && (currentY != 0 || !scrollableLayout.getHelper().isTop())) {
+                    refreshLayout.setEnableRefresh(false);
                 }
             }
         });
@@ -220,24 +220,24 @@ public class PadMarketActiveRankFragment extends PadMarketBaseCollectMvpFragment
     @Override
     public void showItems(List<CommonBaseMarketViewModel> content) {
         tableAdapter.addItems(content);
-        refreshLayout.m();
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
         hideLoading();
     }
 
     @Override
     public void showRefreshError() {
-        refreshLayout.o();
+        refreshLayout.finishLoadmoreWithNoMoreData();
     }
 
     @Override
     public void showLoadMoreError() {
-        refreshLayout.p();
+        refreshLayout.resetNoMoreData();
     }
 
     @Override
     public void showRefreshEmpty() {
-        refreshLayout.m(false);
+        refreshLayout.finishLoadmore(false);
     }
 
     @Override
@@ -249,7 +249,7 @@ public class PadMarketActiveRankFragment extends PadMarketBaseCollectMvpFragment
     @Override
     public void onMessage(String message) {
         super.onMessage(message);
-        refreshLayout.l(false);
+        refreshLayout.finishRefresh(false);
     }
 
 

@@ -173,19 +173,19 @@ public class PadMarketCalendarFragment extends PadBaseFragment implements OnRefr
         bottomAddPortfolioLayout = findView(com.talvidor.marketmodule.R.id.bottom_add_portfolio_layout);
         bottomAddPortfolioLayout.setListener(this);
         bottomAddPortfolioLayout.reset();
-        refreshLayout.a(true);
-        refreshLayout.a(this);
+        refreshLayout.setEnableLoadmore(true);
+        refreshLayout.setOnRefreshLoadmoreListener(this);
         tabAdapter.replaceItems(tabList);
         // The table's RecyclerView, via getScrollableView, is what the scrollable layout hands
         // scrolling to.
         scrollableLayout.getHelper().setCurrentScrollable(this);
         // 只有滚动到顶部时才允许下拉刷新
         scrollableLayout.setOnScrollListener((currentY, maxY) -> {
-            if (currentY == 0 && scrollableLayout.getHelper().isTop() && !refreshLayout.u()) {
-                refreshLayout.b(true);
-                refreshLayout.l(false);
-            } else if (refreshLayout.u() && !(currentY == 0 && scrollableLayout.getHelper().isTop())) {
-                refreshLayout.b(false);
+            if (currentY == 0 && scrollableLayout.getHelper().isTop() && !refreshLayout.isEnableRefresh()) {
+                refreshLayout.setEnableRefresh(true);
+                refreshLayout.finishRefresh(false);
+            } else if (refreshLayout.isEnableRefresh() && !(currentY == 0 && scrollableLayout.getHelper().isTop())) {
+                refreshLayout.setEnableRefresh(false);
             }
         });
 
@@ -259,32 +259,32 @@ public class PadMarketCalendarFragment extends PadBaseFragment implements OnRefr
         // Items are set before loading is hidden, so the table is never shown empty between the
         // two calls.
         listAdapter.setItems(earningsList);
-        refreshLayout.n();
-        refreshLayout.m();
+        refreshLayout.finishLoadmore();
+        refreshLayout.finishRefresh();
         hideLoading();
     }
 
     @Override
     public void showNoMoreData() {
-        refreshLayout.o();
+        refreshLayout.finishLoadmoreWithNoMoreData();
 
     }
 
     @Override
     public void resetNoMoreData() {
-        refreshLayout.p();
+        refreshLayout.resetNoMoreData();
     }
 
     @Override
     public void showLoadFailed() {
-       refreshLayout.m(false);
+       refreshLayout.finishLoadmore(false);
 
     }
 
     @Override
     public void onMessage(String message) {
         super.onMessage(message);
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -356,8 +356,8 @@ public class PadMarketCalendarFragment extends PadBaseFragment implements OnRefr
      */
     private void enterEditMode() {
         showEditActionBar();
-        refreshLayout.a(false);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setEnableRefresh(false);
         listAdapter.enterEditMode();
         updateSelectedCount(0);
         bottomAddPortfolioLayout.show();
@@ -380,8 +380,8 @@ public class PadMarketCalendarFragment extends PadBaseFragment implements OnRefr
      */
     private void exitEditMode() {
         initActionBar();
-        refreshLayout.a(true);
-        refreshLayout.b(true);
+        refreshLayout.setEnableLoadmore(true);
+        refreshLayout.setEnableRefresh(true);
         listAdapter.exitEditMode();
         bottomAddPortfolioLayout.hide();
         bottomAddPortfolioLayout.setVisibility(View.GONE);

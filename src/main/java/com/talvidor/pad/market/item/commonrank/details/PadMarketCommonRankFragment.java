@@ -64,7 +64,7 @@ public class PadMarketCommonRankFragment extends PadMarketBaseCollectMvpFragment
         tableView = (TalvidorTableView) findView(com.talvidor.marketmodule.R.id.talvidorTableView);
         refreshLayout.setOnRefreshListener((OnRefreshListener) this);
         refreshLayout.setOnLoadmoreListener((OnLoadmoreListener) this);
-        refreshLayout.a(true);
+        refreshLayout.setEnableLoadmore(true);
         // Pad adapter that differs from the parent only in its theme color attribute.
         adapter = new CommonRankDetailsAdapter(getContext());
         adapter.setCardTitle(cardTitle);
@@ -101,29 +101,29 @@ public class PadMarketCommonRankFragment extends PadMarketBaseCollectMvpFragment
     public void showRankList(List<CommonBaseMarketViewModel> list) {
         // Replaces the whole table content with the given list.
         adapter.setDataList(list);
-        refreshLayout.m();
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
         showContent();
     }
 
     @Override
     public void setRefreshEnabled(boolean refreshEnabled) {
-        refreshLayout.a(refreshEnabled);
+        refreshLayout.setEnableLoadmore(refreshEnabled);
     }
 
     @Override
     public void onNoHardware() {
-        refreshLayout.o();
+        refreshLayout.finishLoadmoreWithNoMoreData();
     }
 
     @Override
     public void onNotEnrolled() {
-        refreshLayout.p();
+        refreshLayout.resetNoMoreData();
     }
 
     @Override
     public void setLoadMoreEnabled() {
-        refreshLayout.m(false);
+        refreshLayout.finishLoadmore(false);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class PadMarketCommonRankFragment extends PadMarketBaseCollectMvpFragment
     @Override
     public void onMessage(String message) {
         super.onMessage(message);
-        refreshLayout.l(false);
+        refreshLayout.finishRefresh(false);
     }
 
     /**

@@ -63,9 +63,9 @@ public class PadMarketHighDividendFragment extends PadMarketBaseCollectMvpFragme
         refreshLayout = (WbSwipeRefreshLayout) findView(R.id.wbSwipeRefreshLayout);
         tableView = (TalvidorTableView) findView(R.id.talvidorTableView);
         // The casts pick the overload, since this fragment implements both listener interfaces.
-        refreshLayout.a((OnRefreshListener) this);
-        refreshLayout.a(true);
-        refreshLayout.a((OnLoadmoreListener) this);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        refreshLayout.setEnableLoadmore(true);
+        refreshLayout.setOnLoadmoreListener((OnLoadmoreListener) this);
         adapter = new PadMarketHighDividendAdapter(getContext());
         adapter.setPageTitle(pageTitle);
         adapter.setSortChangeListener(this);
@@ -105,30 +105,30 @@ public class PadMarketHighDividendFragment extends PadMarketBaseCollectMvpFragme
         // Replaces the whole table contents. The loading overlay is hidden only after the refresh
         // layout has been updated.
         adapter.setItems(items);
-        refreshLayout.m();
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
         hideLoading();
     }
 
     @Override
     public void onNoHardware() {
-        refreshLayout.o();
+        refreshLayout.finishLoadmoreWithNoMoreData();
     }
 
     @Override
     public void onNotEnrolled() {
-        refreshLayout.p();
+        refreshLayout.resetNoMoreData();
     }
 
     @Override
     public void showLoadError() {
-        refreshLayout.m(false);
+        refreshLayout.finishLoadmore(false);
     }
 
     @Override
     public void onMessage(String msg) {
         super.onMessage(msg);
-        refreshLayout.l(false);
+        refreshLayout.finishRefresh(false);
     }
 
     @Override

@@ -116,7 +116,7 @@ public class PadFinancialPerspectivePerformanceFragment extends PadMarketBaseCol
         tableAdapter.setSortChangeListener(this);
         tableView.setAdapter(tableAdapter);
 
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadmoreListener(this);
 
         // This fragment supplies the table's recycler view through getScrollableView, so the
         // header scroll follows the table.
@@ -125,11 +125,11 @@ public class PadFinancialPerspectivePerformanceFragment extends PadMarketBaseCol
             @Override
             public void onScroll(int i, int i1) {
                 // Pull-to-refresh is only enabled while the header is fully expanded and the list is at its top
-                if (i == 0 && scrollableLayout.getHelper().isTop() && !refreshLayout.u()) {
-                    refreshLayout.b(true);
-                    refreshLayout.l(false);
-                } else if (refreshLayout.u() && !(i == 0 && scrollableLayout.getHelper().isTop())) {
-                    refreshLayout.b(false);
+                if (i == 0 && scrollableLayout.getHelper().isTop() && !refreshLayout.isEnableRefresh()) {
+                    refreshLayout.setEnableRefresh(true);
+                    refreshLayout.finishRefresh(false);
+                } else if (refreshLayout.isEnableRefresh() && !(i == 0 && scrollableLayout.getHelper().isTop())) {
+                    refreshLayout.setEnableRefresh(false);
                 }
             }
         });
@@ -180,25 +180,25 @@ public class PadFinancialPerspectivePerformanceFragment extends PadMarketBaseCol
     @Override
     public void showItems(List<CommonBaseMarketViewModel> items) {
         tableAdapter.setItems(items);
-        refreshLayout.d(0);
-        refreshLayout.e(0);
-        refreshLayout.p();
+        refreshLayout.finishRefresh(0);
+        refreshLayout.finishLoadmore(0);
+        refreshLayout.resetNoMoreData();
         hideLoading();
     }
 
     @Override
     public void onNoHardware() {
-        refreshLayout.a(true);
+        refreshLayout.setEnableLoadmore(true);
     }
 
     @Override
     public void onNotEnrolled() {
-        refreshLayout.o();
+        refreshLayout.finishLoadmoreWithNoMoreData();
     }
 
     @Override
     public void showLoadError() {
-        refreshLayout.c(0, false);
+        refreshLayout.finishLoadmore(0, false);
     }
 
     @Override
@@ -221,7 +221,7 @@ public class PadFinancialPerspectivePerformanceFragment extends PadMarketBaseCol
     @Override
     public void onMessage(String msg) {
         super.onMessage(msg);
-        refreshLayout.l(false);
+        refreshLayout.finishRefresh(false);
     }
 
     @Override

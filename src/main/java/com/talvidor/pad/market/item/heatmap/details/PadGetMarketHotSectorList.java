@@ -9,8 +9,8 @@ import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.marketmodule.list.view.hotsector.GetMarketHotSectorList;
 import com.talvidor.marketmodule.list.view.hotsector.HotSectorItem;
 import com.talvidor.networkapi.http.MediaTypes;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;

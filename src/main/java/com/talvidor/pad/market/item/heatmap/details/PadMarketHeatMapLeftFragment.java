@@ -23,7 +23,7 @@ import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.marketmodule.list.view.hotsector.HotSectorItem;
 import com.talvidor.marketmodule.list.view.hotsector.list.MarketHotSectorListPresenter;
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.pad.market.R;
 
 import java.util.List;
@@ -119,8 +119,8 @@ public class PadMarketHeatMapLeftFragment extends PadBaseFragment implements OnR
 
     @Override
     protected void setupRefresh() {
-        refreshLayout.setRefreshEnabled(true);
-        refreshLayout.setRefreshListener(this);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener(this);
     }
 
     private boolean firstLoad = true;
@@ -167,13 +167,13 @@ public class PadMarketHeatMapLeftFragment extends PadBaseFragment implements OnR
 
     @Override
     public void onNoHardware() {
-        refreshLayout.setRefreshEnabled(true);
+        refreshLayout.setEnableRefresh(true);
         refreshLayout.autoRefresh();
     }
 
     @Override
     public void onNotEnrolled() {
-        refreshLayout.finishRefreshWithNoData();
+        refreshLayout.finishRefresh();
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.talvidor.marketmodule.list.callback.SortChangeListener;
 import com.talvidor.marketmodule.list.view.hotetf.details.filter.DirectionFilterPopup;
 import com.talvidor.marketmodule.list.view.hotetf.details.filter.LeverageFilterPopup;
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.pad.market.R;
 import com.talvidor.pad.market.fragment.PadMarketBaseCollectMvpFragment;
 import com.talvidor.views.table.TalvidorTableView;
@@ -132,7 +132,7 @@ public class PadHotEtfDetailsFragment extends PadMarketBaseCollectMvpFragment im
         tableView.setAdapter(adapter);
         // Pull-to-refresh is turned off. The listener is kept for refreshes started
         // programmatically.
-        refreshLayout.setRefreshEnabled(false);
+        refreshLayout.setEnableRefresh(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {

@@ -7,14 +7,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvidor.commonmodule.views.decoration.DividerDecoration;
 import com.talvidor.commonmodule.views.decoration.DividerItemDecoration;
-import com.talvidor.core.framework.baseui.item.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.baseui.fragment.PadBaseFragment;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.statistics.FacebookEventReporter;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.marketmodule.list.view.hotetf.list.HotEtfListAdapter;
 import com.talvidor.marketmodule.list.view.hotetf.list.HotEtfNavigationPresenter;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.pad.market.R;
 
 import java.util.List;

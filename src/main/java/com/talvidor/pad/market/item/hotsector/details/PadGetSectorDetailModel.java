@@ -9,8 +9,8 @@ import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.marketmodule.list.view.base.TickerBeanConverter;
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel;
 import com.talvidor.networkapi.http.MediaTypes;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class PadGetSectorDetailModel extends FastjsonMultiPageModel<FastjsonQuot
     }
 
     @Override
-    protected void onDataLoaded(boolean isReload, int responseType, String errorMsg, GetMarketSectorDetailResponse gmsdr) {
+    protected void onDataLoadFinish(boolean isReload, int responseType, String errorMsg, GetMarketSectorDetailResponse gmsdr) {
         // Cleared for every response, failures included. items therefore holds only the latest
         // page, and a failed load reports an empty result.
         items.clear();

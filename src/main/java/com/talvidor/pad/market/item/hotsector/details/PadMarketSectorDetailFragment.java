@@ -18,7 +18,7 @@ import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.marketmodule.list.callback.SortChangeListener;
 import com.talvidor.marketmodule.list.view.hotsector.details.MarketSectorHeadLayout;
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.pad.market.R;
 import com.talvidor.pad.market.fragment.PadMarketBaseCollectMvpFragment;
 import com.talvidor.views.table.TalvidorTableView;
@@ -136,14 +136,14 @@ public class PadMarketSectorDetailFragment extends PadMarketBaseCollectMvpFragme
                 // Both branches depend on whether the outer layout is at offset 0 with its helper
                 // at top. Each branch acts only when u() disagrees with that condition, so it does
                 // not fire on every scroll event.
-                if (currentY == 0 && scrollView.getHelper().isTop() && !swipeRefreshLayout.u()) {
-                    swipeRefreshLayout.b(true);
-                } else if (swipeRefreshLayout.u() && (currentY != 0 || !scrollView.getHelper().isTop())) {
-                    swipeRefreshLayout.b(false);
+                if (currentY == 0 && scrollView.getHelper().isTop() && !swipeRefreshLayout.isEnableRefresh()) {
+                    swipeRefreshLayout.setEnableRefresh(true);
+                } else if (swipeRefreshLayout.isEnableRefresh() && (currentY != 0 || !scrollView.getHelper().isTop())) {
+                    swipeRefreshLayout.setEnableRefresh(false);
                 }
             }
         });
-        swipeRefreshLayout.a(this);
+        swipeRefreshLayout.setOnRefreshLoadmoreListener(this);
     }
 
     @Override
@@ -205,29 +205,29 @@ public class PadMarketSectorDetailFragment extends PadMarketBaseCollectMvpFragme
     public void showItems(List<CommonBaseMarketViewModel> items) {
         // The data is set before the refresh layout and content view are updated.
         adapter.setData(items);
-        swipeRefreshLayout.n();
-        swipeRefreshLayout.m();
+        swipeRefreshLayout.finishLoadmore();
+        swipeRefreshLayout.finishRefresh();
         showContent();
     }
 
     @Override
     public void showHasMore() {
-        swipeRefreshLayout.a(true);
+        swipeRefreshLayout.setEnableLoadmore(true);
     }
 
     @Override
     public void showPermissionTip() {
-        swipeRefreshLayout.a(false);
+        swipeRefreshLayout.setEnableLoadmore(false);
     }
 
     @Override
     public void showNoMore() {
-        swipeRefreshLayout.o();
+        swipeRefreshLayout.finishLoadmoreWithNoMoreData();
     }
 
     @Override
     public void onLoadMoreFailed() {
-        swipeRefreshLayout.m(false);
+        swipeRefreshLayout.finishLoadmore(false);
     }
 
     protected String getDefaultSortField() {

@@ -16,7 +16,7 @@ import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel;
 import com.talvidor.marketmodule.utils.adapter.MarketTableAdapter;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.pad.market.R;
 
 import java.util.ArrayList;

@@ -256,7 +256,7 @@ public class PadMarketInsiderFragment extends PadMarketBaseCollectMvpFragment im
 
         refreshLayout.setOnRefreshListener((OnRefreshListener) this);
         refreshLayout.setOnLoadmoreListener((OnLoadmoreListener) this);
-        refreshLayout.a(true);
+        refreshLayout.setEnableLoadmore(true);
 
         insiderAdapter = new PadMarketInsiderAdapter(getContext());
         insiderAdapter.setSourceTag(pageTitle);
@@ -289,12 +289,12 @@ public class PadMarketInsiderFragment extends PadMarketBaseCollectMvpFragment im
                 // Branches on whether the layout is at offset 0 with the list at its top, and
                 // takes the other branch once that no longer holds.
                 if (currentY == 0
-                    && scrollableLayout.getHelper().isTop() && !refreshLayout.u()) {
-                    refreshLayout.b(true);
-                    refreshLayout.l(false);
-                } else if (refreshLayout.u() && !(currentY == 0
+                    && scrollableLayout.getHelper().isTop() && !refreshLayout.isEnableRefresh()) {
+                    refreshLayout.setEnableRefresh(true);
+                    refreshLayout.finishRefresh(false);
+                } else if (refreshLayout.isEnableRefresh() && !(currentY == 0
                     && scrollableLayout.getHelper().isTop())) {
-                    refreshLayout.b(false);
+                    refreshLayout.setEnableRefresh(false);
                 }
             }
         });
@@ -327,25 +327,25 @@ public class PadMarketInsiderFragment extends PadMarketBaseCollectMvpFragment im
     @Override
     public void showItems(List<CommonBaseMarketViewModel> data) {
         insiderAdapter.setItems(data);
-        this.refreshLayout.m();
-        this.refreshLayout.n();
+        this.refreshLayout.finishRefresh();
+        this.refreshLayout.finishLoadmore();
 
         hideLoading();
     }
 
     @Override
     public void onNoHardware() {
-        refreshLayout.o();
+        refreshLayout.finishLoadmoreWithNoMoreData();
     }
 
     @Override
     public void onNotEnrolled() {
-        refreshLayout.p();
+        refreshLayout.resetNoMoreData();
     }
 
     @Override
     public void onLoadFailed() {
-        refreshLayout.m(false);
+        refreshLayout.finishLoadmore(false);
     }
 
     @Override
@@ -359,7 +359,7 @@ public class PadMarketInsiderFragment extends PadMarketBaseCollectMvpFragment im
     @Override
     public void onMessage(String msg) {
         super.onMessage(msg);
-        refreshLayout.l(false);
+        refreshLayout.finishRefresh(false);
     }
 
     @Override

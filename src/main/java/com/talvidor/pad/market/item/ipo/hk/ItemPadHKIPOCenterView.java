@@ -15,7 +15,7 @@ import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.marketmodule.list.view.ipocenter.us.MarketIPOCenterViewModel;
 import com.talvidor.marketmodule.list.view.ipocenterhk.item.HKIPOCenterAdapter;
 import com.talvidor.marketmodule.list.view.ipocenterhk.item.HKIPOCenterItemStatePresenter;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.pad.market.R;
 import com.talvidor.pad.market.widget.PadMvpItemBaseViewWithTitle;
 import com.talvidor.views.skin.listener.SkinChangeListener;

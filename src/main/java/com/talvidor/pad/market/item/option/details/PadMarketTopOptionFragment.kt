@@ -133,7 +133,7 @@ class PadMarketTopOptionFragment : PadMarketBaseCollectMvpFragment<BasePresenter
             val isRefresh = wbSwipeRefreshLayout.isRefreshing
             if (scrollTop && !isRefresh) {
                 wbSwipeRefreshLayout.setEnableRefresh(true)
-                wbSwipeRefreshLayout.l(false)
+                wbSwipeRefreshLayout.finishRefresh(false)
             } else if (isRefresh && (currentY != 0 || !scrollableLayout.helper.isTop())) {
                 wbSwipeRefreshLayout.setEnableRefresh(false)
             }

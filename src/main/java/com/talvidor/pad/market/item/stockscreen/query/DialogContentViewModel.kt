@@ -1,6 +1,6 @@
 package com.talvidor.pad.market.item.stockscreen.query
 
-import com.talvidor.core.framework.baseui.viewmodel.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 
 data class DialogContentViewModel(val name: String, val id: String, var isSelect: Boolean, val required: Boolean = false, val isEnable: Boolean = true) :
   ListItem() {

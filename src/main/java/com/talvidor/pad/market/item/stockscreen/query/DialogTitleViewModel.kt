@@ -1,6 +1,6 @@
 package com.talvidor.pad.market.item.stockscreen.query
 
-import com.talvidor.core.framework.baseui.viewmodel.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 
 data class DialogTitleViewModel(var name: String) : ListItem() {
   init {

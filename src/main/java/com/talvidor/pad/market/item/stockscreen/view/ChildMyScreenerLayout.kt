@@ -108,11 +108,11 @@ class ChildMyScreenerLayout(context: Context) : LinearLayout(context), OnLoadmor
             }
         })
 
-        swipeRefreshLayout.a(true)
-        swipeRefreshLayout.h(false)
-        swipeRefreshLayout.f(false)
-        swipeRefreshLayout.b(false)
-        swipeRefreshLayout.a(this)
+        swipeRefreshLayout.setEnableLoadmore(true)
+        swipeRefreshLayout.setEnableOverScrollBounce(false)
+        swipeRefreshLayout.setEnableOverScrollDrag(false)
+        swipeRefreshLayout.setEnableRefresh(false)
+        swipeRefreshLayout.setOnLoadmoreListener(this)
     }
 
     fun setVisible(visible: Boolean) {
@@ -203,11 +203,11 @@ class ChildMyScreenerLayout(context: Context) : LinearLayout(context), OnLoadmor
     }
 
     fun startRefreshing() {
-        swipeRefreshLayout.c(0, true)
+        swipeRefreshLayout.finishLoadmore(0, true)
     }
 
     fun finishLoadMore() {
-        swipeRefreshLayout.o()
+        swipeRefreshLayout.finishLoadmoreWithNoMoreData()
     }
 
     private fun showLoading() {

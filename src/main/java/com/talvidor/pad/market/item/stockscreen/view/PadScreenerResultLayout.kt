@@ -85,10 +85,10 @@ class PadScreenerResultLayout(
             }
         })
         swipeRefreshLayout.setOnLoadmoreListener(this)
-        swipeRefreshLayout.a(true)
-        swipeRefreshLayout.h(false)
-        swipeRefreshLayout.f(false)
-        swipeRefreshLayout.b(false)
+        swipeRefreshLayout.setEnableLoadmore(true)
+        swipeRefreshLayout.setEnableOverScrollBounce(false)
+        swipeRefreshLayout.setEnableOverScrollDrag(false)
+        swipeRefreshLayout.setEnableRefresh(false)
         bottomAddPortfolio.setListener(this)
     }
 
@@ -179,18 +179,18 @@ class PadScreenerResultLayout(
         // redrawn here.
         this.maxSize = maxSize
         resultAdapter?.setMaxSizeTip(maxReached, maxSize)
-        swipeRefreshLayout.a(!maxReached)
+        swipeRefreshLayout.setEnableLoadmore(!maxReached)
     }
 
     fun disableLoadMore() {
-        swipeRefreshLayout.m(false)
+        swipeRefreshLayout.finishLoadmore(false)
     }
 
     fun finishRefresh(success: Boolean) {
         if (success) {
-            swipeRefreshLayout.p()
+            swipeRefreshLayout.resetNoMoreData()
         } else {
-            swipeRefreshLayout.o()
+            swipeRefreshLayout.finishLoadmoreWithNoMoreData()
         }
     }
 
@@ -227,7 +227,7 @@ class PadScreenerResultLayout(
         llEmptyLayout.isVisible = true
         llContentLayout.isVisible = false
         loadingLayout.hideAll()
-        swipeRefreshLayout.m(true)
+        swipeRefreshLayout.finishLoadmore(true)
         setResultCount(0)
     }
 
@@ -320,7 +320,7 @@ class PadScreenerResultLayout(
      * mode and the bar's selection is reset.
      */
     private fun enableSelection() {
-        swipeRefreshLayout.a(true)
+        swipeRefreshLayout.setEnableLoadmore(true)
         resultAdapter?.exitSelectionMode()
         bottomAddPortfolio.resetSelection()
     }
@@ -328,7 +328,7 @@ class PadScreenerResultLayout(
     private fun disableSelection() {
         // The adapter enters selection mode and the bar starts at zero, so adding stays disabled
         // until a row is picked.
-        swipeRefreshLayout.a(false)
+        swipeRefreshLayout.setEnableLoadmore(false)
         resultAdapter?.enterSelectionMode()
         setBottomAddPortfolio(0)
     }

@@ -1,7 +1,7 @@
 package com.talvidor.pad.market.item.stockscreen.viewmodel
 
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.StockScreenerListBean
-import com.talvidor.core.framework.baseui.viewmodel.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 
 /**
  * In PadMyScreenerViewModel, HasMorePages, NoMorePages and AddSucceeded always come right after a

@@ -67,7 +67,7 @@ public class PadMarketTalvidorPopularFragment extends PadMarketBaseCollectMvpFra
         this.tableView = (TalvidorTableView) findView(R.id.talvidorTableView);
         this.refreshLayout.setOnRefreshListener((OnRefreshListener) this);
         this.refreshLayout.setOnLoadmoreListener((OnLoadmoreListener) this);
-        this.refreshLayout.a(true);
+        this.refreshLayout.setEnableLoadmore(true);
         // The pad adapter differs from the shared one only in its color attribute.
         adapter = new PadTalvidorPopularDetailAdapter(getContext());
         adapter.setTitle(pageTitle);
@@ -123,24 +123,24 @@ public class PadMarketTalvidorPopularFragment extends PadMarketBaseCollectMvpFra
     @Override
     public void showList(List<CommonBaseMarketViewModel> list) {
         adapter.setData(list);
-        this.refreshLayout.m();
-        this.refreshLayout.n();
+        this.refreshLayout.finishRefresh();
+        this.refreshLayout.finishLoadmore();
         showContent();
     }
 
     @Override
     public void showRefreshEnd() {
-        this.refreshLayout.o();
+        this.refreshLayout.finishLoadmoreWithNoMoreData();
     }
 
     @Override
     public void showLoadMoreEnd() {
-        this.refreshLayout.p();
+        this.refreshLayout.resetNoMoreData();
     }
 
     @Override
     public void disableLoadMore() {
-        this.refreshLayout.m(false);
+        this.refreshLayout.finishLoadmore(false);
     }
 
     /**
@@ -155,7 +155,7 @@ public class PadMarketTalvidorPopularFragment extends PadMarketBaseCollectMvpFra
     @Override
     public void onMessage(String action) {
         super.onMessage(action);
-        this.refreshLayout.l(false);
+        this.refreshLayout.finishRefresh(false);
     }
 
     /**

@@ -135,7 +135,7 @@ public class PadMarket52WeekHighLowFragment extends PadMarketBaseCollectMvpFragm
         this.tableView = (TalvidorTableView) findView(R.id.talvidorTableView);
         this.refreshLayout.setOnRefreshListener((OnRefreshListener) this);
         this.refreshLayout.setOnLoadmoreListener((OnLoadmoreListener) this);
-        this.refreshLayout.a(true);
+        this.refreshLayout.setEnableLoadmore(true);
         // highLowMode is already fixed by parseArguments. Switching tabs later does not pass a new
         // mode to this adapter.
         this.adapter = new PadMarket52WeekHighLowAdapter(getContext(), highLowMode);
@@ -161,14 +161,14 @@ public class PadMarket52WeekHighLowFragment extends PadMarketBaseCollectMvpFragm
             @Override
             public void onScroll(int y, int maxY) {
                 // 处于顶部时可以刷新
-                if (0 == y && scrollableLayout.getHelper().isTop() && !refreshLayout.u()) {
+                if (0 == y && scrollableLayout.getHelper().isTop() && !refreshLayout.isEnableRefresh()) {
                     // 启用刷新
-                    refreshLayout.b(true);
-                    refreshLayout.l(false);
-                } else if (refreshLayout.u()) {
+                    refreshLayout.setEnableRefresh(true);
+                    refreshLayout.finishRefresh(false);
+                } else if (refreshLayout.isEnableRefresh()) {
                     if (0 != y || !scrollableLayout.getHelper().isTop()) {
                         // 关闭刷新
-                        refreshLayout.b(false);
+                        refreshLayout.setEnableRefresh(false);
                     }
                 }
             }
@@ -212,8 +212,8 @@ public class PadMarket52WeekHighLowFragment extends PadMarketBaseCollectMvpFragm
     @Override
     public void showItems(List<CommonBaseMarketViewModel> list) {
         this.adapter.setData(list);
-        this.refreshLayout.m();
-        this.refreshLayout.n();
+        this.refreshLayout.finishRefresh();
+        this.refreshLayout.finishLoadmore();
         showContent();
     }
 
@@ -227,17 +227,17 @@ public class PadMarket52WeekHighLowFragment extends PadMarketBaseCollectMvpFragm
 
     @Override
     public void onNoHardware() {
-        this.refreshLayout.o();
+        this.refreshLayout.finishLoadmoreWithNoMoreData();
     }
 
     @Override
     public void onNotEnrolled() {
-        this.refreshLayout.p();
+        this.refreshLayout.resetNoMoreData();
     }
 
     @Override
     public void showLoadError() {
-        this.refreshLayout.m(false);
+        this.refreshLayout.finishLoadmore(false);
     }
 
     @Override
@@ -249,7 +249,7 @@ public class PadMarket52WeekHighLowFragment extends PadMarketBaseCollectMvpFragm
     @Override
     public void onMessage(String action) {
         super.onMessage(action);
-        this.refreshLayout.l(false);
+        this.refreshLayout.finishRefresh(false);
     }
 
     @Override

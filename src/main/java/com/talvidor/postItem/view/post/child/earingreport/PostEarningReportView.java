@@ -22,7 +22,7 @@ import com.talvidor.commonmodule.views.BubbleChartRenderer;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.dynamicmodule.R;
 import com.talvidor.financechats.util.TypefaceCache;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class PostEarningReportView extends LinearLayout {
         // With no entry or no points, nothing below runs, so the labels, data sets and formatters
         // are left as they were.
         if (entry == null || CollectionUtils.a(entry.points)) {
-            chart.w();
+            chart.clear();
             return;
         }
 
@@ -130,39 +130,39 @@ public class PostEarningReportView extends LinearLayout {
         if (!CollectionUtils.a(forecastList)) {
             BubbleDataSet dataSet = new BubbleDataSet(forecastList, getResources().getString(R.string.GGXQ_Finance_291_1002));
             dataSet.c(ThemeUtils.a(context, com.talvidor.resource.R.attr.fz014));
-            dataSet.b(true);
+            dataSet.setDrawValues(true);
             dataSet.d(ThemeUtils.a(context, com.talvidor.resource.R.attr.c302));
-            dataSet.e(false);
-            dataSet.c(false);
+            dataSet.setNormalizeSizeEnabled(false);
+            dataSet.setDrawIcons(false);
             dataSets.add(dataSet);
         }
 
         if (!CollectionUtils.a(valueActual)) {
             BubbleDataSet actualDataSet = new BubbleDataSet(valueActual, getResources().getString(R.string.GGXQ_Finance_291_1003));
             actualDataSet.c(ThemeUtils.a(context, com.talvidor.resource.R.attr.nc407));
-            actualDataSet.b(true);
+            actualDataSet.setDrawValues(true);
             actualDataSet.d(ThemeUtils.a(context, com.talvidor.resource.R.attr.c301));
-            actualDataSet.e(false);
-            actualDataSet.c(true);
+            actualDataSet.setNormalizeSizeEnabled(false);
+            actualDataSet.setDrawIcons(true);
             dataSets.add(actualDataSet);
         }
 
         // If every point had null values, no data is set and the chart keeps its previous data.
         if (!CollectionUtils.a(dataSets)) {
             BubbleData data = new BubbleData(dataSets);
-            data.b(false);
-            data.a_(8f);
+            data.setDrawValues(false);
+            data.setValueTextSize(8f);
             data.c(ThemeUtils.a(context, com.talvidor.resource.R.attr.c302));
             chart.setData(data);
         }
 
         XAxis xAxis = chart.getXAxis();
         if (xAxis != null) {
-            xAxis.j(10f);
+            xAxis.setTextSize(10f);
             xAxis.e(ThemeUtils.a(getContext(), com.talvidor.resource.R.attr.zx002));
-            xAxis.c(5);
+            xAxis.setLabelCount(5);
             xAxis.a(TypefaceCache.a("OpenSansRegular.ttf", this.getContext()));
-            xAxis.a(new IAxisValueFormatter() {
+            xAxis.setValueFormatter(new IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
                     try {
@@ -182,7 +182,7 @@ public class PostEarningReportView extends LinearLayout {
 
         // This replaces the formatter from configureChart on each setData, adding padding to
         // labelWidth.
-        chart.getAxisLeft().a(new IAxisValueFormatter() {
+        chart.getAxisLeft().setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 String text = NumberUtils.h(Float.valueOf(value));
@@ -197,44 +197,44 @@ public class PostEarningReportView extends LinearLayout {
 
         });
         YAxis yAxis = chart.getAxisLeft();
-        yAxis.j(10f);
+        yAxis.setTextSize(10f);
         yAxis.e(ThemeUtils.a(getContext(), com.talvidor.resource.R.attr.zx002));
         chart.getAxisLeft().a(TypefaceCache.a("OpenSansRegular.ttf", this.getContext()));
         // A new renderer is created and set on every setData call.
         chart.setRenderer(new BubbleChartRenderer(chart, chart.getAnimator(), chart.getViewPortHandler()));
         chart.invalidate();
-        chart.b(800);
+        chart.animateY(800);
     }
 
     private void configureChart() {
         chart.setExtraTopOffset(10f);
         chart.setExtraBottomOffset(10f);
         chart.setMinOffset(0);
-        chart.getDescription().f(false);
+        chart.getDescription().setEnabled(false);
         chart.setDrawGridBackground(false);
         chart.setTouchEnabled(false);
         chart.setDragEnabled(false);
         chart.setScaleEnabled(false);
         chart.setPinchZoom(false);
-        chart.getLegend().f(false);
+        chart.getLegend().setEnabled(false);
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.k(15f);
-        leftAxis.l(15f);
+        leftAxis.setSpaceTop(15f);
+        leftAxis.setSpaceBottom(15f);
 
-        leftAxis.k(false);
+        leftAxis.setDrawZeroLine(false);
         leftAxis.f(ThemeUtils.a(context, com.talvidor.resource.R.attr.nc313, 32));//强制透明度
-        leftAxis.a(false);
-        leftAxis.b(false);
-        leftAxis.a(4, true);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setLabelCount(4, true);
 
         leftAxis.e(ThemeUtils.a(context, com.talvidor.resource.R.attr.zx002));
-        leftAxis.j(10f);
+        leftAxis.setTextSize(10f);
 
         YAxis rightAxis = chart.getAxisRight();
-        rightAxis.f(false);
+        rightAxis.setEnabled(false);
 
-        leftAxis.a(new IAxisValueFormatter() {
+        leftAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 return NumberUtils.h(Float.valueOf(value));
@@ -242,13 +242,13 @@ public class PostEarningReportView extends LinearLayout {
         });
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(false);
-        xAxis.b(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
         xAxis.e(ThemeUtils.a(context, com.talvidor.resource.R.attr.zx002));
-        xAxis.d(true);
-        xAxis.j(10f);
-        xAxis.e(4.5f);
-        xAxis.d(-0.5f);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setTextSize(10f);
+        xAxis.setAxisMaximum(4.5f);
+        xAxis.setAxisMinimum(-0.5f);
     }
 }

@@ -268,7 +268,7 @@ public class EodChartPresenter extends BasePresenter<MiniBaseChartLayout> implem
     private void showTipView(ChartExport chart, View view, int screenX, int viewY) {
         View v = ChartTipHelper2.createTipView(chart, view.getContext());
         if (v != null) {
-            com.github.mikephil.charting.h.e point = chart.getTipPosition();
+            com.github.mikephil.charting.utils.MPPointF point = chart.getTipPosition();
             // UNSPECIFIED on both axes gives the tip's natural size for the placement below.
             v.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int measuredHeight = v.getMeasuredHeight();
@@ -277,11 +277,11 @@ public class EodChartPresenter extends BasePresenter<MiniBaseChartLayout> implem
             float i = StatusBarUtils2.getStatusBarHeightPx(view.getContext());
             float dp10 = ChartUtils.dp2px(17f);
             if (point != null) {
-                screenX = (int) point.a;
+                screenX = (int) point.x;
             }
             if (point != null) {
                 // Adds the status bar height once, or twice in full screen.
-                viewY = (int) (point.b + (isFullScreen() ? i * 2 : i));
+                viewY = (int) (point.y + (isFullScreen() ? i * 2 : i));
             }
             // Centres the tip on the x position and clamps it to [0, getRight() - width]. Example:
             // width 200 at x 50 gives -50, clamped to 0. With getRight() 1080 and x 1050, 1050 +

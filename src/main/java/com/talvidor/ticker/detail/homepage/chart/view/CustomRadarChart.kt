@@ -84,7 +84,7 @@ class CustomRadarChart @JvmOverloads constructor(
      * 四边的偏移只取决于X轴
      */
     override fun j() {
-        mViewPortHandler.a(mXAxis.D, mXAxis.E, mXAxis.D, mXAxis.E)
+        mViewPortHandler.restrainViewPort(mXAxis.D, mXAxis.E, mXAxis.D, mXAxis.E)
     }
 
     /**

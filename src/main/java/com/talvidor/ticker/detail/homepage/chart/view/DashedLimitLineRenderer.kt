@@ -2,11 +2,11 @@ package com.talvidor.ticker.detail.homepage.chart.view
 
 import android.graphics.Canvas
 import com.github.mikephil.charting.components.YAxis
-import com.github.mikephil.charting.g.t
+import com.github.mikephil.charting.renderer.YAxisRenderer
 import com.github.mikephil.charting.utils.Transformer
 import com.github.mikephil.charting.utils.ViewPortHandler
 
-class DashedLimitLineRenderer : t {
+class DashedLimitLineRenderer : YAxisRenderer {
 
     constructor(viewPortHandler: ViewPortHandler, yAxis: YAxis, trans: Transformer) : super(viewPortHandler, yAxis, trans)
 

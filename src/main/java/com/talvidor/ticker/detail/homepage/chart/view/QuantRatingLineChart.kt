@@ -44,11 +44,11 @@ class QuantRatingLineChart @JvmOverloads constructor(
             0f
         )
         mAxisRight.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
-        mAxisRight.b(false)
-        mAxisRight.j(false)
+        mAxisRight.setDrawAxisLine(false)
+        mAxisRight.setDrawTopYLabelEntry(false)
         mAxisRight.i(false)
         mXAxis.position = XAxis.XAxisPosition.BOTTOM
-        mXAxis.i(true)
+        mXAxis.setAvoidFirstLastClipping(true)
         mXAxis.a(
             6f.dpToFloat(),
             3f.dpToFloat(),
@@ -95,7 +95,7 @@ class QuantRatingLineChart @JvmOverloads constructor(
      */
     override fun a(c: Canvas) {
         if (mDrawGridBackground) {
-            c.drawRect(mViewPortHandler.l(), mGridBackgroundPaint)
+            c.drawRect(mViewPortHandler.getContentRect(), mGridBackgroundPaint)
         }
         if (mDrawBorders) {
             // This insets by half the stroke so the border is not clipped at the view edge. A 2px

@@ -121,7 +121,7 @@ public class HeaderMenuItemView extends LinearLayout implements View.OnClickList
                 TalvidorReportManager.reportPageWithExtra("Stock_market_products", "click", ReportParams.from("click_type", item.jumpUrl));
             } else {
                 if (item.isDidDown) {
-                    EventBus.getDefault().d(new FlagHolder(true));
+                    EventBus.getDefault().post(new FlagHolder(true));
                 } else {
                     showDialog(item.dialogString, item.titleString);
                 }

@@ -21,7 +21,7 @@ import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.ui.lifecycle.observeStateChanges
 import com.talvidor.core.utils.ChangeColorUtils
 import com.talvidor.networkapi.mqttpush.listener.MqttMessageListener
-import com.talvidor.networkapi.mqttpush.topic.MqttTopic
+import com.talvidor.networkapi.mqttpush.model.MqttTopic
 import com.talvidor.ticker.common.base.TickerBaseLifecycleView
 import com.talvidor.ticker.common.base.TickerViewModels
 import com.talvidor.ticker.common.data.TickerViewModel

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talvidor.commonmodule.imageloader.loadImage
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.ticker.ExchangeRate
 import com.talvidor.commonmodule.utils.NumberUtils
-import com.talvidor.core.ktx.app.chooseByTheme
+import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.ktx.cast.formatDecimals
 import com.talvidor.ticker.R
 import com.talvidor.ticker.databinding.ItemMarketMultiValueLayoutBinding
@@ -22,7 +22,7 @@ internal class MarketValueAdapter(
      * Holds a drawable resource id picked for the current theme, not a pixel size.
      */
     private val iconSize by lazy {
-        chooseByTheme(
+        choose(
             R.drawable.ic_market_value_light,
             R.drawable.ic_market_value_dark,
             R.drawable.ic_market_value_black,

@@ -5,7 +5,7 @@ import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.TickerIpoI
 import com.talvidor.core.framework.service.services.PreferenceService
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.cast.orElse
-import com.talvidor.core.ktx.system.error.report
+import com.talvidor.core.ktx.shell.report
 import com.talvidor.core.utils.ColorUtils
 import java.text.SimpleDateFormat
 import java.util.Date

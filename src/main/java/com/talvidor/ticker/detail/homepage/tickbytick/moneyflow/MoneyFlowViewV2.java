@@ -386,10 +386,10 @@ public class MoneyFlowViewV2 extends LinearLayout {
         ColumnChartData data = new ColumnChartData(columns);
         data.c(getLabelHeight(10));
         data.d(16f);
-        data.a(10);
-        data.a(false);
-        data.b(0.5f);
-        data.a(TypefaceCache.loadTypeface("OpenSansRegular.ttf", getContext()));
+        data.setValueLabelTextSize(10);
+        data.setValueLabelBackgroundEnabled(false);
+        data.setFillRatio(0.5f);
+        data.setValueLabelTypeface(TypefaceCache.loadTypeface("OpenSansRegular.ttf", getContext()));
         // 配置坐标轴
         configureAxis(data, true);
         // The total is divided by inflowDivisor, so it is in the unit held by inFlowUnit.
@@ -422,12 +422,12 @@ public class MoneyFlowViewV2 extends LinearLayout {
         // 小单流出
         columns.add(createColumn(moneyFlow.smallOutflow, colorStyle == 1 ? c601 : c605));
         ColumnChartData data = new ColumnChartData(columns);
-        data.a(false);
+        data.setValueLabelBackgroundEnabled(false);
         data.d(16f);
         data.c(getLabelHeight(10));
-        data.a(10);
-        data.b(0.5f);
-        data.a(TypefaceCache.loadTypeface("OpenSansRegular.ttf", getContext()));
+        data.setValueLabelTextSize(10);
+        data.setFillRatio(0.5f);
+        data.setValueLabelTypeface(TypefaceCache.loadTypeface("OpenSansRegular.ttf", getContext()));
         // 配置坐标轴
         configureAxis(data, false);
         // The outflow total also divides by inflowDivisor, since inFlowUnit covers both column
@@ -438,12 +438,12 @@ public class MoneyFlowViewV2 extends LinearLayout {
 
     private void configureAxis(lecho.lib.hellocharts.model.AbstractChartData data, boolean isIn) {
         Axis axis = new Axis();
-        axis.a(getAxisValues());
-        axis.a(" ");
-        axis.c(10);
+        axis.setValues(getAxisValues());
+        axis.setName(" ");
+        axis.setTextSize(10);
         axis.b(ColorUtils.getFlowColor(getContext(), isIn));
         axis.a(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c302));
-        data.a(axis);
+        data.setAxisXBottom(axis);
     }
 
     private List<AxisValue> getAxisValues() {
@@ -457,7 +457,7 @@ public class MoneyFlowViewV2 extends LinearLayout {
 
     private AxisValue createAxisValue(float value, String label) {
         AxisValue axisValue = new AxisValue(value);
-        axisValue.a(label);
+        axisValue.setLabel(label);
         return axisValue;
     }
 
@@ -470,7 +470,7 @@ public class MoneyFlowViewV2 extends LinearLayout {
         barChart.setExtraRightOffset(12f); // 额外的右部间距
         barChart.setDrawBarShadow(false);
         barChart.setDrawValueAboveBar(true);
-        barChart.getDescription().f(false);
+        barChart.getDescription().setEnabled(false);
         barChart.setPinchZoom(false);
         barChart.setDrawGridBackground(false);
         barChart.setScaleEnabled(false);
@@ -478,31 +478,31 @@ public class MoneyFlowViewV2 extends LinearLayout {
         barChart.setTouchEnabled(false);
         barChart.setMinOffset(0f);
         XAxis xAxis = barChart.getXAxis();
-        xAxis.a(false);
-        xAxis.b(false);
-        xAxis.c(true);
-        xAxis.i(16f);
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.d(true);
-        xAxis.c(dateLabels.size());
-        xAxis.j(11f);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setDrawLabels(true);
+        xAxis.setYOffset(16f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setLabelCount(dateLabels.size());
+        xAxis.setTextSize(11f);
         xAxis.e(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.zx003));
-        xAxis.a(TypefaceCache.loadTypeface("OpenSansRegular.ttf", getContext()));
-        xAxis.e(4.5f);
+        xAxis.setTypeface(TypefaceCache.loadTypeface("OpenSansRegular.ttf", getContext()));
+        xAxis.setAxisMaximum(4.5f);
         YAxis leftAxis = barChart.getAxisLeft();
-        leftAxis.c(false);
-        leftAxis.b(false);
-        leftAxis.c(5);
-        leftAxis.a(false);
-        leftAxis.k(true);
+        leftAxis.setDrawLabels(false);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setLabelCount(5);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setDrawZeroLine(true);
         leftAxis.e(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.zx003));
         leftAxis.f(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.zx004));
-        leftAxis.m(0.5f);
-        leftAxis.k(15f);
-        leftAxis.l(10f);
+        leftAxis.setZeroLineWidth(0.5f);
+        leftAxis.setSpaceTop(15f);
+        leftAxis.setSpaceBottom(10f);
         YAxis rightAxis = barChart.getAxisRight();
-        rightAxis.f(false); // 隐藏右侧Y轴
-        barChart.getLegend().f(false); // 隐藏图例
+        rightAxis.setEnabled(false); // 隐藏右侧Y轴
+        barChart.getLegend().setEnabled(false); // 隐藏图例
         RoundedBarRenderer renderer = new RoundedBarRenderer(barChart, barChart.getAnimator(), barChart.getViewPortHandler());
         renderer.setBarBackgroundColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.chart_bg)); // 设置背景色
         renderer.setLineColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc120));// 设置线条颜色
@@ -541,48 +541,48 @@ public class MoneyFlowViewV2 extends LinearLayout {
         // On later calls only the first data set's entries and colors are replaced. The value
         // formatter, axis formatters, axis bounds and the one-entry spacer set are set only on the
         // first build.
-        if (barChart.getData() != null && barChart.getData().e() > 0) {
-            BarDataSet set = (BarDataSet) barChart.getData().b(0);
-            set.a(colors);
-            set.c(entries);
-            barChart.getData().c();
-            barChart.h();
+        if (barChart.getData() != null && barChart.getData().getDataSetCount() > 0) {
+            BarDataSet set = (BarDataSet) barChart.getData().getDataSetByIndex(0);
+            set.setColors(colors);
+            set.setValues(entries);
+            barChart.getData().notifyDataChanged();
+            barChart.notifyDataSetChanged();
         } else {
             BarDataSet set = new BarDataSet(entries, "Values");
-            set.a(colors);
+            set.setColors(colors);
             valueColors.add(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.zx001));
-            set.b(valueColors);
-            set.a(TypefaceCache.loadTypeface("OpenSansRegular.ttf", getContext()));
+            set.setValueTextColors(valueColors);
+            set.setValueTypeface(TypefaceCache.loadTypeface("OpenSansRegular.ttf", getContext()));
             BarData data = new BarData(set);
-            data.a_(11f);
-            data.a(new DecimalValueFormatter());
+            data.setValueTextSize(11f);
+            data.setValueFormatter(new DecimalValueFormatter());
             // Y-axis labels divide by outflowDivisor, the same as the bar value labels.
-            barChart.getAxisLeft().a((value, axis) -> formatYAxisLabel(value, axis));
-            data.a(0.4f);
+            barChart.getAxisLeft().setValueFormatter((value, axis) -> formatYAxisLabel(value, axis));
+            data.setBarWidth(0.4f);
             // 这里是为了只有一条数据时，就把另一侧加了一个不可见的数据；达到位置居中
             if (entries.size() == 1) {
                 BarEntry entry = entries.get(0);
                 if (entry != null) {
-                    BarEntry blankEntry = new BarEntry(entry.k(), 0f);
+                    BarEntry blankEntry = new BarEntry(entry.getX(), 0f);
                     ArrayList<BarEntry> temp = new ArrayList<>();
                     temp.add(blankEntry);
                     BarDataSet blankSet = new BarDataSet(temp, "Hidden Values");
-                    blankSet.d(false);
-                    data.a(blankSet);
+                    blankSet.setVisible(false);
+                    data.addDataSet(blankSet);
                 }
             }
-            float left = data.g();
-            float right = data.f();
+            float left = data.getXMin();
+            float right = data.getXMax();
             // 根据数据范围调整左轴的两个边界
             if (left < 0) {
                 left = 0f;
             } else if (right > 0) {
                 right = 0f;
             }
-            barChart.getAxisLeft().e(left);
-            barChart.getAxisLeft().d(right);
+            barChart.getAxisLeft().setAxisMaximum(left);
+            barChart.getAxisLeft().setAxisMinimum(right);
             barChart.setData(data);
-            barChart.getXAxis().a((value, axis) -> formatXAxisLabel(value, axis));
+            barChart.getXAxis().setValueFormatter((value, axis) -> formatXAxisLabel(value, axis));
             barChart.invalidate();
         }
     }
@@ -613,7 +613,7 @@ public class MoneyFlowViewV2 extends LinearLayout {
         if (textBounds == null) {
             textBounds = new Rect();
             Paint paint = new Paint();
-            paint.setTextSize(ChartUtils.b(getResources().getDisplayMetrics().scaledDensity, maxLabelWidth));
+            paint.setTextSize(ChartUtils.sp2px(getResources().getDisplayMetrics().scaledDensity, maxLabelWidth));
             String text = "13.43Kpt";
             paint.getTextBounds(text, 0, text.length(), textBounds);
         }
@@ -628,11 +628,11 @@ public class MoneyFlowViewV2 extends LinearLayout {
         // Labels use formatAmount, so inflowDivisor must be set before columns are built.
         // updateCharts sets it first.
         String chartBarLabel = formatAmount(value);
-        subcolumnValue.a(chartBarLabel);
+        subcolumnValue.setLabel(chartBarLabel);
         values.add(subcolumnValue);
         Column column = new Column();
-        column.a(values);
-        column.a(true);
+        column.setValues(values);
+        column.setHasLabels(true);
         return column;
     }
 
@@ -668,10 +668,10 @@ public class MoneyFlowViewV2 extends LinearLayout {
         pieChart.setEntryLabelTextSize(12f);
         pieChart.setTouchEnabled(false);
         pieChart.setDescription(null);
-        pieChart.a((Highlight[]) null);
+        pieChart.highlightValues((Highlight[]) null);
         pieChart.setRotationEnabled(false);
         pieChart.setTransparentCircleAlpha(0);
-        pieChart.c(0, 12, 0, 12); //setExtraOffsets
+        pieChart.setExtraOffsets(0, 12, 0, 12); //setExtraOffsets
         pieChart.setHoleColor(0);
         pieChart.setHoleRadius(50f);
         // Slice order runs outflow large, medium, small, then inflow small, medium, large, so the
@@ -708,20 +708,20 @@ public class MoneyFlowViewV2 extends LinearLayout {
         // data it had.
         if (entries.isEmpty()) return;
         PieDataSet dataSet = new PieDataSet(entries, "");
-        dataSet.a(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        dataSet.f(100f);
-        dataSet.g(0.5f);
-        dataSet.h(0.6f);
-        dataSet.a(0xFFFF0000);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setValueLinePart1OffsetPercentage(100f);
+        dataSet.setValueLinePart1Length(0.5f);
+        dataSet.setValueLinePart2Length(0.6f);
+        dataSet.setValueTextColor(0xFFFF0000);
         dataSet.d(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c301));
-        dataSet.d_(10f);
-        dataSet.e(1f);
-        dataSet.a(TypefaceCache.loadTypeface("OpenSansRegular.ttf", getContext()));
-        dataSet.a(colors);
-        dataSet.b(1f);
-        dataSet.b(false);
+        dataSet.setValueTextSize(10f);
+        dataSet.setValueLineWidth(1f);
+        dataSet.setValueTypeface(TypefaceCache.loadTypeface("OpenSansRegular.ttf", getContext()));
+        dataSet.setColors(colors);
+        dataSet.setSliceSpace(1f);
+        dataSet.setDrawValues(false);
         PieData data = new PieData(dataSet);
-        pieChart.getLegend().f(false); // 关闭图例
+        pieChart.getLegend().setEnabled(false); // 关闭图例
         pieChart.setData(data);
     }
 
@@ -776,10 +776,10 @@ public class MoneyFlowViewV2 extends LinearLayout {
         pieChart.setEntryLabelTextSize(10f);
         pieChart.setTouchEnabled(false);
         pieChart.setDescription(null);
-        pieChart.a((Highlight[]) null);
+        pieChart.highlightValues((Highlight[]) null);
         pieChart.setRotationEnabled(false);
         pieChart.setTransparentCircleAlpha(0);
-        pieChart.c(0, 10, 0, 10); //setExtraOffsets
+        pieChart.setExtraOffsets(0, 10, 0, 10); //setExtraOffsets
         pieChart.setCenterTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c302));
         pieChart.setCenterTextSize(DensityUtils.scaleTextSize(12f, textScale));
         pieChart.setCenterText(getContext().getResources().getString(R.string.GGXQ_SY_ZJLX_261_1003));
@@ -796,20 +796,20 @@ public class MoneyFlowViewV2 extends LinearLayout {
             colors.add(Color.parseColor("#EAEAEA"));
         }
         PieDataSet dataSet = new PieDataSet(entries, "");
-        dataSet.a(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        dataSet.f(100f);
-        dataSet.g(0.5f);
-        dataSet.h(0.6f);
-        dataSet.a(0xFFFF0000);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setValueLinePart1OffsetPercentage(100f);
+        dataSet.setValueLinePart1Length(0.5f);
+        dataSet.setValueLinePart2Length(0.6f);
+        dataSet.setValueTextColor(0xFFFF0000);
         dataSet.d(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c301));
-        dataSet.d_(10f);
-        dataSet.a(TypefaceCache.loadTypeface("OpenSansRegular.ttf", getContext()));
-        dataSet.e(0.5f);
-        dataSet.a(colors);
-        dataSet.b(1f);
-        dataSet.b(false);
+        dataSet.setValueTextSize(10f);
+        dataSet.setValueTypeface(TypefaceCache.loadTypeface("OpenSansRegular.ttf", getContext()));
+        dataSet.setValueLineWidth(0.5f);
+        dataSet.setColors(colors);
+        dataSet.setSliceSpace(1f);
+        dataSet.setDrawValues(false);
         PieData data = new PieData(dataSet);
-        pieChart.getLegend().f(false); // 关闭图例
+        pieChart.getLegend().setEnabled(false); // 关闭图例
         pieChart.setData(data);
     }
 

@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken;
 import com.talvidor.commonmodule.networkinterface.wlansapi.beans.TradeRadioDetail;
 import com.talvidor.commonmodule.ticker.bean.TradeItem;
 import com.talvidor.core.framework.task.TaskExecutor;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.commonmodule.networkinterface.wlansapi.beans.TradeRadioDetail;
 import com.talvidor.commonmodule.ticker.commonview.RecyclerItemClickListener;
 import com.talvidor.commonmodule.views.ScrollLinearLayoutManager;
-import com.talvidor.core.framework.baseui.item.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.ticker.R;
 import com.talvidor.ticker.detail.homepage.base.PresenterView;
 import com.talvidor.ticker.detail.homepage.totalview.base.TotalViewBaseLayout;

@@ -3,25 +3,25 @@ package com.talvidor.ticker.detail.homepage.totalview.chart
 import android.graphics.Canvas
 import android.graphics.Paint
 import com.github.mikephil.charting.components.XAxis
-import com.github.mikephil.charting.g.q
-import com.github.mikephil.charting.h.e
-import com.github.mikephil.charting.h.g
-import com.github.mikephil.charting.h.j
+import com.github.mikephil.charting.renderer.XAxisRenderer
+import com.github.mikephil.charting.utils.MPPointF
+import com.github.mikephil.charting.utils.Transformer
+import com.github.mikephil.charting.utils.ViewPortHandler
 
 /**
  * 描述 ---用于适配纯文本的x轴两边显示的符号
  **/
 class EdgeLabelXAxisRenderer(
-    viewPortHandler: j?,
+    viewPortHandler: ViewPortHandler?,
     private val xAxis: XAxis,
-    transformer: g?,
-) : q(viewPortHandler, xAxis, transformer) {
+    transformer: Transformer?,
+) : XAxisRenderer(viewPortHandler, xAxis, transformer) {
 
     /**
      * Only a NoiiDateXAxis gets labels, and only its start and end labels; for any other axis this
      * method draws nothing.
      */
-    override fun b(canvas: Canvas?, posY: Float, point: e?) {
+    override fun b(canvas: Canvas?, posY: Float, point: MPPointF?) {
         val child = d
         if (canvas == null) return
         if (xAxis is NoiiDateXAxis) {
@@ -37,7 +37,7 @@ class EdgeLabelXAxisRenderer(
 
             // With left alignment, subtracting the measured width makes the end label finish at
             // t?.h(), e.g. 300 minus width 40 starts at 260.
-            val startX = (t?.h() ?: 0f) - child.measureText(endLabel)
+            val startX = (mViewPortHandler?.contentRight() ?: 0f) - child.measureText(endLabel)
             canvas.drawText(endLabel, startX, baseline, child)
         }
     }

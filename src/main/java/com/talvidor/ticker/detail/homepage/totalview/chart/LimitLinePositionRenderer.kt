@@ -1,17 +1,17 @@
 package com.talvidor.ticker.detail.homepage.totalview.chart
 
-import com.github.mikephil.charting.g.t
-import com.github.mikephil.charting.h.g
-import com.github.mikephil.charting.h.j
+import com.github.mikephil.charting.renderer.YAxisRenderer
+import com.github.mikephil.charting.utils.Transformer
+import com.github.mikephil.charting.utils.ViewPortHandler
 
 /**
  * 描述 ---LimitLine渲染器，由于有LimitValue，所以需要修改计算的值的方式
  **/
 class LimitLinePositionRenderer(
-    viewPortHandler: j?,
+    viewPortHandler: ViewPortHandler?,
     private val limitLine: ValueLimitLine?,
-    transformer: g?
-) : t(viewPortHandler, limitLine, transformer) {
+    transformer: Transformer?
+) : YAxisRenderer(viewPortHandler, limitLine, transformer) {
 
     override fun d(): FloatArray {
         // 只需要一个点（x, y）的坐标
@@ -24,7 +24,7 @@ class LimitLinePositionRenderer(
         // k_3 already held.
         lpos[1] = limitLine?.limitValue ?: 0f
 
-        b.a(lpos)
+        getTransformer().a(lpos)
 
         return lpos
     }

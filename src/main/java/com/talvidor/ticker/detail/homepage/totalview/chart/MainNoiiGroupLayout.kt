@@ -54,7 +54,7 @@ class MainNoiiGroupLayout(context: Context, attrs: AttributeSet?) : FrameLayout(
         if (partialData) {
             val point = findPoint(x, y)
             if (point != null) {
-                circleView.setCircleStyle(ThemeUtils.getColor(context, R.attr.nc217), true, Utils.a(2f).toInt())
+                circleView.setCircleStyle(ThemeUtils.getColor(context, R.attr.nc217), true, Utils.convertDpToPixel(2f).toInt())
                 circleView.showAt(point)
                 circleView.show()
             }

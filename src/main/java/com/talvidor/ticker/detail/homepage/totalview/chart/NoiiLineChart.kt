@@ -40,29 +40,29 @@ class NoiiLineChart(context: Context) : LineChart(context) {
         legend.isEnabled = false
         axisLeft.isEnabled = false
 
-        rightAxis.b(false)
-        rightAxis.a(true)
-        rightAxis.c(false)
+        rightAxis.setDrawAxisLine(false)
+        rightAxis.setDrawGridLines(true)
+        rightAxis.setDrawLabels(false)
 
         rightAxis.b(0.5f)
-        rightAxis.a(DensityUtils.applyAlpha(0.12f, ThemeUtils.getColor(context, R.attr.nc313)))
-        val dashSize = Utils.a(3f)
-        rightAxis.a(DashPathEffect(floatArrayOf(dashSize, dashSize), dashSize))
+        rightAxis.setGridColor(DensityUtils.applyAlpha(0.12f, ThemeUtils.getColor(context, R.attr.nc313)))
+        val dashSize = Utils.convertDpToPixel(3f)
+        rightAxis.setGridLineWidth(DashPathEffect(floatArrayOf(dashSize, dashSize), dashSize))
         // The custom axis must be in place before its renderer is built below.
         mAxisRight = rightAxis
 
         // Replaced before the xAxis calls below, so they configure NoiiDateXAxis.
         mXAxis = NoiiDateXAxis()
-        xAxis.c(true)
-        xAxis.a(false)
-        xAxis.b(true)
+        xAxis.setDrawLabels(true)
+        xAxis.setDrawGridLines(false)
+        xAxis.setDrawAxisLine(true)
 
-        xAxis.j(10f)
-        xAxis.i(4f)
+        xAxis.setTextSize(10f)
+        xAxis.setYOffset(4f)
         xAxis.position = XAxis.XAxisPosition.BOTTOM
-        xAxis.e(ThemeUtils.getColor(context, R.attr.nc312))
-        xAxis.b(DensityUtils.applyAlpha(0.12f, ThemeUtils.getColor(context, R.attr.nc120)))
-        xAxis.a(1f)
+        xAxis.setTextColor(ThemeUtils.getColor(context, R.attr.nc312))
+        xAxis.setAxisLineColor(DensityUtils.applyAlpha(0.12f, ThemeUtils.getColor(context, R.attr.nc120)))
+        xAxis.setGridLineWidth(1f)
 
         // Both renderers use the RIGHT transformer, since the left axis is disabled.
         mXAxisRenderer = EdgeLabelXAxisRenderer(viewPortHandler, xAxis, getTransformer(YAxis.AxisDependency.RIGHT))
@@ -82,7 +82,7 @@ class NoiiLineChart(context: Context) : LineChart(context) {
 
     fun setNoiiData(data: NoiiChartData) {
         // The last index, count - 1, sits at the right edge; a count of 0 gives 0, not -1.
-        xAxis.e((data.count - 1).toFloat().coerceAtLeast(0f))
+        xAxis.setAxisMaximum((data.count - 1).toFloat().coerceAtLeast(0f))
         (xAxis as? NoiiDateXAxis)?.startLabel = data.startLabel
         (xAxis as? NoiiDateXAxis)?.endLabel = data.endLabel
 

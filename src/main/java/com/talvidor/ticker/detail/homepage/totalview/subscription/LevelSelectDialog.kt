@@ -73,7 +73,7 @@ class LevelSelectDialog : AppBottomWithTopDialogFragment<DialogLevelSelectLayout
         fun updateQuoteInfo(info: DataLevelBean.LevelPermission?) {
             this.quoteInfo = info
             val levels = levelsProvider(info)
-            b(levels)
+            addData(levels)
         }
 
         /**
@@ -135,7 +135,7 @@ class LevelSelectDialog : AppBottomWithTopDialogFragment<DialogLevelSelectLayout
                 // The divider is hidden on the selected row, on the last row, and on every row
                 // while NBBO is selected.
                 binding.dividerView.isVisible =
-                    !isSelected && selectedLevel != QuoteLevel.NBBO && holder.bindingAdapterPosition != j() - 1
+                    !isSelected && selectedLevel != QuoteLevel.NBBO && holder.bindingAdapterPosition != getDefItemCount() - 1
             }
 
             binding.root.setOnClickListener {
@@ -144,7 +144,7 @@ class LevelSelectDialog : AppBottomWithTopDialogFragment<DialogLevelSelectLayout
         }
 
         private fun onLevel2SubscribeClick(it: View?) {
-            getService(ISubscriptionService::class.java)?.showProductDetails(g(), "nasdaq-totalview")
+            getService(ISubscriptionService::class.java)?.showProductDetails(context, "nasdaq-totalview")
             dismissWithCancelable(false)
             TalvidorReportManager.reportPageWithExtra(
                 "Stock_level2_banner_floating",
@@ -154,7 +154,7 @@ class LevelSelectDialog : AppBottomWithTopDialogFragment<DialogLevelSelectLayout
         }
 
         private fun onNbboSubscribeClick(it: View?) {
-            getService(ISubscriptionService::class.java)?.showProductDetails(g(), "nbbo")
+            getService(ISubscriptionService::class.java)?.showProductDetails(context, "nbbo")
             dismissWithCancelable(false)
             TalvidorReportManager.reportPageWithExtra(
                 "Stock_level2_banner_floating",

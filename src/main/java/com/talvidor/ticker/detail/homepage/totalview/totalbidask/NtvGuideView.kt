@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import com.talvidor.commonmodule.networkinterface.subscriptionapi.ISubscriptionService
-import com.talvidor.core.ktx.app.chooseByTheme
+import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.prefs.getOrDefault
 import com.talvidor.core.ktx.prefs.put
@@ -54,7 +54,7 @@ class NtvGuideView @JvmOverloads constructor(
     }
 
     private val animJson: String by lazy {
-        chooseByTheme("lottie_subscribe_now_dark.json", "lottie_subscribe_now_light.json")
+        choose("lottie_subscribe_now_dark.json", "lottie_subscribe_now_light.json")
     }
 
     fun showIfNotDismissed(isLv2: Boolean) {
@@ -96,14 +96,14 @@ class NtvGuideView @JvmOverloads constructor(
         // animJson is picked by theme once per view. A theme change after first use keeps the old
         // file.
         binding.lottieNtvGuide.setAnimation(animJson)
-        binding.lottieNtvGuide.a()
+        binding.lottieNtvGuide.playAnimation()
     }
 
     /**
      * 停止lottie动画
      */
     private fun stopAnimation() {
-        binding.lottieNtvGuide.d()
+        binding.lottieNtvGuide.cancelAnimation()
         binding.lottieNtvGuide.clearAnimation()
     }
 

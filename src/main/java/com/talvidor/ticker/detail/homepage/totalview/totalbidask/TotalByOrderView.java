@@ -27,8 +27,8 @@ import com.talvidor.core.ktx.dimen.SizeKtx;
 import com.talvidor.core.utils.ContextUtils;
 import com.talvidor.core.utils.DrawableUtils;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.networkapi.utils.AppSettings;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.AppSettings;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.ticker.R;
 import com.talvidor.ticker.detail.homepage.totalview.base.TotalViewBaseLayout;
 

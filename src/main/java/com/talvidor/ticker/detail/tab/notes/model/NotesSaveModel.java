@@ -5,7 +5,7 @@ import com.talvidor.commonmodule.networkinterface.userapi.beans.Memo;
 import com.talvidor.core.framework.baseui.model.SinglePageModel;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.networkapi.http.MediaTypes;
-import com.talvidor.networkapi.json.JsonUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 
 import okhttp3.RequestBody;
 

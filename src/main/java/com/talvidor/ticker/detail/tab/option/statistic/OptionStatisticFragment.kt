@@ -107,17 +107,17 @@ class OptionStatisticFragment : BaseViewPagerVisibleFragment<OptionStatisticPres
         // Does nothing until setSwipeRefreshLayout supplies a layout.
         if (swipeRefreshLayout != null) {
             if (currentY == 0 && viewBinding.scrollableLayout.helper.isTop()) {
-                if (!swipeRefreshLayout!!.u()) {
-                    swipeRefreshLayout?.b(true)
-                    swipeRefreshLayout?.l(false)
+                if (!swipeRefreshLayout!!.isEnableRefresh()) {
+                    swipeRefreshLayout?.setEnableRefresh(true)
+                    swipeRefreshLayout?.finishRefresh(false)
                     // Returning here keeps the second check from undoing the state just set.
                     return
                 }
             }
             // Leaving the top, by an offset or an inner list not at its top, passes false to the
             // same call used above.
-            if (swipeRefreshLayout!!.u() && (currentY != 0 || !viewBinding.scrollableLayout.helper.isTop())) {
-                swipeRefreshLayout!!.b(false)
+            if (swipeRefreshLayout!!.isEnableRefresh() && (currentY != 0 || !viewBinding.scrollableLayout.helper.isTop())) {
+                swipeRefreshLayout!!.setEnableRefresh(false)
             }
         }
     }

@@ -50,7 +50,7 @@ public abstract class BaseChartSettingActivity extends BaseActivity implements V
     @Override
     protected void onDestroy() {
         ChartTipHelper.saveSettings(settingItems, indicatorType);
-        EventBus.a().d(new ChartSettingEvent(16));
+        EventBus.getDefault().post(new ChartSettingEvent(16));
         super.onDestroy();
     }
 

@@ -284,14 +284,14 @@ public class USChartKSettingEditActivity extends BaseActivity implements View.On
             savedIndicators.add(switchIndicator);
         }
         ChartTipHelper.saveIndicatorSettings(savedIndicators, indicatorId);
-        EventBus.getDefault().d(new ChartSettingEvent(16, indicatorId));
+        EventBus.getDefault().post(new ChartSettingEvent(16, indicatorId));
         if (this.favoriteRemoved) {
             this.favoriteRemoved = false;
-            EventBus.getDefault().d(new IntValueHolder(indicatorId));
+            EventBus.getDefault().post(new IntValueHolder(indicatorId));
         }
         if (settingsChanged) {
             settingsChanged = false;
-            EventBus.getDefault().d(new ChartLayoutFlag());
+            EventBus.getDefault().post(new ChartLayoutFlag());
         }
         ChartConfigManager.getInstance().indicatorsChanged = true;
     }

@@ -104,7 +104,7 @@ class UsChartIndicatorSearchLayout constructor(
         llSearchLayout.background = DrawableUtils.createRectDrawable(
             ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc124_tran32),
             ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc103),
-            com.scwang.smartrefresh.layout.util.DensityUtil.b(1.0f),
+            com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(1.0f),
             floatArrayOf(3f)
         )
     }
@@ -231,9 +231,9 @@ class UsChartIndicatorSearchLayout constructor(
         // An IntValueHolder is given to d only when a sub indicator is deselected, while
         // ChartLayoutFlag goes on every accepted toggle.
         if (!item.isSelect() && !ChartConfigManager.isMainIndicator(item.indicatorType)) {
-            EventBus.getDefault().d(IntValueHolder(item.indicatorType))
+            EventBus.getDefault().post(IntValueHolder(item.indicatorType))
         }
-        EventBus.getDefault().d(ChartLayoutFlag())
+        EventBus.getDefault().post(ChartLayoutFlag())
     }
 
     override fun onItemClick(item: ChartIndicatorItem, position: Int) {

@@ -170,7 +170,7 @@ public class UsChartSettingDragAdapter extends ExpandableAdapter implements Swip
             ((TalvidorTextView) viewHolder.findViewCached(R.id.tvSearchTitle)).setBold(true);
             ll_indicator_search.setBackground(DrawableUtils.createStrokedRoundDrawable(
                     ThemeUtils.resolveThemeColor(ll_indicator_search.getContext(), com.talvidor.resource.R.attr.nc124_tran32),
-                    ThemeUtils.resolveThemeColor(ll_indicator_search.getContext(), com.talvidor.resource.R.attr.nc103), DensityUtil.b(1.0f), new float[]{21})
+                    ThemeUtils.resolveThemeColor(ll_indicator_search.getContext(), com.talvidor.resource.R.attr.nc103), DensityUtil.dp2px(1.0f), new float[]{21})
             );
             ll_indicator_search.setOnClickListener(new OnClickListener() {
                 @Override

@@ -17,14 +17,14 @@ import com.talvidor.core.framework.baseui.activity.BaseActivity;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.baseui.views.ActionBar;
 import com.talvidor.core.framework.baseui.views.LoadingLayout;
-import com.talvidor.core.framework.thread.BackgroundExecutor;
-import com.talvidor.core.framework.thread.TaskExecutor;
+import com.talvidor.core.framework.executor.BackgroundExecutor;
+import com.talvidor.core.framework.task.TaskExecutor;
 import com.talvidor.core.statistics.webullreport.ReportParams;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.DrawableUtils;
-import com.talvidor.networkapi.utils.JsonUtils;
-import com.talvidor.networkapi.utils.Logger2;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
+import com.talvidor.networkapi.logging.Logger2;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.ticker.detailsub.activity.option.analysis.bean.LotChartData;
 import com.talvidor.ticker.detailsub.activity.option.analysis.model.ProbabilityLotModel;
 import com.talvidor.ticker.detailsub.activity.option.analysis.widget.AnalysisHeaderLayout;
@@ -332,7 +332,7 @@ public class ProbabilityAnalysisActivity extends BaseActivity implements View.On
                 // reads them.
                 lotChartData.upperEntries = rangeLineData;
                 lotChartData.lowerEntries = modeLineData;
-                TaskExecutor.runOnMainThread(new Runnable() {
+                TaskExecutor.post(new Runnable() {
                     @Override
                     public void run() {
                         // selectedMode is read when this runs on the main thread, not when the

@@ -16,7 +16,7 @@ import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder
 import com.talvidor.core.framework.baseui.fragment.AppBaseVisibleFragment
 import com.talvidor.core.framework.baseui.model.BaseModel
 import com.talvidor.core.framework.model.EmptyViewModel
-import com.talvidor.core.framework.task.BackgroundExecutor
+import com.talvidor.core.framework.executor.BackgroundExecutor
 import com.talvidor.core.ktx.thread.postAction
 import com.talvidor.core.ktx.codec.gsonFor
 import com.talvidor.core.ktx.dimen.dpToPx

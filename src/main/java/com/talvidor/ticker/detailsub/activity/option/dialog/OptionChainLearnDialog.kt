@@ -33,12 +33,12 @@ class OptionChainLearnDialog : AppBottomWithTopDialogFragment<DialogOptionChainL
 
     override fun onPause() {
         super.onPause()
-        binding?.lottieView?.f()
+        binding?.lottieView?.removeAllLottieOnCompositionLoadedListener()
     }
 
     private fun addLottieListener() {
-        binding?.lottieView?.a(j {
-            binding!!.lottieView.a()
+        binding?.lottieView?.addLottieOnCompositionLoadedListener(LottieOnCompositionLoadedListener {
+            binding!!.lottieView.playAnimation()
         })
     }
 

@@ -12,7 +12,7 @@ import com.talvidor.commonmodule.widget.drag.DragRecyclerView;
 import com.talvidor.core.framework.baseui.views.TalvidorTextView;
 import com.talvidor.core.ktx.dimen.SizeKtx;
 import com.talvidor.core.utils.ScreenUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.ticker.R;
 import com.talvidor.ticker.detailsub.activity.option.dialog.base.BaseOptionSettingDialogFragment;
 import com.talvidor.ticker.detailsub.activity.option.setting.OptionColumnSettingAdapter;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.talvidor.commonmodule.dialog.TalvidorBaseMultiSelectDialog;
 import com.talvidor.core.utils.ScreenUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.ticker.R;
 import com.talvidor.ticker.detailsub.activity.option.setting.OptionSettingManager;
 

@@ -124,7 +124,7 @@ public class TickerOptionSideDialogFragment extends
         }
         if (animationAssetName != null) {
             lottieView.setAnimation(animationAssetName);
-            lottieView.a();
+            lottieView.playAnimation();
         }
     }
 

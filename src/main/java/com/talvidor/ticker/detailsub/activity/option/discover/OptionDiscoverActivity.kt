@@ -16,14 +16,14 @@ import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.baseui.activity.AppBaseActivity
 import com.talvidor.core.framework.baseui.callback.ActivityResultListener
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.bean.orDefault
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.ScreenUtils
 import com.talvidor.core.utils.StringUtils
 import com.talvidor.core.utils.ThemeUtils
-import com.talvidor.networkapi.utils.JsonUtils
+import com.talvidor.networkapi.logging.JsonUtils
 import com.talvidor.ticker.R
 import com.talvidor.ticker.databinding.ActivityOptionDiscoverBinding
 import com.talvidor.ticker.detailsub.activity.option.discover.contract.OptionDelayHintPopup
@@ -126,7 +126,7 @@ class OptionDiscoverActivity : AppBaseActivity<ActivityOptionDiscoverBinding, Op
             ?: JsonUtils.fromJson(intent.extras?.getString("ticker"), TickerKey::class.java)
         // A missing extra, or missing extras altogether, leaves step at -1, which isChooserMode
         // treats as the full step-by-step flow.
-        step = intent.extras?.getInt("step", -1).orDefault(-1)
+        step = intent.extras?.getInt("step", -1).orElse(-1)
         strategy = intent.extras?.getString("strategy")
         strategyTitle = intent.extras?.getString("strategy_title")
         title = if (discoverGoal == DISCOVER_GOAL_INCOME) {
@@ -207,7 +207,7 @@ class OptionDiscoverActivity : AppBaseActivity<ActivityOptionDiscoverBinding, Op
         }
         binding.menuUserLevel.setOnClickListener {
             // A status not yet known counts as no realtime access and shows the delay hint popup.
-            val canRealtimeQuote = permissionViewModel.subscriptionStatus.value.orDefault(false)
+            val canRealtimeQuote = permissionViewModel.subscriptionStatus.value.orElse(false)
             if (canRealtimeQuote) {
                 getService(ISubscriptionService::class.java)?.showProductDetails(
                     this@OptionDiscoverActivity, "opra-derivative"

@@ -15,8 +15,8 @@ import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.databus.SafeObserver
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.ToastHelper
-import com.talvidor.networkapi.utils.CollectionUtils
-import com.talvidor.networkapi.utils.JsonUtils
+import com.talvidor.networkapi.logging.CollectionUtils
+import com.talvidor.networkapi.logging.JsonUtils
 import com.talvidor.ticker.R
 import com.talvidor.ticker.detailsub.option.adapter.EasyOptionEventAdapter
 import com.talvidor.ticker.detailsub.presenter.option.ExpireDateEventPresenter

@@ -124,33 +124,33 @@ class EasyStrategyExplainFragment : BaseFragment() {
         applyCardBackground(lottie1)
 
         // Each animation starts the next one and scrolls it to the center while auto play is on
-        lottie1.a(object : AnimatorListenerAdapter() {
+        lottie1.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animator: Animator) {
                 super.onAnimationEnd(animator)
                 if (autoPlay) {
                     // Scrolls so lottie2 sits centered in the viewport. With top 1200, viewport
                     // 800 and height 400: 1200 - 400 + 200 = 1000.
                     val targetY = lottie2.top - scrollView.measuredHeight / 2 + lottie2.measuredHeight / 2;
-                    lottie2.a()
+                    lottie2.playAnimation()
                     animateScrollTo(scrollView, targetY, Unit)
                 }
             }
         })
         // Only the first animation is triggered here. The others are reached through the end
         // listeners while autoPlay stays true.
-        lottie1.a()
+        lottie1.playAnimation()
 
 
         val q2 = TextDelegate(lottie2)
         setTextReplacements(q2)
         lottie2.setTextDelegate(q2)
         applyCardBackground(lottie2)
-        lottie2.a(object : AnimatorListenerAdapter() {
+        lottie2.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animator: Animator) {
                 super.onAnimationEnd(animator)
                 if (autoPlay) {
                     val targetY = lottie3.top - scrollView.measuredHeight / 2 + lottie3.measuredHeight / 2;
-                    lottie3.a()
+                    lottie3.playAnimation()
                     animateScrollTo(scrollView, targetY, Unit)
                 }
             }
@@ -162,7 +162,7 @@ class EasyStrategyExplainFragment : BaseFragment() {
         applyCardBackground(lottie3)
         // Ending the last animation stops auto play. From then on the scroll listener chooses
         // which card plays.
-        lottie3.a(object : AnimatorListenerAdapter() {
+        lottie3.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animator: Animator) {
                 super.onAnimationEnd(animator)
                 autoPlay = false
@@ -200,9 +200,9 @@ class EasyStrategyExplainFragment : BaseFragment() {
                         // updated during auto play too, so the card already centered when auto
                         // play ends is not handled until another card is entered.
                         if (currentSection != 1) {
-                            lottie1.b()
-                            lottie2.e()
-                            lottie3.e()
+                            lottie1.resumeAnimation()
+                            lottie2.pauseAnimation()
+                            lottie3.pauseAnimation()
                         }
                     }
 
@@ -213,9 +213,9 @@ class EasyStrategyExplainFragment : BaseFragment() {
                     if (centerY in top2..bottom2) {
                         if (!autoPlay) {
                             if (currentSection != 2) {
-                                lottie2.b()
-                                lottie1.e()
-                                lottie3.e()
+                                lottie2.resumeAnimation()
+                                lottie1.pauseAnimation()
+                                lottie3.pauseAnimation()
                             }
                         }
                         currentSection = 2
@@ -225,9 +225,9 @@ class EasyStrategyExplainFragment : BaseFragment() {
                         if (centerY in top3..bottom3) {
                             if (!autoPlay) {
                                 if (currentSection != 3) {
-                                    lottie3.b()
-                                    lottie1.e()
-                                    lottie2.e()
+                                    lottie3.resumeAnimation()
+                                    lottie1.pauseAnimation()
+                                    lottie2.pauseAnimation()
                                 }
 
                             }

@@ -12,7 +12,7 @@ import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.utils.DrawableUtils
 import com.talvidor.core.utils.ScreenUtils
 import com.talvidor.core.utils.ThemeUtils
-import com.talvidor.networkapi.utils.CollectionUtils
+import com.talvidor.networkapi.logging.CollectionUtils
 import com.talvidor.ticker.R
 
 /**

@@ -20,10 +20,10 @@ import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
 import com.talvidor.core.framework.model.PageRequestState
 import com.talvidor.core.ktx.cast.applyIfTrue
-import com.talvidor.networkapi.utils.CollectionUtils
+import com.talvidor.networkapi.logging.CollectionUtils
 import com.talvidor.networkapi.mqttpush.listener.MqttMessageListener
-import com.talvidor.networkapi.mqttpush.bean.MqttSubscription
-import com.talvidor.networkapi.mqttpush.bean.MqttTopic
+import com.talvidor.networkapi.mqttpush.model.MqttSubscription
+import com.talvidor.networkapi.mqttpush.model.MqttTopic
 import com.talvidor.ticker.detailsub.activity.option.discover.date.OptionExpireDateRepository
 import com.talvidor.ticker.detailsub.model.option.GetTickerOptionsV2Model
 import com.talvidor.ticker.chart.BrokerCacheSettings

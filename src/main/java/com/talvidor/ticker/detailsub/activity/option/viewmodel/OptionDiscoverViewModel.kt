@@ -25,10 +25,10 @@ import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.networkapi.mqttpush.listener.MqttMessageListener
-import com.talvidor.networkapi.mqttpush.subscribe.MqttSubscription
-import com.talvidor.networkapi.mqttpush.subscribe.MqttTopic
-import com.talvidor.networkapi.utils.JsonUtils
-import com.talvidor.networkapi.utils.Logger2
+import com.talvidor.networkapi.mqttpush.model.MqttSubscription
+import com.talvidor.networkapi.mqttpush.model.MqttTopic
+import com.talvidor.networkapi.logging.JsonUtils
+import com.talvidor.networkapi.logging.Logger2
 import com.talvidor.ticker.R
 import com.talvidor.ticker.detailsub.activity.option.bean.OptionOrderParams
 import com.talvidor.ticker.detailsub.activity.option.view.StrategyItem

@@ -23,8 +23,8 @@ import com.talvidor.library.broker.common.order.openorder.confirm.CancelAllOrder
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager
 import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.tradenetwork.bean.AccountInfo
-import com.talvidor.networkapi.utils.AppSettings
-import com.talvidor.networkapi.utils.CollectionUtils
+import com.talvidor.networkapi.logging.AppSettings
+import com.talvidor.networkapi.logging.CollectionUtils
 import com.talvidor.resource.R
 import com.talvidor.trade.simulated.order.adapter.SimulatedOrderAdapter
 import com.talvidor.trademodule.databinding.LayoutSimulatedOpenOrdersBinding
@@ -370,7 +370,7 @@ abstract class SimulatedTradeOrderBaseListView(
                 removeView(view)
                 val isSticky: Boolean = view.tag == "sticky"
                 val lp = ConsecutiveScrollerLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                lp.sticky = isSticky
+                lp.isSticky = isSticky
                 // A sticky header gets an opaque background so list rows do not show through it
                 // while pinned.
                 if (isSticky) {

@@ -214,7 +214,7 @@ public class SimulatedOptionOrderDetailsFragment extends NoActionPadBaseFragment
         // starts fully transparent below.
         titleScrollOffset = getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd24);
         refreshLayout = (WbSwipeRefreshLayout) findViewById(R.id.swipe_refresh);
-        refreshLayout.setRefreshEnabled(true);
+        refreshLayout.setEnableRefresh(true);
         refreshLayout.setRefreshing(false);
 
         scrollView = (NestedScrollView) findViewById(R.id.scrollview);
@@ -334,7 +334,7 @@ public class SimulatedOptionOrderDetailsFragment extends NoActionPadBaseFragment
 
     @Override
     public void initListeners() {
-        refreshLayout.setRefreshListener(this);
+        refreshLayout.setOnRefreshListener(this);
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -601,7 +601,7 @@ public class SimulatedOptionOrderDetailsFragment extends NoActionPadBaseFragment
             // ratio.
             headerColor = DensityUtils.blendColor(ThemeUtils.resolveThemeColor(getActivity(), com.talvidor.resource.R.attr.zx009), headerColor, 0.16f);
         }
-        refreshLayout.setPrimaryColor(headerColor);
+        refreshLayout.setPrimaryColors(headerColor);
         topView.setBackgroundColor(headerColor);
         findViewById(R.id.title_space_view).setBackgroundColor(headerColor);
         // The empty listener makes the strip clickable, so taps on it are consumed rather than

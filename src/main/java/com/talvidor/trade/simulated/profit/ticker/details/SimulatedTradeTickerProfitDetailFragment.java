@@ -232,9 +232,9 @@ public class SimulatedTradeTickerProfitDetailFragment extends PadBaseFragment im
 		headerContent = (LinearLayout) findView(R.id.header_content);
 		headLoadingLayout = (LoadingLayout) findView(R.id.head_loading);
 		refreshLayout = (WbSwipeRefreshLayout) findView(R.id.SwipeRefreshLayout);
-		refreshLayout.a(false);
-		refreshLayout.f(false);
-		refreshLayout.h(false);
+		refreshLayout.setEnableLoadmore(false);
+		refreshLayout.setEnableOverScrollDrag(false);
+		refreshLayout.setEnableOverScrollBounce(false);
 		cumulativeChart.setMListener(this);
 	}
 
@@ -339,10 +339,10 @@ public class SimulatedTradeTickerProfitDetailFragment extends PadBaseFragment im
 		// Keeps the indicator and pager on the same page. A current item past the adapter count
 		// falls back to page 0.
 		if (viewPager.getCurrentItem() >= pagerAdapter.getCount()) {
-			tabIndicator.a(0);
+			tabIndicator.onPageSelected(0);
 			viewPager.setCurrentItem(0);
 		} else {
-			tabIndicator.a(viewPager.getCurrentItem());
+			tabIndicator.onPageSelected(viewPager.getCurrentItem());
 			viewPager.setCurrentItem(viewPager.getCurrentItem());
 		}
 		ViewPagerHelper.bind(tabIndicator, viewPager);
@@ -425,7 +425,7 @@ public class SimulatedTradeTickerProfitDetailFragment extends PadBaseFragment im
 			htbFeeLayout.setVisibility(View.GONE);
 		}
 
-		refreshLayout.d(0);
+		refreshLayout.finishRefresh(0);
 		showContent();
 	}
 
@@ -491,7 +491,7 @@ public class SimulatedTradeTickerProfitDetailFragment extends PadBaseFragment im
 
 	@Override
 	public void onRefreshFinished() {
-		refreshLayout.m();
+		refreshLayout.finishRefresh();
 	}
 
 	/**
@@ -566,7 +566,7 @@ public class SimulatedTradeTickerProfitDetailFragment extends PadBaseFragment im
 
 	@Override
 	public void onRefreshFailed(String msg) {
-		refreshLayout.b(0, false);
+		refreshLayout.finishRefresh(0, false);
 	}
 
 	/**

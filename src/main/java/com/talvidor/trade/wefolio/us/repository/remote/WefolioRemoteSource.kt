@@ -6,8 +6,8 @@ import com.talvidor.library.tradenetwork.bean.OrderCheckResult
 import com.talvidor.library.tradenetwork.remote.BaseRemoteSource
 import com.talvidor.library.tradenetwork.remote.RemoteData
 import com.talvidor.library.tradenetwork.tradeapi.us.USWefolioTradeApiInterface
-import com.talvidor.networkapi.utils.JsonUtils
-import com.talvidor.networkapi.utils.SerialIdGenerator
+import com.talvidor.networkapi.logging.JsonUtils
+import com.talvidor.networkapi.logging.SerialIdGenerator
 import com.talvidor.trade.wefolio.us.basket.params.WefolioParamsRequest
 import com.talvidor.trade.wefolio.us.combo.model.WefolioAccountBalance
 import com.talvidor.trade.wefolio.us.combo.model.WefolioComboOrder

@@ -238,7 +238,7 @@ class WefolioOrderDetailActivity : TradeBaseActivityV2<WefolioDetailViewModel, A
                     "not_add_page"
                 )
             } else {
-                EventBus.a().d(ViewWefolioDetailEvent())
+                EventBus.getDefault().post(ViewWefolioDetailEvent())
                 finish()
             }
         }

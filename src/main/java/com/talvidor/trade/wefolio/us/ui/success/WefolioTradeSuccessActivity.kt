@@ -10,7 +10,7 @@ import com.talvidor.commonmodule.comment.event.OrderWefolioRef
 import com.talvidor.core.framework.model.EmptyViewModel
 import com.talvidor.core.framework.service.services.session.CommunityUiService
 import com.talvidor.core.framework.text.span.DrawableSuffixSpan
-import com.talvidor.core.ktx.app.chooseByTheme
+import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.collection.toArrayList
 import com.talvidor.core.ktx.resource.getFormattedString
@@ -79,7 +79,7 @@ class WefolioTradeSuccessActivity : TradeBaseActivityV2<ActivityWefolioTradeSucc
         super.onCreate(savedInstanceState)
         actionBarView.visibility = View.GONE
         binding.statusIv.setImageResource(
-            chooseByTheme(
+            choose(
                 { R.drawable.wefolio_order_submitied_light },
                 { R.drawable.wefolio_order_submitied_dark },
                 { R.drawable.wefolio_order_submitied_black },

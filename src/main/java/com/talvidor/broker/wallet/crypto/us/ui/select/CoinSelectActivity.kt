@@ -115,12 +115,12 @@ class CoinSelectActivity : TradeBaseActivityV2<ActivityCoinSelectBinding, CoinSe
         if (showLoading) {
             showLoading()
         }
-        binding.refreshLayout.b(false)
+        binding.refreshLayout.setEnableRefresh(false)
         // Each call builds a new LiveData and fetches again. A null direction returns before
         // anything is observed.
         viewModel.getCoinQuantityList(direction?.value ?: return).observe(activity) {
-            binding.refreshLayout.m()
-            binding.refreshLayout.b(true)
+            binding.refreshLayout.finishRefresh()
+            binding.refreshLayout.setEnableRefresh(true)
             if (it.isSuccess) {
                 it.onSuccess {
                     hideLoading()

@@ -138,7 +138,7 @@ class CoinTransferActivity : TradeBaseActivityV2(), TradeTokenListener {
     fun onTransferSuccess(detail: CryptoTransferEstimate) {
         // The event is posted first. The success page opens only when the model has a ticker, yet
         // this activity always finishes.
-        EventBus.a().d(TransferSuccessEvent())
+        EventBus.getDefault().post(TransferSuccessEvent())
         val tickerBase = (viewModel as CoinTransferModel).getTickerBase()
         tickerBase?.run {
             TransferSuccessActivity.start(

@@ -95,10 +95,10 @@ class TransferStep2InputAddressFragment : AppBaseFragment<CoinTransferModel, Fra
         // The divider is highlighted only while the panel switcher reports itself showing.
         // Keyboard show and hide changes are handled by the listener built in onViewCreated.
         binding.addressEdt.setOnFocusChangeListener { v, hasFocus ->
-            updateDivider(binding.inputDivider, if (panelSwitcher?.isShowing() == true) hasFocus else false)
+            updateDivider(binding.inputDivider, if (panelSwitcher?.isShowing == true) hasFocus else false)
         }
         binding.remarkEdt.setOnFocusChangeListener { v, hasFocus ->
-            updateDivider(binding.remarkDivider, if (panelSwitcher?.isShowing() == true) hasFocus else false)
+            updateDivider(binding.remarkDivider, if (panelSwitcher?.isShowing == true) hasFocus else false)
         }
 
         binding.pasteBtn.setOnClickNotDoubleListener {
@@ -198,9 +198,9 @@ class TransferStep2InputAddressFragment : AppBaseFragment<CoinTransferModel, Fra
         binding.tipsTv.text = getFormattedString(R.string.Coin_Out_Field_1023, coinSymbol)
 
         panelSwitcher = PanelSwitcher.Builder(fragmentInstance).run {
-            setUseAnim(false)
+            setAnimateOnShow(false)
             addKeyboardStateListener {
-                onKeyboardChange { visible, _ ->
+                onStateChanged { visible, _ ->
                     updateDivider(binding.inputDivider, visible && binding.addressEdt.isFocused)
                     updateDivider(binding.remarkDivider, visible && binding.remarkEdt.isFocused)
                 }
@@ -282,7 +282,7 @@ class TransferStep2InputAddressFragment : AppBaseFragment<CoinTransferModel, Fra
             when {
                 it.isSuccess -> {
                     it.onSuccess { result ->
-                        panelSwitcher?.dismiss()
+                        panelSwitcher?.hide()
                         // Moves to the confirm step with the address returned by the pre-check,
                         // not the raw input.
                         viewModel.transferStep = CoinTransferModel.InfoConfirmStep(

@@ -19,8 +19,8 @@ import com.talvidor.core.framework.service.services.alert2.TickerOptionAlerts;
 import com.talvidor.core.utils.CurrencyUtils;
 import com.talvidor.core.utils.StringUtils;
 import com.talvidor.financechats.chart.viewmodel.SingleAlertBean;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.Logger2;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.Logger2;
 
 import java.math.BigDecimal;
 import java.text.NumberFormat;

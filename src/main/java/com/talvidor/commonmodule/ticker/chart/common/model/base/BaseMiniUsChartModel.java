@@ -16,7 +16,7 @@ import com.talvidor.commonmodule.ticker.chart.common.model.kline.SeriesAligner;
 import com.talvidor.commonmodule.ticker.chart.common.model.kline.SeriesFilter;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.framework.BaseApplication;
-import com.talvidor.core.framework.job.AsyncJob;
+import com.talvidor.core.framework.task.AsyncJob;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.settings.FeatureSettings;
 import com.talvidor.core.ktx.concurrent.job.JobExecutor;

@@ -258,7 +258,7 @@ public class USChartDrawSettingActivity extends BaseActivity {
                 // tab and the pager follows.
                 tabLayoutParams.leftMargin = 0;
                 magicIndicator.setLayoutParams(tabLayoutParams);
-                magicIndicator.a(position);
+                magicIndicator.onPageSelected(position);
                 magicIndicator.onPageScrolled(position, 0.0F, 0);
                 viewPager.setCurrentItem(position);
                 // The position page exists for every type except 110, so the proportion page is at
@@ -283,7 +283,7 @@ public class USChartDrawSettingActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                magicIndicator.a(position);
+                magicIndicator.onPageSelected(position);
                 if (paintType != 110) {//非斐波那契时间线
                     resetView.setVisibility(position == 1 ? View.VISIBLE : View.GONE);
                 } else {

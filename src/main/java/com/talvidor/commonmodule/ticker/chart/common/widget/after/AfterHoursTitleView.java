@@ -11,13 +11,12 @@ import com.talvidor.commonmodule.R;
 import com.talvidor.core.common.views.tablayout.StocksTabTitleView;
 import com.talvidor.core.utils.DensityUtils;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
-
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 /**
  * Title view for a tab that mirrors the tab state onto its icon. Children are looked up in
  * onFinishInflate, so the layout must contain chart_tab_result and appCompatImageView.
  */
-public class AfterHoursTitleView extends RelativeLayout implements d_2 {
+public class AfterHoursTitleView extends RelativeLayout implements IPagerTitleView {
     public StocksTabTitleView tabTitleView;
     public AppCompatImageView tabIcon;
     private Paint paint;
@@ -50,26 +49,26 @@ public class AfterHoursTitleView extends RelativeLayout implements d_2 {
     }
 
     @Override
-    public void b(int index, int totalCount) {
-        // The title view is forwarded first, then the icon is marked selected; a() does the same
+    public void onSelected(int index, int totalCount) {
+        // The title view is forwarded first, then the icon is marked selected; onDeselected does the same
         // with false. Both throw NullPointerException if called before inflation finishes.
-        tabTitleView.b(index, totalCount);
+        tabTitleView.onSelected(index, totalCount);
         tabIcon.setSelected(true);
     }
 
     @Override
-    public void a(int index, int totalCount) {
-        tabTitleView.a(index, totalCount);
+    public void onDeselected(int index, int totalCount) {
+        tabTitleView.onDeselected(index, totalCount);
         tabIcon.setSelected(false);
     }
 
     @Override
-    public void a(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float enterPercent, boolean leftToRight) {
 
     }
 
     @Override
-    public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float leavePercent, boolean leftToRight) {
 
     }
 

@@ -15,13 +15,12 @@ import com.talvidor.core.common.views.tablayout.StocksTabTitleView;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.ThemeUtils;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
-
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 /**
  * Children are found in onFinishInflate, tabBackground included, so setTabPadding, b and a need
  * inflation to be done first.
  */
-public class MinuteTitleView extends RelativeLayout implements d_2 {
+public class MinuteTitleView extends RelativeLayout implements IPagerTitleView {
     public StocksTabTitleView tabTitleView;
     public IconFontTextView tabIcon;
     private Paint paint;
@@ -63,30 +62,30 @@ public class MinuteTitleView extends RelativeLayout implements d_2 {
     }
 
     @Override
-    public void b(int index, int totalCount) {
-        tabTitleView.b(index, totalCount);
+    public void onSelected(int index, int totalCount) {
+        tabTitleView.onSelected(index, totalCount);
         tabIcon.setSelected(true);
         tabIcon.setTextColor(Color.WHITE);
-        // Background and icon color change together; a() undoes both and clears the background
+        // Background and icon color change together; onDeselected undoes both and clears the background
         // with resource 0.
         tabBackground.setBackgroundResource(this.liteMode ? com.talvidor.resource.R.drawable.bg_pad_indicator_item_round : com.talvidor.resource.R.drawable.bg_pad_indicator_item);
     }
 
     @Override
-    public void a(int index, int totalCount) {
-        tabTitleView.a(index, totalCount);
+    public void onDeselected(int index, int totalCount) {
+        tabTitleView.onDeselected(index, totalCount);
         tabIcon.setSelected(false);
         tabIcon.setTextColor(ThemeUtils.resolveThemeColor(getContext(), this.liteMode ? com.talvidor.resource.R.attr.zx002 : com.talvidor.resource.R.attr.zx001));
         tabBackground.setBackgroundResource(0);
     }
 
     @Override
-    public void a(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float enterPercent, boolean leftToRight) {
 
     }
 
     @Override
-    public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float leavePercent, boolean leftToRight) {
 
     }
 

@@ -48,29 +48,29 @@ public class MoreOneDayTitleView extends RelativeLayout implements IPagerTitleVi
     }
 
     @Override
-    public void a(int index, int totalCount, float percent, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float percent, boolean leftToRight) {
 
     }
 
     @Override
-    public void b(int index, int totalCount, float percent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float percent, boolean leftToRight) {
     }
 
     /**
      * Selected look: the icon is selected and white, with the indicator drawable behind it. The
-     * two-argument a below undoes all three.
+     * onDeselected below undoes all three.
      */
     @Override
-    public void b(int index, int totalCount) {
-        titleView.b(index, totalCount);
+    public void onSelected(int index, int totalCount) {
+        titleView.onSelected(index, totalCount);
         iconView.setSelected(true);
         iconView.setTextColor(Color.WHITE);
         backgroundView.setBackgroundResource(com.talvidor.resource.R.drawable.bg_pad_indicator_item);
     }
 
     @Override
-    public void a(int index, int totalCount) {
-        titleView.a(index, totalCount);
+    public void onDeselected(int index, int totalCount) {
+        titleView.onDeselected(index, totalCount);
         iconView.setSelected(false);
         iconView.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx001));
         backgroundView.setBackgroundResource(0);

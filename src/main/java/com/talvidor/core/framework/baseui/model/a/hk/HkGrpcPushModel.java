@@ -7,7 +7,7 @@ import io.grpc.okhttp.OkHttpChannelBuilder;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.networkapi.http.SslSocketFactoryProvider;
-import com.talvidor.networkapi.http.status.NetworkStatus;
+import com.talvidor.networkapi.http.ssl.NetworkStatus;
 import com.talvidor.networkapi.httpdns.DnsManager;
 import com.talvidor.networkapi.logging.Logger2;
 
@@ -42,7 +42,7 @@ public class HkGrpcPushModel {
     public ManagedChannel getChannel() {
         // Rebuilds on first use, after shutdownChannel cleared the field, or whenever d() returns
         // true.
-        if (channel == null || channel.d()) {
+        if (channel == null || channel.isShutdown()) {
             createChannel();
         }
         return channel;
@@ -75,11 +75,11 @@ public class HkGrpcPushModel {
             }
         }
 
-        e builder = e.a(DnsManager.replaceDomain(hostname), 443);
+        OkHttpChannelBuilder builder = OkHttpChannelBuilder.forAddress(DnsManager.replaceDomain(hostname), 443);
         try {
             // hostname is assigned once per branch, so it stays effectively final and can be
             // captured here; the s argument is ignored.
-            builder.a(new HostnameVerifier() {
+            builder.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String s, SSLSession sslSession) {
                     // 域名可能已被替换为IP, 按原始域名校验证书
@@ -90,7 +90,7 @@ public class HkGrpcPushModel {
                         @Override
                         public void onConnectionLost() {
                             // resetChannel leaves the field set, so the next rebuild depends on
-                            // the d() check in getChannel.
+                            // the isShutdown() check in getChannel.
                             resetChannel();
                         }
                     }));
@@ -99,8 +99,8 @@ public class HkGrpcPushModel {
             // failure.
             Logger2.error("BaseGRpcModel", e);
         }
-        channel = AndroidChannelBuilder.a(builder)
-                .a(BaseApplication.instance).b();
+        channel = AndroidChannelBuilder.usingBuilder(builder)
+                .context(BaseApplication.instance).build();
     }
 
     /**
@@ -109,7 +109,7 @@ public class HkGrpcPushModel {
     private void resetChannel() {
         if (channel != null) {
             try {
-                channel.c().a(1L, TimeUnit.SECONDS);
+                channel.shutdown().awaitTermination(1L, TimeUnit.SECONDS);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -121,7 +121,7 @@ public class HkGrpcPushModel {
      */
     public void shutdownChannel() {
         if (channel != null) {
-            channel.e();
+            channel.shutdownNow();
             // Calling again is a no-op; the next getChannel builds a fresh channel.
             channel = null;
         }

@@ -31,7 +31,7 @@ import com.talvidor.library.broker.talvidor.account.viewmodel.AccountDetailsView
 import com.talvidor.library.padtrade.R;
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

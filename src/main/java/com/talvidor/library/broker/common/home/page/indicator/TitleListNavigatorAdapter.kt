@@ -68,12 +68,12 @@ class TitleListNavigatorAdapter(mTitles: List<String>?) : CommonNavigatorAdapter
         private val titleView: StocksTabTitleView,
         private val navigator: TitleListNavigatorAdapter
     ) : CommonPagerTitleView.OnPagerTitleChangeListener {
-        override fun a(index: Int, leavePercent: Int) {
+        override fun onSelected(index: Int, leavePercent: Int) {
             titleView.showSelected()
             titleView.animateSelection(false)
         }
 
-        override fun b(index: Int, leavePercent: Int) {
+        override fun onDeselected(index: Int, leavePercent: Int) {
             titleView.showDeselected()
             titleView.animateSelection(true)
         }
@@ -81,9 +81,9 @@ class TitleListNavigatorAdapter(mTitles: List<String>?) : CommonNavigatorAdapter
         /**
          * Scroll progress is ignored. Only the selected and deselected callbacks change the title.
          */
-        override fun a(index: Int, totalIndex: Int, percent: Float, enter: Boolean) {}
+        override fun onLeave(index: Int, totalIndex: Int, percent: Float, enter: Boolean) {}
 
-        override fun b(index: Int, totalIndex: Int, percent: Float, enter: Boolean) {}
+        override fun onEnter(index: Int, totalIndex: Int, percent: Float, enter: Boolean) {}
     }
 
     override fun getIndicator(context: Context): IPagerIndicator {

@@ -6,8 +6,7 @@ import android.widget.LinearLayout;
 
 import com.talvidor.core.common.views.tablayout.CommonNavigator;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
-
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 public class TradePageExtendNavigator extends CommonNavigator {
     public TradePageExtendNavigator(Context context) {
         super(context);
@@ -18,7 +17,7 @@ public class TradePageExtendNavigator extends CommonNavigator {
     protected void a() {
         int i = this.i.a();
         for(int index = 0; index < i; ++index) {
-            d_2 title = h.a(this.getContext(), index);
+            IPagerTitleView title = h.a(this.getContext(), index);
             // Items that are not Views are skipped and add nothing to the layout.
             if (title instanceof View) {
                 View v = (View)title;

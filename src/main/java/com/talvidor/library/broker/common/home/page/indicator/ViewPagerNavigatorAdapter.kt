@@ -198,27 +198,27 @@ class ViewPagerNavigatorAdapter(
          * Selecting a tab hides its dot and drops its pending entry before notifying
          * titleChangeListener. The pending entry is found by the position captured at creation.
          */
-        override fun a(index: Int, leavePercent: Int) {
+        override fun onSelected(index: Int, leavePercent: Int) {
             titleView.showSelected()
             redDot.visibility = View.GONE
             navigator.removeTabData(position)
-            navigator.titleChangeListener?.a(index, leavePercent)
+            navigator.titleChangeListener?.onSelected(index, leavePercent)
 
             titleView.animateSelection(true)
         }
 
-        override fun b(index: Int, leavePercent: Int) {
+        override fun onDeselected(index: Int, leavePercent: Int) {
             titleView.showDeselected()
-            navigator.titleChangeListener?.b(index, leavePercent)
+            navigator.titleChangeListener?.onDeselected(index, leavePercent)
             titleView.animateSelection(false)
         }
 
-        override fun a(index: Int, totalIndex: Int, percent: Float, enter: Boolean) {
-            navigator.titleChangeListener?.a(index, totalIndex, percent, enter)
+        override fun onLeave(index: Int, totalIndex: Int, percent: Float, enter: Boolean) {
+            navigator.titleChangeListener?.onLeave(index, totalIndex, percent, enter)
         }
 
-        override fun b(index: Int, totalIndex: Int, percent: Float, enter: Boolean) {
-            navigator.titleChangeListener?.b(index, totalIndex, percent, enter)
+        override fun onEnter(index: Int, totalIndex: Int, percent: Float, enter: Boolean) {
+            navigator.titleChangeListener?.onEnter(index, totalIndex, percent, enter)
         }
     }
 

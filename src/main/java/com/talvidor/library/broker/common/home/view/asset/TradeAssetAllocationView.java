@@ -21,7 +21,7 @@ import com.talvidor.library.padtrade.R;
 import com.talvidor.library.trade.util.TradeHelper;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.bean.account.WbAccountSummaryAssetRatio;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder
-import com.talvidor.core.ktx.data.bean.orDefault
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.utils.ColorUtils
@@ -105,7 +105,7 @@ class AccountListAdapter(private val mContext: Context) : RecyclerView.Adapter<R
             // Falls back to the USD currency id when the item carries none.
             NumberUtils.formatWithCurrency(
                 item?.netValue,
-                item?.currencyId.orDefault(CurrencyUtils.USD_ID).toInt()
+                item?.currencyId.orElse(CurrencyUtils.USD_ID).toInt()
             )
         } else {
             "******"
@@ -182,7 +182,7 @@ class AccountListAdapter(private val mContext: Context) : RecyclerView.Adapter<R
                 holder.itemView.setOnClickListener { onBrokerTagClick(item, this, it) }
 
                 // 收益
-                if (TradeHelper.isAdvisorBroker(item?.accountInfo?.brokerId.orDefault(-1))) {
+                if (TradeHelper.isAdvisorBroker(item?.accountInfo?.brokerId.orElse(-1))) {
                     holder.setVisibility(R.id.thirdLayout, View.VISIBLE)
                     // 显示Robo
                     holder.setText(R.id.tv_second_key, mContext.getString(R.string.Funds_Trd_Prf_US_robo_1217))
@@ -229,19 +229,19 @@ class AccountListAdapter(private val mContext: Context) : RecyclerView.Adapter<R
                 // The empty string for other brokers also clears text left over from a recycled
                 // row.
                 holder.getView<TextView>(R.id.tv_open_desc).text = when {
-                    TradeHelper.isCryptoBroker(item?.accountInfo?.brokerId.orDefault(0)) -> mContext.getString(
+                    TradeHelper.isCryptoBroker(item?.accountInfo?.brokerId.orElse(0)) -> mContext.getString(
                         R.string.IPAD_Trade_1009
                     )
-                    TradeHelper.isFuturesBroker(item?.accountInfo?.brokerId.orDefault(0)) -> mContext.getString(
+                    TradeHelper.isFuturesBroker(item?.accountInfo?.brokerId.orElse(0)) -> mContext.getString(
                         R.string.IPAD_Trade_1008
                     )
-                    TradeHelper.isOverseaBroker(item?.accountInfo?.brokerId.orDefault(0)) -> mContext.getString(
+                    TradeHelper.isOverseaBroker(item?.accountInfo?.brokerId.orElse(0)) -> mContext.getString(
                         R.string.IPAD_Trade_1011
                     )
                     else -> ""
                 }
                 holder.getView<TextView>(R.id.tv_apply_now).apply {
-                    text = if (TradeHelper.isCryptoBroker(item?.accountInfo?.brokerId.orDefault(0))) {
+                    text = if (TradeHelper.isCryptoBroker(item?.accountInfo?.brokerId.orElse(0))) {
                         mContext.getString(R.string.GGXQ_Option_List_1066)
                     } else {
                         mContext.getString(R.string.GRZX_Help_63_1007)
@@ -249,8 +249,8 @@ class AccountListAdapter(private val mContext: Context) : RecyclerView.Adapter<R
                     setOnClickNotDoubleListener {
                         // Zero is the fallback for a missing brokerId, so the tap does nothing
                         // when there is no account info.
-                        if (item?.accountInfo?.brokerId.orDefault(0) != 0) {
-                            val selectBrokerId = TradeHelper.getAccountInfo(mContext, item?.accountInfo?.brokerId.orDefault(0))
+                        if (item?.accountInfo?.brokerId.orElse(0) != 0) {
+                            val selectBrokerId = TradeHelper.getAccountInfo(mContext, item?.accountInfo?.brokerId.orElse(0))
                             TradeAccountActivity.start(mContext, selectBrokerId, null)
                         }
                     }
@@ -261,7 +261,7 @@ class AccountListAdapter(private val mContext: Context) : RecyclerView.Adapter<R
             3 -> {
                 bindBrokerInfo(holder, item, position)
                 // 入金的 文案，按钮需要特殊处理
-                val brokerId = item?.accountInfo?.brokerId.orDefault(0)
+                val brokerId = item?.accountInfo?.brokerId.orElse(0)
                 holder.getView<TextView>(R.id.tv_open_desc).text =
                     when {
                         TradeHelper.isFuturesBroker(brokerId) -> mContext.getString(R.string.JY_ZHZB_SY_1138)
@@ -305,7 +305,7 @@ class AccountListAdapter(private val mContext: Context) : RecyclerView.Adapter<R
      */
     override fun getItemViewType(position: Int): Int {
         val item = items.getOrNull(position)
-        return item?.viewType.orDefault(-1)
+        return item?.viewType.orElse(-1)
     }
 
     override fun getItemCount(): Int = items.size
@@ -338,7 +338,7 @@ class AccountListAdapter(private val mContext: Context) : RecyclerView.Adapter<R
     private fun bindBrokerIcon(view: View, accountInfo: AccountInfo?) {
         // The icon is set only when the view is an ImageView; otherwise it is left untouched.
         if (view is ImageView) {
-            val brokerId = accountInfo?.brokerId.orDefault(-1)
+            val brokerId = accountInfo?.brokerId.orElse(-1)
             view.setImageResource(TradeHelper.getBrokerIconRes(brokerId))
         }
     }
@@ -361,14 +361,14 @@ class AccountListAdapter(private val mContext: Context) : RecyclerView.Adapter<R
     @Suppress("UNUSED_PARAMETER")
     private fun onBrokerTagClick(item: AccountListItemViewModelV2?, adapter: AccountListAdapter, view: View) {
         // A missing brokerId maps to -1. If no account is found for the id, no screen is opened.
-        HomeAccountManager.getAccountByBrokerId(item?.accountInfo?.brokerId.orDefault(-1))?.let {
+        HomeAccountManager.getAccountByBrokerId(item?.accountInfo?.brokerId.orElse(-1))?.let {
             TradeAccountActivity.start(adapter.mContext, it, null)
         }
     }
 
     @Suppress("UNUSED_PARAMETER")
     private fun onBrokerNameClick(item: AccountListItemViewModelV2?, adapter: AccountListAdapter, view: View) {
-        HomeAccountManager.getAccountByBrokerId(item?.accountInfo?.brokerId.orDefault(-1))?.let {
+        HomeAccountManager.getAccountByBrokerId(item?.accountInfo?.brokerId.orElse(-1))?.let {
             TradeAccountActivity.start(adapter.mContext, it, null)
         }
     }

@@ -98,62 +98,62 @@ public class AccountListView extends MvpBaseLinearLayout implements AccountListP
             }
         });
         // Pull-to-refresh goes to presenter.pauseRefresh(), which requests an immediate reload.
-        refreshLayout.a((OnRefreshListener) this::onRefreshRequested);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefreshRequested);
         // Only the two header-movement callbacks are forwarded to dragListener; all the others are
         // no-ops.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener() {
+        refreshLayout.setOnMultiPurposeListener(new com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener() {
             @Override
-            public void a(RefreshHeader refreshHeader, float dragRate, int offset, int headerHeight, int maxDragHeight) {
+            public void onHeaderPulling(RefreshHeader refreshHeader, float dragRate, int offset, int headerHeight, int maxDragHeight) {
                 dragListener.onPullMove(offset, dragRate);
             }
 
             @Override
-            public void b(RefreshHeader refreshHeader, float dragRate, int offset, int headerHeight, int maxDragHeight) {
+            public void onHeaderReleasing(RefreshHeader refreshHeader, float dragRate, int offset, int headerHeight, int maxDragHeight) {
                 dragListener.onPullMove(offset, dragRate);
             }
 
             @Override
-            public void a(RefreshFooter refreshFooter, float percent, int offset, int footerHeight, int maxDragHeight) {
+            public void onFooterPulling(RefreshFooter refreshFooter, float percent, int offset, int footerHeight, int maxDragHeight) {
 
             }
 
             @Override
-            public void a(RefreshFooter refreshFooter, int height, int maxDragHeight) {
+            public void onFooterReleased(RefreshFooter refreshFooter, int height, int maxDragHeight) {
 
             }
 
             @Override
-            public void a(RefreshFooter refreshFooter, boolean success) {
+            public void onFooterFinish(RefreshFooter refreshFooter, boolean success) {
 
             }
 
             @Override
-            public void a(RefreshHeader refreshHeader, int height, int maxDragHeight) {
+            public void onHeaderReleased(RefreshHeader refreshHeader, int height, int maxDragHeight) {
 
             }
 
             @Override
-            public void a(RefreshHeader refreshHeader, boolean success) {
+            public void onHeaderFinish(RefreshHeader refreshHeader, boolean success) {
 
             }
 
             @Override
-            public void a(RefreshLayout refreshLayout, com.scwang.smartrefresh.layout.constant.RefreshState oldState, com.scwang.smartrefresh.layout.constant.RefreshState newState) {
+            public void onStateChanged(RefreshLayout refreshLayout, com.scwang.smartrefresh.layout.constant.RefreshState oldState, com.scwang.smartrefresh.layout.constant.RefreshState newState) {
 
             }
 
             @Override
-            public void b(RefreshFooter refreshFooter, float percent, int offset, int footerHeight, int maxDragHeight) {
+            public void onFooterReleasing(RefreshFooter refreshFooter, float percent, int offset, int footerHeight, int maxDragHeight) {
 
             }
 
             @Override
-            public void b(RefreshFooter refreshFooter, int height, int maxDragHeight) {
+            public void onFooterStartAnimator(RefreshFooter refreshFooter, int height, int maxDragHeight) {
 
             }
 
             @Override
-            public void b(RefreshHeader refreshHeader, int height, int maxDragHeight) {
+            public void onHeaderStartAnimator(RefreshHeader refreshHeader, int height, int maxDragHeight) {
 
             }
 
@@ -238,7 +238,7 @@ public class AccountListView extends MvpBaseLinearLayout implements AccountListP
     }
 
     public void finishRefreshing() {
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -249,7 +249,7 @@ public class AccountListView extends MvpBaseLinearLayout implements AccountListP
 
     @Override
     public void onSkinChanged(int skinId) {
-        refreshLayout.j(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc118));
+        refreshLayout.setPrimaryColors(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc118));
     }
 
     @Override

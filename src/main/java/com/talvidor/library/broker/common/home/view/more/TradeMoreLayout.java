@@ -12,7 +12,7 @@ import com.talvidor.core.framework.baseui.activity.SuperBaseActivity;
 import com.talvidor.core.framework.baseui.listener.ItemClickListener;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.baseui.presenter.BasePresenter;
-import com.talvidor.core.framework.baseui.viewmodel.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.library.base.util.KeyValueCache;
@@ -48,7 +48,7 @@ import com.talvidor.library.trade.taskbill.TaskBillKeys;
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager;
 import com.talvidor.library.trade.util.TradeHelper;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

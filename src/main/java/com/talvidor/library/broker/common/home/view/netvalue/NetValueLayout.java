@@ -84,7 +84,7 @@ public class NetValueLayout extends MvpTradeItemBaseView {
                 } else {
                     magicIndicator.setLayoutParams(indicatorLayoutParams);
                 }
-                magicIndicator.a(position);
+                magicIndicator.onPageSelected(position);
                 updateContentVisibility(position);
             }
         });

@@ -426,13 +426,13 @@ public class TradeHomeDeviceValidateView extends LinearLayout implements View.On
         } else {
             animationView.setAnimation("loading_data_dark.json");
         }
-        animationView.a();
+        animationView.playAnimation();
         inputLayout.setVisibility(GONE);
     }
 
     private void hideLoading() {
         inputLayout.setVisibility(VISIBLE);
-        animationView.e();
+        animationView.pauseAnimation();
         animationView.setVisibility(View.GONE);
     }
 

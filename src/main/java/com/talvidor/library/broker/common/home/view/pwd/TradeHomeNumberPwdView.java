@@ -45,7 +45,7 @@ import com.talvidor.library.tradenetwork.ErrorResponse;
 import com.talvidor.library.tradenetwork.bean.SecurityTokenInfo;
 import com.talvidor.library.tradenetwork.session.TradeTokenStore;
 import com.talvidor.library.tradenetwork.tradeapi.global.GlobalTradeRequests;
-import com.talvidor.networkapi.log.Logger2;
+import com.talvidor.networkapi.logging.Logger2;
 
 import kotlin.Unit;
 
@@ -333,13 +333,13 @@ public class TradeHomeNumberPwdView extends RelativeLayout implements View.OnCli
         } else {
             animationView.setAnimation("loading_data_dark.json");
         }
-        animationView.a();
+        animationView.playAnimation();
         inputLayout.setVisibility(GONE);
     }
 
     private void hideLoading() {
         inputLayout.setVisibility(VISIBLE);
-        animationView.e();
+        animationView.pauseAnimation();
         animationView.setVisibility(GONE);
     }
 

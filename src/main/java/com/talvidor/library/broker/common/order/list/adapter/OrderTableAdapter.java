@@ -28,7 +28,7 @@ import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.library.broker.common.home.page.fragment.assets.view.position.view.DividerView;
 import com.talvidor.library.broker.common.order.list.format.OrderItemModel;
 import com.talvidor.library.trade.util.TradeHelper;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.resource.R;
 import com.talvidor.views.table.adapter.TableAdapter;
 

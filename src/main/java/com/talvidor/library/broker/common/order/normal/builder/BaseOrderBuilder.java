@@ -10,7 +10,7 @@ import com.talvidor.library.trade.order.common.manager.OrderTypeUtils;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.bean.OrderResult;
 import com.talvidor.library.tradenetwork.bean.TradeOrder;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import com.talvidor.library.broker.wbhk.order.interceptor.WBHKOrderPreCheckInter
 import com.talvidor.library.trade.order.common.OrderFields;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.bean.TradeOrder;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.List;
 

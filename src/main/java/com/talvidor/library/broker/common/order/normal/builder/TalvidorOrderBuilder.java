@@ -13,7 +13,7 @@ import com.talvidor.library.broker.talvidor.order.interceptor.OrderCheckThenPlac
 import com.talvidor.library.trade.order.common.OrderFields;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.bean.TradeOrder;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.talvidor.library.trade.order.common.OrderFields;
 import com.talvidor.library.trade.util.TradeHelper;
 import com.talvidor.library.tradenetwork.bean.AccountBalance;
-import com.talvidor.networkapi.utils.Logger2;
+import com.talvidor.networkapi.logging.Logger2;
 
 import java.util.HashMap;
 import java.util.concurrent.LinkedBlockingQueue;

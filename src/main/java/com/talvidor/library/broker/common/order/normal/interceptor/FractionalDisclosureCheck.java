@@ -27,8 +27,8 @@ import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.order.common.OrderFields;
 import com.talvidor.library.trade.util.TradeHelper;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
-import com.talvidor.networkapi.utils.AppSettings;
-import com.talvidor.networkapi.utils.Logger;
+import com.talvidor.networkapi.logging.AppSettings;
+import com.talvidor.networkapi.logging.Logger;
 
 /**
  * Check if fractional disclosure needs to be shown.

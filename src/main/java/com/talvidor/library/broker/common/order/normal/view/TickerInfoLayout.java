@@ -201,7 +201,7 @@ public class TickerInfoLayout extends LinearLayout implements View.OnClickListen
         }
         final QuoteUtils.PrePostStatus prePostStatus = QuoteUtils.getPrePostStatus(getContext(), quote, tickerInfo == null ? "" : String.valueOf(tickerInfo.getRegionId()));
 
-        TaskExecutor.runOnMainThread(new Runnable() {
+        TaskExecutor.post(new Runnable() {
             @Override
             public void run() {
                 // In pre or post market, the extended session price, change and ratio replace the

@@ -28,8 +28,8 @@ import com.talvidor.library.trade.order.common.manager.OrderTypeUtils;
 import com.talvidor.library.trade.util.TradeHelper;
 import com.talvidor.library.trade.util.TradeOrderUtils;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.Logger2;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,7 +1,7 @@
 package com.talvidor.library.broker.common.order.openorder.confirm;
 
 import com.talvidor.core.framework.bean.TickerBase;
-import com.talvidor.core.framework.baseui.item.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 
 /**
  * Display values computed ahead of time for one order row. The adapter only copies them into

@@ -16,7 +16,7 @@ import com.talvidor.library.tradenetwork.bean.FundOrderInfo;
 import com.talvidor.library.tradenetwork.bean.account.WbAssetsSummaryInfo;
 import com.talvidor.library.tradenetwork.model.TradeSinglePageModel;
 import com.talvidor.library.tradenetwork.tradeapi.us.USTradeApiInterface;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

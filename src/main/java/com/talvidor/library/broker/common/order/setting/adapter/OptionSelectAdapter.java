@@ -11,7 +11,7 @@ import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder;
 import com.talvidor.library.broker.common.order.setting.config.OrderSettingConfig;
 import com.talvidor.library.broker.common.order.v7.view.TimeInForceView;
 import com.talvidor.library.trade.R;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.bean.ApiResponse2;
 import com.talvidor.library.tradenetwork.bean.SecAccountResult;
 import com.talvidor.library.tradenetwork.tradeapi.global.GlobalTradeRequests;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

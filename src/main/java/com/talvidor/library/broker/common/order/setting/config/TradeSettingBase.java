@@ -2,8 +2,8 @@ package com.talvidor.library.broker.common.order.setting.config;
 
 import android.util.SparseArray;
 
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.Logger;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

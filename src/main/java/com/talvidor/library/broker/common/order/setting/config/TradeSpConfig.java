@@ -1,6 +1,6 @@
 package com.talvidor.library.broker.common.order.setting.config;
 
-import com.talvidor.networkapi.utils.PreferenceStore;
+import com.talvidor.networkapi.logging.PreferenceStore;
 
 /**
  * Eagerly created singleton over the "trade_config" preference file, which holds every

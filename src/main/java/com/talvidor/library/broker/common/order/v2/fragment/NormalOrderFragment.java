@@ -92,9 +92,9 @@ import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.bean.OrderResult;
 import com.talvidor.library.tradenetwork.bean.TradeOrder;
 import com.talvidor.library.tradenetwork.bean.TradePermission;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.Logger2;
-import com.talvidor.networkapi.utils.SerialIdGenerator;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.Logger2;
+import com.talvidor.networkapi.logging.SerialIdGenerator;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

@@ -50,7 +50,7 @@ import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.framework.tracker.TradeEventTracker;
 import com.talvidor.library.trade.framework.common.EventType;
 import com.talvidor.library.trade.order.common.manager.OrderTypeUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.math.BigDecimal;
 import java.math.MathContext;

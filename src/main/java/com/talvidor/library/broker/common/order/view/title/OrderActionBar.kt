@@ -255,8 +255,8 @@ class OrderActionBar @JvmOverloads constructor(context: Context, attrs: Attribut
                 halfPriceHeight = binding.tvTickerPrice.measuredHeight / 2
                 // This runs once, at the first quote after both values are measured. For example,
                 // with barHeight 56 and a price text 20 tall, halfPriceHeight is 10 and the quote
-                // row rises by 56 − 10 − DensityUtil.a(4f).
-                quoteOffset = barHeight - halfPriceHeight - DensityUtil.a(4f)
+                // row rises by 56 − 10 − DensityUtil.dp2px(4f).
+                quoteOffset = barHeight - halfPriceHeight - DensityUtil.dp2px(4f)
                 if (forcePriceShow) { // 如果已经需要强制显示，现刷新
                     animatePriceRow(true)
                 }

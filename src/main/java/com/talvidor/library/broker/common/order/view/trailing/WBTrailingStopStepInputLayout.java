@@ -36,7 +36,7 @@ import com.talvidor.library.broker.common.order.view.price.TalvidorPriceEditText
 import com.talvidor.library.broker.common.order.v7.input.price.PriceInputCallback;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.order.common.manager.OrderTypeUtils;
-import com.talvidor.networkapi.utils.Logger2;
+import com.talvidor.networkapi.logging.Logger2;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.talvidor.library.broker.common.position.model.base;
 
 import com.talvidor.commonmodule.trade.model.Position;
 import com.talvidor.library.tradenetwork.model.TradeSinglePageModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 public abstract class BaseTickerPositionDetailsModel<S> extends
     TradeSinglePageModel<S, Position> {

@@ -2,7 +2,7 @@ package com.talvidor.library.broker.common.position.model.base;
 
 import com.talvidor.commonmodule.trade.model.TransferRecord;
 import com.talvidor.library.tradenetwork.model.TradeMultiPageModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -80,7 +80,7 @@ import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.bean.SubAccountInfo;
 import com.talvidor.library.tradenetwork.session.TradeStatusListener;
 import com.talvidor.library.tradenetwork.session.TradeTokenStore;
-import com.talvidor.networkapi.utils.ListUtils;
+import com.talvidor.networkapi.logging.ListUtils;
 
 import java.util.List;
 import java.util.Map;

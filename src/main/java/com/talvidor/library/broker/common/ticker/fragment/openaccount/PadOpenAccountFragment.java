@@ -10,7 +10,7 @@ import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.bean.TickerBase;
 import com.talvidor.core.framework.bean.TickerQuote;
-import com.talvidor.core.framework.executor.TaskExecutor;
+import com.talvidor.core.framework.task.TaskExecutor;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.account.LoginService;
 import com.talvidor.core.utils.ColorUtils;

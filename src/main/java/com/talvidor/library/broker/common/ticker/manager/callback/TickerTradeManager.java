@@ -50,7 +50,7 @@ import com.talvidor.library.trade.setting.tfa.bind.auth.TfaAuthGuard;
 import com.talvidor.library.trade.util.TradeHelper;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.bean.TradePermission;
-import com.talvidor.networkapi.utils.Logger2;
+import com.talvidor.networkapi.logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;

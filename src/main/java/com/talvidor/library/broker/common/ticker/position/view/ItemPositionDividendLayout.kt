@@ -12,7 +12,7 @@ import com.talvidor.library.broker.common.ticker.position.item.DividendItem
 import com.talvidor.library.broker.talvidor.profit.adapter.BonusRecordAdapter
 import com.talvidor.library.trade.R
 import com.talvidor.library.tradenetwork.bean.DividendDetailBean
-import com.talvidor.networkapi.utils.CollectionUtils
+import com.talvidor.networkapi.logging.CollectionUtils
 
 class ItemPositionDividendLayout @JvmOverloads constructor(
     context: Context,

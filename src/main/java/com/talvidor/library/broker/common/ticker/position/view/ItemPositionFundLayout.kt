@@ -20,7 +20,7 @@ import com.talvidor.library.broker.talvidor.fund.order.UsFundPlaceOrderActivityL
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.mananger.TradeTokenGuard
 import com.talvidor.library.trade.util.TradeHelper
-import com.talvidor.networkapi.utils.CollectionUtils
+import com.talvidor.networkapi.logging.CollectionUtils
 
 class ItemPositionFundLayout @JvmOverloads constructor(
     context: Context,

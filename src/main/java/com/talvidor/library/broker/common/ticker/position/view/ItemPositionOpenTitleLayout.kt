@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.talvidor.commonmodule.position.view.HeaderSortView
 import com.talvidor.library.trade.R
-import com.talvidor.networkapi.utils.AppSettings
+import com.talvidor.networkapi.logging.AppSettings
 
 class ItemPositionOpenTitleLayout @JvmOverloads constructor(
     context: Context,

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.talvidor.core.common.views.tablayout.CommonNavigator;
 import com.talvidor.library.base.views.indicator.period.PeriodChangeListener;
 import com.talvidor.library.base.views.indicator.period.PeriodTitleFactory;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.List;
 

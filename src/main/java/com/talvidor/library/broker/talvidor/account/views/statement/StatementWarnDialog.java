@@ -10,8 +10,8 @@ import com.talvidor.library.trade.mananger.TradeTokenGuard;
 import com.talvidor.library.trade.webview.TalvidorTradeWebViewActivity;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.bean.home.EdocDeliveryTips;
-import com.talvidor.networkapi.utils.AppSettings;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.AppSettings;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 /**
  * Confirmation dialog for a statement-delivery tip. Both arguments travel in the Bundle so they

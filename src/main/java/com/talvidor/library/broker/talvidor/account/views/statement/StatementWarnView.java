@@ -14,7 +14,7 @@ import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.util.TradeHelper;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.bean.home.EdocDeliveryTips;
-import com.talvidor.networkapi.utils.AppSettings;
+import com.talvidor.networkapi.logging.AppSettings;
 
 /**
  * Banner card shown for accounts where TradeHelper.isArmsBroker holds, when the server asks to

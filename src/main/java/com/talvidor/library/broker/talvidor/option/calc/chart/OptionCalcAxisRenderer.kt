@@ -2,17 +2,17 @@ package com.talvidor.library.broker.talvidor.option.calc.chart
 
 import android.graphics.Canvas
 import com.github.mikephil.charting.components.YAxis
-import com.github.mikephil.charting.g.t
-import com.github.mikephil.charting.h.g
-import com.github.mikephil.charting.h.j
+import com.github.mikephil.charting.renderer.YAxisRenderer
+import com.github.mikephil.charting.utils.Transformer
+import com.github.mikephil.charting.utils.ViewPortHandler
 import com.talvidor.core.ktx.dimen.dpToFloat
 
 /**
  * @Description: 期权计算器Y轴渲染器，顶部预留20dp
  */
-class OptionCalcAxisRenderer : t {
+class OptionCalcAxisRenderer : YAxisRenderer {
 
-    constructor(viewPortHandler: j?, yAxis: YAxis?, trans: g?) : super(
+    constructor(viewPortHandler: ViewPortHandler?, yAxis: YAxis?, trans: Transformer?) : super(
         viewPortHandler,
         yAxis,
         trans
@@ -36,7 +36,7 @@ class OptionCalcAxisRenderer : t {
     }
 
     override fun a(min: Float, max: Float) {
-        val k = t.k()
+        val k = YAxisRenderer.k()
         // Reserves 20dp of value range at the top. With min 0, max 100, k 500 and 20dp = 60px, hd
         // is 12 and the range passed on is 0..88. A k of zero is skipped to avoid dividing by
         // zero.

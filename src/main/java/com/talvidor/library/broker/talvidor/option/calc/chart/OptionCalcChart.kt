@@ -35,32 +35,32 @@ class OptionCalcChart @JvmOverloads constructor(
         OptionChartStyler.applyBaseStyle(this)
         val xAxis = xAxis
         with(xAxis) {
-            i(0f)
-            c(false)
+            setYOffset(0f)
+            setDrawLabels(false)
             this@with.a(false)
-            b(false)
-            b(ThemeUtils.resolveThemeColor(context, R.attr.nc312))
-            e(ThemeUtils.resolveThemeColor(context, R.attr.nc301))
-            j(10f)
+            setDrawAxisLine(false)
+            animateY(ThemeUtils.resolveThemeColor(context, R.attr.nc312))
+            setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.nc301))
+            setTextSize(10f)
         }
         val rightAxis = axisRight
         with(rightAxis) {
-            c(true)
-            a(resolveColor(R.attr.zx005))
-            a(true)
-            a(4f, 4f, 0f)
-            a(3, true)
-            j(true)
-            a(YAxis.YAxisLabelPosition.INSIDE_CHART)
+            setDrawLabels(true)
+            setGridColor(resolveColor(R.attr.zx005))
+            setDrawGridLines(true)
+            enableGridDashedLine(4f, 4f, 0f)
+            setLabelCount(3, true)
+            setDrawTopYLabelEntry(true)
+            setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
             a { value, axis -> NumberUtils.formatByDigits(value, NumberUtils.getDecimalDigits(optionClosePrice)) }
-            e(resolveColor(R.attr.zx002))
-            k(10f)
-            l(10f)
-            i(-10f)
+            setTextColor(resolveColor(R.attr.zx002))
+            setSpaceTop(10f)
+            setSpaceBottom(10f)
+            setYOffset(-10f)
         }
 
         renderer = OptionCalcCombinedRenderer(this, animator, viewPortHandler)
         rendererRightYAxis = OptionCalcAxisRenderer(viewPortHandler, axisRight,
-            a(YAxis.AxisDependency.RIGHT))
+            getTransformer(YAxis.AxisDependency.RIGHT))
     }
 }

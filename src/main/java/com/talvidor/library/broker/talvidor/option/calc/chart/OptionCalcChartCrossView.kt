@@ -50,7 +50,7 @@ class OptionCalcChartCrossView @JvmOverloads constructor(
     private val dashPathEffect = DashPathEffect(floatArrayOf(5.dpToFloat(), 3.dpToFloat()), 3.dpToFloat())
     private val strokePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
-        strokeWidth = Utils.a(1f)
+        strokeWidth = Utils.convertDpToPixel(1f)
         pathEffect = dashPathEffect
     }
     private val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {

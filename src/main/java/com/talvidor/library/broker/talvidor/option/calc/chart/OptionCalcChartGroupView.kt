@@ -21,7 +21,7 @@ import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.utils.MPPointD
 import com.talvidor.commonmodule.utils.DateUtils2
 import com.talvidor.commonmodule.utils.ViewEffectUtils
-import com.talvidor.core.ktx.app.chooseByTheme
+import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.resource.resolveColor
@@ -159,10 +159,10 @@ class OptionCalcChartGroupView @JvmOverloads constructor(
                         layoutParams.gravity = Gravity.BOTTOM or Gravity.END
                         layoutParams.marginStart = 0
                         layoutParams.marginEnd = distanceToRight
-                        binding.tvRemainDay.setBackgroundResource(chooseByTheme(RemainDayLeftBg,
+                        binding.tvRemainDay.setBackgroundResource(choose(RemainDayLeftBg,
                             RemainDayLeftDarkBg, RemainDayLeftDarkBgAlt))
                     } else {
-                        binding.tvRemainDay.setBackgroundResource(chooseByTheme(RemainDayBg,
+                        binding.tvRemainDay.setBackgroundResource(choose(RemainDayBg,
                             RemainDayDarkBg, RemainDayBlackBg))
                         layoutParams.gravity = Gravity.BOTTOM or Gravity.START
                         layoutParams.marginStart = distanceToLeft
@@ -324,11 +324,11 @@ class OptionCalcChartGroupView @JvmOverloads constructor(
         val viewPortHandler = binding.OptionCalcChartView.viewPortHandler
         viewPortHandler?.apply {
             binding.optionCalcChartCrossView.setCrossBounds(
-                i(),
-                g(),
-                h()
+                contentBottom(),
+                contentLeft(),
+                contentRight()
             )
-            binding.optionCalcChartCrossView.setContentTop(f())
+            binding.optionCalcChartCrossView.setContentTop(contentTop())
         }
         val crossData = CrossData()
         val selectedIndex = optionCalcViewModel.selectedIndex
@@ -387,12 +387,12 @@ class OptionCalcChartGroupView @JvmOverloads constructor(
         } else {
             return curIndex
         }
-        val dataSets = data.j()
+        val dataSets = data.getDataSets()
         if (dataSets == null || dataSets.size == 0) {
             return curIndex
         }
         if (data is CombinedData) {
-            data = data.b()
+            data = data.getLineData()
         }
         if (data == null) {
             return curIndex
@@ -408,7 +408,7 @@ class OptionCalcChartGroupView @JvmOverloads constructor(
         curIndex = if (location < 0) 0 else index
 
         val entry = dataSet.getEntryForIndex(curIndex) ?: return -1
-        val pixel = chart.getTransformer(YAxis.AxisDependency.RIGHT).b(entry.k(), entry.b())
+        val pixel = chart.getTransformer(YAxis.AxisDependency.RIGHT).b(entry.getX(), entry.getY())
         crossData.entry = entry
 
         // Only OptionCalcEntry carries a yyyy-MM-dd date. Other entries get no label, and a blank
@@ -425,7 +425,7 @@ class OptionCalcChartGroupView @JvmOverloads constructor(
         // gives 9.
         showType.showLabelValue = context.getString(R.string.Option_Clclt_Feature_1005).replace("{expireDay}", (valueCount - 1 - curIndex).toString())
         // A value of exactly 0 uses the negative color.
-        val labelColor = if (entry.b() > 0) {
+        val labelColor = if (entry.getY() > 0) {
             colorPalette.positiveColor.value as Int
         } else {
             colorPalette.negativeColor.value as Int
@@ -436,7 +436,7 @@ class OptionCalcChartGroupView @JvmOverloads constructor(
         crossData.tradeItems = labelList
         val crossPoint = CrossData.CrossPoint()
         crossPoint.position = PointF(pixel.x.toFloat(), pixel.y.toFloat())
-        crossPoint.value = entry.b()
+        crossPoint.value = entry.getY()
         crossDataList.add(crossPoint)
         crossData.points = crossDataList
         crossData.showDots = true

@@ -4,19 +4,19 @@ import android.graphics.Canvas
 import android.graphics.Path
 import android.graphics.drawable.GradientDrawable
 import com.github.mikephil.charting.animation.ChartAnimator
-import com.github.mikephil.charting.d.a.g
-import com.github.mikephil.charting.d.b.f
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineDataSet
-import com.github.mikephil.charting.g.c_2
-import com.github.mikephil.charting.g.j
+import com.github.mikephil.charting.renderer.BarLineScatterCandleBubbleRenderer
+import com.github.mikephil.charting.renderer.LineChartRenderer
 import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.resource.R
 
 /**
  * @Description: 期权计算器fill区域的渲染器
  */
-class OptionCalcFillRenderer : j {
+class OptionCalcFillRenderer : LineChartRenderer {
     /** 渐变 */
     private val fillDrawable: GradientDrawable by lazy {
         GradientDrawable(
@@ -26,14 +26,14 @@ class OptionCalcFillRenderer : j {
         )
     }
 
-    constructor(chart: g, animator: ChartAnimator, viewPortHandler: com.github.mikephil.charting.h.j) :
+    constructor(chart: LineDataProvider, animator: ChartAnimator, viewPortHandler: com.github.mikephil.charting.utils.ViewPortHandler) :
             super(chart, animator, viewPortHandler)
 
     override fun a(
         canvas: Canvas?,
-        dataSet: f?,
-        trans: com.github.mikephil.charting.h.g?,
-        bounds: c_2.a_2?
+        dataSet: ILineDataSet?,
+        trans: com.github.mikephil.charting.utils.Transformer?,
+        bounds: BarLineScatterCandleBubbleRenderer.a_2?
     ) {
         canvas ?: return
         dataSet ?: return
@@ -68,19 +68,19 @@ class OptionCalcFillRenderer : j {
         }
     }
 
-    private fun buildFillPath(dataSet: f, minx: Int, maxx: Int, filled: Path) {
+    private fun buildFillPath(dataSet: ILineDataSet, minx: Int, maxx: Int, filled: Path) {
         val matrix = dataSet.Q()
 
         // Baseline y that the fill drops to at both ends of the chunk.
         val minimum = matrix.getFillLinePosition(dataSet, a_5)
 
         // Every y is multiplied by phaseY, so the fill follows the vertical animation.
-        val phaseY = h.phaseY
+        val phaseY = mAnimator.phaseY
         val isDrawSteppedEnabled = dataSet.a() == LineDataSet.Mode.STEPPED
 
         filled.reset()
 
-        val e = dataSet.i(minx)
+        val e = dataSet.getEntryForIndex(minx)
         // Start on the baseline under the first entry, then rise to its y.
         filled.moveTo(e.k(), minimum)
         filled.lineTo(e.k(), e.b() * phaseY)
@@ -91,14 +91,14 @@ class OptionCalcFillRenderer : j {
         var x = minx + 1
         while (x <= maxx) {
             // Indices outside the entry range are skipped instead of read.
-            if (x in 0..<dataSet.I()) {
-                currentEntry = dataSet.i(x)
+            if (x in 0..<dataSet.getEntryCount()) {
+                currentEntry = dataSet.getEntryForIndex(x)
                 if (currentEntry != null) {
                     // In stepped mode, a horizontal run at the previous y comes before the rise.
                     if (isDrawSteppedEnabled && previousEntry != null) {
-                        filled.lineTo(currentEntry.k(), previousEntry.b() * phaseY)
+                        filled.lineTo(currentEntry.getX(), previousEntry.getY() * phaseY)
                     }
-                    filled.lineTo(currentEntry.k(), currentEntry.b() * phaseY)
+                    filled.lineTo(currentEntry.getX(), currentEntry.getY() * phaseY)
                     previousEntry = currentEntry
                 }
             }
@@ -109,7 +109,7 @@ class OptionCalcFillRenderer : j {
         }
         // Drop to the baseline under the last entry read, so close() seals the area along it.
         if (currentEntry != null) {
-            filled.lineTo(currentEntry.k(), minimum)
+            filled.lineTo(currentEntry.getX(), minimum)
         }
         filled.close()
     }

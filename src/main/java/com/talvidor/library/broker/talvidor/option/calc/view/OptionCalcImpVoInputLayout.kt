@@ -28,7 +28,7 @@ import com.talvidor.library.broker.common.order.view.price.OrderPriceInputLayout
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.LayoutOptionCalcImpVoInputBinding
 import com.talvidor.library.trade.order.common.manager.OrderTypeUtils
-import com.talvidor.networkapi.logging.LogUtils
+import com.talvidor.networkapi.logging.Logger2 as LogUtils
 import com.talvidor.networkapi.logging.Logger
 import java.math.BigDecimal
 import java.math.RoundingMode

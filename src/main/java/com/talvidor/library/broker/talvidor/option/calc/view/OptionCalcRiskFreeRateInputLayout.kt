@@ -30,7 +30,7 @@ import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.LayoutOptionCalcRiskFreeRateInputBinding
 import com.talvidor.library.trade.order.common.manager.OrderTypeUtils
 import com.talvidor.networkapi.logging.Logger
-import com.talvidor.networkapi.logging.TraceLog
+import com.talvidor.networkapi.logging.Logger2 as TraceLog
 import java.math.BigDecimal
 import java.math.RoundingMode
 

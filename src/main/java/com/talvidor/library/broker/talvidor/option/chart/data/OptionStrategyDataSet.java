@@ -1,8 +1,8 @@
 package com.talvidor.library.broker.talvidor.option.chart.data;
 
-import com.github.mikephil.charting.d.b.f;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.o;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.financechats.utils.FloatUtils;
@@ -20,7 +20,7 @@ import java.util.List;
  * the base set. Otherwise they are rebuilt from the strike groups of the visible x range and
  * always end up symmetric around zero.
  */
-public abstract class OptionStrategyDataSet extends o implements OptionChartDataSetListener {
+public abstract class OptionStrategyDataSet extends LineDataSet implements OptionChartDataSetListener {
     protected ChartDataProvider dataProvider;
     protected OptionStrategyChart.AxisFormatter valueFormatter;
     protected int chartType;
@@ -43,10 +43,10 @@ public abstract class OptionStrategyDataSet extends o implements OptionChartData
                 if (rhs == null) {
                     return 1;
                 }
-                if (lhs.k() > rhs.k()) {
+                if (lhs.getX() > rhs.getX()) {
                     return 1;
                 }
-                if (lhs.k() < rhs.k()) {
+                if (lhs.getX() < rhs.getX()) {
                     return -1;
                 }
                 return 0;
@@ -63,21 +63,21 @@ public abstract class OptionStrategyDataSet extends o implements OptionChartData
         if (isSingleMode()) {
             // Single mode returns early unless both bounds still hold the ±Float.MAX_VALUE
             // starting values.
-            if (!FloatUtils.isEqual(u, Float.MAX_VALUE) || !FloatUtils.isEqual(t, -Float.MAX_VALUE)) {
+            if (!FloatUtils.isEqual(mYMin, Float.MAX_VALUE) || !FloatUtils.isEqual(mYMax, -Float.MAX_VALUE)) {
                 return;
             }
-            int toIndex = I();
-            i(0).k();
-            i(toIndex).k();
+            int toIndex = getEntryCount();
+            getEntryForIndex(0).getX();
+            getEntryForIndex(toIndex).getX();
         } else {
-            if (s_2 == null || s_2.isEmpty()) {
+            if (mValues == null || mValues.isEmpty()) {
                 return;
             }
             buildStrikeGroups(this, fromX, toX);
             // The bounds restart from the opposite extremes before the group entries are passed to
             // b(). updateAxisBounds then turns the result into a symmetric range.
-            t = -Float.MAX_VALUE;
-            u = Float.MAX_VALUE;
+            mYMax = -Float.MAX_VALUE;
+            mYMin = Float.MAX_VALUE;
 
             if (dataProvider == null) {
                 return;
@@ -102,7 +102,7 @@ public abstract class OptionStrategyDataSet extends o implements OptionChartData
                 }
             }
         }
-        updateAxisBounds(u, t);
+        updateAxisBounds(mYMin, mYMax);
     }
 
     /**
@@ -113,9 +113,9 @@ public abstract class OptionStrategyDataSet extends o implements OptionChartData
      * empty if I() is negative, the argument is not an OptionStrategyDataSet, or there is no
      * strike list.
      */
-    public void buildStrikeGroups(f rightEntry, float fromX, float toX) {
+    public void buildStrikeGroups(ILineDataSet rightEntry, float fromX, float toX) {
         entryGroups.clear();
-        if (rightEntry.I() < 0) {
+        if (rightEntry.getEntryCount() < 0) {
             return;
         }
         // build left entries
@@ -218,8 +218,8 @@ public abstract class OptionStrategyDataSet extends o implements OptionChartData
         // and -bound are then handed to b(); a bound of 5 gives y 5 and y -5.
         float singleEntryY = OptionStrategyDataSet.this.M();
         float maxAxisBound = OptionStrategyDataSet.this.updateAxisBounds(OptionStrategyDataSet.this.L(), singleEntryY);
-        b(new Entry(0, maxAxisBound));
-        b(new Entry(0, -maxAxisBound));
+        calcMinMaxY(new Entry(0, maxAxisBound));
+        calcMinMaxY(new Entry(0, -maxAxisBound));
     }
 
     // calc new y axis by provided x values

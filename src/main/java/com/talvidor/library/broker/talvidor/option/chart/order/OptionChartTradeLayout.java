@@ -20,7 +20,7 @@ import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager;
 import com.talvidor.core.framework.service.ServiceRegistry;
-import com.talvidor.core.framework.thread.TaskExecutor;
+import com.talvidor.core.framework.task.TaskExecutor;
 import com.talvidor.library.trade.util.TradeHelper;
 import com.talvidor.library.tradenetwork.TradeLockInfo;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
@@ -152,7 +152,7 @@ public class OptionChartTradeLayout extends BaseOptionChartTradeLayout implement
         //公共组件中设置view报价
         TickerOptionBeanUtils.updateTickerOptionBean(optionLeg.getTickerOptionBean(), quote);
         //更新中间价
-        TaskExecutor.runOnMainThread(new Runnable() {
+        TaskExecutor.post(new Runnable() {
             @Override
             public void run() {
                 syncQuotePrices();

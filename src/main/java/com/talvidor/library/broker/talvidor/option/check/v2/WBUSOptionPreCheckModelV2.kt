@@ -17,7 +17,7 @@ import com.talvidor.library.tradenetwork.bean.OrderResult
 import com.talvidor.library.tradenetwork.bean.submit.SubmitRequest
 import com.talvidor.library.tradenetwork.tradeapi.us.order.OrderCheckRepository
 import com.talvidor.networkapi.R
-import com.talvidor.networkapi.log.Logger2
+import com.talvidor.networkapi.logging.Logger2
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response

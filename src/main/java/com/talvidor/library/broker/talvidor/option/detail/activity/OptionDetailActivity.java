@@ -709,7 +709,7 @@ public class OptionDetailActivity extends TradeMvpActivity implements OnClickLis
     }
 
     public void stopRefresh() {
-        swipeRefreshLayout.stopRefreshing();
+        swipeRefreshLayout.finishRefresh();
     }
 
     @Override

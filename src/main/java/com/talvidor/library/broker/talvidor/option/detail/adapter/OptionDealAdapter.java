@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvidor.core.framework.baseui.adapter.ListRecyclerAdapter;
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder;
-import com.talvidor.core.framework.baseui.item.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.library.broker.talvidor.option.detail.view.OptionDealContentView;
 import com.talvidor.library.broker.talvidor.option.detail.view.OptionDealCountView;
 import com.talvidor.library.broker.talvidor.option.detail.view.OptionDealOverView;

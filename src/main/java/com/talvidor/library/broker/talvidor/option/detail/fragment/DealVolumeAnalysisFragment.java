@@ -19,7 +19,7 @@ import com.talvidor.commonmodule.utils.MqttPushManager;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.framework.baseui.dialog.DialogHelper;
 import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment;
-import com.talvidor.core.framework.baseui.item.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.baseui.views.FadeyTextView;
 import com.talvidor.core.framework.bean.PushMessageParser;
@@ -33,7 +33,7 @@ import com.talvidor.library.trade.R;
 import com.talvidor.networkapi.mqttpush.listener.MqttMessageListener;
 import com.talvidor.networkapi.mqttpush.model.MqttSubscription;
 import com.talvidor.networkapi.mqttpush.model.MqttTopic;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

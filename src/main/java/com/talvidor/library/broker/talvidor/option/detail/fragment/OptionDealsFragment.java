@@ -29,7 +29,7 @@ import com.talvidor.library.trade.R;
 import com.talvidor.networkapi.mqttpush.listener.MqttMessageListener;
 import com.talvidor.networkapi.mqttpush.model.MqttSubscription;
 import com.talvidor.networkapi.mqttpush.model.MqttTopic;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 /**
  * First tab of the option deal detail screen. It shows a paged list of individual trades, adds

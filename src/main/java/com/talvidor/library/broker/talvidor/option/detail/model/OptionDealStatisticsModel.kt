@@ -2,7 +2,7 @@ package com.talvidor.library.broker.talvidor.option.detail.model
 
 import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterface
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionDealVolumeBean
-import com.talvidor.core.framework.baseui.adapter.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.core.framework.baseui.model.SinglePageModel
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.networkapi.http.MediaTypes

@@ -1,7 +1,7 @@
 package com.talvidor.library.broker.talvidor.option.detail.presenter;
 
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionDealVolumeBean;
-import com.talvidor.core.framework.baseui.item.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.baseui.presenter.BasePresenter;
 import com.talvidor.library.broker.talvidor.option.detail.model.OptionDealStatisticsModel;

@@ -45,10 +45,10 @@ import com.talvidor.library.broker.talvidor.option.detail.viewmodel.OptionDetail
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.mqttpush.listener.MqttMessageListener;
-import com.talvidor.networkapi.mqttpush.subscription.MqttSubscription;
-import com.talvidor.networkapi.mqttpush.subscription.MqttTopic;
+import com.talvidor.networkapi.mqttpush.model.MqttSubscription;
+import com.talvidor.networkapi.mqttpush.model.MqttTopic;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

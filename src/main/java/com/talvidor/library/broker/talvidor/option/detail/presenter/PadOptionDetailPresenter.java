@@ -50,11 +50,11 @@ import com.talvidor.library.broker.talvidor.option.detail.viewmodel.OptionDetail
 import com.talvidor.library.broker.talvidor.option.detail.viewmodel.OptionDetailViewModel;
 import com.talvidor.library.padtrade.R;
 import com.talvidor.networkapi.mqttpush.listener.MqttMessageListener;
-import com.talvidor.networkapi.mqttpush.subscription.MqttSubscription;
-import com.talvidor.networkapi.mqttpush.subscription.MqttTopic;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.Logger;
-import com.talvidor.networkapi.utils.TraceLogger;
+import com.talvidor.networkapi.mqttpush.model.MqttSubscription;
+import com.talvidor.networkapi.mqttpush.model.MqttTopic;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.Logger;
+import com.talvidor.networkapi.logging.TraceLogger;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -773,24 +773,24 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
         // Only the first level of each side is read. Its price is kept in bidPrice or askPrice for
         // the midpoint and recalcProfitLoss.
         if (!CollectionUtils.isEmpty(tickerQuote.getBidList())) {
-            if (!TextUtils.isEmpty(((TickerQuote.PriceLevel) tickerQuote.getBidList().get(0)).getPrice())) {
-                viewData.state.bidPriceText = ResourceKt.getFormattedString(R.string.GGXQ_Option_List_1130, ((TickerQuote.PriceLevel) tickerQuote.getBidList().get(0)).getPrice());
-                bidPrice = ((TickerQuote.PriceLevel) tickerQuote.getBidList().get(0)).getPrice();
+            if (!TextUtils.isEmpty(((TickerQuote.DepthLevel) tickerQuote.getBidList().get(0)).getPrice())) {
+                viewData.state.bidPriceText = ResourceKt.getFormattedString(R.string.GGXQ_Option_List_1130, ((TickerQuote.DepthLevel) tickerQuote.getBidList().get(0)).getPrice());
+                bidPrice = ((TickerQuote.DepthLevel) tickerQuote.getBidList().get(0)).getPrice();
             }
 
-            if (!TextUtils.isEmpty(((TickerQuote.PriceLevel) tickerQuote.getBidList().get(0)).getVolume())) {
-                viewData.state.bidVolumeText = ResourceKt.getFormattedString(R.string.GGXQ_Option_List_1132, ((TickerQuote.PriceLevel) tickerQuote.getBidList().get(0)).getVolume());
+            if (!TextUtils.isEmpty(((TickerQuote.DepthLevel) tickerQuote.getBidList().get(0)).getVolume())) {
+                viewData.state.bidVolumeText = ResourceKt.getFormattedString(R.string.GGXQ_Option_List_1132, ((TickerQuote.DepthLevel) tickerQuote.getBidList().get(0)).getVolume());
             }
         }
 
         if (!CollectionUtils.isEmpty(tickerQuote.getAskList())) {
-            if (!TextUtils.isEmpty(((TickerQuote.PriceLevel) tickerQuote.getAskList().get(0)).getPrice())) {
-                viewData.state.askPriceText = ResourceKt.getFormattedString(R.string.GGXQ_Option_List_1131, ((TickerQuote.PriceLevel) tickerQuote.getAskList().get(0)).getPrice());
-                askPrice = ((TickerQuote.PriceLevel) tickerQuote.getAskList().get(0)).getPrice();
+            if (!TextUtils.isEmpty(((TickerQuote.DepthLevel) tickerQuote.getAskList().get(0)).getPrice())) {
+                viewData.state.askPriceText = ResourceKt.getFormattedString(R.string.GGXQ_Option_List_1131, ((TickerQuote.DepthLevel) tickerQuote.getAskList().get(0)).getPrice());
+                askPrice = ((TickerQuote.DepthLevel) tickerQuote.getAskList().get(0)).getPrice();
             }
 
-            if (!TextUtils.isEmpty(((TickerQuote.PriceLevel) tickerQuote.getAskList().get(0)).getVolume())) {
-                viewData.state.askVolumeText = ResourceKt.getFormattedString(R.string.GGXQ_Option_List_1132, ((TickerQuote.PriceLevel) tickerQuote.getAskList().get(0)).getVolume());
+            if (!TextUtils.isEmpty(((TickerQuote.DepthLevel) tickerQuote.getAskList().get(0)).getVolume())) {
+                viewData.state.askVolumeText = ResourceKt.getFormattedString(R.string.GGXQ_Option_List_1132, ((TickerQuote.DepthLevel) tickerQuote.getAskList().get(0)).getVolume());
             }
         }
 

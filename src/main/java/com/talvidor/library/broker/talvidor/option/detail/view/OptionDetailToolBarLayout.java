@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.talvidor.commonmodule.views.FocusTextView;
 import com.talvidor.core.common.views.IconFontTextView;
 import com.talvidor.core.framework.baseui.views.CustomFontTextView;
-import com.talvidor.core.framework.executor.TaskExecutor;
+import com.talvidor.core.framework.task.TaskExecutor;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.PreferenceService;
 import com.talvidor.core.utils.ScreenUtils;

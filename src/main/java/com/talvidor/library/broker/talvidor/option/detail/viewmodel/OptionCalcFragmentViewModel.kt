@@ -21,7 +21,7 @@ import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
-import com.talvidor.core.ktx.data.cast.orDefault
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.resource.resolveColor
@@ -180,24 +180,24 @@ class OptionCalcFragmentViewModel : AppViewModel<Int>() {
 
     fun loadGreeksIndex(context: Context) {
         greeksIndex =
-            KeyValueCache.getInstance(context).getInt("option_calc_default_greek").orDefault(0)
+            KeyValueCache.getInstance(context).getInt("option_calc_default_greek").orElse(0)
     }
 
     fun setTicker(price: String?, ticker: TickerOptionBean?) {
-        underlyingPrice = price.orDefault("")
+        underlyingPrice = price.orElse("")
         tickerOption = ticker
         expireDate = ticker?.expireDate?.takeIf { tickerOption != null } ?: return
         selectDate(FMDateUtil.convertTimeZone(Date(), TimeZone.getDefault(), easternTimeZone)
             .let { FMDateUtil.formatDateInDefaultZone(it, "yyyy-MM-dd") })
         riskRateInput = ""
-        impliedVol = tickerOption?.impVol.orDefault("")
+        impliedVol = tickerOption?.impVol.orElse("")
         calculatePrices()
     }
 
     fun calculatePrices() {
         val _underlyingPrice = underlyingPrice.toDoubleOrNull() ?: return
         val _impliedVol = impliedVol.toDoubleOrNull() ?: return
-        val rate = riskRateInput.toDoubleOrNull().orDefault(
+        val rate = riskRateInput.toDoubleOrNull().orElse(
             RiskFreeRateManager.getInstance().getRiskFreeRate2(selectedDate)
         )
         buildChartData(
@@ -269,7 +269,7 @@ class OptionCalcFragmentViewModel : AppViewModel<Int>() {
             entriesList.add(
                 OptionCalcEntry(
                     index.toFloat(),
-                    theoPriceCalc.toFloatOrNull().orDefault(0F),
+                    theoPriceCalc.toFloatOrNull().orElse(0F),
                     dateString
                 )
             )
@@ -281,11 +281,11 @@ class OptionCalcFragmentViewModel : AppViewModel<Int>() {
                 riskRate,
                 impliedVol
             )
-            deltaEntries.add(OptionCalcEntry(index.toFloat(), greeksCalc.delta?.toFloat().orDefault(0F), dateString))
-            rhoEntries.add(OptionCalcEntry(index.toFloat(), greeksCalc.gamma?.toFloat().orDefault(0F), dateString))
-            thetaEntries.add(OptionCalcEntry(index.toFloat(), greeksCalc.rho?.toFloat().orDefault(0F), dateString))
-            vegaEntries.add(OptionCalcEntry(index.toFloat(), greeksCalc.theta?.toFloat().orDefault(0F), dateString))
-            gammaEntries.add(OptionCalcEntry(index.toFloat(), greeksCalc.vega?.toFloat().orDefault(0F), dateString))
+            deltaEntries.add(OptionCalcEntry(index.toFloat(), greeksCalc.delta?.toFloat().orElse(0F), dateString))
+            rhoEntries.add(OptionCalcEntry(index.toFloat(), greeksCalc.gamma?.toFloat().orElse(0F), dateString))
+            thetaEntries.add(OptionCalcEntry(index.toFloat(), greeksCalc.rho?.toFloat().orElse(0F), dateString))
+            vegaEntries.add(OptionCalcEntry(index.toFloat(), greeksCalc.theta?.toFloat().orElse(0F), dateString))
+            gammaEntries.add(OptionCalcEntry(index.toFloat(), greeksCalc.vega?.toFloat().orElse(0F), dateString))
 
             now.add(Calendar.DATE, 1)
             now[Calendar.HOUR_OF_DAY] = 0
@@ -322,10 +322,10 @@ class OptionCalcFragmentViewModel : AppViewModel<Int>() {
         }
 
         LineData().also {
-            priceLineDataSet?.takeIf { p -> p.entryCount.orDefault(0) > 1 }?.let { price ->
+            priceLineDataSet?.takeIf { p -> p.entryCount.orElse(0) > 1 }?.let { price ->
                 it.addDataSet(price)
                 it.addDataSet(greeksLineDataSet)
-                chartDataLiveData.value = chartDataLiveData.value.orDefault(CombinedData()).also { all -> all.setData(it) }
+                chartDataLiveData.value = chartDataLiveData.value.orElse(CombinedData()).also { all -> all.setData(it) }
                 return
             }
             // Hide chart when the price line has too few entries
@@ -335,19 +335,19 @@ class OptionCalcFragmentViewModel : AppViewModel<Int>() {
 
     private fun updateGreeksData() {
         val index = selectedIndex
-        val greeks = greeksLiveData.value.orDefault(Greeks())
+        val greeks = greeksLiveData.value.orElse(Greeks())
         // greeks 显示对应竖线高亮的数据
-        greeks.delta = deltaEntries.getOrNull(index)?.y?.toDouble().orDefault(Double.NaN)
-        greeks.vega = gammaEntries.getOrNull(index)?.y?.toDouble().orDefault(Double.NaN)
-        greeks.theta = vegaEntries.getOrNull(index)?.y?.toDouble().orDefault(Double.NaN)
-        greeks.rho = thetaEntries.getOrNull(index)?.y?.toDouble().orDefault(Double.NaN)
-        greeks.gamma = rhoEntries.getOrNull(index)?.y?.toDouble().orDefault(Double.NaN)
+        greeks.delta = deltaEntries.getOrNull(index)?.y?.toDouble().orElse(Double.NaN)
+        greeks.vega = gammaEntries.getOrNull(index)?.y?.toDouble().orElse(Double.NaN)
+        greeks.theta = vegaEntries.getOrNull(index)?.y?.toDouble().orElse(Double.NaN)
+        greeks.rho = thetaEntries.getOrNull(index)?.y?.toDouble().orElse(Double.NaN)
+        greeks.gamma = rhoEntries.getOrNull(index)?.y?.toDouble().orElse(Double.NaN)
 
-        if (priceLineDataSet?.entryCount.orDefault(0) <= 0 || selectedIndex < 0) return
+        if (priceLineDataSet?.entryCount.orElse(0) <= 0 || selectedIndex < 0) return
 
         theoPrice = priceLineDataSet?.getEntryForIndex(selectedIndex)?.let {
             NumberUtils.formatNumber(it.y, "--", 4)
-        }.orDefault("")
+        }.orElse("")
 
         updatePriceDiff()
 
@@ -364,6 +364,6 @@ class OptionCalcFragmentViewModel : AppViewModel<Int>() {
                 diffColor = ColorUtils.getChangeColor(BaseApplication.instance, diff.compareTo(BigDecimal.ZERO))
                 return@let NumberUtils.formatWithSymbol(diff, "--")
             }
-        }.orDefault("")
+        }.orElse("")
     }
 }

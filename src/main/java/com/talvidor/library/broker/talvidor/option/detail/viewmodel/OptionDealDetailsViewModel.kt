@@ -15,8 +15,8 @@ import com.talvidor.library.broker.talvidor.option.detail.model.OptionDealModel
 import com.talvidor.library.broker.talvidor.option.detail.model.OptionDealStatisticsModel
 import com.talvidor.library.broker.talvidor.option.detail.model.OptionMoneyFlowModel
 import com.talvidor.networkapi.mqttpush.listener.MqttMessageListener
-import com.talvidor.networkapi.mqttpush.subscribe.MqttSubscription
-import com.talvidor.networkapi.mqttpush.subscribe.MqttTopic
+import com.talvidor.networkapi.mqttpush.model.MqttSubscription
+import com.talvidor.networkapi.mqttpush.model.MqttTopic
 
 class OptionDealDetailsViewModel(val mTickerId: String) :
     AppViewModel<Any>(), BaseModel.ModelListener {

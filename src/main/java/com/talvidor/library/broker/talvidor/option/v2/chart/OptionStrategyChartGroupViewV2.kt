@@ -158,7 +158,7 @@ class OptionStrategyChartGroupViewV2 @JvmOverloads constructor(
         OptionChartStyler.instance.setupChart(binding.chartOptionStrategy)
         binding.chartOptionStrategy.xAxis.apply {
             setPosition(XAxis.XAxisPosition.BOTH_SIDED)
-            c(1f)
+            setGranularity(1f)
         }
     }
 
@@ -236,7 +236,7 @@ class OptionStrategyChartGroupViewV2 @JvmOverloads constructor(
                 parent = parent.parent
             }
         }
-        refreshLayout?.setIgnoreScrollWhenChildConsumed(ignored)
+        refreshLayout?.setEnableRefresh(!ignored)
     }
 
     fun observeViewModel() {

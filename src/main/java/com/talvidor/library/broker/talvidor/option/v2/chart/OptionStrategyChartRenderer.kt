@@ -2,24 +2,24 @@ package com.talvidor.library.broker.talvidor.option.v2.chart
 
 import com.github.mikephil.charting.animation.ChartAnimator
 import com.github.mikephil.charting.charts.CombinedChart
-import com.github.mikephil.charting.g.f
+import com.github.mikephil.charting.renderer.CombinedChartRenderer
 import com.talvidor.core.ktx.cast.orElse
 
 class OptionStrategyChartRenderer(
     chart: CombinedChart,
     animator: ChartAnimator?,
-    viewPortHandler: com.github.mikephil.charting.h.j
-) : f(chart, animator, viewPortHandler) {
+    viewPortHandler: com.github.mikephil.charting.utils.ViewPortHandler
+) : CombinedChartRenderer(chart, animator, viewPortHandler) {
     private var patternRenderer: PatternChartRenderer? = null
     override fun b() {
         // The list is rebuilt on every call. The pattern renderer is created only when absent or
         // bound to a different chart.
-        a.clear()
+        mChart.clear()
         val chart = b.get() as CombinedChart? ?: return
         if (patternRenderer?.isDifferentChart(chart).orElse(true)) {
-            patternRenderer = PatternChartRenderer(chart, h, t)
+            patternRenderer = PatternChartRenderer(chart, mAnimator, mViewPortHandler)
         }
-        a.add(patternRenderer)
+        mChart.add(patternRenderer)
     }
 
 }

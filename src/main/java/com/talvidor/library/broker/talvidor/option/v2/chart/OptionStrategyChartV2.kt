@@ -9,7 +9,7 @@ import android.view.View
 import com.github.mikephil.charting.charts.CombinedChart
 import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.data.CombinedData
-import com.github.mikephil.charting.h.d_2
+import com.github.mikephil.charting.utils.MPPointD
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionLeg
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.utils.ThemeUtils
@@ -17,7 +17,7 @@ import com.talvidor.financechats.sdk.TouchGestureHelper
 import com.talvidor.financechats.util.ActivityUtils
 import com.talvidor.library.broker.talvidor.option.chart.OptionChartStyler
 import com.talvidor.library.broker.talvidor.option.v2.chart.data.OptionStrategyCombinedDataV2
-import com.talvidor.networkapi.utils.Logger
+import com.talvidor.networkapi.logging.Logger
 import com.talvidor.resource.R
 import kotlin.math.max
 import kotlin.math.min
@@ -61,7 +61,7 @@ class OptionStrategyChartV2 @JvmOverloads constructor(
         val padLeft = ThemeUtils.resolveThemeDimenPixelSize(context, R.attr.page_margin)
         val extraPadding = resources.getDimensionPixelSize(R.dimen.dd01)
 
-        val extraOffset = com.github.mikephil.charting.h.i.b(padLeft.toFloat())
+        val extraOffset = com.github.mikephil.charting.utils.Utils.convertPixelsToDp(padLeft.toFloat())
 
         // With the minimum offset at zero, the padding comes only from the extra offsets. Left and
         // right both use the page margin.
@@ -80,7 +80,7 @@ class OptionStrategyChartV2 @JvmOverloads constructor(
         // 更新x轴标签
         if (isStrategyChartData) {
             xAxis.a(data)
-            xAxis.c(1f)
+            xAxis.setGranularity(1f)
         }
         super.setData(data)
         if (isStrategyChartData) {
@@ -170,7 +170,7 @@ class OptionStrategyChartV2 @JvmOverloads constructor(
 
     private fun applyXRangeZoom() {
         computeVisibleRange()
-        val t = Q.q()
+        val t = mViewPortHandler.getMatrixTouch()
         t.reset()
         matrix.reset()
 
@@ -184,7 +184,7 @@ class OptionStrategyChartV2 @JvmOverloads constructor(
         with(viewPortHandler) {
             a(scale, 1f, matrix)
             a(matrix, this@OptionStrategyChartV2, false)
-            val chartHeight = s()
+            val chartHeight = getScaleY()
             val valueRange = this@OptionStrategyChartV2.b(YAxis.AxisDependency.LEFT).u
             val leftAxisRangeCount = valueRange / chartHeight
             this@OptionStrategyChartV2.g()
@@ -192,7 +192,7 @@ class OptionStrategyChartV2 @JvmOverloads constructor(
             pointBuffer[0] = visibleMinX
             // The y value is half of the left-axis value range per pixel of chart height.
             pointBuffer[1] = leftAxisRangeCount / 2f + 0f
-            this@OptionStrategyChartV2.a(YAxis.AxisDependency.LEFT).a(pointBuffer)
+            this@OptionStrategyChartV2.getTransformer(YAxis.AxisDependency.LEFT).a(pointBuffer)
             a(pointBuffer, matrix)
             a(matrix, this@OptionStrategyChartV2, false)
         }
@@ -215,21 +215,21 @@ class OptionStrategyChartV2 @JvmOverloads constructor(
             // below holds, so no zoom runs.
             var minX = Int.MAX_VALUE.toFloat()
             var maxX = -Int.MAX_VALUE.toFloat()
-            val left = a(YAxis.AxisDependency.LEFT)
+            val left = getTransformer(YAxis.AxisDependency.LEFT)
             val leftValue = left.b(visibleMinX, 0f)
             // The coordinate is read before the point is handed to d_2.a.
             val leftValueX = leftValue.a.toFloat()
-            d_2.a(leftValue)
+            MPPointD.a(leftValue)
             val rightValue = left.b(visibleMaxX, 0f)
             val rightValueX = rightValue.a.toFloat()
-            d_2.a(rightValue)
+            MPPointD.a(rightValue)
             for(i in 0 until count) {
                 val entry = legDataSet.i(i)
                 val entryValue = left.b(drawData.toChartX(NumberUtils.parseFloat(entry.priceText)), 0f)
                 val rect = entry.getDrawRect(entryValue.a, entryValue.b)
                 minX = min(rect.left, minX)
                 maxX = max(rect.right, maxX)
-                d_2.a(entryValue)
+                MPPointD.a(entryValue)
             }
             if (leftValueX > minX || rightValueX < maxX) {
                 val range = drawData.visibleValueRange
@@ -268,7 +268,7 @@ class OptionStrategyChartV2 @JvmOverloads constructor(
                 return
             }
             val realSet = drawSets[0]
-            val transformer = a(YAxis.AxisDependency.LEFT)
+            val transformer = getTransformer(YAxis.AxisDependency.LEFT)
             val x = drawData.toChartX(NumberUtils.parseFloat(price))
             val y = 0f
             val entryValue = transformer.b(x, y)
@@ -296,7 +296,7 @@ class OptionStrategyChartV2 @JvmOverloads constructor(
                 viewHandler.a(pointBuffer, matrix)
                 viewHandler.a(matrix, this@OptionStrategyChartV2, false)
             }
-            d_2.a(entryValue)
+            MPPointD.a(entryValue)
         }
     }
 

@@ -15,8 +15,8 @@ import com.github.mikephil.charting.animation.ChartAnimator
 import com.github.mikephil.charting.charts.BarLineChartBase
 import com.github.mikephil.charting.charts.CombinedChart
 import com.github.mikephil.charting.components.YAxis
-import com.github.mikephil.charting.d.b.f
-import com.github.mikephil.charting.g.j
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
+import com.github.mikephil.charting.renderer.LineChartRenderer
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.library.broker.talvidor.option.chart.OptionChartXAxisRenderer
@@ -30,10 +30,10 @@ import java.lang.ref.WeakReference
  *
  */
 class PatternChartRenderer(
-    chart: com.github.mikephil.charting.d.a.g,
+    chart: com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider,
     animator: ChartAnimator?,
-    viewPortHandler: com.github.mikephil.charting.h.j
-) : j(chart, animator, viewPortHandler) {
+    viewPortHandler: com.github.mikephil.charting.utils.ViewPortHandler
+) : LineChartRenderer(chart, animator, viewPortHandler) {
     /**
      * Keyed by the final ARGB color. Weak references let bitmaps be collected, after which they
      * are rebuilt on demand.
@@ -41,14 +41,14 @@ class PatternChartRenderer(
     private val bitmapCache: SparseArray<WeakReference<Bitmap>> = SparseArray(2)
     private val bitmapPaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG)
 
-    private var strokeWidth: Float = com.github.mikephil.charting.h.i.a(0.5f)
+    private var strokeWidth: Float = com.github.mikephil.charting.utils.Utils.convertDpToPixel(0.5f)
     private var circleRadius: Float = 0f
     private var circleSpacing: Float = 0f
     private var patternOffset: Float = 0f
 
     init {
         bitmapPaint.style = Paint.Style.FILL
-        circleRadius = com.github.mikephil.charting.h.i.a(0.7f)
+        circleRadius = com.github.mikephil.charting.utils.Utils.convertDpToPixel(0.7f)
         // Spacing of four radii leaves a gap of one diameter between neighbouring dots.
         circleSpacing = circleRadius * 4
     }
@@ -66,7 +66,7 @@ class PatternChartRenderer(
         // It is composited at the origin last.
         ensureBitmapCache()
         with(a_5.lineData) {
-            for (set in j()) {
+            for (set in getDataSets()) {
                 if (set.A()) {
                     a(canvas, set)
                 }
@@ -75,14 +75,14 @@ class PatternChartRenderer(
         drawCenterLine()
         val bitmap = c.get()
         if (bitmap != null) {
-            canvas.drawBitmap(bitmap, 0f, 0f, i_3)
+            canvas.drawBitmap(bitmap, 0f, 0f, mRenderPaint)
         }
     }
 
     private fun ensureBitmapCache() {
-        val viewPortHandler = this.t ?: return
-        val width = viewPortHandler.o().toInt()
-        val height = viewPortHandler.n().toInt()
+        val viewPortHandler = this.mViewPortHandler ?: return
+        val width = viewPortHandler.getChartWidth().toInt()
+        val height = viewPortHandler.getChartHeight().toInt()
         // 如果宽高没有变化，可以直接复用不用重新创建
         if (c == null || c.get()?.width != width || c.get()?.height != height) {
             // A zero-sized viewport leaves the old bitmap in place.
@@ -110,28 +110,28 @@ class PatternChartRenderer(
         val group = data.centerLineGroup ?: return
         val legs = group.b(0) ?: return
         // 绘制CenterLine
-        i_3.strokeWidth = strokeWidth
+        mRenderPaint.strokeWidth = strokeWidth
         b(legs)
     }
 
-    override fun c(canvas: Canvas?, dataSet: f) {
+    override fun c(canvas: Canvas?, dataSet: ILineDataSet) {
         val chart = a_5 ?: return
-        val trans = chart.a(dataSet.B())
-        g_3.a(
-            chart as com.github.mikephil.charting.d.a.b_2,
-            dataSet as com.github.mikephil.charting.d.b.b_2
+        val trans = chart.a(dataSet.getAxisDependency())
+        mXBounds.a(
+            chart as com.github.mikephil.charting.interfaces.dataprovider.BarLineScatterCandleBubbleDataProvider,
+            dataSet as com.github.mikephil.charting.interfaces.datasets.IBarLineScatterCandleBubbleDataSet
         )
         // Only data sets for which V() is true are drawn.
         if (dataSet.V()) {
-            a(canvas, dataSet, trans, g_3)
+            a(canvas, dataSet, trans, mXBounds)
         }
     }
 
     override fun a(
         canvas: Canvas?,
-        dataSet: f?,
-        trans: com.github.mikephil.charting.h.g?,
-        pointGroup: com.github.mikephil.charting.g.c_2.a_2?
+        dataSet: ILineDataSet?,
+        trans: com.github.mikephil.charting.utils.Transformer?,
+        pointGroup: com.github.mikephil.charting.renderer.BarLineScatterCandleBubbleRenderer.XBounds?
     ) {
         canvas ?: return
         trans ?: return
@@ -161,14 +161,14 @@ class PatternChartRenderer(
      * @param drawArea x轴绘图区域
      */
     private fun drawSegment(
-        context: Context?, canvas: Canvas, trans: com.github.mikephil.charting.h.g,
+        context: Context?, canvas: Canvas, trans: com.github.mikephil.charting.utils.Transformer,
         mLineBuffer: Path, segment: OptionStrategyLegSegment?,
         drawArea: RectF?, strategyDataSet: OptionStrategyDataSet
     ) {
         segment ?: return
         // Save and restore keep each segment's clip from affecting the next segment.
         val clip = canvas.save()
-        val rect = RectF(t.l())
+        val rect = RectF(mViewPortHandler.getContentRect())
         if (drawArea != null) {
             // Positive segments are clipped above the axis area and negative ones below it.
             if (segment.isPositive) {
@@ -192,7 +192,7 @@ class PatternChartRenderer(
         // Keeps the RGB bits and replaces the alpha. For example, 0xFF112233 with an alpha of 0x80
         // gives 0x80112233.
         val color = (baseColor and 0xffffff) or (alpha shl 24)
-        if (f(canvas)) {
+        if (ILineDataSet(canvas)) {
             val state = canvas.save()
             canvas.clipPath(path)
             val bitmap = getPatternBitmap(color) ?: return
@@ -201,25 +201,25 @@ class PatternChartRenderer(
             // The modulo keeps the dot phase tied to the chart's x translation, so the dots move
             // with panning.
             patternOffset = (point.a % circleSpacing).toFloat()
-            com.github.mikephil.charting.h.e.c(point)
+            com.github.mikephil.charting.utils.MPPointF.c(point)
             canvas.drawBitmap(bitmap, patternOffset, 0f, bitmapPaint)
             canvas.restoreToCount(state)
         } else {
             // i_3 is shared, so its style and color are restored after the fill.
-            val oldStyle = i_3.style
-            val oldColor = i_3.color
-            i_3.style = Paint.Style.FILL
-            i_3.color = color
-            canvas.drawPath(path, i_3)
-            i_3.color = oldColor
-            i_3.style = oldStyle
+            val oldStyle = mRenderPaint.style
+            val oldColor = mRenderPaint.color
+            mRenderPaint.style = Paint.Style.FILL
+            mRenderPaint.color = color
+            canvas.drawPath(path, mRenderPaint)
+            mRenderPaint.color = oldColor
+            mRenderPaint.style = oldStyle
         }
     }
 
     private fun getPatternBitmap(color: Int): Bitmap? {
         var reference = bitmapCache[color]
         // Rebuilt when collected or when narrower than the content width.
-        if (reference?.get() == null || !((reference.get()?.width).orElse(0) >= t.o())) {
+        if (reference?.get() == null || !((reference.get()?.width).orElse(0) >= mViewPortHandler.getChartWidth())) {
             val bitmap = createPatternBitmap(bitmapPaint, color)
             reference = WeakReference(bitmap)
             bitmapCache.put(color, reference)
@@ -229,8 +229,8 @@ class PatternChartRenderer(
 
     private fun createPatternBitmap(paint: Paint, color: Int): Bitmap {
         // One extra spacing of width on top of the content width.
-        val width = (t.o() + circleSpacing).toInt()
-        val height = t.n().toInt()
+        val width = (mViewPortHandler.getChartWidth() + circleSpacing).toInt()
+        val height = mViewPortHandler.getChartHeight().toInt()
 
         var metrics: DisplayMetrics? = null
         if (a_5 is View) {

@@ -112,9 +112,9 @@ class OptionDiscoverSummaryBottomInfoDialog :
             add(PieEntry(subValue, ""))
         }
         val dataSet = PieDataSet(data, null).apply {
-            b(dpToFloat(1))
-            a(intArrayOf(ThemeUtils.resolveThemeColor(context, ResR.attr.cg006), ThemeUtils.resolveThemeColor(context, ResR.attr.zx007)))
-            b(false)
+            setSliceSpace(dpToFloat(1))
+            setColors(*intArrayOf(ThemeUtils.resolveThemeColor(context, ResR.attr.cg006), ThemeUtils.resolveThemeColor(context, ResR.attr.zx007)))
+            setDrawValues(false)
         }
         val pieData = PieData(dataSet)
         binding?.pieChartProbability?.run {

@@ -11,7 +11,7 @@ import com.talvidor.commonmodule.option.viewmodel.OptionArchivesRepositoryViewMo
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
-import com.talvidor.core.ktx.data.cast.orDefault
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.library.broker.talvidor.option.OptionMenuDataProcessor
 import com.talvidor.library.broker.talvidor.option.OptionFieldsObj
@@ -104,7 +104,7 @@ class OptionSwitchViewModel : AppViewModel<Int>() {
         tickerOptionStrategyBean ?: return
         // The current fields object is reused and mutated in place. Reassigning it below still
         // notifies observers. Each applied strategy resets isModify to false.
-        val fieldsObj = fieldsData.value.orDefault(OptionFieldsObj());
+        val fieldsObj = fieldsData.value.orElse(OptionFieldsObj());
         Logger.log(
             TAG,
             "185 OptionFieldsObj==>" + fieldsObj.mOptionStrategy + ",new " + tickerOptionStrategyBean.strategy
@@ -155,7 +155,7 @@ class OptionSwitchViewModel : AppViewModel<Int>() {
         allLegsData.value = strategy?.legScope.equals("all", ignoreCase = true)
         callOrPutData.value = tickerOptionStrategyBean.direction;
         val strikeButtonData =
-            strikePriceButtonData.value.orDefault(OptionSwitchButtonData())
+            strikePriceButtonData.value.orElse(OptionSwitchButtonData())
 
         // The strike width button is shown only for strategies with two or more option legs that
         // are not multi-expiry.
@@ -165,7 +165,7 @@ class OptionSwitchViewModel : AppViewModel<Int>() {
         strikeButtonData.intervalData = OptionExpireDateIntervalData(stepStr, "").buildDesc()
         strikePriceButtonData.value = strikeButtonData;
         //按钮样式
-        val leftButtonData = expireDateButtonData.value.orDefault(OptionSwitchButtonData())
+        val leftButtonData = expireDateButtonData.value.orElse(OptionSwitchButtonData())
         // The object is reused, so when the interval is 0 or negative the intervalData from an
         // earlier strategy stays on the button.
         if (OptionStrategyManager.isCalendarOrDiagonalName(tickerOptionStrategyBean.strategy)) {
@@ -188,7 +188,7 @@ class OptionSwitchViewModel : AppViewModel<Int>() {
         val omitModify = fieldsLive.value?.let { fieldsOb ->
             if (fieldsOb.isModify || !fieldsOb.isEnableModifyAction) false else null
         }
-        leftButtonData.clickable = omitModify.orDefault(true)
+        leftButtonData.clickable = omitModify.orElse(true)
         expireDateButtonData.value = leftButtonData
         strategySummaryData.value = OptionStrategyManager.buildStrikeText(
             tickerOptionStrategyBean.strategy,
@@ -280,7 +280,7 @@ class OptionSwitchViewModel : AppViewModel<Int>() {
             OptionStrategyManager.getExpirationDates(legs)
         // Dates with expirationType "1" are dropped only when the legs span more than one
         // expiration date.
-        val multiLegs: Boolean = (expirationDates?.size.orDefault(0) > 1)
+        val multiLegs: Boolean = (expirationDates?.size.orElse(0) > 1)
         val listWithOutMt: List<OptionExpirationDateSimpleInfo>? =
             if (multiLegs) {
                 dates?.let { list ->
@@ -301,7 +301,7 @@ class OptionSwitchViewModel : AppViewModel<Int>() {
             var latestStockSymbol: String? = null;
             val expirationDates: List<OptionExpirationDateSimpleInfo>? =
                 OptionStrategyManager.getExpirationDates(legs)
-            val hasTwoLegs = expirationDates?.size.orDefault(0) > 1
+            val hasTwoLegs = expirationDates?.size.orElse(0) > 1
             // Each date is paired with the date leftShiftNum places later. For example, with dates
             // d0..d4 and an interval of 2, the pairs are (d0,d2), (d1,d3) and (d2,d4). The last
             // two dates get no entry because index + 2 runs past the end.
@@ -396,7 +396,7 @@ class OptionSwitchViewModel : AppViewModel<Int>() {
                         info.expirationType != "1"
                     }.toMutableList()
                 }
-            val size: Int = expireDateList?.size.orDefault(0)
+            val size: Int = expireDateList?.size.orElse(0)
             // indexOf gives -1 when the first leg's date is not in the list; orDefault only
             // replaces a null list. For example, with size 6 and firstLegIndex 2, the offsets "1",
             // "2" and "3" are produced (targets 3, 4 and 5).
@@ -404,7 +404,7 @@ class OptionSwitchViewModel : AppViewModel<Int>() {
                 OptionStrategyManager.toExpirationInfo(
                     firstLeg
                 )
-            ).orDefault(0)
+            ).orElse(0)
             if (size > 0) {
                 // Calculate valid indices starting from firstLegIndex + 1
                 var index = 1
@@ -508,7 +508,7 @@ class OptionSwitchViewModel : AppViewModel<Int>() {
         if (value != null && value == strikeWidth) return
         this.strikeWidthData.value = strikeWidth
         if (!ignoreButtonData) {
-            val value1 = expireDateButtonData.value.orDefault(OptionSwitchButtonData())
+            val value1 = expireDateButtonData.value.orElse(OptionSwitchButtonData())
             value1.intervalData = strikeWidth
             this.expireDateButtonData.value = value1
         }

@@ -101,7 +101,7 @@ public abstract class OptionBaseSelectLayout<T extends OptionSelectItem> extends
         valueLayout = layoutView.findViewById(R.id.valueLayout);
 
         loadingView.setVisibility(GONE);
-        loadingView.a();
+        loadingView.hide();
         // Debounced, so rapid taps open one dialog. Nothing opens without a provider, while
         // disabled, or when the provider gives a null or empty list.
         setOnClickListener(new DebouncedClickListener() {
@@ -253,7 +253,7 @@ public abstract class OptionBaseSelectLayout<T extends OptionSelectItem> extends
         }
 
         loadingView.setVisibility(VISIBLE);
-        loadingView.b();
+        loadingView.show();
         if (isEnabled()) {
             // INVISIBLE keeps the icon's space, so the row does not shift while loading. The icon
             // is touched only when enabled, because disabled rows already hide it.
@@ -264,7 +264,7 @@ public abstract class OptionBaseSelectLayout<T extends OptionSelectItem> extends
 
     public void hideLoading() {
         loadingView.setVisibility(GONE);
-        loadingView.a();
+        loadingView.hide();
         // Shows the icon again only when enabled, matching setEnableChange.
         if (isEnabled()) {
             iconView.setVisibility(VISIBLE);

@@ -1,6 +1,6 @@
 package com.talvidor.library.broker.talvidor.order.daytrade.submit;
 
-import com.talvidor.core.framework.baseui.list.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.library.trade.order.common.confirm.items.OrderConfirmCallback;
 
 import java.util.List;

@@ -31,7 +31,7 @@ import com.talvidor.library.broker.talvidor.profit.view.DayStatisticsView;
 import com.talvidor.library.broker.talvidor.profit.widget.ChartFloatView;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.tradenetwork.bean.DailyYield;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,7 +28,7 @@ import com.talvidor.library.broker.talvidor.profit.view.PeriodProfitView;
 import com.talvidor.library.broker.talvidor.profit.widget.ChartFloatView;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.tradenetwork.bean.PeriodStatisticsInfo;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import com.talvidor.core.ktx.app.chooseByTheme
+import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.ui.view.removeFromParent
 import com.talvidor.library.trade.databinding.ViewFundOrderStepLayoutBinding
@@ -71,7 +71,7 @@ class FundOrderStepView @JvmOverloads constructor(
                 binding.root.paddingBottom
             )
             // 连线样式按主题区分
-            val alpha = chooseByTheme(0.2f, 0.4f)
+            val alpha = choose(0.2f, 0.4f)
             arrayOf(binding.line1, binding.line2).forEach {
                 it.delegate.applyAlpha(alpha)
             }

@@ -10,7 +10,7 @@ import com.talvidor.commonmodule.networkinterface.tradeapi.beans.SimpleTickerInf
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.baseui.dialog.DialogHelper
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
-import com.talvidor.core.framework.baseui.item.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
 import com.talvidor.core.framework.baseui.model.BaseModel
 import com.talvidor.core.ktx.resource.getFormattedString

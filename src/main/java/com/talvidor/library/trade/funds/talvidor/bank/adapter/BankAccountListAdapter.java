@@ -22,8 +22,8 @@ import com.talvidor.library.trade.funds.talvidor.bank.view.PendingTitleHolder;
 import com.talvidor.library.trade.util.TradeHelper;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.bean.AchAccount;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.Logger2;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.Collections;

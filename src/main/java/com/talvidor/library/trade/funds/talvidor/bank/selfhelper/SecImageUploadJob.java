@@ -28,7 +28,7 @@ public class SecImageUploadJob implements UploadTask {
         this.account = account;
         this.uploadType = type;
         uploadApi = ApiServiceFactory.getInstance().createApi(USFileUploadApiInterface.class);
-        RequestBody fileBody = RequestBody.create(MediaType.c("image/jpg"), file);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("image/jpg"), file);
         filePart = MultipartBody.Part.createFormData("", file.getName(), fileBody);
     }
 

@@ -22,7 +22,7 @@ import com.talvidor.library.trade.framework.activity.TradeBasicActivity;
 import com.talvidor.library.trade.funds.talvidor.common.region.ChildRegionListener;
 import com.talvidor.library.trade.funds.talvidor.manager.region.RegionManager;
 import com.talvidor.library.tradenetwork.bean.CountryCode;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

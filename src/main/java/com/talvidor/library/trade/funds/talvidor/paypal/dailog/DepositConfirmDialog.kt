@@ -7,7 +7,7 @@ import com.talvidor.commonmodule.views.DebouncedClickListener
 import com.talvidor.commonmodule.widget.shadow.SubmitButton
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
-import com.talvidor.core.ktx.data.cast.orDefault
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
@@ -99,7 +99,7 @@ class DepositConfirmDialog : AppBottomWithTopDialogFragment<DialogPaypalDepositC
      */
     override fun getDialogWidth(config: Configuration): Int {
         return if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            (if (BaseApplication.instance?.isCnLegacy.orDefault(false)) 500 else 375).dpToPx()
+            (if (BaseApplication.instance?.isCnLegacy.orElse(false)) 500 else 375).dpToPx()
         } else {
             -1
         }

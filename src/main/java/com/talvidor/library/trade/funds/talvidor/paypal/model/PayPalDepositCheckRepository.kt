@@ -2,11 +2,11 @@ package com.talvidor.library.trade.funds.talvidor.paypal.model
 
 import com.talvidor.core.framework.baseui.model.AppRequestModel
 import com.talvidor.core.framework.baseui.model.LoadState
-import com.talvidor.core.ktx.data.cast.orDefault
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.library.trade.funds.talvidor.paypal.payout.SettlementResult
 import com.talvidor.library.tradenetwork.tradeapi.us.USTradeApiInterfaceKt
 import com.talvidor.networkapi.http.MediaTypes
-import com.talvidor.networkapi.utils.JsonUtils
+import com.talvidor.networkapi.logging.JsonUtils
 import okhttp3.RequestBody
 
 /**
@@ -45,7 +45,7 @@ class PayPalDepositCheckRepository(
         fee?.let { map["fee"] = it }
         map["relationshipId"] = paypalId
         mApiService.paypalDepositCheck(
-            secAccountId.orDefault(0L),
+            secAccountId.orElse(0L),
             RequestBody.create(MediaTypes.JSON, JsonUtils.toJson(map))
         )
     }

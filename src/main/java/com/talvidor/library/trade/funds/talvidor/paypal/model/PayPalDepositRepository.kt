@@ -2,12 +2,12 @@ package com.talvidor.library.trade.funds.talvidor.paypal.model
 
 import com.talvidor.core.framework.baseui.model.AppRequestModel
 import com.talvidor.core.framework.baseui.model.LoadState
-import com.talvidor.core.ktx.data.cast.orDefault
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.library.trade.funds.talvidor.paypal.payout.TransferStatus
 import com.talvidor.library.tradenetwork.tradeapi.us.USTradeApiInterfaceKt
 import com.talvidor.networkapi.http.MediaTypes
-import com.talvidor.networkapi.utils.JsonUtils
-import com.talvidor.networkapi.utils.ObjectId
+import com.talvidor.networkapi.logging.JsonUtils
+import com.talvidor.networkapi.logging.ObjectId
 import okhttp3.RequestBody
 
 /**
@@ -49,9 +49,9 @@ class PayPalDepositRepository(
         // Falls back to a new ObjectId hex string when serialId is null, which happens only if
         // load() runs before requestDeposit. The ObjectId is built on every send even when it goes
         // unused.
-        map["serialId"] = serialId.orDefault(ObjectId().toHexString())
+        map["serialId"] = serialId.orElse(ObjectId().toHexString())
         mApiService.paypalDeposit(
-            secAccountId.orDefault(0L),
+            secAccountId.orElse(0L),
             RequestBody.create(MediaTypes.JSON, JsonUtils.toJson(map))
         )
     }

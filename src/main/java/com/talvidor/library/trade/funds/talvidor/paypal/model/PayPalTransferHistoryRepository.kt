@@ -5,7 +5,7 @@ import com.talvidor.core.framework.baseui.model.LoadState
 import com.talvidor.core.framework.baseui.model.PagedData
 import com.talvidor.library.trade.funds.talvidor.paypal.payout.TransferOrder
 import com.talvidor.library.tradenetwork.tradeapi.us.USTradeApiInterfaceKt
-import com.talvidor.networkapi.utils.JsonUtils
+import com.talvidor.networkapi.logging.JsonUtils
 import com.talvidor.networkapi.http.MediaTypes
 import okhttp3.RequestBody
 

@@ -4,7 +4,7 @@ import com.talvidor.core.framework.baseui.model.AppRequestModel
 import com.talvidor.core.framework.baseui.model.LoadState
 import com.talvidor.library.trade.funds.talvidor.paypal.payout.CreationResult
 import com.talvidor.library.tradenetwork.tradeapi.us.USTradeApiInterfaceKt
-import com.talvidor.networkapi.utils.JsonUtils
+import com.talvidor.networkapi.logging.JsonUtils
 import com.talvidor.networkapi.http.MediaTypes
 import okhttp3.RequestBody
 

@@ -8,7 +8,7 @@ import com.talvidor.library.trade.funds.talvidor.paypal.model.PayPalWithdrawChec
 import com.talvidor.library.trade.funds.talvidor.paypal.model.PayPalWithdrawRepository
 import com.talvidor.library.trade.funds.talvidor.paypal.payout.PayoutStatus
 import com.talvidor.library.trade.funds.talvidor.paypal.payout.SettlementAmount
-import com.talvidor.networkapi.utils.SerialIdGenerator
+import com.talvidor.networkapi.logging.SerialIdGenerator
 import java.math.BigDecimal
 import java.math.RoundingMode
 

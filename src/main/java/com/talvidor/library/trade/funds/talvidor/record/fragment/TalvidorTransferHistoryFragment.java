@@ -26,7 +26,7 @@ import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.bean.TransferHistoryRecord;
 import com.talvidor.library.tradenetwork.bean.TransferRecord2;
 import com.talvidor.library.tradenetwork.tradeapi.us.UsTradeRequests;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

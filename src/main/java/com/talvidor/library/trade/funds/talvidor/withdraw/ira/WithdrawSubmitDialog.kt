@@ -197,7 +197,7 @@ class WithdrawSubmitDialog : BaseFundsTransferSubmitDialog<ActivityWithdrawSubmi
             null,
             0,
             object : ApiCallback<AchTransferInfo>() {
-                override fun onSuccess(call: d.b<AchTransferInfo>?, result: AchTransferInfo?) {
+                override fun onSuccess(call: retrofit2.Call<AchTransferInfo>?, result: AchTransferInfo?) {
                     //ignore call back
                     if (!dialog?.isShowing.orFalse()) {
                         return
@@ -325,7 +325,7 @@ class WithdrawSubmitDialog : BaseFundsTransferSubmitDialog<ActivityWithdrawSubmi
             null,
             verifyInfo,
             object : ApiCallback<TransferResult>() {
-                override fun onSuccess(call: d.b<TransferResult>?, result: TransferResult?) {
+                override fun onSuccess(call: retrofit2.Call<TransferResult>?, result: TransferResult?) {
                     StatisticsManager.reportActionState("withdrawal", "success")
                     // Account data is refreshed before the activity check, so it still updates if
                     // the screen is already gone.

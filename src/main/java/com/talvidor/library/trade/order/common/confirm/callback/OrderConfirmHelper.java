@@ -17,7 +17,7 @@ import com.talvidor.library.tradenetwork.tradeapi.hk.TradeOrderRequests;
 import com.talvidor.library.tradenetwork.tradeapi.jp.JpTradeApi;
 import com.talvidor.library.tradenetwork.tradeapi.sg.SgTradeApis;
 import com.talvidor.library.tradenetwork.tradeapi.us.UsTradeRequests;
-import com.talvidor.networkapi.utils.SerialIdGenerator;
+import com.talvidor.networkapi.logging.SerialIdGenerator;
 
 /**
  * Sends order and cancel requests to the trade API that matches the account's broker. Broker

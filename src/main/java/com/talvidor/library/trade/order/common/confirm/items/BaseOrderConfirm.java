@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.talvidor.commonmodule.networkinterface.subscriptionapi.ISubscriptionService;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.framework.BaseApplication;
-import com.talvidor.core.framework.baseui.list.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.bean.TickerBase;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.ktx.dimen.DisplayKt;
@@ -38,7 +38,7 @@ import com.talvidor.library.tradenetwork.ErrorResponse;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.bean.OrderResult;
 import com.talvidor.library.tradenetwork.bean.TradeOrder;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.talvidor.library.trade.order.common.confirm.items;
 
-import com.talvidor.core.framework.baseui.list.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.library.tradenetwork.ErrorResponse;
 import com.talvidor.library.tradenetwork.bean.OrderResult;
 

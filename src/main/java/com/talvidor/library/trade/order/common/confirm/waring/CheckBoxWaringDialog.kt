@@ -18,7 +18,7 @@ import com.talvidor.library.trade.api.TalvidorTradeApi
 import com.talvidor.library.trade.databinding.LayoutOrderCheckBoxWaringDialogBinding
 import com.talvidor.library.trade.views.ThemeLinkSpan
 import com.talvidor.library.tradenetwork.bean.OrderCheckResult
-import com.talvidor.networkapi.utils.CollectionUtils
+import com.talvidor.networkapi.logging.CollectionUtils
 
 /**
  * Lists order warnings. When isCheckRequired is true, submit confirms only if the checkbox is

@@ -27,7 +27,7 @@ import com.talvidor.library.trade.order.common.OrderFields;
 import com.talvidor.library.trade.order.common.views.desc.v7.KeyValueDescView;
 import com.talvidor.library.tradenetwork.bean.AccountBalance;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.math.BigDecimal;
 import java.util.LinkedHashMap;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.talvidor.core.utils.ScreenUtils;
 import com.talvidor.library.trade.order.common.OrderFields;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;

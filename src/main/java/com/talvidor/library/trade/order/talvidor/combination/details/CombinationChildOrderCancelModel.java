@@ -5,7 +5,7 @@ import com.talvidor.library.tradenetwork.TradeGson;
 import com.talvidor.library.tradenetwork.bean.ComboRef;
 import com.talvidor.library.tradenetwork.model.TradeSinglePageModel;
 import com.talvidor.library.tradenetwork.tradeapi.us.USTradeApiInterface;
-import com.talvidor.networkapi.utils.SerialIdGenerator;
+import com.talvidor.networkapi.logging.SerialIdGenerator;
 
 import java.util.ArrayList;
 import java.util.HashMap;

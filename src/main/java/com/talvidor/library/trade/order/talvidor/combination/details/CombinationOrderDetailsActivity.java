@@ -45,7 +45,7 @@ import com.talvidor.library.trade.order.talvidor.combination.edit.stoploss.StopL
 import com.talvidor.library.trade.order.talvidor.combination.edit.stoploss.StopLossParentOrderModifyActivity;
 import com.talvidor.library.trade.views.decoration.SpacingItemDecoration;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.List;
 import java.util.Locale;

@@ -3,7 +3,7 @@ package com.talvidor.library.trade.order.talvidor.combination.details;
 import com.talvidor.commonmodule.trade.model.Order2;
 import com.talvidor.library.tradenetwork.model.TradeSinglePageModel;
 import com.talvidor.library.tradenetwork.tradeapi.hk.WbHkTradeApiInterface;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -3,7 +3,7 @@ package com.talvidor.library.trade.order.talvidor.combination.details;
 import com.talvidor.library.tradenetwork.TradeConstants;
 import com.talvidor.library.tradenetwork.TradeGson;
 import com.talvidor.library.tradenetwork.tradeapi.sg.SGTradeApiInterface;
-import com.talvidor.networkapi.utils.SerialIdGenerator;
+import com.talvidor.networkapi.logging.SerialIdGenerator;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -11,7 +11,7 @@ import com.talvidor.library.tradenetwork.remote.BaseRemoteSource
 import com.talvidor.library.tradenetwork.remote.RemoteData
 import com.talvidor.library.tradenetwork.session.TradeTokenStore
 import com.talvidor.library.tradenetwork.tradeapi.global.Global2FAApiInterface
-import com.talvidor.networkapi.utils.JsonUtils
+import com.talvidor.networkapi.logging.JsonUtils
 import okhttp3.RequestBody
 
 class GoogleAuthCodeRemoteSource : BaseRemoteSource() {

@@ -120,20 +120,20 @@ public class FinancialPerspectivePerformanceActivity extends MarketBaseCollectMv
         performanceAdapter.setSourceTag(shareTitle);
         performanceAdapter.setSortChangeListener(this);
         tableView.setAdapter(performanceAdapter);
-        swipeRefresh.a(this);
+        swipeRefresh.setOnRefreshLoadmoreListener(this);
         scrollableLayout.getHelper().setScrollable(this);
         scrollableLayout.setOnScrollListener(new ScrollableLayout.OnScrollListener() {
             @Override
             public void onScroll(int scrollY, int maxScrollY) {
                 // Pull-to-refresh is only enabled while the scrollable content is at its top
                 if (scrollY == 0 && scrollableLayout.getHelper().isTop()) {
-                    if (!swipeRefresh.u()) {
-                        swipeRefresh.b(true);
-                        swipeRefresh.l(false);
+                    if (!swipeRefresh.isEnableRefresh()) {
+                        swipeRefresh.setEnableRefresh(true);
+                        swipeRefresh.finishRefresh(false);
                     }
-                } else if (swipeRefresh.u()) {
+                } else if (swipeRefresh.isEnableRefresh()) {
                     if (scrollY != 0 || !scrollableLayout.getHelper().isTop()) {
-                        swipeRefresh.b(false);
+                        swipeRefresh.setEnableRefresh(false);
                     }
                 }
             }
@@ -170,25 +170,25 @@ public class FinancialPerspectivePerformanceActivity extends MarketBaseCollectMv
     @Override
     public void showItems(List<CommonBaseMarketViewModel> data) {
         performanceAdapter.setItems(data);
-        swipeRefresh.d(0);
-        swipeRefresh.e(0);
-        swipeRefresh.p();
+        swipeRefresh.finishRefresh(0);
+        swipeRefresh.finishLoadmore(0);
+        swipeRefresh.resetNoMoreData();
         hideLoading();
     }
 
     @Override
     public void onNoHardware() {
-        swipeRefresh.a(true);
+        swipeRefresh.setEnableLoadmore(true);
     }
 
     @Override
     public void onNotEnrolled() {
-        swipeRefresh.o();
+        swipeRefresh.finishLoadmoreWithNoMoreData();
     }
 
     @Override
     public void showLoadError() {
-        swipeRefresh.c(0, false);
+        swipeRefresh.finishLoadmore(0, false);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class FinancialPerspectivePerformanceActivity extends MarketBaseCollectMv
     @Override
     public void onMessage(String msg) {
         super.onMessage(msg);
-        swipeRefresh.l(false);
+        swipeRefresh.finishRefresh(false);
     }
 
     @Override

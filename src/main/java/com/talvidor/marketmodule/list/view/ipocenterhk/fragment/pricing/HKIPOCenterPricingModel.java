@@ -64,12 +64,12 @@ public class HKIPOCenterPricingModel extends FastjsonMultiPageModel<FastjsonQuot
     }
 
     @Override
-    protected boolean hasMoreData() {
+    protected boolean hasNextPage() {
         return hasMore;
     }
 
     @Override
-    protected void onLoadResult(boolean isFresh, int pageIndex, String requestId, HKIPOPricingListInfo response) {
+    protected void onDataLoadFinish(boolean isFresh, int pageIndex, String requestId, HKIPOPricingListInfo response) {
         // Responses for pages after the first leave pricingList and hasMore exactly as page 1 set
         // them.
         if (pageIndex == 1 && response != null) {
@@ -78,7 +78,7 @@ public class HKIPOCenterPricingModel extends FastjsonMultiPageModel<FastjsonQuot
         }
         // This flag is true when the response is null or the resulting list is empty.
         sendMessageToUI(pageIndex, requestId, response == null || CollectionUtils.isEmpty(pricingList),
-                isFresh, hasMoreData());
+                isFresh, hasNextPage());
     }
 
     /**

@@ -106,9 +106,9 @@ public class HKIPOCenterPricingPagerFragment
 
         refreshLayout = (WbSwipeRefreshLayout) findView(R.id.SwipeRefreshLayout);
         // This fragment implements OnLoadmoreListener, which is why it is passed in as the load-more callback.
-        refreshLayout.a(this);
-        refreshLayout.a(true);
-        refreshLayout.b(false);
+        refreshLayout.setOnLoadmoreListener(this);
+        refreshLayout.setEnableLoadmore(true);
+        refreshLayout.setEnableRefresh(false);
 
         // The skeleton stays until the first page arrives. hideLoading also clears needsReload.
         showLoading();
@@ -135,7 +135,7 @@ public class HKIPOCenterPricingPagerFragment
             tableView.setAdapter(adapter);
         }
         adapter.setRows(rows);
-        refreshLayout.e(0);
+        refreshLayout.finishLoadmore(0);
     }
 
     @Override
@@ -145,24 +145,24 @@ public class HKIPOCenterPricingPagerFragment
             // lastPageSize is the row count before the append. With 20 old rows and 40 total, this
             // notifies from index 19 with a count of 40.
             adapter.notifyItemRangeChanged((lastPageSize - 1), rows.size());
-            refreshLayout.e(0);
+            refreshLayout.finishLoadmore(0);
         }
     }
 
 
     @Override
     public void onLoadMoreFailed() {
-        refreshLayout.c(0, false);
+        refreshLayout.finishLoadmore(0, false);
     }
 
     @Override
     public void finishRefresh() {
-        refreshLayout.o();
+        refreshLayout.finishLoadmoreWithNoMoreData();
     }
 
     @Override
     public void finishLoadMore() {
-        refreshLayout.p();
+        refreshLayout.resetNoMoreData();
     }
 
     @Override

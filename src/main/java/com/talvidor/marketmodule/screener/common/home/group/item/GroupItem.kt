@@ -1,6 +1,6 @@
 package com.talvidor.marketmodule.screener.common.home.group.item
 
-import com.talvidor.core.framework.baseui.item.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 
 /**
  * View types for the group list; subclasses fix theirs when constructed.

@@ -1,6 +1,6 @@
 package com.talvidor.postItem.view.post.child.vote.option
 
-import com.talvidor.core.framework.baseui.item.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 
 /**
  * 投票选项数据

@@ -17,7 +17,7 @@ import com.talvidor.core.framework.baseui.views.BaseFontTextView;
 import com.talvidor.core.framework.baseui.views.TalvidorTextView;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.ticker.R;
 import com.talvidor.ticker.chart.NumberTextUtils;
 import com.talvidor.ticker.chart.ScreenshotUtils;

@@ -14,7 +14,7 @@ import com.talvidor.commonmodule.ticker.chart.trade.PriceClickListener;
 import com.talvidor.commonmodule.views.ProportionView;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.utils.ColorUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.ticker.R;
 import com.talvidor.ticker.chart.NumberTextUtils;
 

@@ -1,6 +1,6 @@
 package com.talvidor.ticker.detail.tab.funds.brief.fragment;
 
-import com.talvidor.core.framework.baseui.item.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.networkapi.logging.CollectionUtils;

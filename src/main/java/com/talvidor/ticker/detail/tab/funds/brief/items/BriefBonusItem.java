@@ -1,7 +1,7 @@
 package com.talvidor.ticker.detail.tab.funds.brief.items;
 
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.FundBriefBonus;
-import com.talvidor.core.framework.baseui.item.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.talvidor.ticker.detail.tab.funds.brief.model;
 
 import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterface;
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.FundBrief;
-import com.talvidor.core.framework.baseui.item.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.baseui.model.MultiPageModel;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.ticker.detail.tab.funds.brief.items.BriefBonusItem;
@@ -32,7 +32,7 @@ public class FundsBriefModel extends MultiPageModel<FastjsonQuoteGwInterface, Fu
     }
 
     @Override
-    protected void onResult(boolean isRequestSuccess, int requestId, String requestTag, FundBrief response) {
+    protected void onDataLoadFinish(boolean isRequestSuccess, int requestId, String requestTag, FundBrief response) {
         // Only request id 1 rebuilds the rows. Other ids still notify the UI with the current
         // state.
         if (requestId == 1) {

@@ -1,7 +1,7 @@
 package com.talvidor.ticker.detail.tab.funds.brief.presenter;
 
 import com.talvidor.core.framework.baseui.activity.ActivityCallbacks;
-import com.talvidor.core.framework.baseui.item.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.baseui.model.BaseNetworkDataModel;
 import com.talvidor.networkapi.logging.CollectionUtils;

@@ -4,7 +4,7 @@ import com.talvidor.commonmodule.config2.TickerKey
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.NetWorthHistoryListBean
 import com.talvidor.core.framework.baseui.model.BaseModel
 import com.talvidor.core.framework.baseui.presenter.BasePresenter
-import com.talvidor.core.framework.baseui.viewmodel.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.ticker.detail.tab.funds.net.model.NetWorthHistoryViewModel
 import com.talvidor.ticker.detail.tab.funds.performance.model.PerformanceDataModel
 

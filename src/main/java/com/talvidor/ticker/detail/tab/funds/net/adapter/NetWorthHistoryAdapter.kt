@@ -9,7 +9,7 @@ import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.ticker.R
-import com.talvidor.views.table.adapter.ViewHolder
+import com.talvidor.views.table.adapter.TableViewHolder
 
 class NetWorthHistoryAdapter(private val items: List<NetWorthHistoryListBean>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -22,7 +22,7 @@ class NetWorthHistoryAdapter(private val items: List<NetWorthHistoryListBean>) :
     override fun onBindViewHolder(
         holder: RecyclerView.ViewHolder, position: Int
     ) {
-        bindHolder(holder as ViewHolder, position)
+        bindHolder(holder as TableViewHolder, position)
     }
 
     override fun getItemCount(): Int {
@@ -39,20 +39,20 @@ class NetWorthHistoryAdapter(private val items: List<NetWorthHistoryListBean>) :
         notifyDataSetChanged()
     }
 
-    fun createItemHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val holder: ViewHolder = if (viewType > 0) {
-            ViewHolder.inflate(
+    fun createItemHolder(parent: ViewGroup, viewType: Int): TableViewHolder {
+        val holder: TableViewHolder = if (viewType > 0) {
+            TableViewHolder.inflate3(
                 parent.context, R.layout.item_fund_net_worth_header, parent
             )
         } else {
-            ViewHolder.inflate(
+            TableViewHolder.inflate3(
                 parent.context, R.layout.item_fund_net_worth_history, parent
             )
         }
         return holder
     }
 
-    fun bindHolder(holder: ViewHolder, position: Int) {
+    fun bindHolder(holder: TableViewHolder, position: Int) {
         val item = items.getOrNull(position) ?: return
         when (getItemViewType(position)) {
             0 -> {

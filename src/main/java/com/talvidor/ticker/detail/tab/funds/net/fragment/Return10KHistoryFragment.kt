@@ -46,7 +46,7 @@ class Return10KHistoryFragment :
         super.initViews()
         binding.refreshLayout.apply {
             setOnRefreshListener { viewModel.loadData(true) }
-            a(OnLoadmoreListener {
+            setOnLoadmoreListener(OnLoadmoreListener {
                 viewModel.loadData(false)
             })
         }

@@ -40,7 +40,7 @@ class NetWorthHistoryViewModel(private val mTickerId: String?) : MultiPageModel<
         mApiService.getFundNetWorthHistory(params)
     }
 
-    override fun isListEmpty(): Boolean {
+    override fun isDataEmpty(): Boolean {
         return historyList.isEmpty()
     }
 
@@ -70,7 +70,7 @@ class NetWorthHistoryViewModel(private val mTickerId: String?) : MultiPageModel<
                 }
             }
         }
-        sendMessageToUI(responseCode, msg, isListEmpty(), isFirstPage, hasMore)
+        sendMessageToUI(responseCode, msg, isDataEmpty(), isFirstPage, hasMore)
     }
 
     // Always null: this model keeps no cache file

@@ -1,7 +1,7 @@
 package com.talvidor.ticker.detail.tab.funds.performance.fragment;
 
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
-import com.talvidor.core.framework.baseui.viewmodel.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.resource.R;
 import com.talvidor.ticker.detail.tab.base.BaseRecyclerTabFragment;

@@ -2,7 +2,7 @@ package com.talvidor.ticker.detail.tab.funds.performance.holder;
 
 import android.view.ViewGroup;
 
-import com.talvidor.core.framework.baseui.item.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.baseui.holder.BaseItemViewHolder;
 import com.talvidor.ticker.R;
 

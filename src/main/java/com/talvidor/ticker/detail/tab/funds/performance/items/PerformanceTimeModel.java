@@ -1,6 +1,6 @@
 package com.talvidor.ticker.detail.tab.funds.performance.items;
 
-import com.talvidor.core.framework.baseui.viewmodel.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 
 /**
  * 基金表现时间item

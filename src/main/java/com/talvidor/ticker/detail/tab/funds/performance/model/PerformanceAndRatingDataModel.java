@@ -7,7 +7,7 @@ import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.FundsPerfo
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.FundsPerformanceResponse;
 import com.talvidor.commonmodule.region.RegionManager;
 import com.talvidor.core.framework.baseui.model.SinglePageModel;
-import com.talvidor.core.framework.baseui.viewmodel.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.Logger2;
 import com.talvidor.ticker.detail.tab.funds.performance.items.PerformanceDividerModel;

@@ -3,7 +3,7 @@ package com.talvidor.ticker.detail.tab.funds.performance.model;
 import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterface;
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.FundsPerformanceResponse;
 import com.talvidor.core.framework.baseui.model.SinglePageModel;
-import com.talvidor.core.framework.baseui.viewmodel.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.Logger2;
 import com.talvidor.ticker.detail.tab.funds.performance.items.PerformanceDividerModel;

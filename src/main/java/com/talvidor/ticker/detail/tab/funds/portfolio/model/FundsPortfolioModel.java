@@ -2,7 +2,7 @@ package com.talvidor.ticker.detail.tab.funds.portfolio.model;
 
 import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterface;
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.FundBriefAsset;
-import com.talvidor.core.framework.baseui.item.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.baseui.model.SinglePageModel;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.ticker.R;

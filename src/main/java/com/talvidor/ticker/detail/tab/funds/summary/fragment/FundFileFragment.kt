@@ -81,7 +81,7 @@ class FundFileFragment : BaseRecyclerTabFragment<FundFilePresenter>(), OnItemCli
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
-        val fileBean = adapter.d(i) as FundFileBean
+        val fileBean = adapter.getItem(i) as FundFileBean
         // HTML files open directly, other file types go through the file URL wrapper
         val url = if (fileBean.fileContentType?.lowercase(Locale.ROOT).equals("html")) {
             // Lowercasing with Locale.ROOT lets "HTML" or "Html" match under any device locale.

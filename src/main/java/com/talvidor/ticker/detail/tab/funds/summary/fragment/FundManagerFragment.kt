@@ -68,7 +68,7 @@ class FundManagerFragment : BaseRecyclerTabFragment<FundManagerPresenter>(), OnI
     override fun getBackgroundColor(): Int = ThemeUtils.resolveThemeColor(context, R.attr.nc102)
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
-        val bean: FundManagerBean = adapter.d(i) as FundManagerBean
+        val bean: FundManagerBean = adapter.getItem(i) as FundManagerBean
         // Rows with managerId 0, such as the placeholder, do nothing on tap.
         if (bean.managerId != 0) {
             val jumpUrl: String

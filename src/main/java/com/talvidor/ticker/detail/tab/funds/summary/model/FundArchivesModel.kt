@@ -6,7 +6,7 @@ import com.talvidor.commonmodule.utils.DateUtils
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.R
 import com.talvidor.core.framework.baseui.model.SinglePageModel
-import com.talvidor.core.framework.baseui.viewmodel.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.ticker.detail.tab.funds.summary.viewmodel.FundArchivesDesViewModel
 import com.talvidor.ticker.detail.tab.funds.summary.viewmodel.FundArchivesItemNoDivViewModel
 import com.talvidor.ticker.detail.tab.funds.summary.viewmodel.FundArchivesItemViewModel

@@ -4,7 +4,7 @@ import com.talvidor.core.framework.baseui.activity.ActivityCallbacks
 import com.talvidor.core.framework.baseui.model.BaseModel
 import com.talvidor.core.framework.baseui.model.BaseModel.ModelListener
 import com.talvidor.core.framework.baseui.presenter.BasePresenter
-import com.talvidor.core.framework.baseui.viewmodel.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.ticker.detail.tab.funds.summary.model.FundArchivesModel
 
 /**

@@ -7,7 +7,7 @@ import com.talvidor.commonmodule.utils.MqttPushManager;
 import com.talvidor.core.framework.baseui.model.MultiPageModel;
 import com.talvidor.core.framework.bean.PushMessageParser;
 import com.talvidor.core.framework.bean.TickerQuote;
-import com.talvidor.core.framework.executor.TaskExecutor;
+import com.talvidor.core.framework.task.TaskExecutor;
 import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterface;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.mqttpush.listener.MqttMessageListener;
@@ -80,7 +80,7 @@ public class EtfListModel extends MultiPageModel<FastjsonQuoteGwInterface, List<
     }
 
     @Override
-    public boolean hasMore() {
+    public boolean hasNextPage() {
         // True only when the last page was full. With a pageSize of 20, a page of 20 rows means
         // more may follow, while a page of 13 ends paging. Before any response, -1 never matches a
         // positive page size.
@@ -98,7 +98,7 @@ public class EtfListModel extends MultiPageModel<FastjsonQuoteGwInterface, List<
     }
 
     @Override
-    protected void onDataArrived(boolean isPreloadMode, int code, String msg, List<TickerQuote> data) {
+    protected void onDataLoadFinish(boolean isPreloadMode, int code, String msg, List<TickerQuote> data) {
         // 1 is the success code. On failure or null data, the rows and subscription are left as
         // they were, and the UI is still told.
         if (code == 1 && data != null) {
@@ -129,7 +129,7 @@ public class EtfListModel extends MultiPageModel<FastjsonQuoteGwInterface, List<
             // Subscribes the whole id set collected so far, not just this page.
             subscribePush();
         }
-        sendMessageToUI(code, msg, isDataEmpty(), isFirstPage(), hasMore());
+        sendMessageToUI(code, msg, isDataEmpty(), isFirstPage(), hasNextPage());
     }
 
     public void subscribePush() {

@@ -8,11 +8,11 @@ import com.talvidor.commonmodule.utils.MqttPushManager;
 import com.talvidor.core.framework.baseui.model.MultiPageModel;
 import com.talvidor.core.framework.bean.PushMessageParser;
 import com.talvidor.core.framework.bean.TickerQuote;
-import com.talvidor.core.framework.thread.TaskExecutor;
+import com.talvidor.core.framework.task.TaskExecutor;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.mqttpush.listener.MqttMessageListener;
-import com.talvidor.networkapi.mqttpush.topic.MqttSubscription;
-import com.talvidor.networkapi.mqttpush.topic.MqttTopic;
+import com.talvidor.networkapi.mqttpush.model.MqttSubscription;
+import com.talvidor.networkapi.mqttpush.model.MqttTopic;
 import com.talvidor.ticker.chart.TickerRowConverter;
 import com.talvidor.ticker.detail.tab.indices.etf.listener.EtfListener;
 
@@ -71,7 +71,7 @@ public class RelatedStocksModel extends MultiPageModel<FastjsonQuoteGwInterface,
     }
 
     @Override
-    protected void onDataLoaded(boolean refresh, int status, String errorMsg, List<TickerQuote> data) {
+    protected void onDataLoadFinish(boolean refresh, int status, String errorMsg, List<TickerQuote> data) {
         // A failed load or null data leaves items and the subscription untouched. The UI is still
         // told the status below.
         if (status == 1 && data != null) {

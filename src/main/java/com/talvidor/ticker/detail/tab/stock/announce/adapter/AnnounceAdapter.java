@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talvidor.commonmodule.views.adapter.LoadMoreRecyclerAdapter;
 import com.talvidor.core.framework.baseui.adapter.holder.SimpleViewHolder;
 import com.talvidor.core.framework.baseui.adapter.holder.TypedViewHolder;
-import com.talvidor.core.framework.baseui.viewmodel.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.baseui.interfaces.ItemView;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.ticker.R;

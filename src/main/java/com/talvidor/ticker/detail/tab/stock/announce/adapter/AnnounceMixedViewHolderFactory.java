@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvidor.core.framework.baseui.recycler.adapter.SelectableItemAdapter;
 import com.talvidor.core.framework.baseui.holder.BaseItemViewHolder;
-import com.talvidor.core.framework.baseui.viewmodel.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.ticker.detail.tab.stock.announce.holder.SplitItemHolder;
 import com.talvidor.ticker.detail.tab.stock.announce.holder.SplitTitleHolder;
 

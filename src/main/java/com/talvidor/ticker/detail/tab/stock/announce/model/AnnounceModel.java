@@ -11,7 +11,7 @@ import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.tabsv2.req
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.tabsv2.request.StockDividendRequest;
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.tabsv2.request.StockSplitRequest;
 import com.talvidor.commonmodule.utils.NumberUtils;
-import com.talvidor.core.framework.baseui.viewmodel.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.baseui.model.MultiPageModelForInitPage1;
 import com.talvidor.networkapi.http.MediaTypes;
 import com.talvidor.networkapi.logging.JsonUtils;
@@ -77,7 +77,7 @@ public class AnnounceModel extends MultiPageModelForInitPage1<FastjsonQuoteGwInt
     }
 
     @Override
-    protected void onDataArrived(boolean isLoadMore, int code, String msg, AnnounceInfo data) {
+    protected void onDataLoadFinish(boolean isLoadMore, int code, String msg, AnnounceInfo data) {
         // Only code 1 replaces announceInfo and rebuilds the rows. On any other code the previous
         // rows stay, and the UI is still notified.
         if (code == 1) {

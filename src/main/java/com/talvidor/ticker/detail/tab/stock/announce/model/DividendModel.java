@@ -3,7 +3,7 @@ package com.talvidor.ticker.detail.tab.stock.announce.model;
 import com.talvidor.commonmodule.networkinterface.quoteapi.QuotesGwV2ApiInterface;
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.tabsv2.TickerDividendsInfo;
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.tabsv2.request.DivindendsInfo;
-import com.talvidor.core.framework.baseui.viewmodel.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.baseui.model.MultiPageModel;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.ticker.detail.tab.stock.announce.viewmodel.DividendItem;
@@ -50,7 +50,7 @@ public class DividendModel extends MultiPageModel<QuotesGwV2ApiInterface, Divind
     }
 
     @Override
-    protected void onDataArrived(boolean isLoadMore, int code, String msg, DivindendsInfo data) {
+    protected void onDataLoadFinish(boolean isLoadMore, int code, String msg, DivindendsInfo data) {
         if (code == 1) {
             dividends = data.plans;
             if (isLoadMore) {

@@ -3,7 +3,7 @@ package com.talvidor.ticker.detail.tab.stock.announce.model;
 import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterface;
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.FundBrief;
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.SplitBrief;
-import com.talvidor.core.framework.baseui.viewmodel.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.baseui.model.MultiPageModel;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.ticker.detail.tab.stock.announce.viewmodel.DividendItem;
@@ -52,7 +52,7 @@ public class ETFSplitModel extends MultiPageModel<FastjsonQuoteGwInterface, Fund
     }
 
     @Override
-    protected void onDataArrived(boolean isLoadMore, int code, String msg, FundBrief data) {
+    protected void onDataLoadFinish(boolean isLoadMore, int code, String msg, FundBrief data) {
         if (code == 1) {
             fundBrief = data;
             // Every successful response rebuilds the whole list. When there are splits, a 707 item

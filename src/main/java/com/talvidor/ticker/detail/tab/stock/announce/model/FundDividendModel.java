@@ -3,7 +3,7 @@ package com.talvidor.ticker.detail.tab.stock.announce.model;
 import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterface;
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.FundBriefBonus;
 import com.talvidor.commonmodule.utils.DateUtils2;
-import com.talvidor.core.framework.baseui.viewmodel.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.baseui.model.MultiPageModel;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.ticker.detail.tab.stock.announce.viewmodel.DividendItem;
@@ -48,7 +48,7 @@ public class FundDividendModel extends MultiPageModel<FastjsonQuoteGwInterface, 
     }
 
     @Override
-    protected void onDataArrived(boolean isLoadMore, int code, String msg, List<FundBriefBonus> data) {
+    protected void onDataLoadFinish(boolean isLoadMore, int code, String msg, List<FundBriefBonus> data) {
         // A successful response with null data is ignored, and both the rows and bonuses keep
         // their previous values.
         if (code == 1 && data != null) {

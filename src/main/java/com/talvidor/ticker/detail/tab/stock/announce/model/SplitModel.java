@@ -2,7 +2,7 @@ package com.talvidor.ticker.detail.tab.stock.announce.model;
 
 import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterface;
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.tabsv2.TickerSplitesInfo;
-import com.talvidor.core.framework.baseui.viewmodel.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.baseui.model.MultiPageModel;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.ticker.detail.tab.stock.announce.viewmodel.DividendItem;
@@ -50,7 +50,7 @@ public class SplitModel extends MultiPageModel<FastjsonQuoteGwInterface, List<Ti
     }
 
     @Override
-    protected void onDataArrived(boolean isLoadMore, int code, String msg, List<TickerSplitesInfo> data) {
+    protected void onDataLoadFinish(boolean isLoadMore, int code, String msg, List<TickerSplitesInfo> data) {
         if (code == 1) {
             splits = data;
             if (isLoadMore) {

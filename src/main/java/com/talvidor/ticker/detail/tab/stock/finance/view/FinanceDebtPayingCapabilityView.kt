@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.isVisible
-import com.github.mikephil.charting.b.d_2
+import com.github.mikephil.charting.formatter.IAxisValueFormatter
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.ticker.R
 import com.talvidor.ticker.detail.tab.stock.finance.a.HighlightTextFormatter

@@ -4,7 +4,7 @@ import com.talvidor.commonmodule.networkinterface.infoapi.beans.CompanyEtfListCo
 import com.talvidor.commonmodule.networkinterface.infoapi.beans.CompanyEtfListItem;
 import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterface;
 import com.talvidor.commonmodule.utils.NumberUtils;
-import com.talvidor.core.framework.baseui.item.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.baseui.model.MultiPageModelForInitPage1;
 import com.talvidor.core.framework.bean.TickerBase;
 import com.talvidor.networkapi.logging.CollectionUtils;

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.github.mikephil.charting.h.i;
+import com.github.mikephil.charting.utils.Utils;
 import com.talvidor.commonmodule.utils.PaintLayerHelper;
 import com.talvidor.core.utils.ScreenUtils;
 import com.talvidor.core.utils.ThemeUtils;
@@ -103,7 +103,7 @@ public class FinanceTableView extends View {
         }
 
         backgroundColor = ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.chart_bg);
-        lineWidth = i.a(0.5f);
+        lineWidth = Utils.convertDpToPixel(0.5f);
         // Placeholder header row
         addHeaderRow("--", "--", "--", "--", "--");
         // Seeds rowCount and columnCount (1 row, 5 columns) so the first measure and draw have

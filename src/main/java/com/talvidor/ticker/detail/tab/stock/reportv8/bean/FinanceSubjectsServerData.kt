@@ -2,8 +2,8 @@ package com.talvidor.ticker.detail.tab.stock.reportv8.bean
 
 import com.talvidor.core.framework.baseui.model.CacheManager
 import com.talvidor.core.utils.DeviceUtils
-import com.talvidor.networkapi.utils.AppSettings
-import com.talvidor.networkapi.utils.JsonUtils
+import com.talvidor.networkapi.logging.AppSettings
+import com.talvidor.networkapi.logging.JsonUtils
 
 class FinanceSubjectsServerData {
     //关键指标

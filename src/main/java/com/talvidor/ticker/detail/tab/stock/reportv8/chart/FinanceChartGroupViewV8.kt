@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.annotation.ColorInt
 import com.github.mikephil.charting.animation.Easing
-import com.github.mikephil.charting.b.d_2
+import com.github.mikephil.charting.formatter.IAxisValueFormatter
 import com.github.mikephil.charting.charts.CombinedChart
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
@@ -44,7 +44,7 @@ class FinanceChartGroupViewV8 constructor(
 ) : FrameLayout(context, attributeSet) {
 
     interface OnChartSelectListener {
-        fun onSelect(h: com.github.mikephil.charting.c.d_2?, touch: Boolean)
+        fun onSelect(h: com.github.mikephil.charting.highlight.Highlight?, touch: Boolean)
     }
 
     val binding = ViewFinanceChartGroupBinding.inflate(LayoutInflater.from(context), this)
@@ -68,12 +68,12 @@ class FinanceChartGroupViewV8 constructor(
     private var lineDashSpace: Float = 0f
     @ColorInt private var barBgColor: Int = 0
 
-    var valueFormatter: com.github.mikephil.charting.b.f? = null
+    var valueFormatter: com.github.mikephil.charting.formatter.IValueFormatter? = null
     private var chartRenderer: CombinedRenderer? = null
     private var xLabels: List<String> = ArrayList()
 
-    var xAxisFormatter: d_2 = d_2 { value, axis -> xLabels.getOrElse(value.roundToInt()) { "" } }
-    var yAxisFormatter: d_2 = d_2 { value, axis -> NumberFormatUtils.formatNumber(value, 2, false, true) }
+    var xAxisFormatter: IAxisValueFormatter = d_2 { value, axis -> xLabels.getOrElse(value.roundToInt()) { "" } }
+    var yAxisFormatter: IAxisValueFormatter = d_2 { value, axis -> NumberFormatUtils.formatNumber(value, 2, false, true) }
 
     var isTwoBarOneLineType = false
     var isTwoBarNoLineType = false
@@ -160,8 +160,8 @@ class FinanceChartGroupViewV8 constructor(
             barBgColor = getColor(R.styleable.FinanceChartGroupViewV8_bar_bg_color, Color.TRANSPARENT)
         }.recycle()
 
-        yDashLineLength = com.github.mikephil.charting.h.i.a(yDashLineLength)
-        yDashSpace = com.github.mikephil.charting.h.i.a(yDashSpace)
+        yDashLineLength = com.github.mikephil.charting.utils.Utils.convertDpToPixel(yDashLineLength)
+        yDashSpace = com.github.mikephil.charting.utils.Utils.convertDpToPixel(yDashSpace)
     }
 
     private fun setupChart() {
@@ -175,67 +175,67 @@ class FinanceChartGroupViewV8 constructor(
 
             // y右轴
             getAxisRight().apply {
-                b(false)
-                c(false)
-                a(true)
-                a(yGridColor)
+                setDrawAxisLine(false)
+                setDrawLabels(false)
+                setDrawGridLines(true)
+                setGridColor(yGridColor)
                 b(xLineWidth)
-                a(yDashLineLength, yDashSpace, 0.0f)
-                a(4, true)
+                enableGridDashedLine(yDashLineLength, yDashSpace, 0.0f)
+                setLabelCount(4, true)
                 i(false)
-                j(false)
-                k(false)
-                f(com.talvidor.resource.R.attr.zx005.resolveColor())
-                m(xLineWidth)
-                k(10f)
-                l(0f)
-                m(xLineWidth)
+                setDrawTopYLabelEntry(false)
+                setDrawZeroLine(false)
+                setZeroLineColor(com.talvidor.resource.R.attr.zx005.resolveColor())
+                setZeroLineWidth(xLineWidth)
+                setSpaceTop(10f)
+                setSpaceBottom(0f)
+                setZeroLineWidth(xLineWidth)
             }
 
             // x轴
             getXAxis().apply {
-                f(1f)
-                g(1f)
-                a(false)
-                a(XAxis.XAxisPosition.BOTTOM)
-                c(true)
-                i(true)
-                d(true)
-                i(52f)
-                a(xAxisFormatter)
-                b(xLineColor)
-                e(xTextColor)
-                j(xTextSize)
-                a(xLineWidth)
-                b(false)
-                a(5, true)
+                setSpaceMin(1f)
+                setSpaceMax(1f)
+                setDrawGridLines(false)
+                setPosition(XAxis.XAxisPosition.BOTTOM)
+                setDrawLabels(true)
+                setAvoidFirstLastClipping(true)
+                setGranularityEnabled(true)
+                setYOffset(52f)
+                setValueFormatter(xAxisFormatter)
+                setAxisLineColor(xLineColor)
+                setTextColor(xTextColor)
+                setTextSize(xTextSize)
+                setGridLineWidth(xLineWidth)
+                setDrawAxisLine(false)
+                setLabelCount(5, true)
                 a(defaultTypeFace)
             }
 
             // y左轴
             getAxisLeft().apply {
-                f(false)
-                a(true)
-                b(false)
-                e(yTextColor)
-                j(yTextSize)
-                a(yDashLineLength, yDashSpace, 0.0f)
-                a(yGridColor)
-                c(true)
-                k(20f)
-                l(20f)
-                a(yAxisFormatter)
+                setEnabled(false)
+                setDrawGridLines(true)
+                setDrawAxisLine(false)
+                setTextColor(yTextColor)
+                setTextSize(yTextSize)
+                enableGridDashedLine(yDashLineLength, yDashSpace, 0.0f)
+                setGridColor(yGridColor)
+                setDrawLabels(true)
+                setSpaceTop(20f)
+                setSpaceBottom(20f)
+                setValueFormatter(yAxisFormatter)
                 a(defaultTypeFace)
             }
 
-            legend.f(false)
-            description.f(false)
+            legend.setEnabled(false)
+            description.setEnabled(false)
 
             // 设置 axisRenderer
             setXAxisRenderer(BarLabelRenderer(
                 viewPortHandler,
                 getXAxis(),
-                rendererXAxis.b()
+                rendererXAxis.getTransformer()
             ))
             setRendererRightYAxis(XAxisRenderer(
                 viewPortHandler,
@@ -273,7 +273,7 @@ class FinanceChartGroupViewV8 constructor(
         Runnable { highlightSelection(null, false) }
     }
 
-    private fun highlightSelection(highlight: com.github.mikephil.charting.c.d_2?, fromTouch: Boolean) {
+    private fun highlightSelection(highlight: com.github.mikephil.charting.highlight.Highlight?, fromTouch: Boolean) {
         if (highlight == null || !fromTouch) {
             longPress = false
         }
@@ -286,20 +286,20 @@ class FinanceChartGroupViewV8 constructor(
     }
 
     fun setLeftAxisEnable(isEnableAxis: Boolean) {
-        binding.financeCombinedChart.getAxisLeft().f(isEnableAxis)
+        binding.financeCombinedChart.getAxisLeft().setEnabled(isEnableAxis)
         binding.financeCombinedChart.invalidate()
     }
 
     fun setXAxisEnable(isEnableAxis: Boolean) {
-        binding.financeCombinedChart.getXAxis().c(isEnableAxis)
+        binding.financeCombinedChart.getXAxis().setDrawLabels(isEnableAxis)
         binding.financeCombinedChart.invalidate()
     }
 
     protected fun setChartStyle(model: ChartModel) {
         binding.financeCombinedChart.apply {
-            getXAxis().e(model.xMaximum + 1)
+            getXAxis().setAxisMaximum(model.xMaximum + 1)
             getAxisLeft().apply {
-                a(model.yLabelCount, true)
+                setLabelCount(model.yLabelCount, true)
             }
         }
     }
@@ -412,7 +412,7 @@ class FinanceChartGroupViewV8 constructor(
             applyChartOffsets()
             getAxisRight().k(chartViewData?.highlighted ?: false)
             chartViewData?.scale?.let {
-                getXAxis().i(it)
+                getXAxis().setAvoidFirstLastClipping(it)
             }
             val combinedData = CombinedData().apply {
                 chartViewData?.let {
@@ -435,14 +435,14 @@ class FinanceChartGroupViewV8 constructor(
             applyChartOffsets()
             getAxisRight().k(chartViewData?.highlighted ?: false)
             chartViewData?.scale?.let {
-                getXAxis().i(it)
+                getXAxis().setAvoidFirstLastClipping(it)
             }
             val combinedData = CombinedData().apply {
                 chartViewData?.let {
                     this.a(it.buildStackedBarData(leftIndexToFit, rightIndexToFit))
                     this.o().c(false)
                     val lineData = it.buildLineData(leftIndexToFit, rightIndexToFit)
-                    lineData?.b(0)?.d(false)
+                    lineData?.getDataSetByIndex(0)?.d(false)
                     this.a(lineData)
                     it.labelCount = leftIndexToFit
                     it.barCount = rightIndexToFit
@@ -467,11 +467,11 @@ class FinanceChartGroupViewV8 constructor(
             }
 
             val barData = dateSet.o()
-            if (barData != null && barData.e() > 0) {
+            if (barData != null && barData.getDataSetCount() > 0) {
                 val barCount: Int
-                if (barData.e() > 1) {
+                if (barData.getDataSetCount() > 1) {
                     // 双柱情况
-                    val bar1 = barData.b(0)
+                    val bar1 = barData.getDataSetByIndex(0)
                     barCount = bar1?.I().orElse(0)
 
                     if (barCount <= 5) {
@@ -479,25 +479,25 @@ class FinanceChartGroupViewV8 constructor(
                         if (barCount == 1) {
                             //判断个数i是1的时候 让柱体保持在左右两个柱体保持在左侧
                             val right = max((5 - xAxisVisibleRange) / 2, 0.8f)
-                            getXAxis().g(right)
-                            getXAxis().f(right)
+                            getXAxis().setSpaceMax(right)
+                            getXAxis().setSpaceMin(right)
                         } else {
-                            getXAxis().g(0.8f)
-                            getXAxis().f(0.8f)
+                            getXAxis().setSpaceMax(0.8f)
+                            getXAxis().setSpaceMin(0.8f)
                         }
                     } else {
-                        getXAxis().g(1.2f)
-                        getXAxis().f(1.2f)
+                        getXAxis().setSpaceMax(1.2f)
+                        getXAxis().setSpaceMin(1.2f)
                     }
                 } else {
                     // 单柱情况
-                    barCount = barData.b(0)?.I().orElse(0)
+                    barCount = barData.getDataSetByIndex(0)?.I().orElse(0)
                     if (barCount > 6) {
-                        getXAxis().g(1.2f)
-                        getXAxis().f(1.2f)
+                        getXAxis().setSpaceMax(1.2f)
+                        getXAxis().setSpaceMin(1.2f)
                     } else {
-                        getXAxis().g(0.8f)
-                        getXAxis().f(0.8f)
+                        getXAxis().setSpaceMax(0.8f)
+                        getXAxis().setSpaceMin(0.8f)
                     }
                 }
             }

@@ -70,10 +70,10 @@ class FinanceChartViewV8 @JvmOverloads constructor(context: Context, attrs: Attr
         g_4.color = getAppColor(R.attr.zx007)
         g_4.strokeWidth = dpToFloat(1)
         canvas?.drawLine(
-            viewPortHandler.g(),
-            viewPortHandler.i(),
-            viewPortHandler.h(),
-            viewPortHandler.i(),
+            viewPortHandler.contentLeft(),
+            viewPortHandler.contentBottom(),
+            viewPortHandler.contentRight(),
+            viewPortHandler.contentBottom(),
             g_4
         )
         dashEffect.finish(g_4)

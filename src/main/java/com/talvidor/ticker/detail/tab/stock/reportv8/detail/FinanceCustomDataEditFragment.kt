@@ -6,7 +6,7 @@ import androidx.lifecycle.observeSafeOrNull
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.model.AppViewModel
-import com.talvidor.core.ktx.data.convert.orDefault
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.ticker.R
 import com.talvidor.ticker.databinding.FragmentFinanceCustomDataEditBinding
@@ -46,7 +46,7 @@ class FinanceCustomDataEditFragment : AppBaseFragment() {
             subjectItems = (viewModel as FinanceCustomDataEditViewModel).getItemsByTab(position)
             listAdapter?.setItems(subjectItems)
             // Counts only selected items. A null list shows 0.
-            val selectedCount = (subjectItems?.filter { it.isSelect }?.size).orDefault(0)
+            val selectedCount = (subjectItems?.filter { it.isSelect }?.size).orElse(0)
             context?.apply { (binding as FragmentFinanceCustomDataEditBinding).tvItemCountValue.text = getString(R.string.Financial_Report_Cstmz_1001, selectedCount.toString()) }
         }
     }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.ktx.resource.getFormattedString
-import com.talvidor.core.ktx.data.convert.orDefault
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.ticker.R
@@ -53,7 +53,7 @@ class FinanceCustomDataUserSelectFragment : AppBaseFragment() {
             listAdapter?.setItems(subjectItems)
             // Counts every listed item, not only selected ones. A null list shows 0.
             context?.apply {
-                (binding as FragmentFinanceCustomUserSelectDataEditBinding).tvItemCountValue.text = getString(R.string.Financial_Report_Cstmz_1001, (subjectItems?.size).orDefault(0).toString())
+                (binding as FragmentFinanceCustomUserSelectDataEditBinding).tvItemCountValue.text = getString(R.string.Financial_Report_Cstmz_1001, (subjectItems?.size).orElse(0).toString())
             }
 
             // With a null adapter, itemCount is null rather than 0, so the content view is shown.

@@ -52,7 +52,7 @@ class FinanceCustomDataEditNetModel : SinglePageModel<FastjsonQuoteGwInterface, 
     }
 
     private fun loadCacheOrRequest() {
-        val cache = CacheManager.getInstance().getString("finance_subjects_cache")
+        val cache = CacheManager.getInstance().get("finance_subjects_cache")
 
         cachedData = if (!cache.isNullOrBlank()) {
             JsonUtils.fromJson(cache, FinanceSubjectsServerData::class.java)

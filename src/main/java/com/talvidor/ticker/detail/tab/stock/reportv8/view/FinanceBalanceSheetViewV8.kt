@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.lifecycle.observeSafeOrNull
-import com.github.mikephil.charting.c.d_2
-import com.github.mikephil.charting.data.l
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.data.CombinedData
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.jump.JumpRouter
@@ -92,7 +92,7 @@ class FinanceBalanceSheetViewV8(context: Context, attrs: AttributeSet?) :
         binding.mainIndexChartView.setTwoBarOneLineType(true)
         binding.mainIndexChartView.setCurrentSelectListener(
             object : FinanceChartGroupViewV8.OnChartSelectListener {
-                override fun onSelect(h: d_2?, selected: Boolean) {
+                override fun onSelect(h: Highlight?, selected: Boolean) {
                     updateFloatingValues(h, selected)
                 }
             }
@@ -103,11 +103,11 @@ class FinanceBalanceSheetViewV8(context: Context, attrs: AttributeSet?) :
      * Visibility is toggled even when the highlight is null, so clearing a selection restores the
      * legend.
      */
-    private fun updateFloatingValues(h: d_2?, selected: Boolean) {
+    private fun updateFloatingValues(h: Highlight?, selected: Boolean) {
         if (h != null) {
             // The entry is always read from the first data set, even when the highlight came from
             // another one.
-            val dataSets = (binding.mainIndexChartView.binding.financeCombinedChart.data as l).o()
+            val dataSets = (binding.mainIndexChartView.binding.financeCombinedChart.data as CombinedData).o()
             if (dataSets != null) {
                 val dataSet = dataSets.b(0)
                 val entry = dataSet.b(h.a(), h.b())

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.lifecycle.observeSafeOrNull
-import com.github.mikephil.charting.c.Highlight
+import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.data.CombinedData
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.jump.JumpRouter

@@ -84,28 +84,28 @@ class FinanceEPSView @JvmOverloads constructor(
         }
         binding.bubbleChart.axisLeft.apply {
             typeface = TypefaceCache.loadTypeface("OpenSansRegular.ttf", context)
-            k(15f)
-            l(15f)
-            k(false)
-            f(ThemeUtils.resolveThemeColorAlpha(context, com.talvidor.resource.R.attr.nc313, 32))
-            a(false)
-            b(false)
+            setSpaceTop(15f)
+            setSpaceBottom(15f)
+            setDrawZeroLine(false)
+            setZeroLineColor(ThemeUtils.resolveThemeColorAlpha(context, com.talvidor.resource.R.attr.nc313, 32))
+            setDrawGridLines(false)
+            setDrawAxisLine(false)
             setLabelCount(4, true)
-            j(11f)
-            e(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx002))
+            setTextSize(11f)
+            setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx002))
             setValueFormatter { value, _ -> NumberUtils.formatNumber(value) }
         }
         binding.bubbleChart.axisRight.isEnabled = false
         binding.bubbleChart.xAxis.apply {
             position = XAxis.XAxisPosition.BOTTOM
-            a(false)
-            b(false)
-            e(com.talvidor.resource.R.attr.zx002.resolveColor())
-            d(true)
-            j(11f)
-            e(4.5f)
-            d(-0.5f)
-            c(5)
+            setDrawGridLines(false)
+            setDrawAxisLine(false)
+            setTextColor(com.talvidor.resource.R.attr.zx002.resolveColor())
+            setGranularityEnabled(true)
+            setTextSize(11f)
+            setAxisMaximum(4.5f)
+            setAxisMinimum(-0.5f)
+            setLabelCount(5)
             typeface = TypefaceCache.loadTypeface("OpenSansRegular.ttf", context)
             setValueFormatter { value, _ ->
                 try {
@@ -154,7 +154,7 @@ class FinanceEPSView @JvmOverloads constructor(
 
     fun setData(data: BubbleData?) {
         val xAxis = binding.bubbleChart.xAxis
-        xAxis.c(5)
+        xAxis.setLabelCount(5)
         labelWidth = paint.measureText("${this.viewModel?.maxValue}" + "").toInt()
         binding.bubbleChart.apply {
             this.data = data

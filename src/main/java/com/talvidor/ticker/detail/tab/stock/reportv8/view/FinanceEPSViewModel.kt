@@ -9,7 +9,7 @@ import com.talvidor.core.framework.model.ObservableData
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.resource.resolveColor
-import com.talvidor.networkapi.utils.CollectionUtils
+import com.talvidor.networkapi.logging.CollectionUtils
 import com.talvidor.ticker.R
 import com.talvidor.ticker.detail.homepage.analysts.TickerAnalystsModel
 import com.talvidor.ticker.detail.tab.stock.reportv8.chart.chartmodel.FinanceBubbleDataSet
@@ -89,8 +89,8 @@ class FinanceEPSViewModel : AppViewModel<Int>() {
         // posted.
         if (!CollectionUtils.isEmpty(dataSets)) {
             chartData = BubbleData(dataSets)
-            chartData?.b(false)
-            chartData?.a_(8f)
+            chartData?.setDrawValues(false)
+            chartData?.setValueTextSize(8f)
             chartData?.c(com.talvidor.resource.R.attr.c302.resolveColor())
         }
         // postValue can be called from any thread and is delivered to observers on the main

@@ -5,9 +5,9 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.AbsListView
-import com.github.mikephil.charting.c.d_2
+import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.data.BarEntry
-import com.github.mikephil.charting.data.l
+import com.github.mikephil.charting.data.CombinedData
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.MainIndicatorMenu
 import com.talvidor.core.framework.BaseApplication
@@ -97,7 +97,7 @@ class FinanceKeyIndicatorsViewV8 @JvmOverloads constructor(
         binding.financeTypeLayout.setOnClickListener { showFinanceTypePopup(it, binding.financeTabArrow) }
 
         binding.mainIndexChartView.setCurrentSelectListener(object : FinanceChartGroupViewV8.OnChartSelectListener {
-            override fun onSelect(h: d_2?, isEnd: Boolean) {
+            override fun onSelect(h: Highlight?, isEnd: Boolean) {
                 updateFloatingLabels(h, isEnd)
             }
         })
@@ -151,12 +151,12 @@ class FinanceKeyIndicatorsViewV8 @JvmOverloads constructor(
     }
 
     // While a bar is highlighted the floating labels replace the static label row
-    private fun updateFloatingLabels(h: d_2?, isEnd: Boolean) {
+    private fun updateFloatingLabels(h: Highlight?, isEnd: Boolean) {
         if (h != null) {
-            val barData = (binding.mainIndexChartView.binding.financeCombinedChart.data as l).o()
+            val barData = (binding.mainIndexChartView.binding.financeCombinedChart.data as CombinedData).o()
             if (barData != null) {
                 binding.floatingLabel1.text = viewModel?.displayName ?: ""
-                val entryData = (barData.b(0).b(h.a(), h.b()) as BarEntry?)?.j()
+                val entryData = (barData.getDataSetByIndex(0).b(h.a(), h.b()) as BarEntry?)?.j()
                 if (entryData is FinanceEntry2) {
                     binding.floatingFinanceTimeLabel.text = entryData.labels[0]?.text ?: ""
                     binding.floatingLabel1Value.text = entryData.labels[1]?.text ?: ""

@@ -10,7 +10,7 @@ import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.navigation.WebUrlBuilder
 import com.talvidor.commonmodule.webview.url.UrlHelper
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.app.chooseByTheme
+import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.viewmodel.getViewModelStoreOwner
@@ -36,14 +36,14 @@ class FinancialBriefView : ConstraintLayout {
     init {
         binding.financialBriefTitle.isBold = true
         binding.bgImage.setBackgroundResource(
-            chooseByTheme(
+            choose(
                 { com.talvidor.resource.R.drawable.bg_hk_open_us_trade_guide_light },
                 { com.talvidor.resource.R.drawable.bg_hk_open_us_trade_guide_dark },
                 { com.talvidor.resource.R.drawable.bg_hk_open_us_trade_guide_dark }
             )
         )
         binding.financialBriefIcon.setImageResource(
-            chooseByTheme(
+            choose(
                 { R.drawable.icon_finance_brief_light },
                 { R.drawable.icon_finance_brief_dark },
                 { R.drawable.icon_finance_brief_dark }

@@ -62,9 +62,9 @@ import kotlin.Unit;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -84,7 +84,7 @@ public class CompanyViewPagerFragment extends BaseTabFragment {
     private int normalTitleColor;
     protected TabPagerAdapter pagerAdapter;
     protected CommonNavigator navigator;
-    protected a_2 navigatorAdapter;
+    protected CommonNavigatorAdapter navigatorAdapter;
 
     protected final @NonNull
     ArrayList<BaseTabFragment> tabFragments = new ArrayList<>();
@@ -234,9 +234,9 @@ public class CompanyViewPagerFragment extends BaseTabFragment {
         normalTitleColor = ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx002);
         int marginLeftSize = DensityUtils.dpToPx(getContext(), 1.0f);
 
-        navigatorAdapter = new a_2() {
+        navigatorAdapter = new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // Title count comes from tabTypes while page count comes from tabFragments. Both
                 // lists must keep the same length and order, or a title will select the wrong
                 // page.
@@ -244,7 +244,7 @@ public class CompanyViewPagerFragment extends BaseTabFragment {
             }
 
             @Override
-            public d_2 a(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 Resources resources = getContext().getResources();
                 CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
 
@@ -298,9 +298,9 @@ public class CompanyViewPagerFragment extends BaseTabFragment {
                     redIv.setVisibility(View.INVISIBLE);
                 }
 
-                commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.b_2() {
+                commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void a(int index, int totalCount) {
+                    public void onSelected(int index, int totalCount) {
                         titleText.setTextColor(selectedTitleColor);
                         titleText.setBold(true);
                         //清空红点状态
@@ -317,7 +317,7 @@ public class CompanyViewPagerFragment extends BaseTabFragment {
                     }
 
                     @Override
-                    public void b(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
                         titleText.setTextColor(normalTitleColor);
                         titleText.setBold(false);
                         Drawable drawable = background.getBackground();
@@ -328,12 +328,12 @@ public class CompanyViewPagerFragment extends BaseTabFragment {
                     }
 
                     @Override
-                    public void a(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                    public void onLeave(int index, int totalCount, float enterPercent, boolean leftToRight) {
 
                     }
 
                     @Override
-                    public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                    public void onEnter(int index, int totalCount, float leavePercent, boolean leftToRight) {
 
                     }
                 });
@@ -347,14 +347,14 @@ public class CompanyViewPagerFragment extends BaseTabFragment {
             }
 
             @Override
-            public c_2 a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 return null;
             }
         };
 
         navigator.setAdapter(navigatorAdapter);
         indicator.setNavigator(navigator);
-        net.lucode.hackware.magicindicator.c_2.a(indicator, viewPager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(indicator, viewPager);
     }
 
     public void setupViewPager(TickerKey data) {
@@ -394,10 +394,10 @@ public class CompanyViewPagerFragment extends BaseTabFragment {
                 } else {
                     viewPager.setBackgroundColor(0);
                 }
-                EventBus.a().d(new RefreshEvent());
+                EventBus.getDefault().post(new RefreshEvent());
                 // The header view is non-null only on the finance tab once its data is ready, so
                 // other tabs publish null.
-                EventBus.a().d(new ViewState(getHeaderView(), false));
+                EventBus.getDefault().post(new ViewState(getHeaderView(), false));
             }
 
             @Override
@@ -506,7 +506,7 @@ public class CompanyViewPagerFragment extends BaseTabFragment {
     @Override
     public void onResumeFragment() {
         super.onResumeFragment();
-        EventBus.a().d(new ViewState(getHeaderView(), false));
+        EventBus.getDefault().post(new ViewState(getHeaderView(), false));
         // The holder is created only in getHeaderView. These observers are therefore registered
         // only after the finance header has been requested at least once.
         if (financeViewModelProvider != null) {
@@ -529,7 +529,7 @@ public class CompanyViewPagerFragment extends BaseTabFragment {
                         // firstFinanceEvent limits the header ViewState to one post, sent when
                         // finance first reaches view state 3 or 4 with load data present.
                         if (firstFinanceEvent) {
-                            EventBus.a().d(new ViewState(getHeaderView(), false));
+                            EventBus.getDefault().post(new ViewState(getHeaderView(), false));
                             firstFinanceEvent = false;
                         }
                     }
@@ -545,7 +545,7 @@ public class CompanyViewPagerFragment extends BaseTabFragment {
                         // the load-state observer only fires on load changes.
                         if (state != null && state == 4) {
                             if (firstFinanceEvent) {
-                                EventBus.a().d(new ViewState(getHeaderView(), false));
+                                EventBus.getDefault().post(new ViewState(getHeaderView(), false));
                                 firstFinanceEvent = false;
                             }
                         }

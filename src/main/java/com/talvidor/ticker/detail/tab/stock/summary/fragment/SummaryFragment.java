@@ -35,7 +35,7 @@ import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.DrawableUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.financechats.util.ActivityUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.ticker.R;
 import com.talvidor.ticker.chart.ChangeColorizer;
 import com.talvidor.ticker.detail.tab.base.BaseScrollTabFragment;

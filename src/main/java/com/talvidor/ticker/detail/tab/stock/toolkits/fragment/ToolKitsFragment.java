@@ -3,7 +3,7 @@ package com.talvidor.ticker.detail.tab.stock.toolkits.fragment;
 import android.view.View;
 
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartToggleState;
-import com.talvidor.core.framework.baseui.viewmodel.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.financechats.util.ListUtils;

@@ -1,6 +1,6 @@
 package com.talvidor.ticker.detail.tab.stock.toolkits.item;
 
-import com.talvidor.core.framework.baseui.viewmodel.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 
 public class ShortArrowItem extends ListItem {
 

@@ -1,7 +1,7 @@
 package com.talvidor.ticker.detail.tab.stock.toolkits.item;
 
 import com.talvidor.commonmodule.config2.TickerData;
-import com.talvidor.core.framework.baseui.viewmodel.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 
 /**
  * Ticker entry row; the fragment scrolls to the first item of this type when the chart toggle is

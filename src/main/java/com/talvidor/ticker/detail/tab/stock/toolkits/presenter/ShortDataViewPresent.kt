@@ -2,7 +2,7 @@ package com.talvidor.ticker.detail.tab.stock.toolkits.presenter
 
 import android.view.View
 import com.talvidor.commonmodule.config2.TickerKey
-import com.talvidor.core.framework.baseui.viewmodel.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.core.framework.baseui.model.BaseModel
 import com.talvidor.ticker.detail.homepage.base.BaseTickerSubViewPresenter
 import com.talvidor.ticker.detail.tab.stock.toolkits.model.ShortDataModel

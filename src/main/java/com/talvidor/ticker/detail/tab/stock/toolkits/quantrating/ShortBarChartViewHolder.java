@@ -92,7 +92,7 @@ public class ShortBarChartViewHolder extends BaseItemViewHolder<ShortBarsItem> {
         chart.setExtraRightOffset(10);
         chart.setDrawBarShadow(false);
         chart.setDrawValueAboveBar(false);
-        chart.getDescription().f(false);
+        chart.getDescription().setEnabled(false);
         chart.setPinchZoom(false);
         chart.setDrawGridBackground(false);
         chart.setScaleEnabled(false);
@@ -100,23 +100,23 @@ public class ShortBarChartViewHolder extends BaseItemViewHolder<ShortBarsItem> {
         chart.setTouchEnabled(false);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.a(true);
+        xAxis.setDrawGridLines(true);
         int spacing = DensityUtils.dpToPx(3.0F);
         // Dashes are 3dp long with 3dp gaps.
-        xAxis.a(new DashPathEffect(new float[]{spacing, spacing}, 0));
+        xAxis.setGridDashedLine(new DashPathEffect(new float[]{spacing, spacing}, 0));
         xAxis.a(DensityUtils.applyAlpha(0.12f, ThemeUtils.resolveThemeColor(titleView.getContext(), com.talvidor.resource.R.attr.nc313)));
-        xAxis.b(true);
-        xAxis.b(ThemeUtils.resolveThemeColor(getItemContext(), com.talvidor.resource.R.attr.nc1627));
-        xAxis.c(true);
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.d(true);
-        xAxis.i(true);
-        xAxis.j(11.0F);
-        xAxis.a(0.65f);
-        xAxis.e(ThemeUtils.resolveThemeColor(getItemContext(), com.talvidor.resource.R.attr.zx003));
+        xAxis.setDrawAxisLine(true);
+        xAxis.setAxisLineColor(ThemeUtils.resolveThemeColor(getItemContext(), com.talvidor.resource.R.attr.nc1627));
+        xAxis.setDrawLabels(true);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxis.setTextSize(11.0F);
+        xAxis.setGridLineWidth(0.65f);
+        xAxis.setTextColor(ThemeUtils.resolveThemeColor(getItemContext(), com.talvidor.resource.R.attr.zx003));
         // Each x value is cast to an int and used as an index into labels. An index out of range
         // or an unparsable date gives an empty label instead of an exception.
-        xAxis.a(new IAxisValueFormatter() {
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 try {
@@ -127,27 +127,27 @@ public class ShortBarChartViewHolder extends BaseItemViewHolder<ShortBarsItem> {
                 return "";
             }
         });
-        xAxis.a(tf);
+        xAxis.setTypeface(tf);
         YAxis axisLeft = chart.getAxisLeft();
-        axisLeft.c(true);
-        axisLeft.b(false);
-        axisLeft.a(true);
-        axisLeft.a(new DashPathEffect(new float[]{spacing, spacing}, 0));
+        axisLeft.setDrawLabels(true);
+        axisLeft.setDrawAxisLine(false);
+        axisLeft.setDrawGridLines(true);
+        axisLeft.setGridDashedLine(new DashPathEffect(new float[]{spacing, spacing}, 0));
         axisLeft.a(DensityUtils.applyAlpha(0.12f, ThemeUtils.resolveThemeColor(titleView.getContext(), com.talvidor.resource.R.attr.nc313)));
-        axisLeft.k(false);
-        axisLeft.j(11.0F);
-        axisLeft.e(ThemeUtils.resolveThemeColor(getItemContext(), com.talvidor.resource.R.attr.zx002));
-        axisLeft.j(true);
-        axisLeft.k(0f);
-        axisLeft.l(15.0F);
-        axisLeft.d(0f);
-        axisLeft.a(5, true);
-        axisLeft.a(axisLeftValueFormatter);
-        axisLeft.a(tf);
+        axisLeft.setDrawZeroLine(false);
+        axisLeft.setTextSize(11.0F);
+        axisLeft.setTextColor(ThemeUtils.resolveThemeColor(getItemContext(), com.talvidor.resource.R.attr.zx002));
+        axisLeft.setDrawTopYLabelEntry(true);
+        axisLeft.setSpaceTop(0f);
+        axisLeft.setSpaceBottom(15.0F);
+        axisLeft.setAxisMinimum(0f);
+        axisLeft.setLabelCount(5, true);
+        axisLeft.setValueFormatter(axisLeftValueFormatter);
+        axisLeft.setTypeface(tf);
         YAxis axisRight = chart.getAxisRight();
-        axisRight.f(false);
-        chart.getLegend().f(false);
-        chart.setXAxisRenderer(new AbstractChartRenderer(chart.getViewPortHandler(), xAxis, chart.a(YAxis.AxisDependency.LEFT)));
+        axisRight.setEnabled(false);
+        chart.getLegend().setEnabled(false);
+        chart.setXAxisRenderer(new AbstractChartRenderer(chart.getViewPortHandler(), xAxis, chart.getTransformer(YAxis.AxisDependency.LEFT)));
         BarChartColorRenderer barChartRenderer = new BarChartColorRenderer(chart, chart.getAnimator(), chart.getViewPortHandler());
         barChartRenderer.setGradientColors(ThemeUtils.resolveThemeColor(getItemContext(), colorHigh), ThemeUtils.resolveThemeColor(getItemContext(), colorLow));
         chart.setRenderer(barChartRenderer);
@@ -174,20 +174,20 @@ public class ShortBarChartViewHolder extends BaseItemViewHolder<ShortBarsItem> {
         // color and the value formatter are set only when a new set is created, so a reused set
         // keeps the ones from its first bind.
         if (chart.getData() != null &&
-                ((BarData) chart.getData()).e() > 0) {
-            BarDataSet set1 = (BarDataSet) ((BarData) chart.getData()).b(0);
-            set1.c(chartYVals);
-            set1.b(false);
+                ((BarData) chart.getData()).getDataSetCount() > 0) {
+            BarDataSet set1 = (BarDataSet) ((BarData) chart.getData()).getDataSetByIndex(0);
+            set1.setValues(chartYVals);
+            set1.setDrawValues(false);
             data = new BarData(set1);
         } else {
             BarDataSet set1 = new BarDataSet(chartYVals, "Values");
-            set1.b(false);
-            set1.a(barColourList);
+            set1.setDrawValues(false);
+            set1.setColors(barColourList);
             stackHighLights.add(ThemeUtils.resolveThemeColor(getItemContext(), com.talvidor.resource.R.attr.c302));
-            set1.b(stackHighLights);
+            set1.setValueTextColors(stackHighLights);
             data = new BarData(set1);
-            data.a_(10.0F);
-            data.a(new IValueFormatter() {
+            data.setValueTextSize(10.0F);
+            data.setValueFormatter(new IValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                     return value + "";
@@ -196,25 +196,25 @@ public class ShortBarChartViewHolder extends BaseItemViewHolder<ShortBarsItem> {
         }
         // 格式化宽度
         if (chartYVals.size() == 1) {
-            data.a(0.08f);
+            data.setBarWidth(0.08f);
         } else if (chartYVals.size() == 2) {
-            data.a(0.12f);
+            data.setBarWidth(0.12f);
         } else if (chartYVals.size() == 3) {
-            data.a(0.16f);
+            data.setBarWidth(0.16f);
         } else if (chartYVals.size() == 4) {
-            data.a(0.23f);
+            data.setBarWidth(0.23f);
         } else {
-            data.a(0.5f);
+            data.setBarWidth(0.5f);
         }
         // Charts with fewer than three entries use the false variant of the x-axis label setting.
         if (chartYVals.size() < 3) {
-            chart.getXAxis().a(3, false);
+            chart.getXAxis().setLabelCount(3, false);
         } else {
-            chart.getXAxis().a(3, true);
+            chart.getXAxis().setLabelCount(3, true);
         }
         chart.setData(data);
-        ((BarData) chart.getData()).c();
-        chart.h();
+        ((BarData) chart.getData()).notifyDataChanged();
+        chart.notifyDataSetChanged();
     }
 
 

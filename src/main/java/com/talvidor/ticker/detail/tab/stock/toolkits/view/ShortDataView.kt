@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.talvidor.commonmodule.views.ScrollDisabledRecyclerView
-import com.talvidor.core.framework.baseui.viewmodel.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.ticker.detail.tab.stock.toolkits.adapter.ToolkitAdapter
 
 class ShortDataView @JvmOverloads constructor(

@@ -24,7 +24,7 @@ import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.ticker.R
 import com.talvidor.ticker.detailsub.view.option.OptionItemTickerQuoteView
 import com.talvidor.views.table.adapter.TableAdapter
-import com.talvidor.views.table.adapter.ViewHolder
+import com.talvidor.views.table.adapter.TableViewHolder
 
 class OptionContractAdapter(context: Context, private val action:Int) : TableAdapter(context) {
 
@@ -70,10 +70,10 @@ class OptionContractAdapter(context: Context, private val action:Int) : TableAda
         return R.layout.item_option_discover_contract_table_layout
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TableViewHolder {
         return when (viewType) {
             // 10002 is the row showing the underlying's last price
-            10002 -> ViewHolder.createViewHolder(
+            10002 -> TableViewHolder.inflate3(
                 mContext,
                 R.layout.item_option_last_price_v2_layout,
                 parent
@@ -109,18 +109,18 @@ class OptionContractAdapter(context: Context, private val action:Int) : TableAda
     }
 
     override fun onBindViewHolder(
-        holder: ViewHolder, position: Int
+        holder: TableViewHolder, position: Int
     ) {
         if (getItemViewType(position) == 10002) {
             getItem(position).takeIf { it is OptionPriceViewModel }?.let { price ->
-                holder.getView<OptionItemTickerQuoteView>(R.id.optionItemTickerQuoteView).apply {
+                holder.findViewCached<OptionItemTickerQuoteView>(R.id.optionItemTickerQuoteView).apply {
                     setState(false, direction, false)
                     setData(price as OptionPriceViewModel)
                 }
             }
         } else if (getItemViewType(position) == 10001) {
             // 10001 is a strategy group row with a title
-            holder.getView<TextView>(R.id.optionDiscoverContractTitle).text =
+            holder.findViewCached<TextView>(R.id.optionDiscoverContractTitle).text =
                 buildTitle(position)
             super.onBindViewHolder(holder, position)
         } else {
@@ -182,11 +182,11 @@ class OptionContractAdapter(context: Context, private val action:Int) : TableAda
 
     private val payloadQuote = 2
 
-    override fun onBindViewHolder(holder: ViewHolder, position: Int, payloads: MutableList<Any>) {
+    override fun onBindViewHolder(holder: TableViewHolder, position: Int, payloads: MutableList<Any>) {
         if (payloads.isNotEmpty()) {
             when (payloads[0]) {
                 payloadTitle -> {
-                    holder.getView<TextView>(R.id.optionDiscoverContractTitle)
+                    holder.findViewCached<TextView>(R.id.optionDiscoverContractTitle)
                         ?.setText(buildTitle(position))
                 }
 
@@ -210,26 +210,26 @@ class OptionContractAdapter(context: Context, private val action:Int) : TableAda
         return getItem(position).getStrategyLegs()
     }
 
-    override fun createFixedViewHolder11(parent: ViewGroup, viewType: Int): ViewHolder {
+    override fun createFixedViewHolder11(parent: ViewGroup, viewType: Int): TableViewHolder {
         val holder =
-            ViewHolder.createViewHolder(mContext, R.layout.item_option_contract_fixed_view, parent)
+            TableViewHolder.inflate3(mContext, R.layout.item_option_contract_fixed_view, parent)
         return holder
     }
 
-    override fun createScrollViewHolder11(parent: ViewGroup, viewType: Int): ViewHolder {
+    override fun createScrollViewHolder11(parent: ViewGroup, viewType: Int): TableViewHolder {
         val holder =
-            ViewHolder.createViewHolder(mContext, R.layout.item_option_contract_scroll_view, parent)
+            TableViewHolder.inflate3(mContext, R.layout.item_option_contract_scroll_view, parent)
         return holder
     }
 
-    override fun bindFixedView(holder: ViewHolder?, position: Int) {
-        holder?.getView<TextView>(R.id.title)?.text = getFormattedString(
+    override fun bindFixedView(holder: TableViewHolder?, position: Int) {
+        holder?.findViewCached<TextView>(R.id.title)?.text = getFormattedString(
             if (action == -1)
                 R.string.Option_Discover_1111  else R.string.Option_Discover_1110
         )
         val probability = getProbability(position)
         val enabled = probability != null
-        holder?.getView<TextView>(R.id.tvPercent)?.let {
+        holder?.findViewCached<TextView>(R.id.tvPercent)?.let {
             it.text = NumberUtils.formatPercent(probability, 0)
             val colorAttr = if (enabled) {
                 com.talvidor.resource.R.attr.cg006
@@ -238,25 +238,25 @@ class OptionContractAdapter(context: Context, private val action:Int) : TableAda
             }
             it.setTextColor(ThemeUtils.getAttrColor(it.context, colorAttr))
         }
-        holder?.getView<ProgressBar>(R.id.probBar)?.let {
+        holder?.findViewCached<ProgressBar>(R.id.probBar)?.let {
             it.progress = probability?.let { (it * 100).toInt() }.orElse(0)
             it.visibility = if (enabled) View.VISIBLE else View.GONE
         }
     }
 
-    override fun bindScrollView(holder: ViewHolder?, position: Int) {
+    override fun bindScrollView(holder: TableViewHolder?, position: Int) {
         val quote = getLegs(position)?.calculateGroupQuote()
-        holder?.getView<TextView>(R.id.bid)?.let {
+        holder?.findViewCached<TextView>(R.id.bid)?.let {
             it.setTextColor(ColorUtils.getChangeColor(mContext, true))
             it.text = quote?.bidPrice.orElse("")
         }
-        holder?.getView<TextView>(R.id.ask)?.let {
+        holder?.findViewCached<TextView>(R.id.ask)?.let {
             it.setTextColor(ColorUtils.getChangeColor(mContext, false))
             it.text = quote?.askPrice.orElse("")
         }
-        holder?.getView<TextView>(R.id.openInt)?.text = NumberUtils.formatQuantity(quote?.openInterest)
-        holder?.getView<TextView>(R.id.volume)?.text = NumberUtils.formatQuantity(quote?.volume)
-        holder?.getView<TextView>(R.id.change)?.let {
+        holder?.findViewCached<TextView>(R.id.openInt)?.text = NumberUtils.formatQuantity(quote?.openInterest)
+        holder?.findViewCached<TextView>(R.id.volume)?.text = NumberUtils.formatQuantity(quote?.volume)
+        holder?.findViewCached<TextView>(R.id.change)?.let {
             it.setTextColor(
                 ColorUtils.getChangeColor(
                     mContext, ColorUtils.isRising(
@@ -266,7 +266,7 @@ class OptionContractAdapter(context: Context, private val action:Int) : TableAda
             )
             it.text = NumberUtils.formatChangeRatio(quote?.changeRatio)
         }
-        holder?.getView<TextView>(R.id.last)?.text = quote?.close.orElse("")
+        holder?.findViewCached<TextView>(R.id.last)?.text = quote?.close.orElse("")
     }
 
 

@@ -25,7 +25,7 @@ import com.talvidor.core.framework.baseui.views.FontUtils
 import com.talvidor.core.framework.baseui.views.state.StateTextView
 import com.talvidor.core.ktx.click.runIfNotThrottled
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
-import com.talvidor.core.ktx.data.cast.orDefault
+import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.collection.toArrayList
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
@@ -336,7 +336,7 @@ class OptionDiscoverContractFragmentV2 :
         dates ?: return
         for ((index, date) in dates.withIndex()) {
             StateTextView(requireContext()).apply date@{
-                val dayText = getString(R.string.OT_HQLB_1_1005, date.days?.toString().orDefault(""))
+                val dayText = getString(R.string.OT_HQLB_1_1005, date.days?.toString().orElse(""))
 
                 val spannable = (dayText + date.expireDataStr).toSpannable()
                 spannable.appendSpans(dayText, getAttrColor(com.talvidor.resource.R.attr.cg006))

@@ -13,7 +13,7 @@ import com.talvidor.library.broker.common.agreement.AgreementManager
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.tradenetwork.bean.OrderCheckResult
 import com.talvidor.library.tradenetwork.remote.RemoteData
-import com.talvidor.networkapi.utils.ObjectId
+import com.talvidor.networkapi.logging.ObjectId
 import com.talvidor.trade.wefolio.us.repository.WefolioOrderRepository
 import com.talvidor.trade.wefolio.us.repository.basket.model.BasketOrderTradeConfig
 import com.talvidor.trade.wefolio.us.combo.model.WefolioAccountBalance

@@ -104,7 +104,7 @@ class WefolioDetailAdapter(wefolioChildCancelListener: (String, Boolean) -> Unit
                 newDataList.add(WefolioDetailItem(TICKER_TYPE, order = order, showCancel = false, showDivider = index != (cancelOrders.size - 1)))
             }
         }
-        a(newDataList)
+        setNewData(newDataList)
     }
 
     /**

@@ -10,7 +10,7 @@ import com.talvidor.broker.wallet.crypto.us.format.formatAmountWithUnit
 import com.talvidor.broker.wallet.crypto.us.ui.detail.CoinOrderDetailActivityLauncher
 import com.talvidor.broker.wallet.crypto.us.ui.transfer.viewmodel.TransferSuccessModel
 import com.talvidor.core.framework.bean.TickerBase
-import com.talvidor.core.ktx.app.chooseByTheme
+import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.ktx.permission.copyToClipboard
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
@@ -92,7 +92,7 @@ class TransferSuccessActivity :
 
     private fun showDetail(detail: CryptoTransferEstimate) {
         title = getFormattedString(R.string.Coin_Out_Field_1008, coinSymbol)
-        chooseByTheme(
+        choose(
             doOnLight = { binding.statusIv.setImageResource(R.drawable.coin_out_oder_submitied_light) },
             doOnDark = { binding.statusIv.setImageResource(R.drawable.coin_out_oder_submitied_dark) },
             doOnBlack = { binding.statusIv.setImageResource(R.drawable.wefolio_oder_submitied_black) }

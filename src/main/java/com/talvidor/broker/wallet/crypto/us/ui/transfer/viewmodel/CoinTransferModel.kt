@@ -28,8 +28,8 @@ import com.talvidor.library.broker.common.order.view.quantity.QuantityManager
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.tradenetwork.bean.summary.TickerQuantityCache
 import com.talvidor.library.tradenetwork.remote.RemoteData
-import com.talvidor.networkapi.utils.Logger2
-import com.talvidor.networkapi.utils.ObjectId
+import com.talvidor.networkapi.logging.Logger2
+import com.talvidor.networkapi.logging.ObjectId
 import kotlinx.coroutines.Dispatchers
 import java.math.BigDecimal
 import java.math.RoundingMode

@@ -32,7 +32,7 @@ import com.talvidor.library.tradenetwork.bean.home.EdocDeliveryTips
 import com.talvidor.library.tradenetwork.bean.account.WbCreditMessageBean
 import com.talvidor.library.tradenetwork.model.TradeBaseViewModel
 import com.talvidor.library.tradenetwork.tradeapi.act.OpenAccountRequester
-import com.talvidor.networkapi.config.ApiType
+import com.talvidor.networkapi.config.HostConfig.ApiType
 import com.talvidor.networkapi.http.ApiServiceFactory
 import com.talvidor.networkapi.http.NetworkCallback
 import com.talvidor.networkapi.http.NetworkError
@@ -140,7 +140,7 @@ class AssetsTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
                 if (liveData is AssetsTradeHomeBeanEvent.LoadSuccess) {
                     liveData.bean.openOrderQty = it
                 }
-                EventBus.getDefault().d(PageTabTitleData("(${it})", 2))
+                EventBus.getDefault().post(PageTabTitleData("(${it})", 2))
             }
         })
     }
@@ -185,7 +185,7 @@ class AssetsTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
         val liveData = MutableLiveData<List<ActivityNotice>>()
         // Always emits exactly once: an empty list on error or when the response has no data.
         OpenAccountRequester.fetchOpenAccountInfo(object : ApiCallback<ActivityNoticeResponse> {
-            override fun onSuccess(call: d.b<ActivityNoticeResponse>, response: ActivityNoticeResponse?) {
+            override fun onSuccess(call: retrofit2.Call<ActivityNoticeResponse>, response: ActivityNoticeResponse?) {
                 liveData.postValue(response?.data ?: emptyList())
             }
             override fun onError(errorCode: ErrorResponse) {
@@ -231,8 +231,8 @@ class AssetsTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
             UserApiInterface::class.java, DnsManager.getUrl(ApiType.USERAPI))
         // Only the exact strings "true" and "false" emit and get cached. Any other value, or a
         // failure, leaves secQuestionLiveData unset.
-        service.isNeedSetSecurityQuestion("", HashMap()).a(object : NetworkCallback<Map<String, String>> {
-            override fun onSuccess(call: d.b<Map<String, String>>, response: Map<String, String>?) {
+        service.isNeedSetSecurityQuestion("", HashMap()).enqueue(object : NetworkCallback<Map<String, String>> {
+            override fun onSuccess(call: retrofit2.Call<Map<String, String>>, response: Map<String, String>?) {
                 val value = response?.get("hasSecQuestion") ?: ""
                 if (value == "true") {
                     secQuestionLiveData.setValue(true)

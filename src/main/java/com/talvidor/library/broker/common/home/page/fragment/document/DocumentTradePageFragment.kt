@@ -97,7 +97,7 @@ class DocumentTradePageFragment : BaseTradePageFragment<BaseViewModel>() {
                 dayFragment.requestStatements()
                 monthFragment.requestStatements()
                 yearFragment.requestStatements()
-                it.i(2000)
+                it.finishRefresh(2000)
             })
         }
 

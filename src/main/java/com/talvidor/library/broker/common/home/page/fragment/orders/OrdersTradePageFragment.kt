@@ -45,8 +45,8 @@ import com.talvidor.library.trade.mananger.TradeTokenGuard
 import com.talvidor.library.trade.utils.TradeUtils
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.tradenetwork.bean.RecurringPlanSummary
-import com.talvidor.networkapi.utils.CollectionUtils
-import com.talvidor.networkapi.utils.Logger
+import com.talvidor.networkapi.logging.CollectionUtils
+import com.talvidor.networkapi.logging.Logger
 import java.util.Locale
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.delay
@@ -227,7 +227,7 @@ class OrdersTradePageFragment : BaseTradePageFragment<OrdersTradePageViewModel>(
     }
 
     private fun onRefresh(refreshLayout: RefreshLayout) {
-        binding?.refreshLayout?.m()
+        binding?.refreshLayout?.finishRefresh()
         // Pull-to-refresh reloads the same way as an account push.
         onAccountUpdated()
     }
@@ -423,7 +423,7 @@ class OrdersTradePageFragment : BaseTradePageFragment<OrdersTradePageViewModel>(
         // Tab title holds open orders (stock plus fund) plus IPO orders. For example, 3 stock
         // open, 1 fund open and 2 IPO give "(6)".
         EventBus.getDefault()
-            .d(PageTabTitleData("(${openOrder + (binding?.ipoOrderLayout?.getCount() ?: 0)})", 2))
+            .post(PageTabTitleData("(${openOrder + (binding?.ipoOrderLayout?.getCount() ?: 0)})", 2))
     }
 
     override fun onAccountUpdated() {

@@ -131,8 +131,8 @@ class OrdersTradePageFragmentPad : BaseTradePageFragment(), OpenOrderAdapter.Ord
             }
         }
         binding?.refreshLayout?.setSkinColorId(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx009))
-        binding?.refreshLayout?.a(com.scwang.smartrefresh.layout.listener.OnRefreshListener { _ ->
-            binding?.refreshLayout?.m()
+        binding?.refreshLayout?.setOnRefreshListener(com.scwang.smartrefresh.layout.listener.OnRefreshListener { _ ->
+            binding?.refreshLayout?.finishRefresh()
             // Pull-to-refresh reloads every section.
             onAccountUpdated()
         })
@@ -216,7 +216,7 @@ class OrdersTradePageFragmentPad : BaseTradePageFragment(), OpenOrderAdapter.Ord
                 val tittle = "($count)"
                 // This title counts open and IPO orders only. updateTitleCounts below posts the
                 // same tab event again with a count that also includes open fund orders.
-                EventBus.a().d(PageTabTitleData(tittle, 2))
+                EventBus.getDefault().post(PageTabTitleData(tittle, 2))
                 // Visibility reads the current values of both ordersData and fundOrdersData, so an
                 // update to either one recomputes every section. It runs before the lists are set.
                 updateSectionVisibility()
@@ -292,7 +292,7 @@ class OrdersTradePageFragmentPad : BaseTradePageFragment(), OpenOrderAdapter.Ord
         val todayCount = binding?.todayOrderLayout?.count.orElse(0) + binding?.fundTodayOrderLayout?.count.orElse(0)
         binding?.todayOrderLayout?.updateTitleCount(todayCount)
         // The tab title counts open and IPO orders only
-        EventBus.a().d(PageTabTitleData("(${openCount + binding?.ipoOrderLayout?.count.orElse(0)})", 2))
+        EventBus.getDefault().post(PageTabTitleData("(${openCount + binding?.ipoOrderLayout?.count.orElse(0)})", 2))
     }
 
     override fun onRetry() {

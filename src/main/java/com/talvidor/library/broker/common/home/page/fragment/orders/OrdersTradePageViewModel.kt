@@ -37,7 +37,7 @@ import com.talvidor.library.tradenetwork.model.TradeBaseViewModel
 import com.talvidor.library.tradenetwork.tradeapi.hk.TradeOrderRequests
 import com.talvidor.library.tradenetwork.tradeapi.sg.SgTradeApis
 import com.talvidor.library.tradenetwork.tradeapi.us.UsFundApis
-import com.talvidor.networkapi.http.ErrorMessageFormatter
+import com.talvidor.networkapi.http.ErrorMessageUtils as ErrorMessageFormatter
 import com.talvidor.networkapi.logging.SerialIdGenerator
 import retrofit2.Call as ApiCall
 

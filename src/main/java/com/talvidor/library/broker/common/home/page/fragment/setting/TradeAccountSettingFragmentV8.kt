@@ -50,7 +50,7 @@ class TradeAccountSettingFragmentV8 : AppBaseFragment<ActivityTradeSettingLayout
             layoutManager = LinearLayoutManager(context)
             adapter = this@TradeAccountSettingFragmentV8.adapter
             // bottom spacer as footer
-            this@TradeAccountSettingFragmentV8.adapter.d(View(this@TradeAccountSettingFragmentV8.context).also {
+            this@TradeAccountSettingFragmentV8.adapter.setFooterView(View(this@TradeAccountSettingFragmentV8.context).also {
                 it.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 48.dpToPx())
             })
         }
@@ -64,7 +64,7 @@ class TradeAccountSettingFragmentV8 : AppBaseFragment<ActivityTradeSettingLayout
         viewModel.data.observe(viewLifecycleOwner) {
             // The list is emptied first, so each emission starts from no items.
             adapter.data.clear()
-            adapter.b(it)
+            adapter.addData(it)
         }
     }
 

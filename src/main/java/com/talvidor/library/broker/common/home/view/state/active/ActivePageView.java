@@ -21,7 +21,7 @@ import com.talvidor.library.trade.framework.WeakHolder;
 import com.talvidor.library.trade.util.TradeHelper;
 import com.talvidor.library.tradenetwork.TradeLockInfo;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
-import com.talvidor.networkapi.utils.Logger2;
+import com.talvidor.networkapi.logging.Logger2;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.robot.advisor.ui.RobotAdvisorMainFragmentLauncher;
 

@@ -11,7 +11,7 @@ import com.talvidor.library.broker.common.home.view.state.active.ActivePageState
 import com.talvidor.library.broker.common.home.view.state.unopen.UnopenState;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager;
-import com.talvidor.networkapi.log.Logger2;
+import com.talvidor.networkapi.logging.Logger2;
 
 /**
  * Per-account page state that listens to account data from construction until unregister().

@@ -56,7 +56,7 @@ public class NotLoginStatusView extends BaseStatusView {
         super.onShown();
         // BrokerSelection with null and false, as in the default branch of
         // OpenAccountStatusWebView.onShown.
-        EventBus.a().d(new BrokerSelection((Integer) null, false));
+        EventBus.getDefault().post(new BrokerSelection((Integer) null, false));
     }
 
     @Override

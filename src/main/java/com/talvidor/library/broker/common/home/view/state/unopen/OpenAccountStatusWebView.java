@@ -35,7 +35,7 @@ import com.talvidor.library.trade.framework.WeakHolder;
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager;
 import com.talvidor.library.trade.util.TradeHelper;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
-import com.talvidor.networkapi.log.Logger2;
+import com.talvidor.networkapi.logging.Logger2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -159,10 +159,10 @@ public class OpenAccountStatusWebView extends BaseStatusView implements WebViewC
     private void initRefreshAndRetry() {
         // Pull-to-refresh reloads account data and runs the page's refresh script instead of
         // reloading the URL.
-        this.refreshLayout.a(new OnRefreshListener() {
+        this.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
-                OpenAccountStatusWebView.this.refreshLayout.m();
+                OpenAccountStatusWebView.this.refreshLayout.finishRefresh();
                 TradeAccountDataManager.getInstance().refreshData();
                 OpenAccountStatusWebView.this.refreshWebPage();
             }
@@ -251,11 +251,11 @@ public class OpenAccountStatusWebView extends BaseStatusView implements WebViewC
         // false); broker 9 with the canary flag and the AB test on gets (100, true); all others
         // get (null, false).
         if ((TradeHelper.isArmsBroker(this.mAccountInfo) || TradeHelper.isAuBroker(this.mAccountInfo)) && !TradeHelper.isIraBroker(this.mAccountInfo) && ("unopen".equals(this.mAccountInfo.status) || "profile_gather".equals(this.mAccountInfo.status))) {
-            EventBus.a().d(new BrokerSelection((Integer) 100, false));
+            EventBus.getDefault().post(new BrokerSelection((Integer) 100, false));
         } else if (TradeHelper.isBroker9(this.mAccountInfo) && HkWhiteListManager.getInstance().getCanaryV1Flag().get() && ABTestManager.getInstance().isHkNewOpenAccountEnabled()) {
-            EventBus.a().d(new BrokerSelection((Integer) 100, true));
+            EventBus.getDefault().post(new BrokerSelection((Integer) 100, true));
         } else {
-            EventBus.a().d(new BrokerSelection((Integer) null, false));
+            EventBus.getDefault().post(new BrokerSelection((Integer) null, false));
         }
         BaseWebView baseWebView = this.webView;
         if (baseWebView != null) {

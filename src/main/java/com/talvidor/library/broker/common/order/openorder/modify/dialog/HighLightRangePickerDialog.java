@@ -13,7 +13,7 @@ import com.talvidor.commonmodule.utils.QuoteUtils;
 import com.talvidor.core.framework.baseui.dialog.DialogHelper;
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment;
 import com.talvidor.core.framework.bean.TickerQuote;
-import com.talvidor.core.framework.thread.TaskExecutor;
+import com.talvidor.core.framework.task.TaskExecutor;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.core.utils.ContextUtils;
 import com.talvidor.core.utils.ToastHelper;
@@ -42,7 +42,7 @@ import com.talvidor.library.tradenetwork.bean.OrderResult;
 import com.talvidor.library.tradenetwork.bean.TradeOrder;
 import com.talvidor.library.tradenetwork.session.TradeStatusListener;
 import com.talvidor.library.tradenetwork.session.TradeTokenStore;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -455,7 +455,7 @@ public class HighLightRangePickerDialog extends AppBottomWithTopDialogFragment<L
     public void onQuoteUpdated(TickerQuote quote) {
         String regionId = orderInfo == null || orderInfo.ticker == null ? "" : String.valueOf(orderInfo.ticker.getRegionId());
         QuoteUtils.OrderSettings orderSettings = QuoteUtils.getOrderSettings(getContext(), quote, regionId);
-        TaskExecutor.runOnUiThread(() -> refreshQuoteUi(quote, orderSettings));
+        TaskExecutor.post(() -> refreshQuoteUi(quote, orderSettings));
     }
 
     private void refreshQuoteUi(TickerQuote quote, QuoteUtils.OrderSettings orderSettings) {
@@ -466,7 +466,7 @@ public class HighLightRangePickerDialog extends AppBottomWithTopDialogFragment<L
     public void onQuoteDetail(TickerQuote tickerQuote) {
         String regionId = orderInfo == null || orderInfo.ticker == null ? "" : String.valueOf(orderInfo.ticker.getRegionId());
         QuoteUtils.OrderSettings orderSettings = QuoteUtils.getOrderSettings(getContext(), tickerQuote, regionId);
-        TaskExecutor.runOnUiThread(() -> refreshQuoteUiLater(tickerQuote, orderSettings));
+        TaskExecutor.post(() -> refreshQuoteUiLater(tickerQuote, orderSettings));
     }
 
     private void refreshQuoteUiLater(TickerQuote quote, QuoteUtils.OrderSettings orderSettings) {

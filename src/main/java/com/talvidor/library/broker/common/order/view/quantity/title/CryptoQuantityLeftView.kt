@@ -16,7 +16,7 @@ import com.talvidor.library.broker.common.order.view.quantity.QuantityManager
 import com.talvidor.library.broker.common.order.view.quantity.QuantityTextUtils
 import com.talvidor.library.trade.databinding.LayoutQuantityInputLeftViewCryptoBinding
 import com.talvidor.library.tradenetwork.bean.summary.TickerQuantityCache
-import com.talvidor.networkapi.utils.AppSettings
+import com.talvidor.networkapi.logging.AppSettings
 import com.talvidor.resource.R
 
 /**

@@ -22,7 +22,7 @@ import com.talvidor.library.trade.util.TradeOrderUtils;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.bean.PositionSummary;
 import com.talvidor.library.tradenetwork.model.TradeSinglePageModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -8,9 +8,9 @@ import com.talvidor.library.tradenetwork.TradeConstants;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.model.TradeMultiPageModel;
 import com.talvidor.library.tradenetwork.tradeapi.hk.WbHkTradeApiInterface;
-import com.talvidor.networkapi.request.RequestParams.ParamHashMap;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.JsonUtils;
+import com.talvidor.networkapi.http.MediaTypes.ParamHashMap;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.JsonUtils;
 
 import java.io.Serializable;
 import java.util.List;

@@ -5,7 +5,7 @@ import com.talvidor.financechats.util.DateUtils2;
 import com.talvidor.library.broker.talvidor.profit.profitv6.common.period.ProfitPeriodHelper;
 import com.talvidor.library.tradenetwork.model.TradeMultiPageModel;
 import com.talvidor.library.tradenetwork.tradeapi.us.USTradeApiInterface;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.http.MediaTypes;
 
 import java.util.ArrayList;

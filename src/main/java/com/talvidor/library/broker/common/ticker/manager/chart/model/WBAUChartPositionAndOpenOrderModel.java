@@ -14,7 +14,7 @@ import com.talvidor.library.trade.mananger.cache.TickerTradeCache;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.bean.PositionSummary;
 import com.talvidor.library.tradenetwork.tradeapi.au.AuTradeApiInterface;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

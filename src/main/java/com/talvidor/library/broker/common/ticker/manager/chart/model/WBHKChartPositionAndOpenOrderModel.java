@@ -12,7 +12,7 @@ import com.talvidor.library.trade.mananger.account.TradeAccountDataManager;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.bean.PositionSummary;
 import com.talvidor.library.tradenetwork.tradeapi.hk.WbHkTradeApiInterface;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -13,7 +13,7 @@ import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.bean.PositionSummary;
 import com.talvidor.library.tradenetwork.bean.SubAccountInfo;
 import com.talvidor.library.tradenetwork.tradeapi.jp.JPTradeApiInterface;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -114,7 +114,7 @@ public class ExerciseRecordDetailsActivity extends TradeMvpActivity
 
     @Override
     protected void initObservers() {
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshListener(this);
     }
 
     @Override
@@ -138,12 +138,12 @@ public class ExerciseRecordDetailsActivity extends TradeMvpActivity
         if (details != null && details.size() != 0) {
             adapter.setItems(details);
         }
-        refreshLayout.n();
+        refreshLayout.finishLoadmore();
     }
 
     @Override
     public void onNotEnrolled() {
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
     }
 
     @Override

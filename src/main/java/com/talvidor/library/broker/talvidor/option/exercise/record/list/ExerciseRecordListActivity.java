@@ -190,13 +190,13 @@ public class ExerciseRecordListActivity extends TradeMvpActivity implements View
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
-                refreshLayout.p();
+                refreshLayout.resetNoMoreData();
                 if (presenter != null) {
                     ((ExerciseRecordListPresenter) presenter).refresh();
                 }
             }
         });
-        refreshLayout.a(true);
+        refreshLayout.setEnableLoadmore(true);
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
@@ -271,13 +271,13 @@ public class ExerciseRecordListActivity extends TradeMvpActivity implements View
 
     @Override
     public void onHasMore() {
-        refreshLayout.a(true);
-        refreshLayout.p();
+        refreshLayout.setEnableLoadmore(true);
+        refreshLayout.resetNoMoreData();
     }
 
     @Override
     public void onListEmpty() {
-        refreshLayout.o();
+        refreshLayout.finishLoadmoreWithNoMoreData();
     }
 
     @Override
@@ -406,7 +406,7 @@ public class ExerciseRecordListActivity extends TradeMvpActivity implements View
         if (tableView != null && adapter != null) {
             adapter.setExercises(records);
         }
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
     }
 
     public void openRecordDetail(View view, int position, OptionExecutionSummary summary) {
@@ -421,7 +421,7 @@ public class ExerciseRecordListActivity extends TradeMvpActivity implements View
         if (tableView != null && adapter != null) {
             adapter.addExercises(records);
         }
-        refreshLayout.n();
+        refreshLayout.finishLoadmore();
     }
 
     /**

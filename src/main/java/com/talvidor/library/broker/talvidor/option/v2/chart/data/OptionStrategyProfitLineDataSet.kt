@@ -1,6 +1,6 @@
 package com.talvidor.library.broker.talvidor.option.v2.chart.data
 
-import com.github.mikephil.charting.d.b.f
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import com.github.mikephil.charting.data.Entry
 import com.talvidor.commonmodule.option.strategy.OptionStrategyManager
 import com.talvidor.library.broker.talvidor.option.chart.data.OptionStrikePriceEntry
@@ -79,7 +79,7 @@ class OptionStrategyProfitLineDataSet(
         updateYRange(mYMin, mYMax)
     }
 
-    private fun buildLineSegmentDataList(dataSet: f, fromX: Float, toX: Float) {
+    private fun buildLineSegmentDataList(dataSet: ILineDataSet, fromX: Float, toX: Float) {
         // Multi-expire-date strategies are built asynchronously through the view model; single
         // ones are built synchronously here.
         if (isMultiExpireDate()) {
@@ -89,11 +89,11 @@ class OptionStrategyProfitLineDataSet(
         }
     }
 
-    private fun buildLineSegmentDataListSingle(dataSet: f, fromX: Float, toX: Float) {
+    private fun buildLineSegmentDataListSingle(dataSet: ILineDataSet, fromX: Float, toX: Float) {
         // Cleared before the early return so a rejected build leaves no segments from an earlier
         // range.
         getLineSegmentList().clear()
-        if (dataSet.I() < 0) {
+        if (dataSet.getEntryCount() < 0) {
             return
         }
         // Endpoints sit at the visible range edges so the line spans the full visible width.
@@ -143,7 +143,7 @@ class OptionStrategyProfitLineDataSet(
         }
     }
 
-    private fun buildLineSegmentDataListMultiExpireDate(dataSet: f, fromX: Float, toX: Float) {
+    private fun buildLineSegmentDataListMultiExpireDate(dataSet: ILineDataSet, fromX: Float, toX: Float) {
         // With no view model nothing is built and the segment list keeps its contents.
         viewModel?.apply {
             val lineSegmentDrawData = drawDataLive.value

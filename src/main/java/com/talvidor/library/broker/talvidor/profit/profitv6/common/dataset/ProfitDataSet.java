@@ -1,14 +1,14 @@
 package com.talvidor.library.broker.talvidor.profit.profitv6.common.dataset;
 
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.o;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import java.util.List;
 
 /**
  * 带盈利与亏损颜色的数据集
  */
-public class ProfitDataSet extends o {
+public class ProfitDataSet extends LineDataSet {
 
     /**
      * ARGB defaults that stay in effect until a caller overrides them. Integer fields, so a setter

@@ -16,7 +16,7 @@ import com.talvidor.library.trade.R
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.tradenetwork.bean.transfer.TransferDetail
 import com.talvidor.library.tradenetwork.bean.transfer.TransferOrder
-import com.talvidor.networkapi.log.Logger2
+import com.talvidor.networkapi.logging.Logger2
 
 /**
  * Rows of transfer records. When transferType is "FUNDS", the row shows the cash amount and its

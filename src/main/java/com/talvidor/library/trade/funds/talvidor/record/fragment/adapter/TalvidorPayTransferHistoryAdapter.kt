@@ -9,7 +9,7 @@ import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.funds.talvidor.record.a.TransferHistoryResponse
-import com.talvidor.networkapi.log.Logger2
+import com.talvidor.networkapi.logging.Logger2
 
 /**
  * One row per TransferHistoryResponse. Unlike the account transfer list, rows get no click

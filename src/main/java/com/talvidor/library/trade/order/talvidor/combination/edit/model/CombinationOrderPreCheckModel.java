@@ -6,7 +6,7 @@ import com.talvidor.library.tradenetwork.bean.OrderCheckResult;
 import com.talvidor.library.tradenetwork.model.TradeSinglePageModel;
 import com.talvidor.library.tradenetwork.tradeapi.TradeOrderParams;
 import com.talvidor.library.tradenetwork.tradeapi.us.USTradeApiInterface;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.http.MediaTypes;
 
 import java.util.ArrayList;

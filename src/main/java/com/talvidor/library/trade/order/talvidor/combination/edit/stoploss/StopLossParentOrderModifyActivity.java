@@ -19,7 +19,7 @@ import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager;
 import com.talvidor.core.framework.baseui.callback.ActivityResultListener;
 import com.talvidor.core.framework.bean.TickerBase;
 import com.talvidor.core.framework.bean.TickerQuote;
-import com.talvidor.core.framework.executor.TaskExecutor;
+import com.talvidor.core.framework.task.TaskExecutor;
 import com.talvidor.core.ktx.ui.dialog.AlertDialogKt;
 import com.talvidor.core.utils.CurrencyUtils;
 import com.talvidor.library.broker.common.order.normal.calcul.CalculatorManager;
@@ -50,8 +50,8 @@ import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.bean.ComboOrderRequest;
 import com.talvidor.library.tradenetwork.bean.TimeInForceOption;
 import com.talvidor.library.tradenetwork.bean.TradeOrder;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.SerialIdGenerator;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.SerialIdGenerator;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -294,7 +294,7 @@ public class StopLossParentOrderModifyActivity extends BasePlaceOrderActivity im
     @Override
     public void showOrderError(TickerQuote quote) {
         QuoteUtils.OrderSettings orderSettings = QuoteUtils.getPriceConfig(this, quote, getTicker() == null ? "" : String.valueOf(getTicker().getRegionId()));
-        TaskExecutor.postToMain(() -> applyQuote(orderSettings, quote));
+        TaskExecutor.post(() -> applyQuote(orderSettings, quote));
     }
 
     /**

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talvidor.commonmodule.config2.TickerData;
 import com.talvidor.core.framework.baseui.recycler.adapter.SelectableItemAdapter;
 import com.talvidor.core.framework.baseui.holder.BaseItemViewHolder;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

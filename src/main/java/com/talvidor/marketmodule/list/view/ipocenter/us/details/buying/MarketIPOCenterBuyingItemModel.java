@@ -1,6 +1,6 @@
 package com.talvidor.marketmodule.list.view.ipocenter.us.details.buying;
 
-import com.talvidor.core.framework.baseui.viewmodel.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.bean.Ticker;
 
 /**

@@ -18,7 +18,7 @@ import com.talvidor.core.ktx.resource.ResourceKt;
 import com.talvidor.core.utils.CurrencyUtils;
 import com.talvidor.marketmodule.R;
 import com.talvidor.marketmodule.list.view.ipocenter.us.MarketIPOCenterCovertUtils;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package com.talvidor.marketmodule.list.view.ipocenter.us.details.buying;
 import com.talvidor.commonmodule.networkinterface.tradeapi.USTradeApiInterface;
 import com.talvidor.commonmodule.networkinterface.tradeapi.beans.IPOStatus;
 import com.talvidor.core.framework.baseui.model.FastjsonSinglePageModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.HashMap;
 import java.util.List;

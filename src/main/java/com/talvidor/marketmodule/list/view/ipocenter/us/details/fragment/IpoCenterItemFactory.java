@@ -14,7 +14,7 @@ import com.talvidor.core.ktx.resource.OrientationKt;
 import com.talvidor.core.ktx.resource.ResourceKt;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.marketmodule.R;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Date;

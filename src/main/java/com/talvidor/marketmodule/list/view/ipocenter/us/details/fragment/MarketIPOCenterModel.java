@@ -6,7 +6,7 @@ import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.MarketIPOC
 import com.talvidor.commonmodule.widget.table.ColumnBase;
 import com.talvidor.commonmodule.widget.table.ScreenerColumn;
 import com.talvidor.core.framework.baseui.model.FastjsonSinglePageModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -9,8 +9,8 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.Shader;
 
-import com.github.mikephil.charting.h.d_2;
-import com.github.mikephil.charting.h.i;
+import com.github.mikephil.charting.utils.MPPointD;
+import com.github.mikephil.charting.utils.Utils;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.ThemeUtils;
@@ -95,7 +95,7 @@ public class BidAskVolumeChart {
         this.gridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.gridPaint.setColor(ThemeUtils.resolveThemeColor(context, R.attr.zx006));
         this.gridPaint.setStyle(Paint.Style.STROKE);
-        this.gridPaint.setPathEffect(new DashPathEffect(new float[]{i.a(3), i.a(3)}, 0));
+        this.gridPaint.setPathEffect(new DashPathEffect(new float[]{Utils.convertDpToPixel(3), Utils.convertDpToPixel(3)}, 0));
         this.gridPaint.setStrokeWidth(strokeWidth / 3);
 
         this.labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -222,7 +222,7 @@ public class BidAskVolumeChart {
                     touchInfo.setVolume(NumberUtils.formatVolume(item.getVolume()));
                     float x2 = toBidX(index);
                     float y2 = toY(item.getVolume(), minVolume, volumeScale, visibleContentRange.height());
-                    touchInfo.setPoint(d_2.a(x2, y2));
+                    touchInfo.setPoint(MPPointD.getInstance(x2, y2));
                     return touchInfo;
                 }
                 return null;
@@ -238,7 +238,7 @@ public class BidAskVolumeChart {
                     touchInfo.setVolume(NumberUtils.formatVolume(item.getVolume()));
                     float x2 = toAskX(index, visibleContentRange.width() / 2f);
                     float y2 = toY(item.getVolume(), minVolume, volumeScale, visibleContentRange.height());
-                    touchInfo.setPoint(d_2.a(x2, y2));
+                    touchInfo.setPoint(MPPointD.getInstance(x2, y2));
                     return touchInfo;
                 }
                 return null;

@@ -14,15 +14,15 @@ class FinanceBarDataSet(yVals: List<BarEntry?>?, label: String?) : BarDataSet(yV
     }
 
     fun indexOfEntry(entry: BarEntry?): Int {
-        return super.d(entry)
+        return super.getEntryIndex(entry)
     }
 
     // keep the computed bound at zero or below
     override fun H() {
         super.H()
         // For example, a computed 12 becomes 0, while -3 stays.
-        if (u > 0f) {
-            u = 0f
+        if (mYMin > 0f) {
+            mYMin = 0f
         }
     }
 }

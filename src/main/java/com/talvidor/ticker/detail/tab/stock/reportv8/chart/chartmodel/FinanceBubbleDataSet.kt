@@ -22,6 +22,6 @@ class FinanceBubbleDataSet(yVals: List<BubbleEntry?>?, label: String?) : BubbleD
     fun indexOfEntry(entry: BubbleEntry?): Int {
         // indexOf compares with equals, returning -1 when absent and the first index when
         // duplicated.
-        return s_2.indexOf(entry)
+        return mValues.indexOf(entry)
     }
 }

@@ -131,10 +131,10 @@ class FinanceChartDataBuilder {
         }
         val dataSet0 = LineDataSet(entryList, "LineDataSet Num:1").apply {
             setAxisDependency(YAxis.AxisDependency.LEFT)
-            b(false)
-            e(true)
+            setDrawValues(false)
+            setDrawCircles(true)
             f(true)
-            c(getAppColor(R.attr.fz008))
+            setColor(getAppColor(R.attr.fz008))
             h(getAppColor(R.attr.fz008))
             g(-1)
             b_(5f)
@@ -162,15 +162,15 @@ class FinanceChartDataBuilder {
 
         val set1 = FinanceBarDataSet(yVals1, "BarDataSet Num:1").apply {
             setAxisDependency(YAxis.AxisDependency.RIGHT)
-            b(false)
-            c(getAppColor(R.attr.cg006))
+            setDrawValues(false)
+            setColor(getAppColor(R.attr.cg006))
         }
 
         val dataSets: java.util.ArrayList<IBarDataSet> = java.util.ArrayList()
         dataSets.add(set1)
 
         val barData = BarData(dataSets)
-        barData.a(0.5f)
+        barData.setBarWidth(0.5f)
 
         return barData
     }
@@ -200,14 +200,14 @@ class FinanceChartDataBuilder {
 
         val set1 = FinanceBarDataSet(yVals1, "BarDataSet Num:1").apply {
             setAxisDependency(YAxis.AxisDependency.RIGHT)
-            b(false)
-            c(getAppColor(R.attr.cg006))
+            setDrawValues(false)
+            setColor(getAppColor(R.attr.cg006))
         }
 
         val set2 = FinanceBarDataSet(yVals2, "BarDataSet Num:2").apply {
             setAxisDependency(YAxis.AxisDependency.RIGHT)
-            b(false)
-            c(getAppColor(R.attr.fz013))
+            setDrawValues(false)
+            setColor(getAppColor(R.attr.fz013))
         }
 
         // group the chart
@@ -217,12 +217,12 @@ class FinanceChartDataBuilder {
         dataSets.add(set2)
 
         val barData = BarData(dataSets)
-        barData.a(0.2f)
+        barData.setBarWidth(0.2f)
 
-        val groupSpace = if (set1.I() == 2) 0.02f else 0.1f
-        val barSpaceWidth = if (set1.I() == 2) 0.56f else 0.4f
+        val groupSpace = if (set1.getEntryCount() == 2) 0.02f else 0.1f
+        val barSpaceWidth = if (set1.getEntryCount() == 2) 0.56f else 0.4f
 
-        barData.a( -(barData.a() + groupSpace + barSpaceWidth / 2) , barSpaceWidth, groupSpace)
+        barData.a( -(barData.getBarWidth() + groupSpace + barSpaceWidth / 2) , barSpaceWidth, groupSpace)
 
         return barData
     }

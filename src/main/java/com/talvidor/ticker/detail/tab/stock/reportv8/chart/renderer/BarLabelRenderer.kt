@@ -4,9 +4,9 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
-import com.github.mikephil.charting.components.h
+import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.data.BarEntry
-import com.github.mikephil.charting.data.l
+import com.github.mikephil.charting.data.CombinedData
 import com.talvidor.commonmodule.utils.PaintLayerHelper
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToFloat
@@ -15,15 +15,15 @@ import com.talvidor.ticker.detail.tab.stock.reportv8.chart.chartmodel.FinanceCha
 import com.talvidor.ticker.detail.tab.stock.reportv8.chart.data.FinanceChartViewItemDataV8
 
 class BarLabelRenderer(
-    viewPortHandler: com.github.mikephil.charting.h.j?,
-    xAxis: h?,
-    trans: com.github.mikephil.charting.h.g?
+    viewPortHandler: com.github.mikephil.charting.utils.ViewPortHandler?,
+    xAxis: XAxis?,
+    trans: com.github.mikephil.charting.utils.Transformer?
 ) : AbstractChartRenderer(viewPortHandler, xAxis, trans) {
 
     // 与bar图距离
     private var offset = 0f
     private var labelData: FinanceChartDataBuilder? = null
-    private var combinedData: l? = null
+    private var combinedData: CombinedData? = null
     private var circleRadius = dpToFloat(3)
     private var positions: FloatArray? = null
 
@@ -34,7 +34,7 @@ class BarLabelRenderer(
         labelData = dataBuilder
     }
 
-    fun setCombinedData(data: l?) {
+    fun setCombinedData(data: CombinedData?) {
         combinedData = data
         if (data != null) {
             // Two floats per entry, as x,y pairs. Only the even slots are written below.
@@ -50,7 +50,7 @@ class BarLabelRenderer(
         this.offset = offset
     }
 
-    override fun b(canvas: Canvas?, yctrl: Float, anchor: com.github.mikephil.charting.h.e?) {
+    override fun b(canvas: Canvas?, yctrl: Float, anchor: com.github.mikephil.charting.utils.MPPointF?) {
         if (canvas == null) return
         if (anchor == null) return
         val angle = g_3.J()
@@ -66,11 +66,11 @@ class BarLabelRenderer(
         // When data.o().e() exceeds 1, label x positions come from the first line data set instead
         // of the first bar data set. Indices past that set's count keep their earlier value.
         if (barSize > 1) {
-            val lineData = data.b()
-            if (lineData.e() <= 0) {
+            val lineData = data.getLineData()
+            if (lineData.getDataSetCount() <= 0) {
                 return
             }
-            val lineDataSet = data.b().b(0) ?: return
+            val lineDataSet = data.getLineData().getDataSetByIndex(0) ?: return
             val lineCount = lineDataSet.I()
             for (i in positions.indices step 2) {
                 val index = i / 2
@@ -195,14 +195,14 @@ class BarLabelRenderer(
 
             // The line at t.f() is drawn for TOP, TOP_INSIDE and BOTH_SIDED. The line at t.i() is
             // drawn for the bottom positions, and drawTopLine adds t.f() there as well.
-            if (g_3.I() == com.github.mikephil.charting.components.h.a_2.TOP || g_3.I() == com.github.mikephil.charting.components.h.a_2.TOP_INSIDE || g_3.I() == com.github.mikephil.charting.components.h.a_2.BOTH_SIDED) {
+            if (g_3.I() == com.github.mikephil.charting.components.XAxis.XAxisPosition.TOP || g_3.I() == com.github.mikephil.charting.components.XAxis.XAxisPosition.TOP_INSIDE || g_3.I() == com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTH_SIDED) {
                 canvas.drawLine(
                     t.g(), t.f(), t.h(),
                     t.f(), e_3
                 )
             }
 
-            if (g_3.I() == com.github.mikephil.charting.components.h.a_2.BOTTOM || g_3.I() == com.github.mikephil.charting.components.h.a_2.BOTTOM_INSIDE || g_3.I() == com.github.mikephil.charting.components.h.a_2.BOTH_SIDED) {
+            if (g_3.I() == com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM || g_3.I() == com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM_INSIDE || g_3.I() == com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTH_SIDED) {
 
                 canvas.drawLine(
                     t.g(), t.i(), t.h(),
@@ -232,7 +232,7 @@ class BarLabelRenderer(
 
         fun drawRotatedText(
             canvas: Canvas, text: String, x: Float,
-            y: Float, paint: Paint, anchor: com.github.mikephil.charting.h.e,
+            y: Float, paint: Paint, anchor: com.github.mikephil.charting.utils.MPPointF,
             angleDegrees: Float
         ) {
             var x = x
@@ -261,12 +261,12 @@ class BarLabelRenderer(
                 if (anchor.a != 0.5f || anchor.b != 0.5f) {
                     // 直接算出旋转变换后的矩阵大小，然后计算x, y偏移量
                     val transformedSize =
-                        com.github.mikephil.charting.h.i.a(sRect.width().toFloat(), drawOffset, angleDegrees)
+                        com.github.mikephil.charting.utils.Utils.a(sRect.width().toFloat(), drawOffset, angleDegrees)
                     // A non-centre anchor shifts by the rotated box size. Width 40 with anchor.a 1
                     // moves x left by 20.
                     x -= transformedSize.a * (anchor.a - 0.5f)
                     y -= transformedSize.b * (anchor.b - 0.5f)
-                    com.github.mikephil.charting.h.b_2.a(transformedSize)
+                    com.github.mikephil.charting.utils.FSize.a(transformedSize)
                 }
                 canvas.save()
                 canvas.translate(x, y)

@@ -8,14 +8,14 @@ import android.graphics.RectF
 import android.graphics.Shader
 import android.graphics.Typeface
 import com.github.mikephil.charting.animation.ChartAnimator
-import com.github.mikephil.charting.b.f
-import com.github.mikephil.charting.c.d_2
-import com.github.mikephil.charting.d.b.a_2
+import com.github.mikephil.charting.formatter.IValueFormatter
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.Entry
-import com.github.mikephil.charting.data.m
-import com.github.mikephil.charting.h.i
-import com.github.mikephil.charting.h.j
+import com.github.mikephil.charting.data.DataSet
+import com.github.mikephil.charting.utils.Utils
+import com.github.mikephil.charting.utils.ViewPortHandler
 import com.talvidor.commonmodule.utils.PaintLayerHelper
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.resource.resolveColor
@@ -28,16 +28,16 @@ import kotlin.math.min
 /**
  * 绘制上下柱图的渲染器，支持负值圆角。
  */
-class BarRenderer(chart: com.github.mikephil.charting.d.a.a_2, animator: ChartAnimator, viewPortHandler: j) :
-    com.github.mikephil.charting.g.b_2(chart, animator, viewPortHandler) {
+class BarRenderer(chart: com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider, animator: ChartAnimator, viewPortHandler: ViewPortHandler) :
+    com.github.mikephil.charting.renderer.BarChartRenderer(chart, animator, viewPortHandler) {
 
     private var seriesIndex: Int = 0
     private var highlightOffset: Float = 0f
     private var barRadius: Float = 3.dpToFloat()
 
-    private var highlight: d_2? = null
+    private var highlight: Highlight? = null
     private var barCapWidth = 8.dpToFloat()
-    private val layerHelper = PaintLayerHelper(i_3)
+    private val layerHelper = PaintLayerHelper(mRenderPaint)
     private val arrowSize = 11.dpToFloat()
     private val labelPadding = 6.dpToFloat()
 
@@ -49,13 +49,13 @@ class BarRenderer(chart: com.github.mikephil.charting.d.a.a_2, animator: ChartAn
         highlightOffset = offset
     }
 
-    fun setHighlight(value: d_2?) {
+    fun setHighlight(value: Highlight?) {
         highlight = value
     }
 
     fun setTypeface(typeface: Typeface?) {
         try {
-            i_3.typeface = typeface
+            mRenderPaint.typeface = typeface
             m_2.typeface = typeface
             n_3.typeface = typeface
         } catch (e: Exception) {
@@ -71,14 +71,14 @@ class BarRenderer(chart: com.github.mikephil.charting.d.a.a_2, animator: ChartAn
         return LinearGradient(left, bottom, left, top, color1, color2, Shader.TileMode.CLAMP)
     }
 
-    override fun a(c: Canvas, dataSet: a_2, index: Int) {
-        val trans = a.a(dataSet.B())
+    override fun a(c: Canvas, dataSet: IBarDataSet, index: Int) {
+        val trans = a.a(dataSet.getAxisDependency())
         e_3.color = dataSet.e()
-        e_3.strokeWidth = i.a(dataSet.d())
+        e_3.strokeWidth = Utils.a(dataSet.d())
 
         val drawBorder = dataSet.d() > 0.0f
-        val phaseX = h.phaseX
-        val phaseY = h.phaseY
+        val phaseX = mAnimator.phaseX
+        val phaseY = mAnimator.phaseY
 
         // draw the bar shadow before the values
         if (a.d()) {
@@ -88,20 +88,20 @@ class BarRenderer(chart: com.github.mikephil.charting.d.a.a_2, animator: ChartAn
             // Only the part revealed by the animation gets a shadow: 10 entries at phaseX 0.35
             // give ceil(3.5) = 4 shadows, and the count is capped at the entry count.
             for (i in 0 until min(
-                Math.ceil((dataSet.I() * phaseX).toDouble()).toInt(),
-                dataSet.I()
+                Math.ceil((dataSet.getEntryCount() * phaseX).toDouble()).toInt(),
+                dataSet.getEntryCount()
             )) {
-                val e = dataSet.i(i)
+                val e = dataSet.getEntryForIndex(i)
                 val x = e.k()
-                f.left = x - barWidthHalf
-                f.right = x + barWidthHalf
+                IValueFormatter.left = x - barWidthHalf
+                IValueFormatter.right = x + barWidthHalf
                 trans.a(f)
-                if (!t.g(f.right)) continue
+                if (!mViewPortHandler.g(IValueFormatter.right)) continue
                 // Breaking here assumes later entries lie further right, so once one starts past
                 // the content's right edge none after it can be visible.
-                if (!t.h(f.left)) break
-                f.top = t.f()
-                f.bottom = t.i()
+                if (!mViewPortHandler.h(IValueFormatter.left)) break
+                IValueFormatter.top = mViewPortHandler.contentTop()
+                IValueFormatter.bottom = mViewPortHandler.contentBottom()
                 c.drawRect(f, d)
             }
         }
@@ -112,7 +112,7 @@ class BarRenderer(chart: com.github.mikephil.charting.d.a.a_2, animator: ChartAn
         // occupies 4 floats: left, top, right, bottom.
         buffer.a(phaseX, phaseY)
         buffer.a(index)
-        buffer.a(a.c(dataSet.B()))
+        buffer.a(a.c(dataSet.getAxisDependency()))
         buffer.a(a.getBarData().a())
         buffer.a(dataSet)
 
@@ -120,27 +120,27 @@ class BarRenderer(chart: com.github.mikephil.charting.d.a.a_2, animator: ChartAn
 
         // With one colour the paint is plain; otherwise every bar sets its own gradient shader on
         // i_3.
-        val isSingleColor = dataSet.j().size == 1
+        val isSingleColor = dataSet.getColors().size == 1
         if (isSingleColor) {
-            i_3.color = dataSet.k()
+            mRenderPaint.color = dataSet.getColor()
         }
 
         var j = 0
         while (j < buffer.b()) {
-            if (!t.g(buffer.b[j + 2])) {
+            if (!mViewPortHandler.isInBoundsLeft(buffer.b[j + 2])) {
                 j += 4
                 continue
             }
-            if (!t.h(buffer.b[j])) break
+            if (!mViewPortHandler.isInBoundsRight(buffer.b[j])) break
             if (!isSingleColor) {
                 try {
                     // Top and bottom swap for non-positive values, so color1 starts at the bar's
                     // pixel top when positive and at its pixel bottom otherwise; j / 4 turns the
                     // buffer offset into the entry index. On failure the previous shader stays.
-                    if (dataSet.i(j / 4).b() > 0) {
-                        i_3.shader = createGradient(buffer.b[j], buffer.b[j + 1], buffer.b[j + 2], buffer.b[j + 3], dataSet.b(0), dataSet.b(1))
+                    if (dataSet.getEntryForIndex(j / 4).b() > 0) {
+                        mRenderPaint.shader = createGradient(buffer.b[j], buffer.b[j + 1], buffer.b[j + 2], buffer.b[j + 3], dataSet.getColor(0), dataSet.getColor(1))
                     } else {
-                        i_3.shader = createGradient(buffer.b[j], buffer.b[j + 3], buffer.b[j + 2], buffer.b[j + 1], dataSet.b(0), dataSet.b(1))
+                        mRenderPaint.shader = createGradient(buffer.b[j], buffer.b[j + 3], buffer.b[j + 2], buffer.b[j + 1], dataSet.getColor(0), dataSet.getColor(1))
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -150,9 +150,9 @@ class BarRenderer(chart: com.github.mikephil.charting.d.a.a_2, animator: ChartAn
             // Bars wider than 2 * barCapWidth (16dp) are narrowed to 16dp around their centre;
             // narrower bars keep their own width.
             if (rect.width() > barCapWidth * 2) {
-                a(c, rect.centerX() - barCapWidth, rect.top, rect.centerX() + barCapWidth, rect.bottom, i_3, dataSet, j / 4)
+                a(c, rect.centerX() - barCapWidth, rect.top, rect.centerX() + barCapWidth, rect.bottom, mRenderPaint, dataSet, j / 4)
             } else {
-                a(c, rect.left, rect.top, rect.right, rect.bottom, i_3, dataSet, j / 4)
+                a(c, rect.left, rect.top, rect.right, rect.bottom, mRenderPaint, dataSet, j / 4)
             }
             j += 4
         }
@@ -163,16 +163,16 @@ class BarRenderer(chart: com.github.mikephil.charting.d.a.a_2, animator: ChartAn
      * covers the corners on one end: a negative value keeps only the bottom corners round, a
      * positive one only the top corners.
      */
-    override fun a(canvas: Canvas, left: Float, top: Float, right: Float, bottom: Float, paint: Paint?, dataSet: a_2, index: Int) {
+    override fun a(canvas: Canvas, left: Float, top: Float, right: Float, bottom: Float, paint: Paint?, dataSet: IBarDataSet, index: Int) {
         try {
-            canvas.drawRoundRect(left, top, right, bottom, barRadius, barRadius, i_3)
-            val bar = (dataSet as m<*>).J()[index] as BarEntry
+            canvas.drawRoundRect(left, top, right, bottom, barRadius, barRadius, mRenderPaint)
+            val bar = (dataSet as DataSet<*>).J()[index] as BarEntry
             if (bar.b() < 0 && bottom - top > barRadius) {
                 val rect = RectF(left, top, right, bottom - barRadius)
-                canvas.drawRect(rect, i_3)
+                canvas.drawRect(rect, mRenderPaint)
             } else if (bar.b() > 0 && bottom - top > barRadius) {
                 val rect = RectF(left, top + barRadius, right, bottom)
-                canvas.drawRect(rect, i_3)
+                canvas.drawRect(rect, mRenderPaint)
             } else {
                 // Zero values, bars no taller than barRadius and failed casts fall back to the
                 // base drawing.
@@ -187,9 +187,9 @@ class BarRenderer(chart: com.github.mikephil.charting.d.a.a_2, animator: ChartAn
     override fun b(canvas: Canvas?) {
         if (canvas == null) return
         // if values are drawn
-        if (a(a as com.github.mikephil.charting.d.a.e)) {
+        if (a(a as com.github.mikephil.charting.interfaces.dataprovider.ChartInterface)) {
             val dataSets = a.getBarData().j()
-            val valueOffsetPlus: Float = i.a(4.5f)
+            val valueOffsetPlus: Float = Utils.convertDpToPixel(4.5f)
             var posOffset: Float
             var negOffset: Float
             var drawValueAboveBar = a.c()
@@ -200,10 +200,10 @@ class BarRenderer(chart: com.github.mikephil.charting.d.a.a_2, animator: ChartAn
                 if (!a(dataSet)) continue
 
                 b(dataSet)
-                val isInverted: Boolean = a.c(dataSet.B())
+                val isInverted: Boolean = a.c(dataSet.getAxisDependency())
 
                 // calculate the correct offset depending on the draw position of the value
-                val valueTextHeight: Float = com.github.mikephil.charting.h.i.b(n_3, "8")
+                val valueTextHeight: Float = com.github.mikephil.charting.utils.Utils.b(n_3, "8")
                 // Above the bar, positive labels rise 4.5dp and negative ones drop by text height
                 // plus 4.5dp; an inverted axis mirrors both.
                 posOffset = if (drawValueAboveBar) -valueOffsetPlus else valueTextHeight + valueOffsetPlus
@@ -215,16 +215,16 @@ class BarRenderer(chart: com.github.mikephil.charting.d.a.a_2, animator: ChartAn
                 }
 
                 val buffer = c[i]
-                val phaseY = h.phaseY
+                val phaseY = mAnimator.phaseY
 
-                val iconsOffset = com.github.mikephil.charting.h.e.b(dataSet.z())
-                iconsOffset.a = com.github.mikephil.charting.h.i.a(iconsOffset.a)
-                iconsOffset.b = com.github.mikephil.charting.h.i.a(iconsOffset.b)
+                val iconsOffset = com.github.mikephil.charting.utils.MPPointF.b(dataSet.getIconsOffset())
+                iconsOffset.a = com.github.mikephil.charting.utils.Utils.convertDpToPixel(iconsOffset.a)
+                iconsOffset.b = com.github.mikephil.charting.utils.Utils.convertDpToPixel(iconsOffset.b)
 
                 // if only single values are drawn (sum)
                 if (!dataSet.b()) {
                     var j = 0
-                    while (j < buffer.b.size * h.phaseX) {
+                    while (j < buffer.b.size * mAnimator.phaseX) {
                         var x = (buffer.b[j] + buffer.b[j + 2]) / 2f
                         // nearly equal values of the first two data sets go to opposite sides of the bar
                         n_3.textAlign = Paint.Align.CENTER
@@ -239,64 +239,64 @@ class BarRenderer(chart: com.github.mikephil.charting.d.a.a_2, animator: ChartAn
                                 n_3.textAlign = Paint.Align.RIGHT
                             }
                         }
-                        if (!t.h(x)) break
+                        if (!mViewPortHandler.isInBoundsRight(x)) break
                         // Skipped when neither bar end is inside the content vertically or x lies
                         // left of it.
-                        if ((!t.f(buffer.b[j + 1]) && !t.f(buffer.b[j + 3])) || !t.g(x)) {
+                        if ((!mViewPortHandler.isInBoundsY(buffer.b[j + 1]) && !mViewPortHandler.isInBoundsY(buffer.b[j + 3])) || !mViewPortHandler.isInBoundsLeft(x)) {
                             j += 4
                             continue
                         }
-                        val e = dataSet.i(j / 4)
+                        val e = dataSet.getEntryForIndex(j / 4)
                         val `val` = e.b()
 
-                        if (dataSet.x()) {
+                        if (dataSet.isDrawValuesEnabled()) {
                             a(
-                                canvas, dataSet.o(), `val`, e, i, x,
+                                canvas, dataSet.getValueFormatter(), `val`, e, i, x,
                                 if (`val` >= 0) buffer.b[j + 1] + posOffset else buffer.b[j + 3] + negOffset,
-                                dataSet.e(j / 4)
+                                dataSet.getValueTextColor(j / 4)
                             )
                         }
 
-                        if (e.i() != null && dataSet.y()) {
+                        if (e.i() != null && dataSet.isDrawIconsEnabled()) {
                             val icon = e.i()!!
                             val px = x + iconsOffset.a
                             val py = (
                                 if (`val` >= 0) buffer.b[j + 1] + posOffset
                                 else buffer.b[j + 3] + negOffset
                                 ) + iconsOffset.b
-                            com.github.mikephil.charting.h.i.a(canvas, icon, px.toInt(), py.toInt(), icon.intrinsicWidth, icon.intrinsicHeight)
+                            com.github.mikephil.charting.utils.Utils.a(canvas, icon, px.toInt(), py.toInt(), icon.intrinsicWidth, icon.intrinsicHeight)
                         }
                         j += 4
                     }
                 } else { // draw stack values
-                    val trans = a.a(dataSet.B())
+                    val trans = a.a(dataSet.getAxisDependency())
                     var bufferIndex = 0
                     var index = 0
-                    while (index < dataSet.I() * h.phaseX) {
-                        val e = dataSet.i(index)
+                    while (index < dataSet.getEntryCount() * mAnimator.phaseX) {
+                        val e = dataSet.getEntryForIndex(index)
                         val vals = e.a()
                         val x = (buffer.b[bufferIndex] + buffer.b[bufferIndex + 2]) / 2f
-                        val color = dataSet.e(index)
+                        val color = dataSet.getValueTextColor(index)
 
                         // Entries without stack values are labelled like single bars, one label
                         // per entry.
                         if (vals == null) {
-                            if (!t.h(x)) break
-                            if (!t.f(buffer.b[bufferIndex + 1]) || !t.g(x)) {
+                            if (!mViewPortHandler.isInBoundsRight(x)) break
+                            if (!mViewPortHandler.isInBoundsY(buffer.b[bufferIndex + 1]) || !mViewPortHandler.isInBoundsLeft(x)) {
                                 bufferIndex += 4
                                 index++
                                 continue
                             }
-                            if (dataSet.x()) {
+                            if (dataSet.isDrawValuesEnabled()) {
                                 n_3.textAlign = Paint.Align.LEFT
-                                a(canvas, dataSet.o(), e.b(), e, i, x,
+                                a(canvas, dataSet.getValueFormatter(), e.b(), e, i, x,
                                     buffer.b[bufferIndex + 1] + if (e.b() >= 0) posOffset else negOffset,
                                     color)
                             }
-                            if (e.i() != null && dataSet.y()) {
+                            if (e.i() != null && dataSet.isDrawIconsEnabled()) {
                                 val icon = e.i()!!
                                 val py = buffer.b[bufferIndex + 1] + if (e.b() >= 0) posOffset else negOffset
-                                com.github.mikephil.charting.h.i.a(canvas, icon, (x + iconsOffset.a).toInt(), (py + iconsOffset.b).toInt(),
+                                com.github.mikephil.charting.utils.Utils.a(canvas, icon, (x + iconsOffset.a).toInt(), (py + iconsOffset.b).toInt(),
                                     icon.intrinsicWidth, icon.intrinsicHeight)
                             }
                         } else {
@@ -336,18 +336,18 @@ class BarRenderer(chart: com.github.mikephil.charting.d.a.a_2, animator: ChartAn
                                 // values, get their label below the segment.
                                 val drawBelow = value == 0.0f && negY == 0.0f && posY > 0.0f || value < 0.0f
                                 val y = transformed[vi + 1] + (if (drawBelow) negOffset else posOffset)
-                                if (!t.h(x)) break
-                                if (!t.f(y) || !t.g(x)) {
+                                if (!mViewPortHandler.isInBoundsRight(x)) break
+                                if (!mViewPortHandler.isInBoundsY(y) || !mViewPortHandler.isInBoundsLeft(x)) {
                                     vi += 2
                                     continue
                                 }
 
-                                if (dataSet.x()) {
-                                    a(canvas, dataSet.o(), vals[vi / 2], e, i, x, y, color)
+                                if (dataSet.isDrawValuesEnabled()) {
+                                    a(canvas, dataSet.getValueFormatter(), vals[vi / 2], e, i, x, y, color)
                                 }
-                                if (e.i() != null && dataSet.y()) {
+                                if (e.i() != null && dataSet.isDrawIconsEnabled()) {
                                     val icon = e.i()!!
-                                    com.github.mikephil.charting.h.i.a(canvas, icon, (x + iconsOffset.a).toInt(), (y + iconsOffset.b).toInt(),
+                                    com.github.mikephil.charting.utils.Utils.a(canvas, icon, (x + iconsOffset.a).toInt(), (y + iconsOffset.b).toInt(),
                                         icon.intrinsicWidth, icon.intrinsicHeight)
                                 }
                                 vi += 2
@@ -358,7 +358,7 @@ class BarRenderer(chart: com.github.mikephil.charting.d.a.a_2, animator: ChartAn
                         index++
                     }
                 }
-                com.github.mikephil.charting.h.e.c(iconsOffset)
+                com.github.mikephil.charting.utils.MPPointF.c(iconsOffset)
             }
         }
         // Drawn after the values so the marker is on top, and also when values are off.
@@ -369,7 +369,7 @@ class BarRenderer(chart: com.github.mikephil.charting.d.a.a_2, animator: ChartAn
         if (canvas == null) return
         val highlight = highlight ?: return
         // The marker's x is always mapped through the RIGHT axis transformer.
-        val transformer = a.a(com.github.mikephil.charting.components.i.a_2.RIGHT)
+        val transformer = a.a(com.github.mikephil.charting.components.YAxis.AxisDependency.RIGHT)
         val entry = a.getData().a(highlight) ?: return
         val value = transformer.c(entry.k().toFloat(), entry.b())
 
@@ -382,8 +382,8 @@ class BarRenderer(chart: com.github.mikephil.charting.d.a.a_2, animator: ChartAn
         val x = value.a.toFloat()
         // Two triangles arrowSize wide and half as tall, the top one pointing down and the bottom
         // one up, joined by a 2px line.
-        val top = t.f()
-        val bottom = t.i()
+        val top = mViewPortHandler.contentTop()
+        val bottom = mViewPortHandler.contentBottom()
         val path = Path()
         val half = arrowSize / 2
 
@@ -409,7 +409,7 @@ class BarRenderer(chart: com.github.mikephil.charting.d.a.a_2, animator: ChartAn
         layerHelper.restore(e())
     }
 
-    private fun hasMatchingValues(bufferIndex: Int, dataSets: List<a_2>): Boolean {
+    private fun hasMatchingValues(bufferIndex: Int, dataSets: List<IBarDataSet>): Boolean {
         // Gated on the buffer count; an entry index past the end of either of the first two data
         // sets raises, and this is reported as no match.
         if (c.size < 2) return false
@@ -432,12 +432,12 @@ class BarRenderer(chart: com.github.mikephil.charting.d.a.a_2, animator: ChartAn
         return abs(a - b) / max(a, b) < epsilon
     }
 
-    override fun a(c: Canvas, formatter: f, value: Float, entry: Entry?, dataSetIndex: Int, x: Float, y: Float, color: Int) {
+    override fun a(c: Canvas, formatter: IValueFormatter, value: Float, entry: Entry?, dataSetIndex: Int, x: Float, y: Float, color: Int) {
         // Label alpha follows phaseX, so labels fade in with the horizontal animation.
-        val alpha = h.phaseX
+        val alpha = mAnimator.phaseX
         val newColor = ColorUtils.applyAlpha(alpha, color)
         n_3.color = newColor
-        c.drawText(formatter.a(value, entry, dataSetIndex, t), x, y, n_3)
+        c.drawText(formatter.a(value, entry, dataSetIndex, mViewPortHandler), x, y, n_3)
     }
 
     /**

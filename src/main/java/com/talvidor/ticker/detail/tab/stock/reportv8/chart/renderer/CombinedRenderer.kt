@@ -4,17 +4,17 @@ import android.graphics.Canvas
 import android.graphics.Typeface
 import com.github.mikephil.charting.animation.ChartAnimator
 import com.github.mikephil.charting.charts.CombinedChart
-import com.github.mikephil.charting.d.a.h
-import com.github.mikephil.charting.g.f
-import com.github.mikephil.charting.g.p
-import com.github.mikephil.charting.h.j
+import com.github.mikephil.charting.interfaces.dataprovider.ScatterDataProvider
+import com.github.mikephil.charting.renderer.CombinedChartRenderer
+import com.github.mikephil.charting.renderer.ScatterChartRenderer
+import com.github.mikephil.charting.utils.ViewPortHandler
 import com.talvidor.financechats.util.TypefaceCache
 
 /**
  * 组合渲染器，柱图与线图使用自定义渲染器，并设置 OpenSans 字体。
  */
-class CombinedRenderer(chart: CombinedChart, animator: ChartAnimator, viewPortHandler: j) :
-    f(chart, animator, viewPortHandler) {
+class CombinedRenderer(chart: CombinedChart, animator: ChartAnimator, viewPortHandler: ViewPortHandler) :
+    CombinedChartRenderer(chart, animator, viewPortHandler) {
 
     private var seriesIndex: Int = 0
     private var highlightOffset: Float = 0f
@@ -29,7 +29,7 @@ class CombinedRenderer(chart: CombinedChart, animator: ChartAnimator, viewPortHa
         try {
             // If loading fails, typeface stays null and the BarRenderer built later receives null.
             typeface = TypefaceCache.loadTypeface("OpenSansRegular.ttf", chart.context)
-            i_3.typeface = typeface
+            mRenderPaint.typeface = typeface
             m_2.typeface = typeface
         } catch (e: Exception) {
             e.printStackTrace()
@@ -42,7 +42,7 @@ class CombinedRenderer(chart: CombinedChart, animator: ChartAnimator, viewPortHa
     override fun d(canvas: Canvas?) {
         super.d(canvas)
 
-        for (renderer in a) {
+        for (renderer in mRenderers) {
             if (renderer.g()) {
                 renderer.d(canvas)
             }
@@ -52,7 +52,7 @@ class CombinedRenderer(chart: CombinedChart, animator: ChartAnimator, viewPortHa
     override fun b() {
         // The renderer list is rebuilt from scratch in getDrawOrder() order, with one renderer
         // only for each kind whose data is present.
-        a.clear()
+        mRenderers.clear()
 
         // If b.get() yields null, the list stays empty.
         val chart = b.get() as CombinedChart? ?: return
@@ -61,29 +61,29 @@ class CombinedRenderer(chart: CombinedChart, animator: ChartAnimator, viewPortHa
         for (order in orders) {
             when (order) {
                 CombinedChart.a_2.BAR -> if (chart.getBarData() != null) {
-                    val barRenderer = BarRenderer(chart as com.github.mikephil.charting.d.a.a_2, h, t)
+                    val barRenderer = BarRenderer(chart as com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider, ScatterDataProvider, mViewPortHandler)
                     barRenderer.setTypeface(typeface)
                     // 0 is BarRenderer's own default, so only non-zero values are forwarded.
                     if (seriesIndex != 0) {
                         barRenderer.setSeriesIndex(seriesIndex)
                     }
                     barRenderer.setHighlightOffset(highlightOffset)
-                    a.add(barRenderer)
+                    mRenderers.add(barRenderer)
                     // Holds the last BAR renderer created; it keeps the old one if no bar data
                     // exists now.
                     this.barRenderer = barRenderer
                 }
                 CombinedChart.a_2.BUBBLE -> if (chart.getBubbleData() != null) {
-                    a.add(com.github.mikephil.charting.g.d_2(chart as com.github.mikephil.charting.d.a.c_2, h, t))
+                    mRenderers.add(com.github.mikephil.charting.renderer.BubbleChartRenderer(chart as com.github.mikephil.charting.interfaces.dataprovider.BubbleDataProvider, ScatterDataProvider, mViewPortHandler))
                 }
                 CombinedChart.a_2.LINE -> if (chart.getLineData() != null) {
-                    a.add(FinanceLineChartRenderer(chart as com.github.mikephil.charting.d.a.g, h, t))
+                    mRenderers.add(FinanceLineChartRenderer(chart as com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider, ScatterDataProvider, mViewPortHandler))
                 }
                 CombinedChart.a_2.CANDLE -> if (chart.getCandleData() != null) {
-                    a.add(com.github.mikephil.charting.g.e(chart as com.github.mikephil.charting.d.a.d_2, h, t))
+                    mRenderers.add(com.github.mikephil.charting.renderer.CandleStickChartRenderer(chart as com.github.mikephil.charting.interfaces.dataprovider.CandleDataProvider, ScatterDataProvider, mViewPortHandler))
                 }
                 CombinedChart.a_2.SCATTER -> if (chart.getScatterData() != null) {
-                    a.add(p(chart as h, h, t))
+                    mRenderers.add(ScatterChartRenderer(chart as ScatterDataProvider, ScatterDataProvider, mViewPortHandler))
                 }
                 else -> {}
             }

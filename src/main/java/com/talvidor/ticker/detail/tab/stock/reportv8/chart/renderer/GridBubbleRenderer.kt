@@ -5,9 +5,9 @@ import android.graphics.DashPathEffect
 import android.graphics.Paint
 import android.graphics.Path
 import com.github.mikephil.charting.animation.ChartAnimator
-import com.github.mikephil.charting.g.d_2
-import com.github.mikephil.charting.h.i
-import com.github.mikephil.charting.h.j
+import com.github.mikephil.charting.renderer.BubbleChartRenderer
+import com.github.mikephil.charting.utils.Utils
+import com.github.mikephil.charting.utils.ViewPortHandler
 import com.talvidor.commonmodule.utils.PaintLayerHelper
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.ktx.dimen.dpToFloat
@@ -20,10 +20,10 @@ import kotlin.math.min
 import kotlin.math.sqrt
 
 class GridBubbleRenderer(
-    chart: com.github.mikephil.charting.d.a.c_2?,
+    chart: com.github.mikephil.charting.interfaces.dataprovider.BubbleDataProvider?,
     animator: ChartAnimator?,
-    viewPortHandler: j?
-) : d_2(chart, animator, viewPortHandler) {
+    viewPortHandler: ViewPortHandler?
+) : BubbleChartRenderer(chart, animator, viewPortHandler) {
 
     private val textColor = ThemeUtils.resolveThemeColorAlpha(BaseApplication.instance, R.attr.nc313, 5)
 
@@ -56,23 +56,23 @@ class GridBubbleRenderer(
         strokePaint = Paint(Paint.ANTI_ALIAS_FLAG)
         strokePaint.style = Paint.Style.STROKE
         strokeColor = ThemeUtils.resolveThemeColor(BaseApplication.instance, R.attr.zx006)
-        strokePaint.strokeWidth = i.a(0.5f)
+        strokePaint.strokeWidth = Utils.convertDpToPixel(0.5f)
         strokePaint.color = strokeColor
 
         connectorPaint = Paint(Paint.ANTI_ALIAS_FLAG)
         connectorPaint.style = Paint.Style.STROKE
-        connectorPaint.strokeWidth = i.a(1f)
+        connectorPaint.strokeWidth = Utils.convertDpToPixel(1f)
 
         gridPaint = Paint(Paint.ANTI_ALIAS_FLAG)
         gridPaint.color = ThemeUtils.resolveThemeColor(BaseApplication.instance, R.attr.zx006)
         gridPaint.style = Paint.Style.STROKE
         gridPaint.pathEffect = DashPathEffect(
             floatArrayOf(
-                i.a(4f),
-                i.a(2f)
+                Utils.convertDpToPixel(4f),
+                Utils.convertDpToPixel(2f)
             ), 0f
         )
-        gridPaint.strokeWidth = i.a(0.5f)
+        gridPaint.strokeWidth = Utils.convertDpToPixel(0.5f)
 
         outerFillPaint = Paint(Paint.ANTI_ALIAS_FLAG)
         outerFillPaint.style = Paint.Style.FILL
@@ -84,7 +84,7 @@ class GridBubbleRenderer(
     override fun d(canvas: Canvas) {
         super.d(canvas)
 
-        val contentRect = t.l() ?: return
+        val contentRect = mViewPortHandler.getContentRect() ?: return
         // The bottom edge is drawn at 1dp. Saving and restoring keeps strokePaint at its 0.5dp
         // width for other uses.
         paintHelper.save(strokePaint)
@@ -168,7 +168,7 @@ class GridBubbleRenderer(
         return true
     }
 
-    protected override fun a(canvas: Canvas, dataSet: com.github.mikephil.charting.d.b.c_2) {
+    protected override fun a(canvas: Canvas, dataSet: com.github.mikephil.charting.interfaces.datasets.IBubbleDataSet) {
         // Only HighlightStyle data sets carry highlight sizes. For any other set highlightWidth is
         // null and no circle is drawn. A null colour leaves the paint with the previous set's
         // colour.
@@ -183,90 +183,90 @@ class GridBubbleRenderer(
         }
 
         val trans = a.a(dataSet.B())
-        val phaseY = h.phaseY
+        val phaseY = mAnimator.phaseY
 
-        g_3.a(a, dataSet)
+        mXBounds.a(a, dataSet)
 
         // Transforming x = 0 and x = 1 gives the pixel width of one x unit. If one unit spans
         // 40px, maxSize is 40.
-        b[0] = 0f
-        b[2] = 1f
-        trans.a(b)
+        sizeBuffer[0] = 0f
+        sizeBuffer[2] = 1f
+        trans.a(sizeBuffer)
 
         val normalizeSize = dataSet.c()
-        val maxSize = abs(b[2] - b[0])
+        val maxSize = abs(sizeBuffer[2] - sizeBuffer[0])
         // 该线性图表在当前view上占的高度 0-100 占 100 高度，bubble高度最大不超过 上述
-        val allMaxSize = min(abs(t.i() - t.f()), maxSize)
+        val allMaxSize = min(abs(mViewPortHandler.contentBottom() - mViewPortHandler.contentTop()), maxSize)
 
         // This range is inclusive, unlike drawLineSeries, which stops one short because it also
         // reads the next entry.
-        for (dataIndex in g_3.a..g_3.c + g_3.a) {
+        for (dataIndex in mXBounds.min..g_3.c + mXBounds.min) {
             val entry = dataSet.i(dataIndex)
 
             var y = entry.b()
 
-            c[0] = entry.k()
-            c[1] = y * phaseY
-            trans.a(c)
+            pointBuffer[0] = entry.k()
+            pointBuffer[1] = y * phaseY
+            trans.a(pointBuffer)
 
             val r = a(entry.a(), dataSet.b(), allMaxSize, normalizeSize) / 2f
 
             // Bubbles failing the t.i, t.j or t.g checks are skipped. The first one failing t.h
             // ends the loop, so no later entry is drawn.
-            if (!t.i(c[1] + r)) continue
-            if (!t.j(c[1] - r)) continue
-            if (!t.g(c[0] + r)) continue
-            if (!t.h(c[0] - r)) break
+            if (!mViewPortHandler.i(pointBuffer[1] + r)) continue
+            if (!mViewPortHandler.j(pointBuffer[1] - r)) continue
+            if (!mViewPortHandler.g(pointBuffer[0] + r)) continue
+            if (!mViewPortHandler.h(pointBuffer[0] - r)) break
 
             val color = dataSet.b(entry.k().toInt())
 
-            i_3.color = color
+            mRenderPaint.color = color
 
             // draw the circle
             if (highlightWidth != null) {
                 // Both circles use innerFillPaint: one with radius highlightWidth and one with the
                 // bubble radius r.
-                canvas.drawCircle(c[0], c[1], highlightWidth, innerFillPaint)
-                canvas.drawCircle(c[0], c[1], r, innerFillPaint)
+                canvas.drawCircle(pointBuffer[0], pointBuffer[1], highlightWidth, innerFillPaint)
+                canvas.drawCircle(pointBuffer[0], pointBuffer[1], r, innerFillPaint)
             }
 
             // This circle is drawn last, over the inner ones, and only after setHighlighted(true).
             if (this.highlighted && strokeWidth != null) {
-                canvas.drawCircle(c[0], c[1], strokeWidth, outerFillPaint)
+                canvas.drawCircle(pointBuffer[0], pointBuffer[1], strokeWidth, outerFillPaint)
             }
         }
     }
 
-    protected fun drawLineSeries(canvas: Canvas, dataSet: com.github.mikephil.charting.d.b.c_2) {
+    protected fun drawLineSeries(canvas: Canvas, dataSet: com.github.mikephil.charting.interfaces.datasets.IBubbleDataSet) {
         val trans = a.a(dataSet.B())
-        val phaseY = h.phaseY
+        val phaseY = mAnimator.phaseY
 
-        val maxSize = abs(b[2] - b[0])
+        val maxSize = abs(sizeBuffer[2] - sizeBuffer[0])
         // 该线性图表在当前view上占的高度 0-100 占 100 高度，bubble高度最大不超过 上述
-        val allMaxSize = abs(t.i() - t.f()).coerceAtMost(maxSize)
+        val allMaxSize = abs(mViewPortHandler.contentBottom() - mViewPortHandler.contentTop()).coerceAtMost(maxSize)
 
         val normalizeSize = dataSet.c()
-        g_3.a(a, dataSet)
+        mXBounds.a(a, dataSet)
         fillPath.reset()
         // The loop uses until because each step reads entry dataIndex + 1 as the segment end.
-        for (dataIndex in g_3.a until g_3.c + g_3.a) {
+        for (dataIndex in mXBounds.min until mXBounds.range + mXBounds.min) {
             var entry = dataSet.i(dataIndex)
             var nextEntry = dataSet.i(dataIndex + 1)
 
-            c[0] = entry.k()
-            c[1] = entry.b() * phaseY
+            pointBuffer[0] = entry.k()
+            pointBuffer[1] = entry.b() * phaseY
             tempPoint[0] = nextEntry.k()
             tempPoint[1] = nextEntry.b() * phaseY
 
-            trans.a(c)
+            trans.a(pointBuffer)
             trans.a(tempPoint)
 
             val r = a(entry.a(), dataSet.b(), allMaxSize, normalizeSize) / 2f
 
-            if (!t.i(c[1] + r)) continue
-            if (!t.j(c[1] - r)) continue
-            if (!t.g(c[0] + r)) continue
-            if (!t.h(c[0] - r)) break
+            if (!mViewPortHandler.i(pointBuffer[1] + r)) continue
+            if (!mViewPortHandler.j(pointBuffer[1] - r)) continue
+            if (!mViewPortHandler.g(pointBuffer[0] + r)) continue
+            if (!mViewPortHandler.h(pointBuffer[0] - r)) break
 
             val color = dataSet.b(entry.k().toInt())
             connectorPaint.color = color
@@ -275,8 +275,8 @@ class GridBubbleRenderer(
             if (!dataSet.y()) {
                 connectorPaint.pathEffect = DashPathEffect(
                     floatArrayOf(
-                        i.a(4f),
-                        i.a(2f)
+                        Utils.convertDpToPixel(4f),
+                        Utils.convertDpToPixel(2f)
                     ), 0f
                 )
             } else {
@@ -285,22 +285,22 @@ class GridBubbleRenderer(
                 // The fill outline starts at t.i() below the first point, but only when the
                 // visible range begins at index 0.
                 if (dataIndex == 0) {
-                    fillPath.moveTo(c[0], t.i())
+                    fillPath.moveTo(pointBuffer[0], mViewPortHandler.contentBottom())
                 }
 
-                fillPath.lineTo(c[0], c[1])
+                fillPath.lineTo(pointBuffer[0], pointBuffer[1])
 
                 // At the last segment the outline runs to the next point, drops to t.i() and
                 // closes, enclosing the area under the line.
-                if (dataIndex == g_3.a + g_3.c - 1) {
+                if (dataIndex == mXBounds.min + mXBounds.range - 1) {
                     fillPath.lineTo(tempPoint[0], tempPoint[1])
-                    fillPath.lineTo(tempPoint[0], t.i())
+                    fillPath.lineTo(tempPoint[0], mViewPortHandler.contentBottom())
                     fillPath.close()
                 }
             }
 
             linePath.reset()
-            linePath.moveTo(c[0], c[1])
+            linePath.moveTo(pointBuffer[0], pointBuffer[1])
             linePath.lineTo(tempPoint[0], tempPoint[1])
             connectorPaint.style = Paint.Style.STROKE
             canvas.drawPath(linePath, connectorPaint)

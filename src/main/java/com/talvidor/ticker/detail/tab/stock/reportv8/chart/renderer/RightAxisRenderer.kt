@@ -4,10 +4,10 @@ import android.graphics.Canvas
 import android.graphics.Paint
 
 class RightAxisRenderer(
-    viewPortHandler: com.github.mikephil.charting.h.j?,
-    axis: com.github.mikephil.charting.components.i?,
-    trans: com.github.mikephil.charting.h.g?
-) : com.github.mikephil.charting.g.t(
+    viewPortHandler: com.github.mikephil.charting.utils.ViewPortHandler?,
+    axis: com.github.mikephil.charting.components.YAxis?,
+    trans: com.github.mikephil.charting.utils.Transformer?
+) : com.github.mikephil.charting.renderer.YAxisRenderer(
     viewPortHandler,
     axis,
     trans
@@ -24,9 +24,9 @@ class RightAxisRenderer(
             d.textSize = g_3.D()
             d.color = g_3.E()
             val xOff = g_3.A()
-            val yOff = com.github.mikephil.charting.h.i.b(d, "A") / 2.5f + g_3.B()
+            val yOff = com.github.mikephil.charting.utils.Utils.b(d, "A") / 2.5f + g_3.B()
             d.textAlign = Paint.Align.RIGHT
-            a(canvas, t.b() - xOff, positions, yOff)
+            a(canvas, mViewPortHandler.offsetLeft() - xOff, positions, yOff)
         }
     }
 }

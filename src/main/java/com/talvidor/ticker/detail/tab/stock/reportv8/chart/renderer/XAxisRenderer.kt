@@ -1,16 +1,16 @@
 package com.talvidor.ticker.detail.tab.stock.reportv8.chart.renderer
 
 import android.graphics.Canvas
-import com.github.mikephil.charting.components.i
-import com.github.mikephil.charting.g.t
-import com.github.mikephil.charting.h.g
-import com.github.mikephil.charting.h.j
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.renderer.YAxisRenderer
+import com.github.mikephil.charting.utils.Transformer
+import com.github.mikephil.charting.utils.ViewPortHandler
 
 /**
  * 坐标轴网格线绘制器，可按配置跳过第一条网格线。
  */
-class XAxisRenderer(viewPortHandler: j, yAxis: i, transformer: g) :
-    t(viewPortHandler, yAxis, transformer) {
+class XAxisRenderer(viewPortHandler: ViewPortHandler, yAxis: YAxis, transformer: Transformer) :
+    YAxisRenderer(viewPortHandler, yAxis, transformer) {
 
     override fun c(canvas: Canvas?) {
         if (!g_3.F()) return

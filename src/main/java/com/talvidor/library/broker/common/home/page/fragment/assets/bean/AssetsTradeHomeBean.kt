@@ -4,7 +4,7 @@ import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.library.broker.common.home.view.state.active.overview.position.model.PositionItem
 import com.talvidor.library.tradenetwork.bean.home.EdocDeliveryTips
 import com.talvidor.library.tradenetwork.bean.account.WbAssetsMarginCall
-import com.talvidor.networkapi.utils.Logger2
+import com.talvidor.networkapi.logging.Logger2
 import java.io.Serializable
 import java.math.BigDecimal
 import java.math.RoundingMode

@@ -9,6 +9,6 @@ object CashManagerCache {
     }
 
     fun clearCache(accountId: Long){
-        CacheManager.getInstance().putString(buildCacheKey(accountId), "")
+        CacheManager.getInstance().put(buildCacheKey(accountId), "")
     }
 }

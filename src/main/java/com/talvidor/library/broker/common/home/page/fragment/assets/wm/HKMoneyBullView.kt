@@ -12,7 +12,7 @@ import com.talvidor.commonmodule.webview.url.WealthManagementUrl
 import com.talvidor.core.framework.baseui.interfaces.PullRefreshCallback
 import com.talvidor.core.framework.baseui.views.gradient.GradientConstraintLayout
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.app.chooseByTheme
+import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.cast.orFalse
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
@@ -60,7 +60,7 @@ class HKMoneyBullView @JvmOverloads constructor(context: Context, attrs: Attribu
             binding.tvlProfit.setTextColor(com.talvidor.core.utils.NumberUtils.toPixels(info?.currentProfit, context))
         }
 
-        binding.ivGuide.setImageResource(chooseByTheme({ R.drawable.ic_hk_moneybull_guide_light }, { R.drawable.ic_hk_moneybull_guide_dark }, { R.drawable.ic_hk_moneybull_guide_black }))
+        binding.ivGuide.setImageResource(choose({ R.drawable.ic_hk_moneybull_guide_light }, { R.drawable.ic_hk_moneybull_guide_dark }, { R.drawable.ic_hk_moneybull_guide_black }))
         // The listener is rebound on every emission, so a click always uses the latest summary.
         binding.root.setOnClickNotDoubleListener { openCashManager(info) }
     }

@@ -15,7 +15,7 @@ import com.talvidor.core.framework.baseui.interfaces.PullRefreshCallback
 import com.talvidor.core.framework.baseui.views.life.AppLifecycleLayout
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.service.services.region.RegionService
-import com.talvidor.core.ktx.app.chooseByTheme
+import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.cast.orFalse
@@ -62,7 +62,7 @@ class SGMoneyBullView : AppLifecycleLayout, PullRefreshCallback {
 
     private fun applyData(moneyBull: TickerListResponse) {
 
-        val cardColor = chooseByTheme(
+        val cardColor = choose(
             { com.talvidor.resource.R.attr.zx009.resolveColor() },
             { Color.parseColor("") },
             { Color.parseColor("") }

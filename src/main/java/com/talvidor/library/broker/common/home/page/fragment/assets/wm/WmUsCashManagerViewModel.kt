@@ -33,7 +33,7 @@ class WmUsCashManagerViewModel : AppViewModel<CashManagerInfo>() {
         set(value) {
             // Loads the cached info for the new account before the field changes, so observers get
             // cached data right away; an absent or unparsable entry yields null.
-            data.value = CacheManager.getInstance().getString(buildCacheKey(value)).fromJsonSafe(CashManagerInfo::class.java)
+            data.value = CacheManager.getInstance().get(buildCacheKey(value)).fromJsonSafe(CashManagerInfo::class.java)
             field = value
             // Runs after the field is assigned because the query reads account.
             queryOmniStatus()
@@ -120,7 +120,7 @@ class WmUsCashManagerViewModel : AppViewModel<CashManagerInfo>() {
 
                 data.value = info
 
-                CacheManager.getInstance().putString(buildCacheKey(accountInfo), info?.toJson2())
+                CacheManager.getInstance().put(buildCacheKey(accountInfo), info?.toJson2())
                 put("wm_cash_manage_open_key_" + accountInfo?.secAccountId, info?.showInfo, "wm_cash_manage_file_name")
             }
 

@@ -59,12 +59,12 @@ class HistoryCryptoTransferFragment : HistoryBaseChildFragment<CryptoTransferHis
         (refreshLayout as WbSwipeRefreshLayout).run {
             // A missing application instance or flag counts as false, so the argument is then
             // true.
-            b(!BaseApplication.instance?.isCnLegacy.orElse(false))
-            a(OnRefreshListener {
-                p()
+            setEnableRefresh(!BaseApplication.instance?.isCnLegacy.orElse(false))
+            setOnRefreshListener(OnRefreshListener {
+                resetNoMoreData()
                 mPresenter?.reset()
             })
-            a(true)
+            setEnableLoadmore(true)
             a(OnLoadMoreListener {
                 mPresenter?.refresh()
             })
@@ -108,25 +108,25 @@ class HistoryCryptoTransferFragment : HistoryBaseChildFragment<CryptoTransferHis
             rebuildTableViews()
         }
         adapter?.replaceItems(transfers)
-        refreshLayout.m()
+        refreshLayout.finishRefresh()
     }
 
     fun appendTransfers(transfers: ArrayList<CryptoTransferHistoryItem>) {
         adapter?.appendItems(transfers)
-        refreshLayout.n()
+        refreshLayout.finishLoadmore()
     }
 
     fun stopRefreshing() {
-        refreshLayout.o()
+        refreshLayout.finishLoadmoreWithNoMoreData()
     }
 
     fun disableLoadMore() {
-        refreshLayout.m(false)
+        refreshLayout.finishLoadmore(false)
     }
 
     override fun showContent() {
         loadingStarted = true
-        orderLoadingLayout.hideOtherStates()
+        orderLoadingLayout.hideAll()
         refreshLayout.visibility = View.VISIBLE
     }
 
@@ -136,7 +136,7 @@ class HistoryCryptoTransferFragment : HistoryBaseChildFragment<CryptoTransferHis
     }
 
     override fun showRequestError(message: String) {
-        refreshLayout.b(0, false)
+        refreshLayout.finishRefresh(0, false)
     }
 
     override fun onRangeSelected(startDate: String?, endDate: String?, startTime: Long, endTime: Long) {

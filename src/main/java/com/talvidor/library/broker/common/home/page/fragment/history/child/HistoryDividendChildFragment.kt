@@ -30,7 +30,7 @@ import com.talvidor.library.broker.talvidor.profit.model.TickerBonusProfitModel2
 import com.talvidor.library.broker.talvidor.profit.profitv6.common.period.ProfitPeriodHelper
 import com.talvidor.library.tradenetwork.bean.DividendPaymentList
 import com.talvidor.library.trade.R
-import com.talvidor.networkapi.utils.CollectionUtils
+import com.talvidor.networkapi.logging.CollectionUtils
 
 class HistoryDividendChildFragment : HistoryBaseChildFragment(), SwipeRefreshLayout.OnRefreshListener, OnLoadmoreListener, BaseModel.ModelListener, BonusTickerAdapter.OnTickerClickListener {
     private var model: TickerBonusProfitModel2? = null
@@ -83,8 +83,8 @@ class HistoryDividendChildFragment : HistoryBaseChildFragment(), SwipeRefreshLay
     private fun setupLists() {
 
         swipeRefreshLayout.setOnRefreshListener(this)
-        swipeRefreshLayout.a(this)
-        swipeRefreshLayout.a(true)
+        swipeRefreshLayout.setOnLoadmoreListener(this)
+        swipeRefreshLayout.setEnableLoadmore(true)
 
         profitLossSort.setTextSize(com.talvidor.resource.R.dimen.td06)
 
@@ -110,7 +110,7 @@ class HistoryDividendChildFragment : HistoryBaseChildFragment(), SwipeRefreshLay
      * same dates.
      */
     fun updateDateRange(start: String, end: String) {
-        swipeRefreshLayout.p()
+        swipeRefreshLayout.resetNoMoreData()
         startDate = start
         endDate = end
         showLoading()
@@ -128,7 +128,7 @@ class HistoryDividendChildFragment : HistoryBaseChildFragment(), SwipeRefreshLay
     }
 
     override fun onRefresh() {
-        swipeRefreshLayout.p()
+        swipeRefreshLayout.resetNoMoreData()
         model?.refresh()
     }
 
@@ -142,8 +142,8 @@ class HistoryDividendChildFragment : HistoryBaseChildFragment(), SwipeRefreshLay
     }
 
     override fun onLoadFinish(model: BaseModel<*>?, responseCode: Int, prompt: String?, isEmpty: Boolean, isFirstPage: Boolean, hasNextPage: Boolean) {
-        swipeRefreshLayout.m()
-        swipeRefreshLayout.p()
+        swipeRefreshLayout.finishRefresh()
+        swipeRefreshLayout.resetNoMoreData()
 
         // A response code of 1 is the only one treated as success; any other code leaves the
         // current list untouched.
@@ -176,7 +176,7 @@ class HistoryDividendChildFragment : HistoryBaseChildFragment(), SwipeRefreshLay
 
         // This runs after both success and failure; the last argument is true once no further page
         // exists.
-        swipeRefreshLayout.a(500, responseCode == 1, !hasNextPage)
+        swipeRefreshLayout.finishLoadmore(500, responseCode == 1, !hasNextPage)
     }
 
     private fun updateEmptyState() {

@@ -83,10 +83,10 @@ class HistoryIPOChildFragment : HistoryBaseChildFragment(), ActivityResultListen
 
     fun initListeners() {
         mRefreshLayout.setOnRefreshListener {
-            mRefreshLayout.p()
+            mRefreshLayout.resetNoMoreData()
             presenter?.refresh()
         }
-        mRefreshLayout.a(true)
+        mRefreshLayout.setEnableLoadmore(true)
         mRefreshLayout.setOnLoadmoreListener {
             presenter?.reset()
         }
@@ -149,24 +149,24 @@ class HistoryIPOChildFragment : HistoryBaseChildFragment(), ActivityResultListen
         orderItems = items
         tableAdapter?.setRows(items)
         tableAdapter?.notifyDataSetChanged()
-        mRefreshLayout.n()
+        mRefreshLayout.finishLoadmore()
     }
 
     override fun showLoadMoreEnabled() {
-        mRefreshLayout.a(true)
-        mRefreshLayout.p()
+        mRefreshLayout.setEnableLoadmore(true)
+        mRefreshLayout.resetNoMoreData()
     }
 
     override fun showLoadMoreDisabled() {
-        mRefreshLayout.o()
+        mRefreshLayout.finishLoadmoreWithNoMoreData()
     }
 
     override fun showLoadError() {
-        mRefreshLayout.m(false)
+        mRefreshLayout.finishLoadmore(false)
     }
 
     override fun onMessage(msg: String?) {
-        mRefreshLayout.b(0, false)
+        mRefreshLayout.finishRefresh(0, false)
     }
 
     override fun onItemClick(v: View?, idx: Int) {
@@ -213,7 +213,7 @@ class HistoryIPOChildFragment : HistoryBaseChildFragment(), ActivityResultListen
 
     override fun hideLoading() {
         mChildLoadingLayout.hideAll()
-        mRefreshLayout.m()
+        mRefreshLayout.finishRefresh()
         mRefreshLayout.visibility = View.VISIBLE
     }
 

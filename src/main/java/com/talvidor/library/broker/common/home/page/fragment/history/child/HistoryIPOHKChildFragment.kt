@@ -41,8 +41,8 @@ class HistoryIPOHKChildFragment : HistoryBaseChildFragment(), OnLoadmoreListener
         recyclerView = findViewById(R.id.recyclerView)
         refreshLayout = findViewById(R.id.refresh)
 
-        refreshLayout?.b(true)
-        refreshLayout?.a(true)
+        refreshLayout?.setEnableRefresh(true)
+        refreshLayout?.setEnableLoadmore(true)
         refreshLayout?.setOnRefreshListener(this)
         refreshLayout?.setOnLoadmoreListener(this)
 
@@ -77,13 +77,13 @@ class HistoryIPOHKChildFragment : HistoryBaseChildFragment(), OnLoadmoreListener
     }
 
     override fun onNoMoreData() {
-        refreshLayout?.m()
+        refreshLayout?.finishRefresh()
     }
 
     override fun onDataLoaded(viewModels: List<HKIPORecord>) {
         listAdapter?.setData(viewModels)
         listAdapter?.notifyDataSetChanged()
-        refreshLayout?.n()
+        refreshLayout?.finishLoadmore()
     }
 
     /**
@@ -94,20 +94,20 @@ class HistoryIPOHKChildFragment : HistoryBaseChildFragment(), OnLoadmoreListener
         if (listAdapter != null) {
             listAdapter?.setData(viewModelList)
             listAdapter?.notifyItemRangeChanged(startPosition - 1, viewModelList.size)
-            refreshLayout?.n()
+            refreshLayout?.finishLoadmore()
         }
     }
 
     override fun onRefreshStart() {
-        refreshLayout?.c(0, false)
+        refreshLayout?.finishLoadmore(0, false)
     }
 
     override fun onRefreshFinished() {
-        refreshLayout?.o()
+        refreshLayout?.finishLoadmoreWithNoMoreData()
     }
 
     override fun onLoadFinished() {
-        refreshLayout?.p()
+        refreshLayout?.resetNoMoreData()
     }
 
     override fun onVisible() {

@@ -73,13 +73,13 @@ class HistoryOrderChildFragment : HistoryBaseChildFragment<OrderListPresenter>()
     }
 
     fun bindRefreshListeners() {
-        mRefreshLayout.b(!BaseApplication.instance.isCnLegacy())
-        mRefreshLayout.a(com.scwang.smartrefresh.layout.listener.OnRefreshListener {
-            mRefreshLayout.p()
+        mRefreshLayout.setEnableRefresh(!BaseApplication.instance.isCnLegacy())
+        mRefreshLayout.setOnRefreshListener(com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+            mRefreshLayout.resetNoMoreData()
             presenter?.reloadList()
         })
-        mRefreshLayout.a(true)
-        mRefreshLayout.a(com.scwang.smartrefresh.layout.listener.OnLoadmoreListener { presenter?.loadMore() })
+        mRefreshLayout.setEnableLoadmore(true)
+        mRefreshLayout.setOnLoadmoreListener(com.scwang.smartrefresh.layout.listener.OnLoadmoreListener { presenter?.loadMore() })
         // The rows' horizontal offset is copied onto the header scroll view so the header columns
         // stay aligned with the data columns.
         mTalvidorTableView.setTableItemScrollViewListener { scrollView, l, t, oldl, oldt ->
@@ -173,17 +173,17 @@ class HistoryOrderChildFragment : HistoryBaseChildFragment<OrderListPresenter>()
                 it.setOrders(list)
             }
         }
-        mRefreshLayout.m()
+        mRefreshLayout.finishRefresh()
     }
 
     override fun appendOrders(list: ArrayList<OrderItemModel>) {
         tableAdapter?.appendOrders(list)
-        mRefreshLayout.n()
+        mRefreshLayout.finishLoadmore()
     }
 
     override fun showRefreshing() {
-        mRefreshLayout.a(true)
-        mRefreshLayout.p()
+        mRefreshLayout.setEnableLoadmore(true)
+        mRefreshLayout.resetNoMoreData()
     }
 
     override fun hideLoading() {
@@ -206,15 +206,15 @@ class HistoryOrderChildFragment : HistoryBaseChildFragment<OrderListPresenter>()
     override fun showError(message: String) {}
 
     override fun showLoadMoreEnd() {
-        mRefreshLayout.o()
+        mRefreshLayout.finishLoadmoreWithNoMoreData()
     }
 
     override fun showEmpty() {
-        mRefreshLayout.m(false)
+        mRefreshLayout.finishLoadmore(false)
     }
 
     override fun onMessage(message: String) {
-        mRefreshLayout.b(0, false)
+        mRefreshLayout.finishRefresh(0, false)
     }
 
     override fun updateOrderState(orderId: String, cancel: Boolean) {

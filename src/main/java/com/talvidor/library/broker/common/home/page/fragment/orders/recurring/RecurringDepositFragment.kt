@@ -99,11 +99,11 @@ class RecurringDepositFragment : AppBaseFragment<RecurringDepositViewModel, Recu
 
     fun updateHeader(recurringDetailInfo : RecurringDetailInfo) {
         if (recurringDetailInfo.nextDepositDay.isNullOrEmpty())
-            adapter.l()
+            adapter.removeAllHeaderView()
         else {
             // The header is only set up when there is an order date.
-            if (orderDate.isNotEmpty() && !adapter.k()) {
-                adapter.a(headerBinding.root)
+            if (orderDate.isNotEmpty() && !adapter.hasHeaderLayout()) {
+                adapter.addHeaderView(headerBinding.root)
                 // The guide icon is hidden when there are no records, null or empty.
                 headerBinding.iconLeftGuide.isInvisible = recurringDetailInfo.recordVOList.isNullOrEmpty()
             }
@@ -117,17 +117,17 @@ class RecurringDepositFragment : AppBaseFragment<RecurringDepositViewModel, Recu
             layoutManager = LinearLayoutManager(context)
         }
         if (orderDate.isNotEmpty()) {
-            adapter.a(headerBinding.root)
-            headerBinding.iconLeftGuide.isInvisible = adapter.a().isNullOrEmpty()
+            adapter.addHeaderView(headerBinding.root)
+            headerBinding.iconLeftGuide.isInvisible = adapter.data.isNullOrEmpty()
         }
         footerBinding.timeView.text = DateUtils2.formatDate(createTime)
         binding.recyclerView.adapter = adapter
         viewModel.data.observe(this) {
             // Clears the old rows before the new ones are added, so each emission replaces the
             // list.
-            adapter.a().clear()
+            adapter.data.clear()
             adapter.notifyDataSetChanged()
-            it?.let { adapter.b(it) }
+            it?.let { adapter.addData(it) }
         }
         // Every new view starts from a reset load.
         viewModel.loadDeposits(reset = true)
@@ -148,8 +148,8 @@ class RecurringDepositFragment : AppBaseFragment<RecurringDepositViewModel, Recu
         if (requestState is PageRequestState.LoadingState) {
             loadingLayout?.apply {
                 showLoading()
-                if (!adapter.q())
-                    adapter.c(this)
+                if (!adapter.hasFooterLayout())
+                    adapter.addFooterView(this)
             }
         } else if (requestState is PageRequestState.SuccessState) {
             // SuccessState is also handled in the when below; this part only reports paging to
@@ -163,29 +163,29 @@ class RecurringDepositFragment : AppBaseFragment<RecurringDepositViewModel, Recu
             is PageRequestState.ErrorState -> {
                 loadingLayout?.apply {
                     showError(needRetry = true) { viewModel.loadDeposits(reset = true) }
-                    adapter.p()
-                    adapter.c(this)
+                    adapter.removeAllFooterView()
+                    adapter.addFooterView(this)
                 }
             }
             is PageRequestState.SuccessState -> {
-                adapter.p()
+                adapter.removeAllFooterView()
                 // The footer is added only once there are no more pages to load.
                 if (!viewModel.hasMore()) {
-                    adapter.c(footerBinding.root)
+                    adapter.addFooterView(footerBinding.root)
                 }
             }
             is PageRequestState.MessageState -> {
                 // This branch chooses between the empty view and the footer.
-                if (!adapter.k()) {
+                if (!adapter.hasHeaderLayout()) {
                     loadingLayout?.apply {
                         showEmpty(isCenter = true)
-                        adapter.p()
-                        adapter.c(this)
+                        adapter.removeAllFooterView()
+                        adapter.addFooterView(this)
                     }
                 } else {
-                    adapter.p()
+                    adapter.removeAllFooterView()
                     if (!viewModel.hasMore()) {
-                        adapter.c(footerBinding.root)
+                        adapter.addFooterView(footerBinding.root)
                     }
                 }
             }

@@ -40,7 +40,7 @@ class RecurringDetailTimeLineFragment : AppBaseFragment<RecurringDepositFragment
      */
     private val headerAdapter: RecurringOrderDetailAdapter by lazy {
         val adapter = RecurringOrderDetailAdapter(detail)
-        adapter.a(headerBinding.root)
+        adapter.addHeaderView(headerBinding.root)
         adapter
     }
 
@@ -112,15 +112,15 @@ class RecurringDetailTimeLineFragment : AppBaseFragment<RecurringDepositFragment
                 headerAdapter.setOrder(detail)
             }
             footerBinding.timeView.text = DateUtils2.formatDate(detail.createDate)
-            headerAdapter.a().clear()
+            headerAdapter.data.clear()
             headerAdapter.notifyDataSetChanged()
             // Records go in oldest orderDate first; sortedBy returns a new list, so
             // detail.recordVOList keeps its order.
-            headerAdapter.b(detail.recordVOList.sortedBy { it.orderDate }.toMutableList())
+            headerAdapter.setNewInstance(detail.recordVOList.sortedBy { it.orderDate }.toMutableList())
             // Compact mode adds no footer.
             if (!compact) {
-                headerAdapter.p()
-                headerAdapter.c(footerBinding.root)
+                headerAdapter.removeAllFooterView()
+                headerAdapter.addFooterView(footerBinding.root)
             }
 
             // The header view is reused across binds, so each branch resets the text size and

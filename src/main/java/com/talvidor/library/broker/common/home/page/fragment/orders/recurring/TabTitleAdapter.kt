@@ -14,7 +14,7 @@ import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.library.broker.common.home.page.fragment.orders.recurring.model.PriceType
 import com.talvidor.library.trade.databinding.ItemRecurringTabTitleBinding
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 
 /**
@@ -30,7 +30,7 @@ class TabTitleAdapter(
         return supportIndicator.size
     }
 
-    override fun createTitleView(context: Context, position: Int): d_2 {
+    override fun createTitleView(context: Context, position: Int): IPagerTitleView {
         super.setContext(context)
         val tabTitleView = CommonPagerTitleView(context)
         val binding = ItemRecurringTabTitleBinding.inflate(LayoutInflater.from(tabTitleView.context), tabTitleView, true)
@@ -63,7 +63,7 @@ class TabTitleAdapter(
 
         with(tabTitleView) {
             setOnPagerTitleChangeListener(object : CommonPagerTitleView.OnPagerTitleChangeListener {
-                override fun a(index: Int, total: Int) {
+                override fun onSelected(index: Int, total: Int) {
                     // This guard makes a repeat call on an already selected title a no-op, so the
                     // styling and lastSelectedPosition change once per selection.
                     if (!isTitleSelected(binding.tvTitle)) {
@@ -83,10 +83,10 @@ class TabTitleAdapter(
                     }
                 }
 
-                override fun a(index: Int, total: Int, fraction: Float, leftToRight: Boolean) {
+                override fun onLeave(index: Int, total: Int, fraction: Float, leftToRight: Boolean) {
                 }
 
-                override fun b(index: Int, total: Int) {
+                override fun onDeselected(index: Int, total: Int) {
                     // Only a currently selected title is reset: the tag is cleared, the styling is
                     // deselected and the end margin is dropped.
                     if (this@TabTitleAdapter.isTitleSelected(binding.tvTitle)) {
@@ -100,7 +100,7 @@ class TabTitleAdapter(
                     }
                 }
 
-                override fun b(index: Int, total: Int, fraction: Float, leftToRight: Boolean) {
+                override fun onEnter(index: Int, total: Int, fraction: Float, leftToRight: Boolean) {
                 }
             })
         }

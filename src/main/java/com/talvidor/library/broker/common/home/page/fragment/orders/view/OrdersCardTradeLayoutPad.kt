@@ -39,8 +39,8 @@ import com.talvidor.library.tradenetwork.TradeLockInfo
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.tradenetwork.session.TradeStatusListener
 import com.talvidor.library.tradenetwork.session.TradeTokenStore
-import com.talvidor.networkapi.utils.AppSettings
-import com.talvidor.networkapi.utils.CollectionUtils
+import com.talvidor.networkapi.logging.AppSettings
+import com.talvidor.networkapi.logging.CollectionUtils
 import com.talvidor.trade.wefolio.us.ui.detail.WefolioOrderDetailActivity
 import com.talvidor.views.skin.listener.SkinChangeListener
 import java.util.ArrayList

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.talvidor.core.framework.BaseApplication;
-import com.talvidor.networkapi.utils.AppSettings;
+import com.talvidor.networkapi.logging.AppSettings;
 
 public class RealizedPlGuideHelper {
   public static void showGuideIfNeeded(View anchorView) {

@@ -54,7 +54,7 @@ class AccountSettingAdapter : BaseMultiItemQuickAdapter<AccountSettingItem, Base
     private fun isGroupEnd(linear: Int): Boolean {
         // The last row counted is itemCount - 1, or itemCount - 2 when q() is true; that row ends
         // its group without reading the next item.
-        return (linear == (if (q()) itemCount - 1 else itemCount) - 1) ||
+        return (linear == (if (hasFooterLayout()) itemCount - 1 else itemCount) - 1) ||
                 getItem(linear + 1).type != getItem(linear).type
     }
 

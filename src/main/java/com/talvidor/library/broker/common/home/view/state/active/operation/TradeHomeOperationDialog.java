@@ -23,7 +23,7 @@ import com.talvidor.core.utils.ScreenUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.tradenetwork.bean.DepositMessage;
-import com.talvidor.networkapi.utils.Logger2;
+import com.talvidor.networkapi.logging.Logger2;
 
 /**
  * Popup for one operation message, passed as a Serializable under "data". It reports the button

@@ -28,7 +28,7 @@ import com.talvidor.library.trade.funds.talvidor.record.TalvidorFundsRecordActiv
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager;
 import com.talvidor.library.tradenetwork.bean.DepositMessage;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
-import com.talvidor.networkapi.utils.Logger2;
+import com.talvidor.networkapi.logging.Logger2;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -10,8 +10,8 @@ import com.talvidor.core.framework.task.TaskExecutor;
 import com.talvidor.library.tradenetwork.bean.DepositMessage;
 import com.talvidor.library.tradenetwork.bean.OperationMessages;
 import com.talvidor.library.tradenetwork.tradeapi.us.USTradeApiInterface;
-import com.talvidor.networkapi.utils.AppSettings;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.AppSettings;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

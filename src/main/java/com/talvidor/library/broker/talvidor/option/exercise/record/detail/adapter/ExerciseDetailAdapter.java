@@ -30,7 +30,7 @@ import com.talvidor.library.trade.views.CircleProgressView;
 import com.talvidor.library.trade.webview.TalvidorTradeWebViewActivity;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.bean.OptionExecutionDetail;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

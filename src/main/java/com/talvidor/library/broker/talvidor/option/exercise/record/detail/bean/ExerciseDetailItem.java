@@ -1,6 +1,6 @@
 package com.talvidor.library.broker.talvidor.option.exercise.record.detail.bean;
 
-import com.talvidor.core.framework.baseui.viewmodel.ListItem;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.library.tradenetwork.bean.OptionExecutionDetail;
 
 /**

@@ -3,7 +3,7 @@ package com.talvidor.library.broker.talvidor.option.exercise.record.detail.model
 import com.talvidor.library.broker.talvidor.option.exercise.record.detail.bean.ExerciseDetailItem;
 import com.talvidor.library.tradenetwork.bean.OptionExecutionDetail;
 import com.talvidor.library.tradenetwork.model.TradeSinglePageModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

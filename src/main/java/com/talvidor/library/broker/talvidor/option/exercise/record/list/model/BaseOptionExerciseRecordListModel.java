@@ -8,7 +8,7 @@ import com.talvidor.library.tradenetwork.TradeConstants;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.bean.OptionExecutionSummary;
 import com.talvidor.library.tradenetwork.model.TradeMultiPageModel;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.talvidor.library.broker.talvidor.option.v2.chart.data.helper
 
-import com.github.mikephil.charting.d.b.f
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.library.broker.talvidor.option.chart.data.OptionStrikePriceEntry
 import com.talvidor.library.broker.talvidor.option.v2.chart.data.OptionStrategyDataSet
@@ -50,7 +50,7 @@ class LineSegmentDrawData(val lineKey: String?, private val calculateDelegate: C
         fun onLineSegmentDrawDataLoadFinish(lineSegmentDrawData: LineSegmentDrawData)
     }
 
-    fun startBuild(dataSet: f, fromX: Float, toX: Float, list: List<OptionStrikePriceEntry>?) {
+    fun startBuild(dataSet: ILineDataSet, fromX: Float, toX: Float, list: List<OptionStrikePriceEntry>?) {
         // A repeat start for the same range is ignored; a different range interrupts the running
         // thread first.
         if (buildThread != null) {
@@ -81,7 +81,7 @@ class LineSegmentDrawData(val lineKey: String?, private val calculateDelegate: C
      * The range and inputs are captured per thread, so a later startBuild that changes the outer
      * fromX and toX does not affect a running build.
      */
-    inner class LineSegmentBuildThread(private val fromX: Float, private val toX: Float, private val dataSet: f, private val entries: List<OptionStrikePriceEntry>?) : Thread() {
+    inner class LineSegmentBuildThread(private val fromX: Float, private val toX: Float, private val dataSet: ILineDataSet, private val entries: List<OptionStrikePriceEntry>?) : Thread() {
         override fun run() {
             try {
                 val startCreateTime = System.currentTimeMillis()
@@ -93,10 +93,10 @@ class LineSegmentDrawData(val lineKey: String?, private val calculateDelegate: C
             }
         }
 
-        private fun buildLineSegmentDataListMultiExpireDate(dataSet: f, fromX: Float, toX: Float) {
+        private fun buildLineSegmentDataListMultiExpireDate(dataSet: ILineDataSet, fromX: Float, toX: Float) {
             // Without a converter nothing is built and the listener is not called.
             val xValueConverter = xValueConverter ?: return
-            if (dataSet.I() < 0) {
+            if (dataSet.getEntryCount() < 0) {
                 return
             }
             val minEntry = OptionStrikePriceEntry(fromX, 0f)

@@ -2,7 +2,7 @@ package com.talvidor.library.broker.talvidor.option.v2.chart.data.helper
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.github.mikephil.charting.d.b.f
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionLeg
 import com.talvidor.commonmodule.option.strategy.OptionStrategyManager
 import com.talvidor.core.framework.model.AppViewModel
@@ -27,7 +27,7 @@ class LineSegmentViewModel : AppViewModel<Int>(), LineSegmentDrawData.LineSegmen
     private val mutableDrawData: MutableLiveData<LineSegmentDrawData?> = ObservableData()
     val drawDataLive: LiveData<LineSegmentDrawData?> = mutableDrawData
 
-    fun buildLineSegmentData(dataSet: f, fromX: Float, toX: Float, list: List<OptionStrikePriceEntry>?) {
+    fun buildLineSegmentData(dataSet: ILineDataSet, fromX: Float, toX: Float, list: List<OptionStrikePriceEntry>?) {
         //如果如果当前已经有了可用缓存，则不创建新线程了
         if (drawData?.lineKey == OptionStrategyManager.buildTickerIdKey(legs) && fromX == drawData?.fromX && toX == drawData?.toX) {
             Logger.log(TAG, "not need create new,is same ==>${drawData?.lineKey}")

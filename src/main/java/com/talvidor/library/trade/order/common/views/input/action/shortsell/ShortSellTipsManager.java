@@ -62,7 +62,7 @@ public class ShortSellTipsManager {
     private void loadCache() {
         // Changing this key abandons every saved tip. A parse failure is swallowed and leaves an
         // empty map.
-        String cache = CacheManager.getInstance().getString("cache_file_short_sell_tips_show_list_v8");
+        String cache = CacheManager.getInstance().get("cache_file_short_sell_tips_show_list_v8");
         if (!TextUtils.isEmpty(cache)) {
             try {
                 tipInfoMap = JSON.parseObject(cache, new TypeReference<HashMap<String, ShortSellTipInfo>>() {

@@ -40,7 +40,7 @@ import com.talvidor.library.tradenetwork.TradeLockInfo;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.session.TradeStatusListener;
 import com.talvidor.library.tradenetwork.session.TradeTokenStore;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.views.skin.listener.SkinChangeListener;
 import com.talvidor.views.consecutivescroller.ConsecutiveScrollerLayout;
 

@@ -44,7 +44,7 @@ import com.talvidor.library.tradenetwork.session.TradeTokenStore;
 import com.talvidor.networkapi.logging.AppSettings;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.views.skin.listener.SkinChangeListener;
-import com.talvidor.views.consecutivescroller.IConsecutiveScroller;
+import com.talvidor.views.consecutivescroller.ConsecutiveScrollable;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ import java.util.List;
  * Pad layout of the position list. A row of sortable column headers sits in a horizontal scroll
  * view whose offset is mirrored into the adapter's rows, so headers and cells stay aligned.
  */
-public class AssetsPositionListViewPad extends LinearLayout implements BasePositionAdapter.OnPositionClickListener, HorizontalScrollListener, SkinChangeListener, IConsecutiveScroller {
+public class AssetsPositionListViewPad extends LinearLayout implements BasePositionAdapter.OnPositionClickListener, HorizontalScrollListener, SkinChangeListener, ConsecutiveScrollable {
     public TradeCustomRecyclerView recyclerView;
     protected Context context;
     private AccountInfo accountInfo;

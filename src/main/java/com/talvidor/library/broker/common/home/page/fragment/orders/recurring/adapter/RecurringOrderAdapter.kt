@@ -136,7 +136,7 @@ class RecurringOrderAdapter(
             if (holder.bindingAdapterPosition >= itemPosition - footerOffset && !showLastDivider) View.GONE else View.VISIBLE
 
         holder.itemView.setOnClickListener {
-            c(it, holder.bindingAdapterPosition)
+            setOnItemChildClick(it, holder.bindingAdapterPosition)
         }
         val cancelIV = holder.getView<View>(R.id.iv_cancel)
         cancelIV.visibility = if (cancelAllVisible)
@@ -148,7 +148,7 @@ class RecurringOrderAdapter(
                 title = getFormattedString(R.string.Account_Amt_Chck_1069),
                 message = getFormattedString(R.string.Recurring_Invst_Crt_1047),
                 onAction = {
-                    c(view, holder.bindingAdapterPosition)
+                    setOnItemChildClick(view, holder.bindingAdapterPosition)
                 },
                 actionText = getFormattedString(R.string.JY_ZHZB_DDXQ_IPO_1033),
                 cancelText = getFormattedString(R.string.JY_ZHZB_DDXQ_IPO_1032)

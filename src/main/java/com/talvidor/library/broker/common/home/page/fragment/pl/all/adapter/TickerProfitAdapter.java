@@ -21,7 +21,7 @@ import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.tradenetwork.bean.TickerProfitItem;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.ticker.icon.TickerIconLoader2;
 
 import java.util.List;

@@ -6,7 +6,7 @@ import com.talvidor.library.tradenetwork.bean.TickerPLSummayTrendItem
 import com.talvidor.library.tradenetwork.bean.TickerProfitLossSummaryResponse
 import com.talvidor.library.tradenetwork.tradeapi.us.USTradeApiInterfaceKt
 import com.talvidor.networkapi.http.MediaTypes
-import com.talvidor.networkapi.utils.CollectionUtils
+import com.talvidor.networkapi.logging.CollectionUtils
 
 class ProfitLossSummaryApi : BaseNetWorkModel<USTradeApiInterfaceKt>() {
 

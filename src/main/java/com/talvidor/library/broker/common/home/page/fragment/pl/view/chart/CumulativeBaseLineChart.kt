@@ -75,26 +75,26 @@ class CumulativeBaseLineChart @JvmOverloads constructor(
 
         xAxis.run {
             position = XAxis.XAxisPosition.BOTTOM
-            i(3.5f)
-            i(true)
-            a(true)
+            setYOffset(3.5f)
+            setAvoidFirstLastClipping(true)
+            setDrawGridLines(true)
             a(
                 DashPathEffect(
                     floatArrayOf(Utils.convertDpToPixel(6f), Utils.convertDpToPixel(3f)),
                     Utils.convertDpToPixel(3f)
                 )
             )
-            a(ThemeUtils.resolveThemeColor(context, R.attr.zx006))
-            b(true)
-            b(ThemeUtils.resolveThemeColor(context, R.attr.zx005))
-            a(0.5f)
-            j(ChartSettings.getInstance().axisStyle.textSize)
-            e(ThemeUtils.resolveThemeColor(context, R.attr.zx003))
-            c(false)
+            setGridColor(ThemeUtils.resolveThemeColor(context, R.attr.zx006))
+            setDrawAxisLine(true)
+            animateY(ThemeUtils.resolveThemeColor(context, R.attr.zx005))
+            setGridLineWidth(0.5f)
+            setTextSize(ChartSettings.getInstance().axisStyle.textSize)
+            setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.zx003))
+            setDrawLabels(false)
             setLabelCount(3, false)
-            i(true)
-            c(1.0f)
-            d(true)
+            setAvoidFirstLastClipping(true)
+            setGranularity(1.0f)
+            setGranularityEnabled(true)
             // setChartData only feeds entries to the x-axis labels while the formatter is this
             // type.
             valueFormatter = ProfitXAxisValueFormatter()
@@ -110,16 +110,16 @@ class CumulativeBaseLineChart @JvmOverloads constructor(
 
         axisRight.run {
             ChartUtils.initYAxis(this)
-            c(true)
-            k(40f)
-            l(15f)
+            setDrawLabels(true)
+            setSpaceTop(40f)
+            setSpaceBottom(15f)
             labelCount = 4
-            h(11f)
-            i(54f)
-            m(1.0f)
-            f(ThemeUtils.resolveThemeColor(context, R.attr.zx006))
-            a(true)
-            c(false)
+            setXOffset(11f)
+            setYOffset(54f)
+            setZeroLineWidth(1.0f)
+            setZeroLineColor(ThemeUtils.resolveThemeColor(context, R.attr.zx006))
+            setDrawGridLines(true)
+            setDrawLabels(false)
             a(
                 DashPathEffect(
                     floatArrayOf(Utils.convertDpToPixel(6f), Utils.convertDpToPixel(3f)),
@@ -127,13 +127,13 @@ class CumulativeBaseLineChart @JvmOverloads constructor(
                 )
             )
             setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
-            j(ChartSettings.getInstance().axisStyle.textSize)
+            setTextSize(ChartSettings.getInstance().axisStyle.textSize)
             typeface = normalFont
-            e(ThemeUtils.resolveThemeColor(context, R.attr.zx002))
-            a(ThemeUtils.resolveThemeColor(context, R.attr.zx006))
-            k(false)
-            a(true)
-            b(false)
+            setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.zx002))
+            setGridColor(ThemeUtils.resolveThemeColor(context, R.attr.zx006))
+            setDrawZeroLine(false)
+            setDrawGridLines(true)
+            setDrawAxisLine(false)
 
             valueFormatter = object : IAxisValueFormatter {
                 override fun getFormattedValue(value: Float, axis: AxisBase?): String {
@@ -145,11 +145,11 @@ class CumulativeBaseLineChart @JvmOverloads constructor(
 
 
         //左侧y轴
-        axisLeft.a(false)
-        axisLeft.b(false)
-        axisLeft.c(false)
-        axisLeft.k(40f)
-        axisLeft.l(15f)
+        axisLeft.setDrawGridLines(false)
+        axisLeft.setDrawAxisLine(false)
+        axisLeft.setDrawLabels(false)
+        axisLeft.setSpaceTop(40f)
+        axisLeft.setSpaceBottom(15f)
 
         //右侧y轴
         mAxisRendererRight =
@@ -169,20 +169,20 @@ class CumulativeBaseLineChart @JvmOverloads constructor(
         // Share mode uses fixed light colors whatever the theme.
         if (value) {
             dataLineWidth = 1.2f
-            axisRight.h(0f)
-            xAxis.a(ContextCompat.getColor(context, R.color.zx005_light))
-            axisRight.a(ContextCompat.getColor(context, R.color.zx005_light))
-            axisRight.e(ContextCompat.getColor(context, R.color.zx002_light))
-            xAxis.j(11f)
-            axisRight.j(11f)
+            axisRight.setXOffset(0f)
+            xAxis.setGridColor(ContextCompat.getColor(context, R.color.zx005_light))
+            axisRight.setGridColor(ContextCompat.getColor(context, R.color.zx005_light))
+            axisRight.setTextColor(ContextCompat.getColor(context, R.color.zx002_light))
+            xAxis.setTextSize(11f)
+            axisRight.setTextSize(11f)
         } else {
             dataLineWidth = 2f
-            axisRight.h(11f)
-            xAxis.a(ThemeUtils.resolveThemeColor(context, R.attr.zx006))
-            axisRight.a(ThemeUtils.resolveThemeColor(context, R.attr.zx006))
-            axisRight.e(ThemeUtils.resolveThemeColor(context, R.attr.zx002))
-            xAxis.j(ChartSettings.getInstance().axisStyle.textSize)
-            axisRight.j(ChartSettings.getInstance().axisStyle.textSize)
+            axisRight.setXOffset(11f)
+            xAxis.setGridColor(ThemeUtils.resolveThemeColor(context, R.attr.zx006))
+            axisRight.setGridColor(ThemeUtils.resolveThemeColor(context, R.attr.zx006))
+            axisRight.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.zx002))
+            xAxis.setTextSize(ChartSettings.getInstance().axisStyle.textSize)
+            axisRight.setTextSize(ChartSettings.getInstance().axisStyle.textSize)
         }
         cardShareMode = value
     }
@@ -202,16 +202,16 @@ class CumulativeBaseLineChart @JvmOverloads constructor(
 
     fun setLabelsVisible(visible: Boolean) {
         axisRight.run {
-            k(false)
+            setDrawZeroLine(false)
             c(visible)
-            a(true)
+            setDrawGridLines(true)
             // When labels are hidden, the count of 4 is forced.
             setLabelCount(4, !visible)
         }
         (renderer as? ProfitLineRenderer)?.setLabelsVisible(visible)
         axisRight.c(visible)
         xAxis.c(visible)
-        xAxis.b(true)
+        xAxis.setDrawAxisLine(true)
         xAxis.isEnabled = true
     }
 
@@ -237,8 +237,8 @@ class CumulativeBaseLineChart @JvmOverloads constructor(
             // The x span times 5, e.g. a span of 9 gives 45.
             val xValueCount = abs(lineData.i() - lineData.h()) / 1.0f * 5
 
-            mViewPortHandler.b(xValueCount)
-            xAxis.w()
+            mViewPortHandler.setMaximumScaleX(xValueCount)
+            xAxis.resetAxisMaximum()
             l()
 
             // Up to 5 points get one label each, up to 30 get 6, and more get 7.
@@ -283,13 +283,13 @@ class CumulativeBaseLineChart @JvmOverloads constructor(
 
         val profitDataSet = ProfitDataSet(data, "ProfitV6").apply {
             axisDependency = YAxis.AxisDependency.RIGHT
-            e(false)
-            f(chartSettings.lineColor)
-            g(true)
-            f(dataLineWidth)
-            k(255)
-            b(false)
-            l(false)
+            setDrawCircles(false)
+            setLineWidth(chartSettings.lineColor)
+            setDrawFilled(true)
+            setLineWidth(dataLineWidth)
+            setFillAlpha(255)
+            setDrawValues(false)
+            setDrawHighlightIndicators(false)
             this.profitColor = profitColor
             this.lossColor = lossColor
         }

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import com.github.mikephil.charting.data.Entry
-import com.github.mikephil.charting.h.d_2
+import com.github.mikephil.charting.utils.MPPointD
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.FundPLTrendInfo
 import com.talvidor.commonmodule.utils.DateUtils2
 import com.talvidor.commonmodule.utils.NumberParseUtils
@@ -249,10 +249,10 @@ class CumulativeBaseLineGroupView @JvmOverloads constructor(
     }
 
 
-    override fun onLongPressStart(event: MotionEvent?): d_2?  {
+    override fun onLongPressStart(event: MotionEvent?): MPPointD?  {
         // Bounds are set before the null check, so they update even when there is no event.
-        crossView.setBounds(lineChart.viewPortHandler.i(), lineChart.viewPortHandler.g(),
-            lineChart.viewPortHandler.h())
+        crossView.setBounds(lineChart.viewPortHandler.contentBottom(), lineChart.viewPortHandler.contentLeft(),
+            lineChart.viewPortHandler.contentRight())
         event ?: return null
         val crossDataBuilder = CrossDataBuilder.build(android.graphics.Point(event.x.toInt(), event.y.toInt()), lineChart, false)
         if (crossDataBuilder != null) {
@@ -264,7 +264,7 @@ class CumulativeBaseLineGroupView @JvmOverloads constructor(
         return null
     }
 
-    override fun onLongPressMove(event: MotionEvent?): d_2? {
+    override fun onLongPressMove(event: MotionEvent?): MPPointD? {
         event ?: return null
 
         var crossDataBuilder = CrossDataBuilder.build(android.graphics.Point(event.x.toInt(), event.y.toInt()), lineChart, false)

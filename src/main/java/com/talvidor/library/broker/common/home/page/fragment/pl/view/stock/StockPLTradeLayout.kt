@@ -27,7 +27,7 @@ import com.talvidor.library.trade.util.NumberFormatHelper
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.tradenetwork.bean.ProfitLossSummary
 import com.talvidor.library.tradenetwork.bean.TickerProfitItem
-import com.talvidor.networkapi.utils.CollectionUtils
+import com.talvidor.networkapi.logging.CollectionUtils
 import com.talvidor.ticker.icon.TickerIconLoader2
 
 import java.util.Collections

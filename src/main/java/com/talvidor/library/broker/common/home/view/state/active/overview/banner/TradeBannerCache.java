@@ -31,7 +31,7 @@ public class TradeBannerCache {
      * the list when it first needs it.
      */
     private void loadTypes() {
-        String cache = CacheManager.getInstance().getString(cacheKey());
+        String cache = CacheManager.getInstance().get(cacheKey());
         try {
             dismissedTypes = JSON.parseArray(cache, String.class);
         } catch (Exception ignored) {
@@ -47,7 +47,7 @@ public class TradeBannerCache {
             dismissedTypes.add(type);
             // Rewrites the whole list on every add. Repeated types are appended again, not
             // deduplicated.
-            CacheManager.getInstance().putString(cacheKey(), JSON.toJSONString(dismissedTypes));
+            CacheManager.getInstance().put(cacheKey(), JSON.toJSONString(dismissedTypes));
         }
     }
 

@@ -15,7 +15,7 @@ import com.talvidor.core.framework.baseui.views.autofit.TalvidorAutoResizeTextVi
 import com.talvidor.library.trade.R;
 import com.talvidor.library.tradenetwork.bean.AccountBanner;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.HashMap;
 

@@ -1,6 +1,6 @@
 package com.talvidor.library.broker.common.home.view.state.active.overview.header;
 
-import com.talvidor.networkapi.utils.AppSettings;
+import com.talvidor.networkapi.logging.AppSettings;
 
 /**
  * Stored per uniqueKey under a fixed prefix. A key never written reads as true.

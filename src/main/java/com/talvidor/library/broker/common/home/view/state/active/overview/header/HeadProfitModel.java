@@ -1,8 +1,8 @@
 package com.talvidor.library.broker.common.home.view.state.active.overview.header;
 
 import com.talvidor.commonmodule.utils.NumberUtils;
-import com.talvidor.core.framework.baseui.viewmodel.ListItem;
-import com.talvidor.networkapi.utils.Logger2;
+import com.talvidor.core.framework.baseui.model.ListItem;
+import com.talvidor.networkapi.logging.Logger2;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

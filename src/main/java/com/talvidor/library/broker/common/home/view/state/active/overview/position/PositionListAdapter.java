@@ -23,7 +23,7 @@ import com.talvidor.core.utils.DrawableUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.util.TradeHelper;
-import com.talvidor.networkapi.utils.CollectionUtils;
+import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.math.BigDecimal;
 

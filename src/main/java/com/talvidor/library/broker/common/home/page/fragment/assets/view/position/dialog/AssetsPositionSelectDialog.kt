@@ -48,7 +48,7 @@ class AssetsPositionSelectDialog : AppBottomDialogFragment<AssetsPositionSelectD
                 // Reset first, so title rows and items with no title above them keep zero offsets.
                 outRect.set(0, 0, 0, 0)
                 val index = parent.getChildLayoutPosition(view)
-                val item = adapter.d(index) as AssetsPositionSelectItem
+                val item = adapter.getItem(index) as AssetsPositionSelectItem
                 if (item.itemType == AssetsPositionSelectItem.TYPE_TITLE) {
                     return
                 }
@@ -57,7 +57,7 @@ class AssetsPositionSelectDialog : AppBottomDialogFragment<AssetsPositionSelectD
                 var i = index
                 while (i >= 0) {
                     i--
-                    val temp = adapter.d(i) as AssetsPositionSelectItem
+                    val temp = adapter.getItem(i) as AssetsPositionSelectItem
                     if (temp.itemType == AssetsPositionSelectItem.TYPE_TITLE) {
                         break
                     }

@@ -7,7 +7,7 @@ import android.view.ViewConfiguration;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talvidor.views.table.BidAskAdapter;
+import com.talvidor.views.table.TableRangeKt;
 import com.talvidor.views.table.TableCustomRecyclerView;
 
 /**
@@ -99,7 +99,7 @@ public class TradeCustomRecyclerView extends RecyclerView {
     }
 
     private void endHorizontalTouchIfOutside(MotionEvent ev) {
-        if (!BidAskAdapter.isTouchInsideView(this, ev)) {
+        if (!TableRangeKt.isInTableRange(this, ev)) {
             horizontalPending = false;
             layoutManager.setHorizontalScrollAllowed(horizontalPending);
         }

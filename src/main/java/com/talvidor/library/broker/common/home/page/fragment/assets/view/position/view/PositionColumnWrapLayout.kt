@@ -16,7 +16,7 @@ import com.talvidor.library.broker.common.home.page.fragment.assets.view.positio
 import com.talvidor.library.broker.common.home.view.state.active.overview.position.PositionViewModel
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.util.TradeHelper
-import com.talvidor.networkapi.utils.CollectionUtils
+import com.talvidor.networkapi.logging.CollectionUtils
 import java.math.BigDecimal
 
 /**

@@ -1,6 +1,6 @@
 package com.talvidor.library.broker.common.home.page.fragment.pl.view.stock.item
 
-import com.talvidor.core.framework.baseui.viewmodel.ListItem
+import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.core.framework.bean.TickerBase
 
 /**

@@ -16,8 +16,8 @@ import com.talvidor.library.trade.framework.annotation.ScopedTypeAnnotation;
 import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
 import com.talvidor.library.trade.framework.common.TradePage;
 import com.talvidor.library.tradenetwork.bean.submit.AccountMember;
-import com.talvidor.networkapi.utils.CollectionUtils;
-import com.talvidor.networkapi.utils.Logger2;
+import com.talvidor.networkapi.logging.CollectionUtils;
+import com.talvidor.networkapi.logging.Logger2;
 import com.talvidor.views.skin.listener.SkinChangeListener;
 
 import java.math.BigDecimal;

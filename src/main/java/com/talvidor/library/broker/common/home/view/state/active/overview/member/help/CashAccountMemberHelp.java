@@ -77,7 +77,7 @@ public class CashAccountMemberHelp extends BaseMemberViewHelper {
             Double val = NumberUtils.toDoubleValue(item.data == null ? "" : item.data.value);
             item.iconStr = val >= 0 ? "" : context.getString(negativeIconRes);
 
-            TaskExecutor.runDelayed(new Runnable() {
+            TaskExecutor.postDelayed(new Runnable() {
                 @Override
                 public void run() {}
 

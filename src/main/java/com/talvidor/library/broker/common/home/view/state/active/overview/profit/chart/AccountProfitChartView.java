@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.h.MPPointD;
+import com.github.mikephil.charting.utils.MPPointD;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.core.utils.ThemeUtils;
@@ -135,11 +135,11 @@ public class AccountProfitChartView extends FrameLayout implements CrossTouchLis
      * the chart as a runnable instead of done now.
      */
     private void updateLastPoint() {
-        if (lineChart.getViewPortHandler().a()) {
-            crossView.setOffsetBottom(lineChart.getViewPortHandler().e());
+        if (lineChart.getViewPortHandler().hasChartDimens()) {
+            crossView.setOffsetBottom(lineChart.getViewPortHandler().offsetBottom());
             final MPPointD pixelPoint = lineChart.getLastPoint();
             if (pixelPoint != null) {
-                Point center = new Point((int) pixelPoint.a, (int) pixelPoint.b);
+                Point center = new Point((int) pixelPoint.x, (int) pixelPoint.y);
                 final CrossData crossData = CrossDataBuilder.buildCrossData(center, lineChart);
                 crossView.setLastPointData(crossData);
             }
@@ -147,16 +147,16 @@ public class AccountProfitChartView extends FrameLayout implements CrossTouchLis
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    crossView.setOffsetBottom(lineChart.getViewPortHandler().e());
+                    crossView.setOffsetBottom(lineChart.getViewPortHandler().offsetBottom());
                     final MPPointD pixelPoint = lineChart.getLastPoint();
                     if (pixelPoint != null) {
-                        Point center = new Point((int) pixelPoint.a, (int) pixelPoint.b);
+                        Point center = new Point((int) pixelPoint.x, (int) pixelPoint.y);
                         final CrossData crossData = CrossDataBuilder.buildCrossData(center, lineChart);
                         crossView.setLastPointData(crossData);
                     }
                 }
             };
-            lineChart.a(runnable);
+            lineChart.addViewportJob(runnable);
         }
     }
 

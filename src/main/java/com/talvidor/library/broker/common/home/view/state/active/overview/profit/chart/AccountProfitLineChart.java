@@ -7,18 +7,18 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.util.AttributeSet;
 
-import com.github.mikephil.charting.b.IAxisValueFormatter;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.d.b.ILineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.h.MPPointD;
-import com.github.mikephil.charting.h.Utils;
+import com.github.mikephil.charting.utils.MPPointD;
+import com.github.mikephil.charting.utils.Utils;
 import com.talvidor.commonmodule.utils.DateUtils2;
 import com.talvidor.core.ktx.resource.OrientationKt;
 import com.talvidor.core.utils.DensityUtils;
@@ -63,94 +63,94 @@ public class AccountProfitLineChart extends LineChart {
     private void configureChart(Context context) {
         ChartViewUtils.setSoftwareLayerType(this);
         setMinOffset(0f);
-        getLegend().f(false);
-        getDescription().f(false);
+        getLegend().setEnabled(false);
+        getDescription().setEnabled(false);
         setHighlightPerTapEnabled(false);
         // Touch stays off here because AccountProfitChartView routes gestures to the overlay
         // first.
         setTouchEnabled(false);
         setNoDataText("");
 
-        setExtraBottomOffset(Utils.a(2f));
+        setExtraBottomOffset(Utils.convertDpToPixel(2f));
 
         ChartSettings settings = ChartSettings.getInstance();
         settings.getDefaultStyle();
         settings.getColorPalette();
-        H.a(XAxis.XAxisPosition.BOTTOM);
+        mXAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         // 是否启用X轴的坐标网格
-        H.i(true);
+        mXAxis.setAvoidFirstLastClipping(true);
         // 是否启用轴线绘图
-        H.a(true);
+        mXAxis.setDrawGridLines(true);
         // 是否启用X轴的边轴线绘图
-        H.b(true);
+        mXAxis.setDrawAxisLine(true);
         // 边轴的颜色
-        H.b(ThemeUtils.resolveThemeColor(context, R.attr.zx006));
+        mXAxis.setAxisLineColor(ThemeUtils.resolveThemeColor(context, R.attr.zx006));
         // 边轴的宽度
-        H.a(1f);
+        mXAxis.setGridLineWidth(1f);
         float padding = DensityUtils.dpToPx(getContext(), 2f);
-        H.a(padding, padding, padding);
+        mXAxis.enableGridDashedLine(padding, padding, padding);
 
         // --------------------------------------------------- X 轴 ------------------------------------------------------
-        H.a(ThemeUtils.resolveThemeColor(context, R.attr.zx005));
-        H.j(10f);
+        mXAxis.setGridColor(ThemeUtils.resolveThemeColor(context, R.attr.zx005));
+        mXAxis.setTextSize(10f);
         final int xGridColor = getResources().getDimensionPixelSize(R.dimen.dd02);
-        H.i(xGridColor);
-        H.e(ThemeUtils.resolveThemeColor(context, R.attr.zx003));
-        H.c(true);
-        H.a(4, true);
+        mXAxis.setYOffset(xGridColor);
+        mXAxis.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.zx003));
+        mXAxis.setDrawLabels(true);
+        mXAxis.setLabelCount(4, true);
         // X轴刻度和轴线之间得宽度
-        H.c(1f);
-        H.a(new DateAxisFormatter());
-        FinanceXAxisRenderer xRenderer = new FinanceXAxisRenderer(Q, H, s);
+        mXAxis.setGranularity(1f);
+        mXAxis.setValueFormatter(new DateAxisFormatter());
+        FinanceXAxisRenderer xRenderer = new FinanceXAxisRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer);
         xRenderer.a(false);
         setXAxisRenderer(xRenderer);
 
         // Y右
-        p_2 = new UsYAxis(YAxis.AxisDependency.RIGHT);
-        ChartViewUtils.applyAxisDefaults(p_2);
-        p_2.a(true);
+        mAxisRight = new UsYAxis(YAxis.AxisDependency.RIGHT);
+        ChartViewUtils.applyAxisDefaults(mAxisRight);
+        mAxisRight.setDrawGridLines(true);
 
         float padding2 = DensityUtils.dpToPx(getContext(), 2f);
-        p_2.b(padding2, padding2, padding2);
+        mAxisRight.enableAxisLineDashedLine(padding2, padding2, padding2);
         // 虚线
-        p_2.c(true);
+        mAxisRight.setDrawLabels(true);
 
-        p_2.k(18f);
+        mAxisRight.setSpaceTop(18f);
         // The dd11 value is applied only when isAppReady returns true.
         if (OrientationKt.isAppReady()) {
-            p_2.h(getResources().getDimensionPixelSize(R.dimen.dd11));
+            mAxisRight.setXOffset(getResources().getDimensionPixelSize(R.dimen.dd11));
         }
-        p_2.a(ThemeUtils.resolveThemeColor(context, R.attr.zx005));
+        mAxisRight.setGridColor(ThemeUtils.resolveThemeColor(context, R.attr.zx005));
 
-        p_2.l(18f);
-        p_2.e(ThemeUtils.resolveThemeColor(context, R.attr.zx002));
-        p_2.j(11f);
-        p_2.c(3);
-        p_2.f(ThemeUtils.resolveThemeColor(context, R.attr.zx004));
-        p_2.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        mAxisRight.setSpaceBottom(18f);
+        mAxisRight.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.zx002));
+        mAxisRight.setTextSize(11f);
+        mAxisRight.setLabelCount(3);
+        mAxisRight.setZeroLineColor(ThemeUtils.resolveThemeColor(context, R.attr.zx004));
+        mAxisRight.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
 
-        p_2.b(ThemeUtils.resolveThemeColor(context, R.attr.zx004));
-        p_2.b(false);
+        mAxisRight.setAxisLineColor(ThemeUtils.resolveThemeColor(context, R.attr.zx004));
+        mAxisRight.setDrawAxisLine(false);
 
-        setRendererRightYAxis(new FinanceYAxisRenderer(Q, p_2, t));
+        setRendererRightYAxis(new FinanceYAxisRenderer(mViewPortHandler, mAxisRight, mRightAxisTransformer));
 
         // Y左
-        o_2 = new UsYAxis(YAxis.AxisDependency.LEFT);
-        o_2.a(false);
-        o_2.b(false);
-        o_2.c(false);
-        o_2.b(ThemeUtils.resolveThemeColor(context, R.attr.zx006));
+        mAxisLeft = new UsYAxis(YAxis.AxisDependency.LEFT);
+        mAxisLeft.setDrawGridLines(false);
+        mAxisLeft.setDrawAxisLine(false);
+        mAxisLeft.setDrawLabels(false);
+        mAxisLeft.setAxisLineColor(ThemeUtils.resolveThemeColor(context, R.attr.zx006));
 
-        o_2.a(new IAxisValueFormatter() {
+        mAxisLeft.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 return NumberFormatUtils.format(Double.valueOf(value));
             }
         });
 
-        setRendererLeftYAxis(new FinanceYAxisRenderer(Q, o_2, s));
+        setRendererLeftYAxis(new FinanceYAxisRenderer(mViewPortHandler, mAxisLeft, mLeftAxisTransformer));
 
-        setRenderer(new TradeChartRenderer(this, R_2, Q));
+        setRenderer(new TradeChartRenderer(this, R_2, mViewPortHandler));
     }
 
     /**
@@ -163,19 +163,19 @@ public class AccountProfitLineChart extends LineChart {
         }
 
         ChartSettings settings = ChartSettings.getInstance();
-        p_2.m();
+        mAxisRight.m();
         if (entries.size() == 1) {
-            float y = entries.get(0).b();
+            float y = entries.get(0).getY();
             LimitLine line = createTargetLine(y, tagColor, settings.getLineWidth() + 0.4f);
-            p_2.a(line);
+            mAxisRight.addLimitLine(line);
         }
 
         // computeXSpacing divides by getWidth(), so when canvasReady is false it runs later from a
         // runnable, which also calls h() and postInvalidate().
-        boolean canvasReady = Q.a();
+        boolean canvasReady = mViewPortHandler.hasChartDimens();
         if (canvasReady) {
             // 设置缩放
-            H.g(computeXSpacing(entries));
+            mXAxis.setSpaceMax(computeXSpacing(entries));
         } else {
             this.a(new Runnable() {
                 @Override
@@ -191,12 +191,12 @@ public class AccountProfitLineChart extends LineChart {
         // One data set on the right axis. Its fill is two layered gradients: tagColor at 30% alpha
         // fading down to transparent, over transparent fading right to tagColor at 12% alpha.
         LineDataSet dataSet = new LineDataSet(entries, "Holding_Chart");
-        dataSet.a(YAxis.AxisDependency.RIGHT);
-        dataSet.e(false);
-        dataSet.f(settings.getLineWidth() + 0.4f);
-        dataSet.c(tagColor);
-        dataSet.g(true);
-        dataSet.k(255);
+        dataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        dataSet.setDrawCircles(false);
+        dataSet.setLineWidth(settings.getLineWidth() + 0.4f);
+        dataSet.setColor(tagColor);
+        dataSet.setDrawFilled(true);
+        dataSet.setFillAlpha(255);
 
         int[] yColors = {ThemeUtils.applyAlphaRatio(0.3f, tagColor), Color.TRANSPARENT};
         GradientDrawable yDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, yColors);
@@ -205,10 +205,10 @@ public class AccountProfitLineChart extends LineChart {
         GradientDrawable xDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, xColors);
 
         LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{yDrawable, xDrawable});
-        dataSet.a(layerDrawable);
+        dataSet.setFillDrawable(layerDrawable);
 
-        dataSet.b(false);
-        dataSet.l(false);
+        dataSet.setDrawValues(false);
+        dataSet.setDrawHighlightIndicators(false);
 
         dataSets.add(dataSet);
 
@@ -216,14 +216,14 @@ public class AccountProfitLineChart extends LineChart {
         // Label count is 3 for a single entry, else min(4, size); 2 entries give 2 labels and 10
         // give 4.
         if (entries.size() == 1) {
-            H.a(3, true);
+            mXAxis.setLabelCount(3, true);
         } else {
-            H.a(Math.min(4, entries.size()), true);
+            mXAxis.setLabelCount(Math.min(4, entries.size()), true);
         }
 
         // The formatter needs the entries to map an x value back to its item's date.
-        if (H.q() instanceof DateAxisFormatter) {
-            ((DateAxisFormatter) H.q()).setEntries(entries);
+        if (mXAxis.getValueFormatter() instanceof DateAxisFormatter) {
+            ((DateAxisFormatter) mXAxis.getValueFormatter()).setEntries(entries);
         }
 
         // Exceptions from setData are printed and swallowed.
@@ -236,9 +236,9 @@ public class AccountProfitLineChart extends LineChart {
 
     private LimitLine createTargetLine(float yVal, int tagColor, float tagValue) {
         LimitLine ll = new LimitLine(yVal, "");
-        ll.i(0f);
-        ll.a(tagValue);
-        ll.a(tagColor);
+        ll.setYOffset(0f);
+        ll.setLineWidth(tagValue);
+        ll.setLineWidth(tagColor);
         return ll;
     }
 
@@ -249,7 +249,7 @@ public class AccountProfitLineChart extends LineChart {
     private float computeXSpacing(List<Entry> entries) {
         // With Utils.a(3f) = 6 and Utils.a(4f) = 8: xPointWidth = 6 + 4 = 10. With a width of 310
         // and 31 entries, the result is 30 * 10 / 300 = 1.0. One entry gives 0.
-        int xPointWidth = (int) Utils.a(3f) + (int) Utils.a(4f) / 2;
+        int xPointWidth = (int) Utils.convertDpToPixel(3f) + (int) Utils.convertDpToPixel(4f) / 2;
         int viewPortWidth = getWidth() - xPointWidth;
         return (entries.size() - 1) * xPointWidth * 1.0f / viewPortWidth;
     }
@@ -261,12 +261,12 @@ public class AccountProfitLineChart extends LineChart {
      */
     @Nullable
     public MPPointD getLastPoint() {
-        ILineDataSet dataSet = ((LineData) getData()).b(0);
+        ILineDataSet dataSet = ((LineData) getData()).getDataSetByIndex(0);
         // A data set with one point or fewer yields null, so callers must check.
-        if (dataSet.I() <= 1) return null;
-        Entry entry = ((ILineDataSet) ((LineData) getData()).b(0)).i(dataSet.I() - 1);
+        if (dataSet.getEntryCount() <= 1) return null;
+        Entry entry = ((ILineDataSet) ((LineData) getData()).getDataSetByIndex(0)).getEntryForIndex(dataSet.getEntryCount() - 1);
 
-        return t.b(entry.k(), entry.b());
+        return mRightAxisTransformer.getPixelForValues(entry.getX(), entry.getY());
     }
 
     private class DateAxisFormatter implements IAxisValueFormatter {
@@ -287,7 +287,7 @@ public class AccountProfitLineChart extends LineChart {
                 if (entries.get(i) == null) {
                     return "";
                 }
-                Object tag = entries.get(i).j();
+                Object tag = entries.get(i).getData();
                 if (tag instanceof AccountDailyProfit) {
                     return DateUtils2.formatDate(((AccountDailyProfit) tag).date);
                 }

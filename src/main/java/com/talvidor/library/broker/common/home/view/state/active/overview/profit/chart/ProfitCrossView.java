@@ -17,7 +17,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.github.mikephil.charting.h.Utils;
+import com.github.mikephil.charting.utils.Utils;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.core.utils.ThemeUtils;
@@ -171,7 +171,7 @@ public class ProfitCrossView extends View {
             }
 
             if (dataPoints.showDots) {
-                float rawDotRadius = Utils.a(2f);
+                float rawDotRadius = Utils.convertDpToPixel(2f);
 
                 fillPaint.reset();
                 strokePaint.reset();
@@ -305,7 +305,7 @@ public class ProfitCrossView extends View {
 
             if (lastPointData.showDots) {
                 // 使用定义好的画笔绘制出一个圆形
-                canvas.drawCircle(position.x, position.y, (int) Utils.a(2f), strokePaint);
+                canvas.drawCircle(position.x, position.y, (int) Utils.convertDpToPixel(2f), strokePaint);
             }
         }
     }

@@ -1,0 +1,204 @@
+package com.talvidor.core.framework.baseui.model;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.google.gson.JsonParseException;
+import com.talvidor.core.R;
+import com.talvidor.core.framework.BaseApplication;
+import com.talvidor.networkapi.config.HostConfig;
+import com.talvidor.networkapi.config.HostTarget;
+import com.talvidor.networkapi.http.ApiFactoryBase;
+import com.talvidor.networkapi.http.GsonApi;
+import com.talvidor.networkapi.httpdns.DnsManager;
+import com.talvidor.networkapi.logging.JsonUtils;
+import com.talvidor.networkapi.logging.Logger2;
+
+import org.json.JSONObject;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Proxy;
+import java.lang.reflect.Type;
+import java.net.SocketTimeoutException;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * A model whose data comes from one of the app's HTTP APIs.
+ * <p>
+ * S, the first type argument, is the retrofit interface; its {@link HostTarget} picks the host.
+ * Calling a method of {@link #mApiService} sends the request at once; its result arrives in
+ * {@link #onDataArrive} with code 1 on success, -4 when the body cannot be read, -5 on a network
+ * failure and -400 when the server refuses. D, the second type argument, is the data.
+ */
+public abstract class BaseNetworkModel<S, D> extends BaseModel<D> implements Callback<D> {
+    protected final String TAG = getClass().getSimpleName();
+    protected final Handler mUiHandler = new Handler(Looper.getMainLooper());
+    protected S mApiService;
+    private ApiInvocationHandler apiHandler;
+
+    public BaseNetworkModel() {
+        initApiService();
+    }
+
+    protected S getApiService() {
+        return mApiService;
+    }
+
+    /**
+     * The factory the service is created with.
+     */
+    protected ApiFactoryBase getApiFactoryInstance() {
+        return GsonApi.Companion.getInstance();
+    }
+
+    /**
+     * Sends the request for the current page through {@link #mApiService}.
+     */
+    protected abstract void sendNetworkRequest();
+
+    /**
+     * Handles a result (from the network, or from the cache with prompt "cache").
+     */
+    protected abstract void onDataArrive(Call<D> call, int code, String prompt, D data);
+
+    /**
+     * The cache key of this model's first page, or null/empty for none.
+     */
+    protected String getCacheFileName() {
+        return null;
+    }
+
+    /**
+     * The n-th type argument given to this model's closest parameterized superclass.
+     */
+    private Type typeArgument(int index) {
+        for (Class<?> cls = getClass(); cls != null && cls != Object.class; cls = cls.getSuperclass()) {
+            Type type = cls.getGenericSuperclass();
+            if (type instanceof ParameterizedType) {
+                Type[] args = ((ParameterizedType) type).getActualTypeArguments();
+                if (args.length > index && !(args[index] instanceof java.lang.reflect.TypeVariable)) {
+                    return args[index];
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The type of D, used to read the cache.
+     */
+    protected Type getDataType() {
+        Type type = typeArgument(1);
+        return type != null ? type : Object.class;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initApiService() {
+        Type type = typeArgument(0);
+        if (!(type instanceof Class) || !((Class<?>) type).isInterface()) {
+            Logger2.error(TAG, "initApiService failed, no api interface: " + type);
+            return;
+        }
+        Class<S> api = (Class<S>) type;
+        HostTarget hostTarget = api.getAnnotation(HostTarget.class);
+        HostConfig.ApiType apiType = hostTarget != null ? hostTarget.type() : HostConfig.ApiType.USERAPI;
+        try {
+            Object realApi = getApiFactoryInstance().createDnsService(api, DnsManager.getUrl(apiType));
+            apiHandler = new ApiInvocationHandler(realApi, this);
+            mApiService = (S) Proxy.newProxyInstance(api.getClassLoader(), new Class[]{api}, apiHandler);
+        } catch (Exception e) {
+            Logger2.error(TAG, "initApiService failed: " + e);
+        }
+    }
+
+    @Override
+    public void cancel() {
+        super.cancel();
+        if (apiHandler != null) {
+            apiHandler.cancel();
+        }
+    }
+
+    protected void writeCache(String fileName, D data) {
+        if (TextUtils.isEmpty(fileName) || data == null) {
+            return;
+        }
+        CacheManager.getInstance().put(fileName, JsonUtils.toJson(data));
+    }
+
+    /**
+     * The cached data of fileName, or null.
+     */
+    protected D readCache(String fileName) {
+        if (TextUtils.isEmpty(fileName)) {
+            return null;
+        }
+        String json = CacheManager.getInstance().get(fileName);
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            return JsonUtils.fromJson(json, getDataType());
+        } catch (Exception e) {
+            Logger2.error(TAG, "readCache failed: " + fileName + " " + e);
+            return null;
+        }
+    }
+
+    /**
+     * Passes a result to {@link #onDataArrive} on the main thread.
+     */
+    protected void preHandleDataArrive(final Call<D> call, final int code, final String prompt, final D data) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            onDataArrive(call, code, prompt, data);
+        } else {
+            mUiHandler.post(() -> onDataArrive(call, code, prompt, data));
+        }
+    }
+
+    @Override
+    public void onResponse(Call<D> call, Response<D> response) {
+        Logger2.debug(TAG, "onResponse cost: " + (System.currentTimeMillis() - startTime));
+        if (response.isSuccessful()) {
+            preHandleDataArrive(call, 1, "", response.body());
+            return;
+        }
+        String msg = networkError();
+        try {
+            if (response.errorBody() != null) {
+                JSONObject body = new JSONObject(response.errorBody().string());
+                String serverMsg = body.optString("msg", body.optString("message", ""));
+                if (!TextUtils.isEmpty(serverMsg)) {
+                    msg = serverMsg;
+                }
+            }
+        } catch (Exception e) {
+            // The error body is not JSON; the generic message stays.
+        }
+        preHandleDataArrive(call, -400, msg, null);
+    }
+
+    @Override
+    public void onFailure(Call<D> call, Throwable t) {
+        if (call != null && call.isCanceled()) {
+            Logger2.debug(TAG, "request is canceled");
+            return;
+        }
+        Logger2.error(TAG, "onFailure: " + t);
+        if (t instanceof SocketTimeoutException) {
+            preHandleDataArrive(call, -5, t.getMessage(), null);
+        } else if (t instanceof JsonParseException || t instanceof com.alibaba.fastjson.JSONException) {
+            preHandleDataArrive(call, -4, t.getMessage(), null);
+        } else {
+            preHandleDataArrive(call, -5, networkError(), null);
+        }
+    }
+
+    private static String networkError() {
+        return BaseApplication.getFormattedString(R.string.Android_code_network_error);
+    }
+}

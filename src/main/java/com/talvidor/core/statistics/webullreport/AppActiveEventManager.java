@@ -1,0 +1,29 @@
+package com.talvidor.core.statistics.webullreport;
+
+import com.talvidor.core.framework.executor.BackgroundExecutor;
+import com.talvidor.core.statistics.webullreport.dispatch.ReportRouter;
+
+/**
+ * Sends the app-start step events in the background, in the order they are queued, with the
+ * batched (not real-time) reports.
+ */
+public class AppActiveEventManager {
+    private static final AppActiveEventManager instance = new AppActiveEventManager();
+
+    public static AppActiveEventManager getInstance() {
+        return instance;
+    }
+
+    public void enqueue(ReportBuild build) {
+        if (build == null || build.params == null) {
+            return;
+        }
+        BackgroundExecutor.getInstance().execute(() -> {
+            synchronized (AppActiveEventManager.this) {
+                EventBatch batch = new EventBatch();
+                batch.events.add(build.params);
+                ReportRouter.INSTANCE.report(batch);
+            }
+        });
+    }
+}

@@ -1,0 +1,63 @@
+package com.talvidor.datamodule.ticker;
+
+import com.talvidor.core.framework.bean.TickerQuote;
+
+/**
+ * The latest known quote of one ticker.
+ */
+public class TickerData {
+
+    private final String tickerId;
+    private volatile TickerQuote quote;
+
+    public TickerData(String tickerId) {
+        this.tickerId = tickerId;
+    }
+
+    public String getTickerId() {
+        return tickerId;
+    }
+
+    public TickerQuote getQuote() {
+        return quote;
+    }
+
+    public void setQuote(TickerQuote quote) {
+        this.quote = quote;
+    }
+
+    public TickerQuote getLatestQuote() {
+        return quote;
+    }
+
+    public TickerQuote getPushQuote() {
+        return quote;
+    }
+
+    public TickerQuote getTickerQuote() {
+        return quote;
+    }
+
+    public TickerQuote getRealtimeQuote() {
+        return quote;
+    }
+
+    public TickerQuote getTickerRealtime() {
+        return quote;
+    }
+
+    /**
+     * True while no quote arrived yet.
+     */
+    public boolean isInvalid() {
+        return quote == null;
+    }
+
+    public String getExchangeCode() {
+        return quote == null ? null : quote.getExchangeCode();
+    }
+
+    public String getTimeZone() {
+        return quote == null ? null : quote.getTimeZone();
+    }
+}

@@ -1,0 +1,7 @@
+package com.talvidor.datamodule.ticker;
+
+/**
+ * TickerDataListener under the name some listeners use.
+ */
+public interface TickerQuoteObserver extends TickerDataListener {
+}

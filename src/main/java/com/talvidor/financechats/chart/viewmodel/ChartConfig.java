@@ -1,0 +1,1022 @@
+package com.talvidor.financechats.chart.viewmodel;
+
+import com.talvidor.financechats.v3.chart.ChartInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimeZone;
+
+/**
+ * How one chart is drawn and how it reacts: the chart and period types, the price and time
+ * display, what is shown (indicators, events, orders, alerts, lines), the viewport moves asked
+ * for by the last update (reset, keep, shift, jump, zoom) and the touch switches. The screens fill
+ * it in; the chart views read it when they draw.
+ */
+public class ChartConfig {
+    public int labelCount;
+    public boolean narrowMode;
+    public boolean wideMode;
+    public int flags;
+
+    private int adjustType;
+    private List alerts = new ArrayList<>();
+    private int areaEndColor;
+    private int areaStartColor;
+    private int axisStyle;
+    private float baseValue;
+    private int chartDrawType;
+    private int chartId;
+    private ChartInfo chartInfo;
+    private int chartMode;
+    private int chartStyle;
+    private int chartType;
+    private float circleSize;
+    private int color;
+    private int costStyle;
+    private int dayCount = 1;
+    private int decimal = 2;
+    private int displayType;
+    private String eventId;
+    private int extraCount;
+    private int fillAlpha = 51;
+    private List filledOrders = new ArrayList<>();
+    private float[] fixedRange;
+    private int[] focusRange;
+    private String highlightLabel;
+    private int[] highlightRange;
+    private int jumpIndex = -1;
+    private long jumpTime;
+    private int layoutType;
+    private int lineChangeType;
+    private int mainChartMode;
+    private float minWidth;
+    private int offsetCount;
+    private int order;
+    private int orderStyle;
+    private List orders = new ArrayList<>();
+    private List pendingOrders = new ArrayList<>();
+    private int periodType;
+    private int positionArrowNum = 0;
+    private int positionStyle;
+    private List positions = new ArrayList<>();
+    private int priceMode;
+    private int[] rangeMark;
+    private int[] rangeMarkBounds;
+    private String rangeMarkId;
+    private float reservedWidth;
+    private String selectedEventId;
+    private ChartInfo setupInfo;
+    private float shiftOffset;
+    private int sourceType;
+    private List stockAlertList = new ArrayList<>();
+    private TimeZone timeZone = TimeZone.getDefault();
+    private Object tradeOptions;
+    private int tradeOrderColor;
+    private Object tradeOrderExtra;
+    private List tradeOrderLines = new ArrayList<>();
+    private List tradeOrderList = new ArrayList<>();
+    private List tradeOrderMarks = new ArrayList<>();
+    private Object tradeOrderOptions;
+    private int tradeOrderStyle;
+    private List tradeOrderTips = new ArrayList<>();
+    private float valueAreaRatio;
+    private int visibleLimit = 10;
+    private float[] visibleRange;
+    private int volumeProfileType;
+    private String zoomKey;
+    private String longLabel;
+    private boolean hasRightSpace;
+    private boolean adjust;
+    private boolean adjustLocked;
+    private boolean appendAfter;
+    private boolean appendBefore;
+    private boolean autoOffset;
+    private boolean autoZoom;
+    private boolean avgPriceInMain;
+    private boolean candleBorderEnabled = true;
+    private boolean candleShadowSameColor;
+    private boolean chartsChanged;
+    private boolean compactStyle;
+    private boolean crossUpdateRight;
+    private boolean crossVisible = true;
+    private boolean crypto;
+    private boolean dayTimeBtnEnabled;
+    private boolean dragAdjust;
+    private boolean drawBars = true;
+    private boolean drawBorder = true;
+    private boolean drawHighlight = true;
+    private boolean drawLines = true;
+    private boolean drawShadow = true;
+    private boolean extendedIndicatorEnabled;
+    private boolean fixedSpacing;
+    private boolean floatEnabled = true;
+    private boolean forceFocus;
+    private boolean forceScroll;
+    private boolean forceShift;
+    private boolean fullScreen;
+    private boolean hideAvg;
+    private boolean hideMainIndicator;
+    private boolean hideMainIndicators;
+    private boolean highlightAll;
+    private boolean highlighted;
+    private boolean holdPosition;
+    private boolean hollowCandle;
+    private boolean ignorePagerWidth;
+    private boolean incrementalUpdate;
+    private boolean indicatorClickEnabled = true;
+    private boolean indicatorTapEnabled = true;
+    private boolean interactive = true;
+    private boolean jumpToTime;
+    private boolean keepLastPosition;
+    private boolean keepPosition;
+    private boolean keepZoom;
+    private boolean limitVisible;
+    private boolean liteMode;
+    private boolean loadMoreEnabled = true;
+    private boolean lockZoom;
+    private boolean monochrome;
+    private boolean needCalcZoom;
+    private boolean offsetBackward;
+    private boolean offsetForward;
+    private boolean overlayMode;
+    private boolean painterLineVisible;
+    private boolean paused;
+    private boolean percentMode;
+    private boolean rainAnimationBlocked;
+    private boolean rainAnimationSuppressed;
+    private boolean refreshUpdate;
+    private boolean resetViewPort;
+    private boolean resetZoom;
+    private boolean rightAxisOnly;
+    private boolean shareEnabled = true;
+    private boolean shiftBackward;
+    private boolean shiftForward;
+    private boolean shiftToEnd;
+    private boolean showAlerts;
+    private boolean showAvgPrice;
+    private boolean showCircle = true;
+    private boolean showEvent;
+    private boolean showGap = true;
+    private boolean showLastPriceLine = true;
+    private boolean showLatestPoint = true;
+    private boolean showLeftAxis;
+    private boolean showLimitLine;
+    private boolean showMainIndicator = true;
+    private boolean showPainterLine;
+    private boolean showPreCloseLine = true;
+    private boolean showPricePrefix;
+    private boolean showSpecialIndicators;
+    private boolean showStockAlert;
+    private boolean showSubChart = true;
+    private boolean showTcSupport;
+    private boolean showTradeOrder;
+    private boolean showTradingButton;
+    private boolean showTrendPoint;
+    private boolean showVolumeBars = true;
+    private boolean simpleMode;
+    private boolean skipClassicColor;
+    private boolean smallSize;
+    private boolean staticChart;
+    private boolean staticMode;
+    private boolean tapEnabled = true;
+    private boolean timeChart;
+    private boolean trackTouch = true;
+    private boolean trimPagerWidth;
+    private boolean useDefaultCandleWidth;
+    private boolean volumeEnabled = true;
+    private boolean volumeHighlight;
+    private boolean yLog;
+    private boolean zoomAnimated;
+    private boolean logScale;
+    private boolean useFullDateFormat;
+    private boolean usePreClose;
+    private boolean focused;
+    private boolean switching;
+    private boolean needReset;
+    private boolean needResetPosition;
+    private boolean startFlag;
+    private boolean jumpMatched;
+    private boolean dayTimeActive;
+    private boolean crossShowing;
+    private boolean followLatest;
+
+    public int getAdjustType() {
+        return adjustType;
+    }
+
+    public List getAlerts() {
+        return alerts;
+    }
+
+    public int getAreaEndColor() {
+        return areaEndColor;
+    }
+
+    public int getAreaStartColor() {
+        return areaStartColor;
+    }
+
+    public int getAxisStyle() {
+        return axisStyle;
+    }
+
+    public float getBaseValue() {
+        return baseValue;
+    }
+
+    public int getChartDrawType() {
+        return chartDrawType;
+    }
+
+    public int getChartId() {
+        return chartId;
+    }
+
+    public ChartInfo getChartInfo() {
+        return chartInfo;
+    }
+
+    public int getChartMode() {
+        return chartMode;
+    }
+
+    public int getChartStyle() {
+        return chartStyle;
+    }
+
+    public int getChartType() {
+        return chartType;
+    }
+
+    public float getCircleSize() {
+        return circleSize;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public int getCostStyle() {
+        return costStyle;
+    }
+
+    public int getDayCount() {
+        return dayCount;
+    }
+
+    public int getDecimal() {
+        return decimal;
+    }
+
+    public int getDisplayType() {
+        return displayType;
+    }
+
+    public String getEventId() {
+        return eventId;
+    }
+
+    public int getExtraCount() {
+        return extraCount;
+    }
+
+    public int getFillAlpha() {
+        return fillAlpha;
+    }
+
+    public List getFilledOrders() {
+        return filledOrders;
+    }
+
+    public float[] getFixedRange() {
+        return fixedRange;
+    }
+
+    public int[] getFocusRange() {
+        return focusRange;
+    }
+
+    public String getHighlightLabel() {
+        return highlightLabel;
+    }
+
+    public int[] getHighlightRange() {
+        return highlightRange;
+    }
+
+    public int getJumpIndex() {
+        return jumpIndex;
+    }
+
+    public long getJumpTime() {
+        return jumpTime;
+    }
+
+    public int getLayoutType() {
+        return layoutType;
+    }
+
+    public int getLineChangeType() {
+        return lineChangeType;
+    }
+
+    public int getMainChartMode() {
+        return mainChartMode;
+    }
+
+    public float getMinWidth() {
+        return minWidth;
+    }
+
+    public int getOffsetCount() {
+        return offsetCount;
+    }
+
+    public int getOrder() {
+        return order;
+    }
+
+    public int getOrderStyle() {
+        return orderStyle;
+    }
+
+    public List getOrders() {
+        return orders;
+    }
+
+    public List getPendingOrders() {
+        return pendingOrders;
+    }
+
+    public int getPeriodType() {
+        return periodType;
+    }
+
+    public int getPositionArrowNum() {
+        return positionArrowNum;
+    }
+
+    public int getPositionStyle() {
+        return positionStyle;
+    }
+
+    public List getPositions() {
+        return positions;
+    }
+
+    public int getPriceMode() {
+        return priceMode;
+    }
+
+    public int[] getRangeMark() {
+        return rangeMark;
+    }
+
+    public int[] getRangeMarkBounds() {
+        return rangeMarkBounds;
+    }
+
+    public String getRangeMarkId() {
+        return rangeMarkId;
+    }
+
+    public float getReservedWidth() {
+        return reservedWidth;
+    }
+
+    public String getSelectedEventId() {
+        return selectedEventId;
+    }
+
+    public ChartInfo getSetupInfo() {
+        return setupInfo;
+    }
+
+    public float getShiftOffset() {
+        return shiftOffset;
+    }
+
+    public int getSourceType() {
+        return sourceType;
+    }
+
+    public List getStockAlertList() {
+        return stockAlertList;
+    }
+
+    public TimeZone getTimeZone() {
+        return timeZone;
+    }
+
+    public Object getTradeOptions() {
+        return tradeOptions;
+    }
+
+    public int getTradeOrderColor() {
+        return tradeOrderColor;
+    }
+
+    public Object getTradeOrderExtra() {
+        return tradeOrderExtra;
+    }
+
+    public List getTradeOrderLines() {
+        return tradeOrderLines;
+    }
+
+    public List getTradeOrderList() {
+        return tradeOrderList;
+    }
+
+    public List getTradeOrderMarks() {
+        return tradeOrderMarks;
+    }
+
+    public Object getTradeOrderOptions() {
+        return tradeOrderOptions;
+    }
+
+    public int getTradeOrderStyle() {
+        return tradeOrderStyle;
+    }
+
+    public List getTradeOrderTips() {
+        return tradeOrderTips;
+    }
+
+    public float getValueAreaRatio() {
+        return valueAreaRatio;
+    }
+
+    public int getVisibleLimit() {
+        return visibleLimit;
+    }
+
+    public float[] getVisibleRange() {
+        return visibleRange;
+    }
+
+    public int getVolumeProfileType() {
+        return volumeProfileType;
+    }
+
+    public String getZoomKey() {
+        return zoomKey;
+    }
+
+    public String getLongLabel() {
+        return longLabel;
+    }
+
+    public boolean hasRightSpace() {
+        return hasRightSpace;
+    }
+
+    public boolean isAdjust() {
+        return adjust;
+    }
+
+    public boolean isAdjustLocked() {
+        return adjustLocked;
+    }
+
+    public boolean isAppendAfter() {
+        return appendAfter;
+    }
+
+    public boolean isAppendBefore() {
+        return appendBefore;
+    }
+
+    public boolean isAutoOffset() {
+        return autoOffset;
+    }
+
+    public boolean isAutoZoom() {
+        return autoZoom;
+    }
+
+    public boolean isAvgPriceInMain() {
+        return avgPriceInMain;
+    }
+
+    public boolean isCandleBorderEnabled() {
+        return candleBorderEnabled;
+    }
+
+    public boolean isCandleShadowSameColor() {
+        return candleShadowSameColor;
+    }
+
+    public boolean isChartsChanged() {
+        return chartsChanged;
+    }
+
+    public boolean isCompactStyle() {
+        return compactStyle;
+    }
+
+    public boolean isCrossUpdateRight() {
+        return crossUpdateRight;
+    }
+
+    public boolean isCrossVisible() {
+        return crossVisible;
+    }
+
+    public boolean isCrypto() {
+        return crypto;
+    }
+
+    public boolean isDayTimeBtnEnabled() {
+        return dayTimeBtnEnabled;
+    }
+
+    public boolean isDragAdjust() {
+        return dragAdjust;
+    }
+
+    public boolean isDrawBars() {
+        return drawBars;
+    }
+
+    public boolean isDrawBorder() {
+        return drawBorder;
+    }
+
+    public boolean isDrawHighlight() {
+        return drawHighlight;
+    }
+
+    public boolean isDrawLines() {
+        return drawLines;
+    }
+
+    public boolean isDrawShadow() {
+        return drawShadow;
+    }
+
+    public boolean isExtendedIndicatorEnabled() {
+        return extendedIndicatorEnabled;
+    }
+
+    public boolean isFixedSpacing() {
+        return fixedSpacing;
+    }
+
+    public boolean isFloatEnabled() {
+        return floatEnabled;
+    }
+
+    public boolean isForceFocus() {
+        return forceFocus;
+    }
+
+    public boolean isForceScroll() {
+        return forceScroll;
+    }
+
+    public boolean isForceShift() {
+        return forceShift;
+    }
+
+    public boolean isFullScreen() {
+        return fullScreen;
+    }
+
+    public boolean isHideAvg() {
+        return hideAvg;
+    }
+
+    public boolean isHideMainIndicator() {
+        return hideMainIndicator;
+    }
+
+    public boolean isHideMainIndicators() {
+        return hideMainIndicators;
+    }
+
+    public boolean isHighlightAll() {
+        return highlightAll;
+    }
+
+    public boolean isHighlighted() {
+        return highlighted;
+    }
+
+    public boolean isHoldPosition() {
+        return holdPosition;
+    }
+
+    public boolean isHollowCandle() {
+        return hollowCandle;
+    }
+
+    public boolean isIgnorePagerWidth() {
+        return ignorePagerWidth;
+    }
+
+    public boolean isIncrementalUpdate() {
+        return incrementalUpdate;
+    }
+
+    public boolean isIndicatorClickEnabled() {
+        return indicatorClickEnabled;
+    }
+
+    public boolean isIndicatorTapEnabled() {
+        return indicatorTapEnabled;
+    }
+
+    public boolean isInteractive() {
+        return interactive;
+    }
+
+    public boolean isJumpToTime() {
+        return jumpToTime;
+    }
+
+    public boolean isKeepLastPosition() {
+        return keepLastPosition;
+    }
+
+    public boolean isKeepPosition() {
+        return keepPosition;
+    }
+
+    public boolean isKeepZoom() {
+        return keepZoom;
+    }
+
+    public boolean isLimitVisible() {
+        return limitVisible;
+    }
+
+    public boolean isLiteMode() {
+        return liteMode;
+    }
+
+    public boolean isLoadMoreEnabled() {
+        return loadMoreEnabled;
+    }
+
+    public boolean isLockZoom() {
+        return lockZoom;
+    }
+
+    public boolean isMonochrome() {
+        return monochrome;
+    }
+
+    public boolean isNeedCalcZoom() {
+        return needCalcZoom;
+    }
+
+    public boolean isOffsetBackward() {
+        return offsetBackward;
+    }
+
+    public boolean isOffsetForward() {
+        return offsetForward;
+    }
+
+    public boolean isOverlayMode() {
+        return overlayMode;
+    }
+
+    public boolean isPainterLineVisible() {
+        return painterLineVisible;
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+
+    public boolean isPercentMode() {
+        return percentMode;
+    }
+
+    public boolean isRainAnimationBlocked() {
+        return rainAnimationBlocked;
+    }
+
+    public boolean isRainAnimationSuppressed() {
+        return rainAnimationSuppressed;
+    }
+
+    public boolean isRefreshUpdate() {
+        return refreshUpdate;
+    }
+
+    public boolean isResetViewPort() {
+        return resetViewPort;
+    }
+
+    public boolean isResetZoom() {
+        return resetZoom;
+    }
+
+    public boolean isRightAxisOnly() {
+        return rightAxisOnly;
+    }
+
+    public boolean isShareEnabled() {
+        return shareEnabled;
+    }
+
+    public boolean isShiftBackward() {
+        return shiftBackward;
+    }
+
+    public boolean isShiftForward() {
+        return shiftForward;
+    }
+
+    public boolean isShiftToEnd() {
+        return shiftToEnd;
+    }
+
+    public boolean isShowAlerts() {
+        return showAlerts;
+    }
+
+    public boolean isShowAvgPrice() {
+        return showAvgPrice;
+    }
+
+    public boolean isShowCircle() {
+        return showCircle;
+    }
+
+    public boolean isShowEvent() {
+        return showEvent;
+    }
+
+    public boolean isShowGap() {
+        return showGap;
+    }
+
+    public boolean isShowLastPriceLine() {
+        return showLastPriceLine;
+    }
+
+    public boolean isShowLatestPoint() {
+        return showLatestPoint;
+    }
+
+    public boolean isShowLeftAxis() {
+        return showLeftAxis;
+    }
+
+    public boolean isShowLimitLine() {
+        return showLimitLine;
+    }
+
+    public boolean isShowMainIndicator() {
+        return showMainIndicator;
+    }
+
+    public boolean isShowPainterLine() {
+        return showPainterLine;
+    }
+
+    public boolean isShowPreCloseLine() {
+        return showPreCloseLine;
+    }
+
+    public boolean isShowPricePrefix() {
+        return showPricePrefix;
+    }
+
+    public boolean isShowSpecialIndicators() {
+        return showSpecialIndicators;
+    }
+
+    public boolean isShowStockAlert() {
+        return showStockAlert;
+    }
+
+    public boolean isShowSubChart() {
+        return showSubChart;
+    }
+
+    public boolean isShowTcSupport() {
+        return showTcSupport;
+    }
+
+    public boolean isShowTradeOrder() {
+        return showTradeOrder;
+    }
+
+    public boolean isShowTradingButton() {
+        return showTradingButton;
+    }
+
+    public boolean isShowTrendPoint() {
+        return showTrendPoint;
+    }
+
+    public boolean isShowVolumeBars() {
+        return showVolumeBars;
+    }
+
+    public boolean isSimpleMode() {
+        return simpleMode;
+    }
+
+    public boolean isSkipClassicColor() {
+        return skipClassicColor;
+    }
+
+    public boolean isSmallSize() {
+        return smallSize;
+    }
+
+    public boolean isStaticChart() {
+        return staticChart;
+    }
+
+    public boolean isStaticMode() {
+        return staticMode;
+    }
+
+    public boolean isTapEnabled() {
+        return tapEnabled;
+    }
+
+    public boolean isTimeChart() {
+        return timeChart;
+    }
+
+    public boolean isTrackTouch() {
+        return trackTouch;
+    }
+
+    public boolean isTrimPagerWidth() {
+        return trimPagerWidth;
+    }
+
+    public boolean isUseDefaultCandleWidth() {
+        return useDefaultCandleWidth;
+    }
+
+    public boolean isVolumeEnabled() {
+        return volumeEnabled;
+    }
+
+    public boolean isVolumeHighlight() {
+        return volumeHighlight;
+    }
+
+    public boolean isYLog() {
+        return yLog;
+    }
+
+    public boolean isZoomAnimated() {
+        return zoomAnimated;
+    }
+
+    public boolean isLogScale() {
+        return logScale;
+    }
+
+    public boolean useFullDateFormat() {
+        return useFullDateFormat;
+    }
+
+    public boolean usePreClose() {
+        return usePreClose;
+    }
+
+    public boolean isFocused() {
+        return focused;
+    }
+
+    public boolean isSwitching() {
+        return switching;
+    }
+
+    public boolean isNeedReset() {
+        return needReset;
+    }
+
+    public boolean isNeedResetPosition() {
+        return needResetPosition;
+    }
+
+    public boolean isStartFlag() {
+        return startFlag;
+    }
+
+    public boolean isJumpMatched() {
+        return jumpMatched;
+    }
+
+    public boolean isDayTimeActive() {
+        return dayTimeActive;
+    }
+
+    public boolean isCrossShowing() {
+        return crossShowing;
+    }
+
+    public boolean isFollowLatest() {
+        return followLatest;
+    }
+
+    public void setChartStyle(int chartStyle) {
+        this.chartStyle = chartStyle;
+    }
+
+    public void setCrossShowing(boolean crossShowing) {
+        this.crossShowing = crossShowing;
+    }
+
+    public void setCrypto(boolean crypto) {
+        this.crypto = crypto;
+    }
+
+    public void setDayTimeActive(boolean dayTimeActive) {
+        this.dayTimeActive = dayTimeActive;
+    }
+
+    public void setEventId(String eventId) {
+        this.eventId = eventId;
+    }
+
+    public void setFocused(boolean focused) {
+        this.focused = focused;
+    }
+
+    public void setFollowLatest(boolean followLatest) {
+        this.followLatest = followLatest;
+    }
+
+    public void setHideMainIndicator(boolean hideMainIndicator) {
+        this.hideMainIndicator = hideMainIndicator;
+    }
+
+    public void setJumpIndex(int jumpIndex) {
+        this.jumpIndex = jumpIndex;
+    }
+
+    public void setJumpMatched(boolean jumpMatched) {
+        this.jumpMatched = jumpMatched;
+    }
+
+    public void setNeedReset(boolean needReset) {
+        this.needReset = needReset;
+    }
+
+    public void setNeedResetPosition(boolean needResetPosition) {
+        this.needResetPosition = needResetPosition;
+    }
+
+    public void setOrders(List orders) {
+        this.orders = orders;
+    }
+
+    public void setPositions(List positions) {
+        this.positions = positions;
+    }
+
+    public void setResetViewport(boolean resetViewPort) {
+        this.resetViewPort = resetViewPort;
+    }
+
+    public void setShowAlerts(boolean showAlerts) {
+        this.showAlerts = showAlerts;
+    }
+
+    public void setShowAveragePrice(boolean showAvgPrice) {
+        this.showAvgPrice = showAvgPrice;
+    }
+
+    public void setShowMainIndicator(boolean showMainIndicator) {
+        this.showMainIndicator = showMainIndicator;
+    }
+
+    public void setShowPreCloseLine(boolean showPreCloseLine) {
+        this.showPreCloseLine = showPreCloseLine;
+    }
+
+    public void setShowSubChart(boolean showSubChart) {
+        this.showSubChart = showSubChart;
+    }
+
+    public void setSimpleMode(boolean simpleMode) {
+        this.simpleMode = simpleMode;
+    }
+
+    public void setStartFlag(boolean startFlag) {
+        this.startFlag = startFlag;
+    }
+
+    public void setSwitching(boolean switching) {
+        this.switching = switching;
+    }
+
+    public void setTimeZone(TimeZone timeZone) {
+        this.timeZone = timeZone;
+    }
+}

@@ -1,0 +1,280 @@
+package com.talvidor.financechats.export;
+
+import com.github.mikephil.charting.utils.MPPointF;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * The data of one bar or point of a chart, carried by its chart entry: time, prices, volume, the
+ * texts shown for it, the tips (earnings, dividends, splits, events) drawn at it and the marker
+ * and touch positions the chart sets while it is selected.
+ */
+public class ChartExport implements Serializable {
+
+    /**
+     * A tip drawn at a bar: its kind (tip type), a second kind where it has one, and its time.
+     */
+    public abstract static class ChartItem implements Serializable {
+        protected int mSecondType;
+
+        public abstract int getTipType();
+
+        public int getSecondType() {
+            return mSecondType;
+        }
+
+        /**
+         * Time of the tip in epoch milliseconds; 0 when it has none.
+         */
+        public long getTimeSlice() {
+            return 0L;
+        }
+    }
+
+    /**
+     * The texts shown for a bar: close, volume, high and low.
+     */
+    public static class ChartExportHelper implements Serializable {
+        private String closeText;
+        private String volumeText;
+        private String highText;
+        private String lowText;
+
+        public static ChartExportHelper create(String close, String volume, String high, String low) {
+            ChartExportHelper helper = new ChartExportHelper();
+            helper.closeText = close;
+            helper.volumeText = volume;
+            helper.highText = high;
+            helper.lowText = low;
+            return helper;
+        }
+
+        public String getCloseText() {
+            return closeText;
+        }
+
+        public void setCloseText(String closeText) {
+            this.closeText = closeText;
+        }
+
+        public String getVolumeText() {
+            return volumeText;
+        }
+
+        public String getHighText() {
+            return highText;
+        }
+
+        public void setHighText(String highText) {
+            this.highText = highText;
+        }
+
+        public String getLowText() {
+            return lowText;
+        }
+
+        public void setLowText(String lowText) {
+            this.lowText = lowText;
+        }
+    }
+
+    private Date date;
+    private float open;
+    private float close;
+    private float high;
+    private float low;
+    private float preClose;
+    private float price;
+    private float volume;
+    private float avgPrice;
+    private boolean showAvgPrice;
+    private int position;
+    private int decimalCount = 2;
+    private String adjustFlag;
+    private String key;
+    private String priceText;
+    private Object marker;
+    private Object markerData;
+    private MPPointF screenPoint;
+    private MPPointF tipsPoint;
+    private MPPointF centerPoint;
+    private float touchX;
+    private float touchY;
+    private List<ChartItem> chartItems = new ArrayList<>();
+    private ChartItem selectedItem;
+    private int selectedTipType;
+    private List events;
+    private ChartExportHelper displayInfo;
+
+    public Date getDate() {
+        return date;
+    }
+
+    public void setDate(Date date) {
+        this.date = date;
+    }
+
+    public float getOpen() {
+        return open;
+    }
+
+    public float getClose() {
+        return close;
+    }
+
+    public void setClose(float close) {
+        this.close = close;
+    }
+
+    public float getHigh() {
+        return high;
+    }
+
+    public void setHigh(float high) {
+        this.high = high;
+    }
+
+    public float getLow() {
+        return low;
+    }
+
+    public void setLow(float low) {
+        this.low = low;
+    }
+
+    public float getPreClose() {
+        return preClose;
+    }
+
+    /**
+     * The price of a line point (the close of a bar).
+     */
+    public float getPrice() {
+        return price;
+    }
+
+    public void setPrice(float price) {
+        this.price = price;
+    }
+
+    public float getVolume() {
+        return volume;
+    }
+
+    public void setVolume(float volume) {
+        this.volume = volume;
+    }
+
+    public float getAvgPrice() {
+        return avgPrice;
+    }
+
+    public boolean isShowAvgPrice() {
+        return showAvgPrice;
+    }
+
+    /**
+     * Index of the bar in the chart's data.
+     */
+    public int getPosition() {
+        return position;
+    }
+
+    public int getDecimalCount() {
+        return decimalCount;
+    }
+
+    public void setDecimalCount(int decimalCount) {
+        this.decimalCount = decimalCount;
+    }
+
+    /**
+     * "F" for a bar of a price-adjusted series.
+     */
+    public String getAdjustFlag() {
+        return adjustFlag;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getPriceText() {
+        return priceText;
+    }
+
+    public float getValue() {
+        return price;
+    }
+
+    /**
+     * The trade marker drawn at the bar (a buy or sell marker), or null.
+     */
+    public Object getMarker() {
+        return marker;
+    }
+
+    public Object getMarkerData() {
+        return markerData;
+    }
+
+    public MPPointF getScreenPoint() {
+        return screenPoint;
+    }
+
+    public MPPointF getTipsPoint() {
+        return tipsPoint;
+    }
+
+    public void setCenterPoint(MPPointF centerPoint) {
+        this.centerPoint = centerPoint;
+        this.tipsPoint = centerPoint;
+    }
+
+    public float getTouchX() {
+        return touchX;
+    }
+
+    public void setTouchX(float touchX) {
+        this.touchX = touchX;
+    }
+
+    public float getTouchY() {
+        return touchY;
+    }
+
+    public void setTouchY(float touchY) {
+        this.touchY = touchY;
+    }
+
+    public List<ChartItem> getChartItems() {
+        return chartItems;
+    }
+
+    public void setChartItems(List<ChartItem> chartItems) {
+        this.chartItems = chartItems != null ? chartItems : new ArrayList<>();
+    }
+
+    public ChartItem getSelectedItem() {
+        return selectedItem;
+    }
+
+    public void setSelectedItem(ChartItem selectedItem) {
+        this.selectedItem = selectedItem;
+    }
+
+    public void setSelectedTipType(int selectedTipType) {
+        this.selectedTipType = selectedTipType;
+    }
+
+    public void setEvents(List events) {
+        this.events = events;
+    }
+
+    public ChartExportHelper getDisplayInfo() {
+        return displayInfo;
+    }
+}

@@ -1,0 +1,17 @@
+package com.talvidor.financechats.v3.chart;
+
+/**
+ * What a chart shows, for the header and the analytics of the chart: its source (the kind of
+ * screen or instrument, such as 503 for options).
+ */
+public class ChartInfo {
+    private final int sourceType;
+
+    public ChartInfo(int sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    public int getSourceType() {
+        return sourceType;
+    }
+}

@@ -1,0 +1,7 @@
+package com.talvidor.networkapi.http;
+
+/**
+ * ErrorMessageUtils under the name some callers use.
+ */
+public class NetworkErrorFormatter extends ErrorMessageUtils {
+}

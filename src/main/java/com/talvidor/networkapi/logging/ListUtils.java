@@ -1,0 +1,7 @@
+package com.talvidor.networkapi.logging;
+
+/**
+ * CollectionUtils' emptiness checks under the name some callers use.
+ */
+public class ListUtils extends CollectionUtils {
+}

@@ -1,0 +1,7 @@
+package com.talvidor.networkapi.logging;
+
+/**
+ * Logger2's log calls under the name some callers use.
+ */
+public class LogUtils extends Logger2 {
+}
