@@ -37,11 +37,6 @@ public class AVLoadingIndicatorView extends View {
         mPaint.setStyle(Paint.Style.FILL);
     }
 
-    public void setIndicatorColor(int color) {
-        mPaint.setColor(color);
-        invalidate();
-    }
-
     public void show() {
         setVisibility(VISIBLE);
         startAnimation();

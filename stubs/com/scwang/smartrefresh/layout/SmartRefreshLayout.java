@@ -79,6 +79,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     protected boolean mDisableContentWhenRefresh = false;
     protected boolean mLoadmoreFinished = false;
 
+    protected int mFloorDuration = ANIMATION_DURATION;
     protected long mLastRefreshingTime;
     protected long mLastLoadingTime;
 
@@ -603,7 +604,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     private void resetStatus() {
-        animSpinner(0, new Runnable() {
+        animSpinner(0, mFloorDuration, new Runnable() {
             @Override
             public void run() {
                 notifyStateChanged(RefreshState.None);
@@ -621,6 +622,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     protected void animSpinner(int target, final Runnable onEnd) {
+        animSpinner(target, ANIMATION_DURATION, onEnd);
+    }
+
+    private void animSpinner(int target, int duration, final Runnable onEnd) {
         if (mSpinnerAnimator != null) {
             mSpinnerAnimator.cancel();
             mSpinnerAnimator = null;
@@ -632,7 +637,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             return;
         }
         final ValueAnimator animator = ValueAnimator.ofInt(mSpinner, target);
-        animator.setDuration(ANIMATION_DURATION);
+        animator.setDuration(duration);
         animator.setInterpolator(new DecelerateInterpolator());
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -681,8 +686,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     /**
-     * The state that follows the finger: the same as getState, except that it is the only one that
-     * changes while a refresh or load is running.
+     * The state that follows the finger: it is draging only while a pull is under way.
      */
     public RefreshState getViceState() {
         return mViceState;
@@ -855,8 +859,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    @Override
-    public SmartRefreshLayout setRefreshHeader(RefreshHeader header) {
+    protected SmartRefreshLayout setRefreshHeader(RefreshHeader header) {
         if (mRefreshHeader != null) {
             removeView(mRefreshHeader.getView());
         }
@@ -875,8 +878,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    @Override
-    public SmartRefreshLayout setRefreshFooter(RefreshFooter footer) {
+    protected SmartRefreshLayout setRefreshFooter(RefreshFooter footer) {
         if (mRefreshFooter != null) {
             removeView(mRefreshFooter.getView());
         }
@@ -1112,17 +1114,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
-    public boolean autoLoadmore() {
-        if (!canLoadmoreNow()) {
-            return false;
-        }
-        notifyStateChanged(RefreshState.PullToUpLoad);
-        notifyStateChanged(RefreshState.ReleaseToLoad);
-        setStateLoading();
-        return true;
-    }
-
-    @Override
     public boolean isRefreshing() {
         return mState == RefreshState.Refreshing;
     }
@@ -1140,21 +1131,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     public boolean isEnableLoadmore() {
         return mEnableLoadmore && !mEnablePureScrollMode;
-    }
-
-    @Override
-    public boolean isLoadmoreFinished() {
-        return mLoadmoreFinished;
-    }
-
-    @Override
-    public RefreshState getState() {
-        return mState;
-    }
-
-    @Override
-    public ViewGroup getLayout() {
-        return this;
     }
 
     //</editor-fold>
@@ -1185,14 +1161,15 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
      */
     public class RefreshKernelImpl implements RefreshKernel {
         @Override
-        public RefreshLayout getRefreshLayout() {
-            return SmartRefreshLayout.this;
-        }
-
-        @Override
         public RefreshKernel requestDrawBackgoundForHeader(int backgroundColor) {
             mHeaderBackgroundColor = backgroundColor;
             invalidate();
+            return this;
+        }
+
+        @Override
+        public RefreshKernel requestFloorDuration(int duration) {
+            mFloorDuration = duration;
             return this;
         }
     }

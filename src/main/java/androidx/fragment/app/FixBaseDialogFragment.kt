@@ -1,6 +1,7 @@
 package androidx.fragment.app
 
 import android.app.Dialog
+import com.talvidor.core.framework.baseui.dialog.DialogQueueHolder.getQueue
 import android.content.DialogInterface
 import android.os.Bundle
 import com.talvidor.core.framework.baseui.dialog.DialogQueueHolder
@@ -65,7 +66,7 @@ open class FixBaseDialogFragment : DialogFragment(), Showable {
         super.onDismiss(dialog)
         mListener?.onDismiss(dialog)
         context?.let {
-            val model = DialogQueueHolder.getQueue(it)
+            val model = it.getQueue()
             model?.dequeueNext()
         }
 

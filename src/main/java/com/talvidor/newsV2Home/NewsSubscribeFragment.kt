@@ -42,8 +42,8 @@ class NewsSubscribeFragment :
 
     val adapter by lazy {
         NewsSubscribeItemAdapter(subscribeList).apply {
-            a(true)
-            a { _, _, position ->
+            headerWithEmptyEnable = true
+            setOnItemClickListener { _, _, position ->
                 kotlin.runCatching {
                     val item = subscribeList[position]
                     subscribeList.forEach { it.selected = false }

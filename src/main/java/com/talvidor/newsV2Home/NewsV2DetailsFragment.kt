@@ -143,8 +143,8 @@ class NewsV2DetailsFragment : AppBaseFragment<NewsDetailsV2ViewModel, FragmentNe
         binding.newsInfoContainer.updateLayoutParams<MarginLayoutParams> { topMargin = statusBarHeight() }
 
         //默认情况下先关闭刷新
-        binding.refreshLayout.b(false)
-        binding.refreshLayout.a(false)
+        binding.refreshLayout.setEnableRefresh(false)
+        binding.refreshLayout.setEnableLoadmore(false)
 
         //展示加载页面
         loadingLayout.updateLayoutParams<MarginLayoutParams> { topMargin = statusBarHeight() }
@@ -254,10 +254,10 @@ class NewsV2DetailsFragment : AppBaseFragment<NewsDetailsV2ViewModel, FragmentNe
         //加载状态切换
         viewModel.loadState.observeSafe(this) {
             if (it is LoadState.Success) {
-                binding.refreshLayout.m()//停止刷新
+                binding.refreshLayout.finishRefresh()//停止刷新
                 showContent()
             } else if (it is LoadState.Error) {
-                binding.refreshLayout.m()//停止刷新
+                binding.refreshLayout.finishRefresh()//停止刷新
                 //加载失败，展示错误页并支持重试
                 showError(it.message) {
                     showLoadingDefault()
@@ -545,10 +545,10 @@ class NewsV2DetailsFragment : AppBaseFragment<NewsDetailsV2ViewModel, FragmentNe
 
         //仅在滚动到顶部时开启下拉刷新
         val tabLayoutTop = currentY == 0 //滚动到顶部
-        if (tabLayoutTop && binding.scrollableLayout.helper.isTop && !binding.refreshLayout.u()) {
-            binding.refreshLayout.b(true)
-        } else if (binding.refreshLayout.u() && (currentY != 0 || !binding.scrollableLayout.helper.isTop)) {
-            binding.refreshLayout.b(false)
+        if (tabLayoutTop && binding.scrollableLayout.helper.isTop && !binding.refreshLayout.isEnableRefresh()) {
+            binding.refreshLayout.setEnableRefresh(true)
+        } else if (binding.refreshLayout.isEnableRefresh() && (currentY != 0 || !binding.scrollableLayout.helper.isTop)) {
+            binding.refreshLayout.setEnableRefresh(false)
         }
     }
 

@@ -135,7 +135,7 @@ public abstract class DataSet<T extends Entry> extends BaseDataSet<T> {
     }
 
     @Override
-    public int getEntryIndex(Entry e) {
+    public int getEntryIndex(T e) {
         return mValues.indexOf(e);
     }
 

@@ -103,11 +103,16 @@ public class BarChartRenderer extends BarLineScatterCandleBubbleRenderer {
             if (!mViewPortHandler.isInBoundsLeft(buffer.buffer[j + 2])) continue;
             if (!mViewPortHandler.isInBoundsRight(buffer.buffer[j])) break;
             if (!isSingleColor) mRenderPaint.setColor(dataSet.getColor(j / 4));
-            c.drawRect(buffer.buffer[j], buffer.buffer[j + 1], buffer.buffer[j + 2], buffer.buffer[j + 3], mRenderPaint);
+            drawBar(c, buffer.buffer[j], buffer.buffer[j + 1], buffer.buffer[j + 2], buffer.buffer[j + 3], mRenderPaint, dataSet, j / 4);
             if (drawBorder) {
                 c.drawRect(buffer.buffer[j], buffer.buffer[j + 1], buffer.buffer[j + 2], buffer.buffer[j + 3], mBarBorderPaint);
             }
         }
+    }
+
+    /** Draws one bar (or stack part) of the data set; subclasses change its shape. */
+    protected void drawBar(Canvas c, float left, float top, float right, float bottom, Paint paint, IBarDataSet dataSet, int index) {
+        c.drawRect(left, top, right, bottom, paint);
     }
 
     /** The pixel rect of a bar from y1 to y2 at x. */

@@ -77,5 +77,10 @@ public abstract class DataRenderer extends Renderer {
 
     public abstract void drawExtras(Canvas c);
 
+    /** Whether a combined renderer also hands this renderer its own drawExtras pass; off unless a renderer says so. */
+    public boolean isDrawExtrasEnabled() {
+        return false;
+    }
+
     public abstract void drawHighlighted(Canvas c, Highlight[] indices);
 }

@@ -39,7 +39,7 @@ public class LineChartRenderer extends LineRadarRenderer {
     protected Path cubicPath = new Path();
     protected Path cubicFillPath = new Path();
     protected float[] mLineBuffer = new float[4];
-    private final Path mGenerateFilledPathBuffer = new Path();
+    protected Path mGenerateFilledPathBuffer = new Path();
     private final float[] mCirclesBuffer = new float[2];
 
     public LineChartRenderer(LineDataProvider chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {

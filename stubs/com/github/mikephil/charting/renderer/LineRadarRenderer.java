@@ -25,6 +25,18 @@ public abstract class LineRadarRenderer extends LineScatterCandleRadarRenderer {
         c.restoreToCount(save);
     }
 
+    /** Whether the canvas can clip to a path: software canvases always, hardware ones from API 18. */
+    protected boolean clipPathSupported(Canvas c) {
+        return !c.isHardwareAccelerated() || android.os.Build.VERSION.SDK_INT >= 18;
+    }
+
+    /** Like drawFilledPath with a drawable, with the drawable's alpha set first. */
+    protected void drawFilledPath(Canvas c, Path filledPath, Drawable drawable, int fillAlpha) {
+        if (drawable == null) return;
+        drawable.setAlpha(fillAlpha);
+        drawFilledPath(c, filledPath, drawable);
+    }
+
     protected void drawFilledPath(Canvas c, Path filledPath, int fillColor, int fillAlpha) {
         int color = (fillAlpha << 24) | (fillColor & 0xffffff);
         Paint.Style previous = mRenderPaint.getStyle();

@@ -29,6 +29,7 @@ public class XAxisRenderer extends AxisRenderer {
     protected float[] mRenderLimitLinesBuffer = new float[2];
     protected RectF mLimitLineClippingRect = new RectF();
     protected Path mLimitLinePath = new Path();
+    protected float mOffset = 0f;
 
     public XAxisRenderer(ViewPortHandler viewPortHandler, XAxis xAxis, Transformer trans) {
         super(viewPortHandler, trans, xAxis);
@@ -36,6 +37,11 @@ public class XAxisRenderer extends AxisRenderer {
         mAxisLabelPaint.setColor(android.graphics.Color.BLACK);
         mAxisLabelPaint.setTextAlign(Align.CENTER);
         mAxisLabelPaint.setTextSize(Utils.convertDpToPixel(10f));
+    }
+
+    /** Extra distance in pixels between the content and the labels. */
+    public void setOffset(float offset) {
+        mOffset = offset;
     }
 
     protected void setupGridPaint() {
@@ -88,7 +94,7 @@ public class XAxisRenderer extends AxisRenderer {
     @Override
     public void renderAxisLabels(Canvas c) {
         if (!mXAxis.isEnabled() || !mXAxis.isDrawLabelsEnabled()) return;
-        float yoffset = mXAxis.getYOffset();
+        float yoffset = mXAxis.getYOffset() + mOffset;
         mAxisLabelPaint.setTypeface(mXAxis.getTypeface());
         mAxisLabelPaint.setTextSize(mXAxis.getTextSize());
         mAxisLabelPaint.setColor(mXAxis.getTextColor());

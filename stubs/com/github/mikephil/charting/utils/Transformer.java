@@ -122,6 +122,15 @@ public class Transformer {
         return MPPointD.getInstance(ptsBuffer[0], ptsBuffer[1]);
     }
 
+    /** The pixel position of the values (x, y), written into outputPoint. */
+    public void getPixelForValues(float x, float y, MPPointF outputPoint) {
+        ptsBuffer[0] = x;
+        ptsBuffer[1] = y;
+        pointValuesToPixel(ptsBuffer);
+        outputPoint.x = ptsBuffer[0];
+        outputPoint.y = ptsBuffer[1];
+    }
+
     /** The pixel position of the values (x, y), as a pooled float point. */
     public MPPointF getPixelPointForValues(float x, float y) {
         ptsBuffer[0] = x;

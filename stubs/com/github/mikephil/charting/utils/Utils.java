@@ -114,6 +114,10 @@ public abstract class Utils {
         outputPoint.y = (float) (center.y + dist * Math.sin(Math.toRadians(angle)));
     }
 
+    public static int getSDKInt() {
+        return android.os.Build.VERSION.SDK_INT;
+    }
+
     public static int getMinimumFlingVelocity() {
         return sMinFlingVelocity;
     }

@@ -6,12 +6,12 @@ package com.scwang.smartrefresh.layout.api;
 import android.view.View;
 
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.listener.OnStateChangedListener;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 /**
  * What the layout asks of both its header and its footer.
  */
-public interface RefreshInternal extends OnStateChangedListener {
+public interface RefreshInternal {
     View getView();
 
     SpinnerStyle getSpinnerStyle();
@@ -30,4 +30,6 @@ public interface RefreshInternal extends OnStateChangedListener {
     int onFinish(RefreshLayout layout, boolean success);
 
     boolean isSupportHorizontalDrag();
+
+    void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState);
 }

@@ -3,9 +3,6 @@
  */
 package com.scwang.smartrefresh.layout.api;
 
-import android.view.ViewGroup;
-
-import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -35,10 +32,6 @@ public interface RefreshLayout {
     RefreshLayout setDisableContentWhenRefresh(boolean disable);
 
     RefreshLayout setHeaderMaxDragRate(float rate);
-
-    RefreshLayout setRefreshHeader(RefreshHeader header);
-
-    RefreshLayout setRefreshFooter(RefreshFooter footer);
 
     RefreshLayout setPrimaryColors(int... colors);
 
@@ -80,8 +73,6 @@ public interface RefreshLayout {
 
     boolean autoRefresh(int delayed);
 
-    boolean autoLoadmore();
-
     boolean isRefreshing();
 
     boolean isLoading();
@@ -89,10 +80,4 @@ public interface RefreshLayout {
     boolean isEnableRefresh();
 
     boolean isEnableLoadmore();
-
-    boolean isLoadmoreFinished();
-
-    RefreshState getState();
-
-    ViewGroup getLayout();
 }

@@ -5,11 +5,13 @@ package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 /**
  * Follows every move of the header and the footer, besides refresh, load-more and state changes.
  */
-public interface OnMultiPurposeListener extends OnRefreshLoadmoreListener, OnStateChangedListener {
+public interface OnMultiPurposeListener extends OnRefreshLoadmoreListener {
     void onHeaderPulling(RefreshHeader header, float percent, int offset, int headerHeight, int extendHeight);
 
     void onHeaderReleasing(RefreshHeader header, float percent, int offset, int headerHeight, int extendHeight);
@@ -29,4 +31,6 @@ public interface OnMultiPurposeListener extends OnRefreshLoadmoreListener, OnSta
     void onFooterStartAnimator(RefreshFooter footer, int footerHeight, int extendHeight);
 
     void onFooterFinish(RefreshFooter footer, boolean success);
+
+    void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState);
 }

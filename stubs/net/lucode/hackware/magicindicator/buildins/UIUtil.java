@@ -13,8 +13,4 @@ public final class UIUtil {
         float density = context.getResources().getDisplayMetrics().density;
         return (int) (dpValue * density + 0.5);
     }
-
-    public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
-    }
 }

@@ -196,7 +196,7 @@ public class CommonInviteUserFragment : BaseViewBindingFragment<FragmentCommonIn
       viewBinding.searchInput.requestFocus()
       this.hasShowKeyboard = false
     } else {
-      KeyboardUtils.hideSoftInput(viewBinding.searchInput as View)
+      KeyboardUtils.hideKeyboard(viewBinding.searchInput as View)
     }
   }
 

@@ -10,7 +10,7 @@ class MenuItemAdapter(private val items: List<MenuItem2>) :
     BaseQuickAdapter<MenuItem2, BaseViewHolder>(R.layout.common_view_ticker_more_dialog_item_v8, items) {
 
     var onItemClick: ((action: String, view: View) -> Unit) = { _, _ -> }
-    override fun a(holder: BaseViewHolder, item: MenuItem2) {
+    override fun convert(holder: BaseViewHolder, item: MenuItem2) {
         // Binds to the recycled item view on every call.
         val viewBinding = CommonViewTickerMoreDialogItemV8Binding.bind(holder.itemView)
         viewBinding.apply {

@@ -4349,6 +4349,47 @@ public class ActionCollection {
         return topicCommentUrl(postId, callback);
     }
 
+    public static String commentReplyUrl(String postId, String callback) {
+        return topicCommentUrl(postId, callback);
+    }
+
+    /**
+     * A reply to the post, opened from its detail page with the text typed so far.
+     */
+    public static String postDetailUrl(String postId, String postJson, boolean isReply, String content, String callback) {
+        return getPostReplyUrl(postId, postJson, isReply, content, callback);
+    }
+
+    /**
+     * A page of this app by route name, with params as its query.
+     */
+    public static String postEditUrl(String route, Map<String, String> params) {
+        return withQuery(route, params);
+    }
+
+    public static String settingUrl(String route, Map<String, String> params) {
+        return withQuery(route, params);
+    }
+
+    public static String newFlashDetailUrl(String newsId, String newsUrl, String newsTitle, String newsContent, String newsSiteType) {
+        return newsDetailUrl(newsId, newsUrl, newsTitle, newsContent, newsSiteType);
+    }
+
+    public static String chartSettingsUrl(boolean isMiniChart, String regionId, String chartCode, boolean wellCode) {
+        return settingChartUrl(isMiniChart, regionId, chartCode, wellCode);
+    }
+
+    public static String screenerUrl(String route, Map<String, String> params) {
+        return withQuery(route, params);
+    }
+
+    /**
+     * Relays the post with the page's callback.
+     */
+    public static String webViewUrl(PostItemViewModel post, String callback) {
+        return postEditCallbackUrl(post, callback);
+    }
+
     public static String newsPostCommentUrl(String superId, String callback) {
         return newsPostUrl(superId, callback);
     }

@@ -38,7 +38,7 @@ public class TaxDocumentsRoute extends BaseJumpHandler {
                 if (jsonObject != null) {
                     String accountId = jsonObject.getString("secAccountId");
                     if (!CollectionUtils.isEmpty(accountId) && NumberUtils.isNumeric((Object) accountId)) {
-                        service.openAccountDetail(context, NumberUtils.parseNumber(accountId));
+                        service.openAccountDetail(context, NumberUtils.parseLong(accountId));
                     }
                 }
             }

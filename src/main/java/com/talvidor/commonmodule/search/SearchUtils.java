@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.talvidor.commonmodule.config2.TickerData;
 import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.commonmodule.navigation.ActionCollection;
-import com.talvidor.commonmodule.navigation.ModuleConstants.MessageType;
+import com.talvidor.commonmodule.navigation.ModuleConstants.MessageTypes.MessageType;
 import com.talvidor.commonmodule.networkinterface.infoapi.beans.SearchGlobalStockItem;
 import com.talvidor.core.basicdata.UserRegionId;
 import com.talvidor.core.framework.BaseApplication;

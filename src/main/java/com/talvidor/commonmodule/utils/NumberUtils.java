@@ -162,12 +162,16 @@ public class NumberUtils {
         return toBigDecimal(value).stripTrailingZeros();
     }
 
-    public static BigDecimal parseNumber(Object value) {
-        return toBigDecimal(value);
+    public static Double parseNumber(Object value) {
+        return toBigDecimal(value).doubleValue();
     }
 
-    public static BigDecimal parse(Object value) {
-        return toBigDecimal(value);
+    /**
+     * The number as plain text without trailing zeros; "" when it does not parse.
+     */
+    public static String parse(Object value) {
+        BigDecimal d = decimalOrNull(value);
+        return d == null ? "" : d.stripTrailingZeros().toPlainString();
     }
 
     public static BigDecimal p(Object value) {
@@ -263,20 +267,20 @@ public class NumberUtils {
         return Math.abs(toDouble(value));
     }
 
-    public static Float toFloat(Object value) {
+    public static float toFloat(Object value) {
         return toBigDecimal(value).floatValue();
     }
 
-    public static Float toFloat(Object value, Object defaultValue) {
+    public static float toFloat(Object value, Object defaultValue) {
         BigDecimal d = decimalOrNull(value);
         return d == null ? toBigDecimal(defaultValue).floatValue() : d.floatValue();
     }
 
-    public static Float parseFloat(Object value) {
+    public static float parseFloat(Object value) {
         return toFloat(value);
     }
 
-    public static Float parseFloat(Object value, Object defaultValue) {
+    public static float parseFloat(Object value, Object defaultValue) {
         return toFloat(value, defaultValue);
     }
 
@@ -643,12 +647,12 @@ public class NumberUtils {
         return d == null ? 0 : d.stripTrailingZeros().precision();
     }
 
-    public static BigDecimal round(Object value, Object scale) {
-        return toBigDecimal(value).setScale(intOf(scale, DEFAULT_SCALE), RoundingMode.HALF_UP);
+    public static Double round(Object value, Object scale) {
+        return toBigDecimal(value).setScale(intOf(scale, DEFAULT_SCALE), RoundingMode.HALF_UP).doubleValue();
     }
 
     public static BigDecimal roundAmount(Object value, Object scale) {
-        return round(value, scale);
+        return toBigDecimal(value).setScale(intOf(scale, DEFAULT_SCALE), RoundingMode.HALF_UP);
     }
 
     public static String stripTrailingZeros(Object value) {
@@ -898,7 +902,7 @@ public class NumberUtils {
         return grouped(stripped, Math.max(stripped.scale(), 0));
     }
 
-    public static String formatNumberLimitDecimal(Object value, Object currencyId, Object scale, Boolean showSign) {
+    public static String formatNumberLimitDecimal(Object value, Object currencyId, Object scale, Object showSign) {
         return formatCurrency(value, currencyId, scale, showSign);
     }
 
@@ -956,7 +960,7 @@ public class NumberUtils {
         return formatNumber(value, defaultText, scale);
     }
 
-    public static String formatValue(Object value, Object currencyId, Object scale, Boolean showSign) {
+    public static String formatValue(Object value, Object currencyId, Object scale, Object showSign) {
         return formatCurrency(value, currencyId, scale, showSign);
     }
 
@@ -1059,7 +1063,7 @@ public class NumberUtils {
         return formatCurrency(value, currencyId, scale, false);
     }
 
-    public static String formatPrice(Object value, Object currencyId, Object scale, Boolean showSign) {
+    public static String formatPrice(Object value, Object currencyId, Object scale, Object showSign) {
         return formatCurrency(value, currencyId, scale, showSign);
     }
 
@@ -1312,7 +1316,7 @@ public class NumberUtils {
         return formatCurrency(value, currencyId, showSign);
     }
 
-    public static String formatProfitLoss(Object value, Object currencyId, Object scale, Boolean showSign) {
+    public static String formatProfitLoss(Object value, Object currencyId, Object scale, Object showSign) {
         return formatCurrency(value, currencyId, scale, showSign);
     }
 
@@ -1472,7 +1476,7 @@ public class NumberUtils {
         return formatNumber(value, defaultOrCurrency, scaleOrSign);
     }
 
-    public static String formatAmount(Object value, Object currencyId, Object scale, Boolean showSign) {
+    public static String formatAmount(Object value, Object currencyId, Object scale, Object showSign) {
         return formatCurrency(value, currencyId, scale, showSign);
     }
 
@@ -1496,9 +1500,18 @@ public class NumberUtils {
         return formatCurrency(value, currencyId, DEFAULT_SCALE, showSign);
     }
 
-    public static String formatCurrency(Object value, Object currencyId, Object scale, Boolean showSign) {
+    /**
+     * The last two arguments are the scale and the show-sign flag, in either order.
+     */
+    public static String formatCurrency(Object value, Object currencyId, Object scaleOrSign, Object signOrScale) {
         BigDecimal d = decimalOrNull(value);
-        return d == null ? EMPTY_TEXT : currency(d, currencyId, intOf(scale, DEFAULT_SCALE), Boolean.TRUE.equals(showSign));
+        if (d == null) {
+            return EMPTY_TEXT;
+        }
+        boolean flagFirst = scaleOrSign instanceof Boolean;
+        Object scale = flagFirst ? signOrScale : scaleOrSign;
+        Object sign = flagFirst ? scaleOrSign : signOrScale;
+        return currency(d, currencyId, intOf(scale, DEFAULT_SCALE), Boolean.TRUE.equals(sign));
     }
 
     public static String formatWithCurrency(Object value, Object currencyId) {
@@ -1509,7 +1522,7 @@ public class NumberUtils {
         return formatCurrency(value, currencyId, showSign);
     }
 
-    public static String formatWithCurrency(Object value, Object currencyId, Boolean showSign, Object scale) {
+    public static String formatWithCurrency(Object value, Object currencyId, Object showSign, Object scale) {
         return formatCurrency(value, currencyId, scale, showSign);
     }
 
@@ -1534,7 +1547,7 @@ public class NumberUtils {
         return formatCurrency(value, currencyId, showSign);
     }
 
-    public static String formatAmountWithCurrency(Object value, Object currencyId, Object scale, Boolean showSign) {
+    public static String formatAmountWithCurrency(Object value, Object currencyId, Object scale, Object showSign) {
         return formatCurrency(value, currencyId, scale, showSign);
     }
 
@@ -1554,7 +1567,7 @@ public class NumberUtils {
         return formatCurrency(value, currencyId, scale, false);
     }
 
-    public static String formatCurrencyAmount(Object value, Object currencyId, Object scale, Boolean showSign) {
+    public static String formatCurrencyAmount(Object value, Object currencyId, Object scale, Object showSign) {
         return formatCurrency(value, currencyId, scale, showSign);
     }
 

@@ -188,7 +188,7 @@ public class BubbleChartRenderer extends com.github.mikephil.charting.renderer.B
     }
 
     @Override
-    public boolean g() {
+    public boolean isDrawExtrasEnabled() {
         return true;
     }
 }

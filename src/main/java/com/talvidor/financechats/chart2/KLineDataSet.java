@@ -2,7 +2,7 @@ package com.talvidor.financechats.chart2;
 
 import android.graphics.Color;
 
-import com.talvidor.financechats.chart2.CandleDataSet;
+import com.github.mikephil.charting.data.CandleDataSet;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
@@ -54,6 +54,10 @@ public class KLineDataSet extends CandleDataSet {
 
     /** 事件标记列表 */
     private List<ChartEventMarker> eventMarkers;
+
+    private List<int[]> afRanges;
+
+    private int chartType;
 
     // 索引越界时取最近的有效K线
     @Override
@@ -268,7 +272,7 @@ public class KLineDataSet extends CandleDataSet {
         // 遍历并计算指定范围内的数据点的极大值和极小值
         for (int i = startFrom; i <= endTo; i++) {
             // only recalculate y
-            b(mValues.get(i));
+            calcMinMaxY(mValues.get(i));
         }
 
         // Recorded after the loop from the same two indexes. On empty data, both keep their
@@ -383,6 +387,28 @@ public class KLineDataSet extends CandleDataSet {
      */
     public List<TcSupportData> getUsChartItems() {
         return usChartItems;
+    }
+
+    /**
+     * Ranges of bar indexes outside regular trading hours, [first, last].
+     */
+    public List<int[]> getAfRanges() {
+        return afRanges;
+    }
+
+    public void setAfRanges(List<int[]> afRanges) {
+        this.afRanges = afRanges;
+    }
+
+    /**
+     * The chart type (period) the candles are drawn for.
+     */
+    public int getChartType() {
+        return chartType;
+    }
+
+    public void setChartType(int chartType) {
+        this.chartType = chartType;
     }
 
     /**

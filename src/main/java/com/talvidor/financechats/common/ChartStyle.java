@@ -350,6 +350,7 @@ public class ChartStyle {
         public float minDistance=ChartUtils.dpToPx(10f);
         public float textSize=ChartUtils.dpToPx(10f);
         public float axisLabelOffset=ChartUtils.dpToPx(4f);
+        public float pointSize=3f;
         public float radius=ChartUtils.dpToPx(4f);
         public float rightPadding=3f;
         public int positionArrowNum=0;
@@ -477,16 +478,9 @@ public class ChartStyle {
     }
 
     /**
-     * Intraday time-share periods: one day (101, 103, 104) and five days (102).
-     */
-    public static boolean isIntradayType(int period) {
-        return PeriodTypeUtils.isTypeOne(period) || PeriodTypeUtils.isTypeTwo(period);
-    }
-
-    /**
      * The live trend point is drawn on intraday time-share charts.
      */
     public static boolean isTrendSupported(int period) {
-        return isIntradayType(period);
+        return PeriodTypeUtils.isTimeSharing(period);
     }
 }

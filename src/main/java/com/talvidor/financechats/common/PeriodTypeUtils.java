@@ -407,4 +407,11 @@ public class PeriodTypeUtils {
         return period == 101 || period == 102 || period == 103 || period == 104;
     }
 
+
+    /**
+     * Time-share (intraday line) periods: one day (101, 103, 104) and five days (102).
+     */
+    public static boolean isTimeSharing(int period) {
+        return isTypeOne(period) || isTypeTwo(period);
+    }
 }

@@ -1,5 +1,6 @@
 package com.talvidor.financechats.config;
 
+import com.talvidor.financechats.chart.share.mini.marker.MiniBuySellMarker;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.util.Log;
@@ -373,10 +374,6 @@ public class ChartSettings {
         return series(seriesStyles, tipType, 8f);
     }
 
-    public ChartStyle.SeriesStyle getTipStyle(int tipType) {
-        return getSeriesStyle(tipType);
-    }
-
     public ChartStyle.SeriesStyle getMiniSeriesStyle(int tipType) {
         return series(miniSeriesStyles, tipType, 5f);
     }
@@ -386,7 +383,7 @@ public class ChartSettings {
      */
     public ChartStyle.SeriesStyle getBuySellStyle(int tipType) {
         ChartStyle.SeriesStyle seriesStyle = getSeriesStyle(tipType);
-        seriesStyle.color = tipType % 2 == 0 ? getSellColor() : getBuyColor();
+        seriesStyle.color = tipType == MiniBuySellMarker.TIP_TYPE_SELL ? getSellColor() : getBuyColor();
         return seriesStyle;
     }
 

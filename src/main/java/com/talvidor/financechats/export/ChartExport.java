@@ -95,9 +95,7 @@ public class ChartExport implements Serializable {
     private int decimalCount = 2;
     private String adjustFlag;
     private String key;
-    private String priceText;
     private Object marker;
-    private Object markerData;
     private MPPointF screenPoint;
     private MPPointF tipsPoint;
     private MPPointF centerPoint;
@@ -202,23 +200,20 @@ public class ChartExport implements Serializable {
         return key;
     }
 
-    public String getPriceText() {
-        return priceText;
-    }
-
     public float getValue() {
         return price;
     }
 
     /**
-     * The trade marker drawn at the bar (a buy or sell marker), or null.
+     * The item at the tapped bar: a trade marker (buy or sell), a chart event or a support line,
+     * or null.
      */
     public Object getMarker() {
         return marker;
     }
 
-    public Object getMarkerData() {
-        return markerData;
+    public void setMarker(Object marker) {
+        this.marker = marker;
     }
 
     public MPPointF getScreenPoint() {
@@ -274,7 +269,15 @@ public class ChartExport implements Serializable {
         this.events = events;
     }
 
+    /**
+     * The texts shown for this bar (close, volume, high, low), already formatted; null when the
+     * bar has none and the values are formatted on the fly.
+     */
     public ChartExportHelper getDisplayInfo() {
         return displayInfo;
+    }
+
+    public void setDisplayInfo(ChartExportHelper displayInfo) {
+        this.displayInfo = displayInfo;
     }
 }

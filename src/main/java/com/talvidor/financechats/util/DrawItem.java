@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.talvidor.financechats.chart2.CandleDataSet;
+import com.github.mikephil.charting.data.CandleDataSet;
 import com.talvidor.financechats.chart2.ChartLine;
 import com.talvidor.financechats.chart2.IndicatorData;
 import com.talvidor.financechats.chart.viewmodel.BaseChartViewModel;
@@ -147,8 +147,8 @@ public class DrawItem {
         dataSet.setChartType(viewModel.getChartType());
         // These run after styleBarsWithFlag, so they take precedence over values it set through
         // the same calls.
-        dataSet.b(false);
-        dataSet.c(false);
+        dataSet.setDrawValues(false);
+        dataSet.setDrawIcons(false);
         dataSet.l(false);
         dataSet.e(false);
         dataSet.i(isDark);
@@ -160,8 +160,8 @@ public class DrawItem {
         styleBarsWithFlag(dataSet, config.isHollowCandle(), viewModel.isCrypto(), config.isCandleShadowSameColor());
         dataSet.setAFRanges(viewModel.getAFRanges());
         dataSet.setChartType(viewModel.getChartType());
-        dataSet.b(false);
-        dataSet.c(false);
+        dataSet.setDrawValues(false);
+        dataSet.setDrawIcons(false);
         dataSet.l(false);
         dataSet.e(false);
         dataSet.i(isDark);

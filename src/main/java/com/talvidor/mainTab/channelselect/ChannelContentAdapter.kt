@@ -9,11 +9,11 @@ import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.ProviderChannelChooseContentBinding
 
 class ChannelContentAdapter(private val itemTouchHelper: ItemTouchHelper, private val onChannelClick: ((ChannelSortAdapter.ChannelItem) -> Unit)) : BaseItemProvider<ChannelSortAdapter.ChannelItem>() {
-    override fun c(): Int {
+    override val layoutId: Int get() {
         return R.layout.provider_channel_choose_content
     }
 
-    override fun a(helper: BaseViewHolder, item: ChannelSortAdapter.ChannelItem) {
+    override fun convert(helper: BaseViewHolder, item: ChannelSortAdapter.ChannelItem) {
         val itemBinding = ProviderChannelChooseContentBinding.bind(helper.itemView)
         itemBinding.channelNameTv.text = item.secondData?.name
         // The icon hides only when canSelect is exactly 0, so a null secondData or canSelect still
@@ -54,5 +54,5 @@ class ChannelContentAdapter(private val itemTouchHelper: ItemTouchHelper, privat
         }
     }
 
-    override fun b(): Int = 1
+    override val itemViewType: Int get() = 1
 }

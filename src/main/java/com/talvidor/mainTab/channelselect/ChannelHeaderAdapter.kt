@@ -7,11 +7,11 @@ import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.ProviderChannelChooseHeaderBinding
 
 class ChannelHeaderAdapter : BaseItemProvider<ChannelSortAdapter.ChannelItem>() {
-    override fun c(): Int {
+    override val layoutId: Int get() {
         return R.layout.provider_channel_choose_header
     }
 
-    override fun a(helper: BaseViewHolder, item: ChannelSortAdapter.ChannelItem) {
+    override fun convert(helper: BaseViewHolder, item: ChannelSortAdapter.ChannelItem) {
         val itemBinding = ProviderChannelChooseHeaderBinding.bind(helper.itemView)
         // Spacer and tip are opposites: a subscribed header shows the tip without the spacer, an
         // unsubscribed one the reverse.
@@ -20,5 +20,5 @@ class ChannelHeaderAdapter : BaseItemProvider<ChannelSortAdapter.ChannelItem>() 
         itemBinding.tipsTv.isVisible = item.userSub
     }
 
-    override fun b(): Int = 0
+    override val itemViewType: Int get() = 0
 }

@@ -34,7 +34,7 @@ import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.framework.service.services.account.SimpleAuthCallbacks
 import com.talvidor.core.framework.service.services.session.CommunityUiService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.intent.intentKey
+import com.talvidor.core.ktx.intent.toIntentKey
 import com.talvidor.core.ktx.net.observeNetworkChange
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
@@ -243,7 +243,7 @@ abstract class SquareFeedBaseFragment<VB : ViewBinding> : AppBaseVisibleFragment
             // Code 100 returns a new post or FAQ. Whichever type the extra holds is inserted at
             // the top and scrolled into view.
             100 -> {
-                intent.intentKey("key_postbean_item_key")?.apply {
+                intent.toIntentKey("key_postbean_item_key")?.apply {
                     (this.intent.getSerializableExtra(key) as? PostDetailBean)?.let {
                         addFeedItem(IdeaCardConverter.convertToPostItemViewModel(it))
                         findRecyclerView().scrollToPosition(0)
@@ -258,13 +258,13 @@ abstract class SquareFeedBaseFragment<VB : ViewBinding> : AppBaseVisibleFragment
             102 -> {
                 // Codes 101 and 102 add an item only if the extra is a PostDetailBean that the
                 // mapper converts. An optional forward view model marks the item as a forward.
-                intent.intentKey("key_postbean_item_key")?.apply {
+                intent.toIntentKey("key_postbean_item_key")?.apply {
                     val targetPostItem =
                         this.intent.getSerializableExtra(key) as? PostDetailBean
                             ?: return@apply
                     val resultPostItem =
                         PostViewMapper.toPostViewModel(targetPostItem) ?: return@apply
-                    intent.intentKey("key_forward_view_model")?.apply {
+                    intent.toIntentKey("key_forward_view_model")?.apply {
                         (this.intent.getSerializableExtra(key) as? PostItemViewModel)?.let {
                             resultPostItem.isForward = true
                             resultPostItem.mForwardPostItemViewModel = it

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
 
-import com.talvidor.core.framework.baseui.fragment.ViewPagerBaseVisibleFragment;
+import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment;
 import com.talvidor.core.framework.baseui.views.ViewBottomItem;
 import com.talvidor.core.framework.component.tab.TabComponent;
 import com.talvidor.core.utils.TabStyleUtils;
@@ -89,7 +89,7 @@ public class MarketHomeTab extends TabComponent {
         }
     }
 
-    public ViewPagerBaseVisibleFragment getMarketFragment() {
+    public BaseViewPagerVisibleFragment getMarketFragment() {
         if (marketFragment == null) {
             marketFragment = new MarketFragment();
         }

@@ -92,7 +92,7 @@ class FractionalShareGuideListFragment :
         }
         // Pull-to-refresh starts disabled, and onResume may enable it again.
         fragmentBinding.swipeRefreshLayout.isEnabled = false
-        fragmentBinding.swipeRefreshLayout.b(false)
+        fragmentBinding.swipeRefreshLayout.setEnableRefresh(false)
         fragmentBinding.scrollableLayout.setExtraFloatOffset((-70).dpToPx())
         fragmentBinding.scrollableLayout.setOnScrollListener { y: Int, diff: Int -> updateActionBarAlpha(y, diff) }
         fragmentBinding.tickerRankList.apply {
@@ -164,7 +164,7 @@ class FractionalShareGuideListFragment :
         // 判断是否显示下拉刷新
         if (fragmentBinding.scrollableLayout.helper.b() && !fragmentBinding.swipeRefreshLayout.isEnabled) {
             fragmentBinding.swipeRefreshLayout.isEnabled = true
-            fragmentBinding.swipeRefreshLayout.m()
+            fragmentBinding.swipeRefreshLayout.finishRefresh()
         } else if (fragmentBinding.swipeRefreshLayout.isEnabled && !fragmentBinding.scrollableLayout.helper.b()) {
             fragmentBinding.swipeRefreshLayout.isEnabled = false
         }

@@ -1,3 +1,5 @@
+@file:JvmName("DomainSettings")
+
 package com.talvidor.networkapi.config
 
 import android.app.AlertDialog

@@ -66,10 +66,12 @@ public class DnsManager extends MediaTypes {
                 ipCache.clear();
             }
         }
-        // Environment 1 uses the staging resolver; every other environment uses the production
-        // one.
+        // With an override host the DNS service is asked there and the push address comes from
+        // it. Otherwise environment 1 uses the staging resolver; every other environment uses the
+        // production one.
         if (!TextUtils.isEmpty(HostConfig.getOverrideHost())) {
             dnsApi = ApiServiceFactory.getInstance().createService(DnsApiInterface.class, getBaseUrl(HostConfig.ApiType.USERAPI));
+            PushManager.getInstance().updateAppState(PushManager.AppState.VISIBLE, getUrl(HostConfig.ApiType.PUSH));
         } else if (HostConfig.getEnvironmentId() == 1) {
             dnsApi = ApiServiceFactory.getInstance().createService(DnsApiInterface.class, "https://staging.host-b.example/");
         } else {

@@ -48,6 +48,10 @@ public final class Logger {
         Logger2.write(Log.DEBUG, tag, msg, null);
     }
 
+    public static void c(String tag, Object msg) {
+        Logger2.write(Log.DEBUG, tag, msg, null);
+    }
+
     public static void a(String tag, Object msg) {
         Logger2.write(Log.DEBUG, tag, msg, null);
     }

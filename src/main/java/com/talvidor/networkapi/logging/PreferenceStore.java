@@ -79,6 +79,14 @@ public abstract class PreferenceStore {
         getPreferences().edit().putBoolean(key, value).apply();
     }
 
+    public boolean getFlag(String key, boolean def) {
+        return getBoolean(key, def);
+    }
+
+    public void setFlag(String key, boolean value) {
+        putBoolean(key, value);
+    }
+
     /**
      * The list is kept as JSON; an empty list comes back when nothing is stored.
      */

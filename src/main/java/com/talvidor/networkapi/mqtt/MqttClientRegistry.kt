@@ -41,13 +41,19 @@ object MqttClientRegistry {
         }
     }
 
-    fun String.getOrCreateClient(): MqttClientController {
-        // Keyed by the receiver URI. Under contention the lambda may run even though another
+    /**
+     * The registry itself, for callers that reach it through an instance.
+     */
+    val instance: MqttClientRegistry
+        get() = this
+
+    fun getOrCreateClient(serverUri: String): MqttClientController {
+        // Keyed by the server URI. Under contention the lambda may run even though another
         // thread's controller is kept.
-        return clients.getOrPut(this) {
+        return clients.getOrPut(serverUri) {
             MqttClientController(
                 mqttApplicationContext,
-                this,
+                serverUri,
                 appClientId
             )
         }

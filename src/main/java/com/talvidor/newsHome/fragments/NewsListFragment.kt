@@ -105,9 +105,9 @@ class NewsListFragment : BaseNewsFragment<FragmentNewsListsBinding, NewsListView
         )
         viewBinding.recyclerView.adapter = newsAdapter
 
-        viewBinding.swipeRefreshLayout.b(false)
-        viewBinding.swipeRefreshLayout.a(true)
-        viewBinding.swipeRefreshLayout.a(this)
+        viewBinding.swipeRefreshLayout.setEnableRefresh(false)
+        viewBinding.swipeRefreshLayout.setEnableLoadmore(true)
+        viewBinding.swipeRefreshLayout.setOnLoadmoreListener(this)
         // Needed for the @Subscribe handlers below to receive block, delete and report events.
         registerEventBus(this)
     }
@@ -136,15 +136,15 @@ class NewsListFragment : BaseNewsFragment<FragmentNewsListsBinding, NewsListView
         }
         viewModel.state.observeSafe(this) {
             if (it is LoadState.Success) {
-                viewBinding.swipeRefreshLayout.n()
+                viewBinding.swipeRefreshLayout.finishLoadmore()
                 // When no more pages remain, finishRefresh is skipped.
                 if (!it.hasMore) {
-                    viewBinding.swipeRefreshLayout.o()
+                    viewBinding.swipeRefreshLayout.finishLoadmoreWithNoMoreData()
                 } else {
                     finishRefresh()
                 }
             } else if (it is LoadState.Error) {
-                viewBinding.swipeRefreshLayout?.n()
+                viewBinding.swipeRefreshLayout?.finishLoadmore()
                 // A failed first page shows an error whose retry reloads from scratch. A failed
                 // later page keeps the current list and only stops the host's refresh.
                 if (it.isFirstPage) {
@@ -160,8 +160,8 @@ class NewsListFragment : BaseNewsFragment<FragmentNewsListsBinding, NewsListView
     }
 
     fun finishRefresh() {
-        viewBinding.swipeRefreshLayout.p()
-        viewBinding.swipeRefreshLayout.a(true)
+        viewBinding.swipeRefreshLayout.resetNoMoreData()
+        viewBinding.swipeRefreshLayout.setEnableLoadmore(true)
     }
 
     fun stopHostRefresh() {

@@ -246,7 +246,7 @@ class StringTranslateActivity : AppBaseActivity<ActivityStringTranslateLayoutBin
     private fun scrollToErrorItem(next: Boolean = true) {
         val edit = if (next) binding.recyclerView.findNextEditText() else binding.recyclerView.findPreviousEditText()
         edit?.let {
-            KeyboardUtils.hideSoftInput(it, false)
+            KeyboardUtils.hideKeyboard(it, false)
             val position = it.findViewHolder()?.bindingAdapterPosition.orElse(-1)
             if (position > 0) {
                 val layoutManager = binding.recyclerView.layoutManager as? LinearLayoutManager

@@ -31,7 +31,7 @@ import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.collection.orEmpty
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.permission.findActivity
-import com.talvidor.core.ktx.system.intent.toIntentKey
+import com.talvidor.core.ktx.intent.toIntentKey
 import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.core.ktx.ui.view.setClickableSpanText

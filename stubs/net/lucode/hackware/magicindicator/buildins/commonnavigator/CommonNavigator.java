@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.lucode.hackware.magicindicator.NavigatorHelper;
 import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
@@ -26,7 +27,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.Positio
  * the titles share the width by their weights; otherwise the row scrolls sideways and keeps the
  * selected title in view.
  */
-public class CommonNavigator extends FrameLayout implements IPagerNavigator {
+public class CommonNavigator extends FrameLayout implements IPagerNavigator, NavigatorHelper.OnNavigatorScrollListener {
     private HorizontalScrollView mScrollView;
     private LinearLayout mTitleContainer;
     private FrameLayout mIndicatorContainer;
@@ -36,26 +37,18 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private boolean mAdjustMode;
     private boolean mFollowTouch = true;
     private boolean mSmoothScroll = true;
-    private boolean mIndicatorOnTop;
     private float mScrollPivotX = 0.5f;
     private int mLeftPadding;
     private int mRightPadding;
 
     private final List<PositionData> mPositionDataList = new ArrayList<PositionData>();
-    private int mTotalCount;
-    private int mSelectedIndex;
-    private int mScrollState;
+    private final NavigatorHelper mNavigatorHelper = new NavigatorHelper();
     private boolean mAttached;
 
     private final DataSetObserver mObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
-            if (mAdapter != null) {
-                mTotalCount = mAdapter.getCount();
-                if (mSelectedIndex >= mTotalCount) {
-                    mSelectedIndex = Math.max(0, mTotalCount - 1);
-                }
-            }
+            mNavigatorHelper.setTotalCount(mAdapter != null ? mAdapter.getCount() : 0);
             init();
         }
 
@@ -66,6 +59,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
     public CommonNavigator(Context context) {
         super(context);
+        mNavigatorHelper.setNavigatorScrollListener(this);
     }
 
     @Override
@@ -97,12 +91,12 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         mAdapter = adapter;
         if (mAdapter != null) {
             mAdapter.registerDataSetObserver(mObserver);
-            mTotalCount = mAdapter.getCount();
+            mNavigatorHelper.setTotalCount(mAdapter.getCount());
             if (mAttached) {
                 init();
             }
         } else {
-            mTotalCount = 0;
+            mNavigatorHelper.setTotalCount(0);
             init();
         }
     }
@@ -117,13 +111,8 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         mTitleContainer.setPadding(mLeftPadding, 0, mRightPadding, 0);
         mIndicatorContainer = new FrameLayout(getContext());
         FrameLayout content = new FrameLayout(getContext());
-        if (mIndicatorOnTop) {
-            content.addView(mTitleContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-            content.addView(mIndicatorContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        } else {
-            content.addView(mIndicatorContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-            content.addView(mTitleContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        }
+        content.addView(mIndicatorContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        content.addView(mTitleContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         if (mAdjustMode) {
             mScrollView = null;
             addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -138,7 +127,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         if (mAdapter == null) {
             return;
         }
-        for (int i = 0; i < mTotalCount; i++) {
+        for (int i = 0; i < mNavigatorHelper.getTotalCount(); i++) {
             IPagerTitleView titleView = mAdapter.getTitleView(getContext(), i);
             if (titleView instanceof View) {
                 LinearLayout.LayoutParams lp;
@@ -168,14 +157,15 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         if (mIndicator != null) {
             mIndicator.onPositionDataProvide(mPositionDataList);
         }
-        if (mScrollState == 0) {
+        if (mNavigatorHelper.getScrollState() == 0) {
             // Shows the selected title and indicator where the pager is now.
-            dispatchSelection(mSelectedIndex);
+            int current = mNavigatorHelper.getCurrentIndex();
+            mNavigatorHelper.onPageSelected(current);
             if (mIndicator != null) {
-                mIndicator.onPageSelected(mSelectedIndex);
-                mIndicator.onPageScrolled(mSelectedIndex, 0f, 0);
+                mIndicator.onPageSelected(current);
+                mIndicator.onPageScrolled(current, 0f, 0);
             }
-            scrollToTitle(mSelectedIndex, false);
+            scrollToTitle(current, false);
         }
     }
 
@@ -204,22 +194,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         }
     }
 
-    private void dispatchSelection(int index) {
-        for (int i = 0; i < mTotalCount; i++) {
-            IPagerTitleView v = getPagerTitleView(i);
-            if (v == null) {
-                continue;
-            }
-            if (i == index) {
-                v.onSelected(i, mTotalCount);
-                v.onEnter(i, mTotalCount, 1f, false);
-            } else {
-                v.onDeselected(i, mTotalCount);
-                v.onLeave(i, mTotalCount, 1f, false);
-            }
-        }
-    }
-
     private void scrollToTitle(int index, boolean smooth) {
         if (mScrollView == null || index < 0 || index >= mPositionDataList.size()) {
             return;
@@ -238,17 +212,9 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         if (mAdapter == null) {
             return;
         }
+        mNavigatorHelper.onPageScrolled(position, positionOffset, positionOffsetPixels);
         if (mIndicator != null) {
             mIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
-        }
-        // The page at position is being left and the next one entered, by positionOffset.
-        IPagerTitleView current = getPagerTitleView(position);
-        IPagerTitleView next = getPagerTitleView(position + 1);
-        if (current != null && positionOffset > 0) {
-            current.onLeave(position, mTotalCount, positionOffset, true);
-        }
-        if (next != null && positionOffset > 0) {
-            next.onEnter(position + 1, mTotalCount, positionOffset, true);
         }
         if (mScrollView != null && mFollowTouch && !mPositionDataList.isEmpty() && position >= 0 && position < mPositionDataList.size()) {
             int nextIndex = Math.min(mPositionDataList.size() - 1, position + 1);
@@ -265,19 +231,18 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         if (mAdapter == null) {
             return;
         }
-        mSelectedIndex = position;
-        dispatchSelection(position);
+        mNavigatorHelper.onPageSelected(position);
         if (mIndicator != null) {
             mIndicator.onPageSelected(position);
         }
-        if (!mFollowTouch || mScrollState == 0) {
+        if (!mFollowTouch || mNavigatorHelper.getScrollState() == 0) {
             scrollToTitle(position, true);
         }
     }
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        mScrollState = state;
+        mNavigatorHelper.onPageScrollStateChanged(state);
         if (mIndicator != null) {
             mIndicator.onPageScrollStateChanged(state);
         }
@@ -294,11 +259,43 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         mAttached = false;
     }
 
+    @Override
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        IPagerTitleView v = getPagerTitleView(index);
+        if (v != null) {
+            v.onEnter(index, totalCount, enterPercent, leftToRight);
+        }
+    }
+
+    @Override
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        IPagerTitleView v = getPagerTitleView(index);
+        if (v != null) {
+            v.onLeave(index, totalCount, leavePercent, leftToRight);
+        }
+    }
+
+    @Override
+    public void onSelected(int index, int totalCount) {
+        IPagerTitleView v = getPagerTitleView(index);
+        if (v != null) {
+            v.onSelected(index, totalCount);
+        }
+    }
+
+    @Override
+    public void onDeselected(int index, int totalCount) {
+        IPagerTitleView v = getPagerTitleView(index);
+        if (v != null) {
+            v.onDeselected(index, totalCount);
+        }
+    }
+
     public IPagerIndicator getPagerIndicator() {
         return mIndicator;
     }
 
-    public IPagerTitleView getPagerTitleView(int index) {
+    private IPagerTitleView getPagerTitleView(int index) {
         if (mTitleContainer == null || index < 0 || index >= mTitleContainer.getChildCount()) {
             return null;
         }
@@ -320,10 +317,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
     public void setFollowTouch(boolean followTouch) {
         mFollowTouch = followTouch;
-    }
-
-    public void setIndicatorOnTop(boolean indicatorOnTop) {
-        mIndicatorOnTop = indicatorOnTop;
     }
 
     public void setLeftPadding(int leftPadding) {

@@ -214,7 +214,7 @@ class AlertManagerFragment : AppBaseFragment<FragmentAlertManagerBinding, AlertM
             val selectedCount = currentFragment?.selectedItemCount ?: 0
             val alertType = currentFragment?.registerBackStackListener() ?: 0
             viewModel.setAlertTypeAndIndex(alertType, selectedCount)
-            commonNavigator.b()
+            commonNavigator.notifyDataSetChanged()
             val selectedIndex = viewModel.selectedIndexData.value ?: 0
             updateDeleteButtonText(selectedIndex)
             val isExpanded = viewModel.expandedStateData.value

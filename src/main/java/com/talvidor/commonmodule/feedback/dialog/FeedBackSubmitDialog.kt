@@ -102,7 +102,7 @@ internal class FeedBackSubmitDialog : AppBottomDialogFragment<FeedBackSubmitDial
                 loadingView.showLoadingText()
                 // Re-checks at click time that there is text or a real file before sending.
                 if (updateSubmitState()) {
-                    KeyboardUtils.hideSoftKeyboard(feedBackSubmitEdit)
+                    KeyboardUtils.hideKeyboard(feedBackSubmitEdit)
                     viewModel.submitReply(FeedBackRequest().apply {
                         content = feedBackSubmitEdit.text?.toString() ?: ""
                     }, feedBackLogIV.isSelected, {
@@ -128,7 +128,7 @@ internal class FeedBackSubmitDialog : AppBottomDialogFragment<FeedBackSubmitDial
 
     override fun onDismiss(dialog: DialogInterface) {
         // Binding may already be null here, hence the safe call.
-        KeyboardUtils.hideSoftKeyboard(binding?.feedBackSubmitEdit)
+        KeyboardUtils.hideKeyboard(binding?.feedBackSubmitEdit)
         super.onDismiss(dialog)
     }
 

@@ -40,7 +40,7 @@ class FeedBackHistoryFragment : AppBaseFragment<FeedBackHistoryFragmentLayoutBin
                                 }
                             }
                         }
-                        superAt.onMoreClick(back)
+                        superAt.addActivityResultListener(back)
                     }
                     // "feedback" items open a detail URL carrying the whole item as JSON and pass
                     // no request code 100.

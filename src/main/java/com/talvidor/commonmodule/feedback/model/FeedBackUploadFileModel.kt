@@ -28,7 +28,7 @@ class FeedBackUploadFileModel(val file: File, private val isImage: Boolean, val 
 
     // A media-store file outside the app's own storage is copied through its content Uri
     private val compressedFile by lazy {
-        if (FileUtils2.isMediaStorePath(file.path)
+        if (FileUtils2.isContentUri(file.path)
             && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
             && !file.path.contains(BaseApplication.instance.packageName)
         ) {

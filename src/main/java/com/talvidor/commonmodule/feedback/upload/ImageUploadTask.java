@@ -85,7 +85,7 @@ public class ImageUploadTask implements Callable {
             }
             // On Q and up, scoped-storage images are copied into a cache .jpg first. If the copy
             // throws or returns null, the previous file is uploaded.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && FileUtils2.isScopedStoragePath(sourcePath)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && FileUtils2.isContentUri(sourcePath)) {
                 try {
                     File compressedFile2 = File.createTempFile("prefix", ".jpg", BaseApplication.instance.getCurrentContext().getCacheDir());
                     File afterCryptoFile = ImageFileUtils.copyFile(BaseApplication.instance.getCurrentContext(), compressedFile.getAbsolutePath(),

@@ -157,12 +157,12 @@ public class SearchResultAdapter extends LoadMoreRecyclerAdapter<ListItem> imple
             itemView.setData(f1);
             // Checked state is set on every bind, so a recycled row does not keep the previous
             // row's mark.
-            if (ModuleConstants.MessageType.MULTI_SELECT.getType().equals(f1.sourceType)) {
+            if (ModuleConstants.MessageTypes.MessageType.MULTI_SELECT.getType().equals(f1.sourceType)) {
                 // tickerId is turned into a String to match the keys put from getTickerId().
                 itemView.setMultiData(selectedTickers.containsKey(String.valueOf(f1.tickerId)));
                 itemView.setAddOnClickListener(view -> toggleSelection(f1, itemView, view));
             }
-            if (ModuleConstants.MessageType.TRADE_ASSISTANT.getType().equalsIgnoreCase(f1.searchSourceType)) {
+            if (ModuleConstants.MessageTypes.MessageType.TRADE_ASSISTANT.getType().equalsIgnoreCase(f1.searchSourceType)) {
                 // symbolChooseListener is read at tap time, so a listener set after binding still
                 // reaches rows already on screen.
                 itemView.setOnSymbolChooseListener(new SearchSelectListener() {

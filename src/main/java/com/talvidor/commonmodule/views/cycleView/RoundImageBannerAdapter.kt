@@ -16,7 +16,7 @@ class RoundImageBannerAdapter(
     private val list: MutableList<String>, private val cornerRadius: Float,
 ) : BaseQuickAdapter<String, BaseViewHolder>(0, list) {
 
-    override fun a(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val imageView = RoundedImageView(parent.context)
         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
         imageView.layoutParams =

@@ -18,11 +18,11 @@ fun MagicIndicator.bindViewPager(viewPager2: ViewPager2) {
         }
 
         override fun onPageSelected(position: Int) {
-            this@bindViewPager.a(position)
+            this@bindViewPager.onPageSelected(position)
         }
 
         override fun onPageScrollStateChanged(state: Int) {
-            this@bindViewPager.b(state)
+            this@bindViewPager.onPageScrollStateChanged(state)
         }
     })
 }

@@ -89,7 +89,7 @@ open class TitleTabAdapter constructor(
         if (itemPadding > 0) {
             // The first tab starts with firstPadding and the last ends with lastPadding; all other
             // edges use itemPadding. A single tab gets both end values.
-            v.setPadding(if (i == 0) firstPadding else itemPadding, 0, if (i == a() - 1) lastPadding else itemPadding, 0)
+            v.setPadding(if (i == 0) firstPadding else itemPadding, 0, if (i == getCount() - 1) lastPadding else itemPadding, 0)
         }
         // Jumps to the page without smooth scrolling.
         v.setOnClickListener { viewPager.setCurrentItem(i, false) }

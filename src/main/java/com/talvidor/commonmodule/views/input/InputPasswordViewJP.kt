@@ -199,7 +199,7 @@ class InputPasswordViewJP @JvmOverloads constructor(context: Context, attrs: Att
 
     fun showKeyboardDelayed() {
         // Opens the keyboard after a 100 ms delay.
-        KeyboardUtils.showKeyboardDelayed(binding.inputPasswordEditText as EditText, 100)
+        KeyboardUtils.showKeyboard(binding.inputPasswordEditText as EditText, 100)
     }
 
     fun showKeyboard() {

@@ -141,7 +141,7 @@ public class TalvidorJapanCustomRefreshHeader extends AbsCustomRefreshHeader {
 
     @Override
     public void onInitialized(RefreshKernel kernel, int height, int extendHeight) {
-        kernel.c(1200);
+        kernel.requestFloorDuration(1200);
     }
 
     @Override

@@ -14,8 +14,8 @@ fun PageRequestState.render(fragmentOrActivity: LifecycleOwner, layout: WbSwipeR
     // Loading leaves the refresh layout alone, so any running refresh or load-more indicator keeps
     // spinning.
     if (this is PageRequestState.LoadingState) {
-        (fragmentOrActivity as? AppBaseFragment)?.showLoading(message)
-        (fragmentOrActivity as? AppBaseActivity)?.showLoading(message)
+        (fragmentOrActivity as? AppBaseFragment<*, *>)?.showLoading(message)
+        (fragmentOrActivity as? AppBaseActivity<*, *>)?.showLoading(message)
         (fragmentOrActivity as? BaseFragment)?.showLoading()
         (fragmentOrActivity as? BaseActivity)?.showLoading()
     } else {
@@ -35,18 +35,18 @@ fun PageRequestState.render(fragmentOrActivity: LifecycleOwner, layout: WbSwipeR
 
         // Error and message states leave the load-more setting as last set.
         if (this is PageRequestState.ErrorState) {
-            (fragmentOrActivity as? AppBaseFragment)?.showError(message, retry)
-            (fragmentOrActivity as? AppBaseActivity)?.showError(message, retry)
+            (fragmentOrActivity as? AppBaseFragment<*, *>)?.showError(message, retry)
+            (fragmentOrActivity as? AppBaseActivity<*, *>)?.showError(message, retry)
             (fragmentOrActivity as? BaseFragment)?.showError()
             (fragmentOrActivity as? BaseActivity)?.showError()
         } else if (this is PageRequestState.SuccessState) {
-            (fragmentOrActivity as? AppBaseFragment)?.showContent()
-            (fragmentOrActivity as? AppBaseActivity)?.hideLoading()
+            (fragmentOrActivity as? AppBaseFragment<*, *>)?.showContent()
+            (fragmentOrActivity as? AppBaseActivity<*, *>)?.hideLoading()
             (fragmentOrActivity as? BaseFragment)?.hideLoading()
             (fragmentOrActivity as? BaseActivity)?.hideLoading()
         } else if (this is PageRequestState.MessageState) {
-            (fragmentOrActivity as? AppBaseFragment)?.showEmpty(message)
-            (fragmentOrActivity as? AppBaseActivity)?.showEmpty(message)
+            (fragmentOrActivity as? AppBaseFragment<*, *>)?.showEmpty(message)
+            (fragmentOrActivity as? AppBaseActivity<*, *>)?.showEmpty(message)
             (fragmentOrActivity as? BaseFragment)?.showMessage(message)
             (fragmentOrActivity as? BaseActivity)?.showMessage(message)
         }

@@ -7,7 +7,7 @@ import java.lang.reflect.ParameterizedType
  * Walks up the superclass chain and returns the first ViewModel type argument, or null. Arguments
  * that are themselves parameterized types are skipped.
  */
-inline fun <reified VM : ViewModel> Any.findViewModelClass(): Class<VM>? {
+fun <VM : ViewModel> Any.findViewModelClass(): Class<VM>? {
     var cls: Class<*>? = this::class.java
     while (cls != null) {
         val superGenericTypes = cls

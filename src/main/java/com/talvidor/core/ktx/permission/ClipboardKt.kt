@@ -18,7 +18,7 @@ import com.talvidor.core.ktx.cast.orElse
 fun copyToClipboard(any: Any?,label:String?=null) {
     runCatching {
         // Uses the top activity when there is one, otherwise the application context.
-        val context = ActivityTracker.topActivity.orElse(BaseApplication.instance)
+        val context = ActivityTracker.getTopActivity().orElse(BaseApplication.instance)
         val clipboardManager = ContextCompat.getSystemService(context, ClipboardManager::class.java)
 
         // Types other than CharSequence, Uri or Intent give null, and nothing is copied.

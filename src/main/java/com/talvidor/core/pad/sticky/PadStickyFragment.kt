@@ -73,7 +73,7 @@ class PadStickyFragment : AppBaseFragment<AppFragmentEmptyLayoutBinding, EmptyVi
             }
             // The tag is set even when the Result holds null, so views below the container can
             // reach the child provider.
-            getBinding().fragmentContainer.setTag(R.id.tag_talvidor_fragment_controller, getChildProvider())
+            binding.fragmentContainer.setTag(R.id.tag_talvidor_fragment_controller, getChildProvider())
         }
     }
 

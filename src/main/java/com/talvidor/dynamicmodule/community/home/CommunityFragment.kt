@@ -15,7 +15,7 @@ import com.talvidor.commonmodule.views.indicator.TabIndicatorAdapter
 import com.talvidor.core.common.views.tablayout.CommonNavigator
 import com.talvidor.core.common.views.tablayout.StocksAverageExtendNavigator
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
-import com.talvidor.core.framework.baseui.fragment.ViewPagerBaseVisibleFragment
+import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter
 import com.talvidor.core.framework.service.services.session.CommunityUiService
 import com.talvidor.core.ktx.app.service.getService
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.Subscribe
 /**
  * 社区主界面
  */
-open class CommunityFragment : ViewPagerBaseVisibleFragment(), TabIndicatorAdapter.OnTabClickListener,
+open class CommunityFragment : BaseViewPagerVisibleFragment(), TabIndicatorAdapter.OnTabClickListener,
     CommunityPresenter.CommunityView {
     /**
      * Inflated on first access, so every binding call shares the view that getRootLayout returns

@@ -704,12 +704,12 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
     }
 
     private void onTitleCloseClick() {
-        KeyboardUtils.hideSoftInput(this);
+        KeyboardUtils.hideKeyboard(this);
         saveDraftAndExit();
     }
 
     private void onTitleBackClick() {
-        KeyboardUtils.hideSoftInput(this);
+        KeyboardUtils.hideKeyboard(this);
         saveDraftAndExit();
     }
 

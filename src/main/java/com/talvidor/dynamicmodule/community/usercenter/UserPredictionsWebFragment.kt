@@ -117,14 +117,14 @@ class UserPredictionsWebFragment: BaseUserHomePageChildFragment(), ScrollableVie
 
         // 如果当前正在刷新，说明是报错了，该刷新重新加载逻辑。否则，直接刷新作用就可以。
         if (refreshing) {
-            getHostRefreshLayout()?.w()
+            getHostRefreshLayout()?.finishRefresh()
             // Clear the flag before reloading so a successful load can return to idle.
             markNotRefreshing()
             webView?.reload()
         } else {
             // No error, so let the loaded page refresh its own content.
             webView?.executeJs(JsScripts.refreshScript())
-            getHostRefreshLayout()?.i(500)
+            getHostRefreshLayout()?.finishRefresh(500)
         }
     }
 

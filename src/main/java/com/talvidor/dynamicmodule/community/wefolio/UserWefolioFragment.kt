@@ -316,11 +316,11 @@ class UserWefolioFragment : BaseUserHomePageChildFragment(), BaseModel.ModelList
                 // empty this cache too.
                 wefolioList=adapter?.dataList?.toMutableList()
 
-                refreshLayout?.w()
+                refreshLayout?.finishRefresh()
             } else {
                 // An empty next page appends nothing but still finishes the load-more.
                 if (myWefolioModel.items.isNullOrEmpty()) {
-                    refreshLayout?.v()
+                    refreshLayout?.finishLoadmore()
                 } else {
                     adapter?.dataList?.addAll(myWefolioModel.items)
 
@@ -328,7 +328,7 @@ class UserWefolioFragment : BaseUserHomePageChildFragment(), BaseModel.ModelList
                     // Re-snapshot after appending so the tab cache includes every loaded page.
                     wefolioList = adapter?.dataList?.toMutableList()
 
-                    refreshLayout?.v()
+                    refreshLayout?.finishLoadmore()
                 }
 
             }
@@ -339,7 +339,7 @@ class UserWefolioFragment : BaseUserHomePageChildFragment(), BaseModel.ModelList
                     recyclerView?.adapter = adapter
                 }
 
-                refreshLayout?.w()
+                refreshLayout?.finishRefresh()
 
                 updateList(followWefolioModel.items)
                 // Snapshot for the follow tab, taken for the same reason as the tab-1 copy.
@@ -347,7 +347,7 @@ class UserWefolioFragment : BaseUserHomePageChildFragment(), BaseModel.ModelList
 
             } else {
                 if (followWefolioModel.items.isNullOrEmpty()) {
-                    refreshLayout?.v()
+                    refreshLayout?.finishLoadmore()
                 } else {
                     adapter?.dataList?.addAll(followWefolioModel.items)
 
@@ -355,7 +355,7 @@ class UserWefolioFragment : BaseUserHomePageChildFragment(), BaseModel.ModelList
 
                     adapter?.notifyDataSetChanged()
 
-                    refreshLayout?.v()
+                    refreshLayout?.finishLoadmore()
                 }
 
             }

@@ -34,7 +34,7 @@ class LiveSquareFragment : AppBaseFragment<FragmentLiveSquareLayoutBinding, Live
         binding.liveRecycler.addItemDecoration(itemDecoration)
         binding.liveRecycler.adapter = adapter
         binding.liveRefreshLayout.setOnRefreshListener { onRefresh() }
-        binding.liveRefreshLayout.setOnLoadMoreListener { onLoadMore(it) }
+        binding.liveRefreshLayout.setOnLoadmoreListener { onLoadMore(it) }
         binding.root.addOnLayoutChangeListener {
                 _, _, _, _, _, _, _, _, _ ->
             onLayoutChanged()

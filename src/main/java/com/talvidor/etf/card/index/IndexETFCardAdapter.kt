@@ -27,7 +27,7 @@ class IndexETFCardAdapter(
     /**
      * Builds each holder from an inflated binding and gives it the current click listener.
      */
-    override fun a(
+    override fun onCreateDefViewHolder(
         parent: ViewGroup,
         viewType: Int
     ): ItemIndexETFCardViewHolder {

@@ -108,7 +108,7 @@ class IndexETFListFragment : AppBaseVisibleFragment<FragmentIndexEtfListViewMode
         viewModel.data.observeSafe(viewLifecycleOwner) { it ->
             adapter.setSortKey(viewModel.sortField)
             adapter.setSortType(viewModel.leveraged)
-            binding.swipeRefreshLayout.a(it.hasMore)
+            binding.swipeRefreshLayout.setEnableLoadmore(it.hasMore)
             adapter.updateData(it.dataList, it.updateIndex, it.count)
 
             if (it.dataList.isNotEmpty()) {
@@ -163,10 +163,10 @@ class IndexETFListFragment : AppBaseVisibleFragment<FragmentIndexEtfListViewMode
         })
         // Pull-to-refresh reloads the first page, and the load-more callback fetches the next one.
         binding.swipeRefreshLayout.apply {
-            a(OnRefreshListener {
+            setOnRefreshListener(OnRefreshListener {
                 viewModel.refreshList()
             })
-            a(OnLoadmoreListener {
+            setOnLoadmoreListener(OnLoadmoreListener {
                 viewModel.loadMore()
             })
         }
@@ -181,15 +181,15 @@ class IndexETFListFragment : AppBaseVisibleFragment<FragmentIndexEtfListViewMode
             // The first page, a later page with more data, and the last page each end the swipe
             // layout differently.
             if (pageState.isFirst) {
-                binding.swipeRefreshLayout.m()
+                binding.swipeRefreshLayout.finishRefresh()
             } else if (pageState.hasMore()) {
-                binding.swipeRefreshLayout.n()
+                binding.swipeRefreshLayout.finishLoadmore()
             } else {
-                binding.swipeRefreshLayout.o()
+                binding.swipeRefreshLayout.finishLoadmoreWithNoMoreData()
             }
         } else if (pageState is PageRequestState.MessageState) {
-            binding.swipeRefreshLayout.m()
-            binding.swipeRefreshLayout.o()
+            binding.swipeRefreshLayout.finishRefresh()
+            binding.swipeRefreshLayout.finishLoadmoreWithNoMoreData()
         }
     }
 

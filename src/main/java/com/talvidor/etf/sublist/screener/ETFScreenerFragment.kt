@@ -115,7 +115,7 @@ class ETFScreenerFragment :
                 adapter()?.run {
                     setSortField(viewModel.sortField)
                     setSortType(viewModel.filterId)
-                    binding.swipeRefreshLayout.a(data.hasMore)
+                    binding.swipeRefreshLayout.setEnableLoadmore(data.hasMore)
                     updateData(data.dataList, data.updateIndex, data.count)
                     // Tabs are rebuilt only for the first page (index null or at most 1), so
                     // loading more pages keeps the existing tab views.

@@ -340,7 +340,7 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
 
     private void updateCircleView(ChartConfig touchIndex) {
         if (PeriodTypeUtils.isTimeSharing(touchIndex.getChartMode()) && touchIndex.isShowCircle()) {
-            circleView.prepare();
+            circleView.activate();
             this.circleVisible = true;
         } else {
             circleView.hide();
@@ -857,7 +857,7 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
             }
             if (!colorSet) {
                 ChartStyle.ColorPalette palette = chartConfig.getColorPalette();
-                circleView.setColor(palette.trendColor.value.intValue(), true);
+                circleView.setColor(palette.trendLineColor.value.intValue(), true);
             }
             circleView.setPoint(rtn);
             circleView.show();
@@ -888,7 +888,7 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
             return null;
         }
         YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
-        MPPointD point = batchMainChart.getTransformer(axisDependency).b(lastEntry.getX(), lastEntry.getY());
+        MPPointD point = batchMainChart.getTransformer(axisDependency).getPixelForValues(lastEntry.getX(), lastEntry.getY());
         // Moves the point from the main chart into this layout's space.
         point.y += groupLayout.getMainGroupChartView().getTop();
         return point;

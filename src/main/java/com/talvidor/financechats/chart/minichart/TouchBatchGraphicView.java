@@ -61,7 +61,7 @@ public class TouchBatchGraphicView extends BatchGraphicView {
         contentLayout.addView(crossView);
         initCircleViews();
         crossView.setBoundsMinOffset(ChartUtils.dpToPx(1.0F));
-        // The dash pattern uses equal on and off lengths of Utils.a(3) each.
+        // The dash pattern uses equal on and off lengths of Utils.convertDpToPixel(3) each.
         crossView.setLinePaintPatchEffect(new DashPathEffect(new float[]{Utils.convertDpToPixel(3f), Utils.convertDpToPixel(3f)},0.0f));
         crossView.setDrawBottomLabel(true);
         bindCrossListeners();
@@ -179,7 +179,7 @@ public class TouchBatchGraphicView extends BatchGraphicView {
         if (crossView != null && getMainChartView() != null && getMainChartView().getViewPortHandler() != null) {
             crossView.setPositionRight(true);
             float contentRight = getMainChartView().getViewPortHandler().h();
-            // A positive right edge is pulled in by the Utils.a(9) inset. A zero or negative edge
+            // A positive right edge is pulled in by the Utils.convertDpToPixel(9) inset. A zero or negative edge
             // is used unchanged.
             float right = contentRight > 0.0F ? contentRight - Utils.convertDpToPixel(9.0F) : contentRight;
             crossView.setContentRight(right);
@@ -417,7 +417,7 @@ public class TouchBatchGraphicView extends BatchGraphicView {
                 // fires once.
                 getMainChart().setOnScrollStoppedListener(new com.github.mikephil.charting.listener.OnScrollStoppedListener() {
                     @Override
-                    public void a() {
+                    public void onScrollStopped() {
                         moveCrossToTouch(null);
                     }
 
@@ -781,7 +781,7 @@ public class TouchBatchGraphicView extends BatchGraphicView {
         if (touchFlag) {
             // The pixel point is turned into a chart x value and rounded. For example, 41.6
             // selects index 42.
-            MPPointD values = getMainChartView().getTransformer(YAxis.AxisDependency.LEFT).a(secondaryPoint.x, secondaryPoint.y);
+            MPPointD values = getMainChartView().getTransformer(YAxis.AxisDependency.LEFT).getValuesByTouchPoint(secondaryPoint.x, secondaryPoint.y);
             if (values != null) {
                 int index = (int) Math.round(values.x);
                 // onSelect fires only when the index changes. Setting lastIndex to MIN_VALUE

@@ -44,9 +44,9 @@ class FinanceBarDataSet(yVals: MutableList<BarEntry>?, label : String?) : BarDat
         }
     }
 
-    override fun notifyDataSetChanged() {
-        super.notifyDataSetChanged()
-        // The map is rebuilt after every super.notifyDataSetChanged(), so index lookups follow the current values.
+    override fun calcMinMax() {
+        super.calcMinMax()
+        // The map is rebuilt after every super.calcMinMax(), so index lookups follow the current values.
         rebuildEntryMap()
     }
 

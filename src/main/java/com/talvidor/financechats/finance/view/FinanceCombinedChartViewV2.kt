@@ -297,7 +297,7 @@ open class FinanceCombinedChartViewV2 @JvmOverloads constructor(context: Context
                         if (data.barDatas?.size == 1) {
                             barWidth = 0.26f
                         }
-                        a(barWidth)
+                        setBarWidth(barWidth)
                         // groupSpace + count * (barWidth + 0.1) equals 1, so each group spans one
                         // x unit. With 2 sets at 0.2 this is 1 - 0.6 = 0.4. With 4 sets it goes
                         // negative (1 - 1.2 = -0.2).
@@ -450,7 +450,7 @@ open class FinanceCombinedChartViewV2 @JvmOverloads constructor(context: Context
                 if (!isBarColorV2) {
                     barDataSet.setColor(color)
                 }
-                barDataSet.d(color)
+                barDataSet.setBarBorderColor(color)
             }
             barDataSets.add(barDataSet)
         }
@@ -537,8 +537,8 @@ open class FinanceCombinedChartViewV2 @JvmOverloads constructor(context: Context
             if (!CollectionUtils.isEmpty(lineColors) && i < lineColors.size && lineColors[i] != null) {
                 lineDataSet.setColor(lineColors[i] ?: Color.RED)
                 lineDataSet.setCircleColor(lineColors[i] ?: Color.RED)
-                lineDataSet.setFillColor(lineColors[i] ?: Color.RED)
                 lineDataSet.setHighLightColor(lineColors[i] ?: Color.RED)
+                lineDataSet.setFillColor(lineColors[i] ?: Color.RED)
             }
             // Hole colours fall back to red when the list is null, too short, or holds null at i.
             if (lineHoleColors != null) {

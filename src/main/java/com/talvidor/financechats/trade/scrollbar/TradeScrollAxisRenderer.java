@@ -16,17 +16,17 @@ public class TradeScrollAxisRenderer extends UsYAxisRenderer {
     @Override
     protected void drawYLabels(Canvas c, float fixedPosition, float[] positions, float offset) {
         // Which labels are drawn depends on the N() and M() flags.
-        final int from = mYAxis.N() ? 0 : 1;
-        final int to = mYAxis.M()
-                ? mYAxis.d
-                : mYAxis.d - 1;
+        final int from = mYAxis.isDrawBottomYLabelEntryEnabled() ? 0 : 1;
+        final int to = mYAxis.isDrawTopYLabelEntryEnabled()
+                ? mYAxis.mEntryCount
+                : mYAxis.mEntryCount - 1;
 
         for (int i = from; i < to; i++) {
             String text = mYAxis.getFormattedLabel(i);
             // positions holds x,y pairs, so the y of label i is at i*2+1; label 2 reads
-            // positions[5]. A label is drawn only when that y, moved up by Utils.a(40), passes the
+            // positions[5]. A label is drawn only when that y, moved up by Utils.convertDpToPixel(40), passes the
             // viewport check.
-            if (mViewPortHandler.i(positions[i * 2 + 1] - Utils.convertDpToPixel(40))) {
+            if (mViewPortHandler.isInBoundsTop(positions[i * 2 + 1] - Utils.convertDpToPixel(40))) {
                 c.drawText(text, fixedPosition, positions[i * 2 + 1] + offset, d);
             }
         }

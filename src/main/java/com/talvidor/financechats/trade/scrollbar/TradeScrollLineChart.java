@@ -289,7 +289,7 @@ public class TradeScrollLineChart extends CombinedChart {
     }
 
     /**
-     * Suppose Utils.a(3) is 9 and Utils.a(4) is 12. Then barWidth is 9 + 6 = 15. With width 315,
+     * Suppose Utils.convertDpToPixel(3) is 9 and Utils.convertDpToPixel(4) is 12. Then barWidth is 9 + 6 = 15. With width 315,
      * maxWidth is 300, and 21 entries give 20 * 15 / 300 = 1.0.
      */
     private float calculateBarSpacing(List<Entry> lineEntries, List<Entry> compareEntries) {

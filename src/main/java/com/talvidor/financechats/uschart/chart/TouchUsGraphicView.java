@@ -23,7 +23,7 @@ import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.github.mikephil.charting.utils.MPPointD;
 import com.github.mikephil.charting.utils.MPPointF;
 import com.github.mikephil.charting.utils.Utils;
-import com.talvidor.financechats.chart2.CandleDataSet;
+import com.github.mikephil.charting.data.CandleDataSet;
 import com.talvidor.financechats.chart.minichart.chart.MiniChartGestureHandler;
 import com.talvidor.financechats.chart.viewmodel.ChartConfig;
 import com.talvidor.financechats.chart.viewmodel.ChartConfigViewModel;
@@ -413,7 +413,7 @@ public class TouchUsGraphicView extends UsGraphicView {
             if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && crossView.isDayTimeShowing()) {
                 mainGroup.setOnScrollStoppedListener(new OnScrollStoppedListener() {
                     @Override
-                    public void a() {
+                    public void onScrollStopped() {
                         onSingleTap(null);
                     }
                 });
@@ -937,7 +937,7 @@ public class TouchUsGraphicView extends UsGraphicView {
         Point crossPoint = dataX.getCrossPoint();
         ChartSelectListener selectListener = listeners.selectListener;
         if (isCrossTracker) {
-            MPPointD ratio = this.getMainChartView().a(YAxis.AxisDependency.LEFT).a(crossPoint.x, crossPoint.y);
+            MPPointD ratio = this.getMainChartView().getTransformer(YAxis.AxisDependency.LEFT).getValuesByTouchPoint(crossPoint.x, crossPoint.y);
             if (ratio != null) {
                 int index = (int) Math.round(ratio.x);
                 if (index != -1 && index != lastSelectedIndex) {
@@ -1255,7 +1255,7 @@ public class TouchUsGraphicView extends UsGraphicView {
                     int position = set.getEntryIndex(selectedIndex, Float.NaN, DataSet.Rounding.DOWN);
                     if (position != -1) {
                         CandleDataSet candleDataSet = (CandleDataSet) set;
-                        map.put(trendLabel, ((CandleEntry) candleDataSet.J().get(position)).getClose());
+                        map.put(trendLabel, ((CandleEntry) candleDataSet.getValues().get(position)).getClose());
                     }
 
                 } else if (set instanceof LineIndicatorData) {

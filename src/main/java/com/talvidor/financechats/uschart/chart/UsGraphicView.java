@@ -27,6 +27,7 @@ import com.talvidor.financechats.chart.viewmodel.ChartConfig;
 import com.talvidor.financechats.chart.viewmodel.ChartTouchContext;
 import com.talvidor.financechats.chart.viewmodel.ClassicChartViewModel;
 import com.talvidor.financechats.common.ChartStyle;
+import com.talvidor.financechats.common.PeriodTypeUtils;
 import com.talvidor.financechats.export.ChartExport;
 import com.talvidor.financechats.finance.util.DensityUtils;
 import com.talvidor.financechats.listener.ChartDataListener;
@@ -285,7 +286,7 @@ public class UsGraphicView extends BaseAbsUsGraphicView implements View.OnTouchL
         if (i < 0 || model == null) return;
         ChartExport export = model.getOriginData().get(i);
         float cx = i;
-        MPPointD posXY = getChartAdapter().getMainChart().getTransformer(YAxis.AxisDependency.LEFT).b(Math.round(cx), export.getValue());
+        MPPointD posXY = getChartAdapter().getMainChart().getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(Math.round(cx), export.getValue());
         if (shareCrossView != null) {
             String dateText = quoteListener.isShowDate()
                     ? DateUtils2.getInstance().formatDateTime(export.getDate(), quoteListener.getTimeZone())
@@ -355,10 +356,10 @@ public class UsGraphicView extends BaseAbsUsGraphicView implements View.OnTouchL
 
         // Switching between intraday and non-intraday types, in either direction, drops keepZoom,
         // so the old zoom is never carried across.
-        if (ChartStyle.isIntradayType(oldType) && !ChartStyle.isIntradayType(data.getChartType())) {
+        if (PeriodTypeUtils.isTimeSharing(oldType) && !PeriodTypeUtils.isTimeSharing(data.getChartType())) {
             chartLoadData.keepZoom = false;
         }
-        if (ChartStyle.isIntradayType(data.getChartType()) && !ChartStyle.isIntradayType(oldType)) {
+        if (PeriodTypeUtils.isTimeSharing(data.getChartType()) && !PeriodTypeUtils.isTimeSharing(oldType)) {
             chartLoadData.keepZoom = false;
         }
         Log.i("FullUsChartTag", "isFocus: " + needsZoom);
@@ -367,7 +368,7 @@ public class UsGraphicView extends BaseAbsUsGraphicView implements View.OnTouchL
         float xTouchOffsetRangX = usChart.getXTouchOffsetRangX();
         float targetWidth = ChartCalc.toChartWidth((float) data.getXAisMaxWidth()) - ChartCalc.getExtraWidth();
         Log.i("FullUsChartTag", "currentMaxWidth: " + targetWidth + "   dataSize:" + data.getXAisMaxWidth());
-        if (ChartStyle.isIntradayType(oldType) && !ChartStyle.isIntradayType(data.getChartType())) {
+        if (PeriodTypeUtils.isTimeSharing(oldType) && !PeriodTypeUtils.isTimeSharing(data.getChartType())) {
             chartLoadData.keepZoom = false;
         }
         float prevXAxisMaxWidth;
@@ -490,7 +491,7 @@ public class UsGraphicView extends BaseAbsUsGraphicView implements View.OnTouchL
                 }
                 // lastChartType already holds the incoming type here. Only non-intraday types
                 // restore the saved position.
-                if (ChartStyle.isIntradayType(lastChartType)) {
+                if (PeriodTypeUtils.isTimeSharing(lastChartType)) {
                     targetAlpha += 20f;
                 } else if (config.isKeepLastPosition()) {
                     targetAlpha = savedMidX;
@@ -666,7 +667,7 @@ public class UsGraphicView extends BaseAbsUsGraphicView implements View.OnTouchL
             ChartExport export = chart.findDataAt(x, y - ((View) chartAdapter.getMainChartGroup().getParent()).getTop(),
                     ChartCalc.toTouchTolerance(quoteListener.getTouchRange()));
             if (export != null) {
-                if (export.getMarkerData() == null || export.getMarkerData() instanceof MiniBuySellMarker) {
+                if (export.getMarker() == null || export.getMarker() instanceof MiniBuySellMarker) {
                     if (ctx.markerClickListener != null) {
                         ctx.markerClickListener.onMarkerClick(export, event.getX(), event.getRawY());
                     }
@@ -681,10 +682,10 @@ public class UsGraphicView extends BaseAbsUsGraphicView implements View.OnTouchL
                     ctr.y += locationOnScreen[1];
                 }
 
-                if (export.getMarkerData() instanceof MiniBuySellMarker) {
+                if (export.getMarker() instanceof MiniBuySellMarker) {
                     if (shareCrossView != null) {
                         shareCrossView.removeCallbacks(resetRunnable);
-                        shareCrossView.setTradeMarkers(export.getMarkerData(), null, chart.getContentWidth(), chart.getContentHeight());
+                        shareCrossView.setTradeMarkers(export.getMarker(), null, chart.getContentWidth(), chart.getContentHeight());
                         shareCrossView.postDelayed(resetRunnable, 3000);
                     }
                 } else if (ctx.markerClickListener != null) {
@@ -900,7 +901,7 @@ public class UsGraphicView extends BaseAbsUsGraphicView implements View.OnTouchL
                 // No point is returned when the last line point lies beyond the visible maximum x.
                 if (visibleMaxX < lastPoint.getX()) return null;
 
-                MPPointD mpPointD = usChart.getTransformer(YAxis.AxisDependency.LEFT).b(lastPoint.getX(), lastPoint.getY());
+                MPPointD mpPointD = usChart.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(lastPoint.getX(), lastPoint.getY());
                 View parent = (View) chartAdapter.getMainChartGroup().getParent();
                 // Adding the parent's top places the point in this view's coordinates.
                 mpPointD.y = mpPointD.y + parent.getTop();

@@ -81,7 +81,7 @@ public class UsPaintingsChart extends CombinedChart implements DrawListener {
 
     ChartSettings chartSettings = ChartSettings.getInstance();
     ChartStyle.ChartMetrics chartMetrics = chartSettings.getChartMetrics();
-    mAxisLeft.h(chartMetrics.axisLabelOffset);
+    mAxisLeft.setXOffset(chartMetrics.axisLabelOffset);
     mAxisLeft.setDrawAxisLine(false);
     mAxisLeft.setSpaceTop(0.0F);
     mAxisLeft.setSpaceBottom(0.0F);

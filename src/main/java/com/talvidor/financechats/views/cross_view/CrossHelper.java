@@ -44,7 +44,7 @@ import com.talvidor.financechats.uschart.chart.TouchUsGraphicView;
 import com.talvidor.financechats.uschart.chart.UsMainChart;
 import com.talvidor.financechats.uschart.data.LineIndicatorData;
 import com.talvidor.financechats.uschart.data.PriceDataSet;
-import com.talvidor.financechats.uschart.util.ChartCalc;
+import com.talvidor.financechats.uschart.calc.ChartCalc;
 import com.talvidor.financechats.uschart.view.UsChartGroupView;
 import com.talvidor.financechats.uschart.view.UsMainChartGroupView;
 import com.talvidor.financechats.uschart.view.UsSubChartGroupView;
@@ -110,7 +110,7 @@ public class CrossHelper {
         isMain = false;
       }
       float yVal = touchPoint.y - top;
-      valuePoint = combinedChartView.a(YAxis.AxisDependency.LEFT).a(touchPoint.x, yVal);
+      valuePoint = combinedChartView.getTransformer(YAxis.AxisDependency.LEFT).getValuesByTouchPoint(touchPoint.x, yVal);
       // Either mapped coordinate failing the validity check ends the whole lookup with null, even
       // though other groups are not tried.
       if (!(ChartValueParser.isValid(valuePoint.x) && ChartValueParser.isValid(valuePoint.y))) {
@@ -167,7 +167,7 @@ public class CrossHelper {
     // The x of the returned point is a pixel offset only when the index resolved. For -1 the raw
     // index itself is stored as x.
     if (index != -1) {
-      double xOff = currentGroup.getChartView().a(YAxis.AxisDependency.LEFT).b(Math.round(index), 0).a;
+      double xOff = currentGroup.getChartView().getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(Math.round(index), 0).a;
       mChartData.setTouchPoint(new Point((int) xOff, (int) touchPoint.y));
     } else {
       mChartData.setTouchPoint(new Point(rawIndex, (int) touchPoint.y));
@@ -209,7 +209,7 @@ public class CrossHelper {
     if (resolvedIndex == Integer.MIN_VALUE) return null;
     if (resolvedIndex != -1) {
       double xOff = usMainChartGroupView.getChartView()
-              .a(YAxis.AxisDependency.LEFT).b(Math.round(resolvedIndex), 0).a;
+              .getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(Math.round(resolvedIndex), 0).a;
       mChartData.setTouchPoint(new Point((int) xOff, 0));
     } else {
       mChartData.setTouchPoint(new Point(index, 0));
@@ -248,7 +248,7 @@ public class CrossHelper {
         MultipleSingleChart combinedChartView = chartView1.getMainChartView();
         mChartData.setRectWidth(combinedChartView.getRectWidth());
         float yVal = touchPoint.y - chartView1.getTop();
-        valuePoint = combinedChartView.a(YAxis.AxisDependency.LEFT).a(touchPoint.x, yVal);
+        valuePoint = combinedChartView.getTransformer(YAxis.AxisDependency.LEFT).getValuesByTouchPoint(touchPoint.x, yVal);
         if (!(ChartValueParser.isValid(valuePoint.x) && ChartValueParser.isValid(valuePoint.y))) {
           return null;
         }
@@ -282,13 +282,13 @@ public class CrossHelper {
       MultipleSingleChart mainView = otherGraphicView.getMainChartView();
       // On the other chart only the touch x is mapped, with y passed as 0. Its index is clamped to
       // that chart's own candle range.
-      MPPointD touchValue = otherGraphicView.getMainChartView().a(YAxis.AxisDependency.LEFT).a(touchPoint.x, 0);
+      MPPointD touchValue = otherGraphicView.getMainChartView().getTransformer(YAxis.AxisDependency.LEFT).getValuesByTouchPoint(touchPoint.x, 0);
       int index2 = resolveMiniIndex((int) Math.round(touchValue.x), currentData);
-      xOff2 = mainView.a(YAxis.AxisDependency.LEFT).b(Math.round(index2), 0).a;
+      xOff2 = mainView.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(Math.round(index2), 0).a;
     }
     if (index != -1) {
       double xOff = graphicView.getMainChartView()
-          .a(YAxis.AxisDependency.LEFT).b(Math.round(index), 0).a;
+          .getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(Math.round(index), 0).a;
       // the cross line follows the larger x position of both charts
       xOff2 = xOff2 > xOff ? xOff2 : xOff;
       mChartData.setTouchPoint(new Point((int) xOff2, (int) touchPoint.y));
@@ -327,7 +327,7 @@ public class CrossHelper {
       isFind = true;
       chartView = mainChartGroup.getChartView();
       float yVal = touchPoint.y - (mainChartGroup.getTop());
-      valuePoint = chartView.a(YAxis.AxisDependency.LEFT).a(touchPoint.x, yVal);
+      valuePoint = chartView.getTransformer(YAxis.AxisDependency.LEFT).getValuesByTouchPoint(touchPoint.x, yVal);
       if (!(ChartValueParser.isValid(valuePoint.x) && ChartValueParser.isValid(valuePoint.y))) {
         return null;
       }
@@ -344,7 +344,7 @@ public class CrossHelper {
           isFind = true;
           chartView = subChartGroup.getChartView();
           float yVal = touchPoint.y - (subChartGroup.getTop());
-          valuePoint = chartView.a(YAxis.AxisDependency.LEFT).a(touchPoint.x, yVal);
+          valuePoint = chartView.getTransformer(YAxis.AxisDependency.LEFT).getValuesByTouchPoint(touchPoint.x, yVal);
           if (!(ChartValueParser.isValid(valuePoint.x) && ChartValueParser.isValid(valuePoint.y))) {
             return null;
           }
@@ -373,7 +373,7 @@ public class CrossHelper {
     int rawIndex = (int) Math.round(valuePoint.x);
     int index = fillBatchEntry(mChartData, rawIndex, chartConfig, viewModel, chartView);
     if (index != -1) {
-      double xOff = chartView.a(YAxis.AxisDependency.LEFT).b(Math.round(index), 0).a;
+      double xOff = chartView.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(Math.round(index), 0).a;
       mChartData.setTouchPoint(new Point((int) xOff, (int) touchPoint.y));
     } else {
       mChartData.setTouchPoint(new Point(rawIndex, (int) touchPoint.y));
@@ -396,7 +396,7 @@ public class CrossHelper {
     mChartData.setMainChart(true);
     int resolvedIndex = fillBatchEntry(mChartData, index, chartConfig, viewModel, chartView);
     if (resolvedIndex != -1) {
-      double xOff = chartView.a(YAxis.AxisDependency.LEFT).b(Math.round(resolvedIndex), 0).a;
+      double xOff = chartView.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(Math.round(resolvedIndex), 0).a;
       mChartData.setTouchPoint(new Point((int) xOff, 0));
     } else {
       mChartData.setTouchPoint(new Point(index, 0));
@@ -417,7 +417,7 @@ public class CrossHelper {
     mChartData.setMainChart(true);
     int resolvedIndex = fillBatchEntry(mChartData, index, chartConfig, viewModel, chartView);
     if (resolvedIndex != -1) {
-      double xOff = chartView.a(YAxis.AxisDependency.LEFT).b(Math.round(resolvedIndex), 0).a;
+      double xOff = chartView.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(Math.round(resolvedIndex), 0).a;
       mChartData.setTouchPoint(new Point((int) xOff, 0));
     } else {
       mChartData.setTouchPoint(new Point(index, 0));
@@ -451,7 +451,7 @@ public class CrossHelper {
       isFind = true;
       chartView = mainChartGroup.getChartView();
       float yVal = touchPoint.y - (mainChartGroup.getTop());
-      valuePoint = chartView.a(YAxis.AxisDependency.LEFT).a(touchPoint.x, yVal);
+      valuePoint = chartView.getTransformer(YAxis.AxisDependency.LEFT).getValuesByTouchPoint(touchPoint.x, yVal);
       if (!(ChartValueParser.isValid(valuePoint.x) && ChartValueParser.isValid(valuePoint.y))) {
         return null;
       }
@@ -465,7 +465,7 @@ public class CrossHelper {
           isFind = true;
           chartView = subChartGroup.getChartView();
           float yVal = touchPoint.y - (subChartGroup.getTop());
-          valuePoint = chartView.a(YAxis.AxisDependency.LEFT).a(touchPoint.x, yVal);
+          valuePoint = chartView.getTransformer(YAxis.AxisDependency.LEFT).getValuesByTouchPoint(touchPoint.x, yVal);
           if (!(ChartValueParser.isValid(valuePoint.x) && ChartValueParser.isValid(valuePoint.y))) {
             return null;
           }
@@ -489,7 +489,7 @@ public class CrossHelper {
     int rawIndex = (int) Math.round(valuePoint.x);
     int index = fillShareEntry(mChartData, rawIndex, chartConfig, klineChartState, chartView);
     if (index != -1) {
-      double xOff = chartView.a(YAxis.AxisDependency.LEFT).b(Math.round(index), 0).a;
+      double xOff = chartView.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(Math.round(index), 0).a;
       mChartData.setTouchPoint(new Point((int) xOff, (int) touchPoint.y));
     } else {
       mChartData.setTouchPoint(new Point(rawIndex, (int) touchPoint.y));
@@ -522,7 +522,7 @@ public class CrossHelper {
       isFind = true;
       chartView = mainChartGroup.getChartView();
       float yVal = touchPoint.y - (mainChartGroup.getTop());
-      valuePoint = chartView.a(YAxis.AxisDependency.LEFT).a(touchPoint.x, yVal);
+      valuePoint = chartView.getTransformer(YAxis.AxisDependency.LEFT).getValuesByTouchPoint(touchPoint.x, yVal);
       if (!(ChartValueParser.isValid(valuePoint.x) && ChartValueParser.isValid(valuePoint.y))) {
         return null;
       }
@@ -536,7 +536,7 @@ public class CrossHelper {
           isFind = true;
           chartView = subChartGroup.getChartView();
           float yVal = touchPoint.y - (subChartGroup.getTop());
-          valuePoint = chartView.a(YAxis.AxisDependency.LEFT).a(touchPoint.x, yVal);
+          valuePoint = chartView.getTransformer(YAxis.AxisDependency.LEFT).getValuesByTouchPoint(touchPoint.x, yVal);
           if (!(ChartValueParser.isValid(valuePoint.x) && ChartValueParser.isValid(valuePoint.y))) {
             return null;
           }
@@ -560,7 +560,7 @@ public class CrossHelper {
     int rawIndex = (int) Math.round(valuePoint.x);
     int index = fillShareEntry(mChartData, rawIndex, chartConfig, klineChartState, chartView);
     if (index != -1) {
-      double xOff = chartView.a(YAxis.AxisDependency.LEFT).b(Math.round(index), 0).a;
+      double xOff = chartView.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(Math.round(index), 0).a;
       mChartData.setTouchPoint(new Point((int) xOff, (int) touchPoint.y));
     } else {
       mChartData.setTouchPoint(new Point(rawIndex, (int) touchPoint.y));
@@ -594,7 +594,7 @@ public class CrossHelper {
       isFind = true;
       chartView = mainChartGroup.getChartView();
       float yVal = touchPoint.y - (mainChartGroup.getTop());
-      valuePoint = chartView.a(YAxis.AxisDependency.LEFT).a(touchPoint.x, yVal);
+      valuePoint = chartView.getTransformer(YAxis.AxisDependency.LEFT).getValuesByTouchPoint(touchPoint.x, yVal);
       if (!(ChartValueParser.isValid(valuePoint.x) && ChartValueParser.isValid(valuePoint.y))) {
         return null;
       }
@@ -611,7 +611,7 @@ public class CrossHelper {
           isFind = true;
           chartView = subChartGroup.getChartView();
           float yVal = touchPoint.y - (subChartGroup.getTop());
-          valuePoint = chartView.a(YAxis.AxisDependency.LEFT).a(touchPoint.x, yVal);
+          valuePoint = chartView.getTransformer(YAxis.AxisDependency.LEFT).getValuesByTouchPoint(touchPoint.x, yVal);
           if (!(ChartValueParser.isValid(valuePoint.x) && ChartValueParser.isValid(valuePoint.y))) {
             return null;
           }
@@ -635,7 +635,7 @@ public class CrossHelper {
     int rawIndex = (int) Math.round(valuePoint.x);
     int index = fillBatchEntry(mChartData, rawIndex, chartConfig, viewModel, chartView);
     if (index != -1) {
-      double xOff = chartView.a(YAxis.AxisDependency.LEFT).b(Math.round(index), 0).a;
+      double xOff = chartView.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(Math.round(index), 0).a;
       mChartData.setTouchPoint(new Point((int) xOff, (int) touchPoint.y));
     } else {
       mChartData.setTouchPoint(new Point(rawIndex, (int) touchPoint.y));
@@ -740,13 +740,13 @@ public class CrossHelper {
             List<Entry> lineEntries = valueDataSet.getEntriesForXValue(index);
             if (lineEntries != null && !lineEntries.isEmpty()) {
               Entry item = lineEntries.get(0);
-              mChartData.setPricePoint(chartView.a(YAxis.AxisDependency.LEFT).b(item.getX(), item.getY()));
+              mChartData.setPricePoint(chartView.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(item.getX(), item.getY()));
             }
           } else if (String.valueOf(801).equals(valueDataSet.getLabel())) {
             List<Entry> lineEntries = valueDataSet.getEntriesForXValue(index);
             if (lineEntries != null && !lineEntries.isEmpty()) {
               Entry item = lineEntries.get(0);
-              mChartData.setIndicatorPoint(chartView.a(YAxis.AxisDependency.LEFT).b(item.getX(), item.getY()));
+              mChartData.setIndicatorPoint(chartView.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(item.getX(), item.getY()));
             }
           }
         }
@@ -761,7 +761,7 @@ public class CrossHelper {
             Entry item = candleEntries.get(0);
             if (item != null && item.getData() instanceof ChartExport) {
               ChartExport nodeEntry = (ChartExport) item.getData();
-              mChartData.setPricePoint(chartView.a(YAxis.AxisDependency.LEFT).b(item.getX(), nodeEntry.getPrice()));
+              mChartData.setPricePoint(chartView.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(item.getX(), nodeEntry.getPrice()));
               // Up here means price at or above open. A candle that closes exactly at its open
               // counts as up.
               boolean red = nodeEntry.getPrice() >= nodeEntry.getOpen();
@@ -949,13 +949,13 @@ public class CrossHelper {
             List<Entry> lineEntries = valueDataSet.getEntriesForXValue(index);
             if (lineEntries != null && !lineEntries.isEmpty()) {
               Entry item = lineEntries.get(0);
-              mChartData.setPricePoint(chartView.a(YAxis.AxisDependency.LEFT).b(item.getX(), item.getY()));
+              mChartData.setPricePoint(chartView.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(item.getX(), item.getY()));
             }
           } else if (String.valueOf(801).equals(valueDataSet.getLabel())) {
             List<Entry> lineEntries = valueDataSet.getEntriesForXValue(index);
             if (lineEntries != null && !lineEntries.isEmpty()) {
               Entry item = lineEntries.get(0);
-              mChartData.setIndicatorPoint(chartView.a(YAxis.AxisDependency.LEFT).b(item.getX(), item.getY()));
+              mChartData.setIndicatorPoint(chartView.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(item.getX(), item.getY()));
             }
           }
         }
@@ -968,7 +968,7 @@ public class CrossHelper {
             Entry item = candleEntries.get(0);
             if (item != null && item.getData() instanceof ChartExport) {
               ChartExport nodeEntry = (ChartExport) item.getData();
-              mChartData.setPricePoint(chartView.a(YAxis.AxisDependency.LEFT).b(item.getX(), nodeEntry.getPrice()));
+              mChartData.setPricePoint(chartView.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(item.getX(), nodeEntry.getPrice()));
               boolean red = nodeEntry.getPrice() >= nodeEntry.getOpen();
               mChartData.setTrendUp(red);
             }
@@ -1047,13 +1047,13 @@ public class CrossHelper {
             List<Entry> lineEntries = valueDataSet.getEntriesForXValue(index);
             if (lineEntries != null && !lineEntries.isEmpty()) {
               Entry item = lineEntries.get(0);
-              mChartData.setPricePoint(chartView.a(YAxis.AxisDependency.LEFT).b(item.getX(), item.getY()));
+              mChartData.setPricePoint(chartView.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(item.getX(), item.getY()));
             }
           } else if (String.valueOf(801).equals(valueDataSet.getLabel())) {
             List<Entry> lineEntries = valueDataSet.getEntriesForXValue(index);
             if (lineEntries != null && !lineEntries.isEmpty()) {
               Entry item = lineEntries.get(0);
-              mChartData.setIndicatorPoint(chartView.a(YAxis.AxisDependency.LEFT).b(item.getX(), item.getY()));
+              mChartData.setIndicatorPoint(chartView.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(item.getX(), item.getY()));
             }
           }
         }
@@ -1066,7 +1066,7 @@ public class CrossHelper {
             Entry item = candleEntries.get(0);
             if (item != null && item.getData() instanceof ChartExport) {
               ChartExport nodeEntry = (ChartExport) item.getData();
-              mChartData.setPricePoint(chartView.a(YAxis.AxisDependency.LEFT).b(item.getX(), nodeEntry.getPrice()));
+              mChartData.setPricePoint(chartView.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(item.getX(), nodeEntry.getPrice()));
               boolean red = nodeEntry.getPrice() >= nodeEntry.getOpen();
               mChartData.setTrendUp(red);
             }

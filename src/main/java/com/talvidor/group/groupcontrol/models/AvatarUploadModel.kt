@@ -3,7 +3,7 @@ package com.talvidor.group.groupcontrol.models
 import com.talvidor.core.framework.baseui.model.AppRequestModel
 import com.talvidor.group.groupcontrol.data.AvatarUploadRes
 import com.talvidor.group.request.api.GroupApiInterface
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import java.io.File

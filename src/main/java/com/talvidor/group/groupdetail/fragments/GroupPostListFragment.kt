@@ -113,7 +113,7 @@ class GroupPostListFragment
     override fun observePageState() {
         super.observePageState()
         viewModel.posts.observeSafe(viewLifecycleOwner) { posts ->
-            binding.groupPostWipeRefreshLayout.n()
+            binding.groupPostWipeRefreshLayout.finishLoadmore()
             if (!viewModel.isEmpty()) {
                 // A first-page result replaces the list. Any later page is appended.
                 if (viewModel.isFirstPageLoaded()) adapter.replaceItems(posts) else adapter.addItems(posts)
@@ -139,8 +139,8 @@ class GroupPostListFragment
             adapter = this@GroupPostListFragment.adapter
             isNestedScrollingEnabled = true
         }
-        binding.groupPostWipeRefreshLayout.b(false)
-        binding.groupPostWipeRefreshLayout.a(true)
+        binding.groupPostWipeRefreshLayout.setEnableRefresh(false)
+        binding.groupPostWipeRefreshLayout.setEnableLoadmore(true)
         binding.groupPostWipeRefreshLayout.setOnLoadmoreListener(this)
         // The skeleton loading view is shown only when no onLoaded callback is set.
         if (onLoaded == null) {

@@ -175,10 +175,10 @@ class OwnGroupFragment : GroupCreateBaseFragment(), OnLoadmoreListener, OnRefres
                 adapter = groupAdapter
             }
             memberWipeRefreshLayout.apply {
-                a(this@OwnGroupFragment as OnLoadmoreListener)
-                a(this@OwnGroupFragment as OnRefreshListener)
-                a(true)
-                b(true)
+                setOnLoadmoreListener(this@OwnGroupFragment as OnLoadmoreListener)
+                setOnRefreshListener(this@OwnGroupFragment as OnRefreshListener)
+                setEnableLoadmore(true)
+                setEnableRefresh(true)
             }
         }
 
@@ -190,8 +190,8 @@ class OwnGroupFragment : GroupCreateBaseFragment(), OnLoadmoreListener, OnRefres
     override fun observePageState() {
         super.observePageState()
         (viewModel as OwnGroupViewModel).groups.observeSafe(viewLifecycleOwner) {
-            binding.memberWipeRefreshLayout.m()
-            binding.memberWipeRefreshLayout.n()
+            binding.memberWipeRefreshLayout.finishRefresh()
+            binding.memberWipeRefreshLayout.finishLoadmore()
             val model = (viewModel as OwnGroupViewModel).model
             if (!model.isFirstPage()) {
                 groupAdapter.addData(it)
@@ -205,7 +205,7 @@ class OwnGroupFragment : GroupCreateBaseFragment(), OnLoadmoreListener, OnRefres
                 }
             }
             if (!model.hasMore) {
-                binding.memberWipeRefreshLayout.a(false)
+                binding.memberWipeRefreshLayout.setEnableLoadmore(false)
             }
         }
 
@@ -231,8 +231,8 @@ class OwnGroupFragment : GroupCreateBaseFragment(), OnLoadmoreListener, OnRefres
     }
 
     fun refreshGroupList() {
-        binding.memberWipeRefreshLayout.a(true)
-        binding.memberWipeRefreshLayout.p()
+        binding.memberWipeRefreshLayout.setEnableLoadmore(true)
+        binding.memberWipeRefreshLayout.resetNoMoreData()
         ((viewModel as OwnGroupViewModel)).refreshList()
     }
 

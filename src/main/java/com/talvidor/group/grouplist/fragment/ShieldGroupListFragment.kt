@@ -90,8 +90,8 @@ class ShieldGroupListFragment : AppBaseFragment(), OnLoadmoreListener, OnRefresh
             with(memberWipeRefreshLayout) {
                 setOnLoadmoreListener(this@ShieldGroupListFragment)
                 setOnRefreshListener(this@ShieldGroupListFragment)
-                a(true)
-                b(true)
+                setEnableLoadmore(true)
+                setEnableRefresh(true)
             }
             // Loading is shown before the first request so the skeleton stays up until the groups
             // observer calls showEmpty() or showContent().
@@ -122,8 +122,8 @@ class ShieldGroupListFragment : AppBaseFragment(), OnLoadmoreListener, OnRefresh
         super.observePageState()
         viewModel<OwnGroupViewModel>().groups.observeSafe(viewLifecycleOwner) {
             with(binding<FragmentOwnGroupListBinding>()) {
-                memberWipeRefreshLayout.m()
-                memberWipeRefreshLayout.n()
+                memberWipeRefreshLayout.finishRefresh()
+                memberWipeRefreshLayout.finishLoadmore()
                 // The empty view is shown only for an empty first page; an empty later page leaves
                 // the rows already loaded and shows content.
                 if (viewModel<OwnGroupViewModel>().groups.value.isNullOrEmpty() && viewModel<OwnGroupViewModel>().isFirstPage) {
@@ -141,14 +141,14 @@ class ShieldGroupListFragment : AppBaseFragment(), OnLoadmoreListener, OnRefresh
                 // Once hasMore() is false, a(false) is called on the refresh layout; refreshData()
                 // calls a(true) again, so a pull to refresh restores it.
                 if (!viewModel<OwnGroupViewModel>().hasMore()) {
-                    memberWipeRefreshLayout.a(false)
+                    memberWipeRefreshLayout.setEnableLoadmore(false)
                 }
             }
         }
     }
 
     fun refreshData() {
-        binding<FragmentOwnGroupListBinding>().memberWipeRefreshLayout.a(true)
+        binding<FragmentOwnGroupListBinding>().memberWipeRefreshLayout.setEnableLoadmore(true)
         viewModel<OwnGroupViewModel>().refreshList()
     }
 

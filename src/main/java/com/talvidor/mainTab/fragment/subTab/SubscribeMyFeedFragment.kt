@@ -44,9 +44,9 @@ class SubscribeMyFeedFragment: SquareFeedBaseFragment<FragmentSubscribeFeedLayou
         // requireContext throws otherwise.
         BaseFeedAdapter(feedVM.feedItemsLiveData.value.orEmpty()).apply {
             setItemDecoration(this.createFeedDivider(this@SubscribeMyFeedFragment.requireContext()))
-            // The empty view lives in the adapter's header layout
-            d(showUpgradeDialog())
-            t()?.updatePadding(
+            // The empty view lives in the adapter's footer layout
+            setFooterView(showUpgradeDialog())
+            footerLayout?.updatePadding(
                 bottom = 1
             )
         }

@@ -166,7 +166,7 @@ class FeedTabFragment : AppBaseVisibleFragment<FragmentFeedTabLayoutBinding, Emp
         if (changeState.isChange) {
             pagerAdapter.refreshItems()
             pagerAdapter.notifyDataSetChanged()
-            binding.magicIndicator.navigator.b()
+            binding.magicIndicator.navigator.notifyDataSetChanged()
         } else {
             EventBus.getDefault().post(CommentUnchangedEvent())
         }

@@ -75,7 +75,7 @@ class FundListFragment : BaseViewBindingFragment<FragmentFundListBinding, FundLi
         // A listener given to setRefreshListener is attached only here, so it must be set before
         // initView runs.
         refreshListener?.let {
-            viewBinding.refreshLayoutFundList.a(it)
+            viewBinding.refreshLayoutFundList.setOnMultiPurposeListener(it)
         }
         adapter.setOnItemClickListener(this)
         val title = getStringArg("key_fund_list_title")

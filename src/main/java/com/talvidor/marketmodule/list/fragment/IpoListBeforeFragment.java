@@ -16,7 +16,7 @@ import com.talvidor.commonmodule.views.date.CalendarUtils;
 import com.talvidor.commonmodule.views.date.OnCalendarClickListener;
 import com.talvidor.commonmodule.views.date.schedule.ScheduleLayout;
 import com.talvidor.core.framework.BaseApplication;
-import com.talvidor.core.framework.baseui.fragment.ViewPagerBaseVisibleFragment;
+import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.baseui.views.LoadingLayout;
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout;
@@ -36,7 +36,7 @@ import java.util.Calendar;
  * Shows upcoming IPOs for one region, with week and month tabs over a schedule calendar. Each tab
  * or date pick clears the list and reloads it for a range of yyyy-MM-dd dates.
  */
-public class IpoListBeforeFragment extends ViewPagerBaseVisibleFragment implements View.OnClickListener,
+public class IpoListBeforeFragment extends BaseViewPagerVisibleFragment implements View.OnClickListener,
         OnLoadmoreListener, OnRefreshListener, OnCalendarClickListener, ScheduleLayout.OnRefreshEnabledListener,
         ScheduleLayout.OnScrollListener, AbstractMarketTickerListPresenter.TickerListView {
 

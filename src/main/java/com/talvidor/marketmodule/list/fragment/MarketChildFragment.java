@@ -7,7 +7,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.market.MarketCommonTabBean;
 import com.talvidor.commonmodule.utils.NumberUtils;
-import com.talvidor.core.framework.baseui.fragment.ViewPagerBaseVisibleFragment;
+import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout;
 import com.talvidor.core.framework.bean.TickerQuote;
@@ -27,7 +27,7 @@ import java.util.List;
  * One market region page. The presenter starts, resumes and pauses with page visibility, and
  * isSubscribed reports that same visibility.
  */
-public class MarketChildFragment extends ViewPagerBaseVisibleFragment
+public class MarketChildFragment extends BaseViewPagerVisibleFragment
         implements CardTabClickListener, CardTopClickListener, MarketChildListener, MarketChildPresenter.MarketChildView {
 
     protected MarketRecyclerView recyclerView;

@@ -8,7 +8,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.market.MarketCommonTabBean;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity;
-import com.talvidor.core.framework.baseui.fragment.ViewPagerBaseVisibleFragment;
+import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout;
 import com.talvidor.core.framework.bean.TickerQuote;
@@ -28,7 +28,7 @@ import java.util.List;
  * Explore page of the market list. The presenter loads the data, and this fragment forwards
  * visibility, clicks and refreshes to it and renders the results.
  */
-public class MarketExploreFragment extends ViewPagerBaseVisibleFragment implements OnRefreshListener,
+public class MarketExploreFragment extends BaseViewPagerVisibleFragment implements OnRefreshListener,
         CardTabClickListener, CardTopClickListener, MarketChildListener,
         MarketExplorePresenter.ExploreView {
     private WbSwipeRefreshLayout refreshLayout;

@@ -19,7 +19,7 @@ import com.talvidor.commonmodule.views.indicator.TabIndicatorAdapter;
 import com.talvidor.core.common.views.IconFontTextView;
 import com.talvidor.core.common.views.tablayout.CommonNavigator;
 import com.talvidor.core.framework.BaseApplication;
-import com.talvidor.core.framework.baseui.fragment.ViewPagerBaseVisibleFragment;
+import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.statistics.Tracer;
@@ -50,7 +50,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
  * Market home page: a ViewPager of region child pages with a tab indicator. Polling and the
  * pending guide run only while the page is visible to the user.
  */
-public class MarketFragment extends ViewPagerBaseVisibleFragment implements View.OnClickListener,
+public class MarketFragment extends BaseViewPagerVisibleFragment implements View.OnClickListener,
         MarketPresenter.MarketView {
     public final String TAG = MarketFragment.class.getSimpleName();
     /**

@@ -8,7 +8,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.stockscreener.I
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.stockscreener.Rule
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.codec.toJson2
-import com.talvidor.core.ktx.ui.intent.toIntentKey
+import com.talvidor.core.ktx.intent.toIntentKey
 import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.ui.permission.registerActivityResultAnywhere
 import com.talvidor.marketmodule.screener.common.builder.OptionScreenerBuilderViewModel

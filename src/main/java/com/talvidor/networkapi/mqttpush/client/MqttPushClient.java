@@ -1,6 +1,7 @@
 package com.talvidor.networkapi.mqttpush.client;
 
-import com.talvidor.networkapi.logging.JsonUtils;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.talvidor.networkapi.logging.Logger2;
 import com.talvidor.networkapi.logging.SystemUtils;
 import com.talvidor.networkapi.mqttpush.remoteprocess.MqttConnectionManager;
@@ -8,6 +9,7 @@ import com.talvidor.networkapi.mqttpush.remoteprocess.MqttConnectionManager;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -42,8 +44,9 @@ public class MqttPushClient implements MqttCallback {
     }
 
     /**
-     * What a message is about. It arrives as the JSON topic of the MQTT message, e.g.
-     * {"type":"quote","tickerId":"913256135","flag":"Ticker"}.
+     * What a message is about. A message arrives on the topic it was subscribed with (the JSON of
+     * an MqttTickerSubscription), which gives type and flag; its payload is the quote JSON, which
+     * names the tickerId.
      */
     public static class MqttMessage {
         public String type;
@@ -112,12 +115,20 @@ public class MqttPushClient implements MqttCallback {
 
     @Override
     public void messageArrived(String topic, org.eclipse.paho.client.mqttv3.MqttMessage mqttMessage) {
-        MqttMessage message = JsonUtils.fromJson(topic, MqttMessage.class);
-        if (message == null || mqttMessage == null) {
-            Logger2.warn(TAG, "message with unknown topic: " + topic);
+        if (mqttMessage == null) {
             return;
         }
         byte[] payload = mqttMessage.getPayload();
+        MqttMessage message = new MqttMessage();
+        try {
+            JSONObject subscription = JSON.parseObject(topic);
+            message.type = subscription.getString("type");
+            message.flag = subscription.getString("flag");
+            message.tickerId = JSON.parseObject(new String(payload, StandardCharsets.UTF_8)).getString("tickerId");
+        } catch (Exception e) {
+            Logger2.warn(TAG, "unreadable message on topic " + topic + ": " + e);
+            return;
+        }
         for (Callback callback : callbacks) {
             callback.onMessage(message, payload);
         }

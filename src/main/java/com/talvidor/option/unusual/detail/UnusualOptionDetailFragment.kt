@@ -112,7 +112,7 @@ class UnusualOptionDetailFragment :
                     }
                     Logger.log("xyz_UnusualOptionDetailFragment", "it.hasMore==>${it.hasMore}")
                     if (it.hasMore) binding.swipeRefreshLayout.resetNoMoreData()
-                    binding.swipeRefreshLayout.a(it.hasMore)
+                    binding.swipeRefreshLayout.setEnableLoadmore(it.hasMore)
                 }
             }
         }.onFailure {
@@ -203,7 +203,7 @@ class UnusualOptionDetailFragment :
         }
         bindViewPager2(binding.unusualOptionIndicator, binding.viewPager2)
         binding.scrollableLayout.setEnableOneDirectionTouch(true)
-        binding.unusualOptionIndicator.navigator.b()
+        binding.unusualOptionIndicator.navigator.notifyDataSetChanged()
         adapter.notifyDataSetChanged()
     }
 

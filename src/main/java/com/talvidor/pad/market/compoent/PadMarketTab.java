@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import com.talvidor.core.framework.baseui.fragment.ViewPagerBaseVisibleFragment;
+import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment;
 import com.talvidor.core.framework.baseui.views.ViewBottomItem;
 import com.talvidor.marketmodule.component.MarketHomeTab;
 import com.talvidor.pad.market.fragment.PadMarketFragment;
@@ -22,7 +22,7 @@ public class PadMarketTab extends MarketHomeTab {
     }
 
     @Override
-    public ViewPagerBaseVisibleFragment getMarketFragment() {
+    public BaseViewPagerVisibleFragment getMarketFragment() {
         // The fragment is created lazily once and then reused, so createFragment returns the same
         // instance on every call.
         if (marketFragment == null) {

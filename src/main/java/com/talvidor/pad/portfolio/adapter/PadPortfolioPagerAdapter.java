@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.talvidor.core.framework.baseui.fragment.ViewPagerBaseVisibleFragment;
+import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment;
 import com.talvidor.core.framework.service.services.json.convert.PortfolioInfo;
 import com.talvidor.networkapi.logging.AppSettings;
 import com.talvidor.networkapi.logging.Logger2;
@@ -43,7 +43,7 @@ public class PadPortfolioPagerAdapter extends com.talvidor.portfoliosmodule.list
     public Fragment createFragment(int position) {
         PortfolioInfo info = portfolios.get(position);
         Logger2.log("PortfolioV2Fragment", "createFragment :" + info.getTitle());
-        ViewPagerBaseVisibleFragment targetFragment;
+        BaseViewPagerVisibleFragment targetFragment;
         // Region pages are keyed by the portfolio type as a string. Other pages are keyed by
         // portfolio id.
         if (info.isRegion()) {

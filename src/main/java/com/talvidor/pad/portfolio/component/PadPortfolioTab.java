@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import com.talvidor.core.framework.baseui.fragment.ViewPagerBaseVisibleFragment;
+import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment;
 import com.talvidor.core.framework.baseui.views.ViewBottomItem;
 import com.talvidor.pad.portfolio.fragment.PadPortfolioContainerFragment;
 import com.talvidor.portfoliosmodule.component.PortfolioTab;
@@ -24,7 +24,7 @@ public class PadPortfolioTab extends PortfolioTab {
     }
 
     @Override
-    public ViewPagerBaseVisibleFragment createFragment() {
+    public BaseViewPagerVisibleFragment createFragment() {
         return new PadPortfolioContainerFragment();
     }
 

@@ -16,7 +16,7 @@ import com.talvidor.commonmodule.globalsearch.GlobalSearchPadActivity;
 import com.talvidor.commonmodule.utils.HkSubscriptionHelper;
 import com.talvidor.commonmodule.utils.TrackUtils;
 import com.talvidor.commonmodule.navigation.ActionCollection;
-import com.talvidor.core.framework.baseui.fragment.ViewPagerBaseVisibleFragment;
+import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder;
 import com.talvidor.core.framework.baseui.views.LoadingLayout;
@@ -44,7 +44,7 @@ import java.util.List;
  * Shows a portfolio's tickers as a grid of chart cards: 3 columns in landscape, 2 otherwise. Cards
  * draw charts only while this page is visible.
  */
-public class PadHorizontalPortfolioChartFragment extends ViewPagerBaseVisibleFragment implements View.OnClickListener,
+public class PadHorizontalPortfolioChartFragment extends BaseViewPagerVisibleFragment implements View.OnClickListener,
         OnRefreshListener, PadPortfolioPage, HorizontalPortfolioPresenter.PortfolioView, PortfolioTickerItemListener, HorizontalPortfolioView {
 
     private PadPortfolioChartHorizontalIndicatorBarView indicatorBar;

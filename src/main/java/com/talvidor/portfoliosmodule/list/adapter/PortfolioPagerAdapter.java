@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.talvidor.core.framework.baseui.fragment.ViewPagerBaseVisibleFragment;
+import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment;
 import com.talvidor.core.framework.service.services.json.convert.PortfolioInfo;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.Logger2;
@@ -29,7 +29,7 @@ import javax.annotation.Nullable;
 public class PortfolioPagerAdapter extends LazyPagerAdapter {
     protected final List<PortfolioInfo> portfolios = new ArrayList<>();
     private PortfolioFragmentListener fragmentListener;
-    private ViewPagerBaseVisibleFragment currentFragment;
+    private BaseViewPagerVisibleFragment currentFragment;
 
     public PortfolioPagerAdapter(FragmentManager fm, PortfolioFragmentListener listener) {
         super(fm);
@@ -49,7 +49,7 @@ public class PortfolioPagerAdapter extends LazyPagerAdapter {
         notifyDataSetChanged();
     }
 
-    public ViewPagerBaseVisibleFragment getCurrentFragment() {
+    public BaseViewPagerVisibleFragment getCurrentFragment() {
         return currentFragment;
     }
 
@@ -74,8 +74,8 @@ public class PortfolioPagerAdapter extends LazyPagerAdapter {
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         super.setPrimaryItem(container, position, object);
         // Records the page now shown. getCurrentFragment is null until the first call.
-        if (currentFragment != object && object instanceof ViewPagerBaseVisibleFragment) {
-            currentFragment = (ViewPagerBaseVisibleFragment) object;
+        if (currentFragment != object && object instanceof BaseViewPagerVisibleFragment) {
+            currentFragment = (BaseViewPagerVisibleFragment) object;
         }
     }
 

@@ -162,7 +162,7 @@ public class NbboSubscriptionHelper implements View.OnClickListener, ActivityRes
     }
 
     /**
-     * Returns the name of the cached product whose id equals currentTag,
+     * Returns the price text of the cached product whose id equals currentTag,
      * otherwise defTitle, or "" when defTitle is empty.
      */
     public static String resolveProductName(String currentTag, String defTitle) {

@@ -109,7 +109,7 @@ class AddTickerController(
         binding.portfolioViewPager.adapter = pagerAdapter
         binding.portfolioViewPager.addOnPageChangeListener(pageChangeListener)
         ViewPagerHelper.bind(binding.portfolioIndicator, binding.portfolioViewPager)
-        binding.portfolioIndicator.navigator.b()
+        binding.portfolioIndicator.navigator.notifyDataSetChanged()
         // This runs after fragments is filled, so the adapter sees the final page count.
         pagerAdapter.notifyDataSetChanged()
         // Loading is hidden only after the pager is built, including the fallback paths.

@@ -25,13 +25,12 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.Positio
  * lineWidth (MODE_EXACTLY).
  */
 public class LinePagerIndicator extends View implements IPagerIndicator {
-    public static final int MODE_MATCH_EDGE = 0;
-    public static final int MODE_WRAP_CONTENT = 1;
+    private static final int MODE_MATCH_EDGE = 0;
+    private static final int MODE_WRAP_CONTENT = 1;
     public static final int MODE_EXACTLY = 2;
 
     private int mMode;
     private Interpolator mStartInterpolator = new LinearInterpolator();
-    private Interpolator mEndInterpolator = new LinearInterpolator();
     private float mYOffset;
     private float mLineHeight;
     private float mXOffset;
@@ -86,7 +85,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
             nextRightX = next.mLeft + (next.width() + mLineWidth) / 2;
         }
         mLineRect.left = leftX + (nextLeftX - leftX) * mStartInterpolator.getInterpolation(positionOffset);
-        mLineRect.right = rightX + (nextRightX - rightX) * mEndInterpolator.getInterpolation(positionOffset);
+        mLineRect.right = rightX + (nextRightX - rightX) * positionOffset;
         mLineRect.top = getHeight() - mLineHeight - mYOffset;
         mLineRect.bottom = getHeight() - mYOffset;
         invalidate();
@@ -138,10 +137,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
 
     public void setStartInterpolator(Interpolator startInterpolator) {
         mStartInterpolator = startInterpolator == null ? new LinearInterpolator() : startInterpolator;
-    }
-
-    public void setEndInterpolator(Interpolator endInterpolator) {
-        mEndInterpolator = endInterpolator == null ? new LinearInterpolator() : endInterpolator;
     }
 
     public Paint getPaint() {

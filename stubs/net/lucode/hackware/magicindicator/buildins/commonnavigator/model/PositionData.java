@@ -23,20 +23,4 @@ public class PositionData {
     public int height() {
         return mBottom - mTop;
     }
-
-    public int contentWidth() {
-        return mContentRight - mContentLeft;
-    }
-
-    public int contentHeight() {
-        return mContentBottom - mContentTop;
-    }
-
-    public int horizontalCenter() {
-        return mLeft + width() / 2;
-    }
-
-    public int verticalCenter() {
-        return mTop + height() / 2;
-    }
 }

@@ -100,10 +100,6 @@ public class CommonPagerTitleView extends FrameLayout implements IMeasurablePage
         mOnPagerTitleChangeListener = onPagerTitleChangeListener;
     }
 
-    public ContentPositionDataProvider getContentPositionDataProvider() {
-        return mContentPositionDataProvider;
-    }
-
     public void setContentPositionDataProvider(ContentPositionDataProvider contentPositionDataProvider) {
         mContentPositionDataProvider = contentPositionDataProvider;
     }

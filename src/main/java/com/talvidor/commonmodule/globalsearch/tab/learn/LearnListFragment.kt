@@ -81,9 +81,9 @@ class LearnListFragment : AppBaseFragment<LearnListViewModel, FragmentLearnListB
     override fun observePageState() {
         super.observePageState()
         viewModel.results.observe(viewLifecycleOwner) {
-            binding.SwipeRefreshLayout.m()
-            binding.SwipeRefreshLayout.n()
-            binding.SwipeRefreshLayout.a(viewModel.searchModel.hasMore)
+            binding.SwipeRefreshLayout.finishRefresh()
+            binding.SwipeRefreshLayout.finishLoadmore()
+            binding.SwipeRefreshLayout.setEnableLoadmore(viewModel.searchModel.hasMore)
             // The whole list is redrawn because the view model edits it in place.
             adapter.notifyDataSetChanged()
         }
@@ -97,8 +97,8 @@ class LearnListFragment : AppBaseFragment<LearnListViewModel, FragmentLearnListB
 
     override fun initViews() {
         super.initViews()
-        binding.SwipeRefreshLayout.b(true)
-        binding.SwipeRefreshLayout.a(true)
+        binding.SwipeRefreshLayout.setEnableRefresh(true)
+        binding.SwipeRefreshLayout.setEnableLoadmore(true)
         // Load-more asks for the next page, while a pull to refresh reloads from the first page.
         binding.SwipeRefreshLayout.setOnLoadMoreListener {
             viewModel.load(true)

@@ -99,7 +99,7 @@ class SearchLearnAdapter(private val searchKey: String, private val showList: Mu
     /**
      * A lesson whose type is neither video nor image-and-text still uses the article layout.
      */
-    override fun a(position: Int): Int {
+    override fun getDefItemViewType(position: Int): Int {
         return when (val item = getItemOrNull(position)) {
             is LearnPlan -> {
                 SearchLearnAdapterCompanion.TYPE_TRAINING
@@ -124,7 +124,7 @@ class SearchLearnAdapter(private val searchKey: String, private val showList: Mu
         }
     }
 
-    override fun a(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return when (viewType) {
             SearchLearnAdapterCompanion.TYPE_COURSE -> {
                 SearchLearnCourseHolder(parent)

@@ -171,7 +171,7 @@ class SearchCommonFundFragment : AppBaseVisibleFragment<FragmentSearchTabFundBin
     override fun initViews() {
         super.initViews()
         binding.SwipeRefreshLayout.setEnableRefresh(false)
-        binding.SwipeRefreshLayout.a {
+        binding.SwipeRefreshLayout.setOnLoadmoreListener {
             viewModel.refreshOrLoadMore(true)
         }
     }

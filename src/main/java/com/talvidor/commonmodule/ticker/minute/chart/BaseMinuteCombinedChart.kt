@@ -152,19 +152,19 @@ open class BaseMinuteCombinedChart(context: Context, attrs: AttributeSet) :
         if(needZoom) {
             viewPortHandler.a(xAxis.mAxisRange / 1445f, xAxis.mAxisRange / 5f, true)
 
-            viewPortHandler.a(zoomScaleX, 1f, m)
+            viewPortHandler.zoom(zoomScaleX, 1f, m)
 
-            viewPortHandler.a(m, this, false);
+            viewPortHandler.refresh(m, this, false);
 
             val y = getAxis(YAxis.AxisDependency.RIGHT).mAxisRange / viewPortHandler.getScaleY()
 
             val r = xAxis.mAxisRange / viewPortHandler.getScaleX()
 
-            g()
-            f()
+            prepareValuePxMatrix()
+            prepareOffsetMatrix()
             mPoint[0] = toXValue - r / 2
             mPoint[1] = y/2 + 0f
-            getTransformer(YAxis.AxisDependency.RIGHT).a(mPoint)
+            getTransformer(YAxis.AxisDependency.RIGHT).pointValuesToPixel(mPoint)
 
             // pendingPageWidth is at least 10, so this division is safe.
             val unitWidth = viewPortHandler.contentWidth() / pendingPageWidth
@@ -173,12 +173,12 @@ open class BaseMinuteCombinedChart(context: Context, attrs: AttributeSet) :
             if (testSymbol != null) {
                 Log.i("DEVUSER_XDDD_TAG", "setZoom: " + " SYMBOL: " + testSymbol + "    visibleXRange: " + visibleXRange + "  pageWidth: " + pendingPageWidth);
             }
-            viewPortHandler.a(mPoint, m)
+            viewPortHandler.translate(mPoint, m)
             val listener = chartTouchListener
             if(listener is UsChartTouchListener) {
                 listener.updateMatrix(m)
             }
-            viewPortHandler.a(m, this, false);
+            viewPortHandler.refresh(m, this, false);
 
             this.applyExtraMatrix()
             // Cleared only after the whole sequence has run, so a failed draw leaves the zoom

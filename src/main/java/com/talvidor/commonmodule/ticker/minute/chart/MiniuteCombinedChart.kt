@@ -76,7 +76,7 @@ class MiniuteCombinedChart @JvmOverloads constructor(context: Context, attrs: At
         isAutoScaleMinMaxEnabled = true
         description.setEnabled(false)
         legend.setEnabled(false)
-        K = null
+        mChartTouchListener = null
         setHighlightPerTapEnabled(false)
         setMinOffset(0f)
         extraBottomOffset = 8f
@@ -98,12 +98,12 @@ class MiniuteCombinedChart @JvmOverloads constructor(context: Context, attrs: At
             setAxisLineColor(ThemeUtils.getAttrColor(context, R.attr.zx006))
             setGridLineWidth(Utils.convertPixelsToDp(1f))
             setGridColor(ThemeUtils.getAttrColor(context, R.attr.zx006))
-            b(Utils.convertPixelsToDp(1f))
+            setAxisLineWidth(Utils.convertPixelsToDp(1f))
             setSpaceMin(0.5f)
             setSpaceMax(0.5f)
             setYOffset(4f)
             setAvoidFirstLastClipping(true)
-            a(this@MiniuteCombinedChart.typeface)
+            setTypeface(this@MiniuteCombinedChart.typeface)
             E()
             enableGridDashedLine(Utils.convertDpToPixel(3f), Utils.convertDpToPixel(3f), Utils.convertDpToPixel(3f))
         }
@@ -114,20 +114,20 @@ class MiniuteCombinedChart @JvmOverloads constructor(context: Context, attrs: At
         mAxisLeft.setDrawAxisLine(false)
 
         usYAxis = UsYAxis().apply {
-            k(25f)
-            l(20f)
-            a(true)
-            h(6f)
-            c(true)
-            b(false)
-            e(ThemeUtils.getAttrColor(context, R.attr.zx002))
-            a(YAxis.YAxisLabelPosition.INSIDE_CHART)
-            j(11f)
-            a(5, true)
-            a(ThemeUtils.getAttrColor(context, R.attr.zx006))
-            b(Utils.convertPixelsToDp(1f))
-            a(this@MiniuteCombinedChart.typeface)
-            a(Utils.convertDpToPixel(3f), Utils.convertDpToPixel(3f), Utils.convertDpToPixel(3f))
+            setSpaceTop(25f)
+            setSpaceBottom(20f)
+            setDrawGridLines(true)
+            setXOffset(6f)
+            setDrawLabels(true)
+            setDrawAxisLine(false)
+            setTextColor(ThemeUtils.getAttrColor(context, R.attr.zx002))
+            setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
+            setTextSize(11f)
+            setLabelCount(5, true)
+            setGridColor(ThemeUtils.getAttrColor(context, R.attr.zx006))
+            setAxisLineWidth(Utils.convertPixelsToDp(1f))
+            setTypeface(this@MiniuteCombinedChart.typeface)
+            enableGridDashedLine(Utils.convertDpToPixel(3f), Utils.convertDpToPixel(3f), Utils.convertDpToPixel(3f))
         }
         mAxisRight = usYAxis
 
@@ -151,7 +151,7 @@ class MiniuteCombinedChart @JvmOverloads constructor(context: Context, attrs: At
         lastDataSize = portfolioData.points.size
         // The formatter captures this call's data, so Y labels use the precision of the latest
         // update.
-        mAxisRight.a { value: Float, axis: AxisBase? ->
+        mAxisRight.setValueFormatter { value: Float, axis: AxisBase? ->
             formatAxisLabel(portfolioData, value, axis)
         }
 
@@ -210,7 +210,7 @@ class MiniuteCombinedChart @JvmOverloads constructor(context: Context, attrs: At
                 applyFillDrawable(context, this, portfolioData.isUp, portfolioData.isDarkMode)
                 applyLineStyle(this, portfolioData)
             }
-            combinedData.a(LineData(dataSet))
+            combinedData.setData(LineData(dataSet))
         } else {
             val candleEntries = portfolioData.points.map {
                 CandleEntry(it.xValue, it.high, it.low, it.open, it.close, it)
@@ -219,7 +219,7 @@ class MiniuteCombinedChart @JvmOverloads constructor(context: Context, attrs: At
                 setPreDayHigh(portfolioData.preDayHigh)
                 applyCandleStyle(this)
             }
-            combinedData.a(CandleData(dataSet))
+            combinedData.setData(CandleData(dataSet))
         }
 
         data = combinedData
@@ -247,14 +247,14 @@ class MiniuteCombinedChart @JvmOverloads constructor(context: Context, attrs: At
     }
 
     private fun applyLineStyle(dataSet: MinuteLineDataSet, portfolioData: MinuteChartData) {
-        dataSet.e(false)
-        dataSet.a(YAxis.AxisDependency.RIGHT)
-        dataSet.c(false)
-        dataSet.f(1.0f)
-        dataSet.b(false)
+        dataSet.setDrawCircles(false)
+        dataSet.setAxisDependency(YAxis.AxisDependency.RIGHT)
+        dataSet.setDrawIcons(false)
+        dataSet.setLineWidth(1.0f)
+        dataSet.setDrawValues(false)
         dataSet.setHighlightEnabled(false)
 
-        dataSet.c(
+        dataSet.setColor(
             ColorUtils.getTrendColor(context, portfolioData.isUp, portfolioData.isDarkMode)
         )
     }
@@ -271,8 +271,8 @@ class MiniuteCombinedChart @JvmOverloads constructor(context: Context, attrs: At
         dataSet.setNeutralColor(upColor)
         dataSet.setIncreasingColor(upColor)
         dataSet.setDecreasingColor(downColor)
-        dataSet.a(Paint.Style.FILL)
-        dataSet.b(Paint.Style.FILL)
+        dataSet.setIncreasingPaintStyle(Paint.Style.FILL)
+        dataSet.setDecreasingPaintStyle(Paint.Style.FILL)
         dataSet.setShowCandleBar(true)
         dataSet.setShadowWidth(1f)
     }
@@ -320,9 +320,9 @@ class MiniuteCombinedChart @JvmOverloads constructor(context: Context, attrs: At
         dataSet.setDrawFilled(true)
         // Both gradients are built, but only the one matching upColor is applied.
         if (upColor) {
-            dataSet.a(layerDrawableUp)
+            dataSet.setFillDrawable(layerDrawableUp)
         } else {
-            dataSet.a(layerDrawableDown)
+            dataSet.setFillDrawable(layerDrawableDown)
         }
     }
 
@@ -437,8 +437,8 @@ class MiniuteCombinedChart @JvmOverloads constructor(context: Context, attrs: At
     fun getRectWidth(): Float {
         // Sample text sizes the label box before any data arrives.
         val param = portfolioData?.maxLabelText ?: "4302.11"
-        // Measured text width plus axisRight.A(), then 2.5 dp more below.
-        val fontWidth = rendererRightYAxis.a().measureText(param) + axisRight.A()
+        // Measured text width plus the right axis x offset, then 2.5 dp more below.
+        val fontWidth = rendererRightYAxis.getPaintAxisLabels().measureText(param) + axisRight.getXOffset()
         return fontWidth + ChartUtils.dpToPx(2.5f)
     }
 

@@ -14,7 +14,7 @@ import com.github.mikephil.charting.utils.ViewPortHandler
 internal class MinuteXAxisRenderer(viewPortHandler: ViewPortHandler?, xAxis: XAxis?, transformer: Transformer?) :
     XAxisRenderer(viewPortHandler, xAxis, transformer) {
     // 不绘制 x 轴标签
-    override fun b(c: Canvas?, pos: Float, anchor: MPPointF?) {
+    override fun drawLabels(c: Canvas?, pos: Float, anchor: MPPointF?) {
 
     }
 }

@@ -85,7 +85,7 @@ class TickerMinuiteMainLayout(context: Context, attrs: AttributeSet) : FrameLayo
             if(x < it.x) {
                 return null
             }
-            chart.getTransformer(YAxis.AxisDependency.RIGHT).b(it.x, it.y)
+            chart.getTransformer(YAxis.AxisDependency.RIGHT).getPixelForValues(it.x, it.y)
         }
     }
 

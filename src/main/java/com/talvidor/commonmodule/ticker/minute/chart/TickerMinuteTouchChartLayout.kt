@@ -116,7 +116,7 @@ class TickerMinuteTouchChartLayout(context: Context, attrs: AttributeSet?) : Fra
     fun setChartData(data: MinuteChartData2) {
         chartData = data
         mainVolumeChart.setVisibility(View.VISIBLE)
-        mainCombinedChart.chart.a(Runnable {
+        mainCombinedChart.chart.addViewportJob(Runnable {
             mainCombinedChart.bindData(data.minuteData, data.symbol) // 把数据写上
             mainVolumeChart.setChartData(data.volumeData)
         })
@@ -226,16 +226,16 @@ class TickerMinuteTouchChartLayout(context: Context, attrs: AttributeSet?) : Fra
     private fun initGestures() {
         crossView.setOnLongPressListener(object : LongPressListener {
             override fun onLongPress(e: MotionEvent): MPPointD {
-                val point = MPPointD.a(e.x, e.y)
+                val point = MPPointD.getInstance(e.x, e.y)
 
                 val crossData = getCrossViewData(e)
                 if (crossData != null) {
                     setMAEntries(e, crossData)
-                    point.b = crossData.crossPoint.y.toDouble()
+                    point.y = crossData.crossPoint.y.toDouble()
                 } else {
                     // With no tracking data the raw y is shifted by scrollY; otherwise y snaps to
                     // the crosshair point.
-                    point.b = point.b + scrollY
+                    point.y = point.y + scrollY
                 }
                 crossView.setCrossPosition(
                     crossData,
@@ -265,7 +265,7 @@ class TickerMinuteTouchChartLayout(context: Context, attrs: AttributeSet?) : Fra
             }
 
             override fun onLongPressMove(e: MotionEvent): MPPointD {
-                val point = MPPointD.a(e.x, e.y)
+                val point = MPPointD.getInstance(e.x, e.y)
                 // With no chart data the raw touch point is returned and the crosshair is left as
                 // it is.
                 if (chartData == null) return point
@@ -286,7 +286,7 @@ class TickerMinuteTouchChartLayout(context: Context, attrs: AttributeSet?) : Fra
                 )
 
                 crossData?.crossPoint?.let {
-                    point.b = it.y.toDouble()
+                    point.y = it.y.toDouble()
                 }
 
                 updateCrosshair(e, crossData)
@@ -294,9 +294,9 @@ class TickerMinuteTouchChartLayout(context: Context, attrs: AttributeSet?) : Fra
             }
 
             fun getCrossViewData(event: MotionEvent): TouchTrackingData<MinutePoint>? {
-                val p = MPPointF.a(event.x, event.y)
+                val p = MPPointF.getInstance(event.x, event.y)
                 val point = buildCrossViewData(p, mainCombinedChart.chart, chartData)
-                MPPointF.c(p)
+                MPPointF.recycleInstance(p)
                 return point
             }
         })
@@ -314,8 +314,8 @@ class TickerMinuteTouchChartLayout(context: Context, attrs: AttributeSet?) : Fra
         //高亮显示
         val crossPoint = data.crossPoint
         val touchIndex =
-            mainCombinedChart.chart.a(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT)
-                .a(crossPoint.x.toFloat(), crossPoint.y.toFloat()).a
+            mainCombinedChart.chart.getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT)
+                .getValuesByTouchPoint(crossPoint.x.toFloat(), crossPoint.y.toFloat()).x
         val tmpIndex = touchIndex.roundToInt()
         if (tmpIndex != -1 && tmpIndex != highLightIndex) {
             highLightIndex = tmpIndex
@@ -340,21 +340,21 @@ class TickerMinuteTouchChartLayout(context: Context, attrs: AttributeSet?) : Fra
         val digits = data.minuteData.precision
         point.setYOffset(combinedChart.getRectWidth())
 
-        val mainValue = combinedChart.getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.RIGHT).a(p.x, p.y)
-        if (ChartValueParser.isValid(mainValue.a).not() || ChartValueParser.isValid(mainValue.b).not()) return null
-        var yLeft = NumberFormatUtils.formatDecimal(mainValue.b, digits)
-        var yRight = NumberFormatUtils.formatDouble(mainValue.b, digits)
+        val mainValue = combinedChart.getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.RIGHT).getValuesByTouchPoint(p.x, p.y)
+        if (ChartValueParser.isValid(mainValue.x).not() || ChartValueParser.isValid(mainValue.y).not()) return null
+        var yLeft = NumberFormatUtils.formatDecimal(mainValue.y, digits)
+        var yRight = NumberFormatUtils.formatDouble(mainValue.y, digits)
         point.setLeftLabel(yRight)
         point.setRightLabel(yLeft)
         point.isShowSub = false
 
         // Rounds to the nearest data slot, for example 7.6 becomes 8.
-        val index = mainValue.a.roundToInt()
+        val index = mainValue.x.roundToInt()
         // 十字线 x 吸附到对应数据点
         val validX = fillCrossViewData(point, index, data)
         // When a data point was found, x snaps to that point's pixel and y stays at the touch.
         if (validX != -1) {
-            val newPointX  = combinedChart.getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.RIGHT).b(validX.toFloat(), 0f).a
+            val newPointX  = combinedChart.getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.RIGHT).getPixelForValues(validX.toFloat(), 0f).x
             point.crossPoint = Point(newPointX.roundToInt(), p.y.roundToInt())
         } else {
             point.crossPoint = Point(index, p.y.roundToInt())
@@ -396,11 +396,11 @@ class TickerMinuteTouchChartLayout(context: Context, attrs: AttributeSet?) : Fra
         val combinedData = mainCombinedChart.chart.lineData ?: return currentItem.x.roundToInt()
         // Only the first data set with an entry at this index sets pricePoint.
         for (set in combinedData.getDataSets()) {
-            val entry = set.c_(index.toFloat())
+            val entry = set.getEntriesForXValue(index.toFloat())
             if (entry != null && entry.isNotEmpty()) {
                 val value = entry[0]
-                point.pricePoint = mainCombinedChart.chart.a(com.github.mikephil.charting.components.YAxis.AxisDependency.RIGHT)
-                    .b(value.k(), value.b())
+                point.pricePoint = mainCombinedChart.chart.getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.RIGHT)
+                    .getPixelForValues(value.getX(), value.getY())
                 break
             }
         }

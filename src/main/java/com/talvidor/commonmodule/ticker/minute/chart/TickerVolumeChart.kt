@@ -24,7 +24,7 @@ class TickerVolumeChart(context: Context?, attrs: AttributeSet?) : BaseMinuteCom
         legend.setEnabled(false)
         isHighlightPerTapEnabled = false
         minOffset = 0f
-        K = null
+        mChartTouchListener = null
         mXAxis.apply {
             setDrawAxisLine(false)
             setDrawLabels(true)
@@ -73,7 +73,7 @@ class TickerVolumeChart(context: Context?, attrs: AttributeSet?) : BaseMinuteCom
             return
         }
         mXAxis.setAxisMaximum((volumeData.entries.size + 1445).toFloat())
-        mXAxis.d(ChartCalc.getAxisSpacing())
+        mXAxis.setAxisMinimum(ChartCalc.getAxisSpacing())
         setZoom( volumeData.entries.size, volumeData.startOffset, volumeData.endOffset, volumeData.autoScroll, volumeData.chartStyle ==  ChartStyle.CANDLE.style,
             null, false
         )
@@ -81,7 +81,7 @@ class TickerVolumeChart(context: Context?, attrs: AttributeSet?) : BaseMinuteCom
             setAxisDependency(com.github.mikephil.charting.components.YAxis.AxisDependency.RIGHT)
             setDrawIcons(false)
             setDrawValues(false)
-            a(volumeData.colors)
+            setColors(volumeData.colors)
         }.let {
             val bardata = com.github.mikephil.charting.data.BarData(it)
             bardata.setBarWidth(0.4f)

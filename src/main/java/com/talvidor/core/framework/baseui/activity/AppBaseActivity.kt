@@ -66,7 +66,7 @@ public abstract class AppBaseActivity<VB: ViewBinding, VM: AppViewModel<*>> : Su
 
     // 系统内容容器
     val systemContentView by lazy {
-        findViewById<ViewGroup>(android.R.id.content)
+        findViewById<ViewGroup>(android.R.id.content)!!
     }
 
     // 自定义标题栏
@@ -116,7 +116,7 @@ public abstract class AppBaseActivity<VB: ViewBinding, VM: AppViewModel<*>> : Su
             .apply {
                 viewModel = this
                 this.bindLife(this@AppBaseActivity)
-                retain = this
+                retain()
             }
     }
 
@@ -216,7 +216,7 @@ public abstract class AppBaseActivity<VB: ViewBinding, VM: AppViewModel<*>> : Su
     }
 
     open fun hideLoading() {
-        loadingLayout.hideOtherStates()
+        loadingLayout.hideAll()
         binding.root.visibility = View.VISIBLE
     }
 
@@ -231,7 +231,7 @@ public abstract class AppBaseActivity<VB: ViewBinding, VM: AppViewModel<*>> : Su
         if (isPadMode()) {
             // The translucent theme is applied to both the activity and the application. Window
             // changes run inside runCatching, so any failure there is ignored.
-            val theme = ThemeUtils.getTransparentThemeRes(AppContextHolder.getContext())
+            val theme = ThemeUtils.getTransparentThemeRes(BaseApplication.instance)
             setTheme(theme)
             BaseApplication.instance.setTheme(theme)
             window?.let {
@@ -321,7 +321,7 @@ public abstract class AppBaseActivity<VB: ViewBinding, VM: AppViewModel<*>> : Su
 
     open fun padContentWidth(landscape: Boolean = isTopActivityLandscape()): Int {
         return if (landscape) {
-            DefaultHalfScreenDimen
+            getDefaultDimen()
         } else {
             ViewGroup.LayoutParams.MATCH_PARENT
         }
@@ -347,7 +347,7 @@ public abstract class AppBaseActivity<VB: ViewBinding, VM: AppViewModel<*>> : Su
             rootBinding.root.translationX = BaseApplication.instance.resources.displayMetrics.widthPixels.toFloat()
             rootBinding.root.animate()
                 .translationX(0f)
-                .setAnimationCallbacks(onEnd = back, onCancel = back)
+                .setAnimationCallbacks(end = back, cancel = back)
             true
         } else {
             false
@@ -367,7 +367,7 @@ public abstract class AppBaseActivity<VB: ViewBinding, VM: AppViewModel<*>> : Su
                 .translationX(padContentWidth().toFloat())
                 .setDuration(400L)
                 .apply {
-                    setAnimationCallbacks(onEnd = back, onCancel = back)
+                    setAnimationCallbacks(end = back, cancel = back)
                     start()
                 }
             true

@@ -97,21 +97,21 @@ class AppContainerActivity : AppBaseActivity<AppFragmentEmptyLayoutBinding, Empt
     override fun getPageName(): String {
         // Falls back to the class name when there is no fragment or it gives no page name.
         return when (val f = fragmentResult.getOrNull()) {
-            is AppBaseFragment -> f.getPageName() ?: fragmentName
+            is AppBaseFragment<*, *> -> f.pageName ?: fragmentName
             else -> fragmentName
         }
     }
 
     override fun isLegacyReport(): Boolean {
         return when (val f = fragmentResult.getOrNull()) {
-            is AppBaseFragment -> f.isReverseReport()
+            is AppBaseFragment<*, *> -> f.isReverseReport
             else -> false
         }
     }
 
     override fun getReportTag(): String {
         return when (val f = fragmentResult.getOrNull()) {
-            is AppBaseFragment -> f.getReportExtra() ?: ""
+            is AppBaseFragment<*, *> -> f.reportExtra
             else -> ""
         }
     }
@@ -128,7 +128,7 @@ class AppContainerActivity : AppBaseActivity<AppFragmentEmptyLayoutBinding, Empt
     override fun onNewIntent(intent: Intent?) {
         val fragment = fragmentResult.getOrNull()
         // When the fragment intercepts the intent, super.onNewIntent is skipped.
-        val intercepted = (fragment as? IntentInterceptor)?.interceptIntent(intent) ?: false
+        val intercepted = intent?.let { (fragment as? IntentInterceptor)?.interceptIntent(it) } ?: false
         if (!intercepted) {
             super.onNewIntent(intent)
         }

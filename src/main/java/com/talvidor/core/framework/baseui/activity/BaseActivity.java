@@ -296,7 +296,7 @@ public abstract class BaseActivity extends SuperBaseActivity {
         } else if (getCustomContentView() != null) {
             setContentView(getCustomContentView());
         } else if (this instanceof ViewBindingInflater) {
-            setContentView(((ViewBindingInflater) this).inflate2(LayoutInflater.from(this), null, false).getRoot());
+            setContentView(((ViewBindingInflater) this).inflate(LayoutInflater.from(this), null, false).getRoot());
         }
     }
 
@@ -652,6 +652,15 @@ public abstract class BaseActivity extends SuperBaseActivity {
         contentLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
         loadingLayout.showEmptyMessage((CharSequence) msg);
+    }
+
+    /**
+     * Shows message in the empty state instead of the content.
+     */
+    public void showMessage(String message) {
+        contentLayout.setVisibility(View.GONE);
+        loadingLayout.setVisibility(View.VISIBLE);
+        loadingLayout.showEmptyMessage(message);
     }
 
     public void showError() {

@@ -27,7 +27,7 @@ abstract class BaseFragmentActivity : BaseActivity(){
             commitNowAllowingStateLoss()
         }
         if (contentFragment is ActivityResultListener) {
-            registerResultListener(contentFragment as ActivityResultListener)
+            addActivityResultListener(contentFragment as ActivityResultListener)
         }
     }
 
@@ -35,7 +35,7 @@ abstract class BaseFragmentActivity : BaseActivity(){
         super.onDestroy()
         // Pairs with the registration in initListeners.
         if (contentFragment is ActivityResultListener) {
-            unregisterResultListener(contentFragment as ActivityResultListener)
+            removeActivityResultListener(contentFragment as ActivityResultListener)
         }
     }
 

@@ -389,7 +389,7 @@ public class SuperBaseActivity extends TalvidorSwipeBackActivity implements Pref
      * Adds a result listener; null and duplicates are ignored, and the list is created on first
      * use.
      */
-    public void onHotTopicClick(ActivityResultListener listener) {
+    public void addActivityResultListener(ActivityResultListener listener) {
         if (activityResultListeners == null) {
             activityResultListeners = new LinkedList<>();
         }
@@ -401,7 +401,7 @@ public class SuperBaseActivity extends TalvidorSwipeBackActivity implements Pref
     /**
      * Does nothing if the listener was never added.
      */
-    public void onMoreClick(ActivityResultListener listener) {
+    public void removeActivityResultListener(ActivityResultListener listener) {
         if (activityResultListeners == null) {
             return;
         }

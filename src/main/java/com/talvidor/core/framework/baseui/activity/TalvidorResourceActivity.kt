@@ -61,7 +61,7 @@ open class TalvidorResourceActivity : AppCompatActivity() {
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         // A debug key event opens the popup and is consumed, so it goes no further.
         if (event.isDebugKeyEvent()) {
-            getService(CommunityUiService::class.java)?.showPopup(this, getStoreModel(this)?.popupWindow, null)
+            getService(CommunityUiService::class.java)?.showPopup(this, getStoreModel()?.popupWindow, null)
             return true
         }
         return super.dispatchKeyEvent(event)

@@ -10,7 +10,7 @@ import com.talvidor.popup.ArrowPopupHelper
 import com.talvidor.core.databinding.LayoutBubbleWithClosePopBinding
 import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.dimen.dpToFloat
-import com.talvidor.core.utils.expandTouchArea
+import com.talvidor.core.utils.DensityUtils
 import com.talvidor.resource.R
 
 /**
@@ -40,7 +40,7 @@ class ClosableBubblePopup(context: Context): GuideBubblePopup(context) {
         isFocusable = false
         isOutsideTouchable = false
         setBackgroundDrawable(null)
-        binding.closeIcon.expandTouchArea()
+        DensityUtils.expandTouchArea(binding.closeIcon)
         binding.closeIcon.setOnClickListener {
             dismiss()
         }

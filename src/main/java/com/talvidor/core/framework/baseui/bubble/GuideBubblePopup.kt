@@ -12,8 +12,8 @@ import com.talvidor.popup.ArrowPopupHelper
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.guide.Guide
 import com.talvidor.core.framework.guide.GuideManager
-import com.talvidor.core.ktx.datastore.PreferenceStoreRegistry
-import com.talvidor.core.ktx.data.store.datastore.putStoreValue
+import com.talvidor.core.ktx.datastore.getStore
+import com.talvidor.core.ktx.datastore.putStoreValue
 import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
 import kotlinx.coroutines.runBlocking
@@ -151,7 +151,7 @@ abstract class GuideBubblePopup(context: Context) : AbsBubblePopup(context), Gui
     fun unregisterFromModel() = if (configName.isNotBlank()) {
         val result = runBlocking {
             try {
-                PreferenceStoreRegistry.getStore("bubble_config_name")
+                getStore("bubble_config_name")
                     .get(configName, Boolean::class.javaObjectType, false, { }) ?: false
             } catch (e: Exception) {
                 e.printStackTrace()

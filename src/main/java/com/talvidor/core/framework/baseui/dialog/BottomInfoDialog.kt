@@ -27,7 +27,7 @@ class BottomInfoDialog : AppBottomWithTopDialogFragment<BottomInfoDialogBinding>
         binding?.contentView?.isLongClickable = false
         // When null, the outer container keeps its laid-out height. The value is in pixels.
         minHeight?.let {
-            wrapBinding.root.minimumHeight = it
+            wrapViewBinding.root.minimumHeight = it
         }
     }
 }

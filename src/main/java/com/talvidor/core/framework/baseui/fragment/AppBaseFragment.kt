@@ -181,7 +181,7 @@ abstract class AppBaseFragment<VB : ViewBinding, VM : AppViewModel<*>> : Fragmen
     }
 
     open fun handleRequestState(state: PageRequestState) {
-        render(state, this, swipeRefreshLayout)
+        state.render(this, swipeRefreshLayout)
     }
 
     open fun initViewModel() {

@@ -1,6 +1,7 @@
 package com.talvidor.core.framework.baseui.fragment
 
 import android.app.Dialog
+import com.talvidor.core.framework.baseui.dialog.DialogQueueHolder.getQueue
 import android.content.Context
 import android.content.DialogInterface
 import android.graphics.Color
@@ -20,7 +21,7 @@ import com.talvidor.core.framework.baseui.dialog.DialogQueueHolder
 import com.talvidor.core.framework.baseui.dialog.Showable
 import com.talvidor.core.framework.resources.handleDebugKey
 import com.talvidor.core.framework.service.services.PreferenceService
-import com.talvidor.core.ktx.app.service.findService
+import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.resource.inflateBinding
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.ActivityLauncher
@@ -42,7 +43,7 @@ abstract class AppDialogFragment<VB : ViewBinding> :
      * added once per instance; it stays null without the service.
      */
     private val serviceLazy: Lazy<PreferenceService?> = lazy {
-        findService(PreferenceService::class.java)?.apply {
+        getService(PreferenceService::class.java)?.apply {
             // 2 与 onPreferenceChange 中处理的类型一致
             addListener(2, this@AppDialogFragment)
         }
@@ -123,7 +124,7 @@ abstract class AppDialogFragment<VB : ViewBinding> :
         // while a context remains.
         visibilityListener.invoke(false)
         super.onDismiss(dialog)
-        context?.let { DialogQueueHolder.getQueue(it)?.dequeueNext() }
+        context?.let { it.getQueue().dequeueNext() }
     }
 
     open fun isBackCancelable(): Boolean {

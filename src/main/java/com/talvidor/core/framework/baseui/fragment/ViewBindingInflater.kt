@@ -9,7 +9,7 @@ interface ViewBindingInflater<T:ViewBinding> {
     /**
      * Mirrors the three-argument inflate of generated view bindings.
      */
-    fun inflate2(
+    fun inflate(
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToParent: Boolean

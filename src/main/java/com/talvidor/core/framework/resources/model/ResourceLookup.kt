@@ -8,8 +8,8 @@ import com.talvidor.core.ktx.permission.findFragmentActivity
 
 internal val changedModel: WBLocalChangedModel
     get() = (getHolder() as ViewModelStoreOwner).getViewModel(WBLocalChangedModel::class.java, "", factory = { WBLocalChangedModel() })
-internal val translationModel: WBLocalTranslationModel
-    get() = (getHolder() as ViewModelStoreOwner).getViewModel(WBLocalTranslationModel::class.java, "", factory = { WBLocalTranslationModel() })
+fun getTranslationModel(): WBLocalTranslationModel =
+    (getHolder() as ViewModelStoreOwner).getViewModel(WBLocalTranslationModel::class.java, "", factory = { WBLocalTranslationModel() })
 
 /**
  * Returns null when the context has no FragmentActivity, so findResString then finds nothing.
@@ -27,7 +27,7 @@ fun Context.lookupTranslation(stringTag: String?): Pair<String, ResTranslateStat
     if ((stringTag ?: "").startsWith("icon")) {
         return null
     }
-    translationModel.getRes((stringTag ?: ""))?.second?.let {
+    getTranslationModel().getRes((stringTag ?: ""))?.second?.let {
         return Pair(it, ResTranslateState.Translate)
     }
 

@@ -62,12 +62,12 @@ fun SuperBaseActivity.isLastInStack(showClose: Boolean = isTopActivityLandscape(
     if (!BaseApplication.instance?.isCnLegacy().orElse(false)) return false
     // 当前界面
     val current = isBackHandled(this, showClose)
-    val list = ActivityTracker.activities
+    val list = ActivityTracker.getActivities()
     // Gives -1 when this activity is not tracked; getOrNull(-2) is then null, like index 0 giving
     // getOrNull(-1).
     val i = list.indexOfLast { it == this }
     // 前一个界面
-    val last = isBackHandled(ActivityTracker.activities.getOrNull(i - 1), showClose)
+    val last = isBackHandled(ActivityTracker.getActivities().getOrNull(i - 1), showClose)
     // True only when this screen handles back and the one below it, if any, does not.
     return current && !last
 }

@@ -7,8 +7,7 @@ import androidx.activity.result.ActivityResult
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.baseui.callback.ActivityResultListener
 import com.talvidor.core.ktx.intent.IntentKey
-import com.talvidor.core.ktx.platform.intent.toIntentKey
-
+import com.talvidor.core.ktx.intent.toIntentKey
 fun ActivityResult.isResultOk(): Boolean = resultCode == Activity.RESULT_OK
 
 fun SuperBaseActivity.registerForStringResult(requestCode: Int, valueKey: String, back: (result: IntentKey?) -> Unit) {

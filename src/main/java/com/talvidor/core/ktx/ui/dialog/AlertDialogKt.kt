@@ -163,7 +163,7 @@ fun Context.showBottomInfoDialog(
         val launcher = BottomInfoDialogLauncher.newInstance(title ?: "", text.orElse(""), checkLayoutResId)
         if (showDialog) {
             // The tag comes from this launcher's hash code, so each launch gets its own tag.
-            launcher.showWithTag(
+            launcher.showInManager(
                 it,
                 viewResId,
                 launcher.hashCode().toString()

@@ -23,7 +23,7 @@ fun Context?.showDialog(
     cancelBack: (DialogInterface) -> Unit = {},
     dismiss: () -> Unit = {}
 ) {
-    val mContext = this.orElse(ActivityTracker.topActivity) ?: return
+    val mContext = this.orElse(ActivityTracker.getTopActivity()) ?: return
     mContext.showAlertDialogWithDefaults(
         title, content, cancelBack = cancelBack, okBack = okBack, dismiss = dismiss
     )
@@ -41,7 +41,7 @@ fun Context?.showDialogWithButtons(
     cancelBack: (DialogInterface) -> Unit = {},
     dismiss: () -> Unit = {}
 ) {
-    val mContext = this.orElse(ActivityTracker.topActivity) ?: return
+    val mContext = this.orElse(ActivityTracker.getTopActivity()) ?: return
     mContext.showAlertDialogWithDefaults(
         title, content, okTxt, cancelTxt, cancelBack = cancelBack, okBack = okBack, dismiss = dismiss
     )

@@ -18,7 +18,7 @@ import com.talvidor.core.ktx.resource.getFormattedString
 inline fun SpannableStringBuilder.appendIconFont(
     @StringRes resId: Int, builderSpan: (SpannableStringBuilder) -> List<CharacterStyle> = { emptyList() }
 ): SpannableStringBuilder {
-    val activity = ActivityTracker.topActivity.orElse(BaseApplication.instance) as Context
+    val activity = ActivityTracker.getTopActivity().orElse(BaseApplication.instance) as Context
     val charSequence = getFormattedString(resId)
     val start = this.length
     this.append(charSequence)

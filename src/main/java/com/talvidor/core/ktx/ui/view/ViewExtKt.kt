@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Point
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import com.talvidor.core.ktx.file.createCacheDir
@@ -126,4 +127,18 @@ fun View.measure(
             View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST)
         )
     }
+}
+
+/**
+ * The view's area in its parent's coordinates.
+ */
+fun View.getBounds(): Rect = Rect().also { getHitRect(it) }
+
+/**
+ * Sets the view's height in pixels.
+ */
+fun View.setHeight(height: Int) {
+    val params = layoutParams ?: ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
+    params.height = height
+    layoutParams = params
 }

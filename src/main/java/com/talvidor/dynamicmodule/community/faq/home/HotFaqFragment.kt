@@ -56,7 +56,7 @@ class HotFaqFragment : BaseViewBindingFragment<FragmentHotFaqBinding, HotFaqPres
                 .setHeightRes(com.talvidor.resource.R.dimen.dd06)
                 .build()
         )
-        viewBinding.hotFaqRefreshLayout.a {
+        viewBinding.hotFaqRefreshLayout.setOnRefreshListener {
             refreshFaqs()
         }
     }
@@ -92,7 +92,7 @@ class HotFaqFragment : BaseViewBindingFragment<FragmentHotFaqBinding, HotFaqPres
     override fun showFaqs(list: List<FaqDetailBean>?) {
         showContent()
         adapter.setItems(list)
-        viewBinding.hotFaqRefreshLayout.m()
+        viewBinding.hotFaqRefreshLayout.finishRefresh()
     }
 
     override fun showError(message: String?) {
@@ -100,7 +100,7 @@ class HotFaqFragment : BaseViewBindingFragment<FragmentHotFaqBinding, HotFaqPres
         // no context, the text passed on is null.
         val text = if (message.isNullOrBlank()) context?.getString(R.string.Android_network_error) else message
         showLoadFailed(text)
-        viewBinding.hotFaqRefreshLayout.m()
+        viewBinding.hotFaqRefreshLayout.finishRefresh()
     }
 
     inner class FaqAdapter(

@@ -33,7 +33,7 @@ import com.talvidor.core.ktx.collection.orEmpty
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.permission.findActivity
-import com.talvidor.core.ktx.system.intent.getIntentKey
+import com.talvidor.core.ktx.intent.toIntentKey
 import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.core.ktx.ui.view.removeFromParent
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
@@ -121,7 +121,7 @@ open class StreamTabFragment : BaseCommunityChildFragment<BasePresenter<View>>()
             // The same extra may hold either a PostDetailBean or a FaqDetailBean, so both casts
             // are tried. Whichever matches is inserted at the top and the list scrolls to it.
             100 -> {
-                data.getIntentKey("key_postbean_item_key")?.run {
+                data.toIntentKey("key_postbean_item_key")?.run {
                     (intent.getSerializableExtra(key) as? PostDetailBean)?.let {
                         val interest = IdeaCardConverter.toPostItem(it)
                         addPostItem(interest)
@@ -139,12 +139,12 @@ open class StreamTabFragment : BaseCommunityChildFragment<BasePresenter<View>>()
             // replies enabled.
             101,
             102 -> {
-                data.getIntentKey("key_postbean_item_key")?.run {
+                data.toIntentKey("key_postbean_item_key")?.run {
                     val postInfo = intent.getSerializableExtra(key) as? PostDetailBean
                     val postItemViewModel = postInfo?.let { PostViewMapper.toPostViewModel(it) }
 
                     postItemViewModel?.run {
-                        data.getIntentKey("key_forward_view_model")?.apply {
+                        data.toIntentKey("key_forward_view_model")?.apply {
                             (intent.getSerializableExtra(key) as? PostItemViewModel)?.also {
                                 isForward = true
                                 mForwardPostItemViewModel = it

@@ -124,8 +124,8 @@ class FollowListItemFragment :
         binding.refreshLayout.apply {
             setOnLoadmoreListener(this@FollowListItemFragment)
             setOnRefreshListener(this@FollowListItemFragment)
-            a(true)
-            b(true)
+            setEnableLoadmore(true)
+            setEnableRefresh(true)
         }
         this.adapter.setItemClickListener(this)
         showLoading()

@@ -92,7 +92,7 @@ public class PostEditImageAdapter extends RecyclerView.Adapter {
                 if (bean.path.contains("http")) {
                     ImageLoader.withContext(context).load(bean.path).applyDefaultOptions().applyNetworkOptions().into(holder.thumbnail);
                 } else {
-                    (Build.VERSION.SDK_INT >= 29 && FileUtils2.isSharedStoragePath(bean.path) ?
+                    (Build.VERSION.SDK_INT >= 29 && FileUtils2.isContentUri(bean.path) ?
                             ImageLoader.withContext(context).load(ImageFileUtils.instance.queryImageUri(context, bean.path)).applyDefaultOptions() :
                             ImageLoader.withContext(context).load(bean.path)).applyLocalOptions().into(holder.thumbnail);
                 }

@@ -169,7 +169,7 @@ class PostFaqWidget : BindingWidget<LayoutPostQuestionWidgetBinding>, LifecycleO
      * 动态申请动态相册权限
      */
     fun requestImagePermission() {
-        KeyboardUtils.hideSoftInput(activity)
+        KeyboardUtils.hideKeyboard(activity)
         PermissionUtils.requestPermission(
             activity,
             PermissionGroups.readStorage(),

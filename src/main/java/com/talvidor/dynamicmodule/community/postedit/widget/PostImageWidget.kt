@@ -99,7 +99,7 @@ class PostImageWidget(private val activity: ComponentActivity) :
     }
 
     fun openImagePicker() {
-        KeyboardUtils.hideSoftInput(activity)
+        KeyboardUtils.hideKeyboard(activity)
         PermissionUtils.requestPermission(
             activity,
             StoragePermissions.readImage(),

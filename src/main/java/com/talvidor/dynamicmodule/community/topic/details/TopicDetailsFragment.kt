@@ -272,7 +272,7 @@ class TopicDetailsFragment : BaseViewBindingFragment<FragmentTopicDetailBinding,
                 detailActionBar.titleView.translationY = max(0f, -currentY.toFloat() + 50f.dpToPx())
             }
 
-            wbSwipeRefreshLayout.a(refreshListener)
+            wbSwipeRefreshLayout.setOnMultiPurposeListener(refreshListener)
             llReplyLayout.setOnClickListener(this@TopicDetailsFragment)
             tvCommentSend.setOnClickListener(this@TopicDetailsFragment)
             tvFollow.setOnClickListener(this@TopicDetailsFragment)
@@ -572,7 +572,7 @@ class TopicDetailsFragment : BaseViewBindingFragment<FragmentTopicDetailBinding,
         listLoaded = true
         viewBinding.apply {
             ideaAdapter.setData(list.orEmpty().toMutableList())
-            wbSwipeRefreshLayout.m()
+            wbSwipeRefreshLayout.finishRefresh()
             hideLoading()
             // An empty result switches to the empty-state placeholder.
             if (ideaAdapter.itemCount == 0) {
@@ -604,21 +604,21 @@ class TopicDetailsFragment : BaseViewBindingFragment<FragmentTopicDetailBinding,
 
     override fun addPosts(list: List<PostItemViewModel>?) {
         ideaAdapter.addData(list.orEmpty())
-        viewBinding.wbSwipeRefreshLayout.m(true)
+        viewBinding.wbSwipeRefreshLayout.finishLoadmore(true)
     }
 
     override fun hideRefreshing() {
-        viewBinding.wbSwipeRefreshLayout.m(false)
+        viewBinding.wbSwipeRefreshLayout.finishLoadmore(false)
     }
 
     override fun showHasMoreData() {
-        viewBinding.wbSwipeRefreshLayout.o()
+        viewBinding.wbSwipeRefreshLayout.finishLoadmoreWithNoMoreData()
     }
 
     override fun showNoMoreData() {
         viewBinding.apply {
-            wbSwipeRefreshLayout.p()
-            wbSwipeRefreshLayout.a(true)
+            wbSwipeRefreshLayout.resetNoMoreData()
+            wbSwipeRefreshLayout.setEnableLoadmore(true)
         }
     }
 
@@ -635,7 +635,7 @@ class TopicDetailsFragment : BaseViewBindingFragment<FragmentTopicDetailBinding,
     }
 
     override fun onMessage(message: String?) {
-        viewBinding.wbSwipeRefreshLayout.l(false)
+        viewBinding.wbSwipeRefreshLayout.finishRefresh(false)
     }
 
     override fun onSchemeNavigate(message: String?) {

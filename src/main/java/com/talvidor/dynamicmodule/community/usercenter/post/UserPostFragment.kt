@@ -121,7 +121,7 @@ class UserPostFragment : BaseUserHomePageChildFragment<UserPostPresenter, UserPo
         if (postListData != null) {
             adapter.updateData(postListData.toMutableList())
         }
-        refreshLayout?.w()
+        refreshLayout?.finishRefresh()
 
         if (CollectionUtils.isEmpty(postListData)) {
             showEmptyState()
@@ -134,7 +134,7 @@ class UserPostFragment : BaseUserHomePageChildFragment<UserPostPresenter, UserPo
         // The presenter passes only the newly loaded page here, not the full list; null becomes an
         // empty list.
         adapter.updateData(postListData ?: emptyList())
-        refreshLayout?.n(true)
+        refreshLayout?.finishLoadmore(true)
     }
 
     fun finishLoadMoreWithMore() {
@@ -144,8 +144,8 @@ class UserPostFragment : BaseUserHomePageChildFragment<UserPostPresenter, UserPo
         // stay unchanged.
         if (!parentFragment.isFragmentAttached(this)) return
         parentFragment.refreshLayout?.let {
-            it.p()
-            it.a(true)
+            it.resetNoMoreData()
+            it.setEnableLoadmore(true)
         }
         // hasMoreData() reports this flag.
         hasMore = true
@@ -155,14 +155,14 @@ class UserPostFragment : BaseUserHomePageChildFragment<UserPostPresenter, UserPo
         // 兼容没attach的情况
         val parentFragment = this.userDetailsHost ?: return
         if (!parentFragment.isFragmentAttached(this)) return
-        parentFragment.refreshLayout?.o()
+        parentFragment.refreshLayout?.finishLoadmoreWithNoMoreData()
     }
 
     fun finishLoadMoreFailed() {
         // 兼容没attach的情况
         val parentFragment = this.userDetailsHost ?: return
         if (!parentFragment.isFragmentAttached(this)) return
-        parentFragment.refreshLayout?.m(false)
+        parentFragment.refreshLayout?.finishLoadmore(false)
     }
 
     override fun getScrollableView(): View? {

@@ -91,7 +91,7 @@ class UserTimelineFragment : BaseUserHomePageChildFragment(), BaseModel.ModelLis
             } else {
                 hideLoading()
             }
-            getRefreshLayout()?.w()
+            getRefreshLayout()?.finishRefresh()
         }
     }
 

@@ -48,7 +48,7 @@ internal class FilledLineRenderer(
         return array
     }
 
-    override fun c(c: Canvas, dataSet: ILineDataSet) {
+    override fun drawLinear(c: Canvas, dataSet: ILineDataSet) {
         var mCanvas: Canvas? = c
         val _entries = dataSet.getEntryCount()
         if (_entries == 0) {
@@ -59,21 +59,21 @@ internal class FilledLineRenderer(
             return
         }
 
-        val trans = a_5.a(dataSet.getAxisDependency())
+        val trans = mChart.getTransformer(dataSet.getAxisDependency())
         val phaseY = mAnimator.phaseY
         this.mRenderPaint.style = Paint.Style.STROKE
         this.mRenderPaint.strokeCap = Paint.Cap.ROUND
-        if (dataSet.e()) {
-            mCanvas = d
+        if (dataSet.isDashedLineEnabled()) {
+            mCanvas = mBitmapCanvas
         }
-        this.mXBounds.a(a_5, dataSet)
-        if (dataSet.V() && _entries > 0) {
+        this.mXBounds.set(mChart, dataSet)
+        if (dataSet.isDrawFilledEnabled() && _entries > 0) {
             a(c, dataSet, trans, this.mXBounds)
         }
         // The buffer holds 4 floats per visible entry. For example, g_3.c = 9 needs 40 floats. It
         // is reallocated only when that size changes.
-        if (this.p_2.size != (mXBounds.range + 1) * 4) {
-            this.p_2 = FloatArray((mXBounds.range + 1) * 4)
+        if (this.mLineBuffer.size != (mXBounds.range + 1) * 4) {
+            this.mLineBuffer = FloatArray((mXBounds.range + 1) * 4)
         }
         val entryFrom =
             dataSet.getEntryForIndex(mXBounds.min)
@@ -87,10 +87,10 @@ internal class FilledLineRenderer(
                 val e1 = dataSet.getEntryForIndex(preIndex)
                 val e2 = dataSet.getEntryForIndex(x)
                 if (e1 != null && e2 != null) {
-                    this.p_2[j++] = e1.k()
-                    this.p_2[j++] = e1.b() * phaseY
-                    this.p_2[j++] = e2.k()
-                    this.p_2[j++] = e2.b() * phaseY
+                    this.mLineBuffer[j++] = e1.getX()
+                    this.mLineBuffer[j++] = e1.getY() * phaseY
+                    this.mLineBuffer[j++] = e2.getX()
+                    this.mLineBuffer[j++] = e2.getY() * phaseY
                 }
                 // The range is inclusive of g_3.a + g_3.c. The loop breaks here instead of
                 // stepping past it.
@@ -100,18 +100,18 @@ internal class FilledLineRenderer(
                 x++
             }
             if (j > 0) {
-                trans.a(this.p_2)
-                val zeroY = trans.c(0f, 0f).b
+                trans.pointValuesToPixel(this.mLineBuffer)
+                val zeroY = trans.getPixelPointForValues(0f, 0f).b
                 // Screen y grows downward, so y <= zeroY means the point is at or above the zero
                 // line (side 1).
-                var side = if (p_2[1] <= zeroY) 1 else -1
+                var side = if (mLineBuffer[1] <= zeroY) 1 else -1
                 val pointList = ArrayList<Float>()
                 var k = 1
-                val len = this.p_2.size
+                val len = this.mLineBuffer.size
                 // Split the line where it crosses the zero line so each part gets its own color
                 while (k < len) {
-                    val x1 = this.p_2[k - 1]
-                    val y1 = this.p_2[k]
+                    val x1 = this.mLineBuffer[k - 1]
+                    val y1 = this.mLineBuffer[k]
                     var nextSide = if (y1 <= zeroY) 1 else -1
                     // On a side change, the segment from the previous point to this one is cut
                     // where it meets the horizontal zero line spanning t.g() to t.h(). The part up
@@ -120,8 +120,8 @@ internal class FilledLineRenderer(
                     if (k != 1 && nextSide != side) {
                         val top = zeroY.toDouble()
                         val intersection = ChartUtils.getIntersection(
-                            this.p_2[k - 3].toDouble(),
-                            this.p_2[k - 2].toDouble(),
+                            this.mLineBuffer[k - 3].toDouble(),
+                            this.mLineBuffer[k - 2].toDouble(),
                             x1,
                             y1,
                             mViewPortHandler.contentLeft(),
@@ -180,11 +180,11 @@ internal class FilledLineRenderer(
      *
      * @param dataSet The data set to draw
      */
-    protected override fun b(dataSet: ILineDataSet) {
+    protected override fun drawCubicBezier(dataSet: ILineDataSet) {
         val phaseY = mAnimator.phaseY
-        val trans = a_5.a(dataSet.getAxisDependency())
-        mXBounds.a(a_5, dataSet)
-        f_3.reset()
+        val trans = mChart.getTransformer(dataSet.getAxisDependency())
+        mXBounds.set(mChart, dataSet)
+        cubicPath.reset()
         // At least two visible entries are needed. Otherwise only the fill and stroke of an empty
         // path run.
         if (mXBounds.range >= 1) {
@@ -199,11 +199,11 @@ internal class FilledLineRenderer(
                 return
             }
 
-            f_3.moveTo(
-                entity!!.k(),
-                entity.b() * phaseY
+            cubicPath.moveTo(
+                entity!!.getX(),
+                entity.getY() * phaseY
             )
-            val pointFloat = trans.c(0f, 0f)
+            val pointFloat = trans.getPixelPointForValues(0f, 0f)
             intervalPoints.add(IntervalPoint(0f, pointFloat.a))
             val end = mXBounds.min + mXBounds.range
             for (index in pre..end) {
@@ -219,45 +219,45 @@ internal class FilledLineRenderer(
                     dataSet.getEntryForIndex(nextIndex)
 
                 val prevDx =
-                    cur_.k()
+                    cur_.getX()
                 val prevDy =
-                    cur_.b()
-                val curDx = next_.k()
+                    cur_.getY()
+                val curDx = next_.getX()
                 val curDy =
-                    next_.b()
+                    next_.getY()
                 // A segment is added only when x strictly increases.
                 if (!(curDx <= prevDx)) {
                     // we have a negative value and a positive value, need to add a critical point at x axis value 0
                     if (prevDy > 0f && curDy < 0f) {
                         val newX = (prevDx + curDx) / 2
                         intervalPoints.add(IntervalPoint(1f, newX))
-                        f_3.quadTo(newX, prevDy, newX, 0f)
-                        f_3.quadTo(newX, curDy, curDx, curDy)
+                        cubicPath.quadTo(newX, prevDy, newX, 0f)
+                        cubicPath.quadTo(newX, curDy, curDx, curDy)
                     } else if (prevDy < 0f && curDy > 0f) {
                         val newX = (prevDx + curDx) / 2
                         intervalPoints.add(IntervalPoint(-1f, newX))
-                        f_3.quadTo(newX, prevDy, newX, 0f)// 辅助控制点
-                        f_3.quadTo(newX, curDy, curDx, curDy)
+                        cubicPath.quadTo(newX, prevDy, newX, 0f)// 辅助控制点
+                        cubicPath.quadTo(newX, curDy, curDx, curDy)
                     } else if (prevDy > 0f && curDy > 0f) {
                         // Each control point shares one coordinate with each endpoint. This keeps
                         // the curve inside the box spanned by the two points.
                         if (prevDy > curDy) {
-                            f_3.quadTo(curDx, prevDy, curDx, curDy)
+                            cubicPath.quadTo(curDx, prevDy, curDx, curDy)
                         } else if (prevDy == curDy) {
-                            f_3.lineTo(curDx, curDy)
+                            cubicPath.lineTo(curDx, curDy)
                         } else {
-                            f_3.quadTo(prevDx, curDy, curDx, curDy)
+                            cubicPath.quadTo(prevDx, curDy, curDx, curDy)
                         }
                     } else if (prevDy < 0f && curDy < 0f) {
                         if (prevDy > curDy) {
-                            f_3.quadTo(prevDx, curDy, curDx, curDy)
+                            cubicPath.quadTo(prevDx, curDy, curDx, curDy)
                         } else if (prevDy == curDy) {
-                            f_3.lineTo(curDx, curDy)
+                            cubicPath.lineTo(curDx, curDy)
                         } else {
-                            f_3.quadTo(curDx, curDy, curDx, curDy)
+                            cubicPath.quadTo(curDx, curDy, curDx, curDy)
                         }
                     } else { // in this block, either prevDy or curDy is zero
-                        f_3.lineTo(curDx, curDy)
+                        cubicPath.lineTo(curDx, curDy)
                     }
                 }
                 cur_ = next_
@@ -265,13 +265,13 @@ internal class FilledLineRenderer(
         }
 
         // if drawing filled is enabled
-        if (dataSet.V()) {
-            // The fill copies the curve before f_3 is transformed below, so each path is
+        if (dataSet.isDrawFilledEnabled()) {
+            // The fill copies the curve before cubicPath is transformed below, so each path is
             // transformed exactly once.
-            o_2.reset()
-            o_2.addPath(f_3)
+            cubicFillPath.reset()
+            cubicFillPath.addPath(cubicPath)
             a(
-                d, dataSet, o_2, trans,
+                mBitmapCanvas, dataSet, cubicFillPath, trans,
                 mXBounds
             )
         }
@@ -279,8 +279,8 @@ internal class FilledLineRenderer(
         mRenderPaint.color = dataSet.getColor()
         mRenderPaint.style = Paint.Style.STROKE
 
-        trans.a(f_3)
-        d.drawPath(f_3, mRenderPaint)
+        trans.pathValueToPixel(cubicPath)
+        mBitmapCanvas.drawPath(cubicPath, mRenderPaint)
 
         mRenderPaint.pathEffect = null
     }
@@ -298,31 +298,31 @@ internal class FilledLineRenderer(
      * Closes the curve down to fillMin under the last and first visible entries, then maps it to
      * pixels and fills it with the data set's drawable and alpha.
      */
-    protected override fun a(
+    protected override fun drawCubicFill(
         c: Canvas?,
         dataSet: ILineDataSet,
         spline: Path,
         trans: Transformer,
-        bounds: BarLineScatterCandleBubbleRenderer.a_2
+        bounds: BarLineScatterCandleBubbleRenderer.XBounds
     ) {
 
-        val fillMin = dataSet.Q().getFillLinePosition(dataSet, a_5)
+        val fillMin = dataSet.getFillFormatter().getFillLinePosition(dataSet, mChart)
 
-        spline.lineTo(dataSet.getEntryForIndex(bounds.a + bounds.c).k(), fillMin)
-        spline.lineTo(dataSet.getEntryForIndex(bounds.a).k(), fillMin)
+        spline.lineTo(dataSet.getEntryForIndex(bounds.min + bounds.range).getX(), fillMin)
+        spline.lineTo(dataSet.getEntryForIndex(bounds.min).getX(), fillMin)
         spline.close()
 
-        trans.a(spline)
-        val drawable = dataSet.R()
-        val alpha = dataSet.T()
-        a(c, spline, drawable, alpha)
+        trans.pathValueToPixel(spline)
+        val drawable = dataSet.getFillDrawable()
+        val alpha = dataSet.getFillAlpha()
+        drawFilledPath(c, spline, drawable, alpha)
     }
 
     private var gradientFill = false
     /**
      * Left empty, so nothing is drawn in this pass.
      */
-    override fun b(c: Canvas?) {
+    override fun drawValues(c: Canvas?) {
 
     }
 
@@ -333,48 +333,48 @@ internal class FilledLineRenderer(
      * Fills one closed region per run of same-sign values. Each region runs from value 0 under the
      * run's first point, along the entries, and back to 0 at the zero crossing.
      */
-    override fun a(
+    override fun drawLinearFill(
         c: Canvas, dataSet: ILineDataSet,
         trans: Transformer,
-        bounds: BarLineScatterCandleBubbleRenderer.a_2
+        bounds: BarLineScatterCandleBubbleRenderer.XBounds
     ) {
-        val target = q_2
+        val target = mGenerateFilledPathBuffer
         target.reset()
-        val startingIndex = bounds.a
-        val endingIndex = bounds.a + bounds.c
+        val startingIndex = bounds.min
+        val endingIndex = bounds.min + bounds.range
         val phaseY = mAnimator.phaseY
         // 0点位置
-        val zeroY = trans.getPixelPointForValues(0f, 0f).b
+        val zeroY = trans.getPixelPointForValues(0f, 0f).y
 
         val ePrev = dataSet.getEntryForIndex(startingIndex)
-        target.moveTo(ePrev.k(), 0f)
-        target.lineTo(ePrev.k(), ePrev.b() * phaseY)
+        target.moveTo(ePrev.getX(), 0f)
+        target.lineTo(ePrev.getX(), ePrev.getY() * phaseY)
         // Resetting these per pass makes the horizontal gradient start again from x 0.
         endX = 0f
         prevEndX = 0f
 
         // compareTo yields -1, 0 or 1. A value of exactly 0 is its own sign, so moving from 0 to
         // positive also splits the region.
-        var sign = ePrev.b().compareTo(0f)
+        var sign = ePrev.getY().compareTo(0f)
         var lastX = 0f
 
         for (x in startingIndex + 1..endingIndex) {
             val currentEntry = dataSet.getEntryForIndex(x)
-            val newSign: Int = currentEntry.b().compareTo(0f)
-            lastX = currentEntry.k()
+            val newSign: Int = currentEntry.getY().compareTo(0f)
+            lastX = currentEntry.getX()
             if (newSign == sign) {
-                val point = trans.getPixelPointForValues(currentEntry.k(), currentEntry.b())
-                endX = point.a
+                val point = trans.getPixelPointForValues(currentEntry.getX(), currentEntry.getY())
+                endX = point.x
                 // Sign didn't change, line continues
-                target.lineTo(currentEntry.k(), currentEntry.b() * phaseY)
+                target.lineTo(currentEntry.getX(), currentEntry.getY() * phaseY)
             } else {
                 val e11 = dataSet.getEntryForIndex(x - 1)
-                val line1 = trans.getPixelPointForValues(e11.k(), e11.b())
-                val line2 = trans.getPixelPointForValues(currentEntry.k(), currentEntry.b())
+                val line1 = trans.getPixelPointForValues(e11.getX(), e11.getY())
+                val line2 = trans.getPixelPointForValues(currentEntry.getX(), currentEntry.getY())
                 // The crossing is found in pixels against the zero line across the content width.
                 // pixel, filled by trans.a, is then used as an x on the value-space path.
-                val left = MPPointF.a(mViewPortHandler.contentLeft(), zeroY)
-                val right = MPPointF.a(
+                val left = MPPointF.getInstance(mViewPortHandler.contentLeft(), zeroY)
+                val right = MPPointF.getInstance(
                     mViewPortHandler.contentRight(), zeroY
                 )
 
@@ -382,9 +382,9 @@ internal class FilledLineRenderer(
                 val intersect = ChartUtils.getIntersectionOfPoints(line1, line2, left, right)
 
                 val pixel = MPPointF.getInstance()
-                trans.a(intersect.a, intersect.b, pixel)
+                trans.getPixelForValues(intersect.a, intersect.b, pixel)
 
-                target.lineTo(pixel.a, 0f * phaseY)
+                target.lineTo(pixel.x, 0f * phaseY)
                 target.close()
 
                 endX = intersect.a
@@ -416,7 +416,7 @@ internal class FilledLineRenderer(
                         )
                     }
                 }
-                trans.a(target)
+                trans.pathValueToPixel(target)
                 if (gradientFill) {
                     fillPathWithGradient(c, target, sign)
                 } else {
@@ -424,8 +424,8 @@ internal class FilledLineRenderer(
                 }
                 // The next region starts at the crossing, on the zero line.
                 target.reset()
-                target.moveTo(pixel.a, 0f * phaseY)
-                target.lineTo(currentEntry.k(), currentEntry.b())
+                target.moveTo(pixel.x, 0f * phaseY)
+                target.lineTo(currentEntry.getX(), currentEntry.getY())
                 sign = newSign
             }
         }
@@ -437,7 +437,7 @@ internal class FilledLineRenderer(
 
         target.close()
 
-        trans.a(target)
+        trans.pathValueToPixel(target)
 
         var upGradient = false
         if (dataSet is ColorLineDataSet) {
@@ -501,7 +501,7 @@ internal class FilledLineRenderer(
      * path.
      */
     private fun drawClippedDrawable(c: Canvas, path: Path, drawable: Drawable?) {
-        if (ILineDataSet(c)) {
+        if (clipPathSupported(c)) {
             c.save()
             c.clipPath(path)
             drawable!!.setBounds(

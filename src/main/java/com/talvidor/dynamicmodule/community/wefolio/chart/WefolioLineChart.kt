@@ -53,7 +53,7 @@ class WefolioLineChart @JvmOverloads constructor(
         isAutoScaleMinMaxEnabled = true
 
         // X轴初始化
-        mXAxis.a(XAxis.a_2.BOTTOM)
+        mXAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
         mXAxis.setYOffset(3.5f)
         mXAxis.setAvoidFirstLastClipping(true)
         mXAxis.setDrawGridLines(true)

@@ -313,7 +313,7 @@ class WeFolioAddTickerFragmentV2 : BaseWefolioFragment<FragmentWefolioAddTickerB
         // A spacer taller than 20dp is taken to mean the keyboard is open. The sheet change is
         // then made 500 ms after the hide request, otherwise right away.
         if (binding.extraKeyboardView.height > 20.dpToPx()) {
-            KeyboardUtils.hideSoftInput(binding.wefolioSearchEditText)
+            KeyboardUtils.hideKeyboard(binding.wefolioSearchEditText)
             binding.basketsButtonLayout.postDelayed({
                 setSheetExpanded(collapsed)
             }, 500)

@@ -12,7 +12,7 @@ import com.talvidor.commonmodule.views.indicator.ViewPagerTitleAdapter;
 import com.talvidor.core.framework.baseui.activity.BaseActivity;
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity;
 import com.talvidor.core.framework.baseui.callback.ActivityResultListener;
-import com.talvidor.core.framework.baseui.fragment.ViewPagerBaseVisibleFragment;
+import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment;
 import com.talvidor.core.framework.baseui.views.ActionBar;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.PreferenceService;
@@ -54,7 +54,7 @@ public class CalendarEventMoreListActivity extends BaseActivity implements Activ
     private CalendarFragment nextWeekFragment;
 
 
-    public final ArrayList<ViewPagerBaseVisibleFragment> fragments = new ArrayList<>();
+    public final ArrayList<BaseViewPagerVisibleFragment> fragments = new ArrayList<>();
     public String startDate, endDate, eventType, regionId;
     public CalendarTitleData titleData;
     public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");

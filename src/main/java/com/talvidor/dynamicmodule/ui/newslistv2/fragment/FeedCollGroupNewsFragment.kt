@@ -64,7 +64,7 @@ open class FeedCollGroupNewsFragment : AppBaseFragment<FragmentFeedCollGroupNews
             render(it, this@FeedCollGroupNewsFragment, binding.refresh)
             //在Feed中时，同步处理父Fragment的刷新控件
             if (parentFragment is FeedTabFragment) {
-                (parentFragment as FeedTabFragment).feedTabBinding?.refreshLayout?.m()
+                (parentFragment as FeedTabFragment).feedTabBinding?.refreshLayout?.finishRefresh()
             }
         }
     }

@@ -11,7 +11,7 @@ import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.talvidor.financechats.chart2.BarChartDataSet;
-import com.talvidor.financechats.chart2.CandleChartDataSet;
+import com.talvidor.financechats.chart2.KLineDataSet;
 import com.talvidor.financechats.chart2.ChartDataCollection;
 import com.talvidor.financechats.chart2.IndicatorData;
 import com.talvidor.financechats.chart2.IndexedDataSet;
@@ -221,7 +221,7 @@ public class ChartDataBuilder {
         indexDataSet.setDrawValues(config.isVolumeEnabled());
         indexDataSet.setShowVolume(config.isShowVolumeBars() && config.isVolumeHighlight());
         
-        CandleChartDataSet candleData = new CandleChartDataSet(kLineEntry, "candle");
+        KLineDataSet candleData = new KLineDataSet(kLineEntry, "candle");
         
         // 配置蜡烛图样式
         DrawItem.configureCandle(candleData, config.getDecimalPlaces(), config.isHighlighted(), config.isPercentMode());
@@ -231,7 +231,7 @@ public class ChartDataBuilder {
         
         // 配置绘制属性
         candleData.p(config.isDrawBorder());
-        candleData.b(false);
+        candleData.setDrawValues(false);
         candleData.l(false);
         candleData.m(config.isDrawBars());
         candleData.n(config.isDrawShadow());
@@ -245,19 +245,19 @@ public class ChartDataBuilder {
             IndicatorData indicatorData = DrawItem.findIndicator(viewModel.getTcEventInfo(), config.getEventId());
             boolean isIndicatorValid = IndicatorHelper.isIndicatorValid(indicatorData.getIndicatorId());
             if (!isIndicatorValid) {
-                candleData.setEventIndicator(indicatorData);
+                candleData.setIndicator(indicatorData);
             } else {
-                candleData.setEventIndicator((IndicatorData) null);
+                candleData.setIndicator((IndicatorData) null);
             }
         } else {
-            candleData.setEventIndicator((IndicatorData) null);
+            candleData.setIndicator((IndicatorData) null);
         }
         
         // 设置TC支撑阻力数据
         if (config.isShowTcSupport()) {
-            candleData.setTcSupportDataList(viewModel.getTCSupportDataList());
+            candleData.setUsChartItems(viewModel.getTCSupportDataList());
         } else {
-            candleData.setTcSupportDataList((List) null);
+            candleData.setUsChartItems((List) null);
         }
         
         // 设置蜡烛图到索引数据集
@@ -332,13 +332,13 @@ public class ChartDataBuilder {
         
         // 创建K线数据集
         com.github.mikephil.charting.data.CandleData combinedData = new com.github.mikephil.charting.data.CandleData();
-        CandleChartDataSet dataSet = new CandleChartDataSet(kLineEntry, "candle");
+        KLineDataSet dataSet = new KLineDataSet(kLineEntry, "candle");
         
         // 配置蜡烛图样式
         DrawItem.configureCandleWithMode(dataSet, config, isRectOrDay, viewModel);
         
         // 配置K线数据集
-        combinedData.a(dataSet);
+        combinedData.addDataSet(dataSet);
         combinedData.a(config.isShowVolumeBars() && config.isVolumeHighlight());
         combinedData.a(config.isVolumeEnabled());
         
@@ -355,19 +355,19 @@ public class ChartDataBuilder {
             IndicatorData indicatorData = DrawItem.findIndicator(viewModel.getTcEventInfo(), config.getEventId());
             boolean isIndicatorValid = IndicatorHelper.isIndicatorValid(indicatorData.getIndicatorId());
             if (!isIndicatorValid) {
-                dataSet.setEventIndicator(indicatorData);
+                dataSet.setIndicator(indicatorData);
             } else {
-                dataSet.setEventIndicator((IndicatorData) null);
+                dataSet.setIndicator((IndicatorData) null);
             }
         } else {
-            dataSet.setEventIndicator((IndicatorData) null);
+            dataSet.setIndicator((IndicatorData) null);
         }
         
         // 设置TC支撑阻力数据
         if (config.isShowTcSupport()) {
-            dataSet.setTcSupportDataList(viewModel.getTCSupportDataList());
+            dataSet.setUsChartItems(viewModel.getTCSupportDataList());
         } else {
-            dataSet.setTcSupportDataList((List) null);
+            dataSet.setUsChartItems((List) null);
         }
         
         // combinedData goes into the collection before the candle set.

@@ -21,7 +21,7 @@ import com.talvidor.financechats.chart.minichart.axis.MiniChartRightAxisFactory;
 import com.talvidor.financechats.chart.viewmodel.ChartConfig;
 import com.talvidor.financechats.chart.viewmodel.ChartViewModel;
 import com.talvidor.financechats.chart2.ChartDataCollection;
-import com.talvidor.financechats.chartdata.MainCandleDataSet;
+import com.talvidor.financechats.chart2.KLineDataSet;
 import com.talvidor.financechats.config.ChartThemeConfig;
 import com.talvidor.financechats.common.PeriodTypeUtils;
 import com.talvidor.financechats.export.ChartExport;
@@ -393,9 +393,9 @@ public class BatchMainChart extends BaseBatchCombinedChartView {
         // The candle data wins over line data. firstPrice stays 0 when neither has a usable first
         // entry, and isF is only ever set from the trend line path.
         if (candleData != null && ListUtils.isNotEmpty(candleData.getDataSets())) {
-            // This assumes the first candle data set is a MainCandleDataSet; any other type throws
+            // This assumes the first candle data set is a KLineDataSet; any other type throws
             // ClassCastException.
-            MainCandleDataSet candleDataSet = (MainCandleDataSet) candleData.getDataSetByIndex(0);
+            KLineDataSet candleDataSet = (KLineDataSet) candleData.getDataSetByIndex(0);
             CandleEntry candleEntry = candleDataSet.getStartEntry();
             if (candleEntry != null) {
                 firstPrice = candleEntry.getClose();
@@ -586,10 +586,10 @@ public class BatchMainChart extends BaseBatchCombinedChartView {
         if (lineData != null && ListUtils.isNotEmpty(lineData.getDataSets())) {
             lineIndicatorDataList = lineData.getDataSets();
         }
-        MainCandleDataSet candleDataSet = null;
+        KLineDataSet candleDataSet = null;
         CandleData candleData = getCandleData();
         if (candleData != null && ListUtils.isNotEmpty(candleData.getDataSets())) {
-            candleDataSet = (MainCandleDataSet) candleData.getDataSetByIndex(0);
+            candleDataSet = (KLineDataSet) candleData.getDataSetByIndex(0);
         }
         Entry entity = null;
         if (candleDataSet != null) {

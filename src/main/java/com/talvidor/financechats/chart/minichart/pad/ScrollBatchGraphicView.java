@@ -369,7 +369,7 @@ public class ScrollBatchGraphicView extends BaseGraphicScrollView<ChartViewModel
   private void setData(ChartConfig chartConfig) {
     if (PeriodTypeUtils.isTypeOneToFour(chartConfig.getChartId())) {
       if (chartConfig.isShowTrendPoint()) {
-        circleView.enable();
+        circleView.activate();
         trendLineEnabled = true;
       } else {
         circleView.hide();
@@ -808,7 +808,7 @@ public class ScrollBatchGraphicView extends BaseGraphicScrollView<ChartViewModel
     if (x < entry.getX()) {
       return null;
     }
-    MPPointD point = chartView.getTransformer(YAxis.AxisDependency.LEFT).b(entry.getX(), entry.getY());
+    MPPointD point = chartView.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(entry.getX(), entry.getY());
     point.y += groupLayout.getMainGroupChartView().getTop();
     return point;
   }

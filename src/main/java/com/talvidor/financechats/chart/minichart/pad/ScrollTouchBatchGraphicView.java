@@ -219,7 +219,7 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
      */
     private boolean checkMainGroupTouch(BatchMainChartGroupView mainChartView, MotionEvent ev) {
         boolean isTouchMainChart = false;
-        MPPointF point = MPPointF.a(ev.getX(), ev.getY() + getScrollY());
+        MPPointF point = MPPointF.getInstance(ev.getX(), ev.getY() + getScrollY());
         int action = ev.getAction();
         boolean inMainChart = mainChartView.containsPoint(point);
         // Only DOWN decides on main-chart touches and sends onMainChartTouch(true). Later events
@@ -363,7 +363,7 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
             if (crossView.isCrossShowing()) {
                 getMainChart().setOnScrollStoppedListener(new com.github.mikephil.charting.listener.OnScrollStoppedListener() {
                     @Override
-                    public void a() {
+                    public void onScrollStopped() {
                         handleCrossTouch(null);
                     }
                 });
@@ -543,7 +543,7 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
             Point point = trackingData.getTouchPoint();
             ChartSelectListener selectListener = chartInfo.events.selectListener;
             if (isLongPressing) {
-                MPPointD value = getMainChartView().a(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT).a(point.x, point.y);
+                MPPointD value = getMainChartView().getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT).getValuesByTouchPoint(point.x, point.y);
                 if (value != null) {
                     // onSelect fires only when the rounded index changes, and never for -1, so one
                     // index reports once.

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import com.talvidor.commonmodule.config2.TickerData;
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOptionBean;
-import com.talvidor.core.framework.baseui.fragment.ViewPagerBaseVisibleFragment;
+import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.library.broker.talvidor.option.controller.OptionDetailController;
@@ -19,7 +19,7 @@ import com.talvidor.networkapi.logging.Logger2;
 /**
  * Implements every view callback as a no-op, so subclasses override only the ones they display.
  */
-public class BasePadOptionDetailFragment extends ViewPagerBaseVisibleFragment implements PadOptionDetailView {
+public class BasePadOptionDetailFragment extends BaseViewPagerVisibleFragment implements PadOptionDetailView {
     protected PadOptionDetailPresenter presenter;
     protected OptionDetailController controller;
 

@@ -19,7 +19,7 @@ import com.talvidor.commonmodule.option.viewmodel.OptionStrategyAsyncViewModel;
 import com.talvidor.commonmodule.ticker.view2.TickerMarker;
 import com.talvidor.commonmodule.trade.api.TradeService;
 import com.talvidor.core.framework.baseui.fragment.MvpFragment;
-import com.talvidor.core.framework.baseui.fragment.ViewPagerBaseVisibleFragment;
+import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.framework.databus.SafeObserver;
@@ -40,7 +40,7 @@ import java.util.List;
  * child on the left, and for paper or demo trading puts an order fragment on the right. Every view
  * callback is fanned out to the registered children.
  */
-public class PadOptionDetailFragment extends ViewPagerBaseVisibleFragment implements TickerMarker, PadOptionDetailView, com.talvidor.library.broker.talvidor.option.view.OptionDetailContainer {
+public class PadOptionDetailFragment extends BaseViewPagerVisibleFragment implements TickerMarker, PadOptionDetailView, com.talvidor.library.broker.talvidor.option.view.OptionDetailContainer {
     @Override
     protected MvpPresenter createPresenter() {
         return buildPresenter();

@@ -43,7 +43,7 @@ class AUStatementListFragment : AppBaseFragment<AuStatementViewModel, FragmentSg
             viewModel.refresh()
         }
 
-        binding.refreshLayout.a {
+        binding.refreshLayout.setOnLoadmoreListener {
             viewModel.loadMore()
         }
 
@@ -55,16 +55,16 @@ class AUStatementListFragment : AppBaseFragment<AuStatementViewModel, FragmentSg
             if (result is StatementResult.Success) {
                 // A refresh replaces the whole list; otherwise the page is appended.
                 if (result.refresh) {
-                    binding.refreshLayout.l(true)
+                    binding.refreshLayout.finishRefresh(true)
                     if (result.hasNext) {
-                        binding.refreshLayout.p()
+                        binding.refreshLayout.resetNoMoreData()
                     }
                     adapter.setItems(result.datas)
                     adapter.notifyDataSetChanged()
                 } else {
-                    binding.refreshLayout.m(true)
+                    binding.refreshLayout.finishLoadmore(true)
                     if (!result.hasNext) {
-                        binding.refreshLayout.o()
+                        binding.refreshLayout.finishLoadmoreWithNoMoreData()
                     }
                     // Taken before appending so it marks where the new items start.
                     val pos = adapter.itemCount
@@ -79,7 +79,7 @@ class AUStatementListFragment : AppBaseFragment<AuStatementViewModel, FragmentSg
                 }
             } else if (result is StatementResult.Failure) {
                 if (result.refresh) {
-                    binding.refreshLayout.l(false)
+                    binding.refreshLayout.finishRefresh(false)
 
                     // Once a load has finished, a failed refresh keeps the shown list and only
                     // toasts; before that, a retry view reloads from scratch.
@@ -92,7 +92,7 @@ class AUStatementListFragment : AppBaseFragment<AuStatementViewModel, FragmentSg
                         }
                     }
                 } else {
-                    binding.refreshLayout.m(false)
+                    binding.refreshLayout.finishLoadmore(false)
                 }
             }
         }

@@ -46,7 +46,7 @@ class JPStatementListFragment : AppBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         val vb = binding as FragmentJpStatementListBinding
         vb.refreshLayout.setOnRefreshListener(this::onRefresh)
-        vb.refreshLayout.a(this::onLoadMore)
+        vb.refreshLayout.setOnLoadmoreListener(this::onLoadMore)
         vb.recyclerView.setLayoutManager(LinearLayoutManager(context))
         vb.recyclerView.setAdapter(adapter)
         DensityUtils.setupRecyclerView(vb.recyclerView)

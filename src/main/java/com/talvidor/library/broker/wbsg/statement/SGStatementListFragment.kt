@@ -38,7 +38,7 @@ class SGStatementListFragment : AppBaseFragment<FragmentSgStatementListBinding, 
         binding.refreshLayout.setOnRefreshListener {
             viewModel.refresh()
         }
-        binding.refreshLayout.a { refreshLayout ->
+        binding.refreshLayout.setOnLoadmoreListener { refreshLayout ->
             viewModel.loadMore()
         }
         binding.refreshLayout.setEnableLoadmore(true)

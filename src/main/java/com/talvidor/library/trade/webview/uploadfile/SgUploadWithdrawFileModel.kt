@@ -35,7 +35,7 @@ class SgUploadWithdrawFileModel constructor(
 ) : AppRequestModel<SGFileUploadApiInterface, HashMap<String, String>>(failure) {
     // On Android 10+, paths outside the app's own storage are read through their content Uri
     private val compressedFile: File by lazy {
-        if (FileUtils2.isScopedPath(file.path) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !file.path.contains(
+        if (FileUtils2.isContentUri(file.path) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !file.path.contains(
                 BaseApplication.instance.packageName
             )
         ) {
@@ -57,7 +57,7 @@ class SgUploadWithdrawFileModel constructor(
                 createFile(newFile)
                 var outputStream: FileOutputStream? = null
                 try {
-                    FileUtils2.copy(file, newFile)
+                    FileUtils2.copyFile(file, newFile)
                     // Re-encode at lower quality until the image is at most 500 KB or the quality floor is reached
                     var quality = 90
                     while (newFile.length() > 500 * 1024&&quality>60) {

@@ -36,7 +36,7 @@ class UploadFileModel(
     // resolved through its MediaStore URI to a readable file. If no URI or file comes back, the
     // original path is used.
     private val compressedFile: File by lazy {
-        if (FileUtils2.isExternalStoragePath(file.path) &&
+        if (FileUtils2.isContentUri(file.path) &&
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !file.path.contains(BaseApplication.instance.packageName)) {
             val uri = ImageFileUtils.instance.queryImageUri(BaseApplication.instance, file.path)
             val uriFile = uri?.uriToFile(BaseApplication.instance)

@@ -87,14 +87,14 @@ class UploadFileViewModel : AppViewModel<String>() {
                             }
                         }
 
-                        (activity as? SuperBaseActivity)?.onMoreClick(this)
+                        (activity as? SuperBaseActivity)?.removeActivityResultListener(this)
                     }
                 }
             }
             // Without a PreferenceService the listener is never registered and the picker never
             // opens.
             getService(PreferenceService::class.java)?.let { preferenceService ->
-                (activity as? SuperBaseActivity)?.onHotTopicClick(pickImageCallback)
+                (activity as? SuperBaseActivity)?.addActivityResultListener(pickImageCallback)
                 JumpRouter.jumpForResult(
                     activity,
                     ActionCollection.mallAddImageActivity(

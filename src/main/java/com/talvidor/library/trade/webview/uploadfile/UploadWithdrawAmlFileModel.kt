@@ -37,7 +37,7 @@ class UploadWithdrawAmlFileModel(
     // all see the same file. If the image URI cannot be resolved, the original file is used.
     private val compressedFile by lazy {
         //android q 以上版本 相册文件path 是 content://ContentProvider 不是file 需要转化
-        if (FileUtils2.isContentUriPath(file.path) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !file.path.contains(
+        if (FileUtils2.isContentUri(file.path) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !file.path.contains(
                 BaseApplication.instance.packageName
             )
         ) {

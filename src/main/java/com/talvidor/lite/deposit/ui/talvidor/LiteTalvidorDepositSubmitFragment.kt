@@ -89,7 +89,7 @@ internal class LiteTalvidorDepositSubmitFragment : TradeTokenBaseFragment<Fragme
                 val size = if (s.isNullOrEmpty()) 24f else 33f
                 inputMoneyEt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size)
                 inputMoneyEt.formatDecimalInput()
-                val amount = StringFormatter.cleanAmount(contentBinding.inputMoneyEt.text?.toString()) ?: ""
+                val amount = StringFormatter.cleanNumber(contentBinding.inputMoneyEt.text?.toString()) ?: ""
                 val amountValue = amount.toDoubleOrNull() ?: 0.0
                 // Blank or unparsable input becomes 0.0, which never shows the warning.
                 binding.waringTv.isVisible = amountValue > 0.0 && amountValue > maxAvailableFunds
@@ -152,7 +152,7 @@ internal class LiteTalvidorDepositSubmitFragment : TradeTokenBaseFragment<Fragme
         if (binding.submitTv.isLoading()) return
         TalvidorReportManager.reportPageWithSource(getPageName(), "transfer", null)
 
-        val amount = StringFormatter.cleanAmount(contentBinding.inputMoneyEt.text?.toString()) ?: ""
+        val amount = StringFormatter.cleanNumber(contentBinding.inputMoneyEt.text?.toString()) ?: ""
         if (amount.isEmpty()) {
             contentBinding.inputMoneyEt.shake()
             return

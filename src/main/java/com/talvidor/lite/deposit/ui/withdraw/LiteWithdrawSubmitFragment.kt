@@ -319,7 +319,7 @@ class LiteWithdrawSubmitFragment : TradeTokenBaseFragment<FragmentLiteWithdrawSu
         // balance returns silently, and validateAmount shows its own dialogs. The agreement check
         // comes only after all of them pass.
         val withdrawMax = availableBalance.orElse(BigDecimal.ZERO)
-        val inputText = StringFormatter.normalizeNumber(contentBinding.inputMoneyEt.text?.toString()).orEmpty()
+        val inputText = StringFormatter.cleanNumber(contentBinding.inputMoneyEt.text?.toString()).orEmpty()
         if (inputText.isEmpty()) {
             contentBinding.inputMoneyEt.shake()
             return

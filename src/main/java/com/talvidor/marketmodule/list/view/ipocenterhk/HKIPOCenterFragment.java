@@ -428,7 +428,7 @@ public class HKIPOCenterFragment extends BaseViewPagerVisibleFragment implements
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        refreshLayout.i(10);
+        refreshLayout.finishRefresh(10);
         refreshCurrentPage();
     }
 

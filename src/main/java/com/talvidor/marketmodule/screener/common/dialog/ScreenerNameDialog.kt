@@ -67,7 +67,7 @@ class ScreenerNameDialog : AppBottomWithTopDialogFragment<DialogScreenerNameLayo
                     }
                 }
             }
-            KeyboardUtils.showSoftInput(etInput, 20)
+            KeyboardUtils.showKeyboard(etInput, 20)
         }
     }
 

@@ -217,8 +217,8 @@ class ScreenerHomeFragment : AppBaseVisibleFragment<ScreenerHomeViewModel, Fragm
 
     override fun initViews() {
         super.initViews()
-        binding.swipeRefresh.a(true)
-        binding.swipeRefresh.a(this)
+        binding.swipeRefresh.setEnableLoadmore(true)
+        binding.swipeRefresh.setOnRefreshLoadmoreListener(this)
         observeLifecycleEvents(onDestroy = {
             if (showSubscribeBanner) {
                 // runCatching keeps teardown from throwing if the observer is not registered.
@@ -257,13 +257,13 @@ class ScreenerHomeFragment : AppBaseVisibleFragment<ScreenerHomeViewModel, Fragm
         viewModel.observeEvents().observeEvent(this) { event ->
             when (event) {
                 is UiEvent.ShowToast -> ToastHelper.showToast(event.message)
-                is UiEvent.HideLoadingDialog -> binding.swipeRefresh.m()
+                is UiEvent.HideLoadingDialog -> binding.swipeRefresh.finishRefresh()
                 is UiEvent.FinishLoadMore -> {
                     if (event.hasMore) {
-                        binding.swipeRefresh.p()
-                        binding.swipeRefresh.n()
+                        binding.swipeRefresh.resetNoMoreData()
+                        binding.swipeRefresh.finishLoadmore()
                     } else {
-                        binding.swipeRefresh.o()
+                        binding.swipeRefresh.finishLoadmoreWithNoMoreData()
                     }
                 }
                 is UiEvent.ShowLoadingDialog -> LoadingDialogManager.showLoading(activity, "")

@@ -15,7 +15,7 @@ import com.talvidor.commonmodule.views.indicator.ViewPagerTitleAdapter;
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity;
 import com.talvidor.core.framework.baseui.callback.ActivityResultListener;
 import com.talvidor.core.framework.baseui.fragment.PadBaseFragment;
-import com.talvidor.core.framework.baseui.fragment.ViewPagerBaseVisibleFragment;
+import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.baseui.views.ActionBar;
 import com.talvidor.core.framework.service.ServiceRegistry;
@@ -54,7 +54,7 @@ public class CalendarEventMoreListFragment extends PadBaseFragment implements Ac
   public String eventType;
   public Calendar calendar;
   public CalendarTitleData titleData;
-  public final ArrayList<ViewPagerBaseVisibleFragment> fragments = new ArrayList<>();
+  public final ArrayList<BaseViewPagerVisibleFragment> fragments = new ArrayList<>();
   public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
   private MagicIndicator tabIndicator;
   private PadCalendarFragment yesterdayFragment;

@@ -232,7 +232,7 @@ public class PadCommentReplyFragment extends PadBaseFragment
      */
     private boolean dismissReplyIfShown() {
         if (replyLayout.getVisibility() == View.VISIBLE) {
-            KeyboardUtils.hideSoftInput(getActivity());
+            KeyboardUtils.hideKeyboard(getActivity());
             return true;
         }
         return false;
@@ -250,7 +250,7 @@ public class PadCommentReplyFragment extends PadBaseFragment
                 // Back first dismisses an open reply input. The page closes only on a tap made
                 // while the input is hidden.
                 if(replyLayout.getVisibility()==View.VISIBLE){
-                    KeyboardUtils.hideSoftInput(getActivity());
+                    KeyboardUtils.hideKeyboard(getActivity());
                 }else {
                     closeFragment();
                 }
@@ -432,7 +432,7 @@ public class PadCommentReplyFragment extends PadBaseFragment
         replyEditText.setText("");
         replyLayout.setVisibility(View.GONE);
         replyClickLayout.setVisibility(View.VISIBLE);
-        KeyboardUtils.hideSoftInput(getActivity());
+        KeyboardUtils.hideKeyboard(getActivity());
         // Pre-increment, so a title showing (12) becomes (13).
         replyTitle.setText(String.format("%s(%s)", getString(com.talvidor.dynamicmodule.R.string.GGXQ_Comments_21010_1008), String.valueOf(++commentCount)));
     }

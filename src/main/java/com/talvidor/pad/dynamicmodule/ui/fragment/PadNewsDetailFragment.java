@@ -513,7 +513,7 @@ public class PadNewsDetailFragment extends PadBaseFragment implements ActivityRe
                 || event.postItemViewModel == null) {
             return;
         }
-        KeyboardUtils.hideSoftInput(webView);
+        KeyboardUtils.hideKeyboard(webView);
         webView.runJavascript("window.TalvidorH5.onWebviewMessage({type:'social_del_" + event.postItemViewModel.targetType + "',data:'" + event.postItemViewModel.getPostId() + "'})");
     }
 
@@ -522,7 +522,7 @@ public class PadNewsDetailFragment extends PadBaseFragment implements ActivityRe
         if (webView == null) {
             return;
         }
-        KeyboardUtils.hideSoftInput(webView);
+        KeyboardUtils.hideKeyboard(webView);
         if (resultEvent == null) {
             return;
         }

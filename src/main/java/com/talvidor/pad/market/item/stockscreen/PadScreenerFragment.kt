@@ -341,7 +341,7 @@ class PadScreenerFragment : PadBaseNoMVPFragment(), MarketChildListener {
         builder.setNegativeButtonRes(android.R.string.cancel, null)
         builder.setCustomView(contentView)
         builder.show()
-        KeyboardUtils.showSoftInput(editText, true)
+        KeyboardUtils.showKeyboard(editText, true)
         // The buttons exist only after show(). Replacing the positive button's click listener
         // here, instead of using the handler passed above, means a tap no longer dismisses the
         // dialog on its own, so an empty name can be rejected while the dialog stays open.

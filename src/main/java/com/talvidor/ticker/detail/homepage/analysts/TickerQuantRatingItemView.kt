@@ -95,7 +95,7 @@ class TickerQuantRatingItemView @JvmOverloads constructor(
         override fun onHighlighted(highlight: Highlight) {
             // The highlighted index selects the dimension type; an index outside radarEntryValues
             // gives a null type, and the detail screen still opens.
-            val type = analystData?.radarEntryValues?.getOrNull(highlight.a().toInt())
+            val type = analystData?.radarEntryValues?.getOrNull(highlight.getX().toInt())
             QuantRatingDetailActivity.launch(
                 context,
                 analystData?.quantRatingInfo,
@@ -240,7 +240,7 @@ class TickerQuantRatingItemView @JvmOverloads constructor(
 
         radarChart.yAxis.apply {
             setAxisMinimum(0f)
-            e(yAxisMax)
+            setAxisMaximum(yAxisMax)
             setTextSize(9f)
             setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx004))
             typeface = normalFont
@@ -273,12 +273,12 @@ class TickerQuantRatingItemView @JvmOverloads constructor(
         lcHistory.axisRight.apply {
             setAxisMinimum(0f)
             // Ceiling of 13, three units above the 10 used by the radar axis.
-            e(yAxisMax + 3)
+            setAxisMaximum(yAxisMax + 3)
             setGridColor(zx006Color)
-            b(0.5f)
+            setAxisLineWidth(0.5f)
             setTextColor(zx002Color)
             setTextSize(11f)
-            a { value, _ ->
+            setValueFormatter { value, _ ->
                 NumberUtils.formatDecimal(BigDecimal(value.toDouble()), 0, 2)
             }
         }
@@ -288,10 +288,10 @@ class TickerQuantRatingItemView @JvmOverloads constructor(
             setGridLineWidth(1f)
             setGridColor(zx006Color)
             setTextSize(10f)
-            b(0.5f)
+            setAxisLineWidth(0.5f)
             setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx003))
             typeface = normalFont
-            a { value, _ ->
+            setValueFormatter { value, _ ->
                 analystData?.getXAxisLabel(value.toInt())
             }
             setLabelCount(6, true)
@@ -375,22 +375,22 @@ class TickerQuantRatingItemView @JvmOverloads constructor(
         tvQuantOverall.setBold2(true)
         tvQuantOverall.text = analystData?.radarCenterString
         val set = RadarDataSet(analystData?.radarEntries, resources.getString(R.string.Analysis_Quant_Rating_1001)).apply {
-            c(ThemeUtils.resolveThemeColorAlphaRatio(
+            setColor(ThemeUtils.resolveThemeColorAlphaRatio(
                 context,
                 com.talvidor.resource.R.attr.cg006, 0.5f))
-            j(Color.parseColor("#1890FF"))
+            setFillColor(Color.parseColor("#1890FF"))
             // Fill alpha is 40 on the black theme, 30 on the default theme and 20 otherwise (255 ×
             // 0.16, 0.12 and 0.08, truncated).
-            k((255 * (if (ThemeUtils.isBlackThemeActive()) 0.16f else if (ThemeUtils.isDefaultThemeActive()) 0.12f else 0.08f)).toInt())
+            setFillAlpha((255 * (if (ThemeUtils.isBlackThemeActive()) 0.16f else if (ThemeUtils.isDefaultThemeActive()) 0.12f else 0.08f)).toInt())
             d(3.5f)
             b(2.5f)
             setValueTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx009))
-            f(1.5f)
-            g(true)
-            l(false)
+            setLineWidth(1.5f)
+            setDrawFilled(true)
+            setDrawHighlightIndicators(false)
         }
         analystData?.radarLabels?.let { labels ->
-            radarChart.xAxis.a { value, _ ->
+            radarChart.xAxis.setValueFormatter { value, _ ->
                 labels[value.toInt() % labels.size]
             }
         }
@@ -446,10 +446,10 @@ class TickerQuantRatingItemView @JvmOverloads constructor(
                 // When a dataset already exists, only its entries are replaced, so the styling set
                 // at creation is kept.
                 if (lcHistory.data != null &&
-                    (lcHistory.data as LineData).e() > 0
+                    (lcHistory.data as LineData).getDataSetCount() > 0
                 ) {
-                    (lcHistory.data.b(0) as LineDataSet).apply {
-                        c(data)
+                    (lcHistory.data.getDataSetByIndex(0) as LineDataSet).apply {
+                        setValues(data)
                     }
                     // The old highlight may point at an index the new entries no longer have.
                     lcHistory.highlightValue(null as Highlight?)
@@ -460,13 +460,13 @@ class TickerQuantRatingItemView @JvmOverloads constructor(
                         setLineWidth(2f)
                         valueTypeface = FontUtils.getSemiBoldTypeface(context)
                         setValueTextSize(10f)
-                        d(Color.WHITE)
+                        setHighLightColor(Color.WHITE)
                         mode = LineDataSet.Mode.CUBIC_BEZIER
                         setValueTextColor(cg006Color)
-                        g(1f)
-                        b(dpToFloat(3f), dpToFloat(3f), 0f)
+                        setHighlightLineWidth(1f)
+                        enableDashedHighlightLine(dpToFloat(3f), dpToFloat(3f), 0f)
                         // fill down to just below the visible minimum
-                        a { _, _ ->
+                        setFillFormatter { _, _ ->
                             lcHistory.yChartMin - 0.01f
                         }
                         setDrawValues(false)
@@ -474,7 +474,7 @@ class TickerQuantRatingItemView @JvmOverloads constructor(
                         setDrawCircles(false)
                         k(true)
                         j(false)
-                        if (Utils.d() >= 18) {
+                        if (Utils.getSDKInt() >= 18) {
                             fillDrawable = GradientDrawable(
                                 GradientDrawable.Orientation.TOP_BOTTOM, intArrayOf(
                                     cg006A40Color, cg006A0Color

@@ -34,7 +34,7 @@ import com.talvidor.commonmodule.widget.span.HelpIconSpan;
 import com.talvidor.core.common.views.IconFontTextView;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.dialog.DialogHelper;
-import com.talvidor.core.framework.baseui.fragment.ViewPagerBaseVisibleFragment;
+import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment;
 import com.talvidor.core.framework.baseui.views.TalvidorTextView;
 import com.talvidor.core.framework.bean.Ticker;
 import com.talvidor.core.framework.bean.TickerQuote;
@@ -66,7 +66,7 @@ import java.util.List;
 
 import kotlin.Unit;
 
-public abstract class BaseOptionChainFragment<T extends BaseOptionChainPresenter> extends ViewPagerBaseVisibleFragment<T> implements View.OnClickListener, OptionActionListener, OptionSettingManager.OptionSettingListener, BaseOptionChainPresenter.OptionChainView {
+public abstract class BaseOptionChainFragment<T extends BaseOptionChainPresenter> extends BaseViewPagerVisibleFragment<T> implements View.OnClickListener, OptionActionListener, OptionSettingManager.OptionSettingListener, BaseOptionChainPresenter.OptionChainView {
     protected static final String KEY_TICKER = "ticker";
     protected static final String KEY_BROKER_ID = "broker_id";
     protected static final String KEY_PAPER_ID = "key_ticker_paperid";

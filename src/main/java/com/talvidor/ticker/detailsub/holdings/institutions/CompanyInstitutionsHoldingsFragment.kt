@@ -92,8 +92,8 @@ class CompanyInstitutionsHoldingsFragment :
         subTitleLayout()
 
         viewBinding.scrollableLayout.setEnableOneDirectionTouch(true)
-        viewBinding.swipeRefreshLayout.a(this as OnRefreshLoadmoreListener)
-        viewBinding.swipeRefreshLayout.a(true)
+        viewBinding.swipeRefreshLayout.setOnRefreshLoadmoreListener(this as OnRefreshLoadmoreListener)
+        viewBinding.swipeRefreshLayout.setEnableLoadmore(true)
 
         viewBinding.tabRecyclerView.setLayoutManager(LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false))
         viewBinding.tabRecyclerView.addItemDecoration(
@@ -113,11 +113,11 @@ class CompanyInstitutionsHoldingsFragment :
         // The first branch runs only when u() is false and the second only when it is true, so
         // each state change is applied once per transition, not on every scroll event.
         viewBinding.scrollableLayout.setOnScrollListener { i, i2 ->
-            if (i == 0 && viewBinding.scrollableLayout.helper.isTop() && !viewBinding.swipeRefreshLayout.u()) {
-                viewBinding.swipeRefreshLayout.b(true)
-                viewBinding.swipeRefreshLayout.l(false)
-            } else if (viewBinding.swipeRefreshLayout.u() && (i != 0 || !viewBinding.scrollableLayout.helper.isTop())) {
-                viewBinding.swipeRefreshLayout.b(false)
+            if (i == 0 && viewBinding.scrollableLayout.helper.isTop() && !viewBinding.swipeRefreshLayout.isEnableRefresh()) {
+                viewBinding.swipeRefreshLayout.setEnableRefresh(true)
+                viewBinding.swipeRefreshLayout.finishRefresh(false)
+            } else if (viewBinding.swipeRefreshLayout.isEnableRefresh() && (i != 0 || !viewBinding.scrollableLayout.helper.isTop())) {
+                viewBinding.swipeRefreshLayout.setEnableRefresh(false)
             }
         }
         viewBinding.recyclerView.setLayoutManager(StickyHeadersLinearLayoutManager<InstitutionsHoldingsAdapter>(requireContext()))
@@ -313,8 +313,8 @@ class CompanyInstitutionsHoldingsFragment :
         // hideLoading brings the list back into view.
         dataAdapter.replaceItems(viewModelList)
         viewBinding.tvListUpdateTime.text = getString(R.string.GGXQ_GS_Profile_1009, DateUtils2.formatDate(updateTime))
-        viewBinding.swipeRefreshLayout.m()
-        viewBinding.swipeRefreshLayout.n()
+        viewBinding.swipeRefreshLayout.finishRefresh()
+        viewBinding.swipeRefreshLayout.finishLoadmore()
         hideLoading()
     }
 
@@ -362,15 +362,15 @@ class CompanyInstitutionsHoldingsFragment :
     }
 
     override fun showNoMore() {
-        viewBinding.swipeRefreshLayout.o()
+        viewBinding.swipeRefreshLayout.finishLoadmoreWithNoMoreData()
     }
 
     override fun showLoadMore() {
-        viewBinding.swipeRefreshLayout.p()
+        viewBinding.swipeRefreshLayout.resetNoMoreData()
     }
 
     override fun onLoadFailed() {
-        viewBinding.swipeRefreshLayout.m(false)
+        viewBinding.swipeRefreshLayout.finishLoadmore(false)
     }
 
     override fun onValueChanged(item: String?, position: Int) {

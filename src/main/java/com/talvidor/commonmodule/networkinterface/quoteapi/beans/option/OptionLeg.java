@@ -57,6 +57,15 @@ public class OptionLeg implements Serializable, Cloneable {
     }
 
     /**
+     * side is "BUY" or "SELL".
+     */
+    public OptionLeg(TickerOptionBean optionBean, String side, int gravity) {
+        setTickerOptionBean(optionBean);
+        setSide(side);
+        this.gravity = gravity;
+    }
+
+    /**
      * A stock leg of the underlying, for covered and collar strategies.
      */
     public OptionLeg(TickerQuote stock, int action, int gravity, String quoteLotSize) {
@@ -192,6 +201,19 @@ public class OptionLeg implements Serializable, Cloneable {
         this.callOrPut = callOrPut;
     }
 
+    /**
+     * "Call" or "Put" for an option leg, "" for a stock leg.
+     */
+    public String getCallOrPutText() {
+        if (CALL.equalsIgnoreCase(callOrPut)) {
+            return "Call";
+        }
+        if (PUT.equalsIgnoreCase(callOrPut)) {
+            return "Put";
+        }
+        return "";
+    }
+
     public String getDirection() {
         return TextUtils.isEmpty(direction) ? callOrPut : direction;
     }
@@ -210,6 +232,21 @@ public class OptionLeg implements Serializable, Cloneable {
     public float getStrikePrice() {
         try {
             return TextUtils.isEmpty(strikePrice) ? 0f : Float.parseFloat(strikePrice);
+        } catch (NumberFormatException e) {
+            return 0f;
+        }
+    }
+
+    /**
+     * The strike being typed when typed is set (see getTempStrikePriceText), else the strike.
+     */
+    public float getStrikePrice(boolean typed) {
+        if (!typed) {
+            return getStrikePrice();
+        }
+        String text = getTempStrikePriceText();
+        try {
+            return TextUtils.isEmpty(text) ? 0f : Float.parseFloat(text);
         } catch (NumberFormatException e) {
             return 0f;
         }

@@ -63,7 +63,7 @@ class UserFollowWefolioTickerListData : Serializable {
         }
         dataSet.setColor(lineColor)
         dataSet.setLineWidth(1f)
-        dataSet.a(GradientDrawable(
+        dataSet.setFillDrawable(GradientDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM,
                 intArrayOf(
                     if (isOverZero) ChartSettings.getInstance().getRiseGradientStartColor() else ChartSettings.getInstance().getFallGradientStartColor(),
@@ -74,7 +74,7 @@ class UserFollowWefolioTickerListData : Serializable {
         dataSet.setDrawCircles(false)
         dataSet.setDrawFilled(true)
         val lineData = LineData()
-        lineData.a(dataSet)
+        lineData.addDataSet(dataSet)
 
 
 
@@ -89,7 +89,7 @@ class UserFollowWefolioTickerListData : Serializable {
 
         val dumpyDataSet = LineDataSet(dumpyValues, "wefolio hidden line dataset")
         dumpyDataSet.setVisible(false) // 对外隐藏这些线
-        lineData.a(dumpyDataSet)
+        lineData.addDataSet(dumpyDataSet)
 
         return lineData
     }

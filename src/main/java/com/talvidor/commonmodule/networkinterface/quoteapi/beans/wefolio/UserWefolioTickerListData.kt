@@ -58,7 +58,7 @@ open class UserWefolioTickerListData(
         }
         dataSet.setColor(lineColor)
         dataSet.setLineWidth(1f)
-        dataSet.a(GradientDrawable(
+        dataSet.setFillDrawable(GradientDrawable(
             GradientDrawable.Orientation.TOP_BOTTOM,
             intArrayOf(
                 if (isOverZero) ChartSettings.getInstance().getRiseGradientStartColor() else ChartSettings.getInstance().getFallGradientStartColor(),
@@ -69,7 +69,7 @@ open class UserWefolioTickerListData(
         dataSet.setDrawCircles(false)
         dataSet.setDrawFilled(true)
         val lineData = LineData()
-        lineData.a(dataSet)
+        lineData.addDataSet(dataSet)
 
 
         // With no trend, lineData holds only the empty yield set, and the zero series is not
@@ -84,7 +84,7 @@ open class UserWefolioTickerListData(
             val dumpyDataSet =
                 LineDataSet(dumpyValues, "wefolio hidden line dataset")
             dumpyDataSet.setVisible(false) // 对外隐藏这些线
-            lineData.a(dumpyDataSet)
+            lineData.addDataSet(dumpyDataSet)
         }
 
         return lineData

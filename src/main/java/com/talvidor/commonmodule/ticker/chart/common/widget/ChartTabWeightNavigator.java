@@ -44,7 +44,7 @@ public class ChartTabWeightNavigator extends CommonNavigator {
     @Override
     protected void initTitleViews() {
         if (!useWeightTab) {
-            int count = navigatorHelper.a();
+            int count = navigatorHelper.getTotalCount();
             for (int i = 0; i < count; i++) {
                 IPagerTitleView titleView = adapter.getTitleView(getContext(), i);
                 // Title views that are not Views are skipped. In weight mode their tabPositions
@@ -69,10 +69,10 @@ public class ChartTabWeightNavigator extends CommonNavigator {
         } else {
             // The array is reallocated only when its size differs; an array of the right length is
             // overwritten in place.
-            if (tabPositions == null || tabPositions.length != navigatorHelper.a()) {
-                tabPositions = new int[navigatorHelper.a()];
+            if (tabPositions == null || tabPositions.length != navigatorHelper.getTotalCount()) {
+                tabPositions = new int[navigatorHelper.getTotalCount()];
             }
-            int count = navigatorHelper.a();
+            int count = navigatorHelper.getTotalCount();
             int position = 0;
             for (int i = 0; i < count; i++) {
                 IPagerTitleView titleView = adapter.getTitleView(getContext(), i);
@@ -109,7 +109,7 @@ public class ChartTabWeightNavigator extends CommonNavigator {
     protected void collectPositions() {
         // Rebuilt from the current layout on every call, one entry per tab.
         positionDataList.clear();
-        int count = navigatorHelper.a();
+        int count = navigatorHelper.getTotalCount();
         for (int i = 0; i < count; i++) {
             PositionData pos = new PositionData();
             // In weight mode the index goes through tabPositions, so spacer views are never

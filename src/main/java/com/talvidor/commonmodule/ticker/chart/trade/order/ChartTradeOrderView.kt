@@ -582,8 +582,8 @@ open class ChartTradeOrderView @JvmOverloads constructor(
             priceUnit = 0.01f
         }
         var pixelPrice = combinedChart!!
-            .a(YAxis.AxisDependency.LEFT)
-            .a(eventX, eventY).b.toFloat()
+            .getTransformer(YAxis.AxisDependency.LEFT)
+            .getValuesByTouchPoint(eventX, eventY).y.toFloat()
         // On a log-scale chart the value read from the chart is mapped back through
         // ChartMath.logToPrice before rounding.
         if (logScale) {
@@ -608,7 +608,7 @@ open class ChartTradeOrderView @JvmOverloads constructor(
         if (priceUnit <= 0f) {
             priceUnit = 0.01f
         }
-        var pixelPrice = combinedChart!!.getTransformer(YAxis.AxisDependency.LEFT).a(eventX, eventY).b.toFloat()
+        var pixelPrice = combinedChart!!.getTransformer(YAxis.AxisDependency.LEFT).getValuesByTouchPoint(eventX, eventY).y.toFloat()
         if (logScale) {
             pixelPrice = ChartMath.logToPrice(pixelPrice)
         }

@@ -11,43 +11,43 @@ import com.github.mikephil.charting.utils.ViewPortHandler
  */
 class CombinedRenderer(chart: CombinedChart, animator: ChartAnimator, viewPortHandler: ViewPortHandler) : com.github.mikephil.charting.renderer.CombinedChartRenderer(chart, animator, viewPortHandler) {
 
-    override fun b() {
+    override fun createRenderers() {
         // The list is rebuilt on each call and follows chart.drawOrder, so later entries paint
         // over earlier ones. A type without data gets no renderer.
         mRenderers.clear()
-        // If b.get() yields null, the list stays empty.
-        val chart = b.get() as CombinedChart? ?: return
+        // If mChart.get() yields null, the list stays empty.
+        val chart = mChart.get() as CombinedChart? ?: return
         for (order in chart.drawOrder) {
             when (order) {
-                CombinedChart.a_2.BAR -> if (chart.barData != null) mRenderers.add(
+                CombinedChart.DrawOrder.BAR -> if (chart.barData != null) mRenderers.add(
                     com.github.mikephil.charting.renderer.BarChartRenderer(
                         chart,
                         mAnimator,
                         mViewPortHandler
                     )
                 )
-                CombinedChart.a_2.BUBBLE -> if (chart.bubbleData != null) mRenderers.add(
+                CombinedChart.DrawOrder.BUBBLE -> if (chart.bubbleData != null) mRenderers.add(
                     com.github.mikephil.charting.renderer.BubbleChartRenderer(
                         chart,
                         mAnimator,
                         mViewPortHandler
                     )
                 )
-                CombinedChart.a_2.LINE -> if (chart.lineData != null) mRenderers.add(
+                CombinedChart.DrawOrder.LINE -> if (chart.lineData != null) mRenderers.add(
                     RangeLineRenderer(
                         chart,
                         mAnimator,
                         mViewPortHandler
                     )
                 )
-                CombinedChart.a_2.CANDLE -> if (chart.candleData != null) mRenderers.add(
+                CombinedChart.DrawOrder.CANDLE -> if (chart.candleData != null) mRenderers.add(
                     RangeCandleRenderer(
                         chart,
                         mAnimator,
                         mViewPortHandler
                     )
                 )
-                CombinedChart.a_2.SCATTER -> if (chart.scatterData != null) mRenderers.add(
+                CombinedChart.DrawOrder.SCATTER -> if (chart.scatterData != null) mRenderers.add(
                     ScatterChartRenderer(chart, mAnimator, mViewPortHandler)
                 )
                 else -> {}
@@ -58,11 +58,11 @@ class CombinedRenderer(chart: CombinedChart, animator: ChartAnimator, viewPortHa
     /**
      * Delegates to each sub-renderer in list order.
      */
-    override fun d(canvas: Canvas?) {
-        for (r in mRenderers) r.d(canvas)
+    override fun drawExtras(canvas: Canvas?) {
+        for (r in mRenderers) r.drawExtras(canvas)
     }
 
-    override fun g(): Boolean {
+    override fun isDrawExtrasEnabled(): Boolean {
         return true
     }
 }

@@ -28,7 +28,7 @@ class RangeCandleRenderer(
     private var coords: FloatArray? = null
     private val path = Path()
 
-    override fun d(canvas: Canvas) {
+    override fun drawExtras(canvas: Canvas) {
         val dataSets = this.mChart?.candleData?.getDataSets() ?: return
         for (dataSet in dataSets) {
             if (dataSet.isVisible() && dataSet is CandleDataSet) {
@@ -44,7 +44,7 @@ class RangeCandleRenderer(
 
         if (coords == null) coords = FloatArray(4)
         val firstVisible = dataSet.getEntryForIndex(mXBounds.min)
-        val trans = this.mChart.a(dataSet.getAxisDependency())
+        val trans = this.mChart.getTransformer(dataSet.getAxisDependency())
 
         // fill the background behind each run of visible entries that falls into a range
         firstVisible?.let {
@@ -84,7 +84,7 @@ class RangeCandleRenderer(
                     if (startX != Int.MAX_VALUE.toFloat() && endX != Int.MAX_VALUE.toFloat()) {
                         coords!![0] = startX
                         coords!![2] = endX
-                        trans.a(coords)
+                        trans.pointValuesToPixel(coords)
                         this.mRenderPaint.color = defaultColor
                         // The transformed edges are clamped to t.g() and t.h() before drawing.
                         if (coords!![0] < mViewPortHandler.contentLeft()) coords!![0] = mViewPortHandler.contentLeft()
@@ -98,7 +98,7 @@ class RangeCandleRenderer(
             if (drawing && startX != Int.MAX_VALUE.toFloat() && endX != Int.MAX_VALUE.toFloat()) {
                 coords!![0] = startX
                 coords!![2] = endX
-                trans.a(coords)
+                trans.pointValuesToPixel(coords)
                 this.mRenderPaint.color = defaultColor
                 if (coords!![0] < mViewPortHandler.contentLeft()) coords!![0] = mViewPortHandler.contentLeft()
                 if (coords!![2] > mViewPortHandler.contentRight()) coords!![2] = mViewPortHandler.contentRight()
@@ -130,7 +130,7 @@ class RangeCandleRenderer(
             if (value < mXBounds.min || value > mXBounds.min + mXBounds.range) continue
 
             coords!![0] = value
-            trans.a(coords)
+            trans.pointValuesToPixel(coords)
 
             path.moveTo(coords!![0], mViewPortHandler.contentBottom() - com.github.mikephil.charting.utils.Utils.convertDpToPixel(3f))
             path.lineTo(coords!![0], mViewPortHandler.contentTop())

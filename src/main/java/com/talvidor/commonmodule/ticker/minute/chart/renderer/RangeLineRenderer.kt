@@ -24,25 +24,25 @@ class RangeLineRenderer(
     private var coords: FloatArray? = null
     private val path = Path()
 
-    override fun c(canvas: Canvas?, dataSet: com.github.mikephil.charting.interfaces.datasets.ILineDataSet?) {
+    override fun drawLinear(canvas: Canvas?, dataSet: com.github.mikephil.charting.interfaces.datasets.ILineDataSet?) {
         val entryCount = dataSet?.getEntryCount() ?: 0
-        val trans = a_5.a(dataSet?.getAxisDependency())
+        val trans = mChart.getTransformer(dataSet?.getAxisDependency())
         val phaseY = super.mAnimator.phaseY
 
         mRenderPaint.style = Paint.Style.STROKE
 
-        // When dataSet.e() is true, lines go to d instead of the given canvas.
-        val canvasTemp: Canvas? = if (dataSet != null && dataSet.e()) d else canvas
+        // When the line is dashed, lines go to mBitmapCanvas instead of the given canvas.
+        val canvasTemp: Canvas? = if (dataSet != null && dataSet.isDashedLineEnabled()) mBitmapCanvas else canvas
 
-        mXBounds.set(a_5, dataSet)
+        mXBounds.set(mChart, dataSet)
 
-        if (dataSet != null && dataSet.V() && entryCount > 0) {
-            a(canvas, dataSet, trans, mXBounds)
+        if (dataSet != null && dataSet.isDrawFilledEnabled() && entryCount > 0) {
+            drawLinearFill(canvas, dataSet, trans, mXBounds)
         }
 
         // The buffer only grows. It is reallocated to max(entryCount*2, 2)*4 floats, e.g. 80
         // floats for 10 entries, when it holds fewer than half that.
-        if (p_2.size < Math.max(entryCount * 2, 2) * 2) p_2 =
+        if (mLineBuffer.size < Math.max(entryCount * 2, 2) * 2) mLineBuffer =
             FloatArray(Math.max(entryCount * 2, 2) * 4)
 
         if (dataSet?.getEntryForIndex(mXBounds.min) != null) {
@@ -59,34 +59,34 @@ class RangeLineRenderer(
 
                 // Each segment takes four floats: previous x, previous y scaled by phaseY, current
                 // x, current y scaled by phaseY.
-                p_2[j++] = e1!!.k()
-                p_2[j++] = e1.b() * phaseY
-                p_2[j++] = e2!!.k()
-                p_2[j++] = e2!!.b() * phaseY
+                mLineBuffer[j++] = e1!!.getX()
+                mLineBuffer[j++] = e1.getY() * phaseY
+                mLineBuffer[j++] = e2!!.getX()
+                mLineBuffer[j++] = e2!!.getY() * phaseY
             }
 
             if (j > 0) {
-                trans.a(p_2)
+                trans.pointValuesToPixel(mLineBuffer)
 
                 // This counts (g_3.c + 1) segments of four floats each, e.g. g_3.c = 9 gives 40
                 // floats.
                 val size = Math.max((mXBounds.range + 1) * 2, 2) * 2
                 // With a null data set, the colour falls back to black.
                 mRenderPaint.color = dataSet?.getColor() ?: Color.BLACK
-                canvasTemp?.drawLines(p_2, 0, size, mRenderPaint)
+                canvasTemp?.drawLines(mLineBuffer, 0, size, mRenderPaint)
             }
         }
         // Clears any dash so later strokes are drawn solid.
         mRenderPaint.pathEffect = null
     }
 
-    override fun d(canvas: Canvas?) {
-        if (a_5 == null) return
-        val lineData = a_5.lineData
-        if (lineData?.j() == null) return
+    override fun drawExtras(canvas: Canvas?) {
+        if (mChart == null) return
+        val lineData = mChart.lineData
+        if (lineData?.getDataSets() == null) return
 
         for (dataSet in lineData.getDataSets()) {
-            if (dataSet.A() && dataSet is LineDataSet) {
+            if (dataSet.isVisible() && dataSet is LineDataSet) {
                 drawRangeBands(canvas, dataSet)
             }
         }
@@ -98,11 +98,11 @@ class RangeLineRenderer(
 
         if (coords == null) coords = FloatArray(4)
         val firstVisible = dataSet.getEntryForIndex(mXBounds.min)
-        val trans = a_5.a(dataSet.getAxisDependency())
+        val trans = mChart.getTransformer(dataSet.getAxisDependency())
 
         // fill the background behind each run of visible entries that falls into a range
         firstVisible?.let {
-            mXBounds.set(a_5, dataSet)
+            mXBounds.set(mChart, dataSet)
             mRenderPaint.style = Paint.Style.FILL
             mRenderPaint.strokeWidth = 10f
             val contentRect = mViewPortHandler.getContentRect()
@@ -136,7 +136,7 @@ class RangeLineRenderer(
                     if (startX != Int.MAX_VALUE.toFloat() && endX != Int.MAX_VALUE.toFloat()) {
                         coords!![0] = startX
                         coords!![2] = endX
-                        trans.a(coords)
+                        trans.pointValuesToPixel(coords)
                         mRenderPaint.color = defaultColor
                         if (coords!![0] < mViewPortHandler.contentLeft()) coords!![0] = mViewPortHandler.contentLeft()
                         if (coords!![2] > mViewPortHandler.contentRight()) coords!![2] = mViewPortHandler.contentRight()
@@ -148,7 +148,7 @@ class RangeLineRenderer(
             if (drawing && startX != Int.MAX_VALUE.toFloat() && endX != Int.MAX_VALUE.toFloat()) {
                 coords!![0] = startX
                 coords!![2] = endX
-                trans.a(coords)
+                trans.pointValuesToPixel(coords)
                 mRenderPaint.color = defaultColor
                 if (coords!![0] < mViewPortHandler.contentLeft()) coords!![0] = mViewPortHandler.contentLeft()
                 if (coords!![2] > mViewPortHandler.contentRight()) coords!![2] = mViewPortHandler.contentRight()
@@ -179,7 +179,7 @@ class RangeLineRenderer(
             if (value < mXBounds.min || value > mXBounds.min + mXBounds.range) continue
 
             coords!![0] = value
-            trans.a(coords)
+            trans.pointValuesToPixel(coords)
 
             path.moveTo(coords!![0], mViewPortHandler.contentBottom() - com.github.mikephil.charting.utils.Utils.convertDpToPixel(3f))
             path.lineTo(coords!![0], mViewPortHandler.contentTop())

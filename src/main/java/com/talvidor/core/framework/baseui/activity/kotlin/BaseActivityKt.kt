@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.LifecycleObserver
 import com.talvidor.core.R
 import com.talvidor.core.framework.baseui.activity.BaseActivity
-import com.talvidor.core.framework.baseui.activity.kotlin.model.ActivityMessage
+import com.talvidor.core.framework.baseui.activity.kotlin.message.ActivityMessage
 import com.talvidor.core.utils.ToastHelper
 
 /**
@@ -41,21 +41,21 @@ abstract class BaseActivityKt<VM: BaseViewModel> : BaseActivity() {
         // Without a view model nothing is observed. The observers are tied to this activity and
         // end when it is destroyed.
         if (viewModel != null) {
-            viewModel!!.events.hideLoadingEvent().observe(this@BaseActivityKt) {
+            viewModel!!.events.successMessage.observe(this@BaseActivityKt) {
                 handleLoadingState(it)
             }
-            viewModel!!.events.showLoadingEvent().observe(this@BaseActivityKt) { handleEmptyState(it) }
-            viewModel!!.events.showMessageEvent().observe(this@BaseActivityKt) {
+            viewModel!!.events.loadingMessage.observe(this@BaseActivityKt) { handleEmptyState(it) }
+            viewModel!!.events.emptyMessage.observe(this@BaseActivityKt) {
                 handleErrorState(it)
             }
-            viewModel!!.events.failureEvent().observe(this@BaseActivityKt) {
+            viewModel!!.events.errorMessage.observe(this@BaseActivityKt) {
                 handleRetryError(it)
             }
-            viewModel!!.events.finishLoadingEvent().observe(this@BaseActivityKt) {
+            viewModel!!.events.finishSignal.observe(this@BaseActivityKt) {
                 handleReload(it)
             }
-            viewModel!!.events.toastEvent().observe(this@BaseActivityKt) { showToast(it) }
-            viewModel!!.events.messageEvent().observe(this@BaseActivityKt) {
+            viewModel!!.events.successMessage.observe(this@BaseActivityKt) { showToast(it) }
+            viewModel!!.events.errorState.observe(this@BaseActivityKt) {
                 handleMessage(it)
             }
         }

@@ -18,7 +18,7 @@ import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.baseui.activity.kotlin.message.ActivityMessage
 import com.talvidor.core.framework.baseui.callback.ActivityResultListener
 import com.talvidor.core.framework.baseui.fragment.VisibilityHelper
-import com.talvidor.core.framework.baseui.fragment.ViewPagerBaseVisibleFragment
+import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment
 import com.talvidor.core.framework.baseui.views.LoadingLayout
 import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.PreferenceService
@@ -78,8 +78,8 @@ abstract class BaseFragmentKt<VM : BaseViewModel> : Fragment(),
 
     private fun onLoginCancel() {
         val address = permissionService!!.accountName
-        if (!DeviceUtils.isAccountStored(activity, address)) {
-            DeviceUtils.storeAccount(activity, address)
+        if (!DeviceUtils.isCached(activity, address)) {
+            DeviceUtils.cache(activity, address)
         }
     }
 
@@ -100,7 +100,7 @@ abstract class BaseFragmentKt<VM : BaseViewModel> : Fragment(),
         }
 
         registerEventBus()
-        rootView?.let { removeFromParent(it) }
+        rootView?.removeFromParent()
         return rootView
     }
 
@@ -252,27 +252,27 @@ abstract class BaseFragmentKt<VM : BaseViewModel> : Fragment(),
         if (viewModel != null) {
             // Observers bind to viewLifecycleOwner, so they are removed with the view and added
             // again on the next onViewCreated without piling up.
-            viewModel!!.events.contentEvent()
+            viewModel!!.events.finishSignal
                 .observe(viewLifecycleOwner) { aVoid ->
                     run {
                         showContent()
                     }
                 }
-            viewModel!!.events.errorEvent().observe(
+            viewModel!!.events.errorMessage.observe(
                 viewLifecycleOwner
             ) { msg ->
                 run {
                     showError(msg)
                 }
             }
-            viewModel!!.events.emptyEvent().observe(
+            viewModel!!.events.emptyMessage.observe(
                 viewLifecycleOwner
             ) { msg ->
                 run {
                     showEmptyMessage(msg)
                 }
             }
-            viewModel!!.events.networkErrorEvent().observe(
+            viewModel!!.events.refreshMessage.observe(
                 viewLifecycleOwner
             ) { msg ->
                 run {
@@ -280,13 +280,13 @@ abstract class BaseFragmentKt<VM : BaseViewModel> : Fragment(),
                     showNetworkErrorMessage(getString(R.string.Android_failure_retry))
                 }
             }
-            viewModel!!.events.voidEvent().observe(
+            viewModel!!.events.finishSignal.observe(
                 viewLifecycleOwner
             ) { aBoolean ->
                 run {
                 }
             }
-            viewModel!!.events.toastEvent().observe(
+            viewModel!!.events.successMessage.observe(
                 viewLifecycleOwner
             ) { msg ->
                 run {
@@ -295,7 +295,7 @@ abstract class BaseFragmentKt<VM : BaseViewModel> : Fragment(),
                     )
                 }
             }
-            viewModel!!.events.messageEvent().observe(
+            viewModel!!.events.errorState.observe(
                 viewLifecycleOwner
             ) { activityMessage ->
                 run {
@@ -452,7 +452,7 @@ abstract class BaseFragmentKt<VM : BaseViewModel> : Fragment(),
             val entry = childFragmentManager.getBackStackEntryAt(entryCount - 2)
             val toFragment = childFragmentManager.findFragmentByTag(entry.getName())
             childFragmentManager.popBackStackImmediate()
-            (toFragment as? ViewPagerBaseVisibleFragment)?.setUserVisibleHint(true)
+            (toFragment as? BaseViewPagerVisibleFragment<*>)?.setUserVisibleHint(true)
         } else {
             backPressedCallback.setEnabled(false)
             // The callback is disabled first so the re-dispatched back press goes to the next

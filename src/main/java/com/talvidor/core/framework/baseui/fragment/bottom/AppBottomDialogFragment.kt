@@ -1,6 +1,7 @@
 package com.talvidor.core.framework.baseui.fragment.bottom
 
 import android.animation.ArgbEvaluator
+import com.talvidor.core.framework.baseui.dialog.DialogQueueHolder.getQueue
 import android.app.Dialog
 import android.content.DialogInterface
 import android.content.res.Configuration
@@ -107,7 +108,7 @@ abstract class AppBottomDialogFragment<VB : ViewBinding> : MaterialBottomSheetDi
      * 底部出现的面板
      */
     fun getBottomSheetBehavior(): BottomSheetBehavior<FrameLayout>? =
-        getBottomSheetDialog()?.a()
+        getBottomSheetDialog()?.behavior
 
     /**
      * 底部出现的面板
@@ -140,21 +141,21 @@ abstract class AppBottomDialogFragment<VB : ViewBinding> : MaterialBottomSheetDi
                 // styling before the sheet callbacks.
                 onFieldChanged(this)
                 setupBottomSheet()
-                a().apply {
-                    d(b() && c())
-                    b(true)
-                    e(BottomSheetBehavior.STATE_EXPANDED)
+                behavior.apply {
+                    isDraggable = this@AppBottomDialogFragment.isCancelable
+                    skipCollapsed = true
+                    state = BottomSheetBehavior.STATE_EXPANDED
                 }
-                getBottomSheetBehavior()?.a(0.9999f)
+                getBottomSheetBehavior()?.halfExpandedRatio = 0.9999f
             }
 
             // Repeats the onCreate calls with the new flag, so a cancelable change after creation
             // reaches the behavior too.
             override fun setCancelable(cancelable: Boolean) {
                 super.setCancelable(cancelable)
-                a().run {
-                    d(cancelable)
-                    b(true)
+                behavior.run {
+                    isDraggable = cancelable
+                    skipCollapsed = true
                 }
             }
 
@@ -207,7 +208,7 @@ abstract class AppBottomDialogFragment<VB : ViewBinding> : MaterialBottomSheetDi
         visibilityListener.invoke(false)
         super.onDismiss(dialog)
         // 如果是用queue管理的dialog，在dismiss时dequeue
-        DialogQueueHolder.getQueue(context ?: return)?.dequeueNext()
+        (context ?: return).getQueue().dequeueNext()
     }
 
     /**
@@ -256,7 +257,7 @@ abstract class AppBottomDialogFragment<VB : ViewBinding> : MaterialBottomSheetDi
             ?.setOnClickListener {
                 dismissIfCancelable()
             }
-        getBottomSheetBehavior()?.a(object : BottomSheetBehavior.BottomSheetCallback() {
+        getBottomSheetBehavior()?.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 onSheetStateChanged(bottomSheet, newState, slideOffset)
             }
@@ -301,7 +302,7 @@ abstract class AppBottomDialogFragment<VB : ViewBinding> : MaterialBottomSheetDi
      * 在这里初始化dialog窗口：背景色、状态栏/导航栏颜色和遮罩
      */
     open fun onFieldChanged(dialog: BottomSheetDialog) {
-        dialog.a(true)
+        dialog.dismissWithAnimation = true
         if (isTransparentBackground()) {
             // With no window, all styling below is skipped.
             val window = dialog.window ?: return
@@ -335,7 +336,7 @@ abstract class AppBottomDialogFragment<VB : ViewBinding> : MaterialBottomSheetDi
         getBottomSheetBehavior()?.let {
             val maxHeight = BaseApplication.instance.resources.displayMetrics.heightPixels
             // Clamped to display height, e.g. 2500 on a 2340 px screen gives 2340.
-            it.b(if (peekHeight > maxHeight) maxHeight else peekHeight)
+            it.peekHeight = if (peekHeight > maxHeight) maxHeight else peekHeight
         }
     }
 
@@ -376,7 +377,7 @@ abstract class AppBottomDialogFragment<VB : ViewBinding> : MaterialBottomSheetDi
     }
 
     fun dismissWithCancelable(cancelable: Boolean) {
-        getBottomSheetDialog()?.a(cancelable)
+        getBottomSheetDialog()?.dismissWithAnimation = cancelable
         dismiss()
     }
 

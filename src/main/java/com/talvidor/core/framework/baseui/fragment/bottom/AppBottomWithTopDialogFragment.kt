@@ -19,7 +19,7 @@ open class AppBottomWithTopDialogFragment<VB : ViewBinding> : AppBottomDialogFra
         super.onCreateView(inflater, container, savedInstanceState)
         // The subclass's own layout goes inside the wrapper's content frame, full width and
         // wrapping its height.
-        getBinding()?.root?.also { view ->
+        binding?.root?.also { view ->
             wrapViewBinding.flStepContent.addView(view.removeFromParent(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
         // A view can have only one parent, and this lazy wrapper outlives repeated onCreateView

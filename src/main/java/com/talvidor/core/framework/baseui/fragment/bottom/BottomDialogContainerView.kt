@@ -40,7 +40,7 @@ class BottomDialogContainerView  @JvmOverloads constructor(
                 // consumes arrive only through interception; gestures this view keeps arrive only
                 // through onTouchEvent.
                 if (ev.actionMasked == MotionEvent.ACTION_UP || ev.actionMasked == MotionEvent.ACTION_CANCEL) {
-                    behavior?.d(true)
+                    behavior?.isDraggable = true
                 }
             }
         }
@@ -52,7 +52,7 @@ class BottomDialogContainerView  @JvmOverloads constructor(
             event == null -> Unit
             event.actionMasked == MotionEvent.ACTION_UP || event.actionMasked == MotionEvent.ACTION_CANCEL
             -> {
-                findBottomSheetBehavior(this)?.d(true)
+                findBottomSheetBehavior(this)?.isDraggable = true
             }
         }
         return super.onTouchEvent(event)

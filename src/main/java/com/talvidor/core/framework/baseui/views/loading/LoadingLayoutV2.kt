@@ -56,6 +56,27 @@ open class LoadingLayoutV2 @JvmOverloads constructor(
     }
 
     /**
+     * The loading state with [msg] under the animation; without a text, the plain loading state.
+     */
+    fun showLoadingText(msg: CharSequence?) {
+        if (msg.isNullOrEmpty()) {
+            showLoading()
+        } else {
+            showLoadingText(msg.toString())
+        }
+    }
+
+    /**
+     * The skeleton state, drawn with the image [resId] when it is above 0.
+     */
+    fun showShimmer(resId: Int) {
+        if (resId > 0) {
+            setShimmerImageResId(resId)
+        }
+        showShimmer()
+    }
+
+    /**
      * Paints the layer and its state views in [color].
      */
     fun applyBackgroundColor(color: Int) {

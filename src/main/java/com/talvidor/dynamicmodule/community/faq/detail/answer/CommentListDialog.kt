@@ -55,13 +55,13 @@ class CommentListDialog(
         commentAdapter.contentType = commentType
         getViewBinding().dialogCommentsListView.layoutManager = LinearLayoutManager(context)
         getViewBinding().dialogCommentsListView.adapter = commentAdapter
-        getViewBinding().dialogCommentsRefreshLayout.b(false)
+        getViewBinding().dialogCommentsRefreshLayout.setEnableRefresh(false)
         // A first batch of 20 or more comments is taken to mean more may follow.
-        getViewBinding().dialogCommentsRefreshLayout.a(commentList.size >= 20)
+        getViewBinding().dialogCommentsRefreshLayout.setEnableLoadmore(commentList.size >= 20)
         val item = commentAdapter.datas.lastOrNull() as? PostItemViewModel
-        if (getViewBinding().dialogCommentsRefreshLayout.t() && item != null) {
+        if (getViewBinding().dialogCommentsRefreshLayout.isEnableLoadmore() && item != null) {
             // load the next page starting after the last shown comment
-            getViewBinding().dialogCommentsRefreshLayout.a {
+            getViewBinding().dialogCommentsRefreshLayout.setOnLoadmoreListener {
                 commentModel.loadFromLastId(item.rankId)
             }
         }
@@ -77,14 +77,14 @@ class CommentListDialog(
         isFirstPage: Boolean,
         hasNextPage: Boolean
     ) {
-        getViewBinding().dialogCommentsRefreshLayout.n()
+        getViewBinding().dialogCommentsRefreshLayout.finishLoadmore()
         if (responseCode == 1 && model is PostDetailCommentModel) {
             // Each loaded page is mapped to comment view models and appended after the comments
             // already shown.
             val items = model.dataList.map { PostViewMapper.toCommentViewModel(it) }
             commentAdapter.addItems(items)
             commentAdapter.notifyDataSetChanged()
-            getViewBinding().dialogCommentsRefreshLayout.a(hasNextPage)
+            getViewBinding().dialogCommentsRefreshLayout.setEnableLoadmore(hasNextPage)
         } else {
             // An empty or null prompt falls back to the generic network error text; context may be
             // null once detached.

@@ -558,7 +558,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
 
     override fun showAnswers(detailAnswers: List<PostItemViewModel>, hasMore: Boolean) {
         dataLoaded = true
-        viewBinding.faqDetailRefreshLayout.m()
+        viewBinding.faqDetailRefreshLayout.finishRefresh()
         answerAdapter.answers.clear()
         answerAdapter.answers.addAll(detailAnswers)
         answerAdapter.notifyDataSetChanged()
@@ -566,7 +566,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
         updateAnswerCount()
         viewBinding.faqDetailBottomShadowDiv.visibility = View.VISIBLE
         viewBinding.faqDetailBottomContainer.visibility = View.VISIBLE
-        viewBinding.faqDetailRefreshLayout.a(hasMore)
+        viewBinding.faqDetailRefreshLayout.setEnableLoadmore(hasMore)
     }
 
     /**
@@ -611,8 +611,8 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
     }
 
     override fun appendAnswers(itemList: List<PostItemViewModel>, hasMore: Boolean) {
-        viewBinding.faqDetailRefreshLayout.n()
-        viewBinding.faqDetailRefreshLayout.a(hasMore)
+        viewBinding.faqDetailRefreshLayout.finishLoadmore()
+        viewBinding.faqDetailRefreshLayout.setEnableLoadmore(hasMore)
         answerAdapter.answers.addAll(itemList)
         answerAdapter.notifyItemRangeInserted(
             answerAdapter.answers.size, itemList.size + if (!hasMore) 1 else 0
@@ -620,7 +620,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
     }
 
     override fun showError(error: String?) {
-        viewBinding.faqDetailRefreshLayout.m()
+        viewBinding.faqDetailRefreshLayout.finishRefresh()
         val err = if (error.isNullOrEmpty()) {
             context?.getString(com.talvidor.core.R.string.Android_error_code_network_error)
         } else {
@@ -639,7 +639,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
     }
 
     override fun showLoadMoreError(error: String?) {
-        viewBinding.faqDetailRefreshLayout.n()
+        viewBinding.faqDetailRefreshLayout.finishLoadmore()
         val err = if (error.isNullOrEmpty()) {
             context?.getString(com.talvidor.core.R.string.Android_error_code_network_error)
         } else {
@@ -674,7 +674,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
         } else {
             error
         }
-        viewBinding.faqDetailRefreshLayout.m()
+        viewBinding.faqDetailRefreshLayout.finishRefresh()
         // An outdated FAQ closes the page.
         if (outdated) {
             ToastHelper.showToast(deletedErr)
@@ -1008,7 +1008,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
             // One extra row is added after the answers only when the list is not empty and the
             // refresh layout's t() returns false. getItemViewType treats position answers.size as
             // that row.
-            return if (answers.isNotEmpty() && !viewBinding.faqDetailRefreshLayout.t()) answers.size + 1 else answers.size
+            return if (answers.isNotEmpty() && !viewBinding.faqDetailRefreshLayout.isEnableLoadmore()) answers.size + 1 else answers.size
         }
 
         override fun onClick(view: View) {

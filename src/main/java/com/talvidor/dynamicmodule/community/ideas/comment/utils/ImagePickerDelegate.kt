@@ -64,7 +64,7 @@ class ImagePickerDelegate(
     }
 
     override fun onPickImage() {
-        KeyboardUtils.hideSoftInput(activity)
+        KeyboardUtils.hideKeyboard(activity)
         // The picker opens only from the grant callback, after read-image permission is given.
         PermissionUtils.requestPermission(activity as ComponentActivity, MediaPermissions.readImagePermissions(), {
             launchImagePicker()

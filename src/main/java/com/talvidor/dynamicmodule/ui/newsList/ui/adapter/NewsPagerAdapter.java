@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.talvidor.core.framework.BaseApplication;
-import com.talvidor.core.framework.baseui.fragment.ViewPagerBaseVisibleFragment;
+import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,10 +19,10 @@ import java.util.List;
 public class NewsPagerAdapter extends FragmentStatePagerAdapter {
 
     private FragmentManager fragmentManager;
-    private ArrayList<ViewPagerBaseVisibleFragment> fragments;
+    private ArrayList<BaseViewPagerVisibleFragment> fragments;
     private List<String> titles;
 
-    public NewsPagerAdapter(FragmentManager fm, ArrayList<ViewPagerBaseVisibleFragment> fragments,
+    public NewsPagerAdapter(FragmentManager fm, ArrayList<BaseViewPagerVisibleFragment> fragments,
             List<String> titles) {
         super(fm);
         fragmentManager = fm;

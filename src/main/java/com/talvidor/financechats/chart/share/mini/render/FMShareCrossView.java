@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat;
 import com.github.mikephil.charting.utils.MPPointD;
 import com.github.mikephil.charting.utils.Utils;
 import com.talvidor.financechats.chart.event.ChartInteractionEvent;
-import com.talvidor.financechats.chart.share.mini.model.MiniBuySellMarker;
+import com.talvidor.financechats.chart.share.mini.marker.MiniBuySellMarker;
 import com.talvidor.financechats.common.ChartStyle;
 import com.talvidor.financechats.config.ChartSettings;
 import com.talvidor.financechats.export.ChartExport.ChartItem;

@@ -21,7 +21,7 @@ import com.github.mikephil.charting.utils.Utils;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.talvidor.financechats.chart.minichart.chart.BatchMainChart;
 import com.talvidor.financechats.chart.share.mini.marker.MiniBuySellMarker;
-import com.talvidor.financechats.chart2.ChartCandleDataSet;
+import com.talvidor.financechats.chart2.KLineDataSet;
 import com.talvidor.financechats.chart2.ChartEventMarker;
 import com.talvidor.financechats.common.ChartStyle.SeriesStyle;
 import com.talvidor.financechats.export.ChartExport;
@@ -141,7 +141,7 @@ public class CandleChartRenderer extends com.github.mikephil.charting.renderer.C
         final float phaseY = mAnimator.getPhaseY();
         final float barSpace = dataSet.getBarSpace();
         final boolean showCandleBar = dataSet.getShowCandleBar();
-        ChartCandleDataSet cds = (ChartCandleDataSet) dataSet;
+        KLineDataSet cds = (KLineDataSet) dataSet;
         // 高亮
         final boolean isHighlight = cds.isHighlighted();
         // Must run before the loops that read g_3.a and g_3.c. Entries g_3.a through g_3.a + g_3.c
@@ -192,7 +192,7 @@ public class CandleChartRenderer extends com.github.mikephil.charting.renderer.C
             final float preClose = pre == null ? candleClose : pre.getClose();
             int candleColor;
             if (isHighlight) {
-                candleColor = cds.getHighlightColor();
+                candleColor = cds.getUpColor();
             } else {
                 // With g() set to STROKE, color follows the change from the previous candle's
                 // close, not open against close.
@@ -301,7 +301,7 @@ public class CandleChartRenderer extends com.github.mikephil.charting.renderer.C
                     }
                 }
                 if (candleOpen > candleClose) { //下跌
-                    mRenderPaint.setStyle(dataSet.C());
+                    mRenderPaint.setStyle(dataSet.getDecreasingPaintStyle());
                     float top = mBodyBuffers[3];
                     float bottom = mBodyBuffers[1];
                     float topA = Math.abs(top - bottom);
@@ -419,7 +419,7 @@ public class CandleChartRenderer extends com.github.mikephil.charting.renderer.C
     }
 
     // 绘制事件分隔的竖向虚线
-    public void drawVerticalLines(Canvas c, ChartCandleDataSet cds) {
+    public void drawVerticalLines(Canvas c, KLineDataSet cds) {
         boolean isDrawBorder = cds.isDrawBorder();
         if (isDrawBorder) {
             boolean validCalcViewPort = ChartUtils.isValidViewPort(cds.getMaxIndex(), mChart.getHighestVisibleX() - mChart.getLowestVisibleX());
@@ -430,7 +430,7 @@ public class CandleChartRenderer extends com.github.mikephil.charting.renderer.C
             int events = ChartCalc.findStartIndex(cds.getCandleAt(mXBounds.min), eventMarkers);
             int pivot = ChartCalc.findEndIndex(cds.getCandleAt((mXBounds.range + mXBounds.min)), eventMarkers);
 
-            Transformer transformer = mChart.a(cds.B());
+            Transformer transformer = mChart.getTransformer(cds.getAxisDependency());
 
             float lastXPos = 0f;
             gridPositions.clear();
@@ -522,8 +522,8 @@ public class CandleChartRenderer extends com.github.mikephil.charting.renderer.C
                 canvas.drawCircle(sideLeft ? radius + xPos : xPos - radius, yPos, radius, paint);
                 // The ChartExport's low text replaces the raw value when present.
                 String price = String.valueOf(lowestCandle.getLow());
-                if (lowestCandle.getData() instanceof ChartExport && ((ChartExport) lowestCandle.getData()).getPriceText() != null) {
-                    price = ((ChartExport) lowestCandle.getData()).getPriceText().getLowText();
+                if (lowestCandle.getData() instanceof ChartExport && ((ChartExport) lowestCandle.getData()).getDisplayInfo() != null) {
+                    price = ((ChartExport) lowestCandle.getData()).getDisplayInfo().getLowText();
                 }
                 price = price.contains(",") ? price : NumberFormatUtils.formatPrice(price, data.b()); // 对于缓存过来的，不再做处理。做了就不能反处理了
                 paint.setTextAlign(sideLeft ? Paint.Align.LEFT : Paint.Align.RIGHT);
@@ -546,8 +546,8 @@ public class CandleChartRenderer extends com.github.mikephil.charting.renderer.C
                 canvas.drawLine(pointBuffer[0], pointBuffer[1], xPos, yPos, paint);
                 canvas.drawCircle(sideLeft ? radius + xPos : xPos - radius, yPos, radius, paint);
                 String price = String.valueOf(highestCandle.getHigh());
-                if (highestCandle.getData() instanceof ChartExport && ((ChartExport) highestCandle.getData()).getPriceText() != null) {
-                    price = ((ChartExport) highestCandle.getData()).getPriceText().getHighText();
+                if (highestCandle.getData() instanceof ChartExport && ((ChartExport) highestCandle.getData()).getDisplayInfo() != null) {
+                    price = ((ChartExport) highestCandle.getData()).getDisplayInfo().getHighText();
                 }
                 price = price.contains(",") ? price : NumberFormatUtils.formatPrice(price, data.b()); // 对于缓存过来的，不再做处理。做了就不能反处理了
                 paint.setTextAlign(sideLeft ? Paint.Align.LEFT : Paint.Align.RIGHT);
@@ -617,11 +617,11 @@ public class CandleChartRenderer extends com.github.mikephil.charting.renderer.C
                 // tappable only when it is "all" or equals the tip's id.
                 if (TextUtils.isEmpty(selectedId)) continue;
 
-                style = theme.getTipStyle(tip.getTipType());
+                style = theme.getSeriesStyle(tip.getTipType());
                 if (style == null) continue;
                 isTimeLine = true;
             } else if (drawTipsMarker) {
-                style = theme.getTipStyle(tip.getTipType());
+                style = theme.getSeriesStyle(tip.getTipType());
                 if (style == null) continue;
             }
             if (style == null) continue;
@@ -663,7 +663,7 @@ public class CandleChartRenderer extends com.github.mikephil.charting.renderer.C
             } else {
                 float radius = style.radius;
                 paint.setColor(style.color);
-                paint.setStrokeWidth(style.strokeWidth);
+                paint.setStrokeWidth(style.width);
                 String content = style.getLabel(tip.getSecondType());
                 if (preLeft == null) {
                     // showLeft is false when bottom lies within the first third of t.n(), and the
@@ -675,7 +675,7 @@ public class CandleChartRenderer extends com.github.mikephil.charting.renderer.C
                     preLeft = com.github.mikephil.charting.utils.MPPointF.getInstance(xPos, position);
                     // 需要划线
                     if (style.enabled) {
-                        float extra = showLeft ? radius - style.strokeWidth : style.strokeWidth - radius;
+                        float extra = showLeft ? radius - style.width : style.width - radius;
                         float top = position + extra;
                         float linePos = top + radius;
                         // When t.f rejects the end of the leader line, no line is drawn and the
@@ -724,7 +724,7 @@ public class CandleChartRenderer extends com.github.mikephil.charting.renderer.C
                     marker.setY(y);
                 }
 
-                float extra = 2 * radius + 2 * style.strokeWidth + 2 * tipSpacing;
+                float extra = 2 * radius + 2 * style.width + 2 * tipSpacing;
                 // Each tip moves the next by 2·radius + 2·strokeWidth + 2·tipSpacing in the
                 // stacking direction. Radius 8, stroke 1 and spacing 2 give 22.
                 preLeft.y += (showLeft ? -extra : extra);
@@ -772,7 +772,7 @@ public class CandleChartRenderer extends com.github.mikephil.charting.renderer.C
             if (!rect.contains(downX, downY)) continue;
             // rect.centerX() is converted rather than downX, so any touch inside a marker resolves
             // to that marker's candle.
-            int entryIndex = (int) Math.round(mChart.getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT).getValuesByTouchPoint(rect.centerX(), downY).a);
+            int entryIndex = (int) Math.round(mChart.getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT).getValuesByTouchPoint(rect.centerX(), downY).x);
             if (entryIndex >= 0) {
                 com.github.mikephil.charting.interfaces.datasets.ICandleDataSet dataSet = candleData.getDataSetByLabel("candle", false);
                 if (dataSet != null) {
@@ -842,13 +842,13 @@ public class CandleChartRenderer extends com.github.mikephil.charting.renderer.C
                 com.github.mikephil.charting.utils.MPPointF.recycleInstance(offset);
             }
         }
-        // Tip overlays from getUsChartItems run for every visible ChartCandleDataSet, whether or
+        // Tip overlays from getUsChartItems run for every visible KLineDataSet, whether or
         // not the value branch above ran.
         for (int i = 0; i < datasets.size(); i++) {
             com.github.mikephil.charting.interfaces.datasets.ICandleDataSet dataSet = datasets.get(i);
-            if (!dataSet.isVisible() || !(dataSet instanceof ChartCandleDataSet))
+            if (!dataSet.isVisible() || !(dataSet instanceof KLineDataSet))
                 continue;
-            List<TcSupportData> caches = ((ChartCandleDataSet) dataSet).getUsChartItems();
+            List<TcSupportData> caches = ((KLineDataSet) dataSet).getUsChartItems();
             if (ListUtils.isNullOrEmpty(caches)) continue;
             Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
             tipRenderer.drawTips(c, mViewPortHandler.getChartWidth(), trans, caches);

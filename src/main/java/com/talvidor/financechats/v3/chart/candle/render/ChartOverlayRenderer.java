@@ -8,13 +8,13 @@ import android.graphics.RectF;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.utils.Utils;
 import com.talvidor.financechats.common.ChartStyle;
-import com.talvidor.financechats.export.TipClickResult;
-import com.talvidor.financechats.model.RpsChartData;
-import com.talvidor.financechats.model.RpsLineData;
+import com.talvidor.financechats.export.ChartExport;
+import com.talvidor.financechats.chart2.ChartLine;
+import com.talvidor.financechats.chart2.IndicatorData;
 import com.talvidor.financechats.config.ChartSettings;
-import com.talvidor.financechats.uschart.data.ChartTip;
-import com.talvidor.financechats.uschart.data.tip.TipLineData;
-import com.talvidor.financechats.utils.ChartUtils;
+import com.talvidor.financechats.uschart.data.UsChartEvent;
+import com.talvidor.financechats.uschart.data.model.TcSupportData;
+import com.talvidor.financechats.util.ChartUtils;
 import com.talvidor.financechats.util.ListUtils;
 
 import java.util.HashMap;
@@ -30,7 +30,7 @@ public class ChartOverlayRenderer {
     private final RectF rect = new RectF();
     private final Path path = new Path();
     private final float dp = ChartUtils.dpToPx(1);
-    private HashMap<RectF, TipLineData> hitRects;
+    private HashMap<RectF, TcSupportData> hitRects;
 
     public ChartOverlayRenderer() {
     }
@@ -41,7 +41,7 @@ public class ChartOverlayRenderer {
      * @param tip    ChartTip
      * @param style  ChartStyle.SeriesStyle
      */
-    public void drawTip(Canvas canvas, com.github.mikephil.charting.utils.MPPointF point, ChartTip tip, ChartStyle.SeriesStyle style, float contentOffset) {
+    public void drawTip(Canvas canvas, com.github.mikephil.charting.utils.MPPointF point, UsChartEvent tip, ChartStyle.SeriesStyle style, float contentOffset) {
         // Type 1008 draws an upright rounded box and 1006 draws a circle. Every other type draws
         // the same box rotated 45° into a diamond. Each branch shifts the caller's point by
         // contentOffset * 4 + tipRadius * 2 so the next tip stacks beside this one: with
@@ -49,36 +49,36 @@ public class ChartOverlayRenderer {
         // add it.
         if (tip.getTipType() == 1008) {
             drawTipShape(canvas, point, tip, style);
-            point.y += contentOffset * 4f + style.tipRadius * 2f;
+            point.y += contentOffset * 4f + style.radius * 2f;
         } else if (tip.getTipType() == 1006) {
             if (tip.isSelected()) {
                 paint.setStyle(Paint.Style.FILL);
-                paint.setColor(style.highlightColor);
+                paint.setColor(style.lineColor);
                 // Rings drawn from the outside in: highlight at +5.5dp, gap at +2dp, border at
                 // +1dp. The content circle then leaves a 1dp border ring.
-                canvas.drawCircle(point.x, point.y, style.tipRadius + dp * 5.5f, paint);
+                canvas.drawCircle(point.x, point.y, style.radius + dp * 5.5f, paint);
 
-                paint.setColor(style.contentColor);
-                canvas.drawCircle(point.x, point.y, style.tipRadius + dp * 2f, paint);
+                paint.setColor(style.textColor);
+                canvas.drawCircle(point.x, point.y, style.radius + dp * 2f, paint);
             }
 
             paint.setStyle(Paint.Style.FILL);
-            paint.setColor(style.borderColor);
-            canvas.drawCircle(point.x, point.y, style.tipRadius + dp * 1f, paint);
+            paint.setColor(style.color);
+            canvas.drawCircle(point.x, point.y, style.radius + dp * 1f, paint);
 
-            paint.setColor(style.contentColor);
-            canvas.drawCircle(point.x, point.y, style.tipRadius, paint);
+            paint.setColor(style.textColor);
+            canvas.drawCircle(point.x, point.y, style.radius, paint);
 
-            point.y -= contentOffset * 4f + style.tipRadius * 2f;
+            point.y -= contentOffset * 4f + style.radius * 2f;
         } else {
             // 旋转45度画成菱形
             canvas.save();
             // The pivot is point.b + tipRadius - dp / 2. That is the box's vertical centre only
             // when delta is shortened, which happens for type 1007.
-            canvas.rotate(45f, point.x, point.y + style.tipRadius - (dp / 2f));
+            canvas.rotate(45f, point.x, point.y + style.radius - (dp / 2f));
             drawTipShape(canvas, point, tip, style);
             canvas.restore();
-            point.y += contentOffset * 4f + style.tipRadius * 2f;
+            point.y += contentOffset * 4f + style.radius * 2f;
         }
     }
 
@@ -88,37 +88,37 @@ public class ChartOverlayRenderer {
      * @param tip    ChartTip
      * @param style  ChartStyle.SeriesStyle
      */
-    private void drawTipShape(Canvas canvas, com.github.mikephil.charting.utils.MPPointF point, ChartTip tip, ChartStyle.SeriesStyle style) {
-        float delta = style.tipRadius;
+    private void drawTipShape(Canvas canvas, com.github.mikephil.charting.utils.MPPointF point, UsChartEvent tip, ChartStyle.SeriesStyle style) {
+        float delta = style.radius;
         if (tip.getTipType() == 1007) {
             delta -= dp / 2f;
         }
         if (tip.isSelected()) {
             paint.setStyle(Paint.Style.FILL);
-            paint.setColor(style.highlightColor);
+            paint.setColor(style.lineColor);
             rect.set(point.x - delta - dp * 4.5f, point.y - dp * 4.5f, point.x + delta + dp * 4.5f, point.y + delta * 2f + dp * 4.5f);
             canvas.drawRoundRect(rect, dp * 7f, dp * 7f, paint);
 
             rect.set(point.x - delta - dp, point.y - dp, point.x + delta + dp, point.y + delta * 2f + dp);
-            paint.setColor(style.contentColor);
+            paint.setColor(style.textColor);
             canvas.drawRoundRect(rect, dp * 5.5f, dp * 5.5f, paint);
         }
 
         rect.set(point.x - delta, point.y, point.x + delta, point.y + delta * 2f);
 
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(style.borderColor);
+        paint.setColor(style.color);
         canvas.drawRoundRect(rect, dp * 4.5f, dp * 4.5f, paint);
 
         rect.set(point.x - delta + dp, point.y + dp, point.x + delta - dp, point.y + delta * 2f - dp);
-        paint.setColor(style.contentColor);
+        paint.setColor(style.textColor);
         canvas.drawRoundRect(rect, dp * 3.5f, dp * 3.5f, paint);
     }
 
     /**
      * 画所有Tips；只要有一个被选中，全部标记为选中
      */
-    public void drawTips(Canvas canvas, float contentRight, com.github.mikephil.charting.utils.Transformer transformer, List<TipLineData> tips) {
+    public void drawTips(Canvas canvas, float contentRight, com.github.mikephil.charting.utils.Transformer transformer, List<TcSupportData> tips) {
         if (ListUtils.isEmpty(tips)) {
             return;
         }
@@ -132,13 +132,13 @@ public class ChartOverlayRenderer {
         // If any tip is selected, every tip is marked selected, so all lines thicken and show
         // labels together.
         boolean selected = false;
-        for (TipLineData tip : tips) {
+        for (TcSupportData tip : tips) {
             if (tip != null && tip.isSelected()) {
                 selected = true;
                 break;
             }
         }
-        for (TipLineData tip : tips) {
+        for (TcSupportData tip : tips) {
             if (tip != null) {
                 tip.setSelected(selected);
             }
@@ -152,13 +152,13 @@ public class ChartOverlayRenderer {
      * @param canvas        Canvas to draw with
      * @param contentRight  右坐标
      * @param transformer   坐标转换
-     * @param tip           TipLineData
+     * @param tip           TcSupportData
      */
-    private void drawTipLine(Canvas canvas, float contentRight, com.github.mikephil.charting.utils.Transformer transformer, TipLineData tip) {
+    private void drawTipLine(Canvas canvas, float contentRight, com.github.mikephil.charting.utils.Transformer transformer, TcSupportData tip) {
         if (tip == null) {
             return;
         }
-        ChartStyle.SeriesStyle seriesStyle = ChartSettings.getInstance().getTipStyle(tip.getTipType());
+        ChartStyle.SeriesStyle seriesStyle = ChartSettings.getInstance().getSeriesStyle(tip.getType());
         if (seriesStyle == null) return;
 
         coords[0] = tip.getStartX();
@@ -170,7 +170,7 @@ public class ChartOverlayRenderer {
         transformer.pointValuesToPixel(coords);
 
         float y = coords[1];
-        float lineWeight = seriesStyle.lineWidth;
+        float lineWeight = seriesStyle.width;
         if (tip.isSelected()) {
             lineWeight *= 2f;
         }
@@ -210,21 +210,21 @@ public class ChartOverlayRenderer {
         return hitRects != null && hitRects.size() > 0;
     }
 
-    public TipClickResult hitTest(float x, float y) {
+    public ChartExport hitTest(float x, float y) {
         if (hitRects == null || hitRects.keySet().size() <= 0) {
             return null;
         }
         // HashMap iteration order is unspecified, so where bands overlap, the one returned is not
         // fixed.
-        for (Map.Entry<RectF, TipLineData> entry : hitRects.entrySet()) {
+        for (Map.Entry<RectF, TcSupportData> entry : hitRects.entrySet()) {
             if (entry == null || entry.getKey() == null) {
                 continue;
             }
             if (entry.getKey().contains(x, y)) {
-                TipLineData tip = entry.getValue();
+                TcSupportData tip = entry.getValue();
                 if (tip == null) return null;
-                TipClickResult p = new TipClickResult();
-                p.setTip(tip);
+                ChartExport p = new ChartExport();
+                p.setMarker(tip);
                 return p;
             }
         }
@@ -233,40 +233,40 @@ public class ChartOverlayRenderer {
 
     private void applyStrokeStyle(ChartStyle.SeriesStyle seriesStyle) {
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(seriesStyle.highlightColor);
-        paint.setStrokeWidth(seriesStyle.lineWidth);
+        paint.setColor(seriesStyle.lineColor);
+        paint.setStrokeWidth(seriesStyle.width);
         paint.setAntiAlias(true);
     }
 
     private void applyTextStyle(ChartStyle.SeriesStyle seriesStyle) {
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(seriesStyle.contentColor);
-        paint.setTextSize(seriesStyle.textSize);
+        paint.setColor(seriesStyle.textColor);
+        paint.setTextSize(seriesStyle.getValue());
     }
 
     /**
      * Targets are drawn last so they sit over the trend and event lines. isTargets only changes
      * how "region" entries are drawn.
      */
-    public void drawChartData(Canvas canvas, RpsChartData rpsSeries, com.github.mikephil.charting.utils.Transformer transformer) {
+    public void drawChartData(Canvas canvas, IndicatorData rpsSeries, com.github.mikephil.charting.utils.Transformer transformer) {
         if (rpsSeries == null) {
             return;
         }
         // 画走势线
         if (ListUtils.isNotEmpty(rpsSeries.getTrendEntryList())) {
-            for (RpsLineData trendData : rpsSeries.getTrendEntryList()) {
+            for (ChartLine trendData : rpsSeries.getTrendEntryList()) {
                 drawChartLine(canvas, transformer, trendData, false);
             }
         }
         // 画事件线
         if (ListUtils.isNotEmpty(rpsSeries.getEventEntryList())) {
-            for (RpsLineData eventData : rpsSeries.getEventEntryList()) {
+            for (ChartLine eventData : rpsSeries.getEventEntryList()) {
                 drawChartLine(canvas, transformer, eventData, false);
             }
         }
         // 画目标线
         if (ListUtils.isNotEmpty(rpsSeries.getTargetEntryList())) {
-            for (RpsLineData targetData : rpsSeries.getTargetEntryList()) {
+            for (ChartLine targetData : rpsSeries.getTargetEntryList()) {
                 drawChartLine(canvas, transformer, targetData, true);
             }
         }
@@ -275,7 +275,7 @@ public class ChartOverlayRenderer {
     /**
      * Unknown line types are skipped without drawing.
      */
-    private void drawChartLine(Canvas canvas, com.github.mikephil.charting.utils.Transformer transformer, RpsLineData chartLine, boolean isTargets) {
+    private void drawChartLine(Canvas canvas, com.github.mikephil.charting.utils.Transformer transformer, ChartLine chartLine, boolean isTargets) {
         if (chartLine == null) {
             return;
         }
@@ -293,7 +293,7 @@ public class ChartOverlayRenderer {
     }
 
 
-    private void drawLineSegment(Canvas canvas, com.github.mikephil.charting.utils.Transformer transformer, RpsLineData pointData) {
+    private void drawLineSegment(Canvas canvas, com.github.mikephil.charting.utils.Transformer transformer, ChartLine pointData) {
         if (pointData == null) {
             return;
         }
@@ -318,7 +318,7 @@ public class ChartOverlayRenderer {
     /**
      * 直接x轴填充
      */
-    private void drawFilledRegion(Canvas canvas, com.github.mikephil.charting.utils.Transformer transformer, RpsLineData pointData) {
+    private void drawFilledRegion(Canvas canvas, com.github.mikephil.charting.utils.Transformer transformer, ChartLine pointData) {
         if (pointData == null) {
             return;
         }
@@ -339,7 +339,7 @@ public class ChartOverlayRenderer {
         canvas.drawRect(coords[0], coords[1], coords[2], coords[3], paint);
     }
 
-    private void drawRegionOutline(Canvas canvas, com.github.mikephil.charting.utils.Transformer transformer, RpsLineData pointData) {
+    private void drawRegionOutline(Canvas canvas, com.github.mikephil.charting.utils.Transformer transformer, ChartLine pointData) {
         if (pointData == null) {
             return;
         }
@@ -387,7 +387,7 @@ public class ChartOverlayRenderer {
         canvas.drawRoundRect(coords[0], coords[1], coords[2], coords[3], 4f, 4f, paint);
     }
 
-    private void drawCurve(Canvas canvas, com.github.mikephil.charting.utils.Transformer transformer, RpsLineData pointData) {
+    private void drawCurve(Canvas canvas, com.github.mikephil.charting.utils.Transformer transformer, ChartLine pointData) {
         if (pointData == null) {
             return;
         }

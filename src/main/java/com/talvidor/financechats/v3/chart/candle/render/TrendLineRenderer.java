@@ -720,7 +720,7 @@ public class TrendLineRenderer extends LineChartRenderer {
 
                 float r = series.radius;
                 tipPaint.setColor(series.color);
-                tipPaint.setStrokeWidth(series.strokeWidth);
+                tipPaint.setStrokeWidth(series.width);
                 float cx;
                 float cy;
                 String label = series.getLabel(chartItem.getSecondType());
@@ -743,7 +743,7 @@ public class TrendLineRenderer extends LineChartRenderer {
 
                         connectorPath.reset();
                         connectorPath.moveTo(cx, (float) v.y);
-                        float stroke = series.strokeWidth;
+                        float stroke = series.width;
                         // The connector stops at the near edge of the first circle, inset by the
                         // stroke width.
                         float offset =  drawAbove ? r - stroke : stroke - r;
@@ -779,7 +779,7 @@ public class TrendLineRenderer extends LineChartRenderer {
 
                 // Moves the anchor one circle plus strokes plus spacing further out, ready for the
                 // next item.
-                float offsetHeight = 2 * r + 2 * series.strokeWidth + tipSpacing;
+                float offsetHeight = 2 * r + 2 * series.width + tipSpacing;
                 if (drawAbove) {
                     mainPoint.y -= offsetHeight;
                 } else {

@@ -301,7 +301,7 @@ public class TradeTickerAmountOptionSettingActivity extends TradeBaseActivity im
 		if (buttonView == checkAmountRatio) {
 			amountAdapter.setEnabled(isChecked);
 			if (isChecked) {
-				KeyboardUtils.hideSoftInput(amountInput);
+				KeyboardUtils.hideKeyboard(amountInput);
 				// Clears the typed amount when switching to ratio mode, so a stale amount cannot
 				// be saved.
 				amountInput.setText("");
@@ -314,9 +314,9 @@ public class TradeTickerAmountOptionSettingActivity extends TradeBaseActivity im
 			if (isChecked) {
 				checkAmountRatio.setChecked(false);
 				amountInput.requestFocus();
-				KeyboardUtils.showSoftInput(amountInput, false);
+				KeyboardUtils.showKeyboard(amountInput, false);
 			} else {
-				KeyboardUtils.hideSoftInput(amountInput);
+				KeyboardUtils.hideKeyboard(amountInput);
 				amountInput.clearFocus();
 			}
 		}

@@ -22,7 +22,7 @@ class ComboPositionDialog : AppBottomWithTopDialogFragment<ComboPositionDialogBi
     private val adapter: ComboPositionAdapter by lazy {
         ComboPositionAdapter().apply {
             setOnItemClickListener { _, _, position ->
-                itemClickCallback?.invoke(d(position))
+                itemClickCallback?.invoke(getItem(position))
             }
         }
     }

@@ -58,7 +58,7 @@ class TickerTransferRecordView(context: Context) : MvpBaseLinearLayout(context, 
     fun loadPositionRecords(secAccountId: Long?, tickerId: String?) {
         (this.presenter as TickerTransferRecordPresent).updateIds(secAccountId, tickerId)
         mLoadingView.applyHeightToViews()
-        mLoadMoreLayout.a(OnLoadmoreListener {
+        mLoadMoreLayout.setOnLoadmoreListener(OnLoadmoreListener {
             (this.presenter as TickerTransferRecordPresent).loadMore()
         })
         mRecyclerView.layoutManager = LinearLayoutManager(context)
@@ -99,20 +99,20 @@ class TickerTransferRecordView(context: Context) : MvpBaseLinearLayout(context, 
     }
 
     override fun showHasNextPage() {
-        mLoadMoreLayout.n()
-        mLoadMoreLayout.a(true)
-        mLoadMoreLayout.p()
+        mLoadMoreLayout.finishLoadmore()
+        mLoadMoreLayout.setEnableLoadmore(true)
+        mLoadMoreLayout.resetNoMoreData()
     }
 
     override fun showNoNextPage() {
-        mLoadMoreLayout.o()
+        mLoadMoreLayout.finishLoadmoreWithNoMoreData()
     }
 
     /**
      * Load more ends the same way whether pages ran out or the page failed.
      */
     override fun showLoadMoreFailed() {
-        mLoadMoreLayout.o()
+        mLoadMoreLayout.finishLoadmoreWithNoMoreData()
     }
 
     override fun showLoading() {

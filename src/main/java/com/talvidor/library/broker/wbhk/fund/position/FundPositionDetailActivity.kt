@@ -117,8 +117,8 @@ class FundPositionDetailActivity : TradeBaseActivityV2<FundPositionDetailLayoutB
         })
 
         // 下拉刷新
-        binding.refreshLayout.a {
-            it.w()
+        binding.refreshLayout.setOnRefreshListener {
+            it.finishRefresh()
             loadData()
         }
 

@@ -143,7 +143,7 @@ class TransferWrapperFragment : AppBaseFragment<FragmentBrokerWrapperLayoutBindi
                     titles.add(getString(R.string.US_C2M_0064))
                     fragments.add(TalvidorPayTransferHistoryFragmentLauncher.newInstance(selectedAccount.secAccountId))
                     pagerAdapter.notifyDataSetChanged()
-                    binding.brokerMagicIndicator.navigator.b()
+                    binding.brokerMagicIndicator.navigator.notifyDataSetChanged()
                 }
             }
         }

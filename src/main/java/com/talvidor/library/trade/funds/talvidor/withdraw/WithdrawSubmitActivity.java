@@ -254,7 +254,7 @@ public class WithdrawSubmitActivity extends TradeBaseActivity implements View.On
         // not yet numeric, the wire-fee limits are skipped until the query callback calls
         // checkInput() again.
         checkInput();
-        KeyboardUtils.showKeyboardDelayed(amountEdit, 200);
+        KeyboardUtils.showKeyboard(amountEdit, 200);
         StatisticsManager.reportActionState("withdrawal", "enter");
     }
 

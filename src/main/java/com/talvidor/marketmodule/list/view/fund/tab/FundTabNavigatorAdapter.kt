@@ -44,7 +44,7 @@ class FundTabNavigatorAdapter(private val mViewPage: ViewPager) :
             // Insets: first tab 12dp left; middle tabs 6dp left; last tab 6dp left and 12dp right.
             // A single tab is both first and last and takes the last-tab branch, getting 6dp left
             // and 12dp right.
-            if (index == a() - 1) {
+            if (index == getCount() - 1) {
                 lp.leftMargin = 6f.dpToPx()
                 lp.rightMargin = 12f.dpToPx()
             } else if (index > 0) {

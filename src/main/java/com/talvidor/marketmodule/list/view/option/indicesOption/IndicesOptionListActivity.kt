@@ -66,17 +66,17 @@ class IndicesOptionListActivity :
         super.afterContentSet()
         initViews()
         binding.apply {
-            wbSwipeRefreshLayout.a(OnRefreshListener { viewModel.refresh() })
-            wbSwipeRefreshLayout.a(OnLoadmoreListener { viewModel.loadMore() })
+            wbSwipeRefreshLayout.setOnRefreshListener(OnRefreshListener { viewModel.refresh() })
+            wbSwipeRefreshLayout.setOnLoadmoreListener(OnLoadmoreListener { viewModel.loadMore() })
             scrollableLayout.helper.setCurrentScrollableContainer { talvidorTableView.recyclerView }
             scrollableLayout.setExtraFloatOffset(7.dpToPx())
             // Pull-to-refresh is only enabled while the list is scrolled to its top
             scrollableLayout.setOnScrollListener { currentY, _ ->
-                if (currentY == 0 && scrollableLayout.helper.isTop() && !wbSwipeRefreshLayout.u()) {
-                    wbSwipeRefreshLayout.b(true)
-                    wbSwipeRefreshLayout.l(false)
-                } else if (wbSwipeRefreshLayout.u() && (currentY != 0 || !scrollableLayout.helper.isTop())) {
-                    wbSwipeRefreshLayout.b(false)
+                if (currentY == 0 && scrollableLayout.helper.isTop() && !wbSwipeRefreshLayout.isEnableRefresh()) {
+                    wbSwipeRefreshLayout.setEnableRefresh(true)
+                    wbSwipeRefreshLayout.finishRefresh(false)
+                } else if (wbSwipeRefreshLayout.isEnableRefresh() && (currentY != 0 || !scrollableLayout.helper.isTop())) {
+                    wbSwipeRefreshLayout.setEnableRefresh(false)
                 }
             }
             shareButtonIv.setOnClickListener { openRankDetail() }
@@ -117,8 +117,8 @@ class IndicesOptionListActivity :
     override fun observePageState() {
         super.observePageState()
         viewModel.data.observe(this) { list ->
-            binding.wbSwipeRefreshLayout.m()
-            binding.wbSwipeRefreshLayout.a(viewModel.model.hasMore)
+            binding.wbSwipeRefreshLayout.finishRefresh()
+            binding.wbSwipeRefreshLayout.setEnableLoadmore(viewModel.model.hasMore)
             optionAdapter.setData(list, null, null)
             if (list.isNotEmpty()) {
                 val showTipsKey = "had_show_guide" + javaClass.name
@@ -158,7 +158,7 @@ class IndicesOptionListActivity :
         getActionBarView().visibility = View.GONE
         binding.apply {
             scrollableLayout.setEnableOneDirectionTouch(true)
-            wbSwipeRefreshLayout.a(true)
+            wbSwipeRefreshLayout.setEnableLoadmore(true)
             optionAdapter.setHeaderTitle(getFormattedString(R.string.App_Update_OptionLanding_0013))
             talvidorTableView.setAdapter(optionAdapter)
             if (tabRecyclerView.visibility == View.VISIBLE) {

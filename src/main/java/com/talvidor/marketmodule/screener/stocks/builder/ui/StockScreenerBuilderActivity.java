@@ -413,7 +413,7 @@ public class StockScreenerBuilderActivity extends MvpActivity<StockScreenerBuild
             // Must come before getButton, since an AlertDialog only has its buttons once it is
             // shown.
             builder.show();
-            KeyboardUtils.setKeyboardVisible(et, true);
+            KeyboardUtils.setSoftInputVisible(et, true);
 
             // Replaces the default positive handler so the dialog stays open on an empty name
             builder.getDialog().getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {

@@ -179,7 +179,7 @@ public class PadHotEtfDetailsFragment extends PadMarketBaseCollectMvpFragment im
 
     @Override
     public void setRefreshing(boolean refreshing) {
-        refreshLayout.setRefreshing(0, refreshing);
+        refreshLayout.finishRefresh(0, refreshing);
     }
 
     @Override

@@ -571,8 +571,8 @@ public class MoneyFlowViewV2 extends LinearLayout {
                     data.addDataSet(blankSet);
                 }
             }
-            float left = data.getXMin();
-            float right = data.getXMax();
+            float left = data.getYMax();
+            float right = data.getYMin();
             // 根据数据范围调整左轴的两个边界
             if (left < 0) {
                 left = 0f;

@@ -122,7 +122,7 @@ class WefolioOrderDetailActivity : TradeBaseActivityV2<WefolioDetailViewModel, A
         binding.detailActionBar.appBackImg.setClickWithLog("user back press wefolio order detail page") {
             finish()
         }
-        binding.refreshLayout.a(OnRefreshListener { loadDetail() })
+        binding.refreshLayout.setOnRefreshListener(OnRefreshListener { loadDetail() })
         // Without a brokerId nothing is subscribed. onDestroy unsubscribes under the same
         // condition, so the two stay paired.
         TradeSubscriptionManager.getInstance().subscribe(viewModel.brokerId ?: return, orderPushListener)
@@ -161,7 +161,7 @@ class WefolioOrderDetailActivity : TradeBaseActivityV2<WefolioDetailViewModel, A
             showLoading()
         }
         viewModel.orderDetailLive.observe(selfActivity) { result ->
-            binding.refreshLayout.m()
+            binding.refreshLayout.finishRefresh()
             if (result.isSuccess) {
                 result.onSuccess {
                     hideLoading()

@@ -14,17 +14,17 @@ public class TradePageExtendNavigator extends CommonNavigator {
 
 
     @Override
-    protected void a() {
-        int i = this.i.a();
+    protected void initTitleViews() {
+        int i = this.navigatorHelper.getTotalCount();
         for(int index = 0; index < i; ++index) {
-            IPagerTitleView title = h.a(this.getContext(), index);
+            IPagerTitleView title = adapter.getTitleView(this.getContext(), index);
             // Items that are not Views are skipped and add nothing to the layout.
             if (title instanceof View) {
                 View v = (View)title;
                 // -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height, so each title keeps
                 // its own width.
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -1);
-                e.addView(v, lp);
+                titleContainer.addView(v, lp);
             }
         }
 

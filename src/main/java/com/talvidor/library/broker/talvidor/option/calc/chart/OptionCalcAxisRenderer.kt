@@ -20,23 +20,23 @@ class OptionCalcAxisRenderer : YAxisRenderer {
 
     }
 
-    override fun a(canvas: Canvas?, fixedPosition: Float, positions: FloatArray?, offset: Float) {
+    override fun drawYLabels(canvas: Canvas?, fixedPosition: Float, positions: FloatArray?, offset: Float) {
         canvas ?: return
         positions ?: return
 
         // positions holds x,y pairs, so label i uses index 2i+1. The first and last labels are
         // dropped unless N() and M() allow them.
-        val from = if (g_3.N()) 0 else 1
-        val to = if (g_3.M()) g_3.d else g_3.d - 1
+        val from = if (mYAxis.isDrawBottomYLabelEntryEnabled()) 0 else 1
+        val to = if (mYAxis.isDrawTopYLabelEntryEnabled()) mYAxis.mEntryCount else mYAxis.mEntryCount - 1
         for (i in from until to) {
             val x = fixedPosition
             var y = positions[i * 2 + 1] + offset
-            canvas.drawText(g_3.d(i), x, y, d)
+            canvas.drawText(mYAxis.getFormattedLabel(i), x, y, mAxisLabelPaint)
         }
     }
 
-    override fun a(min: Float, max: Float) {
-        val k = YAxisRenderer.k()
+    override fun computeAxisValues(min: Float, max: Float) {
+        val k = mViewPortHandler.contentHeight()
         // Reserves 20dp of value range at the top. With min 0, max 100, k 500 and 20dp = 60px, hd
         // is 12 and the range passed on is 0..88. A k of zero is skipped to avoid dividing by
         // zero.
@@ -45,12 +45,12 @@ class OptionCalcAxisRenderer : YAxisRenderer {
             val v = max - hd
             // If the reservation would use up the whole range, the range is passed on unchanged.
             if(v > min){
-                super.a(min, v)
+                super.computeAxisValues(min, v)
             }else{
-                super.a(min, max)
+                super.computeAxisValues(min, max)
             }
         }else{
-            super.a(min, max)
+            super.computeAxisValues(min, max)
         }
 
     }

@@ -353,7 +353,7 @@ class OptionCalcChartGroupView @JvmOverloads constructor(
             return null
         }
         val location = chart.getTransformer(YAxis.AxisDependency.RIGHT)
-            .a(pt.x.toFloat(), pt.y.toFloat())
+            .getValuesByTouchPoint(pt.x.toFloat(), pt.y.toFloat())
         if (!ChartValueParser.isValid(location.x) || !ChartValueParser.isValid(location.y)) {
             return null
         }
@@ -363,7 +363,7 @@ class OptionCalcChartGroupView @JvmOverloads constructor(
         if (index != -1) {
             // 十字线对齐到选中数据点的 x 坐标
             val crossX = chart.getTransformer(YAxis.AxisDependency.RIGHT)
-                .b(index.toFloat(), 0f).x.toFloat()
+                .getPixelForValues(index.toFloat(), 0f).x.toFloat()
             crossData.position = PointF(crossX, pt.y.toFloat())
         }
         return crossData
@@ -398,7 +398,7 @@ class OptionCalcChartGroupView @JvmOverloads constructor(
             return curIndex
         }
         val dataSet = data.getDataSetByIndex(0)
-        val valueCount = dataSet.I()
+        val valueCount = dataSet.getEntryCount()
         if (valueCount < 1) {
             return curIndex
         }
@@ -408,7 +408,7 @@ class OptionCalcChartGroupView @JvmOverloads constructor(
         curIndex = if (location < 0) 0 else index
 
         val entry = dataSet.getEntryForIndex(curIndex) ?: return -1
-        val pixel = chart.getTransformer(YAxis.AxisDependency.RIGHT).b(entry.getX(), entry.getY())
+        val pixel = chart.getTransformer(YAxis.AxisDependency.RIGHT).getPixelForValues(entry.getX(), entry.getY())
         crossData.entry = entry
 
         // Only OptionCalcEntry carries a yyyy-MM-dd date. Other entries get no label, and a blank

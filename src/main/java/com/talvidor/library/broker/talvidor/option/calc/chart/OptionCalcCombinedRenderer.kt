@@ -17,10 +17,10 @@ class OptionCalcCombinedRenderer : CombinedChartRenderer {
     constructor(chart: CombinedChart, animator: ChartAnimator, viewPortHandler: ViewPortHandler) :
             super(chart, animator, viewPortHandler)
 
-    override fun b() {
+    override fun createRenderers() {
         // Cleared first so that repeated calls never stack renderers.
-        mChart.clear()
-        val chart = b.get() ?: return
+        mRenderers.clear()
+        val chart = mChart.get() ?: return
         if (chart is LineDataProvider) {
             fillRenderer = OptionCalcFillRenderer(
                 chart, mAnimator, mViewPortHandler
@@ -28,6 +28,6 @@ class OptionCalcCombinedRenderer : CombinedChartRenderer {
         }
         // At most one renderer is added. When the chart is not a g, the one from an earlier call
         // is reused, or none is added.
-        fillRenderer?.let { mChart.add(it) }
+        fillRenderer?.let { mRenderers.add(it) }
     }
 }

@@ -29,11 +29,11 @@ class OptionCalcFillRenderer : LineChartRenderer {
     constructor(chart: LineDataProvider, animator: ChartAnimator, viewPortHandler: com.github.mikephil.charting.utils.ViewPortHandler) :
             super(chart, animator, viewPortHandler)
 
-    override fun a(
+    override fun drawLinearFill(
         canvas: Canvas?,
         dataSet: ILineDataSet?,
         trans: com.github.mikephil.charting.utils.Transformer?,
-        bounds: BarLineScatterCandleBubbleRenderer.a_2?
+        bounds: BarLineScatterCandleBubbleRenderer.XBounds?
     ) {
         canvas ?: return
         dataSet ?: return
@@ -43,9 +43,9 @@ class OptionCalcFillRenderer : LineChartRenderer {
         // The shared path is cleared and rebuilt for each chunk. Chunks cover at most 128 indices
         // and share their end index, so the fills join without a gap: minx 10 and width 300 give
         // 10–138, 138–266 and 266–310.
-        val filled = q_2
-        val minx = bounds.a
-        val maxx = bounds.a + bounds.c
+        val filled = mGenerateFilledPathBuffer
+        val minx = bounds.min
+        val maxx = bounds.min + bounds.range
         var pNum = 0
         var high = 0
         // 每次最多绘制128个点
@@ -59,8 +59,8 @@ class OptionCalcFillRenderer : LineChartRenderer {
 
             if ((pNum * 128 + minx) <= high) {
                 buildFillPath(dataSet, pNum * 128 + minx, high, filled)
-                trans.a(filled)
-                a(
+                trans.pathValueToPixel(filled)
+                drawFilledPath(
                     canvas, filled, fillDrawable
                 )
             }
@@ -69,21 +69,21 @@ class OptionCalcFillRenderer : LineChartRenderer {
     }
 
     private fun buildFillPath(dataSet: ILineDataSet, minx: Int, maxx: Int, filled: Path) {
-        val matrix = dataSet.Q()
+        val matrix = dataSet.getFillFormatter()
 
         // Baseline y that the fill drops to at both ends of the chunk.
-        val minimum = matrix.getFillLinePosition(dataSet, a_5)
+        val minimum = matrix.getFillLinePosition(dataSet, mChart)
 
         // Every y is multiplied by phaseY, so the fill follows the vertical animation.
         val phaseY = mAnimator.phaseY
-        val isDrawSteppedEnabled = dataSet.a() == LineDataSet.Mode.STEPPED
+        val isDrawSteppedEnabled = dataSet.getMode() == LineDataSet.Mode.STEPPED
 
         filled.reset()
 
         val e = dataSet.getEntryForIndex(minx)
         // Start on the baseline under the first entry, then rise to its y.
-        filled.moveTo(e.k(), minimum)
-        filled.lineTo(e.k(), e.b() * phaseY)
+        filled.moveTo(e.getX(), minimum)
+        filled.lineTo(e.getX(), e.getY() * phaseY)
 
         // 跳过越界的点
         var currentEntry: Entry? = null

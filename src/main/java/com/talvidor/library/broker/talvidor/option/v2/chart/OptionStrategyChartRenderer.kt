@@ -11,15 +11,15 @@ class OptionStrategyChartRenderer(
     viewPortHandler: com.github.mikephil.charting.utils.ViewPortHandler
 ) : CombinedChartRenderer(chart, animator, viewPortHandler) {
     private var patternRenderer: PatternChartRenderer? = null
-    override fun b() {
+    override fun createRenderers() {
         // The list is rebuilt on every call. The pattern renderer is created only when absent or
         // bound to a different chart.
-        mChart.clear()
-        val chart = b.get() as CombinedChart? ?: return
+        mRenderers.clear()
+        val chart = mChart.get() as CombinedChart? ?: return
         if (patternRenderer?.isDifferentChart(chart).orElse(true)) {
             patternRenderer = PatternChartRenderer(chart, mAnimator, mViewPortHandler)
         }
-        mChart.add(patternRenderer)
+        mRenderers.add(patternRenderer)
     }
 
 }

@@ -219,17 +219,17 @@ class OptionStrategyChartV2 @JvmOverloads constructor(
             val leftValue = left.b(visibleMinX, 0f)
             // The coordinate is read before the point is handed to d_2.a.
             val leftValueX = leftValue.a.toFloat()
-            MPPointD.a(leftValue)
+            MPPointD.recycleInstance(leftValue)
             val rightValue = left.b(visibleMaxX, 0f)
             val rightValueX = rightValue.a.toFloat()
-            MPPointD.a(rightValue)
+            MPPointD.recycleInstance(rightValue)
             for(i in 0 until count) {
                 val entry = legDataSet.i(i)
-                val entryValue = left.b(drawData.toChartX(NumberUtils.parseFloat(entry.priceText)), 0f)
+                val entryValue = left.getPixelForValues(drawData.toChartX(NumberUtils.parseFloat(entry.priceText)), 0f)
                 val rect = entry.getDrawRect(entryValue.a, entryValue.b)
                 minX = min(rect.left, minX)
                 maxX = max(rect.right, maxX)
-                MPPointD.a(entryValue)
+                MPPointD.recycleInstance(entryValue)
             }
             if (leftValueX > minX || rightValueX < maxX) {
                 val range = drawData.visibleValueRange
@@ -296,7 +296,7 @@ class OptionStrategyChartV2 @JvmOverloads constructor(
                 viewHandler.a(pointBuffer, matrix)
                 viewHandler.a(matrix, this@OptionStrategyChartV2, false)
             }
-            MPPointD.a(entryValue)
+            MPPointD.recycleInstance(entryValue)
         }
     }
 

@@ -57,23 +57,23 @@ class PatternChartRenderer(
      * Lets OptionStrategyChartRenderer keep this renderer while the chart stays the same.
      */
     fun isDifferentChart(other: CombinedChart): Boolean {
-        return a_5 != other
+        return mChart != other
     }
 
-    override fun a(canvas: Canvas?) {
+    override fun drawData(canvas: Canvas?) {
         if (canvas == null) return
         // The cache bitmap is prepared and erased before the sets and the center line are drawn.
         // It is composited at the origin last.
         ensureBitmapCache()
-        with(a_5.lineData) {
+        with(mChart.lineData) {
             for (set in getDataSets()) {
-                if (set.A()) {
+                if (set.isVisible()) {
                     a(canvas, set)
                 }
             }
         }
         drawCenterLine()
-        val bitmap = c.get()
+        val bitmap = mDrawBitmap.get()
         if (bitmap != null) {
             canvas.drawBitmap(bitmap, 0f, 0f, mRenderPaint)
         }
@@ -84,21 +84,21 @@ class PatternChartRenderer(
         val width = viewPortHandler.getChartWidth().toInt()
         val height = viewPortHandler.getChartHeight().toInt()
         // 如果宽高没有变化，可以直接复用不用重新创建
-        if (c == null || c.get()?.width != width || c.get()?.height != height) {
+        if (mDrawBitmap == null || mDrawBitmap.get()?.width != width || mDrawBitmap.get()?.height != height) {
             // A zero-sized viewport leaves the old bitmap in place.
             if (width <= 0 || height <= 0) {
                 return
             }
             var metrics: DisplayMetrics? = null
-            if (a_5 is View) {
-                metrics = (a_5 as View).resources.displayMetrics
+            if (mChart is View) {
+                metrics = (mChart as View).resources.displayMetrics
             }
             val bitmap = Bitmap.createBitmap(metrics, width, height, Bitmap.Config.ARGB_8888)
             c = WeakReference(bitmap)
-            d = Canvas(bitmap)
+            mBitmapCanvas = Canvas(bitmap)
         }
         // Cleared every frame so no previous frame's drawing remains.
-        c.get()?.eraseColor(Color.TRANSPARENT)
+        mDrawBitmap.get()?.eraseColor(Color.TRANSPARENT)
     }
 
     /**
@@ -106,7 +106,7 @@ class PatternChartRenderer(
      */
     private fun drawCenterLine() {
         // Skipped when the data is not strategy data or has no center line group or set.
-        val data = a_5?.data as? OptionStrategyCombinedDataV2 ?: return
+        val data = mChart?.data as? OptionStrategyCombinedDataV2 ?: return
         val group = data.centerLineGroup ?: return
         val legs = group.b(0) ?: return
         // 绘制CenterLine
@@ -114,20 +114,20 @@ class PatternChartRenderer(
         b(legs)
     }
 
-    override fun c(canvas: Canvas?, dataSet: ILineDataSet) {
-        val chart = a_5 ?: return
-        val trans = chart.a(dataSet.getAxisDependency())
-        mXBounds.a(
+    override fun drawLinear(canvas: Canvas?, dataSet: ILineDataSet) {
+        val chart = mChart ?: return
+        val trans = chart.getTransformer(dataSet.getAxisDependency())
+        mXBounds.set(
             chart as com.github.mikephil.charting.interfaces.dataprovider.BarLineScatterCandleBubbleDataProvider,
             dataSet as com.github.mikephil.charting.interfaces.datasets.IBarLineScatterCandleBubbleDataSet
         )
-        // Only data sets for which V() is true are drawn.
-        if (dataSet.V()) {
-            a(canvas, dataSet, trans, mXBounds)
+        // Only data sets with fill enabled are drawn.
+        if (dataSet.isDrawFilledEnabled()) {
+            drawLinearFill(canvas, dataSet, trans, mXBounds)
         }
     }
 
-    override fun a(
+    override fun drawLinearFill(
         canvas: Canvas?,
         dataSet: ILineDataSet?,
         trans: com.github.mikephil.charting.utils.Transformer?,
@@ -135,16 +135,16 @@ class PatternChartRenderer(
     ) {
         canvas ?: return
         trans ?: return
-        val context = if (a_5 is View) (a_5 as View).context else null
-        val mLineBuffer = q_2
+        val context = if (mChart is View) (mChart as View).context else null
+        val mLineBuffer = mGenerateFilledPathBuffer
         // Data sets of other types draw nothing here.
         if (dataSet is OptionStrategyDataSet) {
             // 找到绘图的x区域
             var rect: RectF? = null
             // Without an OptionChartXAxisRenderer, segments clip to the full content rect instead
             // of stopping at the axis area.
-            if (a_5 is BarLineChartBase<*>) {
-                val barLineChart = a_5 as? BarLineChartBase<*>
+            if (mChart is BarLineChartBase<*>) {
+                val barLineChart = mChart as? BarLineChartBase<*>
                 val xRender = barLineChart?.rendererXAxis as? OptionChartXAxisRenderer
                 if (xRender != null) {
                     rect = xRender.axisArea
@@ -179,29 +179,29 @@ class PatternChartRenderer(
         }
         canvas.clipRect(rect)
         segment.buildPath(mLineBuffer, 0f, 0f)
-        trans.a(mLineBuffer)
+        trans.pathValueToPixel(mLineBuffer)
         val fillColor = ColorUtils.getChangeColor(context, if (segment.isPositive) 1 else -1)
-        a(canvas, mLineBuffer, fillColor, strategyDataSet.T())
+        drawFilledPath(canvas, mLineBuffer, fillColor, strategyDataSet.getFillAlpha())
         canvas.restoreToCount(clip)
     }
 
-    override fun a(canvas: Canvas, path: Path?, baseColor: Int, alpha: Int) {
+    override fun drawFilledPath(canvas: Canvas, path: Path?, baseColor: Int, alpha: Int) {
         if(path == null) {
             return
         }
         // Keeps the RGB bits and replaces the alpha. For example, 0xFF112233 with an alpha of 0x80
         // gives 0x80112233.
         val color = (baseColor and 0xffffff) or (alpha shl 24)
-        if (ILineDataSet(canvas)) {
+        if (clipPathSupported(canvas)) {
             val state = canvas.save()
             canvas.clipPath(path)
             val bitmap = getPatternBitmap(color) ?: return
-            val point = a_5.a(YAxis.AxisDependency.LEFT)
-                .c(0f, 0f)
+            val point = mChart.getTransformer(YAxis.AxisDependency.LEFT)
+                .getPixelPointForValues(0f, 0f)
             // The modulo keeps the dot phase tied to the chart's x translation, so the dots move
             // with panning.
-            patternOffset = (point.a % circleSpacing).toFloat()
-            com.github.mikephil.charting.utils.MPPointF.c(point)
+            patternOffset = (point.x % circleSpacing).toFloat()
+            com.github.mikephil.charting.utils.MPPointF.recycleInstance(point)
             canvas.drawBitmap(bitmap, patternOffset, 0f, bitmapPaint)
             canvas.restoreToCount(state)
         } else {
@@ -233,8 +233,8 @@ class PatternChartRenderer(
         val height = mViewPortHandler.getChartHeight().toInt()
 
         var metrics: DisplayMetrics? = null
-        if (a_5 is View) {
-            metrics = (a_5 as View).resources.displayMetrics
+        if (mChart is View) {
+            metrics = (mChart as View).resources.displayMetrics
         }
 
         val output = Bitmap.createBitmap(metrics, width, height, Bitmap.Config.ARGB_8888)

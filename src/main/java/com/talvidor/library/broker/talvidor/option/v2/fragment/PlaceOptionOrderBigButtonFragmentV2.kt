@@ -98,8 +98,8 @@ class PlaceOptionOrderBigButtonFragmentV2 : AppBaseFragment<FragmentPlaceOptionO
 
     private val actionBarCallback = object : TradeActionBar.ActionCallback {
         override fun onFirstAction() {
-            binding.refreshLayout.r()
-            binding.refreshLayout.d(2000)
+            binding.refreshLayout.autoRefresh()
+            binding.refreshLayout.finishRefresh(2000)
             // After the refresh layout calls, the scroll view returns to the top.
             binding.scrollView.smoothScrollTo(0, 0)
         }
@@ -270,7 +270,7 @@ class PlaceOptionOrderBigButtonFragmentV2 : AppBaseFragment<FragmentPlaceOptionO
         optionStrategyModel.optionRealtimeRef?.get()?.tryRefreshHttpData(true)
         // The head chart is reset alongside the two realtime refreshes.
         binding.headView.resetChart()
-        binding.refreshLayout.d(500)
+        binding.refreshLayout.finishRefresh(500)
     }
 
     @Subscribe

@@ -80,7 +80,7 @@ private val userInfoViewModelLazy = lazy {
 
     private val actionBarCallback = object : TradeActionBar.ActionCallback {
         override fun onFirstAction() {
-            mBinding.refreshLayout.r()
+            mBinding.refreshLayout.autoRefresh()
             mBinding.scrollView.smoothScrollTo(0, 0)
         }
 

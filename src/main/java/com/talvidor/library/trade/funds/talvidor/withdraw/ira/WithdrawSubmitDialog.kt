@@ -137,7 +137,7 @@ class WithdrawSubmitDialog : BaseFundsTransferSubmitDialog<ActivityWithdrawSubmi
         }
         resetSubmitButton()
         binding?.let { bindSummary(it) }
-        (activity as? SuperBaseActivity)?.onHotTopicClick(this)
+        (activity as? SuperBaseActivity)?.addActivityResultListener(this)
     }
 
     private fun bindSummary(binding: ActivityWithdrawSubmitBinding) {
@@ -514,7 +514,7 @@ class WithdrawSubmitDialog : BaseFundsTransferSubmitDialog<ActivityWithdrawSubmi
 
     override fun onDestroyView() {
         super.onDestroyView()
-        (activity as? SuperBaseActivity)?.onMoreClick(this)
+        (activity as? SuperBaseActivity)?.removeActivityResultListener(this)
     }
 
     override fun onResume() {

@@ -42,8 +42,8 @@ class NetWorthHistoryFragment :
         showLoadingLayout()
         backCallback.setTitle(getString(R.string.GGXQ_Funds_2106_1042))
         viewBinding.refreshLayoutFundNetWorthHistory.setVisibility(View.VISIBLE)
-        viewBinding.refreshLayoutFundNetWorthHistory.a(this as OnRefreshListener)
-        viewBinding.refreshLayoutFundNetWorthHistory.a(this as OnLoadmoreListener)
+        viewBinding.refreshLayoutFundNetWorthHistory.setOnRefreshListener(this as OnRefreshListener)
+        viewBinding.refreshLayoutFundNetWorthHistory.setOnLoadmoreListener(this as OnLoadmoreListener)
         val layoutManager = LinearLayoutManager(context)
         viewBinding.recyclerViewFundNetWorthHistoryAll.setLayoutManager(layoutManager)
         val dividerItemDecoration = DividerItemDecoration(context, 1)
@@ -78,27 +78,27 @@ class NetWorthHistoryFragment :
             showContent()
             adapter.notifyDataSetChanged()
         }
-        viewBinding.refreshLayoutFundNetWorthHistory.m()
-        viewBinding.refreshLayoutFundNetWorthHistory.a(presenter.hasNextPage())
+        viewBinding.refreshLayoutFundNetWorthHistory.finishRefresh()
+        viewBinding.refreshLayoutFundNetWorthHistory.setEnableLoadmore(presenter.hasNextPage())
     }
 
     override fun appendList(result: List<NetWorthHistoryListBean>) {
         items.clear()
         items.addAll(result)
         adapter.notifyDataSetChanged()
-        viewBinding.refreshLayoutFundNetWorthHistory.n()
-        viewBinding.refreshLayoutFundNetWorthHistory.a(presenter.hasNextPage())
+        viewBinding.refreshLayoutFundNetWorthHistory.finishLoadmore()
+        viewBinding.refreshLayoutFundNetWorthHistory.setEnableLoadmore(presenter.hasNextPage())
     }
 
     override fun showError(errorMsg: String?) {
         if (items.isEmpty()) {
             showRetryState()
         }
-        viewBinding.refreshLayoutFundNetWorthHistory.m()
+        viewBinding.refreshLayoutFundNetWorthHistory.finishRefresh()
     }
 
     override fun showMoreError(errorMsg: String?) {
-        viewBinding.refreshLayoutFundNetWorthHistory.n()
+        viewBinding.refreshLayoutFundNetWorthHistory.finishLoadmore()
     }
 
     private fun showLoadingLayout() {

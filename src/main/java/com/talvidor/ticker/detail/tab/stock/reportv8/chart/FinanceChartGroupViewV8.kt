@@ -72,8 +72,8 @@ class FinanceChartGroupViewV8 constructor(
     private var chartRenderer: CombinedRenderer? = null
     private var xLabels: List<String> = ArrayList()
 
-    var xAxisFormatter: IAxisValueFormatter = d_2 { value, axis -> xLabels.getOrElse(value.roundToInt()) { "" } }
-    var yAxisFormatter: IAxisValueFormatter = d_2 { value, axis -> NumberFormatUtils.formatNumber(value, 2, false, true) }
+    var xAxisFormatter: IAxisValueFormatter = IAxisValueFormatter { value, axis -> xLabels.getOrElse(value.roundToInt()) { "" } }
+    var yAxisFormatter: IAxisValueFormatter = IAxisValueFormatter { value, axis -> NumberFormatUtils.formatNumber(value, 2, false, true) }
 
     var isTwoBarOneLineType = false
     var isTwoBarNoLineType = false
@@ -179,7 +179,7 @@ class FinanceChartGroupViewV8 constructor(
                 setDrawLabels(false)
                 setDrawGridLines(true)
                 setGridColor(yGridColor)
-                b(xLineWidth)
+                setAxisLineWidth(xLineWidth)
                 enableGridDashedLine(yDashLineLength, yDashSpace, 0.0f)
                 setLabelCount(4, true)
                 i(false)
@@ -209,7 +209,7 @@ class FinanceChartGroupViewV8 constructor(
                 setGridLineWidth(xLineWidth)
                 setDrawAxisLine(false)
                 setLabelCount(5, true)
-                a(defaultTypeFace)
+                setTypeface(defaultTypeFace)
             }
 
             // y左轴
@@ -225,7 +225,7 @@ class FinanceChartGroupViewV8 constructor(
                 setSpaceTop(20f)
                 setSpaceBottom(20f)
                 setValueFormatter(yAxisFormatter)
-                a(defaultTypeFace)
+                setTypeface(defaultTypeFace)
             }
 
             legend.setEnabled(false)
@@ -240,7 +240,7 @@ class FinanceChartGroupViewV8 constructor(
             setRendererRightYAxis(XAxisRenderer(
                 viewPortHandler,
                 getAxisRight(),
-                a(YAxis.AxisDependency.RIGHT)
+                getTransformer(YAxis.AxisDependency.RIGHT)
             ))
             chartRenderer = CombinedRenderer(this@FinanceChartGroupViewV8.binding.financeCombinedChart, animator, viewPortHandler).apply {
                 setSeriesIndex(barBgColor)
@@ -265,7 +265,7 @@ class FinanceChartGroupViewV8 constructor(
 
     private fun handleLongPress(event: MotionEvent?) {
         if (event == null) return
-        val highlight = binding.financeCombinedChart.a(event.x, event.y)
+        val highlight = binding.financeCombinedChart.getHighlightByTouchPoint(event.x, event.y)
         highlightSelection(highlight, true)
     }
 
@@ -394,12 +394,12 @@ class FinanceChartGroupViewV8 constructor(
      * 默认渲染流程
      */
     private fun renderDefault(chartViewData: FinanceChartDataBuilder?, leftIndexToFit: Int, rightIndexToFit: Int, animated: Boolean) {
-        binding.financeCombinedChart.getAxisRight().k(chartViewData?.highlighted ?: false)
+        binding.financeCombinedChart.getAxisRight().setDrawZeroLine(chartViewData?.highlighted ?: false)
         applyChartOffsets()
         val combinedData = CombinedData().apply {
             chartViewData?.let {
-                this.a(it.buildBarData(leftIndexToFit, rightIndexToFit))
-                this.a(it.buildLineData(leftIndexToFit, rightIndexToFit))
+                this.setData(it.buildBarData(leftIndexToFit, rightIndexToFit))
+                this.setData(it.buildLineData(leftIndexToFit, rightIndexToFit))
                 it.labelCount = leftIndexToFit
                 it.barCount = rightIndexToFit
             }
@@ -410,15 +410,15 @@ class FinanceChartGroupViewV8 constructor(
     private fun renderTwoBarOneLine(chartViewData: FinanceChartDataBuilder?, leftIndexToFit: Int, rightIndexToFit: Int, animated: Boolean) {
         binding.financeCombinedChart.apply {
             applyChartOffsets()
-            getAxisRight().k(chartViewData?.highlighted ?: false)
+            getAxisRight().setDrawZeroLine(chartViewData?.highlighted ?: false)
             chartViewData?.scale?.let {
                 getXAxis().setAvoidFirstLastClipping(it)
             }
             val combinedData = CombinedData().apply {
                 chartViewData?.let {
-                    this.a(it.buildStackedBarData(leftIndexToFit, rightIndexToFit))
-                    this.o().c(false)
-                    this.a(it.buildLineData(leftIndexToFit, rightIndexToFit))
+                    this.setData(it.buildStackedBarData(leftIndexToFit, rightIndexToFit))
+                    this.getBarData().setHighlightEnabled(false)
+                    this.setData(it.buildLineData(leftIndexToFit, rightIndexToFit))
                     it.labelCount = leftIndexToFit
                     it.barCount = rightIndexToFit
                 }
@@ -433,17 +433,17 @@ class FinanceChartGroupViewV8 constructor(
     private fun renderTwoBarNoLine(chartViewData: FinanceChartDataBuilder?, leftIndexToFit: Int, rightIndexToFit: Int, animated: Boolean) {
         binding.financeCombinedChart.apply {
             applyChartOffsets()
-            getAxisRight().k(chartViewData?.highlighted ?: false)
+            getAxisRight().setDrawZeroLine(chartViewData?.highlighted ?: false)
             chartViewData?.scale?.let {
                 getXAxis().setAvoidFirstLastClipping(it)
             }
             val combinedData = CombinedData().apply {
                 chartViewData?.let {
-                    this.a(it.buildStackedBarData(leftIndexToFit, rightIndexToFit))
-                    this.o().c(false)
+                    this.setData(it.buildStackedBarData(leftIndexToFit, rightIndexToFit))
+                    this.getBarData().setHighlightEnabled(false)
                     val lineData = it.buildLineData(leftIndexToFit, rightIndexToFit)
-                    lineData?.getDataSetByIndex(0)?.d(false)
-                    this.a(lineData)
+                    lineData?.getDataSetByIndex(0)?.setVisible(false)
+                    this.setData(lineData)
                     it.labelCount = leftIndexToFit
                     it.barCount = rightIndexToFit
                 }
@@ -466,7 +466,7 @@ class FinanceChartGroupViewV8 constructor(
                 }
             }
 
-            val barData = dateSet.o()
+            val barData = dateSet.getBarData()
             if (barData != null && barData.getDataSetCount() > 0) {
                 val barCount: Int
                 if (barData.getDataSetCount() > 1) {
@@ -475,7 +475,7 @@ class FinanceChartGroupViewV8 constructor(
                     barCount = bar1?.I().orElse(0)
 
                     if (barCount <= 5) {
-                        val xAxisVisibleRange = dateSet.i() - dateSet.h()
+                        val xAxisVisibleRange = dateSet.getXMax() - dateSet.getXMin()
                         if (barCount == 1) {
                             //判断个数i是1的时候 让柱体保持在左右两个柱体保持在左侧
                             val right = max((5 - xAxisVisibleRange) / 2, 0.8f)
@@ -502,19 +502,19 @@ class FinanceChartGroupViewV8 constructor(
                 }
             }
 
-            if(dateSet.o()?.e().orElse(0) > 1 && financeChartViewData != null){
+            if(dateSet.getBarData()?.getDataSetCount().orElse(0) > 1 && financeChartViewData != null){
                 val splitRatio = financeChartViewData.cellWidths[2]
                 if(splitRatio != null){
-                    (dateSet.o()?.b(1) as BarDataSet?)?.c(splitRatio)
+                    (dateSet.getBarData()?.getDataSetByIndex(1) as BarDataSet?)?.c(splitRatio)
                 }
             }
 
             if (financeChartViewData != null && financeChartViewData.highlighted) {
-                dateSet.o()?.b(0)?.let {
-                    if (it.I() == 1) {
-                        b(YAxis.AxisDependency.RIGHT).apply {
-                            d(it.i(0).b())
-                            e(0f)
+                dateSet.getBarData()?.getDataSetByIndex(0)?.let {
+                    if (it.getEntryCount() == 1) {
+                        getAxis(YAxis.AxisDependency.RIGHT).apply {
+                            setAxisMinimum(it.getEntryForIndex(0).getY())
+                            setAxisMaximum(0f)
                         }
                     }
                 }
@@ -522,7 +522,7 @@ class FinanceChartGroupViewV8 constructor(
             setData(dateSet)
 
             if (animated) {
-                b(500, Easing.EasingOption.Linear)
+                animateY(500, Easing.EasingOption.Linear)
             }
             postInvalidate()
         }

@@ -28,7 +28,7 @@ import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.commonmodule.share.image.ShareBitmapUtils;
 import com.talvidor.commonmodule.views.enterprise.TickerEnterpriseLayout;
 import com.talvidor.core.framework.BaseApplication;
-import com.talvidor.core.framework.baseui.fragment.ViewPagerBaseVisibleFragment;
+import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.baseui.views.TalvidorTextView;
 import com.talvidor.core.framework.service.ServiceRegistry;
@@ -705,8 +705,8 @@ public class CompanyViewPagerFragment extends BaseTabFragment {
             }
             Fragment f = pagerAdapter.getItem(currentItemIndex);
             Bitmap b = null;
-            if (f instanceof ViewPagerBaseVisibleFragment) {
-                b = ((ViewPagerBaseVisibleFragment) f).getShareBitmap();
+            if (f instanceof BaseViewPagerVisibleFragment) {
+                b = ((BaseViewPagerVisibleFragment) f).getShareBitmap();
             }
             if (b != null) {
                 if (bitmap != null) {

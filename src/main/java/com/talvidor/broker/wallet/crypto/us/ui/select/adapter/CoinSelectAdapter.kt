@@ -12,9 +12,9 @@ class CoinSelectAdapter(private val direction: TransferDirection, data: MutableL
     class Item(val type: Int, val coinInfo: HoldingItem? = null, val tips: String? = null)
 
     init {
-        a(CoinSelectHeaderProvider(direction))
-        a(CoinSelectItemProvider(direction))
-        a(CoinSelectFooterProvider(direction))
+        addItemProvider(CoinSelectHeaderProvider(direction))
+        addItemProvider(CoinSelectItemProvider(direction))
+        addItemProvider(CoinSelectFooterProvider(direction))
     }
 
     /**
@@ -28,11 +28,11 @@ class CoinSelectAdapter(private val direction: TransferDirection, data: MutableL
             // Inserted last at index 0, so it comes before both the holdings and the footer.
             itemList.add(0, Item(type = CoinSelectHeaderProvider.Type))
         }
-        a(itemList)
+        setNewInstance(itemList)
     }
 
     // view type of the item at the given position
-    override fun a(data: List<Item>, position: Int): Int {
+    override fun getItemType(data: List<Item>, position: Int): Int {
         return data[position].type
     }
 

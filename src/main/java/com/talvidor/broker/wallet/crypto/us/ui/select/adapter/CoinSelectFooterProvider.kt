@@ -8,16 +8,16 @@ import com.talvidor.library.trade.R
 
 class CoinSelectFooterProvider(private val direction: TransferDirection) : BaseItemProvider<Item>() {
     // view type
-    override fun b() = Type
+    override val itemViewType: Int get() = Type
 
     // layout
-    override fun c() = R.layout.adapter_coin_select_footer
+    override val layoutId: Int get() = R.layout.adapter_coin_select_footer
 
     /**
      * Both directions show the same tips text; a null becomes an empty string, so a reused view is
      * cleared rather than keeping earlier text.
      */
-    override fun a(helper: BaseViewHolder, item: Item) {
+    override fun convert(helper: BaseViewHolder, item: Item) {
         val txt = when (direction) {
             TransferDirection.Out -> item.tips
             else -> item.tips

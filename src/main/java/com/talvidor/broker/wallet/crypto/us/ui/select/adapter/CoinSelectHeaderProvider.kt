@@ -8,12 +8,12 @@ import com.talvidor.library.trade.R
 
 class CoinSelectHeaderProvider(private val action: TransferDirection) : BaseItemProvider<Item>() {
     // view type
-    override fun b(): Int {
+    override val itemViewType: Int get() {
         return Type
     }
 
     // layout
-    override fun c(): Int {
+    override val layoutId: Int get() {
         return R.layout.adapter_coin_select_header
     }
 
@@ -21,7 +21,7 @@ class CoinSelectHeaderProvider(private val action: TransferDirection) : BaseItem
      * Both labels come from fixed string resources; neither the item nor the direction changes
      * them.
      */
-    override fun a(helper: BaseViewHolder, item: Item) {
+    override fun convert(helper: BaseViewHolder, item: Item) {
         helper.setText(R.id.headerKeyTv, R.string.Coinout_Record_Transfer_1040)
         helper.setText(R.id.headerValueTv, R.string.Coin_Out_Field_1005)
     }

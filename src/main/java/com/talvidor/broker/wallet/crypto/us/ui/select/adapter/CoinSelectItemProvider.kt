@@ -13,12 +13,12 @@ import com.talvidor.ticker.icon.TickerIconLoader2
 
 class CoinSelectItemProvider(private val action: TransferDirection) : BaseItemProvider<Item>() {
     // view type
-    override fun b() = Type
+    override val itemViewType: Int get() = Type
 
     // layout
-    override fun c() = R.layout.adapter_coin_select
+    override val layoutId: Int get() = R.layout.adapter_coin_select
 
-    override fun a(helper: BaseViewHolder, item: Item) {
+    override fun convert(helper: BaseViewHolder, item: Item) {
         // Rows without coinInfo are left unbound; header and footer items carry none.
         val holding = item.coinInfo ?: return
         // The locally built icon serves as both placeholder and error image, so a failed network

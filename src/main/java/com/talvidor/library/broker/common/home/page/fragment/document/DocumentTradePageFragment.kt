@@ -93,7 +93,7 @@ class DocumentTradePageFragment : BaseTradePageFragment<BaseViewModel>() {
 
     override fun initView() {
         binding?.refreshLayout?.apply {
-            a(OnRefreshListener {
+            setOnRefreshListener(OnRefreshListener {
                 dayFragment.requestStatements()
                 monthFragment.requestStatements()
                 yearFragment.requestStatements()
@@ -101,7 +101,7 @@ class DocumentTradePageFragment : BaseTradePageFragment<BaseViewModel>() {
             })
         }
 
-        binding?.refreshLayout?.b(!BaseApplication.instance.isCnLegacy())
+        binding?.refreshLayout?.setEnableRefresh(!BaseApplication.instance.isCnLegacy())
     }
 
     override fun onViewReady(contentView: View?, savedInstanceState: Bundle?) {

@@ -9,8 +9,8 @@ class FinanceBarDataSet(yVals: List<BarEntry?>?, label: String?) : BarDataSet(yV
     /**
      * The cast throws when given an Entry that is not a BarEntry. Null passes through.
      */
-    override fun d(entry: Entry?): Int {
-        return indexOfEntry(entry as BarEntry?)
+    override fun getEntryIndex(entry: BarEntry?): Int {
+        return indexOfEntry(entry)
     }
 
     fun indexOfEntry(entry: BarEntry?): Int {
@@ -18,8 +18,8 @@ class FinanceBarDataSet(yVals: List<BarEntry?>?, label: String?) : BarDataSet(yV
     }
 
     // keep the computed bound at zero or below
-    override fun H() {
-        super.H()
+    override fun calcMinMax() {
+        super.calcMinMax()
         // For example, a computed 12 becomes 0, while -3 stays.
         if (mYMin > 0f) {
             mYMin = 0f

@@ -38,7 +38,7 @@ class BarLabelRenderer(
         combinedData = data
         if (data != null) {
             // Two floats per entry, as x,y pairs. Only the even slots are written below.
-            data.o()?.let { positions = FloatArray(it.m() * 2) }
+            data.getBarData()?.let { positions = FloatArray(it.getEntryCount() * 2) }
         }
     }
 
@@ -50,20 +50,20 @@ class BarLabelRenderer(
         this.offset = offset
     }
 
-    override fun b(canvas: Canvas?, yctrl: Float, anchor: com.github.mikephil.charting.utils.MPPointF?) {
+    override fun drawLabels(canvas: Canvas?, yctrl: Float, anchor: com.github.mikephil.charting.utils.MPPointF?) {
         if (canvas == null) return
         if (anchor == null) return
-        val angle = g_3.J()
-        g_3.c()
+        val angle = mXAxis.getLabelRotationAngle()
+        mXAxis.isCenterAxisLabelsEnabled()
 
         val positions = this.positions ?: return
         val label = labelData ?: return
         val data = combinedData ?: return
 
-        val barSize = data.o().e()
-        val barDataSet = data.o().b(0) ?: return
-        val count = barDataSet.I()
-        // When data.o().e() exceeds 1, label x positions come from the first line data set instead
+        val barSize = data.getBarData().getDataSetCount()
+        val barDataSet = data.getBarData().getDataSetByIndex(0) ?: return
+        val count = barDataSet.getEntryCount()
+        // When data.getBarData().getDataSetCount() exceeds 1, label x positions come from the first line data set instead
         // of the first bar data set. Indices past that set's count keep their earlier value.
         if (barSize > 1) {
             val lineData = data.getLineData()
@@ -71,15 +71,15 @@ class BarLabelRenderer(
                 return
             }
             val lineDataSet = data.getLineData().getDataSetByIndex(0) ?: return
-            val lineCount = lineDataSet.I()
+            val lineCount = lineDataSet.getEntryCount()
             for (i in positions.indices step 2) {
                 val index = i / 2
                 if (index >= lineCount) {
                     continue
                 }
-                val entry = lineDataSet.i(index)
+                val entry = lineDataSet.getEntryForIndex(index)
                 // A null entry falls back to i, the array offset, which is twice the entry index.
-                positions[i] = entry?.k() ?: i.toFloat()
+                positions[i] = entry?.getX() ?: i.toFloat()
             }
         } else {
             for (i in positions.indices step 2) {
@@ -88,26 +88,26 @@ class BarLabelRenderer(
                 if (index >= count) {
                     continue
                 }
-                val entry = barDataSet.i(index)
-                positions[i] = entry?.k() ?: i.toFloat()
+                val entry = barDataSet.getEntryForIndex(index)
+                positions[i] = entry?.getX() ?: i.toFloat()
             }
         }
         // Positions are converted in place. The even slots are read as each label's x from here
         // on.
-        b.a(positions)
+        mTrans.pointValuesToPixel(positions)
 
-        val helper = PaintLayerHelper(a())
+        val helper = PaintLayerHelper(getPaintAxisLabels())
         // color circles
-        a().style = Paint.Style.FILL
+        getPaintAxisLabels().style = Paint.Style.FILL
         // One circle is drawn per row key that has a margin, all at x = label.topPadding.
         for ((key, color) in label.cellWidths) {
             label.rowMargins.getOrNull(key)?.let { margin ->
-                val y = yctrl - margin + g_3.D() / 2 + dpToFloat(2)
-                a().color = color
-                canvas.drawCircle(label.topPadding, y, circleRadius, a())
+                val y = yctrl - margin + mXAxis.getTextSize() / 2 + dpToFloat(2)
+                getPaintAxisLabels().color = color
+                canvas.drawCircle(label.topPadding, y, circleRadius, getPaintAxisLabels())
             }
         }
-        helper.restore(a())
+        helper.restore(getPaintAxisLabels())
 
         // 标签数量
         val indexs = arrayListOf<Int>()
@@ -158,9 +158,9 @@ class BarLabelRenderer(
 
         for (index in indexs) {
             val dataSet = barDataSet
-            (dataSet.i(index) as BarEntry).apply {
+            (dataSet.getEntryForIndex(index) as BarEntry).apply {
                 // This throws if j() is null or is not FinanceChartViewItemDataV8.
-                val customEntry = (j() as? FinanceChartViewItemDataV8) as FinanceChartViewItemDataV8
+                val customEntry = (getData() as? FinanceChartViewItemDataV8) as FinanceChartViewItemDataV8
 
                 val positionIndex = index * 2
                 if (positionIndex >= positions.size) {
@@ -170,7 +170,7 @@ class BarLabelRenderer(
                 // 位置
                 val xOff = positions.getOrNull(positionIndex).orElse(0f)
                 // 默认色
-                val originTextColor = d.color
+                val originTextColor = mAxisLabelPaint.color
 
                 for ((key, rowLabel) in customEntry.labels) {
                     // A row without a margin is drawn at yctrl.
@@ -178,40 +178,40 @@ class BarLabelRenderer(
                     val text = rowLabel.text ?: continue
                     // The colour is reset after every row so one row's colour never carries into
                     // the next.
-                    d.color = rowLabel.color ?: originTextColor
-                    drawRotatedText(canvas, text, xOff, yOff, d, anchor, angle)
+                    mAxisLabelPaint.color = rowLabel.color ?: originTextColor
+                    drawRotatedText(canvas, text, xOff, yOff, mAxisLabelPaint, anchor, angle)
                     // 恢复默认颜色
-                    d.color = originTextColor
+                    mAxisLabelPaint.color = originTextColor
                 }
             }
         }
     }
 
-    override fun b(canvas: Canvas) {
-        if (g_3.b() && g_3.F()) {
-            e_3.color = Color.BLUE
-            e_3.strokeWidth = g_3.e()
-            e_3.pathEffect = g_3.t()
+    override fun renderAxisLine(canvas: Canvas) {
+        if (mXAxis.isDrawAxisLineEnabled() && mXAxis.isEnabled()) {
+            mAxisLinePaint.color = Color.BLUE
+            mAxisLinePaint.strokeWidth = mXAxis.getAxisLineWidth()
+            mAxisLinePaint.pathEffect = mXAxis.getAxisLineDashPathEffect()
 
-            // The line at t.f() is drawn for TOP, TOP_INSIDE and BOTH_SIDED. The line at t.i() is
-            // drawn for the bottom positions, and drawTopLine adds t.f() there as well.
-            if (g_3.I() == com.github.mikephil.charting.components.XAxis.XAxisPosition.TOP || g_3.I() == com.github.mikephil.charting.components.XAxis.XAxisPosition.TOP_INSIDE || g_3.I() == com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTH_SIDED) {
+            // The line at mViewPortHandler.contentTop() is drawn for TOP, TOP_INSIDE and BOTH_SIDED. The line at mViewPortHandler.contentBottom() is
+            // drawn for the bottom positions, and drawTopLine adds mViewPortHandler.contentTop() there as well.
+            if (mXAxis.getPosition() == com.github.mikephil.charting.components.XAxis.XAxisPosition.TOP || mXAxis.getPosition() == com.github.mikephil.charting.components.XAxis.XAxisPosition.TOP_INSIDE || mXAxis.getPosition() == com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTH_SIDED) {
                 canvas.drawLine(
-                    t.g(), t.f(), t.h(),
-                    t.f(), e_3
+                    mViewPortHandler.contentLeft(), mViewPortHandler.contentTop(), mViewPortHandler.contentRight(),
+                    mViewPortHandler.contentTop(), mAxisLinePaint
                 )
             }
 
-            if (g_3.I() == com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM || g_3.I() == com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM_INSIDE || g_3.I() == com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTH_SIDED) {
+            if (mXAxis.getPosition() == com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM || mXAxis.getPosition() == com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM_INSIDE || mXAxis.getPosition() == com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTH_SIDED) {
 
                 canvas.drawLine(
-                    t.g(), t.i(), t.h(),
-                    t.i(), e_3
+                    mViewPortHandler.contentLeft(), mViewPortHandler.contentBottom(), mViewPortHandler.contentRight(),
+                    mViewPortHandler.contentBottom(), mAxisLinePaint
                 )
                 if (drawTopLine) {
                     canvas.drawLine(
-                        t.g(), t.f(), t.h(),
-                        t.f(), e_3
+                        mViewPortHandler.contentLeft(), mViewPortHandler.contentTop(), mViewPortHandler.contentRight(),
+                        mViewPortHandler.contentTop(), mAxisLinePaint
                     )
                 }
 
@@ -258,15 +258,15 @@ class BarLabelRenderer(
                 // The text is centred on (x, y) before rotating.
                 xOff = xOff - sRect.width() * 0.5f
                 yOff = yOff - drawOffset * 0.5f
-                if (anchor.a != 0.5f || anchor.b != 0.5f) {
+                if (anchor.x != 0.5f || anchor.y != 0.5f) {
                     // 直接算出旋转变换后的矩阵大小，然后计算x, y偏移量
                     val transformedSize =
-                        com.github.mikephil.charting.utils.Utils.a(sRect.width().toFloat(), drawOffset, angleDegrees)
-                    // A non-centre anchor shifts by the rotated box size. Width 40 with anchor.a 1
+                        com.github.mikephil.charting.utils.Utils.getSizeOfRotatedRectangleByDegrees(sRect.width().toFloat(), drawOffset, angleDegrees)
+                    // A non-centre anchor shifts by the rotated box size. Width 40 with anchor.x 1
                     // moves x left by 20.
-                    x -= transformedSize.a * (anchor.a - 0.5f)
-                    y -= transformedSize.b * (anchor.b - 0.5f)
-                    com.github.mikephil.charting.utils.FSize.a(transformedSize)
+                    x -= transformedSize.width * (anchor.x - 0.5f)
+                    y -= transformedSize.height * (anchor.y - 0.5f)
+                    com.github.mikephil.charting.utils.FSize.recycleInstance(transformedSize)
                 }
                 canvas.save()
                 canvas.translate(x, y)
@@ -274,11 +274,11 @@ class BarLabelRenderer(
                 canvas.drawText(text, xOff, yOff, paint)
                 canvas.restore()
             } else {
-                // Without rotation, anchor 0 puts the text's left and top at (x, y). With anchor.a
+                // Without rotation, anchor 0 puts the text's left and top at (x, y). With anchor.x
                 // 0.5 and width 40, the text moves left by 20.
-                if (anchor.a != 0f || anchor.b != 0f) {
-                    xOff -= sRect.width() * anchor.a
-                    yOff -= drawOffset * anchor.b
+                if (anchor.x != 0f || anchor.y != 0f) {
+                    xOff -= sRect.width() * anchor.x
+                    yOff -= drawOffset * anchor.y
                 }
                 xOff += x
                 yOff += y

@@ -56,8 +56,8 @@ class BarRenderer(chart: com.github.mikephil.charting.interfaces.dataprovider.Ba
     fun setTypeface(typeface: Typeface?) {
         try {
             mRenderPaint.typeface = typeface
-            m_2.typeface = typeface
-            n_3.typeface = typeface
+            mHighlightPaint.typeface = typeface
+            mValuePaint.typeface = typeface
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -71,20 +71,20 @@ class BarRenderer(chart: com.github.mikephil.charting.interfaces.dataprovider.Ba
         return LinearGradient(left, bottom, left, top, color1, color2, Shader.TileMode.CLAMP)
     }
 
-    override fun a(c: Canvas, dataSet: IBarDataSet, index: Int) {
-        val trans = a.a(dataSet.getAxisDependency())
-        e_3.color = dataSet.e()
-        e_3.strokeWidth = Utils.a(dataSet.d())
+    override fun drawDataSet(c: Canvas, dataSet: IBarDataSet, index: Int) {
+        val trans = mChart.getTransformer(dataSet.getAxisDependency())
+        mBarBorderPaint.color = dataSet.getBarBorderColor()
+        mBarBorderPaint.strokeWidth = Utils.convertDpToPixel(dataSet.getBarBorderWidth())
 
-        val drawBorder = dataSet.d() > 0.0f
+        val drawBorder = dataSet.getBarBorderWidth() > 0.0f
         val phaseX = mAnimator.phaseX
         val phaseY = mAnimator.phaseY
 
         // draw the bar shadow before the values
-        if (a.d()) {
-            d.color = dataSet.c()
+        if (mChart.isDrawBarShadowEnabled()) {
+            mShadowPaint.color = dataSet.getBarShadowColor()
 
-            val barWidthHalf = a.getBarData().a() / 2.0f
+            val barWidthHalf = mChart.getBarData().getBarWidth() / 2.0f
             // Only the part revealed by the animation gets a shadow: 10 entries at phaseX 0.35
             // give ceil(3.5) = 4 shadows, and the count is capped at the entry count.
             for (i in 0 until min(
@@ -92,118 +92,118 @@ class BarRenderer(chart: com.github.mikephil.charting.interfaces.dataprovider.Ba
                 dataSet.getEntryCount()
             )) {
                 val e = dataSet.getEntryForIndex(i)
-                val x = e.k()
-                IValueFormatter.left = x - barWidthHalf
-                IValueFormatter.right = x + barWidthHalf
-                trans.a(f)
-                if (!mViewPortHandler.g(IValueFormatter.right)) continue
+                val x = e.getX()
+                mBarShadowRectBuffer.left = x - barWidthHalf
+                mBarShadowRectBuffer.right = x + barWidthHalf
+                trans.rectValueToPixel(mBarShadowRectBuffer)
+                if (!mViewPortHandler.isInBoundsLeft(mBarShadowRectBuffer.right)) continue
                 // Breaking here assumes later entries lie further right, so once one starts past
                 // the content's right edge none after it can be visible.
-                if (!mViewPortHandler.h(IValueFormatter.left)) break
-                IValueFormatter.top = mViewPortHandler.contentTop()
-                IValueFormatter.bottom = mViewPortHandler.contentBottom()
-                c.drawRect(f, d)
+                if (!mViewPortHandler.isInBoundsRight(mBarShadowRectBuffer.left)) break
+                mBarShadowRectBuffer.top = mViewPortHandler.contentTop()
+                mBarShadowRectBuffer.bottom = mViewPortHandler.contentBottom()
+                c.drawRect(mBarShadowRectBuffer, mShadowPaint)
             }
         }
 
         // initialize the buffer
-        val buffer = this.c[index]
+        val buffer = this.mBarBuffers[index]
         // The buffer is filled in value space and only then mapped to pixels by trans.a; each bar
         // occupies 4 floats: left, top, right, bottom.
-        buffer.a(phaseX, phaseY)
-        buffer.a(index)
-        buffer.a(a.c(dataSet.getAxisDependency()))
-        buffer.a(a.getBarData().a())
-        buffer.a(dataSet)
+        buffer.setPhases(phaseX, phaseY)
+        buffer.setDataSet(index)
+        buffer.setInverted(mChart.isInverted(dataSet.getAxisDependency()))
+        buffer.setBarWidth(mChart.getBarData().getBarWidth())
+        buffer.feed(dataSet)
 
-        trans.a(buffer.b)
+        trans.pointValuesToPixel(buffer.buffer)
 
         // With one colour the paint is plain; otherwise every bar sets its own gradient shader on
-        // i_3.
+        // mRenderPaint.
         val isSingleColor = dataSet.getColors().size == 1
         if (isSingleColor) {
             mRenderPaint.color = dataSet.getColor()
         }
 
         var j = 0
-        while (j < buffer.b()) {
-            if (!mViewPortHandler.isInBoundsLeft(buffer.b[j + 2])) {
+        while (j < buffer.size()) {
+            if (!mViewPortHandler.isInBoundsLeft(buffer.buffer[j + 2])) {
                 j += 4
                 continue
             }
-            if (!mViewPortHandler.isInBoundsRight(buffer.b[j])) break
+            if (!mViewPortHandler.isInBoundsRight(buffer.buffer[j])) break
             if (!isSingleColor) {
                 try {
                     // Top and bottom swap for non-positive values, so color1 starts at the bar's
                     // pixel top when positive and at its pixel bottom otherwise; j / 4 turns the
                     // buffer offset into the entry index. On failure the previous shader stays.
-                    if (dataSet.getEntryForIndex(j / 4).b() > 0) {
-                        mRenderPaint.shader = createGradient(buffer.b[j], buffer.b[j + 1], buffer.b[j + 2], buffer.b[j + 3], dataSet.getColor(0), dataSet.getColor(1))
+                    if (dataSet.getEntryForIndex(j / 4).getY() > 0) {
+                        mRenderPaint.shader = createGradient(buffer.buffer[j], buffer.buffer[j + 1], buffer.buffer[j + 2], buffer.buffer[j + 3], dataSet.getColor(0), dataSet.getColor(1))
                     } else {
-                        mRenderPaint.shader = createGradient(buffer.b[j], buffer.b[j + 3], buffer.b[j + 2], buffer.b[j + 1], dataSet.getColor(0), dataSet.getColor(1))
+                        mRenderPaint.shader = createGradient(buffer.buffer[j], buffer.buffer[j + 3], buffer.buffer[j + 2], buffer.buffer[j + 1], dataSet.getColor(0), dataSet.getColor(1))
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
-            val rect = RectF(buffer.b[j], buffer.b[j + 1], buffer.b[j + 2], buffer.b[j + 3])
+            val rect = RectF(buffer.buffer[j], buffer.buffer[j + 1], buffer.buffer[j + 2], buffer.buffer[j + 3])
             // Bars wider than 2 * barCapWidth (16dp) are narrowed to 16dp around their centre;
             // narrower bars keep their own width.
             if (rect.width() > barCapWidth * 2) {
-                a(c, rect.centerX() - barCapWidth, rect.top, rect.centerX() + barCapWidth, rect.bottom, mRenderPaint, dataSet, j / 4)
+                drawBar(c, rect.centerX() - barCapWidth, rect.top, rect.centerX() + barCapWidth, rect.bottom, mRenderPaint, dataSet, j / 4)
             } else {
-                a(c, rect.left, rect.top, rect.right, rect.bottom, mRenderPaint, dataSet, j / 4)
+                drawBar(c, rect.left, rect.top, rect.right, rect.bottom, mRenderPaint, dataSet, j / 4)
             }
             j += 4
         }
     }
 
     /**
-     * Draws with i_3 whatever paint is passed. The rounded rect is drawn first, then a square rect
+     * Draws with mRenderPaint whatever paint is passed. The rounded rect is drawn first, then a square rect
      * covers the corners on one end: a negative value keeps only the bottom corners round, a
      * positive one only the top corners.
      */
-    override fun a(canvas: Canvas, left: Float, top: Float, right: Float, bottom: Float, paint: Paint?, dataSet: IBarDataSet, index: Int) {
+    override fun drawBar(canvas: Canvas, left: Float, top: Float, right: Float, bottom: Float, paint: Paint?, dataSet: IBarDataSet, index: Int) {
         try {
             canvas.drawRoundRect(left, top, right, bottom, barRadius, barRadius, mRenderPaint)
-            val bar = (dataSet as DataSet<*>).J()[index] as BarEntry
-            if (bar.b() < 0 && bottom - top > barRadius) {
+            val bar = (dataSet as DataSet<*>).getValues()[index] as BarEntry
+            if (bar.getY() < 0 && bottom - top > barRadius) {
                 val rect = RectF(left, top, right, bottom - barRadius)
                 canvas.drawRect(rect, mRenderPaint)
-            } else if (bar.b() > 0 && bottom - top > barRadius) {
+            } else if (bar.getY() > 0 && bottom - top > barRadius) {
                 val rect = RectF(left, top + barRadius, right, bottom)
                 canvas.drawRect(rect, mRenderPaint)
             } else {
                 // Zero values, bars no taller than barRadius and failed casts fall back to the
                 // base drawing.
-                super.a(canvas, left, top, right, bottom, paint, dataSet, index)
+                super.drawBar(canvas, left, top, right, bottom, paint, dataSet, index)
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            super.a(canvas, left, top, right, bottom, paint, dataSet, index)
+            super.drawBar(canvas, left, top, right, bottom, paint, dataSet, index)
         }
     }
 
-    override fun b(canvas: Canvas?) {
+    override fun drawValues(canvas: Canvas?) {
         if (canvas == null) return
         // if values are drawn
-        if (a(a as com.github.mikephil.charting.interfaces.dataprovider.ChartInterface)) {
-            val dataSets = a.getBarData().j()
+        if (isDrawingValuesAllowed(mChart as com.github.mikephil.charting.interfaces.dataprovider.ChartInterface)) {
+            val dataSets = mChart.getBarData().getDataSets()
             val valueOffsetPlus: Float = Utils.convertDpToPixel(4.5f)
             var posOffset: Float
             var negOffset: Float
-            var drawValueAboveBar = a.c()
-            val highlightsPerDataSet: Int = a.getBarData().e()
+            var drawValueAboveBar = mChart.isDrawValueAboveBarEnabled()
+            val highlightsPerDataSet: Int = mChart.getBarData().getDataSetCount()
 
             for (i in 0 until highlightsPerDataSet) {
                 val dataSet = dataSets[i]
-                if (!a(dataSet)) continue
+                if (!shouldDrawValues(dataSet)) continue
 
-                b(dataSet)
-                val isInverted: Boolean = a.c(dataSet.getAxisDependency())
+                applyValueTextStyle(dataSet)
+                val isInverted: Boolean = mChart.isInverted(dataSet.getAxisDependency())
 
                 // calculate the correct offset depending on the draw position of the value
-                val valueTextHeight: Float = com.github.mikephil.charting.utils.Utils.b(n_3, "8")
+                val valueTextHeight: Float = com.github.mikephil.charting.utils.Utils.calcTextHeight(mValuePaint, "8")
                 // Above the bar, positive labels rise 4.5dp and negative ones drop by text height
                 // plus 4.5dp; an inverted axis mirrors both.
                 posOffset = if (drawValueAboveBar) -valueOffsetPlus else valueTextHeight + valueOffsetPlus
@@ -214,89 +214,89 @@ class BarRenderer(chart: com.github.mikephil.charting.interfaces.dataprovider.Ba
                     negOffset = -negOffset - valueTextHeight
                 }
 
-                val buffer = c[i]
+                val buffer = mBarBuffers[i]
                 val phaseY = mAnimator.phaseY
 
-                val iconsOffset = com.github.mikephil.charting.utils.MPPointF.b(dataSet.getIconsOffset())
-                iconsOffset.a = com.github.mikephil.charting.utils.Utils.convertDpToPixel(iconsOffset.a)
-                iconsOffset.b = com.github.mikephil.charting.utils.Utils.convertDpToPixel(iconsOffset.b)
+                val iconsOffset = com.github.mikephil.charting.utils.MPPointF.getInstance(dataSet.getIconsOffset())
+                iconsOffset.x = com.github.mikephil.charting.utils.Utils.convertDpToPixel(iconsOffset.x)
+                iconsOffset.y = com.github.mikephil.charting.utils.Utils.convertDpToPixel(iconsOffset.y)
 
                 // if only single values are drawn (sum)
-                if (!dataSet.b()) {
+                if (!dataSet.isStacked()) {
                     var j = 0
-                    while (j < buffer.b.size * mAnimator.phaseX) {
-                        var x = (buffer.b[j] + buffer.b[j + 2]) / 2f
+                    while (j < buffer.buffer.size * mAnimator.phaseX) {
+                        var x = (buffer.buffer[j] + buffer.buffer[j + 2]) / 2f
                         // nearly equal values of the first two data sets go to opposite sides of the bar
-                        n_3.textAlign = Paint.Align.CENTER
+                        mValuePaint.textAlign = Paint.Align.CENTER
                         // j always steps by 4, so j % 2 is 0: data set 0 is right-aligned at the
                         // bar's right edge and data set 1 left-aligned at its left edge.
                         if (hasMatchingValues(j, dataSets)) {
                             if (j % 2 != i % 2) {
-                                x = buffer.b[j]
-                                n_3.textAlign = Paint.Align.LEFT
+                                x = buffer.buffer[j]
+                                mValuePaint.textAlign = Paint.Align.LEFT
                             } else {
-                                x = buffer.b[j + 2]
-                                n_3.textAlign = Paint.Align.RIGHT
+                                x = buffer.buffer[j + 2]
+                                mValuePaint.textAlign = Paint.Align.RIGHT
                             }
                         }
                         if (!mViewPortHandler.isInBoundsRight(x)) break
                         // Skipped when neither bar end is inside the content vertically or x lies
                         // left of it.
-                        if ((!mViewPortHandler.isInBoundsY(buffer.b[j + 1]) && !mViewPortHandler.isInBoundsY(buffer.b[j + 3])) || !mViewPortHandler.isInBoundsLeft(x)) {
+                        if ((!mViewPortHandler.isInBoundsY(buffer.buffer[j + 1]) && !mViewPortHandler.isInBoundsY(buffer.buffer[j + 3])) || !mViewPortHandler.isInBoundsLeft(x)) {
                             j += 4
                             continue
                         }
                         val e = dataSet.getEntryForIndex(j / 4)
-                        val `val` = e.b()
+                        val `val` = e.getY()
 
                         if (dataSet.isDrawValuesEnabled()) {
-                            a(
+                            drawValue(
                                 canvas, dataSet.getValueFormatter(), `val`, e, i, x,
-                                if (`val` >= 0) buffer.b[j + 1] + posOffset else buffer.b[j + 3] + negOffset,
+                                if (`val` >= 0) buffer.buffer[j + 1] + posOffset else buffer.buffer[j + 3] + negOffset,
                                 dataSet.getValueTextColor(j / 4)
                             )
                         }
 
                         if (e.i() != null && dataSet.isDrawIconsEnabled()) {
                             val icon = e.i()!!
-                            val px = x + iconsOffset.a
+                            val px = x + iconsOffset.x
                             val py = (
-                                if (`val` >= 0) buffer.b[j + 1] + posOffset
-                                else buffer.b[j + 3] + negOffset
-                                ) + iconsOffset.b
-                            com.github.mikephil.charting.utils.Utils.a(canvas, icon, px.toInt(), py.toInt(), icon.intrinsicWidth, icon.intrinsicHeight)
+                                if (`val` >= 0) buffer.buffer[j + 1] + posOffset
+                                else buffer.buffer[j + 3] + negOffset
+                                ) + iconsOffset.y
+                            com.github.mikephil.charting.utils.Utils.drawImage(canvas, icon, px.toInt(), py.toInt(), icon.intrinsicWidth, icon.intrinsicHeight)
                         }
                         j += 4
                     }
                 } else { // draw stack values
-                    val trans = a.a(dataSet.getAxisDependency())
+                    val trans = mChart.getTransformer(dataSet.getAxisDependency())
                     var bufferIndex = 0
                     var index = 0
                     while (index < dataSet.getEntryCount() * mAnimator.phaseX) {
                         val e = dataSet.getEntryForIndex(index)
                         val vals = e.a()
-                        val x = (buffer.b[bufferIndex] + buffer.b[bufferIndex + 2]) / 2f
+                        val x = (buffer.buffer[bufferIndex] + buffer.buffer[bufferIndex + 2]) / 2f
                         val color = dataSet.getValueTextColor(index)
 
                         // Entries without stack values are labelled like single bars, one label
                         // per entry.
                         if (vals == null) {
                             if (!mViewPortHandler.isInBoundsRight(x)) break
-                            if (!mViewPortHandler.isInBoundsY(buffer.b[bufferIndex + 1]) || !mViewPortHandler.isInBoundsLeft(x)) {
+                            if (!mViewPortHandler.isInBoundsY(buffer.buffer[bufferIndex + 1]) || !mViewPortHandler.isInBoundsLeft(x)) {
                                 bufferIndex += 4
                                 index++
                                 continue
                             }
                             if (dataSet.isDrawValuesEnabled()) {
-                                n_3.textAlign = Paint.Align.LEFT
-                                a(canvas, dataSet.getValueFormatter(), e.b(), e, i, x,
-                                    buffer.b[bufferIndex + 1] + if (e.b() >= 0) posOffset else negOffset,
+                                mValuePaint.textAlign = Paint.Align.LEFT
+                                drawValue(canvas, dataSet.getValueFormatter(), e.getY(), e, i, x,
+                                    buffer.buffer[bufferIndex + 1] + if (e.getY() >= 0) posOffset else negOffset,
                                     color)
                             }
                             if (e.i() != null && dataSet.isDrawIconsEnabled()) {
                                 val icon = e.i()!!
-                                val py = buffer.b[bufferIndex + 1] + if (e.b() >= 0) posOffset else negOffset
-                                com.github.mikephil.charting.utils.Utils.a(canvas, icon, (x + iconsOffset.a).toInt(), (py + iconsOffset.b).toInt(),
+                                val py = buffer.buffer[bufferIndex + 1] + if (e.getY() >= 0) posOffset else negOffset
+                                com.github.mikephil.charting.utils.Utils.drawImage(canvas, icon, (x + iconsOffset.x).toInt(), (py + iconsOffset.y).toInt(),
                                     icon.intrinsicWidth, icon.intrinsicHeight)
                             }
                         } else {
@@ -328,7 +328,7 @@ class BarRenderer(chart: com.github.mikephil.charting.interfaces.dataprovider.Ba
                                 yIndex += 2
                                 posIndex++
                             }
-                            trans.a(transformed)
+                            trans.pointValuesToPixel(transformed)
                             var vi = 0
                             while (vi < transformed.size) {
                                 val value = vals[vi / 2]
@@ -343,11 +343,11 @@ class BarRenderer(chart: com.github.mikephil.charting.interfaces.dataprovider.Ba
                                 }
 
                                 if (dataSet.isDrawValuesEnabled()) {
-                                    a(canvas, dataSet.getValueFormatter(), vals[vi / 2], e, i, x, y, color)
+                                    drawValue(canvas, dataSet.getValueFormatter(), vals[vi / 2], e, i, x, y, color)
                                 }
                                 if (e.i() != null && dataSet.isDrawIconsEnabled()) {
                                     val icon = e.i()!!
-                                    com.github.mikephil.charting.utils.Utils.a(canvas, icon, (x + iconsOffset.a).toInt(), (y + iconsOffset.b).toInt(),
+                                    com.github.mikephil.charting.utils.Utils.drawImage(canvas, icon, (x + iconsOffset.x).toInt(), (y + iconsOffset.y).toInt(),
                                         icon.intrinsicWidth, icon.intrinsicHeight)
                                 }
                                 vi += 2
@@ -358,7 +358,7 @@ class BarRenderer(chart: com.github.mikephil.charting.interfaces.dataprovider.Ba
                         index++
                     }
                 }
-                com.github.mikephil.charting.utils.MPPointF.c(iconsOffset)
+                com.github.mikephil.charting.utils.MPPointF.recycleInstance(iconsOffset)
             }
         }
         // Drawn after the values so the marker is on top, and also when values are off.
@@ -369,14 +369,14 @@ class BarRenderer(chart: com.github.mikephil.charting.interfaces.dataprovider.Ba
         if (canvas == null) return
         val highlight = highlight ?: return
         // The marker's x is always mapped through the RIGHT axis transformer.
-        val transformer = a.a(com.github.mikephil.charting.components.YAxis.AxisDependency.RIGHT)
-        val entry = a.getData().a(highlight) ?: return
-        val value = transformer.c(entry.k().toFloat(), entry.b())
+        val transformer = mChart.getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.RIGHT)
+        val entry = mChart.getData().getEntryForHighlight(highlight) ?: return
+        val value = transformer.getPixelPointForValues(entry.getX().toFloat(), entry.getY())
 
         // Colour, style and stroke width of e() are changed below; save/restore returns them for
         // other drawing.
-        layerHelper.save(e())
-        e().color = R.attr.zx001.resolveColor()
+        layerHelper.save(getPaintHighlight())
+        getPaintHighlight().color = R.attr.zx001.resolveColor()
 
         // arrows at the top and bottom of the content, joined by a vertical line
         val x = value.a.toFloat()
@@ -391,32 +391,32 @@ class BarRenderer(chart: com.github.mikephil.charting.interfaces.dataprovider.Ba
         path.lineTo(x, top + half)
         path.lineTo(x + half, top)
         path.close()
-        e().style = Paint.Style.FILL
-        canvas.drawPath(path, e())
+        getPaintHighlight().style = Paint.Style.FILL
+        canvas.drawPath(path, getPaintHighlight())
 
         path.reset()
         path.moveTo(x - half, bottom)
         path.lineTo(x, bottom - half)
         path.lineTo(x + half, bottom)
         path.close()
-        e().style = Paint.Style.FILL
-        canvas.drawPath(path, e())
+        getPaintHighlight().style = Paint.Style.FILL
+        canvas.drawPath(path, getPaintHighlight())
 
-        e().style = Paint.Style.FILL_AND_STROKE
-        e().strokeWidth = 2f
-        canvas.drawLine(x, top, x, bottom, e())
+        getPaintHighlight().style = Paint.Style.FILL_AND_STROKE
+        getPaintHighlight().strokeWidth = 2f
+        canvas.drawLine(x, top, x, bottom, getPaintHighlight())
 
-        layerHelper.restore(e())
+        layerHelper.restore(getPaintHighlight())
     }
 
     private fun hasMatchingValues(bufferIndex: Int, dataSets: List<IBarDataSet>): Boolean {
         // Gated on the buffer count; an entry index past the end of either of the first two data
         // sets raises, and this is reported as no match.
-        if (c.size < 2) return false
+        if (mBarBuffers.size < 2) return false
         try {
             return isNearlyEqual(
-                dataSets[0].i(bufferIndex / 4).b(),
-                dataSets[1].i(bufferIndex / 4).b()
+                dataSets[0].getEntryForIndex(bufferIndex / 4).getY(),
+                dataSets[1].getEntryForIndex(bufferIndex / 4).getY()
             )
         } catch (e: Exception) {
             e.printStackTrace()
@@ -432,18 +432,18 @@ class BarRenderer(chart: com.github.mikephil.charting.interfaces.dataprovider.Ba
         return abs(a - b) / max(a, b) < epsilon
     }
 
-    override fun a(c: Canvas, formatter: IValueFormatter, value: Float, entry: Entry?, dataSetIndex: Int, x: Float, y: Float, color: Int) {
+    override fun drawValue(c: Canvas, formatter: IValueFormatter, value: Float, entry: Entry?, dataSetIndex: Int, x: Float, y: Float, color: Int) {
         // Label alpha follows phaseX, so labels fade in with the horizontal animation.
         val alpha = mAnimator.phaseX
         val newColor = ColorUtils.applyAlpha(alpha, color)
-        n_3.color = newColor
-        c.drawText(formatter.a(value, entry, dataSetIndex, mViewPortHandler), x, y, n_3)
+        mValuePaint.color = newColor
+        c.drawText(formatter.getFormattedValue(value, entry, dataSetIndex, mViewPortHandler), x, y, mValuePaint)
     }
 
     /**
      * Returning true makes CombinedRenderer.d call d() on this renderer.
      */
-    override fun g(): Boolean {
+    override fun isDrawExtrasEnabled(): Boolean {
         return true
     }
 }

@@ -30,37 +30,37 @@ class CombinedRenderer(chart: CombinedChart, animator: ChartAnimator, viewPortHa
             // If loading fails, typeface stays null and the BarRenderer built later receives null.
             typeface = TypefaceCache.loadTypeface("OpenSansRegular.ttf", chart.context)
             mRenderPaint.typeface = typeface
-            m_2.typeface = typeface
+            mHighlightPaint.typeface = typeface
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
     /**
-     * Child renderers whose g() is true also get d() after the base pass.
+     * Child renderers whose isDrawExtrasEnabled() is true also get drawExtras() after the base pass.
      */
-    override fun d(canvas: Canvas?) {
-        super.d(canvas)
+    override fun drawExtras(canvas: Canvas?) {
+        super.drawExtras(canvas)
 
         for (renderer in mRenderers) {
-            if (renderer.g()) {
-                renderer.d(canvas)
+            if (renderer.isDrawExtrasEnabled()) {
+                renderer.drawExtras(canvas)
             }
         }
     }
 
-    override fun b() {
+    override fun createRenderers() {
         // The renderer list is rebuilt from scratch in getDrawOrder() order, with one renderer
         // only for each kind whose data is present.
         mRenderers.clear()
 
-        // If b.get() yields null, the list stays empty.
-        val chart = b.get() as CombinedChart? ?: return
+        // If mChart.get() yields null, the list stays empty.
+        val chart = mChart.get() as CombinedChart? ?: return
         val orders = chart.getDrawOrder()
 
         for (order in orders) {
             when (order) {
-                CombinedChart.a_2.BAR -> if (chart.getBarData() != null) {
+                CombinedChart.DrawOrder.BAR -> if (chart.getBarData() != null) {
                     val barRenderer = BarRenderer(chart as com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider, ScatterDataProvider, mViewPortHandler)
                     barRenderer.setTypeface(typeface)
                     // 0 is BarRenderer's own default, so only non-zero values are forwarded.
@@ -73,24 +73,24 @@ class CombinedRenderer(chart: CombinedChart, animator: ChartAnimator, viewPortHa
                     // exists now.
                     this.barRenderer = barRenderer
                 }
-                CombinedChart.a_2.BUBBLE -> if (chart.getBubbleData() != null) {
+                CombinedChart.DrawOrder.BUBBLE -> if (chart.getBubbleData() != null) {
                     mRenderers.add(com.github.mikephil.charting.renderer.BubbleChartRenderer(chart as com.github.mikephil.charting.interfaces.dataprovider.BubbleDataProvider, ScatterDataProvider, mViewPortHandler))
                 }
-                CombinedChart.a_2.LINE -> if (chart.getLineData() != null) {
+                CombinedChart.DrawOrder.LINE -> if (chart.getLineData() != null) {
                     mRenderers.add(FinanceLineChartRenderer(chart as com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider, ScatterDataProvider, mViewPortHandler))
                 }
-                CombinedChart.a_2.CANDLE -> if (chart.getCandleData() != null) {
+                CombinedChart.DrawOrder.CANDLE -> if (chart.getCandleData() != null) {
                     mRenderers.add(com.github.mikephil.charting.renderer.CandleStickChartRenderer(chart as com.github.mikephil.charting.interfaces.dataprovider.CandleDataProvider, ScatterDataProvider, mViewPortHandler))
                 }
-                CombinedChart.a_2.SCATTER -> if (chart.getScatterData() != null) {
-                    mRenderers.add(ScatterChartRenderer(chart as ScatterDataProvider, ScatterDataProvider, mViewPortHandler))
+                CombinedChart.DrawOrder.SCATTER -> if (chart.getScatterData() != null) {
+                    mRenderers.add(ScatterChartRenderer(chart as ScatterDataProvider, mAnimator, mViewPortHandler))
                 }
                 else -> {}
             }
         }
     }
 
-    override fun g(): Boolean {
+    override fun isDrawExtrasEnabled(): Boolean {
         return true
     }
 }

@@ -242,7 +242,7 @@ internal class FinanceLineChartRenderer(
     /**
      * This delegates to the animated segment drawing below.
      */
-    override fun c(c: Canvas, dataSet: ILineDataSet) {
+    override fun drawLinear(c: Canvas, dataSet: ILineDataSet) {
         drawLineSegments(c, dataSet)
     }
 

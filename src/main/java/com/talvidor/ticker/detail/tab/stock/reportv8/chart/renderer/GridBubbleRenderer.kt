@@ -81,8 +81,8 @@ class GridBubbleRenderer(
         innerFillPaint.style = Paint.Style.FILL
     }
 
-    override fun d(canvas: Canvas) {
-        super.d(canvas)
+    override fun drawExtras(canvas: Canvas) {
+        super.drawExtras(canvas)
 
         val contentRect = mViewPortHandler.getContentRect() ?: return
         // The bottom edge is drawn at 1dp. Saving and restoring keeps strokePaint at its 0.5dp
@@ -131,7 +131,7 @@ class GridBubbleRenderer(
      * value. Value 25 with entrySize 100 gives 0.5 × maxSize. An entrySize of 0 gives the full
      * maxSize. Without normalizing, value is returned unchanged.
      */
-    override fun a(value: Float, entrySize: Float, maxSize: Float, isNormalize: Boolean): Float {
+    override fun getShapeSize(value: Float, entrySize: Float, maxSize: Float, isNormalize: Boolean): Float {
         var value = value
         if (isNormalize) {
             value = if (entrySize == 0f) {
@@ -143,32 +143,32 @@ class GridBubbleRenderer(
         return if (isNormalize) value * maxSize else value
     }
 
-    override fun a(canvas: Canvas?) {
+    override fun drawData(canvas: Canvas?) {
         if (canvas == null) {
             return
         }
-        val bubbleData = a.bubbleData
+        val bubbleData = mChart.bubbleData
         // Connector lines for every data set are drawn first, so bubbles from the second pass
         // paint over them. Each set is guarded so one failure does not stop the rest.
-        for (dataSet in bubbleData.j()) {
+        for (dataSet in bubbleData.getDataSets()) {
             try {
                 drawLineSeries(canvas, dataSet)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
-        for (dataSet in bubbleData.j()) {
+        for (dataSet in bubbleData.getDataSets()) {
             if (dataSet.A()) {
-                a(canvas, dataSet)
+                drawDataSet(canvas, dataSet)
             }
         }
     }
 
-    override fun g(): Boolean {
+    override fun isDrawExtrasEnabled(): Boolean {
         return true
     }
 
-    protected override fun a(canvas: Canvas, dataSet: com.github.mikephil.charting.interfaces.datasets.IBubbleDataSet) {
+    protected override fun drawDataSet(canvas: Canvas, dataSet: com.github.mikephil.charting.interfaces.datasets.IBubbleDataSet) {
         // Only HighlightStyle data sets carry highlight sizes. For any other set highlightWidth is
         // null and no circle is drawn. A null colour leaves the paint with the previous set's
         // colour.
@@ -182,43 +182,43 @@ class GridBubbleRenderer(
             innerFillPaint.color = it
         }
 
-        val trans = a.a(dataSet.B())
+        val trans = mChart.getTransformer(dataSet.getAxisDependency())
         val phaseY = mAnimator.phaseY
 
-        mXBounds.a(a, dataSet)
+        mXBounds.set(mChart, dataSet)
 
         // Transforming x = 0 and x = 1 gives the pixel width of one x unit. If one unit spans
         // 40px, maxSize is 40.
         sizeBuffer[0] = 0f
         sizeBuffer[2] = 1f
-        trans.a(sizeBuffer)
+        trans.pointValuesToPixel(sizeBuffer)
 
-        val normalizeSize = dataSet.c()
+        val normalizeSize = dataSet.isNormalizeSizeEnabled()
         val maxSize = abs(sizeBuffer[2] - sizeBuffer[0])
         // 该线性图表在当前view上占的高度 0-100 占 100 高度，bubble高度最大不超过 上述
         val allMaxSize = min(abs(mViewPortHandler.contentBottom() - mViewPortHandler.contentTop()), maxSize)
 
         // This range is inclusive, unlike drawLineSeries, which stops one short because it also
         // reads the next entry.
-        for (dataIndex in mXBounds.min..g_3.c + mXBounds.min) {
-            val entry = dataSet.i(dataIndex)
+        for (dataIndex in mXBounds.min..mXBounds.range + mXBounds.min) {
+            val entry = dataSet.getEntryForIndex(dataIndex)
 
-            var y = entry.b()
+            var y = entry.getY()
 
-            pointBuffer[0] = entry.k()
+            pointBuffer[0] = entry.getX()
             pointBuffer[1] = y * phaseY
-            trans.a(pointBuffer)
+            trans.pointValuesToPixel(pointBuffer)
 
-            val r = a(entry.a(), dataSet.b(), allMaxSize, normalizeSize) / 2f
+            val r = getShapeSize(entry.getSize(), dataSet.getMaxSize(), allMaxSize, normalizeSize) / 2f
 
             // Bubbles failing the t.i, t.j or t.g checks are skipped. The first one failing t.h
             // ends the loop, so no later entry is drawn.
-            if (!mViewPortHandler.i(pointBuffer[1] + r)) continue
-            if (!mViewPortHandler.j(pointBuffer[1] - r)) continue
-            if (!mViewPortHandler.g(pointBuffer[0] + r)) continue
-            if (!mViewPortHandler.h(pointBuffer[0] - r)) break
+            if (!mViewPortHandler.isInBoundsTop(pointBuffer[1] + r)) continue
+            if (!mViewPortHandler.isInBoundsBottom(pointBuffer[1] - r)) continue
+            if (!mViewPortHandler.isInBoundsLeft(pointBuffer[0] + r)) continue
+            if (!mViewPortHandler.isInBoundsRight(pointBuffer[0] - r)) break
 
-            val color = dataSet.b(entry.k().toInt())
+            val color = dataSet.getColor(entry.getX().toInt())
 
             mRenderPaint.color = color
 
@@ -238,41 +238,41 @@ class GridBubbleRenderer(
     }
 
     protected fun drawLineSeries(canvas: Canvas, dataSet: com.github.mikephil.charting.interfaces.datasets.IBubbleDataSet) {
-        val trans = a.a(dataSet.B())
+        val trans = mChart.getTransformer(dataSet.getAxisDependency())
         val phaseY = mAnimator.phaseY
 
         val maxSize = abs(sizeBuffer[2] - sizeBuffer[0])
         // 该线性图表在当前view上占的高度 0-100 占 100 高度，bubble高度最大不超过 上述
         val allMaxSize = abs(mViewPortHandler.contentBottom() - mViewPortHandler.contentTop()).coerceAtMost(maxSize)
 
-        val normalizeSize = dataSet.c()
-        mXBounds.a(a, dataSet)
+        val normalizeSize = dataSet.isNormalizeSizeEnabled()
+        mXBounds.set(mChart, dataSet)
         fillPath.reset()
         // The loop uses until because each step reads entry dataIndex + 1 as the segment end.
         for (dataIndex in mXBounds.min until mXBounds.range + mXBounds.min) {
-            var entry = dataSet.i(dataIndex)
-            var nextEntry = dataSet.i(dataIndex + 1)
+            var entry = dataSet.getEntryForIndex(dataIndex)
+            var nextEntry = dataSet.getEntryForIndex(dataIndex + 1)
 
-            pointBuffer[0] = entry.k()
-            pointBuffer[1] = entry.b() * phaseY
-            tempPoint[0] = nextEntry.k()
-            tempPoint[1] = nextEntry.b() * phaseY
+            pointBuffer[0] = entry.getX()
+            pointBuffer[1] = entry.getY() * phaseY
+            tempPoint[0] = nextEntry.getX()
+            tempPoint[1] = nextEntry.getY() * phaseY
 
-            trans.a(pointBuffer)
-            trans.a(tempPoint)
+            trans.pointValuesToPixel(pointBuffer)
+            trans.pointValuesToPixel(tempPoint)
 
-            val r = a(entry.a(), dataSet.b(), allMaxSize, normalizeSize) / 2f
+            val r = getShapeSize(entry.getSize(), dataSet.getMaxSize(), allMaxSize, normalizeSize) / 2f
 
-            if (!mViewPortHandler.i(pointBuffer[1] + r)) continue
-            if (!mViewPortHandler.j(pointBuffer[1] - r)) continue
-            if (!mViewPortHandler.g(pointBuffer[0] + r)) continue
-            if (!mViewPortHandler.h(pointBuffer[0] - r)) break
+            if (!mViewPortHandler.isInBoundsTop(pointBuffer[1] + r)) continue
+            if (!mViewPortHandler.isInBoundsBottom(pointBuffer[1] - r)) continue
+            if (!mViewPortHandler.isInBoundsLeft(pointBuffer[0] + r)) continue
+            if (!mViewPortHandler.isInBoundsRight(pointBuffer[0] - r)) break
 
-            val color = dataSet.b(entry.k().toInt())
+            val color = dataSet.getColor(entry.getX().toInt())
             connectorPaint.color = color
 
             // draw the connector
-            if (!dataSet.y()) {
+            if (!dataSet.isDrawIconsEnabled()) {
                 connectorPaint.pathEffect = DashPathEffect(
                     floatArrayOf(
                         Utils.convertDpToPixel(4f),

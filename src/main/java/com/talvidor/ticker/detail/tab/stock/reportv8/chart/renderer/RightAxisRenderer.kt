@@ -15,18 +15,18 @@ class RightAxisRenderer(
 
     /**
      * Labels are right-aligned, ending xOff left of t.b(). They are shifted down by the height of
-     * "A" divided by 2.5, plus g_3.B().
+     * "A" divided by 2.5, plus mYAxis.getYOffset().
      */
-    override fun a(canvas: Canvas?) {
-        if (g_3.F() && g_3.h()) {
-            val positions = d()
-            d.typeface = g_3.C()
-            d.textSize = g_3.D()
-            d.color = g_3.E()
-            val xOff = g_3.A()
-            val yOff = com.github.mikephil.charting.utils.Utils.b(d, "A") / 2.5f + g_3.B()
-            d.textAlign = Paint.Align.RIGHT
-            a(canvas, mViewPortHandler.offsetLeft() - xOff, positions, yOff)
+    override fun renderAxisLabels(canvas: Canvas?) {
+        if (mYAxis.isEnabled() && mYAxis.isDrawLabelsEnabled()) {
+            val positions = getTransformedPositions()
+            mAxisLabelPaint.typeface = mYAxis.getTypeface()
+            mAxisLabelPaint.textSize = mYAxis.getTextSize()
+            mAxisLabelPaint.color = mYAxis.getTextColor()
+            val xOff = mYAxis.getXOffset()
+            val yOff = com.github.mikephil.charting.utils.Utils.calcTextHeight(mAxisLabelPaint, "A") / 2.5f + mYAxis.getYOffset()
+            mAxisLabelPaint.textAlign = Paint.Align.RIGHT
+            drawYLabels(canvas, mViewPortHandler.offsetLeft() - xOff, positions, yOff)
         }
     }
 }

@@ -12,36 +12,36 @@ import com.github.mikephil.charting.utils.ViewPortHandler
 class XAxisRenderer(viewPortHandler: ViewPortHandler, yAxis: YAxis, transformer: Transformer) :
     YAxisRenderer(viewPortHandler, yAxis, transformer) {
 
-    override fun c(canvas: Canvas?) {
-        if (!g_3.F()) return
-        if (g_3.a()) {
+    override fun renderGridLines(canvas: Canvas?) {
+        if (!mYAxis.isEnabled()) return
+        if (mYAxis.isDrawGridLinesEnabled()) {
             // canvas must be non-null here. restoreToCount removes the clip so later drawing is
             // unaffected.
             val clipRestoreCount = canvas!!.save()
-            canvas.clipRect(c())
+            canvas.clipRect(getGridClippingRect())
 
-            val linePoints = d()
-            c.color = g_3.d()
-            c.strokeWidth = g_3.f()
-            c.pathEffect = g_3.s()
+            val linePoints = getTransformedPositions()
+            mGridPaint.color = mYAxis.getGridColor()
+            mGridPaint.strokeWidth = mYAxis.getGridLineWidth()
+            mGridPaint.pathEffect = mYAxis.getGridDashPathEffect()
 
-            val linePath = i_3
+            val linePath = mRenderGridLinesPath
             linePath.reset()
 
             var i = 0
             while (i < linePoints.size) {
                 // i steps over x, y pairs, so i == 0 is the first grid line; it is drawn only when
-                // N() is true.
-                if (g_3.N() || i != 0) {
-                    canvas.drawPath(a(linePath, i, linePoints), c)
+                // the bottom label entry is drawn.
+                if (mYAxis.isDrawBottomYLabelEntryEnabled() || i != 0) {
+                    canvas.drawPath(this.linePath(linePath, i, linePoints), mGridPaint)
                     linePath.reset()
                 }
                 i += 2
             }
             canvas.restoreToCount(clipRestoreCount)
         }
-        if (g_3.R()) {
-            d(canvas)
+        if (mYAxis.isDrawZeroLineEnabled()) {
+            drawZeroLine(canvas)
         }
     }
 }

@@ -29,10 +29,10 @@ class HistoryPositionTransferFragment : HistoryBaseChildFragment<TickerTransferR
     override fun getLayoutId(): Int = R.layout.ticker_position_record_view2
 
     override fun setupViews() {
-        refreshLayout.b(true)
-        refreshLayout.a(true)
+        refreshLayout.setEnableRefresh(true)
+        refreshLayout.setEnableLoadmore(true)
         refreshLayout.setOnRefreshListener { onRefreshAction(it) }
-        refreshLayout.setOnLoadMoreListener { onLoadMoreAction(it) }
+        refreshLayout.setOnLoadmoreListener { onLoadMoreAction(it) }
 
         recyclerView.layoutManager = LinearLayoutManager(context)
         adapter = TransferRecordAdapter2(context, true)
@@ -65,31 +65,31 @@ class HistoryPositionTransferFragment : HistoryBaseChildFragment<TickerTransferR
 
     override fun setData(datas: List<TransferRecord>?) {
         adapter?.setItems(datas)
-        refreshLayout?.m()
+        refreshLayout?.finishRefresh()
     }
 
     override fun appendData(list: List<TransferRecord>?) {
         adapter?.appendItems(list)
-        refreshLayout?.m()
+        refreshLayout?.finishRefresh()
     }
 
     override fun onMessage(msg: String?) {
         ToastHelper.showToast(msg)
-        refreshLayout?.m()
+        refreshLayout?.finishRefresh()
     }
 
     override fun showHasNextPage() {
-        refreshLayout.n()
-        refreshLayout.p()
-        refreshLayout.a(true)
+        refreshLayout.finishLoadmore()
+        refreshLayout.resetNoMoreData()
+        refreshLayout.setEnableLoadmore(true)
     }
 
     override fun showNoNextPage() {
-        refreshLayout.o()
+        refreshLayout.finishLoadmoreWithNoMoreData()
     }
 
     override fun showLoadMoreFailed() {
-        refreshLayout.o()
+        refreshLayout.finishLoadmoreWithNoMoreData()
     }
 
     override fun showLoading() {

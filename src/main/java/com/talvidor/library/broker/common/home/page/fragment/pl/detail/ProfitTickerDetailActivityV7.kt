@@ -239,7 +239,7 @@ class ProfitTickerDetailActivityV7 : BaseActivityKt<ProfitTickerDetailViewModel>
 
         // Load-more only asks the view model to refresh; the result comes back through
         // tradeListState.
-        binding?.SwipeRefreshLayout?.setOnLoadMoreListener { onRefreshRequested(this, it) }
+        binding?.SwipeRefreshLayout?.setOnLoadmoreListener { onRefreshRequested(this, it) }
 
         binding?.lineLayoutDividendRecords?.visibility = View.GONE
         binding?.layoutDividendRecords?.visibility = View.GONE

@@ -247,7 +247,7 @@ public class AccountProfitLineChart extends LineChart {
     }
 
     private float computeXSpacing(List<Entry> entries) {
-        // With Utils.a(3f) = 6 and Utils.a(4f) = 8: xPointWidth = 6 + 4 = 10. With a width of 310
+        // With Utils.convertDpToPixel(3f) = 6 and Utils.convertDpToPixel(4f) = 8: xPointWidth = 6 + 4 = 10. With a width of 310
         // and 31 entries, the result is 30 * 10 / 300 = 1.0. One entry gives 0.
         int xPointWidth = (int) Utils.convertDpToPixel(3f) + (int) Utils.convertDpToPixel(4f) / 2;
         int viewPortWidth = getWidth() - xPointWidth;

@@ -25,21 +25,21 @@ import kotlin.Unit;
 /**
  * 行情api调度配置管理类
  */
-public class QuoteApiRouteManager implements BaseModel.ModelListener {
+public class RouteManager implements BaseModel.ModelListener {
 
     /**
      * volatile makes the double-checked locking in getInstance publish a fully built instance.
      */
-    private static volatile QuoteApiRouteManager instance;
+    private static volatile RouteManager instance;
     private LifecycleTimer refreshTimer;
     private final List<DomainRule> routes = new ArrayList<>();
     private QuoteApiRouteModel routeModel = new QuoteApiRouteModel();
 
-    public static QuoteApiRouteManager getInstance() {
+    public static RouteManager getInstance() {
         if (instance == null) {
-            synchronized (QuoteApiRouteManager.class) {
+            synchronized (RouteManager.class) {
                 if (instance == null) {
-                    instance = new QuoteApiRouteManager();
+                    instance = new RouteManager();
                 }
             }
         }
@@ -49,12 +49,12 @@ public class QuoteApiRouteManager implements BaseModel.ModelListener {
     public List<DomainRule> getRoutes() {
         // Uses the same class-level lock as applyRouteResponse and returns a copy, so callers
         // never see the list mid-rebuild.
-        synchronized (QuoteApiRouteManager.class) {
+        synchronized (RouteManager.class) {
             return new ArrayList<>(routes);
         }
     }
 
-    private QuoteApiRouteManager() {
+    private RouteManager() {
         this.routeModel.register(this);
 
         Object cache = CacheManager.getInstance().get(getCacheKey(), QuoteRouteResponse.class);
@@ -71,6 +71,14 @@ public class QuoteApiRouteManager implements BaseModel.ModelListener {
 
     public void refresh() {
         this.routeModel.refresh();
+    }
+
+    /**
+     * Called once at start: the cached routes are already applied by the constructor, and this
+     * asks the server for the current ones.
+     */
+    public void load() {
+        refresh();
     }
 
     private Unit onRefreshTick(LifecycleTimer lifecycleTimer) {
@@ -106,7 +114,7 @@ public class QuoteApiRouteManager implements BaseModel.ModelListener {
     }
 
     private void applyRouteResponse(QuoteRouteResponse obj) {
-        synchronized (QuoteApiRouteManager.class) {
+        synchronized (RouteManager.class) {
             if (obj == null) {
                 return;
             }
@@ -132,7 +140,7 @@ public class QuoteApiRouteManager implements BaseModel.ModelListener {
             return new ArrayList<>();
         }
         List<DomainRule> routes;
-        synchronized (QuoteApiRouteManager.class) {
+        synchronized (RouteManager.class) {
             // Snapshot taken so the grouping lambda reads a fixed list without holding the lock.
             routes = new ArrayList<>(this.routes);
         }
@@ -154,7 +162,7 @@ public class QuoteApiRouteManager implements BaseModel.ModelListener {
             return new ArrayList<>();
         }
         List<DomainRule> routes;
-        synchronized (QuoteApiRouteManager.class) {
+        synchronized (RouteManager.class) {
             routes = new ArrayList<>(this.routes);
         }
         return groupByDomain(tickerIds, integer -> {

@@ -1,0 +1,110 @@
+package com.talvidor.core.framework.baseui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.talvidor.core.R;
+import com.talvidor.core.framework.baseui.views.LoadingLayout;
+
+/**
+ * 基础Fragment
+ * <p>
+ * The page layout ({@link #getLayoutId()}) is placed in a root that also holds a loading layer,
+ * which {@link #showLoading()}, {@link #showError()}, {@link #showMessage(String)} and
+ * {@link #hideLoading()} switch. A tap on retry calls {@link #onReload()}.
+ */
+public abstract class BaseFragment extends Fragment {
+    protected View contentView;
+    protected LoadingLayout loadingLayout;
+
+    /**
+     * The page layout; 0 when {@link #createContentView} is overridden instead.
+     */
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_basic, container, false);
+        FrameLayout contentLayout = root.findViewById(R.id.content_layout);
+        loadingLayout = root.findViewById(R.id.loading_layout);
+        contentView = createContentView(inflater, contentLayout, savedInstanceState);
+        if (contentView != null) {
+            contentLayout.addView(contentView);
+        }
+        loadingLayout.setRetryClickListener(v -> onReload());
+        return root;
+    }
+
+    /**
+     * The page's view; by default {@link #getLayoutId()} inflated.
+     */
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        int layoutId = getLayoutId();
+        return layoutId == 0 ? null : inflater.inflate(layoutId, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initView();
+    }
+
+    /**
+     * Sets up the page's views once they exist.
+     */
+    protected void initView() {
+    }
+
+    /**
+     * Loads the page again after an error.
+     */
+    protected void onReload() {
+    }
+
+    public void showLoading() {
+        if (loadingLayout != null) {
+            loadingLayout.showLoading();
+        }
+    }
+
+    public void showError() {
+        if (loadingLayout != null) {
+            loadingLayout.showError();
+        }
+    }
+
+    public void showEmpty() {
+        if (loadingLayout != null) {
+            loadingLayout.showEmpty();
+        }
+    }
+
+    public void showMessage(String message) {
+        if (loadingLayout != null) {
+            loadingLayout.showEmptyMessage(message);
+        }
+    }
+
+    public void hideLoading() {
+        if (loadingLayout != null) {
+            loadingLayout.hideAll();
+        }
+    }
+
+    /**
+     * True while this fragment's children have pages to go back through.
+     */
+    public boolean hasChildBackStack() {
+        return isAdded() && getChildFragmentManager().getBackStackEntryCount() > 0;
+    }
+}

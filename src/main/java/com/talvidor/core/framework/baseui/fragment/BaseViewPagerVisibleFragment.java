@@ -1,0 +1,149 @@
+package com.talvidor.core.framework.baseui.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.talvidor.core.framework.baseui.activity.ActivityCallbacks;
+import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
+import com.talvidor.core.framework.jump.JumpRouter;
+import com.talvidor.core.utils.ToastHelper;
+
+/**
+ * An MVP fragment for pager pages: it creates its presenter ({@link #createPresenter()}), attaches
+ * itself as the presenter's view, and tells {@link #onUserVisible()} / {@link #onUserInvisible()}
+ * when the page is really seen (resumed, current page, not hidden).
+ */
+public abstract class BaseViewPagerVisibleFragment<T extends MvpPresenter> extends BaseFragment
+        implements VisibilityHelper.Callback, ActivityCallbacks {
+    protected T presenter;
+    private VisibilityHelper visibilityHelper;
+
+    protected abstract T createPresenter();
+
+    private VisibilityHelper helper() {
+        if (visibilityHelper == null) {
+            visibilityHelper = new VisibilityHelper(this, this);
+        }
+        return visibilityHelper;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        readArguments(getArguments());
+        presenter = createPresenter();
+        if (presenter != null) {
+            presenter.attachView(this);
+            getLifecycle().addObserver(presenter);
+        }
+    }
+
+    /**
+     * Reads the page's arguments before the presenter is created.
+     */
+    protected void readArguments(@Nullable Bundle arguments) {
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        helper().onActivityCreated();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        helper().onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        helper().onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (presenter != null && presenter.isViewAttached()) {
+            presenter.detachView();
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        helper().onVisibleHintChanged(isVisibleToUser);
+    }
+
+    @Override
+    public void setVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
+    }
+
+    @Override
+    public void onUserVisibleChanged(boolean isVisible, boolean fromUser) {
+        if (isVisible) {
+            onUserVisible();
+        } else {
+            onUserInvisible();
+        }
+    }
+
+    @Override
+    public boolean isUserVisible() {
+        return helper().isUserVisible();
+    }
+
+    @Override
+    public void dispatchVisibility(boolean visible) {
+        helper().dispatchVisibility(visible);
+    }
+
+    @Override
+    public boolean isFirstVisible() {
+        return helper().isFirstVisible();
+    }
+
+    /**
+     * The page became visible to the user.
+     */
+    protected void onUserVisible() {
+    }
+
+    /**
+     * The page stopped being visible to the user.
+     */
+    protected void onUserInvisible() {
+    }
+
+    @Override
+    public void onSchemeNavigate(String path) {
+        JumpRouter.jump(getContext(), path);
+    }
+
+    @Override
+    public void onMessage(String message) {
+        if (!TextUtils.isEmpty(message)) {
+            ToastHelper.showToast(message);
+        }
+    }
+
+    @Override
+    public void onBeforeLoad() {
+    }
+
+    @Override
+    public void onUnload() {
+    }
+
+    @Override
+    public boolean isActivityAlive() {
+        return isAdded() && getActivity() != null && !getActivity().isFinishing();
+    }
+}

@@ -1,0 +1,72 @@
+package com.talvidor.financechats.uschart.calc;
+
+import com.github.mikephil.charting.data.Entry;
+import com.talvidor.financechats.chart2.ChartEventMarker;
+
+import java.util.List;
+
+/**
+ * Static helpers for the US chart views. Marker lookups work on lists sorted by x, as the
+ * session ranges are built from bars in order.
+ */
+public final class ChartCalc {
+
+    private ChartCalc() {
+    }
+
+    /**
+     * Index of the first marker that ends at or after the entry's x, so the first marker still
+     * visible when the entry is the leftmost bar in view. Returns the list size when every marker
+     * ends before it, and 0 for a null entry.
+     */
+    public static int findStartIndex(Entry entry, List<ChartEventMarker> markers) {
+        if (markers == null || markers.isEmpty()) {
+            return 0;
+        }
+        if (entry == null) {
+            return 0;
+        }
+        float x = entry.getX();
+        int low = 0;
+        int high = markers.size() - 1;
+        int result = markers.size();
+        while (low <= high) {
+            int mid = (low + high) >>> 1;
+            if (markers.get(mid).end >= x) {
+                result = mid;
+                high = mid - 1;
+            } else {
+                low = mid + 1;
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Index of the last marker that starts at or before the entry's x, so the last marker still
+     * visible when the entry is the rightmost bar in view. Returns -1 when every marker starts
+     * after it, and the last index for a null entry.
+     */
+    public static int findEndIndex(Entry entry, List<ChartEventMarker> markers) {
+        if (markers == null || markers.isEmpty()) {
+            return -1;
+        }
+        if (entry == null) {
+            return markers.size() - 1;
+        }
+        float x = entry.getX();
+        int low = 0;
+        int high = markers.size() - 1;
+        int result = -1;
+        while (low <= high) {
+            int mid = (low + high) >>> 1;
+            if (markers.get(mid).start <= x) {
+                result = mid;
+                low = mid + 1;
+            } else {
+                high = mid - 1;
+            }
+        }
+        return result;
+    }
+}

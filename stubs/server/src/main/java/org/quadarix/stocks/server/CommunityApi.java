@@ -1,0 +1,135 @@
+package org.quadarix.stocks.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Replacement server for the app's own APIs: a ticker's news and posts and the news of the user's
+ * watchlist (SocialApiInterfaceV8 news calls, SocialApiInterfaceV7.getTopicPostList), from
+ * data/news.json and data/posts.json.
+ */
+public class CommunityApi {
+
+    private final MarketData market;
+    private final JsonObject news;
+    private final JsonObject posts;
+    private final UserApi users;
+
+    public CommunityApi(MarketData market, JsonObject news, JsonObject posts, UserApi users) {
+        this.market = market;
+        this.news = news;
+        this.posts = posts;
+        this.users = users;
+    }
+
+    public void register(Routes routes) {
+        routes.get("api/information/news/tickerNewses/v9", r -> {
+            Set<String> ids = new HashSet<>();
+            ids.add(r.param("tickerId", ""));
+            return newsOf(ids, r.param("currentNewsId", "0"), Integer.parseInt(r.param("pageSize", "20")));
+        });
+        routes.get("api/information/news/portfolioNews/v8", r -> {
+            // A signed-in user gets the news of the tickers in their watchlists; otherwise the
+            // tickerIds sent.
+            Set<String> ids = new HashSet<>();
+            JsonObject user = users.userOrNull(r);
+            if (user != null) {
+                for (JsonElement p : user.getAsJsonArray("portfolios")) {
+                    p.getAsJsonObject().getAsJsonArray("tickerIds").forEach(id -> ids.add(id.getAsString()));
+                }
+            } else {
+                for (String id : r.param("tickerIds", "").split(",")) ids.add(id.trim());
+            }
+            return newsOf(ids, r.param("currentNewsId", "0"), Integer.parseInt(r.param("pageSize", "20")));
+        });
+        routes.get("api/social/feed/ticker/posts", r -> postsOf(r.param("tickerId", ""), r.param("lastId"),
+                Integer.parseInt(r.param("size", "20"))));
+    }
+
+    /**
+     * The news about any of the tickers, newest first, after the item currentNewsId ("0": from the
+     * start), in the app's TickerNewsInfo shape.
+     */
+    private JsonArray newsOf(Set<String> tickerIds, String currentNewsId, int pageSize) {
+        JsonArray list = new JsonArray();
+        boolean started = "0".equals(currentNewsId) || currentNewsId.isEmpty();
+        for (JsonElement e : news.getAsJsonArray("news")) {
+            JsonObject item = e.getAsJsonObject();
+            if (!started) {
+                started = item.get("id").getAsString().equals(currentNewsId);
+                continue;
+            }
+            JsonArray related = new JsonArray();
+            MarketData.Ticker shown = null;
+            for (JsonElement id : item.getAsJsonArray("tickerIds")) {
+                MarketData.Ticker t = market.get(id.getAsString());
+                if (t == null) continue;
+                related.add(market.quote(t));
+                if (shown == null && tickerIds.contains(t.id())) shown = t;
+            }
+            if (shown == null || list.size() >= pageSize) continue;
+            JsonObject bean = QuoteApi.newsBean(item);
+            bean.add("newsUrl", item.get("url"));
+            bean.add("disTicker", market.quote(shown));
+            bean.add("relTickers", related);
+            list.add(bean);
+        }
+        return list;
+    }
+
+    /**
+     * The posts about the ticker after the post lastId, in the app's PostDetailBean shape.
+     */
+    private JsonArray postsOf(String tickerId, String lastId, int size) {
+        JsonArray list = new JsonArray();
+        boolean started = lastId == null || lastId.isEmpty() || "0".equals(lastId);
+        for (JsonElement e : posts.getAsJsonArray("posts")) {
+            JsonObject post = e.getAsJsonObject();
+            if (!started) {
+                started = post.get("id").getAsString().equals(lastId);
+                continue;
+            }
+            boolean about = false;
+            JsonArray tickers = new JsonArray();
+            for (JsonElement id : post.getAsJsonArray("tickerIds")) {
+                MarketData.Ticker t = market.get(id.getAsString());
+                if (t == null) continue;
+                about |= t.id().equals(tickerId);
+                JsonObject link = market.base(t);
+                tickers.add(link);
+            }
+            if (!about || list.size() >= size) continue;
+            long time = MarketData.parseIso(post.get("createTime").getAsString());
+            JsonObject bean = new JsonObject();
+            bean.addProperty("subjectType", 2);
+            bean.add("uuid", post.get("id"));
+            bean.addProperty("rankId", post.get("id").getAsString());
+            bean.addProperty("createTime", time);
+            bean.addProperty("updateTime", time);
+            JsonObject content = new JsonObject();
+            content.add("content", post.get("content"));
+            content.add("txt", post.get("content"));
+            content.add("tickers", tickers);
+            content.add("linkTickers", tickers);
+            bean.add("content", content);
+            JsonObject author = users.byId(post.get("userId").getAsString());
+            JsonObject publisher = new JsonObject();
+            publisher.add("userUuid", post.get("userId"));
+            if (author != null) {
+                publisher.add("nickName", author.get("nickName"));
+                publisher.add("avatarUrl", author.get("avatarUrl"));
+            }
+            bean.add("publisher", publisher);
+            JsonObject counter = new JsonObject();
+            counter.add("thumbUps", post.get("likes"));
+            counter.add("thumbs", post.get("likes"));
+            bean.add("counter", counter);
+            list.add(bean);
+        }
+        return list;
+    }
+}

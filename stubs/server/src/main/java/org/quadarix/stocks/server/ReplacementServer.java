@@ -1,0 +1,141 @@
+package org.quadarix.stocks.server;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Replacement server for the app's own APIs (which can't be had): one HTTP port on 127.0.0.1 that
+ * answers every ApiType's JSON calls the jobs make, and an MQTT broker for the quote push, all
+ * computed from the JSON files of stubs/server/data. The app reaches it through its own override
+ * host setting (HostConfig.setOverrideHost("http://127.0.0.1:PORT/")), which points every ApiType
+ * at the HTTP port and the PUSH host at tcp://127.0.0.1:1883.
+ * <p>
+ * Settings (system properties, or the first argument for the port): stocks.server.port (18080),
+ * stocks.server.mqttPort (1883; 0 leaves the broker out), stocks.server.data (the data folder),
+ * stocks.server.minuteSeconds (5: how often the replayed session moves on one minute bar) and
+ * stocks.server.verbose (true: log each request).
+ * <p>
+ * The gRPC order push (library/base/push, push2/GrpcChannelHolder) is served here once its .proto
+ * is written by the trade part: it then gets its own port, started next to the broker in
+ * {@link #start}. Until then no order push is sent; the paper orders are read through the HTTP
+ * calls of {@link PaperTradeApi}.
+ */
+public class ReplacementServer {
+
+    static boolean verbose = Boolean.parseBoolean(System.getProperty("stocks.server.verbose", "true"));
+
+    private final HttpServer http;
+    private final QuotePush push;
+    private final ScheduledExecutorService clock;
+
+    private ReplacementServer(HttpServer http, QuotePush push, ScheduledExecutorService clock) {
+        this.http = http;
+        this.push = push;
+        this.clock = clock;
+    }
+
+    /**
+     * Starts the server on the given HTTP port (0 picks a free one) with the other settings from
+     * the system properties.
+     */
+    public static ReplacementServer start(int port) throws IOException {
+        File dataDir = dataDir();
+        MarketData market = new MarketData(read(dataDir, "tickers.json"));
+        UserApi users = new UserApi(read(dataDir, "users.json"));
+        PaperTradeApi paper = new PaperTradeApi(users, market, read(dataDir, "paper.json"));
+        JsonObject news = read(dataDir, "news.json");
+        Routes routes = new Routes();
+        new QuoteApi(market, read(dataDir, "market.json"), news).register(routes);
+        new CommunityApi(market, news, read(dataDir, "posts.json"), users).register(routes);
+        users.register(routes);
+        new PortfolioApi(users, market).register(routes);
+        paper.register(routes);
+
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", routes);
+        http.setExecutor(Executors.newFixedThreadPool(8, daemon("stocks-server-http")));
+        http.start();
+
+        QuotePush push = null;
+        int mqttPort = Integer.getInteger("stocks.server.mqttPort", 1883);
+        if (mqttPort > 0) {
+            push = new QuotePush(market);
+            push.start(mqttPort);
+        }
+
+        // The session clock: each tick replays one more minute bar, matches working paper orders
+        // against the new prices and pushes the new quotes.
+        ScheduledExecutorService clock = Executors.newSingleThreadScheduledExecutor(daemon("stocks-server-clock"));
+        long seconds = Long.getLong("stocks.server.minuteSeconds", 5);
+        final QuotePush quotes = push;
+        clock.scheduleAtFixedRate(() -> {
+            try {
+                if (market.advance()) {
+                    paper.onMinute();
+                }
+                if (quotes != null) quotes.publishAll();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        }, seconds, seconds, TimeUnit.SECONDS);
+        return new ReplacementServer(http, push, clock);
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /**
+     * The base URL that the app's override host setting takes.
+     */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    public void stop() {
+        clock.shutdownNow();
+        if (push != null) push.stop();
+        http.stop(0);
+    }
+
+    private static java.util.concurrent.ThreadFactory daemon(String name) {
+        return r -> {
+            Thread t = new Thread(r, name);
+            t.setDaemon(true);
+            return t;
+        };
+    }
+
+    private static File dataDir() {
+        String configured = System.getProperty("stocks.server.data");
+        if (configured != null) return new File(configured);
+        File fromRoot = new File("stubs/server/data");
+        return fromRoot.isDirectory() ? fromRoot : new File("data");
+    }
+
+    private static JsonObject read(File dir, String name) throws IOException {
+        String text = new String(Files.readAllBytes(new File(dir, name).toPath()), StandardCharsets.UTF_8);
+        return JsonParser.parseString(text).getAsJsonObject();
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("stocks.server.port", 18080);
+        ReplacementServer server = start(port);
+        System.out.println("Replacement server on " + server.baseUrl()
+                + (server.push != null ? " and MQTT on tcp://127.0.0.1:" + Integer.getInteger("stocks.server.mqttPort", 1883) : "")
+                + "; sign in with demo@example.com / demo1234");
+        Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
+        Thread.currentThread().join();
+    }
+}

@@ -1,0 +1,156 @@
+package org.quadarix.stocks.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Replacement server for the app's own APIs: sign-in and the signed-in user (USERAPI,
+ * UserApiInterface) for the users of data/users.json. A login hands out an access token that the
+ * app sends back in its access_token header; the other parts ask {@link #user} who is signed in.
+ */
+public class UserApi {
+
+    private static final long TOKEN_DAYS = 30;
+
+    private final JsonArray users;
+    private final Map<String, String> accessTokens = new ConcurrentHashMap<>();
+    private final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> settings = new ConcurrentHashMap<>();
+
+    public UserApi(JsonObject data) {
+        this.users = data.getAsJsonArray("users");
+    }
+
+    public void register(Routes routes) {
+        routes.post("api/user/v1/login/account/v2", this::login);
+        routes.post("api/user/v1/login/checkNewEquipment/v2", r -> {
+            // The data file's users sign in from any device without a further check.
+            JsonObject bean = new JsonObject();
+            bean.addProperty("isNewDevice", false);
+            return bean;
+        });
+        routes.post("api/user/v1/login/refreshToken", this::refreshToken);
+        routes.get("api/user/v1/login/checkToken/v2", r -> new JsonPrimitive(user(r).get("userId").getAsString()));
+        routes.get("api/user/v1/logout", r -> {
+            String token = r.header("access_token");
+            if (token != null) accessTokens.remove(token);
+            return new JsonPrimitive("success");
+        });
+        routes.get("api/user/v1/userInfo/queryUserInfo/v2", r -> userInfo(user(r)));
+        routes.get("api/user/v1/settings/get", r -> settings.getOrDefault(user(r).get("userId").getAsString(), new JsonObject()));
+        routes.post("api/user/v1/settings/saveOrUpdate", r -> {
+            String userId = user(r).get("userId").getAsString();
+            JsonObject kept = settings.computeIfAbsent(userId, k -> new JsonObject());
+            for (Map.Entry<String, JsonElement> e : r.json().entrySet()) {
+                kept.add(e.getKey(), e.getValue());
+            }
+            return null;
+        });
+    }
+
+    /**
+     * The user whose access token the request carries; a request without a valid one is refused
+     * with 401.
+     */
+    public JsonObject user(Routes.Request r) throws Routes.ApiError {
+        JsonObject user = userOrNull(r);
+        if (user == null) throw new Routes.ApiError(401, "auth.token.expire", "please sign in again");
+        return user;
+    }
+
+    public JsonObject userOrNull(Routes.Request r) {
+        String token = r.header("access_token");
+        String userId = token == null ? null : accessTokens.get(token);
+        return userId == null ? null : byId(userId);
+    }
+
+    JsonObject byId(String userId) {
+        for (JsonElement e : users) {
+            if (e.getAsJsonObject().get("userId").getAsString().equals(userId)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /**
+     * The account and password of the request body (the app's RegistrationUserInfo) against the
+     * data file; the password may come as given or as its MD5 hex.
+     */
+    private JsonObject login(Routes.Request r) throws Routes.ApiError {
+        String account = r.param("account", "");
+        String pwd = r.param("pwd", r.param("password", ""));
+        for (JsonElement e : users) {
+            JsonObject user = e.getAsJsonObject();
+            if (!account.equalsIgnoreCase(user.get("account").getAsString())) continue;
+            String password = user.get("password").getAsString();
+            if (!pwd.equals(password) && !pwd.equalsIgnoreCase(md5(password))) {
+                throw new Routes.ApiError(400, "user.pwd.error", "wrong account or password");
+            }
+            return session(user);
+        }
+        throw new Routes.ApiError(400, "user.not.exist", "no such account");
+    }
+
+    /**
+     * A new token pair for the user, in the app's LoginResponseNormalData shape.
+     */
+    private JsonObject session(JsonObject user) {
+        String userId = user.get("userId").getAsString();
+        String access = "dc_" + UUID.randomUUID().toString().replace("-", "");
+        String refresh = UUID.randomUUID().toString().replace("-", "");
+        accessTokens.put(access, userId);
+        refreshTokens.put(refresh, userId);
+        JsonObject data = new JsonObject();
+        data.addProperty("accessToken", access);
+        data.addProperty("refreshToken", refresh);
+        data.addProperty("tokenExpireTime", MarketData.iso(Instant.now().plus(TOKEN_DAYS, ChronoUnit.DAYS).atZone(java.time.ZoneId.of("UTC"))));
+        data.addProperty("uuid", user.get("uuid").getAsString());
+        data.addProperty("userId", userId);
+        data.addProperty("userType", user.get("userType").getAsString());
+        data.addProperty("registerAddress", Integer.parseInt(user.get("regionId").getAsString()));
+        data.add("userAccountRels", new JsonArray());
+        data.addProperty("firstTimeOfThird", false);
+        return data;
+    }
+
+    private JsonObject refreshToken(Routes.Request r) throws Routes.ApiError {
+        String refresh = r.param("refreshToken");
+        String userId = refresh == null ? null : refreshTokens.remove(refresh);
+        if (userId == null) throw new Routes.ApiError(401, "auth.token.expire", "please sign in again");
+        return session(byId(userId));
+    }
+
+    /**
+     * The user in the app's User shape.
+     */
+    private static JsonObject userInfo(JsonObject user) {
+        JsonObject info = new JsonObject();
+        for (String key : new String[]{"avatarUrl", "nickName", "email", "phone", "regionId"}) {
+            if (user.has(key)) info.add(key, user.get(key));
+        }
+        info.addProperty("pwdFlag", 1);
+        info.addProperty("haveAccount", false);
+        info.addProperty("hasSecurityPwd", false);
+        return info;
+    }
+
+    static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
