@@ -3721,36 +3721,36 @@ public class ActionCollection {
 
     /*------------------------------ web pages ------------------------------*/
 
-    public static String getWebViewUrl(String url, String title) {
-        return webViewUrl(url, title);
+    public static String getWebViewUrl(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
-    public static String buildWebViewAction(String url, String title) {
-        return webViewUrl(url, title);
+    public static String buildWebViewAction(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
     public static String buildWebViewAction(String url, String title, boolean isNeedShare, boolean isUseH5Share) {
         return webViewUrl(url, title, isNeedShare, isUseH5Share);
     }
 
-    public static String buildWebViewUrl(String url, String title) {
-        return webViewUrl(url, title);
+    public static String buildWebViewUrl(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
     public static String buildWebViewUrl(String url, String title, boolean isNeedShare) {
         return webViewUrl(url, title, isNeedShare);
     }
 
-    public static String getWebViewAction(String url, String title) {
-        return webViewUrl(url, title);
+    public static String getWebViewAction(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
     public static String getWebViewAction(String url, String title, boolean isNeedShare, boolean isUseH5Share) {
         return webViewUrl(url, title, isNeedShare, isUseH5Share);
     }
 
-    public static String wrapUrl(String url, String title) {
-        return webViewUrl(url, title);
+    public static String wrapUrl(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
     /**
@@ -3771,16 +3771,16 @@ public class ActionCollection {
         return webViewUrl(url, title, isNeedShare, isUseH5Share);
     }
 
-    public static String buildWebUrl(String url, String title) {
-        return webViewUrl(url, title);
+    public static String buildWebUrl(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
     public static String buildWebUrl(String url, String title, boolean isNeedShare) {
         return webViewUrl(url, title, isNeedShare);
     }
 
-    public static String buildWebAction(String url, String title) {
-        return webViewUrl(url, title);
+    public static String buildWebAction(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
     public static String buildWebAction(String url, String title, boolean isNeedShare) {
@@ -3791,40 +3791,48 @@ public class ActionCollection {
         return webViewUrl(url, title, isNeedShare);
     }
 
-    public static String buildWebUrlAction(String url, String title) {
-        return webViewUrl(url, title);
+    public static String buildWebUrlAction(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
     public static String buildWebViewActionWithConfig(Object url, WebViewConfig config) {
         return webViewUrl(str(url), config);
     }
 
-    public static String buildWebViewLink(String url, String title) {
-        return webViewUrl(url, title);
+    public static String buildWebViewLink(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
-    public static String buildUrl(String url, String title) {
-        return webViewUrl(url, title);
+    /**
+     * (route, Map) builds the route with the map as query; (address, title) opens a web address
+     * in the web page and keeps an app route as it is.
+     */
+    @SuppressWarnings("unchecked")
+    public static String buildUrl(String url, Object titleOrParams) {
+        if (titleOrParams instanceof Map) {
+            return withQuery(url, (Map<String, String>) titleOrParams);
+        }
+        return isRoute(url) ? url : webUrl(url, titleOrParams);
     }
 
-    public static String buildUrlAction(String url, String title) {
-        return webViewUrl(url, title);
+    public static String buildUrlAction(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
-    public static String buildUrlWithParam(String url, String title) {
-        return webViewUrl(url, title);
+    public static String buildUrlWithParam(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
-    public static String buildLinkUrl(String url, String title) {
-        return webViewUrl(url, title);
+    public static String buildLinkUrl(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
-    public static String buildRoute(String url, String title) {
-        return webViewUrl(url, title);
+    public static String buildRoute(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
-    public static String buildActionUrl(String url, String title) {
-        return webViewUrl(url, title);
+    public static String buildActionUrl(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
     /**
@@ -3834,60 +3842,60 @@ public class ActionCollection {
         return webUrl(url, titleOrConfig);
     }
 
-    public static String appendParams(String url, String title) {
-        return webViewUrl(url, title);
+    public static String appendParams(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
-    public static String appendQuery(String url, String title) {
-        return webViewUrl(url, title);
+    public static String appendQuery(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
-    public static String getWebViewActionUrl(String url, String title) {
-        return webViewUrl(url, title);
+    public static String getWebViewActionUrl(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
     public static String getWebViewActionWithConfig(String url, WebViewConfig config) {
         return webViewUrl(url, config);
     }
 
-    public static String getWebViewPageUrl(String url, String title) {
-        return webViewUrl(url, title);
+    public static String getWebViewPageUrl(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
     public static String getWebViewUrlWithConfig(String url, WebViewConfig config) {
         return webViewUrl(url, config);
     }
 
-    public static String getWebViewUrlWithTitle(String url, String title) {
-        return webViewUrl(url, title);
+    public static String getWebViewUrlWithTitle(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
-    public static String getCommonWebViewUrl(String url, String title) {
-        return webViewUrl(url, title);
+    public static String getCommonWebViewUrl(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
-    public static String getCommonWebviewActivity(String url, String title) {
-        return webViewUrl(url, title);
+    public static String getCommonWebviewActivity(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
-    public static String getCommonWebviewActivityUrl(String url, String title) {
-        return webViewUrl(url, title);
+    public static String getCommonWebviewActivityUrl(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
-    public static String getTitledWebviewActivity(String url, String title) {
-        return webViewUrl(url, title);
+    public static String getTitledWebviewActivity(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
-    public static String getPolicyWebViewActionUrl(String url, String title) {
-        return webViewUrl(url, title);
+    public static String getPolicyWebViewActionUrl(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
-    public static String getProtocolWebAction(String url, String title) {
-        return webViewUrl(url, title);
+    public static String getProtocolWebAction(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
-    public static String getWebAction(String url, String title) {
-        return webViewUrl(url, title);
+    public static String getWebAction(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
     public static String communityPageUrl(String url, WebViewConfig config) {
@@ -3902,24 +3910,24 @@ public class ActionCollection {
         return webViewUrl(url, config);
     }
 
-    public static String webViewAction(String url, String title) {
-        return webViewUrl(url, title);
+    public static String webViewAction(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
-    public static String webViewRoute(String url, String title) {
-        return webViewUrl(url, title);
+    public static String webViewRoute(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
-    public static String webViewUrlOf(String url, String title) {
-        return webViewUrl(url, title);
+    public static String webViewUrlOf(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
-    public static String webViewUrlWithTitle(String url, String title) {
-        return webViewUrl(url, title);
+    public static String webViewUrlWithTitle(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
-    public static String webUrlWithTitle(String url, String title) {
-        return webViewUrl(url, title);
+    public static String webUrlWithTitle(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
     public static String webUrlWithTitle(String url, String title, boolean isNeedShare) {
@@ -3939,8 +3947,8 @@ public class ActionCollection {
         return webViewUrl(fullUrl, "");
     }
 
-    public static String webPageUrl(String url, String title) {
-        return webViewUrl(url, title);
+    public static String webPageUrl(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
     public static String webPageUrl(String url, String title, boolean isNeedShare, boolean isUseH5Share) {
@@ -3955,36 +3963,36 @@ public class ActionCollection {
         return webViewUrl(str(uri), title);
     }
 
-    public static String externalWebUrl(String url, String title) {
-        return webViewUrl(url, title);
+    public static String externalWebUrl(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
-    public static String fallbackUrl(String url, String title) {
-        return webViewUrl(url, title);
+    public static String fallbackUrl(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
-    public static String fallbackWebUrl(String url, String title) {
-        return webViewUrl(url, title);
+    public static String fallbackWebUrl(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
-    public static String failDetailRoute(String url, String title) {
-        return webViewUrl(url, title);
+    public static String failDetailRoute(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
-    public static String urlOrDefault(String url, String title) {
-        return webViewUrl(url, title);
+    public static String urlOrDefault(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
-    public static String urlWithSuffix(String url, String title) {
-        return webViewUrl(url, title);
+    public static String urlWithSuffix(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
     public static String urlWithTag(String url, String title) {
         return isRoute(url) ? url : webViewUrl(url, title);
     }
 
-    public static String urlWithTitle(String url, String title) {
-        return webViewUrl(url, title);
+    public static String urlWithTitle(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
     public static String toJumpUrl(Object url, String title) {
@@ -3999,8 +4007,8 @@ public class ActionCollection {
         return isRoute(url) ? url : webViewUrl(url, title);
     }
 
-    public static String learnUrl(String url, String title) {
-        return webViewUrl(url, title);
+    public static String learnUrl(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
     public static String learnCardUrl(String url, String title, boolean isNeedShare) {
@@ -4019,8 +4027,8 @@ public class ActionCollection {
         return webViewUrl(url, title, isNeedShare);
     }
 
-    public static String helpUrl(String url, String title) {
-        return webViewUrl(url, title);
+    public static String helpUrl(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
     public static String helpUrl(String url, String title, boolean isNeedShare) {
@@ -4039,20 +4047,20 @@ public class ActionCollection {
         return faqWebUrl();
     }
 
-    public static String wikiPageUrl(String url, String title) {
-        return webViewUrl(url, title);
+    public static String wikiPageUrl(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
-    public static String newsSourceUrl(String url, String title) {
-        return webViewUrl(url, title);
+    public static String newsSourceUrl(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
-    public static String withDefaults(String url, String title) {
-        return webViewUrl(url, title);
+    public static String withDefaults(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
-    public static String withParams(String url, String title) {
-        return webViewUrl(url, title);
+    public static String withParams(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
     public static String statementUrl(String url, String title, String shareTitle, boolean isUseH5Share) {
@@ -4063,8 +4071,8 @@ public class ActionCollection {
         return webViewUrl(url, str(title));
     }
 
-    public static String h5Url(String url, String title) {
-        return webViewUrl(url, title);
+    public static String h5Url(String url, Object titleOrConfig) {
+        return webUrl(url, titleOrConfig);
     }
 
     public static String pageUrl(String url, String title) {
@@ -4381,6 +4389,45 @@ public class ActionCollection {
 
     public static String screenerUrl(String route, Map<String, String> params) {
         return withQuery(route, params);
+    }
+
+    public static String tradeHomeUrl(String desPath, Map<String, String> tabMap) {
+        return tradeHomeUrl(desPath, tabMap == null ? null : new HashMap<>(tabMap));
+    }
+
+    public static String faqDetailUrl(String answerUuid, FaqDetailBean questionDetail) {
+        return faqAnswerDetailUrl(answerUuid, questionDetail);
+    }
+
+    public static String imagePreviewUrl(String bigImgUrl, String title) {
+        return imagePreviewUrl(bigImgUrl);
+    }
+
+    /**
+     * The description page of an indicator, by its type.
+     */
+    public static String tickerDetailUrl(String indicatorType) {
+        return indicatorDetailUrl(indicatorType);
+    }
+
+    /**
+     * The ticker page with the broker account to trade it in.
+     */
+    public static String tickerDetailUrl(TickerBase tickerBase, int brokerId) {
+        TickerData tickerData = new TickerData(tickerBase);
+        tickerData.brokerId = brokerId;
+        return tickerDetailUrl(tickerData);
+    }
+
+    public static String relayCommentUrl(PostDetailBean.ComponentBean componentBean) {
+        return postEditComponentUrl(componentBean);
+    }
+
+    /**
+     * The news page; toolbarTitle, when given, is shown instead of the article title.
+     */
+    public static String newsDetailUrl(String newsId, String newsUrl, String newsTitle, String newsContent, String newsSiteType, String toolbarTitle) {
+        return newsDetailUrl(newsId, newsUrl, TextUtils.isEmpty(toolbarTitle) ? newsTitle : toolbarTitle, newsContent, newsSiteType);
     }
 
     /**
@@ -5142,8 +5189,8 @@ public class ActionCollection {
         return financeSameIndustryUrl(tickerId, cardTitle, toInt(brokerSize, 0), toInt(type, 0), tickerListStr);
     }
 
-    public static String fundDetailUrl(String title, String description, String typeId, String imageUrl) {
-        return fundListUrl(title, description, typeId, imageUrl);
+    public static String fundDetailUrl(String title, String description, Object typeId, String imageUrl) {
+        return fundListUrl(title, description, str(typeId), imageUrl);
     }
 
     public static String specialFundUrl(String title, String description, String typeId, String imageUrl) {
@@ -5766,9 +5813,19 @@ public class ActionCollection {
         return hotTopicListUrl(type);
     }
 
+    /**
+     * The multi-select search with the tickers already chosen, as a list or as json.
+     */
     @SuppressWarnings("unchecked")
-    public static String getTickerSelectUrl(List<?> filterList, int maxSize) {
-        return multiSelectSearchUrl((List<TickerBase>) filterList, maxSize);
+    public static String getTickerSelectUrl(Object filterList, int maxSize) {
+        if (filterList instanceof List) {
+            return multiSelectSearchUrl((List<TickerBase>) filterList, maxSize);
+        }
+        HashMap<String, String> params = new HashMap<>();
+        params.put("source_id", ModuleConstants.MessageTypes.MessageType.MULTI_SELECT.getType());
+        params.put("limit_size", String.valueOf(maxSize));
+        params.put("selected_ticker_list", str(filterList));
+        return withQuery("target.search", params);
     }
 
     /*------------------------------ images ------------------------------*/

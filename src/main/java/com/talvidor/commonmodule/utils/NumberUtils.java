@@ -651,8 +651,11 @@ public class NumberUtils {
         return toBigDecimal(value).setScale(intOf(scale, DEFAULT_SCALE), RoundingMode.HALF_UP).doubleValue();
     }
 
-    public static BigDecimal roundAmount(Object value, Object scale) {
-        return toBigDecimal(value).setScale(intOf(scale, DEFAULT_SCALE), RoundingMode.HALF_UP);
+    /**
+     * The amount rounded half up to scale decimals, as plain text.
+     */
+    public static String roundAmount(Object value, Object scale) {
+        return toBigDecimal(value).setScale(intOf(scale, DEFAULT_SCALE), RoundingMode.HALF_UP).toPlainString();
     }
 
     public static String stripTrailingZeros(Object value) {
@@ -1201,7 +1204,7 @@ public class NumberUtils {
         return formatNumberAddUnit(value);
     }
 
-    public static String formatMarketValue(Object value, Object currencyId, Boolean showSign) {
+    public static String formatMarketValue(Object value, Object currencyId, Object showSign) {
         return formatCurrency(value, currencyId, showSign);
     }
 
@@ -1312,7 +1315,7 @@ public class NumberUtils {
         return formatSigned(value, DEFAULT_SCALE);
     }
 
-    public static String formatProfitLoss(Object value, Object currencyId, Boolean showSign) {
+    public static String formatProfitLoss(Object value, Object currencyId, Object showSign) {
         return formatCurrency(value, currencyId, showSign);
     }
 
@@ -1488,7 +1491,7 @@ public class NumberUtils {
         return formatCurrency(value, currencyId);
     }
 
-    public static String formatMoney(Object value, Object currencyId, Boolean showSign) {
+    public static String formatMoney(Object value, Object currencyId, Object showSign) {
         return formatCurrency(value, currencyId, showSign);
     }
 
@@ -1496,8 +1499,14 @@ public class NumberUtils {
         return formatCurrency(value, currencyId, DEFAULT_SCALE, false);
     }
 
-    public static String formatCurrency(Object value, Object currencyId, Boolean showSign) {
-        return formatCurrency(value, currencyId, DEFAULT_SCALE, showSign);
+    /**
+     * (value, currencyId, showSign) or (value, currencyId, scale).
+     */
+    public static String formatCurrency(Object value, Object currencyId, Object signOrScale) {
+        if (signOrScale instanceof Boolean) {
+            return formatCurrency(value, currencyId, DEFAULT_SCALE, signOrScale);
+        }
+        return formatCurrency(value, currencyId, signOrScale, false);
     }
 
     /**
@@ -1518,8 +1527,8 @@ public class NumberUtils {
         return formatCurrency(value, currencyId);
     }
 
-    public static String formatWithCurrency(Object value, Object currencyId, Boolean showSign) {
-        return formatCurrency(value, currencyId, showSign);
+    public static String formatWithCurrency(Object value, Object currencyId, Object signOrScale) {
+        return formatCurrency(value, currencyId, signOrScale);
     }
 
     public static String formatWithCurrency(Object value, Object currencyId, Object showSign, Object scale) {
@@ -1543,7 +1552,7 @@ public class NumberUtils {
         return formatCurrency(value, currencyId);
     }
 
-    public static String formatAmountWithCurrency(Object value, Object currencyId, Boolean showSign) {
+    public static String formatAmountWithCurrency(Object value, Object currencyId, Object showSign) {
         return formatCurrency(value, currencyId, showSign);
     }
 
@@ -1583,7 +1592,7 @@ public class NumberUtils {
         return formatCurrency(value, currencyId, scale, false);
     }
 
-    public static String formatSignedCurrency(Object value, Object currencyId, Boolean showSign) {
+    public static String formatSignedCurrency(Object value, Object currencyId, Object showSign) {
         return formatCurrency(value, currencyId, showSign);
     }
 
@@ -1594,7 +1603,7 @@ public class NumberUtils {
         return formatNumber(value, DEFAULT_SCALE);
     }
 
-    public static String formatCurrencyValue(Object value, Object currencyId, Boolean showSign) {
+    public static String formatCurrencyValue(Object value, Object currencyId, Object showSign) {
         BigDecimal d = decimalOrNull(value);
         if (d == null) {
             return EMPTY_TEXT;
@@ -1631,6 +1640,10 @@ public class NumberUtils {
 
     public static String safeString(Object value) {
         return textOf(value, "");
+    }
+
+    public static String orElse(Object value, String defaultText) {
+        return textOf(value, defaultText);
     }
 
     public static String orEmpty(Object value) {

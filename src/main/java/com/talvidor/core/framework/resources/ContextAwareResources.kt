@@ -55,7 +55,7 @@ internal class ContextAwareResources(context: Context, private val realResources
         var translateRes: Pair<String, ResTranslateState>? = null
         val context = contextRef.get()
         if (context != null) {
-            translateRes = lookupTranslation(context, enName)
+            translateRes = context.lookupTranslation(enName)
         }
 
         val model = contextRef.get()?.getStoreModel()

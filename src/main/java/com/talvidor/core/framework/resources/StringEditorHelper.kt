@@ -61,7 +61,7 @@ fun View.replaceViewString(value: String, from: ResTranslateState) {
             val old = it.resString
             it.resString = value
             it.stringFrom = from
-            getStoreModel(context)?.putStringRes(it)
+            context.getStoreModel()?.putStringRes(it)
             (this as? TextView)?.also { tv ->
                 tv.text = (tv.text ?: "").toString().replace(old, value)
 

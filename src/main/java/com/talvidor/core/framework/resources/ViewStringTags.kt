@@ -28,13 +28,13 @@ fun View.setStringState(name: String? = null, text: CharSequence? = "") {
         if (resName.isNotEmpty()) {
             setTag(
                 R.id.tag_string_state,
-                findResString(context, resName)
+                context.findResString(resName)
             )
         } else text.orElse("").let { value ->
             if (value.isNotEmpty()) {
                 setTag(
                     R.id.tag_string_state,
-                    getStoreModel(context)?.findByResString(value.toString())
+                    context.getStoreModel()?.findByResString(value.toString())
                 )
             } else {
                 setTag(R.id.tag_string_state, null)

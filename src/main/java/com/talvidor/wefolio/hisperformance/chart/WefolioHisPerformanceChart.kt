@@ -165,7 +165,7 @@ class WefolioHisPerformanceChart : LineChart {
         }
 
         if (forcedUpdate) {
-            val yRange = abs(lineData.i() - lineData.h())
+            val yRange = abs(lineData.getXMax() - lineData.getXMin())
             val mvsx = yRange / 1.toFloat() * 5
             viewPortHandler.setMaximumScaleX(mvsx)
             val xAxis = xAxis

@@ -15,15 +15,15 @@ class StocksTabTitleViewWithScale : StocksTabTitleView {
         scaledTextSize = resources.getDimension(R.dimen.td02)
     }
 
-    override fun applySelectedScale(selectedColor: Int, unSelectedColor: Int) {
-        super.applySelectedScale(selectedColor, unSelectedColor)
+    override fun onSelected(selectedColor: Int, unSelectedColor: Int) {
+        super.onSelected(selectedColor, unSelectedColor)
         // Set after super so this size replaces any size the parent applies; getDimension already
         // returns pixels.
         setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledTextSize)
     }
 
-    override fun applyNormalScale(selectedColor: Int, unSelectedColor: Int) {
-        super.applyNormalScale(selectedColor, unSelectedColor)
+    override fun onDeselected(selectedColor: Int, unSelectedColor: Int) {
+        super.onDeselected(selectedColor, unSelectedColor)
         setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize)
     }
 

@@ -231,7 +231,7 @@ public abstract class AppBaseActivity<VB: ViewBinding, VM: AppViewModel<*>> : Su
         if (isPadMode()) {
             // The translucent theme is applied to both the activity and the application. Window
             // changes run inside runCatching, so any failure there is ignored.
-            val theme = ThemeUtils.getTransparentThemeRes(BaseApplication.instance)
+            val theme = ThemeUtils.getTransparentThemeRes(themeService.getCount())
             setTheme(theme)
             BaseApplication.instance.setTheme(theme)
             window?.let {

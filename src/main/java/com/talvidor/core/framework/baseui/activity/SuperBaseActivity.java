@@ -560,9 +560,9 @@ public class SuperBaseActivity extends TalvidorSwipeBackActivity implements Pref
 
 
     /**
-     * Same rules as onHotTopicClick, for configuration listeners.
+     * Same rules as addActivityResultListener, for configuration listeners.
      */
-    public void onNewTopicClick(ConfigurationChangeListener listener) {
+    public void addConfigurationChangeListener(ConfigurationChangeListener listener) {
         if (configurationListeners == null) {
             configurationListeners = new LinkedList<>();
         }
@@ -571,7 +571,7 @@ public class SuperBaseActivity extends TalvidorSwipeBackActivity implements Pref
         }
     }
 
-    public void onPortfolioEdit(ConfigurationChangeListener listener) {
+    public void removeConfigurationChangeListener(ConfigurationChangeListener listener) {
         if (configurationListeners == null) {
             return;
         }

@@ -10,7 +10,7 @@ abstract class AppBaseBindingViewHolder<VB : ViewBinding, DATA>(v: View) : AppBa
     /**
      * Bound to itemView while the holder is constructed, so VB must match the inflated layout.
      */
-    val binding = bindBinding<VB>(this, itemView)
+    val binding = bindBinding<VB>(itemView)
 
     constructor(parent: ViewGroup, resId: Int) : this(parent.inflateFromView(resId))
 

@@ -28,7 +28,7 @@ abstract class GuideBubblePopup(context: Context) : AbsBubblePopup(context), Gui
     private var anchorLocation: Point? = null
     private var dismissListener: PopupWindow.OnDismissListener? = null
     private var configName = ""
-    private var lifecycle: Lifecycle? = null
+    override var lifecycle: Lifecycle? = null
     /**
      * This is the popup's real dismiss listener. Caller listeners are stored separately and
      * invoked from it.
@@ -198,16 +198,11 @@ abstract class GuideBubblePopup(context: Context) : AbsBubblePopup(context), Gui
         }
     }
 
-    override fun getIntervalHours(): Int {
-        return priority
-    }
+    override val intervalHours: Int
+        get() = priority
 
-    override fun setOnDismissListener2(onDismiss: () -> Unit) {
+    override fun setOnDismissListener(onDismiss: () -> Unit) {
         onDismissCallback = onDismiss
-    }
-
-    override fun getLifecycle(): Lifecycle? {
-        return lifecycle
     }
 
     fun showAtAnchor(anchor: View) {

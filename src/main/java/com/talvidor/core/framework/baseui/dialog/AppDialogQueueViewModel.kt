@@ -71,7 +71,7 @@ class AppDialogQueueViewModel : AppViewModel<Int>() {
         }
     }
 
-    private fun dequeueNext(): DialogQueueItem? {
+    fun dequeueNext(): DialogQueueItem? {
         // The highest priority wins, and ties go to the earliest added. Example: with 5 and -1
         // waiting, 5 is taken. With only -1 and a nonempty FIFO queue, the FIFO item goes first.
         return priorityQueue.maxWithOrNull(Comparator<DialogQueueItem?> { a, b ->

@@ -7,16 +7,16 @@ import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.permission.findFragmentActivity
 
 internal val changedModel: WBLocalChangedModel
-    get() = (getHolder() as ViewModelStoreOwner).getViewModel(WBLocalChangedModel::class.java, "", factory = { WBLocalChangedModel() })
+    get() = (getHolder() as ViewModelStoreOwner).getViewModel(WBLocalChangedModel::class.java, "", function = { WBLocalChangedModel() })
 fun getTranslationModel(): WBLocalTranslationModel =
-    (getHolder() as ViewModelStoreOwner).getViewModel(WBLocalTranslationModel::class.java, "", factory = { WBLocalTranslationModel() })
+    (getHolder() as ViewModelStoreOwner).getViewModel(WBLocalTranslationModel::class.java, "", function = { WBLocalTranslationModel() })
 
 /**
  * Returns null when the context has no FragmentActivity, so findResString then finds nothing.
  */
 internal fun Context.getStoreModel(): WBStringResStoreViewModel? {
     val activity = this.findFragmentActivity()
-    return activity?.getViewModel(WBStringResStoreViewModel::class.java, "", factory = { WBStringResStoreViewModel(activity) })
+    return activity?.getViewModel(WBStringResStoreViewModel::class.java, "", function = { WBStringResStoreViewModel(activity) })
 }
 
 /**

@@ -489,7 +489,7 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
             if (!oldTabTypes.equals(tabs)) {
                 viewPager.setAdapter(pagerAdapter);
                 if (magicIndicator != null && magicIndicator.getNavigator() != null) {
-                    magicIndicator.getNavigator().b();
+                    magicIndicator.getNavigator().notifyDataSetChanged();
                 }
                 pagerAdapter.notifyDataSetChanged();
             }
@@ -512,7 +512,7 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
             Logger.d(TAG, "updateAdapterByData mViewPager setAdapter");
             viewPager.setAdapter(pagerAdapter);
             if (magicIndicator != null && magicIndicator.getNavigator() != null) {
-                magicIndicator.getNavigator().b();
+                magicIndicator.getNavigator().notifyDataSetChanged();
             }
             pagerAdapter.notifyDataSetChanged();
         }

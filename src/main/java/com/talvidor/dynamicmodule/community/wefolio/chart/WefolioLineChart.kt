@@ -155,7 +155,7 @@ class WefolioLineChart @JvmOverloads constructor(
         if (highResolution) {
             // This is the absolute difference of lineData.i() and lineData.h(). For example, 40
             // and 10 give 30, so Q.b receives 150.
-            val sizeRange = abs(lineData.i() - lineData.h()) / 1f
+            val sizeRange = abs(lineData.getXMax() - lineData.getXMin()) / 1f
             mViewPortHandler.setMaximumScaleX(sizeRange * 5)
             val axis = this.xAxis
             axis.resetAxisMaximum()

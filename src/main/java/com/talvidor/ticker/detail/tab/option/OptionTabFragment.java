@@ -237,7 +237,7 @@ public class OptionTabFragment extends BaseTabFragment implements OptionTradeCal
     public void onOptionStatusChanged(boolean hasOptionPermission, boolean tradeServiceEnabled) {
         // The discover page follows the option permission.
         pagerAdapter.setDiscoverVisible(hasOptionPermission);
-        magicIndicator.getNavigator().b();
+        magicIndicator.getNavigator().notifyDataSetChanged();
     }
 
     @Override

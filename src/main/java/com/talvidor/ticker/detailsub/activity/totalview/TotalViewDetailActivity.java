@@ -125,7 +125,7 @@ public class TotalViewDetailActivity extends BaseActivity implements OnRefreshLi
         }
         try {
             if (swipeLayout != null) {
-                swipeLayout.setOnRefreshListener(null);
+                swipeLayout.setOnRefreshListener((OnRefreshListener) null);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -153,7 +153,7 @@ class PLShareTrendChart @JvmOverloads constructor(
         }
         if (hideDate) {
             // Five times the absolute difference of i() and h(). For example, 12 and 4 give 40.
-            val hideXRange = abs(lineData.i() - lineData.h()) / 1.0f * 5
+            val hideXRange = abs(lineData.getXMax() - lineData.getXMin()) / 1.0f * 5
             viewPortHandler.setMaximumScaleX(hideXRange)
             xAxis.apply {
                 clear()

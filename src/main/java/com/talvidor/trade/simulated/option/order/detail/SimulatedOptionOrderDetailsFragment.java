@@ -334,7 +334,7 @@ public class SimulatedOptionOrderDetailsFragment extends NoActionPadBaseFragment
 
     @Override
     public void initListeners() {
-        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) this);
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {

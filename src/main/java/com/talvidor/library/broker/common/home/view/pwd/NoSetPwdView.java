@@ -114,7 +114,7 @@ public class NoSetPwdView extends FrameLayout implements ConfigurationChangeList
         try {
             Activity activity = ContextUtils.getActivity(getContext());
             if (activity instanceof SuperBaseActivity) {
-                ((SuperBaseActivity) activity).onNewTopicClick(this);
+                ((SuperBaseActivity) activity).addConfigurationChangeListener(this);
             }
         } catch (Exception ignored) {
         }
@@ -126,7 +126,7 @@ public class NoSetPwdView extends FrameLayout implements ConfigurationChangeList
         try {
             Activity activity = ContextUtils.getActivity(getContext());
             if (activity instanceof SuperBaseActivity) {
-                ((SuperBaseActivity) activity).onPortfolioEdit(this);
+                ((SuperBaseActivity) activity).removeConfigurationChangeListener(this);
             }
         } catch (Exception ignored) {
         }

@@ -105,7 +105,7 @@ public class TradeHomeBiometricView  extends RelativeLayout implements Configura
         try {
             Activity activity = ContextUtils.getActivity(getContext());
             if (activity instanceof SuperBaseActivity) {
-                ((SuperBaseActivity) activity).onNewTopicClick(this);
+                ((SuperBaseActivity) activity).addConfigurationChangeListener(this);
             }
         } catch (Exception ignored) {
         }
@@ -118,7 +118,7 @@ public class TradeHomeBiometricView  extends RelativeLayout implements Configura
         try {
             Activity activity = ContextUtils.getActivity(getContext());
             if (activity instanceof SuperBaseActivity) {
-                ((SuperBaseActivity) activity).onPortfolioEdit(this);
+                ((SuperBaseActivity) activity).removeConfigurationChangeListener(this);
             }
         } catch (Exception ignored) {
         }

@@ -446,7 +446,7 @@ public class TradeHomeDeviceValidateView extends LinearLayout implements View.On
         try {
             Activity activity = ContextUtils.getActivity(getContext());
             if (activity instanceof SuperBaseActivity) {
-                ((SuperBaseActivity) activity).onNewTopicClick(this);
+                ((SuperBaseActivity) activity).addConfigurationChangeListener(this);
             }
         } catch (Exception ignored) {
         }
@@ -467,7 +467,7 @@ public class TradeHomeDeviceValidateView extends LinearLayout implements View.On
         try {
             Activity activity = ContextUtils.getActivity(getContext());
             if (activity instanceof SuperBaseActivity) {
-                ((SuperBaseActivity) activity).onPortfolioEdit(this);
+                ((SuperBaseActivity) activity).removeConfigurationChangeListener(this);
             }
         } catch (Exception ignored) {
         }

@@ -86,7 +86,7 @@ public class TradeHomeFingerPwdView extends RelativeLayout implements View.OnCli
         try {
             Activity activity = ContextUtils.getActivity(getContext());
             if (activity instanceof SuperBaseActivity) {
-                ((SuperBaseActivity) activity).onNewTopicClick(this);
+                ((SuperBaseActivity) activity).addConfigurationChangeListener(this);
             }
         } catch (Exception ignored) {
         }
@@ -105,7 +105,7 @@ public class TradeHomeFingerPwdView extends RelativeLayout implements View.OnCli
         try {
             Activity activity = ContextUtils.getActivity(getContext());
             if (activity instanceof SuperBaseActivity) {
-                ((SuperBaseActivity) activity).onPortfolioEdit(this);
+                ((SuperBaseActivity) activity).removeConfigurationChangeListener(this);
             }
         } catch (Exception ignored) {
         }

@@ -472,7 +472,7 @@ class FinanceChartGroupViewV8 constructor(
                 if (barData.getDataSetCount() > 1) {
                     // 双柱情况
                     val bar1 = barData.getDataSetByIndex(0)
-                    barCount = bar1?.I().orElse(0)
+                    barCount = bar1?.getEntryCount().orElse(0)
 
                     if (barCount <= 5) {
                         val xAxisVisibleRange = dateSet.getXMax() - dateSet.getXMin()

@@ -235,7 +235,7 @@ class CumulativeBaseLineChart @JvmOverloads constructor(
 
         if (hasDG) {
             // The x span times 5, e.g. a span of 9 gives 45.
-            val xValueCount = abs(lineData.i() - lineData.h()) / 1.0f * 5
+            val xValueCount = abs(lineData.getXMax() - lineData.getXMin()) / 1.0f * 5
 
             mViewPortHandler.setMaximumScaleX(xValueCount)
             xAxis.resetAxisMaximum()
