@@ -108,7 +108,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private final ViewTreeObserver.OnScrollChangedListener mScrollWatcher = new ViewTreeObserver.OnScrollChangedListener() {
         @Override
         public void onScrollChanged() {
-            if (mRefreshContent == null || mIsBeingDragged) {
+            if (mRefreshContent == null || mIsBeingDragged || !isShown()) {
                 return;
             }
             View content = mRefreshContent.getView();

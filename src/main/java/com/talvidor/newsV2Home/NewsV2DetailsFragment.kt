@@ -205,13 +205,13 @@ class NewsV2DetailsFragment : AppBaseFragment<NewsDetailsV2ViewModel, FragmentNe
                 //首次进入，直接展示服务端返回的Tab
                 viewPagerAdapter.setTabs(it.newsTabs.orEmpty())
                 viewPagerAdapter.notifyDataSetChanged()//更新page
-                binding.newsetailTabExplore.navigator?.b()//更新Tab
+                binding.newsetailTabExplore.navigator?.notifyDataSetChanged()//更新Tab
             } else {
                 //Tab有变化时重新设置
                 if (it.isChanged) {
                     viewPagerAdapter.setTabs(it.newsTabs.orEmpty())
                     viewPagerAdapter.notifyDataSetChanged()//更新page
-                    binding.newsetailTabExplore.navigator?.b()//更新Tab
+                    binding.newsetailTabExplore.navigator?.notifyDataSetChanged()//更新Tab
 
                     //如果有变化判定切换到当前记录的id的Tab
                     val index = it.newsTabs.orEmpty().indexOfFirst { item -> item.code == currentTabCode }

@@ -273,6 +273,30 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         addViewportJob(job);
     }
 
+    /** Zooms by the factors, centred on the values (xValue, yValue), stepping the zoom over the duration. */
+    public void zoomAndCenterAnimated(final float scaleX, final float scaleY, final float xValue, final float yValue,
+                                      final YAxis.AxisDependency axis, long duration) {
+        final android.animation.ValueAnimator animator = android.animation.ValueAnimator.ofFloat(0f, 1f);
+        animator.setDuration(duration);
+        animator.addUpdateListener(new android.animation.ValueAnimator.AnimatorUpdateListener() {
+            private float mDoneX = 1f;
+            private float mDoneY = 1f;
+
+            @Override
+            public void onAnimationUpdate(android.animation.ValueAnimator animation) {
+                float phase = (float) animation.getAnimatedValue();
+                float targetX = 1f + (scaleX - 1f) * phase;
+                float targetY = 1f + (scaleY - 1f) * phase;
+                Runnable job = ZoomJob.getInstance(mViewPortHandler, targetX / mDoneX, targetY / mDoneY, xValue, yValue,
+                        getTransformer(axis), axis, BarLineChartBase.this, true);
+                mDoneX = targetX;
+                mDoneY = targetY;
+                job.run();
+            }
+        });
+        animator.start();
+    }
+
     public void zoomToCenter(float scaleX, float scaleY) {
         MPPointF center = getCenterOffsets();
         Matrix save = mZoomMatrixBuffer;

@@ -18,8 +18,9 @@ public class BarData extends BarLineScatterCandleBubbleData<IBarDataSet> {
         super(dataSets);
     }
 
-    public BarData(List<IBarDataSet> dataSets) {
-        super(dataSets);
+    @SuppressWarnings("unchecked")
+    public BarData(List<? extends IBarDataSet> dataSets) {
+        super((List<IBarDataSet>) (List<?>) dataSets);
     }
 
     public void setBarWidth(float mBarWidth) {

@@ -16,7 +16,8 @@ public class BubbleData extends BarLineScatterCandleBubbleData<IBubbleDataSet> {
         super(dataSets);
     }
 
-    public BubbleData(List<IBubbleDataSet> dataSets) {
-        super(dataSets);
+    @SuppressWarnings("unchecked")
+    public BubbleData(List<? extends IBubbleDataSet> dataSets) {
+        super((List<IBubbleDataSet>) (List<?>) dataSets);
     }
 }

@@ -16,7 +16,8 @@ public class CandleData extends BarLineScatterCandleBubbleData<ICandleDataSet> {
         super(dataSets);
     }
 
-    public CandleData(List<ICandleDataSet> dataSets) {
-        super(dataSets);
+    @SuppressWarnings("unchecked")
+    public CandleData(List<? extends ICandleDataSet> dataSets) {
+        super((List<ICandleDataSet>) (List<?>) dataSets);
     }
 }

@@ -16,7 +16,8 @@ public class LineData extends BarLineScatterCandleBubbleData<ILineDataSet> {
         super(dataSets);
     }
 
-    public LineData(List<ILineDataSet> dataSets) {
-        super(dataSets);
+    @SuppressWarnings("unchecked")
+    public LineData(List<? extends ILineDataSet> dataSets) {
+        super((List<ILineDataSet>) (List<?>) dataSets);
     }
 }

@@ -16,8 +16,9 @@ public class RadarData extends ChartData<IRadarDataSet> {
         super();
     }
 
-    public RadarData(List<IRadarDataSet> dataSets) {
-        super(dataSets);
+    @SuppressWarnings("unchecked")
+    public RadarData(List<? extends IRadarDataSet> dataSets) {
+        super((List<IRadarDataSet>) (List<?>) dataSets);
     }
 
     public RadarData(IRadarDataSet... dataSets) {

@@ -12,7 +12,8 @@ public class ScatterData extends BarLineScatterCandleBubbleData<IScatterDataSet>
         super();
     }
 
-    public ScatterData(List<IScatterDataSet> dataSets) {
-        super(dataSets);
+    @SuppressWarnings("unchecked")
+    public ScatterData(List<? extends IScatterDataSet> dataSets) {
+        super((List<IScatterDataSet>) (List<?>) dataSets);
     }
 }

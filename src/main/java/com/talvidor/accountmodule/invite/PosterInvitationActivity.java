@@ -178,11 +178,11 @@ public class PosterInvitationActivity extends
     }, 0);
     if (CollectionUtils.isEmpty(userInfo.getHeadUrl())) {
       userHeader
-          .setImageDrawable(ThemeUtils.getAttrDrawable(this, com.talvidor.resource.R.attr.ic_person));
+          .setImageDrawable(ThemeUtils.resolveThemeDrawable(this, com.talvidor.resource.R.attr.ic_person));
     } else {
       ImageLoader.withActivity(this)
           .resizeUrl(userInfo.getHeadUrl())
-          .placeholder(ThemeUtils.getAttrDrawable(this, com.talvidor.resource.R.attr.ic_person))
+          .placeholder(ThemeUtils.resolveThemeDrawable(this, com.talvidor.resource.R.attr.ic_person))
           .into(userHeader, new ImageLoadCallback() {
             @Override
             public void onLoadStateChanged(int status) {

@@ -16,7 +16,7 @@ import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.activity.MvpActivity;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.jump.JumpRouteRegistry;
-import com.talvidor.core.utils.activity.CommunityActivity;
+import com.talvidor.core.utils.fragment.CommunityActivity;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.financechats.util.ActivityUtils;
 

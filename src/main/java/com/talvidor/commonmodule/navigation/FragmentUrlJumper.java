@@ -5,8 +5,8 @@ import android.content.Context;
 import android.view.View;
 
 import com.talvidor.core.framework.jump.JumpRouter;
-import com.talvidor.core.utils.host.CommunityActivity;
-import com.talvidor.core.utils.host.FragmentHostUtils;
+import com.talvidor.core.utils.fragment.CommunityActivity;
+import com.talvidor.core.utils.fragment.FragmentHostUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -387,7 +387,7 @@ public final class SearchUtils {
     }
 
     public static boolean isSpecialRegion() {
-        if (UserRegionId.a().c() == 6 || UserRegionId.a().c() == 1) {
+        if (UserRegionId.getInstance().getRegionId() == 6 || UserRegionId.getInstance().getRegionId() == 1) {
             return true;
         }
         return false;

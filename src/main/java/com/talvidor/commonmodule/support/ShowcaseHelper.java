@@ -74,7 +74,7 @@ public class ShowcaseHelper {
             com.materialshowcaseview.shape.RectangleShape shape = new com.materialshowcaseview.shape.RectangleShape(view.getMeasuredWidth() + 2, view.getMeasuredHeight() + 2) {
                 @Override
                 public void updateTarget(com.materialshowcaseview.target.Target frameData) {
-                    // Assigning height before width is harmless, because d() reads both only after
+                    // Assigning height before width is harmless, because init() reads both only after
                     // both are set.
                     height = frameData.getBounds().height();
                     width = frameData.getBounds().width();

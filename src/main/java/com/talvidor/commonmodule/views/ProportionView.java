@@ -140,7 +140,7 @@ public class ProportionView extends View {
       }
       float startX = mLeftX;
       mLeftX = startX + tempW;
-      paint.setColor(ThemeUtils.getAttrColor(this.getContext(), R.attr.zx005));
+      paint.setColor(ThemeUtils.resolveThemeColor(this.getContext(), R.attr.zx005));
       mCanvas.drawRect(startX, 0.0F, mLeftX, (float)height, paint);
       }
 
@@ -161,7 +161,7 @@ public class ProportionView extends View {
       this.paint = new Paint();
       this.paint.setAntiAlias(true);
       this.gapWidth = DensityUtils.dpToPx(1.0F);
-      fillColor = ThemeUtils.getAttrColor(context, R.attr.nc101);
+      fillColor = ThemeUtils.resolveThemeColor(context, R.attr.nc101);
     } catch (Exception ex) {
       ex.printStackTrace();
     }

@@ -352,7 +352,7 @@ class EnterpriseCenterFragment : AppBaseFragment<FragmentOfficialCenterBinding, 
         binding.enterpriseInfoContainer.alpha = alpha
         binding.enterpriseDataLayout.root.alpha = abs(1 - alpha)
 
-        // Each branch runs only when u() disagrees with "outer layout and child both at the very
+        // Each branch runs only when isEnableRefresh() disagrees with "outer layout and child both at the very
         // top", so the call happens on a change of state, not on every scroll event.
         if (currentY == 0 && binding.scrollableLayout.helper.isTop() && !binding.refreshLayout.isEnableRefresh()) {
             binding.refreshLayout.setEnableRefresh(true)

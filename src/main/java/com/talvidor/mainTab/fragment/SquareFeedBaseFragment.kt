@@ -129,7 +129,7 @@ abstract class SquareFeedBaseFragment<VB : ViewBinding> : AppBaseVisibleFragment
             setOnRefreshListener {
                 requestData(true, true)
             }
-            setOnLoadMoreListener {
+            setOnLoadmoreListener {
                 requestData(false, true)
             }
         }

@@ -141,11 +141,11 @@ public class FeedDetailItemThumbView extends LinearLayout implements View.OnClic
      */
     private void updateCountColor(boolean isLikePressed, boolean isDislikePressed) {
         if (isLikePressed) {
-            countText.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc401));
+            countText.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc401));
         } else if (isDislikePressed) {
-            countText.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.zx003));
+            countText.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx003));
         } else {
-            countText.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.zx003));
+            countText.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx003));
         }
     }
 

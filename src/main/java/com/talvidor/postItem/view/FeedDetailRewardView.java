@@ -112,7 +112,7 @@ public class FeedDetailRewardView extends FrameLayout implements View.OnClickLis
     }
 
     private void setRewardedColor() {
-        rewardIcon.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.cg003));
+        rewardIcon.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.cg003));
     }
 
     public void setRewardEnable(boolean enable) {

@@ -103,26 +103,26 @@ public class BullishBearishModel extends SinglePageModel {
             int bullColorSelected;
             int bearColorSelected;
             if (statusColorType == 1) {
-                bearColor2 = ThemeUtils.getAttrColor(BaseApplication.instance, R.attr.nc202);
-                bullColor2 = ThemeUtils.getAttrColor(BaseApplication.instance, R.attr.nc201);
-                bearColor2 = ThemeUtils.getAttrColorWithAlpha(BaseApplication.instance, R.attr.nc211, dimAlpha);
-                bearColor = ThemeUtils.getAttrColorWithAlpha(BaseApplication.instance, R.attr.nc210, fullAlpha);
-                bullColor2 = ThemeUtils.getAttrColorWithAlpha(BaseApplication.instance, R.attr.nc212, fullAlpha);
-                bullColor = ThemeUtils.getAttrColorWithAlpha(BaseApplication.instance, R.attr.nc213, dimAlpha);
-                bullColorSelected = ThemeUtils.getAttrColor(BaseApplication.instance, R.attr.nc213);
-                bearColorSelected = ThemeUtils.getAttrColor(BaseApplication.instance, R.attr.nc211);
+                bearColor2 = ThemeUtils.resolveThemeColor(BaseApplication.instance, R.attr.nc202);
+                bullColor2 = ThemeUtils.resolveThemeColor(BaseApplication.instance, R.attr.nc201);
+                bearColor2 = ThemeUtils.resolveThemeColorAlpha(BaseApplication.instance, R.attr.nc211, dimAlpha);
+                bearColor = ThemeUtils.resolveThemeColorAlpha(BaseApplication.instance, R.attr.nc210, fullAlpha);
+                bullColor2 = ThemeUtils.resolveThemeColorAlpha(BaseApplication.instance, R.attr.nc212, fullAlpha);
+                bullColor = ThemeUtils.resolveThemeColorAlpha(BaseApplication.instance, R.attr.nc213, dimAlpha);
+                bullColorSelected = ThemeUtils.resolveThemeColor(BaseApplication.instance, R.attr.nc213);
+                bearColorSelected = ThemeUtils.resolveThemeColor(BaseApplication.instance, R.attr.nc211);
             } else {
-                bullColor2 = ThemeUtils.getAttrColor(BaseApplication.instance, R.attr.nc201);
-                bearColor2 = ThemeUtils.getAttrColor(BaseApplication.instance, R.attr.nc202);
+                bullColor2 = ThemeUtils.resolveThemeColor(BaseApplication.instance, R.attr.nc201);
+                bearColor2 = ThemeUtils.resolveThemeColor(BaseApplication.instance, R.attr.nc202);
                 // bullish basic
-                bullColor = ThemeUtils.getAttrColorWithAlpha(BaseApplication.instance, R.attr.nc211, dimAlpha);
-                bullColor2 = ThemeUtils.getAttrColorWithAlpha(BaseApplication.instance, R.attr.nc210, fullAlpha);
+                bullColor = ThemeUtils.resolveThemeColorAlpha(BaseApplication.instance, R.attr.nc211, dimAlpha);
+                bullColor2 = ThemeUtils.resolveThemeColorAlpha(BaseApplication.instance, R.attr.nc210, fullAlpha);
                 // bearish basic
-                bearColor = ThemeUtils.getAttrColorWithAlpha(BaseApplication.instance, R.attr.nc212, fullAlpha);
-                bearColor2 = ThemeUtils.getAttrColorWithAlpha(BaseApplication.instance, R.attr.nc213, dimAlpha);
+                bearColor = ThemeUtils.resolveThemeColorAlpha(BaseApplication.instance, R.attr.nc212, fullAlpha);
+                bearColor2 = ThemeUtils.resolveThemeColorAlpha(BaseApplication.instance, R.attr.nc213, dimAlpha);
 
-                bullColorSelected = ThemeUtils.getAttrColor(BaseApplication.instance, R.attr.nc211);
-                bearColorSelected = ThemeUtils.getAttrColor(BaseApplication.instance, R.attr.nc213);
+                bullColorSelected = ThemeUtils.resolveThemeColor(BaseApplication.instance, R.attr.nc211);
+                bearColorSelected = ThemeUtils.resolveThemeColor(BaseApplication.instance, R.attr.nc213);
             }
 
             List<ProportionItem> pDatas = new ArrayList<>();

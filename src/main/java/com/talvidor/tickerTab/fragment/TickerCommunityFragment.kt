@@ -306,7 +306,7 @@ open class TickerCommunityFragment : AppBaseVisibleFragment<FragmentTickerCommun
         }
         swipeView.let { refreshLayout ->
             refreshLayout.setEnableRefresh(false)
-            refreshLayout.setOnLoadMoreListener { requestData(false) }
+            refreshLayout.setOnLoadmoreListener { requestData(false) }
             refreshLayout.setOnRefreshListener { requestData(true) }
         }
         binding.bottomInputContainer.setSendPostSuccess {

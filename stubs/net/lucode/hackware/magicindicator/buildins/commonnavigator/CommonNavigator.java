@@ -44,6 +44,8 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator, Nav
     private final List<PositionData> mPositionDataList = new ArrayList<PositionData>();
     private final NavigatorHelper mNavigatorHelper = new NavigatorHelper();
     private boolean mAttached;
+    /** Set when the titles are built afresh, so that the first layout shows the selection. */
+    private boolean mSelectionPending;
 
     private final DataSetObserver mObserver = new DataSetObserver() {
         @Override
@@ -124,6 +126,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator, Nav
             addView(mScrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         mIndicator = null;
+        mSelectionPending = true;
         if (mAdapter == null) {
             return;
         }
@@ -158,14 +161,20 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator, Nav
             mIndicator.onPositionDataProvide(mPositionDataList);
         }
         if (mNavigatorHelper.getScrollState() == 0) {
-            // Shows the selected title and indicator where the pager is now.
+            // Puts the indicator where the pager is now; after the titles were built, the
+            // selected title is shown too.
             int current = mNavigatorHelper.getCurrentIndex();
-            mNavigatorHelper.onPageSelected(current);
+            if (mSelectionPending) {
+                mSelectionPending = false;
+                mNavigatorHelper.onPageSelected(current);
+                if (mIndicator != null) {
+                    mIndicator.onPageSelected(current);
+                }
+                scrollToTitle(current, false);
+            }
             if (mIndicator != null) {
-                mIndicator.onPageSelected(current);
                 mIndicator.onPageScrolled(current, 0f, 0);
             }
-            scrollToTitle(current, false);
         }
     }
 

@@ -275,7 +275,7 @@ class AlertEditStockFragment : AlertBaseFragment<FragmentStockAlertEditV2Binding
 
         // The adapter is set only after the fragment list is complete.
         binding.vpAlert.adapter = AlertFragmentAdapter(this, getFragments())
-        binding.magicIndicatorAlert.navigator.b()
+        binding.magicIndicatorAlert.navigator.notifyDataSetChanged()
     }
 
     private fun hasUnsavedChanges(): Boolean {

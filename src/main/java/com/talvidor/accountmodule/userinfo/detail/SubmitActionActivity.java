@@ -40,7 +40,7 @@ public class SubmitActionActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected int getDefaultBarColor() {
-        return ThemeUtils.getAttrColor(this, com.talvidor.resource.R.attr.zx008);
+        return ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.zx008);
     }
 
     @Override

@@ -37,7 +37,7 @@ import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.StringUtils;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.core.utils.ContextUtils;
-import com.talvidor.core.utils.activity.CommunityActivity;
+import com.talvidor.core.utils.fragment.CommunityActivity;
 import com.talvidor.networkapi.logging.JsonUtils;
 
 import java.util.List;

@@ -90,7 +90,7 @@ public class TabUserItemView extends LinearLayout implements View.OnClickListene
         titleView = findViewById(R.id.tv_name);
         avatarView = findViewById(R.id.iv_head);
         avatarView.setOval(true);
-        avatarView.setBorderColor(ThemeUtils.getColor(context, com.talvidor.resource.R.attr.zx006));
+        avatarView.setBorderColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx006));
         avatarView.setBorderWidthDimen(com.talvidor.resource.R.dimen.dd005);
         followView = findViewById(R.id.followTv);
         rootLayout = findViewById(R.id.ll_root);

@@ -142,7 +142,7 @@ public class BaseCommonTickerNormalView extends LinearLayout implements AutoResi
         Drawable errorDrawable = TickerIconLoader2.loadIcon(getContext(), tickerIdStr, name);
         ImageLoader.withContext(getContext()).load(TickerIconLoader2.getIconUrl(tickerIdStr)).placeholder(errorDrawable).error(errorDrawable).into(tickerIcon);
         tickerIcon.setVisibility(View.VISIBLE);
-        tickerIcon.setBorderColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.zx006));
+        tickerIcon.setBorderColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx006));
         // The tag is written only here, after a request has started. The early returns above leave
         // it unchanged.
         tickerIcon.setTag(com.talvidor.core.R.id.tag_image_ticker_id, tickerIdStr);
@@ -304,12 +304,12 @@ public class BaseCommonTickerNormalView extends LinearLayout implements AutoResi
     public void onSkinChanged(int skinType) {
         // Symbol takes c301, and name and exchange share c302. backgroundType stays 0 until
         // applyLayoutStyle has run.
-        int textColor = ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.c301);
+        int textColor = ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c301);
         symbolText.setTextColor(textColor);
-        textColor = ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.c302);
+        textColor = ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c302);
         nameText.setTextColor(textColor);
         exchangeText.setTextColor(textColor);
-        splitLine.setBackgroundColor(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.c103));
+        splitLine.setBackgroundColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c103));
         increaseText.setBackground(ColorUtils.getChangeBackground(backgroundType));
     }
 

@@ -155,19 +155,19 @@ public class HeaderSortView extends LinearLayout implements View.OnClickListener
     protected void setSortTypeView(int type){
         switch (type){
             default:
-                sortUpIcon.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.zx003));
-                sortDownIcon.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.zx003));
-                titleView.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.zx003));
+                sortUpIcon.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx003));
+                sortDownIcon.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx003));
+                titleView.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx003));
                 break;
             case 1:
-                sortUpIcon.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc401));
-                sortDownIcon.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.zx003));
-                titleView.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc401));
+                sortUpIcon.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc401));
+                sortDownIcon.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx003));
+                titleView.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc401));
                 break;
             case 2:
-                sortUpIcon.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.zx003));
-                sortDownIcon.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc401));
-                titleView.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc401));
+                sortUpIcon.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx003));
+                sortDownIcon.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc401));
+                titleView.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc401));
                 break;
 
         }

@@ -117,7 +117,7 @@ public class ItemCommonTickerCleanView extends BaseCommonTickerCleanView impleme
             }
         }
         // The row background is replaced only when the theme defines recycler_item_bg.
-        Drawable drawable = ThemeUtils.getAttrDrawable(getContext(), R.attr.recycler_item_bg);
+        Drawable drawable = ThemeUtils.resolveThemeDrawable(getContext(), R.attr.recycler_item_bg);
         if(drawable != null){
             setBackground(drawable);
         }

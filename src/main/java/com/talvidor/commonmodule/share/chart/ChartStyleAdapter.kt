@@ -37,12 +37,12 @@ class ChartStyleAdapter(private val values: Array<ShareChartBottomPresenter.Char
             if (it.chart_draw_Type == selectedStyle) {
                 holder.itemView.setBackgroundResource(com.talvidor.resource.R.drawable.shape_chart_12_select)
                 ivIcon.visibility = View.VISIBLE
-                tvValue.setTextColor(ThemeUtils.getAttrColor(holder.context, com.talvidor.resource.R.attr.cg006))
+                tvValue.setTextColor(ThemeUtils.resolveThemeColor(holder.context, com.talvidor.resource.R.attr.cg006))
                 iv.setImageResource(it.selectResId)
             } else {
                 holder.itemView.setBackgroundResource(com.talvidor.resource.R.drawable.shape_chart_12_unselect)
                 ivIcon.visibility = View.GONE
-                tvValue.setTextColor(ThemeUtils.getAttrColor(holder.context, com.talvidor.resource.R.attr.zx001))
+                tvValue.setTextColor(ThemeUtils.resolveThemeColor(holder.context, com.talvidor.resource.R.attr.zx001))
                 iv.setImageResource(it.resId)
             }
 

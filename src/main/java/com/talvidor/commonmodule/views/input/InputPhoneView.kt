@@ -174,7 +174,7 @@ class InputPhoneView @JvmOverloads constructor(
             // Nothing in this view turns focus or the hidden views back on.
             binding.inputPhoneEditText.setText(phoneNumber)
             binding.inputPhoneEditText.isFocusable = false
-            binding.inputPhoneEditText.setTextColor(ThemeUtils.getColor(context, com.talvidor.resource.R.attr.zx002))
+            binding.inputPhoneEditText.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx002))
             binding.countryCode.visibility = GONE
             binding.countryCodeIcon.visibility = GONE
             binding.clearInputButton.visibility = GONE

@@ -37,7 +37,7 @@ class InputVerifyCodeView @JvmOverloads constructor(
         // The clickable range covers only the appended resend text, including its leading space.
         // The span is built once and reused.
         spanStr.setSpan(
-            ColorClickableSpan(ThemeUtils.getColor(context, com.talvidor.resource.R.attr.cg006)) {
+            ColorClickableSpan(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006)) {
                 clearError()
                 resetState()
                 inputCodeViewListener?.onResendClick()

@@ -20,7 +20,7 @@ fun Activity.showBubblePopup(pop: GuideBubblePopup, target: View, anyway: Boolea
     if (isShowing != true) {
         // The listener is set before showing, so any dismissal frees the slot.
         pop.setOnDismissListener { clearShowingTag(this, key) }
-        pop.showWithOptions(target, anyway = anyway)
+        pop.showWithOptions(target)
         window?.decorView?.setTag(key, true)
     } else {
         // Retries every 300 ms until the slot frees. A retry always passes anyway as false.

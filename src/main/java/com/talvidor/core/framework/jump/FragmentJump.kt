@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.activity.AppContainerActivity
 import com.talvidor.core.ktx.cast.orElse
-import com.talvidor.core.utils.fragmenthost.FragmentHostUtils
+import com.talvidor.core.utils.fragment.FragmentHostUtils
 
 /**
  * Jump to Fragment. Depending on the current environment, shows or replaces the fragment in the host found from [view], or opens it in a new container activity
@@ -25,7 +25,7 @@ fun Context.jumpToFragment(view: View?, fragment: Fragment, tag: String = ""): B
     if (BaseApplication.instance?.isCnLegacy().orElse(false) && activity != null) {
         // A fragment already in the host under this tag is shown, otherwise it is replaced. If
         // either step fails, the code falls through to the container activity.
-        if (activity.hasFragment(tag)) {
+        if (FragmentHostUtils.hasFragment(activity, tag)) {
             if (FragmentHostUtils.showFragment(activity, fragment, tag)) return true
         } else {
             if (FragmentHostUtils.replaceFragment(activity, fragment, tag)) return true

@@ -13,6 +13,8 @@ import androidx.core.app.ActivityOptionsCompat;
 import androidx.fragment.app.Fragment;
 
 import com.talvidor.core.framework.baseui.activity.AppContainerActivity;
+import com.talvidor.core.utils.fragment.CommunityActivity;
+import com.talvidor.core.utils.fragment.FragmentHostUtils;
 import com.talvidor.networkapi.logging.Logger2;
 
 import java.util.HashMap;
@@ -92,6 +94,28 @@ public class JumpRouter {
 
     public static boolean jump(View view, Context context, String url, String source, Map<String, String> params) {
         return jump(view, context, url, -1, 0, source, params);
+    }
+
+    /**
+     * Opens url; a Fragment route is shown inside host when the host takes it.
+     */
+    public static boolean jump(CommunityActivity host, Context context, String url) {
+        if (host != null && context != null && !TextUtils.isEmpty(url)) {
+            Map<String, String> query = new HashMap<>();
+            Class<?> target = resolveTarget(url, query);
+            if (target != null && Fragment.class.isAssignableFrom(target)) {
+                try {
+                    Fragment fragment = (Fragment) target.newInstance();
+                    fragment.setArguments(toBundle(query));
+                    if (FragmentHostUtils.showFragment(host, fragment, getRoute(url))) {
+                        return true;
+                    }
+                } catch (Exception e) {
+                    Logger2.error(TAG, "jump in host failed: " + url + " " + e);
+                }
+            }
+        }
+        return jump(context, url);
     }
 
     public static boolean jumpForResult(Context context, String url, int requestCode) {

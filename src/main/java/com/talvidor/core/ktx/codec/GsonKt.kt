@@ -28,8 +28,7 @@ private val configuredGsonLazy = lazy {
 }
 
 /** Gson json, 不带类型匹配器 */
-val Any.toJson2: String
-    get() = plainGson().toJson(this) ?: ""
+fun Any.toJson2(): String = plainGson().toJson(this) ?: ""
 
 /**
  * Json转对象

@@ -19,7 +19,7 @@ import java.io.FileOutputStream
 fun File.compressImageView(minSize: Int = 1048576, minQuantity: Int = 60, back: (File) -> Unit) {
     runAsync({
         var out: FileOutputStream? = null
-        var uploadTemp = File(createCacheDir(BaseApplication.instance, "uploadTemp"), name)
+        var uploadTemp = File(BaseApplication.instance.createCacheDir("uploadTemp"), name)
         uploadTemp.createFile()
         try {
             FileUtils2.copyFile(this, uploadTemp)

@@ -66,8 +66,8 @@ public class ItemIdeaHotCourseListView extends LinearLayout implements View.OnCl
         recyclerView.setLayoutManager(layoutManager);
 
         DividerItemDecoration decoration = new DividerItemDecoration.DividerBuilder(context)
-                .setMargin(ThemeUtils.getAttrDimension(context, com.talvidor.resource.R.attr.page_margin), 0)
-                .setColor(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.zx006))
+                .setMargin(ThemeUtils.resolveThemeDimenPixelSize(context, com.talvidor.resource.R.attr.page_margin), 0)
+                .setColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx006))
                 .setThickness(1).build();
         recyclerView.addItemDecoration(decoration);
 

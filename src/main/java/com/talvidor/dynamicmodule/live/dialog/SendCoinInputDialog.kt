@@ -120,9 +120,9 @@ class SendCoinInputDialog : AppBottomDialogFragment<DialogSendCoinInputLayoutBin
                 // gradient and full opacity.
                 val coinNum = sequence.toString().toIntOrNull() ?: 0
                 if (coinNum > 0) {
-                    setStartColor(ThemeUtils.getColor(context, com.talvidor.resource.R.attr.nc407))
-                    setEndColor(ThemeUtils.getColor(context, com.talvidor.resource.R.attr.nc408))
-                    binding?.shadowContainer?.setShadowColor(ThemeUtils.getColor(context, com.talvidor.resource.R.attr.cg006))
+                    setStartColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc407))
+                    setEndColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc408))
+                    binding?.shadowContainer?.setShadowColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006))
                     binding?.coinConfirmTv?.alpha = 1f
                 } else {
                     setStartColor(ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.cg006, 0.3f))

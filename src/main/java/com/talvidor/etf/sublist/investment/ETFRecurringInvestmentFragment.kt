@@ -147,7 +147,7 @@ class ETFRecurringInvestmentFragment :
         binding.swipeRefreshLayout.setOnRefreshListener {
             viewModel.refresh()
         }
-        binding.swipeRefreshLayout.setOnLoadMoreListener {
+        binding.swipeRefreshLayout.setOnLoadmoreListener {
             viewModel.loadNextPage()
         }
         binding.btnMyRecurringInvestment.setOnClickNotDoubleListener {

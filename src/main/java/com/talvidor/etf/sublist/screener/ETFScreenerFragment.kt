@@ -94,7 +94,7 @@ class ETFScreenerFragment :
         binding.scrollableLayout.setEnableOneDirectionTouch(true)
         binding.scrollableLayout.helper.setScrollable(this)
         // Each branch fires only on a change of state: the first needs y at 0, the helper at top
-        // and u() false; the second needs u() true and either condition lost. Repeated scroll
+        // and isEnableRefresh() false; the second needs isEnableRefresh() true and either condition lost. Repeated scroll
         // events at the top therefore repeat neither call.
         binding.scrollableLayout.setOnScrollListener { y, _ ->
             if (y == 0 && binding.scrollableLayout.helper.isAtTop && !binding.swipeRefreshLayout.isEnableRefresh()) {

@@ -52,7 +52,7 @@ class GroupTitleEditDialog : AppBottomWithTopDialogFragment<DialogGroupTitleEdit
             }
             groupTitleEdit.background = DrawableUtils.createRectDrawable(
                 1,
-                ThemeUtils.getAttrColor(requireContext(), com.talvidor.resource.R.attr.zx006),
+                ThemeUtils.resolveThemeColor(requireContext(), com.talvidor.resource.R.attr.zx006),
                 6.0f
             )
             // Attach the watcher before the preset title goes in, so setText updates the counter.

@@ -103,7 +103,7 @@ class GroupCreateFragment : AppBaseFragment<FragmentCreateGroupLayoutBinding, Gr
                 text = placeholderText
                 textSize = 15f
                 maxWidth = 178.dpToPx()
-                setTextColor(ThemeUtils.getColor(context, com.talvidor.resource.R.attr.zx004))
+                setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx004))
             }
             itemCreateGroupCategory.contentTextView.text = buildLabel(categoryLabel)
             itemCreateGroupCategory.contentTextView.gravity = Gravity.CENTER_VERTICAL
@@ -111,7 +111,7 @@ class GroupCreateFragment : AppBaseFragment<FragmentCreateGroupLayoutBinding, Gr
             itemCreateGroupCategory.extraTextView?.run {
                 text = placeholderText
                 textSize = 15f
-                setTextColor(ThemeUtils.getColor(context, com.talvidor.resource.R.attr.zx004))
+                setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx004))
             }
             itemGroupCreateBtn.setText(buttonText)
             itemGroupCreateBtn.setTextSize(1, 15)
@@ -168,7 +168,7 @@ class GroupCreateFragment : AppBaseFragment<FragmentCreateGroupLayoutBinding, Gr
                         result?.run {
                             itemCreateGroupCategory.extraTextView?.run {
                                 text = result.categoryName
-                                setTextColor(ThemeUtils.getColor(this.context, com.talvidor.resource.R.attr.zx001))
+                                setTextColor(ThemeUtils.resolveThemeColor(this.context, com.talvidor.resource.R.attr.zx001))
                             }
                             selectedCategory = result
                         }
@@ -180,7 +180,7 @@ class GroupCreateFragment : AppBaseFragment<FragmentCreateGroupLayoutBinding, Gr
                         result?.run {
                             itemCreateGroupType.extraTextView?.run {
                                 text = result.type
-                                setTextColor(ThemeUtils.getColor(this.context, com.talvidor.resource.R.attr.zx001))
+                                setTextColor(ThemeUtils.resolveThemeColor(this.context, com.talvidor.resource.R.attr.zx001))
                             }
                             selectedType = result
                         }

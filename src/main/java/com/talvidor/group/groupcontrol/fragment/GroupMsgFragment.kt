@@ -100,7 +100,7 @@ class GroupMsgFragment : GroupCreateBaseFragment<GroupMsgViewModel, FragmentGrou
 
     private fun setupViews() {
         getBaseBinding().root.background =
-            ThemeUtils.getAttrDrawable(requireContext(), com.talvidor.resource.R.attr.zx008)
+            ThemeUtils.resolveThemeDrawable(requireContext(), com.talvidor.resource.R.attr.zx008)
         getLoadingView().setLoadingBackgroundColor(resolveColor(com.talvidor.resource.R.attr.zx008))
         getActionBar().getAppTitleTv().text = getFormattedString(R.string.Community_Operate_Act_1006)
 
@@ -116,7 +116,7 @@ class GroupMsgFragment : GroupCreateBaseFragment<GroupMsgViewModel, FragmentGrou
         }
 
         with(binding.groupMsgWipeRefreshLayout) {
-            setOnLoadMoreListener(this@GroupMsgFragment)
+            setOnLoadmoreListener(this@GroupMsgFragment)
             setOnRefreshListener(this@GroupMsgFragment)
             setEnableRefresh(true)
             setEnableLoadMore(true)

@@ -16,7 +16,7 @@ import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.ContextUtils
-import com.talvidor.core.utils.activity.CommunityActivity
+import com.talvidor.core.utils.fragment.CommunityActivity
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.ItemGroupTickerBinding
 import com.talvidor.ticker.icon.TickerIconLoader

@@ -90,7 +90,7 @@ class MemberClassifyAdapter(val groupUuid: String = "", var identity: Int = -1, 
                     val headerItem = item as MemberClassifyHeaderEntity
                     // The header count is formatted into a localized title.
                     headerBinding.memberClassifyTitle.text = getFormattedString(R.string.Community_Group_Roledfine_1003, headerItem.count)
-                    headerBinding.memberClassifyTitle.setTextColor(ThemeUtils.getAttrColor(headerBinding.memberClassifyTitle.context, com.talvidor.resource.R.attr.zx001))
+                    headerBinding.memberClassifyTitle.setTextColor(ThemeUtils.resolveThemeColor(headerBinding.memberClassifyTitle.context, com.talvidor.resource.R.attr.zx001))
                     // Both decorations show only when isShowSpace is true, and both hide
                     // otherwise.
                     headerBinding.classifyDecoration.visibility = if (headerItem.isShowSpace) View.VISIBLE else View.GONE
@@ -108,7 +108,7 @@ class MemberClassifyAdapter(val groupUuid: String = "", var identity: Int = -1, 
                     val headerBinding = viewBinding as ItemMemberClassifyAdminHeadLayoutBinding
                     val headerItem = item as MemberClassifyHeaderEntity
                     headerBinding.memberClassifyTitle.text = getFormattedString(R.string.Coomunity_Act_Remind_1006)
-                    headerBinding.memberClassifyTitle.setTextColor(ThemeUtils.getAttrColor(headerBinding.memberClassifyTitle.context, com.talvidor.resource.R.attr.zx001))
+                    headerBinding.memberClassifyTitle.setTextColor(ThemeUtils.resolveThemeColor(headerBinding.memberClassifyTitle.context, com.talvidor.resource.R.attr.zx001))
                     this
                 }
             }
@@ -142,7 +142,7 @@ class MemberClassifyAdapter(val groupUuid: String = "", var identity: Int = -1, 
                         val backgroundColor = if (contentItem.bean.identity == "1") {
                             com.talvidor.resource.R.attr.cg006.resolveColor(GroupRatioProvider.getRatio())
                         } else {
-                            ThemeUtils.applyAlpha(0.19f, com.talvidor.resource.R.attr.zx007.resolveColor())
+                            ThemeUtils.applyAlphaRatio(0.19f, com.talvidor.resource.R.attr.zx007.resolveColor())
                         }
                         contentBinding.memberItemIdentity.delegate.setBackgroundColor(backgroundColor)
                         contentBinding.memberItemIdentity.delegate.update()

@@ -138,8 +138,8 @@ class ShieldGroupListFragment : AppBaseFragment(), OnLoadmoreListener, OnRefresh
                     }
                     showContent()
                 }
-                // Once hasMore() is false, a(false) is called on the refresh layout; refreshData()
-                // calls a(true) again, so a pull to refresh restores it.
+                // Once hasMore() is false, setEnableLoadmore(false) is called on the refresh layout; refreshData()
+                // calls setEnableLoadmore(true) again, so a pull to refresh restores it.
                 if (!viewModel<OwnGroupViewModel>().hasMore()) {
                     memberWipeRefreshLayout.setEnableLoadmore(false)
                 }

@@ -112,10 +112,10 @@ public class CurrencyConfirmActivity extends TradeMvpActivity<CurrencyConfirmPre
         inMoneyView = findViewById(R.id.tv_in_money);
         outMoneyView = findViewById(R.id.tv_out_money);
 
-        GradientDrawable backDrawable = DrawableUtils.createStrokeDrawable(ThemeUtils.getAttrColor(this,
-                com.talvidor.resource.R.attr.c102), ThemeUtils.getAttrColor(this, com.talvidor.resource.R.attr.nc401), 1f, new float[]{4f});
+        GradientDrawable backDrawable = DrawableUtils.createStrokeDrawable(ThemeUtils.resolveThemeColor(this,
+                com.talvidor.resource.R.attr.c102), ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.nc401), 1f, new float[]{4f});
         backView.setBackground(backDrawable);
-        GradientDrawable convertDrawable = DrawableUtils.createSolidDrawable(ThemeUtils.getAttrColor(this,
+        GradientDrawable convertDrawable = DrawableUtils.createSolidDrawable(ThemeUtils.resolveThemeColor(this,
                 com.talvidor.resource.R.attr.nc401), new float[]{4f});
         convertView.setBackground(convertDrawable);
 

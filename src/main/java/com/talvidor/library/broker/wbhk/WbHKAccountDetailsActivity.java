@@ -232,7 +232,7 @@ public class WbHKAccountDetailsActivity extends TradeMvpActivity implements WbHk
         companyActionView.setAccountInfo(accountInfo);
         showLoading();
 
-        int bgColor = ThemeUtils.getAttrColor(this, com.talvidor.resource.R.attr.nc102);
+        int bgColor = ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.nc102);
         assetAllocationView.setBackground(DrawableUtils.createCornerDrawable(bgColor, 0, 0, 4, 4));
         buyingPowerView.setBackground(DrawableUtils.createRoundDrawable(bgColor, 4));
         withdrawView.setBackground(DrawableUtils.createRoundDrawable(bgColor, 4));

@@ -222,14 +222,14 @@ public class MarketFragment extends BaseViewPagerVisibleFragment implements View
                 }
             }
             marketAdapter.setTabs(regions);
-            // A single region uses adjust mode and several regions do not. navigator.b() follows
+            // A single region uses adjust mode and several regions do not. navigator.notifyDataSetChanged() follows
             // either change.
             if (regions.size() == 1) {
                 navigator.setAdjustMode(true);
-                navigator.b();
+                navigator.notifyDataSetChanged();
             } else {
                 navigator.setAdjustMode(false);
-                navigator.b();
+                navigator.notifyDataSetChanged();
             }
             viewPager.setCurrentItem(current, false);
             // Runs after setTabs, so a request made before the regions arrived overrides the

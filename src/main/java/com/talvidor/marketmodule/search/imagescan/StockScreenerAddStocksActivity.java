@@ -112,7 +112,7 @@ public class StockScreenerAddStocksActivity extends BaseActivity implements View
             }
         });
 
-        getCustomActionBar().getR2TextView().setTextColor(ThemeUtils.getAttrColor(this, com.talvidor.resource.R.attr.c609));
+        getCustomActionBar().getR2TextView().setTextColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c609));
     }
 
     @Override

@@ -66,7 +66,7 @@ public class PadPortfolioSmallTitleLayout extends PortfolioSmallTitleLayout {
         this.portfolio = portfolio;
         // commonNavigator is only created in bindViewPager, so bindViewPager must run before
         // setTitle or bindLifecycle, or this throws NullPointerException.
-        commonNavigator.b();
+        commonNavigator.notifyDataSetChanged();
         if (menuDialog != null) {
             menuDialog.updatePortfolio(portfolio);
         }
@@ -108,7 +108,7 @@ public class PadPortfolioSmallTitleLayout extends PortfolioSmallTitleLayout {
     }
 
     public void bindLifecycle() {
-        commonNavigator.b();
+        commonNavigator.notifyDataSetChanged();
     }
 
     @Override

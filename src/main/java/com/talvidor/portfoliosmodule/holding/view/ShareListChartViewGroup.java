@@ -154,7 +154,7 @@ public class ShareListChartViewGroup extends LinearLayout implements View.OnClic
                 // (1080 - 96) / 2.12 ≈ 464. The layout only grows and is never shrunk.
                 getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 FrameLayout statusLayout = findViewById(R.id.holding_chart_status_content);
-                int paddingH = ThemeUtils.getAttrDimension(context, com.talvidor.resource.R.attr.page_margin);
+                int paddingH = ThemeUtils.resolveThemeDimenPixelSize(context, com.talvidor.resource.R.attr.page_margin);
                 int finalHeight = (int) ((getWidth() - paddingH * 2) / 2.12f);
                 ViewGroup.LayoutParams layoutParams = statusLayout.getLayoutParams();
                 if (finalHeight > layoutParams.height) {
@@ -392,8 +392,8 @@ public class ShareListChartViewGroup extends LinearLayout implements View.OnClic
         chartEntries = gainList;
         List<Entry> indexList = lists[1];
         List<ILineDataSet> lineDataSets = new ArrayList<>();
-        lineDataSets.add(buildLineDataSet(indexList, ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.c203)));
-        lineDataSets.add(buildLineDataSet(gainList, ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.c609)));
+        lineDataSets.add(buildLineDataSet(indexList, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c203)));
+        lineDataSets.add(buildLineDataSet(gainList, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c609)));
         LineData chartData = new LineData(lineDataSets);
 
         XAxis currentXAxis = this.chart.getXAxis();
@@ -460,7 +460,7 @@ public class ShareListChartViewGroup extends LinearLayout implements View.OnClic
         this.ticker = ticker;
         magicIndicator = findViewById(R.id.magic_indicator2);
         TabLayoutBinder binder = new TabLayoutBinder(magicIndicator);
-        magicIndicator.setBackgroundColor(ThemeUtils.getAttrColor(magicIndicator.getContext(), com.talvidor.resource.R.attr.zx009));
+        magicIndicator.setBackgroundColor(ThemeUtils.resolveThemeColor(magicIndicator.getContext(), com.talvidor.resource.R.attr.zx009));
         binder.withAdjustMode(true);
         final ChartScope[] scopes = ChartScope.values();
 
@@ -494,12 +494,12 @@ public class ShareListChartViewGroup extends LinearLayout implements View.OnClic
     }
 
     private void initBackgrounds() {
-        int strokeColor = ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc401);
+        int strokeColor = ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc401);
         pkSelectedBackground = DrawableUtils.createCornerDrawable(
-                ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc402),
+                ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc402),
                 4f, 0f, 0f, 4f);
         profitUnselectedBackground = DrawableUtils.createCornerDrawable(
-                ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc402),
+                ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc402),
                 0f, 4f, 4f, 0f);
         pkUnselectedBackground = DrawableUtils.createStrokeDrawable(
                 1, strokeColor, new float[]{4f, 0f, 0f, 4f});
@@ -541,18 +541,18 @@ public class ShareListChartViewGroup extends LinearLayout implements View.OnClic
     private void updateSwitchStyle(int selectedMode) {
         if (selectedMode == 1) {
             pkSwitchView.setBackground(pkSelectedBackground);
-            pkSwitchView.setTextColor(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.c312));
+            pkSwitchView.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c312));
             profitSwitchView.setBackground(profitSelectedBackground);
-            profitSwitchView.setTextColor(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.c609));
+            profitSwitchView.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c609));
             indexContent.setVisibility(VISIBLE);
             profitHeader.setVisibility(VISIBLE);
             profitLine.setVisibility(VISIBLE);
             indexLine.setVisibility(VISIBLE);
         } else {
             pkSwitchView.setBackground(pkUnselectedBackground);
-            pkSwitchView.setTextColor(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.c609));
+            pkSwitchView.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c609));
             profitSwitchView.setBackground(profitUnselectedBackground);
-            profitSwitchView.setTextColor(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.c312));
+            profitSwitchView.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c312));
             indexContent.setVisibility(GONE);
             profitHeader.setVisibility(GONE);
             profitLine.setVisibility(GONE);
@@ -594,7 +594,7 @@ public class ShareListChartViewGroup extends LinearLayout implements View.OnClic
                 List<Entry> entries = gainModel.getGainEntries();
                 if (!CollectionUtils.isEmpty(entries)) {
                     chartEntries = entries;
-                    chart.setupLineData(entries, ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.c609), ChartSettings.getInstance().getLineWidth());
+                    chart.setupLineData(entries, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c609), ChartSettings.getInstance().getLineWidth());
                     if (scope == ChartScope.FIVE_DAT.mScope) {
                         chart.getXAxis().c(entries.size());
                     } else {

@@ -1180,15 +1180,15 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
     private void initChartStyle() {
         // 初始化配置
         ChartStyle.GridStyle style = new ChartStyle.GridStyle();
-        style.textColor = ThemeUtils.applyAlpha(0.1f, ThemeUtils.getAttrColor(this, com.talvidor.resource.R.attr.c133));
+        style.textColor = ThemeUtils.applyAlphaRatio(0.1f, ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c133));
         style.rowHeight = ChartUtils.dpToPx(15f);
         style.labelTextSize = ChartUtils.dpToPx(3f);
 
-        style.backgroundColor = ThemeUtils.getAttrColor(this, com.talvidor.resource.R.attr.c101);
-        style.axisColor = ThemeUtils.getAttrColor(this, com.talvidor.resource.R.attr.c636);
-        style.axisLabelColor = ThemeUtils.getAttrColor(this, com.talvidor.resource.R.attr.c635);
-        style.upColor = ThemeUtils.getAttrColor(this, com.talvidor.resource.R.attr.c301);
-        style.downColor = ThemeUtils.getAttrColor(this, com.talvidor.resource.R.attr.c609);
+        style.backgroundColor = ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c101);
+        style.axisColor = ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c636);
+        style.axisLabelColor = ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c635);
+        style.upColor = ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c301);
+        style.downColor = ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c609);
 
         style.titleSize = ChartUtils.dpToPx(3f);
         style.headerSize = ChartUtils.dpToPx(4f);
@@ -2179,9 +2179,9 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
 
     public void setDetailArrowImage(boolean canScrollLeft) {
         if (canScrollLeft) {
-            chartContainer.setArrowImage(ThemeUtils.getAttrDrawable(this, com.talvidor.resource.R.attr.draw_last_unclickble), true);
+            chartContainer.setArrowImage(ThemeUtils.resolveThemeDrawable(this, com.talvidor.resource.R.attr.draw_last_unclickble), true);
         } else {
-            chartContainer.setArrowImage(ThemeUtils.getAttrDrawable(this, com.talvidor.resource.R.attr.draw_next_unclickble), false);
+            chartContainer.setArrowImage(ThemeUtils.resolveThemeDrawable(this, com.talvidor.resource.R.attr.draw_next_unclickble), false);
         }
     }
 

@@ -79,10 +79,10 @@ public class CYQDetailComponentView extends LinearLayout {
     protected void bindViews(TickerData tickerData) {
         currentDateLayout = findViewById(R.id.current_show_date_layout);
         headLayout = findViewById(R.id.component_head_layout);
-        primaryColor = ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.cg006);
-        capitalColor = ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.zx005);
-        chip70Color = ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.fz009);
-        chip90Color = ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.cg001);
+        primaryColor = ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.cg006);
+        capitalColor = ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx005);
+        chip70Color = ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.fz009);
+        chip90Color = ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.cg001);
         tradeDateText = (TextView) findViewById(R.id.trade_date);
         rightTitleDateText = findViewById(R.id.right_title_trade_date);
         cyqChart = ((CYQChart) findViewById(R.id.cyq_chart));
@@ -127,9 +127,9 @@ public class CYQDetailComponentView extends LinearLayout {
         rangeCoincidenceLabel.setClickable(true);
 
         closeProfitRatioChart = ((CircularRingChart) findViewById(R.id.close_profit_ratio_chart));
-        closeProfitRatioChart.setCircularRingBackgroundColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.zx006));
+        closeProfitRatioChart.setCircularRingBackgroundColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx006));
         cyqRangeChart = ((CircularRingStyle2Chart) findViewById(R.id.cyq_range_chart));
-        cyqRangeChart.setCircularRingBackgroundColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.zx006));
+        cyqRangeChart.setCircularRingBackgroundColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx006));
 
         averageCostItem = new CYQDetailActivity.ItemHolder(findViewById(R.id.average_cost_layout));
         closingPriceItem = new CYQDetailActivity.ItemHolder(findViewById(R.id.closing_price_layout));
@@ -138,14 +138,14 @@ public class CYQDetailComponentView extends LinearLayout {
         chip90PercentItem = new CYQDetailActivity.ItemHolder(findViewById(R.id.the_90_percent_layout));
         chip70PercentItem = new CYQDetailActivity.ItemHolder(findViewById(R.id.the_70_percent_layout));
 
-        averageCostItem.setIconAndLabel(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.cg006), R.string.GGXQ_SY_Chart_253_1004);
-        closingPriceItem.setIconAndLabel(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.fz008), R.string.GGXQ_SY_Chart_253_1007);
+        averageCostItem.setIconAndLabel(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.cg006), R.string.GGXQ_SY_Chart_253_1004);
+        closingPriceItem.setIconAndLabel(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.fz008), R.string.GGXQ_SY_Chart_253_1007);
         profitRatioItem.setIconAndLabel(primaryColor, R.string.GGXQ_SY_Chart_253_1011);
         profitRatioItem.setValueWithGravity("100%", Gravity.RIGHT);
         circulationCapitalItem.setIconAndLabel(capitalColor, R.string.GGXQ_SY_PK_221_1020);
-        chip90PercentItem.setIconAndLabel(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc603), R.string.GGXQ_SY_Chart_253_1014);
+        chip90PercentItem.setIconAndLabel(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc603), R.string.GGXQ_SY_Chart_253_1014);
         chip70PercentItem.setIconAndLabel(chip70Color, R.string.GGXQ_SY_Chart_253_1015);
-        GradientDrawable cyqDetailCurrentDateBackground = DrawableUtils.createCornerDrawable(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.zx015)
+        GradientDrawable cyqDetailCurrentDateBackground = DrawableUtils.createCornerDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx015)
                 , 4.0F, 4.0F, 0.0F, 0.0F);
         currentDateLayout.setBackground(cyqDetailCurrentDateBackground);
         findViewById(R.id.cyq_help_icon_parent).setOnClickListener(new OnClickListener() {

@@ -1272,16 +1272,16 @@ public class MultiChartDetailBottomView extends MvpBaseLinearLayout implements V
                 if (actualTabView instanceof StocksTabTitleView) {
                     StocksTabTitleView titleView = (StocksTabTitleView) actualTabView;
                     titleView.setEnabled(enabled);
-                    titleView.setTextColor(ThemeUtils.getAttrColor(getContext(), colorID));
+                    titleView.setTextColor(ThemeUtils.resolveThemeColor(getContext(), colorID));
                     titleView.setNormalColorAttr(colorID);
                 } else if (actualTabView instanceof MoreOneDayTitleView) {
                     MoreOneDayTitleView titleMoreView = (MoreOneDayTitleView) actualTabView;
-                    titleMoreView.titleView.setTextColor(ThemeUtils.getAttrColor(getContext(), colorID));
+                    titleMoreView.titleView.setTextColor(ThemeUtils.resolveThemeColor(getContext(), colorID));
                     titleMoreView.setEnabled(enabled);
                     titleMoreView.titleView.setNormalColorAttr(colorID);
                 } else if (actualTabView instanceof MinuteTitleView) {
                     MinuteTitleView view = (MinuteTitleView) actualTabView;
-                    view.titleView.setTextColor(ThemeUtils.getAttrColor(getContext(), colorID));
+                    view.titleView.setTextColor(ThemeUtils.resolveThemeColor(getContext(), colorID));
                     view.setEnabled(enabled);
                     view.titleView.setNormalColorAttr(colorID);
                 }

@@ -109,7 +109,7 @@ public class TradeCountView extends LinearLayout implements View.OnClickListener
         pie.setLabel("");
         list.add(pie);
 
-        pie = new SliceValue((float) data.nVolume, ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c623));
+        pie = new SliceValue((float) data.nVolume, ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c623));
         pie.setLabel("");
         list.add(pie);
 

@@ -582,11 +582,11 @@ public class UsChartDetailHeadView extends LinearLayout implements View.OnClickL
         // Checked state uses the nc407 to nc408 gradient. Unchecked clears the gradient and falls
         // back to the nc311 text colour.
         if (flag) {
-            view.setGradientColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc407),
-                    ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc408));
+            view.setGradientColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc407),
+                    ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc408));
         } else {
             view.clearGradientColor();
-            view.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc311));
+            view.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc311));
         }
     }
 

@@ -402,7 +402,7 @@ public class SimulatedTradeHomeFragment extends PadBaseFragment<SimulatedTradeHo
             magicIndicator.onPageSelected(0);
             bottomViewPager.setCurrentItem(0);
         } else {
-            magicIndicator.a(bottomViewPager.getCurrentItem());
+            magicIndicator.onPageSelected(bottomViewPager.getCurrentItem());
             bottomViewPager.setCurrentItem(bottomViewPager.getCurrentItem());
         }
     }

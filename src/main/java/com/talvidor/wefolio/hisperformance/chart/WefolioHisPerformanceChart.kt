@@ -64,7 +64,7 @@ class WefolioHisPerformanceChart : LineChart {
         xAxis.setYOffset(3.5f)
         xAxis.setAvoidFirstLastClipping(true)
         xAxis.setDrawGridLines(true)
-        xAxis.a(
+        xAxis.setGridDashedLine(
             DashPathEffect(
                 floatArrayOf(Utils.convertDpToPixel(2f), Utils.convertDpToPixel(2f)),
                 Utils.convertDpToPixel(2f)
@@ -104,7 +104,7 @@ class WefolioHisPerformanceChart : LineChart {
         yAxis.setZeroLineColor(ThemeUtils.resolveThemeColor(context, R.attr.zx004))
         yAxis.setDrawGridLines(true)
         yAxis.setDrawLabels(false)
-        yAxis.a(
+        yAxis.setGridDashedLine(
             DashPathEffect(
                 floatArrayOf(Utils.convertDpToPixel(2f), Utils.convertDpToPixel(2f)),
                 Utils.convertDpToPixel(2f)
@@ -135,13 +135,13 @@ class WefolioHisPerformanceChart : LineChart {
      * 显示网格和Y轴数据
      */
     fun setGridVisible(gridVisible: Boolean) {
-        axisRight.k(gridVisible)
-        axisRight.c(gridVisible)
+        axisRight.setDrawZeroLine(gridVisible)
+        axisRight.setDrawLabels(gridVisible)
         axisRight.setDrawGridLines(true)
         axisRight.setLabelCount(4, !gridVisible)
         (renderer as? FilledLineRenderer)?.setDrawEnabled(gridVisible)
-        axisRight.c(gridVisible)
-        xAxis.c(gridVisible)
+        axisRight.setDrawLabels(gridVisible)
+        xAxis.setDrawLabels(gridVisible)
         xAxis.setDrawAxisLine(true)
         xAxis.setEnabled(true)
     }
@@ -157,7 +157,7 @@ class WefolioHisPerformanceChart : LineChart {
         totalYieldList ?: return
         setGridVisible(true)
         val lineData = buildLineData(totalYieldList, changeRatioEntries)
-        val entryCount = lineData.m()
+        val entryCount = lineData.getEntryCount()
 
         val formatter = xAxis.valueFormatter
         if (formatter is ProfitXAxisValueFormatter) {
@@ -170,7 +170,7 @@ class WefolioHisPerformanceChart : LineChart {
             viewPortHandler.setMaximumScaleX(mvsx)
             val xAxis = xAxis
             xAxis.resetAxisMaximum()
-            l()
+            fitScreen()
             if (entryCount <= 5) {
                 xAxis.setLabelCount(entryCount)
             } else if (entryCount <= 30) {

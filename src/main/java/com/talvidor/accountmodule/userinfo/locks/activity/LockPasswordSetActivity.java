@@ -261,31 +261,31 @@ public class LockPasswordSetActivity extends BaseActivity
     thirteenMinuteIcon.setVisibility(View.GONE);
     sixtyMinuteIcon.setVisibility(View.GONE);
 
-    onceText.setTextColor(ThemeUtils.getAttrColor((Context) this, com.talvidor.resource.R.attr.nc301));
-    oneMinuteText.setTextColor(ThemeUtils.getAttrColor(this, com.talvidor.resource.R.attr.nc301));
-    fiveMinuteText.setTextColor(ThemeUtils.getAttrColor(this, com.talvidor.resource.R.attr.nc301));
-    fifteenMinuteText.setTextColor(ThemeUtils.getAttrColor(this, com.talvidor.resource.R.attr.nc301));
-    thirteenMinuteText.setTextColor(ThemeUtils.getAttrColor(this, com.talvidor.resource.R.attr.nc301));
-    sixtyMinuteText.setTextColor(ThemeUtils.getAttrColor(this, com.talvidor.resource.R.attr.nc301));
+    onceText.setTextColor(ThemeUtils.resolveThemeColor((Context) this, com.talvidor.resource.R.attr.nc301));
+    oneMinuteText.setTextColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.nc301));
+    fiveMinuteText.setTextColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.nc301));
+    fifteenMinuteText.setTextColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.nc301));
+    thirteenMinuteText.setTextColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.nc301));
+    sixtyMinuteText.setTextColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.nc301));
 
     if (position == 0) {
       onceIcon.setVisibility(View.VISIBLE);
-      onceText.setTextColor(ThemeUtils.getAttrColor(this, com.talvidor.resource.R.attr.nc401));
+      onceText.setTextColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.nc401));
     } else if (position == 1) {
       oneMinuteIcon.setVisibility(View.VISIBLE);
-      oneMinuteText.setTextColor(ThemeUtils.getAttrColor(this, com.talvidor.resource.R.attr.nc401));
+      oneMinuteText.setTextColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.nc401));
     } else if (position == 2) {
       fiveMinuteIcon.setVisibility(View.VISIBLE);
-      fiveMinuteText.setTextColor(ThemeUtils.getAttrColor(this, com.talvidor.resource.R.attr.nc401));
+      fiveMinuteText.setTextColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.nc401));
     } else if (position == 3) {
       fifteenMinuteIcon.setVisibility(View.VISIBLE);
-      fifteenMinuteText.setTextColor(ThemeUtils.getAttrColor(this, com.talvidor.resource.R.attr.nc401));
+      fifteenMinuteText.setTextColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.nc401));
     } else if (position == 4) {
       thirteenMinuteIcon.setVisibility(View.VISIBLE);
-      thirteenMinuteText.setTextColor(ThemeUtils.getAttrColor(this, com.talvidor.resource.R.attr.nc401));
+      thirteenMinuteText.setTextColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.nc401));
     } else if (position == 5) {
       sixtyMinuteIcon.setVisibility(View.VISIBLE);
-      sixtyMinuteText.setTextColor(ThemeUtils.getAttrColor(this, com.talvidor.resource.R.attr.nc401));
+      sixtyMinuteText.setTextColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.nc401));
     }
     frequencyIndex = position;
 

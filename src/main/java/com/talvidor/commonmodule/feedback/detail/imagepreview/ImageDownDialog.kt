@@ -80,7 +80,7 @@ class ImageDownDialog : AppBottomDialogFragment<FeedImageDownLayoutBinding>() {
      * Resolved on first use, which needs the fragment to have a context.
      */
     private val defaultNavBarColor: Int by lazy {
-        ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.nc104)
+        ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc104)
     }
 
     fun showWithDownClick(manager: FragmentManager, downClick: () -> Unit) {

@@ -100,7 +100,7 @@ class LearnListFragment : AppBaseFragment<LearnListViewModel, FragmentLearnListB
         binding.SwipeRefreshLayout.setEnableRefresh(true)
         binding.SwipeRefreshLayout.setEnableLoadmore(true)
         // Load-more asks for the next page, while a pull to refresh reloads from the first page.
-        binding.SwipeRefreshLayout.setOnLoadMoreListener {
+        binding.SwipeRefreshLayout.setOnLoadmoreListener {
             viewModel.load(true)
         }
         binding.SwipeRefreshLayout.setOnRefreshListener {

@@ -81,7 +81,7 @@ public class RecommendRecyclerviewItemView extends LinearLayout implements View.
         // In the CN legacy setup the cell gets the nc104 theme background instead of the layout's
         // default.
         if (BaseApplication.instance.isCnLegacy()) {
-            findViewById(R.id.stock_item).setBackgroundColor(ThemeUtils.getColor(getContext(), com.talvidor.resource.R.attr.nc104));
+            findViewById(R.id.stock_item).setBackgroundColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc104));
         }
     }
 

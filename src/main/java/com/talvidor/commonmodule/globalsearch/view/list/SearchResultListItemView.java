@@ -38,7 +38,7 @@ import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.PreferenceService;
 import com.talvidor.core.statistics.webullreport.ReportParams;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
-import com.talvidor.core.utils.activity.CommunityActivity;
+import com.talvidor.core.utils.fragment.CommunityActivity;
 import com.talvidor.core.utils.StringUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.ColorUtils;

@@ -245,7 +245,7 @@ class BidAskAdapter {
                         ChartEventMarker(
                             spanStarts[index],
                             spanEnds[index],
-                            ThemeUtils.getAttrColor(BaseApplication.instance, R.attr.range_bg),
+                            ThemeUtils.resolveThemeColor(BaseApplication.instance, R.attr.range_bg),
                             spanColorTypes[index],
                             spanUseVolumes[index],
                             spanRatios[index]

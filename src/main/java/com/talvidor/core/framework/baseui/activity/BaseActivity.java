@@ -131,7 +131,7 @@ public abstract class BaseActivity extends SuperBaseActivity {
             if (BaseApplication.instance.isEmulator() || BaseApplication.instance.isInBackground()) {
                 if (contentLayout != null) {
                     TextView textView = new TextView(this);
-                    textView.setTextColor(ThemeUtils.getColor(this, com.talvidor.resource.R.attr.nc609));
+                    textView.setTextColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.nc609));
                     textView.setText(getClass().getSimpleName());
                     contentLayout.addView(textView);
                 }
@@ -557,7 +557,7 @@ public abstract class BaseActivity extends SuperBaseActivity {
     }
 
     protected int getDefaultBarColor() {
-        return ThemeUtils.getColor(this, com.talvidor.resource.R.attr.zx009);
+        return ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.zx009);
     }
 
     protected int getStatusBarColor() {
@@ -638,7 +638,7 @@ public abstract class BaseActivity extends SuperBaseActivity {
 
     public void setLoadingBackground(int colorResId) {
         loadingLayout.clearBackgrounds();
-        loadingLayout.setBackgroundColor(ThemeUtils.getColor(this, colorResId));
+        loadingLayout.setBackgroundColor(ThemeUtils.resolveThemeColor(this, colorResId));
     }
 
     public void onUnload() {
@@ -712,7 +712,7 @@ public abstract class BaseActivity extends SuperBaseActivity {
      */
     private Drawable getPresenter() {
         return DrawableUtils.createDrawable(1,
-                ThemeUtils.getColor(this, com.talvidor.resource.R.attr.c609),
+                ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c609),
                 new float[]{ThemeUtils.getDimensionPixelSize(this, com.talvidor.resource.R.attr.rectangle_bg_radius)});
     }
 
@@ -806,7 +806,7 @@ public abstract class BaseActivity extends SuperBaseActivity {
     public ActionMode startSupportActionMode(@NonNull ActionMode.Callback callback) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Recolors the status bar while an action mode is shown.
-            getWindow().setStatusBarColor(ThemeUtils.getColor(this, com.talvidor.resource.R.attr.portfolio_actionbar_background));
+            getWindow().setStatusBarColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.portfolio_actionbar_background));
         }
         return super.startSupportActionMode(callback);
     }

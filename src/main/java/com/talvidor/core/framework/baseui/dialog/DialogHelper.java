@@ -826,7 +826,7 @@ public class DialogHelper {
                 Field titleField = alertController.getClass().getDeclaredField("mTitleView");
                 titleField.setAccessible(true);
                 TextView titleView = (TextView) titleField.get(alertController);
-                titleView.setTextColor(ThemeUtils.getColor(context, com.talvidor.resource.R.attr.c301));
+                titleView.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c301));
                 titleView.setTypeface(FontLoader.loadTypeface("OpenSans-Bold.ttf", context));
             } catch (Exception e) {
                 Logger2.error("error", e.toString());
@@ -847,7 +847,7 @@ public class DialogHelper {
                 Field titleField = alertController.getClass().getDeclaredField("mTitleView");
                 titleField.setAccessible(true);
                 TextView titleView = (TextView) titleField.get(alertController);
-                titleView.setTextColor(ThemeUtils.getColor(context, com.talvidor.resource.R.attr.c301));
+                titleView.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c301));
                 titleView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 titleView.setGravity(gravity);
             } catch (Exception e) {

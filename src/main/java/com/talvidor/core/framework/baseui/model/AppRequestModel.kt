@@ -114,13 +114,13 @@ abstract class AppRequestModel<D, R>(
         // A timestamp is stored only when expiry is enabled. A timeout of 0 or less means cached
         // data never expires.
         if (cacheTimeOut > 0 && fileName != null) {
-            put(fileName, System.currentTimeMillis(), file = saveSPFile)
+            fileName.put(System.currentTimeMillis(), configName = saveSPFile)
         }
     }
 
     override fun readCache(fileName: String?): R? {
         // This is the cache age in ms. With no stored write time the age equals the current time.
-        val oldTime = System.currentTimeMillis() - (fileName?.let { getOrDefault(it, 0L, file = saveSPFile) }).orElse(0L)
+        val oldTime = System.currentTimeMillis() - (fileName?.let { it.getOrDefault(0L, configName = saveSPFile) }).orElse(0L)
         // Example: with cacheTimeOut 60000, an age of 30000 reads the cache and an age of 90000
         // does not. A timeout of 0 or less never falls in the range, so the cache is always read.
         val canRead = cacheTimeOut !in 1 until oldTime

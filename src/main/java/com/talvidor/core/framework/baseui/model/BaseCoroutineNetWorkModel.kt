@@ -1,5 +1,6 @@
 package com.talvidor.core.framework.baseui.model
 
+import com.talvidor.networkapi.config.HostConfig
 import com.talvidor.networkapi.config.HostTarget
 import com.talvidor.networkapi.http.ApiFactoryBase
 import com.talvidor.networkapi.http.ApiServiceFactory
@@ -10,8 +11,8 @@ open class BaseCoroutineNetWorkModel<S : Any?> {
     protected var service: S? = null
         private set
 
-    protected open val apiFactory: ApiFactoryBase<S>
-        get() = ApiServiceFactory.getInstance() as ApiFactoryBase<S>
+    protected open val apiFactory: ApiFactoryBase
+        get() = ApiServiceFactory.getInstance()
 
     init {
         initService()
@@ -32,7 +33,7 @@ open class BaseCoroutineNetWorkModel<S : Any?> {
             if (types.isNotEmpty() && types[0] is Class<*>) {
                 val classType = types[0] as Class<S>
                 val hostAnnotation: HostTarget? = classType.getAnnotation(HostTarget::class.java)
-                service = this.apiFactory.createDnsService(classType, DnsManager.getIps(hostAnnotation?.type))
+                service = this.apiFactory.createDnsService(classType, DnsManager.getUrl(hostAnnotation?.type ?: HostConfig.ApiType.USERAPI))
             }
         }
     }

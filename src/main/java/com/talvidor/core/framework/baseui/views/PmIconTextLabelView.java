@@ -27,8 +27,8 @@ public class PmIconTextLabelView extends IconTextLabelView {
 
     @Override
     protected void initViews(Context context) {
-        int bgColor = ThemeUtils.getAttrColor(context, R.attr.pm_bg_color);
-        int textColor = ThemeUtils.getAttrColor(context, R.attr.pm_text_color);
+        int bgColor = ThemeUtils.resolveThemeColor(context, R.attr.pm_bg_color);
+        int textColor = ThemeUtils.resolveThemeColor(context, R.attr.pm_text_color);
 
         // Icon and label share pm_text_color over a pm_bg_color background, so the badge follows
         // the theme. Horizontal footprint is 5 + 18 + 1 + 16 + 8 = 48dp.

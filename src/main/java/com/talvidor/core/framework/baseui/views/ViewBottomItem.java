@@ -89,7 +89,7 @@ public class ViewBottomItem extends FrameLayout implements SkinChangeListener {
         logoLottie = findViewById(com.talvidor.core.R.id.logo_iv_lottie);
         logoLottie.setRepeatCount(0);
         normalLayout = findViewById(com.talvidor.core.R.id.normal_layout);
-        titleView.setTextColor(ThemeUtils.getAttrColor(context, textColorAttr));
+        titleView.setTextColor(ThemeUtils.resolveThemeColor(context, textColorAttr));
 
         tradeMenuLayout = findViewById(com.talvidor.core.R.id.fl_trade_menu);
         tradeLottie = findViewById(com.talvidor.core.R.id.lottie_menu);
@@ -176,7 +176,7 @@ public class ViewBottomItem extends FrameLayout implements SkinChangeListener {
 
     protected void updateStyle(boolean select) {
         if (!select) {
-            titleView.setTextColor(ThemeUtils.getAttrColor(context, textColorAttr));
+            titleView.setTextColor(ThemeUtils.resolveThemeColor(context, textColorAttr));
             contentLayout.setBackground(null);
             logoLottie.setVisibility(View.VISIBLE);
             logoLottie.cancelAnimation();
@@ -187,7 +187,7 @@ public class ViewBottomItem extends FrameLayout implements SkinChangeListener {
                 tradeLottie.setProgress(0);
             }
         } else {
-            titleView.setTextColor(ThemeUtils.getAttrColor(context, textColorSelectedAttr));
+            titleView.setTextColor(ThemeUtils.resolveThemeColor(context, textColorSelectedAttr));
             // The halo needs both theme support and needHalo. Otherwise the background is cleared.
             if (ThemeUtils.isHaloAvailable() && needHalo) {
                 contentLayout.setBackgroundResource(haloBackgroundRes);

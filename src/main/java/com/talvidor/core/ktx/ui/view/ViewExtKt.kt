@@ -85,7 +85,7 @@ fun View.saveAsImage(): File? {
     var imageFile: File? = null
     try {
         val imageFilePath =
-            "${createCacheDir(context, "shareImage")}/view/" + "${System.currentTimeMillis()}.png"
+            "${context.createCacheDir("shareImage")}/view/" + "${System.currentTimeMillis()}.png"
         imageFile = File(imageFilePath)
         imageFile.parentFile?.mkdirs()
         if (!imageFile.exists()) {

@@ -256,7 +256,7 @@ open class StreamTabFragment : BaseCommunityChildFragment<BasePresenter<View>>()
         binding.communitySwipeView.run {
             setEnableLoadMore(true)
             setOnRefreshListener { loadData(isRefresh = true) }
-            setOnLoadMoreListener { loadData(isRefresh = false) }
+            setOnLoadmoreListener { loadData(isRefresh = false) }
         }
 
         loginGuideBinding.tvToLogin.run {

@@ -48,7 +48,7 @@ public class CommentClickLayout extends ConstraintLayout implements SkinChangeLi
      * repaint with the new skin's color by calling this again.
      */
     private void updateBackground() {
-        setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.zx015), new float[]{12.0F}));
+        setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx015), new float[]{12.0F}));
     }
     /**
      * editCommentView is bound in initView, which every constructor runs.

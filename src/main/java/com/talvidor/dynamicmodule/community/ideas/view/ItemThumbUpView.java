@@ -58,11 +58,11 @@ public class ItemThumbUpView extends LinearLayout implements ItemView<ThumbUpUse
     public void setData(ThumbUpUser data) {
         nameView.setText(data.userName);
         if (CollectionUtils.isEmpty(data.userIcon)){
-            avatarView.setImageDrawable(ThemeUtils.getAttrDrawable(context, com.talvidor.resource.R.attr.ic_person));
+            avatarView.setImageDrawable(ThemeUtils.resolveThemeDrawable(context, com.talvidor.resource.R.attr.ic_person));
         } else {
             ImageLoader.withContext(context)
                     .load(data.userIcon)
-                    .placeholder(ThemeUtils.getAttrDrawable(context, com.talvidor.resource.R.attr.ic_person))
+                    .placeholder(ThemeUtils.resolveThemeDrawable(context, com.talvidor.resource.R.attr.ic_person))
                     .applyDefaults().build().into(avatarView);
         }
     }

@@ -96,8 +96,8 @@ public class PostDetailUserView extends LinearLayout implements View.OnClickList
 
         followButton = findViewById(R.id.tvFollow);
 
-        unfollowBackground = DrawableUtils.createFillDrawable(1, ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.c609), new float[]{8.0F});
-        followedBackground = DrawableUtils.createFillDrawable(1, ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.zx006), new float[]{8.0F});
+        unfollowBackground = DrawableUtils.createFillDrawable(1, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c609), new float[]{8.0F});
+        followedBackground = DrawableUtils.createFillDrawable(1, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx006), new float[]{8.0F});
         followButton.setBackground(unfollowBackground);
         followButton.setOnClickListener(this);
 
@@ -135,12 +135,12 @@ public class PostDetailUserView extends LinearLayout implements View.OnClickList
                 followButton.setVisibility(View.VISIBLE);
                 followButton.setText(R.string.GGXQ_Comments_21010_1025);
                 followButton.setBackground(followedBackground);
-                followButton.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc311));
+                followButton.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc311));
                 followButton.setEnabled(false);
             } else if (headerContent.block == -2) {
                 followButton.setText(R.string.GGXQ_Comments_21010_1025);
-                followButton.setBackground(DrawableUtils.createStrokeDrawable(1, ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc304), new float[]{3.0F}));
-                followButton.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc304));
+                followButton.setBackground(DrawableUtils.createStrokeDrawable(1, ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc304), new float[]{3.0F}));
+                followButton.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc304));
                 followButton.setClickable(false);
                 followButton.setEnabled(false);
             } else {
@@ -207,11 +207,11 @@ public class PostDetailUserView extends LinearLayout implements View.OnClickList
         if (isFollowed) {
             followButton.setText(R.string.GGXQ_Comments_HD_1015);
             followButton.setBackground(followedBackground);
-            followButton.setTextColor(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.zx003));
+            followButton.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx003));
         } else {
             followButton.setText(CommentHintSpannable.createCommentHint(context));
             followButton.setBackground(unfollowBackground);
-            followButton.setTextColor(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.cg006));
+            followButton.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006));
         }
     }
 

@@ -46,7 +46,7 @@ class GroupWidget(private val context: Context) : BindingWidget<LayoutGroupWidge
         binding.groupMemberNumTv.text =
             SpannableStringBuilder(context.getString(R.string.Community_Group_Image_1004, numberStr)).apply {
                 val hightlightSpans = listOf(
-                    ForegroundColorSpan(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.cg006)),
+                    ForegroundColorSpan(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006)),
                 )
                 // Highlights the first occurrence of the formatted count in the localized text. If
                 // it does not appear, no span is set.

@@ -45,7 +45,7 @@ class LanguageSelectFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         contentBinding.root.setBackgroundColor(
-            ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.zx008)
+            ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx008)
         )
         appActionBar.appTitleTv.setText(R.string.Language_Prefer_Stg_1001)
         binding.languageRecycler.adapter = adapter

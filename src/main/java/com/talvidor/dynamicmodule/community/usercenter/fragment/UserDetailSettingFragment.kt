@@ -38,7 +38,7 @@ class UserDetailSettingFragment : AppBaseFragment<FragmentUserDetailSettingLayou
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        contentBinding.root.setBackgroundColor(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.zx008))
+        contentBinding.root.setBackgroundColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx008))
         appActionBar.appTitleTv.setText(R.string.Language_Prefer_Stg_1007)
     }
 

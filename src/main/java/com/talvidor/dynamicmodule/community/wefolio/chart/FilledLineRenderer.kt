@@ -68,7 +68,7 @@ internal class FilledLineRenderer(
         }
         this.mXBounds.set(mChart, dataSet)
         if (dataSet.isDrawFilledEnabled() && _entries > 0) {
-            a(c, dataSet, trans, this.mXBounds)
+            drawLinearFill(c, dataSet, trans, this.mXBounds)
         }
         // The buffer holds 4 floats per visible entry. For example, g_3.c = 9 needs 40 floats. It
         // is reallocated only when that size changes.
@@ -101,7 +101,7 @@ internal class FilledLineRenderer(
             }
             if (j > 0) {
                 trans.pointValuesToPixel(this.mLineBuffer)
-                val zeroY = trans.getPixelPointForValues(0f, 0f).b
+                val zeroY = trans.getPixelPointForValues(0f, 0f).y
                 // Screen y grows downward, so y <= zeroY means the point is at or above the zero
                 // line (side 1).
                 var side = if (mLineBuffer[1] <= zeroY) 1 else -1
@@ -204,7 +204,7 @@ internal class FilledLineRenderer(
                 entity.getY() * phaseY
             )
             val pointFloat = trans.getPixelPointForValues(0f, 0f)
-            intervalPoints.add(IntervalPoint(0f, pointFloat.a))
+            intervalPoints.add(IntervalPoint(0f, pointFloat.x))
             val end = mXBounds.min + mXBounds.range
             for (index in pre..end) {
                 if (nextIndex != index) {
@@ -270,7 +270,7 @@ internal class FilledLineRenderer(
             // transformed exactly once.
             cubicFillPath.reset()
             cubicFillPath.addPath(cubicPath)
-            a(
+            drawCubicFill(
                 mBitmapCanvas, dataSet, cubicFillPath, trans,
                 mXBounds
             )

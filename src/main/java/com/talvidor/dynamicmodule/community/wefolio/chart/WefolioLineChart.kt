@@ -92,7 +92,7 @@ class WefolioLineChart @JvmOverloads constructor(
         mAxisRight.setZeroLineColor(ThemeUtils.resolveThemeColor(context, R.attr.zx004))
         mAxisRight.setDrawGridLines(true)
         mAxisRight.setDrawLabels(false)
-        mAxisRight.a(
+        mAxisRight.setGridDashedLine(
             DashPathEffect(
                 floatArrayOf(Utils.convertDpToPixel(2f), Utils.convertDpToPixel(2f)),
                 Utils.convertDpToPixel(2f)
@@ -100,13 +100,13 @@ class WefolioLineChart @JvmOverloads constructor(
         )//虚线
         mAxisRight.setPosition(com.github.mikephil.charting.components.YAxis.YAxisLabelPosition.INSIDE_CHART)
         mAxisRight.setTextSize(11f)
-        mAxisRight.a(getNormalFont())
+        mAxisRight.setTypeface(getNormalFont())
         mAxisRight.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.zx002))
         mAxisRight.setGridColor(ThemeUtils.resolveThemeColor(context, R.attr.zx005))
         mAxisRight.setDrawZeroLine(true)
         mAxisRight.setDrawGridLines(true)
         mAxisRight.setDrawAxisLine(false)
-        mAxisRight.a { value, _ -> NumberUtils.formatNumber(value) }
+        mAxisRight.setValueFormatter { value, _ -> NumberUtils.formatNumber(value) }
         mAxisRight.setLabelCount(4, false)
 
         // 纵轴的初始化
@@ -146,7 +146,7 @@ class WefolioLineChart @JvmOverloads constructor(
         // A null list leaves the current data and the formatter entries unchanged.
         if (data == null) return
         val lineData = createLineData(data)
-        val xAxisValueCount = lineData.m()
+        val xAxisValueCount = lineData.getEntryCount()
         //将数据点更新到X轴的格式化类
         if (mXAxis.getValueFormatter() is ProfitXAxisValueFormatter) {
             val xAxisFormat = mXAxis.getValueFormatter() as ProfitXAxisValueFormatter
@@ -159,7 +159,7 @@ class WefolioLineChart @JvmOverloads constructor(
             mViewPortHandler.setMaximumScaleX(sizeRange * 5)
             val axis = this.xAxis
             axis.resetAxisMaximum()
-            this.l()
+            this.fitScreen()
             // Sets the label count. With 5 points or fewer there is one label per point. Up to 30
             // points gives 6 labels, and more gives 7. For example, 12 points give 6 labels.
             when {

@@ -41,7 +41,7 @@ open class FeedCollGroupNewsFragment : AppBaseFragment<FragmentFeedCollGroupNews
 
     fun registerBackStackListener() {
         binding.refresh.run {
-            setOnLoadMoreListener { (viewModel as CollGroupNewsMainViewModel).load(false) }
+            setOnLoadmoreListener { (viewModel as CollGroupNewsMainViewModel).load(false) }
             setOnRefreshListener { _ -> refreshList() }
             setEnableRefresh(true)
             //如果是新闻主页和Feed中，刷新处理由父Fragment处理

@@ -59,7 +59,7 @@ open class ForYouFragment : BaseCommunityChildFragment(), RecyclerViewProvider {
 
     override fun initViews() {
         binding.refresh.run {
-            setOnLoadMoreListener { viewModel.load(false) }
+            setOnLoadmoreListener { viewModel.load(false) }
             setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener { refreshData() })
             setEnableRefresh(true)
             //如果是新闻主页中，刷新处理由父Fragment处理

@@ -69,7 +69,7 @@ open class TopNewsFragment : BaseCommunityChildFragment<Nothing>(), SwipeRefresh
 
     override fun setupViews() {
         binding.refresh.apply {
-            setOnLoadMoreListener { viewModel.load(false) }
+            setOnLoadmoreListener { viewModel.load(false) }
             setOnRefreshListener { refreshData() }
             setEnableRefresh(true)
             // Under these two parents, this overrides the default set on the line above.

@@ -521,7 +521,7 @@ public class USPlaceIPOOrderFragment extends TradeMvpFragment implements View.On
             spannableString.setSpan(banLinkSpan, beginIndex, beginIndex + tailMsg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             amountError.setText(spannableString);
             amountError.setMovementMethod(LinkMovementMethod.getInstance());
-            FontUtils.appendIconText(amountError, com.talvidor.core.R.string.icon_chevron_right,  ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.cg006));
+            FontUtils.appendIconText(amountError, com.talvidor.core.R.string.icon_chevron_right,  ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.cg006));
         } else {
             amountError.setText(message);
         }

@@ -26,7 +26,7 @@ import com.talvidor.core.framework.service.services.PreferenceService;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.StatusBarUtils2;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.core.utils.activity.CommunityActivity;
+import com.talvidor.core.utils.fragment.CommunityActivity;
 import com.talvidor.financechats.util.ActivityUtils;
 import com.talvidor.library.padtrade.R;
 

@@ -43,7 +43,7 @@ public class CardDivView extends LinearLayout implements SkinChangeListener {
     }
 
     private void applyBackground() {
-        setBackgroundColor(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.zx008));
+        setBackgroundColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx008));
     }
 
     @Override

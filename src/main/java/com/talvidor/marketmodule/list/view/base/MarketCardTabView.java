@@ -76,7 +76,7 @@ public class MarketCardTabView extends LinearLayout implements ItemView<TabViewM
         nameView.setText(data.name);
         nameView.setBold(data.checked);
         setBackground(data.checked ? getCheckedDrawable() : getUnCheckedDrawable());
-        nameView.setTextColor(data.checked ? ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.cg006) : ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.zx001));
+        nameView.setTextColor(data.checked ? ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006) : ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx001));
     }
 
     @Override
@@ -90,14 +90,14 @@ public class MarketCardTabView extends LinearLayout implements ItemView<TabViewM
      */
     private Drawable getCheckedDrawable(){
         GradientDrawable gradientDrawable=new GradientDrawable();
-        gradientDrawable.setColor(ThemeUtils.getAttrColorWithAlpha(context, com.talvidor.resource.R.attr.cg006, ThemeUtils.isDarkTheme() ? 0.2f : 0.1f));
+        gradientDrawable.setColor(ThemeUtils.resolveThemeColorAlpha(context, com.talvidor.resource.R.attr.cg006, ThemeUtils.isDarkTheme() ? 0.2f : 0.1f));
         gradientDrawable.setCornerRadius(context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd08));
         return gradientDrawable;
     }
 
     private Drawable getUnCheckedDrawable(){
         GradientDrawable gradientDrawable=new GradientDrawable();
-        gradientDrawable.setColor(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.zx007));
+        gradientDrawable.setColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007));
         gradientDrawable.setCornerRadius(context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd08));
         return gradientDrawable;
     }

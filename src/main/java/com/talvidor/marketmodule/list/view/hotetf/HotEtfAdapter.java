@@ -39,10 +39,10 @@ public class HotEtfAdapter extends RecyclerView.Adapter {
         // The rounded background is built from theme attributes on every bind, so a skin change
         // followed by notifyDataSetChanged picks up the new colours.
         holder.getRootView().setBackground(
-                DrawableUtils.createRoundDrawable(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.zx007),
-                        ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.zx009),
+                DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007),
+                        ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx009),
                         1,
-                        ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.zx005), new float[]{12.0f}));
+                        ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx005), new float[]{12.0f}));
     }
 
     @Override

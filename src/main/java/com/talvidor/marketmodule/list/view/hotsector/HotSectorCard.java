@@ -62,6 +62,6 @@ public class HotSectorCard extends CommonBaseMarketViewModel {
         } else {
             alpha = 0.4f;
         }
-        return ThemeUtils.applyAlpha(alpha, color);
+        return ThemeUtils.applyAlphaRatio(alpha, color);
     }
 }

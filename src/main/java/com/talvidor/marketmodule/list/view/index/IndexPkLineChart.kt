@@ -40,7 +40,7 @@ class IndexPkLineChart : LineChart {
 
         legend.setEnabled(false)
 
-        K = null
+        mChartTouchListener = null
         setHighlightPerTapEnabled(false)
         setMinOffset(0f)
         setExtraBottomOffset(3.5f)
@@ -53,11 +53,11 @@ class IndexPkLineChart : LineChart {
         ChartUtils.setupYAxis(rightAxis)
         mAxisRight = rightAxis
         right.let {
-            it.c(true)
-            it.j(11f)
-            it.h(12f)
-            it.e(ThemeUtils.resolveThemeColor(context, R.attr.zx002))
-            it.a {value: Float, axis: AxisBase? -> formatAxisValue(value, axis) }
+            it.setDrawLabels(true)
+            it.setTextSize(11f)
+            it.setXOffset(12f)
+            it.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.zx002))
+            it.setValueFormatter {value: Float, axis: AxisBase? -> formatAxisValue(value, axis) }
         }
 
         val rightYRender = ChartYAxisRenderer(viewPortHandler, right, getTransformer(YAxis.AxisDependency.RIGHT))
@@ -71,7 +71,7 @@ class IndexPkLineChart : LineChart {
         axisRight.setSpaceTop(25F)
         axisRight.setSpaceBottom(12f)
         axisRight.setGridColor(ThemeUtils.resolveThemeColor(context, R.attr.zx006))
-        axisRight.b(0.5f)
+        axisRight.setAxisLineWidth(0.5f)
         axisRight.setDrawGridLines(true)
 
         val xAxisModel = ChartXAxis(101, TimeZone.getDefault())
@@ -103,7 +103,7 @@ class IndexPkLineChart : LineChart {
 
         val typeface = TypefaceCache.loadTypeface("OpenSansRegular.ttf", context)
         xAxisModel.a(typeface)
-        axisRight.a(typeface)
+        axisRight.setTypeface(typeface)
 
     }
 
@@ -166,7 +166,7 @@ class IndexPkLineChart : LineChart {
 
         // all() is also true for an empty list. When there is nothing to draw, or every set
         // reports zero from I(), the chart keeps its previous data and is not redrawn.
-        if (rightDataSets.all { it.I() == 0 }) return
+        if (rightDataSets.all { it.getEntryCount() == 0 }) return
 
         this.data = LineData(rightDataSets)
         invalidate()

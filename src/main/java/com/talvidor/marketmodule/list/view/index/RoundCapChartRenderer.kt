@@ -16,9 +16,9 @@ internal class RoundCapChartRenderer : LineChartRenderer {
         view: com.github.mikephil.charting.utils.ViewPortHandler?
     ) : super(provider, animator, view)
 
-    override fun c(c: Canvas?, dataSet: com.github.mikephil.charting.interfaces.datasets.ILineDataSet?) {
+    override fun drawLinear(c: Canvas?, dataSet: com.github.mikephil.charting.interfaces.datasets.ILineDataSet?) {
         // The cap is set before the superclass call so that the drawing done there uses it.
         mRenderPaint.strokeCap = Paint.Cap.ROUND
-        super.c(c, dataSet)
+        super.drawLinear(c, dataSet)
     }
 }

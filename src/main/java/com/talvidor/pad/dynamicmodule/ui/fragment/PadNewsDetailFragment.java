@@ -185,9 +185,9 @@ public class PadNewsDetailFragment extends PadBaseFragment implements ActivityRe
         webView = (NewsWebView) findView(com.talvidor.pad.dynamicmodule.R.id.web_view);
         if (webView != null) {
             if (newsItem.getSiteType() == 0) {
-                webView.setBackgroundColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c101));
+                webView.setBackgroundColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c101));
             } else {
-                webView.setBackgroundColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c312));
+                webView.setBackgroundColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c312));
             }
             webView.setScrollViewListener((webView, l, t, oldl, oldt) -> updateScrollProgress(webView, l, t, oldl, oldt));
         }

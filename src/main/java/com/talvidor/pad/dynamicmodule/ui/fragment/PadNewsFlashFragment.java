@@ -234,7 +234,7 @@ public class PadNewsFlashFragment extends BaseCommunityChildFragment implements 
     public void showLoading() {
         // Each call builds a new shimmering skeleton from the news-flash loading layout, with a
         // 1200 ms cycle and theme-based color.
-        this.skeletonLoader = SkeletonLoaderBuilder.bind(this.loadingViewLayout).angle(0).duration(1200).shimmer(true).color(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.skeleton_color)).load(com.talvidor.dynamicmodule.R.layout.skeleton_news_flash_loading_view).show();
+        this.skeletonLoader = SkeletonLoaderBuilder.bind(this.loadingViewLayout).angle(0).duration(1200).shimmer(true).color(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.skeleton_color)).load(com.talvidor.dynamicmodule.R.layout.skeleton_news_flash_loading_view).show();
         this.loadingViewLayout.setVisibility(0);
         findView(R.id.content_ll).setVisibility(8);
         // The base class placeholders are swapped so only the loading placeholder shows while the

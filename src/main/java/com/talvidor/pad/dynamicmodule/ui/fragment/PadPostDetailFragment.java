@@ -204,7 +204,7 @@ public class PadPostDetailFragment extends PadBaseFragment implements
         scrollableLayout.getHelper().setScrollableContainer(this);
 
         sendView = (TalvidorTextView) findView(R.id.tvCommentSend);
-        sendView.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.cg006), new float[]{8f}));
+        sendView.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.cg006), new float[]{8f}));
         commentEdit = (SpXEditText) findView(com.talvidor.dynamicmodule.R.id.edit_comment);
         disclaimerView = (TalvidorTextView) findView(R.id.tvDisclaimer);
 
@@ -645,8 +645,8 @@ public class PadPostDetailFragment extends PadBaseFragment implements
 
     private Drawable createRetryBackground() {
         // A 1-unit stroked rounded outline using the theme's color and corner radius.
-        return DrawableUtils.createStrokeRoundDrawable(1, ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c609),
-                new float[]{ThemeUtils.getAttrDimension(getContext(), com.talvidor.resource.R.attr.rectangle_bg_radius)});
+        return DrawableUtils.createStrokeRoundDrawable(1, ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c609),
+                new float[]{ThemeUtils.resolveThemeDimenPixelSize(getContext(), com.talvidor.resource.R.attr.rectangle_bg_radius)});
     }
 
     @Override

@@ -153,9 +153,9 @@ public class PadSimpleNewsDetailFragment extends PadBaseFragment {
         if (webView != null) {
             // Site type 0 gets the c101 background; any other site type gets c312.
             if (newsItem.getSiteType() == 0) {
-                webView.setBackgroundColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c101));
+                webView.setBackgroundColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c101));
             } else {
-                webView.setBackgroundColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c312));
+                webView.setBackgroundColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c312));
             }
             webView.setScrollViewListener((view, x, y, oldX, oldY) -> updateScrollPercent(view, x, y, oldX, oldY));
         }

@@ -32,7 +32,7 @@ import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.StatusBarUtils2;
-import com.talvidor.core.utils.activity.CommunityActivity;
+import com.talvidor.core.utils.fragment.CommunityActivity;
 import com.talvidor.core.utils.activity.TransparentPage;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.JsonUtils;

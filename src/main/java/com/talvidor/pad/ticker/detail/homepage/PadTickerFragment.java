@@ -321,14 +321,14 @@ public class PadTickerFragment extends TickerFragmentV2 implements TickerMarker,
 
     private void configureChart() {
         ChartStyle.GridStyle g = new ChartStyle.GridStyle();
-        g.textColor = ThemeUtils.applyAlpha(0.1f, ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c133));
+        g.textColor = ThemeUtils.applyAlphaRatio(0.1f, ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c133));
         g.rowHeight = ChartUtils.dpToPx(15f);
         g.labelTextSize = ChartUtils.dpToPx(3f);
-        g.backgroundColor = ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c101);
-        g.axisColor = ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c636);
-        g.axisLabelColor = ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c635);
-        g.upColor = ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c301);
-        g.downColor = ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c609);
+        g.backgroundColor = ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c101);
+        g.axisColor = ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c636);
+        g.axisLabelColor = ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c635);
+        g.upColor = ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c301);
+        g.downColor = ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c609);
         g.titleSize = ChartUtils.dpToPx(3f);
         g.headerSize = ChartUtils.dpToPx(4f);
         ChartStyleConfig.getInstance().setGridStyle(g);
@@ -389,7 +389,7 @@ public class PadTickerFragment extends TickerFragmentV2 implements TickerMarker,
     @Override
     public void updateIpoLayout(TickerKey ticker) {
         if (((TickerPresenterV2) presenter).isDataBusy()) {
-            bgColor = ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc121);
+            bgColor = ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc121);
             toolbarLayout.setBgColor(bgColor);
             headerView.setVisibility(View.GONE);
             ipoHeader.setVisibility(View.VISIBLE);

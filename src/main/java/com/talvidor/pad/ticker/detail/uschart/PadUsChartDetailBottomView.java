@@ -310,9 +310,9 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
             if (cyqIcon != null) {
                 cyqIcon.setSelected(show);
                 if (show) {
-                    cyqIcon.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc401));
+                    cyqIcon.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc401));
                 } else {
-                    cyqIcon.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc311));
+                    cyqIcon.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc311));
                 }
             }
         }
@@ -1169,8 +1169,8 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
             intervalText.setTextColor(Color.WHITE);
         } else {
             findViewById(com.talvidor.pad.ticker.R.id.llInnerInterval).setBackgroundResource(0);
-            arrowIcon.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.zx001));
-            intervalText.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.zx001));
+            arrowIcon.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx001));
+            intervalText.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx001));
         }
     }
 
@@ -1338,7 +1338,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
     private void showPopupContainer(View popupView, LinearLayout.LayoutParams layoutParams,
             boolean animate) {
         popupView.setBackground(DrawableUtils.createRoundRect(
-                ThemeUtils.getAttrColor(this.context, com.talvidor.resource.R.attr.zx014),
+                ThemeUtils.resolveThemeColor(this.context, com.talvidor.resource.R.attr.zx014),
                 new float[]{20F}));
         popContainer.removeAllViews();
         popContainer.addView(popupView, layoutParams);
@@ -1495,16 +1495,16 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
                 if (childAt instanceof StocksTabTitleView) {
                     StocksTabTitleView stocksTabTitleView = (StocksTabTitleView) childAt;
                     stocksTabTitleView.setEnabled(isEnabled);
-                    stocksTabTitleView.setTextColor(ThemeUtils.getAttrColor(getContext(), colorAttr));
+                    stocksTabTitleView.setTextColor(ThemeUtils.resolveThemeColor(getContext(), colorAttr));
                     stocksTabTitleView.setNormalColorAttr(colorAttr);
                 } else if (childAt instanceof MoreOneDayTitleView) {
                     MoreOneDayTitleView moreOneDayTitleView = (MoreOneDayTitleView) childAt;
-                    moreOneDayTitleView.titleView.setTextColor(ThemeUtils.getAttrColor(getContext(), colorAttr));
+                    moreOneDayTitleView.titleView.setTextColor(ThemeUtils.resolveThemeColor(getContext(), colorAttr));
                     moreOneDayTitleView.setEnabled(isEnabled);
                     moreOneDayTitleView.titleView.setNormalColorAttr(colorAttr);
                 } else if (childAt instanceof MinuteTitleView) {
                     MinuteTitleView minuteTitleView = (MinuteTitleView) childAt;
-                    minuteTitleView.tabTitleView.setTextColor(ThemeUtils.getAttrColor(getContext(), colorAttr));
+                    minuteTitleView.tabTitleView.setTextColor(ThemeUtils.resolveThemeColor(getContext(), colorAttr));
                     minuteTitleView.setEnabled(isEnabled);
                     minuteTitleView.tabTitleView.setNormalColorAttr(colorAttr);
                 }
@@ -1926,12 +1926,12 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
         iconFontTextView.setText(iconString);
         if (isOn) {
             iconFontTextView.setGradientColor(
-                    ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc407),
-                    ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc408)
+                    ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc407),
+                    ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc408)
             );
         } else {
             iconFontTextView.clearGradientColor();
-            iconFontTextView.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc311));
+            iconFontTextView.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc311));
         }
     }
 

@@ -20,8 +20,8 @@ import com.talvidor.core.framework.baseui.fragment.PadBaseFragment;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.ToastHelper;
-import com.talvidor.core.utils.host.CommunityActivity;
-import com.talvidor.core.utils.host.FragmentHostUtils;
+import com.talvidor.core.utils.fragment.CommunityActivity;
+import com.talvidor.core.utils.fragment.FragmentHostUtils;
 import com.talvidor.networkapi.logging.AppSettings;
 
 /**

@@ -48,8 +48,8 @@ import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.StringUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.ToastHelper;
-import com.talvidor.core.utils.host.CommunityActivity;
-import com.talvidor.core.utils.host.FragmentHostUtils;
+import com.talvidor.core.utils.fragment.CommunityActivity;
+import com.talvidor.core.utils.fragment.FragmentHostUtils;
 import com.talvidor.networkapi.logging.AppSettings;
 
 /**

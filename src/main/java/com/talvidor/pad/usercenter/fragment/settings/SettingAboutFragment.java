@@ -150,7 +150,7 @@ public class SettingAboutFragment extends PadBaseFragment implements View.OnClic
             return;
         }
 
-        int themeColor = hasNew ? Color.WHITE : ThemeUtils.getAttrColor(textView.getContext(), com.talvidor.resource.R.attr.zx002);
+        int themeColor = hasNew ? Color.WHITE : ThemeUtils.resolveThemeColor(textView.getContext(), com.talvidor.resource.R.attr.zx002);
         textView.setTextColor(themeColor);
         textView.setBackgroundResource(hasNew ? R.drawable.new_point_bg : 0);
         textView.setTextSize(

@@ -73,8 +73,8 @@ public class SettingFontFragment extends PadBaseFragment implements CustomSeekba
         hintSize1 = (TextView) findViewById(R.id.tv_hint_size_1);
         hintSize2 = (TextView) findViewById(R.id.tv_hint_size_2);
         seekbar = (CustomSeekbar) findViewById(R.id.custom_seekbar);
-        hintSize1.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c303));
-        hintSize2.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c303));
+        hintSize1.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c303));
+        hintSize2.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c303));
     }
 
     @Override
@@ -174,18 +174,18 @@ public class SettingFontFragment extends PadBaseFragment implements CustomSeekba
     {
         if (1 == i)
         {
-            hintSize1.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c301));
-            hintSize2.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c303));
+            hintSize1.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c301));
+            hintSize2.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c303));
         }
         else if (3 == i)
         {
-            hintSize1.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c303));
-            hintSize2.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c301));
+            hintSize1.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c303));
+            hintSize2.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c301));
         }
         else
         {
-            hintSize1.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c303));
-            hintSize2.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c303));
+            hintSize1.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c303));
+            hintSize2.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c303));
         }
     }
 

@@ -55,7 +55,7 @@ public class SettingLanguageFragment extends PadBaseFragment implements SettingL
         languageView = (StringResSettingView) findViewById(R.id.stringResView);
         // Only the CN legacy build gets the nc102 list background and the visible divider.
         if (BaseApplication.instance.isCnLegacy()) {
-            findViewById(R.id.ll_setting_list_layout).setBackgroundColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc102));
+            findViewById(R.id.ll_setting_list_layout).setBackgroundColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc102));
             findViewById(R.id.div_setting_list).setVisibility(View.VISIBLE);
         }
     }

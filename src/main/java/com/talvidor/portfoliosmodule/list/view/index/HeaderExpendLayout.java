@@ -241,7 +241,7 @@ public class HeaderExpendLayout extends FrameLayout implements PreferenceService
     }
 
     public void updateBackgroundColor() {
-        setBackgroundColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc102));
+        setBackgroundColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc102));
     }
 
     public interface OnLoadMoreListener {

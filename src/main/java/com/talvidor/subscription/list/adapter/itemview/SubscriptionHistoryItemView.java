@@ -97,12 +97,12 @@ public class SubscriptionHistoryItemView extends LinearLayout implements ItemVie
     public void setData(HistoryItem data) {
         // Only order status 1 counts as active and gets the highlighted attrs; every other status
         // gets the muted ones.
-        int trialColor = ThemeUtils.getAttrColor(this.context, this.isOrderActive(data.orderStatus) ? com.talvidor.resource.R.attr.zx001 : com.talvidor.resource.R.attr.zx003);
-        int textColor = ThemeUtils.getAttrColor(this.context, this.isOrderActive(data.orderStatus) ? com.talvidor.resource.R.attr.zx001 : com.talvidor.resource.R.attr.zx003);
-        int getColor = ThemeUtils.getAttrColor(this.context, this.isOrderActive(data.orderStatus) ? com.talvidor.resource.R.attr.cg006 : com.talvidor.resource.R.attr.zx003);
-        int getWayBgColor = ThemeUtils.getAttrColor(this.context, this.isOrderActive(data.orderStatus) ? com.talvidor.resource.R.attr.fz008 : com.talvidor.resource.R.attr.zx004);
-        int limitAreaBgColor = ThemeUtils.getAttrColor(this.context, this.isOrderActive(data.orderStatus) ? com.talvidor.resource.R.attr.cg006 : com.talvidor.resource.R.attr.zx004);
-        int tagTextColor = ThemeUtils.getAttrColor(this.context, com.talvidor.resource.R.attr.nc306);
+        int trialColor = ThemeUtils.resolveThemeColor(this.context, this.isOrderActive(data.orderStatus) ? com.talvidor.resource.R.attr.zx001 : com.talvidor.resource.R.attr.zx003);
+        int textColor = ThemeUtils.resolveThemeColor(this.context, this.isOrderActive(data.orderStatus) ? com.talvidor.resource.R.attr.zx001 : com.talvidor.resource.R.attr.zx003);
+        int getColor = ThemeUtils.resolveThemeColor(this.context, this.isOrderActive(data.orderStatus) ? com.talvidor.resource.R.attr.cg006 : com.talvidor.resource.R.attr.zx003);
+        int getWayBgColor = ThemeUtils.resolveThemeColor(this.context, this.isOrderActive(data.orderStatus) ? com.talvidor.resource.R.attr.fz008 : com.talvidor.resource.R.attr.zx004);
+        int limitAreaBgColor = ThemeUtils.resolveThemeColor(this.context, this.isOrderActive(data.orderStatus) ? com.talvidor.resource.R.attr.cg006 : com.talvidor.resource.R.attr.zx004);
+        int tagTextColor = ThemeUtils.resolveThemeColor(this.context, com.talvidor.resource.R.attr.nc306);
         // Trial entries hide the price and period rows (8 is GONE, 0 is VISIBLE).
         this.periodLayout.setVisibility(data.isTrial ? 8 : 0);
         this.priceLayout.setVisibility(data.isTrial ? 8 : 0);

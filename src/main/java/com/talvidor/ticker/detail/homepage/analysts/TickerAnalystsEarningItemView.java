@@ -120,9 +120,9 @@ public class TickerAnalystsEarningItemView extends BaseAnalystsItemView {
         // Forecast is added before actual, so the actual set is drawn after the forecast set.
         if (!CollectionUtils.isEmpty(expect)) {
             BubbleDataSet ds = new BubbleDataSet(expect, getResources().getString(R.string.GGXQ_Finance_291_1002));
-            ds.c(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.fz014));
+            ds.setColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.fz014));
             ds.setDrawValues(true);
-            ds.d(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.c302));
+            ds.setHighLightColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c302));
             ds.setNormalizeSizeEnabled(false);
             ds.setDrawIcons(false);
             dataSets.add(ds);
@@ -130,9 +130,9 @@ public class TickerAnalystsEarningItemView extends BaseAnalystsItemView {
 
         if (!CollectionUtils.isEmpty(actual)) {
             BubbleDataSet ds = new BubbleDataSet(actual, getResources().getString(R.string.GGXQ_Finance_291_1003));
-            ds.c(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.nc407));
+            ds.setColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc407));
             ds.setDrawValues(true);
-            ds.d(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.c301));
+            ds.setHighLightColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c301));
             ds.setNormalizeSizeEnabled(false);
             ds.setDrawIcons(true);
             dataSets.add(ds);
@@ -144,7 +144,7 @@ public class TickerAnalystsEarningItemView extends BaseAnalystsItemView {
             BubbleData data = new BubbleData(dataSets);
             data.setDrawValues(false);
             data.setValueTextSize(8f);
-            data.c(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.c302));
+            data.c(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c302));
             chart.setData(data);
         }
 
@@ -152,7 +152,7 @@ public class TickerAnalystsEarningItemView extends BaseAnalystsItemView {
         XAxis xAxis = chart.getXAxis();
         if (xAxis != null) {
             xAxis.setTextSize(10f);
-            xAxis.e(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.zx003));
+            xAxis.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx003));
             xAxis.setLabelCount(5);
             xAxis.a(TypefaceCache.getTypeface("OpenSansRegular.ttf", getContext()));
             // Rounds x to the nearest slot. Indexes past the end return "", and a negative index
@@ -192,7 +192,7 @@ public class TickerAnalystsEarningItemView extends BaseAnalystsItemView {
 
         YAxis yAxis = chart.getAxisLeft();
         yAxis.setTextSize(11f);
-        yAxis.e(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.zx002));
+        yAxis.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx002));
         chart.getAxisLeft().a(TypefaceCache.getTypeface("OpenSansRegular.ttf", getContext()));
         // The renderer is replaced on every setData.
         chart.setRenderer(new CustomBubbleChartRenderer(chart, chart.getAnimator(), chart.getViewPortHandler()));
@@ -225,11 +225,11 @@ public class TickerAnalystsEarningItemView extends BaseAnalystsItemView {
         leftAxis.setSpaceTop(15f);
         leftAxis.setSpaceBottom(15f);
         leftAxis.setDrawZeroLine(false);
-        leftAxis.f(ThemeUtils.getAttrColorWithAlpha(context, com.talvidor.resource.R.attr.nc313, 32));
+        leftAxis.setZeroLineColor(ThemeUtils.resolveThemeColorAlpha(context, com.talvidor.resource.R.attr.nc313, 32));
         leftAxis.setDrawGridLines(false);
         leftAxis.setDrawAxisLine(false);
         leftAxis.setLabelCount(4, true);
-        leftAxis.e(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.nc311));
+        leftAxis.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc311));
         leftAxis.setTextSize(10f);
         chart.getAxisRight().setEnabled(false);
         // Placeholder formatter until setData installs the padding one.
@@ -243,7 +243,7 @@ public class TickerAnalystsEarningItemView extends BaseAnalystsItemView {
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(false);
-        xAxis.e(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.nc311));
+        xAxis.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc311));
         xAxis.setGranularityEnabled(true);
         xAxis.setTextSize(10f);
         xAxis.setAxisMaximum(4.5f);

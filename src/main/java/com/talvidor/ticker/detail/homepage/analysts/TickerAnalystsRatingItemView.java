@@ -76,19 +76,19 @@ public class TickerAnalystsRatingItemView extends BaseAnalystsItemView {
         // lands on sell. Colors are indexed by the rating position.
         if(ratingType == 0 || ratingType == 3) {
             colors = Arrays.asList(
-                    ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.cg001),
-                    ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.fz002),
-                    ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.fz009),
-                    ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.fz004),
-                    ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.fz003)
+                    ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.cg001),
+                    ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.fz002),
+                    ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.fz009),
+                    ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.fz004),
+                    ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.fz003)
             );
         }else {
             colors = Arrays.asList(
-                    ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.fz003),
-                    ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.fz004),
-                    ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.fz009),
-                    ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.fz002),
-                    ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.cg001)
+                    ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.fz003),
+                    ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.fz004),
+                    ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.fz009),
+                    ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.fz002),
+                    ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.cg001)
             );
         }
         // Index 3 uses string 1018 here for the chart, while the headline for underPerform uses

@@ -273,7 +273,7 @@ public class TickerHeaderView extends LinearLayout implements View.OnClickListen
         menuIcon = findViewById(R.id.menu_icon);
         if (!(OrientationKt.isAppReady())) {
             menuIcon.setBackground(
-                    DrawableUtils.createRoundDrawable(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.zx007), new float[]{4f}));
+                    DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx007), new float[]{4f}));
         }
         menuIcon.setOnClickListener(this);
 
@@ -501,7 +501,7 @@ public class TickerHeaderView extends LinearLayout implements View.OnClickListen
 
         @Override
         public void updateDrawState(TextPaint ds) {
-            ds.setColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c609));
+            ds.setColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c609));
         }
     }
 
@@ -528,7 +528,7 @@ public class TickerHeaderView extends LinearLayout implements View.OnClickListen
         linearLayout.addView(menuItemView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         if (separate) {
             View split = new View(getContext());
-            split.setBackgroundColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc103));
+            split.setBackgroundColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc103));
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT);
             lp.setMargins(0, DensityUtils.dpToPx(18f), 0, DensityUtils.dpToPx(18f));
             linearLayout.addView(split, lp);
@@ -703,12 +703,12 @@ public class TickerHeaderView extends LinearLayout implements View.OnClickListen
             if (tickerKey.isEODTicker() && m.mLatestTradeTime != null && m.utcOffset != null) {
                 String timeStr = m.buildEodTimerStr();
                 SpannableString timeSpannable = new SpannableString(timeStr);
-                timeSpannable.setSpan(new ForegroundColorSpan(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c302)), 0,
+                timeSpannable.setSpan(new ForegroundColorSpan(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c302)), 0,
                         timeSpannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 this.timeSpannable = timeSpannable;
             } else if (!"--".equals(m.listStatusString)) {
                 SpannableString listStatusTimeSpannable = new SpannableString(m.listStatusString);
-                listStatusTimeSpannable.setSpan(new ForegroundColorSpan(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c302)), 0,
+                listStatusTimeSpannable.setSpan(new ForegroundColorSpan(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c302)), 0,
                         listStatusTimeSpannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 this.timeSpannable = listStatusTimeSpannable;
             } else {
@@ -721,7 +721,7 @@ public class TickerHeaderView extends LinearLayout implements View.OnClickListen
             if (suspendedText != null) {
                 if (m.isSuspended) {
                     suspendedText.setVisibility(VISIBLE);
-                    suspendedText.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc302), new float[]{2f}));
+                    suspendedText.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc302), new float[]{2f}));
                     suspendedText.setText(m.tickerStatusText);
                     if (lightTheme) {
                         suspendedText.setTextColor(Color.WHITE);

@@ -127,7 +127,7 @@ public class OptionNavigatorAdapter extends CommonNavigatorAdapter {
             if (showNewFeature) {
                 GradientTextView tagView = new GradientTextView(getContext());
                 tagView.setText(getResources().getString(R.string.Android_New_feature_Flag));
-                tagView.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.zx009));
+                tagView.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx009));
                 tagView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayKt.dpToPx(8));
                 tagView.setFitSetting(false);
                 tagView.setBold(true);
@@ -139,8 +139,8 @@ public class OptionNavigatorAdapter extends CommonNavigatorAdapter {
                 tagView.setPadding(padding, 0, padding, 0);
                 GradientBackgroundDelegate backgroundDelegate = tagView.getDelegate();
                 backgroundDelegate.setRadius((float) DisplayKt.dpToPx(6));
-                backgroundDelegate.setStartColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.jd005));
-                backgroundDelegate.setEndColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.jd006));
+                backgroundDelegate.setStartColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.jd005));
+                backgroundDelegate.setEndColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.jd006));
                 backgroundDelegate.applyBackground();
                 addView(tagView);
             }
@@ -199,9 +199,9 @@ public class OptionNavigatorAdapter extends CommonNavigatorAdapter {
          */
         @Override
         public void onDeselected(int index, int totalCount) {
-            titleView.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.zx001));
+            titleView.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx001));
             titleView.setBold(false);
-            titleView.setBackground(DrawableUtils.createRoundedRect(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.zx007), new float[]{8.0F}));
+            titleView.setBackground(DrawableUtils.createRoundedRect(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx007), new float[]{8.0F}));
         }
 
         @Override
@@ -215,9 +215,9 @@ public class OptionNavigatorAdapter extends CommonNavigatorAdapter {
          */
         @Override
         public void onSelected(int index, int totalCount) {
-            titleView.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.cg006));
+            titleView.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.cg006));
             titleView.setBold(true);
-            titleView.setBackground(DrawableUtils.createRoundedRect(ThemeUtils.getAttrColorWithAlpha(getContext(), com.talvidor.resource.R.attr.cg006, ThemeUtils.getSelectedAlpha()), new float[]{8.0F}));
+            titleView.setBackground(DrawableUtils.createRoundedRect(ThemeUtils.resolveThemeColorAlpha(getContext(), com.talvidor.resource.R.attr.cg006, ThemeUtils.getSelectedAlpha()), new float[]{8.0F}));
         }
 
         @Override

@@ -164,7 +164,7 @@ public class PhoneOptionChainFragment extends BaseOptionChainFragment implements
                     }
                 });
         // Toggles the refresh layout only on transitions. The first branch runs at the top (y == 0
-        // and isTop()) while u() is false, the second once u() is true and the top is left. Until
+        // and isTop()) while isEnableRefresh() is false, the second once isEnableRefresh() is true and the top is left. Until
         // setRefreshLayout is called this listener does nothing.
         scrollableLayout.setOnScrollListener(new ScrollableLayout.OnScrollListener() {
             @Override

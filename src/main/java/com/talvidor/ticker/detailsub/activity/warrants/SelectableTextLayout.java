@@ -57,7 +57,7 @@ public class SelectableTextLayout extends FrameLayout {
         if (null != attrs) {
             TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.OptionTabView);
             text = ta.getString(R.styleable.OptionTabView_android_text);
-            textColor = ta.getColor(R.styleable.OptionTabView_android_textColor, ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.nc301));
+            textColor = ta.getColor(R.styleable.OptionTabView_android_textColor, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc301));
             textSize = ta.getDimensionPixelSize(R.styleable.OptionTabView_android_textSize, ScreenUtils.dpToPx(context, 14.0f));
             ta.recycle();
         }
@@ -78,7 +78,7 @@ public class SelectableTextLayout extends FrameLayout {
     public void setSelected(boolean selected) {
         super.setSelected(selected);
         // Any call replaces the color read from attrs: nc401 when selected, nc301 otherwise.
-        nameText.setTextColor(ThemeUtils.getAttrColor(context, selected ? com.talvidor.resource.R.attr.nc401 : com.talvidor.resource.R.attr.nc301));
+        nameText.setTextColor(ThemeUtils.resolveThemeColor(context, selected ? com.talvidor.resource.R.attr.nc401 : com.talvidor.resource.R.attr.nc301));
         iconView.setVisibility(selected ? VISIBLE : GONE);
         setBackground(selected ? getSelectedBgDrawable() : getNormalBgDrawable());
     }
@@ -86,10 +86,10 @@ public class SelectableTextLayout extends FrameLayout {
     private Drawable getNormalBgDrawable() {
         // Both backgrounds share the zx007 fill and 8 radius, so only the 1 dp c609 outline marks
         // selection. Each call builds a new drawable.
-        return DrawableUtils.createRoundRect(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.zx007), new float[]{8f});
+        return DrawableUtils.createRoundRect(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007), new float[]{8f});
     }
 
     private Drawable getSelectedBgDrawable() {
-        return DrawableUtils.createStrokeRoundRect(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.zx007), DensityUtils.dpToPx(context, 1.0f), ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.c609), new float[]{8f});
+        return DrawableUtils.createStrokeRoundRect(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007), DensityUtils.dpToPx(context, 1.0f), ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c609), new float[]{8f});
     }
 }

@@ -144,7 +144,7 @@ class CompanyInsiderHoldingsFragment : BaseViewBindingFragment<CompanyInsiderHol
     }
 
     /**
-     * The two branches are exclusive on u(): the first needs it false with currentY at 0 and
+     * The two branches are exclusive on isEnableRefresh(): the first needs it false with currentY at 0 and
      * helper.b() true, the second needs it true with either condition lost.
      */
     private fun syncRefreshWithScroll(currentY: Int) {
@@ -181,7 +181,7 @@ class CompanyInsiderHoldingsFragment : BaseViewBindingFragment<CompanyInsiderHol
         } else {
             mDataAdapter.replaceItems(viewModelList)
         }
-        // Runs on both branches, so m() and n() are reached even when the list is empty.
+        // Runs on both branches, so finishRefresh() and finishLoadmore() are reached even when the list is empty.
         showContent()
         viewBinding.swipeRefreshLayout.finishRefresh()
         viewBinding.swipeRefreshLayout.finishLoadmore()

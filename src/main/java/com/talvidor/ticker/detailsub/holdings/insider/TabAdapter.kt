@@ -44,7 +44,7 @@ class TabAdapter(context: Context) : BaseRecyclerAdapter<MarketCommonTabBean>(co
             setBold(item.checked)
             holder.itemView.background = if (item.checked) selectedBackground() else normalBackground()
             setTextColor(
-                ThemeUtils.getAttrColor(
+                ThemeUtils.resolveThemeColor(
                     this@TabAdapter.context,
                     if (item.checked) com.talvidor.resource.R.attr.cg006 else com.talvidor.resource.R.attr.zx002
                 )
@@ -66,11 +66,11 @@ class TabAdapter(context: Context) : BaseRecyclerAdapter<MarketCommonTabBean>(co
         if (preferenceService != null) {
             if (preferenceService.getCount() == 2) {
                 gradientDrawable.setColor(
-                    ThemeUtils.getAttrColorWithAlpha(this.context, com.talvidor.resource.R.attr.cg006, 0.16f)
+                    ThemeUtils.resolveThemeColorAlpha(this.context, com.talvidor.resource.R.attr.cg006, 0.16f)
                 )
             } else {
                 gradientDrawable.setColor(
-                    ThemeUtils.getAttrColorWithAlpha(this.context, com.talvidor.resource.R.attr.cg006, 0.08f)
+                    ThemeUtils.resolveThemeColorAlpha(this.context, com.talvidor.resource.R.attr.cg006, 0.08f)
                 )
             }
         }
@@ -80,7 +80,7 @@ class TabAdapter(context: Context) : BaseRecyclerAdapter<MarketCommonTabBean>(co
 
     private fun normalBackground(): Drawable {
         val gradientDrawable = GradientDrawable()
-        gradientDrawable.setColor(ThemeUtils.getAttrColor(this.context, com.talvidor.resource.R.attr.zx007))
+        gradientDrawable.setColor(ThemeUtils.resolveThemeColor(this.context, com.talvidor.resource.R.attr.zx007))
         gradientDrawable.cornerRadius = this.context.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd08).toFloat()
         return gradientDrawable
     }

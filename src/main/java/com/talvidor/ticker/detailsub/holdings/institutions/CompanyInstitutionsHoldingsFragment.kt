@@ -110,7 +110,7 @@ class CompanyInstitutionsHoldingsFragment :
 
         //配置滑动监听
         viewBinding.scrollableLayout.helper.setScrollableContainer(this as ScrollableViews.Scrollable)
-        // The first branch runs only when u() is false and the second only when it is true, so
+        // The first branch runs only when isEnableRefresh() is false and the second only when it is true, so
         // each state change is applied once per transition, not on every scroll event.
         viewBinding.scrollableLayout.setOnScrollListener { i, i2 ->
             if (i == 0 && viewBinding.scrollableLayout.helper.isTop() && !viewBinding.swipeRefreshLayout.isEnableRefresh()) {

@@ -65,15 +65,15 @@ class EasyOptionEventAdapter(private val listener: EventClickListener) : Recycle
                     itemView.findViewById<View>(R.id.easyOptionEventContentContainer).background =
                         StrokeGradientDrawable(
                             itemView.resources.getDimension(com.talvidor.resource.R.dimen.dd15),
-                            ThemeUtils.getColor(itemView.context, com.talvidor.resource.R.attr.nc407),
-                            ThemeUtils.getColor(itemView.context, com.talvidor.resource.R.attr.nc408),
+                            ThemeUtils.resolveThemeColor(itemView.context, com.talvidor.resource.R.attr.nc407),
+                            ThemeUtils.resolveThemeColor(itemView.context, com.talvidor.resource.R.attr.nc408),
                             1f
                         )
 
                     // 设置圆点背景
                     itemView.findViewById<View>(R.id.easyOptionEventPoint).background =
                         DrawableUtils.createPointDrawable(
-                            ThemeUtils.getColor(
+                            ThemeUtils.resolveThemeColor(
                                 itemView.context,
                                 com.talvidor.resource.R.attr.nc401
                             )
@@ -87,7 +87,7 @@ class EasyOptionEventAdapter(private val listener: EventClickListener) : Recycle
                     findViewById<View>(R.id.easyOptionEventPoint).background =
                         DrawableUtils.createHollowPointDrawable(
                             resources.getDimensionPixelOffset(com.talvidor.resource.R.dimen.dd01),
-                            ThemeUtils.getColor(context, com.talvidor.resource.R.attr.nc302)
+                            ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc302)
                         )
                 }
             }
@@ -98,15 +98,15 @@ class EasyOptionEventAdapter(private val listener: EventClickListener) : Recycle
                     itemView.background =
                         DrawableUtils.createGradientBorderDrawable(
                             GradientDrawable.Orientation.LEFT_RIGHT,
-                            ThemeUtils.getColor(itemView.context, com.talvidor.resource.R.attr.nc624_tran24),
+                            ThemeUtils.resolveThemeColor(itemView.context, com.talvidor.resource.R.attr.nc624_tran24),
                             0.5f,
                             floatArrayOf(8f),
                             intArrayOf(
-                                ThemeUtils.getColor(
+                                ThemeUtils.resolveThemeColor(
                                     itemView.context,
                                     com.talvidor.resource.R.attr.nc407_tran8
                                 ),
-                                ThemeUtils.getColor(itemView.context, com.talvidor.resource.R.attr.nc408_tran8)
+                                ThemeUtils.resolveThemeColor(itemView.context, com.talvidor.resource.R.attr.nc408_tran8)
                             )
                         )
 

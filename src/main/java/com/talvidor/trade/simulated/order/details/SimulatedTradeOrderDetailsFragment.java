@@ -268,8 +268,8 @@ public class SimulatedTradeOrderDetailsFragment extends NoActionPadBaseFragment 
 
         actionBarLayout.setBackgroundColor(0);
         pmView = (IconTextLabelView) findViewById(R.id.pm_view);
-        pmView.setLabelBgColor(ThemeUtils.getAttrColor(getActivity(), com.talvidor.resource.R.attr.pm_bg_color_white));
-        pmView.setLabelTextColor(ThemeUtils.getAttrColor(getActivity(), com.talvidor.resource.R.attr.pm_text_color_white));
+        pmView.setLabelBgColor(ThemeUtils.resolveThemeColor(getActivity(), com.talvidor.resource.R.attr.pm_bg_color_white));
+        pmView.setLabelTextColor(ThemeUtils.resolveThemeColor(getActivity(), com.talvidor.resource.R.attr.pm_text_color_white));
         findViewById(R.id.bottom_split).setVisibility(!ThemeUtils.isDarkTheme() ? View.GONE : View.VISIBLE);
         TalvidorReportManager.reportPageEnter(getClass().getSimpleName(), SuperBaseActivity.lastPageName, (String) null);
     }
@@ -284,7 +284,7 @@ public class SimulatedTradeOrderDetailsFragment extends NoActionPadBaseFragment 
         String tip = getString(com.talvidor.library.trade.R.string.JY_Crypto_Trade_1058) + " ";
         SpannableString spanText = new SpannableString(note + tip);
 
-        ForegroundColorSpan colorSpan = new ForegroundColorSpan(ThemeUtils.getAttrColor(getActivity(), com.talvidor.resource.R.attr.c609));
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(ThemeUtils.resolveThemeColor(getActivity(), com.talvidor.resource.R.attr.c609));
         int start = note.length();
         spanText.setSpan(colorSpan, start, start + tip.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -376,7 +376,7 @@ public class SimulatedTradeOrderDetailsFragment extends NoActionPadBaseFragment 
                 // at 1. With a height of 200 and scrollY 50, alpha is 0.25: the bar background is
                 // 25% opaque and the header content is 75% opaque.
                 float alpha = Math.min(1f, (float) scrollY / headerView.getColorBgHeight());
-                actionBarLayout.setBackgroundColor(ThemeUtils.applyAlpha(alpha, backgroundColor));
+                actionBarLayout.setBackgroundColor(ThemeUtils.applyAlphaRatio(alpha, backgroundColor));
                 // The title shows once scrollY passes titleOffset and hides once it drops below
                 // it. At exactly titleOffset neither branch fires. The animating check stops a
                 // second animation from starting while one is running.
@@ -644,7 +644,7 @@ public class SimulatedTradeOrderDetailsFragment extends NoActionPadBaseFragment 
         if (ThemeUtils.isDarkTheme()) {
             // In dark theme the side colour is blended with a background colour at a 0.16 ratio,
             // so the header is not drawn in the full side colour.
-            backgroundColor = DensityUtils.blendColor(ThemeUtils.getAttrColor(getActivity(), com.talvidor.resource.R.attr.zx009), backgroundColor, 0.16f);
+            backgroundColor = DensityUtils.blendColor(ThemeUtils.resolveThemeColor(getActivity(), com.talvidor.resource.R.attr.zx009), backgroundColor, 0.16f);
         }
         refreshLayout.setSkinColorId(backgroundColor);
         topView.setBackgroundColor(backgroundColor);

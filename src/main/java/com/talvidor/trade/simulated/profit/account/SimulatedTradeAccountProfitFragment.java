@@ -138,19 +138,19 @@ public class SimulatedTradeAccountProfitFragment extends AccountProfitFragment {
         colorPalette.highlightColor.value = Color.parseColor("#FF4E8AFF");
         chartMetrics.lineWidth = 0.8f;
         chartMetrics.textSize = 9.0f;
-        colorPalette.axisTextColor.value = ThemeUtils.getColor(getContext(), com.talvidor.resource.R.attr.c303);
-        colorPalette.gridLineColor.value = ThemeUtils.getColor(getContext(), com.talvidor.resource.R.attr.c508);
-        colorPalette.profitLineColor.value = ThemeUtils.getColor(getContext(), com.talvidor.resource.R.attr.cg006);
+        colorPalette.axisTextColor.value = ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c303);
+        colorPalette.gridLineColor.value = ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c508);
+        colorPalette.profitLineColor.value = ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.cg006);
         // The profit fill fades through 50%, 10% and 0% alpha of the profit line color.
         colorPalette.profitFillStartColor.value = ThemeUtils.getColorWithAlpha(getContext(), com.talvidor.resource.R.attr.cg006, 0.5f);
         colorPalette.profitFillMiddleColor.value = ThemeUtils.getColorWithAlpha(getContext(), com.talvidor.resource.R.attr.cg006, 0.1f);
         colorPalette.profitFillEndColor.value = ThemeUtils.getColorWithAlpha(getContext(), com.talvidor.resource.R.attr.cg006, 0.0f);
 
-        colorPalette.crossLineColor.value = ThemeUtils.getColor(getContext(), com.talvidor.resource.R.attr.cross_view_line);
+        colorPalette.crossLineColor.value = ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.cross_view_line);
         colorPalette.positiveColor.value = ColorUtils.getChangeColor(getContext(), true);
         colorPalette.negativeColor.value = ColorUtils.getChangeColor(getContext(), false);
-        colorPalette.markerColor.value = ThemeUtils.getColor(getContext(), com.talvidor.resource.R.attr.cg006);
-        colorPalette.markerBackgroundColor.value = ThemeUtils.getColor(getContext(), com.talvidor.resource.R.attr.c306_tran50);
+        colorPalette.markerColor.value = ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.cg006);
+        colorPalette.markerBackgroundColor.value = ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c306_tran50);
 
         // Count, locale and region come from the user's preferences and the region manager, not
         // from this account.

@@ -1,3 +1,4 @@
+// Replacement server for the app's own APIs, which can't be had (stubs/server; see its README.md).
 package org.quadarix.stocks.server;
 
 import com.google.gson.JsonArray;
@@ -46,6 +47,7 @@ public class CommunityApi {
             }
             return newsOf(ids, r.param("currentNewsId", "0"), Integer.parseInt(r.param("pageSize", "20")));
         });
+        routes.get("api/social/feed/user/details", r -> userDetails(r.param("userUuid", "")));
         routes.get("api/social/feed/ticker/posts", r -> postsOf(r.param("tickerId", ""), r.param("lastId"),
                 Integer.parseInt(r.param("size", "20"))));
     }
@@ -79,6 +81,31 @@ public class CommunityApi {
             list.add(bean);
         }
         return list;
+    }
+
+    /**
+     * A user's community profile (the app's FeedUserDetail): who they are and how many posts they
+     * wrote.
+     */
+    private JsonObject userDetails(String userUuid) throws Routes.ApiError {
+        JsonObject user = users.byId(userUuid);
+        if (user == null) throw new Routes.ApiError(404, "user.not.exist", "no user " + userUuid);
+        JsonObject userVo = new JsonObject();
+        userVo.addProperty("userUuid", userUuid);
+        userVo.add("nickName", user.get("nickName"));
+        userVo.add("avatarUrl", user.get("avatarUrl"));
+        int count = 0;
+        for (JsonElement e : posts.getAsJsonArray("posts")) {
+            if (e.getAsJsonObject().get("userId").getAsString().equals(userUuid)) count++;
+        }
+        JsonObject countVo = new JsonObject();
+        countVo.addProperty("posts", count);
+        countVo.addProperty("groupUnReadPosts", 0);
+        JsonObject detail = new JsonObject();
+        detail.add("userVo", userVo);
+        detail.add("countVo", countVo);
+        detail.add("langs", new JsonArray());
+        return detail;
     }
 
     /**

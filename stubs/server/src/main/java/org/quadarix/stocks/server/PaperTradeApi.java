@@ -1,3 +1,4 @@
+// Replacement server for the app's own APIs, which can't be had (stubs/server; see its README.md).
 package org.quadarix.stocks.server;
 
 import com.google.gson.JsonArray;
@@ -110,6 +111,14 @@ public class PaperTradeApi {
             result.addProperty("data", t != null && t.identity.get("type").getAsInt() == 2);
             return result;
         });
+        routes.post(BASE + "{paperId}/acc/{accountId}/search/ticker", r -> search(r));
+        routes.get(BASE + "v1/profitLoss/account/todaySummary", r -> {
+            JsonObject account = new JsonObject();
+            account.add("dayProfitLoss", summary(account(r)).getAsJsonObject("capital").get("todayProfitLoss"));
+            JsonObject holder = new JsonObject();
+            holder.add("account", account);
+            return holder;
+        });
         routes.post(BASE + "v1/order/place", r -> place(r));
         routes.post(BASE + "v1/order/rePlace", r -> modify(r));
         routes.post(BASE + "v1/order/cancel", r -> cancel(r));
@@ -168,6 +177,32 @@ public class PaperTradeApi {
         JsonObject result = new JsonObject();
         result.addProperty("result", "true");
         result.addProperty("totalCashValue", money(a.cash));
+        return result;
+    }
+
+    /**
+     * The stocks whose symbol or name holds the key, a page at a time, in the app's
+     * SymbolSearchResult shape.
+     */
+    private JsonObject search(Routes.Request r) {
+        String key = r.param("key", "").toLowerCase();
+        int from = Integer.parseInt(r.param("hasNumber", "0"));
+        int pageSize = Integer.parseInt(r.param("pageSize", "20"));
+        JsonArray tickers = new JsonArray();
+        int found = 0;
+        for (MarketData.Ticker t : market.all()) {
+            if (t.identity.get("type").getAsInt() != 2) continue;
+            if (!t.symbol().toLowerCase().contains(key) && !t.name().toLowerCase().contains(key)) continue;
+            if (found++ < from || tickers.size() >= pageSize) continue;
+            tickers.add(market.base(t));
+        }
+        JsonObject unit = new JsonObject();
+        unit.addProperty("searchKey", r.param("key", ""));
+        unit.add("tickers", tickers);
+        JsonObject result = new JsonObject();
+        result.add("unit", unit);
+        result.addProperty("clientOrder", Integer.parseInt(r.param("clientOrder", "0")));
+        result.addProperty("hasNumber", from + tickers.size());
         return result;
     }
 

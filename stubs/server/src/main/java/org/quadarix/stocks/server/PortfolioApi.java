@@ -1,3 +1,4 @@
+// Replacement server for the app's own APIs, which can't be had (stubs/server; see its README.md).
 package org.quadarix.stocks.server;
 
 import com.google.gson.JsonArray;
@@ -26,12 +27,12 @@ public class PortfolioApi {
 
     public void register(Routes routes) {
         routes.get("api/personal/portfolio/v2/check", r -> list(users.user(r)));
-        routes.post("api/personal/portfolio/create", r -> edit(r, this::create));
-        routes.post("api/personal/portfolio/update", r -> edit(r, this::update));
-        routes.post("api/personal/portfolio/delete", r -> edit(r, this::delete));
-        routes.post("api/personal/portfolio/addTicker", r -> edit(r, this::addTicker));
-        routes.post("api/personal/portfolio/deleteTicker", r -> edit(r, this::deleteTicker));
-        routes.post("api/personal/portfolio/updateTicker", r -> edit(r, this::updateTicker));
+        routes.post("api/personal/portfolio/create", r -> edit(r, this::create, false));
+        routes.post("api/personal/portfolio/update", r -> edit(r, this::update, false));
+        routes.post("api/personal/portfolio/delete", r -> edit(r, this::delete, false));
+        routes.post("api/personal/portfolio/addTicker", r -> edit(r, this::addTicker, true));
+        routes.post("api/personal/portfolio/deleteTicker", r -> edit(r, this::deleteTicker, true));
+        routes.post("api/personal/portfolio/updateTicker", r -> edit(r, this::updateTicker, true));
     }
 
     private interface Edit {
@@ -39,9 +40,10 @@ public class PortfolioApi {
     }
 
     /**
-     * Applies the edit to each object of the body (one object or a list of them).
+     * Applies the edit to each object of the body (one object or a list of them; for the ticker
+     * edits also a watchlist object with its tickerList).
      */
-    private synchronized Object edit(Routes.Request r, Edit edit) throws Routes.ApiError {
+    private synchronized Object edit(Routes.Request r, Edit edit, boolean tickers) throws Routes.ApiError {
         JsonObject user = users.user(r);
         JsonArray portfolios = user.getAsJsonArray("portfolios");
         JsonElement body = r.jsonBody();
@@ -50,8 +52,7 @@ public class PortfolioApi {
             for (JsonElement e : body.getAsJsonArray()) items.add(e.getAsJsonObject());
         } else if (body.isJsonObject()) {
             JsonObject o = body.getAsJsonObject();
-            // A body may also wrap its tickers in a list.
-            if (o.has("tickerList") && o.get("tickerList").isJsonArray() && !o.has("tickerId")) {
+            if (tickers && o.has("tickerList") && o.get("tickerList").isJsonArray() && !o.has("tickerId")) {
                 for (JsonElement e : o.getAsJsonArray("tickerList")) {
                     JsonObject t = e.getAsJsonObject();
                     if (!t.has("portfolioId") && o.has("portfolioId")) t.add("portfolioId", o.get("portfolioId"));

@@ -1,3 +1,4 @@
+// Replacement server for the app's own APIs, which can't be had (stubs/server; see its README.md).
 package org.quadarix.stocks.server;
 
 import com.google.gson.Gson;

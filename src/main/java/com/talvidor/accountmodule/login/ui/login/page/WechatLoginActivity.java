@@ -56,7 +56,7 @@ public class WechatLoginActivity
 
     @Override
     protected int getStatusBarColor() {
-        return ThemeUtils.getAttrColor(this, com.talvidor.resource.R.attr.nc102);
+        return ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.nc102);
     }
 
     @Override

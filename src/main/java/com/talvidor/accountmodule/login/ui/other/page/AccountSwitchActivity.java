@@ -44,7 +44,7 @@ public class AccountSwitchActivity extends BaseActivity implements AccountSwitch
 
   @Override
   protected int getDefaultBarColor() {
-    return ThemeUtils.getAttrColor(this, com.talvidor.resource.R.attr.zx008);
+    return ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.zx008);
   }
 
   @Override

@@ -212,7 +212,7 @@ public class TcEventDetailDialogFragment extends OutsideTouchedDialogFragment {
         spannableStringBuilder.setSpan(new CustomTypefaceSpan("", iconTypeface), eventName.indexOf(getString(com.talvidor.core.R.string.icon_info_line_little)), eventName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         // Tapping the glyph first asks the listener to refresh, then opens the event detail screen
         // for this event's id.
-        spannableStringBuilder.setSpan(new ColorClickableSpan(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.zx003), false, v -> {
+        spannableStringBuilder.setSpan(new ColorClickableSpan(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx003), false, v -> {
             if (listener != null) {
                 listener.onRefresh();
             }
@@ -338,7 +338,7 @@ public class TcEventDetailDialogFragment extends OutsideTouchedDialogFragment {
                 ? ColorUtils.getTrendColor(ctx, false)
                 : TextUtils.equals(event.getTradeType(), "long")
                         ? ColorUtils.getTrendColor(ctx, true)
-                        : ThemeUtils.getAttrColor(ctx, com.talvidor.resource.R.attr.zx003));
+                        : ThemeUtils.resolveThemeColor(ctx, com.talvidor.resource.R.attr.zx003));
     }
 
     @SuppressLint("SetTextI18n")

@@ -149,7 +149,7 @@ public class ChartTabLayout extends TabLayoutBinder {
                     if (liteMode) {
                         simplePagerTitleView.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, condensedMode ? 14f : 12f);
                         simplePagerTitleView.getTitleView().setPadding(DensityUtils.dpToPx(context, condensedMode ? 10f : 6f), DensityUtils.dpToPx(context, condensedMode ? 3f : 4f), DensityUtils.dpToPx(context, condensedMode ? 10f : 6f), DensityUtils.dpToPx(context, condensedMode ? 3f : 4f));
-                        simplePagerTitleView.getTitleView().setTextColor(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.zx002));
+                        simplePagerTitleView.getTitleView().setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx002));
                     }
                     return simplePagerTitleView;
                 }
@@ -248,7 +248,7 @@ public class ChartTabLayout extends TabLayoutBinder {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 WbTriangularPagerIndicator indicator = new WbTriangularPagerIndicator(context);
-                indicator.setLineColor(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.c609));
+                indicator.setLineColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c609));
                 // Line height 0, so only the triangle is drawn.
                 indicator.setLineHeight(0);
                 return indicator;

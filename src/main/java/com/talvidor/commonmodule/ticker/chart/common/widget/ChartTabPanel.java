@@ -111,8 +111,8 @@ public abstract class ChartTabPanel {
 
   protected void updateTabColors(AppCompatTextView[] tabs, int selectedTag) {
     Context context = resultText.getContext();
-    int normalColor = ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.c301);
-    int selectedColor = ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.c609);
+    int normalColor = ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c301);
+    int selectedColor = ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c609);
     for (AppCompatTextView tv : tabs) {
       // Every tab must carry an Integer tag. A missing or non-Integer tag throws here.
       tv.setTextColor((Integer) tv.getTag() == selectedTag ? selectedColor : normalColor);

@@ -117,8 +117,8 @@ public class ChartAndTcEventView extends ConstraintLayout implements TcEventChar
         // The black theme is checked before the dark theme, giving chip backgrounds of 16%, 12% or
         // 8% alpha of the up or down color.
         float bgAlpha = ThemeUtils.isBlackTheme() ? 0.16f : (ThemeUtils.isDarkTheme() ? 0.12f : 0.08f);
-        bullCountView.setBackground(DrawableUtils.createRoundRectDrawable(ThemeUtils.applyAlpha(bgAlpha, upColor), new float[]{6f}));
-        bearCountView.setBackground(DrawableUtils.createRoundRectDrawable(ThemeUtils.applyAlpha(bgAlpha, downColor), new float[]{6f}));
+        bullCountView.setBackground(DrawableUtils.createRoundRectDrawable(ThemeUtils.applyAlphaRatio(bgAlpha, upColor), new float[]{6f}));
+        bearCountView.setBackground(DrawableUtils.createRoundRectDrawable(ThemeUtils.applyAlphaRatio(bgAlpha, downColor), new float[]{6f}));
 
         bullCountView.setIcon(com.talvidor.core.R.string.icon_color_scheme_up_v7, 14, upColor, false);
         bullCountView.setTextSizeAndColor(11, upColor);
@@ -256,7 +256,7 @@ public class ChartAndTcEventView extends ConstraintLayout implements TcEventChar
         if (ticker != null && ticker.tickerKey != null) {
             eventLabelView.setText(R.string.Community_TC_Indicator_1006);
             eventLabelView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
-            eventLabelView.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.zx002));
+            eventLabelView.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx002));
             symbolLayout.setVisibility(View.VISIBLE);
             // "Check more" opens TcEventChartInfoActivity and is offered only in portrait.
             if (!OrientationKt.isLandscape()) {

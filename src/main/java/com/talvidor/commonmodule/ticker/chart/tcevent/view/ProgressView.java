@@ -78,15 +78,15 @@ public class ProgressView extends View  {
     }
 
     public ProgressView setTrackProgressDividerColors(int colorTrackRes, int colorProgressRes, int colorDividerRes) {
-        trackColor = ThemeUtils.getAttrColor(getContext(), colorTrackRes);
-        progressColor = ThemeUtils.getAttrColor(getContext(), colorProgressRes);
-        dividerColor = ThemeUtils.getAttrColor(getContext(), colorDividerRes);
+        trackColor = ThemeUtils.resolveThemeColor(getContext(), colorTrackRes);
+        progressColor = ThemeUtils.resolveThemeColor(getContext(), colorProgressRes);
+        dividerColor = ThemeUtils.resolveThemeColor(getContext(), colorDividerRes);
         return this;
     }
 
     public ProgressView setGradientColors(int startColorRes, int endColorRes) {
-        this.gradientStartColor = ThemeUtils.getAttrColor(getContext(), startColorRes);
-        this.gradientEndColor = ThemeUtils.getAttrColor(getContext(), endColorRes);
+        this.gradientStartColor = ThemeUtils.resolveThemeColor(getContext(), startColorRes);
+        this.gradientEndColor = ThemeUtils.resolveThemeColor(getContext(), endColorRes);
         useGradient = true;
         return this;
     }

@@ -47,7 +47,7 @@ public class IndicatorChoicePopup extends OverlayPopup {
         setContentView(contentView);
         View container = contentView.findViewById(R.id.contentView);
         container.setBackground(DrawableUtils.createRoundDrawable(
-                ThemeUtils.getAttrColor(anchor, com.talvidor.resource.R.attr.zx014), new float[]{12f}));
+                ThemeUtils.resolveThemeColor(anchor, com.talvidor.resource.R.attr.zx014), new float[]{12f}));
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
@@ -88,7 +88,7 @@ public class IndicatorChoicePopup extends OverlayPopup {
     @Override
     protected int unregisterFromModel() {
         // Returns zx010 with alpha 0.3 in the dark theme and 0.08 otherwise.
-        return ThemeUtils.getAttrColorWithAlpha(getContext(), com.talvidor.resource.R.attr.zx010,
+        return ThemeUtils.resolveThemeColorAlpha(getContext(), com.talvidor.resource.R.attr.zx010,
                 ThemeUtils.isDarkTheme() ? 0.3f : 0.08f);
     }
 
@@ -149,14 +149,14 @@ public class IndicatorChoicePopup extends OverlayPopup {
             }
             // Matched by id, so if an id appears twice, every row with it is highlighted.
             if (selectedIndicator == indicatorType) {
-                textView.setTextColor(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.cg006));
+                textView.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006));
                 textView.setBackground(DrawableUtils.createRoundDrawable(
                         ColorUtils.applyAlpha(ThemeUtils.getSelectedBackgroundAlpha(),
-                                ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.cg006)),
+                                ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006)),
                         new float[]{6f}));
                 textView.setBold(true);
             } else {
-                textView.setTextColor(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.zx001));
+                textView.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx001));
                 textView.setBackground(null);
                 textView.setBold(false);
             }

@@ -239,7 +239,7 @@ abstract class AppBottomDialogFragment<VB : ViewBinding> : MaterialBottomSheetDi
         ).apply {
             duration = 200
             fillAfter = true
-            fillEnabled = true
+            isFillEnabled = true
         }
         view.startAnimation(animation)
     }
@@ -319,7 +319,7 @@ abstract class AppBottomDialogFragment<VB : ViewBinding> : MaterialBottomSheetDi
      * 面板背景颜色
      */
     open fun getSheetBackgroundColor(): Int {
-        return ThemeUtils.getAttrColor(context, R.attr.zx012)
+        return ThemeUtils.resolveThemeColor(context, R.attr.zx012)
     }
 
     /**

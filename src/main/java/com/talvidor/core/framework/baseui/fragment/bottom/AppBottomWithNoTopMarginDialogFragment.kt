@@ -47,11 +47,11 @@ open class AppBottomWithNoTopMarginDialogFragment<VB : ViewBinding> : AppBottomD
             val delegate = wrapBinding.root.delegate
             // Top corners use getPaddingDp (20) and bottom corners getInsetDp (0), so only the top
             // is rounded by default.
-            delegate.cornerRadiusTL = getPaddingDp().dpToFloat()
-            delegate.cornerRadiusTR = getPaddingDp().dpToFloat()
-            delegate.cornerRadiusBL = getInsetDp().dpToFloat()
-            delegate.cornerRadiusBR = getInsetDp().dpToFloat()
-            delegate.backgroundColor = getCornerRadius()
+            delegate.setCornerRadiusTL(getPaddingDp().dpToFloat())
+            delegate.setCornerRadiusTR(getPaddingDp().dpToFloat())
+            delegate.setCornerRadiusBL(getInsetDp().dpToFloat())
+            delegate.setCornerRadiusBR(getInsetDp().dpToFloat())
+            delegate.setBackgroundColor(getCornerRadius())
             delegate.updateBackground()
         }
         return rootBinding.root.removeFromParent()

@@ -32,7 +32,7 @@ open class AppBottomWithTopDialogFragment<VB : ViewBinding> : AppBottomDialogFra
             delegate.setCornerRadiusTR(getCornerRadiusDp().dpToFloat())
             delegate.setCornerRadiusBL(getCornerMarginDp().toFloat())
             delegate.setCornerRadiusBR(getCornerMarginDp().toFloat())
-            delegate.backgroundColor = getTopCornerRadius()
+            delegate.setBackgroundColor(getTopCornerRadius())
             delegate.updateBackground()
         }
         // Detached because the caller attaches the returned view to its own container.

@@ -75,7 +75,7 @@ class BottomDialogContainerView  @JvmOverloads constructor(
     /**
      * Drag handles are the children tagged "drag".
      */
-    private fun getDragViews(): List<View> = findChildren(this){
+    private fun getDragViews(): List<View> = findChildren {
         it.tag == "drag"
     }.map { it.second }
 }

@@ -116,14 +116,14 @@ fun LoadingLayoutV2.setRetryText(text: CharSequence?): CharSequence? {
         // If the text already contains the retry label, ignoring case, only that part becomes
         // clickable and the original text is returned when no span can be applied.
         text.contains(R.string.Network_Error_Display_1002.getFormattedString(), ignoreCase = true) -> {
-            val span = ColorClickableSpan(com.talvidor.resource.R.attr.c609.resolveColor(), removeUnderlineOnClick = false) {
+            val span = ColorClickableSpan(com.talvidor.resource.R.attr.c609.resolveColor(), underLine = false) {
                 errorView.findViewById<View>(R.id.state_retry)?.performClick()
             }
             return SpanHelper.applySpan(
-                builder = text.toSpannable(),
+                text = text.toSpannable(),
                 span = span,
-                text = R.string.Network_Error_Display_1002.getFormattedString()
-            ) ?: text
+                key = R.string.Network_Error_Display_1002.getFormattedString()
+            )
         }
         else -> {
             // Otherwise a space and the clickable retry label are appended after the message.
@@ -131,7 +131,7 @@ fun LoadingLayoutV2.setRetryText(text: CharSequence?): CharSequence? {
                 append(" ")
                 appendClickable(
                     text = R.string.Network_Error_Display_1002.getFormattedString(),
-                    colorResId = com.talvidor.resource.R.attr.c609.resolveColor()
+                    color = com.talvidor.resource.R.attr.c609.resolveColor()
                 ) { _, _ ->
                     errorView.findViewById<View>(R.id.state_retry)?.performClick()
                 }

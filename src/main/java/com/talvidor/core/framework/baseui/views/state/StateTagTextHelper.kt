@@ -145,7 +145,7 @@ class StateTagTextHelper constructor(
                                 baselineShift = tagTextOffsetY
                                 strokeWidth = tagStrokeWidth
                                 bgColor = tagColor
-                                radius = tagRadius
+                                cornerRadius = tagRadius
                                 padding = tagPadding
                                 margin = tagMargin
                             },

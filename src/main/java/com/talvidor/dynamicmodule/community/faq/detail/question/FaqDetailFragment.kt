@@ -1006,7 +1006,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
 
         override fun getItemCount(): Int {
             // One extra row is added after the answers only when the list is not empty and the
-            // refresh layout's t() returns false. getItemViewType treats position answers.size as
+            // refresh layout's isEnableLoadmore() returns false. getItemViewType treats position answers.size as
             // that row.
             return if (answers.isNotEmpty() && !viewBinding.faqDetailRefreshLayout.isEnableLoadmore()) answers.size + 1 else answers.size
         }

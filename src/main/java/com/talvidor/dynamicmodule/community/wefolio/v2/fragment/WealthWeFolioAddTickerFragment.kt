@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.webview.url.ProtocolUrl
 import com.talvidor.core.framework.BaseApplication
@@ -49,7 +49,7 @@ class WealthWeFolioAddTickerFragment : AppBaseFragment<FragmentWefolioAddTickerP
         onRefreshAction()
     }
 
-    private val loadMoreListener = OnLoadMoreListener {
+    private val loadMoreListener = OnLoadmoreListener {
         onLoadMoreAction()
     }
 
@@ -99,7 +99,7 @@ class WealthWeFolioAddTickerFragment : AppBaseFragment<FragmentWefolioAddTickerP
         }
         binding.vpSwipeRefreshLayout.setEnableLoadMore(true)
         binding.vpSwipeRefreshLayout.setOnRefreshListener(refreshListener)
-        binding.vpSwipeRefreshLayout.setOnLoadMoreListener(loadMoreListener)
+        binding.vpSwipeRefreshLayout.setOnLoadmoreListener(loadMoreListener)
         binding.wefolioAddPortfolioRecyclerView.layoutManager = LinearLayoutManager(context)
         binding.wefolioAddPortfolioRecyclerView.adapter = getListAdapter()
 

@@ -104,7 +104,7 @@ public class TickerAmountDialog extends Dialog implements AmountSettingAdapter.S
 		});
 
 
-		rootLayout.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.getAttrColor(this.context, com.talvidor.resource.R.attr.nc104), new float[]{3f}));
+		rootLayout.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(this.context, com.talvidor.resource.R.attr.nc104), new float[]{3f}));
 
 		optionAdapter = new AmountSettingAdapter(this.context, ticker, this);
 		GridLayoutManager linearLayoutManager = new GridLayoutManager(this.context, 4, RecyclerView.VERTICAL, false);

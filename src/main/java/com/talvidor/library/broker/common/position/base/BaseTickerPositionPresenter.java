@@ -311,7 +311,7 @@ public abstract class BaseTickerPositionPresenter extends BasePresenter<BaseTick
         // The available width is the screen width minus two page margins and dd21, with text size
         // dd10. The line counts only match what is shown if these values match the limit message
         // view's real width and text size.
-        int RECOMMEND_TEXT_WIDTH = ScreenUtils.getScreenWidth(context) - ThemeUtils.getAttrDimension(context, com.talvidor.resource.R.attr.page_margin) * 2 - context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd21);
+        int RECOMMEND_TEXT_WIDTH = ScreenUtils.getScreenWidth(context) - ThemeUtils.resolveThemeDimenPixelSize(context, com.talvidor.resource.R.attr.page_margin) * 2 - context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd21);
         final TextPaint textPaint = new TextPaint();
         textPaint.setTextSize(context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd10));
         StaticLayout staticLayout = new StaticLayout(text, textPaint, RECOMMEND_TEXT_WIDTH, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true);

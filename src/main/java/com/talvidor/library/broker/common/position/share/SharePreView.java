@@ -147,8 +147,8 @@ public class SharePreView extends FrameLayout{
                     new Rect(0, 0, bgBitmap.getWidth(), bgBitmap.getHeight()),
                     new RectF(0, 0, resBitmap.getWidth(), resBitmap.getHeight()),
                     null);
-            pmView.setLabelBgColor(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.pm_bg_color_white));
-            pmView.setLabelTextColor(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.pm_text_color_white));
+            pmView.setLabelBgColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.pm_bg_color_white));
+            pmView.setLabelTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.pm_text_color_white));
             pmView.setVisibility(View.VISIBLE);
         } else {
             pmView.setVisibility(View.GONE);
@@ -170,7 +170,7 @@ public class SharePreView extends FrameLayout{
         FMTradeTouchChart.Config config = new FMTradeTouchChart.Config();
         config.enableTouch = true;
         config.showBaseLine = false;
-        config.lineColor = ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.c312);
+        config.lineColor = ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c312);
         config.lineWidth = 4;
         chartView.setup(config);
         chartView.setData(finalTrendList);

@@ -139,9 +139,9 @@ public abstract class ClickOrderBaseLayout extends LinearLayout implements DayTr
         thirdTypeButton.setTextColor(DayTradeStyles.getTextColor(this.context, 2));
         sixthTypeButton.setTextColor(DayTradeStyles.getTextColor(this.context, 5));
 
-        extraButton1001.setTextColor(ThemeUtils.getAttrColor(getContext(), R.attr.cg006));
-        extraButton1002.setTextColor(ThemeUtils.getAttrColor(getContext(), R.attr.cg006));
-        extraButton1003.setTextColor(ThemeUtils.getAttrColor(getContext(), R.attr.cg006));
+        extraButton1001.setTextColor(ThemeUtils.resolveThemeColor(getContext(), R.attr.cg006));
+        extraButton1002.setTextColor(ThemeUtils.resolveThemeColor(getContext(), R.attr.cg006));
+        extraButton1003.setTextColor(ThemeUtils.resolveThemeColor(getContext(), R.attr.cg006));
 
         if (DeviceUtils.isSmallScreen()) {
             // Unit 0 is pixels, which matches getDimensionPixelSize.

@@ -217,7 +217,7 @@ class OrderHistoryShareActivity : TradeMvpActivity(), ActivityResultListener,
             refreshLayout.resetNoMoreData()
             (presenter as ShareOrderListPresenter?)?.refreshList()
         }
-        refreshLayout.setOnLoadMoreListener {
+        refreshLayout.setOnLoadmoreListener {
             (presenter as ShareOrderListPresenter?)?.loadMore()
         }
         submitButton.setOnClickListener {

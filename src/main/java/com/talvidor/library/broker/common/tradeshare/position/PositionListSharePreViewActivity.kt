@@ -134,7 +134,7 @@ class PositionListSharePreViewActivity : BaseListSharePreViewActivity<SharePosit
             itemList.add(
                 ProportionItem(
                     flatCount,
-                    ThemeUtils.getAttrColor(this, com.talvidor.resource.R.attr.zx002)
+                    ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.zx002)
                 )
             )
         }

@@ -75,7 +75,7 @@ class TickerSearchDialogFragment : BaseBottomV7Dialog() {
         )
 
         viewBinding.topIcon.background = DrawableUtils.createRoundDrawable(
-            ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.zx005),
+            ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx005),
             floatArrayOf(2f)
         )
 

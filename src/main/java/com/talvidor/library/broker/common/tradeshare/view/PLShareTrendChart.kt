@@ -66,12 +66,12 @@ class PLShareTrendChart @JvmOverloads constructor(
             setAvoidFirstLastClipping(true)
             setDrawGridLines(false)
             setGridDashedLine(DashPathEffect(floatArrayOf(Utils.convertDpToPixel(2f), Utils.convertDpToPixel(2f)), Utils.convertDpToPixel(2f)))
-            setGridColor(ThemeUtils.getAttrColor(context, R.attr.zx005))
+            setGridColor(ThemeUtils.resolveThemeColor(context, R.attr.zx005))
             setDrawAxisLine(false)
-            animateY(ThemeUtils.getAttrColor(context, R.attr.zx004))
+            animateY(ThemeUtils.resolveThemeColor(context, R.attr.zx004))
             setGridLineWidth(0.5f)
             setTextSize(10f)
-            setTextColor(ThemeUtils.getAttrColor(context, R.attr.zx003))
+            setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.zx003))
             setDrawLabels(false)
             setLabelCount(3, false)
             setAvoidFirstLastClipping(true)
@@ -93,15 +93,15 @@ class PLShareTrendChart @JvmOverloads constructor(
             setXOffset(11f)
             setYOffset(54f)
             setZeroLineWidth(1f)
-            setZeroLineColor(ThemeUtils.getAttrColor(context, R.attr.zx004))
+            setZeroLineColor(ThemeUtils.resolveThemeColor(context, R.attr.zx004))
             setDrawGridLines(false)
             setDrawLabels(false)
             setGridDashedLine(DashPathEffect(floatArrayOf(Utils.convertDpToPixel(2f), Utils.convertDpToPixel(2f)), Utils.convertDpToPixel(2f)))
             setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
             setTextSize(11f)
             typeface = normalFont
-            setTextColor(ThemeUtils.getAttrColor(context, R.attr.zx002))
-            setGridColor(ThemeUtils.getAttrColor(context, R.attr.zx005))
+            setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.zx002))
+            setGridColor(ThemeUtils.resolveThemeColor(context, R.attr.zx005))
             setDrawZeroLine(false)
             setDrawGridLines(false)
             setDrawAxisLine(false)
@@ -146,7 +146,7 @@ class PLShareTrendChart @JvmOverloads constructor(
             it.configure(context, false, true)
         }
         val lineData = buildLineData(entryList)
-        val dateCount = lineData.m()
+        val dateCount = lineData.getEntryCount()
         // The formatter gets the raw list so x labels can be looked up from the entries.
         if (xAxis.valueFormatter is ProfitXAxisValueFormatter) {
             (xAxis.valueFormatter as ProfitXAxisValueFormatter).setEntryList(entryList)
@@ -157,7 +157,7 @@ class PLShareTrendChart @JvmOverloads constructor(
             viewPortHandler.setMaximumScaleX(hideXRange)
             xAxis.apply {
                 clear()
-                this@PLShareTrendChart.l()
+                this@PLShareTrendChart.fitScreen()
             }
 
             // Up to 5 dates gives one label per date, up to 30 gives 6, and above that 7.

@@ -51,13 +51,13 @@ object OptionChartStyler {
      * 设置坐标轴样式
      */
     private fun com.github.mikephil.charting.components.YAxis.styleAxis() {
-        f(true)
-        c(false)
-        k(false)
-        j(false)
-        b(false)
+        setEnabled(true)
+        setDrawLabels(false)
+        setDrawZeroLine(false)
+        setDrawTopYLabelEntry(false)
+        setDrawAxisLine(false)
         e(false)
-        a(false)
+        setDrawGridLines(false)
     }
 
     /**
@@ -75,7 +75,7 @@ object OptionChartStyler {
         val xAxisRenderer = OptionChartXAxisRenderer(
             view.viewPortHandler,
             view.xAxis,
-            view.a(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT)
+            view.getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT)
         ).apply {
             a(com.github.mikephil.charting.utils.Utils.convertDpToPixel(3f))
         }

@@ -13,7 +13,7 @@ class OptionLegSimpleViewHolder(binding: OptionOrderLegItemBinding) : OptionLegV
 
     override fun createLabelView(): TalvidorTextView {
         return TalvidorTextView(context).apply {
-            setTextColor(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.zx003))
+            setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx003))
             setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd11).toFloat())
             // Each cell is limited to one line; its width is fixed by the column width set in
             // bindLegLabels.

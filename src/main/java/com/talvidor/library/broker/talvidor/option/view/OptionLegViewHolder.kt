@@ -25,7 +25,7 @@ abstract class OptionLegViewHolder(
         const val MAX_VISIBLE_COLUMNS = 4
     }
     init {
-        binding.root.setBackgroundColor(ThemeUtils.getAttrColor(binding.root.context, com.talvidor.resource.R.attr.zx009))
+        binding.root.setBackgroundColor(ThemeUtils.resolveThemeColor(binding.root.context, com.talvidor.resource.R.attr.zx009))
     }
 
     abstract fun createLabelView(): TalvidorTextView
@@ -125,7 +125,7 @@ abstract class OptionLegViewHolder(
         }
 
         binding.divider.setBackgroundColor(
-            ThemeUtils.getAttrColor(binding.divider.context, dividerColorAttr)
+            ThemeUtils.resolveThemeColor(binding.divider.context, dividerColorAttr)
         )
         (binding.divider.layoutParams as ConstraintLayout.LayoutParams)
             .setMargins(dividerMarginStart, 0, 0, 0)

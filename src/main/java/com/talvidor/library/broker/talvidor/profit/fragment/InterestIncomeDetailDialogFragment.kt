@@ -94,22 +94,22 @@ class InterestIncomeDetailDialogFragment : AppBottomDialogFragment<LayoutInteres
                     // appears selected.
                     isBold = typeIndex == index
                     setPadding(dpToPx(2), 0, dpToPx(2), 0)
-                    setTextColor(ThemeUtils.getColor(context, if (typeIndex == index) com.talvidor.resource.R.attr.cg006 else com.talvidor.resource.R.attr.zx001))
+                    setTextColor(ThemeUtils.resolveThemeColor(context, if (typeIndex == index) com.talvidor.resource.R.attr.cg006 else com.talvidor.resource.R.attr.zx001))
                     delegate.apply {
-                        setBackgroundColor(ThemeUtils.getColor(context, if (typeIndex == index) com.talvidor.resource.R.attr.transfer_icon_bg else com.talvidor.resource.R.attr.zx007))
+                        setBackgroundColor(ThemeUtils.resolveThemeColor(context, if (typeIndex == index) com.talvidor.resource.R.attr.transfer_icon_bg else com.talvidor.resource.R.attr.zx007))
                         cornerRadius = dpToFloat(8)
                     }
                     setOnClickNotDoubleListener {
                         if (typeIndex != index) {
                             (getChildAt(index) as StateTextView).apply {
-                                delegate.setBackgroundColor(ThemeUtils.getColor(context, com.talvidor.resource.R.attr.transfer_icon_bg))
-                                setTextColor(ThemeUtils.getColor(context, com.talvidor.resource.R.attr.cg006))
+                                delegate.setBackgroundColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.transfer_icon_bg))
+                                setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006))
                                 isBold = true
                                 delegate.updateBackground()
                             }
                             (getChildAt(typeIndex) as StateTextView).apply {
-                                delegate.setBackgroundColor(ThemeUtils.getColor(context, com.talvidor.resource.R.attr.zx007))
-                                setTextColor(ThemeUtils.getColor(context, com.talvidor.resource.R.attr.zx001))
+                                delegate.setBackgroundColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007))
+                                setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx001))
                                 isBold = false
                                 delegate.updateBackground()
                             }
@@ -140,9 +140,9 @@ class InterestIncomeDetailDialogFragment : AppBottomDialogFragment<LayoutInteres
                     ).apply { marginEnd = dpToPx(11) }
                     isBold = dateIndex == index
                     setPadding(dpToPx(2), 0, dpToPx(2), 0)
-                    setTextColor(ThemeUtils.getColor(context, if (dateIndex == index) com.talvidor.resource.R.attr.cg006 else com.talvidor.resource.R.attr.zx001))
+                    setTextColor(ThemeUtils.resolveThemeColor(context, if (dateIndex == index) com.talvidor.resource.R.attr.cg006 else com.talvidor.resource.R.attr.zx001))
                     delegate.apply {
-                        setBackgroundColor(ThemeUtils.getColor(context, if (dateIndex == index) com.talvidor.resource.R.attr.transfer_icon_bg else com.talvidor.resource.R.attr.zx007))
+                        setBackgroundColor(ThemeUtils.resolveThemeColor(context, if (dateIndex == index) com.talvidor.resource.R.attr.transfer_icon_bg else com.talvidor.resource.R.attr.zx007))
                         cornerRadius = dpToFloat(8)
                     }
                     setOnClickNotDoubleListener {
@@ -151,14 +151,14 @@ class InterestIncomeDetailDialogFragment : AppBottomDialogFragment<LayoutInteres
                         // tapping a preset again recomputes its dates.
                         if (dateIndex != index) {
                             (getChildAt(index) as StateTextView).apply {
-                                delegate.setBackgroundColor(ThemeUtils.getColor(context, com.talvidor.resource.R.attr.transfer_icon_bg))
-                                setTextColor(ThemeUtils.getColor(context, com.talvidor.resource.R.attr.cg006))
+                                delegate.setBackgroundColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.transfer_icon_bg))
+                                setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006))
                                 isBold = true
                                 delegate.updateBackground()
                             }
                             (getChildAt(dateIndex) as StateTextView).apply {
-                                delegate.setBackgroundColor(ThemeUtils.getColor(context, com.talvidor.resource.R.attr.zx007))
-                                setTextColor(ThemeUtils.getColor(context, com.talvidor.resource.R.attr.zx001))
+                                delegate.setBackgroundColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007))
+                                setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx001))
                                 isBold = false
                                 delegate.updateBackground()
                             }

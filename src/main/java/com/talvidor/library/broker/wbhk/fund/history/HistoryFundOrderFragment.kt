@@ -76,7 +76,7 @@ class HistoryFundOrderFragment : HistoryBaseChildFragment(), OrderListView {
             }
         }
         mRefreshLayout.setEnableRefresh(true)
-        mRefreshLayout.setOnLoadMoreListener {
+        mRefreshLayout.setOnLoadmoreListener {
             presenter?.apply {
                 (this as FundOrderListPresenter?)!!.loadMore()
             }

@@ -178,7 +178,7 @@ public class WithdrawSubmitActivity extends TradeBaseActivity implements View.On
 
     @Override
     protected int getDefaultBarColor() {
-        return ThemeUtils.getAttrColor(this, com.talvidor.resource.R.attr.nc101);
+        return ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.nc101);
     }
 
     @Override
@@ -316,7 +316,7 @@ public class WithdrawSubmitActivity extends TradeBaseActivity implements View.On
         setCardNumberText(cardNumberStartView, cardNumberEndView, achBean.accountNum);
         accountNameView.setText(achBean.name);
         achTypeView.setText(achBean.achTypeName);
-        findViewById(R.id.rootView).setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.getAttrColor(this, ThemeUtils.isDarkMode() ? com.talvidor.resource.R.attr.zx015 : com.talvidor.resource.R.attr.nc104), new float[]{16.0F}));
+        findViewById(R.id.rootView).setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(this, ThemeUtils.isDarkMode() ? com.talvidor.resource.R.attr.zx015 : com.talvidor.resource.R.attr.nc104), new float[]{16.0F}));
         findViewById(R.id.rootView).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -327,10 +327,10 @@ public class WithdrawSubmitActivity extends TradeBaseActivity implements View.On
         });
         BankCardUtils.loadBankCardImage(this, cardLogoView, achBean);
         if (TextUtils.equals(achBean.type, "WIRE")) {
-            ThemeUtils.getAttrColor(this, com.talvidor.resource.R.attr.nc401);
+            ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.nc401);
             cardTypeView.setText("Wire");
         } else {
-            ThemeUtils.getAttrColor(this, com.talvidor.resource.R.attr.nc401);
+            ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.nc401);
             cardTypeView.setText("ACH");
         }
         TradeViewStyler.applyTypeStyle(cardTypeView, achBean.type);

@@ -108,7 +108,7 @@ open class StopLossOrProfitView @JvmOverloads constructor(
     }
 
     private fun resetLayouts() {
-        val strokeColor = ThemeUtils.getAttrColor(context, R.attr.zx003)
+        val strokeColor = ThemeUtils.resolveThemeColor(context, R.attr.zx003)
         val strokeDashWidth = 2.dpToPx()
         val strokeDashGap = 2.dpToPx()
         binding.lmtProfitLayout.background = DrawableUtils.GradientDrawableBuilder()

@@ -217,7 +217,7 @@ public class MarketCalendarActivity extends MvpActivity implements OnRefreshLoad
         scrollableLayout.setOnScrollListener(new ScrollableLayout.OnScrollListener() {
             @Override
             public void onScroll(int scrollY, int maxY) {
-                // Both branches are guarded by refreshLayout.u(), so each fires only when the
+                // Both branches are guarded by refreshLayout.isEnableRefresh(), so each fires only when the
                 // state changes between resting at the top and being scrolled away, not on every
                 // scroll event.
                 if (scrollY == 0 && scrollableLayout.getHelper().isTop() && !refreshLayout.isEnableRefresh()) {

@@ -278,8 +278,8 @@ public class HotEtfDetailsActivity extends MarketBaseCollectMvpActivity
     }
 
     private void highlightFilters(int index) {
-        directionText.setTextColor(ThemeUtils.getAttrColor(this, com.talvidor.resource.R.attr.c301));
-        leverageText.setTextColor(ThemeUtils.getAttrColor(this, com.talvidor.resource.R.attr.c301));
+        directionText.setTextColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c301));
+        leverageText.setTextColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c301));
         directionIcon.setBackgroundResource(com.talvidor.resource.R.drawable.icon_select_c302_iv);
         leverageIcon.setBackgroundResource(com.talvidor.resource.R.drawable.icon_select_c302_iv);
     }

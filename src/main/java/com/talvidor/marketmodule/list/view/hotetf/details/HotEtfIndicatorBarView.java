@@ -146,46 +146,46 @@ public class HotEtfIndicatorBarView extends LinearLayout implements View.OnClick
             // neither column highlighted.
             case 0:
                 if (priceSelected) {
-                    priceText.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc312));
-                    priceDownSort.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc312));
-                    priceUpSort.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc312));
+                    priceText.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc312));
+                    priceDownSort.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc312));
+                    priceUpSort.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc312));
                 } else {
-                    ratioText.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc312));
-                    ratioDownSort.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc312));
-                    ratioUpSort.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc312));
+                    ratioText.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc312));
+                    ratioDownSort.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc312));
+                    ratioUpSort.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc312));
                 }
                 break;
             // Ascending highlights the label and the up arrow.
             case 1:
                 if (priceSelected) {
-                    priceText.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc401));
-                    priceDownSort.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc312));
-                    priceUpSort.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc401));
+                    priceText.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc401));
+                    priceDownSort.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc312));
+                    priceUpSort.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc401));
                 } else {
-                    ratioText.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc401));
-                    ratioDownSort.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc312));
-                    ratioUpSort.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc401));
+                    ratioText.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc401));
+                    ratioDownSort.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc312));
+                    ratioUpSort.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc401));
                 }
                 break;
             // Descending highlights the label and the down arrow.
             case -1:
                 if (priceSelected) {
-                    priceText.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc401));
-                    priceDownSort.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc401));
-                    priceUpSort.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc312));
+                    priceText.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc401));
+                    priceDownSort.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc401));
+                    priceUpSort.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc312));
                 } else {
-                    ratioText.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc401));
-                    ratioDownSort.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc401));
-                    ratioUpSort.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc312));
+                    ratioText.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc401));
+                    ratioDownSort.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc401));
+                    ratioUpSort.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc312));
                 }
                 break;
         }
     }
 
     private void resetTextColors(TalvidorTextView text, IconFontTextView down, IconFontTextView up) {
-        text.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc312));
-        down.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc312));
-        up.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc312));
+        text.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc312));
+        down.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc312));
+        up.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc312));
     }
 
 }

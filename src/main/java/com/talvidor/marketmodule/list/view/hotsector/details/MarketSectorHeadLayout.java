@@ -64,7 +64,7 @@ public class MarketSectorHeadLayout extends LinearLayout {
         tvAdvancedCount.setTextColor(ColorUtils.getChangeColor(context, 1));
         tvUnchangeCount.setText(String.format(Locale.getDefault(), "%s:%s", context.getString(R.string.SC_RMBK_48_1007),
                 "--"));
-        tvUnchangeCount.setTextColor(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.zx002));
+        tvUnchangeCount.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx002));
         tvDeclinedCount.setText(String.format(Locale.getDefault(), "%s:%s", context.getString(R.string.SC_RMBK_48_1006),
                 "--"));
         tvDeclinedCount.setTextColor(ColorUtils.getChangeColor(context, -1));
@@ -78,7 +78,7 @@ public class MarketSectorHeadLayout extends LinearLayout {
         List<ProportionItem> items = new ArrayList<>();
         items.add(new ProportionItem(up, ColorUtils.getChangeColor(context, 1))
                 .setChangeType(1));
-        items.add(new ProportionItem(unchanged, ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.zx003))
+        items.add(new ProportionItem(unchanged, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx003))
                 .setChangeType(0));
         items.add(new ProportionItem(down, ColorUtils.getChangeColor(context, -1))
                 .setChangeType(-1));

@@ -91,7 +91,7 @@ public class IPOCenterAdapter extends RecyclerView.Adapter {
             holder.itemView.setLayoutParams(lp);
             // getCornerRadius is passed as the alpha argument for cg006, so the tint strength
             // follows the theme: 0.2 black, 0.1 dark, 0.05 otherwise.
-            holder.itemView.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.getAttrColorWithAlpha(context, R.attr.cg006, getCornerRadius()), new float[]{12f}));
+            holder.itemView.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColorAlpha(context, R.attr.cg006, getCornerRadius()), new float[]{12f}));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -115,15 +115,15 @@ public class IPOCenterAdapter extends RecyclerView.Adapter {
                 // that opens the order page.
                 if (ticker.hasBuy) {
                     tvBuy.setText(com.talvidor.marketmodule.R.string.SC_IPO_44_1022);
-                    tvBuy.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.getAttrColor(context, R.attr.zx006), new float[]{6f}));
-                    tvBuy.setTextColor(ThemeUtils.getAttrColor(context, R.attr.zx004));
+                    tvBuy.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, R.attr.zx006), new float[]{6f}));
+                    tvBuy.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.zx004));
                     tvBuy.setVisibility(View.VISIBLE);
                     tvBuy.setClickable(false);
                 } else {
                     tvBuy.setVisibility(View.VISIBLE);
                     tvBuy.setText(com.talvidor.marketmodule.R.string.SC_IPO_44_1021);
                     tvBuy.setBackgroundResource(R.drawable.bg_trade);
-                    tvBuy.setTextColor(ThemeUtils.getAttrColor(context, R.attr.c312));
+                    tvBuy.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.c312));
                     tvBuy.setClickable(true);
                     tvBuy.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -149,8 +149,8 @@ public class IPOCenterAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(ticker.offeringType) && IpoStatusFormatter.isNotIpo(ticker.offeringType)) {
                 hasOfferType = "LAST_PRICE".equalsIgnoreCase(ticker.showPriceType);
                 tvOfferType.setText(ticker.offeringType);
-                tvOfferType.setTextColor(ThemeUtils.getAttrColor(context, R.attr.nc401));
-                tvOfferType.setBackground(DrawableUtils.createStrokeRoundDrawable(ThemeUtils.getAttrColorWithAlpha(context, R.attr.nc401, 0.05f), 1, ThemeUtils.getAttrColor(context, R.attr.nc401), new float[]{2f}));
+                tvOfferType.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.nc401));
+                tvOfferType.setBackground(DrawableUtils.createStrokeRoundDrawable(ThemeUtils.resolveThemeColorAlpha(context, R.attr.nc401, 0.05f), 1, ThemeUtils.resolveThemeColor(context, R.attr.nc401), new float[]{2f}));
                 tvOfferType.setVisibility(View.VISIBLE);
             } else {
                 hasOfferType = false;

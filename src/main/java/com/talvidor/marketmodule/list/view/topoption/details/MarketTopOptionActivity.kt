@@ -84,7 +84,7 @@ class MarketTopOptionActivity : AppBaseActivity<ActivityMarketTopOptionBinding, 
         }
         binding.scrollableLayout.setExtraFloatOffset(7.dpToPx())
         // Scroll state 0 with the inner list at its top turns b on. Any other state or position
-        // turns it off. Each branch runs only when u() reports the opposite, so repeated scroll
+        // turns it off. Each branch runs only when isEnableRefresh() reports the opposite, so repeated scroll
         // events don't set it again.
         binding.scrollableLayout.setOnScrollListener { state, _ ->
             if (state == 0 && binding.scrollableLayout.helper.isScrollAtTop && !binding.wbSwipeRefreshLayout.isEnableRefresh()) {

@@ -154,7 +154,7 @@ open class RuleGroupAdapter(
                     addRule(item, holder.absoluteAdapterPosition)
                 }
                 holder.setBackground2(R.id.tv_region_name, DrawableUtils.roundedDrawable(
-                        ThemeUtils.getAttrColor(mContext, com.talvidor.resource.R.attr.zx007),
+                        ThemeUtils.resolveThemeColor(mContext, com.talvidor.resource.R.attr.zx007),
                         floatArrayOf(12.0f)
                 ))
             }
@@ -180,7 +180,7 @@ open class RuleGroupAdapter(
                     true
                 }
                 holder.setBackground2(R.id.tv_region_name, DrawableUtils.roundedDrawable(
-                        ThemeUtils.getAttrColor(mContext, com.talvidor.resource.R.attr.zx007),
+                        ThemeUtils.resolveThemeColor(mContext, com.talvidor.resource.R.attr.zx007),
                         floatArrayOf(12.0f)
                 ))
             }

@@ -170,8 +170,8 @@ public class PadMarketActiveRankFragment extends PadMarketBaseCollectMvpFragment
         scrollableLayout.setOnScrollListener(new ScrollableLayout.OnScrollListener() {
             @Override
             public void onScroll(int currentY, int maxY) {
-                // Each branch runs only when the state changes: the first at the top with u()
-                // false, the second with u() true once away from the top. Repeated scroll events
+                // Each branch runs only when the state changes: the first at the top with isEnableRefresh()
+                // false, the second with isEnableRefresh() true once away from the top. Repeated scroll events
                 // therefore do not set the same values again.
                 if (currentY == 0 && scrollableLayout.getHelper().isTop() && !refreshLayout.isEnableRefresh()) {
                     refreshLayout.setEnableRefresh(true);

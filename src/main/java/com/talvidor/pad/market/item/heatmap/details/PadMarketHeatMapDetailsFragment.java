@@ -12,7 +12,7 @@ import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.baseui.views.ActionBar;
 import com.talvidor.core.utils.AccountUtils;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.core.utils.controller.CommunityActivity;
+import com.talvidor.core.utils.fragment.CommunityActivity;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.pad.market.R;
 import com.talvidor.pad.market.fragment.PadMarketBaseCollectMvpFragment;

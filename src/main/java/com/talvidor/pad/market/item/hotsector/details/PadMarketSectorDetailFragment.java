@@ -134,7 +134,7 @@ public class PadMarketSectorDetailFragment extends PadMarketBaseCollectMvpFragme
             @Override
             public void onScroll(int currentY, int maxY) {
                 // Both branches depend on whether the outer layout is at offset 0 with its helper
-                // at top. Each branch acts only when u() disagrees with that condition, so it does
+                // at top. Each branch acts only when isEnableRefresh() disagrees with that condition, so it does
                 // not fire on every scroll event.
                 if (currentY == 0 && scrollView.getHelper().isTop() && !swipeRefreshLayout.isEnableRefresh()) {
                     swipeRefreshLayout.setEnableRefresh(true);

@@ -115,7 +115,7 @@ class PadMarketTopOptionFragment : PadMarketBaseCollectMvpFragment<BasePresenter
     private fun bindListeners() = binding?.apply {
         wbSwipeRefreshLayout.apply {
             setOnRefreshListener { viewModel.refreshData() }
-            setOnLoadMoreListener { viewModel.loadMore() }
+            setOnLoadmoreListener { viewModel.loadMore() }
         }
         tabAdapter.setOnTabSelectedListener { _, tabItem ->
             detailParams.regionId = tabItem.id

@@ -105,7 +105,7 @@ class ItemFilterRangeLayout(
     private fun initViews() {
         llRangeLayout.background = DrawableUtils.createStrokeDrawable(
             pxToDp(1, context),
-            ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc119),
+            ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc119),
             2f
         ) as Drawable
         mEtMinValue.setOnEditorActionListener(mEditorActionListener)
@@ -139,11 +139,11 @@ class ItemFilterRangeLayout(
         mMaterialRangeSlider.isEnabled = this.isEnabled
 
         if (this.isEnabled) {
-            mEtMinValue.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc301))
-            mEtMaxValue.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc301))
+            mEtMinValue.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc301))
+            mEtMaxValue.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc301))
         } else {
-            mEtMinValue.setTextColor(DensityUtils.applyAlpha(0.3f, ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc301)))
-            mEtMaxValue.setTextColor(DensityUtils.applyAlpha(0.3f, ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc301)))
+            mEtMinValue.setTextColor(DensityUtils.applyAlpha(0.3f, ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc301)))
+            mEtMaxValue.setTextColor(DensityUtils.applyAlpha(0.3f, ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc301)))
         }
     }
 

@@ -96,7 +96,7 @@ public class PadTickerHeaderView extends TickerHeaderView {
         int[] viewLocation = new int[2];
         anchorView.getLocationOnScreen(viewLocation);
         popMenuView = buildPopMenu();
-        popMenuView.findViewById(com.talvidor.pad.ticker.R.id.content_layout).setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.getAttrColor(getContext(), R.attr.nc130), new float[]{12f}));
+        popMenuView.findViewById(com.talvidor.pad.ticker.R.id.content_layout).setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(getContext(), R.attr.nc130), new float[]{12f}));
         // The width is 130dp per column (3 columns gives 390dp). With Gravity.RIGHT, x is the gap
         // from the anchor's right edge to the screen's right edge plus 10dp. y is the anchor's top
         // minus 22dp.

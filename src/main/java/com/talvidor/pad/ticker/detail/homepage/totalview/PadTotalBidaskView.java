@@ -83,7 +83,7 @@ public class PadTotalBidaskView extends TotalBidAskView {
         pointCalendar.setLayoutParams(clp);
 
         View totalTitleBg = findViewById(R.id.total_title_bg);
-        int color = ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc125_tran60);
+        int color = ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc125_tran60);
         totalTitleBg.setBackground(DrawableUtils.createRoundDrawable(color, new float[]{2, 2, 0, 0}));
 
         emptyView = (NtvEmptyView) findViewById(R.id.ntv_empty);

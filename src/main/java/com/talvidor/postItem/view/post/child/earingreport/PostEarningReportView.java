@@ -129,9 +129,9 @@ public class PostEarningReportView extends LinearLayout {
         // data.
         if (!CollectionUtils.a(forecastList)) {
             BubbleDataSet dataSet = new BubbleDataSet(forecastList, getResources().getString(R.string.GGXQ_Finance_291_1002));
-            dataSet.c(ThemeUtils.a(context, com.talvidor.resource.R.attr.fz014));
+            dataSet.setColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.fz014));
             dataSet.setDrawValues(true);
-            dataSet.d(ThemeUtils.a(context, com.talvidor.resource.R.attr.c302));
+            dataSet.setHighLightColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c302));
             dataSet.setNormalizeSizeEnabled(false);
             dataSet.setDrawIcons(false);
             dataSets.add(dataSet);
@@ -139,9 +139,9 @@ public class PostEarningReportView extends LinearLayout {
 
         if (!CollectionUtils.a(valueActual)) {
             BubbleDataSet actualDataSet = new BubbleDataSet(valueActual, getResources().getString(R.string.GGXQ_Finance_291_1003));
-            actualDataSet.c(ThemeUtils.a(context, com.talvidor.resource.R.attr.nc407));
+            actualDataSet.setColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc407));
             actualDataSet.setDrawValues(true);
-            actualDataSet.d(ThemeUtils.a(context, com.talvidor.resource.R.attr.c301));
+            actualDataSet.setHighLightColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c301));
             actualDataSet.setNormalizeSizeEnabled(false);
             actualDataSet.setDrawIcons(true);
             dataSets.add(actualDataSet);
@@ -152,14 +152,14 @@ public class PostEarningReportView extends LinearLayout {
             BubbleData data = new BubbleData(dataSets);
             data.setDrawValues(false);
             data.setValueTextSize(8f);
-            data.c(ThemeUtils.a(context, com.talvidor.resource.R.attr.c302));
+            data.c(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c302));
             chart.setData(data);
         }
 
         XAxis xAxis = chart.getXAxis();
         if (xAxis != null) {
             xAxis.setTextSize(10f);
-            xAxis.e(ThemeUtils.a(getContext(), com.talvidor.resource.R.attr.zx002));
+            xAxis.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx002));
             xAxis.setLabelCount(5);
             xAxis.a(TypefaceCache.a("OpenSansRegular.ttf", this.getContext()));
             xAxis.setValueFormatter(new IAxisValueFormatter() {
@@ -198,7 +198,7 @@ public class PostEarningReportView extends LinearLayout {
         });
         YAxis yAxis = chart.getAxisLeft();
         yAxis.setTextSize(10f);
-        yAxis.e(ThemeUtils.a(getContext(), com.talvidor.resource.R.attr.zx002));
+        yAxis.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx002));
         chart.getAxisLeft().a(TypefaceCache.a("OpenSansRegular.ttf", this.getContext()));
         // A new renderer is created and set on every setData call.
         chart.setRenderer(new BubbleChartRenderer(chart, chart.getAnimator(), chart.getViewPortHandler()));
@@ -223,12 +223,12 @@ public class PostEarningReportView extends LinearLayout {
         leftAxis.setSpaceBottom(15f);
 
         leftAxis.setDrawZeroLine(false);
-        leftAxis.f(ThemeUtils.a(context, com.talvidor.resource.R.attr.nc313, 32));//强制透明度
+        leftAxis.f(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc313, 32));//强制透明度
         leftAxis.setDrawGridLines(false);
         leftAxis.setDrawAxisLine(false);
         leftAxis.setLabelCount(4, true);
 
-        leftAxis.e(ThemeUtils.a(context, com.talvidor.resource.R.attr.zx002));
+        leftAxis.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx002));
         leftAxis.setTextSize(10f);
 
         YAxis rightAxis = chart.getAxisRight();
@@ -245,7 +245,7 @@ public class PostEarningReportView extends LinearLayout {
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(false);
-        xAxis.e(ThemeUtils.a(context, com.talvidor.resource.R.attr.zx002));
+        xAxis.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx002));
         xAxis.setGranularityEnabled(true);
         xAxis.setTextSize(10f);
         xAxis.setAxisMaximum(4.5f);

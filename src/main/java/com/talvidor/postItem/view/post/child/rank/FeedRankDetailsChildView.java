@@ -249,7 +249,7 @@ public class FeedRankDetailsChildView extends LinearLayout implements PostChildV
             // flat and down colors of each segment.
             List<ProportionItem> proportionItems = new ArrayList<>();
             proportionItems.add(new ProportionItem(advancedNum, ColorUtils.getChangeColor(context, 1)).setChangeType(1));
-            proportionItems.add(new ProportionItem(flatNum, ThemeUtils.getAttrColor(context,
+            proportionItems.add(new ProportionItem(flatNum, ThemeUtils.resolveThemeColor(context,
                     com.talvidor.resource.R.attr.zx003)).setChangeType(0));
             proportionItems.add(new ProportionItem(dropNum, ColorUtils.getChangeColor(context, -1)).setChangeType(-1));
 
@@ -266,7 +266,7 @@ public class FeedRankDetailsChildView extends LinearLayout implements PostChildV
             advancedCountView.setTextColor(ColorUtils.getChangeColor(context, 1));
             unchangedCountView.setText(String.format(Locale.getDefault(), "%s:%s", context
                     .getString(R.string.SC_RMBK_48_1007), NumberUtils.formatNumber(flatNum)));
-            unchangedCountView.setTextColor(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.zx002));
+            unchangedCountView.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx002));
             declinedCountView.setText(String.format(Locale.getDefault(), "%s:%s", context
                     .getString(R.string.SC_RMBK_48_1006), NumberUtils.formatNumber(dropNum)));
             declinedCountView.setTextColor(ColorUtils.getChangeColor(context, -1));
@@ -412,7 +412,7 @@ public class FeedRankDetailsChildView extends LinearLayout implements PostChildV
                     holder.setText3(R.id.tvRowOne, NumberUtils.formatChangeRatio(item.getChangeRatio()));
                     // Actives metrics use the neutral cg006 color. Only the fallback branch below
                     // recolors by change direction.
-                    holder.setTextColor2(R.id.tvRowTwo, ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr
+                    holder.setTextColor2(R.id.tvRowTwo, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr
                             .cg006));
                     if ("actives.volume".contains(rankDetail.subType)) {//成交量
                         holder.setText3(R.id.tvRowTwo, NumberUtils.formatAmount(item
@@ -444,9 +444,9 @@ public class FeedRankDetailsChildView extends LinearLayout implements PostChildV
                 //显示颜色颜色
                 if (num < rankIconAttrs.length) {
                     int color = FeedRankDetailsChildView.this.getResources().getColor(rankColors[num]);
-                    int rankIconAttr = ThemeUtils.getAttrColor(context, rankIconAttrs[num]);
+                    int rankIconAttr = ThemeUtils.resolveThemeColor(context, rankIconAttrs[num]);
                     holder.setTextColor2(R.id.iconRank, rankIconAttr);
-                    holder.setTextColor2(R.id.tvNumber, ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.c312));
+                    holder.setTextColor2(R.id.tvNumber, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c312));
                     holder.setTextSize2(R.id.tvNumber, TypedValue.COMPLEX_UNIT_PX, ScreenUtils
                             .dpToPx(context, 10F));
 
@@ -457,17 +457,17 @@ public class FeedRankDetailsChildView extends LinearLayout implements PostChildV
                         if (num == 0) {
                             holder.itemView.setBackground(withBackground(DrawableUtils
                                     .createGradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new float[]{4}, new int[]{ThemeUtils
-                                            .applyAlpha(0.1f, color), ThemeUtils.applyAlpha(0f, color)})));
+                                            .applyAlpha(0.1f, color), ThemeUtils.applyAlphaRatio(0f, color)})));
                         } else if (num == 1) {
                             holder.itemView.setBackground(withBackground(DrawableUtils
                                     .createGradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new float[]{4}, new int[]{ThemeUtils
-                                            .applyAlpha(0.1f, color), ThemeUtils.applyAlpha(0.05f, color), ThemeUtils.applyAlpha(0f, color),
+                                            .applyAlpha(0.1f, color), ThemeUtils.applyAlphaRatio(0.05f, color), ThemeUtils.applyAlphaRatio(0f, color),
                                             ThemeUtils
                                                     .applyAlpha(0f, color)})));
                         } else if (num == 2) {
                             holder.itemView.setBackground(withBackground(DrawableUtils
                                     .createGradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new float[]{4}, new int[]{ThemeUtils
-                                            .applyAlpha(0.1f, color), ThemeUtils.applyAlpha(0f, color), ThemeUtils.applyAlpha(0f, color),
+                                            .applyAlpha(0.1f, color), ThemeUtils.applyAlphaRatio(0f, color), ThemeUtils.applyAlphaRatio(0f, color),
                                             ThemeUtils
                                                     .applyAlpha(0f, color)})));
                         } else {
@@ -479,8 +479,8 @@ public class FeedRankDetailsChildView extends LinearLayout implements PostChildV
                 } else {
                     // Ranks past the fifth use flat zx004/zx003 colors and an 11dp number, not the
                     // 10dp used inside the icon.
-                    holder.setTextColor2(R.id.iconRank, ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.zx004));
-                    holder.setTextColor2(R.id.tvNumber, ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.zx003));
+                    holder.setTextColor2(R.id.iconRank, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx004));
+                    holder.setTextColor2(R.id.tvNumber, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx003));
                     holder.setTextSize2(R.id.tvNumber, TypedValue.COMPLEX_UNIT_PX, ScreenUtils
                             .dpToPx(context, 11F));
                 }
@@ -504,7 +504,7 @@ public class FeedRankDetailsChildView extends LinearLayout implements PostChildV
 
             } else if (position == expandType) {
                 holder.setTextResource(R.id.tvExpand, com.talvidor.core.R.string.icon_zhankai_12);
-                holder.setTextColor2(R.id.tvExpand, ThemeUtils.getAttrColorWithAlpha(context, com.talvidor.resource.R.attr
+                holder.setTextColor2(R.id.tvExpand, ThemeUtils.resolveThemeColorAlpha(context, com.talvidor.resource.R.attr
                         .zx002, 0.7f));
                 // The arrow is rotated 180 degrees when expanded and reset to 0 on each rebind.
                 holder.findView(R.id.tvExpand).setRotation(expanded ? 180f : 0f);
@@ -542,7 +542,7 @@ public class FeedRankDetailsChildView extends LinearLayout implements PostChildV
             // A null background becomes transparent, so every row still gets the rounded zx007
             // layer with a 4px radius.
             return DrawableUtils.createLayerDrawable(headerBg == null ? new ColorDrawable(Color.TRANSPARENT) : headerBg, DrawableUtils
-                    .createRoundRectDrawable(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.zx007), new float[]{4}));
+                    .createRoundRectDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007), new float[]{4}));
         }
 
         @Override

@@ -560,7 +560,7 @@ public class ChartMenuController {
 
     private void showMenuView(View itemView, LinearLayout.LayoutParams lp, boolean animation) {
         itemView.setBackground(DrawableUtils.createRoundRectDrawable(
-                ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.zx014),
+                ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx014),
                 new float[]{20f}));
         // The old panel is removed first, so only one menu view is ever shown in the pop layout.
         popLayout.removeAllViews();

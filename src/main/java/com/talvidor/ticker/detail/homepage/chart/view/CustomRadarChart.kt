@@ -44,11 +44,11 @@ class CustomRadarChart @JvmOverloads constructor(
         // whose box contains the touch wins, and -1 means no label was hit.
         val mPtOffset = MPPointF.getInstance(0.0f, 0.0f)
         val tmpRect = RectF()
-        for (i in 0 until data.n().I()) {
+        for (i in 0 until data.getMaxEntryCountSet().getEntryCount()) {
             // This wraps the angle into 0..360. For example, a sliceAngle of 72, i = 4 and a
             // rotation of 270 give 558 % 360 = 198.
             val angle = (sliceAngle * i + rotationAngle) % 360f
-            Utils.getPosition(center, yRange * factor + mXAxis.E / 2f, angle,
+            Utils.getPosition(center, yRange * factor + mXAxis.mLabelRotatedHeight / 2f, angle,
                 mPtOffset)
             // The box size does not depend on the label text, so long labels can extend past their
             // hit box.
@@ -64,8 +64,8 @@ class CustomRadarChart @JvmOverloads constructor(
         return -1
     }
 
-    override fun a() {
-        super.a()
+    override fun init() {
+        super.init()
         isTouchEnabled = true
         mYAxisRenderer = YAxisRendererImpl(mViewPortHandler, mYAxis, this)
         mXAxisRenderer = MyXAxisRender(mViewPortHandler, mXAxis, this)
@@ -83,8 +83,8 @@ class CustomRadarChart @JvmOverloads constructor(
     /**
      * 四边的偏移只取决于X轴
      */
-    override fun j() {
-        mViewPortHandler.restrainViewPort(mXAxis.D, mXAxis.E, mXAxis.D, mXAxis.E)
+    override fun calculateOffsets() {
+        mViewPortHandler.restrainViewPort(mXAxis.mLabelRotatedWidth, mXAxis.mLabelRotatedHeight, mXAxis.mLabelRotatedWidth, mXAxis.mLabelRotatedHeight)
     }
 
     /**

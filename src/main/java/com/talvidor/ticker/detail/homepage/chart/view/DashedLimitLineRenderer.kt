@@ -13,26 +13,26 @@ class DashedLimitLineRenderer : YAxisRenderer {
     /**
      * Returns without drawing anything, including the call at the end, when this check fails.
      */
-    override fun c(canvas: Canvas) {
-        if (!g_3.F()) return
+    override fun renderGridLines(canvas: Canvas) {
+        if (!mYAxis.isEnabled()) return
 
-        val xOffset = this.g_3.a()
+        val xOffset = this.mYAxis.isDrawGridLinesEnabled()
         //绘制虚线
         if (xOffset){
             // Saved before clipping so the clip is undone before the call below runs.
             val clipRestoreCount = canvas.save()
-            canvas.clipRect(c())
-            val position = d()
-            c.color = g_3.d()
-            c.strokeWidth = g_3.f()
-            c.pathEffect = g_3.s()
+            canvas.clipRect(getGridClippingRect())
+            val position = getTransformedPositions()
+            mGridPaint.color = mYAxis.getGridColor()
+            mGridPaint.strokeWidth = mYAxis.getGridLineWidth()
+            mGridPaint.pathEffect = mYAxis.getGridDashPathEffect()
 
-            val mLimitLinePath = i_3
+            val mLimitLinePath = mRenderGridLinesPath
             mLimitLinePath.reset()
 
             // The first line is skipped, every following line is drawn on its own
             for (i in 2 until position.size step 2){
-                canvas.drawPath(linePath(mLimitLinePath, i, position), c)
+                canvas.drawPath(linePath(mLimitLinePath, i, position), mGridPaint)
                 // Reset so each drawn path holds only one line.
                 mLimitLinePath.reset()
             }
@@ -40,8 +40,8 @@ class DashedLimitLineRenderer : YAxisRenderer {
             canvas.restoreToCount(clipRestoreCount)
         }
 
-        if (g_3.R()) {
-            d(canvas)
+        if (mYAxis.isDrawZeroLineEnabled()) {
+            drawZeroLine(canvas)
         }
     }
 }

@@ -85,7 +85,7 @@ class GradientLineRenderer(
     }
 
     // 绘制三次贝塞尔曲线，低于 yMin 的点不绘制，并从第一个有效点重新开始
-    override fun b(canvas: Canvas, dataSet: ILineDataSet) {
+    override fun drawDataSet(canvas: Canvas, dataSet: ILineDataSet) {
         // The fill gradient is set first. It stays on the paint for the stroke too unless
         // useStrokeGradient replaces it.
         mRenderPaint.shader = fillGradient
@@ -184,9 +184,9 @@ class GradientLineRenderer(
     /**
      * Puts the fill gradient on the render paint before the inherited drawing runs.
      */
-    override fun c(c: Canvas?, dataSet: ILineDataSet?) {
+    override fun drawLinear(c: Canvas?, dataSet: ILineDataSet?) {
         mRenderPaint.shader = fillGradient
-        super.c(c, dataSet)
+        super.drawLinear(c, dataSet)
     }
 
     /**
@@ -252,7 +252,7 @@ class GradientLineRenderer(
             if (dataSetMarkerIndex >= dataSet.entryCount - 1 && !markerHidden) {
                 val marker = dataSet.getEntryForIndex(dataSetMarkerIndex + mXBounds.min)
                 // currently, we only support the right yAxis
-                if (marker.y < mChart.getAxis(YAxis.AxisDependency.RIGHT).v()) {
+                if (marker.y < mChart.getAxis(YAxis.AxisDependency.RIGHT).getAxisMinimum()) {
                     return
                 }
                 // The tag is a box 32dp wide and 16dp tall that ends at the point's x and is

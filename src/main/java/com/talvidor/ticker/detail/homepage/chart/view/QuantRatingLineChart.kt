@@ -38,7 +38,7 @@ class QuantRatingLineChart @JvmOverloads constructor(
         extraBottomOffset = 3f.dpToPx(context)
 
         mAxisLeft.isEnabled = false
-        mAxisRight.a(
+        mAxisRight.enableGridDashedLine(
             6f.dpToFloat(),
             3f.dpToFloat(),
             0f
@@ -49,7 +49,7 @@ class QuantRatingLineChart @JvmOverloads constructor(
         mAxisRight.i(false)
         mXAxis.position = XAxis.XAxisPosition.BOTTOM
         mXAxis.setAvoidFirstLastClipping(true)
-        mXAxis.a(
+        mXAxis.enableGridDashedLine(
             6f.dpToFloat(),
             3f.dpToFloat(),
             0f
@@ -64,8 +64,8 @@ class QuantRatingLineChart @JvmOverloads constructor(
         (mRenderer as? GradientLineRenderer)?.setMarkerHidden(value)
     }
 
-    override fun a() {
-        super.a()
+    override fun init() {
+        super.init()
         mBorderPaint.isAntiAlias = true
         // These assignments come after super.a() so they replace the renderers and touch listener
         // set by the base chart.
@@ -93,7 +93,7 @@ class QuantRatingLineChart @JvmOverloads constructor(
     /**
      * 边框画成圆角矩形
      */
-    override fun a(c: Canvas) {
+    override fun drawGridBackground(c: Canvas) {
         if (mDrawGridBackground) {
             c.drawRect(mViewPortHandler.getContentRect(), mGridBackgroundPaint)
         }

@@ -26,8 +26,8 @@ class RadarYAxisRenderer(viewPortHandler: ViewPortHandler, yAxis: YAxis, val rad
             val pOut = MPPointF.getInstance(0f, 0f)
             val factor = radarChart.factor
             // from and to drop the first or last label depending on N() and M().
-            val from = if (mYAxis.N()) 0 else 1
-            val to = if (mYAxis.M()) mYAxis.mEntryCount else mYAxis.mEntryCount - 1
+            val from = if (mYAxis.isDrawBottomYLabelEntryEnabled()) 0 else 1
+            val to = if (mYAxis.isDrawTopYLabelEntryEnabled()) mYAxis.mEntryCount else mYAxis.mEntryCount - 1
             val count = radarChart.data.maxEntryCountSet.entryCount
             val angle: Float = (radarChart.sliceAngle * (count - 1) + radarChart.rotationAngle) % 360f
             val labelHeight = Utils.calcTextHeight(mAxisLabelPaint, "8")

@@ -78,7 +78,7 @@ public class IPOProcessView extends ConstraintLayout {
         issuePriceItem = findViewById(R.id.ipo_issue_price);
         totalCapitalItem = findViewById(R.id.ipo_total_share_capital);
         // The connector colour for completed steps: the c609 theme colour at 70% alpha.
-        lineColor = DensityUtils.applyAlpha(0.7f, ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c609));
+        lineColor = DensityUtils.applyAlpha(0.7f, ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c609));
     }
 
     /**
@@ -221,8 +221,8 @@ public class IPOProcessView extends ConstraintLayout {
      * nothing.
      */
     private void updateStepColors(int step) {
-        int color1 = ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.zx005);
-        int color2 = ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.cg006);
+        int color1 = ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx005);
+        int color2 = ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.cg006);
         switch (step) {
             case 0:
                 stepIcon1.setTextColor(color1);

@@ -371,12 +371,12 @@ public class MoneyFlowViewV2 extends LinearLayout {
         // colorStyle 1 swaps the palettes between inflow and outflow. setupPieChart uses the same
         // mapping, so a slice matches its column.
         List<Column> columns = new ArrayList<>();
-        int c601 = ThemeUtils.getAttrColor(pieChart.getContext(), com.talvidor.resource.R.attr.c601);
-        int c605 = ThemeUtils.getAttrColor(pieChart.getContext(), com.talvidor.resource.R.attr.c605);
-        int c603 = ThemeUtils.getAttrColor(pieChart.getContext(), com.talvidor.resource.R.attr.c603);
-        int c607 = ThemeUtils.getAttrColor(pieChart.getContext(), com.talvidor.resource.R.attr.c607);
-        int c602 = ThemeUtils.getAttrColor(pieChart.getContext(), com.talvidor.resource.R.attr.c602);
-        int c606 = ThemeUtils.getAttrColor(pieChart.getContext(), com.talvidor.resource.R.attr.c606);
+        int c601 = ThemeUtils.resolveThemeColor(pieChart.getContext(), com.talvidor.resource.R.attr.c601);
+        int c605 = ThemeUtils.resolveThemeColor(pieChart.getContext(), com.talvidor.resource.R.attr.c605);
+        int c603 = ThemeUtils.resolveThemeColor(pieChart.getContext(), com.talvidor.resource.R.attr.c603);
+        int c607 = ThemeUtils.resolveThemeColor(pieChart.getContext(), com.talvidor.resource.R.attr.c607);
+        int c602 = ThemeUtils.resolveThemeColor(pieChart.getContext(), com.talvidor.resource.R.attr.c602);
+        int c606 = ThemeUtils.resolveThemeColor(pieChart.getContext(), com.talvidor.resource.R.attr.c606);
         // 大单流入
         columns.add(createColumn(moneyFlow.getNewLargeInflow(), colorStyle == 1 ? c607 : c603));
         // 中单流入
@@ -409,12 +409,12 @@ public class MoneyFlowViewV2 extends LinearLayout {
 
     public ColumnChartData getOutFlowColumnChartData() {
         List<Column> columns = new ArrayList<>();
-        int c601 = ThemeUtils.getAttrColor(pieChart.getContext(), com.talvidor.resource.R.attr.c601);
-        int c605 = ThemeUtils.getAttrColor(pieChart.getContext(), com.talvidor.resource.R.attr.c605);
-        int c603 = ThemeUtils.getAttrColor(pieChart.getContext(), com.talvidor.resource.R.attr.c603);
-        int c607 = ThemeUtils.getAttrColor(pieChart.getContext(), com.talvidor.resource.R.attr.c607);
-        int c602 = ThemeUtils.getAttrColor(pieChart.getContext(), com.talvidor.resource.R.attr.c602);
-        int c606 = ThemeUtils.getAttrColor(pieChart.getContext(), com.talvidor.resource.R.attr.c606);
+        int c601 = ThemeUtils.resolveThemeColor(pieChart.getContext(), com.talvidor.resource.R.attr.c601);
+        int c605 = ThemeUtils.resolveThemeColor(pieChart.getContext(), com.talvidor.resource.R.attr.c605);
+        int c603 = ThemeUtils.resolveThemeColor(pieChart.getContext(), com.talvidor.resource.R.attr.c603);
+        int c607 = ThemeUtils.resolveThemeColor(pieChart.getContext(), com.talvidor.resource.R.attr.c607);
+        int c602 = ThemeUtils.resolveThemeColor(pieChart.getContext(), com.talvidor.resource.R.attr.c602);
+        int c606 = ThemeUtils.resolveThemeColor(pieChart.getContext(), com.talvidor.resource.R.attr.c606);
         // 大单流出
         columns.add(createColumn(moneyFlow.getNewLargeOutflow(), colorStyle == 1 ? c603 : c607));
         // 中单流出
@@ -442,7 +442,7 @@ public class MoneyFlowViewV2 extends LinearLayout {
         axis.setName(" ");
         axis.setTextSize(10);
         axis.b(ColorUtils.getFlowColor(getContext(), isIn));
-        axis.a(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c302));
+        axis.a(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c302));
         data.setAxisXBottom(axis);
     }
 
@@ -486,7 +486,7 @@ public class MoneyFlowViewV2 extends LinearLayout {
         xAxis.setGranularityEnabled(true);
         xAxis.setLabelCount(dateLabels.size());
         xAxis.setTextSize(11f);
-        xAxis.e(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.zx003));
+        xAxis.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx003));
         xAxis.setTypeface(TypefaceCache.loadTypeface("OpenSansRegular.ttf", getContext()));
         xAxis.setAxisMaximum(4.5f);
         YAxis leftAxis = barChart.getAxisLeft();
@@ -495,8 +495,8 @@ public class MoneyFlowViewV2 extends LinearLayout {
         leftAxis.setLabelCount(5);
         leftAxis.setDrawGridLines(false);
         leftAxis.setDrawZeroLine(true);
-        leftAxis.e(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.zx003));
-        leftAxis.f(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.zx004));
+        leftAxis.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx003));
+        leftAxis.setZeroLineColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx004));
         leftAxis.setZeroLineWidth(0.5f);
         leftAxis.setSpaceTop(15f);
         leftAxis.setSpaceBottom(10f);
@@ -504,8 +504,8 @@ public class MoneyFlowViewV2 extends LinearLayout {
         rightAxis.setEnabled(false); // 隐藏右侧Y轴
         barChart.getLegend().setEnabled(false); // 隐藏图例
         RoundedBarRenderer renderer = new RoundedBarRenderer(barChart, barChart.getAnimator(), barChart.getViewPortHandler());
-        renderer.setBarBackgroundColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.chart_bg)); // 设置背景色
-        renderer.setLineColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc120));// 设置线条颜色
+        renderer.setBarBackgroundColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.chart_bg)); // 设置背景色
+        renderer.setLineColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc120));// 设置线条颜色
         barChart.setRenderer(renderer);
         updateBarChart();
     }
@@ -515,11 +515,11 @@ public class MoneyFlowViewV2 extends LinearLayout {
         List<Integer> colors = new ArrayList<>();
         List<Integer> valueColors = new ArrayList<>();
         int increaseColor = colorStyle == 1 ?
-                ThemeUtils.getAttrColor(pieChart.getContext(), com.talvidor.resource.R.attr.cg002) :
-                ThemeUtils.getAttrColor(pieChart.getContext(), com.talvidor.resource.R.attr.cg001);
+                ThemeUtils.resolveThemeColor(pieChart.getContext(), com.talvidor.resource.R.attr.cg002) :
+                ThemeUtils.resolveThemeColor(pieChart.getContext(), com.talvidor.resource.R.attr.cg001);
         int decreaseColor = colorStyle == 1 ?
-                ThemeUtils.getAttrColor(pieChart.getContext(), com.talvidor.resource.R.attr.cg001) :
-                ThemeUtils.getAttrColor(pieChart.getContext(), com.talvidor.resource.R.attr.cg002);
+                ThemeUtils.resolveThemeColor(pieChart.getContext(), com.talvidor.resource.R.attr.cg001) :
+                ThemeUtils.resolveThemeColor(pieChart.getContext(), com.talvidor.resource.R.attr.cg002);
         // Starting at 1 keeps the divisor at 1 and the suffix empty when history is empty or every
         // net flow is within ±1. This local shadows the maxValue field, which is left untouched.
         float maxValue = 1;
@@ -550,7 +550,7 @@ public class MoneyFlowViewV2 extends LinearLayout {
         } else {
             BarDataSet set = new BarDataSet(entries, "Values");
             set.setColors(colors);
-            valueColors.add(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.zx001));
+            valueColors.add(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx001));
             set.setValueTextColors(valueColors);
             set.setValueTypeface(TypefaceCache.loadTypeface("OpenSansRegular.ttf", getContext()));
             BarData data = new BarData(set);
@@ -681,27 +681,27 @@ public class MoneyFlowViewV2 extends LinearLayout {
         if (moneyFlow != null) {
             if (moneyFlow.getNewLargeOutflowRatio() > 0) {
                 entries.add(new PieEntry(moneyFlow.getNewLargeOutflowRatio(), formatPieLabel(moneyFlow.getNewLargeOutflowRatio(), getContext().getResources().getString(R.string.GGXQ_SY_ZJLX_261_1004))));
-                colors.add(colorStyle == 1 ? ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c603) : ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c607));
+                colors.add(colorStyle == 1 ? ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c603) : ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c607));
             }
             if (moneyFlow.mediumOutflowRatio > 0) {
                 entries.add(new PieEntry(moneyFlow.mediumOutflowRatio, formatPieLabel(moneyFlow.mediumOutflowRatio, getContext().getResources().getString(R.string.GGXQ_SY_ZJLX_261_1005))));
-                colors.add(colorStyle == 1 ? ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c602) : ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c606));
+                colors.add(colorStyle == 1 ? ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c602) : ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c606));
             }
             if (moneyFlow.smallOutflowRatio > 0) {
                 entries.add(new PieEntry(moneyFlow.smallOutflowRatio, formatPieLabel(moneyFlow.smallOutflowRatio, getContext().getResources().getString(R.string.GGXQ_SY_ZJLX_261_1006))));
-                colors.add(colorStyle == 1 ? ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c601) : ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c605));
+                colors.add(colorStyle == 1 ? ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c601) : ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c605));
             }
             if (moneyFlow.smallInflowRatio > 0) {
                 entries.add(new PieEntry(moneyFlow.smallInflowRatio, formatPieLabel(moneyFlow.smallInflowRatio, getContext().getResources().getString(R.string.GGXQ_SY_ZJLX_261_1006))));
-                colors.add(colorStyle == 1 ? ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c605) : ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c601));
+                colors.add(colorStyle == 1 ? ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c605) : ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c601));
             }
             if (moneyFlow.mediumInflowRatio > 0) {
                 entries.add(new PieEntry(moneyFlow.mediumInflowRatio, formatPieLabel(moneyFlow.mediumInflowRatio, getContext().getResources().getString(R.string.GGXQ_SY_ZJLX_261_1005))));
-                colors.add(colorStyle == 1 ? ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c606) : ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c602));
+                colors.add(colorStyle == 1 ? ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c606) : ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c602));
             }
             if (moneyFlow.getNewLargeInflowRatio() > 0) {
                 entries.add(new PieEntry(moneyFlow.getNewLargeInflowRatio(), formatPieLabel(moneyFlow.getNewLargeInflowRatio(), getContext().getResources().getString(R.string.GGXQ_SY_ZJLX_261_1004))));
-                colors.add(colorStyle == 1 ? ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c607) : ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c603));
+                colors.add(colorStyle == 1 ? ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c607) : ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c603));
             }
         }
         // With no positive ratio the method returns before setData, so the chart keeps whatever
@@ -713,7 +713,7 @@ public class MoneyFlowViewV2 extends LinearLayout {
         dataSet.setValueLinePart1Length(0.5f);
         dataSet.setValueLinePart2Length(0.6f);
         dataSet.setValueTextColor(0xFFFF0000);
-        dataSet.d(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c301));
+        dataSet.setValueLineColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c301));
         dataSet.setValueTextSize(10f);
         dataSet.setValueLineWidth(1f);
         dataSet.setValueTypeface(TypefaceCache.loadTypeface("OpenSansRegular.ttf", getContext()));
@@ -780,7 +780,7 @@ public class MoneyFlowViewV2 extends LinearLayout {
         pieChart.setRotationEnabled(false);
         pieChart.setTransparentCircleAlpha(0);
         pieChart.setExtraOffsets(0, 10, 0, 10); //setExtraOffsets
-        pieChart.setCenterTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c302));
+        pieChart.setCenterTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c302));
         pieChart.setCenterTextSize(DensityUtils.scaleTextSize(12f, textScale));
         pieChart.setCenterText(getContext().getResources().getString(R.string.GGXQ_SY_ZJLX_261_1003));
         pieChart.setHoleColor(0);
@@ -801,7 +801,7 @@ public class MoneyFlowViewV2 extends LinearLayout {
         dataSet.setValueLinePart1Length(0.5f);
         dataSet.setValueLinePart2Length(0.6f);
         dataSet.setValueTextColor(0xFFFF0000);
-        dataSet.d(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c301));
+        dataSet.setValueLineColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c301));
         dataSet.setValueTextSize(10f);
         dataSet.setValueTypeface(TypefaceCache.loadTypeface("OpenSansRegular.ttf", getContext()));
         dataSet.setValueLineWidth(0.5f);

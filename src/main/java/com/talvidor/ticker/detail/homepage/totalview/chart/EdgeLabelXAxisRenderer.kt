@@ -21,8 +21,8 @@ class EdgeLabelXAxisRenderer(
      * Only a NoiiDateXAxis gets labels, and only its start and end labels; for any other axis this
      * method draws nothing.
      */
-    override fun b(canvas: Canvas?, posY: Float, point: MPPointF?) {
-        val child = d
+    override fun drawLabels(canvas: Canvas?, posY: Float, point: MPPointF?) {
+        val child = mAxisLabelPaint
         if (canvas == null) return
         if (xAxis is NoiiDateXAxis) {
             child.textAlign = Paint.Align.LEFT

@@ -13,18 +13,18 @@ class LimitLinePositionRenderer(
     transformer: Transformer?
 ) : YAxisRenderer(viewPortHandler, limitLine, transformer) {
 
-    override fun d(): FloatArray {
+    override fun getTransformedPositions(): FloatArray {
         // 只需要一个点（x, y）的坐标
-        if (k_3.size != 1) {
-            k_3 = FloatArray(1 * 2)
+        if (mGetTransformedPositionsBuffer.size != 1) {
+            mGetTransformedPositionsBuffer = FloatArray(1 * 2)
         }
-        val lpos = k_3
+        val lpos = mGetTransformedPositionsBuffer
 
         // Only the y slot comes from limitValue, which is 0 when null; the x slot keeps whatever
-        // k_3 already held.
+        // mGetTransformedPositionsBuffer already held.
         lpos[1] = limitLine?.limitValue ?: 0f
 
-        getTransformer().a(lpos)
+        getTransformer().pointValuesToPixel(lpos)
 
         return lpos
     }

@@ -54,7 +54,7 @@ class MainNoiiGroupLayout(context: Context, attrs: AttributeSet?) : FrameLayout(
         if (partialData) {
             val point = findPoint(x, y)
             if (point != null) {
-                circleView.setCircleStyle(ThemeUtils.getColor(context, R.attr.nc217), true, Utils.convertDpToPixel(2f).toInt())
+                circleView.setCircleStyle(ThemeUtils.resolveThemeColor(context, R.attr.nc217), true, Utils.convertDpToPixel(2f).toInt())
                 circleView.showAt(point)
                 circleView.show()
             }
@@ -68,7 +68,7 @@ class MainNoiiGroupLayout(context: Context, attrs: AttributeSet?) : FrameLayout(
         // is not.
         if (x == null || y == null) return null
         val transformer = lineChart.getTransformer(YAxis.AxisDependency.RIGHT)
-        return transformer.b(x, y)
+        return transformer.getPixelForValues(x, y)
     }
 
     override fun onDetachedFromWindow() {

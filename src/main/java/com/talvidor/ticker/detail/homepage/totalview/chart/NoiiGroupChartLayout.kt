@@ -51,17 +51,17 @@ class NoiiGroupChartLayout(context: Context, attrs: AttributeSet?) : LinearLayou
         // NOII面板中各项指标背景
         imbRefPriceLayout.background =
             DrawableUtils.createRoundedDrawable(
-                DensityUtils.applyAlpha(0.05f, ThemeUtils.getColor(context, com.talvidor.resource.R.attr.cg006)),
+                DensityUtils.applyAlpha(0.05f, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006)),
                 floatArrayOf(12f)
             )
         imbNearPriceLayout.background =
             DrawableUtils.createRoundedDrawable(
-                DensityUtils.applyAlpha(0.05f, ThemeUtils.getColor(context, com.talvidor.resource.R.attr.fz008)),
+                DensityUtils.applyAlpha(0.05f, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.fz008)),
                 floatArrayOf(12f)
             )
         imbFarPriceLayout.background =
             DrawableUtils.createRoundedDrawable(
-                ThemeUtils.getColor(context, com.talvidor.resource.R.attr.zx008),
+                ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx008),
                 floatArrayOf(12f)
             )
 

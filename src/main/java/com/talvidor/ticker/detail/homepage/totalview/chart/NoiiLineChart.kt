@@ -44,8 +44,8 @@ class NoiiLineChart(context: Context) : LineChart(context) {
         rightAxis.setDrawGridLines(true)
         rightAxis.setDrawLabels(false)
 
-        rightAxis.b(0.5f)
-        rightAxis.setGridColor(DensityUtils.applyAlpha(0.12f, ThemeUtils.getColor(context, R.attr.nc313)))
+        rightAxis.setAxisLineWidth(0.5f)
+        rightAxis.setGridColor(DensityUtils.applyAlpha(0.12f, ThemeUtils.resolveThemeColor(context, R.attr.nc313)))
         val dashSize = Utils.convertDpToPixel(3f)
         rightAxis.setGridLineWidth(DashPathEffect(floatArrayOf(dashSize, dashSize), dashSize))
         // The custom axis must be in place before its renderer is built below.
@@ -60,8 +60,8 @@ class NoiiLineChart(context: Context) : LineChart(context) {
         xAxis.setTextSize(10f)
         xAxis.setYOffset(4f)
         xAxis.position = XAxis.XAxisPosition.BOTTOM
-        xAxis.setTextColor(ThemeUtils.getColor(context, R.attr.nc312))
-        xAxis.setAxisLineColor(DensityUtils.applyAlpha(0.12f, ThemeUtils.getColor(context, R.attr.nc120)))
+        xAxis.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.nc312))
+        xAxis.setAxisLineColor(DensityUtils.applyAlpha(0.12f, ThemeUtils.resolveThemeColor(context, R.attr.nc120)))
         xAxis.setGridLineWidth(1f)
 
         // Both renderers use the RIGHT transformer, since the left axis is disabled.
@@ -118,35 +118,35 @@ class NoiiLineChart(context: Context) : LineChart(context) {
         val farDataSet = if (farEntries.isNotEmpty()) LineDataSet(farEntries, "ImbFar") else null
 
         refDataSet?.let {
-            it.c(ThemeUtils.getColor(context, R.attr.cg006))
-            it.f(1.5f)
-            it.e(false)
-            it.b(false)
-            it.g(true)
+            it.setColor(ThemeUtils.resolveThemeColor(context, R.attr.cg006))
+            it.setLineWidth(1.5f)
+            it.setDrawCircles(false)
+            it.setDrawValues(false)
+            it.setDrawFilled(true)
             // The fill fades from 16% alpha to fully transparent.
             it.fillDrawable =
                 GradientDrawable(
                     GradientDrawable.Orientation.TOP_BOTTOM,
                     intArrayOf(
-                        DensityUtils.applyAlpha(0.16f, ThemeUtils.getColor(context, R.attr.cg006)),
-                        DensityUtils.applyAlpha(0f, ThemeUtils.getColor(context, R.attr.cg006))
+                        DensityUtils.applyAlpha(0.16f, ThemeUtils.resolveThemeColor(context, R.attr.cg006)),
+                        DensityUtils.applyAlpha(0f, ThemeUtils.resolveThemeColor(context, R.attr.cg006))
                     )
                 )
         }
         nearDataSet?.let {
             // Alpha 102 of 255 is 40% opacity.
-            it.setColor(ThemeUtils.getColor(context, R.attr.fz008), 102)
-            it.f(1f)
-            it.e(false)
-            it.b(false)
-            it.g(false)
+            it.setColor(ThemeUtils.resolveThemeColor(context, R.attr.fz008), 102)
+            it.setLineWidth(1f)
+            it.setDrawCircles(false)
+            it.setDrawValues(false)
+            it.setDrawFilled(false)
         }
         farDataSet?.let {
-            it.setColor(ThemeUtils.getColor(context, R.attr.fz014), 102)
-            it.f(1f)
-            it.e(false)
-            it.b(false)
-            it.g(false)
+            it.setColor(ThemeUtils.resolveThemeColor(context, R.attr.fz014), 102)
+            it.setLineWidth(1f)
+            it.setDrawCircles(false)
+            it.setDrawValues(false)
+            it.setDrawFilled(false)
         }
 
         val dataSets = mutableListOf<LineDataSet>()

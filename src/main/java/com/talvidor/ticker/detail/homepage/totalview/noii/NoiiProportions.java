@@ -29,13 +29,13 @@ public class NoiiProportions {
         // Order matters: a comes first with cg006, b second with fz011.
         List<ProportionItem> items = new ArrayList<>();
         ProportionItem item1 = new ProportionItem();
-        item1.color = ThemeUtils.getAttrColor(context, R.attr.cg006);
-        item1.color2 = ThemeUtils.getAttrColor(context, R.attr.cg006);
+        item1.color = ThemeUtils.resolveThemeColor(context, R.attr.cg006);
+        item1.color2 = ThemeUtils.resolveThemeColor(context, R.attr.cg006);
         item1.count = a;
 
         ProportionItem item2 = new ProportionItem();
-        item2.color = ThemeUtils.getAttrColor(context, R.attr.fz011);
-        item2.color2 = ThemeUtils.getAttrColor(context, R.attr.fz011);
+        item2.color = ThemeUtils.resolveThemeColor(context, R.attr.fz011);
+        item2.color2 = ThemeUtils.resolveThemeColor(context, R.attr.fz011);
         item2.count = b;
         items.add(item1);
         items.add(item2);

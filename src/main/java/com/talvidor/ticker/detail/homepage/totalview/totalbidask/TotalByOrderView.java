@@ -220,15 +220,15 @@ public class TotalByOrderView extends TotalViewBaseLayout implements View.OnClic
             if (this.textViews[index] != null) {
                 if (this.mPreviousIndex != -1) {
                     if (this.useAltColors) {
-                        this.textViews[this.mPreviousIndex].setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc301));
+                        this.textViews[this.mPreviousIndex].setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc301));
                     } else {
-                        this.textViews[this.mPreviousIndex].setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc302));
+                        this.textViews[this.mPreviousIndex].setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc302));
                     }
                     this.textViews[this.mPreviousIndex].setBold(false);
                     this.textViews[this.mPreviousIndex].setBackgroundColor(0);
                 }
-                this.textViews[index].setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c609));
-                this.textViews[index].setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.getAttrColorWithAlpha(getContext(), com.talvidor.resource.R.attr.nc401, 12), new float[]{6.0f}));
+                this.textViews[index].setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c609));
+                this.textViews[index].setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColorAlpha(getContext(), com.talvidor.resource.R.attr.nc401, 12), new float[]{6.0f}));
                 this.textViews[index].setBold(true);
             }
             // Recorded even when no label exists at this index, so the next selection clears from

@@ -214,7 +214,7 @@ fun FMPieChart.bindPieChart(data: OptionCallPutFlow, colorScheme: Int) {
     if (entries.isEmpty()) return
 
     val dataSet = PieDataSet(entries, "")
-    dataSet.a(PieDataSet.ValuePosition.OUTSIDE_SLICE)
+    dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE)
     dataSet.setValueLinePart1OffsetPercentage(100f)
     dataSet.setValueLinePart1Length(0.5f)
     dataSet.setValueLinePart2Length(0.6f)
@@ -224,7 +224,7 @@ fun FMPieChart.bindPieChart(data: OptionCallPutFlow, colorScheme: Int) {
     dataSet.setValueLineWidth(1f)
     val typeface = TypefaceCache.loadTypeface("OpenSansRegular.ttf", context)
     dataSet.setValueTypeface(typeface)
-    dataSet.a(colors)
+    dataSet.setColors(colors)
     dataSet.setSliceSpace(1f)
     dataSet.setDrawValues(false)
     val pieData = PieData(dataSet)

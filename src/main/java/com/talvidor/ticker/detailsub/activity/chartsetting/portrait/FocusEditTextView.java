@@ -38,9 +38,9 @@ public class FocusEditTextView extends TalvidorEditTextView {
 
     public void applyTypeface(Context context) {
         normalBackground = DrawableUtils.createStrokeDrawable(1,
-                ThemeUtils.getAttrColor(context, R.attr.zx006), new float[]{8f});
+                ThemeUtils.resolveThemeColor(context, R.attr.zx006), new float[]{8f});
         focusBackground = DrawableUtils.createStrokeDrawable(1,
-                ThemeUtils.getAttrColor(context, R.attr.cg006), new float[]{8f});
+                ThemeUtils.resolveThemeColor(context, R.attr.cg006), new float[]{8f});
     }
 
     public void setFocusedState(boolean focused) {

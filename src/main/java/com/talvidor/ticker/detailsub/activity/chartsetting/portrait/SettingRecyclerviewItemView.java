@@ -100,9 +100,9 @@ public class SettingRecyclerviewItemView extends LinearLayout implements TextWat
      */
     public void initView(Context context) {
         normalBackground = DrawableUtils.createStrokeDrawable(1,
-                ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.zx006), new float[]{8f});
+                ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx006), new float[]{8f});
         focusBackground = DrawableUtils.createStrokeDrawable(1,
-                ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.cg006), new float[]{8f});
+                ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006), new float[]{8f});
         inflate(context, R.layout.setting_recyclerview_item_view, this);
         valueEdit = findViewById(R.id.edit_text_view_id);
         valueEdit.setFocusedState(false);

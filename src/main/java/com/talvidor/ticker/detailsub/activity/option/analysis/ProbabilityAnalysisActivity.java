@@ -106,8 +106,8 @@ public class ProbabilityAnalysisActivity extends BaseActivity implements View.On
         modeText = findViewById(com.talvidor.ticker.R.id.tv_mode);
         rangeText = findViewById(com.talvidor.ticker.R.id.tv_range);
         // Each layout gets its own drawable. The two are built identically.
-        GradientDrawable modeDrawable = DrawableUtils.createRoundDrawable(ThemeUtils.getAttrColor(this, com.talvidor.resource.R.attr.zx007), new float[]{6});
-        GradientDrawable rangeDrawable = DrawableUtils.createRoundDrawable(ThemeUtils.getAttrColor(this, com.talvidor.resource.R.attr.zx007), new float[]{6});
+        GradientDrawable modeDrawable = DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.zx007), new float[]{6});
+        GradientDrawable rangeDrawable = DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.zx007), new float[]{6});
         findViewById(com.talvidor.ticker.R.id.ll_mode).setBackground(modeDrawable);
         findViewById(com.talvidor.ticker.R.id.ll_range).setBackground(rangeDrawable);
         chartLayout.setOnDragListener(this);

@@ -69,15 +69,15 @@ class OptionDiscoverStepView : View {
         // Default color from ThemeUtils using R.attr.cg006 --------------------------------
         mainColor = a.getColor(
             R.styleable.OptionDiscoverStepView_stepMainColor,
-            ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.cg006)
+            ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006)
         )
         textColor = a.getColor(
             R.styleable.OptionDiscoverStepView_stepTextColor,
-            ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.zx002)
+            ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx002)
         )
         disableColor = a.getColor(
             R.styleable.OptionDiscoverStepView_stepDisableColor,
-            ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.zx004)
+            ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx004)
         )
         a.recycle()
         // Needs the three colors above, so it must run after they are read.

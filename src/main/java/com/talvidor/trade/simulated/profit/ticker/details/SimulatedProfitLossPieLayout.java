@@ -75,8 +75,8 @@ public class SimulatedProfitLossPieLayout extends RelativeLayout {
      */
     private void init(Context context) {
         this.context = context;
-        equityColor = ThemeUtils.getAttrColor(context, R.attr.cg006);
-        optionColor = ThemeUtils.getAttrColor(context, R.attr.fz009);
+        equityColor = ThemeUtils.resolveThemeColor(context, R.attr.cg006);
+        optionColor = ThemeUtils.resolveThemeColor(context, R.attr.fz009);
         View view = LayoutInflater.from(context).inflate(com.talvidor.library.trade.R.layout.layout_profit_allocation_view_v7, this);
         legendContainer = view.findViewById(com.talvidor.library.trade.R.id.legend_content);
         spaceView = view.findViewById(com.talvidor.library.trade.R.id.view_space);
@@ -209,7 +209,7 @@ public class SimulatedProfitLossPieLayout extends RelativeLayout {
     private void addDivider() {
         // 横向分隔符，1像素
         View split = new View(context);
-        split.setBackgroundColor(ThemeUtils.getAttrColor(context, R.attr.zx006));
+        split.setBackgroundColor(ThemeUtils.resolveThemeColor(context, R.attr.zx006));
         // One raw pixel, not dp, so it looks thinner on denser screens.
         LinearLayout.LayoutParams paramsSplit = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) 1);
         legendContainer.addView(split, paramsSplit);

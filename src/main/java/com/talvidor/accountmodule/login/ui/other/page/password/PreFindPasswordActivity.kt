@@ -95,7 +95,7 @@ class PreFindPasswordActivity : AppBaseActivity<ActivityPreFindPasswordBinding, 
                     append(getString(R.string.Account_Broker_Recover_1006))
                     appendClickable(
                         getString(R.string.Account_Broker_Recover_1113),
-                        ThemeUtils.getColor(context, com.talvidor.resource.R.attr.cg006),
+                        ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006),
                         true
                     ) { _, _ ->
                         tradeService?.promptSymbolActionWithSide(context, HelpFaqUrl.WB_VERIFY_PROGRESS.toUrl(), "")

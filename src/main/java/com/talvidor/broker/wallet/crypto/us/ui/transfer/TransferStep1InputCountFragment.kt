@@ -144,7 +144,7 @@ class TransferStep1InputCountFragment : AppBaseFragment<CoinTransferModel, Fragm
             if (info.containsKey("key") && info.containsKey("value")) {
                 val textView = TalvidorTextView(context).apply {
                     setTextSize(11f)
-                    setTextColor(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.zx003))
+                    setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx003))
                     applySpan(this, info["key"]!!, info["value"]!!)
                 }
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
@@ -178,7 +178,7 @@ class TransferStep1InputCountFragment : AppBaseFragment<CoinTransferModel, Fragm
     private fun applySpan(view: TextView, key: String, value: String) {
         SpannableString(key + value).also {
             it.setSpan(
-                ForegroundColorSpan(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.zx001)),
+                ForegroundColorSpan(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx001)),
                 it.length - value.length,
                 it.length,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE

@@ -459,10 +459,10 @@ public class USChartDrawSettingActivity extends BaseActivity {
             checkText.setVisibility(View.VISIBLE);
             if (data.visible) {
                 checkText.setText(com.talvidor.core.R.string.icon_cellxuanzhongda_24);
-                checkText.setTextColor(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.cg006));
+                checkText.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006));
             } else {
                 checkText.setText(com.talvidor.core.R.string.icon_cellxuanze_24);
-                checkText.setTextColor(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.zx003));
+                checkText.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx003));
             }
 
             checkText.setOnClickListener(new View.OnClickListener() {
@@ -474,7 +474,7 @@ public class USChartDrawSettingActivity extends BaseActivity {
                     // repeated taps keep toggling correctly.
                     boolean visible = paintLineSetting.lines.get(index).visible;
                     checkText.setText(visible ? com.talvidor.core.R.string.icon_cellxuanze_24 : com.talvidor.core.R.string.icon_cellxuanzhongda_24);
-                    checkText.setTextColor(ThemeUtils.getAttrColor(context, visible ? com.talvidor.resource.R.attr.zx003 : com.talvidor.resource.R.attr.cg006));
+                    checkText.setTextColor(ThemeUtils.resolveThemeColor(context, visible ? com.talvidor.resource.R.attr.zx003 : com.talvidor.resource.R.attr.cg006));
                     paintLineSetting.lines.get(index).visible = !visible;
                     changed = true;
                 }

@@ -64,10 +64,10 @@ public class PaintingLineWidthView extends View {
         lineWidth = array.getDimension(R.styleable.PaintingLineWidthView_painting_line_width, 2f);
         defaultWidth = array.getDimension(R.styleable.PaintingLineWidthView_painting_line_default_width, 66);
         defaultHeight = array.getDimension(R.styleable.PaintingLineWidthView_painting_line_default_height, 3);
-        lineColor = array.getColor(R.styleable.PaintingLineWidthView_painting_line_color, ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c303));
-        selectColor = array.getColor(R.styleable.PaintingLineWidthView_painting_line_select_color, ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c609));
-        selectBackground = array.getColor(R.styleable.PaintingLineWidthView_painting_line_select_background, ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c101));
-        unselectBackground = array.getColor(R.styleable.PaintingLineWidthView_painting_line_unselect_background, ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c102));
+        lineColor = array.getColor(R.styleable.PaintingLineWidthView_painting_line_color, ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c303));
+        selectColor = array.getColor(R.styleable.PaintingLineWidthView_painting_line_select_color, ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c609));
+        selectBackground = array.getColor(R.styleable.PaintingLineWidthView_painting_line_select_background, ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c101));
+        unselectBackground = array.getColor(R.styleable.PaintingLineWidthView_painting_line_unselect_background, ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c102));
         // Every attribute is read before recycle, because the TypedArray must not be used after
         // it.
         array.recycle();
@@ -120,7 +120,7 @@ public class PaintingLineWidthView extends View {
         if (selected) {
             // Selected look: a 1 px cg006 border with corner radius 8 over selectBackground, and
             // the bar is drawn in selectColor.
-            setBackground(DrawableUtils.createRoundStrokeDrawable(selectBackground, ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.cg006), 1.0F, new float[]{8.0F}));
+            setBackground(DrawableUtils.createRoundStrokeDrawable(selectBackground, ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.cg006), 1.0F, new float[]{8.0F}));
             paint.setColor(selectColor);
         } else {
             setBackground(DrawableUtils.createRoundDrawable(unselectBackground, new float[]{8.0F}));

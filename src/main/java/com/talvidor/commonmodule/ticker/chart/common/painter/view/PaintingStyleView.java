@@ -67,10 +67,10 @@ public class PaintingStyleView extends View {
         TypedArray array = getContext().obtainStyledAttributes(attributeSet, R.styleable.PaintingStyleView);
         lineStyle = array.getInt(R.styleable.PaintingStyleView_line_style, 0);
         rayDirection = array.getInt(R.styleable.PaintingStyleView_ray_direction, 0);
-        color = array.getColor(R.styleable.PaintingStyleView_color, ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c303));
-        selectColor = array.getColor(R.styleable.PaintingStyleView_select_color, ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c609));
-        selectBackgroundColor = array.getColor(R.styleable.PaintingStyleView_select_background_color, ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c101));
-        unselectBackgroundColor = array.getColor(R.styleable.PaintingStyleView_unselect_background_color, ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.c102));
+        color = array.getColor(R.styleable.PaintingStyleView_color, ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c303));
+        selectColor = array.getColor(R.styleable.PaintingStyleView_select_color, ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c609));
+        selectBackgroundColor = array.getColor(R.styleable.PaintingStyleView_select_background_color, ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c101));
+        unselectBackgroundColor = array.getColor(R.styleable.PaintingStyleView_unselect_background_color, ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c102));
         rayCapFill = array.getBoolean(R.styleable.PaintingStyleView_ray_cap_fill, false);
         strokeWidth = array.getDimension(R.styleable.PaintingStyleView_stroke_width, 1f);
         float dashSpace = array.getDimension(R.styleable.PaintingStyleView_dashed_space, 0);
@@ -166,7 +166,7 @@ public class PaintingStyleView extends View {
     public void setSelect(boolean select) {
         selected = select;
         if (selected) {
-            setBackground(DrawableUtils.createRoundStrokeDrawable(selectBackgroundColor, ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.cg006), 1.0F, new float[]{8.0F}));
+            setBackground(DrawableUtils.createRoundStrokeDrawable(selectBackgroundColor, ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.cg006), 1.0F, new float[]{8.0F}));
         } else {
             setBackground(DrawableUtils.createRoundDrawable(unselectBackgroundColor, new float[]{8.0F}));
         }

@@ -48,7 +48,7 @@ public class UsChartPaintingColorView extends View {
         gapWidth = ChartUtils.dpToPx(3.0F);
 
         ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        ringPaint.setColor(ThemeUtils.getAttrColor(getContext(), R.attr.nc301));
+        ringPaint.setColor(ThemeUtils.resolveThemeColor(getContext(), R.attr.nc301));
         ringPaint.setStyle(Paint.Style.STROKE);
         ringPaint.setStrokeWidth(getContext().getResources().getDimensionPixelSize(R.dimen.dd01));
     }

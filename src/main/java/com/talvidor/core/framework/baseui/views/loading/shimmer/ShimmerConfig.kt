@@ -5,7 +5,7 @@ import android.graphics.Color
 /**
  * How a [ShimmerDrawable] breathes: [lineCount] blocks, each [gradientHeight] px high, whose
  * alpha goes from [baseAlpha] to [highlightAlpha] and back over [duration] ms, pausing
- * [repeatDelay] ms between cycles.
+ * [repeatDelay] ms between cycles. [translucent] when the blocks let the content show through.
  */
 data class ShimmerConfig(
     val baseColor: Int = Color.WHITE,
@@ -15,5 +15,6 @@ data class ShimmerConfig(
     val gradientHeight: Int = 40,
     val duration: Long = 1000L,
     val repeatDelay: Long = 0L,
-    val autoStart: Boolean = true
+    val autoStart: Boolean = true,
+    val translucent: Boolean = true
 )

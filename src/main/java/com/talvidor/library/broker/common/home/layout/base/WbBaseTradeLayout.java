@@ -305,7 +305,7 @@ public abstract class WbBaseTradeLayout extends BaseTradeLayout implements PadTr
         }
         operationMsgContainer = findViewById(R.id.fl_operation_msg_container);
         // Rounded 2px-radius background using attribute nc125 at 40% alpha.
-        if (operationMsgContainer != null) operationMsgContainer.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.getAttrColorWithAlpha(getContext(), com.talvidor.resource.R.attr.nc125, 0.4f), new float[]{2.0f}));
+        if (operationMsgContainer != null) operationMsgContainer.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColorAlpha(getContext(), com.talvidor.resource.R.attr.nc125, 0.4f), new float[]{2.0f}));
     }
 
 

@@ -58,7 +58,7 @@ public class TradePwdLoginView extends RelativeLayout implements SwitchListener,
     }
 
     private void applyTheme(Context context) {
-        this.setBackgroundColor(ThemeUtils.getAttrColor(context, R.attr.zx009));
+        this.setBackgroundColor(ThemeUtils.resolveThemeColor(context, R.attr.zx009));
     }
 
     public void onLoginResult(AccountInfo accountInfo, TradeLockInfo lockInfo) {

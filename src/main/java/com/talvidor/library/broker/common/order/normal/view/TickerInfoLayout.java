@@ -119,7 +119,7 @@ public class TickerInfoLayout extends LinearLayout implements View.OnClickListen
         // the inflated root.
         chartIcon = findViewById(R.id.ivChart);
         chartIcon.setBackground(DrawableUtils.createRoundRectDrawable(
-                ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.zx007), new float[]{4.0f}));
+                ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx007), new float[]{4.0f}));
 
         hkRealTimeText = view.findViewById(R.id.tv_hk_real_time);
         hkPreStatusText = view.findViewById(R.id.tv_hk_pre_status);
@@ -272,7 +272,7 @@ public class TickerInfoLayout extends LinearLayout implements View.OnClickListen
             tickerInfoContainer.setPadding(0, 0, 0, 0);
             chartSwitchLayout.setVisibility(View.VISIBLE);
         } else {
-            tickerInfoContainer.setPadding(0, 0, ThemeUtils.getAttrDimension(getContext(), com.talvidor.resource.R.attr.page_margin), 0);
+            tickerInfoContainer.setPadding(0, 0, ThemeUtils.resolveThemeDimenPixelSize(getContext(), com.talvidor.resource.R.attr.page_margin), 0);
             chartSwitchLayout.setVisibility(View.GONE);
         }
     }

@@ -89,7 +89,7 @@ public class CancelAllOrderConfirmDialog extends BaseBottomV7Dialog {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         recyclerView.addItemDecoration(new ListDividerDecoration.Builder(getContext())
-                .setColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc103))
+                .setColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc103))
                 .setHeight(1)
                 .applyDefaults()
                 .build());

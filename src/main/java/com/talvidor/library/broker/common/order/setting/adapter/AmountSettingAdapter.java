@@ -100,7 +100,7 @@ public class AmountSettingAdapter extends RecyclerView.Adapter {
         } else if (viewType == 4) {
             LinearLayout llAmount = (LinearLayout) holder.findView(R.id.ll_amount_layout);
             // Amount box border is 0.5dp wide, in the nc103 colour, with corner radius dd01.
-            llAmount.setBackground(DrawableUtils.createStrokeDrawable(ScreenUtils.dpToPx(context, 0.5f), ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.nc103),
+            llAmount.setBackground(DrawableUtils.createStrokeDrawable(ScreenUtils.dpToPx(context, 0.5f), ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc103),
                     new float[]{context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd01)}));
             // The amount text depends on the stored number type. A fixed amount is formatted, a
             // quantity ratio is resolved by the config, and anything else shows
@@ -128,9 +128,9 @@ public class AmountSettingAdapter extends RecyclerView.Adapter {
             // Both share the same look.
             final ChoiceItem item = (ChoiceItem) items.get(position);
             holder.setText(R.id.tv_options, item.getShowValue());
-            holder.findView(R.id.tv_options).setBackground(DrawableUtils.createStrokeDrawable(ScreenUtils.dpToPx(context, 0.5f), ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.nc103),
+            holder.findView(R.id.tv_options).setBackground(DrawableUtils.createStrokeDrawable(ScreenUtils.dpToPx(context, 0.5f), ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc103),
                     new float[]{context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd01)}));
-            holder.setTextColor(R.id.tv_options, ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.nc401));
+            holder.setTextColor(R.id.tv_options, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc401));
             holder.getRootView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -141,9 +141,9 @@ public class AmountSettingAdapter extends RecyclerView.Adapter {
         } else if (viewType == 3) {
             final OptionItem item = (OptionItem) items.get(position);
             holder.setText(R.id.tv_options, item.getShowValue());
-            holder.findView(R.id.tv_options).setBackground(DrawableUtils.createStrokeDrawable(ScreenUtils.dpToPx(context, 0.5f), ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.nc103),
+            holder.findView(R.id.tv_options).setBackground(DrawableUtils.createStrokeDrawable(ScreenUtils.dpToPx(context, 0.5f), ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc103),
                     new float[]{context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd01)}));
-            holder.setTextColor(R.id.tv_options, ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.nc401));
+            holder.setTextColor(R.id.tv_options, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc401));
             holder.getRootView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

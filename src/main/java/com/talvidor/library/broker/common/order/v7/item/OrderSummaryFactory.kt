@@ -103,10 +103,10 @@ object OrderSummaryFactory {
         } else if (TradeHelper.isSingaporeBroker(accountInfo) &&
             BrokerABTestManager.getInstance().supportsFractionalTrade(accountInfo)
         ) {
-            valueColor = ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.zx001)
+            valueColor = ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx001)
             tipSp = SpannableString(context.getString(R.string.Global_Trade_option_1001))
         } else {
-            valueColor = ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.zx001)
+            valueColor = ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx001)
             tipSp = SpannableString(context.getString(R.string.Position_Account_Avlblt_1009))
         }
 
@@ -132,7 +132,7 @@ object OrderSummaryFactory {
             return null
         }
         val type = if (isBuy) 1 else 2
-        val colorStateList = ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.zx001)
+        val colorStateList = ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx001)
         val currencyId = CurrencyUtils.USD_ID
         var receivableFee = NumberUtils.toBigDecimalSafe(requestParams.receivableFee)
         val fee = NumberUtils.toBigDecimalSafe(requestParams.fee)
@@ -145,7 +145,7 @@ object OrderSummaryFactory {
             val sb = SpannableStringBuilder()
             sb.appendClickable(
                 feeStr,
-                ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.cg003),
+                ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg003),
                 false,
                 null
             )
@@ -185,7 +185,7 @@ object OrderSummaryFactory {
                 )
             }
         } else {
-            valueColor = ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.zx001)
+            valueColor = ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx001)
             tipSp = SpannableString(context.getString(R.string.Position_Account_Avlblt_1009))
         }
 

@@ -575,7 +575,7 @@ public class OrderPriceInputLayout extends ConstraintLayout implements View.OnCl
             showErrorDialog();
             rightLayout.setBackgroundResource(R.drawable.order_input_btn_strok);
         } else {
-            rightLayout.setBackground(DrawableUtils.createDrawable(1, ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.cg006), new float[]{6.0F}));
+            rightLayout.setBackground(DrawableUtils.createDrawable(1, ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.cg006), new float[]{6.0F}));
         }
         if (keyboardVisibleListener != null) {
             keyboardVisibleListener.onKeyboardVisibleChange(visible);

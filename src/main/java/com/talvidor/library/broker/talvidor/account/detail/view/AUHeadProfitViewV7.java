@@ -87,7 +87,7 @@ public class AUHeadProfitViewV7 extends LinearLayout implements SkinChangeListen
 
         expandIcon = view.findViewById(R.id.icon_expand);
         expandIcon.setOnClickListener(this::onExpandClick);
-        expandIcon.setBackground(DrawableUtils.createRoundDrawable(1, ThemeUtils.applyAlpha(0.68f, ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc302)), new float[]{100.0f}));
+        expandIcon.setBackground(DrawableUtils.createRoundDrawable(1, ThemeUtils.applyAlphaRatio(0.68f, ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc302)), new float[]{100.0f}));
 
         eyeIcon = view.findViewById(R.id.iv_eye);
         marketValueText = view.findViewById(R.id.tv_market_value);

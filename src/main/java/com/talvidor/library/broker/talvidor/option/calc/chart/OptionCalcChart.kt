@@ -52,7 +52,7 @@ class OptionCalcChart @JvmOverloads constructor(
             setLabelCount(3, true)
             setDrawTopYLabelEntry(true)
             setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
-            a { value, axis -> NumberUtils.formatByDigits(value, NumberUtils.getDecimalDigits(optionClosePrice)) }
+            setValueFormatter { value, axis -> NumberUtils.formatByDigits(value, NumberUtils.getDecimalDigits(optionClosePrice)) }
             setTextColor(resolveColor(R.attr.zx002))
             setSpaceTop(10f)
             setSpaceBottom(10f)

@@ -192,7 +192,7 @@ class OptionStrategyChartGroupViewV2 @JvmOverloads constructor(
             // The same mask view is reused on later shows.
             if (maskView == null) {
                 maskView = View(context).apply {
-                    setBackgroundColor(ThemeUtils.getAttrColor(context, R.attr.ticker_bg_tran))
+                    setBackgroundColor(ThemeUtils.resolveThemeColor(context, R.attr.ticker_bg_tran))
                 }
             }
             if (parent is ViewGroup) {

@@ -55,7 +55,7 @@ class OptionStrategyChartV2 @JvmOverloads constructor(
 
     init {
         setLayerType(View.LAYER_TYPE_SOFTWARE, null)
-        O = OptionStrategyChartRenderer(this, animator, viewPortHandler)
+        mRenderer = OptionStrategyChartRenderer(this, animator, viewPortHandler)
         OptionChartStyler.instance.setupChart(this)
 
         val padLeft = ThemeUtils.resolveThemeDimenPixelSize(context, R.attr.page_margin)
@@ -182,19 +182,19 @@ class OptionStrategyChartV2 @JvmOverloads constructor(
         // with 25 visible gives a scale of 4.
         val scale = xChartRange / visibleRange
         with(viewPortHandler) {
-            a(scale, 1f, matrix)
-            a(matrix, this@OptionStrategyChartV2, false)
+            zoom(scale, 1f, matrix)
+            refresh(matrix, this@OptionStrategyChartV2, false)
             val chartHeight = getScaleY()
-            val valueRange = this@OptionStrategyChartV2.b(YAxis.AxisDependency.LEFT).u
+            val valueRange = this@OptionStrategyChartV2.getAxis(YAxis.AxisDependency.LEFT).mAxisRange
             val leftAxisRangeCount = valueRange / chartHeight
-            this@OptionStrategyChartV2.g()
-            this@OptionStrategyChartV2.f()
+            this@OptionStrategyChartV2.prepareValuePxMatrix()
+            this@OptionStrategyChartV2.prepareOffsetMatrix()
             pointBuffer[0] = visibleMinX
             // The y value is half of the left-axis value range per pixel of chart height.
             pointBuffer[1] = leftAxisRangeCount / 2f + 0f
-            this@OptionStrategyChartV2.getTransformer(YAxis.AxisDependency.LEFT).a(pointBuffer)
-            a(pointBuffer, matrix)
-            a(matrix, this@OptionStrategyChartV2, false)
+            this@OptionStrategyChartV2.getTransformer(YAxis.AxisDependency.LEFT).pointValuesToPixel(pointBuffer)
+            translate(pointBuffer, matrix)
+            refresh(matrix, this@OptionStrategyChartV2, false)
         }
     }
 
@@ -216,17 +216,17 @@ class OptionStrategyChartV2 @JvmOverloads constructor(
             var minX = Int.MAX_VALUE.toFloat()
             var maxX = -Int.MAX_VALUE.toFloat()
             val left = getTransformer(YAxis.AxisDependency.LEFT)
-            val leftValue = left.b(visibleMinX, 0f)
+            val leftValue = left.getPixelForValues(visibleMinX, 0f)
             // The coordinate is read before the point is handed to d_2.a.
-            val leftValueX = leftValue.a.toFloat()
+            val leftValueX = leftValue.x.toFloat()
             MPPointD.recycleInstance(leftValue)
-            val rightValue = left.b(visibleMaxX, 0f)
-            val rightValueX = rightValue.a.toFloat()
+            val rightValue = left.getPixelForValues(visibleMaxX, 0f)
+            val rightValueX = rightValue.x.toFloat()
             MPPointD.recycleInstance(rightValue)
             for(i in 0 until count) {
                 val entry = legDataSet.i(i)
                 val entryValue = left.getPixelForValues(drawData.toChartX(NumberUtils.parseFloat(entry.priceText)), 0f)
-                val rect = entry.getDrawRect(entryValue.a, entryValue.b)
+                val rect = entry.getDrawRect(entryValue.x, entryValue.y)
                 minX = min(rect.left, minX)
                 maxX = max(rect.right, maxX)
                 MPPointD.recycleInstance(entryValue)
@@ -237,7 +237,7 @@ class OptionStrategyChartV2 @JvmOverloads constructor(
                 val xChartRange = xRange
                 val scale = xChartRange / visibleRange
                 val centerX = drawData.toChartX((range[0] + range[1]) / 2)
-                a(scale, 1f, centerX, 0f, YAxis.AxisDependency.RIGHT, 300L)
+                zoomAndCenterAnimated(scale, 1f, centerX, 0f, YAxis.AxisDependency.RIGHT, 300L)
             }
         }
     }
@@ -271,9 +271,9 @@ class OptionStrategyChartV2 @JvmOverloads constructor(
             val transformer = getTransformer(YAxis.AxisDependency.LEFT)
             val x = drawData.toChartX(NumberUtils.parseFloat(price))
             val y = 0f
-            val entryValue = transformer.b(x, y)
+            val entryValue = transformer.getPixelForValues(x, y)
             val contentRect = contentRect
-            val entryRect = realSet.getDrawRect(entryValue.a, entryValue.b)
+            val entryRect = realSet.getDrawRect(entryValue.x, entryValue.y)
             val viewHandler = viewPortHandler
             matrix.reset()
             pointBuffer[0] = 0f
@@ -293,8 +293,8 @@ class OptionStrategyChartV2 @JvmOverloads constructor(
                 hasChange = true
             }
             if (hasChange) {
-                viewHandler.a(pointBuffer, matrix)
-                viewHandler.a(matrix, this@OptionStrategyChartV2, false)
+                viewHandler.translate(pointBuffer, matrix)
+                viewHandler.refresh(matrix, this@OptionStrategyChartV2, false)
             }
             MPPointD.recycleInstance(entryValue)
         }

@@ -68,7 +68,7 @@ class PatternChartRenderer(
         with(mChart.lineData) {
             for (set in getDataSets()) {
                 if (set.isVisible()) {
-                    a(canvas, set)
+                    drawDataSet(canvas, set)
                 }
             }
         }
@@ -94,7 +94,7 @@ class PatternChartRenderer(
                 metrics = (mChart as View).resources.displayMetrics
             }
             val bitmap = Bitmap.createBitmap(metrics, width, height, Bitmap.Config.ARGB_8888)
-            c = WeakReference(bitmap)
+            mDrawBitmap = WeakReference(bitmap)
             mBitmapCanvas = Canvas(bitmap)
         }
         // Cleared every frame so no previous frame's drawing remains.
@@ -119,7 +119,7 @@ class PatternChartRenderer(
         val trans = chart.getTransformer(dataSet.getAxisDependency())
         mXBounds.set(
             chart as com.github.mikephil.charting.interfaces.dataprovider.BarLineScatterCandleBubbleDataProvider,
-            dataSet as com.github.mikephil.charting.interfaces.datasets.IBarLineScatterCandleBubbleDataSet
+            dataSet as com.github.mikephil.charting.interfaces.datasets.IBarLineScatterCandleBubbleDataSet<*>
         )
         // Only data sets with fill enabled are drawn.
         if (dataSet.isDrawFilledEnabled()) {
@@ -280,7 +280,7 @@ class PatternChartRenderer(
         }
     }
 
-    override fun b(canvas: Canvas?) {
+    override fun drawValues(canvas: Canvas?) {
 
     }
 }

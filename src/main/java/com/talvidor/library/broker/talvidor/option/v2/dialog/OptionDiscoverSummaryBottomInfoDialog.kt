@@ -96,7 +96,7 @@ class OptionDiscoverSummaryBottomInfoDialog :
             setDrawHoleEnabled(true)
             setHoleRadius(dpToFloat(20))
             setHoleColor(Color.TRANSPARENT)
-            c(0f, 0f, 0f, 0f)
+            setExtraOffsets(0f, 0f, 0f, 0f)
             setDrawCenterText(true)
             description = null
             centerText = probability
@@ -119,7 +119,7 @@ class OptionDiscoverSummaryBottomInfoDialog :
         val pieData = PieData(dataSet)
         binding?.pieChartProbability?.run {
             setData(pieData)
-            a(null)
+            highlightValues(null)
             invalidate()
         }
     }

@@ -239,7 +239,7 @@ class OptionLegInViewModel(arguments: Bundle?) : AppViewModel<Int>() {
                     color = ColorUtils.getChangeColor(context, 1)
                     description.append(context.getString(R.string.Option_Leg_In_1011))
                 } else {
-                    color = ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.nc612)
+                    color = ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc612)
                     description.append(context.getString(R.string.JY_XD_12_1072))
                 }
                 description.append(" ")

@@ -82,7 +82,7 @@ public class DayTradeAutoSendLayout extends LinearLayout {
 
         // Label colour is nc313 at 68% alpha.
         label.setTextColor(
-                ThemeUtils.applyAlpha(0.68f, ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.nc313)));
+                ThemeUtils.applyAlphaRatio(0.68f, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc313)));
 
         // Label and icon share one debounced listener, so tapping either one toggles the state.
         label.setOnClickListener(clickListener);

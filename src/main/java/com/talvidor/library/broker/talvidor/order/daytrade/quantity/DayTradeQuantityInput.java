@@ -500,7 +500,7 @@ public class DayTradeQuantityInput extends DelayloadRelativeLayout implements Vi
 
     private void setEditTextBackground(boolean hasFocus) {
         if (hasFocus) {
-            Drawable shapeDrawable = DrawableUtils.createRoundDrawable(1, ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.cg006), new float[]{6f});
+            Drawable shapeDrawable = DrawableUtils.createRoundDrawable(1, ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.cg006), new float[]{6f});
             contentLayout.setBackground(shapeDrawable);
         } else {
             contentLayout.setBackgroundResource(R.drawable.icon_order_day_trade_btn_stroke);

@@ -153,12 +153,12 @@ public class DayTradeStyles {
             case 1003:
                 // 快捷区按钮背景
                 bg = DrawableUtils.createGradient(GradientDrawable.Orientation.TL_BR, new float[]{6.0f},
-                        new int[]{ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.jd014),
-                                ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.jd013)});
+                        new int[]{ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.jd014),
+                                ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.jd013)});
                 // The pressed quick background uses the same two colours at 0.8 alpha.
                 pressedBg = DrawableUtils.createGradient(GradientDrawable.Orientation.TL_BR, new float[]{6.0f},
-                        new int[]{DensityUtils.applyAlpha(0.8f, ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.jd014)),
-                                DensityUtils.applyAlpha(0.8f, ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.jd013))});
+                        new int[]{DensityUtils.applyAlpha(0.8f, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.jd014)),
+                                DensityUtils.applyAlpha(0.8f, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.jd013))});
                 break;
         }
         // Types not listed above leave both bg and pressedBg null here.
@@ -195,8 +195,8 @@ public class DayTradeStyles {
     }
 
     public static Drawable getGradientBackground(Context context, int density, float alpha) {
-        int startColor = ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.nc612);
-        int endColor = ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.nc606);
+        int startColor = ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc612);
+        int endColor = ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc606);
         return createGradientDrawable(startColor, endColor, density, alpha);
     }
 
@@ -216,7 +216,7 @@ public class DayTradeStyles {
      */
     public static Drawable createGradientDrawable(int startColor, int endColor, int density, float alpha) {
         return new DrawableUtils.GradientDrawableBuilder()
-                .setColors(new int[]{ThemeUtils.applyAlpha(alpha, startColor), ThemeUtils.applyAlpha(alpha, endColor)})
+                .setColors(new int[]{ThemeUtils.applyAlphaRatio(alpha, startColor), ThemeUtils.applyAlphaRatio(alpha, endColor)})
                 .setGradientType(GradientDrawable.LINEAR_GRADIENT)
                 .setOrientation(GradientDrawable.Orientation.LEFT_RIGHT)
                 .setCornerRadius((float) density)
@@ -227,7 +227,7 @@ public class DayTradeStyles {
      * nc301 is used only for codes outside 0–5 and 1001–1003.
      */
     public static int getTextColor(Context context, int type) {
-        int textColor = ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.nc301);
+        int textColor = ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc301);
         switch (type) {
             case 0:
             case 1:
@@ -235,13 +235,13 @@ public class DayTradeStyles {
             case 3:
             case 4:
             case 5:
-                textColor = ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.c312);
+                textColor = ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c312);
                 break;
             case 1001:
             case 1002:
             case 1003:
                 // 快捷区按钮文字
-                textColor = ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.cg006);
+                textColor = ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006);
                 break;
         }
         return textColor;

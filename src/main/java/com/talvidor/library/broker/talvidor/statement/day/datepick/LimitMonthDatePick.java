@@ -60,7 +60,7 @@ public class LimitMonthDatePick extends BaseWheelPick {
         wheelFormatter = new WheelDataFormatter(textColor);
         borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         borderPaint.setStrokeWidth(1);
-        borderPaint.setColor(ThemeUtils.getAttrColor(context, R.attr.c131));
+        borderPaint.setColor(ThemeUtils.resolveThemeColor(context, R.attr.c131));
     }
 
     @Override

@@ -82,7 +82,7 @@ open class CheckBoxWaringDialog : AppBottomWithTopDialogFragment<LayoutOrderChec
                 if (warning != null) {
                     val textView = TalvidorTextView(context)
                     textView.textSize = 14f
-                    textView.setTextColor(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.zx001))
+                    textView.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx001))
                     setLinkedText(textView, warning.msg, warning.urlTxt, warning.url)
                     binding?.content?.addView(textView)
                 }

@@ -84,7 +84,7 @@ public class HkIpoTickerTableAdapter extends TableAdapter {
             for (TextView textView : textViews) {
                 // The skin tag below names the same attribute, zx003, as this color. Keep the two
                 // in step.
-                textView.setTextColor(ThemeUtils.getColor(this.context, R.attr.zx003));
+                textView.setTextColor(ThemeUtils.resolveThemeColor(this.context, R.attr.zx003));
                 textView.setTag("skin:zx003:textColor");
             }
             // A column width of 0 means the default scroll width; any other value is in dp. The
@@ -120,7 +120,7 @@ public class HkIpoTickerTableAdapter extends TableAdapter {
         if(!CollectionUtils.isEmpty(title)){
             TalvidorTextView headerTextView = headerView.findViewById(com.talvidor.marketmodule.R.id.tv_title);
             headerTextView.setText(title);
-            headerTextView.setTextColor(ThemeUtils.getColor(this.context, R.attr.zx003));
+            headerTextView.setTextColor(ThemeUtils.resolveThemeColor(this.context, R.attr.zx003));
         }
 
         if(sortEnabled){
@@ -148,7 +148,7 @@ public class HkIpoTickerTableAdapter extends TableAdapter {
     @Override
     public void setupHeaderLayout(View layout) {
         // The background color and its skin tag both use nc103; change them together.
-        layout.setBackgroundColor(ThemeUtils.getColor(context, R.attr.nc103));
+        layout.setBackgroundColor(ThemeUtils.resolveThemeColor(context, R.attr.nc103));
         layout.setTag("skin:nc103:background");
     }
 
@@ -193,7 +193,7 @@ public class HkIpoTickerTableAdapter extends TableAdapter {
 
     @Override
     public void setupItemView(View view, int postion) {
-        view.setBackgroundColor(ThemeUtils.getColor(context, R.attr.nc103));
+        view.setBackgroundColor(ThemeUtils.resolveThemeColor(context, R.attr.nc103));
         view.setTag("skin:nc103:background");
         // Assumes the item view sits in a LinearLayout; other params types fail this cast.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)view.getLayoutParams();
@@ -256,7 +256,7 @@ public class HkIpoTickerTableAdapter extends TableAdapter {
         // The layout may lack this view. When present, it shows only for a non-empty account name
         // and is hidden otherwise.
         if(accountName != null) {
-            accountName.setTextColor(ThemeUtils.getColor(context, R.attr.zx003));
+            accountName.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.zx003));
 
             if (item!=null && item.accountName != null && !item.accountName.isEmpty()) {
                 accountName.setVisibility(View.VISIBLE);
@@ -289,7 +289,7 @@ public class HkIpoTickerTableAdapter extends TableAdapter {
                         if (cv.changeType != 0) {
                             value.setTextColor(ColorUtils.getChangeColor(context, cv.changeType));
                         } else {
-                            value.setTextColor(ThemeUtils.getColor(context, R.attr.c301));
+                            value.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.c301));
                         }
                         // An empty or null sub value hides the second line so a recycled cell does
                         // not show a stale one.
@@ -301,7 +301,7 @@ public class HkIpoTickerTableAdapter extends TableAdapter {
                         }
                     } else {
                         value.setText("--");
-                        value.setTextColor(ThemeUtils.getColor(context, R.attr.c301));
+                        value.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.c301));
                         subValue.setVisibility(View.GONE);
                     }
 
@@ -357,17 +357,17 @@ public class HkIpoTickerTableAdapter extends TableAdapter {
             IconFontTextView upView = headerView.findViewById(com.talvidor.marketmodule.R.id.up_sort);
             IconFontTextView downView = headerView.findViewById(com.talvidor.marketmodule.R.id.down_sort);
             if(sortState == SortDirection.NONE){
-                headerTextView.setTextColor(ThemeUtils.getColor(context, R.attr.zx003));
-                upView.setTextColor(ThemeUtils.getColor(context, R.attr.zx003));
-                downView.setTextColor(ThemeUtils.getColor(context, R.attr.zx003));
+                headerTextView.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.zx003));
+                upView.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.zx003));
+                downView.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.zx003));
             }else{
-                headerTextView.setTextColor(ThemeUtils.getColor(context, R.attr.nc401));
+                headerTextView.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.nc401));
                 if(sortState == SortDirection.UP){
-                    upView.setTextColor(ThemeUtils.getColor(context, R.attr.nc401));
-                    downView.setTextColor(ThemeUtils.getColor(context, R.attr.zx003));
+                    upView.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.nc401));
+                    downView.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.zx003));
                 }else{
-                    upView.setTextColor(ThemeUtils.getColor(context, R.attr.zx003));
-                    downView.setTextColor(ThemeUtils.getColor(context, R.attr.nc401));
+                    upView.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.zx003));
+                    downView.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.nc401));
                 }
             }
         }
@@ -380,18 +380,18 @@ public class HkIpoTickerTableAdapter extends TableAdapter {
             IconFontTextView upView = child.findViewById(com.talvidor.marketmodule.R.id.up_sort);
             IconFontTextView downView = child.findViewById(com.talvidor.marketmodule.R.id.down_sort);
             if(TextUtils.equals(sortKey, key) && sortState != SortDirection.NONE){
-                titleView.setTextColor(ThemeUtils.getColor(context, R.attr.nc401));
+                titleView.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.nc401));
                 if(sortState == SortDirection.UP){
-                    upView.setTextColor(ThemeUtils.getColor(context, R.attr.nc401));
-                    downView.setTextColor(ThemeUtils.getColor(context, R.attr.zx003));
+                    upView.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.nc401));
+                    downView.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.zx003));
                 }else{
-                    upView.setTextColor(ThemeUtils.getColor(context, R.attr.zx003));
-                    downView.setTextColor(ThemeUtils.getColor(context, R.attr.nc401));
+                    upView.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.zx003));
+                    downView.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.nc401));
                 }
             }else{
-                titleView.setTextColor(ThemeUtils.getColor(context, R.attr.zx003));
-                upView.setTextColor(ThemeUtils.getColor(context, R.attr.zx003));
-                downView.setTextColor(ThemeUtils.getColor(context, R.attr.zx003));
+                titleView.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.zx003));
+                upView.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.zx003));
+                downView.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.zx003));
             }
         }
     }

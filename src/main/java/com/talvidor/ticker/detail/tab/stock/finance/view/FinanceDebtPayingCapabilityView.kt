@@ -37,7 +37,7 @@ class FinanceDebtPayingCapabilityView @JvmOverloads constructor(
         // Only the debt-to-asset chart's right axis is given NumberUtils.formatValue labels; the
         // current-ratio chart is given no formatter here.
         mDebtToAssetView.cardChart?.setRightAxisValueFormatter(
-            d_2 { value, _ -> NumberUtils.formatValue(value) }
+            IAxisValueFormatter { value, _ -> NumberUtils.formatValue(value) }
         )
 
         FinanceHelpIcons.helper.bindHelpIcon(findViewById(R.id.help_icon))

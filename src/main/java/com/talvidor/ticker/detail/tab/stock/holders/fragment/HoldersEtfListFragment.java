@@ -162,13 +162,13 @@ public class HoldersEtfListFragment extends MvpFragment<HoldersEtfListV7Presente
                 public int dividerLeftMargin(int position, RecyclerView parent) {
                     // The first divider runs full width. Later ones are inset on the left by the
                     // theme's page margin.
-                    return position == 0 ? 0 : ThemeUtils.getAttrDimension(context, com.talvidor.resource.R.attr.page_margin);
+                    return position == 0 ? 0 : ThemeUtils.resolveThemeDimenPixelSize(context, com.talvidor.resource.R.attr.page_margin);
                 }
                 @Override
                 public int dividerRightMargin(int position, RecyclerView parent) {
                     return 0;
                 }
-            }).color(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.zx006)).size(1).showLastDivider().build());
+            }).color(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx006)).size(1).showLastDivider().build());
         }
         refreshLayout.setOnLoadmoreListener(this);
         refreshLayout.setOnRefreshListener(this);
@@ -191,7 +191,7 @@ public class HoldersEtfListFragment extends MvpFragment<HoldersEtfListV7Presente
             // The placeholder drawable is used both while loading and when the load fails.
             ImageLoader.withContext(context).load(TickerIconLoader2.getIconUrl(tickerId))
                     .placeholder(iconPlaceholder).error(iconPlaceholder).into(companyLogo);
-            companyLogo.setBorderColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.zx006));
+            companyLogo.setBorderColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx006));
         }
         companyNameView.setText(tickerName);
     }

@@ -48,11 +48,11 @@ public class IndicatorMenuAdapter extends BaseAdapter {
         mainTextView.setText(menus.get(i).getName());
         if (selectedIndex == i) {
             mainTextView.setBackgroundResource(com.talvidor.resource.R.drawable.bg_market_tab_selected_shape);
-            mainTextView.setTextColor(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.cg006));
+            mainTextView.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006));
             mainTextView.setBold(true);
         } else {
             mainTextView.setBackgroundResource(com.talvidor.resource.R.drawable.bg_market_tab_unselected_shape);
-            mainTextView.setTextColor(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.zx002));
+            mainTextView.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx002));
             mainTextView.setBold(false);
         }
         return convertView;

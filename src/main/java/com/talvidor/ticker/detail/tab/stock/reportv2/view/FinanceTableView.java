@@ -80,9 +80,9 @@ public class FinanceTableView extends View {
             rowHeight = typedArray.getDimensionPixelSize(R.styleable.FinanceTableView_rowHeight, ScreenUtils.dpToPx(getContext(), 16.0f));
             // Default 1
             dividerWidth = typedArray.getDimensionPixelSize(R.styleable.FinanceTableView_dividerWidth, 1);
-            dividerColor = typedArray.getColor(R.styleable.FinanceTableView_dividerColor, ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc103));
+            dividerColor = typedArray.getColor(R.styleable.FinanceTableView_dividerColor, ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc103));
             textSize = typedArray.getDimensionPixelSize(R.styleable.FinanceTableView_textSize, ScreenUtils.dpToPx(getContext(), 10.0f));
-            contentTextColor = typedArray.getColor(R.styleable.FinanceTableView_contentTextColor, ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc301));
+            contentTextColor = typedArray.getColor(R.styleable.FinanceTableView_contentTextColor, ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc301));
 
             headerColor = typedArray.getColor(R.styleable.FinanceTableView_headerColor, Color.parseColor("#00ffffff"));
             headerTextSize = typedArray.getDimensionPixelSize(R.styleable.FinanceTableView_headerTextSize, ScreenUtils.dpToPx(getContext(), 10.0f));
@@ -93,16 +93,16 @@ public class FinanceTableView extends View {
             unitColumnWidth = 0.0f;
             rowHeight = getResources().getDimension(com.talvidor.resource.R.dimen.dd19);
             dividerWidth = 1.0f;
-            dividerColor = ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc103);
+            dividerColor = ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc103);
             textSize = getResources().getDimension(com.talvidor.resource.R.dimen.dd10);
-            contentTextColor = ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc301);
+            contentTextColor = ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc301);
 
             headerColor = Color.parseColor("#00ffffff");
             headerTextSize = getResources().getDimension(com.talvidor.resource.R.dimen.dd10);
-            headerTextColor = ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc301);
+            headerTextColor = ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc301);
         }
 
-        backgroundColor = ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.chart_bg);
+        backgroundColor = ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.chart_bg);
         lineWidth = Utils.convertDpToPixel(0.5f);
         // Placeholder header row
         addHeaderRow("--", "--", "--", "--", "--");
@@ -201,7 +201,7 @@ public class FinanceTableView extends View {
                     // colouring, highlighted rows 1 and 2, then setRowColor. A one-row table uses
                     // the header colour, because the i == 0 check comes first.
                     if (i == 0) {
-                        paint.setColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc301));
+                        paint.setColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc301));
                     } else {
                         if (i == rowCount - 1 && colorLastRow) {
                             // Only cells containing "%" get a sign colour. A leading "-" selects
@@ -216,14 +216,14 @@ public class FinanceTableView extends View {
                                 paint.setColor(ColorUtils.getChangeColor(getContext(), 0));
                             }
                         } else {
-                            paint.setColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc301));
+                            paint.setColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc301));
                         }
                     }
                     if (highlighted) {
                         if (i == 1) {
-                            paint.setColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.cg006));
+                            paint.setColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.cg006));
                         } else if (i == 2) {
-                            paint.setColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.zx001));
+                            paint.setColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx001));
                         }
                     }
                     if (rowColors.containsKey(i)) {

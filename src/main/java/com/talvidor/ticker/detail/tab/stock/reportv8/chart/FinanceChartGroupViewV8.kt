@@ -491,7 +491,7 @@ class FinanceChartGroupViewV8 constructor(
                     }
                 } else {
                     // 单柱情况
-                    barCount = barData.getDataSetByIndex(0)?.I().orElse(0)
+                    barCount = barData.getDataSetByIndex(0)?.getEntryCount().orElse(0)
                     if (barCount > 6) {
                         getXAxis().setSpaceMax(1.2f)
                         getXAxis().setSpaceMin(1.2f)

@@ -107,11 +107,11 @@ class FinanceBalanceSheetViewV8(context: Context, attrs: AttributeSet?) :
         if (h != null) {
             // The entry is always read from the first data set, even when the highlight came from
             // another one.
-            val dataSets = (binding.mainIndexChartView.binding.financeCombinedChart.data as CombinedData).o()
+            val dataSets = (binding.mainIndexChartView.binding.financeCombinedChart.data as CombinedData).getBarData()
             if (dataSets != null) {
-                val dataSet = dataSets.b(0)
-                val entry = dataSet.b(h.a(), h.b())
-                val e = entry?.j() as? FinanceEntry2
+                val dataSet = dataSets.getDataSetByIndex(0)
+                val entry = dataSet.getEntryForXValue(h.getX(), h.getY())
+                val e = entry?.getData() as? FinanceEntry2
                 e?.let {
                     // Label slots map to time, first value, second value and YoY, in that order.
                     // Missing text becomes an empty string.

@@ -103,13 +103,13 @@ class FinanceCashFlowViewV8 @JvmOverloads constructor(
     
     private fun updateFloatingLabels(e: Highlight?, highlight: Boolean) {
         e?.let {
-            (binding.mainIndexChartView.binding.financeCombinedChart.data as CombinedData).o()
+            (binding.mainIndexChartView.binding.financeCombinedChart.data as CombinedData).getBarData()
                 ?.let { data ->
                     binding.floatingLabel1.text = viewModel?.displayName ?: ""
-                    data.b(0)
-                        .b(it.a(), e.b())
+                    data.getDataSetByIndex(0)
+                        .getEntryForXValue(it.getX(), e.getY())
                         ?.let { pf ->
-                            (pf.j() as? FinanceEntry2)?.let { v ->
+                            (pf.getData() as? FinanceEntry2)?.let { v ->
                                 binding.floatingFinanceTimeLabel.text = v.labels[0]?.text ?: ""
                                 binding.floatingLabel1Value.text = v.labels[1]?.text ?: ""
                                 binding.floatingYoYValue.text = v.labels[2]?.text ?: ""

@@ -80,7 +80,7 @@ class FinanceEPSView @JvmOverloads constructor(
             setScaleEnabled(false)
             setPinchZoom(false)
             legend.isEnabled = false
-            rendererLeftYAxis = RightAxisRenderer(viewPortHandler, axisLeft, a(YAxis.AxisDependency.LEFT))
+            rendererLeftYAxis = RightAxisRenderer(viewPortHandler, axisLeft, getTransformer(YAxis.AxisDependency.LEFT))
         }
         binding.bubbleChart.axisLeft.apply {
             typeface = TypefaceCache.loadTypeface("OpenSansRegular.ttf", context)
@@ -166,7 +166,7 @@ class FinanceEPSView @JvmOverloads constructor(
             // Drawing always shows the chart and the divider, whatever the earlier visibility was.
             visibility = VISIBLE
             topDivider?.visibility = VISIBLE
-            b(800)
+            animateY(800)
         }
     }
 }

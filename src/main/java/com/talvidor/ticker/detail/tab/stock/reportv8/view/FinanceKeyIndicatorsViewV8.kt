@@ -153,10 +153,10 @@ class FinanceKeyIndicatorsViewV8 @JvmOverloads constructor(
     // While a bar is highlighted the floating labels replace the static label row
     private fun updateFloatingLabels(h: Highlight?, isEnd: Boolean) {
         if (h != null) {
-            val barData = (binding.mainIndexChartView.binding.financeCombinedChart.data as CombinedData).o()
+            val barData = (binding.mainIndexChartView.binding.financeCombinedChart.data as CombinedData).getBarData()
             if (barData != null) {
                 binding.floatingLabel1.text = viewModel?.displayName ?: ""
-                val entryData = (barData.getDataSetByIndex(0).b(h.a(), h.b()) as BarEntry?)?.j()
+                val entryData = (barData.getDataSetByIndex(0).getEntryForXValue(h.getX(), h.getY()) as BarEntry?)?.getData()
                 if (entryData is FinanceEntry2) {
                     binding.floatingFinanceTimeLabel.text = entryData.labels[0]?.text ?: ""
                     binding.floatingLabel1Value.text = entryData.labels[1]?.text ?: ""

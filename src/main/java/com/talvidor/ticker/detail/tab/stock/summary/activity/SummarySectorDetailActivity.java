@@ -115,7 +115,7 @@ public class SummarySectorDetailActivity extends BaseActivity implements SwipeRe
         upColorAttrs = new int[]{ColorUtils.getGradientStartColor(this, 1), ColorUtils.getGradientEndColor(this, 1)};
         downColorAttrs = new int[]{ColorUtils.getGradientStartColor(this, -1), ColorUtils.getGradientEndColor(this, -1)};
         // Only one colour here, so the flat segment is built with index 0 alone.
-        flatColorAttrs = new int[]{ThemeUtils.getAttrColor(this, com.talvidor.resource.R.attr.zx002)};
+        flatColorAttrs = new int[]{ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.zx002)};
     }
 
     @Override

@@ -63,7 +63,7 @@ public class SectorAdapter extends RecyclerView.Adapter {
                 ColorUtils.getChangeStartColor(context, -1),
                 ColorUtils.getChangeEndColor(context, -1)
         };
-        this.flatColors = new int[]{ThemeUtils.getAttrColor(context, R.attr.zx002)};
+        this.flatColors = new int[]{ThemeUtils.resolveThemeColor(context, R.attr.zx002)};
     }
 
     public void setSectors(List<SectorInfo> newSectors) {
@@ -196,7 +196,7 @@ public class SectorAdapter extends RecyclerView.Adapter {
             colorAlpha = 0.18f;
         }
 
-        int bgColor = ThemeUtils.applyAlpha(colorAlpha, baseColor);
+        int bgColor = ThemeUtils.applyAlphaRatio(colorAlpha, baseColor);
         Drawable bgDrawable = this.cornerDrawables.get(backgroundIndex);
         // The radius is recomputed on every bind, and a cached GradientDrawable gets both new
         // colors and the radius. A cached drawable of another type is reused unchanged.
@@ -221,7 +221,7 @@ public class SectorAdapter extends RecyclerView.Adapter {
         }
 
         // The percent badge always uses 10% alpha, whatever the theme mode.
-        int percentColor = ThemeUtils.applyAlpha(0.1f, baseColor);
+        int percentColor = ThemeUtils.applyAlphaRatio(0.1f, baseColor);
         Drawable percentDrawable = this.percentDrawables.get(backgroundIndex);
         if (percentDrawable == null) {
             DrawableUtils.GradientDrawableBuilder builder = new DrawableUtils.GradientDrawableBuilder();

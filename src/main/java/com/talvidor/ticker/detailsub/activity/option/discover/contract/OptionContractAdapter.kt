@@ -236,7 +236,7 @@ class OptionContractAdapter(context: Context, private val action:Int) : TableAda
             } else {
                 com.talvidor.resource.R.attr.zx001
             }
-            it.setTextColor(ThemeUtils.getAttrColor(it.context, colorAttr))
+            it.setTextColor(ThemeUtils.resolveThemeColor(it.context, colorAttr))
         }
         holder?.findViewCached<ProgressBar>(R.id.probBar)?.let {
             it.progress = probability?.let { (it * 100).toInt() }.orElse(0)

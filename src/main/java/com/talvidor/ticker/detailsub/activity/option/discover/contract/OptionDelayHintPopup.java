@@ -69,7 +69,7 @@ public class OptionDelayHintPopup extends WBBasePopupWindow implements View.OnCl
             // covers 16..17.
             SpannableStringBuilder spannable = new SpannableStringBuilder(message1 + message2 + " ");
             int startIndex = message1.length();
-            spannable.setSpan(new ForegroundColorSpan(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.nc401)),
+            spannable.setSpan(new ForegroundColorSpan(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc401)),
                     startIndex, startIndex + message2.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             spannable.setSpan(new HelpIconSpan(context, com.talvidor.resource.R.drawable.ic_vector_arrow_nc401),
                     spannable.length() - 1, spannable.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -219,7 +219,7 @@ class OptionDiscoverContractFragment :
             val builder = SpannableStringBuilder(text)
             val styleList = listOf(
                 ColorClickableSpan(
-                    ThemeUtils.getAttrColor(
+                    ThemeUtils.resolveThemeColor(
                         this@OptionDiscoverContractFragment.context,
                         com.talvidor.resource.R.attr.fz011
                     ),
@@ -269,7 +269,7 @@ class OptionDiscoverContractFragment :
     }
 
     private fun setupLeanGuide() {
-        val color = ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.fz011)
+        val color = ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.fz011)
         val moreLearn = getString(R.string.Option_Discover_2002)
         // The learn-more text is appended at the end, so the search below finds it there unless
         // the first string also contains it.

@@ -182,7 +182,7 @@ class OrdersTradePageFragment : BaseTradePageFragment<OrdersTradePageViewModel>(
         // Fund cards start hidden; `refreshOrderCounts` shows them once fund orders exist.
         binding?.openFundOrderLayout?.visibility = View.GONE
         binding?.fundTodayOrderLayout?.visibility = View.GONE
-        binding?.refreshLayout?.setPrimaryColors(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.zx009))
+        binding?.refreshLayout?.setPrimaryColors(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx009))
         binding?.refreshLayout?.setOnRefreshListener(this::onRefresh)
 
         // The recurring order card is only kept for accounts that support it

@@ -15,7 +15,7 @@ import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.account.LoginService;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.core.utils.controller.CommunityActivity;
+import com.talvidor.core.utils.fragment.CommunityActivity;
 import com.talvidor.library.broker.common.home.BrokerSelection;
 import com.talvidor.library.broker.common.home.view.state.base.BaseStatusView;
 import com.talvidor.library.trade.R;

@@ -23,7 +23,7 @@ import com.talvidor.core.framework.baseui.views.LoadingLayout;
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.ktx.permission.ContextKt;
-import com.talvidor.core.utils.controller.CommunityActivity;
+import com.talvidor.core.utils.fragment.CommunityActivity;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.library.broker.common.home.BrokerSelection;
 import com.talvidor.library.broker.common.home.activity.TradeAccountActivity;

@@ -389,7 +389,7 @@ public class HKPlaceIPOOrderFragment extends PadBaseFragment implements
         String first = NumberUtils.formatDecimal((Object) price);
         String second = String.format(" (%s%s)", getString(R.string.HK_IPO_Order_1041), NumberUtils.formatDecimal((Object) currencyCode));
         SpannableString s = new SpannableString(first + second);
-        s.setSpan(new ForegroundColorSpan(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc401)), 0, first.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        s.setSpan(new ForegroundColorSpan(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc401)), 0, first.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return s;
     }
 
@@ -439,11 +439,11 @@ public class HKPlaceIPOOrderFragment extends PadBaseFragment implements
             feeValue.setText(formatAmount(info.marginApplyFee, currencyId));
             // 融资tab选中
             typeMargin.setBackgroundResource(ThemeUtils.isDarkTheme() ? com.talvidor.resource.R.drawable.bg_hk_ipo_order_apply_type_dark : com.talvidor.resource.R.drawable.bg_hk_ipo_order_apply_type_light);
-            typeMargin.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc401));
+            typeMargin.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc401));
             // 全款tab置灰
-            typeCash.setBackground(DrawableUtils.createRoundRectDrawable(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc125), new float[]{2.0F}));
+            typeCash.setBackground(DrawableUtils.createRoundRectDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc125), new float[]{2.0F}));
             // In modify mode the inactive cash tab uses nc312 instead of nc301.
-            typeCash.setTextColor(ThemeUtils.getAttrColor(getContext(), modifyMode ? com.talvidor.resource.R.attr.nc312 : com.talvidor.resource.R.attr.nc301));
+            typeCash.setTextColor(ThemeUtils.resolveThemeColor(getContext(), modifyMode ? com.talvidor.resource.R.attr.nc312 : com.talvidor.resource.R.attr.nc301));
             // 检查是否是融资开放时间
             if (!buyingPowerInfo.withinMarginTime) {
                 submitButton.setClickable(false);
@@ -465,12 +465,12 @@ public class HKPlaceIPOOrderFragment extends PadBaseFragment implements
             feeValue.setText(formatAmount(info.cashApplyFee, currencyId));
             // 全款tab选中
             typeCash.setBackgroundResource(ThemeUtils.isDarkTheme() ? com.talvidor.resource.R.drawable.bg_hk_ipo_order_apply_type_dark : com.talvidor.resource.R.drawable.bg_hk_ipo_order_apply_type_light);
-            typeCash.setTextColor(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc401));
+            typeCash.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc401));
             // 融资tab置灰
-            typeMargin.setBackground(DrawableUtils.createRoundRectDrawable(ThemeUtils.getAttrColor(getContext(), com.talvidor.resource.R.attr.nc125), new float[]{2.0F}));
+            typeMargin.setBackground(DrawableUtils.createRoundRectDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc125), new float[]{2.0F}));
             // The inactive margin tab uses nc312 in modify mode or when margin is not enabled for
             // this IPO. Otherwise it uses nc301.
-            typeMargin.setTextColor(ThemeUtils.getAttrColor(getContext(), (modifyMode || !buyingPowerInfo.enableMargin) ? com.talvidor.resource.R.attr.nc312 : com.talvidor.resource.R.attr.nc301));
+            typeMargin.setTextColor(ThemeUtils.resolveThemeColor(getContext(), (modifyMode || !buyingPowerInfo.enableMargin) ? com.talvidor.resource.R.attr.nc312 : com.talvidor.resource.R.attr.nc301));
             // 全款可认购数
             balanceValue.setText(String.format("%s%s", NumberUtils.formatQuantity((Object) buyingPowerInfo.cashMaxQuantity), getString(R.string.HK_IPO_Order_1098)));
             // 刷新按钮状态

@@ -89,20 +89,20 @@ public class MarketIPOCenterBuyingViewHolder extends BaseItemViewHolder<MarketIP
             // trade service or a ticker.
             case MarketIPOCenterBuyingItemModel.STATUS_ING:
                 statusView.setBackgroundResource(com.talvidor.resource.R.drawable.bg_trade);
-                statusView.setTextColor(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.c312));
+                statusView.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c312));
                 statusView.setText(R.string.SC_IPO_44_1021);
                 statusView.setOnClickListener(v -> openTradeAction(item, v));
                 statusView.setVisibility(View.VISIBLE);
                 break;
             case MarketIPOCenterBuyingItemModel.STATUS_HAVED:
-                statusView.setBackground(DrawableUtils.createRoundRect(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.zx006), new float[]{6}));
-                statusView.setTextColor(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.zx004));
+                statusView.setBackground(DrawableUtils.createRoundRect(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx006), new float[]{6}));
+                statusView.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx004));
                 statusView.setText(R.string.SC_IPO_44_1022);
                 statusView.setVisibility(View.VISIBLE);
                 break;
             case MarketIPOCenterBuyingItemModel.STATUS_STOP:
-                statusView.setBackground(DrawableUtils.createRoundRect(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.zx006), new float[]{6}));
-                statusView.setTextColor(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.zx004));
+                statusView.setBackground(DrawableUtils.createRoundRect(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx006), new float[]{6}));
+                statusView.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx004));
                 statusView.setText(R.string.SC_IPO_44_1023);
                 statusView.setVisibility(View.VISIBLE);
                 break;
@@ -111,10 +111,10 @@ public class MarketIPOCenterBuyingViewHolder extends BaseItemViewHolder<MarketIP
         TextView offerTypeView = (TextView) getView(R.id.tv_offer_type);
         if (!TextUtils.isEmpty(item.offeringType)) {
             offerTypeView.setText(item.offeringType);
-            offerTypeView.setTextColor(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.nc401));
+            offerTypeView.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc401));
             offerTypeView.setBackground(DrawableUtils.createStrokeRoundRect(
-                    ThemeUtils.getAttrColorWithAlpha(context, com.talvidor.resource.R.attr.nc401, 0.05f), 1,
-                    ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.nc401), new float[]{2}));
+                    ThemeUtils.resolveThemeColorAlpha(context, com.talvidor.resource.R.attr.nc401, 0.05f), 1,
+                    ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc401), new float[]{2}));
             offerTypeView.setVisibility(View.VISIBLE);
         } else {
             offerTypeView.setVisibility(View.GONE);

@@ -15,8 +15,8 @@ class FinanceBubbleDataSet(yVals: List<BubbleEntry?>?, label: String?) : BubbleD
     /**
      * The cast throws when given an Entry that is not a BubbleEntry. Null passes through.
      */
-    override fun d(entry: Entry?): Int {
-        return indexOfEntry(entry as BubbleEntry?)
+    override fun getEntryIndex(entry: BubbleEntry?): Int {
+        return indexOfEntry(entry)
     }
 
     fun indexOfEntry(entry: BubbleEntry?): Int {

@@ -133,12 +133,12 @@ class FinanceChartDataBuilder {
             setAxisDependency(YAxis.AxisDependency.LEFT)
             setDrawValues(false)
             setDrawCircles(true)
-            f(true)
+            setDrawCircleHole(true)
             setColor(getAppColor(R.attr.fz008))
-            h(getAppColor(R.attr.fz008))
-            g(-1)
-            b_(5f)
-            e(4f)
+            setCircleColorHole(getAppColor(R.attr.fz008))
+            setCircleColor(-1)
+            setCircleRadius(5f)
+            setCircleHoleRadius(4f)
         }
         val dataSets: MutableList<ILineDataSet> = mutableListOf()
         dataSets.add(dataSet0)
@@ -222,7 +222,7 @@ class FinanceChartDataBuilder {
         val groupSpace = if (set1.getEntryCount() == 2) 0.02f else 0.1f
         val barSpaceWidth = if (set1.getEntryCount() == 2) 0.56f else 0.4f
 
-        barData.a( -(barData.getBarWidth() + groupSpace + barSpaceWidth / 2) , barSpaceWidth, groupSpace)
+        barData.groupBars( -(barData.getBarWidth() + groupSpace + barSpaceWidth / 2) , barSpaceWidth, groupSpace)
 
         return barData
     }

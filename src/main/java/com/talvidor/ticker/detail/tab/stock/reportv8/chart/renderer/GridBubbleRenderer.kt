@@ -158,7 +158,7 @@ class GridBubbleRenderer(
             }
         }
         for (dataSet in bubbleData.getDataSets()) {
-            if (dataSet.A()) {
+            if (dataSet.isVisible()) {
                 drawDataSet(canvas, dataSet)
             }
         }

@@ -59,7 +59,7 @@ class AssetsCardItem @JvmOverloads constructor(context: Context, attrs: Attribut
     fun setTitleRes(
         titleResId: Int?,
         content: String?,
-        valueColor: Int = ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.zx001),
+        valueColor: Int = ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx001),
     ) {
         setTitleAndContent(
             if (titleResId != null) {
@@ -75,7 +75,7 @@ class AssetsCardItem @JvmOverloads constructor(context: Context, attrs: Attribut
     fun setTitleAndContent(
         titleText: CharSequence?,
         content: String?,
-        valueColor: Int = ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.zx001),
+        valueColor: Int = ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx001),
     ) {
         binding.tvTitle.text = if (titleText.isNullOrEmpty()) "--" else titleText
         binding.tvContent.apply {
@@ -95,7 +95,7 @@ class AssetsCardItem @JvmOverloads constructor(context: Context, attrs: Attribut
         }
         binding.tvContent.apply {
             text = "*******"
-            setTextColor(ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.zx001))
+            setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx001))
             setBold(true)
         }
         updateContentTextSize()

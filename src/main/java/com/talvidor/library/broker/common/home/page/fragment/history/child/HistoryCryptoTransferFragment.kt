@@ -2,7 +2,7 @@ package com.talvidor.library.broker.common.home.page.fragment.history.child
 
 import android.view.View
 import android.widget.LinearLayout
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.talvidor.broker.wallet.crypto.us.ui.detail.CoinOrderDetailActivityLauncher
 import com.talvidor.core.framework.BaseApplication
@@ -65,7 +65,7 @@ class HistoryCryptoTransferFragment : HistoryBaseChildFragment<CryptoTransferHis
                 mPresenter?.reset()
             })
             setEnableLoadmore(true)
-            a(OnLoadMoreListener {
+            setOnLoadmoreListener(OnLoadmoreListener {
                 mPresenter?.refresh()
             })
         }

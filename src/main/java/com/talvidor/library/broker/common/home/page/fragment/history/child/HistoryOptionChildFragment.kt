@@ -65,7 +65,7 @@ open class HistoryOptionChildFragment : HistoryBaseChildFragment(), ExerciseReco
         }
 
         mRefreshLayout.setEnableLoadMore(true)
-        mRefreshLayout.setOnLoadMoreListener { refreshLayout ->
+        mRefreshLayout.setOnLoadmoreListener { refreshLayout ->
             (presenter as? ExerciseRecordListPresenter)?.loadMore()
         }
     }

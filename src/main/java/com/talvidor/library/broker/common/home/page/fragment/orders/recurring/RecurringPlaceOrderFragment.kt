@@ -118,7 +118,7 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
         IconFontTextView(context).apply {
             setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
 
-            setTextColor(ThemeUtils.getAttrColor(context, ResourceR.attr.zx001))
+            setTextColor(ThemeUtils.resolveThemeColor(context, ResourceR.attr.zx001))
             this.text = getString(CoreR.string.icon_zh_xia_la)
             gravity = Gravity.CENTER
         }
@@ -516,7 +516,7 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
         val spannableText = getFormattedString(textRes).toSpannable()
         val linkText = getFormattedString(linkRes)
 
-        val clickSpan = ColorClickableSpan(ThemeUtils.getAttrColor(context, ResourceR.attr.cg006), false, function)
+        val clickSpan = ColorClickableSpan(ThemeUtils.resolveThemeColor(context, ResourceR.attr.cg006), false, function)
         // The link span is added only when the link text occurs in the body text.
         val index = spannableText.toString().indexOf(linkText.toString())
         if (index > -1) {

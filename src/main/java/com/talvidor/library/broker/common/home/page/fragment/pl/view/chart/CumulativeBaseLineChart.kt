@@ -78,7 +78,7 @@ class CumulativeBaseLineChart @JvmOverloads constructor(
             setYOffset(3.5f)
             setAvoidFirstLastClipping(true)
             setDrawGridLines(true)
-            a(
+            setGridDashedLine(
                 DashPathEffect(
                     floatArrayOf(Utils.convertDpToPixel(6f), Utils.convertDpToPixel(3f)),
                     Utils.convertDpToPixel(3f)
@@ -120,7 +120,7 @@ class CumulativeBaseLineChart @JvmOverloads constructor(
             setZeroLineColor(ThemeUtils.resolveThemeColor(context, R.attr.zx006))
             setDrawGridLines(true)
             setDrawLabels(false)
-            a(
+            setGridDashedLine(
                 DashPathEffect(
                     floatArrayOf(Utils.convertDpToPixel(6f), Utils.convertDpToPixel(3f)),
                     Utils.convertDpToPixel(3f)
@@ -203,14 +203,14 @@ class CumulativeBaseLineChart @JvmOverloads constructor(
     fun setLabelsVisible(visible: Boolean) {
         axisRight.run {
             setDrawZeroLine(false)
-            c(visible)
+            setDrawLabels(visible)
             setDrawGridLines(true)
             // When labels are hidden, the count of 4 is forced.
             setLabelCount(4, !visible)
         }
         (renderer as? ProfitLineRenderer)?.setLabelsVisible(visible)
-        axisRight.c(visible)
-        xAxis.c(visible)
+        axisRight.setDrawLabels(visible)
+        xAxis.setDrawLabels(visible)
         xAxis.setDrawAxisLine(true)
         xAxis.isEnabled = true
     }
@@ -239,7 +239,7 @@ class CumulativeBaseLineChart @JvmOverloads constructor(
 
             mViewPortHandler.setMaximumScaleX(xValueCount)
             xAxis.resetAxisMaximum()
-            l()
+            fitScreen()
 
             // Up to 5 points get one label each, up to 30 get 6, and more get 7.
             when {

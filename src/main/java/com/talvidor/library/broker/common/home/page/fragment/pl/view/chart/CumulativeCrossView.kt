@@ -171,7 +171,7 @@ class CumulativeCrossView @JvmOverloads constructor(
                     )
                 }
                 //外圈
-                fillPaint.color = ThemeUtils.getAttrColor(context, R.attr.zx014)
+                fillPaint.color = ThemeUtils.resolveThemeColor(context, R.attr.zx014)
                 canvas.drawCircle(point.x, point.y, dpToFloat(6), fillPaint)
                 //中间小点
                 fillPaint.color = lineColor
@@ -251,7 +251,7 @@ class CumulativeCrossView @JvmOverloads constructor(
                 }
             }
 
-            textPaint.color = ThemeUtils.getAttrColor(context, R.attr.zx001)
+            textPaint.color = ThemeUtils.resolveThemeColor(context, R.attr.zx001)
             data.label?.let {
                 // The label is centred so that its left edge lies on the left edge of the measured
                 // pair.

@@ -191,17 +191,17 @@ public class PositionListAdapter extends ListRecyclerAdapter {
             positionType.setText("FPSL");
             if (ThemeUtils.useFilledStyle()) {
                 positionType.setBackground(
-                        DrawableUtils.createStrokedRoundRect(ThemeUtils.getAttrColorWithAlpha(context, com.talvidor.resource.R.attr.nc408, 0.5f), 1f,
-                                ThemeUtils.getAttrColorWithAlpha(context, com.talvidor.resource.R.attr.nc407, 0.5f),
+                        DrawableUtils.createStrokedRoundRect(ThemeUtils.resolveThemeColorAlpha(context, com.talvidor.resource.R.attr.nc408, 0.5f), 1f,
+                                ThemeUtils.resolveThemeColorAlpha(context, com.talvidor.resource.R.attr.nc407, 0.5f),
                                 new float[]{1f}
                         )
                 );
                 positionType.setTextColor(0xFFFFFFFF);
             } else {
-                int htbColor = ThemeUtils.getAttrColor(context, com.talvidor.resource.R.attr.nc401);
+                int htbColor = ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc401);
                 positionType.setBackground(
-                        DrawableUtils.createStrokedRoundRect(ThemeUtils.applyAlpha(0.16f, htbColor), 1f,
-                                ThemeUtils.applyAlpha(0.4f, htbColor), new float[]{1f})
+                        DrawableUtils.createStrokedRoundRect(ThemeUtils.applyAlphaRatio(0.16f, htbColor), 1f,
+                                ThemeUtils.applyAlphaRatio(0.4f, htbColor), new float[]{1f})
                 );
                 positionType.setTextColor(htbColor);
             }
@@ -217,7 +217,7 @@ public class PositionListAdapter extends ListRecyclerAdapter {
             positionType.setTextColor(htbColor);
             positionType.setVisibility(View.VISIBLE);
             positionType.setBackground(
-                    DrawableUtils.createRoundRect(ThemeUtils.applyAlpha(0.08f, htbColor),
+                    DrawableUtils.createRoundRect(ThemeUtils.applyAlphaRatio(0.08f, htbColor),
                             new float[]{4})
             );
             positionType.setText("HTB");

@@ -1,0 +1,94 @@
+package com.talvidor.core.utils.fragment;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.view.View;
+import android.view.ViewParent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+/**
+ * Shows pages as fragments inside a {@link CommunityActivity} host.
+ */
+public class FragmentHostUtils {
+
+    /**
+     * The nearest host around view: a parent view, the fragment that shows it, or its activity.
+     * Null when there is none or it does not take pages.
+     */
+    public static CommunityActivity findHost(View view) {
+        if (view == null) {
+            return null;
+        }
+        for (ViewParent p = view.getParent(); p != null; p = p.getParent()) {
+            if (p instanceof CommunityActivity && ((CommunityActivity) p).isEnabled()) {
+                return (CommunityActivity) p;
+            }
+        }
+        try {
+            for (Fragment f = FragmentManager.findFragment(view); f != null; f = f.getParentFragment()) {
+                if (f instanceof CommunityActivity && ((CommunityActivity) f).isEnabled()) {
+                    return (CommunityActivity) f;
+                }
+            }
+        } catch (IllegalStateException e) {
+            // The view is not inside a fragment.
+        }
+        Context context = view.getContext();
+        while (context instanceof ContextWrapper) {
+            if (context instanceof CommunityActivity) {
+                CommunityActivity host = (CommunityActivity) context;
+                return host.isEnabled() ? host : null;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    /**
+     * True when host already holds a fragment with this tag.
+     */
+    public static boolean hasFragment(CommunityActivity host, String tag) {
+        if (host == null) {
+            return false;
+        }
+        FragmentManager manager = host.getFragmentManager(tag);
+        return manager != null && manager.findFragmentByTag(tag) != null;
+    }
+
+    /**
+     * Shows fragment in host on top of what it shows, so back returns to it. False when the
+     * host does not take this tag.
+     */
+    public static boolean showFragment(CommunityActivity host, Fragment fragment, String tag) {
+        return commit(host, fragment, tag, false);
+    }
+
+    /**
+     * Puts fragment in place of what host shows. False when the host does not take this tag.
+     */
+    public static boolean replaceFragment(CommunityActivity host, Fragment fragment, String tag) {
+        return commit(host, fragment, tag, true);
+    }
+
+    private static boolean commit(CommunityActivity host, Fragment fragment, String tag, boolean replace) {
+        if (host == null || fragment == null || !host.isTagAllowed(tag)) {
+            return false;
+        }
+        FragmentManager manager = host.getFragmentManager(tag);
+        if (manager == null || manager.isStateSaved()) {
+            return false;
+        }
+        FragmentTransaction transaction = manager.beginTransaction();
+        if (replace) {
+            transaction.replace(host.getContainerId(tag), fragment, tag);
+        } else {
+            transaction.add(host.getContainerId(tag), fragment, tag);
+            transaction.addToBackStack(tag);
+        }
+        transaction.commitAllowingStateLoss();
+        return true;
+    }
+}
