@@ -125,7 +125,7 @@ abstract class SquareFeedBaseFragment<VB : ViewBinding> : AppBaseVisibleFragment
         // The registration is bound to the view lifecycle, so it ends when the view is destroyed.
         viewLifecycleOwner.registerEventBus(feedAdapter)
         findRefreshLayout()?.apply {
-            setRefreshEnabled(true)
+            setEnableRefresh(true)
             setOnRefreshListener {
                 requestData(true, true)
             }
@@ -328,7 +328,7 @@ abstract class SquareFeedBaseFragment<VB : ViewBinding> : AppBaseVisibleFragment
         if (state is PageRequestState.SuccessState) {
             // Load-more is disabled once the model reports no more pages.
             if ((getPageViewModel() as SquareFeedViewModel).feedModel.hasMore.not()) {
-                findRefreshLayout()?.setLoadMoreEnabled(false)
+                findRefreshLayout()?.setEnableLoadmore(false)
             }
         }
     }
@@ -379,7 +379,7 @@ abstract class SquareFeedBaseFragment<VB : ViewBinding> : AppBaseVisibleFragment
         // A refresh stops the swipe spinner and lets header views that implement
         // PullRefreshCallback refresh themselves. The load-more listener passes false here.
         if (loadRefresh) {
-            findRefreshLayout()?.stopRefreshing()
+            findRefreshLayout()?.finishRefresh()
             getAdapter().headerLayout?.apply {
                 for (index in 0 until childCount) {
                     (getChildAt(index) as? PullRefreshCallback)?.pullRefresh()

@@ -97,7 +97,7 @@ class OpenApiProductsActivity : AppBaseActivity<ActivityOpenApiProductsActivityB
 
             })
         }
-        binding.swipeRefresh.setRefreshEnabled(false)
+        binding.swipeRefresh.setEnableRefresh(false)
         binding.swipeRefresh.setOnRefreshListener(this)
 
         ImageLoader.attachScrollListener(

@@ -122,7 +122,7 @@ class WBLayoutInflaterFactory internal constructor(
                     view.text = text.second
                     // The resource entry name is stored on the view together with the resolved
                     // text.
-                    ViewStringTags.setStringState(view, text.first)
+                    view.setStringState(text.first)
                 }
                 // The 15sp default applies only when neither android:textSize nor a style is
                 // given, so explicit and styled sizes are kept.

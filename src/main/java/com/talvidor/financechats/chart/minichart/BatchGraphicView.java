@@ -223,37 +223,37 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
             }
 
             @Override
-            public void onGroupClick(int groupIndex) {
+            public void onIndicatorAction(int groupIndex) {
                 if (chartInfo != null && chartInfo.touchContext != null && chartInfo.touchContext.indicatorClickListener != null) {
-                    chartInfo.touchContext.indicatorClickListener.onGroupClick(groupIndex);
+                    chartInfo.touchContext.indicatorClickListener.onIndicatorAction(groupIndex);
                 }
             }
 
             @Override
-            public void onGroupFocusChanged(int groupIndex, boolean focus) {
+            public void onIndicatorToggle(int groupIndex, boolean focus) {
                 if (chartInfo != null && chartInfo.touchContext != null && chartInfo.touchContext.indicatorClickListener != null) {
-                    chartInfo.touchContext.indicatorClickListener.onGroupFocusChanged(groupIndex, focus);
+                    chartInfo.touchContext.indicatorClickListener.onIndicatorToggle(groupIndex, focus);
                 }
             }
 
             @Override
-            public void onIndicatorSettingClick(int groupIndex, ChartIndicator indicator) {
+            public void onSettingClick(int groupIndex, ChartIndicator indicator) {
                 if (chartInfo != null && chartInfo.touchContext != null && chartInfo.touchContext.indicatorClickListener != null) {
-                    chartInfo.touchContext.indicatorClickListener.onIndicatorSettingClick(groupIndex, indicator);
+                    chartInfo.touchContext.indicatorClickListener.onSettingClick(groupIndex, indicator);
                 }
             }
 
             @Override
-            public void onIndicatorDeleteClick(int groupIndex, ChartIndicator indicator) {
+            public void onEditClick(int groupIndex, ChartIndicator indicator) {
                 if (chartInfo != null && chartInfo.touchContext != null && chartInfo.touchContext.indicatorClickListener != null) {
-                    chartInfo.touchContext.indicatorClickListener.onIndicatorDeleteClick(groupIndex, indicator);
+                    chartInfo.touchContext.indicatorClickListener.onEditClick(groupIndex, indicator);
                 }
             }
 
             @Override
-            public void onIndicatorSelected(int groupIndex, ChartIndicator indicator) {
+            public void onRemoveClick(int groupIndex, ChartIndicator indicator) {
                 if (chartInfo != null && chartInfo.touchContext != null && chartInfo.touchContext.indicatorClickListener != null) {
-                    chartInfo.touchContext.indicatorClickListener.onIndicatorSelected(groupIndex, indicator);
+                    chartInfo.touchContext.indicatorClickListener.onRemoveClick(groupIndex, indicator);
                 }
             }
         });

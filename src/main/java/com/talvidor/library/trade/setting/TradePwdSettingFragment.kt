@@ -58,8 +58,8 @@ class TradePwdSettingFragment : AppBaseFragment<FragmentTradePwdSettingLayoutBin
         contentBinding.root.setBackgroundColor(c)
 
         // Pull-to-refresh starts off. Only the JP region turns it back on below.
-        binding.refreshLayout.setRefreshEnabled(false)
-        binding.refreshLayout.setLoadMoreEnabled(false)
+        binding.refreshLayout.setEnableRefresh(false)
+        binding.refreshLayout.setEnableLoadmore(false)
 
         binding.changePasswordLayout.apply {
             setTitle(getString(R.string.Trade_Pw_Stng_1013))
@@ -72,7 +72,7 @@ class TradePwdSettingFragment : AppBaseFragment<FragmentTradePwdSettingLayoutBin
         }
 
         if (BaseApplication.instance.isJpRegion()) {
-            binding.refreshLayout.setRefreshEnabled(true)
+            binding.refreshLayout.setEnableRefresh(true)
             binding.refreshLayout.setOnRefreshListener { viewModel.fetchPwdSetting() }
             viewModel.fetchPwdSetting()
         }

@@ -69,12 +69,12 @@ class GroupFeedFragment :
         }
 
         recyclerView.adapter = feedAdapter
-        swipeRefresh?.setRefreshEnabled(false)
+        swipeRefresh?.setEnableRefresh(false)
     }
 
     override fun setListeners() {
         super.setListeners()
-        swipeRefreshView.setRefreshEnabled(false)
+        swipeRefreshView.setEnableRefresh(false)
         swipeRefreshView.setOnRefreshListener {
             loadFeeds(true, true)
         }
@@ -167,7 +167,7 @@ class GroupFeedFragment :
             languageEndView.showText(DynamicR.string.App_Updates_Groups_0034)
             setEmptyShown(false)
         } else {
-            swipeRefreshView.startRefreshing()
+            swipeRefreshView.autoRefresh()
             setEmptyShown(false)
             showContent()
         }
@@ -175,7 +175,7 @@ class GroupFeedFragment :
 
     fun loadFeeds(refreshList: Boolean = false, isRefresh: Boolean = false) {
         if (refreshList) {
-            swipeRefreshView.startRefreshing()
+            swipeRefreshView.autoRefresh()
 
             getService(LoginService::class.java)?.username?.let {
                 binding.feedsGroupLayout.loadUserGroups(it, "", null)
@@ -209,7 +209,7 @@ class GroupFeedFragment :
                 null
             }
         }
-        feedTabFragment?.binding?.refreshLayout?.finishRefreshing()
+        feedTabFragment?.binding?.refreshLayout?.finishRefresh()
     }
 
     override fun showEmptyError(msg: String, retry: () -> Unit) {

@@ -123,7 +123,7 @@ class SubscribeMyFeedFragment: SquareFeedBaseFragment<FragmentSubscribeFeedLayou
             }
             // The enclosing tab's spinner stops once the request leaves the loading state. When no
             // FeedTabFragment encloses this view, nothing happens.
-            feedTabFragment?.binding?.refreshLayout?.stopRefreshing()
+            feedTabFragment?.binding?.refreshLayout?.finishRefresh()
         }
     }
 

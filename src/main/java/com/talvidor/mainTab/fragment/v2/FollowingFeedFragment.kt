@@ -130,7 +130,7 @@ class FollowingFeedFragment : SubscribeFeedFragment(),
     override fun initViews() {
         super.initViews()
         // Runs after super, overriding the host-based setting, so refresh is always disabled here.
-        findRefreshLayout().setRefreshEnabled(false)
+        findRefreshLayout().setEnableRefresh(false)
     }
 
     fun setFeedSource(feedSource: String?){

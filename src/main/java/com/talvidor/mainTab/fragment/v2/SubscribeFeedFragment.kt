@@ -134,7 +134,7 @@ open class SubscribeFeedFragment :
             view = view.parent as? View
         }
         // Pull-to-refresh is enabled only when this page sits inside a FeedTabFragment.
-        swipeLayout.setRefreshEnabled(tabFragment != null)
+        swipeLayout.setEnableRefresh(tabFragment != null)
     }
 
     override fun findRecyclerView(): RecyclerView = recyclerView

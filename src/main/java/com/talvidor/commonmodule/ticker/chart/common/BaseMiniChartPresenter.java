@@ -484,7 +484,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
 
     protected IndicatorClickListener indicatorClickListener = new IndicatorClickListener() {
         @Override
-        public void onIndicatorLabelClick(float x, float y, ChartIndicator chartIndicator, int selectIntervalType) {
+        public void onIndicatorClick(float x, float y, ChartIndicator chartIndicator, int selectIntervalType) {
             if (getView4() == null) return;
             if (chartIndicator.isMain) {
                 getView4().showIntervalChoice(x, y, selectIntervalType);
@@ -494,14 +494,14 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         }
 
         @Override
-        public void onIndicatorSettingClick(int indicatorId) {
+        public void onIndicatorAction(int indicatorId) {
             if (getView4() != null) {
                 getView4().openIndicatorSetting(indicatorId);
             }
         }
 
         @Override
-        public void onMainIndicatorVisibilityChanged(int index, boolean isValue) {
+        public void onIndicatorToggle(int index, boolean isValue) {
             if (isValue) {
                 UsChartUtil.showMainIndicator(index, chartIntervalType);
             } else {
@@ -511,12 +511,12 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         }
 
         @Override
-        public void onIndicatorClose(int indicatorId, ChartIndicator chartIndicator) {
+        public void onSettingClick(int indicatorId, ChartIndicator chartIndicator) {
             handleIndicatorTap(indicatorId, chartIndicator);
         }
 
         @Override
-        public void onIndicatorMoveUp(int indicatorId, ChartIndicator chartIndicator) {
+        public void onEditClick(int indicatorId, ChartIndicator chartIndicator) {
             if (ChartConfigManager.isMainIndicator(indicatorId)) {
                 moveMainIndicator(Integer.valueOf(indicatorId), true);
                 refreshChart();
@@ -526,7 +526,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         }
 
         @Override
-        public void onIndicatorMoveDown(int indicatorId, ChartIndicator chartIndicator) {
+        public void onRemoveClick(int indicatorId, ChartIndicator chartIndicator) {
             if (ChartConfigManager.isMainIndicator(indicatorId)) {
                 moveMainIndicator(Integer.valueOf(indicatorId), false);
                 refreshChart();

@@ -234,7 +234,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
     };
     protected IndicatorClickListener indicatorClickListener = new IndicatorClickListener() {
         @Override
-        public void onIndicatorTouched(float x, float y, ChartIndicator indicatorItem, int index) {
+        public void onIndicatorClick(float x, float y, ChartIndicator indicatorItem, int index) {
             if (getView4() == null) return;
             if (indicatorItem.useIndex) {
                 getView4().onCrossMoved(x, y, index);
@@ -244,14 +244,14 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
         }
 
         @Override
-        public void onScrollTo(int position) {
+        public void onIndicatorAction(int position) {
             if (getView4() != null) {
                 getView4().onScrollToIndex(position);
             }
         }
 
         @Override
-        public void onIndicatorVisibilityChanged(int indicatorRes, boolean isHidden) {
+        public void onIndicatorToggle(int indicatorRes, boolean isHidden) {
             if (isHidden) {
                 UsChartUtil.hideIndicator(indicatorRes, drawingIntervalType);
             } else {
@@ -261,12 +261,12 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
         }
 
         @Override
-        public void onIndicatorClick(int position, ChartIndicator indicatorItem) {
+        public void onSettingClick(int position, ChartIndicator indicatorItem) {
             onIndicatorTap(position, indicatorItem);
         }
 
         @Override
-        public void onMoveUp(int position, ChartIndicator indicatorItem) {
+        public void onEditClick(int position, ChartIndicator indicatorItem) {
             if (ChartConfigManager.isMainIndicator(position)) {
                 swapIndicatorOrder(Integer.valueOf(position), true);
                 reloadChart();
@@ -276,7 +276,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
         }
 
         @Override
-        public void onMoveDown(int position, ChartIndicator indicatorItem) {
+        public void onRemoveClick(int position, ChartIndicator indicatorItem) {
             if (ChartConfigManager.isMainIndicator(position)) {
                 swapIndicatorOrder(Integer.valueOf(position), false);
                 reloadChart();

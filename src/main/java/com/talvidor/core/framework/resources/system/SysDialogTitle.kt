@@ -30,8 +30,8 @@ class SysDialogTitle @JvmOverloads constructor(
             if (lineCount > 0) {
                 (lineCount - 1).apply {
                     if (getEllipsisCount(this) > 0) {
-                        isSingleLine = false
-                        maxLines = 2
+                        this@SysDialogTitle.isSingleLine = false
+                        this@SysDialogTitle.maxLines = 2
                         val arr = context.obtainStyledAttributes(
                             null,
                             R.styleable.TextAppearance,

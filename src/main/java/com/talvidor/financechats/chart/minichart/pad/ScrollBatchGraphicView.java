@@ -247,32 +247,32 @@ public class ScrollBatchGraphicView extends BaseGraphicScrollView<ChartViewModel
     groupLayout.setupChartInfo(chartConfig.getSetupInfo());
     groupLayout.setOnIndicatorClickListener(new IndicatorClickListener() {
       @Override
-      public void onIndicatorChanged(int indicatorType, boolean fromUser) {
+      public void onIndicatorToggle(int indicatorType, boolean fromUser) {
         if (chartInfo != null && chartInfo.touchContext != null && chartInfo.touchContext.indicatorClickListener != null)
-          chartInfo.touchContext.indicatorClickListener.onIndicatorChanged(indicatorType, fromUser);
+          chartInfo.touchContext.indicatorClickListener.onIndicatorToggle(indicatorType, fromUser);
       }
 
       @Override
-      public void onIndicatorSettingClick(int indicatorType, ChartIndicator indicator) {
+      public void onSettingClick(int indicatorType, ChartIndicator indicator) {
         if (chartInfo != null && chartInfo.touchContext != null && chartInfo.touchContext.indicatorClickListener != null)
-          chartInfo.touchContext.indicatorClickListener.onIndicatorSettingClick(indicatorType, indicator);
+          chartInfo.touchContext.indicatorClickListener.onSettingClick(indicatorType, indicator);
       }
 
       @Override
-      public void onIndicatorCloseClick(int indicatorType, ChartIndicator indicator) {
+      public void onEditClick(int indicatorType, ChartIndicator indicator) {
         if (chartInfo != null && chartInfo.touchContext != null && chartInfo.touchContext.indicatorClickListener != null)
-          chartInfo.touchContext.indicatorClickListener.onIndicatorCloseClick(indicatorType, indicator);
+          chartInfo.touchContext.indicatorClickListener.onEditClick(indicatorType, indicator);
       }
 
       @Override
-      public void onIndicatorSelected(int indicatorType, ChartIndicator indicator) {
+      public void onRemoveClick(int indicatorType, ChartIndicator indicator) {
         if (chartInfo != null && chartInfo.touchContext != null && chartInfo.touchContext.indicatorClickListener != null)
-          chartInfo.touchContext.indicatorClickListener.onIndicatorSelected(indicatorType, indicator);
+          chartInfo.touchContext.indicatorClickListener.onRemoveClick(indicatorType, indicator);
       }
 
-      @Override public void onIndicatorTypeClick(int indicatorType) {
+      @Override public void onIndicatorAction(int indicatorType) {
         if (chartInfo != null && chartInfo.touchContext != null && chartInfo.touchContext.indicatorClickListener != null)
-          chartInfo.touchContext.indicatorClickListener.onIndicatorTypeClick(indicatorType);
+          chartInfo.touchContext.indicatorClickListener.onIndicatorAction(indicatorType);
       }
 
       @Override

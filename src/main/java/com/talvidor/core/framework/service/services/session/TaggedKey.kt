@@ -10,7 +10,7 @@ abstract class TaggedKey {
      */
     private var priority = 0
 
-    companion object
+    companion object {}
 
     /**
      * 获取标签键的键

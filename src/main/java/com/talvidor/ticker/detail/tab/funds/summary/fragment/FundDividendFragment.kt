@@ -45,7 +45,7 @@ class FundDividendFragment : BaseRecyclerTabFragment<FundDividendPresenter>(), F
         this.viewModels.addAll(viweModels)
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
-        refreshLayout.setLoadMoreEnabled(presenter.hasMoreData())
+        refreshLayout.setEnableLoadmore(presenter.hasMoreData())
         adapter.notifyDataSetChanged()
     }
 

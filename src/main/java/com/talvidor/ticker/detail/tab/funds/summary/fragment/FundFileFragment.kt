@@ -62,7 +62,7 @@ class FundFileFragment : BaseRecyclerTabFragment<FundFilePresenter>(), OnItemCli
         adapter.notifyDataSetChanged()
         refreshLayout.finishLoadMore()
         // Load-more stays available only while the presenter reports more pages.
-        refreshLayout.setLoadMoreEnabled(presenter.hasMore())
+        refreshLayout.setEnableLoadmore(presenter.hasMore())
     }
 
     /**

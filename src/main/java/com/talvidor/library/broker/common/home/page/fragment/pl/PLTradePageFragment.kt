@@ -107,7 +107,7 @@ class PLTradePageFragment : BaseTradePageFragment<PLTradePageViewModel>(), OnRef
 
     override fun initView() {
         // Pull-to-refresh is disabled for CnLegacy.
-        binding?.refreshLayout?.setRefreshEnabled(!BaseApplication.instance.isCnLegacy())
+        binding?.refreshLayout?.setEnableRefresh(!BaseApplication.instance.isCnLegacy())
         binding?.refreshLayout?.setOnRefreshListener(this)
         binding?.hkMarketPLView?.visibility = if (hkMarketShow) View.VISIBLE else View.GONE
         binding?.split2?.visibility = if (hkMarketShow) View.VISIBLE else View.GONE
@@ -154,7 +154,7 @@ class PLTradePageFragment : BaseTradePageFragment<PLTradePageViewModel>(), OnRef
 
         viewModel?.bindAccount(t, startDate, endDate)
         viewModel?.profitLossLiveData?.observeSafe(this@PLTradePageFragment){ state ->
-            binding?.refreshLayout?.stopRefreshing()
+            binding?.refreshLayout?.finishRefresh()
             when (state) {
                 is PositionState.Loaded -> {
                     showPageContent()

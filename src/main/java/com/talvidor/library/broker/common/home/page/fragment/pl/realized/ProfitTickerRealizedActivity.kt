@@ -283,7 +283,7 @@ class ProfitTickerRealizedActivity : BaseActivityKt(), SwipeRefreshLayout.OnRefr
             // Refreshing stops on every response. A null response shows the empty state but leaves
             // the shimmer in place.
             override fun onDataReceived(response: TickerRealizedResponse?) {
-                binding?.SwipeRefreshLayout?.stopRefreshing()
+                binding?.SwipeRefreshLayout?.finishRefresh()
                 if (response == null) {
                     binding?.listLoadingLayout?.visibility = View.VISIBLE
                     binding?.listLoadingLayout?.showEmpty()
