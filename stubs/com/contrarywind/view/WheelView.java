@@ -25,7 +25,7 @@ import com.contrarywind.listener.OnItemSelectedListener;
 public class WheelView extends View {
 
     public enum DividerType {
-        FILL, WRAP, NONE
+        FILL, NONE
     }
 
     private static final int VISIBLE_ITEMS = 7;
@@ -33,11 +33,11 @@ public class WheelView extends View {
     private WheelAdapter<?> mAdapter;
     private OnItemSelectedListener mOnItemSelectedListener;
     private DividerType mDividerType = DividerType.FILL;
-    private boolean mCyclic = true;
-    private int mTextColorOut = 0xFFA8A8A8;
-    private int mTextColorCenter = 0xFF2A2A2A;
-    private int mDividerColor = 0xFFD5D5D5;
-    private float mLineSpacingMultiplier = 1.6f;
+    private final boolean mCyclic = true;
+    private final int mTextColorOut = 0xFFA8A8A8;
+    private final int mTextColorCenter = 0xFF2A2A2A;
+    private final int mDividerColor = 0xFFD5D5D5;
+    private final float mLineSpacingMultiplier = 1.6f;
     private final Paint mPaintOuterText = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mPaintCenterText = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mPaintDivider = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -70,10 +70,6 @@ public class WheelView extends View {
         requestLayout();
     }
 
-    public WheelAdapter<?> getAdapter() {
-        return mAdapter;
-    }
-
     public void setCurrentItem(int currentItem) {
         mScroller.forceFinished(true);
         mSelectedItem = currentItem;
@@ -89,40 +85,9 @@ public class WheelView extends View {
         mOnItemSelectedListener = listener;
     }
 
-    public void setCyclic(boolean cyclic) {
-        mCyclic = cyclic;
-    }
-
-    public void setTextSize(float size) {
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, getResources().getDisplayMetrics());
-        mPaintOuterText.setTextSize(px);
-        mPaintCenterText.setTextSize(px);
-        requestLayout();
-    }
-
-    public void setTextColorOut(int color) {
-        mTextColorOut = color;
-        invalidate();
-    }
-
-    public void setTextColorCenter(int color) {
-        mTextColorCenter = color;
-        invalidate();
-    }
-
-    public void setDividerColor(int color) {
-        mDividerColor = color;
-        invalidate();
-    }
-
     public void setDividerType(DividerType dividerType) {
         mDividerType = dividerType;
         invalidate();
-    }
-
-    public void setLineSpacingMultiplier(float lineSpacingMultiplier) {
-        mLineSpacingMultiplier = lineSpacingMultiplier;
-        requestLayout();
     }
 
     private int count() {
@@ -156,15 +121,8 @@ public class WheelView extends View {
         float lineBottom = centerY + itemHeight / 2;
         if (mDividerType != DividerType.NONE) {
             mPaintDivider.setColor(mDividerColor);
-            float left = 0;
-            float right = getWidth();
-            if (mDividerType == DividerType.WRAP && count > 0) {
-                float textWidth = mPaintCenterText.measureText(textAt(mSelectedItem));
-                left = centerX - textWidth / 2 - itemHeight / 4;
-                right = centerX + textWidth / 2 + itemHeight / 4;
-            }
-            canvas.drawLine(left, lineTop, right, lineTop, mPaintDivider);
-            canvas.drawLine(left, lineBottom, right, lineBottom, mPaintDivider);
+            canvas.drawLine(0, lineTop, getWidth(), lineTop, mPaintDivider);
+            canvas.drawLine(0, lineBottom, getWidth(), lineBottom, mPaintDivider);
         }
         if (count == 0) {
             return;

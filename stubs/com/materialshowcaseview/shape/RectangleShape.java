@@ -55,14 +55,4 @@ public class RectangleShape implements Shape {
                     rect.right + x + padding, rect.bottom + y + padding, paint);
         }
     }
-
-    @Override
-    public int getWidth() {
-        return width;
-    }
-
-    @Override
-    public int getHeight() {
-        return height;
-    }
 }

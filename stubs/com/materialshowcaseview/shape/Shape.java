@@ -15,8 +15,4 @@ public interface Shape {
     void draw(Canvas canvas, Paint paint, int x, int y);
 
     void updateTarget(Target target);
-
-    int getWidth();
-
-    int getHeight();
 }

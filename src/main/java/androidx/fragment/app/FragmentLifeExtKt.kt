@@ -1,9 +1,10 @@
 package androidx.fragment.app
 
+import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
+
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import com.talvidor.core.ktx.lang.cast.getClassName
-import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
 import com.talvidor.networkapi.logging.Logger2
 
 /**

@@ -120,7 +120,7 @@ class ETFIndexFragment : AppBaseFragment<FragmentEtfIndexBinding, ETFIndexViewMo
             binding.etfScreenerCard.refresh()
         }
         // Pull-to-refresh reloads everything, the same as the first load in onViewCreated.
-        binding.refreshLayout.setOnRefreshListener { onRefreshRequested(it) }
+        binding.refreshLayout.setOnRefreshListener { it: com.scwang.smartrefresh.layout.api.RefreshLayout -> onRefreshRequested(it) }
     }
 
     private fun onRefreshRequested(it: RefreshLayout) {

@@ -1,5 +1,7 @@
 package com.talvidor.functionMap
 
+import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
+
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -14,7 +16,6 @@ import com.talvidor.core.ktx.collection.orEmpty
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.statusBarHeight
 import com.talvidor.core.ktx.resource.getFormattedString
-import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager

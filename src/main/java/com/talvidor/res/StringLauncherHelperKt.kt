@@ -1,5 +1,7 @@
 package com.talvidor.res
 
+import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
+
 import android.app.Dialog
 import android.content.Context
 import android.view.ViewGroup
@@ -12,7 +14,6 @@ import com.talvidor.core.framework.resources.WBAllowable
 import com.talvidor.core.ktx.click.runIfNotThrottled
 import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.ui.fragment.getAllFragments
-import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
 import com.talvidor.core.ktx.ui.view.findChildren
 import com.talvidor.core.ktx.ui.view.removeFromParent
 import com.talvidor.core.ktx.ui.view.saveAsImage

@@ -1,5 +1,7 @@
 package com.talvidor.accountmodule.feature
 
+import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
+
 import android.graphics.Rect
 import android.view.View
 import com.talvidor.accountmodule.feature.guide.PaperTradingGuide
@@ -14,7 +16,6 @@ import com.talvidor.core.ktx.data.prefs.getStore
 import com.talvidor.core.ktx.prefs.put
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.permission.findFragmentActivity
-import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
 import com.talvidor.core.ktx.ui.view.getScreenLocation
 
 /**

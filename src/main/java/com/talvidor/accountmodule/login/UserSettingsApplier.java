@@ -52,7 +52,7 @@ public class UserSettingsApplier {
                         try {
                             sleep(500L);
                             SettingManager.getInstance().setUpdateUserSetting(false);
-                            AccountCacheManager.getInstance().syncSettings();
+                            AccountCacheManager.getInstance().refresh();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }

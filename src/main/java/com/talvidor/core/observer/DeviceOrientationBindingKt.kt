@@ -2,13 +2,13 @@
 
 package com.talvidor.core.observer
 
+import com.talvidor.core.ktx.ui.lifecycle.observeStateChanges
+
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelStoreOwner
 import com.talvidor.core.ktx.viewmodel.getViewModel
-import com.talvidor.core.ktx.ui.lifecycle.observeStateChanges
-
 fun FragmentActivity.getDeviceOrientationModel(): DeviceOrientationModel {
     return bindDeviceOrientationModel(this)
 }
@@ -16,7 +16,7 @@ fun FragmentActivity.getDeviceOrientationModel(): DeviceOrientationModel {
 fun LifecycleOwner.bindDeviceOrientationModel(owner: ViewModelStoreOwner): DeviceOrientationModel {
     // The model lives in owner's ViewModelStore, so its listener can outlive this lifecycle and is
     // shared by everything bound to the same owner.
-    val model = getViewModel(owner, DeviceOrientationModel::class.java, "", null)
+    val model = owner.getViewModel(DeviceOrientationModel::class.java, "")
     observeStateChanges {
         when (it) {
             // The sensor listener runs only while this lifecycle is resumed; pause, stop and

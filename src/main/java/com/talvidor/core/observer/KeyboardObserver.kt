@@ -73,7 +73,7 @@ class KeyboardObserver(activity: FragmentActivity) : ViewModel(),
         }
         // The popup is shown only when it is not already showing, so it is shown at most once per
         // start.
-        if (activity.isAlive && event == Lifecycle.Event.ON_START && !popupWindow.isShowing) {
+        if (activity.isAlive() && event == Lifecycle.Event.ON_START && !popupWindow.isShowing) {
             val decorView: View = activity.window.decorView
             // 通过decorView的post延后显示popupWindow
             decorView.post {
@@ -92,7 +92,7 @@ class KeyboardObserver(activity: FragmentActivity) : ViewModel(),
 
     private fun showPopup(activity: FragmentActivity, observer: KeyboardObserver, view: View) {
         runCatching {
-            if (activity.isAlive) {
+            if (activity.isAlive()) {
                 // Removing first means a restart never registers the listener twice.
                 observer.anchorView.viewTreeObserver.removeOnGlobalLayoutListener(observer)
                 anchorView.viewTreeObserver.addOnGlobalLayoutListener(observer)

@@ -1,5 +1,7 @@
 package com.talvidor.core.observer
 
+import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
+
 import android.content.res.Configuration
 import android.graphics.Rect
 import android.view.View
@@ -7,7 +9,6 @@ import android.view.ViewTreeObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
 import java.lang.ref.WeakReference
 
 class ViewHeightObserver : ViewModel(), ViewTreeObserver.OnGlobalLayoutListener {

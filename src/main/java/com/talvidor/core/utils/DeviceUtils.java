@@ -3,6 +3,7 @@ package com.talvidor.core.utils;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
@@ -35,6 +36,10 @@ public class DeviceUtils {
      */
     public static String getDeviceType() {
         return isPad() ? "wb_pad" : "wb_phone";
+    }
+
+    public static String getPhoneBrand() {
+        return Build.BRAND == null ? "" : Build.BRAND;
     }
 
     public static boolean isPad() {

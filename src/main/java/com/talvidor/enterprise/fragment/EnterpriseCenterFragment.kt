@@ -1,5 +1,7 @@
 package com.talvidor.enterprise.fragment
 
+import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
+
 import android.app.Activity
 import android.graphics.Color
 import android.os.Bundle
@@ -56,7 +58,6 @@ import com.talvidor.core.ktx.platform.permission.registerActivityResultAnywhere
 import com.talvidor.core.ktx.platform.resource.attrToResId
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.resource.resolveColor
-import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.AccountUtils

@@ -1,5 +1,9 @@
 package com.talvidor.enterprise.fragment
 
+import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
+
+import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
+
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -19,8 +23,6 @@ import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.resource.resolveColor
-import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
-import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager

@@ -6,7 +6,7 @@ import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.bean.PushMessageParser
 import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.model.AppViewModel
-import com.talvidor.core.ktx.data.cast.doIf
+import com.talvidor.core.ktx.cast.doIf
 import com.talvidor.networkapi.mqttpush.listener.MqttMessageListener
 import com.talvidor.networkapi.mqttpush.model.MqttSubscription
 import com.talvidor.networkapi.mqttpush.model.MqttTopic

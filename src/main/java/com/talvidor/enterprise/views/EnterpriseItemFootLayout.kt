@@ -1,5 +1,9 @@
 package com.talvidor.enterprise.views
 
+import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
+
+import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -8,8 +12,6 @@ import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.viewmodel.getViewModelStoreOwner
-import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
-import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.LayoutEnterpriseFaqItemFootBinding

@@ -1,5 +1,7 @@
 package com.talvidor.mainTab.fragment
 
+import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
+
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentWarnIgnore
 import com.talvidor.commonmodule.comment.CommentSettingsManager
@@ -8,7 +10,6 @@ import com.talvidor.commonmodule.comment.event.SerializableMarker
 import com.talvidor.core.databinding.AppFragmentEmptyLayoutBinding
 import com.talvidor.core.framework.baseui.fragment.AppBaseVisibleFragment
 import com.talvidor.core.framework.model.EmptyViewModel
-import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.dynamicmodule.R
 import com.talvidor.mainTab.fragment.v2.FeedTabFragment
 import org.greenrobot.eventbus.Subscribe

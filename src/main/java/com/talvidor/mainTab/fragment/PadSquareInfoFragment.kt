@@ -1,5 +1,7 @@
 package com.talvidor.mainTab.fragment
 
+import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
+
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.forEach
@@ -14,7 +16,6 @@ import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.net.observeNetworkChange
 import com.talvidor.core.ktx.resource.resolveColor
-import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.core.ktx.ui.view.removeFromParent
 import com.talvidor.dynamicmodule.community.hotgroups.IdeaHotGroupListModel
 import com.talvidor.mainTab.adapter.SpacedFeedAdapter
@@ -113,7 +114,7 @@ class PadSquareInfoFragment: AppBaseVisibleFragment<PadSquareRightInfoLayoutBind
         binding.infoSwipeView.apply {
             setEnableRefresh(true)
             setEnableLoadMore(false)
-            setOnRefreshListener { loadHotGroups() }
+            setOnRefreshListener { -> loadHotGroups() }
         }
     }
 

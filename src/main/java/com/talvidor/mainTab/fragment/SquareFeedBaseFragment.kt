@@ -1,5 +1,7 @@
 package com.talvidor.mainTab.fragment
 
+import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
+
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
@@ -38,7 +40,6 @@ import com.talvidor.core.ktx.intent.toIntentKey
 import com.talvidor.core.ktx.net.observeNetworkChange
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
-import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.utils.AccountUtils
 import com.talvidor.dynamicmodule.R
@@ -126,7 +127,7 @@ abstract class SquareFeedBaseFragment<VB : ViewBinding> : AppBaseVisibleFragment
         viewLifecycleOwner.registerEventBus(feedAdapter)
         findRefreshLayout()?.apply {
             setEnableRefresh(true)
-            setOnRefreshListener {
+            setOnRefreshListener { ->
                 requestData(true, true)
             }
             setOnLoadmoreListener {

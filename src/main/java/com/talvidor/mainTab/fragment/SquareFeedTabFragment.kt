@@ -1,5 +1,7 @@
 package com.talvidor.mainTab.fragment
 
+import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
+
 import android.view.LayoutInflater
 import android.view.View
 import androidx.core.view.forEach
@@ -16,7 +18,6 @@ import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.service.services.session.CommunityUiService
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.collection.orEmpty
-import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.core.ktx.ui.view.removeFromParent
 import com.talvidor.core.ktx.ui.view.setClickableSpanText
 import com.talvidor.core.statistics.StatisticsManager

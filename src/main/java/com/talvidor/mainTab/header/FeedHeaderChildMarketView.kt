@@ -1,5 +1,7 @@
 package com.talvidor.mainTab.header
 
+import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -14,7 +16,6 @@ import com.talvidor.core.framework.baseui.interfaces.PullRefreshCallback
 import com.talvidor.core.framework.jump.jumpToFragment
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.viewmodel.getViewModelStoreOwner
-import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
 import com.talvidor.core.utils.AccountUtils
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.dynamicmodule.databinding.ItemHeaderMarketEditLayoutBinding

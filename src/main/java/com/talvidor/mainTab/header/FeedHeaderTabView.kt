@@ -1,5 +1,9 @@
 package com.talvidor.mainTab.header
 
+import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
+
+import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
+
 import android.content.Context
 import android.content.SharedPreferences
 import android.util.AttributeSet
@@ -23,8 +27,6 @@ import com.talvidor.core.ktx.prefs.getStore
 import com.talvidor.core.ktx.prefs.put
 import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.thread.postAction
-import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
-import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
 import com.talvidor.core.ktx.viewmodel.collectOwners
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager

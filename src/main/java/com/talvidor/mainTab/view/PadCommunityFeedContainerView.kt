@@ -1,5 +1,7 @@
 package com.talvidor.mainTab.view
 
+import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
+
 import android.content.Context
 import android.util.AttributeSet
 import androidx.core.view.children
@@ -12,8 +14,6 @@ import com.talvidor.core.framework.baseui.interfaces.PullRefreshCallback
 import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.core.framework.baseui.views.state.StateConstraintLayout
 import com.talvidor.core.ktx.throttle.flowBackpressureBuffer
-import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
-
 class PadCommunityFeedContainerView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr : Int = 0
 ) : StateConstraintLayout(context, attrs, defStyleAttr) , PullRefreshCallback, Loadable,

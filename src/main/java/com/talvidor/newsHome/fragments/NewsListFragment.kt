@@ -1,5 +1,7 @@
 package com.talvidor.newsHome.fragments
 
+import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
+
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -20,7 +22,6 @@ import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.resource.getFormattedString
-import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.dynamicmodule.databinding.FragmentNewsListsBinding

@@ -1,5 +1,7 @@
 package com.talvidor.res.adapter
 
+import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
+
 import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
@@ -12,7 +14,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talvidor.core.framework.baseui.model.bindToLifecycle
 import com.talvidor.core.framework.resources.model.ResTranslateState
 import com.talvidor.core.ktx.resource.inflateView
-import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.core.ktx.ui.view.recycler.notifyItemChangedSafely
 import com.talvidor.core.ktx.ui.view.setTextAndMoveCursor
 import com.talvidor.core.utils.KeyboardUtils

@@ -1,5 +1,9 @@
 package com.talvidor.ticker.detail
 
+import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
+
+import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
+
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -42,8 +46,6 @@ import com.talvidor.core.framework.service.services.settings.FeatureSettings
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.thread.postAction
 import com.talvidor.core.ktx.permission.RotationLock
-import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
-import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.core.observer.getDeviceOrientationModel
 import com.talvidor.core.statistics.StatisticsManager
 import com.talvidor.core.statistics.StatisticsTypes

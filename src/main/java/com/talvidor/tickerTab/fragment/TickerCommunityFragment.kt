@@ -1,5 +1,7 @@
 package com.talvidor.tickerTab.fragment
 
+import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
+
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
@@ -33,7 +35,6 @@ import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.permission.findActivity
 import com.talvidor.core.ktx.intent.toIntentKey
 import com.talvidor.core.ktx.resource.resolveColor
-import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.core.ktx.ui.view.setClickableSpanText
 import com.talvidor.core.utils.AccountUtils
 import com.talvidor.dynamicmodule.R
@@ -307,7 +308,7 @@ open class TickerCommunityFragment : AppBaseVisibleFragment<FragmentTickerCommun
         swipeView.let { refreshLayout ->
             refreshLayout.setEnableRefresh(false)
             refreshLayout.setOnLoadmoreListener { requestData(false) }
-            refreshLayout.setOnRefreshListener { requestData(true) }
+            refreshLayout.setOnRefreshListener { -> requestData(true) }
         }
         binding.bottomInputContainer.setSendPostSuccess {
             insertRelatedPost(it)

@@ -1,5 +1,7 @@
 package com.talvidor.tickerTab.view
 
+import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
+
 import android.content.Context
 import android.text.Spanned
 import android.text.style.CharacterStyle
@@ -34,7 +36,6 @@ import com.talvidor.core.ktx.prefs.getOrDefault
 import com.talvidor.core.ktx.prefs.put
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.resource.resolveColor
-import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
 import com.talvidor.core.ktx.ui.span.toSpannable
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager

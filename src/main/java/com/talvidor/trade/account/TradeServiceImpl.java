@@ -115,8 +115,8 @@ import com.talvidor.library.broker.talvidor.statement.year.YearStatementActivity
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.api.TradeTabManager;
 import com.talvidor.library.trade.api.TalvidorTradeApi;
-import com.talvidor.library.trade.framework.log.TradeEventTracker;
-import com.talvidor.library.trade.framework.log.TradeLogTags;
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
+import com.talvidor.library.trade.framework.common.EventType;
 import com.talvidor.library.trade.funds.talvidor.bank.BankAccountListActivity;
 import com.talvidor.library.trade.funds.talvidor.bank.dialog.BankSelectBrokerDialog;
 import com.talvidor.library.trade.funds.talvidor.bank.selfhelper.BankSelfHelpRouter;
@@ -706,7 +706,7 @@ class TradeServiceImpl implements TradeService {
             sb.append("\r\n");
         }
         sb.append("\r\n");
-        TradeEventTracker.record(this, TradeLogTags.EventType.Request, sb.toString());
+        TradeEventTracker.record(this, EventType.Request, sb.toString());
     }
 
     /**
@@ -741,7 +741,7 @@ class TradeServiceImpl implements TradeService {
         sb.append(str4);
         sb.append("\r\n");
         sb.append("\r\n");
-        TradeEventTracker.record(this, TradeLogTags.EventType.Response, sb.toString());
+        TradeEventTracker.record(this, EventType.Response, sb.toString());
     }
 
     /**
@@ -750,7 +750,7 @@ class TradeServiceImpl implements TradeService {
      */
     @Override
     public void saveTradeValue(String str, String str2, String str3) {
-        TradeEventTracker.record(this, TradeLogTags.EventType.Response, "reqId-->" + str + "\r\nurl-->" + str2 + "\r\nexception-->" + str3);
+        TradeEventTracker.record(this, EventType.Response, "reqId-->" + str + "\r\nurl-->" + str2 + "\r\nexception-->" + str3);
     }
 
     /**

@@ -27,7 +27,7 @@ import com.talvidor.library.trade.util.TradeHostChecker;
 import com.talvidor.networkapi.NetworkConfig;
 import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.networkapi.logging.AppSettings;
-import com.talvidor.networkapi.http.HttpClientConfig;
+import com.talvidor.networkapi.http.CrossPackageHostProvider;
 
 import org.quadarix.stocks.utils.AppUtils;
 import org.quadarix.stocks.utils.ChannelUtils;
@@ -418,7 +418,7 @@ public class AppInfoProvider implements NetworkConfig {
     }
 
     @Override
-    public HttpClientConfig getHttpClientConfig() {
+    public CrossPackageHostProvider getHttpClientConfig() {
         return RegionManager.getInstance();
     }
 }

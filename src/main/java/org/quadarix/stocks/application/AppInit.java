@@ -272,7 +272,7 @@ public class AppInit {
 
         SecondaryApiClient.getInstance().init(mCon, AppUtils.isInternalDebug(mCon), BaseApplication.apiClient, networkCallback);
         Logger2.info("AppInit", "app initNetwork 111111");
-        DnsManager.getUrl(BaseApplication.apiClient);
+        DnsManager.init(BaseApplication.apiClient);
 
         // Domain replacement targets are applied only when the in-background flag, set in
         // initCore, is true.

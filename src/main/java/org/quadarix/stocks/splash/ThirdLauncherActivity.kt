@@ -1,5 +1,7 @@
 package org.quadarix.stocks.splash
 
+import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
+
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ApplicationInfo
@@ -19,7 +21,6 @@ import com.talvidor.core.framework.service.services.AppInfoService
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.codec.fromJsonSafe
 import com.talvidor.core.ktx.permission.getReferrer
-import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
 import com.talvidor.networkapi.logging.AppSettings
 import com.talvidor.networkapi.logging.Logger
 import org.quadarix.stocks.home.ui.MainActivity

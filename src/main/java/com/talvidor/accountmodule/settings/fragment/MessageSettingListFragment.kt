@@ -228,7 +228,7 @@ class MessageSettingListFragment :
         val context = context ?: return
         if (isVibrateEnabled != wasVibrateEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationUtils.createChannelId(context, SettingManager.getInstance().ringtone, isVibrateEnabled)
-            AccountInitializer.getInstance().initialize(context)
+            AccountInitializer.getInstance().init(context)
         }
     }
 

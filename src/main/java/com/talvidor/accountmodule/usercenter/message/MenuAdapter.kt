@@ -1,5 +1,9 @@
 package com.talvidor.accountmodule.usercenter.message
 
+import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
+
+import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -21,8 +25,6 @@ import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.cast.orFalse
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.throttle.throttle
-import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
-import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
 import com.talvidor.functionMap.FunctionMapCache
 import kotlin.math.min
 

@@ -1,5 +1,7 @@
 package com.talvidor.accountmodule.usercenter.message
 
+import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
+
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -22,7 +24,6 @@ import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.resources.ViewStringTags
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.cast.orElse
-import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.DrawableUtils

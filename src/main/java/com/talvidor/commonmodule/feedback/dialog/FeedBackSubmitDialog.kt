@@ -1,5 +1,7 @@
 package com.talvidor.commonmodule.feedback.dialog
 
+import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
+
 import android.content.DialogInterface
 import android.os.Bundle
 import android.text.Editable
@@ -19,7 +21,6 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomDialogFragment
 import com.talvidor.core.ktx.collection.orEmpty
 import com.talvidor.core.ktx.viewmodel.getViewModel
-import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
 import com.talvidor.core.ktx.ui.view.enableScrollInsideParent
 import com.talvidor.core.utils.KeyboardUtils
 import com.talvidor.core.utils.ThemeUtils

@@ -85,7 +85,7 @@ class FeedBackHistoryFragment : AppBaseFragment<FeedBackHistoryFragmentLayoutBin
 
         appActionBar.appTitleTv.setText(R.string.Client_Service_Fdbc_1013)
         binding.apply {
-            refreshLayout.setOnRefreshListener { reload() }
+            refreshLayout.setOnRefreshListener { -> reload() }
             historyRecycler.adapter = adapter
         }
         viewModel.data.observe(viewLifecycleOwner,{ list->

@@ -1,5 +1,7 @@
 package com.talvidor.commonmodule.feedback.fragment
 
+import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
+
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -19,7 +21,6 @@ import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.ktx.collection.orEmpty
-import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
 import com.talvidor.core.ktx.ui.view.addLengthFilter
 import com.talvidor.core.ktx.ui.view.enableScrollInsideParent
 import com.talvidor.core.ktx.viewmodel.getViewModel

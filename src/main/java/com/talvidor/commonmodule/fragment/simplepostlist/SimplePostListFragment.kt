@@ -1,5 +1,7 @@
 package com.talvidor.commonmodule.fragment.simplepostlist
 
+import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
+
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
@@ -23,7 +25,6 @@ import com.talvidor.core.framework.baseui.views.loading.LoadingLayoutV2
 import com.talvidor.core.framework.model.findViewModelClass
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.core.utils.ThemeUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

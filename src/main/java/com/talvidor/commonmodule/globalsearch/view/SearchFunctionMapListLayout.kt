@@ -1,5 +1,9 @@
 package com.talvidor.commonmodule.globalsearch.view
 
+import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
+
+import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -19,8 +23,6 @@ import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.resource.resolveColor
-import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
-import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.core.ktx.ui.view.setStartMargin
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager

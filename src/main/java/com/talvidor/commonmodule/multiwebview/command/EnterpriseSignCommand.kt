@@ -1,12 +1,13 @@
 package com.talvidor.commonmodule.multiwebview.command
 
+import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
+
 import android.content.Context
 import android.view.View
 import com.talvidor.commonmodule.comment.ideas.service.IdeasViewService
 import com.talvidor.commonmodule.multiwebview.bridge.CommandHandler
 import com.talvidor.commonmodule.multiwebview.bridge.ErrorCallback
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.networkapi.logging.JsonUtils
 
 /**

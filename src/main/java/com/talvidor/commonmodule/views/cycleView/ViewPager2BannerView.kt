@@ -1,5 +1,9 @@
 package com.talvidor.commonmodule.views.cycleView
 
+import com.talvidor.core.ktx.ui.lifecycle.observeStateChanges
+
+import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -14,9 +18,6 @@ import com.talvidor.core.ktx.thread.LifecycleTimer
 import com.talvidor.core.ktx.thread.ThreadUtils
 import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.shell.ErrorReporter
-import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
-import com.talvidor.core.ktx.ui.lifecycle.observeStateChanges
-
 /**
  * Banner pager that auto-advances on a lifecycle timer and, with two or more items, loops by
  * repeating its data.

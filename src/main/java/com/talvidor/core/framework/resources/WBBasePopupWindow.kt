@@ -1,13 +1,13 @@
 package com.talvidor.core.framework.resources
 
+import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.PopupWindow
 import com.talvidor.core.framework.resources.model.getStoreModel
 import com.talvidor.core.ktx.permission.findFragmentActivity
-import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
-
 /**
  * While shown, this popup is recorded as the popup on the activity's store model. The record is
  * cleared on dismiss or when the callback passed to observeOnEvent runs.

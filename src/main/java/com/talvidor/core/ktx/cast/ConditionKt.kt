@@ -20,3 +20,13 @@ fun <T> T.applyIf(condition: (T) -> Boolean, func: (T) -> T): T =
  */
 fun <T> T.applyIfTrue(condition: Boolean, func: (T) -> T): T =
     applyIf({ condition }, func)
+
+/**
+ * [block] applied to this when [condition] holds, otherwise this.
+ */
+inline fun <T> T.doIf(condition: Boolean, block: T.() -> T): T = if (condition) block() else this
+
+/**
+ * [block] applied to this when [condition] holds for it, otherwise this.
+ */
+inline fun <T> T.doIf(condition: (T) -> Boolean, block: T.() -> T): T = if (condition(this)) block() else this

@@ -28,7 +28,7 @@ private val configuredGsonLazy = lazy {
 }
 
 /** Gson json, 不带类型匹配器 */
-fun Any.toJson2(): String = plainGson().toJson(this) ?: ""
+fun Any?.toJson2(): String = plainGson().toJson(this) ?: ""
 
 /**
  * Json转对象

@@ -45,3 +45,9 @@ fun String?.parse2(fromPattern: String): Date? {
         null
     }
 }
+
+/**
+ * Same calendar day (year and day of year) as [other].
+ */
+infix fun Calendar.isSameDay(other: Calendar): Boolean =
+    get(Calendar.YEAR) == other.get(Calendar.YEAR) && get(Calendar.DAY_OF_YEAR) == other.get(Calendar.DAY_OF_YEAR)

@@ -8,7 +8,7 @@ import androidx.core.app.ActivityCompat
 import com.bumptech.glide.Glide
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.ktx.thread.runAsync
-import com.talvidor.core.ktx.system.permission.hasPermissions
+import com.talvidor.core.ktx.permission.hasPermissions
 
 /**
  * Loads the image this string points to with Glide and saves it to the album off the main thread;

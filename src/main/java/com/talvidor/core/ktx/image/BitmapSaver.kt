@@ -39,7 +39,7 @@ fun Bitmap.saveToGallery(
         try {
             file.createFile()
             out = BufferedOutputStream(FileOutputStream(file))
-            compress(format, quality, out)
+            compress(format, quality, out!!)
             val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
             val uri = Uri.parse("file://" + file.absolutePath)
             intent.data = uri
@@ -85,7 +85,7 @@ fun Bitmap.saveToGallery(
             out = resolver.openOutputStream(uri)
             // Only an exception counts as failure here. The Boolean that compress returns is not
             // checked.
-            compress(format, quality, out)
+            compress(format, quality, out!!)
             // 开始清空标记
             values.clear()
             values.put(MediaStore.Images.Media.IS_PENDING, 0)

@@ -2,9 +2,10 @@
 
 package com.talvidor.core.ktx.net
 
+import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
+
 import androidx.lifecycle.LifecycleOwner
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
 import com.talvidor.core.net.monitor.NetworkListener
 import com.talvidor.core.net.monitor.NetworkMonitor
 import com.talvidor.core.net.monitor.NetworkState

@@ -2,11 +2,12 @@
 
 package com.talvidor.core.ktx.permission
 
+import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
+
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
-import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
 import java.util.concurrent.atomic.AtomicInteger
 
 /**

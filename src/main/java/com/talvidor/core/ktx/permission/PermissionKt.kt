@@ -2,6 +2,8 @@
 
 package com.talvidor.core.ktx.permission
 
+import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
+
 import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
@@ -9,8 +11,6 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.FragmentActivity
-import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
-
 /**
  * 检查应用是否有指定权限
  */

@@ -48,8 +48,7 @@ class PadStickyFragment : AppBaseFragment<AppFragmentEmptyLayoutBinding, EmptyVi
         }
     }
 
-    override val hasBackStack: Boolean
-        get() = true
+    override fun hasBackStack(): Boolean = true
 
     override fun isBackCallbackEnabled(): Boolean {
         return true
@@ -57,7 +56,7 @@ class PadStickyFragment : AppBaseFragment<AppFragmentEmptyLayoutBinding, EmptyVi
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        titleBarBinding.root.visibility = View.GONE
+        titleBinding.root.visibility = View.GONE
         getFragmentResult().onFailure {
             Logger2.error("PadStickyFragment", "app container launcher start error: " + isParentBackStacked)
             it.printStackTrace()

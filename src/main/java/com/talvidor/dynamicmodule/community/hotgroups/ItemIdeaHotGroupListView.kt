@@ -1,5 +1,9 @@
 package com.talvidor.dynamicmodule.community.hotgroups
 
+import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
+
+import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -23,8 +27,6 @@ import com.talvidor.core.ktx.click.isThrottled
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.resource.inflateAttached
-import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
-import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.core.ktx.ui.snap.StartSnapHelper
 import com.talvidor.core.ktx.ui.view.recycler.findRecyclerView
 import com.talvidor.core.ktx.ui.view.recycler.notifyDataSetChangedSafely

@@ -1,5 +1,7 @@
 package com.talvidor.dynamicmodule.live.activity
 
+import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
+
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -28,10 +30,9 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.activity.SimpleBaseActivity
 import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.account.LoginService
-import com.talvidor.core.ktx.system.permission.hasAllPermissions
+import com.talvidor.core.ktx.permission.hasAllPermissions
 import com.talvidor.core.ktx.permission.requestPermissions
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
-import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.dynamicmodule.R

@@ -1,5 +1,7 @@
 package com.talvidor.dynamicmodule.live.fragment
 
+import com.talvidor.core.ktx.ui.lifecycle.observeStateChanges
+
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.content.res.Resources
@@ -28,7 +30,6 @@ import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.system.network.isMobileNetwork
 import com.talvidor.core.ktx.net.observeNetworkChange
 import com.talvidor.core.ktx.thread.LifecycleTimer
-import com.talvidor.core.ktx.ui.lifecycle.observeStateChanges
 import com.talvidor.core.net.monitor.NetworkType
 import com.talvidor.core.utils.ActivityLauncher
 import com.talvidor.core.utils.ScreenUtils

@@ -1,5 +1,7 @@
 package com.talvidor.dynamicmodule.live.fragment
 
+import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
+
 import android.os.Bundle
 import android.util.Base64
 import android.view.LayoutInflater
@@ -15,7 +17,6 @@ import com.talvidor.core.framework.baseui.fragment.BaseFragment
 import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.ktx.viewmodel.getViewModel
-import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.core.observer.KeyboardObserver
 import com.talvidor.core.utils.ActivityLauncher
 import com.talvidor.core.utils.ScreenUtils

@@ -1,5 +1,7 @@
 package com.talvidor.dynamicmodule.live.manager
 
+import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
+
 import android.content.Intent
 import android.util.Log
 
@@ -11,8 +13,6 @@ import com.talvidor.commonmodule.record.live.LiveRecordCallback
 import com.talvidor.commonmodule.record.live.LiveRecordScreenController
 import com.talvidor.commonmodule.record.live.LiveRecordScreenManager2
 import com.talvidor.core.ktx.thread.postAction
-import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
-
 /**
  *管理直播推流的
  */

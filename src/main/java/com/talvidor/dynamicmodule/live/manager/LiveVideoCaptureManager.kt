@@ -1,5 +1,7 @@
 package com.talvidor.dynamicmodule.live.manager
 
+import com.talvidor.core.ktx.ui.lifecycle.observeStateChanges
+
 import android.util.Log
 import android.view.SurfaceHolder
 import androidx.fragment.app.FragmentActivity
@@ -18,7 +20,6 @@ import com.talvidor.core.ktx.thread.LifecycleTimer
 import com.talvidor.core.ktx.thread.postAction
 import com.talvidor.core.ktx.thread.postDelayed2
 import com.talvidor.core.ktx.ui.lifecycle.observeAppState
-import com.talvidor.core.ktx.ui.lifecycle.observeStateChanges
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.dynamicmodule.R
 import com.talvidor.networkapi.logging.Logger2

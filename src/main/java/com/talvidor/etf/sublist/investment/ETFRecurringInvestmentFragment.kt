@@ -144,7 +144,7 @@ class ETFRecurringInvestmentFragment :
         adapter?.setSortChangeListener { key, sortValue ->
             viewModel.applySort(key, sortValue)
         }
-        binding.swipeRefreshLayout.setOnRefreshListener {
+        binding.swipeRefreshLayout.setOnRefreshListener { ->
             viewModel.refresh()
         }
         binding.swipeRefreshLayout.setOnLoadmoreListener {

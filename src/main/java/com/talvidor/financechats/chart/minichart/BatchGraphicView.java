@@ -20,7 +20,7 @@ import com.talvidor.financechats.chart.BaseGraphicView;
 import com.talvidor.financechats.chart.minichart.chart.BatchMainChart;
 import com.talvidor.financechats.chart.minichart.chart.BatchMainChartGroupView;
 import com.talvidor.financechats.chart.minichart.chart.BatchSubChartGroupView;
-import com.talvidor.financechats.chart.minichart.model.ChartUpdateEvent;
+import com.talvidor.financechats.chart.minichart.event.ChartUpdateEvent;
 import com.talvidor.financechats.chart.share.mini.marker.MiniBuySellMarker;
 import com.talvidor.financechats.chart.share.mini.render.FMShareCrossView;
 import com.talvidor.financechats.chart.viewmodel.ChartConfig;
@@ -206,7 +206,7 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
             return;
         }
 
-        ChartViewModel data = event.data;
+        ChartViewModel data = event.viewModel;
         ChartConfig touchIndex = event.config;
         // reset
         if (needsRefresh) {
@@ -267,7 +267,7 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
         fillRenderParams(event);
         // Called after fillRenderParams so currentData still holds the previous model while the
         // viewport is worked out.
-        super.setCurrentData(event.data, event.config);
+        super.setCurrentData(event.viewModel, event.config);
         // The trend line needs bit 0x10 of the flags and an unlocked adjust.
         boolean showTrendLine = (this.chartInfo.flags & 0x10) != 0 && !touchIndex.isAdjustLocked();
 
@@ -316,7 +316,7 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
      */
     private void fillRenderParams(ChartUpdateEvent event) {
         ChartConfig touchIndex = event.config;
-        ChartViewModel data = event.data;
+        ChartViewModel data = event.viewModel;
         event.autoZoom = touchIndex.isAutoZoom();
 
         final boolean isPinch;
@@ -329,7 +329,7 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
             isPinch = false;
             float offset = groupLayout.getMainChartView().getXTouchOffsetRangX();
             event.xAxisMaxWidth = (ChartCalc.toAxisWidth(data.getXAisMaxWidth(ChartCalc.hasExtraData(touchIndex.getAdjustType()))));
-            event.xTouchOffset = (offset);
+            event.xTouchOffsetRange = (offset);
         }
         event.resetZoom = (isPinch);
     }
@@ -362,7 +362,7 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
      */
     private boolean resolveZoom(ChartUpdateEvent event) {
         ChartConfig touchIndex = event.config;
-        ChartViewModel data = event.data;
+        ChartViewModel data = event.viewModel;
         event.focused = (false);
         // Focus (snap back to a default view) is off while zoom is locked without forceFocus, in
         // crosshair mode, or when the position is held. A refresh of the same chart type also
@@ -511,7 +511,7 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
         lastMidX = preMidX;
         event.zoomRange = (computeZoomRange(calcMaxWidth, candleWidth));
         event.xAxisMaxWidth = (ChartCalc.toAxisWidth(data.getXAisMaxWidth(ChartCalc.hasExtraData(touchIndex.getAdjustType()))));
-        event.xTouchOffset = (offset);
+        event.xTouchOffsetRange = (offset);
         // switching is cleared only by a full data render. needReset is cleared on every pass.
         if (!event.indicatorChanged) {
             touchIndex.setSwitching(false);
@@ -536,7 +536,7 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
 
     private void saveRenderState(ChartUpdateEvent event) {
         this.lastXAxisWidth = event.xAxisMaxWidth;
-        this.dataCountOffset = ChartCalc.hasExtraData(event.config.getAdjustType()) ? event.data.getDataCountAddNumber() : 0;
+        this.dataCountOffset = ChartCalc.hasExtraData(event.config.getAdjustType()) ? event.viewModel.getDataCountAddNumber() : 0;
     }
 
     /**
@@ -829,7 +829,7 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
     }
 
     @Override
-    public void onChartDragged(float yPx, float xPx) {
+    public void onDrawFinish(float yPx, float xPx) {
         updateTrendLine(xPx);
     }
 

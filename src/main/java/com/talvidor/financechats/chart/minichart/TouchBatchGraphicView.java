@@ -104,7 +104,7 @@ public class TouchBatchGraphicView extends BatchGraphicView {
         if (touchIndex != null) {
             touchIndex.setDayTimeActive(false);
         }
-        // -1 stops onChartDragged from finishing a pending cross step.
+        // -1 stops onDrawFinish from finishing a pending cross step.
         pendingState = -1;
         if (chartInfo != null && ((ChartData) chartInfo).controller != null
                 && ((ChartData) chartInfo).controller.selectListener != null) {
@@ -121,7 +121,7 @@ public class TouchBatchGraphicView extends BatchGraphicView {
      */
     public int stepCross(boolean backward) {
         // A step is only taken while the day-time dialog pins the cross. The target index is kept
-        // in pendingState so that a step needing a scroll can finish in onChartDragged once the
+        // in pendingState so that a step needing a scroll can finish in onDrawFinish once the
         // chart has moved.
         TouchTrackingData<ChartExport> current = lastCrossPoint;
         int result = 0;
@@ -140,7 +140,7 @@ public class TouchBatchGraphicView extends BatchGraphicView {
                 fixedMidX = pendingState <= groupLayout.getMainChartView().getLatestVisibleMinX() ? fixedMidX - 1.0F : fixedMidX + 1.0F;
                 result = 1;
             } else {
-                // Zero means no scroll is pending. onChartDragged re-places the cross only while
+                // Zero means no scroll is pending. onDrawFinish re-places the cross only while
                 // fixedMidX is above zero.
                 fixedMidX = 0.0F;
             }
@@ -157,7 +157,7 @@ public class TouchBatchGraphicView extends BatchGraphicView {
                 return -1;
             }
             // When a scroll is needed (result 1), nothing is drawn here. The cross is rebuilt at
-            // pendingState from onChartDragged after the chart moves.
+            // pendingState from onDrawFinish after the chart moves.
             if (result == 0) {
                 selectCrossPoint(null, true, trackingData);
                 crossView.setShowDayTimeBtn(touchIndex.isDayTimeBtnEnabled());
@@ -262,7 +262,7 @@ public class TouchBatchGraphicView extends BatchGraphicView {
             handle = touched && groupChartView.isChartTouched();
             if (handle) {
                 if (((ChartData) chartInfo).controller!=null && ((ChartData) chartInfo).controller.selectListener!=null) {
-                    ((ChartData) chartInfo).controller.selectListener.onScrollState(true);
+                    ((ChartData) chartInfo).controller.selectListener.onScrollStateChanged(true);
                 }
                 dispatchTouchState(true);
 
@@ -309,7 +309,7 @@ public class TouchBatchGraphicView extends BatchGraphicView {
                     scrolling = true;
                     touchDown = true;
                     if (((ChartData) chartInfo).controller!=null && ((ChartData) chartInfo).controller.selectListener!=null) {
-                        ((ChartData) chartInfo).controller.selectListener.onScrollState(true);
+                        ((ChartData) chartInfo).controller.selectListener.onScrollStateChanged(true);
                     }
                     break;
                 case MotionEvent.ACTION_MOVE:
@@ -323,7 +323,7 @@ public class TouchBatchGraphicView extends BatchGraphicView {
                             verticalScroll = true;
                             horizontalScroll = false;
                             if (((ChartData) chartInfo).controller!=null && ((ChartData) chartInfo).controller.selectListener!=null) {
-                                ((ChartData) chartInfo).controller.selectListener.onScrollState(false);
+                                ((ChartData) chartInfo).controller.selectListener.onScrollStateChanged(false);
                             }
                         } else if (dx > touchSlop) {
                             verticalScroll = false;
@@ -345,7 +345,7 @@ public class TouchBatchGraphicView extends BatchGraphicView {
                         ((ChartData) chartInfo).controller.scrollListener.onScrollEnd();
                     }
                     if (((ChartData) chartInfo).controller!=null && ((ChartData) chartInfo).controller.selectListener!=null) {
-                        ((ChartData) chartInfo).controller.selectListener.onScrollState(false);
+                        ((ChartData) chartInfo).controller.selectListener.onScrollStateChanged(false);
                     }
                     scrolling = true;
                     break;
@@ -368,7 +368,7 @@ public class TouchBatchGraphicView extends BatchGraphicView {
         }
         crossShowing = crossView.isCrossActive();
         if (crossShowing && chartInfo!=null && ((ChartData) chartInfo).controller!=null && ((ChartData) chartInfo).controller.selectListener!=null) {
-            ((ChartData) chartInfo).controller.selectListener.onCrossModeChanged(!crossShowing);
+            ((ChartData) chartInfo).controller.selectListener.onDragStateChanged(!crossShowing);
         }
         // Once the cross view consumes the event, nothing below runs for it, and false is returned
         // for this event.
@@ -553,7 +553,7 @@ public class TouchBatchGraphicView extends BatchGraphicView {
             @Override
             public void onLongTouchCancel() {
                 if (chartInfo!=null && ((ChartData) chartInfo).controller!=null && ((ChartData) chartInfo).controller.selectListener!=null){
-                    ((ChartData) chartInfo).controller.selectListener.onScrollState(false);
+                    ((ChartData) chartInfo).controller.selectListener.onScrollStateChanged(false);
                 }
             }
         });
@@ -976,7 +976,7 @@ public class TouchBatchGraphicView extends BatchGraphicView {
      */
     private void dispatchTouchState(boolean isTouch){
         if (((ChartData) chartInfo).controller!= null && ((ChartData) chartInfo).controller.selectListener!=null){
-            ((ChartData) chartInfo).controller.selectListener.onTouchState(isTouch);
+            ((ChartData) chartInfo).controller.selectListener.onTouchStateChanged(isTouch);
         }
     }
 
@@ -1226,8 +1226,8 @@ public class TouchBatchGraphicView extends BatchGraphicView {
     }
 
     @Override
-    public void onChartDragged(float dx, float dy) {
-        super.onChartDragged(dx, dy);
+    public void onDrawFinish(float dx, float dy) {
+        super.onDrawFinish(dx, dy);
         if (multiTouchActive) {
             if (currentData!=null && !needsRefresh) {
                 syncDrag(dx, dy);

@@ -337,7 +337,7 @@ public class TouchUsGraphicView extends UsGraphicView {
                     }
                 } else {
                     // With two or more pointers the gesture is always horizontal. multiTouch stays
-                    // true until UP or CANCEL and is what lets onScrollUpdate rescale.
+                    // true until UP or CANCEL and is what lets onDrawFinish rescale.
                     this.horizontalScroll = true;
                     this.verticalScroll = false;
                     this.multiTouch = action != MotionEvent.ACTION_CANCEL && action != MotionEvent.ACTION_UP;
@@ -1198,8 +1198,8 @@ public class TouchUsGraphicView extends UsGraphicView {
     }
 
     @Override
-    public void onScrollUpdate(float dx, float dy) {
-        super.onScrollUpdate(dx, dy);
+    public void onDrawFinish(float dx, float dy) {
+        super.onDrawFinish(dx, dy);
 
         if (multiTouch && this.loadData != null && !needsReset) {
             calcScaleWidth(dx, dy);

@@ -38,7 +38,7 @@ import com.talvidor.financechats.util.DateUtils2;
 import com.talvidor.financechats.util.ListUtils;
 import com.talvidor.financechats.uschart.ChartData;
 import com.talvidor.financechats.uschart.UsChartAdapter;
-import com.talvidor.financechats.uschart.action.ChartActionListener;
+import com.talvidor.financechats.uschart.listener.ChartActionListener;
 import com.talvidor.financechats.uschart.calc.ChartCalc;
 import com.talvidor.financechats.uschart.model.ChartIndicator;
 import com.talvidor.financechats.uschart.model.UsChartLoadData;
@@ -753,7 +753,7 @@ public class UsGraphicView extends BaseAbsUsGraphicView implements View.OnTouchL
     }
 
     @Override
-    public void onTitleClick(int titleClickState, View view, ChartIndicator data) {
+    public void onChartAction(int titleClickState, View view, ChartIndicator data) {
         if (titleClickState == 2) {
             // State 1 shows the indicator with true, state 2 shows it with false, and state 3
             // opens the editor. Any other state is ignored.
@@ -843,7 +843,7 @@ public class UsGraphicView extends BaseAbsUsGraphicView implements View.OnTouchL
 
     // 图表绘制完成后回调
     @Override
-    public void onScrollUpdate(float lowestVisibleX, float highestVisibleX) {
+    public void onDrawFinish(float lowestVisibleX, float highestVisibleX) {
         updateLatestLine(highestVisibleX);
         if (quoteListener != null) {
             // The cross follows the jump index only while no zoom is pending. Otherwise it is

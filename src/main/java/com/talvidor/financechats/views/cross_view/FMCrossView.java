@@ -318,7 +318,7 @@ public class FMCrossView extends View {
         if(data == null || !dayTimeDialogShowing ) return;
         String labelText = data.getXLabel();
         if(tradeMultiListener != null && !TextUtils.isEmpty(labelText) && !labelText.equals(lastDayTimeText)){
-            tradeMultiListener.onDayTimeClick(data.getTime(),data.getUpdateTime(), data.getLabels(),getContext());
+            tradeMultiListener.onDesignatedRangeClick(data.getTime(),data.getUpdateTime(), data.getLabels(),getContext());
         }
         lastDayTimeText = labelText;
     }
@@ -851,11 +851,11 @@ public class FMCrossView extends View {
             boolean buttonHit = false;
             if (leftButtonRect.contains(tapX, tapY)) {
                 String value = data!= null ?  data.getRightLabel() :null;
-                tradeMultiListener.onLeftButtonClick(value, getContext());
+                tradeMultiListener.onBuyClick(value, getContext());
                 buttonHit = true;
             } else if (rightButtonRect.contains(tapX, tapY)) {
                 String value = data!= null ?  data.getRightLabel() :null;
-                tradeMultiListener.onRightButtonClick(value, getContext());
+                tradeMultiListener.onSellClick(value, getContext());
                 buttonHit = true;
             } else if (alertIconRect.contains(tapX, tapY)) {
                 if (alertListener != null && data != null) {
@@ -876,7 +876,7 @@ public class FMCrossView extends View {
                     that.dayTimeDialogOpen = true;
                     that.crossActive = false;
                     hasCrossData = false;
-                    tradeMultiListener.onDayTimeClick(data.getTime(),data.getUpdateTime(), data.getLabels(),getContext());
+                    tradeMultiListener.onDesignatedRangeClick(data.getTime(),data.getUpdateTime(), data.getLabels(),getContext());
                 }
             }
 

@@ -1,7 +1,7 @@
 package com.talvidor.group.groupcontrol.models
 
 import com.talvidor.core.framework.baseui.model.AppRequestModel
-import com.talvidor.core.ktx.cast.common.doIf
+import com.talvidor.core.ktx.cast.doIf
 import com.talvidor.group.request.api.GroupApiInterface
 import com.talvidor.networkapi.http.MediaTypes
 import com.talvidor.networkapi.logging.JsonUtils

@@ -1,5 +1,7 @@
 package com.talvidor.group.groupdetail.fragments
 
+import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
+
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Context
@@ -45,7 +47,6 @@ import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.dimen.statusBarHeight
-import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager

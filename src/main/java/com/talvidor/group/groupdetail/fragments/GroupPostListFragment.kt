@@ -1,5 +1,7 @@
 package com.talvidor.group.groupdetail.fragments
 
+import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
+
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.observeSafe
@@ -22,7 +24,6 @@ import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.RelayCh
 import com.talvidor.commonmodule.views.scollable.ScrollableViews
 import com.talvidor.core.framework.baseui.fragment.AppBaseVisibleFragment
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout
-import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.utils.ToastHelper

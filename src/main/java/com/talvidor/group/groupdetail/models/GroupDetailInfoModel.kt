@@ -1,7 +1,7 @@
 package com.talvidor.group.groupdetail.models
 
 import com.talvidor.core.framework.baseui.model.AppRequestModel
-import com.talvidor.core.ktx.data.cast.doIf
+import com.talvidor.core.ktx.cast.doIf
 import com.talvidor.group.bean.GroupBean
 import com.talvidor.group.request.api.GroupApiInterface
 

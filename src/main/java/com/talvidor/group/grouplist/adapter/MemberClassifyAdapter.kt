@@ -8,7 +8,7 @@ import com.talvidor.commonmodule.imageloader.loadImage
 import com.talvidor.core.framework.baseui.adapter.AppBaseAdapter
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.cast.doIf
+import com.talvidor.core.ktx.cast.doIf
 import com.talvidor.core.ktx.resource.getAppColor
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.resource.inflateDetached

@@ -1,5 +1,7 @@
 package com.talvidor.group.grouplist.fragment
 
+import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
+
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -14,7 +16,6 @@ import com.talvidor.core.framework.baseui.views.loading.shimmer.BreatheShimmerFr
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.resource.resolveColor
-import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.FragmentGroupMenberListBinding
 import com.talvidor.group.bean.GroupBean

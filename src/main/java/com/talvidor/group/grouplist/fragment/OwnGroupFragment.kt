@@ -1,5 +1,7 @@
 package com.talvidor.group.grouplist.fragment
 
+import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
+
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.observeSafe
@@ -22,7 +24,6 @@ import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.core.ktx.ui.view.updateMargins
 import com.talvidor.core.utils.ActivityLauncher
 import com.talvidor.core.utils.ToastHelper

@@ -34,7 +34,7 @@ import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.entrust.activity.OptionOrderDetailsActivity;
 import com.talvidor.library.trade.entrust.activity.OrderDetailsActivityV2;
 import com.talvidor.library.trade.framework.CrashHandler;
-import com.talvidor.library.trade.framework.track.TradeEventTracker;
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
 import com.talvidor.library.trade.funds.talvidor.account.AccountStore;
 import com.talvidor.library.trade.funds.talvidor.bank.AchLinkHelper;
 import com.talvidor.library.trade.funds.talvidor.deposit.DepositLauncher;

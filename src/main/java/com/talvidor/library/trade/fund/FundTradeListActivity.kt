@@ -182,7 +182,7 @@ class FundTradeListActivity : TradeBaseActivityV2<FundTradeListLayoutBinding, Fu
     private fun initRefreshListeners() {
         binding.swipeRefreshLayout.apply {
 
-            setOnRefreshListener {
+            setOnRefreshListener { ->
                 loadData(false)
             }
 

@@ -73,7 +73,7 @@ class TradePwdSettingFragment : AppBaseFragment<FragmentTradePwdSettingLayoutBin
 
         if (BaseApplication.instance.isJpRegion()) {
             binding.refreshLayout.setEnableRefresh(true)
-            binding.refreshLayout.setOnRefreshListener { viewModel.fetchPwdSetting() }
+            binding.refreshLayout.setOnRefreshListener { -> viewModel.fetchPwdSetting() }
             viewModel.fetchPwdSetting()
         }
         binding.periodLayout.apply {

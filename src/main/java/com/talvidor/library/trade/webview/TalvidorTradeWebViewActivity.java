@@ -85,8 +85,8 @@ import com.talvidor.library.broker.wbhk.home.idr.IDRAuthHelper;
 import com.talvidor.library.broker.wbjp.MarketActionHandler;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.api.TalvidorTradeApi;
-import com.talvidor.library.trade.framework.annotation.TradePage;
-import com.talvidor.library.trade.framework.tracker.TradeEventTracker;
+import com.talvidor.library.trade.framework.annotation.TypeAnnotation;
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
 import com.talvidor.library.trade.framework.common.EventType;
 import com.talvidor.library.trade.login.TradeLoginListener;
 import com.talvidor.library.trade.login.TradeLoginManager;
@@ -118,7 +118,7 @@ import kotlin.jvm.functions.Function1;
 
 import org.json.JSONObject;
 
-@TradePage
+@TypeAnnotation
 public class TalvidorTradeWebViewActivity extends SuperBaseActivity implements WebViewCallback2, ActivityResultListener, SelectPhotoFromDialog.PhotoSelectListener {
 
     private static final String TAG = "TalvidorTradeWebViewActivity";

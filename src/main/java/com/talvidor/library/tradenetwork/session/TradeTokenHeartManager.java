@@ -9,8 +9,8 @@ import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.account.LoginListener;
 import com.talvidor.core.framework.service.services.account.LoginService;
 import com.talvidor.library.base.AccountMaskSwitch;
-import com.talvidor.library.trade.framework.common.TradeEventTracker;
-import com.talvidor.library.trade.framework.common.TradeLogTags;
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
+import com.talvidor.library.trade.framework.common.EventType;
 import com.talvidor.library.tradenetwork.ApiCallback;
 import com.talvidor.library.tradenetwork.ErrorResponse;
 import com.talvidor.library.tradenetwork.TradeLockInfo;
@@ -145,7 +145,7 @@ public class TradeTokenHeartManager implements ForegroundManager.ForegroundListe
 
     @Override
     public void onForeground() {
-        TradeEventTracker.track(this, TradeLogTags.EventType.Event, "TradeTokenHeartManageronBecameForeground");
+        TradeEventTracker.track(this, EventType.Event, "TradeTokenHeartManageronBecameForeground");
         // Uses the stored expireTime. After stopLooper() it is 0, so coming to the foreground does
         // not restart the heartbeat.
         scheduleHeartbeat(expireTime, false);

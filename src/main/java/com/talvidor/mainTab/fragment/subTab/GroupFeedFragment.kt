@@ -75,7 +75,7 @@ class GroupFeedFragment :
     override fun setListeners() {
         super.setListeners()
         swipeRefreshView.setEnableRefresh(false)
-        swipeRefreshView.setOnRefreshListener {
+        swipeRefreshView.setOnRefreshListener { ->
             loadFeeds(true, true)
         }
     }

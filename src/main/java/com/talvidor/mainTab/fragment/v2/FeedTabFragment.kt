@@ -1,5 +1,7 @@
 package com.talvidor.mainTab.fragment.v2
 
+import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
+
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.updateLayoutParams
@@ -19,7 +21,6 @@ import com.talvidor.commonmodule.views.scollable.ScrollableViews
 import com.talvidor.core.framework.baseui.fragment.AppBaseVisibleFragment
 import com.talvidor.core.framework.model.EmptyViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.core.ktx.ui.view.recycler.findCurrentFragment
 import com.talvidor.core.ktx.ui.view.recycler.findFragmentAt
 import com.talvidor.core.ktx.ui.view.recycler.smoothScrollToPositionWithSnap
@@ -68,7 +69,7 @@ class FeedTabFragment : AppBaseVisibleFragment<FragmentFeedTabLayoutBinding, Emp
         // header and the current page.
         binding.refreshLayout.isPullEnabled = false
         binding.refreshLayout.isLoadMoreEnabled = true
-        binding.refreshLayout.setOnRefreshListener {
+        binding.refreshLayout.setOnRefreshListener { ->
             refreshCurrentPage()
         }
         binding.scrollableLayout.setEnableOneDirectionTouch(true)

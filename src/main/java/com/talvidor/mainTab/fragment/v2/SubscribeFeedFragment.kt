@@ -1,5 +1,7 @@
 package com.talvidor.mainTab.fragment.v2
 
+import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -15,7 +17,6 @@ import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout
 import com.talvidor.core.framework.model.PageRequestState
 import com.talvidor.core.ktx.collection.orEmpty
 import com.talvidor.core.ktx.cast.orElse
-import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.community.idea.feed.createFeedDivider

@@ -57,7 +57,7 @@ class FundSupermarketFragment : BaseViewPagerVisibleFragment<MvpPresenter<*>>(),
 
     override fun initViews() {
         val refreshLayout = findViewById(R.id.mSwipeRefreshLayout) as WbSwipeRefreshLayout
-        refreshLayout.setOnRefreshListener { onBeforeLoad() }
+        refreshLayout.setOnRefreshListener { -> onBeforeLoad() }
         swipeRefreshLayout = refreshLayout
         val baseWebView = findViewById(R.id.webView) as BaseWebView
         baseWebView.setBackgroundColor(Color.TRANSPARENT)

@@ -1,5 +1,7 @@
 package com.talvidor.portfoliosmodule.list.adapter
 
+import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
+
 import android.view.View
 import androidx.core.view.descendants
 import androidx.lifecycle.Lifecycle
@@ -8,7 +10,6 @@ import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.click.isThrottled
 import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.resource.isTopActivityPortrait
-import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
 import com.talvidor.portfoliosmodule.list.guide.PortfolioGuide
 import com.talvidor.portfoliosmodule.list.guide.PortfolioGuideStep
 import com.talvidor.portfoliosmodule.list.view.portrait.PortfolioTickerWithMicroTrendItemView

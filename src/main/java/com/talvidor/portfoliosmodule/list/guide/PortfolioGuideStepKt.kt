@@ -1,5 +1,9 @@
 package com.talvidor.portfoliosmodule.list.guide
 
+import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
+
+import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
+
 import android.graphics.Point
 import android.view.View
 import androidx.core.view.doOnLayout
@@ -12,8 +16,6 @@ import com.talvidor.commonmodule.views.mask.MaskItem
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.resource.isTopActivityPortrait
-import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
-import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
 import com.talvidor.core.ktx.ui.view.getScreenLocation
 
 /**

@@ -1,5 +1,7 @@
 package com.talvidor.portfoliosmodule.list.guide
 
+import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
+
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
@@ -8,7 +10,6 @@ import com.talvidor.commonmodule.guide.manager.GuideManager2
 import com.talvidor.commonmodule.views.mask.MaskItem
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.resource.getFormattedString
-import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
 import com.talvidor.core.ktx.ui.view.setImageResourceOrFallback
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.portfoliosmodule.R

@@ -1,5 +1,7 @@
 package com.talvidor.portfoliosmodule.list.guide
 
+import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
+
 import android.graphics.RectF
 import android.os.Bundle
 import android.view.View
@@ -16,7 +18,6 @@ import com.talvidor.core.ktx.cast.orFalse
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.resource.getFormattedString
-import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.portfoliosmodule.R
 import com.talvidor.portfoliosmodule.databinding.DialogPortfolioStepOneLayoutBinding

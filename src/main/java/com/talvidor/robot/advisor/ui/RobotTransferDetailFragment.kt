@@ -89,7 +89,7 @@ class RobotTransferDetailFragment :
     override fun initViews() {
         super.initViews()
         (binding as FragmentRobotTransferDetailLayoutBinding).apply {
-            swipeRefresh.setOnRefreshListener {
+            swipeRefresh.setOnRefreshListener { ->
                 vm.refresh25()
             }
         }

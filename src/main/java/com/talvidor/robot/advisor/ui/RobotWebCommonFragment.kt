@@ -1,5 +1,7 @@
 package com.talvidor.robot.advisor.ui
 
+import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
+
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -16,7 +18,6 @@ import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.codec.appendParams
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.resource.observeKeyboardVisible
-import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
 import com.talvidor.library.base.AccountMaskSwitch
 import com.talvidor.library.broker.common.home.HomeSortState
 import com.talvidor.library.tradenetwork.bean.AccountInfo

@@ -1,5 +1,7 @@
 package com.talvidor.ticker.common.data
 
+import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
+
 import android.content.Context
 import android.view.View
 import androidx.lifecycle.observeSafe
@@ -7,8 +9,6 @@ import com.talvidor.commonmodule.ticker.TickerRealTimeProviderHelper
 import com.talvidor.commonmodule.ticker.support.HkWarrantSupportManager
 import com.talvidor.commonmodule.ticker.support.UsOptionSupportManager
 import com.talvidor.core.framework.bean.TickerQuote
-import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
-
 fun getTickerViewModel(view: View?, tickerId: String?): TickerViewModel = getTickerViewModelFromContext(view?.context, tickerId)
 
 fun getTickerViewModelFromContext(context: Context?, tickerId: String?): TickerViewModel = TickerRealTimeProviderHelper.createProviderFromContext(context, tickerId, TickerViewModel::class.java)

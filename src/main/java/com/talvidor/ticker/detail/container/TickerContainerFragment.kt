@@ -1,5 +1,7 @@
 package com.talvidor.ticker.detail.container
 
+import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
+
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -10,7 +12,6 @@ import com.talvidor.core.R
 import com.talvidor.core.databinding.ActivityForFragmentBinding
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.model.EmptyViewModel
-import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.ticker.common.data.TickerViewModel
 import com.talvidor.ticker.detail.homepage.TickerFragmentV2
 import com.talvidor.ticker.event.TickerSnapshotHolder

@@ -550,12 +550,12 @@ public class SimulatedTradeHomeFragment extends PadBaseFragment<SimulatedTradeHo
 
     PushListener pushListener = new PushListener() {
         @Override
-        public void onAccountStateChanged(AccountStateEvent msg) {
+        public void onOrderPush(AccountStateEvent msg) {
 
         }
 
         @Override
-        public void onPositionChanged(PositionInfo msg) {
+        public void onPositionPush(PositionInfo msg) {
             Logger2.debug("SimulatedOrderPushManager", "SimulatedTradeHomeFragment onReceivedPositionMsg, position secAccountId = " + msg.secAccountId);
             // Only pushes for the account shown here trigger a refresh. Pushes that arrive before
             // showAccount are logged and dropped.

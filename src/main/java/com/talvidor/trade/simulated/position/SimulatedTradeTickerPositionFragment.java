@@ -150,7 +150,7 @@ public class SimulatedTradeTickerPositionFragment
     private boolean firstStart = true;
     PushListener accountListener = new PushListener() {
         @Override
-        public void onPositionChanged(PositionInfo position) {
+        public void onPositionPush(PositionInfo position) {
             // Refresh only for pushes about this page's account, and only once an account and a
             // presenter exist.
             if (secAccountId != null
@@ -160,7 +160,7 @@ public class SimulatedTradeTickerPositionFragment
         }
 
         @Override
-        public void onAccountStateChanged(AccountStateEvent state) {
+        public void onOrderPush(AccountStateEvent state) {
 
         }
     };

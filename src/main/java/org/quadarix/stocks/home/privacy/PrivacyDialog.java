@@ -80,7 +80,7 @@ public class PrivacyDialog extends AlertDialog {
      * Declining only notifies the listener. The dialog stays open unless the callback closes it.
      */
     private void onDeclineClick(View v) {
-        listener.onDecline();
+        listener.onDisagree();
     }
 
     @Override

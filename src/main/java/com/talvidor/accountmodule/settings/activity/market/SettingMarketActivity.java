@@ -283,8 +283,8 @@ public class SettingMarketActivity extends BaseActivity implements View.OnClickL
         // Only prefkey_name_symbol marks settings as unsynced and notifies the account cache;
         // every other key is ignored here.
         if ("prefkey_name_symbol".equals(key)) {
-            SettingManager.getInstance().setSynced(false);
-            AccountCacheManager.getInstance().notifyDataChanged();
+            SettingManager.getInstance().setUpdateUserSetting(false);
+            AccountCacheManager.getInstance().refresh();
         }
     }
 

@@ -1,5 +1,7 @@
 package com.talvidor.commonmodule.globalsearch.wealth.view
 
+import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
+
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
@@ -13,7 +15,6 @@ import com.talvidor.commonmodule.globalsearch.wealth.model2.HotFundSearchItem
 import com.talvidor.commonmodule.globalsearch.wealth.viewmodel.HotFundSearchListViewModel
 import com.talvidor.commonmodule.views.decoration.DividerDecoration
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.viewmodel.getViewModelStoreOwner
 

@@ -344,7 +344,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         }
 
         @Override
-        public void onCrossChanged(int type, int index, TouchTrackingData trackingData, Map<String, Float> eventData) {
+        public void onSelect(int type, int index, TouchTrackingData trackingData, Map<String, Float> eventData) {
             V view = getView4();
             if (view == null) {
                 return;
@@ -608,17 +608,17 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
     protected TradeMultiListener tradeMultiListener = new TradeMultiListener() {
 
         @Override
-        public void onOptionLinkClick(String symbol, Context context) {
+        public void onBuyClick(String symbol, Context context) {
             onSymbolTap(symbol, context);
         }
 
         @Override
-        public void onOptionTradeClick(String symbol, Context context) {
+        public void onSellClick(String symbol, Context context) {
             onSymbolTrade(symbol, context);
         }
 
         @Override
-        public void onTradeTipClick(long buyTips, long sellTips, String[] touchInfo, Context context) {
+        public void onDesignatedRangeClick(long buyTips, long sellTips, String[] touchInfo, Context context) {
             if (getView4() == null) return;
             // A repeat tap on the same buy tip timestamp is ignored until resetSelectedTime clears
             // it.
@@ -707,7 +707,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
 
     protected AlertChangeListener alertChangeListener = new AlertChangeListener() {
         @Override
-        public void onAddAlert(String price) {
+        public void onPriceChanged(String price) {
             if (getView4() == null || tickerAlert == null) {
                 return;
             }

@@ -160,12 +160,12 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
         }
 
         @Override
-        public void onLongPressChanged(boolean press) {
+        public void onDragStateChanged(boolean press) {
 
         }
 
         @Override
-        public void onPressChanged(boolean press) {
+        public void onTouchStateChanged(boolean press) {
             // Press state is not broadcast in scene 17.
             if (chartParams.scene != 17) {
                 touchState.enabled = press;
@@ -174,7 +174,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
         }
 
         @Override
-        public void onCrossSelected(int touchIndex, int dataIndex, TouchTrackingData data, Map<String, Float> smaMap) {
+        public void onSelect(int touchIndex, int dataIndex, TouchTrackingData data, Map<String, Float> smaMap) {
             final ChartView view = getView4();
             if (view == null) {
                 return;
@@ -999,17 +999,17 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
 
     protected TradeMultiListener tradeMultiListener = new TradeMultiListener() {
         @Override
-        public void onOpenTicker(String symbol, Context c) {
+        public void onBuyClick(String symbol, Context c) {
             canOpenTicker(symbol, c);
         }
 
         @Override
-        public void onOpenSymbol(String symbol, Context c) {
+        public void onSellClick(String symbol, Context c) {
             canOpenSymbol(symbol, c);
         }
 
         @Override
-        public void onTouchEventClick(ChartTouchEvent marker, Context c) {
+        public void onPositionClick(ChartTouchEvent marker, Context c) {
             canShowOrder(marker, c);
 
         }
@@ -1023,7 +1023,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
         }
 
         @Override
-        public void onOrderLongClick(OrderItem order, Context c) {
+        public void onOrderCancel(OrderItem order, Context c) {
             if (tradeService != null && tickerInfo2 != null) {
                 TickerTradeApi service = tradeService.getTickerServiceFor(tickerInfo2.tickerId);
                 service.showTradeItem(c, TradeChartConverter.toChartOrderInfo(order.order));
@@ -1031,7 +1031,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
         }
 
         @Override
-        public void onOrderAction(Context c, OrderItem order, String side, OrderActionListener proc) {
+        public void onOrderModify(Context c, OrderItem order, String side, OrderActionListener proc) {
             if (tradeService != null && tickerInfo2 != null) {
                 TickerTradeApi service = tradeService.getTickerServiceFor(tickerInfo2.tickerId);
                 service.showChartForItem(c, TradeChartConverter.toChartOrderInfo(order.order), side, proc);
@@ -1039,7 +1039,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
         }
 
         @Override
-        public void onOrdersClick(Context c, List<OrderItem> order) {
+        public void onOrdersCancel(Context c, List<OrderItem> order) {
             if (tradeService != null && tickerInfo2 != null) {
                 TickerTradeApi service = tradeService.getTickerServiceFor(tickerInfo2.tickerId);
                 List<Order2> oi = new ArrayList<Order2>();
@@ -1051,7 +1051,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
         }
 
         @Override
-        public void onOrdersAction(Context c, List<OrderItem> order, OrderItem target, String side, OrderActionListener proc) {
+        public void onOrdersModify(Context c, List<OrderItem> order, OrderItem target, String side, OrderActionListener proc) {
             if (tradeService != null && tickerInfo2 != null) {
                 TickerTradeApi service = tradeService.getTickerServiceFor(tickerInfo2.tickerId);
                 List<Order2> oi = new ArrayList<Order2>();
@@ -1063,7 +1063,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
         }
 
         @Override
-        public void onOpenLink(long easternStamp, long localStamp, String[] resolveWebLink, Context c) {
+        public void onDesignatedRangeClick(long easternStamp, long localStamp, String[] resolveWebLink, Context c) {
         }
     };
     protected RefreshStateListener refreshStateListener = new RefreshStateListener() {
@@ -1075,7 +1075,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
     };
     protected AlertChangeListener alertChangeListener = new AlertChangeListener() {
         @Override
-        public void onAddAlert(String alertType) {
+        public void onPriceChanged(String alertType) {
             if (getView4() != null && alertService != null) {
                 // Price and Change % alerts together are limited to 6. A further add only shows a
                 // toast.

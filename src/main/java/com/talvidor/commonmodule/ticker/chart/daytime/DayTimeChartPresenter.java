@@ -363,7 +363,7 @@ public class DayTimeChartPresenter extends BaseMiniChartPresenter<DayTimeChartIn
     private void onOptionUpdated() {
         crossHairListener = new ChartSelectListener() {
             @Override
-            public void onCrossSelected(int index, int dataIdex, TouchTrackingData data, Map<String, Float> valueMap) {
+            public void onSelect(int index, int dataIdex, TouchTrackingData data, Map<String, Float> valueMap) {
                 if (getView4() == null) {
                     return;
                 }
@@ -371,17 +371,17 @@ public class DayTimeChartPresenter extends BaseMiniChartPresenter<DayTimeChartIn
             }
 
             @Override
-            public void onCrossVisibleChanged(boolean isVisible) {
+            public void onScrollStateChanged(boolean isVisible) {
 
             }
 
             @Override
-            public void onLongPressChanged(boolean isVisible) {
+            public void onDragStateChanged(boolean isVisible) {
 
             }
 
             @Override
-            public void onScaleChanged(boolean isVisible) {
+            public void onTouchStateChanged(boolean isVisible) {
 
             }
         };

@@ -465,15 +465,15 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
     private TradeMultiListener chartEventListener = new TradeMultiListener() {
 
         @Override
-        public void onChartTouch(ChartTouchEvent event, Context context) {
+        public void onPositionClick(ChartTouchEvent event, Context context) {
         }
 
         @Override
-        public void onChartOrderClick(OrderItem orderItem, Context context) {
+        public void onOrderClick(OrderItem orderItem, Context context) {
         }
 
         @Override
-        public void onChartOrderCancelClick(OrderItem orderItem, Context context) {
+        public void onOrderCancel(OrderItem orderItem, Context context) {
         }
 
         @Override
@@ -487,19 +487,19 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
         }
 
         @Override
-        public void onOrderIdsSelected(long oId, long eId, String[] orderIds, Context context) {
+        public void onDesignatedRangeClick(long oId, long eId, String[] orderIds, Context context) {
         }
 
         @Override
-        public void onChartOrderModify(Context context, OrderItem result, String message, OrderActionListener orderTradeListener) {
+        public void onOrderModify(Context context, OrderItem result, String message, OrderActionListener orderTradeListener) {
         }
 
         @Override
-        public void onChartOrdersCancel(Context context, List<OrderItem> olist) {
+        public void onOrdersCancel(Context context, List<OrderItem> olist) {
         }
 
         @Override
-        public void onChartOrderModifyInGroup(Context context, List<OrderItem> olist, OrderItem item, String message, OrderActionListener orderActionListener) {
+        public void onOrdersModify(Context context, List<OrderItem> olist, OrderItem item, String message, OrderActionListener orderActionListener) {
         }
     };
 

@@ -1,5 +1,9 @@
 package com.talvidor.core.framework.baseui.bubble
 
+import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
+
+import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
+
 import android.content.Context
 import android.content.ContextWrapper
 import android.graphics.Point
@@ -14,8 +18,6 @@ import com.talvidor.core.framework.guide.Guide
 import com.talvidor.core.framework.guide.GuideManager
 import com.talvidor.core.ktx.datastore.getStore
 import com.talvidor.core.ktx.datastore.putStoreValue
-import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
-import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
 import kotlinx.coroutines.runBlocking
 
 /**

@@ -190,7 +190,7 @@ abstract class AppDialogFragment<VB : ViewBinding> :
     private fun applyServiceLocale(context: Context) {
         val name = getService()?.accountName.orEmpty()
         // The locale is changed only for a non-empty account name that is not already applied.
-        if (name.isNotEmpty() && !DeviceUtils.isLocaleSet(context, name)) {
+        if (name.isNotEmpty() && !DeviceUtils.isCached(context, name)) {
             DeviceUtils.setLocale(context, name)
         }
     }

@@ -102,6 +102,13 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
+     * The name this page is tracked under.
+     */
+    public String getTrackPageName() {
+        return getClass().getSimpleName();
+    }
+
+    /**
      * True while this fragment's children have pages to go back through.
      */
     public boolean hasChildBackStack() {

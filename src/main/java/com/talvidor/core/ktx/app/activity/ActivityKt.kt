@@ -92,7 +92,7 @@ fun SuperBaseActivity.getBackIconRes(showClose: Boolean = isTopActivityLandscape
 
 private fun isBackHandled(activity: Activity?, showClose: Boolean): Boolean {
     return when (activity) {
-        is AppBaseActivity -> activity.isRightPop(showClose)
+        is AppBaseActivity<*, *> -> activity.isRightPop(showClose)
         is BaseActivity -> activity.isLandscape()
         else -> false
     }
@@ -102,8 +102,8 @@ private fun applyBackImage(activity: SuperBaseActivity, fm: FragmentManager, sho
     // The icon follows the activity's needsCloseIcon, not the fragment's.
     val res = if (activity.needsCloseIcon(showClose)) R.drawable.ic_close2 else R.drawable.ic_vector_nav_back
     when (activity) {
-        is AppBaseActivity -> activity.appActionBar.getAppBackImg().setImageResource(res)
-        is BaseActivity -> activity.baseActionBar?.setLeftItem(ActionBar.CallbackMenuItem(res) {
+        is AppBaseActivity<*, *> -> activity.actionBar.appBackImg.setImageResource(res)
+        is BaseActivity -> activity.customActionBar?.setLeftItem(ActionBar.CallbackMenuItem(res) {
             // The left item is replaced with one that calls onBackPressed.
             activity.onBackPressed()
         })
@@ -136,7 +136,7 @@ private fun applyBackImage(activity: SuperBaseActivity, fm: FragmentManager, sho
     // changes.
     val bar = fragment?.let { it.view }?.let { it as? ViewGroup }?.descendants?.find(visibleBar)
     when (bar) {
-        is AppActionBar -> bar.getAppBackImg().setImageResource(res)
+        is AppActionBar -> bar.appBackImg.setImageResource(res)
         is ActionBar -> bar.setLeftItem(ActionBar.CallbackMenuItem(res) {
             activity.onBackPressed()
         })

@@ -17,7 +17,7 @@ import com.talvidor.core.framework.baseui.dialog.DialogHelper
 import com.talvidor.core.framework.baseui.views.CustomTypefaceSpan
 import com.talvidor.core.framework.baseui.views.FontLoader
 import com.talvidor.core.framework.baseui.views.FontUtils
-import com.talvidor.core.ktx.data.cast.doIf
+import com.talvidor.core.ktx.cast.doIf
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.permission.findActivity

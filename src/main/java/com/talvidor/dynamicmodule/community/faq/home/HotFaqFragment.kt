@@ -21,6 +21,7 @@ import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.FragmentHotFaqBinding
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.talvidor.dynamicmodule.databinding.ItemHotFaqBinding
 import com.talvidor.networkapi.logging.JsonUtils
 import java.util.Date
@@ -56,9 +57,9 @@ class HotFaqFragment : BaseViewBindingFragment<FragmentHotFaqBinding, HotFaqPres
                 .setHeightRes(com.talvidor.resource.R.dimen.dd06)
                 .build()
         )
-        viewBinding.hotFaqRefreshLayout.setOnRefreshListener {
+        viewBinding.hotFaqRefreshLayout.setOnRefreshListener(OnRefreshListener {
             refreshFaqs()
-        }
+        })
     }
 
     private fun refreshFaqs() {

@@ -1,5 +1,7 @@
 package com.talvidor.dynamicmodule.community.idea.feed
 
+import com.talvidor.core.ktx.resource.getAppColor
+
 import android.content.Context
 import androidx.annotation.Px
 import androidx.recyclerview.widget.RecyclerView

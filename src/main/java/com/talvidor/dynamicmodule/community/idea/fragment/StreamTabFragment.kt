@@ -1,5 +1,7 @@
 package com.talvidor.dynamicmodule.community.idea.fragment
 
+import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
+
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
@@ -34,7 +36,6 @@ import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.permission.findActivity
 import com.talvidor.core.ktx.intent.toIntentKey
-import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.core.ktx.ui.view.removeFromParent
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.AccountUtils
@@ -255,7 +256,7 @@ open class StreamTabFragment : BaseCommunityChildFragment<BasePresenter<View>>()
 
         binding.communitySwipeView.run {
             setEnableLoadMore(true)
-            setOnRefreshListener { loadData(isRefresh = true) }
+            setOnRefreshListener { -> loadData(isRefresh = true) }
             setOnLoadmoreListener { loadData(isRefresh = false) }
         }
 

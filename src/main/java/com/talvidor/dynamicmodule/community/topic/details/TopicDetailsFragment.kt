@@ -1,5 +1,7 @@
 package com.talvidor.dynamicmodule.community.topic.details
 
+import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
+
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.app.Activity
@@ -47,7 +49,6 @@ import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.ktx.thread.postAction
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.core.ktx.ui.span.appendDrawableSized
 import com.talvidor.core.ktx.ui.view.measure
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager

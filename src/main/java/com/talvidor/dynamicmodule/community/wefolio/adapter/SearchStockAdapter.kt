@@ -1,5 +1,7 @@
 package com.talvidor.dynamicmodule.community.wefolio.adapter
 
+import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
+
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -12,7 +14,6 @@ import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.PreferenceService
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.permission.findFragmentActivity
-import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.community.wefolio.v2.viewholder.WeFolioSearchStockViewHolder

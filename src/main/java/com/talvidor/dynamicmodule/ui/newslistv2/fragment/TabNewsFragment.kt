@@ -88,7 +88,7 @@ open class TabNewsFragment : BaseCommunityChildFragment<MvpPresenter<*, *>>() {
                 binding.newsViewpager.setCurrentItem(index)
             }
         }
-        binding.refreshLayout.setOnRefreshListener {
+        binding.refreshLayout.setOnRefreshListener { ->
             pagerAdapter.currentFragment?.refreshData()
         }
         showLoading()

@@ -70,7 +70,7 @@ open class TopNewsFragment : BaseCommunityChildFragment<Nothing>(), SwipeRefresh
     override fun setupViews() {
         binding.refresh.apply {
             setOnLoadmoreListener { viewModel.load(false) }
-            setOnRefreshListener { refreshData() }
+            setOnRefreshListener { -> refreshData() }
             setEnableRefresh(true)
             // Under these two parents, this overrides the default set on the line above.
             if (parentFragment is TabNewsFragment || parentFragment is FeedTabFragment) {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.github.mikephil.charting.utils.MPPointF;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.talvidor.financechats.R;
-import com.talvidor.financechats.chart.minichart.model.ChartUpdateEvent;
+import com.talvidor.financechats.chart.minichart.event.ChartUpdateEvent;
 import com.talvidor.financechats.chart.viewmodel.ChartConfig;
 import com.talvidor.financechats.chart.viewmodel.ChartViewModel;
 import com.talvidor.financechats.common.ChartStyle;

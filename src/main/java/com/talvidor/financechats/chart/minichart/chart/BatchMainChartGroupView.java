@@ -592,7 +592,7 @@ public class BatchMainChartGroupView extends BatchChartGroupView<BatchMainChart>
 
 
     @Override
-    public void onChartScrolled(float x, float y) {
+    public void onDrawFinish(float x, float y) {
         tradeOrderView.invalidate();
         stockAlertView.invalidate();
         MiniChartGestureHandler container = getChartContainerLayout();

@@ -20,7 +20,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.utils.MPPointD;
 import com.github.mikephil.charting.utils.MPPointF;
 import com.talvidor.financechats.R;
-import com.talvidor.financechats.callback.ChartDataListener;
+import com.talvidor.financechats.listener.ChartDataListener;
 import com.talvidor.financechats.chart.BaseGraphicScrollView;
 import com.talvidor.financechats.chart.minichart.BatchGraphicView;
 import com.talvidor.financechats.chart.minichart.BatchGroupLayout;
@@ -501,10 +501,10 @@ public class ScrollBatchGraphicView extends BaseGraphicScrollView<ChartViewModel
 
       Log.i("BatchGraphicViewDDD","isNeedResetZoom为false: midX addValue " + " newMidX:"+midX);
       Log.i("BatchGraphicViewDDD","isNeedResetZoom为false: "+"scaleX: "+ preScaleX + "  midX:"+midX);
-      event.setZoom(preScaleX, midX, config.isZoomAnimated());
+      event.setViewPort(preScaleX, midX, config.isZoomAnimated());
     } else {
       if (event.isPartialUpdate) {
-        event.setZoom(chartView.getScaleX(), midX, true);
+        event.setViewPort(chartView.getScaleX(), midX, true);
       } else {
         // Full reset: the scale comes from computeScaleFactor, and the visible width is capped at
         // 1445. A fixed range takes precedence over a visible range when choosing the center.
@@ -535,7 +535,7 @@ public class ScrollBatchGraphicView extends BaseGraphicScrollView<ChartViewModel
           midX = midX + 10;
         }
         xTouchOffsetRangX = ChartCalc.calcTouchOffsetRange(needAddWidth);
-        event.setZoom(preScaleX, midX, true);
+        event.setViewPort(preScaleX, midX, true);
         Log.i("BatchGraphicViewDDD","focuse为true: "+ "scaleX: "+ preScaleX + "  midX:"+midX);
       }
     }
@@ -751,7 +751,7 @@ public class ScrollBatchGraphicView extends BaseGraphicScrollView<ChartViewModel
   }
 
   @Override
-  public void onCrosshairMoved(float x, float y) {
+  public void onDrawFinish(float x, float y) {
     updateTrendLine(y);
   }
 

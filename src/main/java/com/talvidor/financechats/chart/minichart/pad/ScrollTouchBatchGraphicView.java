@@ -15,7 +15,7 @@ import com.github.mikephil.charting.utils.Utils;
 import com.talvidor.financechats.chart.minichart.BatchGraphicView;
 import com.talvidor.financechats.chart.minichart.chart.BatchMainChartGroupView;
 import com.talvidor.financechats.chart.minichart.chart.MiniChartGestureHandler;
-import com.talvidor.financechats.chart.minichart.data.ChartUpdateEvent;
+import com.talvidor.financechats.chart.minichart.event.ChartUpdateEvent;
 import com.talvidor.financechats.chart.viewmodel.ChartConfig;
 import com.talvidor.financechats.chart.viewmodel.ChartViewModel;
 import com.talvidor.financechats.chart.viewmodel.CrossViewState;
@@ -231,7 +231,7 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
             }
             if (isTouchMainChart) {
                 if (chartInfo.events != null && chartInfo.events.selectListener != null) {
-                    chartInfo.events.selectListener.onMainChartTouch(true);
+                    chartInfo.events.selectListener.onScrollStateChanged(true);
                 }
             }
         } else {
@@ -306,7 +306,7 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
                             chartInfo.events.crossListener.onCrossEnd();
                         }
                         if (chartInfo.events != null && chartInfo.events.selectListener != null) {
-                            chartInfo.events.selectListener.onMainChartTouch(false);
+                            chartInfo.events.selectListener.onScrollStateChanged(false);
                         }
                         break;
                 }
@@ -322,7 +322,7 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
         // cross is active.
         crossActive = crossView.isCrossActive();
         if (chartInfo != null && chartInfo.events != null && chartInfo.events.selectListener != null) {
-            chartInfo.events.selectListener.setSwipeEnabled(!crossActive);
+            chartInfo.events.selectListener.onDragStateChanged(!crossActive);
         }
         // When the cross consumes the event, false is returned and touchDown is cleared.
         if (crossView.onTouchEvent(event)) {
@@ -378,7 +378,7 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
             @Override
             public void onLongTouchCancel() {
                 if (chartInfo != null && chartInfo.events != null && chartInfo.events.selectListener != null) {
-                    chartInfo.events.selectListener.onMainChartTouch(false);
+                    chartInfo.events.selectListener.onScrollStateChanged(false);
                 }
             }
         });
@@ -522,7 +522,7 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
 
     private void notifyChartTouch(boolean isTouching) {
         if (chartInfo.events != null && chartInfo.events.selectListener != null) {
-            chartInfo.events.selectListener.onChartTouch(isTouching);
+            chartInfo.events.selectListener.onTouchStateChanged(isTouching);
         }
     }
 
@@ -718,8 +718,8 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
     protected FMCircleView subCircleView;
 
     @Override
-    public void onCrosshairMoved(float touchX, float touchY) {
-        super.onCrosshairMoved(touchX, touchY);
+    public void onDrawFinish(float touchX, float touchY) {
+        super.onDrawFinish(touchX, touchY);
         // The trend line is updated only during multi-touch.
         if (multiTouch && currentData != null && !needResetZoom) {
             updateTrendLine(touchX, touchY);
@@ -961,7 +961,7 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
                 handler.postDelayed(hideCrossRunnable, hideDelayMillis);
             }
 
-            // A return of 1 means the cross is not moved yet. onCrosshairMoved places it at
+            // A return of 1 means the cross is not moved yet. onDrawFinish places it at
             // layoutMode once the scroll reports, because overrideMidX is then above 0.
             return needScroll ? 1 : 0;
         }

@@ -26,8 +26,9 @@ import com.talvidor.library.base.push.PushListener;
 import com.talvidor.library.broker.common.order.report.OrderReporter;
 import com.talvidor.library.broker.wbhk.guard.HkTradeTimeUtils;
 import com.talvidor.library.trade.framework.annotation.ScopedTypeAnnotation;
-import com.talvidor.library.trade.framework.tracker.TradeEventTracker;
-import com.talvidor.library.trade.framework.tracker.TradeLogTags;
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
+import com.talvidor.library.trade.framework.common.EventType;
+import com.talvidor.library.trade.framework.common.TradePage;
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager;
 import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.networkapi.interceptor.CommonHeadersProvider;
@@ -48,7 +49,7 @@ import java.util.Random;
  * goes to the registered listeners on the main thread, and the stream reconnects after errors
  * while still subscribed.
  */
-@ScopedTypeAnnotation(value = TradeLogTags.TradePage.AUPushManager)
+@ScopedTypeAnnotation(value = TradePage.AUPushManager)
 public class AuOrderPushManager {
 
     public static AuOrderPushManager instance;
@@ -87,7 +88,7 @@ public class AuOrderPushManager {
      * second subscribe() during setup also returns early.
      */
     public void subscribe() {
-        TradeEventTracker.trackEvent(this, TradeLogTags.EventType.Event, "subscribe, hasSubscribe:" + subscribed);
+        TradeEventTracker.trackEvent(this, EventType.Event, "subscribe, hasSubscribe:" + subscribed);
         if (subscribed) return;
 
         subscribed = true;
@@ -167,7 +168,7 @@ public class AuOrderPushManager {
                 // fails to parse.
                 retryCount = 0;
 
-                TradeEventTracker.trackEvent(AuOrderPushManager.this, TradeLogTags.EventType.GRPCPush, "onNext: " + value.toString());
+                TradeEventTracker.trackEvent(AuOrderPushManager.this, EventType.GRPCPush, "onNext: " + value.toString());
 
                 try {
                     // Only type 1 with OrderResponse and type 2 with PositionResponse are handled;
@@ -200,7 +201,7 @@ public class AuOrderPushManager {
                 try {
                     Status status = Status.fromThrowable(t);
                     Logger2.error("AUOrderPushManager", "onError:" + status.toString());
-                    TradeEventTracker.trackError(AuOrderPushManager.this, TradeLogTags.EventType.GRPCPush, "onError: " + status.toString());
+                    TradeEventTracker.trackError(AuOrderPushManager.this, EventType.GRPCPush, "onError: " + status.toString());
                 } catch (Exception e) {
                     // ignore exception
                 }
@@ -219,7 +220,7 @@ public class AuOrderPushManager {
                             // and then nothing reconnects.
                             if (subscribed) {
                                 Logger2.info("AUOrderPushManager", "try reConnect");
-                                TradeEventTracker.trackEvent(AuOrderPushManager.this, TradeLogTags.EventType.Event, "try reConnect");
+                                TradeEventTracker.trackEvent(AuOrderPushManager.this, EventType.Event, "try reConnect");
                                 // The flag is cleared first because subscribe() returns early
                                 // while it is set.
                                 subscribed = false;
@@ -235,14 +236,14 @@ public class AuOrderPushManager {
                 // A normal end schedules no reconnect and leaves subscribed set, so subscribe()
                 // keeps returning early until unsubscribe() runs.
                 Logger2.info("AUOrderPushManager", "onCompleted");
-                TradeEventTracker.trackEvent(AuOrderPushManager.this, TradeLogTags.EventType.Event, "onCompleted");
+                TradeEventTracker.trackEvent(AuOrderPushManager.this, EventType.Event, "onCompleted");
             }
         });
     }
 
     public void unsubscribe() {
         Logger2.info("AUOrderPushManager", "unSubscribe");
-        TradeEventTracker.trackEvent(this, TradeLogTags.EventType.Event, "unSubscribe");
+        TradeEventTracker.trackEvent(this, EventType.Event, "unSubscribe");
         // The flag is cleared before cancelling. Cancel ends the call with a CANCELLED error, and
         // onError only schedules a reconnect while subscribed is true.
         subscribed = false;
@@ -274,7 +275,7 @@ public class AuOrderPushManager {
                     public void run() {
                         // Null entries are skipped when the posted runnable runs.
                         if (listener != null) {
-                            listener.onOrder(data);
+                            listener.onOrderPush(data);
                         }
                     }
                 });
@@ -297,7 +298,7 @@ public class AuOrderPushManager {
                     @Override
                     public void run() {
                         if (listener != null) {
-                            listener.onPosition(data);
+                            listener.onPositionPush(data);
                         }
                     }
                 });

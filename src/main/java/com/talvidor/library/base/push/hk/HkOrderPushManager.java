@@ -26,8 +26,9 @@ import com.talvidor.library.base.push.PushListener;
 import com.talvidor.library.broker.common.order.report.OrderReporter;
 import com.talvidor.library.broker.wbhk.guard.HkTradeTimeUtils;
 import com.talvidor.library.trade.framework.annotation.ScopedTypeAnnotation;
-import com.talvidor.library.trade.framework.tracker.TradeEventTracker;
-import com.talvidor.library.trade.framework.tracker.TradeLogTags;
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
+import com.talvidor.library.trade.framework.common.EventType;
+import com.talvidor.library.trade.framework.common.TradePage;
 import com.talvidor.networkapi.interceptor.CommonHeadersProvider;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.Logger2;
@@ -44,7 +45,7 @@ import java.util.Random;
  * goes to the registered listeners on the main thread, and the stream reconnects after errors
  * while still subscribed.
  */
-@ScopedTypeAnnotation(value = TradeLogTags.TradePage.HkPushManager)
+@ScopedTypeAnnotation(value = TradePage.HkPushManager)
 public class HkOrderPushManager {
 
     public static HkOrderPushManager instance;
@@ -83,7 +84,7 @@ public class HkOrderPushManager {
      * second subscribe() during setup also returns early.
      */
     public void subscribe() {
-        TradeEventTracker.trackEvent(this, TradeLogTags.EventType.Event, "subscribe, hasSubscribe:" + subscribed);
+        TradeEventTracker.trackEvent(this, EventType.Event, "subscribe, hasSubscribe:" + subscribed);
         if (subscribed) return;
 
         subscribed = true;
@@ -153,7 +154,7 @@ public class HkOrderPushManager {
                 // fails to parse.
                 retryCount = 0;
 
-                TradeEventTracker.trackEvent(HkOrderPushManager.this, TradeLogTags.EventType.GRPCPush, "onNext: " + value.toString());
+                TradeEventTracker.trackEvent(HkOrderPushManager.this, EventType.GRPCPush, "onNext: " + value.toString());
 
                 try {
                     // Only type 1 with OrderResponse and type 2 with PositionResponse are handled;
@@ -186,7 +187,7 @@ public class HkOrderPushManager {
                 try {
                     Status status = Status.fromThrowable(t);
                     Logger2.error("HKOrderPushManager", "onError:" + status.toString());
-                    TradeEventTracker.trackError(HkOrderPushManager.this, TradeLogTags.EventType.GRPCPush, "onError: " + status.toString());
+                    TradeEventTracker.trackError(HkOrderPushManager.this, EventType.GRPCPush, "onError: " + status.toString());
                 } catch (Exception e) {
                     // ignore exception
                 }
@@ -205,7 +206,7 @@ public class HkOrderPushManager {
                             // and then nothing reconnects.
                             if (subscribed) {
                                 Logger2.info("HKOrderPushManager", "try reConnect");
-                                TradeEventTracker.trackEvent(HkOrderPushManager.this, TradeLogTags.EventType.Event, "try reConnect");
+                                TradeEventTracker.trackEvent(HkOrderPushManager.this, EventType.Event, "try reConnect");
                                 // The flag is cleared first because subscribe() returns early
                                 // while it is set.
                                 subscribed = false;
@@ -221,14 +222,14 @@ public class HkOrderPushManager {
                 // A normal end schedules no reconnect and leaves subscribed set, so subscribe()
                 // keeps returning early until unsubscribe() runs.
                 Logger2.info("HKOrderPushManager", "onCompleted");
-                TradeEventTracker.trackEvent(HkOrderPushManager.this, TradeLogTags.EventType.Event, "onCompleted");
+                TradeEventTracker.trackEvent(HkOrderPushManager.this, EventType.Event, "onCompleted");
             }
         });
     }
 
     public void unsubscribe() {
         Logger2.info("HKOrderPushManager", "unSubscribe");
-        TradeEventTracker.trackEvent(this, TradeLogTags.EventType.Event, "unSubscribe");
+        TradeEventTracker.trackEvent(this, EventType.Event, "unSubscribe");
         // The flag is cleared before cancelling. Cancel ends the call with a CANCELLED error, and
         // onError only schedules a reconnect while subscribed is true.
         subscribed = false;
@@ -260,7 +261,7 @@ public class HkOrderPushManager {
                     public void run() {
                         // Null entries are skipped when the posted runnable runs.
                         if (listener != null) {
-                            listener.onOrder(data);
+                            listener.onOrderPush(data);
                         }
                     }
                 });
@@ -283,7 +284,7 @@ public class HkOrderPushManager {
                     @Override
                     public void run() {
                         if (listener != null) {
-                            listener.onPosition(data);
+                            listener.onPositionPush(data);
                         }
                     }
                 });

@@ -14,7 +14,7 @@ import com.talvidor.library.base.push.PushListener;
 import com.talvidor.library.broker.common.order.report.OrderReporter;
 import com.talvidor.library.broker.wbhk.guard.HkTradeTimeUtils;
 import com.talvidor.library.trade.framework.annotation.ScopedTypeAnnotation;
-import com.talvidor.library.trade.framework.tracker.TradeEventTracker;
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
 import com.talvidor.library.trade.framework.common.EventType;
 import com.talvidor.library.trade.framework.common.TradePage;
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager;

@@ -53,7 +53,7 @@ class AUStatementPageFragment : BaseTradePageFragment<BaseViewModel>() {
     @SuppressLint("NotifyDataSetChanged")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.refreshLayout.setOnRefreshListener { onAccountUpdated() }
+        binding.refreshLayout.setOnRefreshListener { -> onAccountUpdated() }
         binding.dayRecyclerView.layoutManager = LinearLayoutManager(context)
         binding.dayRecyclerView.adapter = dailyAdapter
         DensityUtils.setupRecyclerView(binding.dayRecyclerView)

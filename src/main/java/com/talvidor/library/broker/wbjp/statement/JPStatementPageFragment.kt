@@ -40,7 +40,7 @@ class JPStatementPageFragment : BaseTradePageFragment<BaseViewModel>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Pull-to-refresh reloads both lists through the same path as an account change.
-        binding.refreshLayout.setOnRefreshListener { onAccountUpdated() }
+        binding.refreshLayout.setOnRefreshListener { -> onAccountUpdated() }
 
         // setup day list
         binding.dayRecyclerView.layoutManager = LinearLayoutManager(context)

@@ -35,7 +35,7 @@ class SGStatementListFragment : AppBaseFragment<FragmentSgStatementListBinding, 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.refreshLayout.setOnRefreshListener {
+        binding.refreshLayout.setOnRefreshListener { ->
             viewModel.refresh()
         }
         binding.refreshLayout.setOnLoadmoreListener { refreshLayout ->

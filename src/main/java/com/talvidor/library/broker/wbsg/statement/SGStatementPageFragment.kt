@@ -56,7 +56,7 @@ class SGStatementPageFragment : BaseTradePageFragment<BaseViewModel>() {
 
         // Pull-to-refresh reloads both tabs, and both observers finish the shared refresh layout,
         // so the first result to arrive ends the refresh.
-        binding.refreshLayout.setOnRefreshListener {
+        binding.refreshLayout.setOnRefreshListener { ->
             onAccountUpdated()
         }
 

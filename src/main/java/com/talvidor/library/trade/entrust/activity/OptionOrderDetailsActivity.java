@@ -932,7 +932,7 @@ public class OptionOrderDetailsActivity extends TradeMvpActivity<OptionOrderDeta
     PushListener accountChangeListener = new PushListener() {
 
         @Override
-        public void onAccountStateChange(AccountStateEvent event) {
+        public void onOrderPush(AccountStateEvent event) {
             // Only events for this account's secAccountId trigger a reload. Pushes for other
             // accounts are ignored.
             if (accountInfo != null && event.secAccountId == accountInfo.secAccountId && presenter != null) {
@@ -941,7 +941,7 @@ public class OptionOrderDetailsActivity extends TradeMvpActivity<OptionOrderDeta
         }
 
         @Override
-        public void onPositionChange(PositionInfo positionInfo) {
+        public void onPositionPush(PositionInfo positionInfo) {
 
         }
     };

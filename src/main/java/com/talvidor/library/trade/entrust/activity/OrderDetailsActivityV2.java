@@ -779,7 +779,7 @@ public class OrderDetailsActivityV2 extends TradeMvpActivity implements View.OnC
     boolean needRefresh = true;
     PushListener orderEventListener = new PushListener() {
         @Override
-        public void onOrderEvent(AccountStateEvent event) {
+        public void onOrderPush(AccountStateEvent event) {
             // Only events for this page's account and order trigger a refresh. The numeric event
             // order id is turned into a string to compare it with the intent's order id.
             if (accountInfo != null && event.secAccountId == accountInfo.secAccountId && TextUtils.equals(String.valueOf(event.orderId), orderId)) {
@@ -790,7 +790,7 @@ public class OrderDetailsActivityV2 extends TradeMvpActivity implements View.OnC
         }
 
         @Override
-        public void onPositionEvent(PositionInfo event) {
+        public void onPositionPush(PositionInfo event) {
 
         }
     };

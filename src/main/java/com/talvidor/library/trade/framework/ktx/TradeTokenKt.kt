@@ -1,9 +1,10 @@
 package com.talvidor.library.trade.framework.ktx
 
+import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
+
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.talvidor.core.ktx.viewmodel.getViewModel
-import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
 import com.talvidor.library.trade.login.TradeLoginListener
 import com.talvidor.library.trade.login.TradeLoginManager
 import com.talvidor.library.trade.mananger.TradeTokenGuard

@@ -17,7 +17,8 @@ import com.talvidor.library.broker.common.agreement.AchAgreement
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.api.TalvidorTradeApi
 import com.talvidor.library.trade.framework.tracking.TradeEventTracker
-import com.talvidor.library.trade.framework.tracking.TradeLogTags
+import com.talvidor.library.trade.framework.common.EventType
+import com.talvidor.library.trade.framework.common.TradeEvent
 import com.talvidor.library.trade.funds.talvidor.account.AccountListenerHub
 import com.talvidor.library.trade.funds.talvidor.bank.SelectAchLinkTypeActivity
 import com.talvidor.library.trade.funds.talvidor.bank.SelectMethodActivity
@@ -202,13 +203,13 @@ abstract class BaseFundsTransferSubmitDialog<VB : ViewBinding> : AppBottomDialog
                 buttonText,
                 object : DialogHelper.ConfirmListener {
                     override fun onConfirm() {
-                        TradeEventTracker.track(this, TradeLogTags.EventType.Event, TradeLogTags.TradeEvent.OutInFunds.desc + "checkTalvidorTransfer网络问题-重试")
+                        TradeEventTracker.track(this, EventType.Event, TradeEvent.OutInFunds.desc + "checkTalvidorTransfer网络问题-重试")
                         // Retry runs the pre-check again while this dialog stays open.
                         submitPreCheck()
                     }
 
                     override fun onCancel() {
-                        TradeEventTracker.track(this, TradeLogTags.EventType.Event, TradeLogTags.TradeEvent.OutInFunds.desc + "checkTalvidorTransfer网络问题-查看资金列表")
+                        TradeEventTracker.track(this, EventType.Event, TradeEvent.OutInFunds.desc + "checkTalvidorTransfer网络问题-查看资金列表")
                         dismiss()
                         // The funds record list opens only on the confirm-submit path. Otherwise
                         // cancelling just closes the sheet.
@@ -371,7 +372,7 @@ abstract class BaseFundsTransferSubmitDialog<VB : ViewBinding> : AppBottomDialog
                     // Viewing records closes both this sheet and the host activity. Continuing
                     // keeps both open and hands off to submitContinue().
                     override fun onConfirm() {
-                        TradeEventTracker.track(this, TradeLogTags.EventType.Event, TradeLogTags.TradeEvent.OutInFunds.desc + "有入金记录-查看资金列表")
+                        TradeEventTracker.track(this, EventType.Event, TradeEvent.OutInFunds.desc + "有入金记录-查看资金列表")
                         val intentRecords = Intent(context, TalvidorFundsRecordActivity::class.java)
                         intentRecords.putExtra("account", accountInfo)
                         startActivity(intentRecords)
@@ -380,7 +381,7 @@ abstract class BaseFundsTransferSubmitDialog<VB : ViewBinding> : AppBottomDialog
                     }
 
                     override fun onCancel() {
-                        TradeEventTracker.track(this, TradeLogTags.EventType.Event, TradeLogTags.TradeEvent.OutInFunds.desc + "有入金记录-继续入金")
+                        TradeEventTracker.track(this, EventType.Event, TradeEvent.OutInFunds.desc + "有入金记录-继续入金")
                         submitContinue()
                     }
                 })?.apply {

@@ -6,8 +6,8 @@ import com.talvidor.core.framework.task.TaskExecutor;
 import com.talvidor.core.networkapi.netstatus.NetStatusManager;
 import com.talvidor.core.networkapi.netstatus.NetworkChangeListener;
 import com.talvidor.library.base.activity.TradeBaseActivity;
-import com.talvidor.library.trade.framework.common.TradeEventTracker;
-import com.talvidor.library.trade.framework.common.TradeLogTags;
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
+import com.talvidor.library.trade.framework.common.EventType;
 import com.talvidor.library.trade.order.common.manager.PlaceOrderInfoCallback;
 import com.talvidor.library.trade.order.common.manager.PlaceOrderInfoLoader;
 import com.talvidor.library.trade.order.common.manager.RealTimeSubscriptor;
@@ -200,7 +200,7 @@ public abstract class BasePlaceOrderActivity extends TradeBaseActivity implement
     private NetworkChangeListener networkListener = new NetworkChangeListener() {
         @Override
         public void onNetworkChange(int connect) {
-            TradeEventTracker.logEvent(this,TradeLogTags.EventType.Event,"onNetworkChange:"+connect);
+            TradeEventTracker.logEvent(this,EventType.Event,"onNetworkChange:"+connect);
             onNetworkChanged(connect);
         }
     };

@@ -9,8 +9,8 @@ import com.talvidor.library.broker.talvidor.account.pdt.PdtDialogLauncher
 import com.talvidor.library.broker.wbhk.account.TradePermissionHelper
 import com.talvidor.library.broker.wbhk.home.shortsell.ShortSellTipHelper
 import com.talvidor.library.placeorder.PlaceOrderRepository
-import com.talvidor.library.trade.framework.common.TradeEventTracker
-import com.talvidor.library.trade.framework.common.TradeLogTags
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker
+import com.talvidor.library.trade.framework.common.EventType
 import com.talvidor.library.trade.order.common.OrderFields
 import com.talvidor.library.trade.order.common.confirm.waring.WarningCallback
 import com.talvidor.library.trade.order.common.confirm.waring.WaringDialogUtils
@@ -204,7 +204,7 @@ class ComboOrderSubmitViewModel: AppViewModel<String>() {
         // 跟踪提交订单事件
         TradeEventTracker.trackEvent(
             this,
-            TradeLogTags.EventType.Click,
+            EventType.Click,
             "submit ${if (isModify) "modify" else "place"} order"
         )
 
@@ -223,7 +223,7 @@ class ComboOrderSubmitViewModel: AppViewModel<String>() {
                 onSubmitFail = { code, msg, serialId ->
                     viewModelScope.launch(Dispatchers.Main) {
                         TradeEventTracker.trackScopeEvent(
-                            this, TradeLogTags.EventType.Response, "onFailure:$code"
+                            this, EventType.Response, "onFailure:$code"
                         )
                         onSubmitFail.invoke()
                         showErrorDialog(context, msg, serialId)
@@ -264,7 +264,7 @@ class ComboOrderSubmitViewModel: AppViewModel<String>() {
                 },
                 onSubmitFail = { code, msg, serialId ->
                     viewModelScope.launch(Dispatchers.Main) {
-                        TradeEventTracker.trackScopeEvent(this, TradeLogTags.EventType.Response, "onFailure:$code")
+                        TradeEventTracker.trackScopeEvent(this, EventType.Response, "onFailure:$code")
                         showErrorDialog(context, msg, serialId)
                         onSubmitFail.invoke()
                     }

@@ -17,7 +17,7 @@ import com.talvidor.commonmodule.webview.JsScripts;
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager;
 import com.talvidor.core.framework.task.AsyncJob;
 import com.talvidor.core.framework.task.TaskExecutor;
-import com.talvidor.library.trade.framework.common.TradeEventTracker;
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
 import com.talvidor.library.trade.framework.common.EventType;
 import com.talvidor.library.trade.util.BitmapUtils;
 import com.talvidor.networkapi.logging.Logger2;

@@ -1,5 +1,7 @@
 package com.talvidor.lite.deposit.ui.bank
 
+import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
+
 import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -20,7 +22,6 @@ import com.talvidor.core.ktx.ext.permission.registerActivityResultAnywhere
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
-import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
 import com.talvidor.core.ktx.ui.view.setImageResourceOrFallback
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager

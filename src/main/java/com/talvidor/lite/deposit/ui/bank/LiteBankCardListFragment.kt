@@ -97,7 +97,7 @@ class LiteBankCardListFragment : TradeTokenBaseFragment() {
         binding.refreshLayout.apply {
             setEnableLoadmore(false)
             setEnableRefresh(true)
-            setOnRefreshListener {
+            setOnRefreshListener { ->
                 refreshBankCards(this@LiteBankCardListFragment)
             }
         }

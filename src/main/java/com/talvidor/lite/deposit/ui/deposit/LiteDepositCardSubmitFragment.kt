@@ -1,5 +1,7 @@
 package com.talvidor.lite.deposit.ui.deposit
 
+import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
+
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
@@ -19,7 +21,6 @@ import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.permission.isAlive
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.animation.shake
-import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
 import com.talvidor.core.ktx.ui.view.addSubtitle
 import com.talvidor.core.ktx.ui.view.formatDecimalInput
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener

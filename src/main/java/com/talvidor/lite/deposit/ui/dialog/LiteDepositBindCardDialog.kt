@@ -1,5 +1,7 @@
 package com.talvidor.lite.deposit.ui.dialog
 
+import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
+
 import android.os.Bundle
 import android.view.View
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
@@ -8,7 +10,6 @@ import com.talvidor.core.framework.handler.ActivityTracker
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.codec.toJson2
 import com.talvidor.core.ktx.resource.getFormattedString
-import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.ToastHelper

@@ -1,10 +1,11 @@
 package com.talvidor.lite.deposit.ui.dialog
 
+import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
+
 import android.os.Bundle
 import android.view.View
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
 import com.talvidor.core.framework.handler.ActivityTracker
-import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
 import com.talvidor.library.trade.databinding.DialogLiteWireChangeLayoutBinding
 import com.talvidor.library.trade.funds.talvidor.bank.wire.CreateWireBankActivity
 import com.talvidor.library.trade.funds.talvidor.account.AccountListenerHub

@@ -1,5 +1,7 @@
 package com.talvidor.lite.deposit.ui.withdraw
 
+import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
+
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
@@ -20,7 +22,6 @@ import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.animation.shake
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
-import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
 import com.talvidor.core.ktx.ui.view.addSubtitle
 import com.talvidor.core.ktx.ui.view.formatDecimalInput
 import com.talvidor.core.utils.StringFormatter

@@ -1,5 +1,7 @@
 package com.talvidor.marketmodule.list.view.option
 
+import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
+
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -34,7 +36,6 @@ import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.data.viewmodel.obtainViewModel
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.resource.getFormattedString
-import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
 import com.talvidor.core.ktx.ui.view.findChildren
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager

@@ -1,5 +1,7 @@
 package com.talvidor.marketmodule.list.view.topic
 
+import com.talvidor.core.ktx.resource.getAppColor
+
 import android.graphics.drawable.Drawable
 import android.view.ViewGroup
 import android.widget.ImageView

@@ -1,5 +1,7 @@
 package com.talvidor.marketmodule.screener.common.home
 
+import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
+
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.Gravity
@@ -23,7 +25,6 @@ import com.talvidor.core.ktx.cast.orFalse
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.resource.resolveColor
-import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.core.utils.ThemeUtils

@@ -164,7 +164,7 @@ class PadScreenerFragment : PadBaseNoMVPFragment(), MarketChildListener {
         }
 
         loginService?.removeLoginListener(loginListener)
-        refreshLayout.setOnRefreshListener {
+        refreshLayout.setOnRefreshListener { ->
             onBeforeLoad()
         }
     }

@@ -13,7 +13,7 @@ import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.PostTra
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.TranslateData
 import com.talvidor.commonmodule.utils.language.LanguageDetector
 import com.talvidor.core.framework.baseui.model.BaseModel
-import com.talvidor.core.ktx.data.condition.doIf
+import com.talvidor.core.ktx.cast.doIf
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.utils.ToastHelper

@@ -179,7 +179,7 @@ public class FundChartPresenter extends BasePresenter<MiniBaseChartLayout> imple
         }
 
         @Override
-        public void onSelectChanged(int xIndex, int yIndex, TouchTrackingData config, Map<String, Float> yAxis) {
+        public void onSelect(int xIndex, int yIndex, TouchTrackingData config, Map<String, Float> yAxis) {
             View view = getView4();
             if (view != null) {
                 FundTrendModel model = models.get(currentEodType);
@@ -218,7 +218,7 @@ public class FundChartPresenter extends BasePresenter<MiniBaseChartLayout> imple
         }
 
         @Override
-        public void onSelectEnd(boolean isNotice) {
+        public void onTouchStateChanged(boolean isNotice) {
         }
     };
     protected ChartStateListener forwardListener = new ChartStateListener() {

@@ -1,5 +1,7 @@
 package com.talvidor.ticker.chart.minichart.ipo
 
+import com.talvidor.core.ktx.ui.lifecycle.observeStateChanges
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -16,7 +18,6 @@ import com.talvidor.core.framework.baseui.views.life.AppLifecycleLayout
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.dialog.showBottomInfoDialog
-import com.talvidor.core.ktx.ui.lifecycle.observeStateChanges
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.ticker.R

@@ -12,7 +12,7 @@ import com.talvidor.library.broker.common.home.view.state.active.overview.member
 import com.talvidor.library.broker.common.home.view.state.active.overview.member.help.BaseMemberViewHelper
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.framework.annotation.ScopedTypeAnnotation
-import com.talvidor.library.trade.framework.common.TradeLogTags
+import com.talvidor.library.trade.framework.common.TradePage
 import com.talvidor.library.tradenetwork.bean.account.WbAssetsBean
 import com.talvidor.library.tradenetwork.bean.account.WbSimulatedAssetsSummaryInfo
 import com.talvidor.library.tradenetwork.bean.submit.AccountMember
@@ -21,7 +21,7 @@ import com.talvidor.library.tradenetwork.bean.submit.AccountMember
  * Shows account summary members in a 16-span grid, three to a row, with click handling and the eye
  * state handled by the member helper and adapter.
  */
-@ScopedTypeAnnotation(TradeLogTags.TradePage.AccountHome)
+@ScopedTypeAnnotation(TradePage.AccountHome)
 class SimulatedMemberView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,

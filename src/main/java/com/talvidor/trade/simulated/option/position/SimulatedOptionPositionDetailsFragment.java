@@ -162,12 +162,12 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
 
     PushListener accountListener = new PushListener() {
         @Override
-        public void onAccountStateUpdate(AccountStateEvent event) {
+        public void onOrderPush(AccountStateEvent event) {
 
         }
 
         @Override
-        public void onPositionUpdate(PositionInfo update) {
+        public void onPositionPush(PositionInfo update) {
             // Position pushes for other accounts are ignored; only updates for this fragment's
             // secAccount trigger a refresh.
             if (secAccount != null && secAccount.secAccountId == update.secAccountId && presenter != null) {

@@ -28,7 +28,7 @@ import com.talvidor.library.broker.common.position.model.base.BaseOptionExercise
 import com.talvidor.library.broker.common.position.model.base.BaseOptionExerciseQuantiyInfoModel;
 import com.talvidor.library.broker.talvidor.option.OptionLegHelper;
 import com.talvidor.library.trade.R;
-import com.talvidor.library.trade.framework.tracker.TradeEventTracker;
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
 import com.talvidor.library.trade.util.TradeHelper;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.bean.position.OptionExerciseRecord;

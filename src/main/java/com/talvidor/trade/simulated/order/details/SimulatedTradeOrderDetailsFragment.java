@@ -115,12 +115,12 @@ public class SimulatedTradeOrderDetailsFragment extends NoActionPadBaseFragment 
 
     PushListener accountListener = new PushListener() {
         @Override
-        public void onPositionChanged(PositionInfo positionInfo) {
+        public void onPositionPush(PositionInfo positionInfo) {
 
         }
 
         @Override
-        public void onAccountStateChanged(AccountStateEvent accountStateEvent) {
+        public void onOrderPush(AccountStateEvent accountStateEvent) {
             // Only events for this page's secAccountId trigger a reload. Events are ignored while
             // accountInfo is null.
             if (accountInfo != null && accountStateEvent.secAccountId == accountInfo.secAccountId) {

@@ -1,5 +1,7 @@
 package com.talvidor.core.framework.baseui.fragment.bottom
 
+import com.talvidor.core.ktx.ui.view.getBounds
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
@@ -7,8 +9,6 @@ import android.view.View
 import android.widget.LinearLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.talvidor.core.ktx.ui.view.findChildren
-import com.talvidor.core.ktx.ui.view.getBounds
-
 class BottomDialogContainerView  @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,

@@ -1,5 +1,7 @@
 package com.talvidor.core.framework.baseui.views.life
 
+import com.talvidor.core.ktx.ui.lifecycle.observeStateChanges
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -16,7 +18,6 @@ import androidx.lifecycle.ViewTreeLifecycleOwner
 import com.google.android.gms.auth.api.R
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.permission.findFragmentActivity
-import com.talvidor.core.ktx.ui.lifecycle.observeStateChanges
 import com.talvidor.core.ktx.ui.view.removeFromParent
 import com.talvidor.core.ktx.viewmodel.ViewModelStoreHolder
 

@@ -2,6 +2,8 @@
 
 package com.talvidor.core.framework.baseui.views.loading
 
+import com.talvidor.core.ktx.ui.view.setHeight
+
 import android.util.TypedValue
 import android.view.ViewGroup
 import android.view.View
@@ -18,7 +20,6 @@ import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.span.ColorClickableSpan
 import com.talvidor.core.ktx.ui.span.appendClickable
 import com.talvidor.core.ktx.ui.span.toSpannable
-import com.talvidor.core.ktx.ui.view.setHeight
 import com.talvidor.core.utils.SpanHelper
 
 fun LoadingLayoutV2.applyGuidelinePercent(percent: Float) {

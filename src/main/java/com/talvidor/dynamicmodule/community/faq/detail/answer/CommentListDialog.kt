@@ -1,5 +1,7 @@
 package com.talvidor.dynamicmodule.community.faq.detail.answer
 
+import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,7 +15,6 @@ import com.talvidor.commonmodule.comment.ideas.viewmodel.PostItemViewModel
 import com.talvidor.commonmodule.dialog.BaseBottomV7Dialog
 import com.talvidor.core.framework.baseui.model.BaseModel
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout
-import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.core.utils.ScreenUtils
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.dynamicmodule.community.ideas.adapter.CommentDetailAdapter

@@ -1,5 +1,7 @@
 package com.talvidor.dynamicmodule.community.faq.detail.answer
 
+import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -33,7 +35,6 @@ import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.dimen.isTablet
 import com.talvidor.core.ktx.resource.resolveColor
-import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.dynamicmodule.community.faq.detail.answer.view.AnswerDirectionViewHolder

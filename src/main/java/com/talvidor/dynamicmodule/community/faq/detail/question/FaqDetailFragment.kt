@@ -1,5 +1,7 @@
 package com.talvidor.dynamicmodule.community.faq.detail.question
 
+import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -48,7 +50,6 @@ import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.thread.ThreadUtils
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.permission.findFragmentActivity
-import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.core.ktx.ui.span.appendDrawableSized
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager

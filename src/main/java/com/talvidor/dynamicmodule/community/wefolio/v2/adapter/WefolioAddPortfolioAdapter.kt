@@ -1,5 +1,7 @@
 package com.talvidor.dynamicmodule.community.wefolio.v2.adapter
 
+import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
+
 import android.view.LayoutInflater
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -11,7 +13,6 @@ import com.talvidor.core.framework.service.services.PreferenceService
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.permission.findFragmentActivity
-import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.community.wefolio.v2.helper.TickerHolderCallback

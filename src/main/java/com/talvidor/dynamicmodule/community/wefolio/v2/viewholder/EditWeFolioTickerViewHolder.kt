@@ -1,5 +1,7 @@
 package com.talvidor.dynamicmodule.community.wefolio.v2.viewholder
 
+import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
+
 import android.content.Context
 import android.text.Editable
 import android.text.InputFilter
@@ -22,7 +24,6 @@ import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.core.ktx.ui.span.ColorClickableSpan
 import com.talvidor.core.ktx.ui.view.setTextIfChanged
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener

@@ -1,5 +1,7 @@
 package com.talvidor.dynamicmodule.community.wefolio.v2.viewholder
 
+import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
+
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
@@ -12,7 +14,6 @@ import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.resource.resolveColor
-import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.community.wefolio.v2.viewmodel.WefolioV8ViewModel

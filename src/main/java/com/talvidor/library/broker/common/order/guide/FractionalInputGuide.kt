@@ -1,5 +1,7 @@
 package com.talvidor.library.broker.common.order.guide
 
+import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
+
 import android.animation.Animator
 import android.content.Context
 import android.graphics.RectF
@@ -19,7 +21,6 @@ import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.prefs.getOrDefault
 import com.talvidor.core.ktx.prefs.put
 import com.talvidor.core.ktx.resource.getFormattedString
-import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
 import com.talvidor.core.ktx.ui.view.setBottomPadding
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.BubbleFractionalInputGuideBinding

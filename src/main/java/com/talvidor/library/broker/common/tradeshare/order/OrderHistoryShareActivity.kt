@@ -211,7 +211,7 @@ class OrderHistoryShareActivity : TradeMvpActivity(), ActivityResultListener,
         tvEndDate.setOnClickListener {
             showDateRangePicker(false)
         }
-        refreshLayout.setOnRefreshListener {
+        refreshLayout.setOnRefreshListener { ->
             // Clear the no-more-data flag first, so paging works again after an earlier load
             // reached the end.
             refreshLayout.resetNoMoreData()

@@ -131,7 +131,7 @@ class AvailableFundsActivity : TradeBaseActivityV2<ActivityAvailableFundsBinding
                 )
             }
 
-            setOnRefreshListener {
+            setOnRefreshListener { ->
                 viewModel.reload()
             }
             // Pull-to-refresh is switched off, so reloads come from onCreate and the account

@@ -177,7 +177,7 @@ class WbAccountDetailsActivityCashV7 :
         })
 
         // Pull to refresh reloads the same way as the first open.
-        binding.refreshLayout.setOnRefreshListener {
+        binding.refreshLayout.setOnRefreshListener { ->
             viewModel.loadData()
         }
 

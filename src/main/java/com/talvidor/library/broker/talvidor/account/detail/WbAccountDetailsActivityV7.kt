@@ -190,7 +190,7 @@ class WbAccountDetailsActivityV7 : TradeBaseActivityV2<ActivityWbAccountDetailsN
         })
 
         // Pull-to-refresh uses the same load as the first open.
-        binding.refreshLayout.setOnRefreshListener { viewModel.refresh() }
+        binding.refreshLayout.setOnRefreshListener { -> viewModel.refresh() }
 
         // One Rect is reused for every scroll event instead of allocating one per callback.
         val rect = Rect()

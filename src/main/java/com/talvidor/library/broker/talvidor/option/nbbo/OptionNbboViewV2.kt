@@ -1,5 +1,7 @@
 package com.talvidor.library.broker.talvidor.option.nbbo
 
+import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -21,7 +23,6 @@ import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.resource.getFormattedString
-import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.ColorUtils

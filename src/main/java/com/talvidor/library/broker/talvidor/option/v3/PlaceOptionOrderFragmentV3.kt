@@ -1,5 +1,7 @@
 package com.talvidor.library.broker.talvidor.option.v3
 
+import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
+
 import android.graphics.Point
 import android.os.Bundle
 import android.view.View
@@ -42,7 +44,6 @@ import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.cast.toWeakReference
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.library.base.views.TradeActionBar
@@ -183,7 +184,7 @@ open class PlaceOptionOrderFragmentV3 :
         baseBinding.appStatusBar.visibility = View.GONE
         // Pulling down re-requests the operation message, buying power, ticker data, NBBO, and the
         // header.
-        binding.refreshLayout.setOnRefreshListener { resetSubscriptions() }
+        binding.refreshLayout.setOnRefreshListener { -> resetSubscriptions() }
         updateSubmitButton()
         val scrollView = binding.scrollView
         scrollView.setTag(com.talvidor.resource.R.id.order_keyboard_location, BaseApplication.instance.isCnLegacy())

@@ -1,5 +1,7 @@
 package com.talvidor.library.broker.talvidor.option.view
 
+import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -26,7 +28,6 @@ import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.viewmodel.getViewModelStoreOwner
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.core.utils.ContextUtils
 import com.talvidor.financechats.util.ActivityUtils
 import com.talvidor.library.broker.common.abtest.BrokerABTestManager

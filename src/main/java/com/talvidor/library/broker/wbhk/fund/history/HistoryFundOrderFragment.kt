@@ -69,7 +69,7 @@ class HistoryFundOrderFragment : HistoryBaseChildFragment(), OrderListView {
 
     fun setupListeners() {
         mRefreshLayout.setEnableLoadMore(!BaseApplication.instance.isCnLegacy())
-        mRefreshLayout.setOnRefreshListener {
+        mRefreshLayout.setOnRefreshListener { ->
             mRefreshLayout.startRefresh()
             presenter?.apply {
                 (this as FundOrderListPresenter?)!!.reloadList()

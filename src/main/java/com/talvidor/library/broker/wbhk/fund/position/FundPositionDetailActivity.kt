@@ -117,7 +117,7 @@ class FundPositionDetailActivity : TradeBaseActivityV2<FundPositionDetailLayoutB
         })
 
         // 下拉刷新
-        binding.refreshLayout.setOnRefreshListener {
+        binding.refreshLayout.setOnRefreshListener { it: com.scwang.smartrefresh.layout.api.RefreshLayout ->
             it.finishRefresh()
             loadData()
         }

@@ -1,12 +1,13 @@
 package com.talvidor.library.broker.wbhk.home.risk_assessment
 
+import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
+
 import android.os.Bundle
 import android.view.View
 import com.talvidor.commonmodule.trade.listener.TradeStateListener
 import com.talvidor.commonmodule.webview.url.HkAccountUrl
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
 import com.talvidor.core.ktx.resource.resolveColor
-import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
 import com.talvidor.core.utils.DeviceUtils
 import com.talvidor.library.trade.databinding.DialogHkRiskDialogBinding
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager

@@ -1,12 +1,13 @@
 package com.talvidor.library.broker.wbhk.home.w8
 
+import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
+
 import android.os.Bundle
 import android.view.View
 import com.talvidor.commonmodule.trade.listener.TradeStateListener
 import com.talvidor.commonmodule.webview.url.HelpFaqUrl
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
 import com.talvidor.core.ktx.resource.resolveColor
-import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
 import com.talvidor.core.utils.DeviceUtils
 import com.talvidor.library.trade.databinding.DialogHkIdrAuthBinding
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager

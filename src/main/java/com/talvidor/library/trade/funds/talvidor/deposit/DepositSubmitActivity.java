@@ -47,8 +47,10 @@ import com.talvidor.library.base.activity.TradeBaseActivity;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.api.TalvidorTradeApi;
 import com.talvidor.library.trade.framework.annotation.ScopedTypeAnnotation;
-import com.talvidor.library.trade.framework.common.TradeEventTracker;
-import com.talvidor.library.trade.framework.common.TradeLogTags;
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
+import com.talvidor.library.trade.framework.common.EventType;
+import com.talvidor.library.trade.framework.common.TradePage;
+import com.talvidor.library.trade.framework.common.TradeEvent;
 import com.talvidor.library.trade.funds.talvidor.AmountTextWatcher;
 import com.talvidor.library.trade.funds.talvidor.account.AccountChangeListener;
 import com.talvidor.library.trade.funds.talvidor.account.AccountListenerHub;
@@ -88,7 +90,7 @@ import java.util.List;
 /**
  * 提交转入
  */
-@ScopedTypeAnnotation(tradePage = TradeLogTags.TradePage.InOutGold)
+@ScopedTypeAnnotation(tradePage = TradePage.InOutGold)
 @com.talvidor.library.trade.framework.annotation.TypeAnnotation
 public class DepositSubmitActivity extends TradeBaseActivity implements View.OnClickListener, ActivityResultListener, AmountTextWatcher.InputCheckListener, DepositIRAInputLayout.DateChangeListener {
 
@@ -762,7 +764,7 @@ public class DepositSubmitActivity extends TradeBaseActivity implements View.OnC
                 getString(R.string.JY_Deposit_Link_1070), new DialogHelper.ConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        TradeEventTracker.track(this, TradeLogTags.EventType.Event, TradeLogTags.TradeEvent.OutInFunds.getDesc() + "exist deposit record -> view funds record list");
+                        TradeEventTracker.track(this, EventType.Event, TradeEvent.OutInFunds.getDesc() + "exist deposit record -> view funds record list");
                         Intent intent = new Intent(DepositSubmitActivity.this, TalvidorFundsRecordActivity.class);
                         intent.putExtra("account", account);
                         startActivity(intent);
@@ -771,7 +773,7 @@ public class DepositSubmitActivity extends TradeBaseActivity implements View.OnC
 
                     @Override
                     public void onCancel() {
-                        TradeEventTracker.track(this, TradeLogTags.EventType.Event, TradeLogTags.TradeEvent.OutInFunds.getDesc() + "exist deposit record -> deposit continue");
+                        TradeEventTracker.track(this, EventType.Event, TradeEvent.OutInFunds.getDesc() + "exist deposit record -> deposit continue");
                         // When data is null, as when reached from a server duplicate error code,
                         // this goes straight to submitContinue with no transfer info.
                         continueDeposit(data);

@@ -160,7 +160,7 @@ class PayPalDepositDetailFragment :
     private fun initView() {
         val refreshLayout = binding.refreshLayout
         refreshLayout.setEnableLoadmore(false)
-        refreshLayout.setOnRefreshListener {
+        refreshLayout.setOnRefreshListener { ->
             viewModel.refreshData()
         }
         binding.done.let {

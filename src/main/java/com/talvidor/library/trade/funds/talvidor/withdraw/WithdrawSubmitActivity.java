@@ -35,8 +35,10 @@ import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.framework.annotation.MethodAnnotation;
 import com.talvidor.library.trade.framework.annotation.ScopedTypeAnnotation;
 import com.talvidor.library.trade.framework.annotation.TypeAnnotation;
-import com.talvidor.library.trade.framework.common.TradeEventTracker;
-import com.talvidor.library.trade.framework.common.TradeLogTags;
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
+import com.talvidor.library.trade.framework.common.EventType;
+import com.talvidor.library.trade.framework.common.TradePage;
+import com.talvidor.library.trade.framework.common.TradeEvent;
 import com.talvidor.library.trade.funds.talvidor.AmountTextWatcher;
 import com.talvidor.library.trade.funds.talvidor.bank.BankAccountListActivity;
 import com.talvidor.library.trade.funds.talvidor.bank.card.BankCardUtils;
@@ -70,7 +72,7 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 @TypeAnnotation
-@ScopedTypeAnnotation(value = TradeLogTags.TradePage.InOutGold)
+@ScopedTypeAnnotation(value = TradePage.InOutGold)
 public class WithdrawSubmitActivity extends TradeBaseActivity implements View.OnClickListener, ActivityResultListener, AmountTextWatcher.InputCheckListener, WithdrawIRAInputLayout.OnInputChangeListener {
     private EditText amountEdit;
     private TextView cardTypeView, achTypeView, accountNameView, cardNumberStartView, cardNumberEndView, frozenView, maxDescView;
@@ -517,7 +519,7 @@ public class WithdrawSubmitActivity extends TradeBaseActivity implements View.On
 
     private boolean checkAmount(String amount) {
         // The event is logged for every tap, including amounts rejected below.
-        TradeEventTracker.trackEvent(this, TradeLogTags.EventType.Click, TradeLogTags.TradeEvent.OutInFunds.getDesc() + ":amount=" + amount);
+        TradeEventTracker.trackEvent(this, EventType.Click, TradeEvent.OutInFunds.getDesc() + ":amount=" + amount);
         String errorMsg = null;
         // Zero, negative values and text that NumberUtils reads as no positive number are
         // rejected. An amount equal to the maximum is allowed, and only a strictly larger one is

@@ -1,5 +1,7 @@
 package com.talvidor.lite.deposit.ui.deposit.view
 
+import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -8,7 +10,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.cast.orFalse
 import com.talvidor.core.ktx.cast.orTrue
-import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.viewmodel.getViewModelStoreOwner
 import com.talvidor.library.trade.R

@@ -114,7 +114,7 @@ class PadMarketTopOptionFragment : PadMarketBaseCollectMvpFragment<BasePresenter
 
     private fun bindListeners() = binding?.apply {
         wbSwipeRefreshLayout.apply {
-            setOnRefreshListener { viewModel.refreshData() }
+            setOnRefreshListener { -> viewModel.refreshData() }
             setOnLoadmoreListener { viewModel.loadMore() }
         }
         tabAdapter.setOnTabSelectedListener { _, tabItem ->

@@ -1,5 +1,7 @@
 package com.talvidor.postItem.view.post.child.earncall
 
+import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
+
 import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
@@ -17,7 +19,6 @@ import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.thread.LifecycleTimer
-import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.ViewFloatEarnCallLayoutBinding

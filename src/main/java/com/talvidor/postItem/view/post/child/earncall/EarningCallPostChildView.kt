@@ -1,5 +1,7 @@
 package com.talvidor.postItem.view.post.child.earncall
 
+import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -22,7 +24,6 @@ import com.talvidor.core.ktx.click.isThrottled
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.resource.getFormattedString
-import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.core.utils.getChangeColor
 import com.talvidor.dynamicmodule.R

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.talvidor.commonmodule.views.roundcorner.RoundCornerChildLayout
 import com.talvidor.commonmodule.views.roundcorner.TalviDorRoundCornerLinearLayout
-import com.talvidor.core.ktx.data.cast.doIf
+import com.talvidor.core.ktx.cast.doIf
 import com.talvidor.core.ktx.dimen.dpToPx
 
 /**

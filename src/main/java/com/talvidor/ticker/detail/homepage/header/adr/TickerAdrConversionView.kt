@@ -1,5 +1,7 @@
 package com.talvidor.ticker.detail.homepage.header.adr
 
+import com.talvidor.core.ktx.ui.lifecycle.observeStateChanges
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -18,7 +20,6 @@ import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.thread.postAction
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.permission.findFragmentActivity
-import com.talvidor.core.ktx.ui.lifecycle.observeStateChanges
 import com.talvidor.core.utils.ChangeColorUtils
 import com.talvidor.networkapi.mqttpush.listener.MqttMessageListener
 import com.talvidor.networkapi.mqttpush.model.MqttTopic

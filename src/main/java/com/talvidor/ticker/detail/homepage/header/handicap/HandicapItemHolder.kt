@@ -1,5 +1,7 @@
 package com.talvidor.ticker.detail.homepage.header.handicap
 
+import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
+
 import android.graphics.PorterDuff
 import android.graphics.drawable.LayerDrawable
 import android.view.Gravity
@@ -19,7 +21,6 @@ import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.permission.findActivity
-import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.core.utils.ThemeUtils

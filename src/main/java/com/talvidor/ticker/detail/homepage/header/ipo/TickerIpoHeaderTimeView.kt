@@ -1,5 +1,7 @@
 package com.talvidor.ticker.detail.homepage.header.ipo
 
+import com.talvidor.core.ktx.ui.lifecycle.observeStateChanges
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -17,7 +19,6 @@ import com.talvidor.core.framework.baseui.views.life.AppLifecycleLayout
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.dialog.showBottomInfoDialog
-import com.talvidor.core.ktx.ui.lifecycle.observeStateChanges
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.ColorUtils

@@ -1,5 +1,7 @@
 package com.talvidor.ticker.detail.tab.quotes.view
 
+import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -14,7 +16,6 @@ import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.throttle.flowBackpressureBuffer
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.resource.resolveColor
-import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.core.ktx.ui.view.findChildren
 import com.talvidor.core.ktx.ui.view.removeFromParent
 import com.talvidor.core.utils.ColorUtils

@@ -10,11 +10,11 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.talvidor.core.framework.baseui.activity.FragmentInnerActivity;
 import com.talvidor.library.trade.framework.annotation.ScopedTypeAnnotation;
-import com.talvidor.library.trade.framework.common.TradeLogTags;
+import com.talvidor.library.trade.framework.common.TradePage;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.trademodule.R;
 
-@ScopedTypeAnnotation(value = TradeLogTags.TradePage.OptionOrderDetail)
+@ScopedTypeAnnotation(value = TradePage.OptionOrderDetail)
 public class SimulatedOptionOrderDetailsActivity extends FragmentInnerActivity {
     public static void launch(Context context, AccountInfo accountInfo, String optionOrderId) {
         Intent intent = new Intent(context, SimulatedOptionOrderDetailsActivity.class);

@@ -121,12 +121,12 @@ public class SimulatedOptionOrderDetailsFragment extends NoActionPadBaseFragment
 
     PushListener tradeEventListener = new PushListener() {
         @Override
-        public void onPositionChanged(PositionInfo position) {
+        public void onPositionPush(PositionInfo position) {
 
         }
 
         @Override
-        public void onAccountStateChanged(AccountStateEvent event) {
+        public void onOrderPush(AccountStateEvent event) {
             // Pushes for other secondary accounts are ignored. Until accountInfo is set, every
             // push is dropped.
             if (SimulatedOptionOrderDetailsFragment.this.accountInfo == null || event.secAccountId != SimulatedOptionOrderDetailsFragment.this.accountInfo.secAccountId) {

@@ -356,7 +356,7 @@ class WefolioOrderDetailActivity : TradeBaseActivityV2<WefolioDetailViewModel, A
     }
 
     private val orderPushListener = object : PushListener {
-        override fun onReceivedOrderMsg(order: AccountStateEvent) {
+        override fun onOrderPush(order: AccountStateEvent) {
             // Only pushes for a child order of this combo on the same secAccountId trigger a
             // reload. Other account events are ignored.
             if (viewModel.hasChildOrder(order.orderId) && order.secAccountId == viewModel.accountInfo?.secAccountId) {
@@ -366,7 +366,7 @@ class WefolioOrderDetailActivity : TradeBaseActivityV2<WefolioDetailViewModel, A
             }
         }
 
-        override fun onReceivedPositionMsg(position: PositionInfo) = Unit
+        override fun onPositionPush(position: PositionInfo) = Unit
     }
 
     /**

@@ -49,7 +49,7 @@ class CoinSelectActivity : TradeBaseActivityV2<ActivityCoinSelectBinding, CoinSe
         // Registered here and unregistered in onDestroy, so transfer-success events reach this
         // screen for its whole lifetime.
         EventBus.getDefault().register(this)
-        binding.refreshLayout.setOnRefreshListener { loadCoinList() }
+        binding.refreshLayout.setOnRefreshListener { -> loadCoinList() }
         adapter.setOnItemClickListener { _, _, position ->
             val item = (adapter.data[position] as CoinSelectAdapter.Item).coinInfo
             if (item != null) {

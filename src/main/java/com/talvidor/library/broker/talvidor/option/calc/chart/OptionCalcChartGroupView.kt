@@ -1,5 +1,7 @@
 package com.talvidor.library.broker.talvidor.option.calc.chart
 
+import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
+
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Point
@@ -25,7 +27,6 @@ import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.resource.resolveColor
-import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.financechats.common.TradeLabelBean
 import com.talvidor.financechats.config.ChartSettings
 import com.talvidor.financechats.listener.LongPressListener

@@ -1,5 +1,7 @@
 package com.talvidor.library.broker.talvidor.option.chart.view
 
+import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
@@ -11,7 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.observeSafe
 import com.talvidor.commonmodule.utils.NumberUtils
-import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.core.ktx.viewmodel.getViewModelStoreOwner
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.library.broker.talvidor.option.chart.data.OptionStrategyData

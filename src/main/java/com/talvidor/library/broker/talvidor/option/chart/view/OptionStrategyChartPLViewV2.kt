@@ -1,5 +1,7 @@
 package com.talvidor.library.broker.talvidor.option.chart.view
 
+import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
@@ -14,7 +16,6 @@ import com.talvidor.commonmodule.option.navigation.OptionNavigator
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.ktx.viewmodel.getViewModelStoreOwner
 import com.talvidor.core.ktx.permission.findActivity
-import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.library.broker.talvidor.option.chart.data.OptionStrategyData
 import com.talvidor.library.broker.talvidor.option.v2.viewmodel.OptionStrategyChartGroupViewModel

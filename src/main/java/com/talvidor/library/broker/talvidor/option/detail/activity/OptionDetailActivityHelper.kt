@@ -1,5 +1,7 @@
 package com.talvidor.library.broker.talvidor.option.detail.activity
 
+import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
+
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -29,7 +31,6 @@ import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.resource.getFormattedString
-import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
 import com.talvidor.core.utils.DeviceUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.library.broker.talvidor.option.detail.adapter.OptionDetailPagerAdapter

@@ -1,5 +1,7 @@
 package com.talvidor.library.broker.talvidor.option.detail.fragment
 
+import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
+
 import android.os.Bundle
 import android.text.SpannableStringBuilder
 import android.text.Spanned
@@ -30,7 +32,6 @@ import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.resource.resolveColor
-import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
 import com.talvidor.core.ktx.ui.span.ColorClickableSpan
 import com.talvidor.core.ktx.ui.view.enableLinkMovement
 import com.talvidor.core.utils.AccountUtils

@@ -1,5 +1,7 @@
 package com.talvidor.library.broker.talvidor.option.v2.fragment
 
+import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
+
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
@@ -22,7 +24,6 @@ import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.databus.SafeObserver
 import com.talvidor.core.ktx.cast.orElse
-import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager

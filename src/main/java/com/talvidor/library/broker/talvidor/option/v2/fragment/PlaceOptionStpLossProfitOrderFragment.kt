@@ -1,5 +1,7 @@
 package com.talvidor.library.broker.talvidor.option.v2.fragment
 
+import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
+
 import android.app.Activity
 import android.os.Bundle
 import android.text.Editable
@@ -18,7 +20,6 @@ import com.talvidor.core.framework.baseui.dialog.DialogHelper
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.collection.toArrayList
-import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.CurrencyUtils

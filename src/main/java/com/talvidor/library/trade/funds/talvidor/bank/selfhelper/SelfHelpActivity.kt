@@ -1,5 +1,7 @@
 package com.talvidor.library.trade.funds.talvidor.bank.selfhelper
 
+import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
+
 import android.os.Bundle
 import android.text.Spannable
 import android.view.View
@@ -16,7 +18,6 @@ import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.resource.observeKeyboardVisible
 import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
-import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
 import com.talvidor.core.ktx.ui.span.ColorClickableSpan
 import com.talvidor.core.ktx.ui.span.toSpannable
 import com.talvidor.core.ktx.ui.view.enableLinkMovement

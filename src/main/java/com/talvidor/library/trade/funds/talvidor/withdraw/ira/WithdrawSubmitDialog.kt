@@ -25,7 +25,7 @@ import com.talvidor.core.statistics.StatisticsManager
 import com.talvidor.library.broker.common.verify.TradeVerifyPhoneActivityLauncher
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.ActivityWithdrawSubmitBinding
-import com.talvidor.library.trade.framework.tracker.TradeEventTracker
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker
 import com.talvidor.library.trade.framework.common.EventType
 import com.talvidor.library.trade.framework.common.TradeEvent
 import com.talvidor.library.trade.funds.talvidor.BaseFundsTransferSubmitDialog

@@ -37,7 +37,7 @@ import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.entrust.activity.OptionOrderDetailsActivity;
 import com.talvidor.library.trade.entrust.activity.OrderDetailsActivityV2;
 import com.talvidor.library.trade.framework.annotation.ScopedTypeAnnotation;
-import com.talvidor.library.trade.framework.tracker.TradeEventTracker;
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
 import com.talvidor.library.trade.framework.common.EventType;
 import com.talvidor.library.trade.framework.common.TradePage;
 import com.talvidor.library.trade.mananger.TradeTokenGuard;
@@ -507,14 +507,14 @@ public class CombinationOrderDetailsActivity extends TradeMvpActivity
     }
 
     @Override
-    public void onAccountStateChanged(AccountStateEvent event) {
+    public void onOrderPush(AccountStateEvent event) {
         if (presenter != null) {
             ((CombinationOrderDetailsPresenter) presenter).refreshDetails();
         }
     }
 
     @Override
-    public void onPositionChanged(PositionInfo positionInfo) {
+    public void onPositionPush(PositionInfo positionInfo) {
 
     }
 }

@@ -6,8 +6,9 @@ import android.util.AttributeSet;
 
 import com.alibaba.fastjson.JSON;
 import com.talvidor.library.trade.framework.annotation.ScopedTypeAnnotation;
-import com.talvidor.library.trade.framework.common.TradeEventTracker;
-import com.talvidor.library.trade.framework.common.TradeLogTags;
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
+import com.talvidor.library.trade.framework.common.EventType;
+import com.talvidor.library.trade.framework.common.TradePage;
 import com.talvidor.library.trade.order.talvidor.combination.BaseCombinationOrderLayout;
 import com.talvidor.library.trade.order.talvidor.combination.model.OrderItem;
 import com.talvidor.library.trade.order.talvidor.combination.model.OrderItemAdapter;
@@ -16,7 +17,7 @@ import com.talvidor.library.tradenetwork.bean.TradeOrder;
 /**
  * OCO预埋单
  */
-@ScopedTypeAnnotation(value = TradeLogTags.TradePage.Combination_OCO)
+@ScopedTypeAnnotation(value = TradePage.Combination_OCO)
 public class OCOLayout extends BaseCombinationOrderLayout {
 
     public OCOLayout(Context context) {
@@ -55,7 +56,7 @@ public class OCOLayout extends BaseCombinationOrderLayout {
         data.timeInForce = "DAY";
         item.placeOrder = data;
 
-        TradeEventTracker.log(this, TradeLogTags.EventType.Event, "init, first data:" + JSON.toJSONString(item));
+        TradeEventTracker.log(this, EventType.Event, "init, first data:" + JSON.toJSONString(item));
         return item;
     }
 
@@ -85,7 +86,7 @@ public class OCOLayout extends BaseCombinationOrderLayout {
         // Numbering is one-based. Inserting at index 2 labels the leg 3.
         item.setPosition(position + 1);
 
-        TradeEventTracker.log(this, TradeLogTags.EventType.Event, "onAddClick, data is:" + JSON.toJSONString(item));
+        TradeEventTracker.log(this, EventType.Event, "onAddClick, data is:" + JSON.toJSONString(item));
         return item;
     }
 

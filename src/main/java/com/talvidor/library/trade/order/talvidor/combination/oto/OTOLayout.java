@@ -6,8 +6,9 @@ import android.util.AttributeSet;
 
 import com.alibaba.fastjson.JSON;
 import com.talvidor.library.trade.framework.annotation.ScopedTypeAnnotation;
-import com.talvidor.library.trade.framework.common.TradeEventTracker;
-import com.talvidor.library.trade.framework.common.TradeLogTags;
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
+import com.talvidor.library.trade.framework.common.EventType;
+import com.talvidor.library.trade.framework.common.TradePage;
 import com.talvidor.library.trade.order.talvidor.combination.BaseCombinationOrderLayout;
 import com.talvidor.library.trade.order.talvidor.combination.model.OrderItem;
 import com.talvidor.library.trade.order.talvidor.combination.model.OrderItemAdapter;
@@ -16,7 +17,7 @@ import com.talvidor.library.tradenetwork.bean.TradeOrder;
 /**
  * OTO预埋单
  */
-@ScopedTypeAnnotation(value = TradeLogTags.TradePage.Combination_OTO)
+@ScopedTypeAnnotation(value = TradePage.Combination_OTO)
 public class OTOLayout extends BaseCombinationOrderLayout {
 
     public OTOLayout(Context context) {
@@ -52,7 +53,7 @@ public class OTOLayout extends BaseCombinationOrderLayout {
         data.timeInForce = "DAY";
         item.placeOrder = data;
 
-        TradeEventTracker.log(this, TradeLogTags.EventType.Event, "init, first data:" + JSON.toJSONString(item));
+        TradeEventTracker.log(this, EventType.Event, "init, first data:" + JSON.toJSONString(item));
         return item;
     }
 
@@ -83,7 +84,7 @@ public class OTOLayout extends BaseCombinationOrderLayout {
         item.placeOrder = data;
         // The position is stored as passed and is not shifted by one, unlike OCO.
         item.setPosition(position);
-        TradeEventTracker.log(this, TradeLogTags.EventType.Event, "onAddClick, data is:" + JSON.toJSONString(item));
+        TradeEventTracker.log(this, EventType.Event, "onAddClick, data is:" + JSON.toJSONString(item));
         return item;
     }
 

@@ -6,8 +6,9 @@ import android.util.AttributeSet;
 
 import com.alibaba.fastjson.JSON;
 import com.talvidor.library.trade.framework.annotation.ScopedTypeAnnotation;
-import com.talvidor.library.trade.framework.common.TradeEventTracker;
-import com.talvidor.library.trade.framework.common.TradeLogTags;
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
+import com.talvidor.library.trade.framework.common.EventType;
+import com.talvidor.library.trade.framework.common.TradePage;
 import com.talvidor.library.trade.order.talvidor.combination.BaseCombinationOrderLayout;
 import com.talvidor.library.trade.order.talvidor.combination.model.OrderItem;
 import com.talvidor.library.trade.order.talvidor.combination.model.OrderItemAdapter;
@@ -16,7 +17,7 @@ import com.talvidor.library.tradenetwork.bean.TradeOrder;
 /**
  * OTOCO预埋单
  */
-@ScopedTypeAnnotation(value = TradeLogTags.TradePage.Combination_OTOCO)
+@ScopedTypeAnnotation(value = TradePage.Combination_OTOCO)
 public class OTOCOLayout extends BaseCombinationOrderLayout {
 
     public OTOCOLayout(Context context) {
@@ -52,7 +53,7 @@ public class OTOCOLayout extends BaseCombinationOrderLayout {
         data.timeInForce = "DAY";
         item.placeOrder = data;
 
-        TradeEventTracker.log(this, TradeLogTags.EventType.Event, "init, first data:" + JSON.toJSONString(item));
+        TradeEventTracker.log(this, EventType.Event, "init, first data:" + JSON.toJSONString(item));
         return item;
     }
 
@@ -62,7 +63,7 @@ public class OTOCOLayout extends BaseCombinationOrderLayout {
         // With no master row yet, one is created and added first. The fields below are therefore
         // always read from a non-null first item.
         if(first == null) {
-            TradeEventTracker.log(this, TradeLogTags.EventType.Event, "addItem First Data is null");
+            TradeEventTracker.log(this, EventType.Event, "addItem First Data is null");
             first = createNewOrder();
             adapter.addItem(first);
         }
@@ -96,7 +97,7 @@ public class OTOCOLayout extends BaseCombinationOrderLayout {
         // The position is stored as passed, without the one-based shift OCO applies.
         item.setPosition(position);
 
-        TradeEventTracker.log(this, TradeLogTags.EventType.Event, "onAddClick, data is:" + JSON.toJSONString(item));
+        TradeEventTracker.log(this, EventType.Event, "onAddClick, data is:" + JSON.toJSONString(item));
         return item;
     }
 

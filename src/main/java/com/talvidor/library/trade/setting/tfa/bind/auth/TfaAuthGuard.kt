@@ -1,11 +1,12 @@
 package com.talvidor.library.trade.setting.tfa.bind.auth
 
+import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
+
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import com.talvidor.commonmodule.comment.event.RebindEvent
-import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
 import com.talvidor.library.trade.setting.tfa.bind.GoogleAuthCodeBindActivity
 import com.talvidor.library.trade.setting.tfa.repository.GoogleAuthCodeRepository
 import org.greenrobot.eventbus.EventBus

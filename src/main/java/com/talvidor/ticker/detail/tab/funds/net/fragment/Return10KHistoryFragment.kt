@@ -45,7 +45,7 @@ class Return10KHistoryFragment :
     override fun initViews() {
         super.initViews()
         binding.refreshLayout.apply {
-            setOnRefreshListener { viewModel.loadData(true) }
+            setOnRefreshListener { -> viewModel.loadData(true) }
             setOnLoadmoreListener(OnLoadmoreListener {
                 viewModel.loadData(false)
             })

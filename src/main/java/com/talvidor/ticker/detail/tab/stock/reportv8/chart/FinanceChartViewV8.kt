@@ -1,5 +1,7 @@
 package com.talvidor.ticker.detail.tab.stock.reportv8.chart
 
+import com.talvidor.core.ktx.resource.getAppColor
+
 import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet

@@ -1,5 +1,7 @@
 package com.talvidor.ticker.detail.tab.stock.reportv8.view
 
+import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -14,7 +16,6 @@ import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.viewmodel.getViewModelStoreOwner
 import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.resource.getFormattedString
-import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.financechats.finance.formatter.FinanceValueFormatter
 import com.talvidor.ticker.R
 import com.talvidor.ticker.databinding.ViewFinanceBalanceSheetV8Binding

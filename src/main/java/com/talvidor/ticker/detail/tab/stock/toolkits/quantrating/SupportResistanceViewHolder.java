@@ -58,7 +58,7 @@ public class SupportResistanceViewHolder extends BaseItemViewHolder<ChartViewIte
         }
 
         @Override
-        public void onSelected(int position, int chart, TouchTrackingData touchTrackingData, Map<String, Float> extraTop) {
+        public void onSelect(int position, int chart, TouchTrackingData touchTrackingData, Map<String, Float> extraTop) {
         }
 
         @Override

@@ -16,7 +16,7 @@ import com.talvidor.commonmodule.option.viewmodel.OptionPairViewModel
 import com.talvidor.commonmodule.option.viewmodel.OptionPriceViewModel
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.bean.TickerQuote
-import com.talvidor.core.ktx.data.cast.doIf
+import com.talvidor.core.ktx.cast.doIf
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ColorUtils

@@ -1,5 +1,7 @@
 package com.talvidor.ticker.detailsub.activity.option.discover.contract
 
+import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
+
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Bundle
@@ -23,7 +25,6 @@ import com.talvidor.core.ktx.click.runIfNotThrottled
 import com.talvidor.core.ktx.collection.toArrayList
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.resource.getFormattedString
-import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
 import com.talvidor.core.ktx.ui.span.ColorClickableSpan
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.ThemeUtils

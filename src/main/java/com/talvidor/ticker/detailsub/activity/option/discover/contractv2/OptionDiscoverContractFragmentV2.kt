@@ -1,5 +1,7 @@
 package com.talvidor.ticker.detailsub.activity.option.discover.contractv2
 
+import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
+
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Bundle
@@ -31,7 +33,6 @@ import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.system.resource.getAttrColor
 import com.talvidor.core.ktx.resource.getFormattedString
-import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
 import com.talvidor.core.ktx.ui.span.ColorClickableSpan
 import com.talvidor.core.ktx.ui.span.appendSpans
 import com.talvidor.core.ktx.ui.span.toSpannable

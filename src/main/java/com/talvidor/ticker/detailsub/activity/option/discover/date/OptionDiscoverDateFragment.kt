@@ -1,5 +1,7 @@
 package com.talvidor.ticker.detailsub.activity.option.discover.date
 
+import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
+
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
@@ -10,7 +12,6 @@ import com.talvidor.core.framework.baseui.dialog.BottomInfoDialogLauncher
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.ktx.resource.getFormattedString
-import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.ticker.R

@@ -42,7 +42,7 @@ class TradeAccountSettingFragmentV8 : AppBaseFragment<ActivityTradeSettingLayout
 
         // Pull-to-refresh only asks the view model to reload; the new list reaches the adapter
         // through the data observer.
-        binding.swipeRefreshLayout.setOnRefreshListener {
+        binding.swipeRefreshLayout.setOnRefreshListener { ->
             viewModel.loadSettings()
         }
         binding.recyclerView.apply {

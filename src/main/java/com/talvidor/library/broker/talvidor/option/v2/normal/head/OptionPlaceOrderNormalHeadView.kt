@@ -1,5 +1,9 @@
 package com.talvidor.library.broker.talvidor.option.v2.normal.head
 
+import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
+
+import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
+
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
@@ -19,8 +23,6 @@ import com.talvidor.commonmodule.ticker.chart.option.MiniOptionContainerLayout
 import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.viewmodel.getViewModelStoreOwner
-import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
-import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.core.utils.DrawableUtils
 import com.talvidor.core.utils.ThemeUtils

@@ -1,5 +1,9 @@
 package com.talvidor.library.broker.talvidor.option.v2.normal.quote
 
+import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
+
+import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
+
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
@@ -13,8 +17,6 @@ import com.talvidor.commonmodule.config2.TickerData
 import com.talvidor.commonmodule.config2.TickerKey
 import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.ktx.viewmodel.getViewModelStoreOwner
-import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
-import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.core.utils.DrawableUtils
 import com.talvidor.core.utils.ThemeUtils

@@ -27,7 +27,9 @@ import com.talvidor.library.trade.api.TalvidorTradeApi;
 import com.talvidor.library.trade.databinding.ActivityTalvidorFundsCreateAchBankSuccessBinding;
 import com.talvidor.library.trade.framework.annotation.ScopedTypeAnnotation;
 import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
-import com.talvidor.library.trade.framework.tracking.TradeLogTags;
+import com.talvidor.library.trade.framework.common.EventType;
+import com.talvidor.library.trade.framework.common.TradePage;
+import com.talvidor.library.trade.framework.common.TradeEvent;
 import com.talvidor.library.trade.funds.talvidor.bank.ach.AchBankAccountApi;
 import com.talvidor.library.trade.funds.talvidor.deposit.DepositLauncher;
 import com.talvidor.library.trade.funds.talvidor.account.AccountListenerHub;
@@ -43,7 +45,7 @@ import retrofit2.Call;
 /**
  * @Description: 美股账户 ach验证第二步 成功页面
  */
-@ScopedTypeAnnotation(value = TradeLogTags.TradePage.ACHBindCardSecond)
+@ScopedTypeAnnotation(value = TradePage.ACHBindCardSecond)
 public class CreateACHBankSecondStepActivity extends TradeBaseActivity implements ActivityResultListener {
     private AccountInfo account;
     private AchAccount achDetail;
@@ -105,8 +107,8 @@ public class CreateACHBankSecondStepActivity extends TradeBaseActivity implement
                 // Unbinding is offered only when the detail carries a status. Otherwise the tap
                 // does nothing.
                 if (achDetail != null && !CollectionUtils.isEmpty(achDetail.status)) {
-                    TradeEventTracker.track(this, TradeLogTags.EventType.Dialog,
-                            TradeLogTags.TradeEvent.ACHBindCard.getDesc() + "secondstep：click unbind");
+                    TradeEventTracker.track(this, EventType.Dialog,
+                            TradeEvent.ACHBindCard.getDesc() + "secondstep：click unbind");
                     onNoHardware();
                 }
             }
@@ -189,8 +191,8 @@ public class CreateACHBankSecondStepActivity extends TradeBaseActivity implement
         binding.btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TradeEventTracker.track(this, TradeLogTags.EventType.Click,
-                        TradeLogTags.TradeEvent.ACHBindCard.getDesc() + "secondstep");
+                TradeEventTracker.track(this, EventType.Click,
+                        TradeEvent.ACHBindCard.getDesc() + "secondstep");
                 TradeReportManager.reportPageAction("create_ach_second_page", "trade_out_in_funds_ach_second_next");
                 CreateACHBankThirdStepActivity.startForResult(CreateACHBankSecondStepActivity.this, account, achDetail, 100);
             }

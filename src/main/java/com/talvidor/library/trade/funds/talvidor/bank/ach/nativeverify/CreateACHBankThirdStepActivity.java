@@ -26,7 +26,9 @@ import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.databinding.ActivityCreateAchBankThirdStepBinding;
 import com.talvidor.library.trade.framework.annotation.ScopedTypeAnnotation;
 import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
-import com.talvidor.library.trade.framework.tracking.TradeLogTags;
+import com.talvidor.library.trade.framework.common.EventType;
+import com.talvidor.library.trade.framework.common.TradePage;
+import com.talvidor.library.trade.framework.common.TradeEvent;
 import com.talvidor.library.trade.funds.talvidor.bank.card.BankCardUtils;
 import com.talvidor.library.trade.funds.talvidor.account.AccountListenerHub;
 import com.talvidor.library.trade.util.TradeReportManager;
@@ -43,7 +45,7 @@ import retrofit2.Call;
 /**
  * @Description: 美股账户 ach验证第三步
  */
-@ScopedTypeAnnotation(value = TradeLogTags.TradePage.ACHBindCardThird)
+@ScopedTypeAnnotation(value = TradePage.ACHBindCardThird)
 public class CreateACHBankThirdStepActivity extends TradeBaseActivity {
     private ActivityCreateAchBankThirdStepBinding binding;
     private AccountInfo account;
@@ -145,8 +147,8 @@ public class CreateACHBankThirdStepActivity extends TradeBaseActivity {
             @Override
             public void onClick(View v) {
                 TradeReportManager.reportPageAction("create_ach_third_page", "trade_out_in_funds_ach_third_next");
-                TradeEventTracker.track(this, TradeLogTags.EventType.Click,
-                        TradeLogTags.TradeEvent.ACHBindCard.getDesc() + "thirdstep");
+                TradeEventTracker.track(this, EventType.Click,
+                        TradeEvent.ACHBindCard.getDesc() + "thirdstep");
                 String first = binding.firstEt.getText().toString().replaceAll(",", "");
                 String second = binding.secondEt.getText().toString().replaceAll(",", "");
 
@@ -192,8 +194,8 @@ public class CreateACHBankThirdStepActivity extends TradeBaseActivity {
         String firstAmount = NumberParseUtils.parseValue(firstStr).toString();
         String secondAmount = NumberParseUtils.parseValue(secondStr).toString();
         LoadingDialogManager.showLoading(this, "");
-        TradeEventTracker.track(this, TradeLogTags.EventType.Request,
-                TradeLogTags.TradeEvent.ACHBindCard.getDesc() + "thirdstep:" + "first=" + firstAmount + ",second=" + secondAmount);
+        TradeEventTracker.track(this, EventType.Request,
+                TradeEvent.ACHBindCard.getDesc() + "thirdstep:" + "first=" + firstAmount + ",second=" + secondAmount);
         // Matching and reissue identify the bank link by achId, while the hub calls use id. The
         // two fields are not interchangeable.
         UsTradeRequests.matchAchAccount(account.secAccountId, achDetail.achId, firstAmount, secondAmount, new ApiCallback<TransferResult>() {

@@ -21,7 +21,7 @@ import com.talvidor.core.utils.ScreenUtils;
 import com.talvidor.library.base.activity.TradeBaseActivity;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.framework.annotation.ScopedTypeAnnotation;
-import com.talvidor.library.trade.framework.log.TradeEventTracker;
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
 import com.talvidor.library.trade.framework.common.EventType;
 import com.talvidor.library.trade.framework.common.TradePage;
 import com.talvidor.library.trade.order.common.manager.TimeInForceManager;

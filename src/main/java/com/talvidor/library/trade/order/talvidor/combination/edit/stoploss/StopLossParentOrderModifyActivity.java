@@ -31,7 +31,7 @@ import com.talvidor.library.broker.common.order.view.price.OrderPriceInputLayout
 import com.talvidor.library.broker.common.order.view.select.OrderSelectInputLayoutV2;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.framework.annotation.ScopedTypeAnnotation;
-import com.talvidor.library.trade.framework.tracker.TradeEventTracker;
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
 import com.talvidor.library.trade.framework.common.EventType;
 import com.talvidor.library.trade.framework.common.TradeEvent;
 import com.talvidor.library.trade.framework.common.TradePage;

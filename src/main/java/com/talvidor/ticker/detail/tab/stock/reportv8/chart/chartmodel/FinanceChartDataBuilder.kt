@@ -1,5 +1,7 @@
 package com.talvidor.ticker.detail.tab.stock.reportv8.chart.chartmodel
 
+import com.talvidor.core.ktx.resource.getAppColor
+
 import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarEntry

@@ -1,5 +1,9 @@
 package com.talvidor.library.broker.common.home.page.fragment.assets.view
 
+import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
+
+import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
+
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.content.Context
@@ -40,8 +44,6 @@ import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.dialog.showBottomInfoDialog
-import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
-import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.core.ktx.ui.span.toSpannable
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager

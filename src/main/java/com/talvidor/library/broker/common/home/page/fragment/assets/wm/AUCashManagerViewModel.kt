@@ -1,8 +1,9 @@
 package com.talvidor.library.broker.common.home.page.fragment.assets.wm
 
+import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
+
 import androidx.lifecycle.LifecycleOwner
 import com.talvidor.core.framework.model.AppViewModel
-import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.library.broker.common.home.page.fragment.assets.wm.model.AUCashManagerModel
 import com.talvidor.library.tradenetwork.tradeapi.au.remote.bean.CashInfo
 import org.greenrobot.eventbus.EventBus

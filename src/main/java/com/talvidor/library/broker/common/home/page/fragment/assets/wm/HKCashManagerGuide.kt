@@ -1,5 +1,7 @@
 package com.talvidor.library.broker.common.home.page.fragment.assets.wm
 
+import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
+
 import android.content.Context
 import android.text.SpannableStringBuilder
 import android.text.Spanned
@@ -26,7 +28,6 @@ import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.resource.getFormattedString
-import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.viewmodel.getViewModelStoreOwner
 import com.talvidor.core.statistics.webullreport.ReportParams

@@ -1,9 +1,10 @@
 package com.talvidor.library.broker.common.home.page.fragment.assets.wm
 
+import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
+
 import androidx.lifecycle.LifecycleOwner
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.ktx.cast.orElse
-import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 import com.talvidor.library.broker.common.home.page.fragment.assets.wm.model.SGMoneyBullModel
 import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.tradenetwork.bean.AccountInfo

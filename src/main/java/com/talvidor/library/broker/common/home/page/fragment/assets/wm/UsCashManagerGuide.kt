@@ -1,5 +1,7 @@
 package com.talvidor.library.broker.common.home.page.fragment.assets.wm
 
+import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
+
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.Drawable
@@ -18,7 +20,6 @@ import com.talvidor.core.ktx.prefs.put
 import com.talvidor.core.ktx.data.store.datastore.store
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.DrawableUtils

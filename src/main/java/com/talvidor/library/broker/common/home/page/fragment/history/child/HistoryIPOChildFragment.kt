@@ -82,7 +82,7 @@ class HistoryIPOChildFragment : HistoryBaseChildFragment(), ActivityResultListen
     }
 
     fun initListeners() {
-        mRefreshLayout.setOnRefreshListener {
+        mRefreshLayout.setOnRefreshListener { ->
             mRefreshLayout.resetNoMoreData()
             presenter?.refresh()
         }

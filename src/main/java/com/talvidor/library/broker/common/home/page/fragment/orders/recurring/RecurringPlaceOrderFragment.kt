@@ -366,7 +366,7 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
     private fun initClickListeners() {
         placeOrderInfoLoader.setCallback(this)
 
-        binding.refreshLayout.setOnRefreshListener {
+        binding.refreshLayout.setOnRefreshListener { ->
             placeOrderInfoLoader.refresh()
             tickerRealTimeViewModel.refresh()
             viewModel.loadStrategyMultiplier()

@@ -290,7 +290,7 @@ class ProfitTickerAllActivity :
         viewModel.hasData.observeSafe(this) {
             updateHeaderVisibility(it)
         }
-        binding.SwipeRefreshLayout.setOnRefreshListener {
+        binding.SwipeRefreshLayout.setOnRefreshListener { ->
             loadProfitData()
         }
     }

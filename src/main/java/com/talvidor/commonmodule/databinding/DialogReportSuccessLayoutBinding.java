@@ -1,0 +1,77 @@
+package com.talvidor.commonmodule.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.talvidor.commonmodule.R;
+import com.talvidor.commonmodule.views.GradientShadowView;
+import com.talvidor.core.framework.baseui.views.TalvidorTextView;
+
+/**
+ * Typed handles onto the views of dialog_report_success_layout; every view is required.
+ */
+public final class DialogReportSuccessLayoutBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final TalvidorTextView reportRuleTv;
+
+  @NonNull
+  public final GradientShadowView reportSubmitLayout;
+
+  private DialogReportSuccessLayoutBinding(@NonNull FrameLayout rootView, @NonNull TalvidorTextView reportRuleTv, @NonNull GradientShadowView reportSubmitLayout) {
+    this.rootView = rootView;
+    this.reportRuleTv = reportRuleTv;
+    this.reportSubmitLayout = reportSubmitLayout;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogReportSuccessLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static DialogReportSuccessLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.dialog_report_success_layout, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DialogReportSuccessLayoutBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.report_rule_tv;
+      TalvidorTextView reportRuleTv = rootView.findViewById(id);
+      if (reportRuleTv == null) {
+        break missingId;
+      }
+
+      id = R.id.report_submit_layout;
+      GradientShadowView reportSubmitLayout = rootView.findViewById(id);
+      if (reportSubmitLayout == null) {
+        break missingId;
+      }
+
+      return new DialogReportSuccessLayoutBinding((FrameLayout) rootView, reportRuleTv, reportSubmitLayout);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
