@@ -153,7 +153,7 @@ public class DropMenuPopup extends OverlayPopup {
             if (selectedPosition == postion && hasSelection) {
                 textView.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc401));
                 textView.setBackground(DrawableUtils.createRoundedDrawable(
-                        ColorUtils.withAlpha(ThemeUtils.isDarkThemeActive() ? 0.08F : 0.05F, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006)),
+                        ColorUtils.applyAlpha(ThemeUtils.isDarkThemeActive() ? 0.08F : 0.05F, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006)),
                         new float[] { 6f })
                 );
                 textView.setBold(true);

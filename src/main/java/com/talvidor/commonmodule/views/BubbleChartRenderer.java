@@ -182,7 +182,7 @@ public class BubbleChartRenderer extends com.github.mikephil.charting.renderer.B
         int K = canvas.save();
         canvas.clipPath(fillPath);
         bubblePaint.setStyle(Paint.Style.FILL);
-        canvas.drawColor(ColorUtils.withAlpha(0.08f, bubblePaint.getColor()));
+        canvas.drawColor(ColorUtils.applyAlpha(0.08f, bubblePaint.getColor()));
         // restoreToCount drops the clip before later drawing.
         canvas.restoreToCount(K);
     }

@@ -123,12 +123,12 @@ class ChartTouchLayout(context: Context, attrs: AttributeSet?) :
     private fun bindKData(chartData: ChartExport, zone: TimeZone?, chartType: Int, useThemeColor: Boolean) {
         val context: Context = getContext()
         val riseColor =
-            if (useThemeColor) ColorUtils.getThemeTrendColor(context, 1) else ColorUtils.getDefaultTrendColor(
+            if (useThemeColor) ColorUtils.getColorBySign(context, 1) else ColorUtils.getColorBySign(
                 context,
                 1
             )
         val fallColor =
-            if (useThemeColor) ColorUtils.getThemeTrendColor(context, -1) else ColorUtils.getDefaultTrendColor(
+            if (useThemeColor) ColorUtils.getColorBySign(context, -1) else ColorUtils.getColorBySign(
                 context,
                 -1
             )

@@ -75,8 +75,8 @@ class EnterpriseTickerWithMicroTrendItemView @JvmOverloads constructor(
     fun setData(data: TickerQuote?) {
         data?.apply {
             val trendColor = ColorUtils.changeColor(
-                context, ColorUtils.trendFrom(changeRatio, change),
-                ColorUtils.trendFrom(data)
+                context, ColorUtils.getChangeType(changeRatio, change),
+                ColorUtils.getChangeType(data)
             )
             tickerData = this
 

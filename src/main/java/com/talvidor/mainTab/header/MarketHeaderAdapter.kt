@@ -69,20 +69,20 @@ class MarketHeaderAdapter : BaseQuickAdapter<TickerQuote, BaseViewHolder>(R.layo
                     getFormattedString(R.string.GGXQ_SY_Chart_241_1020)
                 }, NumberUtils.formatPercent(item.getpChRatio()))
                 binding.stockChangeRatioTv.setTextColor(
-                    ColorUtils.getTrendColor(context, ColorUtils.getTrendType(item.getpChRatio()))
+                    ColorUtils.getColorBySign(context, ColorUtils.getChangeType(item.getpChRatio()))
                 )
             } else {
                 // An empty pChRatio falls back to the same changeRatio display used for the other
                 // trend types.
                 binding.stockChangeRatioTv.text = NumberUtils.formatPercent(item.changeRatio)
                 binding.stockChangeRatioTv.setTextColor(
-                    ColorUtils.getTrendColor(context, ColorUtils.getTrendType(item.changeRatio))
+                    ColorUtils.getColorBySign(context, ColorUtils.getChangeType(item.changeRatio))
                 )
             }
         } else {
             binding.stockChangeRatioTv.text = NumberUtils.formatPercent(item.changeRatio)
             binding.stockChangeRatioTv.setTextColor(
-                ColorUtils.getTrendColor(context, ColorUtils.getTrendType(item.changeRatio))
+                ColorUtils.getColorBySign(context, ColorUtils.getChangeType(item.changeRatio))
             )
         }
         // The listener is replaced on each bind so the click opens the ticker currently bound to

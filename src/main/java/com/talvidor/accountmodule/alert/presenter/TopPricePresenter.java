@@ -124,7 +124,7 @@ public class TopPricePresenter extends BasePresenter<PriceListener> implements B
      * A null change is colored as zero; for example, "-0.5" is passed as -0.5.
      */
     public int getPriceColor(Context context, String change, boolean changeColor) {
-        int color = ColorUtils.getColorByValue(context,
+        int color = ColorUtils.getChangeColor(context,
                 change == null ? 0 : NumberUtils.toBigDecimal(change).doubleValue(), changeColor);
         return color;
     }

@@ -421,7 +421,7 @@ public class TabStocksItemView extends LinearLayout implements View.OnClickListe
             // Lv1 permission is missing. The flag is appended with "&", so jumpUrl is expected to
             // already carry a query. Alerts open for result with request code 3.
             if (ModuleConstants.MessageTypes.MessageType.ALERT.getType().equals(itemData.sourceType) && itemData.tickerKey != null &&
-                    !subscriptionService.hasHKLv1Permission() && (ColorUtils.isHkExchangeCode(itemData.tickerKey.getExchangeCode()) || ColorUtils.isHkRegionId(itemData.tickerKey.getRegionId()))
+                    !subscriptionService.hasHKLv1Permission() && (ColorUtils.isHkExchange(itemData.tickerKey.getExchangeCode()) || ColorUtils.isHkRegion(itemData.tickerKey.getRegionId()))
                     && (String.valueOf(2).equals(itemData.tickerKey.getTickerType()) || String.valueOf(34).equals(itemData.tickerKey.getTickerType()))) {
                 TalvidorReportManager.reportSearchKeyword(itemData.searchText, String.valueOf(itemData.tickerId));
                 JumpRouter.jumpForResult(context, itemData.jumpUrl + "&needShowHk20LimitDialog=1", 3);
@@ -489,7 +489,7 @@ public class TabStocksItemView extends LinearLayout implements View.OnClickListe
             }
         } else {
             if (ModuleConstants.MessageTypes.MessageType.ALERT.getType().equals(itemData.sourceType) && itemData.tickerKey != null &&
-                    !subscriptionService.hasHKLv1Permission() && (ColorUtils.isHkExchangeCode(itemData.tickerKey.getExchangeCode()) || ColorUtils.isHkRegionId(itemData.tickerKey.getRegionId()))
+                    !subscriptionService.hasHKLv1Permission() && (ColorUtils.isHkExchange(itemData.tickerKey.getExchangeCode()) || ColorUtils.isHkRegion(itemData.tickerKey.getRegionId()))
                     && (String.valueOf(2).equals(itemData.tickerKey.getTickerType()) || String.valueOf(34).equals(itemData.tickerKey.getTickerType()))) {
                 TalvidorReportManager.reportSearchKeyword(itemData.searchText, String.valueOf(itemData.tickerId));
                 // An HK ticker shows the dialog and stops here; the keyword has already been

@@ -288,9 +288,9 @@ public class BaseCommonTickerNormalView extends LinearLayout implements AutoResi
                 break;
         }
         increaseText.setBackground(ColorUtils.getChangeBackground(pChangeType));
-        priceText.setChangeColors(ColorUtils.getPriceColor(context, 1),
-                ColorUtils.getPriceColor(context, -1),
-                ColorUtils.getPriceColor(context, 0));
+        priceText.setChangeColors(ColorUtils.getColorBySign(context, 1),
+                ColorUtils.getColorBySign(context, -1),
+                ColorUtils.getColorBySign(context, 0));
     }
 
     /**

@@ -53,7 +53,7 @@ public class DrawingTextUtils {
     public static void applyHighLightPaint(Paint paint) {
         paint.setStyle(Paint.Style.FILL);
         paint.setPathEffect(null);
-        paint.setColor(ColorUtils.withAlpha(0.1f, ChartSettings.getInstance().getColorPalette().highlightColor.value));
+        paint.setColor(ColorUtils.applyAlpha(0.1f, ChartSettings.getInstance().getColorPalette().highlightColor.value));
     }
 
     public static void setHighLightStyle(Paint paint) {
@@ -86,7 +86,7 @@ public class DrawingTextUtils {
     public static void setupFillPaint(Paint paint, StyledDrawing.LineStyle style) {
         paint.setStyle(Paint.Style.FILL);
         paint.setPathEffect(null);
-        paint.setColor(ColorUtils.withAlpha(0.1f, style == null ? Color.GRAY : style.getLc()));
+        paint.setColor(ColorUtils.applyAlpha(0.1f, style == null ? Color.GRAY : style.getLc()));
     }
 
     public static void setBgColor(Paint paint, int color) {
@@ -414,7 +414,7 @@ public class DrawingTextUtils {
         int color = measureColor(style);
         paint.setPathEffect(null);
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(ColorUtils.withAlpha(0.1f, color));
+        paint.setColor(ColorUtils.applyAlpha(0.1f, color));
         canvas.drawRect(RECT, paint);
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(color);

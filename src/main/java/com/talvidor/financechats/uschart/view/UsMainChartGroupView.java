@@ -49,7 +49,7 @@ import com.talvidor.financechats.uschart.chart.UsMainVolumeChart;
 import com.talvidor.financechats.uschart.data.IndicatorEntry;
 import com.talvidor.financechats.uschart.data.LineIndicatorData;
 import com.talvidor.financechats.uschart.calc.ChartCalc;
-import com.talvidor.financechats.uschart.load.UsChartLoadData;
+import com.talvidor.financechats.uschart.model.UsChartLoadData;
 import com.talvidor.financechats.uschart.painting.data.DrawingToolViewModel;
 import com.talvidor.financechats.uschart.style.StyleConfig;
 import com.talvidor.financechats.v3.listener.AlertChangeListener;

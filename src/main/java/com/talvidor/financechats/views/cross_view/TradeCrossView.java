@@ -309,7 +309,7 @@ public class TradeCrossView extends View {
         // nonzero. It uses the up or down color at 20% alpha.
         if (shouldShowValueBackground() && value != null && value != 0) {
             int vaColor = value > 0 ? ChartSettings.getInstance().getUpColor(false) : ChartSettings.getInstance().getDownColor(false);
-            fillPaint.setColor(ColorUtils.withAlpha(0.2f, vaColor));
+            fillPaint.setColor(ColorUtils.applyAlpha(0.2f, vaColor));
             canvas.drawPath(labelPath,fillPaint);
         }
         textPaint.setTextAlign(Paint.Align.RIGHT);

@@ -689,9 +689,9 @@ public final class TradeHelper {
             if (NumberUtils.toDouble(num) == 0) {
                 textView.setTextColor(TalvidorTradeTheme.getNoChangeColor(textView.getContext()));
             } else if (num.compareTo(BigDecimal.ZERO) > 0) {
-                textView.setTextColor(ColorUtils.getTrendColor(textView.getContext(), 1, isReverseColor));
+                textView.setTextColor(ColorUtils.getColorBySign(textView.getContext(), 1, isReverseColor));
             } else {
-                textView.setTextColor(ColorUtils.getTrendColor(textView.getContext(), -1, isReverseColor));
+                textView.setTextColor(ColorUtils.getColorBySign(textView.getContext(), -1, isReverseColor));
             }
 
         } else {
@@ -727,9 +727,9 @@ public final class TradeHelper {
         if (NumberUtils.toDouble(changeRatio) == 0) {
             textView.setTextColor(TalvidorTradeTheme.getNoChangeColor(textView.getContext()));
         } else if (Double.parseDouble(changeRatio) > 0) {
-            textView.setTextColor(ColorUtils.getTrendColor(textView.getContext(), 1, isReverseColor));
+            textView.setTextColor(ColorUtils.getColorBySign(textView.getContext(), 1, isReverseColor));
         } else {
-            textView.setTextColor(ColorUtils.getTrendColor(textView.getContext(), -1, isReverseColor));
+            textView.setTextColor(ColorUtils.getColorBySign(textView.getContext(), -1, isReverseColor));
         }
     }
 
@@ -745,9 +745,9 @@ public final class TradeHelper {
         if (NumberUtils.toDouble(valueText) == 0) {
             textView.setTextColor(TalvidorTradeTheme.getNoChangeColor(textView.getContext()));
         } else if (Double.parseDouble(valueText) > 0) {
-            textView.setTextColor(ColorUtils.getTrendColor(textView.getContext(), 1, isReverseColor));
+            textView.setTextColor(ColorUtils.getColorBySign(textView.getContext(), 1, isReverseColor));
         } else {
-            textView.setTextColor(ColorUtils.getTrendColor(textView.getContext(), -1, isReverseColor));
+            textView.setTextColor(ColorUtils.getColorBySign(textView.getContext(), -1, isReverseColor));
         }
     }
 

@@ -58,9 +58,9 @@ public class TradeOrderUtils {
         }
         switch (side.toUpperCase()) {
             case "BUY":
-                return ColorUtils.getBuySellColor(context, true, light);
+                return ColorUtils.getBidAskColor(context, true, light);
             case "SELL":
-                return ColorUtils.getBuySellColor(context, false, light);
+                return ColorUtils.getBidAskColor(context, false, light);
             case "SHORT":
                 return ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc612);
         }
@@ -99,9 +99,9 @@ public class TradeOrderUtils {
         } else {
             switch (orderSide) {
                 case 1:
-                    return ColorUtils.getBuySellColor(context, true, false);
+                    return ColorUtils.getBidAskColor(context, true, false);
                 case 2:
-                    return ColorUtils.getBuySellColor(context, false, false);
+                    return ColorUtils.getBidAskColor(context, false, false);
             }
         }
         return ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc612);

@@ -55,7 +55,7 @@ class FractionalShareGuideTickerRankViewHolder(view: View) : BaseViewHolder(view
             binding.tvShare.text = NumberUtils.formatNumber(values.shares)
             binding.tvPrice.text = NumberUtils.formatNumber(values.close)
             val changeRatio = values.changeRatio?.toDoubleOrNull().orElse(0.0)
-            binding.tvPriceChangeRatio.setTextColor(ColorUtils.getRiseFallColor(itemView.context, changeRatio))
+            binding.tvPriceChangeRatio.setTextColor(ColorUtils.getChangeColor(itemView.context, changeRatio))
             binding.tvPriceChangeRatio.text = NumberUtils.formatPercent(values.changeRatio)
         }
     }

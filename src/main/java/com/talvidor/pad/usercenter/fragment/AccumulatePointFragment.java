@@ -282,7 +282,7 @@ public class AccumulatePointFragment extends PadBaseFragment implements com.scwa
                 // and point 20 show "+20" in the up colour. Income 0 and point 20 show "-20" in
                 // the down colour.
                 pointText.setText((point.getIncome() > 0 ? "+" : "-") + point.getPoint());
-                pointText.setTextColor(ColorUtils.getTrendColor(context, point.getIncome() > 0));
+                pointText.setTextColor(ColorUtils.getColorBySign(context, point.getIncome() > 0));
             }
         }
 

@@ -138,7 +138,7 @@ public class ItemAllPortfolioSharesView extends LinearLayout implements ItemView
             if (TextUtils.isEmpty(data.dayGain) || Double.valueOf(data.dayGain) == 0) {
                 color = ThemeUtils.getTextColorTertiary();
             } else {
-                color = ColorUtils.resolveGainColor(context, Double.valueOf(data.dayGain));
+                color = ColorUtils.getChangeColor(context, Double.valueOf(data.dayGain));
             }
             daysGainText.setTextColor(color);
             daysGainRateText.setTextColor(ThemeUtils.applyAlphaRatio(0.88f, color));
@@ -147,7 +147,7 @@ public class ItemAllPortfolioSharesView extends LinearLayout implements ItemView
             if (TextUtils.isEmpty(data.openGain) || Double.valueOf(data.openGain) == 0) {
                 openColor = ThemeUtils.getTextColorTertiary();
             } else {
-                openColor = ColorUtils.resolveGainColor(context, Double.valueOf(data.openGain));
+                openColor = ColorUtils.getChangeColor(context, Double.valueOf(data.openGain));
             }
             openGainText.setTextColor(openColor);
             openGainRateText.setTextColor(ThemeUtils.applyAlphaRatio(0.88f, openColor));
@@ -156,7 +156,7 @@ public class ItemAllPortfolioSharesView extends LinearLayout implements ItemView
             if (TextUtils.isEmpty(data.totalGain) || Double.valueOf(data.totalGain) == 0) {
                 totalColor = ThemeUtils.getTextColorTertiary();
             } else {
-                totalColor = ColorUtils.resolveGainColor(context, Double.valueOf(data.totalGain));
+                totalColor = ColorUtils.getChangeColor(context, Double.valueOf(data.totalGain));
             }
             overallGainText.setTextColor(totalColor);
             overallGainRateText.setTextColor(ThemeUtils.applyAlphaRatio(0.88f, totalColor));

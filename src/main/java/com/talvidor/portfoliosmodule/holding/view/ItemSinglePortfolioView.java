@@ -106,7 +106,7 @@ public class ItemSinglePortfolioView extends LinearLayout implements ItemView<Po
             if (TextUtils.isEmpty(data.dayGain) || Double.valueOf(data.dayGain) == 0) {
                 color = ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c301);
             } else {
-                color = ColorUtils.resolveGainColor(context, Double.valueOf(data.dayGain));
+                color = ColorUtils.getChangeColor(context, Double.valueOf(data.dayGain));
             }
             dayGainText.setTextColor(color);
             dayGainRateText.setTextColor(ThemeUtils.applyAlphaRatio(0.88f, color));
@@ -114,7 +114,7 @@ public class ItemSinglePortfolioView extends LinearLayout implements ItemView<Po
             if (TextUtils.isEmpty(data.totalGain) || Double.valueOf(data.totalGain) == 0) {
                 colorTord = ThemeUtils.getTextColorTertiary();
             } else {
-                colorTord = ColorUtils.resolveGainColor(context, Double.valueOf(data.totalGain));
+                colorTord = ColorUtils.getChangeColor(context, Double.valueOf(data.totalGain));
             }
             overallGainText.setTextColor(colorTord);
             overallGainRateText.setTextColor(ThemeUtils.applyAlphaRatio(0.88f, colorTord));

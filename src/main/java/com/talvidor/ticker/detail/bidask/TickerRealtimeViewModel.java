@@ -644,7 +644,7 @@ public class TickerRealtimeViewModel implements Serializable {
                 rawNtvSize = parseNtvSize(tickerRealtime);
                 ntvSize = rawNtvSize;
                 if (ntvSize == 0 && bidAskSize >= 1
-                        && !ColorUtils.isCnRegionId(tickerRealtime.getRegionId())
+                        && !ColorUtils.isCnRegion(tickerRealtime.getRegionId())
                         && !TickerType.crypto.name().equals(tickerRealtime.getTemplate()))//非国内地区BA显示
                 {
                     ntvSize = bidAskSize;
@@ -652,7 +652,7 @@ public class TickerRealtimeViewModel implements Serializable {
                 }
                 //国内（上交所，深交所）显示国家队
                 if (ntvSize == 0 && bidAskSize >= 1
-                        && ColorUtils.isCnRegionId(tickerRealtime.getRegionId())
+                        && ColorUtils.isCnRegion(tickerRealtime.getRegionId())
                         && !TickerType.crypto.name().equals(tickerRealtime.getTemplate())) {
                     showNtv = true;
                 }

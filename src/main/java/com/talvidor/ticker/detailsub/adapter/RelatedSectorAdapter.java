@@ -46,7 +46,7 @@ public class RelatedSectorAdapter extends LoadMoreRecyclerAdapter<RelatedSectorP
         // Used as the index into the colorHelper font arrays, so it must lie within their length.
         colorStyle = preferenceService.getInterval();
         // Index 0 is the rising color, index 1 the falling color.
-        changeColors = new int[]{ColorUtils.getTrendColor(recyclerView.getContext(), 1),ColorUtils.getTrendColor(recyclerView.getContext(), -1)};
+        changeColors = new int[]{ColorUtils.getColorBySign(recyclerView.getContext(), 1),ColorUtils.getColorBySign(recyclerView.getContext(), -1)};
     }
 
     public boolean showLoadMoreFooter() {

@@ -112,8 +112,8 @@ public class TradeDetailAdapter extends RecyclerView.Adapter{
         }
 
         // set color
-        holder.price.setTextColor(ColorUtils.getDirectionColor(context, item.direction));
-        holder.volume.setTextColor(ColorUtils.getDirectionColor(context, item.direction));
+        holder.price.setTextColor(ColorUtils.getBidAskColor(context, item.direction));
+        holder.volume.setTextColor(ColorUtils.getBidAskColor(context, item.direction));
 
         // direction icon
         holder.direction.setImageResource(ScreenshotUtils.getPriceChangeIcon(item.direction));

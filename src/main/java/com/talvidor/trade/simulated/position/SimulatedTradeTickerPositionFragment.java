@@ -560,9 +560,9 @@ public class SimulatedTradeTickerPositionFragment
         BigDecimal yieldRate = dp_base == null || BigDecimal.ZERO.compareTo(dp_base) == 0 || dailyProfit == null ? null :
                 dailyProfit.divide(dp_base.abs(), 4, RoundingMode.HALF_UP);
         dayProfitLoss.setText(String.format("%s %s", NumberUtils.formatProfit(dp_str), NumberUtils.formatRate(yieldRate)));
-        dayProfitLoss.setTextColor(ColorUtils.getProfitColor(getActivity(), ColorUtils.getProfitState(dp_str), regWorld));
+        dayProfitLoss.setTextColor(ColorUtils.getProfitColor(getActivity(), ColorUtils.getChangeType(dp_str), regWorld));
 
-        int plState = ColorUtils.getProfitState(position.unrealizedProfitLoss, position.unrealizedProfitLossRate);
+        int plState = ColorUtils.getChangeType(position.unrealizedProfitLoss, position.unrealizedProfitLossRate);
         unrealizedProfitLoss.setTextColor(ColorUtils.getProfitColor(getActivity(), plState, regWorld));
         if (regWorld) {
             unrealizedProfitLoss.setRegularFont();
@@ -686,7 +686,7 @@ public class SimulatedTradeTickerPositionFragment
         dayProfit = hasPosition ? dayProfit : null;
         dayProfitRate = hasPosition ? dayProfitRate : null;
         dayProfitLoss.setText(String.format("%s %s", NumberUtils.formatProfit(dayProfit), NumberUtils.formatRate(dayProfitRate)));
-        dayProfitLoss.setTextColor(ColorUtils.getProfitColor(getActivity(), ColorUtils.getProfitState(dayProfit), regWorld));
+        dayProfitLoss.setTextColor(ColorUtils.getProfitColor(getActivity(), ColorUtils.getChangeType(dayProfit), regWorld));
     }
 
 

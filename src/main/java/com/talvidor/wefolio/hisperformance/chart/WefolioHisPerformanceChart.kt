@@ -199,8 +199,8 @@ class WefolioHisPerformanceChart : LineChart {
      */
     private fun buildLineData(totalYieldList: List<Entry>, changeRatioEntries: List<Entry>?): LineData {
         val chartSettings = ChartSettings.getInstance()
-        val pointColor = ColorUtils.prepareColor(context, 1)
-        val plunge = ColorUtils.prepareColor(context, -1)
+        val pointColor = ColorUtils.getColorBySign(context, 1)
+        val plunge = ColorUtils.getColorBySign(context, -1)
         val list: MutableList<ILineDataSet> = ArrayList()
         val firstLineDataSet =
             ColorLineDataSet(totalYieldList, "ProfitV6").apply {

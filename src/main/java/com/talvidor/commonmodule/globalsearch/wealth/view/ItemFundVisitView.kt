@@ -102,7 +102,7 @@ class ItemFundVisitView @JvmOverloads constructor(
         // Missing or non-numeric returns count as 0.0, so zero, negative and unparsable values all
         // get the non-rising color, while the text still formats the raw string.
         val earningsValue = data.returnTwelveMonth?.toDoubleOrNull().orElse(0.0)
-        val trendColor = ColorUtils.getTrendColor(context, earningsValue > 0, false)
+        val trendColor = ColorUtils.getColorBySign(context, earningsValue > 0, false)
         viewBinding.tvEarningsYieldValue.text = NumberUtils.format(data.returnTwelveMonth ?: "")
         viewBinding.tvEarningsYieldValue.setTextColor(trendColor)
     }

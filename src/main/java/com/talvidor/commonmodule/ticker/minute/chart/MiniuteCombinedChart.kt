@@ -255,7 +255,7 @@ class MiniuteCombinedChart @JvmOverloads constructor(context: Context, attrs: At
         dataSet.setHighlightEnabled(false)
 
         dataSet.setColor(
-            ColorUtils.getTrendColor(context, portfolioData.isUp, portfolioData.isDarkMode)
+            ColorUtils.getColorBySign(context, portfolioData.isUp, portfolioData.isDarkMode)
         )
     }
 

@@ -199,7 +199,7 @@ internal open class IdeaHotPopularAdapter : AppBaseTrackingAdapter<ListSection<o
             // ratio view as it was.
             if (rate != null && rate.isNotBlank()) {
                 holder.setText(R.id.ideaWefolioEarningRatioTv, NumberUtils.formatPercent(rate))
-                val changeType = ColorUtils.getChangeTypeByRatio(rate)
+                val changeType = ColorUtils.getChangeType(rate)
                 holder.setTextColor(
                     R.id.ideaWefolioEarningRatioTv,
                     ColorUtils.getChangeColor(context, changeType, false)

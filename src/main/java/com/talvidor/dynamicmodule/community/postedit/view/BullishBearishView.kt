@@ -115,8 +115,8 @@ class BullishBearishView @JvmOverloads constructor(
                     it.currentPdata[1].apply {
                         alpha = 60
                     }
-                    binding.bullishTipTv.setTextColor(ColorUtils.getTrendColor(context, true))
-                    binding.bearishTipTv.setTextColor(ColorUtils.getTrendColor(context, false))
+                    binding.bullishTipTv.setTextColor(ColorUtils.getColorBySign(context, true))
+                    binding.bearishTipTv.setTextColor(ColorUtils.getColorBySign(context, false))
                 }
                 1 -> {
                     it.currentPdata[0].apply {

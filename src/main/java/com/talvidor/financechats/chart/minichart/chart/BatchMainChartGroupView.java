@@ -649,8 +649,8 @@ public class BatchMainChartGroupView extends BatchChartGroupView<BatchMainChart>
                 if (styleConfig != null) {
                     // The same y is written as both the base line and its value, matching
                     // updateBaseLineValue.
-                    styleConfig.setBaseLine(y);
-                    styleConfig.setBaseLineValue(y);
+                    styleConfig.setBaseLineY(y);
+                    styleConfig.setSplitY(y);
                 }
             }
         } else {
@@ -682,8 +682,8 @@ public class BatchMainChartGroupView extends BatchChartGroupView<BatchMainChart>
             if (mainDataSet instanceof LineIndicatorData) {
                 StyleConfig styleConfig = ((LineIndicatorData) mainDataSet).getStyleConfig();
                 if (styleConfig != null) {
-                    styleConfig.setBaseLine(y);
-                    styleConfig.setBaseLineValue(y);
+                    styleConfig.setBaseLineY(y);
+                    styleConfig.setSplitY(y);
                     chartView.invalidate();
                 }
             }

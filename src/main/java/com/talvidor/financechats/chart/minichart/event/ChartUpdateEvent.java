@@ -23,19 +23,18 @@ public class ChartUpdateEvent {
     public float xTouchOffsetRange;
     public float xOffsetAddNumber;
     public float[] zoomRange;
-    // 视口: 横向缩放, 中心 x, 是否应用(或动画)
-    public float viewPortScaleX;
-    public float viewPortCenterX;
-    public boolean viewPortApplied;
+    // 视口: 横向缩放与中心 x
+    public float scaleX;
+    public float midX;
 
     public ChartUpdateEvent(ChartViewModel viewModel, ChartConfig config) {
         this.viewModel = viewModel;
         this.config = config;
     }
 
-    public void setViewPort(float scaleX, float centerX, boolean applied) {
-        this.viewPortScaleX = scaleX;
-        this.viewPortCenterX = centerX;
-        this.viewPortApplied = applied;
+    public void setViewPort(float scaleX, float midX, boolean resetZoom) {
+        this.scaleX = scaleX;
+        this.midX = midX;
+        this.resetZoom = resetZoom;
     }
 }

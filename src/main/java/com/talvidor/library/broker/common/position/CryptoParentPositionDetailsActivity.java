@@ -576,9 +576,9 @@ public class CryptoParentPositionDetailsActivity extends TradeMvpActivity implem
         BigDecimal dayPlRate = totalCost != null && BigDecimal.ZERO.compareTo(totalCost) != 0 && dayProfitLoss != null ?
                 dayProfitLoss.divide(totalCost.abs(), 4, RoundingMode.HALF_UP) : null;
         dayPlText.setText(String.format("%s %s", NumberUtils.formatSignedValue(dayPlValue), NumberUtils.formatSignedPercent(dayPlRate)));
-        dayPlText.setTextColor(ColorUtils.getChangeColor(this, ColorUtils.getChangeSign(dayPlValue), reverse));
+        dayPlText.setTextColor(ColorUtils.getChangeColor(this, ColorUtils.getChangeType(dayPlValue), reverse));
 
-        int colorValue = ColorUtils.getProfitLossSign(position.unrealizedProfitLoss, position.unrealizedProfitLossRate);
+        int colorValue = ColorUtils.getChangeType(position.unrealizedProfitLoss, position.unrealizedProfitLossRate);
         unrealizedPlText.setTextColor(ColorUtils.getChangeColor(this, colorValue, reverse));
         if (reverse) {
             unrealizedPlText.applyReverseStyle();
@@ -815,7 +815,7 @@ public class CryptoParentPositionDetailsActivity extends TradeMvpActivity implem
         }
 
         dayPlText.setText(String.format("%s %s", NumberUtils.formatSignedValue(dayPlValue), NumberUtils.formatSignedPercent(dayPlRateValue)));
-        dayPlText.setTextColor(ColorUtils.getChangeColor(this, ColorUtils.getChangeSign(dayPlValue), reverse));
+        dayPlText.setTextColor(ColorUtils.getChangeColor(this, ColorUtils.getChangeType(dayPlValue), reverse));
     }
 
     @Override

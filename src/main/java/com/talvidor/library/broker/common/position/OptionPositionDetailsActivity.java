@@ -985,7 +985,7 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
         unrealizedProfitLossView.setText(String.format("%s %s", NumberUtils.formatProfitLoss(details.unrealizedProfitLoss),
                 NumberUtils.formatRate(details.unrealizedProfitLossRate)));
         profitLossRate = details.unrealizedProfitLossRate;
-        int unPLColorType = ColorUtils.getProfitType(details.unrealizedProfitLoss, details.unrealizedProfitLossRate);
+        int unPLColorType = ColorUtils.getChangeType(details.unrealizedProfitLoss, details.unrealizedProfitLossRate);
         unrealizedProfitLossView.setTextColor(ColorUtils.getProfitColor(this, unPLColorType, false));
         // set day profit and loss
         dayProfitLossLabel.setText(String.format("%s(%s)", getString(R.string.ZX_MNCC_1121_1002), CurrencyUtils.getCurrencyLabel(details.currency)));
@@ -995,7 +995,7 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
             // The value is rounded to 2 places before choosing the colour, so tiny amounts take
             // the neutral colour. For example, 0.004 becomes "0.00" and -0.005 becomes "-0.01".
             String dayProfitLossValue = details.dayProfitLoss != null ? details.dayProfitLoss.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() : null;
-            dayProfitLossView.setTextColor(ColorUtils.getProfitColor(this, ColorUtils.toColorType(dayProfitLossValue), false));
+            dayProfitLossView.setTextColor(ColorUtils.getProfitColor(this, ColorUtils.getChangeType(dayProfitLossValue), false));
         } else {
             dayProfitLossView.setText(String.format("%s %s", "--", "--"));
             dayProfitLossView.setTextColor(ColorUtils.getProfitColor(this, 0, false));
@@ -1271,7 +1271,7 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
         if (NumberUtils.isValidValue(dayProfitLoss)) {
             dayProfitLossView.setText(String.format("%s %s", NumberUtils.formatProfitLoss(dayProfitLoss),
                     NumberUtils.formatRate(dayProfitLossRate)));
-            dayProfitLossView.setTextColor(ColorUtils.getProfitColor(this, ColorUtils.toColorType(dayProfitLoss), false));
+            dayProfitLossView.setTextColor(ColorUtils.getProfitColor(this, ColorUtils.getChangeType(dayProfitLoss), false));
         } else {
             dayProfitLossView.setText(String.format("%s %s", "--", "--"));
             dayProfitLossView.setTextColor(ColorUtils.getProfitColor(this, 0, false));

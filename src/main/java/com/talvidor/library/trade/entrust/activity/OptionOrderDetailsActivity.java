@@ -852,7 +852,7 @@ public class OptionOrderDetailsActivity extends TradeMvpActivity<OptionOrderDeta
         // Only "BUY", in any case, uses the buy colour. Any other action, including null, gets the
         // sell colour.
         boolean buy = "BUY".equalsIgnoreCase(action);
-        headerColor = ColorUtils.getBuySellColor(
+        headerColor = ColorUtils.getBidAskColor(
                 BaseApplication.instance,
                 buy,
                 false

@@ -100,7 +100,7 @@ class BestSectorAdapter(context: Context) :
                 binding.sectorHeadTickerChangeTv.setTextColor(
                     ColorUtils.getChangeColor(
                         itemView.context,
-                        ColorUtils.getChangeTypeByRatioAndChange(it.changeRatio, it.change),
+                        ColorUtils.getChangeType(it.changeRatio, it.change),
                         false
                     )
                 )

@@ -43,7 +43,7 @@ class BoxFavoritesAdapter(context: Context)
             binding.root.setOnClickListener(this@BoxFavoritesAdapter)
             val mContext = binding.root.context
             // Status colors for 1, -1 and 0 are resolved once per holder rather than on each bind.
-            binding.priceTv.setColorParams(ColorUtils.getStatusColor(mContext, 1), ColorUtils.getStatusColor(mContext, -1), ColorUtils.getStatusColor(mContext, 0))
+            binding.priceTv.setColorParams(ColorUtils.getColorBySign(mContext, 1), ColorUtils.getColorBySign(mContext, -1), ColorUtils.getColorBySign(mContext, 0))
         }
 
         fun bindTicker(position: Int, data: QuoteTickerViewModel) {
@@ -56,8 +56,8 @@ class BoxFavoritesAdapter(context: Context)
             setTextIfChanged(binding.priceTv, NumberUtils.formatNumber(data.lastTrade))
             val changeText = "${NumberUtils.formatChange(data.change)} ${NumberUtils.formatPercent(data.changeRatio)}"
             setTextIfChanged(binding.changeTv, changeText)
-            val status = ColorUtils.getChangeStatus(data.changeRatio, data.change)
-            binding.changeTv.setTextColor(ColorUtils.getChangeTextColor(itemView.context, status, false))
+            val status = ColorUtils.getChangeType(data.changeRatio, data.change)
+            binding.changeTv.setTextColor(ColorUtils.getChangeColor(itemView.context, status, false))
         }
     }
 

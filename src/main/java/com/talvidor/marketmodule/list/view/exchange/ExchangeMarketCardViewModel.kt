@@ -65,7 +65,7 @@ class ExchangeMarketCardViewModel(id: String?, type: String?, name: String?, val
                 when (rankId) {
                     "nyse.topGainers", "nasdaq.topGainers",
                     "nyse.topLosers", "nasdaq.topLosers" -> {
-                        val upOrDown = ColorUtils.getChangeState(values["lastChangeRatio"], values["change"])
+                        val upOrDown = ColorUtils.getChangeType(values["lastChangeRatio"], values["change"])
                         value = NumberUtils.formatPercentAddPlus(values["lastChangeRatio"].orEmpty())
                         color = ColorUtils.getChangeColor(BaseApplication.instance, upOrDown, false)
                     }

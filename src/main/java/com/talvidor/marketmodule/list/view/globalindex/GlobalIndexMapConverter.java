@@ -91,7 +91,7 @@ public class GlobalIndexMapConverter {
                 if (marker == null) continue;
                 marker.close = tuple.getClose();
                 marker.changeRatio = tuple.getChangeRatio();
-                marker.changeType = ColorUtils.changeType(tuple.getChangeRatio(), tuple.getChange());
+                marker.changeType = ColorUtils.getChangeType(tuple.getChangeRatio(), tuple.getChange());
                 marker.name = tuple.getName();
                 marker.jumpUrl = ActionCollection.tickerDetailUrl(new TickerData(tuple));
                 // Only status "T" counts as open. Any other value, or null, counts as closed.

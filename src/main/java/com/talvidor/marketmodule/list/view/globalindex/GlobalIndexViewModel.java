@@ -45,7 +45,7 @@ public class GlobalIndexViewModel extends CommonBaseMarketViewModel {
         if (!CollectionUtils.isEmpty(dataList)) {
             for (TickerMarker data : dataList) {
                 if (!CollectionUtils.isEmpty(data.tickerId) && data.tickerId.equals(ticker.getTickerId())) {
-                    int changeType = ColorUtils.changeType(ticker.getChangeRatio(), ticker.getChange());
+                    int changeType = ColorUtils.getChangeType(ticker.getChangeRatio(), ticker.getChange());
                     // Empty changeRatio or close values in a quote never overwrite stored ones.
                     if (!TextUtils.equals(data.changeRatio, ticker.getChangeRatio()) && !TextUtils.isEmpty(ticker.getChangeRatio())) {
                         data.changeRatio = ticker.getChangeRatio();

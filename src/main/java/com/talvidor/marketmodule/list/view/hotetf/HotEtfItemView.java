@@ -85,7 +85,7 @@ public class HotEtfItemView extends LinearLayout implements SkinChangeListener {
         tickerNameView.setText(model.tickerName);
         // Direction comes from both the ratio and the absolute change. The text colour follows the
         // direction, so rises and falls get their own theme colours.
-        int core_direction = ColorUtils.getChangeDirection(model.changeRatio, model.change);
+        int core_direction = ColorUtils.getChangeType(model.changeRatio, model.change);
         int changeColor = ColorUtils.getChangeColor(getContext(), core_direction);
         changeView.setTextColor(changeColor);
         changeView.setText(NumberUtils.formatChangeRatio(model.changeRatio));

@@ -192,34 +192,34 @@ class MarketIndexChartLayout(context: Context, attrs: AttributeSet?) :
      */
     private fun refreshPriceColors() {
         tvPriceFirst.setColors(
-            ColorUtils.getTrendColor(mContext, 1),
-            ColorUtils.getTrendColor(mContext, -1),
-            ColorUtils.getTrendColor(mContext, 0)
+            ColorUtils.getColorBySign(mContext, 1),
+            ColorUtils.getColorBySign(mContext, -1),
+            ColorUtils.getColorBySign(mContext, 0)
         )
         tvPriceSecond.setColors(
-            ColorUtils.getTrendColor(mContext, 1),
-            ColorUtils.getTrendColor(mContext, -1),
-            ColorUtils.getTrendColor(mContext, 0)
+            ColorUtils.getColorBySign(mContext, 1),
+            ColorUtils.getColorBySign(mContext, -1),
+            ColorUtils.getColorBySign(mContext, 0)
         )
         tvPriceThird.setColors(
-            ColorUtils.getTrendColor(mContext, 1),
-            ColorUtils.getTrendColor(mContext, -1),
-            ColorUtils.getTrendColor(mContext, 0)
+            ColorUtils.getColorBySign(mContext, 1),
+            ColorUtils.getColorBySign(mContext, -1),
+            ColorUtils.getColorBySign(mContext, 0)
         )
         tvPriceFirstVertical.setColors(
-            ColorUtils.getTrendColor(mContext, 1),
-            ColorUtils.getTrendColor(mContext, -1),
-            ColorUtils.getTrendColor(mContext, 0)
+            ColorUtils.getColorBySign(mContext, 1),
+            ColorUtils.getColorBySign(mContext, -1),
+            ColorUtils.getColorBySign(mContext, 0)
         )
         tvPriceSecondVertical.setColors(
-            ColorUtils.getTrendColor(mContext, 1),
-            ColorUtils.getTrendColor(mContext, -1),
-            ColorUtils.getTrendColor(mContext, 0)
+            ColorUtils.getColorBySign(mContext, 1),
+            ColorUtils.getColorBySign(mContext, -1),
+            ColorUtils.getColorBySign(mContext, 0)
         )
         tvPriceThirdVertical.setColors(
-            ColorUtils.getTrendColor(mContext, 1),
-            ColorUtils.getTrendColor(mContext, -1),
-            ColorUtils.getTrendColor(mContext, 0)
+            ColorUtils.getColorBySign(mContext, 1),
+            ColorUtils.getColorBySign(mContext, -1),
+            ColorUtils.getColorBySign(mContext, 0)
         )
     }
 
@@ -270,8 +270,8 @@ class MarketIndexChartLayout(context: Context, attrs: AttributeSet?) :
         tvTickerNameFirst.text = l.tickerName
         tvPriceFirst.text = NumberUtils.formatPrice(l.lastTrade)
         tvChangeRatioFirst.text = NumberUtils.formatPercent(l.changeRatio)
-        val trend = ColorUtils.getTrend(l.changeRatio, l.change)
-        val color = ColorUtils.getTrendTextColor(context, trend)
+        val trend = ColorUtils.getChangeType(l.changeRatio, l.change)
+        val color = ColorUtils.getColorBySign(context, trend)
         tvChangeRatioFirst.setTextColor(color)
         if (selectedIndex == 0) {
             llFirstIndex.background = getBackgroundDrawable(false)
@@ -284,8 +284,8 @@ class MarketIndexChartLayout(context: Context, attrs: AttributeSet?) :
         tvTickerNameSecond.text = l.tickerName
         tvPriceSecond.text = NumberUtils.formatPrice(l.lastTrade)
         tvChangeRatioSecond.text = NumberUtils.formatPercent(l.changeRatio)
-        val trend = ColorUtils.getTrend(l.changeRatio, l.change)
-        val color = ColorUtils.getTrendTextColor(context, trend)
+        val trend = ColorUtils.getChangeType(l.changeRatio, l.change)
+        val color = ColorUtils.getColorBySign(context, trend)
         tvChangeRatioSecond.setTextColor(color)
         if (selectedIndex == 1) {
             llSecondIndex.background = getBackgroundDrawable(false)
@@ -298,8 +298,8 @@ class MarketIndexChartLayout(context: Context, attrs: AttributeSet?) :
         tvTickerNameThird.text = l.tickerName
         tvPriceThird.text = NumberUtils.formatPrice(l.lastTrade)
         tvChangeRatioThird.text = NumberUtils.formatPercent(l.changeRatio)
-        val trend = ColorUtils.getTrend(l.changeRatio, l.change)
-        val color = ColorUtils.getTrendTextColor(context, trend)
+        val trend = ColorUtils.getChangeType(l.changeRatio, l.change)
+        val color = ColorUtils.getColorBySign(context, trend)
         tvChangeRatioThird.setTextColor(color)
         if (selectedIndex == 2) {
             llThirdIndex.background = getBackgroundDrawable(false)
@@ -312,8 +312,8 @@ class MarketIndexChartLayout(context: Context, attrs: AttributeSet?) :
         tvNameFirstVertical.text = l.tickerName
         tvPriceFirstVertical.text = NumberUtils.formatPrice(l.lastTrade)
         tvChangeRatioFirstVertical.text = NumberUtils.formatPercent(l.changeRatio)
-        val trend = ColorUtils.getTrend(l.changeRatio, l.change)
-        val color = ColorUtils.getTrendTextColor(context, trend)
+        val trend = ColorUtils.getChangeType(l.changeRatio, l.change)
+        val color = ColorUtils.getColorBySign(context, trend)
         tvChangeRatioFirstVertical.setTextColor(color)
         if (selectedIndex == 0) {
             llFirstIndexVertical.background = getBackgroundDrawable(true)
@@ -326,8 +326,8 @@ class MarketIndexChartLayout(context: Context, attrs: AttributeSet?) :
         tvNameSecondVertical.text = l.tickerName
         tvPriceSecondVertical.text = NumberUtils.formatPrice(l.lastTrade)
         tvChangeRatioSecondVertical.text = NumberUtils.formatPercent(l.changeRatio)
-        val trend = ColorUtils.getTrend(l.changeRatio, l.change)
-        val color = ColorUtils.getTrendTextColor(context, trend)
+        val trend = ColorUtils.getChangeType(l.changeRatio, l.change)
+        val color = ColorUtils.getColorBySign(context, trend)
         tvChangeRatioSecondVertical.setTextColor(color)
         if (selectedIndex == 1) {
             llSecondIndexVertical.background = getBackgroundDrawable(true)
@@ -340,8 +340,8 @@ class MarketIndexChartLayout(context: Context, attrs: AttributeSet?) :
         tvNameThirdVertical.text = l.tickerName
         tvPriceThirdVertical.text = NumberUtils.formatPrice(l.lastTrade)
         tvChangeRatioThirdVertical.text = NumberUtils.formatPercent(l.changeRatio)
-        val trend = ColorUtils.getTrend(l.changeRatio, l.change)
-        val color = ColorUtils.getTrendTextColor(context, trend)
+        val trend = ColorUtils.getChangeType(l.changeRatio, l.change)
+        val color = ColorUtils.getColorBySign(context, trend)
         tvChangeRatioThirdVertical.setTextColor(color)
         if (selectedIndex == 2) {
             llThirdIndexVertical.background = getBackgroundDrawable(true)

@@ -62,9 +62,9 @@ class MarketSimpleListAdapter(context: Context) : RecyclerView.Adapter<MarketSim
          */
         init {
             itemView.setOnClickListener(this@MarketSimpleListAdapter)
-            val c = ColorUtils.getTrendColor(itemView.context, 1)
-            val c1 = ColorUtils.getTrendColor(itemView.context, -1)
-            val c2 = ColorUtils.getTrendColor(itemView.context, 0)
+            val c = ColorUtils.getColorBySign(itemView.context, 1)
+            val c1 = ColorUtils.getColorBySign(itemView.context, -1)
+            val c2 = ColorUtils.getColorBySign(itemView.context, 0)
             binding.priceTv.setTrendColors(c, c1, c2)
         }
 

@@ -203,7 +203,7 @@ class TopOptionListItem(
                     "topOption.position", "topOption.volume" -> {
                         // The color follows the trend worked out from changeRatio and change, and
                         // the text carries an explicit sign.
-                        val trend = ColorUtils.getChangeTrend(data["changeRatio"], data["change"])
+                        val trend = ColorUtils.getChangeType(data["changeRatio"], data["change"])
                         ShowValue(NumberUtils.formatPercentAddPlus(data["changeRatio"] ?: ""), ColorUtils.getChangeColor(BaseApplication.instance, trend, false))
                     }
                     "topOption.totalPosition" -> {
@@ -226,7 +226,7 @@ class TopOptionListItem(
                         ShowValue(value.ifBlank { "--" })
                     }
                     else -> {
-                        val trend = ColorUtils.getChangeTrend(data["changeRatio"], data["change"])
+                        val trend = ColorUtils.getChangeType(data["changeRatio"], data["change"])
                         ShowValue(NumberUtils.formatPercentAddPlus(data["changeRatio"] ?: ""), ColorUtils.getChangeColor(BaseApplication.instance, trend, false))
                     }
                 }
@@ -238,7 +238,7 @@ class TopOptionListItem(
             private fun buildOptionalValue(data: Map<String, String>, selectTab: String): ShowValue? {
                 return when (selectTab) {
                     "topOption.totalVolume", "topOption.totalPosition" -> {
-                        val trend = ColorUtils.getChangeTrend(data["changeRatio"], data["change"])
+                        val trend = ColorUtils.getChangeType(data["changeRatio"], data["change"])
                         ShowValue(NumberUtils.formatPercentAddPlus(data["changeRatio"] ?: ""), ColorUtils.getChangeColor(BaseApplication.instance, trend, false))
                     }
                     "topOption.position", "topOption.volume" -> {

@@ -578,7 +578,7 @@ public class PadOptionChartDetailBottomView extends LinearLayout implements View
     }
 
     private void showPopupContent(final View popupView, LinearLayout.LayoutParams layoutParams, boolean isBottom) {
-        popupView.setBackgroundColor(ColorUtils.withAlpha(0.98f, ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc123)));
+        popupView.setBackgroundColor(ColorUtils.applyAlpha(0.98f, ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc123)));
         // Only one popup is shown at a time, because the previous content is removed first.
         popLayout.removeAllViews();
         popLayout.addView(popupView, layoutParams);

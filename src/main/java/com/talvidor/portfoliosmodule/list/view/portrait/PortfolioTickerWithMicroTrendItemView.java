@@ -186,13 +186,13 @@ public class PortfolioTickerWithMicroTrendItemView extends LinearLayout
       if (status == 4 && showRatio) {
         compensationRatioLabel.setText(String.format("%s: ", getContext().getString(R.string.GGXQ_SY_Chart_241_1020)));
         compensationRatio.setText(String.format("%s", ratio));
-        compensationRatio.setTextColor(ColorUtils.getChangeTextColor(getContext(), ratioType, isCrypto));
-        compensationRatioLabel.setTextColor(ColorUtils.getChangeTextColor(getContext(), ratioType, isCrypto));
+        compensationRatio.setTextColor(ColorUtils.getChangeColor(getContext(), ratioType, isCrypto));
+        compensationRatioLabel.setTextColor(ColorUtils.getChangeColor(getContext(), ratioType, isCrypto));
       } else if (status == 5 && showRatio) {
         compensationRatioLabel.setText(String.format("%s: ", getContext().getString(R.string.GGXQ_SY_Chart_241_1021)));
         compensationRatio.setText(String.format("%s", ratio));
-        compensationRatio.setTextColor(ColorUtils.getChangeTextColor(getContext(), ratioType, isCrypto));
-        compensationRatioLabel.setTextColor(ColorUtils.getChangeTextColor(getContext(), ratioType, isCrypto));
+        compensationRatio.setTextColor(ColorUtils.getChangeColor(getContext(), ratioType, isCrypto));
+        compensationRatioLabel.setTextColor(ColorUtils.getChangeColor(getContext(), ratioType, isCrypto));
       } else {
         // Shows what the box is not showing. Mode 0 (box shows price) gives change and percent.
         // Mode 1 (box shows change) gives price and percent. Mode 2 (box shows percent) gives
@@ -209,8 +209,8 @@ public class PortfolioTickerWithMicroTrendItemView extends LinearLayout
 
         // Clears the label so a recycled row does not keep a status 4 or 5 label.
         compensationRatioLabel.setText("");
-        compensationRatio.setTextColor(ColorUtils.getChangeTextColor(getContext(), increaseType, isCrypto));
-        compensationRatioLabel.setTextColor(ColorUtils.getChangeTextColor(getContext(), increaseType, isCrypto));
+        compensationRatio.setTextColor(ColorUtils.getChangeColor(getContext(), increaseType, isCrypto));
+        compensationRatioLabel.setTextColor(ColorUtils.getChangeColor(getContext(), increaseType, isCrypto));
       }
     }
   }

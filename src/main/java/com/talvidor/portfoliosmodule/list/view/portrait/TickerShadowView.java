@@ -109,7 +109,7 @@ public class TickerShadowView extends View implements PreferenceService.Preferen
         // The colour is resolved once, from the isCrypto value current at first use. setCrypto has
         // no effect on an already built gradient until the cache is cleared.
         if (riseDrawable == null) {
-            int baseColor = ColorUtils.getRiseFallColor(getContext(), true, isCrypto);
+            int baseColor = ColorUtils.getChangeColor(getContext(), true, isCrypto);
             // Runs from fully transparent on the left to 10% of the base colour on the right.
             riseDrawable = DrawableUtils.createGradientDrawable(
                     GradientDrawable.Orientation.LEFT_RIGHT,
@@ -121,7 +121,7 @@ public class TickerShadowView extends View implements PreferenceService.Preferen
 
     private Drawable getFallDrawable() {
         if (fallDrawable == null) {
-            int baseColor = ColorUtils.getRiseFallColor(getContext(), false, isCrypto);
+            int baseColor = ColorUtils.getChangeColor(getContext(), false, isCrypto);
             fallDrawable = DrawableUtils.createGradientDrawable(
                     GradientDrawable.Orientation.LEFT_RIGHT,
                     new float[]{0f},

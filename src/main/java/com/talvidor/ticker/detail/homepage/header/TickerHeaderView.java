@@ -340,9 +340,9 @@ public class TickerHeaderView extends LinearLayout implements View.OnClickListen
                 changeRatioText.applyCryptoStyle();
             }
             priceText.setIsCrypto(isCrypto);
-            priceText.setChangeColors(ColorUtils.getCryptoAwareChangeColor(getContext(), 1, isCrypto),
-                    ColorUtils.getCryptoAwareChangeColor(getContext(), -1, isCrypto),
-                    ColorUtils.getCryptoAwareChangeColor(getContext(), 0, isCrypto));
+            priceText.setChangeColors(ColorUtils.getChangeColor(getContext(), 1, isCrypto),
+                    ColorUtils.getChangeColor(getContext(), -1, isCrypto),
+                    ColorUtils.getChangeColor(getContext(), 0, isCrypto));
         }
     }
 
@@ -668,11 +668,11 @@ public class TickerHeaderView extends LinearLayout implements View.OnClickListen
             int color;
             if (!m.isAFStatus && m.displayPreSpannable == null) {
                 // 均不显示pre时
-                color = ColorUtils.getCryptoAwareChangeColor(getContext(), m.colorChangeValue, isCrypto);
+                color = ColorUtils.getChangeColor(getContext(), m.colorChangeValue, isCrypto);
                 prePriceText.setText("");
             } else {
                 // 显示pre时
-                color = ColorUtils.getCryptoAwareChangeColor(getContext(), 0, isCrypto);
+                color = ColorUtils.getChangeColor(getContext(), 0, isCrypto);
                 prePriceText.setText(m.displayPreSpannable);
             }
             if (m.close != null && (!"--".equals(m.close))) {
@@ -733,7 +733,7 @@ public class TickerHeaderView extends LinearLayout implements View.OnClickListen
                 }
             }
         } else {
-            int color = ColorUtils.getCryptoAwareChangeColor(getContext(), m.colorChangeValue, isCrypto);
+            int color = ColorUtils.getChangeColor(getContext(), m.colorChangeValue, isCrypto);
             TickerQuote tickerQuoteByRealTime = tickerQuote;
 
             findViewById(R.id.header_right_ll).setVisibility(View.GONE);

@@ -66,7 +66,7 @@ public class HkFinderItemView extends View {
     public void setItem(HkFinderBrokerEntry item, int displayMode) {
         boolean isBuy = displayMode != 2;
         // Alpha 40 of 255 gives roughly 16% opacity over the buy or sell colour.
-        this.backgroundColor = DensityUtils.applyAlpha(40, ColorUtils.getBuySellColor(this.getContext(), isBuy));
+        this.backgroundColor = DensityUtils.applyAlpha(40, ColorUtils.getBidAskColor(this.getContext(), isBuy));
         if (item instanceof HkFinderRowItem) {
             // A nonzero rank from a row item replaces the tinted background outright.
             int overrideBackgroundColor = ((HkFinderRowItem) item).getRank();

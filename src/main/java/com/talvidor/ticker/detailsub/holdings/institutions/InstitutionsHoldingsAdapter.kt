@@ -76,7 +76,7 @@ class InstitutionsHoldingsAdapter(context: Context) : BaseRecyclerAdapter<Holdin
                             0,
                             orElse(ServiceRegistry.getInstance().getService(PreferenceService::class.java)?.getStatus(),0)
                         )
-                            else ColorUtils.getUpDownColor(context, changeValue, false)
+                            else ColorUtils.getChangeColor(context, changeValue, false)
 
                     tvChangeRate.setTextColor(redUpBolook)
                     tvChangeRatePercent.setTextColor(redUpBolook)

@@ -496,14 +496,14 @@ public class OptionChainAdapter2 extends OptionChainAdapter {
             return DrawableUtils.createRoundRectDrawable(
                     getHighlightColor(),
                     DensityUtils.dpToPx(1f),
-                    ColorUtils.getTradeColor(context, isReverse),
+                    ColorUtils.getBidAskColor(context, isReverse),
                     new float[] { 2f }
             );
         } else {
             return DrawableUtils.createRoundRectDrawable(
                     ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.zx009, 1f),
                     DensityUtils.dpToPx(1f),
-                    ColorUtils.getTradeColor(context, isReverse),
+                    ColorUtils.getBidAskColor(context, isReverse),
                     new float[] { 2f }
             );
         }
@@ -517,14 +517,14 @@ public class OptionChainAdapter2 extends OptionChainAdapter {
             return DrawableUtils.createRoundRectDrawable(
                     getHighlightColor(),
                     DensityUtils.dpToPx(1f),
-                    ColorUtils.getTradeColor(context, isReverse),
+                    ColorUtils.getBidAskColor(context, isReverse),
                     new float[] { 2f }
             );
         } else {
             return DrawableUtils.createRoundRectDrawable(
                     ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.zx008, 1f),
                     DensityUtils.dpToPx(1f),
-                    ColorUtils.getTradeColor(context, isReverse),
+                    ColorUtils.getBidAskColor(context, isReverse),
                     new float[] { 2f }
             );
         }

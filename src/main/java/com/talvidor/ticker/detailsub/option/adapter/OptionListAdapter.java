@@ -131,7 +131,7 @@ public class OptionListAdapter extends OptionChainAdapter {
                     // An outline marks the call legs when they match the current legs. Its color
                     // depends on whether the action for them is BUY.
                     if (isAccessible() && isSameLegs(pair.getTickerStrategyGroupBean().getCall(), legs)) {
-                        OptionCallListLegView.setBackground(DrawableUtils.createStrokeDrawable(DensityUtils.dpToPx(1.5f), ColorUtils.getTradeColor(context, "BUY".equals(LegUtils.getAction(legs, pair.getStrategy()))), new float[]{4.0F}));
+                        OptionCallListLegView.setBackground(DrawableUtils.createStrokeDrawable(DensityUtils.dpToPx(1.5f), ColorUtils.getBidAskColor(context, "BUY".equals(LegUtils.getAction(legs, pair.getStrategy()))), new float[]{4.0F}));
                     } else {
                         // The background is cleared on every other path, because a recycled holder
                         // would otherwise keep an old outline.
@@ -145,7 +145,7 @@ public class OptionListAdapter extends OptionChainAdapter {
                     OptionPutListLegView.setVisibility(View.VISIBLE);
                     OptionPutListLegView.setLegs(pair.getStrategy(), this.price, symbol, pair.getTickerStrategyGroupBean().getPut());
                     if (isAccessible() && isSameLegs(pair.getTickerStrategyGroupBean().getPut(), legs)) {
-                        OptionPutListLegView.setBackground(DrawableUtils.createStrokeDrawable(DensityUtils.dpToPx(1.5f), ColorUtils.getTradeColor(context, "BUY".equals(LegUtils.getAction(legs, pair.getStrategy()))), new float[]{4.0F}));
+                        OptionPutListLegView.setBackground(DrawableUtils.createStrokeDrawable(DensityUtils.dpToPx(1.5f), ColorUtils.getBidAskColor(context, "BUY".equals(LegUtils.getAction(legs, pair.getStrategy()))), new float[]{4.0F}));
                     } else {
                         OptionPutListLegView.setBackground(null);
                     }

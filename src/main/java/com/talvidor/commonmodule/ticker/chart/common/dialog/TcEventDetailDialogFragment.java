@@ -153,8 +153,8 @@ public class TcEventDetailDialogFragment extends OutsideTouchedDialogFragment {
         resistanceLineView = root.findViewById(R.id.tv_resistance_line_value);
         root.findViewById(R.id.ic_support_question).setOnClickListener(this::onSupportQuestionClick);
 
-        int colorSup = ColorUtils.getTrendColor(getContext(), true);
-        int colorRes = ColorUtils.getTrendColor(getContext(), false);
+        int colorSup = ColorUtils.getColorBySign(getContext(), true);
+        int colorRes = ColorUtils.getColorBySign(getContext(), false);
         resistanceIcon.setBackground(DrawableUtils.createBackground(colorSup));
         supportIcon.setBackground(DrawableUtils.createBackground(colorRes));
     }
@@ -335,9 +335,9 @@ public class TcEventDetailDialogFragment extends OutsideTouchedDialogFragment {
         }
         view.setText(value);
         view.setTextColor(TextUtils.equals(event.getTradeType(), "short")
-                ? ColorUtils.getTrendColor(ctx, false)
+                ? ColorUtils.getColorBySign(ctx, false)
                 : TextUtils.equals(event.getTradeType(), "long")
-                        ? ColorUtils.getTrendColor(ctx, true)
+                        ? ColorUtils.getColorBySign(ctx, true)
                         : ThemeUtils.resolveThemeColor(ctx, com.talvidor.resource.R.attr.zx003));
     }
 

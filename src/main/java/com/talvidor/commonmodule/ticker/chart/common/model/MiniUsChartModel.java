@@ -217,7 +217,7 @@ public class MiniUsChartModel extends BaseMiniUsChartModel<FastjsonQuoteGwInterf
     String info = sb.toString();
     ssbBuilder.append(info).append(" ").append(unit);
 
-    int color = ColorUtils.getTrendColor(context, !str.startsWith("-"), false);
+    int color = ColorUtils.getColorBySign(context, !str.startsWith("-"), false);
     // The colour covers the number and the following space, not the unit.
     ssbBuilder.setSpan(new ForegroundColorSpan(color), 0, info.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     return ssbBuilder;

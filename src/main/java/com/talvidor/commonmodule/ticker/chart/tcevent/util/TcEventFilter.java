@@ -68,9 +68,9 @@ public class TcEventFilter {
      */
     public static int getHorizonColor(Context context, String type) {
         if (TextUtils.equals(type, "short")) {
-            return ColorUtils.getTradeColor(context, false);
+            return ColorUtils.getBidAskColor(context, false);
         } else if (TextUtils.equals(type, "long")) {
-            return ColorUtils.getTradeColor(context, true);
+            return ColorUtils.getBidAskColor(context, true);
         } else if (TextUtils.equals(type, "undefined")) {
             return ThemeUtils.resolveThemeColor(context, R.attr.zx003);
         }

@@ -191,12 +191,12 @@ open class GroupedOrderMarker(view: ChartTradeOrderView, priceUnits: List<PriceS
             return
         }
         // The line uses 60% alpha of the order color. The label background uses 85%.
-        paint.color = ColorUtils.withAlpha(0.6f, dr.color)
+        paint.color = ColorUtils.applyAlpha(0.6f, dr.color)
         canvaz.drawLine(dr.lineStartX, baseLineY, dr.lineEndX, baseLineY, paint)
 
         // 绘制Label
         if (dr.isLabelVisible) {
-            paint.color = ColorUtils.withAlpha(0.85f, dr.color)
+            paint.color = ColorUtils.applyAlpha(0.85f, dr.color)
             canvaz.drawRoundRect(
                 dr.bounds, Utils.convertDpToPixel(4f), Utils.convertDpToPixel(4f), paint
             )

@@ -62,7 +62,7 @@ open class SingleOrderMarker(private var order: ChartTradePosition?, view: Chart
         }
 
         paint.textSize = context.resources.getDimensionPixelSize(R.dimen.cdd10).toFloat()
-        paint.color = ColorUtils.withAlpha(0.85f, color)
+        paint.color = ColorUtils.applyAlpha(0.85f, color)
         canvaz.drawRoundRect(
             drawInfo.bounds, Utils.convertDpToPixel(4f),
             Utils.convertDpToPixel(4f), paint
@@ -71,7 +71,7 @@ open class SingleOrderMarker(private var order: ChartTradePosition?, view: Chart
         paint.textSize = context.resources.getDimensionPixelSize(R.dimen.cdd10).toFloat()
         paint.textAlign = Paint.Align.RIGHT
         canvaz.drawText(drawInfo.text, drawInfo.textX, baseLineY, paint)
-        paint.color = ColorUtils.withAlpha(0.6f, color)
+        paint.color = ColorUtils.applyAlpha(0.6f, color)
         canvaz.drawLine(drawInfo.lineStartX, drawInfo.lineY, drawInfo.lineEndX, drawInfo.lineY, paint)
 
         // 绘制按钮

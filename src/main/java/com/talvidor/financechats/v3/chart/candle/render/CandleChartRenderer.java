@@ -460,7 +460,7 @@ public class CandleChartRenderer extends com.github.mikephil.charting.renderer.C
             if (!gridPositions.isEmpty()) {
                 // Lines use the primary line color when F() is set and the secondary one
                 // otherwise, both at 40% alpha.
-                gridPaint.setColor(ColorUtils.withAlpha(
+                gridPaint.setColor(ColorUtils.applyAlpha(
                         0.4f,
                         cds.F() ? ChartSettings.getInstance().getLineColors().primaryLine.value :
                                 ChartSettings.getInstance().getLineColors().secondaryLine.value

@@ -34,8 +34,8 @@ class TransferRecordAdapter : BaseQuickAdapter<TransferRecord, BaseViewHolder>(
      */
     private fun resolveDirectionColor(direction: String): Int {
         return when(direction) {
-            TransferDirection.Out.value -> ColorUtils.getBuySellColor(context, true, true)
-            TransferDirection.In.value -> ColorUtils.getBuySellColor(context, false, true)
+            TransferDirection.Out.value -> ColorUtils.getBidAskColor(context, true, true)
+            TransferDirection.In.value -> ColorUtils.getBidAskColor(context, false, true)
             else -> ThemeUtils.getTextColorTertiary()
         }
 

@@ -321,7 +321,7 @@ public abstract class BaseTickerPositionPresenter extends BasePresenter<BaseTick
     protected boolean isHongKongTicker() {
         if (positionBean != null) {
             if (positionBean.ticker != null) {
-                return ColorUtils.isHongKong(positionBean.ticker.getRegionId());
+                return ColorUtils.isHkRegion(positionBean.ticker.getRegionId());
             }
         }
         return false;
@@ -330,7 +330,7 @@ public abstract class BaseTickerPositionPresenter extends BasePresenter<BaseTick
     protected boolean isUsTicker() {
         if (positionBean != null) {
             if (positionBean.ticker != null) {
-                return ColorUtils.isUs(positionBean.ticker.getRegionId());
+                return ColorUtils.isUsRegion(positionBean.ticker.getRegionId());
             }
         }
         return false;

@@ -234,7 +234,7 @@ public class TickerTradeManager implements TickerTradeApi {
         List<AgreementBizType> bizTypes = new ArrayList<>();
         // A crypto ticker on an account without crypto open stops here, so no agreement is checked
         // at all.
-        if (ColorUtils.isCryptoTicker(info.mTicker)) {
+        if (ColorUtils.isCrypto(info.mTicker)) {
             if (!account.isOpenCrypto()) {
                 return;
             }
@@ -244,7 +244,7 @@ public class TickerTradeManager implements TickerTradeApi {
             // are added only when the broker, region and account flags all allow them.
             bizTypes.add(AgreementBizType.WB_STOCK_ORDER);
             if (TradeHelper.isSingaporeBrokerId(brokerId)) {
-                if (info.mTicker != null && ColorUtils.isChinaRegion(info.mTicker.getRegionId()) && account.isAShareOpen()) {
+                if (info.mTicker != null && ColorUtils.isCnRegion(info.mTicker.getRegionId()) && account.isAShareOpen()) {
                     bizTypes.add(AgreementBizType.SG_A_SHARE);
                 }
             }

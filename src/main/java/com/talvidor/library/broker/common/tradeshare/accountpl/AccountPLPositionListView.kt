@@ -256,7 +256,7 @@ class AccountPLPositionListView(context: Context, attrs: AttributeSet? = null) :
                         // A missing service counts as 2, so the text stays white.
                         if (NumberUtils.parseDouble(data.dayPL) != 0.0 && (ServiceRegistry.getInstance().getService(PreferenceService::class.java)?.status
                                 ?: 2) != 2) {
-                            setTextColor(ColorUtils.getPlColor(this@PositionViewHolder.context, NumberUtils.parseDouble(data.dayPL)))
+                            setTextColor(ColorUtils.getChangeColor(this@PositionViewHolder.context, NumberUtils.parseDouble(data.dayPL)))
                         } else {
                             setTextColor(ContextCompat.getColor(this@PositionViewHolder.context, com.talvidor.commonmodule.R.color.white))
                         }

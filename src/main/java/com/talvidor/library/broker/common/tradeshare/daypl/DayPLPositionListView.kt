@@ -232,7 +232,7 @@ class DayPLPositionListView(context: Context, attributeSet: AttributeSet? = null
                     // The sign colour is used only for a nonzero P&L and a status other than 2. A
                     // missing service counts as status 2, so in that case the text stays white.
                     if (NumberUtils.parseDouble(item.dayPL) != 0.0 && (ServiceRegistry.getInstance().getService(PreferenceService::class.java)?.getStatus() ?: 2) != 2) {
-                        setTextColor(ColorUtils.getColorByValue(context, NumberUtils.parseDouble(item.dayPL)))
+                        setTextColor(ColorUtils.getChangeColor(context, NumberUtils.parseDouble(item.dayPL)))
                     } else {
                         setTextColor(ContextCompat.getColor(context, com.talvidor.commonmodule.R.color.white))
                     }

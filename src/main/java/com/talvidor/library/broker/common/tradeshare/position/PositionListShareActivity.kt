@@ -428,7 +428,7 @@ class PositionListShareActivity : TradeBaseActivity(), ActivityResultListener, P
                     val plValue: Double = NumberUtils.parseDouble(data.plRatio)
                     // Color follows the sign of the parsed ratio, while the text shows the
                     // formatted value.
-                    setTextColor(ColorUtils.getPlColor(this@PositionItemViewHolder.context, plValue))
+                    setTextColor(ColorUtils.getChangeColor(this@PositionItemViewHolder.context, plValue))
                     setMaxTextSizeInUnit(
                         TypedValue.COMPLEX_UNIT_PX,
                         activity.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd14)

@@ -126,7 +126,7 @@ abstract class BaseTickerPLTrendShareView @JvmOverloads constructor(
                             // currency when there is no ticker.
                             viewBinding.tvValue.text = NumberUtils.formatAmount(value, currencyId, true, 2)
 
-                            viewBinding.tvValue.setTextColor(ColorUtils.getPlColor(context, value))
+                            viewBinding.tvValue.setTextColor(ColorUtils.getChangeColor(context, value))
                         }
                     }
                 }
@@ -169,11 +169,11 @@ abstract class BaseTickerPLTrendShareView @JvmOverloads constructor(
         // Increase and decrease share one colour, so the whole line follows the sign of the last
         // value. An empty list is read as 0 and drawn in the gain colour.
         if ((entryList.lastOrNull()?.y.orElse(0f) < 0f)) {
-            viewBinding.chartView.setIncreaseColor(ColorUtils.getPlColor(context, false))
-            viewBinding.chartView.setDecreaseColor(ColorUtils.getPlColor(context, false))
+            viewBinding.chartView.setIncreaseColor(ColorUtils.getChangeColor(context, false))
+            viewBinding.chartView.setDecreaseColor(ColorUtils.getChangeColor(context, false))
         } else {
-            viewBinding.chartView.setIncreaseColor(ColorUtils.getPlColor(context, true))
-            viewBinding.chartView.setDecreaseColor(ColorUtils.getPlColor(context, true))
+            viewBinding.chartView.setIncreaseColor(ColorUtils.getChangeColor(context, true))
+            viewBinding.chartView.setDecreaseColor(ColorUtils.getChangeColor(context, true))
         }
         viewBinding.chartView.setDataLineWidth(2f)
         viewBinding.chartView.setEntries(entryList, false)

@@ -113,7 +113,7 @@ public class CapitalDetailsAdapter extends RecyclerView.Adapter {
             holder.setVisibility(R.id.tv_time, CollectionUtils.isEmptyText(item.time) ? View.GONE : View.VISIBLE);
 
             holder.setText(R.id.tv_amount, item.amount);
-            holder.setTextColor(R.id.tv_amount, ColorUtils.getChangeTypeColor(context, item.changeType));
+            holder.setTextColor(R.id.tv_amount, ColorUtils.getColorBySign(context, item.changeType));
             holder.setVisibility(R.id.tv_amount, CollectionUtils.isEmptyText(item.amount) ? View.GONE : View.VISIBLE);
 
             holder.setText(R.id.tv_total_amount, item.totalAmount);

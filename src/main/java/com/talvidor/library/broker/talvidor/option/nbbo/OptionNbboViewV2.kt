@@ -254,7 +254,7 @@ class OptionNbboViewV2 : FrameLayout {
             // Only strategies with more than one leg and no mid price get placeholders. The early
             // return skips the normal price formatting below.
             if (!CollectionUtils.isEmpty(tickerInfo.optionLegList) && (tickerInfo.optionLegList?.size ?: 0) > 1 && optionPriceInfo == null) {
-                val priceColor = ColorUtils.getPriceColor(context, 0)
+                val priceColor = ColorUtils.getColorBySign(context, 0)
                 viewBinding.tvTickerChange.setTextColor(priceColor)
                 viewBinding.tvTickerChangeRatio.setTextColor(priceColor)
                 viewBinding.tvTickerPrice.setTextColor(priceColor)
@@ -284,8 +284,8 @@ class OptionNbboViewV2 : FrameLayout {
         viewBinding.tvTickerChange.text = NumberUtils.formatChange(change)
         viewBinding.tvTickerChangeRatio.text = NumberUtils.formatChangeRatio(changeRatio)
         // One colour, from the trend of changeRatio and change, is applied to all four texts.
-        val trend = ColorUtils.calcTrend(changeRatio, change)
-        val priceColor = ColorUtils.getPriceColor(context, trend)
+        val trend = ColorUtils.getChangeType(changeRatio, change)
+        val priceColor = ColorUtils.getColorBySign(context, trend)
         viewBinding.tvTickerChange.setTextColor(priceColor)
         viewBinding.tvTickerChangeRatio.setTextColor(priceColor)
         viewBinding.tvTickerPrice.setTextColor(priceColor)

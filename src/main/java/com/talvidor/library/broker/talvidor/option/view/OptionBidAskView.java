@@ -80,8 +80,8 @@ public class OptionBidAskView extends BaseOptionTradeDataView implements View.On
         askPriceView = (TextView) askRootView.findViewById(R.id.item_price);
         bidValueView = (TextView) bidRootView.findViewById(R.id.item_value);
         askValueView = (TextView) askRootView.findViewById(R.id.item_value);
-        bidPriceView.setTextColor(ColorUtils.getPriceColor(getContext(), true));
-        askPriceView.setTextColor(ColorUtils.getPriceColor(getContext(), false));
+        bidPriceView.setTextColor(ColorUtils.getColorBySign(getContext(), true));
+        askPriceView.setTextColor(ColorUtils.getColorBySign(getContext(), false));
         bidPriceView.setOnClickListener(this);
         askPriceView.setOnClickListener(this);
         lv1TitleView = findViewById(R.id.lv1_title);

@@ -51,7 +51,7 @@ internal class OptionLegItemHolder(binding: OptionOrderLegItemBinding) :
             // Only action code 1 counts as buy. Any other value, including null, gets the sell
             // side color and side text.
             val isBuy = (1 == it.action)
-            val actionColor = ColorUtils.getSideColor(context, isBuy)
+            val actionColor = ColorUtils.getBidAskColor(context, isBuy)
             if (it.isOption) {
                 // Option quantity is quantity × gravity, cut to an Int with the fraction dropped.
                 // For example, "3" × "2" gives 6.
@@ -211,7 +211,7 @@ internal class OptionLegItemHolder(binding: OptionOrderLegItemBinding) :
                 "ChangeRatio" -> {
                     // Direction 0 (no change) uses the neutral theme color nc301. Other directions
                     // use the change color for that direction.
-                    val changeColorRid = ColorUtils.getChangeDirection(it.change)
+                    val changeColorRid = ColorUtils.getChangeType(it.change)
                     val rid =
                         if (changeColorRid == 0) ThemeUtils.resolveThemeColor(context, R.attr.nc301) else ColorUtils.getChangeColor(
                             context,
@@ -239,7 +239,7 @@ internal class OptionLegItemHolder(binding: OptionOrderLegItemBinding) :
                         SpannableString(NumberUtils.formatNumber(price)).also { span ->
                             span.setSpan(
                                 ForegroundColorSpan(
-                                    ColorUtils.getSideColor(
+                                    ColorUtils.getBidAskColor(
                                         context,
                                         false
                                     )
@@ -257,7 +257,7 @@ internal class OptionLegItemHolder(binding: OptionOrderLegItemBinding) :
                         SpannableString(NumberUtils.formatNumber(price)).also { span ->
                             span.setSpan(
                                 ForegroundColorSpan(
-                                    ColorUtils.getSideColor(
+                                    ColorUtils.getBidAskColor(
                                         context,
                                         true
                                     )
@@ -309,7 +309,7 @@ internal class OptionLegItemHolder(binding: OptionOrderLegItemBinding) :
                 "Last" -> NumberUtils.formatNumber(it.close)
                 "ChangeRatio" -> {
                     // Direction 0 falls back to nc301, as in the option branch.
-                    val changeColorRid = ColorUtils.getChangeDirection(it.change)
+                    val changeColorRid = ColorUtils.getChangeType(it.change)
                     val rid =
                         if (changeColorRid == 0) ThemeUtils.resolveThemeColor(context, R.attr.nc301) else ColorUtils.getChangeColor(
                             context,
@@ -332,7 +332,7 @@ internal class OptionLegItemHolder(binding: OptionOrderLegItemBinding) :
                         SpannableString(NumberUtils.formatNumber(price)).also { span ->
                             span.setSpan(
                                 ForegroundColorSpan(
-                                    ColorUtils.getSideColor(
+                                    ColorUtils.getBidAskColor(
                                         context,
                                         false
                                     )
@@ -350,7 +350,7 @@ internal class OptionLegItemHolder(binding: OptionOrderLegItemBinding) :
                         SpannableString(NumberUtils.formatNumber(price)).also { span ->
                             span.setSpan(
                                 ForegroundColorSpan(
-                                    ColorUtils.getSideColor(
+                                    ColorUtils.getBidAskColor(
                                         context,
                                         true
                                     )

@@ -290,7 +290,7 @@ public class BaseSimpleQuoteView extends LinearLayout {
             changeRatio = tickerQuote.getChangeRatio();
         }
         lastPriceValueView.setText(String.format("%s  %s", NumberUtils.formatNumber((Object) price), NumberUtils.formatChangeRatio(changeRatio)));
-        lastPriceValueView.setTextColor(ColorUtils.getChangeColor(getContext(), ColorUtils.getChangeDirection(changeRatio, change), showOptionColor));
+        lastPriceValueView.setTextColor(ColorUtils.getChangeColor(getContext(), ColorUtils.getChangeType(changeRatio, change), showOptionColor));
 
         //最高买入水位
         if (!CollectionUtils.isEmpty(tickerQuote.getBidList())) {

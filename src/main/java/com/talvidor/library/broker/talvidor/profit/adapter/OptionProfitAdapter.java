@@ -86,9 +86,9 @@ public class OptionProfitAdapter extends RecyclerView.Adapter {
             // Colour is set only for negative or positive values; zero or non-numeric P/L gets no
             // colour here, so the view keeps whatever colour it already has.
             if (NumberUtils.isNegative(itemRecord.profitLoss)) {
-                holder.setTextColor(R.id.tv_value, ColorUtils.getProfitLossColor(context, false, false));
+                holder.setTextColor(R.id.tv_value, ColorUtils.getChangeColor(context, false, false));
             } else if (NumberUtils.isPositive(itemRecord.profitLoss)) {
-                holder.setTextColor(R.id.tv_value, ColorUtils.getProfitLossColor(context, true, false));
+                holder.setTextColor(R.id.tv_value, ColorUtils.getChangeColor(context, true, false));
             }
         }
     }

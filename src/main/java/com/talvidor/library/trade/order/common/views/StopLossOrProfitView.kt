@@ -175,10 +175,10 @@ open class StopLossOrProfitView @JvmOverloads constructor(
         // A positive quantity takes the positive-sign colour and the first label. Zero or a
         // negative quantity takes the other one.
         if (NumberUtils.toInteger(fieldsObjV2?.mQuantity).also { quantityInt = it } > 0) {
-            colorValue = ColorUtils.getSignColor(context, 1)
+            colorValue = ColorUtils.getColorBySign(context, 1)
             ssb.append(context.getString(com.talvidor.library.trade.R.string.Option_Leg_In_1011))
         } else {
-            colorValue = ColorUtils.getSignColor(context, -1)
+            colorValue = ColorUtils.getColorBySign(context, -1)
             ssb.append(context.getString(com.talvidor.library.trade.R.string.Option_Leg_In_1012))
         }
         // The length is captured before the quantity and symbol are appended, so the colour span

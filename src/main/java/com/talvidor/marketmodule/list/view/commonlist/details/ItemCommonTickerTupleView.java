@@ -135,7 +135,7 @@ public class ItemCommonTickerTupleView extends LinearLayout implements View.OnCl
      * direction.
      */
     private void bindQuote(QuoteTickerViewModel qt) {
-        int resId = ColorUtils.getChangeDirection(qt.changeRatio, qt.change);
+        int resId = ColorUtils.getChangeType(qt.changeRatio, qt.change);
         int color = ColorUtils.getChangeColor(context, resId);
         priceView.setText(NumberUtils.formatNumber((Object) qt.lastTrade, "--"));
         priceView.setTextColor(color);
@@ -149,11 +149,11 @@ public class ItemCommonTickerTupleView extends LinearLayout implements View.OnCl
      * with its own direction color, prefixed by a label string.
      */
     private void bindPreMarket(QuoteTickerViewModel qt) {
-        int resId = ColorUtils.getChangeDirection(qt.changeRatio, qt.change);
+        int resId = ColorUtils.getChangeType(qt.changeRatio, qt.change);
         int color = ColorUtils.getChangeColor(context, resId);
         priceView.setText(NumberUtils.formatNumber((Object) qt.lastTrade, "--"));
         priceView.setTextColor(color);
-        int preRes = ColorUtils.getChangeDirection(qt.pChRatio, qt.pChange);
+        int preRes = ColorUtils.getChangeType(qt.pChRatio, qt.pChange);
         int preColor = ColorUtils.getChangeColor(context, preRes);
         changeView.setText(String.format(Locale.getDefault(), "%s:%s", context.getString(R.string.GGXQ_SY_Chart_241_1020), NumberUtils.formatChangeRatio(qt.pChRatio)));
         changeView.setTextColor(preColor);
@@ -164,11 +164,11 @@ public class ItemCommonTickerTupleView extends LinearLayout implements View.OnCl
      * Same as bindPreMarket, but with the other label string.
      */
     private void bindPostMarket(QuoteTickerViewModel qt) {
-        int resId = ColorUtils.getChangeDirection(qt.changeRatio, qt.change);
+        int resId = ColorUtils.getChangeType(qt.changeRatio, qt.change);
         int color = ColorUtils.getChangeColor(context, resId);
         priceView.setText(NumberUtils.formatNumber((Object) qt.lastTrade, "--"));
         priceView.setTextColor(color);
-        int preRes = ColorUtils.getChangeDirection(qt.pChRatio, qt.pChange);
+        int preRes = ColorUtils.getChangeType(qt.pChRatio, qt.pChange);
         int preColor = ColorUtils.getChangeColor(context, preRes);
         changeView.setText(String.format(Locale.getDefault(), "%s:%s", context.getString(R.string.GGXQ_SY_Chart_241_1021), NumberUtils.formatChangeRatio(qt.pChRatio)));
         changeView.setTextColor(preColor);

@@ -74,7 +74,7 @@ public class GetCommonRankListModel extends BaseMarketTabModel<FastjsonQuoteGwIn
                     // Tickers that cannot be converted are dropped without any notice.
                     if (tickerItem != null) {
                         //发现有不支持的品种，更新状态
-                        if (!(ColorUtils.isHkRegion(itemBean.ticker.getRegionId()) || ColorUtils.isHkExchangeCode(itemBean.ticker.getExchangeCode())) || ColorUtils.isUnsupportedType(String.valueOf(itemBean.ticker.getType()))) {
+                        if (!(ColorUtils.isHkRegion(itemBean.ticker.getRegionId()) || ColorUtils.isHkExchange(itemBean.ticker.getExchangeCode())) || ColorUtils.isUnsupportedType(String.valueOf(itemBean.ticker.getType()))) {
                             // Set when a ticker is in neither the HK region nor an HK exchange, or
                             // when its type is unsupported.
                             unsupportedFound = true;

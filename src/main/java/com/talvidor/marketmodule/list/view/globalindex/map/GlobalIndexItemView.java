@@ -82,7 +82,7 @@ public class GlobalIndexItemView extends LinearLayout {
         // color.
         int changeBgColor = tickerMarker.changeType == 0
                 ? ThemeUtils.resolveThemeColor(context, R.attr.zx002)
-                : ColorUtils.getChangeTypeColor(context, tickerMarker.changeType);
+                : ColorUtils.getColorBySign(context, tickerMarker.changeType);
         bind(tickerMarker, DrawableUtils.createBackground(changeBgColor));
     }
 }

@@ -298,7 +298,7 @@ public class GlobalIndexMapView extends FrameLayout {
                 int changeType = mapItem.changeType();
                 int changeBgColor = changeType == 0
                         ? ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx004)
-                        : ColorUtils.getChangeTypeColor(context, mapItem.changeType());
+                        : ColorUtils.getColorBySign(context, mapItem.changeType());
                 float animatedRingWidth = getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd30) * view.getScaleX();
                 float halfWidth = view.getWidth() * 0.5f;
                 float animatedViewX = view.getX() + halfWidth;
@@ -388,7 +388,7 @@ public class GlobalIndexMapView extends FrameLayout {
         }
         int bgColor = mapItem.changeType == 0
                 ? ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx002)
-                : ColorUtils.getChangeTypeColor(context, mapItem.changeType);
+                : ColorUtils.getColorBySign(context, mapItem.changeType);
         labelView.setBackground(DrawableUtils.createBackground(bgColor));
         labelView.setText(mapItem.name);
     }

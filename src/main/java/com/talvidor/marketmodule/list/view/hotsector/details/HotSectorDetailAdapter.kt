@@ -173,7 +173,7 @@ class HotSectorDetailAdapter(private val showRatioFirst: Boolean, context: Conte
             holder.setText(R.id.tv_amplitude, NumberUtils.formatPercent(ticker.vibrateRatio))
             // The colour comes from both change ratio and change, and it is applied only to the
             // ratio text.
-            val color = ColorUtils.changeType(ticker.changeRatio, ticker.change)
+            val color = ColorUtils.getChangeType(ticker.changeRatio, ticker.change)
             val colorInt = ColorUtils.changeColor(mContext, color)
             holder.setTextColor(R.id.tv_change_ratio, colorInt)
         }

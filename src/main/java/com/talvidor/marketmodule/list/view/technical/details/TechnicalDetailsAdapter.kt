@@ -86,11 +86,11 @@ class TechnicalDetailsAdapter(context: Context, private var rankType: String) : 
     fun setSentiment(sentiment: String) {
         this.sentiment = sentiment;
         sentimentScore = if (sentiment == "bullish")
-            ColorUtils.getTrendColor(context, true)
-        else if (sentiment == "bearish")ColorUtils.getTrendColor(
+            ColorUtils.getColorBySign(context, true)
+        else if (sentiment == "bearish")ColorUtils.getColorBySign(
             context,
             false
-        )else ColorUtils.getValueColor(context, 0.0);
+        )else ColorUtils.getChangeColor(context, 0.0);
     }
 
     fun setSortListener(sortListener: FundOptionListener?) {

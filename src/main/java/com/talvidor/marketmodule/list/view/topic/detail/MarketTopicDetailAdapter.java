@@ -156,8 +156,8 @@ public class MarketTopicDetailAdapter extends MarketTableAdapter {
             TalvidorTextView stockStatus = (TalvidorTextView) holder.findView(R.id.stock_status);
 
             //盘前盘后与常规交易的涨跌方向
-            int pTradeStatus = ColorUtils.getChangeDirection(item.ticker.getpChRatio(), item.ticker.getpChange());
-            int tradeStatus = ColorUtils.getChangeDirection(item.ticker.getChangeRatio(), item.ticker.getChange());
+            int pTradeStatus = ColorUtils.getChangeType(item.ticker.getpChRatio(), item.ticker.getpChange());
+            int tradeStatus = ColorUtils.getChangeType(item.ticker.getChangeRatio(), item.ticker.getChange());
 
             pChangePencent.setTextColor(ColorUtils.getChangeColor(context, tradeStatus));
             // The absolute change uses the same color as the percentage, at 88% opacity.

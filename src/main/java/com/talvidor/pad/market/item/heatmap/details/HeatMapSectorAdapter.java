@@ -34,7 +34,7 @@ public class HeatMapSectorAdapter extends BaseRecyclerAdapter<CommonBaseMarketVi
         holder.setText3(R.id.sector_name, item.name);
         TextView chgView = (TextView) holder.findView(R.id.sector_chg);
         chgView.setText(item.chg);
-        chgView.setTextColor(ColorUtils.getChangeTextColor(context, item.changeType));
+        chgView.setTextColor(ColorUtils.getChangeColor(context, item.changeType));
 
         // Only the row whose id equals selectedSectorId gets the highlight; the others are reset
         // to colour 0.

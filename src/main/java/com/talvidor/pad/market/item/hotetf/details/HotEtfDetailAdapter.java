@@ -130,7 +130,7 @@ public class HotEtfDetailAdapter extends MarketTableAdapter {
             holder.setText(R.id.tv_price, NumberUtils.formatPrice((Object) tickerItem.tickerTupleV5.getClose()));
             holder.setText(R.id.tv_change_ratio, NumberUtils.formatChangeRatio(tickerItem.tickerTupleV5.getChangeRatio()));
             // Price and change ratio share one color, derived from both changeRatio and change.
-            int textColor = ColorUtils.getChangeColor(context, ColorUtils.getChangeState(tickerItem.tickerTupleV5.getChangeRatio(),
+            int textColor = ColorUtils.getChangeColor(context, ColorUtils.getChangeType(tickerItem.tickerTupleV5.getChangeRatio(),
                     tickerItem.tickerTupleV5.getChange()));
             holder.setTextColor(R.id.tv_price, textColor);
             holder.setTextColor(R.id.tv_change_ratio, textColor);

@@ -118,7 +118,7 @@ public class SectorDetailAdapter extends MarketTableAdapter<CommonViewHolder> {
             holder.setText3(R.id.tv_market_value, NumberUtils.formatLargeNumber(stockItem.tickerTupleV5.getMarketValue()));
 
             //颜色
-            int textColor = ColorUtils.getChangeColor(context, ColorUtils.getChangeDirection(stockItem.tickerTupleV5.getChangeRatio(), stockItem.tickerTupleV5.getChange()));
+            int textColor = ColorUtils.getChangeColor(context, ColorUtils.getChangeType(stockItem.tickerTupleV5.getChangeRatio(), stockItem.tickerTupleV5.getChange()));
             // Price and change ratio share one color, taken from the direction of change ratio and
             // change.
             holder.setTextColor2(R.id.tv_price, textColor);
@@ -144,7 +144,7 @@ public class SectorDetailAdapter extends MarketTableAdapter<CommonViewHolder> {
                 int preMarketTextRes = showType == 4 ? R.string.GGXQ_SY_Chart_241_1020 : R.string.GGXQ_SY_Chart_241_1021;
                 // Colored by the extended-hours change, not the regular one, so it can differ from
                 // the price color.
-                int regularColor = ColorUtils.getChangeColor(context, ColorUtils.getChangeDirection(stockItem.tickerTupleV5.getpChRatio(), stockItem.tickerTupleV5.getpChange()));
+                int regularColor = ColorUtils.getChangeColor(context, ColorUtils.getChangeType(stockItem.tickerTupleV5.getpChRatio(), stockItem.tickerTupleV5.getpChange()));
                 holder.setText3(R.id.tv_pre_price,
                         String.format(Locale.getDefault(), "%s:%s", context.getString(preMarketTextRes),
                                 NumberUtils.formatChangeRatio(stockItem.tickerTupleV5.getpChRatio())));

@@ -115,7 +115,7 @@ class FilterItemAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVie
                 tvContent.isEnabled = data.isEnable
             } else {
                 tvContent.background = disabledBackground
-                tvContent.setTextColor(ColorUtils.applyAlphaRatio(0.3f, ThemeUtils.resolveThemeColor(context, ResourceR.attr.nc301)))
+                tvContent.setTextColor(ColorUtils.applyAlpha(0.3f, ThemeUtils.resolveThemeColor(context, ResourceR.attr.nc301)))
                 tvContent.isEnabled = data.isEnable
             }
 
@@ -134,7 +134,7 @@ class FilterItemAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVie
             if (data.isEnable) {
                 tvValue.setTextColor(ThemeUtils.resolveThemeColor(context, ResourceR.attr.nc301))
             } else {
-                tvValue.setTextColor(ColorUtils.applyAlphaRatio(0.3f, ThemeUtils.resolveThemeColor(context, ResourceR.attr.nc301)))
+                tvValue.setTextColor(ColorUtils.applyAlpha(0.3f, ThemeUtils.resolveThemeColor(context, ResourceR.attr.nc301)))
             }
 
             llSelect.isEnabled = data.isEnable
@@ -203,19 +203,19 @@ class FilterItemAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVie
         // border.
         val drawable = DrawableUtils.createGradientDrawable(
             GradientDrawable.Orientation.TL_BR,
-            ColorUtils.applyAlphaRatio(0.15f, ThemeUtils.resolveThemeColor(context, ResourceR.attr.nc408)),
+            ColorUtils.applyAlpha(0.15f, ThemeUtils.resolveThemeColor(context, ResourceR.attr.nc408)),
             1.dpToPxSize(context),
             floatArrayOf(2f),
             intArrayOf(
-                ColorUtils.applyAlphaRatio(0.15f, ThemeUtils.resolveThemeColor(context, ResourceR.attr.nc407)),
-                ColorUtils.applyAlphaRatio(0.15f, ThemeUtils.resolveThemeColor(context, ResourceR.attr.nc408)),
+                ColorUtils.applyAlpha(0.15f, ThemeUtils.resolveThemeColor(context, ResourceR.attr.nc407)),
+                ColorUtils.applyAlpha(0.15f, ThemeUtils.resolveThemeColor(context, ResourceR.attr.nc408)),
             )
         )
         drawable
     }
     private val outlineBackground by lazy { DrawableUtils.createStrokeDrawable(1, ThemeUtils.resolveThemeColor(context, ResourceR.attr.nc103), floatArrayOf(2f)) }
     private val disabledBackground by lazy {
-        val color1 = ColorUtils.applyAlphaRatio(0.3f, ThemeUtils.resolveThemeColor(context, ResourceR.attr.nc123))
+        val color1 = ColorUtils.applyAlpha(0.3f, ThemeUtils.resolveThemeColor(context, ResourceR.attr.nc123))
         DrawableUtils.createRoundedDrawable(color1, floatArrayOf(2f))
     }
     // 显示自定义下拉选择弹框（OverlayPopup）

@@ -271,11 +271,11 @@ public class PadMultipleChartActivity extends MvpActivity implements View.OnClic
                 // The chart type, though, changes only on an exact match with either ticker.
                 if (("" + quote.getTickerId()).equals(mainTicker.tickerKey.tickerId)) {
                     mainPriceText.setText(percent);
-                    mainPriceText.setTextColor(ColorUtils.resolveChangeColor(PadMultipleChartActivity.this,
+                    mainPriceText.setTextColor(ColorUtils.getChangeColor(PadMultipleChartActivity.this,
                             ChartValueParser.getChangeType(quote.getChangeRatio()),mainTicker.tickerKey.isCrypto()));
                 } else {
                     subPriceText.setText(percent);
-                    subPriceText.setTextColor(ColorUtils.resolveChangeColor(PadMultipleChartActivity.this,
+                    subPriceText.setTextColor(ColorUtils.getChangeColor(PadMultipleChartActivity.this,
                             ChartValueParser.getChangeType(quote.getChangeRatio()),subTicker.tickerKey.isCrypto()));
                 }
                 // A null change ratio still updates the price text but leaves the chart type
@@ -308,7 +308,7 @@ public class PadMultipleChartActivity extends MvpActivity implements View.OnClic
         if (quote != null && headerModel != null) {
             final String percent = headerModel.close + " " + headerModel.changeRatio;
             mainPriceText.setText(percent);
-            mainPriceText.setTextColor(ColorUtils.resolveChangeColor(PadMultipleChartActivity.this,
+            mainPriceText.setTextColor(ColorUtils.getChangeColor(PadMultipleChartActivity.this,
                     ChartValueParser.getChangeType(quote.getChangeRatio()),mainTicker.tickerKey.isCrypto()));
             int chartType = 0;
             float changeRatio = ChartValueParser.getChangeRatioValue(quote.getChangeRatio());
@@ -328,7 +328,7 @@ public class PadMultipleChartActivity extends MvpActivity implements View.OnClic
         if (quote != null && headerModel != null) {
             final String percent = headerModel.close + " " + headerModel.changeRatio;
             subPriceText.setText(percent);
-            subPriceText.setTextColor(ColorUtils.resolveChangeColor(PadMultipleChartActivity.this,
+            subPriceText.setTextColor(ColorUtils.getChangeColor(PadMultipleChartActivity.this,
                     ChartValueParser.getChangeType(quote.getChangeRatio()),subTicker.tickerKey.isCrypto()));
             int chartType = 0;
             float changeRatio = ChartValueParser.getChangeRatioValue(quote.getChangeRatio());

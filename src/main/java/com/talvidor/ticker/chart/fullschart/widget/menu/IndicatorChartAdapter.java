@@ -108,7 +108,7 @@ public class IndicatorChartAdapter extends RecyclerView.Adapter {
             var divider = holder.findView(R.id.splitLine);
             if (isSelected) {
                 tvLineText.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006));
-                tvLineText.setBackground(DrawableUtils.createRoundDrawable(ColorUtils.withAlpha(ThemeUtils.getOverlayAlpha(), ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006)), new float[]{8.0F}));
+                tvLineText.setBackground(DrawableUtils.createRoundDrawable(ColorUtils.applyAlpha(ThemeUtils.getOverlayAlpha(), ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006)), new float[]{8.0F}));
                 tvLineText.setBold(true);
                 divider.setVisibility(View.GONE);
             } else {

@@ -65,7 +65,7 @@ class EasyOptionStep3Fragment : BaseFragment() {
             if (tickerQuote.changeRatio != null && tickerQuote.change != null)
                 ColorUtils.getChangeColor(
                     context,
-                    ColorUtils.getChangeDirection(tickerQuote.changeRatio, tickerQuote.change)
+                    ColorUtils.getChangeType(tickerQuote.changeRatio, tickerQuote.change)
                 )
             else defColor
         )
@@ -157,7 +157,7 @@ class EasyOptionStep3Fragment : BaseFragment() {
                     tvTitle.setTextColor(
                         ColorUtils.getChangeColor(
                             context,
-                            ColorUtils.getChangeDirection(t.changeRatio, t.change)
+                            ColorUtils.getChangeType(t.changeRatio, t.change)
                         )
                     )
                 }

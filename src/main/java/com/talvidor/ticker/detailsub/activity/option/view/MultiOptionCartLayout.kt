@@ -303,7 +303,7 @@ class MultiOptionCartLayout @JvmOverloads constructor(
         }
 
         private fun actionColor(action: Int?): Int {
-            return ColorUtils.resolveBuySellColor(context, action == 1, false)
+            return ColorUtils.getBidAskColor(context, action == 1, false)
         }
 
         private val itemClickListener: OnClickListener by lazy {

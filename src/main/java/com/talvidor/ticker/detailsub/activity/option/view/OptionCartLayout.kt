@@ -175,7 +175,7 @@ open class OptionCartLayout constructor(
         return if (isStock && side == -1) {
             ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc612)
         } else {
-            ColorUtils.resolveTradeColor(context, side == 1, false)
+            ColorUtils.getBidAskColor(context, side == 1, false)
         }
     }
 

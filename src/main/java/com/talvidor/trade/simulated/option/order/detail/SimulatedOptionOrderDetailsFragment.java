@@ -595,7 +595,7 @@ public class SimulatedOptionOrderDetailsFragment extends NoActionPadBaseFragment
         // The action is matched case-insensitively. Anything other than "BUY", including null,
         // gets the non-buy trade colour.
         boolean isBuyMode = "BUY".equalsIgnoreCase(action);
-        headerColor = ColorUtils.getTradeColor(BaseApplication.instance, isBuyMode, false);
+        headerColor = ColorUtils.getBidAskColor(BaseApplication.instance, isBuyMode, false);
         if (ThemeUtils.isDarkThemeActive()) {
             // In dark theme the trade colour is blended with the theme's zx009 colour at a 0.16
             // ratio.

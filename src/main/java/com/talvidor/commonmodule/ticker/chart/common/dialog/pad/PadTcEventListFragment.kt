@@ -217,10 +217,10 @@ class PadTcEventListFragment: AppBaseFragment<PadTcEventListModel, FragmentTcEve
             var textColor = color
             if(TextUtils.equals(term.direction, "bullish")) {
                 textIcon = R.string.icon_color_scheme_up_v7
-                textColor = ColorUtils.getTrendColor(context, true)
+                textColor = ColorUtils.getColorBySign(context, true)
             } else if(TextUtils.equals(term.direction, "bearish")) {
                 textIcon = R.string.icon_color_scheme_down_v7
-                textColor = ColorUtils.getTrendColor(context, false)
+                textColor = ColorUtils.getColorBySign(context, false)
             }
             // The tint fades left to right from 20% alpha of the trend color to transparent.
             viewBinding.tcEventSignalContainer.background = DrawableUtils.createGradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, FloatArray(1) {

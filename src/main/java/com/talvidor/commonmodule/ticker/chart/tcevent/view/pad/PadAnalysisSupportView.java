@@ -55,8 +55,8 @@ public class PadAnalysisSupportView extends ConstraintLayout {
 
         // Resistance takes the trend colour for true and support the one for false, so each icon
         // is tinted by its side of the trend.
-        int resistanceColor = ColorUtils.getTrendColor(getContext(), true);
-        int supportColor = ColorUtils.getTrendColor(getContext(), false);
+        int resistanceColor = ColorUtils.getColorBySign(getContext(), true);
+        int supportColor = ColorUtils.getColorBySign(getContext(), false);
         resistanceIcon.setBackground(DrawableUtils.createColorDrawable(resistanceColor));
         supportIcon.setBackground(DrawableUtils.createColorDrawable(supportColor));
     }

@@ -394,9 +394,9 @@ public class TickerInfoLayout extends LinearLayout implements View.OnClickListen
             hkRealTimeText.applyDefaultStyle();
         }
 
-        realTimeText.setTextColor(ColorUtils.getColorByType(context, 0));
+        realTimeText.setTextColor(ColorUtils.getColorBySign(context, 0));
         realTimeText.setText(String.format("%s  %s", "--", "--"));
-        hkRealTimeText.setTextColor(ColorUtils.getColorByType(context, 0));
+        hkRealTimeText.setTextColor(ColorUtils.getColorBySign(context, 0));
         hkRealTimeText.setText(String.format("%s  %s", "--", "--"));
     }
 

@@ -269,7 +269,7 @@ public class NormalOrderFragment extends BaseOrderTypeFragment implements PriceC
             OrderFieldsManager.applyAccount(accountInfo, orderFields);
             orderFields.isNeedShowShortSell = accountInfo.isSupportShortSell();
 
-            if (isClosePosition && !ColorUtils.isCryptoTicker(orderFields.ticker) && "MKT".equals(orderFields.mOrderType)) {
+            if (isClosePosition && !ColorUtils.isCrypto(orderFields.ticker) && "MKT".equals(orderFields.mOrderType)) {
                 // A market close of a non-crypto ticker with a non-whole quantity enables
                 // fractional trading. Example: 2.5 shares leaves remainder 0.5.
                 // checkFractionalSupport keeps this flag for closing positions.
@@ -478,7 +478,7 @@ public class NormalOrderFragment extends BaseOrderTypeFragment implements PriceC
      * 更新Crypto产品描述文本
      */
     private void updateCryptoDesc() {
-        if (ColorUtils.isCryptoTicker(orderFields.ticker) && getActivity() != null) {
+        if (ColorUtils.isCrypto(orderFields.ticker) && getActivity() != null) {
             cryptoBpDesc.setVisibility(View.VISIBLE);
             String text1 = getString(R.string.JY_Crypto_Trade_1123);
             String text2 = getString(R.string.JY_Crypto_Trade_1124) + ">";
@@ -553,7 +553,7 @@ public class NormalOrderFragment extends BaseOrderTypeFragment implements PriceC
             descContentLayout.updateOrderDetails(orderFields);
         }
 
-        if (ColorUtils.isCryptoTicker(orderFields.ticker)) {
+        if (ColorUtils.isCrypto(orderFields.ticker)) {
             // Crypto orders also record the best ask and bid, taken from the first level of each
             // depth list. An empty list or an empty price keeps the previous value.
             List askList = ticker.getAskList();
@@ -636,7 +636,7 @@ public class NormalOrderFragment extends BaseOrderTypeFragment implements PriceC
                 labelText = getString(R.string.Buy_Power_Dtl_1025) + ":";
             }
         } else if ("BUY".equals(orderFields.mOptionAction)) {
-            if (!TradeHelper.isArmsBroker(accountInfo) && !ColorUtils.isCryptoTicker(orderFields.ticker) &&
+            if (!TradeHelper.isArmsBroker(accountInfo) && !ColorUtils.isCrypto(orderFields.ticker) &&
                     "CASH".equals(orderFields.mQuantityType)) {
                 labelText = getString(R.string.EDDA_Deposit_Dtl_1019);
             } else {
@@ -1220,7 +1220,7 @@ public class NormalOrderFragment extends BaseOrderTypeFragment implements PriceC
 
     private boolean canShowRelatedOrder() {
         return (TradeHelper.isArmsBroker(accountInfo) || TradeHelper.isBroker9(accountInfo) || TradeHelper.isSingaporeBroker(accountInfo))
-                && !orderFields.isModify && !ColorUtils.isCryptoTicker(orderFields.ticker);
+                && !orderFields.isModify && !ColorUtils.isCrypto(orderFields.ticker);
     }
 
     private void inflateRelatedOrderLayout() {

@@ -64,7 +64,7 @@ open class CryptoLmtPriceRiskDialog : AppBottomWithTopDialogFragment<DialogCrypt
             binding.tvBuyStr,
             buyDescriptionText,
             upPriceText,
-            ColorUtils.getDirectionColor(context, true, true)
+            ColorUtils.getBidAskColor(context, true, true)
         )
 
         val downPriceText = getFormattedString(R.string.JY_Crypto_Trade_1198)
@@ -73,7 +73,7 @@ open class CryptoLmtPriceRiskDialog : AppBottomWithTopDialogFragment<DialogCrypt
             binding.tvSellStr,
             sellDescriptionText,
             downPriceText,
-            ColorUtils.getDirectionColor(context, false, true)
+            ColorUtils.getBidAskColor(context, false, true)
         )
 
         binding.quoteView.hideLastPrice()
@@ -120,7 +120,7 @@ open class CryptoLmtPriceRiskDialog : AppBottomWithTopDialogFragment<DialogCrypt
         // Until a quote with a price arrives, lastPrice shows in the up color. Quote callbacks
         // replace both the text and the color.
         binding.tvPrice.text = NumberUtils.formatPrice(lastPrice)
-        binding.tvPrice.setTextColor(ColorUtils.getDirectionColor(context, true, true))
+        binding.tvPrice.setTextColor(ColorUtils.getBidAskColor(context, true, true))
     }
 
     // Colors the first occurrence of highlight inside text, or shows text as is when it is absent.

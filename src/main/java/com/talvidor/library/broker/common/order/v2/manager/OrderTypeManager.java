@@ -74,7 +74,7 @@ public class OrderTypeManager {
             return;
         }
         if (isModify) {
-            if (ColorUtils.isCryptoTicker(tickerBase)) {
+            if (ColorUtils.isCrypto(tickerBase)) {
                 // Crypto gets STP LMT only when the broker supports crypto GTC.
                 if (BrokerABTestManager.getInstance9().supportsCryptoGtc(accountInfo.brokerId)) {
                     typesByGroup.put(OrderTypeGroup.MODIFY_TYPE, Arrays.asList("MKT", "LMT", "STP LMT"));
@@ -86,7 +86,7 @@ public class OrderTypeManager {
                         "ALO", "AUO", "ELO", "LMTO"));
             }
         } else {
-            if (ColorUtils.isCryptoTicker(tickerBase)) {
+            if (ColorUtils.isCrypto(tickerBase)) {
                 if (BrokerABTestManager.getInstance9().supportsCryptoGtc(accountInfo.brokerId)) {
                     typesByGroup.put(OrderTypeGroup.CRYPTO, Arrays.asList("MKT", "LMT", "STP LMT"));
                 } else {
@@ -119,7 +119,7 @@ public class OrderTypeManager {
         // For Singapore and broker 9 accounts, both stop-loss items are added without consulting
         // comboTypes, and OCO, OTO and OTOCO are never added.
         if ((TradeHelper.isSingaporeBroker(accountInfo) || TradeHelper.isBroker9(accountInfo)) && BrokerABTestManager.getInstance9().supportsEquityStopLossProfit(accountInfo)) {
-            if (!isComboChild && !isModify && tickerBase != null && !ColorUtils.isCryptoTicker(tickerBase) && !ExchangeUtils.isRestrictedTicker(tickerBase) && (tickerBase.isStock() || tickerBase.isETF()) && ColorUtils.isSupportedRegion(tickerBase.getRegionId())) {
+            if (!isComboChild && !isModify && tickerBase != null && !ColorUtils.isCrypto(tickerBase) && !ExchangeUtils.isRestrictedTicker(tickerBase) && (tickerBase.isStock() || tickerBase.isETF()) && ColorUtils.isSupportedRegion(tickerBase.getRegionId())) {
                 OrderTypeItem scaleStopLoss = new OrderTypeItem(BaseApplication.getFormattedString(R.string.JY_XD_12_1116), "STOP_LOSS_PROFIT");
                 // parentType ties each stop-loss item to LMT or MKT.
                 scaleStopLoss.parentType = "LMT";
@@ -130,7 +130,7 @@ public class OrderTypeManager {
                 orderTypeItems.add(stopLossSelect);
             }
         } else {
-            if (!isComboChild && !isModify && accountInfo.isSupportComboTypeOrder() && tickerBase != null && !ColorUtils.isCryptoTicker(tickerBase) && !ExchangeUtils.isRestrictedTicker(tickerBase)) {
+            if (!isComboChild && !isModify && accountInfo.isSupportComboTypeOrder() && tickerBase != null && !ColorUtils.isCrypto(tickerBase) && !ExchangeUtils.isRestrictedTicker(tickerBase)) {
                 // Items are appended after the base types in comboTypes order. Empty entries and
                 // unknown values add nothing, and a repeated value adds its items again.
                 for (String comboType : accountInfo.comboTypes) {

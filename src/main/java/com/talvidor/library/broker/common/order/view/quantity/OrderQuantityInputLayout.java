@@ -295,7 +295,7 @@ public class OrderQuantityInputLayout extends ConstraintLayout implements View.O
 
     private void checkLotSize() {
         //碎股 或者币种 不校验
-        if (ColorUtils.isCryptoTicker(ticker) || isFractional) {
+        if (ColorUtils.isCrypto(ticker) || isFractional) {
             return;
         }
         // A quantity that is not a whole number of lots shows a dialog and is rounded up, e.g. 150
@@ -325,7 +325,7 @@ public class OrderQuantityInputLayout extends ConstraintLayout implements View.O
         this.ticker = newTicker;
         this.fractionalConfig = config;
         quantityEdit.setTicker(newTicker);
-        if (ColorUtils.isCryptoTicker(newTicker)) {
+        if (ColorUtils.isCrypto(newTicker)) {
             quantityEdit.showCryptoInput();
         } else {
             quantityEdit.showStockInput();
@@ -342,7 +342,7 @@ public class OrderQuantityInputLayout extends ConstraintLayout implements View.O
         View leftChildView = leftLayout.getChildAt(0);
         // If a view of the right kind is already attached it is kept, so its filters and state are
         // not reset. A fractional view still gets the new currency id.
-        if (ColorUtils.isCryptoTicker(this.ticker)) {
+        if (ColorUtils.isCrypto(this.ticker)) {
             if (leftChildView instanceof CryptoQuantityLeftView) {
                 return;
             }
@@ -418,7 +418,7 @@ public class OrderQuantityInputLayout extends ConstraintLayout implements View.O
             }
         } else {
             currencyText.setVisibility(View.GONE);
-            if (ColorUtils.isCryptoTicker(ticker)) {
+            if (ColorUtils.isCrypto(ticker)) {
                 slideLayout.setTotalUnit(QuantityTextUtils.formatQuantityUnit(QuantityManager.getInstance().getConfig(ticker), this.quantityType, ticker.getDisSymbol()) + " ");
             }
         }
@@ -550,7 +550,7 @@ public class OrderQuantityInputLayout extends ConstraintLayout implements View.O
     @Override
     public void setAdjustText(String orderQuantity) {
         String lotSize;
-        if (ColorUtils.isCryptoTicker(ticker)) {
+        if (ColorUtils.isCrypto(ticker)) {
             lotSize = QuantityTextUtils.getMinQuantityText(QuantityManager.getInstance().getConfig(ticker), this.quantityType);
         } else if (isFractional) {
             try {
@@ -622,7 +622,7 @@ public class OrderQuantityInputLayout extends ConstraintLayout implements View.O
 
     public void setLotSizeAndRefresh(int minQuantity, int lotSize) {
         this.lotSize = lotSize;
-        if (ColorUtils.isCryptoTicker(ticker) || isFractional) {
+        if (ColorUtils.isCrypto(ticker) || isFractional) {
             // Crypto and fractional input keep the step chosen by the quantity type switch and
             // only recompute it when none is set. Normal stocks always recompute it from the new
             // lot size.
@@ -663,7 +663,7 @@ public class OrderQuantityInputLayout extends ConstraintLayout implements View.O
         // Fractional input, and crypto input that is not zero, step by the last decimal place
         // already typed. For example, 1.25 steps by 0.01 to 1.26. With V2 support, a whole number
         // steps by 1. Otherwise whole numbers fall through to increaseSize.
-        if (isFractional || (ColorUtils.isCryptoTicker(ticker) && NumberUtils.toDouble(quantityText) != 0)) {
+        if (isFractional || (ColorUtils.isCrypto(ticker) && NumberUtils.toDouble(quantityText) != 0)) {
             int afterDor = NumberUtils.getDecimalPlaces(quantityText);
             if (afterDor > 0 || isSupportV2()) {
                 String increaseSize = String.valueOf((double) 1 / Math.pow(10, afterDor));
@@ -720,7 +720,7 @@ public class OrderQuantityInputLayout extends ConstraintLayout implements View.O
 
     public void setFullPositionNumber(String allPositionNumber) {
         int afterDor = 0;
-        if (ColorUtils.isCryptoTicker(ticker)) {
+        if (ColorUtils.isCrypto(ticker)) {
             afterDor = QuantityTextUtils.getDecimalPlaces(QuantityManager.getInstance().getConfig(this.ticker), this.quantityType);
         } else if (isFractional) {
             if ("CASH".equals(this.quantityType)) {
@@ -894,7 +894,7 @@ public class OrderQuantityInputLayout extends ConstraintLayout implements View.O
 
     public String getLostSize() {
         // Crypto and fractional input report the step size. Other input reports the lot size.
-        if (ColorUtils.isCryptoTicker(ticker) || isFractional) {
+        if (ColorUtils.isCrypto(ticker) || isFractional) {
             return increaseSize;
         }
         return String.valueOf(lotSize);
@@ -912,7 +912,7 @@ public class OrderQuantityInputLayout extends ConstraintLayout implements View.O
     private String formatQuantity(BigDecimal stepAmount) {
         BigDecimal lotSize = null;
         // Crypto gets no lot size, so its amount is only rounded to decimals.
-        if (!ColorUtils.isCryptoTicker(ticker)) {
+        if (!ColorUtils.isCrypto(ticker)) {
             lotSize = NumberUtils.toBigDecimal(getLostSize());
             // A zero step is replaced by 1 so the floor to lots still applies.
             if (lotSize.compareTo(BigDecimal.ZERO) == 0) {
@@ -927,7 +927,7 @@ public class OrderQuantityInputLayout extends ConstraintLayout implements View.O
         if ("CASH".equals(this.quantityType)) {
             //金额取小数点后2位
             afterDor = 2;
-        } else if (ColorUtils.isCryptoTicker(ticker)) {
+        } else if (ColorUtils.isCrypto(ticker)) {
             afterDor = QuantityTextUtils.getDecimalPlaces(QuantityManager.getInstance().getConfig(this.ticker), "QTY");
         } else {
             if (isFractional) {

@@ -241,7 +241,7 @@ class OrderActionBar @JvmOverloads constructor(context: Context, attrs: Attribut
                 change = o.change
                 changeRatio = o.changeRatio
             }
-            val trend = ColorUtils.getChangeTrend(changeRatio, change)
+            val trend = ColorUtils.getChangeType(changeRatio, change)
             val tickerColorFlag = ColorUtils.getTickerColorFlag(ticker)
             val color = ColorUtils.getChangeColor(context, trend, tickerColorFlag)
 

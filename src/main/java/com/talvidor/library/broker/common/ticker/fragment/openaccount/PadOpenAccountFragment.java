@@ -184,7 +184,7 @@ public class PadOpenAccountFragment extends BaseViewPagerVisibleFragment impleme
         // The button text is the same for every action; only its style follows the action and the
         // crypto flag.
         submitButton.setText(R.string.IPAD_Trade_1003);
-        submitButton.applyOrderStyle(orderParams.mOptionAction, ColorUtils.isCryptoTicker(tickerInfo));
+        submitButton.applyOrderStyle(orderParams.mOptionAction, ColorUtils.isCrypto(tickerInfo));
     }
 
     private void openTradeAccount() {

@@ -221,7 +221,7 @@ public class TickerTradeClickHelper {
      * account.
      */
     private static boolean showCryptoPermissionDialog(Context context, ArrayList<AccountInfo> allAccountList, TickerTradeCache tickerTradeCache) {
-        if (ColorUtils.isCryptoTicker(tickerTradeCache.getTickerInfo())) {
+        if (ColorUtils.isCrypto(tickerTradeCache.getTickerInfo())) {
             AccountInfo accountInfo = findCryptoSupportAccount(allAccountList);
             if (accountInfo == null) {
                 DialogHelper.showSimpleDialog(context, "", context.getString(R.string.Android_no_permission_to_trade));

@@ -82,7 +82,7 @@ public class TickerTradeVisibleHelper {
                     if (brokerId == tradePermission.brokerId) {
                         if (!TextUtils.isEmpty(tradePermission.types)) {
                             // 针对币种的鉴权处理
-                            if (ColorUtils.isCryptoTicker(tickerBase) && !accountInfo.isSupportCrypto()) {
+                            if (ColorUtils.isCrypto(tickerBase) && !accountInfo.isSupportCrypto()) {
                                 continue;
                             }
                             supportAllAccountList.add(accountInfo);
@@ -124,7 +124,7 @@ public class TickerTradeVisibleHelper {
             return;
         }
 
-        if (ColorUtils.isCryptoTicker(tickerBase)) {
+        if (ColorUtils.isCrypto(tickerBase)) {
             dealCryptoVisible(supportAllAccountList, datas, chartOrderView);
         } else {
             if (tickerBase != null && tickerBase.getType() == 6) {
@@ -156,7 +156,7 @@ public class TickerTradeVisibleHelper {
 
             // 显示交易按钮
             chartOrderView.setBrokerId(brokerId);
-            boolean canTrade = RecurringBrokerFilterKt.hasTradablePermission(datas, ColorUtils.isCryptoTicker(tickerBase));
+            boolean canTrade = RecurringBrokerFilterKt.hasTradablePermission(datas, ColorUtils.isCrypto(tickerBase));
             chartOrderView.setTradeState(true, canTrade, false, brokerId);
         }
     }

@@ -134,7 +134,7 @@ public class VoiceOrderManager implements TickerTradeHandler {
                         order.mOrderType = orderType;
                         order.mLmtPrice = limit;
                         // Crypto market orders use IOC. Every other order uses DAY.
-                        if (ColorUtils.isCryptoTicker(ticker) && "MKT".equals(orderType)) {
+                        if (ColorUtils.isCrypto(ticker) && "MKT".equals(orderType)) {
                             order.mTimeInForce = "IOC";
                         } else {
                             order.mTimeInForce = "DAY";

@@ -173,10 +173,10 @@ public class BidAskAdapter extends BaseBidAskAdapter  implements View.OnClickLis
                 exchangeTag.setVisibility(showExchangeTag ? View.VISIBLE : View.GONE);
                 if (isBidSide) {
                     exchangeTag.setText(com.talvidor.commonmodule.R.string.GGXQ_SY_MMP_271_1001);
-                    exchangeTag.setBackground(DrawableUtils.createRoundDrawable(DensityUtils.applyAlpha(0.16f, ColorUtils.getUpDownColor(price.getContext(), true, showExchangeTag)), new float[]{1f}));
+                    exchangeTag.setBackground(DrawableUtils.createRoundDrawable(DensityUtils.applyAlpha(0.16f, ColorUtils.getChangeColor(price.getContext(), true, showExchangeTag)), new float[]{1f}));
                 } else {
                     exchangeTag.setText(com.talvidor.commonmodule.R.string.GGXQ_SY_MMP_271_1002);
-                    exchangeTag.setBackground(DrawableUtils.createRoundDrawable(DensityUtils.applyAlpha(0.16f, ColorUtils.getUpDownColor(price.getContext(), false, showExchangeTag)),  new float[]{ 1f }));
+                    exchangeTag.setBackground(DrawableUtils.createRoundDrawable(DensityUtils.applyAlpha(0.16f, ColorUtils.getChangeColor(price.getContext(), false, showExchangeTag)),  new float[]{ 1f }));
                 }
             }
 

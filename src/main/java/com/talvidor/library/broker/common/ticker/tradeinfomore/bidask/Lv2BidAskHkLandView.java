@@ -52,7 +52,7 @@ public class Lv2BidAskHkLandView extends BaseLv2BidAskView {
 
     @Override
     BaseBidAskAdapter getBidAdapter() {
-        int positiveBgColor = ColorUtils.getRawBidAskColor(getContext(), true, false);
+        int positiveBgColor = ColorUtils.getBidAskColor(getContext(), true, false);
         BidAskAdapter depthAdapter = new BidAskAdapter(
                 bidContainer, bidList,
                 com.talvidor.library.trade.R.layout.t_ticker_bid_item_hk, true);
@@ -60,28 +60,28 @@ public class Lv2BidAskHkLandView extends BaseLv2BidAskView {
         // drawable. The ask adapter mirrors this with down colors.
         depthAdapter.setUpColor(DensityUtils.applyAlpha(40, positiveBgColor));
         depthAdapter.setPositiveDrawable(
-                DrawableUtils.createRoundDrawable(DensityUtils.applyAlpha(125, ColorUtils.getRawBidAskColor(getContext(), true, false)),
+                DrawableUtils.createRoundDrawable(DensityUtils.applyAlpha(125, ColorUtils.getBidAskColor(getContext(), true, false)),
                         1.0f, 1.0f, 1.0f, 1.0f));
         // The bid last-item drawable rounds a different corner from the ask one, so the two
         // columns mirror each other.
         depthAdapter.setLastItemDrawable(
-                DrawableUtils.createRoundDrawable(DensityUtils.applyAlpha(40, ColorUtils.getRawBidAskColor(getContext(), true, false)),
+                DrawableUtils.createRoundDrawable(DensityUtils.applyAlpha(40, ColorUtils.getBidAskColor(getContext(), true, false)),
                         0.0f, 0.0f, 0.0f, 2f));
         return depthAdapter;
     }
 
     @Override
     BaseBidAskAdapter getAskAdapter() {
-        int negativeBgColor = ColorUtils.getRawBidAskColor(getContext(), false, false);
+        int negativeBgColor = ColorUtils.getBidAskColor(getContext(), false, false);
         BidAskAdapter depthAdapter = new BidAskAdapter(
                 askContainer, askList,
                 com.talvidor.library.trade.R.layout.t_ticker_ask_item_hk, false);
         depthAdapter.setDownColor(DensityUtils.applyAlpha(40, negativeBgColor));
         depthAdapter.setPositiveDrawable(
-                DrawableUtils.createRoundDrawable(DensityUtils.applyAlpha(125, ColorUtils.getRawBidAskColor(getContext(), false, false)),
+                DrawableUtils.createRoundDrawable(DensityUtils.applyAlpha(125, ColorUtils.getBidAskColor(getContext(), false, false)),
                         1.0f, 1.0f, 1.0f, 1.0f));
         depthAdapter.setLastItemDrawable(
-                DrawableUtils.createRoundDrawable(DensityUtils.applyAlpha(40, ColorUtils.getRawBidAskColor(getContext(), false, false)),
+                DrawableUtils.createRoundDrawable(DensityUtils.applyAlpha(40, ColorUtils.getBidAskColor(getContext(), false, false)),
                         0.0f, 0.0f, 2.0f, 0.0f));
         return depthAdapter;
     }
@@ -89,9 +89,9 @@ public class Lv2BidAskHkLandView extends BaseLv2BidAskView {
     private void initRatioBackgrounds() {
         bidRatioLayout = findViewById(com.talvidor.library.trade.R.id.ll_bid_ratio);
         askRatioLayout = findViewById(com.talvidor.library.trade.R.id.ll_ask_ratio);
-        int bgNegativeColor = ColorUtils.getRawBidAskColor(getContext(), false, false);
+        int bgNegativeColor = ColorUtils.getBidAskColor(getContext(), false, false);
         askRatioLayout.setBackground(DrawableUtils.createRoundDrawable(bgNegativeColor, 0.0f, 2, 0.0f, 0.0f));
-        int bgPositiveColor = ColorUtils.getRawBidAskColor(getContext(), true, false);
+        int bgPositiveColor = ColorUtils.getBidAskColor(getContext(), true, false);
         bidRatioLayout.setBackground(DrawableUtils.createRoundDrawable(bgPositiveColor, 2, 0.0f, 0.0f, 0.0f));
 
     }

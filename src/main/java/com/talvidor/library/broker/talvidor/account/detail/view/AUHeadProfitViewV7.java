@@ -190,15 +190,15 @@ public class AUHeadProfitViewV7 extends LinearLayout implements SkinChangeListen
     private void updateProfitTexts(String totalProfitValue, String totalProfitRatio,
                                    String unrealizedProfitLoss, String unrealizedProfitLossRate,
                                    String dayProfitValue, String dayProfitRatio) {
-        totalPlColor = ColorUtils.getChangeColor(getContext(), ColorUtils.getChangeState(totalProfitRatio, totalProfitValue));
+        totalPlColor = ColorUtils.getChangeColor(getContext(), ColorUtils.getChangeType(totalProfitRatio, totalProfitValue));
         totalPlAmount = NumberUtils.formatProfitValue(totalProfitValue);
         totalPlRatio = NumberUtils.formatProfitRatio(totalProfitRatio);
         unrealizedPlAmount = NumberUtils.formatProfitValue(unrealizedProfitLoss);
         unrealizedPlRatio = NumberUtils.formatProfitRatio(unrealizedProfitLossRate);
-        unrealizedPlColor = ColorUtils.getChangeColor(getContext(), ColorUtils.getChangeState("0", unrealizedProfitLoss));
+        unrealizedPlColor = ColorUtils.getChangeColor(getContext(), ColorUtils.getChangeType("0", unrealizedProfitLoss));
         dayPlAmount = NumberUtils.formatProfitValue(dayProfitValue);
         dayPlRatio = NumberUtils.formatProfitRatio(dayProfitRatio);
-        dayPlColor = ColorUtils.getChangeColor(getContext(), ColorUtils.getChangeState("0", dayProfitValue));
+        dayPlColor = ColorUtils.getChangeColor(getContext(), ColorUtils.getChangeType("0", dayProfitValue));
     }
 
     /**
@@ -210,7 +210,7 @@ public class AUHeadProfitViewV7 extends LinearLayout implements SkinChangeListen
         chartMode = true;
         marketValueText.setText(NumberUtils.formatMarketValue(data.marketValue, data.currencyId, false));
         dayPlAmount = NumberUtils.formatProfitValue(data.dayProfitValue);
-        dayPlColor = ColorUtils.getChangeColor(getContext(), ColorUtils.getChangeState("0", data.dayProfitValue));
+        dayPlColor = ColorUtils.getChangeColor(getContext(), ColorUtils.getChangeType("0", data.dayProfitValue));
         dayPlRatio = NumberUtils.formatProfitRatio(data.dayProfitRatio);
         // INVISIBLE rather than GONE keeps the group's space, so the header height does not change
         // in chart mode.

@@ -305,7 +305,7 @@ public class HeadProfitViewV7 extends LinearLayout implements SkinChangeListener
     private void bindProfit(String totalPl, String totalPlRatio, String plDay, String plRatioDay) {
         // getChangeState takes the ratio first and the value second; the day lines below pass "0"
         // for the missing side.
-        int color = ColorUtils.getChangeColor(getContext(), ColorUtils.getChangeState(totalPlRatio, totalPl));
+        int color = ColorUtils.getChangeColor(getContext(), ColorUtils.getChangeType(totalPlRatio, totalPl));
         profitValueText = NumberUtils.formatSignedValue(totalPl);
         profitRatioText = NumberUtils.formatSignedRatio(totalPlRatio);
         profitColor = color;
@@ -319,15 +319,15 @@ public class HeadProfitViewV7 extends LinearLayout implements SkinChangeListener
         // Each colour is recomputed only when its text is non-empty; otherwise the earlier colour
         // stays.
         if (!TextUtils.isEmpty(plDay)) {
-            dayValueColor = ColorUtils.getChangeColor(getContext(), ColorUtils.getChangeState("0", plDay));
+            dayValueColor = ColorUtils.getChangeColor(getContext(), ColorUtils.getChangeType("0", plDay));
         }
         if (!TextUtils.isEmpty(plRatioDay)) {
-            dayRatioColor = ColorUtils.getChangeColor(getContext(), ColorUtils.getChangeState(plRatioDay, "0"));
+            dayRatioColor = ColorUtils.getChangeColor(getContext(), ColorUtils.getChangeType(plRatioDay, "0"));
         }
     }
 
     private void bindTotalProfit(String totalPl, String totalPlRatio) {
-        int plState = ColorUtils.getChangeState(totalPlRatio, totalPl);
+        int plState = ColorUtils.getChangeType(totalPlRatio, totalPl);
         int color = ColorUtils.getChangeColor(getContext(), plState);
         profitValueText = NumberUtils.formatSignedValue(totalPl);
         profitRatioText = NumberUtils.formatSignedRatio(totalPlRatio);
@@ -345,9 +345,9 @@ public class HeadProfitViewV7 extends LinearLayout implements SkinChangeListener
         marketValueText.setText(NumberUtils.formatCurrencyValue(model.marketValue, model.currencyId, false));
 
         dayProfitValueText = NumberUtils.formatSignedValue(model.dayProfitValue);
-        dayValueColor = ColorUtils.getChangeColor(getContext(), ColorUtils.getChangeState("0", model.dayProfitValue));
+        dayValueColor = ColorUtils.getChangeColor(getContext(), ColorUtils.getChangeType("0", model.dayProfitValue));
         dayProfitRatioText = NumberUtils.formatSignedRatio(model.dayProfitRatio);
-        dayRatioColor = ColorUtils.getChangeColor(getContext(), ColorUtils.getChangeState(model.dayProfitRatio, "0"));
+        dayRatioColor = ColorUtils.getChangeColor(getContext(), ColorUtils.getChangeType(model.dayProfitRatio, "0"));
 
         if (!BaseApplication.instance.isCnLegacy()) {
             plLayout.setVisibility(INVISIBLE);

@@ -213,18 +213,18 @@ public class SGHeadProfitViewV7 extends LinearLayout implements SkinChangeListen
      * as the rate, so only the value decides.
      */
     private void updateProfitTexts(String pl, String rate, String plUnrealized, String rateUnrealized, String dayPl, String dayPlRate){
-        totalPlColor = ColorUtils.getChangeColor(getContext(), ColorUtils.getChangeSign(rate, pl));
+        totalPlColor = ColorUtils.getChangeColor(getContext(), ColorUtils.getChangeType(rate, pl));
         totalProfitValueText = NumberUtils.formatSignedValue(pl);
         totalProfitRatioText = NumberUtils.formatSignedRatio(rate);
 
         // All three values here use formatSignedValue, the same formatter as total P/L.
         unrealizedProfitValueText = NumberUtils.formatSignedValue(plUnrealized);
         unrealizedProfitRatioText = NumberUtils.formatSignedRatio(rateUnrealized);
-        unrealizedPlColor = ColorUtils.getChangeColor(getContext(), ColorUtils.getChangeSign("0", plUnrealized));
+        unrealizedPlColor = ColorUtils.getChangeColor(getContext(), ColorUtils.getChangeType("0", plUnrealized));
 
         dayProfitText = NumberUtils.formatSignedValue(dayPl);
         dayProfitRatioText = NumberUtils.formatSignedRatio(dayPlRate);
-        dayPlColor = ColorUtils.getChangeColor(getContext(), ColorUtils.getChangeSign("0", dayPl));
+        dayPlColor = ColorUtils.getChangeColor(getContext(), ColorUtils.getChangeType("0", dayPl));
     }
 
 
@@ -237,7 +237,7 @@ public class SGHeadProfitViewV7 extends LinearLayout implements SkinChangeListen
         marketValueText.setText(NumberUtils.formatMoney(headProfitModel.marketValue, headProfitModel.currencyId,false));
 
         dayProfitText = NumberUtils.formatSignedValue(headProfitModel.dayProfitValue);
-        dayPlColor = ColorUtils.getChangeColor(getContext(), ColorUtils.getChangeSign("0", headProfitModel.dayProfitValue));
+        dayPlColor = ColorUtils.getChangeColor(getContext(), ColorUtils.getChangeType("0", headProfitModel.dayProfitValue));
         dayProfitRatioText = NumberUtils.formatSignedRatio(headProfitModel.dayProfitRatio);
         if (!BaseApplication.instance.isCnLegacy()) {
             // INVISIBLE rather than GONE keeps the group's space, so the header height does not

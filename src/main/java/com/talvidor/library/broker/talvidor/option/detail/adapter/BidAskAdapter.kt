@@ -23,7 +23,7 @@ class BidAskAdapter(recyclerView: RecyclerView) : LoadMoreRecyclerAdapter<TradeI
 
     private fun bindDealInfo(holder: SimpleViewHolder, item: TradeItem?) {
         item?.let {
-            val tradeColor = ColorUtils.getTradeColor(context, item.direction)
+            val tradeColor = ColorUtils.getBidAskColor(context, item.direction)
             // Directions beyond ±1 are drawn bold and get a tinted row background; ±1 and 0 stay
             // plain.
             val isBold = item.direction > 1 || item.direction < -1

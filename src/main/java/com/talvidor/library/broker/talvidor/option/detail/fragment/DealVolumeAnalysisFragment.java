@@ -195,7 +195,7 @@ public class DealVolumeAnalysisFragment extends BaseViewPagerVisibleFragment imp
         // stays.
         Double change = ColorUtils.parseDouble(strChange);
         if (change != null) {
-            int color = ColorUtils.getColorByChange(getActivity(), strChange == null ? 0.0 : change.doubleValue());
+            int color = ColorUtils.getChangeColor(getActivity(), strChange == null ? 0.0 : change.doubleValue());
             priceText.setTextColor(color);
             changePercentText.setTextColor(color);
         }

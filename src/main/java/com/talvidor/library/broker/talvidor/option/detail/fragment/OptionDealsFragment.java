@@ -249,7 +249,7 @@ public class OptionDealsFragment extends BaseViewPagerVisibleFragment implements
         }
         Double change = ColorUtils.parseDouble(strChange);
         if (change != null) {
-            int color = ColorUtils.getColorByChange(getActivity(), strChange == null ? 0.0 : change.doubleValue());
+            int color = ColorUtils.getChangeColor(getActivity(), strChange == null ? 0.0 : change.doubleValue());
             priceText.setTextColor(color);
             changePercentText.setTextColor(color);
         }

@@ -852,7 +852,7 @@ public class OptionDetailPresenter extends BasePresenter<OptionDetailActivity> i
         if (!TextUtils.isEmpty(quote.getChange())) {
             viewModel.state.changeText = NumberUtils.parseNumber(quote.getChange());
             viewModel.state.changeAmount = NumberUtils.formatWithScale(quote.getChange(), 2);
-            viewModel.state.changeColor = ColorUtils.resolveChangeColor(BaseApplication.instance, StringUtils.parseSign(quote.getChange()));
+            viewModel.state.changeColor = ColorUtils.getChangeColor(BaseApplication.instance, StringUtils.parseSign(quote.getChange()));
         }
 
         if (!TextUtils.isEmpty(quote.getChangeRatio())) {

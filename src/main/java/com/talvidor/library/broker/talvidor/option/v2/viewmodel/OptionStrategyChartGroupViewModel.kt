@@ -248,7 +248,7 @@ class OptionStrategyChartGroupViewModel : AppViewModel<Int>(), CalculateDelegate
                 legA?.let {
 
                     expireDateLayout.setColorA(
-                        ColorUtils.applyAlphaRatio(
+                        ColorUtils.applyAlpha(
                             0.6f,
                             ThemeUtils.getActionColor(BaseApplication.instance, it.action)
                         )
@@ -259,7 +259,7 @@ class OptionStrategyChartGroupViewModel : AppViewModel<Int>(), CalculateDelegate
                 val legB = sortedLegs[1]
                 legB?.let {
                     expireDateLayout.setColorB(
-                        ColorUtils.applyAlphaRatio(
+                        ColorUtils.applyAlpha(
                             0.6f,
                             ThemeUtils.getActionColor(BaseApplication.instance, it.action)
                         )

@@ -349,7 +349,7 @@ public class DayTradePresenter extends BasePresenter<DayTradePresenter.DayTradeV
         // The flag is reset on every tap, so a previous reverse-position submission cannot leak
         // into a plain order that reuses the same orderFields.
         orderFields.isReversePosition = false;
-        boolean isCrypto = ColorUtils.isCryptoTicker(orderFields.ticker);
+        boolean isCrypto = ColorUtils.isCrypto(orderFields.ticker);
         // Codes 0/1 are market buy/sell, 2/3 are buy/sell at the bid, and 4/5 are buy/sell at the
         // ask. 1001 cancels open orders, 1002 closes a position after the agreement check, and
         // 1003 loads the position for a sell-close. Any other code does nothing.
@@ -474,7 +474,7 @@ public class DayTradePresenter extends BasePresenter<DayTradePresenter.DayTradeV
         }
 
         orderFields.isReversePosition = false;
-        boolean isCrypto = ColorUtils.isCryptoTicker(orderFields.ticker);
+        boolean isCrypto = ColorUtils.isCrypto(orderFields.ticker);
         String actionStr = TradeOrderUtils.getSideText(context, action);
         String summary;
         if ("BUY".equals(action)) {
@@ -577,7 +577,7 @@ public class DayTradePresenter extends BasePresenter<DayTradePresenter.DayTradeV
         orderFields.mQuantityType = quantityType;
         orderFields.mMarketPrice = latestPrice;
         // Australian tickers use the "AUO" type in place of "MKT".
-        if (ColorUtils.isAuRegionId(orderFields.ticker.getRegionId())) {
+        if (ColorUtils.isAuRegion(orderFields.ticker.getRegionId())) {
             orderFields.mOrderType = "AUO";
         } else {
             orderFields.mOrderType = "MKT";
@@ -682,7 +682,7 @@ public class DayTradePresenter extends BasePresenter<DayTradePresenter.DayTradeV
 
         OrderReporter.getInstance().startTickerOrder(account.brokerId, orderFields.ticker);
         // Crypto market orders are immediate-or-cancel. Every other order is a day order.
-        if (ColorUtils.isCryptoTicker(orderFields.ticker) && "MKT".equals(orderFields.mOrderType)) {
+        if (ColorUtils.isCrypto(orderFields.ticker) && "MKT".equals(orderFields.mOrderType)) {
             orderFields.mTimeInForce = "IOC";
         } else {
             orderFields.mTimeInForce = "DAY";

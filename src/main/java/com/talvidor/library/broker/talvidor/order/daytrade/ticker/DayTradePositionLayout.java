@@ -93,7 +93,7 @@ public class DayTradePositionLayout extends LinearLayout implements View.OnClick
 
     public void setTicker(TickerBase ticker) {
         this.ticker = ticker;
-        if (ColorUtils.isCryptoTicker(ticker)) {
+        if (ColorUtils.isCrypto(ticker)) {
             positionText.applyCryptoStyle();
             dayProfitLossText.applyCryptoStyle();
             buyingPowerValueText.applyCryptoStyle();
@@ -124,7 +124,7 @@ public class DayTradePositionLayout extends LinearLayout implements View.OnClick
     private void updateNoticeVisibility() {
         // The notice appears for options, for notice regions, or for crypto. A new click listener
         // replaces the old one on every call.
-        if (isOptions || (ticker != null && (ColorUtils.isNoticeRegion(ticker.getRegionId()) || ColorUtils.isCryptoTicker(ticker)))) {
+        if (isOptions || (ticker != null && (ColorUtils.isNoticeRegion(ticker.getRegionId()) || ColorUtils.isCrypto(ticker)))) {
             noticeSplitView.setVisibility(VISIBLE);
             noticeLayout.setVisibility(VISIBLE);
             noticeLayout.setOnClickListener(new OnClickListener() {
@@ -135,7 +135,7 @@ public class DayTradePositionLayout extends LinearLayout implements View.OnClick
                     // then the region notice.
                     if (isOptions) {
                         msgStr = v.getContext().getString(R.string.Options_Opt_Order_1005);
-                    } else if (ColorUtils.isCryptoTicker(ticker)) {
+                    } else if (ColorUtils.isCrypto(ticker)) {
                         msgStr = v.getContext().getString(R.string.JY_Crypto_Trade_1089);
                     } else {
                         msgStr = v.getContext().getString(R.string.JY_XD_Quick_Trade_1021);
@@ -191,7 +191,7 @@ public class DayTradePositionLayout extends LinearLayout implements View.OnClick
         } else {
             // Outside options, the crypto label wins over any account-type label.
             dayPlLayout.setVisibility(TradeHelper.isUsAccount(accountInfo) ? VISIBLE : GONE);
-            if (ColorUtils.isCryptoTicker(ticker)) {
+            if (ColorUtils.isCrypto(ticker)) {
                 buyingPowerKeyText.setText(R.string.JY_Crypto_Trade_1008);
             } else if (TradeHelper.isUsAccount(accountInfo)) {
                 if (TradeHelper.isCashAccount(accountInfo)) {
@@ -236,7 +236,7 @@ public class DayTradePositionLayout extends LinearLayout implements View.OnClick
     public void setData(PositionViewModel positionData) {
         if (positionData == null) {
             // Trend 0 gives the neutral color for the "--" placeholders.
-            int color = ColorUtils.getChangeColor(getContext(), 0, ColorUtils.isCryptoTicker(ticker));
+            int color = ColorUtils.getChangeColor(getContext(), 0, ColorUtils.isCrypto(ticker));
             String emptyText = "--";
             positionText.setText(emptyText);
             // Day P/L is touched only for US accounts, because other accounts reuse this text for
@@ -256,11 +256,11 @@ public class DayTradePositionLayout extends LinearLayout implements View.OnClick
             int currencyId = CurrencyUtils.getCurrencyId(positionData.currency);
             if (TradeHelper.isUsAccount(accountInfo)) {
                 // The empty first argument makes the trend come from the P/L amount alone.
-                dayProfitLossText.setTextColor(ColorUtils.getChangeColor(getContext(), ColorUtils.getChangeTrend("", positionData.dayProfitLoss), ColorUtils.isCryptoTicker(ticker)));
+                dayProfitLossText.setTextColor(ColorUtils.getChangeColor(getContext(), ColorUtils.getChangeType("", positionData.dayProfitLoss), ColorUtils.isCrypto(ticker)));
                 dayProfitLossText.setText(String.format("%s %s", NumberUtils.formatProfitLoss(positionData.dayProfitLoss, currencyId, true), NumberUtils.formatPercent(positionData.dayProfitLossRate)));
             }
 
-            openPlText.setTextColor(ColorUtils.getChangeColor(getContext(), ColorUtils.getChangeTrend("", positionData.getUnrealizedProfitLoss()), ColorUtils.isCryptoTicker(ticker)));
+            openPlText.setTextColor(ColorUtils.getChangeColor(getContext(), ColorUtils.getChangeType("", positionData.getUnrealizedProfitLoss()), ColorUtils.isCrypto(ticker)));
             openPlText.setText(String.format("%s %s", NumberUtils.formatProfitLoss(positionData.getUnrealizedProfitLoss(), currencyId, true), NumberUtils.formatPercent(positionData.getUnrealizedProfitLossRate())));
 
         }

@@ -95,7 +95,7 @@ public class DayTradeTickerInfoLayout extends LinearLayout {
         hkPreStatusText.setVisibility(GONE);
         dateText.setVisibility(GONE);
 
-        if (ColorUtils.isCryptoTicker(ticker)) {
+        if (ColorUtils.isCrypto(ticker)) {
             realTimeText.applyCryptoStyle();
             hkRealTimeText.applyCryptoStyle();
             dateText.applyCryptoStyle();
@@ -104,7 +104,7 @@ public class DayTradeTickerInfoLayout extends LinearLayout {
             hkRealTimeText.applyDefaultStyle();
             dateText.applyDefaultStyle();
         }
-        int color = ColorUtils.getTrendColor(context, 0);
+        int color = ColorUtils.getColorBySign(context, 0);
         String emptyText = "--";
         realTimeText.setTextColor(color);
         realTimeText.setText(String.format("%s  %s", emptyText, emptyText));
@@ -170,8 +170,8 @@ public class DayTradeTickerInfoLayout extends LinearLayout {
 
         // One trend color is applied to both quote rows and both status labels, so they always
         // match.
-        int trend = ColorUtils.getChangeTrend(changeRatio, change);
-        int color = ColorUtils.getChangeColor(context, trend, ColorUtils.isCryptoTicker(ticker));
+        int trend = ColorUtils.getChangeType(changeRatio, change);
+        int color = ColorUtils.getChangeColor(context, trend, ColorUtils.isCrypto(ticker));
         preStatusText.setTextColor(color);
         hkPreStatusText.setTextColor(color);
         realTimeText.setTextColor(color);

@@ -71,8 +71,8 @@ public class ProfitLossPieLayout extends RelativeLayout {
 
     private void init(Context context) {
         this.context = context;
-        gainColor = ColorUtils.getTrendColor(context, true, false);
-        lossColor = ColorUtils.getTrendColor(context, false, false);
+        gainColor = ColorUtils.getColorBySign(context, true, false);
+        lossColor = ColorUtils.getColorBySign(context, false, false);
         neutralColor = ThemeUtils.resolveThemeColor(context, R.attr.zx001);
         equityColor = ThemeUtils.resolveThemeColor(context, R.attr.cg001);
         optionColor = ThemeUtils.resolveThemeColor(context, R.attr.cg006);

@@ -121,14 +121,14 @@ class FundPositionDetailHeader @kotlin.jvm.JvmOverloads constructor(context: and
         binding.lastIncomeView.text = NumberUtils.formatSignedNumber(detail.yesterdayProfitLoss)
         binding.lastIncomeView.setTextColor(
             ColorUtils.getStateColor(
-                context, ColorUtils.getChangeState(detail.yesterdayProfitLoss), false
+                context, ColorUtils.getChangeType(detail.yesterdayProfitLoss), false
             )
         )
 
         // 当前收益
         binding.currentIncomeView.setTextColor(
             ColorUtils.getStateColor(
-                context, ColorUtils.getChangeState(detail.unrealizedProfitLoss), false
+                context, ColorUtils.getChangeType(detail.unrealizedProfitLoss), false
             )
         )
         binding.currentIncomeView.text = NumberUtils.formatSignedNumber(detail.unrealizedProfitLoss)
@@ -137,7 +137,7 @@ class FundPositionDetailHeader @kotlin.jvm.JvmOverloads constructor(context: and
         binding.totalIncomeView.text = NumberUtils.formatSignedNumber(detail.totalProfitLoss)
         val totalProfit = NumberUtils.parseDouble(detail.totalProfitLoss)
         binding.totalIncomeView.setTextColor(
-            ColorUtils.getValueColor(context, totalProfit.toDouble(), false)
+            ColorUtils.getChangeColor(context, totalProfit.toDouble(), false)
         )
         // 净值
         if (TradeHelper.isArmsBroker(accountType) || TradeHelper.isSingaporeBroker(accountType)) {

@@ -47,7 +47,7 @@ public class SpecialConfirmItems extends BaseOrderConfirm {
         }
         // Crypto tickers get buildQuantityItem, which shows a cash amount with "$". Other tickers
         // use the shared quantity row.
-        if (order != null && ColorUtils.isCryptoTicker(order.ticker)) {
+        if (order != null && ColorUtils.isCrypto(order.ticker)) {
             items.add(buildQuantityItem(context));
         } else {
             items.add(createQuantityItem(context));
@@ -87,7 +87,7 @@ public class SpecialConfirmItems extends BaseOrderConfirm {
     protected KeyValueRow buildQuantityItem(Context context) {
         if (order == null) return null;
         String action = TradeOrderUtils.getSideText(context, order.action);
-        int tipColor = TradeOrderUtils.getSideColor(context, order.action, ColorUtils.isCryptoTicker(order.ticker));
+        int tipColor = TradeOrderUtils.getSideColor(context, order.action, ColorUtils.isCrypto(order.ticker));
         String quantityName, quantityValue;
         if ("CASH".equals(order.quantityType)) {
             quantityName = context.getString(R.string.Trade_Earnings_Anls_1025);
@@ -108,7 +108,7 @@ public class SpecialConfirmItems extends BaseOrderConfirm {
         // HTB/LTB shorts are checked first, so such an order never reaches the crypto text.
         if (isHtbOrLtb()) {
             return new SpannableStringBuilder(buildHtbText(context));
-        } else if (ColorUtils.isCryptoTicker(order.ticker)) {
+        } else if (ColorUtils.isCrypto(order.ticker)) {
             return new SpannableStringBuilder(buildCryptoText(context));
         } else {
             return super.buildOrderDescription(context);
@@ -213,7 +213,7 @@ public class SpecialConfirmItems extends BaseOrderConfirm {
         // The trailing space is the character the help icon is drawn over at the end.
         String tipStr = context.getString(R.string.JY_Crypto_Trade_1058) + " ";
         SpannableString spannableString = new SpannableString(orderTypeStr + tipStr);
-        ForegroundColorSpan actionSpan = new ForegroundColorSpan(ColorUtils.resolveChangeColor(context, "BUY".equals(order.action) ? 1 : -1, true));
+        ForegroundColorSpan actionSpan = new ForegroundColorSpan(ColorUtils.getChangeColor(context, "BUY".equals(order.action) ? 1 : -1, true));
         int actionStart = orderTypeStr.indexOf(action);
         if (actionStart != -1) {
             // 33 equals Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.

@@ -69,7 +69,7 @@ public class DescContentLayoutV2 extends LinearLayout {
         BaseChildDescLayoutV2 childLayout = null;
         if (TradeHelper.isSupportedBrokerId(accountId)) {
             // 支持的券商
-            if (ColorUtils.isCryptoTicker(order.ticker)) {
+            if (ColorUtils.isCrypto(order.ticker)) {
                 // 加密货币
                 switch (order.mOptionAction) {
                     case "BUY":
@@ -165,7 +165,7 @@ public class DescContentLayoutV2 extends LinearLayout {
                 || TradeHelper.isBroker9Id(accountId)
                 || TradeHelper.isAuBrokerIdSet(accountId)
                 || TradeHelper.isBrokerGroup13Id(accountId)
-                || ColorUtils.isCryptoTicker(order.ticker)) {
+                || ColorUtils.isCrypto(order.ticker)) {
             isV7 = false;
         }
         // The old panel is removed first, so this layout never holds more than one child.

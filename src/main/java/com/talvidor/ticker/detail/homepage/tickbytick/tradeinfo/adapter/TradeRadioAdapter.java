@@ -94,7 +94,7 @@ public class TradeRadioAdapter extends RecyclerView.Adapter implements View.OnCl
             statsViewHolder.ratioView.setText(ratio == null ? "--" : ColorUtils.formatNumber(Double.valueOf(ratio.doubleValue() * 100.0d)) + "%");
             Double price = ColorUtils.parseDouble(stat.getPrice());
             // An unparseable price is coloured as if it equalled the average price.
-            statsViewHolder.priceView.setTextColor(ColorUtils.getPriceDiffColor(this.context, price == null ? 0.0d : price.doubleValue() - this.averagePrice));
+            statsViewHolder.priceView.setTextColor(ColorUtils.getChangeColor(this.context, price == null ? 0.0d : price.doubleValue() - this.averagePrice));
             // Bar lengths are scaled by this row's total relative to the largest total
             float buyPart = (float) ((stat.getT() / this.detail.getMaxT()) * (stat.getB() / stat.getT()));
             float sellPart = (float) ((stat.getT() / this.detail.getMaxT()) * (stat.getS() / stat.getT()));

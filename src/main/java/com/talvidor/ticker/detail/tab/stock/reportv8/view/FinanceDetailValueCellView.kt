@@ -122,7 +122,7 @@ open class FinanceDetailValueCellView @JvmOverloads constructor(context: Context
             valueTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 12.dpToFloat())
             valueTextView.isBold = false
             var valueRet = viewData.changeRate ?.let { changeRate ->
-                valueTextView.setTextColor(ColorUtils.getTrendColor(context, changeRate.compareTo(0)))
+                valueTextView.setTextColor(ColorUtils.getColorBySign(context, changeRate.compareTo(0)))
                 valueTextView.text = NumberUtils.formatNumber(changeRate)
                 Unit
             }

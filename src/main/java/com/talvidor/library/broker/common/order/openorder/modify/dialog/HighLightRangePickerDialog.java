@@ -443,7 +443,7 @@ public class HighLightRangePickerDialog extends AppBottomWithTopDialogFragment<L
             changeRatio = quote.getChangeRatio();
             binding2.tvChangeKey.setText(com.talvidor.library.trade.R.string.GGXQ_Option_List_1126);
         }
-        int tickColor = ColorUtils.getChangeDirection(changeRatio, change);
+        int tickColor = ColorUtils.getChangeType(changeRatio, change);
         int color = ColorUtils.getChangeColor(getContext(), tickColor);
         binding2.tvChange.setTextColor(color);
         binding2.tvChange.setText(String.format("%s  %s",

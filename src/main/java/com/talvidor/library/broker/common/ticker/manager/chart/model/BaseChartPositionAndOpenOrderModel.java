@@ -278,7 +278,7 @@ public abstract class BaseChartPositionAndOpenOrderModel<S,D> extends TradeSingl
         }
         // Crypto orders are never marked modifiable here. For supported-broker accounts, market
         // quantity orders are not either.
-        orderItem.canModify = order.canModify && !ColorUtils.isCryptoTicker(order.ticker);
+        orderItem.canModify = order.canModify && !ColorUtils.isCrypto(order.ticker);
         if (TradeHelper.isSupportedBrokerId(accountType)){
             orderItem.canModify = orderItem.canModify && !MarketOrderGuardKt.isMarketQtyOrder(order);
         }
@@ -311,7 +311,7 @@ public abstract class BaseChartPositionAndOpenOrderModel<S,D> extends TradeSingl
     }
 
     private boolean isCryptoOrder(Order2 order){
-        return order != null && ColorUtils.isCryptoTicker(order.ticker);
+        return order != null && ColorUtils.isCrypto(order.ticker);
     }
 
 

@@ -244,9 +244,9 @@ class CryptoTransferHistoryAdapter(context: Context) :
             // Text is null when the side or status does not map to a known value.
             firstValue.text = transferDirection?.let { getFormattedString(it.desc) }
             firstValue.setTextColor(
-                if (TransferDirection.In.value == item.transferSide) ColorUtils.getTrendColor(
+                if (TransferDirection.In.value == item.transferSide) ColorUtils.getColorBySign(
                     context, true
-                ) else ColorUtils.getTrendColor(context, false)
+                ) else ColorUtils.getColorBySign(context, false)
             )
 
             sencondValue.text = NumberUtils.getDisplayText(item.showTimeText)

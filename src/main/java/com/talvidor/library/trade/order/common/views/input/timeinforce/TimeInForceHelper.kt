@@ -32,7 +32,7 @@ object TimeInForceHelper {
         return when {
             // Checked first, so a crypto DAY item never reaches the extended-hours DAY branch
             // below.
-            ColorUtils.isCryptoTicker(fieldsObj?.ticker) && item.value == "DAY" -> {
+            ColorUtils.isCrypto(fieldsObj?.ticker) && item.value == "DAY" -> {
                 context.getString(R.string.Crypto_JY_QX_1001)
             }
             item.value == "GTC" -> {

@@ -17,7 +17,7 @@ class ChartLabel(val text: String? = null) {
                 floatValue > 0f -> 1
                 else -> -1
             }
-            return ColorUtils.getColorByTrend(context, trendState)
+            return ColorUtils.getColorBySign(context, trendState)
         }
     }
 

@@ -311,7 +311,7 @@ class GridBubbleRenderer(
         val saveId = canvas.save()
         canvas.clipPath(fillPath)
         connectorPaint.style = Paint.Style.FILL
-        canvas.drawColor(ColorUtils.withAlpha(0.08f, connectorPaint.color))
+        canvas.drawColor(ColorUtils.applyAlpha(0.08f, connectorPaint.color))
         canvas.restoreToCount(saveId)
     }
 }

@@ -64,7 +64,7 @@ class RecurringPlaceOrderActivity : TradeBaseActivityV2<AppFragmentEmptyLayoutBi
                         brokerId = cache?.let {
                             findFirstPermittedBroker(
                                 it.brokerEnableTrades,
-                                ColorUtils.isCryptoTicker(this@RecurringPlaceOrderActivity.ticker)
+                                ColorUtils.isCrypto(this@RecurringPlaceOrderActivity.ticker)
                             )
                         }?.brokerId
                         if (brokerId != null) {

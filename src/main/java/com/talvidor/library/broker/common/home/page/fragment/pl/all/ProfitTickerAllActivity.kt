@@ -453,7 +453,7 @@ class ProfitTickerAllActivity :
             true
         )
         headerBinding.tvPlValue.setTextColor(
-            ColorUtils.getProfitLossColor(this, NumberUtils.parseDouble(amount))
+            ColorUtils.getChangeColor(this, NumberUtils.parseDouble(amount))
         )
     }
 

@@ -218,7 +218,7 @@ class ProfitTickerDetailActivityV7 : BaseActivityKt<ProfitTickerDetailViewModel>
         if (ticker == null) {
             finish()
         }
-        isCrypto = ColorUtils.isCryptoTicker(ticker)
+        isCrypto = ColorUtils.isCrypto(ticker)
 
         // For an option, the summary is loaded by its belong ticker id rather than its own id.
         var tickerId = if (ticker!!.isOption()) {

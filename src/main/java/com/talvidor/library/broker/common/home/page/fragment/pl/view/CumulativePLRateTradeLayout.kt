@@ -197,7 +197,7 @@ class CumulativePLRateTradeLayout(context: Context?, attrs: AttributeSet?) :
         val isPositiveValue = NumberUtils.isPositive(total.toString())
         val valueStr = (if (isPositiveValue) "+" else "") + NumberUtils.formatPercent(total.toString())
         viewBinding.tvPlValue.text = valueStr
-        viewBinding.tvPlValue.setTextColor(ColorUtils.getColorByValue(context, total))
+        viewBinding.tvPlValue.setTextColor(ColorUtils.getChangeColor(context, total))
         viewBinding.layoutComparionDesc.text = comparison
         viewBinding.comparionChatLayout.setComparisonName(comparison, !ThemeUtils.isDarkThemeActive())
         if (dataList.isNullOrEmpty()) {

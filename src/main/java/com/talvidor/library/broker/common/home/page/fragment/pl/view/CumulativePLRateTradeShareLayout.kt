@@ -143,7 +143,7 @@ class CumulativePLRateTradeShareLayout constructor(
 
         // Zero counts as up here, matching the >= 0 check for the text colour below.
         val isRed = !NumberUtils.isNegative(lastDiffRate.toString())
-        val color = ColorUtils.getUpDownColor(context, isRed)
+        val color = ColorUtils.getChangeColor(context, isRed)
         viewBinding.comparionChatLayout.setIsCardShareView(true)
         viewBinding.comparionChatLayout.setChartData(
             list, list2, true, color,
@@ -156,7 +156,7 @@ class CumulativePLRateTradeShareLayout constructor(
         val isPositive = NumberUtils.isPositive(lastDiffRate.toString())
         // The plus sign is added only for strictly positive values, so zero is shown unsigned.
         viewBinding.tvPlValue.text =  (if(isPositive) "+" else "") + NumberUtils.formatRate(lastDiffRate.toString())
-        viewBinding.tvPlValue.setTextColor(ColorUtils.getUpDownColor(context, lastDiffRate >= 0))
+        viewBinding.tvPlValue.setTextColor(ColorUtils.getChangeColor(context, lastDiffRate >= 0))
 
         viewBinding.layoutComparionDesc.text = desc
         viewBinding.comparionChatLayout.updateComparisonDesc(desc, !ThemeUtils.isDarkThemeActive())

@@ -244,7 +244,7 @@ class CumulativePLTradeLayout @JvmOverloads constructor(
         data: CumulativePLBean?, isValidProfit: Boolean,
         plValue: BigDecimal?, currencyId: Int
     ) {
-        this.plValueColor = ColorUtils.getPlColor(context, isValidProfit)
+        this.plValueColor = ColorUtils.getChangeColor(context, isValidProfit)
         if (plValue == null || plValue.compareTo(BigDecimal.ZERO) == 0) {
             this.plValueText = NumberUtils.formatValue(0, currencyId, 2, true)
             this.plValue = BigDecimal("0.00")
@@ -285,7 +285,7 @@ class CumulativePLTradeLayout @JvmOverloads constructor(
         isValidProfit: Boolean,
         realizeProfit: BigDecimal?
     ) {
-        this.realizedValueColor = ColorUtils.getPlColor(context, isValidProfit)
+        this.realizedValueColor = ColorUtils.getChangeColor(context, isValidProfit)
         if (realizeProfit == null || realizeProfit.compareTo(BigDecimal.ZERO) == 0) {
             this.realizedValueText = "0.00"
             this.realizedValue = BigDecimal("0.00")

@@ -277,8 +277,8 @@ class CumulativeBaseLineChart @JvmOverloads constructor(
         val chartSettings = ChartSettings.getInstance()
         // Trend 1 and -1 give the rise and fall colors that the data set uses above and below
         // zero.
-        val profitColor = ColorUtils.getColorByTrend(context, 1)
-        val lossColor = ColorUtils.getColorByTrend(context, -1)
+        val profitColor = ColorUtils.getColorBySign(context, 1)
+        val lossColor = ColorUtils.getColorBySign(context, -1)
         val lineDataSets = mutableListOf<ILineDataSet>()
 
         val profitDataSet = ProfitDataSet(data, "ProfitV6").apply {

@@ -54,7 +54,7 @@ class StockPLAdapter(context: Context, private val isRise: Boolean) : ListRecycl
         }
         holder.setText3(R.id.tv_name, item.name)
         holder.setText3(R.id.tv_value, item.value)
-        val colorInt = ColorUtils.getRiseFallColor(context, isRise, false)
+        val colorInt = ColorUtils.getChangeColor(context, isRise, false)
         holder.setTextColor2(R.id.tv_value, colorInt)
 
         // Both branches set the margin because recycled holders keep the previous position's

@@ -129,7 +129,7 @@ public abstract class BaseMemberViewHelper implements SkinChangeListener {
 
         if ("dayProfitLoss".equals(item.key)) {//当日盈亏
             if (item.data == null) return;
-            item.valueColor = ColorUtils.getChangeColor(context, ColorUtils.getChangeSign(item.data.value));
+            item.valueColor = ColorUtils.getChangeColor(context, ColorUtils.getChangeType(item.data.value));
             // Replaces the text set by formatValue, so the profit/loss format wins for this key.
             item.formatValue = NumberUtils.formatProfitLoss(item.data.value);
 

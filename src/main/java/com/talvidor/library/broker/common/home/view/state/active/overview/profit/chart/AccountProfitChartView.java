@@ -119,9 +119,9 @@ public class AccountProfitChartView extends FrameLayout implements CrossTouchLis
             double firstValue = NumberUtils.parseDoubleOrDefault(list.get(0).netLiquidation, 0D);
             double lastValue = NumberUtils.parseDoubleOrDefault(list.get(list.size() - 1).netLiquidation, 0D);
             if (firstValue > lastValue) {
-                return ColorUtils.getTrendColor(getContext(), -1);
+                return ColorUtils.getColorBySign(getContext(), -1);
             } else if (firstValue < lastValue) {
-                return ColorUtils.getTrendColor(getContext(), 1);
+                return ColorUtils.getColorBySign(getContext(), 1);
             }
         } catch (Exception e) {
             e.printStackTrace();

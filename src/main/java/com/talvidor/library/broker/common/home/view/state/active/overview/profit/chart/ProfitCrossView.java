@@ -244,7 +244,7 @@ public class ProfitCrossView extends View {
             float netLiquidationWidth;
             if (selectedItem != null && NumberUtils.isValidNumber((Object) selectedItem.netLiquidation)) {
                 netLiquidationText = NumberUtils.formatAmount((Object) selectedItem.netLiquidation, selectedItem.currencyId);
-                netLiquidationColor = ColorUtils.getSignColor(getContext(), ColorUtils.getSign(selectedItem.netLiquidation));
+                netLiquidationColor = ColorUtils.getColorBySign(getContext(), ColorUtils.getChangeType(selectedItem.netLiquidation));
                 // textBounds now holds the amount text, so both drawText calls below use its
                 // height for y.
                 this.textPaint.getTextBounds(netLiquidationText, 0, netLiquidationText.length(), textBounds);

@@ -154,8 +154,8 @@ public class NewMonthView extends View {
     private void initAttributes(TypedArray attributesArray, int year, int month) {
         weekTextSize = DensityUtils.dpToPx(getContext(),13);
         rectInset = DensityUtils.dpToPx(getContext(), 0.5f);
-        profitTextColor = ColorUtils.getTrendColor(getContext(), true, false);
-        lossTextColor = ColorUtils.getTrendColor(getContext(), false, false);
+        profitTextColor = ColorUtils.getColorBySign(getContext(), true, false);
+        lossTextColor = ColorUtils.getColorBySign(getContext(), false, false);
 
         // The profit and loss backgrounds are the matching text colors at 10% alpha.
         profitBgColor = ThemeUtils.applyAlphaRatio(0.1f, profitTextColor);

@@ -1,0 +1,80 @@
+package com.talvidor.accountmodule.component;
+
+import com.talvidor.accountmodule.alert.common.LoginStateManager;
+import com.talvidor.accountmodule.feature.PaperTradingGuideProvider;
+import com.talvidor.accountmodule.login.LoginManager;
+import com.talvidor.accountmodule.provider.DeviceInfoProvider;
+import com.talvidor.accountmodule.userinfo.AppLockManager;
+import com.talvidor.accountmodule.userinfo.LockServiceImpl;
+import com.talvidor.accountmodule.userinfo.detail.UserDetailInfoActivity;
+import com.talvidor.core.framework.annotation.RegisterService;
+import com.talvidor.core.framework.component.BaseComponent;
+import com.talvidor.core.framework.component.tab.TabComponent;
+import com.talvidor.core.framework.jump.JumpRouter;
+import com.talvidor.core.framework.service.BaseService;
+import com.talvidor.core.framework.service.ServiceFactory;
+import com.talvidor.core.framework.service.ServiceRegistry;
+import com.talvidor.core.framework.service.services.AppInfoService;
+import com.talvidor.core.framework.service.services.account.LoginService;
+import com.talvidor.core.framework.service.services.paper.LockService;
+import com.talvidor.core.framework.service.services.paper.PaperTradingGuide2;
+import com.talvidor.networkapi.logging.Logger;
+
+import java.util.HashMap;
+
+/**
+ * Entry point of the account module: it serves log-in, app lock, device info and the paper
+ * trading guide, registers the account routes, and hosts the "menu" home tab.
+ */
+public class UsercenterComponent extends BaseComponent {
+
+    @Override
+    public TabComponent createHomeTab() {
+        return new UserCenterTab();
+    }
+
+    @Override
+    protected void initServiceFatory() {
+        Logger.info("UsercenterComponent : initServiceFatory");
+        ServiceRegistry.getInstance().registerService(new AccountServiceProvider());
+    }
+
+    @Override
+    public void initJumpRouter() {
+        Logger.info("UsercenterComponent : initJumpRouter");
+        HashMap<String, String> jumpRoutes = JumpRouteTable.getJumpRoutes();
+        jumpRoutes.put("account_detail_info", UserDetailInfoActivity.class.getName());
+        JumpRouter.registerRoutes(jumpRoutes);
+    }
+
+    @Override
+    protected void doInit() {
+        Logger.info("UsercenterComponent : doInit");
+        // Login changes refresh the account and rerun its setup; the app lock follows the
+        // foreground.
+        LoginStateManager.getInstance().registerLoginListener();
+        AppLockManager.getInstance().start();
+    }
+
+    @Override
+    protected void appOpen() {
+
+    }
+
+    @RegisterService(value = {LoginService.class, LockService.class, AppInfoService.class, PaperTradingGuide2.class})
+    public static class AccountServiceProvider implements ServiceFactory {
+        @Override
+        public BaseService getService(Class<? extends BaseService> serviceClass) {
+            if (serviceClass == LoginService.class) {
+                return LoginManager.getInstance();
+            } else if (serviceClass == LockService.class) {
+                return LockServiceImpl.getInstance();
+            } else if (serviceClass == AppInfoService.class) {
+                return DeviceInfoProvider.getInstance();
+            } else if (serviceClass == PaperTradingGuide2.class) {
+                return PaperTradingGuideProvider.Companion.getInstance();
+            }
+            return null;
+        }
+    }
+}

@@ -1,0 +1,186 @@
+package com.talvidor.core.utils;
+
+import android.content.Context;
+
+import com.talvidor.core.framework.bean.TickerBase;
+import com.talvidor.resource.R;
+
+import java.lang.reflect.Method;
+
+/**
+ * Colours of rises and falls, buys and sells, and the region and kind checks that pick them.
+ * <p>
+ * A rise (or a buy, a bid) takes the theme's c301, a fall (a sell, an ask) c302 and no change
+ * c303. Signs are 1 for up, -1 for down and 0 for flat.
+ */
+public class ColorUtils {
+    public static final int REGION_CN = 1;
+    public static final int REGION_HK = 2;
+    public static final int REGION_US = 6;
+
+    /**
+     * The colour of a sign: up, down or flat.
+     */
+    public static int getColorBySign(Context context, int sign) {
+        int attr = sign > 0 ? R.attr.c301 : (sign < 0 ? R.attr.c302 : R.attr.c303);
+        return ThemeUtils.resolveThemeColor(context, attr);
+    }
+
+    /**
+     * The rise colour when up, else the fall colour; the second flag is kept for crypto quotes,
+     * which use the same colours.
+     */
+    public static int getColorBySign(Context context, boolean up, boolean crypto) {
+        return getColorBySign(context, up ? 1 : -1);
+    }
+
+    public static int getChangeColor(Context context, double value) {
+        return getColorBySign(context, value > 0 ? 1 : (value < 0 ? -1 : 0));
+    }
+
+    public static int getChangeColor(Context context, int value) {
+        return getChangeColor(context, (double) value);
+    }
+
+    public static int getChangeColor(Context context, boolean up) {
+        return getColorBySign(context, up ? 1 : -1);
+    }
+
+    /**
+     * The colour of a change text such as "+1.2" or "-0.5%"; flat when it is not a number.
+     */
+    public static int getChangeColor(Context context, String value) {
+        return getColorBySign(context, getChangeType(value));
+    }
+
+    public static int getChangeColor(Context context, double value, boolean crypto) {
+        return getChangeColor(context, value);
+    }
+
+    public static int getChangeColor(Context context, int value, boolean crypto) {
+        return getChangeColor(context, (double) value);
+    }
+
+    public static int getChangeColor(Context context, String value, boolean crypto) {
+        return getChangeColor(context, value);
+    }
+
+    public static int getChangeColor(Context context, boolean up, boolean crypto) {
+        return getChangeColor(context, up);
+    }
+
+    /**
+     * The sign of a value text: 1, -1, or 0 when it is zero, empty or not a number.
+     */
+    public static int getChangeType(String value) {
+        return StringUtils.parseSign(value);
+    }
+
+    public static int getChangeType(Double value) {
+        if (value == null) {
+            return 0;
+        }
+        return value > 0 ? 1 : (value < 0 ? -1 : 0);
+    }
+
+    /**
+     * The sign of a change given as ratio and amount: the ratio's, or the amount's when the ratio
+     * is flat or missing.
+     */
+    public static int getChangeType(String ratio, String change) {
+        int sign = getChangeType(ratio);
+        return sign != 0 ? sign : getChangeType(change);
+    }
+
+    /**
+     * Buy, bid and long are drawn in the rise colour; sell, ask and short in the fall colour.
+     */
+    public static int getBidAskColor(Context context, boolean bid) {
+        return getColorBySign(context, bid ? 1 : -1);
+    }
+
+    /**
+     * A direction of 1 (buy) or above is drawn as a bid, anything else as an ask.
+     */
+    public static int getBidAskColor(Context context, int direction) {
+        return getBidAskColor(context, direction >= 1);
+    }
+
+    public static int getBidAskColor(Context context, boolean bid, boolean option) {
+        return getBidAskColor(context, bid);
+    }
+
+    /**
+     * The colour with its alpha replaced by alpha (0..1) of full opacity.
+     */
+    public static int applyAlpha(float alpha, int color) {
+        return ThemeUtils.applyAlphaRatio(alpha, color);
+    }
+
+    /**
+     * The colour with its alpha replaced by alpha (0..255).
+     */
+    public static int applyAlpha(int alpha, int color) {
+        return ThemeUtils.applyAlphaRatio(Math.max(0, Math.min(255, alpha)) / 255f, color);
+    }
+
+    public static double parseDouble(String value) {
+        return StringUtils.parseDouble(value, 0d);
+    }
+
+    public static boolean isCnRegion(int regionId) {
+        return regionId == REGION_CN;
+    }
+
+    public static boolean isAShareRegion(int regionId) {
+        return regionId == REGION_CN;
+    }
+
+    public static boolean isHkRegion(int regionId) {
+        return regionId == REGION_HK;
+    }
+
+    public static boolean isUsRegion(int regionId) {
+        return regionId == REGION_US;
+    }
+
+    /**
+     * Hong Kong exchanges: HKG, SEHK and the Hong Kong index exchange.
+     */
+    public static boolean isHkExchange(String exchangeCode) {
+        return "HKG".equalsIgnoreCase(exchangeCode) || "SEHK".equalsIgnoreCase(exchangeCode) || "IDXHKG".equalsIgnoreCase(exchangeCode);
+    }
+
+    public static boolean isCrypto(TickerBase ticker) {
+        return ticker != null && ticker.isCrypto();
+    }
+
+    /**
+     * For ticker beans of other modules: their isCrypto(), else their ticker type "9" or crypto
+     * template.
+     */
+    public static boolean isCrypto(Object ticker) {
+        if (ticker == null) {
+            return false;
+        }
+        if (ticker instanceof TickerBase) {
+            return ((TickerBase) ticker).isCrypto();
+        }
+        Object flag = call(ticker, "isCrypto");
+        if (flag instanceof Boolean) {
+            return (Boolean) flag;
+        }
+        Object type = call(ticker, "getTickerType");
+        Object template = call(ticker, "getTemplate");
+        return "9".equals(String.valueOf(type)) || "crypto".equals(template);
+    }
+
+    private static Object call(Object target, String method) {
+        try {
+            Method m = target.getClass().getMethod(method);
+            return m.invoke(target);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
