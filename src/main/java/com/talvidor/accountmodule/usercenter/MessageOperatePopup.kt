@@ -29,7 +29,7 @@ class MessageOperatePopup(context: Context, private val msgViewModel: MessageVie
         binding.clearMsgButton.setOnClickListener(this)
         binding.markMsgReadButton.setOnClickListener(this)
         width = ViewGroup.LayoutParams.WRAP_CONTENT // PopWindow宽度
-        binding.root.background = DrawableUtils.createRoundedDrawable(ThemeUtils.resolveThemeColor(context, R.attr.zx014), floatArrayOf(12f))
+        binding.root.background = DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, R.attr.zx014), floatArrayOf(12f))
         isTouchable = true
         isFocusable = false
         isOutsideTouchable = true

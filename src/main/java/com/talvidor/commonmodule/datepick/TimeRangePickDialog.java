@@ -124,7 +124,7 @@ public class TimeRangePickDialog extends Dialog {
 
     private void initViews() {
         View container = findViewById(R.id.dialog_container_layout);
-        container.setBackground(DrawableUtils.createRoundRect(ThemeUtils.resolveThemeColor(getContext(),com.talvidor.resource.R.attr.c626),new float[]{20}));
+        container.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(getContext(),com.talvidor.resource.R.attr.c626),new float[]{20}));
         tabIndicator = (MagicIndicator) findViewById(R.id.tabLayout);
         sureView = (TextView) findViewById(R.id.sure);
         cancelView = (TextView) findViewById(R.id.cancel);

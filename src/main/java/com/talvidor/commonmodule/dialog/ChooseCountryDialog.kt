@@ -100,7 +100,7 @@ class ChooseCountryDialog: BaseBottomDialog() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val background = DrawableUtils.createCornerDrawable(
+        val background = DrawableUtils.createRoundDrawable(
                 ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc104), 20f, 20f, 0f, 0f
         )
 

@@ -24,7 +24,7 @@ public class DropdownPopup extends OverlayPopup {
 
         this.context = context;
         this.anchorView = anchorView;
-        contentView.setBackground(DrawableUtils.createRoundRectDrawable(
+        contentView.setBackground(DrawableUtils.createRoundDrawable(
                 ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx014),
                 new float[]{
                         DisplayKt.dpToPx(12),

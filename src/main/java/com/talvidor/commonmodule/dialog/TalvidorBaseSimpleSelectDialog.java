@@ -117,7 +117,7 @@ public class TalvidorBaseSimpleSelectDialog<T> extends BaseBottomV7Dialog implem
         holder.setTextColor2(R.id.tv_item_show, ThemeUtils.resolveThemeColor(context, selected ? com.talvidor.resource.R.attr.cg006 : com.talvidor.resource.R.attr.zx001));
         // Non-selected rows clear the background, because reused holders may still carry the
         // highlight.
-        holder.setBackground2(R.id.item_layout, selected ? DrawableUtils.createRoundRectDrawable(ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.cg006, ThemeUtils.getOverlayAlphaStrong()), new float[]{12.0F}) : null);
+        holder.setBackground2(R.id.item_layout, selected ? DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.cg006, ThemeUtils.getOverlayAlphaStrong()), new float[]{12.0F}) : null);
     }
 
     public void bindItemSubtext(CommonViewHolder holder, int viewId, T item) {
@@ -263,7 +263,7 @@ public class TalvidorBaseSimpleSelectDialog<T> extends BaseBottomV7Dialog implem
                 Object payload = payloads.get(i);
                 if ("itemSelectUpdate".equals(payload)) {
                     holder.setVisibility2(R.id.ivIcon, View.VISIBLE);
-                    holder.setBackground2(R.id.item_layout, DrawableUtils.createRoundRectDrawable(ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.cg006, ThemeUtils.getOverlayAlphaStrong()), new float[]{12.0F}));
+                    holder.setBackground2(R.id.item_layout, DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.cg006, ThemeUtils.getOverlayAlphaStrong()), new float[]{12.0F}));
                 } else if ("itemUnSelectUpdate".equals(payload)) {
                     holder.setVisibility2(R.id.ivIcon, View.INVISIBLE);
                     holder.setBackground2(R.id.item_layout, (Drawable) null);

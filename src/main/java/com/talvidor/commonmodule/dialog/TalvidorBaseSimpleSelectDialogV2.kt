@@ -104,7 +104,7 @@ open class TalvidorBaseSimpleSelectDialogV2<T> : AppBottomWithTopDialogFragment<
                     com.talvidor.resource.R.attr.cg006,
                     ThemeUtils.getOverlayAlphaStrong()
                 )
-                DrawableUtils.createRoundRectDrawable(normalColor, 12f)
+                DrawableUtils.createRoundDrawable(normalColor, 12f)
             } else {
                 null
             }

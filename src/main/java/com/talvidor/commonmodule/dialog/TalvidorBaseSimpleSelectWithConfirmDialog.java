@@ -94,7 +94,7 @@ public class TalvidorBaseSimpleSelectWithConfirmDialog<T> extends BaseBottomV7Di
         holder.setTextColor2(R.id.tv_item_show, ThemeUtils.resolveThemeColor(context, isSelected ? com.talvidor.resource.R.attr.cg006 : com.talvidor.resource.R.attr.zx001));
         // Selected rows get a rounded cg006 tint at 5% alpha on light themes and 8% otherwise.
         // Other rows get a null background so a recycled holder drops its old tint.
-        Drawable background = isSelected ? DrawableUtils.createRoundRectDrawable(
+        Drawable background = isSelected ? DrawableUtils.createRoundDrawable(
                 ThemeUtils.resolveThemeColorAlphaRatio(context,
                         com.talvidor.resource.R.attr.cg006,
                         ThemeUtils.isLightFamilyThemeActive() ? 0.05f : 0.08f),

@@ -262,11 +262,11 @@ public class Lv2FreeDialog extends BaseDialog implements View.OnClickListener {
             findViewById(com.talvidor.commonmodule.R.id.title_bg).setBackgroundResource(com.talvidor.resource.R.drawable.get_lv2_expire);
             findViewById(com.talvidor.commonmodule.R.id.tx_title).setVisibility(View.VISIBLE);
             learnMoreButton.setText(com.talvidor.commonmodule.R.string.NTV_Free_Quotes_1014);
-            bg.setBackground(DrawableUtils.createRoundRectDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc123), 0));
+            bg.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc123), 0));
         } else {
             findViewById(com.talvidor.commonmodule.R.id.title_bg).setBackgroundResource(com.talvidor.resource.R.drawable.get_lv2_title);
             findViewById(com.talvidor.commonmodule.R.id.tx_title).setVisibility(View.GONE);
-            bg.setBackground(DrawableUtils.createRoundRectDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc123), 0));
+            bg.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc123), 0));
         }
     }
 

@@ -76,7 +76,7 @@ public class DropMenuPopup extends OverlayPopup {
 
         int backgroundColor = ThemeUtils.resolveThemeColor(context8, com.talvidor.resource.R.attr.zx014);
         View contentLayout = menuView.findViewById(R.id.contentLayout);
-        contentLayout.setBackground(DrawableUtils.createRoundedDrawable(backgroundColor, new float[] { 12f }));
+        contentLayout.setBackground(DrawableUtils.createRoundDrawable(backgroundColor, new float[] { 12f }));
 
         listView = (ListView) menuView.findViewById(R.id.listview);
         adapter = new DropMenuAdapter(context8, items, getMenuItemLayout());
@@ -152,7 +152,7 @@ public class DropMenuPopup extends OverlayPopup {
             // A row is highlighted only when it matches and a selection is active.
             if (selectedPosition == postion && hasSelection) {
                 textView.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc401));
-                textView.setBackground(DrawableUtils.createRoundedDrawable(
+                textView.setBackground(DrawableUtils.createRoundDrawable(
                         ColorUtils.applyAlpha(ThemeUtils.isDarkThemeActive() ? 0.08F : 0.05F, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006)),
                         new float[] { 6f })
                 );

@@ -143,7 +143,7 @@ public class DropMenuV7Popup extends OverlayPopup {
             textView.setText(text);
             if (selectedPosition == postion && hasSelection) {
                 textView.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc401));
-                textView.setBackground(DrawableUtils.createRoundedDrawable(
+                textView.setBackground(DrawableUtils.createRoundDrawable(
                         ThemeUtils.resolveThemeColorAlpha(context, com.talvidor.resource.R.attr.nc401, 12),
                         new float[] { 6f })
                 );

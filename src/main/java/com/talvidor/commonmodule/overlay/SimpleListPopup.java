@@ -49,7 +49,7 @@ public class SimpleListPopup<T> extends OverlayPopup {
         initRecyclerView(view);
         // The first two radii come from getTopCornerRadius and the last two from getCornerRadius.
         // By default both are 12.
-        view.setBackground(DrawableUtils.createRoundedDrawable(getBackgroundColor(),
+        view.setBackground(DrawableUtils.createRoundDrawable(getBackgroundColor(),
                 new float[] { getTopCornerRadius(), getTopCornerRadius(), getCornerRadius(), getCornerRadius() }
         ));
         setContentView(view);
@@ -89,7 +89,7 @@ public class SimpleListPopup<T> extends OverlayPopup {
         holder.setTextColor2(R.id.item, ThemeUtils.resolveThemeColor(context2, isSelected ? com.talvidor.resource.R.attr.cg006 : com.talvidor.resource.R.attr.zx001));
         // A null background on unselected rows clears any highlight left on a reused holder.
         holder.setBackground2(R.id.item, isSelected ?
-                DrawableUtils.createRoundedDrawable(ThemeUtils.resolveThemeColorAlphaRatio(context2, com.talvidor.resource.R.attr.nc401, ThemeUtils.isDarkThemeActive() ? 0.08F : 0.05F), new float[]{6f}) : null);
+                DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColorAlphaRatio(context2, com.talvidor.resource.R.attr.nc401, ThemeUtils.isDarkThemeActive() ? 0.08F : 0.05F), new float[]{6f}) : null);
         TalvidorTextView tv = (TalvidorTextView)holder.findView(R.id.item);
         tv.setBold(isSelected);
     }

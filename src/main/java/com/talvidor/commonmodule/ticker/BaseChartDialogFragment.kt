@@ -41,11 +41,11 @@ abstract class BaseChartDialogFragment : BaseBottomV7Dialog() {
         val llRealContent = view.findViewById<DragBottomRelativeLayout>(R.id.llRealContent)
         val topIcon = view.findViewById<View>(R.id.topIcon)
         val container = view.findViewById<FrameLayout>(R.id.flContent)
-        topIcon.background = DrawableUtils.createRoundedDrawable(
+        topIcon.background = DrawableUtils.createRoundDrawable(
             ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx005),
             2f
         )
-        llRealContent.background = DrawableUtils.createRoundedDrawable(
+        llRealContent.background = DrawableUtils.createRoundDrawable(
             ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx014),
             20f, 20f, 0f, 0f
         )

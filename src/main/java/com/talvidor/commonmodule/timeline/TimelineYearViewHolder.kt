@@ -28,8 +28,8 @@ class TimelineYearViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
      * same colour at 0.2 alpha.
      */
     init {
-        binding.timeLineYearIcon.background = DrawableUtils.colorDrawable(R.attr.cg006.resolveColor())
-        binding.timeLineYearIconParent.background = DrawableUtils.colorDrawable(R.attr.cg006.resolveColor(0.2f))
+        binding.timeLineYearIcon.background = DrawableUtils.createColorDrawable(R.attr.cg006.resolveColor())
+        binding.timeLineYearIconParent.background = DrawableUtils.createColorDrawable(R.attr.cg006.resolveColor(0.2f))
     }
 
     override fun bind(viewModel: ListItem, position: Int) {

@@ -87,7 +87,7 @@ class FollowButton @JvmOverloads constructor(
         // a GradientDrawable.
         if (this.background == null) {
             background =
-                DrawableUtils.roundRect(ThemeUtils.resolveThemeColor(context, R.attr.cg006), 8f)
+                DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, R.attr.cg006), 8f)
         }
         val drawable = background
         if (drawable is GradientDrawable) {

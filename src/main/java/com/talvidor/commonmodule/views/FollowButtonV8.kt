@@ -70,7 +70,7 @@ class FollowButtonV8 @JvmOverloads constructor(
 
         textView.text = text
         // Rebuilt on every call: transparent fill with a 0.5 stroke in c312 at the chosen alpha.
-        background = DrawableUtils.createGradient(
+        background = DrawableUtils.createGradientDrawable(
             color1 = Color.TRANSPARENT,
             color2 = resolveColor(R.attr.c312, alpha, context),
             strokeWidth = 0.5f,

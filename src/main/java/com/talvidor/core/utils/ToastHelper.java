@@ -150,7 +150,7 @@ public final class ToastHelper {
         textView.setMaxWidth(toastLayout.getResources().getDimensionPixelSize(
                 R.dimen.dd218));
         textView.setGravity(Gravity.CENTER);
-        textView.setBackground(DrawableUtils.createRoundedDrawable(
+        textView.setBackground(DrawableUtils.createRoundDrawable(
                 getToastBackgroundColor(),
                 new float[]{12f}
         ));

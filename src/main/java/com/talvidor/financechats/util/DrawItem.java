@@ -17,7 +17,6 @@ import com.talvidor.financechats.chart.viewmodel.BaseChartViewModel;
 import com.talvidor.financechats.chart.viewmodel.ChartConfig;
 import com.talvidor.financechats.chart.viewmodel.ChartViewModel;
 import com.talvidor.financechats.chart.viewmodel.ClassicChartViewModel;
-import com.talvidor.financechats.chart.viewmodel.KlineChartState;
 import com.talvidor.financechats.chart.viewmodel.crypto.CryptoChartState;
 import com.talvidor.financechats.config.ChartSettings;
 import com.talvidor.financechats.uschart.calc.ChartCalc;
@@ -336,7 +335,7 @@ public class DrawItem {
         }
     }
 
-    public static void styleKlineItem(PriceDataSet dataSet, ChartConfig config, KlineChartState viewModel) {
+    public static void styleKlineItem(PriceDataSet dataSet, ChartConfig config, ChartViewModel viewModel) {
         ChartSettings settings = ChartSettings.getInstance();
         styleDefaultLine(dataSet);
         dataSet.setChartType(config.getChartType());

@@ -4,32 +4,33 @@ import android.content.Context;
 import android.graphics.Typeface;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
- * Static cache keyed by asset path. Load failures are not stored, so a bad path is retried on
- * every call and returns null each time.
+ * Fonts from the app's assets, loaded once per name. A font that cannot be loaded gives the
+ * default typeface.
  */
 public class TypefaceCache {
-    private static HashMap<String, Typeface> typefaceCache = new HashMap<String, Typeface>();
 
-    public static Typeface loadTypeface(String path, Context context){
-        Typeface tf = typefaceCache.get(path);
-        if (tf == null){
+    private static final Map<String, Typeface> CACHE = new HashMap<>();
+
+    public static synchronized Typeface loadTypeface(String name, Context context) {
+        Typeface typeface = CACHE.get(name);
+        if (typeface == null) {
             try {
-                tf = Typeface.createFromAsset(context.getAssets(), path);
-            } catch (Exception e) {
-                return null;
+                typeface = Typeface.createFromAsset(context.getAssets(), name);
+            } catch (RuntimeException e) {
+                typeface = Typeface.DEFAULT;
             }
-            typefaceCache.put(path, tf);
+            CACHE.put(name, typeface);
         }
-        return tf;
+        return typeface;
     }
 
     /**
-     * This never loads. It returns null until loadTypeface has succeeded for the path.
+     * The font loaded earlier under this name, or null (the default font) before it is loaded.
      */
-    public static Typeface getCachedTypeface(String path){
-        return typefaceCache.get(path);
+    public static synchronized Typeface getCachedTypeface(String name) {
+        return CACHE.get(name);
     }
-
 }

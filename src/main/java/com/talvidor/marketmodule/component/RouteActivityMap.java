@@ -10,7 +10,7 @@ import com.talvidor.etf.ETFIndexFragment;
 import com.talvidor.etf.sublist.index.IndexETFFragment;
 import com.talvidor.etf.sublist.investment.ETFRecurringInvestmentFragment;
 import com.talvidor.functionMap.FunctionListFragment;
-import com.talvidor.marketmodule.list.activity.CloseWebviewActivity;
+import com.talvidor.commonmodule.webview.CommonWebviewActivity;
 import com.talvidor.marketmodule.list.activity.FundListActivity;
 import com.talvidor.marketmodule.list.activity.IpoDetailActivity;
 import com.talvidor.marketmodule.list.activity.MarketTabActivity;
@@ -70,7 +70,7 @@ public class RouteActivityMap {
             routeMap.put("target.search.global.pad", GlobalSearchPadActivity.class.getName());
             routeMap.put("target.common.fragment", CommonFragmentActivity.class.getName());
             routeMap.put("target.invite.common", CommonInviteUserActivity.class.getName());//去邀请
-            routeMap.put("target.common.close.webview", CloseWebviewActivity.class.getName());
+            routeMap.put("target.common.close.webview", CommonWebviewActivity.class.getName());
             // These keys come from ActionCollection constants rather than literals. If one of them
             // ever equals a literal key in this table, the later put replaces the earlier entry.
             routeMap.put(ActionCollection.hotSectorListRoute, MarketHotSectorListActivity.class.getName());

@@ -245,7 +245,7 @@ public class PadSearchActivity extends MvpActivity<SearchPresenter> implements V
                 emptyLayout.setVisibility(View.GONE);
             }
         });
-        retryButton.setBackground(DrawableUtils.createRoundedDrawable(1,
+        retryButton.setBackground(DrawableUtils.createRoundDrawable(1,
                 ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c609),
                 new float[]{ThemeUtils.resolveThemeDimenPixelSize(this, com.talvidor.resource.R.attr.rectangle_bg_radius)}));
         emptyIcon = findViewById(R.id.search_state_hint_iv);

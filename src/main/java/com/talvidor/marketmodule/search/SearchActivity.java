@@ -245,7 +245,7 @@ public class SearchActivity extends MvpActivity<SearchPresenter> implements View
                 emptyLayout.setVisibility(View.GONE);
             }
         });
-        retryView.setBackground(DrawableUtils.createShapeDrawable(1,
+        retryView.setBackground(DrawableUtils.createRoundDrawable(1,
                 ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c609),
                 new float[]
                         {

@@ -9,11 +9,11 @@ import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.marketmodule.R
 import com.talvidor.marketmodule.databinding.ItemMarketUnusualOptionLayoutBinding
 import com.talvidor.marketmodule.list.view.title.tab.BaseTabCardAdapter
-import com.talvidor.marketmodule.list.viewmodel.BaseViewModel
+import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel
 import java.net.URLEncoder
 
 class UnusualOptionAdapter(context: Context?) :
-    BaseTabCardAdapter<BaseViewModel>(context) {
+    BaseTabCardAdapter<CommonBaseMarketViewModel>(context) {
 
     private val defaultText = ""
 
@@ -29,7 +29,7 @@ class UnusualOptionAdapter(context: Context?) :
         }
     }
 
-    override fun getTicker(viewModel: BaseViewModel?): Ticker? {
+    override fun getTicker(viewModel: CommonBaseMarketViewModel?): Ticker? {
         val item = (viewModel as? UnusualOptionItem)
         return item?.ticker
     }

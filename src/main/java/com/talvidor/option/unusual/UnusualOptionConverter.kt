@@ -7,7 +7,7 @@ import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.MarketHome
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.market.MarketCommonItemBean
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.marketmodule.R
-import com.talvidor.marketmodule.list.viewmodel.BaseViewModel
+import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel
 import com.talvidor.marketmodule.list.viewmodel.ScrollHeaderViewModel
 import com.talvidor.marketmodule.list.viewmodel.TabViewModel
 import com.talvidor.networkapi.logging.CollectionUtils
@@ -60,7 +60,7 @@ object UnusualOptionConverter {
             tabs.add(filter)
         }
 
-        val mutableList = mutableListOf<BaseViewModel>()
+        val mutableList = mutableListOf<CommonBaseMarketViewModel>()
 
         // The header is always added, even when there are no rows.
         mutableList.add(ScrollHeaderViewModel(defaultTab))

@@ -2,7 +2,7 @@ package com.talvidor.option.unusual
 
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.market.MarketCommonTabBean
 import com.talvidor.marketmodule.list.model.explore.BaseMarketTabModel
-import com.talvidor.marketmodule.list.viewmodel.BaseViewModel
+import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel
 import com.talvidor.marketmodule.list.viewmodel.ScrollHeaderViewModel
 import com.talvidor.networkapi.http.MediaTypes
 import com.talvidor.networkapi.logging.JsonUtils
@@ -76,7 +76,7 @@ class UnusualOptionRequest(regionId: Int, var rankType: String) :
                 }
             }
 
-            val listWithMark = mutableListOf<BaseViewModel>()
+            val listWithMark = mutableListOf<CommonBaseMarketViewModel>()
             val unusualOptionList = data.data
             if (!unusualOptionList.isNullOrEmpty()) {
                 // The header row is added only on refresh and only when rows exist.

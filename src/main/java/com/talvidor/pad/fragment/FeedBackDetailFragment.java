@@ -123,7 +123,7 @@ public class FeedBackDetailFragment extends PadBaseFragment implements
         replyButton = (Button) findView(R.id.reply);
         solveView.setListener(this);
         replyButton.setBackground(DrawableUtils.replyButtonBackground(getContext()));
-        replyButton.setTextColor(DrawableUtils.buttonTextColor(getContext()));
+        replyButton.setTextColor(DrawableUtils.getButtonTextColor(getContext()));
     }
 
     @Override

@@ -59,7 +59,7 @@ public class FeedBackSubmitSuccessfulFragment extends PadBaseFragment {
 
     @Override
     protected void initData() {
-        okButton.setTextColor(DrawableUtils.buttonTextColor(getContext()));
+        okButton.setTextColor(DrawableUtils.getButtonTextColor(getContext()));
         okButton.setBackground(DrawableUtils.okButtonBackground(getContext()));
 
         PreferenceService service = ServiceRegistry.getInstance().getService

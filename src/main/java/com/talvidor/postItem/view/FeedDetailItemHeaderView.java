@@ -207,7 +207,7 @@ public class FeedDetailItemHeaderView extends ConstraintLayout implements View.O
             labelView.setVisibility(VISIBLE);
             labelView.setText(headerContent.status);
             // The status color fills a rounded background with a 4.0 corner radius.
-            labelView.setBackground(DrawableUtils.createRoundRectDrawable(headerContent.statusColor, new float[]{4.0F}));
+            labelView.setBackground(DrawableUtils.createRoundDrawable(headerContent.statusColor, new float[]{4.0F}));
         }
         // Note posts hide the more button here, but setNeedMoreBtn at the end of setData can show
         // it again.

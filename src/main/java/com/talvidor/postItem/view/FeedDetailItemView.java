@@ -38,7 +38,7 @@ public class FeedDetailItemView extends BaseFeedDetailItemView implements Dismis
         super.initViews();
         childItemView = findViewById(R.id.feedDetailChildItemView);
         forwardChainView = findViewById(R.id.forwardingChainView);
-        forwardChainView.setBackground(DrawableUtils.createRoundBackground(context, com.talvidor.resource.R.attr.c111, new float[]{6.0F}));
+        forwardChainView.setBackground(DrawableUtils.createRoundDrawable(context, com.talvidor.resource.R.attr.c111, new float[]{6.0F}));
         imageView = findViewById(R.id.feedDetailImageView);
     }
 
@@ -87,7 +87,7 @@ public class FeedDetailItemView extends BaseFeedDetailItemView implements Dismis
         super.onSkinChanged(skinResId);
         // The background is rebuilt because its color is resolved from a theme attribute only when
         // it is created.
-        forwardChainView.setBackground(DrawableUtils.createRoundBackground(context, com.talvidor.resource.R.attr.c111, new float[]{6.0F}));
+        forwardChainView.setBackground(DrawableUtils.createRoundDrawable(context, com.talvidor.resource.R.attr.c111, new float[]{6.0F}));
     }
 
     /**

@@ -42,7 +42,7 @@ class StringTranslateImageUploadModel(
                         progress(current, total)
                     }
                 })
-            val md5Str = FileUtils.getFileMD5(it.absolutePath)
+            val md5Str = FileUtils.getFileMd5(it.absolutePath)
                 .toRequestBody("text/plain".toMediaType())
             apiService.newUpload(hashMapOf("md5Str" to md5Str), value)
         }

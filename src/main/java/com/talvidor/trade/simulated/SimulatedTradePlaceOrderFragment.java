@@ -312,7 +312,7 @@ public class SimulatedTradePlaceOrderFragment extends PadBaseFragment implements
         submitButton.setTextColor(ThemeUtils.resolveThemeColor(submitButton.getContext(), com.talvidor.resource.R.attr.c312));
         // Theme attributes set the colours and the corners use radius 4. The appearance is the
         // same for every action.
-        submitButton.setBackground(DrawableUtils.createGradient(GradientDrawable.Orientation.LEFT_RIGHT, new float[]{(float) 4}, new int[]{ThemeUtils.resolveThemeColor(submitButton.getContext(), com.talvidor.resource.R.attr.jd005), ThemeUtils.resolveThemeColor(submitButton.getContext(), com.talvidor.resource.R.attr.jd006)}));
+        submitButton.setBackground(DrawableUtils.createGradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new float[]{(float) 4}, new int[]{ThemeUtils.resolveThemeColor(submitButton.getContext(), com.talvidor.resource.R.attr.jd005), ThemeUtils.resolveThemeColor(submitButton.getContext(), com.talvidor.resource.R.attr.jd006)}));
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.talvidor.library.broker.talvidor.profit.adapter.TickerProfitAdapter;
 import com.talvidor.library.broker.talvidor.profit.model.base.BaseTickerTradeProfitModel;
 import com.talvidor.library.broker.talvidor.profit.view.DateSelectLayout;
 import com.talvidor.library.trade.R;
-import com.talvidor.library.tradenetwork.bean.TickerProfitData;
+import com.talvidor.library.tradenetwork.bean.TickerProfitLossSummary;
 import com.talvidor.library.tradenetwork.bean.TickerProfitLossInfo;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.trade.simulated.manager.SimulatedTradeAccountManager;
@@ -59,7 +59,7 @@ public class SimulatedTradeTickerTradeProfitFragment extends PadBaseFragment imp
     private String startDate;
     private String endDate;
     private String dateType;
-    private TickerProfitData profitData;
+    private TickerProfitLossSummary profitData;
 
     @Override
     protected void setupTitle() {

@@ -10,6 +10,8 @@ import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.quadarix.stocks.application.lifecycle.ApplicationExtKt;
+
 /**
  * The app's Application: sets the flavor config and the network config that
  * BaseApplication holds, then runs AppInit's initCore, initApp and initConfigs in that order.
@@ -31,6 +33,7 @@ public class StocksApplication extends BaseApplication {
         config.debug = isDebuggable();
         // AppInfoProvider is the NetworkConfig every API client reads; it is set before initCore.
         apiClient = new AppInfoProvider();
+        ApplicationExtKt.registerActivityLogging(this);
 
         AppInit.initCore(this, isDebuggable());
         // The WebView process only needs logging and crash capture.

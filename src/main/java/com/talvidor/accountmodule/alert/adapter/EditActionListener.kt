@@ -8,6 +8,6 @@ import android.view.View
  */
 interface EditActionListener {
     fun onViewClick(view: View)
-    fun onAlertChanged(title: String, value: Long, id: Int, flag: Int)
+    fun onAlertChanged(title: String?, value: Long, id: Int, flag: Int)
     fun onDismiss()
 }

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.observeSafe
 import com.talvidor.accountmodule.R
 import com.talvidor.accountmodule.alert.adapter.AlertListAdapter
-import com.talvidor.accountmodule.alert.common.view.ScrollLinearLayoutManager
+import com.talvidor.commonmodule.views.ScrollLinearLayoutManager
 import com.talvidor.accountmodule.alert.viewmodel.AlertManagerStockViewModel
 import com.talvidor.accountmodule.databinding.FragmentStockAlertBinding
 import com.talvidor.commonmodule.globalsearch.GlobalSearchPadActivity

@@ -11,11 +11,11 @@ import android.widget.CompoundButton
 import androidx.core.view.children
 import androidx.lifecycle.observeSafe
 import com.talvidor.accountmodule.R
-import com.talvidor.accountmodule.alert.adapter.AlertEditAdapter
+import com.talvidor.accountmodule.alert.adapter.BidAskAdapter
 import com.talvidor.accountmodule.alert.adapter.EditActionListener
 import com.talvidor.accountmodule.alert.adapter.ItemSelectListener
 import com.talvidor.accountmodule.alert.common.event.AlertEventMessage
-import com.talvidor.accountmodule.alert.common.view.ScrollLinearLayoutManager
+import com.talvidor.commonmodule.views.ScrollLinearLayoutManager
 import com.talvidor.accountmodule.alert.viewmodel.OptionAlertQuotesViewModel
 import com.talvidor.accountmodule.alert.viewmodel.OptionAlertViewModel
 import com.talvidor.accountmodule.databinding.FragmentOptionAlertEditQuotesBinding
@@ -72,7 +72,7 @@ class AlertOptionEditQuotesFragment :
      * changes reach it only through the notify calls below.
      */
     val quotesAdapter by lazy { 
-        AlertEditAdapter(viewModel.getAlertListData().value.orEmptyList()) 
+        BidAskAdapter(viewModel.getAlertListData().value.orEmptyList()) 
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -83,7 +83,7 @@ class AlertOptionEditQuotesFragment :
         binding.rvList.adapter = quotesAdapter
 
         // Edit the selected item's remark in a dialog
-        quotesAdapter.setSelectionListener(object : ItemSelectListener {
+        quotesAdapter.actionListener = object : ItemSelectListener {
             override fun onAlertSelected(item: AlertItem, des: String) {
                 AlertRemarkDialogFragmentLauncher
                     .newInstance(des, item.remark)
@@ -92,16 +92,15 @@ class AlertOptionEditQuotesFragment :
                     }
                     .showByClassName(childFragmentManager)
             }
-        })
+        }
         
-        quotesAdapter.setActionListener(
+        quotesAdapter.selectionListener =
             object : EditActionListener {
                 override fun onDismiss() = clearAllFocus()
                 override fun onAlertChanged(key: String?, offset: Long, type: Int, active: Int) = Unit
                 
                 override fun onViewClick(view: View) = scrollViewIntoView(view)
             }
-        )
     }
 
     override fun isParentBackStacked() {
@@ -398,7 +397,7 @@ class AlertOptionEditQuotesFragment :
             isFocusable = enabled
             isFocusableInTouchMode = enabled
         }
-        quotesAdapter.setEditable(enabled)
+        quotesAdapter.isEditable = enabled
         binding.llAddList.isFocusable = enabled
         binding.rlAlertRepeat.isFocusable = enabled
     }

@@ -12,12 +12,12 @@ import android.view.inputmethod.InputMethodManager
 import androidx.core.view.children
 import androidx.lifecycle.observeSafe
 import com.talvidor.accountmodule.R
-import com.talvidor.accountmodule.alert.adapter.BidAskAdapter
+import com.talvidor.accountmodule.alert.adapter.AlertEditAdapter
 import com.talvidor.accountmodule.alert.adapter.EditActionListener
 import com.talvidor.accountmodule.alert.adapter.ItemSelectListener
 import com.talvidor.accountmodule.alert.common.MarketWarningChecker
 import com.talvidor.accountmodule.alert.common.event.AlertEventMessage
-import com.talvidor.accountmodule.alert.common.view.ScrollLinearLayoutManager
+import com.talvidor.commonmodule.views.ScrollLinearLayoutManager
 import com.talvidor.accountmodule.alert.model.AlertTipsShowData
 import com.talvidor.accountmodule.alert.viewmodel.StockAlertQuotesViewModel
 import com.talvidor.accountmodule.databinding.FragmentStockAlertEditQuotesBinding
@@ -66,8 +66,8 @@ class AlertStockEditQuotesFragment : AlertStockEditBaseFragment<FragmentStockAle
      * Built from the list value at first access. A null list gives an empty adapter. Later changes
      * reach it only through the notify calls.
      */
-    val listAdapter: BidAskAdapter by lazy {
-        BidAskAdapter(viewModel.alertListLive.value.orEmpty())
+    val listAdapter: AlertEditAdapter by lazy {
+        AlertEditAdapter(viewModel.alertListLive.value.orEmpty() as MutableList<AlertItem>)
     }
 
     /**
@@ -88,7 +88,7 @@ class AlertStockEditQuotesFragment : AlertStockEditBaseFragment<FragmentStockAle
         binding.etVolumeData.isFocusableInTouchMode = focusable
         binding.etTurnoverData.isFocusable = focusable
         binding.etTurnoverData.isFocusableInTouchMode = focusable
-        listAdapter.setItemsFocusable(focusable)
+        listAdapter.setEditable(focusable)
         binding.llAddList.isFocusable = focusable
         binding.rlAlertCycle.isFocusable = focusable
         binding.rlAlertTime.isFocusable = focusable
@@ -109,7 +109,7 @@ class AlertStockEditQuotesFragment : AlertStockEditBaseFragment<FragmentStockAle
         specialStock = "1".equals(stockCategory)
         binding.rvList.layoutManager = ScrollLinearLayoutManager(context)
         binding.rvList.adapter = listAdapter
-        listAdapter.setItemSelectListener(object : ItemSelectListener {
+        listAdapter.setActionListener(object : ItemSelectListener {
             override fun onAlertSelected(item: AlertItem, des: String) {
                 val remarkFragment = AlertRemarkDialogFragmentLauncher.newInstance(des, item.remark)
                 remarkFragment.setListener(object : OnRemarkSetListener {
@@ -120,7 +120,7 @@ class AlertStockEditQuotesFragment : AlertStockEditBaseFragment<FragmentStockAle
                 remarkFragment.showByClassName(childFragmentManager)
             }
         })
-        listAdapter.setEditActionListener(object : EditActionListener {
+        listAdapter.setSelectionListener(object : EditActionListener {
             override fun onAlertChanged(productId: String?, tickType: Long, index: Int, newValue: Int) {
                 alertViewModel.updateTipsShowData(AlertTipsShowData(tickType, index, newValue, productId))
             }
@@ -625,7 +625,7 @@ class AlertStockEditQuotesFragment : AlertStockEditBaseFragment<FragmentStockAle
     fun onMessageEvent(event: AlertEventMessage?) {
         // Null events are ignored.
         if (event != null) {
-            this.listAdapter.updateTickerInfo(event.symbol, event.market, event.isCrypto)
+            this.listAdapter.setValues(event.key, event.value, event.isCrypto)
         }
     }
 

@@ -18,7 +18,7 @@ import com.talvidor.accountmodule.alert.adapter.AlertTechnicalEditAdapter
 import com.talvidor.accountmodule.alert.adapter.EditActionListener
 import com.talvidor.accountmodule.alert.adapter.ItemSelectListener
 import com.talvidor.accountmodule.alert.common.event.AlertEventMessage
-import com.talvidor.accountmodule.alert.common.view.ScrollLinearLayoutManager
+import com.talvidor.commonmodule.views.ScrollLinearLayoutManager
 import com.talvidor.accountmodule.alert.viewmodel.StockAlertTechnicalViewModel
 import com.talvidor.accountmodule.databinding.FragmentStockAlertEditTechnicalBinding
 import com.talvidor.commonmodule.navigation.ActionCollection

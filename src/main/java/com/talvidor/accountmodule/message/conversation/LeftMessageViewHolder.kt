@@ -101,7 +101,7 @@ class LeftMessageViewHolder(
 
         if (item.img.isNullOrEmpty()) {
             imageView.visibility = View.GONE
-            val bgDrawable = DrawableUtils.createCornerDrawable(
+            val bgDrawable = DrawableUtils.createRoundDrawable(
                 ThemeUtils.resolveThemeColor(itemView.context, com.talvidor.resource.R.attr.zx007),
                 2f,
                 12f,
@@ -116,7 +116,7 @@ class LeftMessageViewHolder(
                 StateListDrawableBuilder()
                     .normal(bgDrawable)
                     .pressed(
-                        DrawableUtils.createCornerDrawable(
+                        DrawableUtils.createRoundDrawable(
                             ThemeUtils.resolveThemeColor(itemView.context, com.talvidor.resource.R.attr.zx006),
                             2f,
                             12f,
@@ -136,7 +136,7 @@ class LeftMessageViewHolder(
                 .error(errorDrawable)
                 .placeholder(errorDrawable).centerCrop().into(imageView)
             // Unlike the text-only bubble, the first two corner radii are 0 here.
-            val bgDrawable = DrawableUtils.createCornerDrawable(
+            val bgDrawable = DrawableUtils.createRoundDrawable(
                 ThemeUtils.resolveThemeColor(itemView.context, com.talvidor.resource.R.attr.zx007),
                 0f,
                 0f,
@@ -149,7 +149,7 @@ class LeftMessageViewHolder(
                 StateListDrawableBuilder()
                     .normal(bgDrawable)
                     .pressed(
-                        DrawableUtils.createCornerDrawable(
+                        DrawableUtils.createRoundDrawable(
                             ThemeUtils.resolveThemeColor(itemView.context, com.talvidor.resource.R.attr.zx006),
                             0f,
                             0f,

@@ -36,7 +36,7 @@ class SelfMessageViewHolder(
     private val statusIcon = itemView.findViewById<ImageView>(R.id.icon_message_status)
 
     init {
-        contentView.background = DrawableUtils.createRoundedDrawable(
+        contentView.background = DrawableUtils.createRoundDrawable(
             ThemeUtils.resolveThemeColor(itemView.context, ResourceR.attr.cg006),
             12f,
             2f,

@@ -242,15 +242,15 @@ class SettingThemeFragmentJp : BaseViewBindingFragment<FragmentSettingThemeJpBin
     private fun formatTime(hour: Int, minute: Int): String {
         // With the 24-hour setting, the afternoon or morning marker is a prefix. Otherwise it is a
         // suffix. Hour 12 and later counts as afternoon, so (20, 0) in 12-hour form is
-        // toDisplayTime(20, 0) + " P.M".
+        // toTime12(20, 0) + " P.M".
         return if (DeviceUtils.is24HourFormat()) {
             if (hour >= 12) {
-                String.format("%s%s", "下午", TimeRangeChecker.toDisplayTime(hour, minute))
+                String.format("%s%s", "下午", TimeRangeChecker.toTime12(hour, minute))
             } else {
-                String.format("%s%s", "上午", TimeRangeChecker.toDisplayTime(hour, minute))
+                String.format("%s%s", "上午", TimeRangeChecker.toTime12(hour, minute))
             }
         } else {
-            String.format("%s %s", TimeRangeChecker.toDisplayTime(hour, minute), if (hour >= 12) "P.M" else "A.M")
+            String.format("%s %s", TimeRangeChecker.toTime12(hour, minute), if (hour >= 12) "P.M" else "A.M")
         }
     }
 
@@ -351,7 +351,7 @@ class SettingThemeFragmentJp : BaseViewBindingFragment<FragmentSettingThemeJpBin
                 .setStartHour(TimeRangeChecker.parseHour(times[0])).setStartMinute(TimeRangeChecker.parseMinute(times[0]))
                 .setEndHour(TimeRangeChecker.parseHour(times[1])).setEndMinute(TimeRangeChecker.parseMinute(times[1]))
                 .setResultListener { startHour, startMinute, endHour, endMinute ->
-                    themeSettingManager.setChangeThemeTime(TimeRangeChecker.toStorageTime(startHour, startMinute) + "-" + TimeRangeChecker.toStorageTime(endHour, endMinute))
+                    themeSettingManager.setChangeThemeTime(TimeRangeChecker.toTime24(startHour, startMinute) + "-" + TimeRangeChecker.toTime24(endHour, endMinute))
                     // Cleared before refreshTheme so the new range is evaluated without today's
                     // manual-switch mark.
                     ThemeManager.getInstance().clearManuSwitchDate()

@@ -64,8 +64,8 @@ public class UserSettingsSync {
             int theme = settingData.mSettings.theme;
             ThemeManager.getInstance().setTheme(HomeTabMapper.mapTheme(theme));
             SettingManager.getInstance().setLanguage(settingData.mSettings.language);
-            SettingManager.getInstance().setColorScheme(String.valueOf(HomeTabMapper.mapColorScheme(settingData.mSettings.increDecreColor)));
-            SettingManager.getInstance().setNameSymbol(String.valueOf(HomeTabMapper.mapDisplayMode(settingData.mSettings.portfolioDisplayMode)));
+            SettingManager.getInstance().setColorScheme(String.valueOf(HomeTabMapper.toColorValue(settingData.mSettings.increDecreColor)));
+            SettingManager.getInstance().setNameSymbol(String.valueOf(HomeTabMapper.toDisplayModeValue(settingData.mSettings.portfolioDisplayMode)));
             SettingManager.getInstance().setUpdatePeriod(String.valueOf(HomeTabMapper.mapRefreshFrequency(settingData.mSettings.refreshFrequency)));
             // The notification setting comes from the system's current permission, not from the
             // stored data, and is set only for a logged-in user.

@@ -136,7 +136,7 @@ class MessageListAdapter(context: Context, private val msgViewModel: MessageView
                     TalvidorReportManager.reportPageWithExtra("menu_message", null, ReportParams.from("if_tradeingAlerts_exp", "Y"))
                     msgViewModel.isPendingRefresh = false
                 }
-                binding.msgItemContentContainer.background = DrawableUtils.createRoundedDrawable(ThemeUtils.resolveThemeColor(itemView.context, R.attr.zx007), themeColor, 0)
+                binding.msgItemContentContainer.background = DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(itemView.context, R.attr.zx007), themeColor, 0)
                 binding.msgItemTopIcon.isVisible = bean.topFlag == 1
                 updateBadge(bean.remindFlag, bean.unReadCount)
                 binding.msgTimeTv.text = bean.msgCreateTime?.let { DateUtils2.formatTime(it.toLong()) }
@@ -167,11 +167,11 @@ class MessageListAdapter(context: Context, private val msgViewModel: MessageView
                 binding.msgDisableIcon.visibility = View.VISIBLE
                 binding.msgRedPoint.isVisible = unReadCount > 0
                 binding.msgUnreadNumTv.visibility = View.GONE
-                binding.msgRedPoint.background = DrawableUtils.createRoundedDrawable(currentTradeSettingColor, floatArrayOf(6f))
+                binding.msgRedPoint.background = DrawableUtils.createRoundDrawable(currentTradeSettingColor, floatArrayOf(6f))
             } else {
                 binding.msgDisableIcon.visibility = View.GONE
                 binding.msgRedPoint.visibility = View.GONE
-                binding.msgUnreadNumTv.background = DrawableUtils.createRoundedDrawable(currentTradeSettingColor, floatArrayOf(7f))
+                binding.msgUnreadNumTv.background = DrawableUtils.createRoundDrawable(currentTradeSettingColor, floatArrayOf(7f))
                 binding.msgUnreadNumTv.isVisible = unReadCount > 0
                 binding.msgUnreadNumTv.text = if (unReadCount > 99) "99+" else unReadCount.toString()
             }

@@ -80,7 +80,7 @@ class LocalAvatarSelectDialog : BaseBottomV7Dialog() {
     override fun setupContentView(v: View) {
         viewBinding = DialogUserInfoLocalAvatarSelectBinding.bind(v.findViewById(R.id.cus_content_layout))
 
-        viewBinding.realContent.background = DrawableUtils.createRoundRectDrawable(
+        viewBinding.realContent.background = DrawableUtils.createRoundDrawable(
             getBaseCornerRadius(),
             floatArrayOf(
                 topCornerRadius.toFloat(),
@@ -89,7 +89,7 @@ class LocalAvatarSelectDialog : BaseBottomV7Dialog() {
                 bottomCornerRadius.toFloat(),
             )
         )
-        viewBinding.topIcon.background = DrawableUtils.createRoundRectDrawable(
+        viewBinding.topIcon.background = DrawableUtils.createRoundDrawable(
             ThemeUtils.getColorByAttr(
                 context,
                 com.talvidor.resource.R.attr.zx005,
@@ -180,7 +180,7 @@ class LocalAvatarSelectDialog : BaseBottomV7Dialog() {
                         ThemeUtils.getColorByAttr(itemContext, com.talvidor.resource.R.attr.cg006)
                     )
                     getView(R.id.view_select_bg).background =
-                        DrawableUtils.createCornerDrawable(dialog.getBaseCornerRadius())
+                        DrawableUtils.createRoundDrawable(dialog.getBaseCornerRadius())
                 } else {
                     ivAvatar.setPadding(0, 0, 0, 0)
                     ivAvatar.background = null

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvidor.accountmodule.R;
-import com.talvidor.accountmodule.message.ui.WrapContentLinearLayoutManager;
+import com.talvidor.core.common.views.WrapContentLinearLayoutManager;
 import com.talvidor.accountmodule.network.api.bean.WithdrawAccount;
 import com.talvidor.accountmodule.wallet.adapter.AccountAdapter;
 import com.talvidor.accountmodule.wallet.presenter.BindAccountListPresenter;

@@ -47,7 +47,7 @@ open class InviteButton : LinearLayout {
         // A background set from XML or by a caller is kept. Only a missing one is replaced.
         if (background == null) {
             //默认背景
-            background = DrawableUtils.createRoundedDrawable(ThemeUtils.resolveThemeColor(context, R.attr.cg006),8f)
+            background = DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, R.attr.cg006),8f)
         }
         // Only a GradientDrawable gets recoloured. Any other background keeps its colours while
         // the text still changes.

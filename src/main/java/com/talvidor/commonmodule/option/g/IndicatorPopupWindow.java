@@ -72,7 +72,7 @@ public class IndicatorPopupWindow extends WBBasePopupWindow {
         public IndicatorAdapter(Context context) {
             this.context = context;
             // Built once and reused for whichever row is selected.
-            selectedBackground = DrawableUtils.createRoundRectDrawable(ThemeUtils.resolveThemeColorAlpha(context,
+            selectedBackground = DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColorAlpha(context,
                     com.talvidor.resource.R.attr.nc401, 12), new float[]{6});
         }
 

@@ -228,7 +228,7 @@ public class ShareDialogFragment extends BaseBottomV7Dialog implements AllItemsA
                 dismiss();
             }
         });
-        containerLayout.setBackground(DrawableUtils.createRoundRect(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx014),
+        containerLayout.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx014),
                 new float[]{getTopRadius(), getTopRadius(), getBottomRadius(), getBottomRadius()}));
         saveView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -97,14 +97,14 @@ public class SimpleBidAskView extends LinearLayout implements View.OnClickListen
         bidRatioLayout = findViewById(R.id.ll_bid_ratio);
         askRatioLayout = findViewById(R.id.ll_ask_ratio);
         float radius = 2;
-        askRatioLayout.setBackground(DrawableUtils.createRoundRectDrawable(getPriceColor(false),
+        askRatioLayout.setBackground(DrawableUtils.createRoundDrawable(getPriceColor(false),
                 0, radius, 0, 0));
-        bidRatioLayout.setBackground(DrawableUtils.createRoundRectDrawable(getPriceColor(true),
+        bidRatioLayout.setBackground(DrawableUtils.createRoundDrawable(getPriceColor(true),
                 radius, 0, 0, 0));
         float rootRadius = 4;
-        bidRootView.setBackground(DrawableUtils.createRoundRectDrawable(DensityUtils.applyAlpha(33, getPriceColor(true)),
+        bidRootView.setBackground(DrawableUtils.createRoundDrawable(DensityUtils.applyAlpha(33, getPriceColor(true)),
                 0, 0, 0, rootRadius));
-        askRootView.setBackground(DrawableUtils.createRoundRectDrawable(DensityUtils.applyAlpha(33, getPriceColor(false)),
+        askRootView.setBackground(DrawableUtils.createRoundDrawable(DensityUtils.applyAlpha(33, getPriceColor(false)),
                 0, 0, rootRadius, 0));
     }
 

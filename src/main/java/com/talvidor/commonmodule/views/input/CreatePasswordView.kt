@@ -251,6 +251,6 @@ class CreatePasswordView @JvmOverloads constructor(
     // The password is salted and hashed before it is handed out
     private fun hashPassword(password: String): String {
         // The prefix is part of the hashed input, so changing it changes every hash produced here.
-        return FileUtils.hash("YOUR_PASSWORD_SALT$password")
+        return FileUtils.md5("YOUR_PASSWORD_SALT$password")
     }
 }

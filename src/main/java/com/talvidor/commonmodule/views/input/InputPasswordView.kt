@@ -187,7 +187,7 @@ class InputPasswordView @JvmOverloads constructor(
     }
 
     private fun encryptPassword(password: String): String {
-        return FileUtils.encrypt("PASSWORD_SALT_PLACEHOLDER$password")
+        return FileUtils.md5("PASSWORD_SALT_PLACEHOLDER$password")
     }
 
     fun setForgotPwdVisible(isVisible: Boolean) {

@@ -152,7 +152,7 @@ class PositionKeyboardPopup(mContext: Context, et: BaseOrderEditText) :
             tvThree.setOnClickListener { applyPercent(0.75f) }
             tvTotal.setOnClickListener { applyPercent(1f) }
 
-            val bg = DrawableUtils.createShapeDrawable(
+            val bg = DrawableUtils.createRoundDrawable(
                 1,
                 ThemeUtils.resolveThemeColor(mContext, com.talvidor.resource.R.attr.zx006),
                 floatArrayOf(12f)
@@ -305,7 +305,7 @@ class PositionKeyboardPopup(mContext: Context, et: BaseOrderEditText) :
 
                     override fun bind(data: AmountItem) {
                         (findView(R.id.text) as TextView).text = data.getName()
-                        itemView.background = DrawableUtils.createRoundRectDrawable(
+                        itemView.background = DrawableUtils.createRoundDrawable(
                             ThemeUtils.resolveThemeColor(getItemContext(), com.talvidor.resource.R.attr.zx007),
                             floatArrayOf(12f)
                         )
@@ -328,7 +328,7 @@ class PositionKeyboardPopup(mContext: Context, et: BaseOrderEditText) :
                 return object : BaseItemViewHolder<PercentItem>(parent, R.layout.item_quantity_position_percent_select) {
                     override fun bind(data: PercentItem) {
                         (findView(R.id.text) as TextView).text = data.getName()
-                        itemView.background = DrawableUtils.createRoundRectDrawable(
+                        itemView.background = DrawableUtils.createRoundDrawable(
                             ThemeUtils.resolveThemeColor(getItemContext(), com.talvidor.resource.R.attr.zx007),
                             floatArrayOf(12f)
                         )

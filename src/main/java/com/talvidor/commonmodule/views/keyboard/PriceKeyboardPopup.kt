@@ -25,7 +25,7 @@ class PriceKeyboardPopup(context: Context, editText: BaseOrderEditText) : BaseKe
 
     init {
         binding.topShadowView.background = DrawableUtils.createGradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, intArrayOf(ThemeUtils.resolveThemeColorAlphaRatio(mContext, R.attr.zx010, 0.08f), 0))
-        binding.contentBg.background = DrawableUtils.createRoundedDrawable(ThemeUtils.resolveThemeColor(mContext, R.attr.nc104), 20f, 20f, 0f, 0f)
+        binding.contentBg.background = DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(mContext, R.attr.nc104), 20f, 20f, 0f, 0f)
         binding.flHide.setOnClickListener { listener.onClose() }
         binding.contentBg.setTag(R.id.drag_bottom_dialog_view, "dispatch")
         binding.rlContent.setOnDragListener(object : DragBottomRelativeLayout.OnDragListener {

@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.buffer
 
 private val timestamps by lazy { ConcurrentHashMap<String, Long>() }
 
+@JvmName("timestampMap")
 private fun getTimestamps(): ConcurrentHashMap<String, Long> {
     return timestamps
 }

@@ -763,7 +763,7 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
         }
         int rect = DensityUtils.dpToPx(this, 16.0f);
         int color = ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.zx014);
-        binding.topMarginLayoutNew.setBackground(DrawableUtils.createRoundRectDrawable(color, new float[]{rect, rect, 0.0f, 0.0f}));
+        binding.topMarginLayoutNew.setBackground(DrawableUtils.createRoundDrawable(color, new float[]{rect, rect, 0.0f, 0.0f}));
         binding.actionBar.clearBackground();
         binding.actionBar.setHasActionBarDiv(false);
         binding.actionBar.setBackgroundColor(color);

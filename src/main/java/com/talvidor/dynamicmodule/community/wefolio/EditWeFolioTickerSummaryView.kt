@@ -69,7 +69,7 @@ class EditWeFolioTickerSummaryView @JvmOverloads constructor(
             EditTextHintUtils.padHintWithSpace(it)
         }
         summaryEditText?.background =
-            DrawableUtils.createRoundRectDrawable(
+            DrawableUtils.createRoundDrawable(
                 1,
                 ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx005),
                 floatArrayOf(6f))

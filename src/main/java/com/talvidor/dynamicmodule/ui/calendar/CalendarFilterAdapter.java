@@ -107,7 +107,7 @@ public class CalendarFilterAdapter extends RecyclerView.Adapter {
      * The same fill as the normal state plus a 1 dp stroke.
      */
     private Drawable getSelectedBackground() {
-        Drawable drawable = DrawableUtils.createStrokeRoundDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007), DensityUtils.dpToPx(context, 1.0F), ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c609), new float[]{8f});
+        Drawable drawable = DrawableUtils.createStrokeDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007), DensityUtils.dpToPx(context, 1.0F), ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c609), new float[]{8f});
         return drawable;
     }
 

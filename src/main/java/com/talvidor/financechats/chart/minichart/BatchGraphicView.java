@@ -794,7 +794,7 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
         @Override
         public void onFloatClick() {
             if (tradeCallback != null) {
-                tradeCallback.onFloatAction();
+                tradeCallback.onDismiss();
             }
         }
     };
@@ -1015,7 +1015,7 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
             ChartIndicator indicator = groupLayout.findIndicator(x, y);
             if (indicator != null && chartInfo != null && chartInfo.touchContext != null && chartInfo.touchContext.floatViewCallback != null) {
                 if (isIndicatorTap) {
-                    chartInfo.touchContext.floatViewCallback.onIndicatorClick(indicator);
+                    chartInfo.touchContext.floatViewCallback.onSwitchIndicator(indicator);
                 } else {
                     // 按下手势的Y轴坐标
                     updateSubChartScale(e.getRawY());

@@ -28,7 +28,7 @@ import com.talvidor.financechats.finance.data.GroupedBarData
 import com.talvidor.financechats.finance.formatter.IntegerValueFormatter
 import com.talvidor.financechats.finance.formatter.PieFormatters
 import com.talvidor.financechats.finance.model.ChartModel
-import com.talvidor.financechats.finance.utils.CollectionUtils
+import com.talvidor.financechats.util.ListUtils as CollectionUtils
 import com.talvidor.financechats.finance.view.combined.renderer.CombinedBarRenderer
 import com.talvidor.financechats.finance.view.combined.renderer.CustomRightYAxisRenderer
 import com.talvidor.financechats.finance.view.combined.renderer.CustomXAxisRenderer
@@ -277,7 +277,7 @@ open class FinanceCombinedChartViewV2 @JvmOverloads constructor(context: Context
         }
 
         val lineData = createLineData(data).apply {
-            setValueFormatter(PieFormatters.PieValueFormatter().valueFormatter)
+            setValueFormatter(PieFormatters.PieValueFormatter().create())
         }
         // Bar and line data are built from scratch on every call and attached together below.
         val barData =
@@ -381,7 +381,7 @@ open class FinanceCombinedChartViewV2 @JvmOverloads constructor(context: Context
         if (data != null && data.barDatas != null) {
             for (values in data.barDatas) {
                 for (entry in values) {
-                    if (entry.b() < 0f) {
+                    if (entry.getY() < 0f) {
                         return true
                     }
                 }

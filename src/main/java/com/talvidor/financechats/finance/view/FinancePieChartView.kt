@@ -15,7 +15,7 @@ import com.github.mikephil.charting.data.PieData
 import com.github.mikephil.charting.data.PieEntry
 import com.talvidor.financechats.R
 import com.talvidor.financechats.finance.formatter.PieFormatters
-import com.talvidor.financechats.finance.utils.CollectionUtils
+import com.talvidor.financechats.util.ListUtils as CollectionUtils
 import com.talvidor.financechats.finance.model.FinancePieModel
 import com.talvidor.financechats.renderer.PieRenderer.PolylinePieChartRenderer
 import com.talvidor.financechats.globalchart.FinancePieChart

@@ -40,7 +40,7 @@ import com.talvidor.financechats.uschart.ChartData;
 import com.talvidor.financechats.uschart.UsChartAdapter;
 import com.talvidor.financechats.uschart.listener.ChartActionListener;
 import com.talvidor.financechats.uschart.calc.ChartCalc;
-import com.talvidor.financechats.uschart.model.ChartIndicator;
+import com.talvidor.financechats.uschart.indicator.ChartIndicator;
 import com.talvidor.financechats.uschart.model.UsChartLoadData;
 import com.talvidor.financechats.uschart.painting.ViewModelProvider2;
 import com.talvidor.financechats.uschart.view.UsChartGroupView;
@@ -982,7 +982,7 @@ public class UsGraphicView extends BaseAbsUsGraphicView implements View.OnTouchL
                 if (indicator != null && chartData != null && chartData.callbacks != null
                         && chartData.callbacks.floatViewCallback != null) {
                     if (useDrillDown) {
-                        chartData.callbacks.floatViewCallback.onIndicatorClick(indicator);
+                        chartData.callbacks.floatViewCallback.onSwitchIndicator(indicator);
                     } else {
                         setSubChartScale(event.getRawY());
                     }
@@ -1032,7 +1032,7 @@ public class UsGraphicView extends BaseAbsUsGraphicView implements View.OnTouchL
         @Override
         public void onIndicatorAction() {
             if (dataListener != null) {
-                dataListener.onAction();
+                dataListener.onDismiss();
             }
         }
     };

@@ -475,7 +475,7 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
                 addBaseLineView();
             }
             setBaseLineVisible(true);
-            DataSet set = dc.getBaseLineData();
+            DataSet set = dc.getMainDataSet();
             if (set == null || !(set instanceof LineIndicatorData)) {
                 return;
             }
@@ -829,7 +829,7 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
     private void setLineY(float value) {
         CombinedData combinedData = mainChart.getData();
         if (combinedData instanceof ChartDataCollection) {
-            DataSet set = ((ChartDataCollection) combinedData).getBaseLineData();
+            DataSet set = ((ChartDataCollection) combinedData).getMainDataSet();
             if (set instanceof LineIndicatorData) {
                 StyleConfig lineStyle = ((LineIndicatorData) set).getStyleConfig();
                 if (lineStyle != null) {

@@ -28,7 +28,6 @@ import com.talvidor.financechats.chart.share.mini.ShareTouchBatchGraphicView;
 import com.talvidor.financechats.chart.viewmodel.ChartConfig;
 import com.talvidor.financechats.chart.viewmodel.ChartViewModel;
 import com.talvidor.financechats.chart.viewmodel.ClassicChartViewModel;
-import com.talvidor.financechats.chart.viewmodel.KlineChartState;
 import com.talvidor.financechats.chart.viewmodel.MultiChartViewModel;
 import com.talvidor.financechats.common.ChartStyle;
 import com.talvidor.financechats.common.PeriodTypeUtils;
@@ -428,7 +427,7 @@ public class CrossHelper {
   public static TouchTrackingData<ChartExport> buildShareTouchData(MPPointF touchPoint,
                                                                    ShareTouchBatchGraphicView baseChartView,
                                                                    ChartConfig chartConfig,
-                                                                   KlineChartState klineChartState) {
+                                                                   ChartViewModel klineChartState) {
     if (touchPoint == null || chartConfig == null || klineChartState == null) {
       return null;
     }
@@ -500,7 +499,7 @@ public class CrossHelper {
   public static TouchTrackingData<ChartExport> buildShareBatchTouchData(MPPointF touchPoint,
                                                                         ShareBatchGraphicView baseChartView,
                                                                         ChartConfig chartConfig,
-                                                                        KlineChartState klineChartState) {
+                                                                        ChartViewModel klineChartState) {
     if (touchPoint == null || chartConfig == null || klineChartState == null) {
       return null;
     }
@@ -985,7 +984,7 @@ public class CrossHelper {
   private static int fillShareEntry(TouchTrackingData<ChartExport> mChartData,
                                     int index,
                                     ChartConfig chartConfig,
-                                    KlineChartState klineChartState,
+                                    ChartViewModel klineChartState,
                                     BaseShareBatchCombinedChartView chartView) {
     // A null range returns the raw index with nothing filled, the same as the batch variant.
     Entry[] points = extractShareEntries(klineChartState, chartConfig);
@@ -1151,7 +1150,7 @@ public class CrossHelper {
     }
   }
 
-  private static Entry[] extractShareEntries(KlineChartState klineChartState, ChartConfig chartConfig) {
+  private static Entry[] extractShareEntries(ChartViewModel klineChartState, ChartConfig chartConfig) {
     if (ChartCalc.isCandleStyle(chartConfig.getChartStyle())) {
       return ListUtils.getEdgeEntries(klineChartState.getCandleEntry());
     } else {

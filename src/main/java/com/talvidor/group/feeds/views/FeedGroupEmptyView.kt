@@ -32,7 +32,7 @@ class FeedGroupEmptyView : ConstraintLayout {
         viewBinding.loadStateIcon.setBackgroundResource(
             loadIconId
         )
-        viewBinding.emptyText.background = DrawableUtils.createRoundedDrawable(
+        viewBinding.emptyText.background = DrawableUtils.createRoundDrawable(
             1,
             ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c609),
             floatArrayOf(4f)

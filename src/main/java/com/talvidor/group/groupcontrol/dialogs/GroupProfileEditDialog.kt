@@ -55,7 +55,7 @@ class GroupProfileEditDialog : AppBottomWithTopDialogFragment<DialogGroupProfile
             }
 
             groupProfileEdit.apply {
-                background = DrawableUtils.createRoundRectDrawable(
+                background = DrawableUtils.createRoundDrawable(
                     1,
                     ThemeUtils.resolveThemeColor(
                         requireContext(),

@@ -50,7 +50,7 @@ class GroupTitleEditDialog : AppBottomWithTopDialogFragment<DialogGroupTitleEdit
                 onConfirmListener?.invoke(groupTitleEdit.text.toString())
                 this@GroupTitleEditDialog.dismiss()
             }
-            groupTitleEdit.background = DrawableUtils.createRectDrawable(
+            groupTitleEdit.background = DrawableUtils.createStrokeDrawable(
                 1,
                 ThemeUtils.resolveThemeColor(requireContext(), com.talvidor.resource.R.attr.zx006),
                 6.0f

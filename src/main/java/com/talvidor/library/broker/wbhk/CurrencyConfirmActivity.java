@@ -115,7 +115,7 @@ public class CurrencyConfirmActivity extends TradeMvpActivity<CurrencyConfirmPre
         GradientDrawable backDrawable = DrawableUtils.createStrokeDrawable(ThemeUtils.resolveThemeColor(this,
                 com.talvidor.resource.R.attr.c102), ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.nc401), 1f, new float[]{4f});
         backView.setBackground(backDrawable);
-        GradientDrawable convertDrawable = DrawableUtils.createSolidDrawable(ThemeUtils.resolveThemeColor(this,
+        GradientDrawable convertDrawable = DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(this,
                 com.talvidor.resource.R.attr.nc401), new float[]{4f});
         convertView.setBackground(convertDrawable);
 

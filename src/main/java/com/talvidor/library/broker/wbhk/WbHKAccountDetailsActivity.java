@@ -233,7 +233,7 @@ public class WbHKAccountDetailsActivity extends TradeMvpActivity implements WbHk
         showLoading();
 
         int bgColor = ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.nc102);
-        assetAllocationView.setBackground(DrawableUtils.createCornerDrawable(bgColor, 0, 0, 4, 4));
+        assetAllocationView.setBackground(DrawableUtils.createRoundDrawable(bgColor, 0, 0, 4, 4));
         buyingPowerView.setBackground(DrawableUtils.createRoundDrawable(bgColor, 4));
         withdrawView.setBackground(DrawableUtils.createRoundDrawable(bgColor, 4));
         upcomingView.setBackground(DrawableUtils.createRoundDrawable(bgColor, 4));

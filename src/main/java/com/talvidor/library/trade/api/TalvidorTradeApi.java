@@ -18,7 +18,7 @@ import com.talvidor.core.framework.service.services.account.LoginService;
 import com.talvidor.core.ktx.codec.GsonKt;
 import com.talvidor.core.utils.DeviceUtils;
 import com.talvidor.library.base.AccountMaskSwitch;
-import com.talvidor.library.base.TradeSdkConfig;
+import com.talvidor.library.base.AppEnvironment;
 import com.talvidor.library.base.util.KeyValueCache;
 import com.talvidor.library.broker.common.abtest.BrokerABTestManager;
 import com.talvidor.library.broker.common.agreement.AgreementManager;
@@ -87,7 +87,7 @@ public final class TalvidorTradeApi {
      * The callback and flag are set first, so code started by the init calls below can already
      * reach getTalvidorTradeAppCallback.
      */
-    public static void initTalvidorTrade(final Application application, boolean isReleaseVersion, TalvidorTradeInterface appCallback, TradeSdkConfig tradeSdkConfig) {
+    public static void initTalvidorTrade(final Application application, boolean isReleaseVersion, TalvidorTradeInterface appCallback, AppEnvironment tradeSdkConfig) {
         callback = appCallback;
         sdkInitialized = true;
         TradeResponseHandler.setAppContext(application);

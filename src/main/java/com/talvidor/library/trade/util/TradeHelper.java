@@ -823,7 +823,7 @@ public final class TradeHelper {
             if (AccountMaskSwitch.getMaskStyle() == 3) {
                 int fillColor = ThemeAttrUtils.getThemeColor(context, com.talvidor.resource.R.attr.c203);
                 int leftColor = ThemeAttrUtils.getThemeColor(context, com.talvidor.resource.R.attr.c414_trade);
-                textView.setBackground(DrawableUtils.createRoundedBackground(fillColor, fillColor, leftColor, radius));
+                textView.setBackground(DrawableUtils.createRoundDrawable(fillColor, fillColor, leftColor, radius));
                 textView.setTextColor(DrawableUtils.getSolidColor(ThemeAttrUtils.getThemeColor(context, com.talvidor.resource.R.attr.c312), DensityUtils.applyAlpha(0.35f, ThemeAttrUtils.getThemeColor(context, com.talvidor.resource.R.attr.c312))));
             } else {
                 int color = TalvidorTradeTheme.getDeclineColor(context);
@@ -1097,7 +1097,7 @@ public final class TradeHelper {
 
 
         if (selected) {
-            textView.setBackground(DrawableUtils.createRoundedBackground(ThemeUtils.resolveThemeColorAlphaRatio(textView.getContext(), com.talvidor.resource.R.attr.nc401, 0.18f), new float[]{4.0f}));
+            textView.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColorAlphaRatio(textView.getContext(), com.talvidor.resource.R.attr.nc401, 0.18f), new float[]{4.0f}));
             int dp04 = textView.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd04);
             int dd01 = textView.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd01);
             textView.setPadding(dp04, dd01, dp04, dd01);

@@ -100,7 +100,7 @@ import com.talvidor.library.trade.webview.log.LogUploader;
 import com.talvidor.library.trade.webview.uploadfile.UploadFileSelectedDialog;
 import com.talvidor.library.trade.webview.uploadfile.UploadFileViewModel;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
-import com.talvidor.library.tradenetwork.bean.account.HkAccountRiskInfo;
+import com.talvidor.library.tradenetwork.bean.account.HKAccountRiskInfo;
 import com.talvidor.networkapi.logging.AppSettings;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.Logger2;
@@ -1112,7 +1112,7 @@ public class TalvidorTradeWebViewActivity extends SuperBaseActivity implements W
                 AccountInfo accountInfo = TradeAccountDataManager.getInstance().getAccountByBrokerId(9);
                 if (accountInfo != null) {
                     if (accountInfo.accountRisk == null) {
-                        accountInfo.accountRisk = new HkAccountRiskInfo();
+                        accountInfo.accountRisk = new HKAccountRiskInfo();
                     }
                     accountInfo.accountRisk.setRiskScore(NumberUtils.parseInt(params.get("riskScore")));
                     accountInfo.accountRisk.setRiskLevel(params.get("riskLevel"));
@@ -1125,7 +1125,7 @@ public class TalvidorTradeWebViewActivity extends SuperBaseActivity implements W
                 AccountInfo accountInfo = TradeAccountDataManager.getInstance().getAccountByBrokerId(9);
                 if (accountInfo != null) {
                     if (accountInfo.accountRisk == null) {
-                        accountInfo.accountRisk = new HkAccountRiskInfo();
+                        accountInfo.accountRisk = new HKAccountRiskInfo();
                     }
                     accountInfo.accountRisk.setRiskLevel(params.get("riskRatingCode"));
                 }
@@ -1255,7 +1255,7 @@ public class TalvidorTradeWebViewActivity extends SuperBaseActivity implements W
         AccountInfo accountInfo = TradeAccountDataManager.getInstance().getAccountByBrokerId(9);
         if (accountInfo != null) {
             if (accountInfo.accountRisk == null) {
-                accountInfo.accountRisk = new HkAccountRiskInfo();
+                accountInfo.accountRisk = new HKAccountRiskInfo();
             }
             String data = params.get("data");
             if (data != null) {

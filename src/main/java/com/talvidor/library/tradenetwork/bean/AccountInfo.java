@@ -9,7 +9,7 @@ import com.talvidor.commonmodule.abtest.user.UserFeatures;
 import com.talvidor.library.base.AccountMaskSwitch;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.util.TradeHelper;
-import com.talvidor.library.tradenetwork.bean.account.HkAccountRiskInfo;
+import com.talvidor.library.tradenetwork.bean.account.HKAccountRiskInfo;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.Logger2;
 
@@ -101,7 +101,7 @@ public class AccountInfo implements Serializable {
     public String fundOpenStatus;
     public String cryptoOpenStatus;
     public Map<String,Object> operateMap;
-    public HkAccountRiskInfo accountRisk;
+    public HKAccountRiskInfo accountRisk;
     /**
      * Boxed, so it stays null when the response leaves it out, unlike the primitive flags that
      * default to false.

@@ -28,7 +28,7 @@ import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.marketmodule.R;
 import com.talvidor.marketmodule.list.presenter.AbstractMarketTickerListPresenter;
 import com.talvidor.marketmodule.list.presenter.IpoCalendarBeforePresenter;
-import com.talvidor.marketmodule.utils.WrapContentLinearLayoutManager;
+import com.talvidor.core.common.views.WrapContentLinearLayoutManager;
 
 import java.util.Calendar;
 
@@ -261,10 +261,10 @@ public class IpoListBeforeFragment extends BaseViewPagerVisibleFragment implemen
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_this_month) {
-            thisMonthText.setBackground(DrawableUtils.createRoundRectDrawable(1,
+            thisMonthText.setBackground(DrawableUtils.createRoundDrawable(1,
                     ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c609),
                     new float[]{4, 4, 4, 4}));
-            thisWeekText.setBackground(DrawableUtils.createRoundRectDrawable(1,
+            thisWeekText.setBackground(DrawableUtils.createRoundDrawable(1,
                     ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c303),
                     new float[]{4, 4, 4, 4}));
             thisMonthText.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c609));
@@ -299,10 +299,10 @@ public class IpoListBeforeFragment extends BaseViewPagerVisibleFragment implemen
      * month branch in onClick.
      */
     private void selectThisWeek(){
-        thisMonthText.setBackground(DrawableUtils.createRoundRectDrawable(1,
+        thisMonthText.setBackground(DrawableUtils.createRoundDrawable(1,
                 ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c303),
                 new float[]{4, 4, 4, 4}));
-        thisWeekText.setBackground(DrawableUtils.createRoundRectDrawable(1,
+        thisWeekText.setBackground(DrawableUtils.createRoundDrawable(1,
                 ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c609),
                 new float[]{4, 4, 4, 4}));
         thisMonthText.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c303));
@@ -335,10 +335,10 @@ public class IpoListBeforeFragment extends BaseViewPagerVisibleFragment implemen
     }
 
     private void resetTabStyles() {
-        thisMonthText.setBackground(DrawableUtils.createRoundRectDrawable(1,
+        thisMonthText.setBackground(DrawableUtils.createRoundDrawable(1,
                 ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c303),
                 new float[]{4, 4, 4, 4}));
-        thisWeekText.setBackground(DrawableUtils.createRoundRectDrawable(1,
+        thisWeekText.setBackground(DrawableUtils.createRoundDrawable(1,
                 ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c303),
                 new float[]{4, 4, 4, 4}));
         thisMonthText.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c303));

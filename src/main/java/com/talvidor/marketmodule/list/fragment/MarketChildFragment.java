@@ -241,7 +241,7 @@ public class MarketChildFragment extends BaseViewPagerVisibleFragment
     }
 
     @Override
-    public void onCardItemClick(CommonBaseMarketViewModel marketCardViewModel) {
+    public void onCardTopClick(CommonBaseMarketViewModel marketCardViewModel) {
         ((MarketChildPresenter) this.presenter).onCardItemClick(marketCardViewModel);
     }
 

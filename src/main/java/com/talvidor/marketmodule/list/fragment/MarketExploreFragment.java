@@ -229,7 +229,7 @@ public class MarketExploreFragment extends BaseViewPagerVisibleFragment implemen
     }
 
     @Override
-    public void onItemClick(CommonBaseMarketViewModel data) {
+    public void onCardTopClick(CommonBaseMarketViewModel data) {
         ((MarketExplorePresenter) presenter).onTabSelected(data);
     }
 

@@ -141,7 +141,7 @@ public class MarketTabAdapter extends RecyclerView.Adapter implements SwipeDragL
                     }
                 }
             });
-            holder.findView(com.talvidor.pad.market.R.id.tv_region_name).setBackground(DrawableUtils.createRoundRect(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007), new float[]{8}));
+            holder.findView(com.talvidor.pad.market.R.id.tv_region_name).setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007), new float[]{8}));
         } else if (viewType == 2) {
             SelectedRegionItem region = (SelectedRegionItem) items.get(position);
             TextView regionNameView = (TextView) holder.findView(com.talvidor.pad.market.R.id.tv_region_name);
@@ -167,7 +167,7 @@ public class MarketTabAdapter extends RecyclerView.Adapter implements SwipeDragL
                     return true;
                 }
             });
-            holder.findView(com.talvidor.pad.market.R.id.tv_region_name).setBackground(DrawableUtils.createRoundRect(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007), new float[]{8}));
+            holder.findView(com.talvidor.pad.market.R.id.tv_region_name).setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007), new float[]{8}));
         }
     }
 

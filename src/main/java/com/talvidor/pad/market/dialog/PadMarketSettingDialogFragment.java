@@ -84,7 +84,7 @@ public class PadMarketSettingDialogFragment extends BaseDialogFragment implement
     public void initView(View view) {
         view.findViewById(com.talvidor.marketmodule.R.id.jpTips).setVisibility(BaseApplication.instance.isJpRegion()? View.VISIBLE:View.GONE);
         headerLayout = view.findViewById(R.id.ll_header_layout);
-        headerLayout.setBackground(DrawableUtils.createRoundRect(getBackgroundColor(), new float[]{getCornerRadius(),getCornerRadius(), 0,0}));
+        headerLayout.setBackground(DrawableUtils.createRoundDrawable(getBackgroundColor(), new float[]{getCornerRadius(),getCornerRadius(), 0,0}));
         recyclerView = view.findViewById(R.id.recyclerView);
         closeView = view.findViewById(R.id.tv_close);
         closeView.setOnClickListener(new View.OnClickListener() {

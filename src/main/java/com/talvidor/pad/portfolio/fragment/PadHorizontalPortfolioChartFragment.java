@@ -372,7 +372,7 @@ public class PadHorizontalPortfolioChartFragment extends BaseViewPagerVisibleFra
         if (context == null) {
             return;
         }
-        addStockView.setBackground(DrawableUtils.createShapeDrawable(
+        addStockView.setBackground(DrawableUtils.createRoundDrawable(
                 2,
                 ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc401),
                 new float[]{ScreenUtils.dpToPx(context, 1f)}));

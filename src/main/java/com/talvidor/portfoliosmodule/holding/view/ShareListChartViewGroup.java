@@ -495,10 +495,10 @@ public class ShareListChartViewGroup extends LinearLayout implements View.OnClic
 
     private void initBackgrounds() {
         int strokeColor = ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc401);
-        pkSelectedBackground = DrawableUtils.createCornerDrawable(
+        pkSelectedBackground = DrawableUtils.createRoundDrawable(
                 ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc402),
                 4f, 0f, 0f, 4f);
-        profitUnselectedBackground = DrawableUtils.createCornerDrawable(
+        profitUnselectedBackground = DrawableUtils.createRoundDrawable(
                 ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc402),
                 0f, 4f, 4f, 0f);
         pkUnselectedBackground = DrawableUtils.createStrokeDrawable(

@@ -110,7 +110,7 @@ import com.talvidor.ticker.chart.fullschart.trade.TradeLayoutManager;
 import com.talvidor.ticker.chart.fullschart.widget.LandChartTipDialog;
 import com.talvidor.ticker.chart.fullschart.widget.TickerSearchPopup;
 import com.talvidor.ticker.chart.fullschart.widget.menu.ChartMenuController;
-import com.talvidor.ticker.common.data.TickerItemWrap;
+import com.talvidor.ticker.common.data.TickerItem;
 import com.talvidor.ticker.common.view.MultiTickerChooseContentLayout;
 import com.talvidor.ticker.common.view.PadTickerLandSearchView;
 import com.talvidor.ticker.detail.bidask.TickerRealtimeViewModel;
@@ -1570,10 +1570,10 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         MultiTickerChooseContentLayout.OnItemClickListener listener = new MultiTickerChooseContentLayout.OnItemClickListener() {
             @Override
             public void onItemClick(View view, Object t, int position) {
-                onTickerItemClick(view, (TickerItemWrap) t, position);
+                onTickerItemClick(view, (TickerItem) t, position);
             }
 
-            public void onTickerItemClick(View view, TickerItemWrap itemWrap, int position) {
+            public void onTickerItemClick(View view, TickerItem itemWrap, int position) {
                 if (itemWrap != null && itemWrap.getTicker() != null) {
                     // Picking the ticker already shown just closes the search; any other ticker
                     // opens its chart in landscape.

@@ -74,7 +74,7 @@ public class CyqDetailViewImpl implements CyqDetailView {
             titleLayout = new CYQDetailTitleLayout(context);
         }
         componentView = findView(R.id.cyq_detail_component_view);
-        GradientDrawable bg = DrawableUtils.createRoundedDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc122), 4.0f, 4.0f, 0f, 0f);
+        GradientDrawable bg = DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc122), 4.0f, 4.0f, 0f, 0f);
         bottomLayout.setBackground(bg);
 
         datePickerIcon.setOnClickListener(new View.OnClickListener() {
@@ -99,11 +99,11 @@ public class CyqDetailViewImpl implements CyqDetailView {
         // label and shows a shadow.
         if (ThemeUtils.isDarkThemeActive()) {
             floatingText.setTextColor(ThemeUtils.applyAlphaRatio(0.68f, Color.WHITE));
-            textBg = DrawableUtils.createRoundedDrawable(ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.nc124, 0.80f), new float[]{4f});
+            textBg = DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.nc124, 0.80f), new float[]{4f});
             bottomShadowView.setVisibility(View.GONE);
         } else {
             floatingText.setTextColor(Color.WHITE);
-            textBg = DrawableUtils.createRoundedDrawable(ThemeUtils.applyAlphaRatio(0.4f, Color.BLACK), new float[]{4f});
+            textBg = DrawableUtils.createRoundDrawable(ThemeUtils.applyAlphaRatio(0.4f, Color.BLACK), new float[]{4f});
 
             // Vertical fade from transparent to 2% black above the bottom layout.
             GradientDrawable shadow = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{

@@ -145,7 +145,7 @@ public class CYQDetailComponentView extends LinearLayout {
         circulationCapitalItem.setIconAndLabel(capitalColor, R.string.GGXQ_SY_PK_221_1020);
         chip90PercentItem.setIconAndLabel(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc603), R.string.GGXQ_SY_Chart_253_1014);
         chip70PercentItem.setIconAndLabel(chip70Color, R.string.GGXQ_SY_Chart_253_1015);
-        GradientDrawable cyqDetailCurrentDateBackground = DrawableUtils.createCornerDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx015)
+        GradientDrawable cyqDetailCurrentDateBackground = DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx015)
                 , 4.0F, 4.0F, 0.0F, 0.0F);
         currentDateLayout.setBackground(cyqDetailCurrentDateBackground);
         findViewById(R.id.cyq_help_icon_parent).setOnClickListener(new OnClickListener() {

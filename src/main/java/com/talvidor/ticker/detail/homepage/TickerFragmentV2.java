@@ -221,7 +221,7 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
                 return;
             }
             // The popup background is the chart color at 88% alpha with corner radius 4.
-            GradientDrawable gradientDrawable = DrawableUtils.createRoundedBackground(ColorUtils.applyAlpha(0.88f, bgColor), new float[]{4.0F});
+            GradientDrawable gradientDrawable = DrawableUtils.createRoundDrawable(ColorUtils.applyAlpha(0.88f, bgColor), new float[]{4.0F});
             // Only one popup at a time: the previous one is dismissed before a new one is made.
             if (tradeChoicePopup != null) {
                 tradeChoicePopup.dismiss();

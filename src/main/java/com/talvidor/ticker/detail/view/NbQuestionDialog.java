@@ -62,7 +62,7 @@ public class NbQuestionDialog extends Dialog implements View.OnClickListener {
         btnFeedback.getPaint().setAntiAlias(true);
         btnFeedback.setOnClickListener(this);
         findViewById(com.talvidor.ticker.R.id.tv_close).setOnClickListener(this);
-        rootView.setBackground(DrawableUtils.createRoundRectDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc123), context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd01)));
+        rootView.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc123), context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd01)));
 
     }
 

@@ -2018,7 +2018,7 @@ public class UsChartDetailBottomView extends MvpBaseLinearLayout<UsChartBottomPr
     }
 
     private void showPopViewWithParams(View popupView, LinearLayout.LayoutParams params, boolean withAnimation) {
-        popupView.setBackground(DrawableUtils.createRoundRect(
+        popupView.setBackground(DrawableUtils.createRoundDrawable(
                 ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx014), new float[]{20f}));
         // popContainer must have been set with setPopLayout. Each call replaces what it showed
         // before.

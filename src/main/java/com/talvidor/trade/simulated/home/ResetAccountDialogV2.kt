@@ -73,7 +73,7 @@ class ResetAccountDialogV2 : AppBottomWithTopDialogFragment<LayoutSimulatedTrade
 
     private fun initViews() {
         binding?.run {
-            llInputLayout.background = DrawableUtils.createShapeDrawable(1, ThemeUtils.resolveThemeColor(context, ResourceR.attr.zx006), floatArrayOf(6F))
+            llInputLayout.background = DrawableUtils.createRoundDrawable(1, ThemeUtils.resolveThemeColor(context, ResourceR.attr.zx006), floatArrayOf(6F))
             // Input comes only from virtualKeyboardView, so the system keyboard is kept from
             // opening on focus.
             etAmount.showSoftInputOnFocus = false

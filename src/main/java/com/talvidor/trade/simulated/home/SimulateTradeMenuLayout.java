@@ -74,7 +74,7 @@ public class SimulateTradeMenuLayout extends LinearLayout implements View.OnClic
         // Must follow findViews, since it sets images on the icon fields found there.
         refreshIcons();
         bindClickListeners();
-        setBackground(DrawableUtils.createRoundedDrawable(ThemeUtils.resolveThemeColor(getContext(),ThemeUtils.isBlackThemeActive()? com.talvidor.resource.R.attr.zx015 : com.talvidor.resource.R.attr.nc104),new float[]{16.0F}));
+        setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(getContext(),ThemeUtils.isBlackThemeActive()? com.talvidor.resource.R.attr.zx015 : com.talvidor.resource.R.attr.nc104),new float[]{16.0F}));
     }
 
     public void setData(WbSimulatedAssetsSummaryInfo data) {

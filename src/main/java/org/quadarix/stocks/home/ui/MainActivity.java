@@ -55,7 +55,7 @@ import org.quadarix.stocks.application.AppFlags;
 import org.quadarix.stocks.home.presenter.MainPresenter;
 import org.quadarix.stocks.invite.InvitedDialog;
 import org.quadarix.stocks.splash.SplashADPopActivity;
-import org.quadarix.stocks.widget.service.WidgetDataManager;
+import org.quadarix.stocks.widget.data.WidgetDataManager;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -109,11 +109,11 @@ public class MainActivity extends MvpActivity implements MainPresenter.MainView 
         ComponentManager.getInstance().appOpenOrPost(ABTestManager.getInstance().isAppOpenAsyncEnabled(), ABTestManager.getInstance().isActiveEventReportEnabled());
         Logger.d("StocksAppWidget","MainActivity onCreate startAllWidgetService ");
 
-        if(WidgetDataManager.useJobService()){
-            WidgetDataManager.startWidgetJobService(this);
+        if(WidgetDataManager.shouldUseJobIntentService()){
+            WidgetDataManager.startAllWidgetJobIntentService(this);
         }
         else{
-            WidgetDataManager.startWidgetService(this);
+            WidgetDataManager.startAllWidgetService(this);
         }
         ABTestManager.getInstance().registerLoginListener();
         getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
@@ -307,7 +307,7 @@ public class MainActivity extends MvpActivity implements MainPresenter.MainView 
         Logger2.d("StocksAppWidget","MainActivity  onDestroy.   startAllWidgetJobIntentService" );
         // The application context is used because this activity is being destroyed. The job
         // service is started here whatever useJobService chose in onCreate.
-        WidgetDataManager.startWidgetJobService(BaseApplication.instance);
+        WidgetDataManager.startAllWidgetJobIntentService(BaseApplication.instance);
         DrawItem.getInstance().clear();
         CyqDataManager.getInstance().clear();
         Tracer.clear();

@@ -93,7 +93,7 @@ public class StocksAppWidgetOverviewConfigActivity extends BaseActivity  {
             finish();
             return;
         }
-        this.theme = WidgetDataManager.getOverviewWidgetTheme(appWidgetId);
+        this.theme = WidgetDataManager.getWidgetTheme(appWidgetId);
     }
 
     @Override

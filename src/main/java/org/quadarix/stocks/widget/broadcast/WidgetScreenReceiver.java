@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.talvidor.networkapi.logging.Logger;
 import com.talvidor.ticker.manager.TickerManager;
-import org.quadarix.stocks.widget.manager.WidgetDataManager;
+import org.quadarix.stocks.widget.data.WidgetDataManager;
 
 public class WidgetScreenReceiver extends BroadcastReceiver {
 

@@ -29,7 +29,7 @@ import com.talvidor.networkapi.logging.Logger;
 import java.util.Arrays;
 
 import org.quadarix.stocks.R;
-import org.quadarix.stocks.widget.manager.WidgetDataManager;
+import org.quadarix.stocks.widget.data.WidgetDataManager;
 import org.quadarix.stocks.widget.util.WidgetUtils;
 import org.quadarix.stocks.widget.service.StocksAppWidget2x1Service;
 
@@ -100,7 +100,7 @@ public class StocksAppWidget2x1Provider extends AppWidgetProvider {
             }
 
             Logger.e(TAG, "updateView  start  wbPosition : " + position.toString());
-            int theme = WidgetDataManager.getTheme(appWidgetId);
+            int theme = WidgetDataManager.getWidgetTheme(appWidgetId);
             RemoteViews remoteViews = createRemoteViews(context, theme);
 
             // Every view that showErrorView toggles gets an explicit visibility, so this state
@@ -301,7 +301,7 @@ public class StocksAppWidget2x1Provider extends AppWidgetProvider {
     private static void showErrorView(final Context context, final AppWidgetManager appWidgetManager, final int errorTxt, final int appWidgetId) {
         Logger.d(TAG, "updateErrorView    appWidgetId : " + appWidgetId);
 
-        int theme = WidgetDataManager.getTheme(appWidgetId);
+        int theme = WidgetDataManager.getWidgetTheme(appWidgetId);
         RemoteViews remoteViews = createRemoteViews(context, theme);
 
         remoteViews.setViewVisibility(R.id.rl_no_stocks, View.VISIBLE);

@@ -101,7 +101,7 @@ public class StocksAppWidgetProvider extends AppWidgetProvider {
 				return;
 			}
 
-			String portfolioId = WidgetDataManager.getPortfolioId(appWidgetId);
+			String portfolioId = WidgetDataManager.getWidgetPortfolioId(appWidgetId);
 
 			boolean emptyPortfolio = StringUtils.isEmpty(portfolioId);
 			if (emptyPortfolio) {
@@ -120,7 +120,7 @@ public class StocksAppWidgetProvider extends AppWidgetProvider {
 				return;
 			}
 			Logger.debug(logTag, "updateView  start   wbPortfolio : " + wbPortfolio.toString());
-			int theme = WidgetDataManager.getTheme(appWidgetId);
+			int theme = WidgetDataManager.getWidgetTheme(appWidgetId);
 			RemoteViews views = createRemoteViews(context, theme);
 			// With an empty title, the title and update-time views get no portfolio click intent.
 			if (!TextUtils.isEmpty(wbPortfolio.getTitle())) {
@@ -138,7 +138,7 @@ public class StocksAppWidgetProvider extends AppWidgetProvider {
 			PageCalculator pageConfig = new PageCalculator();
 			if (!CollectionUtils.isEmpty(portfolioTickers)) {
 				// A missing or non-numeric sort key falls back to sort index 0.
-				int sortIndex = StringUtils.parseInt(WidgetDataManager.getSortKey(appWidgetId), 0);
+				int sortIndex = StringUtils.parseInt(WidgetDataManager.getWidgetSortKey(appWidgetId), 0);
 
 				ListUtils.sortList(portfolioTickers, sortIndex);
 
@@ -403,7 +403,7 @@ public class StocksAppWidgetProvider extends AppWidgetProvider {
 	 */
 	private static void updateErrorView(Context context, AppWidgetManager mAppWidgetManager, int appWidgetId) {
 		Logger.debug(logTag, "updateErrorView  appWidgetId : " + appWidgetId);
-		int theme = WidgetDataManager.getTheme(appWidgetId);
+		int theme = WidgetDataManager.getWidgetTheme(appWidgetId);
 		RemoteViews views = createRemoteViews(context, theme);
 		int len = WidgetUtils.ThemeIds.itemLayoutIds.length;
 		for (int i = 0; i < len; i++) {

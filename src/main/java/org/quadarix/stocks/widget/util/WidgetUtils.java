@@ -11,6 +11,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import org.quadarix.stocks.R;
+
 public class WidgetUtils {
 
     /**
@@ -80,6 +82,17 @@ public class WidgetUtils {
         public static  int[] resIdsF = {2131307097, 2131307098, 2131307099, 2131307100, 2131307101};
         public static  int[] resIdsG = {2131307130, 2131307131, 2131307132, 2131307133, 2131307134};
         public static  int[] resIdsH = {2131307091, 2131307092, 2131307093, 2131307094};
+
+        /**
+         * The views of the five ticker rows of the portfolio widget layouts, by row.
+         */
+        public static int[] itemLayoutIds = {R.id.widget_item_layout_1, R.id.widget_item_layout_2, R.id.widget_item_layout_3, R.id.widget_item_layout_4, R.id.widget_item_layout_5};
+        public static int[] titleTextIds = {R.id.widget_item_title_1, R.id.widget_item_title_2, R.id.widget_item_title_3, R.id.widget_item_title_4, R.id.widget_item_title_5};
+        public static int[] subtitleTextIds = {R.id.widget_item_subtitle_1, R.id.widget_item_subtitle_2, R.id.widget_item_subtitle_3, R.id.widget_item_subtitle_4, R.id.widget_item_subtitle_5};
+        public static int[] exchangeTextIds = {R.id.widget_item_exchange_1, R.id.widget_item_exchange_2, R.id.widget_item_exchange_3, R.id.widget_item_exchange_4, R.id.widget_item_exchange_5};
+        public static int[] priceTextIds = {R.id.widget_item_price_1, R.id.widget_item_price_2, R.id.widget_item_price_3, R.id.widget_item_price_4, R.id.widget_item_price_5};
+        public static int[] changeTextIds = {R.id.widget_item_change_1, R.id.widget_item_change_2, R.id.widget_item_change_3, R.id.widget_item_change_4, R.id.widget_item_change_5};
+        public static int[] delayImageIds = {R.id.widget_item_delay_1, R.id.widget_item_delay_2, R.id.widget_item_delay_3, R.id.widget_item_delay_4, R.id.widget_item_delay_5};
     }
     
 }

@@ -279,7 +279,7 @@ public class SettingMarketActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onPreferenceChanged(String key, CharSequence value) {
+    public void onValueSelected(String key, CharSequence value) {
         // Only prefkey_name_symbol marks settings as unsynced and notifies the account cache;
         // every other key is ignored here.
         if ("prefkey_name_symbol".equals(key)) {

@@ -90,7 +90,7 @@ public class BiometricPromptActivity extends BaseActivity implements View.OnClic
         forgetPasswordText.setOnClickListener(this);
         gestureView.setGestureCallBack(this);
 
-        biometricUnlockText.setBackground(DrawableUtils.createRoundedDrawable(-1, new float[]{4.0f}));
+        biometricUnlockText.setBackground(DrawableUtils.createRoundDrawable(-1, new float[]{4.0f}));
         gestureView.setModeVerify();
         // biometricEnabled keeps this value so onResume can detect a settings change made while
         // the screen was away.

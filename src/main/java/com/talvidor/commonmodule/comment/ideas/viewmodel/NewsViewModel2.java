@@ -1,6 +1,6 @@
 package com.talvidor.commonmodule.comment.ideas.viewmodel;
 
-import com.talvidor.commonmodule.position.viewmodel.PositionItem;
+import com.talvidor.commonmodule.position.model.PositionItem;
 
 public class NewsViewModel2 extends PositionItem {
     public String uuid;

@@ -7,7 +7,7 @@ import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.PostDet
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.TranslateData;
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.post.EarningCallData;
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.post.EarningReportData;
-import com.talvidor.commonmodule.position.viewmodel.PositionItem;
+import com.talvidor.commonmodule.position.model.PositionItem;
 import com.talvidor.commonmodule.utils.DateUtils2;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.utils.ThemeUtils;

@@ -307,7 +307,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
             // The background is 70% black in dark theme and 40% black otherwise.
             int bgColor = ChartColorUtils.withAlpha(ThemeUtils.isDarkThemeActive() ? 0.7f : 0.4f, Color.BLACK);
             ll_clean_time.setBackground(
-                    DrawableUtils.createRoundRectDrawable(bgColor, new float[]{6.0F}));
+                    DrawableUtils.createRoundDrawable(bgColor, new float[]{6.0F}));
         }
         cleanTime = findViewById(R.id.tv_clean_time);
         ipoStatusView = findViewById(R.id.ll_new_ipo_status);

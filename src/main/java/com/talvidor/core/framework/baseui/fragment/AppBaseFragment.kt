@@ -185,7 +185,7 @@ abstract class AppBaseFragment<VB : ViewBinding, VM : AppViewModel<*>> : Fragmen
     }
 
     open fun initViewModel() {
-        val viewModelClass = findViewModelClass()
+        val viewModelClass = findViewModelClass<VM>()
         val model = customViewModel
         val newModel = createViewModel()
         // Priority is customViewModel, then createViewModel(), then the class from

@@ -107,7 +107,7 @@ public class LoadingLayout extends FrameLayout {
             View retryView = findViewById(com.talvidor.core.R.id.state_retry);
             // The retry button is optional in a custom error layout, so a missing id is skipped.
             if (retryView != null) {
-                retryView.setBackground(DrawableUtils.createRoundRectDrawable(1, ThemeUtils.resolveThemeColor(getContext(), R.attr.c609), new float[]{ThemeUtils.resolveThemeDimenPixelSize(getContext(), R.attr.rectangle_bg_radius)}));
+                retryView.setBackground(DrawableUtils.createRoundDrawable(1, ThemeUtils.resolveThemeColor(getContext(), R.attr.c609), new float[]{ThemeUtils.resolveThemeDimenPixelSize(getContext(), R.attr.rectangle_bg_radius)}));
             }
         } finally {
             // Recycled in finally so the TypedArray is released even when an inflate call throws.

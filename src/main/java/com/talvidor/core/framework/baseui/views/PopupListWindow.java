@@ -54,7 +54,7 @@ public class PopupListWindow extends OverlayPopupWindow {
         // onItemClickListener is still null here, and setOnItemClickListener installs the real
         // listener later.
         listView.setOnItemClickListener(onItemClickListener);
-        contentLayout.setBackground(DrawableUtils.createRoundRectDrawable(
+        contentLayout.setBackground(DrawableUtils.createRoundDrawable(
                 ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx014),
                 new float[]{context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd04)}
         ));

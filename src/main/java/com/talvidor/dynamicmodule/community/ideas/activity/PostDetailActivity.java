@@ -252,7 +252,7 @@ public class PostDetailActivity extends MvpActivity
         sendButton = findViewById(R.id.tvCommentSend);
         sendButton.setEnabled(false);
         sendButton.setBackground(
-                DrawableUtils.createRoundedDrawable(
+                DrawableUtils.createRoundDrawable(
                         ThemeUtils.resolveThemeColorAlphaRatio(
                                 this, com.talvidor.resource.R.attr.cg006, 0.4f),
                         new float[] {8.0f}));
@@ -280,7 +280,7 @@ public class PostDetailActivity extends MvpActivity
                                         || TextUtils.isEmpty(draftComment.uploadLocalImageUrl))) {
                             sendButton.setEnabled(false);
                             sendButton.setBackground(
-                                    DrawableUtils.createRoundedDrawable(
+                                    DrawableUtils.createRoundDrawable(
                                             ThemeUtils.resolveThemeColorAlphaRatio(
                                                     PostDetailActivity.this,
                                                     com.talvidor.resource.R.attr.cg006,
@@ -296,7 +296,7 @@ public class PostDetailActivity extends MvpActivity
                             // step with the disabled branch and the initial setup above.
                             sendButton.setEnabled(true);
                             sendButton.setBackground(
-                                    DrawableUtils.createRoundedDrawable(
+                                    DrawableUtils.createRoundDrawable(
                                             ThemeUtils.resolveThemeColor(
                                                     PostDetailActivity.this,
                                                     com.talvidor.resource.R.attr.cg006),

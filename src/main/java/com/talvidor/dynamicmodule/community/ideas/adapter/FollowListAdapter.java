@@ -138,15 +138,15 @@ public class FollowListAdapter extends RecyclerView.Adapter {
                 tv_follow_label.setVisibility(View.GONE);
                 if (item.followMe == 1 && item.meFollow == 1) {
                     tv_do_follow.setText(context.getResources().getString(R.string.GGXQ_Comments_HD_1017));
-                    tv_do_follow.setBackground(DrawableUtils.createCornerDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx006), new float[]{8.0F}));
+                    tv_do_follow.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx006), new float[]{8.0F}));
                     tv_do_follow.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx003));
                 } else if (item.meFollow == 1) {
                     tv_do_follow.setText(context.getResources().getString(R.string.GGXQ_Comments_HD_1015));
-                    tv_do_follow.setBackground(DrawableUtils.createCornerDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx006), new float[]{8.0F}));
+                    tv_do_follow.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx006), new float[]{8.0F}));
                     tv_do_follow.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx003));
                 } else {
                     tv_do_follow.setText(context.getResources().getString(R.string.GGXQ_Comments_HD_1014));
-                    tv_do_follow.setBackground(DrawableUtils.createCornerDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc401), new float[]{8.0F}));
+                    tv_do_follow.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc401), new float[]{8.0F}));
                     tv_do_follow.setTextColor(context.getResources().getColor(com.talvidor.commonmodule.R.color.white));
                     FontUtils.highlightText(tv_do_follow, tv_do_follow.getText().toString(), DensityUtils.dpToPx(tv_do_follow.getContext(), 20.0F), "+");
                 }
@@ -168,11 +168,11 @@ public class FollowListAdapter extends RecyclerView.Adapter {
                 }
                 if (item.meFollow == 1) {
                     tv_do_follow.setText(context.getResources().getString(R.string.GGXQ_Comments_HD_1015));
-                    tv_do_follow.setBackground(DrawableUtils.createCornerDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx006), new float[]{8.0F}));
+                    tv_do_follow.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx006), new float[]{8.0F}));
                     tv_do_follow.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx003));
                 } else {
                     tv_do_follow.setText(context.getResources().getString(R.string.GGXQ_Comments_HD_1014));
-                    tv_do_follow.setBackground(DrawableUtils.createCornerDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc401), new float[]{8.0F}));
+                    tv_do_follow.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc401), new float[]{8.0F}));
                     tv_do_follow.setTextColor(context.getResources().getColor(com.talvidor.commonmodule.R.color.white));
                     FontUtils.highlightText(tv_do_follow, tv_do_follow.getText().toString(), DensityUtils.dpToPx(tv_do_follow.getContext(), 20.0F), "+");
                 }
@@ -182,7 +182,7 @@ public class FollowListAdapter extends RecyclerView.Adapter {
             // value of -1 leaves the button clickable.
             if (item.block == -1) {
                 tv_do_follow.setText(R.string.GGXQ_Comments_21010_1025);
-                tv_do_follow.setBackground(DrawableUtils.createCornerDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx006), new float[]{8.0F}));
+                tv_do_follow.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx006), new float[]{8.0F}));
                 tv_do_follow.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx003));
             }
             // Reset to true before the -2 check because holders are recycled; -2 greys the text
@@ -192,7 +192,7 @@ public class FollowListAdapter extends RecyclerView.Adapter {
             if (item.block == -2) {
                 tv_do_follow.setClickable(false);
                 tv_do_follow.setText(R.string.GGXQ_Comments_21010_1025);
-                tv_do_follow.setBackground(DrawableUtils.createCornerDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx006), new float[]{8.0F}));
+                tv_do_follow.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx006), new float[]{8.0F}));
                 tv_do_follow.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc304));
             }
 
@@ -208,12 +208,12 @@ public class FollowListAdapter extends RecyclerView.Adapter {
             tv_follow_label.setVisibility(View.GONE);
             if (item.block == -1) {
                 tv_do_follow.setText(R.string.SQ_CT_BL_004);
-                tv_do_follow.setBackground(DrawableUtils.createCornerDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx006), new float[]{8.0F}));
+                tv_do_follow.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx006), new float[]{8.0F}));
                 tv_do_follow.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx003));
                 tv_do_follow.setClickable(true);
             } else if (item.block == 0) {
                 tv_do_follow.setText(R.string.GGXQ_Comments_21010_1026);
-                tv_do_follow.setBackground(DrawableUtils.createCornerDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc401), new float[]{8.0F}));
+                tv_do_follow.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc401), new float[]{8.0F}));
                 tv_do_follow.setTextColor(context.getResources().getColor(com.talvidor.commonmodule.R.color.white));
                 tv_do_follow.setClickable(true);
             } else {

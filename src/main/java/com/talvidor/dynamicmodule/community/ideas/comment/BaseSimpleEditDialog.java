@@ -52,7 +52,7 @@ public class BaseSimpleEditDialog extends BaseBottomV7Dialog implements View.OnC
         layoutRoot = rootView.findViewById(R.id.simple_community_layout);
         postButton = rootView.findViewById(R.id.simple_btn_post);
         editText = rootView.findViewById(R.id.simple_edit_comment);
-        editText.setBackground(DrawableUtils.createRoundRectDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx015), new float[] {12}));
+        editText.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx015), new float[] {12}));
         fullScreenIcon = rootView.findViewById(R.id.ic_full_screen);
 
         // If registration throws, the dialog still opens, but onSearchDismiss will not close it.
@@ -78,11 +78,11 @@ public class BaseSimpleEditDialog extends BaseBottomV7Dialog implements View.OnC
                 // Whitespace-only text counts as empty. The button is disabled and dimmed to 40%
                 // background and 60% text alpha.
                 if (CollectionUtils.isEmpty(s.toString().trim())) {
-                    postButton.setBackground(DrawableUtils.createRoundRectDrawable(ThemeUtils.resolveThemeColorAlphaRatio(getContext(), com.talvidor.resource.R.attr.cg006,0.4f), new float[] {8}));
+                    postButton.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColorAlphaRatio(getContext(), com.talvidor.resource.R.attr.cg006,0.4f), new float[] {8}));
                     postButton.setEnabled(false);
                     postButton.setTextColor(ThemeUtils.resolveThemeColorAlphaRatio(getContext(), com.talvidor.resource.R.attr.c312,0.6f));
                 } else {
-                    postButton.setBackground(DrawableUtils.createRoundRectDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.cg006), new float[] {8}));
+                    postButton.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.cg006), new float[] {8}));
                     postButton.setEnabled(true);
                     postButton.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c312));
                 }
@@ -91,7 +91,7 @@ public class BaseSimpleEditDialog extends BaseBottomV7Dialog implements View.OnC
         // The watcher only runs once the text changes, so the button starts in the disabled,
         // dimmed state. Text set later by a subclass triggers the watcher.
         postButton.setEnabled(false);
-        postButton.setBackground(DrawableUtils.createRoundRectDrawable(ThemeUtils.resolveThemeColorAlphaRatio(getContext(), com.talvidor.resource.R.attr.cg006,0.4f), new float[] {8}));
+        postButton.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColorAlphaRatio(getContext(), com.talvidor.resource.R.attr.cg006,0.4f), new float[] {8}));
         postButton.setOnClickListener(this);
         fullScreenIcon.setOnClickListener(this);
         DensityUtils.showKeyboard(editText);

@@ -100,15 +100,15 @@ open class CommentEditDialog @JvmOverloads constructor(ctx: FragmentActivity) : 
         // Post starts disabled, with a 40% background and 60% text, until the watcher finds the
         // input submittable.
         binding.simpleBtnPost.isEnabled = false
-        binding.simpleBtnPost.background = (DrawableUtils.createRoundedDrawable(R.attr.cg006.resolveColor(0.4f), floatArrayOf(8.0f)))
+        binding.simpleBtnPost.background = (DrawableUtils.createRoundDrawable(R.attr.cg006.resolveColor(0.4f), floatArrayOf(8.0f)))
         binding.simpleBtnPost.setTextColor(R.attr.c312.resolveColor(0.6f))
-        binding.simpleEditComment.background = DrawableUtils.createRoundedDrawable(R.attr.zx007.resolveColor(), floatArrayOf(8.0f))
+        binding.simpleEditComment.background = DrawableUtils.createRoundDrawable(R.attr.zx007.resolveColor(), floatArrayOf(8.0f))
         binding.simpleEditComment.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 val canSubmit =
                     getCommentInputHelper()?.canSubmit().orElse(false)
-                val bgRes = if (canSubmit) DrawableUtils.createRoundedDrawable(R.attr.cg006.resolveColor(), floatArrayOf(8.0f))
-                else DrawableUtils.createRoundedDrawable(
+                val bgRes = if (canSubmit) DrawableUtils.createRoundDrawable(R.attr.cg006.resolveColor(), floatArrayOf(8.0f))
+                else DrawableUtils.createRoundDrawable(
                     R.attr.cg006.resolveColor(0.4f), floatArrayOf(8.0f)
                 )
 

@@ -96,8 +96,8 @@ public class PostDetailUserView extends LinearLayout implements View.OnClickList
 
         followButton = findViewById(R.id.tvFollow);
 
-        unfollowBackground = DrawableUtils.createFillDrawable(1, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c609), new float[]{8.0F});
-        followedBackground = DrawableUtils.createFillDrawable(1, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx006), new float[]{8.0F});
+        unfollowBackground = DrawableUtils.createRoundDrawable(1, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c609), new float[]{8.0F});
+        followedBackground = DrawableUtils.createRoundDrawable(1, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx006), new float[]{8.0F});
         followButton.setBackground(unfollowBackground);
         followButton.setOnClickListener(this);
 

@@ -139,7 +139,7 @@ public class PostEditImageAdapter extends RecyclerView.Adapter {
             this.uploadLoading = view.findViewById(R.id.image_upload_loading);
             this.buttonLoading = view.findViewById(R.id.iv_button_loading);
 
-            uploadLoading.setBackground(DrawableUtils.createRoundRectDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx011), new float[]{8f}));
+            uploadLoading.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx011), new float[]{8f}));
             thumbnail.setOnClickListener(clickListener);
             addButton.setOnClickListener(clickListener);
             deleteContainer.setOnClickListener(clickListener);

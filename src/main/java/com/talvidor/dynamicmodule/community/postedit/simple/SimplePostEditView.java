@@ -52,7 +52,7 @@ public class SimplePostEditView extends LinearLayout {
         editView = (TalvidorEditTextView) findViewById(R.id.simple_edit_comment);
         postButton = findViewById(R.id.simple_btn_post);
         postButton.setEnabled(false);
-        postButton.setBackground(DrawableUtils.createRoundedRect(ThemeUtils.resolveThemeColorAlphaRatio(getContext(), com.talvidor.resource.R.attr.c609, 0.4f), new float[]{8}));
+        postButton.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColorAlphaRatio(getContext(), com.talvidor.resource.R.attr.c609, 0.4f), new float[]{8}));
         editView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -68,11 +68,11 @@ public class SimplePostEditView extends LinearLayout {
             public void afterTextChanged(Editable editable) {
                 boolean emptyContent = CollectionUtils.isEmpty(editable.toString().trim());
                 postButton.setEnabled(!emptyContent);
-                postButton.setBackground(DrawableUtils.createRoundedRect(ThemeUtils.resolveThemeColorAlphaRatio(getContext(), com.talvidor.resource.R.attr.c609,
+                postButton.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColorAlphaRatio(getContext(), com.talvidor.resource.R.attr.c609,
                         emptyContent ? 0.4f : 1f), new float[]{8}));
             }
         });
-        editView.setBackground(DrawableUtils.createRoundedRect(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx007), new float[]{12}));
+        editView.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx007), new float[]{12}));
 
         postButton.setOnClickListener(this::onPostClick);
         fullScreenIcon = findViewById(R.id.ic_full_screen);

@@ -204,7 +204,7 @@ class TopicDetailsFragment : BaseViewBindingFragment<FragmentTopicDetailBinding,
 
     override fun setupViews() {
         viewBinding.apply {
-            tvFollow.background = DrawableUtils.createRoundRect(1, ThemeUtils.resolveThemeColor(requireContext(), R.attr.zx001), 3f)
+            tvFollow.background = DrawableUtils.createRoundDrawable(1, ThemeUtils.resolveThemeColor(requireContext(), R.attr.zx001), 3f)
             recyclerView.layoutManager = layoutManager
             recyclerView.adapter = ideaAdapter
             scrollableLayout.helper.setScrollable(this@TopicDetailsFragment)
@@ -216,7 +216,7 @@ class TopicDetailsFragment : BaseViewBindingFragment<FragmentTopicDetailBinding,
                     .margin(resources.getDimensionPixelOffset(R.dimen.dd12), 0)
                     .build()
             )
-            tvCommentSend.background = DrawableUtils.createRoundRect(ThemeUtils.resolveThemeColor(context, R.attr.cg006), 8f)
+            tvCommentSend.background = DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, R.attr.cg006), 8f)
             // Matches the 50dp start offset applied in the scroll listener when currentY is 0.
             detailActionBar.titleView.translationY = 50f.dpToFloat()
 
@@ -547,12 +547,12 @@ class TopicDetailsFragment : BaseViewBindingFragment<FragmentTopicDetailBinding,
                 if (isFollowed) getString(com.talvidor.dynamicmodule.R.string.GGXQ_Comments_HD_1015) else CommentHintSpannable.createCommentHint(
                     context
                 )
-            tvFollow.background = if (isIdeaTopic()) DrawableUtils.createRoundRect(
+            tvFollow.background = if (isIdeaTopic()) DrawableUtils.createRoundDrawable(
                 1,
                 ThemeUtils.resolveThemeColor(context, R.attr.c312),
                 8f
             )
-            else DrawableUtils.createRoundRect(
+            else DrawableUtils.createRoundDrawable(
                 ThemeUtils.resolveThemeColor(context, if (isFollowed) R.attr.zx006 else R.attr.cg006),
                 8f
             )

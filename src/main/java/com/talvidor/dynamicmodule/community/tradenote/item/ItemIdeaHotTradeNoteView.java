@@ -105,7 +105,7 @@ public class ItemIdeaHotTradeNoteView extends LinearLayout implements View.OnCli
             color = CardColorUtils.getColorForId(context, item.tradeNoteId);
         }
 
-        setBackground(DrawableUtils.createRoundRectDrawable(color, 12f));
+        setBackground(DrawableUtils.createRoundDrawable(color, 12f));
         iconView.setTextColor(color);
     }
 

@@ -96,6 +96,6 @@ public class HotTradeNoteViewHolder extends BaseItemViewHolder<HotTradeNoteItem>
             color = CardColorUtils.getColorForId(getItemContext(), item.tradeNoteId);
         }
 
-        itemView.setBackground(DrawableUtils.createRoundRectDrawable(color, 12f));
+        itemView.setBackground(DrawableUtils.createRoundDrawable(color, 12f));
     }
 }

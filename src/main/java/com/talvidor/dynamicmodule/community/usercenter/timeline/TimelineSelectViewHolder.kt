@@ -56,7 +56,7 @@ class TimelineSelectViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
                 }
 
                 else -> {
-                    contentLayout.background = DrawableUtils.createCornerDrawable(
+                    contentLayout.background = DrawableUtils.createRoundDrawable(
                         ThemeUtils.resolveThemeColor(itemView.context, com.talvidor.resource.R.attr.zx007),
                         2f, 6f, 6f, 6f,
                     )

@@ -18,7 +18,7 @@ import com.talvidor.financechats.indicator.IndicatorConfigs;
 import com.talvidor.financechats.indicator.IndicatorManager;
 import com.talvidor.financechats.config.ChartSettings;
 import com.talvidor.financechats.uschart.listener.ChartActionListener;
-import com.talvidor.financechats.uschart.model.ChartIndicator;
+import com.talvidor.financechats.uschart.indicator.ChartIndicator;
 import com.talvidor.financechats.uschart.calc.ChartCalc;
 import com.talvidor.financechats.uschart.view.BasePainterGroupView;
 import com.talvidor.financechats.v3.chart.DrawListener;

@@ -106,7 +106,7 @@ public class ScrollBatchGraphicView extends BaseGraphicScrollView<ChartViewModel
     @Override
     public void onFloatClosed() {
       if (chartInteractionListener != null) {
-        chartInteractionListener.onFloatViewClosed();
+        chartInteractionListener.onDismiss();
       }
     }
   };
@@ -886,7 +886,7 @@ public class ScrollBatchGraphicView extends BaseGraphicScrollView<ChartViewModel
         ChartIndicator clicked = groupLayout.findIndicator(x, offsetY);
         if (clicked != null && chartInfo != null && chartInfo.touchContext != null
             && chartInfo.touchContext.floatViewCallback != null) {
-          chartInfo.touchContext.floatViewCallback.onIndicatorTapped(clicked);
+          chartInfo.touchContext.floatViewCallback.onSwitchIndicator(clicked);
         }
         return false;
       }

@@ -213,7 +213,7 @@ public class WBAUAccountDetailsActivity extends TradeMvpActivity implements WBAU
 
         int bgColor = ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.nc102);
         // Set Background
-        assetAllocationView.setBackground(DrawableUtils.createCornerDrawable(bgColor, 0f, 0f, 4f, 4f));
+        assetAllocationView.setBackground(DrawableUtils.createRoundDrawable(bgColor, 0f, 0f, 4f, 4f));
         buyingPowerView.setBackground(DrawableUtils.createRoundDrawable(bgColor, new float[]{4f}));
         withdrawView.setBackground(DrawableUtils.createRoundDrawable(bgColor, new float[]{4f}));
         riskStatusView.setBackground(DrawableUtils.createRoundDrawable(bgColor, new float[]{4f}));

@@ -63,25 +63,25 @@ class WBHKDocumentTradePageFragment: BaseTradePageFragment<BaseViewModel>() {
             0.1f
         }
 
-        rlDayIcon?.background = DrawableUtils.createRoundedDrawable(
+        rlDayIcon?.background = DrawableUtils.createRoundDrawable(
             ThemeUtils.applyAlphaRatio(
                 ratio,
                 ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006)
             ),
             floatArrayOf(18f)
         )
-        rlMonthIcon?.background = DrawableUtils.createRoundedDrawable(
+        rlMonthIcon?.background = DrawableUtils.createRoundDrawable(
             ThemeUtils.applyAlphaRatio(
                 ratio,
                 ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg001)
             ),
             floatArrayOf(18f)
         )
-        llDay?.background = DrawableUtils.createRoundedDrawable(
+        llDay?.background = DrawableUtils.createRoundDrawable(
             ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.color_background_has_card_item),
             floatArrayOf(16f)
         )
-        llMonth?.background = DrawableUtils.createRoundedDrawable(
+        llMonth?.background = DrawableUtils.createRoundDrawable(
             ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.color_background_has_card_item),
             floatArrayOf(16f)
         )

@@ -203,7 +203,7 @@ public class WBJPAccountDetailsActivity extends TradeMvpActivity<WBJPAccountDeta
         // refresh only.
         presenter.load(currency);
         int color = ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.nc102);
-        assetAllocationView.setBackground(DrawableUtils.createCornerDrawable(color, 0, 0, 4, 4));
+        assetAllocationView.setBackground(DrawableUtils.createRoundDrawable(color, 0, 0, 4, 4));
         buyingPowerView.setBackground(DrawableUtils.createRoundDrawable(color, new float[]{4}));
         withdrawView.setBackground(DrawableUtils.createRoundDrawable(color, new float[]{4}));
         riskStatusView.setBackground(DrawableUtils.createRoundDrawable(color, new float[]{4}));

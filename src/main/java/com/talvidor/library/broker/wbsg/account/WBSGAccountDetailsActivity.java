@@ -243,7 +243,7 @@ public class WBSGAccountDetailsActivity extends TradeMvpActivity implements WBSG
         ((WBSGAccountDetailsPresenter) presenter).loadData(currency);
 
         int color = ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.nc102);
-        assetAllocationView.setBackground(DrawableUtils.createRoundRectDrawable(color, 0f, 0f, 4f, 4f));
+        assetAllocationView.setBackground(DrawableUtils.createRoundDrawable(color, 0f, 0f, 4f, 4f));
         buyingPowerView.setBackground(DrawableUtils.createRoundDrawable(color, 4f));
         withdrawView.setBackground(DrawableUtils.createRoundDrawable(color, 4f));
         riskStatusView.setBackground(DrawableUtils.createRoundDrawable(color, 4f));

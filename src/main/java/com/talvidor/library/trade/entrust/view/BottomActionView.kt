@@ -35,7 +35,7 @@ class BottomActionView constructor(
         gravity = Gravity.CENTER
         // cg006 fill at 8% alpha in light, 12% in dark and 16% in OLED theme, with corner radius
         // 6F.
-        background = DrawableUtils.createRoundRectDrawable(
+        background = DrawableUtils.createRoundDrawable(
             ThemeUtils.resolveThemeColorAlphaRatio(
                 context,
                 com.talvidor.resource.R.attr.cg006,

@@ -119,7 +119,7 @@ public class CheckLoginForFingerPrintActivity extends TradeBaseActivity implemen
 
         Logger2.d("CheckLoginForFingerPrintActivity", "checkLogin");
 
-        final String securityCode = FileUtils.digest("YOUR_SALT" + pwd);
+        final String securityCode = FileUtils.md5("YOUR_SALT" + pwd);
 
         GlobalTradeRequests.checkTradePassword(securityCode, 1, new ApiCallback<SecurityTokenInfo>() {
             @Override
@@ -176,7 +176,7 @@ public class CheckLoginForFingerPrintActivity extends TradeBaseActivity implemen
     }
 
     private void saveFingerPrintPwdCode(final String pwdCode) {
-        String securityCode = FileUtils.digest("YOUR_SALT" + pwdCode);
+        String securityCode = FileUtils.md5("YOUR_SALT" + pwdCode);
         GlobalTradeRequests.setFingerPrintPwdCode(securityCode, new ApiCallback<BooleanResult>() {
             @Override
             public void onSuccess(retrofit2.Call<BooleanResult> call, BooleanResult data) {

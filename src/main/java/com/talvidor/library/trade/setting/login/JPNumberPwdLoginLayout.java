@@ -279,7 +279,7 @@ public class JPNumberPwdLoginLayout extends LinearLayout implements View.OnClick
 
         if (dialogLayout != null) {
             dialogLayout.setBackground(
-                    DrawableUtils.createRoundedDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc130),
+                    DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc130),
                             new float[]{8f}));
             dialogLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override

@@ -409,7 +409,7 @@ public class NumberPwdLoginLayout extends LinearLayout implements View.OnClickLi
      */
     private void loginWithPassword(Context context, String password) {
         showLoading();
-        GlobalTradeRequests.loginByPwd(FileUtils.encodePassword("PASSWORD_SALT_PLACEHOLDER" + password), 1, new ApiCallback<SecurityTokenInfo>() {
+        GlobalTradeRequests.loginByPwd(FileUtils.md5("PASSWORD_SALT_PLACEHOLDER" + password), 1, new ApiCallback<SecurityTokenInfo>() {
             @Override
             public void onSuccess(Call<SecurityTokenInfo> call, SecurityTokenInfo response) {
                 Context context = NumberPwdLoginLayout.this.getContext();
@@ -493,7 +493,7 @@ public class NumberPwdLoginLayout extends LinearLayout implements View.OnClickLi
     private void adjustLandscapeLayout() {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && !BaseApplication.instance.isCnLegacy()) {
             if (dialogLayout != null) {
-                dialogLayout.setBackground(DrawableUtils.createRoundedDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc130), new float[]{8.0F}));
+                dialogLayout.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc130), new float[]{8.0F}));
                 dialogLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {

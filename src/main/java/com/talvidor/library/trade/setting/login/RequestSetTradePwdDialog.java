@@ -54,7 +54,7 @@ public class RequestSetTradePwdDialog extends FixBaseDialogFragment {
         }
         // Replaces the layout's background with a rounded drawable coloured from the theme
         // attribute.
-        view.setBackground(DrawableUtils.createRoundedDrawable(ThemeAttrUtils.getThemeColor(getContext(), com.talvidor.resource.R.attr.nc102), new float[]{2.0F}));
+        view.setBackground(DrawableUtils.createRoundDrawable(ThemeAttrUtils.getThemeColor(getContext(), com.talvidor.resource.R.attr.nc102), new float[]{2.0F}));
         return view;
     }
 

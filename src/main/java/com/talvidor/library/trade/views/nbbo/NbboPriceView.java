@@ -72,7 +72,7 @@ public class NbboPriceView extends LinearLayout implements View.OnClickListener,
    */
   private void initViews(Context context) {
     LayoutInflater.from(context).inflate(getLayoutId(), this);
-    setBackground(DrawableUtils.createRoundedDrawable(ThemeUtils.resolveThemeColor(context, R.attr.nc130), 2, 2, 2, 2));
+    setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, R.attr.nc130), 2, 2, 2, 2));
 
     subscriptionIcon = findViewById(com.talvidor.library.trade.R.id.icon_subscription);
     subscriptionIcon.setOnClickListener(this);
@@ -113,8 +113,8 @@ public class NbboPriceView extends LinearLayout implements View.OnClickListener,
       e.printStackTrace();
     }
 
-    bidContainer.setBackground(DrawableUtils.createRoundedDrawable(DensityUtils.applyAlpha(33, ColorUtils.getQuoteAlphaColor(getContext(), true)), new float[]{2, 0, 0, 2}));
-    askContainer.setBackground(DrawableUtils.createRoundedDrawable(DensityUtils.applyAlpha(33, ColorUtils.getQuoteAlphaColor(getContext(), false)), 0, 2, 2, 0));
+    bidContainer.setBackground(DrawableUtils.createRoundDrawable(DensityUtils.applyAlpha(33, ColorUtils.getQuoteAlphaColor(getContext(), true)), new float[]{2, 0, 0, 2}));
+    askContainer.setBackground(DrawableUtils.createRoundDrawable(DensityUtils.applyAlpha(33, ColorUtils.getQuoteAlphaColor(getContext(), false)), 0, 2, 2, 0));
 
     findViewById(com.talvidor.library.trade.R.id.iv_close).setOnClickListener(new OnClickListener() {
       @Override

@@ -58,7 +58,7 @@ public class AccountDetail implements Serializable{
 
     public String cashBalanceA;
     public String cashBalanceHK;
-    public HkAccountRiskInfo accountRisk;
+    public HKAccountRiskInfo accountRisk;
     public String accountType;
     public String accountTypeName;
     public List<WbAccountSummaryAssetRatio> assetRatioList;

@@ -89,11 +89,11 @@ public class ScreenerAdapter extends BaseRecyclerAdapter<MarketScreenerBean> {
             ((TalvidorTextView) holder.findView(com.talvidor.marketmodule.R.id.tvContent)).setText(spannableString);
             // getCornerRadius supplies the alpha ratio applied to the tint here. The corner radius
             // itself is the fixed 12.
-            holder.getRootView().setBackground(DrawableUtils.createRoundedDrawable(ThemeUtils.applyAlphaRatio(getCornerRadius(), context.getResources().getColor(colorResIds[holder.getAdapterPosition() % colorResIds.length])), new float[]{12}));
+            holder.getRootView().setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.applyAlphaRatio(getCornerRadius(), context.getResources().getColor(colorResIds[holder.getAdapterPosition() % colorResIds.length])), new float[]{12}));
             holder.getRootView().setOnClickListener((v) -> onItemClick(item,v));
         }else if(itemViewType == this.addViewType){
             // The add card is tinted at alpha 0.2 in dark theme and 0.1 otherwise.
-            holder.getRootView().setBackground(DrawableUtils.createRoundedDrawable(ThemeUtils.resolveThemeColorAlphaRatio(context, R.attr.nc208,ThemeUtils.isDarkThemeActive()?0.2f:0.1f), new float[]{12}));
+            holder.getRootView().setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColorAlphaRatio(context, R.attr.nc208,ThemeUtils.isDarkThemeActive()?0.2f:0.1f), new float[]{12}));
             holder.getRootView().setOnClickListener((v) -> onAddClick(v));
         }
     }

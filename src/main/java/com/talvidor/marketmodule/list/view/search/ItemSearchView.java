@@ -59,7 +59,7 @@ public class ItemSearchView extends LinearLayout implements View.OnClickListener
      * Called again on each skin change so the colors follow the new skin.
      */
     private void updateBackground() {
-        searchLayout.setBackground(DrawableUtils.createRoundRectDrawable(context, com.talvidor.resource.R.attr.nc125, new float[]{4}));
+        searchLayout.setBackground(DrawableUtils.createRoundDrawable(context, com.talvidor.resource.R.attr.nc125, new float[]{4}));
     }
 
     @Override

@@ -36,7 +36,7 @@ import com.talvidor.marketmodule.screener.common.home.adapter.ScreenerRuleItemAd
 import com.talvidor.marketmodule.utils.PageStatus
 import com.talvidor.marketmodule.utils.PageViewState
 import com.talvidor.marketmodule.utils.UiEvent
-import com.talvidor.marketmodule.utils.WrapContentLinearLayoutManager
+import com.talvidor.core.common.views.WrapContentLinearLayoutManager
 import com.talvidor.marketmodule.utils.observeDistinct
 import com.talvidor.marketmodule.utils.observeEvent
 import kotlin.math.max

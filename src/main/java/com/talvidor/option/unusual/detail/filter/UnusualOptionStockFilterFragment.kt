@@ -318,7 +318,7 @@ class UnusualOptionStockFilterFragment :
         binding?.apply {
             screenerRangeView.setData(items)
             if (size > 0) {
-                materialRangeSlider.setRangeAndStep(0, size - 1)
+                materialRangeSlider.setRange(0, size - 1)
             }
             val minDisplay = BigDecimal(items.getOrNull(0)?.value).divide(vm.unitScale, 2, RoundingMode.HALF_UP)
             tvMinValue.text = NumberUtils.formatDecimal(minDisplay, 2) + vm.unitSuffix
@@ -365,14 +365,14 @@ class UnusualOptionStockFilterFragment :
         return "Market.${market}.detail.${symbol}.filterPop"
     }
 
-    override fun onMinSliderMoved(leftIndex: Int) {
+    override fun onMinValueChanged(leftIndex: Int) {
         val items = viewModel?.rangeValueList?.value ?: return
         if (items.isNotEmpty() && leftIndex < items.size) {
             binding?.screenerRangeView?.setEndValue(items[leftIndex].value)
         }
         syncMaxSliderValue()
     }
-    override fun onMaxSliderMoved(rightIndex: Int) {
+    override fun onMaxValueChanged(rightIndex: Int) {
         val items = viewModel?.rangeValueList?.value ?: return
         if (items.isNotEmpty() && rightIndex < items.size) {
             binding?.screenerRangeView?.setStartValue(items[rightIndex].value)
@@ -407,7 +407,7 @@ class UnusualOptionStockFilterFragment :
         EditTextUtils.setSelectionToEnd(editText)
     }
 
-    override fun onRangeReset() {
+    override fun onRangeChangeFinished() {
         // 重置时重新加载
         startLoading()
     }

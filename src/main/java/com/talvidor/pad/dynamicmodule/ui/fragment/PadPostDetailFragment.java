@@ -645,7 +645,7 @@ public class PadPostDetailFragment extends PadBaseFragment implements
 
     private Drawable createRetryBackground() {
         // A 1-unit stroked rounded outline using the theme's color and corner radius.
-        return DrawableUtils.createStrokeRoundDrawable(1, ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c609),
+        return DrawableUtils.createStrokeDrawable(1, ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c609),
                 new float[]{ThemeUtils.resolveThemeDimenPixelSize(getContext(), com.talvidor.resource.R.attr.rectangle_bg_radius)});
     }
 

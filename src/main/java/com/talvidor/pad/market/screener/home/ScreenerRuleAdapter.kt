@@ -45,7 +45,7 @@ class ScreenerRuleAdapter(screenerType: Int) : ScreenerRuleItemAdapter(screenerT
                     // A checked rule gets a filled rounded background and other rules get a 1-wide
                     // outline. Both use the corner value 12, so rows keep the same shape when the
                     // selection moves.
-                    itemView.background = DrawableUtils.roundedDrawable(
+                    itemView.background = DrawableUtils.createRoundDrawable(
                         com.talvidor.resource.R.attr.zx015.resolveColor(),
                         floatArrayOf(12f)
                     )

@@ -307,7 +307,7 @@ public class PadBaseUsChartDetailActivity extends MvpActivity implements View.On
         public void onOrderClick(Context context, View view, List<OrderItem> list, int textColor, RectF rect, int y, TradeOrderView.OrderActionCallback cb) {
             // Uses the text colour at 88% alpha with a corner radius of 4. Any earlier popup is
             // dismissed first, so this listener has at most one popup open.
-            GradientDrawable drawable = DrawableUtils.createRoundRectDrawable(ColorUtils.applyAlpha(0.88f, textColor), new float[]{4.0f});
+            GradientDrawable drawable = DrawableUtils.createRoundDrawable(ColorUtils.applyAlpha(0.88f, textColor), new float[]{4.0f});
             TradeChoicePopup tradeChoicePopup = this.tradePopup;
             if (tradeChoicePopup != null) {
                 tradeChoicePopup.dismiss();

@@ -1337,7 +1337,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
      */
     private void showPopupContainer(View popupView, LinearLayout.LayoutParams layoutParams,
             boolean animate) {
-        popupView.setBackground(DrawableUtils.createRoundRect(
+        popupView.setBackground(DrawableUtils.createRoundDrawable(
                 ThemeUtils.resolveThemeColor(this.context, com.talvidor.resource.R.attr.zx014),
                 new float[]{20F}));
         popContainer.removeAllViews();

@@ -263,8 +263,8 @@ public class FeedTCEventPostChildView extends LinearLayout implements Dismissibl
         // The background tint strength depends on the theme: 0.16 for black, 0.12 for default and
         // 0.08 for any other theme.
         float alphaRatio = ThemeUtils.isBlackThemeActive() ? 0.16F : ThemeUtils.isDefaultThemeActive() ? 0.12F : 0.08F;
-        bullLayout.setBackground(DrawableUtils.createRoundRectDrawable(ThemeUtils.applyAlphaRatio(alphaRatio, bullColor), new float[]{6.0F}));
-        bearLayout.setBackground(DrawableUtils.createRoundRectDrawable(ThemeUtils.applyAlphaRatio(alphaRatio, bearColor), new float[]{6.0F}));
+        bullLayout.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.applyAlphaRatio(alphaRatio, bullColor), new float[]{6.0F}));
+        bearLayout.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.applyAlphaRatio(alphaRatio, bearColor), new float[]{6.0F}));
 
         // Text and icon use the rising change color for bullish and the falling one for bearish.
         int bullDownColor = ColorUtils.getChangeColor(this.context, true, false);

@@ -110,7 +110,7 @@ public class SubscriptionProductsItemView extends LinearLayout implements ItemVi
         this.monthPriceView = (TextView)this.findViewById(R.id.tv_month_price);
         View tipsIcon = this.findViewById(R.id.ll_purchase_icon);
         // Transparent fill with a 0.5 px c628 stroke and dd16 corner radius.
-        tipsIcon.setBackground(DrawableUtils.createStrokeRoundDrawable(this.getResources().getColor(com.talvidor.resource.R.color.transparent), ThemeUtils.resolveThemeColor(this.getContext(), com.talvidor.resource.R.attr.c628), 0.5F, new float[]{this.getResources().getDimension(com.talvidor.resource.R.dimen.dd16)}));
+        tipsIcon.setBackground(DrawableUtils.createStrokeDrawable(this.getResources().getColor(com.talvidor.resource.R.color.transparent), ThemeUtils.resolveThemeColor(this.getContext(), com.talvidor.resource.R.attr.c628), 0.5F, new float[]{this.getResources().getDimension(com.talvidor.resource.R.dimen.dd16)}));
     }
 
     public void setData(ProductItem data) {

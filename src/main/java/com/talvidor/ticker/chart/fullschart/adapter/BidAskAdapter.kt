@@ -203,12 +203,12 @@ class BidAskAdapter(val appContext: Context) :
             // Selected rows use the bid tint with the first radius pair. Other rows use the ask
             // tint with the second pair.
             itemHolder.bidAskItemRoot.background = if (item.selected)
-                DrawableUtils.createRoundRectDrawable(
+                DrawableUtils.createRoundDrawable(
                     bidColor,
                     radius, radius, 0f, 0f
                 )
             else
-                DrawableUtils.createRoundRectDrawable(
+                DrawableUtils.createRoundDrawable(
                     askColor,
                     0f, 0f, radius, radius
                 )

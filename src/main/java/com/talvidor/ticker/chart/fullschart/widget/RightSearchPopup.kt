@@ -37,7 +37,7 @@ class RightSearchPopup(
         ) as MultiTickerLeftSearchView?
         searchView?.setPadding(0, StatusBarUtils2.getStatusBarHeightPx(context) - 10.dpToPx(), 0, 0)
         searchView?.background =
-            DrawableUtils.createRoundRectDrawable(context, com.talvidor.resource.R.attr.zx014, floatArrayOf(16f, 0f, 0f, 16f))
+            DrawableUtils.createRoundDrawable(context, com.talvidor.resource.R.attr.zx014, floatArrayOf(16f, 0f, 0f, 16f))
         searchView?.setFocusable(true)
         isOutsideTouchable = true
         isFocusable = true

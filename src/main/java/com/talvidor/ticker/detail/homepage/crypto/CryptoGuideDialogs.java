@@ -34,9 +34,9 @@ public class CryptoGuideDialogs {
         View contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_crypto_guide_pirce, null);
         View descView = contentView.findViewById(R.id.tx_desc);
         descView.setBackground(
-                DrawableUtils.createRoundedDrawable(ThemeUtils.resolveThemeColor(activity, com.talvidor.resource.R.attr.nc401), new float[]{4.0F}));
+                DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(activity, com.talvidor.resource.R.attr.nc401), new float[]{4.0F}));
         descView.setBackground(
-                DrawableUtils.createRoundedDrawable(ThemeUtils.resolveThemeColor(activity, com.talvidor.resource.R.attr.nc401), new float[]{8.0F}));
+                DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(activity, com.talvidor.resource.R.attr.nc401), new float[]{8.0F}));
         // The dialog is dd276 wide and anchored top-left at anchor x plus dd08. Its y is anchor y
         // plus dd32 minus the status bar height, which turns the screen y into a window offset.
         // Example: y 300 px, dd32 at 96 px and a 72 px status bar give 324.
@@ -73,7 +73,7 @@ public class CryptoGuideDialogs {
         }
         View contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_crypto_guide_chart, null);
         View descView = contentView.findViewById(R.id.tx_desc);
-        descView.setBackground(DrawableUtils.createRoundedDrawable(ThemeUtils.resolveThemeColor(activity, com.talvidor.resource.R.attr.nc401), new float[]{8.0F}));
+        descView.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(activity, com.talvidor.resource.R.attr.nc401), new float[]{8.0F}));
         // The CN legacy layout uses x offset -200dp and y plus dd100. The other layout uses anchor
         // x and y plus dd36. Neither subtracts the status bar, unlike the price guide.
         CommonDialog dialog = BaseApplication.instance.isCnLegacy() ? new CommonDialog(activity, contentView, true, false, activity.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd276), Gravity.TOP, -DensityUtils.dpToPx(activity, 200.0F), localArray[1] + activity.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd100), com.talvidor.core.R.style.CommonDialogStyle_noDim) : new CommonDialog(activity, contentView, true, false, activity.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd276), Gravity.TOP, localArray[0], localArray[1] + activity.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd36), com.talvidor.core.R.style.CommonDialogStyle_noDim);

@@ -90,7 +90,7 @@ public class CryptoItemView extends LinearLayout implements View.OnClickListener
             tickerChangeView.setTextColor(color);
             directionIcon.setTextColor(color);
             // Background is the change colour at 8% alpha with a 2-unit corner radius.
-            setBackground(DrawableUtils.createRoundedDrawable(ThemeUtils.applyAlphaRatio(0.08f, color), new float[]{2.0F}));
+            setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.applyAlphaRatio(0.08f, color), new float[]{2.0F}));
         } catch (Exception e) {
             e.printStackTrace();
         }

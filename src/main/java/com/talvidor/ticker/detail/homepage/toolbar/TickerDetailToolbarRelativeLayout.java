@@ -49,7 +49,7 @@ import com.talvidor.resource.R;
 import com.talvidor.ticker.chart.ScreenshotUtils;
 import com.talvidor.ticker.common.viewmodel.IpoStatusViewModel;
 import com.talvidor.ticker.event.TickerChangeState;
-import com.talvidor.ticker.icon.TickerIconLoader2;
+import com.talvidor.ticker.icon.TickerIconLoader;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -572,7 +572,7 @@ public class TickerDetailToolbarRelativeLayout extends RelativeLayout implements
                 radius = new float[]{r};
             }
 
-            inactiveText.setBackground(DrawableUtils.strokeDrawable(
+            inactiveText.setBackground(DrawableUtils.createStrokeDrawable(
                     1, ThemeUtils.resolveThemeColor(context, R.attr.c302), radius));
             inactiveText.setTextColor(colorMain);
         }
@@ -607,7 +607,7 @@ public class TickerDetailToolbarRelativeLayout extends RelativeLayout implements
                 searchIcon.setTextColor(colorMain);
                 userCountText.setTextColor(colorMain);
                 userCountIcon.setTextColor(colorMain);
-                userCountLayout.setBackground(DrawableUtils.roundRectDrawable(ThemeUtils.applyAlphaRatio(0.05f, colorMain), new float[]{7f}));
+                userCountLayout.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.applyAlphaRatio(0.05f, colorMain), new float[]{7f}));
             }
             // Saved so setTickerCheekStatus can return the add icon to the current theme colour.
             normalColor = colorMain;
@@ -649,7 +649,7 @@ public class TickerDetailToolbarRelativeLayout extends RelativeLayout implements
                 userCountIcon.setTextColor(colorUserText);
             }
             if (userCountLayout != null) {
-                userCountLayout.setBackground(DrawableUtils.roundRectDrawable(ThemeUtils.resolveThemeColor(getContext(), R.attr.cg006_4_8_12), new float[]{7f}));
+                userCountLayout.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(getContext(), R.attr.cg006_4_8_12), new float[]{7f}));
             }
             backButton.setImageResource(R.drawable.ic_vector_nav_back);
         }
@@ -782,9 +782,9 @@ public class TickerDetailToolbarRelativeLayout extends RelativeLayout implements
                 // The tag remembers the last ticker id loaded into the view, so binding the same
                 // id again skips the reload.
                 if (!TextUtils.equals((String) tag, tickerId)) {
-                    drawable = TickerIconLoader2.loadIcon(getContext(), tickerId, tickerName);
+                    drawable = TickerIconLoader.loadIcon(getContext(), tickerId, tickerName);
                     ImageLoader.withContext(getContext())
-                            .load(TickerIconLoader2.getIconUrl(tickerId))
+                            .load(TickerIconLoader.getIconUrl(tickerId))
                             .placeholder(drawable)
                             .error(drawable)
                             .into(tickerIconView);

@@ -21,7 +21,7 @@ import com.talvidor.core.ktx.resource.inflateView
 import com.talvidor.core.ktx.ui.view.saveAsImage
 import com.talvidor.ticker.R
 import com.talvidor.ticker.databinding.TickerFollowerPopWindowLayoutBinding
-import com.talvidor.ticker.icon.TickerIconLoader2
+import com.talvidor.ticker.icon.TickerIconLoader
 import okhttp3.internal.toLongOrDefault
 
 class TickerFollowerPopWindow(context: Context, private val data: TickerKey, private val aggTips: TickerAggTips) : OverlayPopup(context) {
@@ -30,7 +30,7 @@ class TickerFollowerPopWindow(context: Context, private val data: TickerKey, pri
         TickerFollowerPopWindowLayoutBinding.bind(context.inflateView(R.layout.ticker_follower_pop_window_layout))
     }
 
-    private val drawable by lazy { TickerIconLoader2.loadIcon(context, data.tickerId, data.name) }
+    private val drawable by lazy { TickerIconLoader.loadIcon(context, data.tickerId, data.name) }
 
     private val service by lazy {
         ServiceRegistry.getInstance().getService(PreferenceService::class.java)
@@ -138,7 +138,7 @@ class TickerFollowerPopWindow(context: Context, private val data: TickerKey, pri
             visibility = if ((data.tickerId.orEmpty().isNotEmpty()) &&
                 (service != null && service.isTradeAlertsOn())
             ) {
-                val url = TickerIconLoader2.getIconUrl(data.tickerId)
+                val url = TickerIconLoader.getIconUrl(data.tickerId)
                 ImageLoader.withContext(this@TickerFollowerPopWindow.context)
                     .loadUrl(url)
                     .placeholderDrawable(removeOverlay())

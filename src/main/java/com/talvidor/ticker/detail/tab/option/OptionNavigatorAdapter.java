@@ -201,7 +201,7 @@ public class OptionNavigatorAdapter extends CommonNavigatorAdapter {
         public void onDeselected(int index, int totalCount) {
             titleView.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx001));
             titleView.setBold(false);
-            titleView.setBackground(DrawableUtils.createRoundedRect(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx007), new float[]{8.0F}));
+            titleView.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx007), new float[]{8.0F}));
         }
 
         @Override
@@ -217,7 +217,7 @@ public class OptionNavigatorAdapter extends CommonNavigatorAdapter {
         public void onSelected(int index, int totalCount) {
             titleView.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.cg006));
             titleView.setBold(true);
-            titleView.setBackground(DrawableUtils.createRoundedRect(ThemeUtils.resolveThemeColorAlpha(getContext(), com.talvidor.resource.R.attr.cg006, ThemeUtils.getSelectedAlpha()), new float[]{8.0F}));
+            titleView.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColorAlpha(getContext(), com.talvidor.resource.R.attr.cg006, ThemeUtils.getSelectedAlpha()), new float[]{8.0F}));
         }
 
         @Override

@@ -141,7 +141,7 @@ public class QuotesFragment extends BaseScrollTabFragment implements TickerVisib
         public void onTradeOrderClick(Context context, View v, List<OrderItem> items, int bgColor, RectF rectF, int nameWidth, TradeOrderView.OnOrderActionListener listener) {
             // The popup background is the chart background at 88% alpha.
             int colorWithAlpha = ChartColorUtils.withAlpha(0.88f, bgColor);
-            GradientDrawable gradientDrawable = DrawableUtils.createRoundedDrawable(colorWithAlpha, new float[]{4});
+            GradientDrawable gradientDrawable = DrawableUtils.createRoundDrawable(colorWithAlpha, new float[]{4});
             if (popup != null) {
                 popup.dismiss();
             }

@@ -86,10 +86,10 @@ public class SelectableTextLayout extends FrameLayout {
     private Drawable getNormalBgDrawable() {
         // Both backgrounds share the zx007 fill and 8 radius, so only the 1 dp c609 outline marks
         // selection. Each call builds a new drawable.
-        return DrawableUtils.createRoundRect(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007), new float[]{8f});
+        return DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007), new float[]{8f});
     }
 
     private Drawable getSelectedBgDrawable() {
-        return DrawableUtils.createStrokeRoundRect(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007), DensityUtils.dpToPx(context, 1.0f), ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c609), new float[]{8f});
+        return DrawableUtils.createStrokeDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007), DensityUtils.dpToPx(context, 1.0f), ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c609), new float[]{8f});
     }
 }

@@ -19,7 +19,7 @@ import com.talvidor.ticker.chart.FinanceKeys
 import com.talvidor.ticker.databinding.FragmentFinanceAnalysisV2Binding
 import com.talvidor.ticker.detail.tab.stock.reportv8.builder.formatValue
 import com.talvidor.ticker.detailsub.viewmodel.FinanceIndustryCompareDetailViewModel
-import com.talvidor.ticker.icon.TickerIconLoader2
+import com.talvidor.ticker.icon.TickerIconLoader
 
 /**
  * 财务分析页面摘要助手
@@ -229,9 +229,9 @@ class FinanceAnalysisSummaryHelper(val fragment: FinanceAnalysisFragmentV2) {
         if (!TextUtils.isEmpty(sectorId) && !TextUtils.isEmpty("apple")) {
             // The locally built icon is used both as the placeholder and as the image when the URL
             // load fails.
-            val placeholder = TickerIconLoader2.loadIcon(context, sectorId, "apple")
+            val placeholder = TickerIconLoader.loadIcon(context, sectorId, "apple")
             ImageLoader.withContext(context)
-                .load(TickerIconLoader2.getIconUrl(sectorId))
+                .load(TickerIconLoader.getIconUrl(sectorId))
                 .placeholder(placeholder)
                 .error(placeholder)
                 .into(tickerIconView)

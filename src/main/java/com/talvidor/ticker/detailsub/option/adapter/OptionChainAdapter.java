@@ -162,11 +162,11 @@ public abstract class OptionChainAdapter extends ExpandableGroupAdapter {
             }
         });
         holder.setTextColor(R.id.tv_positions, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc401));
-        holder.setBackground(R.id.tv_positions, DrawableUtils.createRoundedDrawable(ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.nc401, 0.16f), new float[]{2f}));
+        holder.setBackground(R.id.tv_positions, DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.nc401, 0.16f), new float[]{2f}));
         holder.setTextColor(R.id.tv_buy, ColorUtils.getChangeColor(context, 1));
-        holder.setBackground(R.id.tv_buy, DrawableUtils.createRoundedDrawable(ThemeUtils.applyAlphaRatio(0.16f, ColorUtils.getChangeColor(context, 1)), new float[]{2f}));
+        holder.setBackground(R.id.tv_buy, DrawableUtils.createRoundDrawable(ThemeUtils.applyAlphaRatio(0.16f, ColorUtils.getChangeColor(context, 1)), new float[]{2f}));
         holder.setTextColor(R.id.tv_sell, ColorUtils.getChangeColor(context, -1));
-        holder.setBackground(R.id.tv_sell, DrawableUtils.createRoundedDrawable(ThemeUtils.applyAlphaRatio(0.16f, ColorUtils.getChangeColor(context, -1)), new float[]{2f}));
+        holder.setBackground(R.id.tv_sell, DrawableUtils.createRoundDrawable(ThemeUtils.applyAlphaRatio(0.16f, ColorUtils.getChangeColor(context, -1)), new float[]{2f}));
         // Badge flags from the group's first and second expiry are merged, and each badge is
         // hidden only when both summaries lack it.
         OptionSelectionHelper.SelectionSummary fromSummary = selectionHelper.getSummaryByExpireDate(group.getOptionExpireDate(), group.getUnSymbol());
@@ -688,11 +688,11 @@ public abstract class OptionChainAdapter extends ExpandableGroupAdapter {
             return;
         }
         holder.setTextColor(R.id.tv_positions, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc401));
-        holder.setBackground(R.id.tv_positions, DrawableUtils.createRoundedDrawable(ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.nc401, 0.16f), new float[]{2f}));
+        holder.setBackground(R.id.tv_positions, DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.nc401, 0.16f), new float[]{2f}));
         holder.setTextColor(R.id.tv_buy, ColorUtils.getChangeColor(context, 1));
-        holder.setBackground(R.id.tv_buy, DrawableUtils.createRoundedDrawable(ThemeUtils.applyAlphaRatio(0.16f, ColorUtils.getChangeColor(context, 1)), new float[]{2f}));
+        holder.setBackground(R.id.tv_buy, DrawableUtils.createRoundDrawable(ThemeUtils.applyAlphaRatio(0.16f, ColorUtils.getChangeColor(context, 1)), new float[]{2f}));
         holder.setTextColor(R.id.tv_sell, ColorUtils.getChangeColor(context, -1));
-        holder.setBackground(R.id.tv_sell, DrawableUtils.createRoundedDrawable(ThemeUtils.applyAlphaRatio(0.16f, ColorUtils.getChangeColor(context, -1)), new float[]{2f}));
+        holder.setBackground(R.id.tv_sell, DrawableUtils.createRoundDrawable(ThemeUtils.applyAlphaRatio(0.16f, ColorUtils.getChangeColor(context, -1)), new float[]{2f}));
         // A side that is not looked up below keeps this freshly constructed summary.
         OptionSelectionHelper.SelectionSummary callSelectionStatus = new OptionSelectionHelper.SelectionSummary();
         OptionSelectionHelper.SelectionSummary putSelectionStatus = new OptionSelectionHelper.SelectionSummary();

@@ -493,14 +493,14 @@ public class OptionChainAdapter2 extends OptionChainAdapter {
      */
     private Drawable buildSideDrawable(boolean isReverse, boolean highLight) {
         if (highLight) {
-            return DrawableUtils.createRoundRectDrawable(
+            return DrawableUtils.createRoundDrawable(
                     getHighlightColor(),
                     DensityUtils.dpToPx(1f),
                     ColorUtils.getBidAskColor(context, isReverse),
                     new float[] { 2f }
             );
         } else {
-            return DrawableUtils.createRoundRectDrawable(
+            return DrawableUtils.createRoundDrawable(
                     ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.zx009, 1f),
                     DensityUtils.dpToPx(1f),
                     ColorUtils.getBidAskColor(context, isReverse),
@@ -514,14 +514,14 @@ public class OptionChainAdapter2 extends OptionChainAdapter {
      */
     private Drawable buildAltSideDrawable(boolean isReverse, boolean highLight) {
         if (highLight) {
-            return DrawableUtils.createRoundRectDrawable(
+            return DrawableUtils.createRoundDrawable(
                     getHighlightColor(),
                     DensityUtils.dpToPx(1f),
                     ColorUtils.getBidAskColor(context, isReverse),
                     new float[] { 2f }
             );
         } else {
-            return DrawableUtils.createRoundRectDrawable(
+            return DrawableUtils.createRoundDrawable(
                     ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.zx008, 1f),
                     DensityUtils.dpToPx(1f),
                     ColorUtils.getBidAskColor(context, isReverse),

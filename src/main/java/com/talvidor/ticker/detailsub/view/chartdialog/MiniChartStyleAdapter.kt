@@ -61,7 +61,7 @@ internal class MiniChartStyleAdapter(
         if (item.chart_draw_Type == selectedType) {
             // The fill is cg006 at 8%, 12% or 16% alpha depending on theme, with a 12px corner
             // radius.
-            val drawable = DrawableUtils.createRoundedDrawable(
+            val drawable = DrawableUtils.createRoundDrawable(
                 ThemeUtils.resolveThemeColorAlphaRatio(
                     holder.getContext(),
                     com.talvidor.resource.R.attr.cg006,

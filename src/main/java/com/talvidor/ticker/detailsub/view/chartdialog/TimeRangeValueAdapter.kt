@@ -45,7 +45,7 @@ class TimeRangeValueAdapter(
         if (position == this.selectedIndex) {
             // The selected cell is a rounded cg006 fill with a per-theme alpha (0.08, 0.12 or
             // 0.16), not a drawable resource.
-            llValue.background = DrawableUtils.createRoundedDrawable(
+            llValue.background = DrawableUtils.createRoundDrawable(
                 ThemeUtils.resolveThemeColorWithAlpha(
                     holder.context,
                     com.talvidor.resource.R.attr.cg006,

@@ -69,7 +69,7 @@ internal class ValueChartStyleAdapter(
         if (position == selectedIndex) {
             // Selected fill is cg006 at 8%, 12% or 16% alpha, one value per theme, with a 12px
             // corner radius.
-            val drawable = DrawableUtils.createRoundedDrawable(
+            val drawable = DrawableUtils.createRoundDrawable(
                 ThemeUtils.resolveThemeColorAlphaRatio(
                     holder.getContext(),
                     com.talvidor.resource.R.attr.cg006,

@@ -76,11 +76,11 @@ public class WarrantVirtualKeyboardView extends LinearLayout implements View.OnC
         topShadowView = findViewById(R.id.top_shadow_view);
         topLayout = findViewById(R.id.ll_top_layout);
         topIcon = findViewById(R.id.topIcon);
-        topShadowView.setBackground(DrawableUtils.createGradient(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{
+        topShadowView.setBackground(DrawableUtils.createGradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{
                 ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.zx010, 0.08f),
                 Color.TRANSPARENT
         }));
-        topIcon.setBackground(DrawableUtils.createRoundRect(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx005), new float[]{2f}));
+        topIcon.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx005), new float[]{2f}));
         // Only the top corners are rounded, using the same color as getBackgroundColor.
         topLayout.setBackground(DrawableUtils.createCornerRect(getBackgroundColor(), 20f, 20f, 0f, 0f));
         topLayout.setOnClickListener(this);

@@ -79,7 +79,7 @@ public class SimulatedPositionViewHolder extends CommonViewHolder {
         TalvidorTextView symbol = findView(R.id.symbol);
 
         // 使用半透现实现背景
-        Drawable background = DrawableUtils.roundRect(ThemeUtils.resolveThemeColorAlphaRatio(optionStrategyName.getContext(), com.talvidor.resource.R.attr.cg006, ThemeUtils.isDarkThemeActive() ? 0.16f : 0.08f), new float[]{4.0f});
+        Drawable background = DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColorAlphaRatio(optionStrategyName.getContext(), com.talvidor.resource.R.attr.cg006, ThemeUtils.isDarkThemeActive() ? 0.16f : 0.08f), new float[]{4.0f});
         optionStrategyName.setBackground(background);
 
         // Strategy title rows show the strategy title badge. tickerName is INVISIBLE rather than

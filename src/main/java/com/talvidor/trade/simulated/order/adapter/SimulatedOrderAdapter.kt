@@ -482,7 +482,7 @@ class SimulatedOrderAdapter(context: Context, mTypeTradeOrder: String) :OpenOrde
             if ("cfdOnStock" == item.assetType) {
                 positionTypesView.visibility = View.VISIBLE
                 positionTypesView.setBackground(
-                    DrawableUtils.createCornerDrawable(
+                    DrawableUtils.createRoundDrawable(
                         ContextCompat.getColor(
                             mContext,
                             R.color.trade_home_position_cfd

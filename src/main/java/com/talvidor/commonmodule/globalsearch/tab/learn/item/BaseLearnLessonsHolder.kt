@@ -49,7 +49,7 @@ abstract class BaseLearnLessonsHolder(
         // color instead of a rounded drawable.
         if (ViewCompat.isLaidOut(vItem) && !vItem.isLayoutRequested) {
             if (cornerRadius != 0f) {
-                vItem.background = DrawableUtils.roundedDrawable(backgroundColor, floatArrayOf(cornerRadius))
+                vItem.background = DrawableUtils.createRoundDrawable(backgroundColor, floatArrayOf(cornerRadius))
             } else {
                 vItem.setBackgroundColor(backgroundColor)
             }
@@ -73,7 +73,7 @@ abstract class BaseLearnLessonsHolder(
                         view.removeOnLayoutChangeListener(this)
 
                         if (cornerRadius != 0f) {
-                            view.background = DrawableUtils.roundedDrawable(backgroundColor, floatArrayOf(cornerRadius))
+                            view.background = DrawableUtils.createRoundDrawable(backgroundColor, floatArrayOf(cornerRadius))
                         } else {
                             view.setBackgroundColor(backgroundColor)
                         }

@@ -39,7 +39,7 @@ public class ChartTipsViews {
      */
     public static View inflateTipsView(String[] text, Context context) {
         View tipsView = View.inflate(context, R.layout.chart_pop_tips, null);
-        tipsView.setBackground(DrawableUtils.createRoundedBackground(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006), new float[]{8f}));
+        tipsView.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006), new float[]{8f}));
 
         // 在弹窗中放置对应的数据
         TextView[] tvList = new TextView[6];

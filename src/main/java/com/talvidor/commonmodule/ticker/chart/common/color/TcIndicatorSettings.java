@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.talvidor.commonmodule.ticker.chart.common.indicator.ChartIndicatorItem;
+import com.talvidor.commonmodule.ticker.chart.common.model.ChartIndicatorItem;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.financechats.common.EventRegistry;
 import com.talvidor.financechats.common.EventRegistry.EventType;

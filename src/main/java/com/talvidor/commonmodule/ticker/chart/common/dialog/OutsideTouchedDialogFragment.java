@@ -52,7 +52,7 @@ public abstract class OutsideTouchedDialogFragment extends BaseChartDialogFragme
 		rlContent.setEnableOneDirection(false);
 		rlContent.setBackground(null);
 		View llContent = view.findViewById(R.id.ll_content);
-		llContent.setBackground(DrawableUtils.createCornerDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx014), 20f, 20f, 0f, 0f));
+		llContent.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx014), 20f, 20f, 0f, 0f));
 
 		BottomShadowDivView viewBottomShadow = view.findViewById(R.id.view_bottom_shadow);
 		if (ThemeUtils.isLightFamilyThemeActive()) {

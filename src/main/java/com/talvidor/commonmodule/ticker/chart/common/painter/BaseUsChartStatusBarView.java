@@ -1006,7 +1006,7 @@ public abstract class BaseUsChartStatusBarView extends MvpBaseLinearLayout
 
     // 将面板靠右放入 popLayout 并播放滑入动画
     protected void showInPopLayout(View view) {
-        view.setBackground(DrawableUtils.getRoundDrawable(ThemeUtils.resolveThemeColor(mContext, R.attr.zx014), new float[]{20.0F}));
+        view.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(mContext, R.attr.zx014), new float[]{20.0F}));
         int popWidth = getContext().getResources().getDimensionPixelSize(R.dimen.dd232);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(popWidth, LinearLayout.LayoutParams.MATCH_PARENT);
         int margin = getContext().getResources().getDimensionPixelSize(R.dimen.dd12);

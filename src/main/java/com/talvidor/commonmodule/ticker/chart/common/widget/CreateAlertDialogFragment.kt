@@ -31,14 +31,14 @@ class CreateAlertDialogFragment : AppBottomWithTopDialogFragment<DialogCreateAle
      * has a context.
      */
     private val selectedBackground: GradientDrawable by lazy {
-        DrawableUtils.createSolidDrawable(
+        DrawableUtils.createRoundDrawable(
             ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007),
             8f
         )
     }
 
     private val unselectedBackground: GradientDrawable by lazy {
-        DrawableUtils.createSolidDrawable(
+        DrawableUtils.createRoundDrawable(
             ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006_trans8),
             8f
         )

@@ -31,7 +31,7 @@ public class TcEventAdapter extends BaseRecyclerAdapter<TcEvent> {
     public TcEventAdapter(Context context) {
         super(context);
         this.mContext = context;
-        selectedBackground = DrawableUtils.createRoundRect(context, R.attr.zx015, new float[]{8.0F});
+        selectedBackground = DrawableUtils.createRoundDrawable(context, R.attr.zx015, new float[]{8.0F});
     }
 
     /**

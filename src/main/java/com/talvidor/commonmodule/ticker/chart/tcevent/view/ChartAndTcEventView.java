@@ -117,8 +117,8 @@ public class ChartAndTcEventView extends ConstraintLayout implements TcEventChar
         // The black theme is checked before the dark theme, giving chip backgrounds of 16%, 12% or
         // 8% alpha of the up or down color.
         float bgAlpha = ThemeUtils.isBlackTheme() ? 0.16f : (ThemeUtils.isDarkTheme() ? 0.12f : 0.08f);
-        bullCountView.setBackground(DrawableUtils.createRoundRectDrawable(ThemeUtils.applyAlphaRatio(bgAlpha, upColor), new float[]{6f}));
-        bearCountView.setBackground(DrawableUtils.createRoundRectDrawable(ThemeUtils.applyAlphaRatio(bgAlpha, downColor), new float[]{6f}));
+        bullCountView.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.applyAlphaRatio(bgAlpha, upColor), new float[]{6f}));
+        bearCountView.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.applyAlphaRatio(bgAlpha, downColor), new float[]{6f}));
 
         bullCountView.setIcon(com.talvidor.core.R.string.icon_color_scheme_up_v7, 14, upColor, false);
         bullCountView.setTextSizeAndColor(11, upColor);

@@ -134,13 +134,13 @@ public class TcEventSignalsView extends ConstraintLayout implements View.OnClick
                 boolean bull = TextUtils.equals(termInfo.getDirection(), "bullish");
                 iconView.setBackground(ColorUtils.directionBackground(bull ? 1 : -1, new float[]{8}));
             } else {
-                iconView.setBackground(DrawableUtils.roundedBackground(getContext(), com.talvidor.resource.R.attr.fz014, new float[]{8}));
+                iconView.setBackground(DrawableUtils.createRoundDrawable(getContext(), com.talvidor.resource.R.attr.fz014, new float[]{8}));
             }
             textColor = getContext().getResources().getColor(R.color.white);
             iconColor = textColor;
         } else {
             iconView.setBold(false);
-            iconView.setBackground(DrawableUtils.roundedBackground(getContext(), com.talvidor.resource.R.attr.zx007, new float[]{8}));
+            iconView.setBackground(DrawableUtils.createRoundDrawable(getContext(), com.talvidor.resource.R.attr.zx007, new float[]{8}));
             textColor = ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx002);
             if (isDirectional(termInfo)) {
                 boolean bull = TextUtils.equals(termInfo.getDirection(), "bullish");

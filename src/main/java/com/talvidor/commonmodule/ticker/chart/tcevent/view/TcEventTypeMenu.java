@@ -149,7 +149,7 @@ public class TcEventTypeMenu extends DropMenuPopup {
             if (selectedPosition == position && hasSelection) {
                 float alpha = ThemeUtils.isDarkThemeActive() ? 0.08f : 0.05f;
                 int color = ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006);
-                viewText.setBackground(DrawableUtils.roundedBackground(ColorUtils.applyAlpha(alpha, color), new float[]{6}));
+                viewText.setBackground(DrawableUtils.createRoundDrawable(ColorUtils.applyAlpha(alpha, color), new float[]{6}));
             } else {
                 viewText.setBackground(null);
             }

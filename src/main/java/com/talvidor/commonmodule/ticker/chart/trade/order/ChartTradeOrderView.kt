@@ -201,7 +201,7 @@ open class ChartTradeOrderView @JvmOverloads constructor(
                                     applyDragPrice(order, dragPrice, true)
                                 }
 
-                                override fun onFailure(msg: String) {
+                                override fun onError(msg: String) {
                                     applyDragPrice(order, dragPrice, false)
                                 }
 
@@ -225,7 +225,7 @@ open class ChartTradeOrderView @JvmOverloads constructor(
                                     updateBracketOrderPrice(order, dragPrice)
                                 }
 
-                                override fun onFailure(msg: String) {
+                                override fun onError(msg: String) {
                                     resetDragState(order)
                                 }
 

@@ -97,9 +97,9 @@ open class BaseCommentEditFragment : AppBottomDialogFragment<FragmentBaseSimpleC
             // These disabled colours match the disabled branch in afterTextChanged, so the button
             // looks the same before and after the first edit.
             simpleBtnPost.isEnabled = false
-            simpleBtnPost.background = DrawableUtils.roundRect(com.talvidor.resource.R.attr.cg006.resolveColor(0.4f), 8f)
+            simpleBtnPost.background = DrawableUtils.createRoundDrawable(com.talvidor.resource.R.attr.cg006.resolveColor(0.4f), 8f)
             simpleBtnPost.setTextColor(com.talvidor.resource.R.attr.c312.resolveColor(0.6f))
-            simpleEditComment.background = DrawableUtils.roundRect(com.talvidor.resource.R.attr.zx007.resolveColor(), 8f)
+            simpleEditComment.background = DrawableUtils.createRoundDrawable(com.talvidor.resource.R.attr.zx007.resolveColor(), 8f)
 
             simpleEditComment.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
@@ -114,8 +114,8 @@ open class BaseCommentEditFragment : AppBottomDialogFragment<FragmentBaseSimpleC
                     val enable: Boolean = commentInputHelper?.canPost().orElse(false)
                     this@apply.simpleBtnPost.apply {
                         val backDrawable = when {
-                            enable.not() -> DrawableUtils.roundRect(com.talvidor.resource.R.attr.cg006.resolveColor(0.4f), 8f)
-                            else -> DrawableUtils.roundRect(com.talvidor.resource.R.attr.cg006.resolveColor(), 8f)
+                            enable.not() -> DrawableUtils.createRoundDrawable(com.talvidor.resource.R.attr.cg006.resolveColor(0.4f), 8f)
+                            else -> DrawableUtils.createRoundDrawable(com.talvidor.resource.R.attr.cg006.resolveColor(), 8f)
                         }
                         val textColor = when {
                             enable.not() -> com.talvidor.resource.R.attr.c312.resolveColor(0.6f)

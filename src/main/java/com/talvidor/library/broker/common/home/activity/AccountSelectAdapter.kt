@@ -45,7 +45,7 @@ class AccountSelectAdapter(
         tvTitle.setBold(selected)
         if (selected) {
             tvTitle.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006))
-            contentLayout.background = DrawableUtils.createRoundRectDrawable(
+            contentLayout.background = DrawableUtils.createRoundDrawable(
                 ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.cg006, 0.04f), floatArrayOf(12f)
             )
         } else {

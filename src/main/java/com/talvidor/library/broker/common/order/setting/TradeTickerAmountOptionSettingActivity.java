@@ -116,7 +116,7 @@ public class TradeTickerAmountOptionSettingActivity extends TradeBaseActivity im
 		defaultRecyclerView = findViewById(com.talvidor.library.trade.R.id.defaultRecyclerView);
 		amountInput = findViewById(com.talvidor.library.trade.R.id.et_amount);
 		amountHint = findViewById(com.talvidor.library.trade.R.id.et_amount_hint);
-		amountInput.setBackground(DrawableUtils.createBorderDrawable(1, ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.zx005), new float[]{8f}));
+		amountInput.setBackground(DrawableUtils.createStrokeDrawable(1, ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.zx005), new float[]{8f}));
 		amountInput.setOnFocusChangeListener(this::onAmountFocusChanged);
 		checkAmount = findViewById(com.talvidor.library.trade.R.id.cb_amount);
 		checkAmountRatio = findViewById(com.talvidor.library.trade.R.id.cb_amount_ratio);
@@ -133,10 +133,10 @@ public class TradeTickerAmountOptionSettingActivity extends TradeBaseActivity im
 	 */
 	private void onAmountFocusChanged(View v, boolean hasFocus){
 		if (hasFocus){
-			amountInput.setBackground(DrawableUtils.createBorderDrawable(1, ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.cg006), new float[]{8f}));
+			amountInput.setBackground(DrawableUtils.createStrokeDrawable(1, ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.cg006), new float[]{8f}));
 			amountInput.setText(amountInput.getText().toString().replaceAll(",",""));
 		}else {
-			amountInput.setBackground(DrawableUtils.createBorderDrawable(1, ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.zx005), new float[]{8f}));
+			amountInput.setBackground(DrawableUtils.createStrokeDrawable(1, ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.zx005), new float[]{8f}));
 			amountInput.setText(NumberUtils.formatNumber((Object) amountInput.getText().toString()));
 		}
 		// setText moves the cursor to the start, so it is put back at the end.

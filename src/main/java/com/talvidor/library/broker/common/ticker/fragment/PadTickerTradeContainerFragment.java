@@ -307,7 +307,7 @@ public class PadTickerTradeContainerFragment extends BasePadTickerTradeContainer
         };
         commonNavigator.setAdapter(adapter);
         magicIndicator.setNavigator(commonNavigator);
-        magicIndicator.setBackground(DrawableUtils.createRoundRectDrawable(ThemeUtils.resolveThemeColor(
+        magicIndicator.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(
                 getContext(),
                 com.talvidor.resource.R.attr.nc121
         ), new float[]{0}));

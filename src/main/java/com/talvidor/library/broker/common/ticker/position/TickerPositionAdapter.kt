@@ -68,7 +68,7 @@ class TickerPositionAdapter(
         val bgColor = ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx010)
         val minAlpha = (ServiceRegistry.getInstance().getService(PreferenceService::class.java)?.count
             ?: 0).let { if (it == 1) 0.02f else 0.12f }
-        DrawableUtils.createGradient(
+        DrawableUtils.createGradientDrawable(
             GradientDrawable.Orientation.TOP_BOTTOM,
             intArrayOf(
                 ThemeUtils.applyAlphaRatio(minAlpha, bgColor),

@@ -36,7 +36,7 @@ class AccountCumulativePLShareView(
         )
 
         viewBinding.logoLayout.background =
-                DrawableUtils.createRoundRectDrawable(dpToPx(2, context), ContextCompat.getColor(context, R.color.trade_share_withe_alpha_20))
+                DrawableUtils.createRoundDrawable(dpToPx(2, context), ContextCompat.getColor(context, R.color.trade_share_withe_alpha_20))
         ticker?.apply {
             //设置股票图标
             val placeholder = TickerIconLoader2.loadIcon(context, this)

@@ -40,7 +40,7 @@ class AccountCumulativeRatePLShareView(
     override fun setupChildLayout(parent: FrameLayout) {
         viewBinding = LayoutAccountPlCumulativeRateShareBinding.inflate(LayoutInflater.from(context), parent, true)
 
-        viewBinding.logoLayout.background = DrawableUtils.createRoundRectDrawable(
+        viewBinding.logoLayout.background = DrawableUtils.createRoundDrawable(
             dpToPx(2, context),
             ContextCompat.getColor(context, R.color.trade_share_withe_alpha_20)
         )

@@ -33,7 +33,7 @@ class AccountDatePLShareView(
     override fun setupChildLayout(parent: FrameLayout) {
         viewBinding = LayoutAccountPlDateShareBinding.inflate(LayoutInflater.from(context), parent, true)
 
-        viewBinding.logoLayout.background = DrawableUtils.createRoundRectDrawable(
+        viewBinding.logoLayout.background = DrawableUtils.createRoundDrawable(
             dpToPx(2, context),
             ContextCompat.getColor(context, R.color.trade_share_withe_alpha_20)
         )

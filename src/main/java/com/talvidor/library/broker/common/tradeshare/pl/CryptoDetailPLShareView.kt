@@ -35,7 +35,7 @@ class CryptoDetailPLShareView(
     override fun initCardChildLayout(viewGroup: FrameLayout) {
         viewBinding = LayoutCryptoDetailPlShareBinding.inflate(LayoutInflater.from(context), viewGroup, true)
 
-        viewBinding.logoLayout.background = DrawableUtils.createRoundRectDrawable(
+        viewBinding.logoLayout.background = DrawableUtils.createRoundDrawable(
             2.dpToPx(context),
             ContextCompat.getColor(
                 context,

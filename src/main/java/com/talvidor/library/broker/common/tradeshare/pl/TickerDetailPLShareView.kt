@@ -34,7 +34,7 @@ class TickerDetailPLShareView(
 
     override fun initCardChildLayout(viewGroup: FrameLayout) {
         viewBinding = LayoutTickerDetailPlShareBinding.inflate(LayoutInflater.from(context), viewGroup, true)
-        viewBinding.logoLayout.background = DrawableUtils.createRoundRectDrawable(
+        viewBinding.logoLayout.background = DrawableUtils.createRoundDrawable(
             2.dpToPx(context),
             ContextCompat.getColor(
                 context,

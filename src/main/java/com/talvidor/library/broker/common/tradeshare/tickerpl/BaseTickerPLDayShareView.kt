@@ -50,7 +50,7 @@ abstract class BaseTickerPLDayShareView : BaseTradeShareItemView, TradeLoginList
     override fun setupChildLayout(container: FrameLayout) {
         // The layout is inflated straight into the container, attached to it.
         viewBinding = LayoutPlShareBaseBinding.inflate(LayoutInflater.from(context), container, true)
-        viewBinding.logoLayout.background = DrawableUtils.createRoundRectDrawable(2.dpToPx(context), ContextCompat.getColor(context, R.color.trade_share_withe_alpha_20))
+        viewBinding.logoLayout.background = DrawableUtils.createRoundDrawable(2.dpToPx(context), ContextCompat.getColor(context, R.color.trade_share_withe_alpha_20))
         ticker?.let {
             val placeHolder = TickerIconLoader2.loadIcon(context, it)
             ImageLoader.withContext(context)

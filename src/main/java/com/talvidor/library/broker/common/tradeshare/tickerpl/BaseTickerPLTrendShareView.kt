@@ -67,7 +67,7 @@ abstract class BaseTickerPLTrendShareView @JvmOverloads constructor(
     override fun setupChildLayout(viewGroup: FrameLayout) {
         viewBinding = LayoutTradeSharePlTrendBinding.inflate(LayoutInflater.from(context), viewGroup, true)
 
-        viewBinding.logoLayout.background = DrawableUtils.createRoundedDrawable(
+        viewBinding.logoLayout.background = DrawableUtils.createRoundDrawable(
             dpToPx(2, context),
             ContextCompat.getColor(context, R.color.trade_share_withe_alpha_20)
         )

@@ -83,7 +83,7 @@ public class GfvCloseDisplayConfirmDialog
         checkBox = (AppCompatCheckBox) view.findViewById(com.talvidor.library.trade.R.id.checkbox);
         cancelText = (TextView) view.findViewById(com.talvidor.library.trade.R.id.tv_cancel);
         sureText = (TextView) view.findViewById(com.talvidor.library.trade.R.id.tv_sure);
-        view.setBackground(DrawableUtils.createRoundRectDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc104), new float[]{20}));
+        view.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc104), new float[]{20}));
         if (getArguments() != null) {
             marginCall = (WbAssetsMarginCall) getArguments().getSerializable("data");
             accountId = getArguments().getLong("account");

@@ -46,7 +46,7 @@ public class AccountSelectAdapter extends SelectableItemAdapter {
             public void bind(AccountSelectItem item) {
                 // The background is set before the null check, so rows without data still keep the
                 // 0.5dp outline.
-                itemView.setBackground(DrawableUtils.createStrokeRoundRectDrawable(DensityUtils.dpToPx(0.5f), ThemeUtils.resolveThemeColor(getItemContext(), com.talvidor.resource.R.attr.nc505), new float[]{3f}));
+                itemView.setBackground(DrawableUtils.createStrokeDrawable(DensityUtils.dpToPx(0.5f), ThemeUtils.resolveThemeColor(getItemContext(), com.talvidor.resource.R.attr.nc505), new float[]{3f}));
                 if (item == null || item.accountInfo == null) {
                     return;
                 }

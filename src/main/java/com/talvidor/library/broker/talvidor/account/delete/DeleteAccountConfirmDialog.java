@@ -63,7 +63,7 @@ public class DeleteAccountConfirmDialog extends FixBaseDialogFragment {
         getDialog().setCanceledOnTouchOutside(true);
 
         View view = inflater.inflate(com.talvidor.library.trade.R.layout.layout_delete_account_confirm_dialog, container, false);
-        view.setBackground(DrawableUtils.createRoundRectDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc104), new float[]{2f}));
+        view.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc104), new float[]{2f}));
 
         initViews(view);
 

@@ -52,7 +52,7 @@ public class DayTradeLeftItem extends LinearLayout {
             timesView.setBackgroundResource(R.drawable.bg_day_trade_times_left_item_select);
         } else {
             timesView.setTextColor(ThemeUtils.resolveThemeColor(getContext() , com.talvidor.resource.R.attr.zx001));
-            timesView.setBackground(DrawableUtils.createRoundRectDrawable(ThemeUtils.resolveThemeColor(getContext() , com.talvidor.resource.R.attr.zx007) , new float[]{DensityUtils.dpToPx(getContext() , 20)}));
+            timesView.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(getContext() , com.talvidor.resource.R.attr.zx007) , new float[]{DensityUtils.dpToPx(getContext() , 20)}));
         }
 
     }

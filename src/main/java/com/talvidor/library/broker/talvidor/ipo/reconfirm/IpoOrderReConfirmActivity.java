@@ -425,9 +425,9 @@ public class IpoOrderReConfirmActivity extends TradeMvpActivity implements View.
     public void setSubmitEnabled(boolean enabled) {
         submitButton.setEnabled(enabled);
         if (enabled) {
-            submitButton.setBackground(DrawableUtils.createRoundRectDrawable(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c609), new float[]{4.0F}));
+            submitButton.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c609), new float[]{4.0F}));
         } else {
-            submitButton.setBackground(DrawableUtils.createRoundRectDrawable(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c505), new float[]{4.0F}));
+            submitButton.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c505), new float[]{4.0F}));
         }
     }
 

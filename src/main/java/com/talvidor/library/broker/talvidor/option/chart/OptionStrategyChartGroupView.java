@@ -654,7 +654,7 @@ public class OptionStrategyChartGroupView extends FrameLayout {
         float radius = i_dp_4;
         // Each tab gets its own drawable, because showRiskView and showQuotesView recolor the
         // backgrounds in place.
-        GradientDrawable defaultBtnBg = DrawableUtils.createCornersDrawable(defaultColor, new float[]{radius});
+        GradientDrawable defaultBtnBg = DrawableUtils.createRoundDrawable(defaultColor, new float[]{radius});
         riskViewTab.setBackground(defaultBtnBg);
         riskViewTab.setOnClickListener(new OnClickListener() {
             @Override

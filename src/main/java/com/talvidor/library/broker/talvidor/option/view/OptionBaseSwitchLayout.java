@@ -45,7 +45,7 @@ public class OptionBaseSwitchLayout extends ConstraintLayout {
         valueView = root.findViewById(R.id.tv_value);
         iconView = root.findViewById(R.id.iv_icon);
         valueView.setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd12));
-        setBackground(DrawableUtils.createRoundedDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007), 6.0F));
+        setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007), 6.0F));
     }
 
     protected void setTextColor(int color) {

@@ -91,9 +91,9 @@ public class OptionBidAskView extends BaseOptionTradeDataView implements View.On
     private void initRatioBackgrounds() {
         bidRatioLayout = (LinearLayout) findViewById(R.id.ll_bid_ratio);
         askRatioLayout = (LinearLayout) findViewById(R.id.ll_ask_ratio);
-        askRatioLayout.setBackground(DrawableUtils.createRoundedDrawable(ColorUtils.getRatioColor(getContext(), false), 0, 2, 0, 0));
+        askRatioLayout.setBackground(DrawableUtils.createRoundDrawable(ColorUtils.getRatioColor(getContext(), false), 0, 2, 0, 0));
         int roundRadius = 2;
-        bidRatioLayout.setBackground(DrawableUtils.createRoundedDrawable(ColorUtils.getRatioColor(getContext(), true), roundRadius, 0, 0, 0));
+        bidRatioLayout.setBackground(DrawableUtils.createRoundDrawable(ColorUtils.getRatioColor(getContext(), true), roundRadius, 0, 0, 0));
         bidRootView.setBackgroundColor(DensityUtils.applyAlpha(33, ColorUtils.getRatioColor(getContext(), true)));
         askRootView.setBackgroundColor(DensityUtils.applyAlpha(33, ColorUtils.getRatioColor(getContext(), false)));
     }

@@ -433,7 +433,7 @@ public class ButtonPlaceOrderFragment extends DayTradeChildFragment
             try {
                 // The background is the tapped order's color at 0.88 alpha with a 4-unit corner
                 // radius.
-                GradientDrawable drawable = DrawableUtils.createRoundedDrawable(ChartColorUtils.alphaColor(0.88f, defaultColor), new float[]{4.0F});
+                GradientDrawable drawable = DrawableUtils.createRoundDrawable(ChartColorUtils.alphaColor(0.88f, defaultColor), new float[]{4.0F});
 
                 // Only one choice popup is kept: the previous one is dismissed before the new one
                 // replaces it.

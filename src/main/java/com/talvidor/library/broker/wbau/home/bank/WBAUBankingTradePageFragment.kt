@@ -86,7 +86,7 @@ class WBAUBankingTradePageFragment : BaseTradePageFragment(), View.OnClickListen
         val color = ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006)
         // One rounded drawable is shared by all five icon backgrounds. On the default theme it is
         // the cg006 colour at 0.16 alpha with the 18F radius array.
-        val lyTrDB = DrawableUtils.createRoundedDrawable(ThemeUtils.applyAlphaRatio(alpha, color), floatArrayOf(18F))
+        val lyTrDB = DrawableUtils.createRoundDrawable(ThemeUtils.applyAlphaRatio(alpha, color), floatArrayOf(18F))
         this.view?.findViewById<View?>(R.id.iconLayoutDeposit)?.background = lyTrDB
         this.view?.findViewById<View?>(R.id.iconLayoutWithDraw)?.background = lyTrDB
         this.view?.findViewById<View?>(R.id.iconLayoutTransferIn)?.background = lyTrDB

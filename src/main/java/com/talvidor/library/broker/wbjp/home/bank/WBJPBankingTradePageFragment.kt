@@ -72,7 +72,7 @@ class WBJPBankingTradePageFragment : BaseTradePageFragment(), View.OnClickListen
         }
         // One drawable instance with corner radius 18 is created here and set as the background of
         // all five icon layouts below.
-        val drawable = DrawableUtils.createRoundedDrawable(
+        val drawable = DrawableUtils.createRoundDrawable(
             ThemeUtils.applyAlphaRatio(
                 alphaRatio,
                 ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.cg006),

@@ -201,7 +201,7 @@ public class DepositHeaderCardView extends LinearLayout implements ActivityResul
         inflate(context, com.talvidor.library.trade.R.layout.view_deposit_submit_header_card_layout, this);
         int rounderBgColor = ThemeUtils.resolveThemeColor(context, ThemeUtils.isBlackThemeActive()
                 ? com.talvidor.resource.R.attr.zx015 : com.talvidor.resource.R.attr.nc104);
-        setBackground(DrawableUtils.createRoundedDrawable(rounderBgColor,
+        setBackground(DrawableUtils.createRoundDrawable(rounderBgColor,
                 new float[]{3f}));
 
         cardTypeView = findViewById(com.talvidor.library.trade.R.id.tv_card_type);
@@ -220,7 +220,7 @@ public class DepositHeaderCardView extends LinearLayout implements ActivityResul
         frozenTipsView.setOnClickListener(bankDetailsClickListener);
 
         int tagBgColor = ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc401);
-        cardTypeView.setBackground(DrawableUtils.createRoundedDrawable(tagBgColor,
+        cardTypeView.setBackground(DrawableUtils.createRoundDrawable(tagBgColor,
                 new float[]{3f}));
     }
 

@@ -922,7 +922,7 @@ public class DepositSubmitActivity extends TradeBaseActivity implements View.OnC
         }
         AbstractOperationMessageView hotTopicView = operationService.createMessageView(this, v -> onOperationClick(v), operationMessage);
         hotTopicView.setIconColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.fz011));
-        hotTopicView.setBackground(DrawableUtils.createRoundRectDrawable(ThemeUtils.resolveThemeColor(this, ThemeUtils.isBlackThemeActive() ? com.talvidor.resource.R.attr.zx015 : com.talvidor.resource.R.attr.nc104), new float[]{6.0F}));
+        hotTopicView.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(this, ThemeUtils.isBlackThemeActive() ? com.talvidor.resource.R.attr.zx015 : com.talvidor.resource.R.attr.nc104), new float[]{6.0F}));
         flOverViewPageContainer.addView(hotTopicView);
         hotTopicView.setSelected(true);
         hotTopicView.setFocusable(true);

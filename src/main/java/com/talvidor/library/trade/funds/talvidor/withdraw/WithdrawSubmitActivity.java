@@ -455,7 +455,7 @@ public class WithdrawSubmitActivity extends TradeBaseActivity implements View.On
             });
 
         } else if (v.getId() == R.id.iv_help) {
-            TalvidorTradeWebViewActivity.start(this, TradeHelper.getAvailableFundsHelpUrl(), "", AccountMaskSwitch.isOn());
+            TalvidorTradeWebViewActivity.start(this, TradeHelper.getAvailableFundsHelpUrl(), "", AccountMaskSwitch.getMaskValue());
         }
     }
 

@@ -252,7 +252,7 @@ open class StopLossOrProfitView @JvmOverloads constructor(
         // 设置颜色
         val color = TradeOrderUtils.getSideColorDefault(context, lmt.action)
         binding.ivProfitIcon.setTextColor(color)
-        binding.ivProfitIcon.background = DrawableUtils.createSolidDrawable(
+        binding.ivProfitIcon.background = DrawableUtils.createRoundDrawable(
             ThemeUtils.applyAlphaRatio(0.1f, color)
         )
 
@@ -281,7 +281,7 @@ open class StopLossOrProfitView @JvmOverloads constructor(
         // 设置颜色
         val color = TradeOrderUtils.getSideColorDefault(context, stop.action)
         binding.ivStopLossIcon.setTextColor(color)
-        binding.ivStopLossIcon.background = DrawableUtils.createSolidDrawable(
+        binding.ivStopLossIcon.background = DrawableUtils.createRoundDrawable(
             ThemeUtils.applyAlphaRatio(0.1f, color)
         )
 

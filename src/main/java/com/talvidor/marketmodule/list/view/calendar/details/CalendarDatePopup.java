@@ -120,8 +120,8 @@ public class CalendarDatePopup extends WBBasePopupWindow implements View.OnClick
         // becomes January 5.
         DateTime selectDate = new DateTime(year, month + 1, day, 0, 0);
         // Picking a single date shows both quick-range buttons as unselected.
-        afterDateText.setBackground(DrawableUtils.createBorderDrawable(1, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c303), new float[]{4, 4, 4, 4}));
-        thisMonthText.setBackground(DrawableUtils.createBorderDrawable(1, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c303), new float[]{4, 4, 4, 4}));
+        afterDateText.setBackground(DrawableUtils.createStrokeDrawable(1, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c303), new float[]{4, 4, 4, 4}));
+        thisMonthText.setBackground(DrawableUtils.createStrokeDrawable(1, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c303), new float[]{4, 4, 4, 4}));
         afterDateText.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c303));
         thisMonthText.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c303));
         dismiss();
@@ -141,8 +141,8 @@ public class CalendarDatePopup extends WBBasePopupWindow implements View.OnClick
      * 本月
      */
     private void selectThisMonth() {
-        afterDateText.setBackground(DrawableUtils.createBorderDrawable(1, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c303), new float[]{4, 4, 4, 4}));
-        thisMonthText.setBackground(DrawableUtils.createBorderDrawable(1, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c609), new float[]{4, 4, 4, 4}));
+        afterDateText.setBackground(DrawableUtils.createStrokeDrawable(1, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c303), new float[]{4, 4, 4, 4}));
+        thisMonthText.setBackground(DrawableUtils.createStrokeDrawable(1, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c609), new float[]{4, 4, 4, 4}));
         afterDateText.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c303));
         thisMonthText.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c609));
 
@@ -162,8 +162,8 @@ public class CalendarDatePopup extends WBBasePopupWindow implements View.OnClick
      * 今天以后
      */
     private void selectAfterToday() {
-        thisMonthText.setBackground(DrawableUtils.createBorderDrawable(1, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c303), new float[]{4, 4, 4, 4}));
-        afterDateText.setBackground(DrawableUtils.createBorderDrawable(1, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c609), new float[]{4, 4, 4, 4}));
+        thisMonthText.setBackground(DrawableUtils.createStrokeDrawable(1, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c303), new float[]{4, 4, 4, 4}));
+        afterDateText.setBackground(DrawableUtils.createStrokeDrawable(1, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c609), new float[]{4, 4, 4, 4}));
         thisMonthText.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c303));
         afterDateText.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c609));
         calendarView.selectFromToday();

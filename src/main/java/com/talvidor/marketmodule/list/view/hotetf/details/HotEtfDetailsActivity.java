@@ -115,8 +115,8 @@ public class HotEtfDetailsActivity extends MarketBaseCollectMvpActivity
         directionLayout = findViewById(R.id.directionLayout);
         leverageLayout = findViewById(R.id.leverageLayout);
 
-        directionLayout.setBackground(DrawableUtils.createRoundedDrawable(this, com.talvidor.resource.R.attr.zx007, new float[]{8.0f}));
-        leverageLayout.setBackground(DrawableUtils.createRoundedDrawable(this, com.talvidor.resource.R.attr.zx007, new float[]{8.0f}));
+        directionLayout.setBackground(DrawableUtils.createRoundDrawable(this, com.talvidor.resource.R.attr.zx007, new float[]{8.0f}));
+        leverageLayout.setBackground(DrawableUtils.createRoundDrawable(this, com.talvidor.resource.R.attr.zx007, new float[]{8.0f}));
         directionText = findViewById(R.id.tvDirection);
         leverageText = findViewById(R.id.tvLeverage);
         directionIcon = findViewById(R.id.ivDirection);

@@ -102,7 +102,7 @@ public class HotEtfListAdapter extends RecyclerView.Adapter {
                 }
             });
             // A new rounded background is set on every bind.
-            holder.itemView.setBackground(DrawableUtils.createRoundedDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007), new float[]{12.0F}));
+            holder.itemView.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007), new float[]{12.0F}));
         }
     }
 

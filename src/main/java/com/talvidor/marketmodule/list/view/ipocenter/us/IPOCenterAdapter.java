@@ -150,7 +150,7 @@ public class IPOCenterAdapter extends RecyclerView.Adapter {
                 hasOfferType = "LAST_PRICE".equalsIgnoreCase(ticker.showPriceType);
                 tvOfferType.setText(ticker.offeringType);
                 tvOfferType.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.nc401));
-                tvOfferType.setBackground(DrawableUtils.createStrokeRoundDrawable(ThemeUtils.resolveThemeColorAlpha(context, R.attr.nc401, 0.05f), 1, ThemeUtils.resolveThemeColor(context, R.attr.nc401), new float[]{2f}));
+                tvOfferType.setBackground(DrawableUtils.createStrokeDrawable(ThemeUtils.resolveThemeColorAlpha(context, R.attr.nc401, 0.05f), 1, ThemeUtils.resolveThemeColor(context, R.attr.nc401), new float[]{2f}));
                 tvOfferType.setVisibility(View.VISIBLE);
             } else {
                 hasOfferType = false;

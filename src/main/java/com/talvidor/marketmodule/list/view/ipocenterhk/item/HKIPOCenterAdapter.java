@@ -90,7 +90,7 @@ public class HKIPOCenterAdapter extends RecyclerView.Adapter {
             holder.itemView.setLayoutParams(layoutParams);
             // The background alpha follows the theme: 0.2 on the black theme, 0.1 on the default
             // theme, 0.05 otherwise.
-            holder.itemView.setBackground(DrawableUtils.createRoundRectDrawable(ThemeUtils.resolveThemeColorAlphaRatio(context, R.attr.cg006, getBackgroundAlpha()), new float[]{12}));
+            holder.itemView.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColorAlphaRatio(context, R.attr.cg006, getBackgroundAlpha()), new float[]{12}));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -113,7 +113,7 @@ public class HKIPOCenterAdapter extends RecyclerView.Adapter {
                 // that order in the trade tab instead of offering a buy.
                 if (!CollectionUtils.isEmpty(ticker.orderId)) {
                     mBuyBtn.setText(com.talvidor.marketmodule.R.string.SC_IPO_44_1022);
-                    mBuyBtn.setBackground(DrawableUtils.createRoundRectDrawable(ThemeUtils.resolveThemeColor(context, R.attr.zx005), new float[]{6}));
+                    mBuyBtn.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, R.attr.zx005), new float[]{6}));
                     mBuyBtn.setVisibility(View.VISIBLE);
                     mBuyBtn.setClickable(false);
                     mBuyBtn.setOnClickListener(new View.OnClickListener() {
@@ -156,7 +156,7 @@ public class HKIPOCenterAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(ticker.offeringType) && IpoStatusFormatter.isNotIpo(ticker.offeringType)) {
                 mOfferingType.setText(ticker.offeringType);
                 mOfferingType.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.nc401));
-                mOfferingType.setBackground(DrawableUtils.createStrokeRoundRectDrawable(ThemeUtils.resolveThemeColorAlphaRatio(context, R.attr.nc401, 0.05f), 1, ThemeUtils.resolveThemeColor(context, R.attr.nc401), new float[]{2}));
+                mOfferingType.setBackground(DrawableUtils.createStrokeDrawable(ThemeUtils.resolveThemeColorAlphaRatio(context, R.attr.nc401, 0.05f), 1, ThemeUtils.resolveThemeColor(context, R.attr.nc401), new float[]{2}));
                 mOfferingType.setVisibility(View.VISIBLE);
             } else {
                 mOfferingType.setVisibility(View.GONE);

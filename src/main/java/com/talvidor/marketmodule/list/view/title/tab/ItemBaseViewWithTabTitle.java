@@ -253,7 +253,7 @@ public abstract class ItemBaseViewWithTabTitle<T extends MarketBlockViewModel> e
 
     protected void setRetryBtnBackground(View loadTv) {
         if (loadTv != null) {
-            Drawable drawable = DrawableUtils.createShapeDrawable(1, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c609), new float[]{4.0F});
+            Drawable drawable = DrawableUtils.createRoundDrawable(1, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c609), new float[]{4.0F});
             loadTv.setBackground(drawable);
         }
     }

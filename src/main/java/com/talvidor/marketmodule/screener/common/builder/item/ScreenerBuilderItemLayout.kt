@@ -103,13 +103,13 @@ class ScreenerBuilderItemLayout @JvmOverloads constructor(
                 mViewBind.tvScreenerTypeName.setMaxLines(3)
                 if (BaseApplication.instance?.isCnLegacy().orElse(false)) {
                     mViewBind.contentLayout.background =
-                        DrawableUtils.createCornerDrawable(
+                        DrawableUtils.createRoundDrawable(
                             (if (ThemeUtils.isLightFamilyThemeActive()) R.attr.zx008 else R.attr.zx015).resolveColor(),
                             floatArrayOf(12f)
                         )
                 } else {
                     mViewBind.contentLayout.background =
-                        DrawableUtils.createCornerDrawable(
+                        DrawableUtils.createRoundDrawable(
                             (if (ThemeUtils.isLightFamilyThemeActive()) R.attr.zx009 else R.attr.zx015).resolveColor(),
                             floatArrayOf(12f)
                         )

@@ -153,7 +153,7 @@ open class RuleGroupAdapter(
                 holder.rootView.setOnClickNotDoubleListener {
                     addRule(item, holder.absoluteAdapterPosition)
                 }
-                holder.setBackground2(R.id.tv_region_name, DrawableUtils.roundedDrawable(
+                holder.setBackground2(R.id.tv_region_name, DrawableUtils.createRoundDrawable(
                         ThemeUtils.resolveThemeColor(mContext, com.talvidor.resource.R.attr.zx007),
                         floatArrayOf(12.0f)
                 ))
@@ -179,7 +179,7 @@ open class RuleGroupAdapter(
                     mItemTouchHelper.startDrag(holder)
                     true
                 }
-                holder.setBackground2(R.id.tv_region_name, DrawableUtils.roundedDrawable(
+                holder.setBackground2(R.id.tv_region_name, DrawableUtils.createRoundDrawable(
                         ThemeUtils.resolveThemeColor(mContext, com.talvidor.resource.R.attr.zx007),
                         floatArrayOf(12.0f)
                 ))

@@ -134,7 +134,7 @@ public class ScreenerBuilderAdapter extends RecyclerView.Adapter<CommonViewHolde
                 }
 
                 if (selectedScreenerItem.mIsSelected) {
-                    llLayout.setBackground(DrawableUtils.createRoundRectDrawable(ThemeUtils.resolveThemeColor(mContext, com.talvidor.resource.R.attr.c609), 12.0F));
+                    llLayout.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(mContext, com.talvidor.resource.R.attr.c609), 12.0F));
                     tvScreenerTypeName.setTextColor(ThemeUtils.resolveThemeColor(mContext, com.talvidor.resource.R.attr.nc306));
                     tvScreenerOptionDesc.setTextColor(ThemeUtils.resolveThemeColor(mContext, com.talvidor.resource.R.attr.nc306));
                     holder.itemView.setEnabled(true);
@@ -162,7 +162,7 @@ public class ScreenerBuilderAdapter extends RecyclerView.Adapter<CommonViewHolde
                     }
 
                     holder.setViewVisibility(R.id.icon_delete, View.GONE);
-                    llLayout.setBackground(DrawableUtils.createRoundRectDrawable(ThemeUtils.resolveThemeColor(mContext, com.talvidor.resource.R.attr.zx007), new float[]{12.0F}));
+                    llLayout.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(mContext, com.talvidor.resource.R.attr.zx007), new float[]{12.0F}));
                     tvScreenerTypeName.setTextColor(ThemeUtils.resolveThemeColor(mContext, selectedScreenerItem.mIsSelectable ? com.talvidor.resource.R.attr.nc301 : com.talvidor.resource.R.attr.nc312));
                     tvScreenerOptionDesc.setTextColor(ThemeUtils.resolveThemeColor(mContext, selectedScreenerItem.mIsSelectable ? com.talvidor.resource.R.attr.nc301 : com.talvidor.resource.R.attr.nc312));
                 }

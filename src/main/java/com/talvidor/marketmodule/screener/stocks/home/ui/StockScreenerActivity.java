@@ -27,7 +27,7 @@ import com.talvidor.marketmodule.screener.stocks.home.adapter.ScreenerListAdapte
 import com.talvidor.marketmodule.screener.stocks.home.adapter.itemview.ScreenerRuleCardItem;
 import com.talvidor.marketmodule.screener.stocks.home.presenter.StockScreenerPresenter;
 import com.talvidor.marketmodule.screener.stocksv2.StockScreenerConfManager;
-import com.talvidor.marketmodule.utils.WrapContentLinearLayoutManager;
+import com.talvidor.core.common.views.WrapContentLinearLayoutManager;
 import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.io.Serializable;

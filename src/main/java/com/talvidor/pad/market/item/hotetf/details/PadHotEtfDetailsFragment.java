@@ -97,8 +97,8 @@ public class PadHotEtfDetailsFragment extends PadMarketBaseCollectMvpFragment im
         directionLayout = (LinearLayout) findView(R.id.directionLayout);
         leverageLayout = (LinearLayout) findView(R.id.leverageLayout);
 
-        directionLayout.setBackground(DrawableUtils.createRoundedDrawable(getContext(), com.talvidor.resource.R.attr.zx007, new float[]{8.0f}));
-        leverageLayout.setBackground(DrawableUtils.createRoundedDrawable(getContext(), com.talvidor.resource.R.attr.zx007, new float[]{8.0f}));
+        directionLayout.setBackground(DrawableUtils.createRoundDrawable(getContext(), com.talvidor.resource.R.attr.zx007, new float[]{8.0f}));
+        leverageLayout.setBackground(DrawableUtils.createRoundDrawable(getContext(), com.talvidor.resource.R.attr.zx007, new float[]{8.0f}));
 
         directionText = (TextView) findView(R.id.tvDirection);
         leverageText = (TextView) findView(R.id.tvLeverage);

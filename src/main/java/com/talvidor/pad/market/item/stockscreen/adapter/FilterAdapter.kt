@@ -26,19 +26,19 @@ class FilterAdapter(val context: Context) :
      * theme colour is read only at that first use.
      */
     private val unselectedBackground by lazy {
-        DrawableUtils.createRoundRectDrawable(
+        DrawableUtils.createRoundDrawable(
             ThemeUtils.resolveThemeColor(context, ResourceR.attr.zx007),
             floatArrayOf(12f)
         )
     }
     private val disabledBackground by lazy {
-        DrawableUtils.createRoundRectDrawable(
+        DrawableUtils.createRoundDrawable(
             DensityUtils.applyAlpha(0.3f, ThemeUtils.resolveThemeColor(context, ResourceR.attr.nc123)),
             floatArrayOf(12f)
         )
     }
     private val selectedBackground by lazy {
-        DrawableUtils.createRoundRectDrawable(
+        DrawableUtils.createRoundDrawable(
             DensityUtils.applyAlpha(
                 when {
                     // The light family is checked first, so it takes 0.1 even if the black check

@@ -196,7 +196,7 @@ class FilterItemAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVie
      * These lazy drawables are created once per adapter and shared by every row that uses them.
      */
     private val normalBackground by lazy {
-        DrawableUtils.createRoundedDrawable(ThemeUtils.resolveThemeColor(context, ResourceR.attr.nc125), floatArrayOf(2f))
+        DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, ResourceR.attr.nc125), floatArrayOf(2f))
     }
     private val selectedBackground by lazy {
         // The selected state is a top-left to bottom-right gradient at 15% alpha, with a 1dp
@@ -216,7 +216,7 @@ class FilterItemAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVie
     private val outlineBackground by lazy { DrawableUtils.createStrokeDrawable(1, ThemeUtils.resolveThemeColor(context, ResourceR.attr.nc103), floatArrayOf(2f)) }
     private val disabledBackground by lazy {
         val color1 = ColorUtils.applyAlpha(0.3f, ThemeUtils.resolveThemeColor(context, ResourceR.attr.nc123))
-        DrawableUtils.createRoundedDrawable(color1, floatArrayOf(2f))
+        DrawableUtils.createRoundDrawable(color1, floatArrayOf(2f))
     }
     // 显示自定义下拉选择弹框（OverlayPopup）
     private fun showOptionDropdown(screenerItem: FilterChooseItem, targetView: TextView, iconDown: View?) {

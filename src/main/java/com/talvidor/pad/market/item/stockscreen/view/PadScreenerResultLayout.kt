@@ -204,7 +204,7 @@ class PadScreenerResultLayout(
         loadingLayout.showError()
         llContentLayout.isVisible = false
         llEmptyLayout.isVisible = false
-        loadingLayout.findViewById<View>(com.talvidor.core.R.id.state_retry).background = DrawableUtils.createShapeDrawable(
+        loadingLayout.findViewById<View>(com.talvidor.core.R.id.state_retry).background = DrawableUtils.createRoundDrawable(
             1,
             ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c609),
             floatArrayOf(ThemeUtils.resolveThemeDimenPixelSize(context, com.talvidor.resource.R.attr.rectangle_bg_radius))

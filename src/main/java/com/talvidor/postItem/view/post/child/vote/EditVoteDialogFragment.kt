@@ -123,7 +123,7 @@ class EditVoteDialogFragment : BaseBottomV7MaskDialog(), BaseModel.ModelListener
         val filters = arrayOf<InputFilter>(MaxLinesInputFilter(3), lengthFilter)
         titleEditText?.filters = filters
         // bg
-        titleEditText?.background = DrawableUtils.createRoundRectDrawable(
+        titleEditText?.background = DrawableUtils.createRoundDrawable(
             1,
             ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx005),
             6f

@@ -259,7 +259,7 @@ class VoteOptionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             (voteRatioBg.background as GradientDrawable).setColor(colorInt)
         } else {
             voteRatioBg.background =
-                DrawableUtils.createCornerDrawable(colorInt, 6f, 0f, 0f, 6f)
+                DrawableUtils.createRoundDrawable(colorInt, 6f, 0f, 0f, 6f)
         }
     }
 

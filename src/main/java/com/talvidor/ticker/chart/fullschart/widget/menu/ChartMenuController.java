@@ -559,7 +559,7 @@ public class ChartMenuController {
     }
 
     private void showMenuView(View itemView, LinearLayout.LayoutParams lp, boolean animation) {
-        itemView.setBackground(DrawableUtils.createRoundRectDrawable(
+        itemView.setBackground(DrawableUtils.createRoundDrawable(
                 ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx014),
                 new float[]{20f}));
         // The old panel is removed first, so only one menu view is ever shown in the pop layout.

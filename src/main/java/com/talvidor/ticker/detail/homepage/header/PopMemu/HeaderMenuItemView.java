@@ -89,7 +89,7 @@ public class HeaderMenuItemView extends LinearLayout implements View.OnClickList
             iconView.setVisibility(GONE);
             iconContentView.setVisibility(GONE);
             currencyIconView.setText(model.saxoLeverage);
-            currencyIconView.setBackground(DrawableUtils.createRoundRectDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.saxo_bg), new float[]{6F}));
+            currencyIconView.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.saxo_bg), new float[]{6F}));
         } else {
             setIcon(model.iconRes);
             // The owner tag appears only for owned items that use a local icon resource.

@@ -50,17 +50,17 @@ class NoiiGroupChartLayout(context: Context, attrs: AttributeSet?) : LinearLayou
     private fun applyBackgrounds() {
         // NOII面板中各项指标背景
         imbRefPriceLayout.background =
-            DrawableUtils.createRoundedDrawable(
+            DrawableUtils.createRoundDrawable(
                 DensityUtils.applyAlpha(0.05f, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006)),
                 floatArrayOf(12f)
             )
         imbNearPriceLayout.background =
-            DrawableUtils.createRoundedDrawable(
+            DrawableUtils.createRoundDrawable(
                 DensityUtils.applyAlpha(0.05f, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.fz008)),
                 floatArrayOf(12f)
             )
         imbFarPriceLayout.background =
-            DrawableUtils.createRoundedDrawable(
+            DrawableUtils.createRoundDrawable(
                 ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx008),
                 floatArrayOf(12f)
             )

@@ -36,8 +36,8 @@ class NOIILayoutView(context: Context, attrs: AttributeSet?) : TotalViewBaseLayo
 
     constructor(context: Context): this(context, null)
 
-    private val unSelectBg by lazy { DrawableUtils.createRoundedDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007), 6F) }
-    private val selectBg by lazy { DrawableUtils.createRoundedDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007), ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006), 1F, 6F) }
+    private val unSelectBg by lazy { DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007), 6F) }
+    private val selectBg by lazy { DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007), ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006), 1F, 6F) }
 
     /**
      * A price equal to this string counts as no data, the same as null or empty.

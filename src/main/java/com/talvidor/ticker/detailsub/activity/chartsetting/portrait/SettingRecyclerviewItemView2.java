@@ -111,8 +111,8 @@ public class SettingRecyclerviewItemView2 extends LinearLayout implements TextWa
     }
 
     public void initView(Context context) {
-        normalDrawable = DrawableUtils.createRoundedDrawable(1, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx006), new float[]{8f});
-        focusDrawable = DrawableUtils.createRoundedDrawable(1, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006), new float[]{8f});
+        normalDrawable = DrawableUtils.createRoundDrawable(1, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx006), new float[]{8f});
+        focusDrawable = DrawableUtils.createRoundDrawable(1, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006), new float[]{8f});
         inflate(context, R.layout.k_setting_item_view_2, this);
         editText = findViewById(R.id.edit_text_view_id);
         editText.setFocusedState(false);

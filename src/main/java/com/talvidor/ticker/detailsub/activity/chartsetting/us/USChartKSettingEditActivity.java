@@ -1169,14 +1169,14 @@ public class USChartKSettingEditActivity extends BaseActivity implements View.On
     }
 
     private void setSwatchColor(ImageView colorSelect, int primaryColor) {
-        Drawable drawable = DrawableUtils.createRoundRectDrawable(
+        Drawable drawable = DrawableUtils.createRoundDrawable(
                 primaryColor, 28, 20, new float[]{10.0f, 10.0f, 10.0f, 10.0f});
         colorSelect.setImageDrawable(drawable);
     }
 
     private void setLineSwatch(ImageView colorLineSelect, int secondaryColor, int primaryColor) {
         float corner = secondaryColor / 2.0f;
-        Drawable subDrawable = DrawableUtils.createRoundRectDrawable(
+        Drawable subDrawable = DrawableUtils.createRoundDrawable(
                 primaryColor, 28, secondaryColor, new float[]{corner, corner, corner, corner});
         colorLineSelect.setImageDrawable(subDrawable);
     }

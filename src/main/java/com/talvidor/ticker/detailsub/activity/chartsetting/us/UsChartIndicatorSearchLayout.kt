@@ -101,7 +101,7 @@ class UsChartIndicatorSearchLayout constructor(
                 false
             }
         }
-        llSearchLayout.background = DrawableUtils.createRectDrawable(
+        llSearchLayout.background = DrawableUtils.createStrokeDrawable(
             ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc124_tran32),
             ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc103),
             com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(1.0f),

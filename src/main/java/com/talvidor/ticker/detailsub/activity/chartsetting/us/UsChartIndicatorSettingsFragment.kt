@@ -74,7 +74,7 @@ class UsChartIndicatorSettingsFragment :
             // With no item animator, the notifyChildChanged and notifyDataSetChanged calls redraw
             // rows in place without animation.
             itemAnimator = null
-            background = DrawableUtils.createRoundedDrawable(com.talvidor.resource.R.attr.zx009.resolveColor(), 12f)
+            background = DrawableUtils.createRoundDrawable(com.talvidor.resource.R.attr.zx009.resolveColor(), 12f)
             setHorizontalPadding(if (landscape) 24.dpToPx() else 16.dpToPx())
             adapter = topAdapter
         }
@@ -83,7 +83,7 @@ class UsChartIndicatorSettingsFragment :
             layoutManager = WrapContentLinearLayoutManager(this@UsChartIndicatorSettingsFragment.context, RecyclerView.VERTICAL, false)
             itemAnimator = null
             setHorizontalPadding(if (landscape) 24.dpToPx() else 16.dpToPx())
-            background = DrawableUtils.createRoundedDrawable(com.talvidor.resource.R.attr.zx009.resolveColor(), 12f)
+            background = DrawableUtils.createRoundDrawable(com.talvidor.resource.R.attr.zx009.resolveColor(), 12f)
             adapter = groupAdapter
         }
     }

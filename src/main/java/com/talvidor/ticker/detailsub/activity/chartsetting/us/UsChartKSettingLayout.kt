@@ -122,7 +122,7 @@ class UsChartKSettingLayout(context: Context, attrs: AttributeSet?) :
 
         // The rounded background takes its color from the current theme, so it matches both light
         // and dark themes.
-        val drawable = DrawableUtils.createRoundedDrawable(
+        val drawable = DrawableUtils.createRoundDrawable(
             ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx014),
             floatArrayOf(20f)
         )

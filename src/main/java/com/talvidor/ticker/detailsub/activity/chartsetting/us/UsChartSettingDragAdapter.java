@@ -168,7 +168,7 @@ public class UsChartSettingDragAdapter extends ExpandableAdapter implements Swip
         } else if (item.viewType == 13) {
             View ll_indicator_search = viewHolder.findViewCached(R.id.ll_indicator_search);
             ((TalvidorTextView) viewHolder.findViewCached(R.id.tvSearchTitle)).setBold(true);
-            ll_indicator_search.setBackground(DrawableUtils.createStrokedRoundDrawable(
+            ll_indicator_search.setBackground(DrawableUtils.createStrokeDrawable(
                     ThemeUtils.resolveThemeColor(ll_indicator_search.getContext(), com.talvidor.resource.R.attr.nc124_tran32),
                     ThemeUtils.resolveThemeColor(ll_indicator_search.getContext(), com.talvidor.resource.R.attr.nc103), DensityUtil.dp2px(1.0f), new float[]{21})
             );

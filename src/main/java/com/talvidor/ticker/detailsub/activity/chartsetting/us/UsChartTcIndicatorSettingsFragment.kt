@@ -115,14 +115,14 @@ class UsChartTcIndicatorSettingsFragment : AppBaseFragment<FragmentIndicatorSett
                 layoutManager = WrapContentLinearLayoutManager(this@UsChartTcIndicatorSettingsFragment.context, RecyclerView.VERTICAL, false)
                 itemAnimator = null
                 applyPadding(if (isLandscape) 24.dpToPx() else 16.dpToPx())
-                background = DrawableUtils.createRoundedBackground(resolveColor(com.talvidor.resource.R.attr.zx009), 12f)
+                background = DrawableUtils.createRoundDrawable(resolveColor(com.talvidor.resource.R.attr.zx009), 12f)
                 adapter = selectAdapter
             }
             expendGroupRecyclerView.apply {
                 layoutManager = WrapContentLinearLayoutManager(this@UsChartTcIndicatorSettingsFragment.context, RecyclerView.VERTICAL, false)
                 itemAnimator = null
                 applyPadding(if (isLandscape) 24.dpToPx() else 16.dpToPx())
-                background = DrawableUtils.createRoundedBackground(resolveColor(com.talvidor.resource.R.attr.zx009), 12f)
+                background = DrawableUtils.createRoundDrawable(resolveColor(com.talvidor.resource.R.attr.zx009), 12f)
                 adapter = allAdapter
             }
         }

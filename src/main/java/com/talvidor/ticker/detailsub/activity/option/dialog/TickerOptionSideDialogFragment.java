@@ -313,7 +313,7 @@ public class TickerOptionSideDialogFragment extends
         // The selected row gets a rounded cg006 background at strong overlay alpha. Other rows get
         // null, so a recycled holder does not keep the highlight.
         holder.setBackground(com.talvidor.commonmodule.R.id.item_layout, itemChecked
-                ? DrawableUtils.roundRectDrawable(ThemeUtils.resolveThemeColorAlphaRatio(context,
+                ? DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColorAlphaRatio(context,
                 com.talvidor.resource.R.attr.cg006, ThemeUtils.getOverlayAlphaStrong()), new float[]{12.0F})
                 : null);
     }

@@ -245,14 +245,14 @@ class EasyStrategyExplainFragment : BaseFragment() {
      */
     private fun applyCardBackground(lottie : View){
         if(ThemeUtils.isDarkThemeActive()) {
-            lottie.background = DrawableUtils.createRoundedDrawable(
+            lottie.background = DrawableUtils.createRoundDrawable(
                 ThemeUtils.applyAlphaRatio(
                     0.24F,
                     ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc123)
                 ), 4F, 4F, 4F, 4F
             )
         }else{
-            lottie.background = DrawableUtils.createRoundedDrawable(
+            lottie.background = DrawableUtils.createRoundDrawable(
                 ThemeUtils.applyAlphaRatio(
                     0.68F,
                     ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc123)

@@ -118,7 +118,7 @@ class BrokerListAdapter(
                 bgColorAlpha
             )
             val radius = 6f
-            DrawableUtils.createRoundRectDrawable(
+            DrawableUtils.createRoundDrawable(
                 bgColor, floatArrayOf(
                     radius
                 )

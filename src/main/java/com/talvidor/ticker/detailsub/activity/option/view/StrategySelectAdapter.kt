@@ -54,7 +54,7 @@ class StrategySelectAdapter(context: Context?, data: List<String>, curStrategy: 
             if (isSelect) ThemeUtils.resolveThemeColor(mContext, com.talvidor.resource.R.attr.cg006) else ThemeUtils.resolveThemeColor(mContext, com.talvidor.resource.R.attr.zx001)
         )
         holder.itemView.background = if (isSelect) {
-            DrawableUtils.createRoundRectDrawable(
+            DrawableUtils.createRoundDrawable(
                 ThemeUtils.resolveThemeColorAlphaRatio(
                     mContext,
                     com.talvidor.resource.R.attr.nc401,

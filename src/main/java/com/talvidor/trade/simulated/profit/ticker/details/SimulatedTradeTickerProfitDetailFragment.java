@@ -323,7 +323,7 @@ public class SimulatedTradeTickerProfitDetailFragment extends PadBaseFragment im
 		viewPager.setCurrentItem(0);
 		ChartTabLayout chartTabLayout = new ChartTabLayout(tabIndicator, false);
 		chartTabLayout.getNavigator().setReselectWhenLayout(true);
-		tabIndicator.setBackground(DrawableUtils.createRoundRectDrawable(
+		tabIndicator.setBackground(DrawableUtils.createRoundDrawable(
 				ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx009), 4.0F, 4.0F, 0.0F, 0.0F));
 		chartTabLayout.setBoldSelected(false);
 		chartTabLayout.setShowDivider(false);

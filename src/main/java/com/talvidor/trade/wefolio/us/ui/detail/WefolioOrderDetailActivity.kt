@@ -45,7 +45,7 @@ import com.talvidor.trade.wefolio.us.order.OrderStatus
 import com.talvidor.trade.wefolio.us.order.OrderType
 import com.talvidor.trade.wefolio.us.order.TimeInForce
 import com.talvidor.trade.wefolio.us.combo.model.WefolioComboOrder
-import com.talvidor.trade.wefolio.us.ext.setClickWithLog
+import com.talvidor.trade.wefolio.us.helper.setClickWithLog
 import com.talvidor.trade.wefolio.us.ui.detail.adapter.WefolioDetailAdapter
 import com.talvidor.trade.wefolio.us.ui.detail.viewmodel.WefolioDetailViewModel
 import kotlin.math.abs

@@ -120,7 +120,7 @@ public class PaintingLineWidthView extends View {
         if (selected) {
             // Selected look: a 1 px cg006 border with corner radius 8 over selectBackground, and
             // the bar is drawn in selectColor.
-            setBackground(DrawableUtils.createRoundStrokeDrawable(selectBackground, ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.cg006), 1.0F, new float[]{8.0F}));
+            setBackground(DrawableUtils.createStrokeDrawable(selectBackground, ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.cg006), 1.0F, new float[]{8.0F}));
             paint.setColor(selectColor);
         } else {
             setBackground(DrawableUtils.createRoundDrawable(unselectBackground, new float[]{8.0F}));

@@ -166,7 +166,7 @@ public class PaintingStyleView extends View {
     public void setSelect(boolean select) {
         selected = select;
         if (selected) {
-            setBackground(DrawableUtils.createRoundStrokeDrawable(selectBackgroundColor, ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.cg006), 1.0F, new float[]{8.0F}));
+            setBackground(DrawableUtils.createStrokeDrawable(selectBackgroundColor, ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.cg006), 1.0F, new float[]{8.0F}));
         } else {
             setBackground(DrawableUtils.createRoundDrawable(unselectBackgroundColor, new float[]{8.0F}));
         }

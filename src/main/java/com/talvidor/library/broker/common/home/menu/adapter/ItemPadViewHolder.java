@@ -23,7 +23,7 @@ public class ItemPadViewHolder extends BaseItemViewHolder<MenuItem2> {
         TextView nameTextView = (TextView) findView(R.id.tv_name);
         nameTextView.setText(data.getText());
         setTextResource(R.id.iv_icon, data.getIcon());
-        findView(R.id.iv_new).setBackground(DrawableUtils.createCornerDrawable(Color.parseColor("#EE5B46"), 10, 10, 10, 0));
+        findView(R.id.iv_new).setBackground(DrawableUtils.createRoundDrawable(Color.parseColor("#EE5B46"), 10, 10, 10, 0));
         // Fixed at dd11, whereas the phone holder caps an auto-resizing size at dd12.
         nameTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameTextView.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd11));
         setVisible(R.id.iv_new, data.isShowNewIcon());

@@ -23,7 +23,7 @@ public class ItemViewHolder extends BaseItemViewHolder<MenuItem2> {
         setTextResource(R.id.iv_icon, data.getIcon());
         // The badge background is rebuilt on every bind, with three corners rounded to 10 and one
         // left square.
-        findView(R.id.iv_new).setBackground(DrawableUtils.createCornerDrawable(Color.parseColor("#EE5B46"), 10, 10, 10, 0));
+        findView(R.id.iv_new).setBackground(DrawableUtils.createRoundDrawable(Color.parseColor("#EE5B46"), 10, 10, 10, 0));
         // Caps the auto-resizing name at dd12, so long names shrink rather than exceed it.
         nameTextView.setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX, nameTextView.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd12));
         setVisible(R.id.iv_new, data.isShowNewIcon());

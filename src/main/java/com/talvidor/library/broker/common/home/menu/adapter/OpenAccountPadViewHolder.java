@@ -52,7 +52,7 @@ public class OpenAccountPadViewHolder extends BaseItemViewHolder<OpenAccountItem
             }
             // The badge is shown or hidden per item, and its background is rebuilt on each bind.
             setVisible(R.id.tv_new, data.showNewIcon);
-            ((TextView) findView(R.id.tv_new)).setBackground(DrawableUtils.createCornerDrawable(Color.parseColor("#EE5B46"), 10, 10, 10, 0));
+            ((TextView) findView(R.id.tv_new)).setBackground(DrawableUtils.createRoundDrawable(Color.parseColor("#EE5B46"), 10, 10, 10, 0));
         }
     }
 }

@@ -50,7 +50,7 @@ public class OpenAccountViewHolder extends BaseItemViewHolder<OpenAccountItem> {
                 }
             }
             setVisible(R.id.tv_new, data.showNewIcon);
-            ((TextView) findView(R.id.tv_new)).setBackground(DrawableUtils.createCornerDrawable(Color.parseColor("#EE5B46"), 10, 10, 10, 0));
+            ((TextView) findView(R.id.tv_new)).setBackground(DrawableUtils.createRoundDrawable(Color.parseColor("#EE5B46"), 10, 10, 10, 0));
         }
     }
 }

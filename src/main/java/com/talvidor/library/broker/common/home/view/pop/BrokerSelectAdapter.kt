@@ -112,7 +112,7 @@ class BrokerSelectAdapter(
         // Only the selected row gets a rounded tint. null clears any background left on a reused
         // view.
         val bg = if (isSelected) {
-            DrawableUtils.createRoundedDrawable(
+            DrawableUtils.createRoundDrawable(
                 ThemeUtils.resolveThemeColorAlphaRatio(
                     context,
                     com.talvidor.resource.R.attr.nc401,

@@ -81,8 +81,8 @@ public class TradeHomeBiometricView  extends RelativeLayout implements Configura
         startButton = view.findViewById(R.id.tv_start);
         numberPwdButton = view.findViewById(R.id.tv_number_pwd);
 
-        startButton.setBackground(DrawableUtils.createRoundedDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007), new float[]{12.0F}));
-        numberPwdButton.setBackground(DrawableUtils.createRoundedDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007), new float[]{12.0F}));
+        startButton.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007), new float[]{12.0F}));
+        numberPwdButton.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007), new float[]{12.0F}));
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -184,7 +184,7 @@ public class TradeHomeBiometricView  extends RelativeLayout implements Configura
     }
 
     private void loginWithPwd(String pwd) {
-        String encryptedPwd = FileUtils.hashPassword("<PASSWORD_SALT>" + pwd);
+        String encryptedPwd = FileUtils.md5("<PASSWORD_SALT>" + pwd);
 
         GlobalTradeRequests.loginByPwd(encryptedPwd, 2, new ApiCallback<SecurityTokenInfo>() {
             @Override

@@ -349,7 +349,7 @@ public class TradeHomeNumberPwdView extends RelativeLayout implements View.OnCli
         showLoading();
         // The fixed prefix is joined to the six digits before encryption, and this same encrypted
         // string is what gets stored on success.
-        final String encryptedPwd = FileUtils.encryptString(PASSWORD_PREFIX + password);
+        final String encryptedPwd = FileUtils.md5(PASSWORD_PREFIX + password);
         GlobalTradeRequests.loginByPwd(encryptedPwd, 1, new ApiCallback<SecurityTokenInfo>() {
             @Override
             public void onSuccess(http.Call<SecurityTokenInfo> call, final SecurityTokenInfo data) {

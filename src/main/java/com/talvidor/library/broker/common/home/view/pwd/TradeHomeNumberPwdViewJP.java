@@ -224,7 +224,7 @@ public class TradeHomeNumberPwdViewJP extends RelativeLayout implements View.OnC
     private void loginWithPassword(String password) {
         passwordView.onSubmitStart();
 
-        String ciphertext = FileUtils.hash("PASSWORD_SALT_PLACEHOLDER" + password);
+        String ciphertext = FileUtils.md5("PASSWORD_SALT_PLACEHOLDER" + password);
         GlobalTradeRequests.getTradeToken(ciphertext, 1, new ApiCallback<SecurityTokenInfo>() {
             @Override
             public void onSuccess(retrofit2.Call<SecurityTokenInfo> call, SecurityTokenInfo response) {

@@ -278,15 +278,15 @@ public class OrderTableAdapter extends TableAdapter {
                 } else if (orderItemModel.isOptionStrategyFirstOrder) {
                     if (orderItemModel.isRollingOrder()) {
                         findViewById2.setVisibility(0);
-                        findViewById2.setBackground(DrawableUtils.createRoundedDrawable(this.context.getResources().getDimensionPixelSize(R.dimen.dd005), ThemeUtils.resolveThemeColor(this.context, R.attr.nc401)));
+                        findViewById2.setBackground(DrawableUtils.createRoundDrawable(this.context.getResources().getDimensionPixelSize(R.dimen.dd005), ThemeUtils.resolveThemeColor(this.context, R.attr.nc401)));
                     } else {
                         iconFontTextView.setVisibility(0);
-                        iconFontTextView.setBackground(DrawableUtils.createRoundedDrawable(this.context.getResources().getDimensionPixelSize(R.dimen.dd005), ThemeUtils.resolveThemeColor(this.context, R.attr.nc401)));
+                        iconFontTextView.setBackground(DrawableUtils.createRoundDrawable(this.context.getResources().getDimensionPixelSize(R.dimen.dd005), ThemeUtils.resolveThemeColor(this.context, R.attr.nc401)));
                         iconFontTextView.setText(OptionStrategyUtils.getStrategyDescription(orderItemModel.strategy));
                     }
                 } else if (orderItemModel.isOptionStrategyOrder) {
                     findViewById2.setVisibility(0);
-                    findViewById2.setBackground(DrawableUtils.createRoundedDrawable(this.context.getResources().getDimensionPixelSize(R.dimen.dd005), ThemeUtils.resolveThemeColor(this.context, R.attr.nc401)));
+                    findViewById2.setBackground(DrawableUtils.createRoundDrawable(this.context.getResources().getDimensionPixelSize(R.dimen.dd005), ThemeUtils.resolveThemeColor(this.context, R.attr.nc401)));
                 } else {
                     appCompatImageView.setVisibility(0);
                     appCompatImageView.setBackgroundResource(R.drawable.icon_child_order_circle);
@@ -335,7 +335,7 @@ public class OrderTableAdapter extends TableAdapter {
                             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) talvidorTextView.getLayoutParams();
                             layoutParams.topMargin = ScreenUtils.dpToPx(this.context, 2.0f);
                             talvidorTextView.setLayoutParams(layoutParams);
-                            talvidorTextView.setBackground(DrawableUtils.createRoundedDrawable(this.context.getResources().getColor(com.talvidor.library.trade.R.color.trade_home_position_cfd), new float[]{2.0f}));
+                            talvidorTextView.setBackground(DrawableUtils.createRoundDrawable(this.context.getResources().getColor(com.talvidor.library.trade.R.color.trade_home_position_cfd), new float[]{2.0f}));
                             talvidorTextView.setText(this.context.getString(com.talvidor.library.trade.R.string.JY_ZHZB_SY_1044));
                             talvidorTextView.setVisibility(0);
                         } else {

@@ -118,7 +118,7 @@ public class TickerInfoLayout extends LinearLayout implements View.OnClickListen
         // The layout is inflated into this view, so a lookup on this finds the same children as on
         // the inflated root.
         chartIcon = findViewById(R.id.ivChart);
-        chartIcon.setBackground(DrawableUtils.createRoundRectDrawable(
+        chartIcon.setBackground(DrawableUtils.createRoundDrawable(
                 ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx007), new float[]{4.0f}));
 
         hkRealTimeText = view.findViewById(R.id.tv_hk_real_time);

@@ -36,7 +36,7 @@ public class AmountInputAdapter extends RecyclerView.Adapter {
     public CommonViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         CommonViewHolder holder = CommonViewHolder.create(context, R.layout.item_trade_ticker_amount_layout, parent);
         final EditText editText = (EditText) holder.findView(R.id.et_amount);
-        editText.setBackground(DrawableUtils.createBorderDrawable(1, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx005), new float[]{8f}));
+        editText.setBackground(DrawableUtils.createStrokeDrawable(1, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx005), new float[]{8f}));
         // The watcher is attached once per holder and reused when the holder is recycled. That is
         // why it reads the row position from the tag at edit time.
         editText.addTextChangedListener(new AmountTextWatcher(editText));
@@ -44,13 +44,13 @@ public class AmountInputAdapter extends RecyclerView.Adapter {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    editText.setBackground(DrawableUtils.createBorderDrawable(1, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006), new float[]{8f}));
+                    editText.setBackground(DrawableUtils.createStrokeDrawable(1, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006), new float[]{8f}));
                     // Gaining focus strips commas for editing, and losing focus reformats with
                     // thousands separators. Both setText calls also run the watcher, which updates
                     // values.
                     editText.setText(editText.getText().toString().replaceAll(",", ""));
                 } else {
-                    editText.setBackground(DrawableUtils.createBorderDrawable(1, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx005), new float[]{8f}));
+                    editText.setBackground(DrawableUtils.createStrokeDrawable(1, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx005), new float[]{8f}));
                     editText.setText(NumberUtils.formatThousands((Object) editText.getText().toString()));
                 }
                 editText.setSelection(editText.getText().length());

@@ -42,7 +42,7 @@ class TimeInForceView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
     fun setSelect(select: Boolean) {
         if (select) {
             iconView.visibility = VISIBLE
-            background = DrawableUtils.createStrokedRoundRect(
+            background = DrawableUtils.createStrokeDrawable(
                 ThemeUtils.resolveThemeColor(context, R.attr.zx007),
                 1f,
                 ThemeUtils.resolveThemeColor(context, R.attr.cg006),
@@ -51,7 +51,7 @@ class TimeInForceView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
             textView.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.cg006))
         } else {
             iconView.visibility = GONE
-            background = DrawableUtils.createRoundRect(
+            background = DrawableUtils.createRoundDrawable(
                 ThemeUtils.resolveThemeColor(context, R.attr.zx007),
                 floatArrayOf(8f)
             )

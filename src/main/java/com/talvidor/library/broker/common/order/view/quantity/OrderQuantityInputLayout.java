@@ -260,7 +260,7 @@ public class OrderQuantityInputLayout extends ConstraintLayout implements View.O
         } else {
             //获取选中状态的背景
             int selectedColor = ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.cg006);
-            rightLayout.setBackground(DrawableUtils.createRoundRect(1, selectedColor, new float[]{6.0f}));
+            rightLayout.setBackground(DrawableUtils.createRoundDrawable(1, selectedColor, new float[]{6.0f}));
         }
         if (leftView != null) {
             leftView.onKeyboardVisibleChange(visible);

@@ -131,7 +131,7 @@ public class IpoBuyingHelper {
             // This branch sets no click listener. setClickable(false) and the nc505 background
             // mark the button as disabled.
             button.setClickable(false);
-            button.setBackground(DrawableUtils.getRoundRectDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc505), new float[]{4f}));
+            button.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc505), new float[]{4f}));
         } else {
             button.setText(R.string.GGXQ_IPO_2121_1025);
             button.setOnClickListener(new View.OnClickListener() {
@@ -222,7 +222,7 @@ public class IpoBuyingHelper {
             });
         } else {
             statusTextView.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc401));
-            statusTextView.setBackground(DrawableUtils.getStrokeRoundRectDrawable(ScreenUtils.dpToPx(context, 0.5f), ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc401), new float[]{4f}));
+            statusTextView.setBackground(DrawableUtils.createStrokeDrawable(ScreenUtils.dpToPx(context, 0.5f), ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc401), new float[]{4f}));
             iconFontTextView.setVisibility(View.GONE);
             // After the deadline the status shows the closed text and gets no click listener.
             if (info.applyDeadline) {

@@ -158,7 +158,7 @@ public class HeadProfitViewV7 extends LinearLayout implements SkinChangeListener
                 }
             }
         });
-        Drawable expandIconDrawable = DrawableUtils.createShapeDrawable(1, ThemeUtils.applyAlphaRatio(0.68f,
+        Drawable expandIconDrawable = DrawableUtils.createRoundDrawable(1, ThemeUtils.applyAlphaRatio(0.68f,
                 ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc302)), new float[]{100});
         expandIcon.setBackground(expandIconDrawable);
         eyeIcon = findViewById(com.talvidor.library.trade.R.id.iv_eye);

@@ -102,7 +102,7 @@ public class JPHeadProfitViewV7 extends LinearLayout implements SkinChangeListen
         plStateLayout = view.findViewById(R.id.layout_pl_state_2);
         expandIcon = view.findViewById(R.id.icon_expand);
         expandIcon.setOnClickListener(this::onExpandClick);
-        expandIcon.setBackground(DrawableUtils.createShapeDrawable(1, ThemeUtils.applyAlphaRatio(0.68f, ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc302)), new float[]{100f}));
+        expandIcon.setBackground(DrawableUtils.createRoundDrawable(1, ThemeUtils.applyAlphaRatio(0.68f, ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc302)), new float[]{100f}));
         eyeIcon = view.findViewById(R.id.iv_eye);
 
         marketValueText = view.findViewById(R.id.tv_market_value);

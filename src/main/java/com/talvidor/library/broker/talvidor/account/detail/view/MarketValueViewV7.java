@@ -59,8 +59,8 @@ public class MarketValueViewV7 extends LinearLayout {
 
         // Icon colors are resolved once here. A later switch of the status-2 setting reaches only
         // the pie, through updateValues.
-        longIcon.setBackground(DrawableUtils.createFillDrawable(getLongMarketValueColor()));
-        shortIcon.setBackground(DrawableUtils.createFillDrawable(getShortMarketValueColor()));
+        longIcon.setBackground(DrawableUtils.createRoundDrawable(getLongMarketValueColor()));
+        shortIcon.setBackground(DrawableUtils.createRoundDrawable(getShortMarketValueColor()));
 
         // Caps the auto-resize at dimension dd14, so the long and short labels never grow past it.
         longValueText.setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd14));

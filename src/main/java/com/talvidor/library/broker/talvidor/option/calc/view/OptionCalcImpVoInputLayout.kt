@@ -265,7 +265,7 @@ class OptionCalcImpVoInputLayout @JvmOverloads constructor(
             // The field is re-rendered from originText every time the keyboard shows or hides.
             setEditText(it)
             if (it) {
-                binding.rightLayout.background = DrawableUtils.createRoundRectDrawable(
+                binding.rightLayout.background = DrawableUtils.createRoundDrawable(
                     1,
                     ThemeUtils.resolveThemeColor(
                         context,

@@ -251,7 +251,7 @@ class OptionCalcRiskFreeRateInputLayout @JvmOverloads constructor(
         setEditText(isVisible)
         // 调整右侧按钮布局的背景
         if (isVisible) {
-            binding.rightLayout.background = DrawableUtils.createRoundedDrawable(
+            binding.rightLayout.background = DrawableUtils.createRoundDrawable(
                 1,
                 ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006),
                 floatArrayOf(6f)

@@ -96,7 +96,7 @@ class OptionComboOrderConfirmDialog: AppBottomDialogFragment<DialogOptionOrderCo
             ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx005),
             floatArrayOf(radius.toFloat())
         )
-        binding?.root?.background = DrawableUtils.createCornersDrawable(
+        binding?.root?.background = DrawableUtils.createRoundDrawable(
             ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx014),
             20f, 20f, 0f, 0f
         )

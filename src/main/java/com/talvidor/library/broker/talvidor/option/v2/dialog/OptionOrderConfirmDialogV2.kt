@@ -121,7 +121,7 @@ open class OptionOrderConfirmDialogV2 : AppBottomDialogFragment<DialogOptionOrde
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val topViewCorner = resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd02)
-        binding?.topIcon?.background = DrawableUtils.createRoundedDrawable(
+        binding?.topIcon?.background = DrawableUtils.createRoundDrawable(
             ThemeUtils.resolveThemeColor(
                 context,
                 com.talvidor.resource.R.attr.zx005

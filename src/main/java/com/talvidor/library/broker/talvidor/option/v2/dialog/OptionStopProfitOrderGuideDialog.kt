@@ -76,7 +76,7 @@ class OptionStopProfitOrderGuideDialog : MaskCoverDialog<DialogOptionStopProfitO
             // Any theme not matched here gets a transparent background.
             val darkColor = if (ThemeUtils.isDefaultThemeActive()) Color.parseColor("#272C45") else if (ThemeUtils.isBlackThemeActive()) Color.parseColor("#373737") else if (ThemeUtils.isLightThemeActive()) Color.WHITE else Color.TRANSPARENT
             
-            ivGuide.background = DrawableUtils.createRoundedDrawable(darkColor, floatArrayOf(12f))
+            ivGuide.background = DrawableUtils.createRoundDrawable(darkColor, floatArrayOf(12f))
 
             tvGotIt.setOnClickListener {
                 dismiss()

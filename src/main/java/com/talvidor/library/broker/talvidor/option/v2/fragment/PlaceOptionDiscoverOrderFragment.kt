@@ -51,7 +51,7 @@ class PlaceOptionDiscoverOrderFragment : PlaceOptionOrderFragmentV2() {
         binding.summaryButton.apply {
             isVisible = true
             text = context?.resources?.getString(R.string.Option_Discover_1051)
-            background = DrawableUtils.getRoundDrawable(context, com.talvidor.resource.R.attr.zx007, 6f)
+            background = DrawableUtils.createRoundDrawable(context, com.talvidor.resource.R.attr.zx007, 6f)
             setOnClickListener {
                 showSummaryDialog()
             }

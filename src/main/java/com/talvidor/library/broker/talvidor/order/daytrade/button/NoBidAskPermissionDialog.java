@@ -73,7 +73,7 @@ public class NoBidAskPermissionDialog extends FixBaseDialogFragment {
         getDialog().setCanceledOnTouchOutside(true);
 
         rootView = inflater.inflate(R.layout.dialog_day_trade_no_bid_ask_tips, container, false);
-        rootView.setBackground(DrawableUtils.createRoundRect(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc104), new float[]{6f}));
+        rootView.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc104), new float[]{6f}));
 
         // With no arguments, isOption stays false and tickerInfo stays null, so the generic
         // no-permission tips are shown unless the region is CN.

@@ -98,7 +98,7 @@ public class DayTradeOffsetInput extends RelativeLayout implements View.OnClickL
         reduceButton = root.findViewById(R.id.iv_reduce);
         closeButton = root.findViewById(R.id.iv_close);
 
-        GradientDrawable unSelectDrawable = DrawableUtils.createRectDrawable(Color.TRANSPARENT, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx004), 1.0F, new float[]{9.0F});
+        GradientDrawable unSelectDrawable = DrawableUtils.createStrokeDrawable(Color.TRANSPARENT, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx004), 1.0F, new float[]{9.0F});
         addButton.setBackground(unSelectDrawable);
         reduceButton.setBackground(unSelectDrawable);
         expandTouchArea(addButton);
@@ -391,7 +391,7 @@ public class DayTradeOffsetInput extends RelativeLayout implements View.OnClickL
         if (onKeyboardVisible) {
             int strokeColor = ThemeUtils.applyAlphaRatio(0.48F, ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc401));
             int fillColor = ThemeUtils.isDarkThemeActive() ? ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc124) : ThemeUtils.applyAlphaRatio(0.6f, ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc124));
-            editText.setBackground(DrawableUtils.createRectDrawable(fillColor, strokeColor, 1.0F, new float[]{4.0F}));
+            editText.setBackground(DrawableUtils.createStrokeDrawable(fillColor, strokeColor, 1.0F, new float[]{4.0F}));
         } else {
             editText.setBackground(null);
         }

@@ -152,11 +152,11 @@ public class DayTradeStyles {
             case 1002:
             case 1003:
                 // 快捷区按钮背景
-                bg = DrawableUtils.createGradient(GradientDrawable.Orientation.TL_BR, new float[]{6.0f},
+                bg = DrawableUtils.createGradientDrawable(GradientDrawable.Orientation.TL_BR, new float[]{6.0f},
                         new int[]{ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.jd014),
                                 ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.jd013)});
                 // The pressed quick background uses the same two colours at 0.8 alpha.
-                pressedBg = DrawableUtils.createGradient(GradientDrawable.Orientation.TL_BR, new float[]{6.0f},
+                pressedBg = DrawableUtils.createGradientDrawable(GradientDrawable.Orientation.TL_BR, new float[]{6.0f},
                         new int[]{DensityUtils.applyAlpha(0.8f, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.jd014)),
                                 DensityUtils.applyAlpha(0.8f, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.jd013))});
                 break;

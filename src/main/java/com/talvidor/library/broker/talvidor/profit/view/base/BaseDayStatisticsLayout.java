@@ -97,7 +97,7 @@ public abstract class BaseDayStatisticsLayout<T extends BaseDayStatisticsPresent
 				findViewById(R.id.ll_pk_select).setOnClickListener(this);
 				scrollChart.setTouchLabelShowListener(this);
 				findViewById(R.id.iv_day_tip).setOnClickListener(this);
-				findViewById(R.id.view_day_title).setBackground(DrawableUtils.roundRectDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c609), new float[]{5}));
+				findViewById(R.id.view_day_title).setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c609), new float[]{5}));
 
 				// Without comparison the title is replaced and the picker area is made INVISIBLE
 				// rather than GONE, so it keeps its space.
@@ -238,7 +238,7 @@ public abstract class BaseDayStatisticsLayout<T extends BaseDayStatisticsPresent
 				loadingLayout.showError();
 				// The retry button is restyled and its listener replaced every time the error
 				// state is shown.
-				GradientDrawable bg = DrawableUtils.strokedRoundRect(1, ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c609), new float[]{ThemeUtils.resolveThemeDimenPixelSize(getContext(), com.talvidor.resource.R.attr.rectangle_bg_radius)});
+				GradientDrawable bg = DrawableUtils.createStrokeDrawable(1, ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c609), new float[]{ThemeUtils.resolveThemeDimenPixelSize(getContext(), com.talvidor.resource.R.attr.rectangle_bg_radius)});
 				loadingLayout.findViewById(R.id.state_retry).setBackground(bg);
 				loadingLayout.setRetryClickListener(new OnClickListener() {
 						@Override

@@ -95,7 +95,7 @@ public abstract class BasePeriodProfitLayout<T extends BasePeriodProfitPresenter
 				chart.setTouchLabelShowListener(this);
 				// Must stay in step with the default selectedIndex of 0.
 				rangeTypeText.setText(getPeriodNames().get(0));
-				findViewById(R.id.view_title).setBackground(DrawableUtils.roundRectDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c609), new float[]{5}));
+				findViewById(R.id.view_title).setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c609), new float[]{5}));
 		}
 
 		public void reload() {
@@ -260,7 +260,7 @@ public abstract class BasePeriodProfitLayout<T extends BasePeriodProfitPresenter
 				findViewById(R.id.empty_border_view).setVisibility(View.VISIBLE);
 				chart.setVisibility(View.GONE);
 				loadingLayout.showError();
-				GradientDrawable bg = DrawableUtils.strokedRoundRect(1, ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c609), new float[]{ThemeUtils.resolveThemeDimenPixelSize(getContext(), com.talvidor.resource.R.attr.rectangle_bg_radius)});
+				GradientDrawable bg = DrawableUtils.createStrokeDrawable(1, ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c609), new float[]{ThemeUtils.resolveThemeDimenPixelSize(getContext(), com.talvidor.resource.R.attr.rectangle_bg_radius)});
 				loadingLayout.findViewById(R.id.state_retry).setBackground(bg);
 				loadingLayout.setRetryClickListener(new OnClickListener() {
 						@Override

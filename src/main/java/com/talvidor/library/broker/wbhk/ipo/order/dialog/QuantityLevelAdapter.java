@@ -59,12 +59,12 @@ public class QuantityLevelAdapter extends BaseQuickAdapter<SimpleTickerInfo.Quan
             tvQuantity.setTextColor(ThemeUtils.resolveThemeColor(layout.getContext(), com.talvidor.resource.R.attr.cg006));
             tvAmount.setTextColor(ThemeUtils.resolveThemeColor(layout.getContext(), com.talvidor.resource.R.attr.cg006));
             int color = ThemeUtils.resolveThemeColor(layout.getContext(), com.talvidor.resource.R.attr.cg006_trans8);
-            drawable = DrawableUtils.createRoundRectDrawable(color, new float[]{12.0F});
+            drawable = DrawableUtils.createRoundDrawable(color, new float[]{12.0F});
         } else {
             tvQuantity.setTextColor(ThemeUtils.resolveThemeColor(layout.getContext(), com.talvidor.resource.R.attr.zx001));
             tvAmount.setTextColor(ThemeUtils.resolveThemeColor(layout.getContext(), com.talvidor.resource.R.attr.zx002));
             int color = ThemeUtils.resolveThemeColor(layout.getContext(), com.talvidor.resource.R.attr.zx007);
-            drawable = DrawableUtils.createRoundRectDrawable(color, new float[]{12.0F});
+            drawable = DrawableUtils.createRoundDrawable(color, new float[]{12.0F});
         }
         layout.setBackground(drawable);
         maxTag.setVisibility(level == maxLevel ? View.VISIBLE : View.GONE);

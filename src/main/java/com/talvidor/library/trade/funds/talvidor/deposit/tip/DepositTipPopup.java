@@ -53,7 +53,7 @@ public class DepositTipPopup extends WBBasePopupWindow {
       bgColor = ThemeUtils.applyAlphaRatio(0.95F, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx003));
       arrowView.setImageDrawable(context.getDrawable(com.talvidor.commonmodule.R.drawable.icon_popwindow_arrow_c609_v7_dark_tran));
     }
-    Drawable drawable = DrawableUtils.createCornerDrawable(bgColor, new float[]{12.0F});
+    Drawable drawable = DrawableUtils.createRoundDrawable(bgColor, new float[]{12.0F});
     contentText.setBackground(drawable);
   }
 

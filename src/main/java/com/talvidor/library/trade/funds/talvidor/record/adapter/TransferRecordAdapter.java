@@ -99,11 +99,11 @@ public class TransferRecordAdapter extends RecyclerView.Adapter {
             int brokerId = brokerAccount != null ? brokerAccount.brokerId : -1;
             tvEstDate.setText(context.getString(R.string.JY_Deposit_Link_1099) + ": " + DepositRiskFormatter.formatDate(transferRecord2.availableTime, brokerId));
             // Same rounded background as tv_detail: theme colour cg003 at a 0.06 alpha ratio.
-            tvEstDate.setBackground(DrawableUtils.createRoundedDrawable(ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.cg003, 0.06f), new float[]{6.0f}));
+            tvEstDate.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.cg003, 0.06f), new float[]{6.0f}));
         }
         TalvidorTextView tvDetail = (TalvidorTextView) holder.findView(R.id.tv_detail);
         if (tvDetail != null) {
-            tvDetail.setBackground(DrawableUtils.createRoundedDrawable(ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.cg003, 0.06f), new float[]{6.0f}));
+            tvDetail.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.cg003, 0.06f), new float[]{6.0f}));
         }
         TalvidorTextView tvDirection = (TalvidorTextView) holder.findView(R.id.tv_direction);
         // Stays empty for any direction other than IN or OUT, so the amount is shown unsigned.

@@ -150,7 +150,7 @@ public class CombinationOrderConfirmActivity extends TradeBaseActivity implement
         recyclerView.addItemDecoration(divider);
         recyclerView.setAdapter(orderAdapter);
 
-        submitButton.setBackground(DrawableUtils.getRoundRectDrawable(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c609), 4f, 4f, 4f, 4f));
+        submitButton.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c609), 4f, 4f, 4f, 4f));
     }
 
     /**

@@ -204,7 +204,7 @@ public class CombinationOrderDetailsAdapter extends RecyclerView.Adapter<Recycle
             statusText.setTextColor(statusColor);
             // One-pixel-wide outline in the status colour with corner value 3, matching the text
             // colour.
-            Drawable statusBackground = DrawableUtils.getStrokeDrawable(1, statusColor, new float[]{3.0F});
+            Drawable statusBackground = DrawableUtils.createStrokeDrawable(1, statusColor, new float[]{3.0F});
             statusText.setBackground(statusBackground);
             // Shown as "filled/total".
             quantityText.setText(String.format(Locale.getDefault(), "%s/%s", NumberUtils.formatQuantity((Object) item.filledQuantity), NumberUtils.formatQuantity((Object) item.totalQuantity)));

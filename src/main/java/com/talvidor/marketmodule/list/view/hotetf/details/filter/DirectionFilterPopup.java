@@ -49,7 +49,7 @@ public class DirectionFilterPopup extends OverlayPopup implements View.OnClickLi
         // The transparent background, together with outside-touchable and focusable, lets a tap
         // outside dismiss the popup.
         setBackgroundDrawable(new ColorDrawable());
-        v.setBackground(DrawableUtils.createRoundedDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx014), new float[]{12.0F}));
+        v.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx014), new float[]{12.0F}));
 
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -93,7 +93,7 @@ public class DirectionFilterPopup extends OverlayPopup implements View.OnClickLi
      * A new drawable is built on each call: cg006 at 5% alpha with a 6 corner radius.
      */
     public Drawable initWindowType() {
-        return DrawableUtils.createRoundedDrawable(ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.cg006, 0.05f), new float[]{6.0F});
+        return DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.cg006, 0.05f), new float[]{6.0F});
     }
 
     public void setListener(DirectionFilterListener listener) {

@@ -40,7 +40,7 @@ public class LeverageFilterPopup extends OverlayPopup implements View.OnClickLis
         super(context);
         this.context = context;
         View v = LayoutInflater.from(context).inflate(R.layout.layout_hot_etf_filter_popwind_leverage, null);
-        v.setBackground(DrawableUtils.createRoundedDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx014), new float[]{12.0F}));
+        v.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx014), new float[]{12.0F}));
         setContentView(v);
         bindViews(v);
         // Only wires the option clicks. It must run after bindViews, or the views are still null.
@@ -97,7 +97,7 @@ public class LeverageFilterPopup extends OverlayPopup implements View.OnClickLis
      * Same highlight as the direction popup, but with a 12 corner radius instead of 6.
      */
     public Drawable initWindowType() {
-        return DrawableUtils.createRoundedDrawable(ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.cg006, 0.05f), new float[]{12.0F});
+        return DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.cg006, 0.05f), new float[]{12.0F});
     }
 
     public void setListener(LeverageFilterListener listener) {

@@ -143,7 +143,7 @@ public class IPONavigatorAdapter extends CommonNavigatorAdapter {
             titleView.setBold(true);
             // The background fill is the accent color at 0.2 alpha on the black theme and 0.1
             // otherwise.
-            titleView.setBackground(DrawableUtils.createRoundedDrawable(
+            titleView.setBackground(DrawableUtils.createRoundDrawable(
                     ThemeUtils.resolveThemeColorAlphaRatio(getContext(), R.attr.cg006, ThemeUtils.isBlackThemeActive() ? 0.2f : 0.1f),
                     new float[]{8f}));
         }
@@ -152,7 +152,7 @@ public class IPONavigatorAdapter extends CommonNavigatorAdapter {
         public void onDeselected(int index, int totalCount) {
             titleView.setTextColor(ThemeUtils.resolveThemeColor(getContext(), R.attr.zx001));
             titleView.setBold(false);
-            titleView.setBackground(DrawableUtils.createRoundedDrawable(
+            titleView.setBackground(DrawableUtils.createRoundDrawable(
                     ThemeUtils.resolveThemeColor(getContext(), R.attr.zx007),
                     new float[]{8f}));
         }

@@ -61,7 +61,7 @@ public class NewScreenerRuleCardView extends LinearLayout implements View.OnClic
             bgResId = com.talvidor.resource.R.attr.zx008;
         }
         int bg1 = ThemeUtils.resolveThemeColor(context, bgResId);
-        setBackground(DrawableUtils.createRoundRectDrawable(bg1, 0.0F));
+        setBackground(DrawableUtils.createRoundDrawable(bg1, 0.0F));
     }
 
     @Override

@@ -126,7 +126,7 @@ public class StockScreenerItemView extends LinearLayout implements ItemView<Stoc
                 bgResId = com.talvidor.resource.R.attr.zx008;
             }
             int bgColor = ThemeUtils.resolveThemeColor(context, bgResId);
-            setBackground(DrawableUtils.createRoundRectDrawable(bgColor, 0.0F));
+            setBackground(DrawableUtils.createRoundDrawable(bgColor, 0.0F));
         }
 
         moreButton = findViewById(R.id.stock_screen_more);

@@ -120,7 +120,7 @@ class FeedRankTickerHolder(parent: View) :
 
         binding.root.background = DrawableUtils.layerOver(
             background.orElse(ColorDrawable(Color.TRANSPARENT)),
-            DrawableUtils.roundedRect(resolveColor(R.attr.zx007), floatArrayOf(4f))
+            DrawableUtils.createRoundDrawable(resolveColor(R.attr.zx007), floatArrayOf(4f))
         )
         binding.iconRank.setTextColor(resolveColor(RankItemStyles.attrColors.getOrNull(rank).orElse(R.attr.zx004)))
         // Invisible rather than gone, so rows without a rank icon keep the same alignment.

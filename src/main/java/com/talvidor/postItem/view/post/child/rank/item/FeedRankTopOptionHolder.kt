@@ -188,7 +188,7 @@ class FeedRankTopOptionHolder(parent: View) : AppBaseViewHolder(parent.inflateFr
             }
             root.background = DrawableUtils.layer(
                 drawable.orElse(ColorDrawable(0)),
-                DrawableUtils.roundRect(R.attr.zx007.resolveColor(), floatArrayOf(4f))
+                DrawableUtils.createRoundDrawable(R.attr.zx007.resolveColor(), floatArrayOf(4f))
             )
 
             // Positions outside the color table fall back to zx004. NO_POSITION (-1) also takes

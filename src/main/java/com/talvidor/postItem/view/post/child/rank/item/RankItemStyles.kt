@@ -17,12 +17,12 @@ object RankItemStyles {
     val backgrounds by lazy {
         val orientation = GradientDrawable.Orientation.LEFT_RIGHT
         arrayListOf(
-            DrawableUtils.gradient(
+            DrawableUtils.createGradientDrawable(
                 orientation,
                 floatArrayOf(4f),
                 intArrayOf(R.attr.fz007.resolveColor(0.1f), R.attr.fz007.resolveColor(0.0f))
             ),
-            DrawableUtils.gradient(
+            DrawableUtils.createGradientDrawable(
                 orientation,
                 floatArrayOf(4f),
                 intArrayOf(
@@ -32,7 +32,7 @@ object RankItemStyles {
                     R.attr.fz008.resolveColor(0.0f)
                 )
             ),
-            DrawableUtils.gradient(
+            DrawableUtils.createGradientDrawable(
                 orientation,
                 floatArrayOf(4f),
                 intArrayOf(

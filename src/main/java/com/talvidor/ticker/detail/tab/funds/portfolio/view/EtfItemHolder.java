@@ -32,7 +32,7 @@ public class EtfItemHolder extends BaseItemViewHolder<AssetBarItem> {
         // The colour is resolved from the theme attribute against the view's context. The rounded
         // background with radius 8 is applied to total_bg_all.
         int color = ThemeUtils.resolveThemeColor(totalBgView.getContext(), com.talvidor.resource.R.attr.nc1627);
-        Drawable drawable = DrawableUtils.createRoundedDrawable(color, new float[]{8f});
+        Drawable drawable = DrawableUtils.createRoundDrawable(color, new float[]{8f});
         totalBgAllView.setBackground(drawable);
     }
 

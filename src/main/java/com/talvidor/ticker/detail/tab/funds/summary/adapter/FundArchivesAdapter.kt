@@ -17,7 +17,7 @@ import com.talvidor.ticker.detail.tab.funds.summary.viewmodel.FundArchivesDesVie
 import com.talvidor.ticker.detail.tab.funds.summary.viewmodel.FundArchivesItemNoDivViewModel
 import com.talvidor.ticker.detail.tab.funds.summary.viewmodel.FundArchivesItemViewModel
 import com.talvidor.ticker.detail.tab.funds.summary.viewmodel.FundArchivesNameViewModel
-import com.talvidor.ticker.icon.TickerIconLoader2
+import com.talvidor.ticker.icon.TickerIconLoader
 
 class FundArchivesAdapter(private val list: MutableList<ListItem>) : AppBaseAdapter<ListItem, BaseViewHolder>(list) {
 
@@ -47,7 +47,7 @@ class FundArchivesAdapter(private val list: MutableList<ListItem>) : AppBaseAdap
                 ImageLoader.withContext(context).load(item.image).into(holder.getView<ImageView>(R.id.iv_fund_archives_icon))
             } else {
                 holder.getView<AppCompatImageView>(R.id.iv_fund_archives_icon).setImageDrawable(
-                    TickerIconLoader2.loadIcon(context, item.tickerId, item.name)
+                    TickerIconLoader.loadIcon(context, item.tickerId, item.name)
                 )
             }
         } else if (position == 2) {

@@ -29,7 +29,7 @@ import com.talvidor.ticker.R;
 import com.talvidor.ticker.detail.tab.stock.holders.adapter.HoldersEtfAdapter;
 import com.talvidor.ticker.detail.tab.stock.holders.model2.HolderRatioItem;
 import com.talvidor.ticker.detail.tab.stock.holders.presenter.HoldersEtfListV7Presenter;
-import com.talvidor.ticker.icon.TickerIconLoader2;
+import com.talvidor.ticker.icon.TickerIconLoader;
 import com.talvidor.views.table.StickyHeadersLinearLayoutManager;
 
 import java.util.ArrayList;
@@ -187,9 +187,9 @@ public class HoldersEtfListFragment extends MvpFragment<HoldersEtfListV7Presente
         // The icon loads only when context, id and name are all present. The name text below is
         // set either way, even to null.
         if (context != null && !TextUtils.isEmpty(tickerId) && !TextUtils.isEmpty(tickerName)) {
-            Drawable iconPlaceholder = TickerIconLoader2.loadIcon(getContext(), tickerId, tickerName);
+            Drawable iconPlaceholder = TickerIconLoader.loadIcon(getContext(), tickerId, tickerName);
             // The placeholder drawable is used both while loading and when the load fails.
-            ImageLoader.withContext(context).load(TickerIconLoader2.getIconUrl(tickerId))
+            ImageLoader.withContext(context).load(TickerIconLoader.getIconUrl(tickerId))
                     .placeholder(iconPlaceholder).error(iconPlaceholder).into(companyLogo);
             companyLogo.setBorderColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx006));
         }

@@ -72,14 +72,14 @@ open class MainIndexHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         binding.tvLabel.apply {
             if(detailBean?.isSelected == true) {
-                binding.root.background = DrawableUtils.createRoundRectDrawable(
+                binding.root.background = DrawableUtils.createRoundDrawable(
                     ThemeUtils.resolveThemeColorAlphaRatio(itemView.context, R.attr.cg006, ThemeUtils.getShadowAlphaStrong()),
                     radii = floatArrayOf(8f)
                 )
                 setTextColor(ThemeUtils.resolveThemeColor(itemView.context, R.attr.cg006))
                 setBold(true)
             } else {
-                binding.root.background = DrawableUtils.createRoundRectDrawable(
+                binding.root.background = DrawableUtils.createRoundDrawable(
                     ThemeUtils.resolveThemeColor(itemView.context, R.attr.zx007),
                     radii = floatArrayOf(8f)
                 )

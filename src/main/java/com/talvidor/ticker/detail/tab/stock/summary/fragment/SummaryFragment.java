@@ -50,7 +50,7 @@ import com.talvidor.ticker.detail.tab.stock.summary.adapter.SectorAdapter;
 import com.talvidor.ticker.detail.tab.stock.summary.model.CompanyIndustrySectorResult;
 import com.talvidor.ticker.detail.tab.stock.summary.presenter.SummaryPresenter;
 import com.talvidor.ticker.event.TickerChangeState;
-import com.talvidor.ticker.icon.TickerIconLoader2;
+import com.talvidor.ticker.icon.TickerIconLoader;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -124,8 +124,8 @@ public class SummaryFragment extends BaseScrollTabFragment implements SectorAdap
             return;
         }
 
-        Drawable placeholder = TickerIconLoader2.loadIcon(getContext(), tickerId, name);
-        String url = TickerIconLoader2.getIconUrl(tickerId);
+        Drawable placeholder = TickerIconLoader.loadIcon(getContext(), tickerId, name);
+        String url = TickerIconLoader.getIconUrl(tickerId);
 
         ImageLoader
                 .withContext(context)

@@ -15,9 +15,9 @@ import com.talvidor.library.tradenetwork.bean.OrderCheckResult
 import com.talvidor.library.tradenetwork.remote.RemoteData
 import com.talvidor.networkapi.logging.ObjectId
 import com.talvidor.trade.wefolio.us.repository.WefolioOrderRepository
-import com.talvidor.trade.wefolio.us.repository.basket.model.BasketOrderTradeConfig
+import com.talvidor.trade.wefolio.us.combo.model.WefolioAmountLimit
 import com.talvidor.trade.wefolio.us.combo.model.WefolioAccountBalance
-import com.talvidor.trade.wefolio.us.repository.basket.model.WefolioOrderResult
+import com.talvidor.trade.wefolio.us.combo.model.WefolioComboRequest
 import com.talvidor.trade.wefolio.us.basket.params.WefolioItemParams
 import com.talvidor.trade.wefolio.us.basket.params.WefolioParamsRequest
 import com.talvidor.trade.wefolio.us.order.OrderSide
@@ -114,7 +114,7 @@ class WefolioTradeViewModel(val wefolio: WefolioInfo? = null) : AppViewModel<Any
         // the default until a config has been loaded.
         val account = activeAccount ?: return
         viewModelScope.launch(Dispatchers.Main) {
-            val config: BasketOrderTradeConfig = requireService().getBasketConfig(account)
+            val config: WefolioAmountLimit = requireService().getBasketConfig(account)
             withContext(Dispatchers.IO) {
                 configAmountLimit = config.amountLimitH
             }
@@ -260,7 +260,7 @@ class WefolioTradeViewModel(val wefolio: WefolioInfo? = null) : AppViewModel<Any
         }
     }
 
-    fun realCreateOrder(): LiveData<RemoteData<WefolioOrderResult>> {
+    fun realCreateOrder(): LiveData<RemoteData<WefolioComboRequest>> {
         val params = buildOrderParams()
         return liveData(Dispatchers.Main) {
             val secAccountId = secAccountId ?: return@liveData

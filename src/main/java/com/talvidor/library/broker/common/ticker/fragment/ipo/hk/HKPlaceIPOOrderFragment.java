@@ -441,7 +441,7 @@ public class HKPlaceIPOOrderFragment extends PadBaseFragment implements
             typeMargin.setBackgroundResource(ThemeUtils.isDarkTheme() ? com.talvidor.resource.R.drawable.bg_hk_ipo_order_apply_type_dark : com.talvidor.resource.R.drawable.bg_hk_ipo_order_apply_type_light);
             typeMargin.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc401));
             // 全款tab置灰
-            typeCash.setBackground(DrawableUtils.createRoundRectDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc125), new float[]{2.0F}));
+            typeCash.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc125), new float[]{2.0F}));
             // In modify mode the inactive cash tab uses nc312 instead of nc301.
             typeCash.setTextColor(ThemeUtils.resolveThemeColor(getContext(), modifyMode ? com.talvidor.resource.R.attr.nc312 : com.talvidor.resource.R.attr.nc301));
             // 检查是否是融资开放时间
@@ -467,7 +467,7 @@ public class HKPlaceIPOOrderFragment extends PadBaseFragment implements
             typeCash.setBackgroundResource(ThemeUtils.isDarkTheme() ? com.talvidor.resource.R.drawable.bg_hk_ipo_order_apply_type_dark : com.talvidor.resource.R.drawable.bg_hk_ipo_order_apply_type_light);
             typeCash.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc401));
             // 融资tab置灰
-            typeMargin.setBackground(DrawableUtils.createRoundRectDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc125), new float[]{2.0F}));
+            typeMargin.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc125), new float[]{2.0F}));
             // The inactive margin tab uses nc312 in modify mode or when margin is not enabled for
             // this IPO. Otherwise it uses nc301.
             typeMargin.setTextColor(ThemeUtils.resolveThemeColor(getContext(), (modifyMode || !buyingPowerInfo.enableMargin) ? com.talvidor.resource.R.attr.nc312 : com.talvidor.resource.R.attr.nc301));

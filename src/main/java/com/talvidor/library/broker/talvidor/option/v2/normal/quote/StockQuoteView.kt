@@ -57,14 +57,14 @@ class StockQuoteView(
             viewBinding.chartSwitch.background = if (isOpen) {
                 // The default theme is checked before the black theme. For example, fill/border
                 // alpha is 0.16/0.35 in default, 0.2/0.4 in black, and 0.08/0.2 otherwise.
-                DrawableUtils.createRectDrawable(
+                DrawableUtils.createStrokeDrawable(
                     ThemeUtils.resolveThemeColorAlphaRatio(viewBinding.chartSwitch.context, R.attr.cg006, if (ThemeUtils.isDefaultThemeActive()) 0.16f else if (ThemeUtils.isBlackThemeActive()) 0.2f else 0.08f),
                     ThemeUtils.resolveThemeColorAlphaRatio(viewBinding.chartSwitch.context, R.attr.cg006, if (ThemeUtils.isDefaultThemeActive()) 0.35f else if (ThemeUtils.isBlackThemeActive()) 0.4f else 0.2f),
                     0.5f,
                     floatArrayOf(4f)
                 )
             } else {
-                DrawableUtils.createRectDrawable(
+                DrawableUtils.createStrokeDrawable(
                     Color.TRANSPARENT,
                     ThemeUtils.resolveThemeColor(viewBinding.chartSwitch.context, R.attr.zx004),
                     0.5f,

@@ -46,7 +46,7 @@ import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.bean.AccountType;
 import com.talvidor.library.tradenetwork.bean.AchAccount;
 import com.talvidor.library.tradenetwork.bean.TransferResult;
-import com.talvidor.library.tradenetwork.bean.submit.AchBindRequest;
+import com.talvidor.library.tradenetwork.bean.submit.AchAccountRequest;
 import com.talvidor.library.tradenetwork.tradeapi.us.UsTradeRequests;
 import com.talvidor.networkapi.logging.CollectionUtils;
 
@@ -64,7 +64,7 @@ public class CreateACHBankFirstStepActivity extends TradeBaseActivity implements
     List<String> accountTypeNames = new ArrayList<>();
 
     private AccountInfo account;
-    private AchBindRequest bindRequest = new AchBindRequest();
+    private AchAccountRequest bindRequest = new AchAccountRequest();
     private ActivityCreateAchBankFirstStepBinding binding;
 
     AchAccount achInfo = new AchAccount();
@@ -315,7 +315,7 @@ public class CreateACHBankFirstStepActivity extends TradeBaseActivity implements
                         bindRequest.nickName + ",bankRountingNumber=" + bindRequest.bankRoutingNumber
         );
         LoadingDialogManager.showLoadingDialog(this, "");
-        UsTradeRequests.submitStockOrder(account.secAccountId, bindRequest, new ApiCallback<TransferResult>() {
+        UsTradeRequests.createAchAccount(account.secAccountId, bindRequest, new ApiCallback<TransferResult>() {
             @Override
             public void onSuccess(Call<TransferResult> call, TransferResult resp) {
                 // The result is ignored if the page is already finishing. On success the page

@@ -360,8 +360,8 @@ public class OrderActionSelectLayout extends LinearLayout implements View.OnClic
 
         Context context = textView.getContext();
         // This is also called from initViews while ticker is still null.
-        GradientDrawable selected = DrawableUtils.createRectDrawable(TradeOrderUtils.getSideColor(getContext(), action, ColorUtils.getColorType(ticker)), new float[]{0});
-        GradientDrawable normal = DrawableUtils.createRectDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007), new float[]{0});
+        GradientDrawable selected = DrawableUtils.createStrokeDrawable(TradeOrderUtils.getSideColor(getContext(), action, ColorUtils.getColorType(ticker)), new float[]{0});
+        GradientDrawable normal = DrawableUtils.createStrokeDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007), new float[]{0});
 
         StateListDrawable background = new StateListDrawable();
         // The selected state must be added before the empty catch-all state, because

@@ -298,7 +298,7 @@ class OrderTypeSelectDialogV7 : BaseOrderSelectDialogV7<OrderTypeItem>() {
                 val alpha = if (ThemeUtils.isDarkThemeActive()) 0.08F else 0.04F
                 val pickedBgColor =
                     ThemeUtils.resolveThemeColorAlphaRatio(itemContext, com.talvidor.resource.R.attr.cg006, alpha)
-                val selectedDrawable = DrawableUtils.createRoundRect(pickedBgColor, 12F)
+                val selectedDrawable = DrawableUtils.createRoundDrawable(pickedBgColor, 12F)
                 contentLayout.background = selectedDrawable
             } else {
                 orderTypeTextView.setTextColor(ThemeUtils.resolveThemeColor(itemContext, com.talvidor.resource.R.attr.zx001))

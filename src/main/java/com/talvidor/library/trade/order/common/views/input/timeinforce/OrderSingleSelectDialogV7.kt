@@ -87,7 +87,7 @@ class OrderSingleSelectDialogV7<T : OrderSelectItem> : BaseOrderSelectDialogV7<T
                     val contentLayout = findView<ConstraintLayout>(R.id.content_layout)
                     if (isSelect) {
                         setTextColor(ThemeUtils.resolveThemeColor(this@ItemViewHolder.context, com.talvidor.resource.R.attr.cg006))
-                        contentLayout.background = DrawableUtils.createRoundRectDrawable(
+                        contentLayout.background = DrawableUtils.createRoundDrawable(
                             ThemeUtils.resolveThemeColorAlphaRatio(this@ItemViewHolder.context, com.talvidor.resource.R.attr.cg006, 0.04f),
                             floatArrayOf(12f)
                         )

@@ -303,7 +303,7 @@ public class StopLossChildOrderModifyActivity extends BasePlaceOrderActivity imp
 
         int statusColor = OrderItemBuilder.getStatusColor(this, parentOrder.statusCode);
         this.parentOrderStatusText.setTextColor(statusColor);
-        this.parentOrderStatusText.setBackground(DrawableUtils.createBorderDrawable(1, statusColor, new float[]{3}));
+        this.parentOrderStatusText.setBackground(DrawableUtils.createStrokeDrawable(1, statusColor, new float[]{3}));
     }
 
 

@@ -95,13 +95,13 @@ public class MarketIPOCenterBuyingViewHolder extends BaseItemViewHolder<MarketIP
                 statusView.setVisibility(View.VISIBLE);
                 break;
             case MarketIPOCenterBuyingItemModel.STATUS_HAVED:
-                statusView.setBackground(DrawableUtils.createRoundRect(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx006), new float[]{6}));
+                statusView.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx006), new float[]{6}));
                 statusView.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx004));
                 statusView.setText(R.string.SC_IPO_44_1022);
                 statusView.setVisibility(View.VISIBLE);
                 break;
             case MarketIPOCenterBuyingItemModel.STATUS_STOP:
-                statusView.setBackground(DrawableUtils.createRoundRect(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx006), new float[]{6}));
+                statusView.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx006), new float[]{6}));
                 statusView.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx004));
                 statusView.setText(R.string.SC_IPO_44_1023);
                 statusView.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public class MarketIPOCenterBuyingViewHolder extends BaseItemViewHolder<MarketIP
         if (!TextUtils.isEmpty(item.offeringType)) {
             offerTypeView.setText(item.offeringType);
             offerTypeView.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc401));
-            offerTypeView.setBackground(DrawableUtils.createStrokeRoundRect(
+            offerTypeView.setBackground(DrawableUtils.createStrokeDrawable(
                     ThemeUtils.resolveThemeColorAlpha(context, com.talvidor.resource.R.attr.nc401, 0.05f), 1,
                     ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc401), new float[]{2}));
             offerTypeView.setVisibility(View.VISIBLE);

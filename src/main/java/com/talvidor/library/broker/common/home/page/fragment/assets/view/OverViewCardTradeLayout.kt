@@ -1043,7 +1043,7 @@ class OverViewCardTradeLayout @JvmOverloads constructor(
         } else {
             if (ThemeUtils.isDarkThemeActive()) {
                 val solidColor = if (ThemeUtils.isDefaultThemeActive()) Color.parseColor("#141A2F") else Color.parseColor("#11131C")
-                background = DrawableUtils.createRoundRectDrawable(
+                background = DrawableUtils.createRoundDrawable(
                     solidColor,
                     16f,
                     16f,

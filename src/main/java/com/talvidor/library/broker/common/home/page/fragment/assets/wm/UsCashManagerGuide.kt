@@ -62,7 +62,7 @@ class UsCashManagerGuide @JvmOverloads constructor(context: Context, attrs: Attr
         binding.closeView.setOnClickListener {
             hideGuide()
         }
-        val background = DrawableUtils.createRoundedDrawable(
+        val background = DrawableUtils.createRoundDrawable(
             when {
                 ThemeUtils.isDefaultThemeActive() -> {
                     Color.parseColor("#151B31")

@@ -39,7 +39,7 @@ public class RealizedPlGuidePopup extends WBBasePopupWindow {
     setContentView(anchorView);
 
     View tvContent = anchorView.findViewById(R.id.tvContent);
-    tvContent.setBackground(DrawableUtils.createRoundedDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c609), new float[]{12.0F}));
+    tvContent.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c609), new float[]{12.0F}));
   }
 
   /**

@@ -112,7 +112,7 @@ public class TradeHomeOperationDialog extends DialogFragment {
             // A colour string that parseColor cannot read falls back to the theme colour instead
             // of failing the dialog.
             try {
-                btnView.setBackground(DrawableUtils.createRoundRectDrawable(Color.parseColor(message.buttonColour), new float[]{2.0F}));
+                btnView.setBackground(DrawableUtils.createRoundDrawable(Color.parseColor(message.buttonColour), new float[]{2.0F}));
             } catch (Exception e) {
                 setButtonBackground();
             }
@@ -152,10 +152,10 @@ public class TradeHomeOperationDialog extends DialogFragment {
         // Light themes read c609 from the theme. Other themes use the fixed light colour resource.
         if (ThemeUtils.isLightFamilyThemeActive()) {
             btnView.setBackground(
-                    DrawableUtils.createRoundRectDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c609), new float[]{2.0F}));
+                    DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c609), new float[]{2.0F}));
         } else {
             btnView.setBackground(
-                    DrawableUtils.createRoundRectDrawable(getResources().getColor(com.talvidor.resource.R.color.c609_light), new float[]{2.0F}));
+                    DrawableUtils.createRoundDrawable(getResources().getColor(com.talvidor.resource.R.color.c609_light), new float[]{2.0F}));
         }
     }
 

@@ -39,7 +39,7 @@ class AccountSelectDialog  : AppBottomWithTopDialogFragment<RecurringSelectDialo
 
                 if (selected) {
                     titleTv.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006))
-                    contentLayout.background = DrawableUtils.createRoundedDrawable(
+                    contentLayout.background = DrawableUtils.createRoundDrawable(
                         ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.cg006, .04f),
                         floatArrayOf(12f)
                     )

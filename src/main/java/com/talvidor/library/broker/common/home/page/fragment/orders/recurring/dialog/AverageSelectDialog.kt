@@ -78,7 +78,7 @@ class AverageSelectDialog : AppBottomWithTopDialogFragment<RecurringSelectDialog
 
                 if (selected) {
                     titleTv.setTextColor(ThemeUtils.resolveThemeColor(itemContext, com.talvidor.resource.R.attr.cg006))
-                    contentLayout.background = DrawableUtils.createRoundedDrawable(
+                    contentLayout.background = DrawableUtils.createRoundDrawable(
                         ThemeUtils.resolveThemeColorAlphaRatio(itemContext, com.talvidor.resource.R.attr.cg006, .04f),
                         floatArrayOf(12f)
                     )

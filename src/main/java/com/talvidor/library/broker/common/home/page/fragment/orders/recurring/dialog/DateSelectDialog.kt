@@ -77,7 +77,7 @@ class DateSelectDialog : AppBottomWithTopDialogFragment<RecurringSelectDialogBin
                 title.setBold(isSelected)
                 if (isSelected) {
                     title.setTextColor(ThemeUtils.resolveThemeColor(itemContext, com.talvidor.resource.R.attr.cg006))
-                    contentView.background = DrawableUtils.createRoundedDrawable(
+                    contentView.background = DrawableUtils.createRoundDrawable(
                         ThemeUtils.resolveThemeColorAlphaRatio(itemContext, com.talvidor.resource.R.attr.cg006, 0.04f),
                         floatArrayOf(12f))
                 } else {

@@ -94,7 +94,7 @@ class FrequencySelectDialog : AppBottomWithTopDialogFragment<RecurringSelectDial
                 // else branch must clear the tint a selected row left behind.
                 if (isSelected) {
                     title.setTextColor(ThemeUtils.resolveThemeColor(itemContext, com.talvidor.resource.R.attr.cg006))
-                    contentView.background = DrawableUtils.createRoundedDrawable(
+                    contentView.background = DrawableUtils.createRoundDrawable(
                         ThemeUtils.resolveThemeColorAlphaRatio(itemContext, com.talvidor.resource.R.attr.cg006, 0.04f),
                         floatArrayOf(12f))
                 } else {

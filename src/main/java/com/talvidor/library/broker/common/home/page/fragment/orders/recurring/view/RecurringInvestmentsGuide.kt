@@ -24,7 +24,7 @@ class RecurringInvestmentsGuide @JvmOverloads constructor(
     init {
         // Fixed colours for the default and black themes, a theme attribute otherwise, with 16dp
         // rounded corners.
-        background = DrawableUtils.createRoundRectDrawable(
+        background = DrawableUtils.createRoundDrawable(
             if (ThemeUtils.isDefaultThemeActive()) {
                 "#151B31".toColorInt()
             } else if (ThemeUtils.isBlackThemeActive()) {

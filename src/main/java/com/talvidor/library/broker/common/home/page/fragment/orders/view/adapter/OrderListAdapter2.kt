@@ -549,7 +549,7 @@ class OrderListAdapter2(context: Context?, private var mTypeTradeOrder: String?)
                 } else if (currentOrder.isOptionStrategyFirstOrder) {
                     if (!showStrategyIconBasedOnFlagEnabled) {
                         tvComb.visibility = View.VISIBLE
-                        tvComb.background = DrawableUtils.createShapeDrawable(
+                        tvComb.background = DrawableUtils.createRoundDrawable(
                             mContext.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd005),
                             ThemeUtils.resolveThemeColor(mContext, com.talvidor.resource.R.attr.nc401)
                         )
@@ -559,7 +559,7 @@ class OrderListAdapter2(context: Context?, private var mTypeTradeOrder: String?)
                 } else if (currentOrder.isCombinationOrder || currentOrder.isOptionStrategyOrder) {
                     // Any other group row gets a small circle marker.
                     ivCircle.visibility = View.VISIBLE
-                    ivCircle.background = DrawableUtils.createShapeDrawable(
+                    ivCircle.background = DrawableUtils.createRoundDrawable(
                         mContext.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd005),
                         ThemeUtils.resolveThemeColor(mContext, com.talvidor.resource.R.attr.cg006)
                     )
@@ -673,7 +673,7 @@ class OrderListAdapter2(context: Context?, private var mTypeTradeOrder: String?)
         tvPosition?.apply {
             if ("cfdOnStock" == currentOrder.assetType) {
                 visibility = View.VISIBLE
-                background = DrawableUtils.createShapeDrawable(
+                background = DrawableUtils.createRoundDrawable(
                     ContextCompat.getColor(
                         mContext,
                         R.color.trade_home_position_cfd

@@ -129,7 +129,7 @@ public class HeadProfitView extends LinearLayout implements SkinChangeListener {
         });
         // Pill background from theme colour nc302 at 0.68 alpha. A radius of 100 fully rounds the
         // ends.
-        expandIcon.setBackground(DrawableUtils.createCornerDrawable(
+        expandIcon.setBackground(DrawableUtils.createRoundDrawable(
                 1,
                 ThemeUtils.applyAlphaRatio(0.68f, ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc302)),
                 new float[] { 100.0f }));

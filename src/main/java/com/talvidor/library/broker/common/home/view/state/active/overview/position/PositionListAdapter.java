@@ -191,7 +191,7 @@ public class PositionListAdapter extends ListRecyclerAdapter {
             positionType.setText("FPSL");
             if (ThemeUtils.useFilledStyle()) {
                 positionType.setBackground(
-                        DrawableUtils.createStrokedRoundRect(ThemeUtils.resolveThemeColorAlpha(context, com.talvidor.resource.R.attr.nc408, 0.5f), 1f,
+                        DrawableUtils.createStrokeDrawable(ThemeUtils.resolveThemeColorAlpha(context, com.talvidor.resource.R.attr.nc408, 0.5f), 1f,
                                 ThemeUtils.resolveThemeColorAlpha(context, com.talvidor.resource.R.attr.nc407, 0.5f),
                                 new float[]{1f}
                         )
@@ -200,7 +200,7 @@ public class PositionListAdapter extends ListRecyclerAdapter {
             } else {
                 int htbColor = ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc401);
                 positionType.setBackground(
-                        DrawableUtils.createStrokedRoundRect(ThemeUtils.applyAlphaRatio(0.16f, htbColor), 1f,
+                        DrawableUtils.createStrokeDrawable(ThemeUtils.applyAlphaRatio(0.16f, htbColor), 1f,
                                 ThemeUtils.applyAlphaRatio(0.4f, htbColor), new float[]{1f})
                 );
                 positionType.setTextColor(htbColor);
@@ -208,7 +208,7 @@ public class PositionListAdapter extends ListRecyclerAdapter {
         } else if ("cfdOnStock".equals(item.position.assetType)) {
             positionType.setVisibility(View.VISIBLE);
             positionType.setBackground(
-                    DrawableUtils.createRoundRect(context.getResources().getColor(R.color.trade_home_position_cfd), new float[]{2})
+                    DrawableUtils.createRoundDrawable(context.getResources().getColor(R.color.trade_home_position_cfd), new float[]{2})
             );
             positionType.setText(context.getString(R.string.JY_ZHZB_SY_1044));
             positionType.setTextColor(0xFFFFFFFF);
@@ -217,7 +217,7 @@ public class PositionListAdapter extends ListRecyclerAdapter {
             positionType.setTextColor(htbColor);
             positionType.setVisibility(View.VISIBLE);
             positionType.setBackground(
-                    DrawableUtils.createRoundRect(ThemeUtils.applyAlphaRatio(0.08f, htbColor),
+                    DrawableUtils.createRoundDrawable(ThemeUtils.applyAlphaRatio(0.08f, htbColor),
                             new float[]{4})
             );
             positionType.setText("HTB");

@@ -102,7 +102,7 @@ class ItemPositionListLeftView constructor(
         binding.tickerIcon.visibility = GONE
         binding.ivStrategyTitle.visibility = GONE
         binding.ivStrategyCircle.visibility = VISIBLE
-        binding.ivStrategyCircle.background = DrawableUtils.createRoundedDrawable (
+        binding.ivStrategyCircle.background = DrawableUtils.createRoundDrawable (
             context.resources.getDimensionPixelSize(R.dimen.dd005),
             ThemeUtils.resolveThemeColor(context, R.attr.cg006)
         )
@@ -113,7 +113,7 @@ class ItemPositionListLeftView constructor(
         binding.tickerIcon.visibility = GONE
         binding.ivStrategyTitle.visibility = VISIBLE
         binding.ivStrategyCircle.visibility = GONE
-        binding.ivStrategyTitle.background = DrawableUtils.createRoundedDrawable (
+        binding.ivStrategyTitle.background = DrawableUtils.createRoundDrawable (
             context.resources.getDimensionPixelSize(R.dimen.dd005),
             ThemeUtils.resolveThemeColor(context, R.attr.nc401)
         )

@@ -90,7 +90,7 @@ public class PositionItemViewHolder extends CommonViewHolder {
         // in light, with 4-radius corners.
         int color = ThemeUtils.resolveThemeColorAlphaRatio(strategy.getContext(), com.talvidor.resource.R.attr.cg006,
                 (ThemeUtils.isDarkThemeActive() ? 0.16f : 0.08f));
-        strategy.setBackground(DrawableUtils.createRoundRectDrawable(color, new float[]{4f}));
+        strategy.setBackground(DrawableUtils.createRoundDrawable(color, new float[]{4f}));
         // A strategy title row shows the strategy name, looked up from tickerDisSymbol, in a
         // badge. The symbol view is INVISIBLE rather than GONE, so it still holds its space.
         if (viewModel.showStrategyIcon && viewModel.isStrategyTitle) {

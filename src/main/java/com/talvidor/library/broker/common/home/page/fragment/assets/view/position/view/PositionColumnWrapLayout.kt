@@ -105,7 +105,7 @@ class PositionColumnWrapLayout(
                 // white text.
                 if (ThemeUtils.isDarkThemeActive()) {
                     positionTypeTv.setBackground(
-                        DrawableUtils.createRoundRectDrawable(
+                        DrawableUtils.createRoundDrawable(
                             ThemeUtils.resolveThemeColorAlphaRatio(
                                 positionTypeTv.context,
                                 com.talvidor.resource.R.attr.nc408,
@@ -127,7 +127,7 @@ class PositionColumnWrapLayout(
                     val baseBlueColor =
                         ThemeUtils.resolveThemeColor(positionTypeTv.context, com.talvidor.resource.R.attr.nc401)
                     positionTypeTv.setBackground(
-                        DrawableUtils.createRoundRectDrawable(
+                        DrawableUtils.createRoundDrawable(
                             ThemeUtils.applyAlphaRatio(0.16f, baseBlueColor),
                             1F,
                             ThemeUtils.applyAlphaRatio(0.4f, baseBlueColor), floatArrayOf(1F)

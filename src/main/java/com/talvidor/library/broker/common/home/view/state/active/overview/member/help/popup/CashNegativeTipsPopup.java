@@ -55,7 +55,7 @@ public class CashNegativeTipsPopup extends WBBasePopupWindow {
         // Measured with unspecified specs in both directions, giving the content's natural size.
         view.measure(0, 0);
         contentHeight = view.getMeasuredHeight();
-        view.findViewById(com.talvidor.library.trade.R.id.tvContent).setBackground(DrawableUtils.createRoundedDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c609), new float[]{4}));
+        view.findViewById(com.talvidor.library.trade.R.id.tvContent).setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c609), new float[]{4}));
     }
 
     public void setClickListener(View.OnClickListener clickListener) {

@@ -1,0 +1,10 @@
+package com.talvidor.library.tradenetwork.bean;
+
+import java.io.Serializable;
+
+/**
+ * One point of a ticker's profit-and-loss trend.
+ */
+public class TickerPLSummayTrendItem implements Serializable {
+    public String profitLoss;
+}

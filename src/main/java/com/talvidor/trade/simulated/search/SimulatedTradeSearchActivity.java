@@ -1,0 +1,35 @@
+package com.talvidor.trade.simulated.search;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.talvidor.core.framework.baseui.activity.FragmentInnerActivity;
+import com.talvidor.trade.simulated.SimulatedTradeSearchFragment;
+
+/**
+ * Hosts the paper-trading ticker search. The route's extras (paper_id, account_id, option search
+ * flag) become the fragment's arguments.
+ */
+public class SimulatedTradeSearchActivity extends FragmentInnerActivity {
+
+    @Override
+    protected void initData() {
+        if (fragment == null) {
+            fragment = new SimulatedTradeSearchFragment();
+            fragment.setArguments(getIntent().getExtras());
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(com.talvidor.trademodule.R.id.fl_content, fragment);
+            transaction.commit();
+        }
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return com.talvidor.trademodule.R.layout.activity_simulated_trade_only_fragment;
+    }
+
+    @Override
+    protected String getPageName() {
+        // Same page name as the search fragment reports.
+        return "MenuPapertradingTrader";
+    }
+}

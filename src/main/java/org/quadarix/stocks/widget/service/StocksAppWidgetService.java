@@ -1,0 +1,37 @@
+package org.quadarix.stocks.widget.service;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.JobIntentService;
+
+import org.quadarix.stocks.widget.data.WidgetDataManager;
+import org.quadarix.stocks.widget.provider.StocksAppWidgetProvider;
+
+/**
+ * Refreshes the portfolio page widgets: the one widget named by an ACTION_SINGLE_SYNC_WIDGET intent (its sync
+ * button), or all of them when started without one.
+ */
+public class StocksAppWidgetService extends JobIntentService {
+
+    public static final String ACTION_SINGLE_SYNC_WIDGET = "org.quadarix.stocks.action.ACTION_SINGLE_SYNC_WIDGET";
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    @Override
+    protected void onHandleWork(@NonNull Intent intent) {
+        final int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+        final int[] appWidgetIds = ACTION_SINGLE_SYNC_WIDGET.equals(intent.getAction()) && appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID
+                ? new int[]{appWidgetId}
+                : WidgetDataManager.getWidgetIds(getApplicationContext(), StocksAppWidgetProvider.class);
+        // The quote models report on the main thread, so the refresh starts there.
+        mainHandler.post(() -> {
+            for (int id : appWidgetIds) {
+                WidgetDataManager.syncWidget(getApplicationContext(), id);
+            }
+        });
+    }
+}
