@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
+import com.talvidor.accountmodule.message.ui.MessageRedPointManager;
 import com.talvidor.accountmodule.usercenter.UserCenterFragment;
 import com.talvidor.accountmodule.usercenter.UserCenterFragmentJp;
 import com.talvidor.core.framework.BaseApplication;
@@ -45,6 +46,8 @@ public class UserCenterTab extends TabComponent {
             bottomItemView.clearSelected(unSelectedIc, selectedIc);
         }
         bottomItem = bottomItemView;
+        // The tab carries the message centre's unread count.
+        MessageRedPointManager.INSTANCE.getUnreadCount().observeForever(count -> bottomItemView.setUnRead(count == null ? 0 : count));
         return bottomItemView;
     }
 

@@ -3,6 +3,8 @@ package com.talvidor.accountmodule.component;
 import com.talvidor.accountmodule.alert.common.LoginStateManager;
 import com.talvidor.accountmodule.feature.PaperTradingGuideProvider;
 import com.talvidor.accountmodule.login.LoginManager;
+import com.talvidor.accountmodule.network.AccountApi;
+import com.talvidor.accountmodule.network.AccountSessionApi;
 import com.talvidor.accountmodule.provider.DeviceInfoProvider;
 import com.talvidor.accountmodule.userinfo.AppLockManager;
 import com.talvidor.accountmodule.userinfo.LockServiceImpl;
@@ -31,6 +33,13 @@ public class UsercenterComponent extends BaseComponent {
     @Override
     public TabComponent createHomeTab() {
         return new UserCenterTab();
+    }
+
+    @Override
+    protected void doPreInit() {
+        // The account API clients must exist before the services below answer any call.
+        AccountApi.initApi();
+        AccountSessionApi.initApi();
     }
 
     @Override

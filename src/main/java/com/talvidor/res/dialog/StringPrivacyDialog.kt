@@ -21,7 +21,7 @@ import com.talvidor.core.ktx.ui.animation.shake
 import com.talvidor.core.ktx.ui.span.ColorClickableSpan
 import com.talvidor.core.ktx.ui.view.enableLinkMovement
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
-import com.talvidor.core.statistics.webullreport.ReportManager
+import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.DialogStringPrivacyLayoutBinding
 
@@ -31,7 +31,7 @@ import com.talvidor.dynamicmodule.databinding.DialogStringPrivacyLayoutBinding
 class StringPrivacyDialog : AppBottomDialogFragment<DialogStringPrivacyLayoutBinding>() {
     override fun show(manager: FragmentManager, tag: String?) {
         super.show(manager, tag)
-        ReportManager.reportPageView(
+        TalvidorReportManager.reportPageView(
             SuperBaseActivity.lastPageName, "CopywritingAcceptance", null
         )
     }

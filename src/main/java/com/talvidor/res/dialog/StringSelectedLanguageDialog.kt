@@ -13,7 +13,7 @@ import com.talvidor.core.framework.resources.language.Language
 import com.talvidor.core.framework.resources.language.LanguageSettings
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.statistics.webullreport.ReportParams
-import com.talvidor.core.statistics.webullreport.ReportManager
+import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.DialogSelectTransLanguageLayoutBinding
 import com.talvidor.dynamicmodule.databinding.ItemStringSelectedLanguageBinding
@@ -24,7 +24,7 @@ import com.talvidor.dynamicmodule.databinding.ItemStringSelectedLanguageBinding
 class StringSelectedLanguageDialog : AppBottomWithTopDialogFragment<DialogSelectTransLanguageLayoutBinding>() {
     override fun show(manager: FragmentManager, tag: String?) {
         super.show(manager, tag)
-        ReportManager.reportPageView(
+        TalvidorReportManager.reportPageView(
             SuperBaseActivity.lastPageName, "SelectTranslationLanguage", null
         )
     }
@@ -93,7 +93,7 @@ class StringSelectedLanguageDialog : AppBottomWithTopDialogFragment<DialogSelect
                     // open.
                     if (selectedLanguage != item.first) {
                         selectedLanguage = item.first
-                        ReportManager.reportPageWithExtra(
+                        TalvidorReportManager.reportPageWithExtra(
                             "SelectTranslationLanguage", "Confirm", ReportParams.from(
                                 "Language", item.first.code
                             )

@@ -38,7 +38,6 @@ import com.talvidor.ticker.detailsub.activity.option.setting.OptionSettingV2Acti
 import com.talvidor.ticker.detailsub.activity.overview.ChooseComparedActivity;
 import com.talvidor.ticker.detailsub.activity.overview.MoneyFlowActivity;
 import com.talvidor.ticker.detailsub.activity.overview.MultiTickerActivity;
-import com.talvidor.ticker.detailsub.activity.overview.VChooseComparedActivity;
 import com.talvidor.ticker.detailsub.activity.warrants.TickerWarrantsActivity;
 import com.talvidor.ticker.detailsub.holdings.CompanyHoldingsActivity;
 import com.talvidor.ticker.news.saved.NewsSavedListFragment;
@@ -70,7 +69,7 @@ public class TickerActivityMap {
             routeTargets.put("ticker_detail", TickerActivityV3.class.getName());
             routeTargets.put("ticker_multi_ticker", MultiTickerActivity.class.getName());
             routeTargets.put("ticker_choose_compared", ChooseComparedActivity.class.getName());
-            routeTargets.put("ticker_choose_compared_vertical", VChooseComparedActivity.class.getName());
+            routeTargets.put("ticker_choose_compared_vertical", ChooseComparedActivity.class.getName());
             routeTargets.put("target_ticker_double_search_chart", TickerSearchActivity.class.getName());
             routeTargets.put("target_ticker_review", ReplayChartActivity.class.getName());
             routeTargets.put("target_ticker_multiple_chart", MultipleChartActivity.class.getName());

@@ -47,7 +47,7 @@ import com.talvidor.core.ktx.dimen.DisplayKt;
 import com.talvidor.core.ktx.permission.ContextKt;
 import com.talvidor.core.ktx.resource.OrientationKt;
 import com.talvidor.core.ktx.resource.ResourceKt;
-import com.talvidor.core.statistics.webullreport.ReportManager;
+import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.AccountUtils;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.ThemeUtils;
@@ -414,7 +414,7 @@ public class BullishBearishHolderV7 extends BaseItemViewHolder<BullishBearishInf
     private Unit onBearishClicked() {
         // The event is reported before the login check, so taps by logged-out users are counted
         // too.
-        ReportManager.reportShareDefault("Stock", SuperBaseActivity.lastPageName, "Predictionsbearish");
+        TalvidorReportManager.reportShareDefault("Stock", SuperBaseActivity.lastPageName, "Predictionsbearish");
         // A logged-out user only triggers an account refresh; no vote is sent.
         if (loginService != null && !loginService.isLoggedIn()) {
             loginService.refreshAccount();
@@ -451,7 +451,7 @@ public class BullishBearishHolderV7 extends BaseItemViewHolder<BullishBearishInf
     }
 
     private Unit onBullishClicked() {
-        ReportManager.reportShareDefault("Stock", SuperBaseActivity.lastPageName, "Predictionsbullish");
+        TalvidorReportManager.reportShareDefault("Stock", SuperBaseActivity.lastPageName, "Predictionsbullish");
         if (loginService != null && !loginService.isLoggedIn()) {
             loginService.refreshAccount();
             return null;

@@ -40,7 +40,7 @@ import com.talvidor.core.framework.service.services.PreferenceService;
 import com.talvidor.core.framework.service.services.alert2.TickerWarningData;
 import com.talvidor.core.ktx.thread.ThreadUtils;
 import com.talvidor.core.statistics.Tracer;
-import com.talvidor.core.statistics.webullreport.ReportManager;
+import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.AccountUtils;
 import com.talvidor.core.utils.AppUtils;
 import com.talvidor.core.utils.DeviceUtils;
@@ -398,7 +398,7 @@ public class SplashActivity extends SafeConfigActivity {
         AppInfoService appInfoService = ServiceRegistry.getInstance().getService(AppInfoService.class);
         if (null != appInfoService && appInfoService.needsGuide() && !AccountUtils.checkLoggedIn(false)) {
             AppSettings.getInstance().setBoolean("app_need_first_show_guild_8_0", true);
-            ReportManager.reportSessionEvent();
+            TalvidorReportManager.reportSessionEvent();
         }
 
         // && binds tighter than ||: the guide shows when (needed and not yet shown) or on first

@@ -31,7 +31,7 @@ import com.talvidor.core.framework.baseui.views.ActionBar;
 import com.talvidor.core.framework.baseui.views.PopupListWindow;
 import com.talvidor.core.framework.task.TaskExecutor;
 import com.talvidor.core.ktx.resource.OrientationKt;
-import com.talvidor.core.statistics.webullreport.ReportManager;
+import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.NetworkUtils;
 import com.talvidor.core.utils.StatusBarUtils2;
@@ -544,7 +544,7 @@ public class SimpleNewsDetailActivity extends BaseActivity {
                 }
                 // Negative durations are reported as 0. Any reporting exception is swallowed so
                 // destroy() still runs.
-                ReportManager.reportNewsRead(newsId, tickerId, tickerSymbol, maxReadProgress, d > 0 ? d : 0, collectSource, labelId);
+                TalvidorReportManager.reportNewsRead(newsId, tickerId, tickerSymbol, maxReadProgress, d > 0 ? d : 0, collectSource, labelId);
             } catch (Exception ignored) {
 
             }

@@ -105,7 +105,7 @@ open class FinanceCombinedChartViewV2 @JvmOverloads constructor(context: Context
                     ?: " "
             }
         leftAxisValueFormatter =
-            IAxisValueFormatter { value, _ -> NumberFormatUtils.formatNumber(value, 2, false, true) }
+            IAxisValueFormatter { value, _ -> NumberFormatUtils.formatNumber(value.toDouble(), 2, false, true) }
     }
 
     private fun initView(attrs: AttributeSet?) {

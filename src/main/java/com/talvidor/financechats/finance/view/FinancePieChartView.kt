@@ -93,7 +93,7 @@ class FinancePieChartView : LinearLayout {
         pieChart.setNoDataText(if (!TextUtils.isEmpty(noDataText)) noDataText else blank)
         pieChart.setEntryLabelColor(labelColor)
         pieChart.setEntryLabelTextSize(labelTextSize)
-        pieChart.getLegend().f(false)
+        pieChart.getLegend().setEnabled(false)
         // Animated updates finish through this callback. Non-animated ones call updateLabels
         // directly in updateChart.
         pieChart.animator.setAnimatorListener(object : AnimatorListenerAdapter() {

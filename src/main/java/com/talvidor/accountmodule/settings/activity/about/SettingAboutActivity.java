@@ -31,7 +31,7 @@ import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.PreferenceService;
 import com.talvidor.core.ktx.dimen.DisplayKt;
 import com.talvidor.core.ktx.ui.view.ViewExtKt2;
-import com.talvidor.core.statistics.webullreport.ReportManager;
+import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.core.utils.TotpVerifier;
@@ -153,7 +153,7 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void onDataDisclaimerClick(View view) {
-        ReportManager.reportShareDefault(getPageName(), super.getPageName(), "Datadisclaimer");
+        TalvidorReportManager.reportShareDefault(getPageName(), super.getPageName(), "Datadisclaimer");
         JumpRouter.jump(this, ActionCollection.getWebViewActionUrl(
                 ProtocolUrl.WB_DATA_DISCLAIMER.toUrl(false),
                 getResources().getString(R.string.JY_XD_12_1010)));
@@ -307,10 +307,10 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
         } else if (view.getId() == R.id.new_introduce) {
             JumpRouter.jump(this, ActionCollection.getNewFeaturesActionUrl());
         } else if (view.getId() == R.id.setting_privacy_policy) {
-            ReportManager.reportShareDefault(getPageName(), lastPageName, "Privacypolicy");
+            TalvidorReportManager.reportShareDefault(getPageName(), lastPageName, "Privacypolicy");
             JumpRouter.jump(this, ActionCollection.getPolicyWebViewActionUrl(ProtocolUrl.STOCKS_PRIVACY_POLICY_URL.toUrl(), getString(R.string.Setting_Basics_View_1031)));
         } else if (view.getId() == R.id.setting_about_disclaimer) {
-            ReportManager.reportShareDefault(getPageName(), lastPageName, "TermsofService");
+            TalvidorReportManager.reportShareDefault(getPageName(), lastPageName, "TermsofService");
             JumpRouter.jump(this, ActionCollection.getWebViewActionUrl(ProtocolUrl.URL_ABOUT_DISCLAIMER.toUrl(), getString(R.string.Android_settings_about_disclaimer)));
         } else if (view.getId() == R.id.setting_follow) {
             FollowActivity.start(this);

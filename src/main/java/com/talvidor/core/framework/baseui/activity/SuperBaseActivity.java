@@ -27,7 +27,7 @@ import com.talvidor.core.framework.task.TaskExecutor;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.PreferenceService;
 import com.talvidor.core.statistics.StatisticsManager;
-import com.talvidor.core.statistics.webullreport.ReportManager;
+import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.statistics.webullreport.ReportParams;
 import com.talvidor.core.utils.DeviceUtils;
 import com.talvidor.core.utils.ScreenUtils;
@@ -159,12 +159,12 @@ public class SuperBaseActivity extends TalvidorSwipeBackActivity implements Pref
     private void sendPageReport(String currentPageName, String lastPageName, String reportTag) {
         try {
             // The H5 process reports through a content provider query under flag 166 instead of
-            // ReportManager.
+            // TalvidorReportManager.
             if (!BaseApplication.instance.isH5Process()) {
                 if (isLegacyReport()) {
-                    ReportManager.reportPageEnter(currentPageName, lastPageName, reportTag);
+                    TalvidorReportManager.reportPageEnter(currentPageName, lastPageName, reportTag);
                 } else {
-                    ReportManager.reportPageView(currentPageName, lastPageName, reportTag);
+                    TalvidorReportManager.reportPageView(currentPageName, lastPageName, reportTag);
                 }
             } else {
                 queryStatsProvider(166, new String[]{currentPageName, lastPageName, reportTag});
@@ -272,9 +272,9 @@ public class SuperBaseActivity extends TalvidorSwipeBackActivity implements Pref
         try {
             if (!BaseApplication.instance.isH5Process()) {
                 if (isLegacyReport()) {
-                    ReportManager.reportPageResidenceDetail(pagename, resumeTimeNanos, getReportTag());
+                    TalvidorReportManager.reportPageResidenceDetail(pagename, resumeTimeNanos, getReportTag());
                 } else {
-                    ReportManager.reportPageResidenceWithInfo(pagename, resumeTimeNanos, getReportTag());
+                    TalvidorReportManager.reportPageResidenceWithInfo(pagename, resumeTimeNanos, getReportTag());
                 }
             } else {
                 // Flag 167 carries the start time as a decimal string, e.g. 123456789 becomes

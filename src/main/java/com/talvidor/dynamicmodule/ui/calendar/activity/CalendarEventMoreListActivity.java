@@ -16,7 +16,7 @@ import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment;
 import com.talvidor.core.framework.baseui.views.ActionBar;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.PreferenceService;
-import com.talvidor.core.statistics.webullreport.ReportManager;
+import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.statistics.webullreport.ReportParams;
 import com.talvidor.core.utils.ThemeAttrUtils;
 import com.talvidor.dynamicmodule.R;
@@ -114,7 +114,7 @@ public class CalendarEventMoreListActivity extends BaseActivity implements Activ
 
                 @Override
                 public void performAction(View view) {
-                    ReportManager.reportEvent("MenuCalendar", SuperBaseActivity.lastPageName, "click", ReportParams.from("content_type", "fliter_icon").create());
+                    TalvidorReportManager.reportEvent("MenuCalendar", SuperBaseActivity.lastPageName, "click", ReportParams.from("content_type", "fliter_icon").create());
                     CalendarFilterFragmentV2.Companion.show(CalendarEventMoreListActivity.this, new Function0<Unit>() {
                         @Override
                         public Unit invoke() {
@@ -268,16 +268,16 @@ public class CalendarEventMoreListActivity extends BaseActivity implements Activ
                 public void onPageSelected(int i) {
                     switch (i) {
                         case 0:
-                            ReportManager.reportPageView("MenuCalendarExdividend.Declaration", SuperBaseActivity.lastPageName, "Declaration");
+                            TalvidorReportManager.reportPageView("MenuCalendarExdividend.Declaration", SuperBaseActivity.lastPageName, "Declaration");
                             break;
                         case 1:
-                            ReportManager.reportPageView("MenuCalendarExdividend", SuperBaseActivity.lastPageName, "Exdividend");
+                            TalvidorReportManager.reportPageView("MenuCalendarExdividend", SuperBaseActivity.lastPageName, "Exdividend");
                             break;
                         case 2:
-                            ReportManager.reportPageView("MenuCalendarExdividend.Record", SuperBaseActivity.lastPageName, "Record");
+                            TalvidorReportManager.reportPageView("MenuCalendarExdividend.Record", SuperBaseActivity.lastPageName, "Record");
                             break;
                         case 3:
-                            ReportManager.reportPageView("MenuCalendarExdividend.Payment", SuperBaseActivity.lastPageName, "Payment");
+                            TalvidorReportManager.reportPageView("MenuCalendarExdividend.Payment", SuperBaseActivity.lastPageName, "Payment");
                             break;
                         default:
                     }
@@ -382,7 +382,7 @@ public class CalendarEventMoreListActivity extends BaseActivity implements Activ
                 }
                 // Positions outside 0 to 4 leave param empty and send no report.
                 if (!TextUtils.isEmpty(param)) {
-                    ReportManager.reportPageView(getPageName(), SuperBaseActivity.lastPageName, param);
+                    TalvidorReportManager.reportPageView(getPageName(), SuperBaseActivity.lastPageName, param);
                 }
             }
 

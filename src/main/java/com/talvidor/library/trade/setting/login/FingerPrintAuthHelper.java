@@ -35,7 +35,7 @@ public class FingerPrintAuthHelper {
     public static void disableFingerPrintAuth() {
         PaperService paperService = ServiceRegistry.getInstance().getService(PaperService.class);
         if(paperService!=null){
-            paperService.setFingerPrintEnabled(false);
+            paperService.setBiometricEnabled(false);
         }
         setFingerPrintAuthEnabled(false);
     }
@@ -74,7 +74,7 @@ public class FingerPrintAuthHelper {
                     KeyValueCache.getInstance(BaseApplication.instance.getCurrentContext()).putString("use_finger_print_auth", "1");
                     PaperService paperService = ServiceRegistry.getInstance().getService(PaperService.class);
                     if(paperService!=null){
-                        paperService.setFingerPrintEnabled(true);
+                        paperService.setBiometricEnabled(true);
                     }
                     setFingerPrintAuthEnabled(true);
                 }

@@ -96,7 +96,7 @@ public class JPNumberPwdLoginLayout extends LinearLayout implements View.OnClick
 
     public void updateRightButtonText() {
         rightBtn.setVisibility(View.VISIBLE);
-        if(!noFingerprint && paperService != null && paperService.isAvailable(getContext())) {
+        if(!noFingerprint && paperService != null && paperService.isBiometricSupported(getContext())) {
             if(paperService.isLocalDataEnabled()){
                 String cachePassword = KeyValueCache.getInstance(getContext()).getString("finger_print_data_v2");
                 boolean isFullScreen = FingerPrintAuthHelper.isFingerPrintAuthEnabled(getContext());
@@ -180,7 +180,7 @@ public class JPNumberPwdLoginLayout extends LinearLayout implements View.OnClick
             if(switchListener == null){
                 return;
             }
-            if(paperService != null && paperService.isAvailable(getContext())){
+            if(paperService != null && paperService.isBiometricSupported(getContext())){
                 if(paperService.isLocalDataEnabled()){
                     String cachePassword = KeyValueCache.getInstance(v.getContext()).getString("finger_print_data_v2");
                     boolean isFullScreen = FingerPrintAuthHelper.isFingerPrintAuthEnabled(v.getContext());

@@ -126,7 +126,7 @@ public class NumberPwdLoginLayout extends LinearLayout implements View.OnClickLi
     public void refreshFingerprintButton() {
         rightButton.setVisibility(VISIBLE);
 
-        if (paperService != null && paperService.isPaperAvailable(getContext())) {
+        if (paperService != null && paperService.isBiometricSupported(getContext())) {
             if (paperService.isPaperAccount()) {
                 String encryptedStr = KeyValueCache.getInstance(getContext()).getString("finger_print_data_v2");
                 if (FingerPrintAuthHelper.isFingerPrintAuthEnabled(getContext()) && !TextUtils.isEmpty(encryptedStr)) {
@@ -289,7 +289,7 @@ public class NumberPwdLoginLayout extends LinearLayout implements View.OnClickLi
             if (switchListener == null) {
                 return;
             }
-            if (paperService != null && paperService.isPaperAvailable(getContext())) {
+            if (paperService != null && paperService.isBiometricSupported(getContext())) {
                 if (paperService.isPaperAccount()) {
                     String encryptedStr = KeyValueCache.getInstance(v.getContext()).getString("finger_print_data_v2");
                     if (FingerPrintAuthHelper.isFingerPrintAuthEnabled(v.getContext()) && !TextUtils.isEmpty(encryptedStr)) {

@@ -34,7 +34,7 @@ import com.talvidor.core.framework.baseui.fragment.PadBaseFragment;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.baseui.views.PopupListWindow;
 import com.talvidor.core.framework.task.TaskExecutor;
-import com.talvidor.core.statistics.webullreport.ReportManager;
+import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.NetworkUtils;
 import com.talvidor.core.utils.StringUtils;
 import com.talvidor.core.utils.ThemeUtils;
@@ -405,7 +405,7 @@ public class PadSimpleNewsDetailFragment extends PadBaseFragment {
                 // stays 0 if the page never finished.
                 long readDuration = pageFinishNanos != 0 ? (System.nanoTime() - pageFinishNanos) / 1000 / 1000 : 0;
                 if (readDuration <= 0) readDuration = 0;
-                ReportManager.reportNewsRead(newsId, tickerId, symbol, scrollPercent, readDuration, collectSource, labelId);
+                TalvidorReportManager.reportNewsRead(newsId, tickerId, symbol, scrollPercent, readDuration, collectSource, labelId);
             } catch (Exception ignore) {}
             webView.destroy();
         }

@@ -20,7 +20,7 @@ import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout;
 import com.talvidor.core.ktx.app.service.ServiceKt;
 import com.talvidor.core.ktx.resource.OrientationKt;
-import com.talvidor.core.statistics.webullreport.ReportManager;
+import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.statistics.webullreport.ReportParams;
 import com.talvidor.ticker.R;
 import com.talvidor.ticker.detail.tab.base.BaseTabFragment;
@@ -85,13 +85,13 @@ public class OptionTabFragment extends BaseTabFragment implements OptionTradeCal
                 // Without the discover tab the pages start at the option chain
                 int pageIndex = pagerAdapter.isDiscoverShown() ? position : (position + 1);
                 if (pageIndex == 0) {
-                    ReportManager.reportPageWithExtra("StockOptions_new", "click", ReportParams.from("content_type", "option_discover"));
+                    TalvidorReportManager.reportPageWithExtra("StockOptions_new", "click", ReportParams.from("content_type", "option_discover"));
                 } else if (pageIndex == 1) {
-                    ReportManager.reportPageWithExtra("StockOptions_new", "click", ReportParams.from("content_type", "option_chain"));
+                    TalvidorReportManager.reportPageWithExtra("StockOptions_new", "click", ReportParams.from("content_type", "option_chain"));
                 } else if (pageIndex == 2) {
-                    ReportManager.reportPageWithExtra("StockOptions_new", "click", ReportParams.from("content_type", "volume_statistics"));
+                    TalvidorReportManager.reportPageWithExtra("StockOptions_new", "click", ReportParams.from("content_type", "volume_statistics"));
                 } else if (pageIndex == 3) {
-                    ReportManager.reportPageWithExtra("StockOptions_new", "click", ReportParams.from("content_type", "probability_analysis"));
+                    TalvidorReportManager.reportPageWithExtra("StockOptions_new", "click", ReportParams.from("content_type", "probability_analysis"));
                 }
                 // The statistics page is handed the refresh layout each time it is selected.
                 if (pagerAdapter.getCurrentFragment() instanceof OptionStatisticFragment) {

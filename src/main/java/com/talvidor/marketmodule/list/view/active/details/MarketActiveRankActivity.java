@@ -25,7 +25,7 @@ import com.talvidor.core.framework.baseui.views.LoadingLayout;
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout;
 import com.talvidor.core.ktx.thread.ThreadUtils;
 import com.talvidor.core.ktx.prefs.PreferenceExtensionsKt;
-import com.talvidor.core.statistics.webullreport.ReportManager;
+import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.statistics.webullreport.ReportParams;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.marketmodule.list.callback.CardTabClickListener;
@@ -302,7 +302,7 @@ public class MarketActiveRankActivity extends MarketBaseCollectMvpActivity imple
     @Override
     public void onTabClick(String id, MarketCommonTabBean tabBean) {
         if (tabBean != null) {
-            ReportManager.reportPageWithExtra(getPageName(), "click_tab", ReportParams.from("tab_name", tabBean.name).addKeyMap("tab_id", tabBean.id));
+            TalvidorReportManager.reportPageWithExtra(getPageName(), "click_tab", ReportParams.from("tab_name", tabBean.name).addKeyMap("tab_id", tabBean.id));
         }
         this.tabAdapter.setSelectedTabId(tabBean.id);
         // A tab's default key is swapped for the new tab's default only while the current key is

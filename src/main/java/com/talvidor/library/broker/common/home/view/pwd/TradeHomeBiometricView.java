@@ -167,7 +167,7 @@ public class TradeHomeBiometricView  extends RelativeLayout implements Configura
     @Override
     public void refresh() {
         PaperService paperService = ServiceRegistry.getInstance().getService(PaperService.class);
-        if (paperService == null ||!paperService.isSupported(getContext()) || !paperService.isFingerprintEnabled()) {
+        if (paperService == null ||!paperService.isBiometricSupported(getContext()) || !paperService.isBiometricEnabled()) {
             if (switchListener != null) {
                 switchListener.onSwitchToPwd(false);
             }

@@ -142,7 +142,7 @@ public class TradeHomeNumberPwdView extends RelativeLayout implements View.OnCli
         rightButton.setVisibility(VISIBLE);
         // Branch order sets what the right button offers: the service, when present and enabled,
         // wins over the device fingerprint check. With neither, the button is hidden.
-        if (fingerprintService != null && fingerprintService.isEnabled(getContext())) {
+        if (fingerprintService != null && fingerprintService.isBiometricSupported(getContext())) {
             if (fingerprintService.isSgAccount()) {
                 String fingerprintSignature = KeyValueCache.getInstance(getContext()).getString("finger_print_data_v2");
                 // For SG accounts, fingerprint login needs both auth enabled and a non-empty value
@@ -254,7 +254,7 @@ public class TradeHomeNumberPwdView extends RelativeLayout implements View.OnCli
             if (switchListener == null) return;
             // These branches mirror updateFingerprintHint so the action matches the label on the
             // button. Change both together.
-            if (fingerprintService != null && fingerprintService.isEnabled(getContext())) {
+            if (fingerprintService != null && fingerprintService.isBiometricSupported(getContext())) {
                 if (fingerprintService.isSgAccount()) {
                     String fingerprintSignature = KeyValueCache.getInstance(v.getContext()).getString("finger_print_data_v2");
                     if (FingerPrintAuthHelper.isFingerPrintAuthEnabled(v.getContext())
