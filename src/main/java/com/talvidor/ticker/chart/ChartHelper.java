@@ -22,7 +22,7 @@ import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.ScreenUtils;
 import com.talvidor.core.utils.StringUtils;
 import com.talvidor.financechats.common.PeriodTypeUtils;
-import com.talvidor.financechats.uschart.utils.ChartCalc;
+import com.talvidor.financechats.uschart.calc.ChartCalc;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.resource.R;
 import com.talvidor.ticker.detail.homepage.chart.view.ChartLabels;

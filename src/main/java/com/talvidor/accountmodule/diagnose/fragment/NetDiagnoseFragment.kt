@@ -111,7 +111,7 @@ class NetDiagnoseFragment : AppBaseFragment<NetDiagnoseViewModel, FragmentNetDia
                     readDiagnoseState()
                 }
             }
-            binding.loadingProgress.setProgress(per)
+            binding.loadingProgress.progress = per
         }
         viewModel.logLiveData.observeSafe(viewLifecycleOwner) { log ->
             if (BaseApplication.instance.isEmulator()) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talvidor.accountmodule.network.api.bean.WithdrawAccount;
+import com.talvidor.accountmodule.network.bean.response.WithdrawAccount;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.PreferenceService;
 import com.talvidor.resource.R;

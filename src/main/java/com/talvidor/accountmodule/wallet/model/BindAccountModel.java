@@ -1,7 +1,7 @@
 package com.talvidor.accountmodule.wallet.model;
 
 import com.talvidor.accountmodule.network.wallet.bean.AddAccountBody;
-import com.talvidor.accountmodule.network.wallet.bean.AddAccountResult;
+import com.talvidor.accountmodule.network.bean.response.AddAccountResult;
 import com.talvidor.accountmodule.network.api.WalletApiInterface;
 import com.talvidor.core.framework.baseui.model.SinglePageModel;
 import com.talvidor.networkapi.http.MediaTypes;

@@ -1,6 +1,6 @@
 package com.talvidor.accountmodule.wallet.model;
 
-import com.talvidor.accountmodule.network.wallet.bean.WalletHistoryResult;
+import com.talvidor.accountmodule.network.bean.response.WalletHistoryResult;
 import com.talvidor.accountmodule.network.api.WalletApiInterface;
 import com.talvidor.core.framework.baseui.model.MultiPageModel;
 import com.talvidor.networkapi.logging.CollectionUtils;

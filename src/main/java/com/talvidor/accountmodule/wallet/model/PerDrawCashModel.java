@@ -1,6 +1,6 @@
 package com.talvidor.accountmodule.wallet.model;
 
-import com.talvidor.accountmodule.network.wallet.bean.PreDrawCashResult;
+import com.talvidor.accountmodule.network.bean.response.PreDrawCashResult;
 import com.talvidor.accountmodule.network.api.WalletApiInterface;
 import com.talvidor.core.framework.baseui.model.SinglePageModel;
 

@@ -1,6 +1,6 @@
 package com.talvidor.accountmodule.wallet.presenter;
 
-import com.talvidor.accountmodule.network.wallet.bean.WithdrawAccount;
+import com.talvidor.accountmodule.network.bean.response.WithdrawAccount;
 import com.talvidor.accountmodule.wallet.model.DeleteBindAccountModel;
 import com.talvidor.accountmodule.wallet.model.SelectBindAccountListModel;
 import com.talvidor.core.framework.baseui.model.BaseModel;

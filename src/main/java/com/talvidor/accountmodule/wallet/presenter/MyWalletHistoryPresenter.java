@@ -1,7 +1,7 @@
 package com.talvidor.accountmodule.wallet.presenter;
 
-import com.talvidor.accountmodule.network.wallet.bean.PreDrawCashResult;
-import com.talvidor.accountmodule.network.wallet.bean.WalletHistoryResult;
+import com.talvidor.accountmodule.network.bean.response.PreDrawCashResult;
+import com.talvidor.accountmodule.network.bean.response.WalletHistoryResult;
 import com.talvidor.accountmodule.wallet.model.MyWalletHistoryModel;
 import com.talvidor.accountmodule.wallet.model.PerDrawCashModel;
 import com.talvidor.core.framework.baseui.model.BaseModel;

@@ -1,6 +1,6 @@
 package com.talvidor.accountmodule.wallet.presenter;
 
-import com.talvidor.accountmodule.network.wallet.bean.WalletListResult;
+import com.talvidor.accountmodule.network.bean.response.WalletListResult;
 import com.talvidor.accountmodule.wallet.model.MyWalletListModel;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.baseui.presenter.BasePresenter;

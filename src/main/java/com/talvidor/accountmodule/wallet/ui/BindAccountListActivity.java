@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvidor.accountmodule.R;
 import com.talvidor.core.common.views.WrapContentLinearLayoutManager;
-import com.talvidor.accountmodule.network.api.bean.WithdrawAccount;
+import com.talvidor.accountmodule.network.bean.response.WithdrawAccount;
 import com.talvidor.accountmodule.wallet.adapter.AccountAdapter;
 import com.talvidor.accountmodule.wallet.presenter.BindAccountListPresenter;
 import com.talvidor.commonmodule.navigation.ActionCollection;

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.talvidor.accountmodule.R;
-import com.talvidor.accountmodule.network.api.bean.PreDrawCashResult;
+import com.talvidor.accountmodule.network.bean.response.PreDrawCashResult;
 import com.talvidor.accountmodule.wallet.presenter.CashPresenter;
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.core.framework.baseui.activity.MvpActivity;

@@ -72,9 +72,9 @@ public class TouchBatchGraphicView extends BatchGraphicView {
     public void setChartInfo(ChartData chartInfo) {
         super.setChartInfo(chartInfo);
         initCrossView();
-        if (chartInfo.controller != null) {
-            crossView.setTradeMultiListener(chartInfo.controller.tradeMultiListener);
-            crossView.setAlertListener(chartInfo.controller.alertListener);
+        if (chartInfo.touchContext != null) {
+            crossView.setTradeMultiListener(chartInfo.touchContext.tradeMultiListener);
+            crossView.setAlertListener(chartInfo.touchContext.alertListener);
         }
     }
 
@@ -106,12 +106,12 @@ public class TouchBatchGraphicView extends BatchGraphicView {
         }
         // -1 stops onDrawFinish from finishing a pending cross step.
         pendingState = -1;
-        if (chartInfo != null && ((ChartData) chartInfo).controller != null
-                && ((ChartData) chartInfo).controller.selectListener != null) {
+        if (chartInfo != null && ((ChartData) chartInfo).touchContext != null
+                && ((ChartData) chartInfo).touchContext.selectListener != null) {
             // MIN_VALUE means no selection and lets the next selection fire onSelect again.
             lastIndex = Integer.MIN_VALUE;
             pendingCrossPoint = null;
-            ((ChartData) chartInfo).controller.selectListener.onSelect(lastChartType, Integer.MIN_VALUE, null, null);
+            ((ChartData) chartInfo).touchContext.selectListener.onSelect(lastChartType, Integer.MIN_VALUE, null, null);
         }
     }
 
@@ -261,8 +261,8 @@ public class TouchBatchGraphicView extends BatchGraphicView {
         if (action == MotionEvent.ACTION_DOWN) {
             handle = touched && groupChartView.isChartTouched();
             if (handle) {
-                if (((ChartData) chartInfo).controller!=null && ((ChartData) chartInfo).controller.selectListener!=null) {
-                    ((ChartData) chartInfo).controller.selectListener.onScrollStateChanged(true);
+                if (((ChartData) chartInfo).touchContext!=null && ((ChartData) chartInfo).touchContext.selectListener!=null) {
+                    ((ChartData) chartInfo).touchContext.selectListener.onScrollStateChanged(true);
                 }
                 dispatchTouchState(true);
 
@@ -278,7 +278,7 @@ public class TouchBatchGraphicView extends BatchGraphicView {
     private boolean multiTouchActive = false;
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (crossView==null||needsRefresh || chartInfo==null || ((ChartData) chartInfo).controller==null) {
+        if (crossView==null||needsRefresh || chartInfo==null || ((ChartData) chartInfo).touchContext==null) {
             return super.onTouchEvent(event);
         }
         int pointerCount = event.getPointerCount();
@@ -308,8 +308,8 @@ public class TouchBatchGraphicView extends BatchGraphicView {
                     verticalScroll = false;
                     scrolling = true;
                     touchDown = true;
-                    if (((ChartData) chartInfo).controller!=null && ((ChartData) chartInfo).controller.selectListener!=null) {
-                        ((ChartData) chartInfo).controller.selectListener.onScrollStateChanged(true);
+                    if (((ChartData) chartInfo).touchContext!=null && ((ChartData) chartInfo).touchContext.selectListener!=null) {
+                        ((ChartData) chartInfo).touchContext.selectListener.onScrollStateChanged(true);
                     }
                     break;
                 case MotionEvent.ACTION_MOVE:
@@ -322,15 +322,15 @@ public class TouchBatchGraphicView extends BatchGraphicView {
                         if (dy > dx && dy > touchSlop) {
                             verticalScroll = true;
                             horizontalScroll = false;
-                            if (((ChartData) chartInfo).controller!=null && ((ChartData) chartInfo).controller.selectListener!=null) {
-                                ((ChartData) chartInfo).controller.selectListener.onScrollStateChanged(false);
+                            if (((ChartData) chartInfo).touchContext!=null && ((ChartData) chartInfo).touchContext.selectListener!=null) {
+                                ((ChartData) chartInfo).touchContext.selectListener.onScrollStateChanged(false);
                             }
                         } else if (dx > touchSlop) {
                             verticalScroll = false;
                             horizontalScroll = true;
 
-                            if (chartInfo!=null && ((ChartData) chartInfo).controller!=null && ((ChartData) chartInfo).controller.scrollListener!=null) {
-                                ((ChartData) chartInfo).controller.scrollListener.onScrollStart();
+                            if (chartInfo!=null && ((ChartData) chartInfo).touchContext!=null && ((ChartData) chartInfo).touchContext.scrollListener!=null) {
+                                ((ChartData) chartInfo).touchContext.scrollListener.onScrollStart();
                             }
                         }
                     }
@@ -341,11 +341,11 @@ public class TouchBatchGraphicView extends BatchGraphicView {
                     verticalScroll = false;
                     touchDown = false;
                     multiTouchActive = false;
-                    if (chartInfo!=null && ((ChartData) chartInfo).controller!=null && ((ChartData) chartInfo).controller.scrollListener!=null) {
-                        ((ChartData) chartInfo).controller.scrollListener.onScrollEnd();
+                    if (chartInfo!=null && ((ChartData) chartInfo).touchContext!=null && ((ChartData) chartInfo).touchContext.scrollListener!=null) {
+                        ((ChartData) chartInfo).touchContext.scrollListener.onScrollEnd();
                     }
-                    if (((ChartData) chartInfo).controller!=null && ((ChartData) chartInfo).controller.selectListener!=null) {
-                        ((ChartData) chartInfo).controller.selectListener.onScrollStateChanged(false);
+                    if (((ChartData) chartInfo).touchContext!=null && ((ChartData) chartInfo).touchContext.selectListener!=null) {
+                        ((ChartData) chartInfo).touchContext.selectListener.onScrollStateChanged(false);
                     }
                     scrolling = true;
                     break;
@@ -367,8 +367,8 @@ public class TouchBatchGraphicView extends BatchGraphicView {
             crossView.cancelTouch(event);
         }
         crossShowing = crossView.isCrossActive();
-        if (crossShowing && chartInfo!=null && ((ChartData) chartInfo).controller!=null && ((ChartData) chartInfo).controller.selectListener!=null) {
-            ((ChartData) chartInfo).controller.selectListener.onDragStateChanged(!crossShowing);
+        if (crossShowing && chartInfo!=null && ((ChartData) chartInfo).touchContext!=null && ((ChartData) chartInfo).touchContext.selectListener!=null) {
+            ((ChartData) chartInfo).touchContext.selectListener.onDragStateChanged(!crossShowing);
         }
         // Once the cross view consumes the event, nothing below runs for it, and false is returned
         // for this event.
@@ -491,8 +491,8 @@ public class TouchBatchGraphicView extends BatchGraphicView {
                     // firstScroll again when the mode changes.
                     if (firstScroll) {
                         firstScroll = false;
-                        if (((ChartData) chartInfo).controller!=null && ((ChartData) chartInfo).controller.indicatorListener!=null && lastChartMode!=-1){
-                            ((ChartData) chartInfo).controller.indicatorListener.onChartScrolled(lastChartType,true);
+                        if (((ChartData) chartInfo).touchContext!=null && ((ChartData) chartInfo).touchContext.indicatorListener!=null && lastChartMode!=-1){
+                            ((ChartData) chartInfo).touchContext.indicatorListener.onChartScrolled(lastChartType,true);
                             lastChartMode=-1;
                         }
                     }
@@ -510,17 +510,17 @@ public class TouchBatchGraphicView extends BatchGraphicView {
     private void dispatchScrollState(boolean requestIntercept) {
         boolean leftEdge = groupLayout.getMainChartView().isLeftEdgeReached();
         boolean rightEdge = groupLayout.getMainChartView().isRightEdgeReached();
-        if (((ChartData) chartInfo).controller!=null && ((ChartData) chartInfo).controller.touchListener!=null) {
+        if (((ChartData) chartInfo).touchContext!=null && ((ChartData) chartInfo).touchContext.touchListener!=null) {
             // At the left edge the parent may intercept again, so an outer scroller can take over
             // the drag.
             if (leftEdge && getParent()!=null) {
                 getParent().requestDisallowInterceptTouchEvent(false);
             }
-            ((ChartData) chartInfo).controller.touchListener.onScrollEdge(leftEdge, requestIntercept && leftEdge && rightEdge);
+            ((ChartData) chartInfo).touchContext.touchListener.onScrollEdge(leftEdge, requestIntercept && leftEdge && rightEdge);
         }
 
-        if (((ChartData) chartInfo).controller!=null && ((ChartData) chartInfo).controller.dragListener!=null) {
-            ((ChartData) chartInfo).controller.dragListener.onDragEdge(leftEdge);
+        if (((ChartData) chartInfo).touchContext!=null && ((ChartData) chartInfo).touchContext.dragListener!=null) {
+            ((ChartData) chartInfo).touchContext.dragListener.onDragEdge(leftEdge);
         }
     }
 
@@ -552,8 +552,8 @@ public class TouchBatchGraphicView extends BatchGraphicView {
         crossView.setLongTouchCancelListener(new LongTouchCancelListener() {
             @Override
             public void onLongTouchCancel() {
-                if (chartInfo!=null && ((ChartData) chartInfo).controller!=null && ((ChartData) chartInfo).controller.selectListener!=null){
-                    ((ChartData) chartInfo).controller.selectListener.onScrollStateChanged(false);
+                if (chartInfo!=null && ((ChartData) chartInfo).touchContext!=null && ((ChartData) chartInfo).touchContext.selectListener!=null){
+                    ((ChartData) chartInfo).touchContext.selectListener.onScrollStateChanged(false);
                 }
             }
         });
@@ -601,8 +601,8 @@ public class TouchBatchGraphicView extends BatchGraphicView {
                     chartTop + getMainChartView().getViewPortHandler().k(),
                     chartTop + getMainChartView().getViewPortHandler().n()
                 );
-                if (touchIndex.isDayTimeBtnEnabled() && chartInfo!=null && ((ChartData) chartInfo).controller!=null && ((ChartData) chartInfo).controller.dayTimeListener!=null) {
-                    ((ChartData) chartInfo).controller.dayTimeListener.onDayTimeShow(getMainChartView(),(int)e.getX(),(int)getMainChartView().getViewPortHandler().i());
+                if (touchIndex.isDayTimeBtnEnabled() && chartInfo!=null && ((ChartData) chartInfo).touchContext!=null && ((ChartData) chartInfo).touchContext.dayTimeListener!=null) {
+                    ((ChartData) chartInfo).touchContext.dayTimeListener.onDayTimeShow(getMainChartView(),(int)e.getX(),(int)getMainChartView().getViewPortHandler().i());
                 }
                 crossView.setData(trackingData, isTradeEnabled(),touchIndex!=null && touchIndex.isShowSubChart());
                 crossView.setDayTimeCrossPoint(trackingData);
@@ -640,18 +640,18 @@ public class TouchBatchGraphicView extends BatchGraphicView {
                 if (!crossView.isDayTimeDialogOpen()){
                     crossView.setData(null, false,false);
                 }
-                if (chartInfo != null && ((ChartData) chartInfo).controller != null && ((ChartData) chartInfo).controller.dayTimeListener != null){
-                    ((ChartData) chartInfo).controller.dayTimeListener.onDayTimeTracking(false);
+                if (chartInfo != null && ((ChartData) chartInfo).touchContext != null && ((ChartData) chartInfo).touchContext.dayTimeListener != null){
+                    ((ChartData) chartInfo).touchContext.dayTimeListener.onDayTimeTracking(false);
                 }
                 updatePrimaryCircle(event, null);
                 updateSecondaryCircle(event, null);
 
                 // The selection is cleared only when no pinned dialog is showing. A pinned cross
                 // keeps its selection after the long press ends.
-                if (!crossView.isDayTimeDialogShowing() && chartInfo!=null && ((ChartData) chartInfo).controller!=null && ((ChartData) chartInfo).controller.selectListener!=null){
+                if (!crossView.isDayTimeDialogShowing() && chartInfo!=null && ((ChartData) chartInfo).touchContext!=null && ((ChartData) chartInfo).touchContext.selectListener!=null){
                     lastIndex = Integer.MIN_VALUE;
                     pendingCrossPoint = null;
-                    ((ChartData) chartInfo).controller.selectListener.onSelect(lastChartType, Integer.MIN_VALUE,null,null);
+                    ((ChartData) chartInfo).touchContext.selectListener.onSelect(lastChartType, Integer.MIN_VALUE,null,null);
                 }
                 crossShowing = false;
 
@@ -660,8 +660,8 @@ public class TouchBatchGraphicView extends BatchGraphicView {
             @Override
             public MPPointD onLongPressMove(MotionEvent event) {
                 MPPointD siz = MPPointD.getInstance(event.getX(), event.getY());
-                if (touchIndex.isDayTimeBtnEnabled() && chartInfo!=null && ((ChartData) chartInfo).controller!=null && ((ChartData) chartInfo).controller.dayTimeListener!=null){
-                    ((ChartData) chartInfo).controller.dayTimeListener.onDayTimeTracking(true);
+                if (touchIndex.isDayTimeBtnEnabled() && chartInfo!=null && ((ChartData) chartInfo).touchContext!=null && ((ChartData) chartInfo).touchContext.dayTimeListener!=null){
+                    ((ChartData) chartInfo).touchContext.dayTimeListener.onDayTimeTracking(true);
                 }
                 // Without a cross view or data, the move goes to the group chart and the touch
                 // point is returned with the scroll offset added.
@@ -677,10 +677,10 @@ public class TouchBatchGraphicView extends BatchGraphicView {
                     selectCrossPoint(event, true, trackingData);
                 } else {
                     // In lite mode an empty spot keeps the last selection instead of clearing it.
-                    if (((ChartData) chartInfo).controller!=null && ((ChartData) chartInfo).controller.selectListener!=null && !touchIndex.isLiteMode()) {
+                    if (((ChartData) chartInfo).touchContext!=null && ((ChartData) chartInfo).touchContext.selectListener!=null && !touchIndex.isLiteMode()) {
                         lastIndex = Integer.MIN_VALUE;
                         pendingCrossPoint = null;
-                        ((ChartData) chartInfo).controller.selectListener.onSelect(lastChartType, Integer.MIN_VALUE,null,null);
+                        ((ChartData) chartInfo).touchContext.selectListener.onSelect(lastChartType, Integer.MIN_VALUE,null,null);
                     }
                 }
 
@@ -773,11 +773,11 @@ public class TouchBatchGraphicView extends BatchGraphicView {
     private TouchTrackingData<ChartExport> lastCrossPoint;
     protected FMCircleView secondaryCircleView;
     protected void selectCrossPoint(MotionEvent event, boolean touchFlag, TouchTrackingData<ChartExport> point){
-        if (((ChartData) chartInfo).controller == null || ((ChartData) chartInfo).controller.selectListener == null) {
+        if (((ChartData) chartInfo).touchContext == null || ((ChartData) chartInfo).touchContext.selectListener == null) {
             return;
         }
         Point secondaryPoint = point.getPoint();
-        ChartSelectListener selectListener = ((ChartData) chartInfo).controller.selectListener;
+        ChartSelectListener selectListener = ((ChartData) chartInfo).touchContext.selectListener;
         if (touchFlag) {
             // The pixel point is turned into a chart x value and rounded. For example, 41.6
             // selects index 42.
@@ -975,8 +975,8 @@ public class TouchBatchGraphicView extends BatchGraphicView {
      * Trigger touch state callback - for updating touch state
      */
     private void dispatchTouchState(boolean isTouch){
-        if (((ChartData) chartInfo).controller!= null && ((ChartData) chartInfo).controller.selectListener!=null){
-            ((ChartData) chartInfo).controller.selectListener.onTouchStateChanged(isTouch);
+        if (((ChartData) chartInfo).touchContext!= null && ((ChartData) chartInfo).touchContext.selectListener!=null){
+            ((ChartData) chartInfo).touchContext.selectListener.onTouchStateChanged(isTouch);
         }
     }
 
@@ -1161,7 +1161,7 @@ public class TouchBatchGraphicView extends BatchGraphicView {
     }
 
     private void tryLoadOlder() {
-        if (((ChartData) chartInfo).controller!=null && currentData!=null && lastChartType!=103 && lastChartType!=104) {
+        if (((ChartData) chartInfo).touchContext!=null && currentData!=null && lastChartType!=103 && lastChartType!=104) {
             float threshold;
             if (!PeriodTypeUtils.isGroup600(lastChartType)) {
                 // Outside group 600 the threshold is 1.5 * max(candleWidth, 100). A width of 40
@@ -1180,8 +1180,8 @@ public class TouchBatchGraphicView extends BatchGraphicView {
                 // The timestamp is updated even when there is no more data or no listener. Any
                 // call within the next 1500 ms is then dropped as well.
                 lastNewerLoadTime = now;
-                if (currentData.isHaveMore() && ((ChartData) chartInfo).controller.loadListener != null) {
-                    ((ChartData) chartInfo).controller.loadListener.onLoadOlder(lastChartType);
+                if (currentData.isHaveMore() && ((ChartData) chartInfo).touchContext.loadListener != null) {
+                    ((ChartData) chartInfo).touchContext.loadListener.onLoadOlder(lastChartType);
                     loadingNewer = true;
                 }
             }
@@ -1199,7 +1199,7 @@ public class TouchBatchGraphicView extends BatchGraphicView {
      */
     private void loadNewerData() {
         if (crossView!=null && !crossView.isCrossActive()) {
-            if (currentData == null || ((ChartViewModel) currentData).getOriginData() == null || chartInfo == null || ((ChartData) chartInfo).controller == null || ((ChartData) chartInfo).controller.loadListener == null) return;
+            if (currentData == null || ((ChartViewModel) currentData).getOriginData() == null || chartInfo == null || ((ChartData) chartInfo).touchContext == null || ((ChartData) chartInfo).touchContext.loadListener == null) return;
             if (lastChartType == 103 || lastChartType == 104) return;
             // The candle width is clamped to 300..600 and multiplied by 5. A width of 20 gives 5 *
             // 300 = 1500, so loading fires once the highest visible x reaches dataSize - 1500.
@@ -1219,7 +1219,7 @@ public class TouchBatchGraphicView extends BatchGraphicView {
 
 
                 lastOlderLoadTime = now;
-                ((ChartData) chartInfo).controller.loadListener.onLoadNewer(lastChartType);
+                ((ChartData) chartInfo).touchContext.loadListener.onLoadNewer(lastChartType);
                 loadingOlder = true;
             }
         }

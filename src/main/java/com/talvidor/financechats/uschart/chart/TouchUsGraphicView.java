@@ -136,10 +136,10 @@ public class TouchUsGraphicView extends UsGraphicView {
         zoomLocked = false;
         pendingCount = -1;
 
-        if (chartData != null && chartData.listeners != null && chartData.listeners.selectListener != null) {
+        if (chartData != null && chartData.touchContext != null && chartData.touchContext.selectListener != null) {
             lastSelectedIndex = Integer.MIN_VALUE;
             pressedCrossPoint = null;
-            chartData.listeners.selectListener.onSelect(lastChartType, lastSelectedIndex, null, null);
+            chartData.touchContext.selectListener.onSelect(lastChartType, lastSelectedIndex, null, null);
         }
     }
 
@@ -358,8 +358,8 @@ public class TouchUsGraphicView extends UsGraphicView {
             // only reset on DOWN.
             if (zoomApplied && !zoomHandled) {
                 zoomHandled = true;
-                if (chartData.listeners != null && chartData.listeners.selectListener != null) {
-                    chartData.listeners.selectListener.onTouchStateChanged(true);
+                if (chartData.touchContext != null && chartData.touchContext.selectListener != null) {
+                    chartData.touchContext.selectListener.onTouchStateChanged(true);
                 }
             }
 
@@ -754,8 +754,8 @@ public class TouchUsGraphicView extends UsGraphicView {
                 int offsetY = getMainParentChart() != null ? getMainParentChart().getTop() : 0;
                 crossView.setShowDayTimeBtn(quoteListener.isShowDayTimeBtn());
                 if (quoteListener.isShowDayTimeBtn()) {
-                    if (chartData != null && chartData.listeners != null && chartData.listeners.messageBarListener != null) {
-                        chartData.listeners.messageBarListener.showMessageBar(TouchUsGraphicView.this.getMainChartView(), (int) event.getX(), (int) getMainChartView().getViewPortHandler().k());
+                    if (chartData != null && chartData.touchContext != null && chartData.touchContext.messageBarListener != null) {
+                        chartData.touchContext.messageBarListener.showMessageBar(TouchUsGraphicView.this.getMainChartView(), (int) event.getX(), (int) getMainChartView().getViewPortHandler().k());
                     }
                 }
 
@@ -795,8 +795,8 @@ public class TouchUsGraphicView extends UsGraphicView {
                 }
 
                 // hide the message bar
-                if (chartData != null && chartData.listeners != null && chartData.listeners.messageBarListener != null) {
-                    chartData.listeners.messageBarListener.setMessageBarVisible(false);
+                if (chartData != null && chartData.touchContext != null && chartData.touchContext.messageBarListener != null) {
+                    chartData.touchContext.messageBarListener.setMessageBarVisible(false);
                 }
 
                 if (!crossView.isDayTimeShowing() && listeners != null && listeners.selectListener != null) {
@@ -812,8 +812,8 @@ public class TouchUsGraphicView extends UsGraphicView {
                 MPPointD drag2 = MPPointD.getInstance(e.getX(), e.getY());
                 if (quoteListener.isShowDayTimeBtn()) {
                     // show the message bar
-                    if (chartData != null && chartData.listeners != null && chartData.listeners.messageBarListener != null) {
-                        chartData.listeners.messageBarListener.setMessageBarVisible(true);
+                    if (chartData != null && chartData.touchContext != null && chartData.touchContext.messageBarListener != null) {
+                        chartData.touchContext.messageBarListener.setMessageBarVisible(true);
                     }
                 }
 
@@ -1151,8 +1151,8 @@ public class TouchUsGraphicView extends UsGraphicView {
             return;
         }
 
-        if (this.loadData == null || this.loadData.getOriginData() == null || this.chartData == null || chartData.listeners == null
-                || chartData.listeners.loadListener == null) {
+        if (this.loadData == null || this.loadData.getOriginData() == null || this.chartData == null || chartData.touchContext == null
+                || chartData.touchContext.loadListener == null) {
             return;
         }
 
@@ -1180,7 +1180,7 @@ public class TouchUsGraphicView extends UsGraphicView {
             if (this.zoomPending || this.quoteListener == null || !this.quoteListener.isLoadBlocked()) {
                 // isIndexPending takes loadMore's result, so a false return allows the next
                 // request. renderChart clears it after a render.
-                isIndexPending = chartData.listeners.loadListener.loadMore(type);
+                isIndexPending = chartData.touchContext.loadListener.loadMore(type);
             }
         }
     }

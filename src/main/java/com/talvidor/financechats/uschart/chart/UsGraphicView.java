@@ -154,12 +154,12 @@ public class UsGraphicView extends BaseAbsUsGraphicView implements View.OnTouchL
         defaultCandleWidth = chartData.getDefaultCandleWidth();
         chartAdapter.setup(chartData, this);
         chartAdapter.getMainChart().setOnDrawFinishListener(this);
-        if (chartData.callbacks != null) {
-            chartAdapter.setChartCallback(chartData.callbacks.chartCallback);
-            chartAdapter.setIndicatorCallback(chartData.callbacks.indicatorCallback);
+        if (chartData.touchContext != null) {
+            chartAdapter.setChartCallback(chartData.touchContext.chartCallback);
+            chartAdapter.setIndicatorCallback(chartData.touchContext.indicatorCallback);
             // This callback is kept so the indicator float view can forward actions through
             // onIndicatorAction.
-            dataListener = chartData.callbacks.floatViewCallback;
+            dataListener = chartData.touchContext.floatViewCallback;
         }
     }
 
@@ -979,10 +979,10 @@ public class UsGraphicView extends BaseAbsUsGraphicView implements View.OnTouchL
                 }
                 // 查找点击的指标
                 ChartIndicator indicator = chartAdapter.findIndicatorAt(x, y);
-                if (indicator != null && chartData != null && chartData.callbacks != null
-                        && chartData.callbacks.floatViewCallback != null) {
+                if (indicator != null && chartData != null && chartData.touchContext != null
+                        && chartData.touchContext.floatViewCallback != null) {
                     if (useDrillDown) {
-                        chartData.callbacks.floatViewCallback.onSwitchIndicator(indicator);
+                        chartData.touchContext.floatViewCallback.onSwitchIndicator(indicator);
                     } else {
                         setSubChartScale(event.getRawY());
                     }

@@ -117,7 +117,7 @@ public class WarrantAdapter extends TableAdapter<CommonViewHolder, CommonViewHol
     }
 
     @Override
-    public CommonViewHolder createFixViewHolder(ViewGroup parent, int viewType) {
+    public CommonViewHolder createFixedViewHolder(ViewGroup parent, int viewType) {
         CommonViewHolder viewHolder = CommonViewHolder.create(context, R.layout.item_ticker_warrants_fix_layout, parent);
         TickerNameView tickerNameView = (TickerNameView) viewHolder.findView(R.id.tickerNameView);
         // getDimensionPixelSize already returns pixels, so the unit is PX to avoid scaling the
@@ -132,7 +132,7 @@ public class WarrantAdapter extends TableAdapter<CommonViewHolder, CommonViewHol
     }
 
     @Override
-    public void bindFixItem(CommonViewHolder holder, int position) {
+    public void bindFixedItemView(CommonViewHolder holder, int position) {
         TickerViewTypes viewTypes = getItem(position);
         if (viewTypes instanceof WarrantItem) {
             TickerQuote tickerQuote = ((WarrantItem) viewTypes).getTickerWarrantRealTime();
@@ -154,7 +154,7 @@ public class WarrantAdapter extends TableAdapter<CommonViewHolder, CommonViewHol
     }
 
     @Override
-    public void bindScrollItem(CommonViewHolder holder, int position) {
+    public void bindScrollItemView(CommonViewHolder holder, int position) {
         TickerViewTypes viewTypes = getItem(position);
         if (viewTypes instanceof WarrantItem) {
             TickerQuote tickerQuote = ((WarrantItem) viewTypes).getTickerWarrantRealTime();

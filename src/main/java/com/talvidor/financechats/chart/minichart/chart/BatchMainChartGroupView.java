@@ -104,7 +104,7 @@ public class BatchMainChartGroupView extends BatchChartGroupView<BatchMainChart>
                 chartViewModel.showingListener.show();
         });
 
-        // The anchor is this whole group view, with interception disabled.
+        // The anchor is this whole group view, with edge scrolling disabled.
         EventDispatcher.register(this, DragAnchorProvider.class, new DragAnchorProvider() {
             @Override
             public View getAnchorView() {
@@ -112,7 +112,7 @@ public class BatchMainChartGroupView extends BatchChartGroupView<BatchMainChart>
             }
 
             @Override
-            public boolean isInterceptEnabled() {
+            public boolean isEdgeScrollEnabled() {
                 return false;
             }
         });

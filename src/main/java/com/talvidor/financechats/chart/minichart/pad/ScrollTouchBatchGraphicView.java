@@ -134,8 +134,8 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
                     // when the period type changes.
                     if (firstMove) {
                         firstMove = false;
-                        if (chartInfo.events != null && chartInfo.events.touchListener != null && lastChartId != -1) {
-                            chartInfo.events.touchListener.onLongSelect(lastChartType, true);
+                        if (chartInfo.touchContext != null && chartInfo.touchContext.touchListener != null && lastChartId != -1) {
+                            chartInfo.touchContext.touchListener.onLongSelect(lastChartType, true);
                             lastChartId = -1;
                         }
                     }
@@ -230,8 +230,8 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
                 isTouchMainChart = true;
             }
             if (isTouchMainChart) {
-                if (chartInfo.events != null && chartInfo.events.selectListener != null) {
-                    chartInfo.events.selectListener.onScrollStateChanged(true);
+                if (chartInfo.touchContext != null && chartInfo.touchContext.selectListener != null) {
+                    chartInfo.touchContext.selectListener.onScrollStateChanged(true);
                 }
             }
         } else {
@@ -244,7 +244,7 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
     public boolean onTouchEvent(MotionEvent event) {
         // Plain scrolling is used when there is no cross view, a zoom reset is pending, or the
         // chart has no events.
-        if (crossView == null || needResetZoom || chartInfo == null || chartInfo.events == null) {
+        if (crossView == null || needResetZoom || chartInfo == null || chartInfo.touchContext == null) {
             return super.onTouchEvent(event);
         }
         int pointerCount = event.getPointerCount();
@@ -263,8 +263,8 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
                 // getAction() keeps pointer-index bits, so only a plain UP or CANCEL clears
                 // multiTouch here.
                 multiTouch = !(action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP);
-                if (chartInfo.events.touchListener != null)
-                    chartInfo.events.touchListener.onTouch(event);
+                if (chartInfo.touchContext.touchListener != null)
+                    chartInfo.touchContext.touchListener.onTouch(event);
             } else {
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
@@ -288,10 +288,10 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
                             } else if (dx > touchSlop) {
                                 verticalDrag = false;
                                 horizontalDrag = true;
-                                if (chartInfo != null && chartInfo.events != null && chartInfo.events.crossListener != null) {
+                                if (chartInfo != null && chartInfo.touchContext != null && chartInfo.touchContext.crossListener != null) {
                                     // onCrossStart fires once per gesture, when the horizontal
                                     // lock is taken.
-                                    chartInfo.events.crossListener.onCrossStart();
+                                    chartInfo.touchContext.crossListener.onCrossStart();
                                 }
                             }
                         }
@@ -302,11 +302,11 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
                         verticalDrag = horizontalDrag = false;
                         touchDown = false;
                         multiTouch = false;
-                        if (chartInfo != null && chartInfo.events != null && chartInfo.events.crossListener != null) {
-                            chartInfo.events.crossListener.onCrossEnd();
+                        if (chartInfo != null && chartInfo.touchContext != null && chartInfo.touchContext.crossListener != null) {
+                            chartInfo.touchContext.crossListener.onCrossEnd();
                         }
-                        if (chartInfo.events != null && chartInfo.events.selectListener != null) {
-                            chartInfo.events.selectListener.onScrollStateChanged(false);
+                        if (chartInfo.touchContext != null && chartInfo.touchContext.selectListener != null) {
+                            chartInfo.touchContext.selectListener.onScrollStateChanged(false);
                         }
                         break;
                 }
@@ -321,8 +321,8 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
         // crossActive is cached here because isInteractive reads it. Swiping stays off while the
         // cross is active.
         crossActive = crossView.isCrossActive();
-        if (chartInfo != null && chartInfo.events != null && chartInfo.events.selectListener != null) {
-            chartInfo.events.selectListener.onDragStateChanged(!crossActive);
+        if (chartInfo != null && chartInfo.touchContext != null && chartInfo.touchContext.selectListener != null) {
+            chartInfo.touchContext.selectListener.onDragStateChanged(!crossActive);
         }
         // When the cross consumes the event, false is returned and touchDown is cleared.
         if (crossView.onTouchEvent(event)) {
@@ -377,8 +377,8 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
         crossView.setLongTouchCancelListener(new LongTouchCancelListener() {
             @Override
             public void onLongTouchCancel() {
-                if (chartInfo != null && chartInfo.events != null && chartInfo.events.selectListener != null) {
-                    chartInfo.events.selectListener.onScrollStateChanged(false);
+                if (chartInfo != null && chartInfo.touchContext != null && chartInfo.touchContext.selectListener != null) {
+                    chartInfo.touchContext.selectListener.onScrollStateChanged(false);
                 }
             }
         });
@@ -416,8 +416,8 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
                 crossView.setShowDayTimeBtn(chartConfig != null && chartConfig.isDayTimeEnabled());
                 crossView.setBottomLabelBounds(top + getMainChartView().getViewPortHandler().k(), top + getMainChartView().getViewPortHandler().n());
                 if (chartConfig != null && chartConfig.isDayTimeEnabled()
-                        && chartInfo != null && chartInfo.events != null && chartInfo.events.crossPositionListener != null) {
-                    chartInfo.events.crossPositionListener.onCrossPosition(getMainChartView(), (int) event.getX(), (int) getMainChartView().getViewPortHandler().i());
+                        && chartInfo != null && chartInfo.touchContext != null && chartInfo.touchContext.crossPositionListener != null) {
+                    chartInfo.touchContext.crossPositionListener.onCrossPosition(getMainChartView(), (int) event.getX(), (int) getMainChartView().getViewPortHandler().i());
                 }
                 crossView.setData(data,
                         chartConfig != null && chartConfig.isCrossLabelEnabled() && chartConfig.isCrossValueEnabled(),
@@ -452,10 +452,10 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
                 updateSubCircle(event, null);
                 // The selection is cleared only if the cross has also stopped showing.
                 if (!crossView.isCrossShowing()) {
-                    if (chartInfo != null && chartInfo.events != null && chartInfo.events.selectListener != null) {
+                    if (chartInfo != null && chartInfo.touchContext != null && chartInfo.touchContext.selectListener != null) {
                         lastHighlightIndex = Integer.MIN_VALUE;
                         longPressData = null;
-                        chartInfo.events.selectListener.onSelect(lastChartType, Integer.MIN_VALUE, null, null);
+                        chartInfo.touchContext.selectListener.onSelect(lastChartType, Integer.MIN_VALUE, null, null);
                     }
                 }
                 crossActive = false;
@@ -469,10 +469,10 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
                     notifyLongPressIndex(data);
                     if (data != null) {
                         updateLongPressHighlight(event, true, data);
-                    } else if (chartInfo.events != null && chartInfo.events.selectListener != null) {
+                    } else if (chartInfo.touchContext != null && chartInfo.touchContext.selectListener != null) {
                         lastHighlightIndex = Integer.MIN_VALUE;
                         longPressData = null;
-                        chartInfo.events.selectListener.onSelect(lastChartType, Integer.MIN_VALUE, null, null);
+                        chartInfo.touchContext.selectListener.onSelect(lastChartType, Integer.MIN_VALUE, null, null);
                     }
                     crossView.setData(data,
                             chartConfig != null && chartConfig.isCrossLabelEnabled() && chartConfig.isCrossValueEnabled(),
@@ -521,8 +521,8 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
     }
 
     private void notifyChartTouch(boolean isTouching) {
-        if (chartInfo.events != null && chartInfo.events.selectListener != null) {
-            chartInfo.events.selectListener.onTouchStateChanged(isTouching);
+        if (chartInfo.touchContext != null && chartInfo.touchContext.selectListener != null) {
+            chartInfo.touchContext.selectListener.onTouchStateChanged(isTouching);
         }
     }
 
@@ -539,9 +539,9 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
     }
 
     protected void updateLongPressHighlight(MotionEvent event, boolean isLongPressing, TouchTrackingData trackingData) {
-        if (chartInfo.events != null && chartInfo.events.selectListener != null) {
+        if (chartInfo.touchContext != null && chartInfo.touchContext.selectListener != null) {
             Point point = trackingData.getTouchPoint();
-            ChartSelectListener selectListener = chartInfo.events.selectListener;
+            ChartSelectListener selectListener = chartInfo.touchContext.selectListener;
             if (isLongPressing) {
                 MPPointD value = getMainChartView().getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT).getValuesByTouchPoint(point.x, point.y);
                 if (value != null) {
@@ -638,9 +638,9 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
     @Override
     public void setData(ChartData events) {
         super.setData(events);
-        if (events.events != null) {
-            this.crossView.setTradeMultiListener(events.events.tradeMultiListener);
-            this.crossView.setAlertListener(events.events.alertListener);
+        if (events.touchContext != null) {
+            this.crossView.setTradeMultiListener(events.touchContext.tradeMultiListener);
+            this.crossView.setAlertListener(events.touchContext.alertListener);
         }
     }
 
@@ -667,7 +667,7 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
 
     private void requestLoadMore() {
         // Chart types 103 and 104 never load more.
-        if ((chartInfo.events == null || currentData == null || lastChartType == 103 || lastChartType == 104)) {
+        if ((chartInfo.touchContext == null || currentData == null || lastChartType == 103 || lastChartType == 104)) {
             return;
         }
         // The load-more threshold in x units is 1.5 × max(pagerWidth, 100), so a pagerWidth of 80
@@ -686,15 +686,15 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
             }
             lastLoadMoreTime = now;
             // isLoadingMore is set only when a request is actually made.
-            if (currentData.isHaveMore() && chartInfo.events.loadMore != null) {
-                chartInfo.events.loadMore.loadMore(lastChartType);
+            if (currentData.isHaveMore() && chartInfo.touchContext.loadMore != null) {
+                chartInfo.touchContext.loadMore.loadMore(lastChartType);
                 isLoadingMore = true;
             }
         }
     }
 
     private void requestPreload() {
-        if (crossView != null && !crossView.isCrossActive() && currentData != null && currentData.getOriginData() != null && chartInfo != null && chartInfo.events != null && chartInfo.events.loadMore != null && this.lastChartType != 103 && this.lastChartType != 104) {
+        if (crossView != null && !crossView.isCrossActive() && currentData != null && currentData.getOriginData() != null && chartInfo != null && chartInfo.touchContext != null && chartInfo.touchContext.loadMore != null && this.lastChartType != 103 && this.lastChartType != 104) {
             long now = System.currentTimeMillis();
             // The preload window is 5 × pagerWidth clamped to [300, 600], so 200 gives 1500 and
             // 1000 gives 3000. With 2000 points and a window of 1500, a preload fires once the
@@ -708,7 +708,7 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
                     return;
                 }
                 lastPreloadTime = now;
-                chartInfo.events.loadMore.preload(lastChartType);
+                chartInfo.touchContext.loadMore.preload(lastChartType);
                 isLoadingHistory = true;
             }
         }
@@ -895,10 +895,10 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
         }
         isSelecting = false;
         layoutMode = -1;
-        if (chartInfo != null && chartInfo.events != null && chartInfo.events.selectListener != null) {
+        if (chartInfo != null && chartInfo.touchContext != null && chartInfo.touchContext.selectListener != null) {
             lastHighlightIndex = Integer.MIN_VALUE;
             longPressData = null;
-            chartInfo.events.selectListener.onSelect(lastChartType, Integer.MIN_VALUE, null, null);
+            chartInfo.touchContext.selectListener.onSelect(lastChartType, Integer.MIN_VALUE, null, null);
         }
     }
 

@@ -30,7 +30,7 @@ import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.library.base.AccountMaskSwitch;
 import com.talvidor.library.base.util.KeyValueCache;
 import com.talvidor.library.trade.R;
-import com.talvidor.library.trade.framework.event.EventBus;
+import com.talvidor.library.trade.login.TradeLoginManager;
 import com.talvidor.library.trade.setting.fingprint.FingerprintHelper;
 import com.talvidor.library.trade.webview.TradeTrackUtils;
 import com.talvidor.library.tradenetwork.ApiCallback;
@@ -223,7 +223,7 @@ public class JPNumberPwdLoginLayout extends LinearLayout implements View.OnClick
                 }
                 AccountMaskSwitch.saveTradeToken(securityTokenInfo.tradeToken);
                 TradeTrackUtils.trackEvent(getContext(), "login_trade_success", null);
-                EventBus.notifyLoginSuccess();
+                TradeLoginManager.getInstance().notifyLoginSuccessful();
                 if (switchListener != null) {
                     switchListener.onLoginSuccess(securityTokenInfo.tradeTokenExpireIn);
                 }

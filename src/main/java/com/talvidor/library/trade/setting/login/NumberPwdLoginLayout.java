@@ -40,7 +40,7 @@ import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.library.base.AccountMaskSwitch;
 import com.talvidor.library.base.util.KeyValueCache;
 import com.talvidor.library.trade.R;
-import com.talvidor.library.trade.framework.event.EventBus;
+import com.talvidor.library.trade.login.TradeLoginManager;
 import com.talvidor.library.trade.setting.fingprint.FingerprintHelper;
 import com.talvidor.library.trade.webview.TradeTrackUtils;
 import com.talvidor.library.tradenetwork.ApiCallback;
@@ -425,7 +425,7 @@ public class NumberPwdLoginLayout extends LinearLayout implements View.OnClickLi
                     // 登录交易成功
                     TradeTrackUtils.sendTrackEvent(NumberPwdLoginLayout.this.getContext(), "login_trade_success", null);
 
-                    EventBus.postLoginSuccess();
+                    TradeLoginManager.getInstance().notifyLoginSuccessful();
                     if (switchListener != null) {
                         switchListener.onLoginSuccess(response.tradeTokenExpireIn);
                     }

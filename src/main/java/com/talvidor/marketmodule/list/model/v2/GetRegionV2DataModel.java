@@ -15,7 +15,7 @@ import com.talvidor.marketmodule.list.view.active.ActiveConvertUtils;
 import com.talvidor.marketmodule.list.view.bestsector.BestSectorModel;
 import com.talvidor.marketmodule.list.view.boxfavorites.BoxFavoritesModel;
 import com.talvidor.marketmodule.list.view.calendar.MarketCalendarCenterConvertUtils;
-import com.talvidor.marketmodule.list.view.cboe.CboeCardConverter;
+import com.talvidor.marketmodule.list.view.cboe.CboeOptionBlock;
 import com.talvidor.marketmodule.list.view.changeinterval.ChangeIntervalConverter;
 import com.talvidor.marketmodule.list.view.commonrank.CommonRankConvertUtils;
 import com.talvidor.marketmodule.list.view.crypto.CryptoCardConverter;
@@ -220,7 +220,7 @@ public class GetRegionV2DataModel extends FastjsonSinglePageModel<FastjsonQuoteG
                         vmItem = TopOptionListItem.Companion.convertCard(regionId, card);
                         break;
                     case "cboe":
-                        vmItem = CboeCardConverter.Companion.createCard(regionId, card);
+                        vmItem = CboeOptionBlock.Companion.fromHomeCard(regionId, card);
                         break;
                     case "52whl":
                         vmItem = Market52WeekHighLowConvertUtils.convertCard(regionId, card);

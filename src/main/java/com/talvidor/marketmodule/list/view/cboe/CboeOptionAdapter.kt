@@ -11,7 +11,7 @@ import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder
 import com.talvidor.core.framework.bean.Ticker
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.marketmodule.R
-import com.talvidor.marketmodule.list.view.cboe.CboeOptionItems.CboeRowItem
+import com.talvidor.marketmodule.list.view.cboe.CboeOptionBlock.CboeRowItem
 import com.talvidor.marketmodule.list.view.title.tab.BaseTabCardAdapter
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel
 

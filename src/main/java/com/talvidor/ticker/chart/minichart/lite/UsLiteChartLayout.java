@@ -28,7 +28,7 @@ import com.talvidor.core.utils.ScreenUtils;
 import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.financechats.common.PeriodTypeUtils;
 import com.talvidor.financechats.export.ChartExport;
-import com.talvidor.financechats.uschart.util.ChartCalc;
+import com.talvidor.financechats.uschart.calc.ChartCalc;
 import com.talvidor.financechats.views.cross_view.TouchTrackingData;
 import com.talvidor.ticker.R;
 import com.talvidor.ticker.chart.bothchart.TickerSearchActivity;

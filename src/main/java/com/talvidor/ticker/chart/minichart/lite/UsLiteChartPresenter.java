@@ -26,7 +26,7 @@ import com.talvidor.financechats.listener.ChartClickListener;
 import com.talvidor.financechats.export.ChartExport;
 import com.talvidor.financechats.uschart.ChartData;
 import com.talvidor.financechats.uschart.data.UsChartEvent;
-import com.talvidor.financechats.uschart.util.ChartCalc;
+import com.talvidor.financechats.uschart.calc.ChartCalc;
 import com.talvidor.financechats.v3.listener.ChartGestureListener;
 import com.talvidor.financechats.v3.listener.ChartLayoutListener;
 import com.talvidor.financechats.v3.listener.ChartLoadingListener;

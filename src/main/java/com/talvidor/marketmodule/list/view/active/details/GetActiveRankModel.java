@@ -10,7 +10,7 @@ import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.marketmodule.list.model.explore.BaseMarketTabModel;
 import com.talvidor.marketmodule.list.view.active.ActiveCardData;
 import com.talvidor.marketmodule.list.view.active.ActiveConvertUtils;
-import com.talvidor.marketmodule.list.view.base.MarketTickerUtils;
+import com.talvidor.marketmodule.list.view.base.TickerConvertUtils;
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel;
 import com.talvidor.marketmodule.list.viewmodel.ScrollHeaderViewModel;
 import com.talvidor.networkapi.logging.CollectionUtils;
@@ -92,7 +92,7 @@ public class GetActiveRankModel extends BaseMarketTabModel<FastjsonQuoteGwInterf
           if (commonItem != null) temp.add(commonItem);
           // 过滤非法数据
           if (buildRankDetail && item.ticker != null) {
-            TickerQuote quote = MarketTickerUtils.copyTicker(item.ticker);
+            TickerQuote quote = TickerConvertUtils.convertTicker(item.ticker);
             if (!CollectionUtils.isEmpty(item.values)) {
               String rankValue = item.values.get("rankValue");
 

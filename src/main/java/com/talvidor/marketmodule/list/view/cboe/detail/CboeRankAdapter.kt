@@ -14,7 +14,7 @@ import com.talvidor.core.framework.bean.Ticker
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.utils.StringUtils
 import com.talvidor.marketmodule.R
-import com.talvidor.marketmodule.list.view.cboe.CboeRankView.CboeRowItem
+import com.talvidor.marketmodule.list.view.cboe.CboeOptionBlock.CboeRowItem
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel
 import com.talvidor.marketmodule.list.viewmodel.ScrollHeaderViewModel
 import com.talvidor.marketmodule.utils.adapter.MarketTableAdapter

@@ -7,7 +7,7 @@ import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.RankDet
 import com.talvidor.commonmodule.networkinterface.wlansapi.beans.MarketRankResponse;
 import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.marketmodule.list.model.explore.BaseMarketTabModel;
-import com.talvidor.marketmodule.list.view.base.TickerQuoteUtils;
+import com.talvidor.marketmodule.list.view.base.TickerConvertUtils;
 import com.talvidor.marketmodule.list.view.dropers.TopDropersCardBean;
 import com.talvidor.marketmodule.list.view.dropers.TopDropersConvertUtils;
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel;
@@ -91,7 +91,7 @@ public class GetTopDropersModel extends BaseMarketTabModel<FastjsonQuoteGwInterf
                     }
                     if (needRecordRankDetail) {
                         if (item.ticker != null) {
-                            TickerQuote tickerQuote = TickerQuoteUtils.toQuote(item.ticker);
+                            TickerQuote tickerQuote = TickerConvertUtils.convertTicker(item.ticker);
                             // The change ratio is taken from the rank values only when they exist.
                             // The price override is keyed on groupType here, whereas convertItem
                             // keys it on rankType.

@@ -11,7 +11,7 @@ import com.talvidor.commonmodule.utils.TrackUtils
 import com.talvidor.commonmodule.widget.TickerNameView
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.marketmodule.list.view.cboe.CboeView
+import com.talvidor.marketmodule.list.view.cboe.CboeOptionBlock
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel
 import com.talvidor.marketmodule.otc.rank.OtcRankCard
 import com.talvidor.marketmodule.utils.adapter.MarketTableAdapter
@@ -35,7 +35,7 @@ class MarketOTCTradableListAdapter(context: Context?, private var rankType: Stri
     override fun getColumns(): MutableList<TickerData> {
         // Only CboeRowItem rows with a non-null ticker are collected. Other rows are skipped, so
         // positions here do not match adapter positions.
-        return mDataList.mapNotNull { (it as? CboeView.CboeRowItem)?.ticker?.let { ticker -> TickerData(ticker) } }
+        return mDataList.mapNotNull { (it as? CboeOptionBlock.CboeRowItem)?.ticker?.let { ticker -> TickerData(ticker) } }
             .toMutableList()
     }
 

@@ -4,7 +4,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterf
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.market.MarketCommonItemBean;
 import com.talvidor.commonmodule.networkinterface.wlansapi.beans.MarketRankResponse;
 import com.talvidor.marketmodule.list.model.explore.BaseMarketTabModel;
-import com.talvidor.marketmodule.list.view.earningsurprise.EarningSurpriseConverter;
+import com.talvidor.marketmodule.list.view.earningsurprise.EarningSurpriseConvertUtils;
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel;
 import com.talvidor.marketmodule.list.viewmodel.ScrollHeaderViewModel;
 import com.talvidor.networkapi.logging.CollectionUtils;
@@ -61,7 +61,7 @@ public class FinancialPerspectivePerformanceModel extends BaseMarketTabModel<Fas
                     items3.add(new ScrollHeaderViewModel(data.rankType));
                 }
                 for (MarketCommonItemBean it : data.data) {
-                    items3.add(EarningSurpriseConverter.toViewModel(it));
+                    items3.add(EarningSurpriseConvertUtils.convertToSurpriseItem(it));
                 }
             }
             // hasMore is updated only on success with a body; otherwise the previous value stands.

@@ -18,12 +18,12 @@ import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.ticker.R
 import com.talvidor.views.table.adapter.TableAdapter
 
-class ExecutivesAdapter(context: Context) : TableAdapter(context) {
+class ExecutivesAdapter(context: Context) : TableAdapter<RecyclerView.ViewHolder, RecyclerView.ViewHolder>(context) {
     private var headerView: View? = null
     private var executives: List<ExecutiveInfo>? = null
     private val emptyText: String = ""
 
-    public override fun bindItemViewHolder(itemHolder: RecyclerView.ViewHolder, position: Int) {
+    public override fun bindScrollItemView(itemHolder: RecyclerView.ViewHolder, position: Int) {
         bindScrollerRow(itemHolder as CommonViewHolder, position)
     }
 

@@ -7,7 +7,7 @@ import com.talvidor.ticker.R;
 import com.talvidor.ticker.event.TickerChangeState;
 import com.talvidor.ticker.detail.tab.base.BaseScrollTabFragment;
 import com.talvidor.ticker.detail.tab.stock.announce.view.BigTitleView;
-import com.talvidor.ticker.detail.tab.stock.summary.model.CompanyIndustrySectorResult;
+import com.talvidor.ticker.detail.tab.stock.summary.bean.CompanyIndustrySectorResult;
 import com.talvidor.ticker.detail.tab.stock.summary.presenter.CryptoSummaryPresenter;
 
 public class CryptoSummaryFragment extends BaseScrollTabFragment implements CryptoSummaryPresenter.View2 {
@@ -66,9 +66,9 @@ public class CryptoSummaryFragment extends BaseScrollTabFragment implements Cryp
         if (result == null) {
             return;
         }
-        titleView.setTitleTv(result.title);
+        titleView.setTitleTv(result.name);
         // Text is laid out for the screen width minus the dd08 dimension.
-        profileText.setExpandableText(result.content, (int) (ScreenUtils.getScreenWidth(getActivity()) - getResources().getDimension(com.talvidor.resource.R.dimen.dd08)), 0);
+        profileText.setExpandableText(result.profile, (int) (ScreenUtils.getScreenWidth(getActivity()) - getResources().getDimension(com.talvidor.resource.R.dimen.dd08)), 0);
     }
 
     @Override

@@ -47,7 +47,7 @@ import com.talvidor.ticker.detail.tab.stock.holders.model2.StockHoldViewDataItem
 import com.talvidor.ticker.detail.tab.stock.summary.activity.SummarySectorDetailActivity;
 import com.talvidor.ticker.detail.tab.stock.summary.adapter.ExecutiveAdapter;
 import com.talvidor.ticker.detail.tab.stock.summary.adapter.SectorAdapter;
-import com.talvidor.ticker.detail.tab.stock.summary.model.CompanyIndustrySectorResult;
+import com.talvidor.ticker.detail.tab.stock.summary.bean.CompanyIndustrySectorResult;
 import com.talvidor.ticker.detail.tab.stock.summary.presenter.SummaryPresenter;
 import com.talvidor.ticker.event.TickerChangeState;
 import com.talvidor.ticker.icon.TickerIconLoader;
@@ -309,13 +309,13 @@ public class SummaryFragment extends BaseScrollTabFragment implements SectorAdap
 
         // An empty or null list hides the section and its top divider. The adapter keeps whatever
         // list it had before.
-        if (CollectionUtils.isEmpty(result.executives)) {
+        if (CollectionUtils.isEmpty(result.officers)) {
             findView(R.id.officers_ll).setVisibility(View.GONE);
             findView(R.id.officers_ll_top_divider).setVisibility(View.GONE);
         } else {
             findView(R.id.officers_ll).setVisibility(View.VISIBLE);
             findView(R.id.officers_ll_top_divider).setVisibility(View.VISIBLE);
-            officersAdapter.setExecutives(result.executives);
+            officersAdapter.setExecutives(result.officers);
         }
     }
 
@@ -362,11 +362,11 @@ public class SummaryFragment extends BaseScrollTabFragment implements SectorAdap
         companyProfileValue.setText(result.profile);
         if (companyNameView != null) {
             // A null name is replaced in the result object itself before it is shown.
-            if (result.companyName == null) {
-                result.companyName = "";
+            if (result.name == null) {
+                result.name = "";
             }
 
-            companyNameView.setText(result.companyName);
+            companyNameView.setText(result.name);
         }
         updateSectors(result);
         updateOfficers(result);
@@ -378,7 +378,7 @@ public class SummaryFragment extends BaseScrollTabFragment implements SectorAdap
             findView(R.id.holders_release_ll).setVisibility(View.GONE);
             return;
         }
-        HoldersChartBuilder builder = result.holders;
+        HoldersChartBuilder builder = result.holdersChart;
         // The section is hidden unless both the builder and its chart data exist.
         if (builder == null || builder.chartData == null) {
             findView(R.id.holders_release_ll).setVisibility(View.GONE);

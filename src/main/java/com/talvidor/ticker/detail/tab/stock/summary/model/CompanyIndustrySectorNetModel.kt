@@ -3,7 +3,7 @@ package com.talvidor.ticker.detail.tab.stock.summary.model
 import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterface
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.tabsv2.SectorInfo
 import com.talvidor.core.framework.baseui.model.SinglePageModel
-import com.talvidor.ticker.detail.tab.stock.summary.data.CompanyIndustrySectorResult
+import com.talvidor.ticker.detail.tab.stock.summary.bean.CompanyIndustrySectorResult
 
 class CompanyIndustrySectorNetModel(private var tickerId: String) : SinglePageModel() {
 
@@ -27,7 +27,7 @@ class CompanyIndustrySectorNetModel(private var tickerId: String) : SinglePageMo
         // A null or empty response keeps the sectors from the last load but is still reported as
         // empty.
         if (!d.isNullOrEmpty()) {
-            this.sectors.lastCloseTime = d
+            this.sectors.sectors = d
         }
         sendMessageToUI(type, msg, d == null || d.isEmpty())
     }

@@ -98,7 +98,7 @@ public class SummaryPresenter extends BasePreloadTabPresenter<SummaryPresenter.V
             CompanyIndustrySectorResult sector = sectorModel.getSectors();
             CompanyIndustrySectorResult profile = summaryModel.getSummary();
             if (profile != null && sector != null) {
-                profile.industrySectors = sector.industrySectors;
+                profile.sectors = sector.sectors;
             }
             view.showSummary(profile);
         }
@@ -121,7 +121,7 @@ public class SummaryPresenter extends BasePreloadTabPresenter<SummaryPresenter.V
                 if (summary != null
                         && (summary.name != null || summary.profile != null
                             || summary.officers != null || summary.extraInfo != null
-                            || summary.industrySectors != null)) {
+                            || summary.sectors != null)) {
                     pushSummaryToView();
                 } else {
                     getView().onUnload();

@@ -26,7 +26,7 @@ import com.talvidor.ticker.detailsub.view.option.OptionItemTickerQuoteView
 import com.talvidor.views.table.adapter.TableAdapter
 import com.talvidor.views.table.adapter.TableViewHolder
 
-class OptionContractAdapter(context: Context, private val action:Int) : TableAdapter(context) {
+class OptionContractAdapter(context: Context, private val action:Int) : TableAdapter<TableViewHolder, TableViewHolder>(context) {
 
     private var items: List<OptionPairViewModel> = ArrayList()
     private var recyclerView3: RecyclerView? = null
@@ -74,7 +74,7 @@ class OptionContractAdapter(context: Context, private val action:Int) : TableAda
         return when (viewType) {
             // 10002 is the row showing the underlying's last price
             10002 -> TableViewHolder.inflate3(
-                mContext,
+                context,
                 R.layout.item_option_last_price_v2_layout,
                 parent
             )
@@ -210,19 +210,19 @@ class OptionContractAdapter(context: Context, private val action:Int) : TableAda
         return getItem(position).getStrategyLegs()
     }
 
-    override fun createFixedViewHolder11(parent: ViewGroup, viewType: Int): TableViewHolder {
+    override fun createFixedViewHolder(parent: ViewGroup, viewType: Int): TableViewHolder {
         val holder =
-            TableViewHolder.inflate3(mContext, R.layout.item_option_contract_fixed_view, parent)
+            TableViewHolder.inflate3(context, R.layout.item_option_contract_fixed_view, parent)
         return holder
     }
 
-    override fun createScrollViewHolder11(parent: ViewGroup, viewType: Int): TableViewHolder {
+    override fun createScrollViewHolder(parent: ViewGroup, viewType: Int): TableViewHolder {
         val holder =
-            TableViewHolder.inflate3(mContext, R.layout.item_option_contract_scroll_view, parent)
+            TableViewHolder.inflate3(context, R.layout.item_option_contract_scroll_view, parent)
         return holder
     }
 
-    override fun bindFixedView(holder: TableViewHolder?, position: Int) {
+    override fun bindFixedItemView(holder: TableViewHolder?, position: Int) {
         holder?.findViewCached<TextView>(R.id.title)?.text = getFormattedString(
             if (action == -1)
                 R.string.Option_Discover_1111  else R.string.Option_Discover_1110
@@ -244,14 +244,14 @@ class OptionContractAdapter(context: Context, private val action:Int) : TableAda
         }
     }
 
-    override fun bindScrollView(holder: TableViewHolder?, position: Int) {
+    override fun bindScrollItemView(holder: TableViewHolder?, position: Int) {
         val quote = getLegs(position)?.calculateGroupQuote()
         holder?.findViewCached<TextView>(R.id.bid)?.let {
-            it.setTextColor(ColorUtils.getChangeColor(mContext, true))
+            it.setTextColor(ColorUtils.getChangeColor(context, true))
             it.text = quote?.bidPrice.orElse("")
         }
         holder?.findViewCached<TextView>(R.id.ask)?.let {
-            it.setTextColor(ColorUtils.getChangeColor(mContext, false))
+            it.setTextColor(ColorUtils.getChangeColor(context, false))
             it.text = quote?.askPrice.orElse("")
         }
         holder?.findViewCached<TextView>(R.id.openInt)?.text = NumberUtils.formatQuantity(quote?.openInterest)
@@ -259,7 +259,7 @@ class OptionContractAdapter(context: Context, private val action:Int) : TableAda
         holder?.findViewCached<TextView>(R.id.change)?.let {
             it.setTextColor(
                 ColorUtils.getChangeColor(
-                    mContext, ColorUtils.isRising(
+                    context, ColorUtils.isRising(
                         quote?.changeRatio.orElse("")
                     )
                 )
@@ -321,17 +321,17 @@ class OptionContractAdapter(context: Context, private val action:Int) : TableAda
 
     private fun buildHeaderText(value: Int?): String {
         return if (value == 1) {
-            getFormattedString(R.string.JY_ZHZB_DDXQ_1005, mContext)
+            getFormattedString(R.string.JY_ZHZB_DDXQ_1005, context)
         } else {
-            getFormattedString(R.string.JY_ZHZB_DDXQ_1006, mContext)
+            getFormattedString(R.string.JY_ZHZB_DDXQ_1006, context)
         }
     }
 
     private fun getDirectionLabel(): String {
         return if (direction == "call") {
-            getFormattedString(R.string.Option_Discover_1207, mContext)
+            getFormattedString(R.string.Option_Discover_1207, context)
         } else {
-            getFormattedString(R.string.Option_Discover_1208, mContext)
+            getFormattedString(R.string.Option_Discover_1208, context)
         }
     }
 
@@ -370,7 +370,7 @@ class OptionContractAdapter(context: Context, private val action:Int) : TableAda
         )?.doIf(strategyType == "CoveredStock") {
             this + "&" + buildHeaderText(1) + " " + getFormattedString(
                 R.string.Option_Discover_1300,
-                mContext
+                context
             )
         }
         return title.orElse("")

@@ -32,7 +32,7 @@ import com.talvidor.views.table.adapter.TableViewHolder
 class OptionContractTableAdapter(
     context: Context,
     private val action: Int
-) : TableAdapter(context) {
+) : TableAdapter<TableViewHolder, TableViewHolder>(context) {
 
     private var items: List<OptionPairViewModel> = ArrayList()
     private var direction: String? = null
@@ -153,7 +153,7 @@ class OptionContractTableAdapter(
     }
 
 
-    override fun createFixedViewHolder12(parent: ViewGroup, viewType: Int): TableViewHolder {
+    override fun createFixedViewHolder(parent: ViewGroup, viewType: Int): TableViewHolder {
         return TableViewHolder.inflate3(
             context,
             R.layout.item_option_contract_fixed_view, parent
@@ -176,7 +176,7 @@ class OptionContractTableAdapter(
     }
 
 
-    override fun createScrollViewHolder12(viewGroup: ViewGroup, viewType: Int): TableViewHolder {
+    override fun createScrollViewHolder(viewGroup: ViewGroup, viewType: Int): TableViewHolder {
         val con = LinearLayout(viewGroup.context)
         con.orientation = LinearLayout.HORIZONTAL
         con.gravity = Gravity.BOTTOM
@@ -199,7 +199,7 @@ class OptionContractTableAdapter(
 
 
     //固定列：标题、概率文本和进度条
-    override fun bindFixedContent(holder: TableViewHolder?, position: Int) {
+    override fun bindFixedItemView(holder: TableViewHolder?, position: Int) {
         holder?.findViewCached<TextView>(R.id.title)
             ?.setText(
                 if (action == -1) R.string.Option_Discover_1111.getFormattedString() else R.string.Option_Discover_1110.getFormattedString()
@@ -227,7 +227,7 @@ class OptionContractTableAdapter(
 
 
     //根据列表信息渲染数据
-    override fun bindScrollContent(holder: TableViewHolder?, position: Int) {
+    override fun bindScrollItemView(holder: TableViewHolder?, position: Int) {
         val legs = getLegs(position)
 
         val strategy = calculateStrategy(legs)

@@ -1,0 +1,103 @@
+package com.talvidor.library.trade.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import com.talvidor.library.trade.R;
+
+/**
+ * This binds fragment_option_transaction_details; its views are the ones its callers use.
+ */
+public final class FragmentOptionTransactionDetailsBinding implements ViewBinding {
+	/** The root view */
+	@NonNull
+	private final LinearLayout rootView;
+
+	/** Views */
+	@NonNull
+	public final View dealInfoRecycle;
+	@NonNull
+	public final View dealStatisticRecycle;
+	@NonNull
+	public final TextView tvTradeInfoTitle;
+	@NonNull
+	public final ImageView iconHelpTradeInfo;
+	@NonNull
+	public final TextView tvSwitchLevel;
+
+	private FragmentOptionTransactionDetailsBinding(@NonNull LinearLayout rootView, @NonNull View dealInfoRecycle, @NonNull View dealStatisticRecycle, @NonNull TextView tvTradeInfoTitle, @NonNull ImageView iconHelpTradeInfo, @NonNull TextView tvSwitchLevel) {
+		this.rootView = rootView;
+		this.dealInfoRecycle = dealInfoRecycle;
+		this.dealStatisticRecycle = dealStatisticRecycle;
+		this.tvTradeInfoTitle = tvTradeInfoTitle;
+		this.iconHelpTradeInfo = iconHelpTradeInfo;
+		this.tvSwitchLevel = tvSwitchLevel;
+	}
+
+	@Override
+	@NonNull
+	public LinearLayout getRoot() {
+		return rootView;
+	}
+
+	@NonNull
+	public static FragmentOptionTransactionDetailsBinding inflate(@NonNull LayoutInflater inflater) {
+		return inflate(inflater, null, false);
+	}
+
+	@NonNull
+	public static FragmentOptionTransactionDetailsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+			boolean attachToParent) {
+		View root = inflater.inflate(R.layout.fragment_option_transaction_details, parent, false);
+		if (attachToParent) {
+			parent.addView(root);
+		}
+		return bind(root);
+	}
+
+	@NonNull
+	public static FragmentOptionTransactionDetailsBinding bind(@NonNull View rootView) {
+		int id;
+		missingId: {
+			id = R.id.deal_info_recycle;
+			View dealInfoRecycle = rootView.findViewById(id);
+			if (dealInfoRecycle == null) {
+				break missingId;
+			}
+
+			id = R.id.deal_statistic_recycle;
+			View dealStatisticRecycle = rootView.findViewById(id);
+			if (dealStatisticRecycle == null) {
+				break missingId;
+			}
+
+			id = R.id.tv_trade_info_title;
+			TextView tvTradeInfoTitle = rootView.findViewById(id);
+			if (tvTradeInfoTitle == null) {
+				break missingId;
+			}
+
+			id = R.id.icon_help_trade_info;
+			ImageView iconHelpTradeInfo = rootView.findViewById(id);
+			if (iconHelpTradeInfo == null) {
+				break missingId;
+			}
+
+			id = R.id.tv_switch_level;
+			TextView tvSwitchLevel = rootView.findViewById(id);
+			if (tvSwitchLevel == null) {
+				break missingId;
+			}
+
+			return new FragmentOptionTransactionDetailsBinding((LinearLayout) rootView, dealInfoRecycle, dealStatisticRecycle, tvTradeInfoTitle, iconHelpTradeInfo, tvSwitchLevel);
+		}
+		String missingId = rootView.getResources().getResourceName(id);
+		throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+	}
+}

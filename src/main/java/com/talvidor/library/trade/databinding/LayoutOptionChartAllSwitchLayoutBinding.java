@@ -1,0 +1,119 @@
+package com.talvidor.library.trade.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import com.talvidor.library.trade.R;
+
+/**
+ * This binds layout_option_chart_all_switch_layout; its views are the ones its callers use.
+ */
+public final class LayoutOptionChartAllSwitchLayoutBinding implements ViewBinding {
+	/** The root view */
+	@NonNull
+	private final LinearLayout rootView;
+
+	/** Views */
+	@NonNull
+	public final LinearLayout strikesSelectLayout;
+	@NonNull
+	public final LinearLayout strategySwitchLayout;
+	@NonNull
+	public final LinearLayout actionSwitchLayout;
+	@NonNull
+	public final LinearLayout strikeWidthChangeLayout;
+	@NonNull
+	public final LinearLayout expirationSelectLayout;
+	@NonNull
+	public final LinearLayout directionSwitchLayout;
+	@NonNull
+	public final LinearLayout expireDateIntervalChangeLayout;
+
+	private LayoutOptionChartAllSwitchLayoutBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout strikesSelectLayout, @NonNull LinearLayout strategySwitchLayout, @NonNull LinearLayout actionSwitchLayout, @NonNull LinearLayout strikeWidthChangeLayout, @NonNull LinearLayout expirationSelectLayout, @NonNull LinearLayout directionSwitchLayout, @NonNull LinearLayout expireDateIntervalChangeLayout) {
+		this.rootView = rootView;
+		this.strikesSelectLayout = strikesSelectLayout;
+		this.strategySwitchLayout = strategySwitchLayout;
+		this.actionSwitchLayout = actionSwitchLayout;
+		this.strikeWidthChangeLayout = strikeWidthChangeLayout;
+		this.expirationSelectLayout = expirationSelectLayout;
+		this.directionSwitchLayout = directionSwitchLayout;
+		this.expireDateIntervalChangeLayout = expireDateIntervalChangeLayout;
+	}
+
+	@Override
+	@NonNull
+	public LinearLayout getRoot() {
+		return rootView;
+	}
+
+	@NonNull
+	public static LayoutOptionChartAllSwitchLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+		return inflate(inflater, null, false);
+	}
+
+	@NonNull
+	public static LayoutOptionChartAllSwitchLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+			boolean attachToParent) {
+		View root = inflater.inflate(R.layout.layout_option_chart_all_switch_layout, parent, false);
+		if (attachToParent) {
+			parent.addView(root);
+		}
+		return bind(root);
+	}
+
+	@NonNull
+	public static LayoutOptionChartAllSwitchLayoutBinding bind(@NonNull View rootView) {
+		int id;
+		missingId: {
+			id = R.id.strikes_select_layout;
+			LinearLayout strikesSelectLayout = rootView.findViewById(id);
+			if (strikesSelectLayout == null) {
+				break missingId;
+			}
+
+			id = R.id.strategy_switch_layout;
+			LinearLayout strategySwitchLayout = rootView.findViewById(id);
+			if (strategySwitchLayout == null) {
+				break missingId;
+			}
+
+			id = R.id.action_switch_layout;
+			LinearLayout actionSwitchLayout = rootView.findViewById(id);
+			if (actionSwitchLayout == null) {
+				break missingId;
+			}
+
+			id = R.id.strike_width_change_layout;
+			LinearLayout strikeWidthChangeLayout = rootView.findViewById(id);
+			if (strikeWidthChangeLayout == null) {
+				break missingId;
+			}
+
+			id = R.id.expiration_select_layout;
+			LinearLayout expirationSelectLayout = rootView.findViewById(id);
+			if (expirationSelectLayout == null) {
+				break missingId;
+			}
+
+			id = R.id.direction_switch_layout;
+			LinearLayout directionSwitchLayout = rootView.findViewById(id);
+			if (directionSwitchLayout == null) {
+				break missingId;
+			}
+
+			id = R.id.expire_date_interval_change_layout;
+			LinearLayout expireDateIntervalChangeLayout = rootView.findViewById(id);
+			if (expireDateIntervalChangeLayout == null) {
+				break missingId;
+			}
+
+			return new LayoutOptionChartAllSwitchLayoutBinding((LinearLayout) rootView, strikesSelectLayout, strategySwitchLayout, actionSwitchLayout, strikeWidthChangeLayout, expirationSelectLayout, directionSwitchLayout, expireDateIntervalChangeLayout);
+		}
+		String missingId = rootView.getResources().getResourceName(id);
+		throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+	}
+}

@@ -1,0 +1,66 @@
+package com.talvidor.library.trade.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewpager.widget.ViewPager;
+import com.talvidor.library.trade.R;
+
+/**
+ * This binds layout_periodical_pl_trade_month; its views are the ones its callers use.
+ */
+public final class LayoutPeriodicalPlTradeMonthBinding implements ViewBinding {
+	/** The root view */
+	@NonNull
+	private final LinearLayout rootView;
+
+	/** Views */
+	@NonNull
+	public final ViewPager mcvCalendar;
+
+	private LayoutPeriodicalPlTradeMonthBinding(@NonNull LinearLayout rootView, @NonNull ViewPager mcvCalendar) {
+		this.rootView = rootView;
+		this.mcvCalendar = mcvCalendar;
+	}
+
+	@Override
+	@NonNull
+	public LinearLayout getRoot() {
+		return rootView;
+	}
+
+	@NonNull
+	public static LayoutPeriodicalPlTradeMonthBinding inflate(@NonNull LayoutInflater inflater) {
+		return inflate(inflater, null, false);
+	}
+
+	@NonNull
+	public static LayoutPeriodicalPlTradeMonthBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+			boolean attachToParent) {
+		View root = inflater.inflate(R.layout.layout_periodical_pl_trade_month, parent, false);
+		if (attachToParent) {
+			parent.addView(root);
+		}
+		return bind(root);
+	}
+
+	@NonNull
+	public static LayoutPeriodicalPlTradeMonthBinding bind(@NonNull View rootView) {
+		int id;
+		missingId: {
+			id = R.id.mcvCalendar;
+			ViewPager mcvCalendar = rootView.findViewById(id);
+			if (mcvCalendar == null) {
+				break missingId;
+			}
+
+			return new LayoutPeriodicalPlTradeMonthBinding((LinearLayout) rootView, mcvCalendar);
+		}
+		String missingId = rootView.getResources().getResourceName(id);
+		throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+	}
+}
