@@ -33,11 +33,11 @@ public class WheelView extends View {
     private WheelAdapter<?> mAdapter;
     private OnItemSelectedListener mOnItemSelectedListener;
     private DividerType mDividerType = DividerType.FILL;
-    private final boolean mCyclic = true;
+    private boolean mCyclic = true;
     private final int mTextColorOut = 0xFFA8A8A8;
-    private final int mTextColorCenter = 0xFF2A2A2A;
-    private final int mDividerColor = 0xFFD5D5D5;
-    private final float mLineSpacingMultiplier = 1.6f;
+    private int mTextColorCenter = 0xFF2A2A2A;
+    private int mDividerColor = 0xFFD5D5D5;
+    private float mLineSpacingMultiplier = 1.6f;
     private final Paint mPaintOuterText = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mPaintCenterText = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mPaintDivider = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -88,6 +88,36 @@ public class WheelView extends View {
     public void setDividerType(DividerType dividerType) {
         mDividerType = dividerType;
         invalidate();
+    }
+
+    public void setCyclic(boolean cyclic) {
+        mCyclic = cyclic;
+        invalidate();
+    }
+
+    /** The size of the items' text, in sp. */
+    public void setTextSize(float size) {
+        float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, getResources().getDisplayMetrics());
+        mPaintOuterText.setTextSize(textSize);
+        mPaintCenterText.setTextSize(textSize);
+        setCurrentItem(mSelectedItem);
+        requestLayout();
+    }
+
+    public void setTextColorCenter(int color) {
+        mTextColorCenter = color;
+        invalidate();
+    }
+
+    public void setDividerColor(int color) {
+        mDividerColor = color;
+        invalidate();
+    }
+
+    public void setLineSpacingMultiplier(float multiplier) {
+        mLineSpacingMultiplier = multiplier;
+        setCurrentItem(mSelectedItem);
+        requestLayout();
     }
 
     private int count() {

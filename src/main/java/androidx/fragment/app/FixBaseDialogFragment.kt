@@ -7,7 +7,7 @@ import android.os.Bundle
 import com.talvidor.core.framework.baseui.dialog.DialogQueueHolder
 import com.talvidor.core.framework.baseui.dialog.Showable
 import com.talvidor.core.framework.resources.handleDebugKey
-import com.talvidor.core.ktx.thread.ThreadUtils
+import com.talvidor.core.ktx.thread.postAction
 import com.talvidor.core.ktx.shell.report
 
 /**
@@ -16,12 +16,12 @@ import com.talvidor.core.ktx.shell.report
  */
 open class FixBaseDialogFragment : DialogFragment(), Showable {
     private var mListener: DialogInterface.OnDismissListener? = null
-    override fun showQueueDialog(priority: Int) {
-        super.showQueueDialog(priority)
+    override fun showWithPriority(priority: Int) {
+        super.showWithPriority(priority)
     }
 
-    override fun showQueueFragmentDialog(manager: FragmentManager, priority: Int, tag: String) {
-        super.showQueueFragmentDialog(manager, priority, tag)
+    override fun showInManager(manager: FragmentManager?, priority: Int, tag: String?) {
+        super.showInManager(manager, priority, tag)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -49,7 +49,7 @@ open class FixBaseDialogFragment : DialogFragment(), Showable {
             // swallowed failure above.
             if (manager.isStateSaved) {
                 //200ms延迟后再显示
-                ThreadUtils.postAction(200L) {
+                postAction(200L) {
                     show(manager, tag)
                 }
             } else {

@@ -13,9 +13,9 @@ fun Fragment.containerView() = mContainer
  * Reads private fields by reflection; a missing field counts as false.
  */
 fun DialogFragment.hasShowByUser(): Boolean{
-    val dismiss = getFieldValue<DialogFragment, Boolean>("mDismissed").orElse(false)
+    val dismiss = (getFieldValue("mDismissed") as? Boolean).orElse(false)
     if (dismiss) return false
-    val shownByMe = getFieldValue<DialogFragment,Boolean>("mShownByMe").orElse(false)
+    val shownByMe = (getFieldValue("mShownByMe") as? Boolean).orElse(false)
     return shownByMe
 }
 

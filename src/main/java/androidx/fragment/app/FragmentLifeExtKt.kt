@@ -4,7 +4,7 @@ import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
 
 import android.view.View
 import androidx.lifecycle.Lifecycle
-import com.talvidor.core.ktx.lang.cast.getClassName
+import com.talvidor.core.ktx.cast.className
 import com.talvidor.networkapi.logging.Logger2
 
 /**
@@ -44,12 +44,12 @@ fun FragmentActivity.printFragmentFragmentLifeLog() {
     val fragmentLife = object : FragmentManager.FragmentLifecycleCallbacks() {
         override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
             super.onFragmentResumed(fm, f)
-            Logger2.d(this@printFragmentFragmentLifeLog.getClassName(), "resumed: " + f.getClassName())
+            Logger2.d(this@printFragmentFragmentLifeLog.className(), "resumed: " + f.className())
         }
 
         override fun onFragmentPaused(fm: FragmentManager, f: Fragment) {
             super.onFragmentPaused(fm, f)
-            Logger2.d(this@printFragmentFragmentLifeLog.getClassName(), "paused: " + f.getClassName())
+            Logger2.d(this@printFragmentFragmentLifeLog.className(), "paused: " + f.className())
         }
     }
     // The true flag also reports child fragments.

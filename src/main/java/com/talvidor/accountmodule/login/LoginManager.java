@@ -342,7 +342,7 @@ public class LoginManager implements LoginService {
             }
             //更新用户settings到本地
             AppSettings.getInstance().resetSettings();
-            UserSettingsHelper.applySettings(userInfo.getSettings());
+            UserSettingsApplier.applySettings(userInfo.getSettings());
             Logger2.info("LoginManager", "onLoginSuccess, success");
             if (thirdInterceptor != null) {
                 Logger2.info("LoginManager", "onLoginSuccess, be intercept before");

@@ -8,7 +8,7 @@ import com.talvidor.accountmodule.R;
 import com.talvidor.accountmodule.login.AccountCipher;
 import com.talvidor.accountmodule.login.LoginManager;
 import com.talvidor.accountmodule.login.third.GoogleAuthHelper;
-import com.talvidor.accountmodule.login.third.model.ThirdPartyAccountType;
+import com.talvidor.accountmodule.login.third.ThirdLoginHelper;
 import com.talvidor.accountmodule.provider.DeviceInfoProvider;
 import com.talvidor.accountmodule.settings.prefs.SettingsRequestHelper;
 import com.talvidor.accountmodule.settings.prefs.UserSettingsSync;
@@ -1200,7 +1200,7 @@ public class SettingManager extends SettingsListenerManager implements UserInfoL
         UserInfo.ThirdAccount[] thirdAccounts = userInfo.getThirdAccounts();
         if (thirdAccounts != null && thirdAccounts.length > 0) {
             for (UserInfo.ThirdAccount thirdAccount : thirdAccounts) {
-                if (thirdAccount.thirdType == ThirdPartyAccountType.THIRD_TYPE_GOOGLE.getThirdPartyAccountType()) {
+                if (thirdAccount.thirdType == ThirdLoginHelper.ThirdPartyType.THIRD_TYPE_GOOGLE.getThirdPartyAccountType()) {
                     // setGoogleAccount wipes the stored token, so the token must be set after the
                     // account. Swapping these two calls would erase the token just received.
                     setGoogleAccount(thirdAccount.email);

@@ -34,7 +34,7 @@ public class BarChartDataSet extends BarDataSet {
      * @apiNote 计算结果会更新t(最大值)和u(最小值)字段
      */
     @Override
-    public void a(float fromX, float toX) {
+    public void calcMinMaxY(float fromX, float toX) {
         // On null or empty data, t and u keep their previous values.
         if (mValues == null || mValues.isEmpty()) {
             return;

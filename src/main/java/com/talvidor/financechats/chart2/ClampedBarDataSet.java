@@ -29,14 +29,14 @@ public class ClampedBarDataSet extends BarDataSet {
      * Callers must handle a null result whenever there are no entries.
      */
     @Override
-    public List<BarEntry> c_(float xValue) {
+    public List<BarEntry> getEntriesForXValue(float xValue) {
         // 如果数据为空，返回null
         if (ListUtils.isEmpty(mValues)) {
             return null;
         }
 
         // 比较传入的X轴值和最大可用X值，取较小值
-        return super.c_(Math.min(xValue, mValues.get(mValues.size() - 1).getX()));
+        return super.getEntriesForXValue(Math.min(xValue, mValues.get(mValues.size() - 1).getX()));
     }
 
 }

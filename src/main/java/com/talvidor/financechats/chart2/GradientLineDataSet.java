@@ -83,7 +83,7 @@ public class GradientLineDataSet extends com.github.mikephil.charting.data.LineD
      * @apiNote 负索引和超过列表大小的索引会自动调整到有效范围
      */
     @Override
-    public Entry i(int index) {
+    public Entry getEntryForIndex(int index) {
         // Null or empty data yields null rather than an exception.
         if (mValues == null || mValues.isEmpty()) {
             return null;
@@ -97,12 +97,12 @@ public class GradientLineDataSet extends com.github.mikephil.charting.data.LineD
         if (index >= mValues.size()) {
             index = mValues.size() - 1;
         }
-        return super.i(index);
+        return super.getEntryForIndex(index);
     }
 
     // X值不超过最后一个数据点的X值
     @Override
-    public List<Entry> c_(float xValue) {
+    public List<Entry> getEntriesForXValue(float xValue) {
         // Empty data yields null, not an empty list.
         if (ListUtils.isEmpty(mValues)) {
             return null;
@@ -110,7 +110,7 @@ public class GradientLineDataSet extends com.github.mikephil.charting.data.LineD
 
         // Values past the last entry's k() are pulled back to it. Smaller values, negatives
         // included, pass unchanged.
-        return super.c_(Math.min(xValue, mValues.get(mValues.size() - 1).getX()));
+        return super.getEntriesForXValue(Math.min(xValue, mValues.get(mValues.size() - 1).getX()));
     }
 
     /**
@@ -211,7 +211,7 @@ public class GradientLineDataSet extends com.github.mikephil.charting.data.LineD
         // The upper bound truncates the last k() to int, so 9.7 becomes 9. The lower bound is 0.
         xValue = ChartMath.clamp(xValue, 0, (int) mValues.get(mValues.size() - 1).getX());
 
-        List<Entry> entries = super.c_(xValue);
+        List<Entry> entries = super.getEntriesForXValue(xValue);
 
         if (!ListUtils.isEmpty(entries)) {
             // When several entries match, the first one in the returned list is used.

@@ -61,7 +61,7 @@ public class KLineDataSet extends CandleDataSet {
 
     // 索引越界时取最近的有效K线
     @Override
-    public Entry i(int index) {
+    public Entry getEntryForIndex(int index) {
         return getCandleAt(index);
     }
 
@@ -256,7 +256,7 @@ public class KLineDataSet extends CandleDataSet {
      * @apiNote 计算结果会更新t(最大值)和u(最小值)字段
      */
     @Override
-    public void a(float fromX, float toX) {
+    public void calcMinMaxY(float fromX, float toX) {
         if (mValues == null || mValues.isEmpty()) {
             return;
         }

@@ -170,6 +170,7 @@ public class ChartStyle {
         public final IndicatorParamArray<Integer> gradientStartColor=new IndicatorParamArray<>(-1, Color.parseColor("#330D76FF"));
         public final IndicatorParamArray<Integer> gradientEndColor=new IndicatorParamArray<>(-1, Color.parseColor("#000D76FF"));
         public final IndicatorParamArray<Integer> circleNormalColor=new IndicatorParamArray<>(-1, Color.parseColor("#0D76FF"));
+        public final IndicatorParamArray<Integer> circleColor=new IndicatorParamArray<>(-1, Color.parseColor("#0D76FF"));
         public final IndicatorParamArray<Integer> circleHaloColor=new IndicatorParamArray<>(-1, Color.parseColor("#400D76FF"));
         public final IndicatorParamArray<Integer> tradeMarkerColor=new IndicatorParamArray<>(-1, Color.parseColor("#F7A22A"));
         public final IndicatorParamArray<Integer> tradeNormalColor=new IndicatorParamArray<>(-1, Color.parseColor("#8A96A0"));

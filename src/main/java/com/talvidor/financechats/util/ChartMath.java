@@ -5,7 +5,11 @@ package com.talvidor.financechats.util;
  */
 public class ChartMath {
 
-    public static float clamp(int value, int min, int max) {
+    public static int clamp(int value, int min, int max) {
+        return Math.max(min, Math.min(max, value));
+    }
+
+    public static float clamp(float value, float min, float max) {
         return Math.max(min, Math.min(max, value));
     }
 

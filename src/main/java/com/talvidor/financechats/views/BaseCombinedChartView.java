@@ -75,11 +75,11 @@ public class BaseCombinedChartView extends CombinedChart implements ChartView {
     }
 
     /**
-     * Both conditions must hold: p() must be false and the optimizeScaleX flag must be true (it
-     * starts true).
+     * Both conditions must hold: the chart must not be fully zoomed out and the optimizeScaleX flag
+     * must be true (it starts true).
      */
     public boolean canOptimizeScale() {
-        return !p() && optimizeScaleX;
+        return !isFullyZoomedOut() && optimizeScaleX;
     }
 
     public void setOptimizeScaleX(boolean z) {
@@ -155,7 +155,7 @@ public class BaseCombinedChartView extends CombinedChart implements ChartView {
     }
 
     public boolean isDrawAllowed() {
-        return I;
+        return mDrawMarkers;
     }
 
     public void setXTouchOffset(float xTouchOffset) {

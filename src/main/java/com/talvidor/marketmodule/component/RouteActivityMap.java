@@ -12,7 +12,6 @@ import com.talvidor.etf.sublist.investment.ETFRecurringInvestmentFragment;
 import com.talvidor.functionMap.FunctionListFragment;
 import com.talvidor.commonmodule.webview.CommonWebviewActivity;
 import com.talvidor.marketmodule.list.activity.FundListActivity;
-import com.talvidor.marketmodule.list.activity.IpoDetailActivity;
 import com.talvidor.marketmodule.list.activity.MarketTabActivity;
 import com.talvidor.marketmodule.list.fragment.MarketExchangeFragment;
 import com.talvidor.marketmodule.list.view.active.details.MarketActiveRankActivity;
@@ -78,7 +77,7 @@ public class RouteActivityMap {
             routeMap.put(ActionCollection.topicDetailRoute, ConceptDetailActivity.class.getName());
             routeMap.put(ActionCollection.topicListRoute, MarketTopicListActivity.class.getName());
             routeMap.put("screener_activity", ScreenerHomeActivity.class.getName());
-            routeMap.put("market.ipo.already.activity", IpoDetailActivity.class.getName());
+            routeMap.put("market.ipo.already.activity", IPOCenterWrapActivity.class.getName());
             routeMap.put("stock_screener_result_activity", ScreenerRuleResultActivity.class.getName());
             routeMap.put("option_screener_result_activity", ScreenerResultActivity.class.getName());
             routeMap.put("stock_screener_add_stocks_activity", StockScreenerAddStocksActivity.class.getName());

@@ -12,7 +12,7 @@ import com.talvidor.marketmodule.list.viewmodel.ScrollHeaderViewModel
 import com.talvidor.marketmodule.list.viewmodel.TabViewModel
 import com.talvidor.networkapi.logging.CollectionUtils
 import com.talvidor.networkapi.logging.Logger2
-import com.talvidor.option.unusual.bean.TextTabBean
+import com.talvidor.option.unusual.bean.UnusualOptionTabBean
 
 object UnusualOptionConverter {
 
@@ -51,7 +51,7 @@ object UnusualOptionConverter {
             // The filter pseudo-tab is appended only when server tabs exist. UnusualOptionView
             // treats its id as a view-all action.
             val filter = TabViewModel("activity.filter")
-            filter.marketCommonTabBean = TextTabBean().apply {
+            filter.marketCommonTabBean = UnusualOptionTabBean().apply {
                 id = "activity.filter"
                 name = getFormattedString(R.string.Unusual_Options_Activity_1021)
                 checked = false

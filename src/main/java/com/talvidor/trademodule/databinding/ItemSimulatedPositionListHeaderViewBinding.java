@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.talvidor.core.common.views.IconFontTextView;
 import com.talvidor.core.framework.baseui.views.roundImage.RoundedImageView;
-import com.talvidor.trade.simulated.home.view.SimulatedDividerView;
+import com.talvidor.library.broker.common.home.page.fragment.assets.view.position.view.DividerView;
 import com.talvidor.trademodule.R;
 
 /**
@@ -24,7 +24,7 @@ public final class ItemSimulatedPositionListHeaderViewBinding implements ViewBin
   private final LinearLayout rootView;
 
   @NonNull
-  public final SimulatedDividerView bottomLine;
+  public final DividerView bottomLine;
 
   @NonNull
   public final FrameLayout flContent;
@@ -42,13 +42,13 @@ public final class ItemSimulatedPositionListHeaderViewBinding implements ViewBin
   public final RoundedImageView tickerIcon;
 
   @NonNull
-  public final SimulatedDividerView topLine;
+  public final DividerView topLine;
 
   private ItemSimulatedPositionListHeaderViewBinding(@NonNull LinearLayout rootView,
-      @NonNull SimulatedDividerView bottomLine, @NonNull FrameLayout flContent,
+      @NonNull DividerView bottomLine, @NonNull FrameLayout flContent,
       @NonNull LinearLayout iconStrategyLayout, @NonNull View ivStrategyCircle,
       @NonNull IconFontTextView ivStrategyTitle, @NonNull RoundedImageView tickerIcon,
-      @NonNull SimulatedDividerView topLine) {
+      @NonNull DividerView topLine) {
     this.rootView = rootView;
     this.bottomLine = bottomLine;
     this.flContent = flContent;
@@ -90,7 +90,7 @@ public final class ItemSimulatedPositionListHeaderViewBinding implements ViewBin
     int id;
     missingId: {
       id = R.id.bottom_line;
-      SimulatedDividerView bottomLine = rootView.findViewById(id);
+      DividerView bottomLine = rootView.findViewById(id);
       if (bottomLine == null) {
         break missingId;
       }
@@ -124,7 +124,7 @@ public final class ItemSimulatedPositionListHeaderViewBinding implements ViewBin
       }
 
       id = R.id.top_line;
-      SimulatedDividerView topLine = rootView.findViewById(id);
+      DividerView topLine = rootView.findViewById(id);
       if (topLine == null) {
         break missingId;
       }

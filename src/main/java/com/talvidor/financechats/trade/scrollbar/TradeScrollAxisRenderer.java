@@ -27,7 +27,7 @@ public class TradeScrollAxisRenderer extends UsYAxisRenderer {
             // positions[5]. A label is drawn only when that y, moved up by Utils.convertDpToPixel(40), passes the
             // viewport check.
             if (mViewPortHandler.isInBoundsTop(positions[i * 2 + 1] - Utils.convertDpToPixel(40))) {
-                c.drawText(text, fixedPosition, positions[i * 2 + 1] + offset, d);
+                c.drawText(text, fixedPosition, positions[i * 2 + 1] + offset, mAxisLabelPaint);
             }
         }
     }

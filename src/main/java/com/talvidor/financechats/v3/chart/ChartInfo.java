@@ -6,6 +6,9 @@ package com.talvidor.financechats.v3.chart;
  */
 public class ChartInfo {
     private final int sourceType;
+    // The visible range of bars that a chart view takes over when it is given this info.
+    public int visibleStart;
+    public int visibleCount;
 
     public ChartInfo(int sourceType) {
         this.sourceType = sourceType;

@@ -2,7 +2,7 @@ package com.talvidor.library.trade.optionorder;
 
 import android.content.Context;
 
-import com.talvidor.library.base.util.CountDownTimer;
+import com.talvidor.library.base.util.LoopTimer;
 import com.talvidor.library.trade.util.TradeHelper;
 import com.talvidor.library.tradenetwork.ApiCallback;
 import com.talvidor.library.tradenetwork.ErrorResponse;
@@ -35,7 +35,7 @@ public class OptionTickerConstraintManager {
      */
     private WeakReference<Context> contextRef;
     private AccountInfo brokerAccount;
-    private CountDownTimer countDownTimer;
+    private LoopTimer countDownTimer;
     private PlaceOrderInfoListener listener;
 
     /**
@@ -73,15 +73,15 @@ public class OptionTickerConstraintManager {
         } else {
             countDownTime = 30000;
         }
-        countDownTimer = new CountDownTimer(0, countDownTime, new CountDownTimer.Callback() {
+        countDownTimer = new LoopTimer(0, countDownTime, new LoopTimer.LoopListener() {
             @Override
-            public boolean canRequest() {
+            public boolean isAlive() {
                 // Polling continues only while the context is alive and no result has been stored.
                 return contextRef != null && contextRef.get() != null && placeOrderInfo == null;
             }
 
             @Override
-            public void onTimeout() {
+            public void onTick() {
                 requestPlaceOrderInfo();
             }
         });
@@ -138,7 +138,7 @@ public class OptionTickerConstraintManager {
     }
 
     /**
-     * The stored result is cleared first so the new timer's canRequest check lets requests
+     * The stored result is cleared first so the new timer's isAlive check lets requests
      * through.
      */
     public void restart() {
@@ -161,7 +161,7 @@ public class OptionTickerConstraintManager {
      */
     public void release() {
         if (countDownTimer != null) {
-            countDownTimer.release();
+            countDownTimer.stop();
             countDownTimer.cancel();
             countDownTimer = null;
         }

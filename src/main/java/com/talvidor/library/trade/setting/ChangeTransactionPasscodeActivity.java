@@ -743,7 +743,7 @@ public class ChangeTransactionPasscodeActivity extends TradeBaseActivity impleme
             TradeTokenHeartManager.getInstance().startHeartbeat(info.tradeTokenExpireIn);
         }
         TradeLoginManager.getInstance().notifyLoginSuccessful();
-        TradeTrackUtils.sendEvent(this, "login_trade_success", null);
+        TradeTrackUtils.trackEvent(this, "login_trade_success", null);
         com.talvidor.library.trade.framework.event.TradeEventNotifier.notifyTradeChanged();
 
         passwordView.hide();

@@ -133,7 +133,7 @@ import com.talvidor.ticker.detail.tab.quotes.QuotesFragment;
 import com.talvidor.ticker.detail.tab.stock.finance.FinanceReportTypeMarker;
 import com.talvidor.ticker.detail.tab.stock.summary.fragment.CompanyViewPagerFragment;
 import com.talvidor.ticker.detail.tab.stock.toolkits.presenter.ShortDataViewPresent;
-import com.talvidor.ticker.detail.view.scrollable.ScrollableLayout;
+import com.talvidor.commonmodule.views.scollable.ScrollableLayout;
 import com.talvidor.ticker.detail.view.tab.BanDownNestedScrollView;
 import com.talvidor.ticker.event.ChartStateEvent;
 import com.talvidor.ticker.event.EmptyTickerState;

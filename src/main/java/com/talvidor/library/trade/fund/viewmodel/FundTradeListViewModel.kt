@@ -5,7 +5,7 @@ import com.talvidor.core.framework.baseui.model.PagedData
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.tradenetwork.bean.AccountInfo
-import com.talvidor.library.tradenetwork.bean.FundOrderItem
+import com.talvidor.library.tradenetwork.bean.FundOrderInfo
 import com.talvidor.library.tradenetwork.bean.FundOrderPage
 import com.talvidor.library.tradenetwork.model.TradeRequestModel
 
@@ -22,7 +22,7 @@ class FundTradeListViewModel : AppViewModel<FundOrderPage>() {
     private var tradeModel: TradeRequestModel<*, *>? = null
 
     val responseLiveData = MutableLiveData<PagedData<FundOrderPage>>()
-    val listLiveData = MutableLiveData<PagedData<List<FundOrderItem>>>()
+    val listLiveData = MutableLiveData<PagedData<List<FundOrderInfo>>>()
 
     /**
      * The models' lambdas are built once and read this field, so a callback passed to a later load

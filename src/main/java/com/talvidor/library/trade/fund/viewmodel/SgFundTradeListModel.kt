@@ -2,7 +2,7 @@ package com.talvidor.library.trade.fund.viewmodel
 
 import com.talvidor.core.framework.baseui.model.PagedData
 import com.talvidor.core.ktx.cast.orElse
-import com.talvidor.library.tradenetwork.bean.FundOrderItem
+import com.talvidor.library.tradenetwork.bean.FundOrderInfo
 import com.talvidor.library.tradenetwork.model.TradeRequestModel
 import com.talvidor.library.tradenetwork.tradeapi.sg.SGTradeApiInterface
 
@@ -12,9 +12,9 @@ import com.talvidor.library.tradenetwork.tradeapi.sg.SGTradeApiInterface
 class SgFundTradeListModel(
     private val tickerId: String?,
     private val accountId: Long?,
-    private val success: (PagedData<List<FundOrderItem>>) -> Unit,
+    private val success: (PagedData<List<FundOrderInfo>>) -> Unit,
     failure: (Int, String) -> Unit
-) : TradeRequestModel<SGTradeApiInterface, List<FundOrderItem>>(failure) {
+) : TradeRequestModel<SGTradeApiInterface, List<FundOrderInfo>>(failure) {
 
     /**
      * Cursor for the next request; an empty string asks for the first page.

@@ -423,7 +423,7 @@ public class NumberPwdLoginLayout extends LinearLayout implements View.OnClickLi
                     // both see the new login.
                     AccountMaskSwitch.saveTradeToken(response.tradeToken);
                     // 登录交易成功
-                    TradeTrackUtils.sendTrackEvent(NumberPwdLoginLayout.this.getContext(), "login_trade_success", null);
+                    TradeTrackUtils.trackEvent(NumberPwdLoginLayout.this.getContext(), "login_trade_success", null);
 
                     TradeLoginManager.getInstance().notifyLoginSuccessful();
                     if (switchListener != null) {

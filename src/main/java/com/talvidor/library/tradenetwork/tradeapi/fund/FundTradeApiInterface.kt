@@ -4,7 +4,7 @@ import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.FundPLTren
 import com.talvidor.financechats.chart2.BuySellRecordList
 import com.talvidor.library.tradenetwork.bean.FundOrderPage
 import com.talvidor.library.tradenetwork.bean.FundOrderSummary
-import com.talvidor.library.tradenetwork.bean.FundPositionDetail
+import com.talvidor.library.tradenetwork.bean.FundPositionDetailInfo
 import com.talvidor.library.tradenetwork.bean.PeriodStatisticsInfo
 import com.talvidor.networkapi.config.HostConfig
 import com.talvidor.networkapi.config.HostTarget
@@ -28,14 +28,14 @@ interface FundTradeApiInterface {
      * parameter.
      */
     @GET(value = "api/trading/v1/cloudbull/position/fund/detail")
-    fun queryFundPositionDetails(@Query(value = "secAccountId") secAccountId: Long, @Query(value = "tickerId") tickerId: String?): Call<FundPositionDetail>
+    fun queryFundPositionDetails(@Query(value = "secAccountId") secAccountId: Long, @Query(value = "tickerId") tickerId: String?): Call<FundPositionDetailInfo>
 
     /**
      * Hits the same endpoint as the Call variant above, but returns the body directly and throws
      * on a non-2xx response.
      */
     @GET(value = "api/trading/v1/cloudbull/position/fund/detail")
-    suspend fun queryFundPositionDetailsSync(@Query(value = "secAccountId") secAccountId: Long, @Query(value = "tickerId") tickerId: String?): FundPositionDetail
+    suspend fun queryFundPositionDetailsSync(@Query(value = "secAccountId") secAccountId: Long, @Query(value = "tickerId") tickerId: String?): FundPositionDetailInfo
 
     /**
      * The leading slash resolves from the host root, unlike the relative paths beside it.

@@ -2,7 +2,7 @@ package com.talvidor.library.tradenetwork.tradeapi.fund
 
 import com.talvidor.library.tradenetwork.bean.FundOrderInfo
 import com.talvidor.library.tradenetwork.bean.FundOrderSummary
-import com.talvidor.library.tradenetwork.bean.FundPositionDetail
+import com.talvidor.library.tradenetwork.bean.FundPositionDetailInfo
 import com.talvidor.networkapi.config.HostConfig
 import com.talvidor.networkapi.config.HostTarget
 
@@ -31,6 +31,6 @@ interface SGFundTradeApiInterface {
      * Takes a non-null tickerId, unlike the HK version of the same method name.
      */
     @GET(value = "/api/trading/v1/profitloss/funds/position")
-    suspend fun queryFundPositionDetailsSync(@Query(value = "secAccountId") secAccountId: Long, @Query(value = "tickerId") tickerId: String): FundPositionDetail
+    suspend fun queryFundPositionDetailsSync(@Query(value = "secAccountId") secAccountId: Long, @Query(value = "tickerId") tickerId: String): FundPositionDetailInfo
 
 }

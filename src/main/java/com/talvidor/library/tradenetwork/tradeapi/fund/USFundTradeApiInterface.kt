@@ -1,7 +1,7 @@
 package com.talvidor.library.tradenetwork.tradeapi.fund
 
 import com.talvidor.library.tradenetwork.bean.FundOrderSummary
-import com.talvidor.library.tradenetwork.bean.FundPositionDetail
+import com.talvidor.library.tradenetwork.bean.FundPositionDetailInfo
 import com.talvidor.networkapi.config.HostConfig
 import com.talvidor.networkapi.config.HostTarget
 
@@ -27,5 +27,5 @@ interface USFundTradeApiInterface {
     suspend fun queryFundPositionDetailsSync(
         @Query(value = "secAccountId") secAccountId: Long,
         @Body body: RequestBody
-    ): FundPositionDetail
+    ): FundPositionDetailInfo
 }

@@ -23,7 +23,7 @@ import com.talvidor.library.tradenetwork.bean.account.AccountDetail;
 import com.talvidor.library.tradenetwork.bean.OptionExecutionDetail;
 import com.talvidor.library.tradenetwork.bean.OptionExecutionSummary;
 import com.talvidor.library.tradenetwork.bean.FundOrderInfo;
-import com.talvidor.library.tradenetwork.bean.FundPositionDetail;
+import com.talvidor.library.tradenetwork.bean.FundPositionDetailInfo;
 import com.talvidor.library.tradenetwork.bean.DayTradeLimitInfo;
 import com.talvidor.library.tradenetwork.bean.OrderResult;
 import com.talvidor.library.tradenetwork.bean.PeriodStatisticsInfo;
@@ -123,7 +123,7 @@ public interface SGTradeApiInterface {
      * 基金持仓盈亏详情
      */
     @GET("/api/trading/v1/profitloss/funds/position")
-    Call<FundPositionDetail> queryFundPositionDetails(@Query("secAccountId") long secAccountId, @Query("tickerId") String tickerId);
+    Call<FundPositionDetailInfo> queryFundPositionDetails(@Query("secAccountId") long secAccountId, @Query("tickerId") String tickerId);
 
 
     /**
@@ -189,7 +189,7 @@ public interface SGTradeApiInterface {
      * 基金持仓详情
      */
     @GET("/api/trading/v1/assets/fund/positionDetail")
-    Call<FundPositionDetail> queryFundStPositionDetails(@Query("secAccountId") long secAccountId, @Query("tickerId") String tickerId);
+    Call<FundPositionDetailInfo> queryFundStPositionDetails(@Query("secAccountId") long secAccountId, @Query("tickerId") String tickerId);
     /**
      * 基金历史订单列表
      */

@@ -3,7 +3,7 @@ package com.talvidor.library.tradenetwork.tradeapi.us;
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.FundPLTrendInfo;
 import com.talvidor.library.tradenetwork.bean.BooleanResult;
 import com.talvidor.library.tradenetwork.bean.FundOrderInfo;
-import com.talvidor.library.tradenetwork.bean.FundPositionDetail;
+import com.talvidor.library.tradenetwork.bean.FundPositionDetailInfo;
 import com.talvidor.library.tradenetwork.bean.PeriodStatisticsInfo;
 import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.networkapi.config.HostTarget;
@@ -59,7 +59,7 @@ public interface USFundApiInterface {
      * The caller builds the body; this interface only fixes the path and the secAccountId query.
      */
     @POST("/api/wealth/v1/account/assets/position/query_position_info")
-    Call<FundPositionDetail> queryFundPositionDetails(@Query("secAccountId") long secAccountId,
+    Call<FundPositionDetailInfo> queryFundPositionDetails(@Query("secAccountId") long secAccountId,
                                                       @Body RequestBody params);
 
     /**

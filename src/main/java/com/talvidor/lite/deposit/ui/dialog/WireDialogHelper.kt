@@ -15,6 +15,8 @@ import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.lite.deposit.ui.withdraw.viewmodel.WithdrawPage
 
+object WireDialogHelper {
+
 fun showDepositDialog(
     context: Context,
     accountInfo: AccountInfo
@@ -76,4 +78,5 @@ fun showWithdrawDialog(
             }
         }
     )
+}
 }

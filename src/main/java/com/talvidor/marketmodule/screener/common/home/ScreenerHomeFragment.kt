@@ -38,7 +38,7 @@ import com.talvidor.marketmodule.utils.PageViewState
 import com.talvidor.marketmodule.utils.UiEvent
 import com.talvidor.core.common.views.WrapContentLinearLayoutManager
 import com.talvidor.marketmodule.utils.observeDistinct
-import com.talvidor.marketmodule.utils.observeEvent
+import com.talvidor.marketmodule.utils.observeEach
 import kotlin.math.max
 
 class ScreenerHomeFragment : AppBaseVisibleFragment<ScreenerHomeViewModel, FragmentOptionScreenerHomeLayoutBinding>(),
@@ -255,7 +255,7 @@ class ScreenerHomeFragment : AppBaseVisibleFragment<ScreenerHomeViewModel, Fragm
             }
         }
 
-        viewModel.observeEvents().observeEvent(this) { event ->
+        viewModel.observeEvents().observeEach(this) { event ->
             when (event) {
                 is UiEvent.ShowToast -> ToastHelper.showToast(event.message)
                 is UiEvent.HideLoadingDialog -> binding.swipeRefresh.finishRefresh()

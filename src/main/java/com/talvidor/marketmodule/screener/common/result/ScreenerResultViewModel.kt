@@ -17,7 +17,7 @@ import com.talvidor.marketmodule.utils.AccumulatingLiveData
 import com.talvidor.marketmodule.utils.PageStatus
 import com.talvidor.marketmodule.utils.UiEvent
 import com.talvidor.marketmodule.utils.asLiveData
-import com.talvidor.marketmodule.utils.setState
+import com.talvidor.marketmodule.utils.reduce
 import com.talvidor.marketmodule.utils.setValues
 import com.talvidor.networkapi.logging.CollectionUtils
 import java.io.Serializable
@@ -64,7 +64,7 @@ class ScreenerResultViewModel(
     fun loadData() {
         // Only this path sets Loading; refresh, rule changes, sorting and load-more leave the
         // status as it is.
-        stateLiveData.setState { setPageStatus(PageStatus.Loading) }
+        stateLiveData.reduce { setPageStatus(PageStatus.Loading) }
         resultModel.load()
     }
 
@@ -114,7 +114,7 @@ class ScreenerResultViewModel(
 
         // Only code 1 takes the success path.
         if (responseCode == 1) {
-            stateLiveData.setState {
+            stateLiveData.reduce {
                 pageNumber = resultModel.getPageNumber()
                 loadedCount = resultModel.getLoadedCount()
                 items = resultModel.getFilters()
@@ -138,7 +138,7 @@ class ScreenerResultViewModel(
         } else {
             // With no rows yet the error page shows; if rows are already shown, they stay and only
             // load-more is finished.
-            stateLiveData.setState {
+            stateLiveData.reduce {
                 if (CollectionUtils.isEmpty(resultModel.getItems())) {
                     setPageStatus(PageStatus.Error(""))
                 } else {

@@ -51,7 +51,7 @@ import com.talvidor.ticker.detail.tab.base.TabFragmentFactory;
 import com.talvidor.ticker.detail.tab.option.OptionTabFragment;
 import com.talvidor.ticker.detail.tab.quotes.QuotesFragment;
 import com.talvidor.ticker.detail.view.TickerFragmentViewPager;
-import com.talvidor.ticker.detail.view.scrollable.ScrollableLayout;
+import com.talvidor.commonmodule.views.scollable.ScrollableLayout;
 import com.talvidor.ticker.event.TickerChangeState;
 import com.talvidor.ticker.event.ViewState;
 

@@ -12,7 +12,7 @@ import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.ticker.detail.tab.TabType;
-import com.talvidor.ticker.detail.view.scrollable.ScrollableHelper;
+import com.talvidor.commonmodule.views.scollable.ScrollableHelper;
 import com.talvidor.ticker.event.TabResumeEvent;
 import com.talvidor.ticker.event.TickerChangeState;
 

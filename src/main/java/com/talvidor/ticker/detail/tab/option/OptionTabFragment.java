@@ -25,7 +25,7 @@ import com.talvidor.core.statistics.webullreport.ReportParams;
 import com.talvidor.ticker.R;
 import com.talvidor.ticker.detail.tab.base.BaseTabFragment;
 import com.talvidor.ticker.detail.tab.option.statistic.OptionStatisticFragment;
-import com.talvidor.ticker.detail.view.scrollable.ScrollableHelper;
+import com.talvidor.commonmodule.views.scollable.ScrollableHelper;
 import com.talvidor.ticker.event.ViewState;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;

@@ -48,7 +48,7 @@ import com.talvidor.networkapi.logging.AppSettings;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.ticker.R;
 import com.talvidor.ticker.detail.tab.option.OptionPageProvider;
-import com.talvidor.ticker.detail.view.scrollable.ScrollableViewCallbacks;
+import com.talvidor.commonmodule.views.scollable.ScrollableHelper;
 import com.talvidor.ticker.detailsub.activity.option.dialog.OptionChainLearnDialog;
 import com.talvidor.ticker.detailsub.activity.option.view.OptionBottomFunctionLayout;
 import com.talvidor.ticker.detailsub.option.adapter.OptionChainAdapter;
@@ -61,7 +61,7 @@ import java.util.Set;
 
 import kotlin.Unit;
 
-public class PhoneOptionChainFragment extends BaseOptionChainFragment implements OnRefreshListener, OptionPageProvider, ScrollableViewCallbacks.ScrollableViewCallback, PhoneOptionChainPresenter.PhoneOptionChainView {
+public class PhoneOptionChainFragment extends BaseOptionChainFragment implements OnRefreshListener, OptionPageProvider, ScrollableHelper.ScrollableViewCallback, PhoneOptionChainPresenter.PhoneOptionChainView {
     private final String tapGuideKey = "had_show_option_tap_guide";
     private DelayloadLinearLayout delayLoadLayout;
     private ScrollableLayout scrollableLayout;

@@ -11,7 +11,7 @@ import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.ticker.R;
 import com.talvidor.ticker.detailsub.activity.option.setting.OptionSettingManager;
 import com.talvidor.ticker.detailsub.activity.option.table.OptionFieldFiller;
-import com.talvidor.ticker.detailsub.data.option.OptionQuoteSnapshot;
+import com.talvidor.ticker.detailsub.model.option.OptionQuoteSnapshot;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.talvidor.ticker.detailsub.view.option;
 
-import com.talvidor.ticker.detailsub.data.option.OptionQuoteSnapshot;
+import com.talvidor.ticker.detailsub.model.option.OptionQuoteSnapshot;
 
 /**
  * The tag value holds the leg key that the loader uses to drop stale results.

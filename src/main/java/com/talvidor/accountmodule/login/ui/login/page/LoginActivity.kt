@@ -17,7 +17,7 @@ import com.talvidor.accountmodule.databinding.ActivityLoginBinding
 import com.talvidor.accountmodule.login.LoginManager
 import com.talvidor.accountmodule.login.third.LoginUiHelper
 import com.talvidor.accountmodule.login.ui.BaseInputActivity
-import com.talvidor.accountmodule.login.ui.isGooglePlayServicesAvailable
+import com.talvidor.accountmodule.login.ui.isGooglePlayServicesAvailable2
 import com.talvidor.accountmodule.login.ui.login.LastLoginStore
 import com.talvidor.accountmodule.login.ui.login.presenter.LoginPresenter
 import com.talvidor.accountmodule.login.ui.openWebPage
@@ -267,7 +267,7 @@ class LoginActivity : BaseInputActivity(), LoginPresenter.LoginView {
             // Outside CN, the left button is hidden on an emulator that lacks Google Play
             // Services. Reapplying thirdLoginLeftVisible keeps the result of the background
             // availability check after each refresh.
-            updateThirdLoginLeftHidden(BaseApplication.detectEmulator(this) && !isGooglePlayServicesAvailable(this))
+            updateThirdLoginLeftHidden(BaseApplication.detectEmulator(this) && !isGooglePlayServicesAvailable2(this))
         }
     }
 

@@ -192,23 +192,23 @@ public class AccountSwitchActivity extends BaseActivity implements AccountSwitch
   @Override
   protected void loadData() {
     refreshAccountList();
-    LoginManager.getInstance().addLoginListener(new ThirdLoginListener() {
+    LoginManager.getInstance().setThirdInterceptor(new ThirdLoginListener() {
       @Override
-      public void afterLogin(ThirdLoginListener.ThirdLoginCallback afterCallback) {
+      public void interceptAfter(ThirdLoginListener.ThirdLoginCallback afterCallback) {
         // Only logins that did not come from picking an existing account add the session. The flag
         // is then reset for the next login.
         if (!accountChanged) {
           LoginManager.getInstance().addRelatedAccount(LoginManager.getInstance().getSession());
         }
         accountChanged = false;
-        // proceed must be called, or the login flow does not continue.
-        afterCallback.proceed();
+        // onComplete must be called, or the login flow does not continue.
+        afterCallback.onComplete();
       }
       @Override
-      public void beforeLogin(ThirdLoginListener.ThirdLoginCallback afterCallback) {
+      public void interceptBefore(ThirdLoginListener.ThirdLoginCallback afterCallback) {
         // Account state is reset before the third-party login continues.
         LoginManager.getInstance().resetAccountState();
-        afterCallback.proceed();
+        afterCallback.onComplete();
       }
 
     });
@@ -277,7 +277,7 @@ public class AccountSwitchActivity extends BaseActivity implements AccountSwitch
   protected void onDestroy() {
     super.onDestroy();
     // Passing null clears the third-party login listener that loadData installed.
-    LoginManager.getInstance().addLoginListener((ThirdLoginListener) null);
+    LoginManager.getInstance().setThirdInterceptor(null);
   }
 
   @Override

@@ -25,7 +25,7 @@ import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.marketmodule.R
 import com.talvidor.marketmodule.databinding.FragmentMarketOtcTradableListLayoutBinding
-import com.talvidor.marketmodule.list.listener.OnItemClickListener
+import com.talvidor.marketmodule.list.callback.SortChangeListener
 import com.talvidor.marketmodule.list.view.title.tab.MarketTabAdapter
 import com.talvidor.marketmodule.list.viewmodel.MarketExchangePostParentViewModel
 import com.talvidor.views.table.TableCustomRecyclerView
@@ -174,7 +174,7 @@ class MarketOTCListFragment :
 
     override fun initViews() {
         super.initViews()
-        tableAdapter.setSortChangeListener(OnItemClickListener { sortOrder, order ->
+        tableAdapter.setSortChangeListener(SortChangeListener { sortOrder, order ->
             viewModel.changeSort(sortOrder, order)
         })
         tabAdapter.setOnTabSelectedListener { extraInfo, data ->

@@ -9,7 +9,7 @@ import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.settings.FeatureSettings;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.ticker.R;
-import com.talvidor.ticker.chart.fullschart.settting.view.CustomSeekbar;
+import com.talvidor.accountmodule.settings.view.CustomSeekbar;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus;
  * Chart height screen. The seek bar position runs 0 to 3 (small, mid, high, highest), but the
  * stored value uses a different order.
  */
-public class MainChartHeightSettingActivity extends MvpActivity implements CustomSeekbar.OnSeekListener {
+public class MainChartHeightSettingActivity extends MvpActivity implements CustomSeekbar.ResponseOnTouch {
 
     private CustomSeekbar seekBar;
     private ImageView heightImage;
@@ -103,7 +103,7 @@ public class MainChartHeightSettingActivity extends MvpActivity implements Custo
     }
 
     @Override
-    public void onHeightSelected(int progress) {
+    public void onTouchResponse(int progress) {
         // Progress 2 saves 3 and progress 3 saves 2, matching the swapped order read in
         // applyHeightSetting. Any progress outside 1 to 3 saves 0.
         if (progress == 1) { //mid height

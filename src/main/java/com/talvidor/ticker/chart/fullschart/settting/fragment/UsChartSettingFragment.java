@@ -361,7 +361,7 @@ public class UsChartSettingFragment extends BaseTitleFragment implements View.On
     }
 
     @Override
-    public void onSwitchChecked(SettingWithSwitchItem item, boolean isChecked) {
+    public void onCheckedChanged(SettingWithSwitchItem item, boolean isChecked) {
         if (item == this.mainChartDisplayItem) {
             // Switch changes are written to ChartConfigStore, while this screen reads its values
             // from chartSettings.

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.annotation.ColorInt
 import com.github.mikephil.charting.charts.RadarChart
 import com.github.mikephil.charting.highlight.Highlight
-import com.talvidor.ticker.detail.homepage.chart.view.RadarHighlighter
+import com.github.mikephil.charting.highlight.RadarHighlighter
 import com.github.mikephil.charting.listener.ChartTouchListener
 import com.github.mikephil.charting.utils.MPPointF
 import com.github.mikephil.charting.utils.Utils
@@ -121,14 +121,14 @@ class CustomRadarChart @JvmOverloads constructor(
      */
     private inner class LabelHighlighter : RadarHighlighter(this@CustomRadarChart) {
         override fun getHighlight(x: Float, y: Float): Highlight? {
-            if (mChart.d(x, y) >=
+            if (mChart.distanceToCenter(x, y) >=
                 mChart.radius
             ) {
                 val sliceIndex: Int = getSliceIndexAt(x, y)
                 // The bounds check turns the -1 miss from getSliceIndexAt into null before
                 // getClosestHighlight is called.
                 if (sliceIndex < 0 || sliceIndex >= mChart.data
-                        .n().I()
+                        .maxEntryCountSet.entryCount
                 ) {
                     return null
                 }

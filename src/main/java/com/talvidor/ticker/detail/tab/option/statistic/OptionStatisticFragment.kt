@@ -32,7 +32,7 @@ import com.talvidor.ticker.R
 import com.talvidor.ticker.databinding.FragmentOptionStatisticLayoutBinding
 import com.talvidor.ticker.detail.bidask.TickerRealtimeViewModel
 import com.talvidor.ticker.detail.homepage.model.TickerRealTimeShareData
-import com.talvidor.ticker.detail.view.scrollable.ScrollableHelper.ScrollableViewCallback
+import com.talvidor.commonmodule.views.scollable.ScrollableHelper.ScrollableViewCallback
 
 class OptionStatisticFragment : BaseViewPagerVisibleFragment<OptionStatisticPresenter>(),
     OnRefreshListener,

@@ -146,6 +146,10 @@ public class OptionSettingManager {
         return id;
     }
 
+    public void registerObserver(ColumnsObserver observer) {
+        addWeakListener(observer);
+    }
+
     public void addListener(OptionSettingListener listener) {
         addWeakListener(listener);
     }
@@ -189,6 +193,9 @@ public class OptionSettingManager {
         for (Object listener : liveListeners()) {
             if (listener instanceof ColumnsChangeListener) {
                 ((ColumnsChangeListener) listener).refreshOnPage();
+            }
+            if (listener instanceof ColumnsObserver) {
+                ((ColumnsObserver) listener).refresh();
             }
         }
     }
@@ -278,6 +285,10 @@ public class OptionSettingManager {
         return getPageStyle();
     }
 
+    public String getLayoutType() {
+        return getPageStyle();
+    }
+
     public void setPageStyle(String style) {
         preferenceStore.putString(KEY_PAGE_STYLE, style);
         for (OptionSettingListener listener : settingListeners()) {
@@ -312,11 +323,33 @@ public class OptionSettingManager {
         return "page".equals(getPageStyle());
     }
 
+    public boolean isReverseOrder() {
+        return isReversed();
+    }
+
     /**
      * The visible columns of the current style.
      */
     public List<String> getColumns() {
         return "page".equals(getPageStyle()) ? getPageVisibleColumns() : getListVisibleColumns();
+    }
+
+    /**
+     * The columns of a page style row.
+     */
+    public List<String> getSelectedFields() {
+        return getPageVisibleColumns();
+    }
+
+    /**
+     * The columns of a list style row; the list row shows them in its parameter grid.
+     */
+    public List<String> getListFields() {
+        return getListVisibleColumns();
+    }
+
+    public List<String> getParamColumns() {
+        return getListVisibleColumns();
     }
 
     public List<String> getPageVisibleColumns() {
@@ -409,5 +442,12 @@ public class OptionSettingManager {
 
     public interface ColumnsChangeListener {
         void refreshOnPage();
+    }
+
+    /**
+     * A row view that rebuilds its columns when they change.
+     */
+    public interface ColumnsObserver {
+        void refresh();
     }
 }

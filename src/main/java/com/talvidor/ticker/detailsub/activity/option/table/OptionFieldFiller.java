@@ -7,7 +7,7 @@ import com.talvidor.commonmodule.option.strategy.OptionStrategyManager;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.utils.CurrencyUtils;
-import com.talvidor.ticker.detailsub.data.model.OptionQuoteSnapshot;
+import com.talvidor.ticker.detailsub.model.option.OptionQuoteSnapshot;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

@@ -43,8 +43,8 @@ import com.talvidor.financechats.setting.ChartSettings;
 import com.talvidor.financechats.trade.data.ChartPoint;
 import com.talvidor.financechats.trade.data.ChartTradeData;
 import com.talvidor.financechats.trade.listener.TouchLabelListener;
-import com.talvidor.library.base.views.ScrollableHelper;
-import com.talvidor.library.base.views.TradeScrollableLayout;
+import com.talvidor.commonmodule.views.scollable.ScrollableHelper;
+import com.talvidor.commonmodule.views.scollable.ScrollableLayout;
 import com.talvidor.library.broker.common.home.page.fragment.pl.view.chart.CumulativeBaseLineGroupView;
 import com.talvidor.library.broker.talvidor.profit.fragment.TickerBonusFragment;
 import com.talvidor.library.broker.talvidor.profit.fragment.TickerTradeFragment;
@@ -78,7 +78,7 @@ public class SimulatedTradeTickerProfitDetailFragment extends PadBaseFragment im
 		TouchLabelListener, ScrollableHelper.ScrollableContainer, BaseTickerProfitPresenter.ProfitView,
 		DateSelectLayout.OnDateSelectedListener {
 
-	private TradeScrollableLayout scrollLayout;
+	private ScrollableLayout scrollLayout;
 	private CumulativeBaseLineGroupView cumulativeChart;
 	private LoadingLayout chartLoadingLayout;
 	private TextView emptyText;
@@ -217,7 +217,7 @@ public class SimulatedTradeTickerProfitDetailFragment extends PadBaseFragment im
 		chartLoadingLayout = (LoadingLayout) findView(R.id.chart_loading_view);
 		cumulativeChart = (CumulativeBaseLineGroupView) findView(R.id.trade_touch_chart);
 		dateSelectLayout = (DateSelectLayoutSimulated) findView(R.id.date_select_layout);
-		scrollLayout = (TradeScrollableLayout) findView(R.id.scroll_layout);
+		scrollLayout = (ScrollableLayout) findView(R.id.scroll_layout);
 		totalProfitLossLabel = (TalvidorTextView) findView(R.id.tv_totalProfitLoss_label);
 		totalProfitLossText = (TalvidorTextView) findView(R.id.tv_totalProfitLoss);
 		totalBonusText = (TalvidorTextView) findView(R.id.tv_totalBonus);
@@ -271,7 +271,7 @@ public class SimulatedTradeTickerProfitDetailFragment extends PadBaseFragment im
 		scrollLayout.getHelper().setCurrentScrollableContainer(this);
 		// Type 0 at the top turns refresh on; any other type or position turns it off. The
 		// isEnabled checks call setEnabled only on a change of state.
-		scrollLayout.setOnScrollListener(new TradeScrollableLayout.OnScrollListener() {
+		scrollLayout.setOnScrollListener(new ScrollableLayout.OnScrollListener() {
 			@Override
 			public void onScroll(int type, int fullScroll) {
 				// Pull-to-refresh is only enabled while the layout is scrolled to the top

@@ -12,7 +12,7 @@ import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.baseui.interfaces.ItemView;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.ticker.R;
-import com.talvidor.ticker.detail.tab.stock.announce.model.AnnounceListItem;
+import com.talvidor.ticker.detail.tab.stock.announce.viewmodel.AnnounceListItem;
 import com.talvidor.ticker.detail.tab.stock.announce.view.AnnouceHeaderView;
 
 import java.util.ArrayList;

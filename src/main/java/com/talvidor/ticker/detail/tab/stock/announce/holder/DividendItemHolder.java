@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.talvidor.commonmodule.utils.DateUtils2;
 import com.talvidor.core.framework.baseui.holder.BaseItemViewHolder;
 import com.talvidor.ticker.R;
-import com.talvidor.ticker.detail.tab.stock.announce.model.DividendItem;
+import com.talvidor.ticker.detail.tab.stock.announce.viewmodel.DividendItem;
 
 /**
  * One dividend row with three columns: declaration date, plan text and ex-dividend date.

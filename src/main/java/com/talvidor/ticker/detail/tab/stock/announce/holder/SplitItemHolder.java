@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.talvidor.core.framework.baseui.holder.BaseItemViewHolder;
 import com.talvidor.ticker.R;
-import com.talvidor.ticker.detail.tab.stock.announce.model.SplitItem;
+import com.talvidor.ticker.detail.tab.stock.announce.viewmodel.SplitItem;
 
 /**
  * One split row. Unlike dividends, dates are shown as given, without formatting.

@@ -1,0 +1,56 @@
+package com.talvidor.commonmodule.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * A RecyclerView laid out inside another scrolling view: it never scrolls itself, takes the full
+ * height of its rows (when its height is wrap_content) and leaves vertical drags to its parent.
+ * Taps still reach the rows.
+ */
+public class ScrollDisabledRecyclerView extends RecyclerView {
+
+    public ScrollDisabledRecyclerView(Context context) {
+        super(context);
+        init();
+    }
+
+    public ScrollDisabledRecyclerView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public ScrollDisabledRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    private void init() {
+        setNestedScrollingEnabled(false);
+        setOverScrollMode(OVER_SCROLL_NEVER);
+    }
+
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        int mode = MeasureSpec.getMode(heightSpec);
+        if (mode == MeasureSpec.AT_MOST || mode == MeasureSpec.UNSPECIFIED) {
+            heightSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        }
+        super.onMeasure(widthSpec, heightSpec);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent e) {
+        // rows get their clicks; scrolling gestures are not taken over
+        return false;
+    }
+
+    @Override
+    public boolean canScrollVertically(int direction) {
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package com.talvidor.ticker.event;
+
+/**
+ * Asks the ticker page to reload. Has no fields; only the type carries meaning.
+ */
+public class RefreshEvent {
+}
