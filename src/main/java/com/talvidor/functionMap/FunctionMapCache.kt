@@ -8,7 +8,7 @@ import com.talvidor.commonmodule.globalsearch.function.getDefaultItems
 import com.talvidor.commonmodule.menu.MenuModel
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.prefs.get
+import com.talvidor.core.ktx.prefs.getOrDefault
 import com.talvidor.functionMap.item.FunctionItem
 import com.talvidor.functionMap.item.MenuFunctionItem
 import com.talvidor.functionMap.item.SearchFunctionItem
@@ -40,7 +40,7 @@ class FunctionMapCache private constructor() {
         if (user != cachedUser) {
             cachedUser = user
             cachedIds.clear()
-            val json = ("function_map_list_$user").get("")
+            val json: String? = ("function_map_list_$user").getOrDefault("")
             if (!json.isNullOrEmpty()) {
                 runCatching {
                     JsonUtils.fromJson<Array<String>>(json, Array<String>::class.java)

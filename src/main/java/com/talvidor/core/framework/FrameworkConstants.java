@@ -1,6 +1,6 @@
 package com.talvidor.core.framework;
 
-import com.talvidor.core.utils.EnvUtils;
+import com.talvidor.core.utils.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ public class FrameworkConstants {
         /**
          * This is read once, when DeviceProps is first initialised.
          */
-        public final static String deviceId = EnvUtils.getDeviceId();
+        public final static String deviceId = DeviceUtils.getDeviceId();
 
     }
 

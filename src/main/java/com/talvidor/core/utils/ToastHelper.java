@@ -16,7 +16,6 @@ import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.PreferenceService;
 import com.talvidor.core.ktx.thread.ThreadUtils;
 import com.talvidor.core.ktx.resource.ResourceKt;
-import com.talvidor.core.utils.toast.ToastFactory;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.Logger2;
 import com.talvidor.resource.R;
@@ -53,7 +52,7 @@ public final class ToastHelper {
             // when a new toast is made.
             toast.setText(text);
         } else {
-            toast = ToastFactory.makeText(
+            toast = Toast.makeText(
                     BaseApplication.instance,
                     text,
                     longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);

@@ -61,7 +61,7 @@ public class KLineDataSet extends CandleDataSet {
 
     // 索引越界时取最近的有效K线
     @Override
-    public Entry getEntryForIndex(int index) {
+    public CandleEntry getEntryForIndex(int index) {
         return getCandleAt(index);
     }
 

@@ -396,7 +396,7 @@ public class TradeHomeTab extends TabComponent implements TradeStateListener, Tr
             }
             showTrade = isShowTrade;
             if (getManager() != null) {
-                getManager().refreshTab(this);
+                getManager().onTabVisibilityChanged(this);
             }
         }
         if (isShowTrade && isResumed()) {

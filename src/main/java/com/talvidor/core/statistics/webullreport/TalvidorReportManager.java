@@ -7,7 +7,7 @@ import android.util.Log;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity;
 import com.talvidor.core.framework.service.services.AppInfoService;
-import com.talvidor.core.framework.service.services.operation.model.SourceInfo;
+import com.talvidor.core.framework.service.services.operation.bean.SourceInfo;
 import com.talvidor.core.ktx.app.service.ServiceKt;
 import com.talvidor.core.statistics.webullreport.task.ScreenParam;
 import com.talvidor.core.statistics.webullreport.model.StatEvent;

@@ -71,13 +71,13 @@ public class UsPaintingsChart extends CombinedChart implements DrawListener {
     mXAxis.setLabelCount(0);
 
     UsYAxis rightAxis = new UsYAxis(YAxis.AxisDependency.RIGHT, false);
-    rightAxis.c(false);
-    rightAxis.b(false);
-    rightAxis.a(false);
-    rightAxis.m(true);
-    rightAxis.k(0.0F);
-    rightAxis.l(0.0F);
-    this.p_2 = rightAxis;
+    rightAxis.setDrawGridLines(false);
+    rightAxis.setDrawAxisLine(false);
+    rightAxis.setDrawLabels(false);
+    rightAxis.setDrawZeroLine(true);
+    rightAxis.setSpaceTop(0.0F);
+    rightAxis.setSpaceBottom(0.0F);
+    this.mAxisRight = rightAxis;
 
     ChartSettings chartSettings = ChartSettings.getInstance();
     ChartStyle.ChartMetrics chartMetrics = chartSettings.getChartMetrics();
@@ -88,17 +88,17 @@ public class UsPaintingsChart extends CombinedChart implements DrawListener {
   }
 
   public void setupSrcChart(BaseCombinedChartView baseCombinedChartView) {
-    this.Q = baseCombinedChartView.getViewPortHandler();
-    this.s = baseCombinedChartView.getTransformer(YAxis.AxisDependency.LEFT);
-    this.t = baseCombinedChartView.getTransformer(YAxis.AxisDependency.RIGHT);
+    this.mViewPortHandler = baseCombinedChartView.getViewPortHandler();
+    this.mLeftAxisTransformer = baseCombinedChartView.getTransformer(YAxis.AxisDependency.LEFT);
+    this.mRightAxisTransformer = baseCombinedChartView.getTransformer(YAxis.AxisDependency.RIGHT);
 
-    this.q_2 = new YAxisRenderer(mViewPortHandler, mAxisLeft, mLeftAxisTransformer); //左侧y轴
-    this.r_2 = new YAxisRenderer(mViewPortHandler, mAxisRight, mRightAxisTransformer);
+    this.mAxisRendererLeft = new YAxisRenderer(mViewPortHandler, mAxisLeft, mLeftAxisTransformer); //左侧y轴
+    this.mAxisRendererRight = new YAxisRenderer(mViewPortHandler, mAxisRight, mRightAxisTransformer);
 
-    this.u = new XAxisRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer);
+    this.mXAxisRenderer = new XAxisRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer);
 
     this.dependChart = baseCombinedChartView;
-    this.paintingRenderer = new DrawItem(this, getAnimator(), this.Q);
+    this.paintingRenderer = new DrawItem(this, getAnimator(), this.mViewPortHandler);
   }
 
   @Override

@@ -23,7 +23,7 @@ import com.talvidor.core.framework.component.ComponentBase;
 import com.talvidor.core.framework.component.BaseComponent;
 import com.talvidor.core.framework.component.ComponentManager;
 import com.talvidor.core.framework.component.tab.TabComponent;
-import com.talvidor.core.framework.component.tab.TabManager;
+import com.talvidor.core.framework.component.tab.TabComponentManager;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.PreferenceService;
 import com.talvidor.core.framework.service.services.account.LoginListener;
@@ -44,7 +44,7 @@ import javax.annotation.Nullable;
 /**
  * 首页tab控制器，初始化tabbar
  */
-public class HomeTabController implements View.OnClickListener, TabManager {
+public class HomeTabController implements View.OnClickListener, TabComponentManager {
 
     protected ArrayList<TabComponent> tabs;
     protected TabComponent currentTab;

@@ -4,7 +4,10 @@ import android.text.TextUtils;
 
 import com.talvidor.basicdata.course.LocalizedText;
 import com.talvidor.core.basicdata.StringResourceModel;
-import com.talvidor.networkapi.utils.AppPreferences;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.talvidor.core.framework.BaseApplication;
 
 public class StringResourceManager {
     public static StringResourceManager instance;
@@ -27,7 +30,8 @@ public class StringResourceManager {
 
     private static int loadStringVersion() {
         try {
-            int curStringVersion = AppPreferences.getInstance().getInt("STRING_LAST_VERSION_ID_1", 0);
+            SharedPreferences prefs = BaseApplication.instance.getSharedPreferences("string_resource", Context.MODE_PRIVATE);
+            int curStringVersion = prefs.getInt("STRING_LAST_VERSION_ID_1", 0);
             // A stored version below 216 is raised to 216 and clears the cache, unless nothing was
             // stored. For example, 210 clears and returns 216, 0 returns 216 without clearing, and
             // 300 is kept. A failure returns 0.
@@ -35,7 +39,7 @@ public class StringResourceManager {
                 if (curStringVersion != 0) {
                     StringResourceModel.clearCache();
                 }
-                AppPreferences.getInstance().putInt("STRING_LAST_VERSION_ID_1", 216);
+                prefs.edit().putInt("STRING_LAST_VERSION_ID_1", 216).apply();
                 return 216;
             }
             return curStringVersion;

@@ -33,7 +33,7 @@ import com.talvidor.core.ktx.ui.view.ViewExtKt2;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.DrawableUtils;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.financechats.util.ChartUtils;
+
 import com.talvidor.resource.R;
 
 /**
@@ -398,7 +398,7 @@ public class LoadingLayout extends FrameLayout {
                 AppCompatImageView ivContainer = itemView.findViewById(com.talvidor.core.R.id.load_state_icon);
                 // New params replace any margins the layout declared and fix the icon at 24dp
                 // square. The layout also requires its parent to accept LinearLayoutCompat params.
-                LinearLayoutCompat.LayoutParams layoutParams = new LinearLayoutCompat.LayoutParams((int)ChartUtils.dpToPx(24f),(int)ChartUtils.dpToPx(24f));
+                LinearLayoutCompat.LayoutParams layoutParams = new LinearLayoutCompat.LayoutParams((int)SizeKtx.dpToPx(24f),(int)SizeKtx.dpToPx(24f));
                 layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
                 ivContainer.setLayoutParams(layoutParams);
                 ivContainer.setImageResource(R.drawable.icon_lite_nodata_128);

@@ -93,7 +93,7 @@ import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.Logger;
 import com.talvidor.ticker.icon.TickerIconLoader2;
 import com.talvidor.ticker.network.TickerRealTimeSubscriberViewModel;
-import com.talvidor.trade.simulated.option.adapter.SimulatedOptionAdapter;
+import com.talvidor.trade.simulated.option.adapter.OptionPositionAdapter;
 
 import java.lang.ref.WeakReference;
 import java.math.RoundingMode;
@@ -123,7 +123,7 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
     private RecyclerView recyclerView;
     private OptionSimpleQuoteView simpleQuoteView;
     private FilledRecordAdapter positionAdapter;
-    private SimulatedOptionAdapter simulatedAdapter;
+    private OptionPositionAdapter simulatedAdapter;
     private final DebouncedClickListener viewClickListener = new DebouncedClickListener() {
         @Override
         protected void onDebouncedClick(View v) {
@@ -466,7 +466,7 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
             }
         }
         // Types 1 and 3 list filled records through FilledRecordAdapter. Type 2 lists its legs
-        // through SimulatedOptionAdapter and clears the header click, so jumpToOptionDetail is not
+        // through OptionPositionAdapter and clears the header click, so jumpToOptionDetail is not
         // reached from it.
         if (optionType == 1) {
             rvTitleText.setText(R.string.JY_ZHZB_FDYK_1011);
@@ -490,11 +490,11 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
             rvSecondText.setText(R.string.JY_ZHZB_FDYK_1013);
             rvThirdText.setText(R.string.JY_ZHZB_FDYK_1014);
             tickerInfoLayout.setOnClickListener(null);
-            simulatedAdapter = new SimulatedOptionAdapter(getActivity(), secAccount, positionClickListener);
+            simulatedAdapter = new OptionPositionAdapter(getActivity(), secAccount, positionClickListener);
             if (presenter != null) {
                 // The adapter is seeded with whatever detail the presenter already holds;
                 // showPositionDetail replaces it when new data arrives.
-                simulatedAdapter.setPositionDetail(((SimulatedOptionPositionDetailsPresenter) presenter).getPositionDetail());
+                simulatedAdapter.updatePositions(((SimulatedOptionPositionDetailsPresenter) presenter).getPositionDetail());
             }
             recyclerView.setAdapter(simulatedAdapter);
         }
@@ -637,7 +637,7 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
     @Override
     public void showPositionDetail(OptionPositionDetail optionPositionDetail) {
         if (simulatedAdapter != null) {
-            simulatedAdapter.setPositionDetail(optionPositionDetail);
+            simulatedAdapter.updatePositions(optionPositionDetail);
         }
 
         // Day profit and loss is shown only if the TodayProfitLossManager for this account has
@@ -804,7 +804,7 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
         }
         if (optionType == 2) {
             if (simulatedAdapter != null) {
-                simulatedAdapter.setData(optionPositionDetail);
+                simulatedAdapter.updatePositions(optionPositionDetail);
             }
         }
         // A finished load ends the refresh indicator the same way showTransactions does.

@@ -25,7 +25,7 @@ import com.talvidor.dynamicmodule.R;
 import com.talvidor.dynamicmodule.ui.newsList.presenter.CollectNewsFragmentPresenter;
 import com.talvidor.dynamicmodule.ui.newsList.presenter.NewsListView;
 import com.talvidor.dynamicmodule.ui.newsList.ui.adapter.CollectMasterAdapter;
-import com.talvidor.dynamicmodule.ui.newsList.ui.item.NewsItem2;
+import com.talvidor.dynamicmodule.ui.newsList.ui.viewmodel.NewsItem2;
 import com.talvidor.dynamicmodule.ui.newsList.ui.model.FavoritesDelModel;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import com.talvidor.commonmodule.utils.NewsUrlUtils;
 import com.talvidor.commonmodule.webview.url.CommunityUrl;
 import com.talvidor.core.framework.baseui.model.FastjsonMultiPageModel;
 import com.talvidor.dynamicmodule.ui.newsList.ui.adapter.CollectMasterAdapter;
-import com.talvidor.dynamicmodule.ui.newsList.ui.bean.NewsItem2;
+import com.talvidor.dynamicmodule.ui.newsList.ui.viewmodel.NewsItem2;
 import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;

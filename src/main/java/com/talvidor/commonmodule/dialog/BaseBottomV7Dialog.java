@@ -1,0 +1,319 @@
+package com.talvidor.commonmodule.dialog;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+/**
+ * Base of the app's sheet dialogs: a DialogFragment whose window sits at the bottom (see
+ * {@link #getGravity}), full width, as tall as its content unless {@link #getDialogHeight} says
+ * otherwise, dimmed behind and closed by a tap outside.
+ * <p>
+ * The content comes from the first non-zero of {@link #getLayoutId}, {@link #getContentLayoutId},
+ * {@link #getLayoutResId}, {@link #getDialogLayoutId}, else from {@link #createContentView} /
+ * {@link #getContentView}. After inflation {@link #initView} and {@link #initViews} are called
+ * (subclasses use one or the other). Every window setting is a hook returning the default; the
+ * pairs of names (getDialogHeight / getHeightParam, isOutsideCancelable /
+ * isCancelableOnTouchOutside ...) are the names different dialogs override, and either works.
+ */
+public abstract class BaseBottomV7Dialog extends DialogFragment {
+
+    private ProgressDialog loadingDialog;
+
+    // ---------------------------------------------------------------- content hooks
+
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    protected int getContentLayoutId() {
+        return 0;
+    }
+
+    protected int getLayoutResId() {
+        return 0;
+    }
+
+    protected int getDialogLayoutId() {
+        return 0;
+    }
+
+    protected int getLayoutRes() {
+        return 0;
+    }
+
+    /** Content built in code, used when no layout id is given. */
+    protected View createContentView() {
+        return null;
+    }
+
+    protected View getContentView() {
+        return null;
+    }
+
+    /** Optional view placed above the content. */
+    protected View getHeaderView() {
+        return null;
+    }
+
+    protected void initView(View view) {
+    }
+
+    protected void initViews(View view) {
+    }
+
+    // ---------------------------------------------------------------- window hooks
+
+    protected int getGravity() {
+        return Gravity.BOTTOM;
+    }
+
+    /** Window height: a px value, MATCH_PARENT or WRAP_CONTENT (the default). */
+    protected int getDialogHeight() {
+        return getHeight();
+    }
+
+    protected int getHeight() {
+        return ViewGroup.LayoutParams.WRAP_CONTENT;
+    }
+
+    /** Whether the height hooks give a fixed height (informational for subclasses). */
+    protected boolean isFixedHeight() {
+        return false;
+    }
+
+    protected boolean useCustomHeight() {
+        return isFixedHeight();
+    }
+
+    /** Height shown first by draggable sheets, px; 0 for the full height. */
+    protected int getPeekHeight() {
+        return 0;
+    }
+
+    /** Colour behind the content inside the window (transparent by default). */
+    protected int getBackgroundColor() {
+        return Color.TRANSPARENT;
+    }
+
+    protected int getHeightParam() {
+        return getDialogHeight();
+    }
+
+    protected int getWindowHeight() {
+        return getHeightParam();
+    }
+
+    /** Largest height in px; 0 for no limit. */
+    protected int getMaxHeight() {
+        return 0;
+    }
+
+    protected int getDialogWidth() {
+        return ViewGroup.LayoutParams.MATCH_PARENT;
+    }
+
+    protected int getWidthParam() {
+        return getDialogWidth();
+    }
+
+    /** Margin left and right of the window, px. */
+    protected int getHorizontalMargin() {
+        return 0;
+    }
+
+    /** Vertical offset of the window from its gravity edge, px. */
+    protected int getDialogOffset() {
+        return 0;
+    }
+
+    protected int getDialogMarginY() {
+        return getDialogOffset();
+    }
+
+    /** Theme of the dialog; 0 for the fragment's default. */
+    protected int getThemeStyle() {
+        return 0;
+    }
+
+    protected int getStyleResId() {
+        return getThemeStyle();
+    }
+
+    protected float getDimAmount() {
+        return 0.5f;
+    }
+
+    protected boolean isOutsideCancelable() {
+        return true;
+    }
+
+    protected boolean isCancelableOnTouchOutside() {
+        return isOutsideCancelable();
+    }
+
+    /** Whether the sheet can be dragged down to close (subclasses handling drags use these). */
+    protected boolean isDraggable() {
+        return false;
+    }
+
+    protected boolean isDragEnabled() {
+        return isDraggable();
+    }
+
+    protected int getDragTopOffset() {
+        return 0;
+    }
+
+    /** Corner radius of the sheet's top corners, px (drawn by the content's background). */
+    protected int getCornerRadius() {
+        return 0;
+    }
+
+    // ---------------------------------------------------------------- lifecycle
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        int style = getStyleResId();
+        if (style != 0) {
+            setStyle(STYLE_NO_TITLE, style);
+        }
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCanceledOnTouchOutside(isCancelableOnTouchOutside());
+        return dialog;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        View content = null;
+        int layout = firstNonZero(getLayoutId(), getContentLayoutId(), getLayoutResId(), getDialogLayoutId(), getLayoutRes());
+        if (layout != 0) {
+            content = inflater.inflate(layout, container, false);
+        }
+        if (content == null) {
+            content = createContentView();
+        }
+        if (content == null) {
+            content = getContentView();
+        }
+        View header = getHeaderView();
+        if (header != null && content != null) {
+            android.widget.LinearLayout box = new android.widget.LinearLayout(inflater.getContext());
+            box.setOrientation(android.widget.LinearLayout.VERTICAL);
+            box.addView(header);
+            box.addView(content);
+            content = box;
+        }
+        return content != null ? content : new FrameLayout(inflater.getContext());
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initView(view);
+        initViews(view);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
+        Window window = dialog == null ? null : dialog.getWindow();
+        if (window == null) {
+            return;
+        }
+        window.setBackgroundDrawable(new ColorDrawable(getBackgroundColor()));
+        int margin = getHorizontalMargin();
+        window.getDecorView().setPadding(margin, 0, margin, 0);
+        WindowManager.LayoutParams lp = window.getAttributes();
+        lp.gravity = getGravity();
+        lp.width = getWidthParam();
+        int height = getWindowHeight();
+        int max = getMaxHeight();
+        if (max > 0 && (height > max || height == ViewGroup.LayoutParams.MATCH_PARENT)) {
+            height = max;
+        }
+        lp.height = height;
+        lp.y = getDialogMarginY();
+        lp.dimAmount = getDimAmount();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        window.setAttributes(lp);
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        dismissLoading();
+        super.onDismiss(dialog);
+    }
+
+    /** Shows the dialog unless the fragment manager has already saved its state. */
+    public void showSafely(FragmentManager manager, String tag) {
+        if (manager != null && !manager.isStateSaved()) {
+            show(manager, tag);
+        }
+    }
+
+    // ---------------------------------------------------------------- loading
+
+    @SuppressWarnings("deprecation")
+    protected void showLoading(Context context) {
+        if (context == null) {
+            return;
+        }
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(context);
+            loadingDialog.setCancelable(false);
+        }
+        if (!loadingDialog.isShowing()) {
+            try {
+                loadingDialog.show();
+            } catch (RuntimeException ignored) {
+                // the window is gone
+            }
+        }
+    }
+
+    protected void dismissLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            try {
+                loadingDialog.dismiss();
+            } catch (RuntimeException ignored) {
+                // the window is gone
+            }
+        }
+    }
+
+    private static int firstNonZero(int... ids) {
+        for (int id : ids) {
+            if (id != 0) {
+                return id;
+            }
+        }
+        return 0;
+    }
+}
