@@ -3,7 +3,8 @@
 #  1. unpacks each AAR that Maven copied: classes onto the class path, res/ and manifest for aapt;
 #  2. links the app's and the AARs' resources with Debian's aapt: R.java for every package whose R the code
 #     uses, and the resources apk that Robolectric reads;
-#  3. lays out the folders named in the parts file as one source tree (links to the files).
+#  3. compiles the schemas of src/main/proto with protoc;
+#  4. lays out the folders named in the parts file as one source tree (links to the files).
 # Usage: prepare.sh <project dir> <build dir> <parts file>
 set -euo pipefail
 base=$1
@@ -55,6 +56,16 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$out/generated-sources/r" -F "$out/resources.ap_"
 python3 "$base/build/r_classes.py" "$out/generated-sources/r" "$pkgs"
+
+# The gRPC and protobuf classes, from the schemas under src/main/proto (lite runtime).
+rm -rf "$out/generated-sources/proto"
+mkdir -p "$out/generated-sources/proto"
+if [ -d "$base/src/main/proto" ]; then
+  chmod +x "$out/protoc/protoc" "$out/protoc/protoc-gen-grpc-java"
+  find "$base/src/main/proto" -name '*.proto' -print0 | xargs -0 -r "$out/protoc/protoc" -I "$base/src/main/proto" \
+    --plugin=protoc-gen-grpc="$out/protoc/protoc-gen-grpc-java" \
+    --java_out=lite:"$out/generated-sources/proto" --grpc_out=lite:"$out/generated-sources/proto"
+fi
 
 # The source tree: each folder of the parts file, linked file by file; R.java comes from aapt.
 rm -rf "$out/parts-src"

@@ -25,10 +25,12 @@ import androidx.fragment.app.FragmentManager;
  * {@link #getGravity}), full width, as tall as its content unless {@link #getDialogHeight} says
  * otherwise, dimmed behind and closed by a tap outside.
  * <p>
- * The content comes from the first non-zero of {@link #getLayoutId}, {@link #getContentLayoutId},
- * {@link #getLayoutResId}, {@link #getDialogLayoutId}, else from {@link #createContentView} /
- * {@link #getContentView}. After inflation {@link #initView} and {@link #initViews} are called
- * (subclasses use one or the other). Every window setting is a hook returning the default; the
+ * The content comes from the first non-zero of {@link #getDialogLayoutId} (a shell that hosts
+ * the subclass layout itself), {@link #getLayoutId}, {@link #getContentLayoutId},
+ * {@link #getLayoutResId}, {@link #getLayoutRes}, else from {@link #createContentView} /
+ * {@link #getContentView}. After inflation every view hook is called once with the root
+ * ({@link #initView}, {@link #initViews}, {@link #setupContentView}, {@link #onBindContentView},
+ * {@link #bindViews}, {@link #onViewCreated(View)}, {@link #setupDismissView}); subclasses use one. Every window setting is a hook returning the default; the
  * pairs of names (getDialogHeight / getHeightParam, isOutsideCancelable /
  * isCancelableOnTouchOutside ...) are the names different dialogs override, and either works.
  */
@@ -58,6 +60,11 @@ public abstract class BaseBottomV7Dialog extends DialogFragment {
         return 0;
     }
 
+    /** Layout id under the short name some dialogs override. */
+    protected int c() {
+        return 0;
+    }
+
     /** Content built in code, used when no layout id is given. */
     protected View createContentView() {
         return null;
@@ -76,6 +83,26 @@ public abstract class BaseBottomV7Dialog extends DialogFragment {
     }
 
     protected void initViews(View view) {
+    }
+
+    protected void setupContentView(View view) {
+    }
+
+    protected void onBindContentView(View view) {
+    }
+
+    protected void bindViews(View view) {
+    }
+
+    /** View hook under the short name some dialogs override. */
+    protected void a(View view) {
+    }
+
+    protected void onViewCreated(View view) {
+    }
+
+    /** The view a tap on which closes the dialog (the dim area of full-screen shells). */
+    protected void setupDismissView(View view) {
     }
 
     // ---------------------------------------------------------------- window hooks
@@ -165,7 +192,51 @@ public abstract class BaseBottomV7Dialog extends DialogFragment {
     }
 
     protected boolean isCancelableOnTouchOutside() {
-        return isOutsideCancelable();
+        return isOutsideCancelable() && isCancelableOnTouch() && isTouchOutsideEnabled()
+                && shouldDismissOnTouchOutside();
+    }
+
+    protected boolean isCancelableOnTouch() {
+        return true;
+    }
+
+    protected boolean isTouchOutsideEnabled() {
+        return true;
+    }
+
+    protected boolean shouldDismissOnTouchOutside() {
+        return true;
+    }
+
+    /** Dim the page behind the dialog (the default). */
+    protected boolean isDimBehind() {
+        return true;
+    }
+
+    /** Fill the whole screen instead of using the height hooks. */
+    protected boolean isFullScreen() {
+        return false;
+    }
+
+    /** Feature switch a subclass may use to show a part of its content; off by default. */
+    protected boolean isFeatureEnabled() {
+        return false;
+    }
+
+    /** Whether the back key goes to {@link #onBackPressed()} first. */
+    protected boolean isBackCallbackEnabled() {
+        return true;
+    }
+
+    /**
+     * Back key while the dialog shows: true when handled (the dialog stays); the default closes
+     * the dialog when it is cancelable and reports the key as handled.
+     */
+    protected boolean onBackPressed() {
+        if (isCancelable()) {
+            dismissAllowingStateLoss();
+        }
+        return true;
     }
 
     /** Whether the sheet can be dragged down to close (subclasses handling drags use these). */
@@ -203,6 +274,13 @@ public abstract class BaseBottomV7Dialog extends DialogFragment {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(isCancelableOnTouchOutside());
+        dialog.setOnKeyListener((d, keyCode, event) -> {
+            if (keyCode == android.view.KeyEvent.KEYCODE_BACK && event.getAction() == android.view.KeyEvent.ACTION_UP
+                    && isBackCallbackEnabled()) {
+                return onBackPressed();
+            }
+            return false;
+        });
         return dialog;
     }
 
@@ -211,7 +289,7 @@ public abstract class BaseBottomV7Dialog extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View content = null;
-        int layout = firstNonZero(getLayoutId(), getContentLayoutId(), getLayoutResId(), getDialogLayoutId(), getLayoutRes());
+        int layout = firstNonZero(getDialogLayoutId(), getLayoutId(), getContentLayoutId(), getLayoutResId(), getLayoutRes(), c());
         if (layout != 0) {
             content = inflater.inflate(layout, container, false);
         }
@@ -237,6 +315,12 @@ public abstract class BaseBottomV7Dialog extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         initView(view);
         initViews(view);
+        setupContentView(view);
+        onBindContentView(view);
+        bindViews(view);
+        a(view);
+        onViewCreated(view);
+        setupDismissView(view);
     }
 
     @Override
@@ -252,8 +336,8 @@ public abstract class BaseBottomV7Dialog extends DialogFragment {
         window.getDecorView().setPadding(margin, 0, margin, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.gravity = getGravity();
-        lp.width = getWidthParam();
-        int height = getWindowHeight();
+        lp.width = isFullScreen() ? ViewGroup.LayoutParams.MATCH_PARENT : getWidthParam();
+        int height = isFullScreen() ? ViewGroup.LayoutParams.MATCH_PARENT : getWindowHeight();
         int max = getMaxHeight();
         if (max > 0 && (height > max || height == ViewGroup.LayoutParams.MATCH_PARENT)) {
             height = max;
@@ -261,7 +345,11 @@ public abstract class BaseBottomV7Dialog extends DialogFragment {
         lp.height = height;
         lp.y = getDialogMarginY();
         lp.dimAmount = getDimAmount();
-        window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        if (isDimBehind()) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        } else {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        }
         window.setAttributes(lp);
     }
 
@@ -269,6 +357,11 @@ public abstract class BaseBottomV7Dialog extends DialogFragment {
     public void onDismiss(@NonNull DialogInterface dialog) {
         dismissLoading();
         super.onDismiss(dialog);
+    }
+
+    /** Shows the dialog under its class name. */
+    public void show(FragmentManager manager) {
+        showSafely(manager, getClass().getSimpleName());
     }
 
     /** Shows the dialog unless the fragment manager has already saved its state. */

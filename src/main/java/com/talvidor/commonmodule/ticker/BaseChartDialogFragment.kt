@@ -66,7 +66,7 @@ abstract class BaseChartDialogFragment : BaseBottomV7Dialog() {
         initViews()
     }
 
-    protected abstract fun getLayoutId(): Int
+    abstract override fun getLayoutId(): Int
 
     protected abstract fun setupChildView(childView: View)
 

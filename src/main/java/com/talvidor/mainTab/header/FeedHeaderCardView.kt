@@ -51,7 +51,7 @@ import com.talvidor.dynamicmodule.databinding.ViewHeaderCardAllLayoutBinding
 import com.talvidor.dynamicmodule.databinding.ViewHeaderCardLearnLayoutBinding
 import com.talvidor.dynamicmodule.databinding.ViewHeaderCardWefoliosLayoutBinding
 import com.talvidor.mainTab.fragment.SquareCommonFragmentLauncher
-import com.talvidor.mainTab.fragment.SquareHeadType
+import com.talvidor.mainTab.fragment.SquareTabType
 import com.talvidor.mainTab.fragment.v2.FeedTabFragment
 import com.talvidor.mainTab.model.EduStatusModel
 import com.talvidor.mainTab.model.SquareEduAnWefolioModel
@@ -358,7 +358,7 @@ open class FeedHeaderCardView @JvmOverloads constructor(
 
         root.setOnClickListener { view ->
             this@FeedHeaderCardView.context.jumpWithAuth(true) {
-                context.jumpToFragment(view, SquareCommonFragmentLauncher.newInstance(SquareHeadType.Wefolios.typeId))
+                context.jumpToFragment(view, SquareCommonFragmentLauncher.newInstance(SquareTabType.Wefolios.typeId))
             }
         }
 

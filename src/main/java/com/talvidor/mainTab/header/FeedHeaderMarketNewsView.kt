@@ -33,7 +33,7 @@ import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.ViewHeaderMarketNewsLayoutBinding
 import com.talvidor.mainTab.fragment.SquareCommonFragmentLauncher
-import com.talvidor.mainTab.fragment.SquareHeadType
+import com.talvidor.mainTab.fragment.SquareTabType
 import com.talvidor.mainTab.model.SquareNewsModel
 
 /**
@@ -89,7 +89,7 @@ class FeedHeaderMarketNewsView @JvmOverloads constructor(
             binding.newsSubTv.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD)
         }
         binding.quickNewsTitle.bindClickLog(text = "user click 7x24 NewsLetter title.") {
-            val targetFragment = SquareCommonFragmentLauncher.newInstance(SquareHeadType.NewsLetter.typeId)
+            val targetFragment = SquareCommonFragmentLauncher.newInstance(SquareTabType.NewsLetter.typeId)
             context.jumpToFragment(it, targetFragment)
             TalvidorReportManager.reportPageWithExtra("Community.Streams", "OpenList", null)
         }

@@ -19,7 +19,7 @@ import com.talvidor.core.framework.service.services.refresh.RefreshService;
 import com.talvidor.core.framework.service.services.listeners.ChangeListener;
 import com.talvidor.core.framework.service.services.listeners.OperationCallback;
 import com.talvidor.core.framework.service.services.portfolio.PortfolioService;
-import com.talvidor.core.framework.service.services.portfolio.group.PortfolioGroup;
+import com.talvidor.core.framework.service.services.json.group.PortfolioGroup;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.portfoliosmodule.add_portfolio.launcher.AddPortfolioLauncher;
 import com.talvidor.portfoliosmodule.list.formatter.GroupUrlResolver;

@@ -29,7 +29,7 @@ fun <VM: ViewModel> ViewModelStoreOwner.getViewModel(cls: Class<VM>, preKey: Str
     // A non-empty preKey gives a separate instance per key, so one class can live several times in
     // a store.
     return if (preKey.isNotEmpty()) {
-        provider[preKey.defaultKey(cls), cls]
+        provider[defaultKey(preKey, cls), cls]
     } else {
         provider[cls]
     }

@@ -126,7 +126,7 @@ class FollowingSubTabFragment: BaseSubTabContainerFragment<FragmentSubTabLayoutB
         // Runs 100 ms later, so isAdded is checked again. The tab count is posted on the EventBus
         // before the child receives the channel code.
         ThreadUtils.postAction(100) {
-            val fragment = getCurrentFragment() as? ChannelCodeSelectable
+            val fragment = getCurrentFragment() as? OnChannelCodeSelectedListener
             if (fragment != null && isAdded) {
                 EventBus.getDefault().post(ValueHolder(getTabCount()))
                 fragment.onChannelCodeSelected(tab)

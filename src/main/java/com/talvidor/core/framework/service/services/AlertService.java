@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.framework.service.BaseService;
-import com.talvidor.core.framework.service.services.json.model.PortfolioItem;
+import com.talvidor.core.framework.service.services.json.group.PortfolioGroup;
 import com.talvidor.core.framework.service.services.json.convert.PortfolioInfo;
 import com.talvidor.core.framework.service.services.json.convert.PortfolioTicker;
 import com.talvidor.core.framework.service.services.listeners.ChangeListener;
@@ -19,7 +19,7 @@ import java.util.List;
  * each add, update and remove call reports its result through the OperationCallback it is given.
  */
 public interface AlertService extends BaseService {
-    String getSymbolTitle(PortfolioItem item);
+    String getSymbolTitle(PortfolioGroup item);
 
     String getAlertTitle(PortfolioInfo info);
 

@@ -163,12 +163,12 @@ public class CryptoPositionDetailsPresenter extends TickerPositionDetailsPresent
                 } else {
                     // The page is appended before the view is told, so showTransferRecords reads
                     // the full list.
-                    records.addAll(transferRecordModel.getPageRecords());
+                    records.addAll(transferRecordModel.getRecords());
                     if (view instanceof CryptoPositionDetailsView && !filledMode) {
                         if (isLoadRefresh) {
                             ((CryptoPositionDetailsView) view).showTransferRecords();
                         } else {
-                            ((CryptoPositionDetailsView) view).showRecords(transferRecordModel.getPageRecords());
+                            ((CryptoPositionDetailsView) view).showRecords(transferRecordModel.getRecords());
                         }
                     }
 

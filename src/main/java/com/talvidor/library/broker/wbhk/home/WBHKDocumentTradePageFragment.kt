@@ -11,9 +11,13 @@ import com.talvidor.library.broker.common.home.page.fragment.BaseTradePageFragme
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.webview.TalvidorTradeWebViewActivity
 import com.talvidor.library.tradenetwork.bean.AccountInfo
-import kotlinx.android.synthetic.main.fragment_trade_page_wb_hk_document.*
 
 class WBHKDocumentTradePageFragment: BaseTradePageFragment<BaseViewModel>() {
+
+    private val llDay: View? get() = view?.findViewById(R.id.llDay)
+    private val llMonth: View? get() = view?.findViewById(R.id.llMonth)
+    private val rlDayIcon: View? get() = view?.findViewById(R.id.rlDayIcon)
+    private val rlMonthIcon: View? get() = view?.findViewById(R.id.rlMonthIcon)
 
     companion object {
         fun newInstance(accountInfo: AccountInfo): WBHKDocumentTradePageFragment {

@@ -7,12 +7,13 @@ import com.talvidor.core.utils.CurrencyUtils
 import java.math.BigDecimal
 import java.math.RoundingMode
 
+object CryptoAmountFormatter {
 /**
  * Rounds to 2 decimals before formatting. By default this is HALF_UP: 1.239 gives 1.24. Passing
  * false uses FLOOR: 1.239 gives 1.23. A null receiver stays null.
  */
-fun BigDecimal?.formatAmount(keepMoreDigitsThanDefault: Boolean = true): String {
-    val scaled = this?.setScale(
+fun formatAmount(value: BigDecimal?, keepMoreDigitsThanDefault: Boolean = true): String {
+    val scaled = value?.setScale(
         2,
         if (keepMoreDigitsThanDefault) RoundingMode.HALF_UP else RoundingMode.FLOOR
     )
@@ -22,10 +23,11 @@ fun BigDecimal?.formatAmount(keepMoreDigitsThanDefault: Boolean = true): String 
 /**
  * A null unit is passed as an empty string.
  */
-fun BigDecimal?.formatAmountWithUnit(unit: String? = null): String {
+fun formatAmountWithUnit(value: BigDecimal?, unit: String? = null): String {
     return getFormattedString(
         R.string.space_in,
-        NumberUtils.formatDecimal(this),
+        NumberUtils.formatDecimal(value),
         unit ?: ""
     )
+}
 }

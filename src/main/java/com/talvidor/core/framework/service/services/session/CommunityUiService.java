@@ -96,5 +96,5 @@ public interface CommunityUiService extends BaseService {
      */
     ViewProvider getDefaultConfig();
 
-    void requestAction(String token, String state, @Nullable ActionCallback flag, StatusCallback instance);
+    void requestAction(String pageEntrance, String postContent, @Nullable TaggedKey sourceInfo, StatusCallback resultCallback);
 }

@@ -19,7 +19,7 @@ public class NewsRegionLoader {
      * Builds country rows from all market regions, keeping ids up to 1000. An empty or missing
      * region list gives an empty result.
      */
-    public static List<RegionItem> getCountryItems(Context context) {
+    public static List<RegionItem> loadRegions(Context context) {
         List<RegionItem> mList = new ArrayList<>();
         RegionManager regionM = RegionManager.getInstance(BaseApplication.instance, BaseApplication.instance.isCnLegacy());
         List<Region2> realRegions = regionM.getAllMarketRegions();

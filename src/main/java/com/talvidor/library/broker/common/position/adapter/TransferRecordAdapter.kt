@@ -2,7 +2,7 @@ package com.talvidor.library.broker.common.position.adapter
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.talvidor.broker.wallet.crypto.us.model.response.record.TransferRecord
+import com.talvidor.broker.wallet.crypto.us.fees.TransferRecord
 import com.talvidor.broker.wallet.crypto.us.model.TransferDirection
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ColorUtils

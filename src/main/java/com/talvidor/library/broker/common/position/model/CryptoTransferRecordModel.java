@@ -2,7 +2,7 @@ package com.talvidor.library.broker.common.position.model;
 
 import android.text.TextUtils;
 
-import com.talvidor.broker.wallet.crypto.us.transfer.record.bean.CryptoTransferRecord;
+import com.talvidor.broker.wallet.crypto.us.fees.TransferRecord;
 import com.talvidor.library.tradenetwork.TradeConstants;
 import com.talvidor.library.tradenetwork.model.TradeMultiPageModel;
 import com.talvidor.library.tradenetwork.tradeapi.us.USTradeApiInterface;
@@ -18,11 +18,11 @@ import okhttp3.RequestBody;
 /**
  * Pages completed crypto transfers 20 at a time. The cursor is the last record's id and time.
  */
-public class CryptoTransferRecordModel extends TradeMultiPageModel<USTradeApiInterface, List<CryptoTransferRecord>> {
+public class CryptoTransferRecordModel extends TradeMultiPageModel<USTradeApiInterface, List<TransferRecord>> {
 
     private final long accountId;
     private final String symbol;
-    private final List<CryptoTransferRecord> records = new ArrayList<>();
+    private final List<TransferRecord> records = new ArrayList<>();
 
     private boolean moreAvailable = true;
     private String lastRecordId;
@@ -65,7 +65,7 @@ public class CryptoTransferRecordModel extends TradeMultiPageModel<USTradeApiInt
     }
 
     @Override
-    protected void onResult(boolean loadFromCache, int code, String msg, List<CryptoTransferRecord> result) {
+    protected void onResult(boolean loadFromCache, int code, String msg, List<TransferRecord> result) {
         // Holds only the latest page, because every result clears it.
         records.clear();
         if (code == 1) {
@@ -92,7 +92,7 @@ public class CryptoTransferRecordModel extends TradeMultiPageModel<USTradeApiInt
         super.refresh();
     }
 
-    public List<CryptoTransferRecord> getRecords() {
+    public List<TransferRecord> getRecords() {
         return records;
     }
 

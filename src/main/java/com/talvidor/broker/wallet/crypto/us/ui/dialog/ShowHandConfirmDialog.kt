@@ -3,8 +3,8 @@ package com.talvidor.broker.wallet.crypto.us.ui.dialog
 import android.os.Bundle
 import android.view.View
 import com.talvidor.broker.wallet.crypto.us.fees.CryptoTransferRequest
-import com.talvidor.broker.wallet.crypto.us.helper.formatAmount
-import com.talvidor.broker.wallet.crypto.us.helper.formatAmountWithUnit
+import com.talvidor.broker.wallet.crypto.us.utils.CryptoAmountFormatter.formatAmount
+import com.talvidor.broker.wallet.crypto.us.utils.CryptoAmountFormatter.formatAmountWithUnit
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
@@ -35,21 +35,21 @@ class ShowHandConfirmDialog : AppBottomWithTopDialogFragment<DialogTransferShowH
 
         // Each label is the localized text with a colon appended.
         binding?.quantityTipsTv?.text = String.format("%s%s", getFormattedString(R.string.Coin_Out_Field_1052), ":")
-        binding?.quantityTv?.text = orderInfo!!.quantity.formatAmountWithUnit(currencyCode)
+        binding?.quantityTv?.text = formatAmountWithUnit(orderInfo!!.quantity, currencyCode)
 
         binding?.nFeesTipsTv?.text = String.format("%s%s", getFormattedString(R.string.Coin_Out_Field_1054), ":")
         // The fee line is the fee in currencyCode units, followed by the approximate value
         // formatted through Coin_Out_Field_1053.
         binding?.nFeesTv?.text = String.format(
             "%s%s",
-            orderInfo!!.networkFee.formatAmountWithUnit(currencyCode),
-            getFormattedString(R.string.Coin_Out_Field_1053, orderInfo!!.networkFeeApprox.formatAmount())
+            formatAmountWithUnit(orderInfo!!.networkFee, currencyCode),
+            getFormattedString(R.string.Coin_Out_Field_1053, formatAmount(orderInfo!!.networkFeeApprox))
         )
 
         binding?.totalTipsTv?.text = String.format("%s%s", getFormattedString(R.string.Coin_Out_Field_1056), ":")
         // When totalQuantity is null the total text is set to null and shows blank.
         binding?.totalTv?.text = orderInfo!!.totalQuantity?.let {
-            it.formatAmountWithUnit(currencyCode)
+            formatAmountWithUnit(it, currencyCode)
         }
 
         binding?.continueBtn?.run {

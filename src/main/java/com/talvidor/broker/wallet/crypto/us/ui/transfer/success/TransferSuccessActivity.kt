@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import com.talvidor.broker.wallet.crypto.us.fees.CryptoTransferEstimate
-import com.talvidor.broker.wallet.crypto.us.format.formatAmount
-import com.talvidor.broker.wallet.crypto.us.format.formatAmountWithUnit
+import com.talvidor.broker.wallet.crypto.us.utils.CryptoAmountFormatter.formatAmount
+import com.talvidor.broker.wallet.crypto.us.utils.CryptoAmountFormatter.formatAmountWithUnit
 import com.talvidor.broker.wallet.crypto.us.ui.detail.CoinOrderDetailActivityLauncher
 import com.talvidor.broker.wallet.crypto.us.ui.transfer.viewmodel.TransferSuccessModel
 import com.talvidor.core.framework.bean.TickerBase

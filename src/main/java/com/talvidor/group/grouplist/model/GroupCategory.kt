@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  *  圈子分类标签
  */
-data class Category @JvmOverloads constructor(
+data class GroupCategory @JvmOverloads constructor(
     var id: Int = 0,
     var uuid: String = "",
     var categoryName: String = "",

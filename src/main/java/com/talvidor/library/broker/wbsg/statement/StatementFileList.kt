@@ -5,6 +5,6 @@ import java.io.Serializable
 /**
  * resultList may be null as well as empty; callers must handle both.
  */
-data class StatementResult(
+data class StatementFileList(
     val resultList: List<StatementFile>?
 ) : Serializable
