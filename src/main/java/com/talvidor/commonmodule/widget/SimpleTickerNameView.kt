@@ -16,7 +16,7 @@ import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.networkapi.logging.CollectionUtils
 import com.talvidor.resource.R
-import com.talvidor.ticker.icon.TickerIconLoader2
+import com.talvidor.ticker.icon.TickerIconLoader
 
 /**
  * Shows a ticker name with an optional icon. Tapping opens the detail page of tickerEntry and does
@@ -48,8 +48,8 @@ class SimpleTickerNameView @JvmOverloads constructor(
         if (!CollectionUtils.isEmpty(iconBelongTickerId) && getService(PreferenceService::class.java)?.isTradeAlertsOn().orElse(false)) {
             // This local icon is used both while loading and on error, so a failed URL still shows
             // something.
-            val placeholder = TickerIconLoader2.loadIcon(context, iconBelongTickerId, name)
-            binding.tickerIcon.loadImage(TickerIconLoader2.getIconUrl(iconBelongTickerId)) {
+            val placeholder = TickerIconLoader.loadIcon(context, iconBelongTickerId, name)
+            binding.tickerIcon.loadImage(TickerIconLoader.getIconUrl(iconBelongTickerId)) {
                 this.placeholder(placeholder).error(placeholder)
             }
             binding.tickerIcon.borderColor = R.attr.zx006.resolveColor()

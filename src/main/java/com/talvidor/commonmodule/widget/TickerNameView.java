@@ -25,7 +25,7 @@ import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.core.utils.CurrencyUtils;
 import com.talvidor.networkapi.logging.CollectionUtils;
-import com.talvidor.ticker.icon.TickerIconLoader2;
+import com.talvidor.ticker.icon.TickerIconLoader;
 import com.talvidor.views.skin.listener.SkinChangeListener;
 
 public class TickerNameView extends LinearLayout implements PreferenceService.PreferenceChangeListener, SkinChangeListener {
@@ -293,9 +293,9 @@ public class TickerNameView extends LinearLayout implements PreferenceService.Pr
             tickerIconView.setVisibility(GONE);
             return;
         }
-        final Drawable placeholder = TickerIconLoader2.loadIcon(getContext(), tickerId, nameText);
+        final Drawable placeholder = TickerIconLoader.loadIcon(getContext(), tickerId, nameText);
         try {
-            ImageLoader.withContext(getContext()).load(TickerIconLoader2.getIconUrl(tickerId)).placeholder(placeholder).error(placeholder).into(tickerIconView);
+            ImageLoader.withContext(getContext()).load(TickerIconLoader.getIconUrl(tickerId)).placeholder(placeholder).error(placeholder).into(tickerIconView);
             tickerIconView.setBorderColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx006));
             tickerIconView.setTag(com.talvidor.core.R.id.tag_image_ticker_id, tickerId);
             tickerIconView.setVisibility(VISIBLE);

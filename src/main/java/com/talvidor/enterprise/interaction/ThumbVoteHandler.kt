@@ -13,9 +13,9 @@ class ThumbVoteHandler(private val viewModel: EnterpriseUserThumbViewModel?) : F
         val vm = viewModel
         if (vm != null) {
             // Null ids are sent as empty strings, and the content type is always POST.
-            vm.submitThumb(tickerId ?: "", assistsId ?: "", EnterpriseContentType.POST.value, onSuccess = {
+            vm.submitThumb(tickerId ?: "", assistsId ?: "", EnterpriseContentType.POST.value, success = {
                 callback(true, "")
-            }, onFailure = { _, msg ->
+            }, failure = { _, msg ->
                 callback(false, msg)
             })
         } else {
@@ -29,9 +29,9 @@ class ThumbVoteHandler(private val viewModel: EnterpriseUserThumbViewModel?) : F
         val vm = viewModel
         if (vm != null) {
             // Sends the same submitThumb request as followUser.
-            vm.submitThumb(tickerId ?: "", assistsId ?: "", EnterpriseContentType.POST.value, onSuccess = {
+            vm.submitThumb(tickerId ?: "", assistsId ?: "", EnterpriseContentType.POST.value, success = {
                 callback(true, "")
-            }, onFailure = { _, msg ->
+            }, failure = { _, msg ->
                 callback(false, msg)
             })
         } else {

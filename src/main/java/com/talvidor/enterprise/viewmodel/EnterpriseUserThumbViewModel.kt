@@ -19,7 +19,7 @@ class EnterpriseUserThumbViewModel : AppViewModel<Void>() {
         // Each call builds a new model and starts its request through refresh(); uuid is passed as
         // the userId.
         EnterpriseUserThumbModel(
-            userId = uuid,
+            uuid = uuid,
             action = action,
             targetType = targetType,
             success = {

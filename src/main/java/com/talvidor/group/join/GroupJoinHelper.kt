@@ -13,7 +13,7 @@ import com.talvidor.dynamicmodule.community.postedit.widget.BindingWidget
 import com.talvidor.dynamicmodule.community.postedit.widget.GroupWidget
 import com.talvidor.group.bean.GroupBean
 import com.talvidor.group.groupcontrol.dialogs.GroupJoinConfirmDialog
-import com.talvidor.group.manager.GroupJoinManager
+import com.talvidor.group.router.GroupJoinHelper as GroupJoinManager
 import com.talvidor.group.post.viewmodel.PostRelationGroupViewModel
 import com.talvidor.group.post.views.GroupRecommendView
 import com.talvidor.group.post.views.GroupSelectCallback

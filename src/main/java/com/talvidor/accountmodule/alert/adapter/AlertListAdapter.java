@@ -24,7 +24,7 @@ import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.ScreenUtils;
 import com.talvidor.core.utils.StringUtils;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.ticker.icon.TickerIconLoader2;
+import com.talvidor.ticker.icon.TickerIconLoader;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -77,8 +77,8 @@ public class AlertListAdapter extends RecyclerView.Adapter implements Animator.A
         setTextOrSpace(holder.nameView, TextUtils.isEmpty(item.getSymbol()) ? "" : item.getSymbol());
         setTextOrSpace(holder.exchangeView, TextUtils.isEmpty(item.getName()) ? "" : item.getName());
         int dimension = holder.itemView.getContext().getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.td04);
-        Drawable defaultIcon = TickerIconLoader2.loadIconWithSize(holder.itemView.getContext(), item.getTickerId(), item.getName(), dimension);
-        ImageLoader.withContext(holder.itemView.getContext()).load(TickerIconLoader2.getIconUrl(item.getTickerId())).placeholder(defaultIcon).error(defaultIcon).into(holder.tickerIcon);
+        Drawable defaultIcon = TickerIconLoader.loadIconWithSize(holder.itemView.getContext(), item.getTickerId(), item.getName(), dimension);
+        ImageLoader.withContext(holder.itemView.getContext()).load(TickerIconLoader.getIconUrl(item.getTickerId())).placeholder(defaultIcon).error(defaultIcon).into(holder.tickerIcon);
 
         String countStr = String.valueOf(item.getAlertCount());
         if (countStr.length() == 1)

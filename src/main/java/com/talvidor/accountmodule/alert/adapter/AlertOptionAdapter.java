@@ -28,7 +28,7 @@ import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.ScreenUtils;
 import com.talvidor.core.utils.StringUtils;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.ticker.icon.TickerIconLoader2;
+import com.talvidor.ticker.icon.TickerIconLoader;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -129,12 +129,12 @@ public class AlertOptionAdapter extends GroupedRecyclerAdapter implements Animat
         setTextOrDash(holder.exchange, TextUtils.isEmpty(group.getTickerName())? "--" : group.getTickerName());
 
         // load icon
-        Drawable placeholder = TickerIconLoader2.loadIconWithSize(
+        Drawable placeholder = TickerIconLoader.loadIconWithSize(
             context, group.getTickerId(), group.getTickerName(),
             context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.td04));
         
         ImageLoader.withContext(context)
-            .load(TickerIconLoader2.getIconUrl(group.getTickerId()))
+            .load(TickerIconLoader.getIconUrl(group.getTickerId()))
             .placeholder(placeholder)
             .error(placeholder)
             .into(holder.tickerIcon);

@@ -31,7 +31,7 @@ import com.talvidor.core.ktx.ui.lifecycle.LifecycleObserverKt;
 import com.talvidor.core.ktx.ui.lifecycle.ViewLifecycleKt;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.networkapi.logging.CollectionUtils;
-import com.talvidor.ticker.icon.TickerIconLoader2;
+import com.talvidor.ticker.icon.TickerIconLoader;
 
 import kotlin.Unit;
 
@@ -156,13 +156,13 @@ public class StockPriceShowView extends MvpBaseLinearLayout implements CompoundB
             String iconTickerId = tickerQuote.getTickerId();
             // The placeholder always uses the quote's own ticker id, even when the URL below uses
             // the belonging ticker.
-            Drawable placeholder = TickerIconLoader2.loadIcon(context, iconTickerId, tickerQuote.getName());
+            Drawable placeholder = TickerIconLoader.loadIcon(context, iconTickerId, tickerQuote.getName());
 
             // A quote tied to another ticker loads that ticker's icon.
             if (tickerQuote.getBelongTickerId() != null) {
                 iconTickerId = tickerQuote.getBelongTickerId();
             }
-            ImageLoader.withContext(context).load(TickerIconLoader2.getIconUrl(iconTickerId)).placeholder(placeholder).error(placeholder).into(stockIconView);
+            ImageLoader.withContext(context).load(TickerIconLoader.getIconUrl(iconTickerId)).placeholder(placeholder).error(placeholder).into(stockIconView);
         }
 
         int color = ((TopPricePresenter) presenter).getPriceColor(context, tickerQuote.getChange(), crypto != null && crypto);

@@ -28,7 +28,7 @@ import com.talvidor.core.utils.StringUtils;
 import com.talvidor.core.utils.TextStyleUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.networkapi.logging.CollectionUtils;
-import com.talvidor.ticker.icon.TickerIconLoader2;
+import com.talvidor.ticker.icon.TickerIconLoader;
 import com.talvidor.views.skin.listener.SkinChangeListener;
 
 /**
@@ -139,8 +139,8 @@ public class BaseCommonTickerNormalView extends LinearLayout implements AutoResi
 
         // One drawable serves as both placeholder and error image, so the slot shows it while
         // loading and when the URL load fails.
-        Drawable errorDrawable = TickerIconLoader2.loadIcon(getContext(), tickerIdStr, name);
-        ImageLoader.withContext(getContext()).load(TickerIconLoader2.getIconUrl(tickerIdStr)).placeholder(errorDrawable).error(errorDrawable).into(tickerIcon);
+        Drawable errorDrawable = TickerIconLoader.loadIcon(getContext(), tickerIdStr, name);
+        ImageLoader.withContext(getContext()).load(TickerIconLoader.getIconUrl(tickerIdStr)).placeholder(errorDrawable).error(errorDrawable).into(tickerIcon);
         tickerIcon.setVisibility(View.VISIBLE);
         tickerIcon.setBorderColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx006));
         // The tag is written only here, after a request has started. The early returns above leave

@@ -22,8 +22,8 @@ import com.talvidor.group.actions.IdentityFactory
 import com.talvidor.group.actions.MemberActions
 import com.talvidor.group.actions.MemberHolder
 import com.talvidor.group.grouplist.entity.ListItemBase
-import com.talvidor.group.grouplist.adapter.entity.MemberClassifyHeaderEntity
-import com.talvidor.group.grouplist.adapter.entity.MemberEntity
+import com.talvidor.group.grouplist.entity.SectionHeaderItem as MemberClassifyHeaderEntity
+import com.talvidor.group.grouplist.entity.MemberItem as MemberEntity
 import com.talvidor.group.grouplist.dialog.MemberOperateSelectDialog
 import com.talvidor.group.router.GroupRatioProvider
 
@@ -52,7 +52,7 @@ class MemberClassifyAdapter(val groupUuid: String = "", var identity: Int = -1, 
      * Any unknown viewType falls back to the member row (2). -2 is the empty footer.
      */
     override fun getDefItemViewType(position: Int): Int {
-        val viewType = when (data[position].viewType) {
+        val viewType = when (data[position].getViewType()) {
             -2 -> -2 // empty footer
             1 -> 1 // section header
             2 -> 2 // member
@@ -89,12 +89,12 @@ class MemberClassifyAdapter(val groupUuid: String = "", var identity: Int = -1, 
                     // This cast depends on the is-check passed to doIf above.
                     val headerItem = item as MemberClassifyHeaderEntity
                     // The header count is formatted into a localized title.
-                    headerBinding.memberClassifyTitle.text = getFormattedString(R.string.Community_Group_Roledfine_1003, headerItem.count)
+                    headerBinding.memberClassifyTitle.text = getFormattedString(R.string.Community_Group_Roledfine_1003, headerItem.getCount())
                     headerBinding.memberClassifyTitle.setTextColor(ThemeUtils.resolveThemeColor(headerBinding.memberClassifyTitle.context, com.talvidor.resource.R.attr.zx001))
                     // Both decorations show only when isShowSpace is true, and both hide
                     // otherwise.
-                    headerBinding.classifyDecoration.visibility = if (headerItem.isShowSpace) View.VISIBLE else View.GONE
-                    headerBinding.classifyTopDecoration.visibility = if (!headerItem.isShowSpace) View.GONE else View.VISIBLE
+                    headerBinding.classifyDecoration.visibility = if (headerItem.isShowSpace()) View.VISIBLE else View.GONE
+                    headerBinding.classifyTopDecoration.visibility = if (!headerItem.isShowSpace()) View.GONE else View.VISIBLE
                     this
                 }
             }
@@ -132,9 +132,9 @@ class MemberClassifyAdapter(val groupUuid: String = "", var identity: Int = -1, 
                     } else {
                         contentBinding.memberDecorationLine.visibility = View.INVISIBLE
                     }
-                    if (contentItem.roleTitle.isNotEmpty()) {
+                    if (contentItem.roleTitle().isNotEmpty()) {
                         contentBinding.memberItemIdentity.visibility = View.VISIBLE
-                        contentBinding.memberItemIdentity.text = contentItem.roleTitle
+                        contentBinding.memberItemIdentity.text = contentItem.roleTitle()
                         // Identity "1" gets cg006 text on a cg006 background scaled by
                         // GroupRatioProvider's ratio. Every other identity gets fz014 text on
                         // zx007 at 19% alpha.
@@ -150,7 +150,7 @@ class MemberClassifyAdapter(val groupUuid: String = "", var identity: Int = -1, 
                     } else {
                         contentBinding.memberItemIdentity.visibility = View.GONE
                     }
-                    contentBinding.memberItemDes.text = item.remindText
+                    contentBinding.memberItemDes.text = item.remindText()
 
 
                     // 右侧管理操作

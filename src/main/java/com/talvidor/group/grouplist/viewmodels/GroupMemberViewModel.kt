@@ -68,7 +68,7 @@ class GroupMemberViewModel(val groupUuid: String) : AppViewModel<Int>() {
 
             // Counts admins only. The header item is not included.
             count.value = it.size
-            (data.last() as? MemberRoleItem)?.isShowBlack = false
+            (data.last() as? MemberRoleItem)?.isExpanded = false
             admins.value = data
         }, failure).refresh()
     }

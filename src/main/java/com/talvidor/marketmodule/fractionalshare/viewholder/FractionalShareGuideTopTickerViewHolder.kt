@@ -26,7 +26,7 @@ import com.talvidor.marketmodule.R
 import com.talvidor.marketmodule.databinding.ItemFractionalShareTopTickerBinding
 import com.talvidor.marketmodule.fractionalshare.item.FractionalShareDataHolder
 import com.talvidor.resource.R as ResR
-import com.talvidor.ticker.icon.TickerIconLoader2
+import com.talvidor.ticker.icon.TickerIconLoader
 
 class FractionalShareGuideTopTickerViewHolder(view: View) : BaseViewHolder(view) {
     private val binding = ItemFractionalShareTopTickerBinding.bind(view)
@@ -147,9 +147,9 @@ class FractionalShareGuideTopTickerViewHolder(view: View) : BaseViewHolder(view)
     private fun loadTickerIcon(tickerId: String?, symbol: String?) {
         val context = itemView.context
         if (tickerId.isNullOrBlank() || symbol.isNullOrBlank()) return
-        val placeholder = TickerIconLoader2.loadIcon(context, tickerId, symbol)
+        val placeholder = TickerIconLoader.loadIcon(context, tickerId, symbol)
         val tickerIcon = binding.tickerIcon
-        val url = TickerIconLoader2.getIconUrl(tickerId)
+        val url = TickerIconLoader.getIconUrl(tickerId)
         ImageLoader.withContext(context)
             .loadUrl(url)
             .placeholderDrawable(placeholder)

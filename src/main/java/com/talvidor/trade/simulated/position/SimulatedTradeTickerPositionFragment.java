@@ -55,7 +55,7 @@ import com.talvidor.library.trade.util.TradeOrderUtils;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.Logger2;
-import com.talvidor.ticker.icon.TickerIconLoader2;
+import com.talvidor.ticker.icon.TickerIconLoader;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -447,8 +447,8 @@ public class SimulatedTradeTickerPositionFragment
             // Icons load only when the logo feature is on; the locally built placeholder is also
             // used if the load fails.
             if (QuotesFeatures.getInstance().isLogoEnabled()) {
-                Drawable placeHolder = TickerIconLoader2.loadIcon(getActivity(), tickerInfo);
-                ImageLoader.withFragment(this).load(TickerIconLoader2.getIconUrl(tickerInfo.getTickerId())).placeholder(placeHolder).error(placeHolder).into(tickerIcon);
+                Drawable placeHolder = TickerIconLoader.loadIcon(getActivity(), tickerInfo);
+                ImageLoader.withFragment(this).load(TickerIconLoader.getIconUrl(tickerInfo.getTickerId())).placeholder(placeHolder).error(placeHolder).into(tickerIcon);
                 tickerIcon.setVisibility(View.VISIBLE);
             } else {
                 tickerIcon.setVisibility(View.GONE);

@@ -59,7 +59,7 @@ import com.talvidor.library.trade.util.TradeOrderUtils;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.Logger;
-import com.talvidor.ticker.icon.TickerIconLoader2;
+import com.talvidor.ticker.icon.TickerIconLoader;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -431,9 +431,9 @@ public class CryptoParentPositionDetailsActivity extends TradeMvpActivity implem
         showLoading();
         if (tickerInfo != null) {
             if (QuotesFeatures.getInstance().isLogoEnabled()) {
-                Drawable errorBg = TickerIconLoader2.loadIcon(this, tickerInfo);
+                Drawable errorBg = TickerIconLoader.loadIcon(this, tickerInfo);
                 ImageLoader.withActivity(this)
-                        .load(TickerIconLoader2.getIconUrl(tickerInfo.getTickerId()))
+                        .load(TickerIconLoader.getIconUrl(tickerInfo.getTickerId()))
                         .placeholder(errorBg)
                         .error(errorBg)
                         .into(tickerIcon);

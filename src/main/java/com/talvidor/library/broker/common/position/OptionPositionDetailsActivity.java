@@ -99,7 +99,7 @@ import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.Logger;
 import com.talvidor.networkapi.logging.Logger2;
 import com.talvidor.financechats.v3.listener.EventDispatcher;
-import com.talvidor.ticker.icon.TickerIconLoader2;
+import com.talvidor.ticker.icon.TickerIconLoader;
 import com.talvidor.ticker.network.TickerRealTimeSubscriberViewModel;
 
 import java.lang.ref.WeakReference;
@@ -939,9 +939,9 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
                 String tickerId = details.getStockTickerId();
                 // With an empty positions list, get(0) throws. The catch then hides the icon.
                 OptionPosition optionPosition = details.positions.get(0);
-                Drawable fallbackDrawable = TickerIconLoader2.loadIcon(this, tickerId, optionPosition.isOption() ? optionPosition.underlyingSymbol : (optionPosition.ticker == null ? "" : optionPosition.ticker.getDisSymbol()));
+                Drawable fallbackDrawable = TickerIconLoader.loadIcon(this, tickerId, optionPosition.isOption() ? optionPosition.underlyingSymbol : (optionPosition.ticker == null ? "" : optionPosition.ticker.getDisSymbol()));
                 ImageLoader.withActivity(this)
-                        .load(TickerIconLoader2.getIconUrl(tickerId))
+                        .load(TickerIconLoader.getIconUrl(tickerId))
                         .placeholder(fallbackDrawable)
                         .error(fallbackDrawable)
                         .into(tickerIcon);

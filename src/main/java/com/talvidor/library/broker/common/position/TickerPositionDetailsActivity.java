@@ -75,7 +75,7 @@ import com.talvidor.library.tradenetwork.bean.SubAccountInfo;
 import com.talvidor.networkapi.logging.AppSettings;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.Logger;
-import com.talvidor.ticker.icon.TickerIconLoader2;
+import com.talvidor.ticker.icon.TickerIconLoader;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -547,9 +547,9 @@ public class TickerPositionDetailsActivity
                 if (QuotesFeatures.getInstance().isLogoEnabled()) {
                     // The fallback icon serves as both placeholder and error image, so a failed
                     // logo load still shows something.
-                    Drawable errorDrawable = TickerIconLoader2.loadIcon(this, tickerInfo);
+                    Drawable errorDrawable = TickerIconLoader.loadIcon(this, tickerInfo);
                     ImageLoader.withActivity(this)
-                            .resizeUrl(TickerIconLoader2.getIconUrl(tickerInfo.getTickerId()))
+                            .resizeUrl(TickerIconLoader.getIconUrl(tickerInfo.getTickerId()))
                             .placeholder(errorDrawable)
                             .error(errorDrawable)
                             .into(tickerIcon);

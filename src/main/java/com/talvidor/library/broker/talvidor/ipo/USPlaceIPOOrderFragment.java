@@ -76,7 +76,7 @@ import com.talvidor.commonmodule.listener.DecimalInputWatcher;
 import com.talvidor.commonmodule.listener.LongClickListener;
 import com.talvidor.commonmodule.views.edittext.KeyboardVisibleListener;
 import com.talvidor.networkapi.logging.AppSettings;
-import com.talvidor.ticker.icon.TickerIconLoader2;
+import com.talvidor.ticker.icon.TickerIconLoader;
 
 import java.math.RoundingMode;
 import java.util.ArrayList;
@@ -364,9 +364,9 @@ public class USPlaceIPOOrderFragment extends TradeMvpFragment implements View.On
         boolean isTickerIconEnable = QuotesFeatures.getInstance().isLogoEnabled();
         if (isTickerIconEnable) {
             tickerIcon.setVisibility(View.VISIBLE);
-            final Drawable placeholder = TickerIconLoader2.loadIcon(getContext(), ticker);
+            final Drawable placeholder = TickerIconLoader.loadIcon(getContext(), ticker);
             ImageLoader.withFragment(this)
-                    .load(TickerIconLoader2.getIconUrl(ticker.getTickerId()))
+                    .load(TickerIconLoader.getIconUrl(ticker.getTickerId()))
                     .placeholder(placeholder)
                     .error(placeholder)
                     .into(tickerIcon);

@@ -36,7 +36,7 @@ import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.util.TradeOrderUtils;
 import com.talvidor.networkapi.logging.CollectionUtils;
-import com.talvidor.ticker.icon.TickerIconLoader2;
+import com.talvidor.ticker.icon.TickerIconLoader;
 
 /**
  * Header of an order detail screen: ticker icon, title, status, filled and total quantity, side,
@@ -280,9 +280,9 @@ public class OptionOrderDetailsHeaderView extends LinearLayout {
         // The logo loads only when the feature is on and a ticker exists. The locally built
         // placeholder also serves as the error image.
         if (QuotesFeatures.getInstance().isLogoEnabled() && details.ticker != null) {
-            Drawable placeHolder = TickerIconLoader2.loadIcon(context, details.ticker);
+            Drawable placeHolder = TickerIconLoader.loadIcon(context, details.ticker);
             ImageLoader.withContext(context)
-                    .load(TickerIconLoader2.getIconUrl(details.ticker.getTickerId()))
+                    .load(TickerIconLoader.getIconUrl(details.ticker.getTickerId()))
                     .placeholder(placeHolder)
                     .error(placeHolder)
                     .into(tickerIcon);

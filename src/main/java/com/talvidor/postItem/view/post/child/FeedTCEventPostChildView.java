@@ -36,7 +36,7 @@ import com.talvidor.dynamicmodule.R;
 import com.talvidor.financechats.uschart.data.UsChartData;
 import com.talvidor.financechats.util.ListUtils;
 import com.talvidor.postItem.view.post.base.PostChildView;
-import com.talvidor.ticker.icon.TickerIconLoader2;
+import com.talvidor.ticker.icon.TickerIconLoader;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -218,10 +218,10 @@ public class FeedTCEventPostChildView extends LinearLayout implements Dismissibl
     private void bindSnapshot(TCEventSnapshotData e) {
         symbolNameView.setText(e.getTicker() != null && !TextUtils.isEmpty(e.getTicker().getShowName()) ? e.getTicker().getShowName() : e.getSymbol());
         if (QuotesFeatures.getInstance().isLogoEnabled()) {
-            Drawable placeholder = TickerIconLoader2.loadIcon(context, e.getTickerId(), e.getSymbol());
+            Drawable placeholder = TickerIconLoader.loadIcon(context, e.getTickerId(), e.getSymbol());
             // The ticker icon loader's drawable serves as both the loading placeholder and the
             // error image.
-            ImageLoader.withView(FeedTCEventPostChildView.this).load(TickerIconLoader2.getIconUrl(e.getTickerId())).placeholder(placeholder).error(placeholder).into(avatarView);
+            ImageLoader.withView(FeedTCEventPostChildView.this).load(TickerIconLoader.getIconUrl(e.getTickerId())).placeholder(placeholder).error(placeholder).into(avatarView);
         } else {
             avatarView.setVisibility(View.GONE);
         }

@@ -14,7 +14,7 @@ import com.talvidor.library.broker.common.home.page.fragment.assets.view.positio
 import com.talvidor.library.broker.common.home.page.fragment.assets.view.position.setting.PositionColumnSetting
 import com.talvidor.library.broker.common.home.view.state.active.overview.position.PositionViewModel
 import com.talvidor.resource.R
-import com.talvidor.ticker.icon.TickerIconLoader2
+import com.talvidor.ticker.icon.TickerIconLoader
 import com.talvidor.trademodule.databinding.ItemSimulatedPositionListHeaderViewBinding
 
 class ItemSimulatedPositionListLeftView constructor(
@@ -85,10 +85,10 @@ class ItemSimulatedPositionListLeftView constructor(
         val ticker = firstPosition?.ticker
         ticker?.let {
             // The locally loaded icon stands in while the URL loads and if it fails.
-            val drawable = TickerIconLoader2.loadIcon(context, ticker)
+            val drawable = TickerIconLoader.loadIcon(context, ticker)
             ImageLoader
                 .withContext(context)
-                .loadUrl(TickerIconLoader2.getIconUrl(ticker.tickerId))
+                .loadUrl(TickerIconLoader.getIconUrl(ticker.tickerId))
                 .placeholderDrawable(drawable)
                 .errorDrawable(drawable)
                 .into(binding.tickerIcon)

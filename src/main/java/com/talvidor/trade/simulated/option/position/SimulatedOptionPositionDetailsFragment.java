@@ -91,7 +91,7 @@ import com.talvidor.library.tradenetwork.bean.position.OptionPositionDetail;
 import com.talvidor.library.tradenetwork.bean.position.OptionPositionFilledRecord;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.Logger;
-import com.talvidor.ticker.icon.TickerIconLoader2;
+import com.talvidor.ticker.icon.TickerIconLoader;
 import com.talvidor.ticker.network.TickerRealTimeSubscriberViewModel;
 import com.talvidor.trade.simulated.option.adapter.OptionPositionAdapter;
 
@@ -686,9 +686,9 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
                 // Options use the underlying symbol. Other tickers use the display symbol, or ""
                 // when the ticker is missing.
                 String symbol = position.isOption() ? position.underlyingSymbol : position.ticker == null ? "" : position.ticker.getDisSymbol();
-                Drawable drawable = TickerIconLoader2.loadIcon(getActivity(), tickerId, symbol);
+                Drawable drawable = TickerIconLoader.loadIcon(getActivity(), tickerId, symbol);
                 ImageLoader.withFragment(this)
-                        .load(TickerIconLoader2.getIconUrl(tickerId))
+                        .load(TickerIconLoader.getIconUrl(tickerId))
                         .placeholder(drawable)
                         .error(drawable)
                         .into(tickerIcon);

@@ -48,7 +48,7 @@ import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.trade.util.TradeOrderUtils
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.networkapi.logging.CollectionUtils
-import com.talvidor.ticker.icon.TickerIconLoader2
+import com.talvidor.ticker.icon.TickerIconLoader
 
 /**
  * List adapter for order rows whose layout and binding depend on orderType, one of "open_order",
@@ -322,9 +322,9 @@ class SimulatedOrderAdapter(context: Context, mTypeTradeOrder: String) :OpenOrde
             tickerBase?.let {
                 // The same locally built drawable serves as placeholder and error image while the
                 // URL loads.
-                val errorDrawable = TickerIconLoader2.loadIcon(mContext, it)
+                val errorDrawable = TickerIconLoader.loadIcon(mContext, it)
                 ImageLoader.withContext(mContext)
-                    .loadUrl(TickerIconLoader2.getIconUrl(it.getTickerId()))
+                    .loadUrl(TickerIconLoader.getIconUrl(it.getTickerId()))
                     .placeholderDrawable(errorDrawable)
                     .errorDrawable(errorDrawable)
                     .into(tickerIcon)

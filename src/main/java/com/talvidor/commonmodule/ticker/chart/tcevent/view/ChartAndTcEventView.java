@@ -40,7 +40,7 @@ import com.talvidor.financechats.uschart.data.UsChartEvent;
 import com.talvidor.financechats.uschart.data.model.TcEvent;
 import com.talvidor.financechats.uschart.data.model.TermInfo;
 import com.talvidor.financechats.util.ListUtils;
-import com.talvidor.ticker.icon.TickerIconLoader2;
+import com.talvidor.ticker.icon.TickerIconLoader;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -272,10 +272,10 @@ public class ChartAndTcEventView extends ConstraintLayout implements TcEventChar
             }
             symbolNameView.setText(ticker.tickerKey.getSymbol());
             if (QuotesFeatures.getInstance().isLogoEnabled()) {
-                Drawable error = TickerIconLoader2.loadIcon(getContext(), ticker.tickerKey.tickerId,
+                Drawable error = TickerIconLoader.loadIcon(getContext(), ticker.tickerKey.tickerId,
                         ticker.tickerKey.getSymbol());
                 ImageLoader.withView(this)
-                        .load(TickerIconLoader2.getIconUrl(ticker.tickerKey.tickerId))
+                        .load(TickerIconLoader.getIconUrl(ticker.tickerKey.tickerId))
                         .placeholder(error)
                         .error(error)
                         .into(userAvatar);

@@ -21,7 +21,7 @@ import com.talvidor.core.utils.StringUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.dynamicmodule.community.hotstocks.list.item.HotStockItem;
 import com.talvidor.resource.R;
-import com.talvidor.ticker.icon.TickerIconLoader2;
+import com.talvidor.ticker.icon.TickerIconLoader;
 
 /**
  * A ranked hot-stock row: position number, rank badge, icon and ticker name.
@@ -85,10 +85,10 @@ public class ItemHotStockView extends LinearLayout implements ItemView<HotStockI
     @Override
     public void setData(HotStockItem hotStockItem) {
         tickerNameView.setData(hotStockItem.tickerBase);
-        Drawable iconDrawable = TickerIconLoader2.loadIcon(context, hotStockItem.tickerBase);
+        Drawable iconDrawable = TickerIconLoader.loadIcon(context, hotStockItem.tickerBase);
         // tickerBase must be non-null here. When there is a remote icon URL, the local drawable
         // serves as both placeholder and error fallback.
-        String iconUrl = TickerIconLoader2.getIconUrl(hotStockItem.tickerBase.getTickerId());
+        String iconUrl = TickerIconLoader.getIconUrl(hotStockItem.tickerBase.getTickerId());
         if (StringUtils.isEmpty(iconUrl)) {
             iconView.setImageDrawable(iconDrawable);
         } else {

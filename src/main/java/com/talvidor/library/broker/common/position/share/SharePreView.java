@@ -35,7 +35,7 @@ import com.talvidor.financechats.trade.touchchart.FMTradeTouchChart;
 import com.talvidor.library.broker.common.position.b.ChartPoint;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.util.ShareImageUtils;
-import com.talvidor.ticker.icon.TickerIconLoader2;
+import com.talvidor.ticker.icon.TickerIconLoader;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -178,9 +178,9 @@ public class SharePreView extends FrameLayout{
     
     public void setTicker(TickerBase ticker) {
         logoLayout.setVisibility(View.VISIBLE);
-        Drawable defaultLogo = TickerIconLoader2.loadIcon(context, ticker);
+        Drawable defaultLogo = TickerIconLoader.loadIcon(context, ticker);
         // The local ticker icon serves as both the placeholder and the error image.
-        ImageLoader.withContext(context).load(TickerIconLoader2.getIconUrl(ticker.getTickerId())).placeholder(defaultLogo).error(defaultLogo).into(logoImage);
+        ImageLoader.withContext(context).load(TickerIconLoader.getIconUrl(ticker.getTickerId())).placeholder(defaultLogo).error(defaultLogo).into(logoImage);
     }
 
     /**

@@ -35,7 +35,7 @@ import com.talvidor.library.trade.R
 import com.talvidor.library.trade.util.TradeOrderUtils
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.networkapi.logging.CollectionUtils
-import com.talvidor.ticker.icon.TickerIconLoader2
+import com.talvidor.ticker.icon.TickerIconLoader
 import java.util.Calendar
 import java.util.Date
 
@@ -93,9 +93,9 @@ class OrderHistoryShareActivity : TradeMvpActivity(), ActivityResultListener,
                     ivTicker.visibility = View.VISIBLE
                     data.ticker?.let { ticker ->
                         val placeHolderBitmap =
-                            TickerIconLoader2.loadIcon(itemContext, ticker)
+                            TickerIconLoader.loadIcon(itemContext, ticker)
                         ImageLoader.withActivity(this@OrderHistoryShareActivity)
-                            .resizeUrl(TickerIconLoader2.getIconUrl(ticker.tickerId))
+                            .resizeUrl(TickerIconLoader.getIconUrl(ticker.tickerId))
                             .placeholder(placeHolderBitmap)
                             .error(placeHolderBitmap)
                             .into(ivTicker)

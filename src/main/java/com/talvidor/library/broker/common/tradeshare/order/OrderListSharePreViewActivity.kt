@@ -18,7 +18,7 @@ import com.talvidor.core.utils.ColorUtils
 import com.talvidor.library.broker.common.tradeshare.position.BaseListSharePreViewActivity
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.util.TradeOrderUtils
-import com.talvidor.ticker.icon.TickerIconLoader2
+import com.talvidor.ticker.icon.TickerIconLoader
 
 /**
  * Preview screen for sharing a list of filled orders. The rows come only from the list passed to
@@ -84,8 +84,8 @@ class OrderListSharePreViewActivity : BaseListSharePreViewActivity() {
             // icon is both the placeholder and the error fallback for the remote logo.
             if(QuotesFeatures.getInstance().isLogoEnabled()) {
                 data.ticker?.let { ticker ->
-                    val defaultLogo = TickerIconLoader2.loadIcon(itemContext, ticker)
-                    ImageLoader.with(activity).load(TickerIconLoader2.getIconUrl(ticker.tickerId))
+                    val defaultLogo = TickerIconLoader.loadIcon(itemContext, ticker)
+                    ImageLoader.with(activity).load(TickerIconLoader.getIconUrl(ticker.tickerId))
                         .placeholderDrawable(defaultLogo)
                         .errorDrawable(defaultLogo).into(ivLogo)
                 }

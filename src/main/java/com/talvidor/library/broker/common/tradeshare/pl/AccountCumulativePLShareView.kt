@@ -19,7 +19,7 @@ import com.talvidor.library.broker.talvidor.profit.profitv6.common.period.Profit
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.LayoutAccountPlCumulativeShareBinding
 import com.talvidor.library.trade.util.TradeHelper
-import com.talvidor.ticker.icon.TickerIconLoader2
+import com.talvidor.ticker.icon.TickerIconLoader
 
 class AccountCumulativePLShareView(
     context: Context,
@@ -39,10 +39,10 @@ class AccountCumulativePLShareView(
                 DrawableUtils.createRoundDrawable(dpToPx(2, context), ContextCompat.getColor(context, R.color.trade_share_withe_alpha_20))
         ticker?.apply {
             //设置股票图标
-            val placeholder = TickerIconLoader2.loadIcon(context, this)
+            val placeholder = TickerIconLoader.loadIcon(context, this)
             // The same placeholder is used while loading and when the icon fails to load.
             ImageLoader.withContext(context)
-                    .load(TickerIconLoader2.getIconUrl(tickerId))
+                    .load(TickerIconLoader.getIconUrl(tickerId))
                     .placeholderDrawable(placeholder)
                     .errorDrawable(placeholder)
                     .intoImageView(viewBinding.ivLogo)

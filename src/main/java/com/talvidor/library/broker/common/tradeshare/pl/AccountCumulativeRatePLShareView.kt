@@ -19,7 +19,7 @@ import com.talvidor.library.broker.talvidor.profit.profitv6.common.period.Profit
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.LayoutAccountPlCumulativeRateShareBinding
 import com.talvidor.library.trade.util.TradeHelper
-import com.talvidor.ticker.icon.TickerIconLoader2
+import com.talvidor.ticker.icon.TickerIconLoader
 
 /**
  * Share card for the account's cumulative rate P&L. The header shows the ticker's logo, name and
@@ -46,8 +46,8 @@ class AccountCumulativeRatePLShareView(
         )
         ticker?.apply {
             val defLogo =
-                TickerIconLoader2.loadIcon(this@AccountCumulativeRatePLShareView.context, this@apply)
-            ImageLoader.withContext(context).loadUrl(TickerIconLoader2.getIconUrl(this.tickerId))
+                TickerIconLoader.loadIcon(this@AccountCumulativeRatePLShareView.context, this@apply)
+            ImageLoader.withContext(context).loadUrl(TickerIconLoader.getIconUrl(this.tickerId))
                 .placeholderDrawable(defLogo).errorDrawable(defLogo).into(viewBinding.ivLogo)
             viewBinding.tvCompany.text = this.name
             viewBinding.tvSymbol.text =

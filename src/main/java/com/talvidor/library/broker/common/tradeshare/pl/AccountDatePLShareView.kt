@@ -16,7 +16,7 @@ import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.LayoutAccountPlDateShareBinding
 import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.tradenetwork.bean.PeriodStatisticsInfo
-import com.talvidor.ticker.icon.TickerIconLoader2
+import com.talvidor.ticker.icon.TickerIconLoader
 import java.util.Date
 
 /**
@@ -39,8 +39,8 @@ class AccountDatePLShareView(
         )
         ticker?.apply {
             val defLogo =
-                TickerIconLoader2.loadIcon(this@AccountDatePLShareView.context, this@apply)
-            ImageLoader.withContext(context).loadUrl(TickerIconLoader2.getIconUrl(this.tickerId))
+                TickerIconLoader.loadIcon(this@AccountDatePLShareView.context, this@apply)
+            ImageLoader.withContext(context).loadUrl(TickerIconLoader.getIconUrl(this.tickerId))
                 .placeholderDrawable(defLogo).errorDrawable(defLogo).into(viewBinding.ivLogo)
             viewBinding.tvCompany.text = this.name
             viewBinding.tvSymbol.text =

@@ -17,7 +17,7 @@ import com.talvidor.core.utils.DrawableUtils
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.LayoutTickerDetailPlShareBinding
 import com.talvidor.library.trade.util.TradeHelper
-import com.talvidor.ticker.icon.TickerIconLoader2
+import com.talvidor.ticker.icon.TickerIconLoader
 
 class TickerDetailPLShareView(
     private var sharetype: String,
@@ -44,9 +44,9 @@ class TickerDetailPLShareView(
         // With a ticker, the local icon covers both loading and failure of the remote logo.
         // Otherwise the broker logo is shown, with -1 used for a null brokerId.
         if (null != ticker) {
-            val errorDrawable = TickerIconLoader2.loadIcon(context, ticker!!)
+            val errorDrawable = TickerIconLoader.loadIcon(context, ticker!!)
             ImageLoader.withContext(context)
-                .loadUrl(TickerIconLoader2.getIconUrl(ticker!!.tickerId))
+                .loadUrl(TickerIconLoader.getIconUrl(ticker!!.tickerId))
                 .placeholderDrawable(errorDrawable)
                 .errorDrawable(errorDrawable)
                 .into(viewBinding.ivLogo)

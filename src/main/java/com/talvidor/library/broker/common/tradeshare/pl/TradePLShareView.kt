@@ -16,7 +16,7 @@ import com.talvidor.library.broker.common.tradeshare.view.BaseTradeShareItemView
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.LayoutPlShareBaseBinding
 import com.talvidor.library.trade.util.TradeHelper
-import com.talvidor.ticker.icon.TickerIconLoader2
+import com.talvidor.ticker.icon.TickerIconLoader
 
 /**
  * 切面支持不同盈亏切面
@@ -55,9 +55,9 @@ class TradePLShareView: BaseTradeShareItemView {
         ticker?.let {
             // The same local icon serves as placeholder and error image, so a failed URL load
             // still shows an icon.
-            val placeHolder = TickerIconLoader2.loadIcon(context, it)
+            val placeHolder = TickerIconLoader.loadIcon(context, it)
             ImageLoader
-                .withContext(context).loadUrl(TickerIconLoader2.getIconUrl(it.tickerId))
+                .withContext(context).loadUrl(TickerIconLoader.getIconUrl(it.tickerId))
                 .placeholderDrawable(placeHolder)
                 .errorDrawable(placeHolder)
                 .into(viewBinding.ivLogo)

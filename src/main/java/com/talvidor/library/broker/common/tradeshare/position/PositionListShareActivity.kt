@@ -38,7 +38,7 @@ import com.talvidor.library.broker.common.tradeshare.TradeShareManager
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.trade.R
 import com.talvidor.networkapi.logging.CollectionUtils
-import com.talvidor.ticker.icon.TickerIconLoader2
+import com.talvidor.ticker.icon.TickerIconLoader
 import com.talvidor.views.overscroll.OverScrollRecyclerView
 
 class PositionListShareActivity : TradeBaseActivity(), ActivityResultListener, PositionPageCallback {
@@ -396,8 +396,8 @@ class PositionListShareActivity : TradeBaseActivity(), ActivityResultListener, P
                 if (QuotesFeatures.getInstance().isLogoEnabled) {
                     icon.visibility = View.VISIBLE
                     data.ticker?.let { ticker ->
-                        val placeHolder = TickerIconLoader2.loadIcon(context, ticker)
-                        val imageUrl = TickerIconLoader2.getIconUrl(ticker.tickerId)
+                        val placeHolder = TickerIconLoader.loadIcon(context, ticker)
+                        val imageUrl = TickerIconLoader.getIconUrl(ticker.tickerId)
                         ImageLoader.withActivity(activity)
                             .load(imageUrl)
                             .placeholder(placeHolder)

@@ -22,7 +22,7 @@ import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.DrawableUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.library.trade.R
-import com.talvidor.ticker.icon.TickerIconLoader2
+import com.talvidor.ticker.icon.TickerIconLoader
 import kotlin.math.abs
 
 class PositionListSharePreViewActivity : BaseListSharePreViewActivity<SharePosition>() {
@@ -172,9 +172,9 @@ class PositionListSharePreViewActivity : BaseListSharePreViewActivity<SharePosit
              if (QuotesFeatures.getInstance().isLogoEnabled) {
                  val ticker = data.ticker
                  if (ticker != null) {
-                     val defaultDrawable = TickerIconLoader2.loadIcon(context, ticker)
+                     val defaultDrawable = TickerIconLoader.loadIcon(context, ticker)
                      ImageLoader.withActivity(activity)
-                         .loadUrl(TickerIconLoader2.getIconUrl(ticker.tickerId))
+                         .loadUrl(TickerIconLoader.getIconUrl(ticker.tickerId))
                          .errorDrawable(defaultDrawable)
                          .placeholderDrawable(defaultDrawable)
                          .into(iconView)

@@ -23,7 +23,7 @@ import com.talvidor.library.trade.databinding.LayoutPlShareBaseBinding
 import com.talvidor.library.trade.login.TradeLoginListener
 import com.talvidor.library.trade.login.TradeLoginManager
 import com.talvidor.library.tradenetwork.bean.TickerPLSummayTrendItem
-import com.talvidor.ticker.icon.TickerIconLoader2
+import com.talvidor.ticker.icon.TickerIconLoader
 
 abstract class BaseTickerPLDayShareView : BaseTradeShareItemView, TradeLoginListener {
     private lateinit var viewModel: ProfitTickerDetailViewModel
@@ -52,9 +52,9 @@ abstract class BaseTickerPLDayShareView : BaseTradeShareItemView, TradeLoginList
         viewBinding = LayoutPlShareBaseBinding.inflate(LayoutInflater.from(context), container, true)
         viewBinding.logoLayout.background = DrawableUtils.createRoundDrawable(2.dpToPx(context), ContextCompat.getColor(context, R.color.trade_share_withe_alpha_20))
         ticker?.let {
-            val placeHolder = TickerIconLoader2.loadIcon(context, it)
+            val placeHolder = TickerIconLoader.loadIcon(context, it)
             ImageLoader.withContext(context)
-                .loadUrl(TickerIconLoader2.getIconUrl(it.tickerId))
+                .loadUrl(TickerIconLoader.getIconUrl(it.tickerId))
                 .placeholderDrawable(placeHolder)
                 .errorDrawable(placeHolder)
                 .into(viewBinding.ivLogo)

@@ -29,7 +29,7 @@ import com.talvidor.library.trade.framework.ktx.registerTradeToken
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.networkapi.logging.SerialIdGenerator
-import com.talvidor.ticker.icon.TickerIconLoader2
+import com.talvidor.ticker.icon.TickerIconLoader
 import java.math.BigDecimal
 
 open class FundPlaceOrderFragment : AppBaseFragment() {
@@ -74,9 +74,9 @@ open class FundPlaceOrderFragment : AppBaseFragment() {
 
         // bind ticker info
         tickerInfo?.also {
-            val errorDrawable = TickerIconLoader2.loadIcon(context, it.tickerId, it.name)
+            val errorDrawable = TickerIconLoader.loadIcon(context, it.tickerId, it.name)
             ImageLoader.withContext(requireContext())
-                .loadUrl(TickerIconLoader2.getIconUrl(it.tickerId))
+                .loadUrl(TickerIconLoader.getIconUrl(it.tickerId))
                 .placeholderDrawable(errorDrawable)
                 .errorDrawable(errorDrawable)
                 .into(fundBinding.iconTicker)

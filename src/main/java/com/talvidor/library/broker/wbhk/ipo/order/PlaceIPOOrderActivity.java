@@ -50,7 +50,7 @@ import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.api.TalvidorTradeApi;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.bean.BuyingPowerInfo;
-import com.talvidor.ticker.icon.TickerIconLoader2;
+import com.talvidor.ticker.icon.TickerIconLoader;
 
 import java.util.ArrayList;
 
@@ -468,9 +468,9 @@ public class PlaceIPOOrderActivity extends TradeMvpActivity<PlaceIPOOrderPresent
 
             // The generated drawable serves as both the placeholder and the error image, so a
             // failed download still shows an icon.
-            Drawable placeHolder = TickerIconLoader2.loadIcon(this, ticker.getTickerId(), ticker.getName());
+            Drawable placeHolder = TickerIconLoader.loadIcon(this, ticker.getTickerId(), ticker.getName());
             ImageLoader.withActivity(this)
-                    .load(TickerIconLoader2.getIconUrl(ticker.getTickerId()))
+                    .load(TickerIconLoader.getIconUrl(ticker.getTickerId()))
                     .placeholder(placeHolder)
                     .error(placeHolder)
                     .into(tickerIconView);

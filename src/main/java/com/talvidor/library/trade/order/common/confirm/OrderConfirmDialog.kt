@@ -59,7 +59,7 @@ import com.talvidor.library.tradenetwork.session.TradeTokenStore
 import com.talvidor.networkapi.logging.CollectionUtils
 import com.talvidor.networkapi.logging.Logger2
 import com.talvidor.networkapi.logging.SerialIdGenerator
-import com.talvidor.ticker.icon.TickerIconLoader2
+import com.talvidor.ticker.icon.TickerIconLoader
 
 open class OrderConfirmDialog : AppBottomDialogFragment<LayoutOrderConfirmDialogBinding>(),
     OrderConfirmCallback {
@@ -243,13 +243,13 @@ open class OrderConfirmDialog : AppBottomDialogFragment<LayoutOrderConfirmDialog
 
         placeOrder!!.ticker?.let { ticker ->
             if (QuotesFeatures.getInstance().isLogoEnabled()) {
-                val loadDrawable = TickerIconLoader2.loadIcon(context, ticker)
+                val loadDrawable = TickerIconLoader.loadIcon(context, ticker)
                 // Because let is inline, this return and the one in into() below leave
                 // bindOrderData itself, so a null context or a missing icon view skips every
                 // remaining binding step, including presenter creation.
                 val iconContext = context ?: return
                 ImageLoader.withContext(iconContext)
-                    .loadUrl(TickerIconLoader2.getIconUrl(ticker.tickerId))
+                    .loadUrl(TickerIconLoader.getIconUrl(ticker.tickerId))
                     .placeholderDrawable(loadDrawable)
                     .errorDrawable(loadDrawable)
                     .into(binding?.tickerIcon ?: return)

@@ -31,7 +31,7 @@ import com.talvidor.library.trade.util.TradeOrderUtils
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.tradenetwork.bean.TradeOrder
 import com.talvidor.resource.R
-import com.talvidor.ticker.icon.TickerIconLoader2
+import com.talvidor.ticker.icon.TickerIconLoader
 import java.math.BigDecimal
 import java.math.RoundingMode
 
@@ -196,13 +196,13 @@ open class StopLossOrProfitView @JvmOverloads constructor(
         val fields = fieldsObjV2 ?: return
         val showLogo = QuotesFeatures.getInstance().isLogoEnabled() && fields.ticker != null
         if (showLogo) {
-            val logoDrawable = TickerIconLoader2.loadIcon(context, fields.ticker)
+            val logoDrawable = TickerIconLoader.loadIcon(context, fields.ticker)
             // A non-null context is required before the image request starts. Without it, the
             // method stops here and the rest of the binding is skipped.
             val requestContext: Context = context ?: return
             ImageLoader.withContext(requestContext)
                 .loadUrl(
-                    TickerIconLoader2.getIconUrl(fields.ticker.tickerId)
+                    TickerIconLoader.getIconUrl(fields.ticker.tickerId)
                 )
                 .placeholderDrawable(logoDrawable)
                 .errorDrawable(logoDrawable)

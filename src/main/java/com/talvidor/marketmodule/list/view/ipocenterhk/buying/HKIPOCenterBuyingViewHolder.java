@@ -28,7 +28,7 @@ import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.marketmodule.R;
 import com.talvidor.marketmodule.databinding.ItemHkIpoCenterBuyingLayoutBinding;
 import com.talvidor.networkapi.logging.CollectionUtils;
-import com.talvidor.ticker.icon.TickerIconLoader2;
+import com.talvidor.ticker.icon.TickerIconLoader;
 
 /**
  * Binds one row. The layout depends on item.mViewType, "buying" or "upcoming". Any other value
@@ -56,10 +56,10 @@ public class HKIPOCenterBuyingViewHolder extends BaseItemViewHolder<HKIPOCenterB
         FontUtils.appendIconFont(binding.tickerName,com.talvidor.core.R.string.icon_sousuojiantou, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx004));
         // The local icon is both placeholder and error image, so the slot shows it while the
         // remote icon loads or if it fails.
-        Drawable drawable = TickerIconLoader2.loadIcon(context, item.tickerId, item.name);
+        Drawable drawable = TickerIconLoader.loadIcon(context, item.tickerId, item.name);
 
         ImageLoader.withContext(context)
-                .load(TickerIconLoader2.getIconUrl(item.tickerId))
+                .load(TickerIconLoader.getIconUrl(item.tickerId))
                 .placeholder(drawable)
                 .error(drawable)
                 .into(binding.tickerIconView);

@@ -12,7 +12,7 @@ import com.talvidor.commonmodule.abtest.quotes.QuotesFeatures;
 import com.talvidor.commonmodule.imageloader.ImageLoader;
 import com.talvidor.core.framework.baseui.activity.BaseActivity;
 import com.talvidor.core.framework.bean.TickerBase;
-import com.talvidor.ticker.icon.TickerIconLoader2;
+import com.talvidor.ticker.icon.TickerIconLoader;
 
 /**
  * Hosts the ticker profit detail fragment. The ticker arrives as a JSON string extra.
@@ -66,19 +66,19 @@ public class SimulatedTradeTickerProfitDetailActivity extends BaseActivity  {
             // 期权使用所属正股的图标
             if (tickerInfo.isOption()) {
                 setSymbolTitle(tickerInfo.getSymbol());
-                headerImg = TickerIconLoader2.getIconUrl(tickerInfo.getBelongTickerId());
+                headerImg = TickerIconLoader.getIconUrl(tickerInfo.getBelongTickerId());
             } else {
                 setSymbolTitle(tickerInfo.getDisSymbol());
-                headerImg = TickerIconLoader2.getIconUrl(tickerInfo.getTickerId());
+                headerImg = TickerIconLoader.getIconUrl(tickerInfo.getTickerId());
             }
             // The icon needs both a non-empty URL and the logo feature turned on. The placeholder
             // and the error image are built from the ticker id and name.
             if (!TextUtils.isEmpty(headerImg) && QuotesFeatures.getInstance().isLogoEnabled()) {
                 getBaseActionBar().getL1RoundView().setVisibility(View.VISIBLE);
 
-                Drawable deftImg = TickerIconLoader2.loadIcon(this,tickerInfo.getTickerId(), tickerInfo.getName());
+                Drawable deftImg = TickerIconLoader.loadIcon(this,tickerInfo.getTickerId(), tickerInfo.getName());
                 ImageLoader.withContext(this)
-                        .load(TickerIconLoader2.getIconUrl(tickerInfo.getTickerId()))
+                        .load(TickerIconLoader.getIconUrl(tickerInfo.getTickerId()))
                         .placeholder(deftImg)
                         .error(deftImg)
                         .into(getBaseActionBar().getL1RoundView());

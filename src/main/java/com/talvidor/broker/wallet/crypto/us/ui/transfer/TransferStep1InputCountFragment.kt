@@ -55,14 +55,14 @@ class TransferStep1InputCountFragment : AppBaseFragment<CoinTransferModel, Fragm
     }
 
     //是否为金额模式
-    private val isAmountMode get() = viewModel.inputMode == TransferInputMode.Amount
+    private val isAmountMode get() = viewModel.currentInputMode == TransferInputMode.Amount
 
     private fun applyInputMode(isAmount: Boolean) {
         binding.quantityInputLayout.visibility = if (isAmount) View.GONE else View.VISIBLE
         binding.amountInputLayout.visibility = if (isAmount) View.VISIBLE else View.GONE
         // Keeps the model's mode in step with the visible layout, because isAmountMode and
         // activeInput read it from the model.
-        viewModel.inputMode = if (isAmount) TransferInputMode.Amount else TransferInputMode.Quantity
+        viewModel.currentInputMode = if (isAmount) TransferInputMode.Amount else TransferInputMode.Quantity
     }
 
     private val inputQuantity get() = binding.quantityInputLayout.currentInput
@@ -247,14 +247,13 @@ class TransferStep1InputCountFragment : AppBaseFragment<CoinTransferModel, Fragm
                     }
                     // The next step gets the quantity and amount from the pre-check result, not
                     // the raw input.
-                    viewModel.setTransferStep(
+                    viewModel.currentStep =
                         CoinTransferModel.InputAddressStep(
                             viewModel.currentStep, Pair(
                                 data.quantity,
                                 data.amount
                             )
                         )
-                    )
                 }
             } else {
                 // For blacklist codes, a logged-in user is sent to the page for key "SET-101" when

@@ -127,14 +127,14 @@ class TransferStep2InputAddressFragment : AppBaseFragment<CoinTransferModel, Fra
                 // make sure formatted address is valid
                 if (viewModel.checkAddressFormat(formattedAddress)) {
                     setAddressText(formattedAddress!!)
-                } else if (formattedAddress != null && formattedAddress.length >= viewModel.addressLengthRange.upper) {
+                } else if (formattedAddress != null && formattedAddress.length >= viewModel.getInputLengthRange().upper) {
                     // make sure payload length within range
-                    formattedAddress.substring(0, viewModel.addressLengthRange.upper.toInt()).let { truncatedFormattedAddress ->
+                    formattedAddress.substring(0, viewModel.getInputLengthRange().upper.toInt()).let { truncatedFormattedAddress ->
                         if (viewModel.checkAddressFormat(truncatedFormattedAddress)) {
                             setAddressText(truncatedFormattedAddress)
                         }
                     }
-                } else if (formattedAddress != null && formattedAddress.length <= viewModel.addressLengthRange.lower) {
+                } else if (formattedAddress != null && formattedAddress.length <= viewModel.getInputLengthRange().lower) {
                     // not longer than the minimum length, fill it in as is
                     setAddressText(formattedAddress)
                 }
@@ -174,7 +174,7 @@ class TransferStep2InputAddressFragment : AppBaseFragment<CoinTransferModel, Fra
         appActionBar.appTitleTv.text = getFormattedString(R.string.Coinout_Record_Transfer_1057, coinSymbol)
         // Typed input is capped at the upper bound. setAddressText caps scanned, pasted and
         // restored text to the same bound.
-        binding.addressEdt.addLengthFilter(viewModel.addressLengthRange.upper)
+        binding.addressEdt.addLengthFilter(viewModel.getInputLengthRange().upper)
 
         // The size mode is capped at 3, so larger system font modes do not enlarge these fields
         // further.
@@ -245,8 +245,8 @@ class TransferStep2InputAddressFragment : AppBaseFragment<CoinTransferModel, Fra
 
     private fun setAddressText(payload: CharSequence) {
         // Truncates to the upper bound and puts the cursor at the end.
-        val finalizedText = if (payload.length > viewModel.addressLengthRange.upper) {
-            payload.subSequence(0, viewModel.addressLengthRange.upper)
+        val finalizedText = if (payload.length > viewModel.getInputLengthRange().upper) {
+            payload.subSequence(0, viewModel.getInputLengthRange().upper)
         } else {
             payload
         }
@@ -266,7 +266,7 @@ class TransferStep2InputAddressFragment : AppBaseFragment<CoinTransferModel, Fra
             ViewEffectUtils.shakeView(binding.addressEdt)
             binding.addressErrorTv.visibility = View.VISIBLE
             // Uses the model's hint when present, otherwise the generic format error.
-            binding.addressErrorTv.text = viewModel.inputHint.orElse(getFormattedString(R.string.Coin_Out_Field_1109))
+            binding.addressErrorTv.text = viewModel.getInputHint().orElse(getFormattedString(R.string.Coin_Out_Field_1109))
             return
         }
 
@@ -275,7 +275,7 @@ class TransferStep2InputAddressFragment : AppBaseFragment<CoinTransferModel, Fra
 
     private fun requestReview() {
         binding.reviewBtn.showLoading()
-        viewModel.preCheckAddress(addressInput).observe(viewLifecycleOwner) {
+        viewModel.coinTransferPreCheckAddress(addressInput).observe(viewLifecycleOwner) {
             // Loading is cleared before any branch, so the button is usable again after every
             // result.
             binding.reviewBtn.hideLoading()
@@ -285,7 +285,7 @@ class TransferStep2InputAddressFragment : AppBaseFragment<CoinTransferModel, Fra
                         panelSwitcher?.hide()
                         // Moves to the confirm step with the address returned by the pre-check,
                         // not the raw input.
-                        viewModel.transferStep = CoinTransferModel.InfoConfirmStep(
+                        viewModel.currentStep = CoinTransferModel.InfoConfirmStep(
                             viewModel.currentStep,
                             result.receiveAddress,
                         )

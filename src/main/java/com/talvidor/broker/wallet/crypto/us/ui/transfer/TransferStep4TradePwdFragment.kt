@@ -62,12 +62,12 @@ class TransferStep4TradePwdFragment : AppBaseVisibleFragment<FragmentTransferTra
     }
 
     private fun initTradePwdView() {
-        // isLoading is set in onLoginSuccess just before leaving for the Google code step, so
+        // loading is set in onLoginSuccess just before leaving for the Google code step, so
         // coming back here does not auto-open the biometric dialog. It is reset right after.
-        if (viewModel.isLoading) {
+        if (viewModel.loading) {
             binding.tradePwdView.setAutoShowBiometricDialog(false)
         }
-        viewModel.isLoading = false
+        viewModel.loading = false
         binding.tradePwdView.setTradePwdViewChangedListener(this)
         binding.tradePwdView.setData(null, null)
         coinTransferActivity?.requestCode?.let {
@@ -140,12 +140,12 @@ class TransferStep4TradePwdFragment : AppBaseVisibleFragment<FragmentTransferTra
             val method = TradePasswordFactory.create(selectedType, TradeTokenStore.getInstance().cacheNumPwd)
             if (method != null) {
                 TradeTokenStore.getInstance().clearToken()
-                viewModel.verifyMethod = method
-                viewModel.isLoading = true
+                viewModel.updateVerifyMethod(method)
+                viewModel.loading = true
 
                 // Posted so the step change runs after this callback returns.
                 binding.tradePwdView.post {
-                    viewModel.step = CoinTransferModel.GoogleCodeStep(viewModel.currentStep)
+                    viewModel.currentStep = CoinTransferModel.GoogleCodeStep(viewModel.currentStep)
                 }
             }
         }

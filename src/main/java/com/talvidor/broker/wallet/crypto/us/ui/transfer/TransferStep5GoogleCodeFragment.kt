@@ -189,7 +189,7 @@ class TransferStep5GoogleCodeFragment : AppBaseFragment<FragmentTransferGoogleCo
 
     private fun showFeesChangedDialog(transfer: CryptoTransferEstimate) {
         // Without a ticker base no dialog is shown and the flow stays on this page.
-        val tickerBase = viewModel.getTickerBase() ?: return
+        val tickerBase = viewModel.tickerBase ?: return
 
         val dialog = TransferFeesChangedConfirmDialog.create(CoinUnitUtils.getCoinUnit(tickerBase), transfer, tickerBase.currencyId)
         dialog.setResultCallback { submit, goFeeChange ->
@@ -198,7 +198,7 @@ class TransferStep5GoogleCodeFragment : AppBaseFragment<FragmentTransferGoogleCo
             }
             if (goFeeChange) {
                 // Returns to info confirmation with the current step as its predecessor.
-                viewModel.step = CoinTransferModel.InfoConfirmStep(viewModel.currentStep)
+                viewModel.currentStep = CoinTransferModel.InfoConfirmStep(viewModel.currentStep)
             }
         }
         dialog.show(childFragmentManager, "TransferFeesChangedConfirmDialog")

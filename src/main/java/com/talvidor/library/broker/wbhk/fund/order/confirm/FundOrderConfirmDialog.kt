@@ -35,7 +35,7 @@ import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.tradenetwork.bean.FundOrderInfo
 import com.talvidor.networkapi.logging.SerialIdGenerator
-import com.talvidor.ticker.icon.TickerIconLoader2
+import com.talvidor.ticker.icon.TickerIconLoader
 
 import java.math.BigDecimal
 
@@ -95,9 +95,9 @@ open class FundOrderConfirmDialog : AppBottomDialogFragment<LayoutFundOrderConfi
         tickerBase?.let {
             binding?.tvTickerName?.text = it.name
             binding?.tvDisSymbol?.text = it.disSymbol
-            val placeHolder = TickerIconLoader2.loadIcon(context, it.tickerId, it.name)
+            val placeHolder = TickerIconLoader.loadIcon(context, it.tickerId, it.name)
             val request = ImageLoader.withContext(requireContext())
-                .loadUrl(TickerIconLoader2.getIconUrl(it.tickerId))
+                .loadUrl(TickerIconLoader.getIconUrl(it.tickerId))
                 .placeholderDrawable(placeHolder)
                 .errorDrawable(placeHolder)
             binding?.iconTicker?.let { it1 ->

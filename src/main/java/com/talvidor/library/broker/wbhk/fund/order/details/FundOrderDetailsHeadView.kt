@@ -12,7 +12,7 @@ import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.library.trade.databinding.ViewFundOrderDetailsHeadLayoutBinding
 import com.talvidor.library.tradenetwork.bean.FundOrderInfo
 import com.talvidor.resource.R
-import com.talvidor.ticker.icon.TickerIconLoader2
+import com.talvidor.ticker.icon.TickerIconLoader
 
 /**
  * 基金下单详情
@@ -70,9 +70,9 @@ class FundOrderDetailsHeadView(context: Context, attributes: AttributeSet) : Fra
     private fun setData(info: FundOrderInfo) {
         // With no ticker, the icon and titles keep their previous values.
         info.ticker?.apply {
-            val drawable = TickerIconLoader2.loadIcon(context, tickerId, name)
+            val drawable = TickerIconLoader.loadIcon(context, tickerId, name)
             binding.ivTickerIcon.loadImage(
-                TickerIconLoader2.getIconUrl(tickerId),
+                TickerIconLoader.getIconUrl(tickerId),
                 drawable
             )
 

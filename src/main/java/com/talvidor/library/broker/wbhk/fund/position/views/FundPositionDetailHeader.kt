@@ -18,7 +18,7 @@ import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.tradenetwork.bean.FundPositionDetail
 import com.talvidor.resource.R
-import com.talvidor.ticker.icon.TickerIconLoader2
+import com.talvidor.ticker.icon.TickerIconLoader
 import java.math.BigDecimal
 import java.math.RoundingMode
 import kotlinx.coroutines.runBlocking
@@ -84,13 +84,13 @@ class FundPositionDetailHeader @kotlin.jvm.JvmOverloads constructor(context: and
         this.accountType = accountType
         this.detail = detail
 
-        val tickerIcon = TickerIconLoader2.loadIcon(
+        val tickerIcon = TickerIconLoader.loadIcon(
             context,
             detail.ticker.tickerId.toString(),
             detail.ticker.name
         )
         ImageLoader.withContext(context)
-            .loadUrl(TickerIconLoader2.getIconUrl(detail.ticker.tickerId.toString()))
+            .loadUrl(TickerIconLoader.getIconUrl(detail.ticker.tickerId.toString()))
             .placeholderDrawable(tickerIcon)
             .errorDrawable(tickerIcon)
             .into(binding.tickerIcon)

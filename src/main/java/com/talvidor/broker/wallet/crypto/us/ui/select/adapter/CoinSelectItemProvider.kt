@@ -9,7 +9,7 @@ import com.talvidor.commonmodule.imageloader.ImageLoader
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.library.trade.R
-import com.talvidor.ticker.icon.TickerIconLoader2
+import com.talvidor.ticker.icon.TickerIconLoader
 
 class CoinSelectItemProvider(private val action: TransferDirection) : BaseItemProvider<Item>() {
     // view type
@@ -23,13 +23,13 @@ class CoinSelectItemProvider(private val action: TransferDirection) : BaseItemPr
         val holding = item.coinInfo ?: return
         // The locally built icon serves as both placeholder and error image, so a failed network
         // load still shows an icon.
-        val defDrawable = TickerIconLoader2.loadIcon(
+        val defDrawable = TickerIconLoader.loadIcon(
             helper.itemView.context,
             holding.tickerBase.tickerId,
             holding.tickerBase.name
         )
         ImageLoader.withContext(helper.itemView.context)
-            .load(TickerIconLoader2.getIconUrl(holding.tickerBase.tickerId))
+            .load(TickerIconLoader.getIconUrl(holding.tickerBase.tickerId))
             .placeholder(defDrawable)
             .error(defDrawable)
             .into(helper.getView<ImageView>(R.id.coinIconIv))

@@ -45,7 +45,7 @@ class TransferSuccessActivity :
 
     private val coinSymbol: String
         get() {
-            return viewModel.tickerName
+            return viewModel.getTickerName()
         }
 
     override fun createViewModel(): TransferSuccessModel {

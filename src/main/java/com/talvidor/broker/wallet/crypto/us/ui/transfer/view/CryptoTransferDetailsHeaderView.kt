@@ -23,7 +23,7 @@ import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.library.trade.databinding.ViewCryptoTransferDetailsHeaderBinding
 import com.talvidor.library.trade.util.TradeOrderUtils
 import com.talvidor.resource.R
-import com.talvidor.ticker.icon.TickerIconLoader2
+import com.talvidor.ticker.icon.TickerIconLoader
 
 class CryptoTransferDetailsHeaderView @JvmOverloads constructor(
     context: Context,
@@ -61,9 +61,9 @@ class CryptoTransferDetailsHeaderView @JvmOverloads constructor(
         binding.tvHeadStatus.setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(R.dimen.dd18).toFloat())
         // 判断logo开关，开启才加载
         if (QuotesFeatures.getInstance().isLogoEnabled() && tickerBase != null) {
-            val holderIconDrawable = TickerIconLoader2.loadIcon(context, tickerBase)
+            val holderIconDrawable = TickerIconLoader.loadIcon(context, tickerBase)
             ImageLoader.withContext(context)
-                .loadUrl(TickerIconLoader2.getIconUrl(tickerBase.tickerId))
+                .loadUrl(TickerIconLoader.getIconUrl(tickerBase.tickerId))
                 // 填充图片
                 .placeholderDrawable(holderIconDrawable)
                 // 加载失败后的图片

@@ -80,7 +80,7 @@ import com.talvidor.library.tradenetwork.ErrorMessageMapper
 import com.talvidor.library.tradenetwork.bean.AccountBalance
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.tradenetwork.bean.AchAccount
-import com.talvidor.ticker.icon.TickerIconLoader2
+import com.talvidor.ticker.icon.TickerIconLoader
 import com.talvidor.ticker.network.TickerRealTimeSubscriberViewModel
 import com.talvidor.wefolio.model.WefolioInfo
 import java.math.BigDecimal
@@ -219,8 +219,8 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
 
         context?.let {
             tickerInfo?.let { ticker ->
-                val icon = TickerIconLoader2.loadIcon(it, ticker.tickerId, ticker.symbol)
-                ImageLoader.withContext(it).loadUrl(TickerIconLoader2.getIconUrl(ticker.tickerId)).placeholderDrawable(icon).error(icon).into(binding.tickerIcon)
+                val icon = TickerIconLoader.loadIcon(it, ticker.tickerId, ticker.symbol)
+                ImageLoader.withContext(it).loadUrl(TickerIconLoader.getIconUrl(ticker.tickerId)).placeholderDrawable(icon).error(icon).into(binding.tickerIcon)
             }
             wefolioInfo?.let {
                 if (ThemeUtils.isDarkTheme()) {

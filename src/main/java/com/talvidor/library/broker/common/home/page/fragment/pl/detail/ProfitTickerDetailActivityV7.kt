@@ -50,7 +50,7 @@ import com.talvidor.library.tradenetwork.bean.TickerPLSummayTrendItem
 import com.talvidor.library.tradenetwork.bean.TickerProfitLossSummaryResponse
 import com.talvidor.networkapi.logging.CollectionUtils
 import com.talvidor.networkapi.logging.Logger
-import com.talvidor.ticker.icon.TickerIconLoader2
+import com.talvidor.ticker.icon.TickerIconLoader
 import java.util.Calendar
 import java.util.Date
 import kotlin.math.abs
@@ -92,10 +92,10 @@ class ProfitTickerDetailActivityV7 : BaseActivityKt<ProfitTickerDetailViewModel>
             val icon: String?
             if (ticker!!.isOption()) {
                 setPageTitle(ticker!!.getSymbol())
-                icon = TickerIconLoader2.getIconUrl(ticker!!.getBelongTickerId())
+                icon = TickerIconLoader.getIconUrl(ticker!!.getBelongTickerId())
             } else {
                 setPageTitle(ticker!!.getDisSymbol())
-                icon = TickerIconLoader2.getIconUrl(ticker!!.getTickerId())
+                icon = TickerIconLoader.getIconUrl(ticker!!.getTickerId())
             }
 
 
@@ -103,13 +103,13 @@ class ProfitTickerDetailActivityV7 : BaseActivityKt<ProfitTickerDetailViewModel>
             // placeholder is also used when loading fails.
             if (!icon.isNullOrEmpty() && QuotesFeatures.getInstance().isLogoEnabled()) {
                 getCustomActionBar().getL1RoundView().visibility = View.VISIBLE
-                val placeHolder = TickerIconLoader2.loadIcon(
+                val placeHolder = TickerIconLoader.loadIcon(
                     this,
                     ticker!!.getTickerId(),
                     ticker!!.getName()
                 )
                 ImageLoader.withActivity(this)
-                    .loadUrl(TickerIconLoader2.getIconUrl(ticker!!.getTickerId()))
+                    .loadUrl(TickerIconLoader.getIconUrl(ticker!!.getTickerId()))
                     .placeholderDrawable(placeHolder)
                     .errorDrawable(placeHolder)
                     .into(getCustomActionBar().getL1RoundView())

@@ -16,7 +16,7 @@ import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.library.trade.R
 import com.talvidor.library.tradenetwork.bean.RecurringPlanItem
 import com.talvidor.resource.R as ResourceR
-import com.talvidor.ticker.icon.TickerIconLoader2
+import com.talvidor.ticker.icon.TickerIconLoader
 
 class RecurringOrderAdapter(
     private val showCancel: Boolean,
@@ -46,9 +46,9 @@ class RecurringOrderAdapter(
         val tickerIconView = holder.getView<ImageView>(R.id.tickerIcon)
         val defIcon =
             if (tradeService?.isTradeAlertsOn == false) null else item.ticker
-                ?.let { TickerIconLoader2.loadIcon(context, it) }
+                ?.let { TickerIconLoader.loadIcon(context, it) }
         defIcon?.let {
-            ImageLoader.withContext(context).load(TickerIconLoader2.getIconUrl(item.ticker?.tickerId))
+            ImageLoader.withContext(context).load(TickerIconLoader.getIconUrl(item.ticker?.tickerId))
                 .placeholder(defIcon).error(defIcon).into(tickerIconView)
         }
         tickerIconView.visibility = if (defIcon == null) View.GONE else View.VISIBLE

@@ -26,7 +26,7 @@ import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.tradenetwork.bean.AchAccount
 import com.talvidor.library.tradenetwork.session.TradeStatusListener
 import com.talvidor.library.tradenetwork.session.TradeTokenStore
-import com.talvidor.ticker.icon.TickerIconLoader2
+import com.talvidor.ticker.icon.TickerIconLoader
 import com.talvidor.wefolio.model.WefolioInfo
 
 class RecurringOrderConfirmDialog : AppBottomWithTopDialogFragment<LayoutRecurringOrderConfirmDialogBinding>(), TradeStatusListener {
@@ -112,9 +112,9 @@ class RecurringOrderConfirmDialog : AppBottomWithTopDialogFragment<LayoutRecurri
 
         context?.let {
             ticker?.let { ticker ->
-                val defaultIcon = TickerIconLoader2.loadIcon(it, ticker)
+                val defaultIcon = TickerIconLoader.loadIcon(it, ticker)
                 ImageLoader.withContext(it)
-                    .loadUrl(TickerIconLoader2.getIconUrl(ticker.tickerId))
+                    .loadUrl(TickerIconLoader.getIconUrl(ticker.tickerId))
                     .placeholderDrawable(defaultIcon)
                     .errorDrawable(defaultIcon)
                     .into(binding!!.tickerIcon)

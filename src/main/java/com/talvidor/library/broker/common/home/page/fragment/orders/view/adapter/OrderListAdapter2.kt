@@ -53,7 +53,7 @@ import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.trade.util.TradeOrderUtils
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.networkapi.logging.CollectionUtils
-import com.talvidor.ticker.icon.TickerIconLoader2
+import com.talvidor.ticker.icon.TickerIconLoader
 import com.talvidor.views.table.TableHeaderHost
 import java.lang.ref.WeakReference
 
@@ -479,9 +479,9 @@ class OrderListAdapter2(context: Context?, private var mTypeTradeOrder: String?)
                 // Falls back to the first child order's ticker when the item has no tickerBase.
                 val base = currentOrder.tickerBase ?: currentOrder.originOrderData?.orders?.firstOrNull()?.ticker
                 base?.let {
-                    val placeHolder = TickerIconLoader2.loadIcon(mContext, it)
+                    val placeHolder = TickerIconLoader.loadIcon(mContext, it)
                     ImageLoader.withContext(mContext)
-                        .loadUrl(TickerIconLoader2.getIconUrl(it.tickerId))
+                        .loadUrl(TickerIconLoader.getIconUrl(it.tickerId))
                         .placeholderDrawable(placeHolder)
                         .errorDrawable(placeHolder)
                         .into(strategyIcon)

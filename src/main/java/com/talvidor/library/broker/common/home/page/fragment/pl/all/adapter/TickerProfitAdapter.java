@@ -22,7 +22,7 @@ import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.tradenetwork.bean.TickerProfitItem;
 import com.talvidor.networkapi.logging.CollectionUtils;
-import com.talvidor.ticker.icon.TickerIconLoader2;
+import com.talvidor.ticker.icon.TickerIconLoader;
 
 import java.util.List;
 
@@ -72,9 +72,9 @@ public class TickerProfitAdapter extends BaseQuickAdapter<TickerProfitItem, Base
         // The logo loads only when the feature is on and a ticker is present. The ticker's own
         // drawable is both placeholder and error image.
         if (QuotesFeatures.getInstance().isLogoEnabled() && item.ticker != null) {
-            Drawable placeHolder = TickerIconLoader2.loadIcon(this.context, item.ticker);
+            Drawable placeHolder = TickerIconLoader.loadIcon(this.context, item.ticker);
             ImageLoader.withContext(context)
-                    .load(TickerIconLoader2.getIconUrl(tickerId))
+                    .load(TickerIconLoader.getIconUrl(tickerId))
                     .placeholder(placeHolder)
                     .error(placeHolder)
                     .into(user_avatar);

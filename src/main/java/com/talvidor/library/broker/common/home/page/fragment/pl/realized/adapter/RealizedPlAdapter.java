@@ -19,7 +19,7 @@ import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.core.utils.CurrencyUtils;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.tradenetwork.bean.TickerRealizedItem;
-import com.talvidor.ticker.icon.TickerIconLoader2;
+import com.talvidor.ticker.icon.TickerIconLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,9 +80,9 @@ public class RealizedPlAdapter extends RecyclerView.Adapter {
 
         RoundedImageView user_avatar = (RoundedImageView) holder.findView(R.id.user_avatar);
         if (QuotesFeatures.getInstance().isLogoEnabled() && item.getTicker() != null) {
-            Drawable drawable = TickerIconLoader2.loadIcon(context, item.getTicker().getTickerId(), item.getTicker().getName());
+            Drawable drawable = TickerIconLoader.loadIcon(context, item.getTicker().getTickerId(), item.getTicker().getName());
             ImageLoader.withContext(context)
-                    .load(TickerIconLoader2.getIconUrl(item.getTicker().getTickerId()))
+                    .load(TickerIconLoader.getIconUrl(item.getTicker().getTickerId()))
                     .placeholder(drawable)
                     .error(drawable)
                     .into(user_avatar);

@@ -28,7 +28,7 @@ import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.tradenetwork.bean.ProfitLossSummary
 import com.talvidor.library.tradenetwork.bean.TickerProfitItem
 import com.talvidor.networkapi.logging.CollectionUtils
-import com.talvidor.ticker.icon.TickerIconLoader2
+import com.talvidor.ticker.icon.TickerIconLoader
 
 import java.util.Collections
 import java.util.Comparator
@@ -250,7 +250,7 @@ class StockPLTradeLayout(
                 // Currency symbol is preferred, then currency code, then an empty string, so the
                 // value never starts with "null".
                 str = if (CollectionUtils.isEmpty(str)) "" else str
-                item.url = TickerIconLoader2.getTickerIconUrl(profitLossItem.ticker.tickerId)
+                item.url = TickerIconLoader.getIconUrl(profitLossItem.ticker.tickerId)
                 // A zero or non-numeric profitLoss matches neither branch and the item appears in
                 // neither list.
                 when {

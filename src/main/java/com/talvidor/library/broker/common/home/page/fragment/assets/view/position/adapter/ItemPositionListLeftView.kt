@@ -13,7 +13,7 @@ import com.talvidor.library.broker.common.home.page.fragment.assets.view.positio
 import com.talvidor.library.broker.common.home.view.state.active.overview.position.PositionViewModel
 import com.talvidor.library.trade.databinding.ItemPositionListHeaderViewBinding
 import com.talvidor.resource.R
-import com.talvidor.ticker.icon.TickerIconLoader2
+import com.talvidor.ticker.icon.TickerIconLoader
 
 /**
  * Left-hand cell of a position row. Each bind picks which icon to show and reports a left margin
@@ -86,9 +86,9 @@ class ItemPositionListLeftView constructor(
 
     private fun loadTickerIcon(item: PositionViewModel) {
         item.mOriginData?.positions?.firstOrNull()?.ticker?.let {
-            val errorDrawable = TickerIconLoader2.loadIcon(context, it)
+            val errorDrawable = TickerIconLoader.loadIcon(context, it)
             ImageLoader.withContext(context)
-                .loadUrl(TickerIconLoader2.getIconUrl(it.tickerId))
+                .loadUrl(TickerIconLoader.getIconUrl(it.tickerId))
                 .placeholderDrawable(errorDrawable)
                 .errorDrawable(errorDrawable)
                 .into(binding.tickerIcon)

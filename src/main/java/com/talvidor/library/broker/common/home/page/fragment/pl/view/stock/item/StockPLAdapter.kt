@@ -15,7 +15,7 @@ import com.talvidor.core.utils.DensityUtils
 import com.talvidor.library.broker.common.home.page.fragment.pl.detail.ProfitTickerDetailActivityV7
 import com.talvidor.library.trade.R
 import com.talvidor.library.tradenetwork.bean.AccountInfo
-import com.talvidor.ticker.icon.TickerIconLoader2
+import com.talvidor.ticker.icon.TickerIconLoader
 
 /**
  * isRise fixes a single rise or fall colour for every value in this list.
@@ -43,7 +43,7 @@ class StockPLAdapter(context: Context, private val isRise: Boolean) : ListRecycl
         val ticker = item.ticker!!
         // The generated ticker icon serves as both the placeholder and the error image.
         val placeholderDrawable: Drawable =
-            TickerIconLoader2.loadIcon(context, ticker.tickerId, ticker.name)
+            TickerIconLoader.loadIcon(context, ticker.tickerId, ticker.name)
         if (QuotesFeatures.getInstance().isLogoEnabled) {
             ImageLoader.withContext(context).loadUrl(item.url).placeholderDrawable(placeholderDrawable)
                 .errorDrawable(placeholderDrawable).into(holder.findView<View>(R.id.iv_img) as ImageView)

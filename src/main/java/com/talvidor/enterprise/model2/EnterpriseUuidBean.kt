@@ -5,6 +5,6 @@ import java.io.Serializable
 /**
  * Serializable; uuid is empty unless supplied.
  */
-data class CreateResultFaqsVO(
+data class EnterpriseUuidBean(
     var uuid: String = ""
 ) : Serializable

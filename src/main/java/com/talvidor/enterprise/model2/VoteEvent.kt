@@ -5,6 +5,6 @@ import java.io.Serializable
 /**
  * describe：投票事件
  */
-data class OnVoteEvent(
+data class VoteEvent(
     var uuid: String = ""
 ): Serializable
