@@ -16,8 +16,8 @@ class EnterpriseUserThumbViewModel : AppViewModel<Void>() {
         success: () -> Unit = {},
         failure: (Int, String) -> Unit = { _, _ -> }
     ) {
-        // Each call builds a new model and starts its request through refresh(); uuid is passed as
-        // the userId.
+        // Each call builds a new model and starts its request through refresh(); uuid is the post
+        // the thumb is for.
         EnterpriseUserThumbModel(
             uuid = uuid,
             action = action,

@@ -21,7 +21,7 @@ import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.ItemUnSubscribeLayoutBinding
 import com.talvidor.newsV2Home.NewsSubscribeFragment
 import com.talvidor.newsV2Home.adapter.NewsUnSubscribeListAdapter
-import com.talvidor.newsV2Home.model.DrawItem
+import com.talvidor.newsV2Home.model.AccountFollowInfo as DrawItem
 import com.talvidor.newsV2Home.viewModel.NewsUnSubscribeListViewModel
 
 class UnSubscribeViewHolder(parent: ViewGroup) : AppBaseViewHolder(parent.inflateFromView(R.layout.item_un_subscribe_layout)) {

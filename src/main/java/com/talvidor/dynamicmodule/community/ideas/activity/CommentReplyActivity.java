@@ -246,7 +246,7 @@ public class CommentReplyActivity extends MvpActivity implements
         });
         // When the input panel hides, the inline reply area collapses back to the tap-to-reply
         // bar.
-        CommunityIdeasHelper.registerPanelListener(this, inputPanelListener);
+        CommunityIdeasHelper.register(this, inputPanelListener);
         TouchLinearLayout touchLinearLayout = findViewById(R.id.touch_layout);
         touchLinearLayout.setTouchUpListener(() -> handleBackPress());
 
@@ -254,12 +254,12 @@ public class CommentReplyActivity extends MvpActivity implements
 
     private CommunityIdeasHelper.PostVisibilityListener inputPanelListener = new CommunityIdeasHelper.PostVisibilityListener() {
         @Override
-        public void onPanelShown(int height) {
+        public void onShow(int height) {
 
         }
 
         @Override
-        public void onPanelHidden(int height) {
+        public void onHide(int height) {
             commentReplyLayout.setVisibility(View.GONE);
             replyClickLayout.setVisibility(View.VISIBLE);
         }

@@ -368,7 +368,7 @@ public class PostDetailActivity extends MvpActivity
                     followButton.setAlpha(alpha);
                     avatarView.setAlpha(alpha);
                 });
-        CommunityIdeasHelper.registerIdeasListener(this, ideasListener);
+        CommunityIdeasHelper.register(this, ideasListener);
     }
 
     @Override

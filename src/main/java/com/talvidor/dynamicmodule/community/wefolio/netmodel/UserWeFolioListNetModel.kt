@@ -60,8 +60,8 @@ class UserWeFolioListNetModel : MultiPageModelForInitPage1<WefolioGwApiInterface
           wefolioId = it.wefolioId
           folioName = it.folioName
           folioIdea = it.folioIdea
-          isShare = it.isShare()
-          isDown = it.isDown()
+          isShare = it.isShare
+          isDown = it.isDown
           publisher = it.publisher
           totalYield = it.totalYield
           totalYieldRank = it.totalYieldRank

@@ -7,7 +7,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOp
 import com.talvidor.commonmodule.option.LegUtils;
 import com.talvidor.commonmodule.option.strategy.OptionStrategyManager;
 import com.talvidor.commonmodule.utils.NumberUtils;
-import com.talvidor.library.broker.talvidor.option.constant.OptionConstants;
+import com.talvidor.library.broker.talvidor.option.constants.OptionConstants;
 import com.talvidor.library.broker.talvidor.option.viewmodel.OptionChainData;
 import com.talvidor.library.broker.talvidor.option.viewmodel.OptionItem;
 import com.talvidor.networkapi.logging.CollectionUtils;

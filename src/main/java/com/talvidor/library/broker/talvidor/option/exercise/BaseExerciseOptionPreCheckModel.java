@@ -1,7 +1,7 @@
 package com.talvidor.library.broker.talvidor.option.exercise;
 
 import com.talvidor.commonmodule.utils.NumberUtils;
-import com.talvidor.library.broker.talvidor.option.exercise.bean.ExerciseOptionParams;
+import com.talvidor.library.broker.talvidor.option.exercise.params.ExerciseOptionParams;
 import com.talvidor.library.tradenetwork.TradeConstants;
 import com.talvidor.library.tradenetwork.TradeGson;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;

@@ -27,7 +27,7 @@ import com.talvidor.library.base.activity.TradeMvpActivity;
 import com.talvidor.library.broker.common.agreement.AgreementBizType;
 import com.talvidor.library.broker.common.agreement.AgreementManager;
 import com.talvidor.library.broker.common.order.converter.DayTradeTextStyler;
-import com.talvidor.library.broker.talvidor.option.exercise.bean.ExerciseOptionParams;
+import com.talvidor.library.broker.talvidor.option.exercise.params.ExerciseOptionParams;
 import com.talvidor.library.broker.talvidor.option.view.OptionBidAskView;
 import com.talvidor.library.broker.talvidor.option.view.OptionTradeHeadView;
 import com.talvidor.library.broker.talvidor.option.view.TickerRealTimeView;

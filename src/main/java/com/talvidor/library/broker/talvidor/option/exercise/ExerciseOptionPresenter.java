@@ -12,7 +12,7 @@ import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.baseui.presenter.BasePresenter;
 import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.library.broker.talvidor.option.OptionQuoteSubscriber;
-import com.talvidor.library.broker.talvidor.option.exercise.bean.ExerciseOptionParams;
+import com.talvidor.library.broker.talvidor.option.exercise.params.ExerciseOptionParams;
 import com.talvidor.library.broker.wbau.option.exercise.WBAuExerciseOptionPreCheckModel;
 import com.talvidor.library.broker.wbau.option.exercise.WBAuExerciseOptionSubmitModel;
 import com.talvidor.library.broker.wbhk.option.exercise.WBHKExerciseOptionPreCheckModel;

@@ -1,6 +1,6 @@
 package com.talvidor.library.broker.talvidor.option.exercise;
 
-import com.talvidor.library.broker.talvidor.option.exercise.data.ExerciseOptionParams;
+import com.talvidor.library.broker.talvidor.option.exercise.params.ExerciseOptionParams;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.tradeapi.us.USTradeApiInterface;
 

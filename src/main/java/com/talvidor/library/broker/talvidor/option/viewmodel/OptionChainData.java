@@ -1,6 +1,6 @@
 package com.talvidor.library.broker.talvidor.option.viewmodel;
 
-import com.talvidor.library.broker.talvidor.option.common.OptionConstants;
+import com.talvidor.library.broker.talvidor.option.constants.OptionConstants;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -58,7 +58,7 @@ class CoinOrderDetailActivity :
 
     private fun loadDetail() {
         viewModel.requestOrderDetail().observe(this) { result ->
-            binding.refreshLayout.isRefreshing = false
+            binding.refreshLayout.setRefreshing(false)
             val record = viewModel.orderDetail
             if (result.isSuccess && record != null) {
                 showDetail(record)

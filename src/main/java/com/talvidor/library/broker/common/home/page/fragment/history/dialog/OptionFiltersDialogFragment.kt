@@ -9,7 +9,7 @@ import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialog
 import com.talvidor.core.framework.baseui.views.TalvidorTextView
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.library.broker.common.home.page.fragment.history.DateRangePicker
-import com.talvidor.library.broker.talvidor.option.exercise.record.list.filter.DateFilterPopup
+import com.talvidor.library.broker.talvidor.option.exercise.record.list.popup.DateFilterPopup
 import com.talvidor.library.trade.databinding.LayoutOptionFilterDialogBinding
 import com.talvidor.resource.R
 

@@ -3,7 +3,7 @@ package com.talvidor.library.broker.talvidor.option.exercise.record.list.present
 import com.talvidor.core.framework.baseui.activity.ActivityCallbacks;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.baseui.presenter.BasePresenter;
-import com.talvidor.library.broker.talvidor.option.exercise.record.list.filter.DateFilterPopup;
+import com.talvidor.library.broker.talvidor.option.exercise.record.list.popup.DateFilterPopup;
 import com.talvidor.library.broker.talvidor.option.exercise.record.list.model.BaseOptionExerciseRecordListModel;
 import com.talvidor.library.broker.talvidor.option.exercise.record.list.model.WBAuOptionExerciseRecordListModel;
 import com.talvidor.library.broker.talvidor.option.exercise.record.list.model.WBHKOptionExerciseRecordListModel;

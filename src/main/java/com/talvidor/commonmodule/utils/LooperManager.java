@@ -1,0 +1,124 @@
+package com.talvidor.commonmodule.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Calls a listener on the main thread every {@code interval} milliseconds while started and not
+ * paused. {@link #start()} waits one interval before the first call, {@link #start(boolean)} with
+ * true calls at once; {@link #refreshNow()} calls at once and starts the interval again.
+ */
+public class LooperManager {
+
+    /** What is called on every tick; implement either method. */
+    public interface RefreshTimerListener {
+        default void onRefresh() {
+            onTick();
+        }
+
+        default void onTick() {
+        }
+    }
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final RefreshTimerListener listener;
+    private long interval;
+    private boolean running;
+    private boolean paused;
+
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            if (!running || paused) {
+                return;
+            }
+            fire();
+            handler.postDelayed(this, interval);
+        }
+    };
+
+    public LooperManager(RefreshTimerListener listener, long interval) {
+        this.listener = listener;
+        this.interval = Math.max(1L, interval);
+    }
+
+    public void setInterval(long interval) {
+        this.interval = Math.max(1L, interval);
+    }
+
+    public long getInterval() {
+        return interval;
+    }
+
+    public boolean isRunning() {
+        return running && !paused;
+    }
+
+    public void start() {
+        start(false);
+    }
+
+    public void start(boolean runNow) {
+        running = true;
+        paused = false;
+        handler.removeCallbacks(tick);
+        if (runNow) {
+            handler.post(tick);
+        } else {
+            handler.postDelayed(tick, interval);
+        }
+    }
+
+    public void restart() {
+        start(false);
+    }
+
+    public void stop() {
+        running = false;
+        handler.removeCallbacks(tick);
+    }
+
+    public void release() {
+        stop();
+    }
+
+    public void pause() {
+        paused = true;
+        handler.removeCallbacks(tick);
+    }
+
+    public void resume() {
+        if (running && paused) {
+            paused = false;
+            handler.removeCallbacks(tick);
+            handler.postDelayed(tick, interval);
+        }
+    }
+
+    /** Calls the listener now and, while running, counts the next interval from now. */
+    public void refreshNow() {
+        fire();
+        if (running && !paused) {
+            handler.removeCallbacks(tick);
+            handler.postDelayed(tick, interval);
+        }
+    }
+
+    public void refresh() {
+        refreshNow();
+    }
+
+    public void runNow() {
+        refreshNow();
+    }
+
+    public void execute() {
+        refreshNow();
+    }
+
+    private void fire() {
+        if (listener != null) {
+            listener.onRefresh();
+        }
+    }
+}
