@@ -8,7 +8,7 @@ import java.util.List;
  */
 public abstract class ChartElement {
     protected int index;
-    protected List<com.talvidor.financechats.chart.ChartMarker> entries;
+    protected List<com.talvidor.financechats.axis.ChartMarker> entries;
     protected int strokeWidth = 2;
     private List<Boolean> selections;
     protected boolean selected = false;
@@ -40,11 +40,11 @@ public abstract class ChartElement {
     public abstract int getLayer();
 
 
-    public List<com.talvidor.financechats.chart.ChartMarker> getEntries() {
+    public List<com.talvidor.financechats.axis.ChartMarker> getEntries() {
         return entries;
     }
 
-    public void setEntries(List<com.talvidor.financechats.chart.ChartMarker> entries) {
+    public void setEntries(List<com.talvidor.financechats.axis.ChartMarker> entries) {
         this.entries = entries;
     }
 

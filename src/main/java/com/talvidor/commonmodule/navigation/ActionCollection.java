@@ -4404,6 +4404,13 @@ public class ActionCollection {
     }
 
     /**
+     * The preview shows one image: the tapped one of the list.
+     */
+    public static String imagePreviewUrl(ArrayList<String> urls, int index) {
+        return imagePreviewUrl(urls.get(index));
+    }
+
+    /**
      * The description page of an indicator, by its type.
      */
     public static String tickerDetailUrl(String indicatorType) {

@@ -6,7 +6,7 @@ import androidx.activity.result.contract.ActivityResultContract
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.FragmentActivity
 import com.talvidor.commonmodule.R
-import com.talvidor.commonmodule.image.ImageItem
+import com.talvidor.commonmodule.picker.ImageItem
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.webview.ResultCallbackFragment
 import com.talvidor.core.framework.jump.JumpRouter

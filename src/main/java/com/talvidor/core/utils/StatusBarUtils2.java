@@ -206,7 +206,7 @@ public class StatusBarUtils2 {
                 result = context.getResources().getDimensionPixelSize(resourceId);
             }
             // The raw pixel height passes through DisplayScaler, so callers get the scaled value.
-            return DisplayScaler.Companion.scaleFontSize(context, result);
+            return DisplayScaler.INSTANCE.scaleFontSize(context, (float) result);
         }
     }
 

@@ -275,6 +275,20 @@ public class ThemeUtils {
         return themeService != null && isLightFamilyTheme(themeService.getCount());
     }
 
+    /**
+     * The Japan look (its own refresh header and colours) is used when the app runs for the
+     * Japan region.
+     */
+    public static boolean isJapanStyle() {
+        return com.talvidor.core.framework.BaseApplication.instance != null
+                && com.talvidor.core.framework.BaseApplication.instance.isJpRegion();
+    }
+
+    /** The glow behind a selected bottom-tab icon is drawn only in the default theme. */
+    public static boolean isHaloAvailable() {
+        return isDefaultThemeActive();
+    }
+
     public static boolean isDefaultThemeActive() {
         PreferenceService themeService = ServiceRegistry.getInstance().getService(PreferenceService.class);
         return themeService != null && isDefaultTheme(themeService.getCount());

@@ -45,7 +45,6 @@ import com.talvidor.dynamicmodule.community.hotgroups.IdeaHotGroupListModel;
 import com.talvidor.dynamicmodule.community.hotgroups.IdeaHotGroupViewModel;
 import com.talvidor.dynamicmodule.community.hotstocks.HotStocksHeaderItem;
 import com.talvidor.dynamicmodule.community.hotstocks.HotStockItem;
-import com.talvidor.dynamicmodule.community.hotstocks.list.item.HotStockRowItem;
 import com.talvidor.dynamicmodule.community.hotstocks.list.item.HotStockSearchItem;
 import com.talvidor.dynamicmodule.community.idea.viewmodel.IdeaHotLiveListViewModel;
 import com.talvidor.dynamicmodule.community.idea.viewmodel.IdeaWeFolioViewModel;
@@ -581,8 +580,8 @@ public class IdeaCardConverter {
         return item;
     }
 
-    public static HotStockRowItem toTickerListItem(LinkTickerBean bean) {
-        HotStockRowItem item = new HotStockRowItem();
+    public static com.talvidor.dynamicmodule.community.hotstocks.list.item.HotStockItem toTickerListItem(LinkTickerBean bean) {
+        com.talvidor.dynamicmodule.community.hotstocks.list.item.HotStockItem item = new com.talvidor.dynamicmodule.community.hotstocks.list.item.HotStockItem();
         // The TickerBase is built field by field from the link bean. commentNumber and the icon
         // URL are set only when counter and titleImage are present.
         item.tickerBase = new TickerBase();

@@ -1,6 +1,6 @@
 package com.talvidor.group.bean
 
-import com.talvidor.commonmodule.position.bean.PositionItem
+import com.talvidor.commonmodule.position.model.PositionItem
 import com.talvidor.group.feeds.bean.GroupPostRankViewModel
 
 class GroupCardItem(var groupCard: GroupPostRankViewModel):PositionItem(){

@@ -80,7 +80,7 @@ class SquareCommonFragment : AppBaseFragment<AppFragmentEmptyLayoutBinding, Empt
                 } else if (AccountUtils.checkLoggedInOrSetAccount("SearchLanuchGuide")) {
                     JumpRouter.jump(
                         context,
-                        ActionCollection.buildSearchUrl(ModuleConstants.Search.SearchType.LEARN.type)
+                        ActionCollection.buildSearchUrl(ModuleConstants.MessageTypes.MessageType.LEARN.type)
                     )
                 }
             }

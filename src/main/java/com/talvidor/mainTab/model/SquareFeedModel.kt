@@ -5,7 +5,7 @@ import com.talvidor.commonmodule.comment.CommentPermission
 import com.talvidor.commonmodule.comment.ideas.SubjectBeanGson
 import com.talvidor.commonmodule.networkinterface.socialapi.SocialApiInterfaceV8
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.GetIdeaListResponse
-import com.talvidor.commonmodule.position.viewmodel.PositionItem
+import com.talvidor.commonmodule.position.model.PositionItem
 import com.talvidor.core.framework.baseui.model.AppRequestModel
 import com.talvidor.core.framework.baseui.model.CacheManager
 import com.talvidor.core.framework.baseui.model.LoadState

@@ -1,7 +1,7 @@
 package com.talvidor.mainTab.viewmodel
 
 import androidx.lifecycle.LiveData
-import com.talvidor.commonmodule.position.bean.PositionItem
+import com.talvidor.commonmodule.position.model.PositionItem
 import com.talvidor.core.framework.baseui.model.LoadState
 import com.talvidor.core.framework.baseui.model.bindToViewModel
 import com.talvidor.core.framework.model.AppViewModel

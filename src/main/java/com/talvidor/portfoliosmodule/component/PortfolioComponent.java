@@ -13,6 +13,7 @@ import com.talvidor.portfoliosmodule.holding.activity.SharesListActivity;
 import com.talvidor.portfoliosmodule.holding.activity.TransactionEditActivity;
 import com.talvidor.portfoliosmodule.list.activity.HorizontalPortfolioListActivity;
 import com.talvidor.portfoliosmodule.list.activity.PortfolioItemEditActivity;
+import com.talvidor.portfoliosmodule.list.activity.PortfolioPositionManagerActivity;
 import com.talvidor.portfoliosmodule.list.activity.PortfolioSimulatedHoldingsActivity;
 import com.talvidor.portfoliosmodule.list.activity.RegionPositionManagerActivity;
 import com.talvidor.portfoliosmodule.service.PortfolioServiceProvider;
@@ -46,6 +47,7 @@ public class PortfolioComponent extends BaseComponent {
         routes.put("portfolio.portfolio", HorizontalPortfolioListActivity.class.getName());
         routes.put("portfolio.manager.edit", PortfolioItemEditActivity.class.getName());
         routes.put("region.position.manager", RegionPositionManagerActivity.class.getName());
+        routes.put("portfolio.position.manager", PortfolioPositionManagerActivity.class.getName());
         routes.put("simulated_holdings", PortfolioSimulatedHoldingsActivity.class.getName());
         routes.put("shares.list", SharesListActivity.class.getName());
         routes.put("share_detail_activity", SharesDetailActivity.class.getName());

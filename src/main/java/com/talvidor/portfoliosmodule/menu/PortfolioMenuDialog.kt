@@ -27,7 +27,7 @@ import com.talvidor.portfoliosmodule.list.guide.PortfolioStepNormalDialogLaunche
 import com.talvidor.portfoliosmodule.list.guide.showGuide
 import com.talvidor.portfoliosmodule.list.presenter.manager.PortfolioCollectManager
 import com.talvidor.portfoliosmodule.menu.item.GroupItem
-import com.talvidor.portfoliosmodule.menu.item.MenuItem2
+import com.talvidor.portfoliosmodule.menu.item.MenuListItem
 import com.talvidor.portfoliosmodule.menu.item.PortfolioItem
 import com.talvidor.portfoliosmodule.menu.item.RuleItem
 import com.talvidor.portfoliosmodule.menu.item.SpaceItem
@@ -187,7 +187,7 @@ class PortfolioMenuDialog : AppDialogFragment<PortfolioMenuPopupLayoutBinding>()
     override fun isStatisticsEnabled(): Boolean = true
 
     private fun buildMenuItems() {
-        val menuItems = arrayListOf<MenuItem2>()
+        val menuItems = arrayListOf<MenuListItem>()
         // 组合
         menuItems.add(GroupItem(R.string.ZX_SY_ZXLB_111_1043))
         val portfolioList = getPortfolioList()

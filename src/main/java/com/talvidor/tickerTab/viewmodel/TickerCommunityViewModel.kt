@@ -7,7 +7,7 @@ import com.talvidor.commonmodule.comment.ideas.viewmodel.PostItemViewModel
 import com.talvidor.commonmodule.config2.TickerKey
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.ticker.TickerEventCard
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.ticker.TickerFeedWeTips
-import com.talvidor.commonmodule.position.bean.PositionItem
+import com.talvidor.commonmodule.position.model.PositionItem
 import com.talvidor.core.framework.baseui.model.AppRequestModel
 import com.talvidor.core.framework.baseui.model.LoadState
 import com.talvidor.core.framework.baseui.model.bindToViewModel

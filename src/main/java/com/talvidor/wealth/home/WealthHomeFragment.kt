@@ -157,12 +157,12 @@ class WealthHomeFragment : AppBaseFragment<AppFragmentEmptyLayoutBinding, Wealth
                 // After a failed load, show loading and reload. Otherwise only ask the page to
                 // refresh through JS.
                 if (needsReload) {
-                    it.w()
+                    it.finishRefresh()
                     this@WealthHomeFragment.showLoading()
                     wealthWebView.reload()
                 } else {
                     wealthWebView.executeJs(JsScripts.onRefreshJs())
-                    it?.i(500)
+                    it?.finishRefresh(500)
                 }
             }
         }

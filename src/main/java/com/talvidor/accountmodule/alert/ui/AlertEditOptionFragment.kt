@@ -10,7 +10,7 @@ import com.talvidor.accountmodule.databinding.FragmentOptionAlertEditBinding
 import com.talvidor.accountmodule.settings.model.UpdateMessageSettingsModel
 import com.talvidor.accountmodule.theme.SettingManager
 import com.talvidor.commonmodule.networkinterface.userapi.beans.MessageSettingBean
-import com.talvidor.commonmodule.ticker.chart.common.model.alert.AlertChangeEvent
+import com.talvidor.accountmodule.alert.common.event.AlertChangeEvent
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.PageRequestState
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults

@@ -22,7 +22,7 @@ import com.talvidor.accountmodule.settings.model.UpdateMessageSettingsModel
 import com.talvidor.accountmodule.theme.SettingManager
 import com.talvidor.commonmodule.networkinterface.subscriptionapi.ISubscriptionService
 import com.talvidor.commonmodule.networkinterface.userapi.beans.MessageSettingBean
-import com.talvidor.commonmodule.ticker.chart.common.model.alert.AlertChangeEvent
+import com.talvidor.accountmodule.alert.common.event.AlertChangeEvent
 import com.talvidor.commonmodule.ticker.chart.common.model.alert.indicator.IndicatorDefaults
 import com.talvidor.commonmodule.utils.HkSubscriptionHelper
 import com.talvidor.commonmodule.views.indicator.ViewPager2Source

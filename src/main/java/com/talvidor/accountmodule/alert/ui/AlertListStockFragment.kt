@@ -90,13 +90,13 @@ class AlertListStockFragment : AlertManagerBaseFragment<FragmentStockAlertBindin
             activity?.let {
                 startActivity(
                     Intent(it, GlobalSearchPadActivity::class.java)
-                        .putExtra("source_id", ModuleConstants.GlobalSearch.MessageTypes.ALERT.type)
+                        .putExtra("source_id", ModuleConstants.MessageTypes.MessageType.ALERT.type)
                 )
             }
         } else {
             JumpRouter.jump(
                 activity,
-                ActionCollection.getGlobalSearchUrl(ModuleConstants.GlobalSearch.MessageTypes.ALERT)
+                ActionCollection.getGlobalSearchUrl(ModuleConstants.MessageTypes.MessageType.ALERT)
             )
         }
     }

@@ -15,7 +15,7 @@ import com.talvidor.commonmodule.feature.FeatureGate
 import com.talvidor.commonmodule.globalsearch.GlobalSearchPadActivity
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.navigation.ModuleConstants
-import com.talvidor.commonmodule.ticker.chart.common.model.alert.AlertChangeEvent
+import com.talvidor.accountmodule.alert.common.event.AlertChangeEvent
 import com.talvidor.commonmodule.views.indicator.TabIndicatorAdapter
 import com.talvidor.commonmodule.views.indicator.ViewPager2Source
 import com.talvidor.commonmodule.views.indicator.bindViewPager

@@ -3,7 +3,7 @@ package com.talvidor.commonmodule.feedback.imagepick
 import android.content.Context
 import androidx.loader.app.LoaderManager
 import com.talvidor.commonmodule.feedback.imagepick.loader.callback.ImageLoaderCallbacks
-import com.talvidor.commonmodule.media.ImageItem
+import com.talvidor.commonmodule.picker.ImageItem
 import com.talvidor.core.ktx.thread.ThreadUtils
 import com.talvidor.networkapi.logging.Logger2
 import java.io.File

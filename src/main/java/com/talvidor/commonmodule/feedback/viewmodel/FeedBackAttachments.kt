@@ -1,7 +1,7 @@
 package com.talvidor.commonmodule.feedback.viewmodel
 
 import com.talvidor.commonmodule.feedback.network.model.FeedBackFile
-import com.talvidor.commonmodule.image.ImageItem
+import com.talvidor.commonmodule.picker.ImageItem
 import java.io.Serializable
 
 /**

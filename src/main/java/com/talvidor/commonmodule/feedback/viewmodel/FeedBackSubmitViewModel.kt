@@ -22,7 +22,7 @@ import com.talvidor.commonmodule.feedback.network.model.FeedBackCategory
 import com.talvidor.commonmodule.feedback.network.model.FeedBackFile
 import com.talvidor.commonmodule.feedback.network.model.FeedBackRequest
 import com.talvidor.commonmodule.feedback.network.model.FeedbackContact
-import com.talvidor.commonmodule.imagepicker.ImageItem
+import com.talvidor.commonmodule.picker.ImageItem
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.trade.api.TradeService
 import com.talvidor.core.framework.BaseApplication

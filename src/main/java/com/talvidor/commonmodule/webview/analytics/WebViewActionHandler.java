@@ -915,6 +915,21 @@ public final class WebViewActionHandler {
         return false;
     }
 
+    /**
+     * Whether a link handed to the app from outside is one of its own: its talvidor:// scheme, or
+     * a web page on one of its trusted hosts.
+     */
+    public static boolean isAppLinkUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        String scheme = Uri.parse(url).getScheme();
+        if ("talvidor".equals(scheme)) {
+            return true;
+        }
+        return ("http".equals(scheme) || "https".equals(scheme)) && WebViewTrustManager.getInstance().isTrustedHost(url);
+    }
+
     public enum ActionSource {
         COMMON("common"),
         SUBSCRIPTION("subscription"),

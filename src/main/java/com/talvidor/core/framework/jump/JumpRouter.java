@@ -196,7 +196,7 @@ public class JumpRouter {
                 Fragment fragment = (Fragment) target.newInstance();
                 fragment.setArguments(extras);
                 if (view != null) {
-                    return FragmentJumpKt.jumpToFragment(context, view, fragment, "");
+                    return FragmentJump.jumpToFragment(context, view, fragment, "");
                 }
                 return start(context, AppContainerActivity.createIntent(context, fragment), requestCode, flags);
             }

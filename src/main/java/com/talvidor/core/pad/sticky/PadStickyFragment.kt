@@ -14,15 +14,15 @@ import com.talvidor.networkapi.logging.Logger2
 class PadStickyFragment : AppBaseFragment<AppFragmentEmptyLayoutBinding, EmptyViewModel>() {
 
     // class name of the fragment hosted in this container, also used as back stack name
-    var isParentBackStacked: String = ""
+    var backStackName: String = ""
 
     /**
-     * This is lazy so the class name is read on first use, after isParentBackStacked has been set.
+     * This is lazy so the class name is read on first use, after backStackName has been set.
      * A bad name, a failing constructor or a cast failure ends up in the Result instead of being
      * thrown.
      */
     private val fragmentInstance =
-        lazy { runCatching { Class.forName(isParentBackStacked).newInstance() as Fragment } }
+        lazy { runCatching { Class.forName(backStackName).newInstance() as Fragment } }
 
     /**
      * Every tag routes to this fragment's child manager and its fragmentContainer, so screens
@@ -58,7 +58,7 @@ class PadStickyFragment : AppBaseFragment<AppFragmentEmptyLayoutBinding, EmptyVi
         super.onViewCreated(view, savedInstanceState)
         titleBinding.root.visibility = View.GONE
         getFragmentResult().onFailure {
-            Logger2.error("PadStickyFragment", "app container launcher start error: " + isParentBackStacked)
+            Logger2.error("PadStickyFragment", "app container launcher start error: " + backStackName)
             it.printStackTrace()
         }.onSuccess {
             it?.let { fragment ->
@@ -67,7 +67,7 @@ class PadStickyFragment : AppBaseFragment<AppFragmentEmptyLayoutBinding, EmptyVi
                 transaction.replace(R.id.fragmentContainer, fragment)
                 // The root fragment is itself a back stack entry, so a count of 1 means only the
                 // root is showing.
-                transaction.addToBackStack(isParentBackStacked)
+                transaction.addToBackStack(backStackName)
                 transaction.commitAllowingStateLoss()
             }
             // The tag is set even when the Result holds null, so views below the container can

@@ -14,8 +14,19 @@ public class AppActiveEventManager {
         return instance;
     }
 
+    private volatile boolean enabled = true;
+
+    /** While off, queued start events are dropped instead of sent. */
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
     public void enqueue(ReportBuild build) {
-        if (build == null || build.params == null) {
+        if (!enabled || build == null || build.params == null) {
             return;
         }
         BackgroundExecutor.getInstance().execute(() -> {

@@ -2,7 +2,7 @@ package com.talvidor.dynamicmodule.community.hotstocks;
 
 import android.text.TextUtils;
 
-import com.talvidor.commonmodule.position.bean.PositionItem;
+import com.talvidor.commonmodule.position.model.PositionItem;
 
 /**
  * 热点股票数据

@@ -17,8 +17,8 @@ import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.ui.view.recycler.dispatchDiff
 import com.talvidor.dynamicmodule.databinding.FragmentLiveSquareLayoutBinding
 import com.talvidor.dynamicmodule.live.adapter.LiveHotRankAdapter
-import com.talvidor.dynamicmodule.live.adapter.getMaxWidth
-import com.talvidor.dynamicmodule.live.adapter.getSpacing
+import com.talvidor.dynamicmodule.live.adapter.maxWidth
+import com.talvidor.dynamicmodule.live.adapter.spacing
 import com.talvidor.dynamicmodule.live.viewmodel.LiveSquareViewModel
 import com.talvidor.resource.R
 
@@ -145,7 +145,7 @@ class LiveSquareFragment : AppBaseFragment<FragmentLiveSquareLayoutBinding, Live
             // Example: if itemWith is 200 px and the root is 900 px wide, 900 > 800 but not >
             // 1000, so there are 4 spans and the list is 800 px wide. At 400 px or less, it uses 2
             // spans and MATCH_PARENT.
-            val itemWith = getMaxWidth() + getSpacing()
+            val itemWith = maxWidth + spacing
             val spanCount =
                 if (binding.root.measuredWidth > itemWith * 5) {
                     5

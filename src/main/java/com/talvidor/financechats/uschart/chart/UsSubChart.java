@@ -220,7 +220,7 @@ public class UsSubChart extends BaseUsCombinedChartView {
    */
   public void addHighlightLabel(float value, final int colorPositive, boolean isClear, boolean showLine, boolean showLabel) {
     if (isClear) {
-      rightYAxis.m();
+      rightYAxis.removeAllLimitLines();
     }
     rightYAxis.c(showLine);
 
@@ -274,12 +274,12 @@ public class UsSubChart extends BaseUsCombinedChartView {
   protected void i() {
     final float minX = getLowestVisibleX();
     final float maxX = getHighestVisibleX();
-    C.b(minX, maxX);
-    H.a(C.h(), C.i());
+    mData.calcMinMaxY(minX, maxX);
+    H.a(mData.getXMin(), mData.getXMax());
     // RSI only. Both y axes get the same settings so they stay aligned. The 70 and 30 checks
     // decide whether the fixed 80 and 23 are applied or reset.
     if (isRsiIndicator) {
-      if (C.b(YAxis.AxisDependency.LEFT) <= 70.0F) {
+      if (mData.getYMax(YAxis.AxisDependency.LEFT) <= 70.0F) {
         o_2.e(80.0F);
         rightYAxis.e(80.0F);
       } else {
@@ -287,7 +287,7 @@ public class UsSubChart extends BaseUsCombinedChartView {
         rightYAxis.w();
       }
 
-      float dataMin = C.a(YAxis.AxisDependency.LEFT);
+      float dataMin = mData.getYMin(YAxis.AxisDependency.LEFT);
       if (dataMin >= 30.0F && dataMin < 70.0F) {
         rightYAxis.d(23.0F);
         o_2.d(23.0F);
@@ -297,12 +297,12 @@ public class UsSubChart extends BaseUsCombinedChartView {
       }
     }
     if (o_2.F()) {
-      o_2.a(C.a(YAxis.AxisDependency.LEFT),
-          C.b(YAxis.AxisDependency.LEFT));
+      o_2.a(mData.getYMin(YAxis.AxisDependency.LEFT),
+          mData.getYMax(YAxis.AxisDependency.LEFT));
     }
     if (p_2.F()) {
-      p_2.a(C.a(YAxis.AxisDependency.RIGHT),
-          C.b(YAxis.AxisDependency.RIGHT));
+      p_2.a(mData.getYMin(YAxis.AxisDependency.RIGHT),
+          mData.getYMax(YAxis.AxisDependency.RIGHT));
     }
     j();
   }

@@ -13,8 +13,8 @@ import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.talvidor.commonmodule.comment.event.GroupBlockEvent
 import com.talvidor.commonmodule.comment.event.GroupIdentityChangeEvent
-import com.talvidor.commonmodule.views.divider.DividerConfig
-import com.talvidor.commonmodule.views.divider.DividerItemDecoration
+import com.talvidor.commonmodule.views.decoration.DividerConfig
+import com.talvidor.commonmodule.views.decoration.DividerItemDecoration
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout
 import com.talvidor.core.framework.baseui.views.loading.LoadingLayoutV2
 import com.talvidor.core.framework.model.AppViewModel

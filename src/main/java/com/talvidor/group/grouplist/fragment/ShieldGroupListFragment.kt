@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
-import com.talvidor.commonmodule.views.divider.DividerConfig
+import com.talvidor.commonmodule.views.decoration.DividerConfig
 import com.talvidor.commonmodule.views.divider.LineDividerDecoration
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.baseui.views.loading.shimmer.BreatheShimmerFrameLayout

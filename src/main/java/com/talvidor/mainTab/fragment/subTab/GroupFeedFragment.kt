@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus
 
 class GroupFeedFragment :
     BaseCommunityFragment<FragmentSubscribeGroupLayoutBinding, FeedsGroupPostListViewModel>(),
-    FragmentWarnIgnore, SwipeRefreshLayout.OnRefreshListener, ScrollableViews.Scrollable, ScrollToTopSupport,
+    FragmentWarnIgnore, SwipeRefreshLayout.OnRefreshListener, ScrollableViews.Scrollable, ScrollToTopSupport, OnChannelCodeSelectedListener,
     TabCountProvider {
 
     private var emptyShown = false
@@ -229,7 +229,7 @@ class GroupFeedFragment :
         showContent()
     }
 
-    override fun onChannelSelected(channelCode: String) {
+    override fun onChannelCodeSelected(channelCode: String) {
         loadFeeds(true, false)
     }
 

@@ -1,6 +1,6 @@
 package com.talvidor.marketmodule.fractionalshare.search
 
-import com.talvidor.commonmodule.position.bean.PositionItem
+import com.talvidor.commonmodule.position.model.PositionItem
 import com.talvidor.core.framework.bean.TickerBase
 
 class FractionalShareSearchViewData : PositionItem() {

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvidor.commonmodule.networkinterface.infoapi.beans.IpoEventDateBean;
 import com.talvidor.commonmodule.networkinterface.subscriptionapi.ISubscriptionService;
-import com.talvidor.commonmodule.position.viewmodel.PositionItem;
+import com.talvidor.commonmodule.position.model.PositionItem;
 import com.talvidor.commonmodule.utils.EventDateManager;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.model.BaseModel;

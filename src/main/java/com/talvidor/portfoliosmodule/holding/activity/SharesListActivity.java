@@ -191,7 +191,7 @@ public class SharesListActivity extends BaseActivity {
             @Override
             public void onCreatePortfolio() {
                 JumpRouter.jump(SharesListActivity.this,
-                        ActionCollection.buildPortfolioUrl(ModuleConstants.MessageType.PORTFOLIO, portfolioId));
+                        ActionCollection.buildPortfolioUrl(ModuleConstants.MessageTypes.MessageType.PORTFOLIO, portfolioId));
             }
 
             @Override

@@ -11,7 +11,7 @@ import com.talvidor.core.framework.baseui.interfaces.ItemView;
 import com.talvidor.core.framework.baseui.adapter.holder.SimpleViewHolder;
 import com.talvidor.core.framework.baseui.adapter.holder.TypedViewHolder;
 import com.talvidor.portfoliosmodule.R;
-import com.talvidor.portfoliosmodule.holding.viewmodel.CashEditData;
+import com.talvidor.portfoliosmodule.holding.data.CashEditData;
 import com.talvidor.portfoliosmodule.holding.view.ICloseSortView;
 import com.talvidor.portfoliosmodule.holding.view.IShareListCashBottomView;
 import com.talvidor.portfoliosmodule.holding.view.ISharesSortView;

@@ -7,7 +7,7 @@ import com.talvidor.commonmodule.utils.DateUtils2;
 import com.talvidor.core.framework.baseui.model.SinglePageModel;
 import com.talvidor.financechats.util.ChartValueParser;
 import com.talvidor.networkapi.logging.CollectionUtils;
-import com.talvidor.portfoliosmodule.holding.data.ChartScope;
+import com.talvidor.portfoliosmodule.holding.constant.ChartScope;
 
 import java.util.ArrayList;
 import java.util.List;

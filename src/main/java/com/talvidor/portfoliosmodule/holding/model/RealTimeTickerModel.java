@@ -5,7 +5,7 @@ import com.talvidor.core.framework.baseui.model.SinglePageModel;
 import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.networkapi.http.MediaTypes;
 import com.talvidor.networkapi.logging.CollectionUtils;
-import com.talvidor.portfoliosmodule.holding.entity.HoldingDetailInfo;
+import com.talvidor.portfoliosmodule.holding.data.HoldingDetailInfo;
 
 import java.util.Map;
 

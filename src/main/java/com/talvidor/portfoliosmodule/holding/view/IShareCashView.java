@@ -145,8 +145,8 @@ public class IShareCashView extends LinearLayout implements ItemView<CashEditDat
         }
         setIsRadioBuyChecked(data.cashType.equals("deposit"));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            buyRadio.setButtonTintList(PaintingLineStore.createButtonTintList(context));
-            sellRadio.setButtonTintList(PaintingLineStore.createButtonTintList(context));
+            buyRadio.setButtonTintList(PaintingLineStore.getTintList(context));
+            sellRadio.setButtonTintList(PaintingLineStore.getTintList(context));
         }
         typeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

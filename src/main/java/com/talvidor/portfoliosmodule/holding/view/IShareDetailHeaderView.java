@@ -18,7 +18,7 @@ import com.talvidor.core.utils.StringUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.portfoliosmodule.R;
-import com.talvidor.portfoliosmodule.holding.model.HoldingDetailInfo;
+import com.talvidor.portfoliosmodule.holding.data.HoldingDetailInfo;
 
 /**
  * Header for one holding's detail page. Every numeric field of HoldingDetailInfo arrives as a

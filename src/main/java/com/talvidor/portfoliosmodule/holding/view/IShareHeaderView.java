@@ -12,7 +12,7 @@ import com.talvidor.core.framework.baseui.interfaces.ItemView;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.portfoliosmodule.R;
-import com.talvidor.portfoliosmodule.holding.model.HoldingDetailInfo;
+import com.talvidor.portfoliosmodule.holding.data.HoldingDetailInfo;
 
 /**
  * Top summary showing the symbol, price and change of a holding.

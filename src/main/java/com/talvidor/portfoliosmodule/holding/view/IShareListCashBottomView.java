@@ -13,7 +13,7 @@ import com.talvidor.core.framework.baseui.interfaces.ItemView;
 import com.talvidor.core.utils.CurrencyUtils;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.portfoliosmodule.R;
-import com.talvidor.portfoliosmodule.holding.model.CashEditData;
+import com.talvidor.portfoliosmodule.holding.data.CashEditData;
 
 /**
  * Footer of the cash list, showing the total and the showOnlyDivider checkbox.

@@ -16,7 +16,7 @@ import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.portfoliosmodule.R;
-import com.talvidor.portfoliosmodule.holding.model.CashEditData;
+import com.talvidor.portfoliosmodule.holding.data.CashEditData;
 
 /**
  * One cash-flow row (deposit, draw, dividend or other), bound from CashEditData.

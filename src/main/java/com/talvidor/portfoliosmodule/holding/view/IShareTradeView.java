@@ -28,8 +28,8 @@ import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.portfoliosmodule.R;
 import com.talvidor.portfoliosmodule.holding.helper.PaintingLineStore;
-import com.talvidor.portfoliosmodule.holding.model.CashEditData;
-import com.talvidor.portfoliosmodule.holding.presenter.NumberInputFilter;
+import com.talvidor.portfoliosmodule.holding.data.CashEditData;
+import com.talvidor.commonmodule.utils.DecimalInputFilter;
 
 import java.util.Date;
 
@@ -127,12 +127,12 @@ public class IShareTradeView extends LinearLayout implements TextWatcher, ItemVi
         priceEdit.setText(price);
         // Filters installed after setText do not run on the value just set, only on later edits.
         // Commission is the exception: its filter is set before its text.
-        priceEdit.setFilters(new InputFilter[]{new NumberInputFilter(20, 7)});
+        priceEdit.setFilters(new InputFilter[]{new DecimalInputFilter(20, 7)});
         if (!CollectionUtils.isEmpty(data.amount)) {
             sharesEdit.setText(data.amount);
         }
-        sharesEdit.setFilters(new InputFilter[]{new NumberInputFilter(20, 6)});
-        commissionEdit.setFilters(new InputFilter[]{new NumberInputFilter(20, 6)});
+        sharesEdit.setFilters(new InputFilter[]{new DecimalInputFilter(20, 6)});
+        commissionEdit.setFilters(new InputFilter[]{new DecimalInputFilter(20, 6)});
         if (!CollectionUtils.isEmpty(data.commisitionString)) {
             commissionEdit.setText(data.commisitionString);
         }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.talvidor.core.framework.baseui.interfaces.ActionListener;
 import com.talvidor.core.framework.baseui.interfaces.ItemView;
 import com.talvidor.portfoliosmodule.R;
-import com.talvidor.portfoliosmodule.holding.model.CashEditData;
+import com.talvidor.portfoliosmodule.holding.data.CashEditData;
 
 /**
  * Row that shows data.tradeList in a MarketValueRatioLinearLayout.

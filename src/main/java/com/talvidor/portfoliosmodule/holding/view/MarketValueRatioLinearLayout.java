@@ -14,7 +14,7 @@ import com.talvidor.financechats.util.NumberFormatUtils;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.Logger2;
 import com.talvidor.portfoliosmodule.R;
-import com.talvidor.portfoliosmodule.holding.model.CashEditData;
+import com.talvidor.portfoliosmodule.holding.data.CashEditData;
 
 import java.util.ArrayList;
 import java.util.Collections;

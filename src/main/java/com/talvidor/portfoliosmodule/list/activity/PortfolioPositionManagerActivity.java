@@ -143,7 +143,7 @@ public class PortfolioPositionManagerActivity extends MvpActivity<PositionManage
     }
 
     @Override
-    public void onItemUpdated(Object object) {
+    public void onCheckChanged(Object object) {
         // The object must be a PortfolioTickerItem, otherwise the cast throws ClassCastException.
         updatePosition((PortfolioTickerItem) object);
     }

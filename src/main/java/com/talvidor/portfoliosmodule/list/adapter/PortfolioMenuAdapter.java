@@ -21,7 +21,7 @@ import com.talvidor.core.framework.service.services.portfolio.collect.CollectBea
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.portfoliosmodule.R;
 import com.talvidor.portfoliosmodule.list.formatter.PortfolioUtils;
-import com.talvidor.portfoliosmodule.menu.item.BaseMenuItem;
+import com.talvidor.portfoliosmodule.menu.item.MenuListItem;
 import com.talvidor.portfoliosmodule.menu.item.GroupItem;
 import com.talvidor.portfoliosmodule.menu.item.PortfolioItem;
 import com.talvidor.portfoliosmodule.menu.item.RuleItem;
@@ -33,7 +33,7 @@ import com.talvidor.views.table.TableHeaderHost;
  * Manage menu adapter with group headers, portfolio rows, rule rows and spacers. Drag reordering
  * is reported to the listener once, when the drag ends.
  */
-public class PortfolioMenuAdapter extends BaseMultiTypeAdapter<BaseMenuItem> implements SwipeDragListener, TableHeaderHost {
+public class PortfolioMenuAdapter extends BaseMultiTypeAdapter<MenuListItem> implements SwipeDragListener, TableHeaderHost {
     private static final int ITEM_VIEW_TYPE_GROUP = 10001;
     private static final int ITEM_VIEW_TYPE_PORTFOLIO = 10002;
     private static final int ITEM_VIEW_TYPE_RULE = 10003;
@@ -247,7 +247,7 @@ public class PortfolioMenuAdapter extends BaseMultiTypeAdapter<BaseMenuItem> imp
      */
     private boolean hasMultipleEditablePortfolios() {
         int count = 0;
-        for (BaseMenuItem item : items) {
+        for (MenuListItem item : items) {
             if (item instanceof PortfolioItem) {
                 PortfolioInfo portfolio = ((PortfolioItem) item).mWBPortfolio;
                 if (!portfolio.isRegion() && !portfolio.isTradeHoldingPortfolio()) {

@@ -13,7 +13,7 @@ import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.Logger;
 import com.talvidor.portfoliosmodule.R;
 import com.talvidor.portfoliosmodule.navigation.OrderUrlBuilder;
-import com.talvidor.portfoliosmodule.list.viewmodel.PortfolioTickerItem;
+import com.talvidor.portfoliosmodule.list.model.PortfolioTickerItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,3 +1,5 @@
+@file:JvmName("PortfolioGuideStepKt")
+
 package com.talvidor.portfoliosmodule.list.guide
 
 import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
@@ -24,13 +26,13 @@ import com.talvidor.core.ktx.ui.view.getScreenLocation
  * each side gives 140.
  */
 @JvmOverloads
-fun View?.createGuidePortfolioStep(
+fun View?.showGuide(
     step: PortfolioGuideStep,
     offsetXY: Point = Point(0, 0),
     radius: Float = 20.dpToFloat(),
-    createMask: ((maskItem: MaskItem)->MaskCoverDialog<*>)? = null,
+    createLauncher: ((maskItem: MaskItem)->MaskCoverDialog<*>)? = null,
     dismiss: () -> Unit = {},
-    mapMask: (View) -> MaskItem = { v ->
+    getMaskItem: (View) -> MaskItem = { v ->
         val anchorScreenLocation = v.getScreenLocation()
         val anchorX = anchorScreenLocation.x + v.paddingLeft + (v.measuredWidth - v.paddingLeft - v.paddingRight) / 2f + offsetXY.x
         val anchorY = anchorScreenLocation.y + v.paddingTop + (v.measuredHeight - v.paddingTop - v.paddingBottom) / 2f + offsetXY.y
@@ -55,10 +57,10 @@ fun View?.createGuidePortfolioStep(
             ) {
                 // The mask position is read after the delay, when the dialog is built.
                 it.postDelayed(100) {
-                    val maskItem = mapMask(it)
+                    val maskItem = getMaskItem(it)
                     val fm = activity.supportFragmentManager
-                    // A createMask factory replaces the default dialog.
-                    val dialog = createMask?.invoke(maskItem) ?: PortfolioStepNormalDialogLauncher.newInstance(maskItem, step)
+                    // A createLauncher factory replaces the default dialog.
+                    val dialog = createLauncher?.invoke(maskItem) ?: PortfolioStepNormalDialogLauncher.newInstance(maskItem, step)
                     dialog.setVisibilityListener {
                         if (!it) {
                             dismiss()

@@ -17,7 +17,7 @@ import com.talvidor.financechats.views.divider.LineDividerDecoration;
 import com.talvidor.portfoliosmodule.R;
 import com.talvidor.portfoliosmodule.list.adapter.PortfolioMenuAdapter;
 import com.talvidor.portfoliosmodule.list.presenter.PortfolioManagerPresenter;
-import com.talvidor.portfoliosmodule.menu.item.MenuItem2;
+import com.talvidor.portfoliosmodule.menu.item.MenuListItem;
 import com.talvidor.views.recyclerview.SwipeItemLayout;
 import com.talvidor.views.table.StickyHeadersLinearLayoutManager;
 
@@ -154,7 +154,7 @@ public class PortfolioManageActivity extends MvpActivity implements View.OnClick
     }
 
     @Override
-    public void showList(List<MenuItem2> items) {
+    public void showList(List<MenuListItem> items) {
         adapter.replaceItems(items);
     }
 

@@ -20,7 +20,7 @@ import com.talvidor.portfoliosmodule.R;
 import com.talvidor.portfoliosmodule.list.adapter.PortfolioMenuAdapter;
 import com.talvidor.portfoliosmodule.list.formatter.GroupUrlResolver;
 import com.talvidor.portfoliosmodule.list.presenter.PortfolioManagerPresenter;
-import com.talvidor.portfoliosmodule.menu.item.MenuItem2;
+import com.talvidor.portfoliosmodule.menu.item.MenuListItem;
 import com.talvidor.views.recyclerview.SwipeItemLayout;
 import com.talvidor.views.table.StickyHeadersLinearLayoutManager;
 
@@ -148,7 +148,7 @@ public class PortfolioManagerDialogFragment extends BaseMvpV7BottomDialog implem
     }
 
     @Override
-    public void showList(List<MenuItem2> items) {
+    public void showList(List<MenuListItem> items) {
         adapter.replaceItems(items);
     }
 

@@ -22,7 +22,7 @@ import com.talvidor.core.ktx.prefs.PreferenceExtensionsKt;
 import com.talvidor.core.utils.AccountUtils;
 import com.talvidor.financechats.common.CollectionsHelper;
 import com.talvidor.financechats.common.EventRegistry;
-import com.talvidor.financechats.common.IndicatorConfig;
+import com.talvidor.financechats.indicator.IndicatorConfig;
 import com.talvidor.financechats.common.PeriodTypeUtils;
 import com.talvidor.financechats.export.ChartExport;
 import com.talvidor.financechats.indicator.IndicatorManager;

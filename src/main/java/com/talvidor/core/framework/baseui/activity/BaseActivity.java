@@ -237,7 +237,7 @@ public abstract class BaseActivity extends SuperBaseActivity {
      */
     public void applyTransparentTheme() {
         if (isTransparentTheme() || isLandscapeTablet()) {
-            int normalTheme = ThemeUtils.getTransparentThemeRes(themeService.getThemeType());
+            int normalTheme = ThemeUtils.getTransparentThemeRes(themeService.getCount());
             setTheme(normalTheme);
             BaseApplication.instance.setTheme(normalTheme);
             try {
@@ -366,7 +366,7 @@ public abstract class BaseActivity extends SuperBaseActivity {
      */
     protected void updateStatusBarMode() {
         if (themeService != null) {
-            int themeType = themeService.getThemeType();
+            int themeType = themeService.getCount();
             if (isDarkStatusBarPage()) {
                 if (themeType == 1 || themeType == 3) {
                     StatusBarUtils2.setStatusBarIconMode(this, true);
@@ -446,7 +446,7 @@ public abstract class BaseActivity extends SuperBaseActivity {
         int weightOrGravity;
         if (BaseApplication.instance.isCnLegacy() && this.isPaddingEnabled()) {
             width = getResources().getDimensionPixelOffset(com.talvidor.resource.R.dimen.dd404)
-                    + ThemeUtils.getDimensionPixelSize(this, com.talvidor.resource.R.attr.page_margin) * 2;
+                    + ThemeUtils.resolveThemeDimenPixelSize(this, com.talvidor.resource.R.attr.page_margin) * 2;
             weightOrGravity = 1;
         } else {
             width = LinearLayout.LayoutParams.MATCH_PARENT;
@@ -467,7 +467,7 @@ public abstract class BaseActivity extends SuperBaseActivity {
         // Lets getIntentExtra and getJumpDestination read the newest intent rather than the one
         // that created the activity.
         setIntent(intent);
-        Logger2.info(this, "onNewIntent");
+        Logger2.info(getClass().getSimpleName(), "onNewIntent");
     }
 
     protected boolean isPaddingEnabled() {
@@ -711,9 +711,9 @@ public abstract class BaseActivity extends SuperBaseActivity {
      * attribute.
      */
     private Drawable getPresenter() {
-        return DrawableUtils.createDrawable(1,
+        return DrawableUtils.createStrokeDrawable(1,
                 ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c609),
-                new float[]{ThemeUtils.getDimensionPixelSize(this, com.talvidor.resource.R.attr.rectangle_bg_radius)});
+                new float[]{ThemeUtils.resolveThemeDimenPixelSize(this, com.talvidor.resource.R.attr.rectangle_bg_radius)});
     }
 
     public void hideLoading() {

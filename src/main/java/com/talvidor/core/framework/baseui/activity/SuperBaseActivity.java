@@ -103,7 +103,7 @@ public class SuperBaseActivity extends TalvidorSwipeBackActivity implements Pref
     }
 
     protected void preCreate(Bundle savedInstanceState) {
-        Logger2.log(this, "onCreate");
+        Logger2.log(getClass().getSimpleName(), "onCreate");
         this.applyLocale();
         this.loadTheme();
     }
@@ -220,7 +220,7 @@ public class SuperBaseActivity extends TalvidorSwipeBackActivity implements Pref
     protected void onResume() {
         try {
             super.onResume();
-            Logger2.log(this, "onResume");
+            Logger2.log(getClass().getSimpleName(), "onResume");
             // Skipped on the first resume, so lastPageName keeps the opener's name while this page
             // reports its entry.
             if (hasResumed) {
@@ -246,7 +246,7 @@ public class SuperBaseActivity extends TalvidorSwipeBackActivity implements Pref
     protected void onPause() {
         try {
             super.onPause();
-            Logger2.log(this, "onPause");
+            Logger2.log(getClass().getSimpleName(), "onPause");
 
             String pagename = getPageName();
             // Passes the start timestamp, not an elapsed time; it is 0 if onPause runs without an
@@ -324,7 +324,7 @@ public class SuperBaseActivity extends TalvidorSwipeBackActivity implements Pref
         try {
             super.onDestroy();
             BaseApplication.instance.removeActivity(this);
-            Logger2.log(this, "onDestroy");
+            Logger2.log(getClass().getSimpleName(), "onDestroy");
 
             // Runs after super.onDestroy so the input method no longer holds this activity's
             // views.
@@ -338,7 +338,7 @@ public class SuperBaseActivity extends TalvidorSwipeBackActivity implements Pref
     protected void onStop() {
         try {
             super.onStop();
-            Logger2.log(this, "onStop");
+            Logger2.log(getClass().getSimpleName(), "onStop");
             StatisticsManager.onActivityStop(this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -349,7 +349,7 @@ public class SuperBaseActivity extends TalvidorSwipeBackActivity implements Pref
     protected void onStart() {
         try {
             super.onStart();
-            Logger2.log(this, "onStart");
+            Logger2.log(getClass().getSimpleName(), "onStart");
             StatisticsManager.onActivityStart(this);
             // Checked on every start so a theme change made while this page was in the background
             // applies on return.
@@ -470,13 +470,13 @@ public class SuperBaseActivity extends TalvidorSwipeBackActivity implements Pref
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        Logger2.log(this, "onLowMemory !!!!!!!!!!!!!!");
+        Logger2.log(getClass().getSimpleName(), "onLowMemory !!!!!!!!!!!!!!");
     }
 
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        Logger2.log(this, "onTrimMemory !!!!!!!!!!!!!!");
+        Logger2.log(getClass().getSimpleName(), "onTrimMemory !!!!!!!!!!!!!!");
     }
 
     /**

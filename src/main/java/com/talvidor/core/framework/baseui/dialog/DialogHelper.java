@@ -464,10 +464,10 @@ public class DialogHelper {
         } else if (!(view instanceof TalvidorTextView) && view instanceof TextView) {
             TextView textView = (TextView) view;
             try {
-                FontUtils.applyFont(textView);
+                FontUtils.applyRegularTypeface(textView);
                 // This divides out the system font scale, so the final size ignores the user's
                 // setting. For example, 30 px at fontScale 1.5 is set back to 20.
-                FontUtils.setTextSize(textView, textView.getTextSize() / BaseApplication.instance.getResources().getConfiguration().fontScale);
+                FontUtils.applyScaledSize(textView, textView.getTextSize() / BaseApplication.instance.getResources().getConfiguration().fontScale);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -896,7 +896,7 @@ public class DialogHelper {
         // Size is in dp, converted to px, then passed through FontUtils.scaleTextSize. At density
         // 3, 15 dp becomes 45 px before scaling. The span's false flag means the value is in
         // pixels.
-        int textSize = (int) FontUtils.scaleTextSize(ViewUtils.dpToPx((float) size));
+        int textSize = (int) FontUtils.adjustSize(ViewUtils.dpToPx((float) size));
         spannable.setSpan(new AbsoluteSizeSpan(textSize, false), 0, spannable.length(), 17);
         return spannable;
     }

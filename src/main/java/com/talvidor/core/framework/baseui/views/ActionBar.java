@@ -94,15 +94,15 @@ public class ActionBar extends LinearLayout implements View.OnClickListener, Ski
     subTitleText = findViewById(com.talvidor.core.R.id.sub_title_id);
     delayIcon = findViewById(com.talvidor.core.R.id.iv_header_delay);
     divider = findViewById(com.talvidor.core.R.id.action_bar_div);
-    TypedArray arr = c.obtainStyledAttributes(attrs, R.styleable.ActionBar);
-    String title = (String) arr.getText(R.styleable.ActionBar_title_tv);
+    TypedArray arr = c.obtainStyledAttributes(attrs, R.styleable.TalvidorActionBar);
+    String title = (String) arr.getText(R.styleable.TalvidorActionBar_title_tv);
     // A missing attribute yields 0. The > 0 checks below treat that as "no icon" and leave the
     // view's layout visibility as it was.
-    int left1 = arr.getResourceId(R.styleable.ActionBar_left1_iv, 0);
-    int left2 = arr.getResourceId(R.styleable.ActionBar_left2_iv, 0);
-    int right1 = arr.getResourceId(R.styleable.ActionBar_right1_iv, 0);
-    int right2 = arr.getResourceId(R.styleable.ActionBar_right2_iv, 0);
-    isCityTheme = arr.getBoolean(R.styleable.ActionBar_isCityTheme, false);
+    int left1 = arr.getResourceId(R.styleable.TalvidorActionBar_left1_iv, 0);
+    int left2 = arr.getResourceId(R.styleable.TalvidorActionBar_left2_iv, 0);
+    int right1 = arr.getResourceId(R.styleable.TalvidorActionBar_right1_iv, 0);
+    int right2 = arr.getResourceId(R.styleable.TalvidorActionBar_right2_iv, 0);
+    isCityTheme = arr.getBoolean(R.styleable.TalvidorActionBar_isCityTheme, false);
 
     if (!TextUtils.isEmpty(title)) {
       setTitle(title);

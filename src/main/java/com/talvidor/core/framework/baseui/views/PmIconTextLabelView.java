@@ -68,6 +68,6 @@ public class PmIconTextLabelView extends IconTextLabelView {
         PaddingBottomInfoDialogLauncher.newInstance(
                 context.getResources().getString(com.talvidor.core.R.string.App_Updates_PaperTrading_0015),
                 context.getResources().getString(com.talvidor.core.R.string.App_Updates_PaperTrading_0013)
-                ).show(((FragmentActivity) context).getSupportFragmentManager());
+                ).show(((FragmentActivity) context).getSupportFragmentManager(), "PaddingBottomInfoDialog");
     }
 }

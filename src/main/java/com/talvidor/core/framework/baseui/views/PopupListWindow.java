@@ -96,6 +96,22 @@ public class PopupListWindow extends OverlayPopupWindow {
         this.xOffset = xOffset;
     }
 
+    /**
+     * Pushes the stored items into the list so the window is ready to show; returns this for
+     * chaining.
+     */
+    public PopupListWindow initWindowType() {
+        refreshItems();
+        return this;
+    }
+
+    /** Closes the window if it is showing. */
+    public void removeOverlay() {
+        if (isShowing()) {
+            dismiss();
+        }
+    }
+
     public void showPopup() {
         try {
             // A width of zero or less falls back to half the screen width.
@@ -120,12 +136,12 @@ public class PopupListWindow extends OverlayPopupWindow {
 
         @Override
         public void bindView(ViewHolderHelper vh, PopupItem item, int position) {
-            vh.setText5(R.id.tv_name, item.text);
+            vh.setText(R.id.tv_name, item.text);
 
             // The image icon and the icon-font glyph are shown independently, and each view is
             // hidden when its field is null.
             if (item.iconRes != null) {
-                vh.setImageResource3(R.id.iv_icon, item.iconRes);
+                vh.setImageResource(R.id.iv_icon, item.iconRes);
                 vh.findView(R.id.iv_icon).setVisibility(View.VISIBLE);
             } else {
                 vh.findView(R.id.iv_icon).setVisibility(View.GONE);

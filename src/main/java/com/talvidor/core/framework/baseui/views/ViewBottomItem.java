@@ -282,9 +282,9 @@ public class ViewBottomItem extends FrameLayout implements SkinChangeListener {
 
     private String getTradeLottieAnim() {
         // The order is black, then light; any other theme uses the dark file.
-        if (ThemeUtils.isBlackTheme()) {
+        if (ThemeUtils.isBlackThemeActive()) {
             return "lottie_menu_selected_black_v700.json";
-        } else if (ThemeUtils.isLightTheme()) {
+        } else if (ThemeUtils.isLightThemeActive()) {
             return "lottie_menu_selected_light_v700.json";
         } else {
             return "lottie_menu_selected_dark_v700.json";
@@ -309,9 +309,9 @@ public class ViewBottomItem extends FrameLayout implements SkinChangeListener {
     }
 
     private String getVoiceLottieAnim() {
-        if (ThemeUtils.isBlackTheme()) {
+        if (ThemeUtils.isBlackThemeActive()) {
             return "lottie_menu_voice_black_v700.json";
-        } else if (ThemeUtils.isLightTheme()) {
+        } else if (ThemeUtils.isLightThemeActive()) {
             return "lottie_menu_voice_light_v700.json";
         } else {
             return "lottie_menu_voice_dark_v700.json";

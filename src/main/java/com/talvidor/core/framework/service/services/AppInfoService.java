@@ -67,4 +67,20 @@ public interface AppInfoService extends BaseService {
     String getQtMobUrl();
 
     boolean isNotifyEnabled();
+
+    /** The installed app's version name, or "" when it cannot be read. */
+    default String getAppVersion() {
+        try {
+            android.content.Context c = com.talvidor.core.framework.BaseApplication.instance;
+            String name = c.getPackageManager().getPackageInfo(c.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** True once this install has reported its first activation; implementations that do not track it say false. */
+    default boolean isActivated() {
+        return false;
+    }
 }

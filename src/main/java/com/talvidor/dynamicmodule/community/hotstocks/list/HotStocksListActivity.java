@@ -17,7 +17,7 @@ import com.talvidor.commonmodule.config2.TickerData;
 import com.talvidor.commonmodule.globalsearch.common.SearchViewModelAutoWatch;
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.commonmodule.navigation.ModuleConstants;
-import com.talvidor.commonmodule.position.bean.PositionItem;
+import com.talvidor.commonmodule.position.model.PositionItem;
 import com.talvidor.core.framework.baseui.activity.MvpActivity;
 import com.talvidor.core.framework.baseui.views.LoadingLayout;
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout;

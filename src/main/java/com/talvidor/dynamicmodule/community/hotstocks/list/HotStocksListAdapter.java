@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvidor.commonmodule.globalsearch.common.SearchViewModel;
-import com.talvidor.commonmodule.position.bean.PositionItem;
+import com.talvidor.commonmodule.position.model.PositionItem;
 import com.talvidor.core.framework.baseui.adapter.ListRecyclerAdapter;
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder;
 import com.talvidor.core.framework.bean.TickerBase;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.dynamicmodule.R;
-import com.talvidor.dynamicmodule.community.hotstocks.list.item.HotStockTickerItem;
+import com.talvidor.dynamicmodule.community.hotstocks.list.item.HotStockItem;
 import com.talvidor.dynamicmodule.community.hotstocks.list.view.ItemHotStockSearchView;
 import com.talvidor.dynamicmodule.community.hotstocks.list.view.ItemHotStockView;
 
@@ -81,14 +81,14 @@ public class HotStocksListAdapter extends ListRecyclerAdapter {
 
         PositionItem item = (PositionItem) getItemAt(position);
         // && binds tighter than ||. Any ItemHotStockSearchView row gets the listener whatever its
-        // item, but an ItemHotStockView row gets it only for a HotStockTickerItem.
-        if (item instanceof HotStockTickerItem && h.getRootView() instanceof ItemHotStockView ||
+        // item, but an ItemHotStockView row gets it only for a HotStockItem.
+        if (item instanceof HotStockItem && h.getRootView() instanceof ItemHotStockView ||
                 h.getRootView() instanceof ItemHotStockSearchView) {
             h.getRootView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (item instanceof HotStockTickerItem) {
-                        HotStockTickerItem stockItem = (HotStockTickerItem) item;
+                    if (item instanceof HotStockItem) {
+                        HotStockItem stockItem = (HotStockItem) item;
                         TickerBase tickerBase = stockItem.tickerBase;
                         if(tickerBase != null){
                             // The keyword goes to a SearchViewModel found from the view, if any.
@@ -107,7 +107,7 @@ public class HotStocksListAdapter extends ListRecyclerAdapter {
 
                     // The click reaches the listener after the report is made.
                     if (stockClickListener != null) {
-                        stockClickListener.onStockClick(((HotStockTickerItem) item).tickerBase);
+                        stockClickListener.onStockClick(((HotStockItem) item).tickerBase);
                     }
 
                 }

@@ -1,6 +1,6 @@
 package com.talvidor.dynamicmodule.community.hotstocks.list;
 
-import com.talvidor.commonmodule.position.bean.PositionItem;
+import com.talvidor.commonmodule.position.model.PositionItem;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.activity.ActivityCallbacks;
 import com.talvidor.core.framework.baseui.model.BaseModel;

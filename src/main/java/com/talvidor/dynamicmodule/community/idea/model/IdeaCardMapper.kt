@@ -1,7 +1,7 @@
 package com.talvidor.dynamicmodule.community.idea.model
 
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.IdeaCardBean
-import com.talvidor.commonmodule.position.adapter.PositionItem
+import com.talvidor.commonmodule.position.model.PositionItem
 import com.talvidor.dynamicmodule.disclaimer.IdeaCardConverter
 
 /**

@@ -3,7 +3,7 @@ package com.talvidor.dynamicmodule.community.idea.model
 import com.talvidor.commonmodule.comment.ideas.SubjectBeanGson
 import com.talvidor.commonmodule.networkinterface.socialapi.SocialApiInterfaceV7
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.GetIdeaListResponse
-import com.talvidor.commonmodule.position.adapter.PositionItem
+import com.talvidor.commonmodule.position.model.PositionItem
 import com.talvidor.core.framework.baseui.model.AppRequestModel
 import com.talvidor.core.framework.baseui.model.CacheManager
 import com.talvidor.core.framework.baseui.model.LoadState

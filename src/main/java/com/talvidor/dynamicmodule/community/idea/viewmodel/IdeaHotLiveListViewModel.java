@@ -1,7 +1,7 @@
 package com.talvidor.dynamicmodule.community.idea.viewmodel;
 
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.HotLiveBean;
-import com.talvidor.commonmodule.position.viewmodel.PositionItem;
+import com.talvidor.commonmodule.position.model.PositionItem;
 
 import java.util.ArrayList;
 import java.util.List;

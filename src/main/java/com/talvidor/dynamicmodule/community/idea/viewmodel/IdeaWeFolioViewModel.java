@@ -1,7 +1,7 @@
 package com.talvidor.dynamicmodule.community.idea.viewmodel;
 
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.HotWeFolioBean;
-import com.talvidor.commonmodule.position.viewmodel.PositionItem;
+import com.talvidor.commonmodule.position.model.PositionItem;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.dynamicmodule.community.model.ListSection;
 

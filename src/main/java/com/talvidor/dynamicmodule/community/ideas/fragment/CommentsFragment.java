@@ -37,7 +37,7 @@ import com.talvidor.dynamicmodule.R;
 import com.talvidor.dynamicmodule.community.ideas.adapter.CommentDetailAdapter;
 import com.talvidor.dynamicmodule.community.ideas.activity.PostDetailActivity;
 import com.talvidor.dynamicmodule.community.ideas.presenter.CommentsPresenter;
-import com.talvidor.dynamicmodule.converter.PostItemConverter;
+import com.talvidor.dynamicmodule.disclaimer.IdeaCardConverter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -234,7 +234,7 @@ public class CommentsFragment extends BasePostDetailFragment implements OnLoadmo
     }
 
     public void addComment(PostDetailBean detailBean) {
-        PostItemViewModel model = PostItemConverter.toPostItem(detailBean);
+        PostItemViewModel model = IdeaCardConverter.toPostItem(detailBean);
         // Locally added comments open the comment detail rather than the post detail, and they
         // allow replies.
         model.targetType = "comment";

@@ -31,7 +31,7 @@ import com.talvidor.core.utils.StringUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.dynamicmodule.comment.span.AtUserSpan
-import com.talvidor.dynamicmodule.comment.widget.span.BaseSpan
+import com.talvidor.dynamicmodule.comment.span.CommentSpan as BaseSpan
 import com.talvidor.dynamicmodule.comment.span.ClickableTagSpan
 import com.talvidor.dynamicmodule.comment.span.ImageTagSpan
 import com.talvidor.dynamicmodule.comment.span.SectorSpan
@@ -205,7 +205,7 @@ open class PostEditSpanManager(
             spans.forEach { span ->
                 val start = text.getSpanStart(span)
                 val end = text.getSpanEnd(span)
-                sb.replace(start, end, span.uploadText)
+                sb.replace(start, end, span.getUploadText())
             }
             // Runs of three or more newlines shrink to two: "a\n\n\n\nb" becomes "a\n\nb".
             return sb.replace(Regex("\n\n\n+"), "\n\n")
@@ -306,9 +306,9 @@ open class PostEditSpanManager(
             val span = newSpan(bean)
             // Offsets are found in the unchanged `text`, at the first match. They line up with
             // `builder` only while earlier replacements keep the same length.
-            val idx = text.indexOf(span.uploadText)
+            val idx = text.indexOf(span.getUploadText())
             val spannable = span.toSpannable()
-            builder.replace(idx, idx + span.uploadText.length, spannable)
+            builder.replace(idx, idx + span.getUploadText().length, spannable)
         }
     }
 

@@ -3,7 +3,7 @@ package com.talvidor.dynamicmodule.community.topic.bean;
 import android.text.TextUtils;
 
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.LinkUserBean;
-import com.talvidor.commonmodule.position.bean.PositionItem;
+import com.talvidor.commonmodule.position.model.PositionItem;
 
 import java.util.List;
 

@@ -38,8 +38,8 @@ import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.PostDet
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.TopicDetailBean
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.commonmodule.utils.TopicColorUtils
-import com.talvidor.commonmodule.views.divider.DividerConfig
-import com.talvidor.commonmodule.views.divider.DividerItemDecoration
+import com.talvidor.commonmodule.views.decoration.DividerConfig
+import com.talvidor.commonmodule.views.decoration.DividerItemDecoration
 import com.talvidor.commonmodule.views.scollable.ScrollableViews
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity

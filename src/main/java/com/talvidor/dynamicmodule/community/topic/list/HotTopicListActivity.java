@@ -15,7 +15,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.commonmodule.navigation.ModuleConstants;
-import com.talvidor.commonmodule.position.item.PositionItem;
+import com.talvidor.commonmodule.position.model.PositionItem;
 import com.talvidor.core.framework.baseui.activity.MvpActivity;
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager;
 import com.talvidor.core.framework.baseui.views.LoadingLayout;

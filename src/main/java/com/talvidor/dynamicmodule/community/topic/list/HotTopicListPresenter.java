@@ -4,7 +4,7 @@ import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.activity.ActivityCallbacks;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.baseui.presenter.BasePresenter;
-import com.talvidor.commonmodule.position.item.PositionItem;
+import com.talvidor.commonmodule.position.model.PositionItem;
 import com.talvidor.dynamicmodule.R;
 import com.talvidor.dynamicmodule.community.topic.list.model.CreateTopicModel;
 import com.talvidor.dynamicmodule.community.topic.list.model.GetHotTopicListModel;

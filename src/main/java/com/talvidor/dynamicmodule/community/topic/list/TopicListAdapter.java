@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talvidor.commonmodule.position.item.PositionItem;
+import com.talvidor.commonmodule.position.model.PositionItem;
 import com.talvidor.core.framework.baseui.adapter.ListRecyclerAdapter;
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder;
 import com.talvidor.dynamicmodule.R;

@@ -2,7 +2,7 @@ package com.talvidor.dynamicmodule.community.tradenote.item;
 
 import android.text.TextUtils;
 
-import com.talvidor.commonmodule.position.base.PositionItem;
+import com.talvidor.commonmodule.position.model.PositionItem;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

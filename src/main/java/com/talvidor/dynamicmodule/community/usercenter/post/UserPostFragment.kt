@@ -10,7 +10,7 @@ import com.talvidor.commonmodule.comment.event.GroupBlockEvent
 import com.talvidor.commonmodule.comment.event.PostReportEvent
 import com.talvidor.commonmodule.comment.event.UserBlackEvent
 import com.talvidor.commonmodule.comment.ideas.viewmodel.PostItemViewModel
-import com.talvidor.commonmodule.views.divider.DividerItemDecoration
+import com.talvidor.commonmodule.views.decoration.DividerItemDecoration
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout

@@ -195,7 +195,7 @@ public class BatchMainChart extends BaseBatchCombinedChartView {
         rightYAxis.setLabelCount(config.labelCount == 0 ? 4 : config.labelCount);  // 右侧竖向的网格线数
         leftYAxis.setLabelCount(config.labelCount != 0 ? config.labelCount : 4);   // 左侧竖向的网格线数
 
-        leftYAxis.m(); // 设置自定义分布
+        leftYAxis.removeAllLimitLines(); // 设置自定义分布
 
         if (leftYAxis instanceof UsYAxis) {
             UsYAxis leftChartYAxis = (UsYAxis) leftYAxis;

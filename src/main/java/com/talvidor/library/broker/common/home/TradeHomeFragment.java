@@ -42,7 +42,7 @@ import com.talvidor.library.broker.common.home.view.AccountHomeView;
 import com.talvidor.library.broker.common.home.view.TradeHomeLoadingView;
 import com.talvidor.library.broker.common.home.view.list.AccountListView;
 import com.talvidor.library.broker.common.home.view.pop.AccountSwitchPopup;
-import com.talvidor.library.broker.common.home.view.state.base.BaseStateView;
+import com.talvidor.library.broker.common.home.view.state.base.StatusHost;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager;
 import com.talvidor.library.trade.mananger.banner.BannerDataManager;
@@ -493,12 +493,12 @@ public class TradeHomeFragment extends BaseViewPagerVisibleFragment<TradeHomeFra
         }
         if (contentLayout.getChildCount() > 0) {
             View childView = contentLayout.getChildAt(0);
-            if (childView != null && childView instanceof BaseStateView) {
-                BaseStateView baseStateView = (BaseStateView) childView;
+            if (childView != null && childView instanceof StatusHost) {
+                StatusHost baseStateView = (StatusHost) childView;
                 if (visible) {
-                    baseStateView.onUserVisible();
+                    baseStateView.onVisible();
                 } else {
-                    baseStateView.onUserInvisible();
+                    baseStateView.onInvisible();
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.talvidor.library.broker.common.search;
 
 import com.talvidor.core.framework.bean.TickerBase;
-import com.talvidor.commonmodule.position.bean.PositionItem;
+import com.talvidor.commonmodule.position.model.PositionItem;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 
 import java.util.HashMap;

@@ -48,7 +48,7 @@ open class BaseFundTransferFragment<VB : ViewBinding, VM : AppViewModel<*>> : Ap
                 lp.marginStart = if (appActionBar.appBackImg.isVisible) {
                     0.dpToPx()
                 } else {
-                    ThemeUtils.getDimensionPixelSize(context, com.talvidor.resource.R.attr.page_margin)
+                    ThemeUtils.resolveThemeDimenPixelSize(context, com.talvidor.resource.R.attr.page_margin)
                 }
             }
         }

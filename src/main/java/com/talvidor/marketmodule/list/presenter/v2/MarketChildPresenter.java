@@ -3,7 +3,7 @@ package com.talvidor.marketmodule.list.presenter.v2;
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.market.MarketCommonTabBean;
 import com.talvidor.commonmodule.networkinterface.subscriptionapi.ISubscriptionService;
 import com.talvidor.commonmodule.networkinterface.tradeapi.beans.IPOStatus;
-import com.talvidor.commonmodule.position.viewmodel.PositionItem;
+import com.talvidor.commonmodule.position.model.PositionItem;
 import com.talvidor.commonmodule.trade.api.TradeService;
 import com.talvidor.commonmodule.trade.listener.TradeStateListener;
 import com.talvidor.commonmodule.utils.LooperManager;

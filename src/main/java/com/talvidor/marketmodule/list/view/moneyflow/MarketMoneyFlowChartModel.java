@@ -14,7 +14,7 @@ import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.utils.CurrencyUtils;
 import com.talvidor.core.utils.LoopTask;
 import com.talvidor.financechats.common.StringMatchUtils;
-import com.talvidor.financechats.marker.ChartMarker;
+import com.talvidor.financechats.axis.ChartMarker;
 import com.talvidor.financechats.util.ChartValueParser;
 import com.talvidor.financechats.util.DateUtils2;
 import com.talvidor.financechats.v3.data.MoneyFlowChartData;

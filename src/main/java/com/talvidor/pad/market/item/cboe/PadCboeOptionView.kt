@@ -9,12 +9,12 @@ import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.marketmodule.list.fragment.MarketExchangeFragmentLauncher
 import com.talvidor.marketmodule.list.model.explore.BaseMarketTabModel
 import com.talvidor.marketmodule.list.view.cboe.CboeOptionAdapter
-import com.talvidor.marketmodule.list.view.cboe.CboeOptionData
+import com.talvidor.marketmodule.list.view.cboe.CboeOptionBlock
 import com.talvidor.marketmodule.list.view.cboe.CboeOptionReqModel
 import com.talvidor.marketmodule.list.view.title.tab.BaseTabCardAdapter
 import com.talvidor.pad.market.widget.PadItemBaseViewWithTabTitle
 
-class PadCboeOptionView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : PadItemBaseViewWithTabTitle<CboeOptionData>(context, attrs) {
+class PadCboeOptionView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : PadItemBaseViewWithTabTitle<CboeOptionBlock>(context, attrs) {
 
     /**
      * Every tab id shares this single request model; `getOrCreateTabModel` points it at the
@@ -45,7 +45,7 @@ class PadCboeOptionView @JvmOverloads constructor(context: Context, attrs: Attri
     }
     private val topOptionReqModel by topOptionReqModelLazy
 
-    override fun setData(data: CboeOptionData?) {
+    override fun setData(data: CboeOptionBlock?) {
         super.setData(data)
         data?.let {
             setNextJumpUrl(it.jumpUrl)

@@ -20,7 +20,7 @@ import com.talvidor.marketmodule.databinding.FragmentOptionScreenerHomeLayoutBin
 import com.talvidor.marketmodule.screener.common.builder.ScreenerBuilderActivityLauncher
 import com.talvidor.marketmodule.screener.common.home.ScreenerHomeViewModel
 import com.talvidor.marketmodule.screener.stocks.builder.utils.ScreenerCondition
-import com.talvidor.marketmodule.utils.WrapContentLinearLayoutManager
+import com.talvidor.core.common.views.WrapContentLinearLayoutManager
 import com.talvidor.marketmodule.utils.observeDistinct
 import com.talvidor.marketmodule.utils.observeEach
 import com.talvidor.marketmodule.utils.PageStatus

@@ -59,7 +59,7 @@ import com.talvidor.ticker.detail.homepage.ipo.view.IPOKeyDataView;
 import com.talvidor.ticker.detail.homepage.tabpager.TickerTabPagerLayoutV2;
 import com.talvidor.ticker.detail.tab.TabType;
 import com.talvidor.ticker.detail.tab.chart.ChartTabFragment;
-import com.talvidor.ticker.detail.view.scrollable.ScrollableLayout;
+import com.talvidor.commonmodule.views.scollable.ScrollableLayout;
 import com.talvidor.ticker.event.TickerEvent;
 
 import java.util.List;

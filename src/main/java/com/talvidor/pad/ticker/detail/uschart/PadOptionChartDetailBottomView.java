@@ -48,14 +48,14 @@ import com.talvidor.ticker.chart.ChartHelper;
 import com.talvidor.ticker.chart.fullschart.adapter.AnnounceTypeAdapter;
 import com.talvidor.ticker.detail.homepage.chart.view.ChartLabels;
 import com.talvidor.ticker.detail.homepage.chart.view.ChartLabels.ChartPeriod;
-import com.talvidor.ticker.detailsub.event.TickerDetailSub;
-import com.talvidor.ticker.detailsub.event.TickerDetailSubListener;
+import com.talvidor.ticker.detailsub.manager.TickerDetailSub;
+import com.talvidor.ticker.detailsub.manager.TickerOptionListener;
 
 import java.util.ArrayList;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-public class PadOptionChartDetailBottomView extends LinearLayout implements View.OnClickListener, TickerDetailSubListener {
+public class PadOptionChartDetailBottomView extends LinearLayout implements View.OnClickListener, TickerOptionListener {
     private LinearLayout popLayout;
     private OptionTradeApi tradeApi;
     private ChartEventListener chartControlInterface;
@@ -97,7 +97,7 @@ public class PadOptionChartDetailBottomView extends LinearLayout implements View
 
     private void initView() {
         // Registration lets onTickerOptionChanged fill tickerOption, which the trade button needs.
-        TickerDetailSub.getInstance().register(this);
+        TickerDetailSub.getInstance().addListener(this);
         View.inflate(getContext(), R.layout.pad_option_chart_layout, this);
 
         magicIndicator = findViewById(R.id.magic_indicator);
@@ -615,7 +615,7 @@ public class PadOptionChartDetailBottomView extends LinearLayout implements View
     }
 
     public void onResume() {
-        TickerDetailSub.getInstance().unregister(this);
+        TickerDetailSub.getInstance().setActiveListener(this);
         if (tradeApi != null) tradeApi.clearOptionCache();
     }
 

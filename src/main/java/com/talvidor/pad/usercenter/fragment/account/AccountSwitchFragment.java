@@ -212,23 +212,23 @@ public class AccountSwitchFragment extends PadBaseFragment implements AccountSwi
     @Override
     protected void initData() {
         refreshAccountList();
-        // On success the account state is reset. On failure the current session is added back as a
-        // related account, unless the failure follows a switch started here. The flag is cleared
-        // and payload.complete() runs on both paths.
-        LoginManager.getInstance().addLoginListener(new ThirdLoginListener() {
+        // Before a third-party login the account state is reset. After it the current session is
+        // added back as a related account, unless the login follows a switch started here. The flag
+        // is cleared and payload.onComplete() runs on both paths.
+        LoginManager.getInstance().setThirdInterceptor(new ThirdLoginListener() {
             @Override
-            public void onThirdLoginSuccess(ThirdLoginCallback payload) {
+            public void interceptBefore(ThirdLoginCallback payload) {
                 LoginManager.getInstance().resetAccountState();
-                payload.complete();
+                payload.onComplete();
             }
 
             @Override
-            public void onThirdLoginFailure(ThirdLoginCallback payload) {
+            public void interceptAfter(ThirdLoginCallback payload) {
                 if (!switchingAccount) {
                     LoginManager.getInstance().addRelatedAccount(LoginManager.getInstance().getSession());
                 }
                 switchingAccount = false;
-                payload.complete();
+                payload.onComplete();
 
             }
         });
@@ -266,8 +266,8 @@ public class AccountSwitchFragment extends PadBaseFragment implements AccountSwi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Passes null to addLoginListener in place of the third-login listener set in initData.
-        LoginManager.getInstance().addLoginListener((ThirdLoginListener) null);
+        // Passing null clears the third-party login interceptor set in initData.
+        LoginManager.getInstance().setThirdInterceptor(null);
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.talvidor.core.utils.ThemeUtils;
  * Font size settings page. The seekbar position indexes both schemeValues and fontSizes, so the
  * two arrays and the seekbar count of 5 must stay the same length.
  */
-public class SettingFontFragment extends PadBaseFragment implements CustomSeekbar.OnSeekbarListener,
+public class SettingFontFragment extends PadBaseFragment implements CustomSeekbar.ResponseOnTouch,
         ActionBar.ClickCallback
 {
     private TextView hintSizeChange;
@@ -101,7 +101,7 @@ public class SettingFontFragment extends PadBaseFragment implements CustomSeekba
     }
 
     @Override
-    public void onSeekbarChanged(int index)
+    public void onTouchResponse(int index)
     {
         // Nothing happens when the same position is reported again. Index must lie in 0..4, or
         // fontSizes[index] throws.

@@ -78,7 +78,7 @@ public class SettingsPrivacyFragment extends PadBaseFragment implements View.OnC
         // opens by route.
         if (v.getId() == R.id.permissionManager)
         {
-            PrivacyPermissionHelper.showPermissionManager(getContext());
+            PrivacyPermissionHelper.openPermissionManager(getContext());
         }
         else if (v.getId() == R.id.dataDownload)
         {

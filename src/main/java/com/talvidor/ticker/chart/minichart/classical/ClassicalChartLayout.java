@@ -13,7 +13,7 @@ import com.talvidor.commonmodule.ticker.chart.common.NormalBaseChartLayout;
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartConfigManager;
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartUtils;
 import com.talvidor.commonmodule.ticker.chart.common.color.UsChartUtil;
-import com.talvidor.commonmodule.ticker.chart.common.settings.ChartConfigStore;
+import com.talvidor.commonmodule.ticker.chart.common.config.ChartConfigStore;
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity;
 import com.talvidor.core.framework.baseui.callback.ActivityResultListener;
 import com.talvidor.core.framework.baseui.presenter.BasePresenter;

@@ -585,6 +585,17 @@ public class TickerBottomBarView extends LinearLayout implements View.OnClickLis
         setMenuItemVisible(false, chartSettingsItem, 0);
     }
 
+    /**
+     * Marks the item of the given menu id as checked or not, where the bar lists it.
+     */
+    public void updateState(MenuId menuId, boolean checked) {
+        for (BottomBarMenuItem item : menuList) {
+            if (item.getMenuId() == menuId) {
+                item.setHighlighted(checked);
+            }
+        }
+    }
+
     public void setCryptoTransferVisibility(boolean isShow){
         setMenuItemVisible(isShow,cryptoTransferItem,0);
     }

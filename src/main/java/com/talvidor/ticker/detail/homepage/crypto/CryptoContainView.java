@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.talvidor.ticker.R;
-import com.talvidor.ticker.detail.homepage.bottombar.BottomBarTickerItem;
+import com.talvidor.ticker.detail.homepage.bottombar.RelatedTicker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class CryptoContainView extends LinearLayout  {
         itemMarginPx = context.getResources().getDimensionPixelOffset(com.talvidor.resource.R.dimen.dd08);
     }
 
-    public void setData(List<BottomBarTickerItem> tickerRealtime) {
+    public void setData(List<RelatedTicker> tickerRealtime) {
         // Only the first four items are shown. Slots beyond the list size are set to GONE, not
         // removed.
         for (int i = 0; i < 4; i++) {
@@ -79,7 +79,7 @@ public class CryptoContainView extends LinearLayout  {
         return paramsData;
     }
 
-    public void updateItem(BottomBarTickerItem bean) {
+    public void updateItem(RelatedTicker bean) {
         // Pushes for ticker ids without a tile are ignored.
         if (itemViewsByKey.get(bean.tickerId)!=null){
             itemViewsByKey.get(bean.tickerId).setData(bean);

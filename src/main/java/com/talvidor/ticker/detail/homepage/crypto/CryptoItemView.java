@@ -19,7 +19,7 @@ import com.talvidor.core.utils.DrawableUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.ticker.R;
-import com.talvidor.ticker.detail.homepage.bottombar.BottomBarTickerItem;
+import com.talvidor.ticker.detail.homepage.bottombar.RelatedTicker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +33,8 @@ public class CryptoItemView extends LinearLayout implements View.OnClickListener
     private TalvidorTextView tickerCloseView;
     private TalvidorTextView tickerChangeView;
     private IconFontTextView directionIcon;
-    private BottomBarTickerItem itemData;
-    private List<BottomBarTickerItem> allItems;
+    private RelatedTicker itemData;
+    private List<RelatedTicker> allItems;
 
     public CryptoItemView(Context context) {
         super(context);
@@ -68,7 +68,7 @@ public class CryptoItemView extends LinearLayout implements View.OnClickListener
      * changeRatio and close, and only when the update carries a non-null change, so a partial push
      * cannot blank the tile. The name is fixed after the first call.
      */
-    public void setData(BottomBarTickerItem tickerRealtime) {
+    public void setData(RelatedTicker tickerRealtime) {
         if (itemData == null) {
             itemData = tickerRealtime;
         } else {
@@ -106,7 +106,7 @@ public class CryptoItemView extends LinearLayout implements View.OnClickListener
         // jump.
         if (!CollectionUtils.isEmpty(this.allItems)) {
             List<TickerData> tickerDatas = new ArrayList<>();
-            for (BottomBarTickerItem item : this.allItems) {
+            for (RelatedTicker item : this.allItems) {
                 tickerDatas.add(new TickerData(item.ticker));
             }
             TrackUtils.trackTickerList(tickerDatas, "");
@@ -115,7 +115,7 @@ public class CryptoItemView extends LinearLayout implements View.OnClickListener
         JumpRouter.jump(getContext(), ActionCollection.tickerDetailUrl(tickerData));
     }
 
-    public void setAllDatas(List<BottomBarTickerItem> itemsBody) {
+    public void setAllDatas(List<RelatedTicker> itemsBody) {
         this.allItems = itemsBody;
     }
 }

@@ -13,7 +13,7 @@ import com.talvidor.networkapi.mqttpush.listener.MqttMessageListener;
 import com.talvidor.networkapi.mqttpush.model.MqttSubscription;
 import com.talvidor.networkapi.mqttpush.model.MqttTopic;
 import com.talvidor.ticker.detail.homepage.base.BaseTickerSubViewPresenter;
-import com.talvidor.ticker.detail.homepage.bottombar.BottomBarTickerItem;
+import com.talvidor.ticker.detail.homepage.bottombar.RelatedTicker;
 import com.talvidor.ticker.detail.homepage.model.TickerCryptoListModel;
 import com.talvidor.ticker.event.TickerChangeState;
 
@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class CryptoPresenter extends BaseTickerSubViewPresenter<CryptoContainView> implements MqttMessageListener {
     private TickerCryptoListModel cryptoListModel;
-    private List<BottomBarTickerItem> cryptoItems;
+    private List<RelatedTicker> cryptoItems;
     private MqttSubscription pushSubscription;
 
     public CryptoPresenter(TickerData tickerData) {
@@ -80,10 +80,10 @@ public class CryptoPresenter extends BaseTickerSubViewPresenter<CryptoContainVie
      * Ids that are not numeric are skipped. Each call replaces pushSubscription with the newest
      * subscription.
      */
-    public void subscribeCryptoQuotes(List<BottomBarTickerItem> items, MqttMessageListener listener) {
+    public void subscribeCryptoQuotes(List<RelatedTicker> items, MqttMessageListener listener) {
         if (!CollectionUtils.isEmpty(items)) {
             List<Integer> tickerIds = new ArrayList<>();
-            for (BottomBarTickerItem item : items) {
+            for (RelatedTicker item : items) {
                 if (ColorUtils.isNumeric(item.tickerId)) {
                     tickerIds.add(StringUtils.parseInt(item.tickerId));
                 }
@@ -124,7 +124,7 @@ public class CryptoPresenter extends BaseTickerSubViewPresenter<CryptoContainVie
         // checks the view again when it runs, because the presenter may have lost its view by
         // then.
         TickerQuote quote = PushMessageParser.parse(bytes, dataType);
-        BottomBarTickerItem item=new BottomBarTickerItem(quote);
+        RelatedTicker item=new RelatedTicker(quote);
         if (quote != null) {
             TaskExecutor.execute(new Runnable() {
                 @Override

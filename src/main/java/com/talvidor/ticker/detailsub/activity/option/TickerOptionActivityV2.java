@@ -123,7 +123,7 @@ public class TickerOptionActivityV2 extends MvpActivity implements View.OnClickL
                         public void click() {
                             JumpHelper.jump(
                                     TickerOptionActivityV2.this,
-                                    ActionCollection.getSearchAction(ModuleConstants.Search.MessageType.OPTION));
+                                    ActionCollection.getSearchAction(ModuleConstants.MessageTypes.MessageType.OPTION));
                         }
                     }));
         }

@@ -6,7 +6,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.TickerCandleBas
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.TickerCandleListBase;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.financechats.ChartElement;
-import com.talvidor.financechats.dateformat.ChartMarker;
+import com.talvidor.financechats.axis.ChartMarker;
 import com.talvidor.financechats.dateformat.DateFormatStrategy;
 import com.talvidor.financechats.util.ChartValueParser;
 import com.talvidor.financechats.util.DateUtils2;

@@ -23,8 +23,8 @@ class HoldingItem(
     }
 
     /**
-     * Delegates to the TickerBase extension, so it may return an empty string.
+     * Delegates to CoinUnitUtils.getCoinUnit, so it may return an empty string.
      */
-    fun getCoinUnit(): String = tickerBase.getCoinUnit()
+    fun getCoinUnit(): String = CoinUnitUtils.getCoinUnit(tickerBase)
     val currencyDisplay: String get() = CurrencyUtils.formatCurrencyById(tickerBase.currencyId)
 }

@@ -24,7 +24,7 @@ class TransferRecord(
      * argument is evaluated even when coinUnit is used.
      */
     fun getCoinUnit() = coinUnit.takeIf { !it.isNullOrEmpty() }
-        .orElse(tickerBase?.getCoinUnit() ?: "")
+        .orElse(tickerBase?.let { CoinUnitUtils.getCoinUnit(it) } ?: "")
     var quantity: String? = null
         private set
     var amountFee: String? = null

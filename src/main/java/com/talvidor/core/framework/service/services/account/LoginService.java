@@ -140,6 +140,11 @@ public interface LoginService extends BaseService {
     boolean isSessionValid();
 
     /**
+     * Reloads the signed-in user's account data from the server.
+     */
+    void refreshAccount();
+
+    /**
      * 执行登出。
      */
     void logout();

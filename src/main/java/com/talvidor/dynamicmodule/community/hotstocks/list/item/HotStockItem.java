@@ -2,7 +2,7 @@ package com.talvidor.dynamicmodule.community.hotstocks.list.item;
 
 import com.talvidor.core.framework.bean.TickerBase;
 
-import com.talvidor.commonmodule.position.viewmodel.PositionItem;
+import com.talvidor.commonmodule.position.model.PositionItem;
 
 /**
  * A row in the hot stock list. The view that draws it reads tickerBase without a null check, so

@@ -13,7 +13,7 @@ import com.talvidor.core.utils.CallbackList
 import com.talvidor.core.utils.UuidUtils
 import com.talvidor.core.framework.baseui.model.CacheManager
 import com.talvidor.library.broker.common.abtest.ABTestChangeListener
-import com.talvidor.library.broker.common.abtest.BrokerAbTestCache
+import com.talvidor.library.broker.common.abtest.BrokerABTestCache
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager
 import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.tradenetwork.bean.AccountInfo
@@ -39,7 +39,7 @@ class BrokerAbTestManager private constructor() {
         //从磁盘读取缓存
         private fun loadCachesFromStorage(manager: BrokerAbTestManager) {
             //所有当前账号的key 和对应的缓存
-            val cacheMapTemp = mutableMapOf<String, BrokerAbTestCache?>()
+            val cacheMapTemp = mutableMapOf<String, BrokerABTestCache?>()
             // Only tradable accounts are read from disk; entries for other accounts stay on disk
             // untouched.
             val accountList = TradeAccountDataManager.getInstance().getTradableAccounts()
@@ -50,7 +50,7 @@ class BrokerAbTestManager private constructor() {
                 // A parse failure is caught by runCatching and stored as null, which is later
                 // skipped rather than clearing anything.
                 val cacheData =
-                    cacheJson?.runCatching { gsonFor(true).fromJson(cacheJson, BrokerAbTestCache::class.java) }
+                    cacheJson?.runCatching { gsonFor(true).fromJson(cacheJson, BrokerABTestCache::class.java) }
                 cacheMapTemp[key] = cacheData?.getOrNull()
             }
             //缓存读取可能晚于网络请求：先存入临时 map，再在主线程中跳过已从服务端更新的 key
@@ -60,7 +60,7 @@ class BrokerAbTestManager private constructor() {
         }
 
         private fun applyCacheOnUiThread(
-            cacheMapTemp: Map<String, BrokerAbTestCache?>,
+            cacheMapTemp: Map<String, BrokerABTestCache?>,
             manager: BrokerAbTestManager,
         ) {
             Logger2.debug("BrokerABTestManager", "update cache UI thread, keys: -> ${cacheMapTemp.toJson2()} ---- ${UuidUtils.currentUuid()}")
@@ -98,8 +98,8 @@ class BrokerAbTestManager private constructor() {
 
     private val listeners: CallbackList<ABTestChangeListener> = CallbackList()
 
-    private val cache: MutableMap<String, BrokerAbTestCache> = ArrayMap()
-    fun updateCache(brokerABTestCache: BrokerAbTestCache, accountInfo: AccountInfo) {
+    private val cache: MutableMap<String, BrokerABTestCache> = ArrayMap()
+    fun updateCache(brokerABTestCache: BrokerABTestCache, accountInfo: AccountInfo) {
         cache[getAccountKey(accountInfo)] = brokerABTestCache
         //新入金流程灰度状态变化时上报
         val depositLiteLastKey = "Deposit_Lite_last_${accountInfo.brokerId}".keyWithPrefix()
@@ -186,7 +186,7 @@ class BrokerAbTestManager private constructor() {
     //以数据缓存到磁盘
     fun saveCache(
         accountInfo: AccountInfo,
-        cacheData: BrokerAbTestCache,
+        cacheData: BrokerABTestCache,
     ) {
         Logger2.debug("BrokerABTestManager", "saveCache: -> ${getAccountKey(accountInfo)} ---- ${UuidUtils.currentUuid()}")
         // Replaces any earlier entry for the same key. It does not touch the in-memory cache.

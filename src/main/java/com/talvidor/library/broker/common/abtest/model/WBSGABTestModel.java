@@ -1,8 +1,8 @@
 package com.talvidor.library.broker.common.abtest.model;
 
 import com.talvidor.core.framework.baseui.model.BaseModel;
-import com.talvidor.library.broker.common.abtest.BrokerAbTestCache;
-import com.talvidor.library.broker.common.abtest.BrokerAbTestConfig;
+import com.talvidor.library.broker.common.abtest.BrokerABTestCache;
+import com.talvidor.library.broker.common.abtest.BrokerABTestConfig;
 import com.talvidor.library.broker.common.abtest.manager.BrokerAbTestManager;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.model.TradeSinglePageModel;
@@ -13,10 +13,10 @@ import java.util.List;
 /**
  * Description: 新加坡 ABTest 接口
  **/
-public class WBSGABTestModel extends TradeSinglePageModel<SGTradeApiInterface, List<BrokerAbTestConfig>> implements BaseModel.ModelLoaderListener {
+public class WBSGABTestModel extends TradeSinglePageModel<SGTradeApiInterface, List<BrokerABTestConfig>> implements BaseModel.ModelLoaderListener {
 
     public AccountInfo accountInfo;
-    private List<BrokerAbTestConfig> abTestList;
+    private List<BrokerABTestConfig> abTestList;
 
     public WBSGABTestModel(AccountInfo accountInfo) {
         this.accountInfo = accountInfo;
@@ -25,7 +25,7 @@ public class WBSGABTestModel extends TradeSinglePageModel<SGTradeApiInterface, L
     }
 
     @Override
-    protected void onDataArrived(int resultCode, String msg, List<BrokerAbTestConfig> data) {
+    protected void onDataArrived(int resultCode, String msg, List<BrokerABTestConfig> data) {
         // Data is kept only when resultCode is 1. Otherwise the previous list stays, which is null
         // before any success.
         if (resultCode == 1) {
@@ -44,7 +44,7 @@ public class WBSGABTestModel extends TradeSinglePageModel<SGTradeApiInterface, L
         // Only a successful load touches the cache. After a failure nothing is stored and the
         // account is not marked loaded. Listeners are notified before the loaded flag is set.
         if(errorCode == 1) {
-            BrokerAbTestCache cache = new BrokerAbTestCache(System.currentTimeMillis(), abTestList);
+            BrokerABTestCache cache = new BrokerABTestCache(System.currentTimeMillis(), abTestList);
             BrokerAbTestManager.getInstance().saveCache(cache, accountInfo);
             BrokerAbTestManager.getInstance().putCache(accountInfo, cache);
             BrokerAbTestManager.getInstance().notifyChanged();

@@ -1,8 +1,8 @@
 package com.talvidor.library.broker.common.abtest.model;
 
 import com.talvidor.core.framework.baseui.model.BaseModel;
-import com.talvidor.library.broker.common.abtest.BrokerAbTestCache;
-import com.talvidor.library.broker.common.abtest.BrokerAbTestConfig;
+import com.talvidor.library.broker.common.abtest.BrokerABTestCache;
+import com.talvidor.library.broker.common.abtest.BrokerABTestConfig;
 import com.talvidor.library.broker.common.abtest.manager.BrokerAbTestManager;
 import com.talvidor.library.tradenetwork.TradeConstants;
 import com.talvidor.library.tradenetwork.TradeGson;
@@ -19,7 +19,7 @@ import okhttp3.RequestBody;
 /**
  * Description: 美股 ABTest 接口
  **/
-public class WBUSABTestModel extends TradeSinglePageModel<USTradeApiInterface, List<BrokerAbTestConfig>> implements BaseModel.ModelLoaderListener {
+public class WBUSABTestModel extends TradeSinglePageModel<USTradeApiInterface, List<BrokerABTestConfig>> implements BaseModel.ModelLoaderListener {
 
     public AccountInfo accountInfo;
     /**
@@ -27,7 +27,7 @@ public class WBUSABTestModel extends TradeSinglePageModel<USTradeApiInterface, L
      * do not change the request.
      */
     public long secAccountId;
-    private List<BrokerAbTestConfig> abTestList;
+    private List<BrokerABTestConfig> abTestList;
     /**
      * Sent as given on every request; the model never changes it.
      */
@@ -41,7 +41,7 @@ public class WBUSABTestModel extends TradeSinglePageModel<USTradeApiInterface, L
     }
 
     @Override
-    protected void onDataArrived(int resultCode, String msg, List<BrokerAbTestConfig> data) {
+    protected void onDataArrived(int resultCode, String msg, List<BrokerABTestConfig> data) {
         // Data is kept only when resultCode is 1. Otherwise the previous list stays, which is null
         // before any success.
         if (resultCode == 1) {
@@ -64,7 +64,7 @@ public class WBUSABTestModel extends TradeSinglePageModel<USTradeApiInterface, L
         // Only a successful load touches the cache. After a failure nothing is stored and the
         // account is not marked loaded. Listeners are notified before the loaded flag is set.
         if(errorCode == 1) {
-            BrokerAbTestCache cache = new BrokerAbTestCache(System.currentTimeMillis(), abTestList);
+            BrokerABTestCache cache = new BrokerABTestCache(System.currentTimeMillis(), abTestList);
             BrokerAbTestManager.getInstance().saveCache(cache, accountInfo);
             BrokerAbTestManager.getInstance().putCache(accountInfo, cache);
             BrokerAbTestManager.getInstance().notifyChanged();

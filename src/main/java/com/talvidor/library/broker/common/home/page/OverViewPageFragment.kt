@@ -151,7 +151,7 @@ class OverViewPageFragment() : BaseFragmentKt(), ActiveState {
 
     @Subscribe
     fun onEvent(tabData: PageTabTitleData) {
-        tabData.tabIndex = (getViewModel() as OverViewPageViewModel?)?.getItemIndex(tabData.pageType) ?: -1
+        tabData.tabIndex = (getViewModel() as OverViewPageViewModel?)?.getItemIndex(tabData.type) ?: -1
         indicatorAdapter.updateTabTitle(tabData)
     }
 

@@ -23,7 +23,7 @@ public class AccountHomePresenter extends WeakHolder<AccountHomeView> implements
 
         BaseState state = null;
         // Only the keys "open_account" and "active" build a state. Any other key leaves state
-        // null, and it is still passed to setStatus.
+        // null, and it is still passed to switchState.
         switch (key) {
             case "open_account":
                 state = new UnopenState(this, accountInfo, AccountUtils.getCurrentUuid());
@@ -33,11 +33,11 @@ public class AccountHomePresenter extends WeakHolder<AccountHomeView> implements
                 break;
         }
         Logger2.debug("AccountHomeViewPresenter", "createStatus -->" + (state == null ? "null" : state.toString()));
-        setStatus(state);
+        switchState(state);
     }
 
     @Override
-    public void setStatus(BaseState state) {
+    public void switchState(BaseState state) {
         // Logs the outgoing status, not the one being set.
         Logger2.debug("AccountHomeViewPresenter", "setState " + (currentStatus == null ? "null" : currentStatus.toString()));
         AccountHomeView accountHomeView = get();

@@ -22,7 +22,7 @@ import com.talvidor.core.framework.baseui.holder.BaseItemViewHolder
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.core.utils.DrawableUtils
-import com.talvidor.library.broker.common.home.view.state.active.overview.position.data.PositionItem
+import com.talvidor.library.broker.common.home.view.state.active.overview.position.model.PositionItem
 import com.talvidor.library.broker.common.tradeshare.view.BaseTradeShareItemView
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.LayoutTradeShareDayPlPositionPercentBinding

@@ -57,12 +57,12 @@ class DayPLShareActivity : TradeShareBaseActivity(), PositionPageCallback {
         mViewModel.initAccount(onNoHardware())
         presenter = PositionPresenter(this,onNoHardware())
         mViewModel.bindPositionPresenter(presenter)
-        mViewModel.pageStateData().observe(this, object : SafeObserver<AssetsPageState>() {
+        mViewModel.pageStateLiveData.observe(this, object : SafeObserver<AssetsPageState>() {
             override fun onDataReceived(state: AssetsPageState) {
-                // Loaded fills every item. Empty clears only the position views, so the value and
+                // Success fills every item. Empty clears only the position views, so the value and
                 // ratio cards keep their last figures.
-                if (state is AssetsPageState.Loaded) {
-                    val data: AssetsTradeHomeBean = state.data
+                if (state is AssetsPageState.Success) {
+                    val data: AssetsTradeHomeBean = state.bean
                     shareItems.forEach { view ->
                         if (view is DayPLValueView) {
                             // The total is rounded half-up to two decimals, so 12.345 becomes

@@ -89,7 +89,7 @@ class AccountPositionPLShareActivity: PLShareBaseActivity(), PositionPageCallbac
         mViewModel.setPositionPresenter(positionPresenter)
         // Success fills the position list and Empty clears it with null. Any other state leaves
         // the list showing what it had.
-        mViewModel.pageState.observe(this, object : SafeObserver<AssetsPageState?>() {
+        mViewModel.pageStateLiveData.observe(this, object : SafeObserver<AssetsPageState?>() {
             override fun onDataReceived(accountPageState: AssetsPageState?) {
                 if (accountPageState is AssetsPageState.Success) {
                     val data = accountPageState.bean

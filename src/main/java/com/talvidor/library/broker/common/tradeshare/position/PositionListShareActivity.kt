@@ -79,7 +79,7 @@ class PositionListShareActivity : TradeBaseActivity(), ActivityResultListener, P
         mViewModel.setAccountInfo(accountInfo)
         positionPresenter = PositionPresenter(this, accountInfo)
         mViewModel.setPresenter(positionPresenter)
-        mViewModel.pages.observe(this, object : SafeObserver<AssetsPageState>() {
+        mViewModel.pageStateLiveData.observe(this, object : SafeObserver<AssetsPageState>() {
             override fun onDataReceived(data: AssetsPageState?) {
                 if (data is AssetsPageState.Success) {
                     hideLoading()

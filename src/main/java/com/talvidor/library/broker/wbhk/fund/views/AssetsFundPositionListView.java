@@ -21,7 +21,7 @@ import com.talvidor.library.broker.common.home.page.fragment.assets.view.positio
 import com.talvidor.library.broker.common.home.page.fragment.assets.view.position.utils.PositionSorter;
 import com.talvidor.library.broker.common.home.page.fragment.assets.view.position.utils.TradeLayoutV2Manager;
 import com.talvidor.library.broker.common.home.view.state.active.overview.position.adapter.BasePositionAdapter;
-import com.talvidor.library.broker.common.home.view.state.active.overview.position.adapter.PositionItem;
+import com.talvidor.library.broker.common.home.view.state.active.overview.position.model.PositionItem;
 import com.talvidor.library.broker.common.home.view.state.active.overview.position.view.HorizontalScrollListener;
 import com.talvidor.library.broker.common.home.view.state.active.overview.position.view.TradeCustomHorizontalScrollView;
 import com.talvidor.library.trade.databinding.ViewAssetsFundPositionListLayoutBinding;
@@ -236,11 +236,11 @@ public class AssetsFundPositionListView extends ConsecutiveScrollerLayout implem
     }
 
     @Override
-    public void onItemSelected(PositionGroup positionGroup) {
+    public void onSaleClick(PositionGroup positionGroup) {
     }
 
     @Override
-    public void onItemUpdated(View view, PositionGroup positionGroup) {
+    public void onPositionClick(View view, PositionGroup positionGroup) {
     }
 
     @Override

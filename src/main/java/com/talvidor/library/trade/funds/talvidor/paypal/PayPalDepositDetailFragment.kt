@@ -84,7 +84,7 @@ class PayPalDepositDetailFragment :
             val layoutParams = layoutParams
 
             (layoutParams as? RelativeLayout.LayoutParams)
-                ?.marginStart = ThemeUtils.getDimensionPixelSize(context, com.talvidor.resource.R.attr.page_margin)
+                ?.marginStart = ThemeUtils.resolveThemeDimenPixelSize(context, com.talvidor.resource.R.attr.page_margin)
 
             setLayoutParams(layoutParams)
         }

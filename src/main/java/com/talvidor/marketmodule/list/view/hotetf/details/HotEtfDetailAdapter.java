@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvidor.commonmodule.config2.TickerData;
-import com.talvidor.commonmodule.position.data.PositionItem;
+import com.talvidor.commonmodule.position.model.PositionItem;
 import com.talvidor.commonmodule.position.data.TickerItemData;
 import com.talvidor.commonmodule.position.view.ItemCommonTickerCleanView;
 import com.talvidor.commonmodule.utils.TrackUtils;

@@ -6,7 +6,7 @@ import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.market.Mar
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.RankDetailBean;
 import com.talvidor.core.framework.baseui.model.FastjsonMultiPageModel;
 import com.talvidor.core.framework.bean.TickerQuote;
-import com.talvidor.marketmodule.list.view.base.TickerBeanConverter;
+import com.talvidor.marketmodule.list.view.base.TickerConvertUtils;
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel;
 import com.talvidor.networkapi.http.MediaTypes;
 import com.talvidor.networkapi.logging.CollectionUtils;
@@ -88,7 +88,7 @@ public class PadGetSectorDetailModel extends FastjsonMultiPageModel<FastjsonQuot
 
                 // rankDetail was created earlier in this same call whenever this flag is true.
                 if (shouldCreateRankDetail && cib.ticker != null) {
-                    TickerQuote tickerQuote = TickerBeanConverter.toTickerQuote(cib.ticker);
+                    TickerQuote tickerQuote = TickerConvertUtils.convertTicker(cib.ticker);
                     if (!CollectionUtils.isEmpty(cib.values)) {
                         // When a values map is present, its change and changeRatio replace the
                         // values converted from the ticker.

@@ -316,7 +316,7 @@ class ItemFilterRangeLayout(
         Log.i("ItemFilterRangeLayout", "setTotalNumber: id: ${viewModel?.mId}  更新TotalNumber: $total  ")
     }
 
-    override fun onMaxSelected(selectedMax: Int) {
+    override fun onMaxValueChanged(selectedMax: Int) {
         if (!CollectionUtils.isEmpty(mRangeItems)) {
             // The chart start/end is updated only for an index inside the list. The input sync
             // below runs regardless.
@@ -333,7 +333,7 @@ class ItemFilterRangeLayout(
         refreshCountValue(true)
     }
 
-    override fun onMinSelected(selectedMin: Int) {
+    override fun onMinValueChanged(selectedMin: Int) {
         if (!CollectionUtils.isEmpty(mRangeItems)) {
             if (selectedMin < (mRangeItems?.size ?: 0)) {
                 mScreenerRangeView.setStartValue(mRangeItems?.getOrNull(selectedMin)?.value)
@@ -555,7 +555,7 @@ class ItemFilterRangeLayout(
 
     private fun updateSliderValues(startValue: String?, endValue: String?) {
         // The slider listener is detached while the thumbs are moved in code, so any callback they
-        // raise cannot reach onMinSelected/onMaxSelected and rewrite the inputs. It is always
+        // raise cannot reach onMinValueChanged/onMaxValueChanged and rewrite the inputs. It is always
         // reattached at the end.
         mMaterialRangeSlider.setRangeSliderListener(null)
 

@@ -22,7 +22,7 @@ import com.talvidor.commonmodule.utils.DateUtils2
 import com.talvidor.commonmodule.utils.EditTextHintUtils
 import com.talvidor.commonmodule.utils.JsonMessageUtils
 import com.talvidor.commonmodule.views.TalviDorCheckBox
-import com.talvidor.commonmodule.views.divider.DividerItemDecoration
+import com.talvidor.commonmodule.views.decoration.DividerItemDecoration
 import com.talvidor.commonmodule.views.edittext.LengthListener
 import com.talvidor.commonmodule.views.edittext.MaxLengthFilter
 import com.talvidor.commonmodule.views.scollable.TalviDorGestureNestedScrollView

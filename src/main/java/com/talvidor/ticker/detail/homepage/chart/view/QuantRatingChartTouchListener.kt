@@ -44,8 +44,8 @@ class QuantRatingChartTouchListener(val chart: QuantRatingLineChart, touchMatrix
         performHighlight(chart.getHighlightByTouchPoint(e.x, e.y), e)
     }
 
-    override fun i(event: MotionEvent?) {
-        super.i(event)
+    override fun endAction(event: MotionEvent?) {
+        super.endAction(event)
         chart.setHighlightPerDragEnabled(false)
         if (chart.highLightLongPressedEnabled || chart.x()) {
             // Cancels the earlier post first, so only one hide is queued and it fires 5000 ms

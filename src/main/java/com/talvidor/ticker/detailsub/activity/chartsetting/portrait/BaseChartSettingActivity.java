@@ -6,7 +6,7 @@ import com.talvidor.commonmodule.ticker.chart.common.color.ChartTipHelper;
 import com.talvidor.commonmodule.ticker.chart.common.model.IndicatorSetting;
 import com.talvidor.core.framework.baseui.activity.BaseActivity;
 import com.talvidor.core.framework.baseui.views.ActionBar;
-import com.talvidor.financechats.common.IndicatorConfig;
+import com.talvidor.financechats.indicator.IndicatorConfig;
 import com.talvidor.ticker.detailsub.activity.chartsetting.ChartSettingEvent;
 import com.talvidor.ticker.detailsub.activity.chartsetting.ChartSettingFactory;
 

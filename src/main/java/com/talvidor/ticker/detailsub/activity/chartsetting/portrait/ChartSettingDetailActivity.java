@@ -11,7 +11,7 @@ import com.talvidor.commonmodule.ticker.chart.common.color.ChartTipHelper;
 import com.talvidor.commonmodule.ticker.chart.common.color.IndicatorSettings;
 import com.talvidor.commonmodule.ticker.chart.common.model.IndicatorSetting;
 import com.talvidor.commonmodule.utils.NumberUtils;
-import com.talvidor.financechats.common.IndicatorConfig;
+import com.talvidor.financechats.indicator.IndicatorConfig;
 import com.talvidor.financechats.config.IndicatorConfigManager;
 import com.talvidor.financechats.indicator2.Indicator;
 import com.talvidor.financechats.indicator2.IndicatorInfoProvider;

@@ -104,7 +104,7 @@ class CoinAddressActivity: TradeBaseActivityV2<ActivityCoinAddressBinding, CoinA
                 }
             } else {
                 // The retry shows loading again and requests a new address.
-                showError(state.msg) {
+                showError(state.message) {
                     loadCoinReceiverInfo()
                 }
             }

@@ -78,7 +78,7 @@ class CoinTransferActivity : TradeBaseActivityV2(), TradeTokenListener {
                     hideLoading()
                 }
             } else {
-                showError(onNext.msg) { observeTransferState() }
+                showError(onNext.message) { observeTransferState() }
             }
         }
 

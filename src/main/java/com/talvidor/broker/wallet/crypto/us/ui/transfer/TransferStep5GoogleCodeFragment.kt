@@ -145,22 +145,22 @@ class TransferStep5GoogleCodeFragment : AppBaseFragment<FragmentTransferGoogleCo
                     }
                 } else {
                     // A wrong code keeps the panel open and shows the error inline.
-                    if (TransferVerifyError.isVerifyError(b.code)) {
+                    if (TransferVerifyError.isVerifyError(b.code2)) {
                         // 验证码错误
                         binding.googleAuthCodeView.clearInput()
-                        binding.googleAuthCodeView.setError(b.msg)
-                    } else if (b.code == TransferRestriction.TransferRepeat.value) {
+                        binding.googleAuthCodeView.setError(b.message)
+                    } else if (b.code2 == TransferRestriction.TransferRepeat.value) {
                         // 重复划转, 确认后关闭页面
                         hidePanel()
                         context?.let { c ->
-                            c.showAlertDialogWithDefaults("", b.msg, onPositiveClick = {
+                            c.showAlertDialogWithDefaults("", b.message, onPositiveClick = {
                                 coinTransferActivity?.finishAfterTransition()
                             })
                         }
-                    } else if (TransferBlacklistType.isBlacklist(b.code)) {
+                    } else if (TransferBlacklistType.isBlacklist(b.code2)) {
                         hidePanel()
                         context?.let { c ->
-                            c.showAlertDialogWithDefaults("", b.msg, getFormattedString(R.string.Coin_In_Trade_1026),
+                            c.showAlertDialogWithDefaults("", b.message, getFormattedString(R.string.Coin_In_Trade_1026),
                                 onPositiveClick = {
                                     val loginService = getService(LoginService::class.java)
                                     if (loginService != null && loginService.isLoggedIn) {
@@ -179,7 +179,7 @@ class TransferStep5GoogleCodeFragment : AppBaseFragment<FragmentTransferGoogleCo
                         // 隐藏底部面板后展示错误弹框
                         hidePanel()
                         context?.let { c ->
-                            c.showAlertDialogWithDefaults("", b.msg, negativeText = "")
+                            c.showAlertDialogWithDefaults("", b.message, negativeText = "")
                         }
                     }
                 }

@@ -2,7 +2,7 @@ package com.talvidor.commonmodule.ticker.chart.common.model.base
 
 import com.talvidor.commonmodule.config2.TickerData
 import com.talvidor.commonmodule.ticker.chart.paintserver.ChartParams
-import com.talvidor.financechats.common.IndicatorConfig
+import com.talvidor.financechats.indicator.IndicatorConfig
 import java.io.Serializable
 
 /**

@@ -78,11 +78,11 @@ class TradePageAdapter(
                     // The pad assets fragment is cached so that setAssetsListener can reach it.
                     // Later creates reuse the same instance.
                     if (padAssetsFragment == null) {
-                        padAssetsFragment = AssetsTradePageFragmentPad.newFragment(accountInfo)
+                        padAssetsFragment = AssetsTradePageFragmentPad.newInstance(accountInfo)
                     }
                     padAssetsFragment!!
                 } else {
-                    AssetsTradePageFragment.newFragment(accountInfo)
+                    AssetsTradePageFragment.newInstance(accountInfo)
                 }
             }
             2 -> {
@@ -90,34 +90,34 @@ class TradePageAdapter(
                 // fragment.
                 val isPad = orElse(BaseApplication.instance?.isCnLegacy(), false)
                 if (isPad) {
-                    OrdersTradePageFragmentPad.newFragment(accountInfo)
+                    OrdersTradePageFragmentPad.newInstance(accountInfo)
                 } else {
-                    OrdersTradePageFragment.newFragment(accountInfo)
+                    OrdersTradePageFragment.newInstance(accountInfo)
                 }
             }
-            3 -> PLTradePageFragment.newFragment(accountInfo, "", TradeHelper.isBroker9(accountInfo))
+            3 -> PLTradePageFragment.newInstance(accountInfo, "", TradeHelper.isBroker9(accountInfo))
             // The first matching broker check wins, so order matters. Unmatched accounts get the
             // HK banking page.
             4 -> {
                 when {
-                    TradeHelper.isArmsBroker(accountInfo) -> BankingTradePageFragment.newFragment(accountInfo)
-                    TradeHelper.isSingaporeBroker(accountInfo) -> WBSGBankingTradePageFragment.newFragment (accountInfo)
-                    TradeHelper.isBrokerGroup13(accountInfo) -> WBJPBankingTradePageFragment.newFragment(accountInfo)
-                    TradeHelper.isAuBroker(accountInfo) -> WBAUBankingTradePageFragment.newFragment(accountInfo)
-                    else -> WBHKBankingTradePageFragment.newFragment(accountInfo)
+                    TradeHelper.isArmsBroker(accountInfo) -> BankingTradePageFragment.create(accountInfo)
+                    TradeHelper.isSingaporeBroker(accountInfo) -> WBSGBankingTradePageFragment.newInstance(accountInfo)
+                    TradeHelper.isBrokerGroup13(accountInfo) -> WBJPBankingTradePageFragment.newInstance(accountInfo)
+                    TradeHelper.isAuBroker(accountInfo) -> WBAUBankingTradePageFragment.newInstance(accountInfo)
+                    else -> WBHKBankingTradePageFragment.newInstance(accountInfo)
                 }
             }
             5 -> {
                 when {
                     // Same first-match rule, with isBroker9 checked first.
-                    TradeHelper.isBroker9(accountInfo) -> WBHKDocumentTradePageFragment.newFragment(accountInfo)
-                    TradeHelper.isSingaporeBroker(accountInfo) -> SGStatementPageFragment.newFragment(accountInfo)
-                    TradeHelper.isBrokerGroup13(accountInfo) -> JPStatementPageFragment.newFragment(accountInfo)
-                    TradeHelper.isAuBroker(accountInfo) -> AUStatementPageFragment.newFragment(accountInfo)
-                    else -> DocumentTradePageFragment.newFragment(accountInfo)
+                    TradeHelper.isBroker9(accountInfo) -> WBHKDocumentTradePageFragment.newInstance(accountInfo)
+                    TradeHelper.isSingaporeBroker(accountInfo) -> SGStatementPageFragment.newInstance(accountInfo)
+                    TradeHelper.isBrokerGroup13(accountInfo) -> JPStatementPageFragment.newInstance(accountInfo)
+                    TradeHelper.isAuBroker(accountInfo) -> AUStatementPageFragment.newInstance(accountInfo)
+                    else -> DocumentTradePageFragment.create(accountInfo)
                 }
             }
-            6 -> HistoryTradePageFragment.newFragment(accountInfo)
+            6 -> HistoryTradePageFragment.create(accountInfo)
             // Throws if the route yields no fragment.
             8 -> JumpRouteRegistry.findFragment("market.hk.ipo.center.fragment")!!
             else -> BaseTradePageFragment<BaseViewModel>()

@@ -253,7 +253,7 @@ public class AccountListView extends MvpBaseLinearLayout implements AccountListP
     }
 
     @Override
-    public void onShow() {
+    public void onVisible() {
         // Records visibility so onLoginRequired and onLoginSuccess only show the login child or
         // start polling while the screen is shown.
         visible = true;
@@ -288,7 +288,7 @@ public class AccountListView extends MvpBaseLinearLayout implements AccountListP
     private boolean visible = false;
 
     @Override
-    public void onHide() {
+    public void onInvisible() {
         visible = false;
         if (pwdLoginView != null) {
             pwdLoginView.showChildOnHide();

@@ -9,7 +9,7 @@ import com.talvidor.library.broker.common.order.normal.interceptor.OddLotInterce
 import com.talvidor.library.broker.common.order.normal.interceptor.OrderInterceptor;
 import com.talvidor.library.broker.common.order.normal.interceptor.StopPriceTickCheck;
 import com.talvidor.library.broker.common.order.normal.interceptor.TrailStopStepCheck;
-import com.talvidor.library.broker.wbsg.order.interceptor.SgOrderPreCheckInterceptor;
+import com.talvidor.library.broker.wbsg.order.interceptor.WBSGOrderCheckInterceptor;
 import com.talvidor.library.broker.wbsg.order.interceptor.SgSelectedItemsCheckInterceptor;
 import com.talvidor.library.trade.order.common.OrderFields;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
@@ -35,7 +35,7 @@ public class SgOrderBuilder extends BaseOrderBuilder {
      */
     @Override
     protected void addHandlers(OrderFields orderRequest, List<OrderInterceptor> interceptors) {
-        interceptors.add(new SgOrderPreCheckInterceptor(brokerConfig));
+        interceptors.add(new WBSGOrderCheckInterceptor(brokerConfig));
 
         if (AgreementHintCache.getInstance().isHintEnabled(brokerConfig)) {
             interceptors.add(new AgreementInterceptor(brokerConfig));

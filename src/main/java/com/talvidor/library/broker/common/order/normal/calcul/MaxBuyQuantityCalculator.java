@@ -68,7 +68,7 @@ public class MaxBuyQuantityCalculator {
         // power, e.g. 130.33 / 40 = 3.25825 gives 3.25 at scale 2. Returns null when there is no
         // buying power or the price is not positive.
         if (cryptoBuyingPowerValue != null && NumberUtils.toDouble(price) > 0) {
-            int scale = QuantityTextUtils.getDecimalScale(QuantityManager.getInstance().getRuleConfig(orderField.ticker), orderField.mQuantityType);
+            int scale = QuantityTextUtils.getScale(QuantityManager.getInstance().getQuantityCache(orderField.ticker), orderField.mQuantityType);
             return cryptoBuyingPowerValue.divide(
                     new BigDecimal(price),
                     scale,

@@ -419,7 +419,7 @@ public class OrderQuantityInputLayout extends ConstraintLayout implements View.O
         } else {
             currencyText.setVisibility(View.GONE);
             if (ColorUtils.isCrypto(ticker)) {
-                slideLayout.setTotalUnit(QuantityTextUtils.formatQuantityUnit(QuantityManager.getInstance().getConfig(ticker), this.quantityType, ticker.getDisSymbol()) + " ");
+                slideLayout.setTotalUnit(QuantityTextUtils.getQuantityUnit(QuantityManager.getInstance().getQuantityCache(ticker), this.quantityType, ticker.getDisSymbol()) + " ");
             }
         }
         //跟随输入框类型改变加减size
@@ -442,7 +442,7 @@ public class OrderQuantityInputLayout extends ConstraintLayout implements View.O
             quantity = "";
             setText(quantity);
         } else {
-            int afterDor = QuantityTextUtils.getDecimalPlaces(QuantityManager.getInstance().getConfig(ticker), this.quantityType);
+            int afterDor = QuantityTextUtils.getScale(QuantityManager.getInstance().getQuantityCache(ticker), this.quantityType);
             // quantityType already holds the new type, so the old text is converted. Switching to
             // QTY divides the cash amount by the price, e.g. 1000 / 250 = 4. Switching to CASH
             // multiplies, e.g. 3 * 12.5 = 37.5. Both round HALF_UP to the configured decimal
@@ -551,7 +551,7 @@ public class OrderQuantityInputLayout extends ConstraintLayout implements View.O
     public void setAdjustText(String orderQuantity) {
         String lotSize;
         if (ColorUtils.isCrypto(ticker)) {
-            lotSize = QuantityTextUtils.getMinQuantityText(QuantityManager.getInstance().getConfig(ticker), this.quantityType);
+            lotSize = QuantityTextUtils.getMinQuantityText(QuantityManager.getInstance().getQuantityCache(ticker), this.quantityType);
         } else if (isFractional) {
             try {
                 // A negative exponent needs a MathContext and gives 0.00001, the fractional step.
@@ -721,7 +721,7 @@ public class OrderQuantityInputLayout extends ConstraintLayout implements View.O
     public void setFullPositionNumber(String allPositionNumber) {
         int afterDor = 0;
         if (ColorUtils.isCrypto(ticker)) {
-            afterDor = QuantityTextUtils.getDecimalPlaces(QuantityManager.getInstance().getConfig(this.ticker), this.quantityType);
+            afterDor = QuantityTextUtils.getScale(QuantityManager.getInstance().getQuantityCache(this.ticker), this.quantityType);
         } else if (isFractional) {
             if ("CASH".equals(this.quantityType)) {
                 afterDor = isSupportV2() ? 0 : 2;
@@ -928,7 +928,7 @@ public class OrderQuantityInputLayout extends ConstraintLayout implements View.O
             //金额取小数点后2位
             afterDor = 2;
         } else if (ColorUtils.isCrypto(ticker)) {
-            afterDor = QuantityTextUtils.getDecimalPlaces(QuantityManager.getInstance().getConfig(this.ticker), "QTY");
+            afterDor = QuantityTextUtils.getScale(QuantityManager.getInstance().getQuantityCache(this.ticker), "QTY");
         } else {
             if (isFractional) {
                 // Fractional share counts under 1, or any count with V2 support, keep 5 decimals

@@ -283,20 +283,20 @@ public class PadDayTradeFragment extends BaseDayTradeSubmitFragment implements T
         // then again with the ticker's cached rules once they load.
         quantityInput.setQuantityScale(0);
         if (ColorUtils.isCrypto(tickerInfo)) {
-            lotSize = NumberUtils.toBigDecimal(QuantityTextUtils.getLotSize(null, "QTY"));
+            lotSize = NumberUtils.toBigDecimal(QuantityTextUtils.getIncreaseStep(null, "QTY"));
             quantityInput.setQuantityScale(QuantityTextUtils.getScale(null, "QTY"));
-            QuantityManager.getInstance().loadQuantity(tickerInfo, new QuantityListener() {
+            QuantityManager.getInstance().requestQuantityCache(tickerInfo, new QuantityListener() {
                 @Override
-                public void onCacheFailed(String tickerId) {
+                public void onError(String tickerId) {
 
                 }
 
                 @Override
-                public void onCacheLoaded(TickerQuantityCache quantityCache) {
-                    TickerQuantityCache cache = QuantityManager.getInstance().getCache(tickerInfo);
+                public void onSuccess(TickerQuantityCache quantityCache) {
+                    TickerQuantityCache cache = QuantityManager.getInstance().getQuantityCache(tickerInfo);
                     // For crypto, this is the only place the input's lot size is set. Non-crypto
                     // tickers get theirs from the order-info callback.
-                    lotSize = NumberUtils.toBigDecimal(QuantityTextUtils.getLotSize(cache, "QTY"));
+                    lotSize = NumberUtils.toBigDecimal(QuantityTextUtils.getIncreaseStep(cache, "QTY"));
                     quantityInput.setQuantityScale(QuantityTextUtils.getScale(cache, "QTY"));
                     quantityInput.setLotSize(lotSize);
                 }

@@ -28,7 +28,7 @@ import com.talvidor.library.broker.common.ticker.manager.callback.TickerTradeLis
 import com.talvidor.library.broker.talvidor.order.interceptor.OrderCheckThenPlaceInterceptor;
 import com.talvidor.library.broker.wbhk.order.interceptor.WBHKOrderPreCheckInterceptor;
 import com.talvidor.library.broker.wbjp.order.interceptor.NormalOrderPreCheckInterceptor;
-import com.talvidor.library.broker.wbsg.order.interceptor.SgOrderPreCheckInterceptor;
+import com.talvidor.library.broker.wbsg.order.interceptor.WBSGOrderCheckInterceptor;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.login.TradeLoginListener;
 import com.talvidor.library.trade.login.TradeLoginManager;
@@ -280,7 +280,7 @@ public class VoiceOrderManager implements TickerTradeHandler {
         }
 
         if (preSubmit instanceof SgOrderBuilder) {
-            preSubmit.addExtraHandler(new SgOrderPreCheckInterceptor(this.account));
+            preSubmit.addExtraHandler(new WBSGOrderCheckInterceptor(this.account));
         }
         if (preSubmit instanceof JpOrderBuilder) {
             preSubmit.addExtraHandler(new NormalOrderPreCheckInterceptor(this.account));

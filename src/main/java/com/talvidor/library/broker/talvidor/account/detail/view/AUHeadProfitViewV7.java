@@ -114,7 +114,7 @@ public class AUHeadProfitViewV7 extends LinearLayout implements SkinChangeListen
         if (callback != null) {
             expanded = !expanded;
             expandIcon.animate().rotationBy(180).setDuration(250).start();
-            callback.onExpandToggle(expanded);
+            callback.onVisibilityChanged(expanded);
         }
     }
 
@@ -290,7 +290,7 @@ public class AUHeadProfitViewV7 extends LinearLayout implements SkinChangeListen
 
     private void onDetailsClick(View view) {
         if (callback != null) {
-            callback.onAccountDetailsClick();
+            callback.onHeaderClick();
         }
     }
 

@@ -154,7 +154,7 @@ public class HeadProfitViewV7 extends LinearLayout implements SkinChangeListener
                     // Rotating by 180 relative to the current angle flips the chevron on each
                     // accepted tap. The duration matches the 250 ms guard.
                     HeadProfitViewV7.this.expandIcon.animate().rotationBy(180f).setDuration(250).start();
-                    callback.onChartExpandChanged(lastShowChart);
+                    callback.onVisibilityChanged(lastShowChart);
                 }
             }
         });
@@ -370,7 +370,7 @@ public class HeadProfitViewV7 extends LinearLayout implements SkinChangeListener
         eyeOpen = !eyeOpen;
         // The callback hears the new state before the view redraws.
         if (callback != null) {
-            callback.onEyeToggled(eyeOpen);
+            callback.onEyeToggle(eyeOpen);
         }
 
         updateEyeImage();
@@ -468,7 +468,7 @@ public class HeadProfitViewV7 extends LinearLayout implements SkinChangeListener
 
     private void onAccountDetailsClicked(View v) {
         if (callback != null) {
-            callback.onAccountDetailsClick();
+            callback.onHeaderClick();
         }
     }
 

@@ -136,7 +136,7 @@ public class JPHeadProfitViewV7 extends LinearLayout implements SkinChangeListen
             // The rotation is relative: each accepted tap adds 180 degrees, so the arrow
             // alternates between two directions.
             expandIcon.animate().rotationBy(180f).setDuration(250).start();
-            listener.onExpandChanged(expanded);
+            listener.onVisibilityChanged(expanded);
         }
     }
 
@@ -264,7 +264,7 @@ public class JPHeadProfitViewV7 extends LinearLayout implements SkinChangeListen
     private void toggleAmountsVisible() {
         amountsShown = !amountsShown;
         if (listener != null) {
-            listener.onEyeToggled(amountsShown);
+            listener.onEyeToggle(amountsShown);
         }
         refreshEyeIcon();
         refreshMaskVisibility();
@@ -328,7 +328,7 @@ public class JPHeadProfitViewV7 extends LinearLayout implements SkinChangeListen
 
     private void onDetailsClick(View view) {
         if (listener != null) {
-            listener.onAccountDetailsClick();
+            listener.onHeaderClick();
         }
     }
 

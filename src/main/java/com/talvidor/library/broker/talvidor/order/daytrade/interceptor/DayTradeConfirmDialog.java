@@ -39,7 +39,7 @@ import com.talvidor.library.broker.talvidor.order.daytrade.util.DayTradeStyles;
 import com.talvidor.library.broker.talvidor.order.daytrade.submit.DayTradeConfirmBase;
 import com.talvidor.library.broker.wbhk.order.interceptor.WBHKOrderPreCheckInterceptor;
 import com.talvidor.library.broker.wbjp.order.interceptor.NormalOrderPreCheckInterceptor;
-import com.talvidor.library.broker.wbsg.order.interceptor.SgOrderPreCheckInterceptor;
+import com.talvidor.library.broker.wbsg.order.interceptor.WBSGOrderCheckInterceptor;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.util.TradeHelper;
 import com.talvidor.library.trade.util.TradeOrderUtils;
@@ -241,7 +241,7 @@ public class DayTradeConfirmDialog extends BaseBottomV7Dialog implements View.On
 
         if (orderBuilder instanceof SgOrderBuilder) {
             orderBuilder.setExtraChecksEnabled(false);
-            orderBuilder.addExtraHandler(new SgOrderPreCheckInterceptor(mAccountInfo) {
+            orderBuilder.addExtraHandler(new WBSGOrderCheckInterceptor(mAccountInfo) {
                 @Override
                 protected void showLoading(Context context) {
                     DayTradeConfirmDialog.this.showLoading();
@@ -272,7 +272,7 @@ public class DayTradeConfirmDialog extends BaseBottomV7Dialog implements View.On
         // Au accounts reuse the Sg pre-check interceptor.
         if (orderBuilder instanceof AuOrderBuilder) {
             orderBuilder.setExtraChecksEnabled(false);
-            orderBuilder.addExtraHandler(new SgOrderPreCheckInterceptor(mAccountInfo) {
+            orderBuilder.addExtraHandler(new WBSGOrderCheckInterceptor(mAccountInfo) {
                 @Override
                 protected void showLoading(Context context) {
                     DayTradeConfirmDialog.this.showLoading();

@@ -280,7 +280,7 @@ public class DayTradeQuantityInput extends DelayloadRelativeLayout implements Vi
             // Convert only when price and quantity are both nonzero, which also avoids dividing by
             // zero. Otherwise the field is cleared.
             if (BigDecimal.ZERO.compareTo(NumberUtils.toBigDecimal(price)) != 0 && BigDecimal.ZERO.compareTo(NumberUtils.toBigDecimal(quantity)) != 0) {
-                int after = QuantityTextUtils.getDecimalCount(QuantityManager.getInstance().getQuantityCache(tickerBase), this.quantityType);
+                int after = QuantityTextUtils.getScale(QuantityManager.getInstance().getQuantityCache(tickerBase), this.quantityType);
                 if ("QTY".equals(this.quantityType)) {
                     // Switching to QTY turns an amount into shares, e.g. amount 100 at price 25
                     // gives 4, rounded half up to the type's decimal count.
@@ -349,7 +349,7 @@ public class DayTradeQuantityInput extends DelayloadRelativeLayout implements Vi
             }
 
             @Override
-            public void onFailure(String errorMessage) {
+            public void onError(String errorMessage) {
 
             }
         });
@@ -360,8 +360,8 @@ public class DayTradeQuantityInput extends DelayloadRelativeLayout implements Vi
     }
 
     private void setQuantityTypeStyle(TickerQuantityCache ticker) {
-        quantityTypeText.setText(QuantityTextUtils.getQuantityTypeText(ticker, quantityType, tickerBase != null ? tickerBase.getDisSymbol() : ""));
-        editText.setAfterDor(QuantityTextUtils.getDecimalCount(ticker, quantityType));
+        quantityTypeText.setText(QuantityTextUtils.getQuantityUnit(ticker, quantityType, tickerBase != null ? tickerBase.getDisSymbol() : ""));
+        editText.setAfterDor(QuantityTextUtils.getScale(ticker, quantityType));
         increaseStep = QuantityTextUtils.getIncreaseStep(ticker, quantityType);
         editText.setIsAmountInput(true);
     }

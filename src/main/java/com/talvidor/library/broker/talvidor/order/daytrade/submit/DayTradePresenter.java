@@ -44,7 +44,7 @@ import com.talvidor.library.broker.wbau.order.interceptor.WBAuNormalOrderPreChec
 import com.talvidor.library.broker.wbhk.guard.HkTradeTimeUtils;
 import com.talvidor.library.broker.wbhk.order.interceptor.WBHKOrderPreCheckInterceptor;
 import com.talvidor.library.broker.wbjp.order.interceptor.NormalOrderPreCheckInterceptor;
-import com.talvidor.library.broker.wbsg.order.interceptor.SgOrderPreCheckInterceptor;
+import com.talvidor.library.broker.wbsg.order.interceptor.WBSGOrderCheckInterceptor;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.framework.annotation.ScopedTypeAnnotation;
 import com.talvidor.library.trade.framework.tracker.TradeEventTracker;
@@ -783,7 +783,7 @@ public class DayTradePresenter extends BasePresenter<DayTradePresenter.DayTradeV
 
             // SG
             if (orderBuilder instanceof SgOrderBuilder) {
-                orderBuilder.addExtraHandler(new SgOrderPreCheckInterceptor(account) {
+                orderBuilder.addExtraHandler(new WBSGOrderCheckInterceptor(account) {
                     @Override
                     protected void passCheck(Context context, OrderFields order, InterceptorCallback callback, boolean isAutoModify) {
                         if (isNeedConfirm) {

@@ -67,7 +67,7 @@ public class SelectBankCountryActivity extends TradeBasicActivity implements Tex
         setContentView(R.layout.layout_create_talvidor_bank_account_select);
         indexableLayout = (IndexableLayout) findViewById(R.id.indexableLayout);
         searchInput = findViewById(R.id.search_input);
-        FontUtils.applyFont(searchInput);
+        FontUtils.applyRegularTypeface(searchInput);
         loadingLayout = findViewById(R.id.loadingLayout);
         clearButton = findViewById(R.id.clear);
         clearButton.setOnClickListener(v -> searchInput.setText(""));

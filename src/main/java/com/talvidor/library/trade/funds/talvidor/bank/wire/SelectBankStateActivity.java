@@ -56,7 +56,7 @@ public class SelectBankStateActivity extends TradeBasicActivity implements TextW
         setContentView(R.layout.layout_create_talvidor_bank_account_select);
         indexableLayout = (IndexableLayout) findViewById(R.id.indexableLayout);
         searchInput = findViewById(R.id.search_input);
-        FontUtils.applyFont(searchInput);
+        FontUtils.applyRegularTypeface(searchInput);
         loadingLayout = findViewById(R.id.loadingLayout);
         clearButton = findViewById(R.id.clear);
         clearButton.setOnClickListener(v -> searchInput.setText(""));

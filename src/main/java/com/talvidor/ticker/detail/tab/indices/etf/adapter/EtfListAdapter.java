@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talvidor.commonmodule.position.bean.PositionItem;
+import com.talvidor.commonmodule.position.model.PositionItem;
 import com.talvidor.commonmodule.position.bean.TickerItemData;
 import com.talvidor.commonmodule.position.view.ItemCommonHKTipView;
 import com.talvidor.commonmodule.position.view.ItemCommonTickerCleanView;

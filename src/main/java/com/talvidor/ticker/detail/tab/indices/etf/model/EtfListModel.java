@@ -1,7 +1,7 @@
 package com.talvidor.ticker.detail.tab.indices.etf.model;
 
 import com.talvidor.commonmodule.position.data.GroupHeaderData;
-import com.talvidor.commonmodule.position.data.PositionItem;
+import com.talvidor.commonmodule.position.model.PositionItem;
 import com.talvidor.commonmodule.position.data.TickerItemData;
 import com.talvidor.commonmodule.utils.MqttPushManager;
 import com.talvidor.core.framework.baseui.model.MultiPageModel;

@@ -1,6 +1,6 @@
 package com.talvidor.ticker.detail.tab.indices.etf.presenter;
 
-import com.talvidor.commonmodule.position.data.PositionItem;
+import com.talvidor.commonmodule.position.model.PositionItem;
 import com.talvidor.commonmodule.position.data.TickerItemData;
 import com.talvidor.core.framework.baseui.activity.ActivityCallbacks;
 import com.talvidor.core.framework.baseui.model.BaseModel;

@@ -2,7 +2,7 @@ package com.talvidor.ticker.detail.tab.indices.relatedstocks.fragment;
 
 import com.talvidor.commonmodule.networkinterface.subscriptionapi.ISubscriptionService;
 import com.talvidor.commonmodule.position.data.HkTipData;
-import com.talvidor.commonmodule.position.data.PositionItem;
+import com.talvidor.commonmodule.position.model.PositionItem;
 import com.talvidor.commonmodule.position.data.TickerItemData;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.service.ServiceRegistry;

@@ -2,7 +2,7 @@ package com.talvidor.ticker.detail.tab.indices.relatedstocks.model;
 
 import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterface;
 import com.talvidor.commonmodule.position.data.HeaderItem;
-import com.talvidor.commonmodule.position.data.PositionItem;
+import com.talvidor.commonmodule.position.model.PositionItem;
 import com.talvidor.commonmodule.position.data.TickerItemData;
 import com.talvidor.commonmodule.utils.MqttPushManager;
 import com.talvidor.core.framework.baseui.model.MultiPageModel;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.talvidor.commonmodule.imageloader.ImageLoader;
-import com.talvidor.commonmodule.views.divider.DividerItemDecoration;
+import com.talvidor.commonmodule.views.decoration.DividerItemDecoration;
 import com.talvidor.commonmodule.views.scollable.ScrollableLayout;
 import com.talvidor.commonmodule.views.scollable.ScrollableViews;
 import com.talvidor.core.framework.baseui.model.ListItem;

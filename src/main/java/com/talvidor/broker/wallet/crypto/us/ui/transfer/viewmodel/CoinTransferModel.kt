@@ -181,10 +181,10 @@ class CoinTransferModel(val tickerData: HoldingItem? = null) : AppViewModel<Any>
             val localTickerId = tickerId ?: return@liveData
             // The first use of transferService builds the repository with accountInfo as it is at
             // that moment. Assigning accountInfo afterwards does not reach it.
-            val result = transferService.fetchCoinTransferConfig(localSymbol, localTickerId)
+            val result = transferService.getCoinTransferConfig(localSymbol, localTickerId)
             // transferQuote is replaced only on success. After a failure the previous config, or
             // none, stays in place, and the failed result is still emitted below.
-            if (result.isSuccess()) {
+            if (result.isSuccess) {
                 result.onSuccess {
                     this@CoinTransferModel.transferQuote = it
                 }
@@ -196,10 +196,10 @@ class CoinTransferModel(val tickerData: HoldingItem? = null) : AppViewModel<Any>
      * 向 QuantityManager 注册并等待返回数量类型，出错时返回 null。
      */
     private suspend fun awaitQuantityType() = suspendCoroutine<TickerQuantityCache?> { cont ->
-        QuantityManager.get().register(tickerBase, object : QuantityListener {
-            // Each listener path resumes the continuation, so onQuantityType and onError both end
+        QuantityManager.getInstance().requestQuantityCache(tickerBase, object : QuantityListener {
+            // Each listener path resumes the continuation, so onSuccess and onError both end
             // the wait.
-            override fun onQuantityType(quantityType: TickerQuantityCache) {
+            override fun onSuccess(quantityType: TickerQuantityCache) {
                 cont.resume(quantityType)
             }
 
@@ -243,7 +243,7 @@ class CoinTransferModel(val tickerData: HoldingItem? = null) : AppViewModel<Any>
             val localSymbol = symbol ?: return@liveData
             val localTickerId = tickerId ?: return@liveData
             // 金额保留两位小数
-            val result = transferService.fetchCoinOrderPreview(
+            val result = transferService.coinTransferPreCheckAmount(
                 localSymbol, localTickerId,
                 quantity, amount.setScale(2, RoundingMode.HALF_UP))
             // The amount was sent rounded half-up to cents (30000.005 becomes 30000.01), while
@@ -262,7 +262,7 @@ class CoinTransferModel(val tickerData: HoldingItem? = null) : AppViewModel<Any>
             localSymbol, localTickerId, address, currentStep.quantity, currentStep.amount)
         // On failure transferOrder keeps whatever it held before. On success the setter posts the
         // new order to transferOrderLiveData.
-        if (result.isSuccess()) {
+        if (result.isSuccess) {
             // 保存转账请求数据，提交转账时使用
             transferOrder = result.data
         }
@@ -288,12 +288,12 @@ class CoinTransferModel(val tickerData: HoldingItem? = null) : AppViewModel<Any>
             val localTickerId = tickerId ?: return@liveData
             // requestId is created once when the model is built, so every submission from this
             // instance sends the same value.
-            val result = transferService.submitCoinTransfer(
+            val result = transferService.coinTransfer(
                 localSymbol, localTickerId,
                 transferOrder!!, verifyCode, verifyMethod!!,
                 requestId, feeRefreshEnabled, maxDecimals, addressText)
 
-            if (result.isSuccess()) {
+            if (result.isSuccess) {
                 result.onSuccess {
                     // 最终提交时，重新获取的手续费、地址信息等用来更新展示的 transferOrder
                     transferOrder?.receiveAddress = it.receiveAddress // 地址
@@ -325,18 +325,18 @@ class CoinTransferModel(val tickerData: HoldingItem? = null) : AppViewModel<Any>
 
     /** 获取地址输入长度限制 */
     fun getInputLengthRange(): Range<Int> {
-        val min = transferService.getMinAddressLength()
-        val max = transferService.getMaxAddressLength()
+        val min = transferService.minAddressLength
+        val max = transferService.maxAddressLength
         return Range(min, max)
     }
 
     /** 获取地址输入框提示文案 */
-    fun getInputHint(): CharSequence {
-        return transferService.getErrorText()
+    fun getInputHint(): CharSequence? {
+        return transferService.errorText
     }
 
     /** 从输入内容中提取实际地址 */
-    fun formatAddress(address: String): String {
+    fun formatAddress(address: String): String? {
         return transferService.extractAddress(address)
     }
 

@@ -53,11 +53,11 @@ class AssetsTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
         // load has succeeded.
         homeBean?.priceDifference = priceDifference
         homeBean?.let {
-            pageStateLiveData.value = AssetsTradeHomeBeanEvent.LoadSuccess(it)
+            pageStateLiveData.value = AssetsPageState.Success(it)
         }
     }
 
-    val pageStateLiveData = MutableLiveData<AssetsTradeHomeBeanEvent>()
+    val pageStateLiveData = MutableLiveData<AssetsPageState>()
     val edocTipsLiveData = MutableLiveData<EdocDeliveryTips?>()
     val modifyPwdRemind = MutableLiveData(false)
 
@@ -117,7 +117,7 @@ class AssetsTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
                 homeBean = it
                 edocTipsLiveData.value = it.edocDeliveryTips
                 homeBean?.let { bean ->
-                    pageStateLiveData.value = AssetsTradeHomeBeanEvent.LoadSuccess(bean)
+                    pageStateLiveData.value = AssetsPageState.Success(bean)
                     // Flips only from false to true and is never reset here, so the remind fires
                     // at most once per view model.
                     if (modifyPwdRemind.value == false && bean.remindModifyPwd == true) {
@@ -126,7 +126,7 @@ class AssetsTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
                 }
             }
         }, error = {
-            pageStateLiveData.value = AssetsTradeHomeBeanEvent.LoadError(it)
+            pageStateLiveData.value = AssetsPageState.Error(it)
         })
 
         launchOnlyResultForBody({
@@ -137,7 +137,7 @@ class AssetsTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
                 // re-emitting. If the assets load has not succeeded yet, the count reaches only
                 // the tab title.
                 val liveData = pageStateLiveData.value
-                if (liveData is AssetsTradeHomeBeanEvent.LoadSuccess) {
+                if (liveData is AssetsPageState.Success) {
                     liveData.bean.openOrderQty = it
                 }
                 EventBus.getDefault().post(PageTabTitleData("(${it})", 2))

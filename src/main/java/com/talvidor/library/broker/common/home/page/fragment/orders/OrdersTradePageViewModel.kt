@@ -10,11 +10,11 @@ import com.talvidor.library.broker.common.home.page.fragment.orders.repository.O
 import com.talvidor.library.broker.common.home.page.fragment.orders.net.FundOrdersTradeNetWork
 import com.talvidor.library.broker.common.home.page.fragment.orders.net.HKOrdersTradeNetWork
 import com.talvidor.library.broker.common.home.page.fragment.orders.net.JPOrdersTradeNetWork
-import com.talvidor.library.broker.common.home.page.fragment.orders.net.SgFundOrdersTradeNetwork
-import com.talvidor.library.broker.common.home.page.fragment.orders.net.UsFundOrdersTradeNetwork
-import com.talvidor.library.broker.common.home.page.fragment.orders.net.WbAuOrdersTradeNetwork
-import com.talvidor.library.broker.common.home.page.fragment.orders.net.WbSgOrdersTradeNetwork
-import com.talvidor.library.broker.common.home.page.fragment.orders.net.WbUsOrdersTradeNetwork
+import com.talvidor.library.broker.common.home.page.fragment.orders.net.SgFundOrdersTradeNetWork
+import com.talvidor.library.broker.common.home.page.fragment.orders.net.UsFundOrdersTradeNetWork
+import com.talvidor.library.broker.common.home.page.fragment.orders.net.WBAUOrdersTradeNetWork
+import com.talvidor.library.broker.common.home.page.fragment.orders.net.WBSGOrdersTradeNetWork
+import com.talvidor.library.broker.common.home.page.fragment.orders.net.WbOrdersTradeNetWork
 import com.talvidor.library.broker.common.order.list.format.OrderItemModel
 import com.talvidor.library.broker.talvidor.ipo.order.details.BaseIPOOrderCancelModel
 import com.talvidor.library.broker.talvidor.ipo.order.details.IPOOrderCancelModel
@@ -95,16 +95,16 @@ class OrdersTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
     private val repository: OrdersRepository by lazy {
         OrdersRepository(
             when {
-                TradeHelper.isArmsBroker(currentAccount) -> WbUsOrdersTradeNetwork()
+                TradeHelper.isArmsBroker(currentAccount) -> WbOrdersTradeNetWork()
                 TradeHelper.isBroker9(currentAccount) -> HKOrdersTradeNetWork()
-                TradeHelper.isSingaporeBroker(currentAccount) -> WbSgOrdersTradeNetwork()
+                TradeHelper.isSingaporeBroker(currentAccount) -> WBSGOrdersTradeNetWork()
                 TradeHelper.isBrokerGroup13(currentAccount) -> JPOrdersTradeNetWork()
-                TradeHelper.isAuBroker(currentAccount) -> WbAuOrdersTradeNetwork()
+                TradeHelper.isAuBroker(currentAccount) -> WBAUOrdersTradeNetWork()
                 else -> null
             },
             if (TradeHelper.isBroker9(currentAccount)) FundOrdersTradeNetWork() else null,
-            if (TradeHelper.isArmsBroker(currentAccount)) UsFundOrdersTradeNetwork() else null,
-            if (TradeHelper.isSingaporeBroker(currentAccount)) SgFundOrdersTradeNetwork() else null
+            if (TradeHelper.isArmsBroker(currentAccount)) UsFundOrdersTradeNetWork() else null,
+            if (TradeHelper.isSingaporeBroker(currentAccount)) SgFundOrdersTradeNetWork() else null
         )
     }
     val summaryState = MutableLiveData<OrdersAccountState>()

@@ -25,7 +25,7 @@ import com.talvidor.library.broker.talvidor.order.daytrade.submit.DayTradeConfir
 import com.talvidor.library.broker.wbau.order.interceptor.WBAuNormalOrderPreCheckInterceptor;
 import com.talvidor.library.broker.wbhk.order.interceptor.WBHKOrderPreCheckInterceptor;
 import com.talvidor.library.broker.wbjp.order.interceptor.NormalOrderPreCheckInterceptor;
-import com.talvidor.library.broker.wbsg.order.interceptor.WBSGOrderPreCheckInterceptor;
+import com.talvidor.library.broker.wbsg.order.interceptor.WBSGOrderCheckInterceptor;
 import com.talvidor.library.trade.databinding.LayoutDialogHightLightRangePickerBinding;
 import com.talvidor.library.trade.mananger.BrokerPermissionManager;
 import com.talvidor.library.trade.mananger.cache.TickerTradeCache;
@@ -309,7 +309,7 @@ public class HighLightRangePickerDialog extends AppBottomWithTopDialogFragment<L
             });
         }
         if (TradeHelper.isSingaporeBroker(brokerAccount)) {
-            orderBuilder.addExtraHandler(new WBSGOrderPreCheckInterceptor(brokerAccount) {
+            orderBuilder.addExtraHandler(new WBSGOrderCheckInterceptor(brokerAccount) {
                 @Override
                 protected void showLoading(Context context) {
                 }

@@ -59,9 +59,9 @@ internal class CryptoQuantityLeftView(
         )
 
         // The cached type is applied right away, and again whenever the cache changes.
-        applyQuantityType(QuantityManager.getInstance().getQuantityType(ticker), true)
-        QuantityManager.getInstance().addListener(ticker, object : QuantityListener {
-            override fun onQuantityChanged(cache: TickerQuantityCache) {
+        applyQuantityType(QuantityManager.getInstance().getQuantityCache(ticker), true)
+        QuantityManager.getInstance().requestQuantityCache(ticker, object : QuantityListener {
+            override fun onSuccess(cache: TickerQuantityCache) {
                 // Caches for other tickers are ignored.
                 if (!TextUtils.equals(ticker?.tickerId, cache.tickerId)) {
                     return
@@ -79,7 +79,7 @@ internal class CryptoQuantityLeftView(
     override fun setQuantityType(quantityType: String) {
         this.quantityType = quantityType
         // A direct type change passes refresh=false. Restores and cache updates pass true.
-        applyQuantityType(QuantityManager.getInstance().getQuantityType(ticker), false)
+        applyQuantityType(QuantityManager.getInstance().getQuantityCache(ticker), false)
     }
 
     override fun getChangeTypeView(): View = viewBinding.tvSwitchType
@@ -129,12 +129,12 @@ internal class CryptoQuantityLeftView(
     private fun applyQuantityType(cache: TickerQuantityCache, refresh: Boolean) {
         switchCallBack?.switchType(
             quantityType,
-            QuantityTextUtils.resolveType(cache, quantityType),
-            QuantityTextUtils.resolveValue(cache, quantityType),
+            QuantityTextUtils.getScale(cache, quantityType),
+            QuantityTextUtils.getIncreaseStep(cache, quantityType),
             refresh,
         )
 
         viewBinding.tvSwitchType.text =
-            QuantityTextUtils.resolveText(cache, quantityType, ticker?.disSymbol)
+            QuantityTextUtils.getQuantityUnit(cache, quantityType, ticker?.disSymbol)
     }
 }

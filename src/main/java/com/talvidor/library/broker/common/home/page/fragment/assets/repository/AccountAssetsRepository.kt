@@ -4,8 +4,8 @@ import com.talvidor.core.framework.baseui.activity.kotlin.BaseRepository
 import com.talvidor.library.broker.common.home.page.fragment.assets.bean.AssetsTradeHomeBean
 import com.talvidor.library.broker.common.home.page.fragment.assets.net.HKAssetsTradeNetWork
 import com.talvidor.library.broker.common.home.page.fragment.assets.net.JPAssetsTradeNetWork
-import com.talvidor.library.broker.common.home.page.fragment.assets.net.WbAssetsTradeNetWork
-import com.talvidor.library.broker.common.home.page.fragment.assets.net.WbSgAssetsTradeNetWork
+import com.talvidor.library.broker.common.home.page.fragment.assets.net.WBAssetsTradeNetWork
+import com.talvidor.library.broker.common.home.page.fragment.assets.net.WBSGAssetsTradeNetWork
 import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.tradenetwork.AssetsModelFactory
 import com.talvidor.library.tradenetwork.BaseAssetsNetWorkModel
@@ -31,13 +31,13 @@ class AccountAssetsRepository : BaseRepository() {
                 // predicates gets the model its branch there casts to.
                 when {
                     TradeHelper.isArmsBroker(it) -> {
-                        WbAssetsTradeNetWork()
+                        WBAssetsTradeNetWork()
                     }
                     TradeHelper.isBroker9(it) ->{
                         HKAssetsTradeNetWork()
                     }
                     TradeHelper.isSingaporeBroker(it) ->{
-                        WbSgAssetsTradeNetWork()
+                        WBSGAssetsTradeNetWork()
                     }
                     TradeHelper.isBrokerGroup13(it)->{
                         JPAssetsTradeNetWork()
@@ -59,7 +59,7 @@ class AccountAssetsRepository : BaseRepository() {
         // Must be set before resolveNetWork, which reads it only when no model is cached yet.
         account = data
         if (TradeHelper.isArmsBroker(data)) {
-            val wbAssetsNetWork = resolveNetWork() as? WbAssetsTradeNetWork ?: return null
+            val wbAssetsNetWork = resolveNetWork() as? WBAssetsTradeNetWork ?: return null
             return wbAssetsNetWork.getWbAssetsResult(data.secAccountId)
         }
         if (TradeHelper.isBroker9(data)) {
@@ -67,7 +67,7 @@ class AccountAssetsRepository : BaseRepository() {
             return hkNetWork.getHKResult(data.secAccountId)
         }
         if (TradeHelper.isSingaporeBroker(data)) {
-            val wbSgNetWork = resolveNetWork() as? WbSgAssetsTradeNetWork ?: return null
+            val wbSgNetWork = resolveNetWork() as? WBSGAssetsTradeNetWork ?: return null
             return wbSgNetWork.getWbSgResult(data.secAccountId,currency)
         }
         if (TradeHelper.isBrokerGroup13(data)) {
@@ -86,7 +86,7 @@ class AccountAssetsRepository : BaseRepository() {
         // earlier, the result is null.
         account = data
         if (TradeHelper.isSingaporeBroker(data)){
-            val wbSgNetWork = resolveNetWork() as? WbSgAssetsTradeNetWork ?: return null
+            val wbSgNetWork = resolveNetWork() as? WBSGAssetsTradeNetWork ?: return null
             return wbSgNetWork.getOpenOrderCount(data?.secAccountId?:-1)
         }
         if (TradeHelper.isBrokerGroup13(data)){
@@ -104,27 +104,27 @@ class AccountAssetsRepository : BaseRepository() {
      */
     suspend fun fetchCreditMessage(data: AccountInfo): WbCreditMessageBean? {
         account = data
-        // Only a WbAssetsTradeNetWork answers credit messages, restrictions and alert guides; any
+        // Only a WBAssetsTradeNetWork answers credit messages, restrictions and alert guides; any
         // other cached model gives null.
-        val wbAssetsNetWork = resolveNetWork() as? WbAssetsTradeNetWork ?: return null
+        val wbAssetsNetWork = resolveNetWork() as? WBAssetsTradeNetWork ?: return null
         return wbAssetsNetWork.fetchCreditMessage(data.secAccountId)
     }
 
     suspend fun acknowledgeNotice(data: AccountInfo): Unit? {
         account = data
-        val wbAssetsNetWork = resolveNetWork() as? WbAssetsTradeNetWork ?: return null
+        val wbAssetsNetWork = resolveNetWork() as? WBAssetsTradeNetWork ?: return null
         return wbAssetsNetWork.updateCreditMessageDisplayTime(data.secAccountId)
     }
 
     suspend fun fetchAccountHolding(data: AccountInfo): RestrictionInfo? {
         account = data
-        val wbAssetsNetWork = resolveNetWork() as? WbAssetsTradeNetWork ?: return null
+        val wbAssetsNetWork = resolveNetWork() as? WBAssetsTradeNetWork ?: return null
         return wbAssetsNetWork.fetchAccountRestriction(data.secAccountId)
     }
 
     suspend fun fetchAccountInfo(data: AccountInfo): PromptInfo? {
         account = data
-        val wbAssetsNetWork = resolveNetWork() as? WbAssetsTradeNetWork ?: return null
+        val wbAssetsNetWork = resolveNetWork() as? WBAssetsTradeNetWork ?: return null
         return wbAssetsNetWork.fetchArmsAlertGuideInfo(data.secAccountId)
     }
 }

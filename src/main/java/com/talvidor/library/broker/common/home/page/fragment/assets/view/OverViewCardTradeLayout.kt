@@ -240,7 +240,7 @@ class OverViewCardTradeLayout @JvmOverloads constructor(
         updateEyeIcon()
         KeyValueCache.getInstance(BaseApplication.instance).putString("show_market_value", if (showMarketValue) "1" else "0")
         updateSummary(assetsData, mAccountInfo?.brokerId.orElse(-1))
-        eyeCallBack?.onToggle(showMarketValue)
+        eyeCallBack?.onEyeToggle(showMarketValue)
     }
 
     private var eyeCallBack: EyeToggleCallback? = null

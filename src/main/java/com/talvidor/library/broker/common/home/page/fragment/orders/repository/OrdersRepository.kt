@@ -5,11 +5,11 @@ import com.talvidor.library.broker.common.home.page.fragment.orders.bean.OrdersS
 import com.talvidor.library.broker.common.home.page.fragment.orders.net.FundOrdersTradeNetWork
 import com.talvidor.library.broker.common.home.page.fragment.orders.net.HKOrdersTradeNetWork
 import com.talvidor.library.broker.common.home.page.fragment.orders.net.JPOrdersTradeNetWork
-import com.talvidor.library.broker.common.home.page.fragment.orders.net.SgFundOrdersTradeNetwork
-import com.talvidor.library.broker.common.home.page.fragment.orders.net.UsFundOrdersTradeNetwork
-import com.talvidor.library.broker.common.home.page.fragment.orders.net.WbAuOrdersTradeNetwork
-import com.talvidor.library.broker.common.home.page.fragment.orders.net.WbSgOrdersTradeNetwork
-import com.talvidor.library.broker.common.home.page.fragment.orders.net.WbUsOrdersTradeNetwork
+import com.talvidor.library.broker.common.home.page.fragment.orders.net.SgFundOrdersTradeNetWork
+import com.talvidor.library.broker.common.home.page.fragment.orders.net.UsFundOrdersTradeNetWork
+import com.talvidor.library.broker.common.home.page.fragment.orders.net.WBAUOrdersTradeNetWork
+import com.talvidor.library.broker.common.home.page.fragment.orders.net.WBSGOrdersTradeNetWork
+import com.talvidor.library.broker.common.home.page.fragment.orders.net.WbOrdersTradeNetWork
 import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.tradenetwork.BaseNetWorkModel
 import com.talvidor.library.tradenetwork.bean.AccountInfo
@@ -18,8 +18,8 @@ import com.talvidor.library.tradenetwork.bean.RecurringPlanSummary
 internal class OrdersRepository(
     private val netClient: BaseNetWorkModel<*>?,
     private val fundOrdersTradeNetWork: FundOrdersTradeNetWork?,
-    private val usFundOrdersTradeNetwork: UsFundOrdersTradeNetwork?,
-    private val sgFundOrdersTradeNetwork: SgFundOrdersTradeNetwork?
+    private val usFundOrdersTradeNetwork: UsFundOrdersTradeNetWork?,
+    private val sgFundOrdersTradeNetwork: SgFundOrdersTradeNetWork?
 ) : BaseRepository() {
 
     /**
@@ -31,11 +31,11 @@ internal class OrdersRepository(
             return null
         return when (val apiClient = netClient) {
             null -> null
-            is WbUsOrdersTradeNetwork -> apiClient.getWbResult(accountInfo)
+            is WbOrdersTradeNetWork -> apiClient.getWbResult(accountInfo)
             is HKOrdersTradeNetWork -> apiClient.getHKResult(accountInfo.secAccountId)
-            is WbSgOrdersTradeNetwork -> apiClient.getWbResult(accountInfo)
+            is WBSGOrdersTradeNetWork -> apiClient.getWbResult(accountInfo)
             is JPOrdersTradeNetWork -> apiClient.getWbResult(accountInfo)
-            is WbAuOrdersTradeNetwork -> apiClient.getWbResult(accountInfo)
+            is WBAUOrdersTradeNetWork -> apiClient.getWbResult(accountInfo)
             else -> null
         }
     }
@@ -66,7 +66,7 @@ internal class OrdersRepository(
     ): RecurringPlanSummary? {
         val apiClient = netClient
         return when (apiClient) {
-            is WbUsOrdersTradeNetwork -> apiClient.getRecurringPlanList(secAccountId, timestamp, limit)
+            is WbOrdersTradeNetWork -> apiClient.getRecurringPlanList(secAccountId, timestamp, limit)
             else -> null
         }
     }

@@ -10,8 +10,8 @@ import com.talvidor.library.broker.common.home.page.fragment.setting.viewmodel.a
 import com.talvidor.library.broker.common.home.page.fragment.setting.viewmodel.account.BrokerSettingModel
 import com.talvidor.library.broker.common.home.page.fragment.setting.viewmodel.account.EtfAccountSettingViewModel
 import com.talvidor.library.broker.common.home.page.fragment.setting.viewmodel.account.FullBrokerSettingModel
-import com.talvidor.library.broker.common.home.page.fragment.setting.viewmodel.account.HkAccountSettingViewModel
-import com.talvidor.library.broker.common.home.page.fragment.setting.viewmodel.account.IraAccountSettingViewModel
+import com.talvidor.library.broker.common.home.page.fragment.setting.viewmodel.account.WbHkAccountSettingViewModel
+import com.talvidor.library.broker.common.home.page.fragment.setting.viewmodel.account.WbAccountSettingViewModel
 import com.talvidor.library.broker.common.home.page.fragment.setting.viewmodel.account.MinimalAccountSettingViewModel
 import com.talvidor.library.broker.common.home.page.fragment.setting.viewmodel.account.SimpleBrokerSettingModel
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager
@@ -131,10 +131,10 @@ class AccountSettingViewModel : AppViewModel<List<AccountSettingItem>>(),TradeSt
         // The first matching check wins, so the order of these branches decides the model for a
         // broker that matches more than one.
         return when {
-            TradeHelper.isIraBrokerId(accountInfo.brokerId) -> IraAccountSettingViewModel(accountInfo)
+            TradeHelper.isIraBrokerId(accountInfo.brokerId) -> WbAccountSettingViewModel(accountInfo)
             TradeHelper.isSimpleSettingBrokerId(accountInfo.brokerId) -> SimpleBrokerSettingModel(accountInfo)
             TradeHelper.isBroker88(accountInfo) -> BasicBrokerSettingModel(accountInfo)
-            TradeHelper.isBroker9Id(accountInfo.brokerId) -> HkAccountSettingViewModel(accountInfo)
+            TradeHelper.isBroker9Id(accountInfo.brokerId) -> WbHkAccountSettingViewModel(accountInfo)
             TradeHelper.isSingaporeBrokerId(accountInfo.brokerId) -> EtfAccountSettingViewModel(accountInfo)
             TradeHelper.isAuBrokerIdSet(accountInfo.brokerId) -> MinimalAccountSettingViewModel(accountInfo)
             TradeHelper.isBrokerGroup13Id(accountInfo.brokerId) -> FullBrokerSettingModel(accountInfo)

@@ -24,7 +24,7 @@ import com.talvidor.library.broker.common.home.page.fragment.assets.view.positio
 import com.talvidor.library.broker.common.home.page.fragment.assets.view.position.utils.TradeLayoutV2Manager;
 import com.talvidor.library.broker.common.home.page.fragment.assets.view.position.view.PositionSortListener;
 import com.talvidor.library.broker.common.home.view.state.active.overview.position.adapter.BasePositionAdapter;
-import com.talvidor.library.broker.common.home.view.state.active.overview.position.adapter.PositionItem;
+import com.talvidor.library.broker.common.home.view.state.active.overview.position.model.PositionItem;
 import com.talvidor.library.broker.common.home.view.state.active.overview.position.view.HorizontalScrollListener;
 import com.talvidor.library.broker.common.home.view.state.active.overview.position.view.TradeCustomHorizontalScrollView;
 import com.talvidor.library.broker.common.order.v2.PlaceOrderActivityV2;
@@ -149,7 +149,7 @@ public class AssetsPositionListView extends ConsecutiveScrollerLayout implements
         binding.positionStickyHeader.setup(accountInfo, this);
         adapter.setAccountInfo(accountInfo);
 
-        // May be null when no filter exists for this account; onFilterReset checks for that.
+        // May be null when no filter exists for this account; onFilterAllClick checks for that.
         accountPositionFilter = AccountPositionManager.Companion.getInstanceHolder().findAccount(accountInfo.brokerId, accountInfo.secAccountId);
     }
 
@@ -276,7 +276,7 @@ public class AssetsPositionListView extends ConsecutiveScrollerLayout implements
     }
 
     @Override
-    public void onFilterReset() {
+    public void onFilterAllClick() {
         // The confirm callback fires only after a filter was found and reset.
         if (accountPositionFilter != null) {
             accountPositionFilter.resetFilters();
@@ -287,7 +287,7 @@ public class AssetsPositionListView extends ConsecutiveScrollerLayout implements
     }
 
     @Override
-    public void onTradeClick(PositionGroup group) {
+    public void onSaleClick(PositionGroup group) {
         TradeTokenGuard.verifyToken(context, new TradeTokenGuard.TokenCallback() {
             @Override
             public void onSuccess() {
@@ -317,7 +317,7 @@ public class AssetsPositionListView extends ConsecutiveScrollerLayout implements
     private long lastClickTime = 0;
 
     @Override
-    public void onItemClick(View view, PositionGroup group) {
+    public void onPositionClick(View view, PositionGroup group) {
         // ignore repeated clicks within 800 ms
         long time = System.currentTimeMillis();
         // abs also suppresses a click when the clock has moved back by less than 800 ms. The stamp

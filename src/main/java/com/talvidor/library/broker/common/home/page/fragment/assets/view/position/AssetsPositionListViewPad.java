@@ -24,7 +24,7 @@ import com.talvidor.library.broker.common.home.page.fragment.assets.view.positio
 import com.talvidor.library.broker.common.home.page.fragment.assets.view.position.utils.TradeCustomRecyclerView;
 import com.talvidor.library.broker.common.home.page.fragment.assets.view.position.utils.TradeLayoutV2Manager;
 import com.talvidor.library.broker.common.home.view.state.active.overview.position.adapter.BasePositionAdapter;
-import com.talvidor.library.broker.common.home.view.state.active.overview.position.adapter.PositionItem;
+import com.talvidor.library.broker.common.home.view.state.active.overview.position.model.PositionItem;
 import com.talvidor.library.broker.common.home.view.state.active.overview.position.view.HorizontalScrollListener;
 import com.talvidor.library.broker.common.home.view.state.active.overview.position.view.TradeCustomHorizontalScrollView;
 import com.talvidor.library.broker.common.order.v2.PlaceOrderActivityV2;
@@ -430,7 +430,7 @@ public class AssetsPositionListViewPad extends LinearLayout implements BasePosit
             loadingLayout.showContent();
             recyclerView.setVisibility(View.VISIBLE);
             emptyLine.setVisibility(VISIBLE);
-            adapter.setData(dataList);
+            adapter.replaceItems(dataList);
         }
         if (scrollAtTop) { // 之前处于顶部时，滚回顶部
             layoutManager.scrollToPositionWithOffset(0, 0);
@@ -466,7 +466,7 @@ public class AssetsPositionListViewPad extends LinearLayout implements BasePosit
     }
 
     @Override
-    public void onTradeClick(PositionGroup group) {
+    public void onSaleClick(PositionGroup group) {
         // The order screen opens only after the trade token is verified. On failure nothing
         // happens.
         TradeTokenGuard.verifyToken(this.context, new TradeTokenGuard.TokenCallback() {
@@ -497,7 +497,7 @@ public class AssetsPositionListViewPad extends LinearLayout implements BasePosit
     }
 
     @Override
-    public void onItemClick(View view, PositionGroup group) {
+    public void onPositionClick(View view, PositionGroup group) {
         long time = System.currentTimeMillis();
         // Taps within 800 ms of the last accepted one are ignored, which stops double navigation.
         // The abs also keeps the check working if the clock moves backwards.

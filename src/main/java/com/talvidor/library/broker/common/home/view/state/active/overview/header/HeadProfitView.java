@@ -122,7 +122,7 @@ public class HeadProfitView extends LinearLayout implements SkinChangeListener {
                         // rotationBy adds 180 degrees each time, so two toggles bring the chevron
                         // back to its starting angle.
                         expandIcon.animate().rotationBy(180).setDuration(250).start();
-                        callback.onChartToggled(chartShown);
+                        callback.onVisibilityChanged(chartShown);
                     }
                 }
             }
@@ -342,7 +342,7 @@ public class HeadProfitView extends LinearLayout implements SkinChangeListener {
     private void toggleEye() {
         eyeOpen = !eyeOpen;
         if (callback != null) {
-            callback.onEyeToggled(eyeOpen);
+            callback.onEyeToggle(eyeOpen);
         }
         updateEyeIcon();
         updateVisibilityViews();
@@ -457,7 +457,7 @@ public class HeadProfitView extends LinearLayout implements SkinChangeListener {
                 @Override
                 public void onClick(View v) {
                     if (callback != null) {
-                        callback.onAccountClick();
+                        callback.onHeaderClick();
                     }
                 }
             });

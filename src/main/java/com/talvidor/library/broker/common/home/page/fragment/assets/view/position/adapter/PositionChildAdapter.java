@@ -15,7 +15,7 @@ import com.talvidor.core.framework.baseui.views.autofit.TalvidorAutoResizeTextVi
 import com.talvidor.core.ktx.dimen.DisplayKt;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.library.broker.common.home.view.state.active.overview.position.adapter.BasePositionAdapter;
-import com.talvidor.library.broker.common.home.view.state.active.overview.position.adapter.PositionItem;
+import com.talvidor.library.broker.common.home.view.state.active.overview.position.model.PositionItem;
 import com.talvidor.library.broker.common.home.view.state.active.overview.position.view.HorizontalScrollListener;
 import com.talvidor.library.broker.common.home.view.state.active.overview.position.view.TradeCustomHorizontalScrollView;
 import com.talvidor.library.broker.wbhk.fund.position.FundPositionDetailActivityLauncher;

@@ -23,7 +23,7 @@ import com.talvidor.library.broker.common.home.page.fragment.assets.view.positio
 import com.talvidor.library.broker.common.home.page.fragment.assets.view.position.view.PositionColumnGroupWrapLayout;
 import com.talvidor.library.broker.common.home.page.fragment.assets.view.position.view.PositionColumnWrapLayout;
 import com.talvidor.library.broker.common.home.view.state.active.overview.position.adapter.BasePositionAdapter;
-import com.talvidor.library.broker.common.home.view.state.active.overview.position.adapter.PositionItem;
+import com.talvidor.library.broker.common.home.view.state.active.overview.position.model.PositionItem;
 import com.talvidor.library.broker.common.home.view.state.active.overview.position.view.HorizontalScrollListener;
 import com.talvidor.library.broker.common.home.view.state.active.overview.position.view.TradeCustomHorizontalScrollView;
 import com.talvidor.library.trade.R;

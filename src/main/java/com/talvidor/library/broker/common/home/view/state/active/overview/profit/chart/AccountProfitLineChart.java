@@ -163,7 +163,7 @@ public class AccountProfitLineChart extends LineChart {
         }
 
         ChartSettings settings = ChartSettings.getInstance();
-        mAxisRight.m();
+        mAxisRight.removeAllLimitLines();
         if (entries.size() == 1) {
             float y = entries.get(0).getY();
             LimitLine line = createTargetLine(y, tagColor, settings.getLineWidth() + 0.4f);

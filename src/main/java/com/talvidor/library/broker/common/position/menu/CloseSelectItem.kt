@@ -4,11 +4,11 @@ package com.talvidor.library.broker.common.position.menu
  * Two items are equal only when both type and text match, and hashCode combines the same two
  * fields.
  */
-data class CloseSelectIItem(val type:String,val text:String) {
+data class CloseSelectItem(val type:String,val text:String) {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is CloseSelectIItem) return false
+        if (other !is CloseSelectItem) return false
 
         if (type != other.type) return false
         if (text != other.text) return false

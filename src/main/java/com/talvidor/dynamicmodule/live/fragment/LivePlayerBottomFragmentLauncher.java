@@ -1,0 +1,40 @@
+package com.talvidor.dynamicmodule.live.fragment;
+
+import android.os.Bundle;
+
+/**
+ * Builds and reads the arguments of LivePlayerBottomFragment: the live channel (the host's id, also its message topic) and the second value the player passes on.
+ */
+public final class LivePlayerBottomFragmentLauncher {
+    public static final String CHANNEL_ID_INTENT_KEY = "channel_id";
+
+    public static final String SOURCE_TYPE_INTENT_KEY = "source_type";
+
+    public static void bind(LivePlayerBottomFragment fragment) {
+        Bundle bundle = fragment.getArguments();
+        if (bundle == null) {
+            return;
+        }
+        if (bundle.getString(CHANNEL_ID_INTENT_KEY) != null) {
+            fragment.setTopicId(bundle.getString(CHANNEL_ID_INTENT_KEY));
+        }
+        if (bundle.containsKey(SOURCE_TYPE_INTENT_KEY)) {
+            fragment.setObservedValue(bundle.getInt(SOURCE_TYPE_INTENT_KEY));
+        }
+    }
+
+    public static LivePlayerBottomFragment newInstance(String channelId, int sourceType) {
+        LivePlayerBottomFragment fragment = new LivePlayerBottomFragment();
+        fragment.setArguments(getBundleFrom(channelId, sourceType));
+        return fragment;
+    }
+
+    public static Bundle getBundleFrom(String channelId, int sourceType) {
+        Bundle bundle = new Bundle();
+        if (channelId != null) {
+            bundle.putString(CHANNEL_ID_INTENT_KEY, channelId);
+        }
+        bundle.putInt(SOURCE_TYPE_INTENT_KEY, sourceType);
+        return bundle;
+    }
+}

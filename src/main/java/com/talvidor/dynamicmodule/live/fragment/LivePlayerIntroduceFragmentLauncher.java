@@ -1,0 +1,40 @@
+package com.talvidor.dynamicmodule.live.fragment;
+
+import android.os.Bundle;
+
+/**
+ * Builds and reads the arguments of LivePlayerIntroduceFragment: the live channel and its source type.
+ */
+public final class LivePlayerIntroduceFragmentLauncher {
+    public static final String CHANNEL_ID_INTENT_KEY = "channel_id";
+
+    public static final String SOURCE_TYPE_INTENT_KEY = "source_type";
+
+    public static void bind(LivePlayerIntroduceFragment fragment) {
+        Bundle bundle = fragment.getArguments();
+        if (bundle == null) {
+            return;
+        }
+        if (bundle.getString(CHANNEL_ID_INTENT_KEY) != null) {
+            fragment.setChannelId(bundle.getString(CHANNEL_ID_INTENT_KEY));
+        }
+        if (bundle.containsKey(SOURCE_TYPE_INTENT_KEY)) {
+            fragment.setSourceType(bundle.getInt(SOURCE_TYPE_INTENT_KEY));
+        }
+    }
+
+    public static LivePlayerIntroduceFragment newInstance(String channelId, int sourceType) {
+        LivePlayerIntroduceFragment fragment = new LivePlayerIntroduceFragment();
+        fragment.setArguments(getBundleFrom(channelId, sourceType));
+        return fragment;
+    }
+
+    public static Bundle getBundleFrom(String channelId, int sourceType) {
+        Bundle bundle = new Bundle();
+        if (channelId != null) {
+            bundle.putString(CHANNEL_ID_INTENT_KEY, channelId);
+        }
+        bundle.putInt(SOURCE_TYPE_INTENT_KEY, sourceType);
+        return bundle;
+    }
+}
