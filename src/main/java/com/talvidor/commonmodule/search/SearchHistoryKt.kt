@@ -3,7 +3,7 @@ package com.talvidor.commonmodule.search
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.talvidor.commonmodule.globalsearch.function.SearchFunctionManager
+import com.talvidor.commonmodule.globalsearch.function.MainSearchConfig
 import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.ktx.cast.orTrue
 import com.talvidor.core.ktx.collection.toArrayList
@@ -13,13 +13,13 @@ import com.talvidor.core.ktx.thread.ThreadUtils
 import com.talvidor.networkapi.logging.JsonUtils
 
 /**
- * Non-function items are always kept. Function items are kept only while SearchFunctionManager
+ * Non-function items are always kept. Function items are kept only while MainSearchConfig
  * reports them searchable.
  */
 fun filterAvailableFunctions(data: List<SearchHistoryItem>): ArrayList<SearchHistoryItem> {
     return data.filter {
         (it as? FunctionSearchResult)?.let { functionSearchResult ->
-            SearchFunctionManager.isSearchable(functionSearchResult.functionId)
+            MainSearchConfig.isSearchable(functionSearchResult.functionId)
         }.orTrue()
     }.toArrayList()
 }

@@ -13,6 +13,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.data.CandleDataSet;
 import com.talvidor.financechats.chart2.ChartLine;
 import com.talvidor.financechats.chart2.IndicatorData;
+import com.talvidor.financechats.chart2.KLineDataSet;
 import com.talvidor.financechats.chart.viewmodel.BaseChartViewModel;
 import com.talvidor.financechats.chart.viewmodel.ChartConfig;
 import com.talvidor.financechats.chart.viewmodel.ChartViewModel;
@@ -104,10 +105,10 @@ public class DrawItem {
     }
 
     public static void styleOutlineIndicator(LineIndicatorData dataSet) {
-        dataSet.f(ChartUtils.dpToPx(1.0f));
-        dataSet.e(false);
-        dataSet.a(false);
-        dataSet.b(false);
+        dataSet.setLineWidth(ChartUtils.dpToPx(1.0f));
+        dataSet.setDrawCircles(false);
+        dataSet.setHighlightEnabled(false);
+        dataSet.setDrawValues(false);
     }
 
     public static void styleBars(com.github.mikephil.charting.data.CandleDataSet dataSet, boolean isLongStrategy, boolean isDarkMode) {
@@ -138,33 +139,33 @@ public class DrawItem {
         dataSet.setShadowColorSameAsCandle(extraFlag);
     }
 
-    public static void applyCandleStyle(CandleDataSet dataSet, ChartConfig config, boolean isDark, BaseChartViewModel viewModel) {
+    public static void applyCandleStyle(KLineDataSet dataSet, ChartConfig config, boolean isDark, BaseChartViewModel viewModel) {
         // The hollow-candle flag makes rising bars stroked, and the crypto flag is passed in the
         // palette slot of styleBars.
         styleBarsWithFlag(dataSet, config.isHollowCandle(), config.isCrypto(), config.isCandleShadowSameColor());
-        dataSet.setAFRanges(viewModel.getAFRanges());
+        dataSet.setAfRanges(viewModel.getAFRanges());
         dataSet.setChartType(viewModel.getChartType());
         // These run after styleBarsWithFlag, so they take precedence over values it set through
         // the same calls.
         dataSet.setDrawValues(false);
         dataSet.setDrawIcons(false);
-        dataSet.l(false);
+        dataSet.setDrawHighlightIndicators(false);
         dataSet.e(false);
         dataSet.i(isDark);
-        dataSet.j(config.isCandleBorderEnabled());
+        dataSet.setDrawBorder(config.isCandleBorderEnabled());
     }
 
-    public static void applyCryptoCandleStyle(CandleDataSet dataSet, ChartConfig config, boolean isDark, CryptoChartState viewModel) {
+    public static void applyCryptoCandleStyle(KLineDataSet dataSet, ChartConfig config, boolean isDark, CryptoChartState viewModel) {
         // Unlike applyCandleStyle, the crypto flag comes from the view model, not the config.
         styleBarsWithFlag(dataSet, config.isHollowCandle(), viewModel.isCrypto(), config.isCandleShadowSameColor());
-        dataSet.setAFRanges(viewModel.getAFRanges());
+        dataSet.setAfRanges(viewModel.getAFRanges());
         dataSet.setChartType(viewModel.getChartType());
         dataSet.setDrawValues(false);
         dataSet.setDrawIcons(false);
-        dataSet.l(false);
+        dataSet.setDrawHighlightIndicators(false);
         dataSet.e(false);
         dataSet.i(isDark);
-        dataSet.j(config.isCandleBorderEnabled());
+        dataSet.setDrawBorder(config.isCandleBorderEnabled());
     }
 
     public static void resetDataSetFlags(DataSet dataSet) {
@@ -174,16 +175,16 @@ public class DrawItem {
 
     public static void styleIndicatorLine(LineIndicatorData dataSet, int color) {
         ChartSettings settings = ChartSettings.getInstance();
-        dataSet.e(false);
+        dataSet.setDrawCircles(false);
         dataSet.k(1);
-        dataSet.f(settings.getLineWidth());
-        dataSet.c(color);
-        dataSet.g(false);
-        dataSet.d_(10.0f);
-        dataSet.b(false);
-        dataSet.c(false);
-        dataSet.l(false);
-        dataSet.a(false);
+        dataSet.setLineWidth(settings.getLineWidth());
+        dataSet.setColor(color);
+        dataSet.setDrawFilled(false);
+        dataSet.setValueTextSize(10.0f);
+        dataSet.setDrawValues(false);
+        dataSet.setDrawIcons(false);
+        dataSet.setDrawHighlightIndicators(false);
+        dataSet.setHighlightEnabled(false);
         dataSet.s(true);
         dataSet.t(false);
     }
@@ -196,9 +197,9 @@ public class DrawItem {
         dataSet.setSelectedEventId(DrawItem.resolveSelection(config.isHighlightAll(), config.getSelectedEventId()));
         dataSet.setBaseValue(config.getBaseValue());
         dataSet.s(true);
-        dataSet.b(false);
-        dataSet.e(false);
-        dataSet.c(false);
+        dataSet.setDrawValues(false);
+        dataSet.setDrawCircles(false);
+        dataSet.setDrawIcons(false);
         dataSet.setNbStartIndex(viewModel.getNbStartIndex());
         dataSet.setAFRanges(viewModel.getAFRanges());
         // This second setChartType overrides the config value set earlier; the view model's chart
@@ -207,19 +208,19 @@ public class DrawItem {
         int types = config.getChartStyle();
         // The area check comes first, so a style value accepted by both checks is drawn as area.
         if (ChartCalc.isAreaStyle(types)) {
-            dataSet.g(true);
+            dataSet.setDrawFilled(true);
             GradientDrawable drawable;
             // The gradient runs from the start color at the top to the end color at the bottom.
             int[] colors = new int[]{config.getAreaStartColor(), config.getAreaEndColor()};
             drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
-            dataSet.a(drawable);
+            dataSet.setFillDrawable(drawable);
             dataSet.w(true);
             dataSet.B(true);
             StyleConfig styleConfig = new StyleConfig();
             dataSet.setStyleConfig(styleConfig);
         } else if (ChartCalc.isTwoColorStyle(types)) {
-            dataSet.g(false);
-            dataSet.a((Drawable) null);
+            dataSet.setDrawFilled(false);
+            dataSet.setFillDrawable((Drawable) null);
             dataSet.w(false);
             dataSet.A(true);
             StyleConfig styleConfig = new StyleConfig();
@@ -229,25 +230,25 @@ public class DrawItem {
             styleConfig.setUseTrendColor(true);
             dataSet.setStyleConfig(styleConfig);
         } else {
-            dataSet.g(false);
-            dataSet.a((Drawable) null);
+            dataSet.setDrawFilled(false);
+            dataSet.setFillDrawable((Drawable) null);
             int lineColor;
             // Trend sign picks the line color: positive uses increase, negative uses decrease,
             // zero uses neutral.
             if (trendIsUp > 0) {
                 lineColor = settings.getIncreaseColor(config.isCrypto());
-                dataSet.c(lineColor);
+                dataSet.setColor(lineColor);
             } else if (trendIsUp < 0) {
                 lineColor = settings.getDecreaseColor(config.isCrypto());
-                dataSet.c(lineColor);
+                dataSet.setColor(lineColor);
             } else {
-                dataSet.c(settings.getNeutralColor());
+                dataSet.setColor(settings.getNeutralColor());
             }
             StyleConfig styleConfig = new StyleConfig();
             dataSet.setStyleConfig(styleConfig);
             // Monochrome replaces the trend color chosen above with the default line color.
             if (config.isMonochrome()) {
-                dataSet.c(ChartSettings.getInstance().getDefaultLineColor());
+                dataSet.setColor(ChartSettings.getInstance().getDefaultLineColor());
                 dataSet.w(false);
             } else {
                 float cur = viewModel.isIncrease();
@@ -260,7 +261,7 @@ public class DrawItem {
                     dataSet.w(true);
                     dataSet.setIncrease(null);
                     dataSet.r(Color.TRANSPARENT);
-                    dataSet.g(true);
+                    dataSet.setDrawFilled(true);
                     dataSet.b((Drawable) null);
                 } else {
                     dataSet.w(false);
@@ -289,18 +290,18 @@ public class DrawItem {
         dataSet.setChartType(viewModel.getChartType());
         int types = config.getChartStyle();
         if (ChartCalc.isAreaStyle(types)) {
-            dataSet.g(true);
+            dataSet.setDrawFilled(true);
             GradientDrawable drawable;
             int[] colors = new int[]{config.getAreaStartColor(), config.getAreaEndColor()};
             drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
-            dataSet.a(drawable);
+            dataSet.setFillDrawable(drawable);
             dataSet.w(true);
             dataSet.B(true);
             StyleConfig styleConfig = new StyleConfig();
             dataSet.setStyleConfig(styleConfig);
         } else if (ChartCalc.isTwoColorStyle(types)) {
-            dataSet.g(false);
-            dataSet.a((Drawable) null);
+            dataSet.setDrawFilled(false);
+            dataSet.setFillDrawable((Drawable) null);
             dataSet.w(false);
             dataSet.A(true);
             StyleConfig styleConfig = new StyleConfig();
@@ -321,7 +322,7 @@ public class DrawItem {
                 dataSet.w(true);
                 dataSet.setIncrease(null);
                 dataSet.r(Color.TRANSPARENT);
-                dataSet.g(true);
+                dataSet.setDrawFilled(true);
                 dataSet.b((Drawable) null);
             } else {
                 dataSet.w(false);
@@ -347,18 +348,18 @@ public class DrawItem {
         dataSet.setChartType(viewModel.getChartType());
         int types = config.getChartStyle();
         if (ChartCalc.isAreaStyle(types)) {
-            dataSet.g(true);
+            dataSet.setDrawFilled(true);
             GradientDrawable drawable;
             int[] colors = new int[]{config.getAreaStartColor(), config.getAreaEndColor()};
             drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
-            dataSet.a(drawable);
+            dataSet.setFillDrawable(drawable);
             dataSet.w(true);
             dataSet.B(true);
             StyleConfig styleConfig = new StyleConfig();
             dataSet.setStyleConfig(styleConfig);
         } else if (ChartCalc.isTwoColorStyle(types)) {
-            dataSet.g(false);
-            dataSet.a((Drawable) null);
+            dataSet.setDrawFilled(false);
+            dataSet.setFillDrawable((Drawable) null);
             dataSet.w(false);
             dataSet.A(true);
             StyleConfig styleConfig = new StyleConfig();
@@ -379,7 +380,7 @@ public class DrawItem {
                 dataSet.w(true);
                 dataSet.setIncrease(null);
                 dataSet.r(Color.TRANSPARENT);
-                dataSet.g(true);
+                dataSet.setDrawFilled(true);
                 dataSet.b((Drawable) null);
             } else {
                 dataSet.w(false);
@@ -412,7 +413,7 @@ public class DrawItem {
         GradientDrawable downGrad = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{downGradientStart, downGradientMid});
         Drawable[] downLayers = new Drawable[]{downGrad};
         LayerDrawable downLayer = new LayerDrawable(downLayers);
-        dataSet.g(true);
+        dataSet.setDrawFilled(true);
         // Only the gradient matching isUp is attached; each fades from alpha 102 at the top to 0
         // at the bottom.
         dataSet.b(isUp ? upGrad : downGrad);

@@ -39,8 +39,8 @@ class PortfolioGuideFragment : AppBaseFragment<FragmentPortfolioGuideLayoutBindi
      */
     val stockAdapter by lazy {
         RecommendTickerAdapter().apply {
-            this.a { _, _, position ->
-                val item = this.d(position) as TickerBase
+            this.setOnItemClickListener { _, _, position ->
+                val item = this.getItem(position) as TickerBase
                 viewModel.toggleSelection(item)
             }
         }
@@ -48,8 +48,8 @@ class PortfolioGuideFragment : AppBaseFragment<FragmentPortfolioGuideLayoutBindi
 
     val cryptosAdapter by lazy {
         RecommendTickerAdapter().apply {
-            this.a { _, _, position ->
-                val item = this.d(position) as TickerBase
+            this.setOnItemClickListener { _, _, position ->
+                val item = this.getItem(position) as TickerBase
                 viewModel.toggleSelection(item)
             }
         }

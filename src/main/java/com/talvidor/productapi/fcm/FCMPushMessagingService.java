@@ -31,24 +31,24 @@ public class FCMPushMessagingService extends FirebaseMessagingService {
         // dropped.
         boolean isNotificationEnable = (preferenceService != null && preferenceService.isOpened());
         if (isNotificationEnable) {
-            // When d() is empty, the message is only logged. fmData is null if the map has no
+            // When getData() is empty, the message is only logged. fmData is null if the map has no
             // "fmData" key.
-            if (remoteMessage.d().size() > 0) {
-                String fmData = remoteMessage.d().get("fmData");
+            if (remoteMessage.getData().size() > 0) {
+                String fmData = remoteMessage.getData().get("fmData");
                 Logger2.debug("FCMLogTag", "onMessageReceived : " + fmData);
 
                 FcmHealthChecker.onMessageReceived(remoteMessage);
 
-                // These stay empty strings when c() returns null, and are passed through
+                // These stay empty strings when getNotification() returns null, and are passed through
                 // unchanged.
                 String soundId = "";
                 String channelId = "";
                 String content = "";
-                boolean isSendNotification = remoteMessage.c() != null ;
+                boolean isSendNotification = remoteMessage.getNotification() != null ;
                 if (isSendNotification){
-                    soundId = remoteMessage.c().c();
-                    channelId = remoteMessage.c().b();
-                    content = remoteMessage.c().a();
+                    soundId = remoteMessage.getNotification().getSound();
+                    channelId = remoteMessage.getNotification().getChannelId();
+                    content = remoteMessage.getNotification().getBody();
                     Logger2.debug("FCMLogTag", "sound == " + soundId + ", channelId == " + channelId + ", body == "
                             + content + ".");
                 } else {

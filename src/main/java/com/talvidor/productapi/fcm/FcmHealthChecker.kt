@@ -41,8 +41,8 @@ object FcmHealthChecker {
 
     @JvmStatic
     fun onMessageReceived(message: RemoteMessage) {
-        val priority = message.b();
-        val originalPriority = message.a();
+        val priority = message.priority;
+        val originalPriority = message.originalPriority;
 
         "onMessageReceived priority == $priority, originalPriority == $originalPriority".logDebug()
         // A mismatch between the two values is logged as an error together with the power state,

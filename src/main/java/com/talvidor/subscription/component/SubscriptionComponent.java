@@ -34,7 +34,7 @@ public class SubscriptionComponent extends ComponentBase {
     @Override
     protected void doInit() {
         SubscriptionLog.logInfo("SubscriptionComponent : doInit");
-        SubscriptionRequests.initGateway();
+        SubscriptionRequests.init();
         SubscriptionPreferenceListener.registerWithService();
         LoginStateListener.registerLoginListener();
     }

@@ -2,11 +2,11 @@ package com.talvidor.commonmodule.globalsearch.function
 
 import android.content.Context
 import android.view.View
-import com.talvidor.commonmodule.globalsearch.utils.openWithTradeI
+import com.talvidor.commonmodule.globalsearch.utils.openTradeDetailPage
 
 object OpenWithTradeIAction: (View, Context) -> Unit {
     override fun invoke(v: View, context: Context) {
-        // Delegates to openWithTradeI with the context. The view is ignored.
-        openWithTradeI(context)
+        // Delegates to openTradeDetailPage with the context. The view is ignored.
+        openTradeDetailPage(context)
     }
 }

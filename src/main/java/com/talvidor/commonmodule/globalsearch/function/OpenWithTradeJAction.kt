@@ -2,11 +2,11 @@ package com.talvidor.commonmodule.globalsearch.function
 
 import android.content.Context
 import android.view.View
-import com.talvidor.commonmodule.globalsearch.utils.openWithTradeJ
+import com.talvidor.commonmodule.globalsearch.utils.openTradeDocsPage
 
 object OpenWithTradeJAction: (View, Context) -> Unit {
     override fun invoke(v: View, context: Context) {
-        // Delegates to openWithTradeJ with the context. The view is ignored.
-        openWithTradeJ(context)
+        // Delegates to openTradeDocsPage with the context. The view is ignored.
+        openTradeDocsPage(context)
     }
 }

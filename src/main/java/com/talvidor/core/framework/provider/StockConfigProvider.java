@@ -225,7 +225,6 @@ public class StockConfigProvider extends ProviderDataReader
         return new String[0];
     }
 
-    @Override
     public boolean isTradeAlertsEnabled() {
         return false;
     }
@@ -235,7 +234,6 @@ public class StockConfigProvider extends ProviderDataReader
 
     }
 
-    @Override
     public void setCount(int defValue) {
 
     }
@@ -245,7 +243,6 @@ public class StockConfigProvider extends ProviderDataReader
 
     }
 
-    @Override
     public void refresh() {
 
     }
@@ -260,7 +257,6 @@ public class StockConfigProvider extends ProviderDataReader
         return null;
     }
 
-    @Override
     public boolean isPriceAlertEnabled() {
         return false;
     }
@@ -272,6 +268,11 @@ public class StockConfigProvider extends ProviderDataReader
 
     @Override
     public boolean isTradeAlertsOn() {
+        return false;
+    }
+
+    @Override
+    public boolean isTradeEnabled() {
         return false;
     }
 

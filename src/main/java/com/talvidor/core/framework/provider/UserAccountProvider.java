@@ -64,7 +64,7 @@ public class UserAccountProvider extends ProviderDataReader implements LoginServ
     }
 
     @Override
-    public void save(String token) {
+    public void setToken(String token) {
         queryVoidWithArgs(155, new String[]{token});
     }
 

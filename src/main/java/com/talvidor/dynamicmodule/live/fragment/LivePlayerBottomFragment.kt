@@ -155,7 +155,7 @@ class LivePlayerBottomFragment : BaseFragment() {
         }
 
         binding.liveMsgLikeView.setOnClickListener {
-            binding.liveHeartAnimView.playHeartAnimation()
+            binding.liveHeartAnimView.addPraise()
             // The heart animates on every tap, but at most one like request per topic is sent in
             // any 5000 ms window.
             runIfNotThrottled(5000L, "${topicId}_send_like") {

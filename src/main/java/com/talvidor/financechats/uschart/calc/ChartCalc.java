@@ -69,4 +69,27 @@ public final class ChartCalc {
         }
         return result;
     }
+
+    /**
+     * 面积图 (style 502).
+     */
+    public static boolean isAreaStyle(int chartStyle) {
+        return chartStyle == 502;
+    }
+
+    /**
+     * 基线图 (style 508): the line takes the rise colour above the base value and the fall colour
+     * below it.
+     */
+    public static boolean isTwoColorStyle(int chartStyle) {
+        return chartStyle == 508;
+    }
+
+    /**
+     * Styles drawn from the price line rather than from candles: line (501), area (502) and
+     * baseline (508).
+     */
+    public static boolean isLineStyle(int chartStyle) {
+        return chartStyle == 501 || isAreaStyle(chartStyle) || isTwoColorStyle(chartStyle);
+    }
 }

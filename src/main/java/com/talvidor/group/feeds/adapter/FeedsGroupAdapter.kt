@@ -11,7 +11,7 @@ import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.group.feeds.bean.GroupPostRankViewModel
 import com.talvidor.group.feeds.views.ItemGroupCardView
 import com.talvidor.postItem.player.RetryListener
-import com.talvidor.postItem.video.helper.VideoHelper
+import com.talvidor.postItem.video.manager.VideoManager
 import com.talvidor.resource.R
 
 /**
@@ -19,7 +19,7 @@ import com.talvidor.resource.R
  * attached RecyclerView.
  */
 class FeedsGroupAdapter(list:MutableList<GroupPostRankViewModel>):AppBaseTrackingAdapter<GroupPostRankViewModel, BaseViewHolder>(list){
-    private val videoHelper = VideoHelper(this)
+    private val videoManager = VideoManager(this)
     private var itemDecoration:RecyclerView.ItemDecoration? = null
     private var isVideoEnabled = false
 
@@ -53,12 +53,12 @@ class FeedsGroupAdapter(list:MutableList<GroupPostRankViewModel>):AppBaseTrackin
 
     override fun updateChildrenState(state: Boolean) {
         super.updateChildrenState(state)
-        videoHelper.updateState(state)
+        videoManager.updateChildrenState(state)
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
-        videoHelper.attach(recyclerView)
+        videoManager.attachTo(recyclerView)
         // Applies a decoration that was set before the adapter had a RecyclerView.
         setItemDecoration(itemDecoration)
     }

@@ -13,7 +13,7 @@ import com.talvidor.pad.portfolio.fragment.PadHorizontalPortfolioChartFragment;
 import com.talvidor.pad.portfolio.fragment.PadHorizontalPortfolioFragment;
 import com.talvidor.pad.portfolio.fragment.PadHorizontalRegionChartFragment;
 import com.talvidor.pad.portfolio.fragment.PadHorizontalRegionFragment;
-import com.talvidor.pad.portfolio.fragment.PortfolioCallback;
+import com.talvidor.portfoliosmodule.list.fragment.PortfolioFragmentListener;
 
 /**
  * Builds one page per portfolio, choosing a list or chart fragment based on the chart-mode
@@ -21,10 +21,10 @@ import com.talvidor.pad.portfolio.fragment.PortfolioCallback;
  */
 public class PadPortfolioPagerAdapter extends com.talvidor.portfoliosmodule.list.adapter.PortfolioPagerAdapter {
     private Context context;
-    private PortfolioCallback host;
+    private PortfolioFragmentListener host;
     private boolean chartMode = false;
 
-    public PadPortfolioPagerAdapter(Context context, FragmentManager fm, PortfolioCallback host) {
+    public PadPortfolioPagerAdapter(Context context, FragmentManager fm, PortfolioFragmentListener host) {
         super(fm, host);
         this.context = context;
         this.host = host;

@@ -596,9 +596,9 @@ public class ShareListChartViewGroup extends LinearLayout implements View.OnClic
                     chartEntries = entries;
                     chart.setupLineData(entries, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c609), ChartSettings.getInstance().getLineWidth());
                     if (scope == ChartScope.FIVE_DAT.mScope) {
-                        chart.getXAxis().c(entries.size());
+                        chart.getXAxis().setLabelCount(entries.size());
                     } else {
-                        chart.getXAxis().c(3);
+                        chart.getXAxis().setLabelCount(3);
                     }
                     chart.invalidate();
                 }

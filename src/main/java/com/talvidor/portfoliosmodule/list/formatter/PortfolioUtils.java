@@ -12,7 +12,7 @@ import com.talvidor.core.framework.service.services.json.convert.PortfolioTicker
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.Logger;
 import com.talvidor.portfoliosmodule.R;
-import com.talvidor.portfoliosmodule.navigation.OrderUrlBuilder;
+import com.talvidor.portfoliosmodule.router.PortfolioUrls;
 import com.talvidor.portfoliosmodule.list.model.PortfolioTickerItem;
 
 import java.util.ArrayList;
@@ -186,7 +186,7 @@ public class PortfolioUtils {
     }
 
     public static String buildPortfolioOrderUrl(PortfolioTicker ticker, int sortOrder) {
-        return OrderUrlBuilder.build(String.valueOf(ticker.getPortfolioId()), ticker.getId(), sortOrder);
+        return PortfolioUrls.itemAction(String.valueOf(ticker.getPortfolioId()), ticker.getId(), sortOrder);
     }
 
     public static String buildOrderUrl(String sortKey, PortfolioTicker ticker, int sortOrder) {

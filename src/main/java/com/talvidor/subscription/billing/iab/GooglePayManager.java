@@ -130,7 +130,7 @@ public class GooglePayManager extends PayChannel {
         orderRecordService = ServiceKt.getService(OrderRecordService.class);
         if (billingHelper == null) {
             // Base64-encoded public key used to verify Play purchases
-            billingHelper = IabHelper.factory.create("YOUR_BASE64_ENCODED_PUBLIC_KEY");
+            billingHelper = IabHelper.factory.createHelper("YOUR_BASE64_ENCODED_PUBLIC_KEY");
         }
     }
 

@@ -86,7 +86,7 @@ interface IabHelper {
     }
 
 
-    companion object IabHelperFactory {
+    companion object factory {
 
         val logBuffer = StringBuilder()
         fun createHelper(publicKey: String): IabHelper {

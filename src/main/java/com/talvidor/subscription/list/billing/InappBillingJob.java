@@ -90,7 +90,7 @@ public class InappBillingJob {
       syncFromGooglePlay(productIds);
     } catch (Exception e) {
       SubscriptionLog.logException("syncFromGooglePlay error.", e);
-      BaseApplication.instance.logMessage(IabHelper.factory.create().toString());
+      BaseApplication.instance.logMessage(IabHelper.factory.getLogBuffer().toString());
       BaseApplication.instance.handleException(e);
     }
   }
@@ -104,7 +104,7 @@ public class InappBillingJob {
   // IabHelper交互函数
   private void syncFromGooglePlay(List<String> productIds) {
     SubscriptionLog.logWarn("InappBillingJob onHandIntent syncFromGooglePlay.");
-    final IabHelper helper = IabHelper.factory.create(
+    final IabHelper helper = IabHelper.factory.createHelper(
             "YOUR_BASE64_ENCODED_PUBLIC_KEY");
     
     helper.startSetup(BaseApplication.instance, result ->
@@ -137,7 +137,7 @@ public class InappBillingJob {
       helper.queryInventory(true, null, productIds, 
           (queryResult, inventory) -> 
               onInventoryLoaded(productIds, helper, queryResult, inventory));
-    } catch (IabHelper.IabAsyncInProgressException ex) {
+    } catch (IabHelper.IabException ex) {
       // 处理异步操作异常（另一个异步请求正在执行中）
       SubscriptionLog.logException("Error querying inventory. Another async operation in progress.", ex);
       helper.dispose();

@@ -252,7 +252,7 @@ public class SubscriptionSelectPresenter extends BasePresenter<SubscriptionSelec
             // Concurrent async operations on the helper throw. That case is only logged, and
             // prices stay as they were.
             billingHelper.queryInventory(true, null, productIds, this::handleInventory);
-        } catch (IabHelper.IabAsyncInProgressException e1) {
+        } catch (IabHelper.IabException e1) {
             SubscriptionLog.logDebug("Error querying inventory. Another async operation in progress.");
         }
     }
@@ -739,7 +739,7 @@ public class SubscriptionSelectPresenter extends BasePresenter<SubscriptionSelec
             try {
                 SubscriptionLog.logWarn("start consume purchases.");
                 billingHelper.consumeAsync(consumePurchases, SubscriptionSelectPresenter::onConsumed);
-            } catch (IabHelper.IabAsyncInProgressException e) {
+            } catch (IabHelper.IabException e) {
                 SubscriptionLog.logException("consume purchases fail.", e);
             }
         }

@@ -7,5 +7,5 @@ interface TickerValueCallback {
     /**
      * Called with the option key and its newly selected position.
      */
-    fun onValueChanged(key: String, position: Int)
+    fun onValueChanged(key: String?, position: Int)
 }

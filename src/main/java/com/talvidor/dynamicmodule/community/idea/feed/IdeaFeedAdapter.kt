@@ -19,7 +19,7 @@ import com.talvidor.dynamicmodule.community.idea.view.ItemIdeaHotPopularListView
 import com.talvidor.dynamicmodule.community.tradenote.item.ItemIdeaHotTradeNoteListView
 import com.talvidor.dynamicmodule.community.unreadgroup.ItemIdeaUnReadGroupListView
 import com.talvidor.postItem.player.RetryListener
-import com.talvidor.postItem.video.helper.VideoPlayHelper
+import com.talvidor.postItem.video.manager.VideoManager
 import com.talvidor.postItem.view.post.ViewTypeRegistry
 import com.talvidor.postItem.view.post.base.BaseFeedDetailItemView
 import com.talvidor.postItem.view.post.base.FeedPostDetailItemView
@@ -28,7 +28,7 @@ open class IdeaFeedAdapter(
     private val needFollow: Boolean, list: List<PositionItem>, private val needHotCommentView: Boolean = false,
 ) : AppBaseTrackingAdapter<PositionItem>(list) {
 
-    private val videoPlayHelper = VideoPlayHelper(this)
+    private val videoManager = VideoManager(this)
     private var itemDecoration: RecyclerView.ItemDecoration? = null
     private var needStopVideo = false
 
@@ -91,14 +91,14 @@ open class IdeaFeedAdapter(
 
     override fun updateChildrenState(scrollState: Boolean) {
         super.updateChildrenState(scrollState)
-        videoPlayHelper.setScrollState(scrollState)
+        videoManager.updateChildrenState(scrollState)
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         // Reapplies a decoration stored before the adapter had a RecyclerView. For the same
         // instance it is removed first, so it is never added twice.
-        videoPlayHelper.attachToRecyclerView(recyclerView)
+        videoManager.attachTo(recyclerView)
         setItemDecoration(itemDecoration)
     }
 

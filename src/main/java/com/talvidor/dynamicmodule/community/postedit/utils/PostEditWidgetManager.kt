@@ -16,7 +16,7 @@ import com.talvidor.dynamicmodule.community.postedit.widget.GroupWidget
 import com.talvidor.dynamicmodule.community.postedit.widget.PostCommonWidget
 import com.talvidor.dynamicmodule.community.postedit.widget.PostFaqWidget
 import com.talvidor.dynamicmodule.community.postedit.widget.PostForwardPostWidget
-import com.talvidor.dynamicmodule.community.postedit.widget.PostForwardingChainWidget
+import com.talvidor.dynamicmodule.community.postedit.widget.ForwardingChainWidget
 import com.talvidor.dynamicmodule.community.postedit.widget.PostImageWidget
 import com.talvidor.dynamicmodule.community.postedit.widget.PostVideoWidget
 import com.talvidor.dynamicmodule.community.postedit.widget.VideoLoadable
@@ -228,10 +228,10 @@ class PostEditWidgetManager(
         return widget
     }
 
-    private fun getForwardingChainWidget(): PostForwardingChainWidget {
+    private fun getForwardingChainWidget(): ForwardingChainWidget {
         // Reuses the current chain widget. Otherwise a new one replaces whatever is attached.
-        return currentWidget as? PostForwardingChainWidget ?: run {
-            PostForwardingChainWidget(activity).apply {
+        return currentWidget as? ForwardingChainWidget ?: run {
+            ForwardingChainWidget(activity).apply {
                 setListener(object : BindingWidget.DeleteListener {
                     override fun onDeleteRequested() {
                         replaceWidget(null)

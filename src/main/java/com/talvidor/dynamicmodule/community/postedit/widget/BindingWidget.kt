@@ -29,7 +29,14 @@ abstract class BindingWidget<T : ViewBinding>(
 
     }
 
-    open var listener: DeleteListener? = null
+    @JvmField
+    protected var listener: DeleteListener? = null
+
+    fun getListener(): DeleteListener? = listener
+
+    fun setListener(listener: DeleteListener?) {
+        this.listener = listener
+    }
     /**
      * Subclasses override this to point at their own delete button.
      */

@@ -86,10 +86,10 @@ public class ChartDataBuilder {
         
         // 创建价格线数据集
         PriceDataSet dataSet = new PriceDataSet(lineData, "trend_line");
-        dataSet.D(true);
+        dataSet.setPrimary(true);
         
         // 配置线样式
-        DrawItem.configureLine(dataSet, config, viewModel);
+        DrawItem.styleChartItem(dataSet, config, viewModel);
         
         // 设置基本属性
         dataSet.o(config.isHighlighted());
@@ -110,20 +110,20 @@ public class ChartDataBuilder {
             // type gets 1.3.
             float lineWidth = (config.getSourceType() == 201 || config.getSourceType() == 202)
                     ? 1.5f : 1.3f;
-            dataSet.f(lineWidth);
-            dataSet.a(LineDataSet.Mode.LINEAR);
+            dataSet.setLineWidth(lineWidth);
+            dataSet.setMode(LineDataSet.Mode.LINEAR);
             dataSet.C(config.isDrawBorder());
-            dataSet.a(config.getFillAlpha());
+            dataSet.setFillAlpha(config.getFillAlpha());
             dataSet.s(config.getSourceType());
             dataSet.c(config.getCircleSize());
         }
         
         // 设置事件标签
-        dataSet.b(DrawItem.getEventLabel(config.isShowEvent(), config.getEventId()));
+        dataSet.setSelectedEventId(DrawItem.resolveSelection(config.isShowEvent(), config.getEventId()));
         
         // 设置事件指标数据
         if (config.isShowEvent() || !TextUtils.isEmpty(config.getEventId())) {
-            IndicatorData indicatorData = DrawItem.findIndicator(viewModel.getTcEventInfo(), config.getEventId());
+            IndicatorData indicatorData = DrawItem.buildEventIndicator(viewModel.getTcEventInfo(), config.getEventId());
             // The event indicator is attached only when isIndicatorValid returns false for its id;
             // otherwise it is set to null. The result of findIndicator is dereferenced without a
             // null check.
@@ -230,19 +230,19 @@ public class ChartDataBuilder {
         candleData.setChartType(viewModel.getChartType());
         
         // 配置绘制属性
-        candleData.p(config.isDrawBorder());
+        candleData.setDrawBorder(config.isDrawBorder());
         candleData.setDrawValues(false);
-        candleData.l(false);
-        candleData.m(config.isDrawBars());
-        candleData.n(config.isDrawShadow());
-        candleData.o(config.isDrawLines());
+        candleData.setDrawHighlightIndicators(false);
+        candleData.setDrawBars(config.isDrawBars());
+        candleData.setShadow(config.isDrawShadow());
+        candleData.setDrawLines(config.isDrawLines());
         
         // 设置事件标签
-        candleData.a(DrawItem.getEventLabel(config.isShowEvent(), config.getEventId()));
+        candleData.a(DrawItem.resolveSelection(config.isShowEvent(), config.getEventId()));
         
         // 设置事件指标数据
         if (config.isShowEvent() || !TextUtils.isEmpty(config.getEventId())) {
-            IndicatorData indicatorData = DrawItem.findIndicator(viewModel.getTcEventInfo(), config.getEventId());
+            IndicatorData indicatorData = DrawItem.buildEventIndicator(viewModel.getTcEventInfo(), config.getEventId());
             boolean isIndicatorValid = IndicatorHelper.isIndicatorValid(indicatorData.getIndicatorId());
             if (!isIndicatorValid) {
                 candleData.setIndicator(indicatorData);
@@ -335,7 +335,7 @@ public class ChartDataBuilder {
         KLineDataSet dataSet = new KLineDataSet(kLineEntry, "candle");
         
         // 配置蜡烛图样式
-        DrawItem.configureCandleWithMode(dataSet, config, isRectOrDay, viewModel);
+        DrawItem.applyCandleStyle(dataSet, config, isRectOrDay, viewModel);
         
         // 配置K线数据集
         combinedData.addDataSet(dataSet);
@@ -348,11 +348,11 @@ public class ChartDataBuilder {
         dataSet.o(config.isDrawLines());
         
         // 设置事件标签
-        dataSet.a(DrawItem.getEventLabel(config.isShowEvent(), config.getEventId()));
+        dataSet.a(DrawItem.resolveSelection(config.isShowEvent(), config.getEventId()));
         
         // 设置事件指标数据
         if (config.isShowEvent() || !TextUtils.isEmpty(config.getEventId())) {
-            IndicatorData indicatorData = DrawItem.findIndicator(viewModel.getTcEventInfo(), config.getEventId());
+            IndicatorData indicatorData = DrawItem.buildEventIndicator(viewModel.getTcEventInfo(), config.getEventId());
             boolean isIndicatorValid = IndicatorHelper.isIndicatorValid(indicatorData.getIndicatorId());
             if (!isIndicatorValid) {
                 dataSet.setIndicator(indicatorData);
@@ -603,7 +603,7 @@ public class ChartDataBuilder {
             // This block runs only when chartData.b() is a MarkerDataSet and events are shown or
             // an event id is set; any other result gets no event handling. The found indicator is
             // dereferenced directly, so findIndicator must not return null here.
-            IndicatorData indicatorData = DrawItem.findIndicator(viewModel.getTcEventInfo(), config.getEventId());
+            IndicatorData indicatorData = DrawItem.buildEventIndicator(viewModel.getTcEventInfo(), config.getEventId());
             
             // 检查事件指标与当前指标类型是否匹配
             boolean shouldShowEvent = false;

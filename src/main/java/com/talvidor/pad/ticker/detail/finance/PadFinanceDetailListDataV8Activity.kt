@@ -19,7 +19,7 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.activity.AppBaseActivity
 import com.talvidor.core.framework.model.EmptyViewModel
 import com.talvidor.core.ktx.cast.orElse
-import com.talvidor.core.utils.container.CommunityActivity
+import com.talvidor.core.utils.fragment.CommunityActivity
 import com.talvidor.networkapi.logging.JsonUtils
 import com.talvidor.pad.ticker.databinding.ActivityFinanceListDataV8Binding
 import com.talvidor.resource.R
@@ -203,11 +203,11 @@ class PadFinanceDetailListDataV8Activity : AppBaseActivity<ActivityFinanceListDa
 
     private val containerProvider: CommunityActivity by lazy {
         object : CommunityActivity {
-            override fun getContainerFragmentManager(tag: String): FragmentManager {
+            override fun getFragmentManager(tag: String): FragmentManager {
                 return supportFragmentManager
             }
 
-            override fun isContainerEnabled(): Boolean {
+            override fun isEnabled(): Boolean {
                 return true
             }
 
@@ -215,8 +215,8 @@ class PadFinanceDetailListDataV8Activity : AppBaseActivity<ActivityFinanceListDa
                 return binding.rightFragmentContainer.id
             }
 
-            override fun isExcludedTag(tag: String): Boolean {
-                return false
+            override fun isTagAllowed(tag: String): Boolean {
+                return true
             }
         }
     }

@@ -31,7 +31,7 @@ import com.talvidor.financechats.uschart.data.UsChartEvent;
 import com.talvidor.financechats.v3.listener.ChartActionListener;
 import com.talvidor.financechats.v3.listener.ChartGestureListener;
 import com.talvidor.networkapi.logging.CollectionUtils;
-import com.talvidor.ticker.helper.ChartTypeHelper;
+import com.talvidor.ticker.chart.ChartHelper;
 import com.talvidor.ticker.chart2.SecondKSupport;
 
 import java.util.List;
@@ -85,7 +85,7 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
      * callers learn about any fallback.
      */
     public int selectChartType(TickerKey tickerKey, int chartType, boolean result) {
-        int primaryChartType = ChartTypeHelper.getUsPrimaryChartType(tickerKey, chartType);
+        int primaryChartType = ChartHelper.getUsPrimaryChartType(tickerKey, chartType);
 
         // second-level periods are not available here: fall back
         if ((!AccountUtils.checkLoggedIn(false)

@@ -221,7 +221,7 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
         }
 
         if (!isOptionTicker()) {
-            view.setHoldingVisible(false);
+            view.setHoldingShow(false, args.paperId);
         }
         // Saved after the checks above, so the next call can detect the pre-IPO to normal
         // transition. onRealTimeData also reads this value to skip support updates while pre-IPO.
@@ -266,7 +266,7 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
             return;
         }
         // Menu state is reset before dispatch, so each action starts from the default bar.
-        getView4().resetMenuState();
+        getView4().resetMenu();
         if (menuId == TickerBottomBarView.MenuId.Trade) {                    // 交易
             if (tradeService != null) {
                 tradeService.getPositionById(args.tickerKey.tickerId);
@@ -296,7 +296,7 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
 
         } else if (menuId == TickerBottomBarView.MenuId.More) {              // 展示更多
             AppSettings.getInstance().setBoolean("key_menu_clicked_more", true);
-            getView4().showMoreMenu();
+            getView4().showMoreDialog();
 
         } else if (menuId == TickerBottomBarView.MenuId.Note) {              // 笔记
             openNote();
@@ -559,11 +559,11 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
         if (derivativeSupported && AbTestManager.getInstance().isTickerBottomBarOptionButtonShown()) {
             // Uses the stored pageType field. onActionResult assigns this field before calling
             // here, so the value matches.
-            getView4().setTradeButtonState(true, actionMessage, createTradeView(this.pageType, true, ""));
-            getView4().setOptionState(true, getView4().getContext().getString(R.string.JY_ZHZB_SY_60_1011), createOptionButton());
+            getView4().setTradeItem(true, actionMessage, createTradeView(this.pageType, true, ""));
+            getView4().setOptionItem(true, getView4().getContext().getString(R.string.JY_ZHZB_SY_60_1011), createOptionButton());
         } else {
-            getView4().setTradeButtonState(true, actionMessage, createTradeView(this.pageType, false, ""));
-            getView4().setOptionState(false, null, null);
+            getView4().setTradeItem(true, actionMessage, createTradeView(this.pageType, false, ""));
+            getView4().setOptionItem(false, null, null);
             // The field is cleared when the option button is hidden, so the next time it is shown
             // a new view is inflated.
             optionButtonView = null;
@@ -578,9 +578,9 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
         }
 
         if (simulatedEligible) {
-            getView4().setSubmitState(true, true, true, createSimulatedButton());
+            getView4().setSimulateItems(true, true, true, createSimulatedButton());
         } else {
-            getView4().setSubmitState(false, true, false, null);
+            getView4().setSimulateItems(false, true, false, null);
         }
     }
 
@@ -637,10 +637,10 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
                     if (tradeService != null) {
                         TickerTradeTabController tabController = tradeService.getQuoteServiceFor(args.tickerKey, -1);
                         View bindContext = tabController.bindContext(getView4().getContext(), tickerKey.genTicerBase());
-                        getView4().setTradeView(bindContext);
+                        getView4().setResidentView(bindContext);
                         tabController.bindContext(getView4().getContext());
                     } else {
-                        getView4().hideTradeView();
+                        getView4().setResidentView(null);
                     }
                 }
             }
@@ -649,7 +649,7 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
         @Override
         public void onBuyingRefresh() {
             if (getView4() != null) {
-                getView4().hideTradeView();
+                getView4().setResidentView(null);
             }
         }
     };
@@ -680,12 +680,12 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
             if (simulatedEligible) {
                 // When eligible, the trade button shows the help text and the simulated button is
                 // placed next to it. The option button state is left unchanged.
-                getView4().setTradeButtonState(true, getView4().getContext().getString(R.string.GRZX_Help_63_1007), createTradeView(TickerBottomBarPresenter.this.pageType, true, getView4().getContext().getString(R.string.GRZX_Help_63_1007)));
-                getView4().setSubmitState(true, false, true, createSimulatedButton());
+                getView4().setTradeItem(true, getView4().getContext().getString(R.string.GRZX_Help_63_1007), createTradeView(TickerBottomBarPresenter.this.pageType, true, getView4().getContext().getString(R.string.GRZX_Help_63_1007)));
+                getView4().setSimulateItems(true, false, true, createSimulatedButton());
             } else {
-                getView4().setTradeButtonState(true, msg, tickerTradeApi.createView(getView4().getContext(), pageType, true));
-                getView4().setOptionState(false, null, null);
-                getView4().setSubmitState(false, false, false, null);
+                getView4().setTradeItem(true, msg, tickerTradeApi.createView(getView4().getContext(), pageType, true));
+                getView4().setOptionItem(false, null, null);
+                getView4().setSimulateItems(false, false, false, null);
             }
         }
 

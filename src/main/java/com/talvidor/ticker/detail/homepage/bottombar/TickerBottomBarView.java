@@ -1003,6 +1003,10 @@ public class TickerBottomBarView extends LinearLayout implements View.OnClickLis
         setMenuItemVisible(true, recurringItem, 0);
     }
 
+    public void showWarrantMenu() {
+        setMenuItemVisible(true, warrantItem, 0);
+    }
+
     private void setPageListenerAttached(boolean attached) {
         ViewParent parent = this.getParent();
         // Walks up to the nearest ViewPager ancestor. If there is none, no page listener is added

@@ -18,7 +18,7 @@ import com.talvidor.networkapi.mqttpush.model.MqttSubscription;
 import com.talvidor.networkapi.mqttpush.model.MqttTopic;
 import com.talvidor.networkapi.mqttpush.listener.MqttMessageListener;
 import com.talvidor.ticker.R;
-import com.talvidor.ticker.common.Companion;
+import com.talvidor.ticker.common.TickerMessages;
 import com.talvidor.ticker.detail.homepage.totalview.totalbidask.TotalBidAskPresenter;
 import com.talvidor.ticker.detail.homepage.totalview.totalbidask.TotalBidAskView;
 import com.talvidor.ticker.detail.model.NtvDepthModel;
@@ -60,10 +60,10 @@ public class TotalViewDetailActivity extends BaseActivity implements OnRefreshLi
             if (System.currentTimeMillis() - lastRefreshTime < 300) {
                 // Dropping the pending delayed redraw first means a burst yields one redraw, 50 ms
                 // after its last push. Pushes at 0, 100 and 130 ms give redraws at 0 and 180 ms.
-                handler.removeMessages(Companion.REFRESH_PUSH_DELAYED);
-                handler.sendEmptyMessageDelayed(Companion.REFRESH_PUSH_DELAYED, 50);
+                handler.removeMessages(TickerMessages.REFRESH_PUSH_DELAYED);
+                handler.sendEmptyMessageDelayed(TickerMessages.REFRESH_PUSH_DELAYED, 50);
             } else {
-                handler.sendEmptyMessage(Companion.REFRESH_PUSH);
+                handler.sendEmptyMessage(TickerMessages.REFRESH_PUSH);
                 // Only the immediate path rearms the 20 s reload, so during a steady burst the
                 // timer keeps its earlier deadline.
                 scheduleRefresh();
@@ -184,13 +184,13 @@ public class TotalViewDetailActivity extends BaseActivity implements OnRefreshLi
         if (mqttSubscription != null) {
             com.talvidor.commonmodule.utils.MqttPushManager.resubscribe(mqttSubscription);
         }
-        handler.removeMessages(Companion.COMPARE_PUSH_MESSAGE_SORT);
+        handler.removeMessages(TickerMessages.COMPARE_PUSH_MESSAGE_SORT);
     }
 
     // Reloads the depth data if no push has arrived for 20 seconds
     private void scheduleRefresh() {
-        handler.removeMessages(Companion.COMPARE_PUSH_MESSAGE_SORT);
-        handler.sendEmptyMessageDelayed(Companion.COMPARE_PUSH_MESSAGE_SORT, 20000);
+        handler.removeMessages(TickerMessages.COMPARE_PUSH_MESSAGE_SORT);
+        handler.sendEmptyMessageDelayed(TickerMessages.COMPARE_PUSH_MESSAGE_SORT, 20000);
     }
 
     private void startPush() {
@@ -216,7 +216,7 @@ public class TotalViewDetailActivity extends BaseActivity implements OnRefreshLi
     private class RefreshHandler extends Handler {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == Companion.COMPARE_PUSH_MESSAGE_SORT) {
+            if (msg.what == TickerMessages.COMPARE_PUSH_MESSAGE_SORT) {
                 if (depthModel != null) {
                     depthModel.refresh();
                 }

@@ -17,7 +17,7 @@ import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.ticker.R
 import com.talvidor.ticker.detailsub.holdings.HoldingItem
-import com.talvidor.ticker.detailsub.holdings.HoldingsSortListener
+import com.talvidor.ticker.detailsub.holdings.TickerValueCallback
 import com.talvidor.views.table.TableHeaderHost
 
 class InstitutionsHoldingsAdapter(context: Context) : BaseRecyclerAdapter<HoldingItem>(context),
@@ -26,14 +26,14 @@ class InstitutionsHoldingsAdapter(context: Context) : BaseRecyclerAdapter<Holdin
     private var placeholder = ""
     private var sortType = 1
     private val sortKeysByViewId: MutableMap<Int, String> = HashMap<Int, String>()
-    private var sortListener: HoldingsSortListener? = null
+    private var sortListener: TickerValueCallback? = null
 
     init {
         sortKeysByViewId[R.id.changeAmountSortView] = "2"
         sortKeysByViewId[R.id.holdSharesSortView] = "1"
     }
 
-    fun setSortListener(sortListener: HoldingsSortListener?) {
+    fun setSortListener(sortListener: TickerValueCallback?) {
         this.sortListener = sortListener
     }
 

@@ -362,6 +362,35 @@ public class ChartIntervalUtil {
     }
 
     /**
+     * The list index of the interval with chart code value: counted from oneSecond when the
+     * exchange has second intervals, else from oneMinute (see stringToIntervalIndex).
+     */
+    public static int indexOf(int value, boolean withSeconds) {
+        return stringToIntervalIndex(chartCodeToName(value), withSeconds);
+    }
+
+    /**
+     * The list index of the interval with chart code value, counted from oneSecond.
+     */
+    public static int indexOfValue(int value) {
+        return indexOf(value, true);
+    }
+
+    /**
+     * The interval name at a list index counted from oneSecond.
+     */
+    public static String valueAt(int index) {
+        return intervalIndexToName(index);
+    }
+
+    /**
+     * The interval chart code of a chart type; types that are no interval give oneMinute's code.
+     */
+    public static int toValue(int chartType) {
+        return stringToChartCode(chartCodeToName(chartType));
+    }
+
+    /**
      * This is the inverse of stringToChartCode. Unknown codes, including -1, return "oneMinute".
      */
     public static String chartCodeToName(int chartType) {

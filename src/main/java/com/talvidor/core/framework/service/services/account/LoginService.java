@@ -21,19 +21,9 @@ import kotlin.jvm.functions.Function1;
 public interface LoginService extends BaseService {
 
     /**
-     * 获取用户的邮箱。
-     */
-    String getEmail();
-
-    /**
      * 更新用户的邮箱。
      */
     void setEmail(String email);
-
-    /**
-     * 获取用户的手机号。
-     */
-    String getPhone();
 
     /**
      * 更新用户的手机号。
@@ -145,6 +135,16 @@ public interface LoginService extends BaseService {
     void refreshAccount();
 
     /**
+     * The signed-in user's id, or null when signed out.
+     */
+    String getUserId();
+
+    /**
+     * The id of the account (user domain) the session belongs to, or null.
+     */
+    String getAccountId();
+
+    /**
      * 执行登出。
      */
     void logout();
@@ -167,11 +167,7 @@ public interface LoginService extends BaseService {
     /**
      * 打开账户主页。
      */
-    void openAccountHome();
-    /**
-     * 开始注册流程。
-     */
-    void startRegister();
+    void openAccountCenter();
 
     /**
      * 登录成功时调用。

@@ -162,29 +162,29 @@ class TickerPositionAdapter(
                 layout.setData(item)
                 // closeListener is read at click time, so a listener assigned after binding still
                 // receives the click.
-                layout.setCloseListener(object : PositionCloseListener {
-                    override fun click() {
-                        closeListener?.click()
+                layout.closeListener = object : PositionCloseListener {
+                    override fun onClose() {
+                        closeListener?.onClose()
                     }
-                })
+                }
             }
             item is AccountSummaryItem -> {
                 val layout = holder.getView(R.id.item_position_fund) as ItemPositionFundLayout
                 layout.setData(item)
-                layout.setCloseListener(object : PositionCloseListener {
-                    override fun click() {
-                        closeListener?.click()
+                layout.closeListener = object : PositionCloseListener {
+                    override fun onClose() {
+                        closeListener?.onClose()
                     }
-                })
+                }
             }
             item is OptionPositionItem -> {
                 val layout = holder.getView(R.id.item_option_layout) as ItemPositionOptionLayout
                 layout.setData(item)
-                layout.setCloseListener(object : PositionCloseListener {
-                    override fun click() {
-                        closeListener?.click()
+                layout.closeListener = object : PositionCloseListener {
+                    override fun onClose() {
+                        closeListener?.onClose()
                     }
-                })
+                }
             }
             item is PositionSectionItem -> {
                 val open = holder.getView<OrdersCardTradeLayout>(R.id.openOrderLayout)

@@ -179,11 +179,11 @@ class TickerPositionFragment : BaseVisibleNoMVPFragment(), OnRefreshListener, Sc
         positionList = findViewById(R.id.rvPositionList) as RecyclerView
         positionList?.layoutManager = LinearLayoutManager(context)
         mAdapter = TickerPositionAdapter(context, ColorUtils.fromTicker(tickerInfo))
-        mAdapter.setCancelOrderListener(object : PositionCloseListener {
+        mAdapter.closeListener = object : PositionCloseListener {
             override fun onClose() {
                 listener?.onClose()
             }
-        })
+        }
         // Turning off change animations stops rows from cross-fading each time setItems refreshes
         // them.
         if (positionList != null) {

@@ -32,7 +32,7 @@ public class GfvCloseDisplayConfirmDialog
     private long accountId;
 
 
-    private ConfirmListener listener;
+    private GfvCloseListener listener;
 
     /**
      * The margin call and account id go in the arguments so they are restored if the fragment is
@@ -66,7 +66,7 @@ public class GfvCloseDisplayConfirmDialog
         }
     }
 
-    public GfvCloseDisplayConfirmDialog setListener(ConfirmListener listener) {
+    public GfvCloseDisplayConfirmDialog setListener(GfvCloseListener listener) {
         this.listener = listener;
         return this;
     }
@@ -108,7 +108,7 @@ public class GfvCloseDisplayConfirmDialog
                     return;
                 }
                 if(listener != null){
-                    listener.onConfirm();
+                    listener.onConfirmed();
                 }
                 // The display is recorded only after a ticked confirmation, which hides this type
                 // and trade date for this account in later removeDisplayed calls.

@@ -9,7 +9,7 @@ import com.talvidor.commonmodule.webview.url.AccountWebUrl;
 import com.talvidor.commonmodule.webview.url.HkAccountUrl;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.utils.CurrencyUtils;
-import com.talvidor.library.broker.talvidor.option.viewmodel.DrawItem;
+import com.talvidor.library.broker.talvidor.option.viewmodel.OptionChainData;
 import com.talvidor.library.broker.talvidor.option.viewmodel.OptionItem;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.util.TradeHelper;
@@ -243,7 +243,7 @@ public class OptionTradeTextHelper {
     /**
      * 获取对角价差标签文本
      */
-    public static String getDiagonalSpreadLabel(String side, Context context, boolean isOpen, DrawItem drawItem) {
+    public static String getDiagonalSpreadLabel(String side, Context context, boolean isOpen, OptionChainData drawItem) {
         // Only context is used, so the text is the same for every side, state and item.
         return context.getString(R.string.Diagonal_Spread_004);
     }
@@ -251,7 +251,7 @@ public class OptionTradeTextHelper {
     /**
      * 按订单类型获取对角价差标签文本
      */
-    public static String getDiagonalSpreadLabelByType(String marketCode, String side, Context context, boolean isOpen, DrawItem drawItem) {
+    public static String getDiagonalSpreadLabelByType(String marketCode, String side, Context context, boolean isOpen, OptionChainData drawItem) {
         // Only the market code changes the text: "LMT" selects one label and every other value the
         // other.
         int resId = "LMT".equals(marketCode) ? R.string.Diagonal_Spread_005 : R.string.Diagonal_Spread_006;
@@ -263,7 +263,7 @@ public class OptionTradeTextHelper {
      * breakeven points, then fills in the placeholders. A null item or an unknown side gives an
      * empty string.
      */
-    public static String getBreakevenText(String side, Context context, boolean isOpen, DrawItem drawItem) {
+    public static String getBreakevenText(String side, Context context, boolean isOpen, OptionChainData drawItem) {
         if (drawItem == null) return "";
         // 少于两个盈亏平衡点时只显示一个价格
         boolean isSinglePrice = drawItem.getCallItems() == null || drawItem.getCallItems().size() < 2;
@@ -315,7 +315,7 @@ public class OptionTradeTextHelper {
      * Returns null when the list is missing or has no entry at index, and an empty string when
      * that entry is null. Callers have to cope with both.
      */
-    public static String getLegText(DrawItem drawItem, int index) {
+    public static String getLegText(OptionChainData drawItem, int index) {
         if (drawItem == null || drawItem.getCallItems() == null || drawItem.getCallItems().size() <= index) return null;
         OptionItem itemOne = drawItem.getCallItems().get(index);
         if (itemOne == null) return "";

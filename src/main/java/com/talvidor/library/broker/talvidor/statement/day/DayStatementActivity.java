@@ -11,7 +11,7 @@ import com.talvidor.library.broker.talvidor.statement.StatementDateFormats;
 import com.talvidor.library.broker.talvidor.statement.day.datepick.LimitSelectMonthDialog;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
-import com.talvidor.library.tradenetwork.bean.StatementRecord;
+import com.talvidor.library.tradenetwork.bean.StatementFileInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -78,7 +78,7 @@ public class DayStatementActivity extends BaseStatementActivity {
     }
 
     @Override
-    protected String buildStatementTitle(StatementRecord statementRecord) {
+    protected String buildStatementTitle(StatementFileInfo statementRecord) {
         return getString(R.string.JY_ZHZB_ZH_1235) + " " + statementRecord.name;
     }
 

@@ -6,7 +6,7 @@ import com.talvidor.library.broker.talvidor.statement.BaseCheckStatementModel;
 import com.talvidor.library.broker.talvidor.statement.BaseListStatementModel;
 import com.talvidor.library.broker.talvidor.statement.BaseQueryLastStatementModel;
 import com.talvidor.library.broker.talvidor.statement.BaseStatementPresenter;
-import com.talvidor.library.broker.talvidor.statement.StatementRecord;
+import com.talvidor.library.broker.talvidor.statement.StatementItem;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 
 /**
@@ -36,7 +36,7 @@ public class YearStatementPresenter extends BaseStatementPresenter {
 
     // Tax statements are titled by their tax type when one is given
     @Override
-    public String getStatementTitle(StatementRecord statementRecord) {
+    public String getStatementTitle(StatementItem statementRecord) {
         // A null record, or an empty tax type, falls back to the base title.
         if (statementRecord != null && !TextUtils.isEmpty(statementRecord.taxType)) {
             return statementRecord.taxType;

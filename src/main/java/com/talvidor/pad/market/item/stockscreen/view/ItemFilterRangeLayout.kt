@@ -220,14 +220,14 @@ class ItemFilterRangeLayout(
      * One repository can report for many rules, so results for any id other than the bound rule
      * are ignored.
      */
-    override fun onObtainResultList(id: String, list: List<RangeValueItem>?) {
+    override fun onRangeValues(id: String, list: List<RangeValueItem>?) {
         if (mRule?.id == id) {
             Log.i("ItemFilterRangeLayout", "onObtainResultList: id: $id  获取网络请求结果")
             setIntervalQueryData(list)
         }
     }
 
-    override fun onObtainTotalNumber(id: String, total: Long?) {
+    override fun onResultNumber(id: String, total: Long?) {
         if (mRule?.id == id) {
             setTotalNumber(total)
         }

@@ -92,8 +92,8 @@ class VideoPostChildView @JvmOverloads constructor(
         // Set-up goes through the panel's viewControl when present, otherwise straight to the
         // videoView.
         controlPanel.viewControl?.run {
-            setUp(videoUrl, VideoView.PlayScene.LIST, autoPlay)
-        } ?: binding.videoView.setUp(videoUrl, VideoView.PlayScene.LIST, autoPlay)
+            setUp(videoUrl, VideoView.WindowType.LIST, autoPlay)
+        } ?: binding.videoView.setUp(videoUrl, VideoView.WindowType.LIST, autoPlay)
 
         Logger2.d(logTag, "setVideoData: $currentScene")
         // loadImage

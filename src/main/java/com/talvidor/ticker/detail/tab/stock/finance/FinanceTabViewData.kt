@@ -27,7 +27,7 @@ import com.talvidor.ticker.detail.tab.stock.finance.view.FinanceMetricItemData
 import com.talvidor.ticker.detail.tab.stock.finance.view.FinanceOperationCapabilityData
 import com.talvidor.ticker.detail.tab.stock.finance.view.FinanceSummaryCardData
 import com.talvidor.ticker.detail.tab.stock.finance.view.FinanceTabProfitabilityData
-import com.talvidor.ticker.detail.tab.stock.reportv2.bean.ChartBarItem
+import com.talvidor.ticker.detail.tab.stock.reportv2.model.ChartBarItem
 
 /**
  * Each section is null when the latest response gave it nothing to show. The update methods

@@ -30,7 +30,7 @@ import com.talvidor.library.broker.talvidor.account.model.WbAssetsSummaryModel;
 import com.talvidor.library.broker.talvidor.account.model.WbHKAssetsSummaryModel;
 import com.talvidor.library.broker.talvidor.account.model.WbJPAssetsSummaryModel;
 import com.talvidor.library.broker.talvidor.account.model.WbSGAssetsSummaryModel;
-import com.talvidor.library.broker.talvidor.account.viewmodel.WbAccountDetailsViewModel;
+import com.talvidor.library.broker.talvidor.account.detail.WbAccountDetailsViewModel;
 import com.talvidor.library.trade.framework.annotation.ScopedTypeAnnotation;
 import com.talvidor.library.trade.framework.common.TradeLogTags;
 import com.talvidor.library.trade.login.TradeLoginListener;

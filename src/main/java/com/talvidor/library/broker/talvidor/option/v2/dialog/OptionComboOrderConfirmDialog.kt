@@ -11,7 +11,7 @@ import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.DrawableUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.library.broker.talvidor.option.OptionOrderData
-import com.talvidor.library.broker.talvidor.option.submit.BidAskAdapter
+import com.talvidor.library.broker.talvidor.option.submit.OptionSubmitCallback
 import com.talvidor.library.broker.talvidor.option.submit.OptionOrderSubmitHelper
 import com.talvidor.library.broker.talvidor.option.submit.OptionSubmitView
 import com.talvidor.library.trade.R
@@ -38,7 +38,7 @@ class OptionComboOrderConfirmDialog: AppBottomDialogFragment<DialogOptionOrderCo
     var costPrice: String? = null
     var bidList: ArrayList<TickerQuote.DepthLevel>? = null
     var askList: ArrayList<TickerQuote.DepthLevel>? = null
-    var submitCallback: BidAskAdapter? = null
+    var submitCallback: OptionSubmitCallback? = null
 
     private var submitter: OptionOrderSubmitHelper? = null
 

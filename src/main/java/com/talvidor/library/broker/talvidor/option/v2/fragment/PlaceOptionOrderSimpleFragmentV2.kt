@@ -18,7 +18,7 @@ import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.library.base.views.TradeActionBar
 import com.talvidor.library.broker.common.order.converter.DayTradeTextStyler
 import com.talvidor.library.broker.talvidor.option.OptionFormFieldsLayout
-import com.talvidor.library.broker.talvidor.option.desc.OrderPreview
+import com.talvidor.library.broker.talvidor.option.desc.OptionPreviewResult
 import com.talvidor.library.broker.talvidor.option.nbbo.OptionNbboViewModel
 import com.talvidor.library.broker.talvidor.option.v2.PlaceOptionOrderActivityV2
 import com.talvidor.library.broker.talvidor.option.v2.viewmodel.PlaceOptionOrderAccountViewModel
@@ -219,7 +219,7 @@ private val userInfoViewModelLazy = lazy {
                     viewModel.premiumFlag
                 )
             }
-            viewModel.previewLive.observe(viewLifecycleOwner) { preview: OrderPreview? ->
+            viewModel.previewLiveData.observe(viewLifecycleOwner) { preview: OptionPreviewResult? ->
                 mBinding.descContentLayout.setBuyingPowerData(preview)
             }
             userInfoViewModel.orderInfo.observe(viewLifecycleOwner) { tickerDefineBean: TickerPriceDefineBean? ->

@@ -14,7 +14,7 @@ import com.talvidor.core.framework.model.ObservableData
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.library.broker.talvidor.option.OptionMenuDataProcessor
-import com.talvidor.library.broker.talvidor.option.OptionFieldsObj
+import com.talvidor.library.broker.talvidor.option.OptionOrderData
 import com.talvidor.library.broker.talvidor.option.v2.bean.OptionSwitchBean
 import com.talvidor.library.broker.talvidor.option.v2.bean.OptionSwitchButtonData
 import com.talvidor.library.broker.talvidor.option.view.OptionExpirationSelectData
@@ -36,8 +36,8 @@ class OptionSwitchViewModel : AppViewModel<Int>() {
     var stockTickerType: String? = null
     var optionExpirationSelectData: OptionExpirationSelectData? = null
         private set
-    private val fieldsData = ObservableData<OptionFieldsObj>()
-    val fieldsLive: LiveData<OptionFieldsObj> = fieldsData;
+    private val fieldsData = ObservableData<OptionOrderData>()
+    val fieldsLive: LiveData<OptionOrderData> = fieldsData;
     var isSwitchEnabled: Boolean = true
         private set
 
@@ -104,7 +104,7 @@ class OptionSwitchViewModel : AppViewModel<Int>() {
         tickerOptionStrategyBean ?: return
         // The current fields object is reused and mutated in place. Reassigning it below still
         // notifies observers. Each applied strategy resets isModify to false.
-        val fieldsObj = fieldsData.value.orElse(OptionFieldsObj());
+        val fieldsObj = fieldsData.value.orElse(OptionOrderData());
         Logger.log(
             TAG,
             "185 OptionFieldsObj==>" + fieldsObj.mOptionStrategy + ",new " + tickerOptionStrategyBean.strategy

@@ -159,7 +159,7 @@ public class DayTradeButtonLayout extends LinearLayout implements SettingChangeL
                 // The listener is read at click time, so setClickListener works even after the
                 // buttons are built.
                 if (clickListener != null) {
-                    clickListener.onOrderTypeClick(type);
+                    clickListener.onButtonClick(type);
                 }
             }
         });

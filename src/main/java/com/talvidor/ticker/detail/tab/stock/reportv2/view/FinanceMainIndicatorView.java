@@ -33,7 +33,7 @@ import com.talvidor.financechats.finance.formatter.PercentValueFormatter;
 import com.talvidor.financechats.finance.view.FinanceCombinedChartView;
 import com.talvidor.ticker.R;
 import com.talvidor.ticker.detail.tab.stock.reportv2.adapter.IndicatorMenuAdapter;
-import com.talvidor.ticker.detail.tab.stock.reportv2.bean.ChartBarItem;
+import com.talvidor.ticker.detail.tab.stock.reportv2.model.ChartBarItem;
 import com.talvidor.ticker.detail.tab.stock.reportv2.model.FinanceIndicatorModel;
 import com.talvidor.ticker.detail.tab.stock.reportv2.chart.ChartThresholds;
 import com.talvidor.ticker.detail.tab.stock.reportv2.utils.ListToArrayUtils;

@@ -9,7 +9,7 @@ import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.resource.R
-import com.talvidor.ticker.detail.tab.stock.reportv2.bean.ChartBarItem
+import com.talvidor.ticker.detail.tab.stock.reportv2.model.ChartBarItem
 import com.talvidor.ticker.detail.tab.stock.reportv8.chart.chartmodel.FinanceChartDataBuilder
 import com.talvidor.ticker.detail.tab.stock.reportv8.viewmodel.FinanceCardBaseViewModel
 

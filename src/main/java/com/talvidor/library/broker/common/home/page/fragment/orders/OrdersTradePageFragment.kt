@@ -32,7 +32,7 @@ import com.talvidor.library.broker.common.home.page.OverViewPageFragment
 import com.talvidor.library.broker.common.home.page.PageTabTitleData
 import com.talvidor.library.broker.common.home.page.fragment.BaseTradePageFragment
 import com.talvidor.library.broker.common.home.page.fragment.orders.bean.OrdersSummaryBean
-import com.talvidor.library.broker.common.home.page.fragment.orders.recurring.OnCanceledListener
+import com.talvidor.library.broker.common.home.page.fragment.orders.recurring.OnCompleteListener2
 import com.talvidor.library.broker.common.order.list.format.OrderItemModel
 import com.talvidor.library.broker.common.order.openorder.adapter.OpenOrderAdapter
 import com.talvidor.library.broker.common.order.openorder.confirm.CancelAllOrderConfirmDialog
@@ -162,11 +162,11 @@ class OrdersTradePageFragment : BaseTradePageFragment<OrdersTradePageViewModel>(
             // Every card receives `onResult` before it is configured below.
             it?.onResult()
         }
-        binding?.recurringOrderLayout?.setMCanceledListener(object : OnCanceledListener {
-            override fun onCanceled() {
+        binding?.recurringOrderLayout?.mCanceledListener = object : OnCompleteListener2 {
+            override fun onComplete() {
                 onAccountUpdated()
             }
-        })
+        }
         binding?.openOrderLayout?.initLayout("open_order", accountInfo)
         binding?.openOrderLayout?.setCancelOrderListener(this)
         binding?.ipoOrderLayout?.initLayout("ipo_order", accountInfo)

@@ -2,6 +2,8 @@ package com.talvidor.library.broker.common.home.page.fragment.orders.recurring
 
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentPagerAdapter
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout
@@ -88,9 +90,13 @@ class RecurringInvestmentOrderDetailActivity :
         if (fragment == null) {
             val newFragment = RecurringDetailTimeLineFragmentLauncher.newInstance(
                 accountInfo, detailId, getViewModel().hasMore(), detail, 0)
-            supportFragmentManager.beginTransaction()
-                .replace(binding.consecutiveViewPager.id, newFragment)
-                .commitAllowingStateLoss()
+            // The history is the pager's only page.
+            binding.consecutiveViewPager.adapter = object : FragmentPagerAdapter(
+                supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT
+            ) {
+                override fun getCount(): Int = 1
+                override fun getItem(position: Int): Fragment = newFragment
+            }
             timeLineFragment = newFragment
         } else if (fragment.view != null) {
             fragment.bindDetail(detail, false)

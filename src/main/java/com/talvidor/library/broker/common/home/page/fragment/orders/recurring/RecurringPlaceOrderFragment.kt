@@ -56,8 +56,8 @@ import com.talvidor.library.broker.common.home.page.fragment.orders.recurring.di
 import com.talvidor.library.broker.common.home.page.fragment.orders.recurring.dialog.PaymentMethodSelectDialogLauncher
 import com.talvidor.library.broker.common.home.page.fragment.orders.recurring.dialog.RecurringOrderConfirmDialog
 import com.talvidor.library.broker.common.home.page.fragment.orders.recurring.dialog.RecurringOrderConfirmDialogLauncher
-import com.talvidor.library.broker.common.home.page.fragment.orders.recurring.event.RecurringPlanChangedEvent
-import com.talvidor.library.broker.common.home.page.fragment.orders.recurring.model.DateSelect
+import com.talvidor.library.broker.common.home.page.fragment.orders.recurring.placeholder.RecurringPlaceholder
+import com.talvidor.library.broker.common.home.page.fragment.orders.recurring.model.WeekDay
 import com.talvidor.library.broker.common.home.page.fragment.orders.recurring.model.Frequency
 import com.talvidor.library.broker.common.home.page.fragment.orders.recurring.model.FundSource
 import com.talvidor.library.broker.common.home.page.fragment.orders.recurring.model.IndexType
@@ -553,7 +553,7 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
                 hostActivity.setResult(Activity.RESULT_OK)
             } else {
                 result.response?.planId?.let {
-                    EventBus.getDefault().post(RecurringPlanChangedEvent())
+                    EventBus.getDefault().post(RecurringPlaceholder())
                     RecurringInvestmentOrderDetailActivityLauncher.startActivity(context, accountInfo, it)
                 }
             }
@@ -689,7 +689,7 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
         viewModel.loadNextOrderDate()
     }
 
-    private fun onDateSelected(date: DateSelect) {
+    private fun onDateSelected(date: WeekDay) {
         viewModel.orderRequest.frequencyDate = date
         binding.dateTextView.text = date.displayText
         viewModel.loadNextOrderDate()

@@ -20,7 +20,7 @@ public class MemberItem extends ListItem {
      * 0 means the theme color is used.
      */
     public int valueColor;
-    public UpdateAction updateAction;
+    public MemberUpdateAction updateAction;
 
     public MemberItem(int position, String key, String keyStr) {
         this.position = position;

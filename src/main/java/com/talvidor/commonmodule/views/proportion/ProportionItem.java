@@ -1,0 +1,25 @@
+package com.talvidor.commonmodule.views.proportion;
+
+/**
+ * One segment of a HorizontalProportionView: its share (count, against the sum of all counts),
+ * its colours from start to end, and its alpha (0..255).
+ */
+public class ProportionItem {
+    public float count;
+    public int color;
+    public int color2;
+    public int alpha = 255;
+
+    public ProportionItem() {
+    }
+
+    public ProportionItem(float count, int color) {
+        this(count, color, color);
+    }
+
+    public ProportionItem(float count, int color, int color2) {
+        this.count = count;
+        this.color = color;
+        this.color2 = color2;
+    }
+}

@@ -1,0 +1,98 @@
+package com.talvidor.financechats.uschart.data;
+
+import com.github.mikephil.charting.data.Entry;
+import com.talvidor.financechats.export.ChartExport;
+
+import java.util.List;
+
+/**
+ * 价格线数据集 ("trend_line"): the price line of the time-share and line charts. It carries the
+ * chart type, the selected event (whose points stay at full strength while the rest of the line
+ * is dimmed), the base value, the after-hours ranges and the trend direction.
+ */
+public class PriceDataSet extends LineIndicatorData {
+    private int chartType;
+    /** "all", an event id, or null for no selection. */
+    private String selectedEventId;
+    private float baseValue;
+    /** Index where the trailing (not yet closed) points start, null for none. */
+    private Integer nbStartIndex;
+    /** Ranges of point indexes outside regular trading hours, [first, last]. */
+    private List<int[]> afRanges;
+    /** 涨跌方向, null when the line does not follow the trend. */
+    private Boolean increase;
+
+    public PriceDataSet(List<Entry> yVals, String label) {
+        super(yVals, label);
+    }
+
+    public void setChartType(int chartType) {
+        this.chartType = chartType;
+    }
+
+    /**
+     * The chart type decides how a selection is matched: 101 by the point's key, 102 by its day.
+     */
+    public int getChartMode() {
+        return chartType;
+    }
+
+    public void setSelectedEventId(String selectedEventId) {
+        this.selectedEventId = selectedEventId;
+    }
+
+    public String getSelectedKey() {
+        return selectedEventId;
+    }
+
+    /**
+     * A single selected event dims the rest of the line; "all" keeps the whole line at full
+     * strength.
+     */
+    public boolean isShowSelected() {
+        return selectedEventId != null && !"all".equals(selectedEventId);
+    }
+
+    /**
+     * Time of the selected point, 0 when no point has the selected key.
+     */
+    public long getTimestamp() {
+        if (selectedEventId == null) {
+            return 0;
+        }
+        for (int i = 0; i < getEntryCount(); i++) {
+            Entry entry = getEntryForIndex(i);
+            if (entry != null && entry.getData() instanceof ChartExport) {
+                ChartExport export = (ChartExport) entry.getData();
+                if (selectedEventId.equals(export.getKey()) && export.getDate() != null) {
+                    return export.getDate().getTime();
+                }
+            }
+        }
+        return 0;
+    }
+
+    public void setBaseValue(float baseValue) {
+        this.baseValue = baseValue;
+    }
+
+    public void setNbStartIndex(Integer nbStartIndex) {
+        this.nbStartIndex = nbStartIndex;
+    }
+
+    public void setAFRanges(List<int[]> afRanges) {
+        this.afRanges = afRanges;
+    }
+
+    public void setIncrease(Boolean increase) {
+        this.increase = increase;
+    }
+
+    public Entry getStartEntry() {
+        return getFirstEntry();
+    }
+
+    public Entry getEndEntry() {
+        return getLastEntry();
+    }
+}
