@@ -108,7 +108,7 @@ class PostVideoWidget(
     override fun onSuccess(imageBeans: ArrayList<ImageBean>?) {
         try {
             thumbnailReady = true
-            (postView as? VideoPostChildView)?.setThumbnail(imageBeans?.get(0)?.key)
+            (postView as? VideoPostChildView)?.thumbnail = imageBeans?.get(0)?.key
             Logger2.info("videopost", "post video thums = ${imageBeans?.get(0)?.url}")
         } catch (e: Exception) {
         }
@@ -173,7 +173,7 @@ class PostVideoWidget(
         loadSucceeded = true
         loadingLayout.root.visibility = View.GONE
         (postView as? VideoPostChildView)?.apply {
-            setVideoObjectKey(data)
+            videoObjectKey = data
             controlPanel.startLayout.visibility = View.VISIBLE
         }
 

@@ -482,8 +482,8 @@ public class ChartDataBuilder {
         
         set.setColors(colors);
         VolumeBarDataSet volumeBarDataSet = new VolumeBarDataSet(xAisMaxWidth, set);
-        volumeBarDataSet.a(0.8f);
-        barData.a(volumeBarDataSet);
+        volumeBarDataSet.setBarWidth(0.8f);
+        barData.setData(volumeBarDataSet);
     }
     
     /**

@@ -53,7 +53,7 @@ import com.talvidor.library.broker.talvidor.option.OptionOrderLauncher;
 import com.talvidor.library.broker.talvidor.option.exercise.ExerciseOptionActivity;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.entrust.activity.OptionOrderDetailsActivity;
-import com.talvidor.library.trade.framework.tracker.TradeEventTracker;
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
 import com.talvidor.library.trade.mananger.TradeTokenGuard;
 import com.talvidor.library.trade.util.TradeHelper;
 import com.talvidor.library.tradenetwork.ApiCallback;

@@ -20,12 +20,12 @@ import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.RecurringTradeSearchBinding
 import com.talvidor.library.trade.framework.annotation.ScopedTypeAnnotation
 import com.talvidor.library.trade.framework.annotation.TypeAnnotation
-import com.talvidor.library.trade.framework.common.TradeLogTags
+import com.talvidor.library.trade.framework.common.TradePage
 import com.talvidor.library.trade.views.decoration.SpacingItemDecoration
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 
 @TypeAnnotation
-@ScopedTypeAnnotation(TradeLogTags.TradePage.Search)
+@ScopedTypeAnnotation(TradePage.Search)
 class RecurringSearchTickerActivity : TradeBaseActivityV2<RecurringTradeSearchBinding, RecurringSearchViewModel>(),
     View.OnClickListener, OnRefreshLoadmoreListener, TickerClickListener {
     private val handler: Handler = Handler(Looper.getMainLooper())

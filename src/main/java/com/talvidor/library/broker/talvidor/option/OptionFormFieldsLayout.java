@@ -71,7 +71,7 @@ import com.talvidor.library.broker.talvidor.order.views.TalvidorOptionStopLossPr
 import com.talvidor.library.broker.talvidor.order.views.TalvidorStopLossProfitOrderLayout;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.framework.annotation.ScopedTypeAnnotation;
-import com.talvidor.library.trade.framework.tracker.TradeEventTracker;
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
 import com.talvidor.library.trade.framework.common.EventType;
 import com.talvidor.library.trade.framework.common.OrderField;
 import com.talvidor.library.trade.framework.common.TradePage;

@@ -27,7 +27,7 @@ import com.talvidor.library.broker.common.order.view.quantity.OrderQuantityInput
 import com.talvidor.library.broker.common.order.view.select.OrderSelectInputLayoutV2;
 import com.talvidor.library.broker.talvidor.order.views.StockSimpleQuoteView;
 import com.talvidor.library.trade.R;
-import com.talvidor.library.trade.framework.tracker.TradeEventTracker;
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
 import com.talvidor.library.trade.framework.common.EventType;
 import com.talvidor.library.trade.framework.common.TradeEvent;
 import com.talvidor.library.trade.framework.common.TradePage;

@@ -114,7 +114,7 @@ class PadScreenerFragment : PadBaseNoMVPFragment(), MarketChildListener {
         }
 
         // 结果区回调
-        resultLayout.setListener {
+        resultLayout.listener = {
             when (it) {
                 is ResultEvent.Refresh -> resultViewModel.restart()
                 is ResultEvent.LoadMore -> resultViewModel.loadMore()
@@ -123,7 +123,7 @@ class PadScreenerFragment : PadBaseNoMVPFragment(), MarketChildListener {
         }
 
         // 筛选器操作回调
-        filtersLayout.mChildFilterLayout.setListener {
+        filtersLayout.mChildFilterLayout.listener = {
             when (it) {
                 is ChildFilterAction.ResetAction -> filterScreenerViewModel.restoreSelection()
                 is ChildFilterAction.SaveAction -> saveOrUpdateScreener()

@@ -18,7 +18,7 @@ import com.talvidor.ticker.detail.homepage.base.BaseTickerSubViewPresenter;
 import com.talvidor.ticker.event.LabeledItem;
 import com.talvidor.ticker.event.TickerChangeState;
 import com.talvidor.ticker.news.model.NewsRedDotModel;
-import com.talvidor.ticker.news.model.item.NewsItem;
+import com.talvidor.ticker.news.model.item.NewsRedDotItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class TickerTabPagerPresenterV2 extends BaseTickerSubViewPresenter<Ticker
                 }
             }
             if (baseModel instanceof NewsRedDotModel && code == 1 && canRefresh) {
-                List<NewsItem> items = ((NewsRedDotModel) baseModel).getListItems();
+                List<NewsRedDotItem> items = ((NewsRedDotModel) baseModel).getListItems();
                 // News older than three days never shows a dot. The id is turned into a string to
                 // compare it with the stored last id.
                 if (!CollectionUtils.isEmpty(items) && !items.get(0).isOver3Days()) {

@@ -11,7 +11,7 @@ import com.talvidor.library.broker.common.home.view.state.base.BaseState;
 import com.talvidor.library.broker.common.home.view.state.base.BaseStatusView;
 import com.talvidor.library.broker.common.home.view.state.base.StatusHost;
 import com.talvidor.library.trade.framework.annotation.ScopedTypeAnnotation;
-import com.talvidor.library.trade.framework.tracker.TradeEventTracker;
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
 import com.talvidor.library.trade.framework.common.EventType;
 import com.talvidor.library.trade.framework.common.TradePage;
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager;

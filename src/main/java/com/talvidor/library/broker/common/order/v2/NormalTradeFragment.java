@@ -84,8 +84,10 @@ import com.talvidor.library.broker.talvidor.order.daytrade.util.DayTradeStyles;
 import com.talvidor.library.broker.wbhk.guard.HkTradeTimeUtils;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.framework.annotation.ScopedTypeAnnotation;
-import com.talvidor.library.trade.framework.tracker.TradeEventTracker;
-import com.talvidor.library.trade.framework.tracker.TradeLogTags;
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
+import com.talvidor.library.trade.framework.common.EventType;
+import com.talvidor.library.trade.framework.common.TradePage;
+import com.talvidor.library.trade.framework.common.OrderField;
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager;
 import com.talvidor.library.trade.order.common.confirm.callback.OrderActionCallback;
 import com.talvidor.library.trade.order.common.confirm.callback.OrderConfirmHelper;
@@ -115,7 +117,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * 普通下单
  */
-@ScopedTypeAnnotation(value = TradeLogTags.TradePage.AllPurposeOrder)
+@ScopedTypeAnnotation(value = TradePage.AllPurposeOrder)
 public class NormalTradeFragment extends TradeOrderBaseFragment implements PriceClickListener, ActivityResultListener, SettingChangeListener, OrderViewCallback, OrderParamsCallback, FormFieldsLayoutV2.ScrollListener {
 
     protected Bundle superData;
@@ -528,7 +530,7 @@ public class NormalTradeFragment extends TradeOrderBaseFragment implements Price
 
         tipContentLayout.runAfterLayout(this::stopBootTrace);
 
-        TradeEventTracker.trackPageEvent(this, TradeLogTags.EventType.Open, "All Purpose Order");
+        TradeEventTracker.trackPageEvent(this, EventType.Open, "All Purpose Order");
     }
 
     protected void stopBootTrace() {
@@ -627,7 +629,7 @@ public class NormalTradeFragment extends TradeOrderBaseFragment implements Price
                 if (item == null) {
                     return false;
                 }
-                TradeEventTracker.trackFieldEvent(NormalTradeFragment.this, TradeLogTags.EventType.Switch, TradeLogTags.OrderField.OrderType, item.value);
+                TradeEventTracker.trackFieldEvent(NormalTradeFragment.this, EventType.Switch, OrderField.OrderType, item.value);
                 switchOrderTypeFragment(item.value);
                 // This passes the field, not item.value. If the switch returned early because the
                 // fragment is detached, the manager keeps the type that is actually shown.
@@ -1024,7 +1026,7 @@ public class NormalTradeFragment extends TradeOrderBaseFragment implements Price
             this.tickerInfoLayout.releaseChart();
         }
 
-        TradeEventTracker.trackPageEvent(this, TradeLogTags.EventType.Exit, "All Purpose Order");
+        TradeEventTracker.trackPageEvent(this, EventType.Exit, "All Purpose Order");
     }
 
     @Override

@@ -39,7 +39,7 @@ import com.talvidor.library.broker.talvidor.order.daytrade.DayTradeFragment;
 import com.talvidor.library.broker.wbhk.guard.HkTradeTimeUtils;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.framework.annotation.ScopedTypeAnnotation;
-import com.talvidor.library.trade.framework.log.TradeEventTracker;
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
 import com.talvidor.library.trade.framework.common.EventType;
 import com.talvidor.library.trade.framework.common.TradePage;
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager;

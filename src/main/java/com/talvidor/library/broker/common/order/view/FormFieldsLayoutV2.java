@@ -44,7 +44,7 @@ import com.talvidor.library.broker.common.order.view.select.OrderTypeSelectInput
 import com.talvidor.library.broker.common.order.view.trailing.WBTrailingStopStepInputLayout;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.framework.annotation.ScopedTypeAnnotation;
-import com.talvidor.library.trade.framework.tracker.TradeEventTracker;
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
 import com.talvidor.library.trade.framework.common.EventType;
 import com.talvidor.library.trade.framework.common.OrderField;
 import com.talvidor.library.trade.framework.common.TradePage;

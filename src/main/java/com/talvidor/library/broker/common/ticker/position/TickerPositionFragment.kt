@@ -36,8 +36,8 @@ import com.talvidor.library.broker.common.ticker.position.item.TickerHeaderItem
 import com.talvidor.library.broker.common.ticker.position.view.ItemPositionTitleLayout
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.model.TradeMultiItem
-import com.talvidor.library.trade.framework.log.TradeEventTracker
-import com.talvidor.library.trade.framework.log.TradeLogTags
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker
+import com.talvidor.library.trade.framework.common.EventType
 import com.talvidor.library.trade.mananger.BrokerPermissionManager
 import com.talvidor.library.trade.mananger.TradeTokenGuard
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager
@@ -275,7 +275,7 @@ class TickerPositionFragment : BaseVisibleNoMVPFragment(), OnRefreshListener, Sc
 
     private fun showCancelChildOrderTip(item: OrderItemModel) {
         val order = item.order ?: return
-        TradeEventTracker.log(this, TradeLogTags.EventType.Dialog, "showCancelChildOrderTip  order:" + JSON.toJSONString(order))
+        TradeEventTracker.log(this, EventType.Dialog, "showCancelChildOrderTip  order:" + JSON.toJSONString(order))
         // MASTER is checked first. STOP_LOSS and STOP_PROFIT on comboType take priority over the
         // OCO, OTO and OTOCO combination types.
         val message = if (TextUtils.equals(order.comboType, "MASTER")) {

@@ -36,8 +36,9 @@ import com.talvidor.library.broker.talvidor.option.chart.order.OptionChartOrderM
 import com.talvidor.library.broker.talvidor.option.chart.order.OptionChartTradeLayout
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.framework.annotation.ScopedTypeAnnotation
-import com.talvidor.library.trade.framework.common.TradeEventTracker
-import com.talvidor.library.trade.framework.common.TradeLogTags
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker
+import com.talvidor.library.trade.framework.common.EventType
+import com.talvidor.library.trade.framework.common.TradePage
 import com.talvidor.library.trade.mananger.BrokerPermissionManager
 import com.talvidor.library.trade.mananger.TradeTokenGuard
 import com.talvidor.library.trade.mananger.TradeTokenGuard.TokenCallback
@@ -46,7 +47,7 @@ import com.talvidor.library.trade.mananger.cache.TickerTradeCache
 import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 
-@ScopedTypeAnnotation(TradeLogTags.TradePage.OptionTickerTradeManager)
+@ScopedTypeAnnotation(TradePage.OptionTickerTradeManager)
 class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
     private var mChartOrderHelper: OptionChartOrderHelper? = null
     private val mainHandler = Handler(Looper.getMainLooper())
@@ -198,7 +199,7 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
     ) {
         TradeEventTracker.trackEvent(
             this,
-            TradeLogTags.EventType.Event,
+            EventType.Event,
             "jumpToPlaceOptionActivitySimpleModel, quantity:$quantity, brokerId:$brokerId, optionLegs:${JSON.toJSONString(optionLegs)}"
         )
 
@@ -274,7 +275,7 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
 
         TradeEventTracker.trackEvent(
             this,
-            TradeLogTags.EventType.Error,
+            EventType.Error,
             "jumpToPlaceOptionActivityNoRiskDialog, quantity:$quantity, limitPrice:$limitPrice, strategy:$strategy, brokerId:$brokerId, optionLegs:${JSON.toJSONString(optionLegs)}"
         )
 
@@ -307,7 +308,7 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
     ) {
         TradeEventTracker.trackEvent(
             this,
-            TradeLogTags.EventType.Error,
+            EventType.Error,
             "jumpToPlaceLegInOrderActivity, strategy:$strategy, brokerId:$brokerId, legInPositionLegList:${JSON.toJSONString(positionLegs)}, legInOrderOptionLegList:${JSON.toJSONString(orderLegs)}"
         )
 
@@ -346,7 +347,7 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
     ) {
         TradeEventTracker.trackEvent(
             this,
-            TradeLogTags.EventType.Error,
+            EventType.Error,
             "jumpToPlaceOptionDiscoverOrderActivity, strategy:$strategyName, brokerId:${accountInfo?.brokerId}"
         )
 
@@ -386,7 +387,7 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
     ) {
         TradeEventTracker.trackEvent(
             this,
-            TradeLogTags.EventType.Error,
+            EventType.Error,
             "jumpToPlaceRollingOrderActivity brokerId: $brokerId"
         )
 
@@ -409,7 +410,7 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
     }
 
     override fun openOptionTrade(context: Context) {
-        TradeEventTracker.trackEvent(this, TradeLogTags.EventType.Click, "onOpenItemClick")
+        TradeEventTracker.trackEvent(this, EventType.Click, "onOpenItemClick")
         val loginService = ServiceRegistry.getInstance().getService(LoginService::class.java)
         // A missing login service does not block the flow. Only a known logged-out state triggers
         // refreshAccount and stops here.
@@ -439,14 +440,14 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
     }
 
     override fun resetOption() {
-        TradeEventTracker.trackEvent(this, TradeLogTags.EventType.Event, "onVisible")
+        TradeEventTracker.trackEvent(this, EventType.Event, "onVisible")
         // Status is not dispatched here directly. The listener registered in init runs
         // refreshAccounts when the account manager reports onFinished.
         TradeAccountDataManager.getInstance().refreshData()
     }
 
     override fun clearOptionCache() {
-        TradeEventTracker.trackEvent(this, TradeLogTags.EventType.Event, "onDestroy")
+        TradeEventTracker.trackEvent(this, EventType.Event, "onDestroy")
         // init registered accountListener with the shared account manager, and that listener
         // references this manager. Removing it here stops further refreshes. The callbacks and the
         // chart helper are left as they are.
@@ -459,7 +460,7 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
         tickerType: String,
         callback: OptionLayoutCallback
     ) {
-        TradeEventTracker.trackEvent(this, TradeLogTags.EventType.Event, "createTradeLayout")
+        TradeEventTracker.trackEvent(this, EventType.Event, "createTradeLayout")
         // Without a selected option account, the call returns and the layout callback is never
         // invoked.
         val account = TradeAccountDataManager.getInstance().optionAccount ?: return
@@ -532,14 +533,14 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
     }
 
     override fun showOptionInfo(context: Context, position: ChartTradePosition) {
-        TradeEventTracker.trackEvent(this, TradeLogTags.EventType.Event, "jumpToClosePositionActivity, position:${JSON.toJSONString(position)}")
+        TradeEventTracker.trackEvent(this, EventType.Event, "jumpToClosePositionActivity, position:${JSON.toJSONString(position)}")
         // No account for the position's broker means no token check and no page.
         val account = TradeAccountDataManager.getInstance().getAccountByBrokerId(position.brokerId) ?: return
         TradeTokenGuard.verifyToken(context, ClosePositionCallback(context, account, position))
     }
 
     override fun showOptionItem(context: Context, order: ChartTradeOrder) {
-        TradeEventTracker.trackEvent(this, TradeLogTags.EventType.Event, "jumpToModifyActivity, order:${JSON.toJSONString(order)}")
+        TradeEventTracker.trackEvent(this, EventType.Event, "jumpToModifyActivity, order:${JSON.toJSONString(order)}")
         val account = TradeAccountDataManager.getInstance().getAccountByBrokerId(order.brokerId) ?: return
         TradeTokenGuard.verifyToken(context, ModifyOrderCallback(context, account, order))
     }
@@ -548,7 +549,7 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
         if (orders.isNullOrEmpty()) {
             return
         }
-        TradeEventTracker.trackEvent(this, TradeLogTags.EventType.Event, "jumpToModifyRelatedActivity, order:${JSON.toJSONString(orders)}")
+        TradeEventTracker.trackEvent(this, EventType.Event, "jumpToModifyRelatedActivity, order:${JSON.toJSONString(orders)}")
         // A null first order falls back to broker id -1. If no account matches, the call returns
         // silently and no token check happens.
         val account = TradeAccountDataManager.getInstance()
@@ -559,7 +560,7 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
     override fun showOptionChart(context: Context, order: ChartTradeOrder, newPrice: String, listener: OrderActionListener) {
         TradeEventTracker.trackEvent(
             this,
-            TradeLogTags.EventType.Event,
+            EventType.Event,
             "requestModifyOrder, newPrice:$newPrice, order:${JSON.toJSONString(order)}"
         )
         TradeTokenGuard.verifyToken(
@@ -569,7 +570,7 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
     }
 
     override fun showOptionItemWithListener(context: Context?, order: ChartTradeOrder?, listener: OrderCancelCallback?) {
-        TradeEventTracker.trackEvent(this, TradeLogTags.EventType.Event, "requestCancelOrder, order:${JSON.toJSONString(order)}")
+        TradeEventTracker.trackEvent(this, EventType.Event, "requestCancelOrder, order:${JSON.toJSONString(order)}")
         TradeTokenGuard.verifyToken(context, CancelOrderCallback(context, order, listener))
     }
 
@@ -636,7 +637,7 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
          * even when the lookup returns null.
          */
         override fun onSuccess() {
-            TradeEventTracker.trackEvent(this, TradeLogTags.EventType.Event, "jumpToPlaceOptionActivitySimpleModel, onSuccess")
+            TradeEventTracker.trackEvent(this, EventType.Event, "jumpToPlaceOptionActivitySimpleModel, onSuccess")
             val account = TradeAccountDataManager.getInstance().getAccountByBrokerId(brokerId)
             val strategy = OptionStrategyManager.getStrategyByName("Single")
             OptionOrderLauncher.openSimpleOptionOrder(
@@ -655,7 +656,7 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
         }
 
         override fun onFailure() {
-            TradeEventTracker.trackEvent(this, TradeLogTags.EventType.Event, "jumpToPlaceOptionActivitySimpleModel, cancel input pwd")
+            TradeEventTracker.trackEvent(this, EventType.Event, "jumpToPlaceOptionActivitySimpleModel, cancel input pwd")
         }
     }
 
@@ -670,12 +671,12 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
         private val limitPrice: String
     ) : TokenCallback {
         override fun onSuccess() {
-            TradeEventTracker.trackEvent(this, TradeLogTags.EventType.Error, "jumpToPlaceOptionActivityNoRiskDialog onSuccess")
+            TradeEventTracker.trackEvent(this, EventType.Error, "jumpToPlaceOptionActivityNoRiskDialog onSuccess")
             val account = TradeAccountDataManager.getInstance().getAccountByBrokerId(brokerId)
             // The account is looked up again after token verification, so it can be gone by then.
             // In that case this only logs and opens nothing.
             if (account == null) {
-                TradeEventTracker.trackEvent(this, TradeLogTags.EventType.Error, "jumpToPlaceOptionActivity accountInfo is null, brokerId:$brokerId")
+                TradeEventTracker.trackEvent(this, EventType.Error, "jumpToPlaceOptionActivity accountInfo is null, brokerId:$brokerId")
                 return
             }
             var side: String
@@ -719,7 +720,7 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
         }
 
         override fun onFailure() {
-            TradeEventTracker.trackEvent(this, TradeLogTags.EventType.Event, "jumpToPlaceOptionActivityNoRiskDialog, cancel input pwd")
+            TradeEventTracker.trackEvent(this, EventType.Event, "jumpToPlaceOptionActivityNoRiskDialog, cancel input pwd")
         }
     }
 
@@ -736,10 +737,10 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
         private val cara: String?
     ) : TokenCallback {
         override fun onSuccess() {
-            TradeEventTracker.trackEvent(this, TradeLogTags.EventType.Error, "jumpToPlaceLegInOrderActivity onSuccess")
+            TradeEventTracker.trackEvent(this, EventType.Error, "jumpToPlaceLegInOrderActivity onSuccess")
             val account = TradeAccountDataManager.getInstance().getAccountByBrokerId(brokerId)
             if (account == null) {
-                TradeEventTracker.trackEvent(this, TradeLogTags.EventType.Error, "jumpToPlaceLegInOrderActivity accountInfo is null, brokerId:$brokerId")
+                TradeEventTracker.trackEvent(this, EventType.Error, "jumpToPlaceLegInOrderActivity accountInfo is null, brokerId:$brokerId")
                 return
             }
             OptionOrderLauncher.openLegInOptionOrder(
@@ -759,7 +760,7 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
         }
 
         override fun onFailure() {
-            TradeEventTracker.trackEvent(this, TradeLogTags.EventType.Event, "jumpToPlaceLegInOrderActivity, cancel input pwd")
+            TradeEventTracker.trackEvent(this, EventType.Event, "jumpToPlaceLegInOrderActivity, cancel input pwd")
         }
     }
 
@@ -780,10 +781,10 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
         private val limitPrice: String?
     ) : TokenCallback {
         override fun onSuccess() {
-            TradeEventTracker.trackEvent(this, TradeLogTags.EventType.Error, "jumpToPlaceOptionDiscoverOrderActivity onSuccess")
+            TradeEventTracker.trackEvent(this, EventType.Error, "jumpToPlaceOptionDiscoverOrderActivity onSuccess")
             val resolvedAccount = account
             if (resolvedAccount == null) {
-                TradeEventTracker.trackEvent(this, TradeLogTags.EventType.Error, "jumpToPlaceOptionDiscoverOrderActivity accountInfo is null")
+                TradeEventTracker.trackEvent(this, EventType.Error, "jumpToPlaceOptionDiscoverOrderActivity accountInfo is null")
                 return
             }
             // The flag passed in as isAdvanced picks the launcher. The covered-stock launcher gets
@@ -822,7 +823,7 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
         }
 
         override fun onFailure() {
-            TradeEventTracker.trackEvent(this, TradeLogTags.EventType.Event, "jumpToPlaceLegInOrderActivity, cancel input pwd")
+            TradeEventTracker.trackEvent(this, EventType.Event, "jumpToPlaceLegInOrderActivity, cancel input pwd")
         }
     }
 
@@ -840,7 +841,7 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
         private val openBottomSheetType: Int
     ) : TokenCallback {
         override fun onSuccess() {
-            TradeEventTracker.trackEvent(this, TradeLogTags.EventType.Error, "jumpToPlaceRollingOrderActivity check token onSuccess")
+            TradeEventTracker.trackEvent(this, EventType.Error, "jumpToPlaceRollingOrderActivity check token onSuccess")
             // Unlike the other order callbacks, this one does no account lookup. The broker id is
             // passed through unchecked.
             OptionOrderLauncher.openRollingOrder(
@@ -859,7 +860,7 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
         }
 
         override fun onFailure() {
-            TradeEventTracker.trackEvent(this, TradeLogTags.EventType.Event, "jumpToPlaceRollingOrderActivity cancel input pwd")
+            TradeEventTracker.trackEvent(this, EventType.Event, "jumpToPlaceRollingOrderActivity cancel input pwd")
         }
     }
 
@@ -869,7 +870,7 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
         private val position: ChartTradePosition
     ) : TokenCallback {
         override fun onSuccess() {
-            TradeEventTracker.trackEvent(this, TradeLogTags.EventType.Event, "jumpToClosePositionActivity onSuccess")
+            TradeEventTracker.trackEvent(this, EventType.Event, "jumpToClosePositionActivity onSuccess")
             OptionOrderLauncher.openClosePositionsComboOrder(
                 context,
                 account,
@@ -879,7 +880,7 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
         }
 
         override fun onFailure() {
-            TradeEventTracker.trackEvent(this, TradeLogTags.EventType.Event, "jumpToClosePositionActivity cancel input pwd")
+            TradeEventTracker.trackEvent(this, EventType.Event, "jumpToClosePositionActivity cancel input pwd")
         }
     }
 
@@ -889,7 +890,7 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
         private val order: ChartTradeOrder
     ) : TokenCallback {
         override fun onSuccess() {
-            TradeEventTracker.trackEvent(this, TradeLogTags.EventType.Event, "jumpToModifyActivity, onSuccess")
+            TradeEventTracker.trackEvent(this, EventType.Event, "jumpToModifyActivity, onSuccess")
             OptionOrderLauncher.openOrderForModify(
                 context,
                 account,
@@ -898,7 +899,7 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
         }
 
         override fun onFailure() {
-            TradeEventTracker.trackEvent(this, TradeLogTags.EventType.Event, "jumpToModifyActivity cancel input pwd")
+            TradeEventTracker.trackEvent(this, EventType.Event, "jumpToModifyActivity cancel input pwd")
         }
     }
 
@@ -913,7 +914,7 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
          * order.
          */
         override fun onSuccess() {
-            TradeEventTracker.trackEvent(this, TradeLogTags.EventType.Event, "jumpToModifyRelatedActivity, onSuccess")
+            TradeEventTracker.trackEvent(this, EventType.Event, "jumpToModifyRelatedActivity, onSuccess")
             val bracket = orders.firstOrNull()?.orderExtraInfo
             OptionOrderLauncher.openComboModifyOrder(
                 context,
@@ -925,7 +926,7 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
         }
 
         override fun onFailure() {
-            TradeEventTracker.trackEvent(this, TradeLogTags.EventType.Event, "jumpToModifyRelatedActivity cancel input pwd")
+            TradeEventTracker.trackEvent(this, EventType.Event, "jumpToModifyRelatedActivity cancel input pwd")
         }
     }
 
@@ -937,14 +938,14 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
         private val callback: OptionLayoutCallback
     ) : TokenCallback {
         override fun onSuccess() {
-            TradeEventTracker.trackEvent(this, TradeLogTags.EventType.Event, "createTradeLayout onSuccess")
+            TradeEventTracker.trackEvent(this, EventType.Event, "createTradeLayout onSuccess")
             // The layout is built and filled before it is handed to the caller. It is never built
             // when token verification fails.
             callback.onLayoutReady(OptionChartTradeLayout(context).apply { initData(account, leg, tickerType) })
         }
 
         override fun onFailure() {
-            TradeEventTracker.trackEvent(this, TradeLogTags.EventType.Event, "createTradeLayout cancel input pwd")
+            TradeEventTracker.trackEvent(this, EventType.Event, "createTradeLayout cancel input pwd")
         }
     }
 
@@ -954,12 +955,12 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
         private val listener: OrderCancelCallback?
     ) : TokenCallback {
         override fun onSuccess() {
-            TradeEventTracker.trackEvent(this, TradeLogTags.EventType.Event, "requestCancelOrder, onSuccess")
+            TradeEventTracker.trackEvent(this, EventType.Event, "requestCancelOrder, onSuccess")
             OptionChartCancelOrderHelper.cancelOrder(context, order, listener)
         }
 
         override fun onFailure() {
-            TradeEventTracker.trackEvent(this, TradeLogTags.EventType.Event, "requestCancelOrder cancel input pwd")
+            TradeEventTracker.trackEvent(this, EventType.Event, "requestCancelOrder cancel input pwd")
         }
     }
 
@@ -976,7 +977,7 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
          * tradeCallback. This callback keeps the manager referenced until it runs.
          */
         override fun onSuccess() {
-            TradeEventTracker.trackEvent(this, TradeLogTags.EventType.Event, "requestModifyOrder, onSuccess")
+            TradeEventTracker.trackEvent(this, EventType.Event, "requestModifyOrder, onSuccess")
             OptionChartOrderModifyHelper.submitModifyOrder(
                 context,
                 order,
@@ -986,7 +987,7 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
         }
 
         override fun onFailure() {
-            TradeEventTracker.trackEvent(this, TradeLogTags.EventType.Event, "requestModifyOrder cancel input pwd")
+            TradeEventTracker.trackEvent(this, EventType.Event, "requestModifyOrder cancel input pwd")
         }
     }
 

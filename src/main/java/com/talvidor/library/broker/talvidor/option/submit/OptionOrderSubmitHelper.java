@@ -27,8 +27,9 @@ import com.talvidor.library.broker.talvidor.option.submit.v2.WBUSOptionOrderSubm
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.dialog.AccountDialogHelper;
 import com.talvidor.library.trade.framework.annotation.ScopedTypeAnnotation;
-import com.talvidor.library.trade.framework.common.TradeEventTracker;
-import com.talvidor.library.trade.framework.common.TradeLogTags;
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
+import com.talvidor.library.trade.framework.common.EventType;
+import com.talvidor.library.trade.framework.common.TradePage;
 import com.talvidor.library.trade.login.TradeLoginListener;
 import com.talvidor.library.trade.login.TradeLoginManager;
 import com.talvidor.library.trade.order.common.confirm.waring.WarningCallback;
@@ -47,7 +48,7 @@ import com.talvidor.networkapi.logging.CollectionUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-@ScopedTypeAnnotation(value = TradeLogTags.TradePage.OptionOrderSubmitHelper)
+@ScopedTypeAnnotation(value = TradePage.OptionOrderSubmitHelper)
 public class OptionOrderSubmitHelper {
     protected Context context;
     protected final AccountInfo account;
@@ -74,7 +75,7 @@ public class OptionOrderSubmitHelper {
     public void checkOnly(SubmitRequest request) {
         if(!canProceed()) return;
 
-        TradeEventTracker.log(this, TradeLogTags.EventType.Event, "onlyCheck");
+        TradeEventTracker.log(this, EventType.Event, "onlyCheck");
         // The model is built once and reused; later calls only swap in the new request. Broker
         // checks run in this order, and any account not matched falls through to the US V2 model.
         if (onlyCheckModel == null) {
@@ -102,7 +103,7 @@ public class OptionOrderSubmitHelper {
     private void doPreCheck(SubmitRequest request) {
         if(!canProceed()) return;
 
-        TradeEventTracker.log(this, TradeLogTags.EventType.Event, "doPreCheck");
+        TradeEventTracker.log(this, EventType.Event, "doPreCheck");
         if (doPreCheckModel == null) {
             if (TradeHelper.isBroker9(account)) {
                 doPreCheckModel = new WBHKOptionPreCheckModel(account, request);
@@ -136,13 +137,13 @@ public class OptionOrderSubmitHelper {
                 WaringDialogUtils.showWarnings(context, account, true, result.checkResultList, new WarningCallback() {
                     @Override
                     public void onConfirm() {
-                        TradeEventTracker.log(this, TradeLogTags.EventType.Click, "WaringDialogUtils onOK");
+                        TradeEventTracker.log(this, EventType.Click, "WaringDialogUtils onOK");
                         doSubmit(request, isNew);
                     }
 
                     @Override
                     public void onCancel() {
-                        TradeEventTracker.log(this, TradeLogTags.EventType.Click, "WaringDialogUtils onCancel");
+                        TradeEventTracker.log(this, EventType.Click, "WaringDialogUtils onCancel");
                         finishSubmit();
                     }
                 });
@@ -164,13 +165,13 @@ public class OptionOrderSubmitHelper {
                 DialogHelper.showDialogWithResult(context, context.getString(R.string.Account_Amt_Chck_1069), item.msg, context.getString(R.string.Option_Apply_Trade_1075), context.getString(R.string.Option_Apply_Trade_1076), new DialogHelper.ConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        TradeEventTracker.log(this, TradeLogTags.EventType.Click, "ACME_OPTION_STRATEGY_NOT_MATCH onOkButtonClick");
+                        TradeEventTracker.log(this, EventType.Click, "ACME_OPTION_STRATEGY_NOT_MATCH onOkButtonClick");
                         OptionOrderJumpUtils.instance.openOptionAccount(context, account);
                     }
 
                     @Override
                     public void onCancel() {
-                        TradeEventTracker.log(this, TradeLogTags.EventType.Click, "ACME_OPTION_STRATEGY_NOT_MATCH onCancelButtonClick");
+                        TradeEventTracker.log(this, EventType.Click, "ACME_OPTION_STRATEGY_NOT_MATCH onCancelButtonClick");
                     }
                 });
             } else if (TradeHelper.isArmsBroker(account) && TradeConstants.RESTRICTED_ACCOUNT_CODES.contains(item.code)) {
@@ -193,7 +194,7 @@ public class OptionOrderSubmitHelper {
                 new AgreementManager.AgreementCallback() {
                     @Override
                     public void onConfirm() {
-                        TradeEventTracker.log(this, TradeLogTags.EventType.Event, "init");
+                        TradeEventTracker.log(this, EventType.Event, "init");
                         submit(request);
                     }
                     @Override
@@ -231,7 +232,7 @@ public class OptionOrderSubmitHelper {
             doSubmit(request, false);
             return;
         }
-        TradeEventTracker.log(this, TradeLogTags.EventType.Event, "submit, isSubmitting:" + isSubmitting);
+        TradeEventTracker.log(this, EventType.Event, "submit, isSubmitting:" + isSubmitting);
         // Repeat taps are dropped until finishSubmit clears the flag, whether by result, cancel,
         // error or token expiry.
         if (isSubmitting) {
@@ -250,7 +251,7 @@ public class OptionOrderSubmitHelper {
      * 提交
      */
     private void doSubmit(SubmitRequest request, boolean isNew) {
-        TradeEventTracker.log(this, TradeLogTags.EventType.Event, "doSubmit");
+        TradeEventTracker.log(this, EventType.Event, "doSubmit");
         // isNew selects NewPlaceRep, otherwise PlaceReq.
         OrderReporter.getInstance().recordStep(isNew ? OrderStep.NewPlaceRep : OrderStep.PlaceReq);
 
@@ -288,7 +289,7 @@ public class OptionOrderSubmitHelper {
      * cleared, later callbacks that check them for null do nothing.
      */
     public void destroy() {
-        TradeEventTracker.log(this, TradeLogTags.EventType.Event, "onDestroy");
+        TradeEventTracker.log(this, EventType.Event, "onDestroy");
         if (onlyCheckModel != null) {
             onlyCheckModel.unRegister(onlyCheckCallback);
             onlyCheckModel.cancel();
@@ -370,7 +371,7 @@ public class OptionOrderSubmitHelper {
             // Only-check results stop here; only the submit-flow check can go on to place the
             // order.
             if (!newCheck) {
-                TradeEventTracker.log(this, TradeLogTags.EventType.Event, "preCheck finish, isSubmitting:" + isSubmitting);
+                TradeEventTracker.log(this, EventType.Event, "preCheck finish, isSubmitting:" + isSubmitting);
                 // A non-1 code or a missing check result both end the submission here.
                 if (errCode != 1 || model.getPreCheckResult() == null) {
                     if (submitListener != null) {

@@ -40,7 +40,7 @@ import com.talvidor.library.broker.talvidor.option.v2.viewmodel.PlaceOptionOrder
 import com.talvidor.library.broker.talvidor.option.v2.viewmodel.PlaceOptionOrderActivityViewModel
 import com.talvidor.library.trade.databinding.ActivityPlaceOptionOrderV2Binding
 import com.talvidor.library.trade.framework.annotation.ScopedTypeAnnotation
-import com.talvidor.library.trade.framework.track.TradeEventTracker
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker
 import com.talvidor.library.trade.framework.common.EventType
 import com.talvidor.library.trade.framework.common.TradePage
 import com.talvidor.library.tradenetwork.bean.AccountInfo

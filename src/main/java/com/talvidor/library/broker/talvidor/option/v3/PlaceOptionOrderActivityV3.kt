@@ -36,7 +36,7 @@ import com.talvidor.library.broker.talvidor.option.v2.fragment.PlaceOptionOrderB
 import com.talvidor.library.broker.talvidor.option.v2.fragment.PlaceOptionOrderSimpleFragmentV2
 import com.talvidor.library.broker.talvidor.option.v2.fragment.PlaceOptionStpLossProfitOrderFragment
 import com.talvidor.library.trade.framework.annotation.ScopedTypeAnnotation
-import com.talvidor.library.trade.framework.log.TradeEventTracker
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker
 import com.talvidor.library.trade.framework.common.EventType
 import com.talvidor.library.trade.framework.common.TradePage
 import com.talvidor.library.tradenetwork.bean.AccountInfo

@@ -37,7 +37,7 @@ import com.talvidor.library.broker.talvidor.option.v2.viewmodel.OptionSwitchView
 import com.talvidor.library.broker.talvidor.option.view.select.OptionBaseSelectLayout
 import com.talvidor.library.broker.talvidor.option.viewmodel.PlaceOptionOrderViewModel
 import com.talvidor.library.trade.databinding.LayoutOptionChartAllSwitchLayoutBinding
-import com.talvidor.library.trade.framework.tracker.TradeEventTracker
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker
 import com.talvidor.library.trade.framework.common.EventType
 import com.talvidor.library.trade.framework.common.OrderField
 import com.talvidor.library.trade.util.TradeHelper

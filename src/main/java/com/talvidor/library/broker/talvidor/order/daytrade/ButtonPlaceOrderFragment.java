@@ -56,7 +56,7 @@ import com.talvidor.library.broker.talvidor.order.daytrade.quantity.DayTradeQuan
 import com.talvidor.library.broker.talvidor.order.daytrade.ticker.DayTradeTickerInfoLayout;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.framework.annotation.ScopedTypeAnnotation;
-import com.talvidor.library.trade.framework.tracker.TradeEventTracker;
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
 import com.talvidor.library.trade.framework.common.EventType;
 import com.talvidor.library.trade.framework.common.TradePage;
 import com.talvidor.library.trade.order.common.OrderFields;

@@ -8,8 +8,8 @@ import com.talvidor.library.broker.common.order.normal.interceptor.InterceptorCa
 import com.talvidor.library.broker.common.order.report.OrderReporter;
 import com.talvidor.library.broker.common.order.report.OrderStep;
 import com.talvidor.library.broker.talvidor.account.pdt.PdtDialogLauncher;
-import com.talvidor.library.trade.framework.log.TradeEventTracker;
-import com.talvidor.library.trade.framework.log.TradeLogTags;
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
+import com.talvidor.library.trade.framework.common.EventType;
 import com.talvidor.library.trade.order.common.OrderFields;
 import com.talvidor.library.trade.order.common.manager.OrderTypeUtils;
 import com.talvidor.library.trade.order.viewmodel.OrderPlacer;
@@ -65,7 +65,7 @@ public class OrderCheckThenPlaceInterceptor extends BaseCheckInterceptor {
                 @Override
                 public void onError(ErrorResponse error) {
                     dismissLoading();
-                    TradeEventTracker.track(this, TradeLogTags.EventType.Response, "check request error, check PDT dialog.");
+                    TradeEventTracker.track(this, EventType.Response, "check request error, check PDT dialog.");
 
                     // 检查是否PDT触发的error，有的话显示PDT弹框
                     try {
@@ -104,7 +104,7 @@ public class OrderCheckThenPlaceInterceptor extends BaseCheckInterceptor {
                     } else {
                         // A null check result is treated as passing, and the order moves on
                         // without any check warnings.
-                        TradeEventTracker.track(this, TradeLogTags.EventType.Response, "check request error, jumpToOrderConfirm");
+                        TradeEventTracker.track(this, EventType.Response, "check request error, jumpToOrderConfirm");
                         callback.onResult(true, order);
                     }
                 }
@@ -112,7 +112,7 @@ public class OrderCheckThenPlaceInterceptor extends BaseCheckInterceptor {
                 @Override
                 public void onPlaceResult(OrderResult result) {
                     OrderReporter.getInstance().recordStep(OrderStep.CheckThenPlaceRepSuccess);
-                    TradeEventTracker.track(this, TradeLogTags.EventType.Response, "check then place request finish.");
+                    TradeEventTracker.track(this, EventType.Response, "check then place request finish.");
                     // The reply carries the request built here, including any serialId and orderId
                     // set on it.
                     callback.onReply(request, result);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.talvidor.library.broker.common.order.normal.interceptor.BaseCheckInterceptor;
 import com.talvidor.library.broker.common.order.normal.interceptor.InterceptorCallback;
 import com.talvidor.library.broker.common.order.normal.interceptor.OrderInterceptor;
-import com.talvidor.library.trade.framework.tracker.TradeEventTracker;
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
 import com.talvidor.library.trade.framework.common.EventType;
 import com.talvidor.library.trade.order.common.OrderFields;
 import com.talvidor.library.trade.order.common.manager.OrderTypeUtils;

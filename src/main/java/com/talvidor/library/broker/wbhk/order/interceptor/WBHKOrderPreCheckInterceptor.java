@@ -7,8 +7,9 @@ import com.talvidor.library.broker.common.order.normal.interceptor.BaseCheckInte
 import com.talvidor.library.broker.common.order.normal.interceptor.InterceptorCallback;
 import com.talvidor.library.broker.common.order.normal.interceptor.OrderInterceptor;
 import com.talvidor.library.trade.framework.annotation.ScopedTypeAnnotation;
-import com.talvidor.library.trade.framework.common.TradeEventTracker;
-import com.talvidor.library.trade.framework.common.TradeLogTags;
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
+import com.talvidor.library.trade.framework.common.EventType;
+import com.talvidor.library.trade.framework.common.TradePage;
 import com.talvidor.library.trade.order.common.OrderFields;
 import com.talvidor.library.trade.order.common.manager.OrderTypeUtils;
 import com.talvidor.library.trade.util.TradeHelper;
@@ -26,7 +27,7 @@ import retrofit2.Call;
  * Server pre-check of an order for isBroker9 accounts. It never calls chain.proceed: every path
  * ends at the callback with the outcome.
  */
-@ScopedTypeAnnotation(value = TradeLogTags.TradePage.WBHK_OrderPreCheck)
+@ScopedTypeAnnotation(value = TradePage.WBHK_OrderPreCheck)
 public class WBHKOrderPreCheckInterceptor extends BaseCheckInterceptor {
 
     public WBHKOrderPreCheckInterceptor(AccountInfo accountInfo) {
@@ -65,7 +66,7 @@ public class WBHKOrderPreCheckInterceptor extends BaseCheckInterceptor {
                 if (orderCheckResult != null) {
                     dealCheckResult(context, orderCheckResult, orderFields, callback, false);
                 } else {
-                    TradeEventTracker.log(this, TradeLogTags.EventType.Response, "check request error, jumpToOrderConfirm");
+                    TradeEventTracker.log(this, EventType.Response, "check request error, jumpToOrderConfirm");
                     callback.onResult(true, orderFields);
                 }
             }
@@ -73,7 +74,7 @@ public class WBHKOrderPreCheckInterceptor extends BaseCheckInterceptor {
             @Override
             public void onError(ErrorResponse errorResponse) {
                 dismissLoading();
-                TradeEventTracker.log(this, TradeLogTags.EventType.Response, "check request error, jumpToOrderConfirm");
+                TradeEventTracker.log(this, EventType.Response, "check request error, jumpToOrderConfirm");
                 // 抛错时，需要提示tips
                 try {
                     // A failure to show the dialog, for example from a context that can no longer

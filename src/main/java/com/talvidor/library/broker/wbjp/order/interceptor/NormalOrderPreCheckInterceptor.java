@@ -5,8 +5,8 @@ import android.content.Context;
 import com.talvidor.library.broker.common.order.normal.interceptor.BaseCheckInterceptor;
 import com.talvidor.library.broker.common.order.normal.interceptor.InterceptorCallback;
 import com.talvidor.library.broker.common.order.normal.interceptor.OrderInterceptor;
-import com.talvidor.library.trade.framework.tracker.TradeEventTracker;
-import com.talvidor.library.trade.framework.tracker.TradeLogTags;
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
+import com.talvidor.library.trade.framework.common.EventType;
 import com.talvidor.library.trade.order.common.OrderFields;
 import com.talvidor.library.trade.order.common.manager.OrderTypeUtils;
 import com.talvidor.library.trade.util.TradeHelper;
@@ -60,7 +60,7 @@ public class NormalOrderPreCheckInterceptor extends BaseCheckInterceptor {
                     dealCheckResult(context, response, order, callback, false);
                 } else {
                     //接口返回数据为空时解析不了，跳过操作
-                    TradeEventTracker.track(this, TradeLogTags.EventType.Response, "check request error, jumpToOrderConfirm");
+                    TradeEventTracker.track(this, EventType.Response, "check request error, jumpToOrderConfirm");
                     callback.onResult(true, order);
                 }
             }
@@ -68,7 +68,7 @@ public class NormalOrderPreCheckInterceptor extends BaseCheckInterceptor {
             @Override
             public void onError(ErrorResponse error) {
                 dismissLoading();
-                TradeEventTracker.track(this, TradeLogTags.EventType.Response, "check request error, jumpToOrderConfirm");
+                TradeEventTracker.track(this, EventType.Response, "check request error, jumpToOrderConfirm");
                 // A failure while showing the dialog is only logged, so the callback below still
                 // runs.
                 try {

@@ -32,7 +32,7 @@ import com.talvidor.library.broker.talvidor.account.model.WbJPAssetsSummaryModel
 import com.talvidor.library.broker.talvidor.account.model.WbSGAssetsSummaryModel;
 import com.talvidor.library.broker.talvidor.account.detail.WbAccountDetailsViewModel;
 import com.talvidor.library.trade.framework.annotation.ScopedTypeAnnotation;
-import com.talvidor.library.trade.framework.common.TradeLogTags;
+import com.talvidor.library.trade.framework.common.TradePage;
 import com.talvidor.library.trade.login.TradeLoginListener;
 import com.talvidor.library.trade.login.TradeLoginManager;
 import com.talvidor.library.trade.util.TradeHelper;
@@ -42,7 +42,7 @@ import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.session.TradeStatusListener;
 import com.talvidor.library.tradenetwork.session.TradeTokenStore;
 
-@ScopedTypeAnnotation(value = TradeLogTags.TradePage.AccountHome)
+@ScopedTypeAnnotation(value = TradePage.AccountHome)
 public class PadTradeLayoutPresenter extends BasePresenter<PadTradeLayoutPresenter.PadTradeLayoutView>  implements BaseModel.ModelListener, OperationListener  {
     private WbAccountDetailsModel usAccountDetailsModel;
     private WbHkAccountDetailsModel hkAccountDetailsModel;

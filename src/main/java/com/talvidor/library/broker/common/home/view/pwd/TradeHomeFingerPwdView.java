@@ -24,7 +24,7 @@ import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.api.TalvidorTradeApi;
 import com.talvidor.library.trade.framework.annotation.ScopedTypeAnnotation;
 import com.talvidor.library.trade.framework.event.LoginEventNotifier;
-import com.talvidor.library.trade.framework.log.page.TradeLogTags;
+import com.talvidor.library.trade.framework.common.TradePage;
 import com.talvidor.library.trade.setting.fingprint.FingerprintHelper;
 import com.talvidor.library.trade.setting.login.FingerPrintAuthHelper;
 import com.talvidor.library.trade.webview.TradeTrackUtils;
@@ -39,7 +39,7 @@ import com.talvidor.networkapi.logging.Logger2;
 /**
  * 指纹登录View，用于交易首页
  */
-@ScopedTypeAnnotation(value = TradeLogTags.TradeLogin_Finger)
+@ScopedTypeAnnotation(value = TradePage.TradeLogin_Finger)
 public class TradeHomeFingerPwdView extends RelativeLayout implements View.OnClickListener,
         ConfigurationChangeListener, PwdViewLifecycle, FingerprintHelper.FingerprintCallback {
 

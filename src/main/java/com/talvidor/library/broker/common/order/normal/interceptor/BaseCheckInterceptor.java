@@ -11,8 +11,8 @@ import com.talvidor.library.broker.wbhk.account.TradePermissionHelper;
 import com.talvidor.library.broker.wbhk.home.shortsell.ShortSellTipHelper;
 import com.talvidor.library.broker.talvidor.account.pdt.PdtDialogLauncher;
 import com.talvidor.library.trade.dialog.AccountDialogHelper;
-import com.talvidor.library.trade.framework.common.TradeEventTracker;
-import com.talvidor.library.trade.framework.common.TradeLogTags;
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
+import com.talvidor.library.trade.framework.common.EventType;
 import com.talvidor.library.trade.order.common.OrderFields;
 import com.talvidor.library.trade.order.common.confirm.waring.WarningCallback;
 import com.talvidor.library.trade.order.common.confirm.waring.WaringDialogUtils;
@@ -59,7 +59,7 @@ public abstract class BaseCheckInterceptor implements OrderInterceptor{
         // Without a context no dialog can be shown, and the callback is not called either.
         if(context == null) return;
 
-        TradeEventTracker.track(this, TradeLogTags.EventType.Event,"dealCheckResult");
+        TradeEventTracker.track(this, EventType.Event,"dealCheckResult");
         // forward false blocks the order. The handlers are tried in order, and the first one that
         // handles the result shows its own dialog.
         if (!result.forward) {
@@ -83,7 +83,7 @@ public abstract class BaseCheckInterceptor implements OrderInterceptor{
                         code = item.code;
                     }
 
-                    TradeEventTracker.track(this, TradeLogTags.EventType.Dialog,"not allow place order:" + msg);
+                    TradeEventTracker.track(this, EventType.Dialog,"not allow place order:" + msg);
                     showErrorDialog(context, code, msg);
                 }
             } catch (Exception e) {

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.framework.baseui.dialog.DialogHelper;
 import com.talvidor.library.trade.R;
-import com.talvidor.library.trade.framework.common.TradeEventTracker;
-import com.talvidor.library.trade.framework.common.TradeLogTags;
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
+import com.talvidor.library.trade.framework.common.EventType;
 import com.talvidor.library.trade.order.common.OrderFields;
 import com.talvidor.library.trade.order.common.manager.OrderTypeUtils;
 import com.talvidor.networkapi.logging.Logger2;
@@ -40,7 +40,7 @@ public class LmtPriceStepInterceptor implements OrderInterceptor {
 
         // A limit price that is not a number fails without any dialog.
         if(!NumberUtils.isDouble((Object) fields.mLmtPrice)) {
-            TradeEventTracker.track(this, TradeLogTags.EventType.Event,
+            TradeEventTracker.track(this, EventType.Event,
                     "checkLmtPriceStep, lmtPrice is not a double, mLmtPrice:" + fields.mLmtPrice);
             callback.onResult(false, fields);
             return;
@@ -48,7 +48,7 @@ public class LmtPriceStepInterceptor implements OrderInterceptor {
 
         // A price off the unit grid shows an error dialog, and the order stops here.
         if (!OrderTypeUtils.isPriceValid(fields.getTickerPriceUnits(), fields.mLmtPrice)) {
-            TradeEventTracker.track(this, TradeLogTags.EventType.Event,
+            TradeEventTracker.track(this, EventType.Event,
                     "LMT checkPriceIsValidate false, showPriceUnitErrorDialog.  mLmtPrice:" + fields.mLmtPrice);
             DialogHelper.showOptionDialog(context, context.getString(R.string.Account_Amt_Chck_1069),
                     OrderTypeUtils.getPriceUnitErrorMessage(context, fields.getTickerPriceUnits(), fields.mLmtPrice), new DialogHelper.ConfirmListener() {
@@ -56,14 +56,14 @@ public class LmtPriceStepInterceptor implements OrderInterceptor {
                 // a different event.
                 @Override
                 public void onConfirm() {
-                    TradeEventTracker.track(this, TradeLogTags.EventType.Event,
+                    TradeEventTracker.track(this, EventType.Event,
                             "ignore LMT checkPriceIsValidate false");
                     callback.onResult(false, fields);
                 }
 
                 @Override
                 public void onCancel() {
-                    TradeEventTracker.track(this, TradeLogTags.EventType.Event,
+                    TradeEventTracker.track(this, EventType.Event,
                             "cancel order check");
                     callback.onResult(false, fields);
                 }

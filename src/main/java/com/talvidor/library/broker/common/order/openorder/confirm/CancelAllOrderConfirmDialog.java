@@ -23,7 +23,8 @@ import com.talvidor.library.broker.talvidor.order.batch.CancelAllOrderModel;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.framework.annotation.ScopedTypeAnnotation;
 import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
-import com.talvidor.library.trade.framework.tracking.TradeLogTags;
+import com.talvidor.library.trade.framework.common.EventType;
+import com.talvidor.library.trade.framework.common.TradePage;
 import com.talvidor.library.trade.order.common.manager.OrderTypeUtils;
 import com.talvidor.library.trade.util.TradeHelper;
 import com.talvidor.library.trade.util.TradeOrderUtils;
@@ -35,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-@ScopedTypeAnnotation(TradeLogTags.TradePage.CancelAllOrderConfirmDialog)
+@ScopedTypeAnnotation(TradePage.CancelAllOrderConfirmDialog)
 public class CancelAllOrderConfirmDialog extends BaseBottomV7Dialog {
     private AccountInfo accountInfo;
     private ArrayList<Order2> orderList;
@@ -81,7 +82,7 @@ public class CancelAllOrderConfirmDialog extends BaseBottomV7Dialog {
         // If either value is missing, no views are bound and no click listener is set, so the
         // sheet shows the bare layout and submit does nothing.
         if (accountInfo == null || CollectionUtils.isEmpty(orderList)) {
-            TradeEventTracker.track(this, TradeLogTags.EventType.Click, "params error");
+            TradeEventTracker.track(this, EventType.Click, "params error");
             return;
         }
         recyclerView = view.findViewById(R.id.recycler_view);
@@ -104,7 +105,7 @@ public class CancelAllOrderConfirmDialog extends BaseBottomV7Dialog {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TradeEventTracker.track(CancelAllOrderConfirmDialog.this, TradeLogTags.EventType.Click, "submit cancel order");
+                TradeEventTracker.track(CancelAllOrderConfirmDialog.this, EventType.Click, "submit cancel order");
                 // Passes the field orderList, which buildConfirmItems has already stripped of
                 // nulls.
                 cancelOrders(getContext(), orderList);

@@ -16,7 +16,7 @@ import com.talvidor.library.broker.common.order.v2.fragment.BaseOrderTypeFragmen
 import com.talvidor.library.broker.common.order.v2.fragment.CombinationOrderEditFragment;
 import com.talvidor.library.broker.common.order.v2.fragment.NormalOrderFragment;
 import com.talvidor.library.trade.R;
-import com.talvidor.library.trade.framework.tracker.TradeEventTracker;
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
 import com.talvidor.library.trade.framework.common.EventType;
 import com.talvidor.library.trade.framework.common.TradePage;
 import com.talvidor.library.trade.order.common.OrderFields;

@@ -32,8 +32,8 @@ import com.talvidor.library.broker.common.order.v7.input.price.PriceInputCallbac
 import com.talvidor.library.broker.common.order.v7.input.price.head.LmtPriceHeadView;
 import com.talvidor.library.broker.talvidor.order.daytrade.button.NoBidAskPermissionDialog;
 import com.talvidor.library.trade.R;
-import com.talvidor.library.trade.framework.common.TradeEventTracker;
-import com.talvidor.library.trade.framework.common.TradeLogTags;
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
+import com.talvidor.library.trade.framework.common.EventType;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.Logger;
 
@@ -422,7 +422,7 @@ public class LmtPriceInputLayout extends OrderPriceInputLayout {
             }
             labels.add(OrderSettingConfig.getInstance().getNumberTypeLabel(getContext(), numberType));
         }
-        TradeEventTracker.track(this, TradeLogTags.EventType.Event, "show price source select window:" + JSON.toJSON(labels));
+        TradeEventTracker.track(this, EventType.Event, "show price source select window:" + JSON.toJSON(labels));
 
         // For example, 160 dp is 480 px at density 3.
         int width = DensityUtils.dpToPx(getContext(), 160.0f);

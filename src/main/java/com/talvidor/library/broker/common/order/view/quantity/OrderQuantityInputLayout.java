@@ -47,7 +47,7 @@ import com.talvidor.library.broker.common.order.view.quantity.title.FractionalQu
 import com.talvidor.library.broker.common.order.view.quantity.title.NormalQuantityLeftView;
 import com.talvidor.library.broker.talvidor.option.desc.OptionPreviewResult;
 import com.talvidor.library.trade.R;
-import com.talvidor.library.trade.framework.tracker.TradeEventTracker;
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
 import com.talvidor.library.trade.framework.common.EventType;
 import com.talvidor.library.trade.order.common.manager.OrderTypeUtils;
 import com.talvidor.networkapi.logging.CollectionUtils;

@@ -29,7 +29,7 @@ import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.library.broker.common.order.view.animation.LayoutStyleUtils;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
-import com.talvidor.library.trade.framework.tracking.TradeLogTags;
+import com.talvidor.library.trade.framework.common.EventType;
 import com.talvidor.library.trade.order.common.views.input.BaseOrderSelectDialogV7;
 import com.talvidor.library.trade.order.common.views.input.DismissCallback;
 import com.talvidor.library.trade.order.common.views.input.OrderSelectItem;
@@ -68,7 +68,7 @@ public class OrderSelectInputLayoutV2<T extends OrderSelectItem> extends LinearL
                 if (!enabled || CollectionUtils.isEmpty(dataList)) {
                     return;
                 }
-                TradeEventTracker.log(this, TradeLogTags.EventType.Click, "click show popWindow:" + JSON.toJSON(dataList));
+                TradeEventTracker.log(this, EventType.Click, "click show popWindow:" + JSON.toJSON(dataList));
                 if (selectedListener != null) {
                     selectedListener.onPopupShow();
                 }
@@ -422,7 +422,7 @@ public class OrderSelectInputLayoutV2<T extends OrderSelectItem> extends LinearL
      */
     @Override
     public void onItemSelect(int index, T item) {
-        TradeEventTracker.log(this, TradeLogTags.EventType.Event,
+        TradeEventTracker.log(this, EventType.Event,
                 "select popWindow dismiss, select index:" + index + ", select data:" + JSON.toJSON(item));
         selectIndex(index);
     }

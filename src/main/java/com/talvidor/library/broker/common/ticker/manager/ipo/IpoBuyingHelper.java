@@ -36,8 +36,8 @@ import com.talvidor.library.broker.talvidor.ipo.create.CreateIPOAccountActivity;
 import com.talvidor.library.broker.talvidor.ipo.order.details.IPOOrderDetailsActivity;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.api.TalvidorTradeApi;
-import com.talvidor.library.trade.framework.log.TradeEventTracker;
-import com.talvidor.library.trade.framework.log.TradeLogTags;
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
+import com.talvidor.library.trade.framework.common.EventType;
 import com.talvidor.library.trade.mananger.TradeTokenGuard;
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
@@ -377,7 +377,7 @@ public class IpoBuyingHelper {
                             if (BaseApplication.instance.isInBackground()) {
                                 ToastHelper.showToast(R.string.Android_network_error);
                             } else {
-                                TradeEventTracker.report(null, TradeLogTags.EventType.Error, "Click apply ipo order, but hide button");
+                                TradeEventTracker.report(null, EventType.Error, "Click apply ipo order, but hide button");
                             }
                         }
                     });

@@ -16,7 +16,7 @@ import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.library.broker.talvidor.option.request.OptionOrderRequests;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.framework.annotation.ScopedTypeAnnotation;
-import com.talvidor.library.trade.framework.log.TradeEventTracker;
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
 import com.talvidor.library.trade.framework.common.EventType;
 import com.talvidor.library.trade.framework.common.TradePage;
 import com.talvidor.library.trade.login.TradeLoginListener;

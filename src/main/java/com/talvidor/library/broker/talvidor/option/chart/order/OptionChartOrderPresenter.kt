@@ -27,8 +27,9 @@ import com.talvidor.library.broker.talvidor.option.submit.OptionSubmitView
 import com.talvidor.library.broker.talvidor.option.v2.viewmodel.PlaceOptionOrderEventViewModel
 import com.talvidor.library.broker.talvidor.order.batch.CancelAllOrderModel
 import com.talvidor.library.trade.framework.annotation.ScopedTypeAnnotation
-import com.talvidor.library.trade.framework.common.TradeEventTracker
-import com.talvidor.library.trade.framework.common.TradeLogTags
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker
+import com.talvidor.library.trade.framework.common.EventType
+import com.talvidor.library.trade.framework.common.TradePage
 import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.tradenetwork.bean.submit.SubmitRequest
@@ -42,7 +43,7 @@ import java.math.RoundingMode
  * by every click. The account's broker push subscription starts on construction and ends only in
  * release().
  */
-@ScopedTypeAnnotation(value = TradeLogTags.TradePage.OptionClickOrder)
+@ScopedTypeAnnotation(value = TradePage.OptionClickOrder)
 class OptionChartOrderPresenter(val accountInfo: AccountInfo, private val optionLeg: OptionLeg) :
     BasePresenter<OptionChartOrderPresenter.OptionChartOrderView>(), PushListener {
 
@@ -205,7 +206,7 @@ class OptionChartOrderPresenter(val accountInfo: AccountInfo, private val option
     fun handlePriceItemClick(action: String, price: String): Boolean {
         TradeEventTracker.log(
             this@OptionChartOrderPresenter,
-            TradeLogTags.EventType.Event,
+            EventType.Event,
             "onPriceItemClick, code:$action, price:$price"
         )
         if (!checkQuantity(quantity)) return false
@@ -244,7 +245,7 @@ class OptionChartOrderPresenter(val accountInfo: AccountInfo, private val option
     fun closePosition(positionData: PositionGroup?) {
         TradeEventTracker.log(
             this@OptionChartOrderPresenter,
-            TradeLogTags.EventType.Event,
+            EventType.Event,
             "onCloseButtonClick"
         )
         // toInt truncates, so a position of 0.4 is treated as empty.
@@ -266,7 +267,7 @@ class OptionChartOrderPresenter(val accountInfo: AccountInfo, private val option
     fun cancelAllOrders(cancelableOrders: List<ComboOrder>?) {
         TradeEventTracker.log(
             this@OptionChartOrderPresenter,
-            TradeLogTags.EventType.Event,
+            EventType.Event,
             "onCloseButtonClick"
         )
         if (cancelableOrders.isNullOrEmpty()) {
@@ -285,7 +286,7 @@ class OptionChartOrderPresenter(val accountInfo: AccountInfo, private val option
     fun handleDayTradeClick(code: Int) {
         TradeEventTracker.log(
             this@OptionChartOrderPresenter,
-            TradeLogTags.EventType.Event,
+            EventType.Event,
             "onDayTradeButtonClick, code:$code"
         )
         // Code 1001 skips the default place-trade tracking.
@@ -362,7 +363,7 @@ class OptionChartOrderPresenter(val accountInfo: AccountInfo, private val option
     fun submitOrder() {
         TradeEventTracker.log(
             this@OptionChartOrderPresenter,
-            TradeLogTags.EventType.Request,
+            EventType.Request,
             "submitOrder, isNeedConfirm:$needConfirm, orderRequest: ${JSON.toJSON(orderRequest)}"
         )
         if (needConfirm) {
@@ -397,7 +398,7 @@ class OptionChartOrderPresenter(val accountInfo: AccountInfo, private val option
             getView()?.showQuantityError()
             TradeEventTracker.log(
                 this@OptionChartOrderPresenter,
-                TradeLogTags.EventType.Event,
+                EventType.Event,
                 "checkQuantity error, quantity:$quantity"
             )
             return false
@@ -410,7 +411,7 @@ class OptionChartOrderPresenter(val accountInfo: AccountInfo, private val option
         if (NumberUtils.parseDouble(price).toDouble() <= 0) {
             TradeEventTracker.log(
                 this@OptionChartOrderPresenter,
-                TradeLogTags.EventType.Event,
+                EventType.Event,
                 "checkPrice error, price:$price"
             )
             return false
@@ -422,7 +423,7 @@ class OptionChartOrderPresenter(val accountInfo: AccountInfo, private val option
         if (NumberUtils.parseDouble(bidPrice).toDouble() <= 0) {
             TradeEventTracker.log(
                 this@OptionChartOrderPresenter,
-                TradeLogTags.EventType.Event,
+                EventType.Event,
                 "noBidPrice"
             )
             getView()?.showNoBidPrice()
@@ -435,7 +436,7 @@ class OptionChartOrderPresenter(val accountInfo: AccountInfo, private val option
         if (NumberUtils.parseDouble(askPrice).toDouble() <= 0) {
             TradeEventTracker.log(
                 this@OptionChartOrderPresenter,
-                TradeLogTags.EventType.Event,
+                EventType.Event,
                 "noAskPrice"
             )
             getView()?.showNoAskPrice()

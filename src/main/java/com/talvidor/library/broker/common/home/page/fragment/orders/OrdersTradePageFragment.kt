@@ -39,7 +39,7 @@ import com.talvidor.library.broker.common.order.openorder.confirm.CancelAllOrder
 import com.talvidor.library.broker.talvidor.order.batch.ListCanCancelOrdersModel
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.FragmentTradePageOrdersBinding
-import com.talvidor.library.trade.framework.tracker.TradeEventTracker
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker
 import com.talvidor.library.trade.framework.common.EventType
 import com.talvidor.library.trade.mananger.TradeTokenGuard
 import com.talvidor.library.trade.utils.TradeUtils

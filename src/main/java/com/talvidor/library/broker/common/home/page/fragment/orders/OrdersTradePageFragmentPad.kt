@@ -36,7 +36,7 @@ import com.talvidor.library.broker.talvidor.order.batch.ListCanCancelOrdersModel
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.FragmentTradePageOrdersPadBinding
 import com.talvidor.library.trade.framework.tracking.TradeEventTracker
-import com.talvidor.library.trade.framework.tracking.TradeLogTags
+import com.talvidor.library.trade.framework.common.EventType
 import com.talvidor.library.trade.mananger.TradeTokenGuard
 import com.talvidor.library.trade.util.TradeUtils
 import com.talvidor.library.tradenetwork.bean.AccountInfo
@@ -158,7 +158,7 @@ class OrdersTradePageFragmentPad : BaseTradePageFragment(), OpenOrderAdapter.Ord
     private fun showCancelChildOrderDialog(orderModel: OrderItemModel) {
         val order = orderModel.order ?: return
         // Logs the full order as JSON before showing the tip.
-        TradeEventTracker.track(this, TradeLogTags.EventType.Dialog, "showCancelChildOrderTip  order:" + JSON.toJSONString(order))
+        TradeEventTracker.track(this, EventType.Dialog, "showCancelChildOrderTip  order:" + JSON.toJSONString(order))
         val message: String
         // A MASTER order gets a fixed message. Other legs name their type: stop-loss, stop-profit,
         // an OCO leg numbered position + 1 (position 0 shows as 1), or an OTO/OTOCO leg numbered

@@ -11,8 +11,8 @@ import com.talvidor.library.broker.talvidor.option.v2.dialog.OptionOrderConfirmD
 import com.talvidor.library.broker.talvidor.option.v2.viewmodel.PlaceOptionOrderAccountViewModel
 import com.talvidor.library.broker.talvidor.option.v2.viewmodel.PlaceOptionOrderNormalViewModel
 import com.talvidor.library.trade.entrust.activity.OptionOrderDetailsActivity
-import com.talvidor.library.trade.framework.common.TradeEventTracker
-import com.talvidor.library.trade.framework.common.TradeLogTags
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker
+import com.talvidor.library.trade.framework.common.EventType
 import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.tradenetwork.bean.submit.TradeOrderRequest
 import com.talvidor.networkapi.logging.SerialIdGenerator
@@ -39,7 +39,7 @@ class ClosePositionHelper(val fragment: Fragment) {
     }
 
     fun closePosition(data: PositionGroup?) {
-        TradeEventTracker.log(this, TradeLogTags.EventType.Event, "onCloseButtonClick")
+        TradeEventTracker.log(this, EventType.Event, "onCloseButtonClick")
         data ?: return
         // The quantity is truncated to Int, so any position under one contract in magnitude (for
         // example "0.5") counts as zero and nothing is submitted.
@@ -109,7 +109,7 @@ class ClosePositionHelper(val fragment: Fragment) {
     private fun submitOrder(
         orderPrice: String?
     ) {
-        TradeEventTracker.log(this, TradeLogTags.EventType.Request, "submitOrder, orderRequest: ${JSON.toJSON(closePositionOrderRequest)}")
+        TradeEventTracker.log(this, EventType.Request, "submitOrder, orderRequest: ${JSON.toJSON(closePositionOrderRequest)}")
         showConfirmDialog(closePositionOrderRequest, "close", orderPrice)
     }
 

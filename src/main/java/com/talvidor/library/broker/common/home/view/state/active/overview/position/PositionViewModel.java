@@ -9,7 +9,7 @@ import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.bean.TickerBase;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.PreferenceService;
-import com.talvidor.library.trade.framework.log.TradeEventTracker;
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
 import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.math.BigDecimal;

@@ -5,7 +5,7 @@ import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.commonmodule.utils.SymbolFormatter;
 import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.library.broker.common.home.view.state.active.overview.position.PositionViewModel;
-import com.talvidor.library.trade.framework.log.TradeEventTracker;
+import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
 import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.math.BigDecimal;
