@@ -67,15 +67,24 @@ if [ -d "$base/src/main/proto" ]; then
     --java_out=lite:"$out/generated-sources/proto" --grpc_out=lite:"$out/generated-sources/proto"
 fi
 
-# The source tree: each folder of the parts file, linked file by file; R.java comes from aapt.
+# The source tree: each folder (or file) of the parts file, linked file by file; a line "!path" leaves that path
+# out again; R.java comes from aapt.
 rm -rf "$out/parts-src"
 mkdir -p "$out/parts-src"
-grep -vE '^\s*(#|$)' "$parts" | while read -r part; do
-  rel=${part#src/main/java}
+{ grep -vE '^\s*(#|$|!)' "$parts" | sort -u; grep -E '^!' "$parts" || true; } | while read -r part; do
+  rel=${part#!}
+  rel=${rel#src/main/java}
   rel=${rel#stubs}
   rel=${rel#/}
-  mkdir -p "$out/parts-src/$rel"
-  cp -rs "$base/$part/." "$out/parts-src/$rel/"
+  if [ "${part:0:1}" = "!" ]; then
+    rm -rf "${out:?}/parts-src/$rel"
+  elif [ -f "$base/$part" ]; then
+    mkdir -p "$(dirname "$out/parts-src/$rel")"
+    ln -sf "$base/$part" "$out/parts-src/$rel"
+  else
+    mkdir -p "$out/parts-src/$rel"
+    cp -rsf "$base/$part/." "$out/parts-src/$rel/"
+  fi
 done
 find "$out/parts-src" -name R.java -delete
 find "$out/parts-src" -name '*.java' -o -name '*.kt' | wc -l | sed 's/^/source files in the build: /'

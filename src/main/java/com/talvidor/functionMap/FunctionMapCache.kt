@@ -50,7 +50,7 @@ class FunctionMapCache private constructor() {
         return cachedIds
     }
 
-    private fun toFunctionItem(id: String, menuStatus: MenuModel.MenuStatus?): FunctionItem? {
+    private fun toFunctionItem(id: String, menuStatus: MenuModel.RewardsData?): FunctionItem? {
         val item = findItemById(id) ?: return null
         // the rewards entry opens the rewards page that the menu status carries
         return if (id == GlobalSearchFunction.MyRewards.id) MenuFunctionItem(item, menuStatus) else SearchFunctionItem(item)
@@ -59,7 +59,7 @@ class FunctionMapCache private constructor() {
     /**
      * Hands the history as function items to the callback; ids with no function are left out.
      */
-    fun loadRewardItems(menuStatus: MenuModel.MenuStatus?, callback: (List<FunctionItem>) -> Unit) {
+    fun loadRewardItems(menuStatus: MenuModel.RewardsData?, callback: (List<FunctionItem>) -> Unit) {
         val items = loadHistory().toList().mapNotNull { toFunctionItem(it, menuStatus) }
         callback(items)
     }
@@ -78,7 +78,7 @@ class FunctionMapCache private constructor() {
      * and account functions, 4xx market tools, 5xx the user's own pages, 6xx settings. The
      * rewards entry joins the user's pages when the menu status is known.
      */
-    fun buildSections(menuStatus: MenuModel.MenuStatus?): List<FunctionMapInfo> {
+    fun buildSections(menuStatus: MenuModel.RewardsData?): List<FunctionMapInfo> {
         val items = getDefaultItems().toMutableList<SearchItem>()
         if (menuStatus != null && items.none { it.id == GlobalSearchFunction.MyRewards.id }) {
             findItemById(GlobalSearchFunction.MyRewards.id)?.let { items.add(it) }

@@ -12,7 +12,7 @@ import com.talvidor.commonmodule.comment.TreatyAuthManager
 import com.talvidor.commonmodule.globalsearch.function.GlobalSearchFunction
 import com.talvidor.commonmodule.globalsearch.function.isSearchable
 import com.talvidor.commonmodule.menu.MenuModel
-import com.talvidor.commonmodule.menu.MenuModel.MenuStatus
+import com.talvidor.commonmodule.menu.MenuModel.RewardsData
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.networkinterface.infoapi.beans.ActivityBean
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.live.FeedUserDetail
@@ -157,7 +157,7 @@ class MenuViewModel : AppViewModel<MenuViewModel.MenuData>() {
 
     private fun updateMenuData(
         advanceQuote: Boolean,
-        menuData: MenuStatus,
+        menuData: RewardsData,
         activities: List<ActivityBean>?
     ) {
         // The rebuild is skipped only when the advanced-quotes shortcut already matches
@@ -198,7 +198,7 @@ class MenuViewModel : AppViewModel<MenuViewModel.MenuData>() {
                 // Slots depend on the rewards entry and the region. With rewards shown it is 7 in
                 // AU/ZA and 6 elsewhere; without rewards it is 8 and 7. Outside AU/ZA,
                 // buildShortcuts adds More on top, so 6 slots can show 7 shortcuts.
-                val max = if (menuData.showRewards) if (BaseApplication.instance.isAuRegion() || BaseApplication.instance.isZaRegion()) 7 else 6 else if (BaseApplication.instance.isAuRegion() || BaseApplication.instance.isZaRegion()) 8 else 7
+                val max = if (menuData.isShowRewards) if (BaseApplication.instance.isAuRegion() || BaseApplication.instance.isZaRegion()) 7 else 6 else if (BaseApplication.instance.isAuRegion() || BaseApplication.instance.isZaRegion()) 8 else 7
                 this.menuShortcuts = buildShortcuts(items, max)
 
             } else {
@@ -647,7 +647,7 @@ class MenuViewModel : AppViewModel<MenuViewModel.MenuData>() {
 
     data class MenuData(
         var menuShortcuts: MutableList<MenuShortcut>,
-        var rewardsData: MenuStatus?,
+        var rewardsData: RewardsData?,
         var activities: List<ActivityBean>?,
     )
 

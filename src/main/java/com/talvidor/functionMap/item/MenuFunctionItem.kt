@@ -14,7 +14,7 @@ import com.talvidor.functionMap.addRecord
 /**
  * When menuData is null, a click only records the id and never jumps.
  */
-class MenuFunctionItem(private val function: SearchItem, private val menuData: MenuModel.MenuStatus?) : FunctionItem {
+class MenuFunctionItem(private val function: SearchItem, private val menuData: MenuModel.RewardsData?) : FunctionItem {
     override val title: String
         get() = function.function.getFormattedString()
 

@@ -11,7 +11,7 @@ class FunctionViewModel : AppViewModel<Any>() {
     /**
      * Last rewards status from a successful load; failures keep it and loadFunctionList reuses it.
      */
-    var menuData: MenuModel.MenuStatus? = null
+    var menuData: MenuModel.RewardsData? = null
 
     val functionListLiveData = ObservableData<List<FunctionItem>>()
 

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvidor.commonmodule.feedback.imagepick.ImageBrowserActivity;
-import com.talvidor.commonmodule.image.ImageItem;
+import com.talvidor.commonmodule.picker.ImageItem;
 import com.talvidor.commonmodule.imageloader.ImageLoader;
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.commonmodule.utils.PermissionUtils;

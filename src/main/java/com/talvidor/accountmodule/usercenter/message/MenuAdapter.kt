@@ -39,7 +39,7 @@ open class MenuAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     companion object
 
     private var shortcuts: List<MenuViewModel.MenuShortcut> = emptyList()
-    protected var menuStatus: MenuModel.MenuStatus? = null
+    protected var menuStatus: MenuModel.RewardsData? = null
         private set
     private lateinit var recyclerView: RecyclerView
 
@@ -156,7 +156,7 @@ open class MenuAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     fun updateShortcuts(
         shortcuts: List<MenuViewModel.MenuShortcut>,
-        menuStatus: MenuModel.MenuStatus?,
+        menuStatus: MenuModel.RewardsData?,
         isRestrictedUser: Boolean
     ) {
         this.shortcuts = shortcuts
@@ -232,15 +232,15 @@ open class MenuAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     class MenuDiffCallback : DiffUtil.Callback() {
         private var oldShortcuts: List<MenuViewModel.MenuShortcut> = emptyList()
         private var newShortcuts: List<MenuViewModel.MenuShortcut> = emptyList()
-        private var oldStatus: MenuModel.MenuStatus? = null
-        private var newStatus: MenuModel.MenuStatus? = null
+        private var oldStatus: MenuModel.RewardsData? = null
+        private var newStatus: MenuModel.RewardsData? = null
 
         fun setShortcuts(value: List<MenuViewModel.MenuShortcut>) {
             oldShortcuts = newShortcuts
             newShortcuts = value
         }
 
-        fun setMenuStatus(b: MenuModel.MenuStatus?) {
+        fun setMenuStatus(b: MenuModel.RewardsData?) {
             oldStatus = newStatus
             newStatus = b
         }

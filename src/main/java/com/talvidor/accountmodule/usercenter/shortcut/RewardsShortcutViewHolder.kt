@@ -18,7 +18,7 @@ class RewardsShortcutViewHolder(val binding: ItemLayoutRewardsShortcutBinding) :
     RecyclerView.ViewHolder(binding.root),
     View.OnClickListener {
 
-    private var menuItem: MenuModel.MenuStatus? = null
+    private var menuItem: MenuModel.RewardsData? = null
 
     // 动画控制器
     private val animController: LifecycleTimer by lazy {
@@ -63,7 +63,7 @@ class RewardsShortcutViewHolder(val binding: ItemLayoutRewardsShortcutBinding) :
     /**
      * menuItem is stored before the null check, so a holder bound with null ignores clicks.
      */
-    fun bind(data: MenuModel.MenuStatus?) {
+    fun bind(data: MenuModel.RewardsData?) {
         this.menuItem = data
         data ?: return
         // A positive newPendingNum shows the gift state. Otherwise the views and the timer are

@@ -277,6 +277,21 @@ public class StockConfigProvider extends ProviderDataReader
     }
 
     @Override
+    public boolean isSelected() {
+        return false;
+    }
+
+    @Override
+    public void syncPreferences() {
+
+    }
+
+    @Override
+    public void setFrequency(int value) {
+
+    }
+
+    @Override
     public void setPushEnabled(boolean isNotification) {
 
     }

@@ -44,7 +44,7 @@ import com.talvidor.networkapi.logging.AppSettings;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.Logger;
 import com.talvidor.networkapi.logging.Logger2;
-import com.talvidor.postItem.video.manager.VideoManager;
+import com.talvidor.postItem.video.player.VideoPlayerManager;
 import com.talvidor.ticker.cyq.CyqDataManager;
 import com.talvidor.ticker.helper.TickerInitHelper;
 import com.talvidor.views.skin.SkinManager;
@@ -312,7 +312,7 @@ public class PadMainActivity extends MvpActivity implements
         WidgetDataManager.startAllWidgetJobIntentService(BaseApplication.instance);
         OptionDataManager.getInstance().clear();
         CyqDataManager.getInstance().clear();
-        VideoManager.getInstance().release(PadMainActivity.this);
+        VideoPlayerManager.getInstance().release(PadMainActivity.this);
         Tracer.reportUnclosedTraces();
     }
 

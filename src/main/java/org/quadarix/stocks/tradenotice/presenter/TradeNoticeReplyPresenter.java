@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.talvidor.commonmodule.feedback.network.api.CsFintechApiInterface;
 import com.talvidor.commonmodule.feedback.upload.ImageUploadTask;
-import com.talvidor.commonmodule.image.ImageItem;
+import com.talvidor.commonmodule.picker.ImageItem;
 import com.talvidor.commonmodule.utils.upload.UploadResult;
 import com.talvidor.core.framework.baseui.presenter.BasePresenter;
 import com.talvidor.core.framework.executor.BackgroundExecutor;

@@ -145,7 +145,7 @@ public class CryptoParentPositionDetailsActivity extends TradeMvpActivity implem
 
     PushListener accountListener = new PushListener() {
         @Override
-        public void onPositionInfo(PositionInfo positionInfo) {
+        public void onPositionPush(PositionInfo positionInfo) {
             // Position pushes for other securities accounts are ignored, as are pushes that arrive
             // before a presenter exists.
             if (account != null && account.secAccountId == positionInfo.secAccountId && presenter != null) {
@@ -155,7 +155,7 @@ public class CryptoParentPositionDetailsActivity extends TradeMvpActivity implem
         }
 
         @Override
-        public void onAccountStateEvent(AccountStateEvent accountStateEvent) {
+        public void onOrderPush(AccountStateEvent accountStateEvent) {
 
         }
     };

@@ -388,7 +388,7 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
 
     PushListener accountChangeListener = new PushListener() {
         @Override
-        public void onPositionChanged(PositionInfo positionInfo) {
+        public void onPositionPush(PositionInfo positionInfo) {
             // Position pushes from other accounts on the same broker are ignored. Only a matching
             // secAccountId triggers a reload.
             if (secAccount == null || presenter == null || secAccount.secAccountId != positionInfo.secAccountId) {
@@ -398,7 +398,7 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
         }
 
         @Override
-        public void onAccountStateChanged(AccountStateEvent accountStateEvent) {
+        public void onOrderPush(AccountStateEvent accountStateEvent) {
         }
     };
 

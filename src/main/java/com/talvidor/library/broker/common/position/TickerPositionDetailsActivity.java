@@ -976,7 +976,7 @@ public class TickerPositionDetailsActivity
 
     PushListener accountListener = new PushListener() {
         @Override
-        public void onPositionChanged(PositionInfo position) {
+        public void onPositionPush(PositionInfo position) {
             // Pushes for other accounts under the same broker are ignored.
             if (secAccount != null && secAccount.secAccountId == position.secAccountId) {
                 if (presenter != null) {
@@ -986,7 +986,7 @@ public class TickerPositionDetailsActivity
         }
 
         @Override
-        public void onAccountStateChanged(AccountStateEvent state) {
+        public void onOrderPush(AccountStateEvent state) {
 
         }
     };

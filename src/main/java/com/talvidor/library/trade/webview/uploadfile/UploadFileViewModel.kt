@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import com.talvidor.commonmodule.R
-import com.talvidor.commonmodule.imagepicker.ImageItem
+import com.talvidor.commonmodule.picker.ImageItem
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.utils.openFileChooser
 import com.talvidor.commonmodule.webview.JsScripts

@@ -34,13 +34,13 @@ class PadMenuAdapter : MenuAdapter() {
 
     class RewardsViewHolder(private val binding: ItemPadRewardsShortcutsBinding) :
         RecyclerView.ViewHolder(binding.root), View.OnClickListener {
-        private var model: MenuModel.MenuStatus? = null
+        private var model: MenuModel.RewardsData? = null
 
         init {
             binding.root.setOnClickListener(this)
         }
 
-        fun bindModel(model: MenuModel.MenuStatus?) {
+        fun bindModel(model: MenuModel.RewardsData?) {
             // Stored even when null, so a click after a null bind does nothing.
             this.model = model
             model?.let {

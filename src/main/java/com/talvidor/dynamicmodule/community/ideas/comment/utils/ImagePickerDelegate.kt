@@ -3,7 +3,7 @@ package com.talvidor.dynamicmodule.community.ideas.comment.utils
 import android.content.Intent
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.FragmentActivity
-import com.talvidor.commonmodule.media.ImageItem
+import com.talvidor.commonmodule.picker.ImageItem
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.ImageBean
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.PostDetailBean

@@ -34,7 +34,7 @@ class OverViewPageViewModel : TradeBaseViewModel(BaseApplication.instance) {
     }
 
     private val positionListener: PushListener = object : PushListener {
-        override fun onPositionChanged(position: PositionInfo) {
+        override fun onPositionPush(position: PositionInfo) {
             // Pushes for other accounts are ignored. A change on this account triggers an
             // immediate refresh instead of waiting for the next tick.
             if (position.secAccountId != accountInfo!!.secAccountId) return
@@ -43,7 +43,7 @@ class OverViewPageViewModel : TradeBaseViewModel(BaseApplication.instance) {
             }
         }
 
-        override fun onOrderChanged(order: AccountStateEvent) {
+        override fun onOrderPush(order: AccountStateEvent) {
             if (order.secAccountId != accountInfo!!.secAccountId) return
             if (refreshTimer != null) {
                 refreshTimer!!.refreshNow()

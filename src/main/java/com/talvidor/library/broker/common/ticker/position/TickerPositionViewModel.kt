@@ -426,14 +426,14 @@ class TickerPositionViewModel(
      * poll, which reloads through loadData.
      */
     private val orderPushListener: PushListener = object : PushListener {
-        override fun onOrderChanged(orderItem: AccountStateEvent) {
+        override fun onOrderPush(orderItem: AccountStateEvent) {
             val accountInfo = mAccountInfo ?: return
             if (orderItem.secAccountId != accountInfo.secAccountId) return
             if (!TextUtils.equals(mTickerBase?.tickerId, orderItem.tickerId)) return
             mLooperManager?.refresh()
         }
 
-        override fun onPositionChanged(positionInfo: PositionInfo) {
+        override fun onPositionPush(positionInfo: PositionInfo) {
             val accountInfo = mAccountInfo ?: return
             if (positionInfo.secAccountId != accountInfo.secAccountId) return
             if (!TextUtils.equals(mTickerBase?.tickerId, positionInfo.tickerId)) return

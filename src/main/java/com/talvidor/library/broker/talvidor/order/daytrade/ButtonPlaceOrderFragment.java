@@ -322,7 +322,7 @@ public class ButtonPlaceOrderFragment extends DayTradeChildFragment
     }
 
     @Override
-    public void onOrderEvent(PositionInfo orderInfo) {
+    public void onPositionPush(PositionInfo orderInfo) {
 
     }
 
@@ -402,7 +402,7 @@ public class ButtonPlaceOrderFragment extends DayTradeChildFragment
     }
 
     @Override
-    public void onAccountEvent(AccountStateEvent event) {
+    public void onOrderPush(AccountStateEvent event) {
         // Account events for other tickers are ignored.
         if (!TextUtils.equals(tickerInfo.getTickerId(), event.tickerId)) {
             return;

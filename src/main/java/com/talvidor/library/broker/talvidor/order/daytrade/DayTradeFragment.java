@@ -305,7 +305,7 @@ public class DayTradeFragment extends BaseDayTradeSubmitFragment implements Push
     }
 
     @Override
-    public void onAccountEvent(AccountStateEvent statusEvent) {
+    public void onOrderPush(AccountStateEvent statusEvent) {
         // Events for another ticker or sub-account are ignored.
         if (!TextUtils.equals(ticker.getTickerId(), statusEvent.tickerId) || statusEvent.secAccountId != accountInfo.secAccountId) {
             return;
@@ -322,12 +322,12 @@ public class DayTradeFragment extends BaseDayTradeSubmitFragment implements Push
         // a refresh.
         DayTradeChildFragment childFragment = getCurrentChildFragment();
         if (childFragment instanceof PushListener) {
-            ((PushListener) childFragment).onAccountEvent(statusEvent);
+            ((PushListener) childFragment).onOrderPush(statusEvent);
         }
     }
 
     @Override
-    public void onOrderEvent(PositionInfo position) {
+    public void onPositionPush(PositionInfo position) {
         // Only matching ticker and sub-account trigger a refresh.
         if (!TextUtils.equals(ticker.getTickerId(), position.tickerId) || position.secAccountId != accountInfo.secAccountId) {
             return;

@@ -223,7 +223,7 @@ public class PadTradeLayoutPresenter extends BasePresenter<PadTradeLayoutPresent
      */
     private final PushListener accountChangeListener = new PushListener() {
         @Override
-        public void onAccountStateEvent(AccountStateEvent accountStateEvent) {
+        public void onOrderPush(AccountStateEvent accountStateEvent) {
             if (accountStateEvent.secAccountId != accountInfo.secAccountId) {
                 return;
             }
@@ -233,7 +233,7 @@ public class PadTradeLayoutPresenter extends BasePresenter<PadTradeLayoutPresent
         }
 
         @Override
-        public void onPositionChanged(PositionInfo event) {
+        public void onPositionPush(PositionInfo event) {
             if (event.secAccountId != accountInfo.secAccountId) {
                 return;
             }

@@ -151,7 +151,7 @@ public class AccountListPresenter extends BasePresenter<AccountListView> {
 
     private final PushListener accountChangeListener = new PushListener() {
         @Override
-        public void onAccountStateChanged(AccountStateEvent data) {
+        public void onOrderPush(AccountStateEvent data) {
             // A push can arrive before startRefresh has created the refresher.
             if (refresher != null) {
                 refresher.refreshNow();
@@ -159,7 +159,7 @@ public class AccountListPresenter extends BasePresenter<AccountListView> {
         }
 
         @Override
-        public void onPositionChanged(PositionInfo position) {
+        public void onPositionPush(PositionInfo position) {
             if (refresher != null) {
                 refresher.refreshNow();
             }

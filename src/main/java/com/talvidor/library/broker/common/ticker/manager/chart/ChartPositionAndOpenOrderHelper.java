@@ -130,7 +130,7 @@ public class ChartPositionAndOpenOrderHelper {
      */
     private PushListener accountEventListener = new PushListener() {
         @Override
-        public void onAccountStateEvent(AccountStateEvent accountStateEvent) {
+        public void onOrderPush(AccountStateEvent accountStateEvent) {
             if (!TextUtils.equals(ChartPositionAndOpenOrderHelper.this.tickerId, accountStateEvent.tickerId)) {
                 return;
             }
@@ -141,7 +141,7 @@ public class ChartPositionAndOpenOrderHelper {
         }
 
         @Override
-        public void onPositionEvent(PositionInfo positionInfo) {
+        public void onPositionPush(PositionInfo positionInfo) {
             if (!TextUtils.equals(ChartPositionAndOpenOrderHelper.this.tickerId, positionInfo.tickerId)) {
                 return;
             }

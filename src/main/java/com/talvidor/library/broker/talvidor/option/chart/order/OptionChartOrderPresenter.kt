@@ -454,11 +454,11 @@ class OptionChartOrderPresenter(val accountInfo: AccountInfo, private val option
      * Any order or position push re-runs the preview, so the buying power shown follows account
      * changes.
      */
-    override fun onOrderPushed(order: AccountStateEvent) {
+    override fun onOrderPush(order: AccountStateEvent) {
         descHelper.requestMarketBuyPreview(orderRequest)
     }
 
-    override fun onPositionPushed(position: PositionInfo) {
+    override fun onPositionPush(position: PositionInfo) {
         descHelper.requestMarketBuyPreview(orderRequest)
     }
 

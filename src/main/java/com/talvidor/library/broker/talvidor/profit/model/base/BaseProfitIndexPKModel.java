@@ -1,21 +1,23 @@
 package com.talvidor.library.broker.talvidor.profit.model.base;
 
+import com.talvidor.library.tradenetwork.bean.DailyYield;
 import com.talvidor.library.tradenetwork.model.TradeSinglePageModel;
 
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * An account's daily profit against one ticker (the index it is compared with). The base class
  * builds the params; a subclass sends them with its own service S.
  */
-public abstract class BaseProfitIndexPKModel<S, D> extends TradeSinglePageModel<S, D> {
+public abstract class BaseProfitIndexPKModel<S> extends TradeSinglePageModel<S, List<DailyYield>> {
 
     protected String tickerId;
     protected String accountId;
     protected String accountType;
     private boolean resetIndex;
     private boolean firstLoad = true;
-    private D data;
+    private List<DailyYield> data;
 
     public void setTickerId(String tickerId) {
         this.tickerId = tickerId;
@@ -43,12 +45,12 @@ public abstract class BaseProfitIndexPKModel<S, D> extends TradeSinglePageModel<
     protected abstract void requestIndexPK(HashMap<String, String> params);
 
     @Override
-    protected void onDataLoaded(int code, String msg, D data) {
+    protected void onDataLoaded(int code, String msg, List<DailyYield> data) {
         // A failed reload keeps the data loaded before.
         if (code == 1) {
             this.data = data;
         }
-        sendMessageToUI(code, msg, this.data == null, firstLoad, false);
+        sendMessageToUI(code, msg, this.data == null || this.data.isEmpty(), firstLoad, false);
         firstLoad = false;
     }
 
@@ -56,7 +58,7 @@ public abstract class BaseProfitIndexPKModel<S, D> extends TradeSinglePageModel<
         return firstLoad;
     }
 
-    public D getData() {
+    public List<DailyYield> getData() {
         return data;
     }
 }

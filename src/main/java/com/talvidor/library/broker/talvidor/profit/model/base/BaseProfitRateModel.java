@@ -1,19 +1,21 @@
 package com.talvidor.library.broker.talvidor.profit.model.base;
 
+import com.talvidor.library.tradenetwork.bean.PeriodStatisticsInfo;
 import com.talvidor.library.tradenetwork.model.TradeSinglePageModel;
 
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Profit rate of an account over one period. The base class builds the params; a subclass sends
  * them with its own service S.
  */
-public abstract class BaseProfitRateModel<S, D> extends TradeSinglePageModel<S, D> {
+public abstract class BaseProfitRateModel<S> extends TradeSinglePageModel<S, List<PeriodStatisticsInfo>> {
 
     private String periodType;
     private boolean resetIndex;
     private boolean firstLoad = true;
-    private D data;
+    private List<PeriodStatisticsInfo> data;
 
     public void setPeriodType(String periodType) {
         this.periodType = periodType;
@@ -36,12 +38,12 @@ public abstract class BaseProfitRateModel<S, D> extends TradeSinglePageModel<S, 
     protected abstract void requestRate(HashMap<String, String> params);
 
     @Override
-    protected void onDataLoaded(int code, String msg, D data) {
+    protected void onDataLoaded(int code, String msg, List<PeriodStatisticsInfo> data) {
         // A failed reload keeps the data loaded before.
         if (code == 1) {
             this.data = data;
         }
-        sendMessageToUI(code, msg, this.data == null, firstLoad, false);
+        sendMessageToUI(code, msg, this.data == null || this.data.isEmpty(), firstLoad, false);
         firstLoad = false;
     }
 
@@ -49,7 +51,7 @@ public abstract class BaseProfitRateModel<S, D> extends TradeSinglePageModel<S, 
         return firstLoad;
     }
 
-    public D getData() {
+    public List<PeriodStatisticsInfo> getData() {
         return data;
     }
 }

@@ -94,12 +94,12 @@ public class BaseDayStatisticsPresenter extends BasePresenter<DayStatisticsView>
 
             // code 1: the load succeeded
             if(code == 1){
-                getView4().showData(mymodel.getData());
+                getView4().showStatistics(mymodel.getData());
             }  else {
                 // A failed reload keeps data already shown; the error appears only on the first
                 // load or with no data.
                 if(mymodel.isFirstLoad() || mymodel.getData() == null ){
-                    getView4().showLoadError();
+                    getView4().showErrorState();
                 }
             }
         }

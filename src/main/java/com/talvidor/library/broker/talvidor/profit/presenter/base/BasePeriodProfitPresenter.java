@@ -2,7 +2,7 @@ package com.talvidor.library.broker.talvidor.profit.presenter.base;
 
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.baseui.presenter.BasePresenter;
-import com.talvidor.library.base.item.PeriodItem;
+import com.talvidor.library.base.item.PeriodType;
 import com.talvidor.library.broker.talvidor.profit.model.base.BaseProfitRateModel;
 import com.talvidor.library.broker.talvidor.profit.view.PeriodProfitView;
 
@@ -12,7 +12,7 @@ import com.talvidor.library.broker.talvidor.profit.view.PeriodProfitView;
 public class BasePeriodProfitPresenter extends BasePresenter<PeriodProfitView> implements BaseModel.ModelListener {
     protected BaseProfitRateModel rateModel ;
 
-    public void changePeriod(PeriodItem item) {
+    public void changePeriod(PeriodType item) {
         // Does nothing until rateModel exists, whereas loadData has no such check.
         if(rateModel != null){
             rateModel.setPeriodType(item.getType());
@@ -34,12 +34,12 @@ public class BasePeriodProfitPresenter extends BasePresenter<PeriodProfitView> i
 
             // code 1: the load succeeded
             if(code == 1){
-                getView4().showData(mymodel.getData());
+                getView4().showProfitData(mymodel.getData());
             }  else {
                 // Later failures keep the shown data; the error appears on the first load or with
                 // no data.
                 if(rateModel.isFirstLoad() || mymodel.getData() == null ){
-                    getView4().showLoadError();
+                    getView4().showErrorState();
                 }
             }
         }

@@ -5,7 +5,7 @@ import com.talvidor.core.framework.baseui.activity.ActivityCallbacks;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.baseui.presenter.BasePresenter;
 import com.talvidor.core.framework.bean.TickerBase;
-import com.talvidor.financechats.trade.chart.ChartPoint;
+import com.talvidor.library.broker.common.position.b.ChartPoint;
 import com.talvidor.library.broker.talvidor.profit.model.base.BaseTickerProfitStatisticsModel;
 import com.talvidor.library.broker.talvidor.profit.model.base.BaseTickerProfitSummaryModel;
 import com.talvidor.library.broker.talvidor.profit.model.base.BaseTickerProfitTrendChartModel;

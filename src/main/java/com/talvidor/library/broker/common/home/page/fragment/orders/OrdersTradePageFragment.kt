@@ -108,7 +108,7 @@ class OrdersTradePageFragment : BaseTradePageFragment<OrdersTradePageViewModel>(
     private var loadingCount = 1
     /**
      * Starts at -1 so the collector's `it > 0` check skips the initial value; only real timestamps
-     * from `onAccountStateChanged` trigger a reload.
+     * from `onOrderPush` trigger a reload.
      */
     private val pushRefreshFlow: MutableStateFlow<Long> by lazy {
         MutableStateFlow(-1L).apply {
@@ -468,7 +468,7 @@ class OrdersTradePageFragment : BaseTradePageFragment<OrdersTradePageViewModel>(
         accountInfo?.let { viewModel?.initAccount(it) }
     }
 
-    override fun onPositionChanged(position: PositionInfo) {
+    override fun onPositionPush(position: PositionInfo) {
 
     }
 
@@ -578,7 +578,7 @@ class OrdersTradePageFragment : BaseTradePageFragment<OrdersTradePageViewModel>(
         binding?.refreshLayout?.visibility = View.GONE
     }
 
-    override fun onAccountStateChanged(order: AccountStateEvent) {
+    override fun onOrderPush(order: AccountStateEvent) {
         val acc = accountInfo ?: return
         // Pushes for other accounts on the same broker subscription are ignored.
         if (order.secAccountId != acc.secAccountId) return
