@@ -33,7 +33,7 @@ public class WBGetPlaceOrderInfoModel extends TradeSinglePageModel<USTradeApiInt
     }
 
     @Override
-    protected void onDataArrived(int code, String msg, AccountBalance data) {
+    protected void onDataLoaded(int code, String msg, AccountBalance data) {
         if (code == 1) {
             placeOrderInfo = data;
             if (placeOrderInfo != null) {
@@ -79,7 +79,7 @@ public class WBGetPlaceOrderInfoModel extends TradeSinglePageModel<USTradeApiInt
                             // A null cache or a failed load leaves the permission fields unset,
                             // and no second result is sent.
                             if (tickerTradeCache != null) {
-                                onDataArrived(1, "", placeOrderInfo);
+                                onDataLoaded(1, "", placeOrderInfo);
                             }
                         }
 

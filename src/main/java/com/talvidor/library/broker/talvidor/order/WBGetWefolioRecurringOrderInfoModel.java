@@ -19,7 +19,7 @@ public class WBGetWefolioRecurringOrderInfoModel extends TradeSinglePageModel<US
     }
 
     @Override
-    protected void onDataArrived(int code, String msg, AccountBalance data) {
+    protected void onDataLoaded(int code, String msg, AccountBalance data) {
         // Only code 1 replaces orderInfo. On other codes the earlier value stays and getOrderInfo
         // still returns it.
         if (code == 1) {

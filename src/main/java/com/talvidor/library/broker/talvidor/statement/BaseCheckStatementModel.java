@@ -27,7 +27,7 @@ public abstract class BaseCheckStatementModel extends TradeSinglePageModel<USTra
      * statement is kept and getStatement still returns it. The UI is notified in both cases.
      */
     @Override
-    protected void onDataArrived(int code, String msg, StatementInfo data) {
+    protected void onDataLoaded(int code, String msg, StatementInfo data) {
         if(code == 1) {
             statement = new StatementItem();
             statement.formatDate = formatDate(data.date);

@@ -22,7 +22,7 @@ public abstract class BaseQueryLastStatementModel extends TradeSinglePageModel<U
      * value stays. The UI is notified either way.
      */
     @Override
-    protected void onDataArrived(int code, String msg, StatementInfo data) {
+    protected void onDataLoaded(int code, String msg, StatementInfo data) {
         if(code == 1) {
             lastStatement = new StatementItem();
             lastStatement.formatDate = formatDate(data.date);

@@ -27,7 +27,7 @@ public class QueryStatementUrlModel extends TradeSinglePageModel<USTradeApiInter
     }
 
     @Override
-    protected void onDataArrived(int code, String msg, List<StatementFileInfo> data) {
+    protected void onDataLoaded(int code, String msg, List<StatementFileInfo> data) {
         if (code == 1) {
             // The clear and refill run under a lock on the class object, which is shared by all
             // instances.

@@ -37,7 +37,7 @@ public class WBAUGetPlaceOrderInfoModel extends TradeSinglePageModel<AuTradeApiI
     }
 
     @Override
-    protected void handleResult(int requestCode, String msg, AccountBalance info) {
+    protected void onDataLoaded(int requestCode, String msg, AccountBalance info) {
         // Only code 1 stores the response. Any other code still reaches the UI, and placeOrderInfo
         // is left as it was.
         if(requestCode == 1) {

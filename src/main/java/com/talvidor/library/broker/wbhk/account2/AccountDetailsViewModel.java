@@ -4,7 +4,7 @@ import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.library.broker.common.home.view.state.active.overview.buyingpower.BuyingPowerSummary;
 import com.talvidor.library.broker.common.home.view.state.active.overview.header.HeadProfitModel;
 import com.talvidor.library.tradenetwork.bean.account.CurrencyCapitalMap;
-import com.talvidor.library.tradenetwork.bean.account.HkAccountRiskInfo;
+import com.talvidor.library.tradenetwork.bean.account.HKAccountRiskInfo;
 import com.talvidor.library.tradenetwork.bean.account.WbAccountSummaryAssetRatio;
 import com.talvidor.library.tradenetwork.bean.account.WbAssetsMarginCall;
 
@@ -21,7 +21,7 @@ public class AccountDetailsViewModel extends ListItem {
     public int currencyId;
     public String currencySymbol;
     public CurrencyCapitalMap currencyCapitalMap;
-    public HkAccountRiskInfo accountRisk; //风险信息
+    public HKAccountRiskInfo accountRisk; //风险信息
     public String riskLevel;
     public String riskStatus; //风控结果
     public String riskUrl;

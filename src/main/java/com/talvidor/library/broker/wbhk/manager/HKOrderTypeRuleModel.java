@@ -13,7 +13,7 @@ public class HKOrderTypeRuleModel extends TradeSinglePageModel<WbHkTradeApiInter
     private HKOrderTypeRules rules;
 
     @Override
-    protected void onDataArrived(int statusCode, String msg, HKOrderTypeRules data) {
+    protected void onDataLoaded(int statusCode, String msg, HKOrderTypeRules data) {
         // Only status 1 replaces the stored rules. Any other status keeps the previous result, and
         // listeners are still notified.
         if (statusCode == 1) {

@@ -78,7 +78,7 @@ public abstract class CurrencyExchangeModel<S> extends TradeSinglePageModelV2<S,
     protected abstract void submit(long accountId, RequestBody body);
 
     @Override
-    protected void onDataArrived(int type, String msg, ExchangeOrderInfo data) {
+    protected void onDataLoaded(int type, String msg, ExchangeOrderInfo data) {
         // orderId is set only on success with data; otherwise it keeps its previous value.
         if (type == 1 && null != data) {
             orderId = data.id;

@@ -28,7 +28,7 @@ public abstract class ExchangeRateModel<S> extends TradeSinglePageModel<S, List<
     protected abstract List<String> getSupportedCurrencies();
 
     @Override
-    protected void onDataArrived(int statusCode, String msg, List<ExchangeRate2> data) {
+    protected void onDataLoaded(int statusCode, String msg, List<ExchangeRate2> data) {
         if (statusCode == 1) {
             if (!CollectionUtils.isEmpty(data)) {
                 Iterator<ExchangeRate2> it = data.iterator();

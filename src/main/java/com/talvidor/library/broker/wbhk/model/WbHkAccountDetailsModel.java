@@ -33,7 +33,7 @@ public class WbHkAccountDetailsModel extends TradeSinglePageModel<WbHkTradeApiIn
     }
 
     @Override
-    protected void onDataArrived(int statusCode, String msg, AccountDetail data) {
+    protected void onDataLoaded(int statusCode, String msg, AccountDetail data) {
         // A failure or null data keeps the previous details.
         if (statusCode == 1 && data != null) {
             accountDetails = new AccountDetailsViewModel();

@@ -31,7 +31,7 @@ public class WbHkRiskDetailsModel extends TradeSinglePageModel<WbHkTradeApiInter
     }
 
     @Override
-    protected void onDataArrived(int statusCode, String msg, MarginRiskInfo data) {
+    protected void onDataLoaded(int statusCode, String msg, MarginRiskInfo data) {
         // A failure or null data keeps the previous details.
         if (statusCode == 1 && data != null) {
             riskDetails = data;

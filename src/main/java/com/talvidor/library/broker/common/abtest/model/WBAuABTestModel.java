@@ -25,7 +25,7 @@ public class WBAuABTestModel extends TradeSinglePageModel<AuTradeApiInterface, L
     }
 
     @Override
-    protected void onDataArrived(int resultCode, String msg, List<BrokerABTestConfig> data) {
+    protected void onDataLoaded(int resultCode, String msg, List<BrokerABTestConfig> data) {
         // Data is kept only when resultCode is 1. Otherwise the previous list stays, which is null
         // before any success.
         if (resultCode == 1) {

@@ -41,7 +41,7 @@ public class WBUSABTestModel extends TradeSinglePageModel<USTradeApiInterface, L
     }
 
     @Override
-    protected void onDataArrived(int resultCode, String msg, List<BrokerABTestConfig> data) {
+    protected void onDataLoaded(int resultCode, String msg, List<BrokerABTestConfig> data) {
         // Data is kept only when resultCode is 1. Otherwise the previous list stays, which is null
         // before any success.
         if (resultCode == 1) {

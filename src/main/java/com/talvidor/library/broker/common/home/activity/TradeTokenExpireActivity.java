@@ -35,7 +35,6 @@ import com.talvidor.library.base.util.KeyValueCache;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.api.TalvidorTradeApi;
 import com.talvidor.library.trade.framework.annotation.TypeAnnotation;
-import com.talvidor.library.trade.framework.login.LoginStateNotifier;
 import com.talvidor.library.trade.login.TradeLoginManager;
 import com.talvidor.library.trade.setting.ChangeTransactionPasscodeActivity;
 import com.talvidor.library.trade.setting.fingprint.CheckLoginForFingerPrintActivity;
@@ -192,9 +191,9 @@ public class TradeTokenExpireActivity extends TransparentSuperBaseActivity imple
                 if (tradeTokenResp != null && !TextUtils.isEmpty(tradeTokenResp.tradeToken)) {
                     AccountMaskSwitch.setTradeToken(tradeTokenResp.tradeToken);
 
-                    TradeTrackUtils.track(TradeTokenExpireActivity.this, "login_trade_success", null);
+                    TradeTrackUtils.trackEvent(TradeTokenExpireActivity.this, "login_trade_success", null);
 
-                    LoginStateNotifier.notifyLoginSuccess();
+                    TradeLoginManager.getInstance().notifyLoginSuccessful();
 
                     onLoginSuccess(tradeTokenResp.tradeTokenExpireIn);
                 } else {

@@ -33,7 +33,7 @@ public abstract class BaseOptionPositionDetailsModel<S> extends TradeSinglePageM
     }
 
     @Override
-    protected void onResult(int code, String msg, OptionPositionDetail result) {
+    protected void onDataLoaded(int code, String msg, OptionPositionDetail result) {
         // Code 1 is success. On any other code the previously loaded detail stays in place and is
         // still reported below.
         if (code == 1) {

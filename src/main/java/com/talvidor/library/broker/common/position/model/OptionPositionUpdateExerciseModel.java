@@ -26,7 +26,7 @@ public class OptionPositionUpdateExerciseModel extends TradeSinglePageModel<USTr
     }
 
     @Override
-    protected void onResult(int code, String msg, Void result) {
+    protected void onDataLoaded(int code, String msg, Void result) {
         notifyResult(code, msg, false);
     }
 

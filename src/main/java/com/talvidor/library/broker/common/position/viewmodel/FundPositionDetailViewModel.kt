@@ -8,9 +8,9 @@ import com.talvidor.library.broker.wbsg.fund.position.model.SgFundPositionDetail
 import com.talvidor.library.broker.wbsg.fund.position.model.SgStFundPositionDetailModel
 import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.tradenetwork.bean.AccountInfo
-import com.talvidor.library.tradenetwork.bean.FundPositionDetail
+import com.talvidor.library.tradenetwork.bean.FundPositionDetailInfo
 
-class FundPositionDetailViewModel : AppViewModel<FundPositionDetail>() {
+class FundPositionDetailViewModel : AppViewModel<FundPositionDetailInfo>() {
     var tickerId: String? = null
     var accountInfo: AccountInfo? = null
     /**

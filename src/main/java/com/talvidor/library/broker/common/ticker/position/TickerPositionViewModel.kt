@@ -308,7 +308,7 @@ class TickerPositionViewModel(
         }
 
         if (data.openOrders != null) {
-            val orders = markOrdersNonModifiable(data.openOrders, mAccountInfo)
+            val orders = data.openOrders.markOrdersNonModifiable(mAccountInfo)
             if (orders != null) {
                 // Broker 9 normalizes combo orders, and the Singapore and AU brokers normalize
                 // option orders. For those three brokers no divider is inserted before the order

@@ -127,7 +127,7 @@ public class CashCallLayout extends LinearLayout {
         inflate.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                TalvidorTradeWebViewActivity.start(getContext(), marginCall.getUrl(), "", AccountMaskSwitch.isMaskOn());
+                TalvidorTradeWebViewActivity.start(getContext(), marginCall.getUrl(), "", AccountMaskSwitch.getMaskValue());
             }
         });
         return inflate;

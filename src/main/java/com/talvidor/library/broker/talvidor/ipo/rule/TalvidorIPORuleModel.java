@@ -22,7 +22,7 @@ public class TalvidorIPORuleModel extends TradeSinglePageModel<USTradeApiInterfa
     }
 
     @Override
-    protected void handleResponse(int reqCode, String requestName, TalvidorIpoRuleBean responseData) {
+    protected void onDataLoaded(int reqCode, String requestName, TalvidorIpoRuleBean responseData) {
         if (reqCode == 1) {
             rule = responseData;
             // Only a network response moves the timestamp forward, so a rule served from cache

@@ -29,7 +29,7 @@ public abstract class BaseExerciseOptionInfoModel<S> extends TradeSinglePageMode
     }
 
     @Override
-    protected void onDataArrived(int code, String msg, PositionBuyingPower data) {
+    protected void onDataLoaded(int code, String msg, PositionBuyingPower data) {
         if (code == 1) {
             result = data;
         }

@@ -29,7 +29,7 @@ public abstract class BaseExerciseOptionPreCheckModel<S> extends TradeSinglePage
     }
 
     @Override
-    protected void onDataArrived(int code, String msg, OrderCheckResult data) {
+    protected void onDataLoaded(int code, String msg, OrderCheckResult data) {
         // A failed reply, or one without data, keeps the previous forward flag and warnings.
         if (code == 1 && data != null) {
             this.forward = data.forward;

@@ -30,7 +30,7 @@ public abstract class BaseExerciseOptionSubmitModel<S> extends TradeSinglePageMo
     }
 
     @Override
-    protected void onDataArrived(int code, String msg, ExerciseResult data) {
+    protected void onDataLoaded(int code, String msg, ExerciseResult data) {
         // serialId changes only on a failed reply that carries a non-empty lastSerialId. On
         // success it is left as is, and it stays null until such a failure.
         if (code != 1 && this.response != null && this.response.data != null

@@ -33,7 +33,7 @@ public class CancelAllOrderModel
     }
 
     @Override
-    protected void onDataArrived(int code, String msg, CancelAllResult data) {
+    protected void onDataLoaded(int code, String msg, CancelAllResult data) {
         if (code == 1) {
             // The failed list is rebuilt on each successful response. Null items are skipped, and
             // a missing or empty results list means no failures.

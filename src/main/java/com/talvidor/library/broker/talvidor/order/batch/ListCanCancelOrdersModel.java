@@ -29,7 +29,7 @@ public class ListCanCancelOrdersModel extends TradeSinglePageModel<USTradeApiInt
     }
 
     @Override
-    protected void onDataArrived(int code, String msg, List<Order2> data) {
+    protected void onDataLoaded(int code, String msg, List<Order2> data) {
         if (code == 1) {
             // Each successful response replaces the list. With an empty tickerId every order is
             // kept. Otherwise only orders whose ticker id equals tickerId stay, and orders without

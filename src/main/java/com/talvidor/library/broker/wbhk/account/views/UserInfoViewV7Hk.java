@@ -24,7 +24,7 @@ import com.talvidor.library.trade.mananger.TradeTokenGuard;
 import com.talvidor.library.trade.util.TradeHelper;
 import com.talvidor.library.trade.webview.TalvidorTradeWebViewActivity;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
-import com.talvidor.library.tradenetwork.bean.account.HkAccountRiskInfo;
+import com.talvidor.library.tradenetwork.bean.account.HKAccountRiskInfo;
 import com.talvidor.library.tradenetwork.bean.account.RiskTolerance;
 
 /**
@@ -145,7 +145,7 @@ public class UserInfoViewV7Hk extends LinearLayout {
      * finished ones keep the given accountType. Any other status shows either that type or the
      * upgrade prompt. Calling this requires accountInfo to be set.
      */
-    public void updateAccountStatus(String status, String accountType, HkAccountRiskInfo hkAccountRiskInfo) {
+    public void updateAccountStatus(String status, String accountType, HKAccountRiskInfo hkAccountRiskInfo) {
         if ("PREHANDLE".equals(status) || "HANDLING".equals(status)) {
             accountTypeItem.setExtraText(accountType);
             accountTypeItem.setEndIconVisibility(VISIBLE);
@@ -215,7 +215,7 @@ public class UserInfoViewV7Hk extends LinearLayout {
      * A null info gives an empty string. Expiry overrides the level, and an unknown level also
      * gives an empty string.
      */
-    private String getRiskText(HkAccountRiskInfo hkAccountRiskInfo) {
+    private String getRiskText(HKAccountRiskInfo hkAccountRiskInfo) {
         if (hkAccountRiskInfo == null) {
             return "";
         } else if (hkAccountRiskInfo.getExpired() != null && hkAccountRiskInfo.getExpired()) {

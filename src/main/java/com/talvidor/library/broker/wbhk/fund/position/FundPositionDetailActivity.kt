@@ -19,14 +19,14 @@ import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.FundPositionDetailLayoutBinding
 import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.tradenetwork.bean.AccountInfo
-import com.talvidor.library.tradenetwork.bean.FundPositionDetail
+import com.talvidor.library.tradenetwork.bean.FundPositionDetailInfo
 
 class FundPositionDetailActivity : TradeBaseActivityV2<FundPositionDetailLayoutBinding, FundPositionDetailViewModel>() {
     private var tickerId: String? = null
     private var account: AccountInfo? = null
     private var riskLevel: Int? = null
 
-    private var fundDetail: FundPositionDetail? = null
+    private var fundDetail: FundPositionDetailInfo? = null
 
     fun setTickerId(tickerId: String?) {
         this.tickerId = tickerId
@@ -262,6 +262,6 @@ class FundPositionDetailActivity : TradeBaseActivityV2<FundPositionDetailLayoutB
     }
 
     override fun getPageName(): String? {
-        return "FundPositionDetail"
+        return "FundPositionDetailInfo"
     }
 }

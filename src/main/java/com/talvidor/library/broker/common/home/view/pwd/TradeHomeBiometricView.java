@@ -30,7 +30,7 @@ import com.talvidor.library.base.AccountMaskSwitch;
 import com.talvidor.library.base.storage.TradePreferences;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.api.TalvidorTradeApi;
-import com.talvidor.library.trade.framework.event.TradeLoginEvent;
+import com.talvidor.library.trade.login.TradeLoginManager;
 import com.talvidor.library.trade.setting.fingprint.DesUtil;
 import com.talvidor.library.trade.setting.login.FingerPrintAuthHelper;
 import com.talvidor.library.trade.webview.TradeTrackUtils;
@@ -194,7 +194,7 @@ public class TradeHomeBiometricView  extends RelativeLayout implements Configura
                     TradeTokenStore.getInstance().setToken(encryptedPwd);
                     AccountMaskSwitch.saveTradeToken(response.tradeToken);
                     TradeTrackUtils.trackEvent(getContext(), "login_trade_success", null);
-                    TradeLoginEvent.post();
+                    TradeLoginManager.getInstance().notifyLoginSuccessful();
                     if (switchListener != null) {
                         switchListener.onTokenIssued(response.tradeTokenExpireIn);
                     }

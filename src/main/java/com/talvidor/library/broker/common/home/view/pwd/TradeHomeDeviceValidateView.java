@@ -35,7 +35,7 @@ import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.library.base.AccountMaskSwitch;
 import com.talvidor.library.base.timer.CountdownTimer;
 import com.talvidor.library.trade.R;
-import com.talvidor.library.trade.framework.event.LoginEventNotifier;
+import com.talvidor.library.trade.login.TradeLoginManager;
 import com.talvidor.library.trade.setting.fingprint.FingerprintHelper;
 import com.talvidor.library.trade.setting.login.FingerPrintAuthHelper;
 import com.talvidor.library.trade.setting.login.FingerPrintSwitchListener;
@@ -125,7 +125,7 @@ public class TradeHomeDeviceValidateView extends LinearLayout implements View.On
                 BindNewDeviceModel bindNewDeviceModel = (BindNewDeviceModel) baseModel;
                 AccountMaskSwitch.saveTradeToken(bindNewDeviceModel.getTradeToken());
                 TradeTrackUtils.trackEvent(getContext(), "login_trade_success", null);
-                LoginEventNotifier.postLoginSuccess();
+                TradeLoginManager.getInstance().notifyLoginSuccessful();
                 if (switchListener != null) {
                     switchListener.onLoginSuccess(bindNewDeviceModel.getTradeTokenExpireIn());
                 }

@@ -29,7 +29,7 @@ import com.talvidor.core.utils.FileUtils;
 import com.talvidor.library.base.AccountMaskSwitch;
 import com.talvidor.library.base.util.KeyValueCache;
 import com.talvidor.library.trade.R;
-import com.talvidor.library.trade.framework.event.TradeLoginNotifier;
+import com.talvidor.library.trade.login.TradeLoginManager;
 import com.talvidor.library.trade.setting.fingprint.FingerprintHelper;
 import com.talvidor.library.trade.setting.login.FingerPrintAuthHelper;
 import com.talvidor.library.trade.webview.TradeTrackUtils;
@@ -234,8 +234,8 @@ public class TradeHomeNumberPwdViewJP extends RelativeLayout implements View.OnC
                 }
                 if (response != null && !TextUtils.isEmpty(response.tradeToken)) {
                     AccountMaskSwitch.saveTradeToken(response.tradeToken);
-                    TradeTrackUtils.track(TradeHomeNumberPwdViewJP.this.getContext(), "login_trade_success", null);
-                    TradeLoginNotifier.notifyLoginSuccess();
+                    TradeTrackUtils.trackEvent(TradeHomeNumberPwdViewJP.this.getContext(), "login_trade_success", null);
+                    TradeLoginManager.getInstance().notifyLoginSuccessful();
 
                     if (switchListener != null) {
                         switchListener.onTradeTokenReceived(response.tradeTokenExpireIn);

@@ -14,7 +14,7 @@ import com.talvidor.core.framework.baseui.callback.ConfigurationChangeListener;
 import com.talvidor.core.utils.ContextUtils;
 import com.talvidor.core.utils.DeviceUtils;
 import com.talvidor.core.utils.ScreenUtils;
-import com.talvidor.library.base.timer.TickTimer;
+import com.talvidor.library.base.timer.CountdownTimer;
 import com.talvidor.library.trade.R;
 
 /**
@@ -31,7 +31,7 @@ public class TradeHomePwdLockView extends RelativeLayout implements Configuratio
     private SwitchListener switchListener;
 
     //定时器
-    private TickTimer timer = new TickTimer();
+    private CountdownTimer timer = new CountdownTimer();
 
     public TradeHomePwdLockView(Context context) {
         this(context, null);
@@ -153,7 +153,7 @@ public class TradeHomePwdLockView extends RelativeLayout implements Configuratio
         return builder.toString();
     }
 
-    private TickTimer.TickCallback tickTask = new TickTimer.TickCallback() {
+    private CountdownTimer.CountdownCallback tickTask = new CountdownTimer.CountdownCallback() {
         @Override
         public void onTick() {
             try {
@@ -161,7 +161,7 @@ public class TradeHomePwdLockView extends RelativeLayout implements Configuratio
 
                 remainingMillis -= 1000;
                 if (remainingMillis == 0) {
-                    timer.cancel(tickTask);
+                    timer.removeCallback(tickTask);
 
                     if (switchListener != null) {
                         switchListener.showNumberPwd(false);
@@ -173,7 +173,7 @@ public class TradeHomePwdLockView extends RelativeLayout implements Configuratio
     };
 
     private void startTimer() {
-        timer.cancel(tickTask);
+        timer.removeCallback(tickTask);
         timer.schedule(tickTask, 1000);
     }
 

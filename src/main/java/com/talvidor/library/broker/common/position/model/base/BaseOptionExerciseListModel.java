@@ -25,7 +25,7 @@ public abstract class BaseOptionExerciseListModel<T> extends TradeSinglePageMode
     private List<OptionExerciseRecord> exerciseList;
 
     @Override
-    protected void onResult(int reqId, String msg, List<OptionExerciseRecord> result) {
+    protected void onDataLoaded(int reqId, String msg, List<OptionExerciseRecord> result) {
         // Only reqId 1 replaces the list. Any other result keeps the previous list, but listeners
         // are still notified.
         if (reqId == 1) {

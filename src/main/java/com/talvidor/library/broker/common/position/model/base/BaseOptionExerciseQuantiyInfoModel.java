@@ -24,7 +24,7 @@ public abstract class BaseOptionExerciseQuantiyInfoModel<T> extends TradeSingleP
     private String avlDneQuantity;//可放弃数
 
     @Override
-    protected void onResult(int reqId, String msg, HashMap<String, String> result) {
+    protected void onDataLoaded(int reqId, String msg, HashMap<String, String> result) {
         // A failed request or a null map leaves the earlier values as they were. A key missing
         // from the map sets that field to null.
         if(reqId == 1){

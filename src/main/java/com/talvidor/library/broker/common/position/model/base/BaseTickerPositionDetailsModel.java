@@ -18,7 +18,7 @@ public abstract class BaseTickerPositionDetailsModel<S> extends
     }
 
     @Override
-    protected void onResult(int reqId, String msg, Position result) {
+    protected void onDataLoaded(int reqId, String msg, Position result) {
         // Cleared first so that a failed or null response never leaves stale details.
         details = null;
 

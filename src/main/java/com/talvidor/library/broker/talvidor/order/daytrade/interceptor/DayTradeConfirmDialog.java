@@ -69,7 +69,7 @@ import com.talvidor.networkapi.logging.SerialIdGenerator;
  * Bottom-sheet confirm step for a day-trade order: shows the order summary, runs the broker's
  * pre-checks and submits, and locks cancelling while a request is in flight.
  */
-@ScopedTypeAnnotation(scope = TradePage.DayTradeOrderConfirm)
+@ScopedTypeAnnotation(value = TradePage.DayTradeOrderConfirm)
 public class DayTradeConfirmDialog extends BaseBottomV7Dialog implements View.OnClickListener {
     private TalvidorTextView mAccountNameView;
     private TalvidorTextView mTradeDirectionView;

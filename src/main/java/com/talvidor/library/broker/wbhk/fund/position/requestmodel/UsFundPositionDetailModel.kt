@@ -2,7 +2,7 @@ package com.talvidor.library.broker.wbhk.fund.position.requestmodel
 
 import com.talvidor.library.tradenetwork.TradeConstants
 import com.talvidor.library.tradenetwork.TradeGson
-import com.talvidor.library.tradenetwork.bean.FundPositionDetail
+import com.talvidor.library.tradenetwork.bean.FundPositionDetailInfo
 import com.talvidor.library.tradenetwork.model.TradeRequestModel
 import com.talvidor.library.tradenetwork.tradeapi.us.USFundApiInterface
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -10,9 +10,9 @@ import okhttp3.RequestBody.Companion.toRequestBody
 class UsFundPositionDetailModel(
     private val accountId: Long,
     private val tickerId: String,
-    private val onSuccess: (info: FundPositionDetail?) -> Unit,
+    private val onSuccess: (info: FundPositionDetailInfo?) -> Unit,
     failure: (code: Int, msg: String?) -> Unit
-) : TradeRequestModel<USFundApiInterface, FundPositionDetail>(failure) {
+) : TradeRequestModel<USFundApiInterface, FundPositionDetailInfo>(failure) {
     override fun loadSuccess(prompt: String?) {
         onSuccess(response)
     }

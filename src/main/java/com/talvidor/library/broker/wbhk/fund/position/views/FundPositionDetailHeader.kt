@@ -16,7 +16,7 @@ import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.library.trade.databinding.FundPositionDetailHeaderBinding
 import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.tradenetwork.bean.AccountInfo
-import com.talvidor.library.tradenetwork.bean.FundPositionDetail
+import com.talvidor.library.tradenetwork.bean.FundPositionDetailInfo
 import com.talvidor.resource.R
 import com.talvidor.ticker.icon.TickerIconLoader
 import java.math.BigDecimal
@@ -35,7 +35,7 @@ class FundPositionDetailHeader @kotlin.jvm.JvmOverloads constructor(context: and
 
     private var isExpand = false
     private var accountType: AccountInfo? = null
-    private var detail: FundPositionDetail? = null
+    private var detail: FundPositionDetailInfo? = null
     private var netWorthBean: TickerQuote? = null
 
     init {
@@ -77,7 +77,7 @@ class FundPositionDetailHeader @kotlin.jvm.JvmOverloads constructor(context: and
     }
 
 
-    fun bindData(accountType: AccountInfo?, detail: FundPositionDetail) {
+    fun bindData(accountType: AccountInfo?, detail: FundPositionDetailInfo) {
         // The position's own currency is used first; the ticker's currencyId is only the fallback.
         val currencyId0 =
             detail.currency?.let { CurrencyUtils.getCurrencyId(it) } ?: detail.ticker.currencyId

@@ -18,7 +18,7 @@ import com.talvidor.library.trade.databinding.FundPositionDetailOrderCardLayoutB
 import com.talvidor.library.trade.fund.FundTradeListActivityLauncher
 import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.tradenetwork.bean.AccountInfo
-import com.talvidor.library.tradenetwork.bean.FundOrderItem
+import com.talvidor.library.tradenetwork.bean.FundOrderInfo
 import com.talvidor.library.tradenetwork.bean.MultiPageData
 
 class FundPositionOrderDetailCard @JvmOverloads constructor(
@@ -107,7 +107,7 @@ class FundPositionOrderDetailCard @JvmOverloads constructor(
 
     private fun observeOrders(owner: LifecycleOwner) {
         if (TradeHelper.isArmsBroker(accountInfo)) {
-            usFundViewModel?.data?.observe(owner) { items: List<FundOrderItem> ->
+            usFundViewModel?.data?.observe(owner) { items: List<FundOrderInfo> ->
                 setOrderData(items)
             }
         } else if (TradeHelper.isBroker9(accountInfo)) {
@@ -118,7 +118,7 @@ class FundPositionOrderDetailCard @JvmOverloads constructor(
         }
     }
 
-    private fun setOrderData(items: List<FundOrderItem>) {
+    private fun setOrderData(items: List<FundOrderInfo>) {
         // Replaces the whole list, so the full rebind below is needed.
         adapter.orderList.clear()
         adapter.orderList.addAll(items)

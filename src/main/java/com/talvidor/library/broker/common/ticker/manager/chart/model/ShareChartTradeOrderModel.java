@@ -86,7 +86,7 @@ public class ShareChartTradeOrderModel extends TradeMultiPageModel<USTradeApiInt
     }
 
     @Override
-    protected void onDataLoaded(boolean isCache, int reqId, String msg, List<BuySellRecord> data) {
+    protected void onPageResult(boolean isCache, int reqId, String msg, List<BuySellRecord> data) {
         // Cached data replaces the list and network data is appended. useCache() returns false
         // here.
         if (isCache) {

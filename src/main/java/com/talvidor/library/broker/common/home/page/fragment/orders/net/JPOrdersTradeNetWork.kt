@@ -25,7 +25,7 @@ class JPOrdersTradeNetWork : BaseNetWorkModel<JPTradeApiInterfaceKt>() {
         val orderResp = fetchOrderSummary(accountInfo.secAccountId) ?: return null
         val ordersResult = OrdersSummaryBean()
         orderResp.openOrders?.also { orderList ->
-            val list = markOrdersNonModifiable(orderList, accountInfo)
+            val list = orderList.markOrdersNonModifiable(accountInfo)
             list?.also {
                 // Normalization runs on the returned list, since that is the list the items are
                 // built from.

@@ -25,7 +25,7 @@ class WBSGOrdersTradeNetWork : BaseNetWorkModel<SGTradeApiInterfaceKt>() {
             result.openOrders?.let {
                 // Open orders first pass through markOrdersNonModifiable with the account. If that
                 // returns null, openList stays unset.
-                val originOrderList = markOrdersNonModifiable(it, accountInfo)
+                val originOrderList = it.markOrdersNonModifiable(accountInfo)
                 originOrderList?.let {
                     // The result of normalizeOptionOrders is not used. The list passed to it is
                     // the one that gets built.

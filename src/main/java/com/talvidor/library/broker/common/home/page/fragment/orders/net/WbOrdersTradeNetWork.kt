@@ -25,7 +25,7 @@ class WbOrdersTradeNetWork : BaseNetWorkModel<USTradeApiInterfaceKt>() {
             result.openOrders?.let {
                 // Open orders first pass through markOrdersNonModifiable with the account. If that
                 // returns null, openList stays unset. No option combo normalization is done here.
-                val originOrderList = markOrdersNonModifiable(it, accountInfo)
+                val originOrderList = it.markOrdersNonModifiable(accountInfo)
                 originOrderList?.let {
                     openList = BaseGetOpenOrderAndPositionModel.buildOrderItems(
                         it,

@@ -79,7 +79,7 @@ public abstract class BaseOptionExerciseRecordListModel<S> extends TradeMultiPag
      * records only ever holds the latest page; the presenter keeps the full list itself.
      */
     @Override
-    protected void onPageLoaded(boolean remoteCall, int code, String msg, List<OptionExecutionSummary> summaries) {
+    protected void onPageResult(boolean remoteCall, int code, String msg, List<OptionExecutionSummary> summaries) {
         records.clear();
         if (code == 1) {
             int pageCount = 0;

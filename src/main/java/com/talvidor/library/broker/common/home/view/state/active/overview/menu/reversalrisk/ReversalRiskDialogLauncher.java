@@ -3,7 +3,7 @@ package com.talvidor.library.broker.common.home.view.state.active.overview.menu.
 import android.os.Bundle;
 
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
-import com.talvidor.library.tradenetwork.bean.ReversalRiskData;
+import com.talvidor.library.tradenetwork.bean.ReversalRiskInfo;
 
 import java.io.Serializable;
 
@@ -23,7 +23,7 @@ public final class ReversalRiskDialogLauncher {
         if (args == null) return;
         if(args.containsKey(M_DATA_INTENT_KEY) && args.getSerializable(M_DATA_INTENT_KEY) != null) {
             Serializable valuesSerializable = args.getSerializable(M_DATA_INTENT_KEY);
-            fragment.setRiskInfo(((ReversalRiskData)valuesSerializable));
+            fragment.setRiskInfo(((ReversalRiskInfo)valuesSerializable));
         }
         if(args.containsKey(ACCOUNT_INFO_INTENT_KEY) && args.getSerializable(ACCOUNT_INFO_INTENT_KEY) != null) {
             Serializable valuesSerializable = args.getSerializable(ACCOUNT_INFO_INTENT_KEY);
@@ -31,7 +31,7 @@ public final class ReversalRiskDialogLauncher {
         }
     }
 
-    public static ReversalRiskDialog newInstance(ReversalRiskData riskInfo, AccountInfo accountInfo) {
+    public static ReversalRiskDialog newInstance(ReversalRiskInfo riskInfo, AccountInfo accountInfo) {
         ReversalRiskDialog fragment = new ReversalRiskDialog();
         Bundle args = getBundleFrom(riskInfo, accountInfo);
         fragment.setArguments(args);
@@ -41,7 +41,7 @@ public final class ReversalRiskDialogLauncher {
     /**
      * Null values are left out of the bundle, so bind skips them.
      */
-    public static Bundle getBundleFrom(ReversalRiskData riskInfo, AccountInfo accountInfo) {
+    public static Bundle getBundleFrom(ReversalRiskInfo riskInfo, AccountInfo accountInfo) {
         Bundle args = new Bundle();
         if(riskInfo != null) args.putSerializable(M_DATA_INTENT_KEY, riskInfo);
         if(accountInfo != null) args.putSerializable(ACCOUNT_INFO_INTENT_KEY, accountInfo);

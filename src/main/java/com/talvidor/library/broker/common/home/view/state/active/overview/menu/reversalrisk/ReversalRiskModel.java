@@ -1,19 +1,19 @@
 package com.talvidor.library.broker.common.home.view.state.active.overview.menu.reversalrisk;
 
-import com.talvidor.library.tradenetwork.bean.ReversalRiskData;
+import com.talvidor.library.tradenetwork.bean.ReversalRiskInfo;
 import com.talvidor.library.tradenetwork.model.TradeSinglePageModel;
 import com.talvidor.library.tradenetwork.tradeapi.us.USTradeApiInterface;
 
-public class ReversalRiskModel extends TradeSinglePageModel<USTradeApiInterface, ReversalRiskData> {
+public class ReversalRiskModel extends TradeSinglePageModel<USTradeApiInterface, ReversalRiskInfo> {
     private long accountId;
-    private ReversalRiskData riskData;
+    private ReversalRiskInfo riskData;
 
     public ReversalRiskModel(long accountId) {
         this.accountId = accountId;
     }
 
     @Override
-    protected void onResult(int code, String msg, ReversalRiskData result){
+    protected void onDataLoaded(int code, String msg, ReversalRiskInfo result){
         if(code==1){
             this.riskData = result;
         }
@@ -25,7 +25,7 @@ public class ReversalRiskModel extends TradeSinglePageModel<USTradeApiInterface,
         return riskData==null;
     }
 
-    public ReversalRiskData getRiskData(){
+    public ReversalRiskInfo getRiskData(){
         return this.riskData;
     }
 

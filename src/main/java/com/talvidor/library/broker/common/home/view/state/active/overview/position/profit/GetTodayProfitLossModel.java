@@ -2,7 +2,7 @@ package com.talvidor.library.broker.common.home.view.state.active.overview.posit
 
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.framework.baseui.model.FastjsonSinglePageModel;
-import com.talvidor.library.tradenetwork.bean.profitloss.DayProfitLossBean;
+import com.talvidor.library.tradenetwork.bean.profit.DayProfitLossBean;
 import com.talvidor.library.tradenetwork.tradeapi.us.USTradeApiInterface;
 import com.talvidor.networkapi.logging.CollectionUtils;
 

@@ -11,7 +11,7 @@ import com.talvidor.core.utils.CallbackList;
 import com.talvidor.library.base.push.listener.DayProfitLossListener;
 import com.talvidor.library.base.push.listener.WBOrderPushManager;
 import com.talvidor.library.trade.util.TradeHelper;
-import com.talvidor.library.tradenetwork.bean.profitloss.DayProfitLossBean;
+import com.talvidor.library.tradenetwork.bean.profit.DayProfitLossBean;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.networkapi.logging.CollectionUtils;
 

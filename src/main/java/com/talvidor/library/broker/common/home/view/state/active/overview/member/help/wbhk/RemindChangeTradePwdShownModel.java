@@ -21,6 +21,6 @@ public class RemindChangeTradePwdShownModel extends TradeSinglePageModel<WbHkTra
     }
 
     @Override
-    protected void onResult(int code, String msg, Void result) {
+    protected void onDataLoaded(int code, String msg, Void result) {
     }
 }
