@@ -73,7 +73,10 @@ def main():
     text = ('<?xml version="1.0" encoding="utf-8"?>\n<!-- Written by build/public_ids.py from the R.java files; '
             'do not edit. -->\n<resources>\n' + ''.join(rows) + '</resources>\n')
     if not os.path.exists(out) or open(out, encoding='utf-8').read() != text:
-        open(out, 'w', encoding='utf-8').write(text)
+        # written aside, then moved, so that a build running at the same time never reads half a file
+        tmp = f'{out}.{os.getpid()}'
+        open(tmp, 'w', encoding='utf-8').write(text)
+        os.replace(tmp, out)
     print(f'public ids pinned: {len(rows)}')
 
 

@@ -126,12 +126,12 @@ public class Tracer {
             // overwritten.
             PageLoadTimer originTrace = talvidorTraces.get(traceName);
             if (originTrace != null) {
-                String attributes = JSONObject.toJSONString(originTrace.getAttributes());
+                String attributes = JSONObject.toJSONString(originTrace.getExtras());
                 Logger2.log(TAG, "TalvidorTrace not call stop:" + traceName + " attribute: " + attributes);
             }
 
             PageLoadTimer trace = new PageLoadTimer(traceName);
-            trace.start();
+            trace.markStart();
             talvidorTraces.put(traceName, trace);
             return trace;
         } catch (Exception e) {
@@ -154,7 +154,7 @@ public class Tracer {
             PageLoadTimer trace = talvidorTraces.get(traceName);
             if (trace != null) {
                 if (attributeName != null) {
-                    trace.putAttribute(attributeName, attributeValue);
+                    trace.markSection(attributeName, attributeValue);
                 }
             }
         } catch (Exception e) {
@@ -193,7 +193,7 @@ public class Tracer {
             PageLoadTimer trace = talvidorTraces.get(traceName);
             if (trace != null) {
                 if (attributeName != null) {
-                    trace.putAttribute(attributeName, attributeValue);
+                    trace.addExtra(attributeName, attributeValue);
                 }
             }
         } catch (Exception e) {
@@ -232,7 +232,7 @@ public class Tracer {
             if (trace != null) {
                 if (attributeMap != null) {
                     for (Map.Entry<String, String> entry : attributeMap.entrySet()) {
-                        trace.putAttribute(entry.getKey(), entry.getValue());
+                        trace.addExtra(entry.getKey(), entry.getValue());
                     }
                 }
             }
@@ -276,7 +276,7 @@ public class Tracer {
             if (trace == null) {
                 return;
             }
-            trace.stop();
+            trace.markEnd();
             talvidorTraces.remove(traceName);
         } catch (Exception e) {
             e.printStackTrace();
@@ -323,7 +323,7 @@ public class Tracer {
         for (Map.Entry<String, PageLoadTimer> entry : talvidorTraces.entrySet()) {
             s.append(" Key:");
             s.append(entry.getKey());
-            Map<String, String> attributes = entry.getValue().getAttributes();
+            Map<String, String> attributes = entry.getValue().getExtras();
             if (!attributes.isEmpty() && talvidorTraces.size() < 10) {
                 String jsonStr = JSONObject.toJSONString(attributes);
                 s.append(" attribute:");

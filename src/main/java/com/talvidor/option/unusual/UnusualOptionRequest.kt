@@ -58,7 +58,7 @@ class UnusualOptionRequest(regionId: Int, var rankType: String) :
      * response and hasMore are stored even when the call fails, but items are only touched on
      * success.
      */
-    override fun onDataArrived(refresh: Boolean, code: Int, msg: String?, data: UnusualOptionResponse?) {
+    override fun onDataLoadFinish(refresh: Boolean, code: Int, msg: String?, data: UnusualOptionResponse?) {
         response = data
         hasMore = data != null && data.hasMore
 

@@ -46,43 +46,40 @@ class UnusualOptionView(
     }
 
     override fun initViews() {
-        initCommonViews()
-
         contentLayout.setPadding(0, 0, 0, 0)
-        cardTabRecyclerView = findViewById(R.id.cardTabRecyclerView)
-        cardTabRecyclerView.setPadding(
+        tabRecyclerView = findViewById(R.id.tabRecyclerView)
+        tabRecyclerView.setPadding(
             resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd12), 0,
             resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd12), 0
         )
-        val gridLayoutManager = GridLayoutManager(mContext, getTabCol())
-        cardTabRecyclerView.layoutManager = gridLayoutManager
+        val gridLayoutManager = GridLayoutManager(context, getTabCol())
+        tabRecyclerView.layoutManager = gridLayoutManager
         // Both decorations are transparent, so they only add spacing between tab cells (dd07 and
         // dd06).
-        val itemDecoration = DividerDecoration.DividerBuilder(mContext)
+        val itemDecoration = DividerDecoration.DividerBuilder(context)
             .sizeRes(com.talvidor.resource.R.dimen.dd07)
             .color(Color.TRANSPARENT).build()
-        cardTabRecyclerView.addItemDecoration(itemDecoration)
+        tabRecyclerView.addItemDecoration(itemDecoration)
 
-        val itemDecoration2 = DividerItemDecoration.DividerBuilder(mContext)
+        val itemDecoration2 = DividerItemDecoration.DividerBuilder(context)
             .sizeRes(com.talvidor.resource.R.dimen.dd06)
             .color(Color.TRANSPARENT).build()
-        cardTabRecyclerView.addItemDecoration(itemDecoration2)
+        tabRecyclerView.addItemDecoration(itemDecoration2)
 
-        cardTabAdapter = UnusualOptionTabAdapter(mContext)
-        cardTabAdapter.setOnItemClickListener(this)
-        cardTabRecyclerView.adapter = cardTabAdapter
-        DensityUtils.setupRecyclerView(cardTabRecyclerView)
-        cardTabRecyclerView.isFocusable = false
+        tabAdapter = UnusualOptionTabAdapter(context).apply { setOnItemClickListener(this@UnusualOptionView) }
+        tabRecyclerView.adapter = tabAdapter
+        DensityUtils.setupRecyclerView(tabRecyclerView)
+        tabRecyclerView.isFocusable = false
 
         contentRecyclerView = findViewById(R.id.contentRecyclerView)
-        val contentLayoutManager = LinearLayoutManager(mContext)
+        val contentLayoutManager = LinearLayoutManager(context)
         contentLayoutManager.orientation = RecyclerView.VERTICAL
         contentRecyclerView.layoutManager = contentLayoutManager
         contentAdapter = createContentAdapter()
         contentRecyclerView.adapter = contentAdapter
         DensityUtils.setupRecyclerView(contentRecyclerView)
         contentRecyclerView.isFocusable = false
-        contentLoadingLayout = findViewById(R.id.card_content_loading_layout)
+        loadingLayout = findViewById(R.id.card_content_loading_layout)
     }
 
     override fun createContentAdapter(): BaseTabCardAdapter<*> {
@@ -91,7 +88,7 @@ class UnusualOptionView(
 
     /**
      * Every tab shares one request. The code is written to both the view model and the request, so
-     * the next fetch and onViewAllClick use the new tab. A null code becomes "".
+     * the next fetch and onTopClick use the new tab. A null code becomes "".
      */
     override fun createTabModel(code: String?): BaseMarketTabModel<*, *> {
         val listModel = unusualOptionRequest
@@ -121,14 +118,14 @@ class UnusualOptionView(
         // "activity.filter" is the pseudo-tab added by UnusualOptionConverter. It opens view-all
         // instead of loading a rank.
         if (tabModel?.id == "activity.filter") {
-            onViewAllClick()
+            onTopClick()
             return
         }
         super.onTabClick(tabId, tabModel)
     }
 
-    override fun onViewAllClick() {
-        super.onViewAllClick()
+    override fun onTopClick() {
+        super.onTopClick()
         // Reports the part after the first dot, e.g. "activity.call" gives "call". A rankType with
         // no dot reports "".
         val content = (viewModel as UnusualOptionCardViewModel).rankType.split('.').getOrNull(1) ?: ""
@@ -141,7 +138,7 @@ class UnusualOptionView(
         )
     }
 
-    override fun onHelpClick() {
+    override fun refresh() {
         JumpRouter.jump(
             this,
             context,

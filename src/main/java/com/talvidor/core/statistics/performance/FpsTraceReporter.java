@@ -4,13 +4,13 @@ import android.content.Context;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.talvidor.core.statistics.monitor.core.ServiceRegistry;
-import com.talvidor.core.statistics.monitor.core.event.TraceEvent;
-import com.talvidor.core.statistics.monitor.core.listener.TraceListener;
-import com.talvidor.core.statistics.monitor.core.listener.TraceListenerBase;
-import com.talvidor.core.statistics.monitor.core.util.Logger;
-import com.talvidor.core.statistics.monitor.core.util.MainThreadPoster;
-import com.talvidor.core.statistics.monitor.page.PageEventListener;
+import com.talvidor.core.statistics.matrix.core.ServiceRegistry;
+import com.talvidor.core.statistics.matrix.core.event.TraceEvent;
+import com.talvidor.core.statistics.matrix.core.plugin.TraceListener;
+import com.talvidor.core.statistics.matrix.core.plugin.TraceListenerBase;
+import com.talvidor.core.statistics.matrix.core.util.Logger;
+import com.talvidor.core.statistics.matrix.core.util.MainThreadPoster;
+import com.talvidor.core.statistics.matrix.trace.PageEventListener;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.Logger2;
@@ -86,7 +86,7 @@ public class FpsTraceReporter extends TraceListenerBase {
 
     private void notifyListener(String pageName) {
         try {
-            TraceListener pageEventListener = ServiceRegistry.getInstance().getService(PageEventListener.class);
+            TraceListener pageEventListener = ServiceRegistry.getInstance().getPlugin(PageEventListener.class);
             if (pageEventListener != null) {
                 pageEventListener.onPageEvent(pageName);
             }

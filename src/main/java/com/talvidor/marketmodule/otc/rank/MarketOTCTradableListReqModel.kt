@@ -47,7 +47,7 @@ class MarketOTCTradableListReqModel(
         mApiService.getTradeableOTCList(keyValues)
     }
 
-    override fun onDataLoaded(currentData: Boolean, code: Int, msg: String?, responseData: MarketRankResponse?) {
+    override fun onDataLoadFinish(currentData: Boolean, code: Int, msg: String?, responseData: MarketRankResponse?) {
         if (code == 1 && responseData != null) {
             val tmpList: ArrayList<CommonBaseMarketViewModel> = ArrayList()
             // Items are replaced, not appended, on each successful response. On failure the

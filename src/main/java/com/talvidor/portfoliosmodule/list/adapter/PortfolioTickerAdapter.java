@@ -383,7 +383,7 @@ public class PortfolioTickerAdapter extends RecyclerView.Adapter implements Pref
         if (isRegionPortfolio()) {
             return PortfolioUtils.getShowModeByType(String.valueOf(portfolio.getPortfolioType()));
         }
-        return PortfolioUtils.getShowModeById(listType);
+        return PortfolioUtils.getShowMode(listType);
     }
 
     private boolean isRegionPortfolio() {

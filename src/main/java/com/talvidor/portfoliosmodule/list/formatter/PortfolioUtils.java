@@ -118,6 +118,13 @@ public class PortfolioUtils {
         return portfolio != null ? portfolio.getShowMode() : 0;
     }
 
+    /**
+     * A region list's show mode is that of the portfolio its type key stands for.
+     */
+    public static int getShowModeByType(String portfolioType) {
+        return getShowMode(getPortfolioIdByKey(portfolioType));
+    }
+
     public static int getPortfolioIdByKey(String sortKey) {
         return portfolioService.getPortfolioIdByKey(sortKey);
     }

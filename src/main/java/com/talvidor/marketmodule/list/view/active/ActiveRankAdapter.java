@@ -22,14 +22,14 @@ public class ActiveRankAdapter extends BaseTabCardAdapter<CommonBaseMarketViewMo
   }
 
   @Override
-  protected void initRankTitles() {
+  protected void init() {
     // Each rank id maps to a pair of string resources. All five pairs share the same second
     // resource.
-    rankTitleMap.put("actives.volume", new int[]{R.string.SC_Rank_411_1051, R.string.SC_YJTS_416_1004});
-    rankTitleMap.put("actives.turnover", new int[]{R.string.SC_Rank_411_1052, R.string.SC_YJTS_416_1004});
-    rankTitleMap.put("actives.turnoverRatio", new int[]{R.string.SC_Rank_411_1053, R.string.SC_YJTS_416_1004});
-    rankTitleMap.put("actives.range", new int[]{R.string.SC_Rank_411_1054, R.string.SC_YJTS_416_1004});
-    rankTitleMap.put("actives.rvol10d", new int[]{R.string.Most_Active_Rvol_1001, R.string.SC_YJTS_416_1004});
+    headerColumnWidths.put("actives.volume", new int[]{R.string.SC_Rank_411_1051, R.string.SC_YJTS_416_1004});
+    headerColumnWidths.put("actives.turnover", new int[]{R.string.SC_Rank_411_1052, R.string.SC_YJTS_416_1004});
+    headerColumnWidths.put("actives.turnoverRatio", new int[]{R.string.SC_Rank_411_1053, R.string.SC_YJTS_416_1004});
+    headerColumnWidths.put("actives.range", new int[]{R.string.SC_Rank_411_1054, R.string.SC_YJTS_416_1004});
+    headerColumnWidths.put("actives.rvol10d", new int[]{R.string.Most_Active_Rvol_1001, R.string.SC_YJTS_416_1004});
   }
 
   @Override
@@ -53,12 +53,12 @@ public class ActiveRankAdapter extends BaseTabCardAdapter<CommonBaseMarketViewMo
         @Override
         public void onClick(View v) {
           try {
-            reportClick(item.tickerTupleV5.getTickerId());
+            reportSymbolClick(item.tickerTupleV5.getTickerId());
           } catch (Throwable throwable) {
             // reporting must not block the click
           }
           // Tracking and the jump to ticker detail still run if reporting threw.
-          TrackUtils.track(getContext(), getRankTitle(item));
+          TrackUtils.track(context, getRankTitle(item));
           JumpRouter.jump(v, context, ActionCollection.tickerDetailUrl(new TickerData(item.tickerTupleV5)));
         }
       });

@@ -31,12 +31,12 @@ public class CalendarTabAdapter extends BaseTabCardAdapter<CommonBaseMarketViewM
     }
 
     @Override
-    protected void registerTypeResources() {
+    protected void init() {
         // Each tab id maps to two string resources. Dividend and stock split share the second one.
         // The keys must match the tab ids used for header rows and tab models.
-        tabResMap.put("calendar.earnings", new int[]{R.string.SC_SY_411_1008, R.string.SC_SY_411_1009});
-        tabResMap.put("calendar.dividend", new int[]{R.string.SC_SY_411_1011, R.string.SC_SY_411_1012});
-        tabResMap.put("calendar.stockSplit", new int[]{R.string.SC_SY_411_1014, R.string.SC_SY_411_1012});
+        headerColumnWidths.put("calendar.earnings", new int[]{R.string.SC_SY_411_1008, R.string.SC_SY_411_1009});
+        headerColumnWidths.put("calendar.dividend", new int[]{R.string.SC_SY_411_1011, R.string.SC_SY_411_1012});
+        headerColumnWidths.put("calendar.stockSplit", new int[]{R.string.SC_SY_411_1014, R.string.SC_SY_411_1012});
     }
 
     @Override
@@ -95,11 +95,11 @@ public class CalendarTabAdapter extends BaseTabCardAdapter<CommonBaseMarketViewM
                     // Any failure while recording the click is swallowed, so tracking and
                     // navigation still run.
                     try {
-                        CalendarTabAdapter.this.recordTickerClick(viewModel.tickerTupleV5.getTickerId());
+                        CalendarTabAdapter.this.reportSymbolClick(viewModel.tickerTupleV5.getTickerId());
                     } catch (Throwable e) {
                     }
                     // The item title carries the tab name and serves as the tracking event name.
-                    TrackUtils.trackEvent(getPageName(), viewModel.title);
+                    TrackUtils.trackEvent(regionId, viewModel.title);
                     JumpHelper.jump(v, context, ActionCollection.tickerDetailUrl(new TickerData(viewModel.tickerTupleV5)));
                 }
             });
@@ -113,10 +113,10 @@ public class CalendarTabAdapter extends BaseTabCardAdapter<CommonBaseMarketViewM
                 @Override
                 public void onClick(View v) {
                     try {
-                        CalendarTabAdapter.this.recordTickerClick(viewModel.tickerTupleV5.getTickerId());
+                        CalendarTabAdapter.this.reportSymbolClick(viewModel.tickerTupleV5.getTickerId());
                     } catch (Throwable e) {
                     }
-                    TrackUtils.trackEvent(getPageName(), viewModel.title);
+                    TrackUtils.trackEvent(regionId, viewModel.title);
                     JumpHelper.jump(v, context, ActionCollection.tickerDetailUrl(new TickerData(viewModel.tickerTupleV5)));
                 }
             });
@@ -131,10 +131,10 @@ public class CalendarTabAdapter extends BaseTabCardAdapter<CommonBaseMarketViewM
                 @Override
                 public void onClick(View v) {
                     try {
-                        CalendarTabAdapter.this.recordTickerClick(viewModel.tickerTupleV5.getTickerId());
+                        CalendarTabAdapter.this.reportSymbolClick(viewModel.tickerTupleV5.getTickerId());
                     } catch (Throwable e) {
                     }
-                    TrackUtils.trackEvent(getPageName(), viewModel.title);
+                    TrackUtils.trackEvent(regionId, viewModel.title);
                     JumpHelper.jump(v, context, ActionCollection.tickerDetailUrl(new TickerData(viewModel.tickerTupleV5)));
                 }
             });
@@ -146,7 +146,7 @@ public class CalendarTabAdapter extends BaseTabCardAdapter<CommonBaseMarketViewM
      * other type return null.
      */
     @Override
-    protected Ticker getTickerTuple(CommonBaseMarketViewModel common) {
+    protected Ticker getTicker(CommonBaseMarketViewModel common) {
         if (common instanceof CalendarCenterViewModel.StockSplitViewModel) {
             return ((CalendarCenterViewModel.StockSplitViewModel) common).tickerTupleV5;
         } else if (common instanceof CalendarCenterViewModel.DividendViewModel) {

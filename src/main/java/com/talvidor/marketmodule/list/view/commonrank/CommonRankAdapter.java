@@ -51,10 +51,10 @@ public class CommonRankAdapter extends BaseTabCardAdapter {
                     // A failure while recording the click must not stop the tracking and the jump
                     // that follow.
                     try {
-                        saveClickedTicker(item.ticker.getTickerId());
+                        reportSymbolClick(item.ticker.getTickerId());
                     } catch (Throwable ignored) {
                     }
-                    TrackUtils.trackClick(getTrackPage(), trackCardName);
+                    TrackUtils.trackClick(buildTickerDataList(), sourceTag);
                     String url = ActionCollection.tickerDetailUrl(new TickerData(item.ticker));
                     JumpRouter.jump(v, context,url);
                 }
@@ -74,7 +74,7 @@ public class CommonRankAdapter extends BaseTabCardAdapter {
     }
 
     @Override
-    protected Ticker resolveTicker(CommonBaseMarketViewModel marketViewModel) {
+    protected Ticker getTicker(CommonBaseMarketViewModel marketViewModel) {
         // Only ticker rows map to a Ticker. Header rows and other rows give null.
         if (marketViewModel instanceof CommonRankSection.TickerItem) {
             return ((CommonRankSection.TickerItem) marketViewModel).ticker;

@@ -47,10 +47,10 @@ public class HighDividendAdapter extends BaseTabCardAdapter<CommonBaseMarketView
                     // A failure while reporting the click is swallowed, so tracking and the jump
                     // to ticker detail still run.
                     try {
-                        reportClick(item.tickerTupleV5.getTickerId());
+                        reportSymbolClick(item.tickerTupleV5.getTickerId());
                     } catch (Throwable ignored) {
                     }
-                    TrackUtils.trackClick(getTrackPage(), trackName);
+                    TrackUtils.trackClick(buildTickerDataList(), sourceTag);
                     JumpRouter.jump(view, context, ActionCollection.tickerDetailUrl(new TickerData(item.tickerTupleV5)));
                 }
             });

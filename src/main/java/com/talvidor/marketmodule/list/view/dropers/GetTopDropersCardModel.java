@@ -36,7 +36,7 @@ public class GetTopDropersCardModel extends BaseMarketTabModel<FastjsonQuoteGwIn
     }
 
     @Override
-    protected void onRankLoaded(boolean refresh, int code, String msg, MarketRankResponse data) {
+    protected void onDataLoadFinish(boolean refresh, int code, String msg, MarketRankResponse data) {
         List<CommonBaseMarketViewModel> all = new ArrayList<>();
         // Only a success code with non-null data touches the list. Otherwise the current items
         // stay and the UI is told whether they are empty.

@@ -27,18 +27,18 @@ public class TopDropersItemAdapter extends BaseTabCardAdapter<CommonBaseMarketVi
     }
 
     @Override
-    protected void initTabResIds() {
+    protected void init() {
         // Keyed by full tab id, two string resources per tab. The pre/after-market tabs have their
         // own second string, while all the others share one.
-        tabResIds.put("dropers.preMarket", new int[]{R.string.SC_Gain_411_1041, R.string.SC_Rank_411_1071});
-        tabResIds.put("dropers.afterMarket", new int[]{R.string.SC_Gain_411_1042, R.string.SC_Rank_411_1072});
+        headerColumnWidths.put("dropers.preMarket", new int[]{R.string.SC_Gain_411_1041, R.string.SC_Rank_411_1071});
+        headerColumnWidths.put("dropers.afterMarket", new int[]{R.string.SC_Gain_411_1042, R.string.SC_Rank_411_1072});
 
-        tabResIds.put("dropers.5min", new int[]{R.string.ID_JY_MKT_ZDF_1001_5m, R.string.SC_YJTS_416_1004});
-        tabResIds.put("dropers.1d", new int[]{R.string.SC_Gain_411_1044, R.string.SC_YJTS_416_1004});
-        tabResIds.put("dropers.5d", new int[]{R.string.SC_Gain_411_1045, R.string.SC_YJTS_416_1004});
-        tabResIds.put("dropers.1m", new int[]{R.string.SC_Gain_411_1046, R.string.SC_YJTS_416_1004});
-        tabResIds.put("dropers.3m", new int[]{R.string.SC_Gain_411_1047, R.string.SC_YJTS_416_1004});
-        tabResIds.put("dropers.52w", new int[]{R.string.SC_Gain_411_1048, R.string.SC_YJTS_416_1004});
+        headerColumnWidths.put("dropers.5min", new int[]{R.string.ID_JY_MKT_ZDF_1001_5m, R.string.SC_YJTS_416_1004});
+        headerColumnWidths.put("dropers.1d", new int[]{R.string.SC_Gain_411_1044, R.string.SC_YJTS_416_1004});
+        headerColumnWidths.put("dropers.5d", new int[]{R.string.SC_Gain_411_1045, R.string.SC_YJTS_416_1004});
+        headerColumnWidths.put("dropers.1m", new int[]{R.string.SC_Gain_411_1046, R.string.SC_YJTS_416_1004});
+        headerColumnWidths.put("dropers.3m", new int[]{R.string.SC_Gain_411_1047, R.string.SC_YJTS_416_1004});
+        headerColumnWidths.put("dropers.52w", new int[]{R.string.SC_Gain_411_1048, R.string.SC_YJTS_416_1004});
 
     }
 
@@ -69,10 +69,10 @@ public class TopDropersItemAdapter extends BaseTabCardAdapter<CommonBaseMarketVi
                         // A failure while recording the click is swallowed so that reporting and
                         // the jump to ticker detail still happen.
                         try {
-                            recordTickerClick(item.tickerTupleV5.getTickerId());
+                            reportSymbolClick(item.tickerTupleV5.getTickerId());
                         } catch (Throwable ignored) {
                         }
-                        TrackUtils.reportClick(getPageName(), sourceTag);
+                        TrackUtils.track(buildTickerDataList(), sourceTag);
                         JumpRouter.jump(v, context, ActionCollection.tickerDetailUrl(new TickerData(item.tickerTupleV5)));
                     }
                 });
@@ -81,7 +81,7 @@ public class TopDropersItemAdapter extends BaseTabCardAdapter<CommonBaseMarketVi
     }
 
     @Override
-    protected Ticker toTickerTuple(CommonBaseMarketViewModel item) {
+    protected Ticker getTicker(CommonBaseMarketViewModel item) {
         // Header and tab rows have no ticker and give null.
         Ticker tickerTuple = null;
         if (item instanceof TopDropersCardBean.TopDropersItemBean) {

@@ -81,12 +81,12 @@ public class EarningSurpriseAdapter extends BaseTabCardAdapter<CommonBaseMarketV
         // Any failure while recording the click is swallowed, so the tracking and navigation below
         // still run.
         try {
-            recordTickerClick(itemData.tickerTupleV5.getTickerId());
+            reportSymbolClick(itemData.tickerTupleV5.getTickerId());
         } catch (Throwable e) {
         }
         // Tracking receives the adapter's ticker list under the card's source tag, not only the
         // clicked ticker.
-        TrackUtils.track(getTickerList(), sourceTag);
+        TrackUtils.track(buildTickerDataList(), sourceTag);
         JumpRouter.jump(v, context, ActionCollection.tickerDetailUrl(new TickerData(itemData.tickerTupleV5)));
     }
 }

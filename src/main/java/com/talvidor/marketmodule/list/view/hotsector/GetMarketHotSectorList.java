@@ -55,7 +55,7 @@ public class GetMarketHotSectorList extends BaseMarketTabModel<FastjsonQuoteGwIn
     }
 
     @Override
-    protected void onDataLoaded(boolean isCache, int code, String msg, List<HotSectorBean> data) {
+    protected void onDataLoadFinish(boolean isCache, int code, String msg, List<HotSectorBean> data) {
         // Only a response with code 1 updates items and hasMore; any other code leaves both as
         // they were.
         if (code == 1) {

@@ -46,10 +46,10 @@ public class InsiderTabAdapter extends BaseTabCardAdapter<CommonBaseMarketViewMo
                     // Click reporting is wrapped so that a throw there cannot stop tracking and
                     // navigation.
                     try {
-                        reportClick(viewModel.tickerTupleV5.getTickerId());
+                        reportSymbolClick(viewModel.tickerTupleV5.getTickerId());
                     } catch (Throwable e) {
                     }
-                    TrackUtils.track(getPageName(), trackParams);
+                    TrackUtils.track(buildTickerDataList(), sourceTag);
                     JumpRouter.jump(context, ActionCollection.tickerDetailUrl(new TickerData(viewModel.tickerTupleV5)));
                 }
             });

@@ -66,12 +66,12 @@ public class SocialSentimentRankAdapter extends BaseTabCardAdapter<CommonBaseMar
                     // A failure while reporting the click must not block navigation, so any error
                     // is swallowed.
                     try {
-                        SocialSentimentRankAdapter.this.reportTickerClick(item.tickerTupleV5.getTickerId());
+                        SocialSentimentRankAdapter.this.reportSymbolClick(item.tickerTupleV5.getTickerId());
                     } catch (Throwable ignored) {
                         // ignored
                     }
                     // The click is tracked before the ticker detail page for this row opens.
-                    TrackUtils.trackClick(getPageName(), pageName);
+                    TrackUtils.trackClick(buildTickerDataList(), sourceTag);
                     JumpRouter.jump(context,  ActionCollection.tickerDetailUrl(new TickerData(item.tickerTupleV5)));
                 }
             });
@@ -84,7 +84,7 @@ public class SocialSentimentRankAdapter extends BaseTabCardAdapter<CommonBaseMar
      * Only sentiment item rows carry a ticker. Header and other rows give null.
      */
     @Override
-    protected Ticker getTickerTuple(CommonBaseMarketViewModel item) {
+    protected Ticker getTicker(CommonBaseMarketViewModel item) {
         if (item instanceof SocialSentimentViewModel.SentimentItemViewModel) {
             return ((SocialSentimentViewModel.SentimentItemViewModel) item).tickerTupleV5;
         }

@@ -70,8 +70,8 @@ class MarketTechnicalCardView @JvmOverloads constructor(
         recyclerView.removeOnLayoutChangeListener(layoutChangeListener)
     }
 
-    override fun onHelpClick() {
-        super.onHelpClick()
+    override fun refresh() {
+        super.refresh()
         TalvidorReportManager.reportPageClick(
             getPageName(), SuperBaseActivity.lastPageName, "click",
             ReportParams.from("content_type", "exclamatory_icon").create()

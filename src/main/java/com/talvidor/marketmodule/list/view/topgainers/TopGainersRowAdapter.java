@@ -27,17 +27,17 @@ public class TopGainersRowAdapter extends BaseTabCardAdapter<CommonBaseMarketVie
     }
 
     @Override
-    protected void initTitleMap() {
+    protected void init() {
         // Keys are full tab ids, matching the rank keys the card model receives. Each tab id maps
         // to a pair of string resources.
-        titleMap.put("gainers.preMarket", new int[]{R.string.SC_Gain_411_1041,R.string.SC_Rank_411_1071});
-        titleMap.put("gainers.afterMarket", new int[]{R.string.SC_Gain_411_1042,R.string.SC_Rank_411_1072});
-        titleMap.put("gainers.5min", new int[]{R.string.ID_JY_MKT_ZDF_1001_5m,R.string.SC_YJTS_416_1004});
-        titleMap.put("gainers.1d", new int[]{R.string.SC_Gain_411_1044,R.string.SC_YJTS_416_1004});
-        titleMap.put("gainers.5d", new int[]{R.string.SC_Gain_411_1045,R.string.SC_YJTS_416_1004});
-        titleMap.put("gainers.1m", new int[]{R.string.SC_Gain_411_1046,R.string.SC_YJTS_416_1004});
-        titleMap.put("gainers.3m", new int[]{R.string.SC_Gain_411_1047,R.string.SC_YJTS_416_1004});
-        titleMap.put("gainers.52w", new int[]{R.string.SC_Gain_411_1048,R.string.SC_YJTS_416_1004});
+        headerColumnWidths.put("gainers.preMarket", new int[]{R.string.SC_Gain_411_1041,R.string.SC_Rank_411_1071});
+        headerColumnWidths.put("gainers.afterMarket", new int[]{R.string.SC_Gain_411_1042,R.string.SC_Rank_411_1072});
+        headerColumnWidths.put("gainers.5min", new int[]{R.string.ID_JY_MKT_ZDF_1001_5m,R.string.SC_YJTS_416_1004});
+        headerColumnWidths.put("gainers.1d", new int[]{R.string.SC_Gain_411_1044,R.string.SC_YJTS_416_1004});
+        headerColumnWidths.put("gainers.5d", new int[]{R.string.SC_Gain_411_1045,R.string.SC_YJTS_416_1004});
+        headerColumnWidths.put("gainers.1m", new int[]{R.string.SC_Gain_411_1046,R.string.SC_YJTS_416_1004});
+        headerColumnWidths.put("gainers.3m", new int[]{R.string.SC_Gain_411_1047,R.string.SC_YJTS_416_1004});
+        headerColumnWidths.put("gainers.52w", new int[]{R.string.SC_Gain_411_1048,R.string.SC_YJTS_416_1004});
     }
 
     @Override
@@ -58,13 +58,13 @@ public class TopGainersRowAdapter extends BaseTabCardAdapter<CommonBaseMarketVie
             holder.getRootView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Any failure in onTickerClick is swallowed so that tracking and the jump to
+                    // Any failure in reportSymbolClick is swallowed so that tracking and the jump to
                     // ticker detail still run.
                     try {
-                        onTickerClick(item.tickerTupleV5.getTickerId());
+                        reportSymbolClick(item.tickerTupleV5.getTickerId());
                     } catch (Throwable ignore) {
                     }
-                    TrackUtils.track(getTrackPageName(), trackParams);
+                    TrackUtils.track(buildTickerDataList(), sourceTag);
                     JumpRouter.jump(v, context, ActionCollection.tickerDetailUrl(new TickerData(item.tickerTupleV5)));
                 }
             });

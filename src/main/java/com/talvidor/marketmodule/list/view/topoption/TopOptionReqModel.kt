@@ -52,7 +52,7 @@ class TopOptionReqModel(
         mApiService.getTopOptionRank(params)
     }
 
-    override fun onDataArrived(isRefresh: Boolean, responseCode: Int, message: String?, response: MarketTopOptionResponse?) {
+    override fun onDataLoadFinish(isRefresh: Boolean, responseCode: Int, message: String?, response: MarketTopOptionResponse?) {
         if (responseCode == 1 && response != null) {
             val list = ArrayList<CommonBaseMarketViewModel>()
             // items holds only the rows built from this response. dataList keeps accumulating

@@ -53,11 +53,11 @@ public class TalvidorPopularAdapter extends BaseTabCardAdapter<CommonBaseMarketV
                     // A failure while reporting the click is swallowed, so the jump to the ticker
                     // detail page still happens.
                     try {
-                        reportTickerClick(item.tickerTupleV5.getTickerId());
+                        reportSymbolClick(item.tickerTupleV5.getTickerId());
                     } catch (Throwable ignored) {
                     }
                     // sourceTag is the card name last passed to setSourceTag.
-                    TrackUtils.track(getTrackPage(), sourceTag);
+                    TrackUtils.track(buildTickerDataList(), sourceTag);
                     JumpRouter.jump(v, context,
                             ActionCollection.getTickerDetailUrl(new TickerData(item.tickerTupleV5)));
                 }

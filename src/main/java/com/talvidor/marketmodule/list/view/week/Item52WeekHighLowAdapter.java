@@ -24,12 +24,12 @@ import com.talvidor.networkapi.logging.CollectionUtils;
  */
 public class Item52WeekHighLowAdapter extends BaseTabCardAdapter<CommonBaseMarketViewModel> {
     @Override
-    protected void initTitleRes() {
+    protected void init() {
         // Keys are full tab ids. Each one maps to the pair of title strings for that tab.
-        titleResMap.put("52whl.newHigh", new int[]{R.string.SC_Rank_411_1011, R.string.SC_Rank_411_1068});
-        titleResMap.put("52whl.nearHigh", new int[]{R.string.SC_Rank_411_1011, R.string.SC_Rank_411_1013});
-        titleResMap.put("52whl.newLow", new int[]{R.string.SC_Rank_411_1012, R.string.SC_Rank_411_1069});
-        titleResMap.put("52whl.nearLow", new int[]{R.string.SC_Rank_411_1012, R.string.SC_Rank_411_1014});
+        headerColumnWidths.put("52whl.newHigh", new int[]{R.string.SC_Rank_411_1011, R.string.SC_Rank_411_1068});
+        headerColumnWidths.put("52whl.nearHigh", new int[]{R.string.SC_Rank_411_1011, R.string.SC_Rank_411_1013});
+        headerColumnWidths.put("52whl.newLow", new int[]{R.string.SC_Rank_411_1012, R.string.SC_Rank_411_1069});
+        headerColumnWidths.put("52whl.nearLow", new int[]{R.string.SC_Rank_411_1012, R.string.SC_Rank_411_1014});
     }
 
     public Item52WeekHighLowAdapter(Context context) {
@@ -37,8 +37,8 @@ public class Item52WeekHighLowAdapter extends BaseTabCardAdapter<CommonBaseMarke
     }
 
     @Override
-    protected void onBindItem(CommonViewHolder holder, int itemViewType, int position) {
-        super.onBindItem(holder, itemViewType, position);
+    protected void bindItem(CommonViewHolder holder, int itemViewType, int position) {
+        super.bindItem(holder, itemViewType, position);
         // 60 is the view type set by Ticker52WeekHighLowItem.
         if (itemViewType == 60) {
             Market52WeekHighLowItem.Ticker52WeekHighLowItem item = (Market52WeekHighLowItem.Ticker52WeekHighLowItem) getItem(position);
@@ -47,19 +47,19 @@ public class Item52WeekHighLowAdapter extends BaseTabCardAdapter<CommonBaseMarke
             holder.setText3(R.id.tv_history_price, NumberUtils.formatNumber((Object) item.historyPrice));
             // Both price columns take the change color for a high tab or a low tab, based on the
             // header row.
-            holder.setTextColor2(R.id.tv_week_price, ColorUtils.getChangeColor(mContext, isHighTab()));
-            holder.setTextColor2(R.id.tv_history_price, ColorUtils.getChangeColor(mContext, isHighTab()));
+            holder.setTextColor2(R.id.tv_week_price, ColorUtils.getChangeColor(context, isHighTab()));
+            holder.setTextColor2(R.id.tv_history_price, ColorUtils.getChangeColor(context, isHighTab()));
             holder.getRootView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // A failure to record the click is swallowed so that tracking and navigation
                     // still run.
                     try {
-                        Item52WeekHighLowAdapter.this.recordClickedTicker(item.tickerTupleV5.getTickerId());
+                        Item52WeekHighLowAdapter.this.reportSymbolClick(item.tickerTupleV5.getTickerId());
                     } catch (Throwable throwable) {
                     }
-                    TrackUtils.trackTickerClick(Item52WeekHighLowAdapter.this.getTrackKey(), Item52WeekHighLowAdapter.this.regionId);
-                    JumpRouter.jump(v, mContext, ActionCollection.tickerDetailUrl(new TickerData(item.tickerTupleV5)));
+                    TrackUtils.trackTickerClick(Item52WeekHighLowAdapter.this.buildTickerDataList(), Item52WeekHighLowAdapter.this.regionId);
+                    JumpRouter.jump(v, context, ActionCollection.tickerDetailUrl(new TickerData(item.tickerTupleV5)));
 
                 }
             });
@@ -75,7 +75,7 @@ public class Item52WeekHighLowAdapter extends BaseTabCardAdapter<CommonBaseMarke
     }
 
     @Override
-    protected int getLayoutId(int viewType) {
+    protected int getItemLayout(int viewType) {
 
         if (viewType == 52) {
             return R.layout.item_market_tab_layout;

@@ -95,7 +95,7 @@ class OptionScreenerBuilderViewModel(
             ruleMap[rule.id] = c
             viewModel.mIsSelected = true
             viewModel.mSelectedScreenerOptionDesc =
-                screenerConfManager.translate(if (TextUtils
+                screenerConfManager.translateValue(if (TextUtils
                         .isEmpty(item.prettyId)
                 ) item.id else item.prettyId)
             viewModel.mSelectedScreenerOptionValue = item.id
@@ -158,7 +158,7 @@ class OptionScreenerBuilderViewModel(
                 if (index != 0) builder.append(",")
                 index++
                 builder.append(
-                    screenerConfManager.translate(if (TextUtils
+                    screenerConfManager.translateValue(if (TextUtils
                             .isEmpty(item.prettyId)
                     ) item.id else item.prettyId)
                 )
@@ -322,7 +322,7 @@ class OptionScreenerBuilderViewModel(
         val map = stateLiveData.value?.ruleMap ?: return
 
         screenerConfManager.queryCount(
-            screenerConfManager.buildRuleMap(map),
+            screenerConfManager.translateValues(map),
             { result ->
                 reduce(stateLiveData) { runCatching { version = result.total } }
             },
@@ -434,7 +434,7 @@ class OptionScreenerBuilderViewModel(
             if (conf.groups?.isEmpty().orElse(false) || conf.i18n == null) return@reduce
             items.clear()
             for (cg in conf.groups) {
-                val label = screenerConfManager.translate(cg.id)
+                val label = screenerConfManager.translateValue(cg.id)
                 val cate = CategoryItem(cg.id, label)
                 cate.hasMore = cg.editable
                 cate.isExpand = false
@@ -513,7 +513,7 @@ class OptionScreenerBuilderViewModel(
             val screenerItem = SelectedScreenerItem()
             screenerItem.required = rule.required
             screenerItem.mId = rule.id
-            screenerItem.mScreenerName = screenerConfManager.translate(rule.id)
+            screenerItem.mScreenerName = screenerConfManager.translateValue(rule.id)
             // Selected rules, including defaults added above, are always shown as selectable.
             if (ruleKeyValues.containsKey(rule.id)) {
                 screenerItem.mIsSelectable = true
@@ -523,7 +523,7 @@ class OptionScreenerBuilderViewModel(
                     when {
                         rule.isList -> {
                             screenerItem.mSelectedScreenerOptionDesc = screenerConfManager
-                                .translate(c.listValue)
+                                .translateValue(c.listValue)
                             screenerItem.mSelectedScreenerOptionValue = c.listValue
                         }
                         rule.isMultiple -> {

@@ -36,7 +36,7 @@ public class CryptoTransferRecordModel extends TradeMultiPageModel<USTradeApiInt
     @Override
     protected void requestData() {
         ParamHashMap<String, String> params = new ParamHashMap<>();
-        // Must match the 20 used for the more-available check in onResult.
+        // Must match the 20 used for the more-available check in onPageResult.
         params.put("pageSize", String.valueOf(20));
         params.put("status", "COMPLETED");
         if (!TextUtils.isEmpty(lastRecordId)) {

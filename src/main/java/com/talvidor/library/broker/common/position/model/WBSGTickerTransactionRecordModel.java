@@ -30,8 +30,8 @@ public class WBSGTickerTransactionRecordModel extends BaseTickerTransactionRecor
     }
 
     @Override
-    protected void onDataLoaded(boolean isRefresh, int statusCode, String message, List<Order2> orders) {
-        super.onDataLoaded(isRefresh, statusCode, message, orders);
+    protected void onPageResult(boolean isRefresh, int statusCode, String message, List<Order2> orders) {
+        super.onPageResult(isRefresh, statusCode, message, orders);
         // Only a successful load (status 1) with at least one row moves the cursor. A failed, null
         // or empty page keeps the old cursor.
         if (statusCode == 1 && orders != null && orders.size() > 0) {

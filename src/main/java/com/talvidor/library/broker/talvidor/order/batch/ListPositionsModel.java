@@ -32,7 +32,7 @@ public class ListPositionsModel
     }
 
     @Override
-    protected void onDataLoaded(int code, String msg, List<PositionInfo> data) {
+    protected void deliverResult(int code, String msg, List<PositionInfo> data) {
         if (code == 1) {
             // Only code 1 replaces the list. Other codes keep the earlier positions.
             positions.clear();
@@ -40,7 +40,7 @@ public class ListPositionsModel
                 positions.addAll(data);
             }
         }
-        dispatchResult(code, msg, isResultEmpty());
+        notifyUi(code, msg, positions.isEmpty());
     }
 
     protected Class getItemClass() {
@@ -63,8 +63,8 @@ public class ListPositionsModel
     }
 
     @Override
-    protected void loadData() {
+    protected void requestData() {
         // account must be set, since it is read without a check.
-        service.listPositionsForCloseAll(account.secAccountId);
+        apiService.listPositionsForCloseAll(account.secAccountId);
     }
 }

@@ -54,7 +54,7 @@ public class GetCommonRankListModel extends BaseMarketTabModel<FastjsonQuoteGwIn
     }
 
     @Override
-    protected void onDataArrived(boolean isRefresh, int errorCode, String msg, MarketRankResponse response) {
+    protected void onDataLoadFinish(boolean isRefresh, int errorCode, String msg, MarketRankResponse response) {
         // Error code 1 means success. On failure, the previous items and hasMore are left
         // untouched and are reported again below.
         if (errorCode == 1 && response != null) {

@@ -56,7 +56,7 @@ public class GetTopDropersModel extends BaseMarketTabModel<FastjsonQuoteGwInterf
     }
 
     @Override
-    protected void onRankLoaded(boolean refresh, int code, String msg, MarketRankResponse data) {
+    protected void onDataLoadFinish(boolean refresh, int code, String msg, MarketRankResponse data) {
         if (code == 1 && data != null) {
             // Cleared on every successful response but refilled only on refresh, so after a
             // load-more getTabs is empty.

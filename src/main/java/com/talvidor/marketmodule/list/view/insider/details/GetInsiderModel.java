@@ -53,7 +53,7 @@ public class GetInsiderModel extends BaseMarketTabModel<FastjsonQuoteGwInterface
     }
 
     @Override
-    protected void onDataArrived(boolean isRefresh, int errorCode, String msg, MarketRankResponse data) {
+    protected void onDataLoadFinish(boolean isRefresh, int errorCode, String msg, MarketRankResponse data) {
         // Only errorCode 1 replaces the items. On any other code the previous items stay, and only
         // the message goes to the UI.
         if (errorCode == 1 && data != null) {

@@ -43,7 +43,7 @@ class IndicesOptionListModel(regionId: Int, pageIndex: Int? = 1,pageSize: Int? =
     }
 
 
-    override fun onDataArrived(isRefresh: Boolean, id: Int, msg: String?, data: MarketTopOptionResponse?) {
+    override fun onDataLoadFinish(isRefresh: Boolean, id: Int, msg: String?, data: MarketTopOptionResponse?) {
         var entranceList = arrayListOf<CommonBaseMarketViewModel>()
         if (id == 1 && data != null) {
             items.clear()

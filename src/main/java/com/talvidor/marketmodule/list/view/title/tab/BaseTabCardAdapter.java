@@ -31,6 +31,7 @@ public abstract class BaseTabCardAdapter<T extends ListItem> extends BaseMultiTy
     protected String regionId = "";
     protected String cardName = "";
     protected String tabName = "";
+    protected String sourceTag = "";
 
     /**
      * init is called from this constructor, before subclass field initializers run.
@@ -68,6 +69,13 @@ public abstract class BaseTabCardAdapter<T extends ListItem> extends BaseMultiTy
         this.tabName = tabName;
     }
 
+    /**
+     * source of the ticker list kept when a symbol is opened
+     */
+    public void setSourceTag(String sourceTag) {
+        this.sourceTag = sourceTag;
+    }
+
     protected void init() {
     }
 
@@ -99,14 +107,14 @@ public abstract class BaseTabCardAdapter<T extends ListItem> extends BaseMultiTy
     }
 
     /**
-     * Keeps item order and skips items that toTicker maps to null.
+     * Keeps item order and skips items that getTicker maps to null.
      */
     public List<TickerData> buildTickerDataList() {
         List<TickerData> tickerDatas = new ArrayList<>();
         if (!CollectionUtils.isEmpty(items)) {
             for (int i = 0; i < items.size(); i++) {
                 T item = items.get(i);
-                Ticker ticker = toTicker(item);
+                Ticker ticker = getTicker(item);
                 if (ticker != null) {
                     tickerDatas.add(new TickerData(ticker));
                 }
@@ -116,7 +124,7 @@ public abstract class BaseTabCardAdapter<T extends ListItem> extends BaseMultiTy
     }
 
     //子类返回item生成ticker
-    protected abstract Ticker toTicker(T t);
+    protected abstract Ticker getTicker(T t);
 
     /**
      * 按完整id或去掉前缀后的表头id查找表头key

@@ -45,7 +45,7 @@ public class MarketTopicDetailModel extends BaseMarketTabModel<FastjsonQuoteGwIn
     }
 
     @Override
-    protected void onDataLoaded(boolean isRefresh, int status, String msg, MarketTopicDetailsBean data) {
+    protected void onDataLoadFinish(boolean isRefresh, int status, String msg, MarketTopicDetailsBean data) {
         // Reset first, so a failure or a null body ends paging.
         hasMore = false;
         if (status == 1) {

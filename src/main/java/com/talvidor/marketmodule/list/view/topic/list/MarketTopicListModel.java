@@ -32,7 +32,7 @@ public class MarketTopicListModel extends BaseMarketTabModel<FastjsonQuoteGwInte
     }
 
     @Override
-    protected void onDataLoaded(boolean isRefresh, int status, String msg, List<MarketTopicBean> data) {
+    protected void onDataLoadFinish(boolean isRefresh, int status, String msg, List<MarketTopicBean> data) {
         hasMore = false;
         if (status == 1) {
             // a refresh replaces the list, a later page is appended

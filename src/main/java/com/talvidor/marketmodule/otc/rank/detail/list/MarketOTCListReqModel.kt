@@ -51,7 +51,7 @@ class MarketOTCListReqModel(
         mApiService.getOTCList(request)
     }
 
-    override fun onDataArrived(first: Boolean, code: Int, msg: String?, data: MarketRankResponse?) {
+    override fun onDataLoadFinish(first: Boolean, code: Int, msg: String?, data: MarketRankResponse?) {
         if (code == 1 && data != null) {
             val dataList = arrayListOf<CommonBaseMarketViewModel>()
             // Cleared on every successful response, so items never mixes rows from two pages.

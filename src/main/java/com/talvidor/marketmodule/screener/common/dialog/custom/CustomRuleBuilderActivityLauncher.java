@@ -24,7 +24,7 @@ public final class CustomRuleBuilderActivityLauncher {
     // The extra is read with getSerializableExtra and cast, so it must be a Serializable
     // CustomRuleParams. An absent or null extra skips the call.
     if (intent.hasExtra(SCREENER_CUSTOM_RULE_PARAMS_INTENT_KEY) && intent.getSerializableExtra(SCREENER_CUSTOM_RULE_PARAMS_INTENT_KEY) != null) {
-      target.onHotTopicClick((com.talvidor.marketmodule.screener.common.model2.CustomRuleParams) intent.getSerializableExtra(SCREENER_CUSTOM_RULE_PARAMS_INTENT_KEY));
+      target.setScreenerCustomRuleParams((com.talvidor.marketmodule.screener.common.model2.CustomRuleParams) intent.getSerializableExtra(SCREENER_CUSTOM_RULE_PARAMS_INTENT_KEY));
     }
   }
 

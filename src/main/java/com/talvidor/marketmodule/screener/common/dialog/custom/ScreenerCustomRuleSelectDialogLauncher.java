@@ -23,7 +23,7 @@ public final class ScreenerCustomRuleSelectDialogLauncher {
     // Absent or null params leave the dialog's field untouched. Otherwise the value is cast to
     // CustomRuleParams.
     if (args.containsKey(SCREENER_CUSTOM_RULE_PARAMS_INTENT_KEY) && args.getSerializable(SCREENER_CUSTOM_RULE_PARAMS_INTENT_KEY) != null) {
-      target.setScreenerParams((com.talvidor.marketmodule.screener.common.model2.CustomRuleParams) args.getSerializable(SCREENER_CUSTOM_RULE_PARAMS_INTENT_KEY));
+      target.setCustomRuleParams((com.talvidor.marketmodule.screener.common.model2.CustomRuleParams) args.getSerializable(SCREENER_CUSTOM_RULE_PARAMS_INTENT_KEY));
     }
   }
 

@@ -28,7 +28,7 @@ public final class ScreenerRuleConditionSelectDialogLauncher {
 
     if (args.containsKey(SCREENER_CUSTOM_RULE_PARAMS_INTENT_KEY) && args.getSerializable(SCREENER_CUSTOM_RULE_PARAMS_INTENT_KEY) != null) {
       // The params object is handed to setItemClickListener, as the dialog receives it.
-      target.setItemClickListener((com.talvidor.marketmodule.screener.common.model2.CustomRuleParams) args.getSerializable(SCREENER_CUSTOM_RULE_PARAMS_INTENT_KEY));
+      target.setCustomRuleParams((com.talvidor.marketmodule.screener.common.model2.CustomRuleParams) args.getSerializable(SCREENER_CUSTOM_RULE_PARAMS_INTENT_KEY));
     }
 
     // getBundleFrom always writes isLeft. The containsKey guard keeps the dialog's own default for

@@ -26,7 +26,7 @@ public final class ScreenerRuleOperationSelectDialogLauncher {
     // Absent or null params leave the dialog untouched. Otherwise they go to setItemClickListener
     // after a cast to CustomRuleParams.
     if (args.containsKey(SCREENER_CUSTOM_RULE_PARAMS_INTENT_KEY) && args.getSerializable(SCREENER_CUSTOM_RULE_PARAMS_INTENT_KEY) != null) {
-      target.setItemClickListener((com.talvidor.marketmodule.screener.common.model2.CustomRuleParams) args.getSerializable(SCREENER_CUSTOM_RULE_PARAMS_INTENT_KEY));
+      target.setCustomRuleParams((com.talvidor.marketmodule.screener.common.model2.CustomRuleParams) args.getSerializable(SCREENER_CUSTOM_RULE_PARAMS_INTENT_KEY));
     }
 
     // An absent or null item skips setCustomRule.

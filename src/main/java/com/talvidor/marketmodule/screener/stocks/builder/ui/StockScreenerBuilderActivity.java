@@ -243,7 +243,7 @@ public class StockScreenerBuilderActivity extends MvpActivity<StockScreenerBuild
             // Rules are serialized and URL-encoded because they travel inside the route URL. The
             // page is opened with requestCodeSave, so its OK result triggers the save in onResult.
             JumpRouter.jumpForResult(v.getContext(), ActionCollection.screenerBuilderUrl(JsonUtils.urlEncode(StockScreenerConfManager.getInstance()
-                    .serializeRules(presenter.getSelectedRules())), screenerName,
+                    .normalizeSelectionJson(JsonUtils.toJson(presenter.getSelectedRules()))), screenerName,
                     totalCountText, source), requestCodeSave);
         }
     };

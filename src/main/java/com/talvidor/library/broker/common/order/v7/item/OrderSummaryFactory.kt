@@ -13,6 +13,7 @@ import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.library.broker.common.abtest.BrokerABTestManager
+import com.talvidor.library.broker.common.order.v7.confirm.item.ItemData
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.entrust.details.OrderDetailItem
 import com.talvidor.library.trade.order.common.manager.TimeInForceManager
@@ -27,9 +28,9 @@ import java.math.BigDecimal
 object OrderSummaryFactory {
 
     @JvmStatic
-    fun accountNameItem(context: Context, accountInfo: AccountInfo): SummaryItem {
+    fun accountNameItem(context: Context, accountInfo: AccountInfo): ItemData {
         // The account row always uses type 1, whatever the order side.
-        return SummaryItem.create(
+        return ItemData.build(
             1,
             context.getString(R.string.Trade_Voice_Order_1014),
             accountInfo.formatNameString
@@ -37,7 +38,7 @@ object OrderSummaryFactory {
     }
 
     @JvmStatic
-    fun orderTypeItem(context: Context, requestParams: TradeOrderRequest, isBuy: Boolean): SummaryItem? {
+    fun orderTypeItem(context: Context, requestParams: TradeOrderRequest, isBuy: Boolean): ItemData? {
         // Type is 1 for a buy and 2 for a sell. Every side-dependent row in this factory uses the
         // same mapping.
         val type = if (isBuy) 1 else 2
@@ -46,25 +47,25 @@ object OrderSummaryFactory {
         return when (requestParams.orderType) {
             // 限价
             "LMT" -> {
-                SummaryItem.create(type, context.getString(R.string.Position_Profit_Ls_1004),
+                ItemData.build(type, context.getString(R.string.Position_Profit_Ls_1004),
                     "${CurrencyUtils.getCurrencySymbol(CurrencyUtils.USD_ID)}${NumberUtils.formatDecimal(requestParams.lmtPrice, 2)}"
                 )
             }
             // 止损
             "STP" -> {
-                SummaryItem.create(type, context.getString(R.string.Order_Type_Details_1019),
+                ItemData.build(type, context.getString(R.string.Order_Type_Details_1019),
                     "${CurrencyUtils.getCurrencySymbol(CurrencyUtils.USD_ID)}${NumberUtils.formatDecimal(requestParams.auxPrice, 2)}"
                     )
             }
             // 市价
             "MKT" -> {
-                SummaryItem.create(type, context.getString(R.string.Portfolio_Holding_Scl_1005),
+                ItemData.build(type, context.getString(R.string.Portfolio_Holding_Scl_1005),
                     context.getString(R.string.Order_Type_Details_1012))
             }
             // 止损限价
             "STP LMT" -> {
                 // The stop price comes first and the limit price second, joined by "/".
-                SummaryItem.create(type, context.getString(R.string.Android_order_confirm_stp_lmt_price),
+                ItemData.build(type, context.getString(R.string.Android_order_confirm_stp_lmt_price),
                     "${CurrencyUtils.getCurrencySymbol(CurrencyUtils.USD_ID)}${NumberUtils.formatDecimal(requestParams.auxPrice, 2)}/" +
                     "\$${NumberUtils.formatDecimal(requestParams.lmtPrice, 2)}")
             }
@@ -78,7 +79,7 @@ object OrderSummaryFactory {
         requestParams: TradeOrderRequest,
         isBuy: Boolean,
         accountInfo: AccountInfo
-    ): SummaryItem {
+    ): ItemData {
         val type = if (isBuy) 1 else 2
 
         var tipSp: SpannableString
@@ -113,10 +114,10 @@ object OrderSummaryFactory {
         OrderDetailItem(tipSp, "${CurrencyUtils.getCurrencySymbol(CurrencyUtils.USD_ID)}${NumberUtils.formatDecimal(requestParams.totalMoney, 2)}")
             .valueColor = valueColor
 
-        val item = SummaryItem.create(type, tipSp, "${CurrencyUtils.getCurrencySymbol(CurrencyUtils.USD_ID)}${NumberUtils.formatDecimal(requestParams.totalMoney, 2)}", valueColor)
+        val item = ItemData.build(type, tipSp, "${CurrencyUtils.getCurrencySymbol(CurrencyUtils.USD_ID)}${NumberUtils.formatDecimal(requestParams.totalMoney, 2)}", valueColor)
         // Callers can find this row by its tag. The Hong Kong row uses a different tag, so a
         // search for one tag never matches the other.
-        item.setTag("est_amount_item_tag")
+        item.tag = "est_amount_item_tag"
         return item
     }
 
@@ -126,7 +127,7 @@ object OrderSummaryFactory {
         requestParams: TradeOrderRequest,
         isBuy: Boolean,
         accountInfo: AccountInfo
-    ): SummaryItem? {
+    ): ItemData? {
         // An order without a fee value gets no commission row, so callers must handle null.
         if (!NumberUtils.hasValue(requestParams.fee)) {
             return null
@@ -156,12 +157,12 @@ object OrderSummaryFactory {
             // When there is no larger receivable fee, only the fee is shown, with two decimals.
             NumberUtils.formatDecimal(requestParams.fee, currencyId, 2)
         }
-        val item = SummaryItem.create(type, context.getString(R.string.App_Commission_0001), rightValue, colorStateList)
+        val item = ItemData.build(type, context.getString(R.string.App_Commission_0001), rightValue, colorStateList)
         return item
     }
 
     @JvmStatic
-    fun estimatedAmountByValueItem(context: Context, accountInfo: AccountInfo, estimateAmount: String?, requestParams: TradeOrderRequest, isBuy: Boolean): SummaryItem {
+    fun estimatedAmountByValueItem(context: Context, accountInfo: AccountInfo, estimateAmount: String?, requestParams: TradeOrderRequest, isBuy: Boolean): ItemData {
         val type = if (isBuy) 1 else 2
         val tipSp: SpannableString
         val valueColor: Int
@@ -190,8 +191,8 @@ object OrderSummaryFactory {
         }
 
         OrderDetailItem(tipSp, NumberUtils.formatDecimal(estimateAmount, 2)).valueColor = valueColor
-        val item = SummaryItem.create(type, tipSp, NumberUtils.formatDecimal(estimateAmount, 2), valueColor)
-        item.setTag("est_amount_item_tag")
+        val item = ItemData.build(type, tipSp, NumberUtils.formatDecimal(estimateAmount, 2), valueColor)
+        item.tag = "est_amount_item_tag"
         return item
     }
 
@@ -209,12 +210,12 @@ object OrderSummaryFactory {
         estimatedAmount: String?,
         requestParams: TradeOrderRequest,
         isBuy: Boolean
-    ): SummaryItem {
+    ): ItemData {
         val type = if (isBuy) 1 else 2
         // A null amount is shown as "--", so the row is always present.
-        val item = SummaryItem.create(type, context.getString(R.string.HK_Trade_115), estimatedAmount ?: "--")
+        val item = ItemData.build(type, context.getString(R.string.HK_Trade_115), estimatedAmount ?: "--")
         // This tag differs from the one on the other estimated-amount rows.
-        item.setTag("estimated_amount_item_tag")
+        item.tag = "estimated_amount_item_tag"
         return item
     }
 
@@ -222,7 +223,7 @@ object OrderSummaryFactory {
      * timeInForce
      */
     @JvmStatic
-    fun timeInForceItem(context: Context, accountInfo: AccountInfo, requestParams: TradeOrderRequest, isBuy: Boolean): SummaryItem {
+    fun timeInForceItem(context: Context, accountInfo: AccountInfo, requestParams: TradeOrderRequest, isBuy: Boolean): ItemData {
         val type = if (isBuy) 1 else 2
         var timeInForceStr =
             TimeInForceManager.getInstance().getTimeInForceTextByType(accountInfo.brokerId, requestParams.timeInForce)
@@ -237,7 +238,7 @@ object OrderSummaryFactory {
                 )
             )
         }
-        val item = SummaryItem.create(type, context.getString(R.string.Order_Type_Dscpt_1051), timeInForceStr)
+        val item = ItemData.build(type, context.getString(R.string.Order_Type_Dscpt_1051), timeInForceStr)
         return item
     }
 }

@@ -35,8 +35,8 @@ import com.talvidor.library.broker.common.abtest.BrokerABTestManager
 import com.talvidor.library.broker.common.order.report.OrderReporter
 import com.talvidor.library.broker.common.order.report.OrderStep
 import com.talvidor.library.broker.common.order.v7.item.OrderSummaryFactory
-import com.talvidor.library.broker.common.order.v7.confirm.item.SummaryAdapter
-import com.talvidor.library.broker.common.order.v7.item.SummaryItem
+import com.talvidor.library.broker.common.order.v7.confirm.item.ItemData
+import com.talvidor.library.broker.common.order.v7.confirm.item.SummaryItemAdapter
 import com.talvidor.library.broker.talvidor.option.OptionCalcUtils
 import com.talvidor.library.broker.talvidor.option.desc.OptionPreviewManager
 import com.talvidor.library.broker.talvidor.option.desc.OptionPreviewResult
@@ -244,7 +244,7 @@ open class OptionOrderConfirmDialogV2 : AppBottomDialogFragment<DialogOptionOrde
     private var submitter: OptionOrderSubmitHelper? = null
 
     private val adapter by lazy {
-        SummaryAdapter()
+        SummaryItemAdapter()
     }
 
     private var normalBinding: ViewOptionOrderConfirmNormalBinding? = null
@@ -432,12 +432,12 @@ open class OptionOrderConfirmDialogV2 : AppBottomDialogFragment<DialogOptionOrde
             binding?.submitButton?.setOrderActionStyle(action)
         }
 
-        val items = mutableListOf<SummaryItem>()
+        val items = mutableListOf<ItemData>()
 
         items.add(OrderSummaryFactory.accountNameItem(ctx, acc))
 
         val optionContractItem =
-            SummaryItem.createTextItem(
+            ItemData.build(
                 1,
                 resources.getString(R.string.GGXQ_Option_List_1051),
                 resources.getString(
@@ -449,7 +449,7 @@ open class OptionOrderConfirmDialogV2 : AppBottomDialogFragment<DialogOptionOrde
 
         items.add(optionContractItem)
 
-        items.add(OrderSummaryFactory.orderTypeItem(ctx, request, true))
+        OrderSummaryFactory.orderTypeItem(ctx, request, true)?.let { items.add(it) }
 
         if (TradeHelper.isArmsBroker(acc) && ColorUtils.isOptionType(request.tickerType)) {
 
@@ -492,7 +492,7 @@ open class OptionOrderConfirmDialogV2 : AppBottomDialogFragment<DialogOptionOrde
         val acc = strategy ?: return
         val request = orderRequest ?: return
 
-        val items = mutableListOf<SummaryItem>()
+        val items = mutableListOf<ItemData>()
 
         items.add(OrderSummaryFactory.accountNameItem(ctx, acc))
 
@@ -512,7 +512,7 @@ open class OptionOrderConfirmDialogV2 : AppBottomDialogFragment<DialogOptionOrde
                 val bean = order.optionLeg.tickerOptionBean
                 bean?.let {
                     items.add(
-                        SummaryItem.createLegItem(
+                        ItemData.build(
                             3,
                             it.title,
                             it.subTitle,
@@ -528,7 +528,7 @@ open class OptionOrderConfirmDialogV2 : AppBottomDialogFragment<DialogOptionOrde
                 if (order.optionLeg.isStock) {
                     val sym = order.optionLeg.unSymbol.orElse("")
                     items.add(
-                        SummaryItem.createLegItem(
+                        ItemData.build(
                             3,
                             sym,
                             resources.getString(R.string.JY_ZHZB_SY_60_1010),
@@ -541,7 +541,7 @@ open class OptionOrderConfirmDialogV2 : AppBottomDialogFragment<DialogOptionOrde
             }
         }
 
-        items.add(SummaryItem.createDivider())
+        items.add(ItemData.buildTemp())
 
         if (TradeHelper.isArmsBroker(acc) && ColorUtils.isOptionType(request.tickerType)) {
             if (!TextUtils.isEmpty(secondaryUnSymbol) && "--" != secondaryUnSymbol) {
@@ -570,7 +570,7 @@ open class OptionOrderConfirmDialogV2 : AppBottomDialogFragment<DialogOptionOrde
             }
         }
 
-        items.add(OrderSummaryFactory.orderTypeItem(ctx, request, false))
+        OrderSummaryFactory.orderTypeItem(ctx, request, false)?.let { items.add(it) }
         items.add(OrderSummaryFactory.timeInForceItem(ctx, acc, request, false))
 
         adapter.datas = items
