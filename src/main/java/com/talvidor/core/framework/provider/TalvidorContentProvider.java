@@ -14,7 +14,7 @@ import com.talvidor.core.framework.service.services.PreferenceService;
 import com.talvidor.core.framework.service.services.account.LoginService;
 import com.talvidor.core.framework.service.services.account.UserInfo;
 import com.talvidor.core.statistics.webullreport.EventBatch;
-import com.talvidor.core.statistics.webullreport.EventDispatcher;
+import com.talvidor.core.statistics.webullreport.dispatch.ReportRouter;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.StringFormatter;
 import com.talvidor.networkapi.logging.CollectionUtils;
@@ -81,17 +81,17 @@ public class TalvidorContentProvider extends ContentProvider {
             if (matchCode == 100) {
                 PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
                 if (preferenceService != null && !(preferenceService instanceof EmptyPreferenceService)) {
-                    return this.singleValueCursor(preferenceService.getUserInfo());
+                    return this.singleValueCursor(preferenceService.getAccountName());
                 }
             } else if (matchCode == 101) {
                 PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
                 if (preferenceService != null && !(preferenceService instanceof EmptyPreferenceService)) {
-                    return this.singleValueCursor(preferenceService.getDisplayRowCount());
+                    return this.singleValueCursor(preferenceService.getCount());
                 }
             } else if (matchCode == 102) {
                 PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
                 if (preferenceService != null && !(preferenceService instanceof EmptyPreferenceService)) {
-                    return this.singleValueCursor(preferenceService.getClientId());
+                    return this.singleValueCursor(preferenceService.getLevel());
                 }
             } else if (matchCode == 103) {
                 AppInfoService appInfoService = ServiceRegistry.getInstance().getService(AppInfoService.class);
@@ -166,178 +166,178 @@ public class TalvidorContentProvider extends ContentProvider {
             } else if (matchCode == 118) {
                 PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
                 if (preferenceService != null && !(preferenceService instanceof EmptyPreferenceService)) {
-                    return this.singleValueCursor(preferenceService.getNewsSiteUpdate());
+                    return this.singleValueCursor(preferenceService.getInterval());
                 }
             } else if (matchCode == 119) {
                 PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
                 if (preferenceService != null && !(preferenceService instanceof EmptyPreferenceService)) {
-                    return this.singleValueCursor(preferenceService.getNewsSystemUpdate());
+                    return this.singleValueCursor(preferenceService.getFrequency());
                 }
             } else if (matchCode == 120) {
                 PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
                 if (preferenceService != null && !(preferenceService instanceof EmptyPreferenceService)) {
-                    return this.singleValueCursor(preferenceService.getNewsCompanyUpdate());
+                    return this.singleValueCursor(preferenceService.getStatus());
                 }
             } else if (matchCode == 121) {
                 PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
                 if (preferenceService != null && !(preferenceService instanceof EmptyPreferenceService)) {
-                    return this.singleValueCursor(preferenceService.isShowNewMessage());
+                    return this.singleValueCursor(preferenceService.isReady());
                 }
             } else if (matchCode == 122) {
                 PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
                 if (preferenceService != null && !(preferenceService instanceof EmptyPreferenceService)) {
-                    return this.singleValueCursor(preferenceService.getNewsLastSite());
+                    return this.singleValueCursor(preferenceService.getName());
                 }
             } else if (matchCode == 123) {
                 PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
                 if (preferenceService != null && !(preferenceService instanceof EmptyPreferenceService)) {
-                    return this.singleValueCursor(preferenceService.getNewsLastCompany());
+                    return this.singleValueCursor(preferenceService.getCode());
                 }
             } else if (matchCode == 124) {
                 PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
                 if (preferenceService != null && !(preferenceService instanceof EmptyPreferenceService)) {
-                    return this.singleValueCursor(preferenceService.getNewsLastSystem());
+                    return this.singleValueCursor(preferenceService.getLabel());
                 }
             } else if (matchCode == 125) {
                 PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
                 if (preferenceService != null && !(preferenceService instanceof EmptyPreferenceService)) {
-                    return this.singleValueCursor(preferenceService.getMarketType());
+                    return this.singleValueCursor(preferenceService.getPriority());
                 }
             } else if (matchCode == 126) {
                 PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
                 if (preferenceService != null && !(preferenceService instanceof EmptyPreferenceService)) {
-                    return this.singleValueCursor(preferenceService.getQuoteTypePanel());
+                    return this.singleValueCursor(preferenceService.getIndex());
                 }
             } else if (matchCode == 127) {
                 PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
                 if (preferenceService != null && !(preferenceService instanceof EmptyPreferenceService)) {
-                    return this.singleValueCursor(preferenceService.getUsedStockIds());
+                    return this.singleValueCursor(preferenceService.getDescription());
                 }
             } else if (matchCode == 128) {
                 PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
                 if (preferenceService != null && !(preferenceService instanceof EmptyPreferenceService)) {
-                    return this.singleValueCursor(preferenceService.isCommunityNoticeEnabled());
+                    return this.singleValueCursor(preferenceService.isVisible());
                 }
             } else if (matchCode == 129) {
                 PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
                 if (preferenceService != null && !(preferenceService instanceof EmptyPreferenceService)) {
-                    return this.singleValueCursor(preferenceService.getCommunityHotDiscuss());
+                    return this.singleValueCursor(preferenceService.getKey());
                 }
             } else if (matchCode == 130) {
                 PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
                 if (preferenceService != null && !(preferenceService instanceof EmptyPreferenceService)) {
-                    preferenceService.releaseCommunityHotDiscuss();
+                    preferenceService.load();
                 }
             } else if (matchCode == 131) {
                 PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
                 if (preferenceService != null && !(preferenceService instanceof EmptyPreferenceService)) {
-                    preferenceService.onCommunitySortClick();
+                    preferenceService.save();
                 }
             } else if (matchCode == 132) {
                 PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
                 if (preferenceService != null && !(preferenceService instanceof EmptyPreferenceService)) {
-                    return this.singleValueCursor(preferenceService.isCommunityFriendPosition());
+                    return this.singleValueCursor(preferenceService.isValid());
                 }
             } else if (matchCode == 133) {
                 PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
                 if (preferenceService != null && !(preferenceService instanceof EmptyPreferenceService)) {
-                    return this.singleValueCursor(preferenceService.isCommunityOtherPosition());
+                    return this.singleValueCursor(preferenceService.isOpened());
                 }
             } else if (matchCode == 134) {
                 PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
                 if (preferenceService != null && !(preferenceService instanceof EmptyPreferenceService)) {
-                    return this.singleValueCursor(preferenceService.getCommunityStockPosition());
+                    return this.singleValueCursor(preferenceService.getText());
                 }
             } else if (matchCode == 135) {
                 PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
                 if (preferenceService != null && !(preferenceService instanceof EmptyPreferenceService)) {
-                    return this.singleValueCursor(preferenceService.getCommunityMyPosition());
+                    return this.singleValueCursor(preferenceService.getColor());
                 }
             } else if (matchCode == 136) {
                 PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
                 if (preferenceService != null && !(preferenceService instanceof EmptyPreferenceService)) {
-                    return this.singleValueCursor(preferenceService.getCommunityHotTopicPosition());
+                    return this.singleValueCursor(preferenceService.getUrl());
                 }
             } else if (matchCode == 137) {
                 PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
                 if (preferenceService != null && !(preferenceService instanceof EmptyPreferenceService)) {
-                    return this.singleValueCursor(preferenceService.getCommunityNoticePosition());
+                    return this.singleValueCursor(preferenceService.getTitle());
                 }
             } else if (matchCode == 138) {
                 PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
                 if (preferenceService != null && !(preferenceService instanceof EmptyPreferenceService)) {
-                    preferenceService.releaseCommunityHotTopic();
+                    preferenceService.resetCache();
                 }
             } else if (matchCode == 139) {
                 PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
                 if (preferenceService != null && !(preferenceService instanceof EmptyPreferenceService)) {
-                    preferenceService.releaseCommunityNotice();
+                    preferenceService.resetDefaults();
                 }
             } else if (matchCode == 140) {
                 PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
                 if (preferenceService != null && !(preferenceService instanceof EmptyPreferenceService)) {
-                    return this.singleValueCursor(preferenceService.isCommunityHotTopic());
+                    return this.singleValueCursor(preferenceService.isEnabled());
                 }
             } else if (matchCode == 141) {
                 PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
                 if (preferenceService != null && !(preferenceService instanceof EmptyPreferenceService)) {
-                    return this.singleValueCursor(preferenceService.isCommunityNoticeShown());
+                    return this.singleValueCursor(preferenceService.isFirstLaunch());
                 }
             } else if (matchCode == 142) {
                 PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
                 if (preferenceService != null && !(preferenceService instanceof EmptyPreferenceService)) {
-                    return this.singleValueCursor(preferenceService.getMyViewpoint());
+                    return this.singleValueCursor(preferenceService.getVersion());
                 }
             } else if (matchCode == 143) {
                 PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
                 if (preferenceService != null && !(preferenceService instanceof EmptyPreferenceService)) {
-                    return this.singleValueCursor(preferenceService.isCommunityWowViewpoint());
+                    return this.singleValueCursor(preferenceService.isNotificationEnabled());
                 }
             } else if (matchCode == 173) {
                 PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
                 if (preferenceService != null && !(preferenceService instanceof EmptyPreferenceService)) {
-                    return this.singleValueCursor(preferenceService.isNewVersionDialogNull());
+                    return this.singleValueCursor(preferenceService.isSound());
                 }
             } else if (matchCode == 144) {
                 PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
                 if (preferenceService != null && !(preferenceService instanceof EmptyPreferenceService)) {
-                    return this.singleValueCursor(preferenceService.isLoginSideOffScreen());
+                    return this.singleValueCursor(preferenceService.isVibrate());
                 }
             } else if (matchCode == 145) {
                 PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
                 if (preferenceService != null && !(preferenceService instanceof EmptyPreferenceService)) {
-                    return this.singleValueCursor(preferenceService.hasSubscribeRedPoint());
+                    return this.singleValueCursor(preferenceService.isPushEnabled());
                 }
             } else if (matchCode == 146) {
                 PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
                 if (preferenceService != null && !(preferenceService instanceof EmptyPreferenceService)) {
-                    return this.singleValueCursor(preferenceService.getAnalystFollowCurrentPage());
+                    return this.singleValueCursor(preferenceService.getToken());
                 }
             } else if (matchCode == 147) {
                 PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
                 if (preferenceService != null && !(preferenceService instanceof EmptyPreferenceService)) {
-                    return this.singleValueCursor(preferenceService.isShowFollowAnalystSensor());
+                    return this.singleValueCursor(preferenceService.isAutoRefresh());
                 }
             } else if (matchCode == 148) {
                 PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
                 if (preferenceService != null && !(preferenceService instanceof EmptyPreferenceService)) {
-                    return this.singleValueCursor(preferenceService.isClickFollowAnalyst());
+                    return this.singleValueCursor(preferenceService.isLocked());
                 }
             } else if (matchCode == 149) {
                 boolean loginFlag = !CollectionUtils.isEmpty(selectionArgs) ? Boolean.parseBoolean(selectionArgs[0]) : false;
                 LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
                 if (loginService != null && !(loginService instanceof EmptyLoginService)) {
-                    return this.singleValueCursor(loginService.isLogin(loginFlag));
+                    return this.singleValueCursor(loginService.hasAccountFlag(loginFlag));
                 }
             } else if (matchCode == 150) {
                 LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
                 if (loginService != null && !(loginService instanceof EmptyLoginService)) {
-                    return this.singleValueCursor(loginService.isLoginByUuid());
+                    return this.singleValueCursor(loginService.isLoggedIn());
                 }
             } else if (matchCode == 151) {
                 LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
                 if (loginService != null && !(loginService instanceof EmptyLoginService)) {
-                    UserInfo user = loginService.getUserInfo();
+                    UserInfo user = loginService.getSession();
                     if (null != user) {
                         return this.singleValueCursor(JsonUtils.toJson(user));
                     }
@@ -346,40 +346,40 @@ public class TalvidorContentProvider extends ContentProvider {
             } else if (matchCode == 153) {
                 LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
                 if (loginService != null && !(loginService instanceof EmptyLoginService)) {
-                    return this.singleValueCursor(loginService.getAccessToken());
+                    return this.singleValueCursor(loginService.getUserId());
                 }
             } else if (matchCode == 154) {
                 LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
                 if (loginService != null && !(loginService instanceof EmptyLoginService)) {
-                    loginService.notifyDataChange();
+                    return this.singleValueCursor(loginService.getUsername());
                 }
             } else if (matchCode == 155) {
                 if (!CollectionUtils.isEmpty(selectionArgs)) {
                     LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
                     if (loginService != null && !(loginService instanceof EmptyLoginService)) {
                         String startAnim = selectionArgs[0];
-                        loginService.setAnimationFlag(startAnim);
+                        loginService.setToken(startAnim);
                     }
                 }
             } else if (matchCode == 156) {
                 LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
                 if (loginService != null && !(loginService instanceof EmptyLoginService)) {
-                    loginService.updateAccessToken();
+                    loginService.logout();
                 }
             } else if (matchCode == 157) {
                 LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
                 if (loginService != null && !(loginService instanceof EmptyLoginService)) {
                     if (!CollectionUtils.isEmpty(selectionArgs)) {
                         String ints = selectionArgs[0];
-                        loginService.clearAccessToken(Boolean.parseBoolean(ints));
+                        loginService.setGuest(Boolean.parseBoolean(ints));
                     } else {
-                        loginService.resetAccessToken();
+                        loginService.restoreSession();
                     }
                 }
             } else if (matchCode == 158) {
                 LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
                 if (loginService != null && !(loginService instanceof EmptyLoginService)) {
-                    loginService.checkLogout();
+                    loginService.showLoginDialog();
                 }
             } else if (matchCode == 159) {
                 if (!CollectionUtils.isEmpty(selectionArgs)) {
@@ -388,14 +388,14 @@ public class TalvidorContentProvider extends ContentProvider {
                         String user = selectionArgs[0];
                         UserInfo tmp = JsonUtils.fromJson(user, UserInfo.class);
                         if (null != tmp) {
-                            loginService.updateUserField(tmp);
+                            loginService.addSessionListener(tmp);
                         }
                     }
                 }
             } else if (matchCode == 160) {
                 LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
                 if (loginService != null && !(loginService instanceof EmptyLoginService)) {
-                    loginService.checkToken();
+                    loginService.onLogoutSuccess();
                 }
             } else if (matchCode == 161) {
                 LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
@@ -404,41 +404,41 @@ public class TalvidorContentProvider extends ContentProvider {
                     String user = selectionArgs[0];
                     UserInfo tmp = JsonUtils.fromJson(user, UserInfo.class);
                     if (null != tmp) {
-                        loginService.updateEditedUserData(tmp);
+                        loginService.removeSessionListener(tmp);
                     }
                 }
             } else if (matchCode == 162) {
                 LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
                 if (loginService != null && !(loginService instanceof EmptyLoginService)) {
-                    loginService.syncUserField();
+                    loginService.onRegisterSuccess();
                 }
             } else if (matchCode == 163) {
                 LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
                 if (loginService != null && !(loginService instanceof EmptyLoginService)) {
-                    loginService.refreshUserInfo();
+                    loginService.onCancelLogin();
                 }
             } else if (matchCode == 165) {
                 LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
                 if (loginService != null && !(loginService instanceof EmptyLoginService)) {
-                    loginService.resetUserInfo(
+                    loginService.setLoginState(
                             Boolean.parseBoolean(selectionArgs[0]),
                             Boolean.parseBoolean(selectionArgs[1]));
                 }
             } else if (matchCode == 166) {
                 if (!CollectionUtils.isEmpty(selectionArgs) && selectionArgs.length == 3) {
-                    TalvidorReportManager.report(selectionArgs[0], selectionArgs[1], selectionArgs[2]);
+                    TalvidorReportManager.reportPageView(selectionArgs[0], selectionArgs[1], selectionArgs[2]);
                 }
             } else if (matchCode == 167) {
                 if (!CollectionUtils.isEmpty(selectionArgs) && selectionArgs.length == 3) {
                     long gtime = StringFormatter.parseLong(selectionArgs[1], -1L);
                     if (gtime != -1L) {
-                        TalvidorReportManager.reportWithTime(selectionArgs[0], gtime, selectionArgs[2]);
+                        TalvidorReportManager.reportPageResidenceWithInfo(selectionArgs[0], gtime, selectionArgs[2]);
                     }
                 }
             } else if (matchCode == 168) {
                 LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
                 if (loginService != null && !(loginService instanceof EmptyLoginService)) {
-                    loginService.refreshUserToken();
+                    loginService.clearAccount();
                 }
             } else if (matchCode == 169) {
                 if (!CollectionUtils.isEmpty(selectionArgs) && selectionArgs.length == 1
@@ -446,7 +446,7 @@ public class TalvidorContentProvider extends ContentProvider {
                     EventBatch cookie = JsonUtils
                             .fromJson(selectionArgs[0], EventBatch.class);
                     if (cookie != null) {
-                        EventDispatcher.getInstance().dispatch(cookie);
+                        ReportRouter.INSTANCE.report(cookie);
                     }
                 }
             } else if (matchCode == 170) {
@@ -460,18 +460,18 @@ public class TalvidorContentProvider extends ContentProvider {
             } else if (matchCode == 172) {
                 LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
                 if (loginService != null && !(loginService instanceof EmptyLoginService)) {
-                    return this.singleValueCursor(loginService.getUserEntryType());
+                    return this.singleValueCursor(loginService.getAccountId());
                 }
             } else if (matchCode == 174) {
                 LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
                 if (loginService != null && !(loginService instanceof EmptyLoginService)) {
-                    return this.singleValueCursor(loginService.isFeedbackEnabled());
+                    return this.singleValueCursor(loginService.isSessionValid());
                 }
             } else if (matchCode == 176) {
                 boolean attach = !CollectionUtils.isEmpty(selectionArgs) ? Boolean.parseBoolean(selectionArgs[0]) : false;
                 LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
                 if (loginService != null && !(loginService instanceof EmptyLoginService)) {
-                    loginService.attachToToken(attach);
+                    loginService.setAutoLogin(attach);
                 }
             } else if (matchCode == 175) {
                 boolean tokenState = false;
@@ -480,7 +480,7 @@ public class TalvidorContentProvider extends ContentProvider {
                 }
                 LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
                 if (loginService != null && !(loginService instanceof EmptyLoginService)) {
-                    loginService.updateTokenState(tokenState);
+                    loginService.setRememberMe(tokenState);
                 }
             }
 
