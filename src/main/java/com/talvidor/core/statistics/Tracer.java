@@ -284,6 +284,14 @@ public class Tracer {
     }
 
     /**
+     * Drops every open trace of both backends without stopping or logging it.
+     */
+    public static void clear() {
+        firebaseTraces.clear();
+        talvidorTraces.clear();
+    }
+
+    /**
      * Every still-open trace is logged and then dropped without being stopped.
      */
     public static void reportUnclosedTraces() {
