@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
-import androidx.viewpager.widget.ViewPager;
+import com.talvidor.library.broker.common.home.page.fragment.pl.view.periodical.view.month.NewMonthCalendarView;
 import com.talvidor.library.trade.R;
 
 /**
@@ -20,9 +20,9 @@ public final class LayoutPeriodicalPlTradeMonthBinding implements ViewBinding {
 
 	/** Views */
 	@NonNull
-	public final ViewPager mcvCalendar;
+	public final NewMonthCalendarView mcvCalendar;
 
-	private LayoutPeriodicalPlTradeMonthBinding(@NonNull LinearLayout rootView, @NonNull ViewPager mcvCalendar) {
+	private LayoutPeriodicalPlTradeMonthBinding(@NonNull LinearLayout rootView, @NonNull NewMonthCalendarView mcvCalendar) {
 		this.rootView = rootView;
 		this.mcvCalendar = mcvCalendar;
 	}
@@ -53,7 +53,7 @@ public final class LayoutPeriodicalPlTradeMonthBinding implements ViewBinding {
 		int id;
 		missingId: {
 			id = R.id.mcvCalendar;
-			ViewPager mcvCalendar = rootView.findViewById(id);
+			NewMonthCalendarView mcvCalendar = rootView.findViewById(id);
 			if (mcvCalendar == null) {
 				break missingId;
 			}

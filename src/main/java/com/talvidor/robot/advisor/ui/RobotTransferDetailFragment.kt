@@ -20,7 +20,7 @@ import com.talvidor.core.ktx.ui.span.appendSpan
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.FragmentRobotTransferDetailLayoutBinding
-import com.talvidor.library.trade.funds.talvidor.account.AccountListenerHub
+import com.talvidor.library.trade.funds.talvidor.account.AccountStore
 import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.tradenetwork.bean.TransferRecord2
@@ -184,7 +184,7 @@ class RobotTransferDetailFragment :
                                     this@RobotTransferDetailFragment.activity?.setResult(Activity.RESULT_OK, Intent().also { intent ->
                                         intent.putExtra("transfer_id", transfer.id)
                                     })
-                                    AccountListenerHub.forBroker(accountInfo.brokerId)
+                                    AccountStore.forBroker(accountInfo.brokerId)
                                         .onTransferCompleted(transfer.id)
                                 }
                                 // The refresh and hiding the loading dialog run whether or not the

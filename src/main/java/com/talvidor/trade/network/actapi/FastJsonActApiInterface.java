@@ -18,8 +18,8 @@ import com.talvidor.library.tradenetwork.bean.SymbolProfitLoss;
 import com.talvidor.library.tradenetwork.bean.SymbolSearchResult;
 import com.talvidor.library.tradenetwork.bean.TickerProfitDetail;
 import com.talvidor.library.tradenetwork.bean.TickerProfitLossInfo;
-import com.talvidor.library.tradenetwork.bean.TickerProfitTrend;
-import com.talvidor.library.tradenetwork.bean.TradeProfitLossList;
+import com.talvidor.library.broker.common.position.b.ChartPoint;
+import com.talvidor.library.tradenetwork.bean.TickerProfitLossSummary;
 import com.talvidor.library.tradenetwork.bean.position.OptionPositionDetail;
 import com.talvidor.library.tradenetwork.bean.summary.ComboOrderDetail;
 import com.talvidor.networkapi.config.HostConfig;
@@ -134,10 +134,10 @@ public interface FastJsonActApiInterface {
 	Call<List<OrderFillRecord>> getSimulatedTradeTickerTradeRecordList(@Query(value = "paperId") String paperId, @Query(value = "accountId") String tempAccountId, @QueryMap HashMap<String, String> params);
 
 	@GET(value = "/talvidor-paper-center/api/paper/v1/profitLoss/account/trades")
-	Call<TradeProfitLossList> getSimulatedTradeTickerTradeProfitlosList(@Query(value = "paperId") String paperId, @Query(value = "accountId") String tempAccountId, @QueryMap HashMap<String, String> params);
+	Call<TickerProfitLossSummary> getSimulatedTradeTickerTradeProfitlosList(@Query(value = "paperId") String paperId, @Query(value = "accountId") String tempAccountId, @QueryMap HashMap<String, String> params);
 
 	@GET(value = "/talvidor-paper-center/api/paper/v1/profitLoss/ticker/trend")
-	Call<List<TickerProfitTrend>> getSimulatedTradeTickerProfitTrendList(@Query(value = "paperId") String paperId, @Query(value = "accountId") String tempAccountId, @QueryMap HashMap<String, String> params);
+	Call<List<ChartPoint>> getSimulatedTradeTickerProfitTrendList(@Query(value = "paperId") String paperId, @Query(value = "accountId") String tempAccountId, @QueryMap HashMap<String, String> params);
 
 	/**
 	 * Paging is driven entirely by the caller's params; the positionId is fixed per position.

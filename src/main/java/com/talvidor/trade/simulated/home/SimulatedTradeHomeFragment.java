@@ -300,11 +300,11 @@ public class SimulatedTradeHomeFragment extends PadBaseFragment<SimulatedTradeHo
             }
 
             @Override
-            public void onChartModeChanged(boolean isKLine) {
+            public void onEyeToggle(boolean open) {
             }
 
             @Override
-            public void onExpandClick() {
+            public void onHeaderClick() {
             }
         });
     }

@@ -19,7 +19,7 @@ import com.talvidor.library.trade.api.TalvidorTradeApi
 import com.talvidor.library.trade.framework.tracking.TradeEventTracker
 import com.talvidor.library.trade.framework.common.EventType
 import com.talvidor.library.trade.framework.common.TradeEvent
-import com.talvidor.library.trade.funds.talvidor.account.AccountListenerHub
+import com.talvidor.library.trade.funds.talvidor.account.AccountStore
 import com.talvidor.library.trade.funds.talvidor.bank.SelectAchLinkTypeActivity
 import com.talvidor.library.trade.funds.talvidor.bank.SelectMethodActivity
 import com.talvidor.library.trade.funds.talvidor.bank.ach.AchBankAccountApi
@@ -340,7 +340,7 @@ abstract class BaseFundsTransferSubmitDialog<VB : ViewBinding> : AppBottomDialog
                 // On success the removed account's id is unregistered from the broker's listener
                 // hub. Then the method picker reopens with getFundsType() and the host activity
                 // finishes.
-                AccountListenerHub.getInstance(accountInfo!!.brokerId).unregister(achAcct!!.id)
+                AccountStore.forBroker(accountInfo!!.brokerId).unregister(achAcct!!.id)
                 SelectMethodActivity.open(activity, accountInfo, getFundsType())
                 activity!!.finish()
             }

@@ -120,9 +120,9 @@ class DepositOrWithdrawModeSelectFragment :
         // Withdrawal routing: a first stored ACH account goes straight to submit; with none, no
         // stored accounts opens method selection, exactly one resumes its second creation step,
         // and several open the account list.
-        val first = AccountStore.getStore(brokerId.orElse(0)).getFirst(false)
+        val first = AccountStore.forBroker(brokerId.orElse(0)).getFirst(false)
         if (first == null) {
-            val list: List<AchAccount>? = AccountStore.getStore(brokerId.orElse(0)).getList(false)
+            val list: List<AchAccount>? = AccountStore.forBroker(brokerId.orElse(0)).getList(false)
             if (CollectionUtils.isEmpty(list)) {
                 // A detached fragment has no context, so the flow silently stops.
                 SelectMethodActivity.open(context ?: return, account, 2)

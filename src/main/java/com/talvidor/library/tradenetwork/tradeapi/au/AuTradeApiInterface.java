@@ -4,7 +4,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.LegInStr
 import com.talvidor.commonmodule.trade.model.ComboOrder;
 import com.talvidor.commonmodule.trade.model.Order2;
 import com.talvidor.commonmodule.trade.model.Position;
-import com.talvidor.library.broker.common.abtest.TradeWhiteListItem;
+import com.talvidor.library.broker.common.abtest.BrokerABTestConfig;
 import com.talvidor.library.broker.common.agreement.AgreementConfig;
 import com.talvidor.library.broker.common.agreement.AgreementDetails;
 import com.talvidor.library.broker.common.agreement.BizAgreement;
@@ -281,7 +281,7 @@ public interface AuTradeApiInterface {
     );
 
     @GET("/api/trading/v1/global/in_white_list")
-    Call<List<TradeWhiteListItem>> getTradeWhiteList(@Query("secAccountId") long accountId);
+    Call<List<BrokerABTestConfig>> getTradeWhiteList(@Query("secAccountId") long accountId);
 
     /**
      * The boolean is sent as the text true or false.

@@ -5,7 +5,7 @@ import com.talvidor.commonmodule.trade.model.ComboOrder;
 import com.talvidor.commonmodule.trade.model.Order2;
 import com.talvidor.commonmodule.trade.model.Position;
 import com.talvidor.financechats.chart2.BuySellRecordList;
-import com.talvidor.library.broker.common.abtest.BrokerAbTestConfig;
+import com.talvidor.library.broker.common.abtest.BrokerABTestConfig;
 import com.talvidor.library.broker.common.agreement.AgreementConfig;
 import com.talvidor.library.broker.common.agreement.AgreementDetails;
 import com.talvidor.library.broker.common.agreement.BizAgreement;
@@ -266,7 +266,7 @@ public interface WbHkTradeApiInterface {
      * @param accountId
      */
     @GET("/api/trading/v2/cloudbull/basic/enable_future/isInWhiteList")
-    retrofit2.Call<List<BrokerAbTestConfig>> getTradeWhiteList(@Query("secAccountId") long accountId);
+    retrofit2.Call<List<BrokerABTestConfig>> getTradeWhiteList(@Query("secAccountId") long accountId);
 
     /**
      * 港股账户详情

@@ -5,7 +5,7 @@ import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.FundPLTren
 import com.talvidor.commonmodule.trade.model.ComboOrder;
 import com.talvidor.commonmodule.trade.model.Order2;
 import com.talvidor.commonmodule.trade.model.Position;
-import com.talvidor.library.broker.common.abtest.BrokerAbTestConfig;
+import com.talvidor.library.broker.common.abtest.BrokerABTestConfig;
 import com.talvidor.library.broker.common.agreement.AgreementConfig;
 import com.talvidor.library.broker.common.agreement.AgreementDetails;
 import com.talvidor.library.broker.common.agreement.BizAgreement;
@@ -257,7 +257,7 @@ public interface SGTradeApiInterface {
      * /api/trading/v1/global/in_white_list
      */
     @GET("/api/trading/v1/global/in_white_list")
-    Call<List<BrokerAbTestConfig>> getTradeWhiteList(@Query("secAccountId") long secAccountId);
+    Call<List<BrokerABTestConfig>> getTradeWhiteList(@Query("secAccountId") long secAccountId);
 
     /**
      * 新首页资产卡片信息查询

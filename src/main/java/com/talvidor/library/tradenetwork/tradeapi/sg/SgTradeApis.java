@@ -9,7 +9,7 @@ import com.talvidor.library.broker.common.agreement.AgreementDetails;
 import com.talvidor.library.broker.common.agreement.BizAgreement;
 import com.talvidor.library.broker.common.fractional.UsFractionalConfig;
 import com.talvidor.library.broker.wbsg.statement.StatementList;
-import com.talvidor.library.broker.wbsg.statement.StatementResult2;
+import com.talvidor.library.broker.wbsg.statement.StatementFileList;
 import com.talvidor.library.tradenetwork.ApiCallback;
 import com.talvidor.library.tradenetwork.ResultCallback2;
 import com.talvidor.library.tradenetwork.TradeApiClient;
@@ -137,11 +137,11 @@ public class SgTradeApis {
     /**
      * statementId is sent as "recordId" in a plain parameter map, not in a JSON body.
      */
-    public static Call<StatementResult2> queryStatementFileList(long secAccId, String statementId, ApiCallback<StatementResult2> callback) {
+    public static Call<StatementFileList> queryStatementFileList(long secAccId, String statementId, ApiCallback<StatementFileList> callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("recordId", statementId);
-        Call<StatementResult2> f = wbsgTradeApi.queryStatementFiletList(secAccId, params);
-        f.enqueue(new ResultCallback2<StatementResult2>(callback));
+        Call<StatementFileList> f = wbsgTradeApi.queryStatementFiletList(secAccId, params);
+        f.enqueue(new ResultCallback2<StatementFileList>(callback));
         return f;
     }
 

@@ -1,6 +1,6 @@
 package com.talvidor.library.tradenetwork.tradeapi.us;
 
-import com.talvidor.broker.wallet.crypto.us.data.remote.bean.CryptoTransferRecord;
+import com.talvidor.broker.wallet.crypto.us.fees.TransferRecord;
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.LegInStrategyBean;
 import com.talvidor.commonmodule.networkinterface.userapi.beans.CaptchaBean;
 import com.talvidor.commonmodule.trade.model.ComboOrder;
@@ -9,10 +9,10 @@ import com.talvidor.commonmodule.trade.model.Position;
 import com.talvidor.core.framework.bean.TickerBase;
 import com.talvidor.financechats.chart2.BuySellRecord;
 import com.talvidor.financechats.chart2.BuySellRecordList;
-import com.talvidor.library.broker.common.abtest.BrokerAbTestConfig;
-import com.talvidor.library.broker.common.agreement.AgreementDetail;
-import com.talvidor.library.broker.common.agreement.AgreementItem;
-import com.talvidor.library.broker.common.agreement.ReSignHint;
+import com.talvidor.library.broker.common.abtest.BrokerABTestConfig;
+import com.talvidor.library.broker.common.agreement.AgreementDetails;
+import com.talvidor.library.broker.common.agreement.BizAgreement;
+import com.talvidor.library.broker.common.agreement.AgreementConfig;
 import com.talvidor.library.broker.common.home.page.fragment.orders.recurring.model.RecurringDetailInfo;
 import com.talvidor.library.broker.common.home.page.fragment.orders.recurring.model.RecurringHint;
 import com.talvidor.library.broker.talvidor.option.desc.OptionPreviewResult;
@@ -59,13 +59,13 @@ import com.talvidor.library.tradenetwork.bean.IpoStockInfo;
 import com.talvidor.library.tradenetwork.bean.SymbolProfitLoss;
 import com.talvidor.library.tradenetwork.bean.PositionSummary;
 import com.talvidor.library.tradenetwork.bean.ProfitLossSummary;
-import com.talvidor.library.tradenetwork.bean.TickerTradeProfitLoss;
+import com.talvidor.library.tradenetwork.bean.TickerProfitLossSummary;
 import com.talvidor.library.tradenetwork.bean.OrderFillRecord;
 import com.talvidor.library.tradenetwork.bean.OperationMessage;
 import com.talvidor.library.tradenetwork.bean.ReversalRiskInfo;
 import com.talvidor.library.tradenetwork.bean.ApiResult;
 import com.talvidor.library.tradenetwork.bean.StatementInfo;
-import com.talvidor.library.tradenetwork.bean.StatementItem;
+import com.talvidor.library.tradenetwork.bean.StatementFileInfo;
 import com.talvidor.library.tradenetwork.bean.StatementHistory;
 import com.talvidor.library.tradenetwork.bean.AvailableFundsInfo;
 import com.talvidor.library.tradenetwork.bean.IpoRuleInfo;
@@ -82,7 +82,7 @@ import com.talvidor.library.tradenetwork.bean.BooleanResult;
 import com.talvidor.library.tradenetwork.bean.ComboOrderResult;
 import com.talvidor.library.tradenetwork.bean.ComboRef;
 import com.talvidor.library.tradenetwork.bean.TradeTimeInfo;
-import com.talvidor.networkapi.config.ApiHost;
+import com.talvidor.networkapi.config.HostTarget;
 import com.talvidor.networkapi.config.HostConfig;
 
 import retrofit2.Call;
@@ -102,13 +102,13 @@ import okhttp3.RequestBody;
 
 /**
  * Retrofit endpoints for the US trading API. No path here names a host; the host comes from the
- * TRADEAPI_US target on ApiHost. Each returned Call runs once only, so clone it before a retry.
+ * TRADEAPI_US api type through HostTarget. Each returned Call runs once only, so clone it before a retry.
  * Primitive long, int and boolean query values are always sent. A null String, Long or Integer
  * query value is left out of the URL. A null Body, a null QueryMap, or a map with a null key or
  * value makes Retrofit throw when the request is created, before anything is sent. RequestBody
  * arguments go out as given, so the caller sets their content type.
  */
-@ApiHost(HostConfig.HostTarget.TRADEAPI_US)
+@HostTarget(type = HostConfig.ApiType.TRADEAPI_US)
 public interface USTradeApiInterface {
     /**
      * Adds a fixed monitor header to this request only. The other check and place calls set their
@@ -489,7 +489,7 @@ public interface USTradeApiInterface {
     Call<Void> cancelIPOBuyingOrder(@Query("secAccountId") long secAccountId, @Body RequestBody param);
 
     @GET("/api/trading/v1/talvidor/profitloss/account/trades")
-    Call<TickerTradeProfitLoss> getTickerTradeProfitlosList(@Query("secAccountId") long secAccountId, @QueryMap HashMap<String, String> param);
+    Call<TickerProfitLossSummary> getTickerTradeProfitlosList(@Query("secAccountId") long secAccountId, @QueryMap HashMap<String, String> param);
 
     @GET("/api/trading/v1/webull/bbsProfitloss/ticker/trades")
     Call<List<BuySellRecord>> getTickerTradeRecordListForShare(@Query("secAccountId") long secAccountId, @QueryMap HashMap<String, String> param);
@@ -507,7 +507,7 @@ public interface USTradeApiInterface {
     Call<ProfitLossSummary> getAccountListTickerPL(@Query("secAccountId") long secAccountId, @QueryMap HashMap<String, String> param);
 
     @POST("api/trading/v1/talvidor/crypto/wallet/coin/list")
-    Call<List<CryptoTransferRecord>> getCryptoTransferRecord(@Query("secAccountId") long secAccountId, @Body RequestBody param);
+    Call<List<TransferRecord>> getCryptoTransferRecord(@Query("secAccountId") long secAccountId, @Body RequestBody param);
 
     /**
      * Empty-body POST; the combo is named only by comboId in the query.
@@ -668,16 +668,16 @@ public interface USTradeApiInterface {
     Call<HashMap<String, String>> queryConfig(@Query("secAccountId") long secAccountId, @Body RequestBody param);
 
     @POST("/api/trading/v1/webull/config/enabledFeatures")
-    Call<List<BrokerAbTestConfig>> queryABTestConfig(@Query("secAccountId") long secAccountId, @Body RequestBody param);
+    Call<List<BrokerABTestConfig>> queryABTestConfig(@Query("secAccountId") long secAccountId, @Body RequestBody param);
 
     @POST("/api/trading/v1/talvidor/agreement/detail")
-    Call<List<AgreementDetail>> queryAgreementDetails(@Query("secAccountId") long secAccountId, @Body RequestBody param);
+    Call<List<AgreementDetails>> queryAgreementDetails(@Query("secAccountId") long secAccountId, @Body RequestBody param);
 
     @GET("api/trading/v1/talvidor/agreement/all")
-    Call<List<AgreementItem>> queryAgreementList(@Query("secAccountId") long secAccountId);
+    Call<List<BizAgreement>> queryAgreementList(@Query("secAccountId") long secAccountId);
 
     @GET("api/trading/v1/talvidor/agreement/info")
-    Call<ReSignHint> queryReSignHint(@Query("secAccountId") long secAccountId);
+    Call<AgreementConfig> queryReSignHint(@Query("secAccountId") long secAccountId);
 
     /**
      * Relative path with a Void result, so only the HTTP status reports whether the signing was
@@ -703,7 +703,7 @@ public interface USTradeApiInterface {
     Call<StatementHistory> listHisTaxStatement(@Query("secAccountId") long secAccountId, @QueryMap HashMap<String, String> param);
 
     @GET("/api/trading/v1/webull/bill/getStatementUrlByType")
-    Call<List<StatementItem>> getStatementFileList(@Query("secAccountId") long secAccountId, @Query("type") String type, @Query("date") String date);
+    Call<List<StatementFileInfo>> getStatementFileList(@Query("secAccountId") long secAccountId, @Query("type") String type, @Query("date") String date);
 
     @GET("/api/trading/v1/webull/bill/checkLatestStatement")
     Call<StatementInfo> checkStatementStatus(@Query("secAccountId") long secAccountId, @Query("date") String date, @Query("type") String type);

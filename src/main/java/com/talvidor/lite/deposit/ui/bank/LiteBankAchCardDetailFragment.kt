@@ -30,7 +30,7 @@ import com.talvidor.library.base.fragment.TradeTokenBaseFragment
 import com.talvidor.library.broker.common.verify.TradeVerifyPhoneActivityLauncher
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.FragmentLiteDepositAchCardDetailLayoutBinding
-import com.talvidor.library.trade.funds.talvidor.account.AccountListenerHub
+import com.talvidor.library.trade.funds.talvidor.account.AccountStore
 import com.talvidor.library.trade.funds.talvidor.account.TransferCallback
 import com.talvidor.library.trade.funds.talvidor.bank.ach.nativeverify.CreateACHBankSecondStepActivity
 import com.talvidor.library.trade.funds.talvidor.bank.selfhelper.BankSelfHelpRouter
@@ -193,9 +193,9 @@ open class LiteBankAchCardDetailFragment : TradeTokenBaseFragment<LiteBankCardVi
             // Only ACH pages listen for transfer events, so subclasses that override bankType skip
             // this. The listener is removed through the activity's lifecycle event, not the
             // view's.
-            AccountListenerHub.forBroker(account.brokerId).addListener(callback)
+            AccountStore.forBroker(account.brokerId).addListener(callback)
             activity?.observeOnEvent {
-                AccountListenerHub.forBroker(account.brokerId).removeListener(callback)
+                AccountStore.forBroker(account.brokerId).removeListener(callback)
             }
         }
     }
@@ -223,7 +223,7 @@ open class LiteBankAchCardDetailFragment : TradeTokenBaseFragment<LiteBankCardVi
             override fun onSuccess(request: retrofit2.Call<Void>, response: Void?) {
                 LoadingDialogManager.hideLoading()
                 // Other listeners for this broker learn about the deletion before the page closes.
-                AccountListenerHub.forBroker(account.brokerId).notifyCardDeleted(cardId)
+                AccountStore.forBroker(account.brokerId).notifyCardDeleted(cardId)
                 finishActivityIfAttached()
             }
 

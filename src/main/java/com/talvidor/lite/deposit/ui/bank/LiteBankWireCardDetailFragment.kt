@@ -6,7 +6,7 @@ import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.view.setImageResourceOrFallback
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.library.trade.R
-import com.talvidor.library.trade.funds.talvidor.account.AccountListenerHub
+import com.talvidor.library.trade.funds.talvidor.account.AccountStore
 import com.talvidor.library.tradenetwork.ApiCallback
 import com.talvidor.library.tradenetwork.ErrorMessageMapper
 import com.talvidor.library.tradenetwork.ErrorResponse
@@ -68,7 +68,7 @@ class LiteBankWireCardDetailFragment : LiteBankAchCardDetailFragment() {
                 LoadingDialogManager.hideLoading()
                 // Listeners learn of the deleted card before the screen closes. On error a mapped
                 // message is shown and the screen stays open.
-                AccountListenerHub.getInstance(account.brokerId).notifyCardDeleted(cardId)
+                AccountStore.forBroker(account.brokerId).notifyCardDeleted(cardId)
                 finishActivityIfAttached()
             }
 

@@ -31,7 +31,7 @@ import com.talvidor.library.base.fragment.TradeTokenBaseFragment
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.FragmentLiteDepositSubmitLayoutBinding
 import com.talvidor.library.trade.databinding.IncludeSubmitContentLayoutBinding
-import com.talvidor.library.trade.funds.talvidor.account.AccountListenerHub
+import com.talvidor.library.trade.funds.talvidor.account.AccountStore
 import com.talvidor.library.trade.funds.talvidor.account.TransferCallback
 import com.talvidor.library.trade.funds.talvidor.record.TalvidorFundsRecordActivity
 import com.talvidor.library.trade.util.TradeHelper
@@ -237,9 +237,9 @@ class LiteDepositCardSubmitFragment : TradeTokenBaseFragment<LiteDepositCardSubm
         super.observePageState()
         // The listener is registered on the hub for this broker and removed through the activity's
         // observeOnEvent callback, so it does not outlive the screen.
-        AccountListenerHub.getInstance(accountInfo.brokerId).addListener(fundsListener)
+        AccountStore.forBroker(accountInfo.brokerId).addListener(fundsListener)
         activity?.observeOnEvent {
-            AccountListenerHub.getInstance(accountInfo.brokerId).removeListener(fundsListener)
+            AccountStore.forBroker(accountInfo.brokerId).removeListener(fundsListener)
         }
 
         // 监听限制状态变化

@@ -20,7 +20,7 @@ import com.talvidor.library.trade.funds.talvidor.bank.ach.AchBankAccountApi
 import com.talvidor.library.trade.funds.talvidor.bank.ach.plaid.PlaidWebViewActivity
 import com.talvidor.library.trade.funds.talvidor.bank.selfhelper.BankSelfHelpRouter
 import com.talvidor.library.trade.funds.talvidor.deposit.DepositSubmitDialog
-import com.talvidor.library.trade.funds.talvidor.account.AccountListenerHub
+import com.talvidor.library.trade.funds.talvidor.account.AccountStore
 import com.talvidor.library.trade.funds.talvidor.record.TalvidorFundsRecordActivity
 import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.tradenetwork.ApiCallback
@@ -138,7 +138,7 @@ fun LiteDepositCardSubmitFragment.bindAchAccount() {
 
                     // Listeners for this broker are told the card was removed before the user is
                     // sent back to pick a method.
-                    AccountListenerHub.getInstance(accountInfo.brokerId).onBankCardRemoved(bankCardInfo.id)
+                    AccountStore.forBroker(accountInfo.brokerId).onBankCardRemoved(bankCardInfo.id)
                     // 关闭当前页面返回至选择银行卡页
                     SelectMethodActivity.open(this@bindAchAccount.activity, accountInfo, 1)
                     finishPage()

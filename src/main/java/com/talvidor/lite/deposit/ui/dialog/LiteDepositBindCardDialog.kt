@@ -15,7 +15,7 @@ import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.DialogLiteDepositCardBindLayoutBinding
-import com.talvidor.library.trade.funds.talvidor.account.AccountListenerHub
+import com.talvidor.library.trade.funds.talvidor.account.AccountStore
 import com.talvidor.library.trade.funds.talvidor.account.TransferCallback
 import com.talvidor.library.trade.funds.talvidor.bank.ach.nativeverify.CreateACHBankFirstStepActivity
 import com.talvidor.library.trade.funds.talvidor.bank.ach.nativeverify.CreateACHBankSecondStepActivity
@@ -155,9 +155,9 @@ class LiteDepositBindCardDialog : AppBottomWithTopDialogFragment<DialogLiteDepos
         setupViews()
         // Registered per view; the observer below removes the listener so it does not outlive the
         // view.
-        AccountListenerHub.get(account.brokerId).register(bindListener)
+        AccountStore.forBroker(account.brokerId).addListener(bindListener)
         viewLifecycleOwner.observeOnEvent {
-            AccountListenerHub.get(account.brokerId).unregister(bindListener)
+            AccountStore.forBroker(account.brokerId).removeListener(bindListener)
         }
         beginPerformanceTrace()
     }

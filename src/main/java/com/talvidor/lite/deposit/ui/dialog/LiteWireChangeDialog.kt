@@ -8,7 +8,7 @@ import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialog
 import com.talvidor.core.framework.handler.ActivityTracker
 import com.talvidor.library.trade.databinding.DialogLiteWireChangeLayoutBinding
 import com.talvidor.library.trade.funds.talvidor.bank.wire.CreateWireBankActivity
-import com.talvidor.library.trade.funds.talvidor.account.AccountListenerHub
+import com.talvidor.library.trade.funds.talvidor.account.AccountStore
 import com.talvidor.library.trade.funds.talvidor.account.TransferCallback
 import com.talvidor.library.trade.funds.talvidor.withdraw.WithdrawSubmitActivity
 import com.talvidor.library.tradenetwork.bean.AccountInfo
@@ -43,10 +43,10 @@ class LiteWireChangeDialog : AppBottomWithTopDialogFragment<DialogLiteWireChange
         // The hub is looked up by accountInfo.brokerId here and again on unregister, so
         // accountInfo must not be replaced after the view exists, or the listener stays registered
         // on the old broker's hub.
-        AccountListenerHub.getInstance(accountInfo.brokerId).register(accountListener)
+        AccountStore.forBroker(accountInfo.brokerId).addListener(accountListener)
 
         viewLifecycleOwner.observeOnEvent {
-            AccountListenerHub.getInstance(accountInfo.brokerId).unregister(accountListener)
+            AccountStore.forBroker(accountInfo.brokerId).removeListener(accountListener)
         }
 
         // An empty or missing title keeps the layout's own text.

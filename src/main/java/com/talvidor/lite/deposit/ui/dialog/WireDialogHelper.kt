@@ -46,7 +46,7 @@ fun showWithdrawDialog(
     accountInfo: AccountInfo,
     amount: String
 ) {
-    val accountStore = AccountStore.getInstance(accountInfo.brokerId)
+    val accountStore = AccountStore.forBroker(accountInfo.brokerId)
     // Starts loading accounts only when the store has none, so they may be ready by confirm.
     // onConfirm reads the store again instead of a captured list.
     if (accountStore.getAchAccounts().isNullOrEmpty()) {
@@ -60,7 +60,7 @@ fun showWithdrawDialog(
         false,
         false,
         onConfirm = {
-            AccountStore.getInstance(accountInfo.brokerId).getAchAccounts()?.find { it.type == "WIRE" }.run {
+            AccountStore.forBroker(accountInfo.brokerId).getAchAccounts()?.find { it.type == "WIRE" }.run {
                 if (this != null) {
                     // IRA brokers get the IRA wire withdraw screen, which receives neither the
                     // found account nor amount.

@@ -32,7 +32,7 @@ import com.talvidor.library.broker.common.agreement.AgreementManager
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.FragmentLiteWithdrawSubmitLayoutBinding
 import com.talvidor.library.trade.databinding.IncludeSubmitContentLayoutBinding
-import com.talvidor.library.trade.funds.talvidor.account.AccountListenerHub
+import com.talvidor.library.trade.funds.talvidor.account.AccountStore
 import com.talvidor.library.trade.funds.talvidor.account.TransferCallback
 import com.talvidor.library.trade.funds.talvidor.record.TalvidorFundsRecordActivity
 import com.talvidor.library.trade.funds.talvidor.withdraw.ira.WithdrawSubmitDialog
@@ -64,7 +64,7 @@ class LiteWithdrawSubmitFragment : TradeTokenBaseFragment<FragmentLiteWithdrawSu
     var inputAmount = ""
 
     /**
-     * Registered with the broker's AccountListenerHub in observePageState. Removing the card this
+     * Registered with the broker's AccountStore in observePageState. Removing the card this
      * page withdraws to closes the page, because every remaining field and the submit flow refer
      * to that card.
      */
@@ -224,9 +224,9 @@ class LiteWithdrawSubmitFragment : TradeTokenBaseFragment<FragmentLiteWithdrawSu
         super.observePageState()
         // The removal is tied to an activity event, so the hub stops holding this callback once
         // the page goes away.
-        AccountListenerHub.getInstance(accountInfo.brokerId).addListener(withdrawCallback)
+        AccountStore.forBroker(accountInfo.brokerId).addListener(withdrawCallback)
         activity?.observeOnEvent {
-            AccountListenerHub.getInstance(accountInfo.brokerId).removeListener(withdrawCallback)
+            AccountStore.forBroker(accountInfo.brokerId).removeListener(withdrawCallback)
         }
 
     }

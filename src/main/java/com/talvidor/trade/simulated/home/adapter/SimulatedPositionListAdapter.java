@@ -23,7 +23,7 @@ import com.talvidor.core.utils.DisplayUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.library.broker.common.home.page.fragment.assets.view.position.setting.PositionColumnSetting;
 import com.talvidor.library.broker.common.home.view.state.active.overview.position.adapter.BasePositionAdapter;
-import com.talvidor.library.broker.common.home.view.state.active.overview.position.adapter.PositionItem;
+import com.talvidor.library.broker.common.home.view.state.active.overview.position.model.PositionItem;
 import com.talvidor.library.trade.util.TradeHelper;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.networkapi.logging.CollectionUtils;
@@ -42,7 +42,7 @@ import java.util.List;
  * Grouped position list in which every row carries its own horizontal scroll view; all rows share
  * one horizontal offset (scrollOffset) so the columns stay lined up.
  */
-public class SimulatedPositionListAdapter extends BasePositionAdapter implements SimulatedTradeScrollListener, TableHeaderHost {
+public class SimulatedPositionListAdapter extends BasePositionAdapter<CommonViewHolder, SimulatedPositionViewHolder> implements SimulatedTradeScrollListener, TableHeaderHost {
 
     private final Context context;
     protected PreferenceService service;
@@ -56,22 +56,17 @@ public class SimulatedPositionListAdapter extends BasePositionAdapter implements
     private final List<WeakReference<CommonViewHolder>> scrollViews = new ArrayList<>();
 
     @Override
-    protected void onBindGroupViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindGroupItem((CommonViewHolder) holder, position);
+    protected void bindItem(CommonViewHolder holder, int position) {
+        bindGroupItem(holder, position);
     }
 
     @Override
-    protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int childPosition) {
-        bindItem((SimulatedPositionViewHolder) holder, groupPosition, childPosition);
+    protected void bindChild(SimulatedPositionViewHolder holder, int groupPosition, int childPosition) {
+        bindItem(holder, groupPosition, childPosition);
     }
 
     @Override
-    protected RecyclerView.ViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
-        return createChildViewHolder(parent, viewType);
-    }
-
-    @Override
-    protected RecyclerView.ViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
+    protected CommonViewHolder createGroupViewHolder(ViewGroup parent, int viewType) {
         return createItemViewHolder(parent, viewType);
     }
 
@@ -131,12 +126,12 @@ public class SimulatedPositionListAdapter extends BasePositionAdapter implements
     public void updateData(List<PositionItem> list) {
         // Only a same-size refresh of a non-empty list, with a known LinearLayoutManager, may
         // redraw just the visible rows.
-        boolean isPartialUpdate = layoutManager != null && !CollectionUtils.isEmpty(items) && !CollectionUtils.isEmpty(list);
+        boolean isPartialUpdate = layoutManager != null && !CollectionUtils.isEmpty(dataList) && !CollectionUtils.isEmpty(list);
         // Read before items is cleared, because it is compared with the count after the refill.
         int originalSize = getItemCount();
-        items.clear();
+        dataList.clear();
         if (!CollectionUtils.isEmpty(list)) {
-            this.items.addAll(list);
+            this.dataList.addAll(list);
         }
         boolean isUpdateEnd = !isPartialUpdate || originalSize != getItemCount();
         if (!isUpdateEnd) {
@@ -187,8 +182,8 @@ public class SimulatedPositionListAdapter extends BasePositionAdapter implements
             SimulatedPositionColumnGroupWrapLayout groupWrapLayout = contentView.findViewById(R.id.column_content);
             setupGroupColumns(groupWrapLayout);
             // A height of 0 collapses the row without removing it from the adapter. View type 3 is
-            // always collapsed, and the rest only when expandedHeight is off.
-            if (expandedHeight && viewType != 3) {
+            // always collapsed, and the rest only when groupHeaderVisible is off.
+            if (groupHeaderVisible && viewType != 3) {
                 contentView.getLayoutParams().height = parent.getContext().getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd56);
             } else {
                 contentView.getLayoutParams().height = 0;
@@ -227,23 +222,23 @@ public class SimulatedPositionListAdapter extends BasePositionAdapter implements
     protected void bindGroupItem(CommonViewHolder holder, int position) {
         // The empty-end and filter-tips rows have no position data and no scroll view, so they
         // return before the offset sync at the end.
-        if (getItemType(position) == 6) {
+        if (getGroupType(position) == 6) {
             return;
-        } else if (getItemType(position) == 5) {
+        } else if (getGroupType(position) == 5) {
             View filterAll = holder.findView(R.id.tvFilterAll);
             // Debounced so that quick repeated taps trigger only one filter-all action; nothing
-            // happens if loopTask is unset.
+            // happens if positionClickListener is unset.
             filterAll.setOnClickListener(new DebouncedClickListener() {
                 @Override
                 protected void onDebouncedClick(View v) {
-                    if (loopTask != null) {
-                        loopTask.onFilterAllClick();
+                    if (positionClickListener != null) {
+                        positionClickListener.onFilterAllClick();
                     }
                 }
             });
             return;
         }
-        PositionItem item = this.getItem(position);
+        PositionItem item = this.getGroup(position);
         if (item == null) {
             return;
         }
@@ -251,14 +246,14 @@ public class SimulatedPositionListAdapter extends BasePositionAdapter implements
         // child item of this position.
         if (holder instanceof SimulatedPositionViewHolder) {
             SimulatedPositionViewHolder childHolder = (SimulatedPositionViewHolder) holder;
-            childHolder.bind(getChildItem(position, 0), loopTask);
+            childHolder.bind(getChild(position, 0), positionClickListener);
         } else {
             ItemSimulatedPositionListLeftView leftView = (ItemSimulatedPositionListLeftView) holder.findView(R.id.left_icon_layout);
-            leftView.bind(getChildItem(position, 0), true, viewWidth -> setSplitMargin(holder, viewWidth));
+            leftView.bind(getChild(position, 0), true, viewWidth -> setSplitMargin(holder, viewWidth));
             IconFontTextView ivSwitch = (IconFontTextView) holder.findView(R.id.iv_switch);
             // The same glyph is used in both states; only the rotation and the colour mark
             // expanded versus collapsed.
-            if (isExpanded(position)) {
+            if (isGroupExpanded(position)) {
                 ivSwitch.setText(com.talvidor.core.R.string.icon_zhankai);
                 ivSwitch.setRotation(180);
                 ivSwitch.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006));
@@ -270,7 +265,7 @@ public class SimulatedPositionListAdapter extends BasePositionAdapter implements
             // Recomputed on bind as well as on create, because a recycled holder may have been
             // sized for a different view type.
             ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
-            if (expandedHeight && item.viewType != 3) {
+            if (groupHeaderVisible && item.viewType != 3) {
                 layoutParams.height = holder.itemView.getContext().getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd56);
             } else {
                 layoutParams.height = 0;
@@ -330,8 +325,8 @@ public class SimulatedPositionListAdapter extends BasePositionAdapter implements
      * Toggles first, then notifies, so the arrow and the child rows redraw in the new state.
      */
     private void onItemClick(int position, View v) {
-        toggleGroup(position);
-        notifyGroupChanged(position);
+        switchGroupExpand(position);
+        refreshGroup(position);
     }
 
     private void restoreScrollOffset(SimulatedTradeCustomHorizontalScrollView scrollView) {
@@ -366,7 +361,7 @@ public class SimulatedPositionListAdapter extends BasePositionAdapter implements
     }
 
     protected void bindItem(SimulatedPositionViewHolder holder, int groupPosition, int childPosition) {
-        holder.bind(getChildItem(groupPosition, childPosition), loopTask);
+        holder.bind(getChild(groupPosition, childPosition), positionClickListener);
         // Child rows always show the split line.
         holder.findView(R.id.split_view).setVisibility(View.VISIBLE);
         SimulatedTradeCustomHorizontalScrollView scrollView = (SimulatedTradeCustomHorizontalScrollView) holder.findView(R.id.scroll_layout);

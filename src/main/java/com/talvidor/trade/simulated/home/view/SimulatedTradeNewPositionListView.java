@@ -8,7 +8,7 @@ import android.view.View;
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.commonmodule.trade.model.PositionGroup;
 import com.talvidor.core.framework.jump.JumpRouter;
-import com.talvidor.library.broker.common.home.view.state.active.overview.position.adapter.PositionItem;
+import com.talvidor.library.broker.common.home.view.state.active.overview.position.model.PositionItem;
 import com.talvidor.library.trade.api.TalvidorTradeApi;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.networkapi.logging.Logger2;

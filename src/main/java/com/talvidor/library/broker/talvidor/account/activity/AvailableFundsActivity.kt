@@ -23,7 +23,6 @@ import com.talvidor.library.broker.talvidor.account.viewmodel.AvailableFundsView
 import com.talvidor.library.trade.databinding.ActivityAvailableFundsBinding
 import com.talvidor.library.trade.funds.talvidor.DepositOrWithdrawModeSelectFragment
 import com.talvidor.library.trade.funds.talvidor.account.AccountChangeListener
-import com.talvidor.library.trade.funds.talvidor.account.AccountListenerHub
 import com.talvidor.library.trade.funds.talvidor.account.AccountStore
 import com.talvidor.library.trade.funds.talvidor.bank.BankAccountListActivity
 import com.talvidor.library.trade.funds.talvidor.bank.SelectMethodActivity
@@ -151,7 +150,7 @@ class AvailableFundsActivity : TradeBaseActivityV2<ActivityAvailableFundsBinding
         // Without an account the broker id falls back to -1; a null store or hub from forBroker
         // skips the call.
         AccountStore.forBroker(account?.brokerId.orElse(-1))?.loadAccounts(this, null)
-        AccountListenerHub.forBroker(account?.brokerId.orElse(-1))?.addListener(withdrawCallback)
+        AccountStore.forBroker(account?.brokerId.orElse(-1))?.addListener(withdrawCallback)
 
         viewModel.reload()
     }

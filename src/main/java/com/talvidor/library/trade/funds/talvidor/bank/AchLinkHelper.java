@@ -8,7 +8,7 @@ import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager;
 import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.library.trade.funds.talvidor.account.AccountChangeListener;
-import com.talvidor.library.trade.funds.talvidor.account.AccountListenerHub;
+import com.talvidor.library.trade.funds.talvidor.account.AccountStore;
 import com.talvidor.library.trade.funds.talvidor.bank.ach.nativeverify.CreateACHBankFirstStepActivity;
 import com.talvidor.library.trade.funds.talvidor.bank.ach.nativeverify.CreateACHBankSecondStepActivity;
 import com.talvidor.library.trade.funds.talvidor.bank.ach.plaid.PlaidWebViewActivity;
@@ -55,7 +55,7 @@ public class AchLinkHelper {
         }
 
         // The listener stays registered until release() is called with the same brokerId.
-        AccountListenerHub.of(account.brokerId).addListener(tradeListener);
+        AccountStore.forBroker(account.brokerId).addListener(tradeListener);
         if ("Plaid".equals(channelName)) {
             HashMap<String, Object> map = new HashMap<>();
             map.put("iavChannel", "PLAID");
@@ -155,7 +155,7 @@ public class AchLinkHelper {
      * either way.
      */
     public static void release(int brokerId) {
-        AccountListenerHub.of(brokerId).removeListener(tradeListener);
+        AccountStore.forBroker(brokerId).removeListener(tradeListener);
         linkContext = null;
         accountId = -1;
         actionType = 0;

@@ -27,7 +27,6 @@ import com.talvidor.library.trade.funds.talvidor.bank.adapter.BankAccountListAda
 import com.talvidor.library.trade.funds.talvidor.bank.adapter.BankAccountSelectListener;
 import com.talvidor.library.trade.funds.talvidor.deposit.DepositLauncher;
 import com.talvidor.library.trade.funds.talvidor.account.AccountChangeListener;
-import com.talvidor.library.trade.funds.talvidor.account.AccountListenerHub;
 import com.talvidor.library.trade.funds.talvidor.manager.AccountLoadCallback;
 import com.talvidor.library.trade.funds.talvidor.account.AccountStore;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
@@ -260,7 +259,7 @@ public class BankAccountListActivity extends TradeBaseActivity
             return;
         }
         refreshLayout.setOnRefreshListener(this);
-        AccountListenerHub.get(brokerAccount.brokerId).addListener(accountChangeListener);
+        AccountStore.forBroker(brokerAccount.brokerId).addListener(accountChangeListener);
         findViewById(R.id.btnAddBank).setOnClickListener(v -> {
             SelectMethodActivity.open(BankAccountListActivity.this, brokerAccount, enterType);
             TalvidorReportManager.reportPageWithExtra("transfer_addBankAccount", "add_bankCard", (ReportParams) null);
@@ -303,7 +302,7 @@ public class BankAccountListActivity extends TradeBaseActivity
         if (brokerAccount == null) {
             return;
         }
-        AccountStore.get(brokerAccount.brokerId).loadAccounts(this, new AccountLoadCallback() {
+        AccountStore.forBroker(brokerAccount.brokerId).loadAccounts(this, new AccountLoadCallback() {
             @Override
             public void onLoaded() {
                 if (isFinishing()) return;
@@ -333,9 +332,9 @@ public class BankAccountListActivity extends TradeBaseActivity
     private void onNotEnrolled() {
         List<AchAccount> achAccounts;
         if (enterType == ENTER_TYPE_FROM_ASSETS) {
-            achAccounts = AccountStore.get(brokerAccount.brokerId).getAvailableAccounts();
+            achAccounts = AccountStore.forBroker(brokerAccount.brokerId).getAvailableAccounts();
         } else {
-            achAccounts = AccountStore.get(brokerAccount.brokerId).getAllAccounts();
+            achAccounts = AccountStore.forBroker(brokerAccount.brokerId).getAllAccounts();
         }
         adapter.setBankAccountList(achAccounts);
         adapter.notifyDataSetChanged();
@@ -385,7 +384,7 @@ public class BankAccountListActivity extends TradeBaseActivity
     protected void onDestroy() {
         super.onDestroy();
         if (brokerAccount != null) {
-            AccountListenerHub.get(brokerAccount.brokerId).removeListener(accountChangeListener);
+            AccountStore.forBroker(brokerAccount.brokerId).removeListener(accountChangeListener);
         }
         DepositLauncher.clear();
 

@@ -19,7 +19,7 @@ import com.talvidor.core.utils.DrawableUtils;
 import com.talvidor.library.base.activity.TradeBaseActivity;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.funds.talvidor.account.AccountChangeListener;
-import com.talvidor.library.trade.funds.talvidor.account.AccountListenerHub;
+import com.talvidor.library.trade.funds.talvidor.account.AccountStore;
 import com.talvidor.library.trade.funds.talvidor.bank.ach.nativeverify.CreateACHBankFirstStepActivity;
 import com.talvidor.library.trade.funds.talvidor.bank.ach.plaid.PlaidWebViewActivity;
 import com.talvidor.library.trade.funds.talvidor.bank.model.AchChannelModel;
@@ -133,7 +133,7 @@ public class SelectAchLinkTypeActivity extends TradeBaseActivity {
 
         // account must already be set here, because brokerId is read directly. onDestroy removes
         // the listener from the hub for the same brokerId.
-        AccountListenerHub.of(account.brokerId).addListener(tradeListener2);
+        AccountStore.forBroker(account.brokerId).addListener(tradeListener2);
     }
 
     @Override
@@ -235,7 +235,7 @@ public class SelectAchLinkTypeActivity extends TradeBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AccountListenerHub.of(account.brokerId).removeListener(tradeListener2);
+        AccountStore.forBroker(account.brokerId).removeListener(tradeListener2);
     }
 
     @Override

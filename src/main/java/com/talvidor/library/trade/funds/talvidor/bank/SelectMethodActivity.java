@@ -34,7 +34,7 @@ import com.talvidor.library.base.activity.TradeBaseActivity;
 import com.talvidor.library.broker.common.home.view.state.active.operation.TradeHomeOperationView;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.funds.talvidor.account.AccountChangeListener;
-import com.talvidor.library.trade.funds.talvidor.account.AccountListenerHub;
+import com.talvidor.library.trade.funds.talvidor.account.AccountStore;
 import com.talvidor.library.trade.funds.talvidor.bank.wire.CreateWireBankActivity;
 import com.talvidor.library.trade.funds.talvidor.deposit.DepositLauncher;
 import com.talvidor.library.trade.funds.talvidor.deposit.WireDepositLoader;
@@ -194,7 +194,7 @@ public class SelectMethodActivity extends TradeBaseActivity implements View.OnCl
         secondOption.setOnClickListener(this);
         // onDestroy removes this listener from the hub for the same brokerId, so account must stay
         // non-null for the life of the screen.
-        AccountListenerHub.of(account.brokerId).addListener(listener);
+        AccountStore.forBroker(account.brokerId).addListener(listener);
         // The options keep their layout order only when the region check passes.
         if (!onNoHardware()) {
             // move the second option above the first one
@@ -429,7 +429,7 @@ public class SelectMethodActivity extends TradeBaseActivity implements View.OnCl
         super.onDestroy();
         TradeReportManager.report("out_in_funds_page", "trade_out_in_funds_back");
         // Removal must use the same brokerId that was used when registering in initObservers.
-        AccountListenerHub.of(account.brokerId).removeListener(listener);
+        AccountStore.forBroker(account.brokerId).removeListener(listener);
         DepositLauncher.clear();
     }
 

@@ -24,7 +24,6 @@ import com.talvidor.core.utils.ContextUtils;
 import com.talvidor.core.utils.DrawableUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.library.trade.funds.talvidor.account.AccountChangeListener;
-import com.talvidor.library.trade.funds.talvidor.account.AccountListenerHub;
 import com.talvidor.library.trade.funds.talvidor.account.AccountStore;
 import com.talvidor.library.trade.funds.talvidor.bank.BankAccountListActivity;
 import com.talvidor.library.trade.funds.talvidor.bank.SelectAchLinkTypeActivity;
@@ -232,7 +231,7 @@ public class DepositHeaderCardView extends LinearLayout implements ActivityResul
         this.account = accountInfo;
         this.achBank = achBank;
         refreshView();
-        AccountListenerHub.forBroker(account.brokerId).addListener(accountChangeListener);
+        AccountStore.forBroker(account.brokerId).addListener(accountChangeListener);
     }
 
     /**

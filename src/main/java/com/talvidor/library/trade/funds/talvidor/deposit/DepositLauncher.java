@@ -11,7 +11,6 @@ import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager;
 import com.talvidor.core.ktx.permission.ContextKt;
 import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.library.trade.funds.talvidor.account.AccountChangeListener;
-import com.talvidor.library.trade.funds.talvidor.account.AccountListenerHub;
 import com.talvidor.library.trade.funds.talvidor.account.AccountStore;
 import com.talvidor.library.trade.funds.talvidor.bank.BankAccountListActivity;
 import com.talvidor.library.trade.funds.talvidor.bank.SelectAchLinkTypeActivity;
@@ -218,7 +217,7 @@ public class DepositLauncher {
         if (achAcct != null) {
             AchAccount pendingAcct = AccountStore.forBroker(accountInfo.brokerId).getPendingAccount();
             if (pendingAcct != null) {
-                AccountListenerHub.forBroker(accountInfo.brokerId).addListener(accountChangeListener);
+                AccountStore.forBroker(accountInfo.brokerId).addListener(accountChangeListener);
                 ChangeAccountPendingActivity.start(context, accountInfo, pendingAcct, achAcct, depositMessage);
             } else {
                 if (showLinkFlow) {
@@ -235,14 +234,14 @@ public class DepositLauncher {
                 if (showLinkFlow) {
                     SelectAchLinkTypeActivity.start(context, accountInfo, false);
                 } else {
-                    AccountListenerHub.forBroker(accountInfo.brokerId).addListener(accountChangeListener);
+                    AccountStore.forBroker(accountInfo.brokerId).addListener(accountChangeListener);
                     SelectMethodActivity.openWithDepositMsg(context, accountInfo, 1, depositMessage);
                 }
             } else if (achAccounts.size() == 1) {
-                AccountListenerHub.forBroker(accountInfo.brokerId).addListener(accountChangeListener);
+                AccountStore.forBroker(accountInfo.brokerId).addListener(accountChangeListener);
                 CreateACHBankSecondStepActivity.start(context, accountInfo, achAccounts.get(0));
             } else {
-                AccountListenerHub.forBroker(accountInfo.brokerId).addListener(accountChangeListener);
+                AccountStore.forBroker(accountInfo.brokerId).addListener(accountChangeListener);
                 BankAccountListActivity.openBankAccountList(context, accountInfo, 1);
             }
         }
@@ -254,7 +253,7 @@ public class DepositLauncher {
      */
     public static void unregisterListener() {
         if (accountInfo != null) {
-            AccountListenerHub.forBroker(accountInfo.brokerId).removeListener(accountChangeListener);
+            AccountStore.forBroker(accountInfo.brokerId).removeListener(accountChangeListener);
         }
     }
 }

@@ -53,7 +53,7 @@ import com.talvidor.library.trade.framework.common.TradePage;
 import com.talvidor.library.trade.framework.common.TradeEvent;
 import com.talvidor.library.trade.funds.talvidor.AmountTextWatcher;
 import com.talvidor.library.trade.funds.talvidor.account.AccountChangeListener;
-import com.talvidor.library.trade.funds.talvidor.account.AccountListenerHub;
+import com.talvidor.library.trade.funds.talvidor.account.AccountStore;
 import com.talvidor.library.trade.funds.talvidor.bank.SelectAchLinkTypeActivity;
 import com.talvidor.library.trade.funds.talvidor.bank.SelectMethodActivity;
 import com.talvidor.library.trade.funds.talvidor.bank.ach.AchBankAccountApi;
@@ -358,7 +358,7 @@ public class DepositSubmitActivity extends TradeBaseActivity implements View.OnC
         loadCreditBp();
         // Registered only after both params are checked. Each loadData call, including one from
         // onNewIntent, registers again.
-        AccountListenerHub.forBroker(account.brokerId).register(accountListener);
+        AccountStore.forBroker(account.brokerId).addListener(accountListener);
         onNotEnrolled();
         checkInput();
         StatisticsManager.reportActionState("deposit", "enter");
@@ -553,7 +553,7 @@ public class DepositSubmitActivity extends TradeBaseActivity implements View.OnC
         unregisterActivityResultListener((ActivityResultListener) headerCardView);
         // Matches loadData, which returns before registering when account is null.
         if (account != null) {
-            AccountListenerHub.forBroker(account.brokerId).unregister(accountListener);
+            AccountStore.forBroker(account.brokerId).removeListener(accountListener);
         }
         DepositLauncher.reset();
         StatisticsManager.reportActionState("deposit", "quit");
@@ -847,7 +847,7 @@ public class DepositSubmitActivity extends TradeBaseActivity implements View.OnC
                     return;
                 }
                 LoadingDialogManager.hideLoading();
-                AccountListenerHub.forBroker(account.brokerId).removeAccount(ach.id);
+                AccountStore.forBroker(account.brokerId).removeAccount(ach.id);
                 SelectMethodActivity.open(DepositSubmitActivity.this, account, 1);   // 删除原绑定的卡，跳转到选择添加绑卡界面
                 finish();
             }

@@ -20,7 +20,7 @@ import com.talvidor.library.base.activity.TradeBaseActivityV2
 import com.talvidor.library.broker.common.home.page.fragment.orders.recurring.model.RecurringHint
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.ActivityDepositDetailBinding
-import com.talvidor.library.trade.funds.talvidor.account.AccountListenerHub
+import com.talvidor.library.trade.funds.talvidor.account.AccountStore
 import com.talvidor.library.trade.funds.talvidor.deposit.DepositLauncher
 import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.tradenetwork.bean.AccountInfo
@@ -229,7 +229,7 @@ class TalvidorFundsDepositRecordDetailActivity2 : TradeBaseActivityV2<ActivityDe
                         var intent = Intent()
                         intent.putExtra("transfer_id", transfer!!.id)
                         setResult(Activity.RESULT_OK, intent)
-                        AccountListenerHub.forBroker(accountInfo!!.brokerId).onTransferCancelled(transfer!!.id)
+                        AccountStore.forBroker(accountInfo!!.brokerId).onTransferCancelled(transfer!!.id)
                     }
                     // The spinner is hidden and the detail reloaded on success and failure alike,
                     // so the shown status follows the server.

@@ -25,7 +25,7 @@ import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.library.base.activity.TradeBaseActivity;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.framework.annotation.MethodAnnotation;
-import com.talvidor.library.trade.funds.talvidor.account.AccountListenerHub;
+import com.talvidor.library.trade.funds.talvidor.account.AccountStore;
 import com.talvidor.library.trade.util.TradeHelper;
 import com.talvidor.library.trade.util.ThemeAttrUtils;
 import com.talvidor.library.trade.webview.TalvidorTradeWebViewActivity;
@@ -425,7 +425,7 @@ public class TalvidorFundsWithdrawRecordDetailActivity extends TradeBaseActivity
                 intent.putExtra("transfer_id", detailData.id);
                 setResult(RESULT_OK, intent);
                 // Brokerage listeners are told of the cancellation before the page closes.
-                AccountListenerHub.getInstance(secAccount.brokerId).notifyTransferCanceled(detailData.id);
+                AccountStore.forBroker(secAccount.brokerId).notifyTransferCanceled(detailData.id);
                 finish();
             }
 

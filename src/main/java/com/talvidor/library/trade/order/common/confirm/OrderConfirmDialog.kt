@@ -30,7 +30,7 @@ import com.talvidor.library.broker.common.order.normal.builder.SgOrderBuilder
 import com.talvidor.library.broker.common.order.normal.builder.AuOrderBuilder
 import com.talvidor.library.broker.talvidor.order.interceptor.OrderCheckThenPlaceInterceptor
 import com.talvidor.library.broker.wbhk.order.interceptor.WBHKOrderPreCheckInterceptor
-import com.talvidor.library.broker.wbsg.order.interceptor.WBSGOrderPreCheckInterceptor
+import com.talvidor.library.broker.wbsg.order.interceptor.WBSGOrderCheckInterceptor
 import com.talvidor.library.broker.wbjp.order.interceptor.NormalOrderPreCheckInterceptor
 import com.talvidor.library.broker.wbau.order.interceptor.WBAuNormalOrderPreCheckInterceptor
 import com.talvidor.library.broker.common.order.v7.stock.simple.stepview.confirm.ConfirmAdapter
@@ -157,7 +157,7 @@ open class OrderConfirmDialog : AppBottomDialogFragment<LayoutOrderConfirmDialog
                 }
                 if (this is SgOrderBuilder) {
                     extraChecksEnabled = false
-                    addExtraHandler(object : WBSGOrderPreCheckInterceptor(broker) {
+                    addExtraHandler(object : WBSGOrderCheckInterceptor(broker) {
                         override fun showLoading(context: Context) {
                             lockSubmitting()
                         }

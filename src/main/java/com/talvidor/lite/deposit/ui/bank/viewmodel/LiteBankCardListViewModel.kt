@@ -6,7 +6,6 @@ import com.talvidor.core.framework.handler.ActivityTracker
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
 import com.talvidor.library.trade.funds.talvidor.manager.AccountCallback
-import com.talvidor.library.trade.funds.talvidor.account.AccountListenerHub
 import com.talvidor.library.trade.funds.talvidor.account.AccountStore
 import com.talvidor.library.trade.funds.talvidor.account.TransferCallback
 import com.talvidor.library.trade.funds.talvidor.bank.ach.nativeverify.CreateACHBankSecondStepActivity
@@ -68,12 +67,12 @@ open class LiteBankCardListViewModel(
     }
 
     init {
-        AccountListenerHub.get(accountInfo.brokerId).add(listener)
+        AccountStore.forBroker(accountInfo.brokerId).addListener(listener)
     }
 
     override fun onCleared() {
         super.onCleared()
-        AccountListenerHub.get(accountInfo.brokerId).remove(listener)
+        AccountStore.forBroker(accountInfo.brokerId).removeListener(listener)
     }
 
     fun loadBankList(refresh: Boolean = false) {
@@ -89,7 +88,7 @@ open class LiteBankCardListViewModel(
         }
         if (bankCardsSource.value.isNullOrEmpty()) handleState(LoadState.Idle)
 
-        AccountStore.get(accountInfo.brokerId).load(ActivityTracker.getTopActivity(), object : AccountCallback {
+        AccountStore.forBroker(accountInfo.brokerId).load(ActivityTracker.getTopActivity(), object : AccountCallback {
             override fun onLoaded() {
                 refreshBankCards()
                 handleState(LoadState.Success(true, false, null))
@@ -102,7 +101,7 @@ open class LiteBankCardListViewModel(
     }
 
     open fun refreshBankCards() {
-        val bankList = AccountStore.get(accountInfo.brokerId).accounts ?: emptyList()
+        val bankList = AccountStore.forBroker(accountInfo.brokerId).accounts ?: emptyList()
         val activedBanksWithStateFilter = bankList.filter {
             it.status in arrayOf<String>()
         }

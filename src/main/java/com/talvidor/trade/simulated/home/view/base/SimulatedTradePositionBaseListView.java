@@ -25,7 +25,7 @@ import com.talvidor.library.broker.common.home.page.fragment.assets.view.positio
 import com.talvidor.library.broker.common.home.page.fragment.assets.view.position.utils.PositionSorter;
 import com.talvidor.library.broker.common.home.page.fragment.assets.view.position.utils.TradeLayoutV2Manager;
 import com.talvidor.library.broker.common.home.view.state.active.overview.position.adapter.BasePositionAdapter;
-import com.talvidor.library.broker.common.home.view.state.active.overview.position.adapter.PositionItem;
+import com.talvidor.library.broker.common.home.view.state.active.overview.position.model.PositionItem;
 import com.talvidor.library.broker.common.order.v2.PlaceOrderActivityV2;
 import com.talvidor.library.broker.talvidor.option.OptionOrderLauncher;
 import com.talvidor.library.tradenetwork.TradeLockInfo;
@@ -129,7 +129,7 @@ public abstract class SimulatedTradePositionBaseListView extends ConsecutiveScro
         accountInfo = info;
         binding.positionStickyHeader.bindAccount(info, this);
         adapter.setBrokerInfo(info);
-        // May be null when no matching account exists. onFilterChanged() then does nothing.
+        // May be null when no matching account exists. onFilterAllClick() then does nothing.
         presenter = AccountPositionManager.Companion.getInstance().findAccount(info.brokerId, info.secAccountId);
         PositionColumnSetting.Companion.getInstance().loadColumns();
     }
@@ -217,7 +217,7 @@ public abstract class SimulatedTradePositionBaseListView extends ConsecutiveScro
     }
 
     @Override
-    public void onFilterChanged() {
+    public void onFilterAllClick() {
         if (presenter != null) {
             // The owner is told through onConfirm() only after the filters are reset, and only
             // when a presenter exists.
@@ -229,7 +229,7 @@ public abstract class SimulatedTradePositionBaseListView extends ConsecutiveScro
     }
 
     @Override
-    public void onClosePositionClick(PositionGroup position) {
+    public void onSaleClick(PositionGroup position) {
         if (position == null || CollectionUtils.isEmpty(position.positions)) {
             return;
         }
@@ -247,7 +247,7 @@ public abstract class SimulatedTradePositionBaseListView extends ConsecutiveScro
     }
 
     @Override
-    public void onPositionItemClick(View v, PositionGroup position) {
+    public void onPositionClick(View v, PositionGroup position) {
         // Taps within 800 ms of the last accepted one are dropped, even if the earlier tap was on
         // an invalid group. Math.abs also drops taps if the clock has moved back by less than 800
         // ms.

@@ -28,7 +28,7 @@ import com.talvidor.library.trade.framework.annotation.MethodAnnotation;
 import com.talvidor.library.trade.framework.annotation.TypeAnnotation;
 import com.talvidor.library.trade.framework.activity.TradeBasicActivity;
 import com.talvidor.library.trade.funds.talvidor.account.AccountChangeListener;
-import com.talvidor.library.trade.funds.talvidor.account.AccountListenerHub;
+import com.talvidor.library.trade.funds.talvidor.account.AccountStore;
 import com.talvidor.library.trade.funds.talvidor.bank.ach.nativeverify.CreateACHBankSecondStepActivity;
 import com.talvidor.library.trade.funds.talvidor.bank.ach.nativeverify.CreateACHBankThirdStepActivity;
 import com.talvidor.library.trade.funds.talvidor.bank.selfhelper.BankSelfHelpRouter;
@@ -215,7 +215,7 @@ public class ACHBankDetailsActivity extends TradeBasicActivity implements View.O
         updatePadLayoutWidth();
         // Registered before the first fetch, so an update arriving during loading triggers another
         // fetch.
-        AccountListenerHub.getInstance(secAccountInfo.brokerId).addListener(brokerListener);
+        AccountStore.forBroker(secAccountInfo.brokerId).addListener(brokerListener);
 
         bindLoadingViews();
         showLoading();
@@ -420,7 +420,7 @@ public class ACHBankDetailsActivity extends TradeBasicActivity implements View.O
             @Override
             public void onSuccess(retrofit2.Call<Void> call, Void data) {
                 LoadingDialogManager.hideLoading();
-                AccountListenerHub.getInstance(secAccountInfo.brokerId).notifyAccountRemoved(bankAccount.id);
+                AccountStore.forBroker(secAccountInfo.brokerId).notifyAccountRemoved(bankAccount.id);
                 finish();
             }
 
@@ -507,7 +507,7 @@ public class ACHBankDetailsActivity extends TradeBasicActivity implements View.O
         super.onDestroy();
         // secAccountInfo is null when initLayout finished early, and nothing was registered then.
         if (secAccountInfo != null) {
-            AccountListenerHub.getInstance(secAccountInfo.brokerId).removeListener(brokerListener);
+            AccountStore.forBroker(secAccountInfo.brokerId).removeListener(brokerListener);
         }
     }
 }

@@ -15,7 +15,7 @@ import com.talvidor.library.base.activity.TradeBaseActivity;
 import com.talvidor.library.broker.common.home.view.state.active.operation.TradeHomeOperationView;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.funds.talvidor.account.AccountChangeListener;
-import com.talvidor.library.trade.funds.talvidor.account.AccountListenerHub;
+import com.talvidor.library.trade.funds.talvidor.account.AccountStore;
 import com.talvidor.library.trade.funds.talvidor.bank.ach.AchBankAccountApi;
 import com.talvidor.library.trade.funds.talvidor.bank.ach.nativeverify.CreateACHBankThirdStepActivity;
 import com.talvidor.library.trade.funds.talvidor.bank.selfhelper.BankSelfHelpRouter;
@@ -118,7 +118,7 @@ public class ChangeAccountPendingActivity extends TradeBaseActivity {
         // The listener is registered and the cards are bound only when all three extras are
         // present.
         if (accountInfo != null && pendingCard != null && normalCard != null) {
-            AccountListenerHub.getInstance(accountInfo.brokerId).register(depositListener);
+            AccountStore.forBroker(accountInfo.brokerId).addListener(depositListener);
             pendingCardView.setData(pendingCard);
             normalCardView.setData(normalCard);
 
@@ -192,7 +192,7 @@ public class ChangeAccountPendingActivity extends TradeBaseActivity {
                 LoadingDialogManager.hideLoading();
                 // Other listeners are told which card was removed. This activity's own listener
                 // also calls finish on removal.
-                AccountListenerHub.getInstance(accountInfo.brokerId).notifyAchAccountRemoved(pendingCard.id);
+                AccountStore.forBroker(accountInfo.brokerId).notifyAchAccountRemoved(pendingCard.id);
                 ChangeAccountPendingActivity.this.finish();
             }
 
@@ -277,7 +277,7 @@ public class ChangeAccountPendingActivity extends TradeBaseActivity {
         super.onDestroy();
         // Pairs with the registration in loadData, so the hub does not keep a reference to this
         // finished activity.
-        AccountListenerHub.getInstance(accountInfo.brokerId).unregister(depositListener);
+        AccountStore.forBroker(accountInfo.brokerId).removeListener(depositListener);
         DepositLauncher.clear();
     }
 }

@@ -28,7 +28,7 @@ import com.talvidor.library.trade.framework.common.EventType;
 import com.talvidor.library.trade.framework.common.TradeEvent;
 import com.talvidor.library.trade.framework.common.TradePage;
 import com.talvidor.library.trade.funds.talvidor.AmountTextWatcher;
-import com.talvidor.library.trade.funds.talvidor.account.AccountListenerHub;
+import com.talvidor.library.trade.funds.talvidor.account.AccountStore;
 import com.talvidor.library.trade.funds.talvidor.manager.region.GlobalRegionListener;
 import com.talvidor.library.trade.funds.talvidor.manager.region.RegionManager;
 import com.talvidor.library.trade.mananger.TradeTokenGuard;
@@ -438,7 +438,7 @@ public class CreateWireBankActivity extends TradeBaseActivity implements View.On
         achAccount.chargedBy = resp.chargedBy;
         achAccount.estimatedSettlementDate = resp.estimatedSettlementDate;
 
-        AccountListenerHub hub = AccountListenerHub.getHub(account.brokerId);
+        AccountStore hub = AccountStore.forBroker(account.brokerId);
         hub.notifyAccountAdded(achAccount);
 
         setResult(RESULT_OK);

@@ -18,7 +18,7 @@ import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.library.base.activity.TradeBaseActivity;
 import com.talvidor.library.trade.R;
-import com.talvidor.library.trade.funds.talvidor.account.AccountListenerHub;
+import com.talvidor.library.trade.funds.talvidor.account.AccountStore;
 import com.talvidor.library.trade.funds.talvidor.bank.ach.AchBankAccountApi;
 import com.talvidor.library.trade.funds.talvidor.withdraw.WithdrawSubmitActivity;
 import com.talvidor.library.trade.mananger.TradeTokenGuard;
@@ -270,7 +270,7 @@ public class WireBankDetailsActivity extends TradeBaseActivity implements View.O
     private void onDeleteSucceeded() {
         // Listeners for this broker are told about the deletion before the screen closes, so other
         // screens can drop the account.
-        AccountListenerHub.getInstance(secAccountInfo.brokerId).onBankAccountDeleted(bankAccountInfo.id);
+        AccountStore.forBroker(secAccountInfo.brokerId).onBankAccountDeleted(bankAccountInfo.id);
         finish();
     }
 

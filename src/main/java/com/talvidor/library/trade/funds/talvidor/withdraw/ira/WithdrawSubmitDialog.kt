@@ -29,7 +29,6 @@ import com.talvidor.library.trade.framework.tracking.TradeEventTracker
 import com.talvidor.library.trade.framework.common.EventType
 import com.talvidor.library.trade.framework.common.TradeEvent
 import com.talvidor.library.trade.funds.talvidor.BaseFundsTransferSubmitDialog
-import com.talvidor.library.trade.funds.talvidor.account.AccountListenerHub
 import com.talvidor.library.trade.funds.talvidor.account.AccountStore
 import com.talvidor.library.trade.funds.talvidor.bank.BankAccountListActivity
 import com.talvidor.library.trade.funds.talvidor.record.TalvidorFundsWithdrawRecordDetailActivity
@@ -329,7 +328,7 @@ class WithdrawSubmitDialog : BaseFundsTransferSubmitDialog<ActivityWithdrawSubmi
                     StatisticsManager.reportActionState("withdrawal", "success")
                     // Account data is refreshed before the activity check, so it still updates if
                     // the screen is already gone.
-                    AccountListenerHub.forBroker(accountInfo!!.brokerId).refresh()
+                    AccountStore.forBroker(accountInfo!!.brokerId).refresh()
                     if (activity == null) {
                         return
                     }

@@ -541,7 +541,7 @@ class BankingTradePageFragment : BaseTradePageFragment(), View.OnClickListener,
         updateBankCard(getDefaultBankAccount(), true)
         // The store is keyed by broker id, 0 when no account is set. On failure the card keeps its
         // cached-data state.
-        AccountStore.getStore(mAccountInfo?.brokerId.orElse(0)).load(activity, object : AccountStoreListener() {
+        AccountStore.forBroker(mAccountInfo?.brokerId.orElse(0)).load(activity, object : AccountStoreListener() {
             override fun onLoaded() {
                 updateBankCard(getDefaultBankAccount(), false)
             }
@@ -566,7 +566,7 @@ class BankingTradePageFragment : BaseTradePageFragment(), View.OnClickListener,
 
         bankBinding?.apply {
             if (LiteDepositHelper.isLiteDepositAvailable(mAccountInfo)) {
-                val size = AccountStore.getStore(mAccountInfo?.brokerId.orElse(0)).wireAccounts.orEmpty().size
+                val size = AccountStore.forBroker(mAccountInfo?.brokerId.orElse(0)).wireAccounts.orEmpty().size
                 bankCardMoreIv.isVisible = size > 1
             }
             if (bankAccount != null) {
@@ -603,7 +603,7 @@ class BankingTradePageFragment : BaseTradePageFragment(), View.OnClickListener,
                 // The add-ACH entry appears only when the store holds no ACH accounts at all,
                 // which means the displayed card is a wire account.
                 addAchCardLayout.isVisible =
-                    layoutBankContent.isVisible && AccountStore.getStore(mAccountInfo?.brokerId.orElse(0)).getAchAccounts()
+                    layoutBankContent.isVisible && AccountStore.forBroker(mAccountInfo?.brokerId.orElse(0)).getAchAccounts()
                         .orEmpty()
                         .isEmpty()
 
@@ -645,11 +645,11 @@ class BankingTradePageFragment : BaseTradePageFragment(), View.OnClickListener,
      * null. Requires mAccountInfo to be non-null.
      */
     private fun getDefaultBankAccount(): AchAccount? {
-        var bankAccounts: List<AchAccount>? = AccountStore.getStore(mAccountInfo!!.brokerId).achAccounts
+        var bankAccounts: List<AchAccount>? = AccountStore.forBroker(mAccountInfo!!.brokerId).achAccounts
         if (bankAccounts != null && bankAccounts.isNotEmpty()) {
             return bankAccounts[0]
         }
-        bankAccounts = AccountStore.getStore(mAccountInfo!!.brokerId).wireAccounts
+        bankAccounts = AccountStore.forBroker(mAccountInfo!!.brokerId).wireAccounts
         if (bankAccounts != null && bankAccounts.isNotEmpty()) {
             return bankAccounts[0]
         }

@@ -35,7 +35,7 @@ import com.talvidor.library.trade.framework.common.TradePage;
 import com.talvidor.library.trade.funds.talvidor.AmountTextWatcher;
 import com.talvidor.library.trade.funds.talvidor.bank.AchLinkHelper;
 import com.talvidor.library.trade.funds.talvidor.deposit.DepositLauncher;
-import com.talvidor.library.trade.funds.talvidor.account.AccountListenerHub;
+import com.talvidor.library.trade.funds.talvidor.account.AccountStore;
 import com.talvidor.library.trade.mananger.TradeTokenGuard;
 import com.talvidor.library.trade.util.TradeHelper;
 import com.talvidor.library.trade.util.TradeReportManager;
@@ -365,7 +365,7 @@ public class CreateACHBankFirstStepActivity extends TradeBaseActivity implements
         achInfo.chargedBy = resp.chargedBy;
         achInfo.estimatedSettlementDate = resp.estimatedSettlementDate;
         // Listeners for this broker are notified before the page closes.
-        AccountListenerHub.getInstance(account.brokerId).onBindAchSuccess(achInfo);
+        AccountStore.forBroker(account.brokerId).onBindAchSuccess(achInfo);
         finish();
     }
 

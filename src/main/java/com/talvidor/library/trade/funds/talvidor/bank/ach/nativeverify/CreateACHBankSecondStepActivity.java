@@ -32,7 +32,7 @@ import com.talvidor.library.trade.framework.common.TradePage;
 import com.talvidor.library.trade.framework.common.TradeEvent;
 import com.talvidor.library.trade.funds.talvidor.bank.ach.AchBankAccountApi;
 import com.talvidor.library.trade.funds.talvidor.deposit.DepositLauncher;
-import com.talvidor.library.trade.funds.talvidor.account.AccountListenerHub;
+import com.talvidor.library.trade.funds.talvidor.account.AccountStore;
 import com.talvidor.library.trade.util.TradeReportManager;
 import com.talvidor.library.tradenetwork.ApiCallback;
 import com.talvidor.library.tradenetwork.ErrorMessageMapper;
@@ -145,7 +145,7 @@ public class CreateACHBankSecondStepActivity extends TradeBaseActivity implement
             @Override
             public void onSuccess(Call<Void> call, Void response) {
                 LoadingDialogManager.hideLoading();
-                AccountListenerHub.getHub(account.brokerId).removeAccount(achDetail.id);
+                AccountStore.forBroker(account.brokerId).removeAccount(achDetail.id);
                 submitted = true;
                 finish();
             }

@@ -30,7 +30,7 @@ import com.talvidor.library.trade.framework.common.EventType;
 import com.talvidor.library.trade.framework.common.TradePage;
 import com.talvidor.library.trade.framework.common.TradeEvent;
 import com.talvidor.library.trade.funds.talvidor.bank.card.BankCardUtils;
-import com.talvidor.library.trade.funds.talvidor.account.AccountListenerHub;
+import com.talvidor.library.trade.funds.talvidor.account.AccountStore;
 import com.talvidor.library.trade.util.TradeReportManager;
 import com.talvidor.library.tradenetwork.ApiCallback;
 import com.talvidor.library.tradenetwork.ErrorMessageMapper;
@@ -242,7 +242,7 @@ public class CreateACHBankThirdStepActivity extends TradeBaseActivity {
                 achDetail.estimatedSettlementDate = resp.estimatedSettlementDate;
             }
 
-            AccountListenerHub.getHub(account.brokerId).updateAccount(achDetail);
+            AccountStore.forBroker(account.brokerId).updateAccount(achDetail);
             submitted = true;
             finish();
         } else {
@@ -362,7 +362,7 @@ public class CreateACHBankThirdStepActivity extends TradeBaseActivity {
     private void showRejectDialog() {
         // The hub learns of the rejection before the dialog appears, so the state is recorded even
         // if the dialog is never acknowledged.
-        AccountListenerHub.getHub(account.brokerId).onAccountRejected(achDetail.id);
+        AccountStore.forBroker(account.brokerId).onAccountRejected(achDetail.id);
 
         new CommonDialogBuilder(CreateACHBankThirdStepActivity.this)
                 .setTitleRes(R.string.Account_Amt_Chck_1069)

@@ -22,7 +22,7 @@ import com.talvidor.library.trade.funds.talvidor.bank.SelectAchLinkTypeActivity;
 import com.talvidor.library.trade.funds.talvidor.bank.card.BankCardUtils;
 import com.talvidor.library.trade.funds.talvidor.deposit.ira.IRABaseFundsTransferSubmitActivity;
 import com.talvidor.library.trade.funds.talvidor.deposit.ira.confirm.ConfirmItem;
-import com.talvidor.library.trade.funds.talvidor.account.AccountListenerHub;
+import com.talvidor.library.trade.funds.talvidor.account.AccountStore;
 import com.talvidor.library.trade.funds.talvidor.record.TalvidorFundsRecordActivity;
 import com.talvidor.library.trade.funds.talvidor.record.TalvidorFundsWithdrawRecordDetailActivity;
 import com.talvidor.library.trade.funds.talvidor.withdraw.aml.AmlRiskDialog;
@@ -337,7 +337,7 @@ public class IRAWithdrawConfirmActivity extends IRABaseFundsTransferSubmitActivi
                                 -1
                         );
 
-                        AccountListenerHub.getInstance(accountInfo.brokerId).notifyAccountChanged();
+                        AccountStore.forBroker(accountInfo.brokerId).notifyAccountChanged();
 
                         setResult(RESULT_OK);
                         finish();

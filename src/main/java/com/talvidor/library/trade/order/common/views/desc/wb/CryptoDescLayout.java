@@ -156,7 +156,7 @@ public class CryptoDescLayout extends BaseChildDescLayoutV2 {
         // For example, 100 / 30000 = 0.00333333 at 8 decimals, rounded half up.
         if ("CASH".equals(quantityType)) {
             // 按金额
-            setKeyName("common_amount_list", getResources().getString(com.talvidor.library.trade.R.string.JY_Crypto_Trade_1006, QuantityTextUtils.getQuantityUnit(QuantityManager.getInstance().getQuantityConfig(mOrder.ticker), quantityType, mOrder.ticker == null ? "" : mOrder.ticker.getDisSymbol())));
+            setKeyName("common_amount_list", getResources().getString(com.talvidor.library.trade.R.string.JY_Crypto_Trade_1006, QuantityTextUtils.getQuantityUnit(QuantityManager.getInstance().getQuantityCache(mOrder.ticker), quantityType, mOrder.ticker == null ? "" : mOrder.ticker.getDisSymbol())));
 
             // The non-zero check keeps the division from running on a zero price; failing any
             // check shows "0".

@@ -71,7 +71,7 @@ import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.RecurringPlaceOrderFragmentBinding
 import com.talvidor.library.trade.funds.talvidor.bank.card.BankCardUtils
 import com.talvidor.library.trade.funds.talvidor.account.AccountChangeListener
-import com.talvidor.library.trade.funds.talvidor.account.AccountListenerHub
+import com.talvidor.library.trade.funds.talvidor.account.AccountStore
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager
 import com.talvidor.library.trade.order.common.manager.PlaceOrderInfoCallback
 import com.talvidor.library.trade.order.common.manager.PlaceOrderInfoLoader
@@ -460,7 +460,7 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
 
         // This registration matches the removal in onDestroyView, and both need accountInfo to be
         // non-null.
-        AccountListenerHub.getInstance(accountInfo!!.brokerId).addListener(accountChangeListener)
+        AccountStore.forBroker(accountInfo!!.brokerId).addListener(accountChangeListener)
     }
 
     private fun setPaymentMethodUi(method: FundSource) {
@@ -603,7 +603,7 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
         placeOrderInfoLoader.removeCallback()
         placeOrderInfoLoader.destroy()
 
-        AccountListenerHub.getInstance(accountInfo!!.brokerId).removeListener(accountChangeListener)
+        AccountStore.forBroker(accountInfo!!.brokerId).removeListener(accountChangeListener)
     }
 
     private fun updateQuoteDisplay(quote: TickerQuote) {

@@ -235,7 +235,7 @@ class RecurringPlaceOrderViewModel : AppViewModel<Int>() {
         UsTradeRequests.queryTalvidorTransferSummary(orderParams.secAccountId, object : ApiCallback<TransferAccountOverview> {
             override fun onSuccess(call: Call<TransferAccountOverview>?, response: TransferAccountOverview?) {
                 response?.also {
-                    AccountStore.getInstance(orderParams.brokerId).saveAchAccounts(it.bankAccountList)
+                    AccountStore.forBroker(orderParams.brokerId).saveAchAccounts(it.bankAccountList)
                     fundInfo = loadFirstFund()
                     fundListLiveData.postValue(fundInfo)
                 }
@@ -256,5 +256,5 @@ class RecurringPlaceOrderViewModel : AppViewModel<Int>() {
     /**
      * Returns null when the stored list is null or empty.
      */
-    private fun loadFirstFund() = AccountStore.getInstance(orderParams.brokerId).getAchAccounts()?.getOrNull(0)
+    private fun loadFirstFund() = AccountStore.forBroker(orderParams.brokerId).getAchAccounts()?.getOrNull(0)
 }
