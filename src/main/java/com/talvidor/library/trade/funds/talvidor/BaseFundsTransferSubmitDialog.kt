@@ -340,7 +340,7 @@ abstract class BaseFundsTransferSubmitDialog<VB : ViewBinding> : AppBottomDialog
                 // On success the removed account's id is unregistered from the broker's listener
                 // hub. Then the method picker reopens with getFundsType() and the host activity
                 // finishes.
-                AccountStore.forBroker(accountInfo!!.brokerId).unregister(achAcct!!.id)
+                AccountStore.forBroker(accountInfo!!.brokerId).removeAccount(achAcct!!.id)
                 SelectMethodActivity.open(activity, accountInfo, getFundsType())
                 activity!!.finish()
             }

@@ -223,7 +223,7 @@ open class LiteBankAchCardDetailFragment : TradeTokenBaseFragment<LiteBankCardVi
             override fun onSuccess(request: retrofit2.Call<Void>, response: Void?) {
                 LoadingDialogManager.hideLoading()
                 // Other listeners for this broker learn about the deletion before the page closes.
-                AccountStore.forBroker(account.brokerId).notifyCardDeleted(cardId)
+                AccountStore.forBroker(account.brokerId).removeAccount(cardId)
                 finishActivityIfAttached()
             }
 

@@ -68,7 +68,7 @@ class LiteBankWireCardDetailFragment : LiteBankAchCardDetailFragment() {
                 LoadingDialogManager.hideLoading()
                 // Listeners learn of the deleted card before the screen closes. On error a mapped
                 // message is shown and the screen stays open.
-                AccountStore.forBroker(account.brokerId).notifyCardDeleted(cardId)
+                AccountStore.forBroker(account.brokerId).removeAccount(cardId)
                 finishActivityIfAttached()
             }
 

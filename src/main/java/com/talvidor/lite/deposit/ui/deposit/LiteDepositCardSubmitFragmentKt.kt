@@ -138,7 +138,7 @@ fun LiteDepositCardSubmitFragment.bindAchAccount() {
 
                     // Listeners for this broker are told the card was removed before the user is
                     // sent back to pick a method.
-                    AccountStore.forBroker(accountInfo.brokerId).onBankCardRemoved(bankCardInfo.id)
+                    AccountStore.forBroker(accountInfo.brokerId).removeAccount(bankCardInfo.id)
                     // 关闭当前页面返回至选择银行卡页
                     SelectMethodActivity.open(this@bindAchAccount.activity, accountInfo, 1)
                     finishPage()

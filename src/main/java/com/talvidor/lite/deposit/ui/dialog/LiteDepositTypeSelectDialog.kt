@@ -38,7 +38,7 @@ class LiteDepositTypeSelectDialog : AppBottomWithTopDialogFragment<DialogLiteDep
         bindTypeItems()
         // Refreshes the broker's account store with no callback; the card list loads separately
         // below.
-        AccountStore.forBroker(account.brokerId).refresh(context, null)
+        AccountStore.forBroker(account.brokerId).loadAccounts(context, null)
         viewModel?.loadCards()
         // Only the deposit mode tracks the add-payment-info event.
         if(mode==1) {

@@ -425,7 +425,7 @@ public class TalvidorFundsWithdrawRecordDetailActivity extends TradeBaseActivity
                 intent.putExtra("transfer_id", detailData.id);
                 setResult(RESULT_OK, intent);
                 // Brokerage listeners are told of the cancellation before the page closes.
-                AccountStore.forBroker(secAccount.brokerId).notifyTransferCanceled(detailData.id);
+                AccountStore.forBroker(secAccount.brokerId).onTransferCancelled(detailData.id);
                 finish();
             }
 

@@ -5,7 +5,7 @@ import com.talvidor.core.framework.baseui.model.LoadState
 import com.talvidor.core.framework.handler.ActivityTracker
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
-import com.talvidor.library.trade.funds.talvidor.manager.AccountCallback
+import com.talvidor.library.trade.funds.talvidor.manager.AccountLoadCallback
 import com.talvidor.library.trade.funds.talvidor.account.AccountStore
 import com.talvidor.library.trade.funds.talvidor.account.TransferCallback
 import com.talvidor.library.trade.funds.talvidor.bank.ach.nativeverify.CreateACHBankSecondStepActivity
@@ -88,7 +88,7 @@ open class LiteBankCardListViewModel(
         }
         if (bankCardsSource.value.isNullOrEmpty()) handleState(LoadState.Idle)
 
-        AccountStore.forBroker(accountInfo.brokerId).load(ActivityTracker.getTopActivity(), object : AccountCallback {
+        AccountStore.forBroker(accountInfo.brokerId).loadAccounts(ActivityTracker.getTopActivity(), object : AccountLoadCallback {
             override fun onLoaded() {
                 refreshBankCards()
                 handleState(LoadState.Success(true, false, null))

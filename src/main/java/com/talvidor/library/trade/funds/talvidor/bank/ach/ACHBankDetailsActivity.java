@@ -420,7 +420,7 @@ public class ACHBankDetailsActivity extends TradeBasicActivity implements View.O
             @Override
             public void onSuccess(retrofit2.Call<Void> call, Void data) {
                 LoadingDialogManager.hideLoading();
-                AccountStore.forBroker(secAccountInfo.brokerId).notifyAccountRemoved(bankAccount.id);
+                AccountStore.forBroker(secAccountInfo.brokerId).removeAccount(bankAccount.id);
                 finish();
             }
 

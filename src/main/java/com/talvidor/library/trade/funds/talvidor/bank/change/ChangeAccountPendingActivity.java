@@ -192,7 +192,7 @@ public class ChangeAccountPendingActivity extends TradeBaseActivity {
                 LoadingDialogManager.hideLoading();
                 // Other listeners are told which card was removed. This activity's own listener
                 // also calls finish on removal.
-                AccountStore.forBroker(accountInfo.brokerId).notifyAchAccountRemoved(pendingCard.id);
+                AccountStore.forBroker(accountInfo.brokerId).removeAccount(pendingCard.id);
                 ChangeAccountPendingActivity.this.finish();
             }
 

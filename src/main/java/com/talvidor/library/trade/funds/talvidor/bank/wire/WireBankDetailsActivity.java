@@ -270,7 +270,7 @@ public class WireBankDetailsActivity extends TradeBaseActivity implements View.O
     private void onDeleteSucceeded() {
         // Listeners for this broker are told about the deletion before the screen closes, so other
         // screens can drop the account.
-        AccountStore.forBroker(secAccountInfo.brokerId).onBankAccountDeleted(bankAccountInfo.id);
+        AccountStore.forBroker(secAccountInfo.brokerId).removeAccount(bankAccountInfo.id);
         finish();
     }
 

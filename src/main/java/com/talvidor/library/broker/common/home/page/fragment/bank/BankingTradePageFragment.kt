@@ -49,7 +49,7 @@ import com.talvidor.library.trade.api.TalvidorTradeApi
 import com.talvidor.library.trade.databinding.FragmentTradePageBankingBinding
 import com.talvidor.library.trade.funds.talvidor.DepositOrWithdrawModeSelectFragment
 import com.talvidor.library.trade.funds.talvidor.account.AccountStore
-import com.talvidor.library.trade.funds.talvidor.account.AccountStoreListener
+import com.talvidor.library.trade.funds.talvidor.manager.AccountLoadCallback
 import com.talvidor.library.trade.funds.talvidor.record.adapter.TransferRecordAdapter
 import com.talvidor.library.trade.funds.talvidor.bank.BankAccountListActivity
 import com.talvidor.library.trade.funds.talvidor.bank.SelectMethodActivity
@@ -541,12 +541,12 @@ class BankingTradePageFragment : BaseTradePageFragment(), View.OnClickListener,
         updateBankCard(getDefaultBankAccount(), true)
         // The store is keyed by broker id, 0 when no account is set. On failure the card keeps its
         // cached-data state.
-        AccountStore.forBroker(mAccountInfo?.brokerId.orElse(0)).load(activity, object : AccountStoreListener() {
+        AccountStore.forBroker(mAccountInfo?.brokerId.orElse(0)).loadAccounts(activity, object : AccountLoadCallback {
             override fun onLoaded() {
                 updateBankCard(getDefaultBankAccount(), false)
             }
 
-            override fun onFailed(msg: String) {
+            override fun onLoadFailed(msg: String?) {
 
             }
         })

@@ -365,7 +365,7 @@ public class CreateACHBankFirstStepActivity extends TradeBaseActivity implements
         achInfo.chargedBy = resp.chargedBy;
         achInfo.estimatedSettlementDate = resp.estimatedSettlementDate;
         // Listeners for this broker are notified before the page closes.
-        AccountStore.forBroker(account.brokerId).onBindAchSuccess(achInfo);
+        AccountStore.forBroker(account.brokerId).notifyAccountAdded(achInfo);
         finish();
     }
 

@@ -337,7 +337,7 @@ public class IRAWithdrawConfirmActivity extends IRABaseFundsTransferSubmitActivi
                                 -1
                         );
 
-                        AccountStore.forBroker(accountInfo.brokerId).notifyAccountChanged();
+                        AccountStore.forBroker(accountInfo.brokerId).refresh();
 
                         setResult(RESULT_OK);
                         finish();

@@ -235,7 +235,7 @@ class RecurringPlaceOrderViewModel : AppViewModel<Int>() {
         UsTradeRequests.queryTalvidorTransferSummary(orderParams.secAccountId, object : ApiCallback<TransferAccountOverview> {
             override fun onSuccess(call: Call<TransferAccountOverview>?, response: TransferAccountOverview?) {
                 response?.also {
-                    AccountStore.forBroker(orderParams.brokerId).saveAchAccounts(it.bankAccountList)
+                    AccountStore.forBroker(orderParams.brokerId).setBankAccounts(it.bankAccountList)
                     fundInfo = loadFirstFund()
                     fundListLiveData.postValue(fundInfo)
                 }
