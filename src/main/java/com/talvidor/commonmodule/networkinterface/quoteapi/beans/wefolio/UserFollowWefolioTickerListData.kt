@@ -6,7 +6,7 @@ import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.PublisherBean
 import com.talvidor.commonmodule.utils.NumberUtils
-import com.talvidor.financechats.settings.ChartSettings
+import com.talvidor.financechats.config.ChartSettings
 import com.talvidor.financechats.trade.model.ChartPoint
 import java.io.Serializable
 import java.util.Date
