@@ -69,7 +69,7 @@ class ABTestResultReporter{
         }
     }
 
-    private val loginListener: LoginListener = object : LoginListener {
+    private val loginListener: LoginListener = object : LoginListener() {
         override fun onRegister() {
         }
 

@@ -22,7 +22,7 @@ object CommentPermission {
         CommentPermission.changed = changed
     }
 
-    fun isAuthorized() = CommentTreaty.getInstance().isAgreedTreaty(AccountUtils.getCurrentUuid())
+    fun isAuthorized() = CommentConfig.getInstance().isAgreedTreaty(AccountUtils.getCurrentUuid())
 
     private var posted: Boolean = false
 

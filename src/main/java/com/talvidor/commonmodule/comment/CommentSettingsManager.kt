@@ -32,6 +32,11 @@ class CommentSettingsManager {
          * until load2 succeeds.
          */
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { CommentSettingsManager() }
+
+        /**
+         * The current community config, for callers that reach it without the instance.
+         */
+        fun getSettings(): SocialConfigGroup = instance.settings
     }
 
     var settings: SocialConfigGroup = SocialConfigGroup()
@@ -59,11 +64,11 @@ class CommentSettingsManager {
         // emulator, otherwise 2 * 60 * 60 * 1000 = 7,200,000 ms (2 hours).
         val ms = if (BaseApplication.instance.isInBackground || BaseApplication.instance.isEmulator) 120 * 1000f else 2 * 60 * 60 * 1000f
         // A null force counts as false, so only an explicit true bypasses the interval.
-        if (System.currentTimeMillis() - CommentConfig.instance.getLatestQuestTime() > ms || force.orFalse()) {
+        if (System.currentTimeMillis() - CommentConfig.getInstance().getLatestQuestTime() > ms || force.orFalse()) {
             CummunityConfigModel({
                 // The request time is stamped only on the success path. A failed request leaves it
                 // unchanged, so the next call retries instead of waiting out the interval.
-                CommentConfig.instance.setLatestQuestTime(System.currentTimeMillis())
+                CommentConfig.getInstance().setLatestQuestTime(System.currentTimeMillis())
                 if (it != null){
                     val data = JsonUtils.toJson(it)
                     // The fresh JSON is cached under the current user's key before comparing, so
@@ -88,7 +93,7 @@ class CommentSettingsManager {
                         // Assigned before notifying, so listeners that query this manager already
                         // see the new config.
                         settings = it
-                        CommentConfig.instance.notifyUserChanged(feedChange)
+                        CommentConfig.getInstance().notifyUserChanged(feedChange)
                         EventBus.getDefault().post(ChangeState(changeChannelOne))
                         EventBus.getDefault().post(UpdateState(true))
                     }

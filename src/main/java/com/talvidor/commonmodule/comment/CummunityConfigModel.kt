@@ -5,7 +5,7 @@ import com.talvidor.commonmodule.networkinterface.socialapi.SocialApiInterfaceV8
 import com.talvidor.core.framework.baseui.model.AppRequestModel
 
 class CummunityConfigModel(
-    success: (SocialConfigGroup) -> Unit,
+    success: (SocialConfigGroup?) -> Unit,
     failure: (errorCode: Int, msg: String?) -> Unit
 ) :
     AppRequestModel<SocialApiInterfaceV8, SocialConfigGroup>(failure) {

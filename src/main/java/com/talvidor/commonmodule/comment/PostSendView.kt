@@ -192,7 +192,7 @@ class PostSendView @JvmOverloads constructor(
      * State 0 hides everything on page index 0 and shows the input elsewhere; 1 shows the input; 2
      * swaps in the bottom bar.
      */
-    override fun updateLayoutState(state: Int, view: View?) {
+    override fun onAction(state: Int, view: View) {
         when (state) {
             0 -> {
                 if (getTag(R.id.tag_page_index) == 0) {

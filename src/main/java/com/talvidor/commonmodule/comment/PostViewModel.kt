@@ -3,6 +3,7 @@ package com.talvidor.commonmodule.comment
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import com.talvidor.commonmodule.R
+import com.talvidor.commonmodule.comment.LoginJumper.jumpWithAuth
 import com.talvidor.core.framework.model.MessageWrapper
 import com.talvidor.core.framework.model.ObservableData
 import com.talvidor.core.framework.model.RequestFinished

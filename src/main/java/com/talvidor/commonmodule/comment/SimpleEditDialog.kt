@@ -55,12 +55,14 @@ class SimpleEditDialog : AppBottomDialogFragment<AppFragmentEmptyLayoutBinding>(
     }
 
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         ActivityLauncher.bind(this)
         dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         SimpleEditDialogLauncher.bind(this)
-        // layoutId must be set before showing. With no service or no view, no content is created.
-        val root = getService(CommunityUiService::class.java)?.createSizedPanel(context, layoutId, false) ?: return null
+        // layoutId must be set before showing. With no service or no view, only the empty layout
+        // shows.
+        val root = getService(CommunityUiService::class.java)?.createSizedPanel(context, layoutId, false)
+            ?: return super.onCreateView(inflater, container, savedInstanceState)
         editText = root.findViewById(R.id.simple_edit_comment)
         // Tapping the root closes the dialog, and onDismiss then stores the typed text.
         root.setOnClickListener {
@@ -105,7 +107,7 @@ class SimpleEditDialog : AppBottomDialogFragment<AppFragmentEmptyLayoutBinding>(
         KeyboardUtils.showKeyboard(editText, true)
         // Refills whatever text submitState last held, for example from an earlier dismiss or from
         // bindTarget.
-        setTextAndMoveCursor(editText, viewModel?.submitState?.value?.second ?: "")
+        editText.setTextAndMoveCursor(viewModel?.submitState?.value?.second ?: "")
     }
 
     override fun onDismiss(dialog: DialogInterface) {

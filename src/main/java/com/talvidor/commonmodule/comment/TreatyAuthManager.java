@@ -92,7 +92,9 @@ public class TreatyAuthManager implements Serializable {
             Function1<DialogInterface, Unit> callback = (dialog) -> {
                 // The pending jump is stored before refreshAccount is called.
                 loginTreatyCallback.setPending(context, url, needAuth);
+                // Removed first so a repeated tap registers the callback only once.
                 loginService.removeLoginListener(loginTreatyCallback);
+                loginService.addLoginListener(loginTreatyCallback);
                 loginService.refreshAccount();
                 return null;
             };

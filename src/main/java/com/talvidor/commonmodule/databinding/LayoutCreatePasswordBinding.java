@@ -99,6 +99,11 @@ public final class LayoutCreatePasswordBinding implements ViewBinding {
   }
 
   @NonNull
+  public static LayoutCreatePasswordBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    return inflate(inflater, parent, true);
+  }
+
+  @NonNull
   public static LayoutCreatePasswordBinding bind(@NonNull View rootView) {
     int id;
     missingId: {

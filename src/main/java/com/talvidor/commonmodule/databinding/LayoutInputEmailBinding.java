@@ -67,6 +67,11 @@ public final class LayoutInputEmailBinding implements ViewBinding {
   }
 
   @NonNull
+  public static LayoutInputEmailBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    return inflate(inflater, parent, true);
+  }
+
+  @NonNull
   public static LayoutInputEmailBinding bind(@NonNull View rootView) {
     int id;
     missingId: {

@@ -75,6 +75,11 @@ public final class LayoutInputPasswordBinding implements ViewBinding {
   }
 
   @NonNull
+  public static LayoutInputPasswordBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    return inflate(inflater, parent, true);
+  }
+
+  @NonNull
   public static LayoutInputPasswordBinding bind(@NonNull View rootView) {
     int id;
     missingId: {

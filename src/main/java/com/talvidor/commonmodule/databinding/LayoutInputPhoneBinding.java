@@ -75,6 +75,11 @@ public final class LayoutInputPhoneBinding implements ViewBinding {
   }
 
   @NonNull
+  public static LayoutInputPhoneBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    return inflate(inflater, parent, true);
+  }
+
+  @NonNull
   public static LayoutInputPhoneBinding bind(@NonNull View rootView) {
     int id;
     missingId: {

@@ -66,6 +66,11 @@ public final class LayoutInputVerifyCodeBinding implements ViewBinding {
   }
 
   @NonNull
+  public static LayoutInputVerifyCodeBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    return inflate(inflater, parent, true);
+  }
+
+  @NonNull
   public static LayoutInputVerifyCodeBinding bind(@NonNull View rootView) {
     int id;
     missingId: {

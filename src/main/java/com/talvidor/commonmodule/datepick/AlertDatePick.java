@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
 
-import com.talvidor.commonmodule.datepick.adapter.PickerTextFormatter;
+import com.talvidor.commonmodule.datepick.adapter.WheelDataFormatter;
 import com.talvidor.commonmodule.datepick.adapter.WheelArrayAdapter;
 import com.talvidor.commonmodule.datepick.type.DatePickType;
 import com.talvidor.commonmodule.datepick.view.WheelView;
@@ -56,7 +56,7 @@ public class AlertDatePick extends BaseWheelPick {
     private Typeface typeface;
 
     private DateModel dataHelper;
-    private PickerTextFormatter labelFormatter;
+    private WheelDataFormatter labelFormatter;
 
     private Date startDate = new Date();
 
@@ -84,7 +84,7 @@ public class AlertDatePick extends BaseWheelPick {
      * class's field initializers, such as highlightPaint, have also run by now.
      */
     private void init() {
-        labelFormatter = new PickerTextFormatter(textColor);
+        labelFormatter = new WheelDataFormatter(textColor);
         highlightPaint.setColor(ThemeUtils.resolveThemeColor(getContext(), R.attr.zx007));
         highlightPaint.setStyle(Paint.Style.FILL);
         firstWheel = findViewById(com.talvidor.commonmodule.R.id.first);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.LayoutRes;
 
 import com.talvidor.commonmodule.R;
-import com.talvidor.commonmodule.datepick.adapter.TextStyleFormatter;
+import com.talvidor.commonmodule.datepick.adapter.WheelDataFormatter;
 import com.talvidor.commonmodule.datepick.adapter.WheelArrayAdapter;
 import com.talvidor.commonmodule.datepick.view.OnWheelChangedListener;
 import com.talvidor.commonmodule.datepick.view.OnWheelScrollListener;
@@ -24,7 +24,7 @@ import com.talvidor.core.utils.ScreenUtils;
  */
 public abstract class BaseWheelPick extends LinearLayout implements OnWheelScrollListener, OnWheelChangedListener {
 
-    private TextStyleFormatter formatter;
+    private WheelDataFormatter formatter;
 
     /**
      * 文本颜色
@@ -103,7 +103,7 @@ public abstract class BaseWheelPick extends LinearLayout implements OnWheelScrol
     }
 
     private void init(Context context) {
-        formatter = new TextStyleFormatter(textColor);
+        formatter = new WheelDataFormatter(textColor);
         this.context = context;
         // getLayout() is called from the constructor before subclass fields are initialized, so
         // overrides must return a constant. The inflated layout is attached to this view.

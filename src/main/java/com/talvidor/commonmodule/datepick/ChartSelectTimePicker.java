@@ -138,7 +138,7 @@ public class ChartSelectTimePicker extends BaseWheelPick {
                 // The AM/PM wheel is always passed third, so fillTimeColumns sets it up non-cyclic
                 // with the default typeface.
                 fillTimeColumns(this.secondWheel, this.secondValues, this.thirdWheel, this.thirdValues, this.firstWheel, this.firstValues);
-                this.firstWheel.setTextSize((float) ScreenUtils.spToPx(this.context, 16.0f), (float) ScreenUtils.spToPx(this.context, 16.0f));
+                this.firstWheel.setTextSizes((float) ScreenUtils.spToPx(this.context, 16.0f), (float) ScreenUtils.spToPx(this.context, 16.0f));
                 firstIndex = this.mDateProvide.isPm() ? 1 : 0;
                 secondIndex = this.mDateProvide.indexOf(getHour(), (Integer[]) this.secondValues);
                 thirdIndex = this.mDateProvide.indexOf(this.mDateProvide.getField(DateModel.DateField.MINUTE), (Integer[]) this.thirdValues);
@@ -148,7 +148,7 @@ public class ChartSelectTimePicker extends BaseWheelPick {
                 this.secondValues = this.mDateProvide.getMinutes();
                 this.thirdValues = new String[]{"AM", "PM"};
                 fillTimeColumns(this.firstWheel, this.firstValues, this.secondWheel, this.secondValues, this.thirdWheel, this.thirdValues);
-                this.thirdWheel.setTextSize((float) ScreenUtils.spToPx(this.context, 12.0f), (float) ScreenUtils.spToPx(this.context, 14.0f));
+                this.thirdWheel.setTextSizes((float) ScreenUtils.spToPx(this.context, 12.0f), (float) ScreenUtils.spToPx(this.context, 14.0f));
                 firstIndex = this.mDateProvide.indexOf(getHour(), (Integer[]) this.firstValues);
                 secondIndex = this.mDateProvide.indexOf(this.mDateProvide.getField(DateModel.DateField.MINUTE), (Integer[]) this.secondValues);
                 thirdIndex = this.mDateProvide.isPm() ? 1 : 0;
@@ -213,8 +213,8 @@ public class ChartSelectTimePicker extends BaseWheelPick {
         } else {
             adapter.setItems(items);
         }
-        wheel.setTextColor(this.textColor, this.selectTextColor);
-        wheel.setTextSize(this.textSize, this.selectTextSize);
+        wheel.setTextColors(this.textColor, this.selectTextColor);
+        wheel.setTextSizes(this.textSize, this.selectTextSize);
         wheel.setCyclic(cyclic);
         wheel.setViewAdapter(adapter);
         wheel.addScrollingListener((OnWheelScrollListener) this);

@@ -49,7 +49,7 @@ class DatePickDialogFragment : AppBottomWithTopDialogFragment<DialogPickTimeLayo
     var sureListener: OnDateSureListener? = null
 
     init {
-        binding?.datePick?.refreshView()
+        binding?.datePick?.setupWheels()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -63,15 +63,15 @@ class DatePickDialogFragment : AppBottomWithTopDialogFragment<DialogPickTimeLayo
      */
     fun bindPicker() {
         binding?.let { vb ->
-            vb.datePick.pickType = pickType
-            vb.datePick.startDate = startDate
-            vb.datePick.yearLimt = yearLimit
-            vb.datePick.showDateBefore = showDateBefore
-            vb.datePick.isCyclic = cyclic
+            vb.datePick.dateMode = pickType
+            vb.datePick.setStartDate(startDate)
+            vb.datePick.setYearLimt(yearLimit)
+            vb.datePick.setShowDateBefore(showDateBefore)
+            vb.datePick.setCyclic(cyclic)
             vb.datePick.setOnChangeListener { onDateChanged(date = it) }
             // Refresh only after every setting is applied, so the picker rebuilds with all of
             // them.
-            vb.datePick.refreshView()
+            vb.datePick.setupWheels()
             // The listener gets the selected date before dismiss, while the picker is still shown.
             vb.sure.setOnClickNotDoubleListener { sureListener?.onSure(vb.datePick.selectDate);dismiss() }
             binding?.sure?.applyEmptyStyle()

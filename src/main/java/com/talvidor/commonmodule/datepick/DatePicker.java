@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.talvidor.commonmodule.R;
 import com.talvidor.commonmodule.datepick.adapter.WheelArrayAdapter;
-import com.talvidor.commonmodule.datepick.model.DatePickType;
+import com.talvidor.commonmodule.datepick.type.DatePickType;
 import com.talvidor.commonmodule.datepick.view.WheelView;
 import com.talvidor.core.framework.baseui.views.FontHelper;
 import com.talvidor.core.utils.ScreenUtils;
@@ -510,12 +510,12 @@ public class DatePicker extends BaseWheelPick  {
 
 
     @Override
-    public void onScrollStarted(WheelView wheel) {
+    public void onScrollingStarted(WheelView wheel) {
 
     }
 
     @Override
-    public void onScrollFinished(WheelView wheel) {
+    public void onScrollingFinished(WheelView wheel) {
 
     }
 }

@@ -22,7 +22,7 @@ import java.util.List;
  * refresh().
  */
 public class ReplayDatePickDialog extends Dialog implements OnDateChangeListener {
-    private com.talvidor.commonmodule.datepick.DatePickConfig.DatePickType dateType = com.talvidor.commonmodule.datepick.DatePickConfig.DatePickType.CN_DATE;
+    private com.talvidor.commonmodule.datepick.type.DatePickType dateType = com.talvidor.commonmodule.datepick.type.DatePickType.CN_DATE;
     private String dateFormat = "yyyy/MM/dd";
     private OnDateSureListener sureListener;
     private CancelCallback cancelListener;
@@ -38,9 +38,9 @@ public class ReplayDatePickDialog extends Dialog implements OnDateChangeListener
      * CN_DATE always uses year-first. Other types use day-first in the US or AU region and
      * month-first elsewhere.
      */
-    public ReplayDatePickDialog setDateType(com.talvidor.commonmodule.datepick.DatePickConfig.DatePickType type){
+    public ReplayDatePickDialog setDateType(com.talvidor.commonmodule.datepick.type.DatePickType type){
         dateType = type;
-        if (com.talvidor.commonmodule.datepick.DatePickConfig.DatePickType.CN_DATE == type) {
+        if (com.talvidor.commonmodule.datepick.type.DatePickType.CN_DATE == type) {
             dateFormat = "yyyy/MM/dd";
         } else {
             if (RegionManager.getInstance().isUsRegion() || BaseApplication.instance.isAuRegion()) {
@@ -119,7 +119,7 @@ public class ReplayDatePickDialog extends Dialog implements OnDateChangeListener
         cancelView = (TextView) findViewById(R.id.cancel);
         datePicker = (ReplayDatePicker) findViewById(R.id.datePick);
         // The data must be set before setCurrentItem, so the position indexes into the new items.
-        datePicker.setData(dateType, dateFormat, items);
+        datePicker.setDateItems(dateType, dateFormat, items);
 
         datePicker.setCurrentItem(position);
         datePicker.setOnChangeListener(this);
@@ -155,7 +155,7 @@ public class ReplayDatePickDialog extends Dialog implements OnDateChangeListener
      */
     public ReplayDatePickDialog refresh(){
         if (datePicker != null){
-            datePicker.setData(dateType, dateFormat, items);
+            datePicker.setDateItems(dateType, dateFormat, items);
             datePicker.setOnChangeListener(this);
         }
         return this;

@@ -23,12 +23,12 @@ class ReplayDatePickDialogV2 : AppBottomWithTopDialogFragment<DialogReplayDatePi
         super.onViewCreated(view, savedInstanceState)
         binding?.datePick?.let { dp ->
             yearLimit?.let {
-                dp.setUpDatesWithLimit(pickType, it, pattern, dates)
+                dp.setDateItemsVisible(pickType, it, pattern, dates)
             } ?: run {
-                dp.setUpDates(pickType, pattern, dates)
+                dp.setDateItems(pickType, pattern, dates)
             }
             // Set after setup so the index applies to the freshly loaded dates.
-            dp.currentItem = currentIndex
+            dp.setCurrentItem(currentIndex)
             dp.setOnChangeListener(this)
         }
         binding?.cancel?.apply {
@@ -45,7 +45,7 @@ class ReplayDatePickDialogV2 : AppBottomWithTopDialogFragment<DialogReplayDatePi
                 // reverse order of the cancel button.
                 dismiss()
                 sureListener?.onSure(
-                    date = binding?.datePick?.selectDate)
+                    binding?.datePick?.selectDate)
             }
         }
     }
@@ -59,7 +59,7 @@ class ReplayDatePickDialogV2 : AppBottomWithTopDialogFragment<DialogReplayDatePi
         pattern = if (DatePickType.CN_DATE == type) {
             "yyyy/MM/dd"
         } else {
-            if (RegionManager.getInstance().useDayFirstFormat()) "dd/MM/yyyy" else "MM/dd/yyyy"
+            if (RegionManager.getInstance().isDayFirstFormat()) "dd/MM/yyyy" else "MM/dd/yyyy"
         }
         return this
     }
@@ -95,9 +95,9 @@ class ReplayDatePickDialogV2 : AppBottomWithTopDialogFragment<DialogReplayDatePi
     fun refreshPicker(): ReplayDatePickDialogV2 {
         binding?.datePick?.let { dp ->
             yearLimit?.let {
-                dp.setUpDatesWithLimit(pickType, it, pattern, dates)
+                dp.setDateItemsVisible(pickType, it, pattern, dates)
             } ?: run {
-                dp.setUpDates(pickType, pattern, dates)
+                dp.setDateItems(pickType, pattern, dates)
             }
             dp.setOnChangeListener(this)
         }

@@ -8,14 +8,14 @@ import android.util.AttributeSet;
 
 import com.talvidor.commonmodule.datepick.adapter.WheelArrayAdapter;
 import com.talvidor.commonmodule.datepick.adapter.WheelDataFormatter;
-import com.talvidor.commonmodule.datepick.model.DatePickType;
+import com.talvidor.commonmodule.datepick.type.DatePickType;
 import com.talvidor.commonmodule.datepick.view.OnWheelChangedListener;
 import com.talvidor.commonmodule.datepick.view.OnWheelScrollListener;
 import com.talvidor.commonmodule.datepick.view.WheelView;
 import com.talvidor.core.framework.baseui.views.FontHelper;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.financechats.utils.DateParser;
+import com.talvidor.financechats.util.DateUtils2;
 import com.talvidor.resource.R;
 
 import java.util.ArrayList;
@@ -120,12 +120,12 @@ public class ReplayDatePicker extends BaseWheelPick {
     }
 
     @Override
-    public void onScrollStarted(WheelView wheel) {
+    public void onScrollingStarted(WheelView wheel) {
 
     }
 
     @Override
-    public void onScrollFinished(WheelView wheel) {
+    public void onScrollingFinished(WheelView wheel) {
         updateSelectedIndex();
     }
 
@@ -147,7 +147,7 @@ public class ReplayDatePicker extends BaseWheelPick {
         }
 
         String dateStr = items.get(selectedIndex);
-        return DateParser.getInstance().parseWithPattern(dateStr, formatKey);
+        return DateUtils2.getInstance().parseWithPattern(dateStr, formatKey);
     }
 
     public void setOnChangeListener(OnDateChangeListener listener) {

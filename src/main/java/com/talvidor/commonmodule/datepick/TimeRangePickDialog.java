@@ -104,9 +104,9 @@ public class TimeRangePickDialog extends Dialog {
         Calendar instance = Calendar.getInstance();
         instance.set(Calendar.HOUR_OF_DAY, startHour);
         instance.set(Calendar.MINUTE, startMinute);
-        picker.dateType = is24Hour ? com.talvidor.commonmodule.datepick.DatePickConfig.DatePickType.CN_TIME : com.talvidor.commonmodule.datepick.DatePickConfig.DatePickType.EN_TIME;
+        picker.dateMode = is24Hour ? com.talvidor.commonmodule.datepick.type.DatePickType.CN_TIME : com.talvidor.commonmodule.datepick.type.DatePickType.EN_TIME;
         picker.setStartDate(instance.getTime());
-        picker.refresh();
+        picker.setupWheels();
     }
 
     /**

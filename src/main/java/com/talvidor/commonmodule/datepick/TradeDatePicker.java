@@ -205,12 +205,12 @@ public class TradeDatePicker extends BaseWheelPick {
     }
 
     @Override
-    public void onScrollStarted(WheelView wheel) {
+    public void onScrollingStarted(WheelView wheel) {
 
     }
 
     @Override
-    public void onScrollFinished(WheelView wheel) {
+    public void onScrollingFinished(WheelView wheel) {
         //不允许选择今天之后的日期，超出时滚回今天
         Calendar currentDate = Calendar.getInstance();
         final int currentYear = currentDate.get(Calendar.YEAR);

@@ -8,7 +8,7 @@ import com.talvidor.commonmodule.databinding.TradeCbkDialogRangePickTimeBinding
 import com.talvidor.commonmodule.utils.DateUtils
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
 import com.talvidor.core.ktx.cast.orElse
-import com.talvidor.core.utils.ToastUtils
+import com.talvidor.core.utils.ToastHelper
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -100,7 +100,7 @@ class TradeTimeRangePickerDialog : AppBottomWithTopDialogFragment<TradeCbkDialog
         bindDatePicker(binding?.fromDatePick, startDate)
         bindDatePicker(binding?.toDatePick, endDate)
 
-        binding?.sure?.applyPrimaryStyle()
+        binding?.sure?.applyEmptyStyle()
         binding?.sure?.setOnClickListener(){ view ->
             if (!isRangeValid()) return@setOnClickListener
             if (!isYearSpanValid()) return@setOnClickListener
@@ -113,7 +113,7 @@ class TradeTimeRangePickerDialog : AppBottomWithTopDialogFragment<TradeCbkDialog
             }
             dismiss()
         }
-        binding?.cancel?.applySecondaryStyle()
+        binding?.cancel?.resetStyle()
         binding?.cancel?.setOnClickListener { _ ->
             dismiss()
         }
@@ -176,7 +176,7 @@ class TradeTimeRangePickerDialog : AppBottomWithTopDialogFragment<TradeCbkDialog
             // Only calendar years are compared. With a limit of 1, 2020-12-31 to 2022-01-01 gives
             // 2 and is rejected, while 2020-01-01 to 2021-12-31 gives 1 and passes.
             if ((pickEnd - pickStart) > yearSpanLimit.orElse(1)) {
-                ToastUtils.showToast(subTitle.orElse(getString(R.string.Time_Frame_Select_1001)))
+                ToastHelper.showToast(subTitle.orElse(getString(R.string.Time_Frame_Select_1001)))
                 return false
             }
         }
@@ -225,6 +225,6 @@ class TradeTimeRangePickerDialog : AppBottomWithTopDialogFragment<TradeCbkDialog
         pickerYearLimit?.let {
             picker.setYearLimt(it)
         }
-        picker.refresh()
+        picker.initWheels()
     }
 }

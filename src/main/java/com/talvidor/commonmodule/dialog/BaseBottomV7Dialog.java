@@ -353,10 +353,20 @@ public abstract class BaseBottomV7Dialog extends DialogFragment {
         window.setAttributes(lp);
     }
 
+    private DialogInterface.OnDismissListener onDismissListener;
+
+    /** Told when the dialog has been closed. */
+    public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
+        onDismissListener = listener;
+    }
+
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         dismissLoading();
         super.onDismiss(dialog);
+        if (onDismissListener != null) {
+            onDismissListener.onDismiss(dialog);
+        }
     }
 
     /** Shows the dialog under its class name. */

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talvidor.basicdata.RegionManager
 import com.talvidor.basicdata.course.Region2
 import com.talvidor.commonmodule.R
-import com.talvidor.commonmodule.views.recyclerview.index.IndexAdapter
-import com.talvidor.commonmodule.views.recyclerview.index.IndexSection
-import com.talvidor.commonmodule.views.recyclerview.index.IndexableEntity
+import com.talvidor.commonmodule.views.recyclerview.index.IndexHeader
+import com.talvidor.commonmodule.views.recyclerview.index.IndexableAdapter
+import com.talvidor.commonmodule.views.recyclerview.index.IndexableItem
 import com.talvidor.commonmodule.views.recyclerview.index.IndexableLayout
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.utils.DrawableUtils
@@ -26,7 +26,7 @@ import com.talvidor.networkapi.logging.Logger2
  * Bottom sheet listing every registrable region by name with its calling code, plus a section of
  * common regions above the full list.
  */
-class ChooseCountryDialog: BaseBottomDialog() {
+class ChooseCountryDialog: BaseBottomV7Dialog() {
     companion object {
 
         /**
@@ -70,10 +70,10 @@ class ChooseCountryDialog: BaseBottomDialog() {
         return ScreenUtils.getScreenHeight(context) - ScreenUtils.getStatusBarHeight(context)
     }
 
-    override fun setupContent(view: View) {
+    override fun setupContentView(view: View) {
     }
 
-    override fun isCancelableByTouchOutside(): Boolean {
+    override fun isCancelableOnTouchOutside(): Boolean {
         return true
     }
 
@@ -162,8 +162,8 @@ class ChooseCountryDialog: BaseBottomDialog() {
             }
         }
 
-        countryLayout?.addSection(
-            IndexSection(
+        countryLayout?.addHeader(
+            IndexHeader(
                 adapter,
                 "#",
                 getString(R.string.GRZX_SY_61_1138),
@@ -173,9 +173,9 @@ class ChooseCountryDialog: BaseBottomDialog() {
 
         // The callback receives the sorted rows. A default that is a common country already shows
         // in the top section, so no scroll is needed.
-        adapter.setData(all) {
+        adapter.setDatas(all) {
             if (hotCountryName.contains(defaultCountryName)) {
-                return@setData
+                return@setDatas
             }
             // This is the position within the sorted rows; it is -1 when the default name is
             // absent.
@@ -192,12 +192,12 @@ class ChooseCountryDialog: BaseBottomDialog() {
         }
     }
 
-    fun setOnCountrySelectListener(listener: IndexAdapter.OnItemClickListener<CountryEntity>) {
+    fun setOnCountrySelectListener(listener: IndexableAdapter.OnItemClickListener<CountryEntity>) {
         adapter.itemClickListener = listener
     }
 
 
-    inner class CountryListAdapter : IndexAdapter<CountryEntity>() {
+    inner class CountryListAdapter : IndexableAdapter<CountryEntity>() {
         override fun onCreateTitleViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
             return CountryTitleViewHolder(parent)
         }
@@ -261,7 +261,7 @@ class ChooseCountryDialog: BaseBottomDialog() {
     data class CountryEntity (
         val countryName: String,
         val countryCode: String,
-    ): IndexableEntity {
+    ): IndexableItem {
 
         constructor(region: Region2): this(region.name, region.countryCallingCode)
 

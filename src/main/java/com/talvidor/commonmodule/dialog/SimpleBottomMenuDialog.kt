@@ -4,7 +4,7 @@ import com.talvidor.commonmodule.R
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder
 import com.talvidor.core.utils.ThemeUtils
 
-class SimpleBottomMenuDialog : TalvidorBaseSimpleSelectDialog() {
+class SimpleBottomMenuDialog : TalvidorBaseSimpleSelectDialog<Any>() {
 
     private var useBaseLayout = false
 
@@ -35,8 +35,8 @@ class SimpleBottomMenuDialog : TalvidorBaseSimpleSelectDialog() {
         if (useBaseLayout) {
             super.bindItemView(holder, position, content)
         } else {
-            holder.setText3(R.id.tv_item_show, content)
-            holder.setTextColor2(R.id.tv_item_show, ThemeUtils.resolveThemeColor(this.context, com.talvidor.resource.R.attr.zx001))
+            holder.setText(R.id.tv_item_show, content)
+            holder.setTextColor(R.id.tv_item_show, ThemeUtils.resolveThemeColor(this.context, com.talvidor.resource.R.attr.zx001))
         }
     }
 }

@@ -64,7 +64,7 @@ open class TalvidorBaseSimpleSelectDialogV2<T> : AppBottomWithTopDialogFragment<
 
     fun setTitle(title: CharSequence?) {
         this.title = title
-        getBinding()?.apply {
+        binding?.apply {
             if (TextUtils.isEmpty(title)) {
                 tvTitle.visibility = View.GONE
             } else {
@@ -82,10 +82,10 @@ open class TalvidorBaseSimpleSelectDialogV2<T> : AppBottomWithTopDialogFragment<
         val selected = holder.adapterPosition == selectedPosition
         bindItemText(holder, R.id.tv_item_show, item)
         bindExtra(holder, R.id.sub_contentText, item)
-        holder.setVisibility2(R.id.div, View.INVISIBLE)
-        holder.setVisibility2(R.id.ivIcon, if (selected) View.VISIBLE else View.INVISIBLE)
+        holder.setVisibility(R.id.div, View.INVISIBLE)
+        holder.setVisibility(R.id.ivIcon, if (selected) View.VISIBLE else View.INVISIBLE)
 
-        holder.setTextColor2(
+        holder.setTextColor(
             R.id.tv_item_show,
             if (selected) {
                 com.talvidor.resource.R.attr.cg006.resolveColor()
@@ -96,7 +96,7 @@ open class TalvidorBaseSimpleSelectDialogV2<T> : AppBottomWithTopDialogFragment<
 
         // The selected row gets a rounded cg006 background at the strong overlay alpha. Unselected
         // rows get null so a recycled view loses the highlight.
-        holder.setBackground2(
+        holder.setBackground(
             R.id.item_layout,
             if (selected) {
                 val normalColor = ThemeUtils.resolveThemeColorAlphaRatio(
@@ -117,7 +117,7 @@ open class TalvidorBaseSimpleSelectDialogV2<T> : AppBottomWithTopDialogFragment<
 
     open fun bindItemText(holder: CommonViewHolder, resId: Int, item: T) {
         if (item is String) {
-            holder.setText3(resId, item)
+            holder.setText(resId, item)
         }
     }
 
@@ -125,7 +125,7 @@ open class TalvidorBaseSimpleSelectDialogV2<T> : AppBottomWithTopDialogFragment<
         // Applies a title stored by setData before the binding existed. It runs before the
         // null-binding return.
         setTitle(title)
-        val binding = getBinding() ?: return
+        val binding = this.binding ?: return
 
         val recyclerView = binding.recyclerView
         recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)

@@ -4,5 +4,5 @@ import com.talvidor.commonmodule.region.RegionManager
 import com.talvidor.core.framework.BaseApplication
 
 object FeatureGate {
-    fun isEnabled(): Boolean = BaseApplication.instance.isCnFlavor && !RegionManager.getInstance().isUsCrossPackageUser
+    fun isEnabled(): Boolean = BaseApplication.instance.isCnFlavor && !RegionManager.getInstance().isUsCrossPackageUser()
 }

@@ -33,18 +33,18 @@ import com.talvidor.commonmodule.R;
 import com.talvidor.commonmodule.comment.TreatyAuthManager;
 import com.talvidor.commonmodule.globalsearch.adapter.SearchPagerAdapter;
 import com.talvidor.commonmodule.globalsearch.adapter.SearchResultAdapter;
-import com.talvidor.commonmodule.globalsearch.common.SearchTypeLabel;
+import com.talvidor.commonmodule.globalsearch.common.SearchTabUtils;
 import com.talvidor.commonmodule.globalsearch.common.SearchViewModelAutoWatch;
 import com.talvidor.commonmodule.globalsearch.frag.SearchTabFragment;
 import com.talvidor.commonmodule.globalsearch.function.SearchItem;
 import com.talvidor.commonmodule.globalsearch.function.SearchItemsKt;
 import com.talvidor.commonmodule.globalsearch.presenter.GlobalSearchPresenter;
-import com.talvidor.commonmodule.globalsearch.util.GlobalSearchManager;
+import com.talvidor.commonmodule.globalsearch.manager.GlobalSearchManager;
 import com.talvidor.commonmodule.globalsearch.view.FunctionListLayout;
 import com.talvidor.commonmodule.globalsearch.view.StatisticalEditText;
 import com.talvidor.commonmodule.globalsearch.wealth.SearchTracker;
 import com.talvidor.commonmodule.globalsearch.wealth.model2.WealthRecommentBean;
-import com.talvidor.commonmodule.router.action.search.SearchConfig;
+import com.talvidor.commonmodule.navigation.ModuleConstants;
 import com.talvidor.commonmodule.search.SearchUtils;
 import com.talvidor.commonmodule.support.ShowcaseHelper;
 import com.talvidor.commonmodule.speech.SpeechBottomDialog;
@@ -148,7 +148,7 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
             if (speechDialog != null) {
                 speechDialog.dismiss();
             }
-            DialogHelper.showMessageDialog(GlobalSearchActivity.this, "",
+            DialogHelper.showSimpleDialog(GlobalSearchActivity.this, "",
                     BaseApplication.getResString(R.string.Trade_Voice_Order_1070));
         }
 
@@ -259,7 +259,7 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
 
     @Override
     protected boolean isImmersiveStyle() {
-        return SearchConfig.SourceType.SOCIAL.getType().equals(sourceId);
+        return ModuleConstants.MessageTypes.MessageType.SOCIAL.getType().equals(sourceId);
     }
 
     @Override
@@ -299,11 +299,11 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
             e.printStackTrace();
         }
         String pageName;
-        if (SearchConfig.SourceType.ALERT.getType().equals(sourceId)) {
+        if (ModuleConstants.MessageTypes.MessageType.ALERT.getType().equals(sourceId)) {
             pageName = "MenuAlertsSearchforalerts";
-        } else if (SearchConfig.SourceType.SOCIAL.getType().equals(sourceId)) {
+        } else if (ModuleConstants.MessageTypes.MessageType.SOCIAL.getType().equals(sourceId)) {
             pageName = "Community_search_detail";
-        } else if (SearchConfig.SourceType.WEALTH.getType().equals(sourceId)) {
+        } else if (ModuleConstants.MessageTypes.MessageType.WEALTH.getType().equals(sourceId)) {
             pageName = "Search_start";
         } else {
             pageName = "MarketsTickersearch";
@@ -315,8 +315,8 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
     @Override
     protected void initParameters() {
         sourceId = getIntentString("source_id");
-        if (SearchConfig.SourceType.PORTFOLIO.getType().equalsIgnoreCase(sourceId)
-                || SearchConfig.SourceType.POSITION_OVERLAP.getType().equalsIgnoreCase(sourceId)) {
+        if (ModuleConstants.MessageTypes.MessageType.PORTFOLIO.getType().equalsIgnoreCase(sourceId)
+                || ModuleConstants.MessageTypes.MessageType.POSITION_OVERLAP.getType().equalsIgnoreCase(sourceId)) {
             // Portfolio and position-overlap sources are matched ignoring case.
             portfolioId = getIntentString("portfolio_id");
         }
@@ -442,9 +442,9 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
             searchInput.setHint("" + " " + getString(R.string.Quote_Sub_Buz_1204));
         }
         FontUtils.applyFontSize(searchInput);
-        if (SearchConfig.SourceType.PORTFOLIO.getType().equalsIgnoreCase(sourceId)) {
+        if (ModuleConstants.MessageTypes.MessageType.PORTFOLIO.getType().equalsIgnoreCase(sourceId)) {
             searchInput.setHint(getString(R.string.Android_transaction_search_hint_for_portfolio));
-        } else if (SearchConfig.SourceType.ALERT.getType().equalsIgnoreCase(sourceId)) {
+        } else if (ModuleConstants.MessageTypes.MessageType.ALERT.getType().equalsIgnoreCase(sourceId)) {
             searchInput.setHint(getString(R.string.Android_transaction_search_hint_for_alert));
         } else if (isWealthSource()) {
             View descTv = findViewById(R.id.tvWealthDesc);
@@ -481,7 +481,7 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
                         TalvidorReportManager.KeywordAction.QUIT);
             }
         } else {
-            String resultType = SearchTypeLabel.labelOf(pagerAdapter.getCurrentType());
+            String resultType = SearchTabUtils.reportKey(pagerAdapter.getCurrentType());
             String keyword = searchInput != null ? searchInput.getText().toString().trim() : "";
             SearchTracker.INSTANCE.trackClick("click", "Search_result", SearchTracker.INSTANCE.buildDetailEvent(
                     "wealth_management",
@@ -530,7 +530,7 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
                 // The navigator is told about the selected page so the indicator follows swipes as
                 // well as tab taps.
                 navigator.onPageSelected(position);
-                String label = SearchTypeLabel.labelOf(pagerAdapter.getCurrentType());
+                String label = SearchTabUtils.reportKey(pagerAdapter.getCurrentType());
                 String keyword = "";
                 ReportParams params = null;
                 if (searchInput != null) {
@@ -541,7 +541,7 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
                 }
                 // Wealth sources use SearchTracker; every other source reports a page click, with
                 // the keyword attached only when it is non-empty.
-                if (SearchConfig.SourceType.WEALTH.getType().equalsIgnoreCase(sourceId)) {
+                if (ModuleConstants.MessageTypes.MessageType.WEALTH.getType().equalsIgnoreCase(sourceId)) {
                     SearchTracker.INSTANCE.trackClick("click", "Search_result", SearchTracker.INSTANCE.buildDetailEvent(
                             "wealth_management",
                             "result_label",
@@ -564,7 +564,7 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
             @Override
             public void onClick(View view) {
                 // Request code 101 must match the one checked in onRequestPermissionsResult.
-                PermissionUtils.requestPermissions(GlobalSearchActivity.this, FlavorSpeechRecognizer.PERMISSIONS,
+                PermissionUtils.requestPermissions(GlobalSearchActivity.this, FlavorSpeechRecognizer.RECORD_AUDIO_PERMISSIONS,
                         new PermissionUtils.PermissionCallback() {
                             @Override
                             public void granted() {
@@ -836,7 +836,7 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 101) {
-            PermissionUtils.checkPermissionResult(this, FlavorSpeechRecognizer.PERMISSIONS, new PermissionUtils.PermissionListener() {
+            PermissionUtils.checkPermissionResult(this, FlavorSpeechRecognizer.RECORD_AUDIO_PERMISSIONS, new PermissionUtils.PermissionListener() {
                 @Override
                 public void onGranted() {
                     GlobalSearchActivity.this.startVoice();
@@ -959,7 +959,7 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
 
 
     private boolean isWealthSource() {
-        return SearchConfig.SourceType.WEALTH.getType().equalsIgnoreCase(sourceId);
+        return ModuleConstants.MessageTypes.MessageType.WEALTH.getType().equalsIgnoreCase(sourceId);
     }
 
     // 刷新列表数据

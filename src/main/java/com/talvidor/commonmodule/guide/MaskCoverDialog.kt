@@ -29,7 +29,7 @@ abstract class MaskCoverDialog<VB : ViewBinding> : AppDialogFragment<VB>() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        findActivity(context)?.apply {
+        context.findActivity()?.apply {
             savedOrientation = requestedOrientation
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }

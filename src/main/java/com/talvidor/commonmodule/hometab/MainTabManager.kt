@@ -29,7 +29,7 @@ object MainTabManager {
     }
 
     fun loadSavedHomeType(): HomeType? {
-        val saved = get(prefixKey("mainTabSaveSetting"), "").orEmpty()
+        val saved = prefixKey("mainTabSaveSetting").get("").orEmpty()
         // A missing or unknown stored name gives null, so a renamed constant falls back to the
         // default choice.
         return HomeType.values().firstOrNull { it.name == saved }
@@ -37,7 +37,7 @@ object MainTabManager {
 
 
     fun saveHomeType(homeType: HomeType?) {
-        put(prefixKey("mainTabSaveSetting"), homeType?.name)
+        prefixKey("mainTabSaveSetting").put(homeType?.name)
     }
 
     // True when the active home differs from the resolved one and one of the two is the old home.

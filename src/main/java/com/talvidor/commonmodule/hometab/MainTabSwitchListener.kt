@@ -6,7 +6,7 @@ import org.greenrobot.eventbus.EventBus
 
 class MainTabSwitchListener : TradeStateListener {
 
-    override fun onFeatureChanged(tradeMainTab: String) {
+    override fun onFeatureChanged2(tradeMainTab: String?) {
     }
 
     /**

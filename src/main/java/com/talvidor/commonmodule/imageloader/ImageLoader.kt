@@ -15,22 +15,22 @@ import com.talvidor.core.ktx.dimen.dpToPx
 object ImageLoader {
 
     @JvmStatic
-    fun withView(view: View): BidAskAdapter {
+    fun withView(view: View): ImageRequestBuilder {
         return GlideImageLoader(view)
     }
 
     @JvmStatic
-    fun withContext(context: Context): BidAskAdapter {
+    fun withContext(context: Context): ImageRequestBuilder {
         return GlideImageLoader(context)
     }
 
     @JvmStatic
-    fun withActivity(fragmentActivity: FragmentActivity): BidAskAdapter {
+    fun withActivity(fragmentActivity: FragmentActivity): ImageRequestBuilder {
         return GlideImageLoader(fragmentActivity)
     }
 
     @JvmStatic
-    fun withFragment(fragment: Fragment): BidAskAdapter {
+    fun withFragment(fragment: Fragment): ImageRequestBuilder {
         return GlideImageLoader(fragment)
     }
 

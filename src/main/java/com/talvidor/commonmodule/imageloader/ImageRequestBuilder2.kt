@@ -20,20 +20,21 @@ interface ImageRequestBuilder2<T> {
         // Delegates with equal sides, so override(48) requests a 48 x 48 image.
         return override(size, size)
     }
-    fun applyOptions(requestOptions: RequestOptions): ImageRequestBuilder2<T>
+    fun applyOptions(transformation: ImageTransformation): ImageRequestBuilder2<T>
     fun circleCrop(): ImageRequestBuilder2<T>
     fun centerCrop(): ImageRequestBuilder2<T>
     fun fitCenter(): ImageRequestBuilder2<T>
     fun dontAnimate(): ImageRequestBuilder2<T>
     fun override(width: Int, height: Int): ImageRequestBuilder2<T>
     fun placeholder(resourceId: Int): ImageRequestBuilder2<T>
-    fun placeholderDrawable(placeholderDrawable: Drawable): ImageRequestBuilder2<T>
+    fun placeholderDrawable(placeholderDrawable: Drawable?): ImageRequestBuilder2<T>
     fun diskCacheOnly(): ImageRequestBuilder2<T>
     fun error(resourceId: Int): ImageRequestBuilder2<T>
-    fun errorDrawable(errorDrawable: Drawable): ImageRequestBuilder2<T>
+    fun errorDrawable(errorDrawable: Drawable?): ImageRequestBuilder2<T>
+    fun timeout(resId: Int): ImageRequestBuilder2<T>
     fun into(imageView: ImageView)
-    fun into(target: Target<T>)
-    fun listener(callback: ImageLoadCallback?)
+    fun intoTarget(target: Target<T>)
+    fun listener(callback: ImageLoadCallback)
     fun into(view: ImageView, callback: ImageLoadCallback?)
     fun preload(): ImageRequestBuilder2<T>
 }

@@ -28,7 +28,7 @@ import com.talvidor.commonmodule.views.LMRecyclerView
 import com.talvidor.commonmodule.views.decoration.DividerDecoration
 import com.talvidor.commonmodule.views.indicator.ViewPagerTitleAdapter
 import com.talvidor.core.common.views.tablayout.CommonNavigator
-import com.talvidor.core.framework.baseui.item.BaseSearchResultItem
+import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.core.framework.baseui.model.BaseModel
 import com.talvidor.core.framework.baseui.views.FontUtils
 import com.talvidor.core.ktx.resource.resolveColor
@@ -205,7 +205,7 @@ public class CommonInviteUserFragment : BaseViewBindingFragment<FragmentCommonIn
     viewBinding.searchResultLayout.visibility = if (show) 0 else 8
   }
 
-  fun updateSearchResults(searchResults: List<BaseSearchResultItem>?) {
+  fun updateSearchResults(searchResults: List<ListItem>?) {
     // The list is set up only once, on the first results. The keyword and search type passed to
     // the adapter are read at that time and are not updated by later calls.
     if ((viewBinding.searchResultRecyclerView.adapter == null)) {

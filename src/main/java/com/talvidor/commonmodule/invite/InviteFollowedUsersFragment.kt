@@ -9,6 +9,7 @@ import com.talvidor.commonmodule.invite.listener.InviteStateProvider
 import com.talvidor.commonmodule.invite.network.RecommendInviteUserListNetModel
 import com.talvidor.commonmodule.invite.presenter2.InviteCallback
 import com.talvidor.commonmodule.invite.presenter2.InvitePresenter
+import com.talvidor.commonmodule.invite.viewmodel.InviteRecommendUserViewModel
 import com.talvidor.commonmodule.search.SearchUtils
 import com.talvidor.commonmodule.views.LMRecyclerView
 import com.talvidor.commonmodule.views.decoration.DividerItemDecoration
@@ -163,6 +164,24 @@ class InviteFollowedUsersFragment : BaseViewPagerVisibleFragment(), InviteCallba
 
     override fun loadMore() {
         netModel.loadNextPage()
+    }
+
+    override fun isInviteEnabled(): Boolean {
+        return !uuid.isNullOrEmpty()
+    }
+
+    /**
+     * True while a listed user has not been invited yet.
+     */
+    override fun isInvitable(): Boolean {
+        return adapter?.getDataList()?.any { it is InviteRecommendUserViewModel && it.userDataServerData?.invited == false } ?: false
+    }
+
+    /**
+     * An invite from another tab changes who is invited, so the list is loaded again.
+     */
+    override fun onInviteFinished() {
+        loadData()
     }
 
     /**

@@ -227,7 +227,7 @@ class InviteRecommendFragment : BaseViewPagerVisibleFragment(), View.OnClickList
     }
 
     fun setAllInvited(allInvited: Boolean) {
-        presenter.setAllInvited(allInvited)
+        presenter.allInvited = allInvited
     }
 
     override val targetType: Int?

@@ -211,7 +211,7 @@ public class CommandDispatcher {
     private static void loadResult(int code, WebView webView, String paramJson) {
         if (code == 200) {
             if (webView instanceof JsWebView) {
-                ((JsWebView) webView).evaluateJs(paramJson);
+                ((JsWebView) webView).executeJs(paramJson);
             } else {
                 webView.loadUrl(paramJson);
             }
@@ -398,6 +398,14 @@ public class CommandDispatcher {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The H5 process's crash handler calls this before the process ends, so the crash is reported
+     * like any other error.
+     */
+    public void onCrash(Throwable throwable) {
+        reportError(throwable);
     }
 
     /**

@@ -15,5 +15,5 @@ internal fun buildAppConfigUrl(url: String?, supportTheme: Boolean): String {
         "supportTheme" to supportTheme
     )
     val jsonList = runCatching { URLEncoder.encode(oldTemplate.toJson2(), "UTF-8") }.getOrNull()
-    return WebViewUrlUtils.addParamsToUrl(url ?: "", "__app_cfg__", jsonList ?: "")
+    return WebViewUrlUtils.appendParam(url ?: "", "__app_cfg__", jsonList ?: "")
 }

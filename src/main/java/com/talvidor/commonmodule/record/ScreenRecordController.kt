@@ -18,14 +18,18 @@ class ScreenRecordController(
     private val onStatusChange: (RecordController.Status) -> Unit = {},
     private val onFinish: (File?, Int) -> Unit
 ) {
-    private var recorder: RtmpDisplayRecorder? = null
+    /**
+     * The running recorder; its timestamps drive the recording time view.
+     */
+    var recorder: RtmpDisplayRecorder? = null
+        private set
     private var outputFile: File? = null
 
     /**
-     * True once the recorder reported that recording started.
+     * True once the recorder reported that recording started; the time view also sets it when it
+     * ends a recording at its time limit.
      */
     var started = false
-        private set
 
     var cameraEnabled = false
         private set

@@ -4,7 +4,7 @@ import com.talvidor.commonmodule.abtest.ABTestManager
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.service.services.account.BrokerAccount
 import com.talvidor.core.ktx.thread.postAction
-import com.talvidor.core.ktx.data.cast.getFullClassName
+import com.talvidor.core.ktx.cast.fullClassName
 import com.talvidor.networkapi.config.DevHostConfig
 import com.talvidor.networkapi.config.FintechProdHostConfig
 import com.talvidor.networkapi.config.HostConfig
@@ -278,7 +278,7 @@ class RegionManager : CrossPackageHostProvider {
         }
         Logger2.log(
             "tag_cross_package",
-            "updateEnvironment sEnvironment = ${sEnvironment.getFullClassName()}"
+            "updateEnvironment sEnvironment = ${sEnvironment.fullClassName()}"
         )
     }
 

@@ -6,7 +6,7 @@ import com.talvidor.core.ktx.codec.toJsonObject
 
 // 新建选股
 class CreateScreenerRoute : ResolvedRouteStrategy() {
-    override val path: String = "/createScreener"
+    override fun getPath(): String = "/createScreener"
 
     override fun buildUrl(url: String?, title: String?, index: Int, paramDataStr: String?): String {
         val analysisMap = hashMapOf<String, String>()

@@ -56,7 +56,7 @@ class CustomerServiceStrategy : BaseJumpHandler() {
             if (loginService?.isLoggedIn() == true) {
                 val openUrl = buildUrl(url, title, index, paramDataStr)
                 val activity: FragmentActivity? =
-                    if (context == null) null else findFragmentActivity(context)
+                    if (context == null) null else context.findFragmentActivity()
                 if (openUrl.isNotEmpty()) {
                     // With no id the customer service URL opens. With an id the feedback submit
                     // dialog is shown, but only if the context resolves to a FragmentActivity.

@@ -9,7 +9,7 @@ import com.talvidor.core.ktx.codec.toJsonArray
 
 // ETFs指数列表
 class EtfsIndexListRoute : ResolvedRouteStrategy() {
-    override val path: String = "/etfsindexList"
+    override fun getPath(): String = "/etfsindexList"
 
     override fun buildUrl(url: String, title: String, index: Int, paramDataStr: String): String {
         val list: String? = paramDataStr.getNestedString("list")

@@ -4,7 +4,7 @@ import com.talvidor.commonmodule.navigation.ActionCollection
 
 // 资讯
 class NewsRoute : ResolvedRouteStrategy() {
-    override val path: String = "/home/news"
+    override fun getPath(): String = "/home/news"
 
     override fun buildUrl(url: String?, title: String?, index: Int, paramDataStr: String?): String? {
         // Ignores every argument and always resolves to the general news page.

@@ -4,7 +4,7 @@ import com.talvidor.commonmodule.navigation.ActionCollection
 
 // 资讯流
 class StreamNewsRoute : ResolvedRouteStrategy() {
-    override val path: String = "/home/news/stream"
+    override fun getPath(): String = "/home/news/stream"
 
     override fun buildUrl(url: String?, title: String?, index: Int, paramDataStr: String?): String? {
         // Ignores every argument and always resolves to the type "1" news page.

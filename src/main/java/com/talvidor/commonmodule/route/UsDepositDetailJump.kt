@@ -27,7 +27,7 @@ class UsDepositDetailJump : BaseJumpHandler() {
                 }
                 val brokerId = uri.getQueryParameter("brokerId")?.toIntOrNull() ?: return false
                 val id = uri.getQueryParameter("id") ?: return false
-                tradeService.showTradeToast(context, brokerId = brokerId, id = id)
+                tradeService.showTradeToast(context, brokerId, id)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -113,7 +113,6 @@ public class SearchGlobalModel extends FastjsonMultiPageModelForInitPage1<Search
                 && searchResult.user == null);
     }
 
-    @Override
     protected boolean isCacheEnabled() {
         return cacheEnabled;
     }

@@ -33,7 +33,7 @@ fun SearchHistoryManager.loadHistory(data: MutableList<SearchHistoryItem>) {
     SearchHistoryManager.SearchHistoryPreference().let {
         // Only the V6 key is read. A missing or empty value leaves data unchanged.
         if (it.contains("search_history_preference_key_V6")) {
-            val json = it.get("search_history_preference_key_V6", "")
+            val json = it.getString("search_history_preference_key_V6", "")
             if (!TextUtils.isEmpty(json)) {
                 val listType = object : TypeToken<ArrayList<SearchHistoryRecord>>() {}.type
                 Gson().fromJson<ArrayList<SearchHistoryRecord>>(json, listType)?.let {
@@ -66,7 +66,7 @@ fun SearchHistoryManager.saveHistory(data: List<SearchHistoryItem>) {
     // then are saved too.
     ThreadUtils.postDelayed2 {
         SearchHistoryManager.SearchHistoryPreference().let {
-            it.put(
+            it.putString(
                 "search_history_preference_key_V6",
                 data.toMutableList().map { item -> SearchHistoryRecord(item.type, item.getDataJson()) }
                     .let { list -> JsonUtils.toJson(list) })

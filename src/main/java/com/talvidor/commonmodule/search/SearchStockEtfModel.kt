@@ -22,8 +22,8 @@ class SearchStockEtfModel : FastjsonMultiPageModelForInitPage1<SearchGwApiInterf
 
     override fun sendNetworkRequest() {
         val params = mutableMapOf<String, String>().apply {
-            // The page index sent is lastRunTime; the page size is fixed at 20.
-            put("pageIndex", lastRunTime.toString())
+            // The page index sent is currentPage; the page size is fixed at 20.
+            put("pageIndex", currentPage.toString())
             put("pageSize", "20")
             val tradeService = getService(TradeService::class.java)
             // When the trade service is ready, only region 6 is searched. Otherwise the default
@@ -41,7 +41,7 @@ class SearchStockEtfModel : FastjsonMultiPageModelForInitPage1<SearchGwApiInterf
         }
     }
 
-    override fun onDataReceived(isRefresh: Boolean, code: Int, msg: String?, serverData: SearchStockEtfResultServerData?) {
+    override fun onDataLoadFinish(isRefresh: Boolean, code: Int, msg: String?, serverData: SearchStockEtfResultServerData?) {
         this.serverData = serverData
         // Results are rebuilt against whatever watchlist is set when the response arrives. A null
         // response gives an empty list, never null.
@@ -96,7 +96,7 @@ class SearchStockEtfModel : FastjsonMultiPageModelForInitPage1<SearchGwApiInterf
 
     override fun isLoadMoreEnabled() = true
 
-    override fun isCacheEnabled() = false
+    fun isCacheEnabled() = false
 
     override fun getCacheFileName(): String? = null
 }

@@ -10,7 +10,6 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.SearchGwApiInterface;
 import com.talvidor.core.framework.baseui.model.FastjsonSinglePageModel;
 import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.utils.ColorUtils;
-import com.talvidor.core.utils.ExchangeUtils;
 import com.talvidor.networkapi.http.MediaTypes;
 import com.talvidor.networkapi.logging.CollectionUtils;
 
@@ -100,13 +99,13 @@ public class SearchV2Model extends FastjsonSinglePageModel {
                     // Filters are tried in this order and only the first matching branch applies.
                     // With "filter_us_stock" present, the HK, type and ETF filters are ignored.
                     if (this.filterTypes.contains("filter_us_stock")) {//找美股
-                        boolean isUSStock = ExchangeUtils.isUsMarket(ticker.getExchangeCode(), ticker.getRegionId());
+                        boolean isUSStock = ColorUtils.isUsMarket(ticker.getExchangeCode(), ticker.getRegionId());
                         isUSStock &= (10001 == item.modelType);
                         if (isUSStock) {
                             categoryV2.stockAndEtfs.add(item);
                         }
                     } else if (this.filterTypes.contains("filter_HK_stock")) {//找港股
-                        boolean isHKStock = ExchangeUtils.isHkExchange(ticker.getExchangeCode()) || ExchangeUtils.isHkRegion(ticker.getRegionId());
+                        boolean isHKStock = ColorUtils.isHkExchange(ticker.getExchangeCode()) || ColorUtils.isHkRegion(ticker.getRegionId());
                         // HK matches exclude special tickers and ticker type 9.
                         isHKStock &= !(ColorUtils.isSpecialType(ticker) || 9 == ticker.getType());
                         isHKStock &= (10001 == item.modelType);

@@ -2,7 +2,7 @@ package com.talvidor.commonmodule.utils;
 
 import android.text.TextUtils;
 
-import com.talvidor.core.utils.ListUtils;
+import com.talvidor.networkapi.logging.ListUtils;
 import com.talvidor.kit.MqttFloatManager;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.Logger2;

@@ -17,7 +17,6 @@ import com.talvidor.core.utils.DensityUtils
 import com.talvidor.core.utils.StringUtils
 import com.talvidor.financechats.common.PeriodTypeUtils
 import com.talvidor.financechats.export.ChartExport
-import com.talvidor.financechats.util.ChartDateFormatter
 import com.talvidor.financechats.util.NumberFormatUtils
 import com.talvidor.financechats.views.FMFloatingLabelView
 import com.talvidor.financechats.views.cross_view.TouchTrackingData
@@ -163,7 +162,7 @@ class ChartTouchLayout(context: Context, attrs: AttributeSet?) :
         // Supported and group-600 chart types format the date through the chart formatter; the
         // other types use the default date pattern.
         if (UsChartUtil.isSupportedChartType(chartType) || PeriodTypeUtils.isGroup600(chartType)) {
-            formatDate = ChartDateFormatter.getInstance().formatByChartType(date, chartType, timeZone)
+            formatDate = com.talvidor.financechats.util.DateUtils2.getInstance().formatByChartType(date, chartType, timeZone)
             timeValueView.isVisible = false
         } else {
             val dateText = DateUtils2.formatDate(

@@ -45,7 +45,7 @@ import com.talvidor.core.framework.download.entity.DownloadRecord;
 import com.talvidor.core.ktx.app.service.ServiceKt;
 import com.talvidor.core.ktx.permission.ContextKt;
 import com.talvidor.core.ktx.ui.lifecycle.LifecycleObserverKt;
-import com.talvidor.core.utils.LogUtils;
+import com.talvidor.networkapi.logging.LogUtils;
 import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.networkapi.logging.AppSettings;

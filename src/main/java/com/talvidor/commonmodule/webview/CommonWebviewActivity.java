@@ -40,7 +40,7 @@ import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.PostDet
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.RelayChainsSubjectBean;
 import com.talvidor.commonmodule.share.core.shareparam.ShareImage;
 import com.talvidor.commonmodule.share.core.shareparam.ShareParamWebPage;
-import com.talvidor.commonmodule.share.utils.ImageSaver;
+import com.talvidor.commonmodule.share.image.ImageSaver;
 import com.talvidor.commonmodule.share.selector.ShareDialogFragment;
 import com.talvidor.commonmodule.trade.api.TradeService;
 import com.talvidor.commonmodule.utils.ConfigChangeHelper;

@@ -13,4 +13,11 @@ public interface WebViewCallback2 {
     void onPageError();
     void onPageLoaded();
     void onTrackEvent(String elementType, String elementId, HashMap<String, String> dataMap);
+
+    /**
+     * A bridge call that no command took; a screen that serves its own calls overrides this, the
+     * others leave such calls unanswered.
+     */
+    default void handle(String module, String action, HashMap<String, String> params) {
+    }
 }

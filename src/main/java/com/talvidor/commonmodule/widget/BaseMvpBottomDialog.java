@@ -3,7 +3,7 @@ package com.talvidor.commonmodule.widget;
 import android.os.Bundle;
 import android.view.View;
 
-import com.talvidor.commonmodule.dialog.BaseBottomDialog;
+import com.talvidor.commonmodule.dialog.BaseBottomV7Dialog;
 import com.talvidor.core.framework.baseui.activity.ActivityCallbacks;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 
@@ -11,7 +11,7 @@ import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
  * Bottom dialog that owns an MVP presenter. The presenter follows the dialog lifecycle from
  * onCreate to onDestroy, and is bound to the view only between onViewCreated and onDestroyView.
  */
-public abstract class BaseMvpBottomDialog<T extends MvpPresenter> extends BaseBottomDialog implements ActivityCallbacks {
+public abstract class BaseMvpBottomDialog<T extends MvpPresenter> extends BaseBottomV7Dialog implements ActivityCallbacks {
 
     protected T presenter;
 

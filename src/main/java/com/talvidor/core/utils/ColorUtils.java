@@ -145,10 +145,56 @@ public class ColorUtils {
     }
 
     /**
+     * A US ticker: quoted in the US region or on a US exchange (NYSE, Nasdaq, NYSE American).
+     */
+    public static boolean isUsMarket(String exchangeCode, int regionId) {
+        return isUsRegion(regionId) || "NYSE".equalsIgnoreCase(exchangeCode) || "NSQ".equalsIgnoreCase(exchangeCode)
+                || "NAS".equalsIgnoreCase(exchangeCode) || "NASDAQ".equalsIgnoreCase(exchangeCode) || "ASE".equalsIgnoreCase(exchangeCode);
+    }
+
+    /**
      * Hong Kong exchanges: HKG, SEHK and the Hong Kong index exchange.
      */
     public static boolean isHkExchange(String exchangeCode) {
         return "HKG".equalsIgnoreCase(exchangeCode) || "SEHK".equalsIgnoreCase(exchangeCode) || "IDXHKG".equalsIgnoreCase(exchangeCode);
+    }
+
+    /**
+     * Ticker type codes as the quote servers send them: "2" stock, "3" fund, "9" crypto; secType
+     * 62 mutual fund and 63 HK fund.
+     */
+    public static boolean isStockType(String tickerType) {
+        return "2".equals(tickerType);
+    }
+
+    public static boolean isStockType(int tickerType) {
+        return isStockType(String.valueOf(tickerType));
+    }
+
+    /**
+     * Shares: of a company (stock) or of a fund.
+     */
+    public static boolean isEquityType(String tickerType) {
+        return isStockType(tickerType) || isFundType(tickerType);
+    }
+
+    public static boolean isFundType(String tickerType) {
+        return "3".equals(tickerType);
+    }
+
+    public static boolean isFundSecType(int[] secType) {
+        if (secType != null) {
+            for (int t : secType) {
+                if (t == 62 || t == 63) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public static boolean isCryptoType(String tickerType) {
+        return "9".equals(tickerType);
     }
 
     public static boolean isCrypto(TickerBase ticker) {

@@ -6,6 +6,7 @@ import android.database.Cursor
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
+import android.os.Environment
 import android.provider.MediaStore
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.ktx.file.toUri
@@ -17,6 +18,9 @@ import kotlin.jvm.JvmStatic
 
 object ImageFileUtils {
 
+    /** The object itself, for callers that reach it as ImageFileUtils.instance. */
+    @JvmField
+    val instance: ImageFileUtils = this
 
     fun queryImageUri(
         context: Context,
@@ -192,3 +196,13 @@ object ImageFileUtils {
         }
     }
 }
+
+/**
+ * True for a file in shared external storage (DCIM, Pictures, Download ...), which from Android Q
+ * on is read through the media store rather than by its path; app-specific folders are not.
+ */
+val String.isMediaStorePath: Boolean
+    get() {
+        val root = Environment.getExternalStorageDirectory().absolutePath
+        return startsWith("$root/") && !startsWith("$root/Android/")
+    }

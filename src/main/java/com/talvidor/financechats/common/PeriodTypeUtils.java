@@ -414,4 +414,53 @@ public class PeriodTypeUtils {
     public static boolean isTimeSharing(int period) {
         return isTypeOne(period) || isTypeTwo(period);
     }
+
+    /**
+     * Day K-line (301).
+     */
+    public static boolean isDayPeriod(int period) {
+        return period == 301;
+    }
+
+    /**
+     * Week K-line (302).
+     */
+    public static boolean isWeekPeriod(int period) {
+        return period == 302;
+    }
+
+    /**
+     * Month K-line (303).
+     */
+    public static boolean isMonthPeriod(int period) {
+        return period == 303;
+    }
+
+    /**
+     * One-day time-share: the whole day (101), pre-market (103) or after-hours (104).
+     */
+    public static boolean isIntraday(int period) {
+        return isTypeOne(period);
+    }
+
+    /**
+     * Five-day time-share (102).
+     */
+    public static boolean isMultiDayIntraday(int period) {
+        return isTypeTwo(period);
+    }
+
+    /**
+     * Periods whose last bar moves with every quote push: the time-share and the minute K-lines.
+     */
+    public static boolean isRealTimePeriod(int period) {
+        return isTimeSharing(period) || isIntradayPeriod(period);
+    }
+
+    /**
+     * Periods that technical events are given for: day and week K-lines.
+     */
+    public static boolean isTcEventPeriod(int period) {
+        return isDayPeriod(period) || isWeekPeriod(period);
+    }
 }

@@ -233,6 +233,14 @@ public class ChartSettings {
         return getDownColor();
     }
 
+    public int getRiseColor(boolean crypto) {
+        return getUpColor(crypto);
+    }
+
+    public int getFallColor(boolean crypto) {
+        return getDownColor(crypto);
+    }
+
     public int getBuyColor() {
         return getUpColor();
     }
@@ -388,6 +396,21 @@ public class ChartSettings {
     }
 
     // ---- icons ----
+
+    /**
+     * The icons of the order marks on a chart: the mark itself and its edit, confirm, revert,
+     * cancel and confirm-cancel buttons.
+     */
+    public static class OrderIcons {
+        public int markerIcon = R.drawable.financechats_ic_order_marker;
+        public int editIcon = R.drawable.financechats_ic_order_edit;
+        public int confirmIcon = R.drawable.financechats_ic_order_confirm;
+        public int revertIcon = R.drawable.financechats_ic_order_revert;
+        public int cancelIcon = R.drawable.financechats_ic_order_cancel;
+        public int confirmCancelIcon = R.drawable.financechats_ic_order_confirm_cancel;
+    }
+
+    public final OrderIcons icons = new OrderIcons();
 
     public int getLastTickerIcon() {
         return R.drawable.financechats_ic_last_ticker;

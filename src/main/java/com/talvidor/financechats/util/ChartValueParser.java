@@ -56,6 +56,27 @@ public class ChartValueParser {
         return Float.isNaN(value) || Float.isInfinite(value) ? null : (double) value;
     }
 
+    /**
+     * The number a text holds, or null when it is not a number.
+     */
+    public static Double toDouble(String text) {
+        return read(text);
+    }
+
+    /**
+     * The whole number a text holds, or null when it is not one.
+     */
+    public static Integer parseInteger(String text) {
+        if (text == null) {
+            return null;
+        }
+        try {
+            return Integer.valueOf(text.trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     public static float toFloat(String text) {
         return parseFloat(text);
     }

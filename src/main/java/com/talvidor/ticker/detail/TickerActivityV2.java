@@ -71,7 +71,7 @@ import com.talvidor.core.ktx.thread.ThreadUtils;
 import com.talvidor.datamodule.ticker.TickerManager;
 import com.talvidor.financechats.chart.holder.ChartDataHolder;
 import com.talvidor.financechats.common.ChartStyle;
-import com.talvidor.financechats.settings.ChartSettings;
+import com.talvidor.financechats.config.ChartSettings;
 import com.talvidor.financechats.util.ChartUtils;
 import com.talvidor.financechats.v3.listener.EventDispatcher;
 import com.talvidor.networkapi.logging.CollectionUtils;

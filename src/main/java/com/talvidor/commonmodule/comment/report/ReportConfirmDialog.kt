@@ -1,5 +1,6 @@
 package com.talvidor.commonmodule.comment.report
 
+import com.talvidor.commonmodule.comment.report.ReportDialogHelper.showReportTypes
 import android.os.Bundle
 import android.view.View
 import com.talvidor.commonmodule.R
@@ -42,8 +43,7 @@ class ReportConfirmDialog : AppBottomDialogFragment<DialogReportConfirmLayoutBin
             // closes this dialog.
             reportBackImg.setOnClickListener {
                 activity?.let {
-                    ReportDialogHelper.showReportTypes(
-                        it,
+                    it.showReportTypes(
                         reportTarget,
                         reportItems
                     )

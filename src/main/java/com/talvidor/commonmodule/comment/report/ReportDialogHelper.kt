@@ -15,6 +15,8 @@ import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.networkapi.config.HostConfig
 
+object ReportDialogHelper {
+
 /**
  * Module-level cache shared by every caller; it belongs to the account stored in userId.
  */
@@ -27,27 +29,28 @@ fun setUserId(id: String) {
     userId = id
 }
 
+@JvmStatic
 fun showReportDialog(
         context: Context?,
         reportData: ReportData,
         typeOkBack: (index: Int) -> Unit
 ) {
     context ?: return
-    val loginService = ServiceRegistry.instance.get(LoginService::class.java) ?: return
+    val loginService = ServiceRegistry.getInstance().getService(LoginService::class.java) ?: return
     // A logged-out user gets an account refresh instead of a dialog, and typeOkBack is not called.
     if (loginService.isLoggedIn == false) {
         loginService.refreshAccount()
     } else {
         // Only this branch uses the server-loaded report types; every other case falls back to the
         // fixed string array.
-        if ((CommentConfig.instance.isNaCommDomain() || HostConfig.getEnvironmentId() == 1)
+        if ((CommentConfig.getInstance().isNaCommDomain() || HostConfig.getEnvironmentId() == 1)
                 && BaseApplication.instance.isCnFlavor()) {
-            findFragmentActivity(context)?.let { activity ->
+            context.findFragmentActivity()?.let { activity ->
                 activity.showReportTypes(reportData)
             }
         } else {
             var reportType = -1
-            DialogHelper.showSingleChoiceDialogWithButtons(
+            DialogHelper.showSingleChoiceDialog(
                 context,
                 context.getString(R.string.Android_comment_report_dialog_title),
                 context.resources.getStringArray(R.array.comment_report_selection),
@@ -95,7 +98,7 @@ fun FragmentActivity.showReportTypes(reportData: ReportData, list: ArrayList<Fee
 
 // Clears the cached report types when the account differs from the one they were loaded for.
 private fun hasUserChanged(): Boolean {
-    val changed = ServiceRegistry.instance.get(PreferenceService::class.java)?.accountName != userId
+    val changed = ServiceRegistry.getInstance().getService(PreferenceService::class.java)?.accountName != userId
     if (changed) {
         reportTypes.clear()
     }
@@ -114,7 +117,8 @@ private fun loadReportTypes(
             successBack.invoke(it)
             reportTypes.clear()
             reportTypes.addAll(it)
-            setUserId(ServiceRegistry.instance.get(PreferenceService::class.java)?.accountName ?: "")
+            setUserId(ServiceRegistry.getInstance().getService(PreferenceService::class.java)?.accountName ?: "")
         }, errorBack).refresh()
     }
+}
 }

@@ -8,7 +8,7 @@ import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.FeedRep
 class ReportFirstAdapter(list: List<FeedReportTypeItem>) :
     BaseQuickAdapter<FeedReportTypeItem, BaseViewHolder>(
             R.layout.dialog_report_first_adapter_item,
-            list
+            list.toMutableList()
     ) {
 
     override fun convert(holder: BaseViewHolder, item: FeedReportTypeItem) {

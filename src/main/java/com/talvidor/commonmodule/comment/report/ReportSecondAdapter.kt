@@ -12,7 +12,7 @@ class ReportSecondAdapter(
 ) :
     BaseQuickAdapter<FeedReportTypeItem, BaseViewHolder>(
             R.layout.dialog_report_second_adapter_item,
-            list
+            list.toMutableList()
     ) {
 
     /**

@@ -1,5 +1,6 @@
 package com.talvidor.commonmodule.comment.report
 
+import com.talvidor.commonmodule.comment.report.ReportDialogHelper.showReportTypes
 import android.os.Bundle
 import android.view.View
 import com.talvidor.commonmodule.R
@@ -32,8 +33,7 @@ class ReportSecondDialog : AppBottomDialogFragment<DialogReportSecondLayoutBindi
             reportRecycler.adapter = adapter
             reportBackImg.setOnClickListener {
                 activity?.let {
-                    ReportDialogHelper.showReportTypes(
-                        it,
+                    it.showReportTypes(
                         reportTarget,
                         reportItems
                     )

@@ -62,7 +62,7 @@ class ReportSuccessDialog : AppBottomDialogFragment<DialogReportSuccessLayoutBin
                 }
             )
 
-            val phoneNumberSpan = ColorClickableSpan(linkColor = ruleColor) {
+            val phoneNumberSpan = ColorClickableSpan(color = ruleColor) {
                 // A tap after the dialog is detached finds no activity and is ignored.
                 activity?.let { activity ->
                     val intent = Intent(Intent.ACTION_DIAL).apply {
@@ -84,7 +84,7 @@ class ReportSuccessDialog : AppBottomDialogFragment<DialogReportSuccessLayoutBin
                 }
             }
 
-            val urlSpan = ColorClickableSpan(linkColor = ruleColor, isUnderLine = true) {
+            val urlSpan = ColorClickableSpan(color = ruleColor, underLine = true) {
                 activity?.let { activity ->
                     val intent = Intent(Intent.ACTION_VIEW).apply {
                         // The span over the web text always opens helpUrl, not the localized url

@@ -44,7 +44,7 @@ class DatePickDialogV2() : AppBottomDialogFragment<LayoutDatePickDialogV2Binding
         super.onViewCreated(view, savedInstanceState)
         binding?.run {
             dialogTitle.text = titleText
-            btnOK.initStyle()
+            btnOK.applyEmptyStyle()
             btnOK.setOnClickListener {
                 picker?.returnData();
                 listener?.onSure(selectedDateValue)

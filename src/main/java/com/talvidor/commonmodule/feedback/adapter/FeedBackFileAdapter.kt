@@ -26,7 +26,7 @@ import kotlin.math.max
 class FeedBackFileAdapter(
     val viewModel: FeedBackSubmitViewModel,
     private val lifecycleOwner: LifecycleOwner
-) : AppBaseAdapter<Any, BaseViewHolder>(viewModel.selectedFiles.value.orEmpty()) {
+) : AppBaseAdapter<Any, BaseViewHolder>(viewModel.selectedFiles.value.orEmpty() as MutableList<Any>) {
 
     /**
      * Every item must be a FeedBackFile; any other type throws here. Its fileType is the view
@@ -41,7 +41,7 @@ class FeedBackFileAdapter(
         return createFileHolder(parent, viewType)
     }
 
-    override fun convert(holder: BaseViewHolder, item: Any, viewType: Int) {
+    override fun bindItem(holder: BaseViewHolder, item: Any, viewType: Int) {
         bindFile(holder as FeedBackFileLifeHolder, item as FeedBackFile, viewType)
     }
 
@@ -155,7 +155,7 @@ class FeedBackFileAdapter(
                         // Only image items are previewed, and the start index is the tapped path's
                         // position among them.
                         val images =
-                            ArrayList(items.filter { (it as FeedBackFile).isImage() }
+                            ArrayList(data.filter { (it as FeedBackFile).isImage() }
                                 .map { (it as FeedBackFile).path })
                         JumpRouter.jump(
                             it.requireContext(),

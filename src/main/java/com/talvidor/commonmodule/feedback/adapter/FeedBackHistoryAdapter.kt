@@ -39,7 +39,7 @@ class FeedBackHistoryAdapter(list: MutableList<Any>) :
         return BaseViewHolder(parent.inflateFromView(resId))
     }
 
-    override fun convert(holder: BaseViewHolder, item: Any, viewType: Int) {
+    override fun bindItem(holder: BaseViewHolder, item: Any, viewType: Int) {
         when {
             item is FeedBackHistory && viewType == 1 -> {
                 val history = item

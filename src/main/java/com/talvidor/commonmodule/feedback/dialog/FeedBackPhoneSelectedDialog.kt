@@ -20,8 +20,8 @@ class FeedBackPhoneSelectedDialog : AppBottomDialogFragment<FeedBackSelectedPhon
      */
     private val phones = mutableListOf<FeedbackContact>()
 
-    override fun setupDialog(dialog: BottomSheetDialog) {
-        super.setupDialog(dialog)
+    override fun onFieldChanged(dialog: BottomSheetDialog) {
+        super.onFieldChanged(dialog)
         dialog.window?.setNavigationBarColor(ThemeUtils.resolveThemeColor(context, R.attr.zx014))
     }
 

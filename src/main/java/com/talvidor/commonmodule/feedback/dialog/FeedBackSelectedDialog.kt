@@ -16,8 +16,8 @@ class FeedBackSelectedDialog : AppBottomDialogFragment<FeedBackSelectedDialogLay
      */
     private var backCallback: (Int) -> Unit = {}
 
-    override fun setupDialog(dialog: BottomSheetDialog) {
-        super.setupDialog(dialog)
+    override fun onFieldChanged(dialog: BottomSheetDialog) {
+        super.onFieldChanged(dialog)
         dialog.window?.setNavigationBarColor(ThemeUtils.resolveThemeColor(context, R.attr.zx014))
     }
 

@@ -21,7 +21,7 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomDialogFragment
 import com.talvidor.core.ktx.collection.orEmpty
 import com.talvidor.core.ktx.viewmodel.getViewModel
-import com.talvidor.core.ktx.ui.view.enableScrollInsideParent
+import com.talvidor.core.ktx.ui.view.insideScrollView
 import com.talvidor.core.utils.KeyboardUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.core.utils.ToastHelper
@@ -67,7 +67,7 @@ internal class FeedBackSubmitDialog : AppBottomDialogFragment<FeedBackSubmitDial
         binding?.apply {
             feedBackFileGridView.adapter = fileAdapter
             val layoutManager = FeedBackFlexLayoutManager(feedBackFileGridView.context)
-            layoutManager.e(0)
+            layoutManager.setFlexDirection(0)
             feedBackFileGridView.layoutManager = layoutManager
 
             feedBackSubmitEdit.addTextChangedListener(object : TextWatcher {
@@ -83,7 +83,7 @@ internal class FeedBackSubmitDialog : AppBottomDialogFragment<FeedBackSubmitDial
                 feedBackSubmitEdit.setText(it ?: "")
             }
 
-            feedBackSubmitEdit.enableScrollInsideParent()
+            feedBackSubmitEdit.insideScrollView()
             feedBackLogIV.setOnClickListener {
                 it.isSelected = !it.isSelected
             }

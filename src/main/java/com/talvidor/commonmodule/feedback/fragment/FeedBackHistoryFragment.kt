@@ -74,7 +74,7 @@ class FeedBackHistoryFragment : AppBaseFragment<FeedBackHistoryFragmentLayoutBin
             // After a failed load, the error page appears only when nothing is listed, so rows
             // already shown stay visible.
             if (adapter.itemCount <= 0) {
-                showError(message) {
+                showError(message.orEmpty()) {
                     reload()
                 }
             }

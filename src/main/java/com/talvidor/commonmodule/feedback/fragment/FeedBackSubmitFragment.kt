@@ -22,7 +22,7 @@ import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.ktx.collection.orEmpty
 import com.talvidor.core.ktx.ui.view.addLengthFilter
-import com.talvidor.core.ktx.ui.view.enableScrollInsideParent
+import com.talvidor.core.ktx.ui.view.insideScrollView
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.utils.KeyboardUtils
 import com.talvidor.core.utils.ThemeUtils
@@ -110,7 +110,7 @@ class FeedBackSubmitFragment : AppBaseFragment<FeedBackSubmitFragmentLayoutBindi
         viewModel.loadLocalData(viewLifecycleOwner) {
             binding.feedBackSubmitEdit.setText(it.orEmpty())
         }
-        binding.feedBackSubmitEdit.enableScrollInsideParent()
+        binding.feedBackSubmitEdit.insideScrollView()
 
 
         binding.feedBackLogIV.setOnClickListener { it.isSelected = !it.isSelected }
@@ -141,7 +141,7 @@ class FeedBackSubmitFragment : AppBaseFragment<FeedBackSubmitFragmentLayoutBindi
             updateSubmitState()
         }
         viewModel.categories.observe(viewLifecycleOwner) { categories ->
-            categoryAdapter.setSelectedPosition(-1)
+            categoryAdapter.selectedPosition = -1
             val visible = categories.isNotEmpty()
             listOf<View>(binding.categoryTitleTv, binding.categoryRecycler).forEach { it.visibility = if (visible) View.VISIBLE else View.GONE }
         }
@@ -195,12 +195,12 @@ class FeedBackSubmitFragment : AppBaseFragment<FeedBackSubmitFragmentLayoutBindi
 
         // Selection is reset to -1 whenever categories change; a null item leaves
         // guideTypeRecordId unset.
-        val category: FeedBackCategory? = categoryAdapter.getItem(categoryAdapter.getSelectedPosition()) as FeedBackCategory?
+        val category: FeedBackCategory? = categoryAdapter.getItemOrNull(categoryAdapter.selectedPosition)
         category?.id?.let {
             request.guideTypeRecordId = it
         }
 
-        viewModel.submitSuggestion(request = request, uploadLogs = binding.feedBackLogIV.isSelected, success = {
+        viewModel.submitSuggestion(suggestion = request, needLog = binding.feedBackLogIV.isSelected, success = {
             feedBackSubmitBtn.isEnabled = true
             showContent()
             feedBackSubmitEdit.setText("")
@@ -212,7 +212,7 @@ class FeedBackSubmitFragment : AppBaseFragment<FeedBackSubmitFragmentLayoutBindi
                 // arrives after state was saved.
                 beginTransaction().remove(this@FeedBackSubmitFragment).commitAllowingStateLoss()
             } ?: appActionBar.appBackImg.performClick()
-        }, failed = { _, msg ->
+        }, failure = { _, msg ->
             feedBackSubmitBtn.isEnabled = true
             showContent()
             ToastHelper.showToast(msg)

@@ -9,7 +9,7 @@ import com.talvidor.core.framework.baseui.model.AppRequestModel
  */
 class FeedBackAllCategoryModel(
     private val success:(List<FeedBackCategory>) -> Unit,
-    failure:(Int,String?) -> Unit
+    failure:(Int,String) -> Unit
 ):AppRequestModel<CsFintechApiInterface,List<FeedBackCategory>>(failure) {
     override fun sendNetworkRequest() {
         apiService.allGuideTypeList()

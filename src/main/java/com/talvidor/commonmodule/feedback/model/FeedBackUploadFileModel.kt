@@ -74,7 +74,7 @@ class FeedBackUploadFileModel(val file: File, private val isImage: Boolean, val 
         }
 
         runAsync({
-            val cache = createCacheDir(BaseApplication.instance, "uploadTemp")
+            val cache = BaseApplication.instance.createCacheDir("uploadTemp")
             val nf = File(cache, file.name)
             var out: FileOutputStream? = null
             var opt = 90
@@ -108,7 +108,7 @@ class FeedBackUploadFileModel(val file: File, private val isImage: Boolean, val 
     }
 
     override fun loadSuccess(prompt: String?) {
-        val response = getResponse()
+        val response = this.response
         if (response != null) {
             success(response)
             compressedFile.deleteOnExit()

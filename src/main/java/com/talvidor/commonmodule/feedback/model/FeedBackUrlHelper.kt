@@ -2,9 +2,11 @@ package com.talvidor.commonmodule.feedback.model
 
 import android.webkit.URLUtil
 import com.talvidor.commonmodule.feedback.network.model.HelpCenterTarget
-import com.talvidor.core.ktx.data.store.appdata.appDataStore
-import com.talvidor.core.ktx.prefs.put
+import com.talvidor.core.ktx.datastore.PreferenceStoreRegistry
+import com.talvidor.core.ktx.datastore.putStoreValue
 import kotlinx.coroutines.runBlocking
+
+object FeedBackUrlHelper {
 
 private var cachedConfig: HelpCenterTarget? = null
 
@@ -20,14 +22,14 @@ fun buildUrl(shouldRefresh: Boolean, vararg params: Pair<String, Any>): String {
     } else {
         ConfigHelpCenterTargetModel({
             setCachedConfig(it)
-            it?.let { put("key_config_help", it) }
+            it?.let { putStoreValue("key_config_help", it, "appConfig") }
         }).refresh()
         if (!shouldRefresh) {
             // Fall back to the help center target stored in the app config
             val defaultTarget = HelpCenterTarget()
             val target = runBlocking {
                 try {
-                    appDataStore("appConfig").get("key_config_help", HelpCenterTarget::class.java, defaultTarget) { } ?: defaultTarget
+                    PreferenceStoreRegistry.getStore("appConfig").get("key_config_help", HelpCenterTarget::class.java, defaultTarget) { } ?: defaultTarget
                 } catch (e: Exception) {
                     e.printStackTrace()
                     defaultTarget
@@ -37,4 +39,5 @@ fun buildUrl(shouldRefresh: Boolean, vararg params: Pair<String, Any>): String {
         }
         return ""
     }
+}
 }

@@ -7,5 +7,5 @@ import java.io.Serializable
 /**
  * Serializing this needs every FeedBackFile and ImageItem in the lists to be Serializable too.
  */
-private class FeedBackAttachments(val allFile: List<FeedBackFile>, val imgs: List<ImageItem>, val others: List<String>) :
+internal class FeedBackAttachments(val allFile: List<FeedBackFile>, val imgs: List<ImageItem>, val others: List<String>) :
     Serializable

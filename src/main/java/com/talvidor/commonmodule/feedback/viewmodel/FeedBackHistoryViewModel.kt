@@ -4,7 +4,7 @@ import com.talvidor.commonmodule.feedback.model.FeedBackHistoryModelV2
 import com.talvidor.commonmodule.feedback.network.model.FeedBackHistory
 import com.talvidor.core.framework.model.AppViewModel
 
-class FeedBackHistoryViewModel : AppViewModel<List<FeedBackHistory>?>() {
+class FeedBackHistoryViewModel : AppViewModel<List<FeedBackHistory>>() {
 
     fun loadHistory(success: () -> Unit, failure: (errorCode: Int, msg: String?) -> Unit) {
         FeedBackHistoryModelV2({

@@ -38,9 +38,9 @@ import com.talvidor.core.ktx.collection.addIf
 import com.talvidor.core.ktx.collection.orEmpty
 import com.talvidor.core.ktx.file.uriToFile
 import com.talvidor.core.ktx.datastore.PreferenceStoreRegistry
-import com.talvidor.core.ktx.data.store.preference.putAppData
+import com.talvidor.core.ktx.datastore.putStoreValue
 import com.talvidor.core.ktx.ui.permission.ImagePermissions
-import com.talvidor.core.ktx.ui.permission.registerActivityResultAnywhere
+import com.talvidor.core.ktx.permission.activityResultRegistry
 import com.talvidor.core.ktx.permission.requestPermissions
 import com.talvidor.core.utils.AccountUtils
 import com.talvidor.core.utils.ToastHelper
@@ -170,7 +170,7 @@ class FeedBackSubmitViewModel(bundle: Bundle?) : AppViewModel<Int>() {
         activity.requestPermissions(ImagePermissions.permissions()) {
             val limitInfo = fileConfig.value ?: ContentLimitInfo()
             val listener = object : ActivityResultListener {
-                override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+                override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
                     if (requestCode == 110) {
                         if (resultCode == Activity.RESULT_OK && data != null) {
                             val list = data.getSerializableExtra("ResultPickImage") as? ArrayList<*>
@@ -216,7 +216,7 @@ class FeedBackSubmitViewModel(bundle: Bundle?) : AppViewModel<Int>() {
         //可选剩余数量
         val remainCount = limitInfo.fileLimit - selectCount
         if (remainCount > 0) {
-            activity.registerActivityResultAnywhere(ActivityResultContracts.OpenDocument()) { uri ->
+            activity.activityResultRegistry(ActivityResultContracts.OpenDocument()) { uri ->
                 val file = uri.uriToFile(BaseApplication.instance)
                 // Video documents are typed 3 and other documents 0.
                 val feedBackFile = FeedBackFile(file?.path ?: "", if (video) 3 else 0)
@@ -224,7 +224,7 @@ class FeedBackSubmitViewModel(bundle: Bundle?) : AppViewModel<Int>() {
                     // Duplicates are detected by path only.
                     val isSelectedTheSameFile = selectedFiles.value.orEmpty().any { it.path == file.path }
                     if (isSelectedTheSameFile) {
-                        ToastHelper.showToastRes(R.string.Android_feed_back_file_selected)
+                        ToastHelper.showToast(R.string.Android_feed_back_file_selected)
                     } else if (feedBackFile.supportUpload() && file.length() > 0) {
                         // The size must be strictly below maxUploadSize and above zero.
                         if (file.length() < limitInfo.maxUploadSize) {
@@ -242,7 +242,7 @@ class FeedBackSubmitViewModel(bundle: Bundle?) : AppViewModel<Int>() {
                         }
                     } else {
                         Logger2.log(javaClass.name, "不支持上传当前文件类型，${file.path}")
-                        ToastHelper.showToastRes(R.string.Android_feed_back_file_not_support)
+                        ToastHelper.showToast(R.string.Android_feed_back_file_not_support)
                     }
                 } else {
                     Logger2.log(javaClass.name, "选择的文件异常，为空或者不存在")
@@ -492,14 +492,14 @@ class FeedBackSubmitViewModel(bundle: Bundle?) : AppViewModel<Int>() {
         // draft uploads again through uploadFiles.
         uploadModels.forEach { it.cancel() }
         selectedFiles.value.orEmpty().forEach { it.resetUpload() }
-        putAppData(fileKey(), FeedBackAttachments(selectedFiles.value.orEmpty(), selectedImages, otherFilePaths))
-        putAppData(contentKey(), input)
+        putStoreValue(fileKey(), FeedBackAttachments(selectedFiles.value.orEmpty(), selectedImages, otherFilePaths), "appConfig")
+        putStoreValue(contentKey(), input, "appConfig")
     }
 
     fun clearDraft() {
         // Empty values are written rather than removing the keys, and loadLocalData treats both
         // cases as no draft.
-        putAppData(fileKey(), FeedBackAttachments(emptyList(), emptyList(), emptyList()))
-        putAppData(contentKey(), "")
+        putStoreValue(fileKey(), FeedBackAttachments(emptyList(), emptyList(), emptyList()), "appConfig")
+        putStoreValue(contentKey(), "", "appConfig")
     }
 }

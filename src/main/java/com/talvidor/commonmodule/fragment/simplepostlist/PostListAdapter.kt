@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.talvidor.commonmodule.comment.ideas.viewmodel.PostItemViewModel
-import com.talvidor.core.framework.baseui.containerview.IView
+import com.talvidor.core.framework.baseui.interfaces.ItemView
 import com.talvidor.core.framework.baseui.recycler.adapter.SelectableItemAdapter
 import com.talvidor.core.framework.baseui.holder.BaseItemViewHolder
 import com.talvidor.core.framework.service.services.session.CommunityUiService
@@ -25,7 +25,7 @@ class PostListAdapter(private val needFollowButton: Boolean) :
             // The plain fallback View is not an IView, so the cast fails and is caught; that row
             // stays blank.
             try {
-                (itemView as IView<PostItemViewModel>).setData(data)
+                (itemView as ItemView<PostItemViewModel>).setData(data)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -25,7 +25,7 @@ class MenuItemView @JvmOverloads constructor(
      * The first access, in init, inflates the layout and attaches it to this view.
      */
     private val binding: LayoutMenuItemBinding by lazy {
-        LayoutMenuItemBinding.inflate(LayoutInflater.from(context), this, true)
+        LayoutMenuItemBinding.inflate(LayoutInflater.from(context), this)
     }
 
     // Extra content layouts, indexed by the extraType attribute
@@ -133,7 +133,7 @@ class MenuItemView @JvmOverloads constructor(
         // is converted to pixels to match COMPLEX_UNIT_PX.
         extraTextView?.let {
             it.text = typedArray.getString(R.styleable.MenuItemView_extraContent)
-            it.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(R.styleable.MenuItemView_extraTextSize, 11.dpToPx(context)))
+            it.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(R.styleable.MenuItemView_extraTextSize, 11.dpToPx(context).toFloat()))
             it.setTextColor(typedArray.getColor(R.styleable.MenuItemView_extraTextColor, com.talvidor.resource.R.attr.zx002.resolveColor()))
         }
 
@@ -175,7 +175,7 @@ class MenuItemView @JvmOverloads constructor(
      * Each key is applied only when parserXml returns a pair: first is the string state, second
      * the text.
      */
-    override fun setStringInterceptor(parserXml: (String) -> Pair<String?, String?>?) {
+    override fun setStringInterceptor(parserXml: (String) -> Pair<String, String>?) {
         parserXml.invoke("contentText")?.let {
             binding.contentText.text = it.second
             binding.contentText.setStringState(it.first)

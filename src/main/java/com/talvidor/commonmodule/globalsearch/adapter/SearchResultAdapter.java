@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvidor.commonmodule.R;
 import com.talvidor.commonmodule.globalsearch.item.FunctionIdItem;
-import com.talvidor.commonmodule.globalsearch.item.section.BottomItem;
-import com.talvidor.commonmodule.globalsearch.item.section.FundVisitItem;
-import com.talvidor.commonmodule.globalsearch.item.section.FundVisitTitleItem;
-import com.talvidor.commonmodule.globalsearch.item.section.HeaderItem;
-import com.talvidor.commonmodule.globalsearch.item.section.RecommendItem;
-import com.talvidor.commonmodule.globalsearch.item.section.WealthHeaderItem;
+import com.talvidor.commonmodule.globalsearch.item.list.BottomItem;
+import com.talvidor.commonmodule.globalsearch.item.list.FundVisitItem;
+import com.talvidor.commonmodule.globalsearch.item.list.FundVisitTitleItem;
+import com.talvidor.commonmodule.globalsearch.item.list.HeaderItem;
+import com.talvidor.commonmodule.globalsearch.item.list.RecommendItem;
+import com.talvidor.commonmodule.globalsearch.item.list.WealthHeaderItem;
 import com.talvidor.commonmodule.globalsearch.view.SearchFunctionMapListLayout;
 import com.talvidor.commonmodule.globalsearch.view.SearchResultFunctionItemView;
 import com.talvidor.commonmodule.globalsearch.view.list.BottomItemView;

@@ -15,7 +15,7 @@ import com.talvidor.commonmodule.comment.event.GroupBlockEvent;
 import com.talvidor.commonmodule.comment.event.GroupIdentityChangeEvent;
 import com.talvidor.commonmodule.comment.ideas.service.IdeasNavigationService;
 import com.talvidor.commonmodule.globalsearch.adapter.SearchTabAdapter;
-import com.talvidor.commonmodule.globalsearch.common.SearchTabTitles;
+import com.talvidor.commonmodule.globalsearch.common.SearchTabUtils;
 import com.talvidor.commonmodule.globalsearch.item.CommentItem;
 import com.talvidor.commonmodule.globalsearch.item.DividerItem;
 import com.talvidor.commonmodule.globalsearch.item.FooterItem;
@@ -34,7 +34,7 @@ import com.talvidor.commonmodule.networkinterface.infoapi.beans.SearchResultTupl
 import com.talvidor.commonmodule.search.SearchHistoryManager;
 import com.talvidor.commonmodule.search.SearchResultListItemViewModel;
 import com.talvidor.commonmodule.search.SearchUtils;
-import com.talvidor.commonmodule.utils.KeyboardObserver;
+import com.talvidor.core.observer.KeyboardObserver;
 import com.talvidor.commonmodule.utils.addPortfolio.AddPortfolioHelper;
 import com.talvidor.commonmodule.views.LMRecyclerView;
 import com.talvidor.commonmodule.views.decoration.DividerItemDecoration;
@@ -135,7 +135,7 @@ public class SearchTabFragment extends BaseViewPagerVisibleFragment implements S
 
     @Override
     protected String getReportParams() {
-        return ReportParams.from("tab", SearchTabTitles.getTabTitle(tabType).toLowerCase()).create();
+        return ReportParams.from("tab", SearchTabUtils.reportKey(tabType).toLowerCase()).create();
     }
 
     @Override

@@ -9,9 +9,9 @@ import com.talvidor.commonmodule.R;
 import com.talvidor.commonmodule.comment.CommentConfig;
 import com.talvidor.commonmodule.comment.CommentSettingsManager;
 import com.talvidor.commonmodule.comment.TreatyAuthManager;
-import com.talvidor.commonmodule.globalsearch.item.viewmodel.HeaderItem;
-import com.talvidor.commonmodule.globalsearch.item.viewmodel.RecommendItem;
-import com.talvidor.commonmodule.globalsearch.item.viewmodel.SpecialRegionItem;
+import com.talvidor.commonmodule.globalsearch.item.list.HeaderItem;
+import com.talvidor.commonmodule.globalsearch.item.list.RecommendItem;
+import com.talvidor.commonmodule.globalsearch.item.list.SpecialRegionItem;
 import com.talvidor.commonmodule.globalsearch.utils.ItemList;
 import com.talvidor.commonmodule.globalsearch.model.RecommendTickersModel;
 import com.talvidor.commonmodule.navigation.ModuleConstants;
@@ -19,7 +19,7 @@ import com.talvidor.commonmodule.networkinterface.infoapi.beans.SearchResultTupl
 import com.talvidor.commonmodule.region.RegionManager;
 import com.talvidor.commonmodule.search.SearchHistoryItem;
 import com.talvidor.commonmodule.search.SearchHistoryManager;
-import com.talvidor.commonmodule.search.SearchResultClickHelper;
+import com.talvidor.commonmodule.search.SearchResultListItemViewModel;
 import com.talvidor.commonmodule.search.SearchUtils;
 import com.talvidor.commonmodule.search.TickerSearchResult;
 import com.talvidor.commonmodule.utils.addPortfolio.AddPortfolioHelper;
@@ -44,7 +44,7 @@ import java.util.List;
  * Pad search presenter. With empty search text it builds the recommend, history and portfolio
  * list. With a typed keyword it builds the filter tabs, debounced by 200 ms.
  */
-public class GlobalPadSearchPresenter extends BasePresenter<GlobalPadSearchPresenter.SearchView> implements SearchHistoryManager.HistoryClearListener, SearchResultClickHelper.SearchResultItemClickedListener, AddPortfolioHelper.PortfolioAddedListener, BaseModel.ModelListener, SubscriptionListener {
+public class GlobalPadSearchPresenter extends BasePresenter<GlobalPadSearchPresenter.SearchView> implements SearchHistoryManager.HistoryClearListener, SearchResultListItemViewModel.SearchResultItemClickedListener, AddPortfolioHelper.PortfolioAddedListener, BaseModel.ModelListener, SubscriptionListener {
     public interface SearchView extends ActivityCallbacks {
         enum ResultType {
             ACTIVITY_RESUME("activity_resume"),

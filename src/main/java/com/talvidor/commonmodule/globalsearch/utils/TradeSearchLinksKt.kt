@@ -79,11 +79,11 @@ fun openTradeDocsPage(ctx: Context) {
 fun runAfterTradeCheck(ctx: Context, dealJump: (context:Context) -> Unit) {
     getService(TradeService::class.java)?.apply {
         bindTradeCallback(ctx, false, false, object : TradeCallback {
-            override fun onTradeSuccess() {
+            override fun onSuccess() {
                 dealJump.invoke(ctx)
             }
 
-            override fun onTradeFailure() {
+            override fun onFailure() {
 
             }
         })

@@ -132,7 +132,7 @@ class TabNewsItemView @JvmOverloads constructor(context: Context, attrs: Attribu
         // reports one read rather than one per bind.
         val isThrottled = isThrottled(10_000, "read_1$newsId");
         if (!isThrottled) {
-            val params = linkedMapOf(
+            val params = linkedMapOf<String, Any>(
                 "page" to SuperBaseActivity.lastPageName,
                 "contentType" to 12,
                 "contentId" to newsId,

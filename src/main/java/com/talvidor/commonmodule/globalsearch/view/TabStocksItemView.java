@@ -390,7 +390,7 @@ public class TabStocksItemView extends LinearLayout implements View.OnClickListe
     private void handleSearchResultClick() {
 
         if (itemData.mSearchResultItemClickedInterface != null) {
-            itemData.mSearchResultItemClickedInterface.onSearchResultItemClicked(String.valueOf(itemData.tickerId));
+            itemData.mSearchResultItemClickedInterface.onItemClicked(String.valueOf(itemData.tickerId));
         }
         SearchUtils.onSearchResultSelected(ContextUtils.getActivity(context));
 
@@ -453,7 +453,7 @@ public class TabStocksItemView extends LinearLayout implements View.OnClickListe
     private void handleSearchResultClickWithActivity() {
 
         if (itemData.mSearchResultItemClickedInterface != null) {
-            itemData.mSearchResultItemClickedInterface.onSearchResultItemClicked(String.valueOf(itemData.tickerId));
+            itemData.mSearchResultItemClickedInterface.onItemClicked(String.valueOf(itemData.tickerId));
         }
         if (!TextUtils.isEmpty(itemData.originSearchTickerTupleJsonString)) {
             TickerQuote temp = JsonUtils.fromJson(itemData.originSearchTickerTupleJsonString,

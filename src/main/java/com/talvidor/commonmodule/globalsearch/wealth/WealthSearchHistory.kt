@@ -63,7 +63,7 @@ class WealthSearchHistory private constructor() {
     private fun loadVisitList() {
         // A missing preference reads as "", and Gson returns null for empty input, so orEmpty
         // yields an empty list.
-        val cacheData = get("wealth_visit_list", "", "module_wealth_searcht").orEmpty()
+        val cacheData = "wealth_visit_list".get("", "module_wealth_searcht").orEmpty()
         val list = Gson().fromJson<ArrayList<TickerQuote>>(
             cacheData, object : TypeToken<ArrayList<TickerQuote>>() {}.type
         ).orEmpty()
@@ -101,7 +101,7 @@ class WealthSearchHistory private constructor() {
         // are saved too.
         ThreadUtils.postDelayed2 {
             synchronized(lock) {
-                put("wealth_visit_list", JsonUtils.toJson(list.toMutableList()), "module_wealth_searcht")
+                "wealth_visit_list".put(JsonUtils.toJson(list.toMutableList()), "module_wealth_searcht")
             }
         }
     }
@@ -136,7 +136,7 @@ class WealthSearchHistory private constructor() {
     }
 
     private fun loadRecentList() {
-        val cacheData = get("wealth_recent_list", "", "module_wealth_searcht").orEmpty()
+        val cacheData = "wealth_recent_list".get("", "module_wealth_searcht").orEmpty()
         val list = Gson().fromJson<ArrayList<String>>(
             cacheData, object : TypeToken<ArrayList<String>>() {}.type
         ).orEmpty()
@@ -147,7 +147,7 @@ class WealthSearchHistory private constructor() {
 
     private fun saveRecentList(list: List<String>) {
         ThreadUtils.postDelayed2 {
-            put("wealth_recent_list", JsonUtils.toJson(list), "module_wealth_searcht")
+            "wealth_recent_list".put(JsonUtils.toJson(list), "module_wealth_searcht")
         }
     }
 

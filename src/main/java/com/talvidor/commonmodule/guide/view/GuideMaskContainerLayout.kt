@@ -319,7 +319,7 @@ class GuideMaskContainerLayout @JvmOverloads constructor(
             it.pivotY = it.measuredHeight * perH
             // The keyframes are followed by 1.1 and then 1, so each view settles back to its
             // natural size at the end.
-            val keyframes = evenlySpacedFloats(0f, 1.2f, 12)
+            val keyframes = 0f.evenlySpacedFloats(1.2f, 12)
             val xAnimation = ObjectAnimator.ofFloat(it, "scaleX", *keyframes, 1.1f, 1f)
             val yAnimation = ObjectAnimator.ofFloat(it, "scaleY", *keyframes, 1.1f, 1f)
             AnimatorSet().apply {

@@ -103,7 +103,7 @@ class GuideRoundMaskIndicatorView @JvmOverloads constructor(context: Context, at
 
     private fun bindFragmentLifecycleOwner() {
         ifBothNotNull(maskRect,maskItem) { (targetRect, maskItem) ->
-            val location = getScreenLocation(this)
+            val location = getScreenLocation()
 
             // The hole is inset by half the ring width on each side, so the ring overlaps the
             // target's edge rather than sitting outside it.
@@ -188,7 +188,7 @@ class GuideRoundMaskIndicatorView @JvmOverloads constructor(context: Context, at
         val alphaAnim = ObjectAnimator.ofFloat(binding.animCircleAlphaColorView, "alpha",
             0f,
             0.5f,
-            *evenlySpacedFloats(0.5f,0f))
+            *0.5f.evenlySpacedFloats(0f))
         alphaAnim.repeatCount = ValueAnimator.INFINITE
         alphaAnim.repeatMode = ValueAnimator.RESTART
 
@@ -198,7 +198,7 @@ class GuideRoundMaskIndicatorView @JvmOverloads constructor(context: Context, at
             else -> null
         }?:((calW / 2 + 0.25f * calH)/calW)
         val alphaScaleAnim: ObjectAnimator = ObjectAnimator.ofFloat(binding.animCircleAlphaColorView, "scaleRatio",
-            0.5f,0.5f,*evenlySpacedFloats(0.5f,if(maskItem is CircleMaskItem) 0.75f else alphaScaleAnimRatio)
+            0.5f,0.5f,*0.5f.evenlySpacedFloats(if(maskItem is CircleMaskItem) 0.75f else alphaScaleAnimRatio)
         )
         alphaScaleAnim.repeatCount = ValueAnimator.INFINITE
         alphaScaleAnim.repeatMode = ValueAnimator.RESTART
@@ -211,7 +211,7 @@ class GuideRoundMaskIndicatorView @JvmOverloads constructor(context: Context, at
             alphaAnimSet.playTogether(alphaAnim, alphaScaleAnim)
         } else {
             val alphaScaleYAnim = ObjectAnimator.ofFloat(binding.animCircleAlphaColorView, "scaleRatioY",
-                0.5f,0.5f,*evenlySpacedFloats(0.5f,alphaScaleAnimRatio)
+                0.5f,0.5f,*0.5f.evenlySpacedFloats(alphaScaleAnimRatio)
             )
             alphaScaleYAnim.repeatCount = ValueAnimator.INFINITE
             alphaScaleYAnim.repeatMode = ValueAnimator.RESTART
@@ -225,19 +225,19 @@ class GuideRoundMaskIndicatorView @JvmOverloads constructor(context: Context, at
         val imgAnim = ObjectAnimator.ofFloat(binding.animImgView, "alpha",
             1f,
             1f,
-            *evenlySpacedFloats(1f,0.1f))
+            *1f.evenlySpacedFloats(0.1f))
         imgAnim.repeatCount = ValueAnimator.INFINITE
         imgAnim.repeatMode = ValueAnimator.RESTART
         imgAnim.interpolator = AccelerateInterpolator()
         val imgAnimX = ObjectAnimator.ofFloat(binding.animImgView, "scaleX", 1f,
             1f,
-            *evenlySpacedFloats(1f,1.5f))
+            *1f.evenlySpacedFloats(1.5f))
         imgAnimX.repeatCount = ValueAnimator.INFINITE
         imgAnimX.repeatMode = ValueAnimator.RESTART
 
         val imgAnimY = ObjectAnimator.ofFloat(binding.animImgView, "scaleY", 1f,
             1f,
-            *evenlySpacedFloats(1f,1.5f))
+            *1f.evenlySpacedFloats(1.5f))
         imgAnimY.repeatCount = ValueAnimator.INFINITE
         imgAnimY.repeatMode = ValueAnimator.RESTART
 

@@ -8,6 +8,8 @@ import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import com.talvidor.commonmodule.imageloader.ImageRequestBuilder
 import com.talvidor.commonmodule.imageloader.ImageRequestBuilder2
 import java.io.File
@@ -19,15 +21,15 @@ import java.util.concurrent.ExecutionException
  */
 class GlideImageLoader : ImageRequestBuilder {
 
-    private val requestManager: GlideRequests?
+    private val requestManager: RequestManager?
 
     constructor(view: View) {
-        var target: GlideRequests? = null
-        // GlideApp.with throws IllegalArgumentException for hosts it cannot serve, such as a
+        var target: RequestManager? = null
+        // Glide.with throws IllegalArgumentException for hosts it cannot serve, such as a
         // destroyed activity. Catching it means construction never fails and requestManager is
         // simply left null.
         try {
-            target = GlideApp.with(view)
+            target = Glide.with(view)
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
         }
@@ -35,9 +37,9 @@ class GlideImageLoader : ImageRequestBuilder {
     }
 
     constructor(context: Context) {
-        var target: GlideRequests? = null
+        var target: RequestManager? = null
         try {
-            target = GlideApp.with(context)
+            target = Glide.with(context)
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
         }
@@ -45,9 +47,9 @@ class GlideImageLoader : ImageRequestBuilder {
     }
 
     constructor(fragmentActivity: FragmentActivity) {
-        var target: GlideRequests? = null
+        var target: RequestManager? = null
         try {
-            target = GlideApp.with(fragmentActivity)
+            target = Glide.with(fragmentActivity)
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
         }
@@ -55,9 +57,9 @@ class GlideImageLoader : ImageRequestBuilder {
     }
 
     constructor(fragment: Fragment) {
-        var target: GlideRequests? = null
+        var target: RequestManager? = null
         try {
-            target = GlideApp.with(fragment)
+            target = Glide.with(fragment)
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
         }
@@ -92,11 +94,11 @@ class GlideImageLoader : ImageRequestBuilder {
      * The tag is not used. The call applies to this manager as a whole.
      */
     override fun pauseRequests(tag: Any) {
-        this.requestManager?.d()
+        this.requestManager?.pauseRequests()
     }
 
     override fun resumeRequests(tag: Any) {
-        this.requestManager?.a()
+        this.requestManager?.resumeRequests()
     }
 
     /**
@@ -106,7 +108,7 @@ class GlideImageLoader : ImageRequestBuilder {
     override fun downloadBitmap(imgUrl: String): Bitmap? {
         var bitmap: Bitmap? = null
         try {
-            bitmap = this.requestManager?.m()?.load(imgUrl)?.b()?.get()
+            bitmap = this.requestManager?.asBitmap()?.load(imgUrl)?.submit()?.get()
         } catch (e: InterruptedException) {
             e.printStackTrace()
         } catch (e: ExecutionException) {

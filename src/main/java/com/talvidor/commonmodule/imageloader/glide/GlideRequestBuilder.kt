@@ -3,6 +3,7 @@ package com.talvidor.commonmodule.imageloader.glide
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
+import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.load.engine.GlideException
@@ -20,7 +21,7 @@ import java.security.MessageDigest
  * order. Options must be applied before into, intoTarget or listener to affect that load. A null
  * builder stays null, and each call is then a no-op.
  */
-class GlideRequestBuilder<T>(private var requestBuilder: GlideRequest<T>?) : ImageRequestBuilder2<T> {
+class GlideRequestBuilder<T>(private var requestBuilder: RequestBuilder<T>?) : ImageRequestBuilder2<T> {
 
     override fun fitCenter(): ImageRequestBuilder2<T> {
         return noAnimation()
@@ -48,6 +49,10 @@ class GlideRequestBuilder<T>(private var requestBuilder: GlideRequest<T>?) : Ima
 
     override fun errorDrawable(resourceDrawable: Drawable?): ImageRequestBuilder2<T> {
         return errorDrawable2(resourceDrawable)
+    }
+
+    override fun placeholder(resourceId: Int): ImageRequestBuilder2<T> {
+        return this.placeholderId(resourceId)
     }
 
     override fun error(resId: Int): ImageRequestBuilder2<T> {
@@ -112,15 +117,15 @@ class GlideRequestBuilder<T>(private var requestBuilder: GlideRequest<T>?) : Ima
      * The listener is attached before into starts the load, so the callback sees this load's
      * outcome.
      */
-    override fun intoWithCallback(targetView: ImageView, callback: ImageLoadCallback) {
+    override fun into(targetView: ImageView, callback: ImageLoadCallback?) {
         this.requestBuilder = this.requestBuilder?.listener(object : RequestListener<T> {
             override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<T>?, isFirstResource: Boolean): Boolean {
-                callback.onLoadFailed()
+                callback?.onLoadFailed()
                 return false
             }
 
             override fun onResourceReady(resource: T?, model: Any?, target: Target<T>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
-                callback.onLoadSuccess(sourceCode(dataSource))
+                callback?.onLoadSuccess(sourceCode(dataSource))
                 return false
             }
         })

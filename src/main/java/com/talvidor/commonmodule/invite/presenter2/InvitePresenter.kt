@@ -10,8 +10,8 @@ import org.greenrobot.eventbus.EventBus
 
 class InvitePresenter : InviteCallback {
     var fragment: Fragment? = null
-    var uuid: String? = null
-    var targetType: Int? = null
+    override var uuid: String? = null
+    override var targetType: Int? = null
     var allInvited = false
     /**
      * The InviteEvent is posted at most once per presenter, however often handleAllInvited runs
@@ -19,7 +19,7 @@ class InvitePresenter : InviteCallback {
      */
     private var eventSent = false
 
-    override fun handleAllInvited(): Boolean {
+    override fun onAllInvited(): Boolean {
         if (allInvited) {
             if (!eventSent) {
                 eventSent = true
@@ -30,11 +30,11 @@ class InvitePresenter : InviteCallback {
         return false
     }
 
-    override fun handleInviteFinished(): Boolean {
+    override fun isNeedRefresh(): Boolean {
         return false
     }
 
-    fun bindFragment(fragment: Fragment?) {
+    override fun bindFragment(fragment: Fragment?) {
         // The first non-null fragment is kept. Later calls only read the arguments from it again.
         if (this.fragment == null) {
             this.fragment = fragment
@@ -99,7 +99,7 @@ class InvitePresenter : InviteCallback {
         }
     }
 
-    fun onLoadFinish(
+    override fun onModelLoaded(
         model: BaseModel<*>?,
         responseCode: Int,
         prompt: String?,
@@ -113,5 +113,9 @@ class InvitePresenter : InviteCallback {
             allInvited = true
             dispatchInviteFinished()
         }
+    }
+
+    override fun releasePresenter() {
+        fragment = null
     }
 }

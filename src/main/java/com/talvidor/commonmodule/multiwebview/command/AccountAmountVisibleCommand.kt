@@ -8,7 +8,7 @@ import com.talvidor.commonmodule.trade.api.TradeService
 import com.talvidor.core.ktx.app.service.getService
 
 class AccountAmountVisibleCommand : CommandHandler {
-    override fun handle(context: Context?, sender: View?, params: Map<Any, *>?, resultBack: ErrorCallback?) {
+    override fun handle(context: Context?, sender: View?, params: Map<Any?, Any?>?, resultBack: ErrorCallback?) {
 
         val callback = params?.get("callback")?.toString() ?: ""
         val visible = params?.get("visible")?.toString()?.toBooleanStrictOrNull()

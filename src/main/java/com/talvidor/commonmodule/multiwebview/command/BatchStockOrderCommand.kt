@@ -8,7 +8,7 @@ import com.talvidor.core.framework.service.services.session.CommunityUiService
 import com.talvidor.core.ktx.app.service.getService
 
 class BatchStockOrderCommand : CommandHandler {
-    override fun handle(context: Context?, sender: View?, params: Map<Any, *>?, resultBack: ErrorCallback?) {
+    override fun handle(context: Context?, sender: View?, params: Map<Any?, Any?>?, resultBack: ErrorCallback?) {
         context?.let { ctx ->
             val communityService = getService(CommunityUiService::class.java)
             communityService?.openUrl(ctx, "webview", params as? Map<String, String>)

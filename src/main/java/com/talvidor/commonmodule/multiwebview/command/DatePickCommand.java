@@ -10,7 +10,7 @@ import com.talvidor.commonmodule.datepick.bean.DisplayMode;
 import com.talvidor.commonmodule.multiwebview.bridge.CommandHandler;
 import com.talvidor.commonmodule.multiwebview.bridge.ErrorCallback;
 import com.talvidor.commonmodule.utils.NumberUtils;
-import com.talvidor.commonmodule.webview.WebViewHelper;
+import com.talvidor.commonmodule.webview.JsScripts;
 import com.talvidor.core.utils.DeviceUtils;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.Logger2;
@@ -83,7 +83,7 @@ public class DatePickCommand implements CommandHandler {
                     @Override
                     public void onSure(Date mSelectedDate) {
                         if (errorCallback != null) {
-                            errorCallback.onError(200,WebViewHelper.buildDateCallback(finalCallback, String.valueOf(mSelectedDate.getTime()), finalSdf.format(mSelectedDate)));
+                            errorCallback.onError(200,JsScripts.buildDatePickCallback(finalCallback, String.valueOf(mSelectedDate.getTime()), finalSdf.format(mSelectedDate)));
                         }
                     }
                 });

@@ -11,7 +11,7 @@ class EnableOpenToBrowserCommand : CommandHandler {
     override fun getAction() = "enableOpenToBrowser"
 
     override fun handle(context: Context?, view: View?, params: Map<Any?, Any?>?, resultBack: ErrorCallback?) {
-        if (!ABTestManager.instance.isOpenToBrowserEnabled) return
+        if (!ABTestManager.getInstance().isOpenToBrowserEnabled) return
         val enable = (params?.get("enable") as? String)?.toBoolean()
         if (enable != null) {
             (view as? BrowserOpenSettable)?.setEnableOpenToBrowser(enable)

@@ -12,7 +12,7 @@ class GetAccountListCommand : CommandHandler {
     override fun handle(
         context: Context?,
         sender: View?,
-        params: Map<Any, *>?,
+        params: Map<Any?, Any?>?,
         resultBack: ErrorCallback?
     ) {
         val callback = params?.get("callback")?.toString() ?: ""

@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.EventBus
  * 发送一个关注状态更新的通知
  */
 class PostFollowCommand: CommandHandler {
-    override fun handle(context: Context?, sender: View?, params: Map<Any, *>?, resultBack: ErrorCallback?) {
+    override fun handle(context: Context?, sender: View?, params: Map<Any?, Any?>?, resultBack: ErrorCallback?) {
         val uuid = (params?.get("uuid") as? String) ?: return
         val stateText = (params["state"] as? String) ?: return
         if (uuid.isNotBlank() && stateText.isNotBlank()) {

@@ -16,7 +16,7 @@ class RefreshPermissionCommand : CommandHandler {
 
     override fun handle(context: Context?, view: View?, params: Map<Any?, Any?>?, resultBack: ErrorCallback?) {
         val brokerId = NumberUtils.toInt(params?.get("brokerId").toString())
-        ServiceRegistry.instance.getService(TradeService::class.java)?.let {
+        ServiceRegistry.getInstance().getService(TradeService::class.java)?.let {
             it.setTradeTip(brokerId, params?.get("type")?.toString())
         }
     }

@@ -16,7 +16,7 @@ class RefreshTokenCommand : CommandHandler {
 
     override fun handle(context: Context?, view: View?, params: Map<Any?, Any?>?, resultBack: ErrorCallback?) {
         val data = JsonUtils.toJsonString(params)
-        val loginService = ServiceRegistry.instance.getService(LoginService::class.java)
+        val loginService = ServiceRegistry.getInstance().getService(LoginService::class.java)
         loginService?.setAvatarUrl(data)
     }
 }

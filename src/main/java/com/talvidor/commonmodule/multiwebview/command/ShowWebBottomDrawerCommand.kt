@@ -10,7 +10,7 @@ import com.talvidor.core.ktx.permission.findFragmentActivity
  * 展示一个底部弹窗，且弹窗内容为webview。
  */
 class ShowWebBottomDrawerCommand : CommandHandler {
-    override fun handle(context: Context?, sender: View?, params: Map<Any, *>?, resultBack: ErrorCallback?) {
+    override fun handle(context: Context?, sender: View?, params: Map<Any?, Any?>?, resultBack: ErrorCallback?) {
         val callback = params?.get("callback")?.toString() ?: ""
         val url = (params?.get("url")?.toString() ?: "")
         val width = (params?.get("width")?.toString() ?: "").toIntOrNull()

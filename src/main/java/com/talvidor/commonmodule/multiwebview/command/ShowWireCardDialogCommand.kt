@@ -10,7 +10,7 @@ import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.codec.toJson2
 
 class ShowWireCardDialogCommand : CommandHandler {
-    override fun handle(context: Context?, sender: View?, params: Map<Any, *>?, resultBack: ErrorCallback?) {
+    override fun handle(context: Context?, sender: View?, params: Map<Any?, Any?>?, resultBack: ErrorCallback?) {
         val callback = params?.get("callback")?.toString() ?: ""
         val secAccountId =
             params?.get("secAccountId")?.toString()?.toLongOrNull().orElse(-1L)

@@ -9,7 +9,7 @@ import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.codec.toJson2
 
 class UpdateAccountListCommand : CommandHandler {
-    override fun handle(context: Context?, sender: View?, params: Map<Any, *>?, resultBack: ErrorCallback?) {
+    override fun handle(context: Context?, sender: View?, params: Map<Any?, Any?>?, resultBack: ErrorCallback?) {
 
         val callback = params?.get("callback")?.toString() ?: ""
         val tradeService = getService(TradeService::class.java)

@@ -131,7 +131,7 @@ import com.talvidor.core.framework.bean.QuoteSnapshot;
 import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.framework.bean.TickerTrendBean;
 import com.talvidor.core.framework.service.services.follow.bean.FollowItem;
-import com.talvidor.core.framework.service.services.purchase.bean.DataLevelBean;
+import com.talvidor.core.framework.service.services.subscription.bean.DataLevelBean;
 import com.talvidor.financechats.chart2.ChartData;
 import com.talvidor.financechats.uschart.data.UsChartData;
 import com.talvidor.networkapi.config.HostConfig;

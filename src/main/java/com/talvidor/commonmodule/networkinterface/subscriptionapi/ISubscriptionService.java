@@ -5,10 +5,10 @@ import android.content.Context;
 
 import com.talvidor.commonmodule.networkinterface.subscriptionapi.bean.GroupsBeanViewModel;
 import com.talvidor.core.framework.service.BaseService;
-import com.talvidor.core.framework.service.services.subscription.bean.BidAskAdapter;
+import com.talvidor.core.framework.service.services.subscription.bean.CardStatus;
 import com.talvidor.core.framework.service.services.subscription.bean.DataLevelBean;
-import com.talvidor.core.framework.service.services.subscription.bean.PaintingLineStore;
-import com.talvidor.core.framework.service.services.subscription.SubscriptionListener;
+import com.talvidor.core.framework.service.services.subscription.bean.ProductRegion;
+import com.talvidor.core.framework.service.services.subscription.SubscriptionChangeListener;
 
 import java.util.List;
 
@@ -29,9 +29,9 @@ public interface ISubscriptionService extends BaseService {
         void onSwtichHkDevicet(boolean switchToL2);
     }
 
-    void registerListener(SubscriptionListener listener);
+    void registerListener(SubscriptionChangeListener listener);
 
-    void unregisterListener(SubscriptionListener listener);
+    void unregisterListener(SubscriptionChangeListener listener);
 
     void registerHkDataLevelChangedListener(OnHKDataLevelChangedListener listener);
 
@@ -51,11 +51,11 @@ public interface ISubscriptionService extends BaseService {
     /**
      * Varargs, so callers may pass zero, one or several region ids.
      */
-    List<BidAskAdapter> getProductsByRegion(int... regionId);
+    List<ProductRegion> getProductsByRegion(int... regionId);
 
     List<GroupsBeanViewModel> getProductsByExchangeCode(String exchangeCode);
 
-    PaintingLineStore getCardStatus(String type, DataLevelBean bean);
+    CardStatus getCardStatus(String type, DataLevelBean bean);
 
     void saveSubscriptionHKUDataLevelBean(DataLevelBean data);
 

@@ -11,7 +11,7 @@ import retrofit2.http.Query
 /**
  * Every call in this interface goes to the host configured for TRADEAPI_US.
  */
-@HostTarget(HostConfig.ApiType.TRADEAPI_US)
+@HostTarget(type = HostConfig.ApiType.TRADEAPI_US)
 interface KUSTradeApiInterface {
 
     /**

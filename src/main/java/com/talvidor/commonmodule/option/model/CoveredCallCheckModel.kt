@@ -15,13 +15,13 @@ class CoveredCallCheckModel(
     private val requestStateCallback: (loadState: LoadState) -> Unit,
     private val successCallback: (result: PagedData<CoveredCallCheckResult>) -> Unit
 ) :
-    AppRequestModel<KUSTradeApiInterface, CoveredCallCheckResult>(requestStateCallback = requestStateCallback) {
+    AppRequestModel<KUSTradeApiInterface, CoveredCallCheckResult>(parentRequestState = requestStateCallback) {
 
     /**
      * Hands the response to the caller wrapped with this model's paging flags.
      */
     override fun loadSuccess(prompt: String?) {
-        successCallback.invoke(PagedData(isFirstPage, hasMore, response))
+        successCallback.invoke(PagedData(isFirstPage(), hasMore, response ?: return))
     }
 
     override fun sendNetworkRequest() {

@@ -6,7 +6,7 @@ import com.talvidor.core.framework.baseui.model.SinglePageModel
 /**
  * @ClassName: OptionCheckNbboModel
  */
-class OptionCheckNbboModel (private val optionTickerId: String? = null) : SinglePageModel() {
+class OptionCheckNbboModel (private val optionTickerId: String? = null) : SinglePageModel<FastjsonQuoteGwInterface, String>() {
 
     var nbboAvailable = false
         private set
@@ -18,7 +18,7 @@ class OptionCheckNbboModel (private val optionTickerId: String? = null) : Single
         }
     }
 
-    override fun onDataLoadFinish(responseCode: Int, message: String?, `object`: Any?) {
+    override fun onDataLoadFinish(responseCode: Int, message: String?, `object`: String?) {
         val responseData = `object` as String?
         handleCheckResult(responseCode, message, responseData)
     }

@@ -6,7 +6,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.InsideQuote
 import com.talvidor.core.framework.baseui.model.SinglePageModel
 import com.talvidor.ticker.detail.bidask.BidAskSnapshot
 
-class OptionGetNbboModel(private val optionTickerId: String?) : SinglePageModel() {
+class OptionGetNbboModel(private val optionTickerId: String?) : SinglePageModel<FastjsonQuoteGwInterface, InsideQuote>() {
 
     var nbboData: BidAskSnapshot? = null
         private set
@@ -19,7 +19,7 @@ class OptionGetNbboModel(private val optionTickerId: String?) : SinglePageModel(
         }
     }
 
-    override fun onDataLoadFinish(responseCode: Int, message: String?, `object`: Any?) {
+    override fun onDataLoadFinish(responseCode: Int, message: String?, `object`: InsideQuote?) {
         val responseData = `object` as InsideQuote?
         handleNbboResponse(responseCode, message, responseData)
     }

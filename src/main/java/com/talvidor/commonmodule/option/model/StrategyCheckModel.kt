@@ -17,7 +17,7 @@ class StrategyCheckModel(
     private val requestStateCallback: (loadState: LoadState) -> Unit,
     private val successCallback: (result: PagedData<OptionStrategyCanTradeResult>) -> Unit
 ) :
-    AppRequestModel<KUSTradeApiInterface, OptionStrategyCanTradeResult>(requestStateCallback = requestStateCallback) {
+    AppRequestModel<KUSTradeApiInterface, OptionStrategyCanTradeResult>(parentRequestState = requestStateCallback) {
 
     override fun load() {
         // super.load() runs only from the trailing block; the other block only logs
@@ -33,7 +33,7 @@ class StrategyCheckModel(
      * The result is wrapped with this model's paging flags.
      */
     override fun loadSuccess(prompt: String?) {
-        successCallback.invoke(PagedData(isFirstPage, hasMore, response))
+        successCallback.invoke(PagedData(isFirstPage(), hasMore, response ?: return))
     }
 
     override fun sendNetworkRequest() {

@@ -13,9 +13,9 @@ class BlackScholesCalculator {
             val d2Value = d2Value(d1Value, sigma, t)
             // Any type other than "call", in any letter case, is priced as a put.
             return if (type.equals("call", ignoreCase = true)) {
-                s * NormalDistribution.standard.cdf(d1Value) - k * exp(-r * t) * NormalDistribution.standard.cdf(d2Value)
+                s * NormalDistribution.cumulative(d1Value) - k * exp(-r * t) * NormalDistribution.cumulative(d2Value)
             } else {
-                k * exp(-r * t) * NormalDistribution.standard.cdf(-d2Value) - s * NormalDistribution.standard.cdf(-d1Value)
+                k * exp(-r * t) * NormalDistribution.cumulative(-d2Value) - s * NormalDistribution.cumulative(-d1Value)
             }
         }
 
@@ -23,8 +23,8 @@ class BlackScholesCalculator {
         fun greeks(type: String, s: Double, k: Double, t: Double, r: Double, sigma: Double): Greeks {
             val d1Value = d1Value(s, k, r, sigma, t)
             val d2Value = d2Value(d1Value, sigma, t)
-            val cumulativeDistributionFunction = NormalDistribution.standard.cdf(d1Value)
-            val probabilityDensityFunction = NormalDistribution.standard.pdf(d1Value)
+            val cumulativeDistributionFunction = NormalDistribution.cumulative(d1Value)
+            val probabilityDensityFunction = NormalDistribution.density(d1Value)
             val sqrt = sqrt(t)
             val exp = exp(-r * t)
             val greeks = Greeks()
@@ -32,14 +32,14 @@ class BlackScholesCalculator {
             val decayTerm = -(spotDensity * sigma) / (2 * sqrt)
             val discountedRateTerm = r * k * exp
             if (type.equals("call", ignoreCase = true)) {
-                val cumulativeDistributionFunction2 = NormalDistribution.standard.cdf(d2Value)
+                val cumulativeDistributionFunction2 = NormalDistribution.cumulative(d2Value)
                 greeks.delta = cumulativeDistributionFunction
                 // Annual theta is divided by 365 calendar days, so -36.5 per year becomes -0.1 per
                 // day.
                 greeks.theta = (decayTerm - discountedRateTerm * cumulativeDistributionFunction2) / 365.0
                 greeks.rho = k * t * exp * cumulativeDistributionFunction2 / 100
             } else {
-                val cumulativeDistributionFunction3 = NormalDistribution.standard.cdf(-d2Value)
+                val cumulativeDistributionFunction3 = NormalDistribution.cumulative(-d2Value)
                 // By put-call parity, put delta is N(d1) - 1, which lies between -1 and 0.
                 greeks.delta = cumulativeDistributionFunction - 1.0
                 greeks.theta = (decayTerm + discountedRateTerm * cumulativeDistributionFunction3) / 365.0

@@ -13,7 +13,7 @@ class PayoffAnalyzer {
         private val tolerance = 0.0001
 
         fun priceOption(type: String, S: Double, K: Double, T: Double, vol: Double, r: Double): Greeks {
-            return OptionPricer.greeks(type, S, K, T, vol, r)
+            return BlackScholesCalculator.greeks(type, S, K, T, r, vol)
         }
 
         /**
@@ -307,7 +307,7 @@ class PayoffAnalyzer {
             } else {
                 // Converts days to years: 73 days gives 0.2.
                 val timeLeft = Math.max((daysLeft / 365.0), 0.0)
-                return OptionPricer.price(type, stockPrice, strike, timeLeft, riskFreeRate, vol)
+                return BlackScholesCalculator.price(type, stockPrice, strike, timeLeft, riskFreeRate, vol)
             }
         }
 

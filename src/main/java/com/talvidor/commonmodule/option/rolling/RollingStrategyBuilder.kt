@@ -3,7 +3,7 @@ package com.talvidor.commonmodule.option.rolling
 import android.text.TextUtils
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionLeg
 import com.talvidor.commonmodule.option.LegUtils
-import com.talvidor.commonmodule.option.painting.PaintingLineStore
+import com.talvidor.commonmodule.option.OptionGreeksCalculator
 import com.talvidor.commonmodule.option.strategy.OptionStrategyBean
 import com.talvidor.commonmodule.option.strategy.OptionStrategyManager
 import com.talvidor.commonmodule.utils.DateUtils2
@@ -64,28 +64,28 @@ class RollingStrategyBuilder private constructor() {
         val tickerOptionStrategyBean = OptionStrategyBean()
         // An empty list returns a bean with default fields only.
         if (CollectionUtils.isEmpty(optionLegList)) return tickerOptionStrategyBean
-        tickerOptionStrategyBean.tickerId = PaintingLineStore.getTickerId(optionLegList)
-        tickerOptionStrategyBean.strikePrice = PaintingLineStore.getStrikePrice(optionLegList)
-        tickerOptionStrategyBean.expireDate = PaintingLineStore.getExpireDate(optionLegList)
+        tickerOptionStrategyBean.tickerId = OptionGreeksCalculator.getTickerId(optionLegList)
+        tickerOptionStrategyBean.strikePrice = OptionGreeksCalculator.getStrikePrice(optionLegList)
+        tickerOptionStrategyBean.expireDate = OptionGreeksCalculator.getExpireDate(optionLegList)
 
         // Each quote field is read from the side chosen by pickRollingSide, which is recomputed
         // for every field.
-        tickerOptionStrategyBean.change = PaintingLineStore.getFieldValue(optionLegList, "Change", pickRollingSide(optionLegList))
-        tickerOptionStrategyBean.changeRatio = PaintingLineStore.getFieldValue(optionLegList, "ChangeRatio", pickRollingSide(optionLegList))
+        tickerOptionStrategyBean.change = OptionGreeksCalculator.calculate(optionLegList, "Change", pickRollingSide(optionLegList))
+        tickerOptionStrategyBean.changeRatio = OptionGreeksCalculator.calculate(optionLegList, "ChangeRatio", pickRollingSide(optionLegList))
         // Close is always shown as "--" for the rolling combination.
         tickerOptionStrategyBean.close = "--"
-        tickerOptionStrategyBean.open = PaintingLineStore.getFieldValue(optionLegList, "Open", pickRollingSide(optionLegList))
-        tickerOptionStrategyBean.preClose = PaintingLineStore.getFieldValue(optionLegList, "PreClose", pickRollingSide(optionLegList))
-        tickerOptionStrategyBean.volume = PaintingLineStore.getFieldValue(optionLegList, "Volume", pickRollingSide(optionLegList))
-        tickerOptionStrategyBean.delta = PaintingLineStore.getFieldValue(optionLegList, "Delta", pickRollingSide(optionLegList))
-        tickerOptionStrategyBean.impVol = PaintingLineStore.getFieldValue(optionLegList, "ImpVol", pickRollingSide(optionLegList))
-        tickerOptionStrategyBean.theta = PaintingLineStore.getFieldValue(optionLegList, "Theta", pickRollingSide(optionLegList))
-        tickerOptionStrategyBean.expirationType = PaintingLineStore.getFieldValue(optionLegList, "ExpireDateType", pickRollingSide(optionLegList))
+        tickerOptionStrategyBean.open = OptionGreeksCalculator.calculate(optionLegList, "Open", pickRollingSide(optionLegList))
+        tickerOptionStrategyBean.preClose = OptionGreeksCalculator.calculate(optionLegList, "PreClose", pickRollingSide(optionLegList))
+        tickerOptionStrategyBean.volume = OptionGreeksCalculator.calculate(optionLegList, "Volume", pickRollingSide(optionLegList))
+        tickerOptionStrategyBean.delta = OptionGreeksCalculator.calculate(optionLegList, "Delta", pickRollingSide(optionLegList))
+        tickerOptionStrategyBean.impVol = OptionGreeksCalculator.calculate(optionLegList, "ImpVol", pickRollingSide(optionLegList))
+        tickerOptionStrategyBean.theta = OptionGreeksCalculator.calculate(optionLegList, "Theta", pickRollingSide(optionLegList))
+        tickerOptionStrategyBean.expirationType = OptionGreeksCalculator.calculate(optionLegList, "ExpireDateType", pickRollingSide(optionLegList))
 
         tickerOptionStrategyBean.tradeStamp = OptionStrategyManager.getMaxTradeStamp(optionLegList)
 
         // 本期权策略的买方和卖方盘口
-        val depthArray = PaintingLineStore.getAskBidDepth(optionLegList,pickRollingSide(optionLegList))
+        val depthArray = OptionGreeksCalculator.buildDepthLevels(optionLegList,pickRollingSide(optionLegList))
         // depthArray is read as [ask, bid]. Each present level becomes a one-element list; a null
         // level leaves that list unset.
         if (null != depthArray && depthArray.size == 2) {
@@ -167,16 +167,16 @@ class RollingStrategyBuilder private constructor() {
             val targetOptionLeg = rollingBeanLegs[0]
             val side = targetOptionLeg?.side
             val tempPrice = if ("BUY".equals(side, true)) {
-                targetOptionLeg?.ask?.price
+                targetOptionLeg?.tickerOptionBean?.askList?.firstOrNull()?.price
             } else {
-                targetOptionLeg?.bid?.price
+                targetOptionLeg?.tickerOptionBean?.bidList?.firstOrNull()?.price
             }
             var price: String? = tempPrice.toString()
             // The price falls back to close only when close is a valid number; otherwise the
             // invalid price string is returned.
             if (TextUtils.isEmpty(price) || !NumberUtils.isValidNumber(price)) {
-                if (NumberUtils.isValidNumber(targetOptionLeg?.close)) {
-                    price = targetOptionLeg?.close
+                if (NumberUtils.isValidNumber(targetOptionLeg?.tickerOptionBean?.close)) {
+                    price = targetOptionLeg?.tickerOptionBean?.close
                 }
             }
             return price

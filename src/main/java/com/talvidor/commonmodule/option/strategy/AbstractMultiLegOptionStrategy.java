@@ -23,7 +23,7 @@ import com.talvidor.commonmodule.option.viewmodel.ExpireDateStrategyGroup;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.bean.TickerQuote;
-import com.talvidor.financechats.util.FloatUtils;
+import com.talvidor.financechats.util.ActivityUtils;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.Logger;
 
@@ -223,7 +223,7 @@ public abstract class AbstractMultiLegOptionStrategy implements OptionStrategyAp
         // 策略类型不同, 或有期权腿在本地数据中找不到时 重新计算
         boolean fixList = !Arrays.equals(newStrategy, oldStrategy);
         for (OptionLeg leg : legList) {
-            if (leg != null && !leg.isStock() && !optionLookup.containsLeg(leg)) {
+            if (leg != null && !leg.isStock() && !optionLookup.hasTickerOption(leg)) {
                 fixList = true;
             }
         }
@@ -267,7 +267,7 @@ public abstract class AbstractMultiLegOptionStrategy implements OptionStrategyAp
         if (fixList) {
             applyStrategy(optionLookup, legList, getName(), listenerProxy);
         } else {
-            optionLookup.loadLegs(getName(), legList, listenerProxy);
+            optionLookup.addOptionLegs(getName(), legList, listenerProxy);
         }
     }
 
@@ -308,9 +308,9 @@ public abstract class AbstractMultiLegOptionStrategy implements OptionStrategyAp
                 // Each pass moves the first leg to the next strike in the expand direction,
                 // because setLegStrikes writes the new strike into firstLeg. firstStrike keeps the
                 // first candidate, so after 66 failed passes the legs fall back to it.
-                final String firstStrike = optionLookup.getNextStrikePrice(firstLeg, expand);
+                final String firstStrike = optionLookup.formatStrikePrice(firstLeg, expand);
                 while (maxIteration > 0 && !success) {
-                    setLegStrikes(legList, optionLookup.getNextStrikePrice(firstLeg, expand), legOffset);
+                    setLegStrikes(legList, optionLookup.formatStrikePrice(firstLeg, expand), legOffset);
                     // With the base checkLegRange, which always returns false, the loop runs all
                     // 66 passes.
                     success = checkLegRange(optionLookup, firstLeg, legOffset, 0, null);  // 更新腿位置
@@ -321,7 +321,7 @@ public abstract class AbstractMultiLegOptionStrategy implements OptionStrategyAp
                 }
             } else if (firstLeg != null && firstLeg.isOption()) {
                 // 对strike进行取整
-                String normalStrike = NumberUtils.formatNumber(optionLookup.getNextStrikePrice(firstLeg, expand), "0", "0", true);
+                String normalStrike = NumberUtils.formatNumber(optionLookup.formatStrikePrice(firstLeg, expand), "0", "0", true);
                 firstLeg.setStrikePrice(normalStrike);
             }
         }
@@ -601,16 +601,16 @@ public abstract class AbstractMultiLegOptionStrategy implements OptionStrategyAp
                 } else {
                     basePrice = 0.0F;
                 }
-                if (FloatUtils.isEqual(basePrice, 0.0F) && leg != null) {
-                    basePrice = optionLookup.getReferencePrice(leg, true);
-                    if (FloatUtils.isEqual(basePrice, 0.0F)) {
-                        basePrice = optionLookup.getReferencePrice(leg, false);
+                if (ActivityUtils.isFloatEqual(basePrice, 0.0F) && leg != null) {
+                    basePrice = optionLookup.getStrikeDiff(leg, true);
+                    if (ActivityUtils.isFloatEqual(basePrice, 0.0F)) {
+                        basePrice = optionLookup.getStrikeDiff(leg, false);
                     }
                 }
             } else {
                 basePrice = NumberUtils.toFloat(strikePriceText);
             }
-            success = checkLeg(optionLookup, leg, FloatUtils.isEqual(basePrice, 0.0F) ? 2.5F : basePrice, expand,
+            success = checkLeg(optionLookup, leg, ActivityUtils.isFloatEqual(basePrice, 0.0F) ? 2.5F : basePrice, expand,
                     listener);
         } else {
             success = false;
@@ -684,9 +684,9 @@ public abstract class AbstractMultiLegOptionStrategy implements OptionStrategyAp
                 initPrice = 0.0F;
             }
 
-            if (FloatUtils.isEqual(initPrice, 0.0F) && optionLeg != null) {
+            if (ActivityUtils.isFloatEqual(initPrice, 0.0F) && optionLeg != null) {
                 initPrice = optionChainService.getReferencePrice(optionLeg, true);
-                if (FloatUtils.isEqual(initPrice, 0.0F)) {
+                if (ActivityUtils.isFloatEqual(initPrice, 0.0F)) {
                     initPrice = optionChainService.getReferencePrice(optionLeg, false);
                 }
             }
@@ -695,7 +695,7 @@ public abstract class AbstractMultiLegOptionStrategy implements OptionStrategyAp
         }
 
         // 价格未知时 取2.5
-        return FloatUtils.isEqual(initPrice, 0.0F) ? 2.5F : initPrice;
+        return ActivityUtils.isFloatEqual(initPrice, 0.0F) ? 2.5F : initPrice;
     }
 
     /**
@@ -738,7 +738,7 @@ public abstract class AbstractMultiLegOptionStrategy implements OptionStrategyAp
         // Each failed round of tryStrikeStep moves the leg to the next strike in the expand
         // direction. No contract at that strike, or more than maxAttempts moves, ends in false.
         while (!tryStrikeStep(optionLookup, leg, basePrice, step, listener)) {
-            final String newPrice = optionLookup.getNextStrikePrice(leg, expand);
+            final String newPrice = optionLookup.formatStrikePrice(leg, expand);
             final TickerOptionBean bean =
                     optionLookup.findTickerOption(leg.getUnSymbol(), leg.getDate(), newPrice, leg.getDirection());
             if (bean == null) {
@@ -1137,7 +1137,7 @@ public abstract class AbstractMultiLegOptionStrategy implements OptionStrategyAp
         if (exp == null) {
             return null;
         }
-        OptionStrikePriceListData data = viewModel.getStrikePriceData(exp.expireDate);
+        OptionStrikePriceListData data = viewModel.getStrikePriceListData(exp.expireDate);
         return buildStrategyCandidates(priceStr, data);
     }
 

@@ -156,8 +156,8 @@ open class ButterflyStrategy : AbstractMultiLegOptionStrategy() {
         val price = optionLeg.strikePrice
         // The other legs sit min and 2 × min above this strike, e.g. 100 with min 5 looks up 105.0
         // and 110.0.
-        val inner2 = legInfoProvider.findOption(optionLeg2.unSymbol, optionLeg2.date, (price + min).toString(), optionLeg2.direction)
-        val inner3 = legInfoProvider.findOption(optionLeg3.unSymbol, optionLeg3.date, (price + 2 * min).toString(), optionLeg3.direction)
+        val inner2 = legInfoProvider.findTickerOption(optionLeg2.unSymbol, optionLeg2.date, (price + min).toString(), optionLeg2.direction)
+        val inner3 = legInfoProvider.findTickerOption(optionLeg3.unSymbol, optionLeg3.date, (price + 2 * min).toString(), optionLeg3.direction)
         // Nothing is applied unless all three options are found.
         if (inner2 == null || inner3 == null || opt == null) {
             return false
@@ -165,7 +165,7 @@ open class ButterflyStrategy : AbstractMultiLegOptionStrategy() {
         optionLeg.tickerOptionBean = opt
         optionLeg2.tickerOptionBean = inner2
         optionLeg3.tickerOptionBean = inner3
-        legInfoProvider.applyLegs(
+        legInfoProvider.addOptionLegs(
             typeName,
             mutableListOf(optionLeg, optionLeg2, optionLeg3),
             legInfoUpdateListener

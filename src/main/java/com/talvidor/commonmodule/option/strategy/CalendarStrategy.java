@@ -343,7 +343,7 @@ public class CalendarStrategy extends AbstractMultiLegOptionStrategy {
             if (date == null) {
                 continue;
             }
-            OptionStrikePriceListData dataItem = viewModel.getStrikePriceData(date.expireDate);
+            OptionStrikePriceListData dataItem = viewModel.getStrikePriceListData(date.expireDate);
             if (dataItem == null) {
                 continue;
             }
@@ -385,8 +385,8 @@ public class CalendarStrategy extends AbstractMultiLegOptionStrategy {
         if (strikPriceList != null && strikPriceList.size() > 0) {
             for (String strikePrice : strikPriceList) {
                 List<OptionLeg> strategyLegList = new ArrayList<>(2);
-                OptionSimpleInfoWrapper currOptionWrapper = viewModel.getOptionWrapper(currDate.expireDate, strikePrice);
-                OptionSimpleInfoWrapper nextOptionWrapper = viewModel.getOptionWrapper(nextDate.expireDate, strikePrice);
+                OptionSimpleInfoWrapper currOptionWrapper = viewModel.getOptionSimpleInfoWrapper(currDate.expireDate, strikePrice);
+                OptionSimpleInfoWrapper nextOptionWrapper = viewModel.getOptionSimpleInfoWrapper(nextDate.expireDate, strikePrice);
                 // A strike that is missing on either date is left out and not treated as an error.
                 if (currOptionWrapper == null || nextOptionWrapper == null) {
                     continue;

@@ -2,7 +2,7 @@ package com.talvidor.commonmodule.option.strategy;
 
 import com.talvidor.commonmodule.R;
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionLeg;
-import com.talvidor.commonmodule.option.data.OptionChainLookup;
+import com.talvidor.commonmodule.option.order.OptionChainLookup;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.utils.ThemeUtils;
 

@@ -10,7 +10,7 @@ import com.talvidor.commonmodule.R;
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionLeg;
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOptionBean;
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerStrategyGroupBean;
-import com.talvidor.commonmodule.option.data.OptionChainLookup;
+import com.talvidor.commonmodule.option.order.OptionChainLookup;
 import com.talvidor.commonmodule.option.strategy.quote.OptionChainService;
 import com.talvidor.commonmodule.option.f.LegUpdateTask;
 import com.talvidor.commonmodule.utils.NumberUtils;
@@ -146,7 +146,7 @@ public class CollarWithStockStrategy extends AbstractMultiLegOptionStrategy {
     @Override
     public boolean checkLeg(OptionChainLookup optionChainLookup, OptionLeg sourceLeg, float delta, boolean add, LegUpdateTask.LegTaskListener listener) {
         if (optionChainLookup == null) return false;
-        TickerQuote option = optionChainLookup.getTickerQuote();
+        TickerQuote option = optionChainLookup.getChartParams();
         if (option == null) return false;
         return super.checkLeg(optionChainLookup, sourceLeg, delta, add, listener);
     }
@@ -169,21 +169,21 @@ public class CollarWithStockStrategy extends AbstractMultiLegOptionStrategy {
 
         // Example: strike 50 and multi 5 give 55.0, which is looked up as the string "55.0".
         float callDeltaStrikePrice = sourceLeg.getStrikePrice() + multi;
-        TickerOptionBean priceBean = optionChainLookup.findOption(leftLeg.getUnSymbol(), leftLeg.getDate(), String.valueOf(callDeltaStrikePrice), leftLeg.getCallOrPut());
+        TickerOptionBean priceBean = optionChainLookup.findTickerOption(leftLeg.getUnSymbol(), leftLeg.getDate(), String.valueOf(callDeltaStrikePrice), leftLeg.getCallOrPut());
         if (priceBean == null) return false;
         // The requested strike is snapped through findStrikePrice for the source date. If the
         // result is empty or equals the source strike text, the strike has not moved, and false is
         // returned with no update.
-        String changedTargetStrikePrice = optionChainLookup.findStrikePrice(sourceLeg.getDate(), callDeltaStrikePrice);
+        String changedTargetStrikePrice = optionChainLookup.getStrikePriceAt(sourceLeg.getDate(), callDeltaStrikePrice);
         leftLeg.setStrikePrice(changedTargetStrikePrice);
         if (TextUtils.isEmpty(changedTargetStrikePrice)) return false;
 
-        if (!optionChainLookup.isLegValid(sourceLeg) || !optionChainLookup.isLegValid(leftLeg) || TextUtils.equals(changedTargetStrikePrice, legStrikePrice)) {
+        if (!optionChainLookup.hasTickerOption(sourceLeg) || !optionChainLookup.hasTickerOption(leftLeg) || TextUtils.equals(changedTargetStrikePrice, legStrikePrice)) {
             return false;
         }
         List<OptionLeg> legs = new ArrayList<>();
 
-        TickerQuote stockQuote = optionChainLookup.getTickerQuote();
+        TickerQuote stockQuote = optionChainLookup.getChartParams();
         OptionLeg stockLeg = new OptionLeg();
         stockLeg.setTickerRealtimeV2(stockQuote);
         // The stock leg mirrors the source leg's side, multiplier and lot size. An empty lot size
@@ -199,7 +199,7 @@ public class CollarWithStockStrategy extends AbstractMultiLegOptionStrategy {
         legs.add(leftLeg);
         legs.add(stockLeg);
         // Legs are passed in this order: source, second leg, stock.
-        optionChainLookup.updateStrategyLegs(this.getTypeName(), legs, listener);
+        optionChainLookup.addOptionLegs(this.getTypeName(), legs, listener);
         return true;
     }
 

@@ -9,7 +9,7 @@ import com.talvidor.commonmodule.R;
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionLeg;
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOptionBean;
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerStrategyGroupBean;
-import com.talvidor.commonmodule.option.data.OptionChainLookup;
+import com.talvidor.commonmodule.option.order.OptionChainLookup;
 import com.talvidor.commonmodule.option.strategy.quote.OptionChainService;
 import com.talvidor.commonmodule.option.f.LegUpdateTask;
 import com.talvidor.commonmodule.utils.NumberUtils;
@@ -149,9 +149,9 @@ public class CondorStrategy extends AbstractMultiLegOptionStrategy {
         float callDeltaStrikePrice1 = legStrikePrice + multi;
         float callDeltaStrikePrice2 = legStrikePrice + 2 * multi;
         float callDeltaStrikePrice3 = legStrikePrice + 3 * multi;
-        TickerOptionBean priceBean1 = optionChainLookup.findOption(optionLeg.getUnSymbol(), optionLeg.getDate(), String.valueOf(callDeltaStrikePrice1), optionLeg.getDirection());
-        TickerOptionBean priceBean2 = optionChainLookup.findOption(optionLeg2.getUnSymbol(), optionLeg2.getDate(), String.valueOf(callDeltaStrikePrice2), optionLeg2.getDirection());
-        TickerOptionBean priceBean3 = optionChainLookup.findOption(optionLeg3.getUnSymbol(), optionLeg3.getDate(), String.valueOf(callDeltaStrikePrice3), optionLeg3.getDirection());
+        TickerOptionBean priceBean1 = optionChainLookup.findTickerOption(optionLeg.getUnSymbol(), optionLeg.getDate(), String.valueOf(callDeltaStrikePrice1), optionLeg.getDirection());
+        TickerOptionBean priceBean2 = optionChainLookup.findTickerOption(optionLeg2.getUnSymbol(), optionLeg2.getDate(), String.valueOf(callDeltaStrikePrice2), optionLeg2.getDirection());
+        TickerOptionBean priceBean3 = optionChainLookup.findTickerOption(optionLeg3.getUnSymbol(), optionLeg3.getDate(), String.valueOf(callDeltaStrikePrice3), optionLeg3.getDirection());
 
 
         if (priceBean1 != null && priceBean2 != null && priceBean3 != null) {
@@ -166,7 +166,7 @@ public class CondorStrategy extends AbstractMultiLegOptionStrategy {
             legs.add(optionLeg);
             legs.add(optionLeg2);
             legs.add(optionLeg3);
-            optionChainLookup.updateStrategyLegs(getTypeName(), legs, listener);
+            optionChainLookup.addOptionLegs(getTypeName(), legs, listener);
             return true;
         }
         return false;

@@ -121,7 +121,7 @@ public class CoveredStockStrategy extends AbstractMultiLegOptionStrategy {
         // A null lookup or leg gives false. Neither float argument is read here.
         if (optionChainLookup != null && optionLeg != null) {
             List<OptionLeg> arrayList = new ArrayList<>();
-            TickerQuote tickerQuote = optionChainLookup.getTickerQuote();
+            TickerQuote tickerQuote = optionChainLookup.getChartParams();
             // The stock leg is built from the lookup's quote and copies the option's side, lot
             // size and multiplier.
             OptionLeg optionLeg2 = new OptionLeg();
@@ -141,8 +141,8 @@ public class CoveredStockStrategy extends AbstractMultiLegOptionStrategy {
             arrayList.add(optionLeg2);
             // Validation runs after the list is built. An invalid leg returns false and nothing is
             // loaded.
-            if (!optionChainLookup.isOptionLegValid(optionLeg)) return false;
-            optionChainLookup.loadStrategy(getCode(), arrayList, legTaskListener);
+            if (!optionChainLookup.hasTickerOption(optionLeg)) return false;
+            optionChainLookup.addOptionLegs(getCode(), arrayList, legTaskListener);
             return true;
         } else {
             return false;
@@ -178,7 +178,7 @@ public class CoveredStockStrategy extends AbstractMultiLegOptionStrategy {
         // checkLegRange builds the stock leg from this quote, so a lookup without one is rejected
         // before the parent check.
         if (optionChainLookup == null) return false;
-        if (optionChainLookup.getTickerQuote() == null) return false;
+        if (optionChainLookup.getChartParams() == null) return false;
         return super.checkLeg(optionChainLookup, optionLeg, f, z, legTaskListener);
     }
 

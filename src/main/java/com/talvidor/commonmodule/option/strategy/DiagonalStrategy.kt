@@ -386,8 +386,8 @@ class DiagonalStrategy : AbstractMultiLegOptionStrategy() {
                 val strikePrice1 = list2[i]
                 val strikePrice2 = OptionStrategyManager.findLowerPrice(list1, strikePrice1)
                 // A strike is skipped when either expiry has no simple info for it.
-                val sl1 = dateOptionListViewModel.getSimpleInfo(firstExpirationDate.expireDate, strikePrice2) ?: continue
-                val sl2 = dateOptionListViewModel.getSimpleInfo(secondExpirationDate.expireDate, strikePrice1) ?: continue
+                val sl1 = dateOptionListViewModel.getOptionSimpleInfoWrapper(firstExpirationDate.expireDate, strikePrice2) ?: continue
+                val sl2 = dateOptionListViewModel.getOptionSimpleInfoWrapper(secondExpirationDate.expireDate, strikePrice1) ?: continue
                 val legs = ArrayList<OptionLeg>(2)
                 val leg1 = OptionLeg(sl1.call, -1, 1)
                 val leg2 = OptionLeg(sl2.call, 1, 1)

@@ -172,7 +172,7 @@ public class IronButterflyStrategy extends AbstractMultiLegOptionStrategy {
                 arrayList.add(leg2);
                 arrayList.add(leg3);
 
-                optionChainLookup.loadStrategy(getCode(), arrayList, legTaskListener);
+                optionChainLookup.addOptionLegs(getCode(), arrayList, legTaskListener);
                 return true;
             }
             return false;

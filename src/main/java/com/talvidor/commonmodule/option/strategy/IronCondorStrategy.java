@@ -194,9 +194,9 @@ public class IronCondorStrategy extends AbstractMultiLegOptionStrategy {
             OptionLeg leg3 = legBuilder.setIndex(2).buildLeg();
             OptionLeg leg4 = legBuilder.setIndex(3).buildLeg();
             float sp = optionLeg.getStrikePrice();
-            TickerOptionBean tickerOptionBean2 = optionChainLookup.findOption(leg2.getUnSymbol(), leg2.getDate(), String.valueOf(sp + offset), leg2.getDirection());
-            TickerOptionBean tickerOptionBean3 = optionChainLookup.findOption(leg3.getUnSymbol(), leg3.getDate(), String.valueOf(sp + offset * 2), leg3.getDirection());
-            TickerOptionBean tickerOptionBean4 = optionChainLookup.findOption(leg4.getUnSymbol(), leg4.getDate(), String.valueOf(sp + offset * 3), leg4.getDirection());
+            TickerOptionBean tickerOptionBean2 = optionChainLookup.findTickerOption(leg2.getUnSymbol(), leg2.getDate(), String.valueOf(sp + offset), leg2.getDirection());
+            TickerOptionBean tickerOptionBean3 = optionChainLookup.findTickerOption(leg3.getUnSymbol(), leg3.getDate(), String.valueOf(sp + offset * 2), leg3.getDirection());
+            TickerOptionBean tickerOptionBean4 = optionChainLookup.findTickerOption(leg4.getUnSymbol(), leg4.getDate(), String.valueOf(sp + offset * 3), leg4.getDirection());
             if (tickerOptionBean2 != null && tickerOptionBean3 != null && tickerOptionBean4 != null) {
                 leg2.setTickerOptionBean(tickerOptionBean2);
                 leg3.setTickerOptionBean(tickerOptionBean3);
@@ -206,7 +206,7 @@ public class IronCondorStrategy extends AbstractMultiLegOptionStrategy {
                 list.add(leg2);
                 list.add(leg3);
                 list.add(leg4);
-                optionChainLookup.loadStrategyLegs(getCode(), list, legTaskListener);
+                optionChainLookup.addOptionLegs(getCode(), list, legTaskListener);
                 return true;
             }
         }

@@ -297,7 +297,7 @@ public class SingleStrategy implements OptionStrategyApi {
             boolean allLegFound = true;
             for (OptionLeg leg : legs) {
                 if (leg == null) continue;
-                if (!optionChainLookup.containsLeg(leg)) {
+                if (!optionChainLookup.hasTickerOption(leg)) {
                     allLegFound = false;
                     break;
                 }
@@ -306,7 +306,7 @@ public class SingleStrategy implements OptionStrategyApi {
             if (!allLegFound) {
                 submitStrategy(optionChainLookup, legs, getStrategyType2(), listener);
             } else {
-                optionChainLookup.loadStrategyLegs(getStrategyType2(), legs, listener);
+                optionChainLookup.addOptionLegs(getStrategyType2(), legs, listener);
             }
         }
     }
@@ -352,7 +352,7 @@ public class SingleStrategy implements OptionStrategyApi {
             firstLeg.setSide(api.getLegSummary(legs));
         }
         if (optionChainLookup != null) {
-            optionChainLookup.loadStrategyLegs("Single", legList, listener);
+            optionChainLookup.addOptionLegs("Single", legList, listener);
         }
     }
 
@@ -493,7 +493,7 @@ public class SingleStrategy implements OptionStrategyApi {
         if (expirationDate != null && expirationDate.isEmpty() == false) {
             OptionExpirationDateSimpleInfo simpleInfo = expirationDate.get(0);
             if (simpleInfo == null) return null;
-            OptionStrikePriceListData strikePriceList = mOptionListViewModel.getStrikePriceData(simpleInfo.expireDate);
+            OptionStrikePriceListData strikePriceList = mOptionListViewModel.getStrikePriceListData(simpleInfo.expireDate);
             return buildStrikeStrategies(tickerId, strikePriceList);
         }
         return null;

@@ -152,7 +152,7 @@ public class StraddleStrategy extends AbstractMultiLegOptionStrategy {
         OptionLeg leg1 = legBuilder.setIndex(1).buildLeg();
         // The second leg is looked up at the base leg's own strike, so both legs always share one
         // strike.
-        TickerOptionBean tickerOptionBean1 = manager.findOptionBean(leg1.getUnSymbol(), leg1.getDate(),
+        TickerOptionBean tickerOptionBean1 = manager.findTickerOption(leg1.getUnSymbol(), leg1.getDate(),
                 String.valueOf(baseLeg.getStrikePrice()),
                 leg1.getDirection());
         // With no matching contract this returns false, and updateLegs is never called.
@@ -168,7 +168,7 @@ public class StraddleStrategy extends AbstractMultiLegOptionStrategy {
 
         // Returning true only means the update was submitted; the result arrives through the
         // callback.
-        manager.updateLegs(getStrategyCode(), legList, callback);
+        manager.addOptionLegs(getStrategyCode(), legList, callback);
         return true;
     }
 

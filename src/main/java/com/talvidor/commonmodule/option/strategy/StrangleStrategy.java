@@ -174,7 +174,7 @@ public class StrangleStrategy extends AbstractMultiLegOptionStrategy {
         // text. For example, 50.0 plus 2.5 gives "52.5". A callOffset of 0 looks up the base
         // strike itself.
         float basePrice = baseLeg.getStrikePrice();
-        TickerOptionBean tickerOptionBean1 = manager.findOptionBean(leg1.getUnSymbol(), leg1.getDate(),
+        TickerOptionBean tickerOptionBean1 = manager.findTickerOption(leg1.getUnSymbol(), leg1.getDate(),
                 String.valueOf(basePrice + callOffset),
                 leg1.getDirection());
         if (tickerOptionBean1 == null) {
@@ -186,7 +186,7 @@ public class StrangleStrategy extends AbstractMultiLegOptionStrategy {
         legList.add(baseLeg);
         legList.add(leg1);
 
-        manager.updateLegs(getStrategyCode(), legList, callback);
+        manager.addOptionLegs(getStrategyCode(), legList, callback);
         return true;
     }
 

@@ -224,7 +224,7 @@ public class VerticalSpreadStrategy extends AbstractMultiLegOptionStrategy {
         // order.
         legs.add(orginalLeg);
         legs.add(shortLeg);
-        optionLookup.updateStrategyLegs(getStrategyId(), legs, listener);
+        optionLookup.addOptionLegs(getStrategyId(), legs, listener);
         return true;
     }
 

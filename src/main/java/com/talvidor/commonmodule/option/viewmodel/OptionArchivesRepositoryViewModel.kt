@@ -44,7 +44,7 @@ class OptionArchivesRepositoryViewModel(stockId: String?) : AppViewModel<Int>(),
     private var pendingAction: Runnable? = null
     private val underlyingSymbolObserver = TickerQuoteObserver()
     private val archivesModel: DateOptionListManager by lazy {
-        DateOptionListManager().also { it.setListener(this) }
+        DateOptionListManager().also { it.listener = this }
     }
 
     private val strikePriceMapData =

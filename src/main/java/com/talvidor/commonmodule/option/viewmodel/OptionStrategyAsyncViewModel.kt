@@ -176,8 +176,8 @@ class OptionStrategyAsyncViewModel : AppViewModel<Int>() {
 
         optionRealtimeRef = res?.getViewModel(TickerOptionRealTimeSubscriberViewModel::class.java, "") {
             TickerOptionRealTimeSubscriberViewModel().apply {
-                tickerId = stockTickerId
-                strategy2 = strategyBean?.strategy
+                setTickerId(stockTickerId)
+                setStrategy(strategyBean?.strategy)
                 updateOptionLegs(strategyBean?.optionLegList)
             }
         }?.toWeakReference()
@@ -235,12 +235,12 @@ class OptionStrategyAsyncViewModel : AppViewModel<Int>() {
         Logger.d(TAG, "226 updateOptionLegList updateTickerOptionStrategyBean old ${this.strategyBean?.strategy},new $strategyName")
         this.strategyBean = OptionStrategyManager.getOptionStrategy(strategyName).withLegs(optionLegList)
         optionRealtimeRef?.get()?.apply {
-            strategy2 = strategyName
+            setStrategy(strategyName)
             updateOptionLegs(optionLegList)
-            if (tickerId != stockTickerId) {
+            if (getTickerId() != stockTickerId) {
                 Logger.d(TAG,
-                    "234 updateOptionLegList oldStockTickerId != stockTickerId old ${this.tickerId},new $stockTickerId")
-                tickerId = stockTickerId
+                    "234 updateOptionLegList oldStockTickerId != stockTickerId old ${this.getTickerId()},new $stockTickerId")
+                setTickerId(stockTickerId)
                 tryRefreshHttpData(true)
             }
         }
@@ -276,12 +276,12 @@ class OptionStrategyAsyncViewModel : AppViewModel<Int>() {
             Logger.d(TAG, "updateTickerOptionStrategyBean old ${strategyName},new ${bean.strategy}")
 
             optionRealtimeRef?.get()?.apply {
-                strategy2 = bean.strategy
+                setStrategy(bean.strategy)
                 updateOptionLegs(bean.optionLegList)
-                if (tickerId != stockTickerId) {
+                if (getTickerId() != stockTickerId) {
                     Logger.d(TAG,
-                        "259 updateOptionLegList oldStockTickerId != stockTickerId old ${this.tickerId},new $stockTickerId")
-                    tickerId = stockTickerId
+                        "259 updateOptionLegList oldStockTickerId != stockTickerId old ${this.getTickerId()},new $stockTickerId")
+                    setTickerId(stockTickerId)
                     tryRefreshHttpData(true)
                 }
             }

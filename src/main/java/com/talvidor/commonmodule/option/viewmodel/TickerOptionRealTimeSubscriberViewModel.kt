@@ -16,7 +16,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOp
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOptionBeanUtils
 import com.talvidor.commonmodule.option.strategy.OptionStrategyBean
 import com.talvidor.commonmodule.option.strategy.OptionStrategyManager
-import com.talvidor.commonmodule.option.data.OptionDataCache
+import com.talvidor.commonmodule.option.data.OptionDataManager
 import com.talvidor.commonmodule.utils.EndlessLoopUtils
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.model.BaseNetworkDataModel
@@ -663,7 +663,7 @@ class TickerOptionRealTimeSubscriberViewModel : AppViewModel<Int?>(),
             }
             //开始聚合计算策略数据
             val clonedLegList = OptionStrategyManager.cloneLegs(curLegs)
-            OptionDataCache.getInstance().cacheLegs(clonedLegList)
+            OptionDataManager.getInstance().cacheLegs(clonedLegList)
             for (httpTickerBean in httpData) {
                 val httpBean = httpTickerBean?.getTickerOptionBean() ?: continue
                 Logger.info("option_TickerOptionRealTimeSubscriberViewModel","onTickerHttpDataCallback==>"+httpBean.delta+"\t${httpBean}")

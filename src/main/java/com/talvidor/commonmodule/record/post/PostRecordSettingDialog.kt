@@ -26,10 +26,9 @@ class PostRecordSettingDialog : AppBottomDialogFragment<DialogPostRecordSettingL
                     // 关闭设置页面
                     dismissAllowingStateLoss()
                     activity?.let { act ->
-                        ScreenRecordManager.startScreenRecord(
-                            act,
-                            audio = isAudioSwitchOn(),
-                            camera = isVideoSwitchOn()
+                        act.startScreenRecord(
+                            applyCamera = isVideoSwitchOn(),
+                            useCamera = isAudioSwitchOn()
                         )
                     }
                 }

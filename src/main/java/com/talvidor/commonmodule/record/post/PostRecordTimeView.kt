@@ -36,8 +36,8 @@ class PostRecordTimeView(context: Context) : FloatDragView(context) {
                 binding.timeRecordTv.text = DateUtils.formatElapsedTime(time)
                 // 录屏时长超过10分钟，自动停止录屏
                 if (timestamp - startRecording >= 10 * 60 * 1000 * 1000L + 400) {
-                    ScreenRecordManager.recorder?.started = true
-                    ScreenRecordManager.recorder?.stopRecording()
+                    recorder?.started = true
+                    recorder?.stopRecording()
                 }
                 lastTickTime = timestamp
             }
@@ -52,23 +52,21 @@ class PostRecordTimeView(context: Context) : FloatDragView(context) {
         binding.root.setOnClickListener { onCloseClick(it) }
     }
 
-    override fun getDragItemView(): View {
-        return binding.root
-    }
+    override val dragItemView: View by lazy { binding.root }
 
     @Suppress("UNUSED_PARAMETER")
     private fun onCloseClick(view: View) {
-        ScreenRecordManager.recorder?.stopRecording()
+        recorder?.stopRecording()
     }
 
     override fun getDefaultOffset(): Pair<Int, Int> {
         // The default position is the right edge, 40dp below the status bar.
-        return (measuredWidth - getDragItemView().measuredWidth) to statusBarHeight + 40.dpToPx()
+        return (measuredWidth - dragItemView.measuredWidth) to getStatusBarHeight() + 40.dpToPx()
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // The callback is registered only if a recorder already exists when the view is attached.
-        ScreenRecordManager.recorder?.recorder?.setTimestampCallback(this.timeBack)
+        recorder?.recorder?.setTimestampCallback(this.timeBack)
     }
 }

@@ -58,7 +58,7 @@ class PostVideoView(context: Context) : FloatDragView(context), TextureView.Surf
         ProcessLifecycleOwner.get().lifecycle.addObserver(appLifecycle)
     }
 
-    override fun getDragItemView(): View = binding.root
+    override val dragItemView: View by lazy { binding.root }
 
     @Suppress("UNUSED_PARAMETER")
     private fun onLayoutChanged(view: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
@@ -97,7 +97,7 @@ class PostVideoView(context: Context) : FloatDragView(context), TextureView.Surf
 
     override fun getDefaultOffset(): Pair<Int, Int> {
         // Right-aligned, 80dp below the status bar, which places it under the time view at 40dp.
-        return (measuredWidth - getDragItemView().measuredWidth) to statusBarHeight + 80.dpToPx()
+        return (measuredWidth - dragItemView.measuredWidth) to getStatusBarHeight() + 80.dpToPx()
     }
 
     /**

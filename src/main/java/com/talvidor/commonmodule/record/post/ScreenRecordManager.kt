@@ -12,7 +12,9 @@ import com.talvidor.commonmodule.R
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.PostDetailBean
 import com.talvidor.commonmodule.record.ScreenRecordController
-import com.talvidor.commonmodule.record.live.LiveRecordScreenManager2
+import com.talvidor.commonmodule.record.live.bindRecordService
+import com.talvidor.commonmodule.record.live.controller
+import com.talvidor.commonmodule.record.live.stopRecordService
 import com.talvidor.commonmodule.record.live.rtmp.camera.CameraUtils
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.jump.JumpRouter
@@ -21,7 +23,8 @@ import com.talvidor.core.ktx.ui.lifecycle.ActivityLifecycleListener
 import com.talvidor.core.utils.ToastHelper
 import java.lang.ref.WeakReference
 
-private var recorder: ScreenRecordController? = null
+var recorder: ScreenRecordController? = null
+    private set
 
 private var floatView: PostRecordFloatView? = null
 
@@ -44,7 +47,7 @@ fun Application.refreshLifecycleCallbacks() {
 fun FragmentActivity.startScreenRecord(applyCamera: Boolean, useCamera: Boolean) {
     application.refreshLifecycleCallbacks()
     //判断是否有直播录屏还没有结束
-    if (LiveRecordScreenManager2.getController().isRecording()) {
+    if (controller.isStreaming()) {
         ToastHelper.showToast(R.string.SQ_XQY_ZB_024)
         return
     }
@@ -59,7 +62,7 @@ fun FragmentActivity.startScreenRecord(applyCamera: Boolean, useCamera: Boolean)
     recorder?.stopRecording()
     recorder = null
     var startRecordTime = System.currentTimeMillis()
-    LiveRecordScreenManager2.bindRecordService()
+    bindRecordService()
     recorder = ScreenRecordController(
         context = this,
         onStatusChange = {
@@ -117,7 +120,7 @@ fun FragmentActivity.startScreenRecord(applyCamera: Boolean, useCamera: Boolean)
             playFun.invoke()
         }
         // Runs even without a top activity or usable file, so the service is always released.
-        LiveRecordScreenManager2.stopRecordService()
+        stopRecordService()
         recorder = null
     }.also {
         it.start(applyCamera, audioEnabled)
@@ -137,7 +140,7 @@ private fun attachFloatView(activity: Activity) {
         // weakly.
         floatView = PostRecordFloatView(
             context = activity.applicationContext,
-            fastPinEnable = audioEnabled
+            showVideoView = audioEnabled
         )
     }
 

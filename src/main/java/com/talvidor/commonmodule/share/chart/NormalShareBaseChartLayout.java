@@ -32,11 +32,11 @@ import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.financechats.chart.ChartState;
 import com.talvidor.financechats.chart.holder.ChartDataHolder;
 import com.talvidor.financechats.chart.share.mini.ShareChartContentLayout;
-import com.talvidor.financechats.chart.viewmodel.KlineChartState;
+import com.talvidor.financechats.chart.viewmodel.ChartViewModel;
 import com.talvidor.financechats.chart.viewmodel.SingleAlertBean;
 import com.talvidor.financechats.callback.ChartStateListener;
 import com.talvidor.financechats.export.ChartExport;
-import com.talvidor.financechats.uschart.model.ChartIndicator;
+import com.talvidor.financechats.uschart.indicator.ChartIndicator;
 import com.talvidor.financechats.v3.listener.EventDispatcher;
 import com.talvidor.financechats.views.FMFloatingLabelView;
 import com.talvidor.networkapi.logging.AppSettings;
@@ -130,7 +130,7 @@ public abstract class NormalShareBaseChartLayout<T extends BaseShareChartPresent
     }
 
     @Override
-    public void showChart(ChartIndicator quote, ChartIndicator center, ChartState<KlineChartState> viewModel) {
+    public void showChart(ChartIndicator quote, ChartIndicator center, ChartState<ChartViewModel> viewModel) {
         // viewModel must be non-null whenever both indicators are present.
         if (quote != null && center != null) {
 

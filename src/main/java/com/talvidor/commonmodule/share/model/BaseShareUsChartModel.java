@@ -15,11 +15,11 @@ import com.talvidor.core.framework.task.AsyncJob;
 import com.talvidor.core.framework.task.TaskExecutor;
 import com.talvidor.financechats.chart.ChartState;
 import com.talvidor.financechats.chart.share.helper.ShareChartHelper;
-import com.talvidor.financechats.chart.viewmodel.KlineChartState;
+import com.talvidor.financechats.chart.viewmodel.ChartViewModel;
 import com.talvidor.financechats.chart2.ChartData;
 import com.talvidor.financechats.common.PeriodTypeUtils;
 import com.talvidor.financechats.export.ChartExport;
-import com.talvidor.financechats.format.FormatUtils;
+import com.talvidor.financechats.util.ChartValueParser;
 import com.talvidor.financechats.uschart.painting.geometry.PaintingViewModel;
 import com.talvidor.financechats.uschart.session.TradeSessionUtils;
 import com.talvidor.networkapi.logging.CollectionUtils;
@@ -136,7 +136,7 @@ public abstract class BaseShareUsChartModel<S> extends BaseShareChartModel {
             // Candle count before merging, so the count after buildChart minus this one gives the
             // new candles. For example, 300 before and 700 after gives 400.
             int originalSize = (this.lastCloseTime != null)
-                    ? ((KlineChartState) ((ChartState) this.lastCloseTime).getModel()).getCandleEntry().size() : 0;
+                    ? ((ChartViewModel) ((ChartState) this.lastCloseTime).getModel()).getCandleEntry().size() : 0;
 
             // Timer loads replace the chart and are not merged into it.
             if (this.timerStarted && this.lastCloseTime != null) {
@@ -148,7 +148,7 @@ public abstract class BaseShareUsChartModel<S> extends BaseShareChartModel {
             // Timer loads change neither the offset nor hasMore. A rightward load that adds fewer
             // than 100 candles marks the end of data on that side.
             if (this.lastCloseTime != null && !this.timerStarted) {
-                int data_size = ((KlineChartState) ((ChartState) this.lastCloseTime).getModel()).getCandleEntry().size()
+                int data_size = ((ChartViewModel) ((ChartState) this.lastCloseTime).getModel()).getCandleEntry().size()
                         - originalSize;
                 if (this.isToLeft) {
                     this.addOffset(data_size);
@@ -250,7 +250,7 @@ public abstract class BaseShareUsChartModel<S> extends BaseShareChartModel {
     /**
      * 创建美股K线图表
      */
-    protected synchronized ChartState<KlineChartState> buildChart(List<ChartData> data) {
+    protected synchronized ChartState<ChartViewModel> buildChart(List<ChartData> data) {
         try {
             addChartData(data);
             // Metadata is read only when the batch holds exactly one ChartData. Multi-ticker
@@ -342,7 +342,7 @@ public abstract class BaseShareUsChartModel<S> extends BaseShareChartModel {
                             lastRunTime,
                             extendedRange
                     );
-            ChartState<KlineChartState> candleMinuteThreeViewModel = chartManager.createChart(shareDataItem, symbol);
+            ChartState<ChartViewModel> candleMinuteThreeViewModel = chartManager.createChart(shareDataItem, symbol);
             // Tells the view how many points were prepended so it can hold its position.
             candleMinuteThreeViewModel.getTouchIndex().setLeftPointCount(leftPoints);
             if (leftPoints != 0) {
@@ -469,7 +469,7 @@ public abstract class BaseShareUsChartModel<S> extends BaseShareChartModel {
      * Rebuilds from the stored items, keeps the viewport and resets the scroll offset. If nothing
      * is loaded, the current chart state is returned unchanged.
      */
-    public ChartState<KlineChartState> updateIndicators(List<Integer> newIds) {
+    public ChartState<ChartViewModel> updateIndicators(List<Integer> newIds) {
         this.indicatorIds = newIds;
         if (!CollectionUtils.isEmpty(shareDataList) && chartManager != null) {
             ShareDataItem shareDataItem  = getLastShareData();
@@ -507,7 +507,7 @@ public abstract class BaseShareUsChartModel<S> extends BaseShareChartModel {
         return CollectionUtils.isEmpty(tmpShareDataList) ? null : tmpShareDataList.get(0);
     }
 
-    public ChartState<KlineChartState> getChart() {
+    public ChartState<ChartViewModel> getChart() {
         return (ChartState) this.lastCloseTime;
     }
 
@@ -531,9 +531,9 @@ public abstract class BaseShareUsChartModel<S> extends BaseShareChartModel {
      */
     private void cacheFirstPrice() {
         if (lastCloseTime == null || ((ChartState) lastCloseTime).getModel() == null
-                || ((KlineChartState) ((ChartState) lastCloseTime).getModel()).getOriginData() == null)
+                || ((ChartViewModel) ((ChartState) lastCloseTime).getModel()).getOriginData() == null)
             return;
-        List<ChartExport> lst = ((KlineChartState) ((ChartState) lastCloseTime).getModel()).getOriginData();
+        List<ChartExport> lst = ((ChartViewModel) ((ChartState) lastCloseTime).getModel()).getOriginData();
         if (!lst.isEmpty()) {
             float tmp = lst.get(0).getPrice();
             if (firstPrice == null) {
@@ -568,7 +568,7 @@ public abstract class BaseShareUsChartModel<S> extends BaseShareChartModel {
      * Patches the last point of the latest item in place, then rebuilds the chart state.
      */
     private void applyLatestPrice(String latestPrice, Date deltaDate) {
-        float newPrice = FormatUtils.parseFloat(latestPrice);
+        float newPrice = ChartValueParser.parseFloat(latestPrice);
         // 如果上游传入0，则不处理
         if (newPrice == 0) return;
         if (this.ignorePriceUpdate) return;

@@ -70,7 +70,7 @@ class CryptoShareUsChartModel(
                         || PeriodTypeUtils.isPeriodBasic(mChartType)
                         || PeriodTypeUtils.isGroup200(mChartType)
 
-                if (ShareChartHelper.isPeriodRequestStyle(periodType)) {
+                if (ShareChartHelper.isPeriodRequest(periodType)) {
                     if (mChartType == 101 && extendTrading) {
                         it["extendTrading"] = "1"
                     }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvidor.commonmodule.R;
-import com.talvidor.commonmodule.ticker.chart.common.menu.ChartMenuItem;
+import com.talvidor.commonmodule.ticker.chart.common.model.ChartMenuItem;
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.views.table.adapter.TableAdapter;

@@ -22,7 +22,6 @@ import com.talvidor.core.framework.baseui.views.LoadingLayout
 import com.talvidor.core.framework.baseui.views.TalvidorTextView
 import com.talvidor.core.framework.baseui.views.autofit.TalvidorAutofitTextView
 import com.talvidor.core.framework.bean.TickerQuote
-import com.talvidor.core.framework.bean.TickerTuple
 import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.PreferenceService
 import com.talvidor.core.framework.service.services.json.convert.PortfolioTicker
@@ -41,7 +40,7 @@ import com.talvidor.financechats.util.ChartUtils
  * against the current key's tickerId, so late results for a previous ticker are dropped.
  */
 open class TickerMinuteChartLayout(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs), MinuteChartListener, TickerQuoteObserver, TickerDataListener {
-    var tickerTuple: TickerTuple? = null
+    var tickerTuple: TickerQuote? = null
         set(value) {
             field = value
             tickerData = TickerKey(value)
@@ -322,9 +321,9 @@ open class TickerMinuteChartLayout(context: Context, attrs: AttributeSet?) : Lin
         // the line series is updated.
         val model = MinuteChartCache.getModel(quote.tickerId) ?: return
         val chartData = model.chartData ?: return
-        val last = chartData.lineSeries.points.firstOrNull() ?: return
+        val last = chartData.minuteData.points.firstOrNull() ?: return
 
-        val preValue = last.value
+        val preValue = last.price
         var price: Float = NumberUtils.parseFloat(quote.price)
         tickerData?.let {
             if (it.isShowDailyChartSwitch) {
@@ -339,19 +338,19 @@ open class TickerMinuteChartLayout(context: Context, attrs: AttributeSet?) : Lin
         // The chart is redrawn only when the price moved, and high and low widen to include it.
         // Example: value 10.0, high 10.2, push 10.5 → value, latest and high all become 10.5.
         if (preValue != price) {
-            last.setValue(price)
-            last.setLatest(price)
+            last.price = price
+            last.close = price
             if (price > last.high) {
-                last.setHigh(price)
+                last.high = price
             }
             if (price < last.low) {
-                last.setLow(price)
+                last.low = price
             }
             with(chartData) {
-                // Pushes clear the updated flag on both series before re-setting the data, while
+                // Pushes clear the auto-scroll flag on both parts before re-setting the data, while
                 // the resize path sets it to true.
-                lineSeries.setUpdated(false)
-                avgSeries.setUpdated(false)
+                minuteData.autoScroll = false
+                volumeData.autoScroll = false
             }
 
             setChartData(chartData)
@@ -419,9 +418,9 @@ open class TickerMinuteChartLayout(context: Context, attrs: AttributeSet?) : Lin
     private fun refreshAfterResize() {
         val model = MinuteChartCache.getModel(tickerData?.tickerId)
         val data = model?.chartData ?: return
-        // Both series are flagged updated before the same cached data is handed back to the chart.
-        data.lineSeries.setUpdated(true)
-        data.avgSeries.setUpdated(true)
+        // Both parts are flagged to scroll back before the same cached data is handed back to the chart.
+        data.minuteData.autoScroll = true
+        data.volumeData.autoScroll = true
         setChartData(data)
     }
 

@@ -5,7 +5,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionDe
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionDealItem;
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.BaseTickerDeal;
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.TickerDealV5;
-import com.talvidor.commonmodule.ticker.deal.TradeItem;
+import com.talvidor.commonmodule.ticker.model.TradeItem;
 import com.talvidor.commonmodule.utils.DateUtils2;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.commonmodule.utils.timezone.TimeZoneUtils;

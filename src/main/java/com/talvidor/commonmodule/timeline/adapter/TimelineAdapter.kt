@@ -34,7 +34,7 @@ class TimelineAdapter(private val parentView: View, var userUuid: String?) :
         // rather than throwing.
         if (position >= 0 && position < items.size && holder is BindableViewHolder) {
             val item = items[position]
-            (holder as BindableViewHolder).bind2(item, position)
+            (holder as BindableViewHolder).bind(item, position)
         }
     }
 

@@ -23,7 +23,7 @@ class UserTimelineViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         attachHolder(binding, this)
     }
 
-    override fun bind2(viewModel: ListItem, position: Int) {
+    override fun bind(viewModel: ListItem, position: Int) {
         // Items of any other ListItem type are ignored. timelineModel then keeps the model from an
         // earlier bind.
         if(viewModel is UserTimelineViewModel) {

@@ -71,7 +71,7 @@ class TimeLineMultiShareDialog : BaseTimelineShareDialog() {
         // A new server data object wraps a fresh list copied from shareData, so the view does not
         // hold the dialog's list.
         it.serverData = UserHomeTimelineServerData().also { d ->
-            d.setTimelineList(shareData?.toMutableList())
+            d.timelineList = shareData?.toMutableList()
         }
         it.refreshContent()
     }

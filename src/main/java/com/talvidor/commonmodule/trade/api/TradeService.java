@@ -378,4 +378,49 @@ public interface TradeService extends BaseService {
     PositionQuoteCallback getTradeCommunity();
 
     boolean isTradeSupported();
+
+    /**
+     * Whether trading of broker type brokerId is offered to this user at all.
+     */
+    boolean isTradeTypeAllowed(int brokerId);
+
+    /**
+     * Whether the user has an opened (active) account with broker brokerId.
+     */
+    boolean isActiveAccount(int brokerId);
+
+    /**
+     * Whether trading with broker brokerId is switched on.
+     */
+    boolean isTradeTypeEnabled(int brokerId);
+
+    boolean isTradeReadOnly();
+
+    boolean isTradeDemo();
+
+    /**
+     * Opens the trade notices of broker brokerId.
+     */
+    void openTradeNotice(Context context, int brokerId);
+
+    /**
+     * Opens the trade details (records) of broker brokerId.
+     */
+    void openTradeDetail(Context context, int brokerId);
+
+    /**
+     * Opens the trade documents of broker brokerId.
+     */
+    void openTradeDocsWithType(Context context, int brokerId);
+
+    /**
+     * Makes sure the trade login (token, or password / biometric when asked) is in place, then
+     * answers through callback.
+     */
+    void bindTradeCallback(Context context, boolean withPasswd, boolean withBiometric, TradeCallback callback);
+
+    /**
+     * Opens the deposit record acctId of broker brokerId.
+     */
+    void showTradeToast(Context context, int brokerId, String acctId);
 }

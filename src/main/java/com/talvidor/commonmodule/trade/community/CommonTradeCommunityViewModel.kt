@@ -27,7 +27,7 @@ class CommonTradeCommunityViewModel : AppViewModel<Int>(), TickerHttpListener {
         positions.forEach {
             val tickerId = it.ticker?.tickerId?.takeIf { id -> id.isNotBlank() } ?: return@forEach
             val ticker = response.getTickerData(tickerId) ?: return@forEach
-            it.tickerRealtimeV2 = ticker.tickerRealtimeV2
+            it.tickerRealtimeV2 = ticker.tickerRealtime
         }
         applyTickerData.postValue(true)
     }
@@ -35,7 +35,7 @@ class CommonTradeCommunityViewModel : AppViewModel<Int>(), TickerHttpListener {
 
     override fun onCleared() {
         super.onCleared()
-        TickerManager.getInstance().removeListener(this)
+        TickerManager.getInstance().unsubscribe(this)
     }
 
 }

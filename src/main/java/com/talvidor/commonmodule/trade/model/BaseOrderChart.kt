@@ -17,7 +17,19 @@ open class BaseOrderChart : ChartItem(), Serializable {
      * BracketOrder.getChartOrderList sets this to 1 on each child order.
      */
     var subType = 0 //1: 括号单子单
+    private var updateTime = 0L
     open fun updateChartTradeOrderData() {}
+
+    /**
+     * When the order last changed, epoch milliseconds; 0 when unknown.
+     */
+    open fun getUpdateTime(): Long {
+        return updateTime
+    }
+
+    fun setUpdateTime(updateTime: Long) {
+        this.updateTime = updateTime
+    }
     /**
      * The drag and edit state comes from drawInfoV2. Subclasses may override this to aggregate
      * their child orders.

@@ -289,6 +289,11 @@ public abstract class BaseDividerBuilder<B extends BaseDividerBuilder<B, D>, D> 
         return orientation(orientation);
     }
 
+    /** Dividers between the items of a horizontal list. */
+    public B horizontal() {
+        return orientation(RecyclerView.HORIZONTAL);
+    }
+
     public B showLastDivider() {
         this.showLastDivider = true;
         return self();

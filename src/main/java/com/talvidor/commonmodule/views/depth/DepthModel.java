@@ -3,7 +3,7 @@ package com.talvidor.commonmodule.views.depth;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.framework.bean.TickerQuote.DepthLevel;
-import com.talvidor.financechats.utils.ChartNumberUtils;
+import com.talvidor.financechats.util.ChartValueParser;
 import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class DepthModel {
             return;
         }
 
-        preClose = ChartNumberUtils.toDouble(tickerQuote.getPreClose());
+        preClose = ChartValueParser.toDouble(tickerQuote.getPreClose());
 
         if (bookSize == 0) {
             return;

@@ -22,7 +22,7 @@ class MaxLengthFilter(private val maxLength: Int, private val ignoreFirstSet: Bo
             // Length after the edit: 10 chars with 2 replaced by 5 gives 10 - 2 + 5 = 13.
             val differ = dest.length - (dend - dstart) + source.length
             if (differ > maxLength) {
-                listener?.onMaxLengthExceeded(differ, maxLength)
+                listener?.onLengthExceeded(maxLength, differ)
             }
         }
         return super.filter(source, start, end, dest, dstart, dend)

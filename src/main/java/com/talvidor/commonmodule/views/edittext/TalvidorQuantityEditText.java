@@ -100,7 +100,7 @@ public class TalvidorQuantityEditText extends BaseOrderEditTextV2 {
         popupWindow.setQuantityHelper(headerCallback);
         popupWindow.setCallback(keyBoardCallback);
         popupWindow.setAmountMode(amountInput);
-        popupWindow.setPercentMode(closePosition);
+        popupWindow.setClosePercentMode(closePosition);
         popupWindow.setFrequentlyVisible(showFrequentlyIcon);
         // The dot key is enabled only when dots are supported and the watcher allows digits after
         // the dot. The null check covers a popup built before the watcher exists.
@@ -111,8 +111,8 @@ public class TalvidorQuantityEditText extends BaseOrderEditTextV2 {
         popupWindow.setActionType(hintText);
         popupWindow.setStrategy(subHintText);
         if (showCloseButton) {
-            popupWindow.setActionButtonText(getContext().getString(R.string.Operate_Button_Prs_1007));
-            popupWindow.setActionButtonType(1);
+            popupWindow.setNextButtonText(getContext().getString(R.string.Operate_Button_Prs_1007));
+            popupWindow.setNextButtonActionType(1);
         }
         return popupWindow;
     }
@@ -180,8 +180,8 @@ public class TalvidorQuantityEditText extends BaseOrderEditTextV2 {
     public void showPopupWindow() {
         showCloseButton = true;
         if (popupWindow != null) {
-            ((PositionKeyboardPopup) popupWindow).setActionButtonText(getContext().getString(R.string.Operate_Button_Prs_1007));
-            ((PositionKeyboardPopup) popupWindow).setActionButtonType(1);
+            ((PositionKeyboardPopup) popupWindow).setNextButtonText(getContext().getString(R.string.Operate_Button_Prs_1007));
+            ((PositionKeyboardPopup) popupWindow).setNextButtonActionType(1);
         }
     }
 
@@ -209,7 +209,7 @@ public class TalvidorQuantityEditText extends BaseOrderEditTextV2 {
     public void setIsClosePosition(boolean closePosition) {
         this.closePosition = closePosition;
         if (popupWindow != null) {
-            ((PositionKeyboardPopup) popupWindow).setPercentMode(closePosition);
+            ((PositionKeyboardPopup) popupWindow).setClosePercentMode(closePosition);
         }
     }
 

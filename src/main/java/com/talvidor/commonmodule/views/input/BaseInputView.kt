@@ -29,16 +29,16 @@ abstract class BaseInputView @JvmOverloads constructor(
         isFocusableInTouchMode = true
     }
 
-    abstract fun getLabel(): String
+    abstract val label: String?
 
-    abstract fun getDirectionTv(): TextView
+    abstract val directionTv: TextView?
 
-    abstract fun getSubDirectionTv(): TextView?
+    abstract val subDirectionTv: TextView?
 
-    abstract fun getTipsTv(): TextView?
+    abstract val tipsTv: TextView?
 
-    abstract fun getFocusView(): View
-    abstract fun getFocusClearView(): View?
+    abstract val focusView: View?
+    abstract val focusClearView: View?
 
     abstract fun resetState()
 
@@ -67,24 +67,24 @@ abstract class BaseInputView @JvmOverloads constructor(
     override fun afterTextChanged(s: Editable?) {
         if (showError) {
             showError = false
-            getTipsTv()?.visibility = GONE
+            tipsTv?.visibility = GONE
         }
 
         onInputChangedListener?.onInputChanged(!s.isNullOrEmpty())
         // Null text counts as length zero, so the clear view is hidden.
-        getFocusClearView()?.visibility = if ((s?.length ?: 0) > 0) View.VISIBLE else View.GONE
+        focusClearView?.visibility = if ((s?.length ?: 0) > 0) View.VISIBLE else View.GONE
     }
 
     open fun showErrorMessage(errorMsg: String) {
         showError = true
-        getTipsTv()?.text = errorMsg
-        getTipsTv()?.visibility = VISIBLE
+        tipsTv?.text = errorMsg
+        tipsTv?.visibility = VISIBLE
     }
 
     open fun clearError() {
         showError = false
-        getTipsTv()?.text = null
-        getTipsTv()?.visibility = GONE
+        tipsTv?.text = null
+        tipsTv?.visibility = GONE
     }
 
     interface OnInputChangedListener {
@@ -92,20 +92,20 @@ abstract class BaseInputView @JvmOverloads constructor(
     }
 
     fun setDirection(direction: CharSequence) {
-        getDirectionTv().text = direction
+        directionTv?.text = direction
     }
 
     fun setSubDirection(subDirection: CharSequence) {
-        getSubDirectionTv()?.text = subDirection
-        getSubDirectionTv()?.visibility = VISIBLE
+        subDirectionTv?.text = subDirection
+        subDirectionTv?.visibility = VISIBLE
     }
 
     fun hideDirection() {
-        getDirectionTv().visibility = GONE
+        directionTv?.visibility = GONE
     }
 
     open fun hideSubDirection() {
-        getSubDirectionTv()?.visibility = GONE
+        subDirectionTv?.visibility = GONE
     }
 
     /**
@@ -113,22 +113,22 @@ abstract class BaseInputView @JvmOverloads constructor(
      * reappears only when it holds non-blank text, and the focus view is returned after it
      * requests focus.
      */
-    open fun onShow(isFirst: Boolean = true): View {
+    open fun onShow(isFirst: Boolean = true): View? {
         if (isFirst) {
             resetState()
             clearError()
         }
-        val direction = getSubDirectionTv()?.text
+        val direction = subDirectionTv?.text
         if (!direction.isNullOrBlank()) {
-            getSubDirectionTv()?.visibility = VISIBLE
+            subDirectionTv?.visibility = VISIBLE
         }
-        val focusView = getFocusView()
-        focusView.requestFocus()
+        val focusView = focusView
+        focusView?.requestFocus()
         return focusView
     }
 
     /**
      * Always false when the focus view is not an EditText.
      */
-    open fun hasInput() = ((getFocusView() as? EditText)?.text?.length ?: 0) > 0
+    open fun hasInput() = ((focusView as? EditText)?.text?.length ?: 0) > 0
 }

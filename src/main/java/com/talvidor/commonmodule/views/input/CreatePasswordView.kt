@@ -64,7 +64,8 @@ class CreatePasswordView @JvmOverloads constructor(
      * Returns the hash only when the password passes the rules and both fields match. Otherwise it
      * shows an error and returns null.
      */
-    override fun getLabel(): String? {
+    override val label: String?
+        get() {
         val newPassword = binding.inputPasswordEditText.text.toString()
         var input: String? = null
         if (!StringUtils.isValidPassword(newPassword)) {
@@ -138,7 +139,8 @@ class CreatePasswordView @JvmOverloads constructor(
         super.hideSubDirection()
     }
 
-    override fun getFocusView(): View {
+    override val focusView: View
+        get() {
         return binding.inputPasswordEditText
     }
 
@@ -176,7 +178,8 @@ class CreatePasswordView @JvmOverloads constructor(
         editText.setSelection(editText.text?.length ?: 0)
     }
 
-    override fun getFocusClearView(): IconFontTextView {
+    override val focusClearView: IconFontTextView
+        get() {
         return if (isInputPasswordFocused) binding.clearInputPasswordButton else binding.clearReInputPasswordButton
     }
 

@@ -54,7 +54,8 @@ class InputEmailView @JvmOverloads constructor(
         binding.inputEmailEditText.setText("")
     }
 
-    override fun getFocusClearView(): IconFontTextView = binding.clearInputButton
+    override val focusClearView: IconFontTextView
+        get() = binding.clearInputButton
 
     // 设置邮箱信息，fromInput 为 false 时只读显示
     fun setEmail(email: String?, fromInput: Boolean = true) {
@@ -76,7 +77,8 @@ class InputEmailView @JvmOverloads constructor(
     }
 
 
-    override fun getFocusView(): View = binding.inputEmailEditText
+    override val focusView: View
+        get() = binding.inputEmailEditText
 
     override fun onClick(v: View) {
         when (v) {

@@ -77,7 +77,7 @@ class InputPasswordView @JvmOverloads constructor(
         }
     }
 
-    override fun onShow(show: Boolean): View {
+    override fun onShow(show: Boolean): View? {
         // The forgot button is revealed only on show, and only while showForgotButton is true.
         // hideSubDirection hides it again.
         if (showForgotButton) {
@@ -101,7 +101,8 @@ class InputPasswordView @JvmOverloads constructor(
         }
     }
 
-    override fun getFocusClearView(): IconFontTextView = binding.clearInputButton
+    override val focusClearView: IconFontTextView
+        get() = binding.clearInputButton
 
     // subDirection 为以 account 为格式化参数的文案资源
     fun setAccountSubDirectionRes(account: String, @StringRes subDirection: Int) {
@@ -145,7 +146,7 @@ class InputPasswordView @JvmOverloads constructor(
         if (showTips) {
             if (showError) clearError()
             onInputChangedListener?.onInputChanged(s?.isNotEmpty() == true)
-            getFocusClearView().visibility = if ((s?.length ?: 0) > 0) View.VISIBLE else View.GONE
+            focusClearView.visibility = if ((s?.length ?: 0) > 0) View.VISIBLE else View.GONE
         } else {
             super.afterTextChanged(s)
         }
@@ -180,7 +181,8 @@ class InputPasswordView @JvmOverloads constructor(
         }
     }
 
-    override fun getFocusView(): View = binding.inputPasswordEditText
+    override val focusView: View
+        get() = binding.inputPasswordEditText
 
     interface OnFindPasswordClickListener {
         fun onFindPasswordClick()

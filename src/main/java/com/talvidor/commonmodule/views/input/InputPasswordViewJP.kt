@@ -109,7 +109,7 @@ class InputPasswordViewJP @JvmOverloads constructor(context: Context, attrs: Att
         }
     }
 
-    override fun onShow(bShake: Boolean): View {
+    override fun onShow(bShake: Boolean): View? {
         if (showForgotButton) binding.inputPasswordForgetPassword.visibility =
             VISIBLE
         return super.onShow(bShake)

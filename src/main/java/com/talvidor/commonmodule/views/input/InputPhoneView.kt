@@ -155,8 +155,8 @@ class InputPhoneView @JvmOverloads constructor(
         }
         dialog.setOnCountrySelectListener { _, _, _, country ->
             if (country != null) {
-                countryName = country.getCountryName()
-                binding.countryCode.text = "+" + country.getCountryCode()
+                countryName = country.countryName
+                binding.countryCode.text = "+" + country.countryCode
             }
             dialog.dismiss()
         }

@@ -52,8 +52,7 @@ class InputVerifyCodeView @JvmOverloads constructor(
         get() = null
     override val focusView: View
         get() = binding.inputCodeView.firstEmptyText
-    override val hasInput: Boolean
-        get() = (binding.inputCodeView.completeContent?.length ?: 0) > 0
+    override fun hasInput(): Boolean = (binding.inputCodeView.completeContent?.length ?: 0) > 0
     /**
      * An incomplete code shows the error and returns null.
      */
@@ -134,7 +133,7 @@ class InputVerifyCodeView @JvmOverloads constructor(
                 text.setSpan(it, indexOf, indexOf + account.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
         }
-        this.subDirection = text
+        setSubDirection(text)
     }
 
     fun setInputTopMargin(topMargin: Int) {

@@ -186,7 +186,7 @@ class PositionKeyboardPopup(mContext: Context, et: BaseOrderEditText) :
             com.talvidor.resource.R.id.drag_bottom_dialog_view,
             "dispatch"
         )
-        viewBinding.rlContent.setDragCallback(object : DragBottomRelativeLayout.DragCallback {
+        viewBinding.rlContent.addDragListener(object : DragBottomRelativeLayout.DragListener {
             override fun onDragDismiss() {
                 keyboardListener.onHide()
                 // Reset the offset left by dragging, otherwise the next show would start shifted
@@ -235,9 +235,9 @@ class PositionKeyboardPopup(mContext: Context, et: BaseOrderEditText) :
 
     private fun applyPercent(percent: Float) {
         callback?.apply {
-            // The title comes from calculPercent and is set before listeners are notified. The raw
+            // The title comes from formatValue and is set before listeners are notified. The raw
             // fraction is passed to setValue only after onInputChanged.
-            val title = calculPercent(percent).orEmpty()
+            val title = formatValue(percent).orEmpty()
             setTitle(title)
         }
         keyboardListener.onInputChanged()
@@ -318,7 +318,7 @@ class PositionKeyboardPopup(mContext: Context, et: BaseOrderEditText) :
                 }
             }
         }
-        adapter.setItems(callback?.getItems())
+        adapter.setItems(callback?.items)
         viewBinding.amountHeadLayout.adapter = adapter
     }
 
@@ -327,13 +327,13 @@ class PositionKeyboardPopup(mContext: Context, et: BaseOrderEditText) :
             override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseItemViewHolder<PercentItem> {
                 return object : BaseItemViewHolder<PercentItem>(parent, R.layout.item_quantity_position_percent_select) {
                     override fun bind(data: PercentItem) {
-                        (findView(R.id.text) as TextView).text = data.getName()
+                        (findView(R.id.text) as TextView).text = data.name
                         itemView.background = DrawableUtils.createRoundDrawable(
                             ThemeUtils.resolveThemeColor(getItemContext(), com.talvidor.resource.R.attr.zx007),
                             floatArrayOf(12f)
                         )
                         itemView.setOnClickListener {
-                            applyPercent(data.getPercent())
+                            applyPercent(data.percent)
                         }
                     }
                 }
@@ -345,10 +345,10 @@ class PositionKeyboardPopup(mContext: Context, et: BaseOrderEditText) :
             // callback is null, so to get real numbers closePercentMode must be set to true after
             // callback. Items are ordered 100%, 75%, 50%, 25%, and only the first has the text
             // prefix.
-            items.add(PercentItem("${getString(R.string.JY_XD_Quick_Trade_1151)}${NumberUtils.formatNumber(callback?.calculPercent(1f))}", 1f))
-            items.add(PercentItem(NumberUtils.formatNumber(callback?.calculPercent(0.75f)), 0.75f))
-            items.add(PercentItem(NumberUtils.formatNumber(callback?.calculPercent(0.5f)), 0.5f))
-            items.add(PercentItem(NumberUtils.formatNumber(callback?.calculPercent(0.25f)), 0.25f))
+            items.add(PercentItem("${getString(R.string.JY_XD_Quick_Trade_1151)}${NumberUtils.formatNumber(callback?.formatValue(1f))}", 1f))
+            items.add(PercentItem(NumberUtils.formatNumber(callback?.formatValue(0.75f)), 0.75f))
+            items.add(PercentItem(NumberUtils.formatNumber(callback?.formatValue(0.5f)), 0.5f))
+            items.add(PercentItem(NumberUtils.formatNumber(callback?.formatValue(0.25f)), 0.25f))
         }
 
         adapter.setItems(items)

@@ -17,7 +17,7 @@ import com.talvidor.resource.R
  * content.
  */
 class PriceKeyboardPopup(context: Context, editText: BaseOrderEditText) : BaseKeyboardPopup(context, com.talvidor.commonmodule.R.layout.pop_price_keyboard, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, editText) {
-    private val binding by lazy { PopPriceKeyboardBinding.bind(popView) }
+    private val binding by lazy { PopPriceKeyboardBinding.bind(getContentLayout()) }
 
     private var headerView: HeaderViewProvider? = null
     private var negative = false
@@ -26,15 +26,15 @@ class PriceKeyboardPopup(context: Context, editText: BaseOrderEditText) : BaseKe
     init {
         binding.topShadowView.background = DrawableUtils.createGradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, intArrayOf(ThemeUtils.resolveThemeColorAlphaRatio(mContext, R.attr.zx010, 0.08f), 0))
         binding.contentBg.background = DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(mContext, R.attr.nc104), 20f, 20f, 0f, 0f)
-        binding.flHide.setOnClickListener { listener.onClose() }
+        binding.flHide.setOnClickListener { keyboardListener.onHide() }
         binding.contentBg.setTag(R.id.drag_bottom_dialog_view, "dispatch")
-        binding.rlContent.setOnDragListener(object : DragBottomRelativeLayout.OnDragListener {
+        binding.rlContent.addDragListener(object : DragBottomRelativeLayout.DragListener {
             override fun onDragStart() {}
 
             override fun onDragEnd() {}
 
-            override fun onDragClose() {
-                listener.onClose()
+            override fun onDragDismiss() {
+                keyboardListener.onHide()
                 // A drag-close leaves the content shifted down; resetting it here keeps the next
                 // show from starting offset.
                 binding.rlContent.translationY = 0f
@@ -48,20 +48,20 @@ class PriceKeyboardPopup(context: Context, editText: BaseOrderEditText) : BaseKe
             // The state flips before the listener is called, so the listener always receives the
             // new value.
             setNegative(!negative)
-            listener.onNegativeChanged(negative)
+            keyboardListener.onNegativeChanged(negative)
         }
         binding.tvDone.setOnClickListener {
-            listener.onClose()
+            keyboardListener.onHide()
         }
 
         binding.nextButton.applyEmptyStyle()
         binding.nextButton.setOnClickListener {
-            // With actionType 1 the next button closes the keyboard instead of moving to the next
+            // With isInputSubmitted 1 the next button closes the keyboard instead of moving to the next
             // field.
-            if (actionType == 1) {
-                listener.onClose()
+            if (isInputSubmitted == 1) {
+                keyboardListener.onHide()
             } else {
-                listener.onNext()
+                keyboardListener.onNext()
             }
         }
 
@@ -117,12 +117,12 @@ class PriceKeyboardPopup(context: Context, editText: BaseOrderEditText) : BaseKe
 
     override fun updateNextButtonText() {
         super.updateNextButtonText()
-        // A cached pointGroupCache label takes precedence over both the simple-trade label and the
+        // A cached nextButtonText label takes precedence over both the simple-trade label and the
         // default label.
-        if (pointGroupCache != null) {
-            binding.nextButton.setText(pointGroupCache)
+        if (nextButtonText != null) {
+            binding.nextButton.setText(nextButtonText)
         } else {
-            if (listener.isSimpleTrade()) {
+            if (keyboardListener.hasNextStep()) {
                 binding.nextButton.setText(com.talvidor.commonmodule.R.string.Option_Simple_Trade_1046)
             } else {
                 binding.nextButton.setText(com.talvidor.commonmodule.R.string.Operate_Button_Prs_1007)

@@ -25,7 +25,7 @@ import com.talvidor.commonmodule.datepick.DatePickDialog;
 import com.talvidor.commonmodule.datepick.OnDateSureListener;
 import com.talvidor.commonmodule.datepick.type.DatePickType;
 import com.talvidor.commonmodule.navigation.ActionCollection;
-import com.talvidor.commonmodule.router.UrlRouter;
+import com.talvidor.commonmodule.route.RouteRegistry;
 import com.talvidor.commonmodule.share.core.ShareChannel;
 import com.talvidor.commonmodule.share.core.shareparam.ShareImage;
 import com.talvidor.commonmodule.share.core.shareparam.ShareParamImage;
@@ -350,7 +350,7 @@ public final class WebViewActionHandler {
     public static boolean openLinkInView(Context context, View view, String extra, String url) {
         if (context != null && !TextUtils.isEmpty(url)) {
             if (ABTestManager.getInstance().isRouterEnabled()) {
-                return UrlRouter.route(view, context, url, "", -1, extra, false);
+                return RouteRegistry.navigate(view, context, url, "", -1, extra, false);
             }
             return openTalvidorLink(context, url, extra);
         }

@@ -136,7 +136,7 @@ public class JsMessageHandler extends Handler {
 
         final JsWebView webView = webViewRef.get();
         if (webView != null) {
-            CommandDispatcher.getInstance().executeRequest(context, module, action, callback, JsonUtils.toJson(params), webView.getWebView(), new ResultCallback2() {
+            CommandDispatcher.getInstance().dispatch(context, module, action, callback, JsonUtils.toJson(params), webView.getWebView(), new ResultCallback2() {
                 @Override
                 public void onResult(boolean handle) {
                     if (!handle

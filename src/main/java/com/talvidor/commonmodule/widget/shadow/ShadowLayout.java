@@ -28,6 +28,9 @@ public class ShadowLayout extends FrameLayout {
     private float cornerRadius;
     private float shadowRadius;
     private float shadowDy;
+    private boolean hiddenLeft;
+    private boolean hiddenRight;
+    private boolean hiddenBottom;
 
     private Drawable enabledBackground;
     private Drawable disabledBackground;
@@ -77,6 +80,35 @@ public class ShadowLayout extends FrameLayout {
 
     public void setShadowRadius(float radius) {
         this.shadowRadius = radius;
+        invalidate();
+    }
+
+    /** Room kept around the content for the shadow, px. */
+    public void setShadowLimit(int limit) {
+        this.shadowRadius = limit;
+        updateShadowPadding();
+    }
+
+    public void setShadowHiddenLeft(boolean hidden) {
+        this.hiddenLeft = hidden;
+        updateShadowPadding();
+    }
+
+    public void setShadowHiddenRight(boolean hidden) {
+        this.hiddenRight = hidden;
+        updateShadowPadding();
+    }
+
+    public void setShadowHiddenBottom(boolean hidden) {
+        this.hiddenBottom = hidden;
+        updateShadowPadding();
+    }
+
+    /** A side whose shadow is hidden gets no room for it, so the content reaches that edge. */
+    private void updateShadowPadding() {
+        int pad = Math.round(shadowRadius);
+        setPadding(hiddenLeft ? 0 : pad, getPaddingTop(), hiddenRight ? 0 : pad,
+                hiddenBottom ? 0 : pad + Math.round(shadowDy));
         invalidate();
     }
 

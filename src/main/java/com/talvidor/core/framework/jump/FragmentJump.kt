@@ -1,5 +1,3 @@
-@file:JvmName("FragmentJump")
-
 package com.talvidor.core.framework.jump
 
 import android.content.Context

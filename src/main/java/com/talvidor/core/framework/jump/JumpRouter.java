@@ -97,6 +97,13 @@ public class JumpRouter {
     }
 
     /**
+     * As above, with intent flags (-1 for none).
+     */
+    public static boolean jump(View view, Context context, String url, String source, int flags) {
+        return jump(view, context, url, -1, flags, source, null);
+    }
+
+    /**
      * Opens url; a Fragment route is shown inside host when the host takes it.
      */
     public static boolean jump(CommunityActivity host, Context context, String url) {

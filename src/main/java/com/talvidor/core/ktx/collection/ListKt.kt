@@ -40,8 +40,8 @@ fun <T> List<T>?.takeUpTo(count: Int): MutableList<T> {
     }
 }
 
-/** 列表为null时返回空列表 */
-fun <T> List<T>?.orEmpty() = this ?: mutableListOf()
+/** 列表为null时返回空列表; otherwise the list itself, which callers may change in place */
+fun <T> List<T>?.orEmpty(): MutableList<T> = (this as? MutableList<T>) ?: mutableListOf()
 
 /** 转为ArrayList */
 fun <T> List<T>?.toArrayList() = if (this is ArrayList<T>) this else ArrayList<T>().also { it.addAll(this ?: emptyList()) }

@@ -31,9 +31,9 @@ class AppDataStore(
 
     /**
      * Reads `name` as `clazz`. A read failure is passed to `error`; any other exception is only
-     * printed. In both cases the result is `defaultValue`.
+     * printed. In both cases the result is `defaultValue`, which may be null.
      */
-    suspend fun <T> get(name: String, clazz: Class<T>, defaultValue: T, error: (Throwable) -> Unit): T {
+    suspend fun <T> get(name: String, clazz: Class<T>, defaultValue: T?, error: (Throwable) -> Unit): T? {
         try {
             val key = when (clazz) {
                 // Both the primitive and the boxed class map to the same key, since callers may

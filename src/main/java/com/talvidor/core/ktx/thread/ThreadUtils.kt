@@ -1,5 +1,3 @@
-@file:JvmName("ThreadUtils")
-
 package com.talvidor.core.ktx.thread
 
 import android.os.Build

@@ -18,7 +18,7 @@ import com.talvidor.financechats.sdk.TickerIdProvider;
 import com.talvidor.financechats.uschart.ChartAdapter;
 import com.talvidor.financechats.uschart.ChartData;
 import com.talvidor.financechats.uschart.callback.ChartOperation;
-import com.talvidor.financechats.uschart.callback.ChartOverlay;
+import com.talvidor.financechats.uschart.listener.ChartOverlay;
 import com.talvidor.financechats.uschart.callback.ChartVisibleListener;
 import com.talvidor.financechats.uschart.chart.TouchUsGraphicView;
 import com.talvidor.financechats.uschart.chart.UsMainChart;

@@ -1019,4 +1019,477 @@ public class ChartConfig {
     public void setTimeZone(TimeZone timeZone) {
         this.timeZone = timeZone;
     }
+
+    // ---- set by the chart presenters and models ----
+    private boolean extendedSession;
+    private boolean showPositionLine;
+    private boolean showCostLine;
+    private boolean showGrid;
+    private boolean showLegend;
+    private boolean scaleEnabled = true;
+    private boolean loadingMore;
+    private boolean candleMode;
+    private int backgroundColor;
+    private boolean editable = true;
+    private int updateMode;
+    private int refreshMode;
+    private int scrollMode;
+    private int loadedCount;
+    private Integer selectedPosition;
+    private List summaries;
+    private List touchEvents;
+    private List markers;
+    private String chartTag;
+    private boolean defaultQuery;
+    private boolean defaultSelected;
+    private boolean gameMode;
+    private boolean fullRange;
+    private boolean allDay;
+    private boolean subPage;
+    private Integer subType;
+    private boolean tradeSupported;
+    private boolean realTimeK;
+    private int pageInside;
+    private boolean visible = true;
+    private boolean showRanges;
+    private boolean showDivider;
+    private boolean showAxis = true;
+    private boolean showTooltip;
+    private boolean showHighLow;
+    private boolean showDividends;
+    private boolean showEarnings;
+    private boolean showSplits;
+    private boolean showNews;
+    private boolean showDrawings;
+    private boolean showBuySell;
+    private boolean showExtraInfo;
+    private boolean tickerScene;
+    private boolean labelSetting;
+    private boolean lineSetting;
+    private boolean markerSetting;
+    private String tcTargetPrice;
+    private boolean buySellHidden;
+
+    public void setPrecision(int value) {
+        this.decimal = value;
+    }
+
+    public void setTimeType(int value) {
+        this.periodType = value;
+    }
+
+    public void setPeriod(int value) {
+        this.periodType = value;
+    }
+
+    public void setTimeFrame(int value) {
+        this.periodType = value;
+    }
+
+    public void setShowTcEvent(boolean value) {
+        this.showEvent = value;
+    }
+
+    public void setShowMarkers(boolean value) {
+        this.showEvent = value;
+    }
+
+    public void setShowMarker(boolean value) {
+        this.showEvent = value;
+    }
+
+    public void setShowAverageLine(boolean value) {
+        this.showAvgPrice = value;
+    }
+
+    public void setShowVolume(boolean value) {
+        this.showVolumeBars = value;
+    }
+
+    public void setShowVolumeBar(boolean value) {
+        this.showVolumeBars = value;
+    }
+
+    public void setShowSubIndicator(boolean value) {
+        this.showSubChart = value;
+    }
+
+    public void setShowIndicator(boolean value) {
+        this.showMainIndicator = value;
+    }
+
+    public void setShowAlertLine(boolean value) {
+        this.showAlerts = value;
+    }
+
+    public void setShowOrderLine(boolean value) {
+        this.showTradeOrder = value;
+    }
+
+    public void setShowOrders(boolean value) {
+        this.showTradeOrder = value;
+    }
+
+    public void setShowPriceLine(boolean value) {
+        this.showLastPriceLine = value;
+    }
+
+    public void setShowSupportLine(boolean value) {
+        this.showTcSupport = value;
+    }
+
+    public void setShowCrosshair(boolean value) {
+        this.crossVisible = value;
+    }
+
+    public void setShowCrossPrice(boolean value) {
+        this.crossVisible = value;
+    }
+
+    public void setTouchEnabled(boolean value) {
+        this.interactive = value;
+    }
+
+    public void setHighlightEnabled(boolean value) {
+        this.drawHighlight = value;
+    }
+
+    public void setKeepViewport(boolean value) {
+        this.keepPosition = value;
+    }
+
+    public void setResetPosition(boolean value) {
+        this.needResetPosition = value;
+    }
+
+    public void setLayoutMode(int value) {
+        this.layoutType = value;
+    }
+
+    public void setDisplayMode(int value) {
+        this.displayType = value;
+    }
+
+    public void setDrawMode(int value) {
+        this.chartDrawType = value;
+    }
+
+    public void setMainColor(int value) {
+        this.color = value;
+    }
+
+    public void setSimpleStyle(boolean value) {
+        this.simpleMode = value;
+    }
+
+    public void setSimpleAxis(boolean value) {
+        this.compactStyle = value;
+    }
+
+    public void setTimeShare(boolean value) {
+        this.timeChart = value;
+    }
+
+    public void setTimeShareAxis(boolean value) {
+        this.timeChart = value;
+    }
+
+    public void setTimeShareStyle(boolean value) {
+        this.timeChart = value;
+    }
+
+    public void setMiniChart(boolean value) {
+        this.smallSize = value;
+    }
+
+    public void setTickUpdate(boolean value) {
+        this.incrementalUpdate = value;
+    }
+
+    public void setScrollOffset(int value) {
+        this.offsetCount = value;
+    }
+
+    public void setLeftPointCount(int value) {
+        this.extraCount = value;
+    }
+
+    public void setPageSize(int value) {
+        this.visibleLimit = value;
+    }
+
+    public void setEventIndex(int value) {
+        this.jumpIndex = value;
+    }
+
+    public void setEventMinMax(int[] value) {
+        this.focusRange = value;
+    }
+
+    public void setOrderItems(List value) {
+        this.orders = value;
+    }
+
+    public void setDealItems(List value) {
+        this.filledOrders = value;
+    }
+
+    public void setDeals(List value) {
+        this.filledOrders = value;
+    }
+
+    public void setExtraLines(List value) {
+        this.tradeOrderLines = value;
+    }
+
+    public void setShowExtendedHours(boolean value) {
+        this.extendedSession = value;
+    }
+
+    public void setExtendedSession(boolean value) {
+        this.extendedSession = value;
+    }
+
+    public void setShowPositionLine(boolean value) {
+        this.showPositionLine = value;
+    }
+
+    public void setShowCostLine(boolean value) {
+        this.showCostLine = value;
+    }
+
+    public void setShowGrid(boolean value) {
+        this.showGrid = value;
+    }
+
+    public void setShowLegend(boolean value) {
+        this.showLegend = value;
+    }
+
+    public void setShowTitle(boolean value) {
+        this.showLegend = value;
+    }
+
+    public void setShowLabel(boolean value) {
+        this.showLegend = value;
+    }
+
+    public void setScaleEnabled(boolean value) {
+        this.scaleEnabled = value;
+    }
+
+    public void setLoadingMore(boolean value) {
+        this.loadingMore = value;
+    }
+
+    public void setCandleMode(boolean value) {
+        this.candleMode = value;
+    }
+
+    public void setBackgroundColor(int value) {
+        this.backgroundColor = value;
+    }
+
+    public void setEditable(boolean value) {
+        this.editable = value;
+    }
+
+    public void setUpdateMode(int value) {
+        this.updateMode = value;
+    }
+
+    public void setRefreshMode(int value) {
+        this.refreshMode = value;
+    }
+
+    public void setScrollMode(int value) {
+        this.scrollMode = value;
+    }
+
+    public void setLoadedCount(int value) {
+        this.loadedCount = value;
+    }
+
+    public void setPosition(Integer value) {
+        this.selectedPosition = value;
+    }
+
+    public void setSummaries(List value) {
+        this.summaries = value;
+    }
+
+    public void setSummaryItems(List value) {
+        this.summaries = value;
+    }
+
+    public void setTouchEvents(List value) {
+        this.touchEvents = value;
+    }
+
+    public void setMarkers(List value) {
+        this.markers = value;
+    }
+
+    public void setChartTag(String value) {
+        this.chartTag = value;
+    }
+
+    public void setDefaultQuery(boolean value) {
+        this.defaultQuery = value;
+    }
+
+    public void setDefaultSelected(boolean value) {
+        this.defaultSelected = value;
+    }
+
+    public void setGameMode(boolean value) {
+        this.gameMode = value;
+    }
+
+    public void setFullRange(boolean value) {
+        this.fullRange = value;
+    }
+
+    public void setAllDay(boolean value) {
+        this.allDay = value;
+    }
+
+    public void setSubPage(boolean value) {
+        this.subPage = value;
+    }
+
+    public void setSubType(Integer value) {
+        this.subType = value;
+    }
+
+    public void setTradeSupported(boolean value) {
+        this.tradeSupported = value;
+    }
+
+    public void setRealTimeK(boolean value) {
+        this.realTimeK = value;
+    }
+
+    public boolean isRealTimeData() {
+        return realTimeK;
+    }
+
+    public void setPageInside(int value) {
+        this.pageInside = value;
+    }
+
+    public void setVisible(boolean value) {
+        this.visible = value;
+    }
+
+    public void setShowRanges(boolean value) {
+        this.showRanges = value;
+    }
+
+    public void setShowDivider(boolean value) {
+        this.showDivider = value;
+    }
+
+    public void setShowAxis(boolean value) {
+        this.showAxis = value;
+    }
+
+    public void setShowTooltip(boolean value) {
+        this.showTooltip = value;
+    }
+
+    public void setShowHighLow(boolean value) {
+        this.showHighLow = value;
+    }
+
+    public void setShowDividends(boolean value) {
+        this.showDividends = value;
+    }
+
+    public void setShowEarnings(boolean value) {
+        this.showEarnings = value;
+    }
+
+    public void setShowSplits(boolean value) {
+        this.showSplits = value;
+    }
+
+    public void setShowNews(boolean value) {
+        this.showNews = value;
+    }
+
+    public void setShowDrawings(boolean value) {
+        this.showDrawings = value;
+    }
+
+    public void setShowBuySell(boolean value) {
+        this.showBuySell = value;
+    }
+
+    public void setShowExtraInfo(boolean value) {
+        this.showExtraInfo = value;
+    }
+
+    public void setTickerScene(boolean value) {
+        this.tickerScene = value;
+    }
+
+    public void setLabelSetting(boolean value) {
+        this.labelSetting = value;
+    }
+
+    public void setLineSetting(boolean value) {
+        this.lineSetting = value;
+    }
+
+    public void setMarkerSetting(boolean value) {
+        this.markerSetting = value;
+    }
+
+    public String getTcTargetPrice() {
+        return tcTargetPrice;
+    }
+
+    public boolean isBuySellHidden() {
+        return buySellHidden;
+    }
+
+    public int getChartTimeType() {
+        return periodType;
+    }
+
+    public int getTimeType() {
+        return periodType;
+    }
+
+    public int getDecimalCount() {
+        return decimal;
+    }
+
+    public int getPrecision() {
+        return decimal;
+    }
+
+    public int getPriceScale() {
+        return decimal;
+    }
+
+    public boolean isLatestData() {
+        return followLatest;
+    }
+
+    public boolean isShowTcEvents() {
+        return showEvent;
+    }
+
+    public boolean isShowVwap() {
+        return showAvgPrice;
+    }
+
+    /**
+     * Whether the chart pages inside its own data (a page mode other than 0).
+     */
+    public boolean isPageInsideEnabled() {
+        return pageInside != 0;
+    }
 }

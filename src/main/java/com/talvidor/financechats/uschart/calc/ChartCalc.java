@@ -71,6 +71,32 @@ public final class ChartCalc {
     }
 
     /**
+     * The marker among markers[start..end] whose range holds x, or null when none does; start and
+     * end come from findStartIndex and findEndIndex.
+     */
+    public static ChartEventMarker findRange(float x, List<ChartEventMarker> markers, int start, int end) {
+        if (markers == null || markers.isEmpty()) {
+            return null;
+        }
+        int from = Math.max(start, 0);
+        int to = Math.min(end, markers.size() - 1);
+        for (int i = from; i <= to; i++) {
+            ChartEventMarker marker = markers.get(i);
+            if (marker != null && marker.start <= x && x <= marker.end) {
+                return marker;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The x axis starts half a bar before the first bar, so the first bar is drawn whole.
+     */
+    public static float getAxisSpacing() {
+        return -0.5f;
+    }
+
+    /**
      * 面积图 (style 502).
      */
     public static boolean isAreaStyle(int chartStyle) {

@@ -443,14 +443,14 @@ public class UsCrossView extends View {
     }
 
     /**
-     * Does nothing when an intercepted ChartInteractionEvent is found for this view. Otherwise it
+     * Does nothing when a ChartInteractionEvent in edit mode is found for this view. Otherwise it
      * activates the cross and claims the touch stream from the parent. centerY starts at the
      * listener's highlight b if there is one, else at the raw y. Unlike MOVE, no scroll offset is
      * added here.
      */
     public void startLongPress(MotionEvent event) {
         ChartInteractionEvent interaction = EventDispatcher.findEvent(this, ChartInteractionEvent.class);
-        if (interaction != null && interaction.intercepted) return;
+        if (interaction != null && interaction.isEdit) return;
 
         VibrationHelper.vibrate(getContext());
         crossActive = true;

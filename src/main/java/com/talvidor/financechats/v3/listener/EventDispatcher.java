@@ -156,6 +156,34 @@ public class EventDispatcher {
         return null;
     }
 
+    /**
+     * Every listener of the type registered on the view and its ancestors (or being one of them),
+     * nearest first, then the one of the hosting screen if it is not among them.
+     */
+    public static <T> List<T> findAll(View view, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (view == null || type == null) {
+            return out;
+        }
+        View current = view;
+        while (current != null) {
+            T listener = registeredOn(current, type);
+            if (listener != null && !out.contains(listener)) {
+                out.add(listener);
+            }
+            if (type.isInstance(current) && !out.contains(type.cast(current))) {
+                out.add(type.cast(current));
+            }
+            ViewParent parent = current.getParent();
+            current = parent instanceof View ? (View) parent : null;
+        }
+        T host = fromHosts(view, type);
+        if (host != null && !out.contains(host)) {
+            out.add(host);
+        }
+        return out;
+    }
+
     public static <T> T findListener(View view, Class<T> type) {
         return find(view, type);
     }

@@ -664,14 +664,14 @@ public class FMCrossView extends View {
 
 
     /**
-     * Does nothing and returns false while a found ChartInteractionEvent is disabled. The parent
+     * Does nothing and returns false while a found ChartInteractionEvent is in edit mode. The parent
      * is told not to intercept only when no point comes from the listener. Otherwise the
      * listener's point is used as given.
      */
     public boolean handleLongPress(MotionEvent motionEvent) {
         ChartInteractionEvent taskEvent = EventDispatcher.findEvent(this,ChartInteractionEvent.class);
 
-        if(taskEvent != null && taskEvent.disabled) return false;
+        if(taskEvent != null && taskEvent.isEdit) return false;
 
         VibrationHelper.vibrate(getContext());
         this.crossActive = true;

@@ -30,7 +30,7 @@ import com.talvidor.core.utils.AccountUtils;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.core.utils.StringUtils;
 import com.talvidor.financechats.export.ChartExport;
-import com.talvidor.financechats.settings.ChartSettings;
+import com.talvidor.financechats.config.ChartSettings;
 import com.talvidor.financechats.util.ChartDateUtils;
 import com.talvidor.financechats.util.ChartValueParser;
 import com.talvidor.financechats.util.NumberFormatUtils;

@@ -5,8 +5,8 @@ import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.FeedRep
 import com.talvidor.core.framework.baseui.model.AppRequestModel
 
 class FeedReportTypeModel(
-    private val success: (data: List<FeedReportTypeItem?>) -> Unit,
-    failure: (errorCode: Int, msg: String?) -> Unit
+    private val success: (data: List<FeedReportTypeItem>) -> Unit,
+    failure: (errorCode: Int, msg: String) -> Unit
 ) : AppRequestModel<SocialApiInterface, List<FeedReportTypeItem>>(failure) {
 
     override fun sendNetworkRequest() {
@@ -14,8 +14,7 @@ class FeedReportTypeModel(
     }
 
     override fun loadSuccess(prompt: String?) {
-        // A null response reaches success as an empty list, so the list is never null, though its
-        // items may be.
+        // A null response reaches success as an empty list, so the list is never null.
         success(this.response ?: emptyList())
     }
 }

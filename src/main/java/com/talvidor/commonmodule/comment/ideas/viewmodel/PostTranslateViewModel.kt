@@ -11,7 +11,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 /**
  * Translation loader for one post; a successful result is stored back on translateData.
  */
-class PostTranslateViewModel(val translateData: TranslateData) : FastjsonSinglePageModel<PostTranslationBean>() {
+class PostTranslateViewModel(val translateData: TranslateData) : FastjsonSinglePageModel<SocialApiInterfaceV7, PostTranslationBean>() {
 
     override fun onDataLoadFinish(code: Int, msg: String?, data: PostTranslationBean?) {
         handleTranslateResult(code, msg, data)

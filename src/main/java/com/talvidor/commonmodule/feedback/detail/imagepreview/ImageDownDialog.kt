@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.talvidor.commonmodule.R
 import com.talvidor.commonmodule.databinding.FeedImageDownLayoutBinding
-import com.talvidor.commonmodule.utils.AppSettingsUtils
+import com.talvidor.commonmodule.utils.PermissionUtils
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomDialogFragment
 import com.talvidor.core.ktx.permission.requestPermission
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
@@ -26,7 +26,7 @@ class ImageDownDialog : AppBottomDialogFragment<FeedImageDownLayoutBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getBinding()?.tvDownImage?.setOnClickListener {
+        binding?.tvDownImage?.setOnClickListener {
             // From Android 11 no WRITE_EXTERNAL_STORAGE request is made and the download runs
             // directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -48,7 +48,7 @@ class ImageDownDialog : AppBottomDialogFragment<FeedImageDownLayoutBinding>() {
                             "",
                             getString(R.string.Android_please_grant_storage_permission)
                         ) {
-                            AppSettingsUtils.openAppSettings(activity)
+                            PermissionUtils.openAppSettings(activity)
                             dismissAllowingStateLoss()
                         }
                     }
@@ -56,7 +56,7 @@ class ImageDownDialog : AppBottomDialogFragment<FeedImageDownLayoutBinding>() {
             }
 
         }
-        getBinding()?.tvCancel?.setOnClickListener {
+        binding?.tvCancel?.setOnClickListener {
             dismissAllowingStateLoss()
         }
     }

@@ -17,11 +17,11 @@ import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.utils.ThemeUtils
 import java.util.Locale
 
-class LearnListFragment : AppBaseFragment<LearnListViewModel, FragmentLearnListBinding>() {
+class LearnListFragment : AppBaseFragment<FragmentLearnListBinding, LearnListViewModel>() {
     override fun createViewModel(): LearnListViewModel {
         // The view model is built from the current type, so type must be set before viewModel is
         // first read.
-        return getViewModel(this, LearnListViewModel::class.java, "") { LearnListViewModel(type) }
+        return getViewModel(LearnListViewModel::class.java, "") { LearnListViewModel(type) }
     }
 
     /**
@@ -37,7 +37,7 @@ class LearnListFragment : AppBaseFragment<LearnListViewModel, FragmentLearnListB
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.recyclerView.adapter = adapter
-        mActionBar.appTitleTv.text = getTitle()
+        actionBar.appTitleTv.text = getTitle()
         // Type "2" gets its own background and 12dp side padding.
         if (type == "2") {
             binding.root.setBackgroundColor(com.talvidor.resource.R.attr.zx008.resolveColor())
@@ -127,7 +127,6 @@ class LearnListFragment : AppBaseFragment<LearnListViewModel, FragmentLearnListB
         super.showLoading(msg, isRetry)
     }
 
-    override fun isReverseReport(): Boolean {
-        return true
-    }
+    override val isReverseReport: Boolean
+        get() = true
 }

@@ -14,7 +14,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * learnType leave those fields out of the request.
  */
 class SearchLearnModel(
-    private val pageSize: Int = -1,
+    pageSize: Int = -1,
     private val learnType: String = "",
     private val successCallback: (
         isFirstPage: Boolean,
@@ -31,6 +31,10 @@ class SearchLearnModel(
     AppRequestModel<EduApiInterface, LearnTabData>(failure, requestStateCallback) {
 
     private var keyword: String = ""
+
+    init {
+        this.pageSize = pageSize
+    }
 
     fun setKeyword(value: String) {
         // Setting the same keyword again does not trigger another request.

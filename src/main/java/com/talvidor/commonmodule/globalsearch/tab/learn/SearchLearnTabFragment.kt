@@ -7,7 +7,7 @@ import com.talvidor.commonmodule.R
 import com.talvidor.commonmodule.databinding.FragmentSearchTabLearnBinding
 import com.talvidor.commonmodule.databinding.IncludeSearchEmptyLayoutBinding
 import com.talvidor.commonmodule.globalsearch.common.SearchTabType
-import com.talvidor.commonmodule.globalsearch.common.reportKey
+import com.talvidor.commonmodule.globalsearch.common.SearchTabUtils
 import com.talvidor.commonmodule.navigation.ModuleConstants
 import com.talvidor.core.framework.baseui.fragment.AppBaseVisibleFragment
 import com.talvidor.core.ktx.collection.orEmpty
@@ -38,7 +38,8 @@ class SearchLearnTabFragment :
     }
 
 
-    override fun getLoadingResId() = R.drawable.search_tab_learn_skeleton
+    override val loadingResId: Int
+        get() = R.drawable.search_tab_learn_skeleton
 
     override fun isParentBackStacked() {
         super.isParentBackStacked()
@@ -59,19 +60,16 @@ class SearchLearnTabFragment :
     /**
      * For the social message type, the page reports under the community page name.
      */
-    override fun isReverseReport(): Boolean {
-        return ModuleConstants.MessageTypes.MessageType.SOCIAL.type == type
-    }
+    override val isReverseReport: Boolean
+        get() = ModuleConstants.MessageTypes.MessageType.SOCIAL.type == type
 
-    override fun getPageName(): String {
-        return if (isReverseReport()) "Community_search_detail" else "SearchTabOfInvestEducation"
-    }
+    override val pageName: String
+        get() = if (isReverseReport) "Community_search_detail" else "SearchTabOfInvestEducation"
 
-    override fun getReportExtra(): String {
-        return ReportParams.from(
-            "tab", reportKey(SearchTabType.TAB_LEARN).lowercase()
+    override val reportExtra: String
+        get() = ReportParams.from(
+            "tab", SearchTabUtils.reportKey(SearchTabType.TAB_LEARN).lowercase()
         ).create()
-    }
 
     override fun observePageState() {
         super.observePageState()

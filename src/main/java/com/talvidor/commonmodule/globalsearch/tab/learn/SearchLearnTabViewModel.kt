@@ -32,7 +32,7 @@ class SearchLearnTabViewModel : AppViewModel<List<LearnCourse>>() {
         // When isRefresh is true, the stored lists are cleared before adding the new page;
         // otherwise the page is appended. The shown list is then rebuilt from scratch each time,
         // section by section: header string, items, optional LearnMore, then an Int gap.
-        SearchLearnModel(pageSize = 3, onDataLoaded = { isRefresh, hasMore, statics, lessonsList, keyPointList, courseList, planList ->
+        SearchLearnModel(pageSize = 3, successCallback = { isRefresh, hasMore, statics, lessonsList, keyPointList, courseList, planList ->
             if (isRefresh) {
                 lessons.clear()
             }
@@ -76,7 +76,7 @@ class SearchLearnTabViewModel : AppViewModel<List<LearnCourse>>() {
 
             list.addIf(list.isNotEmpty(), SpaceItem())
             resultList.value = list
-        }, onRequestFinish = {
+        }, requestStateCallback = {
             checkPageRequestState(it, needShowEmpty = false, loadingPageInvisible = null) {
                 // Retry always restarts from the first page.
                 loadData(loadMoreData = false)

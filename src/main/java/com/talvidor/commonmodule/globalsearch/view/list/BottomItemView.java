@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.talvidor.commonmodule.R;
-import com.talvidor.commonmodule.globalsearch.item.model.BottomItem;
+import com.talvidor.commonmodule.globalsearch.item.list.BottomItem;
 import com.talvidor.commonmodule.search.SearchHistoryManager;
 import com.talvidor.core.framework.baseui.interfaces.ActionListener;
 import com.talvidor.core.framework.baseui.interfaces.ItemView;

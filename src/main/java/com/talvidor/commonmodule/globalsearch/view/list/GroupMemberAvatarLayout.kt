@@ -56,7 +56,7 @@ class GroupMemberAvatarLayout @JvmOverloads constructor(
                     setBorderColor(borderColor)
                 }
                 loadImage(
-                    source.groupAvatarUrl,
+                    source.getGroupAvatarUrl(),
                     getAppColor(R.attr.ic_person_new),
                 )
             }

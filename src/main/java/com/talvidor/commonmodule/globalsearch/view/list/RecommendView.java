@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.talvidor.commonmodule.R;
 import com.talvidor.commonmodule.globalsearch.adapter.RecommendAdapter;
-import com.talvidor.commonmodule.globalsearch.item.model.RecommendItem;
+import com.talvidor.commonmodule.globalsearch.item.list.RecommendItem;
 import com.talvidor.commonmodule.views.LMRecyclerView;
 import com.talvidor.core.framework.baseui.interfaces.ActionListener;
 import com.talvidor.core.framework.baseui.interfaces.ItemView;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talvidor.commonmodule.R;
-import com.talvidor.commonmodule.globalsearch.model.item.HeaderItem;
+import com.talvidor.commonmodule.globalsearch.item.list.HeaderItem;
 import com.talvidor.commonmodule.search.SearchHistoryManager;
 import com.talvidor.core.framework.baseui.interfaces.ActionListener;
 import com.talvidor.core.framework.baseui.interfaces.ItemView;

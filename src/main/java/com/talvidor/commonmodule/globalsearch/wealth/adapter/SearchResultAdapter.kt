@@ -3,7 +3,7 @@ package com.talvidor.commonmodule.globalsearch.wealth.adapter
 import android.view.ViewGroup
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talvidor.commonmodule.R
-import com.talvidor.commonmodule.globalsearch.common.GlobalSearchReportUtils
+import com.talvidor.commonmodule.globalsearch.common.SearchTabUtils
 import com.talvidor.commonmodule.globalsearch.view.TabStocksItemView
 import com.talvidor.commonmodule.globalsearch.wealth.SearchTracker
 import com.talvidor.commonmodule.globalsearch.wealth.WealthSearchHistory
@@ -94,6 +94,6 @@ class SearchResultAdapter(
             "2" -> 12
             else -> 11
         }
-        return GlobalSearchReportUtils.reportKey(tabType)
+        return SearchTabUtils.reportKey(tabType)
     }
 }

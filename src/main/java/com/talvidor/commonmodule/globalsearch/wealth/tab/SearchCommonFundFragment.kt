@@ -55,7 +55,7 @@ class SearchCommonFundFragment : AppBaseVisibleFragment<FragmentSearchTabFundBin
         //addPortfolioProxy
         AddPortfolioHelper.addListener(this)
         //zixuan cbListener
-        eventService?.register(this)
+        eventService?.addSubscriptionListener(this)
     }
 
     override fun onDestroyView() {
@@ -69,7 +69,7 @@ class SearchCommonFundFragment : AppBaseVisibleFragment<FragmentSearchTabFundBin
         super.onDestroy()
         AddPortfolioHelper.removeListener(this)
         //cbListener
-        eventService?.unregister(this)
+        eventService?.removeSubscriptionListener(this)
     }
 
     fun setupRecyclerView() {

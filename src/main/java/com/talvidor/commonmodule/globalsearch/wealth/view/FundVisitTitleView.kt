@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import com.talvidor.commonmodule.R
 import com.talvidor.commonmodule.databinding.SearchFundHeaderViewBinding
 import com.talvidor.commonmodule.globalsearch.GlobalSearchActivity
-import com.talvidor.commonmodule.globalsearch.data.item.FundVisitTitleItem
+import com.talvidor.commonmodule.globalsearch.item.list.FundVisitTitleItem
 import com.talvidor.commonmodule.globalsearch.wealth.SearchTracker
 import com.talvidor.commonmodule.globalsearch.wealth.WealthSearchHistory
 import com.talvidor.commonmodule.globalsearch.wealth.WealthSearchReportParams

@@ -6,7 +6,7 @@ import com.talvidor.commonmodule.trade.api.TradeService
 import com.talvidor.core.framework.baseui.model.SinglePageModel
 import com.talvidor.core.ktx.app.service.getService
 
-class IndexOptionStrategyModel(private val paperId: String?) : SinglePageModel<List<IndexStrategy>>() {
+class IndexOptionStrategyModel(private val paperId: String?) : SinglePageModel<USTradeApiInterface, List<IndexStrategy>>() {
 
     override fun onDataLoadFinish(reqCode: Int, errorMsg: String?, data: List<IndexStrategy>?) {
         handleLoadResult(reqCode, errorMsg, data)

@@ -61,11 +61,11 @@ class OptionDescribeInfoView : LinearLayout {
                 animationView?.playAnimation()
                 imageView?.apply {
                     ImageLoader.withContext(this@OptionDescribeInfoView.context)
-                        .resizeUrl(it.imgPath)
+                        .load(ImageLoader.resizeUrl(it.imgPath))
                         .centerCrop()
-                        .noPlaceholder()
+                        .placeholderDrawable(null)
                         .into(this, object : ImageLoadCallback {
-                        override fun onLoadingComplete(loadedImage: Int) {
+                        override fun onLoadSuccess(loadedImage: Int) {
                             // INVISIBLE rather than GONE keeps the animation's space, so the
                             // layout does not shift when loading ends.
                             animationView?.visibility = View.INVISIBLE

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionLeg
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOptionBean
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOptionBeanUtils
-import com.talvidor.commonmodule.option.data.OptionLegCache
+import com.talvidor.commonmodule.option.data.OptionDataManager
 import com.talvidor.commonmodule.option.rolling.RollingStrategyBuilder
 import com.talvidor.commonmodule.option.strategy.OptionStrategyBean
 import com.talvidor.commonmodule.option.strategy.OptionStrategyManager
@@ -808,9 +808,9 @@ class TickerOptionRealTimeSubscriberViewModelV3 : AppViewModel<Int>(), TickerHtt
                 return
             }
             // The response is applied to the list returned by cloneLegs, not to optionList. That
-            // list is also put into OptionLegCache.
+            // list is also put into OptionDataManager.
             val clonedLegs = OptionStrategyManager.cloneLegs(optionList)
-            OptionLegCache.getInstance().cacheLegs(clonedLegs)
+            OptionDataManager.getInstance().cacheLegs(clonedLegs)
 
             var stockRealTime: TickerQuote? = null
             for (tickerData in tickerDataList) {

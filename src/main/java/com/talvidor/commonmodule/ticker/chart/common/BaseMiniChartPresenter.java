@@ -64,7 +64,7 @@ import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.alert2.AlertItem;
 import com.talvidor.core.framework.service.services.alert2.TickerAlert;
 import com.talvidor.core.framework.service.services.account.LoginService;
-import com.talvidor.core.framework.service.services.quote.bean.DataLevelBean;
+import com.talvidor.core.framework.service.services.subscription.bean.DataLevelBean;
 import com.talvidor.core.framework.service.services.settings.FeatureSettings;
 import com.talvidor.core.ktx.resource.OrientationKt;
 import com.talvidor.core.ktx.resource.ResourceKt;
@@ -81,9 +81,8 @@ import com.talvidor.financechats.chart.viewmodel.CrossViewState;
 import com.talvidor.financechats.chart.viewmodel.SingleAlertBean;
 import com.talvidor.financechats.common.PeriodTypeUtils;
 import com.talvidor.financechats.constants.TradeStatusUtils;
-import com.talvidor.financechats.constants.tc.TcEventType;
+import com.talvidor.financechats.common.EventRegistry;
 import com.talvidor.financechats.export.ChartExport;
-import com.talvidor.financechats.popup.ChartPopupManager;
 import com.talvidor.financechats.chart2.BuySellRecord;
 import com.talvidor.financechats.chart2.BuySellRecordList;
 import com.talvidor.financechats.chart2.ChartTouchEvent;
@@ -93,15 +92,15 @@ import com.talvidor.financechats.chart2.SummaryItem;
 import com.talvidor.financechats.uschart.ChartData;
 import com.talvidor.financechats.uschart.indicator.ChartIndicator;
 import com.talvidor.financechats.uschart.listener.ChartHandler;
-import com.talvidor.financechats.uschart.listener.OnVisibleRangeChangeListener;
+import com.talvidor.financechats.uschart.listener.ChartOverlay;
 import com.talvidor.financechats.uschart.painting.ChartViewport;
 import com.talvidor.financechats.uschart.painting.geometry.PaintingViewModel;
 import com.talvidor.financechats.uschart.style.ChartStyleUtils;
-import com.talvidor.financechats.uschart.tcevent.TcEventData;
+import com.talvidor.financechats.uschart.data.UsChartData;
 import com.talvidor.financechats.uschart.data.model.TcEvent;
 import com.talvidor.financechats.util.ChartUtils;
 import com.talvidor.financechats.util.ChartValueParser;
-import com.talvidor.financechats.utils.DateFormatter;
+import com.talvidor.financechats.util.DateUtils2;
 import com.talvidor.financechats.util.ListUtils;
 import com.talvidor.financechats.v3.listener.AlertChangeListener;
 import com.talvidor.financechats.v3.listener.ChartActionListener;
@@ -139,7 +138,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.ChartView> extends BasePainterDataPresenter<V>
         implements ChartTickerAlertListener, TickerTradeListener, TickerTradeDataListener, BaseModel.ModelListener,
-        OnVisibleRangeChangeListener {
+        ChartOverlay {
     /**
      * This field is static, so it is shared by every presenter instance. A refresh in one chart
      * delays pushes and redraws in another through the 200 ms checks.
@@ -1512,7 +1511,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         }
         ChartState chartState = getCurrentModel().getChartState();
         if (tcEvent != null) {
-            ChartPopupManager.dismiss();
+            ChartDialogHelper.dismiss();
             if (displayMode == 0) {
                 resolveTcIndicators();
                 if (selectedSubIndicator.intValue() != -1) {
@@ -1566,7 +1565,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                     ChartConfigManager.getInstance().saveSubIndicators(indicatorIds);
                 }
             }
-            ChartPopupManager.dismiss();
+            ChartDialogHelper.dismiss();
             if (displayMode != 0) {
                 isMainIndicatorShown = false;
             }
@@ -1591,7 +1590,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
      * Redraws the current chart first, then passes the data to every model, loaded or not.
      */
     @Override
-    protected void onTcEventDataChanged(TcEventData data) {
+    protected void onTcEventDataChanged(UsChartData data) {
         if (isChartLoaded) {
             BaseMiniUsChartModel model = getCurrentModel();
             if (model != null && model.getChartState() != null && model.getChartState().getViewModel() != null) {
@@ -1974,10 +1973,10 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                 TouchTrackingData data = crossState.trackingData;
                 Date date = export.getDate();
                 data.setCrossInfo(CrossHelper.buildCrossInfo(date != null
-                                ? DateFormatter.getInstance().format(date, chartIntervalType, tz) : "",
+                                ? DateUtils2.getInstance().formatByChartType(date, chartIntervalType, tz) : "",
                         export.getClose(), export.getChangeValue(), export.getChangeRatio(), decimalCount,
                         export.getVolume(), export.getAmount(),
-                        getBusinessType() == 1 && PeriodTypeUtils.isDailyPeriod(chartIntervalType),
+                        getBusinessType() == 1 && PeriodTypeUtils.isDayPeriod(chartIntervalType),
                         tickerKey.isCrypto()));
 
                 if ((getBusinessType() == 1 || getBusinessType() == 0)
@@ -2025,7 +2024,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             // load more data when fewer than 800 points are available
             getCurrentModel().loadMore();
         }
-        TcEventType eventType = event.getTcEventType();
+        EventRegistry.EventType eventType = event.getTcEventType();
         int indexId = mapIndicatorId(eventType.indicatorId);
         if (indexId > 0) {
             selectTcEvent(eventType.indicatorId, event.getEventTypeId());
@@ -2679,7 +2678,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             debugLog.append("isTDEnable:").append(isTdEnabled).append(logSeparator);
 
             config.setShowVwap(PeriodTypeUtils.isTickPeriod(chartIntervalType)
-                    || PeriodTypeUtils.isMinutePeriod(chartIntervalType));
+                    || PeriodTypeUtils.isIntradayPeriod(chartIntervalType));
             debugLog.append("isVWAPShow:").append(config.isShowVwap() && !isSpecialMode).append(logSeparator);
             config.setShowTcEvents((showBuySell && (isTcEventEnabled() || displayMode > 0))
                     || displayMode == 1
@@ -2786,9 +2785,9 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
 
         if (tickerKey != null && (tickerKey.isShowDailyChartSwitch() || isDailySwitch)
                 && featureSettings.getDailyChartMode() != 0
-                && (PeriodTypeUtils.isMinutePeriod(interval)
+                && (PeriodTypeUtils.isIntradayPeriod(interval)
                 || PeriodTypeUtils.isGroup600(interval)
-                || (PeriodTypeUtils.isDailyPeriod(interval) && isDailyChartMode))
+                || (PeriodTypeUtils.isDayPeriod(interval) && isDailyChartMode))
                 && !isDisplayOnly) {
             loadLocalData = true;
         }
@@ -3326,7 +3325,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
 
         void showCrossInfo(ChartExport export, TimeZone tz, int index, boolean isCombo);
 
-        void addVisibleRangeListener(OnVisibleRangeChangeListener listener);
+        void addVisibleRangeListener(ChartOverlay listener);
 
         void addSubIndicator(ChartIndicator chartIndicator, ChartState chartState);
 
@@ -3347,7 +3346,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
 
         void onAlertInvalid(SingleAlertBean alertBean, Float newPrice, int decimalCount);
 
-        void removeVisibleRangeListener(OnVisibleRangeChangeListener listener);
+        void removeVisibleRangeListener(ChartOverlay listener);
 
         boolean isHidden();
 

@@ -29,8 +29,8 @@ import com.talvidor.financechats.indicator.IndicatorManager;
 import com.talvidor.financechats.util.IndicatorHelper;
 import com.talvidor.financechats.util.ListUtils;
 import com.talvidor.financechats.uschart.calc.ChartCalc;
-import com.talvidor.financechats.uschart.callback.ChartGestureHandler;
-import com.talvidor.financechats.uschart.callback.ChartMarkerProvider;
+import com.talvidor.financechats.uschart.painting.PaintingTouchListener;
+import com.talvidor.financechats.uschart.listener.ChartMarkerProvider;
 import com.talvidor.financechats.uschart.chart.UsPaintingsGroupView;
 import com.talvidor.financechats.uschart.data.UsChartData;
 import com.talvidor.financechats.uschart.data.UsChartEvent;
@@ -56,7 +56,7 @@ import java.util.TimeZone;
  * 处理画图相关的基类
  */
 
-public abstract class BasePainterDataPresenter<V> extends BasePresenter<V> implements BaseModel.ModelListener, ChartGestureHandler.PaintingTouchListener, ChartMarkerProvider, IDrawingHandlerProxy {
+public abstract class BasePainterDataPresenter<V> extends BasePresenter<V> implements BaseModel.ModelListener, PaintingTouchListener, ChartMarkerProvider, IDrawingHandlerProxy {
     public static int NONE = -3;//不移动
     public static int LAST = -1;
 
@@ -502,7 +502,7 @@ public abstract class BasePainterDataPresenter<V> extends BasePresenter<V> imple
             // Registering under these three interfaces lets chart views look up this presenter
             // through EventDispatcher.
             EventDispatcher.register((View) view, IDrawingHandlerProxy.class, this);
-            EventDispatcher.register((View) view, ChartGestureHandler.PaintingTouchListener.class, this);
+            EventDispatcher.register((View) view, PaintingTouchListener.class, this);
             EventDispatcher.register((View) view, ChartMarkerProvider.class, this);
         }
         tcEventGuideCount = PreferenceExtensionsKt.getOrDefault("key_show_tc_event_guide", Integer.valueOf(0)).intValue();
@@ -764,7 +764,7 @@ public abstract class BasePainterDataPresenter<V> extends BasePresenter<V> imple
      */
     @Override
     public String getCurrentDrawingIntervalType() {
-        return PeriodTypeUtils.getDrawingIntervalType(period);
+        return PeriodTypeUtils.getPeriodShortLabel(period);
     }
 
     protected abstract void onIndexChanged(int id);

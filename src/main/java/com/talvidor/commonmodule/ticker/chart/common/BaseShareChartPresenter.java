@@ -8,7 +8,6 @@ import android.util.SparseArray;
 
 import com.talvidor.commonmodule.R;
 import com.talvidor.commonmodule.config2.TickerKey;
-import com.talvidor.commonmodule.event.ChartCrossEvent;
 import com.talvidor.commonmodule.event.ChartSymbolParams;
 import com.talvidor.commonmodule.share.model.BaseShareUsChartModel;
 import com.talvidor.commonmodule.share.model.CryptoShareUsChartModel;
@@ -42,7 +41,7 @@ import com.talvidor.core.framework.bean.HkWarrantChecker;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.alert2.AlertItem;
 import com.talvidor.core.framework.service.services.alert2.TickerAlert;
-import com.talvidor.core.framework.service.services.datalevel.bean.DataLevelBean;
+import com.talvidor.core.framework.service.services.subscription.bean.DataLevelBean;
 import com.talvidor.core.framework.service.services.settings.FeatureSettings;
 import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.financechats.callback.ChartStateListener;
@@ -50,7 +49,7 @@ import com.talvidor.financechats.chart.ChartState;
 import com.talvidor.financechats.chart.share.helper.ShareChartHelper;
 import com.talvidor.financechats.chart.viewmodel.ChartConfig;
 import com.talvidor.financechats.chart.viewmodel.ChartOptions;
-import com.talvidor.financechats.chart.viewmodel.KlineChartState;
+import com.talvidor.financechats.chart.viewmodel.ChartViewModel;
 import com.talvidor.financechats.chart.viewmodel.SingleAlertBean;
 import com.talvidor.financechats.chart2.BuySellRecord;
 import com.talvidor.financechats.chart2.ChartTouchEvent;
@@ -58,10 +57,10 @@ import com.talvidor.financechats.chart2.DealItem;
 import com.talvidor.financechats.chart2.OrderItem;
 import com.talvidor.financechats.chart2.SummaryItem;
 import com.talvidor.financechats.export.ChartExport;
-import com.talvidor.financechats.label.model.ChartLabel;
+import com.talvidor.financechats.chart.time.TimeMarker;
 import com.talvidor.financechats.util.ListUtils;
 import com.talvidor.financechats.uschart.ChartData;
-import com.talvidor.financechats.uschart.calc.ChartCalc;
+import com.talvidor.financechats.common.PeriodTypeUtils;
 import com.talvidor.financechats.uschart.indicator.ChartIndicator;
 import com.talvidor.financechats.uschart.painting.ChartViewport;
 import com.talvidor.financechats.uschart.painting.geometry.PaintingViewModel;
@@ -151,7 +150,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
     private ScrollState scrollState = new ScrollState(true);
     private TouchState touchState = new TouchState();
     private ChartSymbolParams symbolParams = new ChartSymbolParams();
-    private ChartCrossEvent chartParamsEvent = new ChartCrossEvent();
+    private com.talvidor.commonmodule.event.ChartParams chartParamsEvent = new com.talvidor.commonmodule.event.ChartParams();
     protected ChartSelectListener chartSelectListener = new ChartSelectListener() {
         @Override
         public void onScrollStateChanged(boolean enable) {
@@ -210,7 +209,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
                 chartParamsEvent.timeZone = null;
                 chartParamsEvent.extendedHours = tickerInfo2 != null && tickerInfo2.isCrypto();
             } else
-                view.onCrossDataUpdated(null, null, touchIndex, ChartCalc.isMinuteType(defaultInterval));
+                view.onCrossDataUpdated(null, null, touchIndex, PeriodTypeUtils.isIntradayPeriod(defaultInterval));
         }
     };
 
@@ -385,7 +384,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
             BaseShareUsChartModel model = getCurrentModel();
             if (model != null && model.getChart() != null && model.getChart().getModel() != null) {
                 ChartState chart = model.getChart();
-                ((KlineChartState) chart.getModel()).setPaintingViewModel(chartData);
+                ((ChartViewModel) chart.getModel()).setPaintingViewModel(chartData);
                 showChart(chart, false);
             }
         }
@@ -473,7 +472,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
                 if (chartModel.getChart() == null || chartModel.getChart().getModel() == null) {
                     preClose = null;
                 } else {
-                    preClose = ((KlineChartState) chartModel.getChart().getModel()).getPreClose();
+                    preClose = ((ChartViewModel) chartModel.getChart().getModel()).getPreClose();
                     if (chartModel.getChart().getTouchIndex() != null && chartModel.getChart().getTouchIndex().isLatestData()) {
                         lastUpdateTime = System.currentTimeMillis();
                     }
@@ -497,7 +496,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
                         // ticker are not drawn again.
                         TradeMarkerHelper.getBuySells().clear();
                         if (!CollectionUtils.isEmpty(tradeTips)) {
-                            TradeMarkerHelper.addBuySellMarkers(view.getBuyTips(), view.getSellTips(), drawingIntervalType, ((KlineChartState) chart.getModel()).getOriginData(), tradeTips, chart.getTouchIndex().getTimeZone(), true);
+                            TradeMarkerHelper.addBuySellMarkers(view.getBuyTips(), view.getSellTips(), drawingIntervalType, ((ChartViewModel) chart.getModel()).getOriginData(), tradeTips, chart.getTouchIndex().getTimeZone(), true);
                         }
                         view.onIndicatorChanged(chartModel.getScrollOffset());
                         hasDataLoaded = true;
@@ -551,9 +550,9 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
         if (chartData != null && model != null && model.getChart() != null) {
             ChartState chart = model.getChart();
             if (chart != null) {
-                KlineChartState viewModel = (KlineChartState) chart.getModel();
+                ChartViewModel viewModel = (ChartViewModel) chart.getModel();
                 if (viewModel != null) {
-                    List<ChartLabel> labels = viewModel.getAllLabels();
+                    List<TimeMarker> labels = viewModel.getAllLabels();
                     chartData.applyXRangeIndexed(new ChartViewport(labels), drawingIntervalType);
                 }
             }
@@ -567,18 +566,18 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
             int index = indicatorTypes.indexOf(existedType.type);
             if (index == -1) index = 0;
             indicatorTypes.set(index, type);
-            ChartState<KlineChartState> cs = buildChartModel(indicatorTypes);
+            ChartState<ChartViewModel> cs = buildChartModel(indicatorTypes);
             if (cs == null) return;
             view.onIndicatorReplaced(existedType, UsChartUtil.createIndicatorItem(type), cs);
         }
     }
 
-    private ChartState<KlineChartState> buildChartModel(List<Integer> indicatorTypes) {
+    private ChartState<ChartViewModel> buildChartModel(List<Integer> indicatorTypes) {
         BaseShareUsChartModel model = getCurrentModel();
         if (model == null) return null;
         // The rebuilt state is reconfigured and set to reset its position, so the chart redraws
         // from its default viewport.
-        ChartState<KlineChartState> chartState = model.updateIndicators(indicatorTypes);
+        ChartState<ChartViewModel> chartState = model.updateIndicators(indicatorTypes);
         if (chartState != null && chartState.getTouchIndex() != null) {
             applyChartSettings(chartState, false, true);
             chartState.getTouchIndex().setResetPosition(true);
@@ -647,7 +646,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
      * The settings are applied to the state even when no view is attached, so the state is already
      * configured when a view later reads it.
      */
-    protected synchronized void showChart(ChartState<KlineChartState> chartState, boolean reload) {
+    protected synchronized void showChart(ChartState<ChartViewModel> chartState, boolean reload) {
         applyChartSettings(chartState, reload, true);
 
         if (getView4() == null) return;
@@ -669,9 +668,9 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
      * This rebuilds the chart config from chartParams on every show. It must run before the view
      * receives the state, or stale settings would be drawn.
      */
-    protected void applyChartSettings(ChartState<KlineChartState> chartState, boolean reload, boolean inStock) {
+    protected void applyChartSettings(ChartState<ChartViewModel> chartState, boolean reload, boolean inStock) {
         if (chartState != null && chartState.getModel() != null) {
-            KlineChartState imc = chartState.getModel();
+            ChartViewModel imc = chartState.getModel();
             ChartConfig config = chartState.getTouchIndex();
             imc.setChangeRatio(changeRatioEnabled);
             config.setTimeType(defaultInterval);
@@ -691,7 +690,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
             config.setEditable(!chartParams.readOnly);
             // Day-type intervals are remapped to 504 or 503 depending on extendedDateFormat,
             // except on chart type 1.
-            if (chartParams != null && getChartType() != 1 && ChartCalc.isDayType(config.getTimeType())) {
+            if (chartParams != null && getChartType() != 1 && PeriodTypeUtils.isDayPeriod(config.getTimeType())) {
                 if (chartParams.extendedDateFormat) {
                     config.setTimeType(504);
                 } else {
@@ -833,7 +832,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
         if (model != null && model.getChart() != null && getView4() != null) {
             ChartState chart = model.getChart();
             chart.getTouchIndex().setRefreshMode(1);
-            TradeMarkerHelper.addBuySellMarkers(getView4().getBuyTips(), getView4().getSellTips(), drawingIntervalType, ((KlineChartState) chart.getModel()).getOriginData(), tradeTips, chart.getTouchIndex().getTimeZone(), true);
+            TradeMarkerHelper.addBuySellMarkers(getView4().getBuyTips(), getView4().getSellTips(), drawingIntervalType, ((ChartViewModel) chart.getModel()).getOriginData(), tradeTips, chart.getTouchIndex().getTimeZone(), true);
         }
         // 距上次更新不足600ms时延迟重绘
         long lastUpdateTime = BaseShareChartPresenter.lastUpdateTime;
@@ -974,13 +973,13 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
     private ChartStateListener chartStateListener;
     protected ChartStateListener chartStateBridge = new ChartStateListener() {
         @Override
-        public void onStarted() {
-            if (chartStateListener != null) chartStateListener.onStarted();
+        public void onStart() {
+            if (chartStateListener != null) chartStateListener.onStart();
         }
 
         @Override
-        public void onStopped() {
-            if (chartStateListener != null) chartStateListener.onStopped();
+        public void onEnd() {
+            if (chartStateListener != null) chartStateListener.onEnd();
         }
     };
     protected MainChartClickListener mainTapListener = new MainChartClickListener() {
@@ -1175,7 +1174,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
 
         void onAlertShown(SingleAlertBean item, Float value, int decimal);
 
-        void onIndicatorReplaced(ChartIndicator existed, ChartIndicator item, ChartState<KlineChartState> chartState);
+        void onIndicatorReplaced(ChartIndicator existed, ChartIndicator item, ChartState<ChartViewModel> chartState);
 
         void setCleanTimeVisible(boolean b);
 

@@ -47,10 +47,10 @@ import com.talvidor.financechats.chart.ChartState;
 import com.talvidor.financechats.chart.viewmodel.CrossViewState;
 import com.talvidor.financechats.common.PeriodTypeUtils;
 import com.talvidor.financechats.sdk.TickerIdProvider;
-import com.talvidor.financechats.uschart.overlay.ChartOverlay;
+import com.talvidor.financechats.uschart.listener.ChartOverlay;
 import com.talvidor.financechats.uschart.painting.data.DrawingToolViewModel;
 import com.talvidor.financechats.uschart.view.UsGlassViewShadow;
-import com.talvidor.financechats.v3.chart.ChartV3State;
+import com.talvidor.financechats.uschart.ChartData;
 import com.talvidor.financechats.v3.listener.EventDispatcher;
 import com.talvidor.financechats.views.DrawingTipsLayout;
 import com.talvidor.networkapi.logging.AppSettings;
@@ -248,7 +248,7 @@ public abstract class MiniBaseChartLayout<T extends BasePresenter> extends MvpBa
         }
     }
 
-    public void showChartWithIndex(ChartV3State viewModel, int position) {
+    public void showChartWithIndex(ChartData viewModel, int position) {
         chartContent.initChart(viewModel, position);
         observeDrawingTips();
     }

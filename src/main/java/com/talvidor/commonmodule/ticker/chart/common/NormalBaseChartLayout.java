@@ -63,7 +63,7 @@ import com.talvidor.core.framework.bean.TickerDealItem;
 import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.framework.service.ServiceRegistry;
-import com.talvidor.core.framework.service.services.quote.level.DataLevelBean;
+import com.talvidor.core.framework.service.services.subscription.bean.DataLevelBean;
 import com.talvidor.core.framework.service.services.settings.FeatureSettings;
 import com.talvidor.core.framework.task.TaskExecutor;
 import com.talvidor.core.ktx.prefs.PreferenceExtensionsKt;
@@ -88,19 +88,17 @@ import com.talvidor.financechats.chart.viewmodel.SingleAlertBean;
 import com.talvidor.financechats.common.PeriodTypeUtils;
 import com.talvidor.financechats.config.ChartSettings;
 import com.talvidor.financechats.export.ChartExport;
-import com.talvidor.financechats.listener.ChartStateListener;
+import com.talvidor.financechats.callback.ChartStateListener;
 import com.talvidor.financechats.uschart.data.UsChartData;
 import com.talvidor.financechats.uschart.data.UsChartEvent;
 import com.talvidor.financechats.uschart.data.model.TcEvent;
 import com.talvidor.financechats.uschart.data.model.TcSupportData;
 import com.talvidor.financechats.uschart.indicator.ChartIndicator;
-import com.talvidor.financechats.util.ChartColorUtils;
-import com.talvidor.financechats.util.ChartDateFormats;
 import com.talvidor.financechats.util.ChartUtils;
 import com.talvidor.financechats.util.IndicatorHelper;
 import com.talvidor.financechats.util.NumberFormatUtils;
-import com.talvidor.financechats.v3.chart.ChartConfig;
-import com.talvidor.financechats.v3.event.ListenerRegistry;
+import com.talvidor.financechats.uschart.ChartData;
+import com.talvidor.financechats.v3.listener.EventDispatcher;
 import com.talvidor.financechats.views.FMFloatingLabelView;
 import com.talvidor.financechats.views.cross_view.TouchTrackingData;
 import com.talvidor.networkapi.logging.AppSettings;
@@ -305,7 +303,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
         ll_clean_time = findViewById(R.id.ll_clean_time);
         if (ll_clean_time != null) {
             // The background is 70% black in dark theme and 40% black otherwise.
-            int bgColor = ChartColorUtils.withAlpha(ThemeUtils.isDarkThemeActive() ? 0.7f : 0.4f, Color.BLACK);
+            int bgColor = com.talvidor.financechats.util.ColorUtils.withAlpha(ThemeUtils.isDarkThemeActive() ? 0.7f : 0.4f, Color.BLACK);
             ll_clean_time.setBackground(
                     DrawableUtils.createRoundDrawable(bgColor, new float[]{6.0F}));
         }
@@ -350,14 +348,14 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
     }
 
     protected void observeDrawingTips() {
-        ListenerRegistry.register(this, ChartDataHolder.DrawingFinishListener.class, drawingFinishListener);
+        EventDispatcher.register(this, ChartDataHolder.DrawingFinishListener.class, drawingFinishListener);
         // tcGuideStatus is 0 until the TC guide has been shown and 1 afterwards. It is stored
         // under the same key that showTcEventGuide writes.
         tcGuideStatus = PreferenceExtensionsKt.getIntValue("key_show_tc_event_guide", 0);
     }
 
     @Override
-    public void showChartWithIndex(ChartConfig config, int index) {
+    public void showChartWithIndex(ChartData config, int index) {
         super.showChartWithIndex(config, index);
         if (chartContent != null && chartContent.getCombinedChartView() instanceof BatchMainChart) {
             ((BatchMainChart) chartContent.getCombinedChartView()).setMainChartListener(this);
@@ -726,7 +724,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
     }
 
     private String formatDate(Date date, TimeZone timezone) {
-        SimpleDateFormat sdf = ChartDateFormats.getInstance().getMonthDayTimeFormat();
+        SimpleDateFormat sdf = com.talvidor.financechats.util.DateUtils2.getInstance().getMonthDayTimeFormat();
         if (timezone != null) {
             // The format's zone is set on every call, so each result is in the zone passed in, not
             // one left over from an earlier caller.

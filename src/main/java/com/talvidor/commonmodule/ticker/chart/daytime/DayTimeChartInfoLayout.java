@@ -27,7 +27,7 @@ import com.talvidor.core.utils.ScreenUtils;
 import com.talvidor.core.utils.StatusBarUtils2;
 import com.talvidor.financechats.chart.ChartContentLayout;
 import com.talvidor.financechats.export.ChartExport;
-import com.talvidor.financechats.settings.ChartSettings;
+import com.talvidor.financechats.config.ChartSettings;
 import com.talvidor.financechats.util.ChartUtils;
 import com.talvidor.financechats.views.FMFloatingLabelView;
 import com.talvidor.financechats.views.cross_view.TouchTrackingData;

@@ -299,7 +299,7 @@ public class DayTimeChartPresenter extends BaseMiniChartPresenter<DayTimeChartIn
         chartData.flags += 2;
         chartData.flags++;
         chartData.setChartType(2);
-        chartData.setColorConfig(ChartConfigManager.getInstance().getColorConfig());
+        chartData.setLayoutMode(ChartConfigManager.getInstance().getColorConfig());
 
         // One indicator is added per id, in the order of indicatorIds.
         List<ChartIndicator> chartIndicators = new ArrayList<>();

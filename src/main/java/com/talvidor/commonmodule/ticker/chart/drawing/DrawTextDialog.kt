@@ -37,7 +37,7 @@ class DrawTextDialog : AppBottomWithTopDialogFragment<DialogDrawingInputTextVirB
     }
 
     private fun setupViews() {
-        mBinding?.let { binding ->
+        binding?.let { binding ->
             binding.drawingInputText.addTextChangedListener(DrawTextInputWatcher(binding))
             binding.dialogOkButton.applyEmptyStyle()
             binding.dialogOkButton.setTextColor(resolveColor(com.talvidor.resource.R.attr.c312))
@@ -56,7 +56,7 @@ class DrawTextDialog : AppBottomWithTopDialogFragment<DialogDrawingInputTextVirB
 
             editText.requestFocus()
             binding.dialogOkButton.setOnClickListener {
-                val inputText = mBinding?.drawingInputText?.text
+                val inputText = binding?.drawingInputText?.text
                 // Empty input passes a fixed marker string instead of "", so the callback can tell
                 // a cancel apart from entered text.
                 val text = if (inputText.isNullOrEmpty()) "_tag_&&_dialog_&&_cancel" else inputText.toString()

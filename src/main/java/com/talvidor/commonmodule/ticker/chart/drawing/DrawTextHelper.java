@@ -18,8 +18,8 @@ import com.talvidor.core.framework.baseui.dialog.DialogHelper;
 import com.talvidor.core.ktx.permission.ContextKt;
 import com.talvidor.financechats.sdk.TickerIdProvider;
 import com.talvidor.financechats.uschart.painting.data.DrawingToolViewModel;
-import com.talvidor.financechats.util.ContextUtil;
-import com.talvidor.financechats.v3.listener.ListenerFinder;
+import com.talvidor.financechats.util.ActivityUtils;
+import com.talvidor.financechats.v3.listener.EventDispatcher;
 
 /**
  * Connects the drawing-tool view model to the text entry dialogs for the ticker shown by
@@ -76,7 +76,7 @@ public class DrawTextHelper {
                 if (TextUtils.isEmpty(value.first)) {
                     return;
                 }
-                TickerIdProvider tickerIdProvider = ListenerFinder.find(anchorView, TickerIdProvider.class);
+                TickerIdProvider tickerIdProvider = EventDispatcher.find(anchorView, TickerIdProvider.class);
                 if (tickerIdProvider == null) {
                     return;
                 }
@@ -103,7 +103,7 @@ public class DrawTextHelper {
                 if (TextUtils.isEmpty(eventTip.first)) {
                     return;
                 }
-                TickerIdProvider tickerIdProvider = ListenerFinder.find(anchorView, TickerIdProvider.class);
+                TickerIdProvider tickerIdProvider = EventDispatcher.find(anchorView, TickerIdProvider.class);
                 if (tickerIdProvider == null) {
                     return;
                 }
@@ -118,7 +118,7 @@ public class DrawTextHelper {
                         return;
                     }
                     // The orientation at that moment decides which dialog is used.
-                    boolean isLandscape = ContextUtil.unwrap(anchorView.getContext()).getResources().getConfiguration().orientation
+                    boolean isLandscape = ActivityUtils.findActivity(anchorView.getContext()).getResources().getConfiguration().orientation
                             == Configuration.ORIENTATION_LANDSCAPE;
                     if (isLandscape) {
                         showLandscapeTextDialog((String) value.second);
@@ -139,7 +139,7 @@ public class DrawTextHelper {
         if (textDialog != null && textDialog.isDialogShowing()) {
             return;
         }
-        Context context = ContextUtil.unwrap(this.anchorView.getContext());
+        Context context = ActivityUtils.findActivity(this.anchorView.getContext());
         // Null or empty text is replaced by the default string.
         if (initValue == null || initValue.isEmpty()) {
             initValue = context.getString(R.string.GGXQ_Chart_312_1031);
@@ -149,7 +149,7 @@ public class DrawTextHelper {
                 initValue,
                 val -> {
                     applyText(val);
-                    TickerIdProvider tickerIdProvider = ListenerFinder.find(anchorView, TickerIdProvider.class);
+                    TickerIdProvider tickerIdProvider = EventDispatcher.find(anchorView, TickerIdProvider.class);
                     if (tickerIdProvider == null) {
                         return null;
                     }
@@ -162,13 +162,13 @@ public class DrawTextHelper {
     }
 
     protected void applyText(String val) {
-        Context context = ContextUtil.unwrap(this.anchorView.getContext());
+        Context context = ActivityUtils.findActivity(this.anchorView.getContext());
         DrawingToolViewModel model = DrawingToolViewModel.findModel(anchorView);
         // Empty input is stored as the default string.
         if (TextUtils.isEmpty(val)) {
             val = context.getString(R.string.GGXQ_Chart_312_1031);
         }
-        TickerIdProvider tickerIdProvider = ListenerFinder.find(anchorView, TickerIdProvider.class);
+        TickerIdProvider tickerIdProvider = EventDispatcher.find(anchorView, TickerIdProvider.class);
         // Without a ticker provider, nothing is stored.
         if (tickerIdProvider == null) {
             return;
@@ -190,7 +190,7 @@ public class DrawTextHelper {
         if (activity != null) {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
-        Context context = ContextUtil.unwrap(this.anchorView.getContext());
+        Context context = ActivityUtils.findActivity(this.anchorView.getContext());
         inputDialog = new DrawTextInputDialog(context);
         final EditText input = inputDialog.getInputField();
         input.setText(TextUtils.isEmpty(initValue) ? context.getString(R.string.GGXQ_Chart_312_1031) : initValue);
@@ -212,7 +212,7 @@ public class DrawTextHelper {
                     applyText("_tag_&&_dialog_&&_cancel");
                 }
 
-                TickerIdProvider tickerIdProvider = ListenerFinder.find(anchorView, TickerIdProvider.class);
+                TickerIdProvider tickerIdProvider = EventDispatcher.find(anchorView, TickerIdProvider.class);
                 if (tickerIdProvider == null) {
                     return;
                 }

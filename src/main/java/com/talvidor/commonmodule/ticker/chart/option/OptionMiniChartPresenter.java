@@ -310,20 +310,20 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
         context.drawingListener = drawingListener;
         context.overlayListener = overlayListener;
         context.klineDataList = klineDataList;
-        context.tradeListener = chartEventListener;
+        context.tradeMultiListener = chartEventListener;
         context.pricePanelListener = pricePanelListener;
         chartData.touchContext = context;
         // accumulate layout feature bits
-        chartData.layoutFlags += 16;
+        chartData.flags += 16;
         if (quoteListener.isCNExchange()) {
-            chartData.layoutFlags += 4;
+            chartData.flags += 4;
         }
         boolean tipEnabled = ChartTipHelper.getInstance().isTipEnabled();
-        chartData.layoutFlags += tipEnabled ? 8 : 0;
-        chartData.layoutFlags += 2;
-        chartData.layoutFlags++;
-        chartData.setDisplayMode(1);
-        chartData.setSettings(ChartConfigManager.getInstance().getSettings());
+        chartData.flags += tipEnabled ? 8 : 0;
+        chartData.flags += 2;
+        chartData.flags++;
+        chartData.setChartType(1);
+        chartData.setLayoutMode(ChartConfigManager.getInstance().getSettings());
         chartData.setIndicators(UsChartUtil.createIndicatorList(UsChartUtil.filterIndicatorList(indicatorList)));
         OptionChartLayout layout = getView();
         if (layout != null) {

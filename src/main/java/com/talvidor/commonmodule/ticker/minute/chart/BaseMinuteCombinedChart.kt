@@ -9,7 +9,7 @@ import com.github.mikephil.charting.components.YAxis
 import com.talvidor.financechats.uschart.calc.ChartCalc
 import com.talvidor.financechats.uschart.touch.UsChartTouchListener
 import com.talvidor.financechats.util.ChartUtils
-import com.talvidor.financechats.v3.chart.listener.TouchListener
+import com.talvidor.financechats.v3.chart.touch.TouchListener
 import com.talvidor.financechats.views.BaseCombinedChartView
 import kotlin.math.max
 

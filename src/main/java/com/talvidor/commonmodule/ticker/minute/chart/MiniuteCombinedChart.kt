@@ -199,15 +199,15 @@ class MiniuteCombinedChart @JvmOverloads constructor(context: Context, attrs: At
         usYAxis.setPortfolioEntries(null)
 
         setZoom(
-            portfolioData.points.size, portfolioData.lowValue, portfolioData.highValue,
-            portfolioData.preClose, portfolioData.style == ChartStyle.CANDLE.style, symbol, portfolioData.isMultiDay
+            portfolioData.points.size, portfolioData.totalCount.toFloat(), portfolioData.fullTotalCount.toFloat(),
+            portfolioData.autoScroll, portfolioData.style == ChartStyle.CANDLE.style, symbol, portfolioData.isMultiDay
         )
 
         if (portfolioData.style == ChartStyle.LINE.style) {
             val entries = portfolioData.points.map { Entry(it.xValue, it.price) }
             val dataSet = MinuteLineDataSet(entries, "").apply {
                 setPreDayHigh(portfolioData.preDayHigh)
-                applyFillDrawable(context, this, portfolioData.isUp, portfolioData.isDarkMode)
+                applyFillDrawable(context, this, portfolioData.isUp, portfolioData.isCrypto)
                 applyLineStyle(this, portfolioData)
             }
             combinedData.setData(LineData(dataSet))
@@ -255,7 +255,7 @@ class MiniuteCombinedChart @JvmOverloads constructor(context: Context, attrs: At
         dataSet.setHighlightEnabled(false)
 
         dataSet.setColor(
-            ColorUtils.getColorBySign(context, portfolioData.isUp, portfolioData.isDarkMode)
+            ColorUtils.getColorBySign(context, portfolioData.isUp, portfolioData.isCrypto)
         )
     }
 

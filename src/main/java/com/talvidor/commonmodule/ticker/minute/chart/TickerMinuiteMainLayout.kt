@@ -52,7 +52,7 @@ class TickerMinuiteMainLayout(context: Context, attrs: AttributeSet) : FrameLayo
         chart.updateData(model, symbol)
 
         // data not complete yet, and is line style
-        if (model.points.size < model.totalCount && model.chartStyle == ChartStyle.LINE.style) {
+        if (model.points.size < model.totalCount && model.style == ChartStyle.LINE.style) {
             // The end-point circle is kept only while a line chart is still filling in. Any other
             // case clears it at once.
             hong = true

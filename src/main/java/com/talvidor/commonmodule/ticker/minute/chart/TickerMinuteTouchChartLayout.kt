@@ -17,7 +17,7 @@ import com.talvidor.commonmodule.R
 import com.talvidor.commonmodule.ticker.minute.chart.model.MinuteChartData2
 import com.talvidor.commonmodule.ticker.minute.chart.model.MinutePoint
 import com.talvidor.financechats.listener.LongPressListener
-import com.talvidor.financechats.settings.ChartSettings
+import com.talvidor.financechats.config.ChartSettings
 import com.talvidor.financechats.uschart.view.UsCrossView
 import com.talvidor.financechats.util.ChartValueParser
 import com.talvidor.financechats.util.DateUtils2

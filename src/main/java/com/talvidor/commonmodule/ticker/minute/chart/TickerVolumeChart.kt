@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import com.talvidor.commonmodule.ticker.minute.chart.model.ChartStyle
 import com.talvidor.commonmodule.ticker.minute.chart.model.MinuteVolumeData
-import com.talvidor.financechats.uschart.util.ChartCalc
+import com.talvidor.financechats.uschart.calc.ChartCalc
 
 /**
  * A volume bar chart driven by the parent layout. Its own onTouchEvent ignores every event, and

@@ -2,13 +2,13 @@ package com.talvidor.commonmodule.ticker.minute.data
 
 import com.github.mikephil.charting.data.BarEntry
 import com.talvidor.commonmodule.config2.TickerKey
-import com.talvidor.commonmodule.ticker.chart.common.bean.BarSeries
-import com.talvidor.commonmodule.ticker.chart.common.bean.DayTradeOffset
+import com.talvidor.commonmodule.ticker.chart.common.data.BarSeries
+import com.talvidor.commonmodule.ticker.chart.common.data.DayTradeOffset
 import com.talvidor.commonmodule.ticker.minute.chart.model.ChartStyle
-import com.talvidor.commonmodule.ticker.minute.chart.model.MinuteBarData
 import com.talvidor.commonmodule.ticker.minute.chart.model.MinuteChartData
 import com.talvidor.commonmodule.ticker.minute.chart.model.MinuteChartData2
 import com.talvidor.commonmodule.ticker.minute.chart.model.MinutePoint
+import com.talvidor.commonmodule.ticker.minute.chart.model.MinuteVolumeData
 import com.talvidor.commonmodule.ticker.minute.chart.renderer.AxisEntry
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.utils.ColorUtils
@@ -35,18 +35,18 @@ class BidAskAdapter {
         val volumeBarEntries = ArrayList<BarEntry>()
         val volumeBarColors = ArrayList<Int>()
         val allPoints = ArrayList<MinutePoint>()
-        series.allData.forEachIndexed { index, point ->
+        series.points.forEachIndexed { index, point ->
             volumeBarEntries.add(BarEntry(index.toFloat(), point.volume))
             volumeBarColors.add(ColorUtils.getBarColor(BaseApplication.instance.currentContext, point.open > point.close))
             allPoints.add(MinutePoint(index.toFloat(), point.close).also {
                 it.high = point.high
                 it.close = point.close
-                it.average = point.average
+                it.average = point.avgPrice
                 it.low = point.low
                 it.open = point.open
                 it.volume = point.volume
                 it.precision = series.precision
-                it.tradeTime = point.tradeTime
+                it.tradeTime = point.date
                 it.tradeStatus = point.tradeStatus
             })
         }
@@ -55,7 +55,7 @@ class BidAskAdapter {
         val fullTotalCount: Int = series.totalCount
 
         lastDate = null
-        val isRising: Boolean = (series.allData.firstOrNull()?.close ?: 0f) >= (series.allData.lastOrNull()?.close
+        val isRising: Boolean = (series.points.firstOrNull()?.close ?: 0f) >= (series.points.lastOrNull()?.close
             ?: 0f)
 
         /** 时区 */
@@ -65,7 +65,7 @@ class BidAskAdapter {
 
         val displayStyle: Int = ChartStyle.LINE.style
         /** 基准值 */
-        val baseValue: Float? = series.baseValue
+        val baseValue: Float? = series.preCloseValue
         /** 精度 */
         val precision: Int = series.precision
         /** 交易日期 */
@@ -91,7 +91,7 @@ class BidAskAdapter {
             isTickerIsCrypto,
             fiveDay
         )
-        val barChartData = MinuteBarData(
+        val barChartData = MinuteVolumeData(
             volumeBarEntries, volumeBarColors, totalCount, fullTotalCount, smallData, ChartStyle.LINE.style
         )
         return MinuteChartData2(tickerKey.disSymbol, barChartData, priceChartData)
@@ -121,17 +121,17 @@ class BidAskAdapter {
                 }
             } ?: totalCount
         }
-        return allTradeData.lastOrNull()?.countFrom(null) ?: series.allData.size
+        return allTradeData.lastOrNull()?.countFrom(null) ?: series.points.size
     }
 
     private fun buildAxisEntries(
         series: BarSeries, volumeTotalCount: Int, isFiveDay: Boolean
     ): List<AxisEntry> {
         val axisLabels = ArrayList<AxisEntry>()
-        val regularStartTime = series.allData.firstOrNull()?.tradeTime
+        val regularStartTime = series.points.firstOrNull()?.date
         var currentLabelIndex = 0
-        series.allData.forEachIndexed { index, point ->
-            point.tradeTime?.let {
+        series.points.forEachIndexed { index, point ->
+            point.date?.let {
                 axisLabels.add(
                     AxisEntry(
                         index,
@@ -142,7 +142,7 @@ class BidAskAdapter {
                 currentLabelIndex = index
             }
         }
-        buildMinuteDates(regularStartTime, series.timeZone, series.dates, volumeTotalCount - currentLabelIndex)?.forEach {
+        buildMinuteDates(regularStartTime, series.timeZone, series.dayTradeOffsets, volumeTotalCount - currentLabelIndex)?.forEach {
             axisLabels.add(
                 AxisEntry(
                     ++currentLabelIndex, it, if (isFiveDay) 7 else calcStepType(
@@ -199,7 +199,7 @@ class BidAskAdapter {
                 val spanStarts = ArrayList<Float>()
                 val spanUseVolumes = ArrayList<Boolean>()
                 val spanRatios = ArrayList<Float>()
-                val spanColorTypes = ArrayList<String>()
+                val spanColorTypes = ArrayList<String?>()
                 val spanEnds = ArrayList<Float>()
                 val useVolumes = arrayOf("", "")
 

@@ -18,9 +18,9 @@ object MinuteChartCache : BaseModel.ModelListener {
      * Listeners are held weakly, so a screen that never calls removeListener is not kept alive.
      * Cleared references are skipped when notifying.
      */
-    private val listeners = ConcurrentHashMap<String, MutableList<WeakReference<ChartListener>>>()
+    private val listeners = ConcurrentHashMap<String, MutableList<WeakReference<MinuteChartListener>>>()
 
-    fun addListener(tickerId: String, listener: ChartListener) {
+    fun addListener(tickerId: String, listener: MinuteChartListener) {
         try {
             listeners[tickerId].let {
                 if (it == null) {
@@ -34,7 +34,7 @@ object MinuteChartCache : BaseModel.ModelListener {
         }
     }
 
-    fun removeListener(tickerId: String, listener: ChartListener) {
+    fun removeListener(tickerId: String, listener: MinuteChartListener) {
         try {
             listeners[tickerId]?.let {
                 // With a single entry left, the whole key is dropped rather than leaving an empty
@@ -124,12 +124,12 @@ object MinuteChartCache : BaseModel.ModelListener {
             if (responseCode == 1) {
                 model.chartData?.let {
                     modelListeners.forEach { l ->
-                        l.get()?.onDataLoaded(tickerId, it)
+                        l.get()?.onChartDataLoaded(tickerId, it)
                     }
                 }
             } else if (model.chartData == null) {
                 modelListeners.forEach {
-                    it.get()?.onLoadFailed()
+                    it.get()?.onLoadError()
                 }
             }
         } else if (model is FundTrendModel) {
@@ -141,12 +141,12 @@ object MinuteChartCache : BaseModel.ModelListener {
             if (responseCode == 1) {
                 model.minuteChart?.let {
                     modelListeners.forEach { l ->
-                        l.get()?.onDataLoaded(tickerId, it)
+                        l.get()?.onChartDataLoaded(tickerId, it)
                     }
                 }
             } else if (model.minuteChart == null) {
                 modelListeners.forEach {
-                    it.get()?.onLoadFailed()
+                    it.get()?.onLoadError()
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.talvidor.commonmodule.ticker.minute.data
 import com.talvidor.commonmodule.config2.TickerKey
 import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterface
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.KLineData
-import com.talvidor.commonmodule.ticker.chart.common.bean.BarSeries
+import com.talvidor.commonmodule.ticker.chart.common.data.BarSeries
 import com.talvidor.commonmodule.ticker.chart.common.color.UsChartUtil
 import com.talvidor.commonmodule.ticker.chart.common.model.kline.KLineDataConverter
 import com.talvidor.commonmodule.ticker.chart.common.model.kline.SeriesAligner
@@ -19,7 +19,7 @@ import java.util.TimerTask
 /**
  * 分时走势图数据Model
  */
-class PortfolioChartModel(val tickerKey: TickerKey, private var chartType: Int) : FastjsonSinglePageModel() {
+class PortfolioChartModel(val tickerKey: TickerKey, private var chartType: Int) : FastjsonSinglePageModel<FastjsonQuoteGwInterface, List<KLineData>>() {
 
     /** K线图表数据 */
     var chartData: MinuteChartData2? = null
@@ -44,8 +44,8 @@ class PortfolioChartModel(val tickerKey: TickerKey, private var chartType: Int) 
         private const val DIRECTION = "direction"
     }
 
-    override fun onDataLoadFinish(code: Int, msg: String?, data: Any?) {
-        handleKLineResult(code, msg, data as List<KLineData>?)
+    override fun onDataLoadFinish(code: Int, msg: String?, data: List<KLineData>?) {
+        handleKLineResult(code, msg, data)
     }
 
     /** 开始刷新 */
@@ -57,8 +57,8 @@ class PortfolioChartModel(val tickerKey: TickerKey, private var chartType: Int) 
         } else {
             if (reset) {
                 chartData?.apply {
-                    priceChart?.setRefreshing(true)
-                    barChart?.setRefreshing(true)
+                    minuteData.autoScroll = true
+                    volumeData.autoScroll = true
                 }
             }
             sendMessageToUI(1, null, false)
@@ -99,9 +99,9 @@ class PortfolioChartModel(val tickerKey: TickerKey, private var chartType: Int) 
             isInitialLoad = timestamp == null
             simplePeriodEnabled = UsChartUtil.isMinuteChartType(mChartType) && isInitialLoad
             if (isInitialLoad) {
-                params[PERIOD] = UsChartUtil.getPeriod(mChartType)
+                params[PERIOD] = UsChartUtil.getPeriodCode(mChartType)
             } else {
-                params[TYPE] = UsChartUtil.getType(mChartType)
+                params[TYPE] = UsChartUtil.getPeriodKey(mChartType)
                 params["count"] = "400"
             }
             params[DIRECTION] = if (fetchNewer) "-1" else "1"
@@ -137,9 +137,9 @@ class PortfolioChartModel(val tickerKey: TickerKey, private var chartType: Int) 
                 || PeriodTypeUtils.isPeriodBasic(mChartType)
                 || PeriodTypeUtils.isGroup200(mChartType)) && timestamp == null
         if (isInitialLoad) {
-            params[PERIOD] = UsChartUtil.getOptionPeriod(mChartType)
+            params[PERIOD] = UsChartUtil.getPeriodCode(mChartType)
         } else {
-            params[TYPE] = UsChartUtil.getOptionType(mChartType)
+            params[TYPE] = UsChartUtil.getPeriodKey(mChartType)
             params["count"] = "400"
         }
         params[DIRECTION] = if (fetchNewer) "-1" else "1"
@@ -208,7 +208,7 @@ class PortfolioChartModel(val tickerKey: TickerKey, private var chartType: Int) 
             null
         ).convertAll(data)
         val seriesFilter = SeriesFilter(true)
-        seriesFilter.applyPrevious(chartDataList, fetchNewer, mChartType)
+        seriesFilter.init(chartDataList, fetchNewer, mChartType)
         val main = seriesFilter.filter(pair)
         val aligned = SeriesAligner(
             mChartType,
@@ -230,7 +230,7 @@ class PortfolioChartModel(val tickerKey: TickerKey, private var chartType: Int) 
     }
 
     private fun getLastTimestamp(): Long? {
-        val t = chartDataList?.lastOrNull()?.allData?.firstOrNull()?.tradeTime?.time
+        val t = chartDataList?.lastOrNull()?.points?.firstOrNull()?.date?.time
         return t
     }
 }

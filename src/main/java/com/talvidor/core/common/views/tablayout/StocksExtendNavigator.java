@@ -2,7 +2,6 @@ package com.talvidor.core.common.views.tablayout;
 
 import android.content.Context;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 /**
  * The tab navigator used across the app: tabs scroll smoothly, the indicator follows the finger,

@@ -22,6 +22,7 @@ public abstract class BaseModel<T> {
 
     private final List<WeakReference<ModelListener>> listeners = new CopyOnWriteArrayList<>();
     private boolean requesting;
+    private BaseNetworkDataModel.LoadState lastRequestStatus = BaseNetworkDataModel.LoadState.INIT;
     /**
      * When the running request was started, for logging its cost.
      */
@@ -83,8 +84,20 @@ public abstract class BaseModel<T> {
         return requesting;
     }
 
+    /**
+     * The state of the last request: LOADING while it runs, then DATA_LOADED, EMPTY or ERROR.
+     */
+    public BaseNetworkDataModel.LoadState getLastRequestStatus() {
+        return lastRequestStatus;
+    }
+
+    protected void setLastRequestStatus(BaseNetworkDataModel.LoadState status) {
+        lastRequestStatus = status;
+    }
+
     protected void setRequesting() {
         requesting = true;
+        lastRequestStatus = BaseNetworkDataModel.LoadState.LOADING;
         startTime = System.currentTimeMillis();
     }
 
@@ -103,6 +116,11 @@ public abstract class BaseModel<T> {
      */
     protected void sendMessageToUI(final int code, final String msg, final boolean isEmpty, final boolean isFirstPage, final boolean hasNextPage, int pageSize) {
         requesting = false;
+        if (code != 1) {
+            lastRequestStatus = BaseNetworkDataModel.LoadState.ERROR;
+        } else {
+            lastRequestStatus = isEmpty ? BaseNetworkDataModel.LoadState.EMPTY : BaseNetworkDataModel.LoadState.DATA_LOADED;
+        }
         Runnable notify = () -> {
             for (WeakReference<ModelListener> ref : listeners) {
                 ModelListener listener = ref.get();

@@ -49,6 +49,25 @@ public abstract class BaseNetworkModel<S, D> extends BaseModel<D> implements Cal
     }
 
     /**
+     * How many times the current request has been sent again after a failure.
+     */
+    protected int retryCount;
+
+    /**
+     * Sends the request again, up to 3 times in a row; true when it was sent. Past the limit the
+     * count starts over for the next request and false comes back.
+     */
+    public boolean reLoadWithLimit() {
+        if (retryCount < 3) {
+            retryCount++;
+            sendNetworkRequest();
+            return true;
+        }
+        retryCount = 0;
+        return false;
+    }
+
+    /**
      * The factory the service is created with.
      */
     protected ApiFactoryBase getApiFactoryInstance() {

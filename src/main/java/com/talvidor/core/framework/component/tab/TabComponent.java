@@ -46,7 +46,7 @@ public abstract class TabComponent {
      * Returns null while fragments are disabled. A fragment that was already created stays cached
      * for when they are enabled again.
      */
-    public final Fragment getFragment() {
+    public Fragment getFragment() {
         if (isFragmentEnabled()) {
             if (fragment == null) {
                 fragment = this.createFragment();

@@ -11,3 +11,8 @@ import com.talvidor.core.framework.service.ServiceRegistry
 fun <T : BaseService> getService(cls: Class<T>): T? {
     return ServiceRegistry.getInstance().getService(cls)
 }
+
+/**
+ * The same, with the service named by its type: getService<LoginService>().
+ */
+inline fun <reified T : BaseService> getService(): T? = getService(T::class.java)

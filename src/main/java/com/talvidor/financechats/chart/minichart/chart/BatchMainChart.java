@@ -34,7 +34,7 @@ import com.talvidor.financechats.util.TypefaceCache;
 import com.talvidor.financechats.uschart.axis.ChartXAxis;
 import com.talvidor.financechats.uschart.axis.ChartXAxisRenderer;
 import com.talvidor.financechats.uschart.data.LineIndicatorData;
-import com.talvidor.financechats.uschart.overlay.ChartOverlay;
+import com.talvidor.financechats.uschart.listener.ChartOverlay;
 import com.talvidor.financechats.uschart.painting.DrawingTextUtils;
 import com.talvidor.financechats.uschart.painting.data.PaintingPoint;
 import com.talvidor.financechats.uschart.axis.UsYAxis;
@@ -448,7 +448,7 @@ public class BatchMainChart extends BaseBatchCombinedChartView {
         if (overlays != null && !overlays.isEmpty()) {
             for (ChartOverlay overlay : overlays) {
                 if (overlay != null) {
-                    overlay.onChartDrawn(this, minX, maxX);
+                    overlay.onVisibleRangeChanged(this, minX, maxX);
                 }
             }
         }

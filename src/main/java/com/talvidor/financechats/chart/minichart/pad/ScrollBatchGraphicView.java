@@ -40,7 +40,7 @@ import com.talvidor.financechats.config.ChartSettings;
 import com.talvidor.financechats.uschart.ChartData;
 import com.talvidor.financechats.uschart.calc.ChartCalc;
 import com.talvidor.financechats.uschart.indicator.ChartIndicator;
-import com.talvidor.financechats.uschart.overlay.ChartOverlay;
+import com.talvidor.financechats.uschart.listener.ChartOverlay;
 import com.talvidor.financechats.uschart.painting.ViewModelProvider2;
 import com.talvidor.financechats.util.ChartMath;
 import com.talvidor.financechats.util.ChartUtils;

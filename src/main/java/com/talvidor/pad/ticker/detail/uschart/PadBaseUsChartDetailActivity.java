@@ -50,7 +50,7 @@ import com.talvidor.financechats.chart2.OrderItem;
 import com.talvidor.financechats.common.ChartStyle;
 import com.talvidor.financechats.common.PeriodTypeUtils;
 import com.talvidor.financechats.sdk.TickerIdProvider;
-import com.talvidor.financechats.settings.ChartSettings;
+import com.talvidor.financechats.config.ChartSettings;
 import com.talvidor.financechats.uschart.callback.ChartMarkerProvider;
 import com.talvidor.financechats.uschart.callback.CyqProviders;
 import com.talvidor.financechats.uschart.painting.PaintingManager;

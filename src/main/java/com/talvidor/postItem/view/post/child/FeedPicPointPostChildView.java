@@ -40,7 +40,7 @@ import com.talvidor.financechats.chart.share.mini.ShareChartContentLayout;
 import com.talvidor.financechats.chart.viewmodel.SnapshotChartViewModel;
 import com.talvidor.financechats.common.ChartStyle;
 import com.talvidor.financechats.indicator2.IndicatorInfoProvider;
-import com.talvidor.financechats.settings.ChartSettings;
+import com.talvidor.financechats.config.ChartSettings;
 import com.talvidor.financechats.util.ChartUtils;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.JsonUtils;

@@ -38,7 +38,7 @@ import com.talvidor.financechats.chart.viewmodel.ChartViewModel;
 import com.talvidor.financechats.chart2.BuySellRecord;
 import com.talvidor.financechats.chart2.BuySellRecordList;
 import com.talvidor.financechats.export.ChartExport;
-import com.talvidor.financechats.settings.ChartSettings;
+import com.talvidor.financechats.config.ChartSettings;
 import com.talvidor.financechats.uschart.ChartData;
 import com.talvidor.financechats.util.ChartUtils;
 import com.talvidor.financechats.util.ListUtils;

@@ -49,7 +49,7 @@ import com.talvidor.financechats.chart.holder.ChartDataHolder;
 import com.talvidor.financechats.chart2.OrderItem;
 import com.talvidor.financechats.sdk.ChartServiceLocator;
 import com.talvidor.financechats.sdk.TickerIdProvider;
-import com.talvidor.financechats.settings.ChartSettings;
+import com.talvidor.financechats.config.ChartSettings;
 import com.talvidor.financechats.utils.ChartColorUtils;
 import com.talvidor.financechats.views.TradeOrderView;
 import com.talvidor.ticker.R;

@@ -15,7 +15,7 @@ import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.core.utils.DeviceUtils;
 import com.talvidor.financechats.common.ChartStyle;
-import com.talvidor.financechats.settings.ChartSettings;
+import com.talvidor.financechats.config.ChartSettings;
 import com.talvidor.commonmodule.region.RegionManager;
 import com.talvidor.library.broker.talvidor.profit.fragment.AccountProfitFragment;
 import com.talvidor.library.broker.talvidor.profit.presenter.base.BaseAccountProfitPresenter;

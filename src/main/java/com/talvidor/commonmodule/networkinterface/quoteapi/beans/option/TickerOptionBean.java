@@ -8,7 +8,6 @@ import com.talvidor.commonmodule.utils.DateUtils2;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.commonmodule.utils.QuoteUtils;
 import com.talvidor.core.framework.BaseApplication;
-import com.talvidor.core.framework.bean.BboLevel;
 import com.talvidor.core.framework.bean.TickerBase;
 import com.talvidor.core.framework.bean.TickerDealItem;
 import com.talvidor.core.framework.bean.TickerQuote;
@@ -133,8 +132,8 @@ public class TickerOptionBean implements Serializable, Cloneable {
     private transient String userInputOrderPrice;
     private transient String userInputOrderType;
 
-    private ArrayList<BboLevel> bboAskList;//卖盘
-    private ArrayList<BboLevel> bboBidList;
+    private ArrayList<TickerQuote.DepthLevel> bboAskList;//卖盘
+    private ArrayList<TickerQuote.DepthLevel> bboBidList;
 
     private TickerDealItem deal;
 
@@ -1165,13 +1164,13 @@ public class TickerOptionBean implements Serializable, Cloneable {
         // only the first BBO level. If that level is null, the side becomes an empty list rather
         // than keeping the native one.
         if (hasBBO) {
-            ArrayList<BboLevel> bboBidList = this.bboBidList;
+            ArrayList<TickerQuote.DepthLevel> bboBidList = this.bboBidList;
             List<TickerQuote.DepthLevel> bidList = this.bidList;
             boolean ifBidNative = bidList == null || bidList.isEmpty();
             boolean ifBidHB = bboBidList != null && !bboBidList.isEmpty();
             if (ifBidNative && ifBidHB) {
                 List<TickerQuote.DepthLevel> bidBBOList = new ArrayList<>();
-                BboLevel bboBidItem = bboBidList.get(0);
+                TickerQuote.DepthLevel bboBidItem = bboBidList.get(0);
                 if (bboBidItem != null) {
                     TickerQuote.DepthLevel quoteItem = new TickerQuote.DepthLevel(bboBidItem.getPrice());
                     quoteItem.setQuoteEx(bboBidItem.getQuoteEx());
@@ -1182,13 +1181,13 @@ public class TickerOptionBean implements Serializable, Cloneable {
             }
 
             // Same fallback for the ask side, decided separately from the bid side.
-            ArrayList<BboLevel> bboAskList = this.bboAskList;
+            ArrayList<TickerQuote.DepthLevel> bboAskList = this.bboAskList;
             List<TickerQuote.DepthLevel> askList = this.askList;
             boolean ifAskNative = askList == null || askList.isEmpty();
             boolean ifAskHB = bboAskList != null && !bboAskList.isEmpty();
             if (ifAskNative && ifAskHB) {
                 List<TickerQuote.DepthLevel> askBBOList = new ArrayList<>();
-                BboLevel bboAskItem = bboAskList.get(0);
+                TickerQuote.DepthLevel bboAskItem = bboAskList.get(0);
                 if (bboAskItem != null) {
                     TickerQuote.DepthLevel quoteItem = new TickerQuote.DepthLevel(bboAskItem.getPrice());
                     quoteItem.setQuoteEx(bboAskItem.getQuoteEx());
@@ -1202,19 +1201,19 @@ public class TickerOptionBean implements Serializable, Cloneable {
         return tickerRealtime;
     }
 
-    public ArrayList<BboLevel> getBboAskList() {
+    public ArrayList<TickerQuote.DepthLevel> getBboAskList() {
         return bboAskList;
     }
 
-    public void setBboAskList(ArrayList<BboLevel> bboAskList) {
+    public void setBboAskList(ArrayList<TickerQuote.DepthLevel> bboAskList) {
         this.bboAskList = bboAskList;
     }
 
-    public ArrayList<BboLevel> getBboBidList() {
+    public ArrayList<TickerQuote.DepthLevel> getBboBidList() {
         return bboBidList;
     }
 
-    public void setBboBidList(ArrayList<BboLevel> bboBidList) {
+    public void setBboBidList(ArrayList<TickerQuote.DepthLevel> bboBidList) {
         this.bboBidList = bboBidList;
     }
 

@@ -28,7 +28,7 @@ open class WefolioTickerListData
         val itemList = editWefolioPostData.itemDataList
         if (itemList != null) {
             wefolioTickerList?.forEach {
-                val item = EditWefolioPostDataItem(it.tickerId, it.reason, it.rightSymbol, lastPrice = it.lastPrice, priceChange = it.priceChange)
+                val item = EditWefolioPostDataItem(it.tickerId, it.reason, it.getRightSymbol(), lastPrice = it.lastPrice, priceChange = it.priceChange)
                 item.isAddedToServer = it.isAddedToServer
                 itemList.add(item)
             }

@@ -1,6 +1,6 @@
 package com.talvidor.commonmodule.networkinterface.securitiesapi.beans.market;
 
-import com.talvidor.core.framework.bean.TickerTupleV5;
+import com.talvidor.core.framework.bean.Ticker;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -10,6 +10,6 @@ import java.util.Map;
  * the row's own columns by name ("changeRatio", "releaseDate", "dividend" ...) as text.
  */
 public class MarketCommonItemBean implements Serializable {
-    public TickerTupleV5 ticker;
+    public Ticker ticker;
     public Map<String, String> values;
 }

@@ -2,9 +2,9 @@ package com.talvidor.commonmodule.networkinterface.socialapi.beans.common
 
 interface IJoinGroupInfo {
 
-    fun getIdentify(): Int?
-    fun getGroupTitle(): String?
-    fun getGroupMemberCount(): Int
-    fun getGroupAvatar() :String?
-    fun getGroupUuid() :String
+    val identify: Int?
+    val groupTitle: String?
+    val groupMemberCount: Int
+    val groupAvatar: String?
+    val groupUuid: String
 }

@@ -21,7 +21,7 @@ data class RecommendInviteUserListServerData @JvmOverloads constructor(var alrea
         userList?.forEach {
             if (!AccountUtils.isCurrentAccount(it.userUuid)) {
                 val model = InviteRecommendUserViewModel()
-                model.setUserDataServerData(it)
+                model.userDataServerData = it
                 list.add(model)
             }
         }

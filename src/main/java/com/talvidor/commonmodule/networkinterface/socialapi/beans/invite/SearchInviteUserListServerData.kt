@@ -21,7 +21,7 @@ data class SearchInviteUserListServerData @JvmOverloads constructor(var hasMore:
         inviteUserVos?.forEach {
             if (!AccountUtils.isCurrentAccount(it.userUuid)) {
                 val model = InviteRecommendUserViewModel()
-                model.setUserDataServerData(it)
+                model.userDataServerData = it
                 list.add(model)
             }
         }

@@ -44,9 +44,9 @@ class TickerEventCard : Serializable {
     /**
      * Converts the raw int through coverPostComponentType, so an unset card passes -1 to it.
      */
-    fun getPostComponentType(): ComponentType = coverPostComponentType(getComponentType())
+    fun getPostComponentType(): ComponentType? = getComponentType().coverPostComponentType()
 
-    fun getPostSubjectType(): SubjectType = coverPostSubjectType(getSubjectType())
+    fun getPostSubjectType(): SubjectType? = getSubjectType().coverPostSubjectType()
 
     fun getComponentType(): Int {
         return componentType

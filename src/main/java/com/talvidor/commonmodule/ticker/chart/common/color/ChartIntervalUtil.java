@@ -6,7 +6,7 @@ import com.talvidor.commonmodule.R;
 import com.talvidor.commonmodule.abtest.ABTestManager;
 import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.commonmodule.region.RegionManager;
-import com.talvidor.commonmodule.ticker.chart.common.menu.ChartMenuItem;
+import com.talvidor.commonmodule.ticker.chart.common.model.ChartMenuItem;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.ticker.analytics.AnalyticsSupport;
 

@@ -8,7 +8,7 @@ import com.talvidor.commonmodule.ticker.chart.common.model.ChartIndicatorItem;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.financechats.common.EventRegistry;
 import com.talvidor.financechats.common.EventRegistry.EventType;
-import com.talvidor.financechats.utils.NumberUtils;
+import com.talvidor.financechats.util.ChartValueParser;
 import com.talvidor.networkapi.logging.EmptyUtils;
 import com.talvidor.networkapi.logging.JsonUtils;
 import com.talvidor.networkapi.logging.LogUtils;
@@ -251,7 +251,7 @@ public class TcIndicatorSettings {
 
         String[] indicatorHistory = history.split(",");
         for (String indicator : indicatorHistory) {
-            Integer id = NumberUtils.parseInteger(indicator);
+            Integer id = ChartValueParser.parseInteger(indicator);
             if (id != null && eventTitleResIds.containsKey(id)) {
                 searchHistories.add(new ChartIndicatorItem(
                         id,

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.talvidor.commonmodule.R;
-import com.talvidor.commonmodule.ticker.chart.common.model.ChartPoint;
+import com.talvidor.commonmodule.ticker.chart.common.data.ChartPoint;
 import com.talvidor.commonmodule.ticker.chart.paintserver.PaintDataConverter;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.service.ServiceRegistry;
@@ -16,7 +16,7 @@ import com.talvidor.financechats.uschart.indicator.ChartIndicator;
 import com.talvidor.financechats.uschart.painting.data.DrawingRecord;
 import com.talvidor.financechats.uschart.painting.geometry.PaintingPage;
 import com.talvidor.financechats.uschart.painting.geometry.PaintingViewModel;
-import com.talvidor.financechats.uschart.type.ChartTypeUtils;
+import com.talvidor.financechats.common.PeriodTypeUtils;
 import com.talvidor.financechats.util.ListUtils;
 import com.talvidor.networkapi.logging.AppSettings;
 import com.talvidor.networkapi.logging.CollectionUtils;
@@ -326,7 +326,7 @@ public class UsChartUtil {
      * 是支持的格式
      */
     public static boolean isSupportedChartType(int type) {
-        return ChartTypeUtils.isSpecialType(type)
+        return PeriodTypeUtils.isIntradayPeriod(type)
                 || type == 316 || type == 317
                 || type == 103 || type == 104
                 || type == 101 || type == 102;
@@ -337,7 +337,7 @@ public class UsChartUtil {
      * 特殊格式，特殊实现
      */
     public static boolean isSpecialChartType(int type) {
-        return ChartTypeUtils.isSpecialType(type);
+        return PeriodTypeUtils.isIntradayPeriod(type);
     }
 
     /**

@@ -26,7 +26,7 @@ class ChartDialogFragment: BaseChartDialogFragment() {
 
     override fun getLayoutId(): Int = R.layout.dialog_single_line_style
 
-    override fun getThemeResId(): Int = R.style.BottonNoFloatStyle
+    override fun getStyleResId(): Int = R.style.BottonNoFloatStyle
 
     /**
      * moreTools is built here, before onViewCreated calls initViews, which reads it.
@@ -35,7 +35,7 @@ class ChartDialogFragment: BaseChartDialogFragment() {
         super.onCreate(savedInstanceState)
         // tickerKey stays null when the argument is absent; the menu is still built with it.
         tickerKey = arguments?.getSerializable("tickerKey") as TickerKey?
-        moreTools = ChartIntervalUtil.getChartMenuList(tickerKey, context)
+        moreTools = ChartIntervalUtil.buildMainChartMenu(tickerKey, context)
     }
 
     override fun setupChildView(childView: View) {

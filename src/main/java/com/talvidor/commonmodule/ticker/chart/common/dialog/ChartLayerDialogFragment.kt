@@ -28,13 +28,13 @@ class ChartLayerDialogFragment : BaseChartDialogFragment() {
         return R.layout.dialog_chart_layers_layout
     }
 
-    override fun getThemeResId(): Int = R.style.BottonNoFloatStyle
+    override fun getStyleResId(): Int = R.style.BottonNoFloatStyle
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         tickerKey = arguments?.getSerializable("tickerKey") as TickerKey?
         chartType = arguments?.getInt("chartType")
-        chartLayers = ChartIntervalUtil.getAllLayerList(tickerKey, context)
+        chartLayers = ChartIntervalUtil.buildSubChartMenu(tickerKey, context)
     }
 
     override fun setupChildView(childView: View) {
@@ -58,11 +58,11 @@ class ChartLayerDialogFragment : BaseChartDialogFragment() {
         val layerAdapter = chartType?.let {
             LayerListAdapter(chartLayers, tickerKey, chartType)
         }
-        layerAdapter?.setSelectedLayers(selectedLayers)
+        layerAdapter?.setSelectedTypes(selectedLayers)
         rvChartStyle.adapter = layerAdapter
-        layerAdapter?.setOnLayerCheckListener { showIndicatorPanel ->
+        layerAdapter?.setOnToggle { showIndicatorPanel ->
             selectedLayers = TradeMarkerHelper.getEnabledMarkerTypes()
-            layerAdapter?.setSelectedLayers(selectedLayers)
+            layerAdapter?.setSelectedTypes(selectedLayers)
             layerChangeListener?.invoke(showIndicatorPanel)
         }
     }

@@ -37,16 +37,16 @@ class DrawStyleDialogFragment : BaseChartDialogFragment() {
 
         // Only trend-line picks send a click report. Each list dismisses the dialog before passing
         // the chosen id to selectListener.
-        trendAdapter?.setSelectListener {
+        trendAdapter?.setOnSelected {
             sendStatistic("click", ReportParams.from("content_type", "trendings_list"))
             dismiss()
             selectListener?.invoke(it)
         }
-        linesAdapter?.setSelectListener {
+        linesAdapter?.setOnSelected {
             dismiss()
             selectListener?.invoke(it)
         }
-        textAdapter?.setSelectListener {
+        textAdapter?.setOnSelected {
             dismiss()
             selectListener?.invoke(it)
         }
@@ -73,7 +73,7 @@ class DrawStyleDialogFragment : BaseChartDialogFragment() {
         return R.layout.dialog_draw_style_layout
     }
 
-    override fun getThemeResId(): Int {
+    override fun getStyleResId(): Int {
         return R.style.BottonNoFloatStyle
     }
 

@@ -17,9 +17,9 @@ class IndicatorAdapter : RecyclerView.Adapter<TableViewHolder>() {
 
     lateinit var context: Context
 
-    private var onItemClick: ((Int) -> Boolean)? = null
+    private var onItemClick: ((Int) -> Boolean?)? = null
 
-    fun setOnItemClick(callback: ((Int) -> Boolean)?) {
+    fun setOnItemClick(callback: ((Int) -> Boolean?)?) {
         onItemClick = callback
     }
 

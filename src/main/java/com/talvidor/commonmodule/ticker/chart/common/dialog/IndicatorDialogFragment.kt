@@ -92,7 +92,7 @@ class IndicatorDialogFragment : BaseChartDialogFragment() {
             )
         )
         settingsBtn.setOnClickListener { onSettingsClicked() }
-        mainAdapter.setContext(requireContext())
+        mainAdapter.context = requireContext()
         rvMainChart.adapter = mainAdapter
         rvSubChart.adapter = subAdapter
     }
@@ -103,7 +103,7 @@ class IndicatorDialogFragment : BaseChartDialogFragment() {
         dismiss()
     }
 
-    override fun getStyleRes(): Int {
+    override fun getStyleResId(): Int {
         return R.style.BottonNoFloatStyle
     }
 

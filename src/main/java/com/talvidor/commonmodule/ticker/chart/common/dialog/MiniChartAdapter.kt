@@ -30,7 +30,7 @@ internal class MiniChartAdapter(values: List<ChartMenuItem>) :
         // Re-read each time a holder is created, so a changed frequency setting reaches newly
         // created rows.
         textLevel = ServiceRegistry.getInstance().getService(PreferenceService::class.java)?.frequency
-        return TableViewHolder.createViewHolder(parent.getContext(), R.layout.item_mini_chart_style_layout, parent)
+        return TableViewHolder.inflate3(parent.getContext(), R.layout.item_mini_chart_style_layout, parent)
     }
 
     fun setOnItemClickListener(listener: ((Int) -> Unit)?) {
@@ -40,11 +40,11 @@ internal class MiniChartAdapter(values: List<ChartMenuItem>) :
     override fun onBindViewHolder(holder: TableViewHolder, position: Int) {
         // A position past the end of the list binds nothing.
         val item = items.getOrNull(position) ?: return
-        val tvValue = holder.getView(R.id.tvValue) as TextView
-        val iv_menu = holder.getView(R.id.iv_menu) as AppCompatImageView
+        val tvValue = holder.findViewCached<TextView>(R.id.tvValue)
+        val iv_menu = holder.findViewCached<AppCompatImageView>(R.id.iv_menu)
 
-        val ivIcon = holder.getView(R.id.ivIcon)
-        val ivNew = holder.getView(R.id.ic_new)
+        val ivIcon = holder.findViewCached<View>(R.id.ivIcon)
+        val ivNew = holder.findViewCached<View>(R.id.ic_new)
 
         if(item.type == 18 && newFlagValue < 1) {
             ivNew.visibility = View.VISIBLE

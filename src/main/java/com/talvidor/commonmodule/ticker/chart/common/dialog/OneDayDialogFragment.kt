@@ -79,7 +79,7 @@ class OneDayDialogFragment(
         adapter.setData(mainIndicatorList, listOf(selectChartType))
         // The dialog is dismissed whether or not the caller handled the click; the caller's result
         // is returned, or null when no listener was given.
-        adapter.onItemClickListener = {
+        adapter.setOnItemClick {
             val handled = onItemClickListener?.invoke(it)
             dismiss()
             handled

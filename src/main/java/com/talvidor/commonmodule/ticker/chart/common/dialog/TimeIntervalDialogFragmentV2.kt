@@ -126,26 +126,26 @@ class TimeIntervalDialogFragmentV2 : BaseChartDialogFragment() {
 
     override fun initViews() {
         if (secondList.isNotEmpty()) {
-            secondAdapter.setOnSelectListener { position, showSceen ->
+            secondAdapter.setOnItemClick { position, showSceen ->
                 dismiss()
                 selectListener?.invoke(position, showSceen)
             }
         }
 
-        minAdapter.setOnSelectListener { position, showSceen->
+        minAdapter.setOnItemClick { position, showSceen->
             dismiss()
             // Adds back the sizes of the earlier sections to turn the adapter position into the
             // flat index the caller passed in.
             selectListener?.invoke(position + secondList.size, showSceen)
         }
 
-        hourAdapter.setOnSelectListener {position, showSceen->
+        hourAdapter.setOnItemClick {position, showSceen->
             dismiss()
             selectListener?.invoke(position + secondList.size + minList.size, showSceen)
         }
 
         if (dayList.isNotEmpty()) {
-            dayAdapter.setOnSelectListener {position, showSceen->
+            dayAdapter.setOnItemClick {position, showSceen->
                 dismiss()
                 selectListener?.invoke(position + secondList.size + minList.size + hourList.size, showSceen)
             }

@@ -13,7 +13,6 @@ import com.talvidor.commonmodule.ticker.chart.common.color.ChartTipHelper;
 import com.talvidor.commonmodule.ticker.chart.common.data.BarSeries;
 import com.talvidor.commonmodule.ticker.chart.common.data.ChartPoint;
 import com.talvidor.core.framework.BaseApplication;
-import com.talvidor.core.statistics.performance.device.ServiceRegistry;
 import com.talvidor.core.statistics.performance.device.memory.DeviceInfoUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.financechats.chart.ChartState;
@@ -26,7 +25,7 @@ import com.talvidor.financechats.export.ChartExport;
 import com.talvidor.financechats.indicator.IndicatorCalculator;
 import com.talvidor.financechats.indicator2.Indicator;
 import com.talvidor.financechats.indicator2.IndicatorInfoProvider;
-import com.talvidor.financechats.settings.ChartSettings;
+import com.talvidor.financechats.config.ChartSettings;
 import com.talvidor.financechats.uschart.data.UsChartData;
 import com.talvidor.financechats.uschart.painting.ChartViewport;
 import com.talvidor.financechats.uschart.painting.geometry.PaintingViewModel;
@@ -481,7 +480,7 @@ public class ChartMergeHandler {
         if (ChartTipHelper.getInstance().isIndicatorEnabled()) {
             if (debugEnabled) {
                 try {
-                    Logger.debug("ChartMergeHandler", "chart_log device info : mem_free[" + DeviceInfoUtils.getFreeMemory(ServiceRegistry.getInstance().getContext()) + "]");
+                    Logger.debug("ChartMergeHandler", "chart_log device info : mem_free[" + DeviceInfoUtils.getFreeMemory(BaseApplication.instance) + "]");
                 } catch (Exception ignored) {
                 }
             }

@@ -51,8 +51,8 @@ import com.talvidor.financechats.uschart.painting.PaintingTouchListener;
 import com.talvidor.financechats.uschart.painting.data.DrawingToolViewModel;
 import com.talvidor.financechats.uschart.painting.data.PaintStyle;
 import com.talvidor.financechats.uschart.painting.data.datahandler.IPaintingHandler;
-import com.talvidor.financechats.uschart.painting.data.LineStyle;
-import com.talvidor.financechats.v3.util.ViewFinder;
+import com.talvidor.financechats.uschart.painting.data.StyledDrawing.LineStyle;
+import com.talvidor.financechats.v3.listener.EventDispatcher;
 import com.talvidor.financechats.views.DrawingTipsLayout;
 import com.talvidor.resource.R;
 
@@ -320,7 +320,7 @@ public abstract class BaseUsChartStatusBarView extends MvpBaseLinearLayout
      * started only when the provider enables edge scrolling.
      */
     protected void updateDragLimit() {
-        DragAnchorProvider provider = ViewFinder.find(this, DragAnchorProvider.class);
+        DragAnchorProvider provider = EventDispatcher.find(this, DragAnchorProvider.class);
         if (provider != null) {
             dragLimitAnchor = provider.getAnchorView();
             hasDragAnchor = provider.isEdgeScrollEnabled();
@@ -380,7 +380,7 @@ public abstract class BaseUsChartStatusBarView extends MvpBaseLinearLayout
     }
 
     protected void notifyDragging(boolean dragging) {
-        List<PaintingTouchListener> listeners = ViewFinder.findAll(this, PaintingTouchListener.class);
+        List<PaintingTouchListener> listeners = EventDispatcher.findAll(this, PaintingTouchListener.class);
         if (listeners != null) {
             for (PaintingTouchListener listener : listeners) {
                 if (listener == null) {
@@ -451,7 +451,7 @@ public abstract class BaseUsChartStatusBarView extends MvpBaseLinearLayout
     }
 
     private String getTickerId() {
-        TickerIdProvider provider = ViewFinder.find(this, TickerIdProvider.class);
+        TickerIdProvider provider = EventDispatcher.find(this, TickerIdProvider.class);
         return provider == null ? "" : provider.getTickerId();
     }
 
@@ -615,7 +615,7 @@ public abstract class BaseUsChartStatusBarView extends MvpBaseLinearLayout
     }
 
     protected void onDrawLineClick(View view) {
-        UsPaintingsGroupView groupView = ViewFinder.find(this, UsPaintingsGroupView.class);
+        UsPaintingsGroupView groupView = EventDispatcher.find(this, UsPaintingsGroupView.class);
         IPaintingHandler highLightHandler;
         if (groupView != null) {
             highLightHandler = groupView.getHighLightHandler();
@@ -643,7 +643,7 @@ public abstract class BaseUsChartStatusBarView extends MvpBaseLinearLayout
      * and nothing happens without a TickerIdProvider.
      */
     private void onDeleteClick() {
-        TickerIdProvider provider = ViewFinder.find(this, TickerIdProvider.class);
+        TickerIdProvider provider = EventDispatcher.find(this, TickerIdProvider.class);
         if (provider == null) {
             return;
         }

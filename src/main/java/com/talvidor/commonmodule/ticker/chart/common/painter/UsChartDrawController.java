@@ -22,7 +22,7 @@ import com.talvidor.financechats.uschart.painting.data.PaintStyle;
 import com.talvidor.financechats.uschart.painting.data.StyledDrawing;
 import com.talvidor.financechats.uschart.painting.data.datahandler.BaseLineHandler;
 import com.talvidor.financechats.uschart.painting.geometry.PaintingViewModel;
-import com.talvidor.financechats.v3.util.ViewFinder;
+import com.talvidor.financechats.v3.listener.EventDispatcher;
 import com.talvidor.networkapi.logging.Logger2;
 import com.talvidor.resource.R;
 
@@ -85,7 +85,7 @@ public class UsChartDrawController implements View.OnClickListener, BaseUsChartS
     }
 
     public void bindFibonacciListener() {
-        UsPaintingsGroupView groupView = ViewFinder.findView(statusBarView, UsPaintingsGroupView.class);
+        UsPaintingsGroupView groupView = EventDispatcher.findView(statusBarView, UsPaintingsGroupView.class);
         if (null != groupView) {
             if (null != statusBarView)
                 groupView.setFibDrawListener(new UsPaintingsGroupView.FibDrawListener() {
@@ -225,7 +225,7 @@ public class UsChartDrawController implements View.OnClickListener, BaseUsChartS
             presenter = presenterRef.get();
         }
         if (null == presenter) return;
-        UsPaintingsGroupView usPaintingsGroupView = ViewFinder.findView(statusBarView, UsPaintingsGroupView.class);
+        UsPaintingsGroupView usPaintingsGroupView = EventDispatcher.findView(statusBarView, UsPaintingsGroupView.class);
         if (null == usPaintingsGroupView) {
             return;
         }

@@ -87,19 +87,19 @@ class CreateAlertDialogFragment : AppBottomWithTopDialogFragment<DialogCreateAle
     private fun bindView() {
         // The first render uses the default above = true.
         updateAlertInfo()
-        mBinding?.flPriceAbove?.setOnClickListener {
+        binding?.flPriceAbove?.setOnClickListener {
             above = true
             updateAlertInfo()
         }
-        mBinding?.flPriceBelow?.setOnClickListener {
+        binding?.flPriceBelow?.setOnClickListener {
             above = false
             updateAlertInfo()
         }
-        mBinding?.tvPriceAboveValue?.text = price
+        binding?.tvPriceAboveValue?.text = price
         // With no base price, both options show and alert on price. For example, price "12.5" and
         // basePrice null put 12.5 in both rows.
-        mBinding?.tvPriceBelowValue?.text = basePrice.orElse(price)
-        mBinding?.alertConfirmBtn?.setOnClickListener {
+        binding?.tvPriceBelowValue?.text = basePrice.orElse(price)
+        binding?.alertConfirmBtn?.setOnClickListener {
             // The dialog is dismissed before the listener runs, so the listener cannot rely on
             // this dialog still being shown.
             dismiss()
@@ -129,15 +129,15 @@ class CreateAlertDialogFragment : AppBottomWithTopDialogFragment<DialogCreateAle
                     NumberUtils.formatNumber(basePrice.orElse(price))
                 )
             }
-        mBinding?.tvAlertInfo?.text = info
+        binding?.tvAlertInfo?.text = info
         // The two rows always take opposite backgrounds and text colours, switched by above.
-        mBinding?.flPriceBelow?.background = if (above) selectedBackground else unselectedBackground
-        mBinding?.flPriceAbove?.background = if (above) unselectedBackground else selectedBackground
+        binding?.flPriceBelow?.background = if (above) selectedBackground else unselectedBackground
+        binding?.flPriceAbove?.background = if (above) unselectedBackground else selectedBackground
 
-        mBinding?.tvPriceAbove?.setTextColor(resolveColor(if (above) com.talvidor.resource.R.attr.cg006 else com.talvidor.resource.R.attr.zx001))
-        mBinding?.tvPriceBelow?.setTextColor(resolveColor(if (above) com.talvidor.resource.R.attr.zx001 else com.talvidor.resource.R.attr.cg006))
-        mBinding?.tvPriceAboveValue?.setTextColor(resolveColor(if (above) com.talvidor.resource.R.attr.cg006 else com.talvidor.resource.R.attr.zx001))
-        mBinding?.tvPriceBelowValue?.setTextColor(resolveColor(if (above) com.talvidor.resource.R.attr.zx001 else com.talvidor.resource.R.attr.cg006))
+        binding?.tvPriceAbove?.setTextColor(resolveColor(if (above) com.talvidor.resource.R.attr.cg006 else com.talvidor.resource.R.attr.zx001))
+        binding?.tvPriceBelow?.setTextColor(resolveColor(if (above) com.talvidor.resource.R.attr.zx001 else com.talvidor.resource.R.attr.cg006))
+        binding?.tvPriceAboveValue?.setTextColor(resolveColor(if (above) com.talvidor.resource.R.attr.cg006 else com.talvidor.resource.R.attr.zx001))
+        binding?.tvPriceBelowValue?.setTextColor(resolveColor(if (above) com.talvidor.resource.R.attr.zx001 else com.talvidor.resource.R.attr.cg006))
     }
 
     companion object {

@@ -121,7 +121,7 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
 
         // Basic and minute-special periods submit their own type with 501. All others submit -1
         // with 503.
-        if (PeriodTypeUtils.isBasic(type) || PeriodTypeUtils.isMinuteSpecial(type)) {
+        if (PeriodTypeUtils.isPeriodBasic(type) || PeriodTypeUtils.isMinuteSpecial(type)) {
             this.currentChartType = type;
             this.submitter = type;
             this.needsRefresh = 501;
@@ -258,10 +258,10 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
         chartData.flags += isTipEnable ? 8 : 0;
         chartData.flags += 2;
         chartData.flags++;
-        chartData.setType(2);
+        chartData.setChartType(2);
 
         //交易时段配置
-        chartData.setTimeRange(ChartConfigManager.getInstance().getTradeRange());
+        chartData.setLayoutMode(ChartConfigManager.getInstance().getTradeRange());
         List<ChartIndicator> subChartIndicators = new ArrayList<>();
         // One sub-chart indicator is created per entry in indicatorIds, in the same order.
         for (Integer tradeIndicator : indicatorIds) {
@@ -307,7 +307,7 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
 
     private ChartGestureListener chartClickListener = new ChartGestureListener() {
         @Override
-        public void onGesture(ChartExport chartExport, float x, float y) {
+        public void onChartClick(ChartExport chartExport, float x, float y) {
             TcEventChartView v = getChartView();
             if (v == null) {
                 return;

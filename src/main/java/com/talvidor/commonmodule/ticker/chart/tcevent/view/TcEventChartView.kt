@@ -3,7 +3,7 @@ package com.talvidor.commonmodule.ticker.chart.tcevent.view
 import com.talvidor.commonmodule.ticker.chart.common.BaseMiniChartPresenter
 import com.talvidor.financechats.export.ChartExport
 import com.talvidor.financechats.uschart.data.UsChartData
-import com.talvidor.financechats.v3.chart.ChartItem
+import com.talvidor.financechats.uschart.ChartData
 
 /**
  * Callbacks a presenter uses to render signal charts, set the title and select a tab by chart
@@ -14,7 +14,7 @@ interface TcEventChartView : BaseMiniChartPresenter.ChartView {
 
     fun showUsChart(list: UsChartData)
 
-    fun showChartWithIndex(item: ChartItem, index: Int)
+    fun showChartWithIndex(item: ChartData, index: Int)
 
     fun setChartTitle(title: String?)
 

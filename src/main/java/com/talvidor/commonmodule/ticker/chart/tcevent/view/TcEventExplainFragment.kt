@@ -27,7 +27,7 @@ import com.talvidor.financechats.common.EventRegistry
 import com.talvidor.financechats.config.ChartSettings
 import org.greenrobot.eventbus.EventBus
 
-class TcEventExplainFragment : AppBaseFragment<FragmentTcEventExplainBinding>(), WebViewCallback2 {
+class TcEventExplainFragment : AppBaseFragment<FragmentTcEventExplainBinding, AppViewModel<*>>(), WebViewCallback2 {
     private var eventType: Int = 0
     private var cachedTcEventName: String? = null
 
@@ -66,8 +66,7 @@ class TcEventExplainFragment : AppBaseFragment<FragmentTcEventExplainBinding>(),
     override val customViewModel: AppViewModel<out Any?>?
         get() = registerBackStackListener()
 
-    override val isTitleBarVisible: Boolean
-        get() = true
+    override fun isTitleBarVisible(): Boolean = true
 
     override val isReverseReport: Boolean
         get() = false
@@ -95,7 +94,7 @@ class TcEventExplainFragment : AppBaseFragment<FragmentTcEventExplainBinding>(),
             }
             // With landscape enabled and the screen in landscape, the back icon becomes a cancel
             // icon; onConfigurationChanged keeps it in step after rotation.
-            if (ChartSettings.getInstance().isLandscapeEnabled && resources.isResourcesLandscape) {
+            if (ChartSettings.getInstance().isLandscapeEnabled && resources.isResourcesLandscape()) {
                 appActionBar.appBackImg
                     .setImageResource(com.talvidor.resource.R.drawable.ic_vector_nav_cancel)
             }

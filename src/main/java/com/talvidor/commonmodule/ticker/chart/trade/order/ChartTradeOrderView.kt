@@ -125,7 +125,7 @@ open class ChartTradeOrderView @JvmOverloads constructor(
                 chartTradeOrderActionListener?.onPositionClick(position, context)
             }
 
-            override fun onShowOrderMenu(customMenuInfo: OrderDrawable?, drawInfo: OrderDrawInfo?) {
+            override fun onShowOrderMenu(customMenuInfo: DrawItem?, drawInfo: OrderDrawInfo?) {
                 if (customMenuInfo == null) {
                     return
                 }
@@ -331,7 +331,7 @@ open class ChartTradeOrderView @JvmOverloads constructor(
             return
         } else {
             for (drawable in drawables) {
-                val subType = drawable.getDrawType()
+                val subType = drawable.drawItemType
                 // Types 2 and 3 need order permission, and type 1 needs showTipOrders.
                 // onSingleTapUp applies the same filter, so hidden items cannot be tapped.
                 if (!(!this.hasOrderPermission && (subType == 3 || subType == 2)) && !(!this.showTipOrders && subType == 1)) {
@@ -470,11 +470,11 @@ open class ChartTradeOrderView @JvmOverloads constructor(
                 for (drawable in drawables) {
                     val sub = drawable.getOrder()
                     // Grouped drawables and those without an order are skipped. touchActive is
-                    // threaded through each handleTouchDown call.
+                    // threaded through each handleTouchEventDown call.
                     if (sub == null || drawable.isGroup()) {
                         continue
                     }
-                    touchActive = drawable.handleTouchDown(
+                    touchActive = drawable.handleTouchEventDown(
                         touchActive, x.toFloat(), y.toFloat()
                     )
                 }
@@ -916,7 +916,7 @@ open class ChartTradeOrderView @JvmOverloads constructor(
             // walk stops at the first that handles it.
             for (i in drawables.size - 1 downTo 0) {
                 val drawable = drawables[i]
-                val subType = drawable.getDrawType()
+                val subType = drawable.drawItemType
                 if ((subType == 1) && !showTipOrders) {
                     continue
                 }

@@ -23,7 +23,7 @@ import java.util.Collections
  * 委托标记：可包含多个委托，多于一个时合并为分组显示。
  */
 open class GroupedOrderMarker(view: ChartTradeOrderView, priceUnits: List<PriceSection>) :
-    OrderDrawable(2, view, priceUnits) {
+    DrawItem(2, view, priceUnits) {
 
     /**
      * Holds every order merged into this marker. With more than one, isGroup is true and the group
@@ -31,31 +31,27 @@ open class GroupedOrderMarker(view: ChartTradeOrderView, priceUnits: List<PriceS
      */
     private val orders: MutableList<ChartTradeOrder> = ArrayList(1)
 
-    override val drawInfo: OrderDrawInfo?
-        get() {
-            return if (isGroup) {
-                groupDrawInfo
-            } else {
-                currentOrder()?.getDrawInfoV2()
-            }
+    override fun getDrawInfo(): OrderDrawInfo? {
+        return if (isGroup()) {
+            groupDrawInfo
+        } else {
+            currentOrder()?.getDrawInfoV2()
         }
+    }
 
-    override val isGroup: Boolean
-        get() {
-            return orders.size > 1
-        }
+    override fun isGroup(): Boolean {
+        return orders.size > 1
+    }
 
-    override val isHighlighted: Boolean
-        get() {
-            return orElse(drawInfo?.isHighlighted, false)
-        }
+    override fun isHighlighted(): Boolean {
+        return orElse(getDrawInfo()?.isHighlighted, false)
+    }
 
-    override val isBuyOrder: Boolean
-        get() {
-            return currentOrder()?.isBuy == true
-        }
+    override fun isBuyOrder(): Boolean {
+        return currentOrder()?.isBuy == true
+    }
 
-    override fun bindOrder(order: ChartTradeOrder?) {
+    override fun selectOrder(order: ChartTradeOrder?) {
         setCurrentOrder(order)
     }
 
@@ -150,7 +146,7 @@ open class GroupedOrderMarker(view: ChartTradeOrderView, priceUnits: List<PriceS
         return false
     }
 
-    override fun handleTouchDown(isInCancel: Boolean, x: Float, y: Float): Boolean {
+    override fun handleTouchEventDown(isInCancel: Boolean, x: Float, y: Float): Boolean {
         val order = currentOrder()
         // With no current order, the cancel-region flag itself decides the result.
         return order?.handleTouchEventDown(isInCancel, x, y) ?: isInCancel
@@ -159,7 +155,7 @@ open class GroupedOrderMarker(view: ChartTradeOrderView, priceUnits: List<PriceS
     /**
      * 绘制委托标签（line/背景/文字/箭头/动作按钮）。
      */
-    override fun drawLabel(
+    override fun drawOrders(
         canvas: Canvas?, chart: BaseCombinedChartView?,
         paintLine: Paint?, paintFill: Paint?,
         bitmapEdit: Bitmap?, bitmapConfirm: Bitmap?,
@@ -177,7 +173,7 @@ open class GroupedOrderMarker(view: ChartTradeOrderView, priceUnits: List<PriceS
         val paint = paintLine ?: return
         val canvaz = canvas ?: return
         val view = chart ?: return
-        val dr = drawInfo ?: return
+        val dr = getDrawInfo() ?: return
         val viewport = view.viewPortHandler
         val location = IntArray(2)
         view.getLocationOnScreen(location)
@@ -205,7 +201,7 @@ open class GroupedOrderMarker(view: ChartTradeOrderView, priceUnits: List<PriceS
             paint.color = -0x1
             paint.textAlign = Paint.Align.RIGHT
             // 分组时绘制箭头
-            if (isGroup && dr.arrowPath != null) {
+            if (isGroup() && dr.arrowPath != null) {
                 canvaz.drawPath(dr.arrowPath!!, paint)
             }
             var baseline: Float
@@ -233,17 +229,17 @@ open class GroupedOrderMarker(view: ChartTradeOrderView, priceUnits: List<PriceS
         if (listener == null) {
             return false
         }
-        val dr = drawInfo ?: return false
+        val dr = getDrawInfo() ?: return false
         // A tap on the label outside the cancel region is always consumed. A single order toggles
         // expansion only when it is not being modified.
         if (dr.bounds.contains(x, y) && !isInCancel) {
             // 点击到标签上
-            if (isGroup) {
-                listener.onGroupSelected(this@GroupedOrderMarker, dr)
+            if (isGroup()) {
+                listener.onShowOrderMenu(this@GroupedOrderMarker, dr)
             } else {
                 if (!dr.isModifying) {
                     dr.isExpanded = !dr.isExpanded
-                    listener.onOrderChanged(currentOrder(), dr.isHighlighted)
+                    listener.onModifyIconChanged(currentOrder(), dr.isHighlighted)
                 }
             }
             return true
@@ -256,21 +252,21 @@ open class GroupedOrderMarker(view: ChartTradeOrderView, priceUnits: List<PriceS
                 if (dr.isModifying) {
                     dr.resetModify()
                     order.setDragModifyPrice(null)
-                    listener.onOrderChanged(order, false)
+                    listener.onModifyIconChanged(order, false)
                 } else {
-                    listener.onOrderTapped(order)
+                    listener.onCancelOrder(order)
                 }
             } else if (dr.iconRect.contains(x, y)) {
                 if (dr.isModifying) {
-                    listener.onOrderConfirm(order)
+                    listener.onModifyOrder(order)
                 } else {
-                    listener.onOrderModify(order)
+                    listener.onOrderClick(order)
                 }
             } else {
                 // A tap elsewhere clears the highlight and returns false, so other markers can
                 // still handle the event.
                 if (dr.isHighlighted) {
-                    listener.onOrderChanged(order, false)
+                    listener.onModifyIconChanged(order, false)
                 }
                 return false
             }
@@ -292,7 +288,7 @@ open class GroupedOrderMarker(view: ChartTradeOrderView, priceUnits: List<PriceS
         val order = currentOrder() ?: return
         val dr = order.getDrawInfoV2()
         // Grouped markers draw no action buttons.
-        if (isGroup) {
+        if (isGroup()) {
             return
         }
         val view = chart ?: return

@@ -537,7 +537,7 @@ class OrderDrawInfo {
     }
 
     fun resolveOverlap(
-        candidates: List<OrderDrawable?>?,
+        candidates: List<DrawItem?>?,
         paint: Paint?,
     ): Boolean {
         if (candidates.isNullOrEmpty()) {
@@ -546,7 +546,7 @@ class OrderDrawInfo {
         // Only drawType 1 labels are compared. `any` stops at the first overlapping one, so at
         // most one pair is separated per call.
         return candidates.any { candidate ->
-            if (candidate?.getDrawType() != 1) return@any false
+            if (candidate?.drawItemType != 1) return@any false
             val other = candidate.getDrawInfo() ?: return@any false
             // Labels overlap when their anchors are closer than this label's height.
             if (abs(anchorY - other.anchorY) < boundsRect.height()) {
@@ -609,13 +609,13 @@ class OrderDrawInfo {
     }
 
     fun overlapsStopRect(
-        candidates: List<OrderDrawable?>?,
+        candidates: List<DrawItem?>?,
     ): Boolean {
         if (candidates.isNullOrEmpty()) {
             return false
         }
         return candidates.any { candidate ->
-            if (candidate?.getDrawType() != 3) return@any false
+            if (candidate?.drawItemType != 3) return@any false
             val other = candidate.getDrawInfo() ?: return@any false
             val otherRect = other.groupRect
             // This label's box is tested against the other bracket's whole group span. Touching
@@ -625,13 +625,13 @@ class OrderDrawInfo {
     }
 
     fun overlapsLimitRect(
-        candidates: List<OrderDrawable?>?,
+        candidates: List<DrawItem?>?,
     ): Boolean {
         if (candidates.isNullOrEmpty()) {
             return false
         }
         return candidates.any { candidate ->
-            if (candidate?.getDrawType() != 3) return@any false
+            if (candidate?.drawItemType != 3) return@any false
             val other = candidate.getDrawInfo() ?: return@any false
             val otherRect = other.groupRect
             // Here the whole group spans are compared against each other, not this label's box.

@@ -13,16 +13,15 @@ import com.talvidor.financechats.util.BitmapUtils
 import com.talvidor.financechats.util.ColorUtils
 import com.talvidor.financechats.views.BaseCombinedChartView
 
-open class SingleOrderMarker(private var order: ChartTradePosition?, view: ChartTradeOrderView, list: List<PriceSection>?) : OrderDrawable(1, view, list) {
+open class SingleOrderMarker(private var order: ChartTradePosition?, view: ChartTradeOrderView, list: List<PriceSection>?) : DrawItem(1, view, list) {
 
     private var color: Int = 0
     private var cachedBitmap: Bitmap? = null
 
-    override val drawInfo: OrderDrawInfo?
-        get() {
-            // With no position, the base class draw info is used.
-            return order?.getDrawInfoV2() ?: super.drawInfo
-        }
+    override fun getDrawInfo(): OrderDrawInfo? {
+        // With no position, the base class draw info is used.
+        return order?.getDrawInfoV2() ?: super.getDrawInfo()
+    }
 
     /**
      * A bitmap stored here is reused. Otherwise markerIcon is loaded once on first expand and kept
@@ -33,11 +32,10 @@ open class SingleOrderMarker(private var order: ChartTradePosition?, view: Chart
         cachedBitmap = bitmap
     }
 
-    override val isHighlighted: Boolean
-        get() = orElse(drawInfo?.isHighlighted, false)
+    override fun isHighlighted(): Boolean = orElse(getDrawInfo()?.isHighlighted, false)
 
 
-    override fun drawLabel(
+    override fun drawOrders(
         canvas: Canvas?, chart: BaseCombinedChartView?,
         paint: Paint?, paint2: Paint?,
         bitmap1: Bitmap?, bitmap2: Bitmap?, bitmap3: Bitmap?, bitmap4: Bitmap?,
@@ -106,7 +104,7 @@ open class SingleOrderMarker(private var order: ChartTradePosition?, view: Chart
         if (handler == null) {
             return false
         }
-        val drawInfo = drawInfo ?: return false
+        val drawInfo = getDrawInfo() ?: return false
         // Only a label tap outside the cancel region returns true. An icon tap notifies the
         // handler but still returns false.
         if (drawInfo.bounds.contains(x, y)) {
@@ -114,16 +112,16 @@ open class SingleOrderMarker(private var order: ChartTradePosition?, view: Chart
                 // 点击到标签上
                 drawInfo.isExpanded = !drawInfo.isExpanded
                 // The new expanded state is passed as the highlight flag.
-                handler.onOrderChanged(order, drawInfo.isExpanded)
+                handler.onModifyIconChanged(order, drawInfo.isExpanded)
                 return true
             }
         } else {
             if (drawInfo.iconRect.contains(x, y)) {
-                handler.onPositionTapped(order)
+                handler.onPositionClick(order)
             } else {
                 // A tap elsewhere clears the highlight but does not consume the event.
                 if (drawInfo.isHighlighted) {
-                    handler.onOrderChanged(order, false)
+                    handler.onModifyIconChanged(order, false)
                 }
             }
         }

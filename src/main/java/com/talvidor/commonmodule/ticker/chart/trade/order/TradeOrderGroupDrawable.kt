@@ -12,7 +12,7 @@ import com.talvidor.financechats.util.ColorUtils
 import com.talvidor.financechats.views.BaseCombinedChartView
 
 class TradeOrderGroupDrawable(view: ChartTradeOrderView?, focusList: List<PriceSection>?, orderGroup: BracketOrder?) :
-    OrderDrawable(3, view, focusList) {
+    DrawItem(3, view, focusList) {
     private var paint: Paint? = null
     private var orderGroup: BracketOrder?
     private var strokeWidth = 0
@@ -20,8 +20,8 @@ class TradeOrderGroupDrawable(view: ChartTradeOrderView?, focusList: List<PriceS
     private var highlighted = false
 
 
-    val orderDrawers: MutableList<OrderDrawable> = ArrayList(3)
-    val extraDrawers: MutableList<OrderDrawable> = ArrayList(1)
+    val orderDrawers: MutableList<DrawItem> = ArrayList(3)
+    val extraDrawers: MutableList<DrawItem> = ArrayList(1)
 
     init {
         this.orderGroup = orderGroup
@@ -35,12 +35,12 @@ class TradeOrderGroupDrawable(view: ChartTradeOrderView?, focusList: List<PriceS
         this.paint = paint
     }
 
-    override fun handleDrawTouch(x: Float, y: Float, isDown: Boolean, touchListener: OrderTouchListener?): Boolean {
+    override fun handleTouch(x: Float, y: Float, isDown: Boolean, touchListener: OrderTouchListener?): Boolean {
         return false
     }
 
     // Only the sell-side stop and limit legs of the group take part in the hit test.
-    fun hitTestDrawInfos(drawables: List<OrderDrawable>?, paint: Paint?): Boolean {
+    fun hitTestDrawInfos(drawables: List<DrawItem>?, paint: Paint?): Boolean {
         if (orderGroup == null) {
             return false
         }
@@ -57,7 +57,7 @@ class TradeOrderGroupDrawable(view: ChartTradeOrderView?, focusList: List<PriceS
         return stopLossHit || takeProfitHit
     }
 
-    override fun hasVisibleDrawInfo(): Boolean {
+    fun hasVisibleDrawInfo(): Boolean {
         return getDrawInfo()?.isVisible().orElse(false)
     }
 
@@ -68,10 +68,11 @@ class TradeOrderGroupDrawable(view: ChartTradeOrderView?, focusList: List<PriceS
 
     private fun buildOrderDrawers() {
         orderGroup ?: return
+        val orderView = view ?: return
         // One marker per chart order, built only once from init; it is not rebuilt when the
         // group's orders change.
         orderGroup?.getChartOrderList()?.forEach { order ->
-            orderDrawers.add(GroupedOrderMarker(getTradeOrderView(), getFocusList()).apply {
+            orderDrawers.add(GroupedOrderMarker(orderView, priceUnits.orEmpty()).apply {
                 selectOrder(order)
             })
         }

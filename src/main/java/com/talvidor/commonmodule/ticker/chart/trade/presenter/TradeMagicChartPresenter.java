@@ -216,9 +216,9 @@ public class TradeMagicChartPresenter extends BaseMiniChartPresenter<TradeMagicC
         chartData = new ChartData();
         ChartTouchContext touchContext = new ChartTouchContext();
         touchContext.supported = isSupported;
-        touchContext.listener = chartListener;
+        touchContext.gestureListener = chartListener;
         touchContext.touchCallback = touchCallback;
-        touchContext.events = chartEvents;
+        touchContext.chartEvents = chartEvents;
         touchContext.cutDataIng = isCutDataIng;
         chartData.touchContext = touchContext;
         // quoteListener must be non-null here. Each term adds a distinct value, e.g. non-crypto
@@ -247,7 +247,7 @@ public class TradeMagicChartPresenter extends BaseMiniChartPresenter<TradeMagicC
 
     private ChartGestureListener chartListener = new ChartGestureListener() {
         @Override
-        public void onChartTouch(ChartExport export, float x, float y) {
+        public void onChartClick(ChartExport export, float x, float y) {
             TradeMagicChartInfoLayout view = getView4();
             if (view != null) {
                 view.showMarkerView(export, (int) x, (int) y);

@@ -9,7 +9,7 @@ import android.graphics.PathEffect
 import com.github.mikephil.charting.animation.ChartAnimator
 import com.github.mikephil.charting.utils.ViewPortHandler
 import com.talvidor.financechats.config.ChartSettings
-import com.talvidor.financechats.uschart.util.ChartCalc
+import com.talvidor.financechats.uschart.calc.ChartCalc
 
 /**
  * Renders candle data and paints a background band behind every run of consecutive entries in the
@@ -66,7 +66,7 @@ class RangeCandleRenderer(
             var startX = Int.MAX_VALUE.toFloat()
             var endX = Int.MAX_VALUE.toFloat()
             for (i in mXBounds.min..mXBounds.min + mXBounds.range) {
-                val x = dataSet.getEntryForIndex(i).k()
+                val x = dataSet.getEntryForIndex(i).x
                 val sessionState = ChartCalc.findRange(x, markers, bullBearBreak, landing)
                 if (sessionState != null) {
                     // The colour of the last matching entry paints the whole run, so adjacent

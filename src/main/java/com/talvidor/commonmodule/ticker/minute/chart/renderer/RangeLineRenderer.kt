@@ -9,7 +9,7 @@ import android.graphics.PathEffect
 import com.github.mikephil.charting.animation.ChartAnimator
 import com.github.mikephil.charting.utils.ViewPortHandler
 import com.talvidor.financechats.config.ChartSettings
-import com.talvidor.financechats.uschart.util.ChartCalc
+import com.talvidor.financechats.uschart.calc.ChartCalc
 
 /**
  * Line renderer that draws each segment between neighbouring entries in the loop and paints
@@ -118,7 +118,7 @@ class RangeLineRenderer(
             var endX = Int.MAX_VALUE.toFloat()
             // The last matching entry's colour paints the whole run, as in the candle renderer.
             for (i in mXBounds.min..mXBounds.min + mXBounds.range) {
-                val x = dataSet.getEntryForIndex(i).k()
+                val x = dataSet.getEntryForIndex(i).x
                 val sessionState = ChartCalc.findRange(x, markers, bullBearBreak, landing)
                 if (sessionState != null) {
                     defaultColor = sessionState.color

@@ -389,6 +389,13 @@ abstract class AppBottomDialogFragment<VB : ViewBinding> : MaterialBottomSheetDi
         show(fm, javaClass.simpleName)
     }
 
+    /**
+     * Shows with the class name as tag, as showByClassName does.
+     */
+    fun show(manager: FragmentManager) {
+        showByClassName(manager)
+    }
+
     override fun show(manager: FragmentManager, tag: String?) {
         // Exceptions are printed and not rethrown, so callers get no failure signal.
         try {

@@ -47,26 +47,26 @@ class PadAnalysisTcDetailFragment : AppBaseFragment<FragmentAnalysisTcDetailPadB
 
 
     private fun registerBackStackListener() {
-        getViewModel().data.observe(this) {
+        viewModel.data.observe(this) {
             // An event takes precedence over a detail. Each branch hides the other view, so only
             // one panel is visible at a time.
             if (it.event != null) {
-                getBinding().tcSupportView.hide()
-                getBinding().tcDetailView.bind(it.event)
-                getBinding().tcDetailView.setOnDescClickListener(object : PadAnalysisTcDetailView.OnDescClickListener {
+                binding.tcSupportView.hide()
+                binding.tcDetailView.bind(it.event)
+                binding.tcDetailView.setOnDescClickListener(object : PadAnalysisTcDetailView.DescClickListener {
                     override fun onDescClick() {
                         // The caller's listener is told to close before the explanation activity
                         // starts.
-                        getViewModel().listener?.onClose()
+                        viewModel.listener?.onClose()
                         PadTcEventExplainActivity.start(context, it.event.tcEventType.eventId)
                     }
                 })
             } else if (it.detail != null) {
-                getBinding().tcDetailView.hide()
-                getBinding().tcSupportView.bind(it.detail)
-                getBinding().tcSupportView.setPadSupportCallback(object : PadAnalysisSupportView.SupportCallback {
+                binding.tcDetailView.hide()
+                binding.tcSupportView.bind(it.detail)
+                binding.tcSupportView.setPadSupportCallback(object : PadAnalysisSupportView.SupportCallback {
                     override fun onQuestionClick() {
-                        getViewModel().listener?.onClose()
+                        viewModel.listener?.onClose()
                         PadSupportExplainActivity.start(
                             context,
                             getString(R.string.Analysis_Tech_Wise_1301),
@@ -81,7 +81,7 @@ class PadAnalysisTcDetailFragment : AppBaseFragment<FragmentAnalysisTcDetailPadB
 
     override fun initViews() {
         super.initViews()
-        getBinding().ivClose.setOnClickListener {
+        binding.ivClose.setOnClickListener {
             dismiss(context)
         }
     }
@@ -156,7 +156,7 @@ class PadAnalysisTcDetailFragment : AppBaseFragment<FragmentAnalysisTcDetailPadB
                 if (it is PadAnalysisTcDetailFragment) {
                     // Reports the type that was last shown when this fragment is destroyed.
                     // Returning true only for this fragment type.
-                    callback.onTypeChanged(padTcDetailModel.getDetailType())
+                    callback.onTypeChanged(padTcDetailModel.detailType)
                     return@addFragmentDestroyedListener true
                 }
                 return@addFragmentDestroyedListener false
@@ -175,22 +175,22 @@ class PadAnalysisTcDetailFragment : AppBaseFragment<FragmentAnalysisTcDetailPadB
                     // The model still holds the previous type at this point, because showTcEvent
                     // or showSupport runs after this block. The callback therefore receives the
                     // old type when the kind switches.
-                    if (padTcDetailModel.getDetailType() != 0) {
-                        callback.onTypeChanged(padTcDetailModel.getDetailType())
+                    if (padTcDetailModel.detailType != 0) {
+                        callback.onTypeChanged(padTcDetailModel.detailType)
                     }
                 } else if (detail != null)
-                    if (padTcDetailModel.getDetailType() != 1) {
-                        callback.onTypeChanged(padTcDetailModel.getDetailType())
+                    if (padTcDetailModel.detailType != 1) {
+                        callback.onTypeChanged(padTcDetailModel.detailType)
                     }
             } else {
                 val containerId = if (context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    PadTickerConfig.getLandscapeContainerId(context)
+                    PadTickerConfig.getLandRightWidth(context)
                 } else {
-                    PadTickerConfig.getPortraitContainerId(context)
+                    PadTickerConfig.getPortRightWidth(context)
                 }
                 context.attachStickyFragment(
                     PadAnalysisTcDetailFragment(),
-                    containerId = containerId
+                    width = containerId
                 )
             }
             // Runs for both new and reused panels. The observer renders the result.

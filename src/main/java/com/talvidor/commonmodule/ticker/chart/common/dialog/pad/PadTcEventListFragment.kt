@@ -43,7 +43,7 @@ import com.talvidor.financechats.uschart.data.model.TcEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class PadTcEventListFragment: AppBaseFragment<PadTcEventListModel, FragmentTcEventListPadBinding>() {
+class PadTcEventListFragment: AppBaseFragment<FragmentTcEventListPadBinding, PadTcEventListModel>() {
 
     private var tcEventData: TcEventListParams? = null
 
@@ -56,7 +56,7 @@ class PadTcEventListFragment: AppBaseFragment<PadTcEventListModel, FragmentTcEve
     private lateinit var eventTypeDataList: List<List<TcEvent>>
 
     private val eventTypeDialog: TcEventTypeMenu by lazy {
-        TcEventTypeMenu(viewBinding.tvEventType)
+        TcEventTypeMenu(binding.tvEventType)
     }
     private var selectedPosition = 0
 
@@ -90,7 +90,7 @@ class PadTcEventListFragment: AppBaseFragment<PadTcEventListModel, FragmentTcEve
                     if(oldSize == newSize) {
                         userSelected = false
                         tcEventData = it
-                        eventAdapter.setSelectedPosition(selectedPosition)
+                        eventAdapter.updateSelectedPosition(selectedPosition)
                         return@observe
                     }
                 }
@@ -106,16 +106,16 @@ class PadTcEventListFragment: AppBaseFragment<PadTcEventListModel, FragmentTcEve
         // Position 0 is the sticky panel opened by show, which closes its sticky container.
         // Position 1 is the embedded one opened by showIn, which closes through the view model.
         if(tcData.position == 0) {
-            viewBinding.ivClose.setOnClickListener { PadTcEventListFragment.hide(context) }
-            viewBinding.ivViewClose.visibility = View.GONE
+            binding.ivClose.setOnClickListener { PadTcEventListFragment.hide(context) }
+            binding.ivViewClose.visibility = View.GONE
         } else {
-            viewBinding.ivClose.visibility = View.GONE
-            viewBinding.ivViewClose.visibility = View.VISIBLE
-            viewBinding.ivViewClose.setOnClickListener { viewModel.onDismiss() }
+            binding.ivClose.visibility = View.GONE
+            binding.ivViewClose.visibility = View.VISIBLE
+            binding.ivViewClose.setOnClickListener { viewModel.onDismiss() }
         }
-        viewBinding.tvEventType.setOnClickListener { eventTypeDialog.initView() }
-        viewBinding.recyclerView.layoutManager = LinearLayoutManager(context)
-        viewBinding.recyclerView.adapter = eventAdapter
+        binding.tvEventType.setOnClickListener { eventTypeDialog.initView() }
+        binding.recyclerView.layoutManager = LinearLayoutManager(context)
+        binding.recyclerView.adapter = eventAdapter
 
         eventAdapter.setOnItemClickListener{ _, _, position ->
             if(position < eventAdapter.data.size) {
@@ -128,13 +128,13 @@ class PadTcEventListFragment: AppBaseFragment<PadTcEventListModel, FragmentTcEve
                 // The row is highlighted locally only when the event belongs to the list's own
                 // price period.
                 if(TextUtils.equals(event.pricePeriod, tcData.pricePeriod)) {
-                    eventAdapter.setSelectedPosition(position)
+                    eventAdapter.updateSelectedPosition(position)
                 }
             }
         }
         eventAdapter.setItemClickCallback {
             viewModel.onRefresh()
-            PadTcEventExplainActivity.showExplain(context, it)
+            PadTcEventExplainActivity.start(context, it)
         }
         eventTypeDialog.setSelectedPosition(curEventType)
         // This must yield at least three lists, because indexes 0 to 2 are read here and by
@@ -168,7 +168,7 @@ class PadTcEventListFragment: AppBaseFragment<PadTcEventListModel, FragmentTcEve
             eventAdapter.setList(result)
             if(!TextUtils.isEmpty(it.endPeriod)) {
                 // Posted so the scroll runs after the new list has been laid out.
-                viewBinding.recyclerView.post { scrollToSelected() }
+                binding.recyclerView.post { scrollToSelected() }
             }
             updateTitle(result.size)
         }
@@ -185,20 +185,20 @@ class PadTcEventListFragment: AppBaseFragment<PadTcEventListModel, FragmentTcEve
                     position = eventAdapter.data.size - 1
                 }
             }
-            viewBinding.recyclerView.scrollToPosition(position)
+            binding.recyclerView.scrollToPosition(position)
         }
     }
 
 
     private fun updateTitle(size: Int) {
-        viewBinding.tvEventType.text = String.format(getString(TcEventTypeMenu.titleResId(curEventType)), size)
+        binding.tvEventType.text = String.format(getString(TcEventTypeMenu.titleResId(curEventType)), size)
         tcEventData?.let {
             // The signal panel is hidden for the all-events type and when there is no summary.
             if(curEventType == 0 || it.tcEventInfo.summary == null) {
-                viewBinding.tcEventSignalContainer.visibility = View.GONE
+                binding.tcEventSignalContainer.visibility = View.GONE
                 return
             }
-            viewBinding.tcEventSignalContainer.visibility = View.VISIBLE
+            binding.tcEventSignalContainer.visibility = View.VISIBLE
             val term = when(curEventType) {
                 1 -> {
                     it.tcEventInfo.summary.shortTerm
@@ -223,19 +223,19 @@ class PadTcEventListFragment: AppBaseFragment<PadTcEventListModel, FragmentTcEve
                 textColor = ColorUtils.getColorBySign(context, false)
             }
             // The tint fades left to right from 20% alpha of the trend color to transparent.
-            viewBinding.tcEventSignalContainer.background = DrawableUtils.createGradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, FloatArray(1) {
+            binding.tcEventSignalContainer.background = DrawableUtils.createGradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, FloatArray(1) {
                 6f
             }, intArrayOf(ThemeUtils.applyAlphaRatio(0.2f, textColor), Color.TRANSPARENT))
             if(textIcon != 0) {
-                viewBinding.ivSignalDir.visibility = View.VISIBLE
-                viewBinding.ivSignalDir.setText(textIcon)
-                viewBinding.ivSignalDir.setTextColor(textColor)
+                binding.ivSignalDir.visibility = View.VISIBLE
+                binding.ivSignalDir.setText(textIcon)
+                binding.ivSignalDir.setTextColor(textColor)
             } else {
-                viewBinding.ivSignalDir.visibility = View.GONE
+                binding.ivSignalDir.visibility = View.GONE
             }
-            viewBinding.tvSignalName.setText(TcEventSignalsView.scoreTextRes(term.direction, term.score))
-            viewBinding.tvSignalDesc.setText(TcEventSignalsView.stateTextRes(term.stateCode))
-            TcEventSignalsView.updateProgress(viewBinding.progressView, term)
+            binding.tvSignalName.setText(TcEventSignalsView.scoreTextRes(term.direction, term.score))
+            binding.tvSignalDesc.setText(TcEventSignalsView.stateTextRes(term.stateCode))
+            TcEventSignalsView.updateProgress(binding.progressView, term)
         }
     }
 
@@ -271,9 +271,9 @@ class PadTcEventListFragment: AppBaseFragment<PadTcEventListModel, FragmentTcEve
             // shared view model.
             if (!context.getStickyFragments().any { fragment -> fragment is PadTcEventListFragment }) {
                 val config = if (context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    PadTickerConfig.landscapeSize(context)
+                    PadTickerConfig.getLandRightWidth(context)
                 } else {
-                    PadTickerConfig.portraitSize(context)
+                    PadTickerConfig.getPortRightWidth(context)
                 }
                 context.attachStickyFragment(PadTcEventListFragment(), config)
             }

@@ -17,7 +17,6 @@ import com.talvidor.financechats.uschart.data.model.MarkUp;
 import com.talvidor.financechats.uschart.data.model.MarkUpPoint;
 import com.talvidor.financechats.uschart.data.model.TargetPriceMarkUp;
 import com.talvidor.financechats.uschart.data.model.TcEvent;
-import com.talvidor.financechats.util.ChartIndexUtils;
 import com.talvidor.financechats.util.ChartValueParser;
 import com.talvidor.financechats.util.ListUtils;
 import com.talvidor.networkapi.logging.CollectionUtils;
@@ -352,7 +351,7 @@ public class TradeMarkerHelper {
                 index = indexCache.get(reformDateMillis);
             }
             if (index < 0) {
-                index = ChartIndexUtils.findNearestIndex(chartExports, diff, 0, preSearchIndex, chartExports.size() - 1, reformDateMillis, chartTimeZone);
+                index = findNearestIndex(chartExports, diff, 0, preSearchIndex, chartExports.size() - 1, reformDateMillis, chartTimeZone);
                 indexCache.put(tcEvent.getBeginDate(), index);
             }
             // After a miss the next search hint resets to the middle, because the last index no
@@ -499,7 +498,7 @@ public class TradeMarkerHelper {
                     if (index >= 0) {
                         markUpPoint.setX(index);
                     } else {
-                        index = ChartIndexUtils.findNearestIndex(chartExports, diff, 0, preNearestIndex, chartExports.size() - 1, pointTime, timeZone);
+                        index = findNearestIndex(chartExports, diff, 0, preNearestIndex, chartExports.size() - 1, pointTime, timeZone);
                         markUpPoint.setX(Math.max(index, 0));
                         indexCache.put(pointTime, index);
                     }

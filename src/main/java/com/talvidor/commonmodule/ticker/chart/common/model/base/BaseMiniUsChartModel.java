@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.KLineData;
-import com.talvidor.commonmodule.ticker.chart.common.bean.BarSeries;
-import com.talvidor.commonmodule.ticker.chart.common.bean.ChartPoint;
+import com.talvidor.commonmodule.ticker.chart.common.data.BarSeries;
+import com.talvidor.commonmodule.ticker.chart.common.data.ChartPoint;
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartConfigManager;
 import com.talvidor.commonmodule.ticker.chart.common.color.KLineCache;
 import com.talvidor.commonmodule.ticker.chart.common.color.UsChartUtil;
@@ -19,12 +19,12 @@ import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.task.AsyncJob;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.settings.FeatureSettings;
-import com.talvidor.core.ktx.concurrent.job.JobExecutor;
+import com.talvidor.core.framework.task.TaskExecutor;
 import com.talvidor.financechats.chart.ChartState;
 import com.talvidor.financechats.chart.viewmodel.ChartViewModel;
 import com.talvidor.financechats.common.PeriodTypeUtils;
 import com.talvidor.financechats.export.ChartExport;
-import com.talvidor.financechats.settings.ChartSettings;
+import com.talvidor.financechats.config.ChartSettings;
 import com.talvidor.financechats.uschart.calc.ChartCalc;
 import com.talvidor.financechats.uschart.data.UsChartData;
 import com.talvidor.financechats.uschart.painting.geometry.PaintingViewModel;
@@ -393,7 +393,7 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S> {
             seriesFilter.init(dataList, isLoadMore, chartType);
             allSeriesList = seriesFilter.filter(allSeriesList);
             SeriesAligner seriesAligner =
-                    new SeriesAligner(chartType, enableLoadMore, ChartCalc.isFixedPeriod(period) && isSupported, isSimplified, false, false);
+                    new SeriesAligner(chartType, enableLoadMore, PeriodTypeUtils.isTimeSharing(period) && isSupported, isSimplified, false, false);
             allSeriesList = seriesAligner.align(allSeriesList);
 
             int flag = 0;
@@ -440,7 +440,7 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S> {
     @Override
     public void loadMore() {
         // Fixed periods with support on never page back.
-        if (ChartCalc.isFixedPeriod(period) && isSupported) {
+        if (PeriodTypeUtils.isTimeSharing(period) && isSupported) {
             return;
         }
         long now = System.currentTimeMillis();
@@ -470,7 +470,7 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S> {
                     // requested again.
                     if (klineDataList != null) {
                         // 直接使用已保存的数据
-                        JobExecutor.execute(pendingRedrawTask);
+                        TaskExecutor.execute(pendingRedrawTask);
                         return;
                     }
                 }
@@ -486,7 +486,7 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S> {
         // The history count becomes the loaded count and the viewport is kept.
         if (hasHistoryData(dataList) && chartDataSource != null) {
             isLoadingMore = false;
-            JobExecutor.execute(new AsyncJob() {
+            TaskExecutor.execute(new AsyncJob() {
                 @Override
                 public void job() {
                     Integer extended = getHistoryCount(dataList);
@@ -612,14 +612,14 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S> {
         if (!CollectionUtils.isEmpty(dataList) && chartDataSource != null) {
             if (chartData != null && ((ChartState) chartData).getTouchIndex() != null && ((ChartState) chartData).getModel() != null
             ) {
-                JobExecutor.execute(subIndicatorTask);
+                TaskExecutor.execute(subIndicatorTask);
             }
         }
     }
 
 
     public void refreshChart() {
-        JobExecutor.execute(mainIndicatorTask);
+        TaskExecutor.execute(mainIndicatorTask);
     }
 
     private BarSeries getCurrentSeries() {
@@ -861,7 +861,7 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S> {
     protected void scheduleIndicatorUpdate() {
         if (tickMergeEnabled && tickAligned && PeriodTypeUtils.isTickType(chartType) && hasNewTick) {
             hasNewTick = false;
-            JobExecutor.execute(lastBarUpdateTask);
+            TaskExecutor.execute(lastBarUpdateTask);
         }
     }
 

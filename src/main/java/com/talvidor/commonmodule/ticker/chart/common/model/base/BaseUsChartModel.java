@@ -10,9 +10,9 @@ import androidx.fragment.app.FragmentLifeExtKt;
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.KLineData;
 import com.talvidor.commonmodule.ticker.chart.common.BasePainterDataPresenter;
 import com.talvidor.commonmodule.ticker.chart.common.color.UsChartUtil;
-import com.talvidor.commonmodule.ticker.chart.common.model2.BarSeries;
-import com.talvidor.commonmodule.ticker.chart.common.model2.ChartPoint;
-import com.talvidor.commonmodule.ticker.chart.common.model2.DayTradeOffset;
+import com.talvidor.commonmodule.ticker.chart.common.data.BarSeries;
+import com.talvidor.commonmodule.ticker.chart.common.data.ChartPoint;
+import com.talvidor.commonmodule.ticker.chart.common.data.DayTradeOffset;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.framework.baseui.model.FastjsonSinglePageModel;
 import com.talvidor.core.ktx.permission.ActivityKt;
@@ -84,7 +84,7 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<Lis
     protected Integer selectedIndex = -1;
     protected boolean initialized = false;
     private Timer refreshTimer;
-    private final Map<String, com.talvidor.commonmodule.ticker.chart.common.model2.BarSeries> viewModelMap = new HashMap<>();
+    private final Map<String, com.talvidor.commonmodule.ticker.chart.common.data.BarSeries> viewModelMap = new HashMap<>();
     public List<KLineData.CumulativeFactor> cumulativeFactors;
     private Timer pollTimer;
 
@@ -669,9 +669,9 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<Lis
      * 311/318/319/101 and 35 for 312/320/102, and only series with a time zone, points and offsets
      * are touched. Exceptions are swallowed, so a series may be left partly trimmed.
      */
-    protected void alignTimePoints(List<com.talvidor.commonmodule.ticker.chart.common.model2.BarSeries> contractList) {
+    protected void alignTimePoints(List<com.talvidor.commonmodule.ticker.chart.common.data.BarSeries> contractList) {
         try {
-            for (com.talvidor.commonmodule.ticker.chart.common.model2.BarSeries dataModel : contractList) {
+            for (com.talvidor.commonmodule.ticker.chart.common.data.BarSeries dataModel : contractList) {
                 TimeZone timeZone = dataModel.getTimeZone();
                 List<ChartPoint> points = dataModel.getPoints();
                 List<DayTradeOffset> offsets = dataModel.getTradeOffsets();
@@ -761,11 +761,11 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<Lis
      * Returns copies with resampled points for 604/318/319/320/321, and plain copies for other
      * types. On exception it returns the original list, not copies.
      */
-    protected List<com.talvidor.commonmodule.ticker.chart.common.model2.BarSeries> adjustPointsForType(int chartType, List<com.talvidor.commonmodule.ticker.chart.common.model2.BarSeries> ret) {
-        List<com.talvidor.commonmodule.ticker.chart.common.model2.BarSeries> barSeries = new ArrayList<>();
+    protected List<com.talvidor.commonmodule.ticker.chart.common.data.BarSeries> adjustPointsForType(int chartType, List<com.talvidor.commonmodule.ticker.chart.common.data.BarSeries> ret) {
+        List<com.talvidor.commonmodule.ticker.chart.common.data.BarSeries> barSeries = new ArrayList<>();
         try {
-            for (com.talvidor.commonmodule.ticker.chart.common.model2.BarSeries org : ret) {
-                com.talvidor.commonmodule.ticker.chart.common.model2.BarSeries vm = org.copy();
+            for (com.talvidor.commonmodule.ticker.chart.common.data.BarSeries org : ret) {
+                com.talvidor.commonmodule.ticker.chart.common.data.BarSeries vm = org.copy();
                 List<ChartPoint> points = vm.getPoints();
                 if (chartType == 604) {
                     points = resampleTo30Sec(org);
@@ -794,7 +794,7 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<Lis
      * and keeps the first point's date. An off-boundary point alone is copied, shifted by 15 s and
      * given fillCount 1.
      */
-    private List<ChartPoint> resampleTo30Sec(com.talvidor.commonmodule.ticker.chart.common.model2.BarSeries org) {
+    private List<ChartPoint> resampleTo30Sec(com.talvidor.commonmodule.ticker.chart.common.data.BarSeries org) {
         List<ChartPoint> list = new ArrayList<>();
         for (int i = 0; i < org.getPoints().size(); ) {
             ChartPoint cPoint = org.getPoints().get(i);
@@ -842,7 +842,7 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<Lis
      * the merge copies the later point. Otherwise the point is copied, shifted 60 s and given
      * fillCount 1.
      */
-    private List<ChartPoint> resampleTo2Min(com.talvidor.commonmodule.ticker.chart.common.model2.BarSeries org) {
+    private List<ChartPoint> resampleTo2Min(com.talvidor.commonmodule.ticker.chart.common.data.BarSeries org) {
         List<ChartPoint> list = new ArrayList<>();
         for (int i = 0; i < org.getPoints().size(); ) {
             ChartPoint cPoint = org.getPoints().get(i);
@@ -884,7 +884,7 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<Lis
      * with up to two following points that lie within 2 minutes. For example, 9:31, 9:32 and 9:33
      * become one bar dated 9:33.
      */
-    private List<ChartPoint> resampleTo3Min(com.talvidor.commonmodule.ticker.chart.common.model2.BarSeries org) {
+    private List<ChartPoint> resampleTo3Min(com.talvidor.commonmodule.ticker.chart.common.data.BarSeries org) {
         List<ChartPoint> list = new ArrayList<>();
         for (int i = 0; i < org.getPoints().size(); ) {
             ChartPoint cPoint = org.getPoints().get(i);
@@ -983,7 +983,7 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<Lis
      * when it is exactly 5 minutes later, for example 9:35 and 9:40 into one bar dated 9:40.
      * Otherwise the point is copied, shifted 5 minutes and given fillCount 5.
      */
-    private List<ChartPoint> resampleTo5Min(com.talvidor.commonmodule.ticker.chart.common.model2.BarSeries org) {
+    private List<ChartPoint> resampleTo5Min(com.talvidor.commonmodule.ticker.chart.common.data.BarSeries org) {
         List<ChartPoint> list = new ArrayList<>();
         for (int i = 0; i < org.getPoints().size(); ) {
             ChartPoint cPoint = org.getPoints().get(i);
@@ -1026,7 +1026,7 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<Lis
      * step. fillCount is not changed here, so shifted points keep the value from the 5-minute
      * pass.
      */
-    private List<ChartPoint> resampleTo10Min(com.talvidor.commonmodule.ticker.chart.common.model2.BarSeries p1) {
+    private List<ChartPoint> resampleTo10Min(com.talvidor.commonmodule.ticker.chart.common.data.BarSeries p1) {
         List ret = resampleTo5Min(p1);
         List<ChartPoint> list = new ArrayList<>();
         for (int i = 0; i < ret.size(); ) {
@@ -1133,10 +1133,10 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<Lis
      * 21600 keeps its first 21600 points on screen and has the rest moved into viewModelMap. For
      * example, 25000 points returns 3400 and caches 3400.
      */
-    protected synchronized int trimLeftPoints(List<com.talvidor.commonmodule.ticker.chart.common.model2.BarSeries> usViewModelList) {
+    protected synchronized int trimLeftPoints(List<com.talvidor.commonmodule.ticker.chart.common.data.BarSeries> usViewModelList) {
         int minStartIndex = 0;
         try {
-            for (com.talvidor.commonmodule.ticker.chart.common.model2.BarSeries usViewModel : usViewModelList) {
+            for (com.talvidor.commonmodule.ticker.chart.common.data.BarSeries usViewModel : usViewModelList) {
                 List<ChartPoint> usPointDataList = usViewModel.getPoints();
 
                 minStartIndex = (int) Math.max(minStartIndex, usPointDataList.size() - 21600L);
@@ -1160,17 +1160,17 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<Lis
      * Returns true if any series with a non-empty ticker id has cached points. A null or empty
      * list gives false.
      */
-    protected synchronized boolean hasCachedData(@Nullable List<com.talvidor.commonmodule.ticker.chart.common.model2.BarSeries> usViewModelList) {
+    protected synchronized boolean hasCachedData(@Nullable List<com.talvidor.commonmodule.ticker.chart.common.data.BarSeries> usViewModelList) {
         boolean canLoadMore = false;
         if (usViewModelList == null) {
             return false;
         }
-        for (com.talvidor.commonmodule.ticker.chart.common.model2.BarSeries usViewModel : usViewModelList) {
+        for (com.talvidor.commonmodule.ticker.chart.common.data.BarSeries usViewModel : usViewModelList) {
             String tickerId = usViewModel.getTickerId();
             if (TextUtils.isEmpty(tickerId)) {
                 continue;
             }
-            com.talvidor.commonmodule.ticker.chart.common.model2.BarSeries oldViewModel = viewModelMap.get(tickerId);
+            com.talvidor.commonmodule.ticker.chart.common.data.BarSeries oldViewModel = viewModelMap.get(tickerId);
             if (oldViewModel == null || CollectionUtils.isEmpty(oldViewModel.getPoints())) {
                 continue;
             }
@@ -1188,18 +1188,18 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<Lis
      * cached, then trims the oldest points so the display holds at most 21600. Returns the largest
      * count moved across tickers, or null when ret is null or no ticker has cached points.
      */
-    protected synchronized Integer mergeCachedPoints(@Nullable List<com.talvidor.commonmodule.ticker.chart.common.model2.BarSeries> ret) {
+    protected synchronized Integer mergeCachedPoints(@Nullable List<com.talvidor.commonmodule.ticker.chart.common.data.BarSeries> ret) {
         Integer hasChildViewModel = null;
         if (ret == null) {
             return null;
         }
         try {
-            for (com.talvidor.commonmodule.ticker.chart.common.model2.BarSeries firstViewModel : ret) {
+            for (com.talvidor.commonmodule.ticker.chart.common.data.BarSeries firstViewModel : ret) {
                 String tickerId = firstViewModel.getTickerId();
                 if (TextUtils.isEmpty(tickerId)) {
                     continue;
                 }
-                com.talvidor.commonmodule.ticker.chart.common.model2.BarSeries lastViewModel = viewModelMap.get(tickerId);
+                com.talvidor.commonmodule.ticker.chart.common.data.BarSeries lastViewModel = viewModelMap.get(tickerId);
                 if (lastViewModel == null || CollectionUtils.isEmpty(lastViewModel.getPoints())) {
                     continue;
                 }
@@ -1283,7 +1283,7 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<Lis
      * Sets cutDataIng even when tickerId is empty. In that case nothing is cached and usViewModel
      * keeps all its points.
      */
-    private void cacheOverflow(com.talvidor.commonmodule.ticker.chart.common.model2.BarSeries usViewModel) {
+    private void cacheOverflow(com.talvidor.commonmodule.ticker.chart.common.data.BarSeries usViewModel) {
         cutDataIng = true;
         String tickerId = usViewModel.getTickerId();
 
@@ -1304,7 +1304,7 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<Lis
             }
             i++;
         }
-        com.talvidor.commonmodule.ticker.chart.common.model2.BarSeries oldViewModel = viewModelMap.get(tickerId);
+        com.talvidor.commonmodule.ticker.chart.common.data.BarSeries oldViewModel = viewModelMap.get(tickerId);
 
         if (oldViewModel != null) {
             oldViewModel.setExtra(usViewModel.getExtra());
@@ -1338,7 +1338,7 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<Lis
      * matching ticker. derivativeId is used instead of tickerId when isDerivative is set. An empty
      * local list returns true. Any missing or zero piece, or an exception, returns fallbackResult.
      */
-    protected boolean isResponseOlder(List<KLineData> maxList, List<com.talvidor.commonmodule.ticker.chart.common.model2.BarSeries> usViewModelList, boolean isDerivative) {
+    protected boolean isResponseOlder(List<KLineData> maxList, List<com.talvidor.commonmodule.ticker.chart.common.data.BarSeries> usViewModelList, boolean isDerivative) {
         //前置条件校验
         if (usViewModelList == null || usViewModelList.isEmpty()) {
             return true;
@@ -1366,8 +1366,8 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<Lis
                 return fallbackResult;
             }
             //查找当前维护的图数据中是否有指定合约的对应数据
-            com.talvidor.commonmodule.ticker.chart.common.model2.BarSeries matchingViewModel = null;
-            for (com.talvidor.commonmodule.ticker.chart.common.model2.BarSeries viewModel : usViewModelList) {
+            com.talvidor.commonmodule.ticker.chart.common.data.BarSeries matchingViewModel = null;
+            for (com.talvidor.commonmodule.ticker.chart.common.data.BarSeries viewModel : usViewModelList) {
                 if (viewModel.getTickerId() != null && viewModel.getTickerId().equals(tickerId)) {
                     matchingViewModel = viewModel;
                     break;

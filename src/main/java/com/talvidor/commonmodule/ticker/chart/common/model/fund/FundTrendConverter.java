@@ -183,7 +183,7 @@ public class FundTrendConverter {
             count.put(data.get(i).getDate().getTime(), i);
         }
         Log.i("convertData", "setAllData: InitDataHandler");
-        chartSeries.setChartPoints(data);
+        chartSeries.setPoints(data);
     }
 
 

@@ -8,7 +8,7 @@ import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.FundTrendI
 import com.talvidor.commonmodule.ticker.chart.common.color.UsChartUtil;
 import com.talvidor.commonmodule.ticker.chart.common.data.BarSeries;
 import com.talvidor.commonmodule.ticker.minute.chart.model.MinuteChartData2;
-import com.talvidor.commonmodule.ticker.minute.data.MinuteDataConverter;
+import com.talvidor.commonmodule.ticker.minute.data.BidAskAdapter;
 import com.talvidor.core.framework.baseui.model.SinglePageModel;
 import com.talvidor.financechats.chart.ChartState;
 import com.talvidor.financechats.chart.viewmodel.ChartConfig;
@@ -115,8 +115,8 @@ public class FundTrendModel extends SinglePageModel {
                 trendData = data;
                 if (minuteMode) {
                     BarSeries dataSource = convertTrendData(data);
-                    MinuteDataConverter converter = new MinuteDataConverter();
-                    MinuteChartData2 minuteChart = converter.convert(ticker, dataSource, true, true);
+                    BidAskAdapter converter = new BidAskAdapter();
+                    MinuteChartData2 minuteChart = converter.buildChart(ticker, dataSource, true, true);
                     loadStatus = minuteChart == null ? 0 : 1;
                     this.minuteChart = minuteChart;
                     // This sends the status from the previous load; the status computed above is

@@ -118,6 +118,7 @@ public class KLineDataConverter {
         BarSeries data = new BarSeries();
         data.setTickerId(useDerivativeId ? kLineData.derivativeId : kLineData.tickerId);
         data.setDelayMinutes(kLineData.delayMinutes);
+        data.setPeriodType(periodType);
         data.setExchangeStatus(kLineData.exchangeStatus);
         if (includeHasMore) {
             // Without includeHasMore the BarSeries keeps its default hasMore value.
@@ -346,9 +347,9 @@ public class KLineDataConverter {
         data.setPoints(points);
     }
 
-    private void mergeEvents(LongSparseArray<Integer> indexByTime, List<ChartPoint> points, List<? extends ChartExport.Event> events) {
+    private void mergeEvents(LongSparseArray<Integer> indexByTime, List<ChartPoint> points, List<? extends ChartExport.ChartItem> events) {
         if (ListUtils.isEmpty(events)) return;
-        for (ChartExport.Event e : events) {
+        for (ChartExport.ChartItem e : events) {
             long t = e.getTimeSlice();
             if (t == 0) continue;
             Integer i = indexByTime.get(t);

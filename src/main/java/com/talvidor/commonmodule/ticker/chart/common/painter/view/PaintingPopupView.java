@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.talvidor.commonmodule.R;
 import com.talvidor.core.common.views.IconFontTextView;
-import com.talvidor.financechats.uschart.painting.data.LineStyle;
+import com.talvidor.financechats.uschart.painting.data.StyledDrawing.LineStyle;
 
 /**
  * Panel with five line-width choices and five line-style choices. It holds one LineStyle and

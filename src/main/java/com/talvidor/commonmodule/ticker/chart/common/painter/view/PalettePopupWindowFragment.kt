@@ -62,8 +62,8 @@ class PalettePopupWindowFragment :
 
     private fun setupRecyclerViews() {
         binding?.apply {
-            paletteAdapter.colorKey = colorKey
-            paletteAdapter.setListener(colorCallback)
+            paletteAdapter.mColorKey = colorKey
+            paletteAdapter.listener = colorCallback
             rvPalette.adapter = paletteAdapter
 
             val lineRecycleView = lineRecycleView

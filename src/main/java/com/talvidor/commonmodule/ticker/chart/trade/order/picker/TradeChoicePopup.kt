@@ -99,9 +99,9 @@ class TradeChoicePopup(
         // Without an anchor view or rect nothing is shown.
         if (view == null || rectF == null) return
         val optButtonAnchorLocator = AnchorLocator(view)
-        optButtonAnchorLocator.calculate()
+        optButtonAnchorLocator.refresh()
         val constraintViewAnchorLocator = AnchorLocator(contentView)
-        constraintViewAnchorLocator.calculate()
+        constraintViewAnchorLocator.refresh()
         val anchorViewLocationData = optButtonAnchorLocator.getLocation()
         val globalVisibleRectData = optButtonAnchorLocator.getGlobalVisibleRect()
         val limitViewLocationData = constraintViewAnchorLocator.getLocation()
@@ -115,7 +115,7 @@ class TradeChoicePopup(
             }
             showAtLocation(view, Gravity.START or Gravity.TOP, x, y)
         } else {
-            val buttonScreenSize = optButtonAnchorLocator.getScreenSize()
+            val buttonScreenSize = optButtonAnchorLocator.getDisplaySize()
             val buttonDisplayWidthHeight = if (optButtonAnchorLocator.isLandscape()) buttonScreenSize[1] else buttonScreenSize[0]
             var y = (rectF.top + anchorViewLocationData[1]).toInt()
             if (y + popupHeight > popWindowDataY) {

@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talvidor.commonmodule.R
 import com.talvidor.commonmodule.databinding.ItemTcEventListPadBinding
 import com.talvidor.commonmodule.ticker.chart.common.dialog.TcEventDetailDialogFragment
-import com.talvidor.commonmodule.ticker.chart.tcevent.adapter.TcParamAdapter
+import com.talvidor.commonmodule.ticker.chart.tcevent.adapter.TcEventDescAdapter
 import com.talvidor.commonmodule.ticker.chart.tcevent.bean.TcEventDescItem
 import com.talvidor.commonmodule.utils.DateUtils2
 import com.talvidor.commonmodule.utils.NumberUtils
@@ -175,9 +175,9 @@ class PadTcEventAdapter : BaseQuickAdapter<TcEvent, BaseViewHolder>(R.layout.ite
         val adapter = if (binding.recyclerView.adapter == null) {
             binding.recyclerView.setHasFixedSize(true)
             binding.recyclerView.layoutManager = GridLayoutManager(context, 2)
-            TcParamAdapter(context).also { binding.recyclerView.adapter = it }
+            TcEventDescAdapter(context).also { binding.recyclerView.adapter = it }
         } else {
-            binding.recyclerView.adapter as TcParamAdapter
+            binding.recyclerView.adapter as TcEventDescAdapter
         }
         val dayStr = getLocalizedString(R.string.Chat_Setting_Btn_1004)
         val weekStr = getLocalizedString(R.string.Chat_Setting_Btn_1005)

@@ -21,7 +21,7 @@ import com.talvidor.core.pad.sticky.getStickyFragments
 /**
  * pad端分时详情的Fragment
  */
-class PadDayTimeDetailFragment : AppBaseFragment<FragmentDayTimeDialogDetailBinding>() {
+class PadDayTimeDetailFragment : AppBaseFragment<FragmentDayTimeDialogDetailBinding, AppViewModel<*>>() {
 
     /**
      * Opens the intraday detail in the sticky pad container, or refreshes it if one is already
@@ -74,9 +74,9 @@ class PadDayTimeDetailFragment : AppBaseFragment<FragmentDayTimeDialogDetailBind
                 // The container follows the current orientation; the fragment is attached once,
                 // not moved on rotation.
                 val containerId = if (ctx.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    PadTickerConfig.landscapeContainerId(ctx)
+                    PadTickerConfig.getLandRightWidth(ctx)
                 } else {
-                    PadTickerConfig.portraitContainerId(ctx)
+                    PadTickerConfig.getPortRightWidth(ctx)
                 }
                 ctx.attachStickyFragment(PadDayTimeDetailFragment(), containerId)
             }

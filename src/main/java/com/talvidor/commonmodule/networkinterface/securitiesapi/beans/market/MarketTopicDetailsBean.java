@@ -1,0 +1,19 @@
+package com.talvidor.commonmodule.networkinterface.securitiesapi.beans.market;
+
+import java.io.Serializable;
+
+/**
+ * A market topic: its id, name, picture, description and source, its change, and how many of its
+ * tickers rose, fell or stayed flat.
+ */
+public class MarketTopicDetailsBean implements Serializable {
+    public String id;
+    public String name;
+    public String img;
+    public String description;
+    public String source;
+    public String changeRatio;
+    public int advancedNum;
+    public int declinedNum;
+    public int flatNum;
+}

@@ -1,0 +1,64 @@
+package com.talvidor.financechats.uschart;
+
+import com.talvidor.financechats.chart.viewmodel.ChartTouchContext;
+import com.talvidor.financechats.uschart.indicator.ChartIndicator;
+import com.talvidor.financechats.v3.chart.ChartInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The set-up a chart presenter builds for its chart view each time it binds it: the touch
+ * callbacks, the feature bits, the chart type and the indicators to show.
+ */
+public class ChartData extends ChartInfo {
+    public ChartTouchContext touchContext;
+    /**
+     * Feature bits added up by the presenter: 1 and 2 always, 4 for a CN exchange, 8 with tips
+     * (or long press) on, 16 for the trend line (not shown for crypto).
+     */
+    public int flags;
+
+    private int chartType;
+    // 图表布局模式（来自图表设置）
+    private int layoutMode;
+    private int chartHeight;
+    private List<ChartIndicator> indicators = new ArrayList<>();
+
+    public ChartData() {
+        // The source type of a presenter's chart is not known here; 0 is no particular source.
+        super(0);
+    }
+
+    public int getChartType() {
+        return chartType;
+    }
+
+    public void setChartType(int chartType) {
+        this.chartType = chartType;
+    }
+
+    public int getLayoutMode() {
+        return layoutMode;
+    }
+
+    public void setLayoutMode(int layoutMode) {
+        this.layoutMode = layoutMode;
+    }
+
+    public int getChartHeight() {
+        return chartHeight;
+    }
+
+    public void setChartHeight(int chartHeight) {
+        this.chartHeight = chartHeight;
+    }
+
+    public List<ChartIndicator> getIndicators() {
+        return indicators;
+    }
+
+    public void setIndicators(List<ChartIndicator> indicators) {
+        this.indicators = indicators == null ? new ArrayList<>() : indicators;
+    }
+}

@@ -1,0 +1,106 @@
+package org.quadarix.stocks.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The start (README): the host's part, as a phone would run the app. Robolectric creates the Application class that
+ * the manifest names; this launches the launcher activity, or opens -Dstart.link the way a tap on a link from outside
+ * would, lets the app's own code start its next screens, then prints the texts on the last screen and writes its PNG
+ * to target/start/. Not part of the test run: started by the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    private static final int MAX_SCREENS = 8;
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String link = System.getProperty("start.link", "");
+        Intent intent = link.isEmpty()
+                ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        Activity activity = null;
+        for (int screen = 0; screen < MAX_SCREENS && intent != null; screen++) {
+            String name = activityOf(app, intent);
+            System.out.println("start: " + name + (intent.getData() == null ? "" : " " + intent.getData()));
+            activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            intent = shadowOf(activity).getNextStartedActivity();
+            if (intent == null) {
+                intent = shadowOf(app).getNextStartedActivity();
+            }
+        }
+        if (activity == null) {
+            throw new IllegalStateException("nothing to start for " + (link.isEmpty() ? "the launcher" : link));
+        }
+        View root = activity.getWindow().getDecorView();
+        printTexts(root);
+        writePng(root, activity.getClass().getSimpleName());
+    }
+
+    private static String activityOf(Application app, Intent intent) {
+        if (intent.getComponent() != null) {
+            return intent.getComponent().getClassName();
+        }
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (info == null) {
+            throw new IllegalStateException("no activity of the app handles " + intent);
+        }
+        return info.activityInfo.name;
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("text: " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i));
+            }
+        }
+    }
+
+    private static void writePng(View root, String name) throws Exception {
+        int width = root.getWidth() > 0 ? root.getWidth() : 1080;
+        int height = root.getHeight() > 0 ? root.getHeight() : 1920;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/start");
+        dir.mkdirs();
+        File file = new File(dir, name + ".png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("png: " + file.getPath());
+    }
+}
