@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import com.canhub.cropper.CropImageContract
 import com.canhub.cropper.options
-import com.talvidor.core.ktx.app.permission.registerActivityResultAnywhere
+import com.talvidor.core.ktx.ui.permission.registerActivityResultAnywhere
 
 object ImageCropper {
 

@@ -24,7 +24,7 @@ import com.talvidor.core.statistics.webullreport.ReportParams;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.StringUtils;
 import com.talvidor.core.utils.ToastHelper;
-import com.talvidor.core.utils.log.Logger;
+import com.talvidor.networkapi.logging.Logger;
 import com.talvidor.networkapi.logging.AppSettings;
 import com.talvidor.networkapi.logging.CollectionUtils;
 

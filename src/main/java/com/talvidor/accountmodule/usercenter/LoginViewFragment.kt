@@ -8,7 +8,7 @@ import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.service.services.account.LoginListener
 
 open class LoginViewFragment : BaseFragment(){
-    private val loginListener = object : LoginListener {
+    private val loginListener = object : LoginListener() {
         // Registered in onCreate and removed in onDestroy, so callbacks arrive only while the
         // fragment exists. Login and register do nothing when no jump URL was passed.
         override fun onLogin() { jumpUrl?.let { JumpRouter.jump(getContentView(), context, it, "login") } }

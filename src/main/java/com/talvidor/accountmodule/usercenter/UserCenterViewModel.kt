@@ -10,7 +10,7 @@ import com.talvidor.core.ktx.app.service.getService
  * data follows login state: true after login or register, false after logout.
  */
 class UserCenterViewModel : AppViewModel<Boolean>() {
-    private val loginStateListener = object : LoginListener {
+    private val loginStateListener = object : LoginListener() {
         override fun onLogin() {
             data.value = true
         }

@@ -34,9 +34,10 @@ class CommentSettingsManager {
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { CommentSettingsManager() }
 
         /**
-         * The current community config, for callers that reach it without the instance.
+         * The settings manager itself, for callers that query the community switches (isFeedOpen,
+         * is...Enter) through it.
          */
-        fun getSettings(): SocialConfigGroup = instance.settings
+        fun getSettings(): CommentSettingsManager = instance
     }
 
     var settings: SocialConfigGroup = SocialConfigGroup()

@@ -125,7 +125,7 @@ class PostSendView @JvmOverloads constructor(
                     ToastHelper.showToast(com.talvidor.commonmodule.R.string.SQ_NRCJ_TZ_004)
                     viewModel?.resetSubmitState()
                     viewModel?.saveDraft("")
-                    fromJsonSafe(it ?: "", PostDetailBean::class.java)?.apply(sendPostSuccess)
+                    (it ?: "").fromJsonSafe(PostDetailBean::class.java)?.apply(sendPostSuccess)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

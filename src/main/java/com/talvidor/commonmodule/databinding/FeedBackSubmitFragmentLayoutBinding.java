@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.talvidor.commonmodule.R;
+import com.talvidor.commonmodule.widget.shadow.ShadowLayout;
 import com.talvidor.core.databinding.AppActionBarLayoutBinding;
 import com.talvidor.core.framework.baseui.views.TalvidorTextView;
 import com.talvidor.core.framework.baseui.views.gradient.GradientTextView;
@@ -46,12 +47,12 @@ public final class FeedBackSubmitFragmentLayoutBinding implements ViewBinding {
   public final ImageView feedBackLogDescIV;
 
   @NonNull
-  public final View feedBackSubmitLayout;
+  public final ShadowLayout feedBackSubmitLayout;
 
   @NonNull
   public final GradientTextView feedBackSubmitBtn;
 
-  private FeedBackSubmitFragmentLayoutBinding(@NonNull FrameLayout rootView, @NonNull AppActionBarLayoutBinding appActionBar, @NonNull TalvidorTextView categoryTitleTv, @NonNull RecyclerView categoryRecycler, @NonNull EditText feedBackSubmitEdit, @NonNull RecyclerView feedBackFileGridView, @NonNull ImageView feedBackLogIV, @NonNull ImageView feedBackLogDescIV, @NonNull View feedBackSubmitLayout, @NonNull GradientTextView feedBackSubmitBtn) {
+  private FeedBackSubmitFragmentLayoutBinding(@NonNull FrameLayout rootView, @NonNull AppActionBarLayoutBinding appActionBar, @NonNull TalvidorTextView categoryTitleTv, @NonNull RecyclerView categoryRecycler, @NonNull EditText feedBackSubmitEdit, @NonNull RecyclerView feedBackFileGridView, @NonNull ImageView feedBackLogIV, @NonNull ImageView feedBackLogDescIV, @NonNull ShadowLayout feedBackSubmitLayout, @NonNull GradientTextView feedBackSubmitBtn) {
     this.rootView = rootView;
     this.appActionBar = appActionBar;
     this.categoryTitleTv = categoryTitleTv;
@@ -133,7 +134,7 @@ public final class FeedBackSubmitFragmentLayoutBinding implements ViewBinding {
       }
 
       id = R.id.feed_back_submit_layout;
-      View feedBackSubmitLayout = rootView.findViewById(id);
+      ShadowLayout feedBackSubmitLayout = rootView.findViewById(id);
       if (feedBackSubmitLayout == null) {
         break missingId;
       }

@@ -183,8 +183,15 @@ public abstract class BaseBottomV7Dialog extends DialogFragment {
         return getThemeStyle();
     }
 
+    private float dimAmount = 0.5f;
+
     protected float getDimAmount() {
-        return 0.5f;
+        return dimAmount;
+    }
+
+    /** How dark the page behind gets, 0..1 (0.5 by default). */
+    protected void setDimAmount(float dimAmount) {
+        this.dimAmount = dimAmount;
     }
 
     protected boolean isOutsideCancelable() {
@@ -369,9 +376,18 @@ public abstract class BaseBottomV7Dialog extends DialogFragment {
         }
     }
 
+    /** The fragment tag the dialog is shown under: its class name. */
+    public String getDialogTag() {
+        return getClass().getSimpleName();
+    }
+
     /** Shows the dialog under its class name. */
     public void show(FragmentManager manager) {
-        showSafely(manager, getClass().getSimpleName());
+        showSafely(manager, getDialogTag());
+    }
+
+    public void showDialog(FragmentManager manager) {
+        show(manager);
     }
 
     /** Shows the dialog unless the fragment manager has already saved its state. */

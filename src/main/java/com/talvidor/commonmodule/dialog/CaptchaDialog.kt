@@ -30,7 +30,7 @@ import com.talvidor.commonmodule.networkinterface.userapi.beans.CaptchaBean
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.ktx.thread.postAction
 import com.talvidor.core.ktx.dimen.dpToFloat
-import com.talvidor.core.ktx.ui.animation.startShakeAnim
+import com.talvidor.core.ktx.ui.animation.shake
 import com.talvidor.networkapi.logging.Logger2
 import com.talvidor.views.panelswitcher.util.InputMethodHelper
 
@@ -230,7 +230,7 @@ class CaptchaDialog() : BaseBottomV7Dialog(), View.OnClickListener,
             }
         } else {
             viewBinding.captchaErrorMsg.visibility = View.VISIBLE
-            viewBinding.captchaGapIV.startShakeAnim(distance = 3.dpToFloat()) {
+            viewBinding.captchaGapIV.shake(distance = 3.dpToFloat()) {
                 addListener(object : Animator.AnimatorListener {
                     override fun onAnimationStart(animation: Animator) {}
 
@@ -260,7 +260,7 @@ class CaptchaDialog() : BaseBottomV7Dialog(), View.OnClickListener,
         if (backImage.isNullOrBlank() || slidingImage.isNullOrBlank()) return
         val background = Base64Utils.decode(backImage)
         ImageLoader.withContext(context ?: return)
-            .asType(Bitmap::class.java)
+            .asClass(Bitmap::class.java)
             .load(background)
             .intoTarget(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {

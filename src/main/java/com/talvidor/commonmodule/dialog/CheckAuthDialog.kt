@@ -37,7 +37,7 @@ class CheckAuthDialog : AppBottomDialogFragment<DialogResetPasswordLayoutBinding
         super.onViewCreated(view, savedInstanceState)
         setCanceledOnTouchOutside2(true)
 
-        getBottomSheetBehavior()?.d(false)
+        getBottomSheetBehavior()?.isDraggable = false
         binding?.let {
             it.resetCloseIV.setOnClickListener {
                 dismiss()

@@ -88,7 +88,7 @@ import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 /**
  * Search screen. The presenter supplies the results. The screen switches between a single list
- * (history and recommendations) and the tabbed result pager; setResultsVisible keeps exactly one
+ * (history and recommendations) and the tabbed result pager; setHistoryVisible keeps exactly one
  * of the two visible.
  */
 public class GlobalSearchActivity extends MvpActivity implements View.OnClickListener,
@@ -218,13 +218,13 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             String keyword = s.toString().trim();
-            // keywordEmpty lets updateTabs drop tab updates that arrive after the input was
+            // keywordEmpty lets showTypes drop tab updates that arrive after the input was
             // cleared.
             keywordEmpty = CollectionUtils.isEmptyText(keyword);
             // 重置计数
             resultCount = 0;
             resultAdapter.setFooterStatus(0);
-            ((GlobalSearchPresenter) mPresenter).search(keyword);
+            ((GlobalSearchPresenter) presenter).search(keyword);
             // Hidden only when the input is focused and empty; in every other case it is set
             // visible.
             clearView.setVisibility(
@@ -389,7 +389,7 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
     }
 
     @Override
-    protected int getContentLayout() {
+    protected int getLayoutResId() {
         if (isWealthSource()) {
             return R.layout.activity_search_global_wealth;
         }
@@ -476,7 +476,7 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
     private void onCancelClick(View v) {
         if (!isWealthSource()) {
             // QUIT is reported only when the presenter has not already handled the quit.
-            if (!((GlobalSearchPresenter) mPresenter).isQuitHandled()) {
+            if (!((GlobalSearchPresenter) presenter).isPortfolioAdded()) {
                 TalvidorReportManager.reportKeywordAction(searchInput.getText().toString(),
                         TalvidorReportManager.KeywordAction.QUIT);
             }
@@ -501,7 +501,7 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
         fragmentManager = getSupportFragmentManager();
         pagerAdapter = new SearchPagerAdapter(this, fragmentManager, sourceId, portfolioId, this);
         viewPager.setAdapter(pagerAdapter);
-        // A limit equal to the tab count keeps every tab fragment alive. updateTabs resets it
+        // A limit equal to the tab count keeps every tab fragment alive. showTypes resets it
         // whenever the tab set changes.
         viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         navigator = new CommonNavigator(this);
@@ -556,7 +556,7 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
     }
 
     @Override
-    protected void addListener() {
+    protected void initListeners() {
         GlobalSearchManager.setKeyboardListener(this, keyboardListener);
         clearView.setOnClickListener(this);
         // 语音输入
@@ -644,7 +644,7 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
         this.searchInput.addTextChangedListener(textWatcher);
         this.searchInput.setOnFocusChangeListener(focusListener);
         searchList.setLoadMoreListener(this);
-        ((GlobalSearchPresenter) mPresenter).refresh();
+        ((GlobalSearchPresenter) presenter).refreshItems();
     }
 
     private void showFunctionList(String keyword) {
@@ -664,12 +664,12 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
         if (v.getId() == R.id.clear) {
             // No Result页面统计
             StatisticsManager.sendGoogleEvent("Search_No_Result", "Search_Cancel", "");
-            if (!((GlobalSearchPresenter) mPresenter).isClearHandled()) {
+            if (!((GlobalSearchPresenter) presenter).isNeedReload()) {
                 TalvidorReportManager.reportKeywordAction(searchInput.getText().toString(),
                         TalvidorReportManager.KeywordAction.CLEAR);
             }
             SearchUtils.showSoftInput2(this, searchInput);
-            ((GlobalSearchPresenter) mPresenter).search("");
+            ((GlobalSearchPresenter) presenter).search("");
             searchInput.setText("");
         }
     }
@@ -678,22 +678,22 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
 
 
     @Override
-    public void updateResults(ArrayList<ListItem> queryResults, GlobalSearchPresenter.SearchView.UpdateReason reason) {
+    public void showItems(ArrayList<ListItem> queryResults, GlobalSearchPresenter.SearchView.UpdateType reason) {
         if (queryResults != null) {
             searchList.setVisibility(View.VISIBLE);
-            if (reason == GlobalSearchPresenter.SearchView.UpdateReason.NETWORK
-                    || reason == GlobalSearchPresenter.SearchView.UpdateReason.PORTFOLIO_UPDATED) {
+            if (reason == GlobalSearchPresenter.SearchView.UpdateType.NETWORK
+                    || reason == GlobalSearchPresenter.SearchView.UpdateType.PORTFOLIO_UPDATED) {
                 // 重置加载更多状态
                 resultAdapter.setLoadMoreEnabled(true);
                 // Footer status 4 is set only for a network update whose size equals the previous
                 // count. For example, 20 then 20 gives status 4, while 20 then 40 gives status 3.
-                if (resultCount == queryResults.size() && reason == GlobalSearchPresenter.SearchView.UpdateReason.NETWORK) {
+                if (resultCount == queryResults.size() && reason == GlobalSearchPresenter.SearchView.UpdateType.NETWORK) {
                     resultAdapter.setFooterStatus(4);
                 } else {
                     resultAdapter.setFooterStatus(3);
                 }
             }
-            if (reason == GlobalSearchPresenter.SearchView.UpdateReason.HISTORY_LIST) {
+            if (reason == GlobalSearchPresenter.SearchView.UpdateType.HISTORY_LIST) {
                 // History lists never load more.
                 resultAdapter.setLoadMoreEnabled(false);
             }
@@ -717,17 +717,17 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
     }
 
     @Override
-    public String getSourceId() {
+    public String getSearchType() {
         return sourceId;
     }
 
     @Override
-    public String getPortfolioId() {
+    public String getTickerId() {
         return portfolioId;
     }
 
     @Override
-    public void updateTabs(List<Integer> currentTypes, String filter) {
+    public void showTypes(List<Integer> currentTypes, String filter) {
         // Ignored when there are no types or when the input is empty.
         if (CollectionUtils.isEmpty(currentTypes) || keywordEmpty) {
             return;
@@ -744,16 +744,16 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
         }
         // 指定懒加载tab页缓存数
         viewPager.setOffscreenPageLimit(currentTypes.size());
-        pagerAdapter.setTypes(currentTypes, filter);
+        pagerAdapter.setTabs(currentTypes, filter);
         tabIndicatorAdapter.notifyDataSetChanged();
         // The tab jump is immediate, with no scroll animation.
         viewPager.setCurrentItem(lastSelectedIndex, false);
 
-        setResultsVisible(true);
+        setHistoryVisible(true);
     }
 
     @Override
-    public void setResultsVisible(boolean visible) {
+    public void setHistoryVisible(boolean visible) {
         // resultsShown decides whether onResume refreshes the presenter.
         resultsShown = visible;
         if (searchGlobalLayout != null && searchList != null) {
@@ -767,7 +767,7 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
     }
 
     @Override
-    public ArrayList<TickerQuote> getRecommendList() {
+    public ArrayList<TickerQuote> getVisitTickers() {
         return recommendList;
     }
 
@@ -795,17 +795,17 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
 
         // 仅在搜索结果不可见时，去网络请求数据
         if (!resultsShown) {
-            ((GlobalSearchPresenter) mPresenter).refresh();
+            ((GlobalSearchPresenter) presenter).refreshItems();
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The presenter cancels any running search and is released when the activity is destroyed.
-        if (mPresenter != null) {
-            ((GlobalSearchPresenter) mPresenter).cancelSearch();
-            ((GlobalSearchPresenter) mPresenter).release();
+        // The presenter stops listening to history and portfolio changes when the activity is destroyed.
+        if (presenter != null) {
+            ((GlobalSearchPresenter) presenter).unregisterHistoryListener();
+            ((GlobalSearchPresenter) presenter).unregisterPortfolioListener();
         }
         if (searchInput != null && textWatcher != null) {
             searchInput.removeTextChangedListener(textWatcher);
@@ -815,7 +815,7 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
 
     @Override
     public void loadMore() {
-        ((GlobalSearchPresenter) mPresenter).loadMore();
+        ((GlobalSearchPresenter) presenter).refreshItems();
     }
 
     @Override
@@ -964,8 +964,8 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
 
     // 刷新列表数据
     public void refreshResults() {
-        if (mPresenter != null) {
-            ((GlobalSearchPresenter) mPresenter).refresh();
+        if (presenter != null) {
+            ((GlobalSearchPresenter) presenter).refreshItems();
         }
     }
 

@@ -64,8 +64,8 @@ class AlreadyInvitedUsersFragment : BaseViewBindingFragment<FragmentInviteFollow
 
     private fun loadData() {
         showLoading()
-        invitedListModel.setUserUuid(targetUuid)
-        invitedListModel.setAnswerType(targetType)
+        invitedListModel.userUuid = targetUuid
+        invitedListModel.answerType = targetType
         invitedListModel.load()
     }
 
@@ -75,8 +75,8 @@ class AlreadyInvitedUsersFragment : BaseViewBindingFragment<FragmentInviteFollow
         // A missing or non-numeric target_type becomes null.
         targetType = arguments?.getString("target_type")?.toIntOrNull()
 
-        inviteAdapter.setUuid(targetUuid)
-        inviteAdapter.setTargetType(targetType)
+        inviteAdapter.uuid = targetUuid
+        inviteAdapter.targetType = targetType
     }
 
     override fun createPresenter(): BasePresenter<*>? {
@@ -100,7 +100,7 @@ class AlreadyInvitedUsersFragment : BaseViewBindingFragment<FragmentInviteFollow
             } else {
                 // Replace rather than append, so a reload does not duplicate rows.
                 inviteAdapter.dataList.clear()
-                inviteAdapter.dataList.addAll(invitedListModel.getUserList())
+                inviteAdapter.dataList.addAll(invitedListModel.userList)
                 inviteAdapter.notifyDataSetChanged()
                 // An empty result calls onUnload instead of showing an empty list.
                 if (inviteAdapter.itemCount <= 0) {

@@ -171,8 +171,8 @@ class CommonInviteUserActivity : MvpActivity<CommonInviteUserPresenter>(), View.
     }
 
     override fun initData() {
-        searchModel.setUuid(intent?.getStringExtra("uuid"))
-        searchModel.setTargetType(intent?.getStringExtra("target_type")?.toIntOrNull())
+        searchModel.uuid = intent?.getStringExtra("uuid")
+        searchModel.targetType = intent?.getStringExtra("target_type")?.toIntOrNull()
     }
 
 

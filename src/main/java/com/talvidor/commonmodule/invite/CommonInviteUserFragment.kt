@@ -212,9 +212,9 @@ public class CommonInviteUserFragment : BaseViewBindingFragment<FragmentCommonIn
       val recyclerView: LMRecyclerView = viewBinding.searchResultRecyclerView
       recyclerView.setLayoutManager(LinearLayoutManager(this.getContext()))
       val keywordAdapter: InviteRecommendAdapter? = this.searchModel
-      keywordAdapter?.setUuid(this.getSearchKeyword())
+      keywordAdapter?.uuid = this.getSearchKeyword()
       val typeAdapter: InviteRecommendAdapter? = this.searchModel
-      typeAdapter?.setTargetType(this.getSearchType())
+      typeAdapter?.targetType = this.getSearchType()
       recyclerView.setAdapter(this.searchModel)
       recyclerView.addItemDecoration(
         DividerDecoration.DividerBuilder(this.getContext()).setOrientation(android.widget.LinearLayout.VERTICAL)

@@ -25,7 +25,7 @@ import com.talvidor.core.utils.ThemeUtils
  * Pager page that lists users under invite type 2 and pages them with load-more. The
  * InviteCallback and InviteStateProvider calls go to the InvitePresenter field.
  */
-class InviteFollowedUsersFragment : BaseViewPagerVisibleFragment(), InviteCallback, InviteStateProvider,
+class InviteFollowedUsersFragment : BaseViewPagerVisibleFragment<BasePresenter<*>>(), InviteCallback, InviteStateProvider,
         LMRecyclerView.LoadMoreListener, BaseModel.ModelListener{
     companion object
 
@@ -89,9 +89,9 @@ class InviteFollowedUsersFragment : BaseViewPagerVisibleFragment(), InviteCallba
 
     private fun loadData() {
         // All three parameters are set before load(), so the first-page request carries them.
-        netModel.setUserUuid(uuid)
-        netModel.setTargetType(targetType)
-        netModel.setInviteType(listType)
+        netModel.userUuid = uuid
+        netModel.targetType = targetType
+        netModel.inviteType = listType
         netModel.load()
     }
 
@@ -116,13 +116,13 @@ class InviteFollowedUsersFragment : BaseViewPagerVisibleFragment(), InviteCallba
         onModelLoaded(model, code, msg, isEmpty, isFirstPage, hasNext)
         if (netModel == model) {
             // Null when the server data is null.
-            val list = netModel.getServerData()?.buildViewModelList()
+            val list = netModel.serverData?.buildViewModelList()
             val isRefresh = netModel.isFirstPage()
             var isSuccess = false
             // The first page replaces the adapter data, and later pages append to it.
             if (isRefresh) {
                 list?.let {
-                    adapter?.resetDataList(it)
+                    adapter?.setItems(it)
                     adapter?.notifyDataSetChanged()
                     // An empty first page still counts as loaded but shows the empty state.
                     if ((adapter?.itemCount ?: 0) > 0) {
@@ -141,14 +141,14 @@ class InviteFollowedUsersFragment : BaseViewPagerVisibleFragment(), InviteCallba
             } else {
                 list?.let {
                     // Appends to the adapter's own list. A null list leaves it unchanged.
-                    adapter?.getDataList()?.addAll(it)
+                    adapter?.getItems()?.addAll(it)
                     adapter?.notifyDataSetChanged()
                 }
             }
 
             // Only a full page keeps load-more on. With a page size of 20, 20 items call
             // finishLoadMore, while 12 items or a null list show no more data.
-            if ((list?.size ?: 0) >= netModel.getPageSize()) {
+            if ((list?.size ?: 0) >= netModel.pageSize) {
                 recyclerView?.finishLoadMore()
             } else {
                 recyclerView?.showNoMoreData()
@@ -174,7 +174,7 @@ class InviteFollowedUsersFragment : BaseViewPagerVisibleFragment(), InviteCallba
      * True while a listed user has not been invited yet.
      */
     override fun isInvitable(): Boolean {
-        return adapter?.getDataList()?.any { it is InviteRecommendUserViewModel && it.userDataServerData?.invited == false } ?: false
+        return adapter?.getItems()?.any { it is InviteRecommendUserViewModel && it.userDataServerData?.invited == false } ?: false
     }
 
     /**

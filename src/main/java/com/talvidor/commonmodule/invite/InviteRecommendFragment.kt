@@ -27,7 +27,7 @@ import com.talvidor.core.utils.ThemeUtils
  * Lists recommended users (invite type 1) in a single load. It has an invite-all button and a view
  * of users already invited.
  */
-class InviteRecommendFragment : BaseViewPagerVisibleFragment(), View.OnClickListener, InviteCallback, BaseModel.ModelListener{
+class InviteRecommendFragment : BaseViewPagerVisibleFragment<BasePresenter<*>>(), View.OnClickListener, InviteCallback, BaseModel.ModelListener{
     companion object
 
     private var adapter: InviteRecommendAdapter? = null
@@ -97,9 +97,9 @@ class InviteRecommendFragment : BaseViewPagerVisibleFragment(), View.OnClickList
 
 
     private fun loadRecommendUsers() {
-        netModel.setUserUuid(uuid)
-        netModel.setTargetType(targetType)
-        netModel.setInviteType(listType)
+        netModel.userUuid = uuid
+        netModel.targetType = targetType
+        netModel.inviteType = listType
         netModel.load()
     }
 
@@ -138,13 +138,13 @@ class InviteRecommendFragment : BaseViewPagerVisibleFragment(), View.OnClickList
             if (code == 1) {
                 showContent()
                 recommendLayout.visibility = View.VISIBLE
-                val list: List<ListItem>? = netModel.getServerData()?.buildViewModelList()
+                val list: List<ListItem>? = netModel.serverData?.buildViewModelList()
                 // The count is the size of this response's list, not the adapter total, and it is
                 // 0 when the list is null. For example, 8 items pass "8" to the string.
                 val totalCount = list?.let {
                     // Appends instead of resetting, so each successful load adds to the existing
                     // rows.
-                    adapter?.getDataList()?.addAll(it)
+                    adapter?.getItems()?.addAll(it)
                     adapter?.notifyDataSetChanged()
                     refreshInviteButton()
                     it.size
@@ -186,9 +186,9 @@ class InviteRecommendFragment : BaseViewPagerVisibleFragment(), View.OnClickList
             // Each tap creates a new batch model registered to this fragment, and its result
             // reaches the InviterBatchNetModel branch of onLoadFinish.
             InviterBatchNetModel().apply {
-                setInviteType(1)
-                setTargetUuid(uuid)
-                setTargetType(targetType)
+                inviteType = 1
+                targetUuid = uuid
+                targetType = this@InviteRecommendFragment.targetType
                 register(this@InviteRecommendFragment)
                 load()
             }

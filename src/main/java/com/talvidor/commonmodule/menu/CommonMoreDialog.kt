@@ -48,7 +48,7 @@ open class CommonMoreDialog : AppBottomWithTopDialogFragment<CommonMoreDialogEmp
         container?.addView(anchor)
     }
 
-    override fun getDialogBackgroundColor(): Int {
+    override fun getSheetBackgroundColor(): Int {
         return com.talvidor.resource.R.attr.zx014.resolveColor()
     }
 

@@ -7,7 +7,7 @@ import com.talvidor.commonmodule.R
 import com.talvidor.commonmodule.databinding.CommonViewTickerMoreDialogItemV8Binding
 
 class MenuItemAdapter(private val items: List<MenuItem2>) :
-    BaseQuickAdapter<MenuItem2, BaseViewHolder>(R.layout.common_view_ticker_more_dialog_item_v8, items) {
+    BaseQuickAdapter<MenuItem2, BaseViewHolder>(R.layout.common_view_ticker_more_dialog_item_v8, items.toMutableList()) {
 
     var onItemClick: ((action: String, view: View) -> Unit) = { _, _ -> }
     override fun convert(holder: BaseViewHolder, item: MenuItem2) {

@@ -34,6 +34,10 @@ public class SearchResultListItemViewModel extends ListItem {
     public String exchangeCode;
     public TickerKey tickerKey;
     public int tickerId;
+    /**
+     * The page a tap on the row opens; set by SearchUtils from the search source.
+     */
+    public String jumpUrl;
 
     public String originSearchTickerTupleJsonString;
 

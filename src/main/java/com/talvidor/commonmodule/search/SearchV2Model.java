@@ -2,7 +2,7 @@ package com.talvidor.commonmodule.search;
 
 import android.text.TextUtils;
 
-import com.talvidor.commonmodule.navigation.MessageTypes;
+import com.talvidor.commonmodule.navigation.ModuleConstants.MessageTypes;
 import com.talvidor.commonmodule.networkinterface.infoapi.beans.SearchGlobalStockItem;
 import com.talvidor.commonmodule.networkinterface.infoapi.beans.SearchResultCategoryV2;
 import com.talvidor.commonmodule.networkinterface.infoapi.beans.SearchResultGlobal;

@@ -503,6 +503,30 @@ public class DateUtils2 {
         return format.format(new Date(first)).equals(format.format(new Date(second)));
     }
 
+    /**
+     * The first moment (00:00:00.000) of date's day, in the device's zone.
+     */
+    public static Date getDayStart(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date == null ? new Date() : date);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTime();
+    }
+
+    /**
+     * The last moment (23:59:59.999) of date's day, in the device's zone.
+     */
+    public static Date getDayEnd(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(getDayStart(date));
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
+        calendar.add(Calendar.MILLISECOND, -1);
+        return calendar.getTime();
+    }
+
     public static boolean isSameMinute(long first, long second) {
         return isSameMinute(first, second, null);
     }

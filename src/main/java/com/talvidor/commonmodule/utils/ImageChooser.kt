@@ -13,7 +13,7 @@ import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.service.services.PreferenceService
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.cast.orElse
-import com.talvidor.core.ktx.permission.imagePermissions
+import com.talvidor.core.ktx.ui.permission.ImagePermissions
 import com.talvidor.core.ktx.permission.requestPermissions
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.core.utils.ImageFileUtils
@@ -26,14 +26,17 @@ private fun <T : FragmentActivity> T.jumpForResult(
 ): Int {
     return supportFragmentManager.beginTransaction()
         .add(
-            ResultCallbackFragment().register(this, function, intent),
+            ResultCallbackFragment<T>().register(this, function, intent),
             ResultCallbackFragment::class.java.simpleName.orEmpty()
         )
         .commitAllowingStateLoss()
 }
 
 fun FragmentActivity.openImageChooseUri(limitCount: Int, callback: (Array<Uri>?) -> Unit) {
-    requestPermissions(imagePermissions()) { (granted, shouldShowRationale) ->
+    requestPermissions(ImagePermissions.permissions()) { results ->
+        // Granted when every permission is; the rationale can still be shown while none is refused for good.
+        val granted = results.all { it.second }
+        val shouldShowRationale = results.all { it.third }
         if (granted) {
             val service = getService<PreferenceService>() ?: return@requestPermissions
             val pictureCount = service.count
@@ -56,9 +59,9 @@ fun FragmentActivity.openImageChooseUri(limitCount: Int, callback: (Array<Uri>?)
             if (!shouldShowRationale) {
                 showAlertDialogWithDefaults(
                     title = "",
-                    content = getString(R.string.Android_please_grant_read_permission),
-                    onPositiveClick = {
-                        this.openAppSettings()
+                    message = getString(R.string.Android_please_grant_read_permission),
+                    okBack = {
+                        AppSettingsUtils.openAppSettings(this)
                     }
                 )
             }
@@ -89,7 +92,7 @@ fun FragmentActivity.openFileChooser(mimetype: String, maxSelectable: Int, callb
 
 fun FragmentActivity.getUriFromPath(path: String): Uri? =
     if (android.os.Build.VERSION.SDK_INT >= 29) {
-        ImageFileUtils.getInstance().queryImageUri(this, path)
+        ImageFileUtils.queryImageUri(this, path)
     } else {
         Uri.fromFile(File(path))
     }

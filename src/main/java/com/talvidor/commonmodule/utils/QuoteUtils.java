@@ -116,7 +116,7 @@ public final class QuoteUtils {
         }
         String status = quote.getStatus();
         boolean extended = STATUS_PRE_MARKET.equals(status) || STATUS_AFTER_HOURS.equals(status);
-        return extended && !TextUtils.isEmpty(quote.getPPrice()) && !"--".equals(quote.getPPrice());
+        return extended && !TextUtils.isEmpty(quote.getpPrice()) && !"--".equals(quote.getpPrice());
     }
 
     private static void fill(OrderSettings settings, Context context, TickerQuote quote) {
@@ -126,7 +126,7 @@ public final class QuoteUtils {
         boolean prePost = isPrePost(quote);
         settings.setPrePost(prePost);
         settings.status = quote.getStatus();
-        settings.price = prePost ? quote.getPPrice() : quote.getPrice();
+        settings.price = prePost ? quote.getpPrice() : quote.getPrice();
         if (prePost && context != null) {
             int res = STATUS_PRE_MARKET.equals(quote.getStatus()) ? R.string.GGXQ_SY_Status_213_1008
                     : R.string.GGXQ_SY_Status_213_1009;

@@ -21,7 +21,7 @@ class GradientShadowView @JvmOverloads constructor(
      * Initializers run in declaration order, and the binding delegate below reads this field, so
      * it must stay above it.
      */
-    private val bindingLazy = lazy { ViewGradientShadowLayoutBinding.inflate(LayoutInflater.from(context), this, true) }
+    private val bindingLazy = lazy { ViewGradientShadowLayoutBinding.inflate(LayoutInflater.from(context), this) }
     private val submitLoadingViewLazy = lazy {
         // Loading animation is forced on even when system animations are disabled. This is applied
         // once, on first access.
@@ -46,8 +46,8 @@ class GradientShadowView @JvmOverloads constructor(
             binding.submitShadowLayout.isClickable = value
             // An unselected button fades to 0.4 and its shadow layout stops being clickable.
             val alpha = if (value) 1f else 0.4f
-            binding.submitBack.delegate.setStartColorAlpha(alpha)
-            binding.submitBack.delegate.setEndColorAlpha(alpha)
+            binding.submitBack.delegate.startColorAlpha = alpha
+            binding.submitBack.delegate.endColorAlpha = alpha
             binding.submitBack.delegate.applyBackground()
             binding.submitTv.alpha = alpha
 

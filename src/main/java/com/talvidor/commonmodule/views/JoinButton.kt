@@ -30,8 +30,8 @@ class JoinButton @JvmOverloads constructor(
         super.onLayout(changed, left, top, right, bottom)
         // Recomputed on every layout so the pill shape follows the height. For example, 40px tall
         // gives a 20px radius.
-        if (delegate.isRadiusHalfHeight()) {
-            delegate.setRadius((measuredHeight) / 2f)
+        if (delegate.radiusHalfHeight) {
+            delegate.radius = (measuredHeight) / 2f
         }
         delegate.applyBackground()
     }
@@ -60,7 +60,7 @@ class JoinButton @JvmOverloads constructor(
 
         // Only the stroke end colour follows the state. applyBackground is needed before the
         // change shows.
-        delegate.setStrokeEndColor(color)
+        delegate.strokeEndColor = color
         delegate.applyBackground()
         // Made visible so the button reappears after hide().
         visibility = View.VISIBLE
@@ -74,7 +74,7 @@ class JoinButton @JvmOverloads constructor(
             hideIcon = false
         )
 
-        delegate.setStrokeEndColor(color)
+        delegate.strokeEndColor = color
         delegate.applyBackground()
         visibility = View.VISIBLE
     }

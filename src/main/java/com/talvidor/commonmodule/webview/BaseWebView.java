@@ -102,7 +102,7 @@ public class BaseWebView extends WebView implements JsWebView, ActivityResultLis
             jsHandler = new JsMessageHandler(this);
             configureSettings();
             try {
-                ((SuperBaseActivity) getContext()).registerResultListener(this);
+                ((SuperBaseActivity) getContext()).addActivityResultListener(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }

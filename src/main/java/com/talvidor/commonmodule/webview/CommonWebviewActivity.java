@@ -494,7 +494,7 @@ public class CommonWebviewActivity extends BaseActivity implements WebViewCallba
                 });
             }
         });
-        addResultListener(this);
+        addActivityResultListener(this);
     }
 
     @Override

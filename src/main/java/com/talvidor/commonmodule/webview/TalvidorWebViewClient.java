@@ -40,7 +40,7 @@ import java.util.List;
  * Same routing, interception and callback rules as BaseWebViewClient, with the superclass
  * consulted first when cross-region is enabled.
  */
-public class TalvidorWebViewClient extends sg.ndi.sp.webview.a_2 {
+public class TalvidorWebViewClient extends androidx.webkit.WebViewClientCompat {
     private WebView webView;
     private String endUrl = null;
     private WebViewCallback2 callback;

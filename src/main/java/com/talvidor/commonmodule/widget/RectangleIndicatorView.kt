@@ -46,8 +46,8 @@ class RectangleIndicatorView @JvmOverloads constructor(
             setColors(resolveColor(com.talvidor.resource.R.attr.zx007))
         }.build()
 
-        itemViews.add(findViewById(R.id.indicator_item_0))
-        itemViews.add(findViewById(R.id.indicator_item_1))
+        itemViews.add(findViewById<TalvidorTextView>(R.id.indicator_item_0))
+        itemViews.add(findViewById<TalvidorTextView>(R.id.indicator_item_1))
         itemViews.forEachIndexed { i, v ->
             v.setOnClickNotDoubleListener {
                 currentIndex = i

@@ -34,6 +34,11 @@ public class ColorUtils {
         return getColorBySign(context, up ? 1 : -1);
     }
 
+    /** The rise colour when up, else the fall colour. */
+    public static int getColorBySign(Context context, boolean up) {
+        return getColorBySign(context, up ? 1 : -1);
+    }
+
     public static int getChangeColor(Context context, double value) {
         return getColorBySign(context, value > 0 ? 1 : (value < 0 ? -1 : 0));
     }
@@ -228,5 +233,13 @@ public class ColorUtils {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /**
+     * The colour of a minute chart's price line: the accent colour in the regular session, the
+     * neutral one for extended (pre- and after-market) minutes.
+     */
+    public static int getColor(Context context, boolean extendMinute) {
+        return ThemeUtils.resolveThemeColor(context, extendMinute ? R.attr.c303 : R.attr.cg006);
     }
 }

@@ -160,4 +160,13 @@ public class DeviceUtils {
         configuration.setLocale(getLocale());
         return context.createConfigurationContext(configuration);
     }
+
+    /**
+     * True for languages written without word hyphenation (Chinese, Japanese, Korean): a line cut
+     * mid-word gets no hyphen there.
+     */
+    public static boolean skipHyphen() {
+        String language = getLanguage();
+        return "zh".equals(language) || "ja".equals(language) || "ko".equals(language);
+    }
 }

@@ -134,6 +134,44 @@ public final class DrawableUtils {
         return drawable;
     }
 
+    // ---- shapes (shapeDrawable: radii in dp, sizes in dp, stroke widths in pixels) ----
+
+    /** A filled oval, e.g. behind a round icon. */
+    public static GradientDrawable shapeDrawable(int color) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setShape(GradientDrawable.OVAL);
+        drawable.setColor(color);
+        return drawable;
+    }
+
+    public static GradientDrawable shapeDrawable(int color, float radius) {
+        return createRoundDrawable(color, radius);
+    }
+
+    public static GradientDrawable shapeDrawable(int fillColor, int strokeColor, float strokeWidth, float radius) {
+        return createStrokeDrawable(strokeColor, fillColor, strokeWidth, new float[]{radius});
+    }
+
+    public static GradientDrawable shapeDrawable(GradientDrawable.Orientation orientation, float[] radii, int[] colors) {
+        return createGradientDrawable(orientation, radii, colors);
+    }
+
+    /** A filled rectangle of the given size with its four corner radii. */
+    public static GradientDrawable shapeDrawable(int fillColor, int width, int height,
+                                                 float topLeft, float topRight, float bottomRight, float bottomLeft) {
+        GradientDrawable drawable = createRoundDrawable(fillColor, new float[]{topLeft, topRight, bottomRight, bottomLeft});
+        drawable.setSize((int) dp(width), (int) dp(height));
+        return drawable;
+    }
+
+    /** As above, with a border of strokeWidth pixels. */
+    public static GradientDrawable shapeDrawable(int strokeColor, int width, int height, int fillColor, int strokeWidth,
+                                                 float topLeft, float topRight, float bottomRight, float bottomLeft) {
+        GradientDrawable drawable = shapeDrawable(fillColor, width, height, topLeft, topRight, bottomRight, bottomLeft);
+        drawable.setStroke(strokeWidth, strokeColor);
+        return drawable;
+    }
+
     // ---- gradients ----
 
     public static GradientDrawable createGradientDrawable(GradientDrawable.Orientation orientation, float[] radii, int[] colors) {

@@ -156,4 +156,14 @@ public class StringUtils {
         }
         return sb.toString();
     }
+
+    /**
+     * The text in Unicode normal form C with surrounding blanks removed; empty for null.
+     */
+    public static String normalize(String s) {
+        if (s == null) {
+            return "";
+        }
+        return java.text.Normalizer.normalize(s, java.text.Normalizer.Form.NFC).trim();
+    }
 }

@@ -54,7 +54,7 @@ import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.dimen.statusBarHeight
 import com.talvidor.core.ktx.platform.bundle.putValue
 import com.talvidor.core.ktx.permission.findActivity
-import com.talvidor.core.ktx.platform.permission.registerActivityResultAnywhere
+import com.talvidor.core.ktx.ui.permission.registerActivityResultAnywhere
 import com.talvidor.core.ktx.platform.resource.attrToResId
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.resource.resolveColor

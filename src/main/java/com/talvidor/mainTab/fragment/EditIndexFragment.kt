@@ -20,7 +20,7 @@ import com.talvidor.core.framework.model.ViewModelSingletonA
 import com.talvidor.core.framework.model.ViewModelSingletonB
 import com.talvidor.core.ktx.codec.gsonFor
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.platform.activity.registerActivityResultAnywhere
+import com.talvidor.core.ktx.ui.permission.registerActivityResultAnywhere
 import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.ToastHelper

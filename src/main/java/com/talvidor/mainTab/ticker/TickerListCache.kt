@@ -34,7 +34,7 @@ object TickerListCache : PreferenceService.PreferenceChangeListener {
     private val listeners by lazy { CallbackList<TickerListListener>() }
     private val headerModel by lazy { FeedHeaderChildModel() }
 
-    val loginListener: LoginListener = object : LoginListener {
+    val loginListener: LoginListener = object : LoginListener() {
 
         override fun onLogin() {
             TickerListCache.reload()

@@ -15,7 +15,7 @@ import com.talvidor.commonmodule.views.adapter.BaseMultiTypeAdapter;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder;
 import com.talvidor.core.framework.service.ServiceRegistry;
-import com.talvidor.core.framework.service.services.json.PortfolioService;
+import com.talvidor.core.framework.service.services.portfolio.PortfolioService;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.portfoliosmodule.R;
 import com.talvidor.portfoliosmodule.list.formatter.PortfolioUtils;

@@ -25,7 +25,7 @@ import com.talvidor.core.ktx.prefs.put
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.dimen.statusBarHeight
 import com.talvidor.core.ktx.permission.findFragmentActivity
-import com.talvidor.core.ktx.system.permission.registerActivityResultAnywhere
+import com.talvidor.core.ktx.ui.permission.registerActivityResultAnywhere
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.resource.isTopActivityLandscape
 import com.talvidor.core.ktx.ui.animation.setAnimationCallbacks

@@ -37,7 +37,7 @@ class OpenApiProductsActivity : AppBaseActivity<ActivityOpenApiProductsActivityB
     SwipeRefreshLayout.OnRefreshListener, ActivityResultListener {
     private var isFirstResume = true
     private lateinit var mAdapter: SubscriptionProductsAdapter
-    private val loginListener = object : LoginListener {
+    private val loginListener = object : LoginListener() {
         override fun onLogin() {
             viewModel.refreshProducts()
         }

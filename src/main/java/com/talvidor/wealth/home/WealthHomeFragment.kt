@@ -46,7 +46,7 @@ class WealthHomeFragment : AppBaseFragment<AppFragmentEmptyLayoutBinding, Wealth
      * Login, logout and register reload the current view-model URL into the WebView. Cancel leaves
      * the page as it is.
      */
-    private val loginListener = object : LoginListener {
+    private val loginListener = object : LoginListener() {
         override fun onLogin() {
             loadDefaultUrl()
         }

@@ -82,11 +82,11 @@ val animationAssets: List<Pair2<String, String>> by lazy {
         super.observePageState()
         // Remove before adding so that calling this more than once does not register the same
         // listener twice.
-        binding.lottieAnimationView.removeAnimatorUpdateListener(this)
+        binding.lottieAnimationView.removeUpdateListener(this)
         binding.lottieAnimationView.addAnimatorUpdateListener(this)
         binding.lottieAnimationView.removeAnimatorListener(this)
         binding.lottieAnimationView.addAnimatorListener(this)
-        binding.guideConstraintLayout.setOnScrollListener { backward ->
+        binding.guideConstraintLayout.onScrollListener = setOnScrollListener@{ backward ->
             if (canShowGuide()) {
                 // Paging is ignored while the disclosure is shown after a full pass.
                 if (binding.disclosureLayout.visibility == View.VISIBLE){ return@setOnScrollListener }
@@ -110,7 +110,7 @@ val animationAssets: List<Pair2<String, String>> by lazy {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.guideIndicatorView.pageSize = stops.size
-        binding.guideIndicatorView.setProgress(0f)
+        binding.guideIndicatorView.progress = 0f
         binding.tvSkip.setOnClickListener (this)
         binding.tvLogin.setOnClickListener (this)
         binding.tvRegister.setOnClickListener(this)
@@ -168,7 +168,7 @@ val animationAssets: List<Pair2<String, String>> by lazy {
             getService(LoginService::class.java)?.openAccountCenter()
         }
     }
-    private var loginCallback: LoginListener = object : LoginListener {
+    private var loginCallback: LoginListener = object : LoginListener() {
         override fun onLogin() {
             JumpRouter.jump(context, ActionCollection.tabRoute("trade"))
             // Login and registration both clear this setting before finishing. Skip does not.
@@ -313,7 +313,7 @@ val animationAssets: List<Pair2<String, String>> by lazy {
             }
         }
 
-        binding.guideIndicatorView.setProgress(pageIndex.toFloat() + currentValue)
+        binding.guideIndicatorView.progress = pageIndex.toFloat() + currentValue
         if (pageIndex != this.pageIndex) {
             this.pageIndex = pageIndex
             refreshBackground()
@@ -453,7 +453,7 @@ val animationAssets: List<Pair2<String, String>> by lazy {
     private fun canShowGuide(): Boolean {
         return !BaseApplication.instance
             ?.isCnLegacy()
-            .orElse(false) && viewModel.isEnabled && !BaseApplication.instance
+            .orElse(false) && viewModel.enabled && !BaseApplication.instance
             .isEmulator
     }
 

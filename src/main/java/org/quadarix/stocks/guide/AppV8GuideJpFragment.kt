@@ -62,14 +62,14 @@ class AppV8GuideJpFragment : AppBaseVisibleFragment<FragmentV8GuideJpLayoutBindi
      */
     private fun shouldShowDisclosure(): Boolean {
         return !(BaseApplication.instance?.isCnLegacy() ?: false) &&
-                viewModel.isSupportedRegion && !BaseApplication.instance.isEmulator
+                viewModel.isSupportedRegion() && !BaseApplication.instance.isEmulator
     }
 
     /**
      * Login and register both clear "app_first_show_guild_8_0" and close the guide. Logout and
      * cancel leave the guide open.
      */
-    private var authCallback: LoginListener = object : LoginListener {
+    private var authCallback: LoginListener = object : LoginListener() {
         override fun onLogin() {
             JumpRouter.jump(context, ActionCollection.afterLoginUrl(false, false))
             AppSettings.getInstance().putBoolean("app_first_show_guild_8_0", false)

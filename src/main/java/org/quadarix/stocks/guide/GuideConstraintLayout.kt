@@ -73,7 +73,7 @@ class GuideConstraintLayout @JvmOverloads constructor(context: Context, attrs: A
             // Only a code accepted by TotpVerifier opens the develop options page; anything else
             // shows a toast.
             if(TotpVerifier.isAllowed(s)){
-                JumpRouter.jump(findActivity(context),"develop.options")
+                JumpRouter.jump(context.findActivity(),"develop.options")
             }else{
                 ToastHelper.showToast("error")
             }

@@ -20,7 +20,7 @@ import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.service.services.AppInfoService
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.codec.fromJsonSafe
-import com.talvidor.core.ktx.permission.getReferrer
+import com.talvidor.core.ktx.permission.getReferrer as getReferrerText
 import com.talvidor.networkapi.logging.AppSettings
 import com.talvidor.networkapi.logging.Logger
 import org.quadarix.stocks.home.ui.MainActivity
@@ -98,7 +98,7 @@ class ThirdLauncherActivity : SuperBaseActivity() {
         // 如果合养跳转,打开stock详情页
         if (type.equals("xiaomi", true) && tickerId.isNotEmpty()) {
             val appInfoService = getService(AppInfoService::class.java)
-            val first_show_guild = !AppSettings.instance().getBoolean("first_show_guild", false)
+            val first_show_guild = !AppSettings.getInstance().getBoolean("first_show_guild", false)
             // 如果合养首次跳转，检查是否已经显示过引导页
             val tickerUrl = ActionCollection.tickerDetailUrl(TickerData(TickerKey(tickerId)))
             if (first_show_guild && appInfoService?.isGuideShown() ?: false) {
@@ -112,10 +112,10 @@ class ThirdLauncherActivity : SuperBaseActivity() {
 
         // webPay 活动
         if (type.equals("TalvidorPay", true)) {
-            if (getReferrer(this).takeIf { it.isNotEmpty() }?.contains("com.talvidor.wallet") != false) {
-                val tickerBase = getQueryParam("tickerBase").fromJsonSafe<TickerBase>()
+            if (getReferrerText().takeIf { it.isNotEmpty() }?.contains("com.talvidor.wallet") != false) {
+                val tickerBase = getQueryParam("tickerBase").fromJsonSafe(TickerBase::class.java)
                 if (tickerBase != null) {
-                    AppSettings.instance().getBoolean("first_show_guild", false)
+                    AppSettings.getInstance().getBoolean("first_show_guild", false)
                     val tickerUrl = ActionCollection.tickerDetailUrl(TickerData(TickerKey(tickerBase)))
                     JumpRouter.jump(this, resolveHomeUrl(tickerUrl))
                     finish()

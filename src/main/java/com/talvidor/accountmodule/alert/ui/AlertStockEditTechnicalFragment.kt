@@ -30,7 +30,7 @@ import com.talvidor.core.ktx.thread.ThreadUtils
 import com.talvidor.core.ktx.collection.orEmpty
 import com.talvidor.core.ktx.prefs.put
 import com.talvidor.core.ktx.permission.findFragmentActivity
-import com.talvidor.core.ktx.system.activity.registerActivityResultAnywhere
+import com.talvidor.core.ktx.ui.permission.registerActivityResultAnywhere
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.ToastHelper

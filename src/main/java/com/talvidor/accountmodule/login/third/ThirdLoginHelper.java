@@ -19,7 +19,7 @@ import com.talvidor.core.framework.service.services.account.UserInfo;
 import com.talvidor.core.statistics.webullreport.ReportParams;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.ToastHelper;
-import com.talvidor.core.utils.log.Logger;
+import com.talvidor.networkapi.logging.Logger;
 import com.talvidor.networkapi.http.ErrorMsgHelper;
 import com.talvidor.networkapi.http.NetworkCallback;
 import com.talvidor.networkapi.http.NetworkError;

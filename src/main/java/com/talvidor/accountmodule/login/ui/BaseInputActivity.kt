@@ -30,7 +30,7 @@ import com.talvidor.core.statistics.StatisticsManager
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.ThemeUtils
-import com.talvidor.core.utils.log.Logger
+import com.talvidor.networkapi.logging.Logger
 import com.talvidor.views.ViewSwitcher
 import com.talvidor.views.panelswitcher.util.InputMethodHelper
 
@@ -60,7 +60,7 @@ abstract class BaseInputActivity<T : BaseInputPresenter<*>, V : ViewBinding> : B
         )
     }
 
-    private val loginListener: LoginListener = object : LoginListener {
+    private val loginListener: LoginListener = object : LoginListener() {
         override fun onLogin() {
             onLoginEvent()
         }

@@ -5,7 +5,7 @@ import com.talvidor.accountmodule.R
 import com.talvidor.commonmodule.views.input.BaseInputView
 import com.talvidor.core.framework.baseui.dialog.DialogHelper
 import com.talvidor.core.framework.baseui.presenter.BasePresenter
-import com.talvidor.core.utils.log.Logger
+import com.talvidor.networkapi.logging.Logger
 
 /**
  * Steps are consecutive ints starting at firstStep; going back from firstStep closes the activity.

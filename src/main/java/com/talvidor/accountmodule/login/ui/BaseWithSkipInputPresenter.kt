@@ -1,7 +1,7 @@
 package com.talvidor.accountmodule.login.ui
 
 import android.util.SparseBooleanArray
-import com.talvidor.core.utils.log.Logger
+import com.talvidor.networkapi.logging.Logger
 
 abstract class BaseWithSkipInputPresenter<T : BaseWithSkipInputPresenter.SkipView?> : BaseInputPresenter<T>() {
     /**

@@ -32,7 +32,7 @@ import com.talvidor.core.networkapi.netstatus.NetStatusManager
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.StringUtils
-import com.talvidor.core.utils.log.Logger
+import com.talvidor.networkapi.logging.Logger
 import com.talvidor.networkapi.http.NetworkCallback
 import com.talvidor.networkapi.http.NetworkError
 import com.talvidor.networkapi.logging.CollectionUtils

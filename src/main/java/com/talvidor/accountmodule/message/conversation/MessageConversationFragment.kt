@@ -121,7 +121,7 @@ public class MessageConversationFragment : BaseTitleFragment(), ConversationList
     private val tradeManager: TradeService? = getService(TradeService::class.java)
 
     private val loginListener: LoginListener =
-        object : LoginListener {
+        object : LoginListener() {
             @Override
             override fun onLogin() {
             }

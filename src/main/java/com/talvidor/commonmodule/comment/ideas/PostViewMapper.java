@@ -222,8 +222,8 @@ public class PostViewMapper {
                 for (ImageBean image:originalData.content.images){
                     if(image!=null&&!CollectionUtils.isEmptyText(image.url)){
                         if (!hasGetHeight){
-                            itemViewModel.imgHeight = (int) NumberUtils.parseNumber(image.height);
-                            itemViewModel.imgWidth = (int) NumberUtils.parseNumber(image.width);
+                            itemViewModel.imgHeight = NumberUtils.parseNumber(image.height).intValue();
+                            itemViewModel.imgWidth = NumberUtils.parseNumber(image.width).intValue();
                             hasGetHeight = true;
                         }
                         itemViewModel.imageUrlList.add(image.url);

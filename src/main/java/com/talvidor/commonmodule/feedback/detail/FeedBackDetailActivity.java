@@ -224,7 +224,7 @@ public class FeedBackDetailActivity extends BaseActivity implements OnRefreshLis
         if (item.contentTime != null) {
             result.timeStr = dateFormat.format(item.contentTime);
         } else {
-            Logger2.warn(TAG, "contentTime is null ???");
+            Logger2.warn(tag, "contentTime is null ???");
         }
         result.imageUrls = item.imageUrls;
         applyStatus(result, item.status);
@@ -239,7 +239,7 @@ public class FeedBackDetailActivity extends BaseActivity implements OnRefreshLis
         if (record.contentTime != null) {
             result.timeStr = dateFormat.format(record.contentTime);
         } else {
-            Logger2.warn(TAG, "contentTime is null ???");
+            Logger2.warn(tag, "contentTime is null ???");
         }
         result.imageUrls = record.pictureUrls;
         applyStatus(result, record.status);
@@ -377,7 +377,7 @@ public class FeedBackDetailActivity extends BaseActivity implements OnRefreshLis
     public void onReply() {
         // Opens the reply route for a result without flags, unlike the reply button, which adds
         // CLEAR_TOP.
-        JumpRouter.jumpForResult(this, ActionCollection.feedbackDetailUrl(this.suggestionId), REQUEST_CODE);
+        JumpRouter.jumpForResult(this, ActionCollection.feedBackDetailUrl(this.suggestionId), REQUEST_CODE);
     }
 
     @Override
@@ -400,7 +400,7 @@ public class FeedBackDetailActivity extends BaseActivity implements OnRefreshLis
             @Override
             public void onClick(View v) {
                 if (isReply) {
-                    JumpRouter.jumpWithFlags(FeedBackDetailActivity.this, ActionCollection.feedbackDetailUrl(FeedBackDetailActivity.this.suggestionId), REQUEST_CODE,
+                    JumpRouter.jumpWithFlags(FeedBackDetailActivity.this, ActionCollection.feedBackDetailUrl(FeedBackDetailActivity.this.suggestionId), REQUEST_CODE,
                             Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 } else {
                     JumpRouter.jump(FeedBackDetailActivity.this, "feedback");

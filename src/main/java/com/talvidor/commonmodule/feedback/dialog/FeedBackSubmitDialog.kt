@@ -108,7 +108,7 @@ internal class FeedBackSubmitDialog : AppBottomDialogFragment<FeedBackSubmitDial
                         content = feedBackSubmitEdit.text?.toString() ?: ""
                     }, feedBackLogIV.isSelected, {
                         feedBackSubmitBtn.isEnabled = true
-                        loadingView.hideOtherStates()
+                        loadingView.hideAll()
                         // Clearing the field fires the TextWatcher, restyling the button as empty.
                         feedBackSubmitEdit.setText("")
                         // Hands the reply result to any EventBus subscribers.
@@ -119,7 +119,7 @@ internal class FeedBackSubmitDialog : AppBottomDialogFragment<FeedBackSubmitDial
                         dismissAllowingStateLoss()
                     }, { code, msg ->
                         feedBackSubmitBtn.isEnabled = true
-                        loadingView.hideOtherStates()
+                        loadingView.hideAll()
                         ToastHelper.showToast(msg)
                     })
                 }

@@ -67,7 +67,7 @@ class FeedBackHistoryFragment : AppBaseFragment<FeedBackHistoryFragmentLayoutBin
             if (adapter.itemCount > 0) {
                 showContent()
             } else {
-                showEmptyDefault()
+                showEmpty()
             }
         },{code,message->
             binding.refreshLayout.finishRefresh()
@@ -83,7 +83,7 @@ class FeedBackHistoryFragment : AppBaseFragment<FeedBackHistoryFragmentLayoutBin
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        appActionBar.appTitleTv.setText(R.string.Client_Service_Fdbc_1013)
+        actionBar.appTitleTv.setText(R.string.Client_Service_Fdbc_1013)
         binding.apply {
             refreshLayout.setOnRefreshListener { -> reload() }
             historyRecycler.adapter = adapter
@@ -112,7 +112,7 @@ class FeedBackHistoryFragment : AppBaseFragment<FeedBackHistoryFragmentLayoutBin
         })
         // The loading state stays until a reload callback replaces it with content, empty or
         // error.
-        showLoadingDefault()
+        showLoading()
         reload()
     }
 

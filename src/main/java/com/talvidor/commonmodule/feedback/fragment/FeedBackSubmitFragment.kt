@@ -41,9 +41,9 @@ class FeedBackSubmitFragment : AppBaseFragment<FeedBackSubmitFragmentLayoutBindi
     private val categoryAdapter by lazy { FeedBackCategoryAdapter(viewModel.categories.value.orEmpty()) }
 
 
-    override fun getCustomViewModel(): AppViewModel = createViewModel()
+    override val customViewModel: FeedBackSubmitViewModel? get() = createViewModel()
 
-    fun createViewModel(): FeedBackSubmitViewModel =
+    override fun createViewModel(): FeedBackSubmitViewModel =
         getViewModel(FeedBackSubmitViewModel::class.java, "") { FeedBackSubmitViewModel(arguments) }
 
     override fun isContentRequired(): Boolean {
@@ -67,7 +67,7 @@ class FeedBackSubmitFragment : AppBaseFragment<FeedBackSubmitFragmentLayoutBindi
     }
 
     private fun setupActionBar() {
-        appActionBar.apply {
+        actionBar.apply {
             appTitleTv.setText(R.string.Client_Service_Fdbc_1019)
 
             setMenuIcon(com.talvidor.core.R.string.icon_feed_history) {
@@ -146,7 +146,7 @@ class FeedBackSubmitFragment : AppBaseFragment<FeedBackSubmitFragmentLayoutBindi
             listOf<View>(binding.categoryTitleTv, binding.categoryRecycler).forEach { it.visibility = if (visible) View.VISIBLE else View.GONE }
         }
         viewModel.contacts.observe(viewLifecycleOwner) {contacts ->
-            appActionBar.appMenuIcon2.visibility = if(contacts.isEmpty()) android.view.View.GONE else android.view.View.VISIBLE
+            actionBar.appMenuIcon2.visibility = if(contacts.isEmpty()) android.view.View.GONE else android.view.View.VISIBLE
         }
 
         viewModel.fileConfig.observe(viewLifecycleOwner) {
@@ -160,14 +160,14 @@ class FeedBackSubmitFragment : AppBaseFragment<FeedBackSubmitFragmentLayoutBindi
         val isEmpty = content.isEmpty()
         binding.feedBackSubmitBtn.setTextColor(ThemeUtils.resolveThemeColor(context, if(isEmpty) com.talvidor.resource.R.attr.zx003 else com.talvidor.resource.R.attr.nc306))
         val delegate = binding.feedBackSubmitBtn.delegate
-        delegate.setStartColor(ThemeUtils.resolveThemeColor(delegate.context, if(isEmpty) com.talvidor.resource.R.attr.zx006 else com.talvidor.resource.R.attr.nc407))
-        delegate.setEndColor(ThemeUtils.resolveThemeColor(delegate.context, if(isEmpty) com.talvidor.resource.R.attr.zx006 else com.talvidor.resource.R.attr.nc408))
+        delegate.startColor = ThemeUtils.resolveThemeColor(delegate.context, if(isEmpty) com.talvidor.resource.R.attr.zx006 else com.talvidor.resource.R.attr.nc407)
+        delegate.endColor = ThemeUtils.resolveThemeColor(delegate.context, if(isEmpty) com.talvidor.resource.R.attr.zx006 else com.talvidor.resource.R.attr.nc408)
 
         if (ThemeUtils.isJapanThemeActive()) {
             // In the Japan theme the end color matches the start for a flat fill; this must run
             // before applyBackground.
-            delegate.setEndColor(delegate.startColor)
-            delegate.setRadiusHalfHeight(true)
+            delegate.endColor = delegate.startColor
+            delegate.radiusHalfHeight = true
         }
         delegate.applyBackground()
         if (ThemeUtils.isJapanThemeActive()) {
@@ -206,12 +206,12 @@ class FeedBackSubmitFragment : AppBaseFragment<FeedBackSubmitFragmentLayoutBindi
             feedBackSubmitEdit.setText("")
             KeyboardUtils.hideKeyboard(feedBackSubmitEdit)
             JumpRouter.jump(view, context, ActionCollection.feedbackDetailUrl(it.suggestionId?.toLongOrNull() ?: 0, false, true))
-            FragmentHostUtils.findHost(view)?.fragmentManager("")?.run {
+            FragmentHostUtils.findHost(view)?.getFragmentManager("")?.run {
                 // Removes this fragment from its host when one is found; otherwise it goes back
                 // through the action bar. Allowing state loss avoids a failure if the reply
                 // arrives after state was saved.
                 beginTransaction().remove(this@FeedBackSubmitFragment).commitAllowingStateLoss()
-            } ?: appActionBar.appBackImg.performClick()
+            } ?: actionBar.appBackImg.performClick()
         }, failure = { _, msg ->
             feedBackSubmitBtn.isEnabled = true
             showContent()

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.talvidor.commonmodule.feedback.network.model.UploadFileResponse;
 import com.talvidor.commonmodule.upload.CsUploadApiInterface;
+import com.talvidor.commonmodule.utils.upload.UploadResult;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.utils.BitmapUtils;
 import com.talvidor.core.utils.FileUtils;

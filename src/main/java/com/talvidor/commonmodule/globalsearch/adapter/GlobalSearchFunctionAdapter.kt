@@ -21,7 +21,7 @@ import com.talvidor.core.utils.AccountUtils
  * Creates a new function adapter
  *
  */
-class GlobalSearchFunctionAdapter(list: List<SearchItem>) : BaseQuickAdapter<SearchItem, BaseViewHolder>(R.layout.item_function_view, list) {
+class GlobalSearchFunctionAdapter(list: List<SearchItem>) : BaseQuickAdapter<SearchItem, BaseViewHolder>(R.layout.item_function_view, list.toMutableList()) {
 
     private val functions: List<SearchItem> = list
 

@@ -657,6 +657,14 @@ public class SearchTabFragment extends BaseViewPagerVisibleFragment implements S
         }
     }
 
+    /**
+     * A tapped row can add its ticker to a portfolio, so the rows are redrawn as on onPortfolioAdded.
+     */
+    @Override
+    public void onItemClicked(String tickerId) {
+        adapter.notifyDataSetChanged();
+    }
+
     @Override
     public void refreshAdapter(int position) {
         adapter.notifyDataSetChanged();

@@ -66,20 +66,20 @@ public class SearchTabPresenter extends BasePresenter<SearchTabPresenter.SearchT
     @Override
     public void onLoadFinish(BaseModel model, int status, String response, boolean firstLoad, boolean hasMore, boolean cacheReturned) {
         // Results that arrive after the view or its activity has gone are dropped.
-        if (getView() == null || !getView().isActivityAlive()) {
+        if (getView4() == null || !getView4().isActivityAlive()) {
             return;
         }
         // Status 1 means success here: a result shows the list, and no result shows the empty
         // state. Any other status shows the error state.
         if (status == 1) {
             if (searchModel.getSearchResult()  != null) {
-                getView().showEmptyState(false);
-                getView().showSearchResult(searchModel.getSearchResult(), tabType);
+                getView4().showEmptyState(false);
+                getView4().showSearchResult(searchModel.getSearchResult(), tabType);
             } else {
-                getView().showEmptyState(true);
+                getView4().showEmptyState(true);
             }
         } else {
-            getView().showError();
+            getView4().showError();
         }
     }
 

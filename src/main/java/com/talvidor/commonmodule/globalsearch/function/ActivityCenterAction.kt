@@ -13,7 +13,7 @@ object ActivityCenterAction: (View, Context) -> Unit {
         // The A/B flag picks the route. RouteRegistry gets the raw URL, while JumpRouter gets the
         // converted URL. Both pass "not_add_page".
         if (ABTestManager.getInstance().isJumpModifyEnabled()) {
-            RouteRegistry.navigate(view = v, context = context, name = WebUrl.ACTIVITY_CENTER.toUrl(), biJson ="", triggerExpId = -1, abKey = "", showToast = false, pageSource = "not_add_page")
+            RouteRegistry.navigate(v, context, WebUrl.ACTIVITY_CENTER.toUrl(), "not_add_page", -1, "", false)
         } else {
             JumpRouter.jump(v, context, JumpUrlParseUtil.convertUrl(WebUrl.ACTIVITY_CENTER.toUrl(), ""), "not_add_page")
         }

@@ -7,6 +7,6 @@ import com.talvidor.commonmodule.route.RouteRegistry
 object IpoRegion2Action: (View, Context) -> Unit {
     override fun invoke(v: View, context: Context) {
         // Opens the region 2 IPO center directly, without the trade callback check.
-        RouteRegistry.navigate(context = context, path = "tradeapp://tradeapp.example/ipoCenter?regionId=2", pageSource = "")
+        RouteRegistry.navigate(context, "tradeapp://tradeapp.example/ipoCenter?regionId=2", "")
     }
 }

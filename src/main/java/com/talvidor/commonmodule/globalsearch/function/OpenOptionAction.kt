@@ -9,10 +9,6 @@ object OpenOptionAction: (View, Context) -> Unit {
     override fun invoke(v: View, context: Context) {
         // Broker id is joined onto the query by string concatenation. The clicked view is not
         // used.
-        RouteRegistry.navigate(
-            context = context,
-            path = "tradeapp://tradeapp.example/openOption?brokerId=" + getBrokerId(),
-            pageSource = ""
-        )
+        RouteRegistry.navigate(context, "tradeapp://tradeapp.example/openOption?brokerId=" + getBrokerId(), "")
     }
 }

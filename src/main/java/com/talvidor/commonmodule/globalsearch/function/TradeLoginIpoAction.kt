@@ -14,7 +14,7 @@ object TradeLoginIpoAction: (View, Context) -> Unit {
         // center runs only after the callback reports success.
         getService(TradeService::class.java)?.bindTradeCallback(context, false, false, object : TradeCallback {
             override fun onSuccess() {
-                RouteRegistry.navigate(context = context, path = "tradeapp://tradeapp.example/ipoCenter?regionId=6", pageSource = "")
+                RouteRegistry.navigate(context, "tradeapp://tradeapp.example/ipoCenter?regionId=6", "")
             }
 
             // Failure is only logged, and no navigation happens.

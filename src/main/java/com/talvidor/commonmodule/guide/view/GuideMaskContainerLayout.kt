@@ -49,11 +49,11 @@ class GuideMaskContainerLayout @JvmOverloads constructor(
     private val bgBinding by lazy<ViewMaskContainerLayoutBinding> {
         ViewMaskContainerLayoutBinding.inflate(LayoutInflater.from(context), this, true).apply {
             guideContainerView.delegate.apply {
-                setStartColor(choose(Color.parseColor("#D9EAFF"), ResR.attr.zx014.resolveColor()))
+                startColor = choose(Color.parseColor("#D9EAFF"), ResR.attr.zx014.resolveColor())
                 // In one theme branch the center and end reuse startColor, which gives a
                 // single-color fill.
-                setCenterColor(choose(Color.parseColor("#F0F7FF"), startColor))
-                setEndColor(choose(Color.WHITE, startColor))
+                centerColor = choose(Color.parseColor("#F0F7FF"), startColor)
+                endColor = choose(Color.WHITE, startColor)
             }
         }
     }
@@ -65,7 +65,7 @@ class GuideMaskContainerLayout @JvmOverloads constructor(
      */
     var insideRectF = RectF(
             12.dpToFloat(context),
-            context.statusBarHeight + 4.dpToFloat(context),
+            statusBarHeight(context) + 4.dpToFloat(context),
             12.dpToFloat(context),
             4.dpToFloat(context)
     )

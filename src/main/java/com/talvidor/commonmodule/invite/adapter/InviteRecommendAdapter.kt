@@ -35,7 +35,7 @@ class InviteRecommendAdapter(
      * Rows without server data keep their state, and the whole list is redrawn.
      */
     fun setAllInvited(state: Boolean) {
-        for (item in mDataList) {
+        for (item in items) {
             if (item is InviteRecommendUserViewModel) {
                 item.userDataServerData?.invited = state
             }
@@ -48,7 +48,7 @@ class InviteRecommendAdapter(
      * as all invited.
      */
     fun isAllInvited(): Boolean {
-        for (item in mDataList) {
+        for (item in items) {
             if (item is InviteRecommendUserViewModel) {
                 item.userDataServerData?.let {
                     if (!it.invited) {
@@ -99,7 +99,7 @@ class InviteRecommendAdapter(
     private fun updateInvitedState(invited: Boolean, userUuid: String?) {
         // -1 means no row matched, and then nothing is refreshed.
         var position = -1
-        mDataList.forEachIndexed { index, item ->
+        items.forEachIndexed { index, item ->
             if (item is InviteRecommendUserViewModel) {
                 val data = item.userDataServerData
                 if (data != null && data.userUuid == userUuid) {
@@ -125,15 +125,15 @@ class InviteRecommendAdapter(
                 // The position is -1 while the holder is detached or layout is pending, and the
                 // range check drops such taps.
                 val position = viewHolder.bindingAdapterPosition
-                if (position >= 0 && position < mDataList.size && mDataList[position] is InviteRecommendUserViewModel) {
-                    val dataWrapper = mDataList[position] as InviteRecommendUserViewModel
+                if (position >= 0 && position < items.size && items[position] is InviteRecommendUserViewModel) {
+                    val dataWrapper = items[position] as InviteRecommendUserViewModel
                     dataWrapper.userDataServerData?.let {
                         // The row is marked invited before the request is sent, so repeated taps
                         // are ignored and the rebind shows the new state at once. A failed
                         // response resets the flag in onLoadFinish.
                         if (!it.invited) {
                             it.invited = true
-                            val item = mDataList[position]
+                            val item = items[position]
                             viewHolder.bind(item, position)
                             inviteUser(position, it)
                             this.listener?.onInviteUser(position, it)
@@ -142,27 +142,27 @@ class InviteRecommendAdapter(
                 }
             }
             viewHolder
-        } else SimpleViewHolder.createViewHolder(
-            mContext, R.layout.item_common_default, viewGroup
+        } else SimpleViewHolder.create(
+            context, R.layout.item_common_default, viewGroup
         )
     }
 
     override fun onBindItemView(viewHolder: TypedViewHolder?, index: Int) {
         if (viewHolder is InviteUserViewHolder) {
-            val item = getmDataList()[index]
+            val item = getItems()[index]
             viewHolder.bind(item, index)
         }
     }
 
     override fun getContentViewType(position: Int): Int {
         // The last row becomes type 1 once at least 20 real items are loaded.
-        return if (isLoadMoreEnabled && !mRealDatas.isNullOrEmpty()
-            && mRealDatas.size >= 20
+        return if (isLoadMoreEnabled && !items.isNullOrEmpty()
+            && items.size >= 20
             && position + 1 == itemCount
         ) {
             1
         } else {
-            getmDataList()[position].viewType
+            getItems()[position].viewType
         }
     }
 }

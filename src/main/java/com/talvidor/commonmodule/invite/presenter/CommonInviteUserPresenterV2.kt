@@ -27,8 +27,8 @@ class CommonInviteUserPresenterV2 : BasePresenter<CommonInviteUserFragment>(), B
      */
     private val netModel by lazy {
         SearchInviteUserListNetModel().apply {
-            setKeyword(uuid)
-            setInviteType(targetType)
+            keyword = uuid
+            inviteType = targetType
             register(this@CommonInviteUserPresenterV2)
         }
     }
@@ -51,7 +51,7 @@ class CommonInviteUserPresenterV2 : BasePresenter<CommonInviteUserFragment>(), B
             handler.postDelayed({
                 // This reads the field when the search runs, not the argument captured when it was
                 // posted.
-                netModel.setUserUuid(this.keyword)
+                netModel.userUuid = this.keyword
                 netModel.load()
             }, debounceMs)
         }
@@ -78,7 +78,7 @@ class CommonInviteUserPresenterV2 : BasePresenter<CommonInviteUserFragment>(), B
     ) {
         // Results from any other model are ignored.
         if (model == netModel) {
-            val resultList = netModel.getServerData()?.buildViewModelList()
+            val resultList = netModel.serverData?.buildViewModelList()
             getView()?.updateSearchResults(resultList)
         }
     }

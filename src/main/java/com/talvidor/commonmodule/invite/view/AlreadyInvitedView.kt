@@ -37,7 +37,7 @@ class AlreadyInvitedView: ConstraintLayout, BaseModel.ModelListener {
     var uuid: String? = null
         set(value) {
             field = value
-            listModel.setUserUuid(value)
+            listModel.userUuid = value
             listModel.load()
         }
 
@@ -113,7 +113,7 @@ class AlreadyInvitedView: ConstraintLayout, BaseModel.ModelListener {
         var alreadyCount = 0
         // With no server data the count shows 0, and the avatars from the previous load are left
         // in place.
-        listModel.getServerData()?.let {
+        listModel.serverData?.let {
             alreadyCount = it.alreadyInvitedNum ?: 0
             val alreadyUserList = mutableListOf<InviteUserItemServerData>()
             it.alreadyInvitedList?.forEach { item ->

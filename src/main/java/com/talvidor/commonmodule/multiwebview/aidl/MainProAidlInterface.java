@@ -313,7 +313,7 @@ public class MainProAidlInterface extends MainProcessApi.Stub {
      */
     @Override
     public void requestTreatyAuth(final TreatyCallbackAidl callbackAidl) {
-        JsBridgeManager.getInstance().requestTreatyAuth(new TreatyAuthManager.ResultCallback2<Boolean>() {
+        JsBridgeManager.getInstance().getRegionConfig(new TreatyAuthManager.ResultCallback2<Boolean>() {
             @Override
             public void onResult(Boolean aBoolean) {
                 if (callbackAidl != null) {

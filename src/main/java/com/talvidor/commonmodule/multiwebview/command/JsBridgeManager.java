@@ -113,7 +113,7 @@ public class JsBridgeManager {
     }
 
     //获取区域配置
-    public void getRegionConfig(TreatyAuthManager.ResultCallback<Boolean> callback) {
+    public void getRegionConfig(TreatyAuthManager.ResultCallback2<Boolean> callback) {
         TreatyAuthManager.getInstance().getRegionConfig(callback);
     }
 
@@ -126,6 +126,16 @@ public class JsBridgeManager {
             return listConfigWrapper.data.linkList;
         }
         return new ArrayList<>();
+    }
+
+    /**
+     * The page's login and logout events reach loginListener until removeLoginListener.
+     */
+    public void registerLoginListener(LoginListener loginListener) {
+        LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
+        if (loginService != null) {
+            loginService.addLoginListener(loginListener);
+        }
     }
 
     //移除loginlistener
@@ -197,7 +207,7 @@ public class JsBridgeManager {
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                JumpRouter.jump(context, url, source);
+                JumpRouter.jump(context, url, String.valueOf(source));
             }
         });
     }
@@ -206,7 +216,7 @@ public class JsBridgeManager {
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                JumpRouter.jump(context, url, source, flags);
+                JumpRouter.jump(null, context, url, String.valueOf(source), flags);
             }
         });
     }

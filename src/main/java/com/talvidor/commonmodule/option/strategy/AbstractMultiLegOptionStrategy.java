@@ -352,7 +352,7 @@ public abstract class AbstractMultiLegOptionStrategy implements OptionStrategyAp
     }
 
     @Override
-    public List<ExpireDateStrategyGroup> buildExpireDateGroups(GetTickerOptionWithStrategyResponse response,
+    public List<ExpireDateStrategyGroup> buildViewModels(GetTickerOptionWithStrategyResponse response,
                                                                BigDecimal priceOffset) {
         // response must be non-null. A date group is kept even when none of its strategy groups
         // build. Null beans are dropped, so positions in mStrategyGroupList can differ from i.
@@ -365,7 +365,7 @@ public abstract class AbstractMultiLegOptionStrategy implements OptionStrategyAp
                 List<TickerStrategyGroupBean> groups = group.getGroups();
                 if (!CollectionUtils.isEmpty(groups)) {
                     for (int i = 0; i < groups.size(); i++) {
-                        TickerStrategyGroupBean bean = buildStrategyGroup(response.getTickerRealtimeV2(), i, groups,
+                        TickerStrategyGroupBean bean = findStrikeGroup(response.getTickerRealtimeV2(), i, groups,
                                 priceOffset);
                         if (bean != null) {
                             dateGroup.mStrategyGroupList.add(bean);
@@ -456,12 +456,12 @@ public abstract class AbstractMultiLegOptionStrategy implements OptionStrategyAp
     }
 
     @Override
-    public OptionStrategyBean buildStrategyBean(List<OptionLeg> optionLegList) {
-        return fillStrategyBean(new OptionStrategyBean(), optionLegList);
+    public OptionStrategyBean createFromLegs(List<OptionLeg> optionLegList) {
+        return fillOptionQuote(new OptionStrategyBean(), optionLegList);
     }
 
     @Override
-    public OptionStrategyBean fillStrategyBean(OptionStrategyBean strategyBean, List<OptionLeg> optionLegList) {
+    public OptionStrategyBean fillOptionQuote(OptionStrategyBean strategyBean, List<OptionLeg> optionLegList) {
         // Fields are filled only when the list holds exactly getMinLegCount() legs. Any other
         // count returns the bean unchanged.
         if (!CollectionUtils.isEmpty(optionLegList) && optionLegList.size() == getMinLegCount()) {
@@ -530,9 +530,9 @@ public abstract class AbstractMultiLegOptionStrategy implements OptionStrategyAp
     }
 
     @Override
-    public OptionStrategyBean buildStrategyDetail(List<OptionLeg> optionLegList, String lastPrice) {
-        OptionStrategyBean strategyBean = buildStrategyBean(optionLegList);
-        // This is the same leg-count guard as in fillStrategyBean. On a mismatch the bean is
+    public OptionStrategyBean rebuildStrategy(List<OptionLeg> optionLegList, String lastPrice) {
+        OptionStrategyBean strategyBean = createFromLegs(optionLegList);
+        // This is the same leg-count guard as in fillOptionQuote. On a mismatch the bean is
         // returned without detail fields or lastPrice.
         if (!CollectionUtils.isEmpty(optionLegList) && optionLegList.size() == getMinLegCount()) {
             strategyBean.setGamma(OptionGreeksCalculator.getFieldValue(optionLegList, "Gamma", getName()));
@@ -563,7 +563,7 @@ public abstract class AbstractMultiLegOptionStrategy implements OptionStrategyAp
     @Override
     public Pair<Boolean, OptionStrategyBean> buildStrategy(OptionChainService optionChainService,
                                                            List<OptionLeg> optionLegs, String strategyType) {
-        return buildStrategyWithPrice(optionChainService, optionLegs, strategyType, "", true);
+        return buildStrategyByCode(optionChainService, optionLegs, strategyType, "", true);
     }
 
     public void applyStrategyWithStrike(OptionChainLookup optionLookup, List<OptionLeg> optionLegList,
@@ -626,7 +626,7 @@ public abstract class AbstractMultiLegOptionStrategy implements OptionStrategyAp
     }
 
     @Override
-    public Pair<Boolean, OptionStrategyBean> buildStrategyWithPrice(OptionChainService optionChainService,
+    public Pair<Boolean, OptionStrategyBean> buildStrategyByCode(OptionChainService optionChainService,
                                                                     List<OptionLeg> optionLegs, String strategyType,
                                                                     String strikePriceText, boolean expiredDateStatus) {
         // A null callOrPut lets buildStrategyWithRange derive it from the legs.
@@ -1347,16 +1347,16 @@ public abstract class AbstractMultiLegOptionStrategy implements OptionStrategyAp
         return null;
     }
 
-    public abstract TickerStrategyGroupBean buildStrategyGroup(TickerQuote quote, int index,
+    public abstract TickerStrategyGroupBean findStrikeGroup(TickerQuote quote, int index,
                                                                List<TickerStrategyGroupBean> groups, BigDecimal offset);
 
     @Override
-    public DescribeInfo getLegDescribe(LegInStrategyBean legInStrategyBean, OptionLeg optionLeg) {
+    public StrategyDescribe createLeg(LegInStrategyBean legInStrategyBean, OptionLeg optionLeg) {
         return null;
     }
 
     @Override
-    public List<String> filterStrikePrices(Double first, Double second, Double third, List<String> strikePriceList) {
+    public List<String> filterStrikes(Double first, Double second, Double third, List<String> strikePriceList) {
         return null;
     }
 
@@ -1387,12 +1387,20 @@ public abstract class AbstractMultiLegOptionStrategy implements OptionStrategyAp
     }
 
     @Override
-    public boolean isSpecialStrategy() {
+    public boolean isSingleExpiry() {
         return false;
     }
 
     @Override
     public boolean hasStockLeg() {
+        return false;
+    }
+
+    /**
+     * Multi-leg strategies build their groups from one side unless they override this.
+     */
+    @Override
+    public boolean needsBothSides() {
         return false;
     }
 
@@ -1410,17 +1418,17 @@ public abstract class AbstractMultiLegOptionStrategy implements OptionStrategyAp
     }
 
     @Override
-    public boolean matchesLegs(List<? extends OptionLeg> optionLegList) {
+    public boolean isValidLegs(List<? extends OptionLeg> optionLegList) {
         return false;
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isAllowLegEdit() {
         return false;
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isCustomizable() {
         return true;
     }
 
@@ -1430,7 +1438,7 @@ public abstract class AbstractMultiLegOptionStrategy implements OptionStrategyAp
     }
 
     @Override
-    public boolean isCombo() {
+    public boolean isAdjustable() {
         return false;
     }
 

@@ -23,10 +23,9 @@ import java.math.BigDecimal
  */
 open class ButterflyStrategy : AbstractMultiLegOptionStrategy() {
 
-    override val needsBothSides: Boolean
-        get() = true
+    override fun needsBothSides(): Boolean = true
 
-    override fun getStrategyName(): String = BaseApplication.getFormattedString(R.string.OT_DTJY_2_1005)
+    open fun getStrategyName(): String = BaseApplication.getFormattedString(R.string.OT_DTJY_2_1005)
 
     override fun getRowCount() = 2
 
@@ -34,21 +33,20 @@ open class ButterflyStrategy : AbstractMultiLegOptionStrategy() {
 
     override fun getLegIndexes(): IntArray = intArrayOf(1, 2, 1)
 
-    override fun getLegCols(): IntArray = intArrayOf(1, 1, 1)
+    override fun getLegColumns(): IntArray = intArrayOf(1, 1, 1)
 
     override fun getStrategyTypes(): Array<String> = arrayOf("1","1")
 
     override fun getIconName(): String = BaseApplication.getFormattedString(com.talvidor.core.R.string.icon_strategy_butterfly)
 
-    override fun getSortOrder(): Int = 6
+    open fun getSortOrder(): Int = 6
 
-    override fun getOptionSide(): String = "all"
+    override fun getStrategyType(): String = "all"
 
-    override val typeName: String
+    open val typeName: String
         get() = "Butterfly"
 
-    override val minLegCount: Int
-        get() = 3
+    override fun getMinLegCount(): Int = 3
 
     override fun isValidLegs(optionLegs: List<OptionLeg>): Boolean {
         // Any leg count other than three fails before the strike-step check.
@@ -58,9 +56,9 @@ open class ButterflyStrategy : AbstractMultiLegOptionStrategy() {
         return !OptionStrategyManager.isUniformStrikeStep(optionLegs)
     }
 
-    override fun getSummaryCols(): IntArray = intArrayOf(1, -1, 1)
+    override fun getSummaryColumns(): IntArray = intArrayOf(1, -1, 1)
 
-    override fun getShortName(): String = typeName
+    open fun getShortName(): String = typeName
 
     override fun findStrikeGroup(quote: TickerQuote?, strategyId: Int, groups: MutableList<TickerStrategyGroupBean>, decimal: BigDecimal?): TickerStrategyGroupBean? {
         // Three groups must exist from strategyId on, e.g. strategyId 8 with 10 groups gives 11 >
@@ -75,18 +73,18 @@ open class ButterflyStrategy : AbstractMultiLegOptionStrategy() {
             // Without a step, the middle leg is the next group and the top strike mirrors the
             // bottom: 2 × 105 − 100 = 110.
             option1 = groups[strategyId + 1]
-            option2 = findExactGroup(groups,
-                ((NumberUtils.toNumber(option1.firstStrikePrice) * 2) - NumberUtils.toNumber(option0.firstStrikePrice)))
+            option2 = findGroup(groups,
+                ((NumberUtils.toNumber(option1.firstStrikePrice) * 2) - NumberUtils.toNumber(option0.firstStrikePrice)).toFloat())
         } else {
             // With a step, the middle and top groups are looked up at one and two steps from the
             // strategyId group.
-            option1 = findGroupAtOffset(groups, strategyId, decimal)
-            option2 = findGroupAtOffset(groups, strategyId, decimal.add(decimal))
+            option1 = findGroupWithOffset(groups, strategyId, decimal)
+            option2 = findGroupWithOffset(groups, strategyId, decimal.add(decimal))
         }
         if (option1 == null || option2 == null) {
             return null
         }
-        val cols = getSummaryCols()
+        val cols = getSummaryColumns()
         val indexes = getLegIndexes()
         val scale = getQuantityScale()
         // A side is built only when all three groups have an entry on it; the first entry of each
@@ -150,8 +148,8 @@ open class ButterflyStrategy : AbstractMultiLegOptionStrategy() {
 
     override fun checkLegRange(legInfoProvider: OptionChainLookup, optionLeg: OptionLeg, min: Float, max: Float,  legInfoUpdateListener: LegUpdateTask.LegTaskListener): Boolean {
         val legBuilder = OptionStrategyManager.StrategyLegBuilder(optionLeg, this)
-        val optionLeg2 = legBuilder.index(1).buildLeg()
-        val optionLeg3 = legBuilder.index(2).buildLeg()
+        val optionLeg2 = legBuilder.setIndex(1).buildLeg()
+        val optionLeg3 = legBuilder.setIndex(2).buildLeg()
         val opt = optionLeg.tickerOptionBean
         val price = optionLeg.strikePrice
         // The other legs sit min and 2 × min above this strike, e.g. 100 with min 5 looks up 105.0
@@ -179,8 +177,8 @@ open class ButterflyStrategy : AbstractMultiLegOptionStrategy() {
      */
     override fun tryLeg(helper: OptionChainService, optionLeg: OptionLeg, min: Float, max: Float): Pair<Boolean, OptionStrategyBean>? {
         val legBuilder = OptionStrategyManager.StrategyLegBuilder(optionLeg, this)
-        val optionLeg2 = legBuilder.index(1).buildLeg()
-        val optionLeg3 = legBuilder.index(2).buildLeg()
+        val optionLeg2 = legBuilder.setIndex(1).buildLeg()
+        val optionLeg3 = legBuilder.setIndex(2).buildLeg()
         val opt = optionLeg.tickerOptionBean
         val price = optionLeg.strikePrice
         val inner2 = helper.loadTickerOptionByExpiry(optionLeg2.unSymbol, optionLeg2.date, (price + min).toString(), optionLeg2.direction)
@@ -195,17 +193,17 @@ open class ButterflyStrategy : AbstractMultiLegOptionStrategy() {
         return result
     }
 
-    override fun getIntroTitle(): String =  BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1007)
+    open fun getIntroTitle(): String =  BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1007)
 
-    override fun getIntroDescription(): String = BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1008)
+    open fun getIntroDescription(): String = BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1008)
 
-    override fun getLabel(): String = if (ThemeUtils.isDarkThemeActive) {
+    open fun getLabel(): String = if (ThemeUtils.isDarkThemeActive()) {
         "https://static.example/v0/app/eb8ee83b4bcc4069bb1d8bb21bdbe02e.png"
     } else {
         "https://static.example/v0/app/9bd02cfac4284afaaa21bb37e6e55508.png"
     }
 
-    override fun getMoreUrl(): String  {
+    open fun getMoreUrl(): String  {
         // CN builds get the Cn help page.
         return if(DeviceUtils.isCnRegion()){
             HelpFaqUrl.Option_Strategy_Butterfly_More_Cn.toUrl(false)

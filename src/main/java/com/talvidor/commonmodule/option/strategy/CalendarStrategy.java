@@ -96,6 +96,14 @@ public class CalendarStrategy extends AbstractMultiLegOptionStrategy {
         return 2;
     }
 
+    /**
+     * Both legs sit on the same strike (on two dates), so the strategy spans no strike rows.
+     */
+    @Override
+    public int getRowCount() {
+        return 0;
+    }
+
     @Override
     public String[] getStrategyTypes() {
         return new String[] { "0" };

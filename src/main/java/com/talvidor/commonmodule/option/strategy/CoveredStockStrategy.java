@@ -315,4 +315,12 @@ public class CoveredStockStrategy extends AbstractMultiLegOptionStrategy {
         // One stock leg plus one option leg.
         return 2;
     }
+
+    /**
+     * One option leg beside the stock, so the strategy spans no strike rows.
+     */
+    @Override
+    public int getRowCount() {
+        return 0;
+    }
 }

@@ -26,52 +26,44 @@ import com.talvidor.networkapi.logging.CollectionUtils
 import java.math.BigDecimal
 
 class DiagonalStrategy : AbstractMultiLegOptionStrategy() {
-    override val strategyTypes: Array<out String>
-        get() = arrayOf("0")
-    override val maxStrikes: Int
+    override fun getStrategyTypes(): Array<out String> = arrayOf("0")
+    val maxStrikes: Int
         get() = 12
-    override val iconName: String
-        get() = getFormattedString(com.talvidor.core.R.string.icon_strategy_diagonal)
-    override val label: String
+    override fun getIconName(): String = getFormattedString(com.talvidor.core.R.string.icon_strategy_diagonal)
+    val label: String
         get() = if (ThemeUtils.isDarkThemeActive()) "https://static.example/us/office/f48f095b5c524b5c808657d11c11a2d3.png" else "https://static.example/us/office/c057c295cdcf4e4d9a9b6f14af63912c.png"
-    override val name3: String
+    val name3: String
         get() = getFormattedString(R.string.Diagonal_Spread_001)
 
-    override val typeLabel: String
+    val typeLabel: String
         get() = typeName
 
-    override val minLegCount: Int
-        get() = 2
+    override fun getMinLegCount(): Int = 2
 
-    override val strategyType: String
-        get() = "all"
+    override fun getStrategyType(): String = "all"
 
-    override val legCounts: IntArray
-        get() = intArrayOf(0, 1)
+    override fun getLegCounts(): IntArray = intArrayOf(0, 1)
 
-    override val legIndexes: IntArray
-        get() = intArrayOf(1, 1)
+    override fun getLegIndexes(): IntArray = intArrayOf(1, 1)
 
-    override val legColumns: IntArray
-        get() = intArrayOf(1, 1)
+    override fun getLegColumns(): IntArray = intArrayOf(1, 1)
 
     /**
      * buildGroupPair negates these values to get leg actions, so their signs decide which date is
      * bought and which is sold.
      */
-    override val summaryColumns: IntArray
-        get() {
-            return intArrayOf(1, -1)
-        }
+    override fun getSummaryColumns(): IntArray {
+        return intArrayOf(1, -1)
+    }
 
     override fun getLegIndex(legs: List<OptionLeg>?): Int {
         return OptionStrategyManager.indexOfLatestLeg(legs)
     }
-    override val note: String?
+    val note: String?
         get() = null
 
     // When every leg has a date, the side is taken from the leg that expires last.
-    override fun getSide(optionLegList: List<OptionLeg>?): String {
+    override fun getLegSummary(optionLegList: List<OptionLeg>?): String {
         if (!optionLegList.isNullOrEmpty() && optionLegList.all { !CollectionUtils.isEmpty(it.date) }) {
             val option = optionLegList.maxByOrNull { leg ->
                 val calendar = if (!CollectionUtils.isEmpty(leg.date)) DateUtils2.toCalendar(
@@ -85,19 +77,19 @@ class DiagonalStrategy : AbstractMultiLegOptionStrategy() {
             option?.let { return it.getSide() }
         }
         // This branch is reached when the list is null, empty, or any leg has an empty date.
-        return super.getSide(optionLegList)
+        return super.getLegSummary(optionLegList)
     }
 
-    override val typeName: String
+    val typeName: String
         get() = "Diagonal"
 
-    override val shortName: String
+    val shortName: String
         get() = getFormattedString(R.string.Diagonal_Spread_001)
 
-    override val description: String
+    val description: String
         get() = getFormattedString(R.string.Diagonal_Spread_003)
 
-    override val legTemplates: MutableList<DescribeInfo>
+    val legTemplates: MutableList<DescribeInfo>
         get() {
             val describeList = mutableListOf<DescribeInfo>()
             describeList.add(DescribeInfo().apply {
@@ -190,7 +182,7 @@ class DiagonalStrategy : AbstractMultiLegOptionStrategy() {
                 top.firstStrikePrice?.let { strikePrice ->
                     if (!CollectionUtils.isEmpty(strikePrice) && NumberUtils.isNumeric(strikePrice)) {
                         // The earlier-date group is chosen by the later group's first strike.
-                        val pair = findGroupBelow(fromGroups, NumberUtils.toFloat(strikePrice))
+                        val pair = findLowerGroup(fromGroups, NumberUtils.toFloat(strikePrice))
                         if (pair != null && !CollectionUtils.isEmpty(pair.call) && !CollectionUtils.isEmpty(
                                 pair.put)
                         ) {
@@ -327,7 +319,7 @@ class DiagonalStrategy : AbstractMultiLegOptionStrategy() {
         val cloneLeg2 = OptionStrategyManager.StrategyLegBuilder(cloneLeg1, this)
             .setIndex(1)
             .buildLeg()
-        cloneLeg2.strikePrice = cloneLeg1.getStrikePriceText()
+        cloneLeg2.setStrikePrice(cloneLeg1.getStrikePriceText())
         val symbol = cloneLeg1.unSymbol ?: archivesRepository.underlyingSymbolLiveData.value
         // The second leg moves `step` expiry dates further out, capped at the last date
         val date = symbol?.let { symbol ->

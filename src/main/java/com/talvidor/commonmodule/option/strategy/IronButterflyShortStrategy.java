@@ -61,7 +61,7 @@ public class IronButterflyShortStrategy extends IronButterflyStrategy implements
                         optionLeg2.setSide("BUY");
                     }
                 }
-                int[] callPutSigns = getCallPutSigns();
+                int[] callPutSigns = getLegColumns();
                 if (callPutSigns != null && callPutSigns.length > index) {
                     if (callPutSigns[0] == callPutSigns[index]) {
                         optionLeg2.setCallOrPut("call");

@@ -8,7 +8,7 @@ import com.talvidor.core.utils.ThemeUtils;
 
 /**
  * Long variant of the iron condor, with sign 1 and parent code "IronCondor". Its call/put type
- * follows getSpreadCallOrPut, which is "put" here.
+ * follows getStrategyType, which is "put" here.
  */
 public class IronCondorLongStrategy extends IronCondorStrategy implements StrategyDefinition {
     @Override
@@ -33,7 +33,7 @@ public class IronCondorLongStrategy extends IronCondorStrategy implements Strate
 
     @Override
     public String getCallOrPutType() {
-        return getSpreadCallOrPut();
+        return getStrategyType();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class IronCondorLongStrategy extends IronCondorStrategy implements Strate
                         optionLeg2.setSide("SELL");
                     }
                 }
-                int[] callPutSigns = getCallPutSigns();
+                int[] callPutSigns = getLegColumns();
                 if (callPutSigns != null && callPutSigns.length > index) {
                     if (callPutSigns[0] == callPutSigns[index]) {
                         optionLeg2.setCallOrPut("call");

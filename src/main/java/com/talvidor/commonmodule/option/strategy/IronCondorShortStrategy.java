@@ -65,7 +65,7 @@ public class IronCondorShortStrategy extends IronCondorStrategy implements Strat
                         optionLeg2.setSide("BUY");
                     }
                 }
-                int[] callPutSigns = getCallPutSigns();
+                int[] callPutSigns = getLegColumns();
                 if (callPutSigns != null && callPutSigns.length > index) {
                     if (callPutSigns[0] == callPutSigns[index]) {
                         optionLeg2.setCallOrPut("call");

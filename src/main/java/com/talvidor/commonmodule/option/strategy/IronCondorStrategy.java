@@ -58,7 +58,7 @@ public class IronCondorStrategy extends AbstractMultiLegOptionStrategy {
     }
 
     @Override
-    public String getSpreadCallOrPut() {
+    public String getStrategyType() {
         return "put";
     }
 
@@ -73,22 +73,22 @@ public class IronCondorStrategy extends AbstractMultiLegOptionStrategy {
     }
 
     @Override
-    public String[] getLegRatioLabels() {
+    public String[] getStrategyTypes() {
         return new String[]{"1", "1", "1"};
     }
 
     @Override
-    public int[] getQuantities() {
+    public int[] getLegIndexes() {
         return new int[]{1, 1, 1, 1};
     }
 
     @Override
-    public int[] getCallPutSigns() {
+    public int[] getLegColumns() {
         return new int[]{1, 1, -1, -1};
     }
 
     @Override
-    public int[] getSideSigns() {
+    public int[] getSummaryColumns() {
         return new int[]{1, -1, -1, 1};
     }
 
@@ -98,7 +98,7 @@ public class IronCondorStrategy extends AbstractMultiLegOptionStrategy {
     }
 
     @Override
-    public int getLegCount() {
+    public int getMinLegCount() {
         return 4;
     }
 
@@ -147,8 +147,8 @@ public class IronCondorStrategy extends AbstractMultiLegOptionStrategy {
         if (longGroup2 == null) {
             return null;
         }
-        int[] sideSigns = getSideSigns();
-        int[] quantities = getQuantities();
+        int[] sideSigns = getSummaryColumns();
+        int[] quantities = getLegIndexes();
         int[] legCounts = getLegCounts();
         List<OptionLeg> legList = null;
         // Legs are built only when both lower rows have a put and both upper rows have a call.

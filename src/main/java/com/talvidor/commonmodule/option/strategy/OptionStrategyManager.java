@@ -1194,6 +1194,21 @@ public class OptionStrategyManager {
     }
 
     /**
+     * The option legs of legs, in order; null entries and stock legs are left out. Never null.
+     */
+    public static List<OptionLeg> filterOptionLegs(List<OptionLeg> legs) {
+        List<OptionLeg> optionLegs = new ArrayList<>();
+        if (legs != null) {
+            for (OptionLeg leg : legs) {
+                if (leg != null && leg.isOption()) {
+                    optionLegs.add(leg);
+                }
+            }
+        }
+        return optionLegs;
+    }
+
+    /**
      * Strike difference between the first two sorted legs at scale 2. Returns empty text when
      * either leg is not an option.
      */

@@ -153,7 +153,7 @@ public class SingleStrategy implements OptionStrategyApi {
 
     @Override
     public OptionStrategyBean createFromLegs(List<OptionLeg> legs) {
-        return fillDetail(new OptionStrategyBean(), legs);
+        return fillOptionQuote(new OptionStrategyBean(), legs);
     }
 
     /**
@@ -162,7 +162,7 @@ public class SingleStrategy implements OptionStrategyApi {
      * with only the type changed.
      */
     @Override
-    public OptionStrategyBean fillDetail(OptionStrategyBean data, List<OptionLeg> legs) {
+    public OptionStrategyBean fillOptionQuote(OptionStrategyBean data, List<OptionLeg> legs) {
         data.setStrategy(getStrategyType2());
         if (!CollectionUtils.isEmpty(legs) && legs.size() == getMinLegCount()) {
             OptionLeg optionLeg = legs.get(0);
@@ -505,7 +505,7 @@ public class SingleStrategy implements OptionStrategyApi {
     }
 
     /**
-     * One leg. fillDetail, rebuildStrategy and submitStrategy all size their work by this value.
+     * One leg. fillOptionQuote, rebuildStrategy and submitStrategy all size their work by this value.
      */
     @Override
     public int getMinLegCount() {

@@ -97,6 +97,14 @@ public class StraddleStrategy extends AbstractMultiLegOptionStrategy {
         return 2;
     }
 
+    /**
+     * Both legs sit on the same strike, so the strategy spans no strike rows.
+     */
+    @Override
+    public int getRowCount() {
+        return 0;
+    }
+
     // 用同一行权价的看涨和看跌期权组成跨式组合
     @Override
     public TickerStrategyGroupBean findStrikeGroup(TickerQuote tickerQuote, int pos,

@@ -11,7 +11,7 @@ interface StrategyRules {
 
     fun isValidLegs(legs: List<OptionLeg>): Boolean
 
-    val needsBothSides: Boolean
+    fun needsBothSides(): Boolean
 
     fun isSingleExpiry(): Boolean
 }

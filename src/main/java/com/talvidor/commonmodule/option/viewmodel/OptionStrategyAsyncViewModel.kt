@@ -233,7 +233,7 @@ class OptionStrategyAsyncViewModel : AppViewModel<Int>() {
         if (optionLegList == null) return
         if (strategyName == null) return
         Logger.d(TAG, "226 updateOptionLegList updateTickerOptionStrategyBean old ${this.strategyBean?.strategy},new $strategyName")
-        this.strategyBean = OptionStrategyManager.getOptionStrategy(strategyName).withLegs(optionLegList)
+        this.strategyBean = OptionStrategyManager.getStrategyByName(strategyName).createFromLegs(optionLegList)
         optionRealtimeRef?.get()?.apply {
             setStrategy(strategyName)
             updateOptionLegs(optionLegList)
@@ -297,7 +297,7 @@ class OptionStrategyAsyncViewModel : AppViewModel<Int>() {
         strategyBean ?: return null
         strategyBean?.optionLegList ?: return null
         return strategyBean?.optionLegList?.also {
-            if (pushToRealtime) optionRealtimeRef?.get()?.fixLegTickerBeans(it)
+            if (pushToRealtime) optionRealtimeRef?.get()?.fixOptionLegs(it)
         }
     }
 
@@ -354,18 +354,18 @@ class OptionStrategyAsyncViewModel : AppViewModel<Int>() {
 
     /** 构建策略行情快照 */
     fun buildQuote(buildHttpData: Boolean): TickerQuote {
-        return OptionStrategyManager.getOptionStrategy(strategyName).withLegs(getOptionLegList())
+        return OptionStrategyManager.getStrategyByName(strategyName).createFromLegs(getOptionLegList())
             .buildTickerRealtime(buildHttpData)
     }
 
     /** 提取策略 Bean */
     fun fetchStrategyBean(buildHttpData: Boolean = true): OptionStrategyBean {
-        return OptionStrategyManager.getOptionStrategy(strategyName).withLegs(getOptionLegList(buildHttpData))
+        return OptionStrategyManager.getStrategyByName(strategyName).createFromLegs(getOptionLegList(buildHttpData))
     }
 
     /** 执行侧 */
     fun optionSide(): String {
-        return OptionStrategyManager.getOptionStrategy(strategyName).getSide(getOptionLegList())
+        return OptionStrategyManager.getStrategyByName(strategyName).getLegSummary(getOptionLegList())
     }
 
     /** 价格乘数 */
@@ -374,7 +374,7 @@ class OptionStrategyAsyncViewModel : AppViewModel<Int>() {
 
     /** 监听真实腿更新 */
     fun observeLegsUpdated(lifecycleOwner: LifecycleOwner, observer: SafeObserver<Boolean>) {
-        optionRealtimeRef?.get()?.legsUpdated?.observe(lifecycleOwner, observer)
+        optionRealtimeRef?.get()?.legsUpdatedLiveData?.observe(lifecycleOwner, observer)
     }
 
     /**
@@ -388,8 +388,8 @@ class OptionStrategyAsyncViewModel : AppViewModel<Int>() {
         } else {
             getOptionLegList()
         }
-        val legIdKey = OptionStrategyManager.getOptionLegListIdKey(legListRealtimeChain)
-        val beanIdKey = OptionStrategyManager.getOptionLegListIdKey(tickerOptionStrategyBean.optionLegList)
+        val legIdKey = OptionStrategyManager.buildTickerIdKey(legListRealtimeChain)
+        val beanIdKey = OptionStrategyManager.buildTickerIdKey(tickerOptionStrategyBean.optionLegList)
         if (legIdKey != beanIdKey) {
             Logger.log("option_TickerOptionRealTimeSubscriberViewModel",
                 "fixTickerOptionStrategyBean id not equals\t${legIdKey} ___ \t${beanIdKey}")

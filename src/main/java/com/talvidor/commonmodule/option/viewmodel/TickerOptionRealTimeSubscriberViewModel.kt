@@ -159,7 +159,7 @@ class TickerOptionRealTimeSubscriberViewModel : AppViewModel<Int?>(),
             val curLegs = currentOptionLegList ?: return
             applyRealtimeToLegs(curLegs, stockBean)
             val locStrategy =  OptionStrategyManager.getStrategyByName(strategy)
-            val bean = locStrategy.buildStrategyBean(curLegs)
+            val bean = locStrategy.createFromLegs(curLegs)
             // Realtime quotes feed both the push and the HTTP source, so the merged bean gets the
             // update through both observers.
             pushTickerSource.value = bean
@@ -273,7 +273,7 @@ class TickerOptionRealTimeSubscriberViewModel : AppViewModel<Int?>(),
             Logger.error("")
             return
         }
-        val bean: TickerOptionBean =  OptionStrategyManager.getStrategyByName(strategy).buildStrategyBean(legList)
+        val bean: TickerOptionBean =  OptionStrategyManager.getStrategyByName(strategy).createFromLegs(legList)
         mergedTicker.setValue(bean)
         legsUpdated.value = true
         if (strategyTickerSource.hasActiveObservers()) {
@@ -605,7 +605,7 @@ class TickerOptionRealTimeSubscriberViewModel : AppViewModel<Int?>(),
             }
 
             val strategyObj =  OptionStrategyManager.getStrategyByName(strategy)
-            val bean = strategyObj.buildStrategyBean(legs)
+            val bean = strategyObj.createFromLegs(legs)
             pushTickerSource.value = bean
             lastPushTime = System.currentTimeMillis()
 
@@ -671,7 +671,7 @@ class TickerOptionRealTimeSubscriberViewModel : AppViewModel<Int?>(),
             }
 
             val strategy = OptionStrategyManager.getStrategyByName(strategy)
-            val bean = strategy.buildStrategyBean(clonedLegList)
+            val bean = strategy.createFromLegs(clonedLegList)
             bean.markDataSourceHttp()
             Logger.info(
                 "option_TickerOptionRealTimeSubscriberViewModel",
@@ -905,7 +905,7 @@ class TickerOptionRealTimeSubscriberViewModel : AppViewModel<Int?>(),
 
                 // 重算并更新
                 val strategyObj = OptionStrategyManager.getStrategyByName(strategy)
-                val bean = strategyObj.buildStrategyBean(legs)
+                val bean = strategyObj.createFromLegs(legs)
                 // The throttled rebuild is published through the HTTP source, not the push source.
                 strategyTickerSource.value = bean
             }

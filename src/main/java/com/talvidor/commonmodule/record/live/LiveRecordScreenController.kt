@@ -5,8 +5,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.talvidor.commonmodule.R
-import com.talvidor.core.ktx.system.net.isNetworkConnected
-import com.talvidor.core.ktx.system.net.networkMonitor
+import com.talvidor.core.ktx.net.isConnected
+import com.talvidor.core.ktx.net.getNetworkMonitor
 import com.talvidor.core.ktx.thread.LifecycleTimer
 import com.talvidor.core.net.monitor.NetworkListener
 import com.talvidor.core.net.monitor.NetworkState
@@ -92,7 +92,7 @@ class LiveRecordScreenController : LiveRecordService {
      * it only when connected but not streaming.
      */
     init {
-        networkMonitor.addListener(object : NetworkListener {
+        getNetworkMonitor().addListener(object : NetworkListener {
             override fun onNetworkChanged(netInfo: NetworkState) {
                 recordController.schedule()
             }
@@ -112,7 +112,7 @@ class LiveRecordScreenController : LiveRecordService {
         LifecycleTimer(10f) { recordService ->
             Logger2.debug(
                 "LiveRecordScreenController-rtmp",
-                "connect param : ${isNetworkConnected()}  $disconnected  $lastConnectArgs"
+                "connect param : ${isConnected()}  $disconnected  $lastConnectArgs"
             )
             // Give up after 4 * 60 * 1000 = 240000 ms since the first failure. Otherwise retry
             // while the network is up and saved arguments exist.
@@ -122,7 +122,7 @@ class LiveRecordScreenController : LiveRecordService {
                 stopConnect()
                 failStartTime = -1
                 notifyListeners { onMaxRetryTimeout() }
-            } else if (isNetworkConnected() && disconnected && last != null && last.first.isNotEmpty()) {
+            } else if (isConnected() && disconnected && last != null && last.first.isNotEmpty()) {
                 Logger2.debug("LiveRecordScreenController-rtmp", "进行重连录屏直播尝试")
                 ToastHelper.showToast(R.string.SQ_XQY_ZB_029)
                 startConnect(last.first, last.second, last.third)

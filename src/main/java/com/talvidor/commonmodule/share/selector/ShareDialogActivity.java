@@ -30,7 +30,7 @@ import com.talvidor.commonmodule.share.core.shareparam.ShareImage;
 import com.talvidor.commonmodule.share.core.shareparam.ShareParamImage;
 import com.talvidor.commonmodule.share.event.ShareEvent;
 import com.talvidor.commonmodule.share.manager.ShareManager;
-import com.talvidor.commonmodule.share.util.ImageSaver;
+import com.talvidor.commonmodule.share.image.ImageSaver;
 import com.talvidor.commonmodule.utils.PermissionUtils;
 import com.talvidor.commonmodule.views.adapter.LoadMoreRecyclerAdapter;
 import com.talvidor.core.framework.BaseApplication;

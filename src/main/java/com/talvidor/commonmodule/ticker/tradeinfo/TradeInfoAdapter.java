@@ -35,9 +35,9 @@ public class TradeInfoAdapter extends LoadMoreRecyclerAdapter<TradeItem, TypedVi
 
     public TradeInfoAdapter(RecyclerView recyclerView) {
         super(recyclerView, null, R.layout.ticker_trade_info_item);
-        // tradeItems is the same list object as dataList, so edits made through getData change
-        // dataList directly.
-        tradeItems = dataList;
+        // tradeItems is the same list object as data, so edits made through getData change
+        // data directly.
+        tradeItems = data;
         PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
         if (preferenceService != null) {
             // Without the preference service, one decimal place is assumed when scaling the text.
@@ -69,7 +69,7 @@ public class TradeInfoAdapter extends LoadMoreRecyclerAdapter<TradeItem, TypedVi
     }
 
     @Override
-    public void convert(TypedViewHolder baseViewHolder, TradeItem information, int position) {
+    public void bindItem(TypedViewHolder baseViewHolder, TradeItem information, int position) {
         if (information == null) {
             return;
         }

@@ -19,6 +19,7 @@ public class TimelineSingleShareView extends LinearLayout {
     private final ImageView avatarView;
     private final TextView nickNameView;
     private final FrameLayout itemContainer;
+    private final ImageView logoView;
     private String avatarUrl;
     private String nickName;
     private MessageInfo userTimelineVO;
@@ -42,7 +43,15 @@ public class TimelineSingleShareView extends LinearLayout {
         LayoutParams logoParams = new LayoutParams(TimelineShareViews.dp(context, 32), TimelineShareViews.dp(context, 32));
         logoParams.gravity = Gravity.END;
         logoParams.topMargin = padding;
-        addView(TimelineShareViews.createLogo(context), logoParams);
+        logoView = TimelineShareViews.createLogo(context);
+        addView(logoView, logoParams);
+    }
+
+    /**
+     * The on-screen preview hides the logo; the picture that is shared keeps it.
+     */
+    public void setLogoVisible(boolean visible) {
+        logoView.setVisibility(visible ? VISIBLE : GONE);
     }
 
     public String getAvatarUrl() {

@@ -55,7 +55,7 @@ fun PopMessageManager.showOperationBottomInfoDialog(context: Context, detail: Po
         else
             background_img
 
-    val dialog = PopMessageDialog(context, contentView, matchParent = false, fullScreen = true, style = -1)
+    val dialog = PopMessageDialog(context, contentView, false, true, -1)
         .setTrackShow(false)
         .apply {
             // The message is marked read on show, not on creation, so a dialog that never appears
@@ -68,7 +68,7 @@ fun PopMessageManager.showOperationBottomInfoDialog(context: Context, detail: Po
         dialog.dismiss()
     }
     // Throws ClassCastException if the context is not a BaseActivity.
-    DialogManager.getInstance(context as BaseActivity<*>).showDialog(dialog, 3, null)
+    DialogManager.getInstance(context as BaseActivity).showDialog(dialog, 3, null)
     adPop.loadImage(finalBackgroundImg)
 
     // The action receives the source info as JSON before the dialog closes and the click is

@@ -18,10 +18,10 @@ import com.talvidor.commonmodule.trade.listener.TradeStateListener;
 import com.talvidor.commonmodule.trade.model.BrokerAccount;
 import com.talvidor.commonmodule.trade.request.TradeRequestApi;
 import com.talvidor.commonmodule.trade.tickerapi.TickerTradeApi;
-import com.talvidor.commonmodule.trade.tickerapi.TickerTradeList;
-import com.talvidor.commonmodule.trade.tickerapi.config.TradeConfig;
+import com.talvidor.commonmodule.trade.tickerapi.TickerChartApi;
+import com.talvidor.commonmodule.trade.tickerapi.voice.TickerTradeHandler;
 import com.talvidor.commonmodule.trade.tickerapi.option.OptionTradeApi;
-import com.talvidor.commonmodule.trade.tickerapi.quote.TickerQuoteListener;
+import com.talvidor.commonmodule.trade.tickerapi.callback.TradeCheckCallback;
 import com.talvidor.commonmodule.trade.tickerapi.text.TickerTradeTabController;
 import com.talvidor.core.framework.bean.TickerBase;
 import com.talvidor.core.framework.service.BaseService;
@@ -165,7 +165,7 @@ public interface TradeService extends BaseService {
     /**
      * 订阅特定行情接口。
      */
-    void subscribeQuote(String first, String second, TickerQuoteListener listener);
+    void subscribeQuote(String first, String second, TradeCheckCallback listener);
 
     void saveTradeValue(String key, String value, String accountId);
 
@@ -192,7 +192,7 @@ public interface TradeService extends BaseService {
     LiveData<Triple<Boolean, String, String>> observeTradeResult(String first, String second, String third,
             String fourth);
 
-    TickerTradeList getTickerListFor(String baseSymbol);
+    TickerChartApi getTickerListFor(String baseSymbol);
 
     void showTradeGuide(Context context);
 
@@ -369,7 +369,7 @@ public interface TradeService extends BaseService {
     /**
      * 获取交易相关配置
      */
-    TradeConfig getTradeConfig();
+    TickerTradeHandler getTradeConfig();
 
     boolean isTradeLoggedIn();
 

@@ -35,7 +35,7 @@ open class BaseOrderChart : ChartItem(), Serializable {
      * their child orders.
      */
     override fun isInDragStatus(): Boolean {
-        return drawInfoV2.isInDragStatus
+        return drawInfoV2.hovered
     }
 
     override fun isEditing(): Boolean {

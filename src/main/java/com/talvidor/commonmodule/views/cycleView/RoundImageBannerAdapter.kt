@@ -31,7 +31,7 @@ class RoundImageBannerAdapter(
             // placeholder while it loads.
             it.loadImage(
                 item,
-                placeload = ThemeUtils.resolveThemeResourceId(context, R.attr.image_load_default_bg)
+                placeholder = ThemeUtils.resolveThemeResourceId(context, R.attr.image_load_default_bg)
             )
         }
     }

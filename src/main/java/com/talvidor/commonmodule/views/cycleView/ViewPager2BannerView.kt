@@ -41,7 +41,7 @@ class ViewPager2BannerView @JvmOverloads constructor(
         set(value) {
             field = value
             if (value) {
-                if (timer.isPaused()) {
+                if (timer.paused) {
                     // Reassigning the field reruns its setter, which reschedules the paused timer
                     // with the current interval.
                     timerSecond = timerSecond
@@ -55,7 +55,7 @@ class ViewPager2BannerView @JvmOverloads constructor(
             field = value
             // An interval of zero or less stops auto-advance.
             if (value > 0) {
-                timer.setIntervalSecond(value)
+                timer.intervalSecond = value
                 if (timerAutoStart) {
                     timer.schedule(value)
                 }
@@ -77,7 +77,7 @@ class ViewPager2BannerView @JvmOverloads constructor(
                 }
             }
         }
-        LifecycleTimer(timerSecond, owner = owner) {
+        LifecycleTimer(timerSecond, lifecycleOwner = owner) {
             // Ticks only advance the page while the activity is resumed.
             if (context.findFragmentActivity()?.lifecycle?.currentState == Lifecycle.State.RESUMED) {
                 viewPager2.let { pager ->
@@ -115,7 +115,7 @@ class ViewPager2BannerView @JvmOverloads constructor(
                     // paused.
                     timer.pause()
                 } else {
-                    if (timer.isPaused()) {
+                    if (timer.paused) {
                         timerSecond = timerSecond
                     }
                 }
@@ -187,7 +187,7 @@ class ViewPager2BannerView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         try {
-            if (timer.isPaused()) {
+            if (timer.paused) {
                 // Back on a window, the page is refreshed without animation and a paused timer is
                 // restarted.
                 viewPager2.setCurrentItem(viewPager2.currentItem, false)

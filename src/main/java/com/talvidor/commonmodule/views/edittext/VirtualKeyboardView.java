@@ -126,6 +126,10 @@ public class VirtualKeyboardView extends LinearLayout {
         }
     }
 
+    public KeyClickListener getKeyClickListener() {
+        return keyClickListener;
+    }
+
     public void setKeyClickListener(KeyClickListener keyClickListener) {
         this.keyClickListener = keyClickListener;
         if (keyBoardAdapter != null) {

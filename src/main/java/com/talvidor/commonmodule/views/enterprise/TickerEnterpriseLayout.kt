@@ -45,7 +45,7 @@ class TickerEnterpriseLayout @JvmOverloads constructor(
     val viewModel by lazy {
         // Layouts under the same store owner share this instance and its data; null without an
         // owner, which skips loading and observing.
-        getViewModelStoreOwner(this)?.getViewModel(CompanyEnterpriseViewModel::class.java, "") { CompanyEnterpriseViewModel() }
+        getViewModelStoreOwner()?.getViewModel(CompanyEnterpriseViewModel::class.java, "") { CompanyEnterpriseViewModel() }
     }
 
     init {

@@ -106,7 +106,7 @@ class CreatePasswordView @JvmOverloads constructor(
             // has no length and fails.
             val isLengthMet = IntRange(8, 20).contains(s?.length)
             updateRuleStatus(binding.inputPasswordRuleIcon1, binding.inputPasswordRule1, isLengthMet)
-            updateRuleStatus(binding.inputPasswordRuleIcon2, binding.inputPasswordRule2, StringUtils.matchesSecondPasswordRule(s?.toString() ?: ""))
+            updateRuleStatus(binding.inputPasswordRuleIcon2, binding.inputPasswordRule2, StringUtils.containsLetterAndDigit(s?.toString() ?: ""))
         }
     }
 
@@ -224,7 +224,7 @@ class CreatePasswordView @JvmOverloads constructor(
         // style once the first field loses focus.
         val text = binding.inputPasswordEditText.text.toString()
         updateRuleStatus(binding.inputPasswordRuleIcon1, binding.inputPasswordRule1, text.length in 8..20)
-        updateRuleStatus(binding.inputPasswordRuleIcon2, binding.inputPasswordRule2, StringUtils.matchesSecondPasswordRule(text))
+        updateRuleStatus(binding.inputPasswordRuleIcon2, binding.inputPasswordRule2, StringUtils.containsLetterAndDigit(text))
     }
 
     /**

@@ -44,7 +44,7 @@ fun PriceInputDialog.bindPriceInputEdit(
         }
     }
 
-    visibilityListener = { isKeyboardShow, keyboardHeight ->
+    keyboardVisibilityListener = { isKeyboardShow, keyboardHeight ->
         if (!isKeyboardShow) {
             // Clearing focus fires the focus listener above, which dismisses the dialog.
             v.clearFocus()

@@ -19,15 +19,15 @@ class PriceInputDialog :
      * Both callbacks default to no-ops, so the dialog works before bindPriceInputEdit assigns
      * them.
      */
-    var visibilityListener: (Boolean, Int) -> Unit = { b, height -> }
+    var keyboardVisibilityListener: (Boolean, Int) -> Unit = { b, height -> }
     var keyInputHandler: (String, Boolean) -> Unit = { _, _ -> }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setVisibilityListener {
+        visibilityListener = {
             // Passes the keyboard panel's measured height, or 0 when the binding is gone, so
             // callers can pad their content by it.
-            visibilityListener.invoke(it, binding?.keyBoardLayout?.measuredHeight.orElse(0))
+            keyboardVisibilityListener.invoke(it, binding?.keyBoardLayout?.measuredHeight.orElse(0))
         }
         binding?.virtualKeyboardView?.apply {
             // 重置布局默认样式

@@ -68,7 +68,7 @@ class StepView @JvmOverloads constructor(
     private fun createGradientDelegate(view : View) : GradientBackgroundDelegate{
         val delegate = GradientBackgroundDelegate(context, view, null)
         delegate.radius = 1.5f.dpToPx().toFloat()
-        delegate.setStartColor(colorZX005)
+        delegate.startColor = colorZX005
         delegate.applyBackground()
         return delegate
     }
@@ -87,7 +87,7 @@ class StepView @JvmOverloads constructor(
     private fun applyStepColor(delegate : GradientBackgroundDelegate, color : Int) {
         // Skips the redraw when the colour is unchanged.
         if (delegate.startColor != color) {
-            delegate.setStartColor(color)
+            delegate.startColor = color
             delegate.applyBackground()
         }
     }

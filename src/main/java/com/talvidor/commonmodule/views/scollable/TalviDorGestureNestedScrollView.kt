@@ -11,7 +11,7 @@ class TalviDorGestureNestedScrollView : NestedScrollView {
     private var otherGestureListener: GestureDetector.OnGestureListener? = null
     private val gestureListener = object : GestureDetector.SimpleOnGestureListener() {
 
-        override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+        override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
             // With no other listener, the default onScroll result is used.
             return getOtherGestureDetectorListener()?.let {
                 it.onScroll(e1, e2, distanceX, distanceY);

@@ -242,32 +242,32 @@ public final class WebViewActionHandler {
                 value = WebViewUrlUtils.getAccessToken();
                 break;
             case "hl":
-                value = WebViewUrlUtils.getHl();
+                value = WebViewUrlUtils.getLanguage();
                 break;
             case "ver":
-                value = WebViewUrlUtils.getVersion();
+                value = WebViewUrlUtils.getAppVersion();
                 break;
             case "app":
                 value = WebViewUrlUtils.getApp();
                 break;
             case "odid":
-                value = WebViewUrlUtils.getOdid();
+                value = WebViewUrlUtils.getDeviceId();
                 break;
             case "did":
-                value = WebViewUrlUtils.getDid();
+                value = WebViewUrlUtils.getDeviceId();
                 break;
             case "local":
             case "lacal":
-                value = WebViewUrlUtils.getLocal();
+                value = WebViewUrlUtils.getIso3Language();
                 break;
             case "os":
-                value = WebViewUrlUtils.getOs();
+                value = WebViewUrlUtils.getOsType();
                 break;
             case "canary-version":
                 value = WebViewUrlUtils.getCanaryVersion();
                 break;
             case "quoteSetup":
-                value = WebViewUrlUtils.getQuoteSetup();
+                value = WebViewUrlUtils.buildQuoteConfigMap();
                 break;
             case "mcc":
                 value = WebViewUrlUtils.getMcc();
@@ -276,10 +276,10 @@ public final class WebViewActionHandler {
                 value = WebViewUrlUtils.getMnc();
                 break;
             case "mcc0":
-                value = WebViewUrlUtils.getMcc0();
+                value = WebViewUrlUtils.getLegacyMcc();
                 break;
             case "mnc0":
-                value = WebViewUrlUtils.getMnc0();
+                value = WebViewUrlUtils.getLegacyMnc();
                 break;
             case "device-type":
                 value = BaseApplication.instance.isCnLegacy() ? "aPad" : "aPhone";
@@ -288,30 +288,30 @@ public final class WebViewActionHandler {
                 value = WebViewUrlUtils.getPlatform();
                 break;
             case "phone":
-                value = WebViewUrlUtils.getPhone();
+                value = WebViewUrlUtils.getPhoneNumber2();
                 break;
             case "wbFontSetting":
-                value = WebViewUrlUtils.getWbFontSetting();
+                value = WebViewUrlUtils.getFontSettingName();
                 break;
             case "tz":
                 value = TimeZone.getDefault().getID();
                 break;
             case "email":
-                value = WebViewUrlUtils.getEmail();
+                value = WebViewUrlUtils.getEmailAddress2();
                 break;
             case "ph":
-                value = WebViewUrlUtils.getPh();
+                value = WebViewUrlUtils.getPhoneNumber2();
                 break;
             case "t_token":
                 if (ABTestManager.getInstance().getBooleanValue("test_h5_test_enable", true)) {
-                    value = WebViewUrlUtils.getTToken();
+                    value = WebViewUrlUtils.getTradeAccountId();
                 }
                 break;
             case "wbFontUnit":
-                value = WebViewUrlUtils.getWbFontUnit();
+                value = WebViewUrlUtils.getFontUnit();
                 break;
             case "wbFontSize":
-                value = WebViewUrlUtils.getWbFontSize();
+                value = WebViewUrlUtils.getFontSize();
                 break;
             case "osv":
                 value = WebViewUrlUtils.getOsv();
@@ -320,7 +320,7 @@ public final class WebViewActionHandler {
                 value = WebViewUrlUtils.getUserDomain();
                 break;
             case "uuid":
-                value = WebViewUrlUtils.getUuid();
+                value = WebViewUrlUtils.getUserId();
                 break;
             case "statusBarHeight":
                 value = StatusBarUtils2.getStatusBarHeight(BaseApplication.instance.getCurrentContext()) + "";
@@ -335,7 +335,7 @@ public final class WebViewActionHandler {
                 value = "1";
                 break;
             case "showTrade":
-                value = WebViewUrlUtils.getShowTrade();
+                value = WebViewUrlUtils.getTradeStatus();
                 break;
             default:
                 value = header.get(param);

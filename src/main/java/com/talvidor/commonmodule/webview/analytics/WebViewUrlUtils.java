@@ -47,6 +47,24 @@ public class WebViewUrlUtils {
         return BaseApplication.apiClient.getAppVersion();
     }
 
+    /**
+     * The app's name as the API headers carry it ("app").
+     */
+    public static String getApp() {
+        return BaseApplication.apiClient.getAppName();
+    }
+
+    public static String getOsv() {
+        return BaseApplication.apiClient.getOsVersion();
+    }
+
+    /**
+     * The web domain the app's pages and cookies live on.
+     */
+    public static String getUserDomain() {
+        return primaryDomain;
+    }
+
     public static String getOsType() {
         return "android";
     }

@@ -13,7 +13,7 @@ import com.talvidor.core.utils.ThemeUtils
 import kotlin.math.max
 import kotlin.math.min
 
-fun getFormattedString(@StringRes resId: Int, vararg formatArgs: Any): String {
+fun getFormattedString(@StringRes resId: Int, vararg formatArgs: Any?): String {
     // Top activity resources apply that activity's configuration. Application resources are the
     // fallback.
     val resources = runCatching {

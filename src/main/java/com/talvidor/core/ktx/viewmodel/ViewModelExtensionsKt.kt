@@ -35,6 +35,12 @@ fun <VM: ViewModel> ViewModelStoreOwner.getViewModel(cls: Class<VM>, preKey: Str
     }
 }
 
+/**
+ * The same, with the model named by its type: getViewModel<PostViewModel>().
+ */
+inline fun <reified VM : ViewModel> ViewModelStoreOwner.getViewModel(preKey: String = "", noinline function: (() -> VM)? = null): VM =
+    getViewModel(VM::class.java, preKey, function)
+
 fun ViewModel.retain() {
 
 }

@@ -1,6 +1,6 @@
 package com.talvidor.financechats.chart.viewmodel;
 
-import com.talvidor.financechats.v3.chart.model.ChartViewModelV3;
+import com.talvidor.financechats.v3.viewmodel.base.ChartViewModelV3;
 
 /**
  * Wraps a ChartViewModelV3 as a BaseChartViewModel. viewModel stays null until setViewModel is

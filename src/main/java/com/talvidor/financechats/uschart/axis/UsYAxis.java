@@ -142,4 +142,19 @@ public class UsYAxis extends YAxis {
         }
         return baseValue;
     }
+
+    /**
+     * Range of an axis that has no prices yet (the minute chart before its first points): with a
+     * value, the axis spans one percent around it; null gives the axis back its automatic range.
+     */
+    public void setPortfolioEntries(Float value) {
+        if (value == null) {
+            resetAxisMinimum();
+            resetAxisMaximum();
+            return;
+        }
+        float spread = value == 0f ? 1f : Math.abs(value) * 0.01f;
+        setAxisMinimum(value - spread);
+        setAxisMaximum(value + spread);
+    }
 }

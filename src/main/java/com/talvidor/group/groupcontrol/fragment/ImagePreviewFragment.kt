@@ -39,7 +39,7 @@ import com.talvidor.core.ktx.dimen.statusBarHeight
 import com.talvidor.core.ktx.system.permission.StoragePermissionHelper
 import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.permission.hasAllPermissions
-import com.talvidor.core.ktx.system.permission.registerActivityResultAnywhere
+import com.talvidor.core.ktx.ui.permission.registerActivityResultAnywhere
 import com.talvidor.core.ktx.permission.requestPermissions
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults

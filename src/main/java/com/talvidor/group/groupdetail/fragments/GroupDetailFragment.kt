@@ -42,7 +42,7 @@ import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.service.services.session.TaggedKey
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.resource.resolveColor
-import com.talvidor.core.ktx.app.result.registerActivityResultAnywhere
+import com.talvidor.core.ktx.ui.permission.registerActivityResultAnywhere
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx

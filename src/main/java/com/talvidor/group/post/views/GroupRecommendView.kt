@@ -14,7 +14,7 @@ import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.permission.findFragmentActivity
-import com.talvidor.core.ktx.system.permission.registerActivityResultAnywhere
+import com.talvidor.core.ktx.ui.permission.registerActivityResultAnywhere
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.data.viewmodel.viewModelStoreOwner
 import com.talvidor.dynamicmodule.R

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.talvidor.commonmodule.privacy.PrivacyAuthManager;
 import com.talvidor.commonmodule.privacy.SecurityAuthManager;
 import com.talvidor.core.utils.EncodeUtils;
-import com.talvidor.core.utils.log.Logger;
+import com.talvidor.networkapi.logging.Logger;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.pad.common.webview.PadCommonWebViewFragment;
 

@@ -6,7 +6,7 @@ import com.talvidor.commonmodule.networkinterface.subscriptionapi.ISubscriptionS
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.framework.service.ServiceRegistry;
-import com.talvidor.core.framework.service.services.json.PortfolioService;
+import com.talvidor.core.framework.service.services.portfolio.PortfolioService;
 import com.talvidor.core.framework.service.services.json.listener.PortfolioListener;
 import com.talvidor.core.framework.service.services.json.listener.SubscriptionListener;
 import com.talvidor.core.framework.service.services.json.convert.PortfolioTicker;

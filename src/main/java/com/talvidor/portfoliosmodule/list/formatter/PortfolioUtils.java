@@ -6,7 +6,7 @@ import com.talvidor.commonmodule.utils.ListUtils;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.PreferenceService;
-import com.talvidor.core.framework.service.services.json.PortfolioService;
+import com.talvidor.core.framework.service.services.portfolio.PortfolioService;
 import com.talvidor.core.framework.service.services.json.convert.PortfolioInfo;
 import com.talvidor.core.framework.service.services.json.convert.PortfolioTicker;
 import com.talvidor.networkapi.logging.CollectionUtils;

@@ -42,7 +42,7 @@ class TalviDorPortfolioGuideLoginView constructor(
      * Login and register both write false and hide the banner, so it stays hidden on later
      * inflations. Logout and cancel leave it alone.
      */
-    val loginListener: LoginListener = object : LoginListener {
+    val loginListener: LoginListener = object : LoginListener() {
         override fun onLogin() {
             closeGuideKey.put(false, "portfolio")
             isGone = true

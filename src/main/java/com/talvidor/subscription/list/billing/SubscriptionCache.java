@@ -11,7 +11,7 @@ import com.talvidor.commonmodule.networkinterface.subscriptionapi.bean.GroupsBea
 import com.talvidor.commonmodule.networkinterface.subscriptionapi.bean.GroupsBeanViewModel;
 import com.talvidor.core.framework.baseui.model.CacheManager;
 import com.talvidor.core.framework.task.TaskExecutor;
-import com.talvidor.core.framework.service.services.datalevel.bean.DataLevelBean;
+import com.talvidor.core.framework.service.services.subscription.bean.DataLevelBean;
 import com.talvidor.core.utils.CallbackList;
 import com.talvidor.networkapi.logging.AppSettings;
 import com.talvidor.networkapi.logging.JsonUtils;

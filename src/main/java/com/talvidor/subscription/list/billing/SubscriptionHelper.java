@@ -11,7 +11,7 @@ import com.talvidor.commonmodule.networkinterface.subscriptionapi.bean.GroupsBea
 import com.talvidor.commonmodule.networkinterface.subscriptionapi.bean.ItemsBean;
 import com.talvidor.commonmodule.networkinterface.subscriptionapi.bean.ProductsBean;
 import com.talvidor.core.framework.BaseApplication;
-import com.talvidor.core.framework.service.services.subscription.model.DataLevelBean;
+import com.talvidor.core.framework.service.services.subscription.bean.DataLevelBean;
 import com.talvidor.core.framework.service.services.subscription.model.GroupState;
 import com.talvidor.core.ktx.app.service.ServiceKt;
 import com.talvidor.networkapi.logging.AppSettings;

@@ -22,7 +22,7 @@ import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager;
 import com.talvidor.core.framework.baseui.presenter.BasePresenter;
 import com.talvidor.core.framework.executor.BackgroundExecutor;
 import com.talvidor.core.framework.service.services.account.LoginService;
-import com.talvidor.core.framework.service.services.datalevel.bean.DataLevelBean;
+import com.talvidor.core.framework.service.services.subscription.bean.DataLevelBean;
 import com.talvidor.core.ktx.app.service.ServiceKt;
 import com.talvidor.core.ktx.resource.ResourceKt;
 import com.talvidor.core.ktx.click.ClickDebounceKt;

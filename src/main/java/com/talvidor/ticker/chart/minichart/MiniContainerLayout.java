@@ -21,7 +21,7 @@ import com.talvidor.core.framework.bean.TickerDealItem;
 import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.framework.service.ServiceRegistry;
-import com.talvidor.core.framework.service.services.datalevel.bean.DataLevelBean;
+import com.talvidor.core.framework.service.services.subscription.bean.DataLevelBean;
 import com.talvidor.core.framework.service.services.settings.FeatureSettings;
 import com.talvidor.core.ktx.permission.ContextKt;
 import com.talvidor.core.observer.DeviceOrientationBindingKt;

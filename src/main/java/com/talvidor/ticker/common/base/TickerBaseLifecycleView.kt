@@ -13,7 +13,7 @@ import com.talvidor.commonmodule.config2.TickerKey
 import com.talvidor.commonmodule.ticker.TickerRealTimeProviderHelper
 import com.talvidor.core.framework.baseui.views.life.AppLifecycleLayout
 import com.talvidor.core.framework.bean.TickerQuote
-import com.talvidor.core.framework.service.services.level.bean.DataLevelBean
+import com.talvidor.core.framework.service.services.subscription.bean.DataLevelBean
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.ticker.common.data.TickerViewModel
 import com.talvidor.ticker.common.data.permission.TickerPermissionViewModel

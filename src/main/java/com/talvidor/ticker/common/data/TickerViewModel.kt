@@ -6,7 +6,7 @@ import com.talvidor.commonmodule.config2.TickerKey
 import com.talvidor.commonmodule.ticker.TickerRealTimeProvider
 import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.model.ObservableData
-import com.talvidor.core.framework.service.services.quote.bean.DataLevelBean
+import com.talvidor.core.framework.service.services.subscription.bean.DataLevelBean
 import com.talvidor.core.ktx.click.isThrottled
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.networkapi.logging.Logger2

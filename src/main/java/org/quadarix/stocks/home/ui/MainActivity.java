@@ -25,7 +25,7 @@ import com.talvidor.accountmodule.userinfo.dialog.ResetPasswordPrompter;
 import com.talvidor.commonmodule.abtest.ABTestManager;
 import com.talvidor.commonmodule.comment.event.RestartRequest;
 import com.talvidor.commonmodule.lv2free.Lv2FreeDialog;
-import com.talvidor.commonmodule.option.data.DrawItem;
+import com.talvidor.commonmodule.option.data.OptionDataManager;
 import com.talvidor.commonmodule.utils.DialogManager;
 import com.talvidor.commonmodule.views.DelayloadLinearLayout;
 import com.talvidor.core.framework.BaseApplication;
@@ -308,7 +308,7 @@ public class MainActivity extends MvpActivity implements MainPresenter.MainView 
         // The application context is used because this activity is being destroyed. The job
         // service is started here whatever useJobService chose in onCreate.
         WidgetDataManager.startAllWidgetJobIntentService(BaseApplication.instance);
-        DrawItem.getInstance().clear();
+        OptionDataManager.getInstance().clear();
         CyqDataManager.getInstance().clear();
         Tracer.clear();
 

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.talvidor.core.framework.service.ServiceRegistry;
-import com.talvidor.core.framework.service.services.json.PortfolioService;
+import com.talvidor.core.framework.service.services.portfolio.PortfolioService;
 import com.talvidor.core.framework.service.services.json.convert.PortfolioTicker;
 import com.talvidor.networkapi.logging.Logger2;
 

@@ -18,7 +18,7 @@ import com.talvidor.commonmodule.dialog.CaptchaDialog
 import com.talvidor.commonmodule.views.input.InputVerifyCodeView
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.utils.ToastHelper
-import com.talvidor.core.utils.log.Logger
+import com.talvidor.networkapi.logging.Logger
 
 class BindAccountPresenter(
     private val fromTrade: Boolean,

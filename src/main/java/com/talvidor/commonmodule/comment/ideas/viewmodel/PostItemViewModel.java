@@ -23,7 +23,7 @@ import java.util.Objects;
 /**
  * Description:一条普通的Post数据展示
  */
-public class PostItemViewModel extends PositionItem {
+public class PostItemViewModel extends PositionItem implements Serializable {
     /**
      * Account type codes are kept as strings, so compare them with equals rather than as numbers.
      */

@@ -8,7 +8,7 @@ import com.talvidor.commonmodule.R
 import com.talvidor.commonmodule.databinding.FragmentSearchTabFundBinding
 import com.talvidor.commonmodule.globalsearch.wealth.adapter.SearchResultAdapter
 import com.talvidor.commonmodule.globalsearch.wealth.viewmodel.SearchFundTabViewModel
-import com.talvidor.commonmodule.navigation.MessageTypes
+import com.talvidor.commonmodule.navigation.ModuleConstants.MessageTypes
 import com.talvidor.commonmodule.utils.addPortfolio.AddPortfolioHelper
 import com.talvidor.commonmodule.views.decoration.DividerItemDecoration
 import com.talvidor.core.framework.baseui.fragment.AppBaseVisibleFragment
@@ -105,7 +105,7 @@ class SearchCommonFundFragment : AppBaseVisibleFragment<FragmentSearchTabFundBin
     override fun isReverseReport(): Boolean {
         // True only when type matches the SOCIAL message type, which also fixes the page name
         // below.
-        return MessageTypes.Category.MessageType.SOCIAL.type == this.type
+        return MessageTypes.MessageType.SOCIAL.type == this.type
     }
 
     override fun getPageName(): String {

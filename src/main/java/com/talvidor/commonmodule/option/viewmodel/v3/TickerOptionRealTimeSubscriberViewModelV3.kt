@@ -224,7 +224,7 @@ class TickerOptionRealTimeSubscriberViewModelV3 : AppViewModel<Int>(), TickerHtt
                 .buildRollingStrategy(optionLegList)
         } else {
             optionBeanMediator.value = OptionStrategyManager.getStrategyByName(strategyKey)
-                .buildStrategy(optionLegList)
+                .createFromLegs(optionLegList)
         }
         hasLoadedLive.value = true
         // Without active observers, nothing starts here; onActive starts polling and subscriptions
@@ -606,7 +606,7 @@ class TickerOptionRealTimeSubscriberViewModelV3 : AppViewModel<Int>(), TickerHtt
             val strategy = if (useInternalStrategy) {
                 RollingStrategyBuilder.getInstance().buildRollingStrategy(legs)
             } else {
-                OptionStrategyManager.getStrategyByName(strategyKey).buildStrategy(legs)
+                OptionStrategyManager.getStrategyByName(strategyKey).createFromLegs(legs)
             }
             pushOptionSource.value = strategy
             strategyOptionSource.value = strategy
@@ -699,7 +699,7 @@ class TickerOptionRealTimeSubscriberViewModelV3 : AppViewModel<Int>(), TickerHtt
                         RollingStrategyBuilder.getInstance().buildRollingStrategy(optionList)
                     } else {
                         OptionStrategyManager.getStrategyByName(strategyKey)
-                            .buildStrategy(optionList)
+                            .createFromLegs(optionList)
                     }
                     // The deferred rebuild is emitted to strategyOptionSource, not to
                     // pushOptionSource.
@@ -737,7 +737,7 @@ class TickerOptionRealTimeSubscriberViewModelV3 : AppViewModel<Int>(), TickerHtt
             val strategy = if (useInternalStrategy) {
                 RollingStrategyBuilder.getInstance().buildRollingStrategy(optionList)
             } else {
-                OptionStrategyManager.getStrategyByName(strategyKey).buildStrategy(optionList)
+                OptionStrategyManager.getStrategyByName(strategyKey).createFromLegs(optionList)
             }
             pushOptionSource.value = strategy
             // The stamp is taken after emission, so the throttle window is measured from the last
@@ -826,7 +826,7 @@ class TickerOptionRealTimeSubscriberViewModelV3 : AppViewModel<Int>(), TickerHtt
             val strategy = if (useInternalStrategy) {
                 RollingStrategyBuilder.getInstance().buildRollingStrategy(clonedLegs)
             } else {
-                OptionStrategyManager.getStrategyByName(strategyKey).buildStrategy(clonedLegs)
+                OptionStrategyManager.getStrategyByName(strategyKey).createFromLegs(clonedLegs)
             }
             strategy.markDataSourceHttp()
             Logger.info(

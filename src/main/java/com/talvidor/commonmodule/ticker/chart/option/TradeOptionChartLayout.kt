@@ -10,7 +10,7 @@ import com.talvidor.commonmodule.R
 import com.talvidor.commonmodule.config2.TickerData
 import com.talvidor.commonmodule.overlay.DropMenuV7Popup
 import com.talvidor.commonmodule.ticker.chart.common.MiniBaseChartLayout
-import com.talvidor.commonmodule.ticker.chart.option.helper.OptionChartHelper
+import com.talvidor.commonmodule.ticker.chart.option.cache.OptionMinuteKCache
 import com.talvidor.core.framework.baseui.presenter.BasePresenter
 import com.talvidor.core.utils.DensityUtils
 
@@ -83,8 +83,8 @@ open class TradeOptionChartLayout @JvmOverloads constructor(
         // The helper is asked only while hasMinuteK is still true and a ticker key exists. Once it
         // is false, it is not queried again here.
         if (hasMinuteK && tickerEntry?.tickerKey != null) {
-            hasMinuteK = OptionChartHelper.getInstance()
-                .isMinuteKSupported(
+            hasMinuteK = OptionMinuteKCache.getInstance()
+                .hasMinuteK(
                     tickerEntry?.tickerKey?.tickerId
                 )
         }
@@ -120,7 +120,7 @@ open class TradeOptionChartLayout @JvmOverloads constructor(
         hasMinuteK = false
         tickerEntry?.run {
             tickerKey?.run {
-                OptionChartHelper.getInstance().setMinuteKSupported(tickerKey?.tickerId, false)
+                OptionMinuteKCache.getInstance().setHasMinuteK(tickerKey?.tickerId, false)
             }
         }
         var chartTypeName: String = getChartTypeTitle(selectedChartType)

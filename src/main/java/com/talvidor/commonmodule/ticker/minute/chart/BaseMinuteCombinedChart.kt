@@ -16,7 +16,7 @@ import kotlin.math.max
 /**
  * Chart whose zoom is worked out in setZoom but applied only on the next draw, through applyZoom.
  */
-open class BaseMinuteCombinedChart(context: Context, attrs: AttributeSet) :
+open class BaseMinuteCombinedChart(context: Context?, attrs: AttributeSet?) :
     BaseCombinedChartView(context, attrs) {
 
     private var needReset = false

@@ -34,6 +34,7 @@ import com.talvidor.core.utils.DensityUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.financechats.chart.time.TimeFormatter
 import com.talvidor.financechats.uschart.calc.ChartCalc
+import com.talvidor.financechats.uschart.axis.UsYAxis
 import com.talvidor.financechats.util.ChartUtils
 import com.talvidor.financechats.util.TypefaceCache
 import com.talvidor.resource.R
@@ -113,7 +114,7 @@ class MiniuteCombinedChart @JvmOverloads constructor(context: Context, attrs: At
         mAxisLeft.setDrawLabels(false)
         mAxisLeft.setDrawAxisLine(false)
 
-        usYAxis = UsYAxis().apply {
+        usYAxis = UsYAxis(YAxis.AxisDependency.RIGHT).apply {
             setSpaceTop(25f)
             setSpaceBottom(20f)
             setDrawGridLines(true)

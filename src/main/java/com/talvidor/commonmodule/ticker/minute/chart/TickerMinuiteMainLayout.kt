@@ -34,12 +34,12 @@ class TickerMinuiteMainLayout(context: Context, attrs: AttributeSet) : FrameLayo
         addView(chart)
         addView(circleView)
         // This layout is the draw-finish callback, so onDrawFinish runs after each chart draw.
-        chart.setDrawFinishListener(this)
+        chart.drawFinishListener = this
     }
 
     // dispatch onTouch events
     fun handleTouch(event: MotionEvent): Boolean {
-        return chart.dispatchChartTouch(event)
+        return chart.handleTouch(event)
     }
 
     override fun invoke(p1: Int, p2: Int) {

@@ -3,7 +3,7 @@ package com.talvidor.commonmodule.ticker.minute.data
 import com.github.mikephil.charting.data.BarEntry
 import com.talvidor.commonmodule.config2.TickerKey
 import com.talvidor.commonmodule.ticker.chart.common.data.BarSeries
-import com.talvidor.commonmodule.ticker.chart.common.data.DayTradeOffset
+import com.talvidor.commonmodule.ticker.chart.common.model2.DayTradeOffset
 import com.talvidor.commonmodule.ticker.minute.chart.model.ChartStyle
 import com.talvidor.commonmodule.ticker.minute.chart.model.MinuteChartData
 import com.talvidor.commonmodule.ticker.minute.chart.model.MinuteChartData2
@@ -37,7 +37,7 @@ class BidAskAdapter {
         val allPoints = ArrayList<MinutePoint>()
         series.points.forEachIndexed { index, point ->
             volumeBarEntries.add(BarEntry(index.toFloat(), point.volume))
-            volumeBarColors.add(ColorUtils.getBarColor(BaseApplication.instance.currentContext, point.open > point.close))
+            volumeBarColors.add(ColorUtils.getChangeColor(BaseApplication.instance.currentContext, point.open > point.close))
             allPoints.add(MinutePoint(index.toFloat(), point.close).also {
                 it.high = point.high
                 it.close = point.close

@@ -119,6 +119,11 @@ public abstract class BaseNetworkModel<S, D> extends BaseModel<D> implements Cal
     private void initApiService() {
         Type type = typeArgument(0);
         if (!(type instanceof Class) || !((Class<?>) type).isInterface()) {
+            // A model declared without type arguments names its api only where it casts
+            // mApiService; that interface is taken from the model's class file.
+            type = RawModelApi.find(getClass());
+        }
+        if (!(type instanceof Class) || !((Class<?>) type).isInterface()) {
             Logger2.error(TAG, "initApiService failed, no api interface: " + type);
             return;
         }

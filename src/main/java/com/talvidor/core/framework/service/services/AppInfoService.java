@@ -1,6 +1,7 @@
 package com.talvidor.core.framework.service.services;
 
 import com.talvidor.core.framework.service.BaseService;
+import com.talvidor.networkapi.logging.AppSettings;
 
 /**
  * The app and device facts the modules and the network layer need.
@@ -82,5 +83,15 @@ public interface AppInfoService extends BaseService {
     /** True once this install has reported its first activation; implementations that do not track it say false. */
     default boolean isActivated() {
         return false;
+    }
+
+    /** A fresh install shows the start guide. */
+    default boolean needsGuide() {
+        return isNewInstall();
+    }
+
+    /** True once the start guide has been through ("app_first_show_guild_8_0" cleared). */
+    default boolean isGuideShown() {
+        return !AppSettings.getInstance().getBoolean("app_first_show_guild_8_0", true);
     }
 }

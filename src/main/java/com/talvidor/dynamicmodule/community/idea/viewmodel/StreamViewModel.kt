@@ -68,7 +68,7 @@ class StreamViewModel(private val fromType: IdeaStreamType) : AppViewModel<Int>(
      * Login, logout and register all recompute the page state. A cancelled login leaves it
      * unchanged.
      */
-    private val loginListener = object : LoginListener {
+    private val loginListener = object : LoginListener() {
         override fun onLogin() {
             refreshLoginState()
         }

@@ -28,7 +28,7 @@ import com.talvidor.commonmodule.trade.request.TradeRequestApi
 import com.talvidor.commonmodule.views.actec.AztecText
 import com.talvidor.core.framework.bean.TickerBase
 import com.talvidor.core.framework.task.TaskExecutor
-import com.talvidor.core.ktx.activity.result.registerActivityResultAnywhere
+import com.talvidor.core.ktx.ui.permission.registerActivityResultAnywhere
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.statistics.webullreport.ReportParams

@@ -14,7 +14,7 @@ class AssetCardViewModel : AppViewModel<Int>() {
     val loggedIn = ObservableData(false)
     val visible = ObservableData(false)
 
-    private val loginListener: LoginListener = object : LoginListener {
+    private val loginListener: LoginListener = object : LoginListener() {
         override fun onRegister() = Unit
         override fun onLogin() = Unit
         override fun onCancel() = Unit

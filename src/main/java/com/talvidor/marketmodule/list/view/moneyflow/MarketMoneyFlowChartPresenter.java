@@ -9,7 +9,7 @@ import com.talvidor.core.framework.service.services.PreferenceService;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.commonmodule.support.CountdownPresenter;
-import com.talvidor.financechats.v3.model.viewmodel.ChartViewModelV3;
+import com.talvidor.financechats.v3.viewmodel.base.ChartViewModelV3;
 import com.talvidor.financechats.v3.chart.ChartSetting;
 import com.talvidor.financechats.v3.chart.moneyflow.MarketMoneyFlowChartView;
 import com.talvidor.resource.R;

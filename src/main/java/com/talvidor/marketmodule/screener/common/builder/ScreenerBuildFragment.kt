@@ -16,7 +16,7 @@ import com.talvidor.core.framework.model.MessageWrapper
 import com.talvidor.core.framework.model.TextMessage
 import com.talvidor.core.framework.model.ViewModelSingletonA
 import com.talvidor.core.framework.model.ViewModelSingletonB
-import com.talvidor.core.ktx.app.permission.registerActivityResultAnywhere
+import com.talvidor.core.ktx.ui.permission.registerActivityResultAnywhere
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.cast.orElse

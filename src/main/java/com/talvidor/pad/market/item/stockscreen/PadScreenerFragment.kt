@@ -72,7 +72,7 @@ class PadScreenerFragment : PadBaseNoMVPFragment(), MarketChildListener {
 
     private val loginService = ServiceRegistry.getInstance().getService(LoginService::class.java)
 
-    private val loginListener = object : LoginListener {
+    private val loginListener = object : LoginListener() {
         override fun onLogin() = myScreenerViewModel.refreshList()
         override fun onRegister() = myScreenerViewModel.refreshList()
         override fun onLogout() = myScreenerViewModel.refreshList()

@@ -36,7 +36,7 @@ import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.framework.service.ServiceRegistry;
-import com.talvidor.core.framework.service.services.market.model.DataLevelBean;
+import com.talvidor.core.framework.service.services.subscription.bean.DataLevelBean;
 import com.talvidor.core.framework.service.services.json.convert.PortfolioTicker;
 import com.talvidor.core.framework.service.services.settings.FeatureSettings;
 import com.talvidor.core.utils.AccountUtils;

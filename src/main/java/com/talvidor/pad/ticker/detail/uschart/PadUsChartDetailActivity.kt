@@ -6,7 +6,7 @@ import com.talvidor.commonmodule.config2.TickerData
 import com.talvidor.commonmodule.config2.TickerKey
 import com.talvidor.commonmodule.ticker.view.SimpleBidAskView
 import com.talvidor.commonmodule.ticker.view2.TickerDetailView
-import com.talvidor.core.framework.service.services.datalevel.bean.DataLevelBean
+import com.talvidor.core.framework.service.services.subscription.bean.DataLevelBean
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.pad.ticker.detail.homepage.totalview.PadTotalView
 import com.talvidor.pad.ticker.detail.uschart.presenter.PadBaseUsChartActivityPresenter

@@ -48,7 +48,7 @@ import com.talvidor.core.framework.baseui.views.LoadingLayout;
 import com.talvidor.core.framework.baseui.views.TalvidorTextView;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.framework.service.ServiceRegistry;
-import com.talvidor.core.framework.service.services.datalevel.bean.DataLevelBean;
+import com.talvidor.core.framework.service.services.subscription.bean.DataLevelBean;
 import com.talvidor.core.ktx.dimen.DisplayKt;
 import com.talvidor.core.ktx.permission.ContextKt;
 import com.talvidor.core.ktx.prefs.PreferenceExtensionsKt;

@@ -2,7 +2,7 @@ package com.talvidor.ticker.common.data.request
 
 import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterface
 import com.talvidor.core.framework.baseui.model.AppRequestModel
-import com.talvidor.core.framework.service.services.market.bean.DataLevelBean
+import com.talvidor.core.framework.service.services.subscription.bean.DataLevelBean
 import com.talvidor.core.ktx.data.cast.getClassName
 import com.talvidor.core.utils.AccountUtils
 

@@ -10,7 +10,7 @@ import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.core.framework.baseui.presenter.BasePresenter;
 import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.framework.databus.TalvidorDataBus;
-import com.talvidor.core.framework.service.services.level.bean.DataLevelBean;
+import com.talvidor.core.framework.service.services.subscription.bean.DataLevelBean;
 import com.talvidor.ticker.detail.bidask.TickerRealtimeViewModel;
 import com.talvidor.ticker.detail.homepage.model.DataLevelViewModel;
 import com.talvidor.ticker.detail.homepage.model.TickerRealTimeShareData;

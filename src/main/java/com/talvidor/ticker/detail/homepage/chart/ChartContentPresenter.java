@@ -3,7 +3,7 @@ package com.talvidor.ticker.detail.homepage.chart;
 import com.talvidor.commonmodule.config2.TickerData;
 import com.talvidor.commonmodule.ticker.chart.setting.ChartEventListener;
 import com.talvidor.core.framework.bean.TickerQuote;
-import com.talvidor.core.framework.service.services.datalevel.bean.DataLevelBean;
+import com.talvidor.core.framework.service.services.subscription.bean.DataLevelBean;
 import com.talvidor.ticker.chart.minichart.MiniContainerLayout;
 import com.talvidor.ticker.common.viewmodel.IpoStatusViewModel;
 import com.talvidor.ticker.detail.bidask.TickerRealtimeViewModel;

@@ -1,6 +1,6 @@
 package com.talvidor.ticker.detail.homepage.header;
 
-import com.talvidor.core.framework.service.services.level.bean.DataLevelBean;
+import com.talvidor.core.framework.service.services.subscription.bean.DataLevelBean;
 import com.talvidor.core.utils.ExchangeUtils;
 import com.talvidor.resource.R;
 

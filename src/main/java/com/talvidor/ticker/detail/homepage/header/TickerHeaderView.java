@@ -53,7 +53,7 @@ import com.talvidor.core.framework.jump.FragmentJump;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.PreferenceService;
-import com.talvidor.core.framework.service.services.datalevel.bean.DataLevelBean;
+import com.talvidor.core.framework.service.services.subscription.bean.DataLevelBean;
 import com.talvidor.core.framework.service.services.session.EmbeddedViewService;
 import com.talvidor.core.framework.text.span.GravityTextSizeAlignSpan;
 import com.talvidor.core.ktx.thread.ThreadUtils;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.talvidor.commonmodule.config2.TickerData;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.bean.TickerQuote;
-import com.talvidor.core.framework.service.services.level.bean.DataLevelBean;
+import com.talvidor.core.framework.service.services.subscription.bean.DataLevelBean;
 import com.talvidor.ticker.detail.bidask.TickerRealtimeViewModel;
 import com.talvidor.ticker.detail.homepage.base.BaseTickerSubViewPresenter;
 import com.talvidor.ticker.detail.homepage.hkfinder.model.HkfinderNameListModel;

@@ -2,7 +2,7 @@ package com.talvidor.ticker.detail.homepage.model;
 
 import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterface;
 import com.talvidor.core.framework.baseui.model.SinglePageModel;
-import com.talvidor.core.framework.service.services.quote.bean.DataLevelBean;
+import com.talvidor.core.framework.service.services.subscription.bean.DataLevelBean;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.Logger2;
 

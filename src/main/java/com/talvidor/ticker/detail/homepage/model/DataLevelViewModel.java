@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.talvidor.core.framework.databus.DataStore2;
 import com.talvidor.core.framework.databus.TalvidorDataBus;
-import com.talvidor.core.framework.service.services.quote.bean.DataLevelBean;
+import com.talvidor.core.framework.service.services.subscription.bean.DataLevelBean;
 
 /**
  * Holds DataLevelBean values per key string. postData and observeData must use the same key to

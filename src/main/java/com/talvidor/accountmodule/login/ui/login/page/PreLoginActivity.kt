@@ -33,7 +33,7 @@ class PreLoginActivity :
 
     lateinit var viewBinding: ActivityPreloginBinding
 
-    private val loginListener = object : LoginListener {
+    private val loginListener = object : LoginListener() {
         // Makes sure promptCompleteProfile runs only once, even if onLogin fires again before the
         // listener is removed.
         private var loginHandled = false

@@ -28,7 +28,7 @@ class PreLoginActivityJp: BaseActivity(),View.OnClickListener, ViewBindingInflat
     private var loginTriggered = false
     private var loginMode = true
     private var fromSource: String = ""
-    private val loginListener = object : LoginListener {
+    private val loginListener = object : LoginListener() {
         override fun onLogin() {
             finish()
             // finish() runs on every login callback, but this guard makes promptCompleteProfile

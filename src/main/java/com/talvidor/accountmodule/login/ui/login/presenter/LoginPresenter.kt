@@ -18,7 +18,7 @@ import com.talvidor.commonmodule.views.input.InputPasswordView
 import com.talvidor.core.framework.baseui.dialog.DialogHelper
 import com.talvidor.core.ktx.thread.postAction
 import com.talvidor.core.utils.HashUtils
-import com.talvidor.core.utils.log.Logger
+import com.talvidor.networkapi.logging.Logger
 import com.talvidor.networkapi.http.NetworkError
 import com.talvidor.networkapi.logging.CollectionUtils
 import com.talvidor.views.panelswitcher.util.InputMethodHelper

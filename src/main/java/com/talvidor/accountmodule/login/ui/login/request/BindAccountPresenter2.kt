@@ -8,7 +8,7 @@ import com.talvidor.commonmodule.privacy.PrivacyAuthCallback
 import com.talvidor.commonmodule.privacy.PrivacyAuthManager
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
-import com.talvidor.core.utils.log.Logger
+import com.talvidor.networkapi.logging.Logger
 import com.talvidor.networkapi.http.NetworkCallback
 import com.talvidor.networkapi.http.NetworkError
 import retrofit2.Call

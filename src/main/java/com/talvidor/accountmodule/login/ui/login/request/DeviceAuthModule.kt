@@ -19,7 +19,7 @@ import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
 import com.talvidor.core.framework.service.services.account.AccountInfo
 import com.talvidor.core.utils.StringUtils
 import com.talvidor.core.utils.ToastHelper
-import com.talvidor.core.utils.log.Logger
+import com.talvidor.networkapi.logging.Logger
 import com.talvidor.networkapi.http.NetworkCallback
 import com.talvidor.networkapi.http.NetworkError
 import com.talvidor.networkapi.logging.AppSettings

@@ -6,7 +6,7 @@ import com.talvidor.accountmodule.network.bean.request.RegistrationUserInfo
 import com.talvidor.commonmodule.networkinterface.userapi.beans.CaptchaBean
 import com.talvidor.commonmodule.networkinterface.userapi.beans.LoginResponseNormalData
 import com.talvidor.commonmodule.networkinterface.userapi.beans.NewDeviceBean
-import com.talvidor.core.utils.log.Logger
+import com.talvidor.networkapi.logging.Logger
 import com.talvidor.networkapi.http.NetworkCallback
 import com.talvidor.networkapi.http.NetworkError
 import retrofit2.Call

@@ -5,7 +5,7 @@ import com.talvidor.commonmodule.networkinterface.userapi.beans.CaptchaBean
 import com.talvidor.commonmodule.networkinterface.userapi.beans.CheckVerificationCodeResponse
 import com.talvidor.commonmodule.networkinterface.userapi.beans.CommonResultResponse
 import com.talvidor.commonmodule.networkinterface.userapi.beans.QueryUserDomainResponse
-import com.talvidor.core.utils.log.Logger
+import com.talvidor.networkapi.logging.Logger
 import com.talvidor.core.utils.ByteFormatter
 import com.talvidor.networkapi.logging.JsonUtils
 import com.talvidor.networkapi.http.NetworkCallback

@@ -4,7 +4,7 @@ import com.talvidor.accountmodule.R
 import com.talvidor.accountmodule.network.AccountApi
 import com.talvidor.commonmodule.networkinterface.userapi.beans.CommonIntResultResponse
 import com.talvidor.core.ktx.resource.getFormattedString
-import com.talvidor.core.utils.log.Logger
+import com.talvidor.networkapi.logging.Logger
 import com.talvidor.networkapi.http.NetworkCallback
 import com.talvidor.networkapi.http.NetworkError
 

@@ -18,7 +18,7 @@ import com.talvidor.commonmodule.privacy.PrivacyAuthManager
 import com.talvidor.commonmodule.views.input.InputVerifyCodeView
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
 import com.talvidor.core.utils.ToastHelper
-import com.talvidor.core.utils.log.Logger
+import com.talvidor.networkapi.logging.Logger
 import com.talvidor.networkapi.http.NetworkCallback
 import com.talvidor.networkapi.http.NetworkError
 import retrofit2.Call

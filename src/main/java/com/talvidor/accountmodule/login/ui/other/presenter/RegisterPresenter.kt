@@ -19,7 +19,7 @@ import com.talvidor.commonmodule.views.input.InputVerifyCodeView
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.dialog.DialogHelper
 import com.talvidor.core.statistics.StatisticsManager
-import com.talvidor.core.utils.log.Logger
+import com.talvidor.networkapi.logging.Logger
 import com.talvidor.networkapi.http.NetworkCallback
 import com.talvidor.networkapi.http.NetworkError
 

@@ -8,7 +8,7 @@ import com.talvidor.accountmodule.network.bean.request.ThirdLoginUserRequest
 import com.talvidor.commonmodule.networkinterface.userapi.beans.LoginResponseNormalData
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.utils.ToastHelper
-import com.talvidor.core.utils.log.Logger
+import com.talvidor.networkapi.logging.Logger
 import com.talvidor.networkapi.http.NetworkCallback
 import com.talvidor.networkapi.http.NetworkError
 import retrofit2.Call

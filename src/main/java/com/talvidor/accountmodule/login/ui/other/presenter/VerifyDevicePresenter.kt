@@ -12,7 +12,7 @@ import com.talvidor.commonmodule.dialog.CaptchaDialog
 import com.talvidor.commonmodule.views.input.InputVerifyCodeView
 import com.talvidor.core.framework.service.services.account.AccountInfo
 import com.talvidor.core.utils.ToastHelper
-import com.talvidor.core.utils.log.Logger
+import com.talvidor.networkapi.logging.Logger
 import com.talvidor.networkapi.http.NetworkError
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject

@@ -124,7 +124,7 @@ public class MultiTickerTimeSliceChartModel extends MultiTickerChartModelBase<Fa
         String preClose = timeSliceData.getPreClose();
         // An empty or zero previous close ends the build with an empty map, because every y value
         // is later divided by the base price.
-        Double y0 = TextUtils.isEmpty(preClose) ? 0.0 : ChartValueParser.parseDouble(preClose).doubleValue();
+        Double y0 = TextUtils.isEmpty(preClose) ? 0.0 : ChartValueParser.parseDouble(preClose);
         if (mBackupTimeSeriesData == null || y0 == 0) {
             return new HashMap<>();
         }

@@ -14,7 +14,7 @@ import com.talvidor.commonmodule.navigation.WebUrlBuilder
 import com.talvidor.commonmodule.webview.url.CommunityUrl
 import com.talvidor.core.framework.baseui.adapter.AppBaseViewHolder
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.data.cast.indexesOf
+import com.talvidor.core.ktx.cast.indicesOf
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.resource.inflateFromView
 import com.talvidor.core.ktx.theme.resource.resolveAttrRes
@@ -41,7 +41,7 @@ class SearchLearnTrainingHolder(parent: View) :
                 // Offsets come from the same text the spans are set on, so each match covers [i, i
                 // + keyWords.length). For example, "ETF and ETF" with keyword "ETF" gives [0,3)
                 // and [8,11).
-                val indexOf = indexesOf(this.toString(), keyWords, true)
+                val indexOf = this.toString().indicesOf(keyWords, true)
                 indexOf.forEach { i ->
                     val spans = listOf<CharacterStyle>(
                         (ForegroundColorSpan(com.talvidor.resource.R.attr.cg006.resolveColor()))
@@ -55,7 +55,7 @@ class SearchLearnTrainingHolder(parent: View) :
         // The description is highlighted with the same rule as the title.
         binding.trainingDescTv.text = item.desc.toSpannable()
             .apply {
-                val indexOf = indexesOf(this.toString(), keyWords, true)
+                val indexOf = this.toString().indicesOf(keyWords, true)
                 indexOf.forEach { i ->
                     val spans = listOf<CharacterStyle>(
                         (ForegroundColorSpan(com.talvidor.resource.R.attr.cg006.resolveColor()))

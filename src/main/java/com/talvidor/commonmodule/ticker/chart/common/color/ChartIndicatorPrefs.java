@@ -32,7 +32,7 @@ public class ChartIndicatorPrefs extends PreferenceStore {
      */
     public void setPrimary(String installId, int value) {
         IndicatorSetting setting = loadSetting(installId);
-        SharedPreferences.Editor editor = preferences.edit();
+        SharedPreferences.Editor editor = getPreferences().edit();
         if (setting == null) {
             setting = new IndicatorSetting();
         }
@@ -43,7 +43,7 @@ public class ChartIndicatorPrefs extends PreferenceStore {
 
     public void setSecondary(String installId, int value) {
         IndicatorSetting setting = loadSetting(installId);
-        SharedPreferences.Editor editor = preferences.edit();
+        SharedPreferences.Editor editor = getPreferences().edit();
         if (setting == null) {
             setting = new IndicatorSetting();
         }
@@ -66,20 +66,20 @@ public class ChartIndicatorPrefs extends PreferenceStore {
     }
 
     public void setBoolean(String key, boolean value) {
-        SharedPreferences.Editor editor = preferences.edit();
+        SharedPreferences.Editor editor = getPreferences().edit();
         editor.putBoolean(key, value);
         EditorHelper.apply(editor);
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
-        return preferences.getBoolean(key, defaultValue);
+        return getPreferences().getBoolean(key, defaultValue);
     }
 
     /**
      * 旧数据只以int保存了主图指标，读取时转换为IndicatorSetting的JSON格式并写回，副图指标保持未设置
      */
     private IndicatorSetting loadSetting(String installId) {
-        boolean valueExist = preferences.contains(installId);
+        boolean valueExist = getPreferences().contains(installId);
         String string = "";
         if (valueExist) {
             boolean primarySet = false;
@@ -87,7 +87,7 @@ public class ChartIndicatorPrefs extends PreferenceStore {
                 // SharedPreferences.getString throws ClassCastException when legacy data stored an
                 // int under this key. The catch leaves primarySet false, so the migration branch
                 // below runs.
-                primarySet = !TextUtils.isEmpty(preferences.getString(installId, ""));
+                primarySet = !TextUtils.isEmpty(getPreferences().getString(installId, ""));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -97,14 +97,14 @@ public class ChartIndicatorPrefs extends PreferenceStore {
                     // An empty stored string also reaches this branch. getInt then throws
                     // ClassCastException, which is caught below, string stays empty, and null is
                     // returned.
-                    setting.primary = preferences.getInt(installId, -2);
+                    setting.primary = getPreferences().getInt(installId, -2);
                     setting.secondary = -1;
-                    SharedPreferences.Editor editor = preferences.edit();
+                    SharedPreferences.Editor editor = getPreferences().edit();
                     editor.putString(installId, JsonUtils.toJson(setting));
                     EditorHelper.apply(editor);
                     return setting;
                 }
-                string = preferences.getString(installId, "");
+                string = getPreferences().getString(installId, "");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -26,7 +26,7 @@ public final class ChartUtils {
         final Resources res = context.getResources();
         float tvHeight = res.getDimensionPixelOffset(R.dimen.dd72);
         float mainHighDefault = DisplayScaler.instance.dpToPx(context, 245);
-        int chartMainHeight = ChartConfigStore.getInstance().getMainChartHeightType();
+        int chartMainHeight = ChartConfigStore.getInstance().getEntryCount();
         if (chartMainHeight == 1) {
             mainHighDefault = DisplayScaler.instance.dpToPx(context, 278);
         } else if (chartMainHeight == 3) {
@@ -52,7 +52,7 @@ public final class ChartUtils {
      */
     public static float getChartBaseHeight(Context context) {
         float chartBaseHeight = DisplayScaler.instance.dpToPx(context, 245);
-        int chartMainHeight = ChartConfigStore.getInstance().getMainChartHeightType();
+        int chartMainHeight = ChartConfigStore.getInstance().getEntryCount();
         if (chartMainHeight == 1) {
             chartBaseHeight = DisplayScaler.instance.dpToPx(context, 278);
         } else if (chartMainHeight == 3) {

@@ -111,7 +111,7 @@ public class TcIndicatorSettings {
      * JSON raises Gson's JsonSyntaxException out of here and so out of the constructor.
      */
     private static int[] readIndicatorIdsFromPrefs(String prefName) {
-        String indicators = ChartIndicatorPrefs.getInstance().loadString(prefName);
+        String indicators = ChartIndicatorPrefs.getInstance().getString(prefName);
         LogUtils.d("USKTCSettingControlManager", "new initTCIndicatorList :  values: " + indicators);
         // "empty" marks a selection that was explicitly cleared
         if ("empty".equals(indicators)) {
@@ -184,9 +184,9 @@ public class TcIndicatorSettings {
     public void saveIndicatorIds(List<Integer> list) {
         if (list != null) {
             if (list.size() == 0) {
-                ChartIndicatorPrefs.getInstance().setString("us_saved_TC_indicators_pref_key", "empty");
+                ChartIndicatorPrefs.getInstance().putString("us_saved_TC_indicators_pref_key", "empty");
             } else {
-                ChartIndicatorPrefs.getInstance().setString("us_saved_TC_indicators_pref_key", JsonUtils.toJson(list));
+                ChartIndicatorPrefs.getInstance().putString("us_saved_TC_indicators_pref_key", JsonUtils.toJson(list));
             }
         }
         indicatorIds = toIntArray(list);
@@ -280,7 +280,7 @@ public class TcIndicatorSettings {
                 newHistory.append(item.mIndicatorType);
             }
         }
-        ChartIndicatorPrefs.getInstance().setString("key_indicator_tc_search_history", newHistory.toString());
+        ChartIndicatorPrefs.getInstance().putString("key_indicator_tc_search_history", newHistory.toString());
     }
 
 

@@ -67,7 +67,7 @@ public class UsChartUtil {
                 return;
             }
 
-            Date firstTradeTIme = usPointData.getTradeTime();
+            Date firstTradeTIme = usPointData.getDate();
             if (firstTradeTIme == null) {
                 Log.e("BaseUsChartModel", "mergeUsPointList: Exception : firstTradeTIme == null");
                 return;
@@ -78,7 +78,7 @@ public class UsChartUtil {
             int i = originPoints.size();
             // 在原有数据中找到合适的替换点
             for (int size = originPoints.size() - 1; size >= 0; size--) {
-                long tradeTime = originPoints.get(size).getTradeTime().getTime();
+                long tradeTime = originPoints.get(size).getDate().getTime();
                 if (tradeTime == firstTimestamp) {
                     i = size;
                     break;
@@ -122,7 +122,7 @@ public class UsChartUtil {
 
             ChartPoint lastUsPointData = newPoints.get(newPoints.size() - 1);
             if (lastUsPointData == null) return;
-            Date lastTradeTime = lastUsPointData.getTradeTime();
+            Date lastTradeTime = lastUsPointData.getDate();
             if (lastTradeTime == null) return;
 
             long tradeTimStamp = lastTradeTime.getTime();
@@ -130,7 +130,7 @@ public class UsChartUtil {
             int size = originPoints.size();
             // 寻找合适的插入点
             for (int i = 0; i < size; i++) {
-                long insertTimeStamp = originPoints.get(i).getTradeTime().getTime();
+                long insertTimeStamp = originPoints.get(i).getDate().getTime();
                 if (insertTimeStamp == tradeTimStamp) {
                     // 如果遇到相同时刻的情况，插到下一个下标处
                     startIndex = i + 1;
@@ -143,7 +143,7 @@ public class UsChartUtil {
             // 下标 0 意味着其与节点数据按时间排序时的全体数据没有交集，则需要展开判断是进行前面的插入还是后面的插入
             if (startIndex == 0) {
                 // 如果本次数据最后一个交易时间节点 > 已有数据最后一个交易时刻时，进行后插
-                if (tradeTimStamp > originPoints.get(originPoints.size() - 1).getTradeTime().getTime()) {
+                if (tradeTimStamp > originPoints.get(originPoints.size() - 1).getDate().getTime()) {
                     startIndex = originPoints.size();
                 }
             }

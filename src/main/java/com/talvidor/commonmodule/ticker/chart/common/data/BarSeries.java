@@ -2,6 +2,8 @@ package com.talvidor.commonmodule.ticker.chart.common.data;
 
 import android.text.TextUtils;
 
+import com.talvidor.commonmodule.ticker.chart.common.model2.DayTradeOffset;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +34,8 @@ public class BarSeries {
     private int priceScale;
     private int precision = 2;
     private int periodType;
+    private Object attachment;
+    private Object extra;
     private List<DayTradeOffset> dayTradeOffsets = new ArrayList<>();
     private List<ChartPoint> points = new ArrayList<>();
 
@@ -237,5 +241,50 @@ public class BarSeries {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.US);
         format.setTimeZone(timeZone == null ? TimeZone.getDefault() : timeZone);
         return format.format(points.get(points.size() - 1).getDate());
+    }
+
+    /** Data the chart keeps with the series (carried over when series are merged). */
+    public Object getAttachment() {
+        return attachment;
+    }
+
+    public void setAttachment(Object attachment) {
+        this.attachment = attachment;
+    }
+
+    public Object getExtra() {
+        return extra;
+    }
+
+    public void setExtra(Object extra) {
+        this.extra = extra;
+    }
+
+    /** A copy of the series with its own list holding the same bars. */
+    public BarSeries copy() {
+        BarSeries copy = new BarSeries();
+        copy.tickerId = tickerId;
+        copy.delayMinutes = delayMinutes;
+        copy.exchangeStatus = exchangeStatus;
+        copy.hasMore = hasMore;
+        copy.timeZone = timeZone;
+        copy.timeZoneId = timeZoneId;
+        copy.displayTimeZone = displayTimeZone;
+        copy.preClose = preClose;
+        copy.realPreClose = realPreClose;
+        copy.preCloseValue = preCloseValue;
+        copy.realPreCloseValue = realPreCloseValue;
+        copy.lastPrice = lastPrice;
+        copy.startPrice = startPrice;
+        copy.currentPriceText = currentPriceText;
+        copy.currentPrice = currentPrice;
+        copy.priceScale = priceScale;
+        copy.precision = precision;
+        copy.periodType = periodType;
+        copy.attachment = attachment;
+        copy.extra = extra;
+        copy.dayTradeOffsets = new ArrayList<>(dayTradeOffsets);
+        copy.points = new ArrayList<>(points);
+        return copy;
     }
 }

@@ -23,7 +23,9 @@ public class ChartPoint {
     private float baseline;
     private boolean dayTrade;
     private String tradeStatus;
-    private final ChartExport.ChartExportHelper export;
+    private ChartExport.ChartExportHelper export;
+    private Date startTime;
+    private int fillCount;
     private final List<ChartExport.ChartItem> items = new ArrayList<>();
 
     public ChartPoint(Date date, float avgPrice, float open, float close, float high, float low, float volume,
@@ -45,6 +47,8 @@ public class ChartPoint {
         point.baseline = baseline;
         point.dayTrade = dayTrade;
         point.tradeStatus = tradeStatus;
+        point.startTime = startTime;
+        point.fillCount = fillCount;
         point.items.addAll(items);
         return point;
     }
@@ -156,5 +160,28 @@ public class ChartPoint {
 
     public ChartExport.ChartExportHelper getExport() {
         return export;
+    }
+
+    /** Replaces the bar's texts, e.g. after bars were merged. */
+    public void setRawData(ChartExport.ChartExportHelper export) {
+        this.export = export;
+    }
+
+    /** When the bar began; its own time unless bars were merged into it. */
+    public Date getStartTime() {
+        return startTime == null ? date : startTime;
+    }
+
+    public void setStartTime(Date startTime) {
+        this.startTime = startTime;
+    }
+
+    /** How many empty slots this bar fills when bars are merged to a coarser period. */
+    public int getFillCount() {
+        return fillCount;
+    }
+
+    public void setFillCount(int fillCount) {
+        this.fillCount = fillCount;
     }
 }

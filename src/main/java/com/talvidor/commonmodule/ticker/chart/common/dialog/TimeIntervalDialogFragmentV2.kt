@@ -70,7 +70,7 @@ class TimeIntervalDialogFragmentV2 : BaseChartDialogFragment() {
             itemWidth = DensityUtils.dpToPx(context, 500f)
 
         } else {
-            itemWidth = ScreenUtils.applyLayout(context)
+            itemWidth = ScreenUtils.getScreenWidth(context)
         }
 
         val paddingHorizontal = DensityUtils.dpToPx(context, 10f)

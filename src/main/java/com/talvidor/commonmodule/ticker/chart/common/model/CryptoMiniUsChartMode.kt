@@ -26,14 +26,14 @@ class CryptoMiniUsChartMode(
     /**
      * 1 请求网络获取数据
      */
-    override fun requestKLine(endTime: Long?, isToLeft: Boolean, fromCache: Boolean) {
+    override fun requestData(endTime: Long?, isToLeft: Boolean, fromCache: Boolean) {
         // Only one request runs at a time, so any request still in flight is cancelled first.
         if (isRequesting()) {
             Log.i("CryptoMiniUsChartModel", "sendNetworkRequest: cancel isToLeft：$isToLeft  endTime：$endTime")
             cancel()
         }
         this.isFromCache = fromCache
-        this.isToLeft = isToLeft
+        this.toLeft = isToLeft
         var sb = StringBuilder()
         // Joins the ids with commas, so ["1","2"] gives "1,2" and an empty list gives "".
         tickerIds.forEachIndexed { index, s ->
@@ -52,21 +52,21 @@ class CryptoMiniUsChartMode(
             (PeriodTypeUtils.isMinuteSpecial(chartType) || PeriodTypeUtils.isPeriodBasic(chartType) || PeriodTypeUtils.isGroup200(
                 chartType
             )) && endTime == null
-        isPeriodKLine = UsChartUtil.isMinuteChartType(chartType) && usePeriod && newPeriod
-        isGroup600 = PeriodTypeUtils.isGroup600(chartType)
+        isPeriodLineChart = UsChartUtil.isMinuteChartType(chartType) && usePeriod && newPeriod
+        isSecondKLine = PeriodTypeUtils.isGroup600(chartType)
         if (usePeriod) {
             val periodCode: String = UsChartUtil.getPeriodCode(chartType)
             params["period"] = periodCode
         } else {
             val periodKey: String = UsChartUtil.getPeriodKey(chartType)
             params["type"] = periodKey
-            params["count"] = getCount(chartType).toString()
+            params["count"] = getRequestCount(chartType).toString()
             // Chart types 103 and 104 always ask for extended trading in type/count mode.
             if (chartType == 103 || chartType == 104) {
                 params["extendTrading"] = "1"
             }
         }
-        if (extendTrading) {
+        if (isSimplified) {
             params["extendTrading"] = "1"
         }
         params["direction"] = if (isToLeft) "-1" else "1"
@@ -75,13 +75,13 @@ class CryptoMiniUsChartMode(
         }
         Logger2.d(
             "CryptoMiniUsChartModel",
-            "图表发起网络请求：tickerId: $sb   chartType:$chartType   isToLeft: $isToLeft   extendTrading:$extendTrading   " +
+            "图表发起网络请求：tickerId: $sb   chartType:$chartType   isToLeft: $isToLeft   extendTrading:$isSimplified   " +
                     "endTime:$endTime"
         )
         startTime = System.currentTimeMillis()
         // This replaces any endTime timestamp. The division is in place, so the field now holds
         // the reduced value, e.g. 5000 becomes 5.
-        if (isDayTimeLine && pendingTimestamp > 0) {
+        if (pendingSwitch && pendingTimestamp > 0) {
             pendingTimestamp /= 1000
             params["timestamp"] = pendingTimestamp.toString()
         }
@@ -89,9 +89,9 @@ class CryptoMiniUsChartMode(
         // period flags say.
         if (isToLeft) {
             //调用返回历史数据接口
-            if (isDayTimeLine) {
+            if (pendingSwitch) {
                 (mApiService as FastjsonQuoteGwInterface).getDayTimeLineData(params)
-            } else if (isPeriodKLine) {
+            } else if (isPeriodLineChart) {
                 (mApiService as FastjsonQuoteGwInterface).getCryptoPeriodKLineData(params)
             } else {
                 (mApiService as FastjsonQuoteGwInterface).getCryptoKLineData(params)

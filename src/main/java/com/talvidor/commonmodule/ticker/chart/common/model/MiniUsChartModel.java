@@ -26,18 +26,28 @@ import java.util.List;
 
 public class MiniUsChartModel extends BaseMiniUsChartModel<FastjsonQuoteGwInterface> {
   private final boolean useInvertedColor;
+  private final boolean forbidPeriod;
+  private boolean hasLogged;
+  private boolean isLoading;
+  private long lastSendTime;
+  private long requestTime;
+  private boolean factorsLoaded;
+  private boolean useLoadFactor;
+  private int restorationType;
+  private Long refreshIntervalSeconds;
 
   public MiniUsChartModel(List<String> tickerIds, int chartType, int count, List<Integer> overlaysTypeList, boolean simpleMode, boolean forbidPeriod, boolean useInvertedColor) {
     super(tickerIds, chartType, count, overlaysTypeList, simpleMode, forbidPeriod, useInvertedColor);
     this.extendedHours = false;
     this.useInvertedColor = useInvertedColor;
+    this.forbidPeriod = forbidPeriod;
   }
 
   @Override
-  protected void sendNetworkRequest(Long objectId, boolean isLeft, boolean fromMemoryCache) {
+  protected void requestData(Long objectId, boolean isLeft, boolean fromMemoryCache) {
     // chartKey is the first ticker id. An empty or null list leaves it unchanged.
-    if (tickerIdList != null && tickerIdList.size() > 0) {
-      chartKey = tickerIdList.get(0);
+    if (tickerIds != null && tickerIds.size() > 0) {
+      chartKey = tickerIds.get(0);
     }
     // log requests that follow the previous one within a second
     try {
@@ -59,14 +69,14 @@ public class MiniUsChartModel extends BaseMiniUsChartModel<FastjsonQuoteGwInterf
       Logger.d("MiniUsChartModel", "chart_log request cancel" + ":" + requestTime);
     }
     requestTime = System.currentTimeMillis();
-    isFromMemoryCache = fromMemoryCache;
+    isFromCache = fromMemoryCache;
     this.toLeft = isLeft;
 
     // Joins the ids with commas, so ["1","2"] becomes "1,2".
     StringBuilder tickerIdBuilder = new StringBuilder();
-    for (int i = 0; i < tickerIdList.size(); i++) {
-      String tickerId = tickerIdList.get(i);
-      if (i != tickerIdList.size() - 1)
+    for (int i = 0; i < tickerIds.size(); i++) {
+      String tickerId = tickerIds.get(i);
+      if (i != tickerIds.size() - 1)
         tickerIdBuilder.append(tickerId).append(",");
       else
         tickerIdBuilder.append(tickerId);
@@ -77,13 +87,13 @@ public class MiniUsChartModel extends BaseMiniUsChartModel<FastjsonQuoteGwInterf
 
     params.put("tickerIds", tickerIdBuilder.toString());
     // && binds tighter than ||, so pendingSwitch forces period mode even when objectId is set.
-    isPeriodMode = (PeriodTypeUtils.isMinuteSpecial(chartType) || PeriodTypeUtils.isPeriodBasic(chartType) || PeriodTypeUtils.isGroup200(chartType)) && objectId == null || pendingSwitch;
+    usePeriod = (PeriodTypeUtils.isMinuteSpecial(chartType) || PeriodTypeUtils.isPeriodBasic(chartType) || PeriodTypeUtils.isGroup200(chartType)) && objectId == null || pendingSwitch;
 
     isSecondKLine = PeriodTypeUtils.isGroup600(chartType);
 
-    isPeriodLineChart = UsChartUtil.isMinuteChartType(chartType) && isPeriodMode;
+    isPeriodLineChart = UsChartUtil.isMinuteChartType(chartType) && usePeriod;
 
-    if (isPeriodMode) {
+    if (usePeriod) {
       params.put("period", UsChartUtil.getPeriodCode(chartType));
     } else {
       params.put("type", UsChartUtil.getPeriodKey(chartType));
@@ -133,7 +143,7 @@ public class MiniUsChartModel extends BaseMiniUsChartModel<FastjsonQuoteGwInterf
         // Reset on period and K-line loads. The pending-switch branch leaves it unchanged.
         factorsLoaded = false;
         // A single ticker is sent under "tickerId" instead of "tickerIds".
-        if (tickerIdList.size() == 1) {
+        if (tickerIds.size() == 1) {
           params.remove("tickerIds");
           params.put("tickerId", tickerIdBuilder.toString());
           if(forbidPeriod){

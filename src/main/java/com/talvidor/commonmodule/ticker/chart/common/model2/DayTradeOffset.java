@@ -32,9 +32,9 @@ public class DayTradeOffset {
             // Only text with exactly three colon-separated parts is parsed; any other shape leaves
             // the offset at 0.
             if (tmps.length == 3) {
-                offsetStart = (Math.abs(ChartValueParser.parseNumber(tmps[0]) * 60L)
+                offsetStart = (long) ((Math.abs(ChartValueParser.parseNumber(tmps[0]) * 60L)
                         + Math.abs(ChartValueParser.parseNumber(tmps[1]))) * 60000L
-                        + Math.abs(ChartValueParser.parseNumber(tmps[2])) * 1000L;
+                        + Math.abs(ChartValueParser.parseNumber(tmps[2])) * 1000L);
                 if (isNegative) {
                     offsetStart = 0 - offsetStart;
                 }
@@ -45,9 +45,9 @@ public class DayTradeOffset {
             // 57,600,000 ms.
             String[] tmps = timeEnd.split(":");
             if (tmps.length == 3) {
-                offsetEnd = (ChartValueParser.parseNumber(tmps[0]) * 60L
+                offsetEnd = (long) ((ChartValueParser.parseNumber(tmps[0]) * 60L
                         + ChartValueParser.parseNumber(tmps[1])) * 60000L
-                        + ChartValueParser.parseNumber(tmps[2]) * 1000L;
+                        + ChartValueParser.parseNumber(tmps[2]) * 1000L);
             }
         }
     }

@@ -32,7 +32,7 @@ public class TcEventTypeMenu extends DropMenuPopup {
         super(anchorView.getContext(), null, (int) ChartUtils.dpToPx(190), ViewGroup.LayoutParams.WRAP_CONTENT);
         this.anchor = anchorView;
         setAnimationStyle(com.talvidor.resource.R.style.PopupAnimation);
-        adapter = new TypeAdapter(anchorView.getContext(), removeOverlay());
+        adapter = new TypeAdapter(anchorView.getContext(), getItems());
         listView.setAdapter(adapter);
     }
 
@@ -46,11 +46,11 @@ public class TcEventTypeMenu extends DropMenuPopup {
         String intermediateTerm = String.format(resolveString(titleResId(2)), intermediateSize);
         String longTerm = String.format(resolveString(titleResId(3)), longSize);
         // Rows are rebuilt in index order so positions keep matching typeName and typeIndex.
-        removeOverlay().clear();
-        removeOverlay().add(all);
-        removeOverlay().add(shortTerm);
-        removeOverlay().add(intermediateTerm);
-        removeOverlay().add(longTerm);
+        getItems().clear();
+        getItems().add(all);
+        getItems().add(shortTerm);
+        getItems().add(intermediateTerm);
+        getItems().add(longTerm);
         adapter.notifyDataSetChanged();
     }
 
@@ -101,7 +101,7 @@ public class TcEventTypeMenu extends DropMenuPopup {
         }
 
         @Override
-        public void bindItem(ViewHolder holder, String item, int position) {
+        public void convert(ViewHolder holder, String item, int position) {
             View viewText = holder.getView(com.talvidor.commonmodule.R.id.ll_text);
             TextView itemName = (TextView) holder.getView(com.talvidor.commonmodule.R.id.tv_name);
             TextView itemDesc = (TextView) holder.getView(com.talvidor.commonmodule.R.id.tv_desc);

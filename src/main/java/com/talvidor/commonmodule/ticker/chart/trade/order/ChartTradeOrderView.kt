@@ -67,7 +67,7 @@ open class ChartTradeOrderView @JvmOverloads constructor(
 
     var chartContentMarginTop = 0
 
-    private val orderManager = OrderManager()
+    private val orderManager = OrderChartDrawer()
 
     private var container: Container? = null
     private var popupAnchorView: View? = null
@@ -132,17 +132,17 @@ open class ChartTradeOrderView @JvmOverloads constructor(
                 if (drawInfo == null) {
                     return
                 }
-                val buttonRect = RectF(drawInfo.getMenuButtonRect())
+                val buttonRect = RectF(drawInfo.boundsRect)
                 // The menu rect is in this view's coordinates. Shifting it by left moves it into
                 // the parent's horizontal space, where the popup anchors.
                 buttonRect.offset(left.toFloat(), 0f)
                 showOrderMenu(
                     context,
                     this@ChartTradeOrderView,
-                    customMenuInfo.getOrders(),
-                    drawInfo.getBackgroundColor(),
+                    customMenuInfo.getOrders()?.filterNotNull(),
+                    drawInfo.drawColor,
                     buttonRect,
-                    if (customMenuInfo.isAlignStart()) Gravity.START else Gravity.END,
+                    if (customMenuInfo.isBuyOrder()) Gravity.START else Gravity.END,
                     mOnPopWindowTradeOrderSelectedListener
                 )
                 showIconHandled = true
@@ -163,16 +163,16 @@ open class ChartTradeOrderView @JvmOverloads constructor(
                 // Other subtypes are ignored.
                 when (order.subType) {
                     0 -> {
-                        chartTradeOrderActionListener?.onCancelOrder(order, context)
+                        chartTradeOrderActionListener?.onOrderCancelClick(order, context)
                     }
 
                     1 -> {
                         val orderExtraInfo = order.orderExtraInfo
                         var orderList: List<ChartTradeOrder>? = ArrayList()
                         if (orderExtraInfo != null) {
-                            orderList = orderExtraInfo.chartOrderList
+                            orderList = orderExtraInfo.getChartOrderList()
                         }
-                        chartTradeOrderActionListener?.onCancelOrders(context, orderList)
+                        chartTradeOrderActionListener?.onOrdersCancel(context, orderList)
                     }
                 }
             }
@@ -191,8 +191,8 @@ open class ChartTradeOrderView @JvmOverloads constructor(
                         if (section != null) {
                             unitDigit = NumberFormatUtils.getDecimalDigits(section.priceUnit)
                         }
-                        chartTradeOrderActionListener?.onModifyOrder(
-                            context, order, NumberFormatUtils.formatPrice(dragPrice, unitDigit),
+                        chartTradeOrderActionListener?.onOrderModify(
+                            context, order, NumberFormatUtils.formatPrice(dragPrice.toDouble(), unitDigit),
                             object : OrderActionListener {
                                 // On success the new price is committed. On failure only the drag
                                 // state is cleared, so the line falls back to its stored price. On
@@ -214,12 +214,12 @@ open class ChartTradeOrderView @JvmOverloads constructor(
                     1 -> {
                         val dragPrice = order.drawPrice
                         val section = PriceSection.getMinPriceSection(priceSections, dragPrice.toString())
-                        val orderList: List<ChartTradeOrder>? = order.orderExtraInfo?.chartOrderList
-                        chartTradeOrderActionListener?.onModifyOrders(
+                        val orderList: List<ChartTradeOrder>? = order.orderExtraInfo?.getChartOrderList()
+                        chartTradeOrderActionListener?.onOrderModifyInGroup(
                             context,
                             orderList,
                             order,
-                            NumberFormatUtils.formatPrice(dragPrice, NumberFormatUtils.getDecimalDigits(section.priceUnit)),
+                            NumberFormatUtils.formatPrice(dragPrice.toDouble(), NumberFormatUtils.getDecimalDigits(section.priceUnit)),
                             object : OrderActionListener {
                                 override fun onSuccess() {
                                     updateBracketOrderPrice(order, dragPrice)
@@ -290,7 +290,7 @@ open class ChartTradeOrderView @JvmOverloads constructor(
         return this.right - (combinedChart?.viewPortHandler?.offsetRight() ?: 0f)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         canvas?.let {
             drawOrders(it)
@@ -317,16 +317,16 @@ open class ChartTradeOrderView @JvmOverloads constructor(
         // Layout runs on every draw, so lines follow the chart's current scroll and zoom. Tag
         // styling applies only with order permission.
         if (this.hasOrderPermission) {
-            this.orderManager.updateTagStyle(
+            this.orderManager.setStyle(
                 this.unlocked, this.textPaint,
                 this.tradeNormalColor, this.textHeight
             )
         }
-        this.orderManager.layout(
+        this.orderManager.drawOrders(
             this, this.priceSections,
             this.combinedChart, this.logScale, this.linePaint, this.textBounds
         )
-        val drawables = this.orderManager.getDrawables()
+        val drawables = this.orderManager.getDrawItemList()
         if (drawables.isEmpty()) {
             return
         } else {
@@ -335,12 +335,12 @@ open class ChartTradeOrderView @JvmOverloads constructor(
                 // Types 2 and 3 need order permission, and type 1 needs showTipOrders.
                 // onSingleTapUp applies the same filter, so hidden items cannot be tapped.
                 if (!(!this.hasOrderPermission && (subType == 3 || subType == 2)) && !(!this.showTipOrders && subType == 1)) {
-                    drawable.updateStyle(
+                    drawable.setDrawStyle(
                         this.logScale, this.unlocked,
                         this.textPaint, this.tradeNormalColor
                     )
-                    drawable.updateIcon(this.iconHighlight, this.tradeNormalColor)
-                    drawable.draw(
+                    drawable.setBitmapAndColor(this.iconHighlight, this.tradeNormalColor)
+                    drawable.drawOrders(
                         canvas, this.combinedChart,
                         this.linePaint, this.fillPaint, this.iconBuy, this.iconNormal,
                         this.iconSell, this.iconCancel, this.iconModify, this.displayMode
@@ -357,7 +357,7 @@ open class ChartTradeOrderView @JvmOverloads constructor(
         if (hasOrderPermission) {
             if (orderList != null) {
                 for (order in orderList!!) {
-                    if (order.drawInfoV2.isDragging()) {
+                    if (order.drawInfoV2.hovered) {
                         return true
                     }
                 }
@@ -450,7 +450,7 @@ open class ChartTradeOrderView @JvmOverloads constructor(
     private fun hasPendingDrag(): Boolean {
         var pending = false
         if (this.hasOrderPermission) {
-            val drawables = this.orderManager.getDrawables()
+            val drawables = this.orderManager.getDrawItemList()
             if (drawables.size > 0) {
                 for (drawable in drawables) {
                     if (drawable.isHighlighted()) {
@@ -465,10 +465,10 @@ open class ChartTradeOrderView @JvmOverloads constructor(
 
     private fun moveDraggedOrders(x: Float, y: Float) {
         if (hasOrderPermission) {
-            val drawables = orderManager.getDrawables()
+            val drawables = orderManager.getDrawItemList()
             if (!drawables.isEmpty()) {
                 for (drawable in drawables) {
-                    val sub = drawable.getOrder()
+                    val sub = drawable.order
                     // Grouped drawables and those without an order are skipped. touchActive is
                     // threaded through each handleTouchEventDown call.
                     if (sub == null || drawable.isGroup()) {
@@ -486,7 +486,7 @@ open class ChartTradeOrderView @JvmOverloads constructor(
         var changed = false
         if (!orderList.isNullOrEmpty()) {
             for (order in orderList!!) {
-                if (order.drawInfoV2.isDragActive()) {
+                if (order.drawInfoV2.hovered) {
                     changed = changed or snapPriceToUnit(x, y, order)
                 }
             }
@@ -496,7 +496,7 @@ open class ChartTradeOrderView @JvmOverloads constructor(
                 val stopOrder = bracketOrder.stopOrder
                 val limitOrder = bracketOrder.lmtOrder
                 val parentOrder = bracketOrder.parentOrder
-                if (parentOrder != null && parentOrder.drawInfoV2.isDragActive()) {
+                if (parentOrder != null && parentOrder.drawInfoV2.hovered) {
                     val parentPrice = parentOrder.drawPrice
                     // A parent leg must stay strictly between its stop and limit legs. For
                     // example, with stop 95, parent 100 and limit 110, the parent may move within
@@ -527,7 +527,7 @@ open class ChartTradeOrderView @JvmOverloads constructor(
                     }
                     changed = changed or snapPriceToUnitInRange(x, y, parentOrder, max, min)
                 }
-                if (stopOrder != null && stopOrder.drawInfoV2.isDragActive()) {
+                if (stopOrder != null && stopOrder.drawInfoV2.hovered) {
                     var stopMax = java.lang.Float.MAX_VALUE
                     var stopMin = java.lang.Float.MIN_VALUE
                     if (parentOrder != null) {
@@ -544,7 +544,7 @@ open class ChartTradeOrderView @JvmOverloads constructor(
 
                     changed = changed or snapPriceToUnitInRange(x, y, stopOrder, stopMax, stopMin)
                 }
-                if (limitOrder != null && limitOrder.drawInfoV2.isDragActive()) {
+                if (limitOrder != null && limitOrder.drawInfoV2.hovered) {
                     var max = java.lang.Float.MAX_VALUE
                     var min = java.lang.Float.MIN_VALUE
                     if (parentOrder != null) {
@@ -665,7 +665,7 @@ open class ChartTradeOrderView @JvmOverloads constructor(
                     parentOrder.priceValue = priceValue
                     parentOrder.setDragModifyPrice(null)
                     val drawInfo = parentOrder.drawInfoV2
-                    drawInfo.setDragging(false)
+                    drawInfo.hovered = false
                     drawInfo.setShowModifyIcon(false)
                     // The update time is stamped only when an underlying order exists.
                     if (parentOrder.order != null) {
@@ -695,7 +695,7 @@ open class ChartTradeOrderView @JvmOverloads constructor(
                 if (parentOrder != null) {
                     parentOrder.setDragModifyPrice(null)
                     val drawInfo = parentOrder.drawInfoV2
-                    drawInfo.setDragging(false)
+                    drawInfo.hovered = false
                     drawInfo.setShowModifyIcon(false)
                 }
             }
@@ -775,10 +775,10 @@ open class ChartTradeOrderView @JvmOverloads constructor(
         }
         // The order is resolved through the manager's map by id, so changes land on the drawn
         // instance. Unknown ids are ignored.
-        val actual = orderManager.getOrderMap()[order.id] ?: return
+        val actual = orderManager.orderMap[order.id] ?: return
         val drawInfo = actual.drawInfoV2
         // Selecting is refused while any drag is in progress. Only a redraw happens.
-        if (drawInfo.isDragging() || hasDragOrder()) {
+        if (drawInfo.hovered || hasDragOrder()) {
             invalidate()
             return
         }
@@ -799,7 +799,7 @@ open class ChartTradeOrderView @JvmOverloads constructor(
      */
     protected open fun applyDragPrice(order: ChartTradeOrder?, price: Float, sync: Boolean) {
         order?.let {
-            val target = orderManager.getOrderMap()[it.id] ?: return
+            val target = orderManager.orderMap[it.id] ?: return
             if (sync) {
                 target.priceValue = price
                 if (target.order != null) {
@@ -807,7 +807,7 @@ open class ChartTradeOrderView @JvmOverloads constructor(
                 }
             }
             target.setDragModifyPrice(null)
-            target.drawInfoV2.setDragging(false)
+            target.drawInfoV2.hovered = false
             target.drawInfoV2.setShowModifyIcon(false)
             target.endEditing()
             invalidate()
@@ -836,7 +836,7 @@ open class ChartTradeOrderView @JvmOverloads constructor(
                 return
             }
             val drawable: Drawable =
-                DrawableUtils.createRadiusDpShapeDrawable(ColorUtils.applyAlpha(0.88f, backgroundColor), 4f)
+                DrawableUtils.createRoundDrawable(ColorUtils.applyAlpha(0.88f, backgroundColor), 4f)
             // The previous popup is dismissed first, so at most one is shown. The background uses
             // 0.88 alpha and a 4 dp radius.
             tradeChoicePopup?.dismiss()
@@ -887,7 +887,7 @@ open class ChartTradeOrderView @JvmOverloads constructor(
             if (view.context is Container) {
                 return view.context as Container
             }
-            val activity: Activity? = findActivity(view.context)
+            val activity: Activity? = view.context.findActivity()
             return if (activity != null && activity is Container) {
                 activity
             } else EventDispatcher.findByType(
@@ -911,7 +911,7 @@ open class ChartTradeOrderView @JvmOverloads constructor(
             tapHandled = true
             showModifyIconOrder = null
             val dragActive = hasDragOrder()
-            val drawables = orderManager.getDrawables()
+            val drawables = orderManager.getDrawItemList()
             // Drawables are walked from last to first, so the one drawn on top gets the tap. The
             // walk stops at the first that handles it.
             for (i in drawables.size - 1 downTo 0) {

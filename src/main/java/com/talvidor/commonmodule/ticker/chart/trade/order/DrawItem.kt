@@ -51,14 +51,14 @@ abstract class DrawItem(
         val isBuyItem = isBuyOrder()
         val ownInfo = getDrawInfo()
         if (ownInfo != null) {
-            val anchor = ownInfo.anchorY()
+            val anchor = ownInfo.anchorY
             for (item in items) {
                 if (item !== this && item != null) {
                     val otherInfo = item.getDrawInfo()
                     // Rect.contains is half-open and false for an empty rect. A zero-width or
                     // zero-height bounds therefore never matches, and the x test uses the other
                     // item's own centre.
-                    if (otherInfo != null && otherInfo.bounds().contains(otherInfo.bounds().centerX(), anchor)) {
+                    if (otherInfo != null && otherInfo.boundsRect.contains(otherInfo.boundsRect.centerX(), anchor)) {
                         // Only set when a match is found. A call with no match keeps the previous
                         // link.
                         overlapped = item

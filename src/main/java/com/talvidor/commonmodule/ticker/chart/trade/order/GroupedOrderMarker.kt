@@ -31,11 +31,23 @@ open class GroupedOrderMarker(view: ChartTradeOrderView, priceUnits: List<PriceS
      */
     private val orders: MutableList<ChartTradeOrder> = ArrayList(1)
 
+    // The order whose label is drawn when the marker is not a group.
+    private var selected: ChartTradeOrder? = null
+
+    // Layout of the group label, used while more than one order is merged.
+    private val groupDrawInfo = OrderDrawInfo()
+
+    fun currentOrder(): ChartTradeOrder? = selected
+
+    fun setCurrentOrder(order: ChartTradeOrder?) {
+        selected = order
+    }
+
     override fun getDrawInfo(): OrderDrawInfo? {
         return if (isGroup()) {
             groupDrawInfo
         } else {
-            currentOrder()?.getDrawInfoV2()
+            currentOrder()?.drawInfoV2
         }
     }
 
@@ -44,7 +56,7 @@ open class GroupedOrderMarker(view: ChartTradeOrderView, priceUnits: List<PriceS
     }
 
     override fun isHighlighted(): Boolean {
-        return orElse(getDrawInfo()?.isHighlighted, false)
+        return orElse(getDrawInfo()?.active, false)
     }
 
     override fun isBuyOrder(): Boolean {
@@ -134,10 +146,10 @@ open class GroupedOrderMarker(view: ChartTradeOrderView, priceUnits: List<PriceS
         }
         val currentOrder = currentOrder()
         if (currentOrder != null) {
-            val drawInfoV2 = currentOrder.getDrawInfoV2()
+            val drawInfoV2 = currentOrder.drawInfoV2
             if (drawInfoV2 != null) {
-                val bounds = drawInfoV2.bounds
-                val otherBounds = other.getDrawInfoV2().bounds
+                val bounds = drawInfoV2.boundsRect
+                val otherBounds = other.drawInfoV2.boundsRect
                 // Overlap compares only the current order's label bounds with the other order's
                 // label bounds. It is false when either order or the current draw info is missing.
                 return bounds?.intersect(otherBounds) == true
@@ -177,24 +189,24 @@ open class GroupedOrderMarker(view: ChartTradeOrderView, priceUnits: List<PriceS
         val viewport = view.viewPortHandler
         val location = IntArray(2)
         view.getLocationOnScreen(location)
-        val centerY = dr.bounds.centerY()
+        val centerY = dr.boundsRect.centerY()
 
         // 绘制横线
-        val baseLineY = dr.lineY
+        val baseLineY = dr.anchorY
         // Nothing is drawn, including the action buttons, when lineY plus bottomOffset passes
         // viewPortHandler.k() plus the view's on-screen top.
         if (baseLineY + bottomOffset > view.viewPortHandler.contentHeight() + location[1]) {
             return
         }
         // The line uses 60% alpha of the order color. The label background uses 85%.
-        paint.color = ColorUtils.applyAlpha(0.6f, dr.color)
+        paint.color = ColorUtils.applyAlpha(0.6f, dr.drawColor)
         canvaz.drawLine(dr.lineStartX, baseLineY, dr.lineEndX, baseLineY, paint)
 
         // 绘制Label
-        if (dr.isLabelVisible) {
-            paint.color = ColorUtils.applyAlpha(0.85f, dr.color)
+        if (dr.showDesc) {
+            paint.color = ColorUtils.applyAlpha(0.85f, dr.drawColor)
             canvaz.drawRoundRect(
-                dr.bounds, Utils.convertDpToPixel(4f), Utils.convertDpToPixel(4f), paint
+                dr.boundsRect, Utils.convertDpToPixel(4f), Utils.convertDpToPixel(4f), paint
             )
 
             // 绘制文字
@@ -209,9 +221,9 @@ open class GroupedOrderMarker(view: ChartTradeOrderView, priceUnits: List<PriceS
             // Centers the text vertically on the label: baseline = centerY - (top + bottom) / 2.
             // With top -30 and bottom 8, the baseline is centerY + 11.
             baseline = centerY - fontMetricsInt.top * 1.0f / 2 - fontMetricsInt.bottom * 1.0f / 2
-            val labelText = dr.text
+            val labelText = dr.description
             if (!labelText.isNullOrBlank()) {
-                canvaz.drawText(labelText, dr.textX, baseline, paint)
+                canvaz.drawText(labelText, dr.contentX, baseline, paint)
             }
         }
 
@@ -232,14 +244,14 @@ open class GroupedOrderMarker(view: ChartTradeOrderView, priceUnits: List<PriceS
         val dr = getDrawInfo() ?: return false
         // A tap on the label outside the cancel region is always consumed. A single order toggles
         // expansion only when it is not being modified.
-        if (dr.bounds.contains(x, y) && !isInCancel) {
+        if (dr.boundsRect.contains(x, y) && !isInCancel) {
             // 点击到标签上
             if (isGroup()) {
                 listener.onShowOrderMenu(this@GroupedOrderMarker, dr)
             } else {
-                if (!dr.isModifying) {
-                    dr.isExpanded = !dr.isExpanded
-                    listener.onModifyIconChanged(currentOrder(), dr.isHighlighted)
+                if (!dr.dirty) {
+                    dr.active = !dr.active
+                    listener.onModifyIconChanged(currentOrder(), dr.active)
                 }
             }
             return true
@@ -248,16 +260,16 @@ open class GroupedOrderMarker(view: ChartTradeOrderView, priceUnits: List<PriceS
             val order = currentOrder() ?: return false
             // The cancel button reverts a drag modification while modifying. Otherwise it reports
             // a tap. Zeroed rects are empty, so they never match a touch.
-            if (dr.cancelRect.contains(x, y)) {
-                if (dr.isModifying) {
-                    dr.resetModify()
+            if (dr.outlineRect.contains(x, y)) {
+                if (dr.dirty) {
+                    dr.clearFlags()
                     order.setDragModifyPrice(null)
                     listener.onModifyIconChanged(order, false)
                 } else {
                     listener.onCancelOrder(order)
                 }
-            } else if (dr.iconRect.contains(x, y)) {
-                if (dr.isModifying) {
+            } else if (dr.labelRect.contains(x, y)) {
+                if (dr.dirty) {
                     listener.onModifyOrder(order)
                 } else {
                     listener.onOrderClick(order)
@@ -265,7 +277,7 @@ open class GroupedOrderMarker(view: ChartTradeOrderView, priceUnits: List<PriceS
             } else {
                 // A tap elsewhere clears the highlight and returns false, so other markers can
                 // still handle the event.
-                if (dr.isHighlighted) {
+                if (dr.active) {
                     listener.onModifyIconChanged(order, false)
                 }
                 return false
@@ -286,7 +298,7 @@ open class GroupedOrderMarker(view: ChartTradeOrderView, priceUnits: List<PriceS
         var bitmap4 = bitmap4
         var bitmap5 = bitmap5
         val order = currentOrder() ?: return
-        val dr = order.getDrawInfoV2()
+        val dr = order.drawInfoV2
         // Grouped markers draw no action buttons.
         if (isGroup()) {
             return
@@ -296,9 +308,9 @@ open class GroupedOrderMarker(view: ChartTradeOrderView, priceUnits: List<PriceS
         val chartSettings = ChartSettings.getInstance()
         // While an unlocked modification is in progress, only the edit button is drawn. The
         // confirm and cancel rects are zeroed.
-        val isShowModify = dr.isModifying && !dr.isLocked
-        if (dr.isExpanded) {
-            val lineY = dr.lineY
+        val isShowModify = dr.dirty && !dr.locked
+        if (dr.active) {
+            val lineY = dr.anchorY
             val iconCircleRadius = Utils.convertDpToPixel(16f)
             val iconSpace = context.resources
                 .getDimensionPixelSize(R.dimen.cdd20).toFloat()
@@ -308,9 +320,9 @@ open class GroupedOrderMarker(view: ChartTradeOrderView, priceUnits: List<PriceS
                 // Each later button moves left by iconSpace + 2 * radius. Buy orders therefore
                 // start far enough right that all three buttons stay right of the label. With
                 // space 20 and radius 16, the centers are right+156, +104 and +52.
-                iconCenterX = dr.bounds.right + iconSpace * 3 + iconCircleRadius * 6
+                iconCenterX = dr.boundsRect.right + iconSpace * 3 + iconCircleRadius * 6
             } else {
-                iconCenterX = dr.bounds.left - iconSpace - iconCircleRadius
+                iconCenterX = dr.boundsRect.left - iconSpace - iconCircleRadius
             }
 
             // 只有可以修改时才显示编辑按钮
@@ -326,7 +338,7 @@ open class GroupedOrderMarker(view: ChartTradeOrderView, priceUnits: List<PriceS
                 if (bitmap1 != null) {
                     canvas.drawBitmap(bitmap1, imgLeft, imgTop, paint)
                 }
-                dr.editRect.set(
+                dr.bodyRect.set(
                     iconCenterX - iconCircleRadius, lineY - iconCircleRadius,
                     iconCenterX + iconCircleRadius, lineY + iconCircleRadius
                 )
@@ -335,7 +347,7 @@ open class GroupedOrderMarker(view: ChartTradeOrderView, priceUnits: List<PriceS
                 if (!isShowModify) {
                     iconCenterX = iconCenterX - iconSpace - iconCircleRadius * 2 // 后续按钮往左一个按钮距离画
                     canvas.drawCircle(iconCenterX, lineY, iconCircleRadius, paint)
-                    if (dr.isModifying) {
+                    if (dr.dirty) {
                         if (bitmap2 == null) {
                             bitmap2 = BitmapUtils.loadBitmap(context, chartSettings.icons.confirmIcon)
                         }
@@ -348,30 +360,30 @@ open class GroupedOrderMarker(view: ChartTradeOrderView, priceUnits: List<PriceS
                     val iconTop = lineY - Utils.convertDpToPixel(12f)
                     // This slot shows the confirm icon while modifying and the revert icon
                     // otherwise.
-                    if (!dr.isModifying) {
+                    if (!dr.dirty) {
                         bitmap2 = bitmap3
                     }
                     if (bitmap2 != null) {
                         canvas.drawBitmap(bitmap2, iconLeft, iconTop, paint)
                     }
-                    dr.iconRect
+                    dr.labelRect
                         .set(
                             iconCenterX - iconCircleRadius,
                             lineY - iconCircleRadius, iconCenterX + iconCircleRadius, lineY + iconCircleRadius
                         )
                 } else {
-                    dr.iconRect.set(0f, 0f, 0f, 0f)
+                    dr.labelRect.set(0f, 0f, 0f, 0f)
                 }
             } else {
-                dr.editRect.set(0f, 0f, 0f, 0f)
-                dr.iconRect.set(0f, 0f, 0f, 0f)
+                dr.bodyRect.set(0f, 0f, 0f, 0f)
+                dr.labelRect.set(0f, 0f, 0f, 0f)
             }
 
             // 绘制取消按钮
-            if (!isShowModify && (order.canCancel || dr.isModifying)) {
+            if (!isShowModify && (order.canCancel || dr.dirty)) {
                 iconCenterX = iconCenterX - iconSpace - iconCircleRadius * 2 // 后续按钮往左一个按钮距离画
                 canvas.drawCircle(iconCenterX, lineY, iconCircleRadius, paint!!)
-                if (dr.isModifying) {
+                if (dr.dirty) {
                     if (bitmap4 == null) {
                         bitmap4 = BitmapUtils.loadBitmap(context, chartSettings.icons.confirmCancelIcon)
                     }
@@ -382,23 +394,23 @@ open class GroupedOrderMarker(view: ChartTradeOrderView, priceUnits: List<PriceS
                 // 绘制图标
                 val imgLeft = iconCenterX - Utils.convertDpToPixel(12f)
                 val imgTop = lineY - Utils.convertDpToPixel(12f)
-                if (!dr.isModifying) {
+                if (!dr.dirty) {
                     bitmap4 = bitmap5
                 }
                 if (bitmap4 != null) {
                     canvas.drawBitmap(bitmap4, imgLeft, imgTop, paint)
                 }
-                dr.cancelRect.set(
+                dr.outlineRect.set(
                     iconCenterX - iconCircleRadius, lineY - iconCircleRadius,
                     iconCenterX + iconCircleRadius, lineY + iconCircleRadius
                 )
             } else {
-                dr.cancelRect.set(0f, 0f, 0f, 0f)
+                dr.outlineRect.set(0f, 0f, 0f, 0f)
             }
         } else {
-            dr.editRect.set(0f, 0f, 0f, 0f)
-            dr.cancelRect.set(0f, 0f, 0f, 0f)
-            dr.iconRect.set(0f, 0f, 0f, 0f)
+            dr.bodyRect.set(0f, 0f, 0f, 0f)
+            dr.outlineRect.set(0f, 0f, 0f, 0f)
+            dr.labelRect.set(0f, 0f, 0f, 0f)
         }
     }
 
@@ -427,9 +439,9 @@ open class GroupedOrderMarker(view: ChartTradeOrderView, priceUnits: List<PriceS
             if (order.isBuy) com.talvidor.commonmodule.R.string.JY_KSXD_Act_1001 else com.talvidor.commonmodule.R.string.JY_KSXD_Act_1002
         )
         // The group label is the buy/sell word followed by the summed quantity text.
-        groupDrawInfo.groupText = "$typeText $groupText"
-        groupDrawInfo.layoutGroup(getPriceSections(), chartRight, chartOffsetX)
-        groupDrawInfo.drawGroup(
+        groupDrawInfo.description = "$typeText $groupText"
+        groupDrawInfo.setPriceSections(priceUnits, chartRight, chartOffsetX)
+        groupDrawInfo.updateOrderLabel(
             order, chartView, paintTemp, rectTemp,
             locked, orderValue, yAxisValue, bottomOffset
         )

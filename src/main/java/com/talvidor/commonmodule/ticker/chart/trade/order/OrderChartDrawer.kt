@@ -47,7 +47,7 @@ class OrderChartDrawer {
     private val buyPoints = ArrayList<PricePoint>()
     private val sellPoints = ArrayList<PricePoint>()
 
-    fun getDrawItemList(): List<DrawItem?> = drawItems
+    fun getDrawItemList(): List<DrawItem> = drawItems
 
     /**
      * Steps run in a fixed order: store the lists, refresh each item, copy draw state from the
@@ -86,7 +86,7 @@ class OrderChartDrawer {
      */
     fun drawOrders(
         owner: ChartTradeOrderView?,
-        units: List<PriceSection?>?,
+        units: List<PriceSection>?,
         chart: BaseCombinedChartView?,
         highlightGroup: Boolean,
         labelPaint: Paint?,
@@ -130,7 +130,6 @@ class OrderChartDrawer {
         // were built with.
         newPositions?.forEach { position ->
             if (!positionsById.containsKey(position.id)) return@forEach
-            position.drawInfo.syncFrom(positionsById[position.id]?.drawInfo)
             positionsById[position.id]?.drawInfoV2?.let { existingDraw ->
                 position.drawInfoV2.copyFrom(existingDraw)
             }
@@ -187,15 +186,16 @@ class OrderChartDrawer {
 
         bracketsById.clear()
         brackets?.forEach { bracket ->
-            if (bracket?.id?.isNotBlank() == true) {
-                bracketsById[bracket.id] = bracket
+            val bracketId = bracket?.id
+            if (bracketId?.isNotBlank() == true) {
+                bracketsById[bracketId] = bracket
             }
         }
     }
 
     private fun addPositionMarkers(
         owner: ChartTradeOrderView,
-        units: List<PriceSection?>?,
+        units: List<PriceSection>?,
         chart: BaseCombinedChartView?,
         highlightGroup: Boolean,
         labelPaint: Paint?,
@@ -211,15 +211,15 @@ class OrderChartDrawer {
         // Sets the text size on the caller's paint object, and that setting outlives this call.
         markerPaint.textSize = 10.dpToFloat()
         val startX = owner.left.toFloat()
-        val endX = owner.drawContentRight
+        val endX = owner.getDrawContentRight()
         val sidePadding = 3.dpToFloat()
         val internalPadding = 4.dpToFloat()
 
         positions?.forEach { position ->
             val positionDraw = position.drawInfoV2?.apply {
-                setSections(sectionCount)
+                setTopLimit(sectionCount)
             }
-            val shouldDraw = positionDraw?.drawPosition(
+            val shouldDraw = positionDraw?.updatePosition(
                 position,
                 markerChart,
                 markerPaint,
@@ -243,7 +243,7 @@ class OrderChartDrawer {
 
     private fun addBracketMarkers(
         owner: ChartTradeOrderView,
-        units: List<PriceSection?>?,
+        units: List<PriceSection>?,
         chart: BaseCombinedChartView?,
         highlightGroup: Boolean,
         labelPaint: Paint?,
@@ -260,17 +260,17 @@ class OrderChartDrawer {
             if (bracket == null) return@forEach
 
             val bracketDraw = bracket.drawInfoV2?.apply {
-                setStyle(strokeWidth, stylePaint, styleColor, highlighted)
+                setDrawParams(strokeWidth, stylePaint, styleColor, highlighted)
             }
 
-            bracketDraw?.drawBracket(
+            bracketDraw?.updateBracket(
                 bracket,
                 chart,
                 labelPaint,
                 clipBounds,
                 highlightGroup,
                 owner.left.toFloat(),
-                owner.drawContentRight,
+                owner.getDrawContentRight(),
                 sideGap.toFloat(),
                 rowHeight,
                 drawMode
@@ -278,7 +278,7 @@ class OrderChartDrawer {
 
             // A bracket whose drawing overlaps an existing group item is skipped whole. Its orders
             // are not queued either.
-            if (bracketDraw != null && bracketDraw.overlapsWithAny(groupItems)) {
+            if (bracketDraw != null && bracketDraw.overlapsLimitRect(groupItems)) {
                 return@forEach
             }
 
@@ -299,7 +299,7 @@ class OrderChartDrawer {
             }
 
             // A bracket without a parent has its orders queued so they are drawn as plain orders.
-            bracket.chartOrderList?.let { pendingOrders.addAll(it) }
+            bracket.getChartOrderList()?.let { pendingOrders.addAll(it) }
         }
 
         return false
@@ -307,7 +307,7 @@ class OrderChartDrawer {
 
     private fun addOrderMarkers(
         owner: ChartTradeOrderView,
-        units: List<PriceSection?>?,
+        units: List<PriceSection>?,
         chart: BaseCombinedChartView?,
         highlightGroup: Boolean,
         labelPaint: Paint?,
@@ -337,15 +337,15 @@ class OrderChartDrawer {
             }
 
             val orderDraw = order.drawInfoV2
-            orderDraw.updateLayout(units, rowHeight, sideGap.toFloat())
-            orderDraw.drawOrder(
+            orderDraw.setPriceSections(units, rowHeight, sideGap.toFloat())
+            orderDraw.updateOrder(
                 order,
                 markerChart,
                 markerPaint,
                 safeBounds,
                 highlightGroup,
                 owner.left.toFloat(),
-                owner.drawContentRight,
+                owner.getDrawContentRight(),
                 sideGap.toFloat(),
                 rowHeight,
                 null,
@@ -353,7 +353,7 @@ class OrderChartDrawer {
             )
             // A lone order that collides with a bracket group item is dropped. Grouped orders are
             // never dropped by this check.
-            if (!orderDraw.isGrouped() && orderDraw.overlapsWith(groupItems)) {
+            if (!orderDraw.isActive() && orderDraw.overlapsStopRect(groupItems)) {
                 continue
             }
 
@@ -368,15 +368,15 @@ class OrderChartDrawer {
 
             // The first grouped order ends the pass. Group items from the bracket step are
             // cleared, a single marker is kept, and the buy/sell grouping below never runs.
-            if (orderDraw.isGrouped()) {
+            if (orderDraw.isActive()) {
                 groupItems.clear()
-                val grouped = GroupedOrderMarker(owner, units)
+                val grouped = GroupedOrderMarker(owner, units.orEmpty())
                 drawItems.add(grouped)
                 grouped.addOrder(order)
                 grouped.selectOrder(order)
                 // Only a sell-side group registers hit targets here.
                 if (!grouped.isBuyOrder()) {
-                    orderDraw.registerHitTargets(markerItems, labelPaint)
+                    orderDraw.resolveOverlap(markerItems, labelPaint)
                 }
                 return
             }
@@ -393,7 +393,7 @@ class OrderChartDrawer {
             labelPaint,
             clipBounds,
             owner.left.toFloat(),
-            owner.drawContentRight,
+            owner.getDrawContentRight(),
             sideGap.toFloat(),
             rowHeight
         )
@@ -405,7 +405,7 @@ class OrderChartDrawer {
             labelPaint,
             clipBounds,
             owner.left.toFloat(),
-            owner.drawContentRight,
+            owner.getDrawContentRight(),
             sideGap.toFloat(),
             rowHeight
         )
@@ -418,7 +418,7 @@ class OrderChartDrawer {
      */
     private fun addBuyPoints(
         owner: ChartTradeOrderView,
-        units: List<PriceSection?>?,
+        units: List<PriceSection>?,
         chart: BaseCombinedChartView?,
         highlightGroup: Boolean,
         labelPaint: Paint?,
@@ -461,7 +461,7 @@ class OrderChartDrawer {
                 }
 
                 if (createMarker) {
-                    activeGroup = GroupedOrderMarker(owner, units)
+                    activeGroup = GroupedOrderMarker(owner, units.orEmpty())
                     drawItems.add(activeGroup!!)
                     activeGroup!!.addOrder(order)
                     activeGroup!!.selectOrder(order)
@@ -494,7 +494,7 @@ class OrderChartDrawer {
      */
     private fun addSellPoints(
         owner: ChartTradeOrderView,
-        units: List<PriceSection?>?,
+        units: List<PriceSection>?,
         chart: BaseCombinedChartView?,
         highlightGroup: Boolean,
         labelPaint: Paint?,
@@ -538,11 +538,11 @@ class OrderChartDrawer {
                 }
 
                 if (createMarker) {
-                    activeGroup = GroupedOrderMarker(owner, units)
+                    activeGroup = GroupedOrderMarker(owner, units.orEmpty())
                     drawItems.add(activeGroup!!)
                     activeGroup!!.addOrder(order)
                     activeGroup!!.selectOrder(order)
-                    orderDraw.registerHitTargets(markerItems, labelPaint)
+                    orderDraw.resolveOverlap(markerItems, labelPaint)
                 } else if (activeGroup != null) {
                     activeGroup!!.addOrder(order)
                 }
@@ -561,7 +561,7 @@ class OrderChartDrawer {
                     rowHeight,
                     drawMode
                 )
-                lastGroup.getDrawInfo()?.registerHitTargets(markerItems, labelPaint)
+                lastGroup.getDrawInfo()?.resolveOverlap(markerItems, labelPaint)
             }
         }
     }

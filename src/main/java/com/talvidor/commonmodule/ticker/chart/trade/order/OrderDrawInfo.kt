@@ -92,6 +92,15 @@ class OrderDrawInfo {
 
     private var overlapHandled = false
 
+    // The modify (edit) icon of the order is shown.
+    private var showModifyIcon = false
+
+    /**
+     * True once the label was moved next to another item's label by attachLeft or attachRight.
+     */
+    var isAttached = false
+        private set
+
     fun setTopLimit(topLimit: Int) {
         this.topLimit = topLimit
     }
@@ -191,7 +200,7 @@ class OrderDrawInfo {
                                 val descSection = PriceSection.getMinPriceSection(priceSections, stopPrice.toString())
                                 stopText = bgTheme.getLabels().stopLabel.value + parent.currencyFormatStr +
                                     NumberFormatUtils.formatNumberLimitDecimal(
-                                        totalStop,
+                                        totalStop.toDouble(),
                                         NumberFormatUtils.getDecimalPlaces(descSection?.priceUnit),
                                     )
                                 val fontMetrics: Paint.FontMetrics = paint!!.fontMetrics
@@ -245,7 +254,7 @@ class OrderDrawInfo {
                             val desSection = PriceSection.getMinPriceSection(priceSections, limitPrice.toString())
                             limitText = bgTheme.getLabels().limitLabel.value + parent.currencyFormatStr +
                                 NumberFormatUtils.formatNumberLimitDecimal(
-                                    totalLimit,
+                                    totalLimit.toDouble(),
                                     NumberFormatUtils.getDecimalPlaces(desSection?.priceUnit),
                                 )
                             val fontMetrics: Paint.FontMetrics = paint!!.fontMetrics
@@ -258,7 +267,7 @@ class OrderDrawInfo {
             }
         }
 
-        val chartOrders = relatedOrder.chartOrderList
+        val chartOrders = relatedOrder.getChartOrderList()
         if (chartOrders.isNullOrEmpty()) {
             return
         }
@@ -369,7 +378,7 @@ class OrderDrawInfo {
         var des = currentOrder.desc.replace(
             "#order_price#",
             NumberFormatUtils.formatNumberLimitDecimal(
-                currentOrder.drawPrice,
+                currentOrder.drawPrice.toDouble(),
                 NumberFormatUtils.getDecimalPlaces(desSection?.priceUnit),
             ),
         )
@@ -660,5 +669,66 @@ class OrderDrawInfo {
         lineEndX = otherDrawInfo.lineEndX
         lineStartX = otherDrawInfo.lineStartX
         changeRatio = otherDrawInfo.changeRatio
+    }
+
+    fun isShowModifyIcon(): Boolean = showModifyIcon
+
+    fun setShowModifyIcon(show: Boolean) {
+        showModifyIcon = show
+    }
+
+    /**
+     * The order is being edited while its modify icon is shown or its line is being dragged.
+     */
+    val isEditing: Boolean
+        get() = showModifyIcon || hovered
+
+    fun endEditing() {
+        showModifyIcon = false
+        hovered = false
+    }
+
+    fun leftExtent(): Float = boundsRect.left
+
+    fun rightExtent(): Float = boundsRect.right
+
+    /**
+     * Moves the label (with its text and the line end fixed to it) so that it starts at x, right
+     * of another item's label.
+     */
+    fun attachRight(x: Float) {
+        moveLabel(x - boundsRect.left)
+        isAttached = true
+    }
+
+    /**
+     * Moves the label so that it ends at x, left of another item's label; a label that would then
+     * leave the chart on the left stays where it is and is not attached.
+     */
+    fun attachLeft(x: Float) {
+        if (x - boundsRect.width() < 0f) {
+            isAttached = false
+            return
+        }
+        moveLabel(x - boundsRect.right)
+        isAttached = true
+    }
+
+    private fun moveLabel(dx: Float) {
+        if (dx == 0f) {
+            return
+        }
+        val oldLeft = boundsRect.left
+        val oldRight = boundsRect.right
+        boundsRect.offset(dx, 0f)
+        contentX += dx
+        // The line end that touches the label follows it.
+        if (lineEndX == oldRight || lineEndX == oldLeft) {
+            lineEndX += dx
+        }
+        if (lineStartX == oldRight || lineStartX == oldLeft) {
+            lineStartX += dx
+        }
+        updateArrowPath()
     }
 }

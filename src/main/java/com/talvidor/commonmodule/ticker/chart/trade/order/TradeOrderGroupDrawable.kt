@@ -35,6 +35,10 @@ class TradeOrderGroupDrawable(view: ChartTradeOrderView?, focusList: List<PriceS
         this.paint = paint
     }
 
+    override fun isHighlighted(): Boolean {
+        return highlighted
+    }
+
     override fun handleTouch(x: Float, y: Float, isDown: Boolean, touchListener: OrderTouchListener?): Boolean {
         return false
     }
@@ -47,10 +51,10 @@ class TradeOrderGroupDrawable(view: ChartTradeOrderView?, focusList: List<PriceS
 
         // A missing leg, a buy-side leg or missing draw info counts as no hit.
         val stopLossHit = orderGroup?.stopOrder?.takeUnless { it.isBuy }
-            ?.drawInfoV2?.hitTest(drawables, paint) ?: false
+            ?.drawInfoV2?.resolveOverlap(drawables, paint) ?: false
 
         val takeProfitHit = orderGroup?.lmtOrder?.takeUnless { it.isBuy }
-            ?.drawInfoV2?.hitTest(drawables, paint) ?: false
+            ?.drawInfoV2?.resolveOverlap(drawables, paint) ?: false
 
         // Both legs are hit-tested before combining, so the take-profit test runs even when the
         // stop-loss leg already hit.
@@ -58,7 +62,7 @@ class TradeOrderGroupDrawable(view: ChartTradeOrderView?, focusList: List<PriceS
     }
 
     fun hasVisibleDrawInfo(): Boolean {
-        return getDrawInfo()?.isVisible().orElse(false)
+        return getDrawInfo()?.showDesc.orElse(false)
     }
 
     override fun getDrawInfo(): OrderDrawInfo? {
@@ -116,40 +120,40 @@ class TradeOrderGroupDrawable(view: ChartTradeOrderView?, focusList: List<PriceS
         // Only the highlighted state paints anything here: each band is filled with its color at
         // 10% alpha, then labelled.
         if (highlighted) {
-            paint.color = ColorUtils.applyAlpha(0.1f, drawInfo.getStopLossColor())
+            paint.color = ColorUtils.applyAlpha(0.1f, drawInfo.stopColor)
             canvas.drawRoundRect(
-                drawInfo.getStopLossRect(),
+                drawInfo.stopRect,
                 Utils.convertDpToPixel(4f),
                 Utils.convertDpToPixel(4f),
                 paint
             )
-            val stopLossText = drawInfo.getStopLossText()
+            val stopLossText = drawInfo.stopText
             // Empty labels are skipped, and the band is still filled.
             if (!TextUtils.isEmpty(stopLossText)) {
                 // The paint is shared, so its color must be reset before every draw call;
                 // otherwise the text would inherit the translucent fill color.
-                paint.color = drawInfo.getStopLossTextColor()
+                paint.color = drawInfo.stopTextColor
                 canvas.drawText(
                     stopLossText.orEmpty(),
-                    drawInfo.getStopLossTextX(),
-                    drawInfo.getStopLossTextY(),
+                    drawInfo.stopTextX,
+                    drawInfo.stopTextY,
                     paint
                 )
             }
-            paint.color = ColorUtils.applyAlpha(0.1f, drawInfo.getStopProfitColor())
+            paint.color = ColorUtils.applyAlpha(0.1f, drawInfo.limitColor)
             canvas.drawRoundRect(
-                drawInfo.getStopProfitRect(),
+                drawInfo.limitRect,
                 Utils.convertDpToPixel(4f),
                 Utils.convertDpToPixel(4f),
                 paint
             )
-            val stopProfitText = drawInfo.getStopProfitText()
+            val stopProfitText = drawInfo.limitText
             if (!TextUtils.isEmpty(stopProfitText)) {
-                paint.color = drawInfo.getStopProfitTextColor()
+                paint.color = drawInfo.limitTextColor
                 canvas.drawText(
                     stopProfitText.orEmpty(),
-                    drawInfo.getStopProfitTextX(),
-                    drawInfo.getStopProfitTextY(),
+                    drawInfo.limitTextX,
+                    drawInfo.limitTextY,
                     paint
                 )
             }

@@ -8,7 +8,7 @@ import com.talvidor.commonmodule.navigation.ModuleConstants
 import com.talvidor.commonmodule.widget.richtext.SpXEditText
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.ktx.permission.findFragmentActivity
-import com.talvidor.core.ktx.system.activity.registerActivityResultAnywhere
+import com.talvidor.core.ktx.ui.permission.registerActivityResultAnywhere
 import com.talvidor.dynamicmodule.comment.span.TickerSpan
 import com.talvidor.dynamicmodule.comment.span.TopicSpan
 import com.talvidor.dynamicmodule.community.ideas.activity.AtUserListActivity

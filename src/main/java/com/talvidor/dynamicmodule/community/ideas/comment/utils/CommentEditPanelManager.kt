@@ -27,7 +27,7 @@ import com.talvidor.core.framework.bean.TickerBase
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.cast.ifBothNotNull
 import com.talvidor.core.ktx.permission.findFragmentActivity
-import com.talvidor.core.ktx.permission.registerActivityResultAnywhere
+import com.talvidor.core.ktx.ui.permission.registerActivityResultAnywhere
 import com.talvidor.core.ktx.thread.ThreadUtils
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.DensityUtils

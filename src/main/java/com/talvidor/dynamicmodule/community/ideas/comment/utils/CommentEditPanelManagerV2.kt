@@ -29,7 +29,7 @@ import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.thread.postAction
 import com.talvidor.core.ktx.cast.ifBothNotNull
 import com.talvidor.core.ktx.permission.findFragmentActivity
-import com.talvidor.core.ktx.ui.activity.registerActivityResultAnywhere
+import com.talvidor.core.ktx.ui.permission.registerActivityResultAnywhere
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.dynamicmodule.R

@@ -15,7 +15,7 @@ import com.talvidor.core.framework.service.services.PreferenceService
 import com.talvidor.core.ktx.data.collection.nullIfEmpty
 import com.talvidor.core.ktx.collection.toArrayList
 import com.talvidor.core.ktx.system.activity.MediaPermissions
-import com.talvidor.core.ktx.system.activity.registerActivityResultAnywhere
+import com.talvidor.core.ktx.ui.permission.registerActivityResultAnywhere
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.comment.input.KeyboardUtils
 import com.talvidor.dynamicmodule.community.postedit.utils.PostEditPanelManager

@@ -12,7 +12,7 @@ import com.talvidor.core.framework.baseui.activity.AppContainerActivity
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.service.services.account.LoginService
-import com.talvidor.core.ktx.activity.result.registerActivityResultAnywhere
+import com.talvidor.core.ktx.ui.permission.registerActivityResultAnywhere
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.cast.orFalse

@@ -9,7 +9,7 @@ import com.talvidor.commonmodule.config2.TickerData
 import com.talvidor.commonmodule.config2.TickerKey
 import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.databus.TalvidorDataBus
-import com.talvidor.core.framework.service.services.datalevel.bean.DataLevelBean
+import com.talvidor.core.framework.service.services.subscription.bean.DataLevelBean
 import com.talvidor.pad.ticker.detail.uschart.PadBaseUsChartDetailActivity
 import com.talvidor.pad.ticker.detail.uschart.PadUsChartDetailActivity
 import com.talvidor.ticker.detail.bidask.TickerRealtimeViewModel

@@ -40,7 +40,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
-public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S> {
+public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S, Object> {
     protected String chartKey;
     // 用于merge数据创建视图
     protected ChartMergeHandler chartDataSource;
@@ -71,6 +71,39 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S> {
 
     private Calendar calendar = Calendar.getInstance();
 
+    // 当前图表数据
+    protected ChartState<ChartViewModel> chartData;
+    protected PaintingViewModel paintingCallback;
+    protected UsChartData chartEvents;
+    protected Long interval;
+    protected int loadState;
+    protected int refreshMode;
+    // 是否支持加载更多 / 是否自动加载更多
+    protected boolean enableLoadMore;
+    protected boolean isAutoLoadMore;
+    protected boolean isLoadMore;
+    protected boolean isLoadingMore;
+    protected boolean allLoaded;
+    protected boolean isSupported;
+    protected boolean isDataRequesting;
+    protected boolean isDestroyed;
+    protected boolean loadLogged;
+    protected boolean applyFactor;
+    protected boolean useDefaultFactors = true;
+    protected boolean pushDisabled;
+    protected boolean periodSwitched;
+    // 逐笔合并
+    protected boolean tickMergeEnabled;
+    protected boolean tickAligned = true;
+    protected boolean hasNewTick;
+    // 本次请求的参数
+    protected boolean isFromCache;
+    protected boolean toLeft;
+    protected boolean usePeriod;
+    protected boolean isPeriodLineChart;
+    protected boolean isSecondKLine;
+    protected boolean pendingSwitch;
+
     public BaseMiniUsChartModel(List<String> tickers, int chartType, int period, List<Integer> indicatorIds, boolean isSimplified, boolean isSupportedColor, boolean isShowVolume) {
         super(tickers, chartType, isSupportedColor);
         this.period = period;
@@ -85,7 +118,7 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S> {
     }
 
     @Override
-    protected Object convertData(List<KLineData> list) {
+    protected Object buildData(List<KLineData> list) {
         return buildChartModel(list);
     }
 
@@ -97,8 +130,8 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S> {
     }
 
     @Override
-    protected void onDataLoadFinish(int resultCode, String msg, Object data) {
-        onDataLoaded(resultCode, msg, (List<KLineData>) data);
+    protected void onDataLoadFinish(int resultCode, String msg, List<KLineData> data) {
+        onDataLoaded(resultCode, msg, data);
     }
 
     @Override
@@ -233,14 +266,14 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S> {
                         lastLoadTime = 0L;
                         // firstTime is in milliseconds; the request gets seconds one below it, so
                         // 120000 becomes 119.
-                        requestKLine(firstTime / 1000 - 1, true, false);
+                        requestData(firstTime / 1000 - 1, true, false);
                         setRequesting();
                     }
                 }
             }
             // 2 when there is no merge handler or its origin data is empty, else 0. A delayed
             // response overrides this with 6.
-            flag = hasDataSource() ? 2 : 0;
+            flag = isDataEmpty() ? 2 : 0;
             if (delayed) {
                 flag = 6;
             }
@@ -249,8 +282,8 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S> {
 
         // Runs for failed loads too, so the request flags are always cleared. The viewport resets
         // on a first load or a forced reload.
-        chartViewModel.setAllLoaded(allLoaded);
-        chartViewModel.setResetViewport(isFirstLoad || forceReload);
+        viewModel.setAllLoaded(allLoaded);
+        viewModel.setResetViewport(isFirstLoad || forceReload);
         loadState = mergeLoadState(loadState, flag);
         notifyLoadState(loadState);
 
@@ -337,19 +370,19 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S> {
         // Without a chart yet, a full refresh runs and 1 is returned. Otherwise the existing chart
         // is reconfigured and the current loadState is returned.
         periodSwitched = true;
-        if (chartData == null || chartViewModel == null) {
+        if (chartData == null || viewModel == null) {
             refresh();
             return 1;
         }
         this.period = period;
         // The viewport is reset unless indicators are being cleaned. With no selection (-1) the
         // default selection is used.
-        chartViewModel.setResetViewport(!isCleanIndicator);
-        chartViewModel.setScrollOffset(0);
-        chartViewModel.setDefaultSelection(selectedIndex == -1);
+        viewModel.setResetViewport(!isCleanIndicator);
+        viewModel.setScrollOffset(0);
+        viewModel.setDefaultSelection(selectedIndex == -1);
 
-        chartViewModel.setLoadMoreEnabled((PeriodTypeUtils.isMinuteType(chartType) || PeriodTypeUtils.isKLineType(chartType)) && isSupported);
-        chartViewModel.setPeriod(this.period);
+        viewModel.setLoadMoreEnabled((PeriodTypeUtils.isMinuteType(chartType) || PeriodTypeUtils.isKLineType(chartType)) && isSupported);
+        viewModel.setPeriod(this.period);
         if (chartDataSource != null) {
             chartDataSource.setTimeFrame(this.period);
         }
@@ -415,7 +448,7 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S> {
             }
 
             long now = System.currentTimeMillis();
-            chartDataSource = new ChartMergeHandler(chartType, period, chartViewModel, selectedIndex,
+            chartDataSource = new ChartMergeHandler(chartType, period, viewModel, selectedIndex,
                     isMultiLoad, indicatorIds, isSimplified, isSupported, paintingCallback, chartEvents, extendedHours, showVolume);
             chartDataSource.setTag(chartKey);
             // Debug output is enabled on at most one build per 60 s. Math.abs keeps a clock moved
@@ -474,7 +507,7 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S> {
                         return;
                     }
                 }
-                requestKLine(firstTime / 1000 - 1, true, false);
+                requestData(firstTime / 1000 - 1, true, false);
                 setRequesting();
             }
         }
@@ -563,7 +596,12 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S> {
     }
 
     @Override
-    protected boolean hasDataSource() {
+    protected boolean hasMoreData() {
+        return chartDataSource != null && chartDataSource.hasMore();
+    }
+
+    @Override
+    protected boolean isDataEmpty() {
         // True when there is no handler or its origin data is empty.
         return chartDataSource == null || chartDataSource.isOriginDataEmpty();
     }
@@ -858,7 +896,7 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S> {
     }
 
     @Override
-    protected void scheduleIndicatorUpdate() {
+    protected void refreshData() {
         if (tickMergeEnabled && tickAligned && PeriodTypeUtils.isTickType(chartType) && hasNewTick) {
             hasNewTick = false;
             TaskExecutor.execute(lastBarUpdateTask);
@@ -899,7 +937,7 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S> {
     /**
      * Timestamps here are seconds from alignToPeriod and are multiplied back by 1000 for points. A
      * tick older than the last bar's bucket sets tickAligned false. That stops
-     * scheduleIndicatorUpdate until a later tick lands in or after the last bucket.
+     * refreshData until a later tick lands in or after the last bucket.
      */
     private void possiblyMerge(long timestamp, float price, String size) {
         if (chartDataSource == null || chartData == null || !PeriodTypeUtils.isTickType(chartType)) {
@@ -929,7 +967,7 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S> {
             // appendTick sets hasNewTick only after this method returns. This call therefore
             // schedules the update only when an earlier tick left hasNewTick set.
             pointList.add(createPoint(lastPoint, timestamp * 1000, price, NumberUtils.toFloat(size), series.getPrecision()));
-            scheduleIndicatorUpdate();
+            refreshData();
         }
     }
 

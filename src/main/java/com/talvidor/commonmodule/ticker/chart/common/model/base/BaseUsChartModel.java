@@ -12,7 +12,7 @@ import com.talvidor.commonmodule.ticker.chart.common.BasePainterDataPresenter;
 import com.talvidor.commonmodule.ticker.chart.common.color.UsChartUtil;
 import com.talvidor.commonmodule.ticker.chart.common.data.BarSeries;
 import com.talvidor.commonmodule.ticker.chart.common.data.ChartPoint;
-import com.talvidor.commonmodule.ticker.chart.common.data.DayTradeOffset;
+import com.talvidor.commonmodule.ticker.chart.common.model2.DayTradeOffset;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.framework.baseui.model.FastjsonSinglePageModel;
 import com.talvidor.core.ktx.permission.ActivityKt;
@@ -50,7 +50,7 @@ import javax.annotation.Nullable;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
-public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<List<KLineData>> {
+public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<S, List<KLineData>> {
     private static final String TAG = "BaseUsChartModel";
 
     public boolean refreshOnResume = true;
@@ -111,7 +111,7 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<Lis
     private final Calendar utcCalendar = Calendar.getInstance();
 
 
-    protected List<String> symbols;
+    protected List<String> tickerIds;
     protected int chartType;
     protected boolean supportsExtended;
     private String symbolKey;
@@ -123,9 +123,9 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<Lis
 
 
     public BaseUsChartModel(String symbol, String symbol2, int chartType, boolean isExtendSession) {
-        symbols = new ArrayList<>();
-        symbols.add(symbol);
-        symbols.add(symbol2);
+        tickerIds = new ArrayList<>();
+        tickerIds.add(symbol);
+        tickerIds.add(symbol2);
         this.chartType = chartType;
         supportsExtended = isExtendSession;
         viewModel = new ChartConfig();
@@ -139,7 +139,7 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<Lis
      * is kept as given.
      */
     public BaseUsChartModel(List<String> symbols, int chartType, boolean isExtendSession) {
-        this.symbols = symbols;
+        this.tickerIds = symbols;
         this.chartType = chartType;
         supportsExtended = isExtendSession;
         viewModel = new ChartConfig();
@@ -220,7 +220,7 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<Lis
 
     protected abstract void requestData(Long timestamp, boolean allowPending, boolean forceRefresh);
 
-    protected abstract Date getLatestDate();
+    protected abstract Date getLastDate();
 
     protected abstract void refreshData();
 
@@ -371,7 +371,7 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<Lis
             return false;
         }
 
-        Date latest = getLatestDate();
+        Date latest = getLastDate();
         if (latest == null) {
             return false;
         }
@@ -437,7 +437,7 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<Lis
         // cutDataIng is true while overflow points sit in the cache, and incremental loads pause
         // until it clears.
         if (!cutDataIng && refreshOnResume) {
-            Date latest = getLatestDate();
+            Date latest = getLastDate();
             if (latest != null) {
                 // Starts 300 s before the latest bar so the newest bars are fetched again. For
                 // example, a latest bar at 1000000 s requests from 999700.
@@ -674,7 +674,7 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<Lis
             for (com.talvidor.commonmodule.ticker.chart.common.data.BarSeries dataModel : contractList) {
                 TimeZone timeZone = dataModel.getTimeZone();
                 List<ChartPoint> points = dataModel.getPoints();
-                List<DayTradeOffset> offsets = dataModel.getTradeOffsets();
+                List<DayTradeOffset> offsets = dataModel.getDayTradeOffsets();
                 if (timeZone != null && !ListUtils.isEmpty(points) && !CollectionUtils.isEmpty(offsets)) {
                     LinkedHashMap<Long, Date> dateList = new LinkedHashMap<>();
                     boolean isNegative = offsets.get(0).getOffsetStart() < 0;
@@ -811,7 +811,7 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<Lis
                     utcCalendar.setTimeInMillis(date2.getTime());
                     int seconds2 = utcCalendar.get(Calendar.SECOND);
                     if (seconds2 % 30 != 0) {
-                        cPoint = mergeTwoPoints(cPoint, cPoint2, org.getDecimal());
+                        cPoint = mergeTwoPoints(cPoint, cPoint2, org.getPrecision());
                         cPoint.setDate(date);
                         list.add(cPoint);
                         i = i + 2;
@@ -856,7 +856,7 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<Lis
                 if (i != org.getPoints().size() - 1) {
                     ChartPoint cPoint2 = org.getPoints().get(i + 1);
                     if (cPoint2.getDate().getTime() - date.getTime() == 60 * 1000) {
-                        list.add(mergeTwoPoints(cPoint, cPoint2, org.getDecimal()));
+                        list.add(mergeTwoPoints(cPoint, cPoint2, org.getPrecision()));
                         i = i + 2;
                     } else {
                         cPoint = cPoint.copy();
@@ -910,7 +910,7 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<Lis
                         list.add(cPoint);
                         i++;
                     } else if (cPoint3.getDate().getTime() - date.getTime() > 2 * 60 * 1000) {
-                        cPoint = mergeTwoPoints(cPoint, cPoint2, org.getDecimal());
+                        cPoint = mergeTwoPoints(cPoint, cPoint2, org.getPrecision());
                         cPoint.setDate(new Date(date.getTime() + 2 * 60 * 1000));
                         // fillCount counts minutes in the slot with no source bar. 9:31 plus 9:32
                         // leaves 9:33 empty, so it is 1. 9:31 plus 9:33 fills the slot, so it is
@@ -923,13 +923,13 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<Lis
                         list.add(cPoint);
                         i = i + 2;
                     } else {
-                        list.add(mergeThreePoints(cPoint, cPoint2, cPoint3, org.getDecimal()));
+                        list.add(mergeThreePoints(cPoint, cPoint2, cPoint3, org.getPrecision()));
                         i = i + 3;
                     }
                 } else if (i == org.getPoints().size() - 2) {
                     ChartPoint cPoint2 = org.getPoints().get(i + 1);
                     if (cPoint2.getDate().getTime() - date.getTime() <= 2 * 60 * 1000) {
-                        cPoint = mergeTwoPoints(cPoint, cPoint2, org.getDecimal());
+                        cPoint = mergeTwoPoints(cPoint, cPoint2, org.getPrecision());
                         if (cPoint2.getDate().getTime() - date.getTime() == 60 * 1000) {
                             cPoint.setFillCount(1);
                         } else {
@@ -956,7 +956,7 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<Lis
                 if (i != org.getPoints().size() - 1) {
                     ChartPoint cPoint2 = org.getPoints().get(i + 1);
                     if (cPoint2.getDate().getTime() - date.getTime() == 60 * 1000) {
-                        list.add(mergeTwoPoints(cPoint, cPoint2, org.getDecimal()));
+                        list.add(mergeTwoPoints(cPoint, cPoint2, org.getPrecision()));
                         i = i + 2;
                     } else {
                         cPoint = cPoint.copy();
@@ -997,7 +997,7 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<Lis
                 if (i != org.getPoints().size() - 1) {
                     ChartPoint cPoint2 = org.getPoints().get(i + 1);
                     if (cPoint2.getDate().getTime() - date.getTime() == 5 * 60 * 1000) {
-                        list.add(mergeTwoPoints(cPoint, cPoint2, org.getDecimal()));
+                        list.add(mergeTwoPoints(cPoint, cPoint2, org.getPrecision()));
                         i = i + 2;
                     } else {
                         cPoint = cPoint.copy();
@@ -1041,7 +1041,7 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<Lis
                 if (i != ret.size() - 1) {
                     ChartPoint cPoint2 = (ChartPoint) ret.get(i + 1);
                     if (cPoint2.getDate().getTime() - date.getTime() == 10 * 60 * 1000) {
-                        list.add(mergeTwoPoints(cPoint, cPoint2, p1.getDecimal()));
+                        list.add(mergeTwoPoints(cPoint, cPoint2, p1.getPrecision()));
                         i = i + 2;
                     } else {
                         cPoint = cPoint.copy();

@@ -8,7 +8,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.KLineData;
 import com.talvidor.commonmodule.ticker.chart.common.color.UsChartUtil;
 import com.talvidor.commonmodule.ticker.chart.common.data.BarSeries;
 import com.talvidor.commonmodule.ticker.chart.common.data.ChartPoint;
-import com.talvidor.commonmodule.ticker.chart.common.data.DayTradeOffset;
+import com.talvidor.commonmodule.ticker.chart.common.model2.DayTradeOffset;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.financechats.common.PeriodTypeUtils;
 import com.talvidor.financechats.export.ChartExport;

@@ -31,14 +31,14 @@ public class WarrantMiniUsChartModel extends BaseMiniUsChartModel<FastjsonQuoteG
     }
 
     @Override
-    protected void loadChartData(Long queryTime, boolean headLoad, boolean fromLocal) {
+    protected void requestData(Long queryTime, boolean headLoad, boolean fromLocal) {
         // Only one request is kept in flight, so a pending one is cancelled before the new
         // parameters are set.
         if (isRequesting()) {
             cancel();
         }
         isFromCache = fromLocal;
-        descending = headLoad;
+        toLeft = headLoad;
         StringBuilder sb = new StringBuilder();
         // Ticker ids are joined with commas and no trailing comma, e.g. ["1", "2"] gives "1,2"; an
         // empty list gives "".

@@ -171,7 +171,7 @@ public class PadAnalysisTcDetailView extends ConstraintLayout {
             String durationText = event.getTrendDuration() + " " + priceUnit;
             items.add(new TcEventDescItem(getStringOrEmpty(R.string.TC_Tech_Indicator_1012), durationText));
         }
-        adapter.setItems(items);
+        adapter.replaceItems(items);
         // Only the AU region replaces the detail text. Elsewhere it keeps whatever the layout set.
         if (BaseApplication.instance.isAuRegion()) {
             detailView.setText(R.string.Au_Quotes_Tech_1001);

@@ -48,7 +48,7 @@ internal open class OrderOptionAdapter(private var context: Context?): BaseAdapt
         }
         val order = getOrder(position)
         order?.let {
-           tv!!.findViewById<TextView>(R.id.tv_order_desc).text = order.drawInfoV2.getOrderDescription()
+           tv!!.findViewById<TextView>(R.id.tv_order_desc)?.text = order.drawInfoV2.description
         }
         return tv
     }

@@ -72,7 +72,7 @@ class TradeChoicePopup(
     ): View {
         @SuppressLint("InflateParams") val contentView =
             View.inflate(context, R.layout.pop_trade_choice, null)
-        contentView.findViewById<View>(R.id.pop_body_view).background = backgroundDrawable
+        contentView.findViewById<View>(R.id.pop_body_view)?.background = backgroundDrawable
         listView = contentView.findViewById(R.id.listView)
         adapter = OrderOptionAdapter(context)
         listView?.let { list ->

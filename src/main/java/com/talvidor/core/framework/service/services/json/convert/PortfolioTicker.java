@@ -223,27 +223,27 @@ public class PortfolioTicker implements Serializable {
         this.priceChangePercent = priceChangePercent;
     }
 
-    public String getPPrice() {
+    public String getpPrice() {
         return pPrice;
     }
 
-    public void setPPrice(String pPrice) {
+    public void setpPrice(String pPrice) {
         this.pPrice = pPrice;
     }
 
-    public String getPChange() {
+    public String getpChange() {
         return pChange;
     }
 
-    public void setPChange(String pChange) {
+    public void setpChange(String pChange) {
         this.pChange = pChange;
     }
 
-    public String getPChRatio() {
+    public String getpChRatio() {
         return pChRatio;
     }
 
-    public void setPChRatio(String pChRatio) {
+    public void setpChRatio(String pChRatio) {
         this.pChRatio = pChRatio;
     }
 

@@ -1,6 +1,8 @@
 package com.talvidor.core.framework.service.services.subscription.bean;
 
 import java.io.Serializable;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The quote data level the user has on one exchange, as the quote server answers it.
@@ -17,9 +19,28 @@ public class DataLevelBean implements Serializable {
         public int askbidSize;
         /** minutes the quotes of this level lag behind the market */
         public int srcDelayTime;
+        /** the exchange offers the net trade volume (NTV) product, and the user has it */
+        public boolean supportNtv;
+        public boolean hasNtv;
+        /** the user owns the national best bid and offer (NBBO) product */
+        public boolean nbboOwner;
+        /** the level is withheld: by the user's device (didDown) or by the user's IP (ipDown) */
+        public boolean didDown;
+        public boolean ipDown;
+        /** the levels the user can buy, lowest first */
+        public List<Integer> purchaseDataLevels;
+        public Map<String, String> extInfo;
 
         public boolean isHadLv1Permission() {
             return currentDataLevel >= 1;
+        }
+
+        public boolean isHadLv2Permission() {
+            return currentDataLevel >= 2;
+        }
+
+        public boolean isNbboOwer() {
+            return nbboOwner;
         }
     }
 }

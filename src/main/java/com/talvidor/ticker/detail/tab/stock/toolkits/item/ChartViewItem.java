@@ -1,7 +1,7 @@
 package com.talvidor.ticker.detail.tab.stock.toolkits.item;
 
 import com.talvidor.core.framework.baseui.model.ListItem;
-import com.talvidor.financechats.v3.chart.viewmodel.ChartViewModelV3;
+import com.talvidor.financechats.v3.viewmodel.base.ChartViewModelV3;
 
 import java.util.TimeZone;
 

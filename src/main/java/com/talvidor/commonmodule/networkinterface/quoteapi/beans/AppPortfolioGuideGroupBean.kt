@@ -1,0 +1,12 @@
+package com.talvidor.commonmodule.networkinterface.quoteapi.beans
+
+import com.talvidor.core.framework.bean.TickerBase
+import java.io.Serializable
+
+/**
+ * The tickers suggested to a new user for a first watchlist: stocks and cryptos.
+ */
+data class AppPortfolioGuideGroupBean(
+    var stocks: List<TickerBase> = emptyList(),
+    var cryptos: List<TickerBase> = emptyList()
+) : Serializable
