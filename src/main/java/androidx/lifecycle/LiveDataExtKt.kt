@@ -35,3 +35,12 @@ fun <T> LiveData<T>.observeSafeOrNull(
         observe(owner, this)
     }
 }
+
+/**
+ * observeSafe for an action that needs only the value.
+ */
+fun <T> LiveData<T>.observeSafe(
+    owner: LifecycleOwner,
+    filterFirst: Boolean = false,
+    back: (T) -> Unit
+): Observer<T> = observeSafe(owner, filterFirst) { _: Observer<T>, t: T -> back(t) }

@@ -341,7 +341,7 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
             }
             // 搜索页曝光
             if (!TextUtils.isEmpty(recommendList)) {
-                SearchTracker.INSTANCE.track("exp", "Search_start", SearchTracker.INSTANCE.buildEventData(
+                SearchTracker.INSTANCE.reportExposure("exp", "Search_start", SearchTracker.INSTANCE.buildEventData(
                         preBusinessType,
                         reportKey,
                         recommendList
@@ -483,7 +483,7 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
         } else {
             String resultType = SearchTabUtils.reportKey(pagerAdapter.getCurrentType());
             String keyword = searchInput != null ? searchInput.getText().toString().trim() : "";
-            SearchTracker.INSTANCE.trackClick("click", "Search_result", SearchTracker.INSTANCE.buildDetailEvent(
+            SearchTracker.INSTANCE.reportClick("click", "Search_result", SearchTracker.INSTANCE.buildDetailEvent(
                     "wealth_management",
                     "cancel_icon",
                     resultType,
@@ -542,7 +542,7 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
                 // Wealth sources use SearchTracker; every other source reports a page click, with
                 // the keyword attached only when it is non-empty.
                 if (ModuleConstants.MessageTypes.MessageType.WEALTH.getType().equalsIgnoreCase(sourceId)) {
-                    SearchTracker.INSTANCE.trackClick("click", "Search_result", SearchTracker.INSTANCE.buildDetailEvent(
+                    SearchTracker.INSTANCE.reportClick("click", "Search_result", SearchTracker.INSTANCE.buildDetailEvent(
                             "wealth_management",
                             "result_label",
                             label,

@@ -31,6 +31,8 @@ interface ImageRequestBuilder2<T> {
     fun diskCacheOnly(): ImageRequestBuilder2<T>
     fun error(resourceId: Int): ImageRequestBuilder2<T>
     fun errorDrawable(errorDrawable: Drawable?): ImageRequestBuilder2<T>
+    fun placeholder(placeholderDrawable: Drawable?): ImageRequestBuilder2<T> = placeholderDrawable(placeholderDrawable)
+    fun error(errorDrawable: Drawable?): ImageRequestBuilder2<T> = errorDrawable(errorDrawable)
     fun timeout(resId: Int): ImageRequestBuilder2<T>
     fun into(imageView: ImageView)
     fun intoTarget(target: Target<T>)

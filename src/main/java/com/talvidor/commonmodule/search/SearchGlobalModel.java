@@ -68,7 +68,7 @@ public class SearchGlobalModel extends FastjsonMultiPageModelForInitPage1<Search
         // is sent trimmed to "".
         if (TextUtils.isEmpty(keyword)) return;
         params.put("keyword", keyword.trim());
-        params.put("pageIndex", "" + pageIndex);
+        params.put("pageIndex", "" + currentPage);
         params.put("pageSize", "" + pageSize);
 
         // Types are matched as strings. A type not listed here sends nothing, so the UI gets no

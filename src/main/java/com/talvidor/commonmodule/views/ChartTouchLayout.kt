@@ -211,9 +211,9 @@ class ChartTouchLayout(context: Context, attrs: AttributeSet?) :
         val crossPoint = trackingData.crossPoint ?: return
         normalTouchingView.setTouchData(
             trackingData.mainTopLabels,
-            trackingData.enabled,
+            trackingData.isEnabled,
             crossPoint.x,
-            trackingData.visible
+            trackingData.isVisible
         )
     }
 }

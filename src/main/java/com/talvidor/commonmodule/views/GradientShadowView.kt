@@ -94,7 +94,7 @@ class GradientShadowView @JvmOverloads constructor(
         // The pair's first is the string state and second is the displayed text.
         parserXml("gs_text")?.run {
             text = second
-            setStringState(state = first)
+            setStringState(name = first)
         }
     }
 }

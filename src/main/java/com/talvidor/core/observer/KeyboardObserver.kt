@@ -12,6 +12,7 @@ import android.widget.PopupWindow
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.talvidor.core.ktx.permission.isAlive
@@ -59,6 +60,28 @@ class KeyboardObserver(activity: FragmentActivity) : ViewModel(),
      * 记录屏幕方向，用于监听屏幕旋转
      */
     private var orientation = Configuration.ORIENTATION_PORTRAIT
+
+    /**
+     * Told when the keyboard opens or closes.
+     */
+    interface VisibilityListener {
+        fun onVisibilityChanged(visible: Boolean)
+    }
+
+    /**
+     * Passes each open/close of the keyboard to the listener while the owner is active; height
+     * changes of an open keyboard are not passed.
+     */
+    fun observe(listener: VisibilityListener, owner: LifecycleOwner) {
+        var shown = (keyboardHeight.value ?: 0) > 0
+        keyboardHeight.observe(owner) { height ->
+            val visible = height > 0
+            if (visible != shown) {
+                shown = visible
+                listener.onVisibilityChanged(visible)
+            }
+        }
+    }
 
     init {
         activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->

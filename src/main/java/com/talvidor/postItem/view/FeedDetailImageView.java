@@ -15,7 +15,7 @@ import com.talvidor.commonmodule.imageloader.ImageLoader;
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.commonmodule.views.adapter.LoadMoreRecyclerAdapter;
 import com.talvidor.commonmodule.widget.EmptyClickRecyclerView;
-import com.talvidor.core.common.views.decoration.GridSpacingDecoration;
+import com.talvidor.commonmodule.views.decoration.GridSpacingDecoration;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.views.roundImage.RoundedImageView;
 import com.talvidor.core.framework.jump.JumpRouter;

@@ -41,7 +41,7 @@ class FeedBackSubmitFragment : AppBaseFragment<FeedBackSubmitFragmentLayoutBindi
     private val categoryAdapter by lazy { FeedBackCategoryAdapter(viewModel.categories.value.orEmpty()) }
 
 
-    override val customViewModel: FeedBackSubmitViewModel? get() = createViewModel()
+    override fun getCustomViewModel(): FeedBackSubmitViewModel? = createViewModel()
 
     override fun createViewModel(): FeedBackSubmitViewModel =
         getViewModel(FeedBackSubmitViewModel::class.java, "") { FeedBackSubmitViewModel(arguments) }

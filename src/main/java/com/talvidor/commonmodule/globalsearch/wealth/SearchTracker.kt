@@ -7,32 +7,32 @@ object SearchTracker {
 
     fun reportExposure(
         action: String = "exp",
-        page: String,
-        data: WealthSearchReportParams,
+        key: String,
+        params: WealthSearchReportParams,
     ) {
         // Each report passes the current page and SuperBaseActivity.lastPageName as its source.
         TalvidorReportManager.reportPageWithSource(
-            page,
+            key,
             SuperBaseActivity.lastPageName,
             action,
-            data.toReportExtInfo(),
+            params.toReportExtInfo(),
         )
     }
 
     /**
      * Same call as reportExposure, differing only in the default action.
      */
-    fun reportClick(action: String = "click", page: String, data: WealthSearchReportParams) {
+    fun reportClick(action: String = "click", key: String, params: WealthSearchReportParams) {
         TalvidorReportManager.reportPageWithSource(
-            page,
+            key,
             SuperBaseActivity.lastPageName,
             action,
-            data.toReportExtInfo()
+            params.toReportExtInfo()
         )
     }
 
     /**
-     * Maps eventId to searchType, name to contentTitle and title to contentType.
+     * Maps eventId to preBusinessType, name to contentType and title to recommendWordList.
      */
     fun buildEventData(
         eventId: String?,
@@ -40,14 +40,14 @@ object SearchTracker {
         title: String?,
     ): WealthSearchReportParams {
         return WealthSearchReportParams(
-            searchType = eventId,
-            contentTitle = name,
-            contentType = title
+            preBusinessType = eventId,
+            contentType = name,
+            recommendWordList = title
         )
     }
 
     /**
-     * Maps eventId to searchType, name to entryType, title to channel and locationName to keyword.
+     * Maps eventId to businessType, name to contentType, title to contentValue and locationName to userInputWord.
      */
     fun buildDetailEvent(
         eventId: String?,
@@ -56,10 +56,10 @@ object SearchTracker {
         locationName: String?,
     ): WealthSearchReportParams {
         return WealthSearchReportParams(
-            searchType = eventId,
-            entryType = name,
-            channel = title,
-            keyword = locationName
+            businessType = eventId,
+            contentType = name,
+            contentValue = title,
+            userInputWord = locationName
         )
     }
 }

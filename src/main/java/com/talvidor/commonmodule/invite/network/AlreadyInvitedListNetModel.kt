@@ -29,7 +29,7 @@ class AlreadyInvitedListNetModel :
         mApiService.getAlreadyInvitedList(userUuid, targetUuid, inviteType)
     }
 
-    override fun onDataReceived(
+    override fun onDataLoadFinish(
         firstPage: Boolean,
         code: Int,
         message: String?,
@@ -47,11 +47,11 @@ class AlreadyInvitedListNetModel :
             }
         }
 
-        val hasMoreData = hasMoreData()
+        val hasMoreData = hasNextPage()
         sendMessageToUI(code, message, data == null, isFirstPage(), hasMoreData)
     }
 
-    override fun isListEmpty(): Boolean {
+    override fun isDataEmpty(): Boolean {
         return serverData == null || serverData?.alreadyInvitedList?.isEmpty() == true
     }
 
@@ -59,8 +59,8 @@ class AlreadyInvitedListNetModel :
      * Paging continues while a page returns items. An empty or missing page ends it, so the last
      * response received is always empty.
      */
-    override fun hasMoreData(): Boolean {
-        return !isListEmpty()
+    override fun hasNextPage(): Boolean {
+        return !isDataEmpty()
     }
 
     // 禁用缓存

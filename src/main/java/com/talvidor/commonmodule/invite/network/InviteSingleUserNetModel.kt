@@ -9,7 +9,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 /**
  * 邀请回答单个用户回答接口
  */
-class InviteSingleUserNetModel : SinglePageModel() {
+class InviteSingleUserNetModel : SinglePageModel<SocialApiInterfaceV7, Any>() {
 
     var userUuid: String? = null
 

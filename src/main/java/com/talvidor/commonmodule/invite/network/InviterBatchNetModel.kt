@@ -9,7 +9,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 /**
  * 邀请回答用户回答接口
  */
-class InviterBatchNetModel : SinglePageModel() {
+class InviterBatchNetModel : SinglePageModel<SocialApiInterfaceV7, Any>() {
 
     var inviteType: Int? = null
 

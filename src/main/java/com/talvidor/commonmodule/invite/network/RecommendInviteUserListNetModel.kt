@@ -23,7 +23,7 @@ class RecommendInviteUserListNetModel :
         return null
     }
 
-    override fun getStartPage(): Int {
+    override fun getFirstPageIndex(): Int {
         return 1
     }
 
@@ -40,21 +40,21 @@ class RecommendInviteUserListNetModel :
     }
 
     var serverData: RecommendInviteUserListServerData? = null
-    override fun onDataReceived(
+    override fun onDataLoadFinish(
         firstPage: Boolean,
         code: Int,
         message: String?,
         data: RecommendInviteUserListServerData?
     ) {
         serverData = data
-        sendMessageToUI(code, message, isRefreshable(), firstPage, isLoadMoreEnabled())
+        sendMessageToUI(code, message, isDataEmpty(), firstPage, isLoadMoreEnabled())
     }
 
     override fun isLoadMoreEnabled(): Boolean {
         return true
     }
 
-    override fun isRefreshable(): Boolean {
+    override fun isDataEmpty(): Boolean {
         return true
     }
 

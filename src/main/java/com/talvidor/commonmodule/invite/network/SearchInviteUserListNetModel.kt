@@ -26,7 +26,7 @@ class SearchInviteUserListNetModel :
 
     var serverData: SearchInviteUserListServerData? = null
 
-    override fun onDataReceived(
+    override fun onDataLoadFinish(
         firstPage: Boolean,
         code: Int,
         message: String?,
@@ -34,7 +34,7 @@ class SearchInviteUserListNetModel :
     ) {
         // Only the latest page is held, because each response replaces the previous one.
         serverData = data
-        sendMessageToUI(code, message, isRefreshable(), firstPage, isLoadMoreEnabled())
+        sendMessageToUI(code, message, isDataEmpty(), firstPage, isLoadMoreEnabled())
     }
 
     /**
@@ -44,7 +44,7 @@ class SearchInviteUserListNetModel :
         return true
     }
 
-    override fun isRefreshable(): Boolean {
+    override fun isDataEmpty(): Boolean {
         return true
     }
 

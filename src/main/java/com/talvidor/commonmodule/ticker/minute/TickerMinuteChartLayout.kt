@@ -76,7 +76,7 @@ open class TickerMinuteChartLayout(context: Context, attrs: AttributeSet?) : Lin
         // While the crosshair is active, the title content is hidden and the floating labels
         // follow the cross point's x. When tracking ends, the title returns. The touch-portrait
         // view is hidden in both cases.
-        chartLayoutView.setListener { type, trackingData, timeZone ->
+        chartLayoutView.listener = { type, trackingData, timeZone ->
             val crossPoint = trackingData?.crossPoint
             if (trackingData != null && crossPoint != null) {
                 titleContentLayout.visibility = View.GONE

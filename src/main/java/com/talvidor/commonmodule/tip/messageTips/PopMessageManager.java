@@ -314,7 +314,7 @@ public class PopMessageManager implements BaseModel.ModelListener {
                 if (purchaseTip.type != null && purchaseTip.type == 0) {
                     priceSymbol = "HK$";
                 } else {
-                    priceSymbol = CurrencyUtils.getCurrencySymbol(CurrencyUtils.defaultCurrencyId);
+                    priceSymbol = CurrencyUtils.getCurrencySymbol(CurrencyUtils.DEFAULT_CURRENCY_ID);
                 }
                 // In regions 1 and 2 the name goes into tv_code and the code into tv_name.
                 if (UserRegionId.getInstance().getRegionId() == 1 || UserRegionId.getInstance().getRegionId() == 2) {

@@ -5,6 +5,6 @@ package com.talvidor.commonmodule.views.indicator
  */
 interface IndicatorDataSource {
     fun getCount(): Int
-    fun getPageTitle(position: Int): CharSequence
+    fun getPageTitle(position: Int): CharSequence?
     fun onItemSelected(position: Int)
 }

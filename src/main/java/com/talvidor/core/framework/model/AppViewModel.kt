@@ -51,6 +51,30 @@ abstract class AppViewModel<DATA> : ViewModel() {
         }
     }
     /**
+     * The same mapping for a state passed in. A first page that failed, a success with no data and
+     * a load starting count as an empty page; with needShowEmpty false they never replace the
+     * content, and loadingPageInvisible true keeps the loading page hidden.
+     */
+    open fun checkPageRequestState(
+        state: LoadState,
+        needShowEmpty: Boolean = true,
+        loadingPageInvisible: Boolean? = null,
+        retry: () -> Unit
+    ) {
+        state.checkPageRequestState(
+            checkLoading = loadingPageInvisible != true,
+            checkEmpty = { needShowEmpty && state.showsNothing() },
+            retryRequest = retry
+        )
+    }
+
+    private fun LoadState.showsNothing(): Boolean = when (this) {
+        is LoadState.Success -> data == null || (data as? Collection<*>)?.isEmpty() == true
+        is LoadState.Error -> isFirst
+        is LoadState.Idle -> true
+    }
+
+    /**
      * The default false means errors never replace content unless overridden.
      */
     open fun isEmpty():Boolean{

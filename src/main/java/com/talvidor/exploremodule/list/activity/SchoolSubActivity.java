@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvidor.commonmodule.networkinterface.actapi.beans.WbSchoolData;
-import com.talvidor.core.common.views.decoration.SpaceItemDecoration;
+import com.talvidor.commonmodule.views.decoration.SpaceItemDecoration;
 import com.talvidor.core.framework.baseui.activity.BaseActivity;
 import com.talvidor.exploremodule.R;
 import com.talvidor.exploremodule.list.adapter.ClassifiedSchoolAdapter;

@@ -1069,6 +1069,9 @@ public class ChartConfig {
     private boolean markerSetting;
     private String tcTargetPrice;
     private boolean buySellHidden;
+    // 触摸模式
+    private int touchMode;
+    private boolean linkageEnabled = true;
 
     public void setPrecision(int value) {
         this.decimal = value;
@@ -1491,5 +1494,25 @@ public class ChartConfig {
      */
     public boolean isPageInsideEnabled() {
         return pageInside != 0;
+    }
+
+    public int getTouchMode() {
+        return touchMode;
+    }
+
+    public void setTouchMode(int value) {
+        this.touchMode = value;
+    }
+
+    public void setShowEvents(boolean value) {
+        this.showEvent = value;
+    }
+
+    public void setMiniMode(boolean value) {
+        this.smallSize = value;
+    }
+
+    public void setLinkageEnabled(boolean value) {
+        this.linkageEnabled = value;
     }
 }

@@ -15,7 +15,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener
 import com.talvidor.commonmodule.config2.TickerData
 import com.talvidor.commonmodule.navigation.ActionCollection
-import com.talvidor.core.common.views.decoration.DividerItemDecoration
+import com.talvidor.commonmodule.views.decoration.DividerItemDecoration
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.baseui.views.FontUtils
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout

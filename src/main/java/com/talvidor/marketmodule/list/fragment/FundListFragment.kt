@@ -16,7 +16,7 @@ import com.talvidor.commonmodule.framework.fragment.BaseViewBindingFragment
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.networkinterface.wlansapi.beans.FundListItemBean
 import com.talvidor.commonmodule.views.decoration.SpaceItemDecoration
-import com.talvidor.core.common.views.decoration.DividerItemDecoration
+import com.talvidor.commonmodule.views.decoration.DividerItemDecoration
 import com.talvidor.core.framework.bean.TickerType
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.utils.ThemeUtils

@@ -12,7 +12,7 @@ import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.resource.resolveColor
-import com.talvidor.core.ktx.ui.view.updateTopMargin
+import com.talvidor.core.ktx.ui.view.setTopMargin
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.utils.ThemeUtils
 import java.util.Locale
@@ -59,18 +59,15 @@ class LearnListFragment : AppBaseFragment<FragmentLearnListBinding, LearnListVie
         }
     }
 
-    override val pageName: String
-        get() = "Community_search_detail"
+    override fun getPageName(): String = "Community_search_detail"
 
-    override val reportExtra: String
-        get() = ReportParams.from("tab", SearchTabUtils.reportKey(8).lowercase(Locale.ROOT)).create()
+    override fun getReportExtra(): String = ReportParams.from("tab", SearchTabUtils.reportKey(8).lowercase(Locale.ROOT)).create()
 
     /**
      * The skeleton matches the list being loaded, and unknown types fall back to the courses
      * skeleton.
      */
-    override val loadingResId: Int
-        get() =when (type) {
+    override fun getLoadingResId(): Int =when (type) {
             "2" -> R.drawable.learn_list_lessons_skeleton
             "1" -> R.drawable.learn_list_courses_skeleton
             "3" -> R.drawable.learn_list_training_skeleton
@@ -123,10 +120,9 @@ class LearnListFragment : AppBaseFragment<FragmentLearnListBinding, LearnListVie
 
     override fun showLoading(msg: CharSequence?, isRetry: Boolean) {
         // The shimmer's top margin is reset to 0 before loading is shown.
-        loadingLayout.shimmerLoadingView.findViewById<BreatheShimmerFrameLayout>(com.talvidor.core.R.id.shimmer_loading_view)?.updateTopMargin(0)
+        loadingLayout.shimmerLoadingView.findViewById<BreatheShimmerFrameLayout>(com.talvidor.core.R.id.shimmer_loading_view)?.setTopMargin(0)
         super.showLoading(msg, isRetry)
     }
 
-    override val isReverseReport: Boolean
-        get() = true
+    override fun isReverseReport(): Boolean = true
 }

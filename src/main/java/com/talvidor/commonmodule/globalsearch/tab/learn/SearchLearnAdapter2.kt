@@ -21,7 +21,7 @@ import com.talvidor.core.framework.baseui.adapter.AppBaseViewHolder
 import com.talvidor.core.ktx.resource.inflateFromView
 import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.view.updateMarginBottom
+import com.talvidor.core.ktx.ui.view.setBottomMargin
 import com.talvidor.core.statistics.webullreport.ReportParams
 
 class SearchLearnAdapter2(private val showList: List<Any>, private var keyWords: String) :
@@ -209,9 +209,9 @@ class SearchLearnAdapter2(private val showList: List<Any>, private var keyWords:
                 // Key-point rows directly under the title get a 4dp gap; otherwise the margin is
                 // reset, since views are recycled.
                 if (nextCellType == CELL_KEY_POINT) {
-                    updateMarginBottom(this, dpToPx(4))
+                    setBottomMargin(dpToPx(4))
                 } else {
-                    updateMarginBottom(this, 0)
+                    setBottomMargin(0)
                 }
             }
         } else {

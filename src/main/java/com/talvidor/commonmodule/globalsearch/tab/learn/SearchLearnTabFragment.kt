@@ -38,8 +38,7 @@ class SearchLearnTabFragment :
     }
 
 
-    override val loadingResId: Int
-        get() = R.drawable.search_tab_learn_skeleton
+    override fun getLoadingResId(): Int = R.drawable.search_tab_learn_skeleton
 
     override fun isParentBackStacked() {
         super.isParentBackStacked()
@@ -60,14 +59,11 @@ class SearchLearnTabFragment :
     /**
      * For the social message type, the page reports under the community page name.
      */
-    override val isReverseReport: Boolean
-        get() = ModuleConstants.MessageTypes.MessageType.SOCIAL.type == type
+    override fun isReverseReport(): Boolean = ModuleConstants.MessageTypes.MessageType.SOCIAL.type == type
 
-    override val pageName: String
-        get() = if (isReverseReport) "Community_search_detail" else "SearchTabOfInvestEducation"
+    override fun getPageName(): String = if (isReverseReport()) "Community_search_detail" else "SearchTabOfInvestEducation"
 
-    override val reportExtra: String
-        get() = ReportParams.from(
+    override fun getReportExtra(): String = ReportParams.from(
             "tab", SearchTabUtils.reportKey(SearchTabType.TAB_LEARN).lowercase()
         ).create()
 

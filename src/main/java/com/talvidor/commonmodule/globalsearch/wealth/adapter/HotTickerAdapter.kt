@@ -44,11 +44,11 @@ class HotTickerAdapter: BaseQuickAdapter<HotFundSearchItem, BaseViewHolder>(
                 SearchTracker.reportClick(
                     key = "Search_start",
                     params = WealthSearchReportParams(
-                        searchType = "wealth_management",
-                        from = "hot_ticker_list",
+                        businessType = "wealth_management",
+                        contentType = "hot_ticker_list",
                         tickerId = t.tickerId,
                         symbol = t.symbol,
-                        results = t.name
+                        tickerName = t.name
                     )
                 )
             }

@@ -34,8 +34,8 @@ class RecentSearchAdapter(mContext: Context, private val list: MutableList<Strin
             SearchTracker.reportClick(
                 key = "Search_start",
                 params = WealthSearchReportParams(
-                    from = "recent_label",
-                    searchWord = item
+                    contentType = "recent_label",
+                    userInputWord = item
                 )
             )
             // Walk up the context wrappers to find the hosting search page

@@ -30,10 +30,10 @@ class RecommendAdapter(private val list: MutableList<TickerQuote>) :
             SearchTracker.reportClick(
                 key = "Search_start",
                 params = WealthSearchReportParams(
-                    from = "recommend_ticker_label",
+                    contentType = "recommend_ticker_label",
                     tickerId = item.tickerId,
                     symbol = item.symbol,
-                    results = item.name
+                    tickerName = item.name
                 )
             )
             // Walk up the context wrappers to find the hosting search page

@@ -53,13 +53,13 @@ class SearchResultAdapter(
                     val index = holder.itemView.tag
                     SearchTracker.reportClick(key = "Search_result",
                         params = WealthSearchReportParams(
-                            from = "ticker_list",
-                            to = reportKeyForType(searchType),
+                            contentType = "ticker_list",
+                            contentValue = reportKeyForType(searchType),
                             tickerId = item.tickerId.toString(),
                             symbol = item.tickerKey?.symbol,
-                            results = item.name,
-                            searchWord = keyWords,
-                            index = index?.toString()
+                            tickerName = item.name,
+                            userInputWord = keyWords,
+                            pos = index?.toString()
                         )
                     )
                     // Only opening a result saves the keyword to recent searches. Tapping the add
@@ -71,13 +71,13 @@ class SearchResultAdapter(
                     val index = holder.itemView.tag
                     SearchTracker.reportClick(key = "Search_result",
                         params = WealthSearchReportParams(
-                            from = "add_icon",
-                            to = reportKeyForType(searchType),
+                            contentType = "add_icon",
+                            contentValue = reportKeyForType(searchType),
                             tickerId = searchItem?.tickerId?.toString(),
                             symbol = searchItem?.tickerKey?.symbol,
-                            results = searchItem?.name,
-                            searchWord = keyWords,
-                            index = index?.toString()
+                            tickerName = searchItem?.name,
+                            userInputWord = keyWords,
+                            pos = index?.toString()
                         )
                     )
                 }

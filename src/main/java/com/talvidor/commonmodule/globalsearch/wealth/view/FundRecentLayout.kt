@@ -56,10 +56,10 @@ class FundRecentLayout @JvmOverloads constructor(
             // follow the new state.
             isShowMore = !isShowMore
             SearchTracker.reportClick(
-                pageName = "Search_start",
+                key = "Search_start",
                 params = WealthSearchReportParams(
                     "wealth_management",
-                    clickName = "recent_more_icon"
+                    contentType = "recent_more_icon"
                 )
             )
             binding.flowLayout.apply {
@@ -76,10 +76,10 @@ class FundRecentLayout @JvmOverloads constructor(
                 getFormattedString(R.string.Android_alert_info),
                 positiveCallback = {
                     SearchTracker.reportClick(
-                        pageName = "Search_start",
+                        key = "Search_start",
                         params = WealthSearchReportParams(
                             "wealth_management",
-                            clickName = "recent_delete_icon"
+                            contentType = "recent_delete_icon"
                         )
                     )
                     WealthSearchHistory.getInstance().clearRecentSearches()

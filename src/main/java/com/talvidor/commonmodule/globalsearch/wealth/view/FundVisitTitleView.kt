@@ -43,8 +43,8 @@ class FundVisitTitleView @JvmOverloads constructor(
                 getFormattedString(R.string.Funds_Trd_Prf_US_SC_1007),
                 positiveClick = {
                     SearchTracker.reportClick(
-                        page = "Search_start",
-                        params = WealthSearchReportParams(event_name = "history_delete_icon")
+                        key = "Search_start",
+                        params = WealthSearchReportParams(contentType = "history_delete_icon")
                     )
                     WealthSearchHistory.getInstance().clearVisitList()
                     ToastHelper.showToast(resources.getString(R.string.Android_clear_success))

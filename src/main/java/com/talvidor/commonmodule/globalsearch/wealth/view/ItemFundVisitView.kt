@@ -44,12 +44,12 @@ class ItemFundVisitView @JvmOverloads constructor(
             val tickerBase = tickerBase ?: return@setOnClickNotDoubleListener
             SearchUtils.hideSoftInput(ContextUtils.getActivity(context))
             SearchTracker.reportClick(
-                page = "Search_start",
+                key = "Search_start",
                 params = WealthSearchReportParams(
-                    event_name = "add_icon",
-                    ticker_id = tickerBase.tickerId,
+                    contentType = "add_icon",
+                    tickerId = tickerBase.tickerId,
                     symbol = tickerBase.symbol,
-                    name = tickerBase.name
+                    tickerName = tickerBase.name
                 )
             )
             AddPortfolioHelper.addTicker(context, TickerKey(tickerBase), tickerBase.listStatus, false)
@@ -57,12 +57,12 @@ class ItemFundVisitView @JvmOverloads constructor(
         viewBinding.root.setOnClickNotDoubleListener {
             tickerBase?.let {
                 SearchTracker.reportClick(
-                    page = "Search_start",
+                    key = "Search_start",
                     params = WealthSearchReportParams(
-                        event_name = "history_ticker_list",
-                        ticker_id = it.tickerId,
+                        contentType = "history_ticker_list",
+                        tickerId = it.tickerId,
                         symbol = it.symbol,
-                        name = it.name
+                        tickerName = it.name
                     )
                 )
             }

@@ -57,11 +57,11 @@ class SearchFundTabViewModel(
                 // sent as an empty string.
                 val codeAndName = list?.map { ReportVisitBean(it.tickerId.toString(), it.name ?:"",it.tickerKey?.symbol ?:"") }
                 SearchTracker.reportExposure(
-                    pageName = "Search_result",
+                    key = "Search_result",
                     params = WealthSearchReportParams(
-                        keyWord = keyword,
-                        searchItems = JsonUtils.toJson(codeAndName),
-                        searchCount = list?.size?.toString()
+                        userInputWord = keyword,
+                        resultTickerList = JsonUtils.toJson(codeAndName),
+                        resultNumber = list?.size?.toString()
                     ))
             }
             loadState.value = LoadState.Success(isFirstPage(), it.hasMore().orTrue(), it)

@@ -14,7 +14,7 @@ class DialogTradeOptionChartPresenter : TradeOptionChartPresenter() {
     override fun onTickerKeyChanged(tickerKey: TickerKey?) {
         // Clears the indicator selection on a ticker change and never re-adds the saved indicator
         // type.
-        selectedIndexes?.clear()
+        indicatorIds?.clear()
     }
 
     override fun configureChart(state: ChartState<ChartViewModel>?, cancelled: Boolean, reset: Boolean){
@@ -22,7 +22,7 @@ class DialogTradeOptionChartPresenter : TradeOptionChartPresenter() {
         // readout.
         super.configureChart(state, cancelled, reset)
         state?.model?.mainIndicatorTypes = null
-        state?.touchIndex?.hideMainIndicator = true
+        state?.touchIndex?.isHideMainIndicator = true
     }
 
     override fun onChartItemChanged(scrollEndPos: Int, needUpdate: Boolean) {

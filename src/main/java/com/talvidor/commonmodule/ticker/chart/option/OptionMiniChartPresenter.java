@@ -61,7 +61,7 @@ import java.util.List;
  * and order actions to it.
  */
 public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChartLayout> implements OptionChartListener, OptionTradeCallback {
-    private boolean tradeEnabled;
+    protected boolean tradeEnabled;
     private String tickerType;
     private OptionTradeApi tradeHelper;
     private TickerOptionBean tickerOption;
@@ -83,7 +83,7 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
      * triggers still sees the previous params. The return value is the chart type chosen by
      * resolveChartType.
      */
-    private int applyTickerParams(TickerData params, boolean isCloudTab, boolean restoreState, boolean loadTrades, boolean forceRefresh) {
+    protected int applyTickerParams(TickerData params, boolean isCloudTab, boolean restoreState, boolean loadTrades, boolean forceRefresh) {
         this.forceRefresh = forceRefresh;
         super.applyTickerKey(params.tickerKey, isCloudTab, restoreState, false, loadTrades);
         tickerParams = params;

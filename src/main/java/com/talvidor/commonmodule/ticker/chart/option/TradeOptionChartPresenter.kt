@@ -32,7 +32,7 @@ open class TradeOptionChartPresenter : OptionMiniChartPresenter() {
     }
 
     override fun onTickerKeyChanged(tickerKey: TickerKey?) {
-        selectedIndexes?.run {
+        indicatorIds?.run {
             clear()
             // The saved indicator comes back only while trading is enabled.
             if (tradeEnabled){
@@ -45,7 +45,7 @@ open class TradeOptionChartPresenter : OptionMiniChartPresenter() {
     override fun configureChart(state: ChartState<ChartViewModel>?, cancelled: Boolean, reset: Boolean) {
         super.configureChart(state, cancelled, reset)
         state?.touchIndex?.touchMode = 3
-        state?.touchIndex?.simpleMode = true
+        state?.touchIndex?.isSimpleMode = true
         state?.touchIndex?.setShowEvents(false)
         state?.touchIndex?.setShowMarkers(false)
         state?.touchIndex?.setMiniMode(true)
@@ -75,12 +75,12 @@ open class TradeOptionChartPresenter : OptionMiniChartPresenter() {
         // applies. Without an attached view the value is stored but no indicators are applied.
         if (indicatorShown == null || indicatorShown != show) {
             indicatorShown = show
-            if (getAttachedView() != null) {
-                selectedIndexes.clear()
+            if (getView() != null) {
+                indicatorIds.clear()
                 if (indicatorShown == true) {
-                    selectedIndexes.add(IndicatorSettings.getIndicatorType())
+                    indicatorIds.add(IndicatorSettings.getIndicatorType())
                 }
-                applyIndicators(selectedIndexes)
+                applyIndicators(indicatorIds)
             }
         }
     }
@@ -91,9 +91,9 @@ open class TradeOptionChartPresenter : OptionMiniChartPresenter() {
         if (!tradeEnabled){
             return
         }
-        selectedIndexes.clear()
-        selectedIndexes.add(type)
+        indicatorIds.clear()
+        indicatorIds.add(type)
         IndicatorSettings.setIndicatorType(type)
-        applyIndicators(selectedIndexes)
+        applyIndicators(indicatorIds)
     }
 }

@@ -57,7 +57,7 @@ class TickerMinuiteMainLayout(context: Context, attrs: AttributeSet) : FrameLayo
             // case clears it at once.
             hong = true
         } else {
-            circleView.clear()
+            circleView.hide()
             hong = false
         }
     }
@@ -73,9 +73,9 @@ class TickerMinuiteMainLayout(context: Context, attrs: AttributeSet) : FrameLayo
                 circleView.setCircleColor(ColorUtils.getColor(context, extendMinute), true)
                 circleView.setPoint(it)
                 circleView.show()
-            } ?: circleView.clear()
+            } ?: circleView.hide()
         } else {
-            circleView.clear()
+            circleView.hide()
         }
     }
 
@@ -93,7 +93,7 @@ class TickerMinuiteMainLayout(context: Context, attrs: AttributeSet) : FrameLayo
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Clearing on detach leaves no stale circle when the view is reattached.
-        circleView.clear()
+        circleView.hide()
     }
 
 }

@@ -225,8 +225,8 @@ class TickerMinuteTouchChartLayout(context: Context, attrs: AttributeSet?) : Fra
 
     private fun initGestures() {
         crossView.setOnLongPressListener(object : LongPressListener {
-            override fun onLongPress(e: MotionEvent): MPPointD {
-                val point = MPPointD.getInstance(e.x, e.y)
+            override fun onLongPressStart(e: MotionEvent): MPPointD {
+                val point = MPPointD.getInstance(e.x.toDouble(), e.y.toDouble())
 
                 val crossData = getCrossViewData(e)
                 if (crossData != null) {
@@ -237,10 +237,10 @@ class TickerMinuteTouchChartLayout(context: Context, attrs: AttributeSet?) : Fra
                     // the crosshair point.
                     point.y = point.y + scrollY
                 }
-                crossView.setCrossPosition(
+                crossView.setCrossData(
                     crossData,
-                    mainCombinedChart.chart.startPixel,
-                    mainCombinedChart.chart.rectWidth,
+                    mainCombinedChart.chart.getStartPixel(),
+                    mainCombinedChart.chart.getRectWidth(),
                     false,
                     0,
                     false
@@ -250,7 +250,7 @@ class TickerMinuteTouchChartLayout(context: Context, attrs: AttributeSet?) : Fra
             }
 
             override fun onLongPressEnd(e: MotionEvent?) {
-                crossView.setCrossPosition(
+                crossView.setCrossData(
                     null,
                     -1f,
                     -1f,
@@ -265,7 +265,7 @@ class TickerMinuteTouchChartLayout(context: Context, attrs: AttributeSet?) : Fra
             }
 
             override fun onLongPressMove(e: MotionEvent): MPPointD {
-                val point = MPPointD.getInstance(e.x, e.y)
+                val point = MPPointD.getInstance(e.x.toDouble(), e.y.toDouble())
                 // With no chart data the raw touch point is returned and the crosshair is left as
                 // it is.
                 if (chartData == null) return point
@@ -276,10 +276,10 @@ class TickerMinuteTouchChartLayout(context: Context, attrs: AttributeSet?) : Fra
                     listener?.invoke(Int.MIN_VALUE, null, null)
                 }
 
-                crossView.setCrossPosition(
+                crossView.setCrossData(
                     crossData,
-                    mainCombinedChart.chart.startPixel,
-                    mainCombinedChart.chart.rectWidth,
+                    mainCombinedChart.chart.getStartPixel(),
+                    mainCombinedChart.chart.getRectWidth(),
                     false,
                     0,
                     false
@@ -383,7 +383,7 @@ class TickerMinuteTouchChartLayout(context: Context, attrs: AttributeSet?) : Fra
             val currentVolumeIndex = index.coerceAtMost(volumeList.size - 1).coerceAtLeast(0)
             currentVolumeItem = volumeList[currentVolumeIndex]
         }
-        point.setAvgPoint(
+        point.setMainTopLabels(
             CrossHelper.buildTooltipRows(x, currentItem.price, currentItem.average?.toDouble() ?: 0.0, currentVolumeItem?.getY()?.toDouble() ?: 0.0, data.minuteData.precision, 0.0, false, false, false)
         )
         point.xLabel = x
@@ -423,7 +423,7 @@ class TickerMinuteTouchChartLayout(context: Context, attrs: AttributeSet?) : Fra
                     false
                 ), false
             )
-            circleView.point = pricePoint
+            circleView.setPoint(pricePoint)
         } else {
             circleView.clearPoint()
         }

@@ -97,21 +97,21 @@ class AppContainerActivity : AppBaseActivity<AppFragmentEmptyLayoutBinding, Empt
     override fun getPageName(): String {
         // Falls back to the class name when there is no fragment or it gives no page name.
         return when (val f = fragmentResult.getOrNull()) {
-            is AppBaseFragment<*, *> -> f.pageName ?: fragmentName
+            is AppBaseFragment<*, *> -> f.getPageName() ?: fragmentName
             else -> fragmentName
         }
     }
 
     override fun isLegacyReport(): Boolean {
         return when (val f = fragmentResult.getOrNull()) {
-            is AppBaseFragment<*, *> -> f.isReverseReport
+            is AppBaseFragment<*, *> -> f.isReverseReport()
             else -> false
         }
     }
 
     override fun getReportTag(): String {
         return when (val f = fragmentResult.getOrNull()) {
-            is AppBaseFragment<*, *> -> f.reportExtra
+            is AppBaseFragment<*, *> -> f.getReportExtra()
             else -> ""
         }
     }

@@ -57,6 +57,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class SuperBaseActivity extends TalvidorSwipeBackActivity implements PreferenceService.PreferenceChangeListener {
 
+    protected final String TAG = getClass().getSimpleName();
 
     protected PreferenceService themeService;
     protected int themeId;

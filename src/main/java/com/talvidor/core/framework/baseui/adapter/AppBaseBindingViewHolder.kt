@@ -20,7 +20,7 @@ abstract class AppBaseBindingViewHolder<VB : ViewBinding, DATA>(v: View) : AppBa
      * Reads only the first argument, and does nothing when none is passed. A wrong type fails with
      * ClassCastException in the subclass's bindData.
      */
-    override fun bindData(vararg data: Any) {
+    override fun bindData(vararg data: Any?) {
         data.firstOrNull()?.let {
             @Suppress("UNCHECKED_CAST")
             bindData(it as DATA)

@@ -8,5 +8,5 @@ abstract class AppBaseViewHolder(v: View) : BaseViewHolder(v) {
     /**
      * Callers may pass any number of arguments; each subclass picks what it reads.
      */
-    abstract fun bindData(vararg data: Any)
+    abstract fun bindData(vararg data: Any?)
 }

@@ -8,6 +8,6 @@ import android.widget.Space
  */
 class AppEmptyViewHolder(parent: ViewGroup) : AppBaseViewHolder(Space(parent.context)) {
 
-    override fun bindData(vararg data: Any) {
+    override fun bindData(vararg data: Any?) {
     }
 }

@@ -52,7 +52,7 @@ abstract class AppBaseFragment<VB : ViewBinding, VM : AppViewModel<*>> : Fragmen
 
     lateinit var viewModel: VM
 
-    open val customViewModel: VM? get() = null
+    open fun getCustomViewModel(): VM? = null
 
     open val loadingLayout: LoadingLayoutV2 by lazy { contentBinding.appLoadingLayout }
     open val bindingRoot: View by lazy { binding.root }
@@ -95,8 +95,8 @@ abstract class AppBaseFragment<VB : ViewBinding, VM : AppViewModel<*>> : Fragmen
 
     var fragmentVisible: Boolean = true
 
-    open val pageName: String get() = javaClass.simpleName
-    open val reportExtra: String get() = ""
+    open fun getPageName(): String = javaClass.simpleName
+    open fun getReportExtra(): String = ""
 
     open fun initViews() {}
 
@@ -119,9 +119,9 @@ abstract class AppBaseFragment<VB : ViewBinding, VM : AppViewModel<*>> : Fragmen
         }
     }
 
-    open val isReverseReport: Boolean get() = false
+    open fun isReverseReport(): Boolean = false
 
-    open val loadingResId: Int get() = -1
+    open fun getLoadingResId(): Int = -1
 
     val preferenceService: PreferenceService? by lazy {
         getService(PreferenceService::class.java)?.apply { addListener(2, this@AppBaseFragment) }
@@ -186,9 +186,9 @@ abstract class AppBaseFragment<VB : ViewBinding, VM : AppViewModel<*>> : Fragmen
 
     open fun initViewModel() {
         val viewModelClass = findViewModelClass<VM>()
-        val model = customViewModel
+        val model = getCustomViewModel()
         val newModel = createViewModel()
-        // Priority is customViewModel, then createViewModel(), then the class from
+        // Priority is getCustomViewModel(), then createViewModel(), then the class from
         // findViewModelClass(). If all are null the method returns with viewModel unset, so
         // observePageState() would throw unless overridden.
         viewModel = model ?: newModel?.let {
@@ -203,8 +203,8 @@ abstract class AppBaseFragment<VB : ViewBinding, VM : AppViewModel<*>> : Fragmen
     open fun showLoading(msg: CharSequence? = "", hide: Boolean = true) {
         if (isLayoutEnabled) {
             // -1 means no shimmer layout, so text is shown.
-            if (loadingResId != -1) {
-                loadingLayout.showShimmer(loadingResId)
+            if (getLoadingResId() != -1) {
+                loadingLayout.showShimmer(getLoadingResId())
             } else {
                 loadingLayout.showLoadingText(msg)
             }
@@ -322,18 +322,18 @@ abstract class AppBaseFragment<VB : ViewBinding, VM : AppViewModel<*>> : Fragmen
 
     protected fun startStatistics() {
         this.pageStartNanos = System.nanoTime()
-        if (isReverseReport) TalvidorReportManager.reportPageEnter(pageName, SuperBaseActivity.lastPageName, reportExtra)
-        else TalvidorReportManager.reportPageView(pageName, SuperBaseActivity.lastPageName, reportExtra)
+        if (isReverseReport()) TalvidorReportManager.reportPageEnter(getPageName(), SuperBaseActivity.lastPageName, getReportExtra())
+        else TalvidorReportManager.reportPageView(getPageName(), SuperBaseActivity.lastPageName, getReportExtra())
     }
 
     protected fun endStatistics() {
-        if (isReverseReport) {
-            TalvidorReportManager.reportPageResidenceDetail(pageName, pageStartNanos, reportExtra)
+        if (isReverseReport()) {
+            TalvidorReportManager.reportPageResidenceDetail(getPageName(), pageStartNanos, getReportExtra())
         } else {
             TalvidorReportManager.reportPageResidenceWithInfo(
-                pageName,
+                getPageName(),
                 pageStartNanos,
-                reportExtra
+                getReportExtra()
             )
         }
         // Reset so a stale start time is not reused.

@@ -10,7 +10,7 @@ import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 fun reportFragmentScreen(fragment: Fragment) {
     // getPageName is preferred, with getTrackPageName as fallback; other fragment types or two
     // empty names report nothing.
-    var name = (fragment as? AppBaseFragment<*, *>)?.pageName ?: ""
+    var name = (fragment as? AppBaseFragment<*, *>)?.getPageName() ?: ""
     if (name.isEmpty()) {
         name = (fragment as? BaseFragment)?.getTrackPageName() ?: ""
     }

@@ -2,10 +2,19 @@ package com.talvidor.core.framework.baseui.model;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
+
+import com.talvidor.networkapi.logging.JsonUtils;
+import com.talvidor.networkapi.logging.Logger2;
 
 import java.lang.ref.WeakReference;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -23,6 +32,10 @@ public abstract class BaseModel<T> {
     private final List<WeakReference<ModelListener>> listeners = new CopyOnWriteArrayList<>();
     private boolean requesting;
     private BaseNetworkDataModel.LoadState lastRequestStatus = BaseNetworkDataModel.LoadState.INIT;
+    /**
+     * The code the last finished request reported (1 on success); 0 before any.
+     */
+    private int lastRequestCode;
     /**
      * When the running request was started, for logging its cost.
      */
@@ -91,6 +104,10 @@ public abstract class BaseModel<T> {
         return lastRequestStatus;
     }
 
+    public int getLastRequestCode() {
+        return lastRequestCode;
+    }
+
     protected void setLastRequestStatus(BaseNetworkDataModel.LoadState status) {
         lastRequestStatus = status;
     }
@@ -99,6 +116,59 @@ public abstract class BaseModel<T> {
         requesting = true;
         lastRequestStatus = BaseNetworkDataModel.LoadState.LOADING;
         startTime = System.currentTimeMillis();
+    }
+
+    /**
+     * Keeps data under fileName for a later {@link #readCache}; an empty name or null data is not
+     * kept.
+     */
+    protected void writeCache(String fileName, T data) {
+        if (TextUtils.isEmpty(fileName) || data == null) {
+            return;
+        }
+        CacheManager.getInstance().put(fileName, JsonUtils.toJson(data));
+    }
+
+    /**
+     * The cached data of fileName, or null.
+     */
+    protected T readCache(String fileName) {
+        if (TextUtils.isEmpty(fileName)) {
+            return null;
+        }
+        String json = CacheManager.getInstance().get(fileName);
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            return JsonUtils.fromJson(json, getDataType());
+        } catch (Exception e) {
+            Logger2.error(getClass().getSimpleName(), "readCache failed: " + fileName + " " + e);
+            return null;
+        }
+    }
+
+    /**
+     * The type of T, used to read the cache: the argument this model's class chain gives
+     * BaseModel, or Object when a raw class in between hides it.
+     */
+    protected Type getDataType() {
+        Map<TypeVariable<?>, Type> given = new HashMap<>();
+        for (Class<?> cls = getClass(); cls != null && cls != BaseModel.class; cls = cls.getSuperclass()) {
+            Type superType = cls.getGenericSuperclass();
+            if (!(superType instanceof ParameterizedType)) {
+                continue;
+            }
+            ParameterizedType parameterized = (ParameterizedType) superType;
+            TypeVariable<?>[] vars = ((Class<?>) parameterized.getRawType()).getTypeParameters();
+            Type[] args = parameterized.getActualTypeArguments();
+            for (int i = 0; i < vars.length && i < args.length; i++) {
+                Type arg = args[i];
+                given.put(vars[i], arg instanceof TypeVariable && given.containsKey(arg) ? given.get(arg) : arg);
+            }
+        }
+        Type type = given.get(BaseModel.class.getTypeParameters()[0]);
+        return type == null || type instanceof TypeVariable ? Object.class : type;
     }
 
     protected void sendMessageToUI(int code, String msg, boolean isEmpty) {
@@ -116,6 +186,7 @@ public abstract class BaseModel<T> {
      */
     protected void sendMessageToUI(final int code, final String msg, final boolean isEmpty, final boolean isFirstPage, final boolean hasNextPage, int pageSize) {
         requesting = false;
+        lastRequestCode = code;
         if (code != 1) {
             lastRequestStatus = BaseNetworkDataModel.LoadState.ERROR;
         } else {

@@ -115,8 +115,19 @@ public abstract class BaseNetworkModel<S, D> extends BaseModel<D> implements Cal
         return type != null ? type : Object.class;
     }
 
+    /**
+     * The base URL the service of an api of this type is created with.
+     */
+    protected String provideApiBaseUrl(HostConfig.ApiType type) {
+        return DnsManager.getUrl(type);
+    }
+
+    /**
+     * Creates {@link #mApiService}; the constructor calls it, and a model whose base URL depends
+     * on its own fields calls it again once they are set.
+     */
     @SuppressWarnings("unchecked")
-    private void initApiService() {
+    protected void initApiService() {
         Type type = typeArgument(0);
         if (!(type instanceof Class) || !((Class<?>) type).isInterface()) {
             // A model declared without type arguments names its api only where it casts
@@ -131,7 +142,7 @@ public abstract class BaseNetworkModel<S, D> extends BaseModel<D> implements Cal
         HostTarget hostTarget = api.getAnnotation(HostTarget.class);
         HostConfig.ApiType apiType = hostTarget != null ? hostTarget.type() : HostConfig.ApiType.USERAPI;
         try {
-            Object realApi = getApiFactoryInstance().createDnsService(api, DnsManager.getUrl(apiType));
+            Object realApi = getApiFactoryInstance().createDnsService(api, provideApiBaseUrl(apiType));
             apiHandler = new ApiInvocationHandler(realApi, this);
             mApiService = (S) Proxy.newProxyInstance(api.getClassLoader(), new Class[]{api}, apiHandler);
         } catch (Exception e) {
@@ -144,32 +155,6 @@ public abstract class BaseNetworkModel<S, D> extends BaseModel<D> implements Cal
         super.cancel();
         if (apiHandler != null) {
             apiHandler.cancel();
-        }
-    }
-
-    protected void writeCache(String fileName, D data) {
-        if (TextUtils.isEmpty(fileName) || data == null) {
-            return;
-        }
-        CacheManager.getInstance().put(fileName, JsonUtils.toJson(data));
-    }
-
-    /**
-     * The cached data of fileName, or null.
-     */
-    protected D readCache(String fileName) {
-        if (TextUtils.isEmpty(fileName)) {
-            return null;
-        }
-        String json = CacheManager.getInstance().get(fileName);
-        if (TextUtils.isEmpty(json)) {
-            return null;
-        }
-        try {
-            return JsonUtils.fromJson(json, getDataType());
-        } catch (Exception e) {
-            Logger2.error(TAG, "readCache failed: " + fileName + " " + e);
-            return null;
         }
     }
 

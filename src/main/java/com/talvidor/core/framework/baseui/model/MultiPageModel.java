@@ -16,6 +16,10 @@ import retrofit2.Call;
  */
 public abstract class MultiPageModel<S, D> extends BaseNetworkModel<S, D> {
     protected int currentPage = getFirstPageIndex();
+    /**
+     * How many items one page asks for.
+     */
+    protected int pageSize = 20;
 
     /**
      * The index of the first page; 0 unless the API counts from another number.

@@ -3,5 +3,5 @@ package com.talvidor.core.framework.baseui.model
 class PagedData<DATA : Any>(
     val isFirst: Boolean,
     val hasMore: Boolean,
-    val data: DATA,
+    val data: DATA?,
 )

@@ -31,6 +31,11 @@ public class BasePresenter<V> implements MvpPresenter<V> {
     return viewRef == null ? null : viewRef.get();
   }
 
+  /** The attached view under the name most presenters read it by; same as {@link #getView4()}. */
+  public V getView() {
+    return getView4();
+  }
+
 
   @Override
   public boolean isViewAttached() {

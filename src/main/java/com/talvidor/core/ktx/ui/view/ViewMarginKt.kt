@@ -27,16 +27,24 @@ fun View.setStartMargin(margin: Int) {
     layoutParams = params
 }
 
-fun View.updateTopMargin(margin: Int) {
+fun View.setTopMargin(margin: Int) {
     val params = marginParams()
     params.topMargin = margin
     layoutParams = params
 }
 
-fun updateMarginBottom(view: View, margin: Int) {
-    val params = view.marginParams()
+fun View.setBottomMargin(margin: Int) {
+    val params = marginParams()
     params.bottomMargin = margin
-    view.layoutParams = params
+    layoutParams = params
+}
+
+fun View.setPaddingStart(padding: Int) {
+    setPaddingRelative(padding, paddingTop, paddingEnd, paddingBottom)
+}
+
+fun View.setPaddingEnd(padding: Int) {
+    setPaddingRelative(paddingStart, paddingTop, padding, paddingBottom)
 }
 
 /**

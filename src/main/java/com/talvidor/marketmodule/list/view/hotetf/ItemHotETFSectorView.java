@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talvidor.core.common.views.decoration.GridSpacingItemDecoration;
+import com.talvidor.commonmodule.views.decoration.GridSpacingDecoration;
 import com.talvidor.core.framework.baseui.interfaces.ActionListener;
 import com.talvidor.core.framework.baseui.interfaces.ItemView;
 import com.talvidor.core.utils.DensityUtils;
@@ -49,7 +49,7 @@ public class ItemHotETFSectorView extends ItemBaseViewWithTitle implements ItemV
     public void onInitialized() {
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         layoutManager = new GridLayoutManager(context, 3);
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd09), false));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(3, context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd09), false));
         recyclerView.setLayoutManager(layoutManager);
         this.adapter = new HotEtfAdapter(context);
         recyclerView.setAdapter(adapter);

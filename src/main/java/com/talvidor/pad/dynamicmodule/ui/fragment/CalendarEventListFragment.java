@@ -20,7 +20,7 @@ import com.talvidor.commonmodule.utils.DateUtils2;
 import com.talvidor.commonmodule.views.LMRecyclerView;
 import com.talvidor.core.basicdata.UserRegionId;
 import com.talvidor.core.common.views.WrapContentLinearLayoutManager;
-import com.talvidor.core.common.views.decoration.DividerItemDecoration;
+import com.talvidor.commonmodule.views.decoration.DividerItemDecoration;
 import com.talvidor.core.framework.baseui.fragment.PadBaseFragment;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;

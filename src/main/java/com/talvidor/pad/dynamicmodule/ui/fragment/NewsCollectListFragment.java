@@ -8,7 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.talvidor.commonmodule.utils.NewsJumpUtils;
 import com.talvidor.commonmodule.views.LMRecyclerView;
-import com.talvidor.core.common.views.decoration.DividerItemDecoration;
+import com.talvidor.commonmodule.views.decoration.DividerItemDecoration;
 import com.talvidor.core.framework.baseui.dialog.DialogHelper;
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager;
 import com.talvidor.core.framework.baseui.model.ListItem;

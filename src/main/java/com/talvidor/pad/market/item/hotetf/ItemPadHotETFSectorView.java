@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talvidor.core.common.views.decoration.GridSpacingItemDecoration;
+import com.talvidor.commonmodule.views.decoration.GridSpacingDecoration;
 import com.talvidor.core.framework.baseui.interfaces.ActionListener;
 import com.talvidor.core.framework.baseui.interfaces.ItemView;
 import com.talvidor.core.utils.DensityUtils;
@@ -49,7 +49,7 @@ public class ItemPadHotETFSectorView extends PadItemBaseViewWithTitle implements
         layoutManager = new GridLayoutManager(mContext, 3);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new HotEtfAdapter(mContext);
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, mContext.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd09), false));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(3, mContext.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd09), false));
         recyclerView.setAdapter(adapter);
         DensityUtils.disableItemAnimations(recyclerView);
         recyclerView.setFocusable(false);

@@ -98,6 +98,6 @@ class DrawStyleDialogFragment : BaseChartDialogFragment() {
     }
 
     private fun sendStatistic(name: String? = null, params: ReportParams? = null) {
-        TalvidorReportManager.reportPageCustom("chartDrawing_more", name, params)
+        TalvidorReportManager.reportPageWithExtra("chartDrawing_more", name, params)
     }
 }

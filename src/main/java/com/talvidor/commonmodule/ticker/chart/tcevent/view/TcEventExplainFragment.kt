@@ -63,13 +63,11 @@ class TcEventExplainFragment : AppBaseFragment<FragmentTcEventExplainBinding, Ap
      * Returns the same model newInstance posted to: same activity, same "" key. observeTcEventData
      * casts viewModel to TcEventExplainModel, so this must keep returning that type.
      */
-    override val customViewModel: AppViewModel<out Any?>?
-        get() = registerBackStackListener()
+    override fun getCustomViewModel(): AppViewModel<out Any?>? = registerBackStackListener()
 
     override fun isTitleBarVisible(): Boolean = true
 
-    override val isReverseReport: Boolean
-        get() = false
+    override fun isReverseReport(): Boolean = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -5,7 +5,7 @@ package com.talvidor.commonmodule.ticker.minute.chart.model
  * isShareMode formats the crosshair time as the share image does.
  */
 class MinuteChartData2(
-    val symbol: String?,
+    val symbol: String,
     val volumeData: MinuteVolumeData,
     val minuteData: MinuteChartData
 ) {

@@ -9,7 +9,7 @@ import com.talvidor.core.framework.service.BaseService
  */
 interface FragmentHost : BaseService {
 
-    fun getFragment(): Fragment
+    val fragment: Fragment
 
     fun show(context: Context, id: Int)
 

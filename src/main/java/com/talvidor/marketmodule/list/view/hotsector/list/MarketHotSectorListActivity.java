@@ -18,7 +18,7 @@ import com.talvidor.commonmodule.views.decoration.DividerDecoration;
 import com.talvidor.commonmodule.views.decoration.GridDividerDecoration;
 import com.talvidor.commonmodule.views.scollable.ScrollableLayout;
 import com.talvidor.commonmodule.views.scollable.ScrollableViews;
-import com.talvidor.core.common.views.decoration.ListDividerDecoration;
+import com.talvidor.commonmodule.views.decoration.ListDividerDecoration;
 import com.talvidor.core.framework.baseui.activity.MvpActivity;
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout;
 import com.talvidor.core.utils.DensityUtils;

@@ -76,7 +76,6 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S, Object
     protected PaintingViewModel paintingCallback;
     protected UsChartData chartEvents;
     protected Long interval;
-    protected int loadState;
     protected int refreshMode;
     // 是否支持加载更多 / 是否自动加载更多
     protected boolean enableLoadMore;
@@ -131,7 +130,7 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S, Object
 
     @Override
     protected void onDataLoadFinish(int resultCode, String msg, List<KLineData> data) {
-        onDataLoaded(resultCode, msg, data);
+        handleDataLoaded(resultCode, msg, data);
     }
 
     @Override
@@ -197,7 +196,7 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S, Object
     protected long pendingTimestamp;
 
     @Override
-    protected synchronized void onDataLoaded(int resultCode, String msg, List<KLineData> list) {
+    protected synchronized void handleDataLoaded(int resultCode, String msg, List<KLineData> list) {
         if (isDestroyed) {
             reset();
             return;
@@ -212,7 +211,7 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S, Object
         // 3 is kept when the load failed or returned no rows.
         int flag = 3;
         if (resultCode == 1 && list != null && !CollectionUtils.isEmpty(list)) {
-            isLoadMore = isLoadMoreResult(list, this.dataList, extendedHours);
+            isLoadMore = isResponseOlder(list, this.dataList, extendedHours);
             if (tickerIds != null && tickerIds.size() > 0) {
                 if (isFirstLoad) {
                     KLineCache.getInstance().putKLines(tickerIds.get(0), chartType, selectedIndex, list);
@@ -277,15 +276,15 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S, Object
             if (delayed) {
                 flag = 6;
             }
-            onChartUpdated();
+            scheduleRefresh();
         }
 
         // Runs for failed loads too, so the request flags are always cleared. The viewport resets
         // on a first load or a forced reload.
         viewModel.setAllLoaded(allLoaded);
         viewModel.setResetViewport(isFirstLoad || forceReload);
-        loadState = mergeLoadState(loadState, flag);
-        notifyLoadState(loadState);
+        state = selectRefreshState(state, flag);
+        sendUiMessage(state);
 
         isDataRequesting = false;
         lastLoadTime = 0L;
@@ -349,7 +348,7 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S, Object
      */
     private long getEarliestTimestamp() {
         try {
-            if (isMultiSeries(chartType) && !CollectionUtils.isEmpty(dataList) && !CollectionUtils.isEmpty(dataList.get(0).getPoints())) {
+            if (isResampledType(chartType) && !CollectionUtils.isEmpty(dataList) && !CollectionUtils.isEmpty(dataList.get(0).getPoints())) {
                 ChartPoint point = (ChartPoint) dataList.get(0).getPoints().get(0);
                 return point.getDate().getTime();
             } else if (chartDataSource != null) {
@@ -368,7 +367,7 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S, Object
      */
     public int switchPeriod(int period, boolean isCleanIndicator) {
         // Without a chart yet, a full refresh runs and 1 is returned. Otherwise the existing chart
-        // is reconfigured and the current loadState is returned.
+        // is reconfigured and the current state is returned.
         periodSwitched = true;
         if (chartData == null || viewModel == null) {
             refresh();
@@ -386,9 +385,9 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S, Object
         if (chartDataSource != null) {
             chartDataSource.setTimeFrame(this.period);
         }
-        sendMessageToUI(loadState, null, false);
+        sendMessageToUI(state, null, false);
         updateChart();
-        return loadState;
+        return state;
     }
 
     /**
@@ -417,8 +416,8 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S, Object
             dataConverter.setApplyFactor(applyFactor);
             List<BarSeries> allSeriesList = dataConverter.convertAll(originDataList);
 
-            if (!isSimplified && isAdjustable(chartType)) {
-                adjustSeries(allSeriesList);
+            if (!isSimplified && isSpecialChart(chartType)) {
+                alignTimePoints(allSeriesList);
             }
             SeriesFilter seriesFilter = new SeriesFilter(isSupported);
             // The filter reads the previous dataList, so it must run before dataList is replaced
@@ -431,14 +430,14 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S, Object
 
             int flag = 0;
             if (isLoadMore && isLoadingMore) {
-                flag = countNewPoints(allSeriesList);
+                flag = trimLeftPoints(allSeriesList);
             }
             // True when earlier data existed and this build is not a load-more page.
             boolean isMultiLoad = dataList != null && !isLoadMore;
             dataList = allSeriesList;
             List<BarSeries> seriesList = allSeriesList;
-            if (isMultiSeries(chartType)) {
-                seriesList = selectSeries(chartType, allSeriesList);
+            if (isResampledType(chartType)) {
+                seriesList = adjustPointsForType(chartType, allSeriesList);
             }
             BarSeries pointList = CollectionUtils.isEmpty(seriesList) ? null : seriesList.get(0);
             // With no series the previous chart is returned unchanged, as it is on any exception
@@ -517,16 +516,16 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S, Object
     public boolean loadHistory(boolean showLoading) {
         // Rebuilds in the background from the data already held; true means the job was scheduled.
         // The history count becomes the loaded count and the viewport is kept.
-        if (hasHistoryData(dataList) && chartDataSource != null) {
+        if (hasCachedData(dataList) && chartDataSource != null) {
             isLoadingMore = false;
             TaskExecutor.execute(new AsyncJob() {
                 @Override
                 public void job() {
-                    Integer extended = getHistoryCount(dataList);
+                    Integer extended = mergeCachedPoints(dataList);
                     if (extended != null) {
                         List<BarSeries> seriesList = dataList;
-                        if (isMultiSeries(chartType)) {
-                            seriesList = selectSeries(chartType, dataList);
+                        if (isResampledType(chartType)) {
+                            seriesList = adjustPointsForType(chartType, dataList);
                         }
                         BarSeries pointList = CollectionUtils.isEmpty(seriesList) ? null : seriesList.get(0);
                         if (pointList != null && chartDataSource != null) {
@@ -544,7 +543,7 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S, Object
 
                 @Override
                 public void afterJob() {
-                    notifyLoadState(loadState);
+                    sendUiMessage(state);
                 }
             });
             return true;
@@ -553,7 +552,7 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S, Object
     }
 
     @Override
-    public void setPaintingConfig(PaintingViewModel paintingConfig) {
+    public void applyPaintingViewModel(PaintingViewModel paintingConfig) {
         if (CollectionUtils.isEmpty(tickerIds)) {
             return;
         }
@@ -568,8 +567,8 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S, Object
     }
 
     @Override
-    public void setTcEventData(UsChartData data) {
-        super.setTcEventData(data);
+    public void setEventData(UsChartData data) {
+        super.setEventData(data);
         if (chartDataSource != null) {
             chartDataSource.setTcEventInfo2(chartEvents);
         }
@@ -662,8 +661,8 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S, Object
 
     private BarSeries getCurrentSeries() {
         List<BarSeries> barSeriesList = dataList;
-        if (isMultiSeries(chartType)) {
-            barSeriesList = selectSeries(chartType, dataList);
+        if (isResampledType(chartType)) {
+            barSeriesList = adjustPointsForType(chartType, dataList);
         }
         BarSeries pointList = CollectionUtils.isEmpty(barSeriesList) ? null : barSeriesList.get(0);
         return pointList;
@@ -677,7 +676,7 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S, Object
                     ((ChartViewModel) ((ChartState) chartData).getModel()).setTcEventInfo(chartEvents);
                 }
             }
-            setTcEventConfig(((ChartState) chartData).getTouchIndex());
+            applyEventMarker(((ChartState) chartData).getTouchIndex());
         }
         return (ChartState) chartData;
     }
@@ -725,7 +724,7 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S, Object
     private AsyncJob pendingRedrawTask = new AsyncJob() {
         @Override
         public void job() {
-            onDataLoaded(1, "", klineDataList);
+            handleDataLoaded(1, "", klineDataList);
             klineDataList = null;
         }
     };
@@ -746,7 +745,7 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S, Object
                                     indicatorsEnabled ? ChartConfigManager.getInstance().getMainIndicators(showVolume, chartType) : new ArrayList<>());
                             ((ChartState) chartData).getTouchIndex().setScrollOffset(0);
                             ((ChartState) chartData).getTouchIndex().setResetViewport(true);
-                            notifyLoadState(0);
+                            sendUiMessage(0);
                         } catch (Exception e) {
                             Logger.error("chart_log subIndicatorRunnable exception:" + e.getMessage());
                             BaseApplication.instance.handleException(e);
@@ -767,7 +766,7 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S, Object
                     ((ChartState) chartData).getTouchIndex().setResetViewport(showSubIndicator);
                     setShowSubIndicator(false);
                     ((ChartState) chartData).getTouchIndex().setScrollOffset(0);
-                    notifyLoadState(loadState);
+                    sendUiMessage(state);
                 } catch (Exception e) {
                     Logger.error("chart_log mainIndicatorRunnable exception:" + e.getMessage());
                     BaseApplication.instance.handleException(e);
@@ -866,7 +865,7 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S, Object
             }
             chartData = chartDataSource.buildChart(series, 0);
             ((ChartState) chartData).getTouchIndex().setResetViewport(false);
-            notifyLoadState(loadState);
+            sendUiMessage(state);
         } catch (Exception e) {
             Logger.log("chart_log mergePushData exception:" + e.getMessage());
             BaseApplication.instance.handleException(e);
@@ -1005,7 +1004,7 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S, Object
             e.printStackTrace();
         }
         // Sent even when the rebuild threw.
-        notifyLoadState(9);
+        sendUiMessage(9);
     }
 
     // 追加ChartPoint

@@ -9,25 +9,15 @@ import java.util.List;
 /**
  * Lines up the series of one chart. When several tickers are compared (pair mode, or more than
  * one series), every series is cut to the time span all of them cover, so their first bars stand
- * at the same time. A single series is kept as it is. The remaining flags describe the load (chart
- * type, first load, fixed period, extended hours, compact view).
+ * at the same time. A single series is kept as it is. Of the load's flags (chart type, first
+ * load, fixed period, extended hours, pair mode, compact view) only pair mode changes the result.
  */
 public class SeriesAligner {
-    private final int chartType;
-    private final boolean firstLoad;
-    private final boolean fixedPeriod;
-    private final boolean extendedHours;
     private final boolean pairMode;
-    private final boolean compact;
 
     public SeriesAligner(int chartType, boolean firstLoad, boolean fixedPeriod, boolean extendedHours,
                          boolean pairMode, boolean compact) {
-        this.chartType = chartType;
-        this.firstLoad = firstLoad;
-        this.fixedPeriod = fixedPeriod;
-        this.extendedHours = extendedHours;
         this.pairMode = pairMode;
-        this.compact = compact;
     }
 
     public List<BarSeries> align(List<BarSeries> seriesList) {

@@ -22,7 +22,6 @@ public class SeriesFilter {
     private final boolean dropEmpty;
     private List<BarSeries> previous;
     private boolean loadMore;
-    private int chartType;
 
     public SeriesFilter(boolean dropEmpty) {
         this.dropEmpty = dropEmpty;
@@ -35,7 +34,6 @@ public class SeriesFilter {
     public void init(List<BarSeries> previous, boolean loadMore, int chartType) {
         this.previous = previous;
         this.loadMore = loadMore;
-        this.chartType = chartType;
     }
 
     public List<BarSeries> filter(List<BarSeries> seriesList) {

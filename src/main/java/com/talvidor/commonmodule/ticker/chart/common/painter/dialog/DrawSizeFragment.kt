@@ -27,8 +27,8 @@ class DrawSizeFragment(
             // If sizing is not automatic, the style's aFlag is forced to 0. This changes the
             // caller's lineStyle object itself. A null style passes this check but is left
             // untouched and sent on as null.
-            if (!isAutoSize && (lineStyle == null || lineStyle.aFlag != 0)) {
-                lineStyle?.aFlag = 0
+            if (!isAutoSize && (lineStyle == null || lineStyle.getaFlag() != 0)) {
+                lineStyle?.setaFlag(0)
             }
             setLineStyle(lineStyle)
         }

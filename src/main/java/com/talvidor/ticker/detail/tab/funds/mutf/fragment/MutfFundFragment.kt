@@ -13,7 +13,7 @@ import com.talvidor.commonmodule.config2.TickerKey
 import com.talvidor.commonmodule.framework.fragment.BaseViewBindingFragment
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.NetWorthHistoryListBean
 import com.talvidor.commonmodule.ticker.TickerRealTimeProviderHelper
-import com.talvidor.core.common.views.decoration.DividerItemDecoration
+import com.talvidor.commonmodule.views.decoration.DividerItemDecoration
 import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.CurrencyUtils

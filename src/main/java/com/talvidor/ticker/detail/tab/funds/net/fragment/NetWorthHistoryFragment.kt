@@ -11,7 +11,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.talvidor.commonmodule.framework.fragment.BaseViewBindingFragment
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.NetWorthHistoryListBean
 import com.talvidor.commonmodule.views.decoration.SpaceItemDecoration
-import com.talvidor.core.common.views.decoration.DividerItemDecoration
+import com.talvidor.commonmodule.views.decoration.DividerItemDecoration
 import com.talvidor.core.framework.baseui.activity.ActivityCallbacks
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.ticker.R

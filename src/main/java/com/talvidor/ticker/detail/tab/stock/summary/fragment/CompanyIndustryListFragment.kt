@@ -6,7 +6,7 @@ import com.talvidor.commonmodule.config2.TickerKey
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.tabsv2.SectorInfo
 import com.talvidor.commonmodule.networkinterface.subscriptionapi.ISubscriptionService
-import com.talvidor.core.common.views.decoration.SpaceItemDecoration
+import com.talvidor.commonmodule.views.decoration.SpaceItemDecoration
 import com.talvidor.core.framework.baseui.activity.BaseActivity
 import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter

@@ -21,8 +21,8 @@ import com.talvidor.commonmodule.utils.DateUtils2;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.commonmodule.views.piechartwithledge.PieChartDataFactory;
 import com.talvidor.commonmodule.views.piechartwithledge.PieChartWithLegdeView;
-import com.talvidor.core.common.views.decoration.DividerItemDecoration;
-import com.talvidor.core.common.views.decoration.GridSpacingItemDecoration;
+import com.talvidor.commonmodule.views.decoration.DividerItemDecoration;
+import com.talvidor.commonmodule.views.decoration.GridSpacingDecoration;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.presenter.BasePresenter;
 import com.talvidor.core.framework.baseui.views.TalvidorTextView;
@@ -327,7 +327,7 @@ public class SummaryFragment extends BaseScrollTabFragment implements SectorAdap
             sectorAdapter = new SectorAdapter(getActivity(), sectorInfoList);
             sectorAdapter.setOnSectorClickListener(this);
             sectorList.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-            sectorList.addItemDecoration(new GridSpacingItemDecoration(2, getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd09), false));
+            sectorList.addItemDecoration(new GridSpacingDecoration(2, getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd09), false));
             sectorList.setAdapter(sectorAdapter);
         }
 

@@ -89,8 +89,7 @@ class PadDayTimeDetailFragment : AppBaseFragment<FragmentDayTimeDialogDetailBind
     /**
      * Supplies the activity-scoped model, so data posted by show reaches this fragment.
      */
-    override val customViewModel: AppViewModel<*>?
-        get() = isParentBackStacked()
+    override fun getCustomViewModel(): AppViewModel<*>? = isParentBackStacked()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -127,7 +126,7 @@ class PadDayTimeDetailFragment : AppBaseFragment<FragmentDayTimeDialogDetailBind
                     binding.nextDayBtn.isClickable = true
                     binding.nextDayBtn.alpha = 1f
                 }
-                binding.dayTimeChart.setData(params.tickerEntry, params.maxTime, params.mainLabels)
+                binding.dayTimeChart.bindTicker(params.tickerEntry, params.maxTime, params.mainLabels)
             }
         }
     }
