@@ -115,7 +115,7 @@ public class CapitalFlowData implements Serializable {
         public Date getTradeDate(){
             if(mLastTradeTimeDate == null){
                 try {
-                    mLastTradeTimeDate = DateUtils2.getDateFormat().parse(lastTradeTime);
+                    mLastTradeTimeDate = new java.text.SimpleDateFormat(DateUtils2.getDateFormat(), java.util.Locale.US).parse(lastTradeTime);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

@@ -41,7 +41,7 @@ public class MinuteCapital implements Serializable {
     public Date getMoneyTradeTime(){
         if(mDate == null){
             try {
-                mDate = DateUtils2.getDateFormat().parse(tradeTime);
+                mDate = new java.text.SimpleDateFormat(DateUtils2.getDateFormat(), java.util.Locale.US).parse(tradeTime);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

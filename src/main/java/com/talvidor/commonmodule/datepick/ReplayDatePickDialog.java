@@ -43,7 +43,7 @@ public class ReplayDatePickDialog extends Dialog implements OnDateChangeListener
         if (com.talvidor.commonmodule.datepick.type.DatePickType.CN_DATE == type) {
             dateFormat = "yyyy/MM/dd";
         } else {
-            if (RegionManager.getInstance().isUsRegion() || BaseApplication.instance.isAuRegion()) {
+            if (RegionManager.getInstance().isDayFirstFormat() || BaseApplication.instance.isAuRegion()) {
                 dateFormat = "dd/MM/yyyy";
             } else {
                 dateFormat = "MM/dd/yyyy";

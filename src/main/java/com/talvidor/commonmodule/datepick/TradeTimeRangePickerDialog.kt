@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import com.talvidor.commonmodule.R
 import com.talvidor.commonmodule.databinding.TradeCbkDialogRangePickTimeBinding
-import com.talvidor.commonmodule.utils.DateUtils
+import com.talvidor.commonmodule.utils.DateUtils2
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.ToastHelper
@@ -23,7 +23,7 @@ class TradeTimeRangePickerDialog : AppBottomWithTopDialogFragment<TradeCbkDialog
     /**
      * Locale.US fixes the digits and month names regardless of device locale.
      */
-    private val dateFormat = SimpleDateFormat(DateUtils.getDatePattern(), Locale.US)
+    private val dateFormat = SimpleDateFormat(DateUtils2.getDatePattern(), Locale.US)
 
     private var pickerYearLimit: Int? = null
 
@@ -190,8 +190,8 @@ class TradeTimeRangePickerDialog : AppBottomWithTopDialogFragment<TradeCbkDialog
         if (startDate != null && endDate != null) {
             // On the same day, a start before the end of today passes. A same-day pair after today
             // falls through to the day-level check below and fails.
-            if (DateUtils.isSameDay(startDate.time, endDate.time)) {
-                if (startDate.before(DateUtils.getDayEnd(Date()))) {
+            if (DateUtils2.isSameDay(startDate.time, endDate.time)) {
+                if (startDate.before(DateUtils2.getDayEnd(Date()))) {
                     return true
                 }
                 if (this.startDate?.time == Date().time) {
@@ -200,7 +200,7 @@ class TradeTimeRangePickerDialog : AppBottomWithTopDialogFragment<TradeCbkDialog
             }
             // Compared by whole days: a start on any day up to and including the end's day passes,
             // as long as that day is not after today.
-            return !DateUtils.getDayStart(startDate).after(DateUtils.getDayEnd(Date())) && !DateUtils.getDayStart(startDate).after(DateUtils.getDayEnd(endDate))
+            return !DateUtils2.getDayStart(startDate).after(DateUtils2.getDayEnd(Date())) && !DateUtils2.getDayStart(startDate).after(DateUtils2.getDayEnd(endDate))
         }
         return false
     }
@@ -221,7 +221,7 @@ class TradeTimeRangePickerDialog : AppBottomWithTopDialogFragment<TradeCbkDialog
     private fun bindDatePicker(picker: TradeDatePicker?, date: Date?) {
         if (picker == null) return
         // A null date opens the picker at the start of today.
-        picker.setStartDate(date.orElse(DateUtils.getDayStart(Date())))
+        picker.setStartDate(date.orElse(DateUtils2.getDayStart(Date())))
         pickerYearLimit?.let {
             picker.setYearLimt(it)
         }

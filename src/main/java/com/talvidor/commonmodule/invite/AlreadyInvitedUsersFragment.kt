@@ -26,7 +26,7 @@ class AlreadyInvitedUsersFragment : BaseViewBindingFragment<FragmentInviteFollow
      * loadData sets the real value again before loading.
      */
     private val invitedListModel = AlreadyInvitedListNetModel().apply {
-        setAnswerType(targetType)
+        answerType = targetType
     }.apply {
         // Registering makes this fragment receive onLoadFinish for this model.
         register(this@AlreadyInvitedUsersFragment)

@@ -60,8 +60,8 @@ class MenuModel(onSuccess: (hasMarketReports: Boolean, rewardsData: RewardsData,
 
             // Restricted users record a MyRewards function use and report the item position.
             // Everyone else reports a route click with rewardsSource.
-            if (FunctionMapCache.getCachedIds().isRestrictedUser()) {
-                addRecord(FunctionMapCache.getCachedIds(), GlobalSearchFunction.MyRewards.id)
+            if (FunctionMapCache.getInstance().isRestrictedUser) {
+                FunctionMapCache.getInstance().addRecord(GlobalSearchFunction.MyRewards.id)
                 TalvidorReportManager.reportPageWithExtra(
                     "menu", "click",
                     ReportParams.from("feature_type", "MyRewards").addKeyMap("feature_location", "$position")

@@ -2067,7 +2067,7 @@ public class ActionCollection {
     }
 
     public static String screenerUrl() {
-        return screenerUrl("source_normal", null);
+        return screenerUrl("source_normal", (String) null);
     }
 
     public static String screenerUrl(String source, String h5_param) {

@@ -153,6 +153,22 @@ class RegionManager : CrossPackageHostProvider {
         else return BaseApplication.instance.getIsSgPackage()
     }
 
+    /**
+     * Whether the user's region writes dates day first (dd/MM/yyyy): Singapore, Hong Kong,
+     * Australia and South Africa. The US-based global region and Japan do not.
+     */
+    fun isDayFirstFormat(): Boolean {
+        val region = getUserRegion()
+        return region == Region2.SingaporeRegion || region == Region2.HongKongRegion
+                || region == Region2.AustraliaRegion || region == Region2.SouthAfricaRegion
+    }
+
+    /**
+     * Whether the user's region is the US-based global region.
+     */
+    val isUsRegion: Boolean
+        get() = getUserRegion() == Region2.GlobalRegion
+
     fun isUsCrossPackageUser(): Boolean {
         Logger2.log(
             "tag_cross_package",

@@ -57,7 +57,7 @@ public class MqttPushManager {
             synchronized (lock) {
                 // A missing tickerId maps to -1, and such messages are dropped without dispatch or
                 // cleanup.
-                int tickerId = NumberUtils.valueOrDefault(message.tickerId, -1);
+                int tickerId = NumberUtils.parseInt(message.tickerId, -1);
                 if (tickerId != -1) {
                     Set<WeakReference<MqttMessageListener>> setWeakReferences = listenersByTicker.get(tickerId);
                     if (!CollectionUtils.isEmpty(setWeakReferences)) {

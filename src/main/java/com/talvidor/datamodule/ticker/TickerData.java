@@ -1,5 +1,7 @@
 package com.talvidor.datamodule.ticker;
 
+import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOptionBean;
+import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOptionBeanUtils;
 import com.talvidor.core.framework.bean.TickerQuote;
 
 /**
@@ -44,6 +46,18 @@ public class TickerData {
 
     public TickerQuote getTickerRealtime() {
         return quote;
+    }
+
+    /**
+     * The quote of an option ticker as option data; null while no quote arrived.
+     */
+    public TickerOptionBean getTickerOptionBean() {
+        if (quote == null) {
+            return null;
+        }
+        TickerOptionBean bean = new TickerOptionBean();
+        TickerOptionBeanUtils.updateTickerOptionBean(bean, quote, true);
+        return bean;
     }
 
     /**

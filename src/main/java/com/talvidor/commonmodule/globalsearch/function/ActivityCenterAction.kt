@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import com.talvidor.commonmodule.abtest.ABTestManager
 import com.talvidor.commonmodule.route.RouteRegistry
-import com.talvidor.commonmodule.utils.JumpUrlParseUtil
+import com.talvidor.commonmodule.utils.TalvidorJumpParseUtil
 import com.talvidor.commonmodule.webview.url.WebUrl
 import com.talvidor.core.framework.jump.JumpRouter
 
@@ -15,7 +15,7 @@ object ActivityCenterAction: (View, Context) -> Unit {
         if (ABTestManager.getInstance().isJumpModifyEnabled()) {
             RouteRegistry.navigate(v, context, WebUrl.ACTIVITY_CENTER.toUrl(), "not_add_page", -1, "", false)
         } else {
-            JumpRouter.jump(v, context, JumpUrlParseUtil.convertUrl(WebUrl.ACTIVITY_CENTER.toUrl(), ""), "not_add_page")
+            JumpRouter.jump(v, context, TalvidorJumpParseUtil.convertTalvidorUrl(WebUrl.ACTIVITY_CENTER.toUrl(), ""), "not_add_page")
         }
     }
 }

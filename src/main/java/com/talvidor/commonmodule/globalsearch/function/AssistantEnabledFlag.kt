@@ -6,6 +6,6 @@ import com.talvidor.core.ktx.prefs.get
 object AssistantEnabledFlag: () -> Boolean {
     override fun invoke(): Boolean {
         // true is passed as the default. A null result becomes false.
-        return get(FunctionItemMapper.getFunctionLabel(GlobalSearchFunction.ASSISTANT), true).orElse(false)
+        return FunctionItemMapper.getFunctionLabel(GlobalSearchFunction.ASSISTANT).get(true).orElse(false)
     }
 }

@@ -17,8 +17,8 @@ object FunctionLabelTradeAction: (View, Context) -> Unit {
                     tradeService.openTradeHelp(context)
                     // After trade help opens, the per-username new label and the assistant label
                     // are both cleared.
-                    put("function_new_label_" + (getService(LoginService::class.java)?.getUsername() ?: ""), false)
-                    put(FunctionItemMapper.getFunctionLabel(GlobalSearchFunction.ASSISTANT), false)
+                    ("function_new_label_" + (getService(LoginService::class.java)?.getUsername() ?: "")).put(false)
+                    FunctionItemMapper.getFunctionLabel(GlobalSearchFunction.ASSISTANT).put(false)
                 }
 
                 // Failure opens nothing and leaves both labels as stored.

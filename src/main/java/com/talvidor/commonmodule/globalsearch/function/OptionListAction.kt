@@ -17,7 +17,7 @@ object OptionListAction: (View, Context) -> Unit {
         JumpRouter.jump(v, context, ActionCollection.optionListRoute(getFormattedString(R.string.GGXQ_Option_List_1001), "${UserRegionId.getInstance().getRegionId()}"))
         // Both labels are cleared right after the jump is requested. This is the same per-username
         // key that FunctionLabelTradeAction clears.
-        put("function_new_label_" + (getService(LoginService::class.java)?.getUsername() ?: ""), false)
-        put(FunctionItemMapper.getFunctionLabel(GlobalSearchFunction.OptionTrade), false)
+        ("function_new_label_" + (getService(LoginService::class.java)?.getUsername() ?: "")).put(false)
+        FunctionItemMapper.getFunctionLabel(GlobalSearchFunction.OptionTrade).put(false)
     }
 }

@@ -9,6 +9,6 @@ object OptionTradeVersionFlag: () -> Boolean {
         // Without a stored flag, only version codes 8030000..8039999 show it
         val defaultVisibility = getAppVersionCode() in 8030000 until 8040000
         // A stored flag overrides the version-based default. A null result becomes false.
-        return get(FunctionItemMapper.getFunctionLabel(GlobalSearchFunction.OptionTrade), defaultVisibility).orElse(false)
+        return FunctionItemMapper.getFunctionLabel(GlobalSearchFunction.OptionTrade).get(defaultVisibility).orElse(false)
     }
 }

@@ -115,7 +115,7 @@ fun String.isAccessAllowed(): Boolean {
             return ABTestManager.getInstance().isWefolioEnabled &&
                     getService<LoginService>()?.isLoggedIn == true &&
                     TreatyAuthManager.getInstance().regionConfigSync &&
-                    CommentSettingsManager.get().isWefolioAppMapEnter
+                    CommentSettingsManager.instance.isWefolioAppMapEnter()
         }
         SearchItem.OptionTradeItem.id -> {
             return BaseApplication.instance.isGlobalRegion &&
@@ -146,7 +146,7 @@ private fun isNotAvailable(): Boolean {
 
 private fun checkRegionCondition(loginLimit: Boolean, check: (regionId: Int) -> Boolean?): Boolean {
     val regionId = getService<LoginService>()?.takeIf { it.isLoggedIn }
-        ?.session?.regionId.orElse("")
+        ?.session?.regionId?.toString().orElse("")
     val result = kotlin.runCatching {
         check(regionId.toInt())
     }.getOrNull().orElse(loginLimit) // fall back to loginLimit if an exception happens.
@@ -161,7 +161,7 @@ fun checkCurrentBroker(
     check: (TradeService, brokeId: Int) -> Boolean
 ): Boolean {
     val regionId = getService<LoginService>()?.takeIf { it.isLoggedIn }
-        ?.session?.regionId.orElse("")
+        ?.session?.regionId?.toString().orElse("")
     val result = kotlin.runCatching {
         getService<TradeService>()?.let { service ->
             service.getCurOrDefaultBroker(regionId.toInt())?.let { check(service, it) }

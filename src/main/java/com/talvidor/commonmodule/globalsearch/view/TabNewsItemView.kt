@@ -17,7 +17,7 @@ import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.search.SearchUtils
 import com.talvidor.commonmodule.support.bindClickLog
 import com.talvidor.commonmodule.utils.DateUtils2
-import com.talvidor.commonmodule.utils.NewsJumpUtils
+import com.talvidor.commonmodule.utils.openNews
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.commonmodule.webview.url.CommunityUrl
 import com.talvidor.core.framework.BaseApplication
@@ -71,8 +71,7 @@ class TabNewsItemView @JvmOverloads constructor(context: Context, attrs: Attribu
             if (siteType == 0) {
                 mModel?.newsUrl = CommunityUrl.NEWS_DETAIL.toUrl(newsId)
             }
-            NewsJumpUtils.openNews(
-                context,
+            context.openNews(
                 siteType,
                 newsId,
                 newsUrl,
@@ -100,7 +99,7 @@ class TabNewsItemView @JvmOverloads constructor(context: Context, attrs: Attribu
                 newsIv.isVisible = true
                 newsIv.loadImage(
                     newsItem.mainPic,
-                    placeHolder = ThemeUtils.resolveThemeDrawable(context, R.attr.image_load_default_bg)
+                    placeholder = ThemeUtils.resolveThemeDrawable(context, R.attr.image_load_default_bg)
                 )
             }
 
@@ -168,8 +167,9 @@ class TabNewsItemView @JvmOverloads constructor(context: Context, attrs: Attribu
             ratioStr = "--"
         }
         layout.delegate.apply {
-            setColor(color)
-            refresh()
+            startColor = color
+            endColor = color
+            applyBackground()
         }
         // US and HK tickers show their name; all others show the symbol.
         view.text = if (ColorUtils.isUsRegion(ticker.regionId) || ColorUtils.isHkRegion(ticker.regionId)) {

@@ -16,8 +16,10 @@ import com.talvidor.networkapi.logging.JsonUtils
  */
 class WealthSearchHistory private constructor() {
     companion object {
+        private val instance: WealthSearchHistory by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { WealthSearchHistory() }
+
         @JvmStatic
-        val instance: WealthSearchHistory by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { WealthSearchHistory() }
+        fun getInstance(): WealthSearchHistory = instance
     }
 
     private val lock = Object()

@@ -16,7 +16,7 @@ class CheckLoginAndAgreeCommand : CommandHandler {
     override fun handle(context: Context?, view: View?, params: Map<Any?, Any?>?, resultBack: ErrorCallback?) {
         val callback = params?.get("callback")?.toString() ?: ""
         val activity = context?.findFragmentActivity() ?: return
-        LoginJumper.jumpWithAuth(activity, auth = true, needStock = false) {
+        LoginJumper.jumpWithAuth(activity, true, false) {
             val handledScript = "javascript:$callback()"
             resultBack?.onError(200, handledScript)
             resultBack?.onResult(true)

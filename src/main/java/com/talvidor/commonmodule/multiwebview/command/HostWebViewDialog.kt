@@ -80,7 +80,7 @@ class HostWebViewDialog : AppBottomDialogFragment<DialogHostWebLayoutBinding>(),
 
     override fun onPageLoaded() {
         binding?.apply {
-            loadingLayout?.hideOtherStates()
+            loadingLayout?.hideAll()
         }
     }
 

@@ -39,16 +39,15 @@ class ShowDialogCommand : CommandHandler {
                 val ok = okTxt.orElse(context.getString(R.string.Operate_Button_Prs_1007))
                 val cancelTxt = params?.get("cancelTxt") as? String
                 val cancel = cancelTxt ?: ""
-                val dialog = showAlertDialogWithDefaults(
-                    context = context,
+                val dialog = context.showAlertDialogWithDefaults(
                     title = title,
                     message = content,
-                    positiveText = ok,
-                    negativeText = cancel,
-                    cancelOnTouchOutside = false,
+                    okTxt = ok,
+                    cancelTxt = cancel,
+                    outsideCancelable = false,
                     cancelable = false,
-                    positiveClick = { resultBack?.onResult(sendDialogResult(params, negativeType, resultBack)) },
-                    negativeClick = { resultBack?.onResult(sendDialogResult(params, positiveType, resultBack)) }
+                    okBack = { resultBack?.onResult(sendDialogResult(params, negativeType, resultBack)) },
+                    cancelBack = { resultBack?.onResult(sendDialogResult(params, positiveType, resultBack)) }
                 )
                 if (dialog == null) {
                     resultBack?.onResult(false)
@@ -56,11 +55,9 @@ class ShowDialogCommand : CommandHandler {
             }
             // 显示屏幕下方的弹框
             else -> {
-                showBottomInfoDialog(
-                    context,
-                    content = content,
-                    title = title,
-                    textMaxHeight = 180.dpToPx()
+                context.showBottomInfoDialog(
+                    content,
+                    title = title
                 )
             }
         }

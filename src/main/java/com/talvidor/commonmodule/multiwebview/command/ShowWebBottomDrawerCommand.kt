@@ -24,7 +24,7 @@ class ShowWebBottomDrawerCommand : CommandHandler {
                     isCancelable = !it
                 }
                 //回调时执行js的callback
-                setVisibilityListener { _ ->
+                visibilityListener = { _ ->
                     val jsScript = "javascript:${callback}()"
                     resultBack?.onError(200, jsScript)
                 }

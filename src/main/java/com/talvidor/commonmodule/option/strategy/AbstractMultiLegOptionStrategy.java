@@ -466,8 +466,8 @@ public abstract class AbstractMultiLegOptionStrategy implements OptionStrategyAp
         // count returns the bean unchanged.
         if (!CollectionUtils.isEmpty(optionLegList) && optionLegList.size() == getMinLegCount()) {
             strategyBean.setTickerId(OptionGreeksCalculator.getTickerId(optionLegList));
-            if (OptionStrategyManager.usesSingleStrike(getName())) {
-                OptionLeg leg = OptionStrategyManager.findLeg(optionLegList, false);
+            if (OptionStrategyManager.isMultiExpiryName(getName())) {
+                OptionLeg leg = OptionStrategyManager.getSortedFirstOptionLeg(optionLegList, false);
                 if (leg != null) {
                     strategyBean.setStrikePrice(leg.getStrikePriceText());
                 }
@@ -475,20 +475,20 @@ public abstract class AbstractMultiLegOptionStrategy implements OptionStrategyAp
                 strategyBean.setStrikePrice(OptionGreeksCalculator.getStrikePrice(optionLegList));
             }
             strategyBean.setExpireDate(OptionGreeksCalculator.getExpireDate(optionLegList));
-            strategyBean.setChange(OptionGreeksCalculator.getFieldValue(optionLegList, "Change", getName()));
-            strategyBean.setChangeRatio(OptionGreeksCalculator.getFieldValue(optionLegList, "ChangeRatio", getName()));
+            strategyBean.setChange(OptionGreeksCalculator.calculate(optionLegList, "Change", getName()));
+            strategyBean.setChangeRatio(OptionGreeksCalculator.calculate(optionLegList, "ChangeRatio", getName()));
             strategyBean.setClose("--");
-            strategyBean.setOpen(OptionGreeksCalculator.getFieldValue(optionLegList, "Open", getName()));
-            strategyBean.setPreClose(OptionGreeksCalculator.getFieldValue(optionLegList, "PreClose", getName()));
-            strategyBean.setVolume(OptionGreeksCalculator.getFieldValue(optionLegList, "Volume", getName()));
-            strategyBean.setDelta(OptionGreeksCalculator.getFieldValue(optionLegList, "Delta", getName()));
-            strategyBean.setImpVol(OptionGreeksCalculator.getFieldValue(optionLegList, "ImpVol", getName()));
-            strategyBean.setTheta(OptionGreeksCalculator.getFieldValue(optionLegList, "Theta", getName()));
+            strategyBean.setOpen(OptionGreeksCalculator.calculate(optionLegList, "Open", getName()));
+            strategyBean.setPreClose(OptionGreeksCalculator.calculate(optionLegList, "PreClose", getName()));
+            strategyBean.setVolume(OptionGreeksCalculator.calculate(optionLegList, "Volume", getName()));
+            strategyBean.setDelta(OptionGreeksCalculator.calculate(optionLegList, "Delta", getName()));
+            strategyBean.setImpVol(OptionGreeksCalculator.calculate(optionLegList, "ImpVol", getName()));
+            strategyBean.setTheta(OptionGreeksCalculator.calculate(optionLegList, "Theta", getName()));
             strategyBean.setExpirationType(
-                    OptionGreeksCalculator.getFieldValue(optionLegList, "ExpireDateType", getName()));
-            strategyBean.setTradeStamp(OptionStrategyManager.getTradeStamp(optionLegList));
+                    OptionGreeksCalculator.calculate(optionLegList, "ExpireDateType", getName()));
+            strategyBean.setTradeStamp(OptionStrategyManager.getMaxTradeStamp(optionLegList));
             // [0] ask, [1] bid
-            TickerQuote.DepthLevel[] askBids = OptionGreeksCalculator.getAskBid(optionLegList, getName());
+            TickerQuote.DepthLevel[] askBids = OptionGreeksCalculator.buildDepthLevels(optionLegList, getName());
             // Ask and bid are set independently, each only when its slot is non-null. An array of
             // any other length leaves both lists as they were.
             if (askBids != null && askBids.length == 2) {
@@ -535,12 +535,12 @@ public abstract class AbstractMultiLegOptionStrategy implements OptionStrategyAp
         // This is the same leg-count guard as in fillOptionQuote. On a mismatch the bean is
         // returned without detail fields or lastPrice.
         if (!CollectionUtils.isEmpty(optionLegList) && optionLegList.size() == getMinLegCount()) {
-            strategyBean.setGamma(OptionGreeksCalculator.getFieldValue(optionLegList, "Gamma", getName()));
-            strategyBean.setHigh(OptionGreeksCalculator.getFieldValue(optionLegList, "High", getName()));
-            strategyBean.setLow(OptionGreeksCalculator.getFieldValue(optionLegList, "Low", getName()));
-            strategyBean.setOpenInterest(OptionGreeksCalculator.getFieldValue(optionLegList, "OpenInterest", getName()));
-            strategyBean.setRho(OptionGreeksCalculator.getFieldValue(optionLegList, "Rho", getName()));
-            strategyBean.setVega(OptionGreeksCalculator.getFieldValue(optionLegList, "Vega", getName()));
+            strategyBean.setGamma(OptionGreeksCalculator.calculate(optionLegList, "Gamma", getName()));
+            strategyBean.setHigh(OptionGreeksCalculator.calculate(optionLegList, "High", getName()));
+            strategyBean.setLow(OptionGreeksCalculator.calculate(optionLegList, "Low", getName()));
+            strategyBean.setOpenInterest(OptionGreeksCalculator.calculate(optionLegList, "OpenInterest", getName()));
+            strategyBean.setRho(OptionGreeksCalculator.calculate(optionLegList, "Rho", getName()));
+            strategyBean.setVega(OptionGreeksCalculator.calculate(optionLegList, "Vega", getName()));
             strategyBean.setLastPrice(lastPrice);
         }
         return strategyBean;
@@ -571,7 +571,7 @@ public abstract class AbstractMultiLegOptionStrategy implements OptionStrategyAp
                                         LegUpdateTask.LegTaskListener listener) {
         // Precondition: strategyType names a strategy known to OptionStrategyManager, because its
         // result is dereferenced directly.
-        OptionLeg[] legs = OptionStrategyManager.getOptionLegs(strategyType, optionLegList);
+        OptionLeg[] legs = OptionStrategyManager.getSortedLegsByStrategy(strategyType, optionLegList);
         boolean success;
         if (legs != null && legs.length > 0) {
             OptionLeg leg = legs[0];
@@ -618,9 +618,9 @@ public abstract class AbstractMultiLegOptionStrategy implements OptionStrategyAp
         // Only failure is reported from here; on success this method sends no task.
         if (!success && listener != null) {
             LegUpdateTask task = new LegUpdateTask(listener);
-            task.setSuccess(false);
-            task.setStrategy(strategyType);
-            task.setLegs(optionLegList);
+            task.setEnabled(false);
+            task.setFilterTag(strategyType);
+            task.addLegs(optionLegList);
             listener.onTaskApplied(task);
         }
     }
@@ -988,7 +988,7 @@ public abstract class AbstractMultiLegOptionStrategy implements OptionStrategyAp
                 }
                 final BigDecimal difference = NumberUtils.toBigDecimal(strPrice).subtract(basePrice);
                 String priceValue = NumberUtils
-                        .formatDecimal(difference.floatValue(), "", "", 0, true);
+                        .formatNumber(difference.floatValue(), "", "", true);
                 strPrice = NumberUtils
                         .formatNumber(basePrice
                                 .add(NumberUtils.toBigDecimal(OptionStrategyManager.sumWeightedPrices(strategyTypes,
@@ -1381,7 +1381,6 @@ public abstract class AbstractMultiLegOptionStrategy implements OptionStrategyAp
         return false;
     }
 
-    @Override
     public int getTypeFlag() {
         return 0;
     }
@@ -1404,7 +1403,6 @@ public abstract class AbstractMultiLegOptionStrategy implements OptionStrategyAp
         return false;
     }
 
-    @Override
     public int[] getLegFlags() {
         return new int[]{0};
     }
@@ -1432,7 +1430,6 @@ public abstract class AbstractMultiLegOptionStrategy implements OptionStrategyAp
         return true;
     }
 
-    @Override
     public String getDisplayName() {
         return "";
     }
@@ -1442,8 +1439,29 @@ public abstract class AbstractMultiLegOptionStrategy implements OptionStrategyAp
         return false;
     }
 
-    @Override
     public List<StrategyDescribe> getDescribeList() {
+        return null;
+    }
+
+    /**
+     * Calendar and Diagonal carry no long text or help page of their own (their getIntro is null
+     * too); the other families override these.
+     */
+    @Override
+    public String getDescription() {
+        return null;
+    }
+
+    @Override
+    public String getMoreUrl() {
+        return null;
+    }
+
+    /**
+     * Only Diagonal has guide items.
+     */
+    @Override
+    public List<DescribeInfo> getGuideItems() {
         return null;
     }
 }

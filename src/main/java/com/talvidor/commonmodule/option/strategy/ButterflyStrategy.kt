@@ -25,7 +25,7 @@ open class ButterflyStrategy : AbstractMultiLegOptionStrategy() {
 
     override fun needsBothSides(): Boolean = true
 
-    open fun getStrategyName(): String = BaseApplication.getFormattedString(R.string.OT_DTJY_2_1005)
+    override fun getTitle(): String = BaseApplication.getFormattedString(R.string.OT_DTJY_2_1005)
 
     override fun getRowCount() = 2
 
@@ -39,12 +39,11 @@ open class ButterflyStrategy : AbstractMultiLegOptionStrategy() {
 
     override fun getIconName(): String = BaseApplication.getFormattedString(com.talvidor.core.R.string.icon_strategy_butterfly)
 
-    open fun getSortOrder(): Int = 6
+    override fun getSortOrder(): Int = 6
 
     override fun getStrategyType(): String = "all"
 
-    open val typeName: String
-        get() = "Butterfly"
+    override fun getName(): String = "Butterfly"
 
     override fun getMinLegCount(): Int = 3
 
@@ -58,7 +57,7 @@ open class ButterflyStrategy : AbstractMultiLegOptionStrategy() {
 
     override fun getSummaryColumns(): IntArray = intArrayOf(1, -1, 1)
 
-    open fun getShortName(): String = typeName
+    override fun getShortName(): String = getName()
 
     override fun findStrikeGroup(quote: TickerQuote?, strategyId: Int, groups: MutableList<TickerStrategyGroupBean>, decimal: BigDecimal?): TickerStrategyGroupBean? {
         // Three groups must exist from strategyId on, e.g. strategyId 8 with 10 groups gives 11 >
@@ -164,7 +163,7 @@ open class ButterflyStrategy : AbstractMultiLegOptionStrategy() {
         optionLeg2.tickerOptionBean = inner2
         optionLeg3.tickerOptionBean = inner3
         legInfoProvider.addOptionLegs(
-            typeName,
+            getName(),
             mutableListOf(optionLeg, optionLeg2, optionLeg3),
             legInfoUpdateListener
         )
@@ -193,17 +192,17 @@ open class ButterflyStrategy : AbstractMultiLegOptionStrategy() {
         return result
     }
 
-    open fun getIntroTitle(): String =  BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1007)
+    override fun getIntro(): String =  BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1007)
 
-    open fun getIntroDescription(): String = BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1008)
+    override fun getDescription(): String = BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1008)
 
-    open fun getLabel(): String = if (ThemeUtils.isDarkThemeActive()) {
+    override fun getLabel(): String = if (ThemeUtils.isDarkThemeActive()) {
         "https://static.example/v0/app/eb8ee83b4bcc4069bb1d8bb21bdbe02e.png"
     } else {
         "https://static.example/v0/app/9bd02cfac4284afaaa21bb37e6e55508.png"
     }
 
-    open fun getMoreUrl(): String  {
+    override fun getMoreUrl(): String  {
         // CN builds get the Cn help page.
         return if(DeviceUtils.isCnRegion()){
             HelpFaqUrl.Option_Strategy_Butterfly_More_Cn.toUrl(false)

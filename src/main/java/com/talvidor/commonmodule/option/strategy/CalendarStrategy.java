@@ -37,22 +37,21 @@ import java.util.List;
  */
 public class CalendarStrategy extends AbstractMultiLegOptionStrategy {
     @Override
-    public String getTypeKey() {
+    public String getName() {
         return "Calendar";
     }
 
-    @Override
     public String getTypeName() {
-        return getTypeKey();
+        return getName();
     }
 
     @Override
-    public String getSubTitle() {
+    public String getIntro() {
         return null;
     }
 
     @Override
-    public int getStrategyId() {
+    public int getSortOrder() {
         return 11;
     }
 
@@ -62,7 +61,7 @@ public class CalendarStrategy extends AbstractMultiLegOptionStrategy {
     }
 
     @Override
-    public String getStrategyName() {
+    public String getTitle() {
         return BaseApplication.getFormattedString(R.string.Options_Clnd_Str_1001);
     }
 
@@ -71,7 +70,6 @@ public class CalendarStrategy extends AbstractMultiLegOptionStrategy {
         return BaseApplication.getFormattedString(R.string.Options_Clnd_Str_1001);
     }
 
-    @Override
     public String getOrderName() {
         return BaseApplication.getFormattedString(R.string.Options_Clnd_Order_1007);
     }
@@ -83,7 +81,7 @@ public class CalendarStrategy extends AbstractMultiLegOptionStrategy {
 
     @Override
     public String getLabel() {
-        return ThemeUtils.isDarkTheme() ?
+        return ThemeUtils.isDarkThemeActive() ?
                 "https://cdn.example/v0/app/725cbd14f5c845e0b9e1a9d01fcce29f.png" :
                 "https://cdn.example/v0/app/c08e7f365ef74f0e81854a574873c8d4.png";
     }
@@ -246,7 +244,7 @@ public class CalendarStrategy extends AbstractMultiLegOptionStrategy {
             return null;
         }
         BigDecimal strikePriceValue = NumberUtils.toBigDecimal(strikePrice);
-        TickerStrategyGroupBean another = findExactGroup(list, strikePriceValue);
+        TickerStrategyGroupBean another = findGroup(list, strikePriceValue.floatValue());
         if (another == null || CollectionUtils.isEmpty(another.getCall()) || CollectionUtils.isEmpty(another.getPut())) {
             return null;
         }
@@ -335,7 +333,7 @@ public class CalendarStrategy extends AbstractMultiLegOptionStrategy {
         List<OptionLeg> legs = new ArrayList<>();
         legs.add(buyLeg);
         legs.add(sellLeg);
-        return new Pair<>(true, createStrategy(legs));
+        return new Pair<>(true, createFromLegs(legs));
     }
 
     /**
@@ -403,7 +401,7 @@ public class CalendarStrategy extends AbstractMultiLegOptionStrategy {
                 OptionLeg buyLeg = new OptionLeg(nextOptionWrapper.call, 1, 1);
                 strategyLegList.add(sellLeg);
                 strategyLegList.add(buyLeg);
-                OptionStrategyBean strategyItem = createStrategy(strategyLegList);
+                OptionStrategyBean strategyItem = createFromLegs(strategyLegList);
                 if (strategyItem != null) {
                     list.add(strategyItem);
                 }
@@ -428,30 +426,30 @@ public class CalendarStrategy extends AbstractMultiLegOptionStrategy {
         StrategyDescribe strategyDescribe = new StrategyDescribe();
         LegDescribe legDescribe = new LegDescribe();
         legDescribe.setGravity(1);
-        strategyDescribe.setTitle(BaseApplication.getFormattedString(R.string.Option_Leg_In_1004, getStrategyName()));
+        strategyDescribe.setTitle(BaseApplication.getFormattedString(R.string.Option_Leg_In_1004, getTitle()));
         if ("call".equalsIgnoreCase(leg.direction)) {
-            strategyDescribe.setBuildStrategyTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1005, BaseApplication.getFormattedString(R.string.OT_DTXD_2_1008), getStrategyName()));
+            strategyDescribe.setBuildStrategyTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1005, BaseApplication.getFormattedString(R.string.OT_DTXD_2_1008), getTitle()));
             legDescribe.setDirection("call");
             if (1 == existLeg.getAction()) {
                 legDescribe.setSide(-1);
                 legDescribe.setSelectLegTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1008, BaseApplication.getFormattedString(R.string.OT_DTXD_2_1008), DateUtils2.formatShortDate(existLeg.getDate()), NumberUtils.formatNumber((Object) existLeg.getStrikePriceText())));
-                legDescribe.setSelectLegDialogTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1017, getStrategyName(), BaseApplication.getFormattedString(R.string.OT_DTXD_2_1008), DateUtils2.formatShortDate(existLeg.getDate()), NumberUtils.formatNumber((Object) existLeg.getStrikePriceText())));
+                legDescribe.setSelectLegDialogTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1017, getTitle(), BaseApplication.getFormattedString(R.string.OT_DTXD_2_1008), DateUtils2.formatShortDate(existLeg.getDate()), NumberUtils.formatNumber((Object) existLeg.getStrikePriceText())));
             } else {
                 legDescribe.setSide(1);
                 legDescribe.setSelectLegTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1009, BaseApplication.getFormattedString(R.string.OT_DTXD_2_1008), DateUtils2.formatShortDate(existLeg.getDate()), NumberUtils.formatNumber((Object) existLeg.getStrikePriceText())));
-                legDescribe.setSelectLegDialogTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1018, getStrategyName(), BaseApplication.getFormattedString(R.string.OT_DTXD_2_1008), DateUtils2.formatShortDate(existLeg.getDate()), NumberUtils.formatNumber((Object) existLeg.getStrikePriceText())));
+                legDescribe.setSelectLegDialogTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1018, getTitle(), BaseApplication.getFormattedString(R.string.OT_DTXD_2_1008), DateUtils2.formatShortDate(existLeg.getDate()), NumberUtils.formatNumber((Object) existLeg.getStrikePriceText())));
             }
         } else if ("put".equalsIgnoreCase(leg.direction)) {
-            strategyDescribe.setBuildStrategyTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1005, BaseApplication.getFormattedString(R.string.OT_DTXD_2_1009), getStrategyName()));
+            strategyDescribe.setBuildStrategyTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1005, BaseApplication.getFormattedString(R.string.OT_DTXD_2_1009), getTitle()));
             legDescribe.setDirection("put");
             if (1 == existLeg.getAction()) {
                 legDescribe.setSide(-1);
                 legDescribe.setSelectLegTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1008, BaseApplication.getFormattedString(R.string.OT_DTXD_2_1009), DateUtils2.formatShortDate(existLeg.getDate()), NumberUtils.formatNumber((Object) existLeg.getStrikePriceText())));
-                legDescribe.setSelectLegDialogTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1017, getStrategyName(), BaseApplication.getFormattedString(R.string.OT_DTXD_2_1009), DateUtils2.formatShortDate(existLeg.getDate()), NumberUtils.formatNumber((Object) existLeg.getStrikePriceText())));
+                legDescribe.setSelectLegDialogTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1017, getTitle(), BaseApplication.getFormattedString(R.string.OT_DTXD_2_1009), DateUtils2.formatShortDate(existLeg.getDate()), NumberUtils.formatNumber((Object) existLeg.getStrikePriceText())));
             } else {
                 legDescribe.setSide(1);
                 legDescribe.setSelectLegTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1009, BaseApplication.getFormattedString(R.string.OT_DTXD_2_1009), DateUtils2.formatShortDate(existLeg.getDate()), NumberUtils.formatNumber((Object) existLeg.getStrikePriceText())));
-                legDescribe.setSelectLegDialogTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1018, getStrategyName(), BaseApplication.getFormattedString(R.string.OT_DTXD_2_1009), DateUtils2.formatShortDate(existLeg.getDate()), NumberUtils.formatNumber((Object) existLeg.getStrikePriceText())));
+                legDescribe.setSelectLegDialogTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1018, getTitle(), BaseApplication.getFormattedString(R.string.OT_DTXD_2_1009), DateUtils2.formatShortDate(existLeg.getDate()), NumberUtils.formatNumber((Object) existLeg.getStrikePriceText())));
             }
         }
 

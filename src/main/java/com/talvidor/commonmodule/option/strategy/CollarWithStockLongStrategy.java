@@ -13,7 +13,7 @@ import com.talvidor.core.utils.ThemeUtils;
  */
 public class CollarWithStockLongStrategy extends CollarWithStockStrategy implements StrategyDefinition {
     @Override
-    public String getStrategyName() {
+    public String getTitle() {
         return BaseApplication.getFormattedString(R.string.OT_DTJY_2_1046);
     }
 
@@ -34,7 +34,7 @@ public class CollarWithStockLongStrategy extends CollarWithStockStrategy impleme
 
     @Override
     public String getStrategyKey() {
-        return super.getTypeName();
+        return super.getName();
     }
 
     @Override
@@ -44,12 +44,12 @@ public class CollarWithStockLongStrategy extends CollarWithStockStrategy impleme
     }
 
     @Override
-    public String getIntroText() {
+    public String getIntro() {
         return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1053);
     }
 
     @Override
-    public String getDetailText() {
+    public String getDescription() {
         return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1054);
     }
 
@@ -74,7 +74,7 @@ public class CollarWithStockLongStrategy extends CollarWithStockStrategy impleme
     }
 
     @Override
-    public int getStrategyCode() {
+    public int getSortOrder() {
         // Distinct from the parent's 8 and the short variant's 21.
         return 20;
     }
@@ -100,7 +100,7 @@ public class CollarWithStockLongStrategy extends CollarWithStockStrategy impleme
     }
 
     @Override
-    public String getTypeName() {
+    public String getName() {
         return "CollarWithStockLong";
     }
 

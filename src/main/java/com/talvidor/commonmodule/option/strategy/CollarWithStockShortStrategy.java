@@ -13,7 +13,7 @@ import com.talvidor.core.utils.ThemeUtils;
  */
 public class CollarWithStockShortStrategy extends CollarWithStockStrategy implements StrategyDefinition {
     @Override
-    public String getStrategyName() {
+    public String getTitle() {
         return BaseApplication.getFormattedString(R.string.OT_DTJY_2_1047);
     }
 
@@ -33,16 +33,16 @@ public class CollarWithStockShortStrategy extends CollarWithStockStrategy implem
 
     @Override
     public String getStrategyKey() {
-        return super.getTypeName();
+        return super.getName();
     }
 
     @Override
-    public String getIntroText() {
+    public String getIntro() {
         return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1055);
     }
 
     @Override
-    public String getDetailText() {
+    public String getDescription() {
         return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1056);
     }
 
@@ -76,7 +76,7 @@ public class CollarWithStockShortStrategy extends CollarWithStockStrategy implem
     }
 
     @Override
-    public int getStrategyCode() {
+    public int getSortOrder() {
         return 21;
     }
 
@@ -101,7 +101,7 @@ public class CollarWithStockShortStrategy extends CollarWithStockStrategy implem
     }
 
     @Override
-    public String getTypeName() {
+    public String getName() {
         return "CollarWithStockShort";
     }
 

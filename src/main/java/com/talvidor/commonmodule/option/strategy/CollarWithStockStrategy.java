@@ -35,7 +35,7 @@ public class CollarWithStockStrategy extends AbstractMultiLegOptionStrategy {
      * the current locale.
      */
     @Override
-    public String getStrategyName() {
+    public String getTitle() {
         return BaseApplication.getFormattedString(R.string.OT_DTJY_2_1007);
     }
 
@@ -46,7 +46,7 @@ public class CollarWithStockStrategy extends AbstractMultiLegOptionStrategy {
 
     @Override
     public String getShortName() {
-        return getTypeName();
+        return getName();
     }
 
     /**
@@ -108,7 +108,7 @@ public class CollarWithStockStrategy extends AbstractMultiLegOptionStrategy {
         if ((currClickPosition + 1) >= list.size() || currClickPosition < 0) return null;
         TickerStrategyGroupBean clickedBean = list.get(currClickPosition);
         if (clickedBean == null) return null;
-        TickerStrategyGroupBean firstGroup = strikeDiff == null ? list.get(currClickPosition + 1) : findGroupAtOffset(list, currClickPosition, strikeDiff);
+        TickerStrategyGroupBean firstGroup = strikeDiff == null ? list.get(currClickPosition + 1) : findGroupWithOffset(list, currClickPosition, strikeDiff);
 
         if (firstGroup == null) return null;
         int[] counts = this.getLegIndexes();
@@ -160,7 +160,7 @@ public class CollarWithStockStrategy extends AbstractMultiLegOptionStrategy {
         if (optionChainLookup == null || sourceLeg == null) return false;
         // This mutates the caller's leg: it is forced to a put before the builder copies it.
         sourceLeg.setCallOrPut("put");
-        StrategyLegFactory.StrategyLegBuilder secondPutBuilder = new StrategyLegFactory.StrategyLegBuilder(sourceLeg, this);
+        OptionStrategyManager.StrategyLegBuilder secondPutBuilder = new OptionStrategyManager.StrategyLegBuilder(sourceLeg, this);
         String legStrikePrice = sourceLeg.getStrikePriceText();
         if (TextUtils.isEmpty(legStrikePrice)) return false;
         OptionLeg leftLeg = secondPutBuilder
@@ -199,7 +199,7 @@ public class CollarWithStockStrategy extends AbstractMultiLegOptionStrategy {
         legs.add(leftLeg);
         legs.add(stockLeg);
         // Legs are passed in this order: source, second leg, stock.
-        optionChainLookup.addOptionLegs(this.getTypeName(), legs, listener);
+        optionChainLookup.addOptionLegs(this.getName(), legs, listener);
         return true;
     }
 
@@ -211,7 +211,7 @@ public class CollarWithStockStrategy extends AbstractMultiLegOptionStrategy {
     @Override
     public Pair<Boolean, OptionStrategyBean> tryLeg(@NonNull OptionChainService optionService, OptionLeg sourceLeg, float first, float second) {
         sourceLeg.setCallOrPut("put");
-        StrategyLegFactory.StrategyLegBuilder secondPutBuilder = new StrategyLegFactory.StrategyLegBuilder(sourceLeg, this);
+        OptionStrategyManager.StrategyLegBuilder secondPutBuilder = new OptionStrategyManager.StrategyLegBuilder(sourceLeg, this);
         String legStrikePrice = sourceLeg.getStrikePriceText();
         if (TextUtils.isEmpty(legStrikePrice)) return null;
         OptionLeg leftLeg = secondPutBuilder
@@ -240,12 +240,12 @@ public class CollarWithStockStrategy extends AbstractMultiLegOptionStrategy {
 
 
     @Override
-    public String getIntroText() {
+    public String getIntro() {
         return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1011);
     }
 
     @Override
-    public String getDetailText() {
+    public String getDescription() {
         return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1012);
     }
 
@@ -260,12 +260,12 @@ public class CollarWithStockStrategy extends AbstractMultiLegOptionStrategy {
     }
 
     @Override
-    public int getStrategyCode() {
+    public int getSortOrder() {
         return 8;
     }
 
     @Override
-    public String getTypeName() {
+    public String getName() {
         return "CollarWithStock";
     }
 
@@ -310,6 +310,11 @@ public class CollarWithStockStrategy extends AbstractMultiLegOptionStrategy {
 
     @Override
     public boolean isAdjustable() {
+        return true;
+    }
+
+    @Override
+    public boolean hasStockLeg() {
         return true;
     }
 }

@@ -10,13 +10,13 @@ import com.talvidor.core.utils.ThemeUtils;
  */
 public class CondorLongStrategy extends CondorStrategy implements StrategyDefinition {
     @Override
-    public String getStrategyName() {
+    public String getTitle() {
         return BaseApplication.getFormattedString(R.string.OT_DTJY_2_1044);
     }
 
     @Override
     public String getStrategyKey() {
-        return super.getTypeName();
+        return super.getName();
     }
 
     @Override
@@ -26,12 +26,12 @@ public class CondorLongStrategy extends CondorStrategy implements StrategyDefini
     }
 
     @Override
-    public String getIntroText() {
+    public String getIntro() {
         return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1049);
     }
 
     @Override
-    public String getDetailText() {
+    public String getDescription() {
         return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1050);
     }
 
@@ -56,7 +56,7 @@ public class CondorLongStrategy extends CondorStrategy implements StrategyDefini
     }
 
     @Override
-    public int getStrategyCode() {
+    public int getSortOrder() {
         return 18;
     }
 
@@ -81,7 +81,7 @@ public class CondorLongStrategy extends CondorStrategy implements StrategyDefini
     }
 
     @Override
-    public String getTypeName() {
+    public String getName() {
         return "CondorLong";
     }
 

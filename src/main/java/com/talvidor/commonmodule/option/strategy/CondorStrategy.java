@@ -30,7 +30,7 @@ import java.util.List;
 
 public class CondorStrategy extends AbstractMultiLegOptionStrategy {
     @Override
-    public String getStrategyName() {
+    public String getTitle() {
         return BaseApplication.getFormattedString(R.string.OT_DTJY_2_1006);
     }
 
@@ -41,7 +41,7 @@ public class CondorStrategy extends AbstractMultiLegOptionStrategy {
 
     @Override
     public String getShortName() {
-        return getTypeName();
+        return getName();
     }
 
     @Override
@@ -80,18 +80,18 @@ public class CondorStrategy extends AbstractMultiLegOptionStrategy {
         if ((currClickPosition + getMinLegCount()) > list.size()) return null;
         TickerStrategyGroupBean clickedBean = list.get(currClickPosition);
         if (clickedBean == null) return null;
-        TickerStrategyGroupBean firstGroup = strikeDiff == null ? list.get(currClickPosition + 1) : findGroupAtOffset(list, currClickPosition, strikeDiff);
+        TickerStrategyGroupBean firstGroup = strikeDiff == null ? list.get(currClickPosition + 1) : findGroupWithOffset(list, currClickPosition, strikeDiff);
         if (firstGroup == null) return null;
         // Without strikeDiff, each further strike keeps the first gap: 2*first - previous.
         // Example: clicked 100 with next row 105 gives 110, then 115. With strikeDiff the offsets
         // are 1x, 2x and 3x from the clicked row. A missing row aborts.
         TickerStrategyGroupBean secondGroup = strikeDiff == null ?
-                findExactGroup(list, NumberUtils.toFloat(firstGroup.getFirstStrikePrice()) * 2 - NumberUtils.toFloat(clickedBean.getFirstStrikePrice())) :
-                findGroupAtOffset(list, currClickPosition, strikeDiff.add(strikeDiff));
+                findGroup(list, NumberUtils.toFloat(firstGroup.getFirstStrikePrice()) * 2 - NumberUtils.toFloat(clickedBean.getFirstStrikePrice())) :
+                findGroupWithOffset(list, currClickPosition, strikeDiff.add(strikeDiff));
         if (secondGroup == null) return null;
         TickerStrategyGroupBean thirdGroup = strikeDiff == null ?
-                findExactGroup(list, NumberUtils.toFloat(secondGroup.getFirstStrikePrice()) * 2 - NumberUtils.toFloat(firstGroup.getFirstStrikePrice())) :
-                findGroupAtOffset(list, currClickPosition, strikeDiff.add(strikeDiff).add(strikeDiff));
+                findGroup(list, NumberUtils.toFloat(secondGroup.getFirstStrikePrice()) * 2 - NumberUtils.toFloat(firstGroup.getFirstStrikePrice())) :
+                findGroupWithOffset(list, currClickPosition, strikeDiff.add(strikeDiff).add(strikeDiff));
 
         if (thirdGroup == null) return null;
         // Each leg takes its side from getSummaryColumns and its quantity from getLegIndexes,
@@ -140,7 +140,7 @@ public class CondorStrategy extends AbstractMultiLegOptionStrategy {
     @Override
     public boolean checkLegRange(OptionChainLookup optionChainLookup, OptionLeg sourceLeg, float multi, float deltaPrice, LegUpdateTask.LegTaskListener listener) {
         if (sourceLeg == null || optionChainLookup == null) return false;
-        StrategyLegFactory.StrategyLegBuilder strategyLegBuilder = new StrategyLegFactory.StrategyLegBuilder(sourceLeg, this);
+        OptionStrategyManager.StrategyLegBuilder strategyLegBuilder = new OptionStrategyManager.StrategyLegBuilder(sourceLeg, this);
         OptionLeg optionLeg = strategyLegBuilder.setIndex(1).buildLeg();
         OptionLeg optionLeg2 = strategyLegBuilder.setIndex(2).buildLeg();
         OptionLeg optionLeg3 = strategyLegBuilder.setIndex(3).buildLeg();
@@ -166,7 +166,7 @@ public class CondorStrategy extends AbstractMultiLegOptionStrategy {
             legs.add(optionLeg);
             legs.add(optionLeg2);
             legs.add(optionLeg3);
-            optionChainLookup.addOptionLegs(getTypeName(), legs, listener);
+            optionChainLookup.addOptionLegs(getName(), legs, listener);
             return true;
         }
         return false;
@@ -178,7 +178,7 @@ public class CondorStrategy extends AbstractMultiLegOptionStrategy {
      */
     @Override
     public Pair<Boolean, OptionStrategyBean> tryLeg(@NonNull OptionChainService optionService, OptionLeg sourceLeg, float first, float second) {
-        StrategyLegFactory.StrategyLegBuilder strategyLegBuilder = new StrategyLegFactory.StrategyLegBuilder(sourceLeg, this);
+        OptionStrategyManager.StrategyLegBuilder strategyLegBuilder = new OptionStrategyManager.StrategyLegBuilder(sourceLeg, this);
         OptionLeg optionLeg = strategyLegBuilder.setIndex(1).buildLeg();
         OptionLeg optionLeg2 = strategyLegBuilder.setIndex(2).buildLeg();
         OptionLeg optionLeg3 = strategyLegBuilder.setIndex(3).buildLeg();
@@ -209,12 +209,12 @@ public class CondorStrategy extends AbstractMultiLegOptionStrategy {
 
 
     @Override
-    public String getIntroText() {
+    public String getIntro() {
         return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1009);
     }
 
     @Override
-    public String getDetailText() {
+    public String getDescription() {
         return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1010);
     }
 
@@ -229,12 +229,12 @@ public class CondorStrategy extends AbstractMultiLegOptionStrategy {
     }
 
     @Override
-    public int getStrategyCode() {
+    public int getSortOrder() {
         return 7;
     }
 
     @Override
-    public String getTypeName() {
+    public String getName() {
         return "Condor";
     }
 

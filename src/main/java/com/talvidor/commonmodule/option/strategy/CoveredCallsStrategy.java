@@ -10,9 +10,9 @@ import com.talvidor.core.utils.ThemeUtils;
 public class CoveredCallsStrategy extends CoveredStockStrategy implements StrategyDefinition {
     @Override
     public String getStrategyKey() {
-        // super.getCode() resolves to CoveredStockStrategy's "CoveredStock", not "CoveredCalls",
+        // super.getName() resolves to CoveredStockStrategy's "CoveredStock", not "CoveredCalls",
         // so the key is shared with CoveredPutsStrategy.
-        return super.getCode();
+        return super.getName();
     }
 
     @Override
@@ -22,7 +22,7 @@ public class CoveredCallsStrategy extends CoveredStockStrategy implements Strate
     }
 
     @Override
-    public String getStrategyName() {
+    public String getTitle() {
         return BaseApplication.getFormattedString(R.string.OT_DTJY_2_1029);
     }
 
@@ -56,17 +56,17 @@ public class CoveredCallsStrategy extends CoveredStockStrategy implements Strate
     }
 
     @Override
-    public String getCode() {
+    public String getName() {
         return "CoveredCalls";
     }
 
     @Override
-    public String getStrategyId() {
+    public String getShortName() {
         return "coveredCalls";
     }
 
     @Override
-    public int getStrategyCode() {
+    public int getSortOrder() {
         return 5;
     }
 

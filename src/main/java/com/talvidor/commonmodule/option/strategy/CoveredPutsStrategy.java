@@ -11,7 +11,7 @@ public class CoveredPutsStrategy extends CoveredStockStrategy implements Strateg
     @Override
     public String getStrategyKey() {
         // Resolves to "CoveredStock", the same key CoveredCallsStrategy returns.
-        return super.getCode();
+        return super.getName();
     }
 
     @Override
@@ -21,7 +21,7 @@ public class CoveredPutsStrategy extends CoveredStockStrategy implements Strateg
     }
 
     @Override
-    public String getStrategyName() {
+    public String getTitle() {
         return BaseApplication.getFormattedString(R.string.OT_DTJY_2_1030);
     }
 
@@ -49,17 +49,17 @@ public class CoveredPutsStrategy extends CoveredStockStrategy implements Strateg
     }
 
     @Override
-    public String getCode() {
+    public String getName() {
         return "CoveredPuts";
     }
 
     @Override
-    public String getStrategyId() {
+    public String getShortName() {
         return "coveredPuts";
     }
 
     @Override
-    public int getStrategyCode() {
+    public int getSortOrder() {
         return 6;
     }
 

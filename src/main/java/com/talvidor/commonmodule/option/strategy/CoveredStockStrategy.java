@@ -142,7 +142,7 @@ public class CoveredStockStrategy extends AbstractMultiLegOptionStrategy {
             // Validation runs after the list is built. An invalid leg returns false and nothing is
             // loaded.
             if (!optionChainLookup.hasTickerOption(optionLeg)) return false;
-            optionChainLookup.addOptionLegs(getCode(), arrayList, legTaskListener);
+            optionChainLookup.addOptionLegs(getName(), arrayList, legTaskListener);
             return true;
         } else {
             return false;
@@ -212,7 +212,7 @@ public class CoveredStockStrategy extends AbstractMultiLegOptionStrategy {
     }
 
     @Override
-    public String getStrategyName() {
+    public String getTitle() {
         return BaseApplication.getFormattedString(R.string.OT_DTJY_2_1003);
     }
 
@@ -231,7 +231,7 @@ public class CoveredStockStrategy extends AbstractMultiLegOptionStrategy {
     }
 
     @Override
-    public String getCode() {
+    public String getName() {
         return "CoveredStock";
     }
 
@@ -241,13 +241,13 @@ public class CoveredStockStrategy extends AbstractMultiLegOptionStrategy {
     }
 
     @Override
-    public int getStrategyCode() {
+    public int getSortOrder() {
         return 2;
     }
 
     @Override
-    public String getStrategyId() {
-        return this.getCode();
+    public String getShortName() {
+        return this.getName();
     }
 
     @Override
@@ -276,9 +276,9 @@ public class CoveredStockStrategy extends AbstractMultiLegOptionStrategy {
         StrategyDescribe strategyDescribe = new StrategyDescribe();
         LegDescribe legDescribe = new LegDescribe();
         legDescribe.setGravity(1);
-        strategyDescribe.setTitle(BaseApplication.getFormattedString(R.string.Option_Leg_In_1004, getStrategyName()));
+        strategyDescribe.setTitle(BaseApplication.getFormattedString(R.string.Option_Leg_In_1004, getTitle()));
         if ("call".equalsIgnoreCase(legInStrategyBean.direction)) {
-            strategyDescribe.setBuildStrategyTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1005, BaseApplication.getFormattedString(R.string.OT_DTXD_2_1008), getStrategyName()));
+            strategyDescribe.setBuildStrategyTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1005, BaseApplication.getFormattedString(R.string.OT_DTXD_2_1008), getTitle()));
             legDescribe.setDirection("call");
             // For a call, action 1 gives side -1 and any other action gives side 1.
             if (optionLeg.getAction() == 1){
@@ -287,9 +287,9 @@ public class CoveredStockStrategy extends AbstractMultiLegOptionStrategy {
                 legDescribe.setSide(1);
             }
             legDescribe.setSelectLegTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1006, BaseApplication.getFormattedString(R.string.OT_DTXD_2_1008)));
-            legDescribe.setSelectLegDialogTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1015, BaseApplication.getFormattedString(R.string.OT_DTXD_2_1008), getStrategyName()));
+            legDescribe.setSelectLegDialogTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1015, BaseApplication.getFormattedString(R.string.OT_DTXD_2_1008), getTitle()));
         } else if ("put".equalsIgnoreCase(legInStrategyBean.direction)) {
-            strategyDescribe.setBuildStrategyTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1005, BaseApplication.getFormattedString(R.string.OT_DTXD_2_1009), getStrategyName()));
+            strategyDescribe.setBuildStrategyTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1005, BaseApplication.getFormattedString(R.string.OT_DTXD_2_1009), getTitle()));
             legDescribe.setDirection("put");
             // For a put the mapping is reversed: action 1 gives side 1, otherwise -1.
             if (optionLeg.getAction() == 1){
@@ -298,7 +298,7 @@ public class CoveredStockStrategy extends AbstractMultiLegOptionStrategy {
                 legDescribe.setSide(-1);
             }
             legDescribe.setSelectLegTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1006, BaseApplication.getFormattedString(R.string.OT_DTXD_2_1009)));
-            legDescribe.setSelectLegDialogTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1015, BaseApplication.getFormattedString(R.string.OT_DTXD_2_1009), getStrategyName()));
+            legDescribe.setSelectLegDialogTip(BaseApplication.getFormattedString(R.string.Option_Leg_In_1015, BaseApplication.getFormattedString(R.string.OT_DTXD_2_1009), getTitle()));
         }
         strategyDescribe.setLegDescribes(kotlin.collections.CollectionsKt.listOf(new LegDescribe[]{legDescribe}));
         return strategyDescribe;
@@ -314,6 +314,11 @@ public class CoveredStockStrategy extends AbstractMultiLegOptionStrategy {
     public int getMinLegCount() {
         // One stock leg plus one option leg.
         return 2;
+    }
+
+    @Override
+    public boolean hasStockLeg() {
+        return true;
     }
 
     /**

@@ -27,16 +27,13 @@ import java.math.BigDecimal
 
 class DiagonalStrategy : AbstractMultiLegOptionStrategy() {
     override fun getStrategyTypes(): Array<out String> = arrayOf("0")
-    val maxStrikes: Int
-        get() = 12
+    override fun getSortOrder(): Int = 12
     override fun getIconName(): String = getFormattedString(com.talvidor.core.R.string.icon_strategy_diagonal)
-    val label: String
-        get() = if (ThemeUtils.isDarkThemeActive()) "https://static.example/us/office/f48f095b5c524b5c808657d11c11a2d3.png" else "https://static.example/us/office/c057c295cdcf4e4d9a9b6f14af63912c.png"
-    val name3: String
-        get() = getFormattedString(R.string.Diagonal_Spread_001)
+    override fun getLabel(): String = if (ThemeUtils.isDarkThemeActive()) "https://static.example/us/office/f48f095b5c524b5c808657d11c11a2d3.png" else "https://static.example/us/office/c057c295cdcf4e4d9a9b6f14af63912c.png"
+    override fun getTitle(): String = getFormattedString(R.string.Diagonal_Spread_001)
 
     val typeLabel: String
-        get() = typeName
+        get() = getName()
 
     override fun getMinLegCount(): Int = 2
 
@@ -59,8 +56,7 @@ class DiagonalStrategy : AbstractMultiLegOptionStrategy() {
     override fun getLegIndex(legs: List<OptionLeg>?): Int {
         return OptionStrategyManager.indexOfLatestLeg(legs)
     }
-    val note: String?
-        get() = null
+    override fun getIntro(): String? = null
 
     // When every leg has a date, the side is taken from the leg that expires last.
     override fun getLegSummary(optionLegList: List<OptionLeg>?): String {
@@ -80,17 +76,13 @@ class DiagonalStrategy : AbstractMultiLegOptionStrategy() {
         return super.getLegSummary(optionLegList)
     }
 
-    val typeName: String
-        get() = "Diagonal"
+    override fun getName(): String = "Diagonal"
 
-    val shortName: String
-        get() = getFormattedString(R.string.Diagonal_Spread_001)
+    override fun getShortName(): String = getFormattedString(R.string.Diagonal_Spread_001)
 
-    val description: String
-        get() = getFormattedString(R.string.Diagonal_Spread_003)
+    override fun getDescription(): String = getFormattedString(R.string.Diagonal_Spread_003)
 
-    val legTemplates: MutableList<DescribeInfo>
-        get() {
+    override fun getGuideItems(): MutableList<DescribeInfo> {
             val describeList = mutableListOf<DescribeInfo>()
             describeList.add(DescribeInfo().apply {
                 content = getFormattedString(R.string.Diagonal_Spread_007)
@@ -222,14 +214,14 @@ class DiagonalStrategy : AbstractMultiLegOptionStrategy() {
         val strategyDescribe = StrategyDescribe()
         val legDescribe = LegDescribe()
         legDescribe.gravity = 1
-        strategyDescribe.title = getFormattedString(R.string.Option_Leg_In_1004, name3)
+        strategyDescribe.title = getFormattedString(R.string.Option_Leg_In_1004, getTitle())
         // A direction that is neither call nor put, in any case, leaves the leg with no direction,
         // side or tips, and it is still returned.
         if ("call".equals(LegInStrategy.direction, ignoreCase = true)) {
             strategyDescribe.buildStrategyTip = getFormattedString(
                 R.string.Option_Leg_In_1005,
                 getFormattedString(R.string.OT_DTXD_2_1008),
-                name3
+                getTitle()
             )
             legDescribe.direction = "call"
             // Action 1 on the held position makes the leg to pick side -1, and any other action
@@ -239,7 +231,7 @@ class DiagonalStrategy : AbstractMultiLegOptionStrategy() {
                 legDescribe.selectLegTip = getFormattedString(R.string.Diagonal_Spread_010, getFormattedString(R.string.OT_DTXD_2_1008), DateUtils2.formatDisplayDate(positionToLeg.date)
                     , NumberUtils.formatStrike(positionToLeg.getStrikePriceText()))
                 legDescribe.selectLegDialogTip =
-                    getFormattedString(R.string.Diagonal_Spread_012, name3, getFormattedString(R.string.OT_DTXD_2_1008), DateUtils2.formatDisplayDate(positionToLeg.date), NumberUtils.formatStrike(positionToLeg.getStrikePriceText()))
+                    getFormattedString(R.string.Diagonal_Spread_012, getTitle(), getFormattedString(R.string.OT_DTXD_2_1008), DateUtils2.formatDisplayDate(positionToLeg.date), NumberUtils.formatStrike(positionToLeg.getStrikePriceText()))
             } else {
                 legDescribe.side = 1
                 legDescribe.selectLegTip = getFormattedString(
@@ -248,13 +240,13 @@ class DiagonalStrategy : AbstractMultiLegOptionStrategy() {
                     DateUtils2.formatDisplayDate(positionToLeg.date), NumberUtils.formatStrike(positionToLeg.getStrikePriceText())
                 )
                 legDescribe.selectLegDialogTip =
-                    getFormattedString(R.string.Diagonal_Spread_013, name3, getFormattedString(R.string.OT_DTXD_2_1008), DateUtils2.formatDisplayDate(positionToLeg.date), NumberUtils.formatStrike(positionToLeg.getStrikePriceText()))
+                    getFormattedString(R.string.Diagonal_Spread_013, getTitle(), getFormattedString(R.string.OT_DTXD_2_1008), DateUtils2.formatDisplayDate(positionToLeg.date), NumberUtils.formatStrike(positionToLeg.getStrikePriceText()))
             }
         } else if ("put".equals(LegInStrategy.direction, ignoreCase = true)) {
             strategyDescribe.buildStrategyTip = getFormattedString(
                 R.string.Option_Leg_In_1005,
                 getFormattedString(R.string.OT_DTXD_2_1009),
-                name3
+                getTitle()
             )
             legDescribe.direction = "put"
             if (1 == positionToLeg.action) {
@@ -262,7 +254,7 @@ class DiagonalStrategy : AbstractMultiLegOptionStrategy() {
                 legDescribe.selectLegTip = getFormattedString(R.string.Diagonal_Spread_010, getFormattedString(R.string.OT_DTXD_2_1009), DateUtils2.formatDisplayDate(positionToLeg.date)
                     , NumberUtils.formatStrike(positionToLeg.getStrikePriceText()))
                 legDescribe.selectLegDialogTip =
-                    getFormattedString(R.string.Diagonal_Spread_012, name3, getFormattedString(R.string.OT_DTXD_2_1009), DateUtils2.formatDisplayDate(positionToLeg.date), NumberUtils.formatStrike(positionToLeg.getStrikePriceText()))
+                    getFormattedString(R.string.Diagonal_Spread_012, getTitle(), getFormattedString(R.string.OT_DTXD_2_1009), DateUtils2.formatDisplayDate(positionToLeg.date), NumberUtils.formatStrike(positionToLeg.getStrikePriceText()))
             } else {
                 legDescribe.side = 1
                 legDescribe.selectLegTip = getFormattedString(
@@ -271,7 +263,7 @@ class DiagonalStrategy : AbstractMultiLegOptionStrategy() {
                     DateUtils2.formatDisplayDate(positionToLeg.date), NumberUtils.formatStrike(positionToLeg.getStrikePriceText())
                 )
                 legDescribe.selectLegDialogTip =
-                    getFormattedString(R.string.Diagonal_Spread_013, name3, getFormattedString(R.string.OT_DTXD_2_1009), DateUtils2.formatDisplayDate(positionToLeg.date), NumberUtils.formatStrike(positionToLeg.getStrikePriceText()))
+                    getFormattedString(R.string.Diagonal_Spread_013, getTitle(), getFormattedString(R.string.OT_DTXD_2_1009), DateUtils2.formatDisplayDate(positionToLeg.date), NumberUtils.formatStrike(positionToLeg.getStrikePriceText()))
             }
         }
         strategyDescribe.legDescribes = mutableListOf(legDescribe)
@@ -306,7 +298,7 @@ class DiagonalStrategy : AbstractMultiLegOptionStrategy() {
     ): android.util.Pair<Boolean, OptionStrategyBean?>? {
         // Every missing input returns null here rather than a Pair with false: repository, dates,
         // quotes, symbol or target date.
-        val archivesRepository = helper.archivesRepository ?: return null
+        val archivesRepository = helper.getArchivesRepository()
         val expireDateList = archivesRepository.expireDateList.value
         if (expireDateList.isNullOrEmpty()) return null
         val cloneLeg1 = optionLeg.clone()
@@ -320,7 +312,7 @@ class DiagonalStrategy : AbstractMultiLegOptionStrategy() {
             .setIndex(1)
             .buildLeg()
         cloneLeg2.setStrikePrice(cloneLeg1.getStrikePriceText())
-        val symbol = cloneLeg1.unSymbol ?: archivesRepository.underlyingSymbolLiveData.value
+        val symbol = cloneLeg1.unSymbol ?: archivesRepository.getUnderlyingSymbolLive().value
         // The second leg moves `step` expiry dates further out, capped at the last date
         val date = symbol?.let { symbol ->
             val dateNow = cloneLeg1.date
@@ -337,7 +329,7 @@ class DiagonalStrategy : AbstractMultiLegOptionStrategy() {
             } else null
         }
         date ?: return null
-        cloneLeg2.expireDate = date
+        cloneLeg2.setExpireDate(date)
         // The detail is loaded only after the expiry is replaced, so it matches the new date
         // rather than the first leg's date.
         val leg0Quote = helper.loadTickerOptionDetail(

@@ -37,18 +37,17 @@ public class IronButterflyLongStrategy extends IronButterflyStrategy implements 
         return "call";
     }
 
-    @Override
     public boolean getHasGroup6StrategyType() {
         return true;
     }
 
     @Override
-    public int getStrategyType6() {
+    public int getSortOrder() {
         return 22;
     }
 
     @Override
-    public String getCode() {
+    public String getName() {
         return "IronButterflyLong";
     }
 
@@ -64,8 +63,8 @@ public class IronButterflyLongStrategy extends IronButterflyStrategy implements 
 
     @Override
     public String getStrategyKey() {
-        // Returns the parent's code, not "IronButterflyLong" from this class's getCode override.
-        return super.getCode();
+        // Returns the parent's code, not "IronButterflyLong" from this class's getName override.
+        return super.getName();
     }
 
     @Override
@@ -74,7 +73,7 @@ public class IronButterflyLongStrategy extends IronButterflyStrategy implements 
     }
 
     @Override
-    public String getName4() {
+    public String getTitle() {
         return BaseApplication.getFormattedString(R.string.OT_DTJY_2_1048);
     }
 
@@ -128,7 +127,7 @@ public class IronButterflyLongStrategy extends IronButterflyStrategy implements 
     }
 
     @Override
-    public String getStrategyId() {
+    public String getShortName() {
         return "longButterfly";
     }
 }

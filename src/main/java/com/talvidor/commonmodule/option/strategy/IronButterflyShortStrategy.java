@@ -12,22 +12,22 @@ import com.talvidor.core.utils.ThemeUtils;
  */
 public class IronButterflyShortStrategy extends IronButterflyStrategy implements StrategyDefinition {
     @Override
-    public String getCode() {
+    public String getName() {
         return "IronButterflyShort";
     }
 
     @Override
-    public String getAlias() {
+    public String getShortName() {
         return "shortButterfly";
     }
 
     @Override
-    public String getParentStrategyCode() {
-        return super.getCode();
+    public String getStrategyKey() {
+        return super.getName();
     }
 
     @Override
-    public int getSortIndex() {
+    public int getSortOrder() {
         return 23;
     }
 
@@ -79,7 +79,6 @@ public class IronButterflyShortStrategy extends IronButterflyStrategy implements
         return null;
     }
 
-    @Override
     public boolean isCredit() {
         return true;
     }
@@ -110,7 +109,7 @@ public class IronButterflyShortStrategy extends IronButterflyStrategy implements
     }
 
     @Override
-    public String getIntroDetail() {
+    public String getDescription() {
         return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1060);
     }
 

@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class IronButterflyStrategy extends AbstractMultiLegOptionStrategy {
     @Override
-    public String getStrategyName() {
+    public String getTitle() {
         return BaseApplication.getFormattedString(R.string.OT_DTJY_2_1011);
     }
 
@@ -37,8 +37,8 @@ public class IronButterflyStrategy extends AbstractMultiLegOptionStrategy {
     }
 
     @Override
-    public String getStrategyId() {
-        return this.getCode();
+    public String getShortName() {
+        return this.getName();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class IronButterflyStrategy extends AbstractMultiLegOptionStrategy {
         if (bigDecimal == null) {
             middleGroup = list.get(i + 1);
         } else {
-            middleGroup = findGroupAtOffset(list, i, bigDecimal);
+            middleGroup = findGroupWithOffset(list, i, bigDecimal);
         }
 
         if (middleGroup == null) {
@@ -98,11 +98,11 @@ public class IronButterflyStrategy extends AbstractMultiLegOptionStrategy {
             float middleStrike = NumberUtils.toFloat(middleGroup.getFirstStrikePrice());
             // Example: middle 100 and lower 95 give 200 - 95 = 105 for the upper strike.
             float upperStrike = middleStrike * 2.0f - NumberUtils.toFloat(lowerGroup.getFirstStrikePrice());
-            upperGroup = findExactGroup(list, upperStrike);
+            upperGroup = findGroup(list, upperStrike);
         } else {
             // With an offset, the upper group is looked up at twice the offset used for the
             // middle.
-            upperGroup = findGroupAtOffset(list, i, bigDecimal.add(bigDecimal));
+            upperGroup = findGroupWithOffset(list, i, bigDecimal.add(bigDecimal));
         }
 
         if (upperGroup == null) {
@@ -172,7 +172,7 @@ public class IronButterflyStrategy extends AbstractMultiLegOptionStrategy {
                 arrayList.add(leg2);
                 arrayList.add(leg3);
 
-                optionChainLookup.addOptionLegs(getCode(), arrayList, legTaskListener);
+                optionChainLookup.addOptionLegs(getName(), arrayList, legTaskListener);
                 return true;
             }
             return false;
@@ -257,7 +257,7 @@ public class IronButterflyStrategy extends AbstractMultiLegOptionStrategy {
     }
 
     @Override
-    public String getCode() {
+    public String getName() {
         return "IronButterfly";
     }
 
@@ -267,7 +267,7 @@ public class IronButterflyStrategy extends AbstractMultiLegOptionStrategy {
     }
 
     @Override
-    public int getStrategyCode() {
+    public int getSortOrder() {
         return 9;
     }
 

@@ -12,12 +12,12 @@ import com.talvidor.core.utils.ThemeUtils;
  */
 public class IronCondorLongStrategy extends IronCondorStrategy implements StrategyDefinition {
     @Override
-    public String getCode() {
+    public String getName() {
         return "IronCondorLong";
     }
 
     @Override
-    public String getAlias() {
+    public String getShortName() {
         return "longCondor";
     }
 
@@ -27,8 +27,8 @@ public class IronCondorLongStrategy extends IronCondorStrategy implements Strate
     }
 
     @Override
-    public String getParentStrategyCode() {
-        return super.getCode();
+    public String getStrategyKey() {
+        return super.getName();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class IronCondorLongStrategy extends IronCondorStrategy implements Strate
     }
 
     @Override
-    public int getSortIndex() {
+    public int getSortOrder() {
         return 24;
     }
 
@@ -103,7 +103,7 @@ public class IronCondorLongStrategy extends IronCondorStrategy implements Strate
     }
 
     @Override
-    public String getIntroDetail() {
+    public String getDescription() {
         return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1062);
     }
 

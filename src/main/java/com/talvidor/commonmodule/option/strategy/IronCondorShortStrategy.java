@@ -12,12 +12,12 @@ import com.talvidor.core.utils.ThemeUtils;
  */
 public class IronCondorShortStrategy extends IronCondorStrategy implements StrategyDefinition {
     @Override
-    public String getCode() {
+    public String getName() {
         return "IronCondorShort";
     }
 
     @Override
-    public String getAlias() {
+    public String getShortName() {
         return "shortCondor";
     }
 
@@ -27,8 +27,8 @@ public class IronCondorShortStrategy extends IronCondorStrategy implements Strat
     }
 
     @Override
-    public String getParentStrategyCode() {
-        return super.getCode();
+    public String getStrategyKey() {
+        return super.getName();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class IronCondorShortStrategy extends IronCondorStrategy implements Strat
     }
 
     @Override
-    public int getSortIndex() {
+    public int getSortOrder() {
         return 25;
     }
 
@@ -104,7 +104,7 @@ public class IronCondorShortStrategy extends IronCondorStrategy implements Strat
     }
 
     @Override
-    public String getIntroDetail() {
+    public String getDescription() {
         return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1064);
     }
 

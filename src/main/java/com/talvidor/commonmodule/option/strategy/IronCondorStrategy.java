@@ -28,7 +28,7 @@ import java.util.List;
 public class IronCondorStrategy extends AbstractMultiLegOptionStrategy {
 
     @Override
-    public String getCode() {
+    public String getName() {
         return "IronCondor";
     }
 
@@ -48,12 +48,12 @@ public class IronCondorStrategy extends AbstractMultiLegOptionStrategy {
     }
 
     @Override
-    public String getAlias() {
-        return getCode();
+    public String getShortName() {
+        return getName();
     }
 
     @Override
-    public int getSortIndex() {
+    public int getSortOrder() {
         return 10;
     }
 
@@ -122,27 +122,27 @@ public class IronCondorStrategy extends AbstractMultiLegOptionStrategy {
             // are parsed and computed as floats.
             shortGroup = list.get(index + 1);
         } else {
-            shortGroup = findGroupAtOffset(list, index, wingsOffset);
+            shortGroup = findGroupWithOffset(list, index, wingsOffset);
         }
         if (shortGroup == null) {
             return null;
         }
         TickerStrategyGroupBean shortGroup2;
         if (wingsOffset == null) {
-            shortGroup2 = findExactGroup(list, NumberUtils.parseNumber(shortGroup.getFirstStrikePrice()) * 2.0F - NumberUtils.parseNumber(longGroup.getFirstStrikePrice()));
+            shortGroup2 = findGroup(list, (float) (NumberUtils.parseNumber(shortGroup.getFirstStrikePrice()) * 2.0F - NumberUtils.parseNumber(longGroup.getFirstStrikePrice())));
         } else {
             // With wingsOffset, the rows are looked up at one, two and three times the offset from
             // the row at index, e.g. offset 5 from 100 gives 105, 110 and 115.
-            shortGroup2 = findGroupAtOffset(list, index, wingsOffset.add(wingsOffset));
+            shortGroup2 = findGroupWithOffset(list, index, wingsOffset.add(wingsOffset));
         }
         if (shortGroup2 == null) {
             return null;
         }
         TickerStrategyGroupBean longGroup2;
         if (wingsOffset == null) {
-            longGroup2 = findExactGroup(list, NumberUtils.parseNumber(shortGroup2.getFirstStrikePrice()) * 2.0F - NumberUtils.parseNumber(shortGroup.getFirstStrikePrice()));
+            longGroup2 = findGroup(list, (float) (NumberUtils.parseNumber(shortGroup2.getFirstStrikePrice()) * 2.0F - NumberUtils.parseNumber(shortGroup.getFirstStrikePrice())));
         } else {
-            longGroup2 = findGroupAtOffset(list, index, wingsOffset.add(wingsOffset).add(wingsOffset));
+            longGroup2 = findGroupWithOffset(list, index, wingsOffset.add(wingsOffset).add(wingsOffset));
         }
         if (longGroup2 == null) {
             return null;
@@ -206,7 +206,7 @@ public class IronCondorStrategy extends AbstractMultiLegOptionStrategy {
                 list.add(leg2);
                 list.add(leg3);
                 list.add(leg4);
-                optionChainLookup.addOptionLegs(getCode(), list, legTaskListener);
+                optionChainLookup.addOptionLegs(getName(), list, legTaskListener);
                 return true;
             }
         }
@@ -243,12 +243,12 @@ public class IronCondorStrategy extends AbstractMultiLegOptionStrategy {
     }
 
     @Override
-    public String getIntroDetail() {
+    public String getDescription() {
         return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1020);
     }
 
     @Override
-    public String getMoreInfoUrl() {
+    public String getMoreUrl() {
         return DeviceUtils.isChinese() ? HelpFaqUrl.IronCondor_More_Cn.toUrl(false) :
                 HelpFaqUrl.IronCondor_More_En.toUrl(false);
     }

@@ -15,15 +15,15 @@ public class LongButterflyStrategy extends ButterflyStrategy implements Strategy
     }
 
     @Override
-    public String getKey() {
+    public String getName() {
         return "LongButterfly";
     }
 
     @Override
     public String getStrategyKey() {
         // Returns the parent ButterflyStrategy key, which differs from the "LongButterfly"
-        // returned by getKey above.
-        return super.getKey();
+        // returned by getName above.
+        return super.getName();
     }
 
     @Override
@@ -43,17 +43,17 @@ public class LongButterflyStrategy extends ButterflyStrategy implements Strategy
     }
 
     @Override
-    public String getStrategyName() {
+    public String getTitle() {
         return BaseApplication.getFormattedString(R.string.OT_DTJY_2_1042);
     }
 
     @Override
-    public String getIntroTitle() {
+    public String getIntro() {
         return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1045);
     }
 
     @Override
-    public String getIntroDescription() {
+    public String getDescription() {
         return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1046);
     }
 

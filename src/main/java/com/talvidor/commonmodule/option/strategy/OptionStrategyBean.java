@@ -303,10 +303,10 @@ public class OptionStrategyBean extends TickerOptionBean {
     public void rebuildGreeks() {
         // Each Greek is recomputed from the current legs. Call this after the legs change so the
         // stored Greeks match them.
-        setDelta(OptionGreeksCalculator.calculateGreek(optionLegList, "Delta", this.strategy));
-        setTheta(OptionGreeksCalculator.calculateGreek(optionLegList, "Theta", this.strategy));
-        setGamma(OptionGreeksCalculator.calculateGreek(optionLegList, "Gamma", this.strategy));
-        setVega(OptionGreeksCalculator.calculateGreek(optionLegList, "Vega", this.strategy));
-        setRho(OptionGreeksCalculator.calculateGreek(optionLegList, "Rho", this.strategy));
+        setDelta(OptionGreeksCalculator.calculate(optionLegList, "Delta", this.strategy));
+        setTheta(OptionGreeksCalculator.calculate(optionLegList, "Theta", this.strategy));
+        setGamma(OptionGreeksCalculator.calculate(optionLegList, "Gamma", this.strategy));
+        setVega(OptionGreeksCalculator.calculate(optionLegList, "Vega", this.strategy));
+        setRho(OptionGreeksCalculator.calculate(optionLegList, "Rho", this.strategy));
     }
 }

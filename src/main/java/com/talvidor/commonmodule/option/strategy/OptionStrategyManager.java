@@ -117,10 +117,10 @@ public class OptionStrategyManager {
 		registerStrategy(IronButterflyStrategy.class);
 		registerStrategy(IronButterflyLongStrategy.class);
 
-		registerStrategy(OtherStrategyOne.class);
-		registerStrategy(OtherStrategyTwo.class);
-		registerStrategy(OtherStrategyThree.class);
-		registerStrategy(OtherStrategyFour.class);
+		registerStrategy(IronButterflyShortStrategy.class);
+		registerStrategy(IronCondorStrategy.class);
+		registerStrategy(IronCondorLongStrategy.class);
+		registerStrategy(IronCondorShortStrategy.class);
 
 		registerStrategy(CoveredStockStrategy.class);
 
@@ -151,8 +151,8 @@ public class OptionStrategyManager {
 				}
 				groupedStrategy.put(((StrategyDefinition) api).getSignText(), api);
 			}
-			strategyRegistry.put(api.getKey(), api);
-			strategyNames.add(api.getKey());
+			strategyRegistry.put(api.getName(), api);
+			strategyNames.add(api.getName());
 		} catch (IllegalAccessException | InstantiationException e) {
 			e.printStackTrace();
 		}
@@ -186,7 +186,7 @@ public class OptionStrategyManager {
 		if (signStrategy instanceof StrategyDefinition) {
 			signStrategy = getStrategyByName(((StrategyDefinition) signStrategy).getStrategyKey());
 		}
-		Map<String, OptionStrategyApi> allStrategies = groupedStrategies.get(signStrategy.getKey());
+		Map<String, OptionStrategyApi> allStrategies = groupedStrategies.get(signStrategy.getName());
 		if (!CollectionUtils.isEmptyMap(allStrategies)) {
 			String expectSign = "";
 			if (signStrategy.isAllowLegEdit()) {
@@ -219,7 +219,7 @@ public class OptionStrategyManager {
             lowerBase = getStrategyByName(((StrategyDefinition) lowerBase).getStrategyKey());
         }
         if (base != null && lowerBase != null) {
-            return TextUtils.equals(base.getKey(), lowerBase.getKey());
+            return TextUtils.equals(base.getName(), lowerBase.getName());
         }
         return false;
     }
@@ -312,9 +312,9 @@ public class OptionStrategyManager {
         return !TextUtils.isEmpty(baseName)
                 && getStrategyByName(baseName) != null
                 && getStrategyByName(baseName).getMinLegCount() == 2
-                && (getStrategyByName(baseName).getKey().equals("CoveredStock")
-                    || getStrategyByName(baseName).getKey().equals("CoveredCalls")
-                    || getStrategyByName(baseName).getKey().equals("CoveredPuts"));
+                && (getStrategyByName(baseName).getName().equals("CoveredStock")
+                    || getStrategyByName(baseName).getName().equals("CoveredCalls")
+                    || getStrategyByName(baseName).getName().equals("CoveredPuts"));
     }
 
     /**
@@ -324,7 +324,7 @@ public class OptionStrategyManager {
     public static boolean isCoveredCall(String strategyName) {
         return strategyName.equalsIgnoreCase("Covered Call")
                 || strategyName.equalsIgnoreCase("CoveredCall")
-                || getStrategyByName(strategyName).getKey().equals("CoveredCalls");
+                || getStrategyByName(strategyName).getName().equals("CoveredCalls");
     }
 
     public static boolean hasStockLeg(List<OptionLeg> legs) {
@@ -692,7 +692,7 @@ public class OptionStrategyManager {
 		ArrayList<OptionLeg> newLegs = new ArrayList<>(legList);
 		Collections.sort(newLegs, getLegComparator());
 		OptionStrategyApi optionStrategyApi = OptionStrategyManager.getStrategyByName(strategyName);
-		int[] indexArrays = optionStrategyApi.getApplyLegIndexes();
+		int[] indexArrays = optionStrategyApi.getLegCounts();
 		if (indexArrays != null && indexArrays.length > 0) {
 			OptionLeg[] subLegs = new OptionLeg[indexArrays.length];
 			for (int index = 0; index < subLegs.length; index++) {
@@ -711,7 +711,7 @@ public class OptionStrategyManager {
 			return null;
 		}
 		OptionStrategyApi optionStrategyApi = OptionStrategyManager.getStrategyByName(strategyName);
-		int[] indexArrays = optionStrategyApi.getApplyLegIndexes();
+		int[] indexArrays = optionStrategyApi.getLegCounts();
 		if (indexArrays != null && indexArrays.length > 0) {
 			OptionLeg[] subLegs = new OptionLeg[indexArrays.length];
 			for (int index = 0; index < subLegs.length; index++) {
@@ -734,7 +734,7 @@ public class OptionStrategyManager {
 		ArrayList<OptionLeg> newLegs = new ArrayList<>(legList);
 		Collections.sort(newLegs, getLegComparator());
 		OptionStrategyApi optionStrategyApi = OptionStrategyManager.getStrategyByName(strategyName);
-		int[] applyIndex = optionStrategyApi.getApplyLegIndexes();
+		int[] applyIndex = optionStrategyApi.getLegCounts();
 		if (applyIndex != null && applyIndex.length > 0) {
 			for (int index : applyIndex) {
 				appLeg = getLegAt(newLegs, index);
@@ -799,7 +799,7 @@ public class OptionStrategyManager {
 
 	public static String getTickerKeyForStrategy(List<OptionLeg> legList, String strategyName) {
 		OptionStrategyApi optionStrategyApi = OptionStrategyManager.getStrategyByName(strategyName);
-		List<OptionLeg> applyLegs = optionStrategyApi.getApplyLegs(legList);
+		List<OptionLeg> applyLegs = getLegList(strategyName, legList);
 		return buildTickerIdKey(applyLegs);
 	}
 
@@ -807,7 +807,7 @@ public class OptionStrategyManager {
      * True when the strategy's ExpireDateType parameter is "1".
      */
     public static boolean isExpireDateTypeOne(List<OptionLeg> legs, String strategyName) {
-        return TextUtils.equals(OptionGreeksCalculator.getStrategyParam(legs,"ExpireDateType",strategyName), String.valueOf(1));
+        return TextUtils.equals(OptionGreeksCalculator.calculate(legs,"ExpireDateType",strategyName), String.valueOf(1));
     }
 
 	/**

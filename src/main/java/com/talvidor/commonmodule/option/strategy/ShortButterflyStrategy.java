@@ -10,15 +10,15 @@ import com.talvidor.core.utils.ThemeUtils;
 
 public class ShortButterflyStrategy extends ButterflyStrategy implements StrategyDefinition {
     @Override
-    public String getKey() {
+    public String getName() {
         return "ShortButterfly";
     }
 
     @Override
     public String getStrategyKey() {
-        // Returns the parent ButterflyStrategy key, not the "ShortButterfly" returned by getKey
+        // Returns the parent ButterflyStrategy key, not the "ShortButterfly" returned by getName
         // above.
-        return super.getKey();
+        return super.getName();
     }
 
     @Override
@@ -38,17 +38,17 @@ public class ShortButterflyStrategy extends ButterflyStrategy implements Strateg
     }
 
     @Override
-    public String getStrategyName() {
+    public String getTitle() {
         return BaseApplication.getFormattedString(R.string.OT_DTJY_2_1043);
     }
 
     @Override
-    public String getIntroTitle() {
+    public String getIntro() {
         return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1047);
     }
 
     @Override
-    public String getIntroDescription() {
+    public String getDescription() {
         return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1048);
     }
 

@@ -39,15 +39,15 @@ public class ShortCondorStrategy extends CondorStrategy implements StrategyDefin
     }
 
     @Override
-    public int getStrategyCode() {
+    public int getSortOrder() {
         return 19;
     }
 
     @Override
     public String getStrategyKey() {
-        // super.getCode() skips the override below, so this key is the parent's code and not
+        // super.getName() skips the override below, so this key is the parent's code and not
         // "CondorShort".
-        return super.getCode();
+        return super.getName();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class ShortCondorStrategy extends CondorStrategy implements StrategyDefin
     }
 
     @Override
-    public String getStrategyName() {
+    public String getTitle() {
         return BaseApplication.getFormattedString(R.string.OT_DTJY_2_1045);
     }
 
@@ -84,12 +84,12 @@ public class ShortCondorStrategy extends CondorStrategy implements StrategyDefin
     }
 
     @Override
-    public String getCode() {
+    public String getName() {
         return "CondorShort";
     }
 
     @Override
-    public String getStrategyId() {
+    public String getShortName() {
         return "shortCondor";
     }
 }

@@ -11,12 +11,12 @@ import com.talvidor.core.utils.ThemeUtils;
 //	• Maximum Loss Limited
 public class SingleLongCallStrategy extends SingleStrategy implements StrategyDefinition {
     /**
-     * Calls SingleStrategy's getStrategyType2 directly, so this key is "Single", not
+     * Calls SingleStrategy's getName directly, so this key is "Single", not
      * "SingleLongCalls".
      */
     @Override
     public String getStrategyKey() {
-        return super.getStrategyType2();
+        return super.getName();
     }
 
     /**
@@ -28,17 +28,17 @@ public class SingleLongCallStrategy extends SingleStrategy implements StrategyDe
     }
 
     @Override
-    public String getName() {
+    public String getTitle() {
         return BaseApplication.getResString(R.string.OT_DTJY_2_1032);
     }
 
     @Override
-    public String getIntroShort() {
+    public String getIntro() {
         return BaseApplication.getResString(R.string.OT_DTJY_Stra_Intro_1025);
     }
 
     @Override
-    public String getIntroLong() {
+    public String getDescription() {
         return BaseApplication.getResString(R.string.OT_DTJY_Stra_Intro_1026);
     }
 
@@ -48,8 +48,8 @@ public class SingleLongCallStrategy extends SingleStrategy implements StrategyDe
     }
 
     @Override
-    public String getImageUrl() {
-        return ThemeUtils.isDarkTheme() ? "https://wbstatic.webullfintech.com/v0/app/2842775ebd4b43c2a1dc5a1f0de78616.png" : "https://wbstatic.webullfintech.com/v0/app/548e94affed146669b5e41740708d4be.png";
+    public String getLabel() {
+        return ThemeUtils.isDarkThemeActive() ? "https://wbstatic.webullfintech.com/v0/app/2842775ebd4b43c2a1dc5a1f0de78616.png" : "https://wbstatic.webullfintech.com/v0/app/548e94affed146669b5e41740708d4be.png";
     }
 
     @Override
@@ -66,12 +66,12 @@ public class SingleLongCallStrategy extends SingleStrategy implements StrategyDe
     }
 
     @Override
-    public String getStrategyType2() {
+    public String getName() {
         return "SingleLongCalls";
     }
 
     @Override
-    public String getStrategyKey2() {
+    public String getShortName() {
         return "longCalls";
     }
 
@@ -79,7 +79,7 @@ public class SingleLongCallStrategy extends SingleStrategy implements StrategyDe
      * Same code as the generic single strategy.
      */
     @Override
-    public int getPositionCode() {
+    public int getSortOrder() {
         return 1;
     }
 

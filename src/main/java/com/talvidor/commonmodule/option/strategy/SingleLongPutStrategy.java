@@ -11,12 +11,12 @@ import com.talvidor.core.utils.ThemeUtils;
 //	• Maximum Loss Limited
 public class SingleLongPutStrategy extends SingleStrategy implements StrategyDefinition {
     /**
-     * Calls SingleStrategy's getStrategyType2 directly, so this key is "Single", not
+     * Calls SingleStrategy's getName directly, so this key is "Single", not
      * "SingleLongPuts".
      */
     @Override
     public String getStrategyKey() {
-        return super.getStrategyType2();
+        return super.getName();
     }
 
     /**
@@ -28,17 +28,17 @@ public class SingleLongPutStrategy extends SingleStrategy implements StrategyDef
     }
 
     @Override
-    public String getName() {
+    public String getTitle() {
         return BaseApplication.getResString(R.string.OT_DTJY_2_1033);
     }
 
     @Override
-    public String getIntroShort() {
+    public String getIntro() {
         return BaseApplication.getResString(R.string.OT_DTJY_Stra_Intro_1027);
     }
 
     @Override
-    public String getIntroLong() {
+    public String getDescription() {
         return BaseApplication.getResString(R.string.OT_DTJY_Stra_Intro_1028);
     }
 
@@ -48,8 +48,8 @@ public class SingleLongPutStrategy extends SingleStrategy implements StrategyDef
     }
 
     @Override
-    public String getImageUrl() {
-        return ThemeUtils.isDarkTheme() ? "https://wbstatic.webullfintech.com/v0/app/1dd2fc4101a1461e80f0e1b8ca044b69.png" : "https://wbstatic.webullfintech.com/v0/app/dedb4be90b904990ab9ac7c84b078a5a.png";
+    public String getLabel() {
+        return ThemeUtils.isDarkThemeActive() ? "https://wbstatic.webullfintech.com/v0/app/1dd2fc4101a1461e80f0e1b8ca044b69.png" : "https://wbstatic.webullfintech.com/v0/app/dedb4be90b904990ab9ac7c84b078a5a.png";
     }
 
 
@@ -67,17 +67,17 @@ public class SingleLongPutStrategy extends SingleStrategy implements StrategyDef
     }
 
     @Override
-    public String getStrategyType2() {
+    public String getName() {
         return "SingleLongPuts";
     }
 
     @Override
-    public String getStrategyKey2() {
+    public String getShortName() {
         return "longPuts";
     }
 
     @Override
-    public int getPositionCode() {
+    public int getSortOrder() {
         return 2;
     }
 

@@ -10,12 +10,12 @@ import com.talvidor.core.utils.ThemeUtils;
  */
 public class SingleShortCallStrategy extends SingleStrategy implements StrategyDefinition {
     /**
-     * Calls SingleStrategy's getStrategyType2 directly, so this key is "Single", not
+     * Calls SingleStrategy's getName directly, so this key is "Single", not
      * "SingleShortCalls".
      */
     @Override
     public String getStrategyKey() {
-        return super.getStrategyType2();
+        return super.getName();
     }
 
     /**
@@ -27,17 +27,17 @@ public class SingleShortCallStrategy extends SingleStrategy implements StrategyD
     }
 
     @Override
-    public String getName() {
+    public String getTitle() {
         return BaseApplication.getResString(R.string.OT_DTJY_2_1053);
     }
 
     @Override
-    public String getIntroShort() {
+    public String getIntro() {
         return BaseApplication.getResString(R.string.OT_DTJY_Stra_Intro_1067);
     }
 
     @Override
-    public String getIntroLong() {
+    public String getDescription() {
         return BaseApplication.getResString(R.string.OT_DTJY_Stra_Intro_1068);
     }
 
@@ -47,8 +47,8 @@ public class SingleShortCallStrategy extends SingleStrategy implements StrategyD
     }
 
     @Override
-    public String getImageUrl() {
-        return ThemeUtils.isDarkTheme() ? "https://wbstatic.webullfintech.com/v0/app/a8776d9e99d14a3f97ae1e633b7ada74.png" : "https://wbstatic.webullfintech.com/v0/app/289799fc9ead496b8d9f04f5eb26fa3f.png";
+    public String getLabel() {
+        return ThemeUtils.isDarkThemeActive() ? "https://wbstatic.webullfintech.com/v0/app/a8776d9e99d14a3f97ae1e633b7ada74.png" : "https://wbstatic.webullfintech.com/v0/app/289799fc9ead496b8d9f04f5eb26fa3f.png";
     }
 
     @Override
@@ -65,17 +65,17 @@ public class SingleShortCallStrategy extends SingleStrategy implements StrategyD
     }
 
     @Override
-    public String getStrategyType2() {
+    public String getName() {
         return "SingleShortCalls";
     }
 
     @Override
-    public String getStrategyKey2() {
+    public String getShortName() {
         return "shortCalls";
     }
 
     @Override
-    public int getPositionCode() {
+    public int getSortOrder() {
         return 4;
     }
 

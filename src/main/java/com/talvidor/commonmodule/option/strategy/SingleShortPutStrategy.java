@@ -10,12 +10,12 @@ import com.talvidor.core.utils.ThemeUtils;
  */
 public class SingleShortPutStrategy extends SingleStrategy implements StrategyDefinition {
     /**
-     * Calls SingleStrategy's getStrategyType2 directly, so this key is "Single", not
+     * Calls SingleStrategy's getName directly, so this key is "Single", not
      * "SingleShortPuts".
      */
     @Override
     public String getStrategyKey() {
-        return super.getStrategyType2();
+        return super.getName();
     }
 
     /**
@@ -27,17 +27,17 @@ public class SingleShortPutStrategy extends SingleStrategy implements StrategyDe
     }
 
     @Override
-    public String getName() {
+    public String getTitle() {
         return BaseApplication.getResString(R.string.OT_DTJY_2_1052);
     }
 
     @Override
-    public String getIntroShort() {
+    public String getIntro() {
         return BaseApplication.getResString(R.string.OT_DTJY_Stra_Intro_1065);
     }
 
     @Override
-    public String getIntroLong() {
+    public String getDescription() {
         return BaseApplication.getResString(R.string.OT_DTJY_Stra_Intro_1066);
     }
 
@@ -47,8 +47,8 @@ public class SingleShortPutStrategy extends SingleStrategy implements StrategyDe
     }
 
     @Override
-    public String getImageUrl() {
-        return ThemeUtils.isDarkTheme() ? "https://wbstatic.webullfintech.com/v0/app/adb8c8669ccd4acf97d29699b0d53ecc.png" : "https://wbstatic.webullfintech.com/v0/app/9f6e70b30345434092d6d002409cb4ab.png";
+    public String getLabel() {
+        return ThemeUtils.isDarkThemeActive() ? "https://wbstatic.webullfintech.com/v0/app/adb8c8669ccd4acf97d29699b0d53ecc.png" : "https://wbstatic.webullfintech.com/v0/app/9f6e70b30345434092d6d002409cb4ab.png";
     }
 
     @Override
@@ -65,17 +65,17 @@ public class SingleShortPutStrategy extends SingleStrategy implements StrategyDe
     }
 
     @Override
-    public String getStrategyType2() {
+    public String getName() {
         return "SingleShortPuts";
     }
 
     @Override
-    public String getStrategyKey2() {
+    public String getShortName() {
         return "shortPuts";
     }
 
     @Override
-    public int getPositionCode() {
+    public int getSortOrder() {
         return 3;
     }
 

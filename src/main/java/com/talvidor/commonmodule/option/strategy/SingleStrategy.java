@@ -44,17 +44,17 @@ public class SingleStrategy implements OptionStrategyApi {
     }
 
     @Override
-    public String getName() {
+    public String getTitle() {
         return BaseApplication.getResString(R.string.OT_DTJY_2_1002);
     }
 
     @Override
-    public String getIntroShort() {
+    public String getIntro() {
         return BaseApplication.getResString(R.string.OT_DTJY_Stra_Intro_1001);
     }
 
     @Override
-    public String getIntroLong() {
+    public String getDescription() {
         return BaseApplication.getResString(R.string.OT_DTJY_Stra_Intro_1002);
     }
 
@@ -72,9 +72,9 @@ public class SingleStrategy implements OptionStrategyApi {
     }
 
     @Override
-    public String getImageUrl() {
+    public String getLabel() {
         // Picks the dark or light illustration to match the current theme.
-        return ThemeUtils.isDarkTheme() ? "https://wbstatic.webullfintech.com/v0/app/2842775ebd4b43c2a1dc5a1f0de78616.png" : "https://wbstatic.webullfintech.com/v0/app/548e94affed146669b5e41740708d4be.png";
+        return ThemeUtils.isDarkThemeActive() ? "https://wbstatic.webullfintech.com/v0/app/2842775ebd4b43c2a1dc5a1f0de78616.png" : "https://wbstatic.webullfintech.com/v0/app/548e94affed146669b5e41740708d4be.png";
     }
 
     /**
@@ -110,13 +110,13 @@ public class SingleStrategy implements OptionStrategyApi {
     }
 
     @Override
-    public String getStrategyType2() {
+    public String getName() {
         return "Single";
     }
 
     @Override
-    public String getStrategyKey2() {
-        return getStrategyType2();
+    public String getShortName() {
+        return getName();
     }
 
 
@@ -163,7 +163,7 @@ public class SingleStrategy implements OptionStrategyApi {
      */
     @Override
     public OptionStrategyBean fillOptionQuote(OptionStrategyBean data, List<OptionLeg> legs) {
-        data.setStrategy(getStrategyType2());
+        data.setStrategy(getName());
         if (!CollectionUtils.isEmpty(legs) && legs.size() == getMinLegCount()) {
             OptionLeg optionLeg = legs.get(0);
             TickerOptionBean tickerOptionBean = optionLeg.getTickerOptionBean();
@@ -272,7 +272,7 @@ public class SingleStrategy implements OptionStrategyApi {
      * calls.
      */
     @Override
-    public int getPositionCode() {
+    public int getSortOrder() {
         return 1;
     }
 
@@ -283,6 +283,14 @@ public class SingleStrategy implements OptionStrategyApi {
 
     @Override
     public boolean needsBothSides() {
+        return false;
+    }
+
+    /**
+     * The one leg is an option.
+     */
+    @Override
+    public boolean hasStockLeg() {
         return false;
     }
 
@@ -304,9 +312,9 @@ public class SingleStrategy implements OptionStrategyApi {
             }
             // A leg is missing from the chain: rebuild the legs before loading
             if (!allLegFound) {
-                submitStrategy(optionChainLookup, legs, getStrategyType2(), listener);
+                submitStrategy(optionChainLookup, legs, getName(), listener);
             } else {
-                optionChainLookup.addOptionLegs(getStrategyType2(), legs, listener);
+                optionChainLookup.addOptionLegs(getName(), legs, listener);
             }
         }
     }
@@ -347,7 +355,7 @@ public class SingleStrategy implements OptionStrategyApi {
             // by strategyName. They are read from the original legs rather than the copies, and
             // replace the call/put type set by cloneLegWithAction.
             OptionLeg firstLeg = legList.get(0);
-            OptionStrategyApi api = OptionStrategyManager.getStrategy(strategyName);
+            OptionStrategyApi api = OptionStrategyManager.getStrategyByName(strategyName);
             firstLeg.setCallOrPut(api.buildLegText(legs));
             firstLeg.setSide(api.getLegSummary(legs));
         }
@@ -393,10 +401,10 @@ public class SingleStrategy implements OptionStrategyApi {
 
     @Override
     public Pair<Boolean, OptionStrategyBean> buildStrategy(OptionChainService optionChainService, List<OptionLeg> legArray, String openType) {
-        OptionStrategyApi api = OptionStrategyManager.getStrategy(openType);
+        OptionStrategyApi api = OptionStrategyManager.getStrategyByName(openType);
         String legText = api.buildLegText(legArray);
         String legSide = api.getLegSummary(legArray);
-        return buildStrategyFromLeg(optionChainService, legArray, OptionStrategyManager.findLeg(openType, legArray), legText, legSide, 0f, false, 0, 0);
+        return buildStrategyFromLeg(optionChainService, legArray, OptionStrategyManager.getFirstOptionLeg(openType, legArray), legText, legSide, 0f, false, 0, 0);
     }
 
     @Override
@@ -412,13 +420,13 @@ public class SingleStrategy implements OptionStrategyApi {
      */
     @Override
     public Pair<Boolean, OptionStrategyBean> buildStrategyWithStrike(OptionChainService optionChainService, List<OptionLeg> legs, String optionText, String k, String openType, int strikePrice, boolean isLong) {
-        OptionStrategyApi api = OptionStrategyManager.getStrategy(optionText);
+        OptionStrategyApi api = OptionStrategyManager.getStrategyByName(optionText);
         String legSide = api.getLegSummary(legs);
         // Adjusted legs take their side from the definition's sign instead of from the strategy
         // named by optionText.
         if (isAdjustedLeg()
                 && this instanceof StrategyDefinition) {
-            legSide = OptionStrategyManager.getSideBySign(((StrategyDefinition) this).getSign());
+            legSide = OptionStrategyManager.sideFromFlag(((StrategyDefinition) this).getSign());
         }
         // An explicit k wins over the text derived from the legs, but fixed-type strategies always
         // use their default direction.
@@ -426,7 +434,7 @@ public class SingleStrategy implements OptionStrategyApi {
         if (isFixedType()) {
             legText = getDefaultDirection();
         }
-        OptionLeg leg = OptionStrategyManager.findLeg(optionText, legs);
+        OptionLeg leg = OptionStrategyManager.getFirstOptionLeg(optionText, legs);
         if (leg != null) {
             TickerOptionBean option = optionChainService.findOption(leg.getUnSymbol(), leg.getDate(), leg.getStrikePriceText(), legText);
             if (option != null) {
@@ -440,7 +448,7 @@ public class SingleStrategy implements OptionStrategyApi {
                 List<OptionLeg> singleLegs = new ArrayList<>();
                 singleLegs.add(new OptionLeg(option.clone(), legSide, leg.getGravity()));
                 OptionStrategyBean strategyBean = createFromLegs(singleLegs);
-                strategyBean.setStrategy(getStrategyType2());
+                strategyBean.setStrategy(getName());
                 return new Pair<>(true, strategyBean);
             }
         }
@@ -475,7 +483,7 @@ public class SingleStrategy implements OptionStrategyApi {
                 leg.setTickerOptionBean(new OptionStrategyBean());
                 leg.setStrikePrice(strikePriceItem);
                 optionLegs.add(leg);
-                bean.setStrategy(getStrategyType2());
+                bean.setStrategy(getName());
                 bean.setOptionLegList(optionLegs);
                 result.add(bean);
             }

@@ -7,21 +7,21 @@ import com.talvidor.core.utils.ThemeUtils;
 // 长跨策略,是straddle策略的子类,其实是straddle策略的一种表现形式
 public class StraddleLongStrategy extends StraddleStrategy implements StrategyDefinition {
     @Override
-    public int getStrategyId() {
+    public int getSortOrder() {
         // This ID stays distinct from the parent straddle's 3 and the short variant's 8.
         return 7;
     }
 
     @Override
-    public String getStrategyCode() {
+    public String getName() {
         return "StraddleLong";
     }
 
     @Override
     public String getStrategyKey() {
         // The key is the parent's code "Straddle", shared with the short variant, while
-        // getStrategyCode stays distinct.
-        return super.getStrategyCode(); // Straddle
+        // getName stays distinct.
+        return super.getName(); // Straddle
     }
 
     @Override
@@ -87,7 +87,7 @@ public class StraddleLongStrategy extends StraddleStrategy implements StrategyDe
     }
 
     @Override
-    public String getStrategyName() {
+    public String getShortName() {
         // The name differs from the code "StraddleLong", so the two strings are not
         // interchangeable.
         return "longStraddles";

@@ -7,13 +7,13 @@ import com.talvidor.core.utils.ThemeUtils;
 // 短跨策略,是straddle策略的子类,其实是straddle策略的一种表现形式
 public class StraddleShortStrategy extends StraddleStrategy implements StrategyDefinition  {
     @Override
-    public int getStrategyId() {
+    public int getSortOrder() {
         // This ID stays distinct from the parent straddle's 3 and the long variant's 7.
         return 8;
     }
 
     @Override
-    public String getStrategyCode() {
+    public String getName() {
         return "StraddleShort";
     }
 
@@ -21,7 +21,7 @@ public class StraddleShortStrategy extends StraddleStrategy implements StrategyD
     public String getStrategyKey() {
         // The key is the parent's code "Straddle", shared with the long variant, so both resolve
         // to one key.
-        return super.getStrategyCode(); // Straddle
+        return super.getName(); // Straddle
     }
 
     @Override
@@ -87,7 +87,7 @@ public class StraddleShortStrategy extends StraddleStrategy implements StrategyD
     }
 
     @Override
-    public String getStrategyName() {
+    public String getShortName() {
         // The name differs from the code "StraddleShort", so the two strings are not
         // interchangeable.
         return "shortStraddles";

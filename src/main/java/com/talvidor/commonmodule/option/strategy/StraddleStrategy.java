@@ -26,18 +26,18 @@ import java.util.List;
  */
 public class StraddleStrategy extends AbstractMultiLegOptionStrategy {
     @Override
-    public int getStrategyId() {
+    public int getSortOrder() {
         return 3;
     }
 
     @Override
-    public String getStrategyCode() {
+    public String getName() {
         return "Straddle";
     }
 
     @Override
-    public String getStrategyName() {
-        return getStrategyCode();
+    public String getShortName() {
+        return getName();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class StraddleStrategy extends AbstractMultiLegOptionStrategy {
 
         // Returning true only means the update was submitted; the result arrives through the
         // callback.
-        manager.addOptionLegs(getStrategyCode(), legList, callback);
+        manager.addOptionLegs(getName(), legList, callback);
         return true;
     }
 

@@ -6,20 +6,20 @@ import com.talvidor.core.utils.ThemeUtils;
 
 public class StrangleLongStrategy extends StrangleStrategy implements StrategyDefinition {
     @Override
-    public int getStrategyId() {
+    public int getSortOrder() {
         // This ID stays distinct from the parent strangle's 4 and the short variant's 10.
         return 9;
     }
 
     @Override
-    public String getStrategyCode() {
+    public String getName() {
         return "StrangleLong";
     }
 
     @Override
     public String getStrategyKey() {
         // The key is the parent's code "Strangle", shared with the short variant.
-        return super.getStrategyCode();// Strangle
+        return super.getName();// Strangle
     }
 
     @Override
@@ -86,7 +86,7 @@ public class StrangleLongStrategy extends StrangleStrategy implements StrategyDe
     }
 
     @Override
-    public String getStrategyName() {
+    public String getShortName() {
         // The name differs from the code "StrangleLong", so the two strings are not
         // interchangeable.
         return "longStrangles";

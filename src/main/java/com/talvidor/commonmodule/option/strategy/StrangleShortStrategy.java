@@ -6,20 +6,20 @@ import com.talvidor.core.utils.ThemeUtils;
 
 public class StrangleShortStrategy extends StrangleStrategy implements StrategyDefinition {
     @Override
-    public int getStrategyId() {
+    public int getSortOrder() {
         // This ID stays distinct from the parent strangle's 4 and the long variant's 9.
         return 10;
     }
 
     @Override
-    public String getStrategyCode() {
+    public String getName() {
         return "StrangleShort";
     }
 
     @Override
     public String getStrategyKey() {
         // The key is the parent's code "Strangle", shared with the long variant.
-        return super.getStrategyCode(); // Strangle
+        return super.getName(); // Strangle
     }
 
     @Override
@@ -85,7 +85,7 @@ public class StrangleShortStrategy extends StrangleStrategy implements StrategyD
     }
 
     @Override
-    public String getStrategyName() {
+    public String getShortName() {
         // The name differs from the code "StrangleShort", so the two strings are not
         // interchangeable.
         return "shortStrangles";

@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class StrangleStrategy extends AbstractMultiLegOptionStrategy {
     @Override
-    public int getStrategyId() {
+    public int getSortOrder() {
         return 4;
     }
 
@@ -37,13 +37,13 @@ public class StrangleStrategy extends AbstractMultiLegOptionStrategy {
     }
 
     @Override
-    public String getStrategyCode() {
+    public String getName() {
         return "Strangle";
     }
 
     @Override
-    public String getStrategyName() {
-        return getStrategyCode();
+    public String getShortName() {
+        return getName();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class StrangleStrategy extends AbstractMultiLegOptionStrategy {
         if (minOffset == null) {
             depGroup = groups.get(pos + 1);
         } else {
-            depGroup = findGroupAtOffset(groups, pos, minOffset);
+            depGroup = findGroupWithOffset(groups, pos, minOffset);
         }
 
         if (depGroup == null) {
@@ -186,7 +186,7 @@ public class StrangleStrategy extends AbstractMultiLegOptionStrategy {
         legList.add(baseLeg);
         legList.add(leg1);
 
-        manager.addOptionLegs(getStrategyCode(), legList, callback);
+        manager.addOptionLegs(getName(), legList, callback);
         return true;
     }
 

@@ -16,7 +16,7 @@ public class VerticalLongCallStrategy extends VerticalSpreadStrategy implements 
     }
 
     @Override
-    public String getStrategyId() {
+    public String getName() {
         return "VerticalLongCall";
     }
 
@@ -26,11 +26,11 @@ public class VerticalLongCallStrategy extends VerticalSpreadStrategy implements 
      */
     @Override
     public String getStrategyKey() {
-        return super.getStrategyId();
+        return super.getName();
     }
 
     @Override
-    public String getCode() {
+    public String getShortName() {
         return "longCallVertical";
     }
 
@@ -40,12 +40,12 @@ public class VerticalLongCallStrategy extends VerticalSpreadStrategy implements 
     }
 
     @Override
-    public String getStrategyDescription() {
+    public String getIntro() {
         return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1037);
     }
 
     @Override
-    public String getDetailDescription() {
+    public String getDescription() {
         return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1038);
     }
 

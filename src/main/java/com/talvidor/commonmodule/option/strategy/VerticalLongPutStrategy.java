@@ -18,7 +18,7 @@ public class VerticalLongPutStrategy extends VerticalSpreadStrategy implements S
     }
 
     @Override
-    public String getStrategyId() {
+    public String getName() {
         return "VerticalLongPut";
     }
 
@@ -27,11 +27,11 @@ public class VerticalLongPutStrategy extends VerticalSpreadStrategy implements S
      */
     @Override
     public String getStrategyKey() {
-        return super.getStrategyId();
+        return super.getName();
     }
 
     @Override
-    public String getCode() {
+    public String getShortName() {
         return "longPutVertical";
     }
 
@@ -41,12 +41,12 @@ public class VerticalLongPutStrategy extends VerticalSpreadStrategy implements S
     }
 
     @Override
-    public String getStrategyDescription() {
+    public String getIntro() {
         return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1039);
     }
 
     @Override
-    public String getDetailDescription() {
+    public String getDescription() {
         return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1040);
     }
 

@@ -15,7 +15,7 @@ public class VerticalShortCallStrategy extends VerticalSpreadStrategy implements
     }
 
     @Override
-    public String getStrategyId() {
+    public String getName() {
         return "VerticalShortCall";
     }
 
@@ -23,11 +23,11 @@ public class VerticalShortCallStrategy extends VerticalSpreadStrategy implements
     public String getStrategyKey() {
         // Returns the parent id "Vertical", so all four vertical variants share one key while
         // their ids differ.
-        return super.getStrategyId();
+        return super.getName();
     }
 
     @Override
-    public String getCode() {
+    public String getShortName() {
         return "shortCallVertical";
     }
 
@@ -37,12 +37,12 @@ public class VerticalShortCallStrategy extends VerticalSpreadStrategy implements
     }
 
     @Override
-    public String getStrategyDescription() {
+    public String getIntro() {
         return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1041);
     }
 
     @Override
-    public String getDetailDescription() {
+    public String getDescription() {
         return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1042);
     }
 

@@ -18,18 +18,18 @@ public class VerticalShortPutStrategy extends VerticalSpreadStrategy implements 
     }
 
     @Override
-    public String getStrategyId() {
+    public String getName() {
         return "VerticalShortPut";
     }
 
     @Override
     public String getStrategyKey() {
         // Returns the parent id "Vertical", the key shared by all four vertical variants.
-        return super.getStrategyId();
+        return super.getName();
     }
 
     @Override
-    public String getCode() {
+    public String getShortName() {
         return "shortPutVertical";
     }
 
@@ -39,12 +39,12 @@ public class VerticalShortPutStrategy extends VerticalSpreadStrategy implements 
     }
 
     @Override
-    public String getStrategyDescription() {
+    public String getIntro() {
         return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1043);
     }
 
     @Override
-    public String getDetailDescription() {
+    public String getDescription() {
         return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1044);
     }
 

@@ -41,7 +41,7 @@ public class VerticalSpreadStrategy extends AbstractMultiLegOptionStrategy {
     }
 
     @Override
-    public String getStrategyId() {
+    public String getName() {
         return "Vertical";
     }
 
@@ -50,8 +50,8 @@ public class VerticalSpreadStrategy extends AbstractMultiLegOptionStrategy {
      * their id, so the two must not be treated as the same value.
      */
     @Override
-    public String getCode() {
-        return getStrategyId();
+    public String getShortName() {
+        return getName();
     }
 
     @Override
@@ -165,7 +165,7 @@ public class VerticalSpreadStrategy extends AbstractMultiLegOptionStrategy {
             // The simplest case, just find the next strike price.
             prevGroup = tickerStrategyGroupBeans.get(index +1);
         } else {
-            prevGroup = findGroupAtOffset(tickerStrategyGroupBeans, index, strikePriceRange);
+            prevGroup = findGroupWithOffset(tickerStrategyGroupBeans, index, strikePriceRange);
         }
         if (prevGroup == null) {
             return null;
@@ -224,7 +224,7 @@ public class VerticalSpreadStrategy extends AbstractMultiLegOptionStrategy {
         // order.
         legs.add(orginalLeg);
         legs.add(shortLeg);
-        optionLookup.addOptionLegs(getStrategyId(), legs, listener);
+        optionLookup.addOptionLegs(getName(), legs, listener);
         return true;
     }
 
@@ -250,12 +250,12 @@ public class VerticalSpreadStrategy extends AbstractMultiLegOptionStrategy {
 
     // Strategy description.
     @Override
-    public String getStrategyDescription() {
+    public String getIntro() {
         return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1005);
     }
 
     @Override
-    public String getDetailDescription() {
+    public String getDescription() {
         return BaseApplication.getFormattedString(R.string.OT_DTJY_Stra_Intro_1006);
     }
 

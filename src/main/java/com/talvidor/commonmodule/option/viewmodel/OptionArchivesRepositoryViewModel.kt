@@ -36,7 +36,7 @@ class OptionArchivesRepositoryViewModel(stockId: String?) : AppViewModel<Int>(),
 
     private val dateListViewModel by lazy { OptionDateListViewModel(this.stockId) }
     private val expireDateListData = ObservableData<List<OptionExpirationDateSimpleInfo>>()
-    private val expireDateList: LiveData<List<OptionExpirationDateSimpleInfo>> = expireDateListData
+    val expireDateList: LiveData<List<OptionExpirationDateSimpleInfo>> = expireDateListData
     private val expireDateInfoMap = mutableMapOf<String, OptionExpirationDateSimpleInfo>()
     private val underlyingSymbolData = ObservableData<String>()
     private val underlyingSymbolLiveData = underlyingSymbolData
@@ -60,7 +60,7 @@ class OptionArchivesRepositoryViewModel(stockId: String?) : AppViewModel<Int>(),
                 // it.
                 if (underlyingSymbolData.value.isNullOrBlank() && owner is Fragment) {
                     val data: LiveData<TickerQuote> = ViewModelProvider(owner)
-                        .get(TickerRealTimeSubscriberViewModel::class.java).getMergedData()
+                        .get(TickerRealTimeSubscriberViewModel::class.java).mergedLive
                     underlyingSymbolObserver.setSource(data)
                     data.observe(owner, underlyingSymbolObserver)
                 }

@@ -95,13 +95,13 @@ class OptionStrategyAsyncViewModel : AppViewModel<Int>() {
     var stockTickerId: String? = null
         set(value) {
             field = value
-            tickerRealtimeRef?.get()?.tickerId = value
+            tickerRealtimeRef?.get()?.setTickerId(value)
         }
 
     val symbol: String?
         get() {
             if (symbolCache.isNullOrBlank()) {
-                symbolCache = tickerRealtimeRef?.get()?.mergedData?.value?.disSymbol
+                symbolCache = tickerRealtimeRef?.get()?.mergedLive?.value?.disSymbol
             }
             return symbolCache
         }
@@ -110,7 +110,7 @@ class OptionStrategyAsyncViewModel : AppViewModel<Int>() {
     val type: String
         get() {
             if (typeCache.isNullOrBlank()) {
-                typeCache = tickerRealtimeRef?.get()?.mergedData?.value?.type?.toString()
+                typeCache = tickerRealtimeRef?.get()?.mergedLive?.value?.type?.toString()
             }
             return typeCache.orElse("")
         }
@@ -170,7 +170,7 @@ class OptionStrategyAsyncViewModel : AppViewModel<Int>() {
 
         tickerRealtimeRef = res?.getViewModel(TickerRealTimeSubscriberViewModel::class.java, "") {
             TickerRealTimeSubscriberViewModel().apply {
-                tickerId = stockTickerId
+                setTickerId(stockTickerId)
             }
         }?.toWeakReference()
 
@@ -204,7 +204,7 @@ class OptionStrategyAsyncViewModel : AppViewModel<Int>() {
     fun updateFromParams(paramStockTickerId: String, paramStrategyKey: String, optionLegList: List<OptionLeg>?) {
         this.stockTickerId = paramStockTickerId
         tickerRealtimeRef?.get()?.apply {
-            if (this.tickerIdLiveData.value != stockTickerId) this.tickerId = stockTickerId
+            if (this.tickerId.value != stockTickerId) this.setTickerId(stockTickerId)
         }
         updateStrategy(
             if (paramStrategyKey.isBlank()) "Single" else paramStrategyKey,
@@ -255,7 +255,7 @@ class OptionStrategyAsyncViewModel : AppViewModel<Int>() {
         val legs = OptionStrategyManager.filterOptionLegs(optionLegList)
         strikeStep = OptionStrategyManager.getStrikeStep(legs)
         archivesRef?.get()?.let {
-            expireInterval = OptionStrategyManager.getExpireDateInterval(it, legs)
+            expireInterval = OptionStrategyManager.getExpireDateIntervalStr(it, legs)
             Logger.log(TAG, "updateButtonData expireDateInterval:$expireInterval")
         }
     }
@@ -334,23 +334,23 @@ class OptionStrategyAsyncViewModel : AppViewModel<Int>() {
      * 绑定生命周期，启动实时行情订阅
      */
     fun attachRealtime(lifecycleOwner: LifecycleOwner) {
-        tickerRealtimeRef?.get()?.mergedData?.let {
+        tickerRealtimeRef?.get()?.mergedLive?.let {
             optionRealtimeRef?.get()?.observeRealtime(lifecycleOwner, it)
         }
     }
 
     /** 监听合并行情数据 */
     fun observeQuote(lifecycleOwner: LifecycleOwner, observer: SafeObserver<TickerQuote>) {
-        tickerRealtimeRef?.get()?.mergedData?.observe(lifecycleOwner, observer)
+        tickerRealtimeRef?.get()?.mergedLive?.observe(lifecycleOwner, observer)
     }
 
     /** 当前实时行情 */
     val currentPrice: String?
-        get() = tickerRealtimeRef?.get()?.mergedData?.value?.price
+        get() = tickerRealtimeRef?.get()?.mergedLive?.value?.price
 
     /** 当前行情快照 */
     val quoteSnapshot: TickerQuote?
-        get() = tickerRealtimeRef?.get()?.mergedData?.value
+        get() = tickerRealtimeRef?.get()?.mergedLive?.value
 
     /** 构建策略行情快照 */
     fun buildQuote(buildHttpData: Boolean): TickerQuote {

@@ -17,7 +17,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOp
 import com.talvidor.commonmodule.option.strategy.OptionStrategyBean
 import com.talvidor.commonmodule.option.strategy.OptionStrategyManager
 import com.talvidor.commonmodule.option.data.OptionDataManager
-import com.talvidor.commonmodule.utils.EndlessLoopUtils
+import com.talvidor.commonmodule.utils.buildCallerLog
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.model.BaseNetworkDataModel
 import com.talvidor.core.framework.baseui.model.BaseNetworkDataModel.LoadState
@@ -110,7 +110,7 @@ class TickerOptionRealTimeSubscriberViewModel : AppViewModel<Int?>(),
 
         override fun onInactive() {
             super.onInactive()
-            TickerManager.getInstance().unregisterDataListener(this@TickerOptionRealTimeSubscriberViewModel) // 退订 Push
+            TickerManager.getInstance().removeListener(this@TickerOptionRealTimeSubscriberViewModel) // 退订 Push
         }
 
         override fun observe(owner: LifecycleOwner, observer: Observer<in TickerOptionBean>) {
@@ -155,7 +155,7 @@ class TickerOptionRealTimeSubscriberViewModel : AppViewModel<Int?>(),
             val stockBean: TickerQuote? = t
             val strategyObj = OptionStrategyManager.getStrategyByName(strategy)
             // Strategies that do not support realtime ignore stock quotes entirely.
-            if (!strategyObj.isSupportRealtime()) return
+            if (!strategyObj.hasStockLeg()) return
             val curLegs = currentOptionLegList ?: return
             applyRealtimeToLegs(curLegs, stockBean)
             val locStrategy =  OptionStrategyManager.getStrategyByName(strategy)
@@ -327,8 +327,8 @@ class TickerOptionRealTimeSubscriberViewModel : AppViewModel<Int?>(),
             "cancelStrategyTickerRealTimeFromHttp"
         )
         loopRunning = false
-        getRefreshTimer.cancel()
-        TickerManager.getInstance().unregisterListener(this)
+        getRefreshTimer.pause()
+        TickerManager.getInstance().removeListener(this)
     }
 
     /**
@@ -363,7 +363,7 @@ class TickerOptionRealTimeSubscriberViewModel : AppViewModel<Int?>(),
                 OptionPermissionViewModel::class.java
             )
         }
-        permissionViewModel?.getSubscriptionStatus()?.observe(
+        permissionViewModel?.subscriptionStatus?.observe(
             owner,
             permissionObserver
         )
@@ -377,7 +377,7 @@ class TickerOptionRealTimeSubscriberViewModel : AppViewModel<Int?>(),
         // Option legs are subscribed only with permission; the underlying tickerId is subscribed
         // whenever it is not blank.
         if (tickerIds.isNotEmpty() && hasPermission) {
-            TickerManager.getInstance().subscribeList(tickerIds, this)
+            TickerManager.getInstance().subscribe(tickerIds, this)
         }
 
         if (!this.tickerId.isNullOrBlank()) {
@@ -440,14 +440,14 @@ class TickerOptionRealTimeSubscriberViewModel : AppViewModel<Int?>(),
                 "checkLoopOptionListHttpData tickerRealTimeTimingRunnable start delay $delayTime"
             )
 
-            getRefreshTimer.start(delayTime.toFloat(),true)
+            getRefreshTimer.schedule(delayTime.toFloat(),true)
         } else {
             Logger.d(
                 "option_TickerOptionRealTimeSubscriberViewModel",
                 "checkLoopOptionListHttpData not hasPermission tickerRealTimeTimingRunnable.cancel()"
             )
             loopRunning = false
-            getRefreshTimer.cancel()
+            getRefreshTimer.pause()
             //不轮询时直接请求一次最新数据
             requestOptionList()
         }
@@ -478,12 +478,12 @@ class TickerOptionRealTimeSubscriberViewModel : AppViewModel<Int?>(),
         lastRequestTime = System.currentTimeMillis()
         Logger.d(
             "option_TickerOptionRealTimeSubscriberViewModel",
-            EndlessLoopUtils.buildCallerLog("requestOptionListHttpData -->$lastRequestId")
+            buildCallerLog("requestOptionListHttpData -->$lastRequestId")
         )
         // With push disabled only the first option leg is requested, and nothing is sent when
         // there is no option leg.
         if (pushEnabled) {
-            TickerManager.getInstance().requestTickerList(tickerId, curLegs, this)
+            TickerManager.getInstance().requestSnapshot(listOfNotNull(tickerId) + collectTickerIds(), this)
         } else {
             val firstOptionTickerId: String = collectTickerIds().getOrNull(0) ?: return
             TickerManager.getInstance().requestTicker(tickerId, firstOptionTickerId, this)
@@ -512,7 +512,7 @@ class TickerOptionRealTimeSubscriberViewModel : AppViewModel<Int?>(),
     }
 
     private fun mergeRealtimeIntoBean(bean: TickerOptionBean, realtime: TickerQuote) {
-        realtime.deal?.let { bean.deal = it }
+        realtime.deal?.firstOrNull()?.let { bean.deal = it }
         if (realtime.bidList?.isNotEmpty() == true) {
             bean.bidList = realtime.bidList
         }
@@ -520,10 +520,10 @@ class TickerOptionRealTimeSubscriberViewModel : AppViewModel<Int?>(),
             bean.askList = realtime.askList
         }
         if (realtime.bboAskList?.isNotEmpty() == true) {
-            bean.bboAskList = realtime.bboAskList
+            bean.bboAskList = ArrayList(realtime.bboAskList)
         }
         if (realtime.bboBidList?.isNotEmpty() == true) {
-            bean.bboBidList = realtime.bboBidList
+            bean.bboBidList = ArrayList(realtime.bboBidList)
         }
 
         // only copy non-blank realtime fields into bean
@@ -749,7 +749,7 @@ class TickerOptionRealTimeSubscriberViewModel : AppViewModel<Int?>(),
      * Quotes from an external LiveData are passed to realtimeObserver for as long as
      * lifecycleOwner is active.
      */
-    fun observeRealtime(lifecycleOwner: LifecycleOwner, liveData: LiveData<TickerQuote?>) {
+    fun observeRealtime(lifecycleOwner: LifecycleOwner, liveData: LiveData<TickerQuote>) {
         liveData.observe(lifecycleOwner, object : SafeObserver<TickerQuote?>() {
             override fun onDataReceived(t: TickerQuote?) {
                 realtimeObserver.onChanged(t)

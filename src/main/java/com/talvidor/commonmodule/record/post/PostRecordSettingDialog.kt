@@ -44,7 +44,7 @@ class PostRecordSettingDialog : AppBottomDialogFragment<DialogPostRecordSettingL
         if (permissions.isEmpty()) {
             function(true)
         } else {
-            activity?.requestPermissions(*permissions.toTypedArray()) { result ->
+            activity?.requestPermissions(permissions.toTypedArray()) { result ->
                 if (result.all { it.second }) {
                     function(true)
                 } else {

@@ -108,7 +108,7 @@ fun FragmentActivity.startScreenRecord(applyCamera: Boolean, useCamera: Boolean)
                     topActivity.showAlertDialogWithDefaults(
                         title = "",
                         message = getString(R.string.SQ_NRCJ_TBGD_021),
-                        cancelText = "",
+                        cancelTxt = "",
                         cancelable = false,
                     ) {
                         postCreate()

@@ -18,7 +18,7 @@ class ChartStyleAdapter(private val values: Array<ShareChartBottomPresenter.Char
     private var clickListener: ((style: Int) -> Unit)? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TableViewHolder {
-        return TableViewHolder.createViewHolder(parent.context, R.layout.item_mini_chart_style_layout, parent)
+        return TableViewHolder.inflate3(parent.context, R.layout.item_mini_chart_style_layout, parent)
     }
 
     /**

@@ -26,7 +26,7 @@ class TimeLineMultiShareDialog : BaseTimelineShareDialog() {
         ): TimeLineMultiShareDialog {
             val dialog = TimeLineMultiShareDialog()
             dialog.arguments = Bundle().apply {
-                putString("KEY_DATA", toJson2(data))
+                putString("KEY_DATA", data.toJson2())
                 putString("KEY_URL", avatarUrl)
                 putString("KEY_NICK_NAME", nickName)
                 putString("KEY_USER_UUID", userUuid)

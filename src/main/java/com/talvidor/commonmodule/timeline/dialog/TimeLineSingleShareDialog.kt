@@ -24,7 +24,7 @@ class TimeLineSingleShareDialog : BaseTimelineShareDialog() {
         ): TimeLineSingleShareDialog {
             val dialog = TimeLineSingleShareDialog()
             dialog.arguments = Bundle().apply {
-                putString("KEY_DATA", toJson2(data))
+                putString("KEY_DATA", data.toJson2())
                 putString("KEY_URL", avatarUrl)
                 putString("KEY_NICK_NAME", nickName)
                 putString("KEY_USER_UUID", userUuid)

@@ -45,6 +45,9 @@ public class TickerQuote extends TickerBase {
     public String impVol;
     public String latestPriceVol;
     public String returnTwelveMonth;
+    public String twelveMonth;
+    public String source;
+    public Boolean isHistory;
     public String vibrateRatio;
     public String turnoverRate;
     public int bboValve;

@@ -85,7 +85,7 @@ class LearnListFragment : AppBaseFragment<FragmentLearnListBinding, LearnListVie
             adapter.notifyDataSetChanged()
         }
         // The keyword must reach the search model before any load runs.
-        viewModel.searchModel.keyword = keyword
+        viewModel.searchModel.setKeyword(keyword)
         // An empty keyword starts the first load here.
         if (keyword.isEmpty()) {
             viewModel.load()
@@ -100,9 +100,9 @@ class LearnListFragment : AppBaseFragment<FragmentLearnListBinding, LearnListVie
         binding.SwipeRefreshLayout.setOnLoadmoreListener {
             viewModel.load(true)
         }
-        binding.SwipeRefreshLayout.setOnRefreshListener {
+        binding.SwipeRefreshLayout.setOnRefreshListener(androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
             viewModel.load()
-        }
+        })
     }
 
     override fun showContent() {
@@ -115,7 +115,7 @@ class LearnListFragment : AppBaseFragment<FragmentLearnListBinding, LearnListVie
     }
 
     override fun showEmpty(msg: CharSequence) {
-        loadingLayout.showEmptyWithIcon(msg, isFullScreen = true)
+        loadingLayout.showEmptyWithIcon(msg, showIcon = true)
     }
 
     override fun showLoading(msg: CharSequence?, isRetry: Boolean) {

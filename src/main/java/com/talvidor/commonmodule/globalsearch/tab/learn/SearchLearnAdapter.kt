@@ -23,7 +23,7 @@ import com.talvidor.core.statistics.webullreport.ReportParams
 
 /**
  * showList holds header strings, Int gaps, LearnMore entries and model items. Anything that
- * a(position) does not match gets view type -1.
+ * getDefItemViewType(position) does not match gets view type -1.
  */
 class SearchLearnAdapter(private val searchKey: String, private val showList: MutableList<Any>) : AppBaseAdapter<Any, BaseViewHolder>(showList) {
 
@@ -41,16 +41,16 @@ class SearchLearnAdapter(private val searchKey: String, private val showList: Mu
         // rows use the themed colour.
         DividerItemDecoration.DividerBuilder(context)
             .colorCallback(DividerConfig.ColorCallback { position, _ ->
-                if (a(position) == SearchLearnAdapterCompanion.TYPE_LESSON_VIDEO || a(position) == SearchLearnAdapterCompanion.TYPE_LESSON_ARTICLE) {
+                if (getDefItemViewType(position) == SearchLearnAdapterCompanion.TYPE_LESSON_VIDEO || getDefItemViewType(position) == SearchLearnAdapterCompanion.TYPE_LESSON_ARTICLE) {
                     0
                 } else {
                     com.talvidor.resource.R.attr.zx006.resolveColor()
                 }
             })
             .sizeCallback(DividerConfig.DividerSizeCallback { position, _ ->
-                if (a(position + 1) == SearchLearnAdapterCompanion.TYPE_PADDING || a(position + 1) == -1) {
+                if (getDefItemViewType(position + 1) == SearchLearnAdapterCompanion.TYPE_PADDING || getDefItemViewType(position + 1) == -1) {
                     0
-                } else if (a(position) == SearchLearnAdapterCompanion.TYPE_LESSON_VIDEO || a(position) == SearchLearnAdapterCompanion.TYPE_LESSON_ARTICLE) {
+                } else if (getDefItemViewType(position) == SearchLearnAdapterCompanion.TYPE_LESSON_VIDEO || getDefItemViewType(position) == SearchLearnAdapterCompanion.TYPE_LESSON_ARTICLE) {
                     // Lessons are separated by a 12dp gap, while other rows get a 1px line.
                     12.dpToPx()
                 } else {
@@ -150,7 +150,7 @@ class SearchLearnAdapter(private val searchKey: String, private val showList: Mu
                 SearchLearnKeyPointHolder(parent)
             }
             SearchLearnAdapterCompanion.TYPE_PADDING -> {
-                BaseViewHolder(inflateFromView(parent, R.layout.item_space))
+                BaseViewHolder(parent.inflateFromView(R.layout.item_space))
             }
             else -> {
                 // Unmatched view types get an empty Space, so they take up no visible room.

@@ -25,18 +25,18 @@ import com.talvidor.core.ktx.ui.view.setBottomMargin
 import com.talvidor.core.statistics.webullreport.ReportParams
 
 class SearchLearnAdapter2(private val showList: List<Any>, private var keyWords: String) :
-    AppBaseAdapter<Any, BaseViewHolder>(showList) {
+    AppBaseAdapter<Any, BaseViewHolder>(showList.toMutableList()) {
 
     /**
      * Lazy so one decoration instance is reused across attach calls.
      */
     private val itemDecoration: DividerItemDecoration by lazy {
-        DividerItemDecoration.DividerBuilder(requireContext())
+        DividerItemDecoration.DividerBuilder(context)
             .colorProvider(DividerConfig.ColorProvider { position, parent ->
                 resolveColor(com.talvidor.resource.R.attr.zx006)
             })
             .visibilityProvider(DividerConfig.VisibilityProvider { position, parent ->
-                val itemViewType = getViewTypeAt(position)
+                val itemViewType = getDefItemViewType(position)
                 // These literals mirror the CELL_ constants (-1 is unknown): no divider under
                 // titles, divider rows, "more", spacers or unknown items.
                 val noLineType = itemViewType == -1 || itemViewType == 0 || itemViewType == 3 || itemViewType == 7 || itemViewType == 8
@@ -94,7 +94,7 @@ class SearchLearnAdapter2(private val showList: List<Any>, private var keyWords:
         recyclerView.addItemDecoration(itemDecoration)
     }
 
-    override fun getViewTypeAt(position: Int): Int {
+    override fun getDefItemViewType(position: Int): Int {
         when (val item = getItemOrNull(position)) {
             is String -> {
                 return CELL_TITLE
@@ -145,7 +145,7 @@ class SearchLearnAdapter2(private val showList: List<Any>, private var keyWords:
         return -1
     }
 
-    override fun onCreateItemHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return when (viewType) {
             CELL_TITLE -> {
                 BaseViewHolder(parent.inflateFromView(R.layout.item_search_tab_learn_title_layout))
@@ -164,11 +164,11 @@ class SearchLearnAdapter2(private val showList: List<Any>, private var keyWords:
             }
 
             CELL_LESSON_IMG_TEXT -> {
-                LearnImageAndTextLessonsHolder(parent, lessonActions = lessonActions)
+                LearnImageAndTextLessonsHolder(parent, config = lessonActions)
             }
 
             CELL_LESSON_VIDEO -> {
-                LearnVideoLessonsHolder(parent, lessonActions = lessonActions)
+                LearnVideoLessonsHolder(parent, config = lessonActions)
             }
 
             CELL_KEY_POINT -> {
@@ -205,7 +205,7 @@ class SearchLearnAdapter2(private val showList: List<Any>, private var keyWords:
             // A non-text item leaves the title empty rather than failing.
             binding.titleTv.text = item as? CharSequence
             binding.root.apply {
-                val nextCellType = getViewTypeAt(holder.bindingAdapterPosition + 1)
+                val nextCellType = getDefItemViewType(holder.bindingAdapterPosition + 1)
                 // Key-point rows directly under the title get a 4dp gap; otherwise the margin is
                 // reset, since views are recycled.
                 if (nextCellType == CELL_KEY_POINT) {

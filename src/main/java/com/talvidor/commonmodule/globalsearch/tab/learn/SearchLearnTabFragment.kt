@@ -44,7 +44,7 @@ class SearchLearnTabFragment :
         super.isParentBackStacked()
         // Searches only if nothing is shown yet, so coming back to the tab keeps the loaded
         // results.
-        if (adapter.dataList.isEmpty()) {
+        if (adapter.data.isEmpty()) {
             viewModel.searchModel.setKeyword(keyword)
         }
         startStatistics()
@@ -72,7 +72,7 @@ class SearchLearnTabFragment :
         viewLifecycleOwner.observeNetworkChange {
             // Reloads after a network change only while the list is empty, so results already
             // shown are not replaced.
-            if (adapter.dataList.isEmpty()) {
+            if (adapter.data.isEmpty()) {
                 viewModel.loadData()
             }
         }

@@ -17,9 +17,9 @@ import com.talvidor.core.ktx.resource.inflateFromView
  * search type and the row index.
  */
 class SearchResultAdapter(
-    private val showList: MutableList<out SearchResultListItemViewModel>,
+    private val showList: MutableList<SearchResultListItemViewModel>,
     keyWords: String,
-    type: String) : AppBaseAdapter<BaseViewHolder, SearchResultListItemViewModel>(showList) {
+    type: String) : AppBaseAdapter<SearchResultListItemViewModel, BaseViewHolder>(showList) {
 
     var keyWords: String = keyWords
         private set
@@ -29,7 +29,7 @@ class SearchResultAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         // viewType is ignored, so every row uses the same stock item layout.
-        return BaseViewHolder(inflateFromView(parent, R.layout.search_result_item_stocks))
+        return BaseViewHolder(parent.inflateFromView(R.layout.search_result_item_stocks))
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
@@ -47,7 +47,7 @@ class SearchResultAdapter(
             itemView.setData(item)
             // The callback is replaced on every bind, so the captured item always matches the
             // row's current data.
-            itemView.stockClickCallBack = object : TabStocksItemView.StockClickListener {
+            itemView.setStockClickCallBack(object : TabStocksItemView.StockClickListener {
                 override fun onItemClick(searchItem: SearchResultListItemViewModel?) {
                     // The tag is read when the click happens, not when the row is bound.
                     val index = holder.itemView.tag
@@ -81,7 +81,7 @@ class SearchResultAdapter(
                         )
                     )
                 }
-            }
+            })
         }
     }
 

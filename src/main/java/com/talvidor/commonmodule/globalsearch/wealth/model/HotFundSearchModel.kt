@@ -18,7 +18,7 @@ class HotFundSearchModel(
     override fun loadSuccess(prompt: String?) {
         // Always reports no further page, so the hot list is treated as one complete page whatever
         // the response holds.
-        success(PagedData(isFirstPage, false, response))
+        success(PagedData(isFirstPage(), false, response))
     }
 
     override fun sendNetworkRequest() {

@@ -16,7 +16,7 @@ class QueryFundInfoModel(
     override fun loadSuccess(prompt: String?) {
 
         // hasMore is never set in this class, so it passes on whatever value the base model holds.
-        success(PagedData(isFirstPage, hasMore, response))
+        success(PagedData(isFirstPage(), hasMore, response))
 
     }
 

@@ -26,7 +26,7 @@ class SearchFundTabModel(
         // A null response or missing flag counts as no further page.
         hasMore = response?.hasMore.orFalse()
 
-        success(PagedData(isFirstPage, hasMore, response))
+        success(PagedData(isFirstPage(), hasMore, response))
 
     }
 

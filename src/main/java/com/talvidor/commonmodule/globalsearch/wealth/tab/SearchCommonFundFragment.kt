@@ -91,7 +91,7 @@ class SearchCommonFundFragment : AppBaseVisibleFragment<FragmentSearchTabFundBin
     override fun isParentBackStacked() {
         super.isParentBackStacked()
         if (adapter.data.isEmpty()){
-            viewModel.setKeyWord(keyword)
+            viewModel.setKeyword(keyword)
         }
         // Paired with endStatistics in registerBackStackListener.
         startStatistics()
@@ -132,8 +132,8 @@ class SearchCommonFundFragment : AppBaseVisibleFragment<FragmentSearchTabFundBin
 
         // On the first page an empty result switches to the empty view; later pages never do, even
         // when they return nothing.
-        viewModel.fundList.observe(viewLifecycleOwner) { tickers ->
-            if (viewModel.isFirstPage) {
+        viewModel.getFundList().observe(viewLifecycleOwner) { tickers ->
+            if (viewModel.isFirstPage()) {
                 if (tickers.isEmpty()) {
                     showEmpty()
                 } else {
@@ -145,7 +145,7 @@ class SearchCommonFundFragment : AppBaseVisibleFragment<FragmentSearchTabFundBin
                 adapter.addData(tickers)
             }
         }
-        viewModel.loadStateLiveData.observeSafe(viewLifecycleOwner){ it ->
+        viewModel.getLoadStateLiveData().observeSafe(viewLifecycleOwner){ it ->
             when {
                 it is LoadState.Idle -> {
                    binding.SwipeRefreshLayout.setEnableLoadmore(true)
@@ -158,7 +158,7 @@ class SearchCommonFundFragment : AppBaseVisibleFragment<FragmentSearchTabFundBin
                 }
                 // Errors on later pages fall through here with no error screen; only a first-page
                 // error offers a retry.
-                it is LoadState.Error && it.isFirstPage -> {
+                it is LoadState.Error && it.isFirst -> {
                     showError {
                         showLoading()
                         viewModel.refreshOrLoadMore()
@@ -183,7 +183,7 @@ class SearchCommonFundFragment : AppBaseVisibleFragment<FragmentSearchTabFundBin
     }
 
     override fun showError(msg: String, retry: () -> Unit) {
-        loadingLayout.showError(msg, false, retry)
+        loadingLayout.showErrorWithRetry(msg, false, retry)
     }
 
     override fun showEmpty(msg: CharSequence) {

@@ -38,8 +38,8 @@ class FundHotListView @JvmOverloads constructor(
      * then do nothing.
      */
     private val viewModel: HotFundSearchListViewModel? by lazy {
-        getViewModelStoreOwner(this)?.let {
-            getViewModel(it, HotFundSearchListViewModel::class.java, "") {
+        getViewModelStoreOwner().let {
+            it.getViewModel(HotFundSearchListViewModel::class.java, "") {
                 HotFundSearchListViewModel()
             }
         }
@@ -64,7 +64,7 @@ class FundHotListView @JvmOverloads constructor(
         // The observer is registered once, at construction; if no lifecycle owner is found then,
         // this view never gets data.
         findLifecycleOwner(this)?.let {
-            viewModel?.getData()?.observe(it) {
+            viewModel?.data?.observe(it) {
                 // Hide the whole section when there is nothing to show
                 visibility = if (it.isNullOrEmpty()) View.GONE else View.VISIBLE
                 setData(it)
@@ -73,7 +73,7 @@ class FundHotListView @JvmOverloads constructor(
     }
 
     fun refresh() {
-        viewModel?.refresh3()
+        viewModel?.refresh()
     }
 
     fun setData(info: List<HotFundSearchItem>?) {

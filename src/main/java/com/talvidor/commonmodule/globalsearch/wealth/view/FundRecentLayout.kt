@@ -70,11 +70,10 @@ class FundRecentLayout @JvmOverloads constructor(
             }
         }
         binding.tvDelete.setOnClickNotDoubleListener {
-            showAlertDialogWithDefaults(
-                context,
+            context.showAlertDialogWithDefaults(
                 getFormattedString(R.string.Android_dialog_delete_str),
                 getFormattedString(R.string.Android_alert_info),
-                positiveCallback = {
+                okBack = {
                     SearchTracker.reportClick(
                         key = "Search_start",
                         params = WealthSearchReportParams(
@@ -91,7 +90,7 @@ class FundRecentLayout @JvmOverloads constructor(
     }
 
     fun loadRecentHistory() {
-        recentHistory = WealthSearchHistory.getInstance().recentSearches
+        recentHistory = WealthSearchHistory.getInstance().getRecentSearches()
         // An empty history hides the section but leaves the adapter's old list in place.
         if (recentHistory.isNullOrEmpty()) {
             visibility = View.GONE

@@ -41,7 +41,7 @@ class FundVisitTitleView @JvmOverloads constructor(
             context.showAlertDialogWithDefaults(
                 getFormattedString(R.string.Android_dialog_delete_str),
                 getFormattedString(R.string.Funds_Trd_Prf_US_SC_1007),
-                positiveClick = {
+                okBack = {
                     SearchTracker.reportClick(
                         key = "Search_start",
                         params = WealthSearchReportParams(contentType = "history_delete_icon")

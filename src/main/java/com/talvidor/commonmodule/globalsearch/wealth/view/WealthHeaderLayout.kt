@@ -20,13 +20,13 @@ class WealthHeaderLayout @JvmOverloads constructor(
         orientation = LinearLayout.VERTICAL
         // The header hides only when all three sections are GONE; any section's visibility change
         // re-evaluates this.
-        binding.wealthRecommentLayout.setOnVisibleChange {
+        binding.wealthRecommentLayout.onVisibleChange = {
             updateVisibility()
         }
-        binding.wealthRecentLayout.setOnVisibleChange {
+        binding.wealthRecentLayout.onVisibleChange = {
             updateVisibility()
         }
-        binding.wealthHotLayout.setOnVisibleChange {
+        binding.wealthHotLayout.onVisibleChange = {
             updateVisibility()
         }
     }

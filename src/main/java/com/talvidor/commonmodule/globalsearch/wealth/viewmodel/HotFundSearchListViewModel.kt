@@ -22,16 +22,16 @@ class HotFundSearchListViewModel : AppViewModel<List<HotFundSearchItem>>() {
      * list.
      */
     private val searchModel: HotFundSearchModel by lazy {
-        HotFundSearchModel(successCallback = {
+        HotFundSearchModel(success = {
             data.value = it.data?.tickerList ?: emptyList()
-        }, failureCallback = { code, msg ->
+        }, failure = { code, msg ->
             loadState.value = LoadState.Error(code, msg, isFirstPage(), searchModel.hasMore)
         }).also { it.bindToViewModel(this) }
     }
 
     override fun isEmpty(): Boolean {
         // Counts as empty only on the first page; an empty later page does not.
-        return searchModel.isFirstPage && data.value.isNullOrEmpty()
+        return searchModel.isFirstPage() && data.value.isNullOrEmpty()
     }
 
     fun refresh() {
@@ -44,6 +44,6 @@ class HotFundSearchListViewModel : AppViewModel<List<HotFundSearchItem>>() {
     }
 
     fun isFirstPage(): Boolean {
-        return searchModel.isFirstPage
+        return searchModel.isFirstPage()
     }
 }

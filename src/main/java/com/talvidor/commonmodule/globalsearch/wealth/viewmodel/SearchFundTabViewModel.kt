@@ -49,7 +49,7 @@ class SearchFundTabViewModel(
     val searchModel: SearchFundTabModel by lazy {
         // The callbacks read keyword when a result arrives, not when its request was sent. A null
         // hasMore counts as more pages, and a failure always reports more pages.
-        SearchFundTabModel(type, 30, successCallback = {
+        SearchFundTabModel(type, 30, success = {
              val list = it.data?.toSearchItems(sourceType,keyword)
             fundListState.value = list
             if(isFirstPage()){
@@ -64,8 +64,8 @@ class SearchFundTabViewModel(
                         resultNumber = list?.size?.toString()
                     ))
             }
-            loadState.value = LoadState.Success(isFirstPage(), it.hasMore().orTrue(), it)
-        }, failureCallback = { code, msg ->
+            loadState.value = LoadState.Success(isFirstPage(), it.hasMore.orTrue(), it)
+        }, failure = { code, msg ->
             loadState.value =
                 LoadState.Error(code, msg, isFirstPage(), true)
         })
@@ -76,7 +76,7 @@ class SearchFundTabViewModel(
     }
 
     fun isFirstPage(): Boolean {
-        return searchModel.isFirstPage
+        return searchModel.isFirstPage()
     }
 
     /**

@@ -191,31 +191,31 @@ public class OptionStrategySelectPresenter extends BasePresenter<OptionStrategyS
                 continue;
             }
             OptionStrategyApi strategyApi = OptionStrategyManager.getStrategyByName(indexStrategy.getStrategyName());
-            // Strategies flagged as unsupported for indexes are dropped when the ticker is an
-            // index symbol.
-            if (strategyApi.isIndexUnsupported() && ColorUtils.isIndexSymbol(this.tickerId)) {
+            // Strategies with a stock leg are dropped when the ticker is an index symbol, which
+            // cannot be held as stock.
+            if (strategyApi.hasStockLeg() && ColorUtils.isIndexSymbol(this.tickerId)) {
                 continue;
             }
             StrategySelectItem item = new StrategySelectItem();
-            item.displayName = OptionStrategyManager.getDisplayName(indexStrategy.getStrategyName());
+            item.displayName = OptionStrategyManager.getStrategyDisplayName(indexStrategy.getStrategyName());
             item.strategyName = indexStrategy.getStrategyName();
             item.strategyKey = indexStrategy.getStrategyKey();
             item.isSelected = TextUtils.equals(this.currentKey, indexStrategy.getStrategyKey());
-            item.iconUrl = OptionStrategyManager.getIconUrl(indexStrategy.getStrategyName());
-            item.tag = strategyApi.getTag();
+            item.iconUrl = OptionStrategyManager.getStrategyDescription(indexStrategy.getStrategyName());
+            item.tag = strategyApi.getLabel();
             // CollarWithStock gets an extra resource string appended to its subtitle.
             if ("CollarWithStock".equals(indexStrategy.getStrategyName())) {
-                item.subtitle = strategyApi.getSubtitle() + BaseApplication.getFormattedString(com.talvidor.commonmodule.R.string.OT_DTJY_2_1008);
+                item.subtitle = strategyApi.getIntro() + BaseApplication.getFormattedString(com.talvidor.commonmodule.R.string.OT_DTJY_2_1008);
             } else {
-                item.subtitle = strategyApi.getSubtitle();
+                item.subtitle = strategyApi.getIntro();
             }
-            item.legs = strategyApi.getLegs();
-            item.summary = strategyApi.getSummary();
+            item.legs = strategyApi.getGuideItems();
+            item.summary = strategyApi.getDescription();
             // StrategyDefinition rows carry no detail link.
             if (strategyApi instanceof StrategyDefinition) {
                 item.detailUrl = "";
             } else {
-                item.detailUrl = strategyApi.getDetailUrl();
+                item.detailUrl = strategyApi.getMoreUrl();
             }
             item.isEnabled = true;
             item.sortOrder = strategyApi.getSortOrder();

@@ -19,7 +19,7 @@ import com.talvidor.commonmodule.option.rolling.RollingStrategyBuilder
 import com.talvidor.commonmodule.option.strategy.OptionStrategyBean
 import com.talvidor.commonmodule.option.strategy.OptionStrategyManager
 import com.talvidor.commonmodule.option.viewmodel.OptionPermissionViewModel
-import com.talvidor.commonmodule.utils.EndlessLoopUtils
+import com.talvidor.commonmodule.utils.buildCallerLog
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.model.BaseNetworkDataModel
 import com.talvidor.core.framework.bean.TickerQuote
@@ -137,7 +137,7 @@ class TickerOptionRealTimeSubscriberViewModelV3 : AppViewModel<Int>(), TickerHtt
         override fun onInactive() {
             super.onInactive()
             TickerManager.getInstance()
-                .removeDataListener(this@TickerOptionRealTimeSubscriberViewModelV3)
+                .removeListener(this@TickerOptionRealTimeSubscriberViewModelV3)
         }
 
         override fun observe(owner: LifecycleOwner, observer: Observer<in TickerOptionBean?>) {
@@ -360,7 +360,7 @@ class TickerOptionRealTimeSubscriberViewModelV3 : AppViewModel<Int>(), TickerHtt
             permissionViewModel =
                 ViewModelProvider(owner).get(OptionPermissionViewModel::class.java)
         }
-        permissionViewModel?.getSubscriptionStatus()?.observe(owner, permissionObserver)
+        permissionViewModel?.subscriptionStatus?.observe(owner, permissionObserver)
     }
 
     private fun subscribeTickers() {
@@ -368,7 +368,7 @@ class TickerOptionRealTimeSubscriberViewModelV3 : AppViewModel<Int>(), TickerHtt
         // Leg quotes are subscribed only with permission. The underlying tickerId is subscribed
         // whenever it is non-blank.
         if (!tickerIds.isNullOrEmpty() && hasPermission) {
-            TickerManager.getInstance().requestTickerDataList(tickerIds, this)
+            TickerManager.getInstance().subscribe(tickerIds, this)
         }
         if (!tickerId.isNullOrBlank()) {
             TickerManager.getInstance().requestTickerData(tickerId, this)
@@ -459,14 +459,14 @@ class TickerOptionRealTimeSubscriberViewModelV3 : AppViewModel<Int>(), TickerHtt
         loadStateSource.postValue(BaseNetworkDataModel.LoadState.LOADING)
         lastRequestId = OptionStrategyManager.buildTickerIdKey(optionList)
         lastRequestTimeMillis = System.currentTimeMillis()
-        Logger.d("option_TickerOptionRealTimeSubscriberViewModel", EndlessLoopUtils.buildCallerLog("requestOptionListHttpData -->$lastRequestId"))
+        Logger.d("option_TickerOptionRealTimeSubscriberViewModel", buildCallerLog("requestOptionListHttpData -->$lastRequestId"))
         if (useListRequest) {
-            TickerManager.getInstance().requestTickerListWithLegs(tickerId, optionList, this)
+            TickerManager.getInstance().requestSnapshot(listOfNotNull(tickerId) + collectLegTickerIds(), this)
         } else {
             // The single-ticker request covers only the first option leg; with none, nothing is
             // sent.
             val optionTickerId = collectLegTickerIds().getOrNull(0) ?: return
-            TickerManager.getInstance().requestTickerHttp(tickerId, optionTickerId, this)
+            TickerManager.getInstance().requestTicker(tickerId, optionTickerId, this)
         }
     }
 
@@ -474,7 +474,7 @@ class TickerOptionRealTimeSubscriberViewModelV3 : AppViewModel<Int>(), TickerHtt
         Logger.d("option_TickerOptionRealTimeSubscriberViewModel", "cancelStrategyTickerRealTimeFromHttp")
         isLoopRunning = false
         calculator.pause()
-        TickerManager.getInstance().cancelRequest(this)
+        TickerManager.getInstance().unsubscribe(this)
     }
 
     private fun updateLegRealtimeQuote(legs: List<OptionLeg>?, tickerRealtime: TickerQuote?) {
@@ -565,11 +565,11 @@ class TickerOptionRealTimeSubscriberViewModelV3 : AppViewModel<Int>(), TickerHtt
      * A new impVol clears otm and itm.
      */
     private fun mergeRealtimeIntoBean(bean: TickerOptionBean, quote: TickerQuote) {
-        if (quote.deal != null) bean.deal = quote.deal
+        quote.deal?.firstOrNull()?.let { bean.deal = it }
         if (!quote.bidList.isNullOrEmpty()) bean.bidList = quote.bidList
         if (!quote.askList.isNullOrEmpty()) bean.askList = quote.askList
-        if (!quote.bboAskList.isNullOrEmpty()) bean.bboAskList = quote.bboAskList
-        if (!quote.bboBidList.isNullOrEmpty()) bean.bboBidList = quote.bboBidList
+        if (!quote.bboAskList.isNullOrEmpty()) bean.bboAskList = ArrayList(quote.bboAskList)
+        if (!quote.bboBidList.isNullOrEmpty()) bean.bboBidList = ArrayList(quote.bboBidList)
         if (!quote.close.isNullOrBlank()) bean.close = quote.close
         if (!quote.price.isNullOrBlank()) bean.close = quote.price
         if (!quote.open.isNullOrBlank()) bean.open = quote.open
@@ -597,7 +597,7 @@ class TickerOptionRealTimeSubscriberViewModelV3 : AppViewModel<Int>(), TickerHtt
         override fun onDataReceived(data: TickerQuote?) {
             // Quotes are ignored when the strategy has realtime disabled. Otherwise the rebuilt
             // strategy is emitted to both sources.
-            if (!OptionStrategyManager.getStrategyByName(strategyKey).isRealtimeEnabled()) {
+            if (!OptionStrategyManager.getStrategyByName(strategyKey).hasStockLeg()) {
                 return
             }
             val legs = getOptionLegList3() ?: return

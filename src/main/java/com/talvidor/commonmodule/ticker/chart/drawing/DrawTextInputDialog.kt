@@ -48,7 +48,7 @@ class DrawTextInputDialog(context: Context) :
         )
         setButton(
             DialogInterface.BUTTON_POSITIVE,
-            SpanUtils.applyAbsoluteSize(context.getString(com.talvidor.commonmodule.R.string.Operate_Button_Prs_1007)),
+            SpanUtils.applyAbsoluteSize(context.getString(com.talvidor.commonmodule.R.string.Operate_Button_Prs_1007), 15),
             { _, _ ->
                 dismiss()
             }

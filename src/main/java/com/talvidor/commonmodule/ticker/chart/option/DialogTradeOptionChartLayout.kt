@@ -15,9 +15,9 @@ class DialogTradeOptionChartLayout @JvmOverloads constructor(
      */
     public override fun createTradePresenter(): TradeOptionChartPresenter = createDialogPresenter()
 
-    override fun createOptionPresenter(): OptionMiniChartPresenter = createDialogPresenter()
+    override fun showChartLayerDialog(): OptionMiniChartPresenter = createDialogPresenter()
 
-    override fun createPresenter(): BasePresenter = createDialogPresenter()
+    override fun createPresenter(): BasePresenter<*> = createDialogPresenter()
 
     protected open fun createDialogPresenter(): DialogTradeOptionChartPresenter {
         return DialogTradeOptionChartPresenter()

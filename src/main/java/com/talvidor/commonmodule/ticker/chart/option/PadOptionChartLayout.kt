@@ -21,13 +21,13 @@ class PadOptionChartLayout(context: Context?) : OptionChartLayout(context) {
      * Both overloads do the same thing: hide the touch overlay and content view, whatever export
      * or zone data is passed.
      */
-    override fun hideChartChrome(exporter: ChartExport?, zone: TimeZone?, crossIndex: Int, autoResetMa: Boolean) {
-        touchView?.visibility = View.GONE
-        contentView?.visibility = View.GONE
+    override fun showCrossInfo(exporter: ChartExport?, zone: TimeZone?, crossIndex: Int, autoResetMa: Boolean) {
+        touchPortraitView?.visibility = View.GONE
+        normalContentView?.visibility = View.GONE
     }
 
-    override fun hideChartChrome(exporter: TouchTrackingData<*>?, zone: TimeZone?) {
-        touchView?.visibility = View.GONE
-        contentView?.visibility = View.GONE
+    override fun showComboCross(exporter: TouchTrackingData<*>?, zone: TimeZone?) {
+        touchPortraitView?.visibility = View.GONE
+        normalContentView?.visibility = View.GONE
     }
 }

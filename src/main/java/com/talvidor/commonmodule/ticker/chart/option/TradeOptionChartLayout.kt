@@ -20,11 +20,11 @@ open class TradeOptionChartLayout @JvmOverloads constructor(
 
     private var chartTypePopup: DropMenuV7Popup? = null
 
-    override fun createOptionPresenter(): OptionMiniChartPresenter {
+    override fun showChartLayerDialog(): OptionMiniChartPresenter {
         return createTradePresenter()
     }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<*> {
         return createTradePresenter()
     }
 
@@ -154,7 +154,7 @@ open class TradeOptionChartLayout @JvmOverloads constructor(
         choiceView?.visibility = if (isShow) View.VISIBLE else View.INVISIBLE
     }
 
-    override fun refreshIndicatorText() {
+    fun refreshIndicatorText() {
         indicatorText?.text = getChartTypeTitle(selectedChartType)
     }
 

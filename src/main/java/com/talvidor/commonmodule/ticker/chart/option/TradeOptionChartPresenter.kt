@@ -49,7 +49,7 @@ open class TradeOptionChartPresenter : OptionMiniChartPresenter() {
         state?.touchIndex?.setShowEvents(false)
         state?.touchIndex?.setShowMarkers(false)
         state?.touchIndex?.setMiniMode(true)
-        var isMaxPositionLoaded = checkTdEnabled()?.isPositionLoaded?:false
+        var isMaxPositionLoaded = checkTdEnabled()?.isPositionLoaded() ?: false
         // The position line is hidden only when the position is not loaded and loadState is false.
         if (!isMaxPositionLoaded && !loadState) {
             state?.touchIndex?.setShowPositionLine(false)

@@ -11,8 +11,8 @@ abstract class AppBaseEmptyActivity : AppBaseActivity<AppFragmentEmptyLayoutBind
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        titleBarBinding.root.visibility = View.GONE
-        // A null fragment leaves the container empty, but the title bar stays hidden.
+        titleBarBinding.root.visibility = if (isShowTitleBar()) View.VISIBLE else View.GONE
+        // A null fragment leaves the container empty; the title bar keeps the visibility set above.
         val deleteSuccessFragment = onDeleteSuccess()
         if (deleteSuccessFragment != null) {
             val fragmentManager = supportFragmentManager
@@ -26,4 +26,9 @@ abstract class AppBaseEmptyActivity : AppBaseActivity<AppFragmentEmptyLayoutBind
     }
 
     abstract fun onDeleteSuccess(): Fragment?
+
+    /**
+     * The title bar is hidden unless a page asks for it.
+     */
+    protected open fun isShowTitleBar(): Boolean = false
 }

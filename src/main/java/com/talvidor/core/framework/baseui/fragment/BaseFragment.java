@@ -23,6 +23,11 @@ import com.talvidor.core.framework.baseui.views.LoadingLayout;
 public abstract class BaseFragment extends Fragment {
     protected View contentView;
     protected LoadingLayout loadingLayout;
+    /**
+     * The loading layout set up with the page's skeleton ({@link #getSkeletonResId()}), or null
+     * when the page has none.
+     */
+    protected LoadingLayout shimmerHolder;
 
     /**
      * The page layout; 0 when {@link #createContentView} is overridden instead.
@@ -42,7 +47,26 @@ public abstract class BaseFragment extends Fragment {
             contentLayout.addView(contentView);
         }
         loadingLayout.setRetryClickListener(v -> onReload());
+        int skeleton = getSkeletonResId();
+        if (skeleton != 0) {
+            loadingLayout.setShimmerImageResId(skeleton);
+            shimmerHolder = loadingLayout;
+        }
         return root;
+    }
+
+    /**
+     * The skeleton image shown while the page first loads; 0 for none.
+     */
+    protected int getSkeletonResId() {
+        return 0;
+    }
+
+    /**
+     * The view with the given id in the page's layout, or null.
+     */
+    protected View findView(int id) {
+        return contentView == null ? null : contentView.findViewById(id);
     }
 
     /**
@@ -106,6 +130,13 @@ public abstract class BaseFragment extends Fragment {
      */
     public String getTrackPageName() {
         return getClass().getSimpleName();
+    }
+
+    /**
+     * The page name for reports; by default {@link #getTrackPageName()}.
+     */
+    protected String getPageName() {
+        return getTrackPageName();
     }
 
     /**

@@ -36,6 +36,15 @@ public abstract class BaseViewPagerVisibleFragment<T extends MvpPresenter> exten
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         readArguments(getArguments());
+        initPresenter();
+    }
+
+    /**
+     * Creates the presenter and attaches this page to it; a page that needs more around its
+     * presenter overrides this and calls super.
+     */
+    @SuppressWarnings("unchecked")
+    protected void initPresenter() {
         presenter = createPresenter();
         if (presenter != null) {
             presenter.attachView(this);
@@ -47,6 +56,17 @@ public abstract class BaseViewPagerVisibleFragment<T extends MvpPresenter> exten
      * Reads the page's arguments before the presenter is created.
      */
     protected void readArguments(@Nullable Bundle arguments) {
+        readArguments();
+    }
+
+    /**
+     * Reads the page's arguments (from {@link #getArguments()}) before the presenter is created.
+     */
+    protected void readArguments() {
+    }
+
+    protected T getPresenter() {
+        return presenter;
     }
 
     @Override
@@ -89,6 +109,10 @@ public abstract class BaseViewPagerVisibleFragment<T extends MvpPresenter> exten
     @Override
     public void onUserVisibleChanged(boolean isVisible, boolean fromUser) {
         if (isVisible) {
+            // The helper still counts this as the first showing while it reports it.
+            if (isFirstVisible()) {
+                onLazyLoad();
+            }
             onUserVisible();
         } else {
             onUserInvisible();
@@ -108,6 +132,12 @@ public abstract class BaseViewPagerVisibleFragment<T extends MvpPresenter> exten
     @Override
     public boolean isFirstVisible() {
         return helper().isFirstVisible();
+    }
+
+    /**
+     * The page is seen for the first time: the place to start its first load.
+     */
+    protected void onLazyLoad() {
     }
 
     /**

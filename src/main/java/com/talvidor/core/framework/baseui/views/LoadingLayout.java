@@ -135,6 +135,10 @@ public class LoadingLayout extends FrameLayout {
         shimmerImage.setImageResource(resId);
     }
 
+    public FrameLayout getShimmerLoadingView() {
+        return shimmerRoot;
+    }
+
     public void setRetryClickListener(View.OnClickListener listener) {
         // A null listener is ignored and leaves any earlier listener in place.
         if (listener != null) {

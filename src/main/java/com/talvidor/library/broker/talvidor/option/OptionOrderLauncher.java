@@ -174,7 +174,7 @@ public class OptionOrderLauncher {
                  ArrayList<OptionLeg> legs = OptionLegHelper.buildOptionLegs(orderItemData);
 
                  ArrayList<OptionLeg> rollingLegs = RollingStrategyBuilder.Companion.getInstance().buildRollingStrategy(legs);
-                 intent.putExtra("rolling_strategy", OptionStrategyManager.resolveStrategy(orderItemData.legInStrategy, rollingLegs).getStrategyName());
+                 intent.putExtra("rolling_strategy", OptionStrategyManager.resolveStrategy(orderItemData.legInStrategy, rollingLegs).getName());
 
                  // The rolling legs and the strategy name were derived from legs before this call.
                  // invertLegs works on legs in place, since its result is not kept, so moving it
@@ -254,7 +254,7 @@ public class OptionOrderLauncher {
                 ArrayList<OptionLeg> legs = OptionLegHelper.toLegsFromOrder(orderItemData);
 
                 ArrayList<OptionLeg> rollingLegs = RollingStrategyBuilder.Companion.getInstance().buildRollingStrategy(legs);
-                intent.putExtra("rolling_strategy", OptionStrategyManager.resolveStrategy(orderItemData.legInStrategy, rollingLegs).getStrategyName());
+                intent.putExtra("rolling_strategy", OptionStrategyManager.resolveStrategy(orderItemData.legInStrategy, rollingLegs).getName());
 
                 // Same order as in modifyComboOrder: build and name the rolling strategy from the
                 // uninverted legs first, then invert legs in place for "rolling_option_legs".

@@ -357,7 +357,7 @@ public class OptionOrderDetailsHeaderView extends LinearLayout {
         TalvidorTextView legInTips1 = legInTipsLayout.findViewById(R.id.legInTips1);
         TalvidorTextView legInTips2 = legInTipsLayout.findViewById(R.id.legInTips2);
 
-        String legInStrategy = OptionStrategyManager.getStrategyByName(strategy).getDisplayName();
+        String legInStrategy = OptionStrategyManager.getStrategyByName(strategy).getTitle();
 
         // The literal "{strategy}" token in the localized text is replaced with the strategy's
         // display name.
@@ -424,7 +424,7 @@ public class OptionOrderDetailsHeaderView extends LinearLayout {
         TalvidorTextView legInTips1 = legInTipsLayout.findViewById(R.id.legInTips1);
         TalvidorTextView legInTips2 = legInTipsLayout.findViewById(R.id.legInTips2);
 
-        String legInStrategy = OptionStrategyManager.getStrategyByName(strategy).getDisplayName();
+        String legInStrategy = OptionStrategyManager.getStrategyByName(strategy).getTitle();
 
         String tips = getContext().getString(R.string.Option_Leg_In_1010).replace("{strategy}", legInStrategy);
         legInTips1.setText(tips);

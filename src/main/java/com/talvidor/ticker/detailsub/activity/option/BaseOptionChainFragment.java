@@ -286,7 +286,7 @@ public abstract class BaseOptionChainFragment<T extends BaseOptionChainPresenter
 
     protected void jumpToTrade(final String legStr) {
         final List legList = (List) viewModel.getSelectedLegs().getValue();
-        String legStrV2 = OptionStrategyManager.getStrategy((String) viewModel.getStrategy().getValue()).buildLegString(legList);
+        String legStrV2 = OptionStrategyManager.getStrategyByName((String) viewModel.getStrategy().getValue()).buildLegText(legList);
         // If the leg string built from the current strategy no longer matches the caller's string,
         // the selected legs are reset before the empty check below.
         if (!TextUtils.equals(legStrV2, legStr)) {

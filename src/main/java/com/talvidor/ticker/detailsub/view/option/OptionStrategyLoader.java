@@ -66,7 +66,7 @@ public class OptionStrategyLoader extends BackgroundTask {
      * Fills the snapshot made in the constructor, so key, legs and strategy are already set.
      */
     public OptionQuoteSnapshot buildStrategyData() {
-        OptionStrategyBean optionStrategyBean = OptionStrategyManager.getStrategy(strategyName)
+        OptionStrategyBean optionStrategyBean = OptionStrategyManager.getStrategyByName(strategyName)
                 .getSideSign(optionLegs, expireDate);
         strategyData.setChangeType(ColorUtils.getChangeType(optionStrategyBean.getChange()));
         strategyData.setChangeRatioType(ColorUtils.getChangeType(optionStrategyBean.getChangeRatio()));

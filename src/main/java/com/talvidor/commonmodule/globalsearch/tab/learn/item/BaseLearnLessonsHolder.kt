@@ -165,13 +165,12 @@ abstract class BaseLearnLessonsHolder(
 
     // Reports the click only when a non-empty page name is configured
     private fun reportLesson(item: SearchLearnLesson) {
-        // Nothing is reported without a config or with a null or empty pageName. A null eventName
-        // is sent as an empty string.
+        // Nothing is reported without a config or with an empty page name.
         config?.run {
-            val page = pageName?.ifEmpty {
+            val page = getPageName().ifEmpty {
                 null
             } ?: return
-            val eventKey = eventName ?: ""
+            val eventKey = getEventName()
             TalvidorReportManager.reportPageWithExtra(page, eventKey, buildReport(item))
         }
     }

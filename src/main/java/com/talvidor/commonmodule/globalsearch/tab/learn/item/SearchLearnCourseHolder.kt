@@ -70,28 +70,28 @@ class SearchLearnCourseHolder(parent: View) :
         // The background is reset to the theme color before the image loads, so a recycled holder
         // doesn't show the last course's bgColor while waiting.
         binding.courseIconLayout.delegate.apply {
-            setEndColor(resolveColor(com.talvidor.resource.R.attr.zx015))
+            endColor = resolveColor(com.talvidor.resource.R.attr.zx015)
             applyBackground()
         }
 
         binding.courseImg.loadImage(courseInfo.icon, R.drawable.icon_learn_course_default) {
             override(dpToPx(102), dpToPx(65))
-                .withCallbacks(onSuccess = { _, _, _, _, _ ->
+                .withCallbacks(success = { _, _, _, _, _ ->
                     binding.courseIconLayout.delegate.apply {
                         // If bgColor is missing or not a parseable color, parseColor throws.
                         // runCatching turns that into null, and the fixed fallback color is used.
-                        setEndColor(orElse(runCatching { Color.parseColor(courseInfo.bgColor) }.getOrNull(), Color.parseColor("#FFFED4")))
+                        endColor = orElse(runCatching { Color.parseColor(courseInfo.bgColor) }.getOrNull(), Color.parseColor("#FFFED4"))
                         applyBackground()
                     }
                     false
-                }, onError = { _, _, _, _ ->
+                }, failed = { _, _, _, _ ->
                     binding.courseIconLayout.delegate.apply {
                         // A failed load restores the same theme color set before loading.
-                        setEndColor(resolveColor(com.talvidor.resource.R.attr.zx015))
+                        endColor = resolveColor(com.talvidor.resource.R.attr.zx015)
                         applyBackground()
                     }
                     false
-                }, callBack = { })
+                }, finish = { })
         }
 
         binding.courseCountTv.text = NumberUtils.formatNumber(courseInfo.visits, "")

@@ -66,7 +66,7 @@ class SearchLearnTrainingHolder(parent: View) :
                     }
                 }
             }
-        binding.trainingImg.loadImage(item.icon, defaultRes = com.talvidor.resource.R.attr.image_load_default_bg.resolveAttrRes())
+        binding.trainingImg.loadImage(item.icon, placeholder = com.talvidor.resource.R.attr.image_load_default_bg.resolveAttrRes())
         // Shows mastered and total knowledge points, e.g. "3/10".
         binding.pointsCountTv.text = "${item.haveMasteredCnt}/${item.knowledgePointCnt}"
         // The count and its label are shown together and set on every bind, so a reused holder

@@ -57,6 +57,11 @@ public class OptionExpirationDateSimpleInfo implements Serializable {
         return days;
     }
 
+    /** True for a weekly series. */
+    public boolean isWeekly() {
+        return weekly == 1;
+    }
+
     public String getExpirationType() {
         return expirationType;
     }

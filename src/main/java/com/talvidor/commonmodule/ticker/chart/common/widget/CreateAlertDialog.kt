@@ -90,8 +90,8 @@ class CreateAlertDialog(context: Context = BaseApplication.instance.currentConte
         parent.findViewById<View>(R.id.tvConfirm).setOnClickListener {
             dismiss()
             confirmListener?.invoke(SingleAlertBean(
-                UUID.randomUUID().hashCode(),
-                NumberUtils.parseNumber(price),
+                UUID.randomUUID().hashCode().toLong(),
+                NumberUtils.parseNumber(price).toFloat(),
                 if (isAbove) "above" else "below"
             ))
         }

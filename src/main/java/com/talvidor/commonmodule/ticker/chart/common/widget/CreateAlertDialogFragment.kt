@@ -106,11 +106,11 @@ class CreateAlertDialogFragment : AppBottomWithTopDialogFragment<DialogCreateAle
             // The id is a random Int taken from a UUID hash. It can be negative and is not
             // guaranteed unique. The chosen row decides both the parsed price and "above" or
             // "below".
-            listener?.invoke(SingleAlertBean(UUID.randomUUID().hashCode(), NumberUtils.parseNumber(if (above) {
+            listener?.invoke(SingleAlertBean(UUID.randomUUID().hashCode().toLong(), NumberUtils.parseNumber(if (above) {
                 price
             } else {
                 basePrice.orElse(price)
-            }), if (above) "above" else "below"))
+            }).toFloat(), if (above) "above" else "below"))
         }
     }
 

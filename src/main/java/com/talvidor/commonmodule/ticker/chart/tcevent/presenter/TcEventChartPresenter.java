@@ -158,7 +158,7 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
         // The pre-close is passed only when the wrapper is a ChartState with a model; otherwise it
         // is null.
         q.setPreClose(tabType,
-                (baseModel.getChartWrapper() instanceof ChartState && baseModel.getChartWrapper().getModel() != null) ? ((ChartViewModel) baseModel.getChartWrapper().getModel()).getPreClose() : null);
+                (baseModel.getChartState() instanceof ChartState && baseModel.getChartState().getModel() != null) ? ((ChartViewModel) baseModel.getChartState().getModel()).getPreClose() : null);
         showModel(currentChartType, baseModel);
     }
 
@@ -450,7 +450,7 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
         // Stored on levelInfo even when no line is returned.
         levelInfo.setCurUseLength(indexLen);
 
-        ChartState modelState = getCurrentModel().getChartWrapper();
+        ChartState modelState = getCurrentModel().getChartState();
         if (modelState != null && modelState.getModel() != null && ListUtils.isNotEmpty(((ChartViewModel) modelState.getModel()).getOriginData())) {
             int size = ((ChartViewModel) modelState.getModel()).getOriginData().size();
             // For 300 bars and "short": 299 - 100 = 199. For an unknown horizon the line starts at
@@ -465,7 +465,7 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
         if (getCurrentModel() == null) {
             return;
         }
-        ChartState chartState = getCurrentModel().getChartWrapper();
+        ChartState chartState = getCurrentModel().getChartState();
         if (chartState == null || chartState.getChartConfig() == null) {
             return;
         }
@@ -491,7 +491,7 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
         } else if (TextUtils.equals(horizonType, "long")) {
             length = 250;
         }
-        ChartState chartState = getCurrentModel().getChartWrapper();
+        ChartState chartState = getCurrentModel().getChartState();
         if (chartState != null && chartState.getModel() != null && ListUtils.isNotEmpty(((ChartViewModel) chartState.getModel()).getOriginData())) {
             int size = ((ChartViewModel) chartState.getModel()).getOriginData().size();
             int endIndex = size - 1;
@@ -505,7 +505,7 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
         if (getCurrentModel() == null) {
             return;
         }
-        ChartState chartState = getCurrentModel().getChartWrapper();
+        ChartState chartState = getCurrentModel().getChartState();
         if (chartState == null || chartState.getModel() == null) {
             return;
         }
@@ -519,7 +519,7 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
         // A non-zero type selects every existing support line, and 0 deselects them all.
         int index = indicatorType != 0 ? indicatorType : 0;
         boolean selected = index != 0;
-        ChartState chartState = getCurrentModel().getChartWrapper();
+        ChartState chartState = getCurrentModel().getChartState();
         if (chartState != null && chartState.getModel() != null && ListUtils.isNotEmpty(((ChartViewModel) chartState.getModel()).getTCSupportDataList())) {
             for (TcSupportData supportData : ((ChartViewModel) chartState.getModel()).getTCSupportDataList()) {
                 if (supportData != null) {
@@ -548,9 +548,9 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
     protected void onModelReady(BaseMiniUsChartModel baseModel) {
         // Every ready model shows the TC event line and follows the current tcEventEnabled flag
         // before super runs.
-        if (baseModel != null && baseModel.getChartWrapper() != null && baseModel.getChartWrapper().getChartConfig() != null) {
-            baseModel.getChartWrapper().getChartConfig().setShowTcEventLine(true);
-            baseModel.getChartWrapper().getChartConfig().setShowTcEvent(this.isTcEventEnabled());
+        if (baseModel != null && baseModel.getChartState() != null && baseModel.getChartState().getChartConfig() != null) {
+            baseModel.getChartState().getChartConfig().setShowTcEventLine(true);
+            baseModel.getChartState().getChartConfig().setShowTcEvent(this.isTcEventEnabled());
         }
         super.onModelReady(baseModel);
     }

@@ -302,7 +302,7 @@ class TcEventExplainFragment : AppBaseFragment<FragmentTcEventExplainBinding, Ap
         return eventName ?: ""
     }
 
-    override fun getReportExtra(): String? {
+    override fun getReportExtra(): String {
         // The overview reports no extra; a single signal reports its mapped name under "singal".
         if (eventType == -1) {
             return ""

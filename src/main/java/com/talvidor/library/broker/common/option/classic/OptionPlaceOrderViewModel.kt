@@ -150,7 +150,7 @@ open class OptionPlaceOrderViewModel : AppViewModel<Int>() {
         } else {
             // For a new order, a null strategy side leaves the action null, and the quantity
             // always starts at one.
-            val side = OptionStrategyManager.getOptionStrategy(currentStrategyName).getSide(optionLegs.value)
+            val side = OptionStrategyManager.getStrategyByName(currentStrategyName).getLegSummary(optionLegs.value)
             fieldsObj.mOptionAction = if (side == null) null else if ("SELL".equals(
                     side, ignoreCase = true
                 )
@@ -197,7 +197,7 @@ open class OptionPlaceOrderViewModel : AppViewModel<Int>() {
         optionLegs.value = optionLegList
         // optionLegs must be assigned before this line, because createFromLegs reads
         // optionLegs.value.
-        _optionStrategy.value = OptionStrategyManager.getOptionStrategy(strategy).createFromLegs(optionLegs.value)
+        _optionStrategy.value = OptionStrategyManager.getStrategyByName(strategy).createFromLegs(optionLegs.value)
     }
 
     fun onStrategyQuoteChange(tickerId: String?, quote: TickerQuote?) {
@@ -212,11 +212,11 @@ open class OptionPlaceOrderViewModel : AppViewModel<Int>() {
             }
         }
         // The strategy is rebuilt on every call, even when no leg matches tickerId.
-        _optionStrategy.value = OptionStrategyManager.getOptionStrategy(currentStrategyName).createFromLegs(legs)
+        _optionStrategy.value = OptionStrategyManager.getStrategyByName(currentStrategyName).createFromLegs(legs)
     }
 
     fun onLegStrategyChange(action: String) {
-        OptionStrategyManager.getOptionStrategy(currentStrategyName).setLegStrategy(optionLegs.value, action)
+        OptionStrategyManager.getStrategyByName(currentStrategyName).setLegStrategy(optionLegs.value, action)
     }
 
     fun createRequestParams(fieldsObj: OptionOrderData): TradeOrderRequest? {
@@ -358,7 +358,7 @@ open class OptionPlaceOrderViewModel : AppViewModel<Int>() {
             // 匹配{symbol}和{strategy}类型
             (positionDetail.positions?.firstOrNull()?.underlyingSymbol?.let {
                 leg.replace("{symbol}", it)
-            } ?: leg).replace("{strategy}", OptionStrategyManager.getOptionStrategy(positionDetail.optionStrategy).getOptionStrategyName())
+            } ?: leg).replace("{strategy}", OptionStrategyManager.getStrategyByName(positionDetail.optionStrategy).getTitle())
         }
     }
 }

@@ -39,7 +39,7 @@ public class OptionStrategyDialogFragment extends TalvidorBaseSimpleSelectDialog
     }
 
     public void fillStrategyText(CommonViewHolder holder,int position,LegInStrategyBean legInStrategyBean ){
-        String strategyStr=OptionStrategyManager.getStrategyByName(legInStrategyBean.legInStrategy).getStrategyName();
+        String strategyStr=OptionStrategyManager.getStrategyByName(legInStrategyBean.legInStrategy).getTitle();
         String legInActionStr=null;
         // The action is matched case-insensitively. Any other value, null included, leaves the
         // side shown as "--".

@@ -224,7 +224,7 @@ class TickerPositionViewModel(
                         // single leg shows its title and subtitle.
                         if (item.positions.size > 1) {//多合约
                             vm.setOptionSymbol(
-                                "${currentTR.symbol} ${OptionStrategyManager.getStrategyByName(item.optionStrategy).getStrategyName()}"
+                                "${currentTR.symbol} ${OptionStrategyManager.getStrategyByName(item.optionStrategy).getTitle()}"
                             )
                         } else if (item.positions.size == 1) {
                             vm.setOptionSymbol(currentTR.title + " " + currentTR.subTitle)

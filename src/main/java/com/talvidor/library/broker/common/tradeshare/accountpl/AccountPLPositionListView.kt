@@ -80,7 +80,7 @@ class AccountPLPositionListView(context: Context, attrs: AttributeSet? = null) :
                 // first leg only.
                 if (it.datas.size > 1) {
                     title = data.tickerName
-                    subTitle = OptionStrategyManager.getOptionStrategy(data.strategy).optionStrategyName
+                    subTitle = OptionStrategyManager.getStrategyByName(data.strategy).title
                     // Day P/L is kept as formatted text; PositionComparator parses it back for
                     // ordering.
                     displayList.add(SharePositionItem(title, subTitle, data.costPrice, CurrencyUtils.getCurrencyId(data.currency), data.quantity, NumberUtils.formatNumberAddUnit(data.dayProfitLoss, 2, 100000.0)))

@@ -73,7 +73,7 @@ class DayPLPositionListView(context: Context, attributeSet: AttributeSet? = null
                         // a single position uses the symbol and name order chosen below.
                         if (childGroup.datas.size > 1) {
                             title = positionItem.tickerName
-                            subTitle = OptionStrategyManager.getOptionStrategy(positionItem.strategy).optionStrategyName
+                            subTitle = OptionStrategyManager.getStrategyByName(positionItem.strategy).title
                         } else {
                             if (!positionItem.showStrategyIcon && isSettingReady != true && "option" != positionItem.assetType) {
                                 title = positionItem.tickerDisSymbol

@@ -76,7 +76,7 @@ class DayPLPositionPercentageView(context: Context, attributeSet: AttributeSet?)
                 val item = childGroup.datas[0]
                 val name = if (childGroup.datas.size > 1) {
                     //多腿
-                    item.tickerName + " " + OptionStrategyManager.getStrategyByName(item.strategy).getDisplayName()
+                    item.tickerName + " " + OptionStrategyManager.getStrategyByName(item.strategy).getTitle()
                 } else {
                     item.tickerDisSymbol
                 }

@@ -107,7 +107,7 @@ class ShareOrderListModel(private val accountInfo: AccountInfo) : TradeMultiPage
                     } else {
                         filledPrice = order.avgFilledPrice ?: ""
                         title = ticker?.disSymbol ?: ""
-                        subTitle = OptionStrategyManager.getOptionStrategy(order.optionStrategy).optionStrategyName
+                        subTitle = OptionStrategyManager.getStrategyByName(order.optionStrategy).title
                     }
                 } else {
                     val preferenceService = ServiceRegistry.getInstance()

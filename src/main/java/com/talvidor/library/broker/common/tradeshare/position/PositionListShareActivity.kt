@@ -102,7 +102,7 @@ class PositionListShareActivity : TradeBaseActivity(), ActivityResultListener, P
                                 val subTitle: String = if (wrapItem.datas.size > 1) {
                                     title = item.tickerName
                                     //多腿策略时副标题显示策略名称
-                                    OptionStrategyManager.getOptionStrategy(item.strategy).optionStrategyName
+                                    OptionStrategyManager.getStrategyByName(item.strategy).title
                                 } else {
                                     // Strategy positions, options, or a ready preference service
                                     // put the name on top and the symbol below; otherwise the

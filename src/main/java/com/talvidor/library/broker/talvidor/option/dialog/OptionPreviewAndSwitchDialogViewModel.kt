@@ -223,7 +223,7 @@ class OptionPreviewAndSwitchDialogViewModel : AppViewModel<Int>(), OptionChainSe
             updateStrategyValue(strategy.second)
             return
         }
-        val side = OptionStrategyManager.getStrategyByName(oldOptionStrategyName).getSide(optionLegList)
+        val side = OptionStrategyManager.getStrategyByName(oldOptionStrategyName).getLegSummary(optionLegList)
         val step = OptionStrategyManager.getStrikePriceWidthData(optionLegList)
         // The strike width falls back to 0 when it does not parse as a number.
         val factor = orElse(step.toFloatOrNull(), 0f)
@@ -350,7 +350,7 @@ class OptionPreviewAndSwitchDialogViewModel : AppViewModel<Int>(), OptionChainSe
         }
         // Looks up the counterpart strategy with the same name and side but the requested
         // call/put, then builds it from the current legs with an empty step.
-        val optionStrategyBean = OptionStrategyManager.findStrategy(strategyName, OptionStrategyManager.toSideSign(OptionStrategyManager.getStrategyByName(strategyName).getSide(oldOptionLegList)), callPut)
+        val optionStrategyBean = OptionStrategyManager.findStrategy(strategyName, OptionStrategyManager.toSideSign(OptionStrategyManager.getStrategyByName(strategyName).getLegSummary(oldOptionLegList)), callPut)
             .buildStrategyWithStrike(this, oldOptionLegList, strategyName, callPut, "", OptionStrategyManager.getExpireDateInterval(archivesRepository, oldOptionLegList), true)
         val hasStrategy = optionStrategyBean != null && optionStrategyBean.first == true
         if (hasStrategy) {

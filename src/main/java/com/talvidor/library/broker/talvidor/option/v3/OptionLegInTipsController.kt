@@ -38,7 +38,7 @@ class OptionLegInTipsController(
                     // the tip needs a strategy and at least 100 parsed units.
                     fragment.binding.legInTitleTipsViewStub.inflate()
                     legInTitleTipsBinding.legInTips1.text = fragment.getString(R.string.Option_Leg_In_1010)
-                        .replace("{strategy}", OptionStrategyManager.getStrategyByName(viewModel.strategyId).optionStrategyName)
+                        .replace("{strategy}", OptionStrategyManager.getStrategyByName(viewModel.strategyId).title)
                     // If the fragment has no context, the description is set to an empty string.
                     legInTitleTipsBinding.legInTips2.text = fragment.context?.let { viewModel.buildDescription(it) } ?: ""
                 }
@@ -46,7 +46,7 @@ class OptionLegInTipsController(
                 if (viewModel.strategyId.isNotBlank()) {
                     fragment.binding.legInTitleTipsViewStub.inflate()
                     legInTitleTipsBinding.legInTips1.text = fragment.getString(R.string.Option_Leg_In_1010)
-                        .replace("{strategy}", OptionStrategyManager.getStrategyByName(viewModel.strategyId).optionStrategyName)
+                        .replace("{strategy}", OptionStrategyManager.getStrategyByName(viewModel.strategyId).title)
                     legInTitleTipsBinding.legInTips2.text = fragment.context?.let { viewModel.buildDescription(it) } ?: ""
                 }
             }

@@ -165,7 +165,7 @@ class OptionStrategyAsyncViewModelV3 : AppViewModel<Int>() {
         list ?: return
         strategy ?: return
         Logger.d("option_OptionStrategyAsyncViewModel", "226 updateOptionLegList updateTickerOptionStrategyBean old ${optionStrategy?.strategy},new $strategy")
-        optionStrategy = OptionStrategyManager.getOptionStrategy(strategy).buildSideTickerKey(list)
+        optionStrategy = OptionStrategyManager.getStrategyByName(strategy).buildSideTickerKey(list)
         tickerOptionRealTimeRef?.get()?.apply {
             this.strategyKey = strategy
             if (rollingOrder) {
@@ -233,17 +233,17 @@ class OptionStrategyAsyncViewModelV3 : AppViewModel<Int>() {
     }
 
     fun getTickerRealtime(isStrategy: Boolean): TickerQuote? {
-        return OptionStrategyManager.getOptionStrategy(getStrategy())
+        return OptionStrategyManager.getStrategyByName(getStrategy())
             .buildSideTickerKey(getOptionLegList())
             .buildTickerRealtime(isStrategy)
     }
 
     fun buildOptionStrategy(isRefresh: Boolean = true): OptionStrategyBean {
-        return OptionStrategyManager.getOptionStrategy(getStrategy()).buildSideTickerKey(getOptionLegList(isRefresh))
+        return OptionStrategyManager.getStrategyByName(getStrategy()).buildSideTickerKey(getOptionLegList(isRefresh))
     }
 
     fun getStrategyDirection(): String {
-        return OptionStrategyManager.getOptionStrategy(getStrategy()).getLegListSide(getOptionLegList())
+        return OptionStrategyManager.getStrategyByName(getStrategy()).getLegSummary(getOptionLegList())
     }
 
     fun getPrice(): String? {

@@ -315,7 +315,7 @@ class PlaceOptionOrderNormalViewModelV3(
                 fieldsObj.mOptionAction = fieldsProvider.getFieldsObj().mOptionAction
                 fieldsData.value = fieldsObj
                 Logger.log(TAG, "241 " + fieldsObj.hashCode() + "_fieldsObj:" + fieldsObj)
-                val strategyProvider = OptionStrategyManager.getOptionStrategy(getStrategyViewModel().getStrategy())
+                val strategyProvider = OptionStrategyManager.getStrategyByName(getStrategyViewModel().getStrategy())
                 val legList: List<OptionLeg>? = getStrategyViewModel().getOptionLegList(false)
                 // This is a new list, but its OptionLeg objects are the view model's own.
                 val clonedLegList: MutableList<OptionLeg>? = legList?.toMutableList()
@@ -391,7 +391,7 @@ class PlaceOptionOrderNormalViewModelV3(
             val symbol: String? = getStrategyViewModel().getDisSymbol()
             optionLegInText = if (symbol != null) optionLegInText.replace("{symbol}", symbol, false) else optionLegInText
 
-            val strategyText: String = OptionStrategyManager.getOptionStrategy(positionDetail.optionStrategy).optionStrategyName
+            val strategyText: String = OptionStrategyManager.getStrategyByName(positionDetail.optionStrategy).title
             titleFormatText = optionLegInText.replace("{strategy}", strategyText, false)
         }
         // Stays null whenever there is no position to close.

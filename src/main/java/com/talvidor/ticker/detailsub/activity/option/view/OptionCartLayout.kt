@@ -66,7 +66,7 @@ open class OptionCartLayout constructor(
                                 append(it.ticker.displaySymbol.orElse(""))
                                 append(" ")
                                 append(
-                                    OptionStrategyManager.getStrategyByName(it.legInParams.legInStrategy).displayText
+                                    OptionStrategyManager.getStrategyByName(it.legInParams.legInStrategy).title
                                 )
                             }
                     }

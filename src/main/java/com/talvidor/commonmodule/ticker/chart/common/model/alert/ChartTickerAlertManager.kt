@@ -1,6 +1,7 @@
 package com.talvidor.commonmodule.ticker.chart.common.model.alert
 
 import android.util.Log
+import com.talvidor.accountmodule.alert.common.event.AlertChangeEvent
 import com.talvidor.core.framework.baseui.model.BaseModel
 import com.talvidor.core.framework.service.services.alert2.TickerAlert
 import org.greenrobot.eventbus.EventBus

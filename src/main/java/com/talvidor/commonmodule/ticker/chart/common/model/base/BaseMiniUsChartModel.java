@@ -135,7 +135,7 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S, Object
 
     @Override
     public Object getChart() {
-        return getChartWrapper();
+        return getChartState();
     }
 
 
@@ -668,7 +668,7 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S, Object
         return pointList;
     }
 
-    public ChartState<ChartViewModel> getChartWrapper() {
+    public ChartState<ChartViewModel> getChartState() {
         // For types 301 and 302, the event info is pushed onto the model on every call.
         if (chartData != null && (chartType == 301 || chartType == 302)) {
             if (((ChartState) chartData).getModel() != null) {

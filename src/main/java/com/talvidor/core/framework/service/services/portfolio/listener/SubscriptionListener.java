@@ -44,6 +44,9 @@ public interface SubscriptionListener {
     default void onTickerListChanged(List<PortfolioTicker> tickers, int action) {
     }
 
+    default void onItemChanged(int position) {
+    }
+
     default void onPortfolioChanged(int portfolioId) {
     }
 

@@ -715,7 +715,7 @@ public class OptionStrategyData implements StrategyDataSource, OptionStrategyDat
     public String getStrategyDescription() {
         String key = getStrategyKey();
         if (!TextUtils.isEmpty(key)) {
-            return OptionStrategyManager.getStrategyByName(key).getSide(this.legs);
+            return OptionStrategyManager.getStrategyByName(key).getLegSummary(this.legs);
         }
         return "";
     }

@@ -309,7 +309,7 @@ class OptionDetailActivityViewModel : AppViewModel<Int>(), OptionTradeCallback {
             "option_OptionStrategyAsyncViewModel",
             "226 updateOptionLegList updateTickerOptionStrategyBean old " + optionStrategy?.strategy + ",new " + strategy
         )
-        optionStrategy = OptionStrategyManager.getStrategy(strategy).buildSideTickerKey(legs)
+        optionStrategy = OptionStrategyManager.getStrategyByName(strategy).buildSideTickerKey(legs)
         optionRealTimeRef?.get()?.let {
             it.setStrategy(strategy)
             it.updateOptionLegs(legs)
@@ -363,7 +363,7 @@ class OptionDetailActivityViewModel : AppViewModel<Int>(), OptionTradeCallback {
      * legs are passed through to buildSideTickerKey.
      */
     fun createStrategy(isValidTicker: Boolean): OptionStrategyBean {
-        return OptionStrategyManager.getStrategy(strategyType)
+        return OptionStrategyManager.getStrategyByName(strategyType)
             .buildSideTickerKey(getOptionLegList(isValidTicker))
     }
 

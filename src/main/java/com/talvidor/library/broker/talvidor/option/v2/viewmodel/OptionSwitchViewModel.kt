@@ -212,7 +212,7 @@ class OptionSwitchViewModel : AppViewModel<Int>() {
     }
 
     private fun refreshAction(tickerOptionStrategyBean: OptionStrategyBean) {
-        setAction(OptionStrategyManager.getStrategyByName(tickerOptionStrategyBean.strategy).getSide(tickerOptionStrategyBean.optionLegList))
+        setAction(OptionStrategyManager.getStrategyByName(tickerOptionStrategyBean.strategy).getLegSummary(tickerOptionStrategyBean.optionLegList))
     }
 
     private fun toAction(side: String?): String {

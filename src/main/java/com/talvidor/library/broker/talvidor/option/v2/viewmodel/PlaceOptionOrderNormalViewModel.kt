@@ -225,7 +225,7 @@ class PlaceOptionOrderNormalViewModel(optionStrategyAsyncViewModel: OptionStrate
         fieldsObj.mOptionStrategy = this.strategyOwner.getStrategy()
         Logger.info(TAG,"initViewModelData fieldsObj mOptionStrategy ${fieldsObj.mOptionStrategy}")
         val optionLegs = this.strategyOwner.getOptionLegs(false)
-        val strategyApi = OptionStrategyManager.getOptionStrategy(this.strategyOwner.getStrategy())
+        val strategyApi = OptionStrategyManager.getStrategyByName(this.strategyOwner.getStrategy())
         // A custom strategy counts as complete even when its legs are missing or fail validation.
         if ((optionLegs != null && strategyApi.isValidLegs(optionLegs)) || this.strategyOwner.isCustomStrategy()) {
             strategyComplete = true
@@ -506,7 +506,7 @@ class PlaceOptionOrderNormalViewModel(optionStrategyAsyncViewModel: OptionStrate
                 Logger.info(TAG,"241 ${fieldsObj.hashCode()}_fieldsObj:${fieldsObj}")
                 //方向调整了
                 val strategy = this.strategyOwner.getStrategy()
-                val optionStrategyApi = OptionStrategyManager.getOptionStrategy(strategy)
+                val optionStrategyApi = OptionStrategyManager.getStrategyByName(strategy)
                 // This is a new list, but the leg objects inside it are the owner's own.
                 val optionLegs: MutableList<OptionLeg>? =
                     this.strategyOwner.getOptionLegs(
@@ -563,7 +563,7 @@ class PlaceOptionOrderNormalViewModel(optionStrategyAsyncViewModel: OptionStrate
      */
     fun getDefaultAction(strategyBean: OptionStrategyBean?): String? {
         val sb = if (strategyBean != null) {
-            OptionStrategyManager.getOptionStrategy(strategyBean.strategy).getSideFromLegs(strategyBean.optionLegList)
+            OptionStrategyManager.getStrategyByName(strategyBean.strategy).getLegSummary(strategyBean.optionLegList)
         } else null
         return if ("SELL".equals(sb, ignoreCase = true)) "SELL" else "BUY"
     }
@@ -606,7 +606,7 @@ class PlaceOptionOrderNormalViewModel(optionStrategyAsyncViewModel: OptionStrate
             if (strategyStr != null) {
                 tipStr = tipStr.replace("{symbol}",strategyStr, ignoreCase = false)
             }
-            strategyStr = OptionStrategyManager.getOptionStrategy(closeOptionPosition!!.optionStrategy).optionStrategyName
+            strategyStr = OptionStrategyManager.getStrategyByName(closeOptionPosition!!.optionStrategy).title
             tipStr = tipStr.replace("{strategy}", strategyStr, ignoreCase = false)
         }
         this.tipText = tipStr
@@ -696,7 +696,7 @@ class PlaceOptionOrderNormalViewModel(optionStrategyAsyncViewModel: OptionStrate
         if (expireDetail != null) {
             val fullStrikeList = strikePriceMap?.get(expireDetail)?.strikePriceList
             if (!fullStrikeList.isNullOrEmpty()) {
-                val sortedStrikes = OptionStrategyManager.getOptionStrategy(strategyOwner.getStrategy())
+                val sortedStrikes = OptionStrategyManager.getStrategyByName(strategyOwner.getStrategy())
                     .filterStrikes(selectedStrike?.toDoubleOrNull(), metaRange1, metaRange2, fullStrikeList)
                 sortedStrikes?.let { strikeList.addAll(it) }
             }
@@ -807,7 +807,7 @@ class PlaceOptionOrderNormalViewModel(optionStrategyAsyncViewModel: OptionStrate
         val isModifyOrder = fieldsLiveData.value?.isModify ?: false
         val isClosePosition = fieldsLiveData.value?.isClosePosition ?: false
         val isNotModifyOrClosePosition = !isModifyOrder && !isClosePosition
-        val strategyBean = OptionStrategyManager.getOptionStrategy(strategy)
+        val strategyBean = OptionStrategyManager.getStrategyByName(strategy)
         val accountInfo = TradeAccountDataManager.getInstance().getAccountByBrokerId(fieldsLiveData.value?.brokerId ?: 8)
         val isNotCN = !(BaseApplication.instance?.isCnLegacy ?: false)
         return isNotCN && isNotModifyOrClosePosition && ABTestManager.getInstance().isOptionCustomizeEnabled && strategyBean.needsBothSides() && TradeHelper.isArmsBroker(accountInfo)

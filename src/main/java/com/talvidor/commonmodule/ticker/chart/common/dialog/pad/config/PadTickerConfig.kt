@@ -1,6 +1,7 @@
 package com.talvidor.commonmodule.ticker.chart.common.dialog.pad.config
 
 import android.content.Context
+import android.content.res.Configuration
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.networkapi.logging.PreferenceStore
 
@@ -26,6 +27,17 @@ class PadTickerConfig : PreferenceStore() {
 
         fun getPortRightWidth(context: Context): Int =
             instance.getInt("pad_port_right_width", DensityUtils.dpToPx(context, 320f))
+
+        /** Width of a panel shown full screen: the whole screen. */
+        fun fullWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+
+        /** Width of the right panel in the current orientation. */
+        fun defaultWidth(context: Context): Int =
+            if (context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                getLandRightWidth(context)
+            } else {
+                getPortRightWidth(context)
+            }
     }
 
 }

@@ -45,14 +45,14 @@ class LegInTitleTipsController(private val fragment: PlaceOptionOrderFragmentV2,
             // 期权探索页进入时，数量需不少于 100
             if (optionStrategyId.isNotBlank() && NumberUtils.parseInt(legInViewModel.getPositionQuantity(), 0) >= 100 && !legInTipsShown) {
                 (fragment.getBinding() as FragmentPlaceOptionOrderV2ContentBinding).legInTitleTipsViewStub.inflate()
-                legInTitleTipsBinding.legInTips1.text = fragment.getString(R.string.Option_Leg_In_1010).replace("{strategy}", OptionStrategyManager.getOptionStrategy(legInViewModel.getStrategyId()).optionStrategyName)
+                legInTitleTipsBinding.legInTips1.text = fragment.getString(R.string.Option_Leg_In_1010).replace("{strategy}", OptionStrategyManager.getStrategyByName(legInViewModel.getStrategyId()).title)
                 legInTitleTipsBinding.legInTips2.text = fragment.context?.let { legInViewModel.buildDescription(it) } ?: ""
                 legInTipsShown = true
             }
         } else {
             if (optionStrategyId.isNotBlank() && !legInTipsShown) {
                 (fragment.getBinding() as FragmentPlaceOptionOrderV2ContentBinding).legInTitleTipsViewStub.inflate()
-                legInTitleTipsBinding.legInTips1.text = fragment.getString(R.string.Option_Leg_In_1010).replace("{strategy}", OptionStrategyManager.getOptionStrategy(legInViewModel.getStrategyId()).optionStrategyName)
+                legInTitleTipsBinding.legInTips1.text = fragment.getString(R.string.Option_Leg_In_1010).replace("{strategy}", OptionStrategyManager.getStrategyByName(legInViewModel.getStrategyId()).title)
                 legInTitleTipsBinding.legInTips2.text = fragment.context?.let { legInViewModel.buildDescription(it) } ?: ""
                 legInTipsShown = true
             }
