@@ -19,6 +19,7 @@ import com.talvidor.core.framework.service.services.portfolio.PortfolioService;
 import com.talvidor.core.framework.service.services.json.convert.PortfolioTicker;
 import com.talvidor.core.ktx.thread.ThreadUtils;
 import com.talvidor.core.utils.DensityUtils;
+import com.talvidor.datamodule.ticker.TickerData;
 import com.talvidor.datamodule.ticker.TickerManager;
 import com.talvidor.networkapi.mqttpush.model.MqttTopic;
 import com.talvidor.networkapi.logging.CollectionUtils;
@@ -114,23 +115,24 @@ public class MqttFloatLayout extends FloatDragView {
             // name; otherwise the portfolio ticker is tried. If neither resolves, the raw id is
             // shown.
             String tickerId = String.valueOf(info.getKey());
-            TickerQuote quotes = TickerManager.getInstance().findTicker(tickerId);
+            TickerData tickerData = TickerManager.getInstance().getTickerData(tickerId);
+            TickerQuote quotes = tickerData == null ? null : tickerData.getQuote();
             if (quotes != null && !quotes.isOption()) {
                 tickerId = quotes.getShowName();
             } else {
                 PortfolioService service = ServiceRegistry.getInstance().getService(PortfolioService.class);
                 if (service != null) {
-                    PortfolioTicker portfolioTicker = service.getPortfolioTicker(tickerId);
+                    PortfolioTicker portfolioTicker = service.getPortfolioTicker(-1, tickerId);
                     if (portfolioTicker != null) {
                         tickerId = portfolioTicker.getShowName();
                     }
                 }
             }
             // The extra field is appended as a third token only when it is non-empty.
-            if (CollectionUtils.isEmpty(info.getValue().getExtra())) {
-                holder.setText3(R.id.tvSubscribeContent, String.format("%s %s", tickerId, info.getValue().getType()));
+            if (CollectionUtils.isEmpty(info.getValue().getFlag())) {
+                holder.setText(R.id.tvSubscribeContent, String.format("%s %s", tickerId, info.getValue().getType()));
             } else {
-                holder.setText3(R.id.tvSubscribeContent, String.format("%s %s %s", tickerId, info.getValue().getType(), info.getValue().getExtra()));
+                holder.setText(R.id.tvSubscribeContent, String.format("%s %s %s", tickerId, info.getValue().getType(), info.getValue().getFlag()));
             }
         }
     }

@@ -9,7 +9,6 @@ import android.view.ViewGroup.LayoutParams;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.lifecycle.ForegroundManager;
 import com.talvidor.core.ktx.ui.lifecycle.ActivityLifecycleListener;
-import com.talvidor.core.utils.DebugUtils;
 import com.talvidor.networkapi.mqttpush.model.MqttTopic;
 
 import java.util.Map;
@@ -57,10 +56,10 @@ public class MqttFloatManager implements ForegroundManager.ForegroundListener {
 
     private boolean isEnabled() {
         // True only in debug mode, and only when on an emulator or in background.
-        return (BaseApplication.instance.isEmulator() || BaseApplication.instance.isInBackground()) && DebugUtils.isDebugMode();
+        return (BaseApplication.instance.isEmulator() || BaseApplication.instance.isInBackground()) && BaseApplication.instance.isDebuggable();
     }
 
-    public void showSubscribe(Map<Integer, MqttTopic> info) {
+    public void updateTopics(Map<Integer, MqttTopic> info) {
         if (!isEnabled()) return;
         floatLayout.showSubscribe(info);
         // The first update after a detach reattaches the overlay to the top activity.
@@ -69,7 +68,7 @@ public class MqttFloatManager implements ForegroundManager.ForegroundListener {
         }
     }
 
-    public void postStatus(boolean isOk, String note) {
+    public void updateState(boolean isOk, String note) {
         if (!isEnabled()) return;
         floatLayout.postStatus(isOk, note);
         if (floatLayout.getParent() == null) {

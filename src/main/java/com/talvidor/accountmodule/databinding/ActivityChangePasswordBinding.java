@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import com.talvidor.accountmodule.R;
+import com.talvidor.commonmodule.views.input.CreatePasswordView;
 import com.talvidor.commonmodule.views.input.InputPasswordView;
 import com.talvidor.commonmodule.views.input.InputVerifyCodeView;
 import com.talvidor.commonmodule.views.input.StepView;
@@ -40,6 +41,9 @@ public final class ActivityChangePasswordBinding implements ViewBinding {
   public final ViewSwitcher changePasswordViewSwitcher;
 
   @NonNull
+  public final CreatePasswordView createPasswordView;
+
+  @NonNull
   public final InputPasswordView inputPasswordView;
 
   @NonNull
@@ -57,6 +61,7 @@ public final class ActivityChangePasswordBinding implements ViewBinding {
       @NonNull ShadowButton changePasswordNextButton,
       @NonNull StepView changePasswordStepView,
       @NonNull ViewSwitcher changePasswordViewSwitcher,
+      @NonNull CreatePasswordView createPasswordView,
       @NonNull InputPasswordView inputPasswordView,
       @NonNull ScrollView inputScrollView,
       @NonNull InputVerifyCodeView inputVerifyCodeView,
@@ -67,6 +72,7 @@ public final class ActivityChangePasswordBinding implements ViewBinding {
     this.changePasswordNextButton = changePasswordNextButton;
     this.changePasswordStepView = changePasswordStepView;
     this.changePasswordViewSwitcher = changePasswordViewSwitcher;
+    this.createPasswordView = createPasswordView;
     this.inputPasswordView = inputPasswordView;
     this.inputScrollView = inputScrollView;
     this.inputVerifyCodeView = inputVerifyCodeView;
@@ -128,6 +134,12 @@ public final class ActivityChangePasswordBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.create_password_view;
+      CreatePasswordView createPasswordView = rootView.findViewById(id);
+      if (createPasswordView == null) {
+        break missingId;
+      }
+
       id = R.id.input_password_view;
       InputPasswordView inputPasswordView = rootView.findViewById(id);
       if (inputPasswordView == null) {
@@ -152,7 +164,7 @@ public final class ActivityChangePasswordBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityChangePasswordBinding((ConstraintLayout) rootView, changePasswordBackButton, changePasswordContentContainer, changePasswordNextButton, changePasswordStepView, changePasswordViewSwitcher, inputPasswordView, inputScrollView, inputVerifyCodeView, invalidPhoneButton);
+      return new ActivityChangePasswordBinding((ConstraintLayout) rootView, changePasswordBackButton, changePasswordContentContainer, changePasswordNextButton, changePasswordStepView, changePasswordViewSwitcher, createPasswordView, inputPasswordView, inputScrollView, inputVerifyCodeView, invalidPhoneButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -80,9 +80,9 @@ import kotlin.jvm.functions.Function1;
 public class LoginManager implements LoginService {
     private long lastRefreshTime;
     private LoginListenerManager sessionManager = new LoginListenerManager();
-    private AccountCipher accountStore = new AccountCipher(this);
+    private UserInfoManager accountStore = new UserInfoManager(this);
     private String domainOverride;
-    private TokenExpireListener listenerHolder;
+    private TokenExpireHandler listenerHolder;
     private static LoginManager instance;
 
     /**
@@ -112,7 +112,7 @@ public class LoginManager implements LoginService {
 
     @Override
     public boolean isLoggedIn() {
-        return accountStore.isLoggedIn();
+        return accountStore.isUserInfoValid();
     }
 
     @Override
@@ -124,7 +124,7 @@ public class LoginManager implements LoginService {
             if (accountStore == null) {
                 return false;
             }
-            UserInfo userInfo = accountStore.getSession();
+            UserInfo userInfo = accountStore.getUserInfo();
             if (userInfo == null) {
                 return false;
             } else {
@@ -139,26 +139,26 @@ public class LoginManager implements LoginService {
 
     @Override
     public UserInfo getSession() {
-        return accountStore.getSession();
+        return accountStore.getUserInfo();
     }
 
     @Override
     public String getUserId() {
-        return accountStore.getUserId();
+        return accountStore.getToken();
     }
 
     @Override
     public String getUsername() {
-        return accountStore.getUsername();
+        return accountStore.getUuid();
     }
 
 
     @Override
     public void setAutoLogin(boolean isAutoLogin) {
-        UserInfo userInfo = accountStore.getSession();
+        UserInfo userInfo = accountStore.getUserInfo();
         if (userInfo != null) {
             userInfo.setHaveAccount(isAutoLogin);
-            accountStore.updateUserInfo(userInfo);
+            accountStore.saveUserInfo(userInfo);
         }
     }
 
@@ -168,42 +168,42 @@ public class LoginManager implements LoginService {
 
     @Override
     public void setRememberMe(boolean isRemember) {
-        UserInfo userInfo = accountStore.getSession();
+        UserInfo userInfo = accountStore.getUserInfo();
         if (userInfo != null) {
             userInfo.setHasSecurityPwd(isRemember);
-            accountStore.updateUserInfo(userInfo);
+            accountStore.saveUserInfo(userInfo);
         }
     }
 
     @Override
     public void logout() {
-        // Re-saves the session at most once per 10 s (10000 ms); calls inside that window are
+        // Re-fetches and saves the session details at most once per 10 s (10000 ms); calls inside that window are
         // dropped. lastRefreshTime starts at 0, so the first call while logged in always saves.
         if (isLoggedIn() && (System.currentTimeMillis() - lastRefreshTime > 10000L)) {
-            accountStore.saveUserInfo(getSession());
+            accountStore.refreshUserDetailInfo(getSession());
             lastRefreshTime = System.currentTimeMillis();
         }
     }
 
-    public void saveAccountRels(UserInfo.UserAccountRel[] userAccountRels) {
-        accountStore.saveAccountRels(userAccountRels);
+    public void saveAccountRels(UserInfo.ThirdAccount[] userAccountRels) {
+        accountStore.updateThirdAccounts(userAccountRels);
     }
 
     public void setAccountType(int type) {
-        accountStore.setAccountType(type);
+        accountStore.updatePwdFlag(type);
     }
 
     public void setAccessToken(String token) {
-        accountStore.setAccessToken(token);
+        accountStore.updatePhone(token);
     }
 
     public void setUserId(String userId) {
-        accountStore.setUserId(userId);
+        accountStore.updateEmail(userId);
     }
 
     @Override
     public void setToken(String accToken) {
-        accountStore.setToken(accToken);
+        accountStore.updateLanguage(accToken);
     }
 
     /**
@@ -215,7 +215,7 @@ public class LoginManager implements LoginService {
     }
 
     public void setKeepLogin(boolean isKeepLogin) {
-        accountStore.setKeepLogin(isKeepLogin);
+        accountStore.checkRefreshToken(isKeepLogin);
     }
 
     @Override
@@ -318,7 +318,7 @@ public class LoginManager implements LoginService {
     @Override
     public void showLoginDialog() {
         try {
-            AppSettings.getInstance().setString(accountStore.getUsername() + "audit_avatar", "");
+            AppSettings.getInstance().setString(accountStore.getUuid() + "audit_avatar", "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -326,7 +326,7 @@ public class LoginManager implements LoginService {
         // Listeners hear pre-logout while the account data is still cached. The logout notice
         // follows after the clear.
         sessionManager.notifyPreLogout();
-        accountStore.clearCache();
+        accountStore.clearUserInfo();
         // Passing null resets the region's account relations for a signed-out state.
         RegionManager.getInstance().onUserAccountRelations(null, false);
         sessionManager.notifyLogoutOnMainThread();
@@ -378,18 +378,22 @@ public class LoginManager implements LoginService {
         TickerManager.getInstance().clear();
     }
 
-    private void persistUserInfo(UserInfo userInfo) {
-        // Cache, update and save happen in that order. Clearing domainOverride afterwards makes
+    public void persistUserInfo(UserInfo userInfo) {
+        // Set, save and refresh happen in that order. Clearing domainOverride afterwards makes
         // getAccountId fall back to the session's own domain.
-        accountStore.cacheUserInfo(userInfo);
-        accountStore.updateUserInfo(userInfo);
+        accountStore.setUserInfo(userInfo);
         accountStore.saveUserInfo(userInfo);
+        accountStore.refreshUserDetailInfo(userInfo);
         domainOverride = null;
         BasicDataManager.getInstance(BaseApplication.instance, BaseApplication.instance.isCnLegacy()).updateDataFromNetwork(BaseApplication.instance);
     }
 
     public void setDomainOverride(String domain) {
         domainOverride = domain;
+    }
+
+    public String getDomainOverride() {
+        return domainOverride;
     }
 
     public boolean isDomainOverridden() {
@@ -512,7 +516,7 @@ public class LoginManager implements LoginService {
     @Override
     public void onRegisterSuccess() {
         if (listenerHolder == null) {
-            listenerHolder = new TokenExpireListener();
+            listenerHolder = new TokenExpireHandler();
         }
         TokenExpireChecker.INSTANCE.checkTokenExpire(listenerHolder);
     }
@@ -533,7 +537,7 @@ public class LoginManager implements LoginService {
     }
 
     public void addStateListener(UserInfoListener listener) {
-        accountStore.addStateListener(listener);
+        accountStore.removeUserInfoListener(listener);
     }
 
     @Override
@@ -656,7 +660,7 @@ public class LoginManager implements LoginService {
         UserInfo userInfo = getSession();
         if (userInfo != null) {
             userInfo.setuType(phone);
-            accountStore.updateUserInfo(userInfo);
+            accountStore.saveUserInfo(userInfo);
         }
     }
 
@@ -699,7 +703,7 @@ public class LoginManager implements LoginService {
     }
 
     public void saveRefreshToken(RefreshToken refreshToken) {
-        accountStore.saveRefreshToken(refreshToken);
+        accountStore.updateToken(refreshToken);
     }
 
     /**
@@ -708,7 +712,7 @@ public class LoginManager implements LoginService {
     public ArrayList<UserInfo> getRelatedAccounts(String name) {
         // When the store holds none, it is reset to contain only the current session. The
         // getSession() result is added as is, even when it is null.
-        ArrayList<UserInfo> userInfos = accountStore.getRelatedAccounts(name);
+        ArrayList<UserInfo> userInfos = accountStore.getRelatedUserInfos(name);
         if (CollectionUtils.isEmpty(userInfos)) {
             clearRelatedAccounts();
             addRelatedAccount(getSession());
@@ -743,13 +747,13 @@ public class LoginManager implements LoginService {
         Logger2.debug("LoginManager", "switchAccount, " + userInfo);
         // Clears the current account and notifies logout, then goes through the normal login path
         // so the new account gets the same interceptors and notifications.
-        accountStore.clearCurrentAccount();
+        accountStore.clearAccount();
         sessionManager.notifyLogout();
         addSessionListener(userInfo);
     }
 
     public void resetAccountState() {
-        accountStore.clearCurrentAccount();
+        accountStore.clearAccount();
         sessionManager.notifyLogout();
     }
 

@@ -21,7 +21,7 @@ object TokenExpireChecker {
         // With the check switched off, every call counts as expired at once and no request is
         // made.
         if (!ABTestManager.getInstance().isTokenExpireEnabled()) {
-            tokenExpireHandler.onTokenExpired()
+            tokenExpireHandler.handleTokenExpire()
             return
         }
         // Only one check runs at a time; calls made while one is pending are dropped without
@@ -47,7 +47,7 @@ object TokenExpireChecker {
          * A network error is also treated as expiry.
          */
         override fun onFailure(error: NetworkError?) {
-            tokenExpireHandler.onTokenExpired()
+            tokenExpireHandler.handleTokenExpire()
             checking = false
         }
 
@@ -57,7 +57,7 @@ object TokenExpireChecker {
             if ("\"ok\"" == value) {
                 lastCheckTime = System.currentTimeMillis()
             } else {
-                tokenExpireHandler.onTokenExpired()
+                tokenExpireHandler.handleTokenExpire()
             }
             checking = false
         }

@@ -63,11 +63,11 @@ public class UserInfoManager {
     }
 
     protected void addUserInfoListener(UserInfoListener userInfoListener) {
-        userInfoListeners.register(userInfoListener);
+        userInfoListeners.add(userInfoListener);
     }
 
     protected void removeUserInfoListener(UserInfoListener userInfoListener) {
-        userInfoListeners.unregister(userInfoListener);
+        userInfoListeners.remove(userInfoListener);
     }
 
     /**
@@ -438,7 +438,7 @@ public class UserInfoManager {
      * method returns. Null listeners are skipped.
      */
     protected void notifyUserInfoChanged() {
-        userInfoListeners.notifyCallbacks(new CallbackList.CallbackListener<UserInfoListener>() {
+        userInfoListeners.notifyListeners(new CallbackList.CallbackListener<UserInfoListener>() {
             private void postUserInfoChanged(final UserInfoListener listener) {
                 handler.post(new Runnable() {
                     @Override

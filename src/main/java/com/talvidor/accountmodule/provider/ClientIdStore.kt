@@ -1,6 +1,6 @@
 package com.talvidor.accountmodule.provider
 
-import com.talvidor.accountmodule.login.AccountCipher
+import com.talvidor.accountmodule.login.UserInfoManager
 import com.talvidor.core.ktx.prefs.getOrDefault
 import com.talvidor.core.ktx.prefs.put
 import com.talvidor.networkapi.logging.AppSettings
@@ -18,7 +18,7 @@ object ClientIdStore {
     fun getOrCreateClientId(): String {
         val clientId = ClientIdGenerator.getId()
         // Save the encrypted ClientId
-        put(PREF_KEY_LEGACY_ENCRYPT, AccountCipher.encode(clientId), "appDeviceServiceSP")
+        put(PREF_KEY_LEGACY_ENCRYPT, UserInfoManager.encryptUserData(clientId), "appDeviceServiceSP")
         return clientId
     }
 
@@ -26,7 +26,7 @@ object ClientIdStore {
     fun loadClientId(): String {
         val clientIdEncrypted = getOrDefault(PREF_KEY_LEGACY_ENCRYPT, "", "appDeviceServiceSP")
         if (clientIdEncrypted.isNotEmpty()) {
-            return AccountCipher.decodeUserData(clientIdEncrypted)
+            return UserInfoManager.decryptUserData(clientIdEncrypted)
         }
 
         //Migrate legacy encrypted data
@@ -36,14 +36,14 @@ object ClientIdStore {
             // removal so a copy always exists.
             put(PREF_KEY_LEGACY_ENCRYPT, legacyClientId, "appDeviceServiceSP")
             AppSettings.getInstance().remove(PREF_KEY_LEGACY_ENCRYPT)
-            return AccountCipher.decodeUserData(legacyClientId)
+            return UserInfoManager.decryptUserData(legacyClientId)
         }
         // clean up old data
         val oldClientId: String = AppSettings.getInstance().getString("client_id_pref_key")
         if (oldClientId.isNotEmpty()) {
             // The old entry is plain text, so it is encrypted on the way in but returned
             // unencoded.
-            put(PREF_KEY_LEGACY_ENCRYPT, AccountCipher.encode(oldClientId), "appDeviceServiceSP")
+            put(PREF_KEY_LEGACY_ENCRYPT, UserInfoManager.encryptUserData(oldClientId), "appDeviceServiceSP")
             AppSettings.getInstance().remove("client_id_pref_key")
             return oldClientId
         }

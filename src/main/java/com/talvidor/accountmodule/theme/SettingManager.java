@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.talvidor.accountmodule.R;
-import com.talvidor.accountmodule.login.AccountCipher;
+import com.talvidor.accountmodule.login.UserInfoManager;
 import com.talvidor.accountmodule.login.LoginManager;
 import com.talvidor.accountmodule.login.third.GoogleAuthHelper;
 import com.talvidor.accountmodule.login.third.ThirdLoginHelper;
@@ -412,12 +412,12 @@ public class SettingManager extends SettingsListenerManager implements UserInfoL
         if (CollectionUtils.isEmpty(googleAccount)) {
             String encryptAccount = SettingsRequestHelper.getInstance().getString("g__a__a__encrypt", "");
             if (!CollectionUtils.isEmpty(encryptAccount)) {
-                googleAccount = AccountCipher.decrypt(encryptAccount);
+                googleAccount = UserInfoManager.decryptUserData(encryptAccount);
             } else {
                 String account = SettingsRequestHelper.getInstance().getString("Google_Auth_Account", "");
                 if (!CollectionUtils.isEmpty(account)) {
                     // 保存成新的加密字段
-                    SettingsRequestHelper.getInstance().putString("g__a__a__encrypt", AccountCipher.encrypt(account));
+                    SettingsRequestHelper.getInstance().putString("g__a__a__encrypt", UserInfoManager.encryptUserData(account));
                     // 删除老的谷歌账户
                     SettingsRequestHelper.getInstance().remove("Google_Auth_Account");
                 }
@@ -429,7 +429,7 @@ public class SettingManager extends SettingsListenerManager implements UserInfoL
 
     public void setGoogleAccount(String googleAccount) {
         this.googleAccount = googleAccount;
-        putString("g__a__a__encrypt", AccountCipher.encrypt(googleAccount));
+        putString("g__a__a__encrypt", UserInfoManager.encryptUserData(googleAccount));
         //reset google token
         this.googleToken = "";
         // 清掉老的 token 值
@@ -462,12 +462,12 @@ public class SettingManager extends SettingsListenerManager implements UserInfoL
             String encryptToken = SettingsRequestHelper.getInstance().getString("__g__a__t__encrypt");
             if (!CollectionUtils.isEmpty(encryptToken)) {
                 // 新加密的方式
-                googleToken = AccountCipher.decrypt(encryptToken);
+                googleToken = UserInfoManager.decryptUserData(encryptToken);
             } else {
                 // 老的非加密方式
                 String token = SettingsRequestHelper.getInstance().getString("__GoogleAuthToken__");
                 if (!TextUtils.isEmpty(token)) {
-                    SettingsRequestHelper.getInstance().putString("__g__a__t__encrypt", AccountCipher.encrypt(token));
+                    SettingsRequestHelper.getInstance().putString("__g__a__t__encrypt", UserInfoManager.encryptUserData(token));
                     // 删除老的保存方式
                     SettingsRequestHelper.getInstance().remove("__GoogleAuthToken__");
                 }
@@ -481,7 +481,7 @@ public class SettingManager extends SettingsListenerManager implements UserInfoL
 
     public void setGoogleToken(String googleToken) {
         this.googleToken = googleToken;
-        putString("__g__a__t__encrypt", AccountCipher.encrypt(googleToken));
+        putString("__g__a__t__encrypt", UserInfoManager.encryptUserData(googleToken));
     }
 
     public void syncGoogleAuth() {

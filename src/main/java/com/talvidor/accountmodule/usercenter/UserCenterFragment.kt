@@ -57,7 +57,7 @@ open class UserCenterFragment : AppBaseVisibleFragment<FragmentUserCenterBinding
         binding.scanButton.setOnClickListener(this)
         (userCenterContentView as? OverScrollableLayout)?.apply {
             setEnableOneDirectionTouch(true)
-            helper.viewProvider = { findScrollableView() }
+            helper.setScrollableViewProvider { findScrollableView() }
             setOnScrollListener { scrollY, maxY -> onContentScrolled(scrollY, maxY) }
             // A negative minimum lets the content be pulled down by up to 108dp, which is what
             // feeds negative scrollY into onContentScrolled.

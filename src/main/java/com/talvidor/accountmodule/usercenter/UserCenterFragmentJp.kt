@@ -31,7 +31,7 @@ import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.thread.postAction
 import com.talvidor.core.ktx.datastore.PreferenceStoreRegistry
-import com.talvidor.core.ktx.data.store.datastore.putBlockStoreValue
+import com.talvidor.core.ktx.datastore.putStoreValue
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.dimen.statusBarHeight
 import kotlinx.coroutines.runBlocking
@@ -48,8 +48,8 @@ open class UserCenterFragmentJp :
         R.layout.layout_user_center_content_jp
 
     protected val contentView by lazy {
-        viewBinding.userCenterContentStub.layoutResource = contentLayoutRes
-        viewBinding.userCenterContentStub.inflate()
+        binding.userCenterContentStub.layoutResource = contentLayoutRes
+        binding.userCenterContentStub.inflate()
     }
 
     protected var scrollOffset = dpToPx(50)
@@ -62,12 +62,12 @@ open class UserCenterFragmentJp :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val statusBarHeight = statusBarHeight()
-        viewBinding.userCenterSpace.layoutParams.height = statusBarHeight
-        viewBinding.userCenterActionBarBg.layoutParams.height = statusBarHeight + dpToPx(44)
+        binding.userCenterSpace.layoutParams.height = statusBarHeight
+        binding.userCenterActionBarBg.layoutParams.height = statusBarHeight + dpToPx(44)
         // Keeps the background at a 1125:960 width-to-height ratio, whatever the screen width.
-        viewBinding.userCenterBgIv.layoutParams.height = BaseApplication.instance.resources.displayMetrics.widthPixels * 960 / 1125
+        binding.userCenterBgIv.layoutParams.height = BaseApplication.instance.resources.displayMetrics.widthPixels * 960 / 1125
         scrollOffset = BaseApplication.instance.resources.displayMetrics.widthPixels * 960 / 1125 / 7
-        viewBinding.userCenterBgIv.updateLayoutParams<ConstraintLayout.LayoutParams> {
+        binding.userCenterBgIv.updateLayoutParams<ConstraintLayout.LayoutParams> {
             // Starts the image shifted up by scrollOffset, so pulling the content down has hidden
             // image to reveal.
             topMargin = -scrollOffset
@@ -81,11 +81,11 @@ open class UserCenterFragmentJp :
      * the flag says.
      */
     private fun showScanGuide(show: Boolean) {
-        postAction(stickyState = true) {
+        postAction(check = true) {
             // The popup needs the anchor's final position. If scanButton is not laid out yet, or
             // has a layout pending, the popup waits for the next layout pass.
-            if ((ViewCompat.isLaidOut(viewBinding.scanButton) && !viewBinding.scanButton.isLayoutRequested).not()) {
-                viewBinding.scanButton.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+            if ((ViewCompat.isLaidOut(binding.scanButton) && !binding.scanButton.isLayoutRequested).not()) {
+                binding.scanButton.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                     override fun onLayoutChange(
                         v: View,
                         left: Int,
@@ -122,7 +122,7 @@ open class UserCenterFragmentJp :
                                 } else {
                                     // The guide counts as seen only after a real dismiss, not one
                                     // caused by a configuration change.
-                                    putBlockStoreValue("had_show_scan_guide", true)
+                                    putStoreValue("had_show_scan_guide", true, "appConfig")
                                     scanGuidePopup = null
                                 }
                             }
@@ -139,13 +139,13 @@ open class UserCenterFragmentJp :
                     applyArrowDirection(ArrowPopupHelper.ArrowDirection.TOP)
                     setTextResource(R.string.Account_Scan_QR_1002)
                     setMargin(0)
-                    showWithOptions(viewBinding.scanButton)
+                    showWithOptions(binding.scanButton)
                     setOnDismissListener {
                         if (configChanged) {
                             showScanGuide(false)
                             configChanged = false
                         } else {
-                            putBlockStoreValue("had_show_scan_guide", true)
+                            putStoreValue("had_show_scan_guide", true, "appConfig")
                             scanGuidePopup = null
                         }
                     }
@@ -180,12 +180,12 @@ open class UserCenterFragmentJp :
     override fun initViews() {
         super.initViews()
         (activity as? SuperBaseActivity)?.addActivityResultListener(this)
-        viewBinding.switchThemeButton.setOnClickListener(this)
-        viewBinding.scanButton.setOnClickListener(this)
+        binding.switchThemeButton.setOnClickListener(this)
+        binding.scanButton.setOnClickListener(this)
         (contentView as? OverNestedScrollView)?.apply {
             setOverScrollDistance(dpToPx(200))
             setOnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
-                onContentScrolled(v, scrollX, scrollY, oldScrollX, oldScrollY)
+                onContentScrolled(this, scrollX, scrollY, oldScrollX, oldScrollY)
             }
         }
     }
@@ -197,7 +197,7 @@ open class UserCenterFragmentJp :
         oldScrollX: Int,
         oldScrollY: Int
     ) {
-        val bgIv = viewBinding.userCenterBgIv
+        val bgIv = binding.userCenterBgIv
 
         // Overscrolling past -scrollOffset zooms the image. With scrollOffset 131, height 921 and
         // scrollY -231, scale = 1 + 100/921*1.2, about 1.13.
@@ -221,10 +221,10 @@ open class UserCenterFragmentJp :
     }
 
     override fun onClick(v: View?) {
-        if (v === viewBinding.switchThemeButton) {
+        if (v === binding.switchThemeButton) {
             // Request code 102 must match SWITCH_THEME_CODE for onResult to act on it.
             JumpRouter.jumpForResult(v, activity, "setting.theme", 102, "not_add_page")
-        } else if (v === viewBinding.scanButton) {
+        } else if (v === binding.scanButton) {
             val activity = activity as? ComponentActivity ?: return
             checkCameraPermissionAndScan(activity)
         }

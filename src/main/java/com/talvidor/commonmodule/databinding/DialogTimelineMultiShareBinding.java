@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.talvidor.commonmodule.R;
+import com.talvidor.commonmodule.timeline.view.TimelineMultiShareView;
 import com.talvidor.core.framework.baseui.views.TalvidorTextView;
 
 /**
@@ -21,10 +22,10 @@ public final class DialogTimelineMultiShareBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final FrameLayout container;
+  public final TimelineMultiShareView container;
 
   @NonNull
-  public final View drawView;
+  public final TimelineMultiShareView drawView;
 
   @NonNull
   public final TalvidorTextView tvShare;
@@ -32,7 +33,7 @@ public final class DialogTimelineMultiShareBinding implements ViewBinding {
   @NonNull
   public final ImageView ivCancel;
 
-  private DialogTimelineMultiShareBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout container, @NonNull View drawView, @NonNull TalvidorTextView tvShare, @NonNull ImageView ivCancel) {
+  private DialogTimelineMultiShareBinding(@NonNull FrameLayout rootView, @NonNull TimelineMultiShareView container, @NonNull TimelineMultiShareView drawView, @NonNull TalvidorTextView tvShare, @NonNull ImageView ivCancel) {
     this.rootView = rootView;
     this.container = container;
     this.drawView = drawView;
@@ -66,13 +67,13 @@ public final class DialogTimelineMultiShareBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.container;
-      FrameLayout container = rootView.findViewById(id);
+      TimelineMultiShareView container = rootView.findViewById(id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.draw_view;
-      View drawView = rootView.findViewById(id);
+      TimelineMultiShareView drawView = rootView.findViewById(id);
       if (drawView == null) {
         break missingId;
       }

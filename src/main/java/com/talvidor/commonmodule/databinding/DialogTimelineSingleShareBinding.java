@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.talvidor.commonmodule.R;
+import com.talvidor.commonmodule.timeline.view.TimelineSingleShareView;
 import com.talvidor.core.framework.baseui.views.TalvidorTextView;
 
 /**
@@ -21,10 +22,10 @@ public final class DialogTimelineSingleShareBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final FrameLayout container;
+  public final TimelineSingleShareView container;
 
   @NonNull
-  public final View drawView;
+  public final TimelineSingleShareView drawView;
 
   @NonNull
   public final View shadowLayout;
@@ -38,7 +39,7 @@ public final class DialogTimelineSingleShareBinding implements ViewBinding {
   @NonNull
   public final ImageView ivCancel;
 
-  private DialogTimelineSingleShareBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout container, @NonNull View drawView, @NonNull View shadowLayout, @NonNull ImageView talvidorShareLogo, @NonNull TalvidorTextView tvShare, @NonNull ImageView ivCancel) {
+  private DialogTimelineSingleShareBinding(@NonNull FrameLayout rootView, @NonNull TimelineSingleShareView container, @NonNull TimelineSingleShareView drawView, @NonNull View shadowLayout, @NonNull ImageView talvidorShareLogo, @NonNull TalvidorTextView tvShare, @NonNull ImageView ivCancel) {
     this.rootView = rootView;
     this.container = container;
     this.drawView = drawView;
@@ -74,13 +75,13 @@ public final class DialogTimelineSingleShareBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.container;
-      FrameLayout container = rootView.findViewById(id);
+      TimelineSingleShareView container = rootView.findViewById(id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.draw_view;
-      View drawView = rootView.findViewById(id);
+      TimelineSingleShareView drawView = rootView.findViewById(id);
       if (drawView == null) {
         break missingId;
       }

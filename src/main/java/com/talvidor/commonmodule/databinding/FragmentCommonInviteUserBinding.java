@@ -1,15 +1,15 @@
 package com.talvidor.commonmodule.databinding;
 
+import com.talvidor.commonmodule.globalsearch.view.StatisticalEditText;
+import com.talvidor.commonmodule.views.LMRecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.talvidor.commonmodule.R;
@@ -25,7 +25,7 @@ public final class FragmentCommonInviteUserBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final EditText searchInput;
+  public final StatisticalEditText searchInput;
 
   @NonNull
   public final ImageView clear;
@@ -46,9 +46,9 @@ public final class FragmentCommonInviteUserBinding implements ViewBinding {
   public final View searchResultLayout;
 
   @NonNull
-  public final RecyclerView searchResultRecyclerView;
+  public final LMRecyclerView searchResultRecyclerView;
 
-  private FragmentCommonInviteUserBinding(@NonNull FrameLayout rootView, @NonNull EditText searchInput, @NonNull ImageView clear, @NonNull TalvidorTextView tvCancel, @NonNull View recommendTabLayout, @NonNull MagicIndicator tabSearch, @NonNull LazyViewPager vpSearch, @NonNull View searchResultLayout, @NonNull RecyclerView searchResultRecyclerView) {
+  private FragmentCommonInviteUserBinding(@NonNull FrameLayout rootView, @NonNull StatisticalEditText searchInput, @NonNull ImageView clear, @NonNull TalvidorTextView tvCancel, @NonNull View recommendTabLayout, @NonNull MagicIndicator tabSearch, @NonNull LazyViewPager vpSearch, @NonNull View searchResultLayout, @NonNull LMRecyclerView searchResultRecyclerView) {
     this.rootView = rootView;
     this.searchInput = searchInput;
     this.clear = clear;
@@ -86,7 +86,7 @@ public final class FragmentCommonInviteUserBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.search_input;
-      EditText searchInput = rootView.findViewById(id);
+      StatisticalEditText searchInput = rootView.findViewById(id);
       if (searchInput == null) {
         break missingId;
       }
@@ -128,7 +128,7 @@ public final class FragmentCommonInviteUserBinding implements ViewBinding {
       }
 
       id = R.id.search_result_recycler_view;
-      RecyclerView searchResultRecyclerView = rootView.findViewById(id);
+      LMRecyclerView searchResultRecyclerView = rootView.findViewById(id);
       if (searchResultRecyclerView == null) {
         break missingId;
       }

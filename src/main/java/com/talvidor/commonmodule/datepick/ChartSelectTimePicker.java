@@ -112,16 +112,16 @@ public class ChartSelectTimePicker extends BaseWheelPick {
         switch (this.pickerType) {
             case CN_DATE:
                 this.firstValues = this.mDateProvide.getYears();
-                this.secondValues = this.mDateProvide.getMonths(startYear);
-                this.thirdValues = this.mDateProvide.getDays(startYear, this.startMonth);
+                this.secondValues = this.mDateProvide.setPosition(startYear);
+                this.thirdValues = this.mDateProvide.getDaysInMonth(startYear, this.startMonth);
                 fillEnDateColumns(this.firstWheel, this.firstValues, this.secondWheel, this.secondValues, this.thirdWheel, this.thirdValues);
                 firstIndex = this.mDateProvide.indexOf(this.mDateProvide.getField(DateModel.DateField.YEAR), (Integer[]) this.firstValues);
                 secondIndex = this.mDateProvide.indexOf(this.mDateProvide.getField(DateModel.DateField.MOTH), (Integer[]) this.secondValues);
                 thirdIndex = this.mDateProvide.indexOf(this.mDateProvide.getField(DateModel.DateField.DAY), (Integer[]) this.thirdValues);
                 break;
             case EN_DATE:
-                this.firstValues = this.mDateProvide.getMonths(startYear);
-                this.secondValues = this.mDateProvide.getDays(startYear, this.startMonth);
+                this.firstValues = this.mDateProvide.setPosition(startYear);
+                this.secondValues = this.mDateProvide.getDaysInMonth(startYear, this.startMonth);
                 this.thirdValues = this.mDateProvide.getYears();
                 // The year wheel is always passed first, so it is the one set up non-cyclic.
                 fillEnDateColumns(this.thirdWheel, this.thirdValues, this.firstWheel, this.firstValues, this.secondWheel, this.secondValues);
@@ -139,7 +139,7 @@ public class ChartSelectTimePicker extends BaseWheelPick {
                 // with the default typeface.
                 fillTimeColumns(this.secondWheel, this.secondValues, this.thirdWheel, this.thirdValues, this.firstWheel, this.firstValues);
                 this.firstWheel.setTextSizes((float) ScreenUtils.spToPx(this.context, 16.0f), (float) ScreenUtils.spToPx(this.context, 16.0f));
-                firstIndex = this.mDateProvide.isPm() ? 1 : 0;
+                firstIndex = this.mDateProvide.isAfternoon() ? 1 : 0;
                 secondIndex = this.mDateProvide.indexOf(getHour(), (Integer[]) this.secondValues);
                 thirdIndex = this.mDateProvide.indexOf(this.mDateProvide.getField(DateModel.DateField.MINUTE), (Integer[]) this.thirdValues);
                 break;
@@ -151,7 +151,7 @@ public class ChartSelectTimePicker extends BaseWheelPick {
                 this.thirdWheel.setTextSizes((float) ScreenUtils.spToPx(this.context, 12.0f), (float) ScreenUtils.spToPx(this.context, 14.0f));
                 firstIndex = this.mDateProvide.indexOf(getHour(), (Integer[]) this.firstValues);
                 secondIndex = this.mDateProvide.indexOf(this.mDateProvide.getField(DateModel.DateField.MINUTE), (Integer[]) this.secondValues);
-                thirdIndex = this.mDateProvide.isPm() ? 1 : 0;
+                thirdIndex = this.mDateProvide.isAfternoon() ? 1 : 0;
                 break;
         }
         this.firstWheel.setVisibleItems(5);
@@ -232,7 +232,7 @@ public class ChartSelectTimePicker extends BaseWheelPick {
             }
             return monthStrs;
         }
-        return this.mDateProvide.formatValues(values, "");
+        return this.mDateProvide.padAndAppend(values, "");
     }
 
     @Override
@@ -253,7 +253,7 @@ public class ChartSelectTimePicker extends BaseWheelPick {
                 // When earlier dates are hidden, the month list for the newly chosen year starts
                 // from startMonth.
                 if (!this.mShowDateBefor && wheel == this.firstWheel) {
-                    this.secondValues = this.mDateProvide.getMonthsFrom(selectYear, this.startMonth);
+                    this.secondValues = this.mDateProvide.getMonthsOfYear(selectYear, this.startMonth);
                     WheelArrayAdapter secondAdapter = (WheelArrayAdapter) this.secondWheel.getViewAdapter();
                     secondAdapter.setItems(getItemTexts(this.secondWheel, (Integer[]) this.secondValues));
                     secondAdapter.notifyDataChanged();
@@ -269,7 +269,7 @@ public class ChartSelectTimePicker extends BaseWheelPick {
                     // repeat it.
                     this.secondWheel.setCyclic(this.secondValues.length != 1);
                 }
-                this.thirdValues = this.mDateProvide.getDays(selectYear, selectMonth);
+                this.thirdValues = this.mDateProvide.getDaysInMonth(selectYear, selectMonth);
                 WheelArrayAdapter thirdAdapter = (WheelArrayAdapter) this.thirdWheel.getViewAdapter();
                 thirdAdapter.setItems(getItemTexts(this.thirdWheel, (Integer[]) this.thirdValues));
                 thirdAdapter.notifyDataChanged();
@@ -285,7 +285,7 @@ public class ChartSelectTimePicker extends BaseWheelPick {
             } else if (this.pickerType == DatePickType.EN_DATE) {
                 // Same month-list rebuild as above, with the year on the third wheel for EN_DATE.
                 if (!this.mShowDateBefor && wheel == this.thirdWheel) {
-                    this.firstValues = this.mDateProvide.getMonthsFrom(selectYear, this.startMonth);
+                    this.firstValues = this.mDateProvide.getMonthsOfYear(selectYear, this.startMonth);
                     WheelArrayAdapter firstAdapter = (WheelArrayAdapter) this.firstWheel.getViewAdapter();
                     firstAdapter.setItems(getItemTexts(this.firstWheel, (Integer[]) this.firstValues));
                     firstAdapter.notifyDataChanged();
@@ -297,7 +297,7 @@ public class ChartSelectTimePicker extends BaseWheelPick {
                     }
                     this.firstWheel.setCyclic(this.firstValues.length != 1);
                 }
-                this.secondValues = this.mDateProvide.getDays(selectYear, selectMonth);
+                this.secondValues = this.mDateProvide.getDaysInMonth(selectYear, selectMonth);
                 WheelArrayAdapter secondAdapter2 = (WheelArrayAdapter) this.secondWheel.getViewAdapter();
                 secondAdapter2.setItems(getItemTexts(this.secondWheel, (Integer[]) this.secondValues));
                 secondAdapter2.notifyDataChanged();

@@ -76,7 +76,7 @@ class DateModel {
     /**
      * Returns the cached field for the given kind, or 0 if no case matches.
      */
-    public int setDateType(DateField field) {
+    public int getField(DateField field) {
         switch (field) {
             case HOUR:
                 return hour;
@@ -152,7 +152,7 @@ class DateModel {
         return numbers.toArray(new Integer[]{});
     }
 
-    public Integer[] applyWindowParams() {
+    public Integer[] getMinutes() {
         return getNumbers(60, true);
     }
 
@@ -180,7 +180,7 @@ class DateModel {
      * For year Y, cyclic gives Y-range .. Y+range-1 and non-cyclic gives Y .. Y+range-1. With
      * range 5 that is 10 or 5 values. Y is always included, even when range <= 1.
      */
-    public Integer[] initViews() {
+    public Integer[] getYears() {
         numbers.clear();
         if (cyclic) {
             for (int i = year - range; i < year; i++) {

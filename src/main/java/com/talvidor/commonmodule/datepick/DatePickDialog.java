@@ -46,7 +46,7 @@ public class DatePickDialog extends Dialog implements OnDateChangeListener {
     public DatePickDialog setDateDisplayMode(DatePickType dateDisplayMode) {
         this.dateDisplayMode = dateDisplayMode;
         if (datePicker != null) {
-            datePicker.dateDisplayMode = dateDisplayMode;
+            datePicker.dateMode = dateDisplayMode;
         }
 
         return this;
@@ -106,13 +106,13 @@ public class DatePickDialog extends Dialog implements OnDateChangeListener {
                 DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx014), new float[]{
                         DensityUtils.dpToPx(8.0F)}));
         // Cached settings are copied in before refresh() so the first draw uses them.
-        datePicker.dateDisplayMode = dateDisplayMode;
+        datePicker.dateMode = dateDisplayMode;
         datePicker.setStartDate(startDate);
         datePicker.setYearLimt(yearLimit);
         datePicker.setShowDateBefore(showDateBefore);
         datePicker.setCyclic(cyclic);
         datePicker.setOnChangeListener(this);
-        datePicker.refresh();
+        datePicker.setupWheels();
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -139,7 +139,7 @@ public class DatePickDialog extends Dialog implements OnDateChangeListener {
      */
     public DatePickDialog refresh() {
         if (datePicker != null) {
-            datePicker.refresh();
+            datePicker.setupWheels();
         }
         return this;
     }

@@ -129,7 +129,7 @@ public class DatePicker extends BaseWheelPick  {
         switch (dateMode) {
             case CN_DATE:
 
-                firstItems = dataSource.initViews();
+                firstItems = dataSource.getYears();
                 secondItems = dataSource.setPosition(year);
                 thirdItems = dataSource.getDaysOfCurrentMonth();
 
@@ -138,29 +138,29 @@ public class DatePicker extends BaseWheelPick  {
                 bindDateWheels(firstWheel,firstItems,secondWheel,secondItems,thirdWheel,thirdItems);
 
 
-                initFirst = dataSource.indexOf(dataSource.setDateType(DateModel.DateField.YEAR), (Integer[]) firstItems);
-                initSecond = dataSource.indexOf(dataSource.setDateType(DateModel.DateField.MOTH), (Integer[]) secondItems);
-                initThird = dataSource.indexOf(dataSource.setDateType(DateModel.DateField.DAY), (Integer[]) thirdItems);
+                initFirst = dataSource.indexOf(dataSource.getField(DateModel.DateField.YEAR), (Integer[]) firstItems);
+                initSecond = dataSource.indexOf(dataSource.getField(DateModel.DateField.MOTH), (Integer[]) secondItems);
+                initThird = dataSource.indexOf(dataSource.getField(DateModel.DateField.DAY), (Integer[]) thirdItems);
                 break;
             case EN_DATE:
                 firstItems = dataSource.setPosition(year);
                 secondItems = dataSource.getDaysOfCurrentMonth();
-                thirdItems = dataSource.initViews();
+                thirdItems = dataSource.getYears();
 
                 // The year wheel is passed first so it stays non-cyclic. The month wheel takes the
                 // second slot, which has no typeface in EN_DATE because it shows month names. The
                 // day wheel takes the third slot.
                 bindDateWheels(thirdWheel,thirdItems,firstWheel,firstItems,secondWheel,secondItems);
 
-                initFirst = dataSource.indexOf(dataSource.setDateType(DateModel.DateField.MOTH), (Integer[]) firstItems);
-                initSecond = dataSource.indexOf(dataSource.setDateType(DateModel.DateField.DAY), (Integer[]) secondItems);
-                initThird = dataSource.indexOf(dataSource.setDateType(DateModel.DateField.YEAR), (Integer[]) thirdItems);
+                initFirst = dataSource.indexOf(dataSource.getField(DateModel.DateField.MOTH), (Integer[]) firstItems);
+                initSecond = dataSource.indexOf(dataSource.getField(DateModel.DateField.DAY), (Integer[]) secondItems);
+                initThird = dataSource.indexOf(dataSource.getField(DateModel.DateField.YEAR), (Integer[]) thirdItems);
                 break;
 
             case CN_TIME:
                 firstItems = new String[] {"上午","下午"};
                 secondItems = dataSource.getHours(false);
-                thirdItems = dataSource.applyWindowParams();
+                thirdItems = dataSource.getMinutes();
 
                 // The third slot of bindTimeWheels is non-cyclic and has no typeface. The AM/PM
                 // label wheel is passed there even though it sits in the first position.
@@ -173,14 +173,14 @@ public class DatePicker extends BaseWheelPick  {
                 initFirst = dataSource.isAfternoon() ? 1:0;
                 // The lookup uses the 12-hour value from getHour, not the stored 24-hour hour.
                 initSecond = dataSource.indexOf(getHour(), (Integer[]) secondItems);
-                initThird = dataSource.indexOf(dataSource.setDateType(DateModel.DateField.MINUTE), (Integer[]) thirdItems);
+                initThird = dataSource.indexOf(dataSource.getField(DateModel.DateField.MINUTE), (Integer[]) thirdItems);
 
                 break;
 
             case EN_TIME:
 
                 firstItems = dataSource.getHours(false);
-                secondItems = dataSource.applyWindowParams();
+                secondItems = dataSource.getMinutes();
                 // Index 0 is A.M and 1 is P.M; getCurrentSelectHour reads the index, not the text.
                 thirdItems = new String[]{"A.M", "P.M"};
 
@@ -189,7 +189,7 @@ public class DatePicker extends BaseWheelPick  {
                 thirdWheel.setTextSizes(ScreenUtils.spToPx(context,12), ScreenUtils.spToPx(context,14));
 
                 initFirst = dataSource.indexOf(getHour(), (Integer[]) firstItems);
-                initSecond = dataSource.indexOf(dataSource.setDateType(DateModel.DateField.MINUTE), (Integer[]) secondItems);
+                initSecond = dataSource.indexOf(dataSource.getField(DateModel.DateField.MINUTE), (Integer[]) secondItems);
                 initThird = dataSource.isAfternoon() ? 1 : 0;
 
                 break;
@@ -208,7 +208,7 @@ public class DatePicker extends BaseWheelPick  {
     private int getHour() {
         // Maps 0 to 12 and 13–23 to 1–11, and leaves 1–12 unchanged; for example 15 becomes 3 and
         // 0 becomes 12.
-        final int hour = dataSource.setDateType(DateModel.DateField.HOUR);
+        final int hour = dataSource.getField(DateModel.DateField.HOUR);
 
         if (hour == 0) {
             // 12 am
@@ -398,7 +398,7 @@ public class DatePicker extends BaseWheelPick  {
      * value.
      */
     private int getCurrentSelectYear() {
-        int year = dataSource.setDateType(DateModel.DateField.YEAR);
+        int year = dataSource.getField(DateModel.DateField.YEAR);
         switch (dateMode) {
             case CN_DATE:
                 year = (Integer) firstItems[firstWheel.getCurrentItem()];
@@ -413,7 +413,7 @@ public class DatePicker extends BaseWheelPick  {
     }
 
     private int getCurrentSelectMonth() {
-        int month = dataSource.setDateType(DateModel.DateField.MOTH);
+        int month = dataSource.getField(DateModel.DateField.MOTH);
         switch (dateMode) {
             case CN_DATE:
                 month = (Integer) secondItems[secondWheel.getCurrentItem()];
@@ -428,7 +428,7 @@ public class DatePicker extends BaseWheelPick  {
     }
 
     private int getCurrentSelectDay() {
-        int day = dataSource.setDateType(DateModel.DateField.DAY);
+        int day = dataSource.getField(DateModel.DateField.DAY);
         switch (dateMode) {
             case CN_DATE:
                 day = (Integer) thirdItems[thirdWheel.getCurrentItem()];
@@ -447,8 +447,8 @@ public class DatePicker extends BaseWheelPick  {
      * becomes 0. In date modes isPm stays false.
      */
     private int getCurrentSelectHour(){
-        int hour = dataSource.setDateType(DateModel.DateField.HOUR);
-        int minutes = dataSource.setDateType(DateModel.DateField.MINUTE);
+        int hour = dataSource.getField(DateModel.DateField.HOUR);
+        int minutes = dataSource.getField(DateModel.DateField.MINUTE);
         boolean isPm = false;
 
         switch (dateMode){
@@ -474,7 +474,7 @@ public class DatePicker extends BaseWheelPick  {
 
     private int getCurrentSelectMinutes(){
 
-        int minutes = dataSource.setDateType(DateModel.DateField.MINUTE);
+        int minutes = dataSource.getField(DateModel.DateField.MINUTE);
         switch (dateMode){
             case CN_TIME:
                 minutes = (Integer) thirdItems[thirdWheel.getCurrentItem()];

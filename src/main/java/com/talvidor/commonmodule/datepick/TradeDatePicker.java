@@ -113,15 +113,15 @@ public class TradeDatePicker extends BaseWheelPick {
         // 设置当前的日期
         dataSource.setDate(startDate, yearLimit);
 
-        monthItems = dataSource.refresh();
+        monthItems = dataSource.getMonthList();
         dayItems = dataSource.getDaysOfCurrentMonth();
         yearItems = dataSource.getRecentYears();
 
         bindWheels(wheels.getFirst(), monthItems, wheels.getSecond(), dayItems, wheels.getThird(), yearItems);
 
-        final int month = dataSource.indexOf(dataSource.setDateType(DateModel.DateField.MOTH), (Integer[]) monthItems);
-        final int day = dataSource.indexOf(dataSource.setDateType(DateModel.DateField.DAY), (Integer[]) dayItems);
-        final int year = dataSource.indexOf(dataSource.setDateType(DateModel.DateField.YEAR), (Integer[]) yearItems);
+        final int month = dataSource.indexOf(dataSource.getField(DateModel.DateField.MOTH), (Integer[]) monthItems);
+        final int day = dataSource.indexOf(dataSource.getField(DateModel.DateField.DAY), (Integer[]) dayItems);
+        final int year = dataSource.indexOf(dataSource.getField(DateModel.DateField.YEAR), (Integer[]) yearItems);
         wheels.getFirst().setCurrentItem(month);
         wheels.getSecond().setCurrentItem(day);
         wheels.getThird().setCurrentItem(year);
@@ -230,18 +230,18 @@ public class TradeDatePicker extends BaseWheelPick {
         if (wheel == wheels.getFirst()) {
             if (selectedYear == currentYear) {
                 if (selectedMonth == currentMonth && selectedDay > currentDay) {
-                    wheels.getSecond().scrollToItem(dayPosition, true);
+                    wheels.getSecond().setCurrentItem(dayPosition, true);
                 } else if (selectedMonth > currentMonth && selectedDay <= currentDay) {
-                    wheels.getFirst().scrollToItem(firstMonthPosition, true);
+                    wheels.getFirst().setCurrentItem(firstMonthPosition, true);
                 } else if (selectedMonth > currentMonth && selectedDay > currentDay) {
-                    wheels.getFirst().scrollToItem(firstMonthPosition, true);
-                    wheels.getSecond().scrollToItem(dayPosition, true);
+                    wheels.getFirst().setCurrentItem(firstMonthPosition, true);
+                    wheels.getSecond().setCurrentItem(dayPosition, true);
                 }
             }
         } else if (wheel == wheels.getSecond()) {
             // Within the current month, a day after today scrolls back to today.
             if (selectedYear == currentYear && selectedMonth == currentMonth && selectedDay > currentDay) {
-                wheels.getSecond().scrollToItem(dayPosition, true);
+                wheels.getSecond().setCurrentItem(dayPosition, true);
             }
         }
 

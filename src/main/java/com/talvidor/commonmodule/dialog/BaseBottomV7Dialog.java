@@ -20,6 +20,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.talvidor.commonmodule.drag.NewDragRelativeLayout;
+
 /**
  * Base of the app's sheet dialogs: a DialogFragment whose window sits at the bottom (see
  * {@link #getGravity}), full width, as tall as its content unless {@link #getDialogHeight} says
@@ -34,7 +36,7 @@ import androidx.fragment.app.FragmentManager;
  * pairs of names (getDialogHeight / getHeightParam, isOutsideCancelable /
  * isCancelableOnTouchOutside ...) are the names different dialogs override, and either works.
  */
-public abstract class BaseBottomV7Dialog extends DialogFragment {
+public abstract class BaseBottomV7Dialog extends DialogFragment implements NewDragRelativeLayout.DragListener {
 
     private ProgressDialog loadingDialog;
 
@@ -262,6 +264,33 @@ public abstract class BaseBottomV7Dialog extends DialogFragment {
     /** Corner radius of the sheet's top corners, px (drawn by the content's background). */
     protected int getCornerRadius() {
         return 0;
+    }
+
+    /** Radii a subclass draws on its own content: the top corners follow getCornerRadius. */
+    protected int getTopCornerRadius() {
+        return getCornerRadius();
+    }
+
+    protected int getBottomCornerRadius() {
+        return 0;
+    }
+
+    /** A sheet content dragged out of view closes the dialog; the other drag steps need nothing. */
+    @Override
+    public void onDragRelease(boolean needRestore) {
+    }
+
+    @Override
+    public void onDragMove() {
+    }
+
+    @Override
+    public void onRestored() {
+    }
+
+    @Override
+    public void onDismissed() {
+        dismissAllowingStateLoss();
     }
 
     // ---------------------------------------------------------------- lifecycle

@@ -20,7 +20,7 @@ public final class SimpleBottomMenuDialogLauncher {
         }
         if (bundle.containsKey(SHOW_SELECT_ITEM_INTENT_KEY)) {
             boolean showSelectItemIntentKey = bundle.getBoolean(SHOW_SELECT_ITEM_INTENT_KEY);
-            fragment.setShowSelectItem(showSelectItemIntentKey);
+            fragment.setUseBaseLayout(showSelectItemIntentKey);
         }
     }
 

@@ -88,9 +88,9 @@ public class TalvidorBaseMultiSelectDialog<T> extends BaseBottomV7Dialog impleme
         // Selection is found with List.contains, so T's equals decides whether a row shows as
         // checked.
         boolean selected = isItemSelected(t);
-        holder.setText3(R.id.tv_item_show, getItemText(t));
+        holder.setText(R.id.tv_item_show, getItemText(t));
         holder.setTextResource(R.id.ivIcon, selected ? com.talvidor.core.R.string.icon_cellxuanzhongda_24 : com.talvidor.core.R.string.icon_cellxuanze_24);
-        holder.setTextColor2(R.id.ivIcon, ThemeUtils.resolveThemeColor(context, selected ? com.talvidor.resource.R.attr.cg006 : com.talvidor.resource.R.attr.zx003));
+        holder.setTextColor(R.id.ivIcon, ThemeUtils.resolveThemeColor(context, selected ? com.talvidor.resource.R.attr.cg006 : com.talvidor.resource.R.attr.zx003));
     }
 
     public String getItemText(T t) {

@@ -112,12 +112,12 @@ public class TalvidorBaseSimpleSelectDialog<T> extends BaseBottomV7Dialog implem
         // Dividers are hidden on the selected row, the row above it and the last row, so no line
         // touches the highlight. E.g. with selectedIndex 2, rows 1, 2 and the last lose their
         // divider.
-        holder.setVisibility2(R.id.div, selectPosition == selectedIndex || selectPosition == selectedIndex - 1 || selectPosition == items.size() - 1 ? View.INVISIBLE : View.VISIBLE);
-        holder.setVisibility2(R.id.ivIcon, selected ? View.VISIBLE : View.INVISIBLE);
-        holder.setTextColor2(R.id.tv_item_show, ThemeUtils.resolveThemeColor(context, selected ? com.talvidor.resource.R.attr.cg006 : com.talvidor.resource.R.attr.zx001));
+        holder.setVisibility(R.id.div, selectPosition == selectedIndex || selectPosition == selectedIndex - 1 || selectPosition == items.size() - 1 ? View.INVISIBLE : View.VISIBLE);
+        holder.setVisibility(R.id.ivIcon, selected ? View.VISIBLE : View.INVISIBLE);
+        holder.setTextColor(R.id.tv_item_show, ThemeUtils.resolveThemeColor(context, selected ? com.talvidor.resource.R.attr.cg006 : com.talvidor.resource.R.attr.zx001));
         // Non-selected rows clear the background, because reused holders may still carry the
         // highlight.
-        holder.setBackground2(R.id.item_layout, selected ? DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.cg006, ThemeUtils.getOverlayAlphaStrong()), new float[]{12.0F}) : null);
+        holder.setBackground(R.id.item_layout, selected ? DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.cg006, ThemeUtils.getOverlayAlphaStrong()), new float[]{12.0F}) : null);
     }
 
     public void bindItemSubtext(CommonViewHolder holder, int viewId, T item) {
@@ -129,7 +129,7 @@ public class TalvidorBaseSimpleSelectDialog<T> extends BaseBottomV7Dialog implem
 
     public void bindItemText(CommonViewHolder holder, int viewId, T item) {
         if(item instanceof String){
-            holder.setText3(viewId, (String)item);
+            holder.setText(viewId, (String)item);
         }
     }
 
@@ -262,11 +262,11 @@ public class TalvidorBaseSimpleSelectDialog<T> extends BaseBottomV7Dialog implem
             for (int i = 0; i < payloads.size(); i++) {
                 Object payload = payloads.get(i);
                 if ("itemSelectUpdate".equals(payload)) {
-                    holder.setVisibility2(R.id.ivIcon, View.VISIBLE);
-                    holder.setBackground2(R.id.item_layout, DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.cg006, ThemeUtils.getOverlayAlphaStrong()), new float[]{12.0F}));
+                    holder.setVisibility(R.id.ivIcon, View.VISIBLE);
+                    holder.setBackground(R.id.item_layout, DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.cg006, ThemeUtils.getOverlayAlphaStrong()), new float[]{12.0F}));
                 } else if ("itemUnSelectUpdate".equals(payload)) {
-                    holder.setVisibility2(R.id.ivIcon, View.INVISIBLE);
-                    holder.setBackground2(R.id.item_layout, (Drawable) null);
+                    holder.setVisibility(R.id.ivIcon, View.INVISIBLE);
+                    holder.setBackground(R.id.item_layout, (Drawable) null);
                 }
             }
         }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvidor.commonmodule.R;
 import com.talvidor.commonmodule.views.adapter.BaseRecyclerAdapter;
-import com.talvidor.commonmodule.views.adapter.OnItemClickListener;
+import com.talvidor.commonmodule.views.adapter.ItemClickListener;
 import com.talvidor.commonmodule.views.decoration.SpaceItemDecoration;
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder;
 import com.talvidor.core.framework.baseui.views.TalvidorTextView;
@@ -89,9 +89,9 @@ public class TalvidorBaseSimpleSelectWithConfirmDialog<T> extends BaseBottomV7Di
         // Highlighting compares the holder's adapter position with selectedIndex, so a full rebind
         // is enough to move it.
         boolean isSelected = holder.getAdapterPosition() == selectedIndex;
-        holder.setText3(R.id.tv_item_show, getItemText(item));
-        holder.setVisibility2(R.id.ivIcon, isSelected ? View.VISIBLE : View.INVISIBLE);
-        holder.setTextColor2(R.id.tv_item_show, ThemeUtils.resolveThemeColor(context, isSelected ? com.talvidor.resource.R.attr.cg006 : com.talvidor.resource.R.attr.zx001));
+        holder.setText(R.id.tv_item_show, getItemText(item));
+        holder.setVisibility(R.id.ivIcon, isSelected ? View.VISIBLE : View.INVISIBLE);
+        holder.setTextColor(R.id.tv_item_show, ThemeUtils.resolveThemeColor(context, isSelected ? com.talvidor.resource.R.attr.cg006 : com.talvidor.resource.R.attr.zx001));
         // Selected rows get a rounded cg006 tint at 5% alpha on light themes and 8% otherwise.
         // Other rows get a null background so a recycled holder drops its old tint.
         Drawable background = isSelected ? DrawableUtils.createRoundDrawable(
@@ -99,7 +99,7 @@ public class TalvidorBaseSimpleSelectWithConfirmDialog<T> extends BaseBottomV7Di
                         com.talvidor.resource.R.attr.cg006,
                         ThemeUtils.isLightFamilyThemeActive() ? 0.05f : 0.08f),
                 new float[]{12f}) : null;
-        holder.setBackground2(R.id.item_layout, background);
+        holder.setBackground(R.id.item_layout, background);
     }
 
     /**
@@ -171,7 +171,7 @@ public class TalvidorBaseSimpleSelectWithConfirmDialog<T> extends BaseBottomV7Di
             });
         }
 
-        adapter.setOnItemClickListener(new OnItemClickListener<T>() {
+        adapter.setOnItemClickListener(new com.talvidor.commonmodule.views.adapter.ItemClickListener<T>() {
             @Override
             public void onItemClick(View view, int position, T itemValue) {
                 // A tap replaces the selection and rebinds every row so the old highlight clears.

@@ -46,7 +46,7 @@ class NewDragRelativeLayout @JvmOverloads constructor(
     private var dragEnabled = true
     private var touchSlop = 0
 
-    var videoDragListener: DragListener? = null
+    var dragListener: DragListener? = null
 
     private var topNavHeight = 0f
     private var bottomNavHeight = 0f
@@ -204,7 +204,7 @@ class NewDragRelativeLayout @JvmOverloads constructor(
                 }
                 touchStartY = eventY
                 touchStartX= eventX
-                videoDragListener?.onDragMove()
+                dragListener?.onDragMove()
                 return dragEnabled && canDrag
             }
             MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> {
@@ -220,7 +220,7 @@ class NewDragRelativeLayout @JvmOverloads constructor(
                     // above restoreRatio 0.15, so the view dismisses; at or below it, the view
                     // springs back.
                     val shouldDismiss=dragPercent>restoreRatio
-                    videoDragListener?.onDragRelease(!shouldDismiss)
+                    dragListener?.onDragRelease(!shouldDismiss)
                     if (shouldDismiss) {
                         // 关闭页面动画
                         animateDismiss()
@@ -256,7 +256,7 @@ class NewDragRelativeLayout @JvmOverloads constructor(
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
                 canDrag = true
-                videoDragListener?.onRestored()
+                dragListener?.onRestored()
             }
         })
         slideAnimator!!.start()
@@ -294,7 +294,7 @@ class NewDragRelativeLayout @JvmOverloads constructor(
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
                 canDrag = true
-                videoDragListener?.onDismissed()
+                dragListener?.onDismissed()
             }
         })
         dismissAnimator?.start()

@@ -314,15 +314,15 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
 
     @Override
     protected void initParameters() {
-        sourceId = getIntentString("source_id");
+        sourceId = getIntentExtra("source_id");
         if (ModuleConstants.MessageTypes.MessageType.PORTFOLIO.getType().equalsIgnoreCase(sourceId)
                 || ModuleConstants.MessageTypes.MessageType.POSITION_OVERLAP.getType().equalsIgnoreCase(sourceId)) {
             // Portfolio and position-overlap sources are matched ignoring case.
-            portfolioId = getIntentString("portfolio_id");
+            portfolioId = getIntentExtra("portfolio_id");
         }
 
         if (isWealthSource()) {
-            String recommendString = getIntentString("recomment_fund_list");
+            String recommendString = getIntentExtra("recomment_fund_list");
             // If no bean is produced, recommendList keeps its empty default and the hint and IME
             // fill-in below are skipped.
             wealthRecommend = JsonUtils.fromJson(recommendString, WealthRecommentBean.class);
@@ -370,10 +370,10 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // The touch is dispatched first, and the keyboard is dealt with only afterwards. Touches
         // inside a visible function list keep the keyboard open.
-        boolean ret = superDispatchTouchEvent(ev);
+        boolean ret = superDispatchTouchEvent2(ev);
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = this.getCurrentFocus();
-            if (shouldHideKeyboard(v, ev) && !isTouchInFunctionList(ev)) {  // 点击输入框以外且不在功能列表内时，隐藏键盘
+            if (isTouchOutsideEditText(v, ev) && !isTouchInFunctionList(ev)) {  // 点击输入框以外且不在功能列表内时，隐藏键盘
                 hideVoiceEntry();
                 // The keyboard is hidden 100 ms after the touch goes down, on the view that had
                 // focus at that moment.
@@ -385,7 +385,7 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
 
     private void hideKeyboardFor(View view) {
         IBinder token = view.getWindowToken();
-        hideSoftInput(token);
+        hideKeyboard(token);
     }
 
     @Override
@@ -400,7 +400,7 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
     protected void initView() {
         // The action bar is hidden in every mode except CN legacy.
         if (!BaseApplication.instance.isCnLegacy()) {
-            getActionBarView().setVisibility(View.GONE);
+            getCustomActionBar().setVisibility(View.GONE);
         }
         tabIndicator = (MagicIndicator) findViewById(R.id.tab_search);
         viewPager = (LazyViewPager) findViewById(R.id.vp_search);
@@ -617,7 +617,7 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
     private void startVoice() {
         IBinder token = searchInput.getWindowToken();
         // The keyboard is hidden before the speech dialog opens.
-        hideSoftInput(token);
+        hideKeyboard(token);
         speechDialog = SpeechBottomDialog.newInstance(1);
         speechDialog.setSpeechListener(speechListener);
         speechDialog.show(getSupportFragmentManager());
@@ -629,7 +629,7 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
 
     @Override
     protected void initData() {
-        showContentView();
+        hideLoading();
         searchList.setLayoutManager(new LinearLayoutManager(this));
         // 财富版当搜索结果上方没有出现描述，间隙较大
         int spaceSize = com.talvidor.resource.R.dimen.dd40;
@@ -918,7 +918,7 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
 
 
     @Override
-    public void selectTab(int type) {
+    public void onTabChanged(int type) {
         if (viewPager == null) {
             return;
         }

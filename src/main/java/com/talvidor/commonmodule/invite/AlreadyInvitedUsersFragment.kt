@@ -22,7 +22,7 @@ class AlreadyInvitedUsersFragment : BaseViewBindingFragment<FragmentInviteFollow
 
     private val inviteAdapter = AlreadyInvitedAdapter()
     /**
-     * This runs during construction, before initParameters, so targetType is still null here;
+     * This runs during construction, before initParameter, so targetType is still null here;
      * loadData sets the real value again before loading.
      */
     private val invitedListModel = AlreadyInvitedListNetModel().apply {
@@ -51,26 +51,24 @@ class AlreadyInvitedUsersFragment : BaseViewBindingFragment<FragmentInviteFollow
         // Legacy builds title the fragment's own bar; otherwise the title goes on the host's
         // action bar, and only when the host is a BaseActivity.
         if (BaseApplication.instance.isCnLegacy()) {
-            showTitleBar()
+            showActionBar()
             setTitle(com.talvidor.commonmodule.R.string.SQ_NRCJ_TP_012)
         } else if (activity is BaseActivity) {
-            hideTitleBar()
-            hideTitleBarDivider()
+            hideActionBar()
+            titleBar?.hideDivider()
             (activity as BaseActivity).getCustomActionBar()?.setTitleRes(com.talvidor.commonmodule.R.string.SQ_NRCJ_TP_012)
         }
-        loadData()
-
     }
 
-    private fun loadData() {
+    override fun loadData() {
         showLoading()
         invitedListModel.userUuid = targetUuid
         invitedListModel.answerType = targetType
         invitedListModel.load()
     }
 
-    override fun initParameters() {
-        super.initParameters()
+    override fun initParameter() {
+        super.initParameter()
         targetUuid = arguments?.getString("uuid")
         // A missing or non-numeric target_type becomes null.
         targetType = arguments?.getString("target_type")?.toIntOrNull()
@@ -96,7 +94,7 @@ class AlreadyInvitedUsersFragment : BaseViewBindingFragment<FragmentInviteFollow
         if (invitedListModel == model) {
             // Any response code other than 1 is treated as failure.
             if (responseCode != 1) {
-                showLoadingFailed()
+                showError()
             } else {
                 // Replace rather than append, so a reload does not duplicate rows.
                 inviteAdapter.dataList.clear()

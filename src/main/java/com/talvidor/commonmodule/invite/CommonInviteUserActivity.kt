@@ -21,7 +21,7 @@ import com.talvidor.commonmodule.invite.network.InviteSingleUserNetModel
 import com.talvidor.commonmodule.invite.presenter.CommonInviteUserPresenter
 import com.talvidor.commonmodule.invite.view.InviteContainer
 import com.talvidor.commonmodule.search.SearchUtils
-import com.talvidor.commonmodule.utils.EditTextHintUtils
+import com.talvidor.commonmodule.utils.padHintWithSpace
 import com.talvidor.commonmodule.views.decoration.DividerItemDecoration
 import com.talvidor.commonmodule.views.indicator.ViewPagerTitleAdapter
 import com.talvidor.core.common.views.tablayout.CommonNavigator
@@ -82,8 +82,8 @@ class CommonInviteUserActivity : MvpActivity<CommonInviteUserPresenter>(), View.
         searchResultLayout = findViewById(R.id.search_result_layout)
         searchInput = findViewById(R.id.search_input)
         searchInput?.apply {
-            // The hint depends on showNoMoreData being 2 at the moment the views are set up.
-            when (searchModel.showNoMoreData) {
+            // The hint depends on targetType being 2 at the moment the views are set up.
+            when (searchModel.targetType) {
                 2 -> {
                     hint = getString(R.string.SQ_NRCJ_TP_018)
                 }
@@ -92,7 +92,7 @@ class CommonInviteUserActivity : MvpActivity<CommonInviteUserPresenter>(), View.
                 }
             }
         }
-        searchInput?.let { EditTextHintUtils.padHintWithSpace(it) }
+        searchInput?.let { it.padHintWithSpace() }
         // Math.min caps the size mode at 3, so any larger font-size mode gets the same size as
         // mode 3.
         searchInput!!.setTextSize(
@@ -142,11 +142,11 @@ class CommonInviteUserActivity : MvpActivity<CommonInviteUserPresenter>(), View.
     }
 
     private val keyboardListener = object : GlobalSearchManager.SearchActionListener {
-        override fun onKeyboardShown(keyboardHeight: Int) {
+        override fun onKeyboardShow(keyboardHeight: Int) {
 
         }
 
-        override fun onKeyboardHidden(keyboardHeight: Int) {
+        override fun onKeyboardHide(keyboardHeight: Int) {
             // Hiding the keyboard also drops focus from the input.
             searchInput?.clearFocus()
         }
@@ -165,7 +165,7 @@ class CommonInviteUserActivity : MvpActivity<CommonInviteUserPresenter>(), View.
     override fun initObservers() {
         super.initObservers()
         clearButton?.setOnClickListener(this)
-        GlobalSearchManager.addKeyboardListener(this, keyboardListener)
+        GlobalSearchManager.setKeyboardListener(this, keyboardListener)
         searchInput?.setOnEditorActionListener(this::onEditorAction)
         searchInput?.addTextChangedListener(searchTextWatcher)
     }
@@ -255,12 +255,12 @@ class CommonInviteUserActivity : MvpActivity<CommonInviteUserPresenter>(), View.
         isFirstPage: Boolean,
         hasNextPage: Boolean,
     ) {
-        // Only a successful single-user invite is passed on. Fragments are asked in order, and the
-        // first InviteStateProvider that returns true stops the loop.
+        // Only a successful single-user invite is passed on: every InviteStateProvider tab is told
+        // the invite went through.
         if (model is InviteSingleUserNetModel && responseCode == 1) {
             supportFragmentManager.fragments.forEach {
-                if (it is InviteStateProvider && it.handleInviteSuccess()) {
-                    return
+                if (it is InviteStateProvider) {
+                    it.onInviteFinished()
                 }
             }
         }

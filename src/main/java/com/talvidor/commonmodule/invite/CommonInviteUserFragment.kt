@@ -23,7 +23,7 @@ import com.talvidor.commonmodule.invite.presenter2.InvitePresenter
 import com.talvidor.commonmodule.invite.presenter.CommonInviteUserPresenterV2
 import com.talvidor.commonmodule.invite.view.InviteContainer
 import com.talvidor.commonmodule.search.SearchUtils
-import com.talvidor.commonmodule.utils.EditTextHintUtils
+import com.talvidor.commonmodule.utils.padHintWithSpace
 import com.talvidor.commonmodule.views.LMRecyclerView
 import com.talvidor.commonmodule.views.decoration.DividerDecoration
 import com.talvidor.commonmodule.views.indicator.ViewPagerTitleAdapter
@@ -46,7 +46,7 @@ public class CommonInviteUserFragment : BaseViewBindingFragment<FragmentCommonIn
    */
   private val searchModel: InviteRecommendAdapter? by lazy {
     val adapter: InviteRecommendAdapter? = this.getContext()?.let { InviteRecommendAdapter(it) }
-    adapter?.setLoadListener(this@CommonInviteUserFragment)
+    adapter?.setOnItemClickListener(this@CommonInviteUserFragment)
     adapter
   }
   private var mPagerAdapter: InviteFragmentAdapter? = null
@@ -73,11 +73,11 @@ public class CommonInviteUserFragment : BaseViewBindingFragment<FragmentCommonIn
   // Focus is requested only on the first resume
   private var hasShowKeyboard: Boolean = true
   private val searchActionListener: GlobalSearchManager.SearchActionListener = object : GlobalSearchManager.SearchActionListener {
-    public override fun onHide(type: Int) {
+    public override fun onKeyboardHide(type: Int) {
       viewBinding.searchInput.clearFocus()
     }
 
-    public override fun onShow(type: Int) {
+    public override fun onKeyboardShow(type: Int) {
     }
   }
 
@@ -95,14 +95,14 @@ public class CommonInviteUserFragment : BaseViewBindingFragment<FragmentCommonIn
   protected override fun initView() {
     this.hideActionBar()
     val searchInput: StatisticalEditText = viewBinding.searchInput
-    val searchType: Int? = this.getSearchType()
+    val searchType: Int? = this.targetType
     // Search type 2 gets its own hint; null or any other type uses the default hint.
     searchInput.setHint(
       if (searchType != null && searchType.toInt() == 2) this.getString(R.string.SQ_NRCJ_TP_018) else this.getString(
         R.string.SQ_XQY_WD_022
       )
     )
-    EditTextHintUtils.padHintWithSpace(viewBinding.searchInput)
+    viewBinding.searchInput.padHintWithSpace()
     // Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching the pixel value from getTextSize(), so the
     // size is scaled only once. The size mode is capped at 3.
     viewBinding.searchInput.setTextSize(
@@ -115,14 +115,14 @@ public class CommonInviteUserFragment : BaseViewBindingFragment<FragmentCommonIn
     viewBinding.tvCancel
       .setOnClickListener {
         SearchUtils.hideSoftInput(this.getActivity())
-        this.closePage()
+        this.finishPage()
       }
   }
 
   protected override fun initListeners() {
     super.initListeners()
     viewBinding.clear.setOnClickListener(this)
-    GlobalSearchManager.addListener(this as Fragment, this.searchActionListener)
+    GlobalSearchManager.setKeyboardListener(viewBinding.root, this.searchActionListener)
     viewBinding.searchInput
       .setOnEditorActionListener { _, actionId, _ ->
         // 3 is EditorInfo.IME_ACTION_SEARCH
@@ -138,8 +138,8 @@ public class CommonInviteUserFragment : BaseViewBindingFragment<FragmentCommonIn
     viewBinding.searchInput.addTextChangedListener(this.searchTextWatcher)
   }
 
-  protected override fun initViewPager() {
-    super.initViewPager()
+  protected override fun setupViews() {
+    super.setupViews()
     val context: Context? = this.getContext()
     var pagerAdapter: InviteFragmentAdapter? = null
     if (context != null) {
@@ -189,8 +189,8 @@ public class CommonInviteUserFragment : BaseViewBindingFragment<FragmentCommonIn
     return invitePresenter
   }
 
-  public override fun onFragmentResume() {
-    super.onFragmentResume()
+  public override fun onUserVisible() {
+    super.onUserVisible()
     // After the first resume, later resumes hide the keyboard instead of focusing the input.
     if (this.hasShowKeyboard) {
       viewBinding.searchInput.requestFocus()
@@ -212,13 +212,13 @@ public class CommonInviteUserFragment : BaseViewBindingFragment<FragmentCommonIn
       val recyclerView: LMRecyclerView = viewBinding.searchResultRecyclerView
       recyclerView.setLayoutManager(LinearLayoutManager(this.getContext()))
       val keywordAdapter: InviteRecommendAdapter? = this.searchModel
-      keywordAdapter?.uuid = this.getSearchKeyword()
+      keywordAdapter?.uuid = this.uuid
       val typeAdapter: InviteRecommendAdapter? = this.searchModel
-      typeAdapter?.targetType = this.getSearchType()
+      typeAdapter?.targetType = this.targetType
       recyclerView.setAdapter(this.searchModel)
       recyclerView.addItemDecoration(
         DividerDecoration.DividerBuilder(this.getContext()).setOrientation(android.widget.LinearLayout.VERTICAL)
-          .setColor(com.talvidor.resource.R.attr.zx006.resolveColor()).setSize(DensityUtils.dpToPx(this.getContext(), 12f), 0).build()
+          .setColor(com.talvidor.resource.R.attr.zx006.resolveColor()).setSize(DensityUtils.dpToPx(this.getContext(), 12f), 0)
           .create()
       )
     }
@@ -246,7 +246,7 @@ public class CommonInviteUserFragment : BaseViewBindingFragment<FragmentCommonIn
     super.onDestroyView()
     // Paging state lives in a separate InvitePresenter, so both it and mPresenter are detached
     // here.
-    this.detachPresenter()
+    this.releasePresenter()
     this.mPresenter?.detachView()
     // Once the watcher is removed, text changes after this point no longer start a search.
     viewBinding.searchInput.removeTextChangedListener(this.searchTextWatcher)
@@ -263,29 +263,29 @@ public class CommonInviteUserFragment : BaseViewBindingFragment<FragmentCommonIn
   }
 
   public override fun onLoadFinish(model: BaseModel<*>?, responseCode: Int, prompt: String?, isEmpty: Boolean, isFirstPage: Boolean, hasNextPage: Boolean) {
-    this.handleLoadResult(model, responseCode, prompt, isEmpty, isFirstPage, hasNextPage)
+    this.onModelLoaded(model, responseCode, prompt, isEmpty, isFirstPage, hasNextPage)
   }
 
-  public fun detachPresenter() {
-    this.presenter.detach()
+  public override fun releasePresenter() {
+    this.presenter.releasePresenter()
   }
 
   /**
-   * Paging state comes from InvitePresenter, not from mPresenter.
+   * Invite state comes from InvitePresenter, not from mPresenter.
    */
-  public override fun hasMoreData(): Boolean {
-    return this.presenter.hasMoreData()
+  public override fun onAllInvited(): Boolean {
+    return this.presenter.onAllInvited()
   }
 
-  public override fun isFirstPage(): Boolean {
-    return this.presenter.isFirstPage()
+  public override fun isNeedRefresh(): Boolean {
+    return this.presenter.isNeedRefresh()
   }
 
-  public fun bindFragment(fragment: Fragment?) {
+  public override fun bindFragment(fragment: Fragment?) {
     this.presenter.bindFragment(fragment)
   }
 
-  public fun handleLoadResult(
+  public override fun onModelLoaded(
     model: BaseModel<*>?,
     statusCode: Int,
     errorMsg: String?,
@@ -293,14 +293,12 @@ public class CommonInviteUserFragment : BaseViewBindingFragment<FragmentCommonIn
     pageFirst: Boolean,
     pageEnd: Boolean
   ) {
-    this.presenter.handleLoadResult(model, statusCode, errorMsg, pageEmpty, pageFirst, pageEnd)
+    this.presenter.onModelLoaded(model, statusCode, errorMsg, pageEmpty, pageFirst, pageEnd)
   }
 
-  public fun getSearchType(): Int? {
-    return this.presenter.getSearchType()
-  }
+  public override val targetType: Int?
+    get() = this.presenter.targetType
 
-  public fun getSearchKeyword(): String? {
-    return this.presenter.getSearchKeyword()
-  }
+  public override val uuid: String?
+    get() = this.presenter.uuid
 }

@@ -48,8 +48,8 @@ class InviteFollowedUsersFragment : BaseViewPagerVisibleFragment<BasePresenter<*
         return null
     }
 
-    override fun initViews() {
-        recyclerView = findViewById(R.id.invite_followed_user_list) as LMRecyclerView?
+    override fun initView() {
+        recyclerView = findView(R.id.invite_followed_user_list) as LMRecyclerView?
         recyclerView?.let { recyclerView ->
             recyclerView.layoutManager = LinearLayoutManager(context)
             // With no context the adapter stays null, and every later adapter call does nothing.
@@ -80,8 +80,8 @@ class InviteFollowedUsersFragment : BaseViewPagerVisibleFragment<BasePresenter<*
         loadData()
 
         // Tied to viewLifecycleOwner, so observation ends with the view and is added again on the
-        // next initViews.
-        keyboardObserver.getKeyboardHeight().observe(viewLifecycleOwner) {
+        // next initView.
+        keyboardObserver.keyboardHeight.observe(viewLifecycleOwner) {
             // For example, a height of 80 or 100 gives false and 300 gives true.
             pastThreshold = it > 100
         }
@@ -126,7 +126,7 @@ class InviteFollowedUsersFragment : BaseViewPagerVisibleFragment<BasePresenter<*
                     adapter?.notifyDataSetChanged()
                     // An empty first page still counts as loaded but shows the empty state.
                     if ((adapter?.itemCount ?: 0) > 0) {
-                        showContent()
+                        hideLoading()
                     } else {
                         recyclerView?.showNoMoreData()
                         showEmpty()
@@ -218,7 +218,7 @@ class InviteFollowedUsersFragment : BaseViewPagerVisibleFragment<BasePresenter<*
     }
 
     /**
-     * Read when initViews and loadData run, so the presenter must be bound by then.
+     * Read when initView and loadData run, so the presenter must be bound by then.
      */
     override val targetType: Int?
         get() = presenter.targetType

@@ -13,7 +13,7 @@ import com.talvidor.commonmodule.invite.network.RecommendInviteUserListNetModel
 import com.talvidor.commonmodule.invite.presenter2.InviteCallback
 import com.talvidor.commonmodule.invite.presenter2.InvitePresenter
 import com.talvidor.commonmodule.invite.view.AlreadyInvitedView
-import com.talvidor.commonmodule.utils.JsonMessageUtils
+import com.talvidor.commonmodule.utils.showJsonErrorMessage
 import com.talvidor.commonmodule.views.decoration.DividerItemDecoration
 import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment
@@ -51,8 +51,8 @@ class InviteRecommendFragment : BaseViewPagerVisibleFragment<BasePresenter<*>>()
         bindFragment(this)
     }
 
-    override fun initViews() {
-        alreadyInvitedView = findViewById(R.id.already_invited_view) as AlreadyInvitedView?
+    override fun initView() {
+        alreadyInvitedView = findView(R.id.already_invited_view) as AlreadyInvitedView?
         alreadyInvitedView?.uuid = uuid
         alreadyInvitedView?.targetType = targetType
         alreadyInvitedView?.fromPage = "InviteRecommendFragment"
@@ -64,9 +64,9 @@ class InviteRecommendFragment : BaseViewPagerVisibleFragment<BasePresenter<*>>()
             )
         )
 
-        btnInviteAll = findViewById(R.id.btn_invite_all) as TextView?
+        btnInviteAll = findView(R.id.btn_invite_all) as TextView?
         btnInviteAll?.background =
-            DrawableUtils.createRoundDrawable(
+            DrawableUtils.createStrokeDrawable(
                 0.5f,
                 ThemeUtils.resolveThemeColor(
                     context,
@@ -75,7 +75,7 @@ class InviteRecommendFragment : BaseViewPagerVisibleFragment<BasePresenter<*>>()
             )
         btnInviteAll?.setOnClickListener(this)
 
-        recyclerView = findViewById(R.id.invite_recommend_user_list) as RecyclerView?
+        recyclerView = findView(R.id.invite_recommend_user_list) as RecyclerView?
         recyclerView?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         context?.let {
             adapter = InviteRecommendAdapter(it).apply { setOnItemClickListener(this@InviteRecommendFragment) }
@@ -91,7 +91,7 @@ class InviteRecommendFragment : BaseViewPagerVisibleFragment<BasePresenter<*>>()
                 .build()
         )
 
-        totalCountView = findViewById(R.id.tv_recommend_total_count) as TextView?
+        totalCountView = findView(R.id.tv_recommend_total_count) as TextView?
         loadRecommendUsers()
     }
 
@@ -108,11 +108,11 @@ class InviteRecommendFragment : BaseViewPagerVisibleFragment<BasePresenter<*>>()
     }
 
     private fun refreshInviteButton() {
-        // The button shows only while the adapter has items. Its text depends on whether the
-        // adapter reports a failed load.
+        // The button shows only while the adapter has items. Its text depends on whether every
+        // listed user is invited.
         if ((adapter?.itemCount ?: 0) > 0) {
             btnInviteAll?.visibility = View.VISIBLE
-            if (adapter?.showLoadFailed() == true) {
+            if (adapter?.isAllInvited() == true) {
                 btnInviteAll?.text = getString(R.string.SQ_NRCJ_TP_017)
             } else {
                 btnInviteAll?.text = getString(R.string.SQ_XQY_WD_008)
@@ -132,11 +132,11 @@ class InviteRecommendFragment : BaseViewPagerVisibleFragment<BasePresenter<*>>()
     ) {
         onModelLoaded(model, code, data, isEmpty, isFirstPage, hasNext)
         if (netModel == model) {
-            val recommendLayout = findViewById(R.id.recommend_layout) as View
+            val recommendLayout = findView(R.id.recommend_layout) as View
             // Only code 1 counts as success. Any other code hides the recommend layout and shows
             // the empty state.
             if (code == 1) {
-                showContent()
+                hideLoading()
                 recommendLayout.visibility = View.VISIBLE
                 val list: List<ListItem>? = netModel.serverData?.buildViewModelList()
                 // The count is the size of this response's list, not the adapter total, and it is
@@ -151,7 +151,7 @@ class InviteRecommendFragment : BaseViewPagerVisibleFragment<BasePresenter<*>>()
                 } ?: 0
                 totalCountView?.text = context?.getString(R.string.SQ_XQY_WD_006, totalCount.toString())
             } else {
-                data?.apply { JsonMessageUtils.showJsonErrorMessage(this) }
+                data?.apply { showJsonErrorMessage() }
                 recommendLayout.visibility = View.GONE
                 showEmpty()
             }
@@ -167,7 +167,7 @@ class InviteRecommendFragment : BaseViewPagerVisibleFragment<BasePresenter<*>>()
                 adapter?.setAllInvited(true)
                 alreadyInvitedView?.refreshList()
             } else {
-                data?.apply { JsonMessageUtils.showJsonErrorMessage(this) }
+                data?.apply { showJsonErrorMessage() }
                 // Restores the click listener that onClick removed, so a failed batch can be
                 // retried.
                 btnInviteAll?.setOnClickListener(this)

@@ -4418,6 +4418,13 @@ public class ActionCollection {
     }
 
     /**
+     * The ticker page of tickerBase.
+     */
+    public static String tickerDetailUrl(TickerBase tickerBase) {
+        return tickerDetailUrl(new TickerData(tickerBase));
+    }
+
+    /**
      * The ticker page with the broker account to trade it in.
      */
     public static String tickerDetailUrl(TickerBase tickerBase, int brokerId) {

@@ -85,10 +85,10 @@ public class SimpleListPopup<T> extends OverlayPopup {
     protected void bindItem(CommonViewHolder holder, int position, T item) {
         // The row is compared with the popup's selectedPosition, not the adapter's own field.
         boolean isSelected = holder.getAdapterPosition() == selectedPosition;
-        holder.setText3(R.id.item, getItemText(item));
-        holder.setTextColor2(R.id.item, ThemeUtils.resolveThemeColor(context2, isSelected ? com.talvidor.resource.R.attr.cg006 : com.talvidor.resource.R.attr.zx001));
+        holder.setText(R.id.item, getItemText(item));
+        holder.setTextColor(R.id.item, ThemeUtils.resolveThemeColor(context2, isSelected ? com.talvidor.resource.R.attr.cg006 : com.talvidor.resource.R.attr.zx001));
         // A null background on unselected rows clears any highlight left on a reused holder.
-        holder.setBackground2(R.id.item, isSelected ?
+        holder.setBackground(R.id.item, isSelected ?
                 DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColorAlphaRatio(context2, com.talvidor.resource.R.attr.nc401, ThemeUtils.isDarkThemeActive() ? 0.08F : 0.05F), new float[]{6f}) : null);
         TalvidorTextView tv = (TalvidorTextView)holder.findView(R.id.item);
         tv.setBold(isSelected);

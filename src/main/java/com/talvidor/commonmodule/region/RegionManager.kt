@@ -169,6 +169,11 @@ class RegionManager : CrossPackageHostProvider {
     val isUsRegion: Boolean
         get() = getUserRegion() == Region2.GlobalRegion
 
+    /**
+     * Whether the user has one of the overseas regions the app serves (any known region).
+     */
+    fun isOverseas(): Boolean = getUserRegion() != Region2.UnknownRegion
+
     fun isUsCrossPackageUser(): Boolean {
         Logger2.log(
             "tag_cross_package",

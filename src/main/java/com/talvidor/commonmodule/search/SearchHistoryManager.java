@@ -242,7 +242,7 @@ public class SearchHistoryManager {
         // "portfolio_overlap_ticker_tuple_prefix_12"; a null id gives the suffix "null".
         String preKey = "portfolio_overlap_ticker_tuple_prefix_";
         SearchHistoryPreference overlapPre = new SearchHistoryPreference();
-        String localTickerJson = overlapPre.readString(preKey + portFlagId);
+        String localTickerJson = overlapPre.getString(preKey + portFlagId);
         // A saved value wins over the region defaults; an empty or absent value falls through to
         // them.
         if (!TextUtils.isEmpty(localTickerJson)) {

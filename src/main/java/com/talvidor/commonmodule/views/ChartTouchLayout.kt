@@ -82,7 +82,7 @@ class ChartTouchLayout(context: Context, attrs: AttributeSet?) :
         normalTouchingView.setTextSize(
             FontUtils.computeSize(12f, 1f, 1f, min(FontUtils.getSizeMode(), 2))
         )
-        normalTouchingView.setDrawableWidth(DensityUtils.dpToPx(12f))
+        normalTouchingView.setDrawableWidth(DensityUtils.dpToPx(12f).toFloat())
         normalTouchingView.setColorInfo(arrayOf(900))
         normalTouchingView.setData(null, false)
     }
@@ -140,7 +140,7 @@ class ChartTouchLayout(context: Context, attrs: AttributeSet?) :
         val preClose = chartData.preClose.toDouble()
         // A null zone falls back to the device default time zone for all date text below.
         val timeZone = if (zone == null) TimeZone.getDefault() else zone
-        val precision: Int = chartData.precision
+        val precision: Int = chartData.decimalCount
         val openPrice = chartData.open.toDouble()
         val highPrice = chartData.high.toDouble()
         val closePrice = chartData.close.toDouble()
@@ -209,10 +209,10 @@ class ChartTouchLayout(context: Context, attrs: AttributeSet?) :
     private fun setLineData(trackingData: TouchTrackingData<*>) {
         // Without a cross point the label is left as it was.
         val crossPoint = trackingData.crossPoint ?: return
-        normalTouchingView.setTouchData(
+        normalTouchingView.setData(
             trackingData.mainTopLabels,
             trackingData.isEnabled,
-            crossPoint.x,
+            crossPoint.x.toFloat(),
             trackingData.isVisible
         )
     }

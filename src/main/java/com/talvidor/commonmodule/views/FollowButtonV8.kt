@@ -70,11 +70,11 @@ class FollowButtonV8 @JvmOverloads constructor(
 
         textView.text = text
         // Rebuilt on every call: transparent fill with a 0.5 stroke in c312 at the chosen alpha.
-        background = DrawableUtils.createGradientDrawable(
-            color1 = Color.TRANSPARENT,
-            color2 = resolveColor(R.attr.c312, alpha, context),
-            strokeWidth = 0.5f,
-            radius = floatArrayOf(8f),
+        background = DrawableUtils.createStrokeDrawable(
+            resolveColor(R.attr.c312, alpha, context),
+            Color.TRANSPARENT,
+            0.5f,
+            floatArrayOf(8f),
         )
         textView.setTextColor(resolveColor(R.attr.c312, alpha, context))
         // The "+" is highlighted only in the plain unfollowed state. Status -1 and -2 never get

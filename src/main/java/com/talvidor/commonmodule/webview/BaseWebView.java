@@ -396,7 +396,7 @@ public class BaseWebView extends WebView implements JsWebView, ActivityResultLis
                 public void onComplete(DownloadRecord downloadRecord) {
                     DownloadCompleteNotification.getInstance().setCallback(downloadCompleteListener);
                     DownloadCompleteNotification.getInstance().showNotification(buildAppVersion(downloadRecord));
-                    ProgressNotification.getInstance().cancel();
+                    ProgressNotification.getInstance().cancel2();
                     installApk();
                 }
                 
@@ -406,7 +406,7 @@ public class BaseWebView extends WebView implements JsWebView, ActivityResultLis
                             + ", reason:" + errorCode);
                     DownloadErrorNotification.getInstance().setCallback(downloadErrorListener);
                     DownloadErrorNotification.getInstance().showNotification(buildAppVersion(downloadRecord));
-                    ProgressNotification.getInstance().cancel();
+                    ProgressNotification.getInstance().cancel2();
                 }
             });
             

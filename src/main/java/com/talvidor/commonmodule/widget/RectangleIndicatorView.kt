@@ -43,7 +43,7 @@ class RectangleIndicatorView @JvmOverloads constructor(
 
         background = DrawableUtils.GradientDrawableBuilder().apply {
             setCornerRadius(6f)
-            setColors(resolveColor(com.talvidor.resource.R.attr.zx007))
+            setColor(resolveColor(com.talvidor.resource.R.attr.zx007))
         }.build()
 
         itemViews.add(findViewById<TalvidorTextView>(R.id.indicator_item_0))
@@ -66,7 +66,7 @@ class RectangleIndicatorView @JvmOverloads constructor(
                 view.setTextColor(choose({ resolveColor(com.talvidor.resource.R.attr.cg006) }, { Color.WHITE }, { Color.WHITE }))
                 view.background = DrawableUtils.GradientDrawableBuilder().apply {
                     setCornerRadius(6f)
-                    setColors(choose({ Color.WHITE }, { resolveColor(com.talvidor.resource.R.attr.zx004) }, { resolveColor(com.talvidor.resource.R.attr.zx004) }))
+                    setColor(choose({ Color.WHITE }, { resolveColor(com.talvidor.resource.R.attr.zx004) }, { resolveColor(com.talvidor.resource.R.attr.zx004) }))
                 }.build()
             } else {
                 // 未选中：非加粗，文字色 zx002，无背景

@@ -37,7 +37,7 @@ fun CommunityRichTextView.bind(
             this.tokens != null && this.tokens?.isNotEmpty() == true
         ) {
             var start = 0
-            val spanInfoList = ArrayList<CommunityRichTextView.SpanInfo>()
+            val spanInfoList = ArrayList<CommunityRichTextView.RichLink>()
             val displayTextMap = this.displayTexts
             val tokenList = this.tokens
             for (i in 0 until tokenList!!.size) {
@@ -45,7 +45,7 @@ fun CommunityRichTextView.bind(
                 val displayText = displayTextMap?.get(s) ?: ""
                 // 在显示文本后追加零宽空格
                 content = content.replace(s, "$displayText\u200B")
-                val spanInfo = this.SpanInfo()
+                val spanInfo = this.RichLink()
                 // The search starts after the previous span's end, so spans follow token order. If
                 // the text is not found, indexOf gives -1, the token is skipped, and start stays
                 // unchanged.

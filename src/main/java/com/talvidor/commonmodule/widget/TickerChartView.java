@@ -217,7 +217,7 @@ public class TickerChartView extends View {
         applyColors();
     }
 
-    private void applyColors() {
+    public void applyColors() {
         int baseColor = ColorUtils.getChangeColor(getContext(), changeType, crypto);
 
         areaPaint.setShader(new LinearGradient(0, viewHeight, 0, 0, // 垂直渐变方向

@@ -5,7 +5,15 @@ import android.content.Context;
 import com.talvidor.core.framework.bean.TickerBase;
 import com.talvidor.resource.R;
 
+import com.talvidor.networkapi.webview.ExchangeInfo;
+
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Colours of rises and falls, buys and sells, and the region and kind checks that pick them.
@@ -150,6 +158,45 @@ public class ColorUtils {
     }
 
     /**
+     * Regions whose tickers are shown by their full name (mainland China); other regions show the
+     * symbol.
+     */
+    public static boolean isNameRegion(int regionId) {
+        return isCnRegion(regionId);
+    }
+
+    /**
+     * The other region shown by name (Hong Kong).
+     */
+    public static boolean isAltNameRegion(int regionId) {
+        return isHkRegion(regionId);
+    }
+
+    /**
+     * A ticker id is valid when it is a positive whole number, given as text or as a number.
+     */
+    public static boolean isValidId(String tickerId) {
+        try {
+            return Long.parseLong(tickerId.trim()) > 0;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static boolean isValidId(int tickerId) {
+        return tickerId > 0;
+    }
+
+    /**
+     * The exchanges whose IPOs the app shows, from the app configuration.
+     */
+    private static List<ExchangeInfo> ipoExchanges = new ArrayList<>();
+
+    public static void setIpoExchanges(List<ExchangeInfo> exchanges) {
+        ipoExchanges = exchanges == null ? new ArrayList<>() : exchanges;
+    }
+
+    /**
      * A US ticker: quoted in the US region or on a US exchange (NYSE, Nasdaq, NYSE American).
      */
     public static boolean isUsMarket(String exchangeCode, int regionId) {
@@ -241,5 +288,100 @@ public class ColorUtils {
      */
     public static int getColor(Context context, boolean extendMinute) {
         return ThemeUtils.resolveThemeColor(context, extendMinute ? R.attr.c303 : R.attr.cg006);
+    }
+
+    /**
+     * The BBO valve last sent in a quote of each exchange (1: the exchange has BBO quotes).
+     */
+    private static final Map<String, Integer> bboValves = new ConcurrentHashMap<>();
+
+    public static void saveBboValve(String exchangeCode, int bboValve) {
+        if (exchangeCode != null) {
+            bboValves.put(exchangeCode, bboValve);
+        }
+    }
+
+    public static boolean isBboExchange(String exchangeCode) {
+        Integer valve = exchangeCode == null ? null : bboValves.get(exchangeCode);
+        return valve != null && valve == 1;
+    }
+
+    /**
+     * The region of an exchange: US, Hong Kong or mainland China (Shanghai, Shenzhen); 0 for
+     * others.
+     */
+    public static int getRegionId(String exchangeCode) {
+        if (isUsMarket(exchangeCode, 0)) {
+            return REGION_US;
+        }
+        if (isHkExchange(exchangeCode)) {
+            return REGION_HK;
+        }
+        if ("SHH".equalsIgnoreCase(exchangeCode) || "SHZ".equalsIgnoreCase(exchangeCode)) {
+            return REGION_CN;
+        }
+        return 0;
+    }
+
+    /**
+     * The regular sessions of a region as [start, end) minutes of its local day; other regions
+     * keep US hours.
+     */
+    private static int[] getSessions(int regionId) {
+        if (isHkRegion(regionId)) {
+            return new int[]{570, 720, 780, 960};
+        }
+        if (isCnRegion(regionId)) {
+            return new int[]{570, 690, 780, 900};
+        }
+        return new int[]{570, 960};
+    }
+
+    private static Calendar regionNow(int regionId) {
+        String zone = isHkRegion(regionId) ? "Asia/Hong_Kong" : (isCnRegion(regionId) ? "Asia/Shanghai" : "America/New_York");
+        return Calendar.getInstance(TimeZone.getTimeZone(zone));
+    }
+
+    private static int regionMinute(int regionId) {
+        Calendar now = regionNow(regionId);
+        return now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+    }
+
+    /**
+     * Monday to Friday in the region's own time zone; holidays are not known here.
+     */
+    public static boolean isTradingDay(int regionId) {
+        int day = regionNow(regionId).get(Calendar.DAY_OF_WEEK);
+        return day != Calendar.SATURDAY && day != Calendar.SUNDAY;
+    }
+
+    /**
+     * Now is inside a regular session of the exchange's region, on a trading day.
+     */
+    public static boolean isTradingTime(String exchangeCode) {
+        int regionId = getRegionId(exchangeCode);
+        if (!isTradingDay(regionId)) {
+            return false;
+        }
+        int minute = regionMinute(regionId);
+        int[] sessions = getSessions(regionId);
+        for (int i = 0; i + 1 < sessions.length; i += 2) {
+            if (minute >= sessions[i] && minute < sessions[i + 1]) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The exchange's market is closed for the day: no trading day, or past its last session.
+     */
+    public static boolean isMarketClosed(String exchangeCode) {
+        int regionId = getRegionId(exchangeCode);
+        if (!isTradingDay(regionId)) {
+            return true;
+        }
+        int[] sessions = getSessions(regionId);
+        return regionMinute(regionId) >= sessions[sessions.length - 1];
     }
 }

@@ -88,7 +88,7 @@ class EnterpriseQaFragment : AppBaseVisibleFragment<FragmentEnterpriseQaBinding,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupShimmerLayout()
-        loadingLayout.hideOtherStates()
+        loadingLayout.hideAll()
         viewCreated = true
         setupRecyclerView()
 
@@ -210,7 +210,7 @@ class EnterpriseQaFragment : AppBaseVisibleFragment<FragmentEnterpriseQaBinding,
 
     override fun showContent() {
         if (!isLayoutEnabled) return
-        binding.contentLoadingLayout.hideOtherStates()
+        binding.contentLoadingLayout.hideAll()
         bindingRoot.visibility = View.VISIBLE
     }
 

@@ -10,7 +10,7 @@ import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.region.RegionManager
 import com.talvidor.commonmodule.utils.DateUtils2
 import com.talvidor.commonmodule.utils.NumberUtils
-import com.talvidor.commonmodule.utils.time.TimeZoneUtils
+import com.talvidor.commonmodule.utils.timezone.TimeZoneUtils
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.interfaces.Dismissible
 import com.talvidor.core.framework.baseui.views.gradient.GradientConstraintLayout
@@ -111,16 +111,16 @@ class EnterpriseTickerWithMicroTrendItemView @JvmOverloads constructor(
                 )
             }
             // 最后收盘
-            TimeZoneUtils.setTimeZoneId(data.timeZone)
+            TimeZoneUtils.updateTimeZone(data.timeZone)
             // The zone is looked up by regionId first, and the name comes from the same region.
             // Otherwise the name is the current zone id, falling back to tzName, and the zone
             // comes from utcOffset.
-            var zone = TimeZoneUtils.findTimeZone(data.regionId.toString())
+            var zone = TimeZoneUtils.getRegionTimeZone(data.regionId.toString())
             val tz: String?
             if (zone != null) {
                 tz = TimeZoneUtils.getZoneName(data.regionId.toString())
             } else {
-                val currentZoneId = TimeZoneUtils.getCurrentZoneId()
+                val currentZoneId = TimeZoneUtils.getDefaultZoneName()
                 tz = if (!currentZoneId.isNullOrEmpty()) {
                     currentZoneId
                 } else {

@@ -1,6 +1,6 @@
 package com.talvidor.library.tradenetwork
 
-import com.talvidor.commonmodule.trade.bean.CommonPositionGroupBean
+import com.talvidor.commonmodule.trade.model.PositionGroup
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.library.broker.common.home.page.fragment.assets.bean.AssetsTradeHomeBean
@@ -49,15 +49,15 @@ abstract class BaseAssetsNetWorkModel<S : CommonTradeApiInterfaceKt> : BaseNetWo
                     buyingPower = capital.buyingPower
                     settledFunds = capital.settledFunds
                     unsettleFunds = capital.unsettleFunds
-                    marginCalls = capital.marginCalls
+                    marginCalls = capital.marginCalls?.toMutableList()
                     riskLevel = capital.riskLevel
                     riskName = capital.riskName
                     riskJumpUrl = capital.riskUrl
                     // Must come after marginCalls is assigned, since it passes the bean's field,
                     // not the raw capital value.
-                    GfvDisplayStore.getInstance().markDisplayed(marginCalls, gatewayTid)
+                    GfvDisplayStore.getInstance().removeDisplayed(marginCalls, gatewayTid)
                     totalCost = capital.totalCost
-                    DTLeft = capital.remainTradeTimes
+                    dTLeft = capital.remainTradeTimes
                     // Missing counts are taken as zero, e.g. 3 open orders and no IPO count give
                     // 3.
                     openOrderQty = (assetTradeHome.openOrderQty ?: 0) + (assetTradeHome.openIPOQty ?: 0)
@@ -96,10 +96,10 @@ abstract class BaseAssetsNetWorkModel<S : CommonTradeApiInterfaceKt> : BaseNetWo
                 totalPositionSize = assetTradeHome.positions?.size.orElse(0)
                 // Runs before grouping so the tracked account is pruned against the ungrouped
                 // server list.
-                AccountPositionManager.getInstance().findAccount(6,gatewayTid)?.let {
-                    it.removeUnmatched(assetTradeHome.positions as MutableList<CommonPositionGroupBean>)
+                AccountPositionManager.instance.findAccount(6,gatewayTid)?.let {
+                    it.removeUnmatched(assetTradeHome.positions as MutableList<PositionGroup>)
                 }
-                positions = PositionMapper.groupPositions(assetTradeHome.positions,true) as ArrayList<CommonPositionGroupBean>
+                positions = PositionMapper.groupPositions(assetTradeHome.positions,true)
                 positionSize = assetTradeHome.positions?.size.orElse(0)
             }
         }

@@ -9,7 +9,7 @@ import com.talvidor.networkapi.http.ApiFactoryBase
 abstract class BaseNetWorkModel<S> : ServiceHolder<S>() {
 
     override fun getApiFactory(): ApiFactoryBase {
-        return TradeApiClientAlt.getInstance()
+        return TradeApiClientAlt.fallbackToHttp1()
     }
 
 }

@@ -38,7 +38,7 @@ public class TradeResponseHandler {
      * with an empty callback, so only the token-expiry side effects have any effect. Any exception
      * while reading or parsing is printed and dropped.
      */
-    public static <T> void handleHttpError(Throwable throwable) {
+    public static void handleHttpError(Throwable throwable) {
         if (throwable instanceof retrofit2.HttpException) {
             try {
                 String response = ((retrofit2.HttpException) throwable).response().errorBody().string();

@@ -71,7 +71,7 @@ public class ScreenerRedPointManager extends LoginListener implements BaseModel.
     }
 
     private void notifyListeners(boolean hasPoint) {
-        listeners.notifyAll(new CallbackList.CallbackListener<RedPointListener>() {
+        listeners.notifyListeners(new CallbackList.CallbackListener<RedPointListener>() {
             @Override
             public void onNotify(RedPointListener callback) {
                 callback.onChanged(hasPoint);

@@ -31,6 +31,10 @@ public class CollectionUtils {
         return array == null || array.length == 0;
     }
 
+    public static boolean isEmpty(int[] array) {
+        return array == null || array.length == 0;
+    }
+
     public static boolean a(Collection<?> collection) {
         return isEmpty(collection);
     }

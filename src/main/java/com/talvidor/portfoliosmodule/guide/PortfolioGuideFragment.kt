@@ -100,7 +100,7 @@ class PortfolioGuideFragment : AppBaseFragment<FragmentPortfolioGuideLayoutBindi
         super.showContent()
         binding.tickerLayout.visibility = View.VISIBLE
         binding.loadingLayout.visibility = View.GONE
-        binding.loadingLayout.clearAllBackgrounds()
+        binding.loadingLayout.clearBackgrounds()
     }
 
     override fun showLoading(loadingText: CharSequence?, showInDialog: Boolean) {
@@ -110,7 +110,7 @@ class PortfolioGuideFragment : AppBaseFragment<FragmentPortfolioGuideLayoutBindi
         binding.tickerLayout.visibility = View.GONE
         binding.loadingLayout.visibility = View.VISIBLE
         binding.loadingLayout.showShimmer(R.drawable.sketch_guide)
-        binding.loadingLayout.clearAllBackgrounds()
+        binding.loadingLayout.clearBackgrounds()
     }
 
     override fun showError(errorText: String, retryCallback: () -> Unit) {
@@ -121,7 +121,7 @@ class PortfolioGuideFragment : AppBaseFragment<FragmentPortfolioGuideLayoutBindi
         binding.tickerLayout.visibility = View.GONE
         binding.loadingLayout.visibility = View.VISIBLE
         binding.loadingLayout.showErrorWithRetry(errorText, retryAction = retryCallback)
-        binding.loadingLayout.clearAllBackgrounds()
+        binding.loadingLayout.clearBackgrounds()
     }
 
     override fun initViews() {

@@ -10,8 +10,8 @@ import androidx.lifecycle.Observer
 import com.alibaba.fastjson.JSON
 import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterface
 import com.talvidor.commonmodule.utils.TickerIdWhitelist
-import com.talvidor.commonmodule.utils.time.TimeZoneUtils
-import com.talvidor.core.framework.baseui.model.BaseNetworkDataModel.NetworkState
+import com.talvidor.commonmodule.utils.timezone.TimeZoneUtils
+import com.talvidor.core.framework.baseui.model.BaseNetworkDataModel.LoadState
 import com.talvidor.core.framework.bean.HkWarrantChecker
 import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.model.AppViewModel
@@ -94,7 +94,7 @@ class TickerRealTimeSubscriberViewModel : AppViewModel<Int>(), TickerPushCallbac
             // observer while already running.
             if (subscribed) return
             subscribed = true
-            getThrottle().start(1f, true)
+            getThrottle().schedule(1f, true)
         }
 
         override fun onInactive() {
@@ -105,8 +105,8 @@ class TickerRealTimeSubscriberViewModel : AppViewModel<Int>(), TickerPushCallbac
         }
     }
 
-    private val networkState = ObservableData<NetworkState>()
-    private val networkStateLive: LiveData<NetworkState> = networkState
+    private val networkState = ObservableData<LoadState>()
+    private val networkStateLive: LiveData<LoadState> = networkState
 
     /**
      * 页面可独立控制 push 数据回调 - 仅推送
@@ -138,10 +138,10 @@ class TickerRealTimeSubscriberViewModel : AppViewModel<Int>(), TickerPushCallbac
     private val quoteCallback = object : Callback<TickerQuote> {
         override fun onResponse(call: Call<TickerQuote>, response: Response<TickerQuote>) {
             if (!response.isSuccessful) {
-                networkState.postValue(NetworkState.ERROR)
+                networkState.postValue(LoadState.ERROR)
                 return
             }
-            networkState.postValue(NetworkState.DATA_LOADED)
+            networkState.postValue(LoadState.DATA_LOADED)
 
             val temp = response.body()
             //数据ID和当前tickerId不匹配，则直接返回
@@ -153,7 +153,7 @@ class TickerRealTimeSubscriberViewModel : AppViewModel<Int>(), TickerPushCallbac
             // live value do not share the response object.
             val tempData = JSON.parseObject(JSON.toJSONString(temp), TickerQuote::class.java)
             if (!HostConfig.isKnownEnvironment()) {
-                temp.bboValve = if (ColorUtils.supportsBbo(tempData.exchangeCode)) 1 else 0
+                temp.bboValve = if (ColorUtils.isBboExchange(tempData.exchangeCode)) 1 else 0
             }
             TimeZoneUtils.updateTimeZone(temp.timeZone)
 
@@ -173,7 +173,7 @@ class TickerRealTimeSubscriberViewModel : AppViewModel<Int>(), TickerPushCallbac
 
         override fun onFailure(call: Call<TickerQuote>, t: Throwable) {
             Logger2.error(TAG, t.toString())
-            networkState.postValue(NetworkState.ERROR)
+            networkState.postValue(LoadState.ERROR)
         }
     }
     private val tickerObserver = Observer<TickerQuote> { data ->
@@ -242,7 +242,7 @@ class TickerRealTimeSubscriberViewModel : AppViewModel<Int>(), TickerPushCallbac
         //按品种选择行情接口
         when {
             // Crypto is checked before HK warrant; the first match picks the endpoint.
-            TickerIdWhitelist.isCrypto(tickerId) -> {
+            TickerIdWhitelist.isCryptoTickerId(tickerId) -> {
                 //虚拟货币
                 request.getCryptoRealTimeTickerV3(params).enqueue(quoteCallback)
             }

@@ -21,7 +21,7 @@ class TickerManagerAdapter extends TradeServiceImpl {
     }
 
     @Override
-    public void clearTradeCache(String accountId) {
+    public void clearTradeRecord(String accountId) {
         // The account id is passed to the registry unchanged as the key to remove.
         TickerManagerRegistry.getInstance().removeTradeManager(accountId);
     }

@@ -31,12 +31,12 @@ import com.talvidor.commonmodule.trade.listener.TradeActionListener;
 import com.talvidor.commonmodule.trade.listener.TradeStateListener;
 import com.talvidor.commonmodule.trade.model.BrokerAccount;
 import com.talvidor.commonmodule.trade.share.TradeShareApi;
-import com.talvidor.commonmodule.trade.tickerapi.TickerQuoteApi;
+import com.talvidor.commonmodule.trade.tickerapi.TickerChartApi;
 import com.talvidor.commonmodule.trade.tickerapi.TickerTradeApi;
-import com.talvidor.commonmodule.trade.tickerapi.check.TradableListener;
-import com.talvidor.commonmodule.trade.tickerapi.ipo.IpoTickerApi;
+import com.talvidor.commonmodule.trade.tickerapi.callback.TradeCheckCallback;
 import com.talvidor.commonmodule.trade.tickerapi.option.OptionTradeApi;
 import com.talvidor.commonmodule.trade.tickerapi.text.TickerTradeTabController;
+import com.talvidor.commonmodule.trade.tickerapi.voice.TickerTradeHandler;
 import com.talvidor.commonmodule.utils.DateUtils2;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.commonmodule.webview.analytics.WebViewConfig;
@@ -186,7 +186,7 @@ import okhttp3.Request;
  */
 class TradeServiceImpl implements TradeService {
     /**
-     * Created on the first postHomeHeaderEvent call and reused for every later post.
+     * Created on the first updateTradeRatio call and reused for every later post.
      */
     private HomeHeaderEvent headerEvent;
 
@@ -227,7 +227,7 @@ class TradeServiceImpl implements TradeService {
      * Stores the selected profit period. Both dates are parsed as yyyy-MM-dd.
      */
     @Override
-    public void saveProfitPeriod(String periodType, String pStartDate, String pEndDate) {
+    public void saveTradeRecord(String periodType, String pStartDate, String pEndDate) {
         int selectTypeFromKey = ProfitPeriodHelper.periodFromKey(periodType);
         ProfitPeriodHelper.saveSelectType(selectTypeFromKey);
         // Only selection type 7007 carries an explicit date range. For other types only the type
@@ -238,7 +238,7 @@ class TradeServiceImpl implements TradeService {
     }
 
     @Override
-    public boolean isTradeNoticeShown(Context context) {
+    public boolean checkLoginState(Context context) {
         return FingerPrintAuthHelper.isFingerPrintAuthEnabled(context);
     }
 
@@ -274,22 +274,22 @@ class TradeServiceImpl implements TradeService {
     }
 
     @Override
-    public TickerQuoteApi getTickerListFor(String str) {
+    public TickerChartApi getTickerListFor(String str) {
         return TickerManager.getInstance().getQuote(str);
     }
 
     @Override
-    public IpoTickerApi getQuoteServiceFor(TickerKey tickerKey, int tickType) {
+    public TickerTradeTabController getQuoteServiceFor(TickerKey tickerKey, int tickType) {
         return TickerManager.getInstance().getIpoTicker(tickerKey, tickType);
     }
 
     @Override
-    public void subscribeQuote(String tickerId, String assetType, TradableListener quoteListener) {
+    public void subscribeQuote(String tickerId, String assetType, TradeCheckCallback quoteListener) {
         TradeCheckCache.getInstance().checkTradable(tickerId, assetType, quoteListener);
     }
 
     @Override
-    public void clearTradeCache(String tickerId) {
+    public void clearTradeRecord(String tickerId) {
         TickerManager.getInstance().removeTicker(tickerId);
     }
 
@@ -333,7 +333,7 @@ class TradeServiceImpl implements TradeService {
      * prompting for the token.
      */
     @Override
-    public void showOrderHint(final Context context, long secAccountId) {
+    public void showTradeSettingsById(final Context context, long secAccountId) {
         final AccountInfo accountBySecId = TradeAccountDataManager.getInstance().getAccountBySecId(secAccountId);
         if (accountBySecId != null && accountBySecId.isActive()) {
             TradeTokenGuard.verifyToken(context, new TradeTokenGuard.TokenCallback() {
@@ -452,18 +452,18 @@ class TradeServiceImpl implements TradeService {
             }
 
             @Override
-            public void onStart() {
+            public void onLoading() {
                 LoadingDialogManager.showLoading(context, "");
             }
 
             @Override
-            public void onSuccess(SimulatedTradeAccount simulatedTradeAccount) {
+            public void onAccountFound(SimulatedTradeAccount simulatedTradeAccount) {
                 LoadingDialogManager.hideLoading();
                 JumpRouter.jump(context, ActionCollection.getPaperStockOrderUrl(String.valueOf(simulatedTradeAccount.paperId), String.valueOf(simulatedTradeAccount.id), ticker, isPrefer));
             }
 
             @Override
-            public void onAccountNotExist() {
+            public void onAccountNotFound() {
                 LoadingDialogManager.hideLoading();
                 ToastHelper.showToast("account not exist");
             }
@@ -483,18 +483,18 @@ class TradeServiceImpl implements TradeService {
             }
 
             @Override
-            public void onStart() {
+            public void onLoading() {
                 LoadingDialogManager.showLoading(context, "");
             }
 
             @Override
-            public void onSuccess(SimulatedTradeAccount simulatedTradeAccount) {
+            public void onAccountFound(SimulatedTradeAccount simulatedTradeAccount) {
                 LoadingDialogManager.hideLoading();
                 JumpRouter.jumpForResult(context, ActionCollection.getPaperOptionOrderUrl(String.valueOf(simulatedTradeAccount.paperId), tickerId, strategy, optionList), requestCode);
             }
 
             @Override
-            public void onAccountNotExist() {
+            public void onAccountNotFound() {
                 LoadingDialogManager.hideLoading();
                 ToastHelper.showToast("account not exist");
             }
@@ -502,7 +502,7 @@ class TradeServiceImpl implements TradeService {
     }
 
     @Override
-    public void showTradeDialog(int brokerId, String message, String name, boolean isOption, FragmentManager fragmentManager, String paperId, String strategyName, String contents, Boolean fromTicker, StrategyListener listener) {
+    public void showStrategyDialog(int brokerId, String message, String name, boolean isOption, FragmentManager fragmentManager, String paperId, String strategyName, String contents, Boolean fromTicker, StrategyListener listener) {
         OptionStrategySelectDialog dialog = OptionStrategySelectDialog.newInstance(brokerId, contents, paperId, strategyName, message, name, isOption, fromTicker);
         dialog.setListener(listener);
         dialog.show(fragmentManager);
@@ -514,7 +514,7 @@ class TradeServiceImpl implements TradeService {
     }
 
     @Override
-    public TickerTradeTabController getTradeConfig() {
+    public TickerTradeHandler getTradeConfig() {
         return VoiceOrderManager.getInstance();
     }
 
@@ -542,7 +542,7 @@ class TradeServiceImpl implements TradeService {
      * then an option account, then any account at all.
      */
     @Override
-    public boolean isActivityTradeReady(final AppCompatActivity context) {
+    public boolean checkTradeActivity(final AppCompatActivity context) {
         // Any visible advisor account blocks before other accounts are looked at.
         if (!AdvisorAccountRegistry.getVisibleAccounts().isEmpty()) {
             AlertDialogKt.showAlertDialog(context, ResourceKt.getFormattedString(com.talvidor.trademodule.R.string.Funds_Trd_Prf_US_robo_1219, new Object[0]), ResourceKt.getFormattedString(com.talvidor.trademodule.R.string.Funds_Trd_Prf_US_robo_1218, new Object[0]), ResourceKt.getFormattedString(R.string.Operate_Button_Prs_1007, new Object[0]), "");
@@ -792,7 +792,7 @@ class TradeServiceImpl implements TradeService {
      * secAccountId of the broker 8 account, or -1 when there is none.
      */
     @Override
-    public long getLegacyTradeTime() {
+    public long getLegacyAccountId() {
         AccountInfo accountByBrokerId = TradeAccountDataManager.getInstance().getAccountByBrokerId(8);
         return accountByBrokerId == null ? -1L : accountByBrokerId.secAccountId;
     }
@@ -1296,7 +1296,7 @@ class TradeServiceImpl implements TradeService {
     }
 
     @Override
-    public void openTradeWebPage(Context context, int brokerId, String arg1, String arg2) {
+    public void openTradeUrl(Context context, int brokerId, String arg1, String arg2) {
         TalvidorTradeApi.openTradeOrderDetailActivity(context, brokerId, arg1, arg2);
     }
 
@@ -1455,7 +1455,7 @@ class TradeServiceImpl implements TradeService {
      * Always returns null. The account list reaches function1 once the next data refresh finishes.
      */
     @Override
-    public List<?> filterPositions(final Function1<List<?>, Unit> function1) {
+    public List<?> loadWatchList(final Function1<List<?>, Unit> function1) {
         // The listener is registered before refreshData so a fast finish is not missed. It removes
         // itself on the first onFinished, so function1 runs once.
         TradeAccountDataManager.getInstance().addListener(new TradeStateListener() {
@@ -1592,20 +1592,20 @@ class TradeServiceImpl implements TradeService {
     }
 
     @Override
-    public String getTradeDisplayName(String brokerName) {
+    public String getTradeRecord(String brokerName) {
         return BrokerUrlKt.resolveBrokerUrl(brokerName);
     }
 
     @Override
     public void openSymbolTrade(Context activity, String id, String side) {
-        openSymbolTradeWithSide(activity, id, side, "");
+        openSymbolTrade(activity, id, side, "");
     }
 
     /**
      * A null side or arg1 becomes "". A null context does nothing.
      */
     @Override
-    public void openSymbolTradeWithSide(Context activity, String id, String side, String arg1) {
+    public void openSymbolTrade(Context activity, String id, String side, String arg1) {
         if (side == null) {
             side = "";
         }
@@ -1699,7 +1699,7 @@ class TradeServiceImpl implements TradeService {
     }
 
     @Override
-    public LiveData<Boolean> observeTradeStatus() {
+    public LiveData<Boolean> observeTradeState() {
         return TradeTabManager.getInstance().getTradeTabLiveData();
     }
 
@@ -1708,7 +1708,7 @@ class TradeServiceImpl implements TradeService {
      * flag is on.
      */
     @Override
-    public boolean hasAccountEntry() {
+    public boolean isAccountActive() {
         if (!ABTestManager.getInstance().isAccountEntryEnabled()) {
             return false;
         }
@@ -1721,7 +1721,7 @@ class TradeServiceImpl implements TradeService {
     }
 
     /**
-     * Uses the same filter as hasAccountEntry and opens only the first account that matches.
+     * Uses the same filter as isAccountActive and opens only the first account that matches.
      */
     @Override
     public void openAccountEntry(Context context) {
@@ -1737,7 +1737,7 @@ class TradeServiceImpl implements TradeService {
     }
 
     @Override
-    public void openTradeAccount(Context context, int brokerId) {
+    public void openTradeHomeWithType(Context context, int brokerId) {
         TalvidorTradeApi.openTradeAccountActivityByBrokerId(context, brokerId);
     }
 
@@ -1747,7 +1747,7 @@ class TradeServiceImpl implements TradeService {
     }
 
     @Override
-    public void openExerciseRecords(Context context, long secAccountId, String arg1, String arg2, String arg3) {
+    public void openExerciseResult(Context context, Long secAccountId, String arg1, String arg2, String arg3) {
         AccountInfo accountBySecId = TradeAccountDataManager.getInstance().getAccountBySecId(secAccountId);
         if (accountBySecId == null) {
             Logger2.info("TradeManager", "get AccountInfo error:" + secAccountId);
@@ -1777,7 +1777,7 @@ class TradeServiceImpl implements TradeService {
     }
 
     @Override
-    public PositionQuoteCallback getCommunityCallback() {
+    public PositionQuoteCallback getTradeCommunity() {
         return CommunityTradeManager.getInstance();
     }
 
@@ -1818,7 +1818,7 @@ class TradeServiceImpl implements TradeService {
      * reference sees the values change on the next post.
      */
     @Override
-    public void postHomeHeaderEvent(float offset, int position) {
+    public void updateTradeRatio(float offset, int position) {
         if (headerEvent == null) {
             headerEvent = new HomeHeaderEvent();
         }
@@ -1828,7 +1828,7 @@ class TradeServiceImpl implements TradeService {
     }
 
     @Override
-    public View createAssetCardView(Context context) {
+    public View createTradeView(Context context) {
         View view = new AssetCardLayout(context);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the card takes the full width and its
         // content height.
@@ -1841,7 +1841,7 @@ class TradeServiceImpl implements TradeService {
      * published through the shared view model for it to pick up.
      */
     @Override
-    public void openTradeAccountWithTab(Context context, int brokerId, HashMap<String, String> params) {
+    public void startTradeActivityWithParams(Context context, int brokerId, HashMap<String, String> params) {
         TalvidorTradeApi.openTradeAccountActivityByBrokerId(context, brokerId);
         if (params.containsKey("tab")) {
             String tab = params.get("tab");
@@ -1859,12 +1859,12 @@ class TradeServiceImpl implements TradeService {
      * permission and a query error both end in the same toast.
      */
     @Override
-    public void openPlaceOrder(final Context context, final int brokerId, final TickerBase ticker, final String arg1, final String arg2) {
+    public void startOrderPage(final Context context, final int brokerId, final TickerBase ticker, final String arg1, final String arg2) {
         AccountInfo accountByBrokerId = TradeAccountDataManager.getInstance().getAccountByBrokerId(brokerId);
         if (accountByBrokerId != null && accountByBrokerId.isActive()) {
-            BrokerPermissionManager.getInstance().queryTickerPermission(context, ticker.getTickerId(), false, new BrokerPermissionManager.PermissionCallback() {
+            BrokerPermissionManager.getInstance().loadPermissions(context, ticker.getTickerId(), false, new BrokerPermissionManager.PermissionCallback() {
                 @Override
-                public void onSuccess(TickerTradeCache tradeCache) {
+                public void onPermissionsLoaded(TickerTradeCache tradeCache) {
                     boolean canTrade = false;
                     // Trading is allowed only when enableTrade is set and some permission for this
                     // brokerId lists at least one type.
@@ -1893,7 +1893,7 @@ class TradeServiceImpl implements TradeService {
                 }
 
                 @Override
-                public void onError(String message) {
+                public void onLoadFailed(String message) {
                     ToastHelper.showToast(R.string.Android_no_permission_to_trade);
                 }
             });
@@ -1901,7 +1901,7 @@ class TradeServiceImpl implements TradeService {
     }
 
     @Override
-    public boolean isCryptoSupported(int brokerId) {
+    public boolean isTradeTypeEnabled(int brokerId) {
         AccountInfo accountByBrokerId = TradeAccountDataManager.getInstance().getAccountByBrokerId(brokerId);
         if (accountByBrokerId != null && accountByBrokerId.isActive()) {
             return accountByBrokerId.isSupportCrypto();
@@ -1910,7 +1910,7 @@ class TradeServiceImpl implements TradeService {
     }
 
     @Override
-    public boolean isSupportedActiveBroker(int brokerId) {
+    public boolean isActiveAccount(int brokerId) {
         AccountInfo accountByBrokerId = TradeAccountDataManager.getInstance().getAccountByBrokerId(brokerId);
         return accountByBrokerId != null && accountByBrokerId.isActive() && TradeHelper.isSupportedBroker(accountByBrokerId.brokerId);
     }
@@ -1920,7 +1920,7 @@ class TradeServiceImpl implements TradeService {
      * Otherwise the first tradable account is used. null means nothing is available.
      */
     @Override
-    public Integer getDefaultBrokerId(int type) {
+    public Integer getTradeCode(int type) {
         int selectedBrokerId = TradeAccountSelectPrefs.getSelectedBrokerId();
         if (selectedBrokerId != 0) {
             return selectedBrokerId;
@@ -1941,12 +1941,12 @@ class TradeServiceImpl implements TradeService {
         final List<BrokerAccount> accounts = new ArrayList<>();
         OptionPermissionCache.getInstance().queryPermission(context, tickerId, false, new BrokerPermissionManager.PermissionCallback() {
             @Override
-            public void onError(String message) {
+            public void onLoadFailed(String message) {
                 callback.onError(message);
             }
 
             @Override
-            public void onSuccess(TickerTradeCache tradeCache) {
+            public void onPermissionsLoaded(TickerTradeCache tradeCache) {
                 // An account qualifies when it has option trading open and a permission for its
                 // broker has optionCanTrade. It must also pass isArmsBroker and have a
                 // brokerAccountId.
@@ -1981,7 +1981,7 @@ class TradeServiceImpl implements TradeService {
      * "". When the account id is non-empty, it is appended in parentheses.
      */
     @Override
-    public String getAccountDisplayName(Context context, BrokerAccount account) {
+    public String buildPositionText(Context context, BrokerAccount account) {
         if (context == null) {
             return "";
         }
@@ -2023,7 +2023,7 @@ class TradeServiceImpl implements TradeService {
      * Returns 0 when there is no current account.
      */
     @Override
-    public int getCurrentBrokerId() {
+    public int getTradeMode() {
         AccountInfo currentAccount = TradeAccountDataManager.getInstance().getCurrentAccount();
         if (currentAccount != null) {
             return currentAccount.brokerId;
@@ -2036,7 +2036,7 @@ class TradeServiceImpl implements TradeService {
      * matching account also yields an empty map, with no fallback to tradable accounts.
      */
     @Override
-    public HashMap<String, String> getDefaultBrokerInfo() {
+    public HashMap<String, String> getTradeHeaders() {
         int selectedBrokerId = TradeAccountSelectPrefs.getSelectedBrokerId();
         HashMap<String, String> map = new HashMap<>();
         AccountInfo accountInfo;
@@ -2058,12 +2058,12 @@ class TradeServiceImpl implements TradeService {
     }
 
     @Override
-    public Boolean isBrokerAvailable(int brokerId) {
+    public Boolean isTradeEnabledFor(int brokerId) {
         return TradeAccountDataManager.getInstance().isBrokerAvailable(brokerId);
     }
 
     @Override
-    public BrokerAccount getBrokerAccount(long secAccountId) {
+    public BrokerAccount getPositionById(long secAccountId) {
         AccountInfo accountBySecId = TradeAccountDataManager.getInstance().getAccountBySecId(secAccountId);
         if (accountBySecId != null) {
             return BrokerAccountConverter.convert(accountBySecId);
@@ -2072,7 +2072,7 @@ class TradeServiceImpl implements TradeService {
     }
 
     @Override
-    public List<BrokerAccount> getBrokerAccounts() {
+    public List<BrokerAccount> getPositionList() {
         List<BrokerAccount> list = new ArrayList<>();
         List<AccountInfo> allAccounts = TradeAccountDataManager.getInstance().getAllAccounts();
         if (!CollectionUtils.isEmpty(allAccounts)) {
@@ -2137,7 +2137,7 @@ class TradeServiceImpl implements TradeService {
      * Both global fractional flags must be on. checkAccount adds the per-account support check.
      */
     @Override
-    public boolean canTradeFractional(boolean checkAccount) {
+    public boolean checkTradeEnabled(boolean checkAccount) {
         if (BrokerABTestManager.getInstance9().isFractionalEnabled() && ABTestManager.getInstance().isFractionalTradeEnabled()) {
             for (AccountInfo accountInfo : TradeAccountDataManager.getInstance().getTradableAccounts()) {
                 if (TradeHelper.isArmsBroker(accountInfo) && accountInfo.canTradeFract && (!checkAccount || BrokerABTestManager.getInstance9().isFractionalSupported(accountInfo))) {
@@ -2149,7 +2149,7 @@ class TradeServiceImpl implements TradeService {
     }
 
     @Override
-    public void openWefolio(Context context, String openUrl) {
+    public void openTradeNoticeBySymbol(Context context, String openUrl) {
         WefolioLauncher.launch(context, openUrl);
     }
 
@@ -2157,7 +2157,7 @@ class TradeServiceImpl implements TradeService {
      * Emits (success, data as string, message) once the order request settles.
      */
     @Override
-    public LiveData<Triple<Boolean, String, String>> placeWefolioOrder(String arg1, String arg2, String arg3, String arg4) {
+    public LiveData<Triple<Boolean, String, String>> observeTradeResult(String arg1, String arg2, String arg3, String arg4) {
         LiveData data = new WefolioOrderRepository().placeOrder(arg1, arg2, arg3, arg4);
         MediatorLiveData result = new MediatorLiveData<>();
         // A MediatorLiveData only listens to its sources while it has an active observer, so the
@@ -2181,7 +2181,7 @@ class TradeServiceImpl implements TradeService {
      * null.
      */
     @Override
-    public String getCryptoRegion() {
+    public String getAccountId() {
         for (AccountInfo accountInfo : TradeAccountDataManager.getInstance().getActiveDerivativeAccounts()) {
             if (accountInfo != null && accountInfo.isOpenCrypto()) {
                 return "na_other";
@@ -2191,7 +2191,7 @@ class TradeServiceImpl implements TradeService {
     }
 
     @Override
-    public void refreshW8Status() {
+    public void refreshPositions() {
         W8AuthHelper.refresh();
     }
 
@@ -2200,7 +2200,7 @@ class TradeServiceImpl implements TradeService {
      * page, which does not receive the account. The default branch opens the day statement.
      */
     @Override
-    public void openDailyStatement(Context context, int brokerId) {
+    public void openTradeNotice(Context context, int brokerId) {
         AccountInfo accountByBrokerId = TradeAccountDataManager.getInstance().getAccountByBrokerId(brokerId);
         if (accountByBrokerId == null) {
             Logger2.info("TradeManager", "jumpTradeConfirmationActivity params error: account info is null, brokeId = " + brokerId);
@@ -2220,11 +2220,11 @@ class TradeServiceImpl implements TradeService {
     }
 
     /**
-     * Same routing as openDailyStatement, except the AU check here is isAuBrokerId. HK opens the
+     * Same routing as openTradeNotice, except the AU check here is isAuBrokerId. HK opens the
      * bill web page.
      */
     @Override
-    public void openMonthlyStatement(Context context, int brokerId) {
+    public void openTradeDetail(Context context, int brokerId) {
         AccountInfo accountByBrokerId = TradeAccountDataManager.getInstance().getAccountByBrokerId(brokerId);
         if (accountByBrokerId == null) {
             Logger2.info("TradeManager",
@@ -2245,7 +2245,7 @@ class TradeServiceImpl implements TradeService {
     }
 
     @Override
-    public void openTaxDocument(Context context, int brokerId) {
+    public void openTradeDocsWithType(Context context, int brokerId) {
         AccountInfo accountByBrokerId = TradeAccountDataManager.getInstance().getAccountByBrokerId(brokerId);
         if (accountByBrokerId == null) {
             Logger2.info("TradeManager", "jumpTaxDocumentActivityByBrokeId params error: account info is null, brokeId = " + brokerId);
@@ -2255,12 +2255,12 @@ class TradeServiceImpl implements TradeService {
     }
 
     @Override
-    public String getAccountUrl(String url) {
+    public String getTradeCurrency(String url) {
         return AccountUrlKt.resolveAccountUrl(url);
     }
 
     @Override
-    public void openRobotTransferDetail(Context context, Long accountId, String arg1, String arg2) {
+    public void openAccountDetailWithTab(Context context, Long accountId, String arg1, String arg2) {
         AccountInfo accountBySecAccountId = AdvisorAccountRegistry.findBySecAccountId(accountId.longValue());
         if (accountBySecAccountId != null && context != null) {
             FragmentJump.jumpToFragment(context, null,
@@ -2269,10 +2269,140 @@ class TradeServiceImpl implements TradeService {
     }
 
     @Override
-    public void openBankAccounts(Context context, Long accountId) {
+    public void openAccountDetail(Context context, Long accountId) {
         AccountInfo accountBySecId = HomeAccountManager.getAccountBySecId(accountId.longValue());
         if (context != null && accountBySecId != null) {
             BankAccountListActivity.openBankAccountList(context, accountBySecId);
         }
+    }
+
+    @Override
+    public boolean isTradeTypeAllowed(int brokerId) {
+        return isBrokerEnabled(brokerId);
+    }
+
+    @Override
+    public Integer getCurOrDefaultBroker(int regionId) {
+        return getTradeCode(regionId);
+    }
+
+    @Override
+    public boolean isTradeOpen(boolean isRi) {
+        return checkTradeEnabled(isRi);
+    }
+
+    @Override
+    public void openTradeHelp(Context context) {
+        openAccountEntry(context);
+    }
+
+    @Override
+    public void openPaperTrade(Context context, String paperId, String accountId) {
+        showTradeEntryBySymbolSide(context, paperId, accountId);
+    }
+
+    @Override
+    public void openTradePasswordChange(Context context) {
+        promptTradeLogin(context);
+    }
+
+    @Override
+    public void linkAchAccount(Context context, String brokerId, String method, String type) {
+        showSymbolHintWithForm(context, brokerId, method, type);
+    }
+
+    @Override
+    public void openTaxDocuments(Context context, Long secAccountId) {
+        openOrderDetail(context, secAccountId.longValue());
+    }
+
+    @Override
+    public void openAccountStatements(Context context, Long secAccountId) {
+        promptOrderAction(context, secAccountId.longValue());
+    }
+
+    @Override
+    public void openAchBankList(Context context, String brokerId, String type) {
+        showSymbolHintWithSide(context, brokerId, type);
+    }
+
+    /**
+     * An unknown secAccountId opens nothing.
+     */
+    @Override
+    public void openPosition(Context context, long secAccountId, int brokerId, String positionId, TickerBase tickerBase) {
+        AccountInfo accountBySecId = TradeAccountDataManager.getInstance().getAccountBySecId(secAccountId);
+        if (accountBySecId == null) {
+            return;
+        }
+        TickerPositionDetailsActivity.start(context, accountBySecId, positionId, tickerBase);
+    }
+
+    @Override
+    public void openProfit(Context context, long secAccountId, TickerBase tickerBase) {
+        openOrderEditor(context, secAccountId, tickerBase);
+    }
+
+    /**
+     * The deposit screen takes no preset amount, so amount is not passed on.
+     */
+    @Override
+    public void openDeposit(Context context, String brokerId, String amount) {
+        openSymbolTrade(context, brokerId, "");
+    }
+
+    @Override
+    public void openTradeStatus(Context context, int brokerId) {
+        openTradeHomeWithType(context, brokerId);
+    }
+
+    @Override
+    public void openOrderDetail(Context context, Integer brokerId, String orderId, String tradeAssetType) {
+        openTradeUrl(context, brokerId, orderId, tradeAssetType);
+    }
+
+    @Override
+    public void openOptionOrderDetail(Context context, Integer brokerId, String orderId) {
+        promptTradeActionWithText(context, brokerId, orderId);
+    }
+
+    @Override
+    public void openComboOrderDetail(Context context, Integer brokerId, String comboId) {
+        showTradeEntryWithText(context, brokerId, comboId);
+    }
+
+    @Override
+    public void openDailyStatement(Context context, Long secAccountId) {
+        showTradeEntryById(context, secAccountId.longValue());
+    }
+
+    @Override
+    public void openOrderPosition(Context context, Long secAccountId, String comboTickerType) {
+        openOrderDetailWithTab(context, secAccountId.longValue(), comboTickerType);
+    }
+
+    @Override
+    public void openTransfer(Context context, String brokerId) {
+        showTradeSettingsBySymbol(context, brokerId);
+    }
+
+    @Override
+    public void openExchangeConvert(Context context, String secAccountId) {
+        showTradeEntryBySymbol(context, secAccountId);
+    }
+
+    @Override
+    public void openWithdraw(Context context, String brokerId) {
+        openTradeHomeBySymbol(context, brokerId);
+    }
+
+    @Override
+    public void openFundList(Context context, Integer brokerId) {
+        showTradeSettingsWithType(context, brokerId);
+    }
+
+    @Override
+    public void openDepositHistory(Context context, Integer brokerId) {
+        openTradeSupportWithType(context, brokerId);
     }
 }

@@ -211,7 +211,7 @@ class WealthHomeFragment : AppBaseFragment<AppFragmentEmptyLayoutBinding, Wealth
     override fun showContent() {
         Logger2.d(TAG, "showContent  wmBinding.haseCode :  ${wmBinding?.hashCode().orElse(-1)}")
         needsReload = false
-        wmBinding?.loadingLayout?.hideOtherStates()
+        wmBinding?.loadingLayout?.hideAll()
         wmBinding?.SwipeRefreshLayout?.visibility = View.VISIBLE
     }
 

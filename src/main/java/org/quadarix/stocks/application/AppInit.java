@@ -267,8 +267,8 @@ public class AppInit {
         //初始化api
         ApiServiceFactory.getInstance().init(mCon, AppUtils.isInternalDebug(mCon), BaseApplication.apiClient, networkCallback);
         GsonApi.Companion.getInstance().init(mCon, AppUtils.isInternalDebug(mCon), BaseApplication.apiClient, networkCallback);
-        TradeApiClient.getInstance().init(mCon, AppUtils.isInternalDebug(mCon), BaseApplication.apiClient, networkCallback);
-        TradeApiClientAlt.getInstance().init(mCon, AppUtils.isInternalDebug(mCon), BaseApplication.apiClient, networkCallback);
+        TradeApiClient.fallbackToHttp1().init(mCon, AppUtils.isInternalDebug(mCon), BaseApplication.apiClient, networkCallback);
+        TradeApiClientAlt.fallbackToHttp1().init(mCon, AppUtils.isInternalDebug(mCon), BaseApplication.apiClient, networkCallback);
 
         SecondaryApiClient.getInstance().init(mCon, AppUtils.isInternalDebug(mCon), BaseApplication.apiClient, networkCallback);
         Logger2.info("AppInit", "app initNetwork 111111");

@@ -18,6 +18,7 @@ import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager;
 import com.talvidor.core.framework.service.services.account.UserInfo;
 import com.talvidor.core.statistics.webullreport.ReportParams;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
+import com.talvidor.core.utils.StringUtils;
 import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.networkapi.logging.Logger;
 import com.talvidor.networkapi.http.ErrorMsgHelper;
@@ -104,6 +105,13 @@ public class ThirdLoginHelper {
             }
 
             return transType;
+        }
+
+        /**
+         * Requests carry the third-party code as text; it maps as toAppLoginType(int).
+         */
+        public static int toAppLoginType(String thirdLoginType) {
+            return toAppLoginType(StringUtils.parseInt(thirdLoginType));
         }
     }
 

@@ -115,7 +115,7 @@ abstract class BaseInputActivity<T : BaseInputPresenter<*>, V : ViewBinding> : B
         return skippable
     }
 
-    override val activity2: Activity?
+    override val activity2: Activity
         get() = self
 
     override fun isTablet(): Boolean {
@@ -160,11 +160,11 @@ abstract class BaseInputActivity<T : BaseInputPresenter<*>, V : ViewBinding> : B
 
         val views = getInputViews()
         for (view in views) {
-            view.setOnInputChangedListener(this)
+            view.onInputChangedListener = this
         }
         //默认状态--
         onNotEnrolled()?.visibility = if (currentInputView is InputVerifyCodeView) View.GONE else View.VISIBLE
-        setSecureFlag(this, false)
+        setSecureFlag(false)
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {

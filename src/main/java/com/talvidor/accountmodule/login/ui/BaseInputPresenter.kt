@@ -14,9 +14,9 @@ abstract class BaseInputPresenter<T : BaseInputPresenter.View2?> : BasePresenter
 
     val tag: String = javaClass.simpleName
 
-    abstract val firstStep: Int
+    abstract fun getFirstStep(): Int
 
-    protected abstract val currentStep: Int
+    protected abstract fun getCurrentStep(): Int
     protected abstract fun goToStep(nextStep: Int)
     abstract fun submit()
 
@@ -24,13 +24,13 @@ abstract class BaseInputPresenter<T : BaseInputPresenter.View2?> : BasePresenter
     abstract fun validateCurrentStep(): Boolean
 
     open fun goPrevious() {
-        Logger.debug(tag, "goPrevious, currentStep = $currentStep")
-        if (currentStep == firstStep) {
+        Logger.debug(tag, "goPrevious, currentStep = ${getCurrentStep()}")
+        if (getCurrentStep() == getFirstStep()) {
             view?.activity2?.finish()
         } else {
             // The view is told before the step changes, so it still sees the step being left.
-            view?.showPreviousView(currentStep)
-            goToStep(currentStep - 1)
+            view?.showPreviousView(getCurrentStep())
+            goToStep(getCurrentStep() - 1)
         }
     }
 
@@ -54,11 +54,11 @@ abstract class BaseInputPresenter<T : BaseInputPresenter.View2?> : BasePresenter
     protected open fun showSubmitError(failedStep: Int, errorMsg: String, errorCode: String?) {
         Logger.info(
             tag,
-            "showSubmitError, currentStep = $currentStep, step = $failedStep, errorMsg = $errorMsg, errorCode = $errorCode"
+            "showSubmitError, currentStep = ${getCurrentStep()}, step = $failedStep, errorMsg = $errorMsg, errorCode = $errorCode"
         )
 
         // Errors for a step the user has already left are dropped.
-        val view = (view as View2?)?.takeIf { currentStep == failedStep } ?: return
+        val view = (view as View2?)?.takeIf { getCurrentStep() == failedStep } ?: return
 
         // Existing email or phone: confirming goes back one step so it can be changed.
         if ("email.is.existed" == errorCode || "phone.is.existed" == errorCode) {
@@ -96,6 +96,6 @@ abstract class BaseInputPresenter<T : BaseInputPresenter.View2?> : BasePresenter
 
         fun hideLoading2()
 
-        val activity2: Activity?
+        val activity2: Activity
     }
 }

@@ -5,7 +5,7 @@ import com.talvidor.commonmodule.views.input.StepView
 
 abstract class BaseWithSkipInputActivity<T : BaseWithSkipInputPresenter<*>, V : ViewBinding> :
     BaseInputActivity<T, V>(),
-    BaseWithSkipInputPresenter.SkipView {
+    BaseWithSkipInputPresenter.SkipInputView {
     /**
      * Jumps the switcher straight to step. The header moves one step per call, back when previous
      * is set, and only when refreshHeader is true.
@@ -17,9 +17,9 @@ abstract class BaseWithSkipInputActivity<T : BaseWithSkipInputPresenter<*>, V : 
         if (refreshHeader) {
             val filledHeader = filledHeader
             if (filledHeader != null) {
-                var cur = filledHeader.getCurrentStep()
+                var cur = filledHeader.currentStep
                 cur += if (previous) -1 else 1
-                filledHeader.setCurrentStep(cur)
+                filledHeader.currentStep = cur
             }
         }
     }

@@ -3,7 +3,7 @@ package com.talvidor.accountmodule.login.ui
 import android.util.SparseBooleanArray
 import com.talvidor.networkapi.logging.Logger
 
-abstract class BaseWithSkipInputPresenter<T : BaseWithSkipInputPresenter.SkipView?> : BaseInputPresenter<T>() {
+abstract class BaseWithSkipInputPresenter<T : BaseWithSkipInputPresenter.SkipInputView?> : BaseInputPresenter<T>() {
     /**
      * Key is a skipped step; value is whether the header was adjusted for it, so going back undoes
      * the same.
@@ -13,7 +13,7 @@ abstract class BaseWithSkipInputPresenter<T : BaseWithSkipInputPresenter.SkipVie
     protected fun skipStep(skipStep: Int, targetStep: Int, needAdjustStepView: Boolean = true) {
         Logger.debug(
             tag,
-            "skipStep: currentStep = " + this.currentStep + ", skipStep = " + skipStep
+            "skipStep: currentStep = " + this.getCurrentStep() + ", skipStep = " + skipStep
                     + ", targetStep = " + targetStep + ", needAdjustStepView = " + needAdjustStepView
         )
 
@@ -28,34 +28,34 @@ abstract class BaseWithSkipInputPresenter<T : BaseWithSkipInputPresenter.SkipVie
     }
 
     override fun goPrevious() {
-        Logger.debug(tag, "goPrevious, currentStep = " + this.currentStep + ", skipSteps = " + this.skippedSteps)
+        Logger.debug(tag, "goPrevious, currentStep = " + this.getCurrentStep() + ", skipSteps = " + this.skippedSteps)
 
         // Walks back over skipped steps; reaching a skipped firstStep closes the activity. E.g. at
         // 4 with 3 and 2 skipped, the target is 1.
-        var targetStep = currentStep - 1
+        var targetStep = getCurrentStep() - 1
         while (this.skippedSteps.indexOfKey(targetStep) >= 0) {
-            if (targetStep == firstStep) {
+            if (targetStep == getFirstStep()) {
                 view?.activity2?.finish()
                 return
             }
             targetStep--
         }
 
-        Logger.debug(tag, "goPrevious, currentStep = " + this.currentStep + ", targetStep = " + targetStep)
+        Logger.debug(tag, "goPrevious, currentStep = " + this.getCurrentStep() + ", targetStep = " + targetStep)
 
         // Rewinds one step at a time down to target + 1, restoring each header adjustment;
         // super.goPrevious makes the final step back.
-        while (currentStep > targetStep + 1) {
+        while (getCurrentStep() > targetStep + 1) {
             view?.run {
-                goToStep(currentStep - 1)
-                setDisplayedStep(currentStep, false, skippedSteps.get(currentStep))
+                goToStep(getCurrentStep() - 1)
+                setDisplayedStep(getCurrentStep(), false, skippedSteps.get(getCurrentStep()))
             }
         }
 
         super.goPrevious()
     }
 
-    interface SkipView : BaseInputPresenter.View2 {
+    interface SkipInputView : BaseInputPresenter.View2 {
         fun setDisplayedStep(step: Int, previous: Boolean, refreshHeader: Boolean)
     }
 }

@@ -43,7 +43,8 @@ import org.greenrobot.eventbus.EventBus
  * Builds a new UserInfo from a login response. userAccountRels and pwdFlag are copied only when
  * the response has them, so otherwise the UserInfo defaults remain.
  */
-fun toUserInfo(loginResponseNormalData: LoginResponseNormalData): UserInfo {
+fun LoginResponseNormalData.toUserInfo(): UserInfo {
+    val loginResponseNormalData = this
     val userInfo = UserInfo()
     userInfo.accessToken = loginResponseNormalData.accessToken
     userInfo.tokenExpireTime = loginResponseNormalData.tokenExpireTime
@@ -93,7 +94,7 @@ fun fillUserInfo(userInfo: UserInfo, user: User) {
  * A required Play services update still counts as available, so only SUCCESS and
  * SERVICE_VERSION_UPDATE_REQUIRED return true.
  */
-fun isGooglePlayServicesAvailable2(activity: Activity?): Boolean {
+fun isGooglePlayServicesAvailable2(activity: Activity): Boolean {
     val googleApiAvailability = com.google.android.gms.common.GoogleApiAvailability.getInstance()
     val resultCode = googleApiAvailability.isGooglePlayServicesAvailable(activity)
     return resultCode == com.google.android.gms.common.ConnectionResult.SUCCESS ||
@@ -108,6 +109,20 @@ fun NetworkError?.isNotAccountError(): Boolean {
     return this != null && (!TextUtils.equals("email.illegal", code)
             && !TextUtils.equals("phone.illegal", code) && !TextUtils.equals("network_error_code", code))
 }
+
+/**
+ * The same three helpers with the error passed first, as the presenters call them.
+ */
+@JvmName("isNotAccountErrorOf")
+fun isNotAccountError(error: NetworkError?): Boolean = error.isNotAccountError()
+
+@JvmName("getErrorMessageResOf")
+fun getErrorMessageRes(error: NetworkError?, context: Context, defaultMsg: Int): String =
+    error.getErrorMessageRes(context, defaultMsg)
+
+@JvmName("getErrorMessageOf")
+fun getErrorMessage(error: NetworkError?, context: Context, defaultMsg: String): String =
+    error.getErrorMessage(context, defaultMsg)
 
 fun NetworkError?.getErrorMessageRes(context: Context, defaultMsg: Int): String {
     return getErrorMessage(context, context.getString(defaultMsg))
@@ -160,7 +175,7 @@ fun promptCompleteProfile() {
                 // captured before the 1000 delay, and the dialog is shown on it.
                 if (user.email.isNullOrBlank() && user.phone.isNullOrBlank()) {
                     postAction(1000) {
-                        DialogHelper.showMessageDialog(
+                        DialogHelper.showOptionDialog(
                             activity,
                             "",
                             activity.getString(R.string.GRZX_Profile_Link_67_1006),
@@ -229,7 +244,7 @@ fun handleVerifyInfo(
             Logger.warn("handleVerifyInfo", "need question but url is null or blank")
         }
         val authService = DeviceAuthModule()
-        val url = WebViewUrlUtils.addParamsToUrl(userVerifyInfo.questionUrlV2, "isFromLogin", "true")
+        val url = WebViewUrlUtils.appendParam(userVerifyInfo.questionUrlV2, "isFromLogin", "true")
         // On failure, the page gets a showLoginError event carrying the server message, or the
         // generic login-failed text.
         authService.checkAuth(
@@ -237,7 +252,7 @@ fun handleVerifyInfo(
             url,
             registrationUserRequest,
             loginRequest,
-            DeviceAuthModule.AuthCallBack(
+            DeviceAuthModule.CallBack(
                 {
                     Logger.info("handleVerifyInfo", "check auth success")
                 },

@@ -90,7 +90,7 @@ class LocalAvatarSelectDialog : BaseBottomV7Dialog() {
             )
         )
         viewBinding.topIcon.background = DrawableUtils.createRoundDrawable(
-            ThemeUtils.getColorByAttr(
+            ThemeUtils.resolveThemeColor(
                 context,
                 com.talvidor.resource.R.attr.zx005,
             ), floatArrayOf(2f)
@@ -171,16 +171,19 @@ class LocalAvatarSelectDialog : BaseBottomV7Dialog() {
                 val isSelect = dialog.selectIndex == absoluteAdapterPosition
                 setVisible(R.id.fl_select, isSelect)
 
-                val ivAvatar = getView(R.id.iv_avatar) as RoundedImageView
+                val ivAvatar = findView<RoundedImageView>(R.id.iv_avatar)
                 if (isSelect) {
                     val dp3 = itemContext.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd03)
                     ivAvatar.setPadding(dp3, dp3, dp3, dp3)
                     ivAvatar.background = DrawableUtils.createStrokeDrawable(
                         1.dpToPx(itemContext),
-                        ThemeUtils.getColorByAttr(itemContext, com.talvidor.resource.R.attr.cg006)
+                        ThemeUtils.resolveThemeColor(itemContext, com.talvidor.resource.R.attr.cg006)
                     )
-                    getView(R.id.view_select_bg).background =
-                        DrawableUtils.createRoundDrawable(dialog.getBaseCornerRadius())
+                    findView<View>(R.id.view_select_bg).background =
+                        DrawableUtils.createRoundDrawable(
+                            ThemeUtils.resolveThemeColorAlphaRatio(itemContext, com.talvidor.resource.R.attr.cg006, 0.1f),
+                            dialog.getBaseCornerRadius()
+                        )
                 } else {
                     ivAvatar.setPadding(0, 0, 0, 0)
                     ivAvatar.background = null

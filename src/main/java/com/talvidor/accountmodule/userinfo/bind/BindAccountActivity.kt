@@ -174,7 +174,7 @@ class BindAccountActivity : BaseWithSkipInputActivity<BindAccountPresenter, Acti
     override fun onClick(v: View?) {
         if (v == viewBinding.textButton) {
             // Without a current input view, no dialog is shown.
-            CheckAuthDialog.LAUNCHER.show(getCurrentInputView() ?: return, supportFragmentManager) {
+            CheckAuthDialog.LAUNCHER.show(currentInputView ?: return, supportFragmentManager) {
                 mPresenter.checkAuth()
             }
         } else {
@@ -225,7 +225,7 @@ class BindAccountActivity : BaseWithSkipInputActivity<BindAccountPresenter, Acti
 
     // 验证码页面时通过 postAction 异步上报
     override fun reportPage(previousSelectedView: String?) {
-        if(getCurrentInputView()  is InputVerifyCodeView){
+        if(currentInputView  is InputVerifyCodeView){
             // On verification code pages, page reporting is posted off the calling path to the IO
             // thread.
             postAction(useIO = true) {  super.reportPage(previousSelectedView) }
@@ -235,7 +235,7 @@ class BindAccountActivity : BaseWithSkipInputActivity<BindAccountPresenter, Acti
     }
 
     override fun reportStepDuration() {
-        if(getCurrentInputView()  is InputVerifyCodeView){
+        if(currentInputView  is InputVerifyCodeView){
             postAction { super.reportStepDuration() }
         } else{
             super.reportStepDuration()

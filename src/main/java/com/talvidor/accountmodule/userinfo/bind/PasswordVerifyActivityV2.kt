@@ -70,7 +70,7 @@ class PasswordVerifyActivityV2 : AppBaseActivity<ActivityPasswordVerifyV2Binding
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        actionBarView.visibility = View.GONE
+        actionBar.visibility = View.GONE
         titleBarBinding.appStatusBar.visibility = View.GONE
 
         binding.verifyPasswordBackButton.setOnClickListener {
@@ -81,15 +81,15 @@ class PasswordVerifyActivityV2 : AppBaseActivity<ActivityPasswordVerifyV2Binding
             InputMethodHelper.showSoftInput(this, binding.verifyPasswordInputPasswordView.focusView)
         }
 
-        binding.verifyPasswordInputPasswordView.isShowTips = false
+        binding.verifyPasswordInputPasswordView.showTips = false
         binding.verifyPasswordTitle.text = title
-        binding.verifyPasswordInputPasswordView.setOnInputChangedListener(this)
-        binding.verifyPasswordInputPasswordView.setOnFindPasswordClickListener(object :
+        binding.verifyPasswordInputPasswordView.onInputChangedListener = this
+        binding.verifyPasswordInputPasswordView.onFindPasswordClickListener = object :
                 InputPasswordView.OnFindPasswordClickListener {
                 override fun onFindPasswordClick() {
-                    this@PasswordVerifyActivityV2.openFindPasswordPage()
+                    openFindPasswordPage(this@PasswordVerifyActivityV2)
                 }
-            })
+            }
 
         binding.verifyPasswordNextButton.setOnClickListener {
             val password = binding.verifyPasswordInputPasswordView.label
@@ -104,12 +104,12 @@ class PasswordVerifyActivityV2 : AppBaseActivity<ActivityPasswordVerifyV2Binding
         binding.stepView.apply {
             // A step count of 0 hides the step view.
             isVisible = stepCount != 0
-            setStepNum(stepCount)
+            stepNum = stepCount
             setCurrentStep(this@PasswordVerifyActivityV2.currentStep)
         }
         binding.verifyPasswordInputPasswordView.apply {
             setAccountSubDirection(subDirection = defaultPassword)
-            setShowForgotButton(true)
+            showForgotButton = true
             onShow()
         }
 
@@ -118,7 +118,7 @@ class PasswordVerifyActivityV2 : AppBaseActivity<ActivityPasswordVerifyV2Binding
 
     private fun submitPassword(password: String) {
         // Loading is stopped only on failure; on success the page finishes with the password.
-        binding.verifyPasswordNextButton.showLoading()
+        binding.verifyPasswordNextButton.startLoading()
         PasswordVerifier().verifyPassword(password, {
             val data = Intent().apply {
                 // An empty resultKey returns RESULT_OK with no password extra.
@@ -132,7 +132,7 @@ class PasswordVerifyActivityV2 : AppBaseActivity<ActivityPasswordVerifyV2Binding
             binding.verifyPasswordNextButton.stopLoading()
             // A blank server message falls back to the generic network error text.
             val err = if (errMsg.isNullOrBlank()) getString(com.talvidor.accountmodule.R.string.Android_network_error) else errMsg
-            binding.verifyPasswordInputPasswordView.showErrorMessage(getErrorMessage(error, this, err))
+            binding.verifyPasswordInputPasswordView.showErrorMessage(error.getErrorMessage(this, err))
         })
     }
 
@@ -199,7 +199,7 @@ class PasswordVerifyActivityV2 : AppBaseActivity<ActivityPasswordVerifyV2Binding
         super.finish()
         // The transition is suppressed only for CN legacy (false when there is no application
         // instance) and when the screen is not landscape or hasExitAnimation() is false.
-        if (BaseApplication.instance?.isCnLegacy.orElse(false) && (!isTopActivityLandscape || !hasExitAnimation())) {
+        if (BaseApplication.instance?.isCnLegacy.orElse(false) && (!isTopActivityLandscape() || !padContentAnimOut())) {
             overridePendingTransition(0, 0)
         }
     }

@@ -69,39 +69,39 @@ class PasswordVerifyFragment : AppBaseVisibleFragment<FragmentPasswordVerifyBind
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        activity?.let { ConfigChangeHelper.applyToActivity(it) }
+        activity?.let { ConfigChangeHelper.apply(it) }
 
         // The keyboard opens after a 500 ms delay. The context check skips it if the fragment was
         // detached in the meantime.
         ThreadUtils.postAction(500) {
             context?.let { ctx ->
                 InputMethodHelper.showSoftInput(
-                    ctx, binding.verifyPasswordInputPasswordView.getFocusView()
+                    ctx, binding.verifyPasswordInputPasswordView.focusView
                 )
             }
         }
 
         binding.verifyPasswordInputPasswordView.apply {
             showTips = false
-            setOnInputChangedListener(this@PasswordVerifyFragment)
-            setOnFindPasswordClickListener(PasswordFindListener(this))
+            onInputChangedListener = this@PasswordVerifyFragment
+            onFindPasswordClickListener = PasswordFindListener(this)
             viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
             // An empty prefill leaves the field untouched.
             prefillPassword.takeIf { it.isNotEmpty() }?.let { pwd ->
-                setAccountSubDirection(text = pwd)
+                setAccountSubDirection(subDirection = pwd)
             }
             showForgotButton = true
             onShow()
         }
         binding.verifyPasswordNextButton.setOnClickListener {
             // With no label text, the tap does nothing.
-            binding.verifyPasswordInputPasswordView.getLabel()?.let { password ->
+            binding.verifyPasswordInputPasswordView.label?.let { password ->
                 verifyPassword(password)
             }
         }
         adjustMargins()
         if (isTitleBarVisible()) {
-            appActionBar.appTitleTv.text = title ?: ""
+            actionBar.appTitleTv.text = title ?: ""
         }
     }
 
@@ -109,7 +109,7 @@ class PasswordVerifyFragment : AppBaseVisibleFragment<FragmentPasswordVerifyBind
         super.onPause()
         context?.let { ctx ->
             InputMethodHelper.hideSoftInput(
-                ctx, binding.verifyPasswordInputPasswordView.getFocusView()
+                ctx, binding.verifyPasswordInputPasswordView.focusView
             )
         }
     }
@@ -130,7 +130,7 @@ class PasswordVerifyFragment : AppBaseVisibleFragment<FragmentPasswordVerifyBind
         binding.verifyPasswordNextButton.startLoading()
         PasswordVerifier().verifyPassword(
             password,
-            success = {
+            onSuccess = {
                 callback?.invoke(password) ?: resultKey?.let { key ->
                     activity?.let { act ->
                         act.setResult(Activity.RESULT_OK, Intent().apply { putExtra(key, password) })
@@ -141,13 +141,13 @@ class PasswordVerifyFragment : AppBaseVisibleFragment<FragmentPasswordVerifyBind
                     this@PasswordVerifyFragment.activity?.finish()
                 }
             },
-            failure = { error, message ->
+            onFailed = { error, message ->
                 binding.verifyPasswordNextButton.stopLoading()
                 val errorMessage = if (message.isNullOrBlank()) getString(R.string.Android_network_error) else message
                 binding.verifyPasswordInputPasswordView.showErrorMessage(
                     error.getErrorMessage(
                         context = context ?: return@verifyPassword,
-                        defaultMessage = errorMessage
+                        defaultMsg = errorMessage
                     )
                 )
             }

@@ -237,7 +237,7 @@ class UpdateBindAccountActivity : BaseWithSkipInputActivity<ActivityUpdateBindAc
     }
 
     override fun reportPage(pageEvent: String?) {
-        if (getCurrentInputView() is InputVerifyCodeView) {
+        if (currentInputView is InputVerifyCodeView) {
             // Verification-code pages pass their page report through postAction with post = true
             // instead of reporting inline.
             postAction(post = true) {
@@ -249,7 +249,7 @@ class UpdateBindAccountActivity : BaseWithSkipInputActivity<ActivityUpdateBindAc
     }
 
     override fun reportStepDuration() {
-        if (getCurrentInputView() is InputVerifyCodeView) {
+        if (currentInputView is InputVerifyCodeView) {
             // The step duration goes through postAction with post = false, unlike the page report.
             postAction(post = false) {
                 super.reportStepDuration()

@@ -94,12 +94,11 @@ fun onViewCreated(
                 // error toast is shown.
                 if (errorCode.msg != null) {
                     context?.let {
-                        showAlertDialogWithDefaults(
-                            it,
+                        it.showAlertDialogWithDefaults(
                             "",
                             errorCode.msg,
-                            positiveMsg = getFormattedString(R.string.SQ_UN_NN_010),
-                            onNegative = null
+                            okTxt = getFormattedString(R.string.SQ_UN_NN_010),
+                            cancelTxt = ""
                         )
                     }
                 } else {

@@ -33,7 +33,7 @@ class ResetPasswordDialog : AppBottomDialogFragment<DialogResetPasswordLayoutBin
         super.onViewCreated(view, savedInstanceState)
         // Outside taps do not dismiss; the close icon and the submit button do.
         setCanceledOnTouchOutside2(false)
-        bottomSheetBehavior?.d(false)
+        getBottomSheetBehavior()?.isDraggable = false
         binding?.let { viewBinding ->
             viewBinding.resetCloseIV.setOnClickListener {
                 dismiss()
@@ -60,7 +60,7 @@ class ResetPasswordDialog : AppBottomDialogFragment<DialogResetPasswordLayoutBin
                             riskStatus, applyStatus?.id ?: ""
                         )
                         // Only the rejected case (2) adds hasRejectFlag=true.
-                        val formatUrlStr = WebViewUrlUtils.addParamsToUrl(formatUrl, "hasRejectFlag", "true")
+                        val formatUrlStr = WebViewUrlUtils.appendParam(formatUrl, "hasRejectFlag", "true")
                         tradeService?.promptSymbolActionWithSide(
                             activity, formatUrlStr, ""
                         )
@@ -82,14 +82,14 @@ class ResetPasswordDialog : AppBottomDialogFragment<DialogResetPasswordLayoutBin
         // applyStatus, and that stored value is cleared afterwards. No stored status sends an
         // empty id.
         if(resetType == 1) {
-            val applyStatus = ResetPasswordPrompter.getApplyStatus()
+            val applyStatus = getApplyStatus()
             AccountSessionApi.queryRiskApplyStatus(applyStatus?.id ?: "", ResetRequestCallback())
-            ResetPasswordPrompter.setApplyStatus(null)
+            setApplyStatus(null)
         }
         // Closing without submitting shows the prompt again, except for type 1.
         if (binding?.resetSubmitBtn?.isSelected != true && resetType != 1) {
             activity?.let {
-                ResetPasswordPrompter.maybeShowResetPasswordDialog(it)
+                it.maybeShowResetPasswordDialog()
             }
         }
         super.onDismiss(dialog)

@@ -5,7 +5,7 @@ package com.talvidor.accountmodule.userinfo.dialog
 import androidx.fragment.app.FragmentActivity
 import com.talvidor.accountmodule.network.AccountSessionApi
 import com.talvidor.commonmodule.networkinterface.userapi.beans.RiskApplyStatusResponse
-import com.talvidor.core.ktx.data.store.datastore.getDataStore
+import com.talvidor.core.ktx.datastore.getStore
 import com.talvidor.core.ktx.prefs.put
 import com.talvidor.core.utils.AccountUtils
 import com.talvidor.networkapi.http.NetworkCallback
@@ -78,6 +78,15 @@ fun FragmentActivity.maybeShowResetPasswordDialog() {
 }
 
 /**
+ * The risk-control status last loaded; the dialog reads and clears it when it closes.
+ */
+fun getApplyStatus(): RiskApplyStatusResponse? = applyStatus
+
+fun setApplyStatus(status: RiskApplyStatusResponse?) {
+    applyStatus = status
+}
+
+/**
  * 是否超过1天，用于限制风控检查频率
  */
 private fun isLastCheckExpired(): Boolean {
@@ -94,8 +103,8 @@ private fun shouldPromptPasswordReset(): Boolean {
     // prompt through.
     val time = runBlocking {
         try {
-            getDataStore("appConfig")
-                .readValue("save_time_${getUserId()}", Long::class.javaObjectType, defaultValue, {}) ?: defaultValue
+            getStore("appConfig")
+                .get("save_time_${getUserId()}", Long::class.javaObjectType, defaultValue, {}) ?: defaultValue
         } catch (e: Exception) {
             e.printStackTrace()
             defaultValue

@@ -39,7 +39,7 @@ open class PostListParentViewModel<DATA> : AppViewModel<DATA>() {
      * Only SuccessState reads loadMore and isFirst. Any state other than success or loading
      * becomes Initial.
      */
-    fun updatePageState(requestState: PageRequestState, loadMore: Boolean = false) {
+    fun updatePageState(requestState: PageRequestState?, loadMore: Boolean = false) {
         // A null requestState is treated as LoadingState, which maps to Empty.
         val state = requestState.orElse(PageRequestState.LoadingState())
         val result = when (state) {

@@ -32,7 +32,7 @@ class SimpleListReqModel(
         // More pages are assumed whenever this page returned at least one post. A null or empty
         // response ends paging.
         hasMore = response is Collection<*> && (response as Collection<*>).isNotEmpty()
-        onSuccess(PagedData(isFirstPage, hasMore, response.orEmpty().map { PostViewMapper.convertToPostItemViewModel(it) }))
+        onSuccess(PagedData(isFirstPage(), hasMore, response.orEmpty().map { PostViewMapper.toPostViewModel(it) }))
     }
 
     override fun loadNextPage() {

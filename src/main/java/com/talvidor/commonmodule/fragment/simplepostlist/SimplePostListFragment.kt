@@ -44,7 +44,7 @@ abstract class SimplePostListFragment<PVM : PostListParentViewModel<*>, VM : Sim
      * Lazy because the binding does not exist when the fragment is constructed.
      */
     private val loadingLayoutLazy2: Lazy<LoadingLayoutV2> = lazy { binding.sectorPostLoadingLayout }
-    override fun getLoadingLayout(): LoadingLayoutV2 = loadingLayoutLazy2.value
+    override val loadingLayout: LoadingLayoutV2 get() = loadingLayoutLazy2.value
 
     protected lateinit var parentViewModel: PVM
 
@@ -55,7 +55,7 @@ abstract class SimplePostListFragment<PVM : PostListParentViewModel<*>, VM : Sim
         super.onViewCreated(view, savedInstanceState)
         initRecyclerView()
         // Registration is tied to viewLifecycleOwner, matching the binding these handlers touch.
-        registerEventBus(viewLifecycleOwner, this)
+        viewLifecycleOwner.registerEventBus(this)
         viewModel.loadData()
     }
 
@@ -66,7 +66,7 @@ abstract class SimplePostListFragment<PVM : PostListParentViewModel<*>, VM : Sim
         // owner lets sibling list fragments share one parent model.
         findViewModelClass<PostListParentViewModel<*>>()?.let {
             val owner: ViewModelStoreOwner = parentFragment ?: this
-            parentViewModel = getViewModel(owner, it) as PVM
+            parentViewModel = owner.getViewModel(it) as PVM
         }
     }
 
@@ -97,10 +97,10 @@ abstract class SimplePostListFragment<PVM : PostListParentViewModel<*>, VM : Sim
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPostSend(event: PostEditResultEvent) {
         // Extras that are missing or not a PostDetailBean are ignored.
-        event.data.getSerializableExtra("key_postbean_item_key")?.let {
+        event.intent.getSerializableExtra("key_postbean_item_key")?.let {
             it as? PostDetailBean
         }?.let { postDetail ->
-            val postItemViewModel = event.data.getSerializableExtra("key_forward_view_model") as? PostItemViewModel
+            val postItemViewModel = event.intent.getSerializableExtra("key_forward_view_model") as? PostItemViewModel
             // A forwarded post carries the original post's relay chain followed by the original post itself
             postItemViewModel?.mOriginalPostDetailBean?.let { currentPost ->
                 if (postDetail.relayChains == null) { postDetail.relayChains = arrayListOf() }
@@ -120,7 +120,7 @@ abstract class SimplePostListFragment<PVM : PostListParentViewModel<*>, VM : Sim
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPostDeleted(event: DeletePostEvent) {
         // Every post with the matching id is removed; an emptied list switches to the empty state.
-        postsAdapter.datas.removeAll { post ->
+        postsAdapter.items.removeAll { post ->
             post.postId == event.postId
         }
         postsAdapter.notifyDataSetChanged()
@@ -131,7 +131,7 @@ abstract class SimplePostListFragment<PVM : PostListParentViewModel<*>, VM : Sim
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPostReport(event: PostReportEvent) {
-        postsAdapter.datas.removeAll { post ->
+        postsAdapter.items.removeAll { post ->
             post.postId == event.postId
         }
         postsAdapter.notifyDataSetChanged()
@@ -143,7 +143,7 @@ abstract class SimplePostListFragment<PVM : PostListParentViewModel<*>, VM : Sim
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUserBlacked(event: UserBlackEvent) {
         if (event.isBlack) {
-            postsAdapter.datas.removeAll { post ->
+            postsAdapter.items.removeAll { post ->
                 post.headerContent?.userUUId == event.uuid
             }
             postsAdapter.notifyDataSetChanged()
@@ -156,7 +156,7 @@ abstract class SimplePostListFragment<PVM : PostListParentViewModel<*>, VM : Sim
     private fun insertPostDetail(postDetail: PostDetailBean) {
         // Posts rejected by the subclass filter are dropped with no UI change.
         if (shouldAcceptPost(postDetail)) {
-            viewModel.replaceWithPost(PostViewMapper.convertToPostItemViewModel(postDetail))
+            viewModel.replaceWithPost(PostViewMapper.toPostViewModel(postDetail))
             showContent()
         }
     }
@@ -170,12 +170,12 @@ abstract class SimplePostListFragment<PVM : PostListParentViewModel<*>, VM : Sim
     }
 
     private fun updatePosts(data: SimplePostListViewModel.PostsListData) {
-        postsAdapter.datas.apply {
+        postsAdapter.items.apply {
             // A null index means a full replace.
             val updateIndex = data.updateIndex ?: -1
             // A non-negative index inserts the posts at that position, otherwise the whole list is replaced
             if (updateIndex >= 0) {
-                addAll(updateIndex, data.posts)
+                addAll(updateIndex, data.postsList)
                 // The range length comes from data.count, not the list size, so a null count
                 // notifies zero inserted items.
                 postsAdapter.notifyItemRangeInserted(updateIndex, data.count ?: 0)
@@ -185,7 +185,7 @@ abstract class SimplePostListFragment<PVM : PostListParentViewModel<*>, VM : Sim
                 }
             } else {
                 clear()
-                addAll(data.posts)
+                addAll(data.postsList)
                 postsAdapter.notifyDataSetChanged()
             }
         }
@@ -206,7 +206,7 @@ abstract class SimplePostListFragment<PVM : PostListParentViewModel<*>, VM : Sim
             }
         }
         parentViewModel.postDetail.observe(this) {
-            insertPostDetail(it)
+            insertPostDetail(it ?: return@observe)
         }
         viewModel.pageRequestState.observe(this) {
             parentViewModel.updatePageState(it)

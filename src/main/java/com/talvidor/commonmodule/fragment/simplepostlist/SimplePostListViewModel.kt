@@ -13,20 +13,20 @@ abstract class SimplePostListViewModel : AppViewModel<SimplePostListViewModel.Po
         /**
          * True when no data has been posted yet or the list holds no posts.
          */
-        return getData().value?.postsList?.isNotEmpty() != true
+        return data.value?.postsList?.isNotEmpty() != true
     }
 
     private val requestModel : SimpleListReqModel by lazy {
         SimpleListReqModel(
-            createParams(),
+            createParams().toMutableMap(),
             { api, params -> fetchPosts(api, params) },
             {
-                if (it.isFirstPage()) {
-                    updatePosts(it.data, null, null)
+                if (it.isFirst) {
+                    updatePosts(it.data.orEmpty(), null, null)
                 } else {
                     // Size is read before the append, so it is where the new page starts: 20 shown
                     // plus a page of 10 gives updateIndex 20 and count 10.
-                    updatePosts(it.data, getData().value?.postsList?.size, it.data.size)
+                    updatePosts(it.data.orEmpty(), data.value?.postsList?.size, it.data.orEmpty().size)
                 }
             },
             { requestState -> checkPageRequestState(requestState, false, null) { loadData() } },
@@ -55,7 +55,7 @@ abstract class SimplePostListViewModel : AppViewModel<SimplePostListViewModel.Po
 
     // A null updateIndex marks a first page, which replaces the current posts.
     private fun updatePosts(postItems: List<PostItemViewModel>, updateIndex: Int?, count: Int?) {
-        val postsListData = getData()
+        val postsListData = data
         var value = postsListData.value
         if (value != null) {
             if (updateIndex == null) {
@@ -74,7 +74,7 @@ abstract class SimplePostListViewModel : AppViewModel<SimplePostListViewModel.Po
     }
 
     fun replaceWithPost(postItemViewModel: PostItemViewModel) {
-        val postsListData = getData()
+        val postsListData = data
         var value = postsListData.value
         if (value != null) {
             value.postsList.clear()

@@ -206,6 +206,24 @@ public abstract class BaseTitleFragment<T extends BasePresenter> extends BaseVie
         return titleBar;
     }
 
+    /**
+     * Hides the page's title bar.
+     */
+    public void hideActionBar() {
+        if (titleBar != null) {
+            titleBar.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Shows the page's title bar again.
+     */
+    public void showActionBar() {
+        if (titleBar != null) {
+            titleBar.setVisibility(View.VISIBLE);
+        }
+    }
+
     public void setTitle(int resId) {
         if (titleBar != null) {
             titleBar.setTitleRes(resId);

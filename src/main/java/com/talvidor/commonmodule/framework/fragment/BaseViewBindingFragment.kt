@@ -6,7 +6,7 @@ import androidx.viewbinding.ViewBinding
 import com.talvidor.core.framework.baseui.fragment.ViewBindingInflater
 import com.talvidor.core.framework.baseui.presenter.BasePresenter
 
-abstract class BaseViewBindingFragment<T : BasePresenter<*>, V : ViewBinding>(
+abstract class BaseViewBindingFragment<V : ViewBinding, T : BasePresenter<*>>(
 ) : BaseTitleFragment<T>(), ViewBindingInflater<V> {
 
     lateinit var viewBinding: V

@@ -21,7 +21,7 @@ import java.util.List;
  * Adapter for the recommend list. Every row uses the same layout and is bound as a
  * SearchResultListItemViewModel.
  */
-public class RecommendAdapter extends LoadMoreRecyclerAdapter<ListItem> {
+public class RecommendAdapter extends LoadMoreRecyclerAdapter<ListItem, TypedViewHolder> {
 
     public RecommendAdapter(RecyclerView recyclerView, Collection<ListItem> data, int pageSize) {
         super(recyclerView, data, pageSize);

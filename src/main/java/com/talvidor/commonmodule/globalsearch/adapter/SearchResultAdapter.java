@@ -43,7 +43,7 @@ import java.util.Map;
  * Search result list with several row types. It also tracks multi-select ticker choices and
  * forwards taps on the load-more row.
  */
-public class SearchResultAdapter extends LoadMoreRecyclerAdapter<ListItem> implements View.OnClickListener {
+public class SearchResultAdapter extends LoadMoreRecyclerAdapter<ListItem, TypedViewHolder> implements View.OnClickListener {
 
     /**
      * Keyed by ticker id and kept in step with selectedTickerList. The map answers "is it

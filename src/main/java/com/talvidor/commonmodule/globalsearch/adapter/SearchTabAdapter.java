@@ -33,7 +33,7 @@ import com.talvidor.core.framework.jump.JumpRouter;
  * Tab result list. Every view type handled in onBindItemView needs a layout in
  * createContentViewHolder, or the cast there fails.
  */
-public class SearchTabAdapter extends BaseSearchAdapter {
+public class SearchTabAdapter extends BaseSearchAdapter<ListItem> {
 
 
     private Context context7;
@@ -90,47 +90,47 @@ public class SearchTabAdapter extends BaseSearchAdapter {
     public TypedViewHolder createContentViewHolder(ViewGroup parent, int itemViewType) {
 
         if (246 == itemViewType) {
-            return SimpleViewHolder.create2(context7, R.layout.search_result_item_title, parent);
+            return SimpleViewHolder.create(context7, R.layout.search_result_item_title, parent);
         }
 
         if (3857 == itemViewType) {
-            return SimpleViewHolder.create2(context7, R.layout.search_result_item_more, parent);
+            return SimpleViewHolder.create(context7, R.layout.search_result_item_more, parent);
         }
 
         if (241 == itemViewType) {
-            return SimpleViewHolder.create2(context7, R.layout.search_result_item_stocks, parent);
+            return SimpleViewHolder.create(context7, R.layout.search_result_item_stocks, parent);
         }
 
         if (242 == itemViewType) {
-            return SimpleViewHolder.create2(context7, R.layout.search_result_item_news, parent);
+            return SimpleViewHolder.create(context7, R.layout.search_result_item_news, parent);
         }
 
         if (243 == itemViewType) {
-            return SimpleViewHolder.create2(context7, R.layout.search_result_item_comments, parent);
+            return SimpleViewHolder.create(context7, R.layout.search_result_item_comments, parent);
         }
 
         if (244 == itemViewType) {
-            return SimpleViewHolder.create2(context7, R.layout.search_result_item_help, parent);
+            return SimpleViewHolder.create(context7, R.layout.search_result_item_help, parent);
         }
 
         if (245 == itemViewType) {
-            return SimpleViewHolder.create2(context7, R.layout.search_result_item_user, parent);
+            return SimpleViewHolder.create(context7, R.layout.search_result_item_user, parent);
         }
 
         if (3858 == itemViewType) {
-            return SimpleViewHolder.create2(context7, R.layout.search_result_item_line, parent);
+            return SimpleViewHolder.create(context7, R.layout.search_result_item_line, parent);
         }
 
         if (247 == itemViewType) {
-            return SimpleViewHolder.create2(context7, R.layout.search_result_item_group, parent);
+            return SimpleViewHolder.create(context7, R.layout.search_result_item_group, parent);
         }
 
         if (19 == itemViewType) {
-            return SimpleViewHolder.create2(context7, R.layout.search_result_item_create_groups_view, parent);
+            return SimpleViewHolder.create(context7, R.layout.search_result_item_create_groups_view, parent);
         }
 
         // Unlisted types get the default layout. onBindItemView binds nothing for them.
-        return SimpleViewHolder.create2(context7, R.layout.item_common_default, parent);
+        return SimpleViewHolder.create(context7, R.layout.item_common_default, parent);
     }
 
 

@@ -89,7 +89,7 @@ public abstract class BaseSearchAdapter<T extends ListItem> extends LoadMoreRecy
     }
 
     @Override
-    public void bindItemData(TypedViewHolder holder, Object data, int position) {
+    public void bindItem(TypedViewHolder holder, Object data, int position) {
         // Unchecked cast. The list must hold only T.
         bindItem(holder, (T) data, position);
     }

@@ -47,7 +47,7 @@ class TabGroupItemView @JvmOverloads constructor(
     init {
         binding.ssGroupAvatar.setOnClickNotDoubleListener {
             item?.run {
-                getService(IdeasNavigationService::class.java)?.openGroup(
+                getService(IdeasNavigationService::class.java)?.openGroupDetail(
                     context, groupId
                         ?: "", status
                 )
@@ -173,7 +173,7 @@ class TabGroupItemView @JvmOverloads constructor(
 
     private fun onGroupClick(item: GroupItem, view: View) {
         trackEvent("GroupClick", item.groupId ?: "")
-        getService(IdeasNavigationService::class.java)?.openGroup(
+        getService(IdeasNavigationService::class.java)?.openGroupDetail(
             context, item.groupId
                 ?: "", item.status
         )

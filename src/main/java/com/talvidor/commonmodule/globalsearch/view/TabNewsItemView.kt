@@ -73,9 +73,9 @@ class TabNewsItemView @JvmOverloads constructor(context: Context, attrs: Attribu
             }
             context.openNews(
                 siteType,
-                newsId,
-                newsUrl,
-                title,
+                newsId.orEmpty(),
+                newsUrl.orEmpty(),
+                title.orEmpty(),
                 "",
                 sourceName,
                 null,

@@ -392,7 +392,7 @@ public class TabStocksItemView extends LinearLayout implements View.OnClickListe
         if (itemData.mSearchResultItemClickedInterface != null) {
             itemData.mSearchResultItemClickedInterface.onItemClicked(String.valueOf(itemData.tickerId));
         }
-        SearchUtils.onSearchResultSelected(ContextUtils.getActivity(context));
+        SearchUtils.hideSoftInput(ContextUtils.getActivity(context));
 
         // An OPTION result without tickerKey falls through to the generic routing in the last
         // branch.
@@ -468,7 +468,7 @@ public class TabStocksItemView extends LinearLayout implements View.OnClickListe
                 break;
             }
         }
-        SearchUtils.onSearchResultSelected(ContextUtils.getActivity(context));
+        SearchUtils.hideSoftInput(ContextUtils.getActivity(context));
 
         // An OPTION result with no CommunityActivity falls through to the other branches.
         if (ModuleConstants.MessageTypes.MessageType.OPTION.getType().equals(itemData.sourceType) && mActivity != null) {

@@ -116,7 +116,7 @@ public class TabUserItemView extends LinearLayout implements View.OnClickListene
         if (followModel != null) {
             followModel.setRelationAction(isFollowed() ? "unfollow" : "follow");
             followModel.refresh();
-            TalvidorReportManager.reportPageWithSource("Community_search_detail", "", "follow", ReportParams.from("follow_userid", followModel.getRelatedUserId()).create());
+            TalvidorReportManager.reportPageWithSource("Community_search_detail", "", "follow", ReportParams.from("follow_userid", followModel.getRelatedUserId()));
         }
     }
 

@@ -11,7 +11,7 @@ import com.talvidor.commonmodule.invite.network.InviteSingleUserNetModel
 import com.talvidor.commonmodule.invite.viewholder.InviteUserViewHolder
 import com.talvidor.commonmodule.invite.viewmodel.InviteRecommendUserViewModel
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.invite.InviteUserItemServerData
-import com.talvidor.commonmodule.utils.JsonMessageUtils
+import com.talvidor.commonmodule.utils.showJsonErrorMessage
 import com.talvidor.core.framework.baseui.adapter.holder.SimpleViewHolder
 import com.talvidor.core.framework.baseui.adapter.holder.TypedViewHolder
 import com.talvidor.core.framework.baseui.model.BaseModel
@@ -88,7 +88,7 @@ class InviteRecommendAdapter(
                 updateInvitedState(false, model.userUuid)
             }
             prompt?.let {
-                JsonMessageUtils.showJsonErrorMessage(it)
+                it.showJsonErrorMessage()
             }
         }
         // The result is passed on for every outcome, success or failure.

@@ -145,7 +145,7 @@ class AlreadyInvitedView: ConstraintLayout, BaseModel.ModelListener {
         while (i >= 0) {
             val avatarImageView = RoundedImageView(context)
             avatarImageView.setOval(true)
-            avatarImageView.setRoundEnabled(true)
+            avatarImageView.setBorderEnabled(true)
             avatarImageView.setBorderColor(
                 ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx009))
             avatarImageView.setBorderWidthDimen(com.talvidor.resource.R.dimen.dd02)

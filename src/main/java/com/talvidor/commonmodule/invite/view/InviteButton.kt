@@ -28,7 +28,7 @@ open class InviteButton : LinearLayout {
         // The px unit stops the already converted value from being scaled a second time.
         label.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            DensityUtils.dpToPx(context, 12f)
+            DensityUtils.dpToPx(context, 12f).toFloat()
         )
         addView(label)
         orientation = HORIZONTAL

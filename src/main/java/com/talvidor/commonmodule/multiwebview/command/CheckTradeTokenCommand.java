@@ -6,7 +6,7 @@ import android.view.View;
 import com.talvidor.commonmodule.multiwebview.bridge.CommandHandler;
 import com.talvidor.commonmodule.multiwebview.bridge.ErrorCallback;
 import com.talvidor.commonmodule.trade.TradeCallback;
-import com.talvidor.commonmodule.trade.service.ITradeManagerService;
+import com.talvidor.commonmodule.trade.api.TradeService;
 import com.talvidor.core.framework.service.ServiceRegistry;
 
 import java.util.Map;
@@ -29,7 +29,7 @@ public class CheckTradeTokenCommand implements CommandHandler {
     }
 
     private boolean checkToken(Context activity, boolean forceCheck, boolean onlyPassWord, String callback, final ErrorCallback callback2) {
-        ITradeManagerService tradeService = ServiceRegistry.getInstance().getService(ITradeManagerService.class);
+        TradeService tradeService = ServiceRegistry.getInstance().getService(TradeService.class);
         if (null != tradeService) {
             tradeService.bindTradeCallback(activity, forceCheck, onlyPassWord, new TradeCallback() {
 

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.talvidor.commonmodule.datepick.DatePickDialog;
-import com.talvidor.commonmodule.datepick.OnSureListener;
-import com.talvidor.commonmodule.datepick.bean.DisplayMode;
+import com.talvidor.commonmodule.datepick.OnDateSureListener;
+import com.talvidor.commonmodule.datepick.type.DatePickType;
 import com.talvidor.commonmodule.multiwebview.bridge.CommandHandler;
 import com.talvidor.commonmodule.multiwebview.bridge.ErrorCallback;
 import com.talvidor.commonmodule.utils.NumberUtils;
@@ -68,18 +68,18 @@ public class DatePickCommand implements CommandHandler {
         if (params.containsKey("type")) {
             type = params.get("type").toString();
         }
-        DisplayMode model;
+        DatePickType model;
         if (DeviceUtils.isChinese()) {
-            model = "timePick".equals(type) ? DisplayMode.CN_TIME : DisplayMode.CN_DATE;
+            model = "timePick".equals(type) ? DatePickType.CN_TIME : DatePickType.CN_DATE;
         } else {
-            model = "timePick".equals(type) ? DisplayMode.EN_TIME : DisplayMode.EN_DATE;
+            model = "timePick".equals(type) ? DatePickType.EN_TIME : DatePickType.EN_DATE;
         }
 
         final SimpleDateFormat finalSdf = sdf;
         DatePickDialog dialog = new DatePickDialog(context)
                 .setDateDisplayMode(model)
                 .setStartDate(startDate)
-                .setSureListener(new OnSureListener() {
+                .setSureListener(new OnDateSureListener() {
                     @Override
                     public void onSure(Date mSelectedDate) {
                         if (errorCallback != null) {

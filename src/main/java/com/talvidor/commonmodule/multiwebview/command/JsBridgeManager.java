@@ -18,7 +18,7 @@ import com.talvidor.commonmodule.multiwebview.bridge.ErrorCallback;
 import com.talvidor.commonmodule.networkinterface.userapi.UserApiInterface;
 import com.talvidor.commonmodule.networkinterface.userapi.beans.FavoritesBean;
 import com.talvidor.commonmodule.tip.messageTips.UrlJumpHandler;
-import com.talvidor.commonmodule.trade.service.ITradeManagerService;
+import com.talvidor.commonmodule.trade.api.TradeService;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.commonmodule.webview.analytics.WebViewConfig;
 import com.talvidor.commonmodule.webview.js.BaseJsBridging;
@@ -154,7 +154,7 @@ public class JsBridgeManager {
                 try {
                     BaseJsBridging.WebViewParams params = JSON.parseObject(json, BaseJsBridging.WebViewParams.class);
                     if (params.isTrade) {
-                        ITradeManagerService tradeManagerService = ServiceRegistry.getInstance().getService(ITradeManagerService.class);
+                        TradeService tradeManagerService = ServiceRegistry.getInstance().getService(TradeService.class);
                         if (tradeManagerService != null) {
                             if (params.brokerId <= 0 && !params.isNeedCheckPwd) {
                                 tradeManagerService.openTradeWithFlag(context, params.url, params.isNeedHelp);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.talvidor.commonmodule.multiwebview.bridge.CommandHandler;
 import com.talvidor.commonmodule.multiwebview.bridge.ErrorCallback;
-import com.talvidor.commonmodule.trade.service.ITradeManagerService;
+import com.talvidor.commonmodule.trade.api.TradeService;
 import com.talvidor.core.ktx.app.service.ServiceKt;
 
 import java.util.Map;
@@ -20,9 +20,9 @@ public class ProfitLossDateCommand implements CommandHandler {
                 if (params.containsKey("dateStart") && params.containsKey("dateEnd")) {
                     String startTime = String.valueOf(params.get("dateStart"));
                     String endTime = String.valueOf(params.get("dateEnd"));
-                    ServiceKt.getService(ITradeManagerService.class).saveTradeRecord(dateTypeStr, startTime, endTime);
+                    ServiceKt.getService(TradeService.class).saveTradeRecord(dateTypeStr, startTime, endTime);
                 } else {
-                    ServiceKt.getService(ITradeManagerService.class).saveTradeRecord(dateTypeStr, null, null);
+                    ServiceKt.getService(TradeService.class).saveTradeRecord(dateTypeStr, null, null);
                 }
             }
         } catch (Exception e) {

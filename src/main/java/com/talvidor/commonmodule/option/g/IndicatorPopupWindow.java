@@ -30,6 +30,7 @@ public class IndicatorPopupWindow extends WBBasePopupWindow {
      */
     public IndicatorPopupWindow(Context context, final int selectedValue,
                                 final List<IndicatorItem> indicators, final IndicatorSelectListener listener) {
+        super(context);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setOutsideTouchable(true);

@@ -28,6 +28,11 @@ import java.math.BigDecimal
 class DiagonalStrategy : AbstractMultiLegOptionStrategy() {
     override fun getStrategyTypes(): Array<out String> = arrayOf("0")
     override fun getSortOrder(): Int = 12
+
+    /**
+     * The legs are built on one strike and differ in expiry, so the strategy spans no strike rows.
+     */
+    override fun getRowCount(): Int = 0
     override fun getIconName(): String = getFormattedString(com.talvidor.core.R.string.icon_strategy_diagonal)
     override fun getLabel(): String = if (ThemeUtils.isDarkThemeActive()) "https://static.example/us/office/f48f095b5c524b5c808657d11c11a2d3.png" else "https://static.example/us/office/c057c295cdcf4e4d9a9b6f14af63912c.png"
     override fun getTitle(): String = getFormattedString(R.string.Diagonal_Spread_001)

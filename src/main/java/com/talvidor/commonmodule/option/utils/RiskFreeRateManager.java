@@ -71,7 +71,7 @@ public class RiskFreeRateManager extends FastjsonSinglePageModel<FastjsonQuoteGw
     }
 
     protected void processData(Call<List<RiskFreeRateBean>> call, int type, String cacheOrLive, List<RiskFreeRateBean> data) {
-        onDataLoadFinish(call, type, cacheOrLive, data);
+        onDataLoadFinish(type, cacheOrLive, data);
         // Only live, non-empty type-1 results are written to the cache, so a cache read never
         // rewrites itself and an empty response never overwrites good data.
         if (type == 1 && !"cache".equals(cacheOrLive) && !CollectionUtils.isEmpty(data)) {

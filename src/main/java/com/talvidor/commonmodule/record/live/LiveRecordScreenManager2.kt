@@ -1,3 +1,5 @@
+@file:JvmName("LiveRecordScreenManager2")
+
 package com.talvidor.commonmodule.record.live
 
 import android.app.ActivityManager

@@ -237,7 +237,7 @@ public class BaseTickerDealModel extends FastjsonMultiPageModelForInitPage1<Fast
     protected static TradeItem buildTickerDeal(TickerDealItem dealItem, String mTickerRegion, boolean isOption) {
         TradeItem item = new TradeItem();
         item.volume = NumberUtils.formatVolume(dealItem.volume, "--", 1);
-        TimeZone tz = TimeZoneUtils.getTimeZone(mTickerRegion);
+        TimeZone tz = TimeZoneUtils.getRegionTimeZone(mTickerRegion);
         // Options whose region has no time zone fall back to New York time.
         if(isOption && tz==null){
             tz = TimeZone.getTimeZone("America/New_York");

@@ -1,3 +1,5 @@
+@file:JvmName("OperationBottomInfoKt")
+
 package com.talvidor.commonmodule.tip.messageTips
 
 import android.content.Context
@@ -76,6 +78,6 @@ fun PopMessageManager.showOperationBottomInfoDialog(context: Context, detail: Po
     adPop.setOnClickListener {
         openAction(contentBean.action, JsonUtils.toJson(detail.sourceInfo))
         dialog.dismiss()
-        TalvidorReportManager.reportKeywordSearch(detail.sourceInfo)
+        TalvidorReportManager.reportRouteClick(detail.sourceInfo)
     }
 }

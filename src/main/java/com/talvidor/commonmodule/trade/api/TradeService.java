@@ -354,6 +354,11 @@ public interface TradeService extends BaseService {
 
     boolean isTradeOn();
 
+    /**
+     * Whether the trade part of the app is shown to this user.
+     */
+    boolean isTradeSessionActive();
+
     boolean isTradeConnected();
 
     boolean isTradeAuthorized();
@@ -394,10 +399,6 @@ public interface TradeService extends BaseService {
      */
     boolean isTradeTypeEnabled(int brokerId);
 
-    boolean isTradeReadOnly();
-
-    boolean isTradeDemo();
-
     /**
      * Opens the trade notices of broker brokerId.
      */
@@ -423,4 +424,145 @@ public interface TradeService extends BaseService {
      * Opens the deposit record acctId of broker brokerId.
      */
     void showTradeToast(Context context, int brokerId, String acctId);
+
+    /**
+     * Opens the trade assistant's help page.
+     */
+    void openTradeHelp(Context context);
+
+    /**
+     * The broker id of the current account in region regionId, or the region's default broker;
+     * null when there is none.
+     */
+    Integer getCurOrDefaultBroker(int regionId);
+
+    /**
+     * Refreshes the trade permission tip of broker brokerId for the given tip type.
+     */
+    void setTradeTip(int brokerId, String type);
+
+    /**
+     * Answers the accounts that hold positions through callback.
+     */
+    void filterPositions(Function1<List<BrokerAccount>, Unit> callback);
+
+    /**
+     * Opens the trade notices that concern symbol.
+     */
+    void openTradeNoticeBySymbol(Context context, String symbol);
+
+    /**
+     * Whether trading is opened for the user; isRi asks about the RI account kind.
+     */
+    boolean isTradeOpen(boolean isRi);
+
+    /**
+     * Keeps the profit and loss date range a page picked (dateType, and its start and end when custom).
+     */
+    void saveTradeRecord(String dateType, String startTime, String endTime);
+
+    /**
+     * Opens the paper trading account accountId of paper paperId.
+     */
+    void openPaperTrade(Context context, String paperId, String accountId);
+
+    /**
+     * Opens the change of the trade password.
+     */
+    void openTradePasswordChange(Context context);
+
+    /**
+     * Links an ACH bank account to broker brokerId by method ("Micro" or "Plaid") for direction type.
+     */
+    void linkAchAccount(Context context, String brokerId, String method, String type);
+
+    /**
+     * Opens the tax documents of account secAccountId.
+     */
+    void openTaxDocuments(Context context, Long secAccountId);
+
+    /**
+     * Opens the account statements of account secAccountId.
+     */
+    void openAccountStatements(Context context, Long secAccountId);
+
+    /**
+     * Opens the linked ACH banks of broker brokerId.
+     */
+    void openAchBankList(Context context, String brokerId, String type);
+
+    /**
+     * Opens position positionId of ticker tickerBase in account secAccountId of broker brokerId.
+     */
+    void openPosition(Context context, long secAccountId, int brokerId, String positionId, TickerBase tickerBase);
+
+    /**
+     * Opens the profit and loss of ticker tickerBase in account secAccountId.
+     */
+    void openProfit(Context context, long secAccountId, TickerBase tickerBase);
+
+    /**
+     * Opens a deposit to broker brokerId, prefilled with amount.
+     */
+    void openDeposit(Context context, String brokerId, String amount);
+
+    /**
+     * Opens the trade account status of broker brokerId.
+     */
+    void openTradeStatus(Context context, int brokerId);
+
+    /**
+     * Opens order orderId of broker brokerId for the asset type tradeAssetType.
+     */
+    void openOrderDetail(Context context, Integer brokerId, String orderId, String tradeAssetType);
+
+    /**
+     * Opens option order orderId of broker brokerId.
+     */
+    void openOptionOrderDetail(Context context, Integer brokerId, String orderId);
+
+    /**
+     * Opens combination order comboId of broker brokerId.
+     */
+    void openComboOrderDetail(Context context, Integer brokerId, String comboId);
+
+    /**
+     * Opens the daily statement of account secAccountId.
+     */
+    void openDailyStatement(Context context, Long secAccountId);
+
+    /**
+     * Opens the option exercise results of account secAccountId between startTime and endTime.
+     */
+    void openExerciseResult(Context context, Long secAccountId, String startTime, String endTime, String calendarType);
+
+    /**
+     * Opens the positions of account secAccountId to place an order, for comboTickerType.
+     */
+    void openOrderPosition(Context context, Long secAccountId, String comboTickerType);
+
+    /**
+     * Opens a transfer of broker brokerId.
+     */
+    void openTransfer(Context context, String brokerId);
+
+    /**
+     * Opens the currency exchange of account secAccountId.
+     */
+    void openExchangeConvert(Context context, String secAccountId);
+
+    /**
+     * Opens a withdrawal from broker brokerId.
+     */
+    void openWithdraw(Context context, String brokerId);
+
+    /**
+     * Opens the fund list of broker brokerId.
+     */
+    void openFundList(Context context, Integer brokerId);
+
+    /**
+     * Opens the deposit history of broker brokerId.
+     */
+    void openDepositHistory(Context context, Integer brokerId);
 }

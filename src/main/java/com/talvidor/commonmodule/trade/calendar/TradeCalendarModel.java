@@ -41,9 +41,9 @@ public class TradeCalendarModel extends SinglePageModel {
     public TradeCalendarModel(String exchangeCode, String timeZoneValue) {
         this.regionCode = exchangeCode;
         if (TextUtils.isEmpty(timeZoneValue)) {
-            currentDate = DateUtils2.getInstance().formatDate(new Date());
+            currentDate = DateUtils2.getInstance().formatDefaultZone(new Date());
         } else {
-            currentDate = DateUtils2.getInstance().formatDateInZone(new Date(), TimeZone.getTimeZone(timeZoneValue));
+            currentDate = DateUtils2.getInstance().formatInZone(new Date(), TimeZone.getTimeZone(timeZoneValue));
         }
         this.includeCurrent = true;
         this.dayCount = 183;
@@ -141,7 +141,7 @@ public class TradeCalendarModel extends SinglePageModel {
             pendingListeners.add(new WeakReference<>(dataCallback));
             return;
         }
-        boolean invalidCache = getLastRequestStatus() == BaseNetworkDataModel.RequestStatus.ERROR;
+        boolean invalidCache = getLastRequestStatus() == BaseNetworkDataModel.LoadState.ERROR;
         if (invalidCache && tryReload) {
             pendingListeners.add(new WeakReference<>(dataCallback));
             refresh();

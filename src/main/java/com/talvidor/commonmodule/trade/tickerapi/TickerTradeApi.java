@@ -7,7 +7,7 @@ import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.commonmodule.trade.model.Order2;
 import com.talvidor.commonmodule.trade.model.Position;
 import com.talvidor.commonmodule.trade.tickerapi.data.TickerItemListener;
-import com.talvidor.commonmodule.trade.tickerapi.data.TickerMessageListener;
+import com.talvidor.commonmodule.trade.tickerapi.data.BuySellRecordListener;
 import com.talvidor.commonmodule.trade.tickerapi.data.TickerTradeDataListener;
 import com.talvidor.commonmodule.trade.tickerapi.listener.LeverageInfoListener;
 import com.talvidor.commonmodule.trade.tickerapi.listener.TickerTradeLayoutListener;
@@ -73,9 +73,9 @@ public interface TickerTradeApi {
      * Pair with unregisterListener so a registered listener is not kept after its screen goes
      * away.
      */
-    void registerMessageListener(TickerMessageListener listener);
+    void registerMessageListener(BuySellRecordListener listener);
 
-    void registerMessageListenerWithFlag(TickerMessageListener listener, boolean flag);
+    void registerMessageListenerWithFlag(BuySellRecordListener listener, boolean flag);
 
     /**
      * Pair with removeListListener for the same listener instance.
@@ -105,7 +105,7 @@ public interface TickerTradeApi {
 
     void refresh(Context context);
 
-    void unregisterListener(TickerMessageListener listener);
+    void unregisterListener(BuySellRecordListener listener);
 
     void removeListListener(TickerTradeDataListener listener);
 

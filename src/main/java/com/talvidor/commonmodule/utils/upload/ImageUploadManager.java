@@ -44,14 +44,14 @@ public class ImageUploadManager {
     }
 
     public void addListener(UploadListener listener) {
-        listeners.register(listener);
+        listeners.add(listener);
         // Registering a listener clears any factory set earlier, so setTaskFactory must be called
         // after addListener.
         setTaskFactory((UploadTaskFactory) null);
     }
 
     public void removeListener(UploadListener listener) {
-        listeners.unregister(listener);
+        listeners.remove(listener);
     }
 
     private void notifySuccess(final ArrayList<ImageBean> imgList) {

@@ -182,7 +182,7 @@ public class ImageUploadTask implements Callable {
                     if (taskFactory != null) {
                         call = uploadTask.execute();
                     } else {
-                        call = infoApi.newUpload(params, file).a();
+                        call = infoApi.newUpload(params, file).execute();
                     }
 
                     Logger2.d("UploadImageTask", "call end" + this.index);

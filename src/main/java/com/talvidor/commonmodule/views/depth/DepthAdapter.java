@@ -29,7 +29,7 @@ public class DepthAdapter extends BaseBidAskAdapter implements View.OnClickListe
     private boolean gainMode;
 
     @Override
-    public TypedViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+    public SimpleViewHolder createViewHolder2(ViewGroup parent, int viewType) {
         return createItemHolder(parent, viewType);
     }
 

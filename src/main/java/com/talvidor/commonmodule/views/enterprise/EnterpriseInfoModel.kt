@@ -15,6 +15,6 @@ class EnterpriseInfoModel(
      * The raw string is ignored; the callback receives the parsed response held by the base model.
      */
     override fun loadSuccess(s: String?) {
-        successCallback.invoke(response)
+        successCallback.invoke(response!!)
     }
 }

@@ -81,7 +81,7 @@ open class TabIndicatorAdapter(val source: IndicatorDataSource?) : CommonNavigat
                     // previous state here.
                     onTitleSelected(index, titleText)
                     setSelectedTag(titleText, true)
-                    titleText.showSelectedStyle()
+                    titleText.onSelected(index, totalCount)
                     // The second argument is false when the same index is selected again.
                     // lastSelectedPosition changes only on select, never on deselect.
                     titleText.applySelection(true, index != lastSelectedPosition)
@@ -93,7 +93,7 @@ open class TabIndicatorAdapter(val source: IndicatorDataSource?) : CommonNavigat
                 if (isTitleSelected(titleText)) {
                     onTitleSelected(index, titleText)
                     setSelectedTag(titleText, false)
-                    titleText.showNormalStyle()
+                    titleText.onDeselected(index, totalCount)
                     titleText.applySelection(false, true)
                 }
             }

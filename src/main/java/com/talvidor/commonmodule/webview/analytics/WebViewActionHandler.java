@@ -152,7 +152,7 @@ public final class WebViewActionHandler {
     private static void checkTradeToken(Context context, boolean forceCheck, boolean onlyPassWord, String callback, WebViewCallback webViewCallback) {
         TradeService tradeService = ServiceRegistry.getInstance().getService(TradeService.class);
         if (tradeService != null) {
-            tradeService.checkTradeToken(context, forceCheck, onlyPassWord, new TradeCallback() {
+            tradeService.bindTradeCallback(context, forceCheck, onlyPassWord, new TradeCallback() {
                 @Override
                 public void onSuccess() {
                     String canJumpTrade = "javascript:" + callback + "()";
@@ -349,7 +349,7 @@ public final class WebViewActionHandler {
      */
     public static boolean openLinkInView(Context context, View view, String extra, String url) {
         if (context != null && !TextUtils.isEmpty(url)) {
-            if (ABTestManager.getInstance().isRouterEnabled()) {
+            if (ABTestManager.getInstance().isJumpModifyEnabled()) {
                 return RouteRegistry.navigate(view, context, url, "", -1, extra, false);
             }
             return openTalvidorLink(context, url, extra);

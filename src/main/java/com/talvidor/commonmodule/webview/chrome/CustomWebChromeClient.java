@@ -247,7 +247,7 @@ public class CustomWebChromeClient extends WebChromeClient {
         boolean isChooseImage = MimeTypeFilter.matches(acceptType, "image/*");
         Logger2.info("onShowFileChooser isChooseImage: " + isChooseImage);
         if (isChooseImage) {
-            ImageChooserKt.openImageChooser(context, maxFileCount, uris -> onImageChooserResult(filePathCallback, uris));
+            ImageChooserKt.openImageChooseUri(context, maxFileCount, uris -> onImageChooserResult(filePathCallback, uris));
         } else {
             ImageChooserKt.openFileChooser(context, acceptType, maxFileCount, uris -> onFileChooserResult(filePathCallback, uris));
         }

@@ -91,8 +91,8 @@ class ViewBackgroundLoader {
                         target.removeOnLayoutChangeListener(this);
                         Glide.with(target)
                                 .load(backgroundRes)
-                                .transform(new Transformation[]{new CenterCrop(), new RoundedCorners(
-                                        (int) corner)})
+                                .transform(new CenterCrop(), new RoundedCorners(
+                                        (int) corner))
                                 .override(target.getMeasuredWidth(), target.getMeasuredHeight())
                                 .into(new CustomTarget<Drawable>() {
                                     @Override
@@ -114,8 +114,8 @@ class ViewBackgroundLoader {
             } else {
                 Glide.with(target)
                         .load(backgroundRes)
-                        .transform(new Transformation[]{new CenterCrop(), new RoundedCorners(
-                                (int) corner)})
+                        .transform(new CenterCrop(), new RoundedCorners(
+                                (int) corner))
                         .override(target.getMeasuredWidth(), target.getMeasuredHeight())
                         .into(new CustomTarget<Drawable>() {
                             @Override

@@ -36,7 +36,7 @@ import java.util.Map;
 /**
  *  一列固定、多列滚动的表格适配器
  */
-public class TickerTableAdapter extends TableAdapter {
+public class TickerTableAdapter extends TableAdapter<CommonViewHolder, CommonViewHolder> {
 
     // 列
     private final List<ScreenerColumn> columns = new ArrayList<>();
@@ -150,7 +150,7 @@ public class TickerTableAdapter extends TableAdapter {
 
     @Override
     public View createScrollHeaderView(Context context) {
-        // Both maps are rebuilt from the current columns. createScrollViewHolder3 reads
+        // Both maps are rebuilt from the current columns. createScrollViewHolder reads
         // columnWidths, so cells created before this header fall back to their content width.
         headerViewMap.clear();
         columnWidths.clear();
@@ -207,7 +207,7 @@ public class TickerTableAdapter extends TableAdapter {
     }
 
     @Override
-    public CommonViewHolder createFixedViewHolder2(ViewGroup parent, int layoutId) {
+    public CommonViewHolder createFixedViewHolder(ViewGroup parent, int layoutId) {
         final View rootView = View.inflate(context, com.talvidor.commonmodule.R.layout.item_ticker_table_view_item_fix, null);
         setViewWidth(rootView, getFixedColumnWidth(context));
         CommonViewHolder viewHolder = CommonViewHolder.wrap(context, rootView);
@@ -215,7 +215,7 @@ public class TickerTableAdapter extends TableAdapter {
     }
 
     @Override
-    public CommonViewHolder createScrollViewHolder3(ViewGroup parent, int layoutId) {
+    public CommonViewHolder createScrollViewHolder(ViewGroup parent, int layoutId) {
         LinearLayout rootView = new LinearLayout(parent.getContext());
         rootView.setOrientation(LinearLayout.HORIZONTAL);
         rootView.setGravity(Gravity.CENTER_VERTICAL);
@@ -242,7 +242,7 @@ public class TickerTableAdapter extends TableAdapter {
     }
 
     @Override
-    public void bindFixedItem(CommonViewHolder holder, int position) {
+    public void bindFixedItemView(CommonViewHolder holder, int position) {
         TickerNameView tickerNameView = (TickerNameView) holder.findView(com.talvidor.commonmodule.R.id.ticker_name_view);
         tickerNameView.setSupportSymbolName(supportSymbolName);
         tickerNameView.setFitSetting(false);
@@ -253,7 +253,7 @@ public class TickerTableAdapter extends TableAdapter {
         if (item != null && item.ticker != null) {
             tickerNameView.setData(item.ticker);
         } else {
-            tickerNameView.bindName3("--", "--", "--");
+            tickerNameView.bindName("--", "--", "--");
         }
 
         TalvidorTextView accountName = (TalvidorTextView) holder.findView(com.talvidor.commonmodule.R.id.tv_account_name);
@@ -269,7 +269,7 @@ public class TickerTableAdapter extends TableAdapter {
     }
 
     @Override
-    public void bindScrollItem(CommonViewHolder holder, int position) {
+    public void bindScrollItemView(CommonViewHolder holder, int position) {
         final ColumnBase item = rows.get(position);
         if (holder.getRootView() instanceof ViewGroup) {
             int childCount = ((ViewGroup) holder.getRootView()).getChildCount();

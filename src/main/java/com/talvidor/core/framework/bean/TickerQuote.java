@@ -1,6 +1,8 @@
 package com.talvidor.core.framework.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -54,8 +56,8 @@ public class TickerQuote extends TickerBase {
     public String hltRsn;
     public String askPriceTick;
     public String bidPriceTick;
-    public List<OrderItem> bidBkQueueExt;
-    public List<OrderItem> askBkQueueExt;
+    public List<String> bidBkQueueExt;
+    public List<String> askBkQueueExt;
     public String currencyCode;
     public int orgId;
     public boolean nbboOwer;
@@ -75,6 +77,7 @@ public class TickerQuote extends TickerBase {
     public long srcDelayTime;
     public String assetType;
     public String showName;
+    public Depth depth;
 
     public String getClose() {
         return close;
@@ -284,6 +287,13 @@ public class TickerQuote extends TickerBase {
         this.deal = deal;
     }
 
+    /**
+     * A single latest deal (an option's) as the deal list; null clears it.
+     */
+    public void setDeal(TickerDealItem deal) {
+        this.deal = deal == null ? null : new ArrayList<>(Collections.singletonList(deal));
+    }
+
     public Integer getDerivativeSupport() {
         return derivativeSupport;
     }
@@ -396,6 +406,14 @@ public class TickerQuote extends TickerBase {
         this.bboValve = bboValve;
     }
 
+    public Depth getDepth() {
+        return depth;
+    }
+
+    public void setDepth(Depth depth) {
+        this.depth = depth;
+    }
+
     public String getHltRsn() {
         return hltRsn;
     }
@@ -420,19 +438,19 @@ public class TickerQuote extends TickerBase {
         this.bidPriceTick = bidPriceTick;
     }
 
-    public List<OrderItem> getBidBkQueueExt() {
+    public List<String> getBidBkQueueExt() {
         return bidBkQueueExt;
     }
 
-    public void setBidBkQueueExt(List<OrderItem> bidBkQueueExt) {
+    public void setBidBkQueueExt(List<String> bidBkQueueExt) {
         this.bidBkQueueExt = bidBkQueueExt;
     }
 
-    public List<OrderItem> getAskBkQueueExt() {
+    public List<String> getAskBkQueueExt() {
         return askBkQueueExt;
     }
 
-    public void setAskBkQueueExt(List<OrderItem> askBkQueueExt) {
+    public void setAskBkQueueExt(List<String> askBkQueueExt) {
         this.askBkQueueExt = askBkQueueExt;
     }
 
@@ -610,11 +628,12 @@ public class TickerQuote extends TickerBase {
     /**
      * One price level of the order book.
      */
-    public static class DepthLevel implements Serializable {
+    public static class DepthLevel implements Serializable, Cloneable {
         public String price;
         public String volume;
         public String quoteEx;
-        public int bkCount;
+        public String bkCount;
+        public String order;
         public List<OrderItem> orderItems;
 
         public DepthLevel() {
@@ -648,23 +667,47 @@ public class TickerQuote extends TickerBase {
             this.quoteEx = quoteEx;
         }
 
-        public int getBkCount() {
+        public String getBkCount() {
             return bkCount;
+        }
+
+        public String getOrder() {
+            return order;
         }
 
         public List<OrderItem> getOrderItems() {
             return orderItems;
         }
+
+        /**
+         * A shallow copy (the order items stay shared), or null if it cannot be made.
+         */
+        @Override
+        public DepthLevel clone() {
+            try {
+                return (DepthLevel) super.clone();
+            } catch (CloneNotSupportedException e) {
+                return null;
+            }
+        }
+    }
+
+    /**
+     * The NTV depth of a quote: the order book aggregated over all venues, asks and bids.
+     */
+    public static class Depth implements Serializable {
+        public List<DepthLevel> ntvAggAskList;
+        public List<DepthLevel> ntvAggBidList;
     }
 
     /**
      * One market maker's part of a price level.
      */
     public static class OrderItem implements Serializable {
-        public String marketName;
+        public int marketName;
         public int volume;
 
-        public String getMarketName() {
+        public int getMarketName() {
             return marketName;
         }
 

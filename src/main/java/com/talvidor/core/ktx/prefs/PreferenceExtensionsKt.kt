@@ -29,3 +29,16 @@ fun <T> String.getOrDefault(default: T, configName: String = "preferences"): T =
 @JvmOverloads
 fun <T> String.put(value: T, configName: String = "preferences") =
     getStore(configName).put(this, value)
+
+/**
+ * The same reads and writes with the key passed first, as most callers write them.
+ */
+@JvmName("getOrDefaultByKey")
+@JvmOverloads
+fun <T> getOrDefault(key: String, default: T, configName: String = "preferences"): T =
+    key.getOrDefault(default, configName)
+
+@JvmName("putByKey")
+@JvmOverloads
+fun <T> put(key: String, value: T, configName: String = "preferences") =
+    key.put(value, configName)

@@ -388,6 +388,18 @@ public class TalvidorReportManager {
     }
 
     /**
+     * 页面动作点击统计，带上一个页面
+     *
+     * @param page       页面统计
+     * @param sourcePage 上一个页面统计
+     * @param action     动作
+     * @param extInfo    扩展信息
+     */
+    public static void reportPageClick(String page, String sourcePage, String action, String extInfo) {
+        reportPageAction(page, sourcePage, action, extInfo, 2090);
+    }
+
+    /**
      * 页面动作点击统计
      *
      * @param page        页面统计

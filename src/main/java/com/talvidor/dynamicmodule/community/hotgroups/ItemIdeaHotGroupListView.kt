@@ -115,7 +115,7 @@ class ItemIdeaHotGroupListView @JvmOverloads constructor(
     }
 
     private fun showContent() {
-        binding.llHotGroupLoadingLayout.hideOtherStates()
+        binding.llHotGroupLoadingLayout.hideAll()
         // This undoes the fixed height set by showErrorState, so the content can size itself again
         // after a retry.
         binding.flGotGroup.setMinHeight(if (BaseApplication.instance.isCnLegacy()) 160.dpToPx() else 252.dpToPx())
@@ -216,7 +216,7 @@ class ItemIdeaHotGroupListView @JvmOverloads constructor(
      * ignored.
      */
     private fun hideAndRemove() {
-        binding.llHotGroupLoadingLayout.hideOtherStates()
+        binding.llHotGroupLoadingLayout.hideAll()
         visibility = GONE
         try {
             val rv = findRecyclerView(this)

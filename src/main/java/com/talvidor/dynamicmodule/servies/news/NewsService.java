@@ -61,14 +61,14 @@ public class NewsService implements EmbeddedViewService {
             list = new CallbackList<>();
             listeners.put(tickerId, list);
         }
-        list.register(callback);
+        list.add(callback);
     }
 
     @Override
     public void unregisterCallback(String tickerId, ViewRegistrationCallback callback) {
         CallbackList<ViewRegistrationCallback> list = listeners.get(tickerId);
         if (list != null) {
-            list.unregister(callback);
+            list.remove(callback);
         }
     }
 
@@ -82,7 +82,7 @@ public class NewsService implements EmbeddedViewService {
         }
         CallbackList<ViewRegistrationCallback> list = listeners.get(tickerId);
         if(list != null) {
-            list.notifyCallbacks(new CallbackList.CallbackListener(){
+            list.notifyListeners(new CallbackList.CallbackListener(){
 
                 @Override
                 public void onNotify(Object listener) {

@@ -203,7 +203,7 @@ class IndexETFListFragment : AppBaseVisibleFragment<FragmentIndexEtfListViewMode
 
     override fun showContent() {
         super.showContent()
-        binding.indexEtfLoadingLayout.hideOtherStates()
+        binding.indexEtfLoadingLayout.hideAll()
     }
 
     override fun showEmpty(message: CharSequence) {

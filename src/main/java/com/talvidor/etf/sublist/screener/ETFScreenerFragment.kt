@@ -216,7 +216,7 @@ class ETFScreenerFragment :
 
     override fun showContent() {
         super.showContent()
-        binding.etfScreenerLoadingView.hideOtherStates()
+        binding.etfScreenerLoadingView.hideAll()
     }
 
     override fun showLoading(text: CharSequence?, useFullScreen: Boolean) {

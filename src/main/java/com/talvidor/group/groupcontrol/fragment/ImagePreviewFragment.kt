@@ -137,7 +137,7 @@ class ImagePreviewFragment : AppBaseFragment<FragmentImagePreviewLayoutBinding, 
     }
 
     override fun showContent() {
-        loadingLayout.hideOtherStates()
+        loadingLayout.hideAll()
         binding.avatarRootLayout.visibility = View.VISIBLE
     }
 

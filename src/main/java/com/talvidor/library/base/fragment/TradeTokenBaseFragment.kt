@@ -15,7 +15,7 @@ import com.talvidor.library.trade.framework.ktx.registerTradeToken
  * Base for trade fragments: when attached it may lock the host to portrait and registers the trade
  * token on the host activity.
  */
-open class TradeTokenBaseFragment<VB : ViewBinding?, VM : AppViewModel<*>?> :
+open class TradeTokenBaseFragment<VB : ViewBinding, VM : AppViewModel<*>> :
     AppBaseVisibleFragment<VB, VM>(), IntentInterceptor {
     override fun isConsumed(): Boolean {
         return true
@@ -35,7 +35,7 @@ open class TradeTokenBaseFragment<VB : ViewBinding?, VM : AppViewModel<*>?> :
      * Finishes the host activity when it is alive, this fragment is added and its binding is initialized.
      */
     fun finishActivityIfAttached() {
-        if (getActivity().isAlive() && isAdded && this.isBindingInitialized) {
+        if (getActivity().isAlive() && isAdded && this.isBindingInitialized()) {
             getActivity()?.finish()
         }
     }

@@ -12,15 +12,15 @@ import com.talvidor.networkapi.logging.Logger2
  */
 open class LastSerialIdRemoteSource : BaseRemoteSource() {
 
-    override fun <T : Any> fromResponse(result: NetworkError): RemoteData<T> {
+    override fun <T : Any?> fromResponse(result: NetworkError): RemoteData<T> {
         try {
-            val json = TradeGson.get().toJsonTree(result.data)
+            val json = TradeGson.getGson().toJsonTree(result.data)
             // The error data is re-read as SecurityTokenInfo so its lastSerialId travels as the
             // error payload.
             return RemoteData.factory.error(
                 result.code,
                 result.msg,
-                TradeGson.get().fromJson<SecurityTokenInfo>(json, SecurityTokenInfo ::class.java).lastSerialId
+                TradeGson.getGson().fromJson<SecurityTokenInfo>(json, SecurityTokenInfo ::class.java).lastSerialId
             )
         } catch (e : Exception) {
             Logger2.logError("PlaceOrderRemoteSource", "lastSerialId parse error", e)

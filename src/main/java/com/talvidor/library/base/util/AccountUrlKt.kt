@@ -49,7 +49,7 @@ private fun applyMasterAccountParams(url: String): String {
         result = WebViewUrlUtils.replaceOrAppendParam(
             WebViewUrlUtils.removeParam(result, "secAccountId", secAccountIdString),
             "secAccountId",
-            subAccountInfo.masterSecAccountId
+            subAccountInfo.masterSecAccountId.toString()
         )
         val accountType = subAccountInfo.accountTypes?.getOrNull(0)
         if (accountType != null) {
@@ -135,7 +135,7 @@ private fun applyFallbackAccountParams(url: String): String {
         // secAccountId
         if (secAccountIdString == null && finalAi.isActive()) {
             // Filled only when absent and the account is active.
-            result = WebViewUrlUtils.replaceOrAppendParam(result, "secAccountId", finalAi.secAccountId)
+            result = WebViewUrlUtils.replaceOrAppendParam(result, "secAccountId", finalAi.secAccountId.toString())
         }
         // customerType
         result = WebViewUrlUtils.appendParam(

@@ -23,14 +23,10 @@ class TradeActionBar @JvmOverloads constructor(context: Context, attrs: Attribut
      * Inflated straight into this FrameLayout, so the bar owns its children and the title is bold
      * from the start.
      */
-    private val viewBinding: LayoutTradeActionBarBinding = LayoutTradeActionBarBinding.inflate(LayoutInflater.from(context), this, true).also {
+    val viewBinding: LayoutTradeActionBarBinding = LayoutTradeActionBarBinding.inflate(LayoutInflater.from(context), this, true).also {
         it.title.setBold(true)
     }
     private var lastClickTime: Long = 0
-
-    fun getViewBinding(): LayoutTradeActionBarBinding {
-        return viewBinding
-    }
 
     fun setTitle(title: CharSequence): TradeActionBar {
         viewBinding.title.setText(title)

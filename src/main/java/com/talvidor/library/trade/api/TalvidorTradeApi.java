@@ -178,7 +178,7 @@ public final class TalvidorTradeApi {
         // Broker checks run in this order and the first match wins. An account matching none of
         // them opens nothing.
         if(TradeHelper.isArmsBroker(accountInfo)) {
-            DepositLauncher.start(context, accountInfo, entrySource);
+            DepositLauncher.launchWithSource(context, accountInfo, entrySource);
         } else if(TradeHelper.isBroker9(accountInfo)) {
             TradeTokenGuard.verifyToken(context, new TradeTokenGuard.TokenCallback() {
                 @Override

@@ -41,7 +41,7 @@ public interface TalvidorTradeInterface {
     //获取用于显示的手机号
     String getDisplayPhoneNumber();
     //执行公共的js代码
-    boolean executeCommonJsCode(Context context, String jsBindName, String jsMethodName, HashMap<String, String> params, JsCallback callback);
+    boolean executeCommonJsCode(Context context, String jsBindName, String jsMethodName, HashMap<String, String> params, JsCodeCallback callback);
     //获取加载动画的json文件路径
     String getLoadingJsonFilePath();
 

@@ -107,7 +107,7 @@ public class TradeTabManager {
                             @Override
                             public void run() {
                                 if(listener != null) {
-                                    listener.onTradeTabChanged(tabVisible);
+                                    listener.onShowTradeModelChanged(tabVisible);
                                 }
                             }
                         });

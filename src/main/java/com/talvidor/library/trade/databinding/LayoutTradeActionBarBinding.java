@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import com.talvidor.core.common.views.IconFontTextView;
+import com.talvidor.core.framework.baseui.views.BaseFontTextView;
 import com.talvidor.library.trade.R;
 
 /**
@@ -21,7 +23,7 @@ public final class LayoutTradeActionBarBinding implements ViewBinding {
 
 	/** Views */
 	@NonNull
-	public final TextView title;
+	public final BaseFontTextView title;
 	@NonNull
 	public final ImageView titleDropDownIcon;
 	@NonNull
@@ -35,9 +37,9 @@ public final class LayoutTradeActionBarBinding implements ViewBinding {
 	@NonNull
 	public final ImageView r2Iv;
 	@NonNull
-	public final ImageView r2MenuIcon;
+	public final IconFontTextView r2MenuIcon;
 
-	private LayoutTradeActionBarBinding(@NonNull LinearLayout rootView, @NonNull TextView title, @NonNull ImageView titleDropDownIcon, @NonNull LinearLayout flipTitleLayout, @NonNull ImageView l1Iv, @NonNull ImageView r1Iv, @NonNull TextView r2Tv, @NonNull ImageView r2Iv, @NonNull ImageView r2MenuIcon) {
+	private LayoutTradeActionBarBinding(@NonNull LinearLayout rootView, @NonNull BaseFontTextView title, @NonNull ImageView titleDropDownIcon, @NonNull LinearLayout flipTitleLayout, @NonNull ImageView l1Iv, @NonNull ImageView r1Iv, @NonNull TextView r2Tv, @NonNull ImageView r2Iv, @NonNull IconFontTextView r2MenuIcon) {
 		this.rootView = rootView;
 		this.title = title;
 		this.titleDropDownIcon = titleDropDownIcon;
@@ -75,7 +77,7 @@ public final class LayoutTradeActionBarBinding implements ViewBinding {
 		int id;
 		missingId: {
 			id = R.id.title;
-			TextView title = rootView.findViewById(id);
+			BaseFontTextView title = rootView.findViewById(id);
 			if (title == null) {
 				break missingId;
 			}
@@ -117,7 +119,7 @@ public final class LayoutTradeActionBarBinding implements ViewBinding {
 			}
 
 			id = R.id.r2_menu_icon;
-			ImageView r2MenuIcon = rootView.findViewById(id);
+			IconFontTextView r2MenuIcon = rootView.findViewById(id);
 			if (r2MenuIcon == null) {
 				break missingId;
 			}

@@ -32,11 +32,11 @@ public class TradeLoginManager {
     private CallbackList<TradeLoginListener> listeners = new CallbackList<>();
 
     public void addListener(TradeLoginListener listener) {
-        listeners.register(listener);
+        listeners.add(listener);
     }
 
     public void removeListener(TradeLoginListener listener) {
-        listeners.unregister(listener);
+        listeners.remove(listener);
     }
 
     public void notifyLoginSuccessful() {
@@ -44,7 +44,7 @@ public class TradeLoginManager {
         // Each listener gets its own posted Runnable that holds the listener captured at notify
         // time. A listener removed after this call but before the Runnable runs is still called
         // once.
-        listeners.notifyCallbacks(new CallbackList.CallbackListener<TradeLoginListener>() {
+        listeners.notifyListeners(new CallbackList.CallbackListener<TradeLoginListener>() {
             @Override
             public void onNotify(TradeLoginListener arg) {
                 notifySuccess(arg);
@@ -71,7 +71,7 @@ public class TradeLoginManager {
      */
     public void notifyLoginCancel() {
         Logger2.debug("TradeLoginManager", "onTradeLoginCancel");
-        listeners.notifyCallbacks(new CallbackList.CallbackListener<TradeLoginListener>() {
+        listeners.notifyListeners(new CallbackList.CallbackListener<TradeLoginListener>() {
             @Override
             public void onNotify(TradeLoginListener arg) {
                 notifyCancel(arg);

@@ -8,7 +8,7 @@ import com.talvidor.library.tradenetwork.ApiCallback;
 import com.talvidor.library.tradenetwork.ErrorResponse;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.bean.DayTradeLimitInfo;
-import com.talvidor.library.tradenetwork.http.Call;
+import retrofit2.Call;
 import com.talvidor.library.tradenetwork.tradeapi.au.AuTradeRequests;
 import com.talvidor.library.tradenetwork.tradeapi.hk.HkTradeApi;
 import com.talvidor.library.tradenetwork.tradeapi.sg.SgTradeApis;

@@ -115,8 +115,8 @@ public class ChangeTransactionPasscodeActivity extends TradeBaseActivity impleme
                 }
 
                 @Override
-                public void onComplete() {
-                    super.onComplete();
+                public void onFinish() {
+                    super.onFinish();
                     LoadingDialogManager.hideLoading();
                 }
 
@@ -593,8 +593,8 @@ public class ChangeTransactionPasscodeActivity extends TradeBaseActivity impleme
         PrivacyAuthManager.getInstance().startAuth(this, onNoHardware(), "RESET_TRADE_PW",
             "", "", "", 4, 1, new PrivacyAuthCallback() {
                 @Override
-                public void onComplete() {
-                    super.onComplete();
+                public void onFinish() {
+                    super.onFinish();
                     LoadingDialogManager.hideLoading();
                 }
 

@@ -11,6 +11,7 @@ public class DividendDetailBean implements Serializable {
     private String amount;
     private String totalAmount;
     private String remark;
+    private String currency;
 
     public String getPaidDate() {
         return paidDate;
@@ -50,5 +51,13 @@ public class DividendDetailBean implements Serializable {
 
     public void setRemark(String remark) {
         this.remark = remark;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
     }
 }

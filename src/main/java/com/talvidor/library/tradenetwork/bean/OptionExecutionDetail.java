@@ -130,6 +130,6 @@ public class OptionExecutionDetail implements Serializable {
         if (ticker != null) {
             return ticker.getCurrencyId();
         }
-        return CurrencyUtils.getCurrencyIdByCode(currency);
+        return CurrencyUtils.getCurrencyId(currency);
     }
 }

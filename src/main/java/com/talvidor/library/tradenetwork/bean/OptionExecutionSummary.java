@@ -117,7 +117,7 @@ public class OptionExecutionSummary implements Serializable {
 
     public int getCurrencyId() {
         // There is no ticker here, so the currency comes only from the currency code.
-        return CurrencyUtils.getCurrencyIdByCode(currency);
+        return CurrencyUtils.getCurrencyId(currency);
     }
 
     public OptionExecutionDetail convertToDetail() {

@@ -13,6 +13,7 @@ public class OrderFillRecord implements Serializable {
     private String filledPrice;
     private String fee;
     private String filledTime;
+    private String currency;
 
     public String getSymbol() {
         return symbol;
@@ -68,5 +69,13 @@ public class OrderFillRecord implements Serializable {
 
     public void setFilledTime(String filledTime) {
         this.filledTime = filledTime;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
     }
 }

@@ -33,7 +33,7 @@ class RecurringPlanItem(
     fun getFrequency(): Frequency? {
         // A null lookup result is not cached, so the lookup repeats on each call.
         if (frequency == null) {
-            frequency = Frequency.fromPeriodUnit(periodUnit)
+            frequency = Frequency.createFrequency(periodUnit)
         }
         return frequency
     }
@@ -45,7 +45,7 @@ class RecurringPlanItem(
     fun getFrequencyDate(): WeekDay? {
         if (frequencyDate == null) {
             // Needs the resolved frequency first; a null result is recomputed next call.
-            frequencyDate = WeekDay.of(getFrequency(), periodNumber)
+            frequencyDate = WeekDay.createWeekDay(getFrequency(), periodNumber)
         }
         return frequencyDate
     }

@@ -78,7 +78,7 @@ public abstract class BaseTradeNetworkModel <S, D, T> extends BaseModel<D> imple
     /**
      * 获取<>中的泛型类，初始化ApiService
      */
-    private void initApiService() {
+    public void initApiService() {
         // Looks for the generic superclass up to three levels up. A raw intermediate subclass,
         // such as Y extends X where X extends TradeSinglePageModel<MyApi, Foo>, still finds MyApi.
         Type type = getClass().getGenericSuperclass();

@@ -25,6 +25,6 @@ abstract class TradeRequestModel<A : Any, R>(
 
     // Requests built by this model use the trade API client's factory.
     override fun getApiFactoryInstance(): ApiFactoryBase {
-        return TradeApiClientAlt.getInstance()
+        return TradeApiClientAlt.fallbackToHttp1()
     }
 }

@@ -12,7 +12,7 @@ import javax.net.ssl.SSLException
 
 open class BaseRemoteSource {
 
-    protected suspend fun <T : Any?> preProcessResponseData(function: suspend () -> T): RemoteData<out T> {
+    protected suspend fun <T : Any?> callSafely(function: suspend () -> T): RemoteData<T> {
         try {
             val result = function()
             // checkError throws ApiException for a decoded body that reports an error; the catch

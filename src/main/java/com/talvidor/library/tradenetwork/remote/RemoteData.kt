@@ -58,7 +58,7 @@ class RemoteData<T>(private val code: String, val data: T?, private val errMsg: 
         ;
     }
 
-    companion object RemoteDataFactory {
+    companion object factory {
 
         fun <D> success(o: D) : RemoteData<D> {
             return RemoteData(ResponseCode.SUCCESS.code, o)

@@ -115,7 +115,7 @@ public class PortfolioItemEditActivity extends BaseActivity implements View.OnCl
     // Added here and removed in onDestroy, so currency results reach onResult only while the
     // screen exists.
     addActivityResultListener((ActivityResultListener) this);
-    ConfigChangeHelper.register(this);
+    ConfigChangeHelper.apply(this);
   }
 
   @Override

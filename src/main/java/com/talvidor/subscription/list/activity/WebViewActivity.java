@@ -392,7 +392,7 @@ public class WebViewActivity extends BaseActivity implements WebViewCallback2,
     public void onConfigurationChanged(Configuration config) {
         // loadingHelper is null in CN legacy builds and before loadData runs.
         if (loadingHelper != null) {
-            loadingHelper.onConfigurationChanged();
+            loadingHelper.onConfigChanged();
         }
         super.onConfigurationChanged(config);
     }

@@ -19,14 +19,14 @@ public final class ListenerRegistry {
      * Add a listener
      */
     public void addListener(SubscriptionChangeListener listener) {
-        listeners.register(listener);
+        listeners.add(listener);
     }
 
     /**
      * Remove a listener
      */
     public void removeListener(SubscriptionChangeListener listener) {
-        listeners.unregister(listener);
+        listeners.remove(listener);
     }
 
     /**
@@ -35,7 +35,7 @@ public final class ListenerRegistry {
     public void notifyListeners() {
         // Listeners are not called inside this method. Each one gets its own task through
         // ThreadUtils.post and runs later.
-        listeners.forEachCallback(listener -> {
+        listeners.dispatch(listener -> {
             postNotify(listener);
         });
     }

@@ -69,9 +69,9 @@ public class OptionUsActivityPresenter extends UsChartActivityPresenter implemen
                     // with the snapshot's offset.
                     if (TimeZoneUtils.getRegionTimeZone(String.valueOf(tickerData.getRegionId())) != null) {
                         quote.setUtcOffset(TimeZoneUtils.getUtcOffset(String.valueOf(tickerData.getRegionId())));
-                        quote.setTzName(TimeZoneUtils.getTzName(String.valueOf(tickerData.getRegionId())));
+                        quote.setTzName(TimeZoneUtils.getZoneName(String.valueOf(tickerData.getRegionId())));
                     } else {
-                        String tz = TimeZoneUtils.getDefaultTzName();
+                        String tz = TimeZoneUtils.getDefaultZoneName();
                         if (TextUtils.isEmpty(tz)) {
                             tz = realTimeModel.getSnapshot().getTzName();
                         }

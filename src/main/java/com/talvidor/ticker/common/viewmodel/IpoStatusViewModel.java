@@ -154,6 +154,14 @@ public class IpoStatusViewModel {
     }
 
     /**
+     * Listed in the IPO and not yet finished: not started, waiting for the trade date or trading.
+     */
+    public boolean isIpoProcessing() {
+        return status == STATUS_IPO_NOT_STARTED || status == STATUS_IPO_WAITING_TRADE_DATE
+                || status == STATUS_IPO_REAL_TIME;
+    }
+
+    /**
      * Only the first call checks; later calls return false even if the market is open. quote is
      * read only when open and in IPO status.
      */

@@ -2,13 +2,14 @@ package com.talvidor.ticker.detail.bidask;
 
 import com.talvidor.commonmodule.config.AppConfigManager;
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.InsideQuote;
-import com.talvidor.commonmodule.utils.NumberFormatUtils;
+import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.bean.BboLevel;
-import com.talvidor.core.framework.bean.BboQuote;
+import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.ThemeUtils;
+import com.talvidor.financechats.util.NumberFormatUtils;
 import com.talvidor.resource.R;
 
 import java.io.Serializable;
@@ -17,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Bid and ask rows built from either a polled InsideQuote or a pushed BboQuote; isPushData records
+ * Bid and ask rows built from either a polled InsideQuote or a pushed TickerQuote; isPushData records
  * which source was used.
  */
 public class BidAskSnapshot implements Serializable {
@@ -45,7 +46,7 @@ public class BidAskSnapshot implements Serializable {
 
     }
 
-    public BidAskSnapshot(BboQuote quote) {
+    public BidAskSnapshot(TickerQuote quote) {
         if (quote == null) {
             return;
         }
@@ -59,9 +60,9 @@ public class BidAskSnapshot implements Serializable {
      * price as the previous row share a shade index, so prices 10, 10, 9.9 get indexes 0, 0, 1 and
      * alphas 0.16, 0.16, then 0.1 in dark mode or 0.08 in light mode.
      */
-    public static ArrayList<TickerRealtimeViewModel.OrderRow> convert(List<BboLevel> source, boolean bidList) {
+    public static ArrayList<TickerRealtimeViewModel.OrderRow> convert(List<? extends TickerQuote.DepthLevel> source, boolean bidList) {
         ArrayList<TickerRealtimeViewModel.OrderRow> target = new ArrayList<>();
-        boolean isDarkMode = ThemeUtils.isDarkMode();
+        boolean isDarkMode = ThemeUtils.isDarkThemeActive();
         if (source == null) {
             return target;
         }
@@ -71,24 +72,24 @@ public class BidAskSnapshot implements Serializable {
         String lastKey = null;
         for (int i = 0; i < source.size(); i++) {
 
-            BboLevel item = source.get(i);
+            TickerQuote.DepthLevel item = source.get(i);
             TickerRealtimeViewModel.OrderRow target2 = new TickerRealtimeViewModel.OrderRow();
-            target2.formattedPrice = NumberFormatUtils.format((Object) item.getPrice());
-            target2.isBid = bidList;
+            target2.formattedPrice = NumberUtils.format((Object) item.getPrice());
+            target2.isAskSide = bidList;
             target2.price = item.getPrice();
-            target2.formattedVolume = NumberFormatUtils.formatAbbreviated(item.getVolume(), "--", 1);
+            target2.volumeText = NumberFormatUtils.formatAbbreviated(item.getVolume(), "--", 1);
             target2.volume = item.getVolume();
-            target2.quoteEx = item.getQuoteEx();
+            target2.quoteExtra = item.getQuoteEx();
             String key = target2.price;
             // Prices are compared as strings, so the index advances only when the text of the
             // price changes.
             if (lastKey != null && !lastKey.equals(key)) {
                 lastIndex++;
             }
-            target2.indexAlpha = getIndexColorAlphaSecondType(lastIndex, isDarkMode);
+            target2.colorAlpha = getIndexColorAlphaSecondType(lastIndex, isDarkMode);
             lastKey = key;
-            target2.backgroundAlpha = target2.indexAlpha;
-            target2.showExchange = getShowExchange(target2.quoteEx);
+            target2.colorAlphaSecond = target2.colorAlpha;
+            target2.showExchange = getShowExchange(target2.quoteExtra);
             // Covered rows keep their price and volume text but take the zx015 color and
             // OVERLOAD_MODEL in place of the side tint.
             if (isCoverBg) {
@@ -97,16 +98,16 @@ public class BidAskSnapshot implements Serializable {
             } else {
                 // A limit row hides its volume and uses the zx004 color at half alpha.
                 if (LD.equals(item.getQuoteEx()) || LU.equals(item.getQuoteEx())) {
-                    target2.formattedVolume = "";
+                    target2.volumeText = "";
                     target2.bboModel = LD_LU_MODEL;
-                    target2.backgroundColor = ThemeUtils.resolveThemeColorWithAlpha(BaseApplication.instance.getCurrentContext(), R.attr.zx004 , 0.5f);
+                    target2.backgroundColor = ThemeUtils.resolveThemeColorAlphaRatio(BaseApplication.instance.getCurrentContext(), R.attr.zx004 , 0.5f);
                     // Only an LU row on the ask side or an LD row on the bid side starts the
                     // cover. That row keeps the limit style; only the rows after it are covered.
                     if (LU.equals(item.getQuoteEx()) && !bidList || LD.equals(item.getQuoteEx()) && bidList) {
                         isCoverBg = true;
                     }
                 } else {
-                    target2.backgroundColor = DensityUtils.applyAlpha(target2.backgroundAlpha, ColorUtils.getQuoteColor(BaseApplication.instance.getCurrentContext(), bidList, false));
+                    target2.backgroundColor = DensityUtils.applyAlpha(target2.colorAlphaSecond, ColorUtils.getBidAskColor(BaseApplication.instance.getCurrentContext(), bidList, false));
                 }
             }
             target.add(target2);

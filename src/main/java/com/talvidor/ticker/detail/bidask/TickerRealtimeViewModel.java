@@ -21,7 +21,6 @@ import com.talvidor.core.utils.CurrencyUtils;
 import com.talvidor.core.utils.DeviceUtils;
 import com.talvidor.core.utils.ReflectionUtils;
 import com.talvidor.core.utils.StringUtils;
-import com.talvidor.financechats.utils.ChartDateUtils;
 import com.talvidor.financechats.util.ChartValueParser;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.Logger2;
@@ -187,7 +186,7 @@ public class TickerRealtimeViewModel implements Serializable {
 
         public HeaderModel(TickerQuote tickerRealtime, Context context, String lang) {
             listStatus = tickerRealtime.getListStatus();
-            warrantStatus = tickerRealtime.getDerivativeStatus();
+            warrantStatus = String.valueOf(tickerRealtime.getDerivativeStatus());
             mLatestTradeTime = tickerRealtime.getTradeTime();
             mktradeTime = tickerRealtime.getTradeTime();
             currencyCode = tickerRealtime.getCurrencyCode();
@@ -204,8 +203,8 @@ public class TickerRealtimeViewModel implements Serializable {
                 originalChangeRation = tickerRealtime.getChangeRatio();
             }
 
-            TimeZoneUtils.toLocalZoneId(tickerRealtime.getTimeZone());
-            TimeZone timeZone = TimeZoneUtils.getTimeZone(lang);
+            TimeZoneUtils.updateTimeZone(tickerRealtime.getTimeZone());
+            TimeZone timeZone = TimeZoneUtils.getRegionTimeZone(lang);
 
             if (timeZone != null) {
                 this.timeZone = TimeZoneUtils.getZoneName(lang);
@@ -370,9 +369,9 @@ public class TickerRealtimeViewModel implements Serializable {
 
             if (mLatestTradeTime != null && this.utcOffset != null) {
                 try {
-                    result = ChartDateUtils.getInstance().formatDateTime(mLatestTradeTime, TimeZone.getTimeZone(this.utcOffset));
+                    result = com.talvidor.financechats.util.DateUtils2.getInstance().formatDateTime(mLatestTradeTime, TimeZone.getTimeZone(this.utcOffset));
                 } catch (Exception e) {
-                    result = ChartDateUtils.getInstance().formatDate(mLatestTradeTime, TimeZone.getTimeZone(this.utcOffset));
+                    result = com.talvidor.financechats.util.DateUtils2.getInstance().formatInZone(mLatestTradeTime, TimeZone.getTimeZone(this.utcOffset));
                     e.printStackTrace();
                 }
 
@@ -857,6 +856,13 @@ public class TickerRealtimeViewModel implements Serializable {
         public int orderIndex;
 
         public List<OrderRow> orderItems;
+
+        // bbo rows (BidAskSnapshot)
+        public String showExchange;
+        public String subText;
+        public int backgroundColor;
+        public int bboModel;
+        public int position;
     }
 
     public static class OrderPair {
@@ -874,7 +880,7 @@ public class TickerRealtimeViewModel implements Serializable {
                 if (!declaredField.getType().isAssignableFrom(String.class)) {
                     continue;
                 }
-                String value = HandicapValueFormatter.format(fieldName, ReflectionUtils.getFieldValue(quote, fieldName));
+                String value = HandicapValueFormatter.formatValue(fieldName, ReflectionUtils.getFieldValue(quote, fieldName));
                 declaredField.setAccessible(true);
                 declaredField.set(target, value);
             } catch (NoSuchFieldException | IllegalAccessException | IllegalArgumentException e) {

@@ -30,7 +30,7 @@ import com.talvidor.commonmodule.utils.DialogManager;
 import com.talvidor.commonmodule.utils.HkSubscriptionHelper;
 import com.talvidor.commonmodule.utils.MqttPushManager;
 import com.talvidor.commonmodule.utils.NumberUtils;
-import com.talvidor.commonmodule.utils.time.TimeZoneUtils;
+import com.talvidor.commonmodule.utils.timezone.TimeZoneUtils;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity;
 import com.talvidor.core.framework.baseui.model.BaseModel;
@@ -249,7 +249,7 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
                 Logger2.trace("ticker test, realtime ui receive start");
                 TickerQuote quote = realTimeModel.getQuote();
                 if (quote == null) return;
-                TimeZoneUtils.setTimeZone(quote.getTimeZone());
+                TimeZoneUtils.updateTimeZone(quote.getTimeZone());
                 try {
                     // Depth is requested only when ntvSize parses to 3 or more. A value that
                     // doesn't parse is logged and skipped.

@@ -493,7 +493,7 @@ public class MultiChartDetailBottomView extends MvpBaseLinearLayout implements V
                     if ((!AccountUtils.isLogin(false)
                             && tickerInfo != null && tickerInfo.tickerKey != null && PeriodTypeUtils.isGroup600(tempPeriod))
                             || (tickerInfo != null && tickerInfo.tickerKey != null && PeriodTypeUtils.isGroup600(tempPeriod)
-                            && !SecondKSupport.isSupported(tickerInfo.tickerKey.getExchangeCode()))) {
+                            && !SecondKSupport.isSecondKSupported(tickerInfo.tickerKey.getExchangeCode()))) {
                         resultPeriod = 311;
                     }
 

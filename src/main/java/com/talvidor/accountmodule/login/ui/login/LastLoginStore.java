@@ -1,6 +1,6 @@
 package com.talvidor.accountmodule.login.ui.login;
 
-import com.talvidor.accountmodule.login.AccountCipher;
+import com.talvidor.accountmodule.login.UserInfoManager;
 import com.talvidor.networkapi.logging.AppSettings;
 import com.talvidor.networkapi.logging.CollectionUtils;
 
@@ -62,7 +62,7 @@ public class LastLoginStore {
      * Return the decrypted account.
      */
     if (!CollectionUtils.isEmpty(encryptAccount)) {
-      return AccountCipher.decrypt(encryptAccount);
+      return UserInfoManager.decryptUserData(encryptAccount);
     }
 
     /** Legacy plaintext entry: move it to encrypted storage. */
@@ -73,7 +73,7 @@ public class LastLoginStore {
     // the encrypted path.
     if (!CollectionUtils.isEmpty(account)) {
       AppSettings.getInstance()
-          .putString(KEY_USER_LAST_LOGIN_ACCOUNT_ENCRYPT, AccountCipher.encrypt(account));
+          .putString(KEY_USER_LAST_LOGIN_ACCOUNT_ENCRYPT, UserInfoManager.encryptUserData(account));
       AppSettings.getInstance()
           .remove(KEY_USER_LAST_LOGIN_ACCOUNT);
     }
@@ -86,7 +86,7 @@ public class LastLoginStore {
   public static void saveLastLoginAccount(String account) {
     // Only the encrypted key is written. The plaintext key is left untouched.
     AppSettings.getInstance()
-        .putString(KEY_USER_LAST_LOGIN_ACCOUNT_ENCRYPT, AccountCipher.encrypt(account));
+        .putString(KEY_USER_LAST_LOGIN_ACCOUNT_ENCRYPT, UserInfoManager.encryptUserData(account));
   }
 
   /** @return {@code true} when the user has completed a login before. */

@@ -2,7 +2,7 @@ package com.talvidor.accountmodule.userinfo.bind.presenter
 
 import com.talvidor.accountmodule.R
 import com.talvidor.accountmodule.login.ui.BaseWithSkipInputPresenter
-import com.talvidor.accountmodule.login.ui.BaseWithSkipInputPresenter.View2
+import com.talvidor.accountmodule.login.ui.BaseWithSkipInputPresenter.SkipInputView as View2
 import com.talvidor.accountmodule.login.ui.getErrorMessage
 import com.talvidor.accountmodule.login.ui.getErrorMessageRes
 import com.talvidor.accountmodule.login.ui.hasAccount
@@ -62,7 +62,7 @@ class BindAccountPresenter(
     override fun goNext() {
         Logger.i(tag, "goNext, currentStep = ${getCurrentStep()}")
         // Nothing happens without a view or an input label.
-        val str = view?.getCurrentInputView()?.getLabel() ?: return
+        val str = view?.currentInputView?.label ?: return
         // 0: password, 1: code of the old account, 2: new account, 3: code of the new account, 4: password for binding
         when (getCurrentStep()) {
             0 -> {
@@ -136,8 +136,8 @@ class BindAccountPresenter(
         // 3.
         if (view != null && getCurrentStep() == 2) {
             view.showNextView(getCurrentStep())
-            (this.view?.getCurrentInputView() as? InputVerifyCodeView)?.startCountdown()
-            startVerifyCodeCountdown(account, view.getCurrentInputView(), R.string.Account_Sign_up_1006)
+            (this.view?.currentInputView as? InputVerifyCodeView)?.startCountdown()
+            startVerifyCodeCountdown(account, view.currentInputView, R.string.Account_Sign_up_1006)
             goToStep(getCurrentStep() + 1)
         }
     }
@@ -198,7 +198,7 @@ class BindAccountPresenter(
             goToStep(1)
             sendVerifyCodeToView(
                 getLinkAccountType(),
-                v.getCurrentInputView(),
+                v.currentInputView,
                 if (accountType == 1) R.string.Account_Link_Phone_1112 else R.string.Account_Link_Email_1003
             )
             sendVerifyCode()
@@ -238,8 +238,8 @@ class BindAccountPresenter(
                     // unchanged.
                     showInputCodeView()
                     val activity = view.activity2
-                    view.getCurrentInputView()?.let {
-                        CaptchaDialog.helper.showInternal(
+                    view.currentInputView?.let {
+                        CaptchaDialog.show(
                             activity,
                             it,
                             bean,
@@ -264,14 +264,14 @@ class BindAccountPresenter(
                     }
                     3
                 }
-                CaptchaDialog.helper.dismissCaptcha()
+                CaptchaDialog.dismissCaptcha()
                 view?.let { view ->
-                    (view.getCurrentInputView() as? InputVerifyCodeView)?.startCountdown(0)
+                    (view.currentInputView as? InputVerifyCodeView)?.startCountdown(0)
                     showSubmitError(failStep, it.getErrorMessageRes(view.activity2, R.string.Account_Link_Phone_1114), it?.code)
                 }
             }
         )
-        (view?.getCurrentInputView() as? InputVerifyCodeView)?.startCountdown()
+        (view?.currentInputView as? InputVerifyCodeView)?.startCountdown()
     }
 
     private fun sendVerifyAccountCode(xPos: Int = 0) {
@@ -284,8 +284,8 @@ class BindAccountPresenter(
                 // The captcha is only shown while still on step 1.
                 if (getCurrentStep() == 1) {
                     view?.activity2?.let { activity ->
-                        view?.getCurrentInputView()?.let {
-                            CaptchaDialog.helper.showInternal(
+                        view?.currentInputView?.let {
+                            CaptchaDialog.show(
                                 activity,
                                 it,
                                 bean
@@ -299,14 +299,14 @@ class BindAccountPresenter(
             {
                 Logger.e(tag, "sendCodeForVerifyAccount, send failed. error = $it")
                 view?.hideLoading2()
-                CaptchaDialog.helper.dismissCaptcha()
-                (view?.getCurrentInputView() as? InputVerifyCodeView)?.startCountdown(0)
+                CaptchaDialog.dismissCaptcha()
+                (view?.currentInputView as? InputVerifyCodeView)?.startCountdown(0)
                 view?.activity2?.let { activity ->
                     showSubmitError(1, it.getErrorMessageRes(activity, R.string.Account_Link_Phone_1114), it?.code)
                 }
             }
         )
-        (view?.getCurrentInputView() as? InputVerifyCodeView)?.startCountdown()
+        (view?.currentInputView as? InputVerifyCodeView)?.startCountdown()
     }
 
     private fun checkOldAccount(code: String) {

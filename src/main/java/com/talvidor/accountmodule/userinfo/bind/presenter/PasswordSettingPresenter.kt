@@ -64,7 +64,7 @@ class PasswordSettingPresenter(private val fromOpenAccount: Boolean) :
     fun checkAuth(isStart: Boolean = false) {
         Logger.info(tag, "checkAuth, start. isStart = $isStart")
         val activity = view?.activity ?: return
-        PrivacyAuthManager.getInstance().requestAuth(
+        PrivacyAuthManager.getInstance().startAuth(
             activity,
             activity.getString(R.string.Account_In_App_1006),
             "MODIFY_LOGIN_PW",
@@ -84,7 +84,7 @@ class PasswordSettingPresenter(private val fromOpenAccount: Boolean) :
 
                 // A failure only logs, so the presenter stays on step 0 and the auth can be
                 // retried.
-                override fun onFailure(errorCode: NetworkError) {
+                override fun onError(errorCode: NetworkError) {
                     Logger.error(tag, "checkAuth, failed. error = $errorCode ")
                 }
 
@@ -98,13 +98,13 @@ class PasswordSettingPresenter(private val fromOpenAccount: Boolean) :
                     }
                 }
 
-                override fun onShowLoading() {
-                    super.onShowLoading()
+                override fun onStart() {
+                    super.onStart()
                     LoadingDialogManager.showLoading(activity, "")
                 }
 
-                override fun onHideLoading() {
-                    super.onHideLoading()
+                override fun onFinish() {
+                    super.onFinish()
                     LoadingDialogManager.hideLoading()
                 }
             }

@@ -26,7 +26,7 @@ import com.talvidor.networkapi.http.NetworkError
 /**
  * Description:绑定/修改邮箱/手机号
  */
-class UpdateBindAccountPresenter(private val accountType: Int) : BaseWithSkipInputPresenter<BaseWithSkipInputPresenter.View2>() {
+class UpdateBindAccountPresenter(private val accountType: Int) : BaseWithSkipInputPresenter<BaseWithSkipInputPresenter.SkipInputView>() {
     private var currentStep = 0
     private var pendingStep = 0
     private val accountModel = PasswordVerifier()
@@ -72,7 +72,7 @@ class UpdateBindAccountPresenter(private val accountType: Int) : BaseWithSkipInp
      * 3 are ignored.
      */
     override fun submit() {
-        val currentView = view4?.getCurrentInputView()
+        val currentView = view4?.currentInputView
         val inputResult = currentView?.label ?: return
         when(currentStep) {
             0 -> {
@@ -119,20 +119,20 @@ class UpdateBindAccountPresenter(private val accountType: Int) : BaseWithSkipInp
 
     fun checkAuth() {
         Logger.info(TAG, "checkAuth, start.")
-        val activity = view4?.getActivity2() ?: return
+        val activity = view4?.activity2 ?: return
         val yubaName = activity.getString(if (accountType == TYPE_PHONE) R.string.Manual_Apl_Chk_1016 else R.string.Account_Change_Email_1001)
-        PrivacyAuthManager.getInstance().checkAuth(activity, yubaName,  "MODIFY_EMAIL_OR_PHONE",  "1", "", "", 4, 1, object : PrivacyAuthCallback() {
+        PrivacyAuthManager.getInstance().startAuth(activity, yubaName,  "MODIFY_EMAIL_OR_PHONE",  "1", "", "", 4, 1, object : PrivacyAuthCallback() {
             override fun onStart() {
                 super.onStart()
                 LoadingDialogManager.showLoading(activity, "")
             }
 
-            override fun onEnd() {
-                super.onEnd()
+            override fun onFinish() {
+                super.onFinish()
                 LoadingDialogManager.hideLoading()
             }
 
-            override fun onAuthSuccess(codeType: Boolean, authCode: String?, controlPage: String?) {
+            override fun onSuccess(codeType: Boolean, authCode: String?, controlPage: String?) {
                 Logger.info(TAG, "checkAuthSuccess, currentStep = $currentStep")
                 this@UpdateBindAccountPresenter.authCode = authCode ?: ""
                 // From step 0 the code input view for step 1 is pushed and passed at once, so the
@@ -146,8 +146,8 @@ class UpdateBindAccountPresenter(private val accountType: Int) : BaseWithSkipInp
                 goToStep(2)
             }
 
-            // A failure is only logged; the loading dialog is still hidden by onEnd.
-            override fun onAuthFailure(errorCode: NetworkError) {
+            // A failure is only logged; the loading dialog is still hidden by onFinish.
+            override fun onError(errorCode: NetworkError) {
                 Logger.info(TAG, "checkAuthFailed, error = $errorCode")
             }
         })
@@ -161,7 +161,7 @@ class UpdateBindAccountPresenter(private val accountType: Int) : BaseWithSkipInp
         }, onError = { error, message ->
             Logger.error(TAG, "checkPassword, failed. error = $error")
             view4?.hideLoading2()
-            val activity = view4?.getActivity2() ?: return@verifyPassword
+            val activity = view4?.activity2 ?: return@verifyPassword
             val errorMsgDisplay = if (message.isNullOrBlank()) activity.getString(R.string.Android_network_error) else message
             showSubmitError(0, error.getErrorMessage(activity, errorMsgDisplay), error?.code)
         })
@@ -206,7 +206,7 @@ class UpdateBindAccountPresenter(private val accountType: Int) : BaseWithSkipInp
             }else {
                 R.string.Account_Change_Email_1003
             }
-            sendVerifyCodeToView(accountType, view4?.getCurrentInputView(), email)
+            sendVerifyCodeToView(accountType, view4?.currentInputView, email)
             goToStep(1)
         }
         // This can differ from accountType, for example when an email change is verified through
@@ -220,8 +220,8 @@ class UpdateBindAccountPresenter(private val accountType: Int) : BaseWithSkipInp
             if (view4 != null && getCurrentStep() == 1) {
                 view4?.hideLoading2()
                 CaptchaDialog.showInternal(
-                    view4?.getActivity2(),
-                    view4?.getCurrentInputView() ?: return@requestCode,
+                    view4?.activity2,
+                    view4?.currentInputView ?: return@requestCode,
                     captchaBean,
                     onSending = {
                         sendCodeForOldAccount(accountType, it, false)
@@ -231,11 +231,11 @@ class UpdateBindAccountPresenter(private val accountType: Int) : BaseWithSkipInp
             Logger.error(TAG, "sendCodeForOldAccount, failed. error = $error")
             view4?.hideLoading2()
             CaptchaDialog.dismissCaptcha()
-            (view4?.getCurrentInputView() as? InputVerifyCodeView)?.startCountdown(0)
-            val activity = view4?.getActivity2() ?: return@requestCode
+            (view4?.currentInputView as? InputVerifyCodeView)?.startCountdown(0)
+            val activity = view4?.activity2 ?: return@requestCode
             showSubmitError(1, error.getErrorMessageRes(activity, R.string.Account_Link_Phone_1114), error?.code)
         })
-        (view4?.getCurrentInputView() as? InputVerifyCodeView)?.startCountdown()
+        (view4?.currentInputView as? InputVerifyCodeView)?.startCountdown()
         if (needLoading) {
             view4?.showLoading2()
         }
@@ -254,8 +254,8 @@ class UpdateBindAccountPresenter(private val accountType: Int) : BaseWithSkipInp
                 // already 3 and the captcha opens in sign-up mode.
                 showSignUpPrompt()
                 CaptchaDialog.showInternal(
-                    it.getActivity2(),
-                    it.getCurrentInputView() ?: return@requestCode,
+                    it.activity2,
+                    it.currentInputView ?: return@requestCode,
                     captchaBean,
                     inSignUpMode = getCurrentStep() == 3,
                     onSending = {
@@ -263,7 +263,7 @@ class UpdateBindAccountPresenter(private val accountType: Int) : BaseWithSkipInp
                     })
             }
         }, ::sendVerifyCodeFailure)
-        (view4?.getCurrentInputView() as? InputVerifyCodeView)?.startCountdown()
+        (view4?.currentInputView as? InputVerifyCodeView)?.startCountdown()
         if (needLoading) {
             view4?.showLoading2()
         }
@@ -284,8 +284,8 @@ class UpdateBindAccountPresenter(private val accountType: Int) : BaseWithSkipInp
         }else {
             2
         }
-        (view4?.getCurrentInputView() as? InputVerifyCodeView)?.startCountdown(0)
-        val activity = view4?.getActivity2() ?: return
+        (view4?.currentInputView as? InputVerifyCodeView)?.startCountdown(0)
+        val activity = view4?.activity2 ?: return
         val failPrompt = if (accountType == TYPE_PHONE) {
             R.string.Android_phone_verify_failed_content
         }else {
@@ -303,10 +303,10 @@ class UpdateBindAccountPresenter(private val accountType: Int) : BaseWithSkipInp
         val currentView = view4 ?: return
         currentView.showNextView(getCurrentStep())
         goToStep(3)
-        (view4?.getCurrentInputView() as? InputVerifyCodeView)?.startCountdown()
+        (view4?.currentInputView as? InputVerifyCodeView)?.startCountdown()
         startVerifyCodeCountdown(
             newAccount,
-            currentView.getCurrentInputView(),
+            currentView.currentInputView,
             R.string.Account_Sign_up_1006
         )
     }
@@ -327,7 +327,7 @@ class UpdateBindAccountPresenter(private val accountType: Int) : BaseWithSkipInp
             view4?.hideLoading2()
             // A message from the server takes priority over the local fallback text.
             val hint = res?.msg ?: error.getErrorMessageRes(
-                view4?.getActivity2() ?: return@verifyInputCode,
+                view4?.activity2 ?: return@verifyInputCode,
                 R.string.Android_phone_verify_fail
             )
             showSubmitError(1, hint, error?.code)
@@ -354,12 +354,12 @@ class UpdateBindAccountPresenter(private val accountType: Int) : BaseWithSkipInp
             ToastHelper.showToast(successToast)
             view4?.hideLoading2()
             view4?.onVerificationResult(true)
-            view4?.getActivity2()?.finish()
+            view4?.activity2?.finish()
         }, onError = { error, message ->
             Logger.error(TAG, "bindNewAccount, failed. error = $error")
             view4?.hideLoading2()
             view4?.onVerificationResult(false)
-            val activity = view4?.getActivity2() ?: return@updateBindEmailPhone
+            val activity = view4?.activity2 ?: return@updateBindEmailPhone
             val failPrompt = activity.getString(
                 if (accountType == TYPE_PHONE) {
                     if (BaseApplication.instance.isAuRegion()) {

@@ -14,6 +14,18 @@ interface IdeasNavigationService : BaseService {
     /** 打开群组详情 */
     fun openGroupDetail(context: Context, gid: String, click: Int?)
 
+    /** 加入或退出群组，function 收到是否成功 */
+    fun joinGroup(
+        context: Context,
+        groupUuid: String,
+        title: String,
+        avatar: String,
+        memberCount: Int,
+        needConfirm: Boolean,
+        identify: Int?,
+        needRecommend: Boolean,
+        function: (Boolean) -> Unit)
+
     /** 打开群组创建 */
     fun openCreateGroup(
         context: Context,

@@ -25,4 +25,10 @@ interface IdeasViewService : BaseService {
 
     /** 验证留言操作返回计数 */
     fun fetchCommentCount(uuid :String,lifecycleOwner: LifecycleOwner,callback:(String)->Void)
+
+    /** Asks whether the user has signed the treaty; call gets the result, the treaty and its version */
+    fun checkTreaty(view: View?, treaty: String?, owner: LifecycleOwner?, call: (hasTreaty: Boolean, treaty: String, treatyVer: String) -> Void?)
+
+    /** Shows the treaty for signing; call gets whether it was signed */
+    fun showTreatyDialog(view: View?, action: String?, owner: LifecycleOwner?, treaty: String, treatyVer: String?, call: (Boolean) -> Unit)
 }

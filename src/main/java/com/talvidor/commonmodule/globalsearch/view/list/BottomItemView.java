@@ -11,6 +11,7 @@ import com.talvidor.commonmodule.search.SearchHistoryManager;
 import com.talvidor.core.framework.baseui.interfaces.ActionListener;
 import com.talvidor.core.framework.baseui.interfaces.ItemView;
 import com.talvidor.core.framework.baseui.dialog.DialogHelper;
+import com.talvidor.core.utils.ContextUtils;
 import com.talvidor.core.utils.ToastHelper;
 
 /**
@@ -57,7 +58,7 @@ public class BottomItemView extends RelativeLayout implements View.OnClickListen
         int id = v.getId();
         if (id == R.id.ll_clear_history) {
             // History is cleared only after confirmation. Cancelling leaves it untouched.
-            DialogHelper.showOptionDialog(getContext(), getResources().getString(R.string.Android_dialog_delete_str),
+            DialogHelper.showOptionDialog(ContextUtils.getActivity(getContext()), getResources().getString(R.string.Android_dialog_delete_str),
                     getResources().getString(R.string.Android_alert_info), new DialogHelper.ConfirmListener() {
                         @Override
                         public void onConfirm() {

@@ -91,9 +91,8 @@ public class RecommendRecyclerviewItemView extends LinearLayout implements View.
 
         if (id == R.id.stock_item) {
             Activity activity = ContextUtils.getActivity(getContext());
-            // Called with the host activity before navigating. The route actually opened is
-            // data.jumpUrl.
-            SearchUtils.buildJumpUrl(activity);
+            // The keyboard is hidden before navigating to data.jumpUrl.
+            SearchUtils.hideSoftInput(activity);
             JumpRouter.jump(context, data.jumpUrl);
         }
     }

@@ -289,7 +289,7 @@ public class SearchResultListItemView extends LinearLayout implements View.OnCli
                 // "add" report.
                 if (itemData != null && itemData.isHistory) {
                     TalvidorReportManager.reportPageWithSource("Search", "", "add",
-                            ReportParams.from("ticker_id", itemData.tickerId).create());
+                            ReportParams.from("ticker_id", itemData.tickerId));
                 }
                 if (itemData != null) {
                     reportItemClick(v);

@@ -14,6 +14,7 @@ import com.talvidor.commonmodule.search.SearchHistoryManager;
 import com.talvidor.core.framework.baseui.interfaces.ActionListener;
 import com.talvidor.core.framework.baseui.interfaces.ItemView;
 import com.talvidor.core.framework.baseui.dialog.DialogHelper;
+import com.talvidor.core.utils.ContextUtils;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.ToastHelper;
@@ -93,7 +94,7 @@ public class TitleView extends LinearLayout implements View.OnClickListener, Ite
     public void onClick(View v) {
         if (v.getId() == R.id.tv_delete) {
             // The history is cleared only on confirm, and cancel leaves it untouched.
-            DialogHelper.showConfirmDialog(getContext(), getResources().getString(R.string.Android_dialog_delete_str), getResources().getString(R.string.Android_alert_info), new DialogHelper.ConfirmListener() {
+            DialogHelper.showOptionDialog(ContextUtils.getActivity(getContext()), getResources().getString(R.string.Android_dialog_delete_str), getResources().getString(R.string.Android_alert_info), new DialogHelper.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                     TalvidorReportManager.reportShareDefault("Search", "", "delete");

@@ -22,4 +22,32 @@ public class CYQChartData implements Serializable {
     public String chip70Ratio;
     public String totalShares;
     public transient TimeZone timeZone;
+
+    /**
+     * Readies a parsed day for the screens: each chip range runs from its lower to its higher
+     * price, and the share of holders in profit is at most 1 (100%).
+     */
+    public void initChartData() {
+        if (parse(chip90Start) > parse(chip90End)) {
+            String start = chip90Start;
+            chip90Start = chip90End;
+            chip90End = start;
+        }
+        if (parse(chip70Start) > parse(chip70End)) {
+            String start = chip70Start;
+            chip70Start = chip70End;
+            chip70End = start;
+        }
+        if (parse(closeProfitRatio) > 1) {
+            closeProfitRatio = "1";
+        }
+    }
+
+    private static double parse(String value) {
+        try {
+            return value == null ? 0 : Double.parseDouble(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

@@ -8,4 +8,10 @@ import java.io.Serializable;
 public class NewDeviceBean implements Serializable {
     public boolean newDevice;
     public String userDomain;
+    /** The slide check to pass first on a new device; null when none is needed. */
+    public CaptchaBean extInfo;
+
+    public boolean isNewDevice() {
+        return newDevice;
+    }
 }

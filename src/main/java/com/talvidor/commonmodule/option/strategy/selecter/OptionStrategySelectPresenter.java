@@ -170,7 +170,7 @@ public class OptionStrategySelectPresenter extends BasePresenter<OptionStrategyS
             }
         }
         TradeService tradeService = ServiceRegistry.getInstance().getService(TradeService.class);
-        if (tradeService != null && !tradeService.isTradeEnabled()) {
+        if (tradeService != null && !tradeService.isTradeEnabledGlobal()) {
             Iterator<IndexStrategy> iterator = this.strategies.iterator();
             while (iterator.hasNext()) {
                 if ("Diagonal".equalsIgnoreCase(iterator.next().getStrategyKey())) {

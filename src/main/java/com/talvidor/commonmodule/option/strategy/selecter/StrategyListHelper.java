@@ -178,7 +178,7 @@ public class StrategyListHelper {
                         if (!CollectionUtils.isEmpty(disallowStrategyList) && disallowStrategyList.contains(indexStrategy.getStrategyKey())) {
                             return "Single";
                         }
-                        if (!tradeService.isTradeEnabled() && "Diagonal".equalsIgnoreCase(indexStrategy.getStrategyKey())) {
+                        if (!tradeService.isTradeEnabledGlobal() && "Diagonal".equalsIgnoreCase(indexStrategy.getStrategyKey())) {
                             return "Single";
                         }
                         return indexStrategy.getStrategyName();

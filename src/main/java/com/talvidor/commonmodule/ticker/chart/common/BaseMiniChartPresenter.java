@@ -51,9 +51,9 @@ import com.talvidor.commonmodule.trade.model.PriceSection;
 import com.talvidor.commonmodule.trade.api.TradeService;
 import com.talvidor.commonmodule.trade.tickerapi.TickerTradeApi;
 import com.talvidor.commonmodule.trade.tickerapi.data.TickerTradeDataListener;
-import com.talvidor.commonmodule.trade.tickerapi.data.TickerTradeListener;
+import com.talvidor.commonmodule.trade.tickerapi.data.BuySellRecordListener;
 import com.talvidor.commonmodule.utils.NumberUtils;
-import com.talvidor.commonmodule.utils.time.TimeZoneUtils;
+import com.talvidor.commonmodule.utils.timezone.TimeZoneUtils;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.bean.HkWarrantChecker;
@@ -137,7 +137,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * choices into the chart config before each draw.
  */
 public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.ChartView> extends BasePainterDataPresenter<V>
-        implements ChartTickerAlertListener, TickerTradeListener, TickerTradeDataListener, BaseModel.ModelListener,
+        implements ChartTickerAlertListener, BuySellRecordListener, TickerTradeDataListener, BaseModel.ModelListener,
         ChartOverlay {
     /**
      * This field is static, so it is shared by every presenter instance. A refresh in one chart
@@ -176,6 +176,20 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
     protected boolean isDataStale;
     protected boolean isIndicatorModeOn = true;
     protected boolean isStarted = false;
+    protected boolean isSpecialMode;
+    protected boolean isChartLoaded;
+    protected int lastResultCode;
+    protected int priceDecimal;
+    // 1 stashes the indicator ids and shows only 900, 2 restores them (applyPanelState)
+    protected int panelState;
+    protected List<Integer> savedIndicatorIds = new ArrayList<>();
+    // TC indicators picked for the selected event, -1 when none
+    protected Integer selectedSubIndicator = -1;
+    protected Integer selectedMainIndicator = -1;
+    protected int indicatorScrollPosition = NONE;
+    protected int positionFirst = 0;
+    protected int positionLast = LAST;
+    protected int positionKeep = NONE;
 
     private long lastTouchTimestamp;
 
@@ -289,7 +303,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             if (model == null) {
                 return;
             }
-            if (!model.updatePrice(pendingPrice, pendingTradeTime)) {
+            if (!model.mergePushData(pendingPrice, pendingTradeTime)) {
                 delayHandler.removeCallbacks(pendingRunnable);
                 delayHandler.postDelayed(pendingRunnable, 200L);
             }
@@ -352,49 +366,49 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             BaseMiniUsChartModel model = chartModels.get(type);
             TimeZone timeZone = TimeZone.getDefault();
             int decimalCount = 2;
-            if (model != null && model.getChartState() != null && model.getChartState().getConfig() != null) {
-                timeZone = model.getChartState().getConfig().getTimeZone();
-                decimalCount = model.getChartState().getConfig().getDecimalCount();
+            if (model != null && model.getChartState() != null && model.getChartState().getTouchIndex() != null) {
+                timeZone = model.getChartState().getTouchIndex().getTimeZone();
+                decimalCount = model.getChartState().getTouchIndex().getDecimalCount();
                 // In interval-cross mode for interval types 101 and 102, or style 503, the config
                 // mirrors whether a crosshair is shown. The chart is redrawn only when the
                 // crosshair appears or disappears, or when the crossed time bucket changes.
-                if (model.getChartState().getConfig().isIntervalCrossEnabled()
-                        && (model.getChartState().getConfig().getIntervalType() == 101
-                        || model.getChartState().getConfig().getIntervalType() == 102
-                        || model.getChartState().getConfig().getChartStyle() == 503)) {
+                if (model.getChartState().getTouchIndex().isIntervalCrossEnabled()
+                        && (model.getChartState().getTouchIndex().getPeriodType() == 101
+                        || model.getChartState().getTouchIndex().getPeriodType() == 102
+                        || model.getChartState().getTouchIndex().getChartStyle() == 503)) {
                     // This comparison of two booleans is true exactly when the crosshair appeared
                     // or disappeared.
-                    if (((trackingData != null) != model.getChartState().getConfig().isCrossShown())) {
+                    if (((trackingData != null) != model.getChartState().getTouchIndex().isCrossShowing())) {
                         if (trackingData != null) {
-                            if (model.getChartState().getConfig().getIntervalType() == 101) {
-                                if (trackingData.getData() != null && trackingData.getData() instanceof ChartExport) {
-                                    optionTag = ((ChartExport) trackingData.getData()).getTimeText();
-                                    model.getChartState().getConfig().setCrossTimeText(optionTag);
+                            if (model.getChartState().getTouchIndex().getPeriodType() == 101) {
+                                if (trackingData.getPayload() != null && trackingData.getPayload() instanceof ChartExport) {
+                                    optionTag = ((ChartExport) trackingData.getPayload()).getTimeText();
+                                    model.getChartState().getTouchIndex().setCrossTimeText(optionTag);
                                 }
-                            } else if (model.getChartState().getConfig().getIntervalType() == 102) {
+                            } else if (model.getChartState().getTouchIndex().getPeriodType() == 102) {
                                 // The day number is time / 86400000. Example: 90000000 ms is day
                                 // 1. For interval 102, the chart is redrawn only when this number
                                 // changes.
                                 lastTouchDay = trackingData.getTime() / oneDayMillis;
-                                model.getChartState().getConfig().setCrossTime(trackingData.getTime());
+                                model.getChartState().getTouchIndex().setCrossTime(trackingData.getTime());
                             }
                         }
-                        model.getChartState().getConfig().setCrossShown(trackingData != null);
+                        model.getChartState().getTouchIndex().setCrossShowing(trackingData != null);
                         getView4().updateChart(model.getChartState());
-                    } else if (model.getChartState().getConfig().isCrossShown() && trackingData != null) {
-                        if (model.getChartState().getConfig().getIntervalType() == 101) {
-                            if (trackingData.getData() != null && trackingData.getData() instanceof ChartExport) {
-                                if (!optionTag.equals(((ChartExport) trackingData.getData()).getTimeText())) {
-                                    optionTag = ((ChartExport) trackingData.getData()).getTimeText();
-                                    model.getChartState().getConfig().setCrossTimeText(optionTag);
+                    } else if (model.getChartState().getTouchIndex().isCrossShowing() && trackingData != null) {
+                        if (model.getChartState().getTouchIndex().getPeriodType() == 101) {
+                            if (trackingData.getPayload() != null && trackingData.getPayload() instanceof ChartExport) {
+                                if (!optionTag.equals(((ChartExport) trackingData.getPayload()).getTimeText())) {
+                                    optionTag = ((ChartExport) trackingData.getPayload()).getTimeText();
+                                    model.getChartState().getTouchIndex().setCrossTimeText(optionTag);
                                     getView4().updateChart(model.getChartState());
                                 }
 
                             }
-                        } else if (model.getChartState().getConfig().getIntervalType() == 102) {
+                        } else if (model.getChartState().getTouchIndex().getPeriodType() == 102) {
                             if (lastTouchDay != trackingData.getTime() / oneDayMillis) {
                                 lastTouchDay = trackingData.getTime() / oneDayMillis;
-                                model.getChartState().getConfig().setCrossTime(trackingData.getTime());
+                                model.getChartState().getTouchIndex().setCrossTime(trackingData.getTime());
                                 getView4().updateChart(model.getChartState());
                             }
                         }
@@ -402,7 +416,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                 }
             }
             if (model != null) {
-                ChartExport chartExport = model.getExport(index);
+                ChartExport chartExport = model.getDataItem(index);
                 if (chartExport != null) {
                     chartExport.setDecimalCount(decimalCount);
                 }
@@ -413,7 +427,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                     if ((getBusinessType() == 16 && BaseApplication.instance.isCnLegacy()) || isSpecialMode) {
                         view.showComboCross(trackingData, timeZone);
                     } else if (getBusinessType() == 1 || getBusinessType() == 0) {
-                        crossChartParams.trackingData = trackingData;
+                        crossChartParams.crossConfig = trackingData;
                         crossChartParams.timeZone = timeZone;
                         EventBus.getDefault().post(crossChartParams);
                     } else {
@@ -431,10 +445,10 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                         // Only display modes below 1 publish over EventBus. Other modes draw the
                         // crosshair in the view.
                         if (displayMode < 1) {
-                            chartParams.export = chartExport;
-                            chartParams.index = index;
+                            chartParams.chartConfig = chartExport;
+                            chartParams.period = index;
                             chartParams.timeZone = timeZone;
-                            chartParams.isCrypto = tickerKey.isCrypto();
+                            chartParams.extendedHours = tickerKey.isCrypto();
                             EventBus.getDefault().post(chartParams);
                         } else {
                             view.showCrossInfo(chartExport, timeZone, index, ChartStyleUtils.isComboStyle(chartStyle));
@@ -448,10 +462,10 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                 // view is given empty cross info.
                 if (((getBusinessType() == 1 || getBusinessType() == 0) ||
                         (getBusinessType() == 16 && BaseApplication.instance.isCnLegacy())) && !isSpecialMode) {
-                    chartParams.export = null;
-                    chartParams.index = null;
+                    chartParams.chartConfig = null;
+                    chartParams.period = null;
                     chartParams.timeZone = null;
-                    chartParams.isCrypto = tickerKey.isCrypto();
+                    chartParams.extendedHours = tickerKey.isCrypto();
                     EventBus.getDefault().post(chartParams);
                 } else {
                     view.showCrossInfo(null, null, index, ChartStyleUtils.isComboStyle(chartStyle));
@@ -476,7 +490,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             // Loading more is allowed when there is no model, when not near the right edge, or
             // outside display mode 0. Only in mode 0 at the right edge does the model decide,
             // through checkLoadMore(false).
-            return model == null || !isNearRightEdge || displayMode != 0 || model.checkLoadMore(false);
+            return model == null || !isNearRightEdge || displayMode != 0 || model.canLoadMore(false);
         }
 
     };
@@ -502,9 +516,9 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         @Override
         public void onIndicatorToggle(int index, boolean isValue) {
             if (isValue) {
-                UsChartUtil.showMainIndicator(index, chartIntervalType);
+                UsChartUtil.showIndicator(index, chartIntervalType);
             } else {
-                UsChartUtil.hideMainIndicator(Integer.valueOf(index), chartIntervalType);
+                UsChartUtil.hideIndicator(Integer.valueOf(index), chartIntervalType);
             }
             refreshChart();
         }
@@ -517,7 +531,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         @Override
         public void onEditClick(int indicatorId, ChartIndicator chartIndicator) {
             if (ChartConfigManager.isMainIndicator(indicatorId)) {
-                moveMainIndicator(Integer.valueOf(indicatorId), true);
+                shiftIndicatorId(Integer.valueOf(indicatorId), true);
                 refreshChart();
             } else {
                 moveIndicator(indicatorId, true);
@@ -527,7 +541,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         @Override
         public void onRemoveClick(int indicatorId, ChartIndicator chartIndicator) {
             if (ChartConfigManager.isMainIndicator(indicatorId)) {
-                moveMainIndicator(Integer.valueOf(indicatorId), false);
+                shiftIndicatorId(Integer.valueOf(indicatorId), false);
                 refreshChart();
             } else {
                 moveIndicator(indicatorId, false);
@@ -563,13 +577,13 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
     protected FloatViewCallback floatViewCallback = new FloatViewCallback() {
         @Override
         public void onSwitchIndicator(ChartIndicator chartIndicator) {
-            ChartDialogHelper.dismiss();
+            ChartDialogHelper.showDetailDialogs();
             // This local list shadows the field and holds every candidate. findNextIndicator
             // checks the field to skip indicators already shown.
             List<Integer> indicatorIds = ChartConfigManager.getInstance().getAllSubIndicators(tickerKey.isCrypto());
             if (indicatorIds == null || indicatorIds.size() == 0) return;
 
-            int indicatorId = findNextIndicator(chartIndicator.id, indicatorIds);
+            int indicatorId = findNextIndicator(chartIndicator.type, indicatorIds);
             if (indicatorId < 0) return;
 
             replaceSubIndicator(indicatorId, chartIndicator);
@@ -577,7 +591,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
 
         @Override
         public void onDismiss() {
-            ChartDialogHelper.dismiss();
+            ChartDialogHelper.showDetailDialogs();
         }
     };
 
@@ -626,8 +640,8 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             }
             lastTouchTimestamp = buyTips;
             if (getCurrentModel() != null && getCurrentModel().getChartState() != null
-                    && getCurrentModel().getChartState().getConfig() != null) {
-                getCurrentModel().getChartState().getConfig().setTradeTipShown(true);
+                    && getCurrentModel().getChartState().getTouchIndex() != null) {
+                getCurrentModel().getChartState().getTouchIndex().setTradeTipShown(true);
             }
             getView4().showTradeTips(buyTips, sellTips, touchInfo);
         }
@@ -640,24 +654,24 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         @Override
         public void onOrderClick(OrderItem orderItem, Context context) {
             if (tradeService != null) {
-                tradeService.getTickerTradeApi(tickerKey.tickerId)
-                        .openOrder(context, TradeChartConverter.toTradeOrder(orderItem.order), null);
+                tradeService.getTickerServiceFor(tickerKey.tickerId)
+                        .openOrder(context, TradeChartConverter.toTradeOrderDetail(orderItem.order), null);
             }
         }
 
         @Override
         public void onOrderCancel(OrderItem orderItem, Context context) {
             if (tradeService != null) {
-                tradeService.getTickerTradeApi(tickerKey.tickerId)
-                        .cancelOrder(context, TradeChartConverter.toTradeOrder(orderItem.order));
+                tradeService.getTickerServiceFor(tickerKey.tickerId)
+                        .cancelOrder(context, TradeChartConverter.toTradeOrderDetail(orderItem.order));
             }
         }
 
         @Override
         public void onOrderModify(Context context, OrderItem order, String modifyOrder, OrderActionListener listener) {
             if (tradeService != null) {
-                tradeService.getTickerTradeApi(tickerKey.tickerId)
-                        .modifyOrder(context, TradeChartConverter.toTradeOrder(order.order), modifyOrder, listener);
+                tradeService.getTickerServiceFor(tickerKey.tickerId)
+                        .modifyOrder(context, TradeChartConverter.toTradeOrderDetail(order.order), modifyOrder, listener);
             }
         }
 
@@ -665,10 +679,10 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         public void onOrdersCancel(Context context, List<OrderItem> order) {
             if (tradeService != null) {
 
-                TickerTradeApi api = tradeService.getTickerTradeApi(tickerKey.tickerId);
+                TickerTradeApi api = tradeService.getTickerServiceFor(tickerKey.tickerId);
                 List<Order2> orderList = new ArrayList<>();
                 for (OrderItem orderItem : order) {
-                    orderList.add(TradeChartConverter.toTradeOrder(orderItem.order));
+                    orderList.add(TradeChartConverter.toTradeOrderDetail(orderItem.order));
 
                 }
                 api.cancelOrders(context, orderList);
@@ -680,12 +694,12 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                 OrderActionListener listener) {
             if (tradeService != null) {
 
-                TickerTradeApi api = tradeService.getTickerTradeApi(tickerKey.tickerId);
+                TickerTradeApi api = tradeService.getTickerServiceFor(tickerKey.tickerId);
                 List<Order2> orderList = new ArrayList<>();
                 for (OrderItem orderItem : order) {
-                    orderList.add(TradeChartConverter.toTradeOrder(orderItem.order));
+                    orderList.add(TradeChartConverter.toTradeOrderDetail(orderItem.order));
                 }
-                api.modifyOrders(context, orderList, TradeChartConverter.toTradeOrder(singleOrder.order), modifyStr,
+                api.modifyOrders(context, orderList, TradeChartConverter.toTradeOrderDetail(singleOrder.order), modifyStr,
                         listener);
             }
 
@@ -698,8 +712,8 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
 
         @Override
         public void onRefreshFlagsChanged(boolean dragState, boolean endState) {
-            refreshFlags.dragging = dragState;
-            refreshFlags.ended = endState;
+            refreshFlags.draggable = dragState;
+            refreshFlags.loadable = endState;
             EventBus.getDefault().post(refreshFlags);
         }
     };
@@ -736,8 +750,8 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                 return;
             }
             BaseMiniUsChartModel model = getCurrentModel();
-            if (model != null && model.getChartState() != null && model.getChartState().getConfig() != null) {
-                newScale = model.getChartState().getConfig().getDecimalCount();
+            if (model != null && model.getChartState() != null && model.getChartState().getTouchIndex() != null) {
+                newScale = model.getChartState().getTouchIndex().getDecimalCount();
             }
             if (tickerAlert != null && tickerAlert.getAlertList() != null) {
                 Iterator<AlertItem> iterator = tickerAlert.getAlertList().iterator();
@@ -798,7 +812,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         timeZone = tickerKey.isCrypto() ? TimeZoneUtils.getRegionTimeZone(String.valueOf(tickerKey.getRegionId())) : null;
         loadIndicatorIds(tickerKey);
         if (!isSpecialMode && tickerKey != null && !tickerKey.isOption() && !isDisplayOnly && displayMode == 0) {
-            tradeApi = tradeService.getTickerTradeApi(tickerKey.tickerId);
+            tradeApi = tradeService.getTickerServiceFor(tickerKey.tickerId);
         }
         // Re-applying the same ticker makes it history-only. That keeps trade listeners off and
         // turns off buy/sell records and trade support.
@@ -866,8 +880,8 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         }
         stopPainting();
         if (chartIntervalType != interval && displayMode != 4 && getCurrentModel() != null
-                && getCurrentModel().getChartState() != null && getCurrentModel().getChartState().getConfig() != null) {
-            getCurrentModel().getChartState().getConfig().setSelectedTcEventId("");
+                && getCurrentModel().getChartState() != null && getCurrentModel().getChartState().getTouchIndex() != null) {
+            getCurrentModel().getChartState().getTouchIndex().setSelectedTcEventId("");
         }
     }
 
@@ -913,7 +927,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
 
             BaseMiniUsChartModel model = chartModels.valueAt(i);
             if (model != null) {
-                model.release();
+                model.destroy();
                 model.unRegister(this);
             }
         }
@@ -924,12 +938,12 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
     public void retryLoad() {
         BaseMiniUsChartModel model = getCurrentModel();
         if (model != null) {
-            model.retry();
+            model.refresh();
         }
     }
 
     /**
-     * Merges incoming records into the list cached under currentTickerId plus the account key. The
+     * Merges incoming records into the list cached under tickerId plus the account key. The
      * cached list, when present, replaces buySellRecords as the working list. A record is added
      * only if it is not already present and its time is earlier than the current last record.
      * Example: last record at 1000, incoming 900 is added, 1000 and 1100 are skipped. An empty
@@ -940,7 +954,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             buySellRecords = new ArrayList<>();
         }
 
-        BuySellRecordList buySellRecordList = ChartObjectCache.getInstance().get(currentTickerId + tradeApi.getAccountKey());
+        BuySellRecordList buySellRecordList = ChartObjectCache.getInstance().get(tickerId + tradeApi.getAccountKey());
         if (buySellRecordList != null) {
             buySellRecords = buySellRecordList.getOrderList();
         }
@@ -963,7 +977,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             buySellRecordList.setMaxTransactTime(lastBuySellTime);
             buySellRecordList.setOrderList(buySellRecords);
 
-            ChartObjectCache.getInstance().put(currentTickerId + tradeApi.getAccountKey(), buySellRecordList);
+            ChartObjectCache.getInstance().put(tickerId + tradeApi.getAccountKey(), buySellRecordList);
         }
 
         FileLogger.info("chart_log onTickerChartBuySellRecordUpdate size:" + buySellRecords.size());
@@ -983,8 +997,8 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         if (!PeriodTypeUtils.isBuySellPeriod(chartIntervalType)) return;
         ChartState state = model.getChartState();
         TradeMarkerHelper.updateBuySellMarkers(getView4().getBuyTips(), getView4().getSellTips(),
-                chartIntervalType, ((ChartViewModel) (state.getViewModel())).getOriginData(), buySellRecords,
-                state.getConfig().getTimeZone(), false);
+                chartIntervalType, ((ChartViewModel) (state.getModel())).getOriginData(), buySellRecords,
+                state.getTouchIndex().getTimeZone(), false);
 
         refreshHandler.sendMessage(refreshHandler.obtainMessage());
     }
@@ -1009,7 +1023,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
 
         // When neither buy/sell records nor TC events apply, showBuySell keeps its previous value
         // and no record request is made.
-        if (!onOptionUpdated() && !isTcEventEnabled()) {
+        if (!onOptionUpdated() && !isTcEventsVisible()) {
             return;
         }
 
@@ -1114,17 +1128,17 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         BaseMiniUsChartModel model = getCurrentModel();
         if (model == null || model.getChartState() == null || getView4() == null) return;
         ChartState state = model.getChartState();
-        if (state == null || state.getViewModel() == null
-                || CollectionUtils.isEmpty(((ChartViewModel) state.getViewModel()).getCandleEntry())) {
+        if (state == null || state.getModel() == null
+                || CollectionUtils.isEmpty(((ChartViewModel) state.getModel()).getCandleEntry())) {
             return;
         }
-        int originSize = ((ChartViewModel) state.getViewModel()).getOriginData().size();
+        int originSize = ((ChartViewModel) state.getModel()).getOriginData().size();
 
         if (visibleStartIndex >= originSize) return;
-        ChartExport export = (ChartExport) ((ChartViewModel) state.getViewModel()).getOriginData().get(visibleStartIndex);
+        ChartExport export = (ChartExport) ((ChartViewModel) state.getModel()).getOriginData().get(visibleStartIndex);
         ChartExport toExport = null;
         if (visibleEndIndex < originSize && visibleEndIndex >= 0) {
-            toExport = (ChartExport) ((ChartViewModel) state.getViewModel()).getOriginData().get(visibleEndIndex);
+            toExport = (ChartExport) ((ChartViewModel) state.getModel()).getOriginData().get(visibleEndIndex);
         }
         Date now = new Date();
         Date toDate = new Date();
@@ -1181,7 +1195,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             int size = buySellRecordList.getOrderList().size();
             long nextOrderTransactTime = ((BuySellRecord) buySellRecordList.getOrderList().get(size - 1)).getTransactTime();
             lastBuySellTime = nextOrderTransactTime;
-            BuySellRecordList buySellRecordListCache = ChartObjectCache.getInstance().get(currentTickerId + tradeApi.getAccountKey());
+            BuySellRecordList buySellRecordListCache = ChartObjectCache.getInstance().get(tickerId + tradeApi.getAccountKey());
             if (buySellRecordListCache != null && !CollectionUtils.isEmpty(buySellRecordListCache.getOrderList())) {
 
                 long maxTransactTime = buySellRecordListCache.getMaxTransactTime();
@@ -1189,16 +1203,16 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                 // page's last record. Otherwise the page is merged through mergeOrderList and
                 // paging stops here.
                 if (maxTransactTime > nextOrderTransactTime) {
-                    ChartObjectCache.getInstance().get(currentTickerId + tradeApi.getAccountKey())
+                    ChartObjectCache.getInstance().get(tickerId + tradeApi.getAccountKey())
                             .setMaxTransactTime(buySellRecordList.getMaxTransactTime());
-                    ChartObjectCache.getInstance().get(currentTickerId + tradeApi.getAccountKey()).getOrderList()
+                    ChartObjectCache.getInstance().get(tickerId + tradeApi.getAccountKey()).getOrderList()
                             .addAll(buySellRecordList.getOrderList());
                 } else {
                     mergeOrderList(buySellRecordList.getOrderList());
                     return;
                 }
             } else {
-                ChartObjectCache.getInstance().put(currentTickerId + tradeApi.getAccountKey(), buySellRecordList);
+                ChartObjectCache.getInstance().put(tickerId + tradeApi.getAccountKey(), buySellRecordList);
             }
             tradeApi.loadMoreBuySellRecords(nextOrderTransactTime);
 
@@ -1214,21 +1228,21 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
     protected void applyModel(BaseMiniUsChartModel model) {
         V view = getView4();
         if (model == null || view == null || model.getChartState() == null
-                || model.getChartState().getViewModel() == null || isSpecialMode) {
+                || model.getChartState().getModel() == null || isSpecialMode) {
             pendingSwitchType = -1;
             return;
         }
-        ((ChartViewModel) model.getChartState().getViewModel()).setChangeRatio(isRising);
+        ((ChartViewModel) model.getChartState().getModel()).setChangeRatio(isRising);
         if (pendingSwitchType != -1) {
             if (pendingSwitchType != 1) {
-                model.getChartState().getConfig().setResetViewport(true);
+                model.getChartState().getTouchIndex().setResetViewport(true);
 
-                view.updateChartWithIndicators(model.getChartState(), UsChartUtil.toIndicators(indicatorIds));
+                view.updateChartWithIndicators(model.getChartState(), UsChartUtil.createIndicatorList(indicatorIds));
                 view.scrollIndicatorTo(indicatorIds.size() - 1);
 
             } else {
-                model.getChartState().getConfig().setResetViewport(true);
-                ChartIndicator originIndicator = UsChartUtil.toIndicator(pendingIndicatorId);
+                model.getChartState().getTouchIndex().setResetViewport(true);
+                ChartIndicator originIndicator = UsChartUtil.createIndicatorItem(pendingIndicatorId);
                 view.replaceSubIndicator(chartIndicator, originIndicator, model.getChartState());
                 ChartConfigManager.getInstance().saveSubIndicators(indicatorIds);
             }
@@ -1258,7 +1272,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         if (!(model instanceof BaseMiniUsChartModel)) return;
 
         BaseMiniUsChartModel chartModel = (BaseMiniUsChartModel) model;
-        int type = chartModel.getIntervalType();
+        int type = chartModel.getChartType();
         if (type != chartIntervalType) return;
 
         // Result code 9 on a loaded group-600 chart only redraws in place, and only when the model
@@ -1270,16 +1284,16 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                 if (pendingSwitchType >= 0 && !isDataStale) {
                     applyModel(chartModel);
                 }
-                if (chartModel.getChartState().getConfig() != null) {
-                    chartModel.getChartState().getConfig().setPageInside(isScrolledLeft ? 3 : 1);
+                if (chartModel.getChartState().getTouchIndex() != null) {
+                    chartModel.getChartState().getTouchIndex().setPageInside(isScrolledLeft ? 3 : 1);
                     if (chartController != null && getBusinessType() != 1) {
                         if (chartController.isShmMode()) {
-                            chartModel.getChartState().getConfig().setChartStyle(504);
+                            chartModel.getChartState().getTouchIndex().setChartStyle(504);
                         } else {
-                            chartModel.getChartState().getConfig().setChartStyle(503);
+                            chartModel.getChartState().getTouchIndex().setChartStyle(503);
                         }
                     }
-                    ((ChartViewModel) chartModel.getChartState().getViewModel()).setMainIndicatorTypes(new ArrayList<>());
+                    ((ChartViewModel) chartModel.getChartState().getModel()).setMainIndicatorTypes(new ArrayList<>());
                 }
                 getView4().updateChart(chartModel.getChartState());
             }
@@ -1300,10 +1314,10 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
 
         lastResultCode = resultCode;
         Float preClose = null;
-        if (chartModel.getChartState() != null && chartModel.getChartState().getViewModel() != null) {
-            preClose = ((ChartViewModel) chartModel.getChartState().getViewModel()).getPreClose();
-            if (chartModel.getChartState() != null && chartModel.getChartState().getConfig() != null
-                    && chartModel.getChartState().getConfig().isRealTimeData()) {
+        if (chartModel.getChartState() != null && chartModel.getChartState().getModel() != null) {
+            preClose = ((ChartViewModel) chartModel.getChartState().getModel()).getPreClose();
+            if (chartModel.getChartState() != null && chartModel.getChartState().getTouchIndex() != null
+                    && chartModel.getChartState().getTouchIndex().isRealTimeData()) {
                 lastRefreshTime = System.currentTimeMillis();
             }
         }
@@ -1322,8 +1336,8 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             }
         } else {
             ChartState chartState = chartModel.getChartState();
-            if (chartState != null && chartState.getViewModel() != null) {
-                int keyId = UsChartUtil.getIntervalTitleRes(chartModel.getIntervalType());
+            if (chartState != null && chartState.getModel() != null) {
+                int keyId = UsChartUtil.getIntervalTitleRes(chartModel.getChartType());
                 String title = keyId != -1 ? ResourceKt.formatString(keyId, new Object[0]) : "";
 
                 FundsPerformanceResponse.FundPerformanceViewModel perform = findFundPerformance(chartIntervalType);
@@ -1337,25 +1351,25 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                 }
                 // The current zone is set globally before the markers are computed, because the
                 // marker code reads times in that zone.
-                TimeZoneUtils.setCurrentTimeZone(chartState.getConfig().getTimeZoneInfo());
+                TimeZoneUtils.setCurrentTimeZone(chartState.getTouchIndex().getTimeZoneInfo());
                 // The marker list is shared through TradeMarkerHelper. It is cleared before this
                 // chart's markers are added, so markers from the previous interval do not survive.
                 TradeMarkerHelper.getMarkers().clear();
                 if (!CollectionUtils.isEmpty(buySellRecords) && PeriodTypeUtils.isBuySellPeriod(chartIntervalType)) {
                     TradeMarkerHelper.updateBuySellMarkers(getView4().getBuyTips(), getView4().getSellTips(),
-                            chartIntervalType, ((ChartViewModel) (chartState.getViewModel())).getOriginData(),
-                            buySellRecords, chartState.getConfig().getTimeZone(), false);
+                            chartIntervalType, ((ChartViewModel) (chartState.getModel())).getOriginData(),
+                            buySellRecords, chartState.getTouchIndex().getTimeZone(), false);
                 }
 
-                if (tcEventInfo != null && !CollectionUtils.isEmpty(tcEventInfo.getEvents())
-                        && chartModel.getChartState() != null && chartModel.getChartState().getViewModel() != null) {
+                if (usChartData != null && !CollectionUtils.isEmpty(usChartData.getEvents())
+                        && chartModel.getChartState() != null && chartModel.getChartState().getModel() != null) {
                     TradeMarkerHelper.updateTcEventMarkers(chartIntervalType,
-                            ((ChartViewModel) chartState.getViewModel()).getOriginData(), getTcEvents(),
-                            chartState.getConfig().getTimeZone());
+                            ((ChartViewModel) chartState.getModel()).getOriginData(), getVisibleEvents(),
+                            chartState.getTouchIndex().getTimeZone());
 
-                    ((ChartViewModel) chartModel.getChartState().getViewModel()).setTcEventInfo(tcEventInfo);
-                    chartModel.setTcEventInfo(tcEventInfo);
-                    chartModel.setSelectedTcEventId(getSelectedTcEventId());
+                    ((ChartViewModel) chartModel.getChartState().getModel()).setTcEventInfo(usChartData);
+                    chartModel.setEventData(usChartData);
+                    chartModel.setSelectedTcEventId(getSelectedEventId());
                 }
 
                 refreshMainIndicators();
@@ -1470,14 +1484,14 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
      * stops repeats. Every model then gets the same view model with the current interval.
      */
     @Override
-    protected void onPaintingChanged(PaintingViewModel viewModel) {
+    protected void onPaintingLoaded(PaintingViewModel viewModel) {
         synchronized (chartModels) {
             for (int i = 0; i < chartModels.size(); i++) {
                 BaseMiniUsChartModel model = chartModels.valueAt(i);
                 if (viewModel.isNeedLabels()) {
                     ChartState chartState = model.getChartState();
                     if (chartState != null) {
-                        ChartViewModel chartViewModel = (ChartViewModel) chartState.getViewModel();
+                        ChartViewModel chartViewModel = (ChartViewModel) chartState.getModel();
                         if (chartViewModel != null) {
                             List<TimeMarker> times = chartViewModel.getAllLabels();
                             viewModel.clearLabels();
@@ -1487,7 +1501,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                     }
                 }
                 viewModel.setIntervalType(chartIntervalType);
-                model.setPaintingViewModel(viewModel);
+                model.applyPaintingViewModel(viewModel);
             }
         }
     }
@@ -1498,20 +1512,20 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
      * Clearing keeps the viewport and marks the TC state as cleared.
      */
     public void onTcEventSelected(TcEvent tcEvent) {
-        if (tcEvent != null && TextUtils.equals(getSelectedTcEventId(), tcEvent.getId())) {
+        if (tcEvent != null && TextUtils.equals(getSelectedEventId(), tcEvent.getId())) {
             return;
         }
         if (tickerKey == null || (!tickerKey.isStock() && displayMode == 0)
-                || (!AnalyticsSupport.isSupported(tickerKey) && displayMode == 0)) {
+                || (!AnalyticsSupport.isAnalyticsSupported(tickerKey) && displayMode == 0)) {
             return;
         }
         if (getCurrentModel() == null || getCurrentModel().getChartState() == null
-                || getCurrentModel().getChartState().getConfig() == null) {
+                || getCurrentModel().getChartState().getTouchIndex() == null) {
             return;
         }
         ChartState chartState = getCurrentModel().getChartState();
         if (tcEvent != null) {
-            ChartDialogHelper.dismiss();
+            ChartDialogHelper.showDetailDialogs();
             if (displayMode == 0) {
                 resolveTcIndicators();
                 if (selectedSubIndicator.intValue() != -1) {
@@ -1522,9 +1536,9 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             }
 
             tcEvent.setSelected(true);
-            markSelectedTcEvent(((ChartViewModel) chartState.getViewModel()).getOriginData(), tcEvent.getId());
+            updateSelectedEvents(((ChartViewModel) chartState.getModel()).getOriginData(), tcEvent.getId());
             getCurrentModel().setSelectedTcEventId(tcEvent.getId());
-            getCurrentModel().getChartState().getConfig().setResetViewport(true);
+            getCurrentModel().getChartState().getTouchIndex().setResetViewport(true);
             boolean result = handleTcEvent(tcEvent);
             String rptPageName = "";
             if (displayMode == 0) {
@@ -1543,14 +1557,14 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                     refreshChartConfig();
                 } else {
                     if (selectedSubIndicator.intValue() != -1) {
-                        getCurrentModel().updateSubIndicators(indicatorIds);
+                        getCurrentModel().setIndicatorIds(indicatorIds);
                     } else if (selectedMainIndicator.intValue() != -1) {
-                        getCurrentModel().reloadIndicators();
+                        getCurrentModel().refreshChart();
                     }
                 }
             } else {
                 if (selectedSubIndicator.intValue() != -1) {
-                    getCurrentModel().updateSubIndicators(indicatorIds);
+                    getCurrentModel().setIndicatorIds(indicatorIds);
                 } else {
                     refreshChartConfig();
                 }
@@ -1565,16 +1579,16 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                     ChartConfigManager.getInstance().saveSubIndicators(indicatorIds);
                 }
             }
-            ChartDialogHelper.dismiss();
+            ChartDialogHelper.showDetailDialogs();
             if (displayMode != 0) {
                 isMainIndicatorShown = false;
             }
-            markSelectedTcEvent(((ChartViewModel) chartState.getViewModel()).getOriginData(), null);
+            updateSelectedEvents(((ChartViewModel) chartState.getModel()).getOriginData(), null);
             getCurrentModel().setSelectedTcEventId(null);
-            getCurrentModel().getChartState().getConfig().setResetViewport(false);
-            getCurrentModel().getChartState().getConfig().setTcEventCleared(true);
+            getCurrentModel().getChartState().getTouchIndex().setResetViewport(false);
+            getCurrentModel().getChartState().getTouchIndex().setTcEventCleared(true);
             if (getCurrentModel() != null && getView4() != null) {
-                getCurrentModel().reloadIndicators();
+                getCurrentModel().refreshChart();
             }
         }
     }
@@ -1590,40 +1604,40 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
      * Redraws the current chart first, then passes the data to every model, loaded or not.
      */
     @Override
-    protected void onTcEventDataChanged(UsChartData data) {
+    protected void onChartDataUpdated(UsChartData data) {
         if (isChartLoaded) {
             BaseMiniUsChartModel model = getCurrentModel();
-            if (model != null && model.getChartState() != null && model.getChartState().getViewModel() != null) {
+            if (model != null && model.getChartState() != null && model.getChartState().getModel() != null) {
                 ChartState chartState = model.getChartState();
                 refreshTcEvents();
-                if (isTcEventEnabled() && refreshHandler != null) {
-                    ((ChartViewModel) (chartState.getViewModel())).setTcEventInfo(tcEventInfo);
+                if (isTcEventsVisible() && refreshHandler != null) {
+                    ((ChartViewModel) (chartState.getModel())).setTcEventInfo(usChartData);
                     refreshHandler.sendMessage(refreshHandler.obtainMessage());
                 }
             }
         }
         synchronized (chartModels) {
             for (int i = 0; i < chartModels.size(); i++) {
-                chartModels.valueAt(i).onTcEventDataChanged(data);
+                chartModels.valueAt(i).setEventData(data);
             }
         }
     }
 
     protected void refreshTcEvents() {
         BaseMiniUsChartModel model = getCurrentModel();
-        if (model != null && model.getChartState() != null && model.getChartState().getViewModel() != null) {
+        if (model != null && model.getChartState() != null && model.getChartState().getModel() != null) {
             ChartState chartState = model.getChartState();
             TradeMarkerHelper.updateTcEventMarkers(chartIntervalType,
-                    ((ChartViewModel) (chartState.getViewModel())).getOriginData(), getTcEvents(),
-                    chartState.getConfig().getTimeZone());
+                    ((ChartViewModel) (chartState.getModel())).getOriginData(), getVisibleEvents(),
+                    chartState.getTouchIndex().getTimeZone());
         }
     }
 
     @Override
-    public Date getDateAt(int index) {
+    public Date getDateByIndex(int index) {
         BaseMiniUsChartModel model = getCurrentModel();
         if (model != null) {
-            ChartExport export = model.getExport(index);
+            ChartExport export = model.getDataItem(index);
             return export != null ? export.getDate() : null;
         }
         return null;
@@ -1635,22 +1649,22 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
      */
     @Override
     public void refreshMainIndicators() {
-        if (!isPaintingEnabled || displayMode > 0) {
+        if (!enabled || displayMode > 0) {
             return;
         }
         BaseMiniUsChartModel model = getCurrentModel();
         if (paintingManager != null && model != null && model.getChartState() != null) {
             ChartState chartState = model.getChartState();
             if (chartState != null) {
-                ChartViewModel chartViewModel = ((ChartViewModel) chartState.getViewModel());
+                ChartViewModel chartViewModel = ((ChartViewModel) chartState.getModel());
                 if (chartViewModel != null) {
                     chartViewModel.setMainIndicatorTypes(getMainIndicatorTypes());
-                    chartViewModel.setHideMainIndicatorTypes(UsChartUtil.getHiddenMainIndicatorTypes(chartIntervalType));
+                    chartViewModel.setHideMainIndicatorTypes(UsChartUtil.getHiddenIndicators(chartIntervalType));
                     List<TimeMarker> times = chartViewModel.getAllLabels();
                     paintingManager.clearLabels();
                     paintingManager.setViewport(new ChartViewport(times), chartIntervalType);
                 }
-                ChartConfig config = chartState.getConfig();
+                ChartConfig config = chartState.getTouchIndex();
                 if (config != null) {
                     if (isMainIndicatorShown && featureSettings.isShowMainIndicator() && !isSpecialMode) {
                         config.setShowMainIndicator(true);
@@ -1708,7 +1722,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         if (t != null && t.tradeStamp > 0L && !TextUtils.isEmpty(t.price)) {
             BaseMiniUsChartModel model = chartModels.get(chartIntervalType);
             if (model != null && model.getChartState() != null) {
-                model.appendDeal(t.tradeStamp, t.price, t.volume);
+                model.appendTick(t.tradeStamp, t.price, t.volume);
             }
         }
     }
@@ -1844,7 +1858,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         if (model == null || model.getChartState() == null) return;
         ChartState chartState = model.getChartState();
         if (chartState == null) return;
-        ChartViewModel chartViewModel = (ChartViewModel) chartState.getViewModel();
+        ChartViewModel chartViewModel = (ChartViewModel) chartState.getModel();
         if (chartViewModel == null) return;
         List<ChartExport> originData = chartViewModel.getOriginData();
         if (originData == null || originData.isEmpty()) return;
@@ -1900,10 +1914,10 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         }
 
         if (getView4() != null) {
-            if (chartState != null && chartState.getConfig() != null) {
+            if (chartState != null && chartState.getTouchIndex() != null) {
                 // The viewport is not reset, so a user who has scrolled away keeps that position
                 // on every push.
-                chartState.getConfig().setResetViewport(false);
+                chartState.getTouchIndex().setResetViewport(false);
             }
             getView4().updateChart(chartState);
         }
@@ -1920,25 +1934,25 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         if (view == null) return;
 
         CrossViewState crossState = view.getTouchIndex();
-        if (crossState == null || crossState.index < 0) return;
+        if (crossState == null || crossState.position < 0) return;
 
-        int index = crossState.index;
+        int index = crossState.position;
 
         BaseMiniUsChartModel model = getCurrentModel();
         if (model == null || model.getChartState() == null) return;
         ChartState chartState = model.getChartState();
-        List<ChartExport> originData = ((ChartViewModel) chartState.getViewModel()).getOriginData();
+        List<ChartExport> originData = ((ChartViewModel) chartState.getModel()).getOriginData();
         if (originData == null || index < originData.size() - 1) return;
 
         TimeZone tz = TimeZone.getDefault();
         int decimalCount;
-        if (chartState.getConfig() != null) {
-            tz = chartState.getConfig().getTimeZone();
-            decimalCount = chartState.getConfig().getDecimalCount();
+        if (chartState.getTouchIndex() != null) {
+            tz = chartState.getTouchIndex().getTimeZone();
+            decimalCount = chartState.getTouchIndex().getDecimalCount();
         } else {
             decimalCount = 2;
         }
-        ChartExport export = model.getExport(index);
+        ChartExport export = model.getDataItem(index);
         if (export == null) return;
         if (price == export.getClose()) return;
         export.setDecimalCount(decimalCount);
@@ -1969,8 +1983,8 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             }
         }
         if (ChartStyleUtils.isComboStyle(chartStyle)) {
-            if (crossState.trackingData != null) {
-                TouchTrackingData data = crossState.trackingData;
+            if (crossState.crossView != null) {
+                TouchTrackingData data = crossState.crossView;
                 Date date = export.getDate();
                 data.setCrossInfo(CrossHelper.buildCrossInfo(date != null
                                 ? DateUtils2.getInstance().formatByChartType(date, chartIntervalType, tz) : "",
@@ -1981,7 +1995,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
 
                 if ((getBusinessType() == 1 || getBusinessType() == 0)
                         || (getBusinessType() == 16 && BaseApplication.instance.isCnLegacy())) {
-                    crossChartParams.trackingData = data;
+                    crossChartParams.crossConfig = data;
                     crossChartParams.timeZone = tz;
                     EventBus.getDefault().post(crossChartParams);
                 } else {
@@ -1991,10 +2005,10 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         } else {
             if ((getBusinessType() == 1 || getBusinessType() == 0)
                     || (getBusinessType() == 16 && BaseApplication.instance.isCnLegacy())) {
-                chartParams.export = export;
-                chartParams.index = chartIntervalType;
+                chartParams.chartConfig = export;
+                chartParams.period = chartIntervalType;
                 chartParams.timeZone = tz;
-                chartParams.isCrypto = tickerKey.isCrypto();
+                chartParams.extendedHours = tickerKey.isCrypto();
                 EventBus.getDefault().post(chartParams);
             } else {
                 view.showCrossInfo(export, tz, chartIntervalType, ChartStyleUtils.isComboStyle(chartStyle));
@@ -2012,15 +2026,15 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
     protected boolean handleTcEvent(TcEvent event) {
         if (event == null) return false;
         if (getCurrentModel() == null || getCurrentModel().getChartState() == null
-                || getCurrentModel().getChartState().getConfig() == null) {
+                || getCurrentModel().getChartState().getTouchIndex() == null) {
             return false;
         }
         BaseMiniUsChartModel model = getCurrentModel();
 
         boolean result = false;
-        if (model.getChartState().getViewModel() != null
-                && (((ChartViewModel) model.getChartState().getViewModel()).getOriginData() == null
-                || ((ChartViewModel) model.getChartState().getViewModel()).getOriginData().size() < 800)) {
+        if (model.getChartState().getModel() != null
+                && (((ChartViewModel) model.getChartState().getModel()).getOriginData() == null
+                || ((ChartViewModel) model.getChartState().getModel()).getOriginData().size() < 800)) {
             // load more data when fewer than 800 points are available
             getCurrentModel().loadMore();
         }
@@ -2040,18 +2054,18 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                 selectSubIndicator(indexId);
 
                 if (model != null && displayMode == 0) {
-                    model.reloadIndicators();
+                    model.refreshChart();
                 }
             }
             return true;
         } else {
             isMainIndicatorShown = true;
             onMainIndicatorSelected(indexId);
-            selectMainIndicator(Integer.valueOf(indexId));
+            selectIndicatorId(Integer.valueOf(indexId));
             model.setMainIndicatorChanged(true);
             saveIndicatorToList(indexId);
             if (model != null) {
-                model.reloadIndicators();
+                model.refreshChart();
             }
         }
         return result;
@@ -2204,12 +2218,12 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             pendingIndicatorId = t;
             if (!featureSettings.isSubIndicatorEnabled()) {
                 featureSettings.setSubIndicatorEnabled(true);
-                view4.updateChartWithIndicators(getCurrentModel().getChartState(), UsChartUtil.toIndicators(indicatorIds));
+                view4.updateChartWithIndicators(getCurrentModel().getChartState(), UsChartUtil.createIndicatorList(indicatorIds));
             } else {
                 if (!indicatorChanged) {
                     view4.refreshIndicator(t);
                 } else {
-                    view4.addSubIndicator(UsChartUtil.toIndicator(t.intValue()), getCurrentModel().getChartState());
+                    view4.addSubIndicator(UsChartUtil.createIndicatorItem(t.intValue()), getCurrentModel().getChartState());
                 }
             }
             pendingSwitchType = 0;
@@ -2239,14 +2253,14 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                         ChartConfigManager.getInstance().getSubIndicators(tickerKey.isCrypto());
 
                 List<Integer> oldScenes =
-                        UsChartUtil.filterSubIndicators(indexIds);
+                        UsChartUtil.filterIndicatorList(indexIds);
                 boolean isEquals =
-                        UsChartUtil.isIndicatorListChanged(UsChartUtil.filterSubIndicators(indicatorIds), oldScenes);
+                        UsChartUtil.isIndicatorListChanged(UsChartUtil.filterIndicatorList(indicatorIds), oldScenes);
                 indicatorIds = indexIds;
 
                 if (isEquals) {
                     lastRefreshTime = System.currentTimeMillis();
-                    List<ChartIndicator> indicators = UsChartUtil.toIndicators(oldScenes);
+                    List<ChartIndicator> indicators = UsChartUtil.createIndicatorList(oldScenes);
                     V view4 = getView4();
                     if (view4 != null && indicators != null) {
                         pendingSwitchType = 0;
@@ -2267,7 +2281,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
     public void replaceSubIndicator(int indexId, ChartIndicator indicator) {
         V view = getView4();
         if (view != null) {
-            int index = indicatorIds.indexOf(indicator.id);
+            int index = indicatorIds.indexOf(indicator.type);
             if (index == -1) index = 0;
             pendingSwitchType = 1;
             pendingIndicatorId = indexId;
@@ -2286,7 +2300,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             return;
         }
         try {
-            model.updateSubIndicators(indicatorIds);
+            model.setIndicatorIds(indicatorIds);
         } catch (Exception e) {
             Logger.error("chart_log:changeSubIndicatorData-" + e.getMessage());
         }
@@ -2302,7 +2316,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
 
     private void removeIndicator(ChartIndicator chartIndicator) {
         lastRefreshTime = System.currentTimeMillis();
-        ListUtils.remove(indicatorIds, Integer.valueOf(chartIndicator.id), false);
+        ListUtils.remove(indicatorIds, Integer.valueOf(chartIndicator.type), false);
         ChartConfigManager.getInstance().saveSubIndicators(indicatorIds);
         BaseMiniUsChartModel model = getCurrentModel();
         V view = getView4();
@@ -2314,7 +2328,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
 
     }
 
-    protected void setIndicatorIds(List<Integer> indicatorIds) {
+    public void applyIndicators(List<Integer> indicatorIds) {
         lastRefreshTime = System.currentTimeMillis();
         this.indicatorIds = indicatorIds;
         V view = getView4();
@@ -2324,7 +2338,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         }
     }
 
-    public void onTickerUpdated(TickerKey tickerKey) {
+    public void onTickerChanged(TickerKey tickerKey) {
     }
 
     public void onMainIndicatorSelected(int indicatorId) {
@@ -2363,7 +2377,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
 
         BaseMiniUsChartModel model = chartModels.get(chartIntervalType);
         if (model != null) {
-            model.reloadIndicators();
+            model.refreshChart();
             setCurrentModel(chartIntervalType, model);
         }
         return true;
@@ -2391,7 +2405,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
 
         BaseMiniUsChartModel model = chartModels.get(chartIntervalType);
         if (model != null) {
-            model.reloadIndicators();
+            model.refreshChart();
             setCurrentModel(chartIntervalType, model);
         }
     }
@@ -2509,7 +2523,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             BaseMiniUsChartModel model = chartModels.valueAt(i);
 
             if (model != null) {
-                model.pause();
+                model.onPause();
             }
         }
         if (getBusinessType() == 0 || getBusinessType() == 1) {
@@ -2578,15 +2592,15 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
      * the newest point. isChartLoaded becomes true only after the view has drawn.
      */
     protected synchronized void showChart(ChartState<ChartViewModel> chartState, boolean isDetailChart) {
-        if (chartState == null || chartState.getViewModel() == null
-                || chartState.getViewModel().getDataCount(false) == 0)
+        if (chartState == null || chartState.getModel() == null
+                || chartState.getModel().getDataCount(false) == 0)
             return;
 
-        totalDataCount = chartState.getViewModel().getDataCount(false);
-        lastDataSize = ListUtils.isNotEmpty(chartState.getViewModel().getOriginData())
-                ? chartState.getViewModel().getOriginData().size() : lastDataSize;
-        lastDataTime = ((ChartExport) chartState.getViewModel().getOriginData()
-                .get(chartState.getViewModel().getOriginData().size() - 1)).getDate().getTime();
+        totalDataCount = chartState.getModel().getDataCount(false);
+        lastDataSize = ListUtils.isNotEmpty(chartState.getModel().getOriginData())
+                ? chartState.getModel().getOriginData().size() : lastDataSize;
+        lastDataTime = ((ChartExport) chartState.getModel().getOriginData()
+                .get(chartState.getModel().getOriginData().size() - 1)).getDate().getTime();
         configureChart(chartState, isDetailChart, true);
         notifyIndicatorChange(chartIntervalType);
         V view = getView4();
@@ -2602,7 +2616,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
      */
     protected void configureChart(ChartState<ChartViewModel> chartState, boolean isDetailChart,
             boolean isMainIndicatorEnabled) {
-        if (chartState == null || chartState.getViewModel() == null) {
+        if (chartState == null || chartState.getModel() == null) {
             return;
         }
         if (debugLog == null) {
@@ -2611,8 +2625,8 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         if (debugLog.length() > 0) {
             debugLog.delete(0, debugLog.length());
         }
-        ChartViewModel seriesModel = chartState.getViewModel();
-        ChartConfig config = chartState.getConfig();
+        ChartViewModel seriesModel = chartState.getModel();
+        ChartConfig config = chartState.getTouchIndex();
         config.setSpecialMode(isSpecialMode);
         seriesModel.setChangeRatio(isRising);
         config.setChartStyle(chartStyle);
@@ -2660,10 +2674,10 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             config.setShowAuxiliaryLine(featureSettings.isAuxiliaryLineEnabled() && !isSpecialMode);
             debugLog.append("AuxiliaryLine:").append(featureSettings.isAuxiliaryLineEnabled()).append(logSeparator);
 
-            config.setShowChartDraw((!isSpecialMode && isPaintingEnabled && featureSettings.isChartDrawEnabled())
+            config.setShowChartDraw((!isSpecialMode && enabled && featureSettings.isChartDrawEnabled())
                     && !isSpecialMode);
             debugLog.append("ChartDraw:")
-                    .append(!isSpecialMode && isPaintingEnabled && featureSettings.isChartDrawEnabled())
+                    .append(!isSpecialMode && enabled && featureSettings.isChartDrawEnabled())
                     .append(logSeparator);
 
             config.setShowAlertLine(featureSettings.isAlertLineEnabled() && !isSpecialMode);
@@ -2680,7 +2694,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             config.setShowVwap(PeriodTypeUtils.isTickPeriod(chartIntervalType)
                     || PeriodTypeUtils.isIntradayPeriod(chartIntervalType));
             debugLog.append("isVWAPShow:").append(config.isShowVwap() && !isSpecialMode).append(logSeparator);
-            config.setShowTcEvents((showBuySell && (isTcEventEnabled() || displayMode > 0))
+            config.setShowTcEvents((showBuySell && (isTcEventsVisible() || displayMode > 0))
                     || displayMode == 1
                     || displayMode == 2);
             debugLog.append("isShowTCEvents:").append(showBuySell && config.isShowTcEvents()).append(logSeparator);
@@ -2707,7 +2721,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             targetCount = countTargetPrices(config.getTcTargetPrice());
         }
         seriesModel.addTCTargetPriceCount(targetCount);
-        seriesModel.setHideMainIndicatorTypes(UsChartUtil.getHiddenMainIndicatorTypes(chartIntervalType));
+        seriesModel.setHideMainIndicatorTypes(UsChartUtil.getHiddenIndicators(chartIntervalType));
         config.setShowMainIndicator(isMainIndicatorShown && featureSettings.isShowMainIndicator() && !isSpecialMode);
         debugLog.append("ShowMainIndicator:").append(featureSettings.isShowMainIndicator()).append(logSeparator);
         config.setMainIndicatorEnabled(featureSettings.isShowMainIndicator() || isMainIndicatorEnabled);
@@ -2730,7 +2744,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         // Week and month intervals use the exchange zone. All other intervals use the ticker's
         // region zone.
         if (PeriodTypeUtils.isWeekPeriod(chartIntervalType) || PeriodTypeUtils.isMonthPeriod(chartIntervalType)) {
-            tz = chartState.getConfig().getExchangeTimeZone();
+            tz = chartState.getTouchIndex().getExchangeTimeZone();
         } else {
             tz = TimeZoneUtils.getRegionTimeZone(String.valueOf(tickerKey.getRegionId()));
         }
@@ -2822,9 +2836,9 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         model.setPaintingManager(paintingManager);
         model.setChartListener(this);
 
-        if (tcEventInfo != null) {
-            model.setTcEventInfo(tcEventInfo);
-            model.setSelectedTcEventId(getSelectedTcEventId());
+        if (usChartData != null) {
+            model.setEventData(usChartData);
+            model.setSelectedTcEventId(getSelectedEventId());
 
         }
 
@@ -2840,7 +2854,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         for (int i = 0; i < chartModels.size(); i++) {
             BaseMiniUsChartModel model = chartModels.valueAt(i);
             if (model != null) {
-                model.release();
+                model.destroy();
                 model.unRegister(this);
 
             }
@@ -2864,14 +2878,14 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             int key = chartModels.keyAt(i);
             BaseMiniUsChartModel m = chartModels.valueAt(i);
             if (type != key && m != null) {
-                m.release();
+                m.destroy();
                 m.unRegister(this);
             }
         }
 
-        if (tcEventInfo != null) {
-            model.setTcEventInfo(tcEventInfo);
-            model.setSelectedTcEventId(getSelectedTcEventId());
+        if (usChartData != null) {
+            model.setEventData(usChartData);
+            model.setSelectedTcEventId(getSelectedEventId());
         }
 
         chartModels.clear();
@@ -2958,9 +2972,9 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
      */
     public void refreshChart() {
         BaseMiniUsChartModel model = getCurrentModel();
-        if (model != null && model.getChartState() != null && model.getChartState().getConfig() != null) {
+        if (model != null && model.getChartState() != null && model.getChartState().getTouchIndex() != null) {
             ChartState chartState = model.getChartState();
-            chartState.getConfig().setPageInside(1);
+            chartState.getTouchIndex().setPageInside(1);
             showChart(chartState, true);
         }
     }
@@ -2980,8 +2994,8 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                 && (getBusinessType() == 0 || getBusinessType() == 1)) {
             float preClose = 0.0F;
             if (miniUsChartModel.getChartState() != null
-                    && miniUsChartModel.getChartState().getViewModel() instanceof ChartViewModel) {
-                preClose = ((ChartViewModel) miniUsChartModel.getChartState().getViewModel()).getPreClose();
+                    && miniUsChartModel.getChartState().getModel() instanceof ChartViewModel) {
+                preClose = ((ChartViewModel) miniUsChartModel.getChartState().getModel()).getPreClose();
             }
             if (isInDelayWindow(miniUsChartModel.getCleanTime()) && getView4() != null) {
                 getView4().onLoadState(7, Float.valueOf(preClose));
@@ -3159,12 +3173,12 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
      */
     protected boolean onHoldingTap(ChartTouchEvent event, Context context) {
         if (BaseApplication.instance.isCnLegacy() && (getBusinessType() == 0 || getBusinessType() == 1)) {
-            EventBus.getDefault().post(new TradeOrderHolder(TradeChartConverter.toTradePosition(event.position)));
+            EventBus.getDefault().post(new TradeOrderHolder(TradeChartConverter.toTradeHolding(event.position)));
         } else {
             TradeService service = tradeService;
             if (service != null) {
-                service.getTickerTradeApi(tickerKey.tickerId)
-                        .openPosition(context, TradeChartConverter.toTradePosition(event.position));
+                service.getTickerServiceFor(tickerKey.tickerId)
+                        .openPosition(context, TradeChartConverter.toTradeHolding(event.position));
             }
         }
         return true;
@@ -3185,7 +3199,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
 
         TradeService service = tradeService;
         if (service != null) {
-            service.getTickerTradeApi(this.tickerKey.tickerId)
+            service.getTickerServiceFor(this.tickerKey.tickerId)
                     .openTrade(context, tickerKey.genTicerBase(), tickerId, isLink);
             TalvidorReportManager.reportTickerSource(tickerKey.tickerId, 10092, tickerKey.source, null);
         }
@@ -3237,7 +3251,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                     break;
                 }
             }
-            onWarningLoaded(currentTickerId, tickerAlert, true);
+            onWarningLoaded(tickerId, tickerAlert, true);
         }
     }
 

@@ -70,11 +70,11 @@ public abstract class BasePainterDataPresenter<V> extends BasePresenter<V> imple
      * uschart的数据都搬这里
      */
     protected UsChartData usChartData;
-    protected int period = -1;
+    protected int chartIntervalType = -1;
     protected int rangeType = 1;
     protected int pendingIndex = -1;
 
-    protected int rangeCode = 501;
+    protected int chartStyle = 501;
     protected int displayMode = 2;
     private TickerKey tickerKey;
     protected String tickerId;
@@ -170,9 +170,9 @@ public abstract class BasePainterDataPresenter<V> extends BasePresenter<V> imple
         String pricePeriod = "";
         // Support and resistance exist only for day or week periods. The first entry with a
         // matching period wins.
-        if (PeriodTypeUtils.isDayPeriod(period)) {
+        if (PeriodTypeUtils.isDayPeriod(chartIntervalType)) {
             pricePeriod = "day";
-        } else if (PeriodTypeUtils.isWeekPeriod(period)) {
+        } else if (PeriodTypeUtils.isWeekPeriod(chartIntervalType)) {
             pricePeriod = "week";
         }
         if (TextUtils.isEmpty(pricePeriod)) {
@@ -352,8 +352,8 @@ public abstract class BasePainterDataPresenter<V> extends BasePresenter<V> imple
 
             // A day period keeps only "day" events and a week period only "week" events. Other
             // periods do no filtering here.
-            if ((PeriodTypeUtils.isDayPeriod(period) && !TextUtils.equals(event.getPricePeriod(), "day")) ||
-                    (PeriodTypeUtils.isWeekPeriod(period) && !TextUtils.equals(event.getPricePeriod(), "week"))) {
+            if ((PeriodTypeUtils.isDayPeriod(chartIntervalType) && !TextUtils.equals(event.getPricePeriod(), "day")) ||
+                    (PeriodTypeUtils.isWeekPeriod(chartIntervalType) && !TextUtils.equals(event.getPricePeriod(), "week"))) {
                 continue;
             }
 
@@ -452,7 +452,7 @@ public abstract class BasePainterDataPresenter<V> extends BasePresenter<V> imple
         if (destroyed || tcEventLoader != null) {
             return;
         }
-        if (!(marketState > 0 || AnalyticsSupport.isSupported(tickerKey) || (tickerKey != null && tickerKey.isStock()))) {
+        if (!(marketState > 0 || AnalyticsSupport.isAnalyticsSupported(tickerKey) || (tickerKey != null && tickerKey.isStock()))) {
             return;
         }
         Logger2.d("chart_tc", "initTCManager:asyncServerTCEventData");
@@ -667,7 +667,7 @@ public abstract class BasePainterDataPresenter<V> extends BasePresenter<V> imple
 
     @Override
     public int getRangeCode() {
-        return this.rangeCode;
+        return this.chartStyle;
     }
 
     public String getTickerId() {
@@ -676,7 +676,7 @@ public abstract class BasePainterDataPresenter<V> extends BasePresenter<V> imple
 
     @Override
     public int getPeriod() {
-        return this.period;
+        return this.chartIntervalType;
     }
 
     //************************************TC相关*******************************/
@@ -687,19 +687,19 @@ public abstract class BasePainterDataPresenter<V> extends BasePresenter<V> imple
         // A marketState above 0 bypasses the feature toggle and the locked-screen check. The
         // loader must already exist.
         return tickerKey != null &&
-                (AnalyticsSupport.isSupported(tickerKey) || marketState > 0 || tickerKey.isStock()) &&
+                (AnalyticsSupport.isAnalyticsSupported(tickerKey) || marketState > 0 || tickerKey.isStock()) &&
                 isPeriodSupported() &&
-                PeriodTypeUtils.isTcEventPeriod(period) &&
+                PeriodTypeUtils.isTcEventPeriod(chartIntervalType) &&
                 tcEventLoader != null &&
                 service != null && (service.isTcEventEnabled() || marketState > 0) &&
                 (service.isFeatureLockedScreen() || marketState > 0);
     }
 
     private boolean isPeriodSupported() {
-        // The default rangeCode 501 is excluded, so TC events cannot load until the range changes.
-        return rangeCode != 501 &&
-                rangeCode != 508 &&
-                rangeCode != 502;
+        // The default chartStyle 501 (line) is excluded, so TC events cannot load until the range changes.
+        return chartStyle != 501 &&
+                chartStyle != 508 &&
+                chartStyle != 502;
     }
 
     private TcEventDataLoader.DataCallback tcEventCallback = new TcEventDataLoader.DataCallback() {
@@ -764,7 +764,7 @@ public abstract class BasePainterDataPresenter<V> extends BasePresenter<V> imple
      */
     @Override
     public String getCurrentDrawingIntervalType() {
-        return PeriodTypeUtils.getPeriodShortLabel(period);
+        return PeriodTypeUtils.getPeriodShortLabel(chartIntervalType);
     }
 
     protected abstract void onIndexChanged(int id);
@@ -824,7 +824,7 @@ public abstract class BasePainterDataPresenter<V> extends BasePresenter<V> imple
      */
     protected List<Integer> shiftIndicatorId(Integer currentIndicatorId, boolean left) {
         ChartConfigManager settings = ChartConfigManager.getInstance();
-        List<Integer> allIndicators = settings.getIndicatorIds(tickerKey != null && tickerKey.isCrypto(), period);
+        List<Integer> allIndicators = settings.getIndicatorIds(tickerKey != null && tickerKey.isCrypto(), chartIntervalType);
         int index = allIndicators.indexOf(currentIndicatorId);
         if (index == -1) {
             return allIndicators;
@@ -855,7 +855,7 @@ public abstract class BasePainterDataPresenter<V> extends BasePresenter<V> imple
      */
     protected boolean selectIndicatorId(Integer id) {
         ChartConfigManager settings = ChartConfigManager.getInstance();
-        List<Integer> allIndicators = settings.getIndicatorIds(tickerKey != null && tickerKey.isCrypto(), period);
+        List<Integer> allIndicators = settings.getIndicatorIds(tickerKey != null && tickerKey.isCrypto(), chartIntervalType);
         if (!ListUtils.isNotEmpty(allIndicators) || (allIndicators.size() == 1 && allIndicators.contains(-1))) {
             moveIndex = noDataSlot;
             selectedIndicatorId = id;
@@ -895,7 +895,7 @@ public abstract class BasePainterDataPresenter<V> extends BasePresenter<V> imple
             return;
         }
         ChartConfigManager settings = ChartConfigManager.getInstance();
-        List<Integer> allIndicators = settings.getIndicatorIds(tickerKey != null && tickerKey.isCrypto(), period);
+        List<Integer> allIndicators = settings.getIndicatorIds(tickerKey != null && tickerKey.isCrypto(), chartIntervalType);
         if (!ListUtils.isNotEmpty(allIndicators)) {
             selectedIndicatorId = -1;
             moveIndex = NONE;

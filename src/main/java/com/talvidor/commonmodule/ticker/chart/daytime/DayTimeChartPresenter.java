@@ -53,15 +53,15 @@ public class DayTimeChartPresenter extends BaseMiniChartPresenter<DayTimeChartIn
         // Trade marks, and with them the selected indicator, are shown only for realtime tickers.
         showTradeMarks = isRealtime;
         forceReload = false;
-        super.applyTickerData(ticker, useTimeShare, showTradeMarks, true, false);
-        // Models are cleared and currentType is reset to -1, so the next selectPeriod call sees a
+        super.setTicker(ticker, useTimeShare, showTradeMarks, true, false);
+        // Models are cleared and chartIntervalType is reset to -1, so the next selectPeriod call sees a
         // changed period and builds a fresh model.
         clearModels();
-        currentType = -1;
+        chartIntervalType = -1;
     }
 
     @Override
-    protected void onTickerChanged(TickerKey ticker) {
+    public void onTickerChanged(TickerKey ticker) {
         // At most one indicator is kept, and only while trade marks are shown. A null indicatorIds
         // is left as it is.
         if (indicatorIds != null) {
@@ -91,23 +91,23 @@ public class DayTimeChartPresenter extends BaseMiniChartPresenter<DayTimeChartIn
     public void selectPeriod(int period, boolean forceQuery) {
         super.selectPeriod(period, forceQuery);
         // Selecting the period that is already current does nothing beyond the super call.
-        if (currentType != period) {
+        if (chartIntervalType != period) {
             // pendingLoad tells onLoadFinish to take the order list from ChartObjectCache.
             this.pendingLoad = true;
             // Every model this presenter creates uses the same data type, 501.
             dataType = 501;
-            currentType = period;
-            submitter = currentType;
+            chartIntervalType = period;
+            requestType = chartIntervalType;
             if (getView4() != null) {
-                getView4().setMagicCurrentTabByType(currentType);
+                getView4().setMagicCurrentTabByType(chartIntervalType);
                 getView4().refreshView();
             }
-            BaseMiniUsChartModel model = createModel(currentType, dataType);
+            BaseMiniUsChartModel model = createModel(chartIntervalType, dataType);
             model.register(this);
 
             // Any earlier model stored for the same period is replaced.
-            modelMap.put(currentType, model);
-            model.setSubmitter(submitter);
+            chartModels.put(chartIntervalType, model);
+            model.setSubmitter(requestType);
             model.setStartTime(true, startTime);
             resetDisplayFlags();
 
@@ -128,9 +128,9 @@ public class DayTimeChartPresenter extends BaseMiniChartPresenter<DayTimeChartIn
             }
             // preClose comes from the model's chart data when that exists. Otherwise it stays
             // null.
-            view.updateState(type, model.getChartState() instanceof ChartState && model.getChartState().getData() != null
-                    ? ((ChartViewModel) model.getChartState().getData()).getPreClose() : preClose);
-            bindModel(currentType, model);
+            view.updateState(type, model.getChartState() instanceof ChartState && model.getChartState().getModel() != null
+                    ? ((ChartViewModel) model.getChartState().getModel()).getPreClose() : preClose);
+            setCurrentModel(chartIntervalType, model);
         }
     }
 
@@ -155,13 +155,13 @@ public class DayTimeChartPresenter extends BaseMiniChartPresenter<DayTimeChartIn
         if (model instanceof BaseMiniUsChartModel) {
             BaseMiniUsChartModel usModel = (BaseMiniUsChartModel) model;
             // Results for a period that is no longer selected are ignored.
-            if (usModel.getType() != currentType) {
+            if (usModel.getType() != chartIntervalType) {
                 return;
             }
             updateTimeRange(usModel.getStartTime(), usModel.getEndTime());
             Float preClose = null;
-            if (usModel.getChartState() != null && usModel.getChartState().getData() != null) {
-                preClose = ((ChartViewModel) usModel.getChartState().getData()).getPreClose();
+            if (usModel.getChartState() != null && usModel.getChartState().getModel() != null) {
+                preClose = ((ChartViewModel) usModel.getChartState().getModel()).getPreClose();
             }
             if (errCode != 0) {
                 infoLayout.updateState(errCode, preClose);
@@ -181,10 +181,10 @@ public class DayTimeChartPresenter extends BaseMiniChartPresenter<DayTimeChartIn
                         TradeMarkerHelper.addBuySellMarkers(
                                 getView4().getBuyTips(),
                                 getView4().getSellTips(),
-                                currentType,
-                                ((ChartViewModel) newState.getData()).getOriginData(),
+                                chartIntervalType,
+                                ((ChartViewModel) newState.getModel()).getOriginData(),
                                 orderList,
-                                newState.getConfig().getMarkerSetting(),
+                                newState.getTouchIndex().getMarkerSetting(),
                                 false,
                                 true
                         );
@@ -234,7 +234,7 @@ public class DayTimeChartPresenter extends BaseMiniChartPresenter<DayTimeChartIn
      * Returns the selected period. This is -1 after applyTicker until a period is selected.
      */
     public int refreshBuySellTips() {
-        return currentType;
+        return chartIntervalType;
     }
 
     @Override
@@ -242,9 +242,9 @@ public class DayTimeChartPresenter extends BaseMiniChartPresenter<DayTimeChartIn
         // The settings below run after super and override whatever it set, which keeps the mini
         // chart free of overlays, volume, grid and scaling.
         super.refreshChart(state, applyIndicator, forceApi);
-        if (state != null && state.getConfig() != null) {
-            ChartConfig userConfig = state.getConfig();
-            state.getData().setChangeRatio(false);
+        if (state != null && state.getTouchIndex() != null) {
+            ChartConfig userConfig = state.getTouchIndex();
+            state.getModel().setChangeRatio(false);
             userConfig.setShowCostLine(false);
             userConfig.setShowAlertLine(false);
             userConfig.setShowOrderLine(false);
@@ -268,9 +268,9 @@ public class DayTimeChartPresenter extends BaseMiniChartPresenter<DayTimeChartIn
             userConfig.setScaleEnabled(false);
             userConfig.setSimpleMode(true);
         }
-        // The current model is rebound only when quoteListener is set.
-        if (quoteListener != null) {
-            bindModel(currentType, getCurrentModel());
+        // The current model is rebound only when this.tickerKey is set.
+        if (this.tickerKey != null) {
+            setCurrentModel(chartIntervalType, getCurrentModel());
             if (getView4() != null) {
                 getView4().refreshView();
             }
@@ -291,7 +291,7 @@ public class DayTimeChartPresenter extends BaseMiniChartPresenter<DayTimeChartIn
         mTouchContext.cutDataIng = isCutDataIng;
         chartData.touchContext = mTouchContext;
         // feature bits of the chart
-        if (!quoteListener.isCrypto()) {
+        if (!this.tickerKey.isCrypto()) {
             chartData.flags += 16;
         }
         boolean supportLongPress = ChartGestureSetting.getInstance().isLongPressEnabled();
@@ -314,29 +314,29 @@ public class DayTimeChartPresenter extends BaseMiniChartPresenter<DayTimeChartIn
     }
 
     @Override
-    protected boolean onSymbolClick(String symbol, Context context) {
+    protected boolean onSymbolTap(String symbol, Context context) {
         // When chartListener is set, it replaces the default handling and its result is returned.
         if (chartListener != null) {
             return chartListener.onSymbolClick(symbol);
         }
-        return super.onSymbolClick(symbol, context);
+        return super.onSymbolTap(symbol, context);
     }
 
     @Override
-    protected boolean onUrlClick(String url, Context context) {
+    protected boolean onSymbolTrade(String url, Context context) {
         if (chartListener != null) {
             return chartListener.onUrlClick(url);
         }
-        return super.onUrlClick(url, context);
+        return super.onSymbolTrade(url, context);
     }
 
     @Override
-    protected boolean onMarkerClick(ChartTouchEvent event, Context context) {
+    protected boolean onHoldingTap(ChartTouchEvent event, Context context) {
         // The marker's position is converted to a Position before it is handed to chartListener.
         if (chartListener != null) {
             return chartListener.onPositionClick(PositionConverter.toPosition(event.position));
         }
-        return super.onMarkerClick(event, context);
+        return super.onHoldingTap(event, context);
     }
 
     public void setChartListener(ChartActionListener chartListener) {

@@ -11,7 +11,7 @@ class DialogTradeOptionChartPresenter : TradeOptionChartPresenter() {
         return 196.dpToFloat()
     }
 
-    override fun onTickerKeyChanged(tickerKey: TickerKey?) {
+    override fun onTickerChanged(tickerKey: TickerKey?) {
         // Clears the indicator selection on a ticker change and never re-adds the saved indicator
         // type.
         indicatorIds?.clear()

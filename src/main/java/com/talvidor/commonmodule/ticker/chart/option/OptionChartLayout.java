@@ -373,7 +373,7 @@ public class OptionChartLayout extends NormalBaseChartLayout implements MiniChar
         boolean hideSecond = true;
         // 交易所支持秒k时才显示秒级周期
         if (16 != getChartName() && tickerEntry != null && tickerEntry.tickerKey != null
-                && SecondKSupport.supportsSecondK(tickerEntry.tickerKey.getExchangeCode())) {
+                && SecondKSupport.isSecondKSupported(tickerEntry.tickerKey.getExchangeCode())) {
             hideSecond = false;
         }
         boolean hasYearly = false;

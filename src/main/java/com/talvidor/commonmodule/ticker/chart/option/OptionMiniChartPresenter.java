@@ -85,7 +85,7 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
      */
     protected int applyTickerParams(TickerData params, boolean isCloudTab, boolean restoreState, boolean loadTrades, boolean forceRefresh) {
         this.forceRefresh = forceRefresh;
-        super.applyTickerKey(params.tickerKey, isCloudTab, restoreState, false, loadTrades);
+        super.setTicker(params.tickerKey, isCloudTab, restoreState, false, loadTrades);
         tickerParams = params;
 
         // Trade wiring runs only when there is no paper id. Otherwise tradeHelper keeps whatever
@@ -168,11 +168,11 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
         super.applyChartType(chartType, switchSave);
         // The base class runs first. After that, nothing happens when the type is unchanged or no
         // quote listener is set yet.
-        if (currentChartType == chartType || quoteListener == null) {
+        if (chartIntervalType == chartType || this.tickerKey == null) {
             return;
         }
-        if (chartType != currentChartType) {
-            BaseMiniUsChartModel model = chartModels.get(currentChartType);
+        if (chartType != chartIntervalType) {
+            BaseMiniUsChartModel model = chartModels.get(chartIntervalType);
             if (model != null) {
                 model.pause();
             }
@@ -181,31 +181,31 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
         // Basic period and group-200 types use the type itself as the model index with refresh
         // code 501. All other types use index -1 and code 503.
         if (PeriodTypeUtils.isPeriodBasic(chartType) || PeriodTypeUtils.isGroup200(chartType)) {
-            this.submitter = chartType;
-            currentChartType = chartType;
-            this.needsRefresh = 501;
+            this.requestType = chartType;
+            chartIntervalType = chartType;
+            this.chartStyle = 501;
         } else {
-            this.submitter = -1;
-            currentChartType = chartType;
-            this.needsRefresh = 503;
+            this.requestType = -1;
+            chartIntervalType = chartType;
+            this.chartStyle = 503;
         }
         ChartUtils.saveTimeRange(chartType);
         if (getView() != null) {
-            getView().setCurrentTabByType(currentChartType);
+            getView().setCurrentTabByType(chartIntervalType);
             getView().refreshTabs();
         }
         // Models are cached per type: each is created and registered once, then resumed on later
         // switches, so switching back reuses it.
-        BaseMiniUsChartModel model = chartModels.get(currentChartType);
+        BaseMiniUsChartModel model = chartModels.get(chartIntervalType);
         if (model == null) {
-            model = createChartModel(currentChartType, needsRefresh);
+            model = createChartModel(chartIntervalType, chartStyle);
             model.register(this);
-            chartModels.put(currentChartType, model);
+            chartModels.put(chartIntervalType, model);
         } else {
             model.resume();
         }
         model.setIndicatorsEnabled(extendedHours);
-        model.setChartIndex(submitter);
+        model.setChartIndex(requestType);
         resetDisplayFlags();
         int index = model.getDataIndex();
         BaseMiniChartPresenter.ChartView view = getView();
@@ -215,17 +215,17 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
         loadData();
         // preClose is passed as null when the model has no chart wrapper or the wrapper has no
         // model.
-        view.updateChartState(index, model.getChartWrapper() == null || model.getChartWrapper().getModel() == null ? null : ((ChartViewModel) model.getChartWrapper().getModel()).getPreClose());
+        view.updateChartState(index, model.getChartState() == null || model.getChartState().getModel() == null ? null : ((ChartViewModel) model.getChartState().getModel()).getPreClose());
     }
 
     @Override
     protected BaseMiniUsChartModel createChartModel(int chartType, int needsRefresh) {
         List<String> tickerIds = new ArrayList<>();
-        tickerIds.add(quoteListener.tickerId);
+        tickerIds.add(this.tickerKey.tickerId);
         // Volume is requested except for types where isTypeOneOrTwo holds. The last flag is true
         // for every account that is not an SG account.
         BaseMiniUsChartModel<FastjsonQuoteGwInterface> algoModel = new OptionMiniUsChartModel(tickerIds, chartType, needsRefresh, indicatorList, !PeriodTypeUtils.isTypeOneOrTwo(chartType), !accountService.isSgAccount());
-        algoModel.setRealTimeLoop(quoteListener.isHaveRealTimeLoopPer());
+        algoModel.setRealTimeLoop(this.tickerKey.isHaveRealTimeLoopPer());
         algoModel.setRefreshMode(this.refreshMode);
         return algoModel;
     }
@@ -254,7 +254,7 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
         }
         OptionChartLayout view = getView();
         if (view == null || !view.isChartReady()) return;
-        BaseUsChartModel model = chartModels.get(currentChartType);
+        BaseUsChartModel model = chartModels.get(chartIntervalType);
         if (model == null || model.getChartData() == null) return;
         tradeTime = quote.getTradeTime();
         close = quote.getClose();
@@ -315,7 +315,7 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
         chartData.touchContext = context;
         // accumulate layout feature bits
         chartData.flags += 16;
-        if (quoteListener.isCNExchange()) {
+        if (this.tickerKey.isCNExchange()) {
             chartData.flags += 4;
         }
         boolean tipEnabled = ChartTipHelper.getInstance().isTipEnabled();
@@ -343,13 +343,13 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
     @Override
     protected void onChartStateChanged(ChartState<ChartViewModel> newChartState, boolean isFirst, boolean restore) {
         // Chart trading is on when options are supported or loadState is set. The saved time range
-        // is then re-applied, which does nothing if it already equals currentChartType.
+        // is then re-applied, which does nothing if it already equals chartIntervalType.
         super.onChartStateChanged(newChartState, isFirst, restore);
         if (newChartState.getChart() != null) {
             newChartState.getChart().setTradeEnabled(tradeEnabled || loadState);
             newChartState.getChart().setCrosshairEnabled(true);
         }
-        if (quoteListener != null) {
+        if (this.tickerKey != null) {
             int currentType = ChartUtils.loadTimeRange();
             this.applyChartType(currentType, this.isManualSwitch());
             if (getView() != null) {
@@ -366,16 +366,16 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
         resumeRefresh();
         subscribeAlerts();
         super.onResume();
-        if (tradeHelper != null && quoteListener != null) {
-            tradeHelper.bindChartListener(quoteListener.tickerId, this);
+        if (tradeHelper != null && this.tickerKey != null) {
+            tradeHelper.bindChartListener(this.tickerKey.tickerId, this);
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if (tradeHelper != null && quoteListener != null) {
-            tradeHelper.unbindChartListener(quoteListener.tickerId, this);
+        if (tradeHelper != null && this.tickerKey != null) {
+            tradeHelper.unbindChartListener(this.tickerKey.tickerId, this);
         }
     }
 
@@ -531,8 +531,8 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
     @Override
     public void detachView() {
         super.detachView();
-        if (tradeHelper != null && quoteListener != null) {
-            tradeHelper.unbindChartListener(quoteListener.tickerId, this);
+        if (tradeHelper != null && this.tickerKey != null) {
+            tradeHelper.unbindChartListener(this.tickerKey.tickerId, this);
         }
     }
 

@@ -31,7 +31,7 @@ open class TradeOptionChartPresenter : OptionMiniChartPresenter() {
         return super.applyTickerParams(tickerKey, anim, false, force, updateNew)
     }
 
-    override fun onTickerKeyChanged(tickerKey: TickerKey?) {
+    override fun onTickerChanged(tickerKey: TickerKey?) {
         indicatorIds?.run {
             clear()
             // The saved indicator comes back only while trading is enabled.

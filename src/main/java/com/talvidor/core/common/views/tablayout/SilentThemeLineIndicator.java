@@ -47,6 +47,16 @@ public class SilentThemeLineIndicator extends LinePagerIndicator {
         invalidate();
     }
 
+    /** The start colour follows this theme attribute. */
+    public void setColorStartId(int attr) {
+        setColorStart(ThemeUtils.resolveThemeColor(getContext(), attr));
+    }
+
+    /** The end colour follows this theme attribute. */
+    public void setColorEndId(int attr) {
+        setColorEnd(ThemeUtils.resolveThemeColor(getContext(), attr));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         if (colorStart != null && colorEnd != null && getWidth() > 0) {

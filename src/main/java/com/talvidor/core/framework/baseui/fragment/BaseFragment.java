@@ -126,6 +126,13 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
+     * Shows the page's content, as AppBaseFragment names it: the loading layer goes away.
+     */
+    public void showContent() {
+        hideLoading();
+    }
+
+    /**
      * The name this page is tracked under.
      */
     public String getTrackPageName() {

@@ -119,6 +119,13 @@ public abstract class BaseModel<T> {
     }
 
     /**
+     * The cache file of this model's data, or null/empty for none.
+     */
+    protected String getCacheFileName() {
+        return null;
+    }
+
+    /**
      * Keeps data under fileName for a later {@link #readCache}; an empty name or null data is not
      * kept.
      */

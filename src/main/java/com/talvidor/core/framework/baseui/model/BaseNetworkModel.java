@@ -11,6 +11,7 @@ import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.networkapi.config.HostTarget;
 import com.talvidor.networkapi.http.ApiFactoryBase;
 import com.talvidor.networkapi.http.GsonApi;
+import com.talvidor.networkapi.http.NetworkError;
 import com.talvidor.networkapi.httpdns.DnsManager;
 import com.talvidor.networkapi.logging.JsonUtils;
 import com.talvidor.networkapi.logging.Logger2;
@@ -176,19 +177,33 @@ public abstract class BaseNetworkModel<S, D> extends BaseModel<D> implements Cal
             preHandleDataArrive(call, 1, "", response.body());
             return;
         }
-        String msg = networkError();
+        NetworkError error = null;
         try {
             if (response.errorBody() != null) {
-                JSONObject body = new JSONObject(response.errorBody().string());
-                String serverMsg = body.optString("msg", body.optString("message", ""));
-                if (!TextUtils.isEmpty(serverMsg)) {
-                    msg = serverMsg;
+                String text = response.errorBody().string();
+                error = JsonUtils.getGson().fromJson(text, NetworkError.class);
+                if (error != null && TextUtils.isEmpty(error.msg)) {
+                    error.msg = new JSONObject(text).optString("message", "");
                 }
             }
         } catch (Exception e) {
             // The error body is not JSON; the generic message stays.
         }
-        preHandleDataArrive(call, -400, msg, null);
+        if (error == null) {
+            error = new NetworkError();
+        }
+        if (TextUtils.isEmpty(error.msg)) {
+            error.msg = networkError();
+        }
+        handError(call, error);
+    }
+
+    /**
+     * Hands the server's error of a failed response on as a result; subclasses look at the error
+     * (its code and data) first.
+     */
+    protected void handError(Call<D> call, NetworkError error) {
+        preHandleDataArrive(call, -400, error.msg, null);
     }
 
     @Override

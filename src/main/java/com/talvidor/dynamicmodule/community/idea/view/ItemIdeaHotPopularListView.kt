@@ -110,7 +110,7 @@ class ItemIdeaHotPopularListView @JvmOverloads constructor(context: Context, att
     }
 
     private fun hideLoadingState() {
-        binding.loadingLayout.hideOtherStates()
+        binding.loadingLayout.hideAll()
         binding.hotPopularListView.visibility = View.VISIBLE
     }
 

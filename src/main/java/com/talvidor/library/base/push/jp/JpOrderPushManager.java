@@ -231,11 +231,11 @@ public class JpOrderPushManager {
     }
 
     public void addListener(PushListener listener) {
-        listeners.register(listener);
+        listeners.add(listener);
     }
 
     public void removeListener(PushListener listener) {
-        listeners.unregister(listener);
+        listeners.remove(listener);
     }
 
     /**
@@ -243,7 +243,7 @@ public class JpOrderPushManager {
      * to run.
      */
     private void dispatchOrder(final AccountStateEvent event) {
-        listeners.notifyCallbacks(
+        listeners.notifyListeners(
                 new CallbackList.CallbackListener<PushListener>() {
                     @Override
                     public void onNotify(PushListener listener) {
@@ -265,7 +265,7 @@ public class JpOrderPushManager {
     }
 
     private void dispatchPosition(final PositionInfo event) {
-        listeners.notifyCallbacks(
+        listeners.notifyListeners(
                 new CallbackList.CallbackListener<PushListener>() {
                     @Override
                     public void onNotify(PushListener listener) {

@@ -235,11 +235,11 @@ public class SgOrderPushManager {
     }
 
     public void addListener(PushListener listener) {
-        listeners.register(listener);
+        listeners.add(listener);
     }
 
     public void removeListener(PushListener listener) {
-        listeners.unregister(listener);
+        listeners.remove(listener);
     }
 
     /**
@@ -247,7 +247,7 @@ public class SgOrderPushManager {
      * to run.
      */
     private void dispatchOrder(final AccountStateEvent event) {
-        listeners.notifyCallbacks(
+        listeners.notifyListeners(
                 new CallbackList.CallbackListener<PushListener>() {
                     @Override
                     public void onNotify(PushListener listener) {
@@ -269,7 +269,7 @@ public class SgOrderPushManager {
     }
 
     private void dispatchPosition(final PositionInfo event) {
-        listeners.notifyCallbacks(
+        listeners.notifyListeners(
                 new CallbackList.CallbackListener<PushListener>() {
                     @Override
                     public void onNotify(PushListener listener) {

@@ -73,7 +73,7 @@ class AgreementHintCache {
     fun requestHint(
         broker: AccountInfo
     ) {
-        val requestCallback = object : ApiCallback<AgreementConfig>() {
+        val requestCallback = object : ApiCallback<AgreementConfig> {
             override fun onSuccess(call: Call<AgreementConfig>?, result: AgreementConfig?) {
                 if (hintCache == null) {
                     hintCache = linkedMapOf()

@@ -219,7 +219,7 @@ class SingleBrokerAssetCardView : LinearLayout, PositionPageCallback, TradeLogin
 
     private fun loadData() {
         Logger2.b("SingleBrokerAssetCardView", "loadData")
-        val callback = object : ApiCallback<HomeAssetCardInfo>() {
+        val callback = object : ApiCallback<HomeAssetCardInfo> {
             override fun onSuccess(call: Call<HomeAssetCardInfo>, data: HomeAssetCardInfo?) {
                 hasLoaded = true
                 assetData = data

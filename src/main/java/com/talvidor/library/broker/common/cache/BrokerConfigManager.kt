@@ -64,7 +64,7 @@ class BrokerConfigManager private constructor() : TradeStateListener {
         if (!isCacheExpired(accountInfo) && !force) {
             return
         }
-        val apiCallback = object : ApiCallback<HashMap<String, String>>() {
+        val apiCallback = object : ApiCallback<HashMap<String, String>> {
             override fun onSuccess(call: Call<HashMap<String, String>>?, response: HashMap<String, String>?) {
                 // A null response still stores a fresh entry with no configs, so lookups return ""
                 // until it expires.

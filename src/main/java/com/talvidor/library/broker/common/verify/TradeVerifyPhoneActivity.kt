@@ -168,14 +168,14 @@ class TradeVerifyPhoneActivity : TradeBaseActivityV2<ActivityTradeVerifyPhoneBin
         viewModel.sendCaptcha(validCode, success = {
             binding.inputVerifyCodeView.onShow()
             binding.inputVerifyCodeView.startCountdown()
-            CaptchaDialog.helper.showInternal(this, binding.inputVerifyCodeView, it) {
+            CaptchaDialog.Helper.showInternal(this, binding.inputVerifyCodeView, it) {
                 // request again with the code passed back by the dialog
                 requestCaptcha(it)
             }
         }, fail = {
             binding.inputVerifyCodeView.onShow()
             binding.inputVerifyCodeView.showErrorMessage(it.msg)
-            CaptchaDialog.helper.dismissCaptcha()
+            CaptchaDialog.Helper.dismissCaptcha()
         })
     }
 
@@ -199,7 +199,7 @@ class TradeVerifyPhoneActivity : TradeBaseActivityV2<ActivityTradeVerifyPhoneBin
         } else {
             0
         }
-        PrivacyAuthManager.getInstance().authorize(
+        PrivacyAuthManager.getInstance().startAuth(
             this,
             titleText,
             flowType,

@@ -83,7 +83,7 @@ class AUStatementPageFragment : BaseTradePageFragment<BaseViewModel>() {
                 if (result.datas.isNullOrEmpty()) {
                     binding.dayLoadingLayout.showEmptyWithIcon(withIcon = true)
                 } else {
-                    binding.dayLoadingLayout.hideOtherStates()
+                    binding.dayLoadingLayout.hideAll()
                 }
             } else if (result is StatementResult.Failure) {
                 binding.refreshLayout.finishRefresh(false)
@@ -117,7 +117,7 @@ class AUStatementPageFragment : BaseTradePageFragment<BaseViewModel>() {
                 if (result.datas.isNullOrEmpty()) {
                     binding.monthLoadingLayout.showEmptyWithIcon(withIcon = true)
                 } else {
-                    binding.monthLoadingLayout.hideOtherStates()
+                    binding.monthLoadingLayout.hideAll()
                 }
             } else if (result is StatementResult.Failure) {
                 binding.refreshLayout.finishRefresh(false)

@@ -18,14 +18,14 @@ public class JPGetCapitalDetailsModel extends BaseGetCapitalDetailsModel<JPTrade
     }
 
     @Override
-    public boolean matchCondition(CapitalDetails.FilterCondition condition) {
+    public boolean matchCondition(CapitalDetails.Condition condition) {
         // Only the "all" filter is matched, ignoring case. Any other filter value is not selected
         // by this model.
         return "all".equalsIgnoreCase(condition.getValue());
     }
 
     @Override
-    public CapitalDetailItem toViewModel(CapitalDetails.DetailItem orderDetail, int currencyId) {
+    public CapitalDetailItem toViewModel(CapitalDetails.Detail orderDetail, int currencyId) {
         CapitalDetailItem capitalDetailItem = new CapitalDetailItem();
 
         // A currency on the item overrides the caller's currencyId, so amounts are formatted in

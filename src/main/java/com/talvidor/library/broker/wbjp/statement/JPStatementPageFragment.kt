@@ -79,7 +79,7 @@ class JPStatementPageFragment : BaseTradePageFragment<BaseViewModel>() {
                     if (state.items.isNullOrEmpty()) {
                         binding.dayLoadingLayout.showEmptyWithIcon(hideOtherViews = true)
                     } else {
-                        binding.dayLoadingLayout.hideOtherStates()
+                        binding.dayLoadingLayout.hideAll()
                     }
                 }
                 is JPStatementState.Failure -> {
@@ -116,7 +116,7 @@ class JPStatementPageFragment : BaseTradePageFragment<BaseViewModel>() {
                     if (state.items.isNullOrEmpty()) {
                         binding.monthLoadingLayout.showEmptyWithIcon(hideOtherViews = true)
                     } else {
-                        binding.monthLoadingLayout.hideOtherStates()
+                        binding.monthLoadingLayout.hideAll()
                     }
                 }
                 is JPStatementState.Failure -> {

@@ -21,12 +21,12 @@ public class SGGetCapitalDetailsModel extends BaseGetCapitalDetailsModel<SGTrade
      * Only the filter whose value is "all" is accepted, in any letter case.
      */
     @Override
-    public boolean matchCondition(CapitalDetails.FilterCondition condition) {
+    public boolean matchCondition(CapitalDetails.Condition condition) {
         return "all".equalsIgnoreCase(condition.getValue());
     }
 
     @Override
-    public CapitalDetailItem toViewModel(CapitalDetails.CapitalDetailRecord v,int currencyId) {
+    public CapitalDetailItem toViewModel(CapitalDetails.Detail v,int currencyId) {
         CapitalDetailItem capitalDetailItem = new CapitalDetailItem();
 
         // A record without a currency is formatted with the caller's currencyId. The item's

@@ -89,7 +89,7 @@ class SGStatementPageFragment : BaseTradePageFragment<BaseViewModel>() {
                 if (it.datas.isNullOrEmpty()) {
                     binding.dayLoadingLayout.showEmptyWithIcon(showIcon = true)
                 } else {
-                    binding.dayLoadingLayout.hideOtherStates()
+                    binding.dayLoadingLayout.hideAll()
                 }
             } else if (it is StatementResult.Failure) {
                 binding.refreshLayout.finishRefresh(false)
@@ -120,7 +120,7 @@ class SGStatementPageFragment : BaseTradePageFragment<BaseViewModel>() {
                 if (it.datas.isNullOrEmpty()) {
                     binding.monthLoadingLayout.showEmptyWithIcon(showIcon = true)
                 } else {
-                    binding.monthLoadingLayout.hideOtherStates()
+                    binding.monthLoadingLayout.hideAll()
                 }
             } else if (it is StatementResult.Failure) {
                 binding.refreshLayout.finishRefresh(false)

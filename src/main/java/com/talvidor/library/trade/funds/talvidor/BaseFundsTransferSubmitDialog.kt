@@ -333,7 +333,7 @@ abstract class BaseFundsTransferSubmitDialog<VB : ViewBinding> : AppBottomDialog
         LoadingDialogManager.showLoadingNotCancelable(activity, "")
         // Both accountInfo and achAcct must be non-null here. The loading dialog cannot be
         // cancelled, so the user cannot act while the removal is in flight.
-        AchBankAccountApi.removeAccount(activity, accountInfo!!.secAccountId, achAcct!!.id, object : ApiCallback<Void>() {
+        AchBankAccountApi.removeAccount(activity, accountInfo!!.secAccountId, achAcct!!.id, object : ApiCallback<Void> {
             override fun onSuccess(call: Call<Void>, data: Void?) {
                 dismiss()
                 LoadingDialogManager.hideLoading()

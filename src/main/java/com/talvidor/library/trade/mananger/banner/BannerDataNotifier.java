@@ -20,12 +20,12 @@ public class BannerDataNotifier {
     private CallbackList<BannerDataListener> listeners = new CallbackList<>();
 
     public void removeListener(BannerDataListener listener) {
-        this.listeners.unregister(listener);
+        this.listeners.remove(listener);
     }
 
     public void addListener(BannerDataListener listener) {
         Logger2.log("Trade register IBannerDataChangeListener:" + listener);
-        this.listeners.register(listener);
+        this.listeners.add(listener);
     }
 
     /**
@@ -34,7 +34,7 @@ public class BannerDataNotifier {
      * exists.
      */
     public void notifyListeners(final String key, final ArrayList<TradeAdSenseItem> items) {
-        this.listeners.notifyCallbacks(new CallbackList.CallbackListener() {
+        this.listeners.notifyListeners(new CallbackList.CallbackListener() {
             @Override
             public void onNotify(Object listener) {
                 notifyListener((BannerDataListener) listener);

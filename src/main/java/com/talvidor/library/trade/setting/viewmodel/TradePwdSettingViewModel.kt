@@ -16,7 +16,7 @@ class TradePwdSettingViewModel : AppViewModel<Boolean>() {
     fun fetchPwdSetting() {
         JpTradeApi.getWithdrawCaptchaStatus(
             getSecAccountId().orElse(-1.toLong()),
-            object : ApiCallback<Map<String, String>>() {
+            object : ApiCallback<Map<String, String>> {
                 override fun onSuccess(
                     call: Call<Map<String, String>>?,
                     settingMap: Map<String, String>?

@@ -1,7 +1,7 @@
 package com.talvidor.library.tradenetwork.bean.account
 
 import com.talvidor.core.ktx.app.cache.keyWithPrefix
-import com.talvidor.core.ktx.cast.getClassName
+import com.talvidor.core.ktx.cast.className
 import com.talvidor.core.ktx.cast.orFalse
 import com.talvidor.library.tradenetwork.model.TradeRequestModel
 import com.talvidor.library.tradenetwork.tradeapi.sg.SGTradeApiInterfaceKt
@@ -14,7 +14,7 @@ class SGGlobalUserMarkRequest(
 
     override fun loadSuccess(prompt: String?) {
         // A null response becomes false, so callers cannot tell a missing body from a false mark.
-        success(getResponse().orFalse())
+        success(response.orFalse())
     }
 
     override fun sendNetworkRequest() {
@@ -22,5 +22,5 @@ class SGGlobalUserMarkRequest(
     }
 
     // The cache key comes from the class name only, not secAccountId.
-    override fun getCacheFileName(): String = getClassName(this).keyWithPrefix()
+    override fun getCacheFileName(): String = className().keyWithPrefix()
 }

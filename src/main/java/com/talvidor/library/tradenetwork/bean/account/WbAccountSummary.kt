@@ -62,7 +62,7 @@ data class WbAccountSummary(
     //初始保证金要求
     var initMargin:String? = null,
     //风险数据
-    var riskInfo:WbAccountSummaryRiskInfo? = null,
+    var riskInfo:WbAssetsRiskInfo? = null,
     //交易是否有PDT限制
     var isPdt:Boolean? = null,
     //期权等级

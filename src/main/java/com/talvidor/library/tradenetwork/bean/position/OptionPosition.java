@@ -105,7 +105,7 @@ public class OptionPosition implements Serializable {
     // 仓位 标题： YHOO 35.00
     public String getTitle() {
         // A null or unknown currency falls back to DEFAULT_CURRENCY_ID for price formatting.
-        int currencyId = CurrencyUtils.getCurrencyIdOrDefault(currency, CurrencyUtils.DEFAULT_CURRENCY_ID).intValue();
+        int currencyId = CurrencyUtils.getCurrencyId(currency).intValue();
         return String.format("%s %s", symbol, NumberUtils.formatPrice(optionExercisePrice, currencyId));
     }
 
@@ -311,7 +311,7 @@ public class OptionPosition implements Serializable {
             // Falls back to 100.0 as the default. The double is truncated to int, so "2.5" becomes
             // 2.
             int multiplier = NumberUtils.toDoubleOrDefault(this.optionContractMultiplier, 100.0).intValue();
-            tickerBase.setQuoteMultiplier(multiplier);
+            tickerBase.setQuoteMultiplier(String.valueOf(multiplier));
         } else {
             // Non-option legs return the held ticker object itself, which may be null.
             tickerBase = ticker;

@@ -122,7 +122,7 @@ class OrderSubmitRequest : SubmitRequest, Serializable {
         if (optionLegs != null) {
             request.orders = ArrayList()
             for (optionLeg in optionLegs) {
-                var o : TradeOrderRequest.OrderLeg = TradeOrderRequest.OrderLeg()
+                var o : TradeOrderRequest.ComboOrder = TradeOrderRequest.ComboOrder()
                 o.orderId = orderId
                 o.tickerId = optionLeg.tickerId
                 if (optionLeg.isStock()) {

@@ -6,7 +6,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOp
 import com.talvidor.commonmodule.option.utils.OptionChainBuilder;
 import com.talvidor.commonmodule.utils.DateUtils2;
 import com.talvidor.commonmodule.utils.NumberUtils;
-import com.talvidor.core.framework.StatusCheck;
+import com.talvidor.core.framework.FrameworkConstants;
 import com.talvidor.core.framework.bean.TickerBase;
 import com.talvidor.core.utils.CurrencyUtils;
 
@@ -60,7 +60,7 @@ public class ComboOrderLeg implements Serializable {
 
     public String getSubTitle() {
         String deliverableRatio = OptionChainBuilder.formatSymbolPair(optionContractMultiplier, optionContractDeliverable);
-        return String.format(StatusCheck.StatusCode.OptionCycle.isSpecialStatus(optionCycle) ? "%s (W) %s %s" : "%s %s %s",
+        return String.format(FrameworkConstants.StatusCheck.StatusCode.isSpecialStatus(optionCycle) ? "%s (W) %s %s" : "%s %s %s",
                 DateUtils2.formatExpireDate(optionExpireDate),
                 "call".equalsIgnoreCase(optionType) ? "Call" : "Put",
                 deliverableRatio);
@@ -97,6 +97,6 @@ public class ComboOrderLeg implements Serializable {
         optionBean.setStrikePrice(optionExercisePrice);
         optionBean.setExpireDate(optionExpireDate);
         optionBean.setUnSymbol(getUnSymbol());
-        optionBean.setWeekly(StatusCheck.StatusCode.OptionCycle.isSpecialStatus(optionCycle) ? "1" : "0");
+        optionBean.setWeekly(FrameworkConstants.StatusCheck.StatusCode.isSpecialStatus(optionCycle) ? "1" : "0");
     }
 }

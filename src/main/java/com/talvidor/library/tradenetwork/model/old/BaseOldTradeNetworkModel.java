@@ -95,8 +95,8 @@ public abstract class BaseOldTradeNetworkModel<S,D> extends BaseModel<D> impleme
                 // service is created with.
                 HostTarget target = (HostTarget) apiService.getAnnotation(HostTarget.class);
                 Class[] interfaces = new Class[]{apiService};
-                Object service = getApiClient().createDnsService(apiService, DnsManager.getIps(target.type()));
-                apiHandler = new ApiInvocationHandler<S>(service, this);
+                Object service = getApiClient().createDnsService(apiService, DnsManager.getUrl(target.type()));
+                apiHandler = new ApiInvocationHandler(service, this);
                 // Every call on apiService goes through apiHandler, which is what cancel() acts
                 // on.
                 this.apiService = (S) Proxy.newProxyInstance(apiService.getClassLoader(), interfaces, apiHandler);

@@ -1,6 +1,6 @@
 package com.talvidor.library.tradenetwork.tradeapi.act;
 
-import com.talvidor.library.tradenetwork.bean.OpenAccountPageInfo;
+import com.talvidor.library.tradenetwork.bean.ActivityNoticeResponse;
 import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.networkapi.config.HostTarget;
 
@@ -15,6 +15,6 @@ import retrofit2.http.GET;
 public interface ActFintechApiInterface {
 
     @GET("/api/oas/mkt/open/page/info")
-    Call<OpenAccountPageInfo> openAccount();
+    Call<ActivityNoticeResponse> openAccount();
     
 }

@@ -4,7 +4,7 @@ import com.talvidor.library.tradenetwork.ApiCallback;
 import com.talvidor.library.tradenetwork.ErrorResponse;
 import com.talvidor.library.tradenetwork.ResultCallback2;
 import com.talvidor.library.tradenetwork.TradeApiClientAlt;
-import com.talvidor.library.tradenetwork.bean.OpenAccountPageInfo;
+import com.talvidor.library.tradenetwork.bean.ActivityNoticeResponse;
 
 import retrofit2.Call;
 
@@ -18,10 +18,10 @@ public class OpenAccountRequester {
     /**
      * Returns nothing, so the caller cannot cancel this request.
      */
-    public static void fetchOpenAccountInfo(ApiCallback<OpenAccountPageInfo> callback) {
-        api.openAccount().enqueue(new ResultCallback2(new ApiCallback<OpenAccountPageInfo>() {
+    public static void fetchOpenAccountInfo(ApiCallback<ActivityNoticeResponse> callback) {
+        api.openAccount().enqueue(new ResultCallback2(new ApiCallback<ActivityNoticeResponse>() {
             @Override
-            public void onSuccess(Call<OpenAccountPageInfo> call, OpenAccountPageInfo pageInfo) {
+            public void onSuccess(Call<ActivityNoticeResponse> call, ActivityNoticeResponse pageInfo) {
                 // The caller gets null in place of the Call, so its onSuccess must not use that
                 // argument.
                 callback.onSuccess(null, pageInfo);

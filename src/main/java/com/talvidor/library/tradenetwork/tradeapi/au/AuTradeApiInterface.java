@@ -38,7 +38,6 @@ import com.talvidor.library.tradenetwork.bean.position.ExerciseResult;
 import com.talvidor.library.tradenetwork.bean.position.OptionExerciseRecord;
 import com.talvidor.library.tradenetwork.bean.position.OptionPositionDetail;
 import com.talvidor.library.tradenetwork.bean.position.PositionBuyingPower;
-import com.talvidor.library.tradenetwork.bean.summary.OptionOrderDetails;
 import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.networkapi.config.HostTarget;
 
@@ -233,7 +232,7 @@ public interface AuTradeApiInterface {
                                           @Body RequestBody body);
 
     @GET("/api/trading/v1/order/option/detail")
-    Call<OptionOrderDetails> getOptionOrderDetails(
+    Call<com.talvidor.library.tradenetwork.bean.summary.ComboOrder> getOptionOrderDetails(
             @Query("secAccountId") long accountId,
             @Query("orderId") String orderId);
 

@@ -21,7 +21,7 @@ import okhttp3.RequestBody
  * Every method resolves against the host chosen for TRADEAPI_HK. Paths without a leading slash
  * append to the base URL's path, while paths with one start at the host root.
  */
-@HostTarget(HostConfig.ApiType.TRADEAPI_HK)
+@HostTarget(type = HostConfig.ApiType.TRADEAPI_HK)
 interface FundTradeApiInterface {
     /**
      * Returns a Call the caller must execute or enqueue. A null tickerId drops the query

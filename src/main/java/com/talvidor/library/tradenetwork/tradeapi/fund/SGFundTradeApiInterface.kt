@@ -13,7 +13,7 @@ import retrofit2.http.Query
  * Same bean types as the HK fund interface, but served from the TRADEAPI_SG host and different
  * paths.
  */
-@HostTarget(HostConfig.ApiType.TRADEAPI_SG)
+@HostTarget(type = HostConfig.ApiType.TRADEAPI_SG)
 interface SGFundTradeApiInterface {
     @GET(value = "/api/trading/v1/wm/order/fund/list")
     suspend fun getOrderSummary(@Query(value = "secAccountId") secAccountId: Long): FundOrderSummary

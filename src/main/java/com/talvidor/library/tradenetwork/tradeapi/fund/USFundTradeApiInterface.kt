@@ -15,7 +15,7 @@ import okhttp3.RequestBody
 /**
  * The US host takes position filters in a POST body instead of a tickerId query.
  */
-@HostTarget(HostConfig.ApiType.WM_FUND_API)
+@HostTarget(type = HostConfig.ApiType.WM_FUND_API)
 interface USFundTradeApiInterface {
     @GET(value = "/api/wealth/v1/order/fund/list")
     suspend fun getOrderSummary(@Query(value = "secAccountId") secAccountId: Long): FundOrderSummary

@@ -17,7 +17,7 @@ import okhttp3.RequestBody
  * All 2FA calls are suspend functions. Each returns the decoded body and throws on a non-2xx
  * response.
  */
-@HostTarget(HostConfig.ApiType.TRADEAPI_GLOBAL)
+@HostTarget(type = HostConfig.ApiType.TRADEAPI_GLOBAL)
 interface Global2FAApiInterface {
 
     /**

@@ -11,14 +11,14 @@ class GlobalAccountSourceRequest(
         getApiService().getAccountSource()
     }
 
-    override fun loadSuccess(prompt: String) {
+    override fun loadSuccess(prompt: String?) {
         // A null response is replaced by an empty list, so the callback never receives null.
         responseCallback.invoke(response ?: emptyList())
     }
 
-    override fun getCacheFileName(): String? {
+    override fun getCacheFileName(): String {
         // The name passed in is constant, so instances differ only by what keyWithPrefix adds.
-        return keyWithPrefix("GlobalAccountSourceRequest")
+        return "GlobalAccountSourceRequest".keyWithPrefix()
     }
 
 }

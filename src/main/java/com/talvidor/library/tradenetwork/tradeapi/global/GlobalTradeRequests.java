@@ -225,7 +225,7 @@ public class GlobalTradeRequests {
         // The interface returns a raw ApiResponse2. ParsedResponseCallback parses its payload into
         // SecAccountResult before reaching the caller.
         Call<ApiResponse2> call = globalApi.setDefaultAccount(secAccountId);
-        call.enqueue(new ParsedResponseCallback<>(callback, SecAccountResult.class));
+        call.enqueue(new ParsedResponseCallback(callback, SecAccountResult.class));
         return call;
     }
 

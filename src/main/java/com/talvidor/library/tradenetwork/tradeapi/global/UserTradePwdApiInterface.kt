@@ -21,7 +21,7 @@ import java.util.HashMap
  * These endpoints go to the USERAPI host, not a trading host. All use absolute paths and return a
  * Call that the caller must execute or enqueue.
  */
-@HostTarget(HostConfig.ApiType.USERAPI)
+@HostTarget(type = HostConfig.ApiType.USERAPI)
 interface UserTradePwdApiInterface {
 
     /**

@@ -37,7 +37,7 @@ public class HkTradeApi {
     /**
      * Created once when the class loads, and shared by every method here.
      */
-    private static WbHkTradeApiInterface tradeApi = TradeApiClientAlt.get().createService(WbHkTradeApiInterface.class);
+    private static WbHkTradeApiInterface tradeApi = TradeApiClientAlt.fallbackToHttp1().createService(WbHkTradeApiInterface.class);
 
 
     /**

@@ -27,7 +27,7 @@ public class TradeOrderRequests {
     /**
      * Created once when the class loads and shared by every method here.
      */
-    private static WbHkTradeApiInterface api = TradeApiClient.fallbackToHttp1().create(WbHkTradeApiInterface.class);
+    private static WbHkTradeApiInterface api = TradeApiClient.fallbackToHttp1().createService(WbHkTradeApiInterface.class);
 
     /**
      * 下单；订单已有orderId时改单

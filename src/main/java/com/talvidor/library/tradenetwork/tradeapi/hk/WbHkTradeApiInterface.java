@@ -37,7 +37,6 @@ import com.talvidor.library.tradenetwork.bean.account.AccountDetail;
 import com.talvidor.library.tradenetwork.bean.position.ExerciseResult;
 import com.talvidor.library.tradenetwork.bean.position.OptionPositionDetail;
 import com.talvidor.library.tradenetwork.bean.position.PositionBuyingPower;
-import com.talvidor.library.tradenetwork.bean.order.OptionOrder;
 import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.networkapi.config.HostTarget;
 
@@ -329,7 +328,7 @@ public interface WbHkTradeApiInterface {
 
     // 期权订单详情
     @GET("/api/trading/v1/cloudbull/order/option/detail")
-    retrofit2.Call<OptionOrder> getOptionOrderDetails(@Query("secAccountId") long secAccountId, @Query("orderId") String orderId);
+    retrofit2.Call<com.talvidor.library.tradenetwork.bean.summary.ComboOrder> getOptionOrderDetails(@Query("secAccountId") long secAccountId, @Query("orderId") String orderId);
 
     //查询合约买入腿的策略关系
     @GET("/api/trading/v2/cloudbull/order/option/legin/strategy")
@@ -372,7 +371,7 @@ public interface WbHkTradeApiInterface {
     
     // 通过组合id获取期权组合订单详情
     @GET("/api/trading/v2/cloudbull/order_combo/option/detail")
-    retrofit2.Call<ArrayList<OptionOrder>> getOptionCombinationOrderDetails(@Query("secAccountId") long secAccountId, @Query("comboId") String orderId);
+    retrofit2.Call<ArrayList<com.talvidor.library.tradenetwork.bean.summary.ComboOrder>> getOptionCombinationOrderDetails(@Query("secAccountId") long secAccountId, @Query("comboId") String orderId);
 
     // 获取单腿期权持仓关联的组合期权持仓
     @GET("/api/trading/v1/cloudbull/position/oneOfMlegDetail")

@@ -24,7 +24,7 @@ import okhttp3.RequestBody
  * Combo endpoints come in check/submit pairs under v2. secAccountId is a nullable String there, so
  * a null value omits it from the request.
  */
-@HostTarget(HostConfig.ApiType.TRADEAPI_HK)
+@HostTarget(type = HostConfig.ApiType.TRADEAPI_HK)
 interface WbHkTradeApiInterfaceKt {
 
     /**

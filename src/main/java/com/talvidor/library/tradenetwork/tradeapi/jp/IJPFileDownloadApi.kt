@@ -8,7 +8,7 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 import retrofit2.http.Streaming
 
-@HostTarget(HostConfig.ApiType.TRADEAPI_JP)
+@HostTarget(type = HostConfig.ApiType.TRADEAPI_JP)
 interface IJPFileDownloadApi {
     @Streaming
     @POST("/api/trading/v1/global/sg/statement/download_v2")

@@ -20,7 +20,7 @@ import com.talvidor.library.tradenetwork.bean.CapitalDetails;
 import com.talvidor.library.tradenetwork.bean.CurrencyBuyPowerInfo;
 import com.talvidor.library.tradenetwork.bean.OrderCheckResult;
 import com.talvidor.library.tradenetwork.bean.OrderResult;
-import com.talvidor.library.tradenetwork.bean.PlaceOrderInfo;
+import com.talvidor.library.tradenetwork.bean.AccountBalance;
 import com.talvidor.library.tradenetwork.bean.PositionSummary;
 import com.talvidor.library.tradenetwork.bean.SecurityTokenInfo;
 import com.talvidor.library.tradenetwork.bean.SubAccountInfo;
@@ -65,7 +65,7 @@ public interface JPTradeApiInterface {
     Call<AssetsCashSummary> getBuyingPowerDetail(@Query("secAccountId") long secAccountId, @Query("currency") String currency);
 
     @GET("api/trading/v1/assets/jp/bp_position")
-    Call<PlaceOrderInfo> getPlaceOrderInfo(@Query("secAccountId") long secAccountId, @Query("tickerId") String tickerId);
+    Call<AccountBalance> getPlaceOrderInfo(@Query("secAccountId") long secAccountId, @Query("tickerId") String tickerId);
 
     /**
      * Apart from secAccountId, every further parameter comes from the caller's hashMap.

@@ -20,7 +20,7 @@ import okhttp3.RequestBody
  * For getTickerOpenOrdersAndPositions each map entry becomes a query parameter, and Retrofit
  * rejects null keys or values.
  */
-@HostTarget(HostConfig.ApiType.TRADEAPI_JP)
+@HostTarget(type = HostConfig.ApiType.TRADEAPI_JP)
 interface JPTradeApiInterfaceKt {
 
     /**

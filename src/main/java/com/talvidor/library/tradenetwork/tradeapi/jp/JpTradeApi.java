@@ -34,7 +34,7 @@ import okhttp3.RequestBody;
  * callback to the Call, and return it.
  */
 public class JpTradeApi {
-    private static JPTradeApiInterface tradeApi = TradeApiClientAlt.get().createService(JPTradeApiInterface.class);
+    private static JPTradeApiInterface tradeApi = TradeApiClientAlt.fallbackToHttp1().createService(JPTradeApiInterface.class);
 
     public static Call<TickerPermission> getTickerTradeEnableList(String tickerId, ApiCallback<TickerPermission> apiCallback) {
         HashMap<String, String> hashMap = new HashMap<>();

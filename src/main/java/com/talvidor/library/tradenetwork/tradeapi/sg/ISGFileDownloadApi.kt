@@ -8,7 +8,7 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 import retrofit2.http.Streaming
 
-@HostTarget(HostConfig.ApiType.TRADEAPI_SG)
+@HostTarget(type = HostConfig.ApiType.TRADEAPI_SG)
 interface ISGFileDownloadApi {
 
     @Streaming

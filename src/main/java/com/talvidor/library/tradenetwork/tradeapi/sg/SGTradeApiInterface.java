@@ -41,7 +41,6 @@ import com.talvidor.library.tradenetwork.bean.position.PositionBuyingPower;
 import com.talvidor.library.tradenetwork.bean.position.ExerciseResult;
 import com.talvidor.library.tradenetwork.bean.position.OptionExerciseRecord;
 import com.talvidor.library.tradenetwork.bean.position.OptionPositionDetail;
-import com.talvidor.library.tradenetwork.bean.order.OptionOrder;
 import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.networkapi.config.HostTarget;
 
@@ -500,14 +499,14 @@ public interface SGTradeApiInterface {
      * one OptionOrder per orderId.
      */
     @GET("/api/trading/v1/combo/order/option/detail")
-    Call<ArrayList<OptionOrder>> getOptionCombinationOrderDetails(@Query("secAccountId") long secAccountId, @Query("comboId") String comboId);
+    Call<ArrayList<com.talvidor.library.tradenetwork.bean.summary.ComboOrder>> getOptionCombinationOrderDetails(@Query("secAccountId") long secAccountId, @Query("comboId") String comboId);
 
     /**
      * Detail of a single option order, keyed by orderId. Combo orders go through
      * getOptionCombinationOrderDetails.
      */
     @GET("/api/trading/v1/order/option/detail")
-    Call<OptionOrder> getOptionOrderDetails(@Query("secAccountId") long secAccountId, @Query("orderId") String orderId);
+    Call<com.talvidor.library.tradenetwork.bean.summary.ComboOrder> getOptionOrderDetails(@Query("secAccountId") long secAccountId, @Query("orderId") String orderId);
 
     /**
      * Generic order detail by orderId, read as Order2. Option orders have their own detail path,

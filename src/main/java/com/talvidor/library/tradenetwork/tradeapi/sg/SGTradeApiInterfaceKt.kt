@@ -22,7 +22,7 @@ import okhttp3.RequestBody
  * combo order calls take secAccountId as a String, unlike the Long used elsewhere here. Each
  * QueryMap entry becomes a query parameter, and Retrofit rejects null keys or values.
  */
-@HostTarget(HostConfig.ApiType.TRADEAPI_SG)
+@HostTarget(type = HostConfig.ApiType.TRADEAPI_SG)
 interface SGTradeApiInterfaceKt {
 
     /**

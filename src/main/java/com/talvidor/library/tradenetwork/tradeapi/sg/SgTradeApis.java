@@ -46,8 +46,8 @@ public class SgTradeApis {
      * TradeApiClientAlt. Each method below picks one of them, so moving an endpoint to the other
      * field changes which client serves it.
      */
-    private static SGTradeApiInterface stockTradeApi = TradeApiClient.fallbackToHttp1().create(SGTradeApiInterface.class);
-    private static SGTradeApiInterface wbsgTradeApi = TradeApiClientAlt.fallbackToHttp1().create(SGTradeApiInterface.class);
+    private static SGTradeApiInterface stockTradeApi = TradeApiClient.fallbackToHttp1().createService(SGTradeApiInterface.class);
+    private static SGTradeApiInterface wbsgTradeApi = TradeApiClientAlt.fallbackToHttp1().createService(SGTradeApiInterface.class);
 
     /**
      * Places or modifies a stock order through stockTradeApi, and returns the already enqueued

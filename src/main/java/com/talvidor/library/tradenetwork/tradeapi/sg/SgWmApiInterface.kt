@@ -10,7 +10,7 @@ import retrofit2.http.Query
 /**
  * getMoneyBullInfo returns a Call, not a suspend result; the caller must execute or enqueue it.
  */
-@HostTarget(HostConfig.ApiType.SG_WM_FUND_API)
+@HostTarget(type = HostConfig.ApiType.SG_WM_FUND_API)
 interface SgWmApiInterface {
 
     /**

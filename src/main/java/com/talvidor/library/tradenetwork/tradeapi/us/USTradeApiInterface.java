@@ -20,9 +20,9 @@ import com.talvidor.library.tradenetwork.bean.account.AccountDailyProfit;
 import com.talvidor.library.tradenetwork.bean.account.CreditBpAndLimitBean;
 import com.talvidor.library.tradenetwork.bean.account.WbAccountSummary;
 import com.talvidor.library.tradenetwork.bean.account.WbAssetsSummaryInfo;
-import com.talvidor.library.tradenetwork.bean.AcatsApplyInfo;
+import com.talvidor.library.tradenetwork.bean.TransferHistoryRecord;
 import com.talvidor.library.tradenetwork.bean.AchAccount;
-import com.talvidor.library.tradenetwork.bean.CapitalDetailList;
+import com.talvidor.library.tradenetwork.bean.CapitalDetails;
 import com.talvidor.library.tradenetwork.bean.WireBeneficiaryInfo;
 import com.talvidor.library.tradenetwork.bean.AchTransferInfo;
 import com.talvidor.library.tradenetwork.bean.OptionExecutionDetail;
@@ -47,9 +47,8 @@ import com.talvidor.library.tradenetwork.bean.EarlyCloseInfo;
 import com.talvidor.library.tradenetwork.bean.position.ExerciseResult;
 import com.talvidor.library.tradenetwork.bean.position.OptionPositionDetail;
 import com.talvidor.library.tradenetwork.bean.position.PositionBuyingPower;
-import com.talvidor.library.tradenetwork.bean.profitloss.TodayProfitLossSummary;
+import com.talvidor.library.tradenetwork.bean.profit.DayProfitLossBean;
 import com.talvidor.library.tradenetwork.bean.summary.CancelAllResult;
-import com.talvidor.library.tradenetwork.bean.summary.OptionOrderDetail;
 import com.talvidor.library.tradenetwork.bean.summary.WbOrderSummary;
 import com.talvidor.library.tradenetwork.bean.transfer.TransferOrder;
 import com.talvidor.library.tradenetwork.bean.StrategyMultiplier;
@@ -61,12 +60,12 @@ import com.talvidor.library.tradenetwork.bean.PositionSummary;
 import com.talvidor.library.tradenetwork.bean.ProfitLossSummary;
 import com.talvidor.library.tradenetwork.bean.TickerProfitLossSummary;
 import com.talvidor.library.tradenetwork.bean.OrderFillRecord;
-import com.talvidor.library.tradenetwork.bean.OperationMessage;
+import com.talvidor.library.tradenetwork.bean.OperationMessages;
 import com.talvidor.library.tradenetwork.bean.ReversalRiskInfo;
 import com.talvidor.library.tradenetwork.bean.ApiResult;
 import com.talvidor.library.tradenetwork.bean.StatementInfo;
 import com.talvidor.library.tradenetwork.bean.StatementFileInfo;
-import com.talvidor.library.tradenetwork.bean.StatementHistory;
+import com.talvidor.library.tradenetwork.bean.StatementListInfo;
 import com.talvidor.library.tradenetwork.bean.AvailableFundsInfo;
 import com.talvidor.library.tradenetwork.bean.IpoRuleInfo;
 import com.talvidor.library.tradenetwork.bean.OrderCheckResult;
@@ -202,7 +201,7 @@ public interface USTradeApiInterface {
      * with toString. A map key named secAccountId would send that name twice.
      */
     @GET("/api/trading/v1/talvidor/acats/apply/list")
-    Call<List<AcatsApplyInfo>> queryAcatsList(@Query("secAccountId") long secAccountId, @QueryMap HashMap<String, Object> params);
+    Call<List<TransferHistoryRecord>> queryAcatsList(@Query("secAccountId") long secAccountId, @QueryMap HashMap<String, Object> params);
 
     @GET("api/trading/v1/talvidor/account/restriction/result")
     Call<RestrictionInfo> getAccountRestriction(@Query("secAccountId") long secAccountId, @Query("restrictionCode") String code);
@@ -254,7 +253,7 @@ public interface USTradeApiInterface {
     Call<DividendPaymentList> getAccountBunusList2(@Query("secAccountId") long secAccountId, @QueryMap HashMap<String, String> param);
 
     @POST("/api/trading/v1/talvidor/cashrecord/activities/v2")
-    Call<CapitalDetailList> getCapitalDetails(@Query("secAccountId") long secAccountId, @Body RequestBody param);
+    Call<CapitalDetails> getCapitalDetails(@Query("secAccountId") long secAccountId, @Body RequestBody param);
 
     @GET("/api/trading/v1/talvidor/profitloss/account/otherfee")
     Call<CashDetailList> getOtherFeeDetail(@Query("secAccountId") long secAccountId, @QueryMap HashMap<String, String> param);
@@ -273,7 +272,7 @@ public interface USTradeApiInterface {
      * left out.
      */
     @GET("api/trading/v1/webull/profitloss/account/todaySummary")
-    Call<TodayProfitLossSummary> queryTodayProfitLossSummary(@Query("secAccountId") long secAccountId, @Query("first") boolean first);
+    Call<DayProfitLossBean> queryTodayProfitLossSummary(@Query("secAccountId") long secAccountId, @Query("first") boolean first);
 
     /**
      * The order check, place and modify calls take the account id as a String, where most calls
@@ -563,10 +562,10 @@ public interface USTradeApiInterface {
     Call<ArrayList<Order2>> getCombinationOrderDetails(@Query("secAccountId") long secAccountId, @Query("comboId") String id);
 
     @GET("/api/trading/v1/webull/order/comboOptionDetail")
-    Call<ArrayList<OptionOrderDetail>> getOptionCombinationOrderDetails(@Query("secAccountId") long secAccountId, @Query("comboId") String id);
+    Call<ArrayList<com.talvidor.library.tradenetwork.bean.summary.ComboOrder>> getOptionCombinationOrderDetails(@Query("secAccountId") long secAccountId, @Query("comboId") String id);
 
     @GET("/api/trading/v1/webull/order/optionDetail")
-    Call<OptionOrderDetail> getOptionOrderDetails(@Query("secAccountId") long secAccountId, @Query("orderId") String id);
+    Call<com.talvidor.library.tradenetwork.bean.summary.ComboOrder> getOptionOrderDetails(@Query("secAccountId") long secAccountId, @Query("orderId") String id);
 
     @POST("/api/trading/v1/talvidor/recurring/plan/create")
     Call<RecurringSubmitResult> placeRecurringInvestOrder(@Query("secAccountId") long secAccountId, @Body RequestBody param);
@@ -641,7 +640,7 @@ public interface USTradeApiInterface {
     Call<TransferAccountOverview> queryTalvidorTransferSummary(@Query("secAccountId") long secAccountId);
 
     @GET("/api/trading/v1/webull/account/getLampMessage")
-    Call<OperationMessage> queryOperationMessage(@Query("secAccountId") long secAccountId);
+    Call<OperationMessages> queryOperationMessage(@Query("secAccountId") long secAccountId);
 
     /**
      * Only the map's entries reach the URL; this call has no fixed account parameter.
@@ -697,10 +696,10 @@ public interface USTradeApiInterface {
     Call<Void> downloadOrderHistory(@Query("secAccountId") long secAccountId, @QueryMap HashMap<String, String> params);
 
     @GET("/api/trading/v1/webull/bill/listHisStatement")
-    Call<StatementHistory> listHisStatement(@Query("secAccountId") long secAccountId, @QueryMap HashMap<String, String> param);
+    Call<StatementListInfo> listHisStatement(@Query("secAccountId") long secAccountId, @QueryMap HashMap<String, String> param);
 
     @GET("/api/trading/v1/webull/bill/listHisTaxStatement")
-    Call<StatementHistory> listHisTaxStatement(@Query("secAccountId") long secAccountId, @QueryMap HashMap<String, String> param);
+    Call<StatementListInfo> listHisTaxStatement(@Query("secAccountId") long secAccountId, @QueryMap HashMap<String, String> param);
 
     @GET("/api/trading/v1/webull/bill/getStatementUrlByType")
     Call<List<StatementFileInfo>> getStatementFileList(@Query("secAccountId") long secAccountId, @Query("type") String type, @Query("date") String date);

@@ -43,7 +43,7 @@ import retrofit2.http.QueryMap
 import okhttp3.RequestBody
 import java.util.HashMap
 
-@HostTarget(HostConfig.ApiType.TRADEAPI_US)
+@HostTarget(type = HostConfig.ApiType.TRADEAPI_US)
 interface USTradeApiInterfaceKt {
 
     /**

@@ -18,7 +18,7 @@ import okhttp3.RequestBody
  * getPurchasingPower's path has no leading slash and is resolved against the base URL's path,
  * while the basket order paths resolve from the host root.
  */
-@HostTarget(HostConfig.ApiType.TRADEAPI_US)
+@HostTarget(type = HostConfig.ApiType.TRADEAPI_US)
 interface USWefolioTradeApiInterface {
     /**
      * wefolio申购

@@ -14,7 +14,7 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 import okhttp3.RequestBody
 
-@HostTarget(HostConfig.ApiType.TRADEAPI_US)
+@HostTarget(type = HostConfig.ApiType.TRADEAPI_US)
 interface UsCoinApiInterface {
 
 

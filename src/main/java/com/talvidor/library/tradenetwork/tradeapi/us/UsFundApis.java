@@ -23,7 +23,7 @@ public class UsFundApis {
     /**
      * A single static proxy is created once from TradeApiClient and shared by all methods.
      */
-    private static final USFundApiInterface fundApi = TradeApiClient.fallbackToHttp1().create(USFundApiInterface.class);
+    private static final USFundApiInterface fundApi = TradeApiClient.fallbackToHttp1().createService(USFundApiInterface.class);
 
     // 查询基金订单详情
     public static Call<FundOrderInfo> getFundOrderDetail(long secAccountId, String orderId, final ApiCallback<FundOrderInfo> callback) {

@@ -16,7 +16,7 @@ import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.bean.AchAccount;
 import com.talvidor.library.tradenetwork.bean.AchAmountInfo;
 import com.talvidor.library.tradenetwork.bean.AchTransferInfo;
-import com.talvidor.library.tradenetwork.bean.AcatsTransferItem;
+import com.talvidor.library.tradenetwork.bean.TransferHistoryRecord;
 import com.talvidor.library.tradenetwork.bean.ApiResult;
 import com.talvidor.library.tradenetwork.bean.AvailableFundsInfo;
 import com.talvidor.library.tradenetwork.bean.BooleanResult;
@@ -513,7 +513,7 @@ public class UsTradeRequests {
     /**
      * 查询ACATS转仓调入列表
      */
-    public static Call queryAcatsList(long accountId, int pageSize, String lastRecordId, ApiCallback<List<AcatsTransferItem>> apiCallback) {
+    public static Call queryAcatsList(long accountId, int pageSize, String lastRecordId, ApiCallback<List<TransferHistoryRecord>> apiCallback) {
         HashMap<String, Object> param = new HashMap<>();
         // Here lastRecordId is put even when it is null or empty, and pageSize is always sent.
         param.put("lastRecordId", lastRecordId);

@@ -11,7 +11,7 @@ import retrofit2.http.Query
  * Uses the US_WM_FUND_API host, not the trade host. The nullable Call must be null-checked and
  * does nothing until executed or enqueued.
  */
-@HostTarget(HostConfig.ApiType.US_WM_FUND_API)
+@HostTarget(type = HostConfig.ApiType.US_WM_FUND_API)
 interface UsWmApiInterface {
     /**
      * 首页收益中心现金宝tab查询金额

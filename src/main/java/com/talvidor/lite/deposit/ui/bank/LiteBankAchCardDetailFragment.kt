@@ -219,7 +219,7 @@ open class LiteBankAchCardDetailFragment : TradeTokenBaseFragment<LiteBankCardVi
     
     open fun deleteCard() {
         LoadingDialogManager.showLoading(context, "")
-        UsTradeRequests.deleteAchAccount(account.secAccountId, cardId, object : ApiCallback<Void>() {
+        UsTradeRequests.deleteAchAccount(account.secAccountId, cardId, object : ApiCallback<Void> {
             override fun onSuccess(request: retrofit2.Call<Void>, response: Void?) {
                 LoadingDialogManager.hideLoading()
                 // Other listeners for this broker learn about the deletion before the page closes.

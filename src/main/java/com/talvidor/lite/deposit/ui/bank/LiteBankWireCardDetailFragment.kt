@@ -63,7 +63,7 @@ class LiteBankWireCardDetailFragment : LiteBankAchCardDetailFragment() {
      */
     override fun deleteBankCard() {
         LoadingDialogManager.showLoading(context, "")
-        UsTradeRequests.deleteWireAccount(account.secAccountId, cardId, object : ApiCallback<TransferResult>() {
+        UsTradeRequests.deleteWireAccount(account.secAccountId, cardId, object : ApiCallback<TransferResult> {
             override fun onSuccess(call: Call<TransferResult>, response: TransferResult) {
                 LoadingDialogManager.hideLoading()
                 // Listeners learn of the deleted card before the screen closes. On error a mapped

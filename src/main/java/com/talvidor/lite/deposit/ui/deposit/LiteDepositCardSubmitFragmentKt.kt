@@ -126,7 +126,7 @@ fun LiteDepositCardSubmitFragment.bindAchAccount() {
         accountInfo.secAccountId,
         bankCardInfo.id,
         object :
-            ApiCallback<Void>() {
+            ApiCallback<Void> {
             override fun onSuccess(
                 call: Call<Void>?,
                 info: Void?

@@ -272,7 +272,7 @@ class OptionMainActivity : AppBaseActivity<ActivityOptionMainBinding, OptionMain
         }
 
         // 设置时区字段
-        var timeZone = TimeZoneUtils.findTimeZone(regionId)
+        var timeZone = TimeZoneUtils.getRegionTimeZone(regionId)
         if (timeZone == null && !TextUtils.isEmpty(tickerQuote?.timeZone)) {
             timeZone = TimeZone.getTimeZone(tickerQuote?.timeZone)
         }
@@ -281,7 +281,7 @@ class OptionMainActivity : AppBaseActivity<ActivityOptionMainBinding, OptionMain
             timeZone = TimeZone.getTimeZone(tickerQuote?.timeZone)
         }
 
-        var localTzName = TimeZoneUtils.getLocalTzName()
+        var localTzName = TimeZoneUtils.getDefaultZoneName()
         if (TextUtils.isEmpty(localTzName)) {
             localTzName = tickerQuote?.tzName
         }

@@ -41,7 +41,7 @@ class UsFundScreenerBuildFragment :
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        activity?.let { ConfigChangeHelper.applyConfig(it) } ?: return
+        activity?.let { ConfigChangeHelper.apply(it) } ?: return
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

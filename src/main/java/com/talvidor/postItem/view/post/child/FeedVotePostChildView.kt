@@ -301,12 +301,12 @@ class FeedVotePostChildView @JvmOverloads constructor(
                             }
                         }
                         // This is called before the default standard index is read below.
-                        TimeZoneUtils.setTimeZone(this.timezone)
+                        TimeZoneUtils.updateTimeZone(this.timezone)
 
                         var zoneItemName: String? = ""
                         try {
                             val zoneItem: TimeZoneItem =
-                                TimeZoneUtils.getTimeZoneList()[TimeZoneUtils.getDefaultStandardSetIndex()]
+                                TimeZoneUtils.getTimezones()[TimeZoneUtils.getDefaultStandardSetIndex()]
                             // UTC-5 and UTC-4 share the JY_ZHZB_ZH_1211 label. Any failure in the
                             // lookup, such as an index out of range, falls back to that same
                             // label.

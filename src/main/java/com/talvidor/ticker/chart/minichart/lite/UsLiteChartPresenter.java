@@ -10,7 +10,7 @@ import com.talvidor.commonmodule.ticker.chart.common.color.ChartIntervalUtil;
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartTipHelper;
 import com.talvidor.commonmodule.ticker.chart.common.color.UsChartUtil;
 import com.talvidor.commonmodule.ticker.chart.common.model.base.BaseMiniUsChartModel;
-import com.talvidor.commonmodule.utils.time.TimeZoneUtils;
+import com.talvidor.commonmodule.utils.timezone.TimeZoneUtils;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.ktx.dimen.DisplayKt;
 import com.talvidor.core.statistics.webullreport.ReportParams;
@@ -206,7 +206,7 @@ public class UsLiteChartPresenter extends BaseMiniChartPresenter<UsLiteChartLayo
         // types.
         if (quoteListener.isCrypto() && !PeriodTypeUtils.isGroup301(chartType)
                 && !PeriodTypeUtils.isGroup200(chartType)) {
-            model.setTimeZone(TimeZoneUtils.getTimeZone(String.valueOf(quoteListener.getRegionId())));
+            model.setTimeZone(TimeZoneUtils.getRegionTimeZone(String.valueOf(quoteListener.getRegionId())));
         }
         resetDisplayFlags();
         model.setForceLoad(true);

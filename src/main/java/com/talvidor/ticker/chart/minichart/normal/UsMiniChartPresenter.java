@@ -12,7 +12,7 @@ import com.talvidor.commonmodule.ticker.chart.common.color.ChartTipHelper;
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartUtils;
 import com.talvidor.commonmodule.ticker.chart.common.color.UsChartUtil;
 import com.talvidor.commonmodule.ticker.chart.common.model.base.BaseMiniUsChartModel;
-import com.talvidor.commonmodule.utils.timezone.TimeZoneHelper;
+import com.talvidor.commonmodule.utils.timezone.TimeZoneUtils;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.statistics.webullreport.ReportParams;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
@@ -273,7 +273,7 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
         // Crypto tickers use their region's time zone, except for group-301 and group-200 periods.
         if (quoteListener.isCrypto() &&
             !(PeriodTypeUtils.isGroup301(currentChartType) || PeriodTypeUtils.isGroup200(currentChartType))) {
-            model.setTimeZone(TimeZoneHelper.getTimeZone(String.valueOf(quoteListener.getRegionId())));
+            model.setTimeZone(TimeZoneUtils.getRegionTimeZone(String.valueOf(quoteListener.getRegionId())));
         }
 
         resetDisplayFlags();

@@ -140,8 +140,8 @@ public class HkFinderDataBuilder {
         int index = 0;
         for (HkFinderBrokerEntry entry : brokers) {
             // -40到40之间的非零值表示档位
-            if (entry.id > -40 && entry.id < 40 && entry.id != 0) {
-                int position = Math.abs(entry.id);
+            if (entry.brokerId > -40 && entry.brokerId < 40 && entry.brokerId != 0) {
+                int position = Math.abs(entry.brokerId);
                 index++;
                 try {
                     // Levels beyond the converted details are synthesized from the top row's
@@ -155,7 +155,7 @@ public class HkFinderDataBuilder {
                     e.printStackTrace();
                 }
             } else {
-                rows.add(new HkFinderRowItem(entry.id, entry.name, entry.raw, rowBackgroundColor(index, bid)));
+                rows.add(new HkFinderRowItem(entry.brokerId, entry.brokerName, entry.brokerLabel, rowBackgroundColor(index, bid)));
             }
         }
     }
@@ -199,15 +199,15 @@ public class HkFinderDataBuilder {
     private int rowBackgroundColor(int index, boolean bid) {
         if (ThemeUtils.isBlackThemeActive()) {
             if (index % 2 == 0) {
-                return DensityUtils.applyAlpha(0.32f, ColorUtils.resolveRowColor(BaseApplication.instance.getCurrentContext(), bid, false));
+                return DensityUtils.applyAlpha(0.32f, ColorUtils.getBidAskColor(BaseApplication.instance.getCurrentContext(), bid, false));
             } else {
-                return DensityUtils.applyAlpha(0.16f, ColorUtils.resolveRowColor(BaseApplication.instance.getCurrentContext(), bid, false));
+                return DensityUtils.applyAlpha(0.16f, ColorUtils.getBidAskColor(BaseApplication.instance.getCurrentContext(), bid, false));
             }
         } else {
             if (index % 2 == 0) {
-                return DensityUtils.applyAlpha(0.16f, ColorUtils.resolveRowColor(BaseApplication.instance.getCurrentContext(), bid, false));
+                return DensityUtils.applyAlpha(0.16f, ColorUtils.getBidAskColor(BaseApplication.instance.getCurrentContext(), bid, false));
             } else {
-                return DensityUtils.applyAlpha(0.08f, ColorUtils.resolveRowColor(BaseApplication.instance.getCurrentContext(), bid, false));
+                return DensityUtils.applyAlpha(0.08f, ColorUtils.getBidAskColor(BaseApplication.instance.getCurrentContext(), bid, false));
             }
         }
     }
@@ -221,7 +221,7 @@ public class HkFinderDataBuilder {
         grid.clear();
         ArrayList<Integer> values = new ArrayList<>();
         for (HkFinderBrokerEntry entry : brokers) {
-            values.add(entry.id);
+            values.add(entry.brokerId);
         }
         int max = values.size();
         for (int offset = 0; offset < maxLevels / 4; offset++) {

@@ -420,7 +420,7 @@ public class PhoneOptionViewModel extends ViewModel implements BaseModel.ModelLi
                     // 找到专门的到期日了，然后根据方向选择
                     if (TextUtils.equals(bean.getFirstStrikePrice(), optionLeg.getStrikePriceText())) {
                         // 获取当前策略缩写，如 call/put
-                        String direction = OptionStrategyManager.getStrategyByName(str).getLegsOptionType(value);
+                        String direction = OptionStrategyManager.getStrategyByName(str).buildLegText(value);
                         OptionStrategyApi strategyApi = OptionStrategyManager.getStrategyByName(str2);
                         if (strategyApi instanceof StrategyDefinition && strategyApi.hasFixedOptionType()) {
                             strategyDefinition = (StrategyDefinition) strategyApi;
@@ -436,13 +436,13 @@ public class PhoneOptionViewModel extends ViewModel implements BaseModel.ModelLi
                             list = new ArrayList<>(CollectionUtils.isEmpty(bean.getPut()) ? bean.getCall() : bean.getPut());
                         }
                         // 切换后的策略产生的结果如果跟之前的买卖方向不一样，切换
-                        String direction2 = OptionStrategyManager.getStrategyByName(str).getLegsAction(value);
+                        String direction2 = OptionStrategyManager.getStrategyByName(str).getLegSummary(value);
                         if (strategyApi instanceof StrategyDefinition && strategyApi.hasFixedAction()) {
                             StrategyDefinition strategyDefinition2 = (StrategyDefinition) strategyApi;
                             // A fixed action of 1 means BUY; any other value means SELL.
                             direction2 = strategyDefinition2.getFixedAction() == 1 ? "BUY" : "SELL";
                         }
-                        String b = OptionStrategyManager.getStrategyByName(str2).getLegsAction(list);
+                        String b = OptionStrategyManager.getStrategyByName(str2).getLegSummary(list);
                         // If the new legs' action differs from the wanted one, the actions are
                         // reversed in place.
                         if (!TextUtils.equals(direction2, b)) {

@@ -135,7 +135,7 @@ private fun checkTickerLimit(context: Context, wefolioInfo: WefolioInfo, onConfi
     }
 
     // 检查分数交易资格
-    GlobalTradeRequests.checkTickersFrac(tickerIds, object : ApiCallback<List<TickerFractionInfo>>() {
+    GlobalTradeRequests.checkTickersFrac(tickerIds, object : ApiCallback<List<TickerFractionInfo>> {
         override fun onSuccess(
             call: Call<List<TickerFractionInfo>>,
             data: List<TickerFractionInfo>?

@@ -26,7 +26,7 @@ import com.talvidor.accountmodule.login.ui.promptCompleteProfile
 import com.talvidor.accountmodule.login.ui.trackNextClick
 import com.talvidor.commonmodule.abtest.ABTestManager
 import com.talvidor.commonmodule.tip.TickerTipPopup
-import com.talvidor.commonmodule.utils.KeyboardVisibilityHelper
+import com.talvidor.core.observer.KeyboardObserver
 import com.talvidor.commonmodule.views.indicator.StringTitleAdapter
 import com.talvidor.commonmodule.views.input.BaseInputView
 import com.talvidor.commonmodule.views.input.InputEmailView
@@ -53,17 +53,20 @@ import com.talvidor.views.ViewSwitcher
 import java.net.URLEncoder
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
-class LoginActivity : BaseInputActivity(), LoginPresenter.LoginView {
+class LoginActivity : BaseInputActivity<LoginPresenter, ActivityLoginBinding>(), LoginPresenter.LoginView {
     private val logTag2 = "TalvidorLoginActivity"
-    override val flowName = "Login"
-    override val pageId = "login"
+    override fun getFlowName() = "Login"
+    private val pageId = "login"
     override val contentContainer: ConstraintLayout by lazy { viewBinding.loginContentContainer }
-    override val loginSwitcher: ViewSwitcher by lazy { viewBinding.loginViewSwitcher }
-    override val accountTypeSwitcher: ViewSwitcher by lazy { viewBinding.accountTypeViewSwitcher }
+    private val loginSwitcher: ViewSwitcher by lazy { viewBinding.loginViewSwitcher }
+    override fun onDeleteSuccess(): ViewSwitcher = loginSwitcher
+    private val accountTypeSwitcher: ViewSwitcher by lazy { viewBinding.accountTypeViewSwitcher }
+    override fun getSecondarySwitcher(): ViewSwitcher = accountTypeSwitcher
     override val backButton: View by lazy { viewBinding.loginBackButton }
-    override val nextButton: ShadowButton by lazy { viewBinding.loginNextButton }
-    override val inputScroll: ScrollView by lazy { viewBinding.inputScrollView }
-    override val inputViews: Array<BaseInputView> by lazy {
+    override val submitButton: ShadowButton by lazy { viewBinding.loginNextButton }
+    override val scrollView: ScrollView by lazy { viewBinding.inputScrollView }
+    override fun getInputViews() = inputViews
+    private val inputViews: Array<BaseInputView> by lazy {
         arrayOf(
             viewBinding.inputEmailView,
             viewBinding.inputPhoneView,
@@ -97,7 +100,7 @@ class LoginActivity : BaseInputActivity(), LoginPresenter.LoginView {
     }
 
     private fun currentMcc(): String? {
-        return getService(BaseService::class.java)?.mcc
+        return WebViewUrlUtils.getMcc()
     }
 
     private fun shouldShowThirdLogin(): Boolean {
@@ -159,12 +162,12 @@ class LoginActivity : BaseInputActivity(), LoginPresenter.LoginView {
                 val findPasswordUrl = String.format(
                     HelpFaqUrl.WB_FIND_PASSWORD.toUrl(),
                     "2",
-                    presenter.accountType,
-                    URLEncoder.encode(presenter.errorCodes, "UTF-8"),
+                    presenter.getAccountType(),
+                    URLEncoder.encode(presenter.getErrorCodes(), "UTF-8"),
                     ""
                 )
                 val findPasswordUrlWithParams =
-                    WebViewUrlUtils.addParamsToUrl(findPasswordUrl, "isFromLogin", "true")
+                    WebViewUrlUtils.appendParam(findPasswordUrl, "isFromLogin", "true")
                 openWebPage(this@LoginActivity, findPasswordUrlWithParams, "")
             }
         }
@@ -173,16 +176,18 @@ class LoginActivity : BaseInputActivity(), LoginPresenter.LoginView {
 
         viewBinding.loginStep1NextButton.setOnClickListener(this)
         viewBinding.findPasswordButton.setOnClickListener(this)
-        KeyboardVisibilityHelper(this).observeKeyboard(onKeyboardChange = {
-            keyboardVisible = it
-            refreshRunnable.setHideThirdLogin(it)
-            ThreadUtils.postAction(if (it) 0L else 100L, runnable = refreshRunnable)
-        }, lifecycleOwner = this)
+        KeyboardObserver(this).observe(object : KeyboardObserver.VisibilityListener {
+            override fun onVisibilityChanged(visible: Boolean) {
+                keyboardVisible = visible
+                refreshRunnable.setHideThirdLogin(visible)
+                ThreadUtils.postAction(if (visible) 0L else 100L, action = refreshRunnable)
+            }
+        }, this)
         val onClick: (View) -> Unit = {
             hideKeyboard()
         }
-        viewBinding.inputPhoneView.setOnInputViewClick(onClick)
-        viewBinding.inputEmailView.setOnInputViewClick(onClick)
+        viewBinding.inputPhoneView.onInputViewClick = onClick
+        viewBinding.inputEmailView.onInputViewClick = onClick
     }
 
     override fun initListeners() {
@@ -194,10 +199,10 @@ class LoginActivity : BaseInputActivity(), LoginPresenter.LoginView {
 
     override fun loadData() {
         Logger2.debug(logTag2, "loginTrack, init")
-        viewBinding.accountTypeViewSwitcher.setOnViewSwitched { index ->
+        viewBinding.accountTypeViewSwitcher.onViewSwitched = { index ->
             viewBinding.accountTypeIndicator.onPageSelected(index)
             // 检查当前输入框的内容
-            setSubmitEnabled(!getCurrentInputView()?.getLabel().isNullOrEmpty())
+            onInputChanged(!currentInputView?.label.isNullOrEmpty())
         }
         setupSignUpAndThirdLogin()
         viewBinding.inputEmailView.hideDirection()
@@ -218,7 +223,7 @@ class LoginActivity : BaseInputActivity(), LoginPresenter.LoginView {
                 getString(R.string.Account_Login_DL_1112),
                 ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.cg006)
             ) { _, _ ->
-                RegisterActivity.launcher.launch(this@LoginActivity, false)
+                RegisterActivity.launch(this@LoginActivity, false)
                 // Closes login after opening registration, so login is not left beneath it.
                 finish()
             }
@@ -242,7 +247,7 @@ class LoginActivity : BaseInputActivity(), LoginPresenter.LoginView {
                     getString(R.string.Account_Security_Rmd_1023),
                     ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.cg006)
                 ) { _, _ ->
-                    RegisterActivity.launcher.launch(this@LoginActivity, false)
+                    RegisterActivity.launch(this@LoginActivity, false)
                     finish()
                 }.append(if (!BaseApplication.instance.isJpRegion) getString(R.string.Account_Sign_up_1024) else "")
             viewBinding.thirdLoginSplitTv.movementMethod = LinkMovementMethod()
@@ -283,7 +288,7 @@ class LoginActivity : BaseInputActivity(), LoginPresenter.LoginView {
         // While an input view is current, the main next button is used. Otherwise the step-one
         // button is used.
         return if (this.loginSwitcher.currentView is BaseInputView) {
-            nextButton
+            submitButton
         } else {
             viewBinding.loginStep1NextButton
         }
@@ -294,14 +299,14 @@ class LoginActivity : BaseInputActivity(), LoginPresenter.LoginView {
         // told it is no longer shown.
         if (presenter == null || presenter.isIdle()) return
         ThreadUtils.postAction(300L) {
-            getCurrentInputView()?.onShow(false)
+            currentInputView?.onShow(false)
         }
     }
 
     private fun setupAccountTypeTabs() {
         highlightThirdLoginTip()
         val commonNavigator = CommonNavigator(this)
-        commonNavigator.adjustMode = true
+        commonNavigator.setAdjustMode(true)
         val titles = arrayOf(
             getString(R.string.Account_Login_DL_1001),
             getString(R.string.Account_Login_DL_1002)
@@ -417,7 +422,7 @@ class LoginActivity : BaseInputActivity(), LoginPresenter.LoginView {
         onNotEnrolled().isClickable = !account.isNullOrEmpty()
     }
 
-    override fun onClick(v: View) {
+    override fun onClick(v: View?) {
         when (v) {
             viewBinding.thirdLoginLeft -> {
                 // In CN, left and right are WeChat and Xiaomi. Elsewhere they are Google and
@@ -439,7 +444,7 @@ class LoginActivity : BaseInputActivity(), LoginPresenter.LoginView {
                     String.format(HelpFaqUrl.WB_FIND_PASSWORD_SELECT_METHOD.toUrl(), "2")
                 }
                 val findPasswordUrlWithParams =
-                    WebViewUrlUtils.addParamsToUrl(findPasswordUrl, "isFromLogin", "true")
+                    WebViewUrlUtils.appendParam(findPasswordUrl, "isFromLogin", "true")
                 openWebPage(this@LoginActivity, findPasswordUrlWithParams, "")
             }
             else -> super.onClick(v)
@@ -450,14 +455,14 @@ class LoginActivity : BaseInputActivity(), LoginPresenter.LoginView {
         if (presenter.isIdle()) {
             // `?: return` leaves onNoHardware entirely, so super.onNoHardware is skipped when
             // there is no current input view. Tracking happens only while the presenter is idle.
-            trackNextClick(getCurrentInputView() ?: return, "AccountLoginFillAccount", flowName)
+            trackNextClick(currentInputView ?: return, "AccountLoginFillAccount", getFlowName())
         }
         super.onNoHardware()
     }
 
     override fun getPageName(): String? {
         // Both account-entry inputs report the same page name. Other views use the base name.
-        return if (getCurrentInputView() is InputPhoneView || getCurrentInputView() is InputEmailView) {
+        return if (currentInputView is InputPhoneView || currentInputView is InputEmailView) {
             "AccountLoginFillAccount"
         } else {
             super.getPageName()
@@ -565,7 +570,7 @@ class LoginActivity : BaseInputActivity(), LoginPresenter.LoginView {
         super.onDestroy()
     }
 
-    override fun clearInputs() {
+    override fun onContactSupport() {
         viewBinding.inputEmailView.resetState()
         viewBinding.inputPasswordView.resetState()
         viewBinding.inputPhoneView.resetState()
@@ -596,7 +601,7 @@ class LoginActivity : BaseInputActivity(), LoginPresenter.LoginView {
         exitHandled = true
         promptCompleteProfile()
     }
-    override val doneButtonTextRes = R.string.Account_Sign_up_1002
+    override fun getDoneButtonTextRes() = R.string.Account_Sign_up_1002
 
     override fun finishOnLogout() {
         Logger2.info("Logout", "clear remote access token.")
@@ -615,7 +620,7 @@ class LoginActivity : BaseInputActivity(), LoginPresenter.LoginView {
         inflater: LayoutInflater,
         parent: ViewGroup?,
         attachToParent: Boolean
-    ): ViewBinding {
+    ): ActivityLoginBinding {
         return inflateBinding(inflater, parent, attachToParent)
     }
 

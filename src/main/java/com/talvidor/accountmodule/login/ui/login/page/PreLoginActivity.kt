@@ -29,7 +29,7 @@ import com.talvidor.networkapi.logging.Logger2
 class PreLoginActivity :
     BaseActivity(),
     View.OnClickListener,
-    ViewBindingInflater {
+    ViewBindingInflater<ActivityPreloginBinding> {
 
     lateinit var viewBinding: ActivityPreloginBinding
 
@@ -65,7 +65,7 @@ class PreLoginActivity :
     private var fromSource = ""
 
     override fun initData() {
-        fromSource = getParm(KEY_FROM_SOURCE)
+        fromSource = getIntentExtra(KEY_FROM_SOURCE)
     }
 
     override fun initListeners() {

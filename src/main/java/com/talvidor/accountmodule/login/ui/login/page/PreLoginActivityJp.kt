@@ -75,7 +75,7 @@ class PreLoginActivityJp: BaseActivity(),View.OnClickListener, ViewBindingInflat
     override fun getLayoutResId() = -1
 
     override fun initData() {
-        fromSource = getParm("key_from_source")
+        fromSource = getIntentExtra("key_from_source")
     }
 
     override fun loadData() {}

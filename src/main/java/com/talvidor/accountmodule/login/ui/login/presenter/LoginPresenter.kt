@@ -17,7 +17,7 @@ import com.talvidor.commonmodule.networkinterface.userapi.beans.LoginResponseNor
 import com.talvidor.commonmodule.views.input.InputPasswordView
 import com.talvidor.core.framework.baseui.dialog.DialogHelper
 import com.talvidor.core.ktx.thread.postAction
-import com.talvidor.core.utils.HashUtils
+import com.talvidor.networkapi.logging.HashUtils
 import com.talvidor.networkapi.logging.Logger
 import com.talvidor.networkapi.http.NetworkError
 import com.talvidor.networkapi.logging.CollectionUtils
@@ -117,10 +117,10 @@ class LoginPresenter : BaseInputPresenter<LoginPresenter.LoginView>() {
                 loginView.hideLoading2()
                 val msg = getErrorMessageRes(
                     error,
-                    loginView.activity,
+                    loginView.activity2,
                     R.string.Android_network_error
                 )
-                showLoginError(USER_INPUT_STEP, msg, error?.code)
+                showSubmitError(USER_INPUT_STEP, msg, error?.code)
             })
     }
 
@@ -149,7 +149,7 @@ class LoginPresenter : BaseInputPresenter<LoginPresenter.LoginView>() {
         // A null result means no further slide is needed and the callback gets true; a non-null
         // bean opens the dialog again. Its result comes back through this same method, so the loop
         // ends only on a null result or on a request error.
-        val captchaBean = CaptchaDialog.helper.checkCaptcha(captchaData)
+        val captchaBean = CaptchaDialog.checkResult(captchaData)
         if (captchaBean != null) {
             Logger.e(tag, "showCaptchaDialog, check sliding code wrong.")
             showCaptchaDialog(captchaBean, function)
@@ -165,12 +165,12 @@ class LoginPresenter : BaseInputPresenter<LoginPresenter.LoginView>() {
         val account = account ?: return
         val loginView = view ?: return
 
-        val activity = loginView.activity
+        val activity = loginView.activity2 ?: return
         val inputView = loginView.currentInputView
         if (inputView != null) {
             InputMethodHelper.hideSoftInput(activity, inputView)
         }
-        CaptchaDialog.helper.show(activity, captchaBean) { ticket ->
+        CaptchaDialog.show(activity, captchaBean) { ticket ->
             captchaSlideCode = ticket
             Logger.i(tag, "showCaptchaDialog. start check sliding code.")
             loginModel.requestCaptcha(accountType, account, ticket, { data ->
@@ -178,13 +178,13 @@ class LoginPresenter : BaseInputPresenter<LoginPresenter.LoginView>() {
             }, { error ->
                 Logger.e(tag, "showCaptchaDialog, check sliding code failed. error = $error")
                 loginView.hideLoading2()
-                CaptchaDialog.helper.dismiss()
+                CaptchaDialog.dismissCaptcha()
                 val msg = getErrorMessageRes(
                     error,
-                    loginView.activity,
+                    loginView.activity2,
                     R.string.Android_network_error
                 )
-                showLoginError(USER_INPUT_STEP, msg, error?.code)
+                showSubmitError(USER_INPUT_STEP, msg, error?.code)
             })
         }
     }
@@ -226,7 +226,7 @@ class LoginPresenter : BaseInputPresenter<LoginPresenter.LoginView>() {
                 Logger.e(
                     tag,
                     "userInfo is null or isValid  account :" + HashUtils.hash(
-                        user.account.toByteArray()
+                        user.account
                     )
                 )
             }
@@ -238,14 +238,14 @@ class LoginPresenter : BaseInputPresenter<LoginPresenter.LoginView>() {
                 LoginManager.getInstance().setDomainOverride(data.userDomain)
                 postAction(2000L) { loginSuccess = false }
                 val loginView = view ?: return
-                val activity = loginView.activity ?: return
+                val activity = loginView.activity2 ?: return
 
-                handleVerifyInfo(activity, data.extInfo, user = user)
+                handleVerifyInfo(activity, data.extInfo, registrationUserRequest = user)
                 Logger.e(tag,"third login  jump login verify code send.")
                 return
             } else {
                 Logger.e(tag,"accessToken is null account :"
-                            + HashUtils.hash(user.account.toByteArray()))
+                            + HashUtils.hash(user.account))
             }
         }
     }
@@ -255,7 +255,7 @@ class LoginPresenter : BaseInputPresenter<LoginPresenter.LoginView>() {
         val loginView = view ?: return
 
         loginView.onVerificationResult(false)
-        val activity = loginView.activity
+        val activity = loginView.activity2
         // For this code, cancelling the support dialog calls onContactSupport and confirming does
         // nothing. The error message below is still shown for every error code.
         if (error?.code == "login.hit.singleDevice.restriction") {
@@ -280,7 +280,7 @@ class LoginPresenter : BaseInputPresenter<LoginPresenter.LoginView>() {
             R.string.Android_login_failed
         )
         // Login errors are always reported on the password step with no code attached.
-        showLoginError(PASSWORD_INPUT_STEP, msg, null)
+        showSubmitError(PASSWORD_INPUT_STEP, msg, null)
     }
 
     // 登录接口请求 - 验证码处理
@@ -306,19 +306,19 @@ class LoginPresenter : BaseInputPresenter<LoginPresenter.LoginView>() {
                 Logger.e(tag,"checkIfNewDevice, failed. error = CaptchaBean == null")
                 val message = getErrorMessageRes(
                     null,
-                    loginView.activity,
+                    loginView.activity2,
                     R.string.Android_network_error
                 )
-                showLoginError(USER_INPUT_STEP, message, null)
+                showSubmitError(USER_INPUT_STEP, message, null)
             }
         }, { error ->
             loginView.hideLoading2()
             val message = getErrorMessageRes(
                 error,
-                loginView.activity,
+                loginView.activity2,
                 R.string.Android_network_error
             )
-            showLoginError(USER_INPUT_STEP, message, error?.code)
+            showSubmitError(USER_INPUT_STEP, message, error?.code)
         })
         // Loading is shown after the request is started, and each callback hides it again.
         loginView.showLoading2()
@@ -331,12 +331,12 @@ class LoginPresenter : BaseInputPresenter<LoginPresenter.LoginView>() {
     /**
      * Both this method and isIdle are true only on the account step.
      */
-    override fun isValidate(): Boolean {
+    override fun validateCurrentStep(): Boolean {
         return getCurrentStep() == USER_INPUT_STEP
     }
 
 
-    interface LoginView : BaseInputPresenter.BaseInputPresenterView {
+    interface LoginView : BaseInputPresenter.View2 {
         fun onContactSupport()
     }
 

@@ -88,30 +88,30 @@ class BindAccountPresenter2 {
 
     class BindPrivacyListener(private val onCheckAuthSuccess: (String?, String?) -> Unit, private val onFailed: (NetworkError) -> Unit, private val onCanceled: () -> Unit, private val context: Context) : PrivacyAuthCallback() {
 
-        override fun onCheckAuthSuccess(needDialog: Boolean, accountType: String?, account: String?) {
+        override fun onSuccess(needDialog: Boolean, accountType: String?, account: String?) {
             Logger.log("VerifyAccountModule", "jump BindAccountActivity ")
             onCheckAuthSuccess.invoke(accountType, account)
         }
 
-        override fun onFailed(error: NetworkError) {
+        override fun onError(error: NetworkError) {
             onFailed.invoke(error)
         }
 
-        override fun onCanceled() {
+        override fun onCancel() {
             onCanceled.invoke()
         }
 
         /**
-         * The loading dialog shown on context stays up until onDismiss hides it, so these two
+         * The loading dialog shown on context stays up until onFinish hides it, so these two
          * overrides must stay paired.
          */
-        override fun onShow() {
-            super.onShow()
+        override fun onStart() {
+            super.onStart()
             LoadingDialogManager.showLoading(context, "")
         }
 
-        override fun onDismiss() {
-            super.onDismiss()
+        override fun onFinish() {
+            super.onFinish()
             LoadingDialogManager.hideLoading()
         }
     }
@@ -132,7 +132,7 @@ class BindAccountPresenter2 {
         onCanceled: () -> Unit
     ) {
         //申请隐私协议权限
-        PrivacyAuthManager.getInstance().showAuth(
+        PrivacyAuthManager.getInstance().startAuth(
             context,
             title,
             "BIND_EMAIL_OR_PHONE",

@@ -79,7 +79,7 @@ class DeviceAuthModule {
     ) : PrivacyAuthCallback() {
 
         // Retries the pending login with the answered access questions
-        override fun onVerifyResult(isSuccess: Boolean, response: String?, errorMsg: String?) {
+        override fun onSuccess(isSuccess: Boolean, response: String?, errorMsg: String?) {
             when {
                 mainRequest != null -> {
                     mainRequest.accessQuestions = response
@@ -108,15 +108,15 @@ class DeviceAuthModule {
         }
 
         /**
-         * A loading dialog stays up for as long as the auth page is shown. onHide removes it.
+         * A loading dialog stays up for as long as the auth page is shown. onFinish removes it.
          */
-        override fun onShow() {
-            super.onShow()
+        override fun onStart() {
+            super.onStart()
             LoadingDialogManager.showLoading(this.activity, "")
         }
 
-        override fun onHide() {
-            super.onHide()
+        override fun onFinish() {
+            super.onFinish()
             LoadingDialogManager.hideLoading()
         }
     }
@@ -167,7 +167,7 @@ class DeviceAuthModule {
                     // activity it is finished.
                     saveLoginResult(data, request.accountType, null)
                     onLoginSuccess()
-                    PrivacyAuthManager.getInstance().dismiss()
+                    PrivacyAuthManager.getInstance().release()
                     (BaseApplication.instance.topActivity as? PrivacyAuthWebViewActivity)?.finish()
                 } else {
                     onLoginFailed(null, data?.extInfo)
@@ -210,7 +210,7 @@ class DeviceAuthModule {
                         request.email
                     )
                     onLoginSuccess()
-                    PrivacyAuthManager.getInstance().dismiss()
+                    PrivacyAuthManager.getInstance().release()
                     (BaseApplication.instance.topActivity as? PrivacyAuthWebViewActivity)?.finish()
                 } else {
                     onLoginFailed(null, data?.extInfo)

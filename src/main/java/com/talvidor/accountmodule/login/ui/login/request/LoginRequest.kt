@@ -32,7 +32,7 @@ class LoginRequest() {
         loading = true
         Logger.print("send login request")
         val request = RegistrationUserInfo(account, accountType, password)
-        request.xPos=userDomain
+        request.setXPos(userDomain)
         AccountApi.login(
             request,
             object : NetworkCallback<LoginResponseNormalData?>() {

@@ -6,7 +6,7 @@ import com.talvidor.commonmodule.networkinterface.userapi.beans.CheckVerificatio
 import com.talvidor.commonmodule.networkinterface.userapi.beans.CommonResultResponse
 import com.talvidor.commonmodule.networkinterface.userapi.beans.QueryUserDomainResponse
 import com.talvidor.networkapi.logging.Logger
-import com.talvidor.core.utils.ByteFormatter
+import com.talvidor.networkapi.logging.HashUtils
 import com.talvidor.networkapi.logging.JsonUtils
 import com.talvidor.networkapi.http.NetworkCallback
 import com.talvidor.networkapi.http.NetworkError
@@ -24,7 +24,7 @@ class VerifyCodeRequest(private val codeType: Int) {
 
     fun requestCode(accountType: Int, account: String, biz: Int, onSuccess: (CaptchaBean?) -> Unit, onFailed: (error: NetworkError?) -> Unit) {
         // The account is logged through ByteFormatter, not as the raw string.
-        Logger.print("user request code  accountType : $accountType, account : ${ByteFormatter.format(account.toByteArray())}")
+        Logger.print("user request code  accountType : $accountType, account : ${HashUtils.hash(account)}")
         AccountApi.sendVerificationCode(
             accountType,
             account,

@@ -22,7 +22,7 @@ class ResetPasswordModel {
     ) {
         // Starts the privacy verification flow for the "RESET_LOGIN_PW" scene. Results,
         // cancellation and the loading dialog are handled by ResetVerifyCallback.
-        PrivacyAuthManager.getInstance().startVerify(
+        PrivacyAuthManager.getInstance().startAuth(
             context,
             context.getString(R.string.Account_Reset_Login_1003),
             "RESET_LOGIN_PW",
@@ -48,11 +48,11 @@ class ResetPasswordModel {
         /**
          * The verified flag is ignored; success is forwarded whatever its value.
          */
-        override fun onVerifySuccess(verified: Boolean, type: String?, msg: String?) {
+        override fun onSuccess(verified: Boolean, type: String?, msg: String?) {
             onSuccess(type, msg)
         }
 
-        override fun onVerifyFailed(error: NetworkError) {
+        override fun onError(error: NetworkError) {
             onFailed(error)
         }
 

@@ -70,18 +70,18 @@ class ChangePasswordPresenter : BaseWithSkipInputPresenter<ChangePasswordPresent
     override fun submit() {
         when (getCurrentStep()) {
             0 -> {
-                val input = getView()?.getCurrentInputView()?.getLabel()
+                val input = getView()?.currentInputView?.label
                 if (null != input)
                     checkOldPassword(input)
             }
             1 -> {
                 //验证码
-                val input = getView()?.getCurrentInputView()?.getLabel()
+                val input = getView()?.currentInputView?.label
                 if (null != input)
                     checkVerifyCode(input)
             }
             2 -> {
-                val input = getView()?.getCurrentInputView()?.getLabel()
+                val input = getView()?.currentInputView?.label
                 if (null != input)
                     changePassword(input)
             }
@@ -112,7 +112,7 @@ class ChangePasswordPresenter : BaseWithSkipInputPresenter<ChangePasswordPresent
                     // the input view read next is the code input.
                     it.showNextView(getCurrentStep())
                     goToStep(1)
-                    sendVerifyCodeToView(1, it.getCurrentInputView(), R.string.Account_Sign_up_1006)
+                    sendVerifyCodeToView(1, it.currentInputView, R.string.Account_Sign_up_1006)
                     sendVerifyCode()
                 }
             } else {
@@ -122,7 +122,7 @@ class ChangePasswordPresenter : BaseWithSkipInputPresenter<ChangePasswordPresent
         }, { error, msg ->
             Logger.error(tag, "checkOldPassword, failed. error = $error")
             getView()?.hideLoading2()
-            getView()?.getActivity2()?.let {
+            getView()?.activity2?.let {
                 val desc = if (msg.isNullOrBlank()) it.getString(R.string.Android_network_error) else msg
                 showSubmitError(0, getErrorMessage(error, it, desc), error?.code)
             }
@@ -148,7 +148,7 @@ class ChangePasswordPresenter : BaseWithSkipInputPresenter<ChangePasswordPresent
      */
     fun getErrorCodes() {
         Logger.info(tag, "check Auth, start check")
-        getView()?.getActivity2()?.let { act ->
+        getView()?.activity2?.let { act ->
             val desc = act.getString(R.string.Account_Reset_Login_1001)
             PrivacyAuthManager.getInstance().startAuth(act, desc, "MODIFY_LOGIN_PW", "1", "", "", 3, 1, object : PrivacyAuthCallback() {
                 override fun onSuccess(isH5: Boolean, authModuleType: String?, authParam: String?) {
@@ -164,7 +164,7 @@ class ChangePasswordPresenter : BaseWithSkipInputPresenter<ChangePasswordPresent
                     goToStep(2)
                 }
 
-                override fun onFailure(errorCode: NetworkError) {
+                override fun onError(errorCode: NetworkError) {
                     Logger.error(tag, "check auth failed, error = $errorCode")
                 }
 
@@ -192,9 +192,9 @@ class ChangePasswordPresenter : BaseWithSkipInputPresenter<ChangePasswordPresent
             getView()?.let { view ->
                 if (getCurrentStep() == 1) {
                     view.hideLoading2()
-                    val act = view.getActivity2()
-                    view.getCurrentInputView()?.let {
-                        CaptchaDialog.helper.show(act, it, result) { nextStep ->
+                    val act = view.activity2
+                    view.currentInputView?.let {
+                        CaptchaDialog.show(act, it, result) { nextStep ->
                             sendVerifyCode(nextStep, false)
                         }
                     }
@@ -203,15 +203,15 @@ class ChangePasswordPresenter : BaseWithSkipInputPresenter<ChangePasswordPresent
         }, { error ->
             Logger.error(tag, "send verify code, failed. error = $error")
             getView()?.hideLoading2()
-            CaptchaDialog.helper.dismissCaptcha()
-            getView()?.getActivity2()?.let {
+            CaptchaDialog.dismissCaptcha()
+            getView()?.activity2?.let {
                 // The countdown is reset to 0 so the user can ask for a new code at once.
                 showSubmitError(1, getErrorMessageRes(error, it, R.string.Account_Link_Phone_1114), error?.code)
-                (getView()?.getCurrentInputView() as? InputVerifyCodeView)?.startCountdown(0)
+                (getView()?.currentInputView as? InputVerifyCodeView)?.startCountdown(0)
             }
         })
 
-        (getView()?.getCurrentInputView() as? InputVerifyCodeView)?.startCountdown()
+        (getView()?.currentInputView as? InputVerifyCodeView)?.startCountdown()
         // The countdown starts at once, before the request answers.
         if (needLoading) {
             getView()?.showLoading2()
@@ -234,7 +234,7 @@ class ChangePasswordPresenter : BaseWithSkipInputPresenter<ChangePasswordPresent
             Logger.error(tag, "checkVerifyCode, failed. error = $error")
             getView()?.hideLoading2()
             // The server message is preferred. If the activity is gone, the error is dropped.
-            val msg = result?.msg ?: getErrorMessageRes(error, getView()?.getActivity2() ?: return@verifyInputCode, R.string.Android_phone_verify_fail)
+            val msg = result?.msg ?: getErrorMessageRes(error, getView()?.activity2 ?: return@verifyInputCode, R.string.Android_phone_verify_fail)
             showSubmitError(1, msg, error?.code)
         })
         getView()?.showLoading2()
@@ -255,7 +255,7 @@ class ChangePasswordPresenter : BaseWithSkipInputPresenter<ChangePasswordPresent
                     response?.let { LoginManager.getInstance().saveRefreshToken(it) }
                     ToastHelper.showToast(R.string.Account_Reset_Login_1005)
                     it.onVerificationResult(true)
-                    it.getActivity2().finish()
+                    it.activity2.finish()
                 }
             }
 
@@ -263,7 +263,7 @@ class ChangePasswordPresenter : BaseWithSkipInputPresenter<ChangePasswordPresent
                 Logger.error(tag, "changePassword, failed. error = $error")
                 getView()?.let {
                     it.hideLoading2()
-                    showSubmitError(2, getErrorMessageRes(error, it.getActivity2(), R.string.Account_Reset_Login_1111), error?.code)
+                    showSubmitError(2, getErrorMessageRes(error, it.activity2, R.string.Account_Reset_Login_1111), error?.code)
                     it.onVerificationResult(false)
                 }
             }
@@ -272,5 +272,5 @@ class ChangePasswordPresenter : BaseWithSkipInputPresenter<ChangePasswordPresent
     }
     //endregion
 
-    interface ChangePasswordView : BaseWithSkipInputPresenter.View2
+    interface ChangePasswordView : BaseWithSkipInputPresenter.SkipInputView
 }

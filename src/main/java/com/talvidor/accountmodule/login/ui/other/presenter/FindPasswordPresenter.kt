@@ -57,20 +57,20 @@ class FindPasswordPresenter(private val isFromLogin: Boolean) : BaseWithSkipInpu
     // Steps: 0 = account input, 1 = verification code, 2 = new password
     override fun submit() {
         val v = getView() ?: return
-        val inputView = v.getCurrentInputView() ?: return
+        val inputView = v.currentInputView ?: return
         when (getCurrentStep()) {
             0 -> {
                 // A missing label ends submit with no state change.
-                account = inputView.getLabel() ?: return
+                account = inputView.label ?: return
                 verifyType = inputView.getInputType()
                 checkAndSendCode()
             }
             1 -> {
-                verifyCode = inputView.getLabel() ?: return
+                verifyCode = inputView.label ?: return
                 submitVerifyCode()
             }
             2 -> {
-                resetPassword(inputView.getLabel() ?: return)
+                resetPassword(inputView.label ?: return)
             }
         }
     }
@@ -119,8 +119,8 @@ class FindPasswordPresenter(private val isFromLogin: Boolean) : BaseWithSkipInpu
                 it.hideLoading2()
                 enterVerifyStep()
                 val activity = it.activity
-                val inputView = it.getCurrentInputView()
-                if (inputView != null) CaptchaDialog.helper.showInternal(
+                val inputView = it.currentInputView
+                if (inputView != null) CaptchaDialog.show(
                     activity,
                     inputView,
                     bean,
@@ -138,8 +138,8 @@ class FindPasswordPresenter(private val isFromLogin: Boolean) : BaseWithSkipInpu
                 0
             }
             // The countdown is reset to 0 so the user can request another code right away.
-            CaptchaDialog.helper.dismissCaptcha()
-            (view?.getCurrentInputView() as? InputVerifyCodeView)?.startCountdown(0)
+            CaptchaDialog.dismissCaptcha()
+            (view?.currentInputView as? InputVerifyCodeView)?.startCountdown(0)
             showSubmitError(
                 submitError,
                 getErrorMessageRes(
@@ -154,7 +154,7 @@ class FindPasswordPresenter(private val isFromLogin: Boolean) : BaseWithSkipInpu
                 it?.code
             )
         })
-        (view?.getCurrentInputView() as? InputVerifyCodeView)?.startCountdown()
+        (view?.currentInputView as? InputVerifyCodeView)?.startCountdown()
     }
 
     private fun enterVerifyStep() {
@@ -164,8 +164,8 @@ class FindPasswordPresenter(private val isFromLogin: Boolean) : BaseWithSkipInpu
         if (getCurrentStep() != 0) return
         view.showNextView(getCurrentStep())
         goToStep(1)
-        (view.getCurrentInputView() as? InputVerifyCodeView)?.startCountdown()
-        startVerifyCodeCountdown(account, view.getCurrentInputView(), R.string.Account_Sign_up_1006)
+        (view.currentInputView as? InputVerifyCodeView)?.startCountdown()
+        startVerifyCodeCountdown(account, view.currentInputView, R.string.Account_Sign_up_1006)
     }
 
     override fun attachView(v: BaseWithSkipInputPresenter.SkipInputView?) {
@@ -179,7 +179,7 @@ class FindPasswordPresenter(private val isFromLogin: Boolean) : BaseWithSkipInpu
             } else {
                 2
             }
-            sendVerifyCodeToView(verifyType, view?.getCurrentInputView(), R.string.Account_Sign_up_1006)
+            sendVerifyCodeToView(verifyType, view?.currentInputView, R.string.Account_Sign_up_1006)
             sendVerifyCode(0)
         }
     }

@@ -44,13 +44,13 @@ open class RegisterPresenter : BaseInputPresenter<RegisterPresenter.RegisterView
     var accountType: Int = 1
         private set
 
-    override val firstStep: Int = 0
+    override fun getFirstStep(): Int = 0
 
     private var step: Int = 0
     override fun goToStep(newStep: Int) { step = newStep }
-    override val currentStep: Int get() = step
+    override fun getCurrentStep(): Int = step
 
-    companion object
+    companion object {}
 
     open fun codeType(): Int {
         return 1
@@ -62,10 +62,10 @@ open class RegisterPresenter : BaseInputPresenter<RegisterPresenter.RegisterView
         // its input before sending its request. A null label ends the call with no state change.
         val view = view ?: return
         val inputView = view.currentInputView ?: return
-        when (currentStep) {
+        when (getCurrentStep()) {
             0 -> {
                 account = inputView.label ?: return
-                accountType = getInputType(inputView)
+                accountType = inputView.getInputType()
                 requestVerifyCode()
                 trackEvent("US_Z1")
             }
@@ -85,25 +85,25 @@ open class RegisterPresenter : BaseInputPresenter<RegisterPresenter.RegisterView
     }
 
     open fun register(password: String) {
-        Logger.debug(TAG, "register, start.")
+        Logger.debug(tag, "register, start.")
         val account = this.account ?: return
         val verifyCode = this.verifyCode ?: return
         loginModel.login(
-            accountType = accountType,
+            type = accountType,
             account = account,
-            pwd = password,
+            password = password,
             verifyCode = verifyCode,
-            scop = if (promotion) listOf("promotion.sms") else null,
+            securityToken = if (promotion) listOf("promotion.sms") else null,
             onSuccess = {
-                Logger.debug(TAG, "register, success.")
+                Logger.debug(tag, "register, success.")
                 view?.hideLoading2()
                 LastLoginStore.markLoggedIn(accountType)
                 LastLoginStore.saveLastLoginAccount(account)
                 view?.onVerificationResult(true)
                 view?.activity2?.finish()
             },
-            onError = { serverCode, msg, networkError ->
-                Logger.error(TAG, "register, failed. error = $networkError")
+            onFailed = { serverCode, msg, networkError ->
+                Logger.error(tag, "register, failed. error = $networkError")
                 view?.let { v ->
                     v.hideLoading2()
                     // A failed verification code at registration is shown on the password input,
@@ -151,26 +151,26 @@ open class RegisterPresenter : BaseInputPresenter<RegisterPresenter.RegisterView
             activity.getString(R.string.Account_Sign_up_1018)
         val login = activity.getString(R.string.Account_Sign_up_1019)
         val retry = activity.getString(R.string.Account_Sign_up_1020)
-        DialogHelper.showActivityDialogWithResult(
+        DialogHelper.showActivityDialog(
             activity, "", content, login, retry,
             object : DialogHelper.ConfirmListener {
                 override fun onConfirm() {
-                    Logger.debug(TAG, "showLoginDialog, go login activity.")
+                    Logger.debug(tag, "showLoginDialog, go login activity.")
                     // "Login" opens the login screen with the entered account and type, and this
                     // screen is closed.
-                    LoginActivity.start(activity, account, accountType)
+                    LoginActivity.startWithAccount(activity, account, accountType)
                     activity.finish()
                 }
 
                 override fun onCancel() {
-                    Logger.debug(TAG, "showLoginDialog, cancel. go first page")
+                    Logger.debug(tag, "showLoginDialog, cancel. go first page")
                     // From step 2 the flow goes back twice, first to 1 and then to 0, so both
                     // inputs are popped from the view.
-                    if (currentStep == 2) {
-                        this@RegisterPresenter.view?.showPreviousView(currentStep)
+                    if (getCurrentStep() == 2) {
+                        this@RegisterPresenter.view?.showPreviousView(getCurrentStep())
                         goToStep(1)
                     }
-                    this@RegisterPresenter.view?.showPreviousView(currentStep)
+                    this@RegisterPresenter.view?.showPreviousView(getCurrentStep())
                     goToStep(0)
                 }
             }
@@ -195,27 +195,27 @@ open class RegisterPresenter : BaseInputPresenter<RegisterPresenter.RegisterView
     }
 
     open fun submitVerifyCode() {
-        Logger.debug(TAG, "verify, start.")
+        Logger.debug(tag, "verify, start.")
         val code = this.verifyCode ?: return
         val account = this.account ?: return
         verifyRequest.checkCode(
-            verifyCode = code,
-            mobileCode = accountType,
-            countryRegion = account,
+            code = code,
+            accountType = accountType,
+            account = account,
             onSuccess = {
-                Logger.debug(TAG, "verify, success. currentStep = $currentStep")
+                Logger.debug(tag, "verify, success. currentStep = ${getCurrentStep()}")
                 view?.hideLoading2()
                 view?.let {
                     // This advances only while still on step 1, so a late or repeated success
                     // cannot skip a step.
-                    if (currentStep == 1) {
-                        it.showNextView(currentStep)
+                    if (getCurrentStep() == 1) {
+                        it.showNextView(getCurrentStep())
                         goToStep(2)
                     }
                 }
             },
-            onError = { response, networkError ->
-                Logger.error(TAG, "verify, failed. error = $networkError")
+            onFailed = { response, networkError ->
+                Logger.error(tag, "verify, failed. error = $networkError")
                 view?.hideLoading2()
                 view?.let { v ->
                     when {
@@ -250,8 +250,8 @@ open class RegisterPresenter : BaseInputPresenter<RegisterPresenter.RegisterView
 
     private fun goToVerifyStep() {
         view?.let {
-            if (currentStep == 0) {
-                it.showNextView(currentStep)
+            if (getCurrentStep() == 0) {
+                it.showNextView(getCurrentStep())
                 goToStep(1)
                 (view?.currentInputView as? InputVerifyCodeView)?.startCountdown()
                 // The code countdown starts only after the view has moved to the code input. A
@@ -261,15 +261,15 @@ open class RegisterPresenter : BaseInputPresenter<RegisterPresenter.RegisterView
         }
     }
 
-    protected fun sendVerifyCode(xPos: Int = 0, needLoading: Boolean = true) {
-        Logger.debug(TAG, "sendVerifyCode, start. xPos = $xPos, needLoading = $needLoading")
+    fun sendVerifyCode(xPos: Int = 0, needLoading: Boolean = true) {
+        Logger.debug(tag, "sendVerifyCode, start. xPos = $xPos, needLoading = $needLoading")
         val account = this.account ?: return
         verifyRequest.requestCode(
             accountType = accountType,
             account = account,
-            xPos = xPos,
+            biz = xPos,
             onSuccess = { captchaBean ->
-                Logger.debug(TAG, "sendVerifyCode, success. captchaBean is null = ${captchaBean == null}, captchaResult = ${captchaBean?.result}")
+                Logger.debug(tag, "sendVerifyCode, success. captchaBean is null = ${captchaBean == null}, captchaResult = ${captchaBean?.result}")
                 view?.let { v ->
                     v.hideLoading2()
                     // This only advances when still on step 0, so a captcha resend from step 1
@@ -278,19 +278,19 @@ open class RegisterPresenter : BaseInputPresenter<RegisterPresenter.RegisterView
                     val activity = v.activity2
                     val iv = v.currentInputView
                     if (iv != null) {
-                        CaptchaDialog.helper.showInternal(
+                        CaptchaDialog.show(
                             activity,
                             iv,
                             captchaBean,
-                            currentStep == 1,
-                            listener = { slideX: Int ->
+                            getCurrentStep() == 1,
+                            onVerifyFinished = { slideX: Int ->
                                 sendVerifyCode(slideX, false)
                             }
                         )
                     }
                 }
             },
-            onError = ::handleSendVerifyCodeFailure
+            onFailed = ::handleSendVerifyCodeFailure
         )
         (view?.currentInputView as? InputVerifyCodeView)?.startCountdown()
         // The loading view is shown after the request is queued, and each callback hides it again.
@@ -300,13 +300,13 @@ open class RegisterPresenter : BaseInputPresenter<RegisterPresenter.RegisterView
     }
 
     private fun handleSendVerifyCodeFailure(networkError: NetworkError?) {
-        Logger.error(TAG, "sendVerifyCodeFailure, error = $networkError, currentStep = $currentStep")
+        Logger.error(tag, "sendVerifyCodeFailure, error = $networkError, currentStep = ${getCurrentStep()}")
         view?.hideLoading2()
 
         // The error moves to the code step and shows there when the step is already 1 or the error
         // is not about the account. An account error stays on step 0.
-        val showToast = if (currentStep == 1 || isNotAccountError(networkError)) {
-            if (currentStep != 1) {
+        val showToast = if (getCurrentStep() == 1 || isNotAccountError(networkError)) {
+            if (getCurrentStep() != 1) {
                 goToVerifyStep()
             }
             true
@@ -314,7 +314,7 @@ open class RegisterPresenter : BaseInputPresenter<RegisterPresenter.RegisterView
 
         // The captcha is closed and the countdown reset to 0 so the user can request a code again
         // at once.
-        CaptchaDialog.helper.dismissCaptcha()
+        CaptchaDialog.dismissCaptcha()
         (view?.currentInputView as? InputVerifyCodeView)?.startCountdown(0)
 
         view?.activity2?.let {
@@ -340,7 +340,7 @@ open class RegisterPresenter : BaseInputPresenter<RegisterPresenter.RegisterView
     }
 
     open fun requestVerifyCode() {
-        Logger.debug(TAG, "toSendVerifyCode, start")
+        Logger.debug(tag, "toSendVerifyCode, start")
         if (BaseApplication.instance.isCnRegion) {
             sendVerifyCode()
         } else {
@@ -354,9 +354,9 @@ open class RegisterPresenter : BaseInputPresenter<RegisterPresenter.RegisterView
             } else ""
             Logger.info("register send queryDomain request countryCode $countryCode")
             view?.showLoading2()
-            AccountApi.queryDomainInfo(countryCode, object : NetworkCallback<QueryUserDomainResponse?> {
+            AccountApi.queryDomainInfo(countryCode, object : NetworkCallback<QueryUserDomainResponse?>() {
                 override fun onSuccess(call: retrofit2.Call<QueryUserDomainResponse?>?, response: QueryUserDomainResponse?) {
-                    Logger.debug(TAG, "toSendVerifyCode, queryDomain success. domain = ${response?.userDomain}")
+                    Logger.debug(tag, "toSendVerifyCode, queryDomain success. domain = ${response?.userDomain}")
                     // The queried domain is set before the code request so that sendVerifyCode and
                     // later calls go to that domain. In the CN region this lookup is skipped.
                     LoginManager.getInstance().domainOverride = response?.userDomain
@@ -372,8 +372,8 @@ open class RegisterPresenter : BaseInputPresenter<RegisterPresenter.RegisterView
 
     override fun validateCurrentStep(): Boolean {
         // Only the verification-code step counts as valid here.
-        return currentStep == 1
+        return getCurrentStep() == 1
     }
 
-    fun isInitialStep(): Boolean = currentStep == 0
+    fun isInitialStep(): Boolean = getCurrentStep() == 0
 }

@@ -15,8 +15,8 @@ import retrofit2.Call
 
 class ThirdRegisterPresenter(private val request: ThirdLoginUserRequest?) : RegisterPresenter() {
 
-    override fun toSendVerifyCode() {
-        Logger.info(TAG, "toSendVerifyCode, start")
+    override fun requestVerifyCode() {
+        Logger.info(tag, "toSendVerifyCode, start")
         // Outside the CN region the loading overlay is shown before the code is requested; in the
         // CN region no overlay is shown here.
         if (BaseApplication.instance.isCnRegion()) {
@@ -27,21 +27,21 @@ class ThirdRegisterPresenter(private val request: ThirdLoginUserRequest?) : Regi
         }
     }
 
-    override fun getRegisterType(): Int {
+    override fun codeType(): Int {
         return 6
     }
 
-    override fun bindPhone() {
+    override fun submitVerifyCode() {
         // Without a request nothing is sent and no loading is shown.
         request ?: return
         // The code and phone stay on this shared request, so a later setPassword call resends them
         // along with the password.
-        request.setVerificationCode(getVerificationCode(), getCountryCode())
-        request.phone = getPhoneNumber()
-        Logger.info(TAG, "try to bind phone when use third login")
-        AccountApi.thirdLogin(request, object : NetworkCallback<LoginResponseNormalData, String>() {
+        request.setVerificationCode(verifyCode, accountType)
+        request.phone = account
+        Logger.info(tag, "try to bind phone when use third login")
+        AccountApi.thirdLogin(request, object : NetworkCallback<LoginResponseNormalData>() {
             override fun onSuccess(call: Call<LoginResponseNormalData>, data: LoginResponseNormalData?) {
-                Logger.info(TAG, "bindPhone success, need pwd = ${data?.extInfo?.isNeedNewPassword()}")
+                Logger.info(tag, "bindPhone success, need pwd = ${data?.extInfo?.isNeedNewPassword()}")
                 if (data?.extInfo?.isNeedNewPassword() == true) { // 还需要进行设置密码
                     // Only step 1 advances to the password step; on any other step this success
                     // just hides the loading.
@@ -51,7 +51,7 @@ class ThirdRegisterPresenter(private val request: ThirdLoginUserRequest?) : Regi
                     }
                 } else {
                     LoginHelper.handleThirdLoginResponse(data, request)
-                    ToastHelper.showToastRes(R.string.Account_Third_Login_1009)
+                    ToastHelper.showToast(R.string.Account_Third_Login_1009)
                     view?.onVerificationResult(true)
                     view?.activity2?.finish()
                 }
@@ -60,7 +60,7 @@ class ThirdRegisterPresenter(private val request: ThirdLoginUserRequest?) : Regi
             }
 
             override fun onFailure(error: NetworkError?) {
-                Logger.error(TAG, "thirdTurnToLogin, error = $error")
+                Logger.error(tag, "thirdTurnToLogin, error = $error")
                 view?.onVerificationResult(false)
                 // A single-device restriction opens a contact-support dialog instead of an inline
                 // error.
@@ -77,19 +77,19 @@ class ThirdRegisterPresenter(private val request: ThirdLoginUserRequest?) : Regi
         view?.showLoading2()
     }
 
-    override fun setPassword(password: String) {
+    override fun register(password: String) {
         request ?: return
         request.password = password
         Logger.log("set password when use third login")
-        AccountApi.thirdLogin(request, object : NetworkCallback<LoginResponseNormalData, String>() {
+        AccountApi.thirdLogin(request, object : NetworkCallback<LoginResponseNormalData>() {
             override fun onSuccess(call: Call<LoginResponseNormalData>, data: LoginResponseNormalData?) {
-                Logger.info(TAG, "register request success, token is null = ${data?.accessToken.isNullOrBlank()}")
+                Logger.info(tag, "register request success, token is null = ${data?.accessToken.isNullOrBlank()}")
                 val token = data?.accessToken
                 // Login counts as done only with a non-blank access token; a blank one leaves the
                 // screen open.
                 if (!token.isNullOrBlank()) {
                     LoginHelper.handleThirdLoginResponse(data, request)
-                    ToastHelper.showToastRes(R.string.Account_Third_Login_1009)
+                    ToastHelper.showToast(R.string.Account_Third_Login_1009)
                     view?.onVerificationResult(true)
                     view?.activity2?.finish()
                 } else {
@@ -99,7 +99,7 @@ class ThirdRegisterPresenter(private val request: ThirdLoginUserRequest?) : Regi
             }
 
             override fun onFailure(error: NetworkError?) {
-                Logger.info(TAG, "thirdTurnToLogin error = $error ")
+                Logger.info(tag, "thirdTurnToLogin error = $error ")
                 if ("login.hit.singleDevice.restriction" == error?.code) {
                     LoginHelper.showContactSupportDialog(BaseApplication.instance.topActivity, error.msg, null)
                 } else {

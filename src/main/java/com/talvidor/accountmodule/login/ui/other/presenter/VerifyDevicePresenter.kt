@@ -59,13 +59,13 @@ class VerifyDevicePresenter(private val phoneNumber: String, private val captcha
     }
 
     override fun submit() {
-        Logger.info(TAG, "goNext, isVerifySuccess = $verifySuccess")
+        Logger.info(tag, "goNext, isVerifySuccess = $verifySuccess")
         if (verifySuccess) {
             return
         }
         // The label of the current input view is used as the code; with no input view nothing is
         // sent.
-        view?.getCurrentInputView()?.label?.run {
+        view?.currentInputView?.label?.run {
             verifyCode(this)
         }
     }
@@ -77,53 +77,53 @@ class VerifyDevicePresenter(private val phoneNumber: String, private val captcha
     }
 
     fun sendVerifyCode(type: Int = 0, showLoading: Boolean = true) {
-        Logger.info(TAG, "sendVerifyCode start")
+        Logger.info(tag, "sendVerifyCode start")
         sendCodeLimiter.requestCode(verifyScene, phoneNumber, type,
             {
-                Logger.info(TAG, "sendVerifyCode success")
+                Logger.info(tag, "sendVerifyCode success")
                 view?.run {
                     hideLoading2()
-                    getCurrentInputView()?.run {
+                    currentInputView?.run {
                         // Resending from the captcha passes its result as type and skips the
                         // loading overlay.
-                        CaptchaDialog.showInternal(activity2, this, it) { token ->
+                        CaptchaDialog.show(activity2, this, it) { token ->
                             sendVerifyCode(token, false)
                         }
                     }
                 }
             },
             { error ->
-                Logger.error(TAG, "sendVerifyCode failed. error = $error")
+                Logger.error(tag, "sendVerifyCode failed. error = $error")
                 view?.hideLoading2()
                 CaptchaDialog.dismissCaptcha()
                 // When sending fails, the captcha is dismissed and the countdown started after the
                 // request is restarted with 0.
                 view?.run {
-                    (getCurrentInputView() as? InputVerifyCodeView)?.startCountdown(0)
+                    (currentInputView as? InputVerifyCodeView)?.startCountdown(0)
                     showSubmitError(0, getErrorMessageRes(error, activity2, R.string.Account_Link_Phone_1114), error?.code)
                 }
             })
 
-        (view?.getCurrentInputView() as? InputVerifyCodeView)?.startCountdown()
+        (view?.currentInputView as? InputVerifyCodeView)?.startCountdown()
         if (showLoading) {
             view?.showLoading2()
         }
     }
 
     private fun verifyCode(code: String) {
-        Logger.info(TAG, "verifyCode start")
-        this.verifyInteractor.loginWithCode(code, captchaApi, request, DeviceAuthModule.AuthCallBack({
-            Logger.info(TAG, "verifyCode success")
+        Logger.info(tag, "verifyCode start")
+        this.verifyInteractor.loginWithCode(code, captchaApi, request, DeviceAuthModule.CallBack({
+            Logger.info(tag, "verifyCode success")
             view?.hideLoading2()
             view?.onVerificationResult(true)
             view?.activity2?.finish()
             verifySuccess = true
         }, { error, info ->
-            Logger.error(TAG, "verifyCode failed. error = $error")
+            Logger.error(tag, "verifyCode failed. error = $error")
             view?.run {
                 // With no activity the callback stops here, skipping the error, hide and result
                 // calls.
-                val activity = activity2 ?: return@AuthCallBack
+                val activity = activity2 ?: return@CallBack
                 showSubmitError(0, getErrorMessageRes(error, activity, R.string.Android_phone_verify_fail), error?.code)
                 hideLoading2()
                 onVerificationResult(false)
@@ -141,8 +141,8 @@ class VerifyDevicePresenter(private val phoneNumber: String, private val captcha
         // Auth runs only while an activity is present; otherwise nothing happens.
         view?.activity2?.let {
             this.errorCodes = true
-            this.verifyInteractor.checkAuth(it, questionUrl, captchaApi, request, DeviceAuthModule.AuthCallBack({
-                Logger.info(TAG, "check auth success")
+            this.verifyInteractor.checkAuth(it, questionUrl, captchaApi, request, DeviceAuthModule.CallBack({
+                Logger.info(tag, "check auth success")
                 view?.hideLoading2()
                 view?.onVerificationResult(true)
                 view?.activity2?.finish()
@@ -158,7 +158,7 @@ class VerifyDevicePresenter(private val phoneNumber: String, private val captcha
     }
 
     private fun onAuthFailed(info: AccountInfo?, error: NetworkError?) {
-        Logger.error(TAG, "onAuthFailed. error = $error")
+        Logger.error(tag, "onAuthFailed. error = $error")
         view?.hideLoading2()
         view?.onVerificationResult(false)
         view?.activity2?.run {

@@ -11,7 +11,7 @@ import java.io.Serializable
  */
 class FeedUserDetail : Serializable {
     var userVo: LiveUserVo = LiveUserVo()
-    var countVo: CountVo? = null
+    var countVo: CountVo = CountVo()
     var tabSets: List<String>? = null
     var me: Boolean = false
     var meFollow: Int = 0

@@ -67,9 +67,9 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
                 clearModels();
             }
         }
-        super.applyTicker(tickerKey, refresh, tradeIndicatorVisible, false, false);
+        super.setTicker(tickerKey, refresh, tradeIndicatorVisible, false, false);
         // Set to -1 after super so that the next switchPeriod does not stop at its equality check.
-        currentChartType = -1;
+        chartIntervalType = -1;
     }
 
     public void setTabInfo(int type, long val) {
@@ -78,7 +78,7 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
     }
 
     @Override
-    protected void onTickerUpdated(TickerKey tickerKey) {
+    public void onTickerChanged(TickerKey tickerKey) {
         // indicatorIds may not exist yet. Tab 3 keeps its indicators; any other tab is reduced to
         // 5000 alone.
         if (indicatorIds == null) {
@@ -115,43 +115,43 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
         // Super runs even when the period is unchanged and the method returns early below.
         super.switchPeriod(type, extendedHours);
 
-        if (currentChartType == type) {
+        if (chartIntervalType == type) {
             return;
         }
 
         // Basic and minute-special periods submit their own type with 501. All others submit -1
         // with 503.
         if (PeriodTypeUtils.isPeriodBasic(type) || PeriodTypeUtils.isMinuteSpecial(type)) {
-            this.currentChartType = type;
-            this.submitter = type;
-            this.needsRefresh = 501;
+            this.chartIntervalType = type;
+            this.requestType = type;
+            this.chartStyle = 501;
         } else {
-            this.currentChartType = type;
-            this.submitter = -1;
-            this.needsRefresh = 503;
+            this.chartIntervalType = type;
+            this.requestType = -1;
+            this.chartStyle = 503;
         }
 
         ChartUtils.saveTradeMagicTimeRange(type);
-        if (getChartView() != null) {
-            getChartView().setMagicCurrentTabByType(this.currentChartType);
-            getChartView().refreshChart();
+        if (getView4() != null) {
+            getView4().setMagicCurrentTabByType(this.chartIntervalType);
+            getView4().refreshChart();
         }
         // One model per chart type, created and registered the first time that type is shown.
-        BaseMiniUsChartModel baseModel = modelCache.get(currentChartType);
+        BaseMiniUsChartModel baseModel = chartModels.get(chartIntervalType);
         if (baseModel == null) {
-            baseModel = this.bindModel(this.currentChartType, this.needsRefresh);
+            baseModel = this.bindModel(this.chartIntervalType, this.chartStyle);
             baseModel.register(this);
-            modelCache.put(currentChartType, baseModel);
+            chartModels.put(chartIntervalType, baseModel);
         }
 
         // Rebuilds the support lines for the new model. Passing null clears any horizon range,
         // because computeRangeIndices returns null for an empty horizon.
         requestYearlyTrades();
         updateHorizonRange(null);
-        baseModel.setChartIndex(submitter);
+        baseModel.setChartIndex(requestType);
         checkTdEnabled();
         int tabType = baseModel.getTabIndex();
-        TcEventChartView q = getChartView();
+        TcEventChartView q = getView4();
         if (q == null) {
             return;
         }
@@ -159,7 +159,7 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
         // is null.
         q.setPreClose(tabType,
                 (baseModel.getChartState() instanceof ChartState && baseModel.getChartState().getModel() != null) ? ((ChartViewModel) baseModel.getChartState().getModel()).getPreClose() : null);
-        showModel(currentChartType, baseModel);
+        setCurrentModel(chartIntervalType, baseModel);
     }
 
     public void setTradeIndicatorVisible(boolean visible) {
@@ -170,7 +170,7 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
 
         tradeIndicatorVisible = visible;
 
-        if (getChartView() == null) {
+        if (getView4() == null) {
             return;
         }
 
@@ -193,7 +193,7 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
     }
 
     public int getCurrentChartType() {
-        return currentChartType;
+        return chartIntervalType;
     }
 
     @Override
@@ -201,12 +201,12 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
         super.prepareChartConfig(s, needsRefresh, hasCache);
 
         // These run after super, so they override its settings for this compact chart.
-        if (s != null && s.getChartConfig() != null) {
-            ChartConfig config = s.getChartConfig();
+        if (s != null && s.getTouchIndex() != null) {
+            ChartConfig config = s.getTouchIndex();
 
             config.setTouchEnabled(true);
             config.setShowPriceLine(false);
-            config.setShowTcEvent(isTcEventEnabled());
+            config.setShowTcEvent(isTcEventsVisible());
             config.setShowLabel(false);
             config.setShowVolumeBar(false);
             config.setExtendedHours(extendedHours);
@@ -228,8 +228,8 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
             config.setShowSupportLine(false);
         }
 
-        // Trade time is prepared only when quoteListener is set.
-        if (quoteListener != null) {
+        // Trade time is prepared only when this.tickerKey is set.
+        if (this.tickerKey != null) {
             prepareTradeTime(ChartUtils.loadTradeMagicTimeRange(), getTabTime());
         }
     }
@@ -239,7 +239,7 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
      */
     @Override
     protected void initChartData() {
-        // quoteListener must be set before this runs. Bits are added to a new ChartData: 16 for
+        // this.tickerKey must be set before this runs. Bits are added to a new ChartData: 16 for
         // non-crypto, 8 when tips are on, plus 2 and 1 always. Starting from 0, a non-crypto
         // ticker with tips on gives 27.
         chartData = new ChartData();
@@ -251,7 +251,7 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
         touchContext.cutDataIng = isCutDataIng;
         touchContext.paintingEnabled = paintingEnabled;
         chartData.touchContext = touchContext;
-        if (!quoteListener.isCrypto()) {
+        if (!this.tickerKey.isCrypto()) {
             chartData.flags += 16;
         }
         boolean isTipEnable = ChartTipHelper.getInstance().isTipEnabled();
@@ -269,35 +269,35 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
             subChartIndicators.add(indicatorItem);
         }
         chartData.setIndicators(subChartIndicators);
-        TcEventChartView q = getChartView();
+        TcEventChartView q = getView4();
         if (q != null) {
             q.showChartWithIndex(chartData, 2);
         }
     }
 
     @Override
-    protected boolean handleTextClick(String signalText, Context context) {
+    protected boolean onSymbolTap(String signalText, Context context) {
         // Once a listener is set, it alone decides the result of the click.
         if (listener != null) {
             return listener.onTextClicked(signalText);
         }
-        return super.handleTextClick(signalText, context);
+        return super.onSymbolTap(signalText, context);
     }
 
     @Override
-    protected boolean handleTextLongClick(String signalText, Context context) {
+    protected boolean onSymbolTrade(String signalText, Context context) {
         if (listener != null) {
             return listener.onTextLongClicked(signalText);
         }
-        return super.handleTextLongClick(signalText, context);
+        return super.onSymbolTrade(signalText, context);
     }
 
     @Override
-    protected boolean handleTradeClick(ChartTouchEvent touchEvent, Context context) {
+    protected boolean onHoldingTap(ChartTouchEvent touchEvent, Context context) {
         if (listener != null) {
             return listener.onTradeClicked(TradeChartConverter.toChartHolding(touchEvent.position));
         }
-        return super.handleTradeClick(touchEvent, context);
+        return super.onHoldingTap(touchEvent, context);
     }
 
     @Override
@@ -308,7 +308,7 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
     private ChartGestureListener chartClickListener = new ChartGestureListener() {
         @Override
         public void onChartClick(ChartExport chartExport, float x, float y) {
-            TcEventChartView v = getChartView();
+            TcEventChartView v = getView4();
             if (v == null) {
                 return;
             }
@@ -319,15 +319,15 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
                 v.onChartTouched(chartExport, (int) x, (int) y);
                 return;
             }
-            getChartView().onMarkerClicked(chartExport);
+            getView4().onMarkerClicked(chartExport);
         }
     };
 
 
     @Override
     protected void showChart(UsChartData usChartData) {
-        if (getChartView() != null) {
-            ((TcEventChartView) getChartView()).showChart(usChartData);
+        if (getView4() != null) {
+            ((TcEventChartView) getView4()).showChart(usChartData);
         }
     }
 
@@ -342,7 +342,7 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
         indicatorIds.clear();
         indicatorIds.add(900);
         indicatorIds.add(indicator);
-        if (getChartView() != null) {
+        if (getView4() != null) {
             // Positions are enabled before the indicators update, and only while a view is
             // attached.
             if (!headViewModelLazy.isPositionEnabled()) {
@@ -353,7 +353,7 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
         }
     }
 
-    public boolean isTcEventEnabled() {
+    public boolean isTcEventsVisible() {
         return this.tcEventEnabled;
     }
 
@@ -372,8 +372,8 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
             updateHorizonRange(null);
         }
         super.onTcEventSelected(event);
-        if (getChartView() != null) {
-            getChartView().setChartTitle(event != null ? event.getId() : "");
+        if (getView4() != null) {
+            getView4().setChartTitle(event != null ? event.getId() : "");
         }
     }
 
@@ -407,7 +407,7 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
     private java.util.List<TcSupportData> buildSupportResistanceList() {
         // Lines exist only with a horizon set, TC events enabled and a long-period chart.
         // Otherwise null is handed to the model as the list.
-        if (TextUtils.isEmpty(horizon) || !isTcEventEnabled() || !PeriodTypeUtils.isLongPeriod(getCurrentChartType())) {
+        if (TextUtils.isEmpty(horizon) || !isTcEventsVisible() || !PeriodTypeUtils.isLongPeriod(getCurrentChartType())) {
             return null;
         }
         SupportResistance supportResistance = getSupportResistance();
@@ -466,15 +466,15 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
             return;
         }
         ChartState chartState = getCurrentModel().getChartState();
-        if (chartState == null || chartState.getChartConfig() == null) {
+        if (chartState == null || chartState.getTouchIndex() == null) {
             return;
         }
         // An empty horizon never turns support lines off; only a non-empty one turns them on.
         if (!TextUtils.isEmpty(horizonType)) {
-            chartState.getChartConfig().setShowSupportLines(true);
+            chartState.getTouchIndex().setShowSupportLines(true);
         }
         int[] range = computeRangeIndices(horizonType);
-        chartState.getChartConfig().setRangeIndices(range);
+        chartState.getTouchIndex().setRangeIndices(range);
     }
 
     private int[] computeRangeIndices(String horizonType) {
@@ -527,14 +527,14 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
                 }
             }
         }
-        if (indicatorType != 0 && chartState != null && chartState.getChartConfig() != null) {
-            chartState.getChartConfig().setShowSupportLines(true);
+        if (indicatorType != 0 && chartState != null && chartState.getTouchIndex() != null) {
+            chartState.getTouchIndex().setShowSupportLines(true);
         }
     }
 
     @Override
     public void onLoadFinish(BaseModel baseModel, int status, String s, boolean hasData, boolean needSubmit, boolean isForce) {
-        TcEventChartView q = getChartView();
+        TcEventChartView q = getView4();
         // After a successful load of a chart model with a view attached, the lines are rebuilt
         // before super handles the load.
         if (q != null && baseModel instanceof BaseMiniUsChartModel && status == 0) {
@@ -548,9 +548,9 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
     protected void onModelReady(BaseMiniUsChartModel baseModel) {
         // Every ready model shows the TC event line and follows the current tcEventEnabled flag
         // before super runs.
-        if (baseModel != null && baseModel.getChartState() != null && baseModel.getChartState().getChartConfig() != null) {
-            baseModel.getChartState().getChartConfig().setShowTcEventLine(true);
-            baseModel.getChartState().getChartConfig().setShowTcEvent(this.isTcEventEnabled());
+        if (baseModel != null && baseModel.getChartState() != null && baseModel.getChartState().getTouchIndex() != null) {
+            baseModel.getChartState().getTouchIndex().setShowTcEventLine(true);
+            baseModel.getChartState().getTouchIndex().setShowTcEvent(this.isTcEventsVisible());
         }
         super.onModelReady(baseModel);
     }

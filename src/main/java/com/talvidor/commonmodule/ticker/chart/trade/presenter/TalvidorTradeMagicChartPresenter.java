@@ -13,9 +13,9 @@ public class TalvidorTradeMagicChartPresenter extends TradeMagicChartPresenter {
     public void applyTicker(TickerKey tickerKey, boolean isIndex, boolean indTypeSetting) {
         indicatorEnabled = indTypeSetting;
         talvidorMode = true;
-        super.applyTickerWithOptions(tickerKey, isIndex, indicatorEnabled, true, false);
+        super.setTicker(tickerKey, isIndex, indicatorEnabled, true, false);
         clearModels();
-        currentChartType = -1;
+        chartIntervalType = -1;
     }
 
     @Override

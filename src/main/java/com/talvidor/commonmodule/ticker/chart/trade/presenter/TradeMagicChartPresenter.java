@@ -41,11 +41,11 @@ public class TradeMagicChartPresenter extends BaseMiniChartPresenter<TradeMagicC
     public void applyTicker(TickerKey tickerKey, boolean isIndex, boolean indTypeSetting) {
         indicatorEnabled = indTypeSetting;
         talvidorMode = false;
-        super.applyTickerWithOptions(tickerKey, isIndex, indicatorEnabled, true, false);
+        super.setTicker(tickerKey, isIndex, indicatorEnabled, true, false);
         clearModels();
         // Set to -1 after clearing models, so the next switchChartType cannot take the same-type
         // early return.
-        currentChartType = -1;
+        chartIntervalType = -1;
     }
 
     @Override
@@ -71,36 +71,36 @@ public class TradeMagicChartPresenter extends BaseMiniChartPresenter<TradeMagicC
         // The base switch runs before the same-type check, so it runs even when the type is
         // unchanged.
         super.switchChartType(chartType, manualSwitch);
-        if (currentChartType == chartType) {
+        if (chartIntervalType == chartType) {
             return;
         }
 
         // Intraday and multi-day intraday types use their own type as chart index with 501. All
         // others use -1 with 503. Both values feed createChartModel and setChartIndex.
         if (PeriodTypeUtils.isIntraday(chartType) || PeriodTypeUtils.isMultiDayIntraday(chartType)) {
-            submitter = chartType;
-            currentChartType = chartType;
-            needsRefresh = 501;
+            requestType = chartType;
+            chartIntervalType = chartType;
+            chartStyle = 501;
         } else {
-            currentChartType = chartType;
-            submitter = -1;
-            needsRefresh = 503;
+            chartIntervalType = chartType;
+            requestType = -1;
+            chartStyle = 503;
         }
         // onChartStateLoaded reads this saved type back through loadTradeMagicTimeRange.
         ChartUtils.saveTradeMagicTimeRange(chartType);
         if (getView4() != null) {
-            getView4().setMagicCurrentTabByType(currentChartType);
+            getView4().setMagicCurrentTabByType(chartIntervalType);
             getView4().updateIndicatorText();
         }
         // One model per chart type. It is created and registered only on first use; later switches
         // reuse the cached one.
-        BaseMiniUsChartModel model = modelCache.get(currentChartType);
+        BaseMiniUsChartModel model = chartModels.get(chartIntervalType);
         if (model == null) {
-            model = createChartModel(currentChartType, needsRefresh);
+            model = createChartModel(chartIntervalType, chartStyle);
             model.register(this);
-            modelCache.put(currentChartType, model);
+            chartModels.put(chartIntervalType, model);
         }
-        model.setChartIndex(submitter);
+        model.setChartIndex(requestType);
         resetDisplayFlags();
         int displayIndex = model.getDisplayIndex();
         TradeMagicChartInfoLayout view = getView4();
@@ -108,8 +108,8 @@ public class TradeMagicChartPresenter extends BaseMiniChartPresenter<TradeMagicC
             return;
         }
         // preClose is passed only when the wrapper is a ChartState with a model, otherwise null.
-        view.updateChartState(displayIndex, (model.getChartWrapper() instanceof ChartState) && model.getChartWrapper().getModel() != null ? ((ChartViewModel) model.getChartWrapper().getModel()).getPreClose() : null);
-        bindChartModel(currentChartType, model);
+        view.updateChartState(displayIndex, (model.getChartState() instanceof ChartState) && model.getChartState().getModel() != null ? ((ChartViewModel) model.getChartState().getModel()).getPreClose() : null);
+        setCurrentModel(chartIntervalType, model);
     }
 
     @Override
@@ -126,18 +126,18 @@ public class TradeMagicChartPresenter extends BaseMiniChartPresenter<TradeMagicC
             BaseMiniUsChartModel chartModel = (BaseMiniUsChartModel) model;
             // Results for a type that is no longer current are dropped, so a late response cannot
             // overwrite the newly chosen chart.
-            if (chartModel.getChartType() != currentChartType) {
+            if (chartModel.getChartType() != chartIntervalType) {
                 return;
             }
             updateCleanRange(chartModel.getCleanTime(), chartModel.getCleanDuration());
-            final Float prevClose = (chartModel.getChartWrapper() == null || chartModel.getChartWrapper().getModel() == null) ? null : ((ChartViewModel) chartModel.getChartWrapper().getModel()).getPreClose();
+            final Float prevClose = (chartModel.getChartState() == null || chartModel.getChartState().getModel() == null) ? null : ((ChartViewModel) chartModel.getChartState().getModel()).getPreClose();
             if (errorCode != 0) {
                 view.updateChartState(errorCode, prevClose);
             } else {
-                ChartState wrapper = chartModel.getChartWrapper();
+                ChartState wrapper = chartModel.getChartState();
                 if (wrapper != null) {
                     String timeWindow = ResourceKt.getFormattedString(UsChartUtil.getTimeRangeTitleRes(chartModel.getChartType()), new Object[0]);
-                    EventBus.getDefault().post(new TooltipItem(chartModel.isIndexTicker(), quoteListener, chartModel.getChartRange(), chartModel.getTickerInfo(), timeWindow));
+                    EventBus.getDefault().post(new TooltipItem(chartModel.isIndexTicker(), this.tickerKey, chartModel.getChartRange(), chartModel.getTickerInfo(), timeWindow));
                     boolean isIndicator = requestIndex >= 0;
                     getView4().setContentHeight(indicatorEnabled);
                     applyModelInfo(chartModel);
@@ -183,7 +183,7 @@ public class TradeMagicChartPresenter extends BaseMiniChartPresenter<TradeMagicC
     }
 
     public int refreshBuySellTips() {
-        return currentChartType;
+        return chartIntervalType;
     }
 
     @Override
@@ -197,7 +197,7 @@ public class TradeMagicChartPresenter extends BaseMiniChartPresenter<TradeMagicC
             wrapper.getTouchIndex().setShowAverageLine(false);
             wrapper.getTouchIndex().setSimpleMode(true);
         }
-        if (quoteListener != null) {
+        if (this.tickerKey != null) {
             // Restores the saved range. switchChartType returns early if it matches the current
             // type.
             int type = ChartUtils.loadTradeMagicTimeRange();
@@ -221,9 +221,9 @@ public class TradeMagicChartPresenter extends BaseMiniChartPresenter<TradeMagicC
         touchContext.chartEvents = chartEvents;
         touchContext.cutDataIng = isCutDataIng;
         chartData.touchContext = touchContext;
-        // quoteListener must be non-null here. Each term adds a distinct value, e.g. non-crypto
+        // this.tickerKey must be non-null here. Each term adds a distinct value, e.g. non-crypto
         // with tips on adds 16+8+2+1 = 27, and crypto with tips off adds 2+1 = 3.
-        if (!quoteListener.isCrypto())
+        if (!this.tickerKey.isCrypto())
             chartData.flags += 16;
         chartData.flags += ChartTipHelper.getInstance().isTipEnabled() ? 8 : 0;
         chartData.flags += 2;
@@ -257,25 +257,25 @@ public class TradeMagicChartPresenter extends BaseMiniChartPresenter<TradeMagicC
     private PresenterCallback callback;
 
     @Override
-    protected boolean handleLinkClick(String link, Context context) {
+    protected boolean onSymbolTap(String link, Context context) {
         // A set callback fully replaces the base handling, and its return value is passed through.
         if (callback != null) return callback.onLinkClick(link);
-        else return super.handleLinkClick(link, context);
+        else return super.onSymbolTap(link, context);
     }
 
     @Override
-    protected boolean handleLinkLongPress(String link, Context context) {
+    protected boolean onSymbolTrade(String link, Context context) {
         if (callback != null) return callback.onLinkLongPress(link);
-        else return super.handleLinkLongPress(link, context);
+        else return super.onSymbolTrade(link, context);
     }
 
     @Override
-    protected boolean handleTradeAction(ChartTouchEvent event, Context context) {
+    protected boolean onHoldingTap(ChartTouchEvent event, Context context) {
         if (callback != null) {
             // The event position is converted to a Position before it reaches the callback.
             Position position = TradeChartConverter.toPosition(event.position);
             return callback.onTradeAction(position);
-        } else return super.handleTradeAction(event, context);
+        } else return super.onHoldingTap(event, context);
     }
 
     public void setCallback(PresenterCallback callback) {

@@ -10,7 +10,7 @@ class MinuteTimeAxis : com.github.mikephil.charting.components.XAxis() {
     var sessionLength = 0
     var entries: List<AxisEntry>? = null
     var timeZone: TimeZone = TimeZone.getDefault()
-    var firstCenter = false
+    private var firstCenter = false
     var mXAxisType = 0
 
     /** Slots the axis spans; sets the axis maximum. */

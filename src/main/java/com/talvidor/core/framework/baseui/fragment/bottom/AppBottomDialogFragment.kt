@@ -488,7 +488,12 @@ abstract class AppBottomDialogFragment<VB : ViewBinding> : MaterialBottomSheetDi
     /**
      * The laid-out height of the content becomes the peek height on every layout pass.
      */
+    /**
+     * Height shown first, px; 0 (the default) keeps it at the content height.
+     */
+    open fun getPeekHeight(): Int = 0
+
     private val layoutChangeListener = View.OnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
-        setPeekHeight(v, abs(bottom - top))
+        setPeekHeight(v, getPeekHeight().takeIf { it > 0 } ?: abs(bottom - top))
     }
 }

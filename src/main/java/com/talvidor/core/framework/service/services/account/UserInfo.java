@@ -39,14 +39,14 @@ public class UserInfo implements Serializable {
     public String avatarRemoteUrl;
     public String signature;
     public String birthday;
-    public Integer sex;
+    public String sex;
     public String email;
     public String emailAddress;
     public String phone;
     public String phoneNumber;
-    public Integer regionId;
+    public String regionId;
     public String userDomain;
-    public Integer uType;
+    public String uType;
     public Integer type;
 
     public String accessToken;
@@ -78,7 +78,7 @@ public class UserInfo implements Serializable {
     public String getAvatarRemoteUrl() { return avatarRemoteUrl; }
     public String getSignature() { return signature; }
     public String getBirthday() { return birthday; }
-    public Integer getSex() { return sex; }
+    public String getSex() { return sex; }
     public String getEmail() { return email; }
     public void setEmail(String email) { this.email = email; }
     public String getEmailAddress() { return emailAddress; }
@@ -87,12 +87,12 @@ public class UserInfo implements Serializable {
     public void setPhone(String phone) { this.phone = phone; }
     public String getPhoneNumber() { return phoneNumber; }
     public void setPhoneNumber(String phoneNumber) { this.phoneNumber = phoneNumber; }
-    public Integer getRegionId() { return regionId; }
-    public void setRegionId(Integer regionId) { this.regionId = regionId; }
+    public String getRegionId() { return regionId; }
+    public void setRegionId(String regionId) { this.regionId = regionId; }
     public String getUserDomain() { return userDomain; }
     public void setUserDomain(String userDomain) { this.userDomain = userDomain; }
-    public Integer getuType() { return uType; }
-    public void setuType(Integer uType) { this.uType = uType; }
+    public String getuType() { return uType; }
+    public void setuType(String uType) { this.uType = uType; }
     public Integer getType() { return type; }
     public void setType(Integer type) { this.type = type; }
 

@@ -66,7 +66,7 @@ class WefolioBasketsFragment : AppBaseFragment<FragmentBasketsBinding, EmptyView
 
     private fun setupRecycler() {
         binding.basketsRecyclerView.layoutManager = LinearLayoutManager(context)
-        binding.basketsLoadingLayout.clearAllBackgrounds()
+        binding.basketsLoadingLayout.clearBackgrounds()
     }
 
     private fun refreshBodyState() {
@@ -90,7 +90,7 @@ class WefolioBasketsFragment : AppBaseFragment<FragmentBasketsBinding, EmptyView
         } else {
             binding.basketsBodyLayout.visibility = View.VISIBLE
             binding.basketsClearLayout.visibility = View.VISIBLE
-            binding.basketsLoadingLayout.hideOtherStates()
+            binding.basketsLoadingLayout.hideAll()
         }
     }
 

@@ -70,7 +70,7 @@ public class RedPointManager {
     }
 
     public void addListener(RedPointListener listener) {
-        listeners.register(listener);
+        listeners.add(listener);
     }
 
     private void subscribeRedPointChanges() {
@@ -94,6 +94,6 @@ public class RedPointManager {
                 });
             }
         };
-        listeners.notifyCallbacks(listener);
+        listeners.notifyListeners(listener);
     }
 }

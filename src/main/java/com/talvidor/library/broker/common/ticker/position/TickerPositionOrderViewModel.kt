@@ -118,7 +118,7 @@ class TickerPositionOrderViewModel(
                     mAccountInfo!!.secAccountId,
                     viewModel.orderId,
                     SerialIdGenerator().toHexString(),
-                    object : ApiCallback<BooleanResult>() {
+                    object : ApiCallback<BooleanResult> {
                         override fun onError(errorCode: ErrorResponse) {
                             // An order the server cannot find is posted as Idle rather than Error.
                             if (TextUtils.equals(errorCode.code, "trade.saxo.cancel.OrderNotFound")) {
@@ -146,7 +146,7 @@ class TickerPositionOrderViewModel(
                         mAccountInfo!!.secAccountId,
                         viewModel.orderId ?: "-1",
                         SerialIdGenerator().toHexString(),
-                        object : ApiCallback<BooleanResult>() {
+                        object : ApiCallback<BooleanResult> {
                             override fun onSuccess(
                                 call: Call<BooleanResult>?,
                                 response: BooleanResult?
@@ -169,7 +169,7 @@ class TickerPositionOrderViewModel(
                         mAccountInfo!!.secAccountId,
                         viewModel.orderId ?: "-1",
                         SerialIdGenerator().toHexString(),
-                        object : ApiCallback<BooleanResult>() {
+                        object : ApiCallback<BooleanResult> {
                             override fun onSuccess(
                                 call: Call<BooleanResult>?,
                                 response: BooleanResult?
@@ -197,7 +197,7 @@ class TickerPositionOrderViewModel(
         if ("OPTION" == viewModel.comboTickerType) {
             OptionApis.cancelOptionOrder(
                 mAccountInfo, viewModel.originOrderData?.orderId, SerialIdGenerator().toHexString(),
-                object : ApiCallback<Void>() {
+                object : ApiCallback<Void> {
                     override fun onError(errorCode: ErrorResponse) {
                         if (TextUtils.equals(errorCode.code, "trade.saxo.cancel.OrderNotFound")) {
                             ordersCancelEvent.value = OrdersResult.Idle

@@ -79,7 +79,7 @@ class WbAUAssetsSummaryModel(accountInfo: AccountInfo?) :
                 account?.secAccountId?.let {
                     // Must stay after the marginCalls assignment above, because inside apply this
                     // reads the value just copied from capital.
-                    GfvDisplayStore.getInstance().markDisplayed(marginCalls, it)
+                    GfvDisplayStore.getInstance().removeDisplayed(marginCalls, it)
                 }
                 totalCost = capital.totalCost
                 dTLeft = capital.remainTradeTimes

@@ -88,7 +88,7 @@ class WbJPAssetsSummaryModel(accountInfo: AccountInfo?) :
             assetsSummary.riskName = it.riskName
             assetsSummary.riskJumpUrl = it.riskUrl
             // Runs only when account is set, and uses the marginCalls value just copied above.
-            account?.run { GfvDisplayStore.getInstance().markDisplayed(assetsSummary.marginCalls, this.secAccountId) }
+            account?.run { GfvDisplayStore.getInstance().removeDisplayed(assetsSummary.marginCalls, this.secAccountId) }
             assetsSummary.totalCost = it.totalCost
 
             //剩余日内交易次数

@@ -71,7 +71,7 @@ class  WbSGAssetsSummaryModel(account: AccountInfo?) : TradeSinglePageModel<SGTr
             // The marginCalls of this response is assigned above before being marked displayed.
             // Nothing is marked when the account or its id is null.
             secAccount?.secAccountId?.let { secId ->
-                GfvDisplayStore.getInstance().markDisplayed(sumBean?.marginCalls, secId)
+                GfvDisplayStore.getInstance().removeDisplayed(sumBean?.marginCalls, secId)
             }
             sumBean?.totalCost = summaryInfo.totalCost
             sumBean?.dTLeft = summaryInfo.remainTradeTimes

@@ -31,7 +31,7 @@ public class TalvidorCapitalDetailsPresenter extends BasePresenter<TalvidorCapit
 
     private final BaseGetCapitalDetailsModel<?> model;
     private final List<CapitalDetailItem> details = new ArrayList<>();
-    private final ArrayList<CapitalDetails.FilterGroup> groups = new ArrayList<>();
+    private final ArrayList<CapitalDetails.ConditionGroup> groups = new ArrayList<>();
 
     public TalvidorCapitalDetailsPresenter(AccountInfo accountInfo) {
         // The checks run in order HK, SG, JP, AU. Any other account uses GetCapitalDetailsModel.
@@ -67,12 +67,12 @@ public class TalvidorCapitalDetailsPresenter extends BasePresenter<TalvidorCapit
         model.loadMore();
     }
 
-    public ArrayList<CapitalDetails.FilterGroup> getGroups() {
+    public ArrayList<CapitalDetails.ConditionGroup> getGroups() {
         return groups;
     }
 
-    public HashMap<String, List<CapitalDetails.FilterItem>> getDetailsMap() {
-        return model.getFilterItemsMap();
+    public HashMap<String, List<CapitalDetails.Condition>> getDetailsMap() {
+        return model.getSelectedConditions();
     }
 
     public long getFirstValue() {

@@ -697,7 +697,7 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
             } else {
                 // In all other cases the side is BUY only when sortLegs returns "BUY", ignoring
                 // case. Any other result, including null, gives SELL.
-                side = if ("BUY".equals(OptionStrategyManager.getStrategyByName(strategy).sortLegs(optionLegs), true)) {
+                side = if ("BUY".equals(OptionStrategyManager.getStrategyByName(strategy).getLegSummary(optionLegs), true)) {
                     "BUY"
                 } else {
                     "SELL"

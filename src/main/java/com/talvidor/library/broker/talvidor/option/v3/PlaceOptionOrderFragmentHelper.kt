@@ -269,7 +269,7 @@ class PlaceOptionOrderFragmentHelper(
             }
             orderRequest.orders = ArrayList()
             for (optionLeg in optionLegs) {
-                val order = TradeOrderRequest.LegOrder()
+                val order = TradeOrderRequest.ComboOrder()
                 order.orderId = optionLeg.orderId
                 order.tickerId = optionLeg.tickerId
                 order.quantity = if (optionLeg.isStock) {

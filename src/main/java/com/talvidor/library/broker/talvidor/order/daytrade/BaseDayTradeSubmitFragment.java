@@ -24,7 +24,7 @@ import com.talvidor.library.trade.order.common.OrderFields;
 import com.talvidor.library.trade.order.common.confirm.ShareCallback;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.bean.TradeOrder;
-import com.talvidor.library.tradenetwork.bean.request.SubmitRequest;
+import com.talvidor.library.tradenetwork.bean.submit.SubmitRequest;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.SerialIdGenerator;
 

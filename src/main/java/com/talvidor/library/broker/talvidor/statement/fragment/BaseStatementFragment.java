@@ -35,7 +35,7 @@ import com.talvidor.library.broker.talvidor.statement.BaseStatementPresenter;
 import com.talvidor.library.broker.talvidor.statement.StatementAdapter;
 import com.talvidor.library.broker.talvidor.statement.StatementItem;
 import com.talvidor.library.trade.R;
-import com.talvidor.library.tradenetwork.bean.StatementFile;
+import com.talvidor.library.tradenetwork.bean.StatementFileInfo;
 import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
@@ -381,7 +381,7 @@ public abstract class BaseStatementFragment<T extends BaseStatementPresenter> ex
     }
 
     @Override
-    public void showSelectDialog(List<StatementFile> statementItems) {
+    public void showSelectDialog(List<StatementFileInfo> statementItems) {
         // A null or empty file list shows no dialog.
         if (CollectionUtils.isEmpty(statementItems)) {
             return;
@@ -412,7 +412,7 @@ public abstract class BaseStatementFragment<T extends BaseStatementPresenter> ex
     /**
      * 构建选择弹窗的条目View
      */
-    private View createSelectItemView(final StatementFile bean, AlertDialog alertDialog) {
+    private View createSelectItemView(final StatementFileInfo bean, AlertDialog alertDialog) {
         View container = LayoutInflater.from(getContext()).inflate(R.layout.item_statement_select_dialog_layout, null);
 
         TextView titleTv = container.findViewById(R.id.title);
@@ -429,7 +429,7 @@ public abstract class BaseStatementFragment<T extends BaseStatementPresenter> ex
     }
 
     @Override
-    public void openStatementUrl(StatementFile item) {
+    public void openStatementUrl(StatementFileInfo item) {
         String title = getItemTitle(item);
         // The same title is passed for both title arguments.
         String url = ActionCollection.statementUrl(item.getUrl(), title, title, false);
@@ -439,7 +439,7 @@ public abstract class BaseStatementFragment<T extends BaseStatementPresenter> ex
     /**
      * Joins the card title and the file name with a space, e.g. title "A" and name "B" give "A B".
      */
-    protected String getItemTitle(StatementFile item) {
+    protected String getItemTitle(StatementFileInfo item) {
         return getTitle() + " " + item.name;
     }
 

@@ -11,7 +11,7 @@ import com.talvidor.library.broker.talvidor.statement.StatementDateFormats;
 import com.talvidor.library.broker.talvidor.statement.month.datepick.LimitSelectYearDialog;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
-import com.talvidor.library.tradenetwork.bean.StatementItem;
+import com.talvidor.library.broker.talvidor.statement.StatementItem;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

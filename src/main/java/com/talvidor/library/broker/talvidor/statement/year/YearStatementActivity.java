@@ -7,7 +7,7 @@ import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.library.broker.talvidor.statement.BaseStatementActivity;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
-import com.talvidor.library.tradenetwork.bean.StatementItem;
+import com.talvidor.library.broker.talvidor.statement.StatementItem;
 
 import java.util.Date;
 

@@ -17,7 +17,7 @@ import com.talvidor.library.trade.databinding.LayoutDepositSubmitBottomDialogBin
 import com.talvidor.library.trade.funds.talvidor.BaseFundsTransferSubmitDialog
 import com.talvidor.library.trade.funds.talvidor.bank.card.BankCardUtils
 import com.talvidor.library.trade.funds.talvidor.deposit.risk.DepositRiskFormatter
-import com.talvidor.library.trade.funds.talvidor.manager.FundsDataHelper
+import com.talvidor.library.trade.funds.talvidor.account.AccountStore
 import com.talvidor.library.trade.funds.talvidor.record.TalvidorFundsDepositRecordDetailActivity2Launcher
 import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.tradenetwork.ApiCallback
@@ -166,7 +166,7 @@ class DepositSubmitDialog : BaseFundsTransferSubmitDialog<LayoutDepositSubmitBot
         val achId = achAcct?.achId ?: ""
         val customerType = accountInfo?.customerType ?: ""
         UsTradeRequests.createAchIncoming(secAccountId, achId, amount, customerType, requestId, null, object :
-            ApiCallback<TransferResult>() {
+            ApiCallback<TransferResult> {
             override fun onSuccess(call: Call<TransferResult>, response: TransferResult?) {
                 // With no activity the callback does nothing, not even resetting the button.
                 if (activity == null) return
@@ -179,7 +179,7 @@ class DepositSubmitDialog : BaseFundsTransferSubmitDialog<LayoutDepositSubmitBot
                 }
                 StatisticsManager.trackEvent("deposit", "success")
                 StatisticsManager.reportEvent(StatisticsTypes.Event.DEPOSIT_SUBMIT_SUCCESS.toString(), null)
-                FundsDataHelper.getInstance(accountInfo?.brokerId.orElse(-1)).notifyFundsChange()
+                AccountStore.forBroker(accountInfo?.brokerId.orElse(-1)).refresh()
                 if (!TextUtils.isEmpty(response.tips)) {
                     response.tips
                 } else {

@@ -144,7 +144,7 @@ open class BasePayPalTransferFragment<VM : BasePayPalTransferViewModel<*>> :
         viewModel.accountInfoState.observeSafe(this) {
             binding.tvEmail.text = it.email
             binding.tvEmail.visibility = if (it.email.isNullOrBlank().not()) View.VISIBLE else View.GONE
-            binding.tvFrozenTips.visibility = if (it.isFrozen.isTrue()) View.VISIBLE else View.GONE
+            binding.tvFrozenTips.visibility = if (it.isFrozen()) View.VISIBLE else View.GONE
         }
     }
 

@@ -98,7 +98,7 @@ class PayPalDepositDetailFragment :
                         it,
                         PayPalTransferHistoryFragmentLauncher.newInstance(
                             secAccountId,
-                            PayPalTransferDirection.IN.direction
+                            PayPalDirection.IN.direction
                         ),
                         "PayPalTransferHistoryFragment"
                     )

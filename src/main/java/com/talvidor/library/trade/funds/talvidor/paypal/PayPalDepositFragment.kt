@@ -26,7 +26,7 @@ class PayPalDepositFragment : BasePayPalTransferFragment<PayPalDepositViewModel>
             runAfterTradeCheck {
                 // A frozen account goes to the unfreeze flow instead of the deposit check. A
                 // missing account state counts as not frozen.
-                if (viewModel.accountInfoState.value?.isFrozen.orFalse()) {
+                if (viewModel.accountInfoState.value?.isFrozen().orFalse()) {
                     startUnfreezeFlow()
                 } else {
                     // A null amount text ends the click here, so no check is sent and no loading

@@ -7,7 +7,7 @@ import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.library.broker.common.home.page.fragment.orders.recurring.model.RecurringHint
 import com.talvidor.library.tradenetwork.ApiCallback
-import com.talvidor.library.tradenetwork.Call
+import retrofit2.Call
 import com.talvidor.library.tradenetwork.ErrorMessageMapper
 import com.talvidor.library.tradenetwork.ErrorResponse
 import com.talvidor.library.tradenetwork.bean.BooleanResult

@@ -26,7 +26,7 @@ import com.talvidor.library.broker.common.order.view.trailing.TrailingTypeHelper
 import com.talvidor.library.broker.talvidor.option.OptionOrderData;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
-import com.talvidor.library.trade.framework.tracking.constants.TradeEventType;
+import com.talvidor.library.trade.framework.common.EventType;
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager;
 import com.talvidor.library.trade.order.common.OrderFields;
 import com.talvidor.library.trade.order.common.views.input.action.shortsell.ShortSellTipsManager;
@@ -476,7 +476,7 @@ public class OrderTypeUtils {
      */
     public static void showErrorDialog(AppCompatActivity activity, String title, String msg) {
         DialogHelper.showSimpleDialog(activity, title, msg);
-        TradeEventTracker.logEvent(activity, TradeEventType.Dialog, msg);
+        TradeEventTracker.logEvent(activity, EventType.Dialog, msg);
     }
 
     /**

@@ -59,7 +59,7 @@ class GoogleAuthCodeBindActivity : TradeBaseActivityV2<ActivityGoogleAuthCodeBin
             getString(R.string.Coin_Out_Field_1072)
         }
         showTradePwdStep()
-        ConfigChangeHelper.setup(this)
+        ConfigChangeHelper.apply(this)
         addActivityResultListener(this)
     }
 

@@ -16,7 +16,7 @@ class AuTradeRemoteSource : BaseRemoteSource() {
      * instance.
      */
     private val apiLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        TradeApiClientAlt.getInstance().createDnsService(AuTradeApiInterfaceKt::class.java)
+        TradeApiClientAlt.fallbackToHttp1().createDnsService(AuTradeApiInterfaceKt::class.java)
     }
 
     private fun getApiInterface(): AuTradeApiInterfaceKt = apiLazy.value

@@ -17,7 +17,7 @@ class HkTradeRemoteSource : BaseRemoteSource() {
      * proxies.
      */
     private val api: WbHkTradeApiInterfaceKt by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        TradeApiClientAlt.fallbackToHttp1().create(WbHkTradeApiInterfaceKt::class.java)
+        TradeApiClientAlt.fallbackToHttp1().createService(WbHkTradeApiInterfaceKt::class.java)
     }
 
     /**

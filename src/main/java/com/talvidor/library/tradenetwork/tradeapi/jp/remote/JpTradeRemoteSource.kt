@@ -18,7 +18,7 @@ class JpTradeRemoteSource : BaseRemoteSource() {
      * proxies.
      */
     private val api: JPTradeApiInterfaceKt by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        TradeApiClientAlt.fallbackToHttp1().create(JPTradeApiInterfaceKt::class.java)
+        TradeApiClientAlt.fallbackToHttp1().createService(JPTradeApiInterfaceKt::class.java)
     }
 
     /**

@@ -16,7 +16,7 @@ class SgTradeRemoteSource : BaseRemoteSource() {
      * the same service instance instead of each creating one.
      */
     private val api: SGTradeApiInterfaceKt by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        TradeApiClientAlt.fallbackToHttp1().create(SGTradeApiInterfaceKt::class.java)
+        TradeApiClientAlt.fallbackToHttp1().createService(SGTradeApiInterfaceKt::class.java)
     }
 
     /**
@@ -24,7 +24,7 @@ class SgTradeRemoteSource : BaseRemoteSource() {
      */
     suspend fun getBrokerConfig(): RemoteData<GtcExpireConfig> = callSafely {
         // The body is a JSON serialization of an empty map, so the request carries no parameters.
-        api.getBrokerConfig(toJson2(emptyMap<String, Any>()).toRequestBody(MediaTypes.JSON))
+        api.getBrokerConfig(emptyMap<String, Any>().toJson2().toRequestBody(MediaTypes.JSON))
     }
 
 }

@@ -140,7 +140,7 @@ class EarningLiveFragment : AppBaseFragment<FragmentEarningLiveLayoutBinding, Em
                 // onPageFinished still fires after an error, so the error screen is left in place.
                 if (!loadFailed) {
                     binding.zoomBackIv.isVisible = true
-                    binding.loadingView.hideOtherStates()
+                    binding.loadingView.hideAll()
                 }
             }
 

@@ -368,7 +368,7 @@ public class ChartMenuController {
 
     private void showGotoMenu() {
         if (timeZone == null) {
-            timeZone = TimeZoneUtils.getChartTimeZone();
+            timeZone = TimeZoneUtils.getCurrentTimeZone();
         }
         View gotoView = buildGotoView(selectedDate);
         applyFixedLayout(gotoView, DensityUtils.dpToPx(context, 260f), true);
@@ -429,7 +429,7 @@ public class ChartMenuController {
 
         // The zone is read again on every build, even though showGotoMenu already set it, and
         // falls back to the device default when null.
-        timeZone = TimeZoneUtils.getChartTimeZone();
+        timeZone = TimeZoneUtils.getCurrentTimeZone();
         if (timeZone == null) {
             timeZone = TimeZone.getDefault();
         }

@@ -140,18 +140,18 @@ public class OptionBottomFunctionLayout extends RelativeLayout implements Strate
      * restored. Calendar and diagonal strategies show the expiry interval in place of the width.
      */
     public void setStrategy(OptionStrategyApi strategyApi) {
-        this.strategyKey = strategyApi.getStrategyKey();
-        strategySelectButton.setValue(strategyApi.getStrategyName());
-        sideSelectButton.setEnabled("all".equalsIgnoreCase(strategyApi.getSupportedSide()));
-        if ("all".equalsIgnoreCase(strategyApi.getSupportedSide())) {
+        this.strategyKey = strategyApi.getName();
+        strategySelectButton.setValue(strategyApi.getTitle());
+        sideSelectButton.setEnabled("all".equalsIgnoreCase(strategyApi.getStrategyType()));
+        if ("all".equalsIgnoreCase(strategyApi.getStrategyType())) {
             setSide(BrokerCacheSettings.getInstance().getOptionSide());
         }
-        if (OptionStrategyManager.isCalendarOrDiagonalName(strategyApi.getStrategyKey())) {
+        if (OptionStrategyManager.isCalendarOrDiagonalName(strategyApi.getName())) {
             widthSelectButton.setVisibility(View.GONE);
             expireSelectButton.setVisibility(View.VISIBLE);
         } else {
             expireSelectButton.setVisibility(View.GONE);
-            boolean strategyAvailable = strategyApi.getStepCount() > 0;
+            boolean strategyAvailable = strategyApi.getRowCount() > 0;
             widthSelectButton.setVisibility(strategyAvailable ? View.VISIBLE : View.GONE);
             if (strategyAvailable) {
                 setStep(String.valueOf(viewModel.getStrategyName().getValue()));

@@ -64,7 +64,7 @@ abstract class SimulatedTradeOrderBaseListView(
     init {
         orientation = VERTICAL
         setBackgroundColor(ThemeUtils.resolveThemeColor(getContext(), R.attr.zx009))
-        viewBinding.loadingLayout.clearAllBackgrounds()
+        viewBinding.loadingLayout.clearBackgrounds()
         setupRecyclerView()
         orderService = ServiceRegistry.getInstance().getService(PreferenceService::class.java)!! as PreferenceService
         // Listens for preference codes 1 and 7. Any change redraws the whole list.
@@ -179,7 +179,7 @@ abstract class SimulatedTradeOrderBaseListView(
             viewBinding.recyclerView.visibility = View.GONE
             viewBinding.emptyLine.visibility = View.VISIBLE
         } else {
-            viewBinding.loadingLayout.hideOtherStates()
+            viewBinding.loadingLayout.hideAll()
             viewBinding.recyclerView.visibility = View.VISIBLE
             viewBinding.emptyLine.visibility = View.VISIBLE
             if (TradeHelper.isArmsBroker(mAccountInfo)) {
@@ -296,7 +296,7 @@ abstract class SimulatedTradeOrderBaseListView(
     }
 
     override fun onSkinChanged(themeId: Int) {
-        viewBinding.loadingLayout.clearAllBackgrounds()
+        viewBinding.loadingLayout.clearBackgrounds()
     }
 
     override fun onPreferenceChange(code: Int) {

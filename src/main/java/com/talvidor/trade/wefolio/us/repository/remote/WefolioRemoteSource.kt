@@ -23,7 +23,7 @@ class WefolioRemoteSource: BaseRemoteSource() {
      * The service is created on first use and then reused for every call on this instance.
      */
     private val api: USWefolioTradeApiInterface by lazy {
-        TradeApiClientAlt.get().createService(USWefolioTradeApiInterface::class.java)
+        TradeApiClientAlt.fallbackToHttp1().createService(USWefolioTradeApiInterface::class.java)
     }
 
     suspend fun getPurchasingPower(

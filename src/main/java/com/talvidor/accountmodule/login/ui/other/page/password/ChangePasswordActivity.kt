@@ -17,7 +17,7 @@ import com.talvidor.commonmodule.views.input.InputVerifyCodeView
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.views.ViewSwitcher
 
-class ChangePasswordActivity : BaseWithSkipInputActivity(),
+class ChangePasswordActivity : BaseWithSkipInputActivity<ChangePasswordPresenter, ActivityChangePasswordBinding>(),
     ChangePasswordPresenter.ChangePasswordView, InputPasswordView.OnFindPasswordClickListener,
     InputVerifyCodeView.InputCodeListener {
     /**
@@ -60,27 +60,27 @@ class ChangePasswordActivity : BaseWithSkipInputActivity(),
         attachToParent: Boolean
     ) = ActivityChangePasswordBinding.inflate(inflater, parent, attachToParent)
 
-    override fun getViewSwitcher() = viewSwitcherLazy
+    override fun onDeleteSuccess() = viewSwitcherLazy
 
     override fun getSecondarySwitcher() = secondarySwitcher
 
-    override fun showFilledHeader() = stepViewLazy
+    override val filledHeader get() = stepViewLazy
 
-    override fun getBackButton(): View = backButtonLazy
+    override val backButton: View get() = backButtonLazy
 
-    override fun getSubmitButton() = submitButtonLazy
+    override val submitButton get() = submitButtonLazy
 
     override fun getInputViews() = inputViewsLazy
 
-    override fun getScrollView() = scrollViewLazy
+    override val scrollView get() = scrollViewLazy
 
-    override fun getContentContainer(): ViewGroup = contentContainerLazy
+    override val contentContainer: ViewGroup get() = contentContainerLazy
 
     override fun getFlowName() = FLOW_NAME
 
-    override fun getPageName2() = PAGE2_NAME
+    fun getPageName2() = PAGE2_NAME
 
-    override fun getPresenter() = ChangePasswordPresenter()
+    override fun createPresenter() = ChangePasswordPresenter()
 
     override fun initListeners() {
         super.initListeners()
@@ -95,8 +95,8 @@ class ChangePasswordActivity : BaseWithSkipInputActivity(),
 
     override fun initObservers() {
         super.initObservers()
-        viewBinding.inputVerifyCodeView.setInputCodeViewListener(this)
-        viewBinding.inputPasswordView.setOnFindPasswordClickListener(this)
+        viewBinding.inputVerifyCodeView.inputCodeViewListener = this
+        viewBinding.inputPasswordView.onFindPasswordClickListener = this
         viewBinding.invalidPhoneButton.setOnClickListener(this)
     }
 
@@ -110,11 +110,11 @@ class ChangePasswordActivity : BaseWithSkipInputActivity(),
         when (v) {
             viewBinding.invalidPhoneButton -> {
                 // Without a current input view no dialog opens, so nothing is reported.
-                val currentInputView = getCurrentInputView() ?: return
+                val currentInputView = currentInputView ?: return
                 CheckAuthDialog.LAUNCHER.show(currentInputView, supportFragmentManager) {
                     // The presenter is told only after the dialog confirms; dismissing it does
                     // nothing.
-                    mPresenter.onInvalidPhoneConfirmed()
+                    presenter.onInvalidPhoneConfirmed()
                 }
             }
             else -> super.onClick(v)
@@ -143,7 +143,7 @@ class ChangePasswordActivity : BaseWithSkipInputActivity(),
     }
 
     override fun onResendClick() {
-        mPresenter.sendVerifyCode()
+        presenter.sendVerifyCode()
     }
 
     override fun onCodeComplete() {

@@ -27,7 +27,7 @@ import com.talvidor.views.ViewSwitcher
 /**
  * The whole find-password flow for an account that is already known, in phone or email form.
  */
-class FindPasswordActivity : BaseWithSkipInputActivity<ActivityFindPasswordBinding, FindPasswordPresenter>() {
+class FindPasswordActivity : BaseWithSkipInputActivity<FindPasswordPresenter, ActivityFindPasswordBinding>() {
 
     companion object {
 
@@ -41,7 +41,7 @@ class FindPasswordActivity : BaseWithSkipInputActivity<ActivityFindPasswordBindi
         }
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) = ActivityFindPasswordBinding.inflate(inflater, parent, attachToParent)
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) = ActivityFindPasswordBinding.inflate(inflater, parent, attachToParent)
 
     private val findPasswordViewSwitcher: ViewSwitcher by lazy { viewBinding.findPasswordViewSwitcher }
     private val accountTypeViewSwitcher: ViewSwitcher by lazy { viewBinding.accountTypeViewSwitcher }
@@ -77,19 +77,19 @@ class FindPasswordActivity : BaseWithSkipInputActivity<ActivityFindPasswordBindi
         return findPasswordPresenter
     }
 
-    override fun showFilledHeader(): StepView? = stepView
+    override val filledHeader: StepView? get() = stepView
 
     override fun onDeleteSuccess() = findPasswordViewSwitcher
 
     override fun getSecondarySwitcher() = accountTypeViewSwitcher
 
-    override fun getBackButton(): View = backButtonLazy
+    override val backButton: View get() = backButtonLazy
 
-    override fun getSubmitButton() = nextButtonLazy
+    override val submitButton get() = nextButtonLazy
 
-    override fun getScrollView() = inputScrollViewLazy
+    override val scrollView get() = inputScrollViewLazy
 
-    override fun getContentContainer() = contentContainerLazy
+    override val contentContainer get() = contentContainerLazy
 
     override fun getInputViews() = inputViewsLazy
 
@@ -117,7 +117,7 @@ class FindPasswordActivity : BaseWithSkipInputActivity<ActivityFindPasswordBindi
 
     override fun initObservers() {
         super.initObservers()
-        viewBinding.inputVerifyCodeView.setInputCodeViewListener(object : InputVerifyCodeView.InputCodeListener {
+        viewBinding.inputVerifyCodeView.inputCodeViewListener = object : InputVerifyCodeView.InputCodeListener {
             override fun onResendClick() {
                 presenter.checkAndSendCode()
             }
@@ -125,7 +125,7 @@ class FindPasswordActivity : BaseWithSkipInputActivity<ActivityFindPasswordBindi
             override fun onCodeComplete() {
                 onNoHardware()
             }
-        })
+        }
         viewBinding.switchTypeButton.setOnClickListener(this)
         viewBinding.invalidPhoneButton.setOnClickListener(this)
     }

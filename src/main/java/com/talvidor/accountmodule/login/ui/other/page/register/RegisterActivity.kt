@@ -73,7 +73,7 @@ open class RegisterActivity : BaseInputActivity<RegisterPresenter, ActivityRegis
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToParent: Boolean
-    ): ViewBinding {
+    ): ActivityRegisterBinding {
         return inflateBinding(inflater, container, attachToParent)
     }
 
@@ -84,17 +84,17 @@ open class RegisterActivity : BaseInputActivity<RegisterPresenter, ActivityRegis
     /**
      * Routed through the open showFilledHeader so a subclass can supply another container.
      */
-    override fun getContentContainer(): ViewGroup = showFilledHeader()
+    override val contentContainer: ViewGroup get() = showFilledHeader()
 
     override fun onDeleteSuccess(): ViewSwitcher = registerViewSwitcherProvider
 
     override fun getSecondarySwitcher(): ViewSwitcher = accountTypeViewSwitcherProvider
 
-    override fun getBackButton(): View = backButtonProvider
+    override val backButton: View get() = backButtonProvider
 
-    override fun getSubmitButton(): ShadowButton = nextButtonProvider
+    override val submitButton: ShadowButton get() = nextButtonProvider
 
-    override fun getScrollView(): ScrollView = scrollViewProvider
+    override val scrollView: ScrollView get() = scrollViewProvider
 
     override fun getInputViews(): Array<BaseInputView> = inputViewsProvider
 
@@ -106,13 +106,13 @@ open class RegisterActivity : BaseInputActivity<RegisterPresenter, ActivityRegis
         return pageTag
     }
 
-    override fun getPageName2(): String {
+    fun getPageName2(): String {
         return pageKey
     }
 
     override fun initListeners() {
         super.initListeners()
-        viewBinding.inputPhoneView.setNeedFilter(true)
+        viewBinding.inputPhoneView.needFilter = true
         // In the CN region the user cannot switch account type. Elsewhere the screen starts on the
         // other account type only when the test key returns false and the region id is not 2. The
         // key defaults to true.
@@ -160,7 +160,7 @@ open class RegisterActivity : BaseInputActivity<RegisterPresenter, ActivityRegis
 
     override fun initObservers() {
         super.initObservers()
-        viewBinding.inputVerifyCodeView.setInputCodeViewListener(object :
+        viewBinding.inputVerifyCodeView.inputCodeViewListener = object :
             InputVerifyCodeView.InputCodeListener {
             override fun onResendClick() {
                 presenter.sendVerifyCode()
@@ -171,20 +171,20 @@ open class RegisterActivity : BaseInputActivity<RegisterPresenter, ActivityRegis
                 presenter.submit()
             }
 
-        })
+        }
         viewBinding.switchTypeButton.setOnClickListener(this)
         viewBinding.registerTitleButton.setOnClickListener(this)
         viewBinding.rlAcceptSmsLayout.setOnClickListener { view ->
-            presenter.setSmsChecked(presenter.isSmsChecked().not())
-            updateSmsIcon(presenter.isSmsChecked())
+            presenter.promotion = presenter.promotion.not()
+            updateSmsIcon(presenter.promotion)
             TalvidorReportManager.reportPageWithExtra(
                 "AccountRegisterFillAccount", "click",
-                ReportParams.from("content_type", "SMS_option").addKeyMap("content_value", presenter.isSmsChecked().toString())
+                ReportParams.from("content_type", "SMS_option").addKeyMap("content_value", presenter.promotion.toString())
             )
         }
     }
 
-    override fun onClick(v: View) {
+    override fun onClick(v: View?) {
         when (v) {
             viewBinding.switchTypeButton -> {
                 toggleViewSwitcher()
@@ -236,7 +236,7 @@ open class RegisterActivity : BaseInputActivity<RegisterPresenter, ActivityRegis
         viewBinding.registerNextButton.setText(R.string.GRZX_SY_61_1127)
     }
 
-    override fun resetInputViews() {
+    override fun onSupportDialogCancel() {
         viewBinding.inputEmailView.resetState()
         viewBinding.inputPhoneView.resetState()
         viewBinding.inputVerifyCodeView.resetState()
@@ -253,15 +253,15 @@ open class RegisterActivity : BaseInputActivity<RegisterPresenter, ActivityRegis
         if (isSmsRequired()) {
             // When SMS is required and there is no current input view, this returns without
             // calling super, so the step does not advance.
-            val view = getCurrentInputView() ?: return
+            val view = currentInputView ?: return
             trackNextClick(view, "AccountRegisterFillAccount", getFlowName())
         }
         super.onNoHardware()
     }
 
-    override fun getPageName(): String {
+    override fun getPageName(): String? {
         // Phone and email steps report under one page name.
-        return if (getCurrentInputView() is InputPhoneView || getCurrentInputView() is InputEmailView) {
+        return if (currentInputView is InputPhoneView || currentInputView is InputEmailView) {
             "AccountRegisterFillAccount"
         } else super.getPageName()
     }
@@ -270,7 +270,7 @@ open class RegisterActivity : BaseInputActivity<RegisterPresenter, ActivityRegis
      * Open so a subclass can skip the SMS branch in onNoHardware.
      */
     open fun isSmsRequired(): Boolean {
-        return presenter.needsSmsVerification()
+        return presenter.isInitialStep()
     }
 
     protected open fun newPresenter(): RegisterPresenter = RegisterPresenter()

@@ -312,13 +312,13 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<S, 
     }
 
     protected boolean isFragmentHidden() {
-        if (presenter == null || presenter.getChartView() == null) {
+        if (presenter == null || presenter.getView4() == null) {
             return true;
         }
         try {
-            List<Fragment> fragmentList = FragmentsKt.getFragmentAncestors((View) presenter.getChartView());
+            List<Fragment> fragmentList = FragmentsKt.getFragmentAncestors((View) presenter.getView4());
             if (fragmentList.isEmpty()) {
-                return ContextKt.findActivity((View) presenter.getChartView()) != null && ActivityKt.isAlive(ContextKt.findActivity((View) presenter.getChartView()));
+                return ContextKt.findActivity((View) presenter.getView4()) != null && ActivityKt.isAlive(ContextKt.findActivity((View) presenter.getView4()));
             }
             return CollectionsKt.all(fragmentList, new Function1<Fragment, Boolean>() {
                 @Override

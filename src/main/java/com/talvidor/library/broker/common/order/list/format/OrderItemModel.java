@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.talvidor.commonmodule.trade.model.ComboOrder;
 import com.talvidor.commonmodule.trade.model.Order2;
-import com.talvidor.commonmodule.utils.SortKeyHelper;
+import com.talvidor.commonmodule.utils.CompareStringConverter;
 import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.bean.TickerBase;
 
@@ -178,7 +178,7 @@ public class OrderItemModel extends ListItem implements Cloneable{
             tickerSymbol = this.tickerDisSymbol;
         }
 
-        return SortKeyHelper.getInstance().toSortKey(tickerSymbol);
+        return CompareStringConverter.getInstance().convert(tickerSymbol);
     }
 
     @Override

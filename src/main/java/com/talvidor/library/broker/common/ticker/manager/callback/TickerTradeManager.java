@@ -168,12 +168,12 @@ public class TickerTradeManager {
     }
 
     public void addTradeCallback(TickerTradeStatusListener listener) {
-        tradeCallbacks.register(listener);
+        tradeCallbacks.add(listener);
         fetchTickerTradeData(false);
     }
 
     public void addLeverageCallback(LeverageInfoListener listener) {
-        leverageCallbacks.register(listener);
+        leverageCallbacks.add(listener);
         fetchTickerTradeData(false);
     }
 
@@ -288,7 +288,7 @@ public class TickerTradeManager {
     }
 
     public void addPositionCallback(TickerTradeMessageListener listener) {
-        positionCallbacks.register(listener);
+        positionCallbacks.add(listener);
         fetchTickerTradeData(false);
     }
 
@@ -431,7 +431,7 @@ public class TickerTradeManager {
     }
 
     private void notifyTradeCallbacks() {
-        tradeCallbacks.notifyCallbacks(new CallbackList.CallbackListener<TickerTradeStatusListener>() {
+        tradeCallbacks.notifyListeners(new CallbackList.CallbackListener<TickerTradeStatusListener>() {
             @Override
             public void onNotify(final TickerTradeStatusListener listener) {
                 mainHandler.post(new Runnable() {
@@ -448,7 +448,7 @@ public class TickerTradeManager {
     }
 
     private void notifyTradeStatus(final int statusCode) {
-        tradeCallbacks.notifyCallbacks(new CallbackList.CallbackListener<TickerTradeStatusListener>() {
+        tradeCallbacks.notifyListeners(new CallbackList.CallbackListener<TickerTradeStatusListener>() {
             @Override
             public void onNotify(final TickerTradeStatusListener listener) {
                 if (Logger2.isMainThread()) {
@@ -472,7 +472,7 @@ public class TickerTradeManager {
     }
 
     private void notifyTradeResult(final boolean isOpen, final boolean isShowInvestmentTips, final boolean showPortfolio, final int statusCode) {
-        tradeCallbacks.notifyCallbacks(new CallbackList.CallbackListener<TickerTradeStatusListener>() {
+        tradeCallbacks.notifyListeners(new CallbackList.CallbackListener<TickerTradeStatusListener>() {
             @Override
             public void onNotify(final TickerTradeStatusListener listener) {
                 if (Logger2.isMainThread()) {
@@ -500,7 +500,7 @@ public class TickerTradeManager {
     }
 
     private void notifyLeverageInfo(final List<TradingType> list) {
-        leverageCallbacks.notifyCallbacks(new CallbackList.CallbackListener<LeverageInfoListener>() {
+        leverageCallbacks.notifyListeners(new CallbackList.CallbackListener<LeverageInfoListener>() {
             @Override
             public void onNotify(final LeverageInfoListener listener) {
                 if (Logger2.isMainThread()) {
@@ -522,7 +522,7 @@ public class TickerTradeManager {
     }
 
     private void notifyPositionStatus(final int statusCode) {
-        positionCallbacks.notifyCallbacks(new CallbackList.CallbackListener<TickerTradeMessageListener>() {
+        positionCallbacks.notifyListeners(new CallbackList.CallbackListener<TickerTradeMessageListener>() {
             @Override
             public void onNotify(final TickerTradeMessageListener listener) {
                 if (Logger2.isMainThread()) {
@@ -544,7 +544,7 @@ public class TickerTradeManager {
     }
 
     private void notifyPositionReady() {
-        positionCallbacks.notifyCallbacks(new CallbackList.CallbackListener<TickerTradeMessageListener>() {
+        positionCallbacks.notifyListeners(new CallbackList.CallbackListener<TickerTradeMessageListener>() {
             @Override
             public void onNotify(final TickerTradeMessageListener listener) {
                 if (Logger2.isMainThread()) {
@@ -566,7 +566,7 @@ public class TickerTradeManager {
     }
 
     private void notifyTradeMessage(final CharSequence message) {
-        tradeCallbacks.notifyCallbacks(new CallbackList.CallbackListener<TickerTradeStatusListener>() {
+        tradeCallbacks.notifyListeners(new CallbackList.CallbackListener<TickerTradeStatusListener>() {
             @Override
             public void onNotify(final TickerTradeStatusListener listener) {
                 if (Logger2.isMainThread()) {

@@ -196,7 +196,7 @@ public class IpoBuyingTicker implements TickerTradeTabController {
     @Override
     public void setTabListener(TickerBuyingCallback callback) {
         // Registering a listener starts a fetch, so the listener receives a show or hide result.
-        notifier.register(callback);
+        notifier.add(callback);
         fetchIpoInfo();
     }
 

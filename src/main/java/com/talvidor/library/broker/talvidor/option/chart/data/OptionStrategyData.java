@@ -111,7 +111,7 @@ public class OptionStrategyData implements StrategyDataSource, OptionStrategyDat
                 OptionStrategyManager.toSideSign(getStrategyDescription()), symbol);
         if (strategy != null) {
             strategy.setStrategyCode(symbol);
-            this.setStrategyKey(strategy.getKey());
+            this.setStrategyKey(strategy.getName());
         }
     }
 
@@ -926,7 +926,7 @@ public class OptionStrategyData implements StrategyDataSource, OptionStrategyDat
      */
     public void setStrategyKey(String key) {
         this.strategyKey = key;
-        if (strategy == null || !TextUtils.equals(strategy.getKey(), strategyKey)) {
+        if (strategy == null || !TextUtils.equals(strategy.getName(), strategyKey)) {
             strategy = OptionStrategyManager.getStrategyByName(this.strategyKey);
         }
 

@@ -25,7 +25,7 @@ import com.talvidor.library.trade.mananger.TradeTokenGuard;
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager;
 import com.talvidor.library.trade.util.TradeHelper;
 import com.talvidor.library.tradenetwork.ApiCallback;
-import com.talvidor.library.tradenetwork.ApiRequest;
+import retrofit2.Call;
 import com.talvidor.library.tradenetwork.ErrorResponse;
 import com.talvidor.library.tradenetwork.TradeLockInfo;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
@@ -233,7 +233,7 @@ public class OptionChartCancelOrderHelper {
         LoadingDialogManager.showLoadingNotCancelable(ContextUtils.getActivity(context), "");
         OptionOrderRequests.cancelOrder(account, orderIds[0], new SerialIdGenerator().toHexString(), new ApiCallback<Void>() {
             @Override
-            public void onSuccess(ApiRequest.Call<Void> call, Void data) {
+            public void onSuccess(Call<Void> call, Void data) {
                 onSuccessAction();
             }
 
@@ -258,7 +258,7 @@ public class OptionChartCancelOrderHelper {
         if (TradeHelper.isBroker9(account)) {
             HkTradeApi.cancelOptionCombinationOrder(account.secAccountId, orderIds, comboId, new ApiCallback<ComboRef>() {
                 @Override
-                public void onSuccess(ApiRequest.Call<ComboRef> call, ComboRef data) {
+                public void onSuccess(Call<ComboRef> call, ComboRef data) {
                     onSuccessAction();
                 }
 
@@ -272,7 +272,7 @@ public class OptionChartCancelOrderHelper {
         } else if (TradeHelper.isSingaporeBroker(account)) {
             SgTradeApis.cancelOptionCombinationOrder(account.secAccountId, orderIds, comboId, new ApiCallback<ComboRef>() {
                 @Override
-                public void onSuccess(ApiRequest.Call<ComboRef> call, ComboRef data) {
+                public void onSuccess(Call<ComboRef> call, ComboRef data) {
                     onSuccessAction();
                 }
 
@@ -287,7 +287,7 @@ public class OptionChartCancelOrderHelper {
         } else {
             UsTradeRequests.cancelOptionCombinationOrder(account.secAccountId, orderIds, new ApiCallback<ComboRef>() {
                 @Override
-                public void onSuccess(ApiRequest.Call<ComboRef> call, ComboRef data) {
+                public void onSuccess(Call<ComboRef> call, ComboRef data) {
                     onSuccessAction();
                 }
 

@@ -205,16 +205,16 @@ public class OptionDetailViewModel {
         if ((RegionManager.getInstance().isSupportedRegion() || BaseApplication.instance.isAuRegion()) && !DeviceUtils.isPad())
             timePattern = "HH:mm dd/MM";
         String tickerRegionId = ticker.getRegionId();
-        TimeZoneUtils.initTimeZone(ticker.getTimeZone());
-        TimeZone timeZone = TimeZoneUtils.getTimeZoneByRegion(tickerRegionId);
+        TimeZoneUtils.updateTimeZone(ticker.getTimeZone());
+        TimeZone timeZone = TimeZoneUtils.getRegionTimeZone(tickerRegionId);
         String tzName;
         // Fallback order: the region's zone and name; otherwise the default name, then the
         // ticker's tzName. The zone then comes from the ticker's id, and java.util.TimeZone maps
         // an unknown id to GMT.
         if (timeZone != null) {
-            tzName = TimeZoneUtils.getTimeZoneNameByRegion(tickerRegionId);
+            tzName = TimeZoneUtils.getZoneName(tickerRegionId);
         } else {
-            tzName = TimeZoneUtils.getDefaultTimeZoneName();
+            tzName = TimeZoneUtils.getDefaultZoneName();
             if (TextUtils.isEmpty(tzName)) {
                 tzName = ticker.getTzName();
             }

@@ -84,7 +84,7 @@ class OptionComboOrderConfirmDialog: AppBottomDialogFragment<DialogOptionOrderCo
     private fun setSerialId(serialId: String) {
         orderInfo?.let {
             if (!TextUtils.isEmpty(serialId)) {
-                it.serialId = serialId
+                it.setSerialId(serialId)
             }
         }
     }

@@ -599,7 +599,7 @@ class OptionStpLossProfitOrderViewModel(
         }
         // When buildCombinedRequest returned null this assignment is skipped, and checkAgreement
         // receives null.
-        pendingRequest?.serialId = serialId
+        pendingRequest?.setSerialId(serialId)
         submitter?.checkAgreement(pendingRequest)
     }
 }

@@ -258,7 +258,7 @@ private val userInfoViewModelLazy = lazy {
         if (legs.isNullOrEmpty()) {
             return
         }
-        val strategyOption = OptionStrategyManager.getStrategyByName(strategyName).withLegs(legs)
+        val strategyOption = OptionStrategyManager.getStrategyByName(strategyName).createFromLegs(legs)
         mBinding.simpleOptionHeader.setData(strategyOption, orderAction)
         val fieldsLayout = mBinding.formFieldsLayout
         val orderData = viewModel.orderDataLive.value

@@ -209,7 +209,7 @@ class OptionLegInViewModel(arguments: Bundle?) : AppViewModel<Int>() {
         // Relies on equality; -1 if the leg is not found, and then a ratio of 1 is used.
         val lastLegPosition = tempList.indexOf(lastLeg)
         // 获取原策略结构的比例
-        val sideArray = OptionStrategyManager.getStrategyByName(strategyId).getSideArray()
+        val sideArray = OptionStrategyManager.getStrategyByName(strategyId).getSummaryColumns()
         val mulSign = OptionStrategyManager.toSideSign(lastLeg?.getSide())
         // 获取它的原本的方向
         val baseFlag = mulSign * if (lastLegPosition in sideArray.indices) sideArray[lastLegPosition] else 1

@@ -60,7 +60,7 @@ import com.talvidor.library.tradenetwork.ErrorResponse;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.bean.OrderResult;
 import com.talvidor.library.tradenetwork.bean.TradeOrder;
-import com.talvidor.library.tradenetwork.bean.position.DayProfitLossBean;
+import com.talvidor.library.tradenetwork.bean.profit.DayProfitLossBean;
 import com.talvidor.library.tradenetwork.bean.position.PositionBean;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.Logger2;

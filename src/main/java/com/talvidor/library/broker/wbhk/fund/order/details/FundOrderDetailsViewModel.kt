@@ -58,7 +58,7 @@ class FundOrderDetailsViewModel(private val brokerId: Int, private val orderId: 
         }
         when {
             TradeHelper.isArmsBroker(account) -> {// 美股交易
-                UsFundApis.getFundOrderDetail(brokerAccount?.secAccountId.orElse(0L), orderId ?: "", object : ApiCallback<FundOrderInfo>() {
+                UsFundApis.getFundOrderDetail(brokerAccount?.secAccountId.orElse(0L), orderId ?: "", object : ApiCallback<FundOrderInfo> {
                     override fun onSuccess(call: Call<FundOrderInfo>?, response: FundOrderInfo?) {
                         if (response == null) {
                             detailState.value = DetailState.Failed(null)
@@ -78,7 +78,7 @@ class FundOrderDetailsViewModel(private val brokerId: Int, private val orderId: 
 
             }
             TradeHelper.isSingaporeBroker(brokerAccount) -> {// 新加坡交易
-                SgTradeApis.getFundOrderDetail(brokerAccount?.secAccountId.orElse(0L), orderId ?: "", object : ApiCallback<FundOrderInfo>() {
+                SgTradeApis.getFundOrderDetail(brokerAccount?.secAccountId.orElse(0L), orderId ?: "", object : ApiCallback<FundOrderInfo> {
                     override fun onSuccess(call: Call<FundOrderInfo>?, response: FundOrderInfo?) {
                         if (response == null) {
                             detailState.value = DetailState.Failed(null)
@@ -97,7 +97,7 @@ class FundOrderDetailsViewModel(private val brokerId: Int, private val orderId: 
                 })
             }
             TradeHelper.isBroker9(brokerAccount) -> {// 香港交易
-                HkTradeApi.getFundOrderDetails(brokerAccount?.secAccountId.orElse(0L), orderId ?: "", object : ApiCallback<FundOrderInfo>() {
+                HkTradeApi.getFundOrderDetails(brokerAccount?.secAccountId.orElse(0L), orderId ?: "", object : ApiCallback<FundOrderInfo> {
                     override fun onSuccess(call: Call<FundOrderInfo>?, response: FundOrderInfo?) {
                         if (response == null) {
                             detailState.value = DetailState.Failed(null)
@@ -1100,7 +1100,7 @@ class FundOrderDetailsViewModel(private val brokerId: Int, private val orderId: 
         val orderId = orderDetail.value?.orderId ?: ""
         when {
             TradeHelper.isArmsBroker(brokerAccount) -> {// 美股交易
-                UsFundApis.cancelFundOrder(brokerAccount.secAccountId, orderId, SerialIdGenerator().toHexString(), object : ApiCallback<BooleanResult?>() {
+                UsFundApis.cancelFundOrder(brokerAccount.secAccountId, orderId, SerialIdGenerator().toHexString(), object : ApiCallback<BooleanResult?> {
                     override fun onSuccess(call: Call<BooleanResult?>?, response: BooleanResult?) {
                         loadOrder() // 取消成功再次从服务端获取一次详情
                         actionState.value = ActionState.ActionDone()
@@ -1112,7 +1112,7 @@ class FundOrderDetailsViewModel(private val brokerId: Int, private val orderId: 
                 })
             }
             TradeHelper.isSingaporeBroker(brokerAccount) -> {// 新加坡交易
-                SgTradeApis.cancelFundOrder(brokerAccount.secAccountId, orderId, SerialIdGenerator().toHexString(), object : ApiCallback<BooleanResult?>() {
+                SgTradeApis.cancelFundOrder(brokerAccount.secAccountId, orderId, SerialIdGenerator().toHexString(), object : ApiCallback<BooleanResult?> {
                     override fun onSuccess(call: Call<BooleanResult?>?, response: BooleanResult?) {
                         loadOrder() // 取消成功再次从服务端获取一次详情
                         actionState.value = ActionState.ActionDone()
@@ -1124,7 +1124,7 @@ class FundOrderDetailsViewModel(private val brokerId: Int, private val orderId: 
                 })
             }
             TradeHelper.isBroker9(brokerAccount) -> {// 香港交易
-                TradeOrderRequests.cancelFundOrder(brokerAccount.secAccountId, orderId, SerialIdGenerator().toHexString(), object : ApiCallback<BooleanResult?>() {
+                TradeOrderRequests.cancelFundOrder(brokerAccount.secAccountId, orderId, SerialIdGenerator().toHexString(), object : ApiCallback<BooleanResult?> {
                     override fun onSuccess(call: Call<BooleanResult?>?, response: BooleanResult?) {
                         loadOrder() // 取消成功再次从服务端获取一次详情
                         actionState.value = ActionState.ActionDone()

@@ -69,7 +69,7 @@ class FundPositionOrderDetailCard @JvmOverloads constructor(
             observeOrders(contextAppCompatActivity)
         }
 
-        binding.loadingLayout.clearAllBackgrounds()
+        binding.loadingLayout.clearBackgrounds()
         // The loading text stays up until a refreshOrders callback switches to empty or content.
         binding.loadingLayout.showLoadingText()
         binding.recyclerView.layoutManager = LinearLayoutManager(context)

@@ -55,7 +55,7 @@ class SgFundPositionOrderDetailCard @JvmOverloads constructor(
             viewModel = ViewModelProvider((context as AppCompatActivity)).get(SgFundPoOrderViewModel::class.java)
             observeViewModel(context as AppCompatActivity)
         }
-        binding.loadingLayout.clearAllBackgrounds()
+        binding.loadingLayout.clearBackgrounds()
         binding.loadingLayout.showLoadingText()
         binding.recyclerView.layoutManager = LinearLayoutManager(this.context)
         binding.recyclerView.adapter = adapter

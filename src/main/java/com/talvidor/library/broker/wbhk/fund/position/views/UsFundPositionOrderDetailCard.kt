@@ -62,7 +62,7 @@ class UsFundPositionOrderDetailCard @JvmOverloads constructor(
             // which data to observe.
             observeViewModel(context as AppCompatActivity)
         }
-        binding.loadingLayout.clearAllBackgrounds()
+        binding.loadingLayout.clearBackgrounds()
         binding.loadingLayout.showLoadingText()
         binding.recyclerView.layoutManager = LinearLayoutManager(this.context)
         binding.recyclerView.adapter = adapter

@@ -109,7 +109,7 @@ class OptionDNEViewModel : AppViewModel<Int>(), RealTimeSubscriptor.QuoteListene
             submitExercise(quantity)
             return
         }
-        val callback = object : ApiCallback<OrderCheckResult>() {
+        val callback = object : ApiCallback<OrderCheckResult> {
             override fun onSuccess(call: Call<OrderCheckResult>?, checkResult: OrderCheckResult?) {
                 if (checkResult == null) {
                     exerciseResult.value =
@@ -162,7 +162,7 @@ class OptionDNEViewModel : AppViewModel<Int>(), RealTimeSubscriptor.QuoteListene
     }
 
     fun submitExercise(quantity: Int) {
-        val callback = object : ApiCallback<ExerciseResult>() {
+        val callback = object : ApiCallback<ExerciseResult> {
             override fun onSuccess(call: Call<ExerciseResult>?, data: ExerciseResult?) {
                 exerciseResult.value = ExerciseState.ExerciseSubmitted(quantity)
             }

@@ -26,7 +26,7 @@ class SelfHelpViewModel constructor(private val accountInfo: AccountInfo, privat
     private var submitCount = 0
 
     private fun Int.createUploadTask(file: File): UploadTask {
-        return SelfHelpUploadTask(accountInfo, file, this)
+        return SecImageUploadJob(accountInfo, file, this)
     }
 
     fun uploadImages(

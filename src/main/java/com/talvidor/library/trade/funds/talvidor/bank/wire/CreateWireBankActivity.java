@@ -569,13 +569,13 @@ public class CreateWireBankActivity extends TradeBaseActivity implements View.On
      */
     private GlobalRegionListener accountLoadListener = new GlobalRegionListener() {
         @Override
-        public void onSuccess() {
+        public void onGlobalRegionsLoaded() {
             resolveRegion(false);
             RegionManager.getInstance().removeGlobalRegionListener(this);
         }
 
         @Override
-        public void onFailure() {
+        public void onGlobalRegionsFailed() {
             Logger2.error("CreateWireBankActivity", "");
             RegionManager.getInstance().removeGlobalRegionListener(this);
         }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.talvidor.commonmodule.globalsearch.view.StatisticalEditText;
 import com.talvidor.commonmodule.views.recyclerview.index.IndexHeader;
 import com.talvidor.commonmodule.views.recyclerview.index.IndexableLayout;
 import com.talvidor.core.framework.baseui.dialog.DialogHelper;
@@ -21,7 +22,7 @@ import com.talvidor.core.framework.baseui.views.FontUtils;
 import com.talvidor.core.framework.baseui.views.LoadingLayout;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.framework.activity.TradeBasicActivity;
-import com.talvidor.library.trade.funds.talvidor.common.region.GlobalRegionListener;
+import com.talvidor.library.trade.funds.talvidor.manager.region.GlobalRegionListener;
 import com.talvidor.library.trade.funds.talvidor.manager.region.RegionManager;
 import com.talvidor.library.tradenetwork.bean.CountryCode;
 import com.talvidor.networkapi.logging.CollectionUtils;
@@ -121,7 +122,7 @@ public class SelectBankCountryActivity extends TradeBasicActivity implements Tex
         }
 
         @Override
-        public void onGlobalRegionsError() {
+        public void onGlobalRegionsFailed() {
             // Retry reloads through the same listener, so a later success still reaches
             // showRegions.
             loadingLayout.showError();

@@ -14,12 +14,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.talvidor.commonmodule.globalsearch.view.StatisticalEditText;
 import com.talvidor.commonmodule.views.recyclerview.index.IndexableLayout;
 import com.talvidor.core.framework.baseui.views.FontUtils;
 import com.talvidor.core.framework.baseui.views.LoadingLayout;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.framework.activity.TradeBasicActivity;
-import com.talvidor.library.trade.funds.talvidor.common.region.ChildRegionListener;
+import com.talvidor.library.trade.funds.talvidor.manager.region.ChildRegionListener;
 import com.talvidor.library.trade.funds.talvidor.manager.region.RegionManager;
 import com.talvidor.library.tradenetwork.bean.CountryCode;
 import com.talvidor.networkapi.logging.CollectionUtils;
@@ -133,7 +134,7 @@ public class SelectBankStateActivity extends TradeBasicActivity implements TextW
         }
 
         @Override
-        public void onChildRegionsError() {
+        public void onChildRegionsFailed() {
             loadingLayout.showError();
             loadingLayout.setRetryClickListener(new View.OnClickListener() {
                 @Override

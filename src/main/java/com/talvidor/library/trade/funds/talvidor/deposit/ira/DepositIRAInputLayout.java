@@ -45,7 +45,7 @@ public class DepositIRAInputLayout extends LinearLayout implements View.OnClickL
     private IraTaxInfo.IraContributionItem selectedType; // 已选中的存入类型
     private WeakReference<IraDepositManager.Callback> listenerRef =new WeakReference<>(new IraDepositManager.Callback() {
         @Override
-        public void onFailure(String str) {
+        public void onError(String str) {
 
         }
 
@@ -86,7 +86,7 @@ public class DepositIRAInputLayout extends LinearLayout implements View.OnClickL
         // list came back empty.
         IraDepositManager.getInstance().requestContributionTypes(new IraDepositManager.Callback() {
             @Override
-            public void onFailure(String str) {
+            public void onError(String str) {
 
             }
 
@@ -130,7 +130,7 @@ public class DepositIRAInputLayout extends LinearLayout implements View.OnClickL
                 LoadingDialogManager.showLoading(context, "");
                 IraDepositManager.getInstance().requestContributionTypes(new IraDepositManager.Callback() {
                     @Override
-                    public void onFailure(String str) {
+                    public void onError(String str) {
                         LoadingDialogManager.hideLoading();
                         ToastHelper.showToast(str);
                     }

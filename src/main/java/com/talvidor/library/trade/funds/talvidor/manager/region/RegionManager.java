@@ -105,11 +105,11 @@ public class RegionManager {
     }
 
     public void addGlobalRegionListener(GlobalRegionListener listener) {
-        globalRegionListeners.register(listener);
+        globalRegionListeners.add(listener);
     }
 
     public void removeGlobalRegionListener(GlobalRegionListener listener) {
-        globalRegionListeners.unregister(listener);
+        globalRegionListeners.remove(listener);
     }
 
     private void notifyGlobalRegionListeners(final boolean success) {
@@ -123,7 +123,7 @@ public class RegionManager {
     }
 
     public void addChildRegionListener(ChildRegionListener listener) {
-        childRegionListeners.register(listener);
+        childRegionListeners.add(listener);
     }
 
     private void notifyChildRegionListeners(final int regionId, final boolean success) {

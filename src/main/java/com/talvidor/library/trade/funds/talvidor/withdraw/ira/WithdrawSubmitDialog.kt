@@ -195,7 +195,7 @@ class WithdrawSubmitDialog : BaseFundsTransferSubmitDialog<ActivityWithdrawSubmi
             achAcct!!.achId,
             null,
             0,
-            object : ApiCallback<AchTransferInfo>() {
+            object : ApiCallback<AchTransferInfo> {
                 override fun onSuccess(call: retrofit2.Call<AchTransferInfo>?, result: AchTransferInfo?) {
                     //ignore call back
                     if (!dialog?.isShowing.orFalse()) {
@@ -323,7 +323,7 @@ class WithdrawSubmitDialog : BaseFundsTransferSubmitDialog<ActivityWithdrawSubmi
             serialId,
             null,
             verifyInfo,
-            object : ApiCallback<TransferResult>() {
+            object : ApiCallback<TransferResult> {
                 override fun onSuccess(call: retrofit2.Call<TransferResult>?, result: TransferResult?) {
                     StatisticsManager.reportActionState("withdrawal", "success")
                     // Account data is refreshed before the activity check, so it still updates if

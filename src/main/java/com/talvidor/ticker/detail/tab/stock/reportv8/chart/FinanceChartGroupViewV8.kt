@@ -542,7 +542,7 @@ class FinanceChartGroupViewV8 constructor(
             binding.financeCombinedChart.setData(null)
             binding.financeCombinedChart.postInvalidate()
         } else {
-            binding.chartLoadingLayout.hideOtherStates()
+            binding.chartLoadingLayout.hideAll()
             binding.chartLoadingBorderLayout.visibility = View.GONE
             binding.financeRangeSeekBar.visibility = View.VISIBLE
             binding.financeCombinedChart.visibility = View.VISIBLE

@@ -104,7 +104,7 @@ class FinanceInstructionsFragment :
                 binding.recyclerView.postDelayed({
                     (binding.recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(index, 0)
                     binding.recyclerView.visibility = View.VISIBLE
-                    binding.dialogLoadingLayout.hideOtherStates()
+                    binding.dialogLoadingLayout.hideAll()
                 }, 500)
             }
 

@@ -480,7 +480,7 @@ class BankingTradePageFragment : BaseTradePageFragment(), View.OnClickListener,
         }
         if (TradeHelper.isIraCustomer(mAccountInfo)) {
             UsTradeRequests.queryLast2YearContribution(
-                mAccountInfo!!.secAccountId, object : ApiCallback<List<IraContributionSummary>>() {
+                mAccountInfo!!.secAccountId, object : ApiCallback<List<IraContributionSummary>> {
                     override fun onSuccess(call: Call<List<IraContributionSummary>>, data: List<IraContributionSummary>?) {
                         // A fragment being removed takes no more text updates from a late
                         // response.
@@ -515,7 +515,7 @@ class BankingTradePageFragment : BaseTradePageFragment(), View.OnClickListener,
 
         UsTradeRequests.queryAvailableToWithdraw(
             mAccountInfo!!.secAccountId,
-            object : ApiCallback<AvailableFundsInfo>() {
+            object : ApiCallback<AvailableFundsInfo> {
                 override fun onSuccess(
                     call: Call<AvailableFundsInfo>,
                     data: AvailableFundsInfo?

@@ -252,7 +252,7 @@ class OrdersTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
         // Option orders are cancelled through OptionTradeApis with a new serial id per request.
         // All other orders go through OrderConfirmHelper.
         if ("OPTION" == order.comboTickerType) {
-            OptionTradeApis.cancelOptionOrder(account, order.originOrderData?.orderId, SerialIdGenerator().toHexString(), object : ApiCallback<Void?>() {
+            OptionTradeApis.cancelOptionOrder(account, order.originOrderData?.orderId, SerialIdGenerator().toHexString(), object : ApiCallback<Void?> {
                 override fun onError(errorCode: ErrorResponse) {
                     // An OrderNotFound reply is reported as Idle rather than as an error. Other
                     // errors are formatted into a readable message.
@@ -305,7 +305,7 @@ class OrdersTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
         // broker nothing is sent and actionResult is not changed.
         if (TradeHelper.isArmsBroker(account)) {
             // Each request gets its own serial id from a new SerialIdGenerator.
-            UsFundApis.cancelFundOrder(account.secAccountId, order.orderId, SerialIdGenerator().toHexString(), object : ApiCallback<BooleanResult?>() {
+            UsFundApis.cancelFundOrder(account.secAccountId, order.orderId, SerialIdGenerator().toHexString(), object : ApiCallback<BooleanResult?> {
                 override fun onError(errorCode: ErrorResponse) {
                     if (TextUtils.equals(errorCode.code, "trade.saxo.cancel.OrderNotFound")) {
                         actionResult.value = OrdersResult.Idle
@@ -325,7 +325,7 @@ class OrdersTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
                 }
             })
         } else if (TradeHelper.isSingaporeBroker(account)) {
-            SgTradeApis.cancelFundOrder(account.secAccountId, order.orderId, SerialIdGenerator().toHexString(), object : ApiCallback<BooleanResult?>() {
+            SgTradeApis.cancelFundOrder(account.secAccountId, order.orderId, SerialIdGenerator().toHexString(), object : ApiCallback<BooleanResult?> {
                 override fun onError(errorCode: ErrorResponse) {
                     if (TextUtils.equals(errorCode.code, "trade.saxo.cancel.OrderNotFound")) {
                         actionResult.value = OrdersResult.Idle
@@ -345,7 +345,7 @@ class OrdersTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
                 }
             })
         } else if (TradeHelper.isBroker9(account)) {
-            TradeOrderRequests.cancelFundOrder(account.secAccountId, order.orderId, SerialIdGenerator().toHexString(), object : ApiCallback<BooleanResult?>() {
+            TradeOrderRequests.cancelFundOrder(account.secAccountId, order.orderId, SerialIdGenerator().toHexString(), object : ApiCallback<BooleanResult?> {
                 override fun onError(errorCode: ErrorResponse) {
                     if (TextUtils.equals(errorCode.code, "trade.saxo.cancel.OrderNotFound")) {
                         actionResult.value = OrdersResult.Idle

@@ -443,7 +443,7 @@ class PLTradePageFragment : BaseTradePageFragment<PLTradePageViewModel>(), OnRef
     }
 
     private fun showPageContent() {
-        binding?.plLoading?.hideOtherStates()
+        binding?.plLoading?.hideAll()
         binding?.refreshLayout?.visibility = View.VISIBLE
     }
 
@@ -451,7 +451,7 @@ class PLTradePageFragment : BaseTradePageFragment<PLTradePageViewModel>(), OnRef
      * 显示错误状态，允许重试
      */
     private fun showError() {
-        binding?.plLoading?.clearAllBackgrounds()
+        binding?.plLoading?.clearBackgrounds()
         // Retry shows the skeleton again and reloads everything through onAccountUpdated.
         binding?.plLoading?.showErrorWithRetry {
             showPageLoading()

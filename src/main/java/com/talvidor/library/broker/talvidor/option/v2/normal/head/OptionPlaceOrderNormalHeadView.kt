@@ -147,7 +147,7 @@ class OptionPlaceOrderNormalHeadView constructor(context: Context, attributeSet:
     fun loadStrategy(strategy: String?, legs: List<OptionLeg>?, attachTicker: String?, initPrice: Long?) {
         // If withOptionLegs yields null, nothing is bound and the header keeps its previous
         // content.
-        OptionStrategyManager.getStrategyByName(strategy).withOptionLegs(legs)?.let {
+        OptionStrategyManager.getStrategyByName(strategy).createFromLegs(legs)?.let {
             bindStrategyDetail(bean = it, attachTicker = attachTicker, initPrice = initPrice, isOriginStrategyUI = false, strategyName = "")
         }
     }

@@ -334,7 +334,7 @@ class PlaceOptionOrderFragmentHelper(
                 req.action = if ("SELL".equals(action, ignoreCase = true)) "SELL" else "BUY"
                 req.orders = ArrayList()
                 for (leg in normalized) {
-                    val comboOrderTrade = TradeOrderRequest.LegOrder()
+                    val comboOrderTrade = TradeOrderRequest.ComboOrder()
                     comboOrderTrade.orderId = leg.orderId
                     comboOrderTrade.mlegId = leg.mlegId
                     comboOrderTrade.tickerId = leg.tickerId

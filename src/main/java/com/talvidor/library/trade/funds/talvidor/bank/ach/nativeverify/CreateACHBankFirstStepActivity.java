@@ -30,7 +30,7 @@ import com.talvidor.library.trade.databinding.ActivityCreateAchBankFirstStepBind
 import com.talvidor.library.trade.framework.annotation.ScopedTypeAnnotation;
 import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
 import com.talvidor.library.trade.framework.common.TradeEvent;
-import com.talvidor.library.trade.framework.tracking.constants.TradeEventType;
+import com.talvidor.library.trade.framework.common.EventType;
 import com.talvidor.library.trade.framework.common.TradePage;
 import com.talvidor.library.trade.funds.talvidor.AmountTextWatcher;
 import com.talvidor.library.trade.funds.talvidor.bank.AchLinkHelper;
@@ -309,7 +309,7 @@ public class CreateACHBankFirstStepActivity extends TradeBaseActivity implements
         // logged as typed.
         TradeEventTracker.track(
                 this,
-                TradeEventType.Click,
+                EventType.Click,
                 TradeEvent.ACHBindCard.getDesc() + "firststep:" +
                         "bankAccountType=" + bindRequest.bankAccountType + ",bankAccount=" + maskAccount(bindRequest.bankAccount) + ",nickName=" +
                         bindRequest.nickName + ",bankRountingNumber=" + bindRequest.bankRoutingNumber

@@ -68,7 +68,7 @@ class BuyingPowerExplainDialog : AppBottomWithTopDialogFragment<BuyingPowerExpla
             when(it){
                 is LoadState.Idle-> binding?.loadingLayout?.showLoadingText()
                 is LoadState.Success<*> -> {
-                    binding?.loadingLayout?.hideOtherStates()
+                    binding?.loadingLayout?.hideAll()
                     // A payload that is not an AssetsCashSummary is bound as null.
                     bindBalance(it.data as? AssetsCashSummary)
                 }

@@ -1,6 +1,6 @@
 package com.talvidor.library.broker.common.home.page.fragment.assets.net
 
-import com.talvidor.commonmodule.trade.bean.CommonPositionGroupBean
+import com.talvidor.commonmodule.trade.model.PositionGroup
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.library.broker.common.home.page.fragment.assets.bean.AssetsTradeHomeBean
@@ -74,7 +74,7 @@ class HKAssetsTradeNetWork : BaseNetWorkModel<WbHkTradeApiInterfaceKt>() {
             val accountPositionManager = AccountPositionManager.getInstance().findAccount(9, secAccountId)
             // Prunes the manager's tracked positions against this fresh list before the list is
             // grouped for display.
-            accountPositionManager?.removeUnmatched(accountCapitalSummary.positions2 as MutableList<CommonPositionGroupBean>)
+            accountPositionManager?.removeUnmatched(accountCapitalSummary.positions2 as MutableList<PositionGroup>)
 
             positions = PositionMapper.groupPositions(accountCapitalSummary.positions2, true)
             positionSize = (accountCapitalSummary.positions2?.size).orElse(0)

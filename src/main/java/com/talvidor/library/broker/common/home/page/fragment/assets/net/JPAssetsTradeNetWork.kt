@@ -1,6 +1,6 @@
 package com.talvidor.library.broker.common.home.page.fragment.assets.net
 
-import com.talvidor.commonmodule.trade.bean.CommonPositionGroupBean
+import com.talvidor.commonmodule.trade.model.PositionGroup
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.library.broker.common.home.page.fragment.assets.bean.AssetsTradeHomeBean
 import com.talvidor.library.broker.common.home.page.fragment.assets.view.position.AccountPositionManager
@@ -54,7 +54,7 @@ class JPAssetsTradeNetWork : BaseNetWorkModel<JPTradeApiInterfaceKt>() {
                     riskJumpUrl = capital.riskUrl
                     // Must come after marginCalls is set above, because it records that value for
                     // this account.
-                    GfvDisplayStore.getInstance().markDisplayed(marginCalls, secAccountId)
+                    GfvDisplayStore.getInstance().removeDisplayed(marginCalls, secAccountId)
                     totalCost = capital.totalCost
                     dTLeft = capital.remainTradeTimes
                     // Open orders and open IPO orders are summed, and a missing count counts as
@@ -89,7 +89,7 @@ class JPAssetsTradeNetWork : BaseNetWorkModel<JPTradeApiInterfaceKt>() {
             val positionFilter = AccountPositionManager.instanceHolder.findAccount(6, secAccountId)
             // removeUnmatched changes this list in place, so the grouping below sees the filtered
             // list. When no filter is found, nothing is removed.
-            positionFilter?.removeUnmatched(it.positions as MutableList<CommonPositionGroupBean>)
+            positionFilter?.removeUnmatched(it.positions as MutableList<PositionGroup>)
             resultData.positions = PositionMapper.groupPositions(it.positions,true)
             resultData.positionSize = it.positions?.size?:0
             return resultData

@@ -1,6 +1,6 @@
 package com.talvidor.library.broker.common.home.page.fragment.assets.net
 
-import com.talvidor.commonmodule.trade.bean.CommonPositionGroupBean
+import com.talvidor.commonmodule.trade.model.PositionGroup
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.library.broker.common.home.page.fragment.assets.bean.AssetsTradeHomeBean
 import com.talvidor.library.broker.common.home.page.fragment.assets.view.position.AccountPositionManager
@@ -59,7 +59,7 @@ class WBAssetsTradeNetWork : BaseNetWorkModel<USTradeApiInterfaceKt>() {
                     // Margin calls and risk level, name and URL come from riskInfo. They stay null
                     // when riskInfo is absent, even if capital is present.
                     marginCalls = it.riskInfo?.marginCalls
-                    GfvDisplayStore.getInstance().markDisplayed(marginCalls, secAccountId)
+                    GfvDisplayStore.getInstance().removeDisplayed(marginCalls, secAccountId)
                     totalCost = capital.totalCost
                     dTLeft = capital.remainTradeTimes
                     riskName = it.riskInfo?.levelName
@@ -89,7 +89,7 @@ class WBAssetsTradeNetWork : BaseNetWorkModel<USTradeApiInterfaceKt>() {
             val brokerId = TradeAccountDataManager.getInstance().getAccountBySecId(secAccountId)?.brokerId ?: -1
             val positionFilter = AccountPositionManager.instanceHolder.findAccount(brokerId.toInt(), secAccountId)
             // Filters the list in place. positionSize below counts what is left after this step.
-            positionFilter?.removeUnmatched(it.positions as MutableList<CommonPositionGroupBean>)
+            positionFilter?.removeUnmatched(it.positions as MutableList<PositionGroup>)
             resultData.positions = PositionMapper.groupPositions(it.positions,true)
             resultData.positionSize = it.positions?.size?:0
             return resultData

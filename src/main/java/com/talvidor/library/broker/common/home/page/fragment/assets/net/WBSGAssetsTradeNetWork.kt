@@ -1,6 +1,6 @@
 package com.talvidor.library.broker.common.home.page.fragment.assets.net
 
-import com.talvidor.commonmodule.trade.bean.CommonPositionGroupBean
+import com.talvidor.commonmodule.trade.model.PositionGroup
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.library.broker.common.home.page.fragment.assets.bean.AssetsTradeHomeBean
@@ -121,7 +121,7 @@ class WBSGAssetsTradeNetWork : BaseNetWorkModel<SGTradeApiInterfaceKt>() {
                 ?.apply {
                     // Prunes the tracked account so it matches this response's positions; skipped
                     // when findAccount finds no account.
-                    removeUnmatched(wbAssetsInfo.positions as MutableList<CommonPositionGroupBean>)
+                    removeUnmatched(wbAssetsInfo.positions as MutableList<PositionGroup>)
                 }
 
             positions = PositionMapper.groupPositions(wbAssetsInfo.positions, true)

@@ -75,7 +75,7 @@ class WmUsCashManagerViewModel : AppViewModel<CashManagerInfo>() {
     private fun queryOmniStatus() {
         val tradeAltInterface = TradeApiClientAlt.fallbackToHttp1().createService(USTradeApiInterface::class.java)
         // A missing secAccountId is sent as -1.
-        tradeAltInterface.getAccountSource(account?.secAccountId.orElse(-1L)).enqueue(ResultCallback2(object : ApiCallback<String?>() {
+        tradeAltInterface.getAccountSource(account?.secAccountId.orElse(-1L)).enqueue(ResultCallback2(object : ApiCallback<String?> {
             override fun onSuccess(call: Call<String?>?, data: String?) {
                 // The raw body still carries its JSON quotes, so it is compared against the quoted
                 // literal. Only an omnibus account goes on to query cash manager info.
@@ -112,7 +112,7 @@ class WmUsCashManagerViewModel : AppViewModel<CashManagerInfo>() {
         }
 
         val tradeAltInterface = TradeApiClientAlt.fallbackToHttp1().createService(UsWmApiInterface::class.java)
-        tradeAltInterface.queryCashManagerInfo(accountInfo?.secAccountId.orElse(-1L)).enqueue(ResultCallback2(object : ApiCallback<CashManagerInfo?>() {
+        tradeAltInterface.queryCashManagerInfo(accountInfo?.secAccountId.orElse(-1L)).enqueue(ResultCallback2(object : ApiCallback<CashManagerInfo?> {
             override fun onSuccess(call: Call<CashManagerInfo?>?, info: CashManagerInfo?) {
                 // A null response clears data and stores a null cache entry.
                 setCacheAllowed(false)

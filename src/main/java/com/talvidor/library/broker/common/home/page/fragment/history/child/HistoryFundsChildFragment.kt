@@ -180,11 +180,11 @@ class HistoryFundsChildFragment : HistoryBaseChildFragment<TalvidorCapitalDetail
         }
     }
 
-    fun getFilterConditionGroups(): ArrayList<CapitalDetails.FilterConditionGroup> {
+    fun getFilterConditionGroups(): ArrayList<CapitalDetails.ConditionGroup> {
         return mPresenter.filterConditionGroupList
     }
 
-    fun getFilterSelectMap(): HashMap<String, MutableList<CapitalDetails.FilterSelectItem>> {
+    fun getFilterSelectMap(): HashMap<String, MutableList<CapitalDetails.Condition>> {
         return mPresenter.filterSelectMap
     }
 

@@ -22,12 +22,12 @@ class FilterItemAdapter(
     val brokerId: Int,
     val block: (Long,Long)->Unit
 ) : RecyclerView.Adapter<CommonViewHolder>() {
-    private var group: CapitalDetails.Group? = null
+    private var group: CapitalDetails.ConditionGroup? = null
     /**
      * This is the caller's map, mutated in place, so selections made here are visible to its
      * owner.
      */
-    private var selectMap: MutableMap<String, List<CapitalDetails.Item>>? = null
+    private var selectMap: MutableMap<String, List<CapitalDetails.Condition>>? = null
     // Years from the broker's record year up to the current year, offered by the custom date picker
     private val yearSpan by lazy {
         // Computed once, on first use, and kept for the adapter's lifetime.
@@ -84,13 +84,13 @@ class FilterItemAdapter(
         return group?.items?.size ?: 0
     }
 
-    fun setData(group: CapitalDetails.Group?, selectMap: MutableMap<String, List<CapitalDetails.Item>>) {
+    fun setData(group: CapitalDetails.ConditionGroup?, selectMap: MutableMap<String, List<CapitalDetails.Condition>>) {
         this.group = group
         this.selectMap = selectMap
         notifyDataSetChanged()
     }
 
-    private fun showCustomDatePicker(model: CapitalDetails.Item) {
+    private fun showCustomDatePicker(model: CapitalDetails.Condition) {
         val dialog = TradeTimeRangePickerDialogLauncher
             .newInstance(
                 null,

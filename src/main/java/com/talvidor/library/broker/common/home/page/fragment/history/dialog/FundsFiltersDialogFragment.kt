@@ -15,12 +15,12 @@ import com.talvidor.library.tradenetwork.bean.CapitalDetails
 class FundsFiltersDialogFragment :
     AppBottomWithTopDialogFragment<DialogFundsFilterBinding>() {
 
-    var groups: ArrayList<CapitalDetails.FilterGroup>? = null
+    var groups: ArrayList<CapitalDetails.ConditionGroup>? = null
     var selectedMin = -1L
     var selectedMax = -1L
     var confirmListener: ((Long, Long) -> Unit)? = null
     var itemsPerRow = 8
-    var selectedFilters: HashMap<String, MutableList<CapitalDetails.FilterOption>> = hashMapOf()
+    var selectedFilters: HashMap<String, MutableList<CapitalDetails.Condition>> = hashMapOf()
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -33,12 +33,12 @@ public final class FundsFiltersDialogFragmentLauncher {
          if (data.containsKey(GROUP_INTENT_KEY)) {
             if (data.getSerializable(GROUP_INTENT_KEY) != null) {
                 // Unchecked cast. The stored value must be the ArrayList written by getBundleFrom.
-                target.setGroups((ArrayList<CapitalDetails.FilterGroup>) data.getSerializable(GROUP_INTENT_KEY));
+                target.setGroups((ArrayList<CapitalDetails.ConditionGroup>) data.getSerializable(GROUP_INTENT_KEY));
             }
         }
          if (data.containsKey(SELECT_MAP_INTENT_KEY)) {
             if (data.getSerializable(SELECT_MAP_INTENT_KEY) != null) {
-                target.setSelectedFilters((HashMap<String, List<CapitalDetails.FilterItem>>) data.getSerializable(SELECT_MAP_INTENT_KEY));
+                target.setSelectedFilters((HashMap<String, List<CapitalDetails.Condition>>) data.getSerializable(SELECT_MAP_INTENT_KEY));
             }
         }
          if (data.containsKey(M_LAST_START_TIME_INTENT_KEY)) {
@@ -53,14 +53,14 @@ public final class FundsFiltersDialogFragmentLauncher {
      * Fragment arguments survive recreation, so values travel through the bundle rather than
      * through setters.
      */
-    public static FundsFiltersDialogFragment newInstance(int brokerId, ArrayList<CapitalDetails.FilterGroup> groups, HashMap<String, List<CapitalDetails.FilterItem>> selectMap, long mLastStartTime, long mLastEndTime) {
+    public static FundsFiltersDialogFragment newInstance(int brokerId, ArrayList<CapitalDetails.ConditionGroup> groups, HashMap<String, List<CapitalDetails.Condition>> selectMap, long mLastStartTime, long mLastEndTime) {
         FundsFiltersDialogFragment target = new FundsFiltersDialogFragment();
         Bundle data = getBundleFrom(brokerId, groups, selectMap, mLastStartTime, mLastEndTime);
         target.setArguments(data);
         return target;
     }
 
-    public static Bundle getBundleFrom(int brokerId, ArrayList<CapitalDetails.FilterGroup> groups, HashMap<String, List<CapitalDetails.FilterItem>> selectMap, long mLastStartTime, long mLastEndTime) {
+    public static Bundle getBundleFrom(int brokerId, ArrayList<CapitalDetails.ConditionGroup> groups, HashMap<String, List<CapitalDetails.Condition>> selectMap, long mLastStartTime, long mLastEndTime) {
         Bundle data = new Bundle();
         // brokerId and both times are always written, so bind always sees them. Groups and
         // selectMap are left out when null.

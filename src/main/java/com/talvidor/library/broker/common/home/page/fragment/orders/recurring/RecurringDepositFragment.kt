@@ -78,7 +78,7 @@ class RecurringDepositFragment : AppBaseFragment<RecurringDepositViewModel, Recu
                 layoutParams =
                     RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, 300.dpToPx())
                 showEmpty(isCenter = true)
-                clearAllBackgrounds()
+                clearBackgrounds()
             }
         }
     }

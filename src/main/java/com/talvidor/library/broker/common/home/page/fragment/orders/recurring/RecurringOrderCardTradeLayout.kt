@@ -172,7 +172,7 @@ class RecurringOrderCardTradeLayout @JvmOverloads constructor(
             val item = mAdapter.data[position]
             UsTradeRequests.cancelRecurringInvestmentOrder(mAccountInfo!!.secAccountId,
                 item.planId, SerialIdGenerator().toHexString(),
-                object : ApiCallback<BooleanResult>() {
+                object : ApiCallback<BooleanResult> {
                     override fun onSuccess(call: Call<BooleanResult>?, p1: BooleanResult?) {
                         ToastHelper.showToast(R.string.Order_Cancel_Sts_1008)
                         // The listener hears only successful cancels; errors just show the server

@@ -93,7 +93,7 @@ open class OrdersCardTradeLayout : LinearLayout, LoadMoreRecyclerAdapter.OnItemC
     private fun init() {
         orientation = VERTICAL
         setBackgroundColor(ThemeUtils.resolveThemeColor(context, R.attr.zx009))
-        viewBindingLazy.loadingLayout.clearAllBackgrounds()
+        viewBindingLazy.loadingLayout.clearBackgrounds()
         setupRecyclerView()
         TradeTokenStore.getInstance().addListener(tradeCallback)
         themeService?.addListener(1, this)
@@ -333,7 +333,7 @@ open class OrdersCardTradeLayout : LinearLayout, LoadMoreRecyclerAdapter.OnItemC
             viewBindingLazy.recyclerView.visibility = GONE
             viewBindingLazy.emptyLine.visibility = VISIBLE
         } else {
-            viewBindingLazy.loadingLayout.hideOtherStates()
+            viewBindingLazy.loadingLayout.hideAll()
             viewBindingLazy.recyclerView.visibility = VISIBLE
             viewBindingLazy.emptyLine.visibility = VISIBLE
 
@@ -489,7 +489,7 @@ open class OrdersCardTradeLayout : LinearLayout, LoadMoreRecyclerAdapter.OnItemC
     )
 
     override fun onSkinChanged(themeId: Int) {
-        viewBindingLazy.loadingLayout.clearAllBackgrounds()
+        viewBindingLazy.loadingLayout.clearBackgrounds()
     }
 
     override fun onPreferenceChange(id: Int) {

@@ -337,7 +337,7 @@ public class OrdersCardTradeLayoutPad constructor(
             binding.recyclerView.visibility = View.GONE
             binding.emptyLine.visibility = View.VISIBLE
         } else {
-            binding.loadingLayout.hideOtherStates()
+            binding.loadingLayout.hideAll()
             binding.recyclerView.visibility = View.VISIBLE
             binding.emptyLine.visibility = View.VISIBLE
             // The cancel-all header is only added for ARMS broker open orders that include at
@@ -492,7 +492,7 @@ public class OrdersCardTradeLayoutPad constructor(
     }
 
     override fun onSkinChanged(currentSkinId: Int) {
-        binding.loadingLayout.clearAllBackgrounds()
+        binding.loadingLayout.clearBackgrounds()
     }
 
     override fun onPreferenceChange(code: Int) {
@@ -501,7 +501,7 @@ public class OrdersCardTradeLayoutPad constructor(
 
     init {
         orientation = VERTICAL
-        binding.loadingLayout.clearAllBackgrounds()
+        binding.loadingLayout.clearBackgrounds()
         setupRecyclerView()
         // Restored before any data arrives, so the first setOrderList already applies the saved
         // order. Runs after setupRecyclerView because the adapter must exist first.

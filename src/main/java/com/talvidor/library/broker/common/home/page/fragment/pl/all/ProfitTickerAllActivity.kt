@@ -98,7 +98,7 @@ class ProfitTickerAllActivity :
         LoadingLayoutV2(this).apply {
             layoutParams = RecyclerView.LayoutParams(-1, 300.dpToPx())
             showEmptyWithIcon(skipClear = true)
-            clearAllBackgrounds()
+            clearBackgrounds()
         }
     }
 

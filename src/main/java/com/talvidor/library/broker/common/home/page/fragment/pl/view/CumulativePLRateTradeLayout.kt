@@ -203,7 +203,7 @@ class CumulativePLRateTradeLayout(context: Context?, attrs: AttributeSet?) :
         if (dataList.isNullOrEmpty()) {
             viewBinding.emptyLayout.showEmptyWithIcon(showIcon = true)
         } else {
-            viewBinding.emptyLayout.hideOtherStates()
+            viewBinding.emptyLayout.hideAll()
         }
     }
 

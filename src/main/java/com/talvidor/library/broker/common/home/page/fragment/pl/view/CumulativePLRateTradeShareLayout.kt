@@ -163,7 +163,7 @@ class CumulativePLRateTradeShareLayout constructor(
 
         // An empty or null list leaves the empty layout in whatever state it was in.
         if (!mDataList.isNullOrEmpty()) {
-            viewBinding.emptyLayout.hideOtherStates()
+            viewBinding.emptyLayout.hideAll()
         }
     }
 

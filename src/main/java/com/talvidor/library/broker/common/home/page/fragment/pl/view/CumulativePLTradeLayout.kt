@@ -232,7 +232,7 @@ class CumulativePLTradeLayout @JvmOverloads constructor(
             }
             viewBinding.lineGroupView.isAnimated = true
             viewBinding.lineGroupView.setData(entries)
-            viewBinding.emptyLayout.hideOtherStates()
+            viewBinding.emptyLayout.hideAll()
         } else {
             viewBinding.emptyLayout.showEmptyWithIcon(null, 0, true)
         }

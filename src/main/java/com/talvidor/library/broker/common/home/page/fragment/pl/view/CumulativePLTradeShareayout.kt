@@ -150,7 +150,7 @@ class CumulativePLTradeShareayout(context: Context, attrs: AttributeSet?) : Line
             viewBinding.lineGroupView.setAnimationEnabled(true)
             viewBinding.lineGroupView.setIsShareCardView(true)
             viewBinding.lineGroupView.data = datas
-            viewBinding.emptyLayout.hideOtherStates()
+            viewBinding.emptyLayout.hideAll()
         } else {
             viewBinding.emptyLayout.showEmptyWithIcon(showIcon = true)
         }

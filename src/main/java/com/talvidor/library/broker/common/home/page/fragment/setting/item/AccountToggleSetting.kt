@@ -35,7 +35,7 @@ class AccountToggleSetting(accountInfo: AccountInfo?) : BaseSettingItem(accountI
     private fun fetchCheckedState() {
         if (fetching) return
         fetching = true
-        JpTradeApi.getWithdrawCaptchaStatus(accountInfo?.secAccountId.orElse(-1L), object : ApiCallback<Map<String, String>>() {
+        JpTradeApi.getWithdrawCaptchaStatus(accountInfo?.secAccountId.orElse(-1L), object : ApiCallback<Map<String, String>> {
             override fun onSuccess(call: retrofit2.Call<Map<String, String>>?, response: Map<String, String>?) {
                 fetching = false
 
@@ -56,7 +56,7 @@ class AccountToggleSetting(accountInfo: AccountInfo?) : BaseSettingItem(accountI
 
     private fun syncCheckedState(isChecked: Boolean) {
         if (checkedState == null) return
-        JpTradeApi.switchWithdrawCaptcha(accountInfo?.secAccountId.orElse(-1L), if (isChecked) "" else "OFF", object : ApiCallback<Void>() {
+        JpTradeApi.switchWithdrawCaptcha(accountInfo?.secAccountId.orElse(-1L), if (isChecked) "" else "OFF", object : ApiCallback<Void> {
             override fun onSuccess(call: retrofit2.Call<Void>?, v: Void?) {
                 checkedState = isChecked
                 menuItemView?.setCheckedImmediatelyNoEvent(checkedState!!)

@@ -146,7 +146,7 @@ public class ShortSellTipsManager {
         }
         // Each call is posted to the main looper, so listeners run on the UI thread whatever
         // thread the permissions arrive on.
-        callbackList.forEachCallback(tipsReadyListener -> postNotify(tickerId, tipsReadyListener));
+        callbackList.dispatch(tipsReadyListener -> postNotify(tickerId, tipsReadyListener));
     }
 
     private void postNotify(final String tickerId, final TipsReadyListener tipsReadyListener) {

@@ -103,7 +103,7 @@ class RecurringOrderAdapter(
             }
 
             "OPEN" -> {
-                frequencyTextView.text = item.frequency?.text ?: ""
+                frequencyTextView.text = item.getFrequency()?.text ?: ""
                 frequencyTextView.setTextColor(
                     ThemeUtils.resolveThemeColor(frequencyTextView.context, ResourceR.attr.zx001)
                 )
@@ -120,7 +120,7 @@ class RecurringOrderAdapter(
         //下次定投日期
         val frequencyDateTextView = holder.getView<TextView>(R.id.frequencyDateText)
         val date = if (item.status == "OPEN") {
-            item.frequencyDate?.displayText
+            item.getFrequencyDate()?.displayText
         } else {
             null
         }

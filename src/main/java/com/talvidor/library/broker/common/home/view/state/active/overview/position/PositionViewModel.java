@@ -4,7 +4,7 @@ import com.talvidor.commonmodule.trade.model.OptionPosition;
 import com.talvidor.commonmodule.trade.model.Position;
 import com.talvidor.commonmodule.trade.model.PositionGroup;
 import com.talvidor.commonmodule.utils.NumberUtils;
-import com.talvidor.commonmodule.utils.SymbolFormatter;
+import com.talvidor.commonmodule.utils.CompareStringConverter;
 import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.bean.TickerBase;
 import com.talvidor.core.framework.service.ServiceRegistry;
@@ -269,7 +269,7 @@ public class PositionViewModel extends ListItem {
         // Uses tickerName when assetType is "option" or when the preference service is present and
         // ready. Otherwise it uses the display symbol.
         String showName = ("option".equals(assetType) || useChinese) ? tickerName : tickerDisSymbol;
-        return SymbolFormatter.getInstance().format(showName);
+        return CompareStringConverter.getInstance().convert(showName);
     }
 
     public boolean isOption() {

@@ -2,7 +2,7 @@ package com.talvidor.library.broker.common.home.view.state.active.overview.posit
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.talvidor.commonmodule.utils.NumberUtils;
-import com.talvidor.commonmodule.utils.SymbolFormatter;
+import com.talvidor.commonmodule.utils.CompareStringConverter;
 import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.library.broker.common.home.view.state.active.overview.position.PositionViewModel;
 import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
@@ -136,7 +136,7 @@ public class PositionItem extends ListItem implements MultiItemEntity {
     public String getTickerCompareString() {
         PositionViewModel data = firstData();
         if (data != null) return data.getTickerCompareString();
-        return SymbolFormatter.getInstance().format(tickerDisSymbol);
+        return CompareStringConverter.getInstance().convert(tickerDisSymbol);
     }
 
     /**
