@@ -21,6 +21,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.talvidor.commonmodule.drag.NewDragRelativeLayout;
+import com.talvidor.commonmodule.widget.drag.DragBottomRelativeLayout;
 
 /**
  * Base of the app's sheet dialogs: a DialogFragment whose window sits at the bottom (see
@@ -36,7 +37,8 @@ import com.talvidor.commonmodule.drag.NewDragRelativeLayout;
  * pairs of names (getDialogHeight / getHeightParam, isOutsideCancelable /
  * isCancelableOnTouchOutside ...) are the names different dialogs override, and either works.
  */
-public abstract class BaseBottomV7Dialog extends DialogFragment implements NewDragRelativeLayout.DragListener {
+public abstract class BaseBottomV7Dialog extends DialogFragment implements NewDragRelativeLayout.DragListener,
+        DragBottomRelativeLayout.DragListener {
 
     private ProgressDialog loadingDialog;
 
@@ -290,6 +292,23 @@ public abstract class BaseBottomV7Dialog extends DialogFragment implements NewDr
 
     @Override
     public void onDismissed() {
+        dismissAllowingStateLoss();
+    }
+
+    @Override
+    public void onDragStart() {
+    }
+
+    @Override
+    public void onDragEnd() {
+    }
+
+    @Override
+    public void onDragStateChanged(boolean maxState) {
+    }
+
+    @Override
+    public void onDragDismiss() {
         dismissAllowingStateLoss();
     }
 

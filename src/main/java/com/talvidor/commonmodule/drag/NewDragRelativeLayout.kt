@@ -46,7 +46,11 @@ class NewDragRelativeLayout @JvmOverloads constructor(
     private var dragEnabled = true
     private var touchSlop = 0
 
-    var dragListener: DragListener? = null
+    private var dragListener: DragListener? = null
+
+    fun setDragListener(listener: DragListener?) {
+        dragListener = listener
+    }
 
     private var topNavHeight = 0f
     private var bottomNavHeight = 0f

@@ -232,7 +232,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
             // An empty id clears the selection, and in pad mode also resets the period to "". A
             // non-empty id toggles that event.
             if (!TextUtils.isEmpty(eventId)) {
-                TcEvent event = presenter.findTcEvent(eventId);
+                TcEvent event = presenter.findEventById(eventId);
                 if (event.isSelected()) {
                     event.setSelected(false);
                     presenter.setSelectedTcEvent(null);
@@ -967,7 +967,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
             return;
         }
         if (!chartEvent.isSelected()) {
-            TcEvent entity = presenter.findTcEvent(chartEvent.getId());
+            TcEvent entity = presenter.findEventById(chartEvent.getId());
             // A conflicting event while TC is unavailable needs confirmation first. applyPendingTc
             // runs only after the user accepts.
             if (presenter.isTcConflict(entity.getTcEventType().indicatorId, entity.getEventTypeId()) && !presenter.isTcAvailable()) {
@@ -988,7 +988,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
     }
 
     private void applyTcEvent(UsChartEvent chartEvent) {
-        TcEvent entity = presenter.findTcEvent(chartEvent.getId());
+        TcEvent entity = presenter.findEventById(chartEvent.getId());
         // The posted state is enabled only for events whose indicator is not a main indicator. A
         // null entity posts the state with its default value.
         if (chartEvent.isNeedScrollLayout()) {
@@ -1077,10 +1077,10 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
                     e.printStackTrace();
                 }
             } else {
-                PadAnalysisTcDetailFragment.Companion.show(getContext(), presenter.findTcEvent(entityId), padAnalysisListener);
+                PadAnalysisTcDetailFragment.Companion.show(getContext(), presenter.findEventById(entityId), padAnalysisListener);
             }
         } else {
-            TcEventDetailDialogFragment.showTcEventFullWidth(getContext(), presenter.findTcEvent(entityId),
+            TcEventDetailDialogFragment.showTcEventFullWidth(getContext(), presenter.findEventById(entityId),
                     presenter.getTimeZone(), tcEventListener, presenter.tcMode == 4);
         }
     }

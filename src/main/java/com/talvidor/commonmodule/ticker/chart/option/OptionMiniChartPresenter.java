@@ -174,7 +174,7 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
         if (chartType != chartIntervalType) {
             BaseMiniUsChartModel model = chartModels.get(chartIntervalType);
             if (model != null) {
-                model.pause();
+                model.onPause();
             }
         }
 
